@@ -1,0 +1,153 @@
+package MTT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * Serializable message with fields written under tags 0 to 6; readFrom and writeTo must keep the
+ * same tag per field or peers will misread the data.
+ */
+public final class AppMicroBlog
+		extends JceStruct
+		implements Cloneable
+{
+	public String businessName = "";
+	public int quaGroupId = 0;
+	public int isExactMatch = 0;
+	public String microBlog = "";
+	public long startTime = 0;
+	public long endTime = 0;
+	public long id = 0;
+
+	public AppMicroBlog()
+	{
+		setBusinessName(this.businessName);
+		setQuaGroupId(this.quaGroupId);
+		setIsExactMatch(this.isExactMatch);
+		setMicroBlog(this.microBlog);
+		setStartTime(this.startTime);
+		setEndTime(this.endTime);
+		setId(this.id);
+	}
+
+	public void setBusinessName(String paramString)
+	{
+		this.businessName = paramString;
+	}
+
+	public void setQuaGroupId(int paramInt)
+	{
+		this.quaGroupId = paramInt;
+	}
+
+	public void setIsExactMatch(int paramInt)
+	{
+		this.isExactMatch = paramInt;
+	}
+
+	public void setMicroBlog(String paramString)
+	{
+		this.microBlog = paramString;
+	}
+
+	public void setStartTime(long paramLong)
+	{
+		this.startTime = paramLong;
+	}
+
+	public void setEndTime(long paramLong)
+	{
+		this.endTime = paramLong;
+	}
+
+	public void setId(long paramLong)
+	{
+		this.id = paramLong;
+	}
+
+	public Object clone()
+	{
+		Object localObject = null;
+		try
+		{
+			localObject = super.clone();
+		}
+		catch (CloneNotSupportedException localCloneNotSupportedException)
+		{
+			assert (false);
+		}
+		return localObject;
+	}
+
+	public void display(StringBuilder paramStringBuilder, int paramInt)
+	{
+		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+		localJceDisplayer.display(this.businessName, "iBusinessName");
+		localJceDisplayer.display(this.quaGroupId, "iQuaGroupId");
+		localJceDisplayer.display(this.isExactMatch, "iIsExactMatch");
+		localJceDisplayer.display(this.microBlog, "sMicroBlog");
+		localJceDisplayer.display(this.startTime, "lStartTime");
+		localJceDisplayer.display(this.endTime, "lEndTime");
+		localJceDisplayer.display(this.id, "id");
+	}
+
+	public boolean equals(Object paramObject)
+	{
+		if (paramObject != null)
+		{
+			AppMicroBlog localAppMicroBlog = (AppMicroBlog)paramObject;
+			// Casts without a type check, so passing a non-AppMicroBlog object throws
+			// ClassCastException instead of returning false.
+			return (JceUtil.equals(this.businessName, localAppMicroBlog.businessName)) && (JceUtil.equals(this.quaGroupId, localAppMicroBlog.quaGroupId)) && (JceUtil.equals(this.isExactMatch, localAppMicroBlog.isExactMatch)) && (JceUtil.equals(this.microBlog, localAppMicroBlog.microBlog)) && (JceUtil.equals(this.startTime, localAppMicroBlog.startTime)) && (JceUtil.equals(this.endTime, localAppMicroBlog.endTime)) && (JceUtil.equals(this.id, localAppMicroBlog.id));
+		}
+		return false;
+	}
+
+	public int hashCode()
+	{
+		try
+		{
+			// No key fields are defined, so this logs a stack trace and every instance hashes to
+			// 0; hashed collections will still work but with every entry in one bucket.
+			throw new Exception("Need define key first!");
+		}
+		catch (Exception localException)
+		{
+			localException.printStackTrace();
+		}
+		return 0;
+	}
+
+	public void readFrom(JceInputStream paramJceInputStream)
+	{
+		// All tags are optional; a missing tag gives null for the strings and keeps the current
+		// value for the numeric fields.
+		setBusinessName(paramJceInputStream.readString(0, false));
+		setQuaGroupId(paramJceInputStream.read(this.quaGroupId, 1, false));
+		setIsExactMatch(paramJceInputStream.read(this.isExactMatch, 2, false));
+		setMicroBlog(paramJceInputStream.readString(3, false));
+		setStartTime(paramJceInputStream.read(this.startTime, 4, false));
+		setEndTime(paramJceInputStream.read(this.endTime, 5, false));
+		setId(paramJceInputStream.read(this.id, 6, false));
+	}
+
+	public void writeTo(JceOutputStream paramJceOutputStream)
+	{
+		// Null strings are skipped rather than written, so the reader sees the tag as absent and
+		// gets null back.
+		if (this.businessName != null) {
+			paramJceOutputStream.write(this.businessName, 0);
+		}
+		paramJceOutputStream.write(this.quaGroupId, 1);
+		paramJceOutputStream.write(this.isExactMatch, 2);
+		if (this.microBlog != null) {
+			paramJceOutputStream.write(this.microBlog, 3);
+		}
+		paramJceOutputStream.write(this.startTime, 4);
+		paramJceOutputStream.write(this.endTime, 5);
+		paramJceOutputStream.write(this.id, 6);
+	}
+}

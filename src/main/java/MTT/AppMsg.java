@@ -1,0 +1,116 @@
+package MTT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * Message with two strings under tags 0 and 1 and a byte array under tag 2.
+ */
+public final class AppMsg
+		extends JceStruct
+		implements Cloneable
+{
+	public String iconText = "";
+	public String param4App = "";
+	static byte[] defaultMsgData;
+	public byte[] msgData = null;
+
+	public AppMsg()
+	{
+		setIconText(this.iconText);
+		setParam4App(this.param4App);
+		setMsgData(this.msgData);
+	}
+
+	public void setIconText(String paramString)
+	{
+		this.iconText = paramString;
+	}
+
+	public void setParam4App(String paramString)
+	{
+		this.param4App = paramString;
+	}
+
+	public void setMsgData(byte[] paramArrayOfByte)
+	{
+		this.msgData = paramArrayOfByte;
+	}
+
+	public Object clone()
+	{
+		Object localObject = null;
+		try
+		{
+			localObject = super.clone();
+		}
+		catch (CloneNotSupportedException localCloneNotSupportedException)
+		{
+			assert (false);
+		}
+		return localObject;
+	}
+
+	public void display(StringBuilder paramStringBuilder, int paramInt)
+	{
+		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+		localJceDisplayer.display(this.iconText, "sIconText");
+		localJceDisplayer.display(this.param4App, "sParam4App");
+		localJceDisplayer.display(this.msgData, "vMsgData");
+	}
+
+	public boolean equals(Object paramObject)
+	{
+		if (paramObject != null)
+		{
+			AppMsg localAppMsg = (AppMsg)paramObject;
+			return (JceUtil.equals(this.iconText, localAppMsg.iconText)) && (JceUtil.equals(this.param4App, localAppMsg.param4App)) && (JceUtil.equals(this.msgData, localAppMsg.msgData));
+		}
+		return false;
+	}
+
+	public int hashCode()
+	{
+		try
+		{
+			throw new Exception("Need define key first!");
+		}
+		catch (Exception localException)
+		{
+			localException.printStackTrace();
+		}
+		return 0;
+	}
+
+	public void readFrom(JceInputStream paramJceInputStream)
+	{
+		setIconText(paramJceInputStream.readString(0, false));
+		setParam4App(paramJceInputStream.readString(1, false));
+		// The one-byte array is created once and shared; it only tells the stream that tag 2 holds
+		// bytes.
+		if (defaultMsgData == null)
+		{
+			defaultMsgData = (byte[])new byte[1];
+			((byte[])defaultMsgData)[0] = 0;
+		}
+		setMsgData((byte[])paramJceInputStream.read(defaultMsgData, 2, false));
+	}
+
+	public void writeTo(JceOutputStream paramJceOutputStream)
+	{
+		if (this.iconText != null) {
+			paramJceOutputStream.write(this.iconText, 0);
+		}
+		if (this.param4App != null) {
+			paramJceOutputStream.write(this.param4App, 1);
+		}
+		// A null msgData leaves tag 2 out, and reading that back yields the shared default array,
+		// not null.
+		if (this.msgData != null) {
+			paramJceOutputStream.write(this.msgData, 2);
+		}
+	}
+}

@@ -1,0 +1,161 @@
+package MTT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+import java.util.ArrayList;
+
+/**
+ * One page of app entries for a group: page number, total count, group name and id, and the
+ * entries under tag 4.
+ */
+public final class AppPageList
+		extends JceStruct
+		implements Cloneable
+{
+	public int curPageNum = 0;
+	public int totalCount = 0;
+	public String groupName = "";
+	public int groupId = 0;
+	/**
+	 * Lazily built sample list holding one AppBasicInfo; it tells the reader the element type of
+	 * tag 4.
+	 */
+	static ArrayList defaultAppInfos;
+	public ArrayList appBasicInfos = null;
+
+	public AppPageList()
+	{
+		setCurPageNum(this.curPageNum);
+		setTotalCount(this.totalCount);
+		setGroupName(this.groupName);
+		setGroupId(this.groupId);
+		setAppBasicInfos(this.appBasicInfos);
+	}
+
+	public void setCurPageNum(int paramInt)
+	{
+		this.curPageNum = paramInt;
+	}
+
+	public int getCurPageNum()
+	{
+		return this.curPageNum;
+	}
+
+	public void setTotalCount(int paramInt)
+	{
+		this.totalCount = paramInt;
+	}
+
+	public int getGroupId()
+	{
+		return this.groupId;
+	}
+
+	public void setGroupName(String paramString)
+	{
+		this.groupName = paramString;
+	}
+
+	public void setGroupId(int paramInt)
+	{
+		this.groupId = paramInt;
+	}
+
+	public void setAppBasicInfos(ArrayList paramArrayList)
+	{
+		this.appBasicInfos = paramArrayList;
+	}
+
+	public ArrayList getAppBasicInfos()
+	{
+		return this.appBasicInfos;
+	}
+
+	public Object clone()
+	{
+		Object localObject = null;
+		try
+		{
+			localObject = super.clone();
+		}
+		catch (CloneNotSupportedException localCloneNotSupportedException)
+		{
+			assert (false);
+		}
+		return localObject;
+	}
+
+	public void display(StringBuilder paramStringBuilder, int paramInt)
+	{
+		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+		localJceDisplayer.display(this.curPageNum, "iCurPageNum");
+		localJceDisplayer.display(this.totalCount, "iTotalCount");
+		localJceDisplayer.display(this.groupName, "sGroupName");
+		localJceDisplayer.display(this.groupId, "iGroupId");
+		localJceDisplayer.display(this.appBasicInfos, "vAppBasicInfos");
+	}
+
+	public boolean equals(Object paramObject)
+	{
+		if (paramObject != null)
+		{
+			AppPageList localAppPageList = (AppPageList)paramObject;
+			// Casts without a type check, so a different type throws ClassCastException; the list
+			// is compared element by element.
+			return (JceUtil.equals(this.curPageNum, localAppPageList.curPageNum)) && (JceUtil.equals(this.totalCount, localAppPageList.totalCount)) && (JceUtil.equals(this.groupName, localAppPageList.groupName)) && (JceUtil.equals(this.groupId, localAppPageList.groupId)) && (JceUtil.equals(this.appBasicInfos, localAppPageList.appBasicInfos));
+		}
+		return false;
+	}
+
+	public int hashCode()
+	{
+		try
+		{
+			throw new Exception("Need define key first!");
+		}
+		catch (Exception localException)
+		{
+			localException.printStackTrace();
+		}
+		return 0;
+	}
+
+	public void readFrom(JceInputStream paramJceInputStream)
+	{
+		setCurPageNum(paramJceInputStream.read(this.curPageNum, 0, false));
+		setTotalCount(paramJceInputStream.read(this.totalCount, 1, false));
+		setGroupName(paramJceInputStream.readString(2, false));
+		setGroupId(paramJceInputStream.read(this.groupId, 3, false));
+		// Not synchronized: two threads may both build the sample list, which is harmless because
+		// either copy works as a type hint.
+		if (defaultAppInfos == null)
+		{
+			defaultAppInfos = new ArrayList();
+			AppBasicInfo localAppBasicInfo = new AppBasicInfo();
+			defaultAppInfos.add(localAppBasicInfo);
+		}
+		// When tag 4 is absent, the returned value is the shared sample list, so callers should
+		// not modify it.
+		setAppBasicInfos((ArrayList)paramJceInputStream.read(defaultAppInfos, 4, false));
+	}
+
+	public void writeTo(JceOutputStream paramJceOutputStream)
+	{
+		// Numeric fields are always written, even when zero; only null references are skipped.
+		paramJceOutputStream.write(this.curPageNum, 0);
+		paramJceOutputStream.write(this.totalCount, 1);
+		if (this.groupName != null) {
+			paramJceOutputStream.write(this.groupName, 2);
+		}
+		paramJceOutputStream.write(this.groupId, 3);
+		if (this.appBasicInfos != null) {
+			paramJceOutputStream.write(this.appBasicInfos, 4);
+		}
+	}
+
+}

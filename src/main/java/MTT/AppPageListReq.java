@@ -1,0 +1,160 @@
+package MTT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * Request for one page of an app list, carrying user info, column, group, paging values, a version
+ * string and a transfer type.
+ */
+public final class AppPageListReq
+		extends JceStruct
+		implements Cloneable
+{
+	/**
+	 * Shared empty AppUserInfo used only as a type hint when reading tag 0.
+	 */
+	static AppUserInfo defaultUserInfo;
+	public AppUserInfo userInfo = null;
+	public int columnId = 0;
+	public int groupId = 0;
+	public int pageNum = 0;
+	public int pageSize = 0;
+	public String versionMd5 = "";
+	public int transType = 0;
+
+	public AppPageListReq()
+	{
+		setUserInfo(this.userInfo);
+		setColumnId(this.columnId);
+		setGroupId(this.groupId);
+		setPageNum(this.pageNum);
+		setPageSize(this.pageSize);
+		setVersionMd5(this.versionMd5);
+		setTransType(this.transType);
+	}
+
+	public void setUserInfo(AppUserInfo paramAppUserInfo)
+	{
+		this.userInfo = paramAppUserInfo;
+	}
+
+	public void setColumnId(int paramInt)
+	{
+		this.columnId = paramInt;
+	}
+
+	public void setGroupId(int paramInt)
+	{
+		this.groupId = paramInt;
+	}
+
+	public void setPageNum(int paramInt)
+	{
+		this.pageNum = paramInt;
+	}
+
+	public void setPageSize(int paramInt)
+	{
+		this.pageSize = paramInt;
+	}
+
+	public void setVersionMd5(String paramString)
+	{
+		this.versionMd5 = paramString;
+	}
+
+	public void setTransType(int paramInt)
+	{
+		this.transType = paramInt;
+	}
+
+	public Object clone()
+	{
+		Object localObject = null;
+		try
+		{
+			localObject = super.clone();
+		}
+		catch (CloneNotSupportedException localCloneNotSupportedException)
+		{
+			assert (false);
+		}
+		return localObject;
+	}
+
+	public void display(StringBuilder paramStringBuilder, int paramInt)
+	{
+		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+		localJceDisplayer.display(this.userInfo, "stAppUserInfo");
+		localJceDisplayer.display(this.columnId, "iColumnId");
+		localJceDisplayer.display(this.groupId, "iGroupId");
+		localJceDisplayer.display(this.pageNum, "iPageNum");
+		localJceDisplayer.display(this.pageSize, "iPageSize");
+		localJceDisplayer.display(this.versionMd5, "sVersionMD5");
+		localJceDisplayer.display(this.transType, "iTransType");
+	}
+
+	public boolean equals(Object paramObject)
+	{
+		if (paramObject != null)
+		{
+			AppPageListReq localAppPageListReq = (AppPageListReq)paramObject;
+			// Casts without a type check, so a different type throws ClassCastException; userInfo
+			// is compared through its own equals.
+			return (JceUtil.equals(this.userInfo, localAppPageListReq.userInfo)) && (JceUtil.equals(this.columnId, localAppPageListReq.columnId)) && (JceUtil.equals(this.groupId, localAppPageListReq.groupId)) && (JceUtil.equals(this.pageNum, localAppPageListReq.pageNum)) && (JceUtil.equals(this.pageSize, localAppPageListReq.pageSize)) && (JceUtil.equals(this.versionMd5, localAppPageListReq.versionMd5)) && (JceUtil.equals(this.transType, localAppPageListReq.transType));
+		}
+		return false;
+	}
+
+	public int hashCode()
+	{
+		try
+		{
+			throw new Exception("Need define key first!");
+		}
+		catch (Exception localException)
+		{
+			localException.printStackTrace();
+		}
+		return 0;
+	}
+
+	public void readFrom(JceInputStream paramJceInputStream)
+	{
+		// Created lazily on the first read and kept for the life of the class, shared by all
+		// instances.
+		if (defaultUserInfo == null) {
+			defaultUserInfo = new AppUserInfo();
+		}
+		// If tag 0 is absent, the shared default object is returned and becomes this request's
+		// userInfo.
+		setUserInfo((AppUserInfo)paramJceInputStream.read(defaultUserInfo, 0, false));
+		setColumnId(paramJceInputStream.read(this.columnId, 1, false));
+		setGroupId(paramJceInputStream.read(this.groupId, 2, false));
+		setPageNum(paramJceInputStream.read(this.pageNum, 3, false));
+		setPageSize(paramJceInputStream.read(this.pageSize, 4, false));
+		setVersionMd5(paramJceInputStream.readString(5, false));
+		setTransType(paramJceInputStream.read(this.transType, 6, false));
+	}
+
+	public void writeTo(JceOutputStream paramJceOutputStream)
+	{
+		// A null userInfo omits tag 0 rather than failing.
+		if (this.userInfo != null) {
+			paramJceOutputStream.write(this.userInfo, 0);
+		}
+		paramJceOutputStream.write(this.columnId, 1);
+		paramJceOutputStream.write(this.groupId, 2);
+		paramJceOutputStream.write(this.pageNum, 3);
+		paramJceOutputStream.write(this.pageSize, 4);
+		// A null versionMd5 omits tag 5; the receiver then reads null for it.
+		if (this.versionMd5 != null) {
+			paramJceOutputStream.write(this.versionMd5, 5);
+		}
+		paramJceOutputStream.write(this.transType, 6);
+	}
+}

@@ -1,0 +1,104 @@
+package MTT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * Response wrapping one AppPageList under tag 0 and a version string under tag 1.
+ */
+public final class AppPageListRsp
+		extends JceStruct
+		implements Cloneable
+{
+	/**
+	 * Shared template used only to tell the reader the type of tag 0.
+	 */
+	static AppPageList defaultPageList;
+	public AppPageList pageList = null;
+	public String versionMd5 = "";
+
+	public AppPageListRsp()
+	{
+		setPageList(this.pageList);
+		setVersionMd5(this.versionMd5);
+	}
+
+	public void setPageList(AppPageList paramAppPageList)
+	{
+		this.pageList = paramAppPageList;
+	}
+
+	public void setVersionMd5(String paramString)
+	{
+		this.versionMd5 = paramString;
+	}
+
+	public Object clone()
+	{
+		Object localObject = null;
+		try
+		{
+			localObject = super.clone();
+		}
+		catch (CloneNotSupportedException localCloneNotSupportedException)
+		{
+			assert (false);
+		}
+		return localObject;
+	}
+
+	public void display(StringBuilder paramStringBuilder, int paramInt)
+	{
+		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+		localJceDisplayer.display(this.pageList, "stAppPageList");
+		localJceDisplayer.display(this.versionMd5, "sVersionMD5");
+	}
+
+	public boolean equals(Object paramObject)
+	{
+		if (paramObject != null)
+		{
+			AppPageListRsp localAppPageListRsp = (AppPageListRsp)paramObject;
+			return (JceUtil.equals(this.pageList, localAppPageListRsp.pageList)) && (JceUtil.equals(this.versionMd5, localAppPageListRsp.versionMd5));
+		}
+		return false;
+	}
+
+	public int hashCode()
+	{
+		try
+		{
+			throw new Exception("Need define key first!");
+		}
+		catch (Exception localException)
+		{
+			localException.printStackTrace();
+		}
+		return 0;
+	}
+
+	public void readFrom(JceInputStream paramJceInputStream)
+	{
+		if (defaultPageList == null) {
+			defaultPageList = new AppPageList();
+		}
+		// When tag 0 is absent the shared template becomes pageList, so editing it would change
+		// what later reads return.
+		setPageList((AppPageList)paramJceInputStream.read(defaultPageList, 0, false));
+		setVersionMd5(paramJceInputStream.readString(1, false));
+	}
+
+	public void writeTo(JceOutputStream paramJceOutputStream)
+	{
+		// Both fields are optional and are left out when null.
+		if (this.pageList != null) {
+			paramJceOutputStream.write(this.pageList, 0);
+		}
+		if (this.versionMd5 != null) {
+			paramJceOutputStream.write(this.versionMd5, 1);
+		}
+	}
+}

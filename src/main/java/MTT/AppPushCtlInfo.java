@@ -1,0 +1,93 @@
+package MTT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * Push control setting for one app, made of an app id and a control value.
+ */
+public final class AppPushCtlInfo
+		extends JceStruct
+		implements Cloneable
+{
+	public int appId = 0;
+	public int pushCtl = 0;
+
+	public AppPushCtlInfo()
+	{
+		setAppId(this.appId);
+		setPushCtl(this.pushCtl);
+	}
+
+	public void setAppId(int paramInt)
+	{
+		this.appId = paramInt;
+	}
+
+	public void setPushCtl(int paramInt)
+	{
+		this.pushCtl = paramInt;
+	}
+
+	public Object clone()
+	{
+		Object localObject = null;
+		try
+		{
+			localObject = super.clone();
+		}
+		catch (CloneNotSupportedException localCloneNotSupportedException)
+		{
+			assert (false);
+		}
+		return localObject;
+	}
+
+	public void display(StringBuilder paramStringBuilder, int paramInt)
+	{
+		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+		localJceDisplayer.display(this.appId, "iAppId");
+		localJceDisplayer.display(this.pushCtl, "iPushCtl");
+	}
+
+	public boolean equals(Object paramObject)
+	{
+		if (paramObject != null)
+		{
+			AppPushCtlInfo localAppPushCtlInfo = (AppPushCtlInfo)paramObject;
+			return (JceUtil.equals(this.appId, localAppPushCtlInfo.appId)) && (JceUtil.equals(this.pushCtl, localAppPushCtlInfo.pushCtl));
+		}
+		return false;
+	}
+
+	public int hashCode()
+	{
+		try
+		{
+			throw new Exception("Need define key first!");
+		}
+		catch (Exception localException)
+		{
+			localException.printStackTrace();
+		}
+		return 0;
+	}
+
+	public void readFrom(JceInputStream paramJceInputStream)
+	{
+		// appId is required: a stream without tag 0 makes the read fail, while pushCtl may be
+		// absent and keeps its current value.
+		setAppId(paramJceInputStream.read(this.appId, 0, true));
+		setPushCtl(paramJceInputStream.read(this.pushCtl, 1, false));
+	}
+
+	public void writeTo(JceOutputStream paramJceOutputStream)
+	{
+		// Both ints are always written, so every output carries the required tag 0.
+		paramJceOutputStream.write(this.appId, 0);
+		paramJceOutputStream.write(this.pushCtl, 1);
+	}
+}

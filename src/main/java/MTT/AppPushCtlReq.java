@@ -1,0 +1,103 @@
+package MTT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * Request that sets push control for one app, with all three tags required.
+ */
+public final class AppPushCtlReq
+		extends JceStruct
+		implements Cloneable
+{
+	public String mbId = "";
+	public int appId = 0;
+	public int pushCtl = 0;
+
+	public AppPushCtlReq()
+	{
+		setMbId(this.mbId);
+		setAppId(this.appId);
+		setPushCtl(this.pushCtl);
+	}
+
+	public void setMbId(String paramString)
+	{
+		this.mbId = paramString;
+	}
+
+	public void setAppId(int paramInt)
+	{
+		this.appId = paramInt;
+	}
+
+	public void setPushCtl(int paramInt)
+	{
+		this.pushCtl = paramInt;
+	}
+
+	public Object clone()
+	{
+		Object localObject = null;
+		try
+		{
+			localObject = super.clone();
+		}
+		catch (CloneNotSupportedException localCloneNotSupportedException)
+		{
+			assert (false);
+		}
+		return localObject;
+	}
+
+	public void display(StringBuilder paramStringBuilder, int paramInt)
+	{
+		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+		localJceDisplayer.display(this.mbId, "sMBId");
+		localJceDisplayer.display(this.appId, "iAppId");
+		localJceDisplayer.display(this.pushCtl, "iPushCtl");
+	}
+
+	public boolean equals(Object paramObject)
+	{
+		if (paramObject != null)
+		{
+			AppPushCtlReq localAppPushCtlReq = (AppPushCtlReq)paramObject;
+			return (JceUtil.equals(this.mbId, localAppPushCtlReq.mbId)) && (JceUtil.equals(this.appId, localAppPushCtlReq.appId)) && (JceUtil.equals(this.pushCtl, localAppPushCtlReq.pushCtl));
+		}
+		return false;
+	}
+
+	public int hashCode()
+	{
+		try
+		{
+			throw new Exception("Need define key first!");
+		}
+		catch (Exception localException)
+		{
+			localException.printStackTrace();
+		}
+		return 0;
+	}
+
+	public void readFrom(JceInputStream paramJceInputStream)
+	{
+		// Each field is read as required, so a missing tag fails the read instead of falling back
+		// to a default.
+		setMbId(paramJceInputStream.readString(0, true));
+		setAppId(paramJceInputStream.read(this.appId, 1, true));
+		setPushCtl(paramJceInputStream.read(this.pushCtl, 2, true));
+	}
+
+	public void writeTo(JceOutputStream paramJceOutputStream)
+	{
+		// mbId is written without a null check; a null here cannot produce the required tag 0.
+		paramJceOutputStream.write(this.mbId, 0);
+		paramJceOutputStream.write(this.appId, 1);
+		paramJceOutputStream.write(this.pushCtl, 2);
+	}
+}

@@ -1,0 +1,81 @@
+package MTT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * Request carrying only an app id under tag 0.
+ */
+public final class AppPushInfoReq
+		extends JceStruct
+		implements Cloneable
+{
+	public int appId = 0;
+
+	public AppPushInfoReq()
+	{
+		setAppId(this.appId);
+	}
+
+	public void setAppId(int paramInt)
+	{
+		this.appId = paramInt;
+	}
+
+	public Object clone()
+	{
+		Object localObject = null;
+		try
+		{
+			localObject = super.clone();
+		}
+		catch (CloneNotSupportedException localCloneNotSupportedException)
+		{
+			assert (false);
+		}
+		return localObject;
+	}
+
+	public void display(StringBuilder paramStringBuilder, int paramInt)
+	{
+		new JceDisplayer(paramStringBuilder, paramInt).display(this.appId, "iAppId");
+	}
+
+	public boolean equals(Object paramObject)
+	{
+		if (paramObject != null)
+		{
+			AppPushInfoReq localAppPushInfoReq = (AppPushInfoReq)paramObject;
+			// Casts without a type check, so a different type throws ClassCastException.
+			return JceUtil.equals(this.appId, localAppPushInfoReq.appId);
+		}
+		return false;
+	}
+
+	public int hashCode()
+	{
+		try
+		{
+			throw new Exception("Need define key first!");
+		}
+		catch (Exception localException)
+		{
+			localException.printStackTrace();
+		}
+		return 0;
+	}
+
+	public void readFrom(JceInputStream paramJceInputStream)
+	{
+		// Tag 0 is optional; when missing, appId keeps its current value, 0 for a new object.
+		setAppId(paramJceInputStream.read(this.appId, 0, false));
+	}
+
+	public void writeTo(JceOutputStream paramJceOutputStream)
+	{
+		paramJceOutputStream.write(this.appId, 0);
+	}
+}

@@ -1,0 +1,148 @@
+package MTT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Push info reply: an on/off byte, a group id, a URL list, a version number and a list of message
+ * types.
+ */
+public final class AppPushInfoRsp
+		extends JceStruct
+		implements Cloneable
+{
+	public byte gpcOnOff = 0;
+	public String groupId = "";
+	static ArrayList defaultUrls;
+	public ArrayList urls = null;
+	public int gpushVer = 0;
+	static ArrayList defaultMsgTypes;
+	public ArrayList validMsgTypes = null;
+
+	public AppPushInfoRsp()
+	{
+		setGpcOnOff(this.gpcOnOff);
+		setGroupId(this.groupId);
+		setUrls(this.urls);
+		setGpushVer(this.gpushVer);
+		setValidMsgTypes(this.validMsgTypes);
+	}
+
+	public void setGpcOnOff(byte paramByte)
+	{
+		this.gpcOnOff = paramByte;
+	}
+
+	public void setGroupId(String paramString)
+	{
+		this.groupId = paramString;
+	}
+
+	public void setUrls(ArrayList paramArrayList)
+	{
+		this.urls = paramArrayList;
+	}
+
+	public void setGpushVer(int paramInt)
+	{
+		this.gpushVer = paramInt;
+	}
+
+	public void setValidMsgTypes(ArrayList paramArrayList)
+	{
+		this.validMsgTypes = paramArrayList;
+	}
+
+	public Object clone()
+	{
+		Object localObject = null;
+		try
+		{
+			localObject = super.clone();
+		}
+		catch (CloneNotSupportedException localCloneNotSupportedException)
+		{
+			assert (false);
+		}
+		return localObject;
+	}
+
+	public void display(StringBuilder paramStringBuilder, int paramInt)
+	{
+		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+		localJceDisplayer.display(this.gpcOnOff, "bGPCOnOff");
+		localJceDisplayer.display(this.groupId, "sGroupId");
+		localJceDisplayer.display(this.urls, "vUrls");
+		localJceDisplayer.display(this.gpushVer, "iGpushVer");
+		localJceDisplayer.display(this.validMsgTypes, "vValidMsgType");
+	}
+
+	public boolean equals(Object paramObject)
+	{
+		if (paramObject != null)
+		{
+			AppPushInfoRsp localAppPushInfoRsp = (AppPushInfoRsp)paramObject;
+			return (JceUtil.equals(this.gpcOnOff, localAppPushInfoRsp.gpcOnOff)) && (JceUtil.equals(this.groupId, localAppPushInfoRsp.groupId)) && (JceUtil.equals(this.urls, localAppPushInfoRsp.urls)) && (JceUtil.equals(this.gpushVer, localAppPushInfoRsp.gpushVer)) && (JceUtil.equals(this.validMsgTypes, localAppPushInfoRsp.validMsgTypes));
+		}
+		return false;
+	}
+
+	public int hashCode()
+	{
+		try
+		{
+			throw new Exception("Need define key first!");
+		}
+		catch (Exception localException)
+		{
+			localException.printStackTrace();
+		}
+		return 0;
+	}
+
+	public void readFrom(JceInputStream paramJceInputStream)
+	{
+		setGpcOnOff(paramJceInputStream.read(this.gpcOnOff, 0, false));
+		setGroupId(paramJceInputStream.readString(1, false));
+		// Sample list with one empty string, telling the reader that tag 2 holds strings.
+		if (defaultUrls == null)
+		{
+			defaultUrls = new ArrayList();
+			defaultUrls.add("");
+		}
+		setUrls((ArrayList)paramJceInputStream.read(defaultUrls, 2, false));
+		setGpushVer(paramJceInputStream.read(this.gpushVer, 3, false));
+		// Sample list with one Integer, telling the reader that tag 4 holds ints.
+		if (defaultMsgTypes == null)
+		{
+			defaultMsgTypes = new ArrayList();
+			Integer localInteger = Integer.valueOf(0);
+			defaultMsgTypes.add(localInteger);
+		}
+		// An absent tag returns the shared sample list itself, so validMsgTypes would then be a
+		// list holding 0 that every instance shares.
+		setValidMsgTypes((ArrayList)paramJceInputStream.read(defaultMsgTypes, 4, false));
+	}
+
+	public void writeTo(JceOutputStream paramJceOutputStream)
+	{
+		// The byte and int are always written, while the string and the two lists are left out
+		// when null.
+		paramJceOutputStream.write(this.gpcOnOff, 0);
+		if (this.groupId != null) {
+			paramJceOutputStream.write(this.groupId, 1);
+		}
+		if (this.urls != null) {
+			paramJceOutputStream.write(this.urls, 2);
+		}
+		paramJceOutputStream.write(this.gpushVer, 3);
+		if (this.validMsgTypes != null) {
+			paramJceOutputStream.write(this.validMsgTypes, 4);
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package MTT;
+
+/**
+ * Empty holder type with no fields or methods.
+ */
+public final class AssociationalReqHolder
+{
+}

@@ -1,0 +1,12 @@
+package MTT;
+
+/**
+ * Empty class with only a no-argument constructor.
+ */
+public final class GetLMBlogChannelRspHolder
+{
+	public GetLMBlogChannelRspHolder()
+	{
+	}
+
+}

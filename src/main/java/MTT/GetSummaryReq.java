@@ -1,0 +1,95 @@
+package MTT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * Request struct serialized with JCE tags 0 to 2; all three fields are optional on read, so absent
+ * tags leave the defaults passed in.
+ */
+public final class GetSummaryReq extends JceStruct
+{
+	static SummaryBaseReq cache_stSummaryReq;
+	public SummaryBaseReq stSummaryReq = null;
+	public long iPicWidth = 0L;
+	public long iPicHeight = 0L;
+	
+	
+	public void setPicWidth(long picWidth) {
+		this.iPicWidth = picWidth;
+	}
+	
+	public void setSummaryBaseReq(SummaryBaseReq baseReqInfo) {
+		this.stSummaryReq = baseReqInfo;
+	}
+	
+	public void setPicHeight(long picHeight) {
+		this.iPicHeight = picHeight;
+	}
+	public GetSummaryReq()
+	{
+		// Each setter is called with the field's own current value, so construction leaves the
+		// null and zero defaults unchanged.
+		setSummaryBaseReq(this.stSummaryReq);
+		setPicWidth(this.iPicWidth);
+		setPicHeight(this.iPicHeight);
+	}
+
+
+
+	public Object clone()
+	{
+		Object o = null;
+		try
+		{
+			o = super.clone();
+		}
+		catch (CloneNotSupportedException localCloneNotSupportedException)
+		{
+			assert (false);
+		}
+		return o;
+	}
+
+	public void display(StringBuilder paramStringBuilder, int paramInt)
+	{
+		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+		localJceDisplayer.display(this.stSummaryReq, "stSummaryReq");
+		localJceDisplayer.display(this.iPicWidth, "iPicWidth");
+		localJceDisplayer.display(this.iPicHeight, "iPicHeight");
+	}
+
+	public boolean equals(Object paramObject)
+	{
+		GetSummaryReq localGetSummaryReq = (GetSummaryReq)paramObject;
+		return (JceUtil.equals(this.stSummaryReq, localGetSummaryReq.stSummaryReq)) && 
+		(JceUtil.equals(this.iPicWidth, localGetSummaryReq.iPicWidth)) && 
+		(JceUtil.equals(this.iPicHeight, localGetSummaryReq.iPicHeight));
+	}
+
+	public void readFrom(JceInputStream paramJceInputStream)
+	{
+		// The template object is created once and shared by every instance; the stream uses it
+		// only to learn the struct type to decode.
+		if (cache_stSummaryReq == null) {
+			cache_stSummaryReq = new SummaryBaseReq();
+		}
+		setSummaryBaseReq((SummaryBaseReq)paramJceInputStream.read(cache_stSummaryReq, 0, false));
+		setPicWidth(paramJceInputStream.read(this.iPicWidth, 1, false));
+		setPicHeight(paramJceInputStream.read(this.iPicHeight, 2, false));
+	}
+
+	public void writeTo(JceOutputStream paramJceOutputStream)
+	{
+		// A null request is left out of the output entirely, and a reader then sees tag 0 as
+		// absent.
+		if (this.stSummaryReq != null) {
+			paramJceOutputStream.write(this.stSummaryReq, 0);
+		}
+		paramJceOutputStream.write(this.iPicWidth, 1);
+		paramJceOutputStream.write(this.iPicHeight, 2);
+	}
+}

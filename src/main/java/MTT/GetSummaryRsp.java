@@ -1,0 +1,108 @@
+package MTT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Response struct whose tag 0 is a list of Summary and tag 1 is an int site type that defaults to
+ * the NEWS value.
+ */
+public final class GetSummaryRsp
+extends JceStruct
+implements Cloneable
+{
+	static ArrayList<Summary> cache_vSummary;
+	public ArrayList<Summary> vSummary = null;
+	public int site_type = SiteType.NEWS.getValue();
+	
+	
+	public void setSiteType(int type) {
+		this.site_type = type;
+	}
+	
+	public void setSummaryList(ArrayList<Summary> summaryList) {
+		this.vSummary = summaryList;
+	}
+	public GetSummaryRsp()
+	{
+		setSummaryList(this.vSummary);
+		setSiteType(this.site_type);
+	}
+
+	public Object clone()
+	{
+		Object o = null;
+		try
+		{
+			o = super.clone();
+		}
+		catch (CloneNotSupportedException localCloneNotSupportedException)
+		{
+			assert (false);
+		}
+		return o;
+	}
+
+	public void display(StringBuilder paramStringBuilder, int paramInt)
+	{
+		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+		localJceDisplayer.display(this.vSummary, "vSummary");
+		localJceDisplayer.display(this.site_type, "site_type");
+	}
+
+	public boolean equals(Object paramObject)
+	{
+		if (paramObject == null) {
+			return false;
+		}
+		GetSummaryRsp localGetSummaryRsp = (GetSummaryRsp)paramObject;
+		return (JceUtil.equals(this.vSummary, localGetSummaryRsp.vSummary)) && 
+		(JceUtil.equals(this.site_type, localGetSummaryRsp.site_type));
+	}
+
+	/**
+	 * Always returns 0 after printing a stack trace, so hashed collections put every instance in
+	 * one bucket.
+	 */
+	public int hashCode()
+	{
+		try
+		{
+			throw new Exception("Need define key first!");
+		}
+		catch (Exception localException)
+		{
+			localException.printStackTrace();
+		}
+		return 0;
+	}
+
+	public void readFrom(JceInputStream paramJceInputStream)
+	{
+		// the template list holds one element so the reader knows the element type
+		if (cache_vSummary == null)
+		{
+			cache_vSummary = new ArrayList();
+			Summary localSummary = new Summary();
+			cache_vSummary.add(localSummary);
+		}
+		// When tag 0 is absent the list comes back as whatever the stream yields for a missing
+		// optional field, and callers should allow for null.
+		setSummaryList((ArrayList)paramJceInputStream.read(cache_vSummary, 0, false));
+        setSiteType(paramJceInputStream.read(this.site_type, 1, false));
+	}
+
+	public void writeTo(JceOutputStream paramJceOutputStream)
+	{
+		if (this.vSummary != null) {
+			paramJceOutputStream.write(this.vSummary, 0);
+		}
+		// The site type is always written, even when it still holds the default.
+		paramJceOutputStream.write(this.site_type, 1);
+	}
+}

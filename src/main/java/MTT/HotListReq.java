@@ -1,0 +1,107 @@
+package MTT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * Request for a hot list; the field names shown by display (sMd5, iHotType, sQua) differ from the
+ * Java field names.
+ */
+public final class HotListReq
+extends JceStruct
+implements Cloneable
+{
+	public String md5 = "";
+	public int hotType = 0;
+	public String qua = "";
+	
+	 
+	public void setHotType(int hotType) {
+		this.hotType = hotType;
+	}
+	public void setMd5(String md5) {
+		this.md5 = md5;
+	}
+	public void setQua(String qua) {
+		this.qua = qua;
+	}
+	public HotListReq()
+	{
+		setMd5(this.md5);
+		setHotType(this.hotType);
+		setQua(this.qua);
+	}
+
+	public Object clone()
+	{
+		Object o = null;
+		try
+		{
+			o = super.clone();
+		}
+		catch (CloneNotSupportedException localCloneNotSupportedException)
+		{
+			assert (false);
+		}
+		return o;
+	}
+
+	public void display(StringBuilder paramStringBuilder, int paramInt)
+	{
+		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+		localJceDisplayer.display(this.md5, "sMd5");
+		localJceDisplayer.display(this.hotType, "iHotType");
+		localJceDisplayer.display(this.qua, "sQua");
+	}
+
+	public boolean equals(Object paramObject)
+	{
+		if (paramObject == null) {
+			return false;
+		}
+		HotListReq localHotListReq = (HotListReq)paramObject;
+		return (JceUtil.equals(this.md5, localHotListReq.md5)) && 
+		(JceUtil.equals(this.hotType, localHotListReq.hotType)) && 
+		(JceUtil.equals(this.qua, localHotListReq.qua));
+	}
+
+	/**
+	 * Fixed hash of 0, so instances work as keys but every lookup falls back to equals.
+	 */
+	public int hashCode()
+	{
+		try
+		{
+			throw new Exception("Need define key first!");
+		}
+		catch (Exception localException)
+		{
+			localException.printStackTrace();
+		}
+		return 0;
+	}
+
+	public void readFrom(JceInputStream paramJceInputStream)
+	{
+		// Strings are read as optional, so a missing tag can replace the empty-string default with
+		// whatever readString returns for an absent field.
+		setMd5(paramJceInputStream.readString(0, false));
+		setHotType(paramJceInputStream.read(this.hotType, 1, false));
+        setQua(paramJceInputStream.readString(2, false));
+	}
+
+	public void writeTo(JceOutputStream paramJceOutputStream)
+	{
+		// Null strings are skipped rather than written, which leaves their tags out of the stream.
+		if (this.md5 != null) {
+			paramJceOutputStream.write(this.md5, 0);
+		}
+		paramJceOutputStream.write(this.hotType, 1);
+		if (this.qua != null) {
+			paramJceOutputStream.write(this.qua, 2);
+		}
+	}
+}

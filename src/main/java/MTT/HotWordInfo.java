@@ -1,0 +1,118 @@
+package MTT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * One hot word entry with a name at tag 0, a URL at tag 1 and a type at tag 2, all optional on
+ * read.
+ */
+public final class HotWordInfo
+extends JceStruct
+implements Cloneable
+{
+	public String sHotWordName = "";
+	public String sHotWordUrl = "";
+	public int iHotType = 0;
+
+	public int getHotType() {
+		return this.iHotType;
+	}
+
+	public String getHotWordName() {
+		return this.sHotWordName;
+	}
+	public void setHotType(int hotType) {
+		this.iHotType = hotType;
+	}
+	
+	public void setHotWordName(String hotWordName) {
+		this.sHotWordName = hotWordName;
+	}
+	public String getHotWordUrl() {
+		return this.sHotWordUrl;
+	}
+	public void setHotWordUrl(String hotWordUrl) {
+		this.sHotWordUrl = hotWordUrl;
+	}
+	public HotWordInfo()
+	{
+		setHotWordName(this.sHotWordName);
+		setHotWordUrl(this.sHotWordUrl);
+		setHotType(this.iHotType);
+	}
+
+	public Object clone()
+	{
+		Object o = null;
+		try
+		{
+			o = super.clone();
+		}
+		catch (CloneNotSupportedException localCloneNotSupportedException)
+		{
+			assert (false);
+		}
+		return o;
+	}
+
+	public void display(StringBuilder paramStringBuilder, int paramInt)
+	{
+		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+		localJceDisplayer.display(this.sHotWordName, "sHotWordName");
+		localJceDisplayer.display(this.sHotWordUrl, "sHotWordUrl");
+		localJceDisplayer.display(this.iHotType, "iHotType");
+	}
+
+	public boolean equals(Object paramObject)
+	{
+		if (paramObject == null) {
+			return false;
+		}
+		HotWordInfo localHotWordInfo = (HotWordInfo)paramObject;
+		return (JceUtil.equals(this.sHotWordName, localHotWordInfo.sHotWordName)) && 
+		(JceUtil.equals(this.sHotWordUrl, localHotWordInfo.sHotWordUrl)) && 
+		(JceUtil.equals(this.iHotType, localHotWordInfo.iHotType));
+	}
+
+	/**
+	 * Constant hash of 0, so sets of entries degrade to linear equals checks.
+	 */
+	public int hashCode()
+	{
+		try
+		{
+			throw new Exception("Need define key first!");
+		}
+		catch (Exception localException)
+		{
+			localException.printStackTrace();
+		}
+		return 0;
+	}
+
+	public void readFrom(JceInputStream paramJceInputStream)
+	{
+		// The fields are assigned directly here, unlike in the sibling classes that go through
+		// setters; either way the result is the same.
+		this.sHotWordName = paramJceInputStream.readString(0, false);
+		this.sHotWordUrl = paramJceInputStream.readString(1, false);
+		// The current iHotType is passed in as the value to keep when tag 2 is absent.
+		this.iHotType = paramJceInputStream.read(this.iHotType, 2, false);
+	}
+
+	public void writeTo(JceOutputStream paramJceOutputStream)
+	{
+		// Null strings are not written, so a round trip turns them into absent tags.
+		if (this.sHotWordName != null) {
+			paramJceOutputStream.write(this.sHotWordName, 0);
+		}
+		if (this.sHotWordUrl != null) {
+			paramJceOutputStream.write(this.sHotWordUrl, 1);
+		}
+		paramJceOutputStream.write(this.iHotType, 2);
+	}
+}

@@ -1,0 +1,54 @@
+package MTT;
+
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.tencent.smtt.export.interfaces.wup.IHttpProxyRequest;
+
+import java.util.ArrayList;
+
+/**
+ * Write-only request: readFrom and display are empty, so decoding leaves every field untouched.
+ */
+public class HttpProxyRequest
+extends JceStruct
+implements IHttpProxyRequest
+{
+	  public String referer;
+	  public byte resourceType;
+	  public ArrayList resourceUrlList;
+
+	  public void display(StringBuilder paramStringBuilder, int paramInt)
+	  {
+	  }
+
+	  public void readFrom(JceInputStream paramJceInputStream)
+	  {
+	  }
+
+	  public void setReferer(String paramString)
+	  {
+	    this.referer = paramString;
+	  }
+
+	  public void setResourceType(byte paramByte)
+	  {
+	    this.resourceType = paramByte;
+	  }
+
+	  public void setResourceUrlList(ArrayList paramArrayList)
+	  {
+	    this.resourceUrlList = paramArrayList;
+	  }
+
+	  public void writeTo(JceOutputStream paramJceOutputStream)
+	  {
+	    // resourceType is always written; the list and the referer are left out when they are
+	    // null.
+	    paramJceOutputStream.write(this.resourceType, 0);
+	    if (this.resourceUrlList != null)
+	      paramJceOutputStream.write(this.resourceUrlList, 1);
+	    if (this.referer != null)
+	      paramJceOutputStream.write(this.referer, 2);
+	  }
+}

@@ -1,0 +1,222 @@
+package MTT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+import com.tencent.smtt.export.interfaces.wup.IHttpProxyURLRsp;
+
+import java.util.ArrayList;
+
+/**
+ * Seven optional string lists at tags 0 to 6, in the order cssOrJsUrl, imgOrOtherUrl, adUrl,
+ * preBodyResUrl, bodyResUrl, adRules, hideRules.
+ */
+public final class HttpProxyURLRsp
+  extends JceStruct
+  implements IHttpProxyURLRsp, Cloneable
+{
+  /**
+   * The static template lists are shared by all instances and are filled lazily on the first
+   * readFrom.
+   */
+  static ArrayList adRulesCache;
+  static ArrayList adUrlCache;
+  static ArrayList bodyResUrlCache;
+  static ArrayList cssOrJsUrlCache;
+  static ArrayList hideRulesCache;
+  static ArrayList imgOrOtherUrlCache;
+  static ArrayList preBodyResUrlCache;
+  public ArrayList adRules = null;
+  public ArrayList adUrl = null;
+  public ArrayList bodyResUrl = null;
+  public ArrayList cssOrJsUrl = null;
+  public ArrayList hideRules = null;
+  public ArrayList imgOrOtherUrl = null;
+  public ArrayList preBodyResUrl = null;
+
+  /**
+   * Only five of the lists have getters; preBodyResUrl and bodyResUrl are reachable only through
+   * their public fields.
+   */
+  public ArrayList getAdRules()
+  {
+    return this.adRules;
+  }
+
+  public ArrayList getAdUrl()
+  {
+    return this.adUrl;
+  }
+
+  public ArrayList getCssOrJsUrl()
+  {
+    return this.cssOrJsUrl;
+  }
+
+  public ArrayList getHideRules()
+  {
+    return this.hideRules;
+  }
+
+  public ArrayList getImgOrOtherUrl()
+  {
+    return this.imgOrOtherUrl;
+  }
+
+  public Object clone()
+  {
+    Object localObject = null;
+    try
+    {
+      localObject = super.clone();
+      return localObject;
+    }
+    catch (CloneNotSupportedException localCloneNotSupportedException)
+    {
+      assert (false);
+    }
+    return localObject;
+  }
+
+  public void display(StringBuilder paramStringBuilder, int paramInt)
+  {
+    JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+    // The labels shown here carry an m prefix and are not the field names.
+    localJceDisplayer.display(this.cssOrJsUrl, "mCssOrJSUrl");
+    localJceDisplayer.display(this.imgOrOtherUrl, "mImgOrOtherUrl");
+    localJceDisplayer.display(this.adUrl, "mAdUrl");
+    localJceDisplayer.display(this.preBodyResUrl, "mPreBodyResUrl");
+    localJceDisplayer.display(this.bodyResUrl, "mBodyResUrl");
+    localJceDisplayer.display(this.adRules, "mAdRules");
+    localJceDisplayer.display(this.hideRules, "mHideRules");
+  }
+
+  public boolean equals(Object paramObject)
+  {
+    if (paramObject == null)
+      return false;
+    HttpProxyURLRsp localHttpProxyURLRsp = (HttpProxyURLRsp)paramObject;
+    return (JceUtil.equals(this.cssOrJsUrl, localHttpProxyURLRsp.cssOrJsUrl)) && (JceUtil.equals(this.imgOrOtherUrl, localHttpProxyURLRsp.imgOrOtherUrl)) && (JceUtil.equals(this.adUrl, localHttpProxyURLRsp.adUrl)) && (JceUtil.equals(this.preBodyResUrl, localHttpProxyURLRsp.preBodyResUrl)) && (JceUtil.equals(this.bodyResUrl, localHttpProxyURLRsp.bodyResUrl)) && (JceUtil.equals(this.adRules, localHttpProxyURLRsp.adRules)) && (JceUtil.equals(this.hideRules, localHttpProxyURLRsp.hideRules));
+  }
+
+  /**
+   * These List-suffixed methods simply forward to the plain getters and return the same list
+   * objects.
+   */
+  public ArrayList getAdRulesList()
+  {
+    return getAdRules();
+  }
+
+  public ArrayList getAdUrlList()
+  {
+    return getAdUrl();
+  }
+
+  public ArrayList getCSSorJSUrlList()
+  {
+    return getCssOrJsUrl();
+  }
+
+  public ArrayList getHideRulesList()
+  {
+    return getHideRules();
+  }
+
+  public ArrayList getImgOrOtherUrlList()
+  {
+    return getImgOrOtherUrl();
+  }
+
+  /**
+   * Constant hash of 0 that prints a stack trace on every call.
+   */
+  public int hashCode()
+  {
+    try
+    {
+      Exception localException = new Exception("Need define key first!");
+      throw localException;
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+    return 0;
+  }
+
+  /**
+   * Tag numbers here have to match writeTo exactly; swapping two read calls would load each list
+   * into the wrong field.
+   */
+  public void readFrom(JceInputStream paramJceInputStream)
+  {
+    // each template list holds one string so the reader knows the element type
+    if (cssOrJsUrlCache == null)
+    {
+      cssOrJsUrlCache = new ArrayList();
+      // The template element is a String, which tells the decoder to read string elements.
+      cssOrJsUrlCache.add("");
+    }
+    this.cssOrJsUrl = ((ArrayList)paramJceInputStream.read(cssOrJsUrlCache, 0, false));
+    if (imgOrOtherUrlCache == null)
+    {
+      imgOrOtherUrlCache = new ArrayList();
+      imgOrOtherUrlCache.add("");
+    }
+    this.imgOrOtherUrl = ((ArrayList)paramJceInputStream.read(imgOrOtherUrlCache, 1, false));
+    if (adUrlCache == null)
+    {
+      adUrlCache = new ArrayList();
+      adUrlCache.add("");
+    }
+    this.adUrl = ((ArrayList)paramJceInputStream.read(adUrlCache, 2, false));
+    if (preBodyResUrlCache == null)
+    {
+      preBodyResUrlCache = new ArrayList();
+      preBodyResUrlCache.add("");
+    }
+    this.preBodyResUrl = ((ArrayList)paramJceInputStream.read(preBodyResUrlCache, 3, false));
+    if (bodyResUrlCache == null)
+    {
+      bodyResUrlCache = new ArrayList();
+      bodyResUrlCache.add("");
+    }
+    this.bodyResUrl = ((ArrayList)paramJceInputStream.read(bodyResUrlCache, 4, false));
+    if (adRulesCache == null)
+    {
+      adRulesCache = new ArrayList();
+      adRulesCache.add("");
+    }
+    this.adRules = ((ArrayList)paramJceInputStream.read(adRulesCache, 5, false));
+    if (hideRulesCache == null)
+    {
+      hideRulesCache = new ArrayList();
+      hideRulesCache.add("");
+    }
+    this.hideRules = ((ArrayList)paramJceInputStream.read(hideRulesCache, 6, false));
+  }
+
+  /**
+   * Null lists are skipped, so after a round trip a reader sees those tags as absent.
+   */
+  public void writeTo(JceOutputStream paramJceOutputStream)
+  {
+    if (this.cssOrJsUrl != null)
+      paramJceOutputStream.write(this.cssOrJsUrl, 0);
+    if (this.imgOrOtherUrl != null)
+      paramJceOutputStream.write(this.imgOrOtherUrl, 1);
+    if (this.adUrl != null)
+      paramJceOutputStream.write(this.adUrl, 2);
+    if (this.preBodyResUrl != null)
+      paramJceOutputStream.write(this.preBodyResUrl, 3);
+    if (this.bodyResUrl != null)
+      paramJceOutputStream.write(this.bodyResUrl, 4);
+    if (this.adRules != null)
+      paramJceOutputStream.write(this.adRules, 5);
+    if (this.hideRules != null)
+      paramJceOutputStream.write(this.hideRules, 6);
+  }
+}

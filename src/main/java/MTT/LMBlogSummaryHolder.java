@@ -1,0 +1,5 @@
+package MTT;
+
+public final class LMBlogSummaryHolder
+{
+}

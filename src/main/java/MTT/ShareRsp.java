@@ -1,0 +1,117 @@
+package MTT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * Share response with url on tag 0, isShareUrl on tag 1 and tail on tag 2. These tags must match
+ * the peer's layout.
+ */
+public final class ShareRsp extends JceStruct
+        implements Cloneable
+{
+    public String url = "";
+
+    public int isShareUrl = 0;
+
+    public String tail = "";
+
+    public ShareRsp()
+    {
+        setUrl(this.url);
+        setIsShareUrl(this.isShareUrl);
+        setTail(this.tail);
+    }
+
+    public void setIsShareUrl(int paramInt)
+    {
+        this.isShareUrl = paramInt;
+    }
+
+    public void setUrl(String paramString)
+    {
+        this.url = paramString;
+    }
+
+    public void setTail(String paramString)
+    {
+        this.tail = paramString;
+    }
+
+    /**
+     * Shallow copy via Object.clone. All reference fields are Strings, so sharing them between
+     * copies has no visible effect.
+     */
+    public Object clone()
+    {
+        Object localObject = null;
+        try
+        {
+            localObject = super.clone();
+        }
+        catch (CloneNotSupportedException localCloneNotSupportedException)
+        {
+            assert (false);
+        }
+        return localObject;
+    }
+
+    public void display(StringBuilder paramStringBuilder, int paramInt)
+    {
+        JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+        localJceDisplayer.display(this.url, "sUrl");
+        localJceDisplayer.display(this.isShareUrl, "isShareUrl");
+        localJceDisplayer.display(this.tail, "sTail");
+    }
+
+    public boolean equals(Object paramObject)
+    {
+        if (paramObject != null)
+        {
+            ShareRsp localShareRsp = (ShareRsp)paramObject;
+            if ((JceUtil.equals(this.url, localShareRsp.url)) && (JceUtil.equals(this.isShareUrl, localShareRsp.isShareUrl)) && (JceUtil.equals(this.tail, localShareRsp.tail)))
+                return true;
+        }
+        return false;
+    }
+
+    public int hashCode()
+    {
+        try
+        {
+            throw new Exception("Need define key first!");
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+        }
+        return 0;
+    }
+
+    /**
+     * All three tags are optional. isShareUrl passes its current value as the default, so it stays
+     * unchanged when tag 1 is absent.
+     */
+    public void readFrom(JceInputStream paramJceInputStream)
+    {
+        setUrl(paramJceInputStream.readString(0, false));
+        setIsShareUrl(paramJceInputStream.read(this.isShareUrl, 1, false));
+        setTail(paramJceInputStream.readString(2, false));
+    }
+
+    /**
+     * url and tail are written only when non-null, while isShareUrl is always written. A null
+     * string therefore arrives at the reader as a missing tag.
+     */
+    public void writeTo(JceOutputStream paramJceOutputStream)
+    {
+        if (this.url != null)
+            paramJceOutputStream.write(this.url, 0);
+        paramJceOutputStream.write(this.isShareUrl, 1);
+        if (this.tail != null)
+            paramJceOutputStream.write(this.tail, 2);
+    }
+}

@@ -1,0 +1,26 @@
+package MTT;
+
+/**
+ * Enum-like constant class whose array slot and value are both 0 and 1. Each constructor registers
+ * itself in __values, so the array size of 2 must grow with any new constant.
+ */
+public final class ShowType
+{
+    private String __T = new String();
+    private int __value;
+    private static ShowType[] __values = new ShowType[2];
+    public static final ShowType ST_DATE = new ShowType(0, 0, "ST_DATE");
+    public static final ShowType ST_ALWAYS = new ShowType(1, 1, "ST_ALWAYS");
+
+    private ShowType(int paramInt1, int paramInt2, String paramString)
+    {
+        this.__T = paramString;
+        this.__value = paramInt2;
+        __values[paramInt1] = this;
+    }
+
+    public String toString()
+    {
+        return this.__T;
+    }
+}

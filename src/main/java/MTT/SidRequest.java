@@ -1,0 +1,129 @@
+package MTT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * Request struct with four string fields on tags 0 to 3: sid, ip, qq and a2Token.
+ */
+public final class SidRequest extends JceStruct
+        implements Cloneable
+{
+    public String sid = "";
+
+    public String ip = "";
+
+    public String qq = "";
+
+    public String a2Token = "";
+
+    public SidRequest()
+    {
+        setSid(this.sid);
+        setIp(this.ip);
+        setQq(this.qq);
+        setA2Token(this.a2Token);
+    }
+
+    public void setSid(String paramString)
+    {
+        this.sid = paramString;
+    }
+
+    public void setIp(String paramString)
+    {
+        this.ip = paramString;
+    }
+
+    public void setQq(String paramString)
+    {
+        this.qq = paramString;
+    }
+
+    /**
+     * Shallow copy via Object.clone. All fields are Strings, so sharing them is harmless.
+     */
+    public Object clone()
+    {
+        Object localObject = null;
+        try
+        {
+            localObject = super.clone();
+        }
+        catch (CloneNotSupportedException localCloneNotSupportedException)
+        {
+            assert (false);
+        }
+        return localObject;
+    }
+
+    public void setA2Token(String paramString)
+    {
+        this.a2Token = paramString;
+    }
+
+    public void display(StringBuilder paramStringBuilder, int paramInt)
+    {
+        JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+        localJceDisplayer.display(this.sid, "sid");
+        localJceDisplayer.display(this.ip, "sIp");
+        localJceDisplayer.display(this.qq, "sQq");
+        // a2Token appears under the label sA2, which is display text only.
+        localJceDisplayer.display(this.a2Token, "sA2");
+    }
+
+    public boolean equals(Object paramObject)
+    {
+        if (paramObject != null)
+        {
+            SidRequest localSidRequest = (SidRequest)paramObject;
+            if ((JceUtil.equals(this.sid, localSidRequest.sid)) && (JceUtil.equals(this.ip, localSidRequest.ip)) && (JceUtil.equals(this.qq, localSidRequest.qq)) && (JceUtil.equals(this.a2Token, localSidRequest.a2Token)))
+                return true;
+        }
+        return false;
+    }
+
+    public int hashCode()
+    {
+        try
+        {
+            throw new Exception("Need define key first!");
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+        }
+        return 0;
+    }
+
+    /**
+     * Each tag is read as an optional string. Field order here must match the tag numbers used in
+     * writeTo.
+     */
+    public void readFrom(JceInputStream paramJceInputStream)
+    {
+        setSid(paramJceInputStream.readString(0, false));
+        setIp(paramJceInputStream.readString(1, false));
+        setQq(paramJceInputStream.readString(2, false));
+        setA2Token(paramJceInputStream.readString(3, false));
+    }
+
+    /**
+     * Each field is written only when non-null, so a null field reaches the reader as an absent
+     * tag.
+     */
+    public void writeTo(JceOutputStream paramJceOutputStream)
+    {
+        if (this.sid != null)
+            paramJceOutputStream.write(this.sid, 0);
+        if (this.ip != null)
+            paramJceOutputStream.write(this.ip, 1);
+        if (this.qq != null)
+            paramJceOutputStream.write(this.qq, 2);
+        if (this.a2Token != null)
+            paramJceOutputStream.write(this.a2Token, 3);
+    }
+}

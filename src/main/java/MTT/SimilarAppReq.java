@@ -1,0 +1,167 @@
+package MTT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Request for similar apps. userInfo is tag 0, appIds tag 1, num tag 2, needAppDetail tag 3,
+ * transType tag 4 and versionMd5 tag 5.
+ */
+public final class SimilarAppReq extends JceStruct
+        implements Cloneable
+{
+    static AppUserInfo cachedUserInfo;
+    public AppUserInfo userInfo = null;
+
+    static ArrayList cachedAppIds;
+    public ArrayList appIds = null;
+
+    /**
+     * Defaults to 5. Because it is always written, a peer receives 5 unless a caller changes it.
+     */
+    public int num = 5;
+
+    public boolean needAppDetail = false;
+
+    public int transType = 0;
+
+    public String versionMd5 = "";
+
+    public SimilarAppReq()
+    {
+        setUserInfo(this.userInfo);
+        setAppIds(this.appIds);
+        setNum(this.num);
+        setNeedAppDetail(this.needAppDetail);
+        setTransType(this.transType);
+        setVersionMd5(this.versionMd5);
+    }
+
+    public void setNum(int paramInt)
+    {
+        this.num = paramInt;
+    }
+
+    public void setUserInfo(AppUserInfo paramAppUserInfo)
+    {
+        this.userInfo = paramAppUserInfo;
+    }
+
+    public void setVersionMd5(String paramString)
+    {
+        this.versionMd5 = paramString;
+    }
+
+    public void setAppIds(ArrayList paramArrayList)
+    {
+        this.appIds = paramArrayList;
+    }
+
+    public void setNeedAppDetail(boolean paramBoolean)
+    {
+        this.needAppDetail = paramBoolean;
+    }
+
+    public void setTransType(int paramInt)
+    {
+        this.transType = paramInt;
+    }
+
+    /**
+     * Shallow copy via Object.clone. The clone shares the userInfo object and the appIds list with
+     * the original.
+     */
+    public Object clone()
+    {
+        Object localObject = null;
+        try
+        {
+            localObject = super.clone();
+        }
+        catch (CloneNotSupportedException localCloneNotSupportedException)
+        {
+            assert (false);
+        }
+        return localObject;
+    }
+
+    public void display(StringBuilder paramStringBuilder, int paramInt)
+    {
+        JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+        localJceDisplayer.display(this.userInfo, "stAppUserInfo");
+        localJceDisplayer.display(this.appIds, "vAppIds");
+        localJceDisplayer.display(this.num, "iNum");
+        localJceDisplayer.display(this.needAppDetail, "bNeedAppDetail");
+        localJceDisplayer.display(this.transType, "iTransType");
+        localJceDisplayer.display(this.versionMd5, "sVersionMD5");
+    }
+
+    public boolean equals(Object paramObject)
+    {
+        if (paramObject != null)
+        {
+            SimilarAppReq localSimilarAppReq = (SimilarAppReq)paramObject;
+            if ((JceUtil.equals(this.userInfo, localSimilarAppReq.userInfo)) && (JceUtil.equals(this.appIds, localSimilarAppReq.appIds)) && (JceUtil.equals(this.num, localSimilarAppReq.num)) && (JceUtil.equals(this.needAppDetail, localSimilarAppReq.needAppDetail)) && (JceUtil.equals(this.transType, localSimilarAppReq.transType)) && (JceUtil.equals(this.versionMd5, localSimilarAppReq.versionMd5)))
+                return true;
+        }
+        return false;
+    }
+
+    public int hashCode()
+    {
+        try
+        {
+            throw new Exception("Need define key first!");
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+        }
+        return 0;
+    }
+
+    /**
+     * All tags are optional. The primitive fields pass their current values as defaults, so on a
+     * fresh object a missing tag 2 leaves num at 5.
+     */
+    public void readFrom(JceInputStream paramJceInputStream)
+    {
+        if (cachedUserInfo == null)
+            cachedUserInfo = new AppUserInfo();
+        setUserInfo((AppUserInfo)paramJceInputStream.read(cachedUserInfo, 0, false));
+        if (cachedAppIds == null)
+        {
+            // This prototype list with a single Integer tells the stream that tag 1 holds a list
+            // of Integer. The element value itself is ignored.
+            cachedAppIds = new ArrayList();
+            Integer localInteger = Integer.valueOf(0);
+            cachedAppIds.add(localInteger);
+        }
+        setAppIds((ArrayList)paramJceInputStream.read(cachedAppIds, 1, false));
+        setNum(paramJceInputStream.read(this.num, 2, false));
+        setNeedAppDetail(paramJceInputStream.read(this.needAppDetail, 3, false));
+        setTransType(paramJceInputStream.read(this.transType, 4, false));
+        setVersionMd5(paramJceInputStream.readString(5, false));
+    }
+
+    /**
+     * Object fields are skipped when null. num, needAppDetail and transType are always written.
+     */
+    public void writeTo(JceOutputStream paramJceOutputStream)
+    {
+        if (this.userInfo != null)
+            paramJceOutputStream.write(this.userInfo, 0);
+        if (this.appIds != null)
+            paramJceOutputStream.write(this.appIds, 1);
+        paramJceOutputStream.write(this.num, 2);
+        paramJceOutputStream.write(this.needAppDetail, 3);
+        paramJceOutputStream.write(this.transType, 4);
+        if (this.versionMd5 != null)
+            paramJceOutputStream.write(this.versionMd5, 5);
+    }
+}

@@ -1,0 +1,74 @@
+package MTT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+
+/**
+ * Response struct read from tags 1 to 8. No field uses tag 0.
+ */
+public final class SoUpdateRsp extends JceStruct
+{
+    public int resultCode = 0;
+
+    public String md5 = "";
+
+    public String url = "";
+
+    public int version = 0;
+
+    public int newVersion = 0;
+
+    public String fileName = "";
+
+    public int fileSize = 0;
+
+    public int retryCount = 0;
+
+    public Object clone()
+    {
+        Object localObject = null;
+        try
+        {
+            localObject = super.clone();
+        }
+        catch (CloneNotSupportedException localCloneNotSupportedException)
+        {
+            assert (false);
+        }
+        return localObject;
+    }
+
+    public void display(StringBuilder paramStringBuilder, int paramInt)
+    {
+        JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+    }
+
+    public boolean equals(Object paramObject)
+    {
+        SoUpdateRsp localSoUpdateRsp = (SoUpdateRsp)paramObject;
+        return false;
+    }
+
+    /**
+     * Tags 2, 4 and 6 (url, md5 and fileName) are marked required, so the stream rejects data that
+     * lacks any of them. The other tags are optional, and their fields keep the passed default
+     * when absent.
+     */
+    public void readFrom(JceInputStream paramJceInputStream)
+    {
+        this.resultCode = paramJceInputStream.read(this.resultCode, 1, false);
+        this.url = paramJceInputStream.readString(2, true);
+        this.version = paramJceInputStream.read(this.version, 3, false);
+        this.md5 = paramJceInputStream.readString(4, true);
+        this.newVersion = paramJceInputStream.read(this.version, 5, false);
+        this.fileName = paramJceInputStream.readString(6, true);
+        this.fileSize = paramJceInputStream.read(this.fileSize, 7, false);
+        this.retryCount = paramJceInputStream.read(this.retryCount, 8, false);
+    }
+
+    public void writeTo(JceOutputStream paramJceOutputStream)
+    {
+    }
+}

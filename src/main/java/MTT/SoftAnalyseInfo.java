@@ -1,0 +1,130 @@
+package MTT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * Analysis result struct whose tags 0 to 3 are required on read and whose tags 4 and 5 are
+ * optional.
+ */
+public final class SoftAnalyseInfo extends JceStruct
+{
+    public int safeTypeId = 0;
+
+    public String safeTypeDesc = "";
+
+    public String checkAdvise = "";
+
+    public String checkDesc = "";
+
+    public String softSha1 = "";
+
+    public int analyseState = 0;
+
+    public SoftAnalyseInfo()
+    {
+        setSafeTypeId(this.safeTypeId);
+        setSafeTypeDesc(this.safeTypeDesc);
+        setCheckAdvise(this.checkAdvise);
+        setCheckDesc(this.checkDesc);
+        setSoftSha1(this.softSha1);
+        setAnalyseState(this.analyseState);
+    }
+
+    public void setSafeTypeId(int paramInt)
+    {
+        this.safeTypeId = paramInt;
+    }
+
+    public void setSafeTypeDesc(String paramString)
+    {
+        this.safeTypeDesc = paramString;
+    }
+
+    public void setAnalyseState(int paramInt)
+    {
+        this.analyseState = paramInt;
+    }
+
+    public void setCheckAdvise(String paramString)
+    {
+        this.checkAdvise = paramString;
+    }
+
+    public void setCheckDesc(String paramString)
+    {
+        this.checkDesc = paramString;
+    }
+
+    /**
+     * Shallow copy via Object.clone. All fields are primitives or Strings, so the copy behaves
+     * independently.
+     */
+    public Object clone()
+    {
+        Object localObject = null;
+        try
+        {
+            localObject = super.clone();
+        }
+        catch (CloneNotSupportedException localCloneNotSupportedException)
+        {
+            assert (false);
+        }
+        return localObject;
+    }
+
+    public void setSoftSha1(String paramString)
+    {
+        this.softSha1 = paramString;
+    }
+
+    public void display(StringBuilder paramStringBuilder, int paramInt)
+    {
+        JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+        localJceDisplayer.display(this.safeTypeId, "safeTypeID");
+        localJceDisplayer.display(this.safeTypeDesc, "safeTypeDesc");
+        localJceDisplayer.display(this.checkAdvise, "checkAdvise");
+        localJceDisplayer.display(this.checkDesc, "checkDesc");
+        localJceDisplayer.display(this.softSha1, "softSha1");
+        localJceDisplayer.display(this.analyseState, "analyseState");
+    }
+
+    public boolean equals(Object paramObject)
+    {
+        SoftAnalyseInfo localSoftAnalyseInfo = (SoftAnalyseInfo)paramObject;
+        return (JceUtil.equals(this.safeTypeId, localSoftAnalyseInfo.safeTypeId)) && (JceUtil.equals(this.safeTypeDesc, localSoftAnalyseInfo.safeTypeDesc)) && (JceUtil.equals(this.checkAdvise, localSoftAnalyseInfo.checkAdvise)) && (JceUtil.equals(this.checkDesc, localSoftAnalyseInfo.checkDesc)) && (JceUtil.equals(this.softSha1, localSoftAnalyseInfo.softSha1)) && (JceUtil.equals(this.analyseState, localSoftAnalyseInfo.analyseState));
+    }
+
+    /**
+     * Reading fails when any of tags 0 to 3 is missing. softSha1 and analyseState may be absent,
+     * in which case analyseState keeps its current value.
+     */
+    public void readFrom(JceInputStream paramJceInputStream)
+    {
+        setSafeTypeId(paramJceInputStream.read(this.safeTypeId, 0, true));
+        setSafeTypeDesc(paramJceInputStream.readString(1, true));
+        setCheckAdvise(paramJceInputStream.readString(2, true));
+        setCheckDesc(paramJceInputStream.readString(3, true));
+        setSoftSha1(paramJceInputStream.readString(4, false));
+        setAnalyseState(paramJceInputStream.read(this.analyseState, 5, false));
+    }
+
+    /**
+     * Tags 0 to 3 and tag 5 are written unconditionally, matching the fields the reader requires.
+     * Only softSha1 is skipped when null.
+     */
+    public void writeTo(JceOutputStream paramJceOutputStream)
+    {
+        paramJceOutputStream.write(this.safeTypeId, 0);
+        paramJceOutputStream.write(this.safeTypeDesc, 1);
+        paramJceOutputStream.write(this.checkAdvise, 2);
+        paramJceOutputStream.write(this.checkDesc, 3);
+        if (this.softSha1 != null)
+            paramJceOutputStream.write(this.softSha1, 4);
+        paramJceOutputStream.write(this.analyseState, 5);
+    }
+}

@@ -1,0 +1,202 @@
+package MTT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * One comment record, carried on tags 0 to 7 in the order listed. readFrom and writeTo must use
+ * the same tag for each field.
+ */
+public final class TPkgCommentData extends JceStruct implements Cloneable {
+  
+  /**
+   * 评论id
+   */
+  public String commentId = "";
+  
+  /**
+   * 渠道
+   */
+  public byte channel = 0;
+  
+  /**
+   * 用户信息
+   */
+  public TPkgUserInfo userInfo = null;
+  
+  /**
+   * 创建时间
+   */
+  public String createTime = "";
+  
+  /**
+   * 评论正文
+   */
+  public String content = "";
+  
+  /**
+   * 评分
+   */
+  public byte score = 0;
+  
+  /**
+   * 赞人数
+   */
+  public int agreeCount = 0;
+  
+  /**
+   * 踩人数
+   */
+  public int disagreeCount = 0;
+  
+  public void setChannel(byte channel) {
+    this.channel = channel;
+  }
+  
+  public void setAgreeCount(int agreeCount) {
+    this.agreeCount = agreeCount;
+  }
+  
+  public void setUserInfo(TPkgUserInfo userInfo) {
+    this.userInfo = userInfo;
+  }
+  
+  public void setCommentId(String commentId) {
+    this.commentId = commentId;
+  }
+  
+  public void setScore(byte score) {
+    this.score = score;
+  }
+  
+  public void setDisagreeCount(int disagreeCount) {
+    this.disagreeCount = disagreeCount;
+  }
+  
+  public void setCreateTime(String createTime) {
+    this.createTime = createTime;
+  }
+  
+  public void setContent(String content) {
+    this.content = content;
+  }
+  
+  /**
+   * Reapplies the declared defaults through the setters. Strings start empty, numbers start at 0,
+   * and userInfo starts null.
+   */
+  public TPkgCommentData()
+  {
+    setCommentId(this.commentId);
+    setChannel(this.channel);
+    setUserInfo(this.userInfo);
+    setCreateTime(this.createTime);
+    setContent(this.content);
+    setScore(this.score);
+    setAgreeCount(this.agreeCount);
+    setDisagreeCount(this.disagreeCount);
+  }
+  
+  @Override
+  public Object clone()
+  {
+    Object o = null;
+    try {
+      o = super.clone();
+    } catch (CloneNotSupportedException e) {
+      // Cannot trigger under Cloneable. The copy is shallow, so userInfo is shared with the
+      // original.
+      assert false;
+    }
+    return o;
+  }
+  
+  @Override
+  public void display(StringBuilder paramStringBuilder, int paramInt) {
+    JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+    localJceDisplayer.display(this.commentId, "sCommentId");
+    localJceDisplayer.display(this.channel, "cChannel");
+    localJceDisplayer.display(this.userInfo, "stUserInfo");
+    localJceDisplayer.display(this.createTime, "sCreateTime");
+    localJceDisplayer.display(this.content, "sContent");
+    localJceDisplayer.display(this.score, "cScore");
+    localJceDisplayer.display(this.agreeCount, "iAgreeCount");
+    localJceDisplayer.display(this.disagreeCount, "iDisagreeCount");
+  }
+  
+  @Override
+  public boolean equals(Object paramObject) {
+    if (paramObject == null)
+      return false;
+    // Casts without a type check, so a different class throws ClassCastException.
+    TPkgCommentData localTPkgCommentData = (TPkgCommentData)paramObject;
+    return (JceUtil.equals(this.commentId, localTPkgCommentData.commentId)) && 
+      (JceUtil.equals(this.channel, localTPkgCommentData.channel)) && 
+      (JceUtil.equals(this.userInfo, localTPkgCommentData.userInfo)) && 
+      (JceUtil.equals(this.createTime, localTPkgCommentData.createTime)) && 
+      (JceUtil.equals(this.content, localTPkgCommentData.content)) && 
+      (JceUtil.equals(this.score, localTPkgCommentData.score)) && 
+      (JceUtil.equals(this.agreeCount, localTPkgCommentData.agreeCount)) && 
+      (JceUtil.equals(this.disagreeCount, localTPkgCommentData.disagreeCount));
+  }
+  
+  @Override
+  public int hashCode() {
+    try {
+      // Always prints a stack trace and returns 0, so all instances collide in hash-based
+      // collections.
+      throw new Exception("Need define key first!");
+    } catch (Exception localException) {
+      localException.printStackTrace();
+    }
+    return 0;
+  }
+  
+  /**
+   * Prototype telling the stream which type to decode at tag 2. It is shared and created once.
+   */
+  static TPkgUserInfo cache_userInfo;
+  
+  @Override
+  public void readFrom(JceInputStream paramJceInputStream)
+  {
+    setCommentId(paramJceInputStream.readString(0, false));
+    // Each primitive read passes the current value as the fallback when its tag is missing. For a
+    // fresh object that fallback is 0.
+    setChannel(paramJceInputStream.read(this.channel, 1, false));
+    if (cache_userInfo == null) {
+      cache_userInfo = new TPkgUserInfo();
+    }
+    setUserInfo((TPkgUserInfo)paramJceInputStream.read(cache_userInfo, 2, false));
+    setCreateTime(paramJceInputStream.readString(3, false));
+    setContent(paramJceInputStream.readString(4, false));
+    // Score is a byte, so only values from -128 to 127 fit.
+    setScore(paramJceInputStream.read(this.score, 5, false));
+    setAgreeCount(paramJceInputStream.read(this.agreeCount, 6, false));
+    setDisagreeCount(paramJceInputStream.read(this.disagreeCount, 7, false));
+  }
+  
+  @Override
+  public void writeTo(JceOutputStream paramJceOutputStream) {
+    // Null strings and a null userInfo are skipped, while primitives are always written.
+    if (this.commentId != null) {
+      paramJceOutputStream.write(this.commentId, 0);
+    }
+    paramJceOutputStream.write(this.channel, 1);
+    if (this.userInfo != null) {
+      paramJceOutputStream.write(this.userInfo, 2);
+    }
+    if (this.createTime != null) {
+      paramJceOutputStream.write(this.createTime, 3);
+    }
+    if (this.content != null) {
+      paramJceOutputStream.write(this.content, 4);
+    }
+    paramJceOutputStream.write(this.score, 5);
+    paramJceOutputStream.write(this.agreeCount, 6);
+    paramJceOutputStream.write(this.disagreeCount, 7);
+  }
+}

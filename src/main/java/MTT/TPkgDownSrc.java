@@ -1,0 +1,119 @@
+package MTT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * Describes one download source, on tags 0 to 3.
+ */
+public final class TPkgDownSrc extends JceStruct implements Cloneable {
+	/**
+	 * 下载源类型
+	 */
+	public int srcType = 0;
+	/**
+	 * 下载地址url
+	 */
+	public String fileUrl = "";
+	/**
+	 * 下载地址的名称
+	 */
+	public String srcName = "";
+	/**
+	 * 下载地址的icon
+	 */
+	public String iconUrl = "";
+
+	public void setSrcType(int srcType) {
+		this.srcType = srcType;
+	}
+
+	public void setFileUrl(String fileUrl) {
+		this.fileUrl = fileUrl;
+	}
+
+	public void setSrcName(String srcName) {
+		this.srcName = srcName;
+	}
+
+	public void setIconUrl(String iconUrl) {
+		this.iconUrl = iconUrl;
+	}
+
+	public TPkgDownSrc() {
+		setSrcType(this.srcType);
+		setFileUrl(this.fileUrl);
+		setSrcName(this.srcName);
+		setIconUrl(this.iconUrl);
+	}
+
+	@Override
+	public Object clone() {
+		Object o = null;
+		try {
+			o = super.clone();
+		} catch (CloneNotSupportedException e) {
+			// Cannot trigger under Cloneable. All fields are primitives or strings, so a shallow
+			// copy is enough.
+			assert (false);
+		}
+		return o;
+	}
+
+	@Override
+	public void display(StringBuilder paramStringBuilder, int paramInt) {
+		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder,
+				paramInt);
+		localJceDisplayer.display(this.srcType, "iPkgSrcType");
+		localJceDisplayer.display(this.fileUrl, "sFileUrl");
+		localJceDisplayer.display(this.srcName, "sSrcName");
+		localJceDisplayer.display(this.iconUrl, "sIconUrl");
+	}
+
+	@Override
+	public boolean equals(Object paramObject) {
+		if (paramObject == null)
+			return false;
+		// Casts without a type check, so a different class throws ClassCastException.
+		TPkgDownSrc localTPkgDownSrc = (TPkgDownSrc) paramObject;
+		return ((JceUtil.equals(this.srcType, localTPkgDownSrc.srcType)) && (JceUtil
+				.equals(this.fileUrl, localTPkgDownSrc.fileUrl)))
+				&& ((JceUtil.equals(this.srcName, localTPkgDownSrc.srcName)) && (JceUtil
+						.equals(this.iconUrl, localTPkgDownSrc.iconUrl)));
+	}
+
+	@Override
+	public int hashCode() {
+		// Always prints a stack trace and returns 0.
+		try {
+			throw new Exception("Need define key first!");
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+		return 0;
+	}
+
+	@Override
+	public void readFrom(JceInputStream paramJceInputStream) {
+		// srcType falls back to its current value when tag 0 is absent.
+		setSrcType(paramJceInputStream.read(this.srcType, 0, false));
+		setFileUrl(paramJceInputStream.readString(1, false));
+		setSrcName(paramJceInputStream.readString(2, false));
+		setIconUrl(paramJceInputStream.readString(3, false));
+	}
+
+	@Override
+	public void writeTo(JceOutputStream paramJceOutputStream) {
+		// srcType is always written. Null strings are omitted.
+		paramJceOutputStream.write(this.srcType, 0);
+		if (this.fileUrl != null)
+			paramJceOutputStream.write(this.fileUrl, 1);
+		if (this.srcName != null)
+			paramJceOutputStream.write(this.srcName, 2);
+		if (this.iconUrl != null)
+			paramJceOutputStream.write(this.iconUrl, 3);
+	}
+}

@@ -1,0 +1,79 @@
+package MTT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * Homepage request carrying only the default column id on tag 0.
+ */
+public final class TPkgHomepageDataReq extends JceStruct implements Cloneable {
+  
+  /**
+   * 		 默认栏目id
+   */
+  public String dftColumnId = "";
+  
+  public void setDftColumnId(String dftColumnId) {
+    this.dftColumnId = dftColumnId;
+  }
+  
+  public TPkgHomepageDataReq()
+  {
+    setDftColumnId(this.dftColumnId);
+  }
+  
+  @Override
+  public Object clone()
+  {
+    Object o = null;
+    try {
+      o = super.clone();
+    } catch (CloneNotSupportedException e) {
+      // Cannot trigger under Cloneable.
+      assert false;
+    }
+    return o;
+  }
+  
+  @Override
+  public void display(StringBuilder paramStringBuilder, int paramInt) {
+    JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+    localJceDisplayer.display(this.dftColumnId, "sDftColumnId");
+  }
+  
+  @Override
+  public boolean equals(Object paramObject) {
+    if (paramObject == null)
+      return false;
+    // Casts without a type check, so a different class throws ClassCastException.
+    TPkgHomepageDataReq localTPkgHomepageDataReq = (TPkgHomepageDataReq)paramObject;
+    return JceUtil.equals(this.dftColumnId, localTPkgHomepageDataReq.dftColumnId);
+  }
+  
+  @Override
+  public int hashCode() {
+    try {
+      // Always prints a stack trace and returns 0.
+      throw new Exception("Need define key first!");
+    } catch (Exception localException) {
+      localException.printStackTrace();
+    }
+    return 0;
+  }
+  
+  @Override
+  public void readFrom(JceInputStream paramJceInputStream)
+  {
+    setDftColumnId(paramJceInputStream.readString(0, false));
+  }
+  
+  @Override
+  public void writeTo(JceOutputStream paramJceOutputStream) {
+    // A null id is omitted, so the tag is absent on the wire.
+    if (this.dftColumnId != null)
+      paramJceOutputStream.write(this.dftColumnId, 0);
+  }
+}

@@ -1,0 +1,90 @@
+package MTT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Response holding a list of hot words on tag 0.
+ */
+public final class TPkgHotWordsRsp extends JceStruct implements Cloneable {
+	/**
+	 * 热词列表
+	 */
+	public ArrayList hotWords = null;
+
+	public void setHotWords(ArrayList hotWords) {
+		this.hotWords = hotWords;
+	}
+
+	public TPkgHotWordsRsp() {
+		setHotWords(this.hotWords);
+	}
+
+	@Override
+	public Object clone() {
+		Object o = null;
+		try {
+			o = super.clone();
+		} catch (CloneNotSupportedException e) {
+			// Cannot trigger under Cloneable. The copy is shallow, so the list is shared with the
+			// original.
+			assert (false);
+		}
+		return o;
+	}
+
+	@Override
+	public void display(StringBuilder paramStringBuilder, int paramInt) {
+		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder,
+				paramInt);
+		localJceDisplayer.display(this.hotWords, "vHotWords");
+	}
+
+	@Override
+	public boolean equals(Object paramObject) {
+		if (paramObject == null)
+			return false;
+		// Casts without a type check, so a different class throws ClassCastException.
+		TPkgHotWordsRsp localTPkgHotWordsRsp = (TPkgHotWordsRsp) paramObject;
+		return 
+				(JceUtil.equals(this.hotWords, localTPkgHotWordsRsp.hotWords));
+	}
+
+	@Override
+	public int hashCode() {
+		try {
+			// Always prints a stack trace and returns 0.
+			throw new Exception("Need define key first!");
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+		return 0;
+	}
+
+	static ArrayList cache_hotWords;
+
+	@Override
+	public void readFrom(JceInputStream paramJceInputStream) {
+		// A sample element in the shared prototype list tells the reader to decode each entry as a
+		// hot-word struct.
+		if (cache_hotWords == null) {
+			cache_hotWords = new ArrayList();
+			TPkgHotWords localTPkgHotWords = new TPkgHotWords();
+			cache_hotWords.add(localTPkgHotWords);
+		}
+		setHotWords((ArrayList) paramJceInputStream.read(cache_hotWords, 0,
+				false));
+	}
+
+	@Override
+	public void writeTo(JceOutputStream paramJceOutputStream) {
+		// A null list is omitted from the stream.
+		if (this.hotWords != null)
+			paramJceOutputStream.write(this.hotWords, 0);
+	}
+}

@@ -1,0 +1,126 @@
+package MTT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * Wire struct for paging. The tags 0 to 2 used in readFrom and writeTo are the field identities on
+ * the wire and must stay the same as the peer's.
+ */
+public final class TPkgPageParam extends JceStruct implements Cloneable
+{
+    public int startIndex = 0;
+
+    public byte endFlag = 0;
+
+    /**
+     * A new instance asks for 10 entries unless the caller sets another limit. This default is
+     * also what readFrom keeps when tag 2 is absent.
+     */
+    public int dftLimit = 10;
+
+    public TPkgPageParam()
+    {
+        // The constructor passes each field's initial value back through its setter, so a new
+        // object holds the declared defaults.
+        setStartIndex(this.startIndex);
+        setEndFlag(this.endFlag);
+        setDftLimit(this.dftLimit);
+    }
+
+    public void setEndFlag(byte paramByte)
+    {
+        this.endFlag = paramByte;
+    }
+
+    public void setStartIndex(int paramInt)
+    {
+        this.startIndex = paramInt;
+    }
+
+    public void setDftLimit(int paramInt)
+    {
+        this.dftLimit = paramInt;
+    }
+
+    /**
+     * This is a shallow copy from Object.clone, so a clone shares any reference fields with the
+     * original. The catch cannot be reached while the class implements Cloneable.
+     */
+    public Object clone()
+    {
+        Object localObject = null;
+        try
+        {
+            localObject = super.clone();
+            return localObject;
+        }
+        catch (CloneNotSupportedException localCloneNotSupportedException)
+        {
+            assert (false);
+        }
+        return localObject;
+    }
+
+    /**
+     * The labels here are display names only. They are not read back by readFrom.
+     */
+    public void display(StringBuilder paramStringBuilder, int paramInt)
+    {
+        JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+        localJceDisplayer.display(this.startIndex, "iStartIndex");
+        localJceDisplayer.display(this.endFlag, "cEndFlag");
+        localJceDisplayer.display(this.dftLimit, "iDftLimit");
+    }
+
+    /**
+     * All three fields must match for two instances to be equal.
+     */
+    public boolean equals(Object paramObject)
+    {
+        if (paramObject != null)
+        {
+            TPkgPageParam localTPkgPageParam = (TPkgPageParam)paramObject;
+            return (JceUtil.equals(this.startIndex, localTPkgPageParam.startIndex)) && (JceUtil.equals(this.endFlag, localTPkgPageParam.endFlag)) && (JceUtil.equals(this.dftLimit, localTPkgPageParam.dftLimit));
+        }
+        return false;
+    }
+
+    public int hashCode()
+    {
+        try
+        {
+            throw new Exception("Need define key first!");
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+        }
+        return 0;
+    }
+
+    /**
+     * Every tag is optional. When a tag is missing, the current field value is passed as the
+     * default and kept, so a fresh instance keeps startIndex 0, endFlag 0 and dftLimit 10.
+     */
+    public void readFrom(JceInputStream paramJceInputStream)
+    {
+        setStartIndex(paramJceInputStream.read(this.startIndex, 0, false));
+        setEndFlag(paramJceInputStream.read(this.endFlag, 1, false));
+        setDftLimit(paramJceInputStream.read(this.dftLimit, 2, false));
+    }
+
+    /**
+     * Primitives are always written, so all three tags are present on output even when they hold
+     * their defaults.
+     */
+    public void writeTo(JceOutputStream paramJceOutputStream)
+    {
+        paramJceOutputStream.write(this.startIndex, 0);
+        paramJceOutputStream.write(this.endFlag, 1);
+        paramJceOutputStream.write(this.dftLimit, 2);
+    }
+}

@@ -1,0 +1,142 @@
+package MTT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * Request for software related to one package, with optional paging. Tags 0 to 3 must match the
+ * peer's definition.
+ */
+public final class TPkgRelatedSoftReq extends JceStruct implements Cloneable
+{
+    /**
+     * Shared by every instance of this class. It is created on the first readFrom and serves as
+     * the template the stream reads tag 3 against.
+     */
+    static TPkgPageParam cache_pageParam;
+    public String pkgId = "";
+
+    public int softId = 0;
+
+    public int fileId = 0;
+
+    /**
+     * The paging parameters start as null. Until a caller sets them, writeTo leaves tag 3 out.
+     */
+    public TPkgPageParam pageParam = null;
+
+    public TPkgRelatedSoftReq()
+    {
+        setPkgId(this.pkgId);
+        setSoftId(this.softId);
+        setFileId(this.fileId);
+        setPageParam(this.pageParam);
+    }
+
+    public void setSoftId(int paramInt)
+    {
+        this.softId = paramInt;
+    }
+
+    public void setPageParam(TPkgPageParam paramTPkgPageParam)
+    {
+        this.pageParam = paramTPkgPageParam;
+    }
+
+    public void setPkgId(String paramString)
+    {
+        this.pkgId = paramString;
+    }
+
+    public void setFileId(int paramInt)
+    {
+        this.fileId = paramInt;
+    }
+
+    /**
+     * This is a shallow copy, so a clone shares the same pageParam object with the original.
+     */
+    public Object clone()
+    {
+        Object localObject = null;
+        try
+        {
+            localObject = super.clone();
+            return localObject;
+        }
+        catch (CloneNotSupportedException localCloneNotSupportedException)
+        {
+            assert (false);
+        }
+        return localObject;
+    }
+
+    public void display(StringBuilder paramStringBuilder, int paramInt)
+    {
+        JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+        localJceDisplayer.display(this.pkgId, "sPkgId");
+        localJceDisplayer.display(this.softId, "iSoftId");
+        localJceDisplayer.display(this.fileId, "iFileId");
+        localJceDisplayer.display(this.pageParam, "stPageParam");
+    }
+
+    /**
+     * pageParam is compared through JceUtil.equals, which hands the comparison to
+     * TPkgPageParam.equals.
+     */
+    public boolean equals(Object paramObject)
+    {
+        if (paramObject != null)
+        {
+            TPkgRelatedSoftReq localTPkgRelatedSoftReq = (TPkgRelatedSoftReq)paramObject;
+            return (JceUtil.equals(this.pkgId, localTPkgRelatedSoftReq.pkgId)) && (JceUtil.equals(this.softId, localTPkgRelatedSoftReq.softId)) && (JceUtil.equals(this.fileId, localTPkgRelatedSoftReq.fileId)) && (JceUtil.equals(this.pageParam, localTPkgRelatedSoftReq.pageParam));
+        }
+        return false;
+    }
+
+    public int hashCode()
+    {
+        try
+        {
+            throw new Exception("Need define key first!");
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+        }
+        return 0;
+    }
+
+    /**
+     * Tags 0 to 2 are read first, in the order writeTo emits them. The nested struct at tag 3
+     * comes last.
+     */
+    public void readFrom(JceInputStream paramJceInputStream)
+    {
+        setPkgId(paramJceInputStream.readString(0, false));
+        setSoftId(paramJceInputStream.read(this.softId, 1, false));
+        setFileId(paramJceInputStream.read(this.fileId, 2, false));
+        // The template is built lazily the first time any instance reads, then reused by every
+        // later read.
+        if (cache_pageParam == null)
+            cache_pageParam = new TPkgPageParam();
+        setPageParam((TPkgPageParam)paramJceInputStream.read(cache_pageParam, 3, false));
+    }
+
+    /**
+     * Null reference fields are skipped, so their tags are absent. The ints at tags 1 and 2 are
+     * always written.
+     */
+    public void writeTo(JceOutputStream paramJceOutputStream)
+    {
+        if (this.pkgId != null)
+            paramJceOutputStream.write(this.pkgId, 0);
+        paramJceOutputStream.write(this.softId, 1);
+        paramJceOutputStream.write(this.fileId, 2);
+        if (this.pageParam != null)
+            paramJceOutputStream.write(this.pageParam, 3);
+    }
+}

@@ -1,0 +1,97 @@
+package MTT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * Response carrying the related-software list at tag 0. TPkgColumnSoftList is defined elsewhere.
+ */
+public final class TPkgRelatedSoftRsp extends JceStruct implements Cloneable
+{
+    /**
+     * Created once, on the first readFrom, and shared by all instances as the type template for
+     * tag 0.
+     */
+    static TPkgColumnSoftList cache_softList;
+    public TPkgColumnSoftList softList = null;
+
+    public TPkgRelatedSoftRsp()
+    {
+        setSoftList(this.softList);
+    }
+
+    public void setSoftList(TPkgColumnSoftList paramTPkgColumnSoftList)
+    {
+        this.softList = paramTPkgColumnSoftList;
+    }
+
+    /**
+     * This is a shallow copy, so the softList reference is shared with the original.
+     */
+    public Object clone()
+    {
+        Object localObject = null;
+        try
+        {
+            localObject = super.clone();
+            return localObject;
+        }
+        catch (CloneNotSupportedException localCloneNotSupportedException)
+        {
+            assert (false);
+        }
+        return localObject;
+    }
+
+    public void display(StringBuilder paramStringBuilder, int paramInt)
+    {
+        JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+        localJceDisplayer.display(this.softList, "stSoftList");
+    }
+
+    /**
+     * Equality depends only on softList.
+     */
+    public boolean equals(Object paramObject)
+    {
+        if (paramObject == null)
+            return false;
+        TPkgRelatedSoftRsp localTPkgRelatedSoftRsp = (TPkgRelatedSoftRsp)paramObject;
+        return JceUtil.equals(this.softList, localTPkgRelatedSoftRsp.softList);
+    }
+
+    public int hashCode()
+    {
+        try
+        {
+            throw new Exception("Need define key first!");
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+        }
+        return 0;
+    }
+
+    /**
+     * Tag 0 is optional. The value returned by the stream replaces softList.
+     */
+    public void readFrom(JceInputStream paramJceInputStream)
+    {
+        if (cache_softList == null)
+            cache_softList = new TPkgColumnSoftList();
+        setSoftList((TPkgColumnSoftList)paramJceInputStream.read(cache_softList, 0, false));
+    }
+
+    /**
+     * A null softList writes nothing, so the message is empty.
+     */
+    public void writeTo(JceOutputStream paramJceOutputStream)
+    {
+        if (this.softList != null)
+            paramJceOutputStream.write(this.softList, 0);
+    }
+}

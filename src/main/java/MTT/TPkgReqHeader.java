@@ -1,0 +1,166 @@
+package MTT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * Common request header. Tags 0 to 4 must match the peer's definition in both readFrom and
+ * writeTo.
+ */
+public final class TPkgReqHeader extends JceStruct implements Cloneable
+{
+    static TPkgPhoneParam cache_phoneParam;
+    /**
+     * The byte-array caches serve only as type templates for reading tags 0 and 4. They are shared
+     * across all instances.
+     */
+    static byte[] cache_guid;
+    static byte[] cache_lastFeatureData;
+    /**
+     * guid and lastFeatureData start as null, so tags 0 and 4 are left out of the output until a
+     * caller sets them.
+     */
+    public byte[] guid = null;
+
+    public int businessId = 0;
+
+    public TPkgPhoneParam phoneParam = null;
+
+    public byte md5Flag = 0;
+
+    public byte[] lastFeatureData = null;
+
+    public TPkgReqHeader()
+    {
+        setGuid(this.guid);
+        setBusinessId(this.businessId);
+        setPhoneParam(this.phoneParam);
+        setMd5Flag(this.md5Flag);
+        setLastFeatureData(this.lastFeatureData);
+    }
+
+    public void setMd5Flag(byte paramByte)
+    {
+        this.md5Flag = paramByte;
+    }
+
+    public void setBusinessId(int paramInt)
+    {
+        this.businessId = paramInt;
+    }
+
+    public void setPhoneParam(TPkgPhoneParam paramTPkgPhoneParam)
+    {
+        this.phoneParam = paramTPkgPhoneParam;
+    }
+
+    public void setGuid(byte[] paramArrayOfByte)
+    {
+        this.guid = paramArrayOfByte;
+    }
+
+    public void setLastFeatureData(byte[] paramArrayOfByte)
+    {
+        this.lastFeatureData = paramArrayOfByte;
+    }
+
+    /**
+     * This is a shallow copy. The byte arrays and phoneParam are shared with the original, so
+     * changing an array in place affects both objects.
+     */
+    public Object clone()
+    {
+        Object localObject = null;
+        try
+        {
+            localObject = super.clone();
+            return localObject;
+        }
+        catch (CloneNotSupportedException localCloneNotSupportedException)
+        {
+            assert (false);
+        }
+        return localObject;
+    }
+
+    public void display(StringBuilder paramStringBuilder, int paramInt)
+    {
+        JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+        localJceDisplayer.display(this.guid, "vGUID");
+        localJceDisplayer.display(this.businessId, "iBusinessId");
+        localJceDisplayer.display(this.phoneParam, "stPhoneParam");
+        localJceDisplayer.display(this.md5Flag, "cMd5Flag");
+        localJceDisplayer.display(this.lastFeatureData, "vLastFeatureData");
+    }
+
+    /**
+     * The byte arrays are compared through JceUtil.equals rather than with ==.
+     */
+    public boolean equals(Object paramObject)
+    {
+        if (paramObject != null)
+        {
+            TPkgReqHeader localTPkgReqHeader = (TPkgReqHeader)paramObject;
+            return (JceUtil.equals(this.guid, localTPkgReqHeader.guid)) && (JceUtil.equals(this.businessId, localTPkgReqHeader.businessId)) && (JceUtil.equals(this.phoneParam, localTPkgReqHeader.phoneParam)) && (JceUtil.equals(this.md5Flag, localTPkgReqHeader.md5Flag)) && (JceUtil.equals(this.lastFeatureData, localTPkgReqHeader.lastFeatureData));
+        }
+        return false;
+    }
+
+    public int hashCode()
+    {
+        try
+        {
+            throw new Exception("Need define key first!");
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+        }
+        return 0;
+    }
+
+    /**
+     * Fields are read in tag order, 0 to 4. Each cache is filled on first use and then reused.
+     */
+    public void readFrom(JceInputStream paramJceInputStream)
+    {
+        if (cache_guid == null)
+        {
+            // A one-element array is enough to tell the stream that tag 0 holds a byte array. Its
+            // content is never stored in guid by this code.
+            cache_guid = new byte[1];
+            cache_guid[0] = 0;
+        }
+        setGuid((byte[])paramJceInputStream.read(cache_guid, 0, false));
+        setBusinessId(paramJceInputStream.read(this.businessId, 1, false));
+        if (cache_phoneParam == null)
+            cache_phoneParam = new TPkgPhoneParam();
+        setPhoneParam((TPkgPhoneParam)paramJceInputStream.read(cache_phoneParam, 2, false));
+        // When tag 3 is absent, md5Flag keeps its current value.
+        setMd5Flag(paramJceInputStream.read(this.md5Flag, 3, false));
+        if (cache_lastFeatureData == null)
+        {
+            cache_lastFeatureData = new byte[1];
+            cache_lastFeatureData[0] = 0;
+        }
+        setLastFeatureData((byte[])paramJceInputStream.read(cache_lastFeatureData, 4, false));
+    }
+
+    /**
+     * Only the null reference fields are omitted. businessId and md5Flag are always written.
+     */
+    public void writeTo(JceOutputStream paramJceOutputStream)
+    {
+        if (this.guid != null)
+            paramJceOutputStream.write(this.guid, 0);
+        paramJceOutputStream.write(this.businessId, 1);
+        if (this.phoneParam != null)
+            paramJceOutputStream.write(this.phoneParam, 2);
+        paramJceOutputStream.write(this.md5Flag, 3);
+        if (this.lastFeatureData != null)
+            paramJceOutputStream.write(this.lastFeatureData, 4);
+    }
+}

@@ -1,0 +1,111 @@
+package MTT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * Common response header with md5Flag at tag 0 and featureData at tag 1.
+ */
+public final class TPkgRspHeader extends JceStruct implements Cloneable
+{
+    /**
+     * This cache is shared by all instances and is used only as the byte-array template for
+     * reading tag 1.
+     */
+    static byte[] featureDataCache;
+    public byte md5Flag = 0;
+
+    public byte[] featureData = null;
+
+    public TPkgRspHeader()
+    {
+        setMd5Flag(this.md5Flag);
+        setFeatureData(this.featureData);
+    }
+
+    public void setMd5Flag(byte paramByte)
+    {
+        this.md5Flag = paramByte;
+    }
+
+    public void setFeatureData(byte[] paramArrayOfByte)
+    {
+        this.featureData = paramArrayOfByte;
+    }
+
+    /**
+     * This is a shallow copy, so featureData is the same array in both objects.
+     */
+    public Object clone()
+    {
+        Object localObject = null;
+        try
+        {
+            localObject = super.clone();
+            return localObject;
+        }
+        catch (CloneNotSupportedException localCloneNotSupportedException)
+        {
+            assert (false);
+        }
+        return localObject;
+    }
+
+    public void display(StringBuilder paramStringBuilder, int paramInt)
+    {
+        JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+        localJceDisplayer.display(this.md5Flag, "cMd5Flag");
+        localJceDisplayer.display(this.featureData, "vFeatureData");
+    }
+
+    public boolean equals(Object paramObject)
+    {
+        if (paramObject != null)
+        {
+            TPkgRspHeader localTPkgRspHeader = (TPkgRspHeader)paramObject;
+            return (JceUtil.equals(this.md5Flag, localTPkgRspHeader.md5Flag)) && (JceUtil.equals(this.featureData, localTPkgRspHeader.featureData));
+        }
+        return false;
+    }
+
+    public int hashCode()
+    {
+        try
+        {
+            throw new Exception("Need define key first!");
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+        }
+        return 0;
+    }
+
+    /**
+     * md5Flag is read first because it holds tag 0. When it is absent, the current value is kept.
+     */
+    public void readFrom(JceInputStream paramJceInputStream)
+    {
+        setMd5Flag(paramJceInputStream.read(this.md5Flag, 0, false));
+        if (featureDataCache == null)
+        {
+            // A one-element placeholder marks the expected type as a byte array.
+            featureDataCache = new byte[1];
+            featureDataCache[0] = 0;
+        }
+        setFeatureData((byte[])paramJceInputStream.read(featureDataCache, 1, false));
+    }
+
+    /**
+     * md5Flag is always written. A null featureData leaves tag 1 out.
+     */
+    public void writeTo(JceOutputStream paramJceOutputStream)
+    {
+        paramJceOutputStream.write(this.md5Flag, 0);
+        if (this.featureData != null)
+            paramJceOutputStream.write(this.featureData, 1);
+    }
+}

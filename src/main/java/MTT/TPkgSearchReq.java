@@ -1,0 +1,114 @@
+package MTT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * Search request made of a keyword at tag 0 and optional paging at tag 1.
+ */
+public final class TPkgSearchReq extends JceStruct implements Cloneable
+{
+    /**
+     * Created lazily on the first read and shared by all instances as the template for tag 1.
+     */
+    static TPkgPageParam cache_pageParam;
+    public String keyword = "";
+
+    /**
+     * The paging parameters start as null, so tag 1 is left out until a caller sets them.
+     */
+    public TPkgPageParam pageParam = null;
+
+    public TPkgSearchReq()
+    {
+        setKeyword(this.keyword);
+        setPageParam(this.pageParam);
+    }
+
+    public void setPageParam(TPkgPageParam paramTPkgPageParam)
+    {
+        this.pageParam = paramTPkgPageParam;
+    }
+
+    public void setKeyword(String paramString)
+    {
+        this.keyword = paramString;
+    }
+
+    /**
+     * This is a shallow copy, so the pageParam object is shared with the original.
+     */
+    public Object clone()
+    {
+        Object localObject = null;
+        try
+        {
+            localObject = super.clone();
+            return localObject;
+        }
+        catch (CloneNotSupportedException localCloneNotSupportedException)
+        {
+            assert (false);
+        }
+        return localObject;
+    }
+
+    public void display(StringBuilder paramStringBuilder, int paramInt)
+    {
+        JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+        localJceDisplayer.display(this.keyword, "sKeyword");
+        localJceDisplayer.display(this.pageParam, "stPageParam");
+    }
+
+    /**
+     * Two requests are equal only when both the keyword and the paging parameters match.
+     */
+    public boolean equals(Object paramObject)
+    {
+        if (paramObject != null)
+        {
+            TPkgSearchReq localTPkgSearchReq = (TPkgSearchReq)paramObject;
+            return (JceUtil.equals(this.keyword, localTPkgSearchReq.keyword)) && (JceUtil.equals(this.pageParam, localTPkgSearchReq.pageParam));
+        }
+        return false;
+    }
+
+    public int hashCode()
+    {
+        try
+        {
+            throw new Exception("Need define key first!");
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+        }
+        return 0;
+    }
+
+    /**
+     * The keyword at tag 0 is read before the nested paging struct at tag 1, the same order
+     * writeTo emits them.
+     */
+    public void readFrom(JceInputStream paramJceInputStream)
+    {
+        setKeyword(paramJceInputStream.readString(0, false));
+        if (cache_pageParam == null)
+            cache_pageParam = new TPkgPageParam();
+        setPageParam((TPkgPageParam)paramJceInputStream.read(cache_pageParam, 1, false));
+    }
+
+    /**
+     * Each field is written only when it is not null. With both fields null, the output is empty.
+     */
+    public void writeTo(JceOutputStream paramJceOutputStream)
+    {
+        if (this.keyword != null)
+            paramJceOutputStream.write(this.keyword, 0);
+        if (this.pageParam != null)
+            paramJceOutputStream.write(this.pageParam, 1);
+    }
+}

@@ -1,0 +1,97 @@
+package MTT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * Search response holding a single software list at tag 0.
+ */
+public final class TPkgSearchRsp extends JceStruct implements Cloneable
+{
+    /**
+     * Shared by all instances. It is built on the first readFrom and used as the type template for
+     * tag 0.
+     */
+    static TPkgColumnSoftList cache_softList;
+    public TPkgColumnSoftList softList = null;
+
+    public TPkgSearchRsp()
+    {
+        setSoftList(this.softList);
+    }
+
+    public void setSoftList(TPkgColumnSoftList paramTPkgColumnSoftList)
+    {
+        this.softList = paramTPkgColumnSoftList;
+    }
+
+    /**
+     * This is a shallow copy, so softList is shared with the original.
+     */
+    public Object clone()
+    {
+        Object localObject = null;
+        try
+        {
+            localObject = super.clone();
+            return localObject;
+        }
+        catch (CloneNotSupportedException localCloneNotSupportedException)
+        {
+            assert (false);
+        }
+        return localObject;
+    }
+
+    public void display(StringBuilder paramStringBuilder, int paramInt)
+    {
+        JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+        localJceDisplayer.display(this.softList, "stSoftList");
+    }
+
+    /**
+     * Equality rests on softList alone.
+     */
+    public boolean equals(Object paramObject)
+    {
+        if (paramObject == null)
+            return false;
+        TPkgSearchRsp localTPkgSearchRsp = (TPkgSearchRsp)paramObject;
+        return JceUtil.equals(this.softList, localTPkgSearchRsp.softList);
+    }
+
+    public int hashCode()
+    {
+        try
+        {
+            throw new Exception("Need define key first!");
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+        }
+        return 0;
+    }
+
+    /**
+     * Tag 0 is optional. softList is replaced by whatever the stream returns for it.
+     */
+    public void readFrom(JceInputStream paramJceInputStream)
+    {
+        if (cache_softList == null)
+            cache_softList = new TPkgColumnSoftList();
+        setSoftList((TPkgColumnSoftList)paramJceInputStream.read(cache_softList, 0, false));
+    }
+
+    /**
+     * A null softList produces an empty encoding.
+     */
+    public void writeTo(JceOutputStream paramJceOutputStream)
+    {
+        if (this.softList != null)
+            paramJceOutputStream.write(this.softList, 0);
+    }
+}

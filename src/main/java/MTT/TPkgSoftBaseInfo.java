@@ -1,0 +1,311 @@
+package MTT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * Base description of one software package, with 18 fields at tags 0 to 17. Each field's tag must
+ * stay paired with the same position in readFrom, writeTo and the peer's definition. Renumbering
+ * or reordering a tag would silently move its data into another field.
+ */
+public final class TPkgSoftBaseInfo extends JceStruct implements Cloneable
+{
+    /**
+     * Every String field starts as an empty string, so writeTo emits all string tags unless a
+     * caller sets one to null.
+     */
+    public String pkgId = "";
+
+    public String name = "";
+
+    public int softId = 0;
+
+    public int fileId = 0;
+
+    public String packageName = "";
+
+    public String versionCode = "";
+
+    public String logoUrl = "";
+
+    public String publishTime = "";
+
+    public String category = "";
+
+    /**
+     * The int fields start at 0. When their tags are absent, readFrom keeps whatever value they
+     * already hold.
+     */
+    public int fileSizeK = 0;
+
+    public int score = 0;
+
+    public int downloadCount = 0;
+
+    public String feeDesc = "";
+
+    public int pkgSrcType = 0;
+
+    public String fileUrl = "";
+
+    public String signMd5 = "";
+
+    public String author = "";
+
+    public String versionName = "";
+
+    /**
+     * The constructor passes every declared default back through its setter, in tag order.
+     */
+    public TPkgSoftBaseInfo()
+    {
+        setPkgId(this.pkgId);
+        setName(this.name);
+        setSoftId(this.softId);
+        setFileId(this.fileId);
+        setPackageName(this.packageName);
+        setVersionCode(this.versionCode);
+        setLogoUrl(this.logoUrl);
+        setPublishTime(this.publishTime);
+        setCategory(this.category);
+        setFileSizeK(this.fileSizeK);
+        setScore(this.score);
+        setDownloadCount(this.downloadCount);
+        setFeeDesc(this.feeDesc);
+        setPkgSrcType(this.pkgSrcType);
+        setFileUrl(this.fileUrl);
+        setSignMd5(this.signMd5);
+        setAuthor(this.author);
+        setVersionName(this.versionName);
+    }
+
+    public void setSoftId(int paramInt)
+    {
+        this.softId = paramInt;
+    }
+
+    public void setPkgId(String paramString)
+    {
+        this.pkgId = paramString;
+    }
+
+    public void setFileId(int paramInt)
+    {
+        this.fileId = paramInt;
+    }
+
+    public void setName(String paramString)
+    {
+        this.name = paramString;
+    }
+
+    public void setFileSizeK(int paramInt)
+    {
+        this.fileSizeK = paramInt;
+    }
+
+    public void setPackageName(String paramString)
+    {
+        this.packageName = paramString;
+    }
+
+    public void setScore(int paramInt)
+    {
+        this.score = paramInt;
+    }
+
+    public void setVersionCode(String paramString)
+    {
+        this.versionCode = paramString;
+    }
+
+    /**
+     * This is a shallow copy. All reference fields are immutable strings, so sharing them between
+     * the copy and the original has no visible effect.
+     */
+    public Object clone()
+    {
+        Object localObject = null;
+        try
+        {
+            localObject = super.clone();
+            return localObject;
+        }
+        catch (CloneNotSupportedException localCloneNotSupportedException)
+        {
+            assert (false);
+        }
+        return localObject;
+    }
+
+    public void setDownloadCount(int paramInt)
+    {
+        this.downloadCount = paramInt;
+    }
+
+    public void setLogoUrl(String paramString)
+    {
+        this.logoUrl = paramString;
+    }
+
+    /**
+     * Fields are displayed in tag order, 0 to 17. The labels are for display only.
+     */
+    public void display(StringBuilder paramStringBuilder, int paramInt)
+    {
+        JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+        localJceDisplayer.display(this.pkgId, "sPkgId");
+        localJceDisplayer.display(this.name, "sName");
+        localJceDisplayer.display(this.softId, "iSoftId");
+        localJceDisplayer.display(this.fileId, "iFileId");
+        localJceDisplayer.display(this.packageName, "sPackageName");
+        localJceDisplayer.display(this.versionCode, "sVersionCode");
+        localJceDisplayer.display(this.logoUrl, "sLogoUrl");
+        localJceDisplayer.display(this.publishTime, "sPublishTime");
+        localJceDisplayer.display(this.category, "sCategory");
+        localJceDisplayer.display(this.fileSizeK, "iFileSizeK");
+        localJceDisplayer.display(this.score, "iScore");
+        localJceDisplayer.display(this.downloadCount, "iDownloadCount");
+        localJceDisplayer.display(this.feeDesc, "sFeeDesc");
+        localJceDisplayer.display(this.pkgSrcType, "iPkgSrcType");
+        localJceDisplayer.display(this.fileUrl, "sFileUrl");
+        localJceDisplayer.display(this.signMd5, "sSignMd5");
+        localJceDisplayer.display(this.author, "sAuthor");
+        localJceDisplayer.display(this.versionName, "sVersionName");
+    }
+
+    public void setPkgSrcType(int paramInt)
+    {
+        this.pkgSrcType = paramInt;
+    }
+
+    public void setPublishTime(String paramString)
+    {
+        this.publishTime = paramString;
+    }
+
+    /**
+     * Equality needs all 18 fields to match, compared in tag order.
+     */
+    public boolean equals(Object paramObject)
+    {
+        if (paramObject != null)
+        {
+            TPkgSoftBaseInfo localTPkgSoftBaseInfo = (TPkgSoftBaseInfo)paramObject;
+            return (JceUtil.equals(this.pkgId, localTPkgSoftBaseInfo.pkgId)) && (JceUtil.equals(this.name, localTPkgSoftBaseInfo.name)) && (JceUtil.equals(this.softId, localTPkgSoftBaseInfo.softId)) && (JceUtil.equals(this.fileId, localTPkgSoftBaseInfo.fileId)) && (JceUtil.equals(this.packageName, localTPkgSoftBaseInfo.packageName)) && (JceUtil.equals(this.versionCode, localTPkgSoftBaseInfo.versionCode)) && (JceUtil.equals(this.logoUrl, localTPkgSoftBaseInfo.logoUrl)) && (JceUtil.equals(this.publishTime, localTPkgSoftBaseInfo.publishTime)) && (JceUtil.equals(this.category, localTPkgSoftBaseInfo.category)) && (JceUtil.equals(this.fileSizeK, localTPkgSoftBaseInfo.fileSizeK)) && (JceUtil.equals(this.score, localTPkgSoftBaseInfo.score)) && (JceUtil.equals(this.downloadCount, localTPkgSoftBaseInfo.downloadCount)) && (JceUtil.equals(this.feeDesc, localTPkgSoftBaseInfo.feeDesc)) && (JceUtil.equals(this.pkgSrcType, localTPkgSoftBaseInfo.pkgSrcType)) && (JceUtil.equals(this.fileUrl, localTPkgSoftBaseInfo.fileUrl)) && (JceUtil.equals(this.signMd5, localTPkgSoftBaseInfo.signMd5)) && (JceUtil.equals(this.author, localTPkgSoftBaseInfo.author)) && (JceUtil.equals(this.versionName, localTPkgSoftBaseInfo.versionName));
+        }
+        return false;
+    }
+
+    public void setCategory(String paramString)
+    {
+        this.category = paramString;
+    }
+
+    public void setFeeDesc(String paramString)
+    {
+        this.feeDesc = paramString;
+    }
+
+    public int hashCode()
+    {
+        try
+        {
+            throw new Exception("Need define key first!");
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+        }
+        return 0;
+    }
+
+    public void setFileUrl(String paramString)
+    {
+        this.fileUrl = paramString;
+    }
+
+    public void setSignMd5(String paramString)
+    {
+        this.signMd5 = paramString;
+    }
+
+    public void setAuthor(String paramString)
+    {
+        this.author = paramString;
+    }
+
+    public void setVersionName(String paramString)
+    {
+        this.versionName = paramString;
+    }
+
+    /**
+     * Fields are read in ascending tag order, 0 to 17. The reads interleave strings and ints
+     * exactly as the tags alternate, so the tags must stay in step with writeTo.
+     */
+    public void readFrom(JceInputStream paramJceInputStream)
+    {
+        setPkgId(paramJceInputStream.readString(0, false));
+        setName(paramJceInputStream.readString(1, false));
+        // The int reads pass the current field value as the default. For example, a message
+        // without tag 9 leaves fileSizeK unchanged.
+        setSoftId(paramJceInputStream.read(this.softId, 2, false));
+        setFileId(paramJceInputStream.read(this.fileId, 3, false));
+        setPackageName(paramJceInputStream.readString(4, false));
+        setVersionCode(paramJceInputStream.readString(5, false));
+        setLogoUrl(paramJceInputStream.readString(6, false));
+        setPublishTime(paramJceInputStream.readString(7, false));
+        setCategory(paramJceInputStream.readString(8, false));
+        setFileSizeK(paramJceInputStream.read(this.fileSizeK, 9, false));
+        setScore(paramJceInputStream.read(this.score, 10, false));
+        setDownloadCount(paramJceInputStream.read(this.downloadCount, 11, false));
+        setFeeDesc(paramJceInputStream.readString(12, false));
+        setPkgSrcType(paramJceInputStream.read(this.pkgSrcType, 13, false));
+        setFileUrl(paramJceInputStream.readString(14, false));
+        setSignMd5(paramJceInputStream.readString(15, false));
+        setAuthor(paramJceInputStream.readString(16, false));
+        setVersionName(paramJceInputStream.readString(17, false));
+    }
+
+    /**
+     * Null strings are skipped, leaving their tags absent. The five int fields, at tags 2, 3, 9,
+     * 10, 11 and 13 among them, are always written.
+     */
+    public void writeTo(JceOutputStream paramJceOutputStream)
+    {
+        if (this.pkgId != null)
+            paramJceOutputStream.write(this.pkgId, 0);
+        if (this.name != null)
+            paramJceOutputStream.write(this.name, 1);
+        paramJceOutputStream.write(this.softId, 2);
+        paramJceOutputStream.write(this.fileId, 3);
+        if (this.packageName != null)
+            paramJceOutputStream.write(this.packageName, 4);
+        if (this.versionCode != null)
+            paramJceOutputStream.write(this.versionCode, 5);
+        if (this.logoUrl != null)
+            paramJceOutputStream.write(this.logoUrl, 6);
+        if (this.publishTime != null)
+            paramJceOutputStream.write(this.publishTime, 7);
+        if (this.category != null)
+            paramJceOutputStream.write(this.category, 8);
+        paramJceOutputStream.write(this.fileSizeK, 9);
+        paramJceOutputStream.write(this.score, 10);
+        paramJceOutputStream.write(this.downloadCount, 11);
+        if (this.feeDesc != null)
+            paramJceOutputStream.write(this.feeDesc, 12);
+        paramJceOutputStream.write(this.pkgSrcType, 13);
+        if (this.fileUrl != null)
+            paramJceOutputStream.write(this.fileUrl, 14);
+        if (this.signMd5 != null)
+            paramJceOutputStream.write(this.signMd5, 15);
+        if (this.author != null)
+            paramJceOutputStream.write(this.author, 16);
+        if (this.versionName != null)
+            paramJceOutputStream.write(this.versionName, 17);
+    }
+}

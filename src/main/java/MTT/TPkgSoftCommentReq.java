@@ -1,0 +1,126 @@
+package MTT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * Request for a page of comments on a package. The fields go on the wire under tags 0 to 3, and
+ * readFrom and writeTo must use the same tag for each field.
+ */
+public final class TPkgSoftCommentReq extends JceStruct implements Cloneable
+{
+	static TPkgPageParam defaultPageParam;
+	public String pkgId;
+	public int softId;
+	public int fileId;
+	public TPkgPageParam pageParam;
+
+	/**
+	 * Strings start empty and ints start at zero. pageParam starts null, so writeTo leaves tag 3
+	 * out until it is set.
+	 */
+	public TPkgSoftCommentReq()
+	{
+		this.pkgId = "";
+		this.softId = 0;
+		this.fileId = 0;
+		this.pageParam = null;
+		setPkgId(this.pkgId);
+		setSoftId(this.softId);
+		setFileId(this.fileId);
+		setPageParam(this.pageParam);
+	}
+
+	public void setSoftId(int paramInt)
+	{
+		this.softId = paramInt;
+	}
+
+	public void setPageParam(TPkgPageParam paramTPkgPageParam)
+	{
+		this.pageParam = paramTPkgPageParam;
+	}
+
+	public void setPkgId(String paramString)
+	{
+		this.pkgId = paramString;
+	}
+
+	public void setFileId(int paramInt)
+	{
+		this.fileId = paramInt;
+	}
+
+	public Object clone()
+	{
+		Object localObject = null;
+		try
+		{
+			localObject = super.clone();
+		}
+		catch (CloneNotSupportedException localCloneNotSupportedException)
+		{
+			assert (false);
+		}
+		return localObject;
+	}
+
+	public void display(StringBuilder paramStringBuilder, int paramInt)
+	{
+		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+		localJceDisplayer.display(this.pkgId, "sPkgId");
+		localJceDisplayer.display(this.softId, "iSoftId");
+		localJceDisplayer.display(this.fileId, "iFileId");
+		localJceDisplayer.display(this.pageParam, "stPageParam");
+	}
+
+	public boolean equals(Object paramObject)
+	{
+		if (paramObject == null)
+			return false;
+		TPkgSoftCommentReq localTPkgSoftCommentReq = (TPkgSoftCommentReq)paramObject;
+		return (JceUtil.equals(this.pkgId, localTPkgSoftCommentReq.pkgId)) && (JceUtil.equals(this.softId, localTPkgSoftCommentReq.softId)) && (JceUtil.equals(this.fileId, localTPkgSoftCommentReq.fileId)) && (JceUtil.equals(this.pageParam, localTPkgSoftCommentReq.pageParam));
+	}
+
+	public int hashCode()
+	{
+		try
+		{
+			throw new Exception("Need define key first!");
+		}
+		catch (Exception localException)
+		{
+			localException.printStackTrace();
+		}
+		return 0;
+	}
+
+	public void readFrom(JceInputStream paramJceInputStream)
+	{
+		// With required set to false, a missing tag does not throw. The int reads take the current
+		// values as defaults.
+		setPkgId(paramJceInputStream.readString(0, false));
+		setSoftId(paramJceInputStream.read(this.softId, 1, false));
+		setFileId(paramJceInputStream.read(this.fileId, 2, false));
+		// Built once on first read and shared by all instances. It only gives the reader the type
+		// to decode for tag 3.
+		if (defaultPageParam == null)
+			defaultPageParam = new TPkgPageParam();
+		setPageParam((TPkgPageParam)paramJceInputStream.read(defaultPageParam, 3, false));
+	}
+
+	public void writeTo(JceOutputStream paramJceOutputStream)
+	{
+		// A null pkgId is skipped, so tag 0 is then absent. softId and fileId are always written,
+		// zero included.
+		if (this.pkgId != null)
+			paramJceOutputStream.write(this.pkgId, 0);
+		paramJceOutputStream.write(this.softId, 1);
+		paramJceOutputStream.write(this.fileId, 2);
+		if (this.pageParam != null)
+			paramJceOutputStream.write(this.pageParam, 3);
+	}
+}

@@ -1,0 +1,112 @@
+package MTT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+import java.util.ArrayList;
+
+/**
+ * One page of comments plus the paging parameter for the next page. vComments is tag 0 and
+ * stNextPageParam is tag 1.
+ */
+public final class TPkgSoftCommentRsp extends JceStruct implements Cloneable
+{
+	static ArrayList<TPkgCommentData> cache_vComments;
+	static TPkgPageParam cache_stNextPageParam;
+	public ArrayList<TPkgCommentData> vComments;
+	public TPkgPageParam stNextPageParam;
+
+	/**
+	 * Both fields start null, so a fresh instance writes no tags at all.
+	 */
+	public TPkgSoftCommentRsp()
+	{
+		this.vComments = null;
+		this.stNextPageParam = null;
+		setVComments(this.vComments);
+		setStNextPageParam(this.stNextPageParam);
+	}
+
+	public void setStNextPageParam(TPkgPageParam paramTPkgPageParam)
+	{
+		this.stNextPageParam = paramTPkgPageParam;
+	}
+
+	public void setVComments(ArrayList<TPkgCommentData> paramArrayList)
+	{
+		this.vComments = paramArrayList;
+	}
+
+	public Object clone()
+	{
+		Object localObject = null;
+		try
+		{
+			localObject = super.clone();
+		}
+		catch (CloneNotSupportedException localCloneNotSupportedException)
+		{
+			assert (false);
+		}
+		return localObject;
+	}
+
+	public void display(StringBuilder paramStringBuilder, int paramInt)
+	{
+		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+		localJceDisplayer.display(this.vComments, "vComments");
+		localJceDisplayer.display(this.stNextPageParam, "stNextPageParam");
+	}
+
+	public boolean equals(Object paramObject)
+	{
+		if (paramObject == null)
+			return false;
+		TPkgSoftCommentRsp localTPkgSoftCommentRsp = (TPkgSoftCommentRsp)paramObject;
+		return (JceUtil.equals(this.vComments, localTPkgSoftCommentRsp.vComments)) && (JceUtil.equals(this.stNextPageParam, localTPkgSoftCommentRsp.stNextPageParam));
+	}
+
+	public int hashCode()
+	{
+		try
+		{
+			throw new Exception("Need define key first!");
+		}
+		catch (Exception localException)
+		{
+			localException.printStackTrace();
+		}
+		return 0;
+	}
+
+	public void readFrom(JceInputStream paramJceInputStream)
+	{
+		// A one-element list, built once and shared by all instances, tells the reader the element
+		// type of the vector at tag 0.
+		if (cache_vComments == null)
+		{
+			cache_vComments = new ArrayList();
+			TPkgCommentData localTPkgCommentData = new TPkgCommentData();
+			cache_vComments.add(localTPkgCommentData);
+		}
+		// With required set to false, a missing tag does not throw.
+		setVComments((ArrayList)paramJceInputStream.read(cache_vComments, 0, false));
+		if (cache_stNextPageParam == null)
+			cache_stNextPageParam = new TPkgPageParam();
+		setStNextPageParam((TPkgPageParam)paramJceInputStream.read(cache_stNextPageParam, 1, false));
+	}
+
+	/**
+	 * Null fields are left out, so a reader sees their tags as absent rather than empty.
+	 */
+	public void writeTo(JceOutputStream paramJceOutputStream)
+	{
+		if (this.vComments != null)
+			paramJceOutputStream.write(this.vComments, 0);
+		if (this.stNextPageParam != null)
+			paramJceOutputStream.write(this.stNextPageParam, 1);
+	}
+}

@@ -1,0 +1,168 @@
+package MTT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Detail fields for a package under tags 0 to 4. The class name is used as spelled here by
+ * TPkgSoftDetailRsp, so renaming it touches that class too.
+ */
+public final class TPkgSoftDeailInfo extends JceStruct implements Cloneable
+{
+	static ArrayList<String> cache_vPicItems;
+	static ArrayList<String> cache_vOrgPicItems;
+	static ArrayList<TPkgCertified> cache_vCertified;
+	public String pkgId;
+	public String description;
+	public ArrayList<String> picItems;
+	public ArrayList<String> orgPicItems;
+	public ArrayList<TPkgCertified> certified;
+
+	/**
+	 * pkgId and description start empty. The three lists start null and are left out by writeTo
+	 * until set.
+	 */
+	public TPkgSoftDeailInfo()
+	{
+		this.pkgId = "";
+		this.description = "";
+
+		this.picItems = null;
+		this.orgPicItems = null;
+		this.certified = null;
+		setPkgId(this.pkgId);
+		setDescription(this.description);
+		setPicItems(this.picItems);
+		setOrgPicItems(this.orgPicItems);
+		setCertified(this.certified);
+	}
+
+	public void setPkgId(String paramString)
+	{
+		this.pkgId = paramString;
+	}
+
+	public void setPicItems(ArrayList<String> paramArrayList)
+	{
+		this.picItems = paramArrayList;
+	}
+
+	public void setDescription(String paramString)
+	{
+		this.description = paramString;
+	}
+
+	public void setOrgPicItems(ArrayList<String> paramArrayList)
+	{
+		this.orgPicItems = paramArrayList;
+	}
+
+	public void setCertified(ArrayList<TPkgCertified> paramArrayList)
+	{
+		this.certified = paramArrayList;
+	}
+
+	public Object clone()
+	{
+		Object localObject = null;
+		try
+		{
+			localObject = super.clone();
+		}
+		catch (CloneNotSupportedException localCloneNotSupportedException)
+		{
+			assert (false);
+		}
+		return localObject;
+	}
+
+	/**
+	 * The display labels differ from the field names. Renaming a field does not change its label.
+	 */
+	public void display(StringBuilder paramStringBuilder, int paramInt)
+	{
+		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+		localJceDisplayer.display(this.pkgId, "sPkgId");
+		localJceDisplayer.display(this.description, "sDescription");
+		localJceDisplayer.display(this.picItems, "vPicItems");
+		localJceDisplayer.display(this.orgPicItems, "vOrgPicItems");
+		localJceDisplayer.display(this.certified, "vCertified");
+	}
+
+	public boolean equals(Object paramObject)
+	{
+		if (paramObject == null)
+			return false;
+		TPkgSoftDeailInfo localTPkgSoftDeailInfo = (TPkgSoftDeailInfo)paramObject;
+		return (JceUtil.equals(this.pkgId, localTPkgSoftDeailInfo.pkgId)) && (JceUtil.equals(this.description, localTPkgSoftDeailInfo.description)) && (JceUtil.equals(this.picItems, localTPkgSoftDeailInfo.picItems)) && (JceUtil.equals(this.orgPicItems, localTPkgSoftDeailInfo.orgPicItems)) && (JceUtil.equals(this.certified, localTPkgSoftDeailInfo.certified));
+	}
+
+	public int hashCode()
+	{
+		try
+		{
+			throw new Exception("Need define key first!");
+		}
+		catch (Exception localException)
+		{
+			localException.printStackTrace();
+		}
+		return 0;
+	}
+
+	/**
+	 * Strings are read first at tags 0 and 1, then the three vectors at tags 2 to 4, matching
+	 * writeTo.
+	 */
+	public void readFrom(JceInputStream paramJceInputStream)
+	{
+		setPkgId(paramJceInputStream.readString(0, false));
+		setDescription(paramJceInputStream.readString(1, false));
+		// Each cache is a one-element template built on first read and shared by all instances.
+		// Its single entry only tells the reader the element type, which is an empty string for
+		// the two string lists.
+		if (cache_vPicItems == null)
+		{
+			cache_vPicItems = new ArrayList();
+			cache_vPicItems.add("");
+		}
+		setPicItems((ArrayList)paramJceInputStream.read(cache_vPicItems, 2, false));
+		if (cache_vOrgPicItems == null)
+		{
+			cache_vOrgPicItems = new ArrayList();
+			cache_vOrgPicItems.add("");
+		}
+		setOrgPicItems((ArrayList)paramJceInputStream.read(cache_vOrgPicItems, 3, false));
+		if (cache_vCertified == null)
+		{
+			// For tag 4 the template entry is a TPkgCertified, so that vector decodes as structs.
+			cache_vCertified = new ArrayList();
+			TPkgCertified localTPkgCertified = new TPkgCertified();
+			cache_vCertified.add(localTPkgCertified);
+		}
+		setCertified((ArrayList)paramJceInputStream.read(cache_vCertified, 4, false));
+	}
+
+	/**
+	 * Only non-null fields are written, in tag order 0 to 4. A null list is absent on the wire,
+	 * not an empty vector.
+	 */
+	public void writeTo(JceOutputStream paramJceOutputStream)
+	{
+		if (this.pkgId != null)
+			paramJceOutputStream.write(this.pkgId, 0);
+		if (this.description != null)
+			paramJceOutputStream.write(this.description, 1);
+		if (this.picItems != null)
+			paramJceOutputStream.write(this.picItems, 2);
+		if (this.orgPicItems != null)
+			paramJceOutputStream.write(this.orgPicItems, 3);
+		if (this.certified != null)
+			paramJceOutputStream.write(this.certified, 4);
+	}
+}

@@ -1,0 +1,111 @@
+package MTT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * Request for one package's details. It has the same three fields and tags 0 to 2 as
+ * TPkgSoftCommentReq, without the page parameter.
+ */
+public final class TPkgSoftDetailReq extends JceStruct implements Cloneable
+{
+	public String pkgId;
+	public int softId;
+	public int fileId;
+
+	/**
+	 * pkgId starts empty and both ids start at zero, so a fresh request writes all three tags.
+	 */
+	public TPkgSoftDetailReq()
+	{
+		this.pkgId = "";
+		this.softId = 0;
+		this.fileId = 0;
+		setPkgId(this.pkgId);
+		setSoftId(this.softId);
+		setFileId(this.fileId);
+	}
+
+	public void setSoftId(int paramInt)
+	{
+		this.softId = paramInt;
+	}
+
+	public void setPkgId(String paramString)
+	{
+		this.pkgId = paramString;
+	}
+
+	public void setFileId(int paramInt)
+	{
+		this.fileId = paramInt;
+	}
+
+	public Object clone()
+	{
+		Object localObject = null;
+		try
+		{
+			localObject = super.clone();
+		}
+		catch (CloneNotSupportedException localCloneNotSupportedException)
+		{
+			assert (false);
+		}
+		return localObject;
+	}
+
+	public void display(StringBuilder paramStringBuilder, int paramInt)
+	{
+		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+		localJceDisplayer.display(this.pkgId, "sPkgId");
+		localJceDisplayer.display(this.softId, "iSoftId");
+		localJceDisplayer.display(this.fileId, "iFileId");
+	}
+
+	public boolean equals(Object paramObject)
+	{
+		if (paramObject == null)
+			return false;
+		TPkgSoftDetailReq localTPkgSoftDetailReq = (TPkgSoftDetailReq)paramObject;
+		return (JceUtil.equals(this.pkgId, localTPkgSoftDetailReq.pkgId)) && (JceUtil.equals(this.softId, localTPkgSoftDetailReq.softId)) && (JceUtil.equals(this.fileId, localTPkgSoftDetailReq.fileId));
+	}
+
+	public int hashCode()
+	{
+		try
+		{
+			throw new Exception("Need define key first!");
+		}
+		catch (Exception localException)
+		{
+			localException.printStackTrace();
+		}
+		return 0;
+	}
+
+	/**
+	 * The current softId and fileId are passed as defaults, so a missing tag leaves those fields
+	 * unchanged. A missing tag does not throw.
+	 */
+	public void readFrom(JceInputStream paramJceInputStream)
+	{
+		setPkgId(paramJceInputStream.readString(0, false));
+		setSoftId(paramJceInputStream.read(this.softId, 1, false));
+		setFileId(paramJceInputStream.read(this.fileId, 2, false));
+	}
+
+	/**
+	 * pkgId is skipped when null. softId and fileId are always written, zero included.
+	 */
+	public void writeTo(JceOutputStream paramJceOutputStream)
+	{
+		if (this.pkgId != null)
+			paramJceOutputStream.write(this.pkgId, 0);
+		paramJceOutputStream.write(this.softId, 1);
+		paramJceOutputStream.write(this.fileId, 2);
+	}
+}

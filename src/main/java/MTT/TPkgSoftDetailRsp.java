@@ -1,0 +1,107 @@
+package MTT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * Response pairing the detail struct at tag 0 with the base info at tag 1. Either part may be
+ * null.
+ */
+public final class TPkgSoftDetailRsp extends JceStruct implements Cloneable
+{
+	static TPkgSoftBaseInfo cache_baseInfo;
+	static TPkgSoftDeailInfo cache_deailInfo;
+	public TPkgSoftDeailInfo deailInfo;
+	public TPkgSoftBaseInfo baseInfo;
+
+	/**
+	 * Both parts start null, so nothing is written until they are set.
+	 */
+	public TPkgSoftDetailRsp()
+	{
+		this.deailInfo = null;
+		this.baseInfo = null;
+		setDeailInfo(this.deailInfo);
+		setBaseInfo(this.baseInfo);
+	}
+
+	public void setBaseInfo(TPkgSoftBaseInfo paramTPkgSoftBaseInfo)
+	{
+		this.baseInfo = paramTPkgSoftBaseInfo;
+	}
+
+	public void setDeailInfo(TPkgSoftDeailInfo paramTPkgSoftDeailInfo)
+	{
+		this.deailInfo = paramTPkgSoftDeailInfo;
+	}
+
+	public Object clone()
+	{
+		Object localObject = null;
+		try
+		{
+			localObject = super.clone();
+		}
+		catch (CloneNotSupportedException localCloneNotSupportedException)
+		{
+			assert (false);
+		}
+		return localObject;
+	}
+
+	public void display(StringBuilder paramStringBuilder, int paramInt)
+	{
+		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+		localJceDisplayer.display(this.deailInfo, "stDeailInfo");
+		localJceDisplayer.display(this.baseInfo, "stBaseInfo");
+	}
+
+	public boolean equals(Object paramObject)
+	{
+		if (paramObject == null)
+			return false;
+		TPkgSoftDetailRsp localTPkgSoftDetailRsp = (TPkgSoftDetailRsp)paramObject;
+		return (JceUtil.equals(this.deailInfo, localTPkgSoftDetailRsp.deailInfo)) && (JceUtil.equals(this.baseInfo, localTPkgSoftDetailRsp.baseInfo));
+	}
+
+	public int hashCode()
+	{
+		try
+		{
+			throw new Exception("Need define key first!");
+		}
+		catch (Exception localException)
+		{
+			localException.printStackTrace();
+		}
+		return 0;
+	}
+
+	/**
+	 * The cached structs are created once and shared by all instances. They only give the reader
+	 * the type to decode; the decoded result is what gets stored.
+	 */
+	public void readFrom(JceInputStream paramJceInputStream)
+	{
+		if (cache_deailInfo == null)
+			cache_deailInfo = new TPkgSoftDeailInfo();
+		setDeailInfo((TPkgSoftDeailInfo)paramJceInputStream.read(cache_deailInfo, 0, false));
+		if (cache_baseInfo == null)
+			cache_baseInfo = new TPkgSoftBaseInfo();
+		setBaseInfo((TPkgSoftBaseInfo)paramJceInputStream.read(cache_baseInfo, 1, false));
+	}
+
+	/**
+	 * A null part is left out of the stream, and the reader then finds its tag absent.
+	 */
+	public void writeTo(JceOutputStream paramJceOutputStream)
+	{
+		if (this.deailInfo != null)
+			paramJceOutputStream.write(this.deailInfo, 0);
+		if (this.baseInfo != null)
+			paramJceOutputStream.write(this.baseInfo, 1);
+	}
+}

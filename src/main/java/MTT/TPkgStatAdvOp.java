@@ -1,0 +1,136 @@
+package MTT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * One statistics record for an operation on an ad. The three ids are strings at tags 0 to 2,
+ * opType is a byte at tag 3 and value is an int at tag 4.
+ */
+public final class TPkgStatAdvOp extends JceStruct implements Cloneable
+{
+	public String advId;
+	public String advPosId;
+	public String columnId;
+	public byte opType;
+	public int value;
+
+	/**
+	 * Strings start empty and numbers at zero, so every tag is written by default.
+	 */
+	public TPkgStatAdvOp()
+	{
+		this.advId = "";
+		this.advPosId = "";
+		this.columnId = "";
+		this.opType = 0;
+		this.value = 0;
+		setAdvId(this.advId);
+		setAdvPosId(this.advPosId);
+		setColumnId(this.columnId);
+		setOpType(this.opType);
+		setValue(this.value);
+	}
+
+	public void setOpType(byte paramByte)
+	{
+		this.opType = paramByte;
+	}
+
+	public void setValue(int paramInt)
+	{
+		this.value = paramInt;
+	}
+
+	public void setAdvId(String paramString)
+	{
+		this.advId = paramString;
+	}
+
+	public void setAdvPosId(String paramString)
+	{
+		this.advPosId = paramString;
+	}
+
+	public void setColumnId(String paramString)
+	{
+		this.columnId = paramString;
+	}
+
+	public Object clone()
+	{
+		Object localObject = null;
+		try
+		{
+			localObject = super.clone();
+		}
+		catch (CloneNotSupportedException localCloneNotSupportedException)
+		{
+			assert (false);
+		}
+		return localObject;
+	}
+
+	public void display(StringBuilder paramStringBuilder, int paramInt)
+	{
+		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+		localJceDisplayer.display(this.advId, "sAdvId");
+		localJceDisplayer.display(this.advPosId, "sAdvPosId");
+		localJceDisplayer.display(this.columnId, "sColumnId");
+		// opType is shown under the label "cAdvOpType", not under its field name.
+		localJceDisplayer.display(this.opType, "cAdvOpType");
+		localJceDisplayer.display(this.value, "iValue");
+	}
+
+	public boolean equals(Object paramObject)
+	{
+		if (paramObject == null)
+			return false;
+		TPkgStatAdvOp localTPkgStatAdvOp = (TPkgStatAdvOp)paramObject;
+		return (JceUtil.equals(this.advId, localTPkgStatAdvOp.advId)) && (JceUtil.equals(this.advPosId, localTPkgStatAdvOp.advPosId)) && (JceUtil.equals(this.columnId, localTPkgStatAdvOp.columnId)) && (JceUtil.equals(this.opType, localTPkgStatAdvOp.opType)) && (JceUtil.equals(this.value, localTPkgStatAdvOp.value));
+	}
+
+	public int hashCode()
+	{
+		try
+		{
+			throw new Exception("Need define key first!");
+		}
+		catch (Exception localException)
+		{
+			localException.printStackTrace();
+		}
+		return 0;
+	}
+
+	/**
+	 * Fields are read in the same tag order that writeTo uses. The byte and int reads take the
+	 * current values as defaults for a missing tag.
+	 */
+	public void readFrom(JceInputStream paramJceInputStream)
+	{
+		setAdvId(paramJceInputStream.readString(0, false));
+		setAdvPosId(paramJceInputStream.readString(1, false));
+		setColumnId(paramJceInputStream.readString(2, false));
+		setOpType(paramJceInputStream.read(this.opType, 3, false));
+		setValue(paramJceInputStream.read(this.value, 4, false));
+	}
+
+	/**
+	 * Null strings are skipped, dropping their tags. opType and value are always written.
+	 */
+	public void writeTo(JceOutputStream paramJceOutputStream)
+	{
+		if (this.advId != null)
+			paramJceOutputStream.write(this.advId, 0);
+		if (this.advPosId != null)
+			paramJceOutputStream.write(this.advPosId, 1);
+		if (this.columnId != null)
+			paramJceOutputStream.write(this.columnId, 2);
+		paramJceOutputStream.write(this.opType, 3);
+		paramJceOutputStream.write(this.value, 4);
+	}
+}

@@ -1,0 +1,123 @@
+package MTT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * Statistics record for an operation on a column. columnId is at tag 0, two byte codes are at tags
+ * 1 and 2, and value is at tag 3.
+ */
+public final class TPkgStatColumnOp extends JceStruct implements Cloneable
+{
+	public String columnId;
+	public byte columnOpType;
+	public byte type;
+	public int value;
+
+	/**
+	 * columnId starts empty and the numbers at zero, so a fresh record writes all four tags.
+	 */
+	public TPkgStatColumnOp()
+	{
+		this.columnId = "";
+		this.columnOpType = 0;
+		this.type = 0;
+		this.value = 0;
+		setColumnId(this.columnId);
+		setColumnOpType(this.columnOpType);
+		setType(this.type);
+		setValue(this.value);
+	}
+
+	public void setColumnOpType(byte paramByte)
+	{
+		this.columnOpType = paramByte;
+	}
+
+	public void setValue(int paramInt)
+	{
+		this.value = paramInt;
+	}
+
+	public void setColumnId(String paramString)
+	{
+		this.columnId = paramString;
+	}
+
+	public void setType(byte paramByte)
+	{
+		this.type = paramByte;
+	}
+
+	public Object clone()
+	{
+		Object localObject = null;
+		try
+		{
+			localObject = super.clone();
+		}
+		catch (CloneNotSupportedException localCloneNotSupportedException)
+		{
+			assert (false);
+		}
+		return localObject;
+	}
+
+	public void display(StringBuilder paramStringBuilder, int paramInt)
+	{
+		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+		localJceDisplayer.display(this.columnId, "sColumnId");
+		localJceDisplayer.display(this.columnOpType, "cColumnOpType");
+		localJceDisplayer.display(this.type, "cType");
+		localJceDisplayer.display(this.value, "iValue");
+	}
+
+	public boolean equals(Object paramObject)
+	{
+		if (paramObject == null)
+			return false;
+		TPkgStatColumnOp localTPkgStatColumnOp = (TPkgStatColumnOp)paramObject;
+		return (JceUtil.equals(this.columnId, localTPkgStatColumnOp.columnId)) && (JceUtil.equals(this.columnOpType, localTPkgStatColumnOp.columnOpType)) && (JceUtil.equals(this.type, localTPkgStatColumnOp.type)) && (JceUtil.equals(this.value, localTPkgStatColumnOp.value));
+	}
+
+	public int hashCode()
+	{
+		try
+		{
+			throw new Exception("Need define key first!");
+		}
+		catch (Exception localException)
+		{
+			localException.printStackTrace();
+		}
+		return 0;
+	}
+
+	/**
+	 * Tags 1 to 3 are read with the current values as defaults, so a missing tag keeps the
+	 * previous value.
+	 */
+	public void readFrom(JceInputStream paramJceInputStream)
+	{
+		setColumnId(paramJceInputStream.readString(0, false));
+		setColumnOpType(paramJceInputStream.read(this.columnOpType, 1, false));
+		setType(paramJceInputStream.read(this.type, 2, false));
+		setValue(paramJceInputStream.read(this.value, 3, false));
+	}
+
+	/**
+	 * Only columnId can be skipped, and only when null. The byte codes and value are always
+	 * written, in tag order.
+	 */
+	public void writeTo(JceOutputStream paramJceOutputStream)
+	{
+		if (this.columnId != null)
+			paramJceOutputStream.write(this.columnId, 0);
+		paramJceOutputStream.write(this.columnOpType, 1);
+		paramJceOutputStream.write(this.type, 2);
+		paramJceOutputStream.write(this.value, 3);
+	}
+}

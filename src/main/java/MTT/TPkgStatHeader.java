@@ -1,0 +1,117 @@
+package MTT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * Common header for statistics. GUID bytes are at tag 0, the QUA string at tag 1 and businessId at
+ * tag 2.
+ */
+public final class TPkgStatHeader extends JceStruct implements Cloneable
+{
+	static byte[] cache_GUID;
+	public byte[] GUID;
+	public String QUA;
+	public int businessId;
+
+	/**
+	 * GUID starts null, so writeTo leaves tag 0 out until it is set. QUA starts empty and is
+	 * written.
+	 */
+	public TPkgStatHeader()
+	{
+		this.GUID = null;
+		this.QUA = "";
+		this.businessId = 0;
+		setGUID(this.GUID);
+		setQUA(this.QUA);
+		setBusinessId(this.businessId);
+	}
+
+	public void setBusinessId(int paramInt)
+	{
+		this.businessId = paramInt;
+	}
+
+	public void setQUA(String paramString)
+	{
+		this.QUA = paramString;
+	}
+
+	public void setGUID(byte[] paramArrayOfByte)
+	{
+		this.GUID = paramArrayOfByte;
+	}
+
+	public Object clone()
+	{
+		Object localObject = null;
+		try
+		{
+			localObject = super.clone();
+		}
+		catch (CloneNotSupportedException localCloneNotSupportedException)
+		{
+			assert (false);
+		}
+		return localObject;
+	}
+
+	public void display(StringBuilder paramStringBuilder, int paramInt)
+	{
+		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+		localJceDisplayer.display(this.GUID, "vGUID");
+		localJceDisplayer.display(this.QUA, "sQUA");
+		localJceDisplayer.display(this.businessId, "iBusinessId");
+	}
+
+	public boolean equals(Object paramObject)
+	{
+		if (paramObject == null)
+			return false;
+		TPkgStatHeader localTPkgStatHeader = (TPkgStatHeader)paramObject;
+		return (JceUtil.equals(this.GUID, localTPkgStatHeader.GUID)) && (JceUtil.equals(this.QUA, localTPkgStatHeader.QUA)) && (JceUtil.equals(this.businessId, localTPkgStatHeader.businessId));
+	}
+
+	public int hashCode()
+	{
+		try
+		{
+			throw new Exception("Need define key first!");
+		}
+		catch (Exception localException)
+		{
+			localException.printStackTrace();
+		}
+		return 0;
+	}
+
+	public void readFrom(JceInputStream paramJceInputStream)
+	{
+		// A one-byte array built once and shared by all instances. It tells the reader that tag 0
+		// holds a byte array.
+		if (cache_GUID == null)
+		{
+			cache_GUID = new byte[1];
+			cache_GUID[0] = 0;
+		}
+		setGUID((byte[])paramJceInputStream.read(cache_GUID, 0, false));
+		setQUA(paramJceInputStream.readString(1, false));
+		setBusinessId(paramJceInputStream.read(this.businessId, 2, false));
+	}
+
+	/**
+	 * GUID and QUA are skipped when null. businessId is always written, zero included.
+	 */
+	public void writeTo(JceOutputStream paramJceOutputStream)
+	{
+		if (this.GUID != null)
+			paramJceOutputStream.write(this.GUID, 0);
+		if (this.QUA != null)
+			paramJceOutputStream.write(this.QUA, 1);
+		paramJceOutputStream.write(this.businessId, 2);
+	}
+}

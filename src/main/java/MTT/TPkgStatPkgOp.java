@@ -1,0 +1,148 @@
+package MTT;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * Statistics record for an operation on a package, with six fields at tags 0 to 5. Strings and
+ * byte codes alternate, so each field's tag, not its Java type, fixes its place on the wire.
+ */
+public final class TPkgStatPkgOp extends JceStruct implements Cloneable
+{
+	public String pkgId;
+	public String columnId;
+	public byte opType;
+	public String entryType;
+	public byte result;
+	public int value;
+
+	/**
+	 * Strings start empty and numbers at zero, so a fresh record writes all six tags.
+	 */
+	public TPkgStatPkgOp()
+	{
+		this.pkgId = "";
+		this.columnId = "";
+		this.opType = 0;
+		this.entryType = "";
+		this.result = 0;
+		this.value = 0;
+		setPkgId(this.pkgId);
+		setColumnId(this.columnId);
+		setOpType(this.opType);
+		setEntryType(this.entryType);
+		setResult(this.result);
+		setValue(this.value);
+	}
+
+	public void setOpType(byte paramByte)
+	{
+		this.opType = paramByte;
+	}
+
+	public void setValue(int paramInt)
+	{
+		this.value = paramInt;
+	}
+
+	public void setPkgId(String paramString)
+	{
+		this.pkgId = paramString;
+	}
+
+	public void setResult(byte paramByte)
+	{
+		this.result = paramByte;
+	}
+
+	public void setColumnId(String paramString)
+	{
+		this.columnId = paramString;
+	}
+
+	public void setEntryType(String paramString)
+	{
+		this.entryType = paramString;
+	}
+
+	public Object clone()
+	{
+		Object localObject = null;
+		try
+		{
+			localObject = super.clone();
+		}
+		catch (CloneNotSupportedException localCloneNotSupportedException)
+		{
+			assert (false);
+		}
+		return localObject;
+	}
+
+	public void display(StringBuilder paramStringBuilder, int paramInt)
+	{
+		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+		localJceDisplayer.display(this.pkgId, "sPkgId");
+		localJceDisplayer.display(this.columnId, "sColumnId");
+		// opType is shown under the label "cPkgOpType", not under its field name.
+		localJceDisplayer.display(this.opType, "cPkgOpType");
+		localJceDisplayer.display(this.entryType, "sEntryType");
+		localJceDisplayer.display(this.result, "cResult");
+		localJceDisplayer.display(this.value, "iValue");
+	}
+
+	public boolean equals(Object paramObject)
+	{
+		if (paramObject == null)
+			return false;
+		TPkgStatPkgOp localTPkgStatPkgOp = (TPkgStatPkgOp)paramObject;
+		return (JceUtil.equals(this.pkgId, localTPkgStatPkgOp.pkgId)) && (JceUtil.equals(this.columnId, localTPkgStatPkgOp.columnId)) && (JceUtil.equals(this.opType, localTPkgStatPkgOp.opType)) && (JceUtil.equals(this.entryType, localTPkgStatPkgOp.entryType)) && (JceUtil.equals(this.result, localTPkgStatPkgOp.result)) && (JceUtil.equals(this.value, localTPkgStatPkgOp.value));
+	}
+
+	public int hashCode()
+	{
+		try
+		{
+			throw new Exception("Need define key first!");
+		}
+		catch (Exception localException)
+		{
+			localException.printStackTrace();
+		}
+		return 0;
+	}
+
+	/**
+	 * Reads follow tags 0 to 5 in the same order as writeTo. entryType at tag 3 sits between the
+	 * two byte fields.
+	 */
+	public void readFrom(JceInputStream paramJceInputStream)
+	{
+		setPkgId(paramJceInputStream.readString(0, false));
+		setColumnId(paramJceInputStream.readString(1, false));
+		setOpType(paramJceInputStream.read(this.opType, 2, false));
+		setEntryType(paramJceInputStream.readString(3, false));
+		setResult(paramJceInputStream.read(this.result, 4, false));
+		setValue(paramJceInputStream.read(this.value, 5, false));
+	}
+
+	/**
+	 * Null strings drop tags 0, 1 and 3. opType, result and value are always written, so their
+	 * tags are never absent from the output.
+	 */
+	public void writeTo(JceOutputStream paramJceOutputStream)
+	{
+		if (this.pkgId != null)
+			paramJceOutputStream.write(this.pkgId, 0);
+		if (this.columnId != null)
+			paramJceOutputStream.write(this.columnId, 1);
+		paramJceOutputStream.write(this.opType, 2);
+		if (this.entryType != null)
+			paramJceOutputStream.write(this.entryType, 3);
+		paramJceOutputStream.write(this.result, 4);
+		paramJceOutputStream.write(this.value, 5);
+	}
+}

@@ -1,0 +1,83 @@
+package com.tencent.mtt;
+
+import com.tencent.mtt.database.BaseDatabase;
+import com.tencent.mtt.engine.AppBroadcastReceiver;
+import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.EngineManager;
+import com.tencent.mtt.engine.abnormalrecovery.RecoveryManager;
+import com.tencent.mtt.engine.lifecycle.ShutdownRegistry;
+import com.tencent.mtt.view.dialog.ConfirmDialog;
+import com.tencent.qbx.MainActivity;
+
+/**
+ * Mirrors MainPresenter: builds the registry of components to shut down and releases receivers and
+ * databases.
+ */
+public class ShutdownManager {
+
+	private String tag = "ShutManager";
+
+	private ShutdownRegistry shutdownRegistry;
+
+	/**
+	 * Static stage holder; -1 until a stage is set.
+	 */
+	private static int currentStage = -1;
+
+	public static int getCurrentStage() {
+		return currentStage;
+	}
+
+	public static void setCurrentStage(int currentStage) {
+		ShutdownManager.currentStage = currentStage;
+	}
+
+	public ShutdownManager() {
+
+	}
+
+	/**
+	 * Replaces the previous registry on each call and returns the new one.
+	 */
+	public ShutdownRegistry createShutdownRegistry() {
+		shutdownRegistry = new ShutdownRegistry();
+
+		shutdownRegistry.register(EngineManager.getInstance().getPluginManager());
+		shutdownRegistry.register(EngineManager.getInstance().getSettings());
+		shutdownRegistry.register(BrowserController.getInstance().getBookmarkManager());
+		shutdownRegistry.register(BrowserController.getInstance().getDataManager());
+		shutdownRegistry.register(RecoveryManager.getInstance());
+		shutdownRegistry.register(BrowserController.getInstance().getPageCache());
+		shutdownRegistry.register(BrowserController.getInstance().getHostContext().getPluginManager());
+		shutdownRegistry.register(BrowserController.getInstance().getNetworkMonitor());
+		shutdownRegistry.register(BrowserController.getInstance().getSessionManager());
+		shutdownRegistry.register(BrowserController.getInstance().getStartupHelper());
+		shutdownRegistry.register(BrowserController.getInstance().getHostContext().getPackageManager());
+		shutdownRegistry.register(EngineManager.getInstance());
+		shutdownRegistry.register(BrowserController.getInstance().getMainFrame());
+		shutdownRegistry.register(BrowserController.getInstance().getStorageManager());
+		return shutdownRegistry;
+	}
+
+  public void showShutdownDialog() {
+    new ConfirmDialog().show();
+  }
+
+	public void unregisterReceivers() {
+		MainActivity activity = BrowserController.getInstance().getMainActivity();
+		AppBroadcastReceiver appReceiver = BrowserController.getInstance().getBroadcastReceiver();
+
+		// Listeners are cleared before the receivers are unregistered; the databases are closed
+		// last.
+		appReceiver.clearListeners();
+
+		// Each unregistration matches one registration in MainPresenter.registerReceivers; calling
+		// this twice, or without that registration, makes unregisterReceiver throw
+		// IllegalArgumentException.
+		activity.unregisterReceiver(appReceiver);
+		activity.unregisterReceiver(appReceiver.getPackageObserver());
+		activity.unregisterReceiver(appReceiver.getPhoneStateObserver());
+		BaseDatabase.getLegacyInstance().closeHelper();
+		BaseDatabase.getInstance().closeHelper();
+	}
+}

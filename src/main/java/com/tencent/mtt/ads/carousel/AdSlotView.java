@@ -1,0 +1,103 @@
+package com.tencent.mtt.ads.carousel;
+
+import MTT.AdsContent;
+
+import android.graphics.Paint;
+
+import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.device.TextUtils2;
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.engine.push.cache.PushManager;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Row view for an AdSlot; refills the slot's entries from cached pushes and shows the current
+ * entry as its description.
+ */
+public class AdSlotView extends SiteItemView {
+    private AdSlot group = null;
+
+    public AdSlotView() {
+        setAlignment((byte) 2);
+        int i = ResourceUtils.getDimension(2131361931);
+        setPaddings(i, 0, 0, 0);
+        setItemPadding(i);
+        setText(ResourceUtils.getString(2131493000));
+    }
+
+    public void setGroup(AdSlot adgroup) {
+        group = adgroup;
+        setSiteData(adgroup);
+    }
+
+    public boolean getTitleBar() {
+        if (group != null && group.hasEntries()) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Rebuilds the slot's entries for a row i pixels wide. Returns true when the entries changed
+     * or now hold something; this can be true even when the slot ends up empty.
+     */
+    public boolean fillText(int i) {
+        boolean flag = false;
+        if (group != null) {
+            AdSlot adgroup = group;
+            PushManager manager = AppEngine.getInstance().getPushManager();
+            ArrayList arraylist = manager.getCachedPushesFor(adgroup.getId());
+            // With no cached pushes the old entries are cleared, and that counts as a change only
+            // if there were any.
+            if (arraylist == null) {
+                if (adgroup.hasEntries()) {
+                    adgroup.clearEntries();
+                    flag = true;
+                } else {
+                    flag = false;
+                }
+            } else {
+                // The push state sets the rotate mode, so advance() follows it.
+                int k = manager.getPushState(adgroup.getId());
+                adgroup.setRotateMode(k);
+                adgroup.clearEntries();
+                Paint paint = new Paint();
+                flag = false;
+
+                for (Iterator iterator = arraylist.iterator(); iterator.hasNext(); ) {
+                    AdsContent constants2 = (AdsContent) iterator.next();
+                    String parseAnchor[] = TextUtils2.parseAnchor(constants2.anchor);
+                    if (parseAnchor != null && parseAnchor.length >= 2) {
+                        String s = parseAnchor[1];
+                        if (!TextUtils2.isBlank(s)) {
+                            // Titles wider than the row are cut and end in "...". The measuring
+                            // Paint uses its default text size.
+                            String s1 = TextUtils2.trimToWidth(s, paint, i);
+                            if (s1.length() < s.length()) {
+                                s = s1 + "...";
+                            }
+                        }
+                        adgroup.addEntry(s, parseAnchor[0]);
+                        flag = true;
+                    }
+                }
+            }
+        }
+        return flag;
+    }
+
+    public void canGoBack2() {
+        if (getTitleBar()) {
+            group.advance();
+            setDescription(group.getTitle());
+        }
+    }
+
+    @Override
+    public void clearRefreshFlag(int i) {
+        super.clearRefreshFlag(i);
+        setText(ResourceUtils.getString(2131493000));
+    }
+}

@@ -1,0 +1,7 @@
+package com.tencent.mtt.ads.carousel;
+
+/**
+ * Has no members.
+ */
+class Placeholder {
+}

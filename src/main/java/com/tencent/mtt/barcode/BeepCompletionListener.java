@@ -1,0 +1,13 @@
+package com.tencent.mtt.barcode;
+
+import android.media.MediaPlayer;
+
+final class BeepCompletionListener
+  implements MediaPlayer.OnCompletionListener
+{
+  public void onCompletion(MediaPlayer paramMediaPlayer)
+  {
+    // Rewinds so the next start() replays from the beginning without preparing again.
+    paramMediaPlayer.seekTo(0);
+  }
+}

@@ -1,0 +1,20 @@
+package com.tencent.mtt.barcode;
+
+class FinishActivityRunnable
+  implements Runnable
+{
+  final FinishAnimationListener listener;
+
+  FinishActivityRunnable(FinishAnimationListener paramFinishAnimationListener)
+  {
+    this.listener = paramFinishAnimationListener;
+  }
+
+  /**
+   * Finishes the activity owning the listener.
+   */
+  public void run()
+  {
+    this.listener.activity.finish();
+  }
+}

@@ -1,0 +1,31 @@
+package com.tencent.mtt.barcode;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.tencent.mtt.engine.AppEngine;
+
+class HideAnimationListener implements Animation.AnimationListener {
+	final QrCodeDialog owner;
+	
+	HideAnimationListener(final QrCodeDialog owner) {
+		this.owner = owner;
+	}
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+    	AppEngine.getInstance().getTipManager().hide();
+    	owner.bottomPanel.setVisibility(View.INVISIBLE);
+		owner.hideOverlay();
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+        
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        
+    }
+}

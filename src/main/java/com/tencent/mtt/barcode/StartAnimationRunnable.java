@@ -1,0 +1,24 @@
+package com.tencent.mtt.barcode;
+
+class StartAnimationRunnable
+  implements Runnable
+{
+  final CaptureActivity activity;
+
+  StartAnimationRunnable(CaptureActivity paramCaptureActivity)
+  {
+    this.activity = paramCaptureActivity;
+  }
+
+  public void run()
+  {
+
+    // Does nothing unless both status images exist. Top and bottom use different hide animations.
+    if (this.activity.statusImageTop != null)
+    if(this.activity.statusImageBottom != null){
+      this.activity.statusImageTop.startAnimation(this.activity.resultHideAnimation);
+      this.activity.statusImageBottom.startAnimation(this.activity.statusHideAnimation);
+    }
+  }
+
+}

@@ -1,0 +1,98 @@
+package com.tencent.mtt.bookmark2;
+
+import com.tencent.mtt.dialog.download.BookmarkRowItem;
+import com.tencent.mtt.dialog.download.CardItem;
+import com.tencent.mtt.dialog.download.CollapsibleItem;
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.engine.EngineManager;
+import com.tencent.mtt.engine.bookmark.BookmarkFolder;
+import com.tencent.mtt.engine.entrystat.StatCollector;
+import com.tencent.mtt.ui.controls.ClickListener;
+import com.tencent.mtt.ui.controls.ClickableControl;
+import com.tencent.mtt.ui.controls.UiComponent;
+import com.tencent.mtt.view.dialog.ActionDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Confirms deleting the checked items. Id 100 deletes and id 101 only closes the dialog.
+ */
+class DeleteSelectedClickListener implements ClickListener {
+    final BookmarkDialog owner;
+    final ActionDialog dialog;
+
+    DeleteSelectedClickListener(BookmarkDialog p1, ActionDialog actionDialog) {
+        super();
+        this.owner = p1;
+        this.dialog = actionDialog;
+    }
+
+    @Override
+    public void onClick(ClickableControl control) {
+        switch(control.actionId) {
+            case 100: {
+                this.dialog.dismiss();
+                StatCollector h1 = EngineManager.getInstance().getNetworkHandler();
+                // actionMode 0 means bookmarks and 1 means history.
+                if(this.owner.actionMode == 0) {
+                    // The store is marked dirty before deleting so later loads re-read it.
+                    AppEngine.getInstance().getBookmarkStore().setDirty(true);
+                    List items = new ArrayList();
+
+                    int i;
+                    // Iterates from the end. Both row items and folders contribute their bookmark
+                    // when checked.
+                    for(i = this.owner.bookmarkList.getChildCount() - 1; i >= 0; --i) {
+                        BookmarkFolder l1;
+                        CollapsibleItem m1 = (CollapsibleItem) this.owner.bookmarkList
+                                .getChildAt(i);
+                        if(m1 instanceof BookmarkRowItem) {
+                            BookmarkRowItem k1 = (BookmarkRowItem) m1;
+                            if(k1 != null && k1.isChecked()) {
+                                items.add(k1.getBookmark());
+                            }
+                        } else if(m1 instanceof BookmarkFolder) {
+                            l1 = (BookmarkFolder) m1;
+                            if(l1 != null && l1.isChecked()) {
+                                items.add(l1.getBookmark());
+                            }
+                        }
+                    }
+
+                    this.owner.deleteBookmarks(items);
+                    if(this.owner.bookmarkList != null) {
+                        this.owner.bookmarkList.removeContent();
+                    }
+
+                    this.owner.refreshView();
+                    h1.countBehavior(293);
+                } else if (this.owner.actionMode == 1) {
+                    final List uris = new ArrayList();
+                    final List groupIds = new ArrayList();
+                    // uris and groupIds are filled in parallel: index i of each belongs to the
+                    // same checked card, as removeChildren expects.
+                    for (int i = this.owner.historyList.getChildCount() - 1; i >= 0; --i) {
+                        UiComponent uiComponent = this.owner.historyList.getChildAt(i);
+                        if (uiComponent instanceof CardItem) {
+                            CardItem p1 = (CardItem) uiComponent;
+                            if (null != p1 && p1.isChecked()) {
+                                uris.add(p1.getClickHandler());
+                                groupIds.add(p1.getLongClickHandler());
+                            }
+                        }
+                    }
+
+                    this.owner.deleteHistoryItems(groupIds, uris);
+                    h1.countBehavior(295);
+                    this.owner.refreshView();
+                }
+                break;
+            }
+            case 101: {
+                this.dialog.dismiss();
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,221 @@
+package com.tencent.mtt.bookmark2;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.ViewGroup;
+
+import com.tencent.mtt.R;
+import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.device.TextUtils2;
+import com.tencent.mtt.dialog.BaseDialog;
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.engine.skin.Completable;
+import com.tencent.mtt.ui.MttFuncTitleBar;
+import com.tencent.mtt.ui.controls.ClickListener;
+import com.tencent.mtt.ui.controls.ControlGroup;
+import com.tencent.mtt.ui.controls.EditChangeListener;
+import com.tencent.mtt.ui.controls.EditField;
+import com.tencent.mtt.ui.controls.TouchScrollContainer;
+
+public class FavoritesPage extends BaseDialog implements EditChangeListener {
+
+    private TouchScrollContainer contentBox;
+
+    EditField listView;
+    
+    private MttFuncTitleBar titleBar;
+
+    public final int refreshWhat = 101;
+
+    private boolean started;
+
+    private Completable refreshListener = new PageRefreshCallback(this);
+
+    ControlGroup rootView;
+
+    public FavoritesPage(Context context) {
+        super(context);
+        applyDefaultAnimation();
+        this.dialogId = 126;
+        buildLayout(context);
+        AppEngine.getInstance().getCompletionRegistry().register(refreshListener);
+    }
+
+    private void buildLayout(Context context) {
+        setContentView(contentView);
+
+        rootView = new ControlGroup();
+        // 2147483646 (Integer.MAX_VALUE - 1) is used as the width and height value for a child
+        // that fills its parent.
+        rootView.setSize(2147483646, 2147483646);
+
+        contentView.addChild(rootView);
+
+        AppEngine.getInstance().getRefreshController().refresh(rootView);
+
+        rootView.setAutoLayout(true);
+
+        int titleHeight = ResourceUtils.getDimension(R.dimen.menu_height);
+
+        titleBar = new MttFuncTitleBar();
+        titleBar.setTitle(ResourceUtils.getText(R.string.bookmark));
+        titleBar.setSize(2147483646, titleHeight);
+
+        titleBar.setMenuText(ResourceUtils.getText(R.string.bookmark_title));
+
+        titleBar.setBackText(ResourceUtils.getText(R.string.top_back));
+
+        titleBar.setDefaultMode(true);
+        rootView.addChild(titleBar);
+
+        contentBox = new TouchScrollContainer(contentView);
+
+        contentBox.setSize(2147483646, 2147483646);
+        contentBox.setDefaultText(ResourceUtils.getResourceText(2131492876));
+
+        rootView.addChild(contentBox);
+        
+        showOverlay();
+        
+        addBottomButton(rootView);
+    }
+
+    private void showOverlay() {
+
+        // The host parent may be null here because the dialog is not yet shown.
+        EditField search = new EditField(AppEngine.getInstance().getContext(), isShowing2());
+
+        int editY = ResourceUtils.getPixelSize(R.dimen.survey_title_height);
+        search.setSize(2147483646, editY);
+
+        int padding = ResourceUtils.getDimension(R.dimen.oneinch);
+        int topPadding = ResourceUtils.getDimension(R.dimen.one_quarter_inch);
+
+        search.setPadding(padding, topPadding, padding, 0);
+        search.setContentHeight(ResourceUtils.getPixelSize(R.dimen.common_edit_height));
+        search.setEditable(true);
+        search.setDefaultText(ResourceUtils.getResourceText(2131492876));
+        search.setBackgroundRes(R.drawable.text_field_selector_trans);
+        search.setStretchMode((byte) 1);
+
+        search.setTextSize((float) ResourceUtils.getPixelSize(R.dimen.common_edit_height));
+
+        search.setChangeListener(this);
+        search.setHintRes(2131165913);
+        search.setPlaceholderText(ResourceUtils.getResourceText(2131493001)); 
+       
+        search.setHostView(contentBox.getHostView());
+
+        boolean m = AppEngine.getInstance().getUserSettings().isDesktopMode();
+        // The default search text is filled in only outside desktop mode.
+        if (!m) {
+            search.setText(ResourceUtils.getResourceText(2131492939));
+        }
+
+        search.setTextListener(new TitleBarListener(this));
+        listView = search;
+        contentBox.addChild(search);
+
+    }
+
+    public ViewGroup isShowing2() {
+        return (ViewGroup) contentView.getParent();
+    }
+
+    public EditField getList() {
+        return listView;
+    }
+
+    public void setTitleItem(ClickListener textButton) {
+        titleBar.setButtonStyle(textButton);
+    }
+
+    @Override
+    public void updateCheckState(EditField editField, boolean isFocus) {
+        if (editField != null) {
+            if (isFocus) {
+                editField.setIcon(ResourceUtils.getDrawable(2130837851));
+            } else {
+                editField.setIcon(ResourceUtils
+                        .getDrawable(R.drawable.text_field_selector_trans));
+            }
+            editField.invalidateFull();
+        }
+    }
+
+    public void setFilterText(String editText) {
+        listView.setText(editText);
+    }
+
+    /**
+     * Posts message 119 and unregisters the refresh callback; it always returns true.
+     */
+    public boolean unregisterListeners() {        
+        AppEngine.getInstance().getMessageBus().post(119);
+        AppEngine.getInstance().getCompletionRegistry().unregister(refreshListener);
+        
+        return true;
+    }    
+
+    @Override
+    public void onBeforeShow() {
+        super.onBeforeShow();
+        listView.clearTasks();
+    }
+    
+    @Override
+    public void clearRefocus(int addIndex) {
+        super.clearRefocus(addIndex);
+        AppEngine.getInstance().getRefreshController().refresh(rootView);
+
+        contentBox.setDefaultText(ResourceUtils.getResourceText(2131492876));
+
+        menu.clearRefreshFlag(addIndex);
+
+        listView.setDefaultText(ResourceUtils
+                .getResourceText(2131492876));
+        listView.setBackgroundRes(R.drawable.text_field_selector_trans);
+        listView.setPlaceholderText(ResourceUtils
+                .getResourceText(2131493001)); 
+        
+        boolean m = AppEngine.getInstance().getUserSettings().isDesktopMode();
+
+        if (!m) {
+            listView.setText(ResourceUtils
+                    .getResourceText(2131492939));
+        }
+
+    }
+
+    protected void hideOverlay() {
+
+        if (titleBar == null || listView == null) { return; }
+
+        // The title menu stays disabled while the search text is blank.
+        if (TextUtils2.isBlank(listView.getText())) {
+            titleBar.setMenuEnabled(false);
+        } else {
+            titleBar.setMenuEnabled(true);
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        unregisterListeners();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        started = true;
+        // The editor is shown 500 ms after start, by way of message 101 handled in PageHandler.
+        handler6.sendEmptyMessageDelayed(refreshWhat, 500);
+    }
+
+    /**
+     * Created when the instance is initialised, so it exists before onStart first uses it.
+     */
+    Handler handler6 = new PageHandler(this);
+
+}

@@ -1,0 +1,29 @@
+package com.tencent.mtt.bookmark2;
+
+import android.content.DialogInterface;
+
+import com.tencent.mtt.view.dialog2.MenuDialog2;
+
+/**
+ * Clears the list content on dismiss and detaches the owner from the dialog.
+ */
+class MenuDismissListener implements DialogInterface.OnDismissListener {
+    final MenuClickListener listener;
+    final MenuDialog2 dialog;
+
+    MenuDismissListener(MenuClickListener k1, MenuDialog2 l1) {
+        super();
+        this.listener = k1;
+        this.dialog = l1;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        if(this.listener.owner.bookmarkList != null) {
+            this.listener.owner.bookmarkList.removeContent();
+        }
+
+        // Setting the owner to null stops the dialog from keeping the page referenced.
+        this.dialog.setOwner((BookmarkDialog) null);
+    }
+}

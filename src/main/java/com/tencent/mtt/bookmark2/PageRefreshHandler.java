@@ -1,0 +1,33 @@
+package com.tencent.mtt.bookmark2;
+
+import android.os.Handler;
+import android.os.Message;
+
+class PageRefreshHandler extends Handler {
+    
+    final FuncPanelDialog owner;
+    
+    PageRefreshHandler(FuncPanelDialog owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+        case 101 : {
+           
+            if (owner.showing2) {
+                owner.listView.attachToHost();
+                // Selects all existing text so typing replaces it; skipped if the panel is no
+                // longer showing.
+                owner.listView.selectAll();
+                owner.listView.showEditor();
+            }
+            break;
+        }
+        default :
+            break;
+        }
+    }
+
+}

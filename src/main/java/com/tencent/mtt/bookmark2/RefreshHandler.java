@@ -1,0 +1,35 @@
+package com.tencent.mtt.bookmark2;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Handles the delayed message 101 by refocusing and opening the title editor.
+ */
+class RefreshHandler extends Handler {
+    final BookmarkEditPage host;
+
+    RefreshHandler(BookmarkEditPage t1) {
+        super();
+        this.host = t1;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        switch(message.what) {
+            case 101: {
+                // Skipped when the dialog is no longer showing, so a late message after closing
+                // does nothing.
+                if (this.host.showing2) {
+                    this.host.titleInput.clearFocus();
+                    this.host.titleInput.showEditor();
+                }
+
+                return;
+            }
+        }
+
+        return;
+    }
+
+}

@@ -1,0 +1,123 @@
+package com.tencent.mtt.cardflow;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import com.tencent.mtt.R;
+import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.engine.EngineManager;
+import com.tencent.mtt.ui.controls.ClickListener;
+import com.tencent.mtt.ui.controls.ClickableControl;
+import com.tencent.mtt.ui.controls.LinearFlowLayout;
+import com.tencent.mtt.ui.controls.TextControl;
+import com.tencent.mtt.ui.view.MttCtrlNormalView;
+
+/**
+ * Bottom bar dialog with a single action that leaves edit mode; dismissing it also backs out of an
+ * editable page.
+ */
+public class ActionDialog extends Dialog implements ClickListener, DialogInterface.OnDismissListener {
+    private StartPageView controller;
+
+    public ActionDialog(Context ctx, StartPageView controller) {
+        super(ctx, R.style.dialog);
+        // The controller is assigned only after the window feature request, so it is set by the
+        // time any callback runs.
+        this.controller = null;
+        // Feature 1 is Window.FEATURE_NO_TITLE; it has to be requested before content is set.
+        this.requestWindowFeature(1);
+        this.controller = controller;
+    }
+
+	private void setupContentView() {
+		int height = ResourceUtils.getDimen(2131362002);
+		int margin = ResourceUtils.getDimen(2131362004);
+		TextControl textControl = new TextControl();
+		// The text control is as tall as the bar minus its top and bottom margins, e.g. height 60
+		// and margin 8 give 44.
+		textControl.setSize(0x7FFFFFFE, height - margin * 2);
+		textControl.setMargins(0, margin, 0, margin);
+		textControl.setIconResource(R.drawable.check_icon);
+		textControl.setTextResource(2131165748);
+		textControl.setTextSize(ResourceUtils.getDimen(2131362047));
+		textControl.setTextColor(ResourceUtils.getColor(R.color.media_msgctr_read_text_color));
+		textControl.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.push_message_bar_divider));
+		textControl.setPressedTextColor(ResourceUtils.getColor(R.color.media_msgctr_read_press));
+		textControl.setClickListener(this);
+		LinearFlowLayout linearLayout = new LinearFlowLayout();
+		linearLayout.setSize(0x7FFFFFFE, 0x7FFFFFFE);
+		linearLayout.setOrientation((byte) 0);
+		linearLayout.setGravity((byte) 4);
+		linearLayout.setBackgroundResource(R.drawable.gotop_bg);
+		linearLayout.addChild(textControl);
+		RelativeLayout relativeLayout = new RelativeLayout(this.getContext());
+		relativeLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, height));
+		MttCtrlNormalView view = new MttCtrlNormalView(this.getContext());
+		view.setLayoutParams(new FrameLayout.LayoutParams(-1, height));
+		view.addControl(linearLayout);
+		relativeLayout.addView(view);
+		this.setContentView(relativeLayout);
+	}
+    
+    public void onClick(ClickableControl control) {
+        // Edit mode is left before dismiss, so onDismiss sees the state after the exit.
+        if(this.controller.isEditMode()) {
+            this.controller.exitEditMode(true);
+        }
+
+        this.dismiss();
+        EngineManager.getInstance().getUserActionManager().recordAction(275);
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Window window = this.getWindow();
+        // 0x20 is FLAG_NOT_TOUCH_MODAL, which lets touches outside the bar reach the page behind
+        // it.
+        window.addFlags(0x20);
+        WindowManager.LayoutParams  params = window.getAttributes();
+        // 83 is Gravity.BOTTOM | Gravity.LEFT, which anchors the bar to the bottom-left corner.
+        params.gravity = 83;
+        params.y = 0;
+        window.setAttributes(params);
+        window.setWindowAnimations(R.style.option_dialog_animation);
+        window.setLayout(-1, ResourceUtils.getDimen(2131362002));
+        this.setOnDismissListener(this);
+        this.setupContentView();
+    }
+
+    public void onDismiss(DialogInterface dialog) {
+        StartPageView view = StartPageView.getInstance();
+        // Any dismissal, including the menu key, backs out of an editable page.
+        if(view.isEditable()) {
+            view.onBackPressed();
+        }
+    }
+
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean handled = true;
+        // 82 is KEYCODE_MENU; it closes the dialog and the key counts as handled.
+        if(82 == keyCode) {
+            this.dismiss();
+        }
+        else {
+            handled = super.onKeyDown(keyCode, event);
+        }
+
+        return handled;
+    }
+
+    protected void onStart() {
+        super.onStart();
+        // The layout is set again on start so the window keeps full width and the bar height each
+        // time it is shown.
+        this.getWindow().setLayout(-1, ResourceUtils.getDimen(2131362002));
+    }
+}

@@ -1,0 +1,15 @@
+package com.tencent.mtt.cardflow;
+
+class DelayedUpdateRunnable implements Runnable {
+    final StartPageView controller;
+
+    DelayedUpdateRunnable(final StartPageView controller) {
+        super();
+        this.controller = controller;
+    }
+
+    public void run() {
+        // Posted update that calls through the accessor with true.
+        StartPageView.access$2100(this.controller, true);
+    }
+}

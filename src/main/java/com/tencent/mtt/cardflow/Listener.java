@@ -1,0 +1,10 @@
+package com.tencent.mtt.cardflow;
+
+/**
+ * Start and stop notifications.
+ */
+public interface Listener {
+    abstract void onStart();
+
+    abstract void onStop();
+}

@@ -1,0 +1,46 @@
+package com.tencent.mtt.cardflow;
+
+import android.view.ViewConfiguration;
+
+/**
+ * Contract between the card-flow views and the page that hosts them: geometry, scrolling, paging
+ * and lifecycle callbacks.
+ */
+public interface PageHost {
+	// Tap timeout, never below 100 ms
+	final int tapTimeout = ViewConfiguration.getTapTimeout() >= 100 ? ViewConfiguration.getTapTimeout() : 100;
+	
+	public int getHeaderHeight();
+	
+	public int getContentHeight();
+	
+	public boolean canScrollTo(int targetOffset);
+	
+	public boolean canScrollBy(int dy);
+	
+	public int getScrollOffset();
+	
+	public void onScrollStart();
+	
+	public int getPageCount();
+	
+	public boolean isEditable();
+	
+	public boolean isFullScreen();
+	
+	public int getCurrentIndex();
+	
+	public void onBackPressed();
+	
+	public void onResume();
+	
+	public void onPause();
+	
+	public void onDestroy();
+	
+	public int getContentWidth();
+	
+	public com.tencent.mtt.ui.view.TitleBar getTitleBar();
+	
+	public void onLayoutChanged();
+}

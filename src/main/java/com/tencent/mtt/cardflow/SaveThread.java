@@ -1,0 +1,40 @@
+package com.tencent.mtt.cardflow;
+
+import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.snapshot.SnapshotManager;
+
+import java.util.ArrayList;
+
+/**
+ * Background save: updates the items, then reloads only if the owning card still exists and has
+ * not been destroyed.
+ */
+class SaveThread extends Thread {
+    final CardStackView owner;
+    final ArrayList items;
+
+    SaveThread(final CardStackView owner, final ArrayList items) {
+        super();
+        this.owner = owner;
+        this.items = items;
+    }
+
+    public void run() {
+        SnapshotManager manager = BrowserController.getInstance().getSnapshotManager();
+        int count = manager.updateItems(this.items, true);
+        if(this.owner.ownerCard != null && !this.owner.ownerCard.isDestroyed()) {
+            if(count > 0) {
+                // The owner is only reloaded and relaid out when at least one item changed.
+                this.owner.reloadItems();
+                this.owner.requestLayoutUpdate();
+            }
+
+            // The page is reloaded whenever the saved items contain page items, even if none of
+            // them changed.
+            if(this.owner.containsPageItems(this.items)) {
+                StartPageView controller = StartPageView.getInstance();
+                manager.loadPage(this.owner.ownerCard.getIndex(), controller);
+            }
+        }
+    }
+}

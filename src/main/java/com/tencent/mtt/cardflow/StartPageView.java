@@ -1,0 +1,1765 @@
+package com.tencent.mtt.cardflow;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Message;
+import android.view.MotionEvent;
+
+import com.tencent.mtt.controller.WebPageLayout;
+import com.tencent.mtt.device.BitmapUtils;
+import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.device.TextUtils2;
+import com.tencent.mtt.common.util.stats.StatsReporter;
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.engine.EngineManager;
+import com.tencent.mtt.engine.download.DownloadManager;
+import com.tencent.mtt.engine.push.cache.PushCallback;
+import com.tencent.mtt.engine.push.cache.PushManager;
+import com.tencent.mtt.engine.push.pushchannel.PushHeader;
+import com.tencent.mtt.engine.snapshot.IconCallback;
+import com.tencent.mtt.engine.snapshot.IconItem;
+import com.tencent.mtt.engine.snapshot.IconLoadCallback;
+import com.tencent.mtt.engine.snapshot.SnapshotManager;
+import com.tencent.mtt.engine.task.DownloadTask;
+import com.tencent.mtt.tab.BrowserTab;
+import com.tencent.mtt.tab.HostController;
+import com.tencent.mtt.ads.carousel.PushNavigationView;
+import com.tencent.mtt.loader.Loadable;
+import com.tencent.mtt.toolbar.ToolBar;
+import com.tencent.mtt.ui.controls.UiComponent;
+import com.tencent.mtt.ui.drawing.CanvasUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public class StartPageView extends
+        CardFlowView implements
+            PushCallback,
+            IconLoadCallback,
+            IconCallback,
+            Loadable {
+	private static StartPageView instance;
+
+	private Handler handler = new ControllerHandler(this);
+
+	private PushNavigationView toolBar;
+
+	private ActionDialog dialog = null;
+	private ArrayList history = new ArrayList();
+	private HashMap pendingTitles = null;
+	
+	private Runnable refreshRunnable2 = new DelayedUpdateRunnable(this);
+	private Runnable checkRunnable = new UpdateRunnable(this);
+	private Runnable updateRunnable = new ReloadRunnable(this);
+
+	private AppIconView savedView = null;
+
+	private void startItemAnimations() {
+		toolBar = new PushNavigationView(AppEngine.getInstance().getContext());
+		addOverlay(toolBar);
+		if (AppEngine.getInstance().getSettings().getNavigationLevel() < 1)
+			toolBar.showCollapsed();
+		else
+			toolBar.showExpanded();
+	}
+	
+	private void pauseItemAnimations()
+	{
+		AppEngine.getInstance().getPushService().addCallback(StartPageView.this);
+		AppEngine.getInstance().getSnapshotManager().addListener(StartPageView.this);
+	}
+
+	private void resetItemAlpha() {
+		if((pendingTitles == null) || (pendingTitles.size() < 1)) {
+			return;
+		}
+
+		HashMap array = pendingTitles;
+		Iterator it = array.entrySet().iterator();
+
+		while(it.hasNext()) {
+			Map.Entry entry = (Map.Entry)it.next();
+			int index = ((Integer)entry.getKey()).intValue();
+			String title = (String)entry.getValue();
+			AppIconView page = getPageById(index);
+
+			if(page != null) {
+				page.setBadgeText(title);
+			}
+		}
+	}
+
+	final void onLayoutChanged2() {
+		ArrayList items = getItems();
+		AppIconView item;
+
+		if(items == null || items.size() < 1) {
+			return;
+		}
+
+		for(int i = 0; i < items.size(); i++) {
+			item = (AppIconView)items.get(i);
+
+			if(item != null) {
+				item.attach(StartPageView.this);
+			}
+		}
+	}
+
+	private void startRefresh() {
+		StartPageView.this.onScrollStart();
+		StartPageView.this.notifyItemsChanged();
+	}
+
+	final void flushMoveHistory() {
+		// The history is copied and then cleared, so new swaps recorded while the load thread runs
+		// are not lost and are not processed twice.
+		ArrayList list = (ArrayList)history.clone();
+
+		history.clear();
+
+		if(list != null) {
+			(new LoadThread(this, list)).start();
+		}
+
+		ArrayList items = getItems();
+
+		for(AppIconView item : (ArrayList<AppIconView>) items) {
+			item.applyMove();
+		}
+	}
+
+	final void updateFocusedDetail() {
+		StartPageView.this.toolBar.resetPosition();
+		StartPageView.this.toolBar.setAutoScroll(true);
+	}
+
+	private void sortItems() {
+		handler.removeMessages(2);
+
+		ArrayList items = getItems();
+
+		if(items == null || items.size() < 1) {
+			return;
+		}
+
+		for(AppIconView item : (ArrayList<AppIconView>) items) {
+			item.finishLoading();
+		}
+	}
+
+	final void updateProgress() {
+		ArrayList items = getItems();
+
+		if(items == null || items.size() < 1) {
+			return;
+		}
+
+		DownloadManager mgr = AppEngine.getInstance().getDownloadManager();
+		int percent;
+		IconItem iconItem;
+		DownloadTask task;
+
+		for(AppIconView icon : (ArrayList<AppIconView>) items) {
+			iconItem = icon.getItem();
+
+			if(iconItem != null && iconItem.isApp()) {
+				task = mgr.findTask(iconItem.getUrl());
+
+				// Only tasks with a known total size report a percentage. Tasks of size zero keep
+				// their earlier progress.
+				if(task != null && task.getTotalBytes() != 0) {
+					percent = task.getPercent();
+					icon.setProgress(percent);
+				}
+			}
+			else if(icon.isProgressing()) {
+				percent = icon.getProgress();
+
+				// Items that are not apps only get a simulated progress. It rises by 10 per pass
+				// and stops rising at 80; for example 70 becomes 80, and 80 stays 80.
+				if(percent <= 70) {
+					percent += 10;
+				}
+
+				icon.setProgress(percent);
+			}
+
+			CardStackView detail = icon.getFolderPanel();
+
+			if(detail != null) {
+				detail.refreshProgress();
+			}
+		}
+
+		notifyItemsChanged();
+		// Message 2 re-runs this method every 500 ms while it keeps posting. sortItems removes any
+		// pending message 2, and checkCacheSize starts the loop only when none is queued.
+		handler.sendEmptyMessageDelayed(2, 500);
+	}
+
+	private void updatePushChannels() {
+		ArrayList items = getItems();
+		ArrayList list = AppEngine.getInstance().getPushStore().getHeaders();
+
+		if(items == null || list == null) {
+			return;
+		}
+
+		int itemSize = items.size();
+
+		if(itemSize > 0) {
+			int channelSize = list.size();
+
+			if(channelSize > 0) {
+				boolean update = false;
+
+				for(int index1 = 0; index1 < channelSize; index1++) {
+					for(int index2 = 0; index2 < itemSize; index2++) {
+						// Every push header is compared with every page, so a header can mark more
+						// than one page with the same item id. The views are redrawn once, at the
+						// end.
+						if(((PushHeader)list.get(index1)).itemId == ((AppIconView)items.get(index2)).getItemId()) {
+							((AppIconView)items.get(index2)).setBadgeText(((PushHeader)list.get(index1)).badgeText);
+							((AppIconView)items.get(index2)).markPushUpdated();
+							((AppIconView)items.get(index2)).setPushData(((PushHeader)list.get(index1)).pushData);
+							update = true;
+						}
+					}
+				}
+
+				if(update) {
+					StartPageView.this.notifyItemsChanged();
+				}
+			}
+		}
+	}
+
+	private AppIconView createPage() {
+		AppIconView page = new AppIconView(StartPageView.this);
+		page.setItemSize(itemWidth, itemHeight);
+		page.setMinSize(minItemSize, minItemSize);
+
+		return page;
+	}
+
+	private AppIconView getPageAt(int index) {
+		AppIconView item = null;
+
+		if(index >= 0) {
+			ArrayList items = getItems();
+
+			if(items != null && index < items.size()) {
+				item = (AppIconView)items.get(index);
+			}
+		}
+
+		return item;
+	}
+
+	private void onDownloadStarted(DownloadTask task) {
+		SnapshotManager mgr = AppEngine.getInstance().getSnapshotManager();
+		AppIconView page = getPageByKey(task.getUrl());
+
+		if(page == null) {
+			return;
+		}
+
+		// Downloads for packages that are already installed leave the page untouched.
+		if(mgr.isInstalled(page.getItem().getPackageName())) {
+			return;
+		}
+
+		IconItem item = page.getItem();
+		page.setFailed(false);
+
+		if(!page.isStopped() && !page.isCancelled()) {
+			// The item counts as installable only when it is of type 1 and its package is not yet
+			// installed. Any other type is treated as already installed.
+			boolean a2 = true;
+
+			if(item.getType() == 1) {
+				a2 = mgr.isInstalled(item.getPackageName());
+			}
+			else {
+				a2 = true;
+			}
+
+			page.setCompleted(true);
+			page.setInstallable(!a2);
+			page.setProgress(100);
+
+			notifyItemsChanged();
+
+			sendDelayedRefresh(page);
+		}
+	}
+
+	private void onDownloadFailed(DownloadTask task) {
+		SnapshotManager mgr = AppEngine.getInstance().getSnapshotManager();
+		AppIconView page = getPageByKey(task.getUrl());
+
+		if(page == null) {
+			return;
+		}
+
+		if(mgr.isInstalled(page.getItem().getPackageName())) {
+			return;
+		}
+
+		page.setCompleted(false);
+		page.setFailed(true);
+		page.setProgress(0);
+		page.stopLoading();
+
+		notifyItemsChanged();
+
+		checkCacheSize();
+	}
+
+	private void handlePushMessage(final PushHeader msg) {
+		SnapshotManager snapshotMgr = AppEngine.getInstance().getSnapshotManager();
+
+		int id = msg.itemId;
+		int type = msg.contentType;
+		byte[] data = msg.content;
+
+		AppIconView view = getPageById(id);
+
+		IconItem item = null;
+		if(view != null) {
+			item = view.getItem();
+		}
+
+		if(item == null || data == null) {
+			return;
+		}
+
+		if(type == 0) {
+			Bitmap bitmap = BitmapUtils.decode(data);
+
+			if(bitmap != null) {
+				item.icon = bitmap;
+
+				snapshotMgr.saveIcon(item, bitmap, null);
+				view.setIcon(bitmap, true);
+
+				notifyItemsChanged();
+				snapshotMgr.getSyncManager().markChanged(item.uuid);
+			}
+		}
+		else if(type == 1) {
+			String name = new String(data);
+
+			if(!TextUtils2.isEmpty(name)) {
+				item.title = new String(data);
+
+				snapshotMgr.updateItem(id, item.syncState, item.address, item.type, item.source, item.parentId, item.icon,
+						item.title, item.appId, (byte)0, null, item.description, item.hits, item.extra, item.version);
+
+				snapshotMgr.refreshItem(item, this);
+				snapshotMgr.getSyncManager().markChanged(item.uuid);
+			}
+		}
+	}
+
+	private void handleStatus(DownloadTask task) {
+		AppIconView page = getPageByKey(task.getUrl());
+
+		if(page == null) {
+			return;
+		}
+		else {
+			page.setFailed(false);
+
+			if(page.isStopped() || page.isCancelled()) {
+				return;
+			}
+		}
+
+		page.setCompleted(false);
+		page.setPending(true);
+		// A progress of 1 marks the page as pending but started. It is distinct from 0, which
+		// marks a failed or stopped load.
+		page.setProgress(1);
+		
+		notifyItemsChanged();
+
+		sendDelayedRefresh(page);
+	}
+
+	private boolean isLastPageOfGroup(int index) {
+		int bookmarked = isBookmarked();
+		if(bookmarked == 0) {
+			return false;
+		}
+
+		// Index / bookmarked gives the zero-based group. The result is true when the one-based
+		// group equals getContentHeight(); for example, with bookmarked 4 and index 9 the group is
+		// 3.
+		int group = (index / bookmarked) + 1;
+
+		return (group == getContentHeight());
+	}
+
+	private void refreshPageAt(int index) {
+		AppIconView page = getPageById(index);
+
+		if(page != null) {
+			IconItem item = page.getItem();
+			item.reload();
+
+			page.setHasContent(!item.isEmpty());
+		}
+	}
+
+	public static boolean isInstantiated() {
+		return (instance != null);
+	}
+
+	private void onPageResumed(IconItem item) {
+		AppIconView page = getPageById(item.getId());
+
+		if(page == null) {
+			return;
+		}
+
+		if(item.isPlaceholder()) {
+			return;
+		}
+
+		page.setPaused(false);
+
+		if(!page.isLoadFinished()) {
+			sendDelayedRefresh(page);
+		}
+	}
+
+	private void onPageLoadError(IconItem item) {
+		AppIconView page = getPageById(item.getId());
+
+		if(page == null) {
+			return;
+		}
+
+		// setStopped(true) runs before the check, so the later test of !isStopped() only passes if
+		// setStopped does not store the flag.
+		page.setStopped(true);
+
+		if(!page.isLoadFinished() && !page.isStopped()) {
+			page.stopLoading();
+			page.setCompleted(false);
+			page.setProgress(0);
+			
+			notifyItemsChanged();
+			checkCacheSize();
+		}
+	}
+
+	private void onPageClosed(IconItem item) {
+		AppIconView page = getPageById(item.getId());
+
+		if(page != null) {
+			page.finishLoading();
+
+			if(!isScrollFlagSet()) {
+				sortItems();
+			}
+
+			removePage(page);
+		}
+	}
+
+	private void onPageUpdated(IconItem item) {
+		AppIconView page = getPageById(item.getId());
+
+		if(page != null) {
+			page.setItem(item, true, true);
+			notifyItemsChanged();
+		}
+
+		if(item.icon == null) {
+			AppEngine.getInstance().getSnapshotManager().loadIcon(item, StartPageView.this);
+		}
+	}
+
+	private void layoutItems(boolean reopen) {
+		long start = System.currentTimeMillis();
+		SnapshotManager mgr = AppEngine.getInstance().getSnapshotManager();
+
+		if(!mgr.isLoaded()) {
+			return;
+		}
+
+		if(hasFlag2()) {
+			setFlagMode(1);
+		}
+
+		// Clear the second scroll flag before items are applied, so the rebuild below does not run
+		// with it still set.
+		if(isScrollFlagSet2()) {
+			setScrollFlag2(false);
+		}
+
+		applyItems(mgr.getIconItems(), reopen);
+		resetItemAlpha();
+		updateFocusedDetail2();
+		countVisibleItems();
+		startRefresh();
+		syncIndicator();
+	}
+
+	// Binds the stored icon items to the page views, moving items whose stored position is out of date
+	private void applyItems(List list, boolean reopen) {
+		// Leave state 1 before rebinding, so the page views are not replaced while that state is
+		// active.
+		if(getState() == 1) {
+			onBackPressed();
+		}
+
+		if(list == null) {
+			ensureItemCount(0);
+		}
+		else {
+			int size = list.size();
+			ensureItemCount(size);
+			ArrayList items = getItems();
+
+			if(items != null) {
+				CardStackView detail = getDetailPanel();
+				AppIconView owner;
+
+				if(detail != null) {
+					owner = detail.getOwner();
+				}
+				else {
+					owner = null;
+				}
+
+				boolean ownerFound = false;
+				SnapshotManager mgr = AppEngine.getInstance().getSnapshotManager();
+				boolean batchChecked = false;
+				boolean batchStarted = false;
+
+				for(int i = 0; i < size; i++) {
+					IconItem item = (IconItem)list.get(i);
+					int position = item.getPosition();
+
+					// A stored position that no longer matches the list order is written back to
+					// the snapshot manager. The page view at index i is then used.
+					if(position != i) {
+						if(!batchChecked) {
+							// The batch is opened only when the first move is needed, and closed
+							// below only if beginBatch reported that it started one.
+							batchStarted = mgr.beginBatch();
+							batchChecked = true;
+						}
+
+						mgr.moveItem(item, i);
+						position = i;
+					}
+
+					AppIconView page = (AppIconView)items.get(position);
+					IconItem current = page.getItem();
+
+					// Placeholders always have their icon cleared and are rebound.
+					if(item.isPlaceholder()) {
+						item.setIcon((Bitmap)null);
+					}
+					else if(current != null && current.sameAs(item)
+							&& (current.getIconData() != null || item.getIconData() == null)
+							&& current.version == item.version) {
+						// A page that already shows the same item, at the same version, with icon
+						// data at least as complete, is skipped so it is not redrawn.
+						continue;
+					}
+
+					page.setItem(item, reopen, false);
+					page.setSlot(position);
+					page.setIndex(position);
+
+					if(page.isFolder()) {
+						// The open detail panel is reattached to the page that now holds its
+						// owner's item id. If no page matches, the panel is closed after the loop.
+						if(owner != null && owner.getItemId() == page.getItemId()) {
+							page.attachPanel(detail);
+							detail.setOwner(page);
+							ownerFound = true;
+						}
+
+						CardStackView panel = page.getFolderPanel();
+
+						if(panel != null) {
+							panel.refresh();
+
+							if(panel.isOpen()) {
+								panel.relayout();
+							}
+						}
+					}
+				}
+
+				if(batchStarted) {
+					mgr.endBatch();
+				}
+
+				updateLayout();
+				setSelectedItem((AppIconView)null);
+
+				if(detail != null && !ownerFound) {
+					closeDetail(false);
+				}
+			}
+		}
+	}
+
+	// Keeps one page view per item plus one trailing empty page
+	private void ensureItemCount(int count) {
+		ArrayList items = getItems();
+
+		if(items == null) {
+			ArrayList newItems = new ArrayList();
+
+			for(int i = 0; i < count; i++) {
+				// Creates one page view per item; the extra page added after the loop is the
+				// trailing empty slot.
+				newItems.add(createPage());
+			}
+
+			newItems.add(createPage());
+			setItems(newItems);
+		}
+		else {
+			int size = items.size();
+
+			// The list must end up holding count + 1 views. With count 3 and 6 views, views at
+			// indexes 5 and 4 are removed, leaving 4.
+			if(size != count + 1) {
+				if(size < count + 1) {
+					for(; size < count + 1; size++) {
+						items.add(createPage());
+					}
+				}
+				else {
+					// Start from the last index and remove backwards, so the indexes still to be
+					// visited do not shift.
+					size--;
+
+					for(; size >= count + 1; size--) {
+						AppIconView page = removeAt(items, size);
+						page.release();
+						// Removed views are released and recycled here, because they are no longer
+						// in the list and nothing else reaches them.
+						page.recycle();
+					}
+				}
+			}
+		}
+	}
+
+	private void applyReplacement(PairHolder holder) {
+		IconItem item = holder.item;
+		IconItem replacement = holder.replacement;
+		AppIconView page = getPageById(item.getId());
+
+		if(page != null) {
+			if(replacement != null) {
+				item = replacement;
+			}
+
+			IconItem current = page.getItem();
+
+			if(current == null || replacement != null || !item.sameAs(current)
+					|| current.getIconData() == null && item.getIconData() != null || item.getType() == -1
+					|| item.version != current.version) {
+				page.setItem(item, true, false);
+
+				// current can be null here only when replacement is non-null or the first
+				// condition held. This comparison then dereferences it.
+				if(item.version != current.version && item.parentId > 0) {
+					refreshPageAt(item.parentId);
+				}
+
+				notifyItemsChanged();
+			}
+		}
+	}
+
+	private void insertWebPage(IconItem item) {
+		if(getPageById(item.getId()) != null) {
+			return;
+		}
+
+		if(item.parentId <= 0) {
+			ArrayList items = getItems();
+			AppIconView oldPage = null;
+
+			if(items != null && items.size() > 0) {
+				// A top-level item fills the trailing empty page. A new empty page is then
+				// appended, so one empty page stays at the end.
+				oldPage = (AppIconView)items.get(items.size() - 1);
+				oldPage.setItem(item, true, true);
+
+			}
+			else {
+				oldPage = addNewPage();
+				oldPage.setItem(item, true, true);
+			}
+
+			CardStackView detail = getDetailPanel();
+			if(detail != null) {
+				oldPage.setPanelWidth(detail.getPanelWidth());
+				oldPage.setPanelHeight(detail.getPanelHeight());
+			}
+
+			AppIconView newPage = addNewPage();
+
+			if(detail != null) {
+				newPage.setPanelWidth(detail.getPanelWidth());
+				newPage.setPanelHeight(detail.getPanelHeight());
+			}
+
+			updateLayout();
+			startRefresh();
+		}
+		else {
+			// An item with a parent goes into its folder's panel. The folder's own page is then
+			// reloaded so its contents reflect the new item.
+			CardStackView detail = findDetailPanel(item.parentId);
+
+			if(detail != null) {
+				detail.addItem(item);
+			}
+
+			refreshPageAt(item.parentId);
+		}
+	}
+
+	private void finishPageLoading(AppIconView page) {
+		if(page != null) {
+			page.setCompleted(true);
+			page.setProgress(100);
+			page.finishLoading();
+			notifyItemsChanged();
+
+			if(!isScrollFlagSet()) {
+				sortItems();
+			}
+		}
+	}
+
+	private void onPageStopped(IconItem item) {
+		AppIconView page = getPageById(item.getId());
+
+		if(page == null) {
+			return;
+		}
+
+		page.setPaused(true);
+
+		if(!page.isLoadFinished()) {
+			page.stopLoading();
+			page.setCompleted(false);
+			page.setProgress(0);
+			
+			notifyItemsChanged();
+			checkCacheSize();
+		}
+	}
+
+	private void removePage(AppIconView page) {
+		if(page == null) {
+			return;
+		}
+
+		if(getItems() == null || !getItems().contains(page)) {
+			return;
+		}
+
+		getItems().remove(page);
+
+		startRefresh();
+	}
+
+	private void requestPageLoad(int index) {
+		AppEngine.getInstance().getSnapshotManager().loadFolder(index, StartPageView.this);
+	}
+
+	private void notifyCurrentPageIndex(int index) {
+		if(index >= 0) {
+			Message msg = handler.obtainMessage();
+			msg.what = 20;
+			msg.arg1 = index;
+
+			handler.sendMessage(msg);
+		}
+	}
+
+	private void openAppMarket(int id) {
+		AppIconView v = getPageByUrl("qb://market/startpage");
+
+		if(v == null) {
+			v = getPageByName("com.tencent.qqmarket.forbrowserplugin.main");
+		}
+
+		if(v != null) {
+			String title = null;
+
+			if(id > 0) {
+				title = (new StringBuilder()).append(id).toString();
+			}
+
+			setPageTitle(v.getItem(), title);
+		}
+	}
+
+	private void sendDelayedRefresh(AppIconView page) {
+		Message obj = handler.obtainMessage();
+		obj.what = 3;
+		obj.obj = (Object)page;
+
+		handler.sendMessageDelayed(obj, 100L);
+	}
+
+	// 处理图标下载结果
+	private void applyIconResult(IconItem item, int id) {
+		if(item == null) {
+			return;
+		}
+
+		AppIconView page = getPageById(item.getId());
+
+		if(page == null && id > 0) {
+			page = getPageById(id);
+		}
+
+		if(page != null) {
+			Bitmap old = item.icon;
+
+			// An item with syncState -1 that arrives with a positive id is rebound as a copy
+			// carrying that id as its uuid, so the item passed in is not modified.
+			if((item.syncState == -1) && (id > 0)) {
+				item = item.copy();
+				item.uuid = id;
+				page.setItem(item, false, false);
+			}
+
+			item.setIcon(old);
+
+			page.setPaused(false);
+			page.setIcon(old, true);
+
+			if(!page.isLoadFinished()) {
+				if(!item.isPlaceholder()) {
+					sendDelayedRefresh(page);
+
+					if(item.isApp()) {
+						getPageOffset();
+					}
+				}
+			}
+			else {
+				page.stopLoading();
+			}
+
+			notifyItemsChanged();
+		}
+
+		// Loading of the parent folder is requested only for child items at positions 0 to 3.
+		if(item.parentId > 0) {
+			int position = item.getPosition();
+
+			if(position < 4) {
+			    requestPageLoad(item.parentId);
+			}
+		}
+	}
+
+	private AppIconView addNewPage() {
+		// The new page takes the index just below getItemCount2(), which is the slot at the end of
+		// the list.
+		int i = getItemCount2() - 1;
+		AppIconView view = createPage();
+		view.setIndex(i);
+		view.setSlot(i);
+		view.setItem(null, false, false);
+		addPage(view);
+
+		return view;
+	}
+
+	public void updatePageCount() {
+		handler.removeCallbacks(refreshRunnable2);
+		handler.post(refreshRunnable2);
+	}
+
+	public void countVisibleItems() {
+		handler.sendEmptyMessage(5);
+	}
+
+	public void syncIndicator() {
+	}
+
+	public void getPageOffset() {
+		ArrayList items = getItems();
+
+		if(items == null || items.size() < 1) {
+			return;
+		}
+
+		SnapshotManager mgr = AppEngine.getInstance().getSnapshotManager();
+
+		for(Object o : items) {
+			AppIconView item = (AppIconView)o;
+			IconItem holder = item.getItem();
+
+			// The entry with this market package name is left out of install-state tracking. Other
+			// apps end up completed if their package is installed, installable if an install file
+			// is present, and pending otherwise.
+			if(holder != null && holder.isApp() && !"com.tencent.qqmarket.forbrowserplugin.main".equals(holder.appId)) {
+				item.setInstallable(false);
+				item.setPending(false);
+				item.setCompleted(true);
+
+				String key = holder.getPackageName();
+
+				if(mgr.isInstalled(key)) {
+				}
+				else if(mgr.getInstallFile(key) != null) {
+					item.setInstallable(true);
+				}
+				else {
+					item.setCompleted(false);
+					item.setPending(true);
+				}
+			}
+		}
+	}
+
+	public void cancelLongPress() {
+		handler.removeCallbacks(checkRunnable);
+		handler.postDelayed(checkRunnable, 200L);
+	}
+
+	public void scheduleResume() {
+		handler.removeCallbacks(checkRunnable);
+		handler.post(checkRunnable);
+	}
+
+	public void markUnsettled() {
+		handler.removeCallbacks(updateRunnable);
+		handler.post(updateRunnable);
+	}
+
+	public void applyPendingMoves() {
+		ArrayList items = getItems();
+		AppIconView item;
+
+		if(items == null || items.size() < 1) {
+			return;
+		}
+
+		for(int i = 0; i < items.size(); i++) {
+			if(isLastPageOfGroup(i)) {
+				item = (AppIconView)items.get(i);
+
+				if(item != null) {
+					item.markPageEnd();
+				}
+			}
+		}
+
+		cancelLongPress();
+	}
+
+	public void reindexItems() {
+		toolBar.reindex();
+	}
+
+	public void refreshAnimations() {
+		ToolBar toolbar = AppEngine.getInstance().getMainToolBar();
+		if(toolbar != null) {
+			if(getDetailPanel() != null) {
+				toolbar.enterFolderMode();
+			}
+			else {
+				toolbar.exitFolderMode();
+			}
+		}
+	}
+
+	public void notifyReady() {
+		handler.sendEmptyMessage(1);
+	}
+
+	public void enableAllItems() {
+		handler.removeMessages(19);
+		handler.sendEmptyMessage(19);
+	}
+
+	public void disableAllItems() {
+
+		if(toolBar != null)
+			toolBar.advance();
+
+		if (getDetailPanel() != null) {
+			closeDetail(true);
+		} else {
+			int num = getPageCount();
+			// Advances to the next page, wrapping to page 0 once it passes the last page.
+			int seek = getContentHeight() + 1;
+
+			if (seek >= num)
+				seek = 0;
+
+			goToPage(seek);
+		}
+	}
+
+	public void checkCacheSize() {
+		if(!handler.hasMessages(2)) {
+			handler.sendEmptyMessage(2);
+		}
+	}
+
+	public void stopWorkerThread() {
+		ArrayList items = getItems();
+
+		if(items == null) {
+			return;
+		}
+
+		for(AppIconView item : (ArrayList<AppIconView>) items) {
+			CardStackView detail = item.getFolderPanel();
+
+			if(detail != null) {
+				detail.setRunning(false);
+				detail.stop();
+			}
+		}
+	}
+
+	public void onTick() {
+		if(toolBar != null) {
+			toolBar.tick();
+		}
+	}
+
+	public void handleFocusChange() {
+		if(toolBar != null) {
+			toolBar.onFocusChanged();
+		}
+	}
+
+	public AppIconView getPageById(int id) {
+		// Ids below 1 never match a page. Top-level pages are searched first, then the pages
+		// inside each folder panel.
+		if(id < 1) {
+			return null;
+		}
+
+		ArrayList items = getItems();
+
+		if(items == null) {
+			return null;
+		}
+
+		for(AppIconView item : (ArrayList<AppIconView>) items) {
+			if(item.getItemId() == id) {
+				return item;
+			}
+		}
+
+		for(AppIconView item : (ArrayList<AppIconView>) items) {
+			CardStackView detail = item.getFolderPanel();
+
+			if(detail != null) {
+				AppIconView target = detail.findById(id);
+
+				if(target != null) {
+					return target;
+				}
+			}
+		}
+
+		return null;
+	}
+
+	public AppIconView getPageByName(String name) {
+		if(TextUtils2.isEmpty(name)) {
+			return null;
+		}
+
+		ArrayList items = getItems();
+
+		if(items == null || items.size() < 1) {
+			return null;
+		}
+
+		for(AppIconView item : (ArrayList<AppIconView>) items) {
+			IconItem holder = item.getItem();
+
+			// Only items of type 1 are matched by package name.
+			if((holder != null) && (holder.getType() == 1) && name.equals(holder.getPackageName())) {
+				return item;
+			}
+		}
+
+		for(AppIconView item : (ArrayList<AppIconView>) items) {
+			CardStackView detail = item.getFolderPanel();
+
+			if(detail != null) {
+				AppIconView page = detail.findByName(name);
+
+				if(page != null) {
+					return page;
+				}
+			}
+		}
+
+		return null;
+	}
+
+	public AppIconView getPageByKey(String key) {
+		if(TextUtils2.isEmpty(key)) {
+			return null;
+		}
+
+		ArrayList items = getItems();
+
+		if(items == null || items.size() < 1) {
+			return null;
+		}
+
+		for(AppIconView item : (ArrayList<AppIconView>) items) {
+			IconItem holder = item.getItem();
+
+			// Only items of type 1 are matched by URL here. getPageByUrl matches items of any
+			// type.
+			if((holder != null) && (holder.getType() == 1) && key.equals(holder.getUrl())) {
+				return item;
+			}
+		}
+
+		for(AppIconView item : (ArrayList<AppIconView>) items) {
+			CardStackView detait = item.getFolderPanel();
+
+			if(detait != null) {
+				AppIconView page = detait.findByKey(key);
+
+				if(page != null) {
+					return page;
+				}
+			}
+		}
+
+		return null;
+	}
+
+	public AppIconView getPageByUrl(String url) {
+		if(TextUtils2.isEmpty(url)) {
+			return null;
+		}
+
+		ArrayList items = getItems();
+
+		if(items == null || items.size() < 1) {
+			return null;
+		}
+
+		for(AppIconView item : (ArrayList<AppIconView>) items) {
+			IconItem holder = item.getItem();
+			String href = null;
+
+			if(holder != null) {
+				href = holder.getUrl();
+			}
+
+			if(url.equals(href)) {
+				return item;
+			}
+		}
+
+		for(AppIconView item : (ArrayList<AppIconView>) items) {
+			CardStackView detail = item.getFolderPanel();
+
+			if(detail != null) {
+				AppIconView page = detail.findByUrl(url);
+
+				if(page != null) {
+					return page;
+				}
+			}
+		}
+
+		return null;
+	}
+
+	public PushNavigationView getToolBar() {
+		return toolBar;
+	}
+
+	@Override
+	public UiComponent hitTest(MotionEvent paramMotionEvent, int paramInt1, int paramInt2) {
+		return super.hitTest(paramMotionEvent, paramInt1, paramInt2);
+	}
+
+	@Override
+	protected ArrayList createItems(Context paramContext, int paramInt) {
+		// A count below 1 returns null rather than an empty list, so callers must handle null.
+		if (paramInt < 1)
+			return null;
+
+		ArrayList localArrayList = new ArrayList();
+
+		for (int i = 0; i < paramInt; i++) {
+			AppIconView localAppIconView = createPage();
+			localAppIconView.setItem(null, false, false);
+			localAppIconView.setIndex(i);
+			localArrayList.add(i, localAppIconView);
+		}
+
+		return localArrayList;
+	}
+
+	private static void createInstance() {
+		// Lazy creation on first access. The constructor also assigns the instance through
+		// initView.
+		if (instance != null)
+			return;
+
+		Context localContext = AppEngine.getInstance().getContext();
+		instance = new StartPageView(localContext);
+	}
+
+	private StartPageView(Context paramContext) {
+		super(paramContext);
+		initView(paramContext);
+	}
+
+	private AppIconView removeAt(ArrayList paramArrayList, int paramInt) {
+		if ((paramArrayList == null) || (paramInt >= paramArrayList.size()))
+			return null;
+
+		AppIconView localAppIconView = (AppIconView) paramArrayList.get(paramInt);
+		Iterator localIterator = paramArrayList.iterator();
+
+		// Steps the iterator to paramInt and removes that element. The view read before removal is
+		// returned, and a null is returned if the index is out of range.
+		if ((paramInt != -1) && (localIterator != null)
+				&& (localIterator.hasNext())) {
+			int i = 0;
+
+			// After the loop the iterator has returned element paramInt, so remove() drops that
+			// element and no other.
+			while ((i <= paramInt) && (localIterator.hasNext())) {
+				localIterator.next();
+				i++;
+			}
+			localIterator.remove();
+		}
+
+		return localAppIconView;
+	}
+
+	@Override
+	protected void drawContent(Canvas paramCanvas) {
+		if (backgroundColor != -100) {
+			paint.setColor(backgroundColor);
+			tempRect.set(0, 0, width, height);
+			CanvasUtils.drawRectStyled(paramCanvas, paint, tempRect, true);
+		}
+		if (backgroundDrawable != null) {
+			backgroundDrawable.setBounds(0, 0, width, height);
+			backgroundDrawable.draw(paramCanvas);
+		}
+		if (backgroundBitmap != null) {
+			if (AppEngine.getInstance().getScreenWidth() > AppEngine.getInstance().getScreenHeight()) {
+				tempRect.set(0, 0, width, height);
+				CanvasUtils.drawTiledBitmapRow(-bitmapY, paramCanvas, paint,
+						tempRect, backgroundBitmap);
+			} else {
+				tempRect.set(bitmapX, bitmapY, bitmapX
+						+ backgroundBitmap.getWidth(), bitmapY
+						+ backgroundBitmap.getHeight());
+				paramCanvas.drawBitmap(backgroundBitmap, null, tempRect, paint);
+			}
+		}
+		if ((!isDrawingCache())
+				&& (this.pageIndicator != null)
+				&& ((isEditable()) || (getDetailPanel() != null))) {
+			SwipeHintView localSwipeHintView = this.pageIndicator;
+			if (localSwipeHintView.getHintStyle() != 3) {
+				paramCanvas.save();
+				paramCanvas.clipRect(localSwipeHintView.getHintLeft(),
+						localSwipeHintView.getHintTop(),
+						localSwipeHintView.getHintLeft() + localSwipeHintView.getHintWidth(),
+						localSwipeHintView.getHintTop() + localSwipeHintView.getHintHeight());
+				localSwipeHintView.drawHint(paramCanvas);
+				paramCanvas.restore();
+			} else {
+				localSwipeHintView.drawHint(paramCanvas);
+			}
+		}
+		super.drawContent(paramCanvas);
+	}
+
+	private void initView(Context paramContext) {
+		// The singleton is assigned before the rest of setup runs, so getInstance() called during
+		// initialization returns this view and does not create a second one.
+		instance = this;
+		setHeaderVisible(false);
+		setDrawFilterEnabled(true);
+		setDesktopMode(true);
+		startItemAnimations();
+		pauseItemAnimations();
+		// The push and snapshot listeners are registered before the first layout, so changes that
+		// arrive during or after the layout are delivered.
+		layoutItems(false);
+
+		notifyCurrentPageIndex(AppEngine.getInstance().getPageSettings().getStartPageIndex());
+		updatePushChannels();
+		this.handler.sendEmptyMessageDelayed(22, 1000L);
+	}
+
+	@Override
+	public void onPushMessages(PushManager paramPushManager,
+			ArrayList paramArrayList) {
+	}
+
+	@Override
+	public void onChannelChanged(PushHeader paramPushHeader) {
+		if (paramPushHeader.channelType == 2)
+			updatePushChannels();
+		else if (paramPushHeader.channelType == 3)
+			sendPushMessage(paramPushHeader);
+	}
+
+	@Override
+	public void onItemAdded(IconItem paramIconItem) {
+		// All listener callbacks ignore items of type 2. The rest are posted to the handler, so
+		// page views are only changed from the handler's thread.
+		if ((paramIconItem == null) || (paramIconItem.getType() == 2))
+			return;
+
+		Message localMessage = this.handler.obtainMessage();
+		localMessage.what = 6;
+		localMessage.obj = paramIconItem;
+		this.handler.sendMessage(localMessage);
+	}
+
+	@Override
+	public void onIconRemoved(IconItem paramIconItem) {
+	}
+
+	@Override
+	public void onIconLoaded(IconItem paramIconItem, Bitmap paramBitmap,
+			int paramInt) {
+		if ((paramIconItem == null) || (paramIconItem.getType() == 2))
+			return;
+
+		Message localMessage = this.handler.obtainMessage();
+		localMessage.obj = paramIconItem;
+		localMessage.arg1 = paramInt;
+		localMessage.what = 9;
+		this.handler.sendMessage(localMessage);
+	}
+
+	@Override
+	public void onIconCancelled(IconItem paramIconItem) {
+		if ((paramIconItem == null) || (paramIconItem.getType() == 2))
+			return;
+
+		Message localMessage = this.handler.obtainMessage();
+		localMessage.what = 15;
+		localMessage.obj = paramIconItem;
+		this.handler.sendMessage(localMessage);
+	}
+
+	@Override
+	public void onIconFailed(IconItem paramIconItem) {
+		if ((paramIconItem == null) || (paramIconItem.getType() == 2))
+			return;
+
+		Message localMessage = this.handler.obtainMessage();
+		localMessage.what = 10;
+		localMessage.obj = paramIconItem;
+		this.handler.sendMessage(localMessage);
+	}
+
+	@Override
+	public void onIconChanged(IconItem paramIconItem) {
+		if ((paramIconItem == null) || (paramIconItem.getType() == 2)
+				|| (paramIconItem.isPlaceholder()))
+			return;
+
+		Message localMessage = this.handler.obtainMessage();
+		localMessage.what = 8;
+		localMessage.obj = paramIconItem;
+		this.handler.sendMessage(localMessage);
+	}
+
+	@Override
+	public void onItemReplaced(IconItem paramIconItem1, IconItem paramIconItem2) {
+		if ((paramIconItem1 == null) || (paramIconItem1.getType() == 2))
+			return;
+
+		PairHolder localPairHolder = new PairHolder(this);
+		localPairHolder.item = paramIconItem1;
+		localPairHolder.replacement = paramIconItem2;
+
+		Message localMessage = this.handler.obtainMessage();
+		localMessage.what = 7;
+		localMessage.obj = localPairHolder;
+		this.handler.sendMessage(localMessage);
+	}
+
+	@Override
+	public void onStateChanged(String paramString1, String paramString2) {
+		if (getState() == 1)
+			onBackPressed();
+	}
+
+	public void setPageTitle(IconItem paramIconItem, String paramString) {
+		if (this.pendingTitles == null)
+			this.pendingTitles = new HashMap();
+
+		// Titles are kept by uuid so that resetItemAlpha can apply them again after the pages are
+		// rebuilt. resetItemAlpha looks them up with getPageById, so it only finds a page when the
+		// uuid equals the item id.
+		this.pendingTitles.put(paramIconItem.uuid, paramString);
+		AppIconView localAppIconView = getPageById(paramIconItem.getId());
+		if (localAppIconView != null) {
+			localAppIconView.setBadgeText(paramString);
+			notifyItemsChanged();
+		}
+	}
+
+	public int[] getPageLocation(int paramInt) {
+		AppIconView localAppIconView = getPageById(paramInt);
+		if (localAppIconView == null)
+			return null;
+
+		int[] arrayOfInt = new int[2];
+		int i = localAppIconView.getItemLeft() - getScrollOffsetX();
+		int j = localAppIconView.getItemTop() - getScrollOffsetY();
+		arrayOfInt[0] = (i + getAbsoluteLeft());
+		arrayOfInt[1] = (j + getAbsoluteTop());
+		return arrayOfInt;
+	}
+
+	@Override
+	public boolean handleBack() {
+		// The focused item is saved here, and onShow restores its state.
+		this.savedView = getFocusedItem();
+		return super.handleBack();
+	}
+
+	@Override
+	public void onStart() {
+	}
+
+
+	@Override
+	public void prepareDetailPanel() {
+		super.prepareDetailPanel();
+		refreshAnimations();
+	}
+
+	@Override
+	public void finishLayout() {
+		super.finishLayout();
+		ToolBar localToolBar = AppEngine.getInstance().getMainToolBar();
+		if (localToolBar != null) {
+			localToolBar.exitFolderMode();
+			if (!isEditable())
+				if (localToolBar.hasPendingTransition())
+					localToolBar.runPendingTransition();
+				else {
+					localToolBar.resetItems();
+					localToolBar.exitFolderMode();
+				}
+		}
+	}
+
+	@Override
+	protected int getViewportHeight() {
+		boolean bool = AppEngine.getInstance().getSettings().isFullScreen();
+		int i = getHeaderHeight();
+		if (bool) {
+			// In full screen the viewport loses one dimension, or two when the detail panel is
+			// expanded, plus 0.3 of a second rounded dimension.
+			if (isDetailExpanded())
+				i = (int) (i - (2 * ResourceUtils.getDimension(2131362002) + 0.3D * Math
+						.round(ResourceUtils.getDimension(2131362043))));
+			else
+				i = (int) (i - (ResourceUtils.getDimension(2131362002) + 0.3D * Math
+						.round(ResourceUtils.getDimension(2131362043))));
+		}
+		return i;
+	}
+
+	@Override
+	protected void onItemMoved(AppIconView paramAppIconView, int paramInt1,
+			int paramInt2) {
+		super.onItemMoved(paramAppIconView, paramInt1, paramInt2);
+		// Only real moves of live, non-deleted items with an id are saved to the snapshot manager.
+		if ((paramInt1 != paramInt2) && (paramAppIconView != null)
+				&& (paramAppIconView.getItemId() != -1)
+				&& (paramAppIconView.getItem() != null))
+			if (paramAppIconView.isDeleted())
+				;
+			else
+				AppEngine.getInstance().getSnapshotManager().moveItem(paramAppIconView.getItem(), paramInt2);
+	}
+
+	@Override
+	protected void onItemSwapped(int paramInt1, int paramInt2) {
+		super.onItemSwapped(paramInt1, paramInt2);
+		if ((paramInt1 == paramInt2) || (paramInt1 == -1) || (paramInt2 == -1))
+			return;
+		AppIconView localAppIconView1 = getPageAt(paramInt1);
+		if (localAppIconView1 == null)
+			return;
+		int i = this.history.size();
+		SwapRecord localSwapRecord1 = null;
+		if (i > 0)
+			localSwapRecord1 = (SwapRecord) this.history.get(i - 1);
+		boolean bool = localAppIconView1.isDeleted();
+		if (bool) {
+			int k = localAppIconView1.getItemId();
+			SwapRecord localSwapRecord2 = new SwapRecord();
+			localSwapRecord2.action = 1;
+			localSwapRecord2.sourceId = k;
+			this.history.add(localSwapRecord2);
+		} else {
+			AppIconView localAppIconView2 = getPageAt(paramInt2);
+			if (localAppIconView2 == null)
+				return;
+			int j;
+			// The action is 6 when the item moves forward and 5 when it moves backward.
+			if (paramInt1 < paramInt2)
+				j = 6;
+			else
+				j = 5;
+			int m = localAppIconView1.getItemId();
+			int n = localAppIconView2.getItemId();
+			// Consecutive swaps of the same source item replace the last record instead of adding
+			// a new one, so one drag leaves one entry with its final target.
+			if ((localSwapRecord1 == null) || (localSwapRecord1.sourceId != m)) {
+				SwapRecord localSwapRecord3 = new SwapRecord();
+				localSwapRecord3.action = j;
+				localSwapRecord3.sourceId = m;
+				localSwapRecord3.targetId = n;
+				this.history.add(localSwapRecord3);
+			} else {
+				localSwapRecord1.action = j;
+				localSwapRecord1.targetId = n;
+			}
+		}
+	}
+
+	@Override
+	public void onPageSlotChanged(IconItem paramIconItem) {
+		if ((paramIconItem == null) || (paramIconItem.getType() == 2))
+			return;
+
+		Message localMessage = this.handler.obtainMessage();
+		localMessage.what = 16;
+		localMessage.obj = paramIconItem;
+		this.handler.sendMessage(localMessage);
+	}
+
+	@Override
+	public void onIconUpdated(IconItem paramIconItem) {
+		if ((paramIconItem == null) || (paramIconItem.getType() == 2))
+			return;
+
+		Message localMessage = this.handler.obtainMessage();
+		localMessage.what = 17;
+		localMessage.obj = paramIconItem;
+		this.handler.sendMessage(localMessage);
+	}
+
+	@Override
+	protected void onPageChanged(int paramInt1, int paramInt2) {
+		super.onPageChanged(paramInt1, paramInt2);
+		// Leaving page 0 for a different page releases all items in the navigation bar.
+		if ((paramInt1 != paramInt2) && (paramInt1 == 0))
+			this.toolBar.releaseAllItems();
+
+		EngineManager.getInstance().getNetworkHandler().countEvent(188);
+	}
+
+	@Override
+	protected void onPageChangedSlot(AppIconView paramAppIconView) {
+		if (paramAppIconView != null)
+			super.onPageChangedSlot(paramAppIconView);
+	}
+
+	@Override
+	public void onModeChanged(int paramInt) {
+		ArrayList localArrayList = getItems();
+		if (localArrayList != null) {
+			AppIconView localAppIconView;
+			for (Iterator localIterator = localArrayList.iterator(); localIterator
+					.hasNext();) {
+				localAppIconView = (AppIconView) localIterator.next();
+				localAppIconView.setMode(paramInt);
+			}
+
+			notifyItemsChanged();
+		}
+	}
+
+	@Override
+	protected void launchShortcut(AppIconView iconView) {
+		super.launchShortcut(iconView);
+		if (iconView == null)
+			return;
+		IconItem iconItem = iconView.getItem();
+		if (iconItem == null)
+			return;
+
+		this.handler.post(new ShortcutRunnable(this, iconView));
+		EngineManager.getInstance().getNetworkHandler().countEvent(274);
+	}
+
+	final void startDrag() {
+		AppEngine.getInstance().getLoadManager().add(this);
+	}
+
+	@Override
+	public void onPageScrolled(int paramInt) {
+		super.onPageScrolled(paramInt);
+	}
+
+	public void sendPushMessage(PushHeader paramPushHeader) {
+		Message localMessage = this.handler.obtainMessage();
+		localMessage.what = 21;
+		localMessage.obj = paramPushHeader;
+		this.handler.sendMessage(localMessage);
+	}
+
+	@Override
+	public void goToPage(int paramInt) {
+		super.goToPage(paramInt);
+		if (paramInt == 0) {
+			EngineManager.getInstance().getNetworkHandler().countEvent(304);
+			StatsReporter.getInstance().reportPage("导航页");
+		} else {
+			StatsReporter.getInstance().reportPage("快链页");
+		}
+	}
+
+	@Override
+	public void onClose() {
+	}
+
+	@Override
+	protected void onDetailClosed() {
+		super.onDetailClosed();
+	}
+
+	@Override
+	protected void onLayoutCompleted() {
+		super.onLayoutCompleted();
+		handler.sendEmptyMessageDelayed(14, 50L);
+	}
+
+	@Override
+	public void onShow() {
+		super.onShow();
+		if (savedView != null) {
+			savedView.restoreState();
+		}
+		startRefresh();
+
+		ToolBar toolbar = AppEngine.getInstance().getMainToolBar();
+		if (toolbar != null) {
+			if (AppEngine.getInstance().getMainFrame().getPageLayout().getCurrentTab().getPageView().isStartPageShown()) {
+				if (toolbar.getMode() == 0) {
+					if (isDetailExpanded()) {
+						toolbar.enterFolderMode();
+					} else {
+						toolbar.exitFolderMode();
+						toolbar.refresh();
+					}
+				}
+			} else {
+				toolbar.exitFolderMode();
+				toolbar.refresh();
+			}
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+
+		ToolBar toolbar = AppEngine.getInstance().getMainToolBar();
+		if (toolbar != null) {
+			if (getDetailPanel() != null) {
+				if (toolbar.getMode() != 0)
+					toolbar.setMode((byte) 0);
+				toolbar.enterFolderMode();
+			} else {
+				AppEngine.getInstance().getStatusBar().show(true, -1);
+
+				if (toolbar.getMode() != 0) {
+					if (toolbar.hasPendingTransition())
+						toolbar.runPendingTransition();
+					else {
+						toolbar.setMode((byte) 0);
+						toolbar.resetItems();
+						toolbar.exitFolderMode();
+					}
+				}
+			}
+		}
+		if (dialog != null) {
+			dialog.dismiss();
+			dialog = null;
+		}
+		resetTouchState();
+	}
+
+	@Override
+	public void onDestroy() {
+		WebPageLayout layout = AppEngine.getInstance().getMainFrame().getPageLayout();
+		HostController host = layout.getCurrentTab();
+        // The dialog is only shown while the start page is visible in a BrowserTab whose tab state
+        // is not 0. In any other case nothing happens.
+        if (!(host instanceof BrowserTab) || !((BrowserTab)host).getPageView().isStartPageShown() || host.getTabState() == 0)
+            return;
+
+        super.onDestroy();
+		AppEngine.getInstance().getStatusBar().setVisible(false);
+
+		AppEngine.getInstance().getMainToolBar().setMode((byte) 2);
+
+		if (AppEngine.getInstance().getSettings().isFullScreen())
+			layout.getReaderPanel().setVisibility(8);
+
+		// A single dialog is reused. onBackPressed dismisses it and sets it back to null.
+		if (dialog == null)
+			dialog = new ActionDialog(getHostContext(), this);
+
+		dialog.show();
+	}
+
+	public static StartPageView getInstance() {
+		if (instance == null) {
+			createInstance();
+		}
+
+		return instance;
+	}
+
+
+}

@@ -1,0 +1,24 @@
+package com.tencent.mtt.controller;
+
+import com.tencent.mtt.tab.HostController;
+
+/**
+ * Applies the given host to the manager's page view when run.
+ */
+class ApplyRunnable implements Runnable
+{
+  final PageManager manager;
+  final HostController host;
+
+  ApplyRunnable(PageManager paramPageManager, HostController paramHostController)
+  {
+    this.manager = paramPageManager;
+    this.host = paramHostController;
+  }
+
+  @Override
+  public void run()
+  {
+    this.manager.pageView.apply(this.host);
+  }
+}

@@ -1,0 +1,56 @@
+package com.tencent.mtt.controller;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.view.dialog2.MenuDialog;
+
+/**
+ * Dispatches owner actions by message code; unlisted codes are ignored.
+ */
+class MessageHandler extends Handler {
+    final WebPageLayout owner;
+
+    MessageHandler(WebPageLayout paramWebPageLayout) {
+        this.owner = paramWebPageLayout;
+    }
+
+    @Override
+    public void handleMessage(Message paramMessage) {
+        switch (paramMessage.what) {
+            case 0:
+                this.owner.updateToolbar(paramMessage.arg1);
+                return;
+            case 10:
+                MenuDialog.onKeyboardShown().show();
+                return;
+            case 17:
+                this.owner.showTip6();
+                return;
+            case 3:
+                // Code 3 quits the app.
+                AppEngine.getInstance().quit(false, false);
+                return;
+            case 11:
+                this.owner.showTip();
+                return;
+            case 12:
+                this.owner.hideTipAnimated(false);
+                return;
+            case 2:
+                AppEngine.getInstance().getMainController().refresh();
+                return;
+            case 8:
+                this.owner.invalidate();
+                return;
+            case 16:
+                // Sets busy before starting sync so the owner is marked busy while sync runs.
+                this.owner.busy = true;
+                AppEngine.getInstance().getSyncManager().startSync();
+                return;
+            case 9:
+                this.owner.pauseVideo();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.tencent.mtt.controller;
+
+/**
+ * Posts owner.cancelPending to run later on whatever queue executes it.
+ */
+class RefreshRunnable implements Runnable {
+	final WebPageLayout owner;
+
+	RefreshRunnable(WebPageLayout paramWebPageLayout) {
+		this.owner = paramWebPageLayout;
+	}
+
+	@Override
+	public void run() {
+		this.owner.cancelPending();
+	}
+}

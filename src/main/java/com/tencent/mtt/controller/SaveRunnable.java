@@ -1,0 +1,28 @@
+package com.tencent.mtt.controller;
+
+import com.tencent.mtt.tab.HostController;
+
+/**
+ * Loads url in the host with the given type when run; the manager field is kept but unused here.
+ */
+class SaveRunnable implements Runnable
+{
+  final PageManager manager;
+  final HostController host;
+  final String url;
+  final byte type;
+
+  SaveRunnable(PageManager paramPageManager, HostController paramHostController, String paramString, byte paramByte)
+  {
+    this.manager = paramPageManager;
+    this.host = paramHostController;
+    this.url = paramString;
+    this.type = paramByte;
+  }
+
+  @Override
+  public void run()
+  {
+    this.host.loadUrl(this.url, this.type, false);
+  }
+}

@@ -1,0 +1,27 @@
+package com.tencent.mtt.controller;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+import com.tencent.mtt.engine.AppEngine;
+
+/**
+ * Restarts the page manager on a settings change, only when settings report enabled.
+ */
+class SettingsObserver extends ContentObserver
+{
+  final PageManager manager;
+
+  SettingsObserver(PageManager paramPageManager, Handler paramHandler)
+  {
+    super(paramHandler);
+    this.manager = paramPageManager;
+  }
+
+  @Override
+  public void onChange(boolean paramBoolean)
+  {
+    if (AppEngine.getInstance().getSettings().isEnabled())
+      this.manager.onStart();
+  }
+}

@@ -1,0 +1,8 @@
+package com.tencent.mtt.css;
+
+/**
+ * Has no members and is not used by the parser.
+ */
+class CssPlaceholder
+{
+}

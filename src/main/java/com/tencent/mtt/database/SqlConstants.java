@@ -1,0 +1,7 @@
+package com.tencent.mtt.database;
+
+/**
+ * Holds no members.
+ */
+public class SqlConstants {
+}

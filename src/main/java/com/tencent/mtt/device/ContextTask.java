@@ -1,0 +1,18 @@
+package com.tencent.mtt.device;
+
+import android.content.Context;
+
+/**
+ * Runnable that saves the device settings with the given context.
+ */
+final class ContextTask implements Runnable {
+	final Context context;
+	
+	ContextTask(Context context) {
+		this.context = context;
+	}
+	
+	public void run() {
+		FileUtils.saveDeviceSettings(context);
+	}
+}

@@ -1,0 +1,42 @@
+package com.tencent.mtt.device;
+
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.engine.lifecycle.Loadable;
+import com.tencent.mtt.engine.lifecycle.Shutdownable;
+
+public class StartupStatsLoader implements Loadable, Shutdownable {
+	private static StartupStatsLoader instance;
+
+	private StartupStatsLoader() {
+	}
+
+	/**
+	 * Lazy singleton without synchronization; concurrent first calls can each construct an
+	 * instance.
+	 */
+	public static StartupStatsLoader getInstance() {
+		if (instance == null) {
+			instance = new StartupStatsLoader();
+		}
+		return instance;
+	}
+
+	@Override
+	public void load() {
+		// The settings flag makes the thumbnail loading run once; it is set only after all three
+		// loads return.
+		if (!AppEngine.getInstance().getSettings().isStartupStatsDone()) {
+			FileUtils.loadThumbnail("9180",
+					ResourceUtils.getBitmap(2130837913));
+			FileUtils.loadThumbnail("9562",
+					ResourceUtils.getBitmap(2130837915));
+			FileUtils.loadThumbnail("9183",
+					ResourceUtils.getBitmap(2130837914));
+			AppEngine.getInstance().getSettings().setStartupStatsDone(true);
+		}
+	}
+
+	@Override
+	public void shutdown() {
+	}
+}

@@ -1,0 +1,118 @@
+package com.tencent.mtt.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.home.HomePage;
+import com.tencent.mtt.ui.controls.ClickListener;
+import com.tencent.mtt.ui.controls.ClickableControl;
+import com.tencent.mtt.ui.controls.ControlGroup;
+import com.tencent.mtt.ui.controls.ImageControl;
+import com.tencent.mtt.ui.controls.PagedContainer;
+import com.tencent.mtt.ui.controls.RangeListener;
+import com.tencent.mtt.ui.view.MttCtrlNormalView;
+
+/**
+ * Paged first-run guide: one page per image plus a trailing blank page, and reaching the blank
+ * page closes the guide.
+ */
+public class BeginnerGuideView extends MttCtrlNormalView implements ClickListener, RangeListener {
+    private Dialog dialog;
+    private Bundle arguments;
+    private PagedContainer pager;
+    private ImageControl[] guideItems;
+    int[] guideImages = {
+            2130837536, 2130837537, 2130837538, 2130837539, 2130837540
+    };
+
+    /**
+     * A null dialog means the view is not hosted by a dialog it owns; closing then goes through
+     * the dispatcher with id 152 instead.
+     */
+    public BeginnerGuideView(Context context, Dialog dialog) {
+        super(context);
+        if (dialog != null) {
+            this.dialog = dialog;
+        }
+
+        setViewSize(2147483646, 2147483646);
+
+        pager = new GuideDotsView(this);
+        pager.setLeftEdgeBounce(false);
+        pager.setSize(2147483646, 2147483646);
+        pager.setPageChangeListener(BeginnerGuideView.this);
+        pager.setScaleMode((byte) 5);
+
+        guideItems = new ImageControl[guideImages.length];
+        // Each image page is clickable and advances to the next page through onClick; touch is
+        // left to the pager for swiping.
+        for (int i = 0; i < guideImages.length; i++) {
+            guideItems[i] = new ImageControl();
+            guideItems[i].setSize(2147483646, 2147483646);
+            guideItems[i].setImageResource(guideImages[i]);
+            guideItems[i].setClickable(true);
+            guideItems[i].setClickListener(this);
+            guideItems[i].setTouchable(false);
+            pager.appendItem(guideItems[i]);
+        }
+
+        // 末尾的空白页：滑到此页时关闭引导（见onRangeEnd）
+        ImageControl blank = new ImageControl();
+        blank.setSize(2147483646, 2147483646);
+        blank.setClickable(false);
+        blank.setTouchable(false);
+        pager.appendItem(blank);
+
+        ControlGroup contentGroup = new ControlGroup();
+        contentGroup
+                .setSize(2147483646, 2147483646);
+        this.addControl(contentGroup);
+        contentGroup.addChild(pager);
+    }
+
+    /**
+     * With no arguments this is treated as the beginner guide, so the popup check below still
+     * runs.
+     */
+    private void relayoutIfSizeChanged() {
+        boolean isBeginnerGuide = (arguments != null) ? arguments.getBoolean("home_beginner")
+                : true;
+        if (isBeginnerGuide) {
+            if (AppEngine.getInstance().getMessageDispatcher().getCurrentPage().getPageView().hasVideo()){
+                if (HomePage.hasInstance()) {
+                    HomePage.getInstance().dismissPopup();
+                }
+            }
+        }
+    }
+
+    public void setArguments(Bundle arguments) {
+        this.arguments = arguments;
+    }
+
+    @Override
+    public void onRangeStart(int index, int end) {
+    }
+
+    @Override
+    public void onRangeEnd(int index, int end) {
+        // Fires only when the range ends on the blank page, index equal to the image count, coming
+        // from the last image page. With 5 images this means index 5 and end 4.
+        if (index == guideImages.length && end == guideImages.length - 1) {
+            if (dialog != null) {
+                dialog.dismiss();
+            } else {
+                AppEngine.getInstance().getMessageDispatcher().showDialogById(152);
+            }
+            // Runs after the dismiss request, whichever of the two close paths was taken.
+            relayoutIfSizeChanged();
+        }
+    }
+
+    @Override
+    public void onClick(ClickableControl control) {
+        pager.nextPage();
+    }
+}

@@ -1,0 +1,153 @@
+package com.tencent.mtt.dialog;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.view.KeyEvent;
+
+import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.dialog2.BaseDialog;
+import com.tencent.mtt.home.HomePage;
+import com.tencent.mtt.cardflow.StartPageView;
+import com.tencent.mtt.ui.controls.ClickableControl;
+import com.tencent.mtt.ui.controls.ControlGroup;
+import com.tencent.mtt.ui.controls.ImageControl;
+import com.tencent.mtt.ui.controls.UiComponent;
+
+public class MenuDialog extends BaseDialog {
+    StartPageView menuData = null;
+    private UiComponent menuView = null;
+
+    public MenuDialog(Context context, StartPageView view) {
+        super(context);
+        this.dialogId = 153;
+
+        // A null view falls back to the shared StartPageView only when a HomePage exists;
+        // otherwise menuData stays null and onStart keeps retrying.
+        if (view != null) {
+            menuData = view;
+        } else if (HomePage.hasInstance()) {
+            menuData = StartPageView.getInstance();
+        }
+
+        showOverlay();
+    }
+
+    /**
+     * Builds a fresh menu tree. If the anchor page's location is not yet known, it schedules a
+     * retry and returns an empty full-screen root.
+     */
+    private UiComponent isShowing2() {
+        ControlGroup root = new ControlGroup();
+        root.setSize(2147483646, 2147483646);
+        // 用于消除点击外侧消失的panel
+        ClickableControl clicker = new ClickableControl();
+        clicker.setSize(2147483646, 2147483646);
+        clicker.setClickListener(new MenuDismissListener(MenuDialog.this));
+
+        int cancelWidth = ResourceUtils.getDimensionPixelOffset(2131362776);
+        int cancelHeight = ResourceUtils.getDimensionPixelOffset(2131362777);
+        int menuXOffset = ResourceUtils.getDimensionPixelOffset(2131362778);
+        int menuYOffset = ResourceUtils.getDimensionPixelOffset(2131362779);
+
+        int[] location = menuData.getPageLocation(837840911);
+        // 没查到菜单的项
+        if (null == location) {
+            scheduleRetry();
+        } else {
+            Drawable normalButton = ResourceUtils.getDrawable(2130837534);
+
+            ImageControl deleteIcon = new ImageControl();
+            deleteIcon.setSize(cancelWidth, cancelHeight);
+            deleteIcon.setSize2(cancelWidth, cancelHeight);
+            deleteIcon.setHidden(true);
+            deleteIcon.setPosition(location[0] + menuXOffset, location[1] + menuYOffset);
+            deleteIcon.setDrawable(normalButton);
+            deleteIcon.setClickListener(new MenuDeleteListener(MenuDialog.this));
+
+            int cancelOffsetX = ResourceUtils.getDimensionPixelOffset(2131362780);
+            int cancelOffsetY = ResourceUtils.getDimensionPixelOffset(2131362781);
+            // The cancel button is placed below the delete icon, offset by that drawable's
+            // intrinsic height.
+            int cancelLocationY = location[1] + menuYOffset + normalButton.getIntrinsicHeight();
+            ImageControl cancelButton = new ImageControl();
+            cancelButton.setDrawableResource(2130837535);
+            cancelButton.setHidden(true);
+            cancelButton.setPosition(location[0] + cancelOffsetX, cancelLocationY + cancelOffsetY);
+            cancelButton.setClickListener(new MenuCancelListener(MenuDialog.this));
+
+            clicker.addChild(deleteIcon);
+            clicker.addChild(cancelButton);
+            root.addChild(clicker);
+        }
+
+        return root;
+    }
+
+    private void showOverlay() {
+        this.setCancelable(true);
+        getWindow().setBackgroundDrawable(new ColorDrawable(0x7F000000));
+        // 设置动画效果
+        getWindow().setWindowAnimations(2131427369);
+        this.setContentView(contentView);
+    }
+
+    /**
+     * The previous tree is swapped out for the new one, and menuView tracks the current tree so
+     * the next refresh removes it.
+     */
+    private void refreshMenu() {
+        UiComponent root2 = isShowing2();
+        contentView.removeControl(menuView);
+        contentView.addControl(root2);
+        contentView.postInvalidate();
+        menuView = root2;
+    }
+
+    /**
+     * Retries 50 ms later by asking the dispatcher to show dialog 153 again, and repeats for as
+     * long as data or location is missing.
+     */
+    private void scheduleRetry() {
+        Handler h = new Handler();
+        h.postDelayed(new ShowMenuTask(MenuDialog.this), 50);
+    }
+
+    @Override
+    public void updateDisplaySize(int screenWidth, int screenHeight) {
+        super.updateDisplaySize(screenWidth, screenHeight);
+        if (null != menuData) {
+            refreshMenu();
+        }
+    }
+
+    public void hideOverlay() {
+        refreshMenu();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean handled = false;
+
+        // Back is always consumed and closes the menu.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            this.dismiss();
+            handled = true;
+        } else {
+            handled = super.onKeyDown(keyCode, event);
+        }
+
+        return handled;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (null == menuData) {
+            scheduleRetry();
+        } else {
+            refreshMenu();
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package com.tencent.mtt.dialog.download;
+
+import android.graphics.drawable.Drawable;
+
+import com.tencent.mtt.R;
+import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.ui.controls.TabBar;
+import com.tencent.mtt.ui.controls.TextControl;
+import com.tencent.mtt.ui.drawing.CanvasUtils;
+
+/**
+ * A two-line tab of title and description whose background follows the network state like
+ * StatusItem.
+ */
+public class DualTextItem extends TabBar
+{
+    private TextControl titleItem;
+    private TextControl descItem;
+
+    public DualTextItem() 
+    {
+        titleItem = new TextControl();
+        descItem = new TextControl();
+
+        final int titleHeight = ResourceUtils.getDimensionPixelSize(R.dimen.title_tab_title_size);
+        final int descHeight = ResourceUtils.getDimensionPixelSize(R.dimen.title_tab_desc_size);
+        final int iconHeight = ResourceUtils.getDimensionPixelSize(R.dimen.ui_win_prompt_height);
+
+        // Height is title plus description plus prompt height, so both lines and the indicator
+        // fit.
+        setSize(2147483646, titleHeight + descHeight + iconHeight);
+
+        setStretchMode((byte) 0);
+        setIndicatorDrawable(ResourceUtils.getDrawable(R.drawable.tab_seperator));
+
+        AppEngine.getInstance().getNetworkMonitor().addListener(this);
+
+        styleItem(titleItem);
+        styleItem(descItem);
+        
+        final Drawable background;
+        if (AppEngine.getInstance().getNetworkMonitor().getState() != 1) {
+            background = ResourceUtils.getDrawable(R.drawable.no_image);
+        } else {
+            background = null;
+        }
+        setBackgroundDrawable(background);
+    }
+    
+    /**
+     * Gives both text controls the same colours, size and shadow, and adds them as children in
+     * call order.
+     */
+    private void styleItem(TextControl item) {
+        item.setTextColor(ResourceUtils.getColor(R.color.title_tab_title_normal));
+        item.setSelectedTextColor(ResourceUtils.getColor(R.color.title_tab_title_selected));
+        item.setSize(2147483646, ResourceUtils.getDimensionPixelSize(R.dimen.title_desc_item_height));
+        item.setTextSize(ResourceUtils.getDimension(R.dimen.sub_tool_bar_text_size));
+        item.setShadowEnabled(true);
+        addChild(item);
+    }
+    
+    public void setTexts(String title, String desc) {
+        titleItem.setText(title);
+        descItem.setText(desc);
+    }
+
+    public void canGoBack2() {
+        CanvasUtils.addAlphaAnimation(titleItem);
+        CanvasUtils.addAlphaAnimation(descItem);
+    }
+    
+    /**
+     * Weights split the width between the two lines; e.g. 2 and 1 give the title two thirds.
+     */
+    public void setWidths(int titleWeight, int descWeight) {
+        titleItem.weight = titleWeight;
+        descItem.weight = descWeight;
+    }
+    
+    @Override
+    public void clearRefreshFlag(int refreshId) 
+    {
+        super.clearRefreshFlag(refreshId);
+
+        setIndicatorDrawable(ResourceUtils.getDrawable(R.drawable.tab_seperator));
+        // Registers again with the network monitor on every refresh; whether repeat registrations
+        // are merged depends on the monitor.
+        AppEngine.getInstance().getNetworkMonitor().addListener(this);
+
+        titleItem.setTextColor(ResourceUtils.getColor(R.color.title_tab_title_normal));
+        titleItem.setSelectedTextColor(ResourceUtils.getColor(R.color.title_tab_title_selected));
+        descItem.setTextColor(ResourceUtils.getColor(R.color.title_tab_title_normal));
+        descItem.setSelectedTextColor(ResourceUtils.getColor(R.color.title_tab_title_selected));
+        Drawable background;
+        // The background is chosen again so a network change is reflected after refresh.
+        if (AppEngine.getInstance().getNetworkMonitor().getState() != 1) {
+            background = ResourceUtils.getDrawable(R.drawable.no_image);
+        } else {
+            background = null;
+        }
+        setBackgroundDrawable(background);
+    }
+}

@@ -1,0 +1,1509 @@
+package com.tencent.mtt.engine;
+
+import MTT.ReadOpInfo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.VideoView;
+
+import com.tencent.mtt.fullscreen.DisplayModeManager;
+import com.tencent.mtt.fullscreen.FullScreenController;
+import com.tencent.mtt.app.data.AppRequestManager;
+import com.tencent.mtt.engine.bookmark.BookmarkHelper;
+import com.tencent.mtt.engine.bookmark.BookmarkManager;
+import com.tencent.mtt.engine.cache.CacheHandle;
+import com.tencent.mtt.engine.download.DownloadManager;
+import com.tencent.mtt.engine.http.FormField;
+import com.tencent.mtt.engine.http.RequestBody;
+import com.tencent.mtt.engine.settings.AboutManager;
+import com.tencent.mtt.engine.settings.SearchEngineList;
+import com.tencent.mtt.engine.settings.SettingsStore;
+import com.tencent.mtt.engine.skin.ListenerRegistry;
+import com.tencent.mtt.engine.skin.SkinManager;
+import com.tencent.mtt.engine.push.pushchannel.PushAppInfoManager;
+import com.tencent.mtt.engine.x5webview.AnimatedToolbarView;
+import com.tencent.mtt.extension.MttPackageManager;
+import com.tencent.mtt.extension.MttPluginEngine;
+import com.tencent.mtt.extension.PluginDownloadMoniter;
+import com.tencent.mtt.extension.QbUrlUtility;
+import com.tencent.mtt.device.DeviceInfo;
+import com.tencent.mtt.device.FileUtils;
+import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.device.TextUtils2;
+import com.tencent.mtt.device.ToastUtils;
+import com.tencent.mtt.tab.BrowserTab;
+import com.tencent.mtt.tab.HostController;
+import com.tencent.mtt.home.HomePage;
+import com.tencent.mtt.preview.TabSwitchDialog;
+import com.tencent.mtt.share.ShareInfo;
+import com.tencent.mtt.toolbar.AddressBar;
+import com.tencent.mtt.userdata.UserSettingManager;
+import com.tencent.mtt.view.dialog2.MenuDialog;
+import com.tencent.mtt.ui.FilePicker;
+import com.tencent.qbx.MainActivity;
+import com.tencent.qbx.RoutineDaemon;
+import com.tencent.smtt.export.WebViewWizard;
+import com.tencent.smtt.export.interfaces.IX5WebChromeClient;
+import com.tencent.smtt.image.webp.libwebp;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+
+public class AppEngine
+{
+  private static AppEngine instance = null;
+  private int halfWidth;
+  Context context;
+  private ConnectivityManager connectivityManager;
+  private ViewGroup anchorView;
+  private VideoView videoView;
+  private com.tencent.mtt.fullscreen.ScreenOnHelper screenOnHelper;
+  private com.tencent.mtt.fullscreen.NavBar navBar;
+  private DisplayModeManager displayModeManager;
+  private FullScreenController fullScreenController;
+  private com.tencent.mtt.fullscreen.ViewRefreshManager viewRefreshManager;
+  private com.tencent.mtt.fullscreen.ScreenWatcher screenWatcher;
+  private com.tencent.mtt.fullscreen.OrientationManager orientationManager;
+  private com.tencent.mtt.MainPresenter mainPresenter;
+  private com.tencent.mtt.ShutdownManager shutdownManager;
+  private AppRequestManager appRequestManager;
+  private AppBroadcastReceiver broadcastReceiver;
+  private BookmarkHelper bookmarkHelper;
+  private BookmarkManager bookmarkManager;
+  private NetworkTaskMonitor networkTaskMonitor;
+  private CacheHandle cacheHandle;
+  private DownloadManager downloadManager;
+  private com.tencent.mtt.engine.history.HistoryManager historyManager;
+  private com.tencent.mtt.engine.hotword.HotWordStore hotWordStore;
+  private com.tencent.mtt.engine.launcher.LauncherHelper launcherHelper;
+  private com.tencent.mtt.engine.launcher.ShortcutHelper shortcutHelper;
+  MessageHandler messageHandler;
+  private com.tencent.mtt.engine.connection.ConnectionHelper connectionHelper;
+  private com.tencent.mtt.engine.settings.SettingsStore settingsStore;
+  private SearchEngineList searchEngineList;
+  private com.tencent.mtt.engine.settings.AppPreferences appPreferences;
+  private SkinManager skinManager;
+  private ListenerRegistry listenerRegistry;
+  private com.tencent.mtt.engine.push.cache.PushListenerHub pushListenerHub;
+  private com.tencent.mtt.engine.push.cache.PushManager pushManager;
+  private com.tencent.mtt.engine.snapshot.SnapshotManager snapshotManager;
+  private MttPluginEngine pluginEngine;
+  private PluginDownloadMoniter pluginDownloadMonitor;
+  private ToastUtils toastUtils;
+  private UserSettingManager userSettingManager;
+  private com.tencent.mtt.controller.PageManager pageManager;
+  private FilePicker filePicker;
+  private com.tencent.mtt.ui.splash.SplashManager splashManager;
+  private WebViewWizard webViewWizard;
+  private IX5WebChromeClient.CustomViewCallback customViewCallback;
+  private ViewGroup container;
+  private int cachedStatusBarHeight = -1;
+  private int cachedDimenA = -1;
+  private int cachedDimenB = -1;
+  private PushAppInfoManager pushAppInfoManager = new PushAppInfoManager();
+  private SoftKeyboardWatcher softKeyboardWatcher = null;
+  private com.tencent.mtt.engine.clipboard.ClipboardManagerImpl clipboardManager = null;
+  private X5CoreUpgrader x5CoreUpgrader = null;
+  private boolean x5Flag = false;
+  private boolean sdkFlag = false;
+  private int counter = 0;
+  private Runnable delayedMemoryCheck = null;
+  private com.tencent.qube.browser.history.HistoryRecorder historyRecorder = null;
+  private com.tencent.qube.display.ScreenMetrics screenMetrics = null;
+  private Resources resources = null;
+  private AssetManager assetManager = null;
+  public boolean wizardReady = false;
+  public boolean publicFlag = false;
+  String pendingUrl = null;
+
+  /**
+   * Unlike setMenuVisible, this and similar tab methods assume the page manager and page view
+   * already exist.
+   */
+  final void reloadCurrentTab()
+  {
+    HostController localHostController = this.pageManager.getPageView().getCurrentTab();
+    if (localHostController != null)
+      localHostController.reload();
+  }
+
+  private void incrementStartCount()
+  {
+    SettingsStore localSettingsStore = getInstance().getSettingsStore();
+    // The stored count is raised before the check, so the tip appears from the second counted
+    // start onward, and on every start after that.
+    int i = 1 + localSettingsStore.getStartExternalTimes();
+    localSettingsStore.setStartExternalTimes(i);
+    if (i >= 2)
+      getInstance().getPageManager().getPageView().showTip512();
+  }
+
+  final void openToolbarMenu()
+  {
+    HostController localHostController = getPageManager().getPageView().getCurrentTab();
+    if (localHostController != null)
+    {
+      BrowserCore localBrowserCore = localHostController.getBrowserCore();
+      AddressBar localAddressBar;
+      // When a video is playing, the address bar comes from the browser core's page view;
+      // otherwise it comes from the toolbar, which is also told to hide before the menu opens.
+      if (localBrowserCore.hasVideo())
+      {
+        localAddressBar = (AddressBar)localBrowserCore.getPageView();
+      }
+      else
+      {
+        AnimatedToolbarView localAnimatedToolbarView = localHostController.getToolbarView();
+        localAddressBar = localAnimatedToolbarView.getController();
+        localAnimatedToolbarView.onVisibilityHint(false);
+      }
+      localAddressBar.openMenu();
+    }
+  }
+
+  private void applyPageMode(byte paramByte)
+  {
+    MenuDialog.getInstance().dismissWithCleanup();
+    HostController localHostController = this.pageManager.getPageView().getCurrentTab();
+    if (localHostController != null)
+      localHostController.applyPageMode(paramByte);
+  }
+
+  final void applyFullScreen(boolean paramBoolean)
+  {
+    HostController localHostController = this.pageManager.getPageView().getCurrentTab();
+    if (localHostController != null)
+      localHostController.applyFullScreen(paramBoolean);
+  }
+
+  final void setMenuVisible(boolean paramBoolean)
+  {
+    // Each link in the chain is checked so this is safe to call before the page manager, page view
+    // or a tab exists.
+    if ((this.pageManager == null) || (this.pageManager.getPageView() == null) || (this.pageManager.getPageView().getCurrentTab() == null))
+      return;
+    this.pageManager.getPageView().showMenu(paramBoolean);
+  }
+
+  final void refreshHost()
+  {
+    HostController localHostController = this.pageManager.getPageView().getCurrentTab();
+    if (localHostController != null)
+      localHostController.refresh();
+  }
+
+  /**
+   * The switcher opens only when its content is not already showing, and any open menu is
+   * dismissed first so the two dialogs never show together.
+   */
+  final void showTabSwitcher()
+  {
+    if (!TabSwitchDialog.getInstance().isContentShowing())
+    {
+      if (MenuDialog.getInstance().isShowing())
+        MenuDialog.getInstance().dismissWithCleanup();
+      TabSwitchDialog.getInstance().show();
+    }
+  }
+
+  final void dismissHostMenu()
+  {
+    MenuDialog.getInstance().dismissWithCleanup();
+    HostController localHostController = this.pageManager.getPageView().getCurrentTab();
+    if (localHostController != null)
+      localHostController.dismissMenu();
+  }
+
+  /**
+   * Lazy singleton without locking; the first call must happen on one thread, or two engines could
+   * be created.
+   */
+  public static AppEngine getInstance()
+  {
+    if (instance == null)
+      instance = new AppEngine();
+    return instance;
+  }
+
+  /**
+   * -1 marks the cached dimension as not yet read; later calls reuse the pixel size.
+   */
+  public int getCachedDimenA()
+  {
+    if (-1 == this.cachedDimenA)
+      this.cachedDimenA = ResourceUtils.getDimensionPixelSize(2131361957);
+    return this.cachedDimenA;
+  }
+
+  public Context getContext()
+  {
+    return this.context;
+  }
+
+  public Resources getResources()
+  {
+    if (this.resources == null)
+      this.resources = this.context.getResources();
+    return this.resources;
+  }
+
+  public ConnectivityManager getConnectivityManager()
+  {
+    if ((this.connectivityManager == null) && (this.context != null))
+      this.connectivityManager = ((ConnectivityManager)this.context.getSystemService("connectivity"));
+    return this.connectivityManager;
+  }
+
+  public Handler getHandler()
+  {
+    if (this.messageHandler == null)
+      this.messageHandler = new MessageHandler(this);
+    return this.messageHandler;
+  }
+
+  public ViewGroup getContainer()
+  {
+    return this.container;
+  }
+
+  public VideoView getVideoView()
+  {
+    return this.videoView;
+  }
+
+  public com.tencent.mtt.fullscreen.ScreenOnHelper getScreenOnHelper()
+  {
+    if (this.screenOnHelper == null)
+      this.screenOnHelper = com.tencent.mtt.fullscreen.ScreenOnHelper.getInstance();
+    return this.screenOnHelper;
+  }
+
+  public com.tencent.mtt.fullscreen.NavBar getNavBar()
+  {
+    if (this.navBar == null)
+      this.navBar = com.tencent.mtt.fullscreen.NavBar.getInstance();
+    return this.navBar;
+  }
+
+  public DisplayModeManager getDisplayModeManager()
+  {
+    if (this.displayModeManager == null)
+      this.displayModeManager = DisplayModeManager.getInstance();
+    return this.displayModeManager;
+  }
+
+  public FullScreenController getFullScreenController()
+  {
+    if (this.fullScreenController == null)
+      this.fullScreenController = FullScreenController.getInstance();
+    return this.fullScreenController;
+  }
+
+  public com.tencent.mtt.fullscreen.ViewRefreshManager getViewRefreshManager()
+  {
+    if (this.viewRefreshManager == null)
+      this.viewRefreshManager = com.tencent.mtt.fullscreen.ViewRefreshManager.getInstance();
+    return this.viewRefreshManager;
+  }
+
+  public com.tencent.mtt.fullscreen.ScreenWatcher getScreenWatcher()
+  {
+    if (this.screenWatcher == null)
+      this.screenWatcher = com.tencent.mtt.fullscreen.ScreenWatcher.getInstance();
+    return this.screenWatcher;
+  }
+
+  public com.tencent.mtt.fullscreen.OrientationManager getOrientationManager()
+  {
+    if (this.orientationManager == null)
+      this.orientationManager = com.tencent.mtt.fullscreen.OrientationManager.getInstance();
+    return this.orientationManager;
+  }
+
+  public com.tencent.mtt.MainPresenter getMainPresenter()
+  {
+    if (this.mainPresenter == null)
+      this.mainPresenter = new com.tencent.mtt.MainPresenter();
+    return this.mainPresenter;
+  }
+
+  public com.tencent.mtt.ShutdownManager getShutdownManager()
+  {
+    if (this.shutdownManager == null)
+      this.shutdownManager = new com.tencent.mtt.ShutdownManager();
+    return this.shutdownManager;
+  }
+
+  public AppRequestManager getAppRequestManager()
+  {
+    if (this.appRequestManager == null)
+      this.appRequestManager = new AppRequestManager();
+    return this.appRequestManager;
+  }
+
+  public AppBroadcastReceiver getBroadcastReceiver()
+  {
+    if (this.broadcastReceiver == null)
+      this.broadcastReceiver = new AppBroadcastReceiver();
+    return this.broadcastReceiver;
+  }
+
+  public BookmarkHelper getBookmarkHelper()
+  {
+    if (this.bookmarkHelper == null)
+      this.bookmarkHelper = new BookmarkHelper();
+    return this.bookmarkHelper;
+  }
+
+  public BookmarkManager getBookmarkManager()
+  {
+    if (this.bookmarkManager == null)
+      this.bookmarkManager = new BookmarkManager();
+    return this.bookmarkManager;
+  }
+
+  public NetworkTaskMonitor getNetworkTaskMonitor()
+  {
+    if (this.networkTaskMonitor == null)
+      this.networkTaskMonitor = new NetworkTaskMonitor();
+    return this.networkTaskMonitor;
+  }
+
+  public X5CoreUpgrader getX5CoreUpgrader()
+  {
+    if (this.x5CoreUpgrader == null)
+      this.x5CoreUpgrader = new X5CoreUpgrader();
+    return this.x5CoreUpgrader;
+  }
+
+  public CacheHandle getCacheHandle()
+  {
+    return this.cacheHandle;
+  }
+
+  public com.tencent.mtt.engine.clipboard.ClipboardManagerImpl getClipboardManager()
+  {
+    if (this.clipboardManager == null)
+      this.clipboardManager = new com.tencent.mtt.engine.clipboard.ClipboardManagerImpl(getContext());
+    return this.clipboardManager;
+  }
+
+  public DownloadManager getDownloadManager()
+  {
+    if (this.downloadManager == null)
+      this.downloadManager = new DownloadManager();
+    return this.downloadManager;
+  }
+
+  public com.tencent.mtt.engine.history.HistoryManager getHistoryManager()
+  {
+    if (this.historyManager == null)
+      this.historyManager = new com.tencent.mtt.engine.history.HistoryManager();
+    return this.historyManager;
+  }
+
+  public com.tencent.mtt.engine.hotword.HotWordStore getHotWordStore()
+  {
+    if (this.hotWordStore == null)
+      this.hotWordStore = new com.tencent.mtt.engine.hotword.HotWordStore();
+    return this.hotWordStore;
+  }
+
+  public com.tencent.mtt.engine.launcher.LauncherHelper getLauncherHelper()
+  {
+    if (this.launcherHelper == null)
+      this.launcherHelper = new com.tencent.mtt.engine.launcher.LauncherHelper(this.context);
+    return this.launcherHelper;
+  }
+
+  public synchronized com.tencent.mtt.engine.launcher.ShortcutHelper getShortcutHelper()
+  {
+    if (this.shortcutHelper == null)
+      this.shortcutHelper = new com.tencent.mtt.engine.launcher.ShortcutHelper(this.context);
+    return this.shortcutHelper;
+  }
+
+  public com.tencent.mtt.engine.connection.ConnectionHelper getConnectionHelper()
+  {
+    if (this.connectionHelper == null)
+      this.connectionHelper = new com.tencent.mtt.engine.connection.ConnectionHelper();
+    return this.connectionHelper;
+  }
+
+  public synchronized com.tencent.mtt.engine.settings.SettingsStore getSettingsStore()
+  {
+    // Without a context no store is created and null is returned; the overload below lets callers
+    // supply a context before one is set.
+    if ((this.settingsStore == null) && (this.context != null))
+      this.settingsStore = new com.tencent.mtt.engine.settings.SettingsStore(this.context);
+    return this.settingsStore;
+  }
+
+  public com.tencent.mtt.engine.settings.SettingsStore getSettingsStore(Context paramContext)
+  {
+    if ((this.settingsStore == null) && (paramContext != null))
+      this.settingsStore = new com.tencent.mtt.engine.settings.SettingsStore(paramContext);
+    return this.settingsStore;
+  }
+
+  public SearchEngineList getSearchEngineList()
+  {
+    if (this.searchEngineList == null)
+      this.searchEngineList = new SearchEngineList();
+    return this.searchEngineList;
+  }
+
+  public com.tencent.mtt.engine.settings.AppPreferences getAppPreferences()
+  {
+    if ((this.appPreferences == null) && (this.context != null))
+      this.appPreferences = new com.tencent.mtt.engine.settings.AppPreferences(this.context);
+    return this.appPreferences;
+  }
+
+  public SkinManager getSkinManager()
+  {
+    if (this.skinManager == null)
+      this.skinManager = new SkinManager();
+    return this.skinManager;
+  }
+
+  public ListenerRegistry getListenerRegistry()
+  {
+    if (this.listenerRegistry == null)
+      this.listenerRegistry = new ListenerRegistry();
+    return this.listenerRegistry;
+  }
+
+  public com.tencent.mtt.engine.push.cache.PushListenerHub getPushListenerHub()
+  {
+    if (this.pushListenerHub == null)
+      this.pushListenerHub = new com.tencent.mtt.engine.push.cache.PushListenerHub();
+    return this.pushListenerHub;
+  }
+
+  public com.tencent.mtt.engine.push.cache.PushManager getPushManager()
+  {
+    if ((this.pushManager == null) && (this.context != null))
+      this.pushManager = new com.tencent.mtt.engine.push.cache.PushManager(this.context);
+    return this.pushManager;
+  }
+
+  public PushAppInfoManager getPushAppInfoManager()
+  {
+    if (this.pushAppInfoManager == null)
+      this.pushAppInfoManager = new PushAppInfoManager();
+    return this.pushAppInfoManager;
+  }
+
+  public com.tencent.mtt.engine.snapshot.SnapshotManager getSnapshotManager()
+  {
+    if (this.snapshotManager == null)
+    {
+      this.snapshotManager = new com.tencent.mtt.engine.snapshot.SnapshotManager();
+      this.snapshotManager.initialize(true);
+    }
+    return this.snapshotManager;
+  }
+
+  public SoftKeyboardWatcher getSoftKeyboardWatcher()
+  {
+    if (this.softKeyboardWatcher == null)
+      this.softKeyboardWatcher = new SoftKeyboardWatcher(this.anchorView);
+    return this.softKeyboardWatcher;
+  }
+
+  public AnimatedToolbarView getAnimatedToolbarView()
+  {
+    return getPageManager().getPageView().getWebViewForJs();
+  }
+
+  public MttPackageManager getPackageManager()
+  {
+    return getPluginEngine().getPackageManager();
+  }
+
+  public MttPluginEngine getPluginEngine()
+  {
+    if ((this.pluginEngine == null) && (this.context != null))
+      this.pluginEngine = new MttPluginEngine();
+    return this.pluginEngine;
+  }
+
+  public PluginDownloadMoniter getPluginDownloadMonitor()
+  {
+    if (this.pluginDownloadMonitor == null)
+      this.pluginDownloadMonitor = new PluginDownloadMoniter();
+    return this.pluginDownloadMonitor;
+  }
+
+  public ToastUtils getToastUtils()
+  {
+    if (this.toastUtils == null)
+      this.toastUtils = new ToastUtils(this.context);
+    return this.toastUtils;
+  }
+
+  public com.tencent.mtt.toolbar.ToolBar getToolBar()
+  {
+    return getPageManager().getPageView().getToolbar();
+  }
+
+  public UserSettingManager getUserSettingManager()
+  {
+    if (this.userSettingManager == null)
+    {
+      this.userSettingManager = new UserSettingManager();
+      this.userSettingManager.init();
+    }
+    return this.userSettingManager;
+  }
+
+  public com.tencent.mtt.controller.PageManager getPageManager()
+  {
+    if (this.pageManager == null)
+    {
+      // The page manager needs the context to be an Activity and is initialised right after
+      // creation; calling this before the context is set throws.
+      this.pageManager = new com.tencent.mtt.controller.PageManager((Activity)this.context);
+      this.pageManager.init();
+    }
+    return this.pageManager;
+  }
+
+  public FilePicker getFilePicker()
+  {
+    if (this.filePicker == null)
+      this.filePicker = new FilePicker();
+    return this.filePicker;
+  }
+
+  public com.tencent.mtt.ui.splash.SplashManager getSplashManager()
+  {
+    if (this.splashManager == null)
+      this.splashManager = new com.tencent.mtt.ui.splash.SplashManager();
+    return this.splashManager;
+  }
+
+  /**
+   * The stored context is assumed to be the main activity; any other context type fails the cast.
+   */
+  public MainActivity getMainActivity()
+  {
+    if (this.context == null)
+      return null;
+    return (MainActivity)this.context;
+  }
+
+  public com.tencent.qube.display.ScreenMetrics getScreenMetrics()
+  {
+    if (this.screenMetrics == null)
+      this.screenMetrics = new com.tencent.qube.display.ScreenMetrics();
+    return this.screenMetrics;
+  }
+
+  public com.tencent.qube.browser.history.HistoryRecorder getHistoryRecorder()
+  {
+    if (this.historyRecorder == null)
+      this.historyRecorder = new com.tencent.qube.browser.history.HistoryRecorder();
+    return this.historyRecorder;
+  }
+
+  /**
+   * Synchronized so the wizard is created and configured only once; the X5 preference is read on
+   * every call but only affects configuration on first creation.
+   */
+  public synchronized WebViewWizard getWebViewWizard()
+  {
+    boolean bool = isX5Enabled();
+    if (this.webViewWizard == null)
+    {
+      this.webViewWizard = new WebViewWizard();
+      // The wizard mode must be set before the dex loader, since the loader path only applies when
+      // X5 is enabled.
+      this.webViewWizard.setWizardMode(bool, true);
+      if (bool)
+      {
+        // The dex loader is pointed at webview_dex.jar inside the X5 library directory, and the
+        // same directory is passed as the native library path.
+        File localFile = new File(FileUtils.getX5LibDir().getPath() + "/webview_dex.jar");
+        if (!localFile.exists());
+        this.webViewWizard.setDexLoader(this.context, localFile.getPath(), FileUtils.getX5LibDir().getPath());
+      }
+    }
+    return this.webViewWizard;
+  }
+
+  public IX5WebChromeClient.CustomViewCallback getCustomViewCallback()
+  {
+    return this.customViewCallback;
+  }
+
+  public File getFilesDir()
+  {
+    return getContext().getFilesDir();
+  }
+
+  /**
+   * Keeps the navigation bar, reader panel and tip view above newly added pages; each view is
+   * raised within its own parent, in that order, so the tip view ends up on top.
+   */
+  public void bringOverlaysToFront()
+  {
+    if (this.pageManager == null)
+      return;
+    com.tencent.mtt.controller.WebPageLayout localWebPageLayout = this.pageManager.getPageView();
+    if (localWebPageLayout == null)
+      return;
+    View localView1 = getNavBar().getView();
+    if ((localView1 != null) && (localView1.getParent() != null))
+      ((ViewGroup)localView1.getParent()).bringChildToFront(localView1);
+    View localView2 = localWebPageLayout.getReaderPanel();
+    if ((localView2 != null) && (localView2.getParent() != null))
+      ((ViewGroup)localView2.getParent()).bringChildToFront(localView2);
+    View localView3 = localWebPageLayout.getTipView();
+    if ((localView3 != null) && (localView3.getParent() != null))
+      ((ViewGroup)localView3.getParent()).bringChildToFront(localView3);
+  }
+
+  public void sendModeMessage(byte paramByte)
+  {
+    if (this.messageHandler != null)
+    {
+      this.messageHandler.obtainMessage(4, Byte.valueOf(paramByte)).sendToTarget();
+      getMainPresenter().resetState();
+    }
+  }
+
+  /**
+   * Recycles all cached bitmaps and trims the image cache before asking for garbage collection; a
+   * message id of 0 skips the toast.
+   */
+  public void releaseMemory(int paramInt)
+  {
+    BitmapCache.getInstance().recycleAll();
+    getInstance().getCacheHandle().trim();
+    System.gc();
+    if (paramInt != 0)
+      ToastUtils.show(paramInt, 0);
+  }
+
+  public void postDelayedMessage(long paramLong)
+  {
+    if (this.messageHandler != null)
+    {
+      Message localMessage = this.messageHandler.obtainMessage(997);
+      this.messageHandler.sendMessageDelayed(localMessage, paramLong);
+    }
+  }
+
+  public void setContext(Context paramContext)
+  {
+    this.context = paramContext;
+  }
+
+  /**
+   * Intents are ignored until the main presenter reports a start stage of at least 2; the
+   * presenter's result code then picks how the intent is handled.
+   */
+  public void handleIntent(Intent paramIntent)
+  {
+    if (com.tencent.mtt.MainPresenter.getStartStage() < 2)
+      return;
+    int i = getMainPresenter().getResultCode();
+    switch (i)
+    {
+    case 0:
+      ensureHomePage();
+      break;
+    case 1:
+    {
+      // noti_type selects both the value sent with message 37 and the statistics: types 1 and 3
+      // send 0, anything else, including a missing extra that defaults to 0, sends 1.
+      int j = paramIntent.getIntExtra("noti_type", 0);
+      sendIntMessage(((j != 1) && (j != 3)) ? 1 : 0);
+      ensureHomePage();
+      // Each known notification type reports its own statistic followed by the shared 7003
+      // statistic; unknown types report nothing.
+      if (j == 1)
+      {
+        EngineManager.getInstance().getNetworkHandler().sendStat(7004);
+        EngineManager.getInstance().getNetworkHandler().sendStat(7003);
+        break;
+      }
+      if (j == 2)
+      {
+        EngineManager.getInstance().getNetworkHandler().sendStat(7005);
+        EngineManager.getInstance().getNetworkHandler().sendStat(7003);
+        break;
+      }
+      if (j == 3)
+      {
+        EngineManager.getInstance().getNetworkHandler().sendStat(7006);
+        EngineManager.getInstance().getNetworkHandler().sendStat(7003);
+      }
+      break;
+    }
+    case 3:
+      getLauncherHelper().parseIntent(paramIntent);
+      getLauncherHelper().handleIntent(paramIntent, true);
+      break;
+    case 4:
+      incrementStartCount();
+      // Launches through any of the three shortcut actions are counted under one statistic.
+      if (("com.tencent.OneBrowser.action.SHORTCUT".equals(paramIntent.getAction())) || ("com.tencent.action.ibibo.SHORTCUT".equals(paramIntent.getAction())) || ("com.tencent.qbx5.action.SHORTCUT".equals(paramIntent.getAction())))
+        EngineManager.getInstance().getNetworkHandler().sendStat(133);
+      // Only an exact flag value match resets the result code; intents with any other flag
+      // combination keep the current code.
+      if ((paramIntent != null) && (paramIntent.getFlags() == 268369921))
+        getMainPresenter().setResultCode(0);
+      getLauncherHelper().handleIntent(paramIntent, false);
+      break;
+    case 10:
+    {
+      getPageManager().createPageWithBundle(150, null);
+      ReadOpInfo localReadOpInfo = new ReadOpInfo();
+      localReadOpInfo.setOpType(42);
+      EngineManager.getInstance().getNetworkHandler().sendReadOpInfo(localReadOpInfo);
+      break;
+    }
+    default:
+      break;
+    }
+  }
+
+  public void removeFromPage(View paramView)
+  {
+    getPageManager().getPageView().removeView(paramView);
+    bringOverlaysToFront();
+  }
+
+  public void addToPage(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  {
+    getPageManager().getPageView().addView(paramView, paramLayoutParams);
+    bringOverlaysToFront();
+  }
+
+  public void setContainer(ViewGroup paramViewGroup)
+  {
+    this.container = paramViewGroup;
+  }
+
+  public void setVideoView(VideoView paramVideoView)
+  {
+    this.videoView = paramVideoView;
+  }
+
+  public void share(ShareInfo paramShareInfo)
+  {
+    // Sharing first disables the toolbar buttons for half a second so the share action cannot be
+    // triggered again while the chooser opens.
+    delayInit(500);
+    switch (paramShareInfo.getType())
+    {
+    case 0:
+      getInstance().shareUrl(paramShareInfo.getTitle(), paramShareInfo.getUrl(), true);
+      break;
+    case 1:
+      getInstance().shareImage(paramShareInfo);
+      break;
+    case 2:
+      getInstance().shareText(paramShareInfo.getTitle());
+      break;
+    default:
+      break;
+    }
+  }
+
+  public void setCustomViewCallback(IX5WebChromeClient.CustomViewCallback paramCustomViewCallback)
+  {
+    this.customViewCallback = paramCustomViewCallback;
+  }
+
+  public void sendUrlMessage(String paramString)
+  {
+    if (this.messageHandler != null)
+    {
+      Message localMessage = this.messageHandler.obtainMessage(49);
+      localMessage.obj = paramString;
+      localMessage.sendToTarget();
+    }
+  }
+
+  public void sendTypedMessage(String paramString, byte paramByte, int paramInt)
+  {
+    // Every message type except 8 clears the page view's current URL before the message is queued;
+    // this happens even when no handler exists yet.
+    if (8 != paramByte)
+      getPageManager().getPageView().setCurrentUrl(null);
+    if (this.messageHandler != null)
+    {
+      Message localMessage = this.messageHandler.obtainMessage(paramInt);
+      localMessage.obj = paramString;
+      localMessage.arg1 = paramByte;
+      localMessage.sendToTarget();
+    }
+  }
+
+  public void sendBundleMessage(String paramString, int paramInt, byte paramByte, Bundle paramBundle)
+  {
+    // Blank text or a missing handler drops the message silently, and the bundle is attached as
+    // the message data.
+    if (TextUtils2.isBlank(paramString))
+      return;
+    if (this.messageHandler == null)
+      return;
+    Message localMessage = this.messageHandler.obtainMessage(paramInt);
+    localMessage.obj = paramString;
+    localMessage.arg1 = paramByte;
+    localMessage.setData(paramBundle);
+    this.messageHandler.sendMessage(localMessage);
+  }
+
+  public void sendRequest(String paramString, RequestBody paramRequestBody, int paramInt1, boolean paramBoolean, int paramInt2)
+  {
+    if (this.messageHandler == null)
+      return;
+    // A negative third argument with the flag false stops any page loading in the current browser
+    // tab before the request message is queued.
+    if ((paramInt1 < 0) && (!paramBoolean))
+    {
+      HostController localHostController = getPageManager().getPageView().getCurrentTab();
+      if ((localHostController != null) && ((localHostController instanceof BrowserTab)))
+        ((BrowserTab)localHostController).stopLoading();
+    }
+    Message localMessage = this.messageHandler.obtainMessage(paramInt2);
+    localMessage.obj = new FormField(paramString, paramRequestBody, paramInt1, paramBoolean);
+    localMessage.sendToTarget();
+  }
+
+  public void shareUrl(String paramString1, String paramString2, boolean paramBoolean)
+  {
+    Intent localIntent = new Intent("android.intent.action.SEND");
+    localIntent.setType("text/plain");
+    String str = paramString1 + " " + paramString2 + "\r\n" + "(from " + this.context.getString(2131165197) + ")";
+    localIntent.putExtra("sms_body", str);
+    localIntent.putExtra("android.intent.extra.TEXT", str);
+    try
+    {
+      this.context.startActivity(Intent.createChooser(localIntent, this.context.getString(2131165533)));
+      return;
+    }
+    catch (Exception localException)
+    {
+      ToastUtils.show(ResourceUtils.getString(2131165547), 0);
+    }
+  }
+
+  public void sendToggleMessage(boolean paramBoolean)
+  {
+    if (this.messageHandler != null)
+    {
+      Message localMessage = paramBoolean ? this.messageHandler.obtainMessage(133) : this.messageHandler.obtainMessage(118);
+      localMessage.sendToTarget();
+    }
+  }
+
+  public void refreshPages(boolean paramBoolean1, boolean paramBoolean2)
+  {
+    getPageManager().refreshPages(paramBoolean1, paramBoolean2);
+  }
+
+  public boolean isNotFullScreen()
+  {
+    return !FullScreenController.getInstance().isFullScreen();
+  }
+
+  public boolean dispatchKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  {
+    com.tencent.mtt.controller.WebPageLayout localWebPageLayout = getPageManager().getPageView();
+    return (localWebPageLayout != null) && (localWebPageLayout.onKeyDown(paramInt, paramKeyEvent));
+  }
+
+  public boolean handleQbUrl(String paramString)
+  {
+    return com.tencent.mtt.engine.urlrouter.QbUrlRouter.routeQbUrl(paramString);
+  }
+
+  public boolean createShortcut(String paramString1, String paramString2)
+  {
+    return getInstance().getShortcutHelper().createShortcut(paramString1, paramString2, null);
+  }
+
+  public int getCachedDimenB()
+  {
+    if (-1 == this.cachedDimenB)
+      this.cachedDimenB = ResourceUtils.getDimensionPixelSize(2131362002);
+    return this.cachedDimenB;
+  }
+
+  public void dismissMenuAndSendMessage5()
+  {
+    if (this.messageHandler != null)
+    {
+      MenuDialog.getInstance().dismissWithCleanup();
+      this.messageHandler.obtainMessage(5).sendToTarget();
+    }
+  }
+
+  public void sendIntMessage(int paramInt)
+  {
+    if (this.messageHandler != null)
+      this.messageHandler.obtainMessage(37, paramInt, 0).sendToTarget();
+  }
+
+  public void initWebView(Context paramContext)
+  {
+    boolean bool = isX5Enabled();
+    // When the X5 engine is selected but its core is not yet installed, the bundled core archive
+    // is installed first, before the wizard is configured to load from the library directory.
+    if ((!com.tencent.qube.browser.BrowserPrefs.isX5CoreInstalled(getInstance().getContext())) && (bool))
+      getX5CoreUpgrader().installFromPath("OB_X5_Core_001.zip", bool);
+    // getWebViewWizard may already have applied the mode and dex loader when it created the
+    // wizard; these calls apply them again so a wizard created earlier under another setting picks
+    // up the current one.
+    getWebViewWizard().setWizardMode(bool, true);
+    if (bool)
+    {
+      File localFile = new File(FileUtils.getX5LibDir().getPath() + "/webview_dex.jar");
+      if (!localFile.exists());
+      getWebViewWizard().setDexLoader(getInstance().getContext(), localFile.getPath(), FileUtils.getX5LibDir().getPath());
+    }
+    // The native image library, service hooks and cookie module are set up at most once per
+    // engine; wizardReady guards this, and it is only set after every step has run, so an
+    // exception part way leaves it false and the next call repeats the whole block.
+    if ((bool) && (!this.wizardReady))
+    {
+      libwebp.getInstance(paramContext, FileUtils.getX5LibDir().getPath());
+      com.tencent.qube.browser.DefaultSmttService localDefaultSmttService = new com.tencent.qube.browser.DefaultSmttService();
+      getWebViewWizard().setContextHolderParams(paramContext, FileUtils.getX5LibDir().getPath());
+      getWebViewWizard().requestQueueSetExtendHttpSerivceManager(localDefaultSmttService);
+      getWebViewWizard().setJNISmttService(localDefaultSmttService);
+      getWebViewWizard().initCookieModule(paramContext);
+      this.wizardReady = true;
+    }
+  }
+
+  public void removeFromContainer(View paramView)
+  {
+    this.container.removeView(paramView);
+    bringOverlaysToFront();
+  }
+
+  public void addToContainer(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  {
+    // The view is detached from any previous parent first, since a view with a parent cannot be
+    // added again.
+    if ((paramView != null) && (paramView.getParent() != null))
+      ((ViewGroup)paramView.getParent()).removeView(paramView);
+    this.container.addView(paramView, paramLayoutParams);
+    bringOverlaysToFront();
+  }
+
+  public void setAnchorView(ViewGroup paramViewGroup)
+  {
+    this.anchorView = paramViewGroup;
+  }
+
+  public void shareImage(ShareInfo paramShareInfo)
+  {
+    // Image sharing needs mounted external storage; without it a toast is shown and no intent is
+    // sent.
+    if (!FileUtils.isExternalStorageMounted())
+    {
+      ToastUtils.show(2131165327, 0);
+      return;
+    }
+    Intent localIntent = new Intent("android.intent.action.SEND");
+    File localFile;
+    // A "local" summary with a thumbnail means the image exists only in memory, so it is written
+    // to a timestamped PNG in the temporary share directory; if writing fails the share continues
+    // without an attachment.
+    if ((paramShareInfo.getSummary() != null) && ("local".equalsIgnoreCase(paramShareInfo.getSummary())) && (paramShareInfo.getThumbnail() != null))
+    {
+      // Write the in-memory thumbnail to a temporary PNG so it can be attached
+      try
+      {
+        String str = FileUtils.getTempShareDir().getPath() + "/" + System.currentTimeMillis() + ".png";
+        localFile = new File(str);
+        localFile.createNewFile();
+        BufferedOutputStream localBufferedOutputStream = new BufferedOutputStream(new FileOutputStream(localFile));
+        paramShareInfo.getThumbnail().compress(Bitmap.CompressFormat.PNG, 100, localBufferedOutputStream);
+        localBufferedOutputStream.flush();
+        localBufferedOutputStream.close();
+      }
+      catch (Exception localException2)
+      {
+        localException2.printStackTrace();
+        localFile = null;
+      }
+    }
+    else if (paramShareInfo.getImageUrl() != null)
+    {
+      // Otherwise the image URL is used directly as a local file path.
+      localFile = new File(paramShareInfo.getImageUrl());
+    }
+    else
+    {
+      localFile = null;
+    }
+    if (localFile != null)
+    {
+      Uri localUri = Uri.fromFile(localFile);
+      // The media scanner is asked to index the file before it is attached, so receiving apps can
+      // find it.
+      getInstance().getContext().getApplicationContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri));
+      localIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(localFile));
+    }
+    localIntent.setType("image/*");
+    // The share intent always carries text and the image type even when no file could be attached.
+    localIntent.setFlags(1073741824);
+    String str = this.context.getString(2131165198) + "\r\n" + "(from " + this.context.getString(2131165197) + ")";
+    localIntent.putExtra("android.intent.extra.TEXT", str);
+    localIntent.putExtra("sms_body", str);
+    try
+    {
+      this.context.startActivity(Intent.createChooser(localIntent, this.context.getString(2131166013)));
+    }
+    catch (Exception localException1)
+    {
+      ToastUtils.show(ResourceUtils.getString(2131165547), 0);
+    }
+  }
+
+  public void handlePluginUrl(String paramString)
+  {
+    if (TextUtils2.isBlank(paramString))
+      return;
+    int i = paramString.indexOf("mrvp://");
+    if (i == -1)
+      return;
+    String str1 = paramString.substring(i);
+    String str2 = QbUrlUtility.getPluginTypeByUrl(str1);
+    if ((TextUtils2.isBlank(str2)) || (!str2.equalsIgnoreCase("player")))
+      return;
+    String str3 = QbUrlUtility.getPluginMimeTypeByUrl(str1);
+    Bundle localBundle = QbUrlUtility.getPluginDataByUrl(str1);
+    if ((str3 != null) && (localBundle != null))
+      getPluginEngine().invokePlayerByAction(str3, localBundle);
+  }
+
+  public void search(String paramString, byte paramByte, int paramInt)
+  {
+    getSearchEngineList().search(paramString, paramByte, paramInt);
+  }
+
+  public void setFullScreen(boolean paramBoolean)
+  {
+    setMenuVisible(paramBoolean);
+  }
+
+  /**
+   * Landscape means the display is wider than it is tall; equal sides count as portrait.
+   */
+  public boolean isLandscape()
+  {
+    return getDisplayWidth() > getScreenHeight();
+  }
+
+  public boolean dispatchKeyUp(int paramInt, KeyEvent paramKeyEvent)
+  {
+    com.tencent.mtt.controller.WebPageLayout localWebPageLayout = getPageManager().getPageView();
+    return (localWebPageLayout != null) && (localWebPageLayout.onKeyUp(paramInt, paramKeyEvent));
+  }
+
+  /**
+   * The status bar height is cached after the first successful lookup; -1 means not yet resolved,
+   * and if reflection throws the field stays -1, so every later call retries the lookup and
+   * returns -1 until one succeeds.
+   */
+  public int getStatusBarHeight()
+  {
+    if (this.cachedStatusBarHeight == -1)
+    {
+      // Looks up the hidden status_bar_height dimension id by reflection
+      try
+      {
+        Class localClass = Class.forName("com.android.internal.R$dimen");
+        Object localObject = localClass.newInstance();
+        // The field value is an int resource id read from the internal dimen class; it is
+        // converted through its string form and then resolved against this context's resources to
+        // get pixels.
+        int i = Integer.parseInt(localClass.getField("status_bar_height").get(localObject).toString());
+        this.cachedStatusBarHeight = this.context.getResources().getDimensionPixelSize(i);
+      }
+      catch (Exception localException)
+      {
+        localException.printStackTrace();
+      }
+    }
+    return this.cachedStatusBarHeight;
+  }
+
+  public void resetHostState()
+  {
+    dismissHostMenu();
+  }
+
+  /**
+   * Toolbar buttons are disabled at once and the deferred task is posted after the given delay in
+   * milliseconds; if the toolbar or handler is not ready, nothing is disabled or scheduled.
+   */
+  public void delayInit(int paramInt)
+  {
+    if ((getToolBar() == null) || (this.messageHandler == null))
+      return;
+    getToolBar().setButtonsEnabled(false);
+    this.messageHandler.postDelayed(new DeferredInitTask(this), paramInt);
+  }
+
+  public void startDownloadService(Context paramContext)
+  {
+    if (paramContext != null)
+    {
+      paramContext.startService(new Intent("com.tencent.OneBrowser.action.DOWNLOADSERVICE"));
+      return;
+    }
+    this.context.startService(new Intent("com.tencent.OneBrowser.action.DOWNLOADSERVICE"));
+  }
+
+  public void sendTextMessage(String paramString)
+  {
+    if (this.messageHandler != null)
+    {
+      Message localMessage = this.messageHandler.obtainMessage(40);
+      localMessage.obj = paramString;
+      localMessage.sendToTarget();
+    }
+  }
+
+  public void sendMessage39(boolean paramBoolean)
+  {
+    if (this.messageHandler != null)
+    {
+      Message localMessage = this.messageHandler.obtainMessage(39);
+      // True sets arg1 to 1; false only sets arg2 to 0, leaving arg1 at the message's default.
+      if (paramBoolean)
+        localMessage.arg1 = 1;
+      else
+        localMessage.arg2 = 0;
+      localMessage.sendToTarget();
+    }
+  }
+
+  /**
+   * Startup is allowed only when the preference is on and the download manager still has pending
+   * tasks.
+   */
+  public boolean isStartupAllowed()
+  {
+    return (getInstance().getAppPreferences().isStartupEnabled()) && (getInstance().getDownloadManager().hasPendingTasks());
+  }
+
+  public int getDisplayWidth()
+  {
+    return ((WindowManager)this.context.getSystemService("window")).getDefaultDisplay().getWidth();
+  }
+
+  public void dismissMenuAndSendMessage6()
+  {
+    if (this.messageHandler != null)
+    {
+      MenuDialog.getInstance().dismissWithCleanup();
+      this.messageHandler.obtainMessage(6).sendToTarget();
+    }
+  }
+
+  public void stopDownloadService(Context paramContext)
+  {
+    if (paramContext != null)
+    {
+      paramContext.stopService(new Intent("com.tencent.OneBrowser.action.DOWNLOADSERVICE"));
+      return;
+    }
+    this.context.stopService(new Intent("com.tencent.OneBrowser.action.DOWNLOADSERVICE"));
+  }
+
+  public void shareText(String paramString)
+  {
+    Intent localIntent = new Intent("android.intent.action.SEND");
+    localIntent.setType("text/plain");
+    String str = paramString + "\r\n" + "(from " + this.context.getString(2131165197) + ")";
+    localIntent.putExtra("sms_body", str);
+    localIntent.putExtra("android.intent.extra.TEXT", str);
+    try
+    {
+      this.context.startActivity(Intent.createChooser(localIntent, this.context.getString(2131165533)));
+      return;
+    }
+    catch (Exception localException)
+    {
+      ToastUtils.show(ResourceUtils.getString(2131165547), 0);
+    }
+  }
+
+  public void setX5Enabled(boolean paramBoolean)
+  {
+    com.tencent.qube.browser.BrowserPrefs.setUseX5Engine(this.context, paramBoolean);
+  }
+
+  public boolean moveToBackground()
+  {
+    boolean bool = true;
+    // Returns false when no main activity is set, in which case nothing is moved.
+    if (getMainActivity() != null)
+      getMainActivity().moveTaskToBack(true);
+    else
+      bool = false;
+    return bool;
+  }
+
+  public int getScreenHeight()
+  {
+    return ((WindowManager)this.context.getSystemService("window")).getDefaultDisplay().getHeight();
+  }
+
+  public void sendMessage9()
+  {
+    if (this.messageHandler != null)
+      this.messageHandler.obtainMessage(9).sendToTarget();
+  }
+
+  public void setPendingUrl(String paramString)
+  {
+    this.pendingUrl = paramString;
+  }
+
+  public void setX5Flag(boolean paramBoolean)
+  {
+    this.x5Flag = paramBoolean;
+  }
+
+  public boolean isX5Enabled()
+  {
+    return com.tencent.qube.browser.BrowserPrefs.getUseX5Engine(this.context);
+  }
+
+  public int getFullWidth()
+  {
+    return getDisplayWidth();
+  }
+
+  public void sendMessage7()
+  {
+    if (this.messageHandler != null)
+      this.messageHandler.obtainMessage(7).sendToTarget();
+  }
+
+  public void setSdkFlag(boolean paramBoolean)
+  {
+    this.sdkFlag = paramBoolean;
+  }
+
+  public boolean isX5Flag()
+  {
+    return this.x5Flag;
+  }
+
+  public int getPageHeight()
+  {
+    return this.pageManager.getPageView().getHeight();
+  }
+
+  public void resetToolbar()
+  {
+    if (this.pageManager.getPageView() != null)
+      this.pageManager.getPageView().postToolbarMessage(0);
+  }
+
+  public boolean isSdkFlag()
+  {
+    return this.sdkFlag;
+  }
+
+  public int getPageViewWidth()
+  {
+    return this.pageManager.getPageView().getViewWidth();
+  }
+
+  /**
+   * Sets up the core helpers when a context is present; getHandler is called here so later sendX
+   * methods, which do nothing without a handler, start working.
+   */
+  public void initFields()
+  {
+    if (this.context == null)
+      return;
+    this.halfWidth = (getDisplayWidth() / 2);
+    this.toastUtils = getToastUtils();
+    this.userSettingManager = getUserSettingManager();
+    this.skinManager = getSkinManager();
+    this.searchEngineList = new SearchEngineList();
+    this.connectionHelper = new com.tencent.mtt.engine.connection.ConnectionHelper();
+    this.downloadManager = getDownloadManager();
+    this.hotWordStore = new com.tencent.mtt.engine.hotword.HotWordStore();
+    getHandler();
+    // The image cache handle is only created here; getCacheHandle returns null until initFields
+    // has run.
+    this.cacheHandle = new CacheHandle("qimage");
+    initWebView(this.context.getApplicationContext());
+  }
+
+  public int getPageViewHeight()
+  {
+    return this.pageManager.getPageView().getViewHeight();
+  }
+
+  /**
+   * Relies on initFields having run first, since the user setting manager must already exist; the
+   * bookmark manager field is used directly and may still be null when no getter has created it.
+   */
+  public void initServices()
+  {
+    AboutManager.getInstance().init(this.context);
+    com.tencent.mtt.database.BaseDatabase.getInstance().setContext(this.context);
+    com.tencent.mtt.database.BaseDatabase.getLegacyInstance().setContext(this.context);
+    this.userSettingManager.addObserver(getAppPreferences());
+    this.userSettingManager.addObserver(com.tencent.mtt.database.BaseDatabase.getLegacyInstance());
+    this.userSettingManager.addListener(this.bookmarkManager);
+    // The download service starts here only when the X5 flag is clear and startup is enabled in
+    // preferences.
+    if ((!getInstance().isX5Flag()) && (getInstance().getAppPreferences().isStartupEnabled()))
+      getInstance().startDownloadService(null);
+  }
+
+  public void sendMessage19()
+  {
+    if (this.messageHandler != null)
+      this.messageHandler.obtainMessage(19).sendToTarget();
+  }
+
+  public void sendMessage113()
+  {
+    if (this.messageHandler != null)
+      this.messageHandler.obtainMessage(113).sendToTarget();
+  }
+
+  public void sendMessage114()
+  {
+    if (this.messageHandler != null)
+      this.messageHandler.obtainMessage(114).sendToTarget();
+  }
+
+  public void sendMessage132()
+  {
+    if (this.messageHandler != null)
+      this.messageHandler.obtainMessage(132).sendToTarget();
+  }
+
+  public void requestShutdown()
+  {
+    if (this.messageHandler != null)
+    {
+      // The shutdown stage is reset to 0 before the shutdown message is queued, and only when a
+      // handler exists.
+      com.tencent.mtt.ShutdownManager.setCurrentStage(0);
+      this.messageHandler.obtainMessage(999).sendToTarget();
+    }
+  }
+
+  public void sendMessage50()
+  {
+    if (this.messageHandler != null)
+      this.messageHandler.sendEmptyMessage(50);
+  }
+
+  public void sendMessage130()
+  {
+    if (this.messageHandler != null)
+      this.messageHandler.obtainMessage(130).sendToTarget();
+  }
+
+  public void scheduleMemoryCheck()
+  {
+    // Nothing is scheduled before the message handler exists or when the engine manager has no
+    // daemon to post to.
+    if (this.messageHandler == null)
+      return;
+    RoutineDaemon localRoutineDaemon = EngineManager.getInstance().getPluginManager();
+    if (localRoutineDaemon == null)
+      return;
+    // Only one pending memory check is kept: any earlier task is removed from the daemon before a
+    // new one is posted, so repeated calls within the one second delay collapse into a single
+    // check.
+    if (this.delayedMemoryCheck != null)
+      localRoutineDaemon.removeTask(this.delayedMemoryCheck);
+    this.delayedMemoryCheck = new MemoryCheckTask(this);
+    localRoutineDaemon.postTaskDelayed(this.delayedMemoryCheck, 1000L);
+  }
+
+  public void sendMessage115()
+  {
+    if (this.messageHandler != null)
+    {
+      Message localMessage = this.messageHandler.obtainMessage(115);
+      // On this device model the message is delayed by 100 milliseconds; elsewhere it is sent at
+      // once.
+      if (DeviceInfo.isMeizuM9)
+        this.messageHandler.sendMessageDelayed(localMessage, 100L);
+      else
+        this.messageHandler.sendMessage(localMessage);
+    }
+  }
+
+  public void initLauncherHelper()
+  {
+    getLauncherHelper().initialize();
+  }
+
+  public void sendMessage56()
+  {
+    // Message 56 is only sent once the main presenter is resumed and finished.
+    if ((this.messageHandler != null) && (getMainPresenter().isResumedAndDone()))
+      this.messageHandler.sendEmptyMessage(56);
+  }
+
+  /**
+   * When no tab is open a navigation home page is created and shown first, so the reload below
+   * always has a page to act on.
+   */
+  public void ensureHomePage()
+  {
+    if (getPageManager().getPageView().getCurrentTab() == null)
+    {
+      HostController localHostController = getPageManager().createPageOfType(HomePage.MODE_NAV);
+      getPageManager().addPageAndShow(localHostController, false);
+    }
+    getPageManager().getPageView().reloadLater();
+  }
+
+  public void scheduleActivityDestroy()
+  {
+    if (this.messageHandler != null)
+      this.messageHandler.postDelayed(new ActivityDestroyTask(this), 1500L);
+  }
+
+  /**
+   * Uses the preference field directly, so getAppPreferences must have been called before.
+   */
+  public void toggleDownloadService()
+  {
+    if (this.appPreferences.isStartupEnabled())
+      startDownloadService(null);
+    else
+      stopDownloadService(null);
+  }
+}

@@ -1,0 +1,54 @@
+package com.tencent.mtt.engine;
+
+import android.graphics.Bitmap;
+
+import com.tencent.mtt.engine.http.RequestBody;
+import com.tencent.mtt.toolbar.NavCallback;
+import com.tencent.mtt.share.ShareParams;
+import com.tencent.smtt.export.interfaces.ScreenShotListener;
+
+/**
+ * Operations the browser needs from a page engine, covering navigation, zoom, display modes and
+ * capture.
+ */
+public abstract interface BrowserCore {
+	ShareParams getShareManager();
+	public abstract void loadUrl2(String url);
+	public abstract void loadUrlWithListener(String url, RequestBody listener);
+	public abstract NavCallback getPageView();
+	public abstract String getCurrentUrl();
+	public abstract Bitmap getThumbnail();
+	public abstract String getTitle6();
+	public abstract void setDesktopMode(boolean bDesktop);
+	public abstract boolean canGoBack2();
+	public abstract boolean canGoForward2();
+	public abstract void reload2();
+	public abstract void goBack2();
+	public abstract void goForward2();
+	public abstract void stopLoading();
+	public abstract boolean isLoadingPage();
+	public abstract void zoomIn();
+	public abstract boolean canZoomIn();
+	public abstract void zoomOut();
+	public abstract boolean canZoomOut();
+	public boolean isDestroyed();
+	public abstract void onPause();
+	public int getViewCount();
+	public boolean hasVideo();
+	public boolean isLoading();
+	public boolean isFullScreen();
+	public boolean requestFullScreen(boolean full);
+	public abstract boolean isPreviewing();
+	public boolean setNightMode(boolean night);
+	public boolean isNightMode();
+	public boolean isPrivate();
+	public boolean isSecure();
+	public abstract boolean isBookmarked();
+	public boolean isFavorite();
+	public Bitmap getScreenshot();
+	public void captureScreenshot(ScreenShotListener listener, int width,
+			int height);
+	public Bitmap captureRegion(int anchorY, int height);
+	public Bitmap captureScaled(int srcW, int srcH, float scale);
+	public void clearCache();
+}

@@ -1,0 +1,6 @@
+package com.tencent.mtt.engine;
+
+class EmptyHolder
+{
+	
+}

@@ -1,0 +1,356 @@
+package com.tencent.mtt.engine;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.tencent.mtt.MainPresenter;
+import com.tencent.mtt.device.FileUtils;
+import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.device.ToastUtils;
+import com.tencent.mtt.device.UrlUtils;
+import com.tencent.mtt.controller.PageManager;
+import com.tencent.mtt.engine.http.FormField;
+import com.tencent.mtt.engine.http.RequestBody;
+import com.tencent.mtt.engine.snapshot.SnapshotManager;
+import com.tencent.mtt.engine.x5webview.TabPageView;
+import com.tencent.mtt.tab.BrowserTab;
+import com.tencent.mtt.tab.HostController;
+import com.tencent.mtt.ui.download.DownloadManagerDialog;
+import com.tencent.mtt.ui.dialog.OldVersionChecker;
+import com.tencent.mtt.ui.dialog.SidInvaidDialog;
+import com.tencent.mtt.userdata.SidEntry;
+import com.tencent.mtt.view.dialog.ActionDialog;
+import com.tencent.mtt.view.dialog.ButtonStyle;
+import com.tencent.mtt.view.dialog2.BaseDialog;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Main-thread dispatcher keyed on msg.what. Each case casts msg.obj to a fixed type, so senders
+ * must post the matching object or the cast throws.
+ */
+class MessageHandler extends Handler {
+    final AppEngine engine;
+
+    MessageHandler(AppEngine engine) {
+        this.engine = engine;
+    }
+
+    @Override
+    public void handleMessage(Message msgContent) {
+        switch (msgContent.what) {
+        // Every media action falls through to break, so this case currently has no effect.
+        case 116:
+            String action = (( Intent ) msgContent.obj).getAction();
+            if (Intent.ACTION_MEDIA_EJECT.equals(action)) {
+                break;
+            }
+            if (Intent.ACTION_MEDIA_REMOVED.equals(action)) {
+                break;
+            }
+            if (Intent.ACTION_MEDIA_MOUNTED.equals(action)) {
+                break;
+            }
+            break;
+        case 49:
+            String urlStr = (String) msgContent.obj;
+            engine.loadUrl(urlStr);
+            break;
+        case 6:
+            engine.startMain();
+            break;
+        case 7:
+            engine.refreshAll();
+            break;
+        case 51:
+            String filePath = (String) msgContent.obj;
+            engine.getFileHelper().refreshPath(filePath);
+            break;
+        case 202:
+            engine.getTabManager().setVisibleAt(true, -1);
+            break;
+        // arg1 is the open type truncated to a byte, and arg2 == 1 marks a bookmark. The bundle is
+        // optional.
+        case 2:
+            String url1 = (String) msgContent.obj;
+            byte type1 = (byte) msgContent.arg1;
+            boolean isBookmark = (msgContent.arg2 == 1);
+            PageManager pageManager1 = engine.getPageManager();
+            Bundle bundle1 = msgContent.getData();
+            if (bundle1 != null)
+                pageManager1.openUrlWithBundleAndFlags(url1, type1, false, isBookmark, bundle1);
+            else
+                pageManager1.openUrl(url1, type1, false, isBookmark);
+            break;
+        case 1:
+    		String url2 = (String) msgContent.obj;
+    		byte type2 = (byte) msgContent.arg1;
+    		PageManager pageManager2 = engine.getPageManager();
+    		Bundle bundle2 = msgContent.getData();
+    		// Unlike cases 2 and 33, the bundle is passed through even when it is null.
+    		pageManager2.openUrlWithBundle(url2, type2, bundle2);
+    		break;
+        case 33:
+            String url3 = (String) msgContent.obj;
+            byte type3 = (byte) msgContent.arg1;
+            PageManager pageManager3 = engine.getPageManager();
+            Bundle bundle3 = msgContent.getData();
+            if (bundle3 == null) {
+                pageManager3.openUrlWithType(url3, type3);
+            } else {
+                pageManager3.openUrlWithBundle(url3, type3, bundle3);
+            }
+            break;
+        case 15:
+            String url4 = (String) msgContent.obj;
+            byte type4 = (byte) msgContent.arg1;
+            PageManager pageManager4 = engine.getPageManager();
+            Bundle bundle4 = msgContent.getData();
+            // Type 19 restores a saved tab from the bundle instead of loading the URL.
+            if (type4 == 19) {
+                HostController host = pageManager4.createBlankPage();
+                pageManager4.addPage(host);
+                if (host instanceof BrowserTab) {
+                    (( BrowserTab ) host).restoreState(bundle4);
+                }
+                EngineManager.getInstance().getNetworkHandler().recordByType(url4, type4);
+            } else {
+                pageManager4.openUrlWithBundleAndFlags(url4, type4, true, true, bundle4);
+            }
+            break;
+        case 9:
+            engine.pauseBackground();
+            break;
+        case 8:
+            engine.stopBackground();
+            break;
+        case 38:
+            String message = (String) msgContent.obj;
+            ActionDialog alert = new ActionDialog(engine.activity, null,
+                    ResourceUtils.getString(2131165232), ButtonStyle.GREEN, null, ButtonStyle.GREY);
+            alert.addTextItem(message);
+            // The dialog is only set up here; it is never shown in this case.
+            alert.setButtonListener(new DismissClickListener(this, alert));
+            break;
+        case 117:
+            @SuppressWarnings("unchecked")
+            HashMap<String, String> params = (HashMap<String, String>) msgContent.obj;
+            String title = params.get("title");
+            String url = params.get("url");
+            String refererUrl = params.get("refererUrl");
+            // Throws NumberFormatException if "source" is missing or not numeric.
+            int source = Integer.valueOf(params.get("source"));
+            SidEntry current = engine.getSessionState().getCurrentEntry();
+            // The favorite is added only for a logged-in session with a current entry, but the
+            // snapshot steps below run either way.
+            if ((engine.getSessionState().isLoggedIn()) && (current != null)) {
+                EngineManager.getInstance().getResourceLoader()
+                        .addFavorite(title, url, refererUrl, current.sourceCode, source);
+                ToastUtils.show(ResourceUtils.getString(2131166158), 0);
+            }
+            SnapshotManager snapMgr = engine.getSnapshotManager();
+            if (!snapMgr.existsInDb(9560)) {
+                snapMgr.removeEntry(9560, false);
+            }
+            snapMgr.requestIcon(9563);
+            break;
+        case 133:
+            engine.showProgress(true);
+            break;
+        case 118:
+            engine.showProgress(false);
+            break;
+        // Posted by MemoryCheckTask when PSS exceeds the limit. Marks only the page hosting the
+        // current view as current.
+        case 233:
+            HostController coreHost = null;
+            List<HostController> hosts = engine.getPageManager().getPageList();
+            for (int iHost = 0; iHost < hosts.size(); iHost++) {
+                HostController h = hosts.get(iHost);
+                coreHost = engine.getPageManager().getPageView().getHost();
+                if (h == coreHost) {
+                    h.setCurrent(true);
+                } else {
+                    h.setCurrent(false);
+                }
+            }
+            break;
+        case 37:
+            DownloadManagerDialog dialog = ( DownloadManagerDialog )engine.getPageManager()
+                    .getPageOrDialog(106);
+            break;
+        case 56:
+            // The task queue starts only at start stage 2; at any other stage the message is
+            // dropped.
+            int stage = MainPresenter.getStartStage();
+            if (stage != 2) {
+                return;
+            }
+            engine.getLoaderState().getTaskQueue().start();
+            break;
+        case 54:
+            String currentUrl = (String) msgContent.obj;
+            engine.getInputHandler().submitText(currentUrl);
+            break;
+        case 55:
+            engine.updateState();
+            break;
+        case 40:
+            String smsUrl = (String) msgContent.obj;
+            Intent smsIntent = new Intent(Intent.ACTION_SENDTO);
+            Uri uri = UrlUtils.toUri(smsUrl);
+            // The URI is built before the null check, so UrlUtils.toUri must accept null.
+            if (smsUrl != null) {
+                smsIntent.setData(uri);
+                String smsBody = UrlUtils.getSmsBody(smsUrl);
+                if (smsBody != null) {
+                    smsIntent.putExtra("sms_body", smsBody);
+                }
+                try {
+                    engine.getContext().startActivity(smsIntent);
+                } catch (ActivityNotFoundException exception) {
+                    ToastUtils.show(2131165534, 1);
+                }
+            }
+            break;
+        case 50:
+            engine.getSessionState().clearSession();
+            SidInvaidDialog.show(engine.activity);
+            break;
+        case 113:
+            List<HostController> pages113 = engine.getPageManager().getPageList();
+            for (int iPage = 0; iPage < pages113.size(); iPage++) {
+                PageView tabView = pages113.get(iPage).getPageView();
+                if (tabView instanceof TabPageView) {
+                    int savePasswordMode = engine.getSettings().getSavePasswordMode();
+                    // Mode 3 disables password saving; every other value enables it.
+                    boolean isSavePassword = (savePasswordMode != 3) ? true : false;
+                    (( TabPageView ) tabView).setSavePassword2(isSavePassword);
+                }
+            }
+            break;
+        case 114:
+            List<HostController> pages114 = engine.getPageManager().getPageList();
+            for (int iPage = 0; iPage < pages114.size(); iPage++) {
+                PageView tab = pages114.get(iPage).getPageView();
+                if (tab instanceof TabPageView) {
+                    int mode = engine.getSettings().getFontSizeMode();
+                    (( TabPageView ) tab).applyUserAgent(mode);
+                }
+            }
+            break;
+        case 115:
+            engine.refreshSkin();
+            break;
+        case 53:
+            List<HostController> pages53 = engine.getPageManager().getPageList();
+            for (int iPage = 0; iPage < pages53.size(); iPage++) {
+                PageView tab = pages53.get(iPage).getPageView();
+                boolean isRemember = engine.getSettings().isRememberScale();
+                if (tab instanceof TabPageView) {
+                    (( TabPageView ) tab).setRememberScale(isRemember);
+                }
+            }
+            break;
+        case 20:
+            engine.getScrollController().setScrollState((Boolean) msgContent.obj,
+                    msgContent.arg1, msgContent.arg2);
+            break;
+        case 22:
+            List<HostController> pages22 = engine.getPageManager().getPageList();
+            for (int iPage = 0; iPage < pages22.size(); iPage++) {
+                PageView tab = pages22.get(iPage).getPageView();
+                boolean isUnderline = engine.getSettings().isUnderline();
+                if (tab instanceof TabPageView) {
+                    (( TabPageView ) tab).setUnderline(isUnderline);
+                }
+            }
+            break;
+        case 19:
+            List<HostController> pages19 = engine.getPageManager().getPageList();
+            for (int iPage = 0; iPage < pages19.size(); iPage++) {
+                PageView tab = pages19.get(iPage).getPageView();
+                if (tab instanceof TabPageView) {
+                    (( TabPageView ) tab).onUrlChanged(engine.getSettings().getHomeUrl());
+                }
+            }
+            break;
+        case 5:
+            engine.setLoading(false);
+            break;
+        case 4:
+            // Unboxing throws if msg.obj is null or is not a Byte.
+            byte state = (Byte) msgContent.obj;
+            engine.handleStateCode(state);
+            break;
+        case 3:
+            FormField field = (FormField) msgContent.obj;
+            String strUrl = field.name;
+            RequestBody data = field.body;
+            int mainPageId = field.index;
+            boolean bPassiveMessage = field.passiveMessage;
+            engine.getPageManager().openUrlInPage(mainPageId, strUrl, data, bPassiveMessage);
+            break;
+        case 13:
+            if (engine.getPageManager() != null) {
+                engine.getPageManager().getPageOrDialog(105);
+            }
+            break;
+        case 39:
+            // The flags object is local and discarded, so this case has no lasting effect. arg1
+            // values other than 0 or 1 set nothing.
+            ConfigFlags cf = new ConfigFlags();
+            if (msgContent.arg1 == 0) {
+                cf.setEnabled(false);
+            }
+            if (msgContent.arg1 == 1) {
+                cf.setEnabled(true);
+            }
+            break;
+        case 21:
+            // arg1 == 0 enables the panel; any other value disables it.
+            boolean enabled = (msgContent.arg1 == 0) ? true : false;
+            engine.getPanelController().setPanelEnabled(enabled);
+            break;
+        // Shutdown order: dismiss dialogs, then try to clear the temporary share directory
+        // (failures are only logged), then finish the activity, then exit the engine.
+        case 999:
+            BaseDialog.dismissAll();
+            try {
+                FileUtils.clearDirectory(FileUtils.getTempShareDir());
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+            ((Activity) engine.activity).finish();
+            engine.exit();
+            break;
+        case 131:
+            OldVersionChecker.checkOldVersions();
+            break;
+        case 132:
+            engine.applyPendingChanges();
+            break;
+        case 130:
+            List<HostController> hos = engine.getPageManager().getPageList();
+            for (int i = 0; i < hos.size(); i++) {
+                HostController h = hos.get(i);
+                boolean isActive = false;
+                isActive = (h == engine.getPageManager().getPageView().getHost()) ? true : false;
+                h.setActive(isActive);
+            }
+            break;
+        case 997:
+            // Kills the process at once, with no cleanup.
+            android.os.Process.killProcess(android.os.Process.myPid());
+            break;
+        default:
+            break;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.tencent.mtt.engine.about;
+
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.ui.controls.TextControl;
+
+/**
+ * Divider line. It resets the shared shadowDrawable's alpha on refresh: 178 of 255 at night.
+ */
+class DetailShadowItem extends TextControl
+{
+	final AppDetailPage page;
+
+	DetailShadowItem(AppDetailPage page)
+	{
+		this.page = page;
+	}
+
+	@Override
+	public void clearRefreshFlag(int refreshMode) {
+		page.shadowDrawable.setAlpha(AppEngine.getInstance().getThemeManager().isNightMode() ? 178 : 255);
+		setBackgroundDrawable(page.shadowDrawable);
+		super.clearRefreshFlag(refreshMode);
+	}
+}

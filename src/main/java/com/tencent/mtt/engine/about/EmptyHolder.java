@@ -1,0 +1,7 @@
+package com.tencent.mtt.engine.about;
+
+/**
+ * Has no members.
+ */
+class EmptyHolder {
+}

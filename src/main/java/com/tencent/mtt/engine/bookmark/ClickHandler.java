@@ -1,0 +1,36 @@
+package com.tencent.mtt.engine.bookmark;
+
+import com.tencent.mtt.controller.SyncListener;
+import com.tencent.mtt.bookmark2.BookmarkDialog;
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.engine.EngineManager;
+import com.tencent.mtt.engine.entrystat.StatCollector;
+import com.tencent.mtt.ui.controls.ClickListener;
+import com.tencent.mtt.ui.controls.ClickableControl;
+
+class ClickHandler implements ClickListener
+{
+	final BookmarkPanel panel;
+	
+	ClickHandler(BookmarkPanel owner)
+	{
+		panel = owner;
+	}
+	
+    @Override
+    public void onClick(ClickableControl sender) 
+    {
+    	StatCollector netStat = EngineManager.getInstance().getNetworkHandler();
+		SyncListener listener = AppEngine.getInstance().getControllerManager().getSyncListener(103);
+		// Only a BookmarkDialog registered under this sync id gets the click; any other listener,
+		// or none, leaves the click with no effect and nothing counted.
+		if (listener != null && listener instanceof BookmarkDialog) 
+		{
+			BookmarkDialog bookmarkdialog = (BookmarkDialog) listener;
+			// The owning panel's target and the panel itself are passed, so the dialog can tell
+			// which item was clicked.
+			bookmarkdialog.onItemClick(panel.target, panel);
+			netStat.countBehavior(286);
+		}		
+	}
+}

@@ -1,0 +1,20 @@
+package com.tencent.mtt.engine.connection;
+
+import android.telephony.PhoneStateListener;
+
+class DataConnectionListener extends PhoneStateListener {
+	
+	final NetworkMonitor monitor;
+	
+	DataConnectionListener(NetworkMonitor monitor) {
+		super();
+		this.monitor = monitor;
+	}
+	
+	@Override
+	public void onDataConnectionStateChanged(int state) {
+		super.onDataConnectionStateChanged(state);
+		// Only state 3 counts as connected. Any other state sets false.
+		monitor.dataConnected = (state == 3);
+	}			
+}

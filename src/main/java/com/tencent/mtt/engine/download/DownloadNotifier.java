@@ -1,0 +1,226 @@
+package com.tencent.mtt.engine.download;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.widget.RemoteViews;
+
+import com.tencent.mtt.device.DeviceInfo;
+import com.tencent.mtt.device.FileUtils;
+import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.device.TextUtils2;
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.engine.EngineManager;
+import com.tencent.mtt.engine.task.DownloadTask;
+import com.tencent.qbx.MainActivity;
+
+public class DownloadNotifier
+{
+  private static boolean enabled = true;
+  private static Handler handler = new Handler(Looper.getMainLooper());
+  private static int iconWidth = ResourceUtils.getDimen(2131362300);
+  private static int iconHeight = ResourceUtils.getDimen(2131362299);
+
+  private static final Rect iconRect = new Rect(0, 0, iconWidth, iconHeight);
+  private static final Rect scratchRect = new Rect();
+  private static Drawable defaultIcon = ResourceUtils
+      .getDrawable(2130837591);
+
+  private static Bitmap iconBitmap = Bitmap.createBitmap(iconWidth, iconHeight,
+      Bitmap.Config.ARGB_8888);
+
+  private static Canvas iconCanvas = new Canvas(iconBitmap);
+  private static Paint paint = new Paint();
+
+  // Progress in tenths of a percent; with an unknown total it grows with the downloaded bytes.
+  public static int computeProgress(long currentBytes, long totalBytes)
+  {
+    // With a known total, 1000 * current / total gives tenths of a percent: 250 of 1000 bytes
+    // gives 250, shown as 25%.
+    int ret;
+    if ((totalBytes > 0) && (currentBytes > 0))
+      ret = (int) (1000 * currentBytes / totalBytes);
+    else if (totalBytes <= 0){
+      // With no total the value grows by one per 3072 bytes; the cast to int truncates counts past
+      // the int range.
+      int temp = (int) currentBytes;
+      temp = (temp /3072) ;
+      // Capped at 95000, which is far above the progress bar maximum of 1000 set in
+      // updateProgressNotification.
+      ret = temp <=95000 ? temp : 95000;
+    }else
+      ret = 0;
+    return ret;
+  }
+
+  // Draws the thumbnail centered over the default icon background.
+  private static Bitmap composeIcon(Bitmap thumb)
+  {
+    // The background is redrawn on every call, so the previous thumbnail is painted over before
+    // the new one is drawn.
+    defaultIcon.setBounds(iconRect);
+    defaultIcon.draw(iconCanvas);
+    if (thumb != null) {
+      // A thumbnail larger than the icon gets negative offsets and is clipped equally on each
+      // side.
+      int left = (iconWidth - thumb.getWidth()) / 2;
+      int top = (iconHeight - thumb.getHeight()) / 2;
+      scratchRect.set(left, top, left + thumb.getWidth(), top + thumb.getHeight());
+      iconCanvas.drawBitmap(thumb, null, scratchRect, paint);
+    }
+    // The same shared bitmap is returned on every call, so callers see it change on the next call.
+    return iconBitmap;
+  }
+
+  public static void cancelDownloadNotification()
+  {
+    ((NotificationManager)EngineManager.getInstance().getContext()
+        .getSystemService("notification"))
+        .cancel(3);
+  }
+
+  public static void showFinishedNotification(int count)
+  {
+    Context ctx = EngineManager.getInstance().getContext().getApplicationContext();
+    String statusText = ctx.getString(2131165535);
+    String message;
+    if (count == 1)
+      message = ctx.getString(2131165536);
+    else
+      message = ctx.getString(2131165537, new Object[] { Integer.valueOf(count) });
+
+    Intent intent = new Intent("com.tencent.OneBrowserX5.action.SHOWDOWNLOAD");
+    intent.putExtra("noti_type", 3);
+    PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0, intent,
+        PendingIntent.FLAG_UPDATE_CURRENT);
+    // The finished summary is posted under id 3, the same id cancelDownloadNotification removes.
+    Notification notif = new Notification(2130837571,
+        statusText, System.currentTimeMillis());
+
+    // 0x10 is Notification.FLAG_AUTO_CANCEL, which removes the notification when it is tapped.
+    notif.flags |= 0x10;
+    notif.setLatestEventInfo(ctx, message, statusText, pendingIntent);
+    ((NotificationManager)ctx.getSystemService(Context.NOTIFICATION_SERVICE)).notify(3, notif);
+  }
+
+  public static void showDownloadedNotification(DownloadTask task)
+  {
+    Context ctx = EngineManager.getInstance().getContext().getApplicationContext();
+    String statusText = ctx.getString(2131165511);
+    String message = task.getFileName();
+
+    Intent intent = new Intent("com.tencent.OneBrowserX5.action.SHOWDOWNLOAD");
+    intent.putExtra("noti_type", 2);
+    PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, intent,
+        PendingIntent.FLAG_UPDATE_CURRENT);
+
+    String str = message + ctx.getString(2131165512);
+    Notification notification = new Notification(2130837572, str,
+        System.currentTimeMillis());
+    notification.flags |= 0x10;
+    notification.setLatestEventInfo(ctx, message, statusText, contentIntent);
+
+    NotificationManager manager = (NotificationManager)ctx.getSystemService("notification");
+    // The task id is the notification id, so this replaces that task's progress notification.
+    int notifyId = task.getTaskId();
+    manager.notify(notifyId, notification);
+
+    // Installable packages get their notification removed shortly after it is shown.
+    String filename = task.getFileName();
+    if ((!TextUtils2.isBlank(filename))
+        && ((filename.toLowerCase().endsWith(".apk"))
+            || (filename.toLowerCase().endsWith(".qbs"))))
+    {
+      // The canceller is posted on the main looper handler and runs about two seconds later.
+      handler.postDelayed(new NotificationCanceller(manager, notifyId), 2000L);
+    }
+  }
+
+  public static void setEnabled(boolean e)
+  {
+    enabled = e;
+  }
+
+  @SuppressWarnings("deprecation")
+public static void updateProgressNotification(DownloadTask task)
+  {
+    // Only tasks flagged auto-rename get a progress notification; other tasks are left untouched.
+    if (task.isAutoRename()) {
+      // While notifications are disabled, any notification this task already has is removed.
+      if (!enabled)
+        cancelTaskNotification(task);
+      else {
+        Context cxt = AppEngine.getInstance().getContext().getApplicationContext();
+
+        Notification notification = new Notification();
+
+        int version = DeviceInfo.getSdkVersion();
+        RemoteViews contentView;
+        // SDK 14 and later, and MIUI devices, each get their own progress layout.
+        if (version >= 14) {
+          if (DeviceInfo.isMiui)
+            contentView = new RemoteViews(cxt.getPackageName(), 2130903056); 
+          else 
+          	contentView = new RemoteViews(cxt.getPackageName(), 2130903055);
+        } else if (DeviceInfo.isMiui)
+          contentView = new RemoteViews(cxt.getPackageName(), 2130903057);
+        else
+          contentView = new RemoteViews(cxt.getPackageName(), 2130903054);
+        notification.contentView = contentView;
+        notification.icon = 2130837570;
+        // The when field is filled from getBytesSent rather than from a clock time.
+        notification.when = task.getBytesSent();
+
+        String name = task.getFileName();
+        if (TextUtils.isEmpty(name))
+          name = cxt.getResources().getString(2131165717);
+        contentView.setTextViewText(2131558496, name);
+
+        int progress = computeProgress(task.getDownloadedBytes(), task.getTotalSize2());
+        contentView.setProgressBar(2131558498, 1000, progress, false);
+        // Progress is in tenths of a percent, so dividing by ten gives whole percent: 734 shows as
+        // 73%.
+        contentView.setTextViewText(2131558495, progress/10 + 
+            "%");
+
+        Bitmap thumb = task.getThumbnail();
+        if (thumb == null) {
+          int icon_id = FileUtils.getIconIdOrDefault(task.getFileName());
+          thumb = ResourceUtils.getIconDrawable(icon_id);
+        }
+        // composeIcon returns a shared bitmap, so it has to be attached to the views right away.
+        Bitmap image = composeIcon(thumb);
+        contentView.setImageViewBitmap(2131558493, image);
+
+        Context context = AppEngine.getInstance().getContext();
+        Intent intent = new Intent(context, MainActivity.class);
+        // 33554432 is Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT.
+        intent.setFlags(33554432);
+        intent.setAction("com.tencent.OneBrowserX5.action.SHOWDOWNLOAD");
+        intent.putExtra("noti_type", 1);
+        notification.contentIntent = PendingIntent
+            .getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        NotificationManager manager = (NotificationManager)cxt
+            .getSystemService("notification");
+        manager.notify(task.getTaskId(), notification);
+      }
+    }
+  }
+
+  public static void cancelTaskNotification(DownloadTask task) {
+    EngineManager engine = EngineManager.getInstance();
+    ((NotificationManager)engine.getContext().getSystemService("notification"))
+        .cancel(task.getTaskId());
+  }
+}

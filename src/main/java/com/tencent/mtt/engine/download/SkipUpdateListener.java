@@ -1,0 +1,23 @@
+package com.tencent.mtt.engine.download;
+
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.ui.controls.ClickListener;
+import com.tencent.mtt.ui.controls.ClickableControl;
+
+class SkipUpdateListener implements ClickListener
+{
+
+    final UpdateManager owner;
+
+    SkipUpdateListener(UpdateManager nOwner)
+    {
+        this.owner = nOwner;
+    }
+
+    @Override
+    public void onClick(ClickableControl view)
+    {
+        owner.mustUpdate = false;
+        AppEngine.getInstance().exit();        
+    }
+}

@@ -1,0 +1,7 @@
+package com.tencent.mtt.engine.push.cache;
+
+/**
+ * Has no members.
+ */
+class PushHelper {
+}

@@ -1,0 +1,86 @@
+package com.tencent.mtt.engine.push.pushchannel;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.engine.CustomActionListener;
+import com.tencent.mtt.engine.EngineManager;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Turns push-channel intents into push headers and hands them on; type 1 headers are queued
+ * locally, capped at MAX_PENDING_COUNT.
+ */
+public class PushMessageReceiver implements CustomActionListener {
+    private static final int MAX_PENDING_COUNT = 30;
+    private List pendingMessages = new LinkedList();
+
+    // when PUSH channel receive a message, build a push header from its extras
+    // and notify the engine at last
+    @Override
+    public boolean OnCustomActionReceiver(Intent intent) {
+        boolean result = false;
+
+        // check receiver
+        if (intent != null && intent.getAction().
+                equalsIgnoreCase("com.tencent.QQBrowser.action.PUSHMSG") == true) {
+            // Once 30 messages are pending, every push intent, whatever its type, is ignored and
+            // the method returns false.
+            if (pendingMessages.size() < MAX_PENDING_COUNT) {
+                PushHeader header = new PushHeader(); // create a new message
+                // construct message header
+                Bundle localBundle = intent.getExtras();
+                // The message type is read from "cMsgType"; a type other than 1, 2 or 3 builds
+                // nothing but still sends message 345 below.
+                header.count = localBundle.getInt("cMsgType");
+                switch (header.count) {
+                    case 1: {
+                        header.mode = localBundle.getByte("bCanClose");
+                        header.name = localBundle.getString("sContent");
+                        header.label = localBundle.getString("sOpenUrl");
+                        header.payload = localBundle.getByteArray("vIconData");
+                        header.index = localBundle.getInt("iShowTime");
+                        header.flag = localBundle.getByte("bTipsType");
+
+                        // save message
+                        synchronized (pendingMessages) {
+                            pendingMessages.add(header);
+                        }
+                    }
+                    break;
+                    case 2: {
+                        header.size = localBundle.getInt("iAppId");
+                        header.title = localBundle.getString("sIconText");
+
+                        header.summary = localBundle.getString("sParam4App");
+                        header.extra = localBundle.getByteArray("vMsgData");
+
+                        // Type 2 goes to both the app handler and the icon handler, in that order,
+                        // with the same header object.
+                        AppEngine.getInstance().getAppPushHandler().handlePush(header);
+
+                        AppEngine.getInstance().getIconPushHandler().handlePush(header);
+                    }
+                    break;
+                    case 3: {
+                        header.size = localBundle.getInt("iAppId");
+                        header.level = localBundle.getInt("eIconType");
+                        header.blob = localBundle.getByteArray("vIcon");
+                        AppEngine.getInstance().getIconPushHandler().handlePush(header);
+                    }
+                    break;
+                    default:
+                        break;
+                }
+                // Sent for every accepted intent, including unknown types.
+                EngineManager.getInstance().getMessageDispatcher().sendMessage(345);
+                result = true;
+            }
+        }
+
+        return result;
+    }
+}

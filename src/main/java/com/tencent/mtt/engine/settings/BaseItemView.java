@@ -1,0 +1,163 @@
+package com.tencent.mtt.engine.settings;
+
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+
+import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.image.model.Size;
+import com.tencent.mtt.image.model.text.TextMeasurer;
+import com.tencent.mtt.image.model.text.paint.PaintTextMeasurer;
+import com.tencent.mtt.ui.controls.TextControl;
+
+/**
+ * Base settings row that draws a text label, an optional right-aligned icon and a bottom divider.
+ */
+public class BaseItemView extends TextControl 
+{
+	protected int alpha3;
+	protected RectF bounds;
+	protected int height;
+	protected boolean highlighted;
+	protected Drawable icon4;
+	protected int iconBottom;
+	protected int iconMargin;
+	protected int iconPadding;
+	protected int iconRight;
+	protected int iconX;
+	protected int iconY;
+	protected int normalColor;
+	protected int padding4;
+	
+	protected Drawable pressedIcon;
+	protected int selectedColor;
+	protected String text3;
+	protected int textSize3;
+	protected Size textMetrics;
+	protected int textX;
+	protected int textY;
+	protected TextMeasurer textPainter;
+	protected int spacing;
+	
+	protected int backgroundResId;
+	protected Drawable selectedBackground2;
+	protected Drawable divider;
+	protected boolean showDivider;
+	
+
+	public BaseItemView()
+	{
+		backgroundResId = 2130837876;
+		showDivider = true;
+		alpha3 = 255;
+		highlighted = false;
+		setPadding(ResourceUtils.getDimen(2131362355), 0, ResourceUtils.getDimen(2131362355), 0);
+	}
+
+	public void isBookmarked(){}
+
+	/**
+	 * Recomputes the icon rectangle from the current width. With height 40 and a 16-pixel icon,
+	 * iconY is 12 and iconBottom is 28.
+	 */
+	public void onScrollStart()
+	{
+		super.onScrollStart();
+		if (icon4 != null)
+		{
+			iconX = getWidth() - icon4.getIntrinsicWidth() - iconMargin;
+			iconY = (height - icon4.getIntrinsicHeight()) / 2;
+			iconRight = getWidth() - iconMargin;
+			iconBottom = (height - icon4.getIntrinsicHeight()) / 2 + icon4.getIntrinsicHeight();
+		}
+	}
+
+	public void setItemBackground(int paramInt)
+	{
+		backgroundResId = paramInt;
+		selectedBackground2 = ResourceUtils.getDrawable(backgroundResId);
+	}
+
+	protected void setIcons(Drawable paramDrawable1, Drawable paramDrawable2)
+	{
+		icon4 = paramDrawable1;
+		pressedIcon = paramDrawable2;
+	}
+
+	public void setDividerVisible(boolean paramBoolean)
+	{
+		showDivider = paramBoolean;
+	}
+
+	/**
+	 * Requires canGoBack2 to have run first, since divider and bounds are created there.
+	 */
+	protected void drawOverlay(Canvas paramCanvas)
+	{
+		if (showDivider)
+		{
+			divider.setBounds(0, contentBottom - divider.getIntrinsicHeight(), contentRight, contentBottom);
+			bounds.set(0.0F, contentBottom - divider.getIntrinsicHeight(), contentRight, contentBottom);
+			divider.draw(paramCanvas);
+		}
+		super.drawOverlay(paramCanvas);
+	}
+
+	/**
+	 * Centres the text vertically. With height 48 and a measured height of 20, textY is 14. It
+	 * needs canGoBack2 to have created textPainter and textMetrics.
+	 */
+	protected void setItemText(String paramString)
+	{
+		text3 = paramString;
+		textPainter.setTextSize(textSize3);
+		textPainter.measure(text3, textMetrics);
+		textY = ((height - textMetrics.height) / 2);
+	}
+
+	public void setDesktopMode(boolean paramBoolean)
+	{
+		highlighted = paramBoolean;
+	}
+
+	/**
+	 * Loads the metrics, colors and drawables and allocates the measuring objects. Subclasses call
+	 * it before using height or text.
+	 */
+	protected void canGoBack2()
+	{
+		iconMargin = ResourceUtils.getDimen(2131362358);
+		iconPadding = ResourceUtils.getDimen(2131362359);
+		spacing = ResourceUtils.getDimen(2131362361);
+		padding4 = ResourceUtils.getDimen(2131362349);
+		selectedColor = ResourceUtils.getColor(2131493130);
+		normalColor = ResourceUtils.getColor(2131493131);
+		divider = ResourceUtils.getDrawable(2130837721);
+		textSize3 = ResourceUtils.getDimen(2131362047);
+		selectedBackground2 = ResourceUtils.getDrawable(backgroundResId);
+		textPainter = new PaintTextMeasurer();
+		textMetrics = new Size();
+		bounds = new RectF();
+		// The text starts spacing pixels to the right of the left margin.
+		textX = spacing + getMarginLeft();
+	}
+
+	public void scheduleLongPress(int paramInt)
+	{
+		divider = ResourceUtils.getDrawable(paramInt);
+	}
+
+	
+	/**
+	 * Reloads the theme-dependent drawables and colors; backgroundResId keeps any override made
+	 * through setItemBackground.
+	 */
+	public void clearRefreshFlag(int i)
+	{
+		super.clearRefreshFlag(i);
+		divider = ResourceUtils.getDrawable(2130837721);
+		selectedBackground2 = ResourceUtils.getDrawable(backgroundResId);
+		selectedColor = ResourceUtils.getColor(2131493130);
+		normalColor = ResourceUtils.getColor(2131493131);
+	}
+}

@@ -1,0 +1,115 @@
+package com.tencent.mtt.engine.settings;
+
+import android.os.Looper;
+
+import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.device.ToastUtils;
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.engine.EngineManager;
+import com.tencent.mtt.engine.entrystat.StatCollector;
+import com.tencent.mtt.home.HomePage;
+import com.tencent.mtt.cardflow.StartPageView;
+import com.tencent.mtt.share.WeiboPrefs;
+
+/**
+ * Clears each kind of data whose checkbox is ticked, off the UI thread, and shows one toast if
+ * anything was cleared.
+ */
+class ClearCacheThread extends Thread
+{
+  final ClearCacheClickListener owner;
+
+  ClearCacheThread(ClearCacheClickListener clickListener)
+  {
+    this.owner = clickListener;
+  }
+
+  @Override
+  public void run()
+  {
+    // A looper of its own so the toast can be shown from this worker thread
+    Looper.prepare();
+    // Set to 1 once any checked group finishes without throwing, so the toast appears only when at
+    // least one group succeeded.
+    int i = 0;
+    if (this.owner.cacheOption.isChecked())
+    {
+      // Each group has its own try so that a failure in one still lets the later groups run; a
+      // failed group leaves the flag as it was.
+      try
+      {
+        AppEngine.getInstance().getDataStore().clearCache();
+        EngineManager.getInstance().clearFormData2();
+        i = 1;
+        EngineManager.getInstance().getNetworkHandler().recordEvent(386);
+        i = 1;
+      }
+      catch (Exception e)
+      {
+      }
+    }
+    if (this.owner.historyOption.isChecked())
+    {
+      try
+      {
+        AppEngine.getInstance().getDataStore().clearHistory();
+        i = 1;
+      }
+      catch (Exception e)
+      {
+      }
+    }
+    if (this.owner.shareOption.isChecked())
+    {
+      try
+      {
+        EngineManager.getInstance().clearPasswords2();
+        StatCollector.getInstance().countBehavior(387);
+        EngineManager.getInstance().getNetworkHandler().recordEvent(387);
+        WeiboPrefs.clear(AppEngine.getInstance().getContext());
+        i = 1;
+      }
+      catch (Exception e)
+      {
+      }
+    }
+    if (this.owner.cookieOption.isChecked())
+    {
+      try
+      {
+        AppEngine.getInstance().getWebStorage().clear();
+        EngineManager.getInstance().clearCache2();
+        i = 1;
+      }
+      catch (Exception e)
+      {
+      }
+    }
+    if (this.owner.traceOption.isChecked())
+    {
+      try
+      {
+        EngineManager.getInstance().clearCookies();
+        i = 1;
+      }
+      catch (Exception e)
+      {
+      }
+    }
+    // Unlike the other groups this one has no try, so an exception here skips the toast and the
+    // looper.
+    if (this.owner.offlineOption.isChecked())
+    {
+      AppEngine.getInstance().getDataStore().clearOffline();
+      if (HomePage.hasInstance())
+        StartPageView.getInstance().enableAllItems();
+      EngineManager.getInstance().getNetworkHandler().recordEvent(385);
+      i = 1;
+    }
+    if (i != 0)
+      ToastUtils.show(ResourceUtils.getString(2131165409), 1);
+    // Keeps the thread alive to serve the toast's messages; this call does not return, so nothing
+    // after it would run.
+    Looper.loop();
+  }
+}

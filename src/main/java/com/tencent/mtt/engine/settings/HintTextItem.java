@@ -1,0 +1,176 @@
+package com.tencent.mtt.engine.settings;
+
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+
+import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.device.ThemeColorHelper;
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.image.model.Size;
+import com.tencent.mtt.image.model.text.TextMeasurer;
+import com.tencent.mtt.image.model.text.paint.PaintTextMeasurer;
+import com.tencent.mtt.ui.controls.UiComponent;
+import com.tencent.mtt.ui.drawing.CanvasUtils;
+
+/**
+ * A settings row that draws a right-aligned hint next to its label and can be disabled to draw
+ * faded and ignore highlighting.
+ */
+public class HintTextItem extends BaseItemView
+{
+  private boolean disabled = false;
+  private int hintColor;
+  private TextMeasurer hintPainter;
+  private Size hintBounds;
+  private String hintText = "";
+  private int hintTextSize;
+  private int hintX;
+  private int hintY;
+  private int textBaselineOffset;
+
+  public HintTextItem()
+  {
+    canGoBack2();
+    // The width is set just below Integer.MAX_VALUE, so the row takes whatever width it is given
+    // and only its height is fixed.
+    setSize(2147483646, super.height);
+    super.isBookmarked();
+  }
+
+  @Override
+  public UiComponent findTouchTargetAt(MotionEvent event, int x, int y)
+  {
+    if ((!this.disabled) && (event.getAction() == 0))
+    {
+      // Highlights only on a down event whose y lies within the hit band, and only when the
+      // settings page has no dialog showing.
+      int i = y - super.hitTop;
+      if ((i >= 0) && (i <= super.hitHeight) && (!((SettingsPage)AppEngine.getInstance().getUiController().getPageById(108)).isAnyDialogShowing()))
+        super.highlighted = true;
+    }
+    return super.findTouchTargetAt(event, x, y);
+  }
+
+  @Override
+  public void onScrollStart()
+  {
+    super.onScrollStart();
+    // The hint is measured again each time, since its text or size may have changed before this
+    // call.
+    this.hintPainter.setTextSize(this.hintTextSize);
+    this.hintPainter.measure(this.hintText, this.hintBounds);
+    // The hint sits right-aligned, just left of the trailing icon
+    if (super.icon4 != null)
+      this.hintX = (-super.icon4.getIntrinsicWidth() - super.iconMargin + getCurrentIndex() - this.hintBounds.width - 7);
+    // Centres the hint vertically, e.g. height 60 and hint height 20 give (60 - 20) / 2 = 20,
+    // minus the offset, which is 0.
+    this.hintY = (-this.textBaselineOffset + (-this.hintBounds.height + super.height) / 2);
+  }
+
+  public void setHintText(String hintText)
+  {
+    this.hintText = hintText;
+    // Setting the text re-measures it at once so the next draw uses the new position.
+    onScrollStart();
+  }
+
+  @Override
+  protected void performClick()
+  {
+    super.performClick();
+  }
+
+  @Override
+  protected void drawOverlay(Canvas canvas)
+  {
+    if (this.disabled)
+      super.alpha3 = (int)(0.3D * super.alpha3);
+    if ((!isPressed()) && (!super.highlighted))
+    {
+      if ((this.hintText != null) && (!this.hintText.equals("")))
+      {
+        super.paint.setColor(ThemeColorHelper.withAlpha(super.normalColor, super.alpha3));
+        super.paint.setTextSize(super.textSize3);
+        CanvasUtils.drawTextBaseline(canvas, super.paint, super.textX, super.textY, super.text3);
+        super.paint.setColor(ThemeColorHelper.withAlpha(this.hintColor, super.alpha3));
+        super.paint.setTextSize(this.hintTextSize);
+        CanvasUtils.drawTextBaseline(canvas, super.paint, this.hintX, this.hintY, this.hintText);
+      }
+      else
+      {
+        super.paint.setColor(ThemeColorHelper.withAlpha(super.normalColor, super.alpha3));
+        super.paint.setTextSize(super.textSize3);
+        CanvasUtils.drawTextBaseline(canvas, super.paint, super.textX, super.textY, super.text3);
+      }
+      if (super.icon4 != null)
+      {
+        super.icon4.setBounds(super.iconX, super.iconY, super.iconRight, super.iconBottom);
+        super.bounds.set(super.iconX, super.iconY, super.iconRight, super.iconBottom);
+        super.icon4.draw(canvas);
+      }
+    }
+    else
+    {
+      // The pressed background stops one pixel short of the header height, leaving the last row
+      // undrawn.
+      super.selectedBackground2.setBounds(0, 0, getCurrentIndex(), -1 + getHeaderHeight());
+      super.bounds.set(0.0F, 0.0F, getCurrentIndex(), -1 + getHeaderHeight());
+      super.selectedBackground2.draw(canvas);
+      if ((this.hintText != null) && (!this.hintText.equals("")))
+      {
+        super.paint.setColor(ThemeColorHelper.withAlpha(super.selectedColor, super.alpha3));
+        super.paint.setTextSize(super.textSize3);
+        CanvasUtils.drawTextBaseline(canvas, super.paint, super.textX, super.textY, super.text3);
+        super.paint.setColor(ThemeColorHelper.withAlpha(super.selectedColor, super.alpha3));
+        super.paint.setTextSize(this.hintTextSize);
+        CanvasUtils.drawTextBaseline(canvas, super.paint, this.hintX, this.hintY, this.hintText);
+      }
+      else
+      {
+        super.paint.setColor(ThemeColorHelper.withAlpha(super.selectedColor, super.alpha3));
+        super.paint.setTextSize(super.textSize3);
+        CanvasUtils.drawTextBaseline(canvas, super.paint, super.textX, super.textY, super.text3);
+      }
+      if (super.pressedIcon != null)
+      {
+        super.pressedIcon.setBounds(super.iconX, super.iconY, super.iconRight, super.iconBottom);
+        super.bounds.set(super.iconX, super.iconY, super.iconRight, super.iconBottom);
+        super.pressedIcon.draw(canvas);
+      }
+    }
+    // Puts alpha back to full so the dimming of a disabled row does not build up over repeated
+    // draws.
+    super.alpha3 = 255;
+    super.drawOverlay(canvas);
+  }
+
+  @Override
+  public void cancelTasks(UiComponent component)
+  {
+    super.cancelTasks(component);
+    // Any cancel also drops the highlight, so a row does not stay highlighted after its touch is
+    // cancelled.
+    super.highlighted = false;
+  }
+
+  @Override
+  protected void canGoBack2()
+  {
+    super.canGoBack2();
+    super.height = ResourceUtils.getDimen(2131362362);
+    this.hintColor = ResourceUtils.getColor(2131492913);
+    this.textBaselineOffset = 0;
+    this.hintTextSize = ResourceUtils.getDimen(2131362044);
+    this.hintPainter = new PaintTextMeasurer();
+    this.hintBounds = new Size();
+  }
+
+  @Override
+  public void clearRefreshFlag(int flag)
+  {
+    super.clearRefreshFlag(flag);
+    super.isBookmarked();
+    // The hint colour is read from resources again so it follows the new theme.
+    this.hintColor = ResourceUtils.getColor(2131492913);
+  }
+}

@@ -1,0 +1,21 @@
+package com.tencent.mtt.engine.settings;
+
+/**
+ * One menu entry: the value passed back to the listener, its label, and whether it shows the check
+ * mark.
+ */
+class OptionItem 
+{
+	public String label;
+	public boolean selected;
+	public int value;
+	final OptionMenuDialog owner;
+
+	public OptionItem(OptionMenuDialog paramOptionMenuDialog, int paramInt, String paramString)
+	{
+		this.owner = paramOptionMenuDialog;
+		this.value = paramInt;
+		this.label = paramString;
+		this.selected = false;
+	}
+}

@@ -1,0 +1,405 @@
+package com.tencent.mtt.engine.settings;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.fullscreen.FullScreenController;
+import com.tencent.mtt.controller.PageManager;
+import com.tencent.mtt.ui.controls.BottomShadowView;
+import com.tencent.mtt.ui.controls.ClickListener;
+import com.tencent.mtt.ui.controls.ClickableControl;
+import com.tencent.mtt.ui.controls.ImageControl;
+import com.tencent.mtt.ui.controls.TouchScrollContainer;
+import com.tencent.mtt.ui.controls.UiComponent;
+import com.tencent.mtt.ui.controls.TextControl;
+import com.tencent.mtt.ui.view.MttCtrlNormalView;
+import com.tencent.mtt.view.dialog2.BaseDialog;
+
+import java.util.Vector;
+
+/**
+ * Popup list of options for one settings row, placed next to that row; a click reports the value
+ * and closes the popup.
+ */
+public class OptionMenuDialog extends BaseDialog implements ClickListener 
+{
+	private int anchorIndex;
+	private BaseItemView anchorItem;
+	private Bitmap checkIcon;
+	private MttCtrlNormalView contentView;
+	private int popupHeight;
+	private int popupWidth;
+	private SettingsStore preferences;
+	private OptionListener listener;
+	private AppPreferences settings;
+	private TouchScrollContainer itemList;
+
+	public OptionMenuDialog(Context context, BaseItemView baseitemview, int i)
+	{
+		super(context, 2131427358);
+		requestWindowFeature(1);
+		getWindow().setWindowAnimations(2131427382);
+		anchorIndex = i;
+		anchorItem = baseitemview;
+		checkIcon = ResourceUtils.getBitmap(2130837861);
+		settings = BrowserController.getInstance().getAppPreferences();
+		preferences = BrowserController.getInstance().getSettingsStore();
+		contentView = new MttCtrlNormalView(context);
+		contentView.setDefaultBackground();
+		setContentView(contentView);
+		setCanceledOnTouchOutside(true);
+		contentView.setBackdropDrawable(ResourceUtils.getDrawable(2130837859));
+		Resources resources = context.getResources();
+		int j = resources.getDimensionPixelSize(2131362033);
+		int k = resources.getDimensionPixelSize(2131362034);
+		itemList = new TouchScrollContainer(contentView);
+		itemList.setSize(0x7ffffffe, 0x7ffffffe);
+		itemList.setPadding(12, j, 12, k);
+		contentView.addControl(itemList);
+		// Inset 255 when light mode is on, otherwise 200; showAt repeats this so the choice
+		// follows changes made after construction.
+		if(BrowserController.getInstance().getSettingsStore().isLightOpened())
+		{
+			contentView.setControlInset(255);
+		} else
+		{
+			contentView.setControlInset(200);
+		}
+	}
+
+	/**
+	 * Builds the entries for setting i, marking the current one as selected. An unknown i returns
+	 * null, which leaves the list empty.
+	 */
+	private OptionItem[] createOptions(int i)
+	{
+		OptionItem aoptionitem[] = null;
+		switch(i)
+		{
+		case 10: // '\n'
+			aoptionitem = (new OptionItem[] {
+				new OptionItem(this, 0, ResourceUtils.getString(2131165428)), 
+				new OptionItem(this, 1, ResourceUtils.getString(2131165429))
+			});
+			// Entry 0 is selected only for a column count of 3; any other count selects entry 1.
+			if(settings.getColumnCount() == 3)
+			{
+				aoptionitem[0].selected = true;
+			} else
+			{
+				aoptionitem[1].selected = true;
+			}
+			break;
+		case 19: // '\023'
+			aoptionitem = (new OptionItem[] {
+				new OptionItem(this, 0, ResourceUtils.getString(2131166142)), 
+				new OptionItem(this, 1, ResourceUtils.getString(2131166143)), 
+				new OptionItem(this, 2, ResourceUtils.getString(2131166144)), 
+				new OptionItem(this, 3, ResourceUtils.getString(2131166145))
+			});
+			int j = settings.getUpdateCount();
+			// An update count of 4 passes this check but the array has only four entries (indexes
+			// 0 to 3).
+			if(j < 5 && j >= 0)
+			{
+				aoptionitem[j].selected = true;
+			}
+			break;
+		case 1: // '\001'
+			// The array order differs from the values: view mode 2 maps to array slot 1 with value
+			// 2, and mode 3 to slot 2 with value 1.
+			aoptionitem = (new OptionItem[] {
+				new OptionItem(this, 0, ResourceUtils.getString(2131165379)), 
+				new OptionItem(this, 2, ResourceUtils.getString(2131165381)), 
+				new OptionItem(this, 1, ResourceUtils.getString(2131165380))
+			});
+			if(settings.getViewMode() == 1)
+			{
+				aoptionitem[0].selected = true;
+			} else
+			if(settings.getViewMode() == 2)
+			{
+				aoptionitem[1].selected = true;
+			} else
+			if(settings.getViewMode() == 3)
+			{
+				aoptionitem[2].selected = true;
+			}
+			break;
+		case 3: // '\003'
+			aoptionitem = (new OptionItem[] {
+				new OptionItem(this, 0, ResourceUtils.getString(2131165383)), 
+				new OptionItem(this, 1, ResourceUtils.getString(2131165384)), 
+				new OptionItem(this, 2, ResourceUtils.getString(2131165385)), 
+				new OptionItem(this, 3, ResourceUtils.getString(2131165386))
+			});
+			if(settings.getLastPageOffset() == -1)
+			{
+				aoptionitem[1].selected = true;
+			} else
+			if(settings.getLastPageOffset() == 0)
+			{
+				aoptionitem[0].selected = true;
+			} else
+			if(settings.getLastPageOffset() == 1)
+			{
+				aoptionitem[1].selected = true;
+			} else
+			if(settings.getLastPageOffset() == 2)
+			{
+				aoptionitem[2].selected = true;
+			} else
+			if(settings.getLastPageOffset() == 3)
+			{
+				aoptionitem[3].selected = true;
+			}
+			break;
+		case 2: // '\002'
+			// One entry per engine, with its index as the value; every engine whose type id
+			// matches the stored engine is marked.
+			SearchEngine asearchengine[] = BrowserController.getInstance().getSearchEngineList().getEngines();
+			aoptionitem = new OptionItem[asearchengine.length];
+			String s;
+			for(int k = 0; k < asearchengine.length; k++)
+			{
+				s = asearchengine[k].getName();
+				aoptionitem[k] = new OptionItem(this, k, s);
+				if(asearchengine[k].getSearchTypeId() == preferences.getSearchEngine(0))
+				{
+					aoptionitem[k].selected = true;
+				}
+			}
+
+			break;
+		case 4: // '\004'
+			aoptionitem = (new OptionItem[] {
+				new OptionItem(this, 2, ResourceUtils.getString(2131165390)), 
+				new OptionItem(this, 0, ResourceUtils.getString(2131165388)), 
+				new OptionItem(this, 1, ResourceUtils.getString(2131165389)), 
+				new OptionItem(this, 3, ResourceUtils.getString(2131165391))
+			});
+			// Volume-key paging takes precedence over the index-based choice.
+			if(settings.isVolumeTurnPage())
+			{
+				aoptionitem[3].selected = true;
+			} else
+			if(settings.getCurrentIndex() == -1)
+			{
+				aoptionitem[0].selected = true;
+			} else
+			if(settings.getCurrentIndex() == 0)
+			{
+				aoptionitem[1].selected = true;
+			} else
+			if(settings.getCurrentIndex() == 1)
+			{
+				aoptionitem[2].selected = true;
+			}
+			break;
+		}
+		return aoptionitem;
+	}
+
+	/**
+	 * Rebuilds the rows and computes the popup size. Width is the item width; height starts at the
+	 * top and bottom padding.
+	 */
+	private void populateOptions(int i)
+	{
+		itemList.clear();
+		int j = BrowserController.getInstance().getMaxWidth();
+		Resources resources = BrowserController.getInstance().getContext().getResources();
+		OptionItem aoptionitem[] = createOptions(i);
+		int k = resources.getDimensionPixelSize(2131362025);
+		int l = resources.getDimensionPixelSize(2131362026);
+		int i1 = resources.getDimensionPixelSize(2131362033);
+		int j1 = resources.getDimensionPixelSize(2131362034);
+		popupWidth = k;
+		popupHeight = i1 + j1;
+		if(aoptionitem != null)
+		{
+			int k1 = aoptionitem.length;
+			boolean flag = true;
+			for(int l1 = 0; l1 < k1; l1++)
+			{
+				ClickableControl clickablecontrol = new ClickableControl();
+				clickablecontrol.setSize(k, l);
+				clickablecontrol.value = aoptionitem[l1].value;
+				clickablecontrol.setPressedBackgroundResource(2130837860);
+				clickablecontrol.setClickListener(this);
+				TextControl textcontrol = new TextControl();
+				textcontrol.setSelectable(false);
+				textcontrol.setText(aoptionitem[l1].label);
+				// Leaves room for the check icon and a margin on each side of it.
+				textcontrol.setSize(k - ResourceUtils.getDimenPixel(2131362358) * 2 - checkIcon.getWidth(), l);
+				textcontrol.setTextColor(-10130316);
+				textcontrol.setPaddings(ResourceUtils.getDimenPixel(2131362358), 0, 0, 0);
+				textcontrol.setTextSize(ResourceUtils.getDimenPixel(2131362047));
+				textcontrol.setIconGravity((byte)2);
+				clickablecontrol.addChild(textcontrol);
+				ImageControl imagecontrol = new ImageControl();
+				imagecontrol.setSelectable(false);
+				checkIcon = ResourceUtils.getBitmap(2130837861);
+				imagecontrol.setImage(checkIcon);
+				imagecontrol.setSize(checkIcon.getWidth(), checkIcon.getHeight());
+				imagecontrol.setVisible(aoptionitem[l1].selected);
+				clickablecontrol.addChild(imagecontrol);
+				// Grows the height by whole rows until the next one would reach the maximum, then
+				// adds or removes half a row once and stops. The half row shows that more content
+				// can be scrolled.
+				if(flag)
+				{
+					if(popupHeight + l < j)
+					{
+						popupHeight = l + popupHeight;
+					} else
+					if(popupHeight + l / 2 < j)
+					{
+						popupHeight = l / 2 + popupHeight;
+						flag = false;
+					} else
+					{
+						popupHeight = -(l / 2) + popupHeight;
+						flag = false;
+					}
+				}
+				itemList.addChild(clickablecontrol);
+				// A 2-pixel separator goes between rows only, never after the last, and each one
+				// adds 2 to the height.
+				if(l1 < k1 - 1)
+				{
+					BottomShadowView bottomshadowview = new BottomShadowView();
+					bottomshadowview.setDrawableResource(2130837875);
+					bottomshadowview.setSize(k, 2);
+					itemList.addChild(bottomshadowview);
+					popupHeight = popupHeight + 2;
+				}
+			}
+
+		}
+	}
+
+	public void setListener(OptionListener optionlistener)
+	{
+		listener = optionlistener;
+	}
+
+	/**
+	 * True when the touch falls outside the window's decor view bounds; an edge exactly at width
+	 * or height still counts as inside.
+	 */
+	public boolean isOutsideTouch(MotionEvent motionevent)
+	{
+		int i = (int)motionevent.getX();
+		int j = (int)motionevent.getY();
+		View view = getWindow().getDecorView();
+		if(i < 0 || j < 0 || i > view.getWidth() || j > view.getHeight())
+		{
+			return true;
+		} else
+		{
+			return false;
+		}
+	}
+
+	/**
+	 * Theme resources are reloaded before populating, because populateOptions measures the check
+	 * icon bitmap.
+	 */
+	public void showAt(int i)
+	{
+		checkIcon = ResourceUtils.getBitmap(2130837861);
+		contentView.setBackdropDrawable(ResourceUtils.getDrawable(2130837859));
+		if(BrowserController.getInstance().getSettingsStore().isLightOpened())
+		{
+			contentView.setControlInset(255);
+		} else
+		{
+			contentView.setControlInset(200);
+		}
+		anchorItem.setDesktopMode(true);
+		populateOptions(i);
+		int j = anchorItem.getLeftOffset();
+		int k = anchorItem.getTopOffset(false);		
+		int l = PageManager.defaultPageId;
+		// In full screen the page offset is dropped from the vertical position.
+		if(FullScreenController.getInstance().isFullScreen())
+		{
+			l = 0;
+		}
+		// Right-aligns the popup 8 pixels from the screen edge, shifted by the row's left offset.
+		int i1 = (j + BrowserController.getInstance().getScreenWidth()) - popupWidth - 8;
+		// Vertical offset is relative to the centred window position, so half the size difference
+		// is added to the row's top, plus 16.
+		int j1 = ((l + popupHeight) - BrowserController.getInstance().getScreenHeight()) / 2 + k + 16;
+		android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(popupWidth, popupHeight);
+		contentView.setLayoutParams(layoutparams);
+		contentView.layoutControls();
+		android.view.WindowManager.LayoutParams layoutparams1 = getWindow().getAttributes();
+		layoutparams1.x = i1;
+		layoutparams1.y = j1;
+		getWindow().setAttributes(layoutparams1);
+		super.show();
+	}
+
+	/**
+	 * Clears the row's highlight and redraws it, so the row never stays marked once the popup
+	 * closes.
+	 */
+	public void dismiss()
+	{
+		if(contentView != null)
+		{
+			contentView.dismissControls();
+		}
+		anchorItem.setDesktopMode(false);
+		anchorItem.invalidateFull();
+		super.dismiss();
+	}
+	
+	/**
+	 * Reports first, then moves the check mark to the clicked row; child 1 of each row is its
+	 * check image, and separators are skipped.
+	 */
+	public void onClick(ClickableControl clickablecontrol)
+	{
+		if(listener != null)
+		{
+			listener.onOptionSelected(anchorIndex, clickablecontrol.value);
+		}
+		for(UiComponent uicomponent : (Vector<UiComponent>)itemList.getChildren())
+		{
+			if(clickablecontrol == uicomponent)
+			{
+				((UiComponent)clickablecontrol.getChildren().get(1)).setVisible(true);
+			} else
+			if(!(uicomponent instanceof BottomShadowView))
+			{
+				((UiComponent)uicomponent.getChildren().get(1)).setVisible(false);
+			}
+		}
+
+		contentView.layoutControls();
+		contentView.invalidate();
+		dismiss();
+	}
+
+	public boolean onTouchEvent(MotionEvent motionevent)
+	{
+		// Action 0 is ACTION_DOWN; only a press outside the window cancels the popup.
+		if(motionevent.getAction() == 0 && isOutsideTouch(motionevent))
+		{
+			cancel();
+			return true;
+		} else
+		{
+			return false;
+		}
+	}
+
+}

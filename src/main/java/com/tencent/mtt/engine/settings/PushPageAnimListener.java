@@ -1,0 +1,46 @@
+package com.tencent.mtt.engine.settings;
+
+import com.tencent.mtt.ui.animation.Animator;
+import com.tencent.mtt.ui.animation.AnimatorListener;
+import com.tencent.mtt.ui.controls.ControlGroup;
+import com.tencent.mtt.ui.controls.UiComponent;
+
+/**
+ * Finishes a push: settles the new top page at 0, re-adds the page below and re-enables touch.
+ */
+class PushPageAnimListener
+  implements AnimatorListener
+{
+  final PushPageRunnable owner;
+
+  PushPageAnimListener(PushPageRunnable pushPageRunnable)
+  {
+    this.owner = pushPageRunnable;
+  }
+
+  @Override
+  public void onStart(Animator animator)
+  {
+    if (this.owner.owner.flagSkinChanged)
+      this.owner.owner.skinPage.reset();
+  }
+
+  @Override
+  public void onTick(Animator animator)
+  {
+    this.owner.owner.pageContainer.setTouchEnabled(true);
+    ((ControlGroup)this.owner.owner.pageStack.get(-1 + this.owner.owner.pageStack.size())).setPosition(0, 0);
+    // Unlike a pop, the stack is left as it is; the page below stays on it so a later pop can
+    // return to it.
+    this.owner.owner.pageContainer.addView((UiComponent)this.owner.owner.pageStack.get(-2 + this.owner.owner.pageStack.size()));
+    this.owner.owner.closing = false;
+    if (this.owner.owner.flagSkinChanged)
+      this.owner.owner.skinPage.setActive(true);
+    // The skin page state is restored only once, when the push came from the skin page.
+    if (this.owner.owner.flagFromSkin)
+    {
+      this.owner.owner.skinPage.restoreState();
+      this.owner.owner.flagFromSkin = false;
+    }
+  }
+}

@@ -1,0 +1,55 @@
+package com.tencent.mtt.engine.settings;
+
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.home.HomePage;
+import com.tencent.mtt.cardflow.StartPageView;
+import com.tencent.mtt.ui.controls.ClickListener;
+import com.tencent.mtt.ui.controls.ClickableControl;
+
+/**
+ * Restores default settings when the confirm button, action code 100, is pressed; any other code
+ * does nothing.
+ */
+class ResetSettingsClickListener
+  implements ClickListener
+{
+  final SettingsPage owner;
+
+  ResetSettingsClickListener(SettingsPage settingsPage)
+  {
+    this.owner = settingsPage;
+  }
+
+  @Override
+  public void onClick(ClickableControl control)
+  {
+    if (control.actionCode != 100)
+      return;
+    this.owner.settingStore.resetSkinConfig();
+    AppEngine.getInstance().getSkinManager().reset();
+    AppEngine.getInstance().getUiController().applyLightMode(this.owner.settingStore.isLightOpened());
+    // The page index is read before the reset so the switch further down can move from the old
+    // page to the reset one.
+    int i = this.owner.prefs.getCurrentIndex();
+    this.owner.prefs.reset();
+    AppEngine.getInstance().getHomeView().reset();
+    AppEngine.getInstance().getPageWindow().setInteractive(true);
+    AppEngine.getInstance().getPageWindow().refresh();
+    AppEngine.getInstance().getLayoutManager().setTabsEnabled(false);
+    // The last argument false is passed through unchanged; the switch goes from the index saved
+    // earlier to the one after reset.
+    AppEngine.getInstance().getPageSwitcher().switchPage(i, this.owner.prefs.getCurrentIndex(), false);
+    AppEngine.getInstance().applyTheme(this.owner.prefs.getTheme());
+    AppEngine.getInstance().getSkinResources().setSkin(AppEngine.getInstance().getThemeManager().getCurrent());
+    AppEngine.getInstance().getStatusBarHelper().update(true, -1);
+    AppEngine.getInstance().refreshViews();
+    AppEngine.getInstance().reloadResources();
+    // The start page view is touched only when a home page exists, matching the check in the
+    // clear-cache thread.
+    if (HomePage.hasInstance())
+      StartPageView.getInstance().enableAllItems();
+    AppEngine.getInstance().getNavigator().refresh();
+    this.owner.refreshItems();
+    this.owner.pageContainer.refreshLayout();
+  }
+}

@@ -1,0 +1,138 @@
+package com.tencent.mtt.engine.settings;
+
+import android.graphics.drawable.Drawable;
+
+import com.tencent.mtt.controller.SyncListener;
+import com.tencent.mtt.dialog.download.HistoryListView;
+import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.ui.controls.ControlGroup;
+import com.tencent.mtt.ui.controls.ScrollLoadList;
+import com.tencent.mtt.ui.controls.TextControl;
+import com.tencent.mtt.ui.controls.UiComponent;
+import com.tencent.mtt.ui.view.ControlHost;
+import com.tencent.mtt.device.ResourceUtils;
+
+/**
+ * Settings header with a title strip, a scrolling list that fills the middle, and a bottom row
+ * with tab-like entries.
+ */
+public class SearchBarView extends ControlGroup 
+{
+	private ControlHost container;
+	private ScrollLoadList inputBox;
+	private HistoryListView moreButton;
+	private TextControl titleLabel;
+	private int topPadding;
+
+	public SearchBarView(ControlHost controlhost)
+	{
+		container = controlhost;
+		isBookmarked();
+	}
+
+	/**
+	 * Acts only when dialog 108 is a SettingsPage; any other result, null included, is ignored.
+	 */
+	final void onMoreClicked()
+	{
+		SyncListener synclistener = BrowserController.getInstance().getPageManager().getDialogById(108);
+		if(synclistener instanceof SettingsPage)
+		{
+			((SettingsPage)synclistener).showOverlay();
+		}
+	}
+
+	private void loadPadding()
+	{
+		topPadding = ResourceUtils.getDimen(2131362846);
+	}
+	
+	public ScrollLoadList getInputBox()
+	{
+		return inputBox;
+	}
+
+	public UiComponent getTitleLabel()
+	{
+		return titleLabel;
+	}
+
+	/**
+	 * Despite the name, this sets the list's vertical scroll offset to the given value.
+	 */
+	public void setInputLimit(int i)
+	{
+		inputBox.setScrollY(i);
+	}
+
+	public void setTitle(String s)
+	{
+		titleLabel.setText(s);
+	}
+
+	/**
+	 * Reapplies colors and drawables, for example after a theme change; it repeats the title
+	 * background rule used at construction.
+	 */
+	public void canGoBack2()
+	{
+		titleLabel.setTextColor(ResourceUtils.getColor(2131492912));
+		Drawable drawable;
+		// In orientation 1 the title strip has no background drawable; any other orientation uses
+		// the resource drawable.
+		if(BrowserController.getInstance().getDisplayInfo().getOrientation() == 1)
+		{
+			drawable = null;
+		} else
+		{
+			drawable = ResourceUtils.getDrawable(2130837892);
+		}
+		titleLabel.setBackgroundDrawable(drawable);
+		inputBox.setBackgroundColor(ResourceUtils.getColor(2131492883));
+		moreButton.setBackgroundDrawable(ResourceUtils.getDrawable(2130837895));
+	}
+
+	/**
+	 * Builds the children. The padding must be loaded first, because the title height is taken
+	 * from topPadding.
+	 */
+	private void isBookmarked()
+	{
+		loadPadding();
+		// 0x7ffffffe is used throughout as a size value passed to setSize rather than a pixel
+		// count.
+		setSize(0x7ffffffe, 0x7ffffffe);
+		titleLabel = new TextControl();
+		titleLabel.setShadowEnabled(true);
+		titleLabel.setTextSize(ResourceUtils.getDimen(2131362047));
+		titleLabel.setTextColor(ResourceUtils.getColor(2131492912));
+		titleLabel.setSelectable(false);
+		titleLabel.setIconGravity((byte)4);
+		titleLabel.setSize(0x7ffffffe, topPadding);
+		Drawable drawable;
+		if(BrowserController.getInstance().getDisplayInfo().getOrientation() == 1)
+		{
+			drawable = null;
+		} else
+		{
+			drawable = ResourceUtils.getDrawable(2130837892);
+		}
+		titleLabel.setBackgroundDrawable(drawable);
+		inputBox = new ScrollLoadList(container);
+		inputBox.setScrollbarVisible(false);
+		inputBox.setSize(0x7ffffffe, 0x7ffffffe);
+		inputBox.setBackgroundColor(ResourceUtils.getColor(2131492883));
+		moreButton = new HistoryListView();
+		moreButton.setClickListener(new MoreClickListener(this));
+		moreButton.loadEntries(2131296289);
+		// Of the first three entries, only the third starts checked.
+		moreButton.uncheckItem(0);
+		moreButton.uncheckItem(1);
+		moreButton.checkItem(2);
+		moreButton.setSize(0x7ffffffe, ResourceUtils.getDimenPixel(2131362002));
+		// Children are stacked in the order added: title, list, bottom row.
+		addChild(titleLabel);
+		addChild(inputBox);
+		addChild(moreButton);
+	}
+}

@@ -1,0 +1,7 @@
+package com.tencent.mtt.engine.settings;
+
+/**
+ * Has no members.
+ */
+class SearchEngineHolder {
+}

@@ -1,0 +1,1172 @@
+package com.tencent.mtt.engine.settings;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.tencent.mtt.device.DeviceInfo;
+import com.tencent.mtt.base.device.DisplayState;
+import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.base.device.stat.StatsReporter;
+import com.tencent.mtt.dialog2.BaseDialog;
+import com.tencent.mtt.dialog2.DialogCallback;
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.engine.EngineManager;
+import com.tencent.mtt.engine.entrystat.StatCollector;
+import com.tencent.mtt.engine.about.AboutPage;
+import com.tencent.mtt.engine.about.AppDetailPage;
+import com.tencent.mtt.engine.skin.Completable;
+import com.tencent.mtt.engine.skin.SkinHost;
+import com.tencent.mtt.ui.controls.CheckBoxControl;
+import com.tencent.mtt.ui.controls.ClickListener;
+import com.tencent.mtt.ui.controls.ClickableControl;
+import com.tencent.mtt.ui.controls.ControlGroup;
+import com.tencent.mtt.ui.controls.ImageControl;
+import com.tencent.mtt.ui.controls.LinearFlowLayout;
+import com.tencent.mtt.ui.grid.SkinWindow;
+import com.tencent.mtt.view.dialog.ActionDialog;
+import com.tencent.mtt.view.dialog.ButtonStyle;
+import com.tencent.mtt.view.dialog.DialogBuilder;
+import com.tencent.qbx.MainActivity;
+
+import java.util.Vector;
+
+public class SettingsPage extends BaseDialog implements OptionListener, ClickListener {
+  private DialogInterface.OnDismissListener dismissListener;
+  private LinearFlowLayout rowFirst;
+  private SwitchItemView autoPlayItem;
+  private LinearFlowLayout rowMiddle;
+  private HintTextItem cacheItem;
+  private HintTextItem modeItem;
+  private HintTextItem fontItem;
+  private HintTextItem fontSizeItem;
+  private LinearFlowLayout rowLast;
+  private CheckableIconItem downloadItem;
+  private SwitchItemView imageModeItem;
+  private SwitchItemView pageDialogItem;
+  private IconTextItem privacyItem;
+  LinearFlowLayout rowBottom;
+  private IconTextItem aboutItem;
+  private IconTextItem feedbackItem;
+  SwitchItemView sizeSwitchItem;
+  private IconTextItem clearCacheItem;
+  private CheckableIconItem skinItem;
+  private HintTextItem screenItem;
+  private HintTextItem langItem;
+  private LinearFlowLayout rowSkin;
+  private IconTextItem feedbackNewItem;
+  private Drawable iconLeftActive;
+  private Drawable iconLeftInactive;
+  private Drawable iconRightActive;
+  private Drawable iconRightInactive;
+  private Drawable iconRightPressed;
+  private Drawable buttonBackground;
+  private OptionMenuDialog fontDialog;
+  private OptionMenuDialog pageDialog;
+  private OptionMenuDialog screenDialog;
+  private OptionMenuDialog langDialog;
+  private OptionMenuDialog modeDialog;
+  private OptionMenuDialog fontSizeDialog;
+  public static int sidePadding;
+  public static int verticalPadding;
+  private int itemGap;
+  private int itemHeight;
+  private AboutPage aboutPage;
+  private AppDetailPage skinPageView;
+  ControlGroup skinView;
+  ControlGroup secondarySkinView;
+  private ControlGroup tertiarySkinView;
+  SearchBarView mainPanel;
+  SkinWindow skinPage;
+  Vector pageStack;
+  boolean flagFromSkin = false;
+  boolean flagSkinChanged = false;
+  public boolean closing = false;
+  boolean flagResumed = false;
+  SettingsStore settingStore;
+  private PackageCheckCallback clearListener;
+  AppPreferences prefs;
+  private ViewGroup contentLayout;
+  private SwitchItemView nightModeSwitch;
+  SwitchItemView sizeItem;
+  private SwitchItemView autoDownloadItem;
+  public boolean flagBrowsing;
+  public boolean flagNoImage;
+  public boolean flagNotify;
+  public boolean flagSafe;
+  public boolean flagPrivate;
+  public boolean flagWifi;
+  private Handler uiHandler = new MessageHandler(this);
+  
+  public SettingsPage(Context context) {
+    super(context);
+    applyDefaultAnimation();
+    dialogId = 108;
+    initViews(context);
+  }
+  
+  /**
+   * Creates a row with the shared background drawn, using the static paddings that loadResources
+   * sets; if it is called before any SettingsPage has loaded resources, the paddings are still
+   * zero.
+   */
+  public static LinearFlowLayout createRowLayout(int orientation) {
+    return createRowLayout(orientation, true);
+  }
+  
+  public static LinearFlowLayout createRowLayout(int orientation, boolean flagBackground) {
+    LinearFlowLayout content = new LinearFlowLayout();
+    if (flagBackground) {
+    	content.setBackgroundRes(2130837872);
+    }
+    // Child items always stack along the same axis; the orientation argument only chooses the
+    // padding, not this layout direction.
+    content.setOrientation((byte)1);
+    // Orientation 1 pads the bottom as well; 0, 2 and any other value leave the bottom at zero.
+    // Only the last row (rowBottom) is built with 1, so it is the only row with bottom padding.
+    if (orientation == 0) {
+	    content.setPadding(sidePadding, verticalPadding, sidePadding, 0);
+    } else if (orientation == 1) {
+      content.setPadding(sidePadding, verticalPadding, sidePadding, verticalPadding);
+    } else {
+      content.setPadding(sidePadding, verticalPadding, sidePadding, 0);
+    }
+    // Both dimensions are the same sentinel value that the layout code receives; it is not a pixel
+    // size, so replacing it with a real size changes how rows are measured.
+    content.setSize(2147483646, 2147483646);
+    return content;
+  }
+  
+  private String getCurrentSearchEngineName() {
+    SearchEngine engines[] = AppEngine.getInstance().getSearchEngineManager().getSearchEngines();
+    // Falls back to the first engine when no id matches the stored choice. An empty engine array
+    // throws here before the loop runs.
+    String currentEngineName = engines[0].getName();
+    // The loop does not break, so if two engines share the stored id, the last match wins.
+    for (int i = 0; i < engines.length; i++) {
+      if (engines[i].getSearchTypeId() == settingStore.getSearchEngine(0))
+        currentEngineName = engines[i].getName();
+    }
+    return currentEngineName;
+  }
+  
+  private void initViews(Context context) {
+    contentLayout = new FrameLayout(context);
+    // The FrameLayout wraps the inherited contentView, so every later call that uses contentView
+    // works through this wrapper.
+    contentLayout.addView(contentView);
+    setContentView(contentLayout);
+    loadResources();
+    // Registered here and removed only in unregisterListener, which dismiss calls; any path that
+    // drops the page without dismissing leaves this listener registered.
+    AppEngine.getInstance().getSkinNotifier().addListener(settingListener);
+    prefs = AppEngine.getInstance().getPreferences();
+    settingStore = AppEngine.getInstance().getSettingsStore();
+    pageStack = new Vector();
+    AppEngine.getInstance().getSkinManager().setCurrentView(contentView);
+    contentView.setAutoLayout(true);
+    contentView.setLayoutSize(2147483646, 2147483646);
+    contentView.setLayoutOrientation((byte)1);
+    
+    mainPanel = new SearchBarView(contentView);
+    mainPanel.setTitle(ResourceUtils.getString(2131165497));
+    // pageStack starts with exactly one entry, the main panel. Back handling treats a size of 1 as
+    // "at the root page" and closes the dialog instead of popping a page.
+    pageStack.add(mainPanel);
+    contentView.addPage(mainPanel);
+    AppEngine.getInstance().getSkinManager().setTitleView(mainPanel.getTitleLabel());
+    mainPanel.setFillParent(true);
+    // buildItems reads the drawables and dimensions that loadResources set above, so it has to run
+    // after loadResources and after prefs and settingStore are assigned.
+    buildItems();
+    dismissListener = new DialogDismissListener(this);
+    clearListener = new PackageCheckHandler(this);
+    ((MainActivity)AppEngine.getInstance().getActivity()).setClearListener(clearListener);
+  }
+  
+  private void restoreSkinPage(Bundle savedState) {
+    // A null bundle is a no-op, so no page is pushed and no close is scheduled.
+    if (savedState == null)
+      return;
+    // Releases the previous detail page's content before replacing it, so two pages never hold
+    // controls at the same time.
+    if (skinPageView != null) {
+      ControlGroup content = skinPageView.getContent();
+      if (content != null)
+        content.release();
+      skinPageView = null;
+    }
+    skinPageView = new AppDetailPage(savedState);
+    skinPageView.setListener(this);
+    tertiarySkinView = skinPageView.getContent();
+    tertiarySkinView.setFillParent(true);
+    AppEngine.getInstance().getSkinManager().setCurrentView(tertiarySkinView);
+    // The new page goes on top of the stack before the delayed transition runs, so the push step
+    // finds it as the last entry.
+    pageStack.add(tertiarySkinView);
+    dismissDelayed();
+  }
+  
+  private boolean handleBackPress() {
+    StatsReporter.getInstance().reportPage("setting\u754c\u9762");
+    // Always reports consumption, so a back key that reaches here never falls through to the
+    // default dialog handling.
+    closeSettingsDelayed();
+    return true;
+  }
+  
+  private void loadResources() {
+    sidePadding = ResourceUtils.getDimension(2131362353);
+    verticalPadding = ResourceUtils.getDimension(2131362354);
+    itemGap = ResourceUtils.getDimension(2131362356);
+    itemHeight = ResourceUtils.getDimension(2131362357);
+    iconLeftActive = ResourceUtils.getDrawable(2130837790);
+    buttonBackground = ResourceUtils.getDrawable(2130837880);
+    iconRightActive = ResourceUtils.getDrawable(2130837873);
+    iconLeftInactive = ResourceUtils.getDrawable(2130837791);
+    iconRightInactive = ResourceUtils.getDrawable(2130837881);
+    iconRightPressed = ResourceUtils.getDrawable(2130837874);
+  }
+  
+  /**
+   * Reloads every drawable so that skin changes take effect, then pushes them back onto each item.
+   * Each item must get the same pairing it received in buildItems, or icons swap after a skin
+   * change.
+   */
+  private void refreshIcons() {
+    iconLeftActive = ResourceUtils.getDrawable(2130837790);
+    buttonBackground = ResourceUtils.getDrawable(2130837880);
+    iconRightActive = ResourceUtils.getDrawable(2130837873);
+    iconLeftInactive = ResourceUtils.getDrawable(2130837791);
+    iconRightInactive = ResourceUtils.getDrawable(2130837881);
+    iconRightPressed = ResourceUtils.getDrawable(2130837874);
+    screenItem.setIcons(buttonBackground, iconRightInactive);
+    langItem.setIcons(buttonBackground, iconRightInactive);
+    fontItem.setIcons(buttonBackground, iconRightInactive);
+    skinItem.setIcons(iconLeftActive, iconLeftInactive);
+    cacheItem.setIcons(buttonBackground, iconRightInactive);
+    fontSizeItem.setIcons(buttonBackground, iconRightInactive);
+    // This item is a switch, not an icon item, so a skin refresh re-syncs its state instead of its
+    // icons.
+    pageDialogItem.setSwitchOn(prefs.isPageDialogEnabled());
+    privacyItem.setIcons(iconRightActive, iconRightPressed);
+    modeItem.setIcons(buttonBackground, iconRightInactive);
+    clearCacheItem.setIcons(iconRightActive, iconRightPressed);
+    aboutItem.setIcons(iconRightActive, iconRightPressed);
+    downloadItem.setIcons(iconRightActive, iconRightPressed);
+    feedbackItem.setIcons(iconRightActive, iconRightPressed);
+    feedbackNewItem.setIcons(iconLeftActive, iconLeftInactive);
+  }
+  
+  private void buildItems() {
+    nightModeSwitch = new SwitchItemView(!prefs.isDayMode(), contentView, new SwitchListenerA(this));
+    // Each item's id is the key that onClick switches on; ids must be unique among items that
+    // share this listener.
+    nightModeSwitch.id = 0;
+    nightModeSwitch.setItemText(ResourceUtils.getString(2131165376));
+    nightModeSwitch.setSwitchOn(!prefs.isDayMode());
+    nightModeSwitch.setClickListener(this);
+    
+    screenItem = new HintTextItem();
+    screenItem.id = 3;
+    screenItem.setIcons(buttonBackground, iconRightInactive);
+    String screenHint = "";
+    // Modes -1 and 1 show the same hint text. Any value outside -1 to 3 leaves the hint empty.
+    if (prefs.getBrightnessMode() == -1)
+      screenHint = ResourceUtils.getString(2131165384);
+    else if (prefs.getBrightnessMode() == 0)
+      screenHint = ResourceUtils.getString(2131165383);
+    else if (prefs.getBrightnessMode() == 1)
+      screenHint = ResourceUtils.getString(2131165384);
+    else if (prefs.getBrightnessMode() == 2)
+      screenHint = ResourceUtils.getString(2131165385);
+    else if (prefs.getBrightnessMode() == 3)
+      screenHint = ResourceUtils.getString(2131165386);
+    screenItem.setHintText(screenHint);
+    screenItem.setItemText(ResourceUtils.getString(2131165382));
+    screenItem.setClickListener(this);
+    
+    langItem = new HintTextItem();
+    langItem.id = 4;
+    langItem.setIcons(buttonBackground, iconRightInactive);
+    langItem.setItemText(ResourceUtils.getString(2131165387));
+    String langHint = "";
+    // The override flag takes priority over the stored language value, which is why choice 3 in
+    // onOptionSelected sets the language to -1 and also sets the override.
+    if (prefs.isLanguageOverride())
+      langHint = ResourceUtils.getString(2131165391);
+    else if (prefs.getLanguage() ==  -1)
+      langHint = ResourceUtils.getString(2131165390);
+    else if (prefs.getLanguage() == 0)
+      langHint = ResourceUtils.getString(2131165388);
+    else if (prefs.getLanguage() == 1)
+      langHint = ResourceUtils.getString(2131165389);
+    langItem.setHintText(langHint);
+    langItem.setClickListener(this);
+    
+    fontItem = new HintTextItem();
+    fontItem.id = 1;
+    fontItem.setIcons(buttonBackground, iconRightInactive);
+    String fontHint = "";
+    // The font type values here are 1, 2 and 3, but the option menu lists them as 1, 3, 2 (see
+    // group 102), so menu position and type value differ.
+    if (prefs.getFontType() == 1)
+      fontHint = ResourceUtils.getString(2131165379);
+    else if (prefs.getFontType() == 2)
+      fontHint = ResourceUtils.getString(2131165381);
+    else if (prefs.getFontType() == 3)
+      fontHint = ResourceUtils.getString(2131165380);
+    fontItem.setHintText(fontHint);
+    fontItem.setItemText(ResourceUtils.getString(2131165378));
+    fontItem.setClickListener(this);
+    
+    autoPlayItem = new SwitchItemView(prefs.isAutoPlay(), contentView, new SwitchListenerB(this));
+    autoPlayItem.id = 21;
+    autoPlayItem.setItemText(ResourceUtils.getString(2131165392));
+    autoPlayItem.setSwitchOn(prefs.isAutoPlay());
+    autoPlayItem.setClickListener(this);
+    
+    autoDownloadItem = new SwitchItemView(prefs.isAutoDownload(), contentView, new SwitchListenerC(this));
+    autoDownloadItem.id = 29;
+    autoDownloadItem.setItemText(ResourceUtils.getString(2131165393));
+    autoDownloadItem.setSwitchOn(prefs.isAutoDownload());
+    autoDownloadItem.setClickListener(this);
+    
+    sizeItem = new SwitchItemView(prefs.isTextPageMode(), contentView, new SwitchListenerD(this));
+    sizeItem.id = 22;
+    sizeItem.setItemText(ResourceUtils.getString(2131165394));
+    sizeItem.setSwitchOn(prefs.isTextPageMode());
+    sizeItem.setClickListener(this);
+    
+    skinItem = new CheckableIconItem(false);
+    skinItem.id = 7;
+    skinItem.setItemText(ResourceUtils.getString(2131165396));
+    skinItem.setIcons(iconLeftActive, iconLeftInactive);
+    skinItem.setClickListener(this);
+    
+    cacheItem = new HintTextItem();
+    cacheItem.id = 2;
+    cacheItem.setIcons(buttonBackground, iconRightInactive);
+    String cacheHint = getCurrentSearchEngineName();
+    cacheItem.setHintText(cacheHint);
+    cacheItem.setItemText(ResourceUtils.getString(2131165377));
+    cacheItem.setClickListener(this);
+    
+    fontSizeItem = new HintTextItem();
+    fontSizeItem.id = 19;
+    fontSizeItem.setIcons(buttonBackground, iconRightInactive);
+    // Values outside 0 to 3 leave the hint unset rather than empty.
+    switch (prefs.getFontSize()) {
+    case 0:
+    	fontSizeItem.setHintText(ResourceUtils.getString(2131166142));
+    	break;
+    case 1:
+    	fontSizeItem.setHintText(ResourceUtils.getString(2131166143));
+    	break;
+    case 2:
+    	fontSizeItem.setHintText(ResourceUtils.getString(2131166144));
+    	break;
+    case 3:
+    	fontSizeItem.setHintText(ResourceUtils.getString(2131166145));
+    	break;
+    default:
+    	break;
+    }
+    fontSizeItem.setItemText(ResourceUtils.getString(2131166141));
+    fontSizeItem.setClickListener(this);
+    
+    // The constructor is always given true, but setSwitchOn right below replaces that with the
+    // real DisplayState value.
+    sizeSwitchItem = new SwitchItemView(true, contentView, new SwitchListenerE(this));
+    sizeSwitchItem.id = 24;
+    sizeSwitchItem.setItemText(ResourceUtils.getString(2131165398));
+    sizeSwitchItem.setSwitchOn(DisplayState.isEnabled());
+    sizeSwitchItem.setClickListener(this);
+    
+    imageModeItem = new SwitchItemView(prefs.isImageMode(), contentView, new SwitchListenerF(this));
+    imageModeItem.id = 8;
+    imageModeItem.setItemText(ResourceUtils.getString(2131165397));
+    imageModeItem.setSwitchOn(prefs.isImageMode());
+    imageModeItem.setClickListener(this);
+    
+    pageDialogItem = new SwitchItemView(prefs.isPageDialogEnabled(), contentView, new SwitchListenerG(this));
+    pageDialogItem.id = 20;
+    pageDialogItem.setItemText(ResourceUtils.getString(2131165400));
+    pageDialogItem.setSwitchOn(prefs.isPageDialogEnabled());
+    pageDialogItem.setClickListener(this);
+    
+    privacyItem = new IconTextItem();
+    privacyItem.id = 9;
+    privacyItem.setItemText(ResourceUtils.getString(2131165399));
+    privacyItem.setIcons(iconRightActive, iconRightPressed);
+    privacyItem.setClickListener(this);
+    
+    modeItem = new HintTextItem();
+    modeItem.id = 10;
+    modeItem.setIcons(buttonBackground, iconRightInactive);
+    modeItem.setItemText(ResourceUtils.getString(2131165401));
+    modeItem.setClickListener(this);
+    String modeHint;
+    // Only home mode 3 gets the first hint; 4 and every other value show the second.
+    if (prefs.getHomeMode() == 3)
+      modeHint = ResourceUtils.getString(2131165428);
+    else
+      modeHint = ResourceUtils.getString(2131165429);
+    modeItem.setHintText(modeHint);
+    
+    clearCacheItem = new IconTextItem();
+    clearCacheItem.id = 11;
+    clearCacheItem.setItemText(ResourceUtils.getString(2131165402));
+    clearCacheItem.setIcons(iconRightActive, iconRightPressed);
+    clearCacheItem.setClickListener(this);
+    
+    aboutItem = new IconTextItem();
+    aboutItem.id = 12;
+    aboutItem.setItemText(ResourceUtils.getString(2131165403));
+    aboutItem.setIcons(iconRightActive, iconRightPressed);
+    aboutItem.setClickListener(this);
+    
+    // The item starts checked when the settings store reports an update.
+    downloadItem = new CheckableIconItem(AppEngine.getInstance().getSettingsStore().hasUpdate());
+    downloadItem.id = 13;
+    downloadItem.setItemText(ResourceUtils.getString(2131165578));
+    downloadItem.setIcons(iconRightActive, iconRightPressed);
+    downloadItem.setClickListener(this);
+    
+    feedbackItem = new IconTextItem();
+    feedbackItem.id = 23;
+    feedbackItem.setItemText(ResourceUtils.getString(2131165413));
+    feedbackItem.setIcons(iconLeftActive, iconLeftInactive);
+    feedbackItem.setClickListener(this);
+    
+    feedbackNewItem = new IconTextItem();
+    feedbackNewItem.id = 14;
+    feedbackNewItem.setItemText(ResourceUtils.getString(2131165404));
+    feedbackNewItem.setIcons(iconLeftActive, iconLeftInactive);
+    feedbackNewItem.setClickListener(this);
+    
+    // Each row gives its first item a top margin and a special background, and its last item a
+    // bottom margin, a closing background and no divider. Keep these on the first and last
+    // children if the order within a row changes.
+    rowFirst = createRowLayout(2);
+    screenItem.setMarginTop(itemGap);
+    screenItem.setBackgroundId(2130837879);
+    rowFirst.addChild(screenItem);
+    rowFirst.addChild(langItem);
+    rowFirst.addChild(fontItem);
+    rowFirst.addChild(nightModeSwitch);
+    rowFirst.addChild(autoPlayItem);
+    rowFirst.addChild(sizeItem);
+    sizeItem.setMarginBottom(itemHeight);
+    sizeItem.setBackgroundId(2130837877);
+    sizeItem.setShowDivider(false);
+    mainPanel.getInputBox().addChild(rowFirst);
+    
+    rowSkin = createRowLayout(2);
+    rowSkin.addChild(skinItem);
+    skinItem.setMarginTop(itemGap);
+    skinItem.setMarginBottom(itemHeight);
+    skinItem.setBackgroundId(2130837878);
+    skinItem.setShowDivider(false);
+    mainPanel.getInputBox().addChild(rowSkin);
+    
+    rowMiddle = createRowLayout(2);
+    cacheItem.setBackgroundId(2130837879);
+    rowMiddle.addChild(cacheItem);
+    rowMiddle.addChild(fontSizeItem);
+    cacheItem.setMarginTop(itemGap);
+    mainPanel.getInputBox().addChild(rowMiddle);
+    
+    rowLast = createRowLayout(2);
+    imageModeItem.setBackgroundId(2130837879);
+    rowLast.addChild(imageModeItem);
+    rowLast.addChild(pageDialogItem);
+    rowLast.addChild(autoDownloadItem);
+    rowLast.addChild(privacyItem);
+    rowLast.addChild(modeItem);
+    imageModeItem.setMarginTop(itemGap);
+    modeItem.setMarginBottom(itemHeight);
+    modeItem.setBackgroundId(2130837877);
+    modeItem.setShowDivider(false);
+    mainPanel.getInputBox().addChild(rowLast);
+    
+    rowBottom = createRowLayout(1);
+    sizeSwitchItem.setBackgroundId(2130837879);
+    rowBottom.addChild(sizeSwitchItem);
+    rowBottom.addChild(aboutItem);
+    rowBottom.addChild(downloadItem);
+    rowBottom.addChild(feedbackItem);
+    rowBottom.addChild(feedbackNewItem);
+    sizeSwitchItem.setMarginTop(itemGap);
+    feedbackNewItem.setMarginBottom(itemHeight);
+    feedbackNewItem.setBackgroundId(2130837877);
+    feedbackNewItem.setShowDivider(false);
+    mainPanel.getInputBox().addChild(rowBottom);
+  }
+  
+  final void showClearCacheDialog() {
+    Context context = AppEngine.getInstance().getActivity();
+    ActionDialog dialog = new ActionDialog(context, null, ResourceUtils.getString(2131165962), ButtonStyle.GREEN, ResourceUtils.getString(2131165233), ButtonStyle.GREY);
+    Drawable image = ResourceUtils.getDrawable(2130837724);
+    ImageControl imageCtrl = new ImageControl();
+    imageCtrl.setDrawable(image);
+    imageCtrl.setSize(image.getIntrinsicWidth(), image.getIntrinsicHeight());
+    dialog.addContent(imageCtrl);
+    dialog.setButtonListener(new ClearCacheClickListener(this, dialog));
+    dialog.setOnDismissListener(dismissListener);
+    dialog.show();
+  }
+  
+  final void showPermissionDialog() {
+    Context context = AppEngine.getInstance().getActivity();
+    ActionDialog dialog = new PermissionDialog(this, context, 
+                      ResourceUtils.getString(2131165956), 
+                      ResourceUtils.getString(2131165961), 
+                      ButtonStyle.GREEN, null, null);
+    Drawable image;
+    // Chooses the illustration by platform level; SDK 16 and above get the second image.
+    if (DeviceInfo.getSdkVersion() < 16)
+      image = ResourceUtils.getDrawable(2130837722);
+    else
+      image = ResourceUtils.getDrawable(2130837723);
+    ImageControl imageCtrl = new ImageControl();
+    imageCtrl.setDrawable(image);
+    imageCtrl.setSize(image.getIntrinsicWidth(), image.getIntrinsicHeight());
+    dialog.addContent(imageCtrl);
+    dialog.setButtonListener(new PermissionClickListener(this, dialog));
+    dialog.setOnDismissListener(dismissListener);
+    dialog.show();
+  }
+  
+  public SkinWindow getSkinPage()
+  {
+    return skinPage;
+  }
+
+public void switchSubView(int page, int skinType, int skinIndex)
+{
+  if (isShowing()) {
+    // Closes this instance first; everything after that acts on the instance the dialog manager
+    // holds under id 108, which need not be this object.
+    AppEngine.getInstance().getDialogManager().closeDialog(getDialogId());
+  }
+  SettingsPage settingPage = (SettingsPage)AppEngine.getInstance().getDialogManager().getDialog(108);
+  switch (page) {
+  default:
+    break;
+  case 1:
+    StatsReporter.getInstance().reportPage("\u76ae\u80a4\u9009\u62e9\u754c\u9762");
+    // The null check reads the managed instance, but the assignment writes this object's fields.
+    // If the two differ, the managed instance's skinView can stay null and a null gets pushed and
+    // added as a page.
+    if (settingPage.skinView == null) {
+      skinPage = new SkinWindow(contentView);
+      skinView = skinPage.getRootView();
+      skinPage.loadSkins();
+    }
+    settingPage.pageStack.add(settingPage.skinView);
+    settingPage.pageStack.remove(settingPage.mainPanel);
+    settingPage.contentView.addPage(settingPage.skinView);
+    settingPage.contentView.removePage(settingPage.mainPanel);
+    skinItem.setNewFlag(false);
+    if (skinType != 0) {
+    	int skinPageIndex = skinIndex;
+      // An index of -1 is mapped to 1000 before being passed to showSkin.
+      if (skinIndex == -1)
+        skinPageIndex = 1000;
+      skinPage.showSkin( skinType,skinPageIndex);
+    }
+    break;
+  case 3:
+    if (settingPage.secondarySkinView == null) {
+      aboutPage = new AboutPage();
+      secondarySkinView = aboutPage.getContent();
+      secondarySkinView.setFillParent(true);
+    }
+    settingPage.pageStack.add(settingPage.secondarySkinView);
+    settingPage.pageStack.remove(settingPage.mainPanel);
+    settingPage.contentView.addPage(settingPage.secondarySkinView);
+    settingPage.contentView.removePage(settingPage.mainPanel);
+    break;
+  }
+  // settingPage was already dereferenced in cases 1 and 3, so this check only guards the default
+  // case.
+  if (settingPage != null) {
+    settingPage.prepareShow();
+    settingPage.setSavedState((Bundle)null);
+    settingPage.setCallback((DialogCallback)null);
+    settingPage.showDialog();
+  }
+}
+
+  public void postMessage(int message, Object data)
+  {
+    uiHandler.obtainMessage(message, data).sendToTarget();
+  }
+
+  @Override
+  public void setSavedState(Bundle savedState)
+  {
+    super.setSavedState(savedState);
+  }
+
+  public boolean unregisterListener()
+  {
+    // Closes the dialog with id 108, the id the constructor assigns.
+    AppEngine.getInstance().getDialogManager().closeDialog(108);
+    AppEngine.getInstance().getSkinNotifier().removeListener(settingListener);
+    return true;
+  }
+
+  @Override
+  public void updateDisplaySize(int width, int height)
+  {
+    super.updateDisplaySize(width, height);
+    // Option menus are anchored to item positions, so a size change closes them rather than
+    // leaving them misplaced.
+    dismissAllDialogs();
+  }
+
+  @Override
+  public void onBeforeShow()
+  {
+    // Pauses the skin window before the base class shows the dialog.
+    if (skinPage != null)
+      skinPage.setPaused(true);
+    super.onBeforeShow();
+  }
+
+  public void showDelayed(int message)
+  {
+    // Runs 500 ms later on the thread that calls this, which needs a Looper.
+    new Handler().postDelayed(new PulseAnimRunnable(this, message), 500L);
+  }
+
+  @Override
+  public void onOptionSelected(int groupId, int position)
+  {
+    StatCollector counter = EngineManager.getInstance().getStatCollector();
+    switch (groupId) {
+    default:
+      break;
+    case 101:
+      SearchEngine engines[] = AppEngine.getInstance().getSearchEngineManager().getSearchEngines();
+      // position indexes straight into the engine array, so the menu must list the engines in the
+      // same order and count as getSearchEngines returns.
+      settingStore.setSearchEngine(0, engines[position].getSearchTypeId());
+      refreshItems();
+      counter.countBehavior(139);
+      counter.setBehaviorCount(7301, position);
+      break;
+    case 102:
+      // Menu positions 1 and 2 map to font types 3 and 2, and the recorded values use a third
+      // order; keep all three in step with the font hint order in buildItems.
+      switch (position) {
+      case 0:
+        AppEngine.getInstance().getFontManager().setFontType(1);
+        counter.setBehaviorCount(241, 0);
+        break;
+      case 1:
+        AppEngine.getInstance().getFontManager().setFontType(3);
+        counter.setBehaviorCount(241, 2);
+        break;
+      case 2:
+        AppEngine.getInstance().getFontManager().setFontType(2);
+        counter.setBehaviorCount(241, 1);
+        break;
+      default:
+      }
+      refreshItems();
+      break;
+    case 103:
+      switch (position) {
+        case 0:
+        	// The current mode is passed together with the newly chosen level; the third argument
+        	// is false for all four choices.
+        	AppEngine.getInstance().getBrightnessManager().setBrightness(prefs.getBrightnessMode(), 0, false);
+        	counter.setBehaviorCount(243, 1);
+        	break;
+        case 1:
+        	AppEngine.getInstance().getBrightnessManager().setBrightness(prefs.getBrightnessMode(), 1, false);
+        	counter.setBehaviorCount(243, 0);
+        	break;
+        case 2:
+        	AppEngine.getInstance().getBrightnessManager().setBrightness(prefs.getBrightnessMode(), 2, false);
+        	counter.setBehaviorCount(243, 2);
+        	break;
+        case 3:
+        	AppEngine.getInstance().getBrightnessManager().setBrightness(prefs.getBrightnessMode(), 3, false);
+        	counter.setBehaviorCount(243, 3);
+        	break;
+      }
+      refreshItems();
+      break;
+    case 104:
+      switch (position) {
+        case 0:
+        	prefs.setLanguageOverride(false);
+        	prefs.setLanguage(0);
+        	counter.setBehaviorCount(242, 1);
+        	break;
+        case 1:
+        	prefs.setLanguageOverride(false);
+        	prefs.setLanguage(1);
+        	counter.setBehaviorCount(242, 2);
+        	break;
+        case 2:
+        	prefs.setLanguageOverride(false);
+        	prefs.setLanguage(-1);
+        	counter.setBehaviorCount(242, 0);
+        	break;
+        case 3:
+        	prefs.setLanguageOverride(true);
+        	prefs.setLanguage(-1);
+        	counter.setBehaviorCount(242, 3);
+        	break;
+      }
+      // The changed flag is set before apply runs.
+      AppEngine.getInstance().getLanguageManager().setChanged(true);
+      AppEngine.getInstance().getLanguageManager().apply();
+      refreshItems();
+      break;
+    case 105:
+      switch (position) {
+        case 0:
+        	prefs.setHomeMode(3);
+        	break;
+        case 1:
+        	prefs.setHomeMode(4);
+        	break;
+      }
+      AppEngine.getInstance().applyHomeMode();
+      refreshItems();
+      counter.setBehaviorCount(332, position);
+      break;
+    case 106:
+      // Updates the hint directly here instead of calling refreshItems, then applies the size to
+      // the engine; the stat records the raw menu position.
+      switch (position) {
+        case 0:
+        	prefs.setFontSize(0);
+        fontSizeItem.setHintText(ResourceUtils.getString(2131166142));
+        break;
+        case 1:
+            prefs.setFontSize(1);
+            fontSizeItem.setHintText(ResourceUtils.getString(2131166143));
+            break;
+        case 2:
+            prefs.setFontSize(2);
+            fontSizeItem.setHintText(ResourceUtils.getString(2131166144));
+            break;
+        case 3:
+            prefs.setFontSize(3);
+            fontSizeItem.setHintText(ResourceUtils.getString(2131166145));
+            break;    
+      }
+      AppEngine.getInstance().applyFontSize();
+      counter.setBehaviorCount(7101, position);
+    }
+
+    // Runs for every group, including unknown ids that changed nothing.
+    contentView.refreshLayout();
+  }
+
+  // Only the last created dialog decides the result.
+  public boolean isAnyDialogShowing()
+  {
+    boolean result = false;
+    if (fontDialog != null)
+      result = fontDialog.isShowing();
+    if (pageDialog != null) 
+      result = pageDialog.isShowing();
+    if (screenDialog != null) 
+      result = screenDialog.isShowing();
+    if (langDialog != null)
+      result = langDialog.isShowing();
+    if (modeDialog != null) 
+      result = modeDialog.isShowing();
+    if (fontSizeDialog != null)
+      result = fontSizeDialog.isShowing();
+    return result;
+  }
+
+  public void refreshSkin() {
+	    int skinId = AppEngine.getInstance().getSettingsStore().getSkinId();
+	    // Each part is checked for null because this can run from the skin listener before or
+	    // after the views exist.
+	    if (skinPage != null) {
+	      skinPage.applySkin(skinId);
+	    }
+	    if (mainPanel != null) {
+	      mainPanel.clearRefreshFlag(skinId);
+	      mainPanel.refresh();
+	    }
+	    if (rowFirst != null)
+	    	rowFirst.setBackgroundRes(2130837872);
+	    if (rowSkin != null)
+	    	rowSkin.setBackgroundRes(2130837872);
+	    if (rowMiddle != null)
+	    	rowMiddle.setBackgroundRes(2130837872);
+	    if (rowLast != null)
+	    	rowLast.setBackgroundRes(2130837872);
+	    if (rowBottom != null)
+	    	rowBottom.setBackgroundRes(2130837872);
+	    // refreshIcons dereferences every item without a null check, so this expects buildItems to
+	    // have run.
+	    refreshIcons();
+	  }
+
+  public void setTitleIndex(int index)
+  {
+    mainPanel.setInputLimit(index);
+  }
+
+  public void showOverlay() {
+    if (!closing)
+      if (pageStack.size() == 1) {
+        AppEngine.getInstance().getDialogManager().closeDialog(getDialogId());
+      }else{
+          handleBackPress();
+      }
+  }
+
+  @Override
+  public void dismiss() {
+    ((MainActivity)AppEngine.getInstance().getActivity()).setClearListener(null);
+    if (skinPage != null) {
+      skinPage.setPaused(true);
+      skinPage.destroy();
+    }
+    super.dismiss();
+    // Runs after destroy and super.dismiss. The content is released, and the current skin view
+    // cleared, only when it still has children.
+    if ((skinPage != null) && (skinPage.getContent() != null) && (skinPage.getContent().getChildCount() > 0)) {
+      skinPage.getContent().release();
+      AppEngine.getInstance().getSkinManager().setCurrentView((SkinHost)null);
+    }
+    // Closes the dialog under id 108 and removes the skin listener; this runs last, after the
+    // views have been released.
+    unregisterListener();
+  }
+
+  public void closeSettingsDelayed()
+  {
+    // Both delayed paths set closing and turn off touch; until the runnable runs, back and overlay
+    // requests are ignored.
+    closing = true;
+    contentView.setTouchEnabled(false);
+    new Handler().postDelayed(new PopPageRunnable(this), 100L);
+  }
+
+  public void dismissDelayed()
+  {
+    closing = true;
+    contentView.setTouchEnabled(false);
+    new Handler().postDelayed(new PushPageRunnable(this), 100L);
+  }
+
+  public void refreshItems() {
+    nightModeSwitch.setSwitchOn(!prefs.isDayMode());
+    String screenHint = "";
+    // Same mapping as in buildItems; keep the two in step.
+    if (prefs.getBrightnessMode() == -1)
+      screenHint = ResourceUtils.getString(2131165384);
+    else if (prefs.getBrightnessMode() == 0)
+      screenHint = ResourceUtils.getString(2131165383);
+    else if (prefs.getBrightnessMode() == 1)
+      screenHint = ResourceUtils.getString(2131165384);
+    else if (prefs.getBrightnessMode() == 2)
+      screenHint = ResourceUtils.getString(2131165385);
+    else if (prefs.getBrightnessMode() == 3) {
+      screenHint = ResourceUtils.getString(2131165386);
+    }
+    screenItem.setHintText(screenHint);
+
+    String langHint = "";
+    if (prefs.isLanguageOverride())
+      langHint = ResourceUtils.getString(2131165391);
+    else if (prefs.getLanguage() == -1)
+      langHint = ResourceUtils.getString(2131165390);
+    else if (prefs.getLanguage() == 0)
+      langHint = ResourceUtils.getString(2131165388);
+    else if (prefs.getLanguage() == 1) {
+      langHint = ResourceUtils.getString(2131165389);
+    }
+    langItem.setHintText(langHint);
+
+    String fontHint = "";
+    if (prefs.getFontType() == 1)
+      fontHint = ResourceUtils.getString(2131165379);
+    else if (prefs.getFontType() == 2)
+      fontHint = ResourceUtils.getString(2131165381);
+    else if (prefs.getFontType() == 3) {
+      fontHint = ResourceUtils.getString(2131165380);
+    }
+    fontItem.setHintText(fontHint);
+
+    autoPlayItem.setSwitchOn(prefs.isAutoPlay());
+    sizeItem.setSwitchOn(prefs.isTextPageMode());
+
+    String cacheHint = getCurrentSearchEngineName();
+    cacheItem.setHintText(cacheHint);
+    
+    switch (prefs.getFontSize()) {
+    case 0:
+    	fontSizeItem.setHintText(ResourceUtils.getString(2131166142));
+    	break;
+    case 1:
+    	fontSizeItem.setHintText(ResourceUtils.getString(2131166143));
+  	    break;
+    case 2:
+    	fontSizeItem.setHintText(ResourceUtils.getString(2131166144));
+  	    break;
+    case 3:
+    	fontSizeItem.setHintText(ResourceUtils.getString(2131166145));
+  	    break;
+    default:
+  	    break;
+    }
+    
+    imageModeItem.setSwitchOn(prefs.isImageMode());
+    pageDialogItem.setSwitchOn(prefs.isPageDialogEnabled());
+    sizeSwitchItem.setSwitchOn(DisplayState.isEnabled());
+    String modeHint;
+    if (prefs.getHomeMode() == 3)
+      modeHint = ResourceUtils.getString(2131165428);
+    else
+      modeHint = ResourceUtils.getString(2131165429);
+    modeItem.setHintText(modeHint);
+
+    autoDownloadItem.setSwitchOn(prefs.isAutoDownload());
+  }
+
+  public void dismissAllDialogs()
+  {
+    if (fontDialog != null)
+      fontDialog.dismiss();
+    if (pageDialog != null)
+      pageDialog.dismiss();
+    if (screenDialog != null)
+      screenDialog.dismiss();
+    if (langDialog != null)
+      langDialog.dismiss();
+    if (modeDialog != null)
+      modeDialog.dismiss();
+    if (fontSizeDialog != null)
+      fontSizeDialog.dismiss();
+  }
+
+  @Override
+  public void onClick(ClickableControl clickedControl)
+  {
+    switch (clickedControl.id) {
+    case 0:
+        nightModeSwitch.refreshToggle();
+    	break;
+    case 2:
+      // The option dialogs are created on first use and then reused. The field names do not match
+      // their groups: fontDialog serves the search engine group 101 and pageDialog serves the font
+      // group 102.
+      if (fontDialog == null) {
+        fontDialog = new OptionMenuDialog(AppEngine.getInstance().getActivity(), cacheItem, 101);
+        fontDialog.setListener(this);
+      }
+      fontDialog.showForItem(2);
+      break;
+    case 1:
+      if (pageDialog == null) {
+        pageDialog = new OptionMenuDialog(AppEngine.getInstance().getActivity(), fontItem, 102);
+        pageDialog.setListener(this);
+      }
+      pageDialog.showForItem(1);
+      break;
+    case 3:
+      if (screenDialog == null) {
+        screenDialog = new OptionMenuDialog(AppEngine.getInstance().getActivity(), screenItem, 103);
+        screenDialog.setListener(this);
+      }
+      screenDialog.showForItem(3);
+      break;
+    case 4:
+      if (langDialog == null) {
+        langDialog = new OptionMenuDialog(AppEngine.getInstance().getActivity(), langItem, 104);
+        langDialog.setListener(this);
+      }
+      langDialog.showForItem(4);
+      break;
+    case 10:
+      if (modeDialog == null) {
+        modeDialog = new OptionMenuDialog(AppEngine.getInstance().getActivity(), modeItem, 105);
+        modeDialog.setListener(this);
+      }
+      modeDialog.showForItem(10);
+      break;
+    case 19:
+      if (fontSizeDialog == null) {
+        fontSizeDialog = new OptionMenuDialog(AppEngine.getInstance().getActivity(), fontSizeItem, 106);
+        fontSizeDialog.setListener(this);
+      }
+      fontSizeDialog.showForItem(19);
+      break;
+    case 7:
+        // Only the first visit clears the "new" flag and sets flagFromSkin; later visits reuse the
+        // existing window.
+        if (skinPage == null) {
+            skinPage = new SkinWindow(contentView);
+            skinView = skinPage.getRootView();
+            skinView.setFillParent(true);
+            AppEngine.getInstance().getSettingsStore().setSkinNewFlag(false);
+            skinItem.setNewFlag(false);
+            flagFromSkin = true;
+        }
+        AppEngine.getInstance().getSkinManager().setCurrentView(skinView);
+        flagSkinChanged = true;
+        // The page is pushed before the delayed push transition runs, as in the other page-opening
+        // cases.
+        pageStack.add(skinView);
+        dismissDelayed();
+        StatsReporter.getInstance().reportPage("\u76ae\u80a4\u9009\u62e9\u754c\u9762");
+        EngineManager.getInstance().getStatCollector().countBehavior(329);
+        break;
+    case 14:{
+    	AppEngine.getInstance().openUrl(ResourceUtils.getString(2131165605),(byte)13, 1);
+    	EngineManager.getInstance().getStatCollector().countBehavior(490);
+    }
+    	break;
+    case 8:
+      imageModeItem.refreshToggle();
+      break;
+    case 29:
+    	autoDownloadItem.refreshToggle();
+    	break;
+    case 9:
+      // The flags are snapshotted from prefs when the dialog opens, and the check listeners work
+      // on these fields.
+      flagBrowsing = prefs.isPrivacyBrowsing();
+      flagNoImage = prefs.isPrivacyNoImage();
+      flagNotify = prefs.isPrivacyNotify();
+      flagSafe = prefs.isPrivacySafe();
+      flagPrivate = prefs.isPrivacyPrivate();
+      flagWifi = prefs.isPrivacyWifi();
+      DialogBuilder builder =  new DialogBuilder(AppEngine.getInstance().getActivity());
+       
+      builder.setTitle(2131165399);
+      builder.setPositiveButton(2131165408,ButtonStyle.RED);
+      builder.setNegativeButton(2131165233);
+      
+      ActionDialog dialog =builder.create();
+      // Each call adds one row and returns its two boxes in argument order, so index 0 is the
+      // first flag and index 1 the second.
+      CheckBoxControl[] checkBoxControls = dialog.addCheckBoxRow(flagBrowsing, ResourceUtils.getString(2131165410),
+                                    flagNoImage, ResourceUtils.getString(2131165412));
+      CheckBoxControl checkBnCookie = checkBoxControls[0];
+      checkBnCookie.setCheckListener(new PrivacyCheckA(this));
+      CheckBoxControl checkBnImage = checkBoxControls[1];
+      checkBnImage.setCheckListener(new PrivacyCheckB(this));
+      checkBoxControls = dialog.addCheckBoxRow(flagWifi, ResourceUtils.getString(2131165418),
+        flagNotify, ResourceUtils.getString(2131165416));
+      CheckBoxControl checkBnUwifi = checkBoxControls[0];
+      checkBnUwifi.setCheckListener(new PrivacyCheckC(this));
+      CheckBoxControl checkBnIptts = checkBoxControls[1];
+      checkBnIptts.setCheckListener(new PrivacyCheckD(this));
+      checkBoxControls = dialog.addCheckBoxRow(flagSafe, ResourceUtils.getString(2131165419),
+        flagPrivate, ResourceUtils.getString(2131165422));
+      CheckBoxControl checkBnIperm = checkBoxControls[0];
+      checkBnIperm.setCheckListener(new PrivacyCheckE(this));
+      CheckBoxControl checkBnCloud = checkBoxControls[1];
+      checkBnCloud.setCheckListener(new PrivacyCheckF(this));
+      // The listener is given the boxes in a different order from the rows that created them;
+      // match the constructor's parameter order, not the row order.
+      dialog.setClickListener(new PrivacyDialogListener(this, checkBnCookie, checkBnImage, checkBnIptts, 
+    		  				checkBnIperm, checkBnCloud, checkBnUwifi, dialog));
+      dialog.show();
+      break;
+    case 23:
+        // A new AboutPage is built on every tap, replacing secondarySkinView.
+        aboutPage = new AboutPage();
+        secondarySkinView = aboutPage.getContent();
+        secondarySkinView.setFillParent(true);
+        AppEngine.getInstance().getSkinManager().setCurrentView(secondarySkinView);
+        pageStack.add(secondarySkinView);
+        dismissDelayed();
+        EngineManager.getInstance().getStatCollector().countBehavior(488);
+    	break;
+    case 12:
+      // Reuses the builder variable that was declared in case 9; Java switch cases share one
+      // scope.
+      builder = new DialogBuilder(AppEngine.getInstance().getActivity());
+      builder.setTitleText((String)null);
+      builder.setPositiveButton(2131165232, ButtonStyle.RED);
+      builder.setNegativeButton(2131165233);
+      builder.setClickListener(new AboutDialogListener(this));
+      builder.setMessage(2131165407);
+      builder.create().show();
+      EngineManager.getInstance().getStatCollector().countBehavior(334);
+      break;
+    case 13:
+      EngineManager.getInstance().getUpdateManager().checkUpdate();
+      EngineManager.getInstance().getStatCollector().countBehavior(487);
+      break;
+    case 28:
+    	if(AppEngine.getInstance().isHtml5Enabled()){
+    		AppEngine.getInstance().getHtml5Controller().start();
+    	}else{
+    		AppEngine.getInstance().getHtml5Controller().stop();
+    	}
+    	break;
+    case 21:
+      autoPlayItem.refreshToggle();
+      break;
+    case 22:
+      sizeItem.refreshToggle();
+      break;
+    case 24:
+      sizeSwitchItem.refreshToggle();
+      break;
+    case 20:
+      pageDialogItem.refreshToggle();
+      break;
+    default:
+      break;
+    }
+  }
+
+  @Override
+  public boolean onKeyDown(int keyCode, KeyEvent event)
+  {
+    boolean result = true;
+    // Key code 4 is the Android back key. While closing, it is consumed without action; at the
+    // root page it goes to the base class, otherwise it pops a page.
+    if (keyCode == 4) {
+      if (!closing)
+        if (pageStack.size() == 1)
+          result = super.onKeyDown(keyCode, event);
+        else
+          result = handleBackPress();
+    }
+    else
+      result = super.onKeyDown(keyCode, event);
+    return result;
+  }
+  
+  /**
+   * Created by a field initializer, which runs before the constructor body; so it is already set
+   * when initViews registers it.
+   */
+  private Completable settingListener = new SettingListener(this);
+  
+  @Override
+  protected void onStart() {
+    super.onStart();
+  }
+  
+  @Override
+  protected void onStop() {
+    super.onStop();
+  }
+}

@@ -1,0 +1,124 @@
+package com.tencent.mtt.engine.settings;
+
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
+
+import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.device.ThemeColorHelper;
+import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.ui.controls.SliderControl;
+import com.tencent.mtt.ui.controls.ToggleListener;
+import com.tencent.mtt.ui.controls.UiComponent;
+import com.tencent.mtt.ui.drawing.CanvasUtils;
+import com.tencent.mtt.ui.view.ControlHost;
+
+/**
+ * Settings row with an on/off slider at its right edge; pressing the row changes the slider's
+ * thumb drawable.
+ */
+public class SwitchItemView extends BaseItemView 
+{
+	private boolean switchOn;
+	private int switchMargin;
+	private SliderControl toggle;
+	private Drawable onIcon;
+	private Drawable offIcon;
+
+	public SwitchItemView(boolean settingsStore, ControlHost controlhost, ToggleListener togglelistener)
+	{
+		// Must run first: height and switchMargin are read by the slider placement below.
+		canGoBack2();
+		onIcon = ResourceUtils.getDrawable(2130837887);
+		offIcon = ResourceUtils.getDrawable(2130837886);
+		switchOn = settingsStore;
+		toggle = new SliderControl(controlhost);
+		// Places the slider at the screen width minus twice a side inset, its own width and
+		// switchMargin, and centres it vertically in the row.
+		toggle.setPosition((BrowserController.getInstance().getScreenWidth() - ResourceUtils.getDimen(2131362353) * 2 - toggle.getWidth()) - switchMargin, (height - toggle.getHeight()) / 2);
+		toggle.setHidden(true);
+		toggle.setChecked(switchOn);
+		addChild(toggle);
+		setSize(0x7ffffffe, height);
+		isBookmarked();
+		toggle.setToggleListener(togglelistener);
+	}
+
+	public UiComponent findTouchTargetAt(MotionEvent titemview, int i, int j)
+	{
+		return super.findTouchTargetAt(titemview, i, j);
+	}
+
+	/**
+	 * Places the slider again with the same formula so it follows a change in screen width.
+	 */
+	public void onScrollStart()
+	{
+		super.onScrollStart();
+		toggle.setPosition((BrowserController.getInstance().getScreenWidth() - ResourceUtils.getDimen(2131362353) * 2 - toggle.getWidth()) - switchMargin, (height - toggle.getHeight()) / 2);
+	}
+
+	protected void drawOverlay(Canvas canvas)
+	{
+		if(isPressed())
+		{
+			paint.setColor(ThemeColorHelper.getThemeColor(selectedColor, alpha3));
+			paint.setTextSize(textSize3);
+			CanvasUtils.drawTextBaseline(canvas, paint, textX, textY, text3);
+		} else
+		{
+			paint.setColor(ThemeColorHelper.getThemeColor(normalColor, alpha3));
+			paint.setTextSize(textSize3);
+			CanvasUtils.drawTextBaseline(canvas, paint, textX, textY, text3);
+		}
+		super.drawOverlay(canvas);
+	}
+
+	public boolean drawRecursive(Canvas canvas, Rect rect, boolean flag)
+	{
+		// The pressed background stops one pixel short of the bottom, leaving the divider line
+		// visible.
+		if(isPressed())
+		{
+			selectedBackground2.setBounds(0, 0, getWidth(), getHeight() - 1);
+			bounds.set(0.0F, 0.0F, getWidth(), getHeight() - 1);
+			selectedBackground2.draw(canvas);
+			toggle.setThumbDrawable(onIcon);
+		} else
+		{
+			toggle.setThumbDrawable(offIcon);
+		}
+		return super.drawRecursive(canvas, rect, flag);
+	}
+
+	protected void canGoBack2()
+	{
+		super.canGoBack2();
+		height = ResourceUtils.getDimen(2131362362);
+		switchMargin = ResourceUtils.getDimen(2131362360);
+	}
+
+	
+	
+	/**
+	 * Keeps the stored flag and the slider state in step.
+	 */
+	public void setSwitchOn(boolean flag) {
+		this.switchOn = flag;
+		this.toggle.setChecked(flag);
+	}
+
+	public void clearRefreshFlag(int flag) {
+		super.clearRefreshFlag(flag);
+		this.onIcon = ResourceUtils.getDrawable(2130837887);
+		this.offIcon = ResourceUtils.getDrawable(2130837886);
+		this.isBookmarked();
+	}
+
+	public void refreshToggle() {
+		toggle.startNextTask();
+	}
+	
+	
+}

@@ -1,0 +1,82 @@
+package com.tencent.mtt.engine.settings;
+
+import android.graphics.Canvas;
+
+import com.tencent.mtt.R;
+import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.device.ThemeColorHelper;
+import com.tencent.mtt.image.model.Size;
+import com.tencent.mtt.image.model.text.paint.PaintTextMeasurer;
+import com.tencent.mtt.ui.controls.UiComponent;
+import com.tencent.mtt.ui.drawing.CanvasUtils;
+
+/**
+ * Draws a settings row whose text gets a thin full-width rule plus a thicker underline as long as
+ * the text itself.
+ */
+public class UnderlinedTextItem extends BaseItemView {
+	private int textWidth3;
+
+	private int lineColor = ResourceUtils.getColor(R.color.browser_settingsitem_new_underline);
+
+	private int lineThickness = ResourceUtils.getDimensionPixelSize(R.dimen.browser_common_item_underline);
+
+	@Override
+	protected void drawOverlay(Canvas paramCanvas) {
+		this.paint.setColor(ThemeColorHelper.applyAlpha(this.selectedColor, this.alpha3));
+		this.paint.setTextSize(this.textSize3);
+		CanvasUtils.drawTextBaseline(paramCanvas, this.paint, this.textX, this.textY, this.text3);
+		// Full-width one-pixel rule on the bottom row, inset 15 px at both ends; e.g. a 480 px
+		// wide view spans x 15..465.
+		this.tempRect.set(15, this.viewHeight - 1, this.viewWidth - 15, this.viewHeight);
+		this.paint.setColor(this.lineColor);
+		CanvasUtils.fillRectWithColor(paramCanvas, this.paint, this.lineColor, this.tempRect);
+		// underline below the text itself, as wide as the measured text
+		this.tempRect.set(15, this.viewHeight - this.lineThickness, 15 + this.textX + this.textWidth3,
+				this.viewHeight - 1);
+		CanvasUtils.fillRectWithColor(paramCanvas, this.paint, this.lineColor, this.tempRect);
+	}
+
+	@Override
+	public void setItemText(String paramString) {
+		this.text3 = paramString;
+		this.paint.setColor(ThemeColorHelper.applyAlpha(this.selectedColor, this.alpha3));
+		this.paint.setTextSize(this.textSize3);
+		// Cached here so drawOverlay need not measure on every frame; it must be re-measured
+		// whenever text3 or textSize3 changes.
+		this.textWidth3 = (int) this.paint.measureText(this.text3);
+		this.textPainter.setTextSize(this.textSize3);
+		this.textPainter.measure(this.text3, this.textMetrics);
+		this.textX = this.iconMargin;
+		// Centers the text block vertically; e.g. height 60 and text height 20 gives textY 20.
+		this.textY = ((this.height - this.textMetrics.height) / 2);
+	}
+
+	@Override
+	protected void canGoBack2() {
+		super.canGoBack2();
+		this.height = ResourceUtils.getDimensionPixelSize(R.dimen.settingitem_height);
+		this.selectedColor = ResourceUtils.getColor(R.color.browser_menuitem_pressed_text);
+		this.divider = ResourceUtils.getDrawable(R.drawable.setting_item_divider);
+		this.textSize3 = ResourceUtils.getDimensionPixelSize(R.dimen.base_settings_title_size);
+		this.textPainter = new PaintTextMeasurer();
+		this.textMetrics = new Size();
+	}
+
+	@Override
+	public void clearRefreshFlag(int paramInt) {
+		super.clearRefreshFlag(paramInt);
+		this.divider = ResourceUtils.getDrawable(R.drawable.setting_item_divider);
+		this.selectedColor = ResourceUtils.getColor(R.color.browser_menuitem_pressed_text);
+		this.lineColor = ResourceUtils.getColor(R.color.browser_settingsitem_new_underline);
+	}
+
+	public UnderlinedTextItem() {
+		canGoBack2();
+		// 2147483646 is Integer.MAX_VALUE minus one, used as the width.
+		setSize(2147483646, this.height);
+		UiComponent localUiComponent = new UiComponent();
+		localUiComponent.setSize(2147483646, this.height);
+		addChild(localUiComponent);
+	}
+}

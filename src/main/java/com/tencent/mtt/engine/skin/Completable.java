@@ -1,0 +1,8 @@
+package com.tencent.mtt.engine.skin;
+
+/**
+ * Callback run once some work has finished.
+ */
+public interface Completable {
+    public void onComplete();
+}

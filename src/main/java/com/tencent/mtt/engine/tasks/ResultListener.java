@@ -1,0 +1,9 @@
+package com.tencent.mtt.engine.tasks;
+
+/**
+ * Reports only whether an operation succeeded.
+ */
+public interface ResultListener {
+
+   void onResult(boolean success);
+}

@@ -1,0 +1,4 @@
+package com.tencent.mtt.engine.tasks;
+
+// $FF: synthetic class
+class b {}

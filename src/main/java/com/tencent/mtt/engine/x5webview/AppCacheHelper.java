@@ -1,0 +1,137 @@
+package com.tencent.mtt.engine.x5webview;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.tencent.mtt.device.AssetUtils;
+import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.ui.FirstStartManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Static helpers for decoding bitmaps, opening named resource streams and seeding the application
+ * cache database from bundled assets.
+ */
+public class AppCacheHelper
+{
+    /**
+     * Returns null for a null stream or when decoding runs out of memory, so callers must handle
+     * null either way.
+     */
+    public static Bitmap decodeStream(InputStream inputstream)
+    {
+        Bitmap bitmap = null;
+        if(inputstream == null)
+            return null;
+        try
+        {
+        	bitmap = BitmapFactory.decodeStream(inputstream);
+            return bitmap;
+        }
+        catch(OutOfMemoryError oomerror)
+        {
+            bitmap = null;
+        }
+        return bitmap;
+    }
+
+    public static InputStream getResourceStream(String name)
+    {
+        if(name == null)
+        {
+            return null;
+        } else
+        {
+        	// The stream comes from the browser's resource loader, looked up by name.
+        	InputStream resStream = (InputStream) BrowserController.getInstance().getResourceLoader().getInputStream(name);
+        	return resStream;
+        }
+    }
+
+    public static InputStream getStream(String url)
+    {
+        return getResourceStream(url);
+    }
+
+    /**
+     * Copies the bundled ApplicationCache.db into the "appcache" app directory, only while flag 32
+     * is still clear. Returns true only after a full copy, when flag 32 is set so later calls
+     * return false.
+     */
+    public static boolean copyAppCacheDb()
+    {
+        if(!FirstStartManager.isFlagClear(32))
+        	return false;
+        Context context = BrowserController.getInstance().getContext();
+        File file = new File(context.getCacheDir(), "webviewCache");
+    	FileOutputStream fileoutputstream= null;
+    	File AppCacheDir = BrowserController.getInstance().getContext().getDir("appcache", 0);
+    	if(AppCacheDir == null)
+    		return false;
+    	String AppCacheDir_path = AppCacheDir.getPath();
+    	// A separator is appended so the file name can be joined by plain concatenation.
+    	if(!AppCacheDir_path.endsWith("/"))
+    		AppCacheDir_path = AppCacheDir_path + "/";
+        String filename = AppCacheDir_path + "ApplicationCache.db";
+        File file_appcache = new File(AppCacheDir_path);
+        try
+        {
+        	if(!file.exists())
+        		file.mkdirs();
+        	if(!file_appcache.exists())
+        		file_appcache.mkdir();
+            File file1 = new File(filename);
+            // Any existing database is deleted first, so the copy always replaces it rather than
+            // appending.
+            if(file1.exists())
+                file1.delete();
+            file1.createNewFile();
+            fileoutputstream = new FileOutputStream(file1);
+            InputStream inputstream = AssetUtils.getAssets2().open("webkit/ApplicationCache.db");
+            // A null asset stream falls through to return false, leaving an empty database file
+            // and flag 32 unset.
+            if(inputstream != null)
+            {
+                byte abyte0[] = new byte[8192];
+                int i = inputstream.read(abyte0);
+                while(i != -1) 
+                {
+                	fileoutputstream.write(abyte0, 0, i); 
+                	i = inputstream.read(abyte0);
+                } 
+                fileoutputstream.flush();
+                inputstream.close();
+                fileoutputstream.close();
+                FirstStartManager.addFlags(32);
+                return true;
+            }
+        }
+        catch(IOException ioexception)
+        {
+            ioexception.printStackTrace();
+        }
+        finally
+        {
+            if(fileoutputstream != null)
+            {
+                try
+                {
+                    fileoutputstream.close();
+                }
+                catch(IOException ioexception1)
+                {
+                    ioexception1.printStackTrace();
+                    // A failure while closing overrides the result, making the method return
+                    // false.
+                    return false;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package com.tencent.mtt.engine.x5webview;
+
+/**
+ * Declares no members.
+ */
+class Placeholder {
+}

@@ -1,0 +1,31 @@
+package com.tencent.mtt.fullscreen;
+
+import android.view.View;
+
+import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.BrowserCore;
+import com.tencent.mtt.tab.HostController;
+
+/**
+ * Despite its name, a tap calls setDesktopMode(false) on the current tab's core; it does nothing
+ * if there is no host or core.
+ */
+class BackClickListener implements View.OnClickListener {
+
+	final NavBar owner;
+
+	BackClickListener(NavBar owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View view) {
+		HostController host = BrowserController.getInstance().getTabManager().getTabController().getCurrentHost();
+		if (host != null) {
+			BrowserCore core = host.getBrowserCore();
+			if (core != null)
+				core.setDesktopMode(false);
+		}
+	}
+
+}

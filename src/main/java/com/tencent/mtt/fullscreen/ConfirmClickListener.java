@@ -1,0 +1,41 @@
+package com.tencent.mtt.fullscreen;
+
+import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.ui.controls.ClickableControl;
+import com.tencent.mtt.ui.controls.ClickListener;
+import com.tencent.mtt.view.dialog.ActionDialog;
+
+/**
+ * Control 100 switches on volume turning and shows the toolbar; 101 only closes the dialog.
+ */
+class ConfirmClickListener implements ClickListener {
+	final NavBar owner;
+	final ActionDialog dialog;
+
+	ConfirmClickListener(NavBar owner, ActionDialog dialog) {
+		this.owner = owner;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(ClickableControl control) {
+		switch (control.controlId) {
+		case 100:
+			BrowserController.getInstance().getAppPreferences()
+					.setVolumeTurnPage(true);
+			BrowserController.getInstance().getAppPreferences()
+					.setCurrentIndex(-1);
+			BrowserController.getInstance().getToolbarController()
+					.setToolbarVisible(true);
+
+			BrowserController.getInstance().getToolbarController()
+					.animateSlideDown();
+
+			dialog.dismiss();
+		// Case 100 falls through, so dismiss is called twice on confirm.
+		case 101:
+			dialog.dismiss();
+			break;
+		}
+	}
+}

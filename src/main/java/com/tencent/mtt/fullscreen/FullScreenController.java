@@ -1,0 +1,1017 @@
+package com.tencent.mtt.fullscreen;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Message;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.WindowManager.LayoutParams;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.TranslateAnimation;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.tencent.mtt.R;
+import com.tencent.mtt.device.DeviceInfo;
+import com.tencent.mtt.controller.WebPageLayout;
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.engine.BrowserCore;
+import com.tencent.mtt.engine.settings.AppPreferences;
+import com.tencent.mtt.engine.x5webview.AnimatedToolbarView;
+import com.tencent.mtt.engine.x5webview.TabPageView;
+import com.tencent.mtt.tab.BrowserTab;
+import com.tencent.mtt.tab.HostController;
+import com.tencent.mtt.cardflow.StartPageView;
+import com.tencent.mtt.toolbar.AddressBar;
+import com.tencent.mtt.toolbar.FloatButton;
+import com.tencent.mtt.toolbar.ToolBar;
+import com.tencent.mtt.ui.controls.UiComponent;
+import com.tencent.mtt.view.dialog2.MenuDialog;
+
+import java.util.Vector;
+
+/**
+ * Coordinates fullscreen window flags, toolbar visibility and the snapshot slide animations for
+ * the browser chrome; a single lazily created instance shared by all callers.
+ */
+public class FullScreenController
+{
+    /**
+     * Created on first getInstance call; the check is unsynchronized, so callers are expected to
+     * be on one thread.
+     */
+    private static FullScreenController instance;
+    private static int animDuration = 150;
+    private static int defaultAnimDuration = 150;
+    /**
+     * When set, mode and visibility requests are only recorded into the pending fields instead of
+     * being applied.
+     */
+    private static boolean legacyMode = false;
+    private boolean animating = false;
+    boolean toolbarAnimating = false;
+    AppEngine engine;
+    ToolBar toolbarController;
+    AnimatedToolbarView navBar;
+    WebPageLayout tabManager;
+    HostController currentPage;
+    private AppPreferences settings;
+    /**
+     * -1 means "follow the bottom bar setting"; applyModeChange treats it that way.
+     */
+    private int pendingState = -1;
+    private boolean pendingVisible = true;
+    private boolean fullScreenActive = false;
+    /**
+     * Stored by setMode and read by handleScroll: 0 turns fullscreen on, -1 follows the bottom bar
+     * setting, anything else turns it off.
+     */
+    private byte mode = 0;
+    private ImageView topImage, bottomImage;
+    private Bitmap topSnapshot = null, bottomSnapshot = null;
+    private boolean pendingTouch = false;
+    private boolean statusBarAdjust = false;
+    Handler handler;
+
+    private FullScreenController()
+    {
+
+        engine = AppEngine.getInstance();
+        settings   = engine.getPreferences();
+
+        toolbarController = engine.getToolBar();
+        navBar = engine.getNavBar();
+        tabManager = engine.getTabManager().getLayout();
+        topImage = new ImageView(engine.getContext());
+        bottomImage = new ImageView(engine.getContext());
+        
+        handler = new FullScreenHandler(this);
+    
+    }
+
+    /**
+     * Runs from handler message 2 after a toolbar animation ends; removes the overlay, drops the
+     * bitmap reference before recycling it, and frees the toolbar animation guard.
+     */
+    final void clearTopSnapshot()
+    {
+        engine.removeView(topImage);
+        topImage.setImageBitmap(null);
+        if (topSnapshot != null)
+        {
+            topSnapshot.recycle();
+            topSnapshot = null;
+        }
+        toolbarAnimating = false;
+    }
+
+    /**
+     * Runs from handler message 3; same teardown for the address bar overlay, and frees the main
+     * animation guard.
+     */
+    final void clearBottomSnapshot()
+    {
+        engine.removeView(bottomImage);
+        bottomImage.setImageBitmap(null);
+        if (bottomSnapshot != null)
+        {
+            bottomSnapshot.recycle();
+            bottomSnapshot = null;
+        }
+        animating = false;
+    }
+    public static void addFullScreenFlag(Window window)
+    {
+        window.addFlags(LayoutParams.FLAG_FULLSCREEN);
+    }
+    /**
+     * Devices flagged isM040 keep the fullscreen flag; it is never cleared there.
+     */
+    public static void clearFullScreenFlag(Window window)
+    {
+        if (!DeviceInfo.isM040)
+        {
+            window.clearFlags(LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+    public void enterFullScreen()
+    {
+        addFullScreenFlag(engine.getActivity().getWindow());
+    }
+    public void exitFullScreen()
+    {
+        clearFullScreenFlag(engine.getActivity().getWindow());
+    }
+    public static FullScreenController getInstance()
+    {
+        if (instance == null)
+            instance = new FullScreenController();
+        return instance;
+    }
+    public static void setLegacyMode(boolean legacy)
+    {
+        legacyMode = legacy;
+    }
+    /**
+     * With the new layout the stored mode is kept but the window is always driven with 1, which
+     * turns fullscreen off.
+     */
+    public void setMode(int modeToUse)
+    {
+        if (legacyMode)
+        {
+            setPendingState(modeToUse);
+        }
+        else
+        {
+            storeMode((byte)modeToUse);
+            if(AppEngine.getInstance().isNewLayout())
+            {
+                applyModeChange(1, true);
+            }
+            else
+            {
+                applyModeChange(modeToUse, true);
+            }
+        }
+    }
+    /**
+     * Maps a mode to on/off: 0 is on, -1 is on only when the bottom bar is shown, any other value
+     * is off.
+     */
+    public void applyModeChange(int modeToUse, boolean visible)
+    {
+        boolean on;
+        if (modeToUse == -1)
+        {
+            // -1 follows the bottom bar setting
+            on = !settings.isBottomBarHidden();
+        }
+        else
+        {
+            on = modeToUse == 0;
+        }
+        applyFullScreen(on, visible);
+    }
+
+    final FloatButton getToolbarView()
+    {
+        return tabManager.getReaderPanel();
+    }
+
+    private void storeMode(byte modeToUse)
+    {
+        mode = modeToUse;
+    }
+   
+    private void setPendingState(int state)
+    {
+        pendingState = state;
+    }
+    private void setPendingVisible(boolean visible)
+    {
+        pendingVisible = visible;
+    }
+    private void setFullScreenActive(boolean active)
+    {
+        fullScreenActive = active;
+    }
+    public void updateWindowFlags(Window window)
+    {
+        if (isFullScreen()) addFullScreenFlag(window);
+        else clearFullScreenFlag(window);
+    }
+    /**
+     * 1024 is the value of FLAG_FULLSCREEN, so this tests whether that one bit is set.
+     */
+    public static boolean isWindowFullScreen(Window window)
+    {
+        int flag = window.getAttributes().flags;
+        boolean res = ((flag & 1024) == LayoutParams.FLAG_FULLSCREEN);
+        return res;
+    }
+    public void setToolbarVisible(boolean visible)
+    {
+        if (getToolbarView() != null)
+        {
+            getToolbarView().setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+    private void applyState(int state, boolean visible)
+    {
+        setPendingState(state);
+        setPendingVisible(visible);
+    }
+    /**
+     * The delayed path posts message 1 after 1000 ms, with arg1 0 for on and 1 for off;
+     * FullScreenHandler applies it later.
+     */
+    private void applyFullScreen(boolean on, boolean delayed)
+    {
+        if (delayed)
+        {
+            Message msg = handler.obtainMessage(1);
+            msg.arg1 = on ? 0 : 1;
+            handler.sendMessageDelayed(msg, 1000);
+        }
+        else
+        {
+
+            Context ctx = engine.getContext();
+            if (ctx != null)
+            {
+          
+                // Here "on" clears the flag and "off" sets it, which is the reverse of the delayed
+                // path's handler.
+                if (!on)
+                {
+                    Window wnd = ((Activity)ctx).getWindow();
+                    wnd.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                }
+                else
+                {
+                    if (!DeviceInfo.isM040)
+                    {
+                        ((Activity)ctx).getWindow().clearFlags(LayoutParams.FLAG_FULLSCREEN);
+                    }
+                }
+                refreshToolbar();
+            }
+        }
+    }
+
+    private void updateToolbar(boolean visible)
+    {
+        currentPage = tabManager.getCurrentTab();
+        // The toolbar is left alone while its animation runs, while the keyboard menu is showing,
+        // or when it restores on back; the tip is refreshed in every case.
+        if (toolbarController != null && !toolbarAnimating && !MenuDialog.onKeyboardShown().isShowing() && navBar != null && !toolbarController.isRestoreOnBack())
+        {
+            toolbarController.setVisible(false);
+            navBar.updateLayout(true);
+
+            if (getToolbarView() != null)
+            {
+                if (visible)
+                {
+                    getToolbarView().setVisibility(View.VISIBLE);
+                    getToolbarView().refreshPosition();
+
+                }
+                else
+                {
+                    getToolbarView().setVisibility(View.INVISIBLE);
+                }
+            }
+        }
+        tabManager.refreshTip();
+    }
+    public void hideToolbar(boolean visible)
+    {
+        setFullScreenActive(true);
+        if (legacyMode)
+        {
+            setPendingVisible(visible);
+        }
+        else
+        {
+            toolbarController.setupControls(false);
+            MenuDialog.onKeyboardShown().dismissWithCleanup();
+            updateToolbar(visible);
+            TabPageView output = null;
+
+            if (AppEngine.getInstance().getTabManager().getLayout() != null)
+            {
+                output = (TabPageView) AppEngine.getInstance().getTabManager().getLayout().getCurrentContent();
+            }
+        }
+    }
+    /**
+     * Brings the bottom bar preferences in line for the current layout before deciding; the old
+     * layout copies the previous value back, the new one saves the current value and sets the hide
+     * flag.
+     */
+    public void handleScroll(boolean down, boolean isIESorder)
+    {
+
+        boolean enableFullScreen;
+
+        if (!engine.isNewLayout())
+        {
+            settings.setBottomBarHidden(settings.isHideBottomPre());
+        }
+        else
+        {
+
+            settings.setHideBottomPre(settings.isBottomBarHidden());
+            settings.setHideBottomFlag(true);
+        }
+        // Outside fullscreen the scroll direction and ordering decide how the bars move; inside,
+        // only the window flag is updated.
+        if (!fullScreenActive)
+        {
+            if (down)
+            {
+
+                toolbarController.setVisible(false);
+                navBar.updateLayout(false);
+
+                if (getToolbarView() != null)
+                {
+                    getToolbarView().setVisibility(View.INVISIBLE);
+                }
+                
+                applyFullScreen(!settings.isBottomBarHidden(), false);
+
+      
+            }
+            else
+            {
+                if (isIESorder)
+                {
+                    toolbarController.setVisible(!settings.isBottomBarHidden());
+                 
+                    if (getToolbarView() != null)
+                    {
+                        getToolbarView().setVisibility(View.INVISIBLE);
+                    }
+
+
+                    enableFullScreen = !settings.isBottomBarHidden();
+                    applyFullScreen(enableFullScreen, false);
+                }
+                else
+                {
+                    // The page toolbar is only dismissed once the page has finished loading
+                    // (progress 100).
+                    pendingTouch = true;
+                    TabPageView view = (TabPageView) AppEngine.getInstance().getTabManager().getLayout().getCurrentContent();
+                    if (view != null && view.getToolbar() != null)
+                    {
+                        AnimatedToolbarView target = view.getToolbar();
+
+                        if (target.getVisibility() == View.VISIBLE)
+                        {
+                            if ((view.getWebView() != null) && (view.getWebView().getProgress() == 100))
+                            {
+                                target.dismiss();
+                            }
+                        }
+                    }
+
+                    restoreToolbar(true, -1);
+                }
+            }
+        }
+        else
+        {
+            // With the new layout both directions turn fullscreen off.
+            if (engine.isNewLayout())
+            {
+                if (down)
+                    applyFullScreen(false, false);
+                else
+                {
+                    applyFullScreen(false, false);
+                }
+            }
+            else
+            {
+                if (mode == 0)
+                {
+                    applyFullScreen(true, false);
+                }
+                else if (mode == -1)
+                {
+                 
+                    if (settings.isBottomBarHidden())
+                    {
+                        applyFullScreen(false, false);
+                    }
+                    else
+                    {
+                        applyFullScreen(true, false);
+                    }
+                }
+                else
+                {
+                    applyFullScreen(false, false);
+                }
+          
+            }
+
+
+        }
+    }
+    public boolean isFullScreenActive()
+    {
+        return fullScreenActive;
+    }
+    /**
+     * Leaves fullscreen; the toolbar is restored as visible unless the current content has video
+     * and the start page is in layout mode 1 or being edited.
+     */
+    public void toggleFullScreen()
+    {
+        setFullScreenActive(false);
+        if (legacyMode)
+        {
+            setPendingVisible(true);
+        }
+        else
+        {
+      
+            restoreToolbar((!AppEngine.getInstance().getTabManager().getLayout().getCurrentContent().hasVideo() || (StartPageView.getInstance().getLayoutMode() != 1 && !StartPageView.getInstance().isEditing())), -1);
+            
+        }
+    }
+    public boolean isFullScreen()
+    {
+        return isWindowFullScreen(engine.getActivity().getWindow());
+    }
+
+    /**
+     * Only a down press between the top bars and the bottom bar toggles the bars, and only when
+     * the bottom bar is hidden or fullscreen is active. Example: screen 800, bottom bar 48, status
+     * 25, top bar 50 gives a band from 75 to 752.
+     */
+    public boolean onTouchEvent(MotionEvent event)
+    {
+        boolean handled = false;
+        AppEngine appEngine = AppEngine.getInstance();
+        int top;
+        if (!isWindowFullScreen(appEngine.getActivity().getWindow()))
+        {
+            top = AppEngine.getInstance().getStatusBarHeight();
+        }
+        else
+        {
+            top = 0;
+        }
+        int bottom;
+        // Both branches give the same bottom edge; only the non-adjusted branch also excludes the
+        // top bar.
+        if (statusBarAdjust)
+        {
+            bottom = appEngine.getScreenHeight() - appEngine.getBottomBarHeight();
+        }
+        else
+        {
+            bottom = appEngine.getScreenHeight() - appEngine.getBottomBarHeight();
+            top += appEngine.getTopBarHeight();
+        }
+        // a tap inside the content area toggles the bars
+        if (event.getAction() == MotionEvent.ACTION_DOWN && event.getY() < bottom && event.getY() > top && !MenuDialog.isAnyShowing()
+                && (appEngine.getPreferences().isBottomBarHidden() || isFullScreenActive()) && tabManager.getContentContainer().isVisible())
+        {
+            appEngine.getUiController().toggleBars();
+            handled = true;
+        }
+        return handled;
+    }
+
+    public void adjustWindowLayout(Window window)
+    {
+        // Read before the flags are rewritten, so the layout below follows the window state as it
+        // was on entry.
+        boolean fullScreen = isFullScreen();
+        try
+        {
+            updateWindowFlags(window);
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+        int top;
+        if (fullScreen)
+        {
+            top = 0;
+        }
+        else
+        {
+            top = engine.getStatusBarHeight();
+        }
+        window.getAttributes().y = top;
+        // Height excludes the status bar offset; example: screen 800 and status bar 25 give y 25
+        // and height 775.
+        window.setLayout(engine.getScreenWidth(), engine.getScreenHeight() - top);
+    }
+
+    /**
+     * Slides a snapshot of the address bar in from 10 px above; only for tab type 0 without video
+     * and only when no other slide is running.
+     */
+    public void animateAddressBarSlide()
+    {
+        currentPage = tabManager.getCurrentTab();
+
+        if ((currentPage != null) && (currentPage.getCore() != null) && !currentPage.getCore().hasVideo() && !animating && currentPage.getTabType() == 0)
+        {
+            animating = true;
+
+            AddressBar webBar = tabManager.getWebView().getAddressBar();
+            TabPageView pageView = null;
+            if (currentPage.getCore() instanceof TabPageView)
+            {
+                pageView = (TabPageView) currentPage.getCore();
+            }
+            TranslateAnimation animation = null;
+            if ((webBar != null) && (pageView != null) && !pageView.isToolbarVisible())
+            {
+                animation = new TranslateAnimation(0, 0, -10, 0);
+                animation.setDuration(animDuration);
+                animation.setInterpolator(new DecelerateInterpolator());
+                animation.setAnimationListener(new SnapshotAnimListener(this));
+                try
+                {
+                    // If allocation fails, bottomSnapshot stays null, the overlay is still added,
+                    // and drawViewToBitmap skips drawing.
+                    bottomSnapshot = Bitmap.createBitmap(engine.getScreenWidth(),engine.getTopBarHeight(),Bitmap.Config.ARGB_8888);
+
+                    drawViewToBitmap(webBar,bottomSnapshot);
+                }
+                catch (OutOfMemoryError ex)
+                {
+                    AppEngine.getInstance().showToast(R.string.out_of_memo);
+                    ex.printStackTrace();
+                }
+
+                int topWidth = engine.getScreenWidth();
+                int topHeight = engine.getBottomBarHeight();
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(topWidth, topHeight, Gravity.TOP | Gravity.LEFT);
+
+                engine.removeView(bottomImage);
+                engine.addView(bottomImage, params);
+
+                bottomImage.setImageBitmap(bottomSnapshot);
+            }
+
+            if (animation != null)
+            {
+                bottomImage.startAnimation(animation);
+                tabManager.refreshTipAlt();
+            }
+            else
+            {
+                // No animation means no end callback to clear the guard, so it is reset here.
+                animating = false;
+            }
+
+            boolean isFullScreen = isWindowFullScreen(engine.getActivity().getWindow());
+            if (isFullScreen)
+            {
+                applyFullScreen(false, false);
+            }
+        }
+    }
+
+    /**
+     * Slides in address bar and toolbar snapshots at once; both guards are set up front and each
+     * is cleared right away if its animation is not started.
+     */
+    public void animateSlideUp()
+    {
+        currentPage = tabManager.getCurrentTab();
+
+        if ((currentPage != null) && (currentPage.getCore() != null) && !animating && !toolbarAnimating)
+        {
+            animating = true;
+            toolbarAnimating = true;
+
+            TranslateAnimation animation = null;
+            TranslateAnimation animation2 = null;
+            AddressBar webBar = tabManager.getWebView().getAddressBar();
+            TabPageView pageView = null;
+            if (currentPage.getCore() instanceof TabPageView)
+            {
+
+                pageView = (TabPageView) currentPage.getCore();
+            }
+            if (currentPage.getTabType() != 0 && !currentPage.getCore().hasVideo())
+            {
+                if ((webBar != null) && (pageView != null) && !pageView.isToolbarVisible())
+                {
+                    animation2 = new TranslateAnimation(0, 0, -10, 0);
+                    animation2.setDuration(animDuration);
+                    animation2.setInterpolator(new DecelerateInterpolator());
+                    animation2.setAnimationListener(new SnapshotAnimListenerAlt(this));
+                    try
+                    {
+                        bottomSnapshot = Bitmap.createBitmap(engine.getScreenWidth(),engine.getTopBarHeight(),Bitmap.Config.ARGB_8888);
+
+                        // The address bar is sized to the top bar before drawing so the snapshot
+                        // matches the bitmap size.
+                        webBar.setSize(engine.getScreenWidth(),engine.getTopBarHeight());
+                        webBar.refreshLayout();
+
+                        drawViewToBitmap(webBar,bottomSnapshot);
+                    }
+                    catch (OutOfMemoryError ex)
+                    {
+                        AppEngine.getInstance().showToast(R.string.out_of_memo);
+                        ex.printStackTrace();
+
+                    }
+
+                    int topWidth = engine.getScreenWidth();
+                    int topHeight = engine.getBottomBarHeight();
+                    FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(topWidth, topHeight, Gravity.TOP | Gravity.LEFT);
+
+
+                    engine.removeView(bottomImage);
+                    engine.addView(bottomImage, params2);
+
+                    bottomImage.setImageBitmap(bottomSnapshot);
+                }
+            }
+
+            if ((toolbarController != null) && !toolbarController.isVisible())
+            {
+          
+                animation = new TranslateAnimation(0, 0, 10, 0);
+                animation.setDuration(animDuration);
+                animation.setInterpolator(new DecelerateInterpolator());
+                animation.setAnimationListener(new ToolbarHideListener(this));
+         
+               
+
+                try
+                {
+
+                    topSnapshot = Bitmap.createBitmap(engine.getScreenWidth(),engine.getBottomBarHeight(),Bitmap.Config.ARGB_8888);
+   
+                    tabManager.drawToBitmap(topSnapshot);
+                }
+                catch (OutOfMemoryError ex)
+                {
+                    AppEngine.getInstance().showToast(R.string.out_of_memo);
+                    ex.printStackTrace();
+
+                }
+
+              
+
+                int topWidth = engine.getScreenWidth();
+                int topHeight = engine.getBottomBarHeight();
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(topWidth, topHeight, Gravity.BOTTOM | Gravity.LEFT);
+
+
+                engine.removeView(topImage);
+                engine.addView(topImage, params);
+
+                topImage.setImageBitmap(topSnapshot);
+            }
+
+            if (animation != null) topImage.startAnimation(animation);
+            else toolbarAnimating = false;
+
+            if (animation2 != null)
+            {
+  
+                bottomImage.startAnimation(animation2);
+                tabManager.refreshTipAlt();
+
+            }
+            else
+            {
+                animating = false;
+            }
+
+            boolean isFullScreen = isWindowFullScreen(engine.getActivity().getWindow());
+            if (isFullScreen)
+            {
+                applyFullScreen(false, false);
+            }
+
+
+        }
+    }
+    
+    /**
+     * A null bitmap, left from a failed allocation, is skipped rather than drawn into.
+     */
+    private void drawViewToBitmap(UiComponent view, Bitmap bitmap)
+    {
+      
+        if(bitmap == null){
+      
+            return;
+        }
+        if (view != null)
+            view.draw(new Canvas(bitmap),null);
+    }
+    /**
+     * Reverse of animateSlideUp: the address bar moves up by the bottom bar height and the toolbar
+     * moves down by the same amount, out of view.
+     */
+    public void animateSwipeAway()
+    {
+        currentPage = tabManager.getCurrentTab();
+
+        if ((currentPage != null) && (currentPage.getCore() != null) && !animating && !toolbarAnimating)
+        {
+
+            animating = true;
+            toolbarAnimating = true;
+            TranslateAnimation animation = null;
+            TranslateAnimation animation2 = null;
+            AddressBar webBar = tabManager.getWebView().getAddressBar();
+            TabPageView pageView = null;
+            if (currentPage.getCore() instanceof TabPageView)
+            {
+                pageView = (TabPageView) currentPage.getCore();
+            }
+            if (currentPage.getTabType() != 0 && !currentPage.getCore().hasVideo())
+            {
+                if ((pageView != null) && (pageView.isToolbarVisible()))
+                {
+                    animation2 = new TranslateAnimation(0, 0, 0, -engine.getBottomBarHeight());
+                    animation2.setDuration(animDuration);
+                    animation2.setInterpolator(new DecelerateInterpolator());
+                    animation2.setAnimationListener(new ContentRestoreListener(this));
+
+
+                    bottomSnapshot = null;
+                    try
+                    {
+
+
+                        bottomSnapshot = Bitmap.createBitmap(engine.getScreenWidth(),engine.getTopBarHeight(),Bitmap.Config.ARGB_8888);
+
+                        drawViewToBitmap(webBar,bottomSnapshot);
+                    }
+                    catch (OutOfMemoryError ex)
+                    {
+                        AppEngine.getInstance().showToast(R.string.out_of_memo);
+                        ex.printStackTrace();
+
+                    }
+
+                    int topWidth = engine.getScreenWidth();
+                    int topHeight = engine.getBottomBarHeight();
+                    FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(topWidth, topHeight, Gravity.TOP | Gravity.LEFT);
+
+
+                    engine.removeView(bottomImage);
+                    engine.addView(bottomImage, params2);
+
+                    bottomImage.setImageBitmap(bottomSnapshot);
+
+
+                    pageView.getToolbar().updateLayout(true);
+
+                }
+            }
+
+            if ((toolbarController != null) && toolbarController.isVisible() && !MenuDialog.onKeyboardShown().isShowing()) 
+            {
+
+                animation = new TranslateAnimation(0, 0, 0, engine.getBottomBarHeight());
+                animation.setDuration(animDuration);
+                animation.setAnimationListener(new ToolbarShowListener(this));
+                animation.setInterpolator(new DecelerateInterpolator());
+
+
+
+
+                topSnapshot = null;
+                try
+                {
+                    topSnapshot = Bitmap.createBitmap(engine.getScreenWidth(),engine.getBottomBarHeight(),Bitmap.Config.ARGB_8888);
+                    tabManager.drawToBitmap(topSnapshot);
+                }
+                catch (OutOfMemoryError ex)
+                {
+                    AppEngine.getInstance().showToast(R.string.out_of_memo);
+                    ex.printStackTrace();
+                }
+
+
+
+                int topWidth = engine.getScreenWidth();
+                int topHeight = engine.getBottomBarHeight();
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(topWidth, topHeight, Gravity.BOTTOM | Gravity.LEFT);
+
+
+                engine.removeView(topImage);
+                engine.addView(topImage, params);
+
+                topImage.setImageBitmap(topSnapshot);
+
+
+
+            }
+
+            if (animation != null) topImage.startAnimation(animation);
+            else toolbarAnimating = false;
+
+            if (animation2 != null) bottomImage.startAnimation(animation2);
+            else animating = false;
+        }
+    }
+    /**
+     * Redraws every tab whose core is a TabPageView; the offscreen flag is not read.
+     */
+    public void refreshPages(boolean offscreen)
+    {
+
+        Vector cur = AppEngine.getInstance().getTabManager().getTabs();
+        Vector curPages = cur;
+        int len = curPages.size();
+        HostController ctlr;
+    
+        for (int i=0;i<len;i++)
+        {
+            ctlr = ((HostController) curPages.get(i));
+       
+            if (ctlr instanceof BrowserTab)
+            {
+
+                BrowserCore core = ((BrowserTab) ctlr).getCore();
+
+                if (core instanceof TabPageView)
+                {
+                    TabPageView output = (TabPageView) core;
+
+                    ((TabPageView)output).invalidate();
+
+                }
+            }
+
+        }
+    
+
+    }
+    public void reloadTab()
+    {
+        if (tabManager.getCurrentTab() != null)
+        {
+            if (tabManager.getCurrentTab().getTabType() != 0)
+            {
+                tabManager.pauseVideo();
+            }
+        }
+    }
+    /**
+     * Pauses a page without video, turns the toolbar on, hides the floating panel, and turns
+     * fullscreen off via applyFullScreen(true).
+     */
+    private void resetLayout()
+    {
+        {
+            currentPage = tabManager.getCurrentTab();
+            if (currentPage != null)
+            {
+                BrowserCore core = currentPage.getCore();
+                if ((core != null) && (!core.hasVideo()))
+                {
+                    core.onPause();
+ 
+                }
+                if ((currentPage.getCore() != null) && (!currentPage.getCore().hasVideo()))
+                {
+   
+                    ensureVisible();
+                }
+
+
+                if (core instanceof TabPageView)
+                {
+
+                    ((TabPageView) core).onWindowFocus(true);
+                }
+            }
+        }
+
+        ToolBar bar = toolbarController;
+        if (bar != null)
+        {
+            if (getToolbarView() != null)
+            {
+                getToolbarView().setVisibility(View.INVISIBLE);
+
+            }
+
+            bar.setVisible(true);
+            navBar.updateLayout(false);
+        }
+
+        applyFullScreen(true, false);
+
+        tabManager.refreshTipAlt();
+        tabManager.refreshTip();
+    }
+    /**
+     * Pending state is reset before it is applied, so the mode always falls back to -1, following
+     * the bottom bar setting.
+     */
+    public void restoreToolbar(boolean visible, int modeToUse)
+    {
+        boolean doLayout;
+   
+        if(legacyMode)
+        {
+            applyState(modeToUse, visible);
+        }
+        else
+        {
+    
+            doLayout = !settings.isBottomBarHidden() && !fullScreenActive;
+            if(doLayout)
+            {
+                resetLayout();
+            }
+            else
+            {
+                updateToolbar(pendingVisible);
+            }
+            pendingState = -1;
+            pendingVisible = true;
+            applyModeChange(pendingState,false);
+        }
+    }
+    public void refreshToolbar()
+    {
+        if (getToolbarView() != null)
+        {
+            getToolbarView().refreshPosition();
+        }
+    }
+
+    public void showToolbar()
+    {
+        toolbarController.setVisible(true);
+    }
+
+    public void showNavBar()
+    {
+        navBar.setVisible(true);
+    }
+
+    /**
+     * Message 0: arg1 is 0 for visible and 1 for hidden, arg2 is the mode handed to
+     * restoreToolbar.
+     */
+    public  void sendDelayedMessage(boolean visible, int state, int delay)
+    {
+        Message result = handler.obtainMessage(0);
+        result.arg1 = visible ? 0 : 1;
+        result.arg2 = state;
+        handler.sendMessageDelayed(result, delay);
+    }
+    
+    public void ensureVisible()
+    {
+        if(!tabManager.isReaderMenuShown())
+        {
+            tabManager.setNightMode(true);
+        }
+    }
+}

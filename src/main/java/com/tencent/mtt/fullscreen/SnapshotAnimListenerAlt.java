@@ -1,0 +1,35 @@
+package com.tencent.mtt.fullscreen;
+
+import android.view.animation.Animation;
+
+/**
+ * Same end handling as SnapshotAnimListener, used by animateSlideUp.
+ */
+class SnapshotAnimListenerAlt
+   implements android.view.animation.Animation.AnimationListener
+{
+ final FullScreenController controller;
+
+ SnapshotAnimListenerAlt(FullScreenController fullscreencontroller)
+ {
+     controller = fullscreencontroller;
+     
+ }
+
+ public void onAnimationRepeat(Animation animation)
+ {
+ }
+
+    public void onAnimationStart(Animation animation)
+    {
+    }
+
+
+    public void onAnimationEnd(Animation animation)
+    {
+        controller.navBar.updateLayout(false);
+
+        controller.currentPage.getPageView().scheduleRefresh(false);
+        controller.handler.sendEmptyMessageDelayed(3, 100);
+    }
+}

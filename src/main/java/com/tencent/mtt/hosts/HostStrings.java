@@ -1,0 +1,13 @@
+package com.tencent.mtt.hosts;
+
+import com.tencent.mtt.R;
+import com.tencent.mtt.device.ResourceUtils;
+
+public class HostStrings {
+
+    /**
+     * Read once when the class is first loaded, so the resource system must be ready before any
+     * code touches this class.
+     */
+    public static final String label = ResourceUtils.getString(R.string.title_particular_streaterm);
+}

@@ -1,0 +1,145 @@
+package com.tencent.mtt.m.pageflip;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+
+import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.image.model.Size;
+import com.tencent.mtt.ui.controls.ClickListener;
+import com.tencent.mtt.ui.controls.TextControl;
+import com.tencent.mtt.ui.controls.UiComponent;
+
+/**
+ * Footer bar holding an optional progress text control and the page number view.
+ */
+public class PageFooter extends UiComponent {
+    private TextControl progressBar;
+    private PageNumberView pageNumberView;
+    private Bitmap background;
+    private Size frameSize;
+    
+    public PageFooter() {
+        initViews();
+    }
+    
+    private void initViews(){
+        Bitmap frame = ResourceUtils.getBitmap(2130837901);
+        int[] insets = new int[]{ResourceUtils.getDimensionPixelOffset(2131362003),0,ResourceUtils.getDimensionPixelSize(2131362004),0};
+        // Width is the frame bitmap's width plus the left inset; height is the footer height minus
+        // the top padding.
+        frameSize= new Size( frame.getWidth()+ insets[0], ResourceUtils.getDimensionPixelSize(2131362002)- insets[2]);
+        
+        pageNumberView = new PageNumberView();
+        // A near-maximal size, presumably clamped by layout; MAX_VALUE - 1 is used, not MAX_VALUE.
+        pageNumberView.setSize( Integer.MAX_VALUE - 1, Integer.MAX_VALUE - 1);
+        pageNumberView.setPadding(0, insets[2], 0, 0);
+        pageNumberView.setColor(ResourceUtils.getColor(2131492935));
+        pageNumberView.alignment = 3;
+        addChild(pageNumberView);
+    }
+    
+    public PageNumberView getPageNumberView() {
+        return pageNumberView;
+    }
+    
+    @Override
+    public void onScrollStart()
+    {
+    	// Layout is skipped until the footer has a real size.
+    	if ( viewWidth<= 0  || viewHeight <=0)
+    		return;
+    	super.onScrollStart();
+    	if (progressBar != null && pageNumberView != null)
+    	{
+    		int[] insets = new int[]{ResourceUtils.getDimensionPixelOffset(2131362003),0,0,0};
+    		Size pbSize = new Size(progressBar.getContentWidth() + insets[0], progressBar.getContentHeight());
+            progressBar.setDimensions(pbSize);
+            // The progress bar gets its own width plus the page number view's index minus its icon
+            // width.
+            progressBar.setAvailableWidth(pbSize.width + pageNumberView.getCurrentIndex() - pageNumberView.getIconSize().width);
+            progressBar.onScrollStart();
+    	}
+    }
+    
+    public void setChildClickListener(ClickListener handler) {
+        if (this.progressBar != null)
+            this.progressBar.setClickListener(handler);
+        if (this.pageNumberView != null)
+        	this.pageNumberView.setClickListener(handler);
+    }
+    
+    public void setProgressBar(TextControl bar) {
+        this.progressBar = bar;
+    }
+    
+    public void setProgressEnabled(boolean enable) {
+        if (this.progressBar != null)
+            this.progressBar.setClickableEnabled(enable);
+    }
+    
+    @Override
+    protected boolean drawChildren(Canvas canvas, Rect targetRect, boolean forMask) {
+        boolean  ret = super.drawChildren(canvas, targetRect, forMask);
+        return ret;
+    }
+    
+    @Override
+	public void onStateChanged(int oldState)
+	{
+		this.canGoBack2();		
+	}
+
+    @Override
+    public void release()
+    {
+    	if ( pageNumberView != null)
+    	{
+    		pageNumberView.release();
+    		pageNumberView = null;
+    	}
+    	if ( progressBar != null)
+    	{
+    		progressBar.release();
+    		progressBar = null;
+    	}
+    	if ( background != null)
+    		background = null;
+    	
+    	super.release();
+    }
+
+	public void canGoBack2()
+	{
+		
+	}
+	
+	public void setPageNumber( int pageNumber)
+	{
+		pageNumberView.scheduleLongPress(pageNumber);
+	}
+
+	/**
+	 * Unlike release, pageNumberView is kept, so isBookmarked can later set its icon again.
+	 */
+	public void clearResources()
+	{
+		this.backgroundDrawable = null;
+		
+		if ( pageNumberView != null)
+			pageNumberView.release();
+		if ( background != null)
+			background = null;
+	}
+	public void isBookmarked()
+	{	
+		// Needs initViews to have set frameSize; the icon is reloaded on each call.
+		setBackgroundRes(2130837895);
+		if ( pageNumberView != null)
+    	{
+    		background = ResourceUtils.getBitmap(2130837901);
+    		pageNumberView.setIcon(background);
+    		pageNumberView.setIconSize(frameSize);
+    	}
+	}
+}

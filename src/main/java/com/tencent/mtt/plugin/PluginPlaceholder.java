@@ -1,0 +1,5 @@
+package com.tencent.mtt.plugin;
+
+class PluginPlaceholder {
+
+}

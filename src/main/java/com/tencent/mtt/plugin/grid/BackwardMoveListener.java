@@ -1,0 +1,56 @@
+package com.tencent.mtt.plugin.grid;
+
+import com.tencent.mtt.ui.animation.Animator;
+import com.tencent.mtt.ui.animation.AnimatorListener;
+
+/**
+ * Runs when the backward move animation reports a tick; returns the dragged item to the page
+ * container and releases the dialog straight away.
+ */
+class BackwardMoveListener
+  implements AnimatorListener
+{
+  final PluginMenuScroller scroller;
+
+  BackwardMoveListener(PluginMenuScroller paramPluginMenuScroller)
+  {
+    this.scroller = paramPluginMenuScroller;
+  }
+
+  @Override
+  public void onStart2(Animator paramAnimator)
+  {
+  }
+
+  @Override
+  public void onTick(Animator paramAnimator)
+  {
+    this.scroller.endDrag(this.scroller.mDragItem);
+    // Only an item in MODE_ALT moves one count from enabled to disabled, which mirrors
+    // ForwardMoveListener.
+    if (this.scroller.mDragItem.getMode() == PluginMenuItem.MODE_ALT)
+    {
+      PluginMenuDialog.getInstance().setEnabledCount(-1 + PluginMenuDialog.getInstance().getEnabledCount());
+      PluginMenuDialog.getInstance().setDisabledCount(1 + PluginMenuDialog.getInstance().getDisabledCount());
+    }
+    int i = this.scroller.mPageContainer.getSelectedPage();
+    // A selected page of -1 means no target, so the item is not inserted anywhere.
+    if (i != -1)
+    {
+      this.scroller.mPageContainer.setSelectedPage(i);
+      this.scroller.mPageContainer.insertAt(this.scroller.mDragItem, i);
+    }
+    this.scroller.dispatchRefresh();
+    this.scroller.mPageContainer.setPageWidth(this.scroller.mDragItem.getIconWidth());
+    this.scroller.mPageContainer.onScrollStart();
+    this.scroller.mGridAdapter.canGoBack2();
+    this.scroller.mGridAdapter.onScrollStart();
+    this.scroller.mDragItem.setMode(PluginMenuItem.MODE_THIRD);
+    this.scroller.refreshLayout();
+    this.scroller.mPluginManager.clearPending(this.scroller.mDragItem.getItem().uuid);
+    // Cleared after clearPending, which still reads the item's uuid.
+    this.scroller.mDragItem = null;
+    PluginMenuDialog.setPending(false);
+    PluginMenuDialog.getInstance().setContentEnabled(true);
+  }
+}

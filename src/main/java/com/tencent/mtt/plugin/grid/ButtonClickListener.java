@@ -1,0 +1,41 @@
+package com.tencent.mtt.plugin.grid;
+
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.plugin.PluginConfig;
+import com.tencent.mtt.ui.controls.ClickListener;
+import com.tencent.mtt.ui.controls.ClickableControl;
+import com.tencent.mtt.view.dialog.ActionDialog;
+
+/**
+ * Handles the two buttons of a plugin item's action dialog; every handled id dismisses the dialog
+ * last.
+ */
+class ButtonClickListener implements ClickListener {
+    final PluginMenuItem host;
+    final PluginConfig view;
+    final ActionDialog dialog;
+
+    ButtonClickListener(PluginMenuItem paramPluginMenuItem, PluginConfig paramPluginConfig, ActionDialog paramActionDialog) {
+        this.host = paramPluginMenuItem;
+        this.view = paramPluginConfig;
+        this.dialog = paramActionDialog;
+    }
+
+    @Override
+    public void onClick(ClickableControl paramClickableControl) {
+        switch (paramClickableControl.id) {
+            // Reports the selection to the plugin service before opening, then closes the dialog.
+            case 100:
+                AppEngine.getInstance().getPluginService().onPluginSelected(this.host.item.getPluginId());
+                this.host.pluginManager.openPlugin(this.view.getDescription(), this.view.getAuthor(), false);
+                this.dialog.dismiss();
+                return;
+            case 101:
+                // Marks the item disabled before isBookmarked runs, so that call sees the new
+                // flag.
+                this.host.disabled = true;
+                this.host.isBookmarked();
+                this.dialog.dismiss();
+        }
+    }
+}

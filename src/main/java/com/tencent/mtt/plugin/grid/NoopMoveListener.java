@@ -1,0 +1,28 @@
+package com.tencent.mtt.plugin.grid;
+
+import com.tencent.mtt.ui.animation.Animator;
+import com.tencent.mtt.ui.animation.AnimatorListener;
+
+/**
+ * Listener for the staggered moves; they need no completion handling.
+ */
+class NoopMoveListener
+  implements AnimatorListener
+{
+  final AnimHandler handler;
+
+  NoopMoveListener(AnimHandler paramAnimHandler)
+  {
+    this.handler = paramAnimHandler;
+  }
+
+  @Override
+  public void onStart2(Animator paramAnimator)
+  {
+  }
+
+  @Override
+  public void onTick(Animator paramAnimator)
+  {
+  }
+}

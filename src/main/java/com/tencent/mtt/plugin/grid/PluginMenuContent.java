@@ -1,0 +1,82 @@
+package com.tencent.mtt.plugin.grid;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import com.tencent.mtt.R;
+import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.view.dialog.ActionDialog;
+import com.tencent.mtt.view.dialog.DialogView;
+
+class PluginMenuContent extends DialogView {
+    
+    final PluginMenuDialog mDialog;
+    
+    PluginMenuContent (PluginMenuDialog dialog, Context context, ActionDialog parent)   
+    {
+        super(context, parent);
+        
+        mDialog = dialog;
+    }
+    
+
+    /**
+     * Shrinks the frame's own padding by the configured amounts on each side before it is applied
+     * to the content view.
+     */
+    @Override
+    public void setBackdropDrawable (Drawable drawable)
+    {
+        drawable.getPadding(padding);
+        
+        if (padding != null)
+        {
+            int deltaWidth = ResourceUtils.getDimenPixels(R.dimen.plugin_dialog_padding_width);
+            int deltaHeight = ResourceUtils.getDimenPixels(R.dimen.plugin_dialog_padding_height);
+            
+            padding.left -= deltaWidth;
+            padding.right -= deltaWidth;
+            padding.top -= deltaHeight;
+            padding.bottom -= deltaHeight;
+            contentView.setPadding(padding.left, padding.top, padding.right, padding.bottom);
+        }
+
+        super.applyBackgroundDrawable(drawable);
+    }
+    
+    
+    /**
+     * Width follows the current screen width times scale. Height is the sum of the scroll
+     * container's height, its padding, the frame padding and any title, divider or header.
+     */
+    @Override
+    public void onMeasure (int widthMeasureSpec, int heightMeasureSpec)
+    {
+        // With no current window, measuring is skipped and nothing is passed to super.onMeasure.
+        if (AppEngine.getInstance().getCurrentWindow() == null)
+            return;
+        
+        int screenWidth = ActionDialog.screenWidth = AppEngine.getInstance().getScreenWidth();
+        dialogData.updateListHeight ();
+        maxWidth = screenWidth;
+        
+        int width = (int) (maxWidth * scale);
+        contentView.distributeWidth(width - contentView.paddingLeft - contentView.paddingRight);
+
+        totalHeight = dialogData.scrollContainer.getHeaderHeight() + dialogData.scrollContainer.paddingTop + 
+                      dialogData.scrollContainer.paddingBottom + padding.top + padding.bottom;
+
+        if (dialogData.titleView != null)
+            totalHeight += dialogData.titleView.getHeaderHeight();
+
+        if (dialogData.divider != null)
+            totalHeight += dialogData.divider.getHeaderHeight();
+
+        if (( (ActionDialog) dialogData).headerView != null)
+            totalHeight += ( (ActionDialog) dialogData).headerView.getHeaderHeight();
+        
+        super.onMeasure(width, totalHeight);
+    }
+    
+}

@@ -1,0 +1,36 @@
+package com.tencent.mtt.plugin.grid;
+
+/**
+ * Finishes a forward move after the delay and frees the dialog for input again.
+ */
+class PostMoveTask
+  implements Runnable
+{
+  final ForwardMoveListener listener;
+
+  PostMoveTask(ForwardMoveListener paramForwardMoveListener)
+  {
+    this.listener = paramForwardMoveListener;
+  }
+
+  @Override
+  public void run()
+  {
+    this.listener.scroller.mPageContainer.setPageWidth(this.listener.scroller.mDragItem.getIconWidth());
+    this.listener.scroller.mPageContainer.onScrollStart();
+    // Keeps the current page within range when the page count has dropped; otherwise the layout is
+    // refreshed in place.
+    if (this.listener.scroller.mPageContainer.getCurrentPage() > -1 + this.listener.scroller.mPageContainer.getPageCount())
+    {
+      this.listener.scroller.mPageContainer.setCurrentPage(-1 + this.listener.scroller.mPageContainer.getPageCount());
+    }
+    else
+    {
+      this.listener.scroller.refreshLayout();
+    }
+    // Cleared last, because the steps above still read mDragItem.
+    this.listener.scroller.mDragItem = null;
+    PluginMenuDialog.setPending(false);
+    PluginMenuDialog.getInstance().setContentEnabled(true);
+  }
+}

@@ -1,0 +1,42 @@
+package com.tencent.mtt.startpage;
+
+import com.tencent.mtt.app.data.AppDataManager;
+import com.tencent.mtt.app.data.PageListArg;
+
+/**
+ * Runs later and syncs the selection of the tab named by the page url, only while the controller
+ * is active.
+ */
+class DelayedSelectTask implements Runnable {
+		final StartPageController host;
+		final String pageUrl;
+
+		DelayedSelectTask(final StartPageController controller, String url) {
+			host = controller;
+			pageUrl = url;
+		}
+
+		@Override
+		public void run() {
+			if (host.active) {
+				PageListArg arg = AppDataManager.getPageArg(host.getType(), pageUrl);
+
+				if (arg != null) {
+					PageTab target = host.findItemById(arg.columnId);
+
+					if (target != null && target.contentView.getResultCount() > 0) {
+						if (target.contentView.syncSelection()) {
+							host.footer.setStatus(7);
+							host.onScrollStart();
+							host.invalidateOnHost();
+						}
+
+						target.contentView.setLoadingMore(true);
+						// The max count is set to one less than the page number in the tab's
+						// result info.
+						target.contentView.setMaxCount(target.contentView.getResultInfo().pageNum - 1);
+					}
+				}
+			}
+		}
+	}

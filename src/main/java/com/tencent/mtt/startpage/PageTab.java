@@ -1,0 +1,167 @@
+package com.tencent.mtt.startpage;
+
+import com.tencent.mtt.appcenter.view.SearchSuggestPanel;
+import com.tencent.mtt.appcenter.view.TextIconView;
+import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.ui.controls.PagedContainer;
+import com.tencent.mtt.ui.controls.RangeListener;
+import com.tencent.mtt.ui.controls.TextControl;
+import com.tencent.mtt.ui.view.ControlHost;
+
+/**
+ * One tab: title view with an optional badge, a result panel, and a paged list with its own touch
+ * time.
+ */
+class PageTab {
+	private final int smallGap = ResourceUtils.getDimen(2131362130);
+	private final int fullWidth = ResourceUtils.getDimen(2131362129);
+
+	private final int topGap = ResourceUtils.getDimen(2131362131);
+	private final int bottomGap = ResourceUtils.getDimen(2131362132);
+
+	/**
+	 * Starts near zero, so the first auto turn is not held back by the 1750 ms check.
+	 */
+	long lastTouchTime = 100;
+
+	private PagedContainer listView = null;
+
+	private RangeListener scrollCallback = new ScrollListener(this);
+
+	private TextControl pageView = new TextControl();
+
+	private int state = 0;
+
+	private int mode = 0;
+
+	protected SearchSuggestPanel contentView;
+
+	private TextIconView badgeView;
+
+	final StartPageController host;
+
+	public PageTab(final StartPageController controller, ControlHost controlHost) {
+		host = controller;
+
+		StartPageController.applyThemeForPageItemView(pageView, controller.getType());
+
+		pageView.setIconGap(ResourceUtils.getDimen(2131362133));
+		// Height is the full width dimension less two small gaps.
+		pageView.setSize(2147483646, fullWidth - smallGap * 2);
+		pageView.setPadding(topGap, smallGap, bottomGap, smallGap);
+		pageView.setTextSize(ResourceUtils.getDimen(2131362048));
+
+		StartPageController.applyCommonTheme(pageView, controller.getType());
+
+		// 创建结果UI
+		contentView = new SearchSuggestPanel(controlHost);
+		contentView.setSourceType(controller.getType());
+
+		// The badge is only created when the setting is on; badgeView stays null otherwise.
+		if (AppEngine.getInstance().getSettings().isBadgeEnabled()) {
+			badgeView = new TextIconView(StartPageController.emptyHint);
+			badgeView.setAlwaysVisible(true);
+
+			// Gravity is changed only when a badge is added.
+			pageView.setGravity((byte) 3);
+
+			badgeView.setPadding(0, 1, 0, 0);
+			badgeView.setSelectable(false);
+			badgeView.setVisible(false);
+
+			pageView.addChild(badgeView);
+		}
+
+		initListView(controlHost);
+	}
+
+	private void initListView(ControlHost controlHost) {
+		listView = new PagedContainer(controlHost);
+		listView.enableKeepAnimating();
+		// A very large width is passed, with no height.
+		listView.setSize(2147483646, 0);
+		listView.setPadding5(0, 0, 0, 0);
+
+		listView.setPageChangeListener(scrollCallback);
+
+		listView.setShowIndicator(true);
+	}
+
+	public int getMode() {
+		return mode;
+	}
+
+	public long getLastTouchTime() {
+		return lastTouchTime;
+	}
+
+	public TextIconView getBadgeView() {
+		return badgeView;
+	}
+
+	public PagedContainer getListView() {
+		return listView;
+	}
+
+	public TextControl getPageView() {
+		return pageView;
+	}
+
+	public String getTitle() {
+		return pageView.getText();
+	}
+
+	public void setTitle(String title) {
+		pageView.setText(title);
+
+		// The title also becomes the result panel's query text.
+		contentView.setQueryText(title);
+	}
+
+	public void setMode(int mode) {
+		this.mode = mode;
+		pageView.state = mode;
+
+		// Mode 3 shows the badge, and only when badges are enabled and one exists.
+		if (mode == 3) {
+			if (AppEngine.getInstance().getSettings().isBadgeEnabled() && badgeView != null) {
+				badgeView.setVisible(true);
+			}
+		}
+	}
+
+	public int getCurrentMode() {
+		return mode;
+	}
+
+	public void applyTheme(int source) {
+		StartPageController.applyThemeForPageItemView(pageView, host.getType());
+
+		if (contentView != null) {
+			contentView.clearRefreshFlag(source);
+		}
+
+		if (listView != null) {
+			listView.clearRefreshFlag(source);
+		}
+	}
+
+	public int getState() {
+		return state;
+	}
+
+	public void setState(int state) {
+		// Negative states are ignored.
+		if (state >= 0) {
+			this.state = state;
+
+			// State 1 uses topGap on the left; every other state uses bottomGap on both sides.
+			if (1 == state) {
+				pageView.setPadding(topGap, smallGap, bottomGap, smallGap);
+			} else {
+				pageView.setPadding(bottomGap, smallGap, bottomGap, smallGap);
+			}
+		}
+	}
+}

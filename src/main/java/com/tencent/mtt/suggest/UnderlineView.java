@@ -1,0 +1,37 @@
+package com.tencent.mtt.suggest;
+
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+
+import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.ui.controls.UiComponent;
+
+public class UnderlineView
+  extends UiComponent
+{
+  protected Drawable underline = ResourceUtils.getDrawable(2130837875);
+  protected RectF bounds = new RectF();
+  
+  public UnderlineView()
+  {
+    setHeight(2);
+  }
+  
+  @Override
+  protected void drawContent(Canvas canvas)
+  {
+    // A 2-pixel strip along the bottom, inset by left on both sides.
+    this.underline.setBounds(this.left, this.height - 2, this.width - this.left, this.height);
+    this.bounds.set(this.left, this.height - 2, this.width - this.left, this.height);
+    this.underline.draw(canvas);
+  }
+  
+  @Override
+  public void clearRefreshFlag(int flag)
+  {
+    super.clearRefreshFlag(flag);
+    // Reloaded on refresh to pick up the current theme drawable.
+    this.underline = ResourceUtils.getDrawable(2130837875);
+  }
+}

@@ -1,0 +1,25 @@
+package com.tencent.mtt.tab;
+
+import com.tencent.mtt.engine.AppEngine;
+
+/**
+ * Removes history entries matching the pending key, after the delay.
+ */
+class DeleteEntryTask
+  implements Runnable
+{
+  final BrowserTab tab;
+  final String url;
+
+  DeleteEntryTask(BrowserTab paramBrowserTab, String paramString)
+  {
+    this.tab = paramBrowserTab;
+    this.url = paramString;
+  }
+
+  @Override
+  public void run()
+  {
+    AppEngine.getInstance().getHistoryManager().deleteByUrl(this.url);
+  }
+}

@@ -1,0 +1,27 @@
+package com.tencent.mtt.tab;
+
+import com.tencent.mtt.controller.PageManager;
+
+/**
+ * Switches to a tab by id; posted so the switch happens after the new window is wired.
+ */
+class SelectTabTask
+  implements Runnable
+{
+  final BrowserTab tab;
+  final PageManager tabManager;
+  final int tabId;
+
+  SelectTabTask(BrowserTab paramBrowserTab, PageManager paramPageManager, int paramInt)
+  {
+    this.tab = paramBrowserTab;
+    this.tabManager = paramPageManager;
+    this.tabId = paramInt;
+  }
+
+  @Override
+  public void run()
+  {
+    this.tabManager.switchToPage(this.tabId);
+  }
+}

@@ -1,0 +1,8 @@
+package com.tencent.mtt.toolbar;
+
+/**
+ * Class with no members.
+ */
+class EmptyMarker
+{
+}

@@ -1,0 +1,260 @@
+package com.tencent.mtt.toolbar;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.device.TextUtils2;
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.engine.settings.SettingsStore;
+import com.tencent.mtt.engine.x5webview.AnimatedToolbarView;
+import com.tencent.mtt.engine.x5webview.TabPageView;
+import com.tencent.mtt.ui.controls.UiComponent;
+import com.tencent.mtt.ui.drawing.CanvasUtils;
+
+/**
+ * Singleton popup with an icon and a text view, placed next to an anchor control.
+ */
+public class NavMenuDialog
+  extends Dialog
+{
+  private static NavMenuDialog instance = null;
+  private UiComponent anchor;
+  /**
+   * View ids used to look up the text and icon views.
+   */
+  private final int textId = 4097;
+  private final int iconId = 4098;
+  private View contentLayout;
+  private int menuWidth = 0;
+  
+  private NavMenuDialog(Context context)
+  {
+    super(context, 2131427358);
+    requestWindowFeature(1);
+    getWindow().setWindowAnimations(2131427382);
+    this.contentLayout = buildContent(context);
+    this.contentLayout.setOnClickListener(new DismissClickListener(this));
+    setContentView(this.contentLayout);
+  }
+  
+  private View buildContent(Context context)
+  {
+    Drawable background = ResourceUtils.getDrawable(2130837858);
+    Drawable iconDrawable = ResourceUtils.loadDrawable(2130837707);
+    int gap = ResourceUtils.getDimensionPixelSize(2131361997);
+    int sideMargin = ResourceUtils.getDimensionPixelSize(2131361998);
+    int textSize = ResourceUtils.getDimensionPixelSize(2131362045);
+    LinearLayout layout = new LinearLayout(context);
+    layout.setBackgroundDrawable(background);
+    ImageView iconView = new ImageView(context);
+    iconView.setImageDrawable(iconDrawable);
+    iconView.setId(4098);
+    LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(textSize + gap, textSize + gap);
+    iconParams.leftMargin = sideMargin;
+    iconParams.topMargin = gap;
+    iconParams.rightMargin = sideMargin;
+    if (AppEngine.getInstance().getSkinManager().isNightMode()) {
+      iconView.setAlpha(128);
+    } else {
+      iconView.setAlpha(255);
+    }
+    layout.addView(iconView, iconParams);
+    TextView textView = new TextView(context);
+    textView.setId(4097);
+    textView.setTextSize(0, textSize);
+    textView.setTextColor(ResourceUtils.getColor(2131492871));
+    textView.setLinkTextColor(-15439187);
+    textView.setLineSpacing(gap * 2, 1.0F);
+    textView.setBackgroundColor(0);
+    LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-1, -2, 1.0F);
+    textParams.rightMargin = sideMargin;
+    layout.addView(textView, textParams);
+    return layout;
+  }
+  
+  /**
+   * The context is used only on first creation; later calls can pass null.
+   */
+  public static NavMenuDialog getInstance(Context context)
+  {
+    if (instance == null) {
+      instance = new NavMenuDialog(context);
+    }
+    return instance;
+  }
+  
+  public static boolean isInstanceCreated()
+  {
+    return instance != null;
+  }
+  
+  private void updateMenuWidth()
+  {
+    CharSequence text = ((TextView)findViewById(4097)).getText();
+    // Empty or blank text gives width 0, which makes show() do nothing.
+    if ((text == null) || (TextUtils2.isBlank(text.toString())))
+    {
+      this.menuWidth = 0;
+      return;
+    }
+    int gap = ResourceUtils.getDimensionPixelSize(2131361997);
+    int textSize = ResourceUtils.getDimensionPixelSize(2131362045);
+    int sideMargin = ResourceUtils.getDimensionPixelSize(2131361998);
+    Drawable background = ResourceUtils.getDrawable(2130837858);
+    Rect padding = new Rect();
+    background.getPadding(padding);
+    Paint paint = new Paint();
+    int fixedWidth = gap + textSize + sideMargin * 2 + padding.left + padding.right;
+    String hint = ResourceUtils.getString(2131165657);
+    int hintWidth = CanvasUtils.measureTextWidth(hint, paint, textSize);
+    // width of the text plus one extra character, halved
+    int halfTextWidth = CanvasUtils.measureTextWidth(text.toString() + "国", paint, textSize) / 2;
+    LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams)((ImageView)findViewById(4098)).getLayoutParams();
+    // Text part of the width is half of the measured text plus one character, capped at the hint
+    // string's width.
+    int textWidth = Math.min(halfTextWidth, hintWidth);
+    iconParams.rightMargin = sideMargin;
+    this.menuWidth = sideMargin + (fixedWidth + textWidth);
+  }
+  
+  public void positionWindow()
+  {
+    if (this.anchor == null) {
+      return;
+    }
+    int[] anchorPos = { this.anchor.getAbsoluteLeft(), this.anchor.getAbsoluteTop() + this.anchor.getHeaderHeight() };
+    int offsetX = ResourceUtils.getDimensionPixelSize(2131361995);
+    int offsetY = ResourceUtils.getDimensionPixelSize(2131361996);
+    int padding = ResourceUtils.getDimensionPixelOffset(2131362860);
+    // Placed left of and above the anchor by the configured offsets, adjusted by the button
+    // padding.
+    int x = anchorPos[0] - (offsetX + (padding + 2));
+    int y = anchorPos[1] - (offsetY - padding);
+    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(this.menuWidth, -2);
+    this.contentLayout.setLayoutParams(layoutParams);
+    WindowManager.LayoutParams attributes = getWindow().getAttributes();
+    // 51 is top|left gravity, so x and y are absolute screen offsets.
+    attributes.gravity = 51;
+    attributes.x = x;
+    attributes.y = y;
+    getWindow().setAttributes(attributes);
+  }
+  
+  public void setDismissMode(int mode)
+  {
+    // Mode 1 closes on an outside touch; mode 2 sets the not-touch-modal flag (32), so outside
+    // touches go through to the window behind.
+    if (mode == 1)
+    {
+      setCanceledOnTouchOutside(true);
+      getWindow().clearFlags(32);
+    }
+    else if (mode == 2)
+    {
+      setCanceledOnTouchOutside(false);
+      getWindow().addFlags(32);
+    }
+  }
+  
+  public void setAnchor(UiComponent control)
+  {
+    this.anchor = control;
+  }
+  
+  public void refreshTheme()
+  {
+    if (this.contentLayout != null)
+    {
+      this.contentLayout.setBackgroundDrawable(ResourceUtils.getDrawable(2130837858));
+      if (AppEngine.getInstance().getSkinManager().isNightMode()) {
+        ((ImageView)this.contentLayout.findViewById(4098)).setAlpha(128);
+      } else {
+        ((ImageView)this.contentLayout.findViewById(4098)).setAlpha(255);
+      }
+    }
+  }
+  
+  @Override
+  public void dismiss()
+  {
+    super.dismiss();
+    SettingsStore settings = AppEngine.getInstance().getSettings();
+    // Any dismissal switches the first-show setting off.
+    if (settings.isFirstShowSafeIcon()) {
+      settings.setFirstShowSafeIcon(false);
+    }
+    if (AppEngine.getInstance().getPageManager().getCurrentPage() != null)
+    {
+      TabPageView tabPage = (TabPageView)AppEngine.getInstance().getPageManager().getCurrentPage().getCurrentContent();
+      if ((tabPage != null) && (tabPage.getToolbar() != null))
+      {
+        AnimatedToolbarView toolbar = tabPage.getToolbar();
+        toolbar.setSuppressed(false);
+        if (toolbar.getVisibility() == 0)
+        {
+          tabPage.onWindowFocus(true);
+          // The toolbar shown for the menu is closed again once the page has fully loaded.
+          if ((tabPage.getWebView() != null) && (tabPage.getWebView().getProgress() == 100)) {
+            toolbar.dismiss();
+          }
+        }
+      }
+    }
+    setAnchor(null);
+  }
+  
+  @Override
+  public boolean onKeyDown(int keyCode, KeyEvent event)
+  {
+    boolean handled = true;
+    // 82 is the menu key; it closes the dialog.
+    if (keyCode == 82) {
+      dismiss();
+    } else {
+      handled = super.onKeyDown(keyCode, event);
+    }
+    return handled;
+  }
+  
+  @Override
+  public void show()
+  {
+    // Uses the width from the previous update; a zero width blocks showing until that was computed
+    // with real text.
+    if (this.menuWidth < 1) {
+      return;
+    }
+    if (AppEngine.getInstance().getPageManager().getCurrentPage() != null)
+    {
+      TabPageView tabPage = (TabPageView)AppEngine.getInstance().getPageManager().getCurrentPage().getCurrentContent();
+      if ((tabPage != null) && (tabPage.getToolbar() != null))
+      {
+        AnimatedToolbarView toolbar = tabPage.getToolbar();
+        // Suppresses toolbar auto-hide and brings the toolbar up while the menu is open.
+        toolbar.setSuppressed(true);
+        if (toolbar.getVisibility() != 0)
+        {
+          toolbar.bringToFront();
+          toolbar.scheduleShow(true, toolbar.setupControls(false));
+        }
+        if (toolbar.getController() != null) {
+          toolbar.getController().cancelAutoHide();
+        }
+      }
+    }
+    updateMenuWidth();
+    positionWindow();
+    super.show();
+  }
+}

@@ -1,0 +1,51 @@
+package com.tencent.mtt.toolbar;
+
+import android.graphics.Paint;
+
+import com.tencent.mtt.R;
+import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.ui.controls.ImageControl;
+
+/**
+ * Menu button icon that switches its image according to a selected flag.
+ */
+public class ToggleIcon extends ImageControl {
+    private boolean selected2 = false;
+    private int iconSize = ResourceUtils.getDimen(R.dimen.dp_24);
+    private Paint paint;
+    
+    public ToggleIcon() {
+        // The images are scaled to the same 24dp size as the AddressBar icon, so both views render
+        // identically.
+        setImage(ResourceUtils.getScaledBitmap(R.drawable.toolbar_menubtn_unpressed, iconSize, iconSize));
+        setDisabledImage(ResourceUtils.getScaledBitmap(R.drawable.toolbar_menubtn_unpressed, iconSize, iconSize));
+        paint = new Paint();
+        paint.setColor(-11752980);
+    }
+    
+    public void setSelected2(boolean selected)
+    {
+        selected2 = selected;
+        if (selected) {
+            setImage(ResourceUtils.getScaledBitmap(2130837775, iconSize, iconSize));
+        } else {
+            setImage(ResourceUtils.getScaledBitmap(R.drawable.toolbar_menubtn_unpressed, iconSize, iconSize));
+        }
+    }
+
+    public boolean isSelected2() {
+        return selected2;
+    }
+    
+    @Override
+    public void clearRefreshFlag(int i1)
+    {
+        super.clearRefreshFlag(i1);
+        if (selected2) {
+            setImage(ResourceUtils.getScaledBitmap(2130837775, iconSize, iconSize));
+        } else {
+            setImage(ResourceUtils.getScaledBitmap(R.drawable.toolbar_menubtn_unpressed, iconSize, iconSize));
+        }
+        setDisabledImage(ResourceUtils.getScaledBitmap(R.drawable.toolbar_menubtn_unpressed, iconSize, iconSize));
+    }
+}

@@ -1,0 +1,33 @@
+package com.tencent.mtt.toolbar;
+
+import com.tencent.mtt.R;
+import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.ui.controls.ImageControl;
+
+/**
+ * Toolbar button with a pressed background, pressed color and 700 ms long press.
+ */
+public class ToolBarItem extends ImageControl
+{
+    public ToolBarItem()
+    {
+        canGoBack2();
+    }
+
+    private void canGoBack2()
+    {
+        setLongPressTimeout(700L);
+        setLongPressEnabled(true);
+        setPressedBackground(ResourceUtils.getDrawable(R.drawable.pressed_tool_item_bg));
+        setPressedColor(ResourceUtils.getColor(R.color.toolbar_pressed_item_text_color));
+        setSize(2147483646, 2147483646);
+    }
+    
+    @Override
+    public void clearRefreshFlag(int messageId)
+    {
+        super.clearRefreshFlag(messageId);
+        setPressedBackground(ResourceUtils.getDrawable(R.drawable.pressed_tool_item_bg));
+        setPressedColor(ResourceUtils.getColor(R.color.toolbar_pressed_item_text_color));
+    }
+}

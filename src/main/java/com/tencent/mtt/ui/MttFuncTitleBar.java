@@ -1,0 +1,193 @@
+package com.tencent.mtt.ui;
+
+import android.graphics.drawable.Drawable;
+
+import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.ui.controls.ClickListener;
+import com.tencent.mtt.ui.controls.TextControl;
+import com.tencent.mtt.ui.controls.UiComponent;
+
+/**
+ * MTT 的普通标题栏
+ * 
+ */
+public class MttFuncTitleBar extends UiComponent {
+    // 返回按钮
+    private TextControl backButton;
+
+    // 菜单按钮
+    private TextControl menuButton;
+    private UiComponent spacer;
+    
+    //返回按钮隐藏时的占位控件
+    private UiComponent hiddenPrimaryBar;
+    //菜单按钮隐藏时的占位控件
+    private UiComponent hiddenSecondaryBar;
+    private TextControl container;
+    
+    // 按钮阴影的颜色
+    private static int borderWidth = ResourceUtils.getColor(2131492984);
+
+    public MttFuncTitleBar() {
+        super();
+        container = new TextControl();
+        // 2147483646 is passed as a size on the container, spacer and placeholders, giving them
+        // the remaining width and height between the fixed-size buttons.
+        container.setSize(2147483646, 2147483646);     
+        container.setTextColor(ResourceUtils.getColor(2131492901));
+        container.setIconGravity((byte) 4);
+        container.setTextSize(ResourceUtils.getDimensionPixelOffset(2131362047));
+        container.setShadowEnabled(true);
+        AppEngine.getInstance().getThemeManager().register(container);
+        Drawable bkg = null;
+        // Theme mode 1 gets no background drawable; every other mode uses the title bar image.
+        if(AppEngine.getInstance().getThemeManager().getMode() != 1)
+            bkg =  ResourceUtils.getDrawable(2130837892);
+        container.setBackgroundDrawable(bkg);
+        addChild(container);
+        
+        backButton = new TextControl();
+        backButton.setSize(ResourceUtils.getDimensionPixelSize(2131362445),
+                ResourceUtils.getDimensionPixelSize(2131362443));
+        backButton.setBackgroundDrawable(ResourceUtils.getDrawable(2130837894));
+        backButton.setClipEnabled(true);
+        backButton.setClipDrawable(ResourceUtils.getDrawable(2130837566));
+        backButton.setTextSize(ResourceUtils.getDimensionPixelOffset(2131362044));
+        backButton.setTextColor(ResourceUtils.getColor(2131492979));
+        backButton.setMarginLeft(ResourceUtils.getDimensionPixelOffset(2131362446));
+        backButton.setShadowEnabled(true);
+        // The shadow colour comes from a colour resource despite the field's name.
+        backButton.setShadow(1, 0, 1, borderWidth);
+        // Child slot 0 holds the back button or its placeholder, slot 1 the spacer, and slot 2 the
+        // menu button or its placeholder.
+        backButton.index = 0;
+        container.addChild(backButton);
+                
+        spacer = new UiComponent();
+        spacer.setSize(2147483646, 2147483646);
+        container.addChild(spacer);
+        
+        menuButton = new TextControl();
+        menuButton.setSize(ResourceUtils.getDimensionPixelSize(2131362445),
+                ResourceUtils.getDimensionPixelSize(2131362443));
+        menuButton.setBackgroundDrawable(ResourceUtils.getDrawable(2130837893));
+        menuButton.setClipEnabled(true);
+        menuButton.setClipDrawable(ResourceUtils.getDrawable(2130837566));
+        menuButton.setTextSize(ResourceUtils.getDimensionPixelOffset(2131362044));
+        menuButton.setTextColor(ResourceUtils.getColor(2131492979));
+        menuButton.setMarginRight(ResourceUtils.getDimensionPixelOffset(2131362446));
+        menuButton.setShadowEnabled(true);
+        // 0x4d is alpha 77 of 255, about 30 percent opacity.
+        menuButton.setDisabledAlpha(0x4d);
+        menuButton.setShadow(1, 0, 1, borderWidth);
+        menuButton.index = 1;
+        container.addChild(menuButton);
+        // The bar starts with the back button replaced by its placeholder, so the title keeps its
+        // position.
+        setDefaultMode(false);
+    }
+    
+    public void setButtonStyle(ClickListener listener)
+    {
+        // Only menuButton is null-checked; both buttons are created in the constructor, so both
+        // are set together.
+        if(menuButton != null)
+        {
+            menuButton.setClickListener(listener);
+            backButton.setClickListener(listener);
+        }
+    }
+    
+    public void setTitle(String title)
+    {
+        container.setText(title);
+    }
+
+    public void setDefaultMode(boolean isDefaultMode)
+    {
+        if (isDefaultMode)
+        {
+            container.removeChild(hiddenPrimaryBar);
+            // Removing a placeholder that was never created is allowed here; the back button
+            // returns to slot 0.
+            container.addChildAt(backButton, 0);
+        } else
+        {
+            if (hiddenPrimaryBar == null)
+            {
+                hiddenPrimaryBar = new UiComponent();
+                hiddenPrimaryBar.setSize(2147483646, 2147483646);
+            }
+            container.removeChild(backButton);
+            container.addChildAt(hiddenPrimaryBar, 0);
+        }
+    }
+
+    public void setMenuText(String text)
+    {
+        menuButton.setText(text);
+    }
+    
+    public void setDesktopMode(boolean enable)
+    {
+        if (enable)
+        {
+            container.removeChild(hiddenSecondaryBar);
+            // Slot 2 assumes that slots 0 and 1 are already filled.
+            container.addChildAt(menuButton, 2);
+        } else
+        {
+            if (hiddenSecondaryBar == null)
+            {
+                hiddenSecondaryBar = new UiComponent();
+                hiddenSecondaryBar.setSize(2147483646, 2147483646);
+            }
+            container.removeChild(menuButton);
+            container.addChildAt(hiddenSecondaryBar, 2);
+        }
+    }
+    
+    public void setBackText(String text)
+    {
+        backButton.setText(text);
+    }
+    
+    public void setMenuEnabled(boolean enable)
+    {
+        if(menuButton != null)
+        {
+            menuButton.setClickableEnabled(enable);
+            if(enable)
+            {
+                // The background alpha mirrors the enabled state: 255 when enabled, the disabled
+                // 0x4d otherwise.
+                menuButton.getBackgroundDrawable().setAlpha(255);
+            }
+            else
+            {
+                menuButton.getBackgroundDrawable().setAlpha(0x4d);
+            }
+            invalidateOnHost();
+        }
+    }
+    
+    @Override
+    public void clearRefreshFlag(int flag)
+    {
+        super.clearRefreshFlag(flag);
+        // On a refresh, colours and drawables are reloaded so that a theme change is picked up;
+        // this repeats the constructor's theme logic.
+        container.setTextColor(ResourceUtils.getColor(2131492901));
+        AppEngine.getInstance().getThemeManager().register(container);
+        Drawable bkg = null;
+        if(AppEngine.getInstance().getThemeManager().getMode() != 1)
+            bkg =  ResourceUtils.getDrawable(2130837892);
+        container.setBackgroundDrawable(bkg);
+        backButton.setBackgroundDrawable(ResourceUtils.getDrawable(2130837894));
+        backButton.setTextColor(ResourceUtils.getColor(2131492979));
+        menuButton.setBackgroundDrawable(ResourceUtils.getDrawable(2130837893));
+        menuButton.setClipDrawable(ResourceUtils.getDrawable(2130837566));
+        menuButton.setTextColor(ResourceUtils.getColor(2131492979));
+    }
+}

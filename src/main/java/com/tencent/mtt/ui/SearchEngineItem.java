@@ -1,0 +1,105 @@
+package com.tencent.mtt.ui;
+
+import android.graphics.Canvas;
+
+import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.device.TextUtils2;
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.ui.controls.TextControl;
+
+/**
+ * 搜索引擎选择页中的一项
+ * 
+ */
+class SearchEngineItem extends TextControl
+{
+
+    final SearchEngineTypesTab tab;
+
+    private boolean selected5 = false;
+    
+    private int textWidth4 = 0;
+
+    public SearchEngineItem(SearchEngineTypesTab searchenginetypestab)
+    {
+        super();
+        tab = searchenginetypestab;
+        setTextColor(ResourceUtils.getColor(2131493120));
+        if(AppEngine.getInstance().getThemeManager().getMode() != 1)
+            this.setShadowEnabled(true);
+    }
+
+    @Override
+    protected void drawContent(Canvas canvas)
+    {
+        super.drawContent(canvas);
+
+        if (height > 0 && !TextUtils2.isBlank(getText()))
+        {
+            int textSize = getTextSize();
+
+            paint.setStrokeWidth(2);
+            paint.setColor(textColor);
+            paint.setTextSize(textSize);
+            // The text is centred, so this is the left gap; the selection bars sit 8 px outside
+            // the text on each side. For example, 200 minus 60 gives a gap of 70, with the left
+            // bar at x = 62.
+            int i = (getCurrentIndex() - textWidth4)/2;
+            int space = 8;
+            if (selected5)
+            {
+                paint.setColor(textColor);
+                // The bars span the text height, centred vertically within the item.
+                canvas.drawLine(i-space, (height-textSize)/2, i - space, height - ((height-textSize)/2), paint);
+                canvas.drawLine(width - i + space, (height-textSize)/2, width - i + space, height - ((height - textSize) / 2), paint);
+            }
+        }
+    }
+
+    public void setChecked4(boolean flag)
+    {
+        
+        selected5 = flag;
+        if(flag)
+        {
+            setTextColor(ResourceUtils.getColor(2131493121));
+        }
+        else
+        {
+            setTextColor(ResourceUtils.getColor(2131493120));
+        }
+    }
+    
+    @Override
+    public void setText(String text)
+    {
+        super.setText(text);
+        int textSize = getTextSize();
+        paint.setTextSize(textSize);
+        // The text width is cached for centring the selection bars, so it must be remeasured
+        // whenever the text changes.
+        textWidth4 = (int)paint.measureText(getText());
+    }
+    
+    @Override
+    public void clearRefreshFlag(int mask)
+    {
+        super.clearRefreshFlag(mask);
+        setTextColor(ResourceUtils.getColor(2131493120));
+        if(AppEngine.getInstance().getThemeManager().getMode() != 1)
+            this.setShadowEnabled(true);
+        // Reapplies the selected colour after the reset above overwrote it with the normal colour.
+        setChecked4(selected5);
+        
+    }
+    
+    @Override
+    public void setTextResource(int id)
+    {
+        super.setTextResource(id);
+        int textSize = getTextSize();
+        paint.setTextSize(textSize);
+        textWidth4 = (int)paint.measureText(getText());
+    }
+
+}

@@ -1,0 +1,215 @@
+package com.tencent.mtt.ui;
+
+import android.os.Handler;
+
+import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.engine.settings.SearchEngineList;
+import com.tencent.mtt.engine.settings.SearchEngineListener;
+import com.tencent.mtt.hotword.HotWordDialog;
+import com.tencent.mtt.ui.controls.ClickListener;
+import com.tencent.mtt.ui.controls.ClickableControl;
+import com.tencent.mtt.ui.controls.PagedContainer;
+import com.tencent.mtt.ui.view.ControlHost;
+
+import java.util.ArrayList;
+
+/**
+ * 搜索引擎类型的分页选择控件
+ */
+public class SearchEngineTypesTab extends PagedContainer implements
+        SearchEngineListener
+{
+
+    private HotWordDialog engineCallback;
+
+    private int itemWidth3;
+
+    private int columnCount2;
+
+    private int rowCount;
+
+    private int minItemWidth;
+
+    private int selectedIndex = 0;
+
+    private ArrayList engineNames = new ArrayList();
+
+    private int engineCount;
+    
+    private Handler handler;
+    
+    private boolean firstLayout = true;
+    
+    private ClickListener listener;
+
+    public SearchEngineTypesTab(HotWordDialog engineCallback, ControlHost controlHost)
+    {
+        super(controlHost);
+        this.engineCallback = engineCallback;
+        minItemWidth = ResourceUtils.getDimensionPixelOffset(2131362036);
+        engineNames
+                .addAll(AppEngine.getInstance().getSearchEngineList().getEngineNames());
+        engineCount = engineNames.size();
+        handler = new SearchTabHandler(this);
+        if (engineCallback != null)
+        {
+            engineCallback.updateLayout(getContentHeight(), getPreviousPage());
+        }
+    }
+    
+    private void isBookmarked()
+    {
+        AppEngine.getInstance().getContext().getResources();
+        // The column count is the available width divided by the minimum item width, capped at the
+        // engine count. For example, 480 / 100 gives 4 columns; with 3 engines that becomes 3.
+        columnCount2 = getCurrentIndex() / minItemWidth;
+        if(columnCount2 > engineCount && engineCount > 0)
+        {
+            columnCount2 = engineCount;
+        }
+        // This is ceiling division. For example, 7 engines in 3 columns give 3 rows. A width below
+        // minItemWidth leaves columnCount2 at 0 and makes this line divide by zero.
+        rowCount = (engineNames.size() + columnCount2 - 1) / columnCount2;
+        itemWidth3 = getCurrentIndex() / columnCount2;
+        setItemWidth(itemWidth3);
+    }
+    
+    private void resetTouch()
+    {
+        clearItems();
+        int count = 0;
+        for(int i = 0; i<rowCount; i++)
+        {
+            int lastCount = getCurrentIndex() % columnCount2;
+            if(itemWidth3 < minItemWidth)
+            {
+            }
+            for(int j = 0; j<columnCount2; j++)
+            {
+                SearchEngineItem item = new SearchEngineItem(this);
+                item.index = count++;
+                
+                // Cells past the last engine are filled with empty items so that every row is
+                // full.
+                item.setText(item.index >= engineCount ? "" : (String)engineNames.get(item.index));
+                item.setTextSize(ResourceUtils.getDimensionPixelOffset(2131362047));
+                
+                item.setSize(itemWidth3, 2147483646);
+                if(listener!=null)
+                {
+                    item.setClickableEnabled(true);
+                    item.setClickListener(listener);
+                }
+                appendItem(item);
+            }
+        }
+        
+        // The engine list's selected index marks the checked item after the rebuild.
+        updatePageForOffset(AppEngine.getInstance().getSearchEngineList().getSelectedIndex());
+    }
+
+    /**
+     * Reloads engine names and relayouts; called on the UI thread through SearchTabHandler.
+     */
+    final void releaseCurrentItem()
+    {
+        engineNames.clear();
+        engineNames.addAll(AppEngine.getInstance().getSearchEngineList().getEngineNames());
+        engineCount = engineNames.size();
+        
+        if (engineCallback != null)
+        {
+            engineCallback.updateLayout(getContentHeight(), getPreviousPage());
+        }
+        onScrollStart();
+        invalidateFull();
+    }
+
+    public int getTitleBar()
+    {
+        return engineCount;
+    }
+
+    @Override
+    public void onScrollStart()
+    {
+        isBookmarked();
+        resetTouch();
+        super.onScrollStart();
+
+    }
+
+    @Override
+    public void onEnginesChanged(SearchEngineList list)
+    {
+        if (handler != null)
+        {
+            // Engine changes may arrive off the UI thread, so the rebuild is posted to the
+            // handler.
+            handler.sendEmptyMessage(11000);
+        }
+    }
+
+    public void setListener(ClickListener listener)
+    {
+        this.listener = listener;
+    }
+
+	@Override
+	public void canGoBack2() 
+	{
+		super.canGoBack2();
+        
+        if (engineCallback != null)
+        {
+            engineCallback.updateLayout(getContentHeight(), getPreviousPage());
+        }
+	}
+
+	public void updatePageForOffset(int offset) 
+	{
+		if(getChildren2() != null && getTitleBar() > 0)
+		{
+		    selectedIndex = offset;
+		    
+		    // Only the first engineCount children are visited, so the empty padding cells are
+		    // never checked.
+		    for(int i=0; i<getTitleBar(); ++i)
+		    {
+		        ClickableControl comp = (ClickableControl) getChildren2().get(i);
+		        if(i == selectedIndex)
+		        {
+		            if(comp instanceof SearchEngineItem)
+		            {
+		                ((SearchEngineItem)comp).setChecked4(true);
+		            }
+		        }
+		        else
+		        {
+		            if(comp instanceof SearchEngineItem)
+                    {
+                        ((SearchEngineItem)comp).setChecked4(false);
+                    }
+		            
+		        }
+
+		    }
+		}
+
+	}
+
+    @Override
+    protected void markLayoutChanged()
+    {
+        super.markLayoutChanged();
+        if(firstLayout)
+        {
+            // The dialog's layout is updated only on the first layout pass. engineCallback is not
+            // null-checked here, unlike elsewhere.
+            engineCallback.updateLayout(getContentHeight(), getPreviousPage());
+            firstLayout = false;
+        }
+    }
+    
+}

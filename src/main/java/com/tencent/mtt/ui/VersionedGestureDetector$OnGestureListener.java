@@ -1,0 +1,9 @@
+package com.tencent.mtt.ui;
+
+/**
+ * An empty marker interface with no members.
+ */
+public interface VersionedGestureDetector$OnGestureListener 
+{
+
+}

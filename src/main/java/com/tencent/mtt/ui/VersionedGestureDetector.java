@@ -1,0 +1,8 @@
+package com.tencent.mtt.ui;
+
+/**
+ * An empty placeholder type with no members.
+ */
+public abstract class VersionedGestureDetector {
+
+}

@@ -1,0 +1,40 @@
+package com.tencent.mtt.ui.addlink;
+
+import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.device.TextUtils2;
+import com.tencent.mtt.device.ToastUtils;
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.engine.EngineManager;
+import com.tencent.mtt.ui.controls.ClickListener;
+import com.tencent.mtt.ui.controls.ClickableControl;
+
+class FastLinkSubmitListener implements ClickListener {
+    final AddFastLinkFrame owner;
+    FastLinkSubmitListener(AddFastLinkFrame v) {
+        this.owner = v;
+    }
+
+    @Override
+    public void onClick(ClickableControl who) {
+        boolean URLBlank = TextUtils2.isBlank(this.owner.urlInput.getText());
+        boolean TitleBlank = TextUtils2.isBlank(this.owner.titleInput.getText());
+        if(!URLBlank && !TitleBlank) {
+            int result = AppEngine.getInstance().getFastLinkStore().addFastLink(this.owner.titleInput.getText(), this.owner.urlInput.getText(), null, null);
+            if(result == 0) {
+                ToastUtils.show(ResourceUtils.getString(2131165333), 0);
+                // The command sent depends on how the fields were filled, taken from
+                // itemIds[selectedKind].
+                int fastLinkNetworkCmd = this.owner.itemIds[this.owner.selectedKind];
+                EngineManager.getInstance().getNetworkHandler().dispatchCommand(fastLinkNetworkCmd);
+                AppEngine.getInstance().getActionDispatcher().sendAction(155, null);
+            } else if(result == 1) {
+                ToastUtils.show(ResourceUtils.getString(2131165334), 0);
+            } else {
+                ToastUtils.show(ResourceUtils.getString(2131165335), 0);
+                AppEngine.getInstance().getActionDispatcher().sendAction(155, null);
+            }
+        } else {
+            ToastUtils.show(this.owner.duplicateMessage, 0);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.tencent.mtt.ui.controls;
+
+/**
+ * Toggles its check box and reports the new state, only while the box is clickable.
+ */
+class CheckBoxClickListener implements ClickListener {
+	final CheckBoxControl owner;
+
+	CheckBoxClickListener(CheckBoxControl checkBox) {
+		owner = checkBox;
+	}
+
+	@Override
+	public void onClick(ClickableControl c) {
+		if (owner.clickable) {
+			owner.isBookmarked();
+			if (owner.checkListener != null) {
+				owner.checkListener.onCheckedChanged(owner.checked4);
+			}
+		}
+	}
+}

@@ -1,0 +1,172 @@
+package com.tencent.mtt.ui.controls;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.device.TextUtils2;
+import com.tencent.mtt.device.ThemeColorHelper;
+import com.tencent.mtt.ui.drawing.CanvasUtils;
+
+/**
+ * Drawn check box: a checked or unchecked bitmap, optionally followed by a label.
+ */
+public class CheckBoxControl extends ClickableControl {
+	private int spacing = 0;
+	private int textColor = 0xFF000000;
+	private String label;
+	private int textSize = 0;
+
+	private Bitmap checkedBitmap;
+	private Bitmap uncheckedBitmap;
+	private int bitmapWidth;
+	private int bitmapHeight;
+
+	public CheckedChangeListener checkListener;
+	boolean checked4 = false;
+	boolean clickable = true;
+	private int labelWidth = 0;
+
+	public CheckBoxControl() {
+		checkedBitmap = ResourceUtils.getBitmap(2130837794);
+		uncheckedBitmap = ResourceUtils.getBitmap(2130837793);
+		textSize = ResourceUtils.getDimension(2131362047);
+		spacing = ResourceUtils.getDimension(2131362068);
+		bitmapWidth = checkedBitmap.getWidth();
+		bitmapHeight = checkedBitmap.getHeight();
+		setClickListener(new CheckBoxClickListener(this));
+	}
+
+	/**
+	 * Takes a preferred size only when the width is unbounded (Integer.MAX_VALUE): padding,
+	 * spacing, bitmap width and label width, and a height that fits the bitmap or the text.
+	 */
+	private void canGoBack2() {
+		if (width == Integer.MAX_VALUE) {
+			int prefer_width = paddingLeft + spacing + paddingRight + bitmapWidth;
+
+			if (!TextUtils2.isEmpty(label))
+				prefer_width += CanvasUtils.getTextWidth(label, paint, textSize);
+			int prefer_height = height;
+
+			if (height == Integer.MAX_VALUE) {
+				prefer_height = Math.max(bitmapHeight, CanvasUtils.getTextHeight(paint, textSize));
+			}
+			setSize(prefer_width, prefer_height);
+		}
+
+		// Width of bitmap plus label, used to center the pair when alignment is 4.
+		labelWidth = paddingLeft + spacing + paddingRight + bitmapWidth;
+		if (!TextUtils2.isEmpty(label)) {
+			labelWidth += CanvasUtils.getTextWidth(label, paint, textSize);
+		}
+
+	}
+
+	/**
+	 * Toggles the checked state and redraws.
+	 */
+	final void isBookmarked() {
+		checked4 = !checked4;
+		invalidateFull();
+	}
+
+	public int getTitleBar() {
+		return checkedBitmap.getWidth();
+	}
+
+	@Override
+	protected void drawContent(Canvas c) {
+		super.drawContent(c);
+		Bitmap bmp = checked4 ? checkedBitmap : uncheckedBitmap;
+		if (bmp != null) {
+			bitmapWidth = bmp.getWidth();
+			bitmapHeight = bmp.getHeight();
+		}
+		int indent = 0;
+		if (alignment == 4) {
+			// e.g. width 200 and labelWidth 120 give indent 40.
+			indent = (width - labelWidth) / 2;
+		}
+		if (TextUtils2.isEmpty(label)) {
+			int bitmapX = paddingLeft + (width - bitmapWidth) / 2;
+			int bitmapY = (height - bitmapHeight) / 2;
+			drawRect.set(bitmapX, bitmapY, bitmapX + bitmapWidth, bitmapY + bitmapHeight);
+			if (bmp != null) {
+				if (!clickable) {
+					// A non-clickable box draws at reduced alpha; alpha is reset to 255 after each
+					// draw.
+					paint.setAlpha(87);
+				}
+
+				CanvasUtils.drawBitmap(c, paint, null, drawRect, bmp);
+				paint.setAlpha(255);
+			}
+		} else {
+			int bitmapX = indent + paddingLeft;
+			int bitmapY = (height - bitmapHeight) / 2;
+			drawRect.set(bitmapX, bitmapY, bitmapX + bitmapWidth, bitmapY + bitmapHeight);
+			if (bmp != null) {
+				if (!clickable) {
+					paint.setAlpha(87);
+				}
+
+				CanvasUtils.drawBitmap(c, paint, null, drawRect, bmp);
+				paint.setAlpha(255);
+			}
+
+			indent = indent + paddingLeft + spacing;
+			int textLeft = indent + bitmapWidth;
+			int textTop = (height - textSize) / 2;
+			paint.setTextSize(textSize);
+			paint.setColor(ThemeColorHelper.withAlpha(textColor, clickable ? 255 : 82));
+
+			CanvasUtils.drawText(c, paint, textLeft, textTop, label);
+		}
+	}
+
+	public void setCheckListener(CheckedChangeListener listener) {
+		checkListener = listener;
+	}
+
+	public void setLabel(String text) {
+		label = text;
+		canGoBack2();
+	}
+
+	public void setClickable(boolean enable) {
+		clickable = enable;
+	}
+
+	public boolean isChecked() {
+		return checked4;
+	}
+
+	/**
+	 * Sets the state without redrawing or notifying the listener.
+	 */
+	public void setDesktopMode(boolean checked) {
+		checked4 = checked;
+	}
+
+	public void scheduleLongPress(int value) {
+		spacing = value;
+	}
+
+	public void setTextSize(int size) {
+		textSize = size;
+		canGoBack2();
+	}
+
+	public void setTextColor(int color) {
+		textColor = color;
+	}
+
+	@Override
+	public void clearRefreshFlag(int flag) {
+		super.clearRefreshFlag(flag);
+		// Reloads both bitmaps so a refresh picks up changed resources.
+		checkedBitmap = ResourceUtils.getBitmap(2130837794);
+		uncheckedBitmap = ResourceUtils.getBitmap(2130837793);
+	}
+}

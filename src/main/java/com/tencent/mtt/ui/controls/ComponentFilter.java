@@ -1,0 +1,8 @@
+package com.tencent.mtt.ui.controls;
+
+public interface ComponentFilter {
+	/**
+	 * Return true to include the component.
+	 */
+	boolean accept(UiComponent component);
+}

@@ -1,0 +1,27 @@
+package com.tencent.mtt.ui.controls;
+
+class DelayedActionTask
+implements Runnable
+{
+final ClickableControl owner;
+private boolean active;
+
+DelayedActionTask(ClickableControl owner) { this.owner = owner;
+this.active = true; }
+
+public void cancel()
+{
+this.active = false;
+}
+
+@Override
+public void run()
+{
+if (this.owner.invokeAction())
+if (this.active)
+{
+this.owner.invalidateAncestors();
+this.owner.clickSuppressed = true;
+}
+}
+}

@@ -1,0 +1,642 @@
+package com.tencent.mtt.ui.controls;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.text.InputType;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+
+import com.tencent.mtt.R;
+import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.device.TextUtils2;
+import com.tencent.mtt.device.ThemeColorHelper;
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.image.model.Size;
+import com.tencent.mtt.ui.drawing.CanvasUtils;
+
+/**
+ * A text field drawn as a control, which swaps in a live InputEditText while being edited and
+ * otherwise paints its own text, hint and trailing icon.
+ */
+public class EditField extends ImageControl implements EditTextHost, ClickListener {
+    static final int REFRESH = 111;
+    /**
+     * Bullet glyph used to mask password text; each input character becomes one bullet followed by
+     * a space.
+     */
+    private static char bulletChar = 8226;
+    private int textSize;
+    private Handler handler;
+    private TextWatcher textWatcher;
+    private Size iconSize;
+    private EditChangeListener changeListener;
+    private ImageControl iconView;
+    private TextControl textView;
+    protected InputEditText editor;
+    protected String text;
+    EditTextListener textListener;
+    private Marker pendingListener;
+    private Bitmap icon;
+    private String hint;
+    private Bitmap iconMask;
+    private int inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
+    private int imeOptions = EditorInfo.IME_ACTION_DONE;
+    private int maxLength = 512;
+    private String maskText;
+    private int textColor = 0;
+    private int editStyle = 0;
+    private boolean singleLine = true;
+    private boolean editing = false;
+    private int iconMargin = 5;
+    private int iconGap = 0;
+    protected boolean locked = false;
+    private boolean selectOnFocus = false;
+    private int textColorValue;
+    private int maxLines = 1;
+    private ViewGroup parent2;
+    private String tip;
+    private int paddingLeft;
+    private int paddingRight;
+    private int paddingTop;
+    private int paddingBottom;
+
+    /**
+     * Paints the stored text only when no editor is attached and no edit is in progress; while an
+     * editor exists it shows the text itself, so drawing here would double it.
+     */
+    private void drawText(Canvas canvas, Paint paint, int i, int i2) {
+        if (!this.editing && this.text != null && this.editor == null) {
+            if (this.textColor != 0) {
+                paint.setColor(this.textColor);
+            } else {
+                paint.setColor(ResourceUtils.getColor(R.color.edit_hint_color));
+            }
+            paint.setTextSize((float) this.textSize);
+            canvas.save();
+            // Width reserved on the right for the visible icon plus its margins, so text never
+            // runs under it.
+            int iconSpace = ((this.iconView != null) && this.iconView.isVisible()) ? this.iconView.getCurrentIndex() + this.iconView.getMarginLeft() + this.iconView.getMarginRight() + 0 : 0;
+            tempRect.set(i + paddingLeft, i2 + paddingTop, ((this.width + i) - iconSpace) - paddingRight, (this.height + i2) - paddingBottom);
+            canvas.clipRect(tempRect);
+            // Only this exact flag combination counts as a password; any other inputType, even one
+            // with the password variation, draws plain text.
+            String shownText = this.inputType != (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS) ? this.text : maskText;
+            if (shownText != null) {
+                // The y position centres a line of textSize pixels vertically inside the field
+                // height.
+                CanvasUtils.drawTextBaseline(canvas, paint, tempRect.left, ((this.height - this.textSize) / 2) + i2, shownText);
+            }
+            canvas.restore();
+        }
+    }
+
+    void applyText(String str) {
+        refreshHint(str);
+    }
+
+    /**
+     * The hint child shows the hint only while the text is blank; otherwise it is emptied so it
+     * does not overlap the text.
+     */
+    private void refreshHint(String str) {
+        if (TextUtils2.isBlank(str)) {
+            this.textView.setText(this.hint);
+        } else {
+            this.textView.setText("");
+        }
+        updateState();
+    }
+
+    /**
+     * Rebuilds the mask only when its length no longer matches the text; blank text gives an empty
+     * mask.
+     */
+    private void updateMask(String str) {
+        if (this.inputType == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)) {
+            StringBuilder stringBuilder;
+            if (TextUtils2.isBlank(str)) {
+                this.maskText = "";
+                return;
+            }
+            int length = str.length();
+            // Each character adds two chars, so the mask is twice the text length, and the length
+            // check fails and rebuilds every time; for "abc" the mask is 6 chars.
+            if (TextUtils2.isBlank(this.maskText) || this.maskText.length() != length) {
+                stringBuilder = new StringBuilder(length);
+                for (int i = 0; i < length; i++) {
+                    stringBuilder.append(bulletChar);
+                    stringBuilder.append(' ');
+                }
+                this.maskText = stringBuilder.toString();
+            }
+        }
+    }
+
+    @Override
+    public void attachToHost() {
+        super.attachToHost();
+        // Only a selected field gets an editor on attach, and listeners are told editing started.
+        if (isSelected()) {
+            updateState();
+            createEditor();
+            if (this.changeListener != null) {
+                this.changeListener.onEditingChanged(this, true);
+            }
+        }
+    }
+
+    @Override
+    public void cancelTasks(UiComponent component) {
+        isBookmarked();
+        super.cancelTasks(component);
+        setSelected(false);
+        if (this.changeListener != null) {
+            this.changeListener.onEditingChanged(this, false);
+        }
+        releaseEditor();
+        updateState();
+    }
+
+    /**
+     * Reloads the icon and the pressed image after a theme change so they follow the current
+     * resources.
+     */
+    @Override public void clearRefreshFlag(int i) {
+        super.clearRefreshFlag(i);
+        this.icon = ResourceUtils.getDrawable(R.drawable.edit_icon);
+        this.iconMask = CanvasUtils.createCenteredBitmap(this.icon, this.iconSize);
+        if (this.iconView != null) {
+            this.iconView.setImage(this.icon);
+            this.iconView.setPressedImage(this.iconMask);
+        }
+        if (this.textView != null) {
+            setHintTextColor(ResourceUtils.getColor(R.color.url_text_title_color));
+        }
+        if (this.editor != null) {
+            this.editor.applyTheme(i);
+        }
+    }
+
+    /**
+     * Pushes any pending edit to the text listener, then makes sure an editor exists and is shown.
+     */
+    public void commitEdit() {
+        if ((this.editing) && (this.textListener != null)) {
+            this.editing = false;
+            this.textListener.onTextChanged(this.text);
+            attachToHost();
+        }
+        editing = false;
+        createEditor();
+        showEditor();
+    }
+
+    private void createEditor() {
+        if (this.editor == null) {
+            // The editor is created at most once per session; releaseEditor must clear it before a
+            // new one can be made.
+            this.editor = new InputEditText(AppEngine.getInstance().getContext(), parent2, this, this.singleLine, this.editStyle);
+            this.editor.setInputType(this.inputType);
+            this.editor.setImeOptions(this.imeOptions);
+            this.editor.setListening(this.selectOnFocus);
+            this.editor.setMaxLength(this.maxLines);
+            if (this.textWatcher == null) {
+                this.textWatcher = new EditTextWatcher(this);
+            }
+            this.editor.addTextChangedListener(this.textWatcher);
+            if (this.inputType == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)) {
+                // For passwords the cursor is placed at the end of any existing text.
+                this.editor.setSelection(this.editor.getText().length());
+            }
+            this.editor.show();
+        }
+    }
+
+    public boolean isEditing() {
+        return this.editing;
+    }
+
+    public void isBookmarked() {
+        updateMask(this.text);
+    }
+
+    @Override
+    public void onReset(int i) {
+        clearTasks();
+    }
+
+    @Override
+    protected void drawContent(Canvas canvas) {
+        super.drawContent(canvas);
+        drawText(canvas, this.paint, this.left, this.top);
+    }
+
+    public InputEditText getEditor() {
+        return this.editor;
+    }
+
+    @Override
+    public String getTag() {
+        return this.tip;
+    }
+
+    /**
+     * The cast keeps only the low 8 bits of the input type flags.
+     */
+    @Override
+    public byte getInputType() {
+        return (byte) this.inputType;
+    }
+
+    @Override
+    public void onScrollStart() {
+        super.onScrollStart();
+        if (this.editor != null) {
+            this.editor.updateLayout();
+        }
+    }
+
+    public void setTextSize(float f) {
+        this.textSize = (int) f;
+        setContentHeight((int) f);
+    }
+
+    public void setChangeListener(EditChangeListener editChangeListener) {
+        this.changeListener = editChangeListener;
+    }
+
+    @Override
+    public int getThemeTextColor() {
+        // -100 marks an unset background and is replaced by -1 (opaque white); when the feature
+        // flag is off the colour is given reduced alpha.
+        int colorBk = getBackgroundColor() == -100 ? -1 : getBackgroundColor();
+        if (!AppEngine.getInstance().getFeatureInfo().isEnabled()) {
+            colorBk = ThemeColorHelper.applyAlpha(colorBk, ThemeColorHelper.makeAlpha(0, 70));
+        }
+        return colorBk;
+    }
+
+    public EditField(Context context, ViewGroup viewgroup) {
+        super();
+        parent2 = viewgroup;
+        tip = null;
+        init(context);
+    }
+
+    private void init(Context context) {
+        // Left/right and top/bottom paddings start equal; setTextPadding can later make them
+        // differ.
+        this.paddingLeft = paddingRight = (int) ResourceUtils.getDimension(R.dimen.edit_control_padding_2dp);
+        this.paddingTop = paddingBottom = (int) ResourceUtils.getDimension(R.dimen.edit_control_padding_1dp);
+        setClickListener(this);
+        this.editor = null;
+        this.hint = "";
+        this.iconSize = new Size();
+
+        this.iconSize.height = ResourceUtils.getDimensionPx(R.dimen.edit_icon_height);
+        this.iconSize.width = ResourceUtils.getDimensionPx(R.dimen.edit_icon_width);
+
+        this.textView = new TextControl();
+        this.textView.setText(this.hint);
+        this.textView.setAutoWrap(false);
+
+        this.textView.setTextColor(ResourceUtils.getColor(R.color.edit_hint_color));
+
+        context.getResources().getDimensionPixelSize(R.dimen.input_padding_indent_15dp);
+        // A near-maximum size leaves the hint label effectively unbounded; its clipping comes from
+        // the parent.
+        this.textView.setSize(2147483646, 2147483646);
+        this.textView.setIconGravity((byte) 2);
+        this.textView.setPadding(paddingLeft, 0, 0, 0);
+        addChild(this.textView);
+
+        this.iconView = new ImageControl();
+        // The icon starts hidden; setDesktopMode shows it only when the text is non-empty, the
+        // field is selected and not locked.
+        this.iconView.setVisible(false);
+        this.iconView.setSelectable(false);
+        this.iconView.visibility = View.GONE;
+        this.iconView.setStretchMode((byte) 3);
+
+        this.icon = ResourceUtils.getDrawable(R.drawable.edit_icon);
+
+        this.iconMask = CanvasUtils.createCenteredBitmap(this.icon, this.iconSize);
+        this.iconView.setClickListener(this);
+        this.iconView.setPadding(this.iconMargin, 0, this.iconGap, 0);
+
+        this.iconView.setImage(this.icon);
+        this.iconView.setPressedImage(this.iconMask);
+        this.iconView.setSize(this.iconSize.width, this.iconSize.height);
+        this.iconView.setPosition((getCurrentIndex() - this.iconView.getCurrentIndex()) - this.iconMargin - this.iconGap, (getHeaderHeight() - this.iconView.getHeaderHeight()) / 2);
+        addChild(this.iconView);
+
+        this.handler = new EditHandler(this);
+    }
+
+    public void setTextListener(EditTextListener editTextListener) {
+        this.textListener = editTextListener;
+    }
+
+    public void setTip(String str) {
+        this.tip = str;
+    }
+
+    public void setHint(String str) {
+        if (str != null) {
+            this.hint = str;
+            this.textView.setText(this.hint);
+        }
+    }
+
+    public void setHintRes(int resId) {
+        setHint(ResourceUtils.getString(resId));
+    }
+
+    public void setHintTextColor(int color) {
+        this.textColorValue = color;
+        this.textView.setTextColor(color);
+    }
+
+    public void setTextColor(int color) {
+        this.textColor = color;
+    }
+
+    @Override
+    public Rect getTextBounds() {
+        int iconSpace = 0;
+        if ((this.iconView != null) && this.iconView.isVisible()) {
+            iconSpace = this.iconView.getCurrentIndex() + this.iconView.getMarginLeft() + this.iconView.getMarginRight();
+        }
+        return new Rect(getAbsoluteLeft(), getContentWidth(), (getAbsoluteLeft() + getCurrentIndex()) - iconSpace, getContentWidth() + getHeaderHeight());
+    }
+
+    @Override
+    public float getTextSize() {
+        return this.textSize;
+    }
+
+    @Override
+    public int getMaxLength() {
+        return this.maxLength;
+    }
+
+    protected void updateState() {
+        // The icon is shown only for an unlocked, selected field that has text.
+        setDesktopMode(!this.locked && !TextUtils2.isBlank(this.text) && isSelected());
+        if (getHostView() != null) {
+            getHostView().requestRefresh();
+        }
+        invalidateFull();
+    }
+
+    public InputEditText getEditorView() {
+        return this.editor;
+    }
+
+    public void selectAll() {
+        if (this.editor != null && !this.editor.getText().toString().equals("")) {
+            this.editor.selectAll();
+        }
+    }
+
+    public String getText() {
+        return this.text;
+    }
+
+    public void setContentHeight(int h) {
+        textView.setTextSize(h);
+    }
+
+    @Override
+    public void onClick(ClickableControl baseControl) {
+        if (this.editing) {
+            if (this.textListener != null) {
+                this.editing = false;
+                this.textListener.onTextChanged(text);
+            }
+        }
+        // The search background colour is stored as editStyle, so this branch runs only while
+        // editStyle is still 0.
+        if (editStyle == 0 && !AppEngine.getInstance().getFeatureInfo().isEnabled()) {
+            scheduleLongPress(ResourceUtils.getColor(R.color.search_bg_color));
+        }
+        attachToHost();
+        editing = false;
+        if (baseControl.visibility == View.GONE) {
+            this.text = "";
+            if (this.editor != null) {
+                this.editor.setText(this.text);
+            }
+            refreshHint(this.text);
+            updateMask(this.text);
+            invalidateFull();
+            if (this.textListener != null) {
+                this.textListener.onTextChanged(this.text);
+            }
+        } else {
+            if (getHostView() != null) {
+                getHostView().requestRefresh();
+            }
+            showEditor();
+            invalidateOnHost();
+        }
+    }
+
+    @Override
+    public void release() {
+        this.pendingListener = null;
+        this.textListener = null;
+        releaseEditor();
+        if (this.textView != null) {
+            this.textView.release();
+            this.textView = null;
+        }
+        if (this.iconView != null) {
+            this.iconView.release();
+            this.iconView = null;
+        }
+        this.textListener = null;
+        this.changeListener = null;
+        this.handler = null;
+        this.textWatcher = null;
+        this.parent2 = null;
+        super.release();
+    }
+
+    /**
+     * Restores the hint when the text is blank, then closes the editor before detaching the
+     * watcher; the watcher skips changes while the editor is closing.
+     */
+    private void releaseEditor() {
+        if (this.editor != null) {
+            if (TextUtils2.isBlank(getText())) {
+                this.textView.setText(this.hint);
+            }
+            this.editor.close();
+            this.editor.removeTextChangedListener(this.textWatcher);
+            this.editor = null;
+        }
+        this.textWatcher = null;
+    }
+
+    @Override
+    public int canGoBack2() {
+        return textColor == 0 ? ResourceUtils.getColor(R.color.edit_hint_color) : textColor;
+    }
+
+    @Override
+    public String getCurrentText() {
+        return this.text;
+    }
+
+    public void scheduleLongPress(int i) {
+        this.editStyle = i;
+    }
+
+    public void setTextPadding(int left, int top, int right, int bottom) {
+        this.textView.setPadding(left, top, right, bottom);
+        this.paddingLeft = left;
+        this.paddingTop = top;
+        this.paddingRight = right;
+        this.paddingBottom = bottom;
+    }
+
+    /**
+     * Null becomes "". With an editor attached, the editor's watcher reports the change, so the
+     * listener is called directly only when there is no editor.
+     */
+    public void setText(String str) {
+        if (str == null) {
+            this.text = "";
+        } else {
+            this.text = str;
+        }
+        refreshHint(this.text);
+        updateMask(str);
+        if (this.editor != null) {
+            this.editor.setText(this.text);
+            this.editor.setSelection(this.text.length());
+            return;
+        } else if (this.textListener != null) {
+            this.textListener.onTextChanged(this.text);
+        }
+    }
+
+    /**
+     * Multi-line fields always get the multi-line flag added, whatever value is passed in.
+     */
+    public void setInputType(int i) {
+        this.inputType = i;
+        if (!this.singleLine) {
+            this.inputType |= InputType.TYPE_TEXT_FLAG_MULTI_LINE;
+        }
+    }
+
+    public void setImeOptions(int i) {
+        this.imeOptions = i;
+    }
+
+    public void setMaxLength(int i) {
+        this.maxLength = i;
+    }
+
+    public void setMaxLines(int i) {
+        this.maxLines = i;
+    }
+
+    public void setIconSize(int w, int h) {
+        if (this.iconSize == null) {
+            this.iconSize = new Size();
+        }
+        this.iconSize.width = w;
+        this.iconSize.height = h;
+        this.iconView.setSize(w, h);
+    }
+
+    public void setLocked(boolean z) {
+        this.locked = z;
+    }
+
+    public void showEditor() {
+        if (this.editor != null) {
+            this.editor.show();
+        }
+    }
+
+    public void setSelection(int i, int i2) {
+        if (this.editor != null) {
+            this.editor.setSelection(i, i2);
+        }
+    }
+
+    public void setSelectOnFocus(boolean z) {
+        this.selectOnFocus = false;
+    }
+
+    /**
+     * Hiding the icon also sets its size and padding to 0, so it no longer takes up layout space.
+     */
+    public void setDesktopMode(boolean visible) {
+        if (iconView != null) {
+            if (visible) {
+                if (this.icon != null) {
+                    iconView.setSize(iconSize.width, iconSize.height);
+                    iconView.setPadding(iconMargin, 0, iconGap, 0);
+                }
+                iconView.setVisible(true);
+            } else {
+                iconView.setPadding(0, 0, 0, 0);
+                iconView.setSize(0, 0);
+                iconView.setVisible(false);
+            }
+        }
+    }
+
+    public void setIconMargin(int margin) {
+        iconMargin = margin;
+        iconView.setMarginLeft(margin);
+    }
+
+    @Override
+    public void updateChildren() {
+        super.updateChildren();
+        // The refresh request is posted through the handler instead of being made in this call.
+        this.handler.sendEmptyMessage(REFRESH);
+    }
+
+    /**
+     * Stores the text without updating the hint, the mask, the editor or the listeners.
+     */
+    @Override
+    public void setRawText(String text) {
+        this.text = text;
+    }
+
+    public void setOffset(int x, int y) {
+
+    }
+
+    @Override
+    public int getPaddingLeft() {
+        return paddingLeft;
+    }
+
+    @Override
+    public int getPaddingTop() {
+        return paddingTop;
+    }
+
+    /**
+     * Offsets are added to the current padding rather than replacing it.
+     */
+    public void setPadding4(int left, int top, int right, int bottom) {
+        this.textView.setPadding(left + paddingLeft, top + paddingTop, right + paddingRight, bottom + paddingBottom);
+    }
+
+}

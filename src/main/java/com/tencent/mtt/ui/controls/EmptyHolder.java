@@ -1,0 +1,7 @@
+package com.tencent.mtt.ui.controls;
+
+/**
+ * Declares no members.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,8 @@
+package com.tencent.mtt.ui.controls;
+
+/**
+ * Holds nothing.
+ */
+class EmptyHolder2 
+{
+}

@@ -1,0 +1,8 @@
+package com.tencent.mtt.ui.controls;
+
+/**
+ * Has no members.
+ */
+class EmptyMarker {
+
+}

@@ -1,0 +1,8 @@
+package com.tencent.mtt.ui.controls;
+
+/**
+ * Declares no members.
+ */
+public interface Marker
+{
+}

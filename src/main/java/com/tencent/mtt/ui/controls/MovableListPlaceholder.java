@@ -1,0 +1,6 @@
+package com.tencent.mtt.ui.controls;
+
+class MovableListPlaceholder {
+
+
+}

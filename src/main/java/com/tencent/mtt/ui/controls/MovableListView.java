@@ -1,0 +1,725 @@
+package com.tencent.mtt.ui.controls;
+
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.view.MotionEvent;
+
+import com.tencent.mtt.R;
+import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.ui.view.ControlHost;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Vector;
+
+/**
+ * List whose children are all SlidingItems that can be dragged to reorder; moves are animated,
+ * then reported to a PositionListener in a batch.
+ */
+public class MovableListView extends EmptyStateList {
+
+    private static final int edgeThreshold = ResourceUtils.getDimension(R.dimen.ctrl_size_2);
+    private PositionListener moveListener;
+    private int downX;
+    private int downY;
+    SlidingItem selectedItem = null;
+    private Drawable shadowDrawable = null;
+    private int shadowPaddingTop = 0;
+    private int shadowPaddingBottom = 0;
+    private boolean dragEnabled = false;
+    private boolean dropPending = false;
+    // Resting left/top of each child, indexed by position in the list
+    private int itemPositions[][] = null;
+    private int dropIndex = -1;
+    Handler handler = new Handler();
+
+    public MovableListView(
+            ControlHost controlhost) {
+        super(controlhost);
+        shadowDrawable = ResourceUtils.getDrawable(R.drawable.bookmark_shadow);
+        Rect rect = new Rect();
+        shadowDrawable.getPadding(rect);
+        shadowPaddingTop = rect.top;
+        shadowPaddingBottom = rect.bottom;
+    }
+
+    /**
+     * While a drag animation is pending, returns the stored drop index; otherwise hit-tests the
+     * dragged item's centre against the other children, last child first, and returns -1 when none
+     * is hit.
+     */
+    int findTargetIndex(SlidingItem selectedItem)
+    {
+        if (!dragging)
+        {
+            Vector children = this.children;
+            // The centre point, e.g. x 10 and width 100 gives 60, so the target changes only once
+            // the item overlaps the neighbour by half its width.
+            int x = selectedItem.x + (selectedItem.width / 2);
+            int y = selectedItem.y + (selectedItem.height / 2);
+            for (int i = children.size() - 1; i >= 0; i--)
+            {
+                SlidingItem item2 = (SlidingItem)children.get(i);
+                if ((item2 != selectedItem) && item2.onTouchDown(x, y)) 
+                {
+                    return i;
+                }
+            }
+
+            return -1;
+        } else
+        {
+            return dropIndex;
+        }
+    }
+
+    /**
+     * Ignores -1, a null selection, and repeats of the current drop index unless a drop is
+     * pending; otherwise stores the index and starts the shift animation.
+     */
+    void setTargetIndex(int i)
+    {
+        if ((!dropPending) && ((i == dropIndex) && ((selectedItem == null) || (i != selectedItem.restX)) || (i == -1) || (selectedItem == null)))
+        {
+            return;
+        } else
+        {
+            dropIndex = i;
+            beginDrag();
+            return;
+        }
+    }
+
+    /**
+     * Drag gesture handling. Action codes follow MotionEvent: 0 down, 1 up, 2 move, 3 cancel.
+     * Returns null on up or cancel so the caller falls back to normal touch dispatch.
+     */
+    private UiComponent handleDrag(MotionEvent motionevent, int i, int j)
+    {
+        int action = motionevent.getAction();
+        int offsetX = getOffsetX();
+        int offsetY = getOffsetY();
+        int touchX = (offsetX + i) - getLeft();
+        int touchY = (offsetY + j) - getTop();
+        if (action == 0)
+        {
+            // -1 marks "no previous point"; the first move event then records its own position and
+            // moves by zero.
+            downX = -1;
+            downY = -1;
+            return this;
+        }
+        if ((action == 1) || (action == 3))
+        {
+            // Set before setTargetIndex so the drop is applied even when the index equals the
+            // current drop index.
+            dropPending = true;
+            if (selectedItem != null)
+            {
+                selectedItem.show();
+                if (dropIndex == -1)
+                {
+                    setTargetIndex(selectedItem.restX);
+                } else
+                {
+                    setTargetIndex(dropIndex);
+                }
+                setSelectedItem(null);
+                if (flushTask == null)
+                {
+                    flushTask = new FlushMovesTask(this);
+                }
+                // Listener callbacks are delayed by 200 ms so they run after the drop animation
+                // rather than during it.
+                handler.postDelayed(flushTask, 200L);
+            }
+            stopAutoScroll();
+            return null;
+        }
+        if ((action != 2) || (selectedItem == null))
+        {
+            return this;
+        }
+        if (downX == -1)
+        {
+            downX = touchX;
+        }
+        if (downY == -1)
+        {
+            downY = touchY;
+        }
+        int dx = touchX - downX;
+        int dy = touchY - downY;
+        SlidingItem selectedItem = this.selectedItem;
+        int maxX = getCurrentIndex();
+        int maxY = getTotalHeight();
+        int left = selectedItem.getLeft();
+        int top = selectedItem.getTop();
+        int right = selectedItem.getRight();
+        int bottom = selectedItem.getBottom();
+        int moveX;
+        // A horizontal step that would take the item outside the content is dropped entirely, not
+        // clamped.
+        if (((left + dx) < 0) || ((right + dx) > maxX))
+        {
+            moveX = 0;
+        } else
+        {
+            moveX = dx;
+        }
+        if ((((top + dy) < 0) || ((bottom + dy) > maxY)))
+        {
+            dy = 0;
+        }
+        selectedItem.moveBy(moveX, dy);
+        // Keeps the item inside the visible window; close to the top edge it starts scrolling up,
+        // close to the bottom edge it starts scrolling down.
+        int overTop = selectedItem.getTop() - offsetY;
+        if (overTop < 0)
+        {
+            selectedItem.moveBy(0, -overTop);
+            if (Math.abs(selectedItem.getTop() - offsetY) < edgeThreshold)
+            {
+                updateStateResources();
+            }
+        } else
+        {
+            int overBottom = (selectedItem.getBottom() - offsetY) - getHeaderHeight();
+            if (overBottom > 0)
+            {
+                selectedItem.moveBy(0, -overBottom);
+                if (Math.abs((selectedItem.getBottom() - offsetY) - getHeaderHeight()) < edgeThreshold)
+                {
+                    startScrollDown();
+                }
+            } else
+            {
+                stopAutoScroll();
+            }
+        }
+        // During auto-scroll, AutoScroller updates the target itself.
+        if (!scrolling)
+        {
+            setTargetIndex(findTargetIndex(selectedItem));
+        }
+        // The last point is clamped to the content bounds so the next delta is measured from
+        // inside them.
+        downX = touchX;
+        downY = touchY;
+        if (downX < 0)
+        {
+            downX = 0;
+        }
+        if (downX > maxX)
+        {
+            downX = maxX;
+        }
+        if (downY < 0)
+        {
+            downY = 0;
+        }
+        if (downY > maxY)
+        {
+            downY = maxY;
+        }
+        getParent().invalidateOnHost();
+        return this;
+    }
+
+    private FlushMovesTask flushTask;
+    /**
+     * Delivers every recorded move to the listener in order, then clears the records even when no
+     * listener is set.
+     */
+    final void flushMoves()
+    {
+        if (moveRecords.size() > 0)
+        {
+            if (moveListener != null)
+            {
+                for (Iterator iterator = moveRecords.iterator(); iterator.hasNext();)
+                {
+                    MoveRecord moveRecord = (MoveRecord)iterator.next();
+                    moveListener.onItemMoved(moveRecord.fromItem, moveRecord.fromIndex, moveRecord.toItem, moveRecord.toIndex);
+                }
+
+            }
+            moveRecords.clear();
+        }
+    }
+
+    private boolean dragging;
+    private EndDragTask endDragTask;
+    /**
+     * Runs the shift animation for the current drop index and schedules endDrag 150 ms later; a
+     * new target during that time ends the pending drag first and reschedules it.
+     */
+    private void beginDrag()
+    {
+        if (selectedItem == null || (selectedItem.isBookmarked() && dragging))
+        {
+            return;
+        }
+        if (dragging)
+        {
+            endDrag();
+            handler.removeCallbacks(endDragTask);
+        }
+        dragging = true;
+        setStateResources(selectedItem.getRestX(), dropIndex);
+        if (endDragTask == null)
+        {
+            endDragTask = new EndDragTask(this);
+        }
+        handler.removeCallbacks(endDragTask);
+        handler.postDelayed(endDragTask, 150L);
+    }
+
+    /**
+     * Commits the animated positions into the children order and lays out again. A bookmarked
+     * selected item is removed from the list here.
+     */
+    final void endDrag()
+    {
+        if (!dragging)
+        {
+            return;
+        }
+        System.currentTimeMillis();
+        dragging = false;
+        if (selectedItem != null && selectedItem.isBookmarked())
+        {
+            removeChild(selectedItem);
+            selectedItem = null;
+        }
+        fillGaps();
+        relayout();
+        invalidateOnHost();
+    }
+
+    // Moves every displaced item into the slot it currently occupies, following the chain of displacements
+    private void fillGaps()
+    {
+        Vector children = this.children;
+        if ((children == null) || (children.size() < 1))
+        {
+            return;
+        }
+        SlidingItem slidingitem = null;
+        for (Iterator iterator = children.iterator(); iterator.hasNext();)
+        {
+            UiComponent uicomponent = (UiComponent)iterator.next();
+            if (((SlidingItem)uicomponent).hasMoved())
+            {
+                slidingitem = (SlidingItem)uicomponent;
+                break;
+            }
+        }
+        if (slidingitem != null)
+        {
+            // Each moved item is put at its current slot; the item it displaces is handled next,
+            // until an item that has not moved closes the chain.
+            while (slidingitem.hasMoved())
+            {
+                int i = slidingitem.getCurrentX();
+                SlidingItem slidingitem2 = (SlidingItem)children.get(i);
+                children.set(i, slidingitem);
+                ((SlidingItem)children.get(i)).setRestX(i);
+                slidingitem = slidingitem2;
+            }
+        }
+    }
+
+    /**
+     * Stacks the children top to bottom and stores each resting position in itemPositions, which
+     * moveRecorded uses as animation targets.
+     */
+    private void layoutItems()
+    {
+        int scrollTarget = 0;
+        if (width > 0)
+        {
+            if (height <= 0)
+            {
+                return;
+            }
+            contentHeight = 0;
+            firstVisible = -1;
+            int count;
+            if (children != null && (count = children.size()) > 0)
+            {
+                // Rebuilt on every layout, so indices stay aligned with the current children
+                // order.
+                itemPositions = new int[count][2];
+                for (int i = 0; i < count; i++)
+                {
+                    UiComponent uicomponent = (UiComponent)children.get(i);
+                    SlidingItem slidingitem = (SlidingItem)children.get(i);
+                    slidingitem.setRestX(i);
+                    if (!uicomponent.hidden)
+                    {
+                        contentHeight += uicomponent.marginTop;
+                    }
+                    // 0x7ffffffe requests the full available width
+                    if (uicomponent.widthSpec == 0x7ffffffe)
+                    {
+                        uicomponent.setWidth((width - uicomponent.marginLeft) - uicomponent.marginRight);
+                    }
+                    uicomponent.relayout();
+                    if (!uicomponent.hidden)
+                    {
+                        int itemTop = contentHeight;
+                        int itemLeft;
+                        if (gravity == 2 || uicomponent.stretchMode == 0)
+                        {
+                            itemLeft = uicomponent.marginLeft;
+                        } else
+                        if (gravity == 3)
+                        {
+                            itemLeft = (width - uicomponent.marginRight) - uicomponent.getCurrentIndex();
+                        } else
+                        {
+                            itemLeft = (width - uicomponent.getCurrentIndex()) / 2;
+                        }
+                        // The dragged item animates to its slot instead of jumping there.
+                        if (selectedItem == uicomponent)
+                        {
+                            selectedItem.setTarget(itemLeft, itemTop, 0);
+                        } else
+                        {
+                            uicomponent.setPosition(itemLeft, contentHeight);
+                        }
+                        itemPositions[i][0] = itemLeft;
+                        itemPositions[i][1] = itemTop;
+                    }
+                    // Visibility is tested against the scrolled window: -scrollX, -scrollY, width
+                    // and height.
+                    if (uicomponent.intersects(-scrollX, -scrollY, width, height))
+                    {
+                        if (firstVisible == -1)
+                        {
+                            firstVisible = i;
+                        }
+                        lastVisible = i;
+                    }
+                    if (!uicomponent.hidden)
+                    {
+                        int itemTop = contentHeight;
+                        contentHeight = itemTop + uicomponent.getHeaderHeight() + uicomponent.marginBottom;
+                    }
+                }
+
+                if (centerContent && height > contentHeight)
+                {
+                    for (int index = 0; index < children.size(); index++)
+                    {
+                        UiComponent uicomponent1 = (UiComponent)children.get(index);
+                        uicomponent1.setOffsetTop(uicomponent1.getTop() + ((height - measuredHeight) / 2));
+                    }
+
+                }
+                // When the content is shorter than the view, the scroll position is reset so no
+                // blank space shows below it.
+                if (scrollY + contentHeight < height)
+                {
+                    int gap = height - contentHeight;
+                    if (gap <= 0)
+                    {
+                        scrollTarget = gap;
+                    }
+                    onScrollBy(scrollY - scrollTarget);
+                    scrollY = scrollTarget;
+                    return;
+                }
+            }
+        }
+    }
+
+    @Override
+    public UiComponent findTouchTargetAt(MotionEvent ev, int canvasX, int canvasY) {
+        if (dragEnabled && selectedItem != null) {
+            UiComponent target = handleDrag(ev, canvasX, canvasY);
+            if (target == null) {
+                return super.findTouchTargetAt(ev, canvasX, canvasY);
+            }
+            return target;
+        } else {
+            return super.findTouchTargetAt(ev, canvasX, canvasY);
+        }
+    }
+
+    @Override
+    public void relayout()
+    {
+        layoutItems();
+        markLayoutChanged();
+    }
+
+    /**
+     * Animates child j to the resting position of slot k after a delay of l ms. Ignored when j
+     * equals k, unless that child is the selection already resting at that slot; out-of-range
+     * indices are ignored.
+     */
+    protected void moveRecorded(int j, int k, int l)
+    {
+        Vector children = this.children;
+        if (j == k && (selectedItem == null || selectedItem.restX != j || selectedItem.currentX != k))
+        {
+            return;
+        }
+        if (j < 0 || j > children.size() - 1 || k < 0 || k > children.size() - 1)
+        {
+            return;
+        } else
+        {
+            SlidingItem slidingitem = (SlidingItem)children.get(j);
+            slidingitem.setTarget(itemPositions[k][0], itemPositions[k][1], l);
+            slidingitem.setCurrentX(k);
+            slidingitem.startAnimation();
+            return;
+        }
+    }
+
+    /**
+     * Resets all drag state. The previous selection is shown again and the new one hidden, because
+     * drawChildren draws it on top.
+     */
+    public void setSelectedItem(SlidingItem slidingitem)
+    {
+        dropPending = false;
+        if (selectedItem == slidingitem)
+        {
+            return;
+        }
+        if (selectedItem != null)
+        {
+            selectedItem.show();
+        }
+        if (slidingitem != null)
+        {
+            slidingitem.hide();
+        }
+        selectedItem = slidingitem;
+        dropIndex = -1;
+        downX = -1;
+        downY = -1;
+        invalidateOnHost();
+    }
+
+    @Override
+    public void addChild(UiComponent uicomponent)
+    {
+        // Non-SlidingItem children are rejected, with only a logged stack trace.
+        if (!(uicomponent instanceof SlidingItem)) {
+            try {
+                throw new Exception("chlid class must be MttCtrlMovableListItem");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            super.addChild(uicomponent);
+            ((SlidingItem)uicomponent).setContainer(this);
+        }
+    }
+
+    @Override
+    protected boolean drawChildren(android.graphics.Canvas canvas, Rect rect, boolean flag)
+    {
+        boolean drawn = super.drawChildren(canvas, rect, flag);
+        // The dragged item is drawn last, with its shadow, so it stays above the other items; the
+        // shadow bounds are widened by the drawable's top and bottom padding.
+        if ((selectedItem != null) && !selectedItem.isBookmarked())
+        {
+            SlidingItem slidingitem = selectedItem;
+            canvas.save();
+            canvas.translate(scrollX + slidingitem.x, scrollY + slidingitem.y);
+            shadowDrawable.setBounds(0, -shadowPaddingTop, slidingitem.width, (slidingitem.height + shadowPaddingTop + shadowPaddingBottom) - 1);
+            shadowDrawable.draw(canvas);
+            slidingitem.drawRecursive(canvas, null, flag);
+            canvas.restore();
+        }
+        return drawn;
+    }
+
+    public void selectItem(SlidingItem slidingitem)
+    {
+        if (slidingitem != null && slidingitem.getParent() == this && selectedItem != slidingitem)
+        {
+            slidingitem.setLocked(true);
+            selectedItem = slidingitem;
+            setTargetIndex(getChildCount() - 1);
+        }
+    }
+
+    public boolean isDragging2()
+    {
+        return dragging;
+    }
+
+    /**
+     * Shifts the items between slots i and j by one slot each, 30 ms apart, then sends item i to
+     * slot j and records the move. With equal or -1 indices it only returns the selection to its
+     * rest slot.
+     */
+    protected void setStateResources(int i, int j)
+    {
+        if (i == j || i == -1 || j == -1)
+        {
+            if (selectedItem != null)
+            {
+                moveRecorded(selectedItem.getRestX(), selectedItem.getRestX(), 0);
+                getHostView().markDirty();
+            }
+            return;
+        }
+        Vector children = this.children;
+        if (children == null || children.size() < 1) {
+            return;
+        }
+        if (i < 0 || i > children.size() - 1 || j < 0 || j > children.size()) {
+            return;
+        }
+        // Moving up: items j..i-1 each shift down one slot. For example i=5, j=2 moves 2, 3 and 4
+        // with delays of 0, 30 and 60 ms.
+        if (i > j)
+        {
+            int delay = 0;
+            for (int index = j; index < i; index++)
+            {
+                moveRecorded(index, index + 1, delay);
+                delay += 30;
+            }
+
+        } else
+        {
+            int delay = 0;
+            for (int index = j; index > i; index--)
+            {
+                moveRecorded(index, index - 1, delay);
+                delay += 30;
+            }
+
+        }
+        int targetX = ((UiComponent)children.get(j)).x;
+        int targetY = ((UiComponent)children.get(j)).y;
+        SlidingItem slidingitem = (SlidingItem)children.get(i);
+        slidingitem.setTarget(targetX, targetY, 0);
+        slidingitem.setCurrentX(j);
+        if (dropPending)
+        {
+            moveRecorded(selectedItem.getRestX(), selectedItem.getRestX(), 0);
+        }
+        recordMove(i, j);
+        getHostView().markDirty();
+    }
+
+    @Override
+    public void removeAllChildren()
+    {
+        super.removeAllChildren();
+    }
+
+    public void updateStateResources()
+    {
+        // Negative speed scrolls toward the top. Posting happens only once; the task reposts
+        // itself while scrolling is true.
+        autoScrollTask.speed = -10;
+        if (scrolling)
+        {
+            return;
+        } else
+        {
+            handler.post(autoScrollTask);
+            scrolling = true;
+            return;
+        }
+    }
+
+    public void startScrollDown()
+    {
+        autoScrollTask.speed = 10;
+        if (scrolling)
+        {
+            return;
+        } else
+        {
+            handler.post(autoScrollTask);
+            scrolling = true;
+            return;
+        }
+    }
+
+    public void stopAutoScroll()
+    {
+        if (!scrolling)
+        {
+            return;
+        } else
+        {
+            handler.removeCallbacks(autoScrollTask);
+            scrolling = false;
+            return;
+        }
+    }
+
+    @Override
+    public void removeChild(UiComponent uicomponent)
+    {
+        if (uicomponent instanceof SlidingItem)
+        {
+            super.removeChild(uicomponent);
+        }
+    }
+
+    public int getOffsetX()
+    {
+        return -scrollX;
+    }
+
+    private ArrayList moveRecords = new ArrayList();
+    // Consecutive moves of the same item are merged into one record
+    protected void recordMove(int i, int j)
+    {
+        if (i == j || i < 0 || j < 0)
+        {
+            return;
+        }
+        int size = children.size();
+        if (i > size - 1 || j > size - 1)
+        {
+            return;
+        }
+        MoveRecord lastRecord = null;
+        int recordCount = moveRecords.size();
+        if (recordCount > 0)
+        {
+            lastRecord = (MoveRecord)moveRecords.get(recordCount - 1);
+        }
+        SlidingItem slidingitem = (SlidingItem)children.get(i);
+        SlidingItem slidingitem1 = (SlidingItem)children.get(j);
+        if (lastRecord != null && lastRecord.fromItem == slidingitem)
+        {
+            lastRecord.toItem = slidingitem1;
+            lastRecord.toIndex = j;
+            return;
+        } else
+        {
+            MoveRecord moveRecord = new MoveRecord();
+            moveRecord.fromItem = slidingitem;
+            moveRecord.fromIndex = i;
+            moveRecord.toItem = slidingitem1;
+            moveRecord.toIndex = j;
+            moveRecords.add(moveRecord);
+            return;
+        }
+    }
+
+    public int getOffsetY()
+    {
+        return -scrollY;
+    }
+    private AutoScroller autoScrollTask = new AutoScroller(this);
+    boolean scrolling = false;
+}

@@ -1,0 +1,32 @@
+package com.tencent.mtt.ui.defaultbrowser;
+
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.ui.animation.Animator;
+import com.tencent.mtt.ui.animation.AnimatorListener;
+
+class FadeOutListener implements AnimatorListener {
+   final DefaultBrowserTipView owner;
+   final boolean keepVisible;
+
+   FadeOutListener(DefaultBrowserTipView owner, boolean keepVisible) {
+      this.owner = owner;
+      this.keepVisible = keepVisible;
+   }
+
+   @Override
+   public void onStart2(Animator animator) {}
+
+   /**
+    * This runs on every tick of the 150 ms fade, so the hiding and removal are repeated. With
+    * keepVisible the owner is also added to the container each time.
+    */
+   @Override
+   public void onTick(Animator animator) {
+      this.owner.setVisibility(8);
+      AppEngine.getInstance().removeWindowView(this.owner);
+      if(this.keepVisible) {
+         AppEngine.getInstance().getWindowManager().getContainer().addView(this.owner);
+      }
+
+   }
+}

@@ -1,0 +1,24 @@
+package com.tencent.mtt.ui.defaultbrowser;
+
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.ui.controls.ClickListener;
+import com.tencent.mtt.ui.controls.ClickableControl;
+import com.tencent.qbx.MainActivity;
+
+/**
+ * Closes the tip before asking MainActivity to open the default-browser setting. The cast fails if
+ * the activity is of another type.
+ */
+class SettingsClickListener implements ClickListener {
+   final DefaultBrowserTipView owner;
+
+   SettingsClickListener(DefaultBrowserTipView owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public void onClick(ClickableControl control) {
+      this.owner.fadeOutAndHide(false);
+      ((MainActivity)AppEngine.getInstance().getActivity()).clickDefaultBrowserSetting();
+   }
+}

@@ -1,0 +1,98 @@
+package com.tencent.mtt.ui.dialog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mtt.R;
+import com.tencent.mtt.device.CameraLauncher;
+import com.tencent.mtt.device.FileUtils;
+import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.ui.MenuInfo;
+import com.tencent.mtt.ui.controls.ClickListener;
+import com.tencent.mtt.ui.controls.ClickableControl;
+import com.tencent.mtt.view.dialog.ActionDialog;
+import com.tencent.mtt.view.dialog.ButtonStyle;
+import com.tencent.mtt.view.dialog.DialogBuilder;
+
+import java.util.LinkedList;
+import java.util.List;
+
+public class FilePickerTypeSelector
+        implements ClickListener {
+    /**
+     * The MenuInfo ids 1, 2 and 3 are the actionIds that onClick branches on: gallery, camera and
+     * file.
+     */
+    private List menuItems = new LinkedList();
+
+    public FilePickerTypeSelector() {
+        menuItems.add(new MenuInfo(1L, 2131165479, true));
+        menuItems.add(new MenuInfo(2L, 2131165480, true));
+        menuItems.add(new MenuInfo(3L, 2131165481, true));
+    }
+
+    public void showTypeDialog() {
+        Context context = BrowserController.getInstance().getContext();
+        DialogBuilder builder = new DialogBuilder(context);
+        builder.setTitleRes(2131165478);
+        builder.setTitleResOnly(2131165233);
+        builder.setItems(menuItems);
+        builder.setListener(this);
+        ActionDialog chooser = builder.build();
+        chooser.show();
+    }
+
+    public void onClick(ClickableControl item) {
+        // The context must be an Activity, because the gallery branch starts an activity for a
+        // result.
+        final Activity context = (Activity) BrowserController.getInstance().getContext();
+        if (item.actionId == 1) {// select from gallery
+            if (FileUtils.isExternalStorageMounted()) {
+                Intent mediaChooser = new Intent(Intent.ACTION_GET_CONTENT);
+                mediaChooser.addCategory(Intent.CATEGORY_OPENABLE);
+                mediaChooser.setType("image/*");
+                // The picked image is delivered to that Activity's onActivityResult with request
+                // code 101.
+                context.startActivityForResult(mediaChooser, 101);
+                
+            } else {
+                // Without mounted external storage, each branch shows a notice dialog and then
+                // clears the toaster prompt, just like cancel.
+                DialogBuilder exchangeDialog = new DialogBuilder(BrowserController.getInstance().getContext())
+                        .setSubtextRes(2131165482).setCaption(null).setPositiveButton(2131165232,
+                                ButtonStyle.GREEN);
+                ActionDialog chooser = exchangeDialog.build();
+                chooser.show();
+                BrowserController.getInstance().getToaster().showPrompt(null);
+            }
+        } else if (item.actionId == 2) {// from camera
+            if (FileUtils.isExternalStorageMounted()) {
+                CameraLauncher.launchCamera(context);
+            } else {
+                 String str =  ResourceUtils.getString(R.string.noSdCard);
+                 DialogBuilder builder = new DialogBuilder(BrowserController.getInstance().getContext())
+                         .setSubtext(str)
+                         .setCaption(null)
+                         .setTitleResOnly(R.string.ok);
+                 builder.build().show();                
+                 BrowserController.getInstance().getToaster().showPrompt(null);
+            }
+        } else if (item.actionId == 3) {// from file
+            if (FileUtils.isExternalStorageMounted()) {
+                // The file case is not handled here. It is dispatched as event 109 with no
+                // payload.
+                BrowserController.getInstance().getDispatcher().dispatch(109, null);
+            } else {
+                DialogBuilder dialogBuilder = new DialogBuilder(BrowserController.getInstance().getContext())
+                        .setSubtextRes(R.string.noSdCard).setCaption(null).setTitleResOnly(R.string.ok);
+                dialogBuilder.build().show();
+                BrowserController.getInstance().getToaster().showPrompt(null);
+            }
+        } else {// cancel
+            BrowserController.getInstance().getToaster().showPrompt(null);
+        }
+
+    }
+}

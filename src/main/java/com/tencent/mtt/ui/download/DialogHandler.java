@@ -1,0 +1,83 @@
+package com.tencent.mtt.ui.download;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.view.dialog.DialogBuilder;
+
+/**
+ * Runs progress and result messages for the owner dialog on this handler's thread. Case 200 must
+ * come before 201 and 203, which use the views and dialog it creates.
+ */
+class DialogHandler extends Handler {
+    final DownloadManagerDialog owner;
+
+    DialogHandler(DownloadManagerDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        switch (message.what) {
+            case 200:
+                DialogBuilder builder = new DialogBuilder(AppEngine.getInstance().getContext());
+                builder.setTitle((String) null);
+                builder.setButtonText(2131165233);
+                builder.setClickListener(new ConfirmClickListener3(this));
+                this.owner.confirmDialog = builder.build();
+                this.owner.listHeader = this.owner.confirmDialog.addMessageView("");
+                this.owner.loadingView2 = this.owner.confirmDialog.getProgressView();
+                this.owner.confirmDialog.show();
+                break;
+            case 201:
+                if (this.owner.loadingView2 != null) {
+                    this.owner.loadingView2.setProgress(message.arg1);
+                }
+                if (this.owner.listHeader != null) {
+                    String url = (String) message.obj;
+                    this.owner.listHeader.setMessage(ResourceUtils.getString(2131165739) + url);
+                }
+                break;
+            case 203:
+                this.owner.refreshPending = true;
+                // This throws if 203 arrives without an earlier 200, because confirmDialog would
+                // still be null.
+                this.owner.confirmDialog.dismiss();
+                if (this.owner.isFileTabActive()) {
+                    this.owner.isShowing2();
+                }
+                // An empty file page is reloaded fully; otherwise it is only refreshed.
+                if (this.owner.getFilePage().isEmpty()) {
+                    this.owner.getFilePage().reload();
+                    break;
+                }
+                this.owner.getFilePage().refresh(true);
+                break;
+            case 204:
+                DialogBuilder dBuilder = new DialogBuilder(AppEngine.getInstance().getContext());
+                dBuilder.setMessage(ResourceUtils.getString(2131165600));
+                dBuilder.setTitle((String) null);
+                dBuilder.setButtonText(2131165232);
+                dBuilder.build().show();
+                break;
+            // It applies the launch arguments once. initialized becomes true even when args is
+            // null, and an unknown tab type leaves the tab unchanged.
+            case 111:
+                if (this.owner.args != null) {
+                    if (this.owner.args.getBoolean("openWithSelected")) {
+                        this.owner.ensureFilePage(false);
+                        this.owner.switchTab(1);
+                        String path = this.owner.args.getString("path");
+                        String name = this.owner.args.getString("name");
+                        this.owner.openFileAt(path, name, false);
+                    } else if (this.owner.args.getInt("DOWNLOAD_TAB_TYPE") == 1) {
+                        this.owner.ensureFilePage(false);
+                        this.owner.switchTab(1);
+                    }
+                }
+                this.owner.initialized = true;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.tencent.mtt.ui.download;
+
+import com.tencent.mtt.ui.controls.ClickListener;
+import com.tencent.mtt.ui.controls.ClickableControl;
+
+/**
+ * Closes the owning info dialog from the title bar button.
+ */
+class DismissClickListener
+  implements ClickListener
+{
+  final FileInfoDialog owner;
+
+  DismissClickListener(FileInfoDialog paramFileInfoDialog)
+  {
+    this.owner = paramFileInfoDialog;
+  }
+
+  @Override
+  public void onClick(ClickableControl paramClickableControl)
+  {
+    this.owner.dismiss();
+  }
+}

@@ -1,0 +1,53 @@
+package com.tencent.mtt.ui.download;
+
+import com.tencent.mtt.engine.task.BaseTask;
+import com.tencent.mtt.engine.task.TaskListener;
+
+class DownloadTaskListener
+    implements TaskListener
+{
+
+     final DownloadManagerDialog panel;
+
+    DownloadTaskListener(DownloadManagerDialog dialog)
+    {
+        panel = dialog;
+    }
+
+    public void onTaskCompleted(BaseTask task)
+    {
+    }
+
+    public void onTaskCreated(BaseTask task)
+    {
+        if(panel.downloadPage.isActive())
+            panel.isShowing2();
+    }
+
+    public void onTaskFailed(BaseTask task)
+    {
+    }
+
+    public void onTaskProgress(BaseTask task)
+    {
+    }
+
+    /**
+     * Tasks that panel.taskManager already holds are ignored. Otherwise the tabs and their current
+     * content are refreshed.
+     */
+    public void onTaskStarted(BaseTask task)
+    {
+        if(panel.taskManager.containsTask(task)) return;
+        if(panel.downloadTabView != null)
+        {
+            panel.refreshTabs(panel.currentTab);
+            if(panel.downloadTabView.getTabContent() != null)
+            {
+                panel.downloadTabView.getTabContent().refreshState();
+                panel.downloadTabView.getTabContent().invalidateContent();
+            }
+        }
+        panel.downloadContainer.onScrollStart();
+    }
+}

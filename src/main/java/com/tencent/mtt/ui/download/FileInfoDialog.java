@@ -1,0 +1,314 @@
+package com.tencent.mtt.ui.download;
+
+import android.content.Context;
+
+import com.tencent.mtt.R;
+import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.dialog2.BaseDialog;
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.fullscreen.FullScreenController;
+import com.tencent.mtt.image.model.Size;
+import com.tencent.mtt.image.model.text.TextMeasurer;
+import com.tencent.mtt.image.model.text.paint.PaintTextMeasurer;
+import com.tencent.mtt.ui.MttFuncTitleBar;
+import com.tencent.mtt.ui.controls.ControlGroup;
+import com.tencent.mtt.ui.controls.LinearFlowLayout;
+import com.tencent.mtt.ui.controls.TextControl;
+import com.tencent.mtt.ui.controls.TextPanel;
+import com.tencent.mtt.ui.controls.TouchScrollContainer;
+import com.tencent.mtt.ui.controls.UiComponent;
+
+import java.io.File;
+import java.util.Vector;
+
+/**
+ * Dialog showing a file's or folder's name, size, type and date, with a rename button; its page id
+ * is 120.
+ */
+public class FileInfoDialog extends BaseDialog
+{
+  private TextControl infoItem;
+  private TextControl renameItem;
+  private TextPanel nameRow;
+  private TextPanel sizeRow;
+  private TextPanel typeRow;
+  private TextPanel dateRow;
+  private TouchScrollContainer scrollView;
+  File file;
+  private LinearFlowLayout contentLayout;
+  private MttFuncTitleBar titleBar;
+  ControlGroup contentPanel;
+  private int padding = ResourceUtils.getDimenPx(R.dimen.file_chooser_item_padding);
+  private int margin = ResourceUtils.getDimenPx(R.dimen.file_chooser_item_padding);
+  private int totalHeight = 0;
+  private int labelHeight = ResourceUtils.getDimenPx(R.dimen.file_chooser_list_padding);
+  private int rowHeight = ResourceUtils.getDimenPx(R.dimen.file_info_btn_height);
+  private int buttonHeight = ResourceUtils.getDimenPx(R.dimen.file_info_btn_gap);
+  private int itemWidth = ResourceUtils.getDimenPx(R.dimen.file_chooser_list_bottom_menu_item_width);
+  private com.tencent.mtt.engine.skin.Completable skinListener = new SkinChangeListener(this);
+
+  public FileInfoDialog(Context paramContext)
+  {
+    super(paramContext);
+    this.dialogId = 120;
+    applyDefaultAnimation();
+    setContentView(this.contentView);
+    this.contentPanel = new ListPanelView(this);
+    // 2147483646 is used throughout as a "fill the parent" size rather than a real pixel count.
+    this.contentPanel.setSize(2147483646, 2147483646);
+    this.contentView.setContentRoot(this.contentPanel);
+    AppEngine.getInstance().getViewManager().register(this.contentPanel);
+    this.contentPanel.setFadingEdge(true);
+    buildLayout(paramContext);
+    // The listener is removed again in isShowing2, which dismiss calls, so every shown dialog must
+    // end through dismiss.
+    AppEngine.getInstance().getSkinManager().addListener(this.skinListener);
+  }
+
+  /**
+   * Adds one label/value row to contentLayout and returns the value panel so callers can set its
+   * text later.
+   */
+  private TextPanel createRow(String paramString1, String paramString2, int paramInt1, int paramInt2)
+  {
+    LinearFlowLayout localLinearFlowLayout = new LinearFlowLayout();
+    localLinearFlowLayout.setSize(2147483646, ResourceUtils.getDimenPx(R.dimen.file_chooser_list_height));
+    localLinearFlowLayout.setOrientation((byte)0);
+    TextPanel localTextPanel = new TextPanel();
+    TextMeasurer localTextMeasurer = new PaintTextMeasurer();
+    Size localSize1 = new Size();
+    localTextMeasurer.setTextSize(paramInt2);
+    // The label width is always measured from the create_time string, whatever label is passed, so
+    // all rows share one label column width.
+    localTextMeasurer.measure(ResourceUtils.getString(R.string.create_time), localSize1);
+    localTextPanel.setSize(localSize1.width, ResourceUtils.getDimenPx(R.dimen.file_chooser_list_height));
+    localTextPanel.setTextColor(paramInt1);
+    localTextPanel.setPadding(this.margin, 0, 0, 0);
+    localTextPanel.setTextSize(paramInt2);
+    localTextPanel.setStretchMode((byte)0);
+    localTextPanel.setText(paramString1);
+    localTextPanel.setLineSpacing(ResourceUtils.getDimenSp(R.dimen.dim_6dp));
+    localLinearFlowLayout.addChild(localTextPanel);
+    TextPanel localTextPanel2 = new TextPanel();
+    // The value column gets the screen width minus the label and the padding and margin on both
+    // sides. For example, 1080 - 200 - 2*(16+16) = 816.
+    localTextPanel2.setSize(AppEngine.getInstance().getScreenWidth() - localSize1.width - 2 * (this.padding + this.margin), ResourceUtils.getDimenPx(R.dimen.file_chooser_list_height));
+    localTextPanel2.setTextColor(paramInt1);
+    localTextPanel2.setPadding(0, 0, 0, 0);
+    localTextPanel2.setTextSize(paramInt2);
+    localTextPanel2.setStretchMode((byte)0);
+    localTextPanel2.setText(paramString2);
+    localTextPanel2.setLineSpacing(ResourceUtils.getDimenSp(R.dimen.dim_6dp));
+    int i = localTextPanel2.measureHeight(AppEngine.getInstance().getScreenWidth() - localSize1.width - 2 * (this.padding + this.margin));
+    // totalHeight adds each row's text height. buildLayout reads it after all rows are added, so
+    // this call must come before contentLayout is sized.
+    this.totalHeight += localTextPanel2.getTextHeight();
+    localLinearFlowLayout.setSize(2147483646, i);
+    localLinearFlowLayout.setPadding(0, 0, this.margin, 0);
+    localLinearFlowLayout.addChild(localTextPanel2);
+    this.contentLayout.addChild(localLinearFlowLayout);
+    return localTextPanel2;
+  }
+
+  /**
+   * Recolours only TextPanels exactly two levels down, which are the row label and value panels.
+   * Top-level controls keep their own colours.
+   */
+  private void applyTextColor(int paramInt, LinearFlowLayout paramLinearFlowLayout)
+  {
+    for (UiComponent localUiComponent : (Vector<UiComponent>) paramLinearFlowLayout.getChildren())
+    {
+      if (localUiComponent instanceof LinearFlowLayout)
+      {
+        for (UiComponent localUiComponent2 : (Vector<UiComponent>) localUiComponent.getChildren())
+        {
+          if (localUiComponent2 instanceof TextPanel)
+            ((TextPanel)localUiComponent2).setTextColor(paramInt);
+        }
+      }
+    }
+  }
+
+  private void buildLayout(Context paramContext)
+  {
+    int i = ResourceUtils.getDimenPx(R.dimen.dim_48dp);
+    this.titleBar = new MttFuncTitleBar();
+    this.titleBar.setSize(2147483646, i);
+    this.titleBar.setTitle(ResourceUtils.getString(R.string.detail_info));
+    this.titleBar.setDesktopMode(false);
+    this.titleBar.setButtonStyle(new DismissClickListener(this));
+    this.contentPanel.addChild(this.titleBar);
+    this.scrollView = new TouchScrollContainer(this.contentView);
+    this.scrollView.setSize(2147483646, 2147483646);
+    this.scrollView.setBackgroundColor(ResourceUtils.getColor(R.color.control_default));
+    this.contentPanel.addChild(this.scrollView);
+    this.contentLayout = new LinearFlowLayout();
+    this.contentLayout.setPadding(this.padding, this.labelHeight, this.padding, this.labelHeight);
+    this.contentLayout.setOrientation((byte)1);
+    this.contentLayout.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.file_chooser_dialog_bg));
+    this.scrollView.addChild(this.contentLayout);
+    this.infoItem = new TextControl();
+    this.infoItem.setText(ResourceUtils.getString(R.string.file_info_detail_title_file));
+    this.infoItem.setTextColor(ResourceUtils.getColor(R.color.download_manager_caption_text_unfocused));
+    this.infoItem.setPaddings(this.margin, 0, 0, 0);
+    this.infoItem.setTextSize(ResourceUtils.getDimenSp(R.dimen.file_info_title_text_size));
+    this.infoItem.setSize(2147483646, this.rowHeight);
+    this.infoItem.setIconGravity((byte)2);
+    this.infoItem.setPadding(0, 0, 0, ResourceUtils.getDimenSp(R.dimen.dim_18dp));
+    this.infoItem.setBottomLine(true);
+    // The heading height counts toward totalHeight. updateLayoutHeights starts from rowHeight plus
+    // buttonHeight to match this.
+    this.totalHeight += this.rowHeight;
+    this.contentLayout.addChild(this.infoItem);
+    int j = ResourceUtils.getColor(R.color.file_info_item_text_color);
+    // The row order here (name, size, type, date) is the order fillValues writes to.
+    this.nameRow = createRow(ResourceUtils.getString(R.string.file_name), "", j, ResourceUtils.getDimenSp(R.dimen.file_info_title_text_size));
+    this.sizeRow = createRow(ResourceUtils.getString(R.string.file_size), "0", j, ResourceUtils.getDimenSp(R.dimen.file_info_title_text_size));
+    this.typeRow = createRow(ResourceUtils.getString(R.string.file_type), "", j, ResourceUtils.getDimenPx(R.dimen.file_info_title_text_size));
+    this.dateRow = createRow(ResourceUtils.getString(R.string.create_time), "", j, ResourceUtils.getDimenSp(R.dimen.file_info_title_text_size));
+    this.renameItem = new TextControl();
+    this.renameItem.setText(ResourceUtils.getString(R.string.rename));
+    this.renameItem.setTextColor(ResourceUtils.getColor(R.color.item_preview_txt));
+    this.renameItem.setTextSize(ResourceUtils.getDimenSp(R.dimen.file_info_title_text_size));
+    this.renameItem.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.clipview_rename_btn));
+    this.renameItem.setIconAlpha(true);
+    this.renameItem.setClipDrawable(ResourceUtils.getDrawable(2130837566));
+    this.renameItem.setSize(this.itemWidth, ResourceUtils.getDimenSp(R.dimen.dim_52dp));
+    this.renameItem.setClickListener(new RenameClickListener(this));
+    LinearFlowLayout localLinearFlowLayout = new LinearFlowLayout();
+    localLinearFlowLayout.setSize(2147483646, this.buttonHeight);
+    localLinearFlowLayout.setPaddings(this.padding, 0, this.padding, 0);
+    localLinearFlowLayout.setGravity((byte)4);
+    localLinearFlowLayout.addChild(this.renameItem);
+    localLinearFlowLayout.setPadding(0, 0, 0, 0);
+    localLinearFlowLayout.setDividersVisible(true);
+    this.totalHeight += this.buttonHeight;
+    this.contentLayout.addChild(localLinearFlowLayout);
+    // This is sized only after every row and the button row have added to totalHeight.
+    this.contentLayout.setSize(2147483646, this.totalHeight);
+    addBottomButton(this.contentPanel);
+  }
+
+  /**
+   * This returns the size row, not a keyboard-related view.
+   */
+  public TextPanel onKeyboardShown()
+  {
+    return this.sizeRow;
+  }
+
+  /**
+   * Null leaves the title and texts unchanged. A directory switches the title, heading and button
+   * to the folder wording, and anything else restores the file wording.
+   */
+  public void setFile(File paramFile)
+  {
+    this.file = paramFile;
+    if (this.file != null)
+    {
+      if (this.file.isDirectory())
+      {
+        this.titleBar.setTitle(ResourceUtils.getString(R.string.folder_detail_info));
+        this.renameItem.setText(ResourceUtils.getString(R.string.rename_folder));
+        this.infoItem.setText(ResourceUtils.getString(R.string.file_info_detail_title_folder));
+      }
+      else
+      {
+        this.titleBar.setTitle(ResourceUtils.getString(R.string.detail_info));
+        this.renameItem.setText(ResourceUtils.getString(R.string.rename));
+        this.infoItem.setText(ResourceUtils.getString(R.string.file_info_detail_title_file));
+      }
+    }
+  }
+
+  public void fillValues(String paramString1, String paramString2, String paramString3, String paramString4)
+  {
+    this.nameRow.setText(paramString1);
+    this.sizeRow.setText(paramString2);
+    this.typeRow.setText(paramString3);
+    this.dateRow.setText(paramString4);
+    // Restarts scrolling and repaints so the new texts show at once.
+    this.scrollView.onScrollStart();
+    this.scrollView.invalidateFull();
+  }
+
+  /**
+   * This does not report visibility. It closes page 120 and unregisters the skin listener, then
+   * always returns true.
+   */
+  public boolean isShowing2()
+  {
+    AppEngine.getInstance().getPageManager().closePageById(120);
+    AppEngine.getInstance().getSkinManager().removeListener(this.skinListener);
+    return true;
+  }
+
+  @Override
+  public void updateDisplaySize(int paramInt1, int paramInt2)
+  {
+    super.updateDisplaySize(paramInt1, paramInt2);
+    FullScreenController.getInstance().updateWindowLayout(getWindow());
+    this.contentView.invalidate();
+  }
+
+  public TextPanel getNameRow()
+  {
+    return this.nameRow;
+  }
+
+  @Override
+  public void clearRefocus(int paramInt)
+  {
+    super.clearRefocus(paramInt);
+    AppEngine.getInstance().getViewManager().register(this.contentPanel);
+    this.scrollView.setBackgroundColor(ResourceUtils.getColor(R.color.control_default));
+    this.contentLayout.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.file_chooser_dialog_bg));
+    this.infoItem.setTextColor(ResourceUtils.getColor(R.color.download_manager_caption_text_unfocused));
+    this.renameItem.setTextColor(ResourceUtils.getColor(R.color.item_preview_txt));
+    this.renameItem.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.clipview_rename_btn));
+    this.renameItem.setIconAlpha(true);
+    this.renameItem.setClipDrawable(ResourceUtils.getDrawable(2130837566));
+    applyTextColor(ResourceUtils.getColor(R.color.file_info_item_text_color), this.contentLayout);
+  }
+
+  // Re-measures every label/value row and resizes the content to the new total height.
+  public void updateLayoutHeights()
+  {
+    // Starts from the heights of the heading and the button row, which are not re-measured.
+    this.totalHeight = (this.buttonHeight + this.rowHeight);
+    for (UiComponent localUiComponent : (Vector<UiComponent>) this.contentLayout.getChildren())
+    {
+      if (localUiComponent instanceof LinearFlowLayout)
+      {
+        LinearFlowLayout localLinearFlowLayout = (LinearFlowLayout)localUiComponent;
+        // Only rows whose first child is a TextPanel count. This skips the button row, whose child
+        // is a TextControl.
+        if (localLinearFlowLayout.getChildAt(0) instanceof TextPanel)
+        {
+          TextPanel localTextPanel1 = (TextPanel)localLinearFlowLayout.getChildAt(0);
+          TextPanel localTextPanel2 = (TextPanel)localLinearFlowLayout.getChildAt(1);
+          if ((localTextPanel1 != null) && (localTextPanel2 != null))
+          {
+            // The row height is the measured value text plus an 18dp gap.
+            int i = localTextPanel2.measureHeight(AppEngine.getInstance().getScreenWidth() - localTextPanel1.getLabelWidth() - 2 * (this.padding + this.margin)) + ResourceUtils.getDimenSp(R.dimen.dim_18dp);
+            localTextPanel2.setSize(AppEngine.getInstance().getScreenWidth() - localTextPanel1.getLabelWidth() - 2 * (this.padding + this.margin), ResourceUtils.getDimenPx(R.dimen.file_chooser_list_height));
+            localLinearFlowLayout.setSize(2147483646, i);
+            this.totalHeight += i;
+          }
+        }
+      }
+    }
+    this.contentLayout.setSize(2147483646, this.totalHeight);
+    this.contentPanel.onScrollStart();
+    this.contentPanel.invalidateFull();
+  }
+
+  @Override
+  public void dismiss()
+  {
+    // isShowing2 must run after super.dismiss so the page and the skin listener are released
+    // whenever the dialog closes.
+    super.dismiss();
+    isShowing2();
+  }
+}

@@ -1,0 +1,62 @@
+package com.tencent.mtt.ui.download;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.tencent.mtt.R;
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.engine.download.DownloadDispatcher;
+
+/**
+ * One listener for all clickable views of the analysis dialog, picked by view id.
+ */
+class SoftAnalyseClickListener implements View.OnClickListener, AdapterView.OnItemClickListener,
+		AdapterView.OnItemLongClickListener {
+
+	final SoftAnalyseDialog2 dialog;
+
+	SoftAnalyseClickListener(SoftAnalyseDialog2 dialog) {
+		super();
+		this.dialog = dialog;
+	}
+	
+	public void onClick(View v) {
+		int id = v.getId();
+		// Download starts the task on the application context and records the stat.
+		if (id == R.id.download) {
+			DownloadDispatcher.startTask(AppEngine.getInstance()
+					.getAppContext(), this.dialog.engineInfo);
+			AppEngine.getInstance().getStatManager().recordAction(112);
+		} else if (id == R.id.cancel) {
+			AppEngine.getInstance().getStatManager().recordAction(112);
+		} else if (id == R.id.expand) {
+			if (!this.dialog.expanded ) {				
+				this.dialog.expanded = true;
+				this.dialog.detailText.setVisibility(View.VISIBLE);
+				this.dialog.expandIcon.setImageResource(R.drawable.expand_down);
+				
+			} else {				
+				this.dialog.expanded = false;
+				this.dialog.detailText.setVisibility(View.GONE);
+				this.dialog.expandIcon.setImageResource(R.drawable.expand_up);
+			}
+		}
+	}
+	
+
+	/**
+	 * List item clicks are not handled.
+	 */
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			long arg3) {
+	}
+
+	@Override
+	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
+			long arg3) {
+		// Returning false leaves long clicks unconsumed.
+		return false;
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.tencent.mtt.ui.download;
+
+/**
+ * Sets pendingRefresh before starting the worker, because the worker's loop exits as soon as the
+ * flag is false.
+ */
+class StartUpdateTask
+  implements Runnable
+{
+  final FileChooser owner;
+
+  StartUpdateTask(FileChooser paramFileChooser)
+  {
+    this.owner = paramFileChooser;
+  }
+
+  @Override
+  public void run()
+  {
+    this.owner.pendingRefresh = true;
+    new Thread(this.owner.refreshRunnable, "UpdateRunnable").start();
+  }
+}

@@ -1,0 +1,30 @@
+package com.tencent.mtt.ui.grid;
+
+import com.tencent.mtt.ui.controls.ClickListener;
+import com.tencent.mtt.ui.controls.ClickableControl;
+
+/**
+ * Click handler for the manage button set. Only entry 2 reacts, and it opens the settings overlay.
+ */
+class EditClickListener
+        implements ClickListener
+{
+    final SkinWindow window;
+
+    EditClickListener(SkinWindow paramSkinWindow)
+    {
+        this.window = paramSkinWindow;
+    }
+
+    @Override
+    public void onClick(ClickableControl paramClickableControl)
+    {
+        switch (paramClickableControl.id)
+        {
+            default:
+                break;
+            case 2:
+                this.window.refreshPlugin();
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.tencent.mtt.ui.grid;
+
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.ui.controls.TextControl;
+import com.tencent.mtt.ui.drawing.CanvasUtils;
+
+/**
+ * A button that fills an inset rectangle with its background colour and draws the frame over its
+ * full bounds.
+ */
+class GroupButton extends TextControl {
+	final ButtonGroup row;
+	private Drawable background;
+	private int inset;
+
+	GroupButton(ButtonGroup row) {
+		super();
+		
+		this.background = ResourceUtils.getDrawable(2130837754);
+		this.inset = ResourceUtils.getDimensionPixelOffset(2131362375);
+		this.row = row;
+	}
+
+	private void updateAlpha() {
+		if(!AppEngine.getInstance().getSkinManager().isNightMode()) {
+			this.paint.setAlpha(255);
+			this.background.setAlpha(255);
+			return;
+		}
+
+		this.paint.setAlpha(128);
+		this.background.setAlpha(128);
+	}
+
+	@Override
+	public void drawContent(Canvas canvas) {
+		this.paint.setColor(this.backgroundColor);
+		this.tempRect.set(this.inset, this.inset, this.width - this.inset,
+				this.height - this.inset);
+		CanvasUtils.fillRect(canvas, this.paint, this.backgroundColor, this.tempRect);
+		if (this.isPressed()) {
+			// A half-transparent black wash over the fill while pressed.
+			CanvasUtils.fillRect(canvas, this.paint, Integer.MIN_VALUE,
+					this.tempRect);
+		}
+		this.tempRect.set(0, 0, this.width, this.height);
+		this.background.setBounds(this.tempRect);
+		this.background.draw(canvas);
+	}
+
+	@Override
+	public void clearRefreshFlag(int flags) {
+		super.clearRefreshFlag(flags);
+		// The frame drawable is fetched again so skin changes apply, and alpha follows night mode.
+		this.background = ResourceUtils.getDrawable(2130837754);
+		this.updateAlpha();
+	}
+}

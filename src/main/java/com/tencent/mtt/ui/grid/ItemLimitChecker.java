@@ -1,0 +1,39 @@
+package com.tencent.mtt.ui.grid;
+
+import com.tencent.mtt.engine.EngineManager;
+import com.tencent.mtt.ui.controls.UiComponent;
+import com.tencent.mtt.ui.controls.ViewFilter;
+
+/**
+ * Long-press filter on grid items. Accepting an item enters edit mode, but only when skins beyond
+ * the two built-ins exist.
+ */
+class ItemLimitChecker implements ViewFilter
+{
+    final SkinWindow window;
+
+    ItemLimitChecker(SkinWindow window)
+    {
+        this.window = window;
+    }
+
+    @Override
+    public boolean accept(UiComponent paramUiComponent)
+    {
+        if ((paramUiComponent instanceof SelectableItem))
+        {
+            SelectableItem localSelectableItem = (SelectableItem)paramUiComponent;
+            if ( (this.window.pageStore.getSkinItemCount() > 2) ) {
+                // Hidden items are never accepted.
+                if(localSelectableItem.getHidden()){
+                    return false;
+                }
+                EngineManager.getInstance().getNetworkHandler().sendAction(  515);
+                this.window.enterEditMode();
+                return true;
+            }
+
+        }
+        return false;
+    }
+}

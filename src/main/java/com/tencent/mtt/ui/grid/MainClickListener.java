@@ -1,0 +1,36 @@
+package com.tencent.mtt.ui.grid;
+
+import com.tencent.mtt.engine.EngineManager;
+import com.tencent.mtt.ui.controls.ClickListener;
+import com.tencent.mtt.ui.controls.ClickableControl;
+
+/**
+ * Click handler for the edit button set. Entry 0 reports the action and enters edit mode; entry 2
+ * opens the settings overlay.
+ */
+class MainClickListener
+        implements ClickListener
+{
+    final SkinWindow window;
+
+    MainClickListener(SkinWindow paramSkinWindow)
+    {
+        this.window = paramSkinWindow;
+    }
+
+    @Override
+    public void onClick(ClickableControl paramClickableControl)
+    {
+        switch (paramClickableControl.id)
+        {
+            default:
+                break;
+            case 0:
+                EngineManager.getInstance().getNetworkHandler().sendAction(514);
+                this.window.enterEditMode();
+                break;
+            case 2:
+                this.window.refreshPlugin();
+        }
+    }
+}

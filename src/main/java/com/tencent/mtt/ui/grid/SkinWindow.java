@@ -1,0 +1,903 @@
+package com.tencent.mtt.ui.grid;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.os.Handler;
+
+import com.tencent.mtt.controller.SyncListener;
+import com.tencent.mtt.device.FileUtils;
+import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.dialog.download.DualTextItem;
+import com.tencent.mtt.dialog.download.HistoryListView;
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.engine.EngineManager;
+import com.tencent.mtt.engine.settings.SettingsPage;
+import com.tencent.mtt.engine.settings.SettingsStore;
+import com.tencent.mtt.engine.settings.UnderlinedTextItem;
+import com.tencent.mtt.engine.skin.SkinManager;
+import com.tencent.mtt.engine.skin.SkinRecord;
+import com.tencent.mtt.engine.skin.StatusCallback;
+import com.tencent.mtt.ui.controls.ClickListener;
+import com.tencent.mtt.ui.controls.ClickableControl;
+import com.tencent.mtt.ui.controls.ControlGroup;
+import com.tencent.mtt.ui.controls.PagedContainer;
+import com.tencent.mtt.ui.controls.RangeListener;
+import com.tencent.mtt.ui.controls.TabButton;
+import com.tencent.mtt.ui.controls.TabSelectListener;
+import com.tencent.mtt.ui.controls.UiComponent;
+import com.tencent.mtt.ui.controls.ValueListener2;
+import com.tencent.mtt.ui.controls.ViewFilter;
+import com.tencent.mtt.ui.controls.movable.MovableGrids;
+import com.tencent.mtt.ui.view.ControlHost;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Vector;
+
+/**
+ * Skin picker window with two tabs. Tab 0 holds the grid of preset and installed skins; viewMode
+ * follows the active tab and editMode (0 or 1) switches the grid between applying and deleting
+ * skins.
+ */
+public class SkinWindow implements StatusCallback, TabSelectListener, RangeListener, ValueListener2
+{
+    public int currentPage;
+    PagedContainer contentView;
+    private SelectableItem pendingItem;
+    private Bitmap placeholderBitmap;
+    int viewMode;
+    SkinManager pageStore;
+    private Paint paint;
+    private ClickListener mainClickListener;
+    private ClickListener editClickListener;
+    private ClickListener cancelClickListener;
+    private ViewFilter itemFilter;
+    private HistoryListView editButton;
+    private HistoryListView manageButton;
+    private HistoryListView cancelButton;
+    private UnderlinedTextItem titleItem;
+    private UnderlinedTextItem emptyItem;
+    private MovableGrids pageList;
+    private DualTextItem tabBar;
+    private ControlGroup listContainer;
+    private ControlGroup footerContainer;
+    private ControlGroup rootView;
+    private boolean loadCancelled;
+    private byte editMode = 0;
+    /**
+     * Index saved by startRefresh for reportPageChange; -1 means nothing is pending.
+     */
+    private int pendingPage = -1;
+    private ControlHost host;
+    private final String logTag = "SkinWindow";
+
+    public SkinWindow(ControlHost host)
+    {
+        this.currentPage = 0;
+        this.placeholderBitmap = null;
+        this.viewMode = 0;
+
+        this.editMode = 0;
+        this.pendingPage = -1;
+
+        this.host = host;
+
+        // The listeners must exist before initViews, because the buttons and items created there
+        // take them.
+        createListeners();
+
+        initViews(AppEngine.getInstance().getContext());
+    }
+
+    /**
+     * Builds a solid grey bitmap for items whose real thumbnail is not loaded yet. Returns null
+     * when the allocation throws or runs out of memory, and callers then leave the icon unset.
+     */
+    private Bitmap createPlaceholderBitmap()
+    {
+        Bitmap localBitmap = null;
+        try
+        {
+            localBitmap = Bitmap.createBitmap(ResourceUtils.getDimension(2131362379), ResourceUtils.getDimension(2131362380), Bitmap.Config.ARGB_8888);
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+            localBitmap = null;
+        }
+        catch (OutOfMemoryError localOutOfMemoryError)
+        {
+            localOutOfMemoryError.printStackTrace();
+            localBitmap = null;
+        }
+
+        if (localBitmap != null)
+        {
+            Canvas localCanvas = new Canvas(localBitmap);
+            this.paint.setColor(-855310);
+            Rect localRect = new Rect(0, 0, localBitmap.getWidth(), localBitmap.getHeight());
+            localCanvas.drawRect(localRect, this.paint);
+        }
+
+        return localBitmap;
+    }
+
+    /**
+     * Linear search of the grid for the item whose record id matches. Items without a record are
+     * skipped, and null is returned when nothing matches.
+     */
+    private SelectableItem findItemByPage(int id)
+    {
+        SelectableItem item = null;
+        ArrayList<ClickableControl> items = (ArrayList<ClickableControl>) this.pageList.getItems();
+        for (ClickableControl control : items) {
+
+            if ((control instanceof SelectableItem))
+            {
+                item = (SelectableItem)control;
+                SkinRecord pageData = item.getTitleBar();
+                if (pageData != null && pageData.id == id){
+                    return item;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Adds the grid item for skin position paramInt. When paramBoolean is true the stored bitmap
+     * is used, otherwise a placeholder is shown. A null record still adds an empty item.
+     */
+    private void addPageItem(int paramInt, boolean paramBoolean)
+    {
+        SelectableItem localSelectableItem =  new SelectableItem();
+
+        localSelectableItem.onStart2(this.itemFilter);
+
+        // New items have to match the current mode, or an item added during editing would not show
+        // as deletable.
+        if (isEditMode()) {
+            localSelectableItem.setDesktopMode(true);
+        }
+
+        localSelectableItem.setClickListener(new PageClickListener(this,localSelectableItem));
+
+        // 2147483646 is the size used throughout this file for fill-parent.
+        localSelectableItem.setSize(2147483646, 2147483646);
+
+        SkinRecord localSkinRecord = this.pageStore.getSkinItem(paramInt);
+        if (localSkinRecord != null)
+        {
+            localSelectableItem.setItem(localSkinRecord);
+            Bitmap localBitmap;
+            if (paramBoolean)
+                localBitmap = this.pageStore.getBitmapForId(paramInt);
+            else
+                localBitmap = createPlaceholderBitmap();
+
+            if (localBitmap != null)
+                localSelectableItem.setIconBitmap(localBitmap);
+
+            // The first two skins are built in and cannot be removed
+            if ((paramInt == 0) || (paramInt == 1))
+                localSelectableItem.setLocked(true);
+        }
+
+        this.pageList.addItem(localSelectableItem);
+    }
+
+    /**
+     * Builds the view tree. pageStore and paint are assigned before updateButtons and loadPages,
+     * which use them.
+     */
+    private void initViews(Context paramContext)
+    {
+        this.rootView = new ControlGroup();
+        this.rootView.setOrientation((byte)1);
+        this.rootView.setFadingEdge(true);
+
+        int i = ResourceUtils.getDimension(2131362306);
+
+        int j = ResourceUtils.getDimension(2131362307);
+
+        int k = ResourceUtils.getDimension(2131362304);
+
+        this.tabBar = new DualTextItem();
+        this.tabBar.setWidths(0, 1);
+
+        this.tabBar.setTexts(ResourceUtils.getString(2131165999), ResourceUtils.getString(2131166000));
+
+        this.tabBar.setTabListener(this);
+
+        this.contentView = new PagedContainer(this.host);
+        this.contentView.setSize(2147483646, 2147483646);
+        // Top padding leaves room for the three header dimensions summed.
+        this.contentView.setPadding5(0, i + k + j, 0, 0);
+
+        this.listContainer = new ControlGroup();
+        this.footerContainer = new ControlGroup();
+
+        this.contentView.addEmptyItems(1);
+
+        this.contentView.setScrollListener(this);
+        this.contentView.setPageChangeListener(this);
+
+        this.editButton = new HistoryListView();
+        this.editButton.setClickListener(this.mainClickListener);
+
+        this.editButton.loadEntries(2131296293);
+
+        this.editButton.checkItem(0);
+        this.editButton.checkItem(2);
+
+        this.editButton.setSize(2147483646, ResourceUtils.getDimension(2131362002));
+
+        this.manageButton = new HistoryListView();
+        this.manageButton.setClickListener(this.editClickListener);
+
+        this.manageButton.loadEntries(2131296289);
+
+        this.manageButton.checkItem(2);
+
+        this.manageButton.setSize(2147483646, ResourceUtils.getDimension(2131362002));
+
+        this.cancelButton = new HistoryListView();
+        this.cancelButton.setClickListener(this.cancelClickListener);
+
+        this.cancelButton.loadEntries(2131296292);
+
+        this.cancelButton.checkItem(0);
+
+        this.cancelButton.setSize(2147483646, ResourceUtils.getDimension(2131362002));
+
+        this.contentView.setOrientation((byte)1);
+
+        this.contentView.setGravity((byte)1);
+
+        this.contentView.setBackgroundColor(ResourceUtils.getColor(2131492876));
+
+        this.contentView.setItemAt(this.listContainer, 0, false);
+
+        this.rootView.addChild(this.contentView);
+
+        // currentPage starts as the saved skin index from settings.
+        this.currentPage = AppEngine.getInstance().getSettings().getSkinIndex();
+
+        this.pageStore = AppEngine.getInstance().getSkinManager();
+        this.pageStore.setListener(this);
+
+        this.loadCancelled = false;
+
+        this.paint = new Paint();
+
+        updateButtons();
+
+        AppEngine.getInstance().getSkinManager().applyToControl(this.rootView);
+
+        initPageList(this.host);
+        initPageButtons();
+        initFooter();
+
+        // Lays out the grid once all items and headers are in.
+        this.pageList.handleTouchUp();
+    }
+
+    // In edit mode a click deletes the skin, otherwise it applies it
+    void openPage(SelectableItem item, ClickableControl control)
+    {
+        SkinRecord localSkinRecord = item.getTitleBar();
+        String str;
+        if (isEditMode())
+        {
+            // Deleting the skin that is in use first switches to skin 10, so the active skin is
+            // never the removed one.
+            if (localSkinRecord.skinIndex == AppEngine.getInstance().getSettings().getSkinIndex()) {
+                selectPage(10, 2);
+            }
+            // The item is animated out before deleteSkin is called, so it leaves the grid even if
+            // the delete returns false.
+            this.pageList.insertItemAnimated(control);
+            if (this.pageStore.deleteSkin(localSkinRecord.id, localSkinRecord.skinIndex, localSkinRecord.name))
+            {
+                // Indices are shifted before the store rebuilds its item list. That keeps records,
+                // settings and currentPage in step with the new positions.
+                onPageRemoved(localSkinRecord.skinIndex);
+
+                this.pageStore.rebuildSkinItems();
+
+                str = FileUtils.getSkinsDir().getAbsolutePath() + "/" + localSkinRecord.name;
+
+                // The folder is deleted on a worker thread to keep file I/O off the UI thread.
+                new FileDeleteThread(this, str).start();
+            }
+        }
+        else
+        {
+            selectPage(localSkinRecord.skinIndex, 2);
+        }
+    }
+
+    private void initPageList(ControlHost paramControlHost)
+    {
+        this.pageList = new MovableGrids(paramControlHost);
+
+        this.pageList.setRowHeight(ResourceUtils.getPixelSize(2131362376));
+
+        this.pageList.setEditable(false);
+        this.pageList.setReorderEnabled(false);
+
+        this.pageList.setSize(2147483646, 2147483646);
+
+        this.pageList.setOrientation((byte)1);
+
+        this.pageList.setStretchMode((byte)1);
+
+        this.pageList.setColumns(3);
+
+        this.listContainer.addChild(this.pageList);
+
+        loadPages();
+    }
+
+    private void setItemsEditable(boolean paramBoolean)
+    {
+        ArrayList<ClickableControl> items = (ArrayList<ClickableControl>) this.pageList.getItems();
+        for (ClickableControl control : items) {
+
+            if ((control instanceof SelectableItem))
+            {
+                SelectableItem localSelectableItem = (SelectableItem)control;
+                localSelectableItem.setDesktopMode(paramBoolean);
+            }
+        }
+    }
+
+    // Shifts the stored skin indices down after the skin at paramInt was removed
+    private void onPageRemoved(int paramInt)
+    {
+        // Example: after index 3 is removed, an item at 5 becomes 4 and a saved index of 7 becomes
+        // 6. Indices at or below 3 do not change.
+        ArrayList localArrayList = this.pageList.getItems();
+        Object localObject = localArrayList.iterator();
+
+        while (((Iterator)localObject).hasNext())
+        {
+            ClickableControl localClickableControl = (ClickableControl)((Iterator)localObject).next();
+            if ((localClickableControl instanceof SelectableItem))
+            {
+                SelectableItem localSelectableItem = (SelectableItem)localClickableControl;
+
+                SkinRecord localSkinRecord = localSelectableItem.getTitleBar();
+                if ((localSkinRecord != null) && (localSkinRecord.skinIndex > paramInt) && (this.pageStore.canApplySkin(localSkinRecord.id, localSkinRecord.skinIndex)))
+                    localSkinRecord.skinIndex -= 1;
+            }
+        }
+
+        localObject = AppEngine.getInstance().getSettings();
+        int i = ((SettingsStore)localObject).getSkinIndex();
+        if (i > paramInt)
+        {
+            ((SettingsStore)localObject).setSkinIndex(i - 1);
+        }
+        i = ((SettingsStore)localObject).getLastSkinIndex();
+        if (i > paramInt)
+        {
+            ((SettingsStore)localObject).setLastSkinIndex(i - 1);
+        }
+
+        if (this.currentPage > paramInt)
+            this.currentPage -= 1;
+    }
+
+    /**
+     * Updates the check marks on every preset row so that only the current skin is checked.
+     * paramInt is passed on to each row as the mode value.
+     */
+    final void refreshPageStates(int paramInt)
+    {
+        Vector children_buttomBar = this.pageList.getChildren();
+        if (children_buttomBar != null)
+        {
+            Iterator iterator = children_buttomBar.iterator();
+            while (iterator.hasNext())
+            {
+                UiComponent component = (UiComponent)iterator.next();
+                if ((component instanceof ButtonBar))
+                {
+                    ButtonBar bar = (ButtonBar)component;
+
+                    int base;
+                    int index;
+
+                    base=bar.getTitle6();
+                    // If the current skin is not a preset, the lookup falls back to its key index,
+                    // and -1 matches no button.
+                    index=this.pageStore.findSkinIndex(this.currentPage);
+
+                    if(index==-1){
+                        index=this.pageStore.indexOfSkinKey(this.currentPage);
+                    }
+
+                    // A row of type 1 has five buttons; any other row has three.
+                    if (bar.getTitleBar() == 1)
+                    {
+                        // Buttons are ordered base, base+2, base+1, base+3, base+4, the same order
+                        // the rows are built with in initPageButtons.
+                        boolean j = index == base;
+                        boolean k = index == base + 2;
+                        boolean k0 = index == base + 1;
+                        boolean l0 = index == base + 3;
+                        boolean l1 = index == base + 4;
+
+                        bar.setCheckStates(j, k, k0, l0, l1, paramInt);
+
+                    }
+                    else
+                    {
+                        boolean i = index == base;
+                        boolean j = index == base + 2;
+                        boolean j0 = index == base + 1;
+                        bar.setCheckStates( i, j, j0, paramInt);
+                    }
+                }
+            }
+        }
+
+        this.pageList.onScrollStart();
+        this.pageList.invalidateOnHost();
+    }
+
+    /**
+     * Stops early once setLoadCancelled(true) is called. Items are added with placeholders, and
+     * real bitmaps come later through refreshBitmaps.
+     */
+    private void loadPages()
+    {
+        int i = this.pageStore.getSkinItemCount();
+        for (int j = 0; j < i; j++)
+        {
+            if (this.loadCancelled) {
+                break;
+            }
+
+            addPageItem(j, false);
+            if (this.loadCancelled) {
+                break;
+            }
+        }
+    }
+
+    private void selectTab(int paramInt)
+    {
+        this.tabBar.highlightTab(paramInt);
+    }
+
+    private void createListeners()
+    {
+        this.itemFilter = new ItemLimitChecker(this);
+        this.mainClickListener = new MainClickListener(this);
+        this.editClickListener = new EditClickListener(this);
+        this.cancelClickListener = new CancelClickListener(this);
+    }
+
+    // Adds the title and the rows of up to ten preset skins, five per row
+    private void initPageButtons()
+    {
+        Object localObject = new UnderlinedTextItem();
+        ((UnderlinedTextItem)localObject).setItemText(ResourceUtils.getString(2131165741));
+
+        ((UnderlinedTextItem)localObject).scheduleLongPress(2130837888);
+        this.titleItem = ((UnderlinedTextItem)localObject);
+        this.pageList.addHeader(this.titleItem);
+        int i = this.pageStore.getSkinListSize();
+
+        // Example: 7 presets give 7/5 = 1 row plus 1 for the remainder, so 2 rows. Slots at
+        // positions 7 to 9 receive -2, meaning empty.
+        if (i > 10) {
+            i = 10;
+        }
+        int j = this.pageStore.findSkinIndex(this.currentPage);
+        int k = i / 5;
+        if (i % 5 != 0) {
+            k++;
+        }
+
+        for (int l = 0; l < k; l++)
+        {
+            int n = l * 5;
+            int i1 = l * 5 + 1;
+            int i2 = l * 5 + 2;
+            int i3 = l * 5 + 3;
+            int i4 = l * 5 + 4;
+
+            ButtonBar bar = new ButtonBar(j == n, j == i2, j == i1, j == i3, j == i4, 1);
+
+            bar.setCheckStates(j == n, j == i2, j == i1, j == i3, j == i4, AppEngine.getInstance().getSkinManager().getMode());
+
+            // Alternate rows get alternating alignment.
+            bar.setAlignment(l % 2 == 0 ? (byte)2 : (byte) 0);
+
+            this.pageList.addHeader(bar);
+
+            bar.setItemWidths(n, n < i ? this.pageStore.getSkinItemId(n) : -2,
+                                i2 < i ? this.pageStore.getSkinItemId(i2) : -2,
+                                i1 < i ? this.pageStore.getSkinItemId(i1) : -2,
+                                i3 < i ? this.pageStore.getSkinItemId(i3) : -2,
+                                i4 < i ? this.pageStore.getSkinItemId(i4) : -2);
+
+        }
+    }
+
+    final void refreshPlugin()
+    {
+        SyncListener listener = AppEngine.getInstance().getSyncManager().getSyncListener(108);
+
+
+        if ((listener instanceof SettingsPage)){
+            ((SettingsPage)listener).showOverlay();
+        }
+
+    }
+
+    /**
+     * Runs on ReloadThread, not the UI thread. It swaps placeholders for stored bitmaps and
+     * redraws after each one, and stops once loading is cancelled.
+     */
+    final void refreshBitmaps()
+    {
+        int i = this.pageStore.getSkinItemCount();
+        for (int j = 0; j < i; j++)
+        {
+            SkinRecord localSkinRecord = this.pageStore.getSkinItem(j);
+            if (localSkinRecord != null)
+            {
+                SelectableItem localSelectableItem = findItemByPage(localSkinRecord.id);
+                if (localSelectableItem != null)
+                {
+                    Bitmap localBitmap = this.pageStore.getBitmapForId(j);
+                    if (localBitmap != null)
+                    {
+                        localSelectableItem.setIconBitmap(localBitmap);
+                        this.pageList.invalidateOnHost();
+                    }
+                }
+            }
+            if (this.loadCancelled)
+                break;
+        }
+    }
+
+    private void initFooter()
+    {
+        Object localObject = new UnderlinedTextItem();
+        ((UnderlinedTextItem)localObject).setItemText(ResourceUtils.getString(2131165742));
+
+        ((UnderlinedTextItem)localObject).scheduleLongPress(2130837888);
+        this.emptyItem = ((UnderlinedTextItem)localObject);
+
+        localObject = new UiComponent();
+        ((UiComponent)localObject).setSize(2147483646, ResourceUtils.getPixelSize(2131362382));
+
+        this.pageList.addHeader(this.emptyItem);
+        this.pageList.addHeader((UiComponent)localObject);
+    }
+
+    private void onDataChanged()
+    {
+    }
+
+    public MovableGrids getPageList()
+    {
+        return this.pageList;
+    }
+
+    public ControlGroup getRootView()
+    {
+        return this.rootView;
+    }
+
+    /**
+     * Shows exactly one footer button set. In edit mode that is cancel. Otherwise tab 0 shows the
+     * edit set and tab 1 shows the manage set.
+     */
+    public void updateButtons()
+    {
+        if (!isEditMode())
+        {
+            if (this.viewMode == 0)
+            {
+                this.rootView.removeChild(this.cancelButton);
+                this.rootView.removeChild(this.manageButton);
+
+                this.rootView.addChild(this.editButton);
+
+                // Entry 0 (edit) is disabled when only the two built-in skins exist, because
+                // nothing is deletable.
+                if ((this.pageStore != null) && (this.pageStore.getSkinItemCount() <= 2)){
+                    this.editButton.uncheckItem(0);
+                }else{
+                    this.editButton.checkItem(0);
+                }
+            }
+            else
+            if (this.viewMode == 1)
+            {
+                this.rootView.removeChild(this.cancelButton);
+                this.rootView.removeChild(this.editButton);
+
+                this.rootView.addChild(this.manageButton);
+            }
+        }
+        else
+        {
+            this.rootView.addChild(this.cancelButton);
+
+            this.rootView.removeChild(this.editButton);
+            this.rootView.removeChild(this.manageButton);
+        }
+
+        this.rootView.onScrollStart();
+        this.rootView.invalidateOnHost();
+    }
+
+    /**
+     * Called when a skin has been applied. It moves the check marks, then re-skins every control
+     * and colour in the window.
+     */
+    public void applySkin(int paramInt)
+    {
+        if (paramInt != this.currentPage)
+        {
+            this.currentPage = paramInt;
+            refreshPageStates(AppEngine.getInstance().getSettings().getSkinBgType());
+        }
+
+        this.rootView.clearRefreshFlag(paramInt);
+
+        if (this.editButton != null)
+        {
+            this.editButton.clearRefreshFlag(paramInt);
+
+        }
+
+        if (this.manageButton != null)
+        {
+            this.manageButton.clearRefreshFlag(paramInt);
+        }
+
+        if (this.cancelButton != null)
+        {
+            this.cancelButton.clearRefreshFlag(paramInt);
+        }
+
+        this.titleItem.setTextColor(ResourceUtils.getColor(2131493132));
+
+        this.emptyItem.setTextColor(ResourceUtils.getColor(2131493132));
+
+        AppEngine.getInstance().getSkinManager().applyToControl(this.rootView);
+
+        this.contentView.setBackgroundColor(ResourceUtils.getColor(2131492876));
+
+        this.rootView.invalidateFull();
+    }
+
+    @Override
+    public void onRangeStart(int paramInt1, int paramInt2)
+    {
+        if (paramInt1 == 1)
+        {
+            EngineManager.getInstance().getNetworkHandler().sendAction(513);
+        }
+    }
+
+    /**
+     * Callback for a newly available skin. The item index is paramInt minus the preset count.
+     */
+    @Override
+    public void logInfo(int paramInt,String paramString)
+    {
+        int paramInt_ = paramInt-this.pageStore.getSkinListSize();
+
+        addPageItem(paramInt_, true);
+
+        // pendingItem is removed and then added again so it stays last in the grid, after the new
+        // item.
+        this.pageList.removeItem(this.pendingItem);
+
+        this.pageList.isBookmarked();
+        this.pageList.addItem(this.pendingItem);
+
+        this.pageList.handleTouchUp();
+
+        this.pageList.onScrollStart();
+
+        this.pageList.invalidateOnHost();
+
+        onDataChanged();
+    }
+
+    @Override
+    public void onTabClicked(ClickableControl control)
+    {
+        if (control instanceof TabButton)
+        {
+            if (control.id == 0)
+            {
+                this.contentView.goToPage(0);
+                this.viewMode = 0;
+            }
+            else if (control.id == 1)
+            {
+                this.viewMode = 1;
+                this.contentView.goToPage(1);
+            }
+            // Switching to tab 1 leaves edit mode; exitEditMode also refreshes the buttons.
+            if ((this.viewMode == 1) && (isEditMode()))
+                exitEditMode();
+            else
+                updateButtons();
+            this.host.layoutControls();
+            this.host.drawNow();
+        }
+    }
+
+    public void onToggle(boolean paramBoolean)
+    {
+    }
+
+    public boolean isEditMode()
+    {
+        return this.editMode == 1;
+    }
+
+    public void enterEditMode()
+    {
+        if (this.editMode != 1)
+        {
+            this.editMode = 1;
+            setItemsEditable(true);
+            updateButtons();
+        }
+    }
+
+    @Override
+    public void onIndexChanged(int paramInt)
+    {
+    }
+
+    @Override
+    public void onRangeEnd(int paramInt1, int paramInt2)
+    {
+        this.tabBar.setActiveTab(paramInt1);
+        this.viewMode = paramInt1;
+        if ((paramInt1 == 1) && (isEditMode()))
+            exitEditMode();
+        else
+            updateButtons();
+    }
+
+    @Override
+    public void logWarn(int paramInt, String msg)
+    {
+        onDataChanged();
+    }
+
+    public void setLoadCancelled(boolean paramBoolean)
+    {
+        this.loadCancelled = paramBoolean;
+    }
+
+    public void exitEditMode()
+    {
+        setItemsEditable(false);
+        this.editMode = 0;
+        updateButtons();
+    }
+
+    @Override
+    public void onSelect(int paramInt)
+    {
+        selectTab(paramInt);
+    }
+
+    @Override
+    public void onSelectRange(int paramInt1, int paramInt2)
+    {
+    }
+
+    @Override
+    public void logError(int paramInt, String paramString)
+    {
+        this.currentPage = paramInt;
+    }
+
+    /**
+     * Only preset indices 0 to 9 are remembered for reportPageChange.
+     */
+    public void startRefresh()
+    {
+        if ((this.currentPage >= 0) && (this.currentPage < 10))
+            this.pendingPage = this.currentPage;
+        else
+            this.pendingPage = -1;
+
+        new ReloadThread(this).start();
+    }
+
+    @Override
+    public void onRemoveItem(int paramInt)
+    {
+        selectTab(paramInt);
+    }
+
+    /**
+     * paramInt2 is the source of the selection. With value 1 nothing happens during editing, and
+     * the action is reported with the index plus 9. An index of -1 is ignored.
+     */
+    public void selectPage(int paramInt1, int paramInt2)
+    {
+        if ((isEditMode()) && (paramInt2 == 1))
+            return;
+
+        if (paramInt1 == -1)
+        {
+            return;
+        }
+
+        if (paramInt2 == 1)
+        {
+            EngineManager.getInstance().getNetworkHandler().sendAction(  227, paramInt1 + 9);
+        }
+
+        if (paramInt1 != this.currentPage)
+        {
+            EngineManager.getInstance().getNetworkHandler().sendAction(226);
+        }
+        // currentPage is assigned before the check marks and the switch, because both read it.
+        this.currentPage = paramInt1;
+        refreshPageStates(paramInt2);
+
+        this.pageStore.switchSkin(this.currentPage, paramInt2);
+        this.host.drawNow();
+    }
+
+    public void resetView()
+    {
+        if (isEditMode()){
+            exitEditMode();
+        }
+        this.contentView.goToPage(0);
+        this.viewMode = 0;
+        updateButtons();
+        this.host.layoutControls();
+        this.host.drawNow();
+    }
+
+    /**
+     * Tab changes only for a page that exists, after paramInt2 milliseconds. The Handler is bound
+     * to the calling thread's looper.
+     */
+    public void scheduleSelectTab(int paramInt1, int paramInt2)
+    {
+        if (paramInt1 < this.contentView.getItemCount())
+        {
+            new Handler().postDelayed(new SelectTabRunnable(this, paramInt1), paramInt2);
+        }
+    }
+
+    /**
+     * Reports only when a preset was pending and a different preset is now current.
+     */
+    public void reportPageChange()
+    {
+        if (!((this.pendingPage == -1) || (this.currentPage < 0) || (this.currentPage >= 10) || (this.pendingPage == this.currentPage)))
+        {
+            EngineManager.getInstance().getNetworkHandler().sendAction(
+                    335, this.currentPage + 9);
+        }
+    }
+
+}

@@ -1,0 +1,139 @@
+package com.tencent.mtt.ui.thumbnail;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+
+import com.tencent.mtt.R;
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.engine.snapshot.IconItem;
+import com.tencent.mtt.engine.snapshot.IconLoadCallback;
+import com.tencent.mtt.engine.task.BaseTask;
+import com.tencent.mtt.engine.task.TaskListener;
+import com.tencent.mtt.device.BitmapUtils;
+import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.ui.controls.ClickListener;
+import com.tencent.mtt.ui.controls.ClickableControl;
+import com.tencent.mtt.ui.controls.ImageControl;
+import com.tencent.mtt.ui.controls.TextControl;
+
+/**
+ * Text control that shows a thumbnail image and a bottom strip, and passes clicks on to an
+ * ItemClickListener.
+ */
+public class ThumbnailView extends TextControl implements IconLoadCallback,
+        TaskListener, ClickListener {
+
+    public static int titleHeight = ResourceUtils
+            .getDimensionPixelSize(R.dimen.m_pageflip_thumbTitleHeight);
+
+    protected Drawable image;
+
+    private ImageControl imageView;
+
+    private Drawable bottomDrawable;
+
+    private RectF bounds;
+
+    private ItemClickListener clickListener2;
+
+    private int targetWidth;
+
+    private int targetHeight;
+
+    private int sideInset;
+
+    private int bottomInset;
+
+    private boolean loaded;
+
+    @Override
+    protected void drawContent(Canvas canvas) {
+        super.drawContent(canvas);
+        // Only after loading is the bottom strip drawn; bounds mirrors the rectangle handed to the
+        // drawable.
+        if (loaded) {
+            bottomDrawable.setBounds(sideInset,
+                    height, width - sideInset, height
+                            - bottomInset);
+            bounds.set(sideInset, height,
+                    width - sideInset, height
+                            - bottomInset);
+            bottomDrawable.draw(canvas);
+        }
+        // The image is drawn only while pressed, sized from getCurrentIndex() and
+        // getHeaderHeight().
+        if (isPressed()) {
+            image.setBounds(sideInset, 0,
+                    getCurrentIndex() - sideInset,
+                    getHeaderHeight());
+            bounds.set(sideInset, 0.0F, getCurrentIndex()
+                    - sideInset, getHeaderHeight());
+            image.draw(canvas);
+        }
+    }
+
+    @Override
+    protected void drawOverlay(Canvas canvas) {
+        super.drawOverlay(canvas);
+    }
+
+    @Override
+    public void onClick(ClickableControl source) {
+        // Clicks are dropped while no item listener is set.
+        if (clickListener2 != null) {
+            clickListener2.onItemClick(source);
+        }
+    }
+
+    @Override
+    public void onIconCancelled(IconItem iconItem) {
+    }
+
+    @Override
+    public void onIconFailed(IconItem iconItem) {
+    }
+
+    @Override
+    public void onIconLoaded(IconItem iconItem, Bitmap bitmap, int requestWidth) {
+        // The bitmap is resized to the target size before use; imageView is dereferenced here
+        // before any null check.
+        Bitmap resizedBitmap = BitmapUtils.resize(bitmap, this.targetWidth,
+                this.targetHeight, 0);
+        this.imageView.setBackgroundBitmap(resizedBitmap);
+        // Night mode draws the thumbnail at half alpha (128 of 255).
+        if (AppEngine.getInstance().getSettings().isNightMode()) {
+            if (this.imageView != null) {
+                this.imageView.setAlphaValue(128);
+            }
+        } else {
+            if (this.imageView != null) {
+                this.imageView.setAlphaValue(0xFF);
+            }
+
+        }
+        this.imageView.invalidateOnHost();
+    }
+
+    @Override
+    public void onTaskCompleted(BaseTask arg0) {
+    }
+
+    @Override
+    public void onTaskCreated(BaseTask arg0) {
+    }
+
+    @Override
+    public void onTaskFailed(BaseTask arg0) {
+    }
+
+    @Override
+    public void onTaskProgress(BaseTask arg0) {
+    }
+
+    @Override
+    public void onTaskStarted(BaseTask arg0) {
+    }
+
+}

@@ -1,0 +1,82 @@
+package com.tencent.mtt.ui.tip;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+
+import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.ui.controls.ControlGroup;
+import com.tencent.mtt.ui.view.MttCtrlNormalView;
+
+/**
+ * View that sizes the tip to a fraction of screen width, capped by maxWidth, with height from
+ * contentHeight.
+ */
+public class TipView extends MttCtrlNormalView {
+    private LayoutListener layoutListener;
+    private float widthRatio;
+    private ControlGroup innerView;
+    private Rect padding;
+    private int maxWidth;
+    private int contentHeight;
+    private int screenWidth3;
+    private int measuredHeight2;
+
+    /**
+     * Example: screen 720, ratio 0.9, padding 20+20 gives 608.
+     */
+    public int getAvailableWidth() {
+        return (int)((float)AppEngine.getInstance().getScreenWidth() * this.widthRatio) - this.padding.left - this.padding.right;
+    }
+
+    protected void setContentHeight(int height) {
+        this.contentHeight = height;
+        this.innerView.setHeight(height);
+    }
+
+    @Override
+    public void setBackdropDrawable(Drawable drawable) {
+        // getPadding writes into padding, so it must be non-null here; the null check below comes
+        // too late to help.
+        drawable.getPadding(this.padding);
+        if(this.padding != null) {
+            int horizontalInset = ResourceUtils.getDimensionPixelOffset(2131362072);
+            int verticalInset = ResourceUtils.getDimensionPixelOffset(2131362073);
+            // The insets are subtracted, so the inner padding is smaller than the drawable's own.
+            this.padding.left -= horizontalInset;
+            this.padding.right -= horizontalInset;
+            this.padding.top -= verticalInset;
+            this.padding.bottom -= verticalInset;
+            this.innerView.setPadding(this.padding.left, this.padding.top, this.padding.right, this.padding.bottom);
+        }
+
+        super.setBackdropDrawable(drawable);
+    }
+
+    @Override
+    protected void onMeasure(int width, int height) {
+        int screenWidth = AppEngine.getInstance().getScreenWidth();
+        AppEngine.getInstance().getScreenHeight();
+        if(this.layoutListener != null) {
+            // The listener sets contentHeight, so it must run before the height is read below.
+            this.layoutListener.onKeyboardShown();
+        }
+
+        this.screenWidth3 = screenWidth;
+        if(this.maxWidth != 0) {
+            // maxWidth 0 means no cap.
+            width = Math.min(this.maxWidth, (int)((float)this.screenWidth3 * this.widthRatio));
+        } else {
+            width = (int)((float)this.screenWidth3 * this.widthRatio);
+        }
+
+        this.innerView.distributeWidth(width);
+        this.measuredHeight2 = this.contentHeight;
+        super.onMeasure(width, this.measuredHeight2);
+    }
+
+    protected TipView() {
+        super((Context)null);
+    }
+}

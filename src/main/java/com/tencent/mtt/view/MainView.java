@@ -1,0 +1,8 @@
+package com.tencent.mtt.view;
+
+/**
+ * Empty marker type; it declares no members.
+ */
+public class MainView
+  
+{}

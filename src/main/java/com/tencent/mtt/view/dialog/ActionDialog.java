@@ -1,0 +1,760 @@
+package com.tencent.mtt.view.dialog;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.ui.controls.CheckBoxControl;
+import com.tencent.mtt.ui.controls.ClickListener;
+import com.tencent.mtt.ui.controls.EditField;
+import com.tencent.mtt.ui.controls.FadeImageView;
+import com.tencent.mtt.ui.controls.LinearFlowLayout;
+import com.tencent.mtt.ui.controls.RadioItemGroup;
+import com.tencent.mtt.ui.controls.TextControl;
+import com.tencent.mtt.ui.controls.TextPanel;
+import com.tencent.mtt.ui.controls.TouchScrollContainer;
+import com.tencent.mtt.ui.controls.UiComponent;
+import com.tencent.mtt.view.dialog2.ManagedDialog;
+
+import java.util.List;
+
+/**
+ * Dialog whose body is a scrollable list of rows added through the add* methods, above a row of up
+ * to three buttons. Their ids are 100 (left), 101 (right) and 102 (bottom).
+ */
+public class ActionDialog extends ManagedDialog
+{
+  public EditField currentInputView;
+  private EditField pendingInputView;
+  public TextControl titleView;
+  public TextControl headerView;
+  public UiComponent divider;
+  public TouchScrollContainer scrollContainer;
+  public TextControl leftMessageView;
+  public TextControl rightMessageView;
+  public TextControl bottomMessageView;
+  protected ClickListener clickListener;
+  protected DialogView contentPanel;
+  protected Drawable itemDrawable;
+  protected int sidePadding;
+  protected int topPadding;
+  protected int contentPaddingBottom;
+  private int buttonPaddingTop;
+  private int buttonPaddingBottom;
+  /**
+   * Static, so every instance shares it. initLayout and show both reset it to the screen width in
+   * portrait and the screen height in landscape.
+   */
+  public static int screenWidth = 0;
+  public int minHeightWithoutTitle = 0;
+  public int maxHeightWithoutTitle = 0;
+  public int minHeightWithTitle = 0;
+  public int maxHeightWithTitle = 0;
+  public int sideMargin = 0;
+  public int textMargin = 0;
+  protected boolean touchOutsideCancelable = true;
+  private float primaryWidthRatio = 0.93F;
+  private float secondaryWidthRatio = 0.44F;
+  private float tertiaryWidthRatio = 0.3F;
+
+  public ActionDialog(Context paramContext, int paramInt)
+  {
+    super(paramContext, paramInt);
+  }
+
+  public ActionDialog(Context paramContext, String paramString1, String paramString2, ButtonStyle paramButtonStyle1, String paramString3, ButtonStyle paramButtonStyle2)
+  {
+    this(paramContext, paramString1, paramString2, paramButtonStyle1, paramString3, paramButtonStyle2, null, ButtonStyle.GREY);
+  }
+
+  public ActionDialog(Context paramContext, String paramString1, String paramString2, ButtonStyle paramButtonStyle1, String paramString3, ButtonStyle paramButtonStyle2, String paramString4, ButtonStyle paramButtonStyle3)
+  {
+    // The eight-argument constructor builds the layout. The one-argument-pair constructor above it
+    // builds nothing, so its fields stay null until a subclass fills them.
+    super(paramContext, 2131427358);
+    // Called before any content is set, since window features can only be requested before that
+    // point.
+    requestWindowFeature(1);
+    // Animations stay off while the layout is built, then are switched on at the end.
+    getWindow().setWindowAnimations(0);
+    initLayout(paramContext, paramString1, paramString2, paramButtonStyle1, paramString3, paramButtonStyle2, paramString4, paramButtonStyle3);
+    setWindowAnimated(true);
+  }
+
+  public ActionDialog(Context paramContext, String paramString1, String paramString2, String paramString3)
+  {
+    this(paramContext, paramString1, paramString2, ButtonStyle.GREEN, paramString3, ButtonStyle.GREY, null, ButtonStyle.GREY);
+  }
+
+  /**
+   * RED and GREEN share a background colour family and an upward shadow. GREY and null fall
+   * through to the else branch, which uses a downward shadow and a different colour. This always
+   * returns null.
+   */
+  private Bitmap applyButtonStyle(ButtonStyle paramButtonStyle, TextControl paramTextControl)
+  {
+    boolean bool = AppEngine.getInstance().getSettings().isNightMode();
+    // The text shadow is turned off in night mode.
+    paramTextControl.setShadowEnabled(!bool);
+    int i = ResourceUtils.getColor(2131492950);
+    int j = ResourceUtils.getColor(2131492951);
+    if (paramButtonStyle == ButtonStyle.RED)
+    {
+      paramTextControl.setBackgroundDrawable(ResourceUtils.getDrawable(2130837799));
+      paramTextControl.setTextColor(ResourceUtils.getColor(2131492881));
+      paramTextControl.setShadowLayer(0.5F, 0.0F, -1.0F, i);
+    }
+    else if (paramButtonStyle == ButtonStyle.GREEN)
+    {
+      paramTextControl.setBackgroundDrawable(ResourceUtils.getDrawable(2130837797));
+      paramTextControl.setTextColor(ResourceUtils.getColor(2131492881));
+      paramTextControl.setShadowLayer(0.5F, 0.0F, -1.0F, i);
+    }
+    else
+    {
+      paramTextControl.setShadowLayer(0.5F, 0.0F, 1.0F, j);
+      paramTextControl.setBackgroundDrawable(ResourceUtils.getDrawable(2130837798));
+      paramTextControl.setTextColor(ResourceUtils.getColor(2131492882));
+    }
+    paramTextControl.setHighlightEnabled(true);
+    paramTextControl.setPressedDrawable(ResourceUtils.getDrawable(2130837566));
+    return null;
+  }
+
+  public LinearFlowLayout addTextItem(String paramString)
+  {
+    return addTextItemWithFlag(paramString, false);
+  }
+
+  public LinearFlowLayout addTextItemWithFlag(String paramString, boolean paramBoolean)
+  {
+    return addTextItemWithOptions(paramString, ResourceUtils.getColor(2131492880), ResourceUtils.getDimensionPixelSize(2131362049), paramBoolean);
+  }
+
+  /**
+   * Returns null and adds nothing when scrollContainer is null. That happens when initLayout
+   * skipped setup because there was no main activity.
+   */
+  public LinearFlowLayout addTextItemWithOptions(String text, int textColor, int fontSize, boolean wordWrap)
+  {
+    if (this.scrollContainer != null)
+    {
+        LinearFlowLayout container = new LinearFlowLayout();
+        container.setOrientation((byte) 0);
+        TextPanel textPanel = new TextPanel();
+        textPanel.setSize(2147483646, ResourceUtils.getDimensionPixelSize(2131362065));
+        textPanel.setTextColor(textColor);
+        textPanel.setMargins(0, 0, 0, 0);
+        textPanel.setTextSize(fontSize);
+        textPanel.setContentAlignment((byte) 0);
+        textPanel.setText(text);
+        textPanel.setWordWrap(wordWrap);
+        textPanel.setLineSpacing(ResourceUtils.getDimensionPixelOffset(2131362124));
+        // The text is measured at the width the row will really get. That is the panel share of
+        // screenWidth, minus both side margins and the content frame padding. Example: 720 × 0.9 −
+        // 2×16 − 10 − 10 = 596.
+        int layoutWidth = (int)(screenWidth * this.contentPanel.widthRatio) - this.sideMargin * 2 - this.contentPanel.getContentFrame().paddingLeft - this.contentPanel.getContentFrame().paddingRight;
+        // The row height is fixed here from the measured text. Changing the text later needs
+        // updateTextItem, or the row will not resize.
+        container.setSize(2147483646, textPanel.measureHeight(layoutWidth));
+        container.setMargins(0, ResourceUtils.getDimensionPixelSize(2131362064), 0, 0);
+        container.addChild(textPanel);
+        container.setGravity((byte) 4);
+        // addToList drops the component silently when scrollContainer is null, but the method
+        // still returns the container.
+        addToList(container);
+        return container;
+    }
+    return null;
+  }
+
+  public LinearFlowLayout addTextItemWithResources(String text, int textColor, int fontSize)
+  {
+    return addTextItemWithOptions(text, textColor, fontSize, true);
+  }
+
+  public FadeImageView addDivider()
+  {
+      FadeImageView dividerView = new FadeImageView();
+      Drawable tintedDrawable = ResourceUtils.getDrawable(2130837865);
+      Drawable defaultDrawable = ResourceUtils.getDrawable(2130837863);
+      // The height comes from the second drawable, not the first.
+      dividerView.setSize(2147483646, defaultDrawable.getIntrinsicHeight());
+      int verticalPadding = ResourceUtils.getDimensionPixelOffset(2131362067);
+      dividerView.setMargins(0, verticalPadding, 0, verticalPadding);
+      dividerView.setDrawables(tintedDrawable, defaultDrawable);
+      dividerView.setImageIndex(0);
+      addToList(dividerView);
+      return dividerView;
+  }
+
+  public CheckBoxControl addCheckBoxItemWithResources(boolean checked, String text, int fontSize, int textColor)
+  {
+      CheckBoxControl checkbox = new CheckBoxControl();
+      checkbox.setChecked(checked);
+      // fontSize is a dimension resource id here, not a pixel size. addTextItemWithOptions, by
+      // contrast, takes pixels.
+      checkbox.setTextSize(ResourceUtils.getDimensionPixelOffset(fontSize));
+      checkbox.setTextColor(textColor);
+      checkbox.setText(text);
+      checkbox.setBoxSize(ResourceUtils.getDimensionPixelSize(2131362069));
+      checkbox.setSize(2147483646, ResourceUtils.getDimensionPixelOffset(2131362076));
+      checkbox.setGravity((byte) 4);
+      addToList(checkbox);
+      return checkbox;
+  }
+
+  public CheckBoxControl addCheckBoxItem(boolean checked, String text)
+  {
+    return addCheckBoxItemWithResources(checked, text, 2131362047, ResourceUtils.getColor(2131492944));
+  }
+
+  public TextControl addLabelItem(String text)
+  {
+      TextControl labelText = new TextControl();
+      labelText.setFocusable(false);
+      labelText.setSize(2147483646, ResourceUtils.getDimensionPixelSize(2131362065));
+      labelText.setText(text);
+      labelText.setTextAlignment((byte) 2);
+      labelText.setTextColor(ResourceUtils.getColor(2131492880));
+      labelText.setMargins(ResourceUtils.getDimensionPixelOffset(2131362063), ResourceUtils.getDimensionPixelOffset(2131362064), 0, 0);
+      labelText.setTextSize(ResourceUtils.getDimensionPixelOffset(2131362049));
+      addToList(labelText);
+      return labelText;
+  }
+
+  public EditField addEditField(String hint)
+  {
+      // Each call replaces pendingInputView and currentInputView, so only the most recently added
+      // field is tracked.
+      pendingInputView = new EditField(AppEngine.getInstance().getContext(), onKeyboardShown());
+      pendingInputView.setSize(2147483646, ResourceUtils.getDimensionPixelOffset(2131361960));
+      pendingInputView.setMargins(ResourceUtils.getDimensionPixelOffset(2131362063), ResourceUtils.getDimensionPixelOffset(2131362064), ResourceUtils.getDimensionPixelOffset(2131362063), 0);
+      pendingInputView.setTextPadding(ResourceUtils.getDimensionPixelOffset(2131362045));
+      pendingInputView.setFocusable(true);
+      pendingInputView.setContentAlignment((byte) 0);
+      pendingInputView.setTextColor(ResourceUtils.getColor(2131493001));
+      pendingInputView.setFontSize((float) ResourceUtils.getDimensionPixelOffset(2131362045));
+      pendingInputView.setBackgroundDrawable(ResourceUtils.getDrawable(2130837788));
+      pendingInputView.applyStyle();
+      pendingInputView.setText(hint);
+      addToList(pendingInputView);
+      currentInputView = pendingInputView;
+      return pendingInputView;
+  }
+
+  /**
+   * paramInt1 is the field height in pixels and paramInt2 is its input type. paramInt3 picks the
+   * hint: 0 gets one string, and any other value gets the second.
+   */
+  public EditField addEditFieldWithLabel(String paramString1, String paramString2, int paramInt1, int paramInt2, int paramInt3)
+  {
+    LinearFlowLayout container = new LinearFlowLayout();
+    container.setSize(2147483646, ResourceUtils.getDimensionPixelOffset(2131362076));
+    container.setOrientation((byte) 0);
+
+    TextControl label = new TextControl();
+    label.setFocusable(false);
+    label.setSize(ResourceUtils.getDimensionPixelOffset(2131362066), ResourceUtils.getDimensionPixelOffset(2131362076));
+    label.setText(paramString2);
+    label.setTextAlignment((byte) 2);
+    label.setTextColor(ResourceUtils.getColor(2131492880));
+    label.setMargins(0, 0, 0, 0);
+    label.setTextSize(ResourceUtils.getDimensionPixelOffset(2131362045));
+    container.addChild(label);
+
+    // This updates pendingInputView but not currentInputView, unlike addEditField.
+    this.pendingInputView = new EditField(AppEngine.getInstance().getContext(), onKeyboardShown());
+    this.pendingInputView.setInputType(paramInt2);
+    this.pendingInputView.setSize(2147483646, paramInt1);
+    this.pendingInputView.setMargins(0, 0, 0, 0);
+    this.pendingInputView.setTextPadding(ResourceUtils.getDimensionPixelOffset(2131362045));
+    this.pendingInputView.setFocusable(true);
+    this.pendingInputView.setContentAlignment((byte)1);
+
+    if (paramInt3 == 0)
+    {
+        this.pendingInputView.setHint(ResourceUtils.getString(2131165776));
+    } else {
+        this.pendingInputView.setHint(ResourceUtils.getString(2131165777));
+    }
+
+    this.pendingInputView.setTextColor(ResourceUtils.getColor(2131493001));
+    this.pendingInputView.setFontSize((float) ResourceUtils.getDimensionPixelOffset(2131362045));
+    this.pendingInputView.setBackgroundDrawable(ResourceUtils.getDrawable(2130837788));
+    this.pendingInputView.applyStyle();
+    this.pendingInputView.setText(paramString1);
+    container.addChild(this.pendingInputView);
+    addToList(container);
+
+    return this.pendingInputView;
+}
+
+public DialogView getContentPanel() {
+    return this.contentPanel;
+}
+
+public void setDimBackground()
+{
+    Window dialogWindow = getWindow();
+    WindowManager.LayoutParams attributes = dialogWindow.getAttributes();
+    attributes.dimAmount = 0.5f;
+    dialogWindow.setAttributes(attributes);
+    dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+}
+
+/**
+ * Items added before initLayout has created scrollContainer are silently ignored.
+ */
+public void addToList(UiComponent paramUiComponent) {
+    if (this.scrollContainer != null)
+        this.scrollContainer.addChild(paramUiComponent);
+}
+
+/**
+ * This wires the buttons directly. setButtonListener only stores the listener in a field.
+ */
+public void setClickListener(ClickListener clickListener) {
+    if (this.leftMessageView != null) {
+        this.leftMessageView.setOnClickListener(clickListener);
+    }
+    if (this.rightMessageView != null) {
+        this.rightMessageView.setOnClickListener(clickListener);
+    }
+    if (this.bottomMessageView != null) {
+        this.bottomMessageView.setOnClickListener(clickListener);
+    }
+}
+
+protected void setWindowAnimated(boolean animated) {
+    if (animated)
+    {
+        getWindow().setWindowAnimations(2131427372);
+    }
+    else
+    {
+        getWindow().setWindowAnimations(0);
+    }
+}
+
+protected void initLayout(Context context, String windowTitle, String leftButtonText, ButtonStyle leftButtonStyle, String rightButtonText, ButtonStyle rightButtonStyle, String bottomButtonText, ButtonStyle bottomButtonStyle) {
+    // The divider gets side margins only on tablets.
+    boolean shouldShowSidePadding = AppEngine.getInstance().getDeviceInfo().isTablet();
+
+    // Without a main activity, nothing is built. All view fields then stay null, and so does
+    // contentPanel. That means addContentItem, updateTextItem, updateListHeight and show would
+    // dereference null.
+    if (AppEngine.getInstance().getMainActivity() != null) {
+        this.minHeightWithoutTitle = ResourceUtils.getDimensionPixelSize(2131362090);
+        this.maxHeightWithoutTitle = ResourceUtils.getDimensionPixelSize(2131362091);
+        this.minHeightWithTitle = ResourceUtils.getDimensionPixelSize(2131362092);
+        this.maxHeightWithTitle = ResourceUtils.getDimensionPixelSize(2131362093);
+        this.sideMargin = ResourceUtils.getDimensionPixelSize(2131362082);
+        this.textMargin = ResourceUtils.getDimensionPixelSize(2131362089);
+        this.sidePadding = ResourceUtils.getDimensionPixelSize(2131362084);
+        this.topPadding = ResourceUtils.getDimensionPixelSize(2131362083);
+        this.contentPaddingBottom = ResourceUtils.getDimensionPixelSize(2131362086);
+        this.buttonPaddingTop = ResourceUtils.getDimensionPixelSize(2131362087);
+        this.buttonPaddingBottom = ResourceUtils.getDimensionPixelSize(2131362088);
+
+        if (!AppEngine.getInstance().isLandscape())
+        {
+            // In landscape the screen height is taken, so screenWidth tracks the shorter side in
+            // either orientation.
+            screenWidth = AppEngine.getInstance().getScreenWidth();
+        }
+        else
+        {
+            screenWidth = AppEngine.getInstance().getScreenHeight();
+        }
+        setDimBackground();
+
+        this.itemDrawable = ResourceUtils.getDrawable(2130837860);
+        this.contentPanel = new DialogView(context, this);
+
+        // Button widths are fractions of this. Example: with contentWidth 600, one button gets
+        // 0.93×600 = 558, two get 264 each, and three get 180 each.
+        int contentWidth = (int)(screenWidth * this.contentPanel.widthRatio) - this.sideMargin * 2;
+        // setupLayout runs before setContentView and before any addContentItem call. Items are
+        // then appended in order: title, scroll list, divider, button row.
+        this.contentPanel.setupLayout();
+        setContentView(this.contentPanel);
+        // The dialog can't be cancelled by touch or back. touchOutsideCancelable is only stored
+        // and not applied here. Back is handled in onKeyDown instead.
+        setCanceledOnTouchOutside(false);
+        setCancelable(false);
+        this.contentPanel.setDialogBackground(ResourceUtils.getDrawable(2130837796));
+
+        if (windowTitle != null)
+        {
+            this.titleView = new TextControl();
+            this.titleView.setSingleLine(true);
+            this.titleView.setOrientation((byte)1);
+
+            this.titleView.setTextAlignment((byte)4);
+            this.titleView.setFocusable(false);
+            int titleHeight = ResourceUtils.getDimensionPixelSize(2131362062);
+            this.titleView.setSize(2147483646, titleHeight);
+            this.titleView.setText(windowTitle);
+            this.titleView.setBold(true);
+            this.titleView.setTextColor(ResourceUtils.getColor(2131492940));
+            int titleMargin = ResourceUtils.getDimensionPixelSize(2131362050);
+            this.titleView.setTextSize(titleMargin);
+            // Vertical offset centres the text in the title row. Example: row 48 and text 20 give
+            // a top margin of 14.
+            this.titleView.setMargins(this.topPadding, (titleHeight - titleMargin) / 2, this.topPadding, 0);
+            addContentItem(this.titleView);
+        }
+
+        this.scrollContainer = new TouchScrollContainer(this.contentPanel);
+        this.scrollContainer.setShowHorizontalScrollbar(false);
+        this.scrollContainer.setShowVerticalScrollbar(false);
+
+        if (!AppEngine.getInstance().isLandscape())
+        {
+            // The starting height is the minimum. updateListHeight grows it up to the matching
+            // maximum before show.
+            this.scrollContainer.setSize(2147483646, this.minHeightWithoutTitle);
+        }
+        else
+        {
+            this.scrollContainer.setSize(2147483646, this.minHeightWithTitle);
+        }
+        this.scrollContainer.setOrientation((byte)1);
+
+        this.scrollContainer.setContentAlignment((byte)1);
+        if (windowTitle != null)
+            this.scrollContainer.setMargins(this.sideMargin, this.contentPaddingBottom, this.sideMargin, this.contentPaddingBottom);
+        else {
+            this.scrollContainer.setMargins(this.sideMargin, this.buttonPaddingTop, this.sideMargin, this.buttonPaddingBottom);
+        }
+        this.scrollContainer.setScrollEnabled(true);
+        addContentItem(this.scrollContainer);
+
+        this.divider = new UiComponent();
+        Drawable dividerDrawable = ResourceUtils.getDrawable(2130837801);
+        this.divider.setBackgroundDrawable(dividerDrawable);
+        if (shouldShowSidePadding)
+        {
+            this.divider.setMargins(this.topPadding, 0, this.topPadding, 0);
+        }
+        this.divider.setSize(2147483646, dividerDrawable.getIntrinsicHeight());
+        addContentItem(this.divider);
+
+        this.headerView = new TextControl();
+        this.headerView.setSize(2147483646, ResourceUtils.getDimensionPixelSize(2131362071));
+        this.headerView.setMargins(this.sidePadding, 0, this.sidePadding, 0);
+        addContentItem(this.headerView);
+
+        if (leftButtonText != null)
+        {
+            UiComponent leftButtonLayout = new UiComponent();
+            leftButtonLayout.setSize(2147483646, 2147483646);
+            leftButtonLayout.setGravity((byte)4);
+
+            this.leftMessageView = new TextControl();
+            applyButtonStyle(leftButtonStyle, this.leftMessageView);
+            // This is the single-button width. The later branches shrink it when more buttons
+            // exist.
+            this.leftMessageView.setSize((int)(contentWidth * this.primaryWidthRatio), ResourceUtils.getDimensionPixelOffset(2131362078));
+            this.leftMessageView.setText(leftButtonText);
+            this.leftMessageView.setTextSize(ResourceUtils.getDimensionPixelSize(2131362047));
+            this.leftMessageView.setTextWrapping(false);
+            this.leftMessageView.id = 100;
+            leftButtonLayout.addChild(this.leftMessageView);
+            this.headerView.addChild(leftButtonLayout);
+        }
+
+        if (rightButtonText != null)
+        {
+            UiComponent rightButtonLayout = new UiComponent();
+            rightButtonLayout.setSize(2147483646, 2147483646);
+            rightButtonLayout.setGravity((byte)4);
+
+            this.rightMessageView = new TextControl();
+            this.rightMessageView.setGravity((byte)4);
+            applyButtonStyle(rightButtonStyle, this.rightMessageView);
+            // Two buttons share the row, so each gets the secondary ratio. A lone right button
+            // gets a fixed width instead.
+            if (this.leftMessageView != null)
+            {
+                this.leftMessageView.setSize((int)(contentWidth * this.secondaryWidthRatio), ResourceUtils.getDimensionPixelOffset(2131362078));
+                this.rightMessageView.setSize((int)(contentWidth * this.secondaryWidthRatio), ResourceUtils.getDimensionPixelOffset(2131362078));
+            }
+            else
+            {
+                this.rightMessageView.setSize(ResourceUtils.getDimensionPixelOffset(2131362079), ResourceUtils.getDimensionPixelOffset(2131362078));
+            }
+
+            this.rightMessageView.setText(rightButtonText);
+            this.rightMessageView.setTextSize(ResourceUtils.getDimensionPixelSize(2131362047));
+            this.rightMessageView.setTextWrapping(false);
+            this.rightMessageView.setCornerRadii(new float[]{0.0F, 0.0F, 0.0F, 0.0F, 5.0F, 5.0F, 0.0F, 0.0F});
+
+            this.rightMessageView.id = 101;
+            rightButtonLayout.addChild(this.rightMessageView);
+            this.headerView.addChild(rightButtonLayout);
+        }
+
+        if (bottomButtonText != null)
+        {
+            UiComponent bottomButtonLayout = new UiComponent();
+            bottomButtonLayout.setSize(2147483646, 2147483646);
+            bottomButtonLayout.setGravity((byte)4);
+
+            this.bottomMessageView = new TextControl();
+            this.bottomMessageView.setGravity((byte)4);
+            applyButtonStyle(bottomButtonStyle, this.bottomMessageView);
+            // Assumes both left and right buttons exist when a bottom button is given. Otherwise
+            // this dereferences null.
+            this.leftMessageView.setSize((int)(contentWidth * this.tertiaryWidthRatio), ResourceUtils.getDimensionPixelOffset(2131362078));
+            this.rightMessageView.setSize((int)(contentWidth * this.tertiaryWidthRatio), ResourceUtils.getDimensionPixelOffset(2131362078));
+            this.bottomMessageView.setSize((int)(contentWidth * this.tertiaryWidthRatio), ResourceUtils.getDimensionPixelOffset(2131362078));
+
+            this.bottomMessageView.setGravity((byte)4);
+            this.bottomMessageView.setText(bottomButtonText);
+            this.bottomMessageView.setTextSize(ResourceUtils.getDimensionPixelSize(2131362047));
+            this.bottomMessageView.setTextWrapping(false);
+            this.bottomMessageView.setCornerRadii(new float[]{0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 5.0F, 5.0F});
+            this.bottomMessageView.id = 102;
+            bottomButtonLayout.addChild(this.bottomMessageView);
+            this.headerView.addChild(bottomButtonLayout);
+        }
+    }
+}
+
+public void addContentItem(UiComponent uiComponent) {
+    this.contentPanel.addItem(uiComponent);
+}
+
+public void setButtonListener(ClickListener clickListener) {
+    this.clickListener = clickListener;
+}
+
+public void updateTextItem(String updatedText, LinearFlowLayout targetContainer) {
+    // The container must be one returned by addTextItemWithOptions, whose first child is the
+    // TextPanel.
+    TextPanel textPanel = (TextPanel)targetContainer.getChildren().get(0);
+    textPanel.setText(updatedText);
+    targetContainer.setOrientation((byte)0);
+
+    int layoutWidth = (int)(screenWidth * this.contentPanel.widthRatio) - this.sideMargin * 2 - this.contentPanel.getContentFrame().paddingLeft - this.contentPanel.getContentFrame().paddingRight;
+    targetContainer.setSize(2147483646, textPanel.measureHeight(layoutWidth));
+    targetContainer.setMargins(0, ResourceUtils.getDimensionPixelSize(2131362064), 0, 0);
+    targetContainer.setGravity((byte)4);
+}
+
+public void addSelectionList(List list, final SelectionCallback selectionCallback)
+{
+ // Clears the margins that initLayout set, so the list runs edge to edge. This requires
+ // scrollContainer to be non-null.
+ this.scrollContainer.setMargins(0, 0, 0, 0);
+
+ RadioItemGroup radioGroup = new RadioItemGroup();
+
+ radioGroup.setOrientation((byte)1);
+ int itemCount = list.size();
+ radioGroup.setDividerHeight(ResourceUtils.getDimensionPixelOffset(2131362077));
+
+ // The group height equals the item count times the row height. An empty list yields height 0 and
+ // no items.
+ radioGroup.setSize(2147483646, ResourceUtils.getDimensionPixelOffset(2131362076) * itemCount);
+ for (int i = 0; i < itemCount; ++i)
+ {
+   CheckItem checkItem = new CheckItem();
+
+   // Every element must be a ListEntry, or the cast throws.
+   ListEntry listItem = (ListEntry)list.get(i);
+   checkItem.setBackgroundResource(2130837576);
+   checkItem.setSize(2147483646, ResourceUtils.getDimensionPixelOffset(2131362076));
+   checkItem.setPaddingLeft(ResourceUtils.getDimensionPixelOffset(2131362625));
+   checkItem.setPaddingRight(ResourceUtils.getDimensionPixelOffset(2131362625));
+   checkItem.setText(ResourceUtils.getString(listItem.getTextResId()));
+   checkItem.setCheckDrawable(this.itemDrawable);
+   checkItem.setEntry(listItem);
+
+   // the last item has no divider below it
+   if (i == itemCount - 1)
+     checkItem.setDividerVisible(false);
+   radioGroup.addItem(checkItem);
+ }
+
+ // Checking an item reports it, then dismisses the dialog.
+ DialogClickHandler handler = new DialogClickHandler(this, selectionCallback);
+ radioGroup.setOnClickListener(handler);
+ addToList(radioGroup);
+}
+
+public CheckBoxControl[] addTwoCheckBoxes(boolean checked1, String label1, boolean checked2, String label2)
+{
+    LinearFlowLayout container = new LinearFlowLayout();
+    container.setSize(2147483646, ResourceUtils.getDimensionPixelOffset(2131362076));
+    container.setOrientation((byte)0);
+
+    CheckBoxControl checkbox1 = new CheckBoxControl();
+    checkbox1.setChecked(checked1);
+    checkbox1.setTextSize(ResourceUtils.getDimensionPixelOffset(2131362047));
+    checkbox1.setTextColor(ResourceUtils.getColor(2131492880));
+    checkbox1.setText(label1);
+    checkbox1.setPadding(ResourceUtils.getDimensionPixelSize(2131362070), 0, 0, 0);
+    checkbox1.setBoxSize(ResourceUtils.getDimensionPixelSize(2131362069));
+    checkbox1.setSize(2147483646, ResourceUtils.getDimensionPixelOffset(2131362076));
+    checkbox1.setGravity((byte)2);
+
+    CheckBoxControl checkbox2 = new CheckBoxControl();
+    checkbox2.setChecked(checked2);
+    checkbox2.setTextSize(ResourceUtils.getDimensionPixelOffset(2131362047));
+    checkbox2.setTextColor(ResourceUtils.getColor(2131492880));
+    checkbox2.setText(label2);
+    checkbox2.setPadding(ResourceUtils.getDimensionPixelSize(2131362070), 0, 0, 0);
+    checkbox2.setBoxSize(ResourceUtils.getDimensionPixelSize(2131362069));
+    checkbox2.setSize(2147483646, ResourceUtils.getDimensionPixelOffset(2131362076));
+    checkbox2.setGravity((byte)2);
+
+    container.addChild(checkbox1);
+    container.addChild(checkbox2);
+    addToList(container);
+
+    CheckBoxControl[] result = { checkbox1, checkbox2 };
+    return result;
+}
+
+public TextControl addSubLabelItem(String text)
+{
+    TextControl sublabel = new TextControl();
+    sublabel.setFocusable(false);
+    sublabel.setSize(2147483646, ResourceUtils.getDimensionPixelSize(2131362065));
+    sublabel.setText(text);
+    sublabel.setTextColor(ResourceUtils.getColor(2131492880));
+    sublabel.setMargins(ResourceUtils.getDimensionPixelOffset(2131362063), ResourceUtils.getDimensionPixelOffset(2131362064), 0, 0);
+    sublabel.setTextSize(ResourceUtils.getDimensionPixelOffset(2131362056));
+    addToList(sublabel);
+    return sublabel;
+}
+
+public void setTitleColor(int color)
+{
+    if (this.titleView != null)
+        this.titleView.setTextColor(color);
+}
+
+public void dismiss()
+{
+    // contentPanel is released before the base dismiss. It is null when initLayout built nothing.
+    if (this.contentPanel != null)
+    {
+        this.contentPanel.release();
+    }
+    super.dismiss();
+}
+
+public void setTouchOutsideCancelable(boolean cancelable)
+{
+    this.touchOutsideCancelable = cancelable;
+}
+
+/**
+ * Clamps the list height to the [min, max] range for the orientation. Content at or below the
+ * minimum leaves the current height unchanged. Portrait uses the "without title" bounds and
+ * landscape uses the "with title" bounds, whatever the title.
+ */
+public void updateListHeight()
+{
+    int listHeight;
+    int contentWidth;
+
+    if (!AppEngine.getInstance().isLandscape())
+    {
+        contentWidth = (int)(screenWidth * this.contentPanel.widthRatio) - this.sideMargin * 2 - this.contentPanel.getContentFrame().paddingLeft - this.contentPanel.getContentFrame().paddingRight;
+        listHeight = this.scrollContainer.measureContentHeight(contentWidth);
+
+        if ((listHeight > this.minHeightWithoutTitle) && (listHeight < this.maxHeightWithoutTitle))
+        {
+            this.scrollContainer.setHeight(listHeight);
+        }
+        else if (listHeight >= this.maxHeightWithoutTitle)
+        {
+            this.scrollContainer.setHeight(this.maxHeightWithoutTitle);
+        }
+        return;
+    }
+
+        contentWidth = (int)(screenWidth * this.contentPanel.widthRatio) - this.sideMargin * 2 - this.contentPanel.getContentFrame().paddingLeft - this.contentPanel.getContentFrame().paddingRight;
+        listHeight = this.scrollContainer.measureContentHeight(contentWidth);
+
+        if ((listHeight > this.minHeightWithTitle) && (listHeight < this.maxHeightWithTitle))
+        {
+            this.scrollContainer.setHeight(listHeight);
+        }
+        else if (listHeight >= this.maxHeightWithTitle)
+        {
+            this.scrollContainer.setHeight(this.maxHeightWithTitle);
+        }
+}
+
+// Back presses the dismissing button; the menu key is swallowed.
+public boolean onKeyDown(int keyCode, KeyEvent event)
+{
+    boolean handled = true;
+    // Back always goes to the last-added button: bottom, else right, else left. With no buttons it
+    // falls through to the base class.
+    if (KeyEvent.KEYCODE_BACK == keyCode)
+    {
+        if (this.bottomMessageView != null)
+        {
+            this.bottomMessageView.performClick();
+            return handled;
+        }
+        else if ((this.leftMessageView != null) && (this.rightMessageView != null))
+        {
+            this.rightMessageView.performClick();
+            return handled;
+        }
+        else if ((this.leftMessageView != null) && (this.rightMessageView == null))
+        {
+            this.leftMessageView.performClick();
+            return handled;
+        }
+        else if ((this.leftMessageView == null) && (this.rightMessageView != null))
+        {
+            this.rightMessageView.performClick();
+            return handled;
+        }
+    }
+    else if (KeyEvent.KEYCODE_MENU == keyCode)
+    {
+        return handled;
+    }
+    return super.onKeyDown(keyCode, event);
+}
+
+public void show()
+{
+    // Recomputed on every show, so the list height follows the current orientation.
+    if (!AppEngine.getInstance().isLandscape())
+    {
+        screenWidth = AppEngine.getInstance().getScreenWidth();
+    }
+    else
+    {
+        screenWidth = AppEngine.getInstance().getScreenHeight();
+    }
+    updateListHeight();
+    super.show();
+}
+
+/**
+ * Returns the dialog's root container, which is passed to each EditField at construction. It runs
+ * during add*, so contentPanel must already have a parent.
+ */
+public ViewGroup onKeyboardShown()
+{
+return (ViewGroup)this.contentPanel.getParent();
+}
+}

@@ -1,0 +1,118 @@
+package com.tencent.mtt.view.dialog;
+
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+
+import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.device.TextUtils2;
+import com.tencent.mtt.ui.controls.ClickListener;
+import com.tencent.mtt.ui.controls.ClickableControl;
+import com.tencent.mtt.ui.drawing.CanvasUtils;
+
+public class CheckItem extends ClickableControl implements ClickListener {
+	private Drawable checkedIcon = ResourceUtils.getDrawable(2130837883);
+	private Drawable uncheckedIcon = ResourceUtils.getDrawable(2130837882);
+	private ListEntry info;
+	private OnCheckChangedListener listener;
+	private boolean showDivider = true;
+	protected Drawable divider;
+	private final int leftMargin = ResourceUtils.getPixelOffset(2131361945);
+	private final int textSize = ResourceUtils.getPixelOffset(2131362047);
+	private RectF checkRect = new RectF();
+	/**
+	 * Initial icon size comes from the checked icon and is refreshed from the current icon on each
+	 * draw.
+	 */
+	private int iconHeight = ResourceUtils.getDrawable(2130837883).getIntrinsicHeight();
+	private int iconWidth = ResourceUtils.getDrawable(2130837883).getIntrinsicWidth();
+	private boolean checked5 = false;
+
+	private String text = "";
+	protected RectF dividerRect = new RectF();
+
+	public CheckItem() {
+		super();
+		setClickListener((ClickListener) this);
+	}
+
+	public ListEntry getTitleBar() {
+		return info;
+	}
+
+	@Override
+	protected void drawContent(Canvas canvas) {
+		super.drawContent(canvas);
+		if (!TextUtils2.isBlank(text)) {
+			paint.setTextSize(textSize);
+			paint.setColor(ResourceUtils.getColor(2131492880));
+			// The text y position is (height - textSize) / 2. For example, 60 and 20 give 20.
+			CanvasUtils.drawTextBaseline(canvas, paint, leftMargin, ((height - (int) paint.getTextSize()) / 2), text);
+		}
+		Drawable icon = null;
+		icon = checked5 ? checkedIcon : uncheckedIcon;
+
+		if (icon != null) {
+			iconWidth = icon.getIntrinsicWidth();
+			iconHeight = icon.getIntrinsicHeight();
+
+			// icon is centered vertically at the right edge
+			int iconTop = (height - iconHeight) / 2;
+			// The icon sits leftMargin in from the right edge, mirroring the text's left margin.
+			icon.setBounds(width - leftMargin - iconWidth, iconTop, width - leftMargin, iconTop + iconHeight);
+			checkRect.set(width - leftMargin - iconWidth, iconTop, width - leftMargin, iconTop + iconHeight);
+			canvas.save();
+
+			icon.draw(canvas);
+			canvas.restore();
+		}
+		// The divider comes only from scheduleLongPress. Drawing with showDivider still true and
+		// no divider set throws NullPointerException.
+		if (showDivider) {
+			divider.setBounds(0, height - 2, width, height);
+			dividerRect.set(0f, height - 2, width, height);
+			divider.draw(canvas);
+		}
+	}
+
+	public void setListener(OnCheckChangedListener listener) {
+		this.listener = listener;
+	}
+
+	public void setInfo(ListEntry info) {
+		this.info = info;
+		// A null info throws here.
+		checked5 = info.isSelected();
+	}
+
+	public void setText(String text) {
+		this.text = text;
+	}
+
+	public void setShowDivider(boolean showDivider) {
+		this.showDivider = showDivider;
+	}
+
+	/**
+	 * Despite its name, this sets the checked state without notifying the listener.
+	 */
+	public void setDesktopMode(boolean simple) {
+		checked5 = simple;
+	}
+
+	/**
+	 * Despite its name, the argument is a drawable resource id for the divider.
+	 */
+	public void scheduleLongPress(int alpha) {
+		divider = ResourceUtils.getDrawable(alpha);
+	}
+
+	@Override
+	public void onClick(ClickableControl control) {
+		// The state flips before the listener runs, so the listener gets the new value.
+		checked5 = !checked5;
+		if (null != listener) {
+			listener.onCheckChanged(this, checked5);
+		}
+	}
+}

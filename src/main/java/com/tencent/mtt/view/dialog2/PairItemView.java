@@ -1,0 +1,94 @@
+package com.tencent.mtt.view.dialog2;
+
+import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.ui.controls.ClickListener;
+import com.tencent.mtt.ui.controls.TextControl;
+
+// Row made of a main item and a narrow trailing icon item
+
+public class PairItemView extends TextControl {
+	private TextControl leftView;
+	private TextControl rightView;
+	private int style;
+
+	/**
+	 * The style becomes the left item's itemType, so clicks on it report that style.
+	 */
+	public PairItemView(int style) {
+		this.style = style;
+		canGoBack2();
+	}
+
+	private void canGoBack2() {
+		// 2147483646 is passed to the control layout as a width value, not a pixel count.
+		setSize(2147483646, ResourceUtils.getPixelOffset(2131362614));
+		setOrientation((byte) 0);
+
+		leftView = new TextControl();
+		leftView.setSize(2147483646, ResourceUtils.getPixelOffset(2131362614));
+		leftView.setIconGravity((byte) 2);
+		leftView.setOrientation((byte) 0);
+		leftView.setTextColor(ResourceUtils.getColor(2131492910));
+		leftView.setPressedTextColor(ResourceUtils.getColor(2131492911));
+		leftView.setTextSize(ResourceUtils.getPixelOffset(2131362047));
+		leftView.setShowIcon(true);
+		leftView.setPressedImage(ResourceUtils.getDrawable(2130837860));
+		leftView.setDisabledAlpha(80);
+		leftView.setIconWidth(ResourceUtils.getDimensionPx(2131362190));
+		leftView.setIconResource(2130837674);
+		leftView.setText(ResourceUtils.getString(2131165356));
+		leftView.itemType = style;
+		rightView = new TextControl();
+		rightView.setSize(ResourceUtils.getPixelOffset(2131362615),
+				ResourceUtils.getPixelOffset(2131362614));
+		rightView.setOrientation((byte) 0);
+		rightView.setIconGravity((byte) 4);
+		rightView.setShowIcon(true);
+		rightView.setPressedImage(ResourceUtils.getDrawable(2130837860));
+		rightView.setIconResource(2130837873);
+		// The trailing icon is hidden while the display rotation is 0.
+		if (AppEngine.getInstance().getDisplay().getRotation() == 0) {
+			rightView.setVisible(false);
+		}
+		rightView.setDisabledAlpha(80);
+		// The trailing item always reports type 111, so a shared listener can tell which half was
+		// clicked.
+		rightView.itemType = 111;
+
+		// In night mode both halves are dimmed. Otherwise only their icons are.
+		if (AppEngine.getInstance().getTheme().isNightMode()) {
+			leftView.setAlphaValue(200);
+			rightView.setAlphaValue(200);
+		} else {
+			leftView.setIconAlpha(192);
+			rightView.setIconAlpha(192);
+		}
+
+		addChild(leftView);
+		addChild(rightView);
+		relayout();
+	}
+
+	@Override
+	public void setPaddings(int left, int top, int right, int bottom) {
+		super.setPaddings(left, top, right, bottom);
+		// Only the left item takes the row's paddings. The right item keeps its fixed width.
+		leftView.setPaddings(left, top, right, bottom);
+	}
+
+	/**
+	 * Both halves get the same listener, and it tells them apart by itemType.
+	 */
+	public void setListener(ClickListener listener) {
+		leftView.setClickListener(listener);
+		rightView.setClickListener(listener);
+	}
+
+	@Override
+	public void setEnabled(boolean state) {
+		super.setEnabled(state);
+		leftView.setEnabled(state);
+		rightView.setEnabled(state);
+	}
+};

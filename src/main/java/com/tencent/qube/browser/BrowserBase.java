@@ -1,0 +1,7 @@
+package com.tencent.qube.browser;
+
+/**
+ * Abstract base with no members.
+ */
+public abstract class BrowserBase {
+}

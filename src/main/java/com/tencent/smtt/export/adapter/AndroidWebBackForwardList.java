@@ -1,0 +1,41 @@
+package com.tencent.smtt.export.adapter;
+
+import android.webkit.WebBackForwardList;
+
+import com.tencent.smtt.export.interfaces.IX5WebBackForwardList;
+import com.tencent.smtt.export.interfaces.IX5WebHistoryItem;
+
+/**
+ * Wraps the platform back/forward list; each item lookup allocates a new wrapper, so wrappers are
+ * not identical across calls.
+ */
+public class AndroidWebBackForwardList implements IX5WebBackForwardList {
+
+    private final WebBackForwardList mWebBackForwardListImpl;
+
+    public AndroidWebBackForwardList(WebBackForwardList webBackForwardList) {
+        mWebBackForwardListImpl = webBackForwardList;
+    }
+
+    @Override
+    public IX5WebHistoryItem getCurrentItem() {
+        // A null current item (empty list) is still wrapped, so the wrapper exists but its getters
+        // would fail.
+        return new AndroidWebHistoryItem(mWebBackForwardListImpl.getCurrentItem());
+    }
+
+    @Override
+    public int getCurrentIndex() {
+        return mWebBackForwardListImpl.getCurrentIndex();
+    }
+
+    @Override
+    public IX5WebHistoryItem getItemAtIndex(int index) {
+        return new AndroidWebHistoryItem(mWebBackForwardListImpl.getItemAtIndex(index));
+    }
+
+    @Override
+    public int getSize() {
+        return mWebBackForwardListImpl.getSize();
+    }
+}
