@@ -13,7 +13,7 @@ import com.tencent.mtt.device.ToastUtils;
 import com.tencent.mtt.device.UrlUtils;
 import com.tencent.mtt.database.BaseDatabase;
 import com.tencent.mtt.engine.AppBroadcastReceiver;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.abnormalrecovery.RecoveryManager;
 import com.tencent.mtt.engine.lifecycle.LoadRegistry;
@@ -32,7 +32,7 @@ import com.tencent.qbx.MainActivity;
 public class MainPresenter {
 
 	private MainActivity activity;
-	BrowserController appCore;
+	AppEngine appCore;
 
 	/**
 	 * Static, so the stage outlives any one presenter; -1 means startMain has not run yet.
@@ -297,7 +297,7 @@ public class MainPresenter {
 	public void onNewIntent(Intent intent) {
 		// A set-default-browser request is handled on its own and is never queued for dispatch.
 		if (intent.getBooleanExtra("set_default_browser", false)) {
-			if (!PackageInfoHelper.isDefaultBrowser() && !((MainActivity) BrowserController.getInstance().getActivity()).isHomeDefaultBrowserSetting())
+			if (!PackageInfoHelper.isDefaultBrowser() && !((MainActivity) AppEngine.getInstance().getActivity()).isHomeDefaultBrowserSetting())
 				ToastUtils.show(2131165958, 0);
 			return;
 		}
@@ -324,7 +324,7 @@ public class MainPresenter {
 	 * Must run before any other instance method, since they all use appCore, activity or handler.
 	 */
 	public void attachActivity(MainActivity activity) {
-		this.appCore = BrowserController.getInstance();
+		this.appCore = AppEngine.getInstance();
 		this.activity = activity;
 		this.handler = appCore.getHandler();
 		showFirstStart = FirstStartManager.isFlagClear(4);
@@ -364,7 +364,7 @@ public class MainPresenter {
 			appCore.getMainFrame().getCurrentPage().setActive(true);
 		}
 
-		if (BrowserController.getInstance().isHomeShown()) {
+		if (AppEngine.getInstance().isHomeShown()) {
 			appCore.getMainFrame().getCurrentPage().refreshPage();
 		}
 	}
@@ -469,7 +469,7 @@ public class MainPresenter {
 	 * recovery is requested in place of the queued intent.
 	 */
 	public void startApp() {
-		BrowserController.getInstance().getSettingsManager().loadSettings();
+		AppEngine.getInstance().getSettingsManager().loadSettings();
 		activity.initAppProperty();
 		initData();
 		setStartStage(2);

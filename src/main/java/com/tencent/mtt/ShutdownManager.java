@@ -2,7 +2,7 @@ package com.tencent.mtt;
 
 import com.tencent.mtt.database.BaseDatabase;
 import com.tencent.mtt.engine.AppBroadcastReceiver;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.abnormalrecovery.RecoveryManager;
 import com.tencent.mtt.engine.lifecycle.ShutdownRegistry;
@@ -44,18 +44,18 @@ public class ShutdownManager {
 
 		shutdownRegistry.register(EngineManager.getInstance().getPluginManager());
 		shutdownRegistry.register(EngineManager.getInstance().getSettings());
-		shutdownRegistry.register(BrowserController.getInstance().getBookmarkManager());
-		shutdownRegistry.register(BrowserController.getInstance().getDataManager());
+		shutdownRegistry.register(AppEngine.getInstance().getBookmarkManager());
+		shutdownRegistry.register(AppEngine.getInstance().getDataManager());
 		shutdownRegistry.register(RecoveryManager.getInstance());
-		shutdownRegistry.register(BrowserController.getInstance().getPageCache());
-		shutdownRegistry.register(BrowserController.getInstance().getHostContext().getPluginManager());
-		shutdownRegistry.register(BrowserController.getInstance().getNetworkMonitor());
-		shutdownRegistry.register(BrowserController.getInstance().getSessionManager());
-		shutdownRegistry.register(BrowserController.getInstance().getStartupHelper());
-		shutdownRegistry.register(BrowserController.getInstance().getHostContext().getPackageManager());
+		shutdownRegistry.register(AppEngine.getInstance().getPageCache());
+		shutdownRegistry.register(AppEngine.getInstance().getHostContext().getPluginManager());
+		shutdownRegistry.register(AppEngine.getInstance().getNetworkMonitor());
+		shutdownRegistry.register(AppEngine.getInstance().getSessionManager());
+		shutdownRegistry.register(AppEngine.getInstance().getStartupHelper());
+		shutdownRegistry.register(AppEngine.getInstance().getHostContext().getPackageManager());
 		shutdownRegistry.register(EngineManager.getInstance());
-		shutdownRegistry.register(BrowserController.getInstance().getMainFrame());
-		shutdownRegistry.register(BrowserController.getInstance().getStorageManager());
+		shutdownRegistry.register(AppEngine.getInstance().getMainFrame());
+		shutdownRegistry.register(AppEngine.getInstance().getStorageManager());
 		return shutdownRegistry;
 	}
 
@@ -64,8 +64,8 @@ public class ShutdownManager {
   }
 
 	public void unregisterReceivers() {
-		MainActivity activity = BrowserController.getInstance().getMainActivity();
-		AppBroadcastReceiver appReceiver = BrowserController.getInstance().getBroadcastReceiver();
+		MainActivity activity = AppEngine.getInstance().getMainActivity();
+		AppBroadcastReceiver appReceiver = AppEngine.getInstance().getBroadcastReceiver();
 
 		// Listeners are cleared before the receivers are unregistered; the databases are closed
 		// last.

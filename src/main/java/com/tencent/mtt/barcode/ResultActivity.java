@@ -32,7 +32,7 @@ import com.tencent.mtt.device.BitmapUtils;
 import com.tencent.mtt.device.DeviceInfo;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.common.device.stats.StatsReporter;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.entrystat.StatCollector;
 import com.tencent.mtt.ui.grid.Metrics;
@@ -346,13 +346,13 @@ public class ResultActivity extends Activity {
 			// In theme mode 2 the skin's background bitmap covers the top area and the other areas
 			// use their own drawables; otherwise the middle area takes the first status metrics
 			// colour when one exists.
-			if (BrowserController.getInstance().getThemeManager().getMode() == 2) {
-				BitmapDrawable d = new BitmapDrawable(BrowserController.getInstance().getSkinManager().getBackgroundBitmap());
+			if (AppEngine.getInstance().getThemeManager().getMode() == 2) {
+				BitmapDrawable d = new BitmapDrawable(AppEngine.getInstance().getSkinManager().getBackgroundBitmap());
 				topLayout.setBackgroundDrawable(d);
 				middleLayout.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.camera_result_middle_bg));
 				bottomLayout.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.camera_result_bottom_bg));
 			} else {
-				Metrics m = BrowserController.getInstance().getSkinManager().getStatusMetrics();
+				Metrics m = AppEngine.getInstance().getSkinManager().getStatusMetrics();
 				if (m != null) {
 					middleLayout.setBackgroundColor(m.first);
 				}
@@ -363,7 +363,7 @@ public class ResultActivity extends Activity {
 			} else {
 				contentView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.common_result_domain_bg));
 			}
-			if (BrowserController.getInstance().getSkinManager().isNightMode()) {
+			if (AppEngine.getInstance().getSkinManager().isNightMode()) {
 				// In night mode the QR image is drawn at half opacity (128 of 255).
 				qrImageView.setAlpha(128);
 				rootLayout.setBackgroundColor(ResourceUtils.getColor(R.color.camera_root_bg_day));

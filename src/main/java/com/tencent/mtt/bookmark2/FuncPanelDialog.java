@@ -8,7 +8,7 @@ import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.common.device.TextHelper;
 import com.tencent.mtt.dialog2.BaseDialog;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.skin.Completable;
 import com.tencent.mtt.ui.MttFuncTitleBar;
 import com.tencent.mtt.ui.controls.ClickListener;
@@ -43,7 +43,7 @@ public class FuncPanelDialog extends BaseDialog implements EditChangeListener{
 		initViews(context);
         // Must run after initViews. A completion arriving during construction could otherwise
         // reach fields that are still null.
-        BrowserController.getInstance().getCompletionRegistry().addCompletable(downloadListener);
+        AppEngine.getInstance().getCompletionRegistry().addCompletable(downloadListener);
 	}
 
 	private void initViews(Context context) {
@@ -56,7 +56,7 @@ public class FuncPanelDialog extends BaseDialog implements EditChangeListener{
         // width and height.
         mainLayout.setSize(2147483646, 2147483646);
         contentView.attachChild(mainLayout);
-        BrowserController.getInstance().getSkinManager().bindSkin(mainLayout);
+        AppEngine.getInstance().getSkinManager().bindSkin(mainLayout);
         
         mainLayout.setFadingEdge(true);
         int titleHeight = ResourceUtils.getDimen(R.dimen.titlebar_height);
@@ -87,7 +87,7 @@ public class FuncPanelDialog extends BaseDialog implements EditChangeListener{
 	 * Builds listView and attaches it to infoView. Calling it twice would add a second field.
 	 */
 	private void hideOverlay() {
-		listView = new EditField(BrowserController.getInstance().getContext(), getParentView());
+		listView = new EditField(AppEngine.getInstance().getContext(), getParentView());
 		
 		listView.setSize(2147483646, ResourceUtils.getDimenSize(R.dimen.addtbookmark_list_height));
         int margin = ResourceUtils.getDimen(R.dimen.addrbookmark_list_item_margin);
@@ -107,7 +107,7 @@ public class FuncPanelDialog extends BaseDialog implements EditChangeListener{
 
 		// The same conditional call is repeated in onSkinChanged, so the field keeps this setting
 		// after a skin change.
-		if (!BrowserController.getInstance().getSettings().isEnabled()) {
+		if (!AppEngine.getInstance().getSettings().isEnabled()) {
             listView.scheduleLongPress(ResourceUtils.getColor(R.color.tileitem_fix_shadow));
 		}
 		infoView.addChild(listView);
@@ -176,8 +176,8 @@ public class FuncPanelDialog extends BaseDialog implements EditChangeListener{
      * returns true.
      */
     public boolean unregisterListener() {
-       BrowserController.getInstance().getPageManager().closePage(119);
-       BrowserController.getInstance().getCompletionRegistry().removeCompletable(downloadListener);
+       AppEngine.getInstance().getPageManager().closePage(119);
+       AppEngine.getInstance().getCompletionRegistry().removeCompletable(downloadListener);
        return true;
     }
     
@@ -187,13 +187,13 @@ public class FuncPanelDialog extends BaseDialog implements EditChangeListener{
         super.onSkinChanged(skinMode);
         // Rebinds the skin and reapplies every colour and drawable, because the values set in
         // initViews are not refreshed on their own.
-        BrowserController.getInstance().getSkinManager().bindSkin(mainLayout);
+        AppEngine.getInstance().getSkinManager().bindSkin(mainLayout);
         infoView.setBackgroundColor(ResourceUtils.getColor(R.color.bookmark_base_color));
         BookmarkObserver.onThemeChanged(skinMode);
         listView.setBackgroundColor(ResourceUtils.getColor(R.color.bookmark_base_color));
         listView.setBackgroundRes(R.drawable.bookmark_edittext_normal);
 		listView.setHintTextColor(ResourceUtils.getColor(R.color.address_bar_text));
-        if (!BrowserController.getInstance().getSettings().isEnabled()) {
+        if (!AppEngine.getInstance().getSettings().isEnabled()) {
             listView.scheduleLongPress(ResourceUtils.getColor(R.color.tileitem_fix_shadow));
         }
     }

@@ -11,7 +11,7 @@ import android.graphics.Region;
 
 import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
 
 /**
@@ -25,7 +25,7 @@ public class BadgeItem extends AppIconView {
 		super(owner);
 
 		setHasBadge(true);
-		setLabelColor(BrowserController.getInstance().getSettings().isNightMode() ? 0xFF777777 : 0xFFFFFFFF);		
+		setLabelColor(AppEngine.getInstance().getSettings().isNightMode() ? 0xFF777777 : 0xFFFFFFFF);		
 		// The icon bitmap holds the circle mask resource that drawBadge uses for the badge
 		// geometry.
 		iconBitmap = ResourceUtils.getBitmap(R.drawable.bg_circle_maskui);
@@ -38,7 +38,7 @@ public class BadgeItem extends AppIconView {
 		
 		// Reapplied on every theme change, since the colour is only read from settings here and in
 		// the constructor.
-		setLabelColor(BrowserController.getInstance().getSettings().isNightMode() ? 0xFF777777 : 0xFFFFFFFF);		
+		setLabelColor(AppEngine.getInstance().getSettings().isNightMode() ? 0xFF777777 : 0xFFFFFFFF);		
 	}
 	
 	@Override
@@ -56,8 +56,8 @@ public class BadgeItem extends AppIconView {
 		// The read entry opens the reader directly when it is ready; otherwise it sends read
 		// operation 71 to the user action manager.
 		if (isReadEntry()) {
-			if (BrowserController.getInstance().getSnapshotManager().isReadReady()) {
-				BrowserController.getInstance().getSnapshotManager().openRead();
+			if (AppEngine.getInstance().getSnapshotManager().isReadReady()) {
+				AppEngine.getInstance().getSnapshotManager().openRead();
 			} else {
 				ReadOpInfo item = new ReadOpInfo();
 				item.setOpType(71);

@@ -20,7 +20,7 @@ import android.view.ViewConfiguration;
 
 import com.tencent.mtt.app.ToolbarController;
 import com.tencent.mtt.display.DisplayInfo;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.BrowserCore;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.snapshot.SnapshotManager;
@@ -253,7 +253,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	}
 
 	private void layoutGrid() {
-		BrowserController controller = BrowserController.getInstance();
+		AppEngine controller = AppEngine.getInstance();
 		int displayWidth = controller.getScreenWidth();
 		int displayHeight = controller.getScreenHeight();
 		// The header is reserved only in normal mode with no detail panel open. Edit mode and the
@@ -321,7 +321,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	}
 
 	private void updateBottomInset() {
-		BrowserController controller = BrowserController.getInstance();
+		AppEngine controller = AppEngine.getInstance();
 		boolean reserve = (controller.getWindowManager() != null && controller.getWindowManager()
 			.getCurrentWindow() != null) ? !controller.getWindowManager().getCurrentWindow()
 			.isToolbarHidden() : controller.getSettings().isFullScreenMode();
@@ -1614,7 +1614,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	private void layoutItems(boolean detachFocused) {
 		ArrayList list = items;
 		if (list != null && list.size() >= 1 && rows != 0 && columns != 0) {
-			boolean toolbarHidden = BrowserController.getInstance().getWindowManager()
+			boolean toolbarHidden = AppEngine.getInstance().getWindowManager()
 				.getCurrentWindow().isToolbarHidden();
 			int numCols = rows;
 			int numRows = columns;
@@ -2361,7 +2361,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			// and is not deleted yet.
 			if (item.getData().getType() == 1) {
 				SnapshotManager snapshotMgr
-					= BrowserController.getInstance().getSnapshotManager();
+					= AppEngine.getInstance().getSnapshotManager();
 				String key = item.getData().getKey();
 				if (snapshotMgr.contains(key) && !snapshotMgr.isReady(key)) {
 					item.setLoading(true);
@@ -2400,7 +2400,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	public boolean applyLayoutChange() {
 		boolean invalidate;
 		if (!isEditable() && detailPanel == null) {
-			BrowserController.getInstance().getWindowManager().getCurrentWindow().getTitleBar()
+			AppEngine.getInstance().getWindowManager().getCurrentWindow().getTitleBar()
 				.dismissMenu();
 			setMargin(0, 0, 0, 0);
 			if (pageIndicator != null) {
@@ -2412,7 +2412,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			invalidate = false;
 		}
 		if (detailPanel != null) {
-			BrowserController.getInstance().getWindowManager().getCurrentWindow().getTitleBar()
+			AppEngine.getInstance().getWindowManager().getCurrentWindow().getTitleBar()
 				.dismissMenu();
 			setMargin(0, headerHeight, 0, 0);
 		}
@@ -2445,9 +2445,9 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		if ((flags & 0x20) == 32) {
 			isShown = false;
 			exitDetail(false);
-			if (!BrowserController.getInstance().getSettings().isFullScreenMode()) {
-				BrowserController.getInstance().getToolbarController().showBars();
-				BrowserController.getInstance().getToolbarController().layoutBars();
+			if (!AppEngine.getInstance().getSettings().isFullScreenMode()) {
+				AppEngine.getInstance().getToolbarController().showBars();
+				AppEngine.getInstance().getToolbarController().layoutBars();
 			}
 			handled = true;
 		}
@@ -2527,9 +2527,9 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			} else {
 				exitDetail(true);
 			}
-			if (BrowserController.getInstance().getSettings().isFullScreenMode()
+			if (AppEngine.getInstance().getSettings().isFullScreenMode()
 					&& HomePageConfig.getInstance().getStyle() != 1) {
-				ToolbarController toolbar = BrowserController.getInstance().getToolbarController();
+				ToolbarController toolbar = AppEngine.getInstance().getToolbarController();
 				toolbar.setBarsVisible(true);
 				toolbar.refreshBars();
 			}
@@ -2585,7 +2585,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	public boolean onLongPress() {
 		// Ignored in edit mode, or when a popup was dismissed by this press.
 		if (!isEditable() && !PopupHelper.dismissPopups(true)) {
-			HostController host = BrowserController.getInstance().getWindowManager()
+			HostController host = AppEngine.getInstance().getWindowManager()
 				.getCurrentWindow().getHostController();
 			BrowserCore core;
 			if (host != null) {
@@ -2696,7 +2696,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		if (items != null && items.size() >= 1) {
 			lastItem = (CardItem) items.get(items.size() - 1);
 			lastItem.setContent(null, false, false);
-			hasMore = BrowserController.getInstance().getSnapshotManager().isEnabled();
+			hasMore = AppEngine.getInstance().getSnapshotManager().isEnabled();
 			showLastItem2();
 			for (CardItem item : (ArrayList<CardItem>) items) {
 				if (item.getPanel() != null) {
@@ -2782,8 +2782,8 @@ public class CardFlowView extends PagedContainer implements PageHost {
 					disableAllItems();
 					detailPanel.setEditBar(pageIndicator);
 				}
-				if (BrowserController.getInstance().getSettings().isFullScreenMode()) {
-					BrowserController.getInstance().getToolbarController().setBarsVisible(false);
+				if (AppEngine.getInstance().getSettings().isFullScreenMode()) {
+					AppEngine.getInstance().getToolbarController().setBarsVisible(false);
 				}
 				canScrollTo(32);
 			}
@@ -2800,7 +2800,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 
 	public void prepareDetailLayout() {
 		if (!isEditable()) {
-			BrowserController.getInstance().getWindowManager().getCurrentWindow().getTitleBar()
+			AppEngine.getInstance().getWindowManager().getCurrentWindow().getTitleBar()
 				.dismissMenu();
 			setMargin(0, headerHeight, 0, 0);
 			onScrollStart();
@@ -2918,7 +2918,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	@Override
 	public void enterEditMode() {
 		if (mode != 1 && items != null && items.size() >= 1) {
-			BrowserController.getInstance().getWindowManager().getCurrentWindow().getTitleBar()
+			AppEngine.getInstance().getWindowManager().getCurrentWindow().getTitleBar()
 				.dismissMenu();
 			cancelGestures();
 			needsReorder = false;

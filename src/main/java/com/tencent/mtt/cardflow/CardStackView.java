@@ -15,7 +15,7 @@ import com.tencent.mtt.R;
 import com.tencent.mtt.device.DeviceInfo;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.snapshot.IconItem;
 import com.tencent.mtt.engine.snapshot.SnapshotManager;
@@ -158,7 +158,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 		}
 
 		this.setVisible(false);
-		this.clearRefreshFlag(BrowserController.getInstance().getSettingManager().getRefreshFlag());
+		this.clearRefreshFlag(AppEngine.getInstance().getSettingManager().getRefreshFlag());
 	}
 
 	// Counts the frames the running reveal animation still has to go.
@@ -437,7 +437,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 
 		// Offsets the skin background by the card's left edge and the window's horizontal scroll.
 		// This keeps the skin inside the triangle aligned with what lies behind the view.
-		int translateX = -(this.centerX - width / 2) + BrowserController.getInstance().getWindowManager().getCurrentWindow().getScrollX();
+		int translateX = -(this.centerX - width / 2) + AppEngine.getInstance().getWindowManager().getCurrentWindow().getScrollX();
 		int translateY = this.shadowHeight - this.getTop();
 		Canvas canvas = new Canvas(shadow);
 		canvas.save();
@@ -450,8 +450,8 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 		path.lineTo(0, ((float)height));
 		path.close();
 		canvas.clipPath(path);
-		canvas.drawColor(BrowserController.getInstance().getSkinManager().getBackgroundColor());
-		Bitmap skinBitmap = BrowserController.getInstance().getSkinManager().getBackgroundBitmap();
+		canvas.drawColor(AppEngine.getInstance().getSkinManager().getBackgroundColor());
+		Bitmap skinBitmap = AppEngine.getInstance().getSkinManager().getBackgroundBitmap();
 		if(skinBitmap != null) {
 			canvas.translate(((float)translateX), ((float)translateY));
 			canvas.drawBitmap(skinBitmap, 0, 0, this.paint);
@@ -617,7 +617,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 		}
 
 		System.currentTimeMillis();
-		SnapshotManager manager = BrowserController.getInstance().getSnapshotManager();
+		SnapshotManager manager = AppEngine.getInstance().getSnapshotManager();
 		if(manager.isLoaded()) {
 			List cards = this.ownerCard != null ? manager.getItemsByParent(this.ownerCard.getIndex()) : null;
 			this.setCardList(cards, force);
@@ -1228,7 +1228,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 			if(card.getIndex() != -1) {
 				if(card.getItem() != null) {
 					if(!card.isEmptySlot()) {
-						BrowserController.getInstance().getSnapshotManager().updateItemIndex(card.getItem(), index1);
+						AppEngine.getInstance().getSnapshotManager().updateItemIndex(card.getItem(), index1);
 						// Only moves that start or end among the first four positions mark the
 						// first row as changed. Every real move still updates the stored index.
 						if(index >= 4) {
@@ -1269,7 +1269,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 			this.ensureCardCount(size);
 			ArrayList items = this.getItems();
 			if(items != null) {
-				SnapshotManager manager = BrowserController.getInstance().getSnapshotManager();
+				SnapshotManager manager = AppEngine.getInstance().getSnapshotManager();
 				boolean transaction = false;
 				boolean transactionChecked = false;
 				for(int index = 0; index < size; ++index) {
@@ -1340,7 +1340,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 		boolean handled = true;
 		// Returns true only for the two title buttons, and each one reports its own op type.
 		if(this.leftButton == v) {
-			BrowserController.getInstance().getWindowManager().handleAction(150, null);
+			AppEngine.getInstance().getWindowManager().handleAction(150, null);
 			info = new ReadOpInfo();
 			info.setOpType(35);
 			EngineManager.getInstance().getNetworkHandler().sendOpInfo(info);
@@ -2027,7 +2027,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 		}
 
 		if(items.size() >= 1) {
-			SnapshotManager manager = BrowserController.getInstance().getSnapshotManager();
+			SnapshotManager manager = AppEngine.getInstance().getSnapshotManager();
 			Iterator iterator = items.iterator();
 			do {
 				if(!iterator.hasNext()) {

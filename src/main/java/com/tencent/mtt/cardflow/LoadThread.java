@@ -1,6 +1,6 @@
 package com.tencent.mtt.cardflow;
 
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ class LoadThread extends Thread {
 
     public void run() {
         // The page count is only refreshed when at least one item was updated.
-        if(BrowserController.getInstance().getSnapshotManager().updateItems(this.items, true) > 0) {
+        if(AppEngine.getInstance().getSnapshotManager().updateItems(this.items, true) > 0) {
             this.controller.updatePageCount();
         }
     }

@@ -1,6 +1,6 @@
 package com.tencent.mtt.cardflow;
 
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 
 class SaveRunnable implements Runnable {
     final CardStackView owner;
@@ -13,7 +13,7 @@ class SaveRunnable implements Runnable {
     public void run() {
         // Skipped when there is no owning card; otherwise reloads that card's page.
         if(this.owner.ownerCard != null) {
-            BrowserController.getInstance().getSnapshotManager().loadPage(this.owner.ownerCard.getIndex(), StartPageView.getInstance());
+            AppEngine.getInstance().getSnapshotManager().loadPage(this.owner.ownerCard.getIndex(), StartPageView.getInstance());
         }
     }
 }

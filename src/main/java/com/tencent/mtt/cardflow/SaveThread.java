@@ -1,6 +1,6 @@
 package com.tencent.mtt.cardflow;
 
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.snapshot.SnapshotManager;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ class SaveThread extends Thread {
     }
 
     public void run() {
-        SnapshotManager manager = BrowserController.getInstance().getSnapshotManager();
+        SnapshotManager manager = AppEngine.getInstance().getSnapshotManager();
         int count = manager.updateItems(this.items, true);
         if(this.owner.ownerCard != null && !this.owner.ownerCard.isDestroyed()) {
             if(count > 0) {

@@ -3,7 +3,7 @@ package com.tencent.mtt.cardflow;
 import android.graphics.Bitmap;
 
 import com.tencent.mtt.device.TextUtils2;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.snapshot.IconItem;
 import com.tencent.mtt.engine.shortcut.ShortcutInstaller;
 import com.tencent.mtt.image.model.ImageData;
@@ -33,9 +33,9 @@ class ShortcutLaunchRunnable implements Runnable {
             // The bitmap is looked up in order: the item itself, then the snapshot manager, then
             // the image cache keyed by category.
             if(bitmap == null || bitmap.isRecycled()) {
-                bitmap = BrowserController.getInstance().getSnapshotManager().getItemBitmap(iconItem);
+                bitmap = AppEngine.getInstance().getSnapshotManager().getItemBitmap(iconItem);
                 if(bitmap == null && !TextUtils2.isBlank(iconItem.category)) {
-                    ImageData imageData = BrowserController.getInstance().getImageCache().getImage(iconItem.category);
+                    ImageData imageData = AppEngine.getInstance().getImageCache().getImage(iconItem.category);
                     if(imageData != null) {
                         bitmap = imageData.getBitmap();
                     }

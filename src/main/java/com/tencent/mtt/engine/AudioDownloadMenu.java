@@ -65,7 +65,7 @@ public class AudioDownloadMenu implements ClickListener {
 
 		// The dialog is built on the controller's context, while playback later starts from the
 		// context passed to the constructor.
-		Context c = BrowserController.getInstance().getContext();
+		Context c = AppEngine.getInstance().getContext();
 
 		DialogBuilder dBuilder = new DialogBuilder(c);
 		dBuilder.setTitle(2131165375);
@@ -102,7 +102,7 @@ public class AudioDownloadMenu implements ClickListener {
 			info.userAgent=savePath;
 			info.finished = resumable;
 			StatsReporter.getInstance().trackEvent("下载音/视频", "Download", "", 0L);
-			BrowserController.getInstance().getDownloadManager().startDownload(info, null);
+			AppEngine.getInstance().getDownloadManager().startDownload(info, null);
 		}
 	}
 

@@ -78,7 +78,7 @@ public class BitmapCache {
             bitmap = null;
         } catch (OutOfMemoryError oe) {
             oe.printStackTrace();
-            BrowserController.getInstance().showToast(2131165475);
+            AppEngine.getInstance().showToast(2131165475);
         }
     }
 }

@@ -13,7 +13,7 @@ public abstract class BitmapLoader {
 	 * made on every call.
 	 */
 	public static BitmapLoader getInstance() {
-		if (BrowserController.getInstance().isX5Enabled())
+		if (AppEngine.getInstance().isX5Enabled())
 			return IconDatabaseManager.getInstance();
 		else
 			return WebkitBitmapLoader.getInstance();

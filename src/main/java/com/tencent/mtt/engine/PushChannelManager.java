@@ -34,11 +34,11 @@ public class PushChannelManager implements Loadable, Shutdownable {
 	}
 
 	public PushChannelManager() {
-		context = BrowserController.getInstance().getContext();
+		context = AppEngine.getInstance().getContext();
 	}
 
 	public void bindRemoteService() {
-		context = BrowserController.getInstance().getContext();
+		context = AppEngine.getInstance().getContext();
 		Bundle b = new Bundle();
 
 		EngineManager em = EngineManager.getInstance();

@@ -77,7 +77,7 @@ public class SoftKeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutListe
 				kl.onLayoutChanged(newW, newB, oldW, oldB);
 			}
 		}
-		Context c = BrowserController.getInstance().getContext();
+		Context c = AppEngine.getInstance().getContext();
 
 		InputMethodManager im = (InputMethodManager) c.getSystemService("input_method");
 
@@ -190,7 +190,7 @@ public class SoftKeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutListe
 	}
 
 	public HistoryDialog openWindow(PageSelectListener listener) {
-		HistoryDialog w = BrowserController.getInstance().getHistoryController()
+		HistoryDialog w = AppEngine.getInstance().getHistoryController()
 				.showHistory(listener, true);
 		EngineManager.getInstance().getNetworkHandler().reportUserAction(495);
 
@@ -200,7 +200,7 @@ public class SoftKeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutListe
 	TextInputDialog dialog = null;
 
 	public TextInputDialog showDialog(TextInputCallback listener) {
-		dialog = (TextInputDialog) BrowserController.getInstance().getDialogManager()
+		dialog = (TextInputDialog) AppEngine.getInstance().getDialogManager()
 				.createDialog(115);
 		dialog.setCallback(listener);
 		dialog.setOnDismissListener(new PopupDismissListener(this));
@@ -209,7 +209,7 @@ public class SoftKeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutListe
 	}
 
 	public void dismissDialog() {
-		BrowserController b = BrowserController.getInstance();
+		AppEngine b = AppEngine.getInstance();
 
 		b.getHistoryController().hideHistory();
 

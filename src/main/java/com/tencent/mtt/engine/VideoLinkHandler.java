@@ -53,7 +53,7 @@ public class VideoLinkHandler implements ClickListener {
 	}
 
 	private void showPlayErrorDialog() {
-		ActionDialog dlg = new ActionDialog(BrowserController.getInstance()
+		ActionDialog dlg = new ActionDialog(AppEngine.getInstance()
 				.getContext(), ResourceUtils
 				.getString(2131165196), ResourceUtils
 				.getString(2131165232), ButtonStyle.GREEN, null,
@@ -72,7 +72,7 @@ public class VideoLinkHandler implements ClickListener {
 		items.add(new MenuInfo(0L, 2131165561));
 		items.add(new MenuInfo(1L, 2131165562));
 
-		Context context = BrowserController.getInstance().getContext();
+		Context context = AppEngine.getInstance().getContext();
 		DialogBuilder builder = new DialogBuilder(context);
 
 		builder.setCaptionRes(2131165560);
@@ -125,7 +125,7 @@ public class VideoLinkHandler implements ClickListener {
 			StatsReporter.getInstance().report("下载音/视频", "Download", "",
 					0l);
 
-			DownloadManager dlManager = BrowserController.getInstance()
+			DownloadManager dlManager = AppEngine.getInstance()
 					.getDownloadManager();
 			dlManager.enqueue(info, null);
 			break;

@@ -42,7 +42,7 @@ public class X5CoreUpgrader implements TaskListener {
 
 	private void downloadX5Core(String url) {
 		DownloadTask task = new DownloadTask(url);
-		DownloadManager dm = BrowserController.getInstance().getDownloadManager();
+		DownloadManager dm = AppEngine.getInstance().getDownloadManager();
 		dm.addTask(task);
 		dm.start(this);
 	}
@@ -52,7 +52,7 @@ public class X5CoreUpgrader implements TaskListener {
 
 		try {
 			if (isAssets) {
-				is = BrowserController.getInstance().getContext().getAssets().open(path);
+				is = AppEngine.getInstance().getContext().getAssets().open(path);
 			} else {
 				is = new FileInputStream(new File(FileUtils.getOneBrowserDir(), path));
 			}
@@ -92,7 +92,7 @@ public class X5CoreUpgrader implements TaskListener {
 	}
 
 	final void showInstallDialog() {
-		DialogBuilder builder = new DialogBuilder(BrowserController.getInstance().getContext());
+		DialogBuilder builder = new DialogBuilder(AppEngine.getInstance().getContext());
 		builder.setCaption(null);
 		builder.setTitleRes(2131165232, ButtonStyle.RED);
 		builder.setMessageResOnly(2131165233);
@@ -123,14 +123,14 @@ public class X5CoreUpgrader implements TaskListener {
 	}
 
 	public void checkAndUpgrade() {
-		if (BrowserPrefs.isX5Init(BrowserController.getInstance().getContext())) {
+		if (BrowserPrefs.isX5Init(AppEngine.getInstance().getContext())) {
 			showInstallDialog();
 		} else {
 			upgradeScheduled = true;
 
 			startUpgrade();
 
-			BrowserController.getInstance().getTabManager().notifyTabEvent(106);
+			AppEngine.getInstance().getTabManager().notifyTabEvent(106);
 
 			ToastUtils.showToast("第一次切换成x5内核，内核下载已经启动，请稍后...", 5000);
 		}
@@ -143,7 +143,7 @@ public class X5CoreUpgrader implements TaskListener {
 		if (FileUtils.isExternalStorageMounted()) {
 			downloadX5Core("http://203.0.113.10:8080/test/OB_X5_Core_001.zip");
 		} else {
-			showUpgradeDialog(BrowserController.getInstance().getContext(), 2131165327,
+			showUpgradeDialog(AppEngine.getInstance().getContext(), 2131165327,
 					2131165327, android.R.string.ok, null);
 		}
 	}

@@ -22,21 +22,21 @@ class X5DialogClickListener
 	{
 		if (item.actionId == 100)
 		{
-			BrowserController.getInstance().setX5Enabled(
-					!BrowserController.getInstance().isX5Enabled());
-			BrowserController.getInstance().restartBrowser(
-					BrowserController.getInstance().getContext());
+			AppEngine.getInstance().setX5Enabled(
+					!AppEngine.getInstance().isX5Enabled());
+			AppEngine.getInstance().restartBrowser(
+					AppEngine.getInstance().getContext());
 			
-			Vector<BrowserTab> tabs = BrowserController.getInstance()
+			Vector<BrowserTab> tabs = AppEngine.getInstance()
 					.getTabManager().getTabs();
 
 			while (tabs.size() > 0) {
 				BrowserTab tab = tabs.get(0);
-				BrowserController.getInstance().getTabManager()
+				AppEngine.getInstance().getTabManager()
 						.removeTab(tab);
 			}
-			BrowserController.getInstance().resetState();
-			BrowserController.getInstance().getTabManager().sendTabEvent(108);
+			AppEngine.getInstance().resetState();
+			AppEngine.getInstance().getTabManager().sendTabEvent(108);
 		}
 	}
 }

@@ -17,13 +17,13 @@ class X5UpgradeHandler extends Handler {
 	public void handleMessage(Message msg) {
 		if (msg.what == 0) {
 			// 解压成功
-			BrowserPrefs.setX5Init(BrowserController.getInstance().getContext(), true);
+			BrowserPrefs.setX5Init(AppEngine.getInstance().getContext(), true);
 			if (owner.upgradeScheduled) {
 				owner.showInstallDialog();
 				owner.upgradeScheduled = false;
 			}
 		} else if (msg.what == 1) {
-			BrowserController.getInstance().setX5Enabled(false);
+			AppEngine.getInstance().setX5Enabled(false);
 		}
 	}
 }

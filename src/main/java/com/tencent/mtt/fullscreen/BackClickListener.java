@@ -2,7 +2,7 @@ package com.tencent.mtt.fullscreen;
 
 import android.view.View;
 
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.BrowserCore;
 import com.tencent.mtt.tab.HostController;
 
@@ -20,7 +20,7 @@ class BackClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		HostController host = BrowserController.getInstance().getTabManager().getTabController().getCurrentHost();
+		HostController host = AppEngine.getInstance().getTabManager().getTabController().getCurrentHost();
 		if (host != null) {
 			BrowserCore core = host.getBrowserCore();
 			if (core != null)

@@ -1,6 +1,6 @@
 package com.tencent.mtt.fullscreen;
 
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.mtt.ui.controls.ClickListener;
 import com.tencent.mtt.view.dialog.ActionDialog;
@@ -21,14 +21,14 @@ class ConfirmClickListener implements ClickListener {
 	public void onClick(ClickableControl control) {
 		switch (control.controlId) {
 		case 100:
-			BrowserController.getInstance().getAppPreferences()
+			AppEngine.getInstance().getAppPreferences()
 					.setVolumeTurnPage(true);
-			BrowserController.getInstance().getAppPreferences()
+			AppEngine.getInstance().getAppPreferences()
 					.setCurrentIndex(-1);
-			BrowserController.getInstance().getToolbarController()
+			AppEngine.getInstance().getToolbarController()
 					.setToolbarVisible(true);
 
-			BrowserController.getInstance().getToolbarController()
+			AppEngine.getInstance().getToolbarController()
 					.animateSlideDown();
 
 			dialog.dismiss();

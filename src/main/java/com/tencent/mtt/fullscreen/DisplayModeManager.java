@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.ConfigFlags;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.settings.AppPreferences;
@@ -25,7 +25,7 @@ public class DisplayModeManager {
 	private static DisplayModeManager instance = null;
 
 	private DisplayModeManager() {
-		settings = BrowserController.getInstance().getAppPreferences();
+		settings = AppEngine.getInstance().getAppPreferences();
 	}
 
 	public static DisplayModeManager getInstance() {
@@ -36,7 +36,7 @@ public class DisplayModeManager {
 	}
 
 	public void showDisplayMenu() {
-		if (BrowserController.getInstance() == null)
+		if (AppEngine.getInstance() == null)
 			return;
 		PopupMenuDialog dlg = new PopupMenuDialog(EngineManager.getInstance()
 				.getContext());
@@ -84,7 +84,7 @@ public class DisplayModeManager {
 	public void applyMode(int from, int to, boolean anim) {
 		settings.setLastPageOffset(to);
 
-		Message message = BrowserController.getInstance().getMainHandler()
+		Message message = AppEngine.getInstance().getMainHandler()
 				.obtainMessage(20);
 		message.obj = new Boolean(anim);
 		message.arg1 = from;
@@ -101,7 +101,7 @@ public class DisplayModeManager {
 		flags.setPriority(to);
 
 		settings.setLastPageOffset(to);
-		Vector<HostController> hosts = BrowserController.getInstance()
+		Vector<HostController> hosts = AppEngine.getInstance()
 				.getTabManager().getHosts();
 
 		Iterator<HostController> iter = hosts.iterator();

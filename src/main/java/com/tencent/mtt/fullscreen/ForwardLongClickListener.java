@@ -2,7 +2,7 @@ package com.tencent.mtt.fullscreen;
 
 import android.view.View;
 
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.BrowserCore;
 import com.tencent.mtt.tab.HostController;
 
@@ -19,7 +19,7 @@ class ForwardLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View view) {
-		HostController host = BrowserController.getInstance().getTabManager().getTabController().getCurrentHost();
+		HostController host = AppEngine.getInstance().getTabManager().getTabController().getCurrentHost();
 		if (host != null) {
 			BrowserCore core = host.getBrowserCore();
 			if (core != null) {

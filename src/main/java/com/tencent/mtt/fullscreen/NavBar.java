@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.BrowserCore;
 import com.tencent.mtt.engine.settings.AppPreferences;
 import com.tencent.mtt.tab.HostController;
@@ -53,7 +53,7 @@ public class NavBar {
 
 	private NavBar() {
 		handler = new NavBarHandler(this);
-		settings = BrowserController.getInstance().getAppPreferences();
+		settings = AppEngine.getInstance().getAppPreferences();
 	}
 	
 	/**
@@ -62,7 +62,7 @@ public class NavBar {
 	 */
 	private StateListDrawable buildIconDrawable(int rcsId)
 	{
-		boolean isNight = BrowserController.getInstance().getThemeManager().isNightMode();
+		boolean isNight = AppEngine.getInstance().getThemeManager().isNightMode();
 		StateListDrawable d = new StateListDrawable();
 		Bitmap source = ResourceUtils.getBitmap(rcsId);
 		Bitmap bNormal = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
@@ -80,7 +80,7 @@ public class NavBar {
 			paint.setAlpha(128);
 		}
 		canvas.drawBitmap(source, 0.0f, 0.0f, paint);
-		BitmapDrawable bNormalDrawable = new BitmapDrawable(BrowserController.getInstance().getContext().getResources(), bNormal);
+		BitmapDrawable bNormalDrawable = new BitmapDrawable(AppEngine.getInstance().getContext().getResources(), bNormal);
 		
 		BitmapDrawable bPressedDrawable = null;
 		if(isNight)
@@ -88,11 +88,11 @@ public class NavBar {
 			canvas = new Canvas(bPressed);
 			paint.setAlpha(255 * 2 / 3);
 			canvas.drawBitmap(source, 0.0f, 0.0f, paint);
-			bPressedDrawable = new BitmapDrawable(BrowserController.getInstance().getContext().getResources(), bPressed);
+			bPressedDrawable = new BitmapDrawable(AppEngine.getInstance().getContext().getResources(), bPressed);
 		}
 		else
 		{
-			bPressedDrawable = new BitmapDrawable(BrowserController.getInstance().getContext().getResources(), source);
+			bPressedDrawable = new BitmapDrawable(AppEngine.getInstance().getContext().getResources(), source);
 		}
 		// The pressed state must be added before the enabled state, since StateListDrawable picks
 		// the first matching entry and a pressed button is also enabled.
@@ -116,20 +116,20 @@ public class NavBar {
 	 * the left, any other value on the right, each with a horizontal margin.
 	 */
 	private void initViews() {
-		controller = BrowserController.getInstance().getFullScreenController();
+		controller = AppEngine.getInstance().getFullScreenController();
 		//create container
-		container = new NavBarLayout(this, BrowserController.getInstance()
+		container = new NavBarLayout(this, AppEngine.getInstance()
 				.getContext());
 		container.setOrientation(LinearLayout.VERTICAL);
 
 		buttonHeight = ResourceUtils.getDimensionPixelSize(R.dimen.dimen_52dp);
 		buttonMargin = ResourceUtils.getDimensionPixelSize(R.dimen.dimen_30dp);
 
-		backButton = new PressableImageView(BrowserController.getInstance()
+		backButton = new PressableImageView(AppEngine.getInstance()
 				.getContext());
-		forwardButton = new PressableImageView(BrowserController.getInstance()
+		forwardButton = new PressableImageView(AppEngine.getInstance()
 				.getContext());
-		centerButton = new PressableImageView(BrowserController.getInstance()
+		centerButton = new PressableImageView(AppEngine.getInstance()
 				.getContext());
 		backButton.setVisibility(View.VISIBLE);
 		forwardButton.setVisibility(View.VISIBLE);
@@ -139,7 +139,7 @@ public class NavBar {
 
 		updateIcons();
 
-		if (BrowserController.getInstance().isFullScreenLayout())
+		if (AppEngine.getInstance().isFullScreenLayout())
 			centerButton.setLayoutParams(new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, buttonHeight / 2));
 		else
@@ -170,7 +170,7 @@ public class NavBar {
 		forwardButton
 				.setLongClickHandler(new ForwardLongClickListener(this));
 
-		BrowserController.getInstance().addToLayer(container, lp);
+		AppEngine.getInstance().addToLayer(container, lp);
 	}
 
 	public View getView() {
@@ -231,7 +231,7 @@ public class NavBar {
 
 		int keyCode = event.getKeyCode();
 		int action = event.getAction();
-		HostController host = BrowserController.getInstance().getTabManager()
+		HostController host = AppEngine.getInstance().getTabManager()
 				.getTabController().getCurrentHost();
 		if (host == null || host.getBrowserCore() == null)
 			return false;
@@ -268,9 +268,9 @@ public class NavBar {
 	 * The dialog appears only while markVolumeTurnPageSetted returns false.
 	 */
 	public void showConfirmDialog() {
-		if(!BrowserController.getInstance().getAppPreferences().markVolumeTurnPageSetted())
+		if(!AppEngine.getInstance().getAppPreferences().markVolumeTurnPageSetted())
 		{
-			ActionDialog dlg = new ActionDialog(BrowserController.getInstance().getContext(), null, 
+			ActionDialog dlg = new ActionDialog(AppEngine.getInstance().getContext(), null, 
 					ResourceUtils.getString(R.string.dialog_caption_pageturnmode), 
 					ButtonStyle.GREEN,
 					ResourceUtils.getString(R.string.dialog_close), 
@@ -287,7 +287,7 @@ public class NavBar {
 	 * whatever the stored index is.
 	 */
 	public void showOptionsDialog() {
-		DialogBuilder db = new DialogBuilder(BrowserController.getInstance().getContext());
+		DialogBuilder db = new DialogBuilder(AppEngine.getInstance().getContext());
 		db.setCaption(ResourceUtils.getString(R.string.page_turning_caption));
 		db.setTitleRes(R.string.dialog_close, ButtonStyle.GREEN);
 
@@ -312,7 +312,7 @@ public class NavBar {
 	 * initViews.
 	 */
 	public void update() {
-		BrowserController.getInstance().getTabManager().getTabController()
+		AppEngine.getInstance().getTabManager().getTabController()
 				.syncTabs();
 		HostController host;
 		BrowserCore core;
@@ -324,7 +324,7 @@ public class NavBar {
 			initViews();
 		}
 
-		host = BrowserController.getInstance().getTabManager()
+		host = AppEngine.getInstance().getTabManager()
 				.getTabController().getCurrentHost();
 		if (host == null)
 			return;
@@ -359,7 +359,7 @@ public class NavBar {
 				lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL
 								| Gravity.LEFT);
-				if (!BrowserController.getInstance().isFullScreenLayout())
+				if (!AppEngine.getInstance().isFullScreenLayout())
 					lp.setMargins(buttonMargin, 0, 0, 0);
 				else
 					lp.setMargins(buttonMargin, 0, 0, buttonMargin);
@@ -367,7 +367,7 @@ public class NavBar {
 				lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL
 								| Gravity.RIGHT);
-				if (!BrowserController.getInstance().isFullScreenLayout())
+				if (!AppEngine.getInstance().isFullScreenLayout())
 					lp.setMargins(0, 0, buttonMargin, 0);
 				else
 					lp.setMargins(0, 0, buttonMargin, buttonMargin);
@@ -378,8 +378,8 @@ public class NavBar {
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 		// Removing and re-adding the container applies the new gravity and margins.
-		BrowserController.getInstance().removeFromLayer(container);
-		BrowserController.getInstance().addToLayer(container, lp);
+		AppEngine.getInstance().removeFromLayer(container);
+		AppEngine.getInstance().addToLayer(container, lp);
 		needUpdate = false;
 	}
 }

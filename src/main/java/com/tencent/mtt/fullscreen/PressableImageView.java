@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.ImageView;
 
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.x5webview.TabPageView;
 
@@ -66,7 +66,7 @@ public class PressableImageView extends ImageView {
 	}
 	
 	private void updateLongPressDelay() {
-		TabPageView tab = (TabPageView) BrowserController.getInstance().getMainFrame().getCurrentPage().getCurrentTab();
+		TabPageView tab = (TabPageView) AppEngine.getInstance().getMainFrame().getCurrentPage().getCurrentTab();
 		// With no current tab, the delay from the previous touch is kept.
 		if (tab != null) {
 			if (tab.hasNativePage()) {

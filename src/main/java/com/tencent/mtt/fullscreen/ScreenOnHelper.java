@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.WindowManager;
 
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 
 /**
  * Lazily created singleton, not thread-safe; it holds the activity that was current when it was
@@ -14,7 +14,7 @@ public class ScreenOnHelper {
 	private Context context;
 	private static ScreenOnHelper instance;
 	
-	private BrowserController appCore = BrowserController.getInstance();
+	private AppEngine appCore = AppEngine.getInstance();
 	
 	private ScreenOnHelper() {
 		context = appCore.getActivity();

@@ -1,7 +1,7 @@
 package com.tencent.mtt.app.data;
 
 import com.qq.taf.jce.JceStruct;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.task.UploadTask;
 
 /**
@@ -22,7 +22,7 @@ public  class AppCenterTask extends UploadTask {
         super(body, false);
         this.setKind(kind);
         this.setRetryOnFailure(search);
-        userId = BrowserController.getInstance().getSession().getUserId();
+        userId = AppEngine.getInstance().getSession().getUserId();
     }
 
 	public String getUserId() {

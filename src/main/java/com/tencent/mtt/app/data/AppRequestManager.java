@@ -22,7 +22,7 @@ import com.qq.jce.wup.UniPacket;
 import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.http.NetworkState;
 import com.tencent.mtt.engine.snapshot.IconItem;
@@ -120,7 +120,7 @@ public final class AppRequestManager {
 			packet.setEncodeName("UTF-8");
 			packet.decode(bytes);
 		} catch (OutOfMemoryError localOutOfMemoryError) {
-			BrowserController.getInstance().showToast(2131165475);
+			AppEngine.getInstance().showToast(2131165475);
 			localOutOfMemoryError.printStackTrace();
 			return;
 		} catch (Exception localException) {
@@ -163,7 +163,7 @@ public final class AppRequestManager {
 		AppUserInfo result = null;
 		UserBase user = getCurrentUser();
 		if (user != null) {
-			String url = BrowserController.getInstance().getSession().getUrl();
+			String url = AppEngine.getInstance().getSession().getUrl();
 			NetworkState.update();
 			// The network type passes through toType twice. Since 1, 2 and 3 are not input codes,
 			// the result is always 0.
@@ -513,7 +513,7 @@ public final class AppRequestManager {
 			packet.setEncodeName("UTF-8");
 			packet.decode(bytes);
 		} catch (OutOfMemoryError localOutOfMemoryError) {
-			BrowserController.getInstance().showToast(2131165475);
+			AppEngine.getInstance().showToast(2131165475);
 			localOutOfMemoryError.printStackTrace();
 			return;
 		} catch (Exception localException) {

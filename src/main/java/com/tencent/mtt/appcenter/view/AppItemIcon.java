@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import com.tencent.mtt.page.PageStackView;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.image.model.ImageData;
 import com.tencent.mtt.ui.controls.TextControl;
 import com.tencent.mtt.ui.drawing.CanvasUtils;
@@ -36,7 +36,7 @@ public class AppItemIcon extends TextControl {
 	}
 
 	private void applyNightMode() {
-		if (BrowserController.getInstance().getSettings().isNightMode()) { // 夜间模式下变暗
+		if (AppEngine.getInstance().getSettings().isNightMode()) { // 夜间模式下变暗
 			badgeUpdate.setAlpha(128);
 			badgeInstalled.setAlpha(128);
 			placeholder.setAlpha(128);
@@ -70,12 +70,12 @@ public class AppItemIcon extends TextControl {
 		int iw = controlWidth - paddingLeft - paddingRight; // 绘制图标时的控件宽高
 		int ih = controlHeight - paddingTop - paddingBottom; // 绘制图标时的控件宽高
 		// 夜间模式特别处理
-		boolean nightMode = BrowserController.getInstance().getSettings().isNightMode();
+		boolean nightMode = AppEngine.getInstance().getSettings().isNightMode();
 		if (!TextUtils2.isBlank(imageUrl)) {
 			if (nightMode) {
 				paint.setAlpha(128);
 			}
-			ImageData imageData = BrowserController.getInstance().getImageCache()
+			ImageData imageData = AppEngine.getInstance().getImageCache()
 					.get(imageUrl);
 			// Cached bitmaps are drawn only while the page is locked; otherwise the placeholder
 			// fills the padded area.

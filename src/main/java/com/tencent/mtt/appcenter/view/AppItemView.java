@@ -16,7 +16,7 @@ import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.device.ToastUtils;
 import com.tencent.mtt.device.UrlUtils;
 import com.tencent.mtt.dialog2.DialogCallback;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.cache.CacheHandle;
 import com.tencent.mtt.engine.download.DownloadProgressListener;
@@ -147,7 +147,7 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 		button.setShowText(true);
 		button.setBackgroundImage(ResourceUtils.getDrawable(2130837566));
 		button.setTextColor(-1);
-		BrowserController.getInstance().getStateTracker().add(button);
+		AppEngine.getInstance().getStateTracker().add(button);
 		button.setPackageName(url);
 	}
 
@@ -156,9 +156,9 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 	 * task; a null result leaves the button unchanged.
 	 */
 	private void startDownloadIfAvailable(InstallButton button, boolean interactive) {
-		if (BrowserController.getInstance().getSnapshotManager()
+		if (AppEngine.getInstance().getSnapshotManager()
 				.startDownloadTask(url, fileId, interactive, true) != null) {
-			BrowserController.getInstance().getStateTracker().add(button);
+			AppEngine.getInstance().getStateTracker().add(button);
 			setBusyState(button);
 		}
 	}
@@ -168,7 +168,7 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 	 * updates it for this package.
 	 */
 	private void resetButton(InstallButton button) {
-		BrowserController.getInstance().getStateTracker().add(button);
+		AppEngine.getInstance().getStateTracker().add(button);
 		button.setClickableEnabled(false);
 		button.setPackageName(url);
 	}
@@ -223,16 +223,16 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 				// A recycled bitmap counts as missing and is reloaded from the cache or the
 				// network.
 				if (icon_ == null || icon_.isRecycled()) {
-					ImageData imageData = BrowserController.getInstance().getImageCache()
+					ImageData imageData = AppEngine.getInstance().getImageCache()
 							.get(iconUrl);
 					if (imageData != null) {
 						Bitmap bitmap = imageData.getBitmap();
 						setIconBitmap(bitmap);
 					} else {
 						// 如果当前图标url未被存入下载队列
-						if (!BrowserController.getInstance().getPendingStore()
+						if (!AppEngine.getInstance().getPendingStore()
 								.getPendingMap().containsUrl(iconUrl)) {
-							BrowserController.getInstance().getPendingStore()
+							AppEngine.getInstance().getPendingStore()
 									.getPendingMap().markPending(iconUrl);
 							DownloadTask2 task = new DownloadTask2(iconUrl, this);
 							EngineManager.getInstance().getStatistics().enqueue((BaseTask) task);
@@ -269,7 +269,7 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 			InstallButton button = (InstallButton) selectedButton;
 			if (actionId == 100) {
 				if (!done) {
-					SnapshotManager _snapshotMgr = BrowserController.getInstance()
+					SnapshotManager _snapshotMgr = AppEngine.getInstance()
 							.getSnapshotManager();
 					if (cancelled) {
 						boolean addedSuccess = _snapshotMgr.addBookmark(title, url, null,
@@ -559,7 +559,7 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 	@Override
 	public void onClick(ClickableControl control) {
 		if (control instanceof TextControl) {
-			SnapshotManager _snapshotMgr = BrowserController.getInstance()
+			SnapshotManager _snapshotMgr = AppEngine.getInstance()
 					.getSnapshotManager();
 			setDesktopMode(state == 2 && !TextUtils2.isBlank(fileId));
 			// States 0 and 2 without desktop mode take the plain path. State 1, or state 2 with a
@@ -607,7 +607,7 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 			} else {
 				TextControl textButton = (TextControl) control;
 				selectedButton = textButton;
-				BrowserController.getInstance().getSelectionTracker()
+				AppEngine.getInstance().getSelectionTracker()
 						.add((InstallButton) textButton);
 				if (textButton.getText().equalsIgnoreCase(OPEN_)
 						|| textButton.getText().equalsIgnoreCase(RETRY_)) {
@@ -683,7 +683,7 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 								startDownloadIfAvailable((InstallButton) control, false);
 							}
 						} else {
-							BrowserController.getInstance().getSelectionTracker()
+							AppEngine.getInstance().getSelectionTracker()
 									.remove((InstallButton) textButton);
 							_snapshotMgr.launchPlugin(UrlUtils.buildPluginUrl(state,
 									type, fileId), position, findButtonLabel());
@@ -691,7 +691,7 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 					} else {
 						if (textButton.getText().equalsIgnoreCase(DOWNLOAD_)
 								&& _snapshotMgr.isPluginInstalled(fileId)) {
-							BrowserController.getInstance().getSelectionTracker()
+							AppEngine.getInstance().getSelectionTracker()
 									.remove((InstallButton) textButton);
 							_snapshotMgr.launchPlugin(UrlUtils.buildPluginUrl(state,
 									type, fileId), position, findButtonLabel());
@@ -715,7 +715,7 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 		if (null != task) {
 			if (task instanceof DownloadTask2) {
 				DownloadTask2 downloadTask = (DownloadTask2) task;
-				CacheHandle cache = BrowserController.getInstance().getImageCache();
+				CacheHandle cache = AppEngine.getInstance().getImageCache();
 				String url = downloadTask.getUrl();
 				cache.put(url, downloadTask.getData());
 
@@ -730,7 +730,7 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 		}
 		// This runs for every task, so a task with a null value would throw here even though the
 		// block above checks for null.
-		BrowserController.getInstance().getPendingStore().getPendingMap()
+		AppEngine.getInstance().getPendingStore().getPendingMap()
 				.clearPending(task.getUrl());
 		EngineManager.getInstance().getStatistics().dequeue(task);
 	}
@@ -742,7 +742,7 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 
 	@Override
 	public void onTaskFailed(BaseTask task) {
-		BrowserController.getInstance().getPendingStore().getPendingMap()
+		AppEngine.getInstance().getPendingStore().getPendingMap()
 				.clearPending(task.getUrl());
 		EngineManager.getInstance().getStatistics().dequeue(task);
 	}

@@ -3,7 +3,7 @@ package com.tencent.mtt.dialog.download;
 import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.dialog2.BasePage;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.ui.controls.CheckBoxControl;
 import com.tencent.mtt.ui.controls.SelectionListener;
 import com.tencent.mtt.ui.controls.TextControl;
@@ -47,9 +47,9 @@ public class BatchItemView extends UiComponent implements SelectionListener
         int bottomHeight = ResourceUtils.getDimen(R.dimen.tileitem_bottom_height);
         setSize(2147483646, titleHeight + bottomHeight + middleHeight);
         setOrientation((byte) 0);
-        BrowserController.getInstance().getSkinManager().bindSkinListener(this);
+        AppEngine.getInstance().getSkinManager().bindSkinListener(this);
         // The cover drawable is used only when the skin type is not 1.
-        setBackgroundDrawable(BrowserController.getInstance().getSkinManager()
+        setBackgroundDrawable(AppEngine.getInstance().getSkinManager()
                 .getSkinType() != 1 ? ResourceUtils
                         .getDrawable(R.drawable.thumb_cover_light) : null);
         addChild(container);
@@ -171,7 +171,7 @@ public class BatchItemView extends UiComponent implements SelectionListener
     public void clearRefreshFlag(int skinMode)
     {
         super.clearRefreshFlag(skinMode);
-        BrowserController.getInstance().getSkinManager().bindSkinListener(this);
+        AppEngine.getInstance().getSkinManager().bindSkinListener(this);
         nameView.setTextColor(ResourceUtils.getColor(R.color.tileitem_title_text));
         statusView.setTextColor(ResourceUtils.getColor(R.color.tileitem_title_text));
         toggleButton.setBackgroundRes(R.drawable.downloadmgr_item_button);

@@ -10,7 +10,7 @@ import com.tencent.mtt.R;
 import com.tencent.mtt.bookmark2.BookmarkDialog;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.ToastUtils;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.ui.controls.ClickListener;
 import com.tencent.mtt.ui.controls.LinearFlowLayout;
 import com.tencent.mtt.ui.controls.TextControl;
@@ -144,7 +144,7 @@ public class DownloadProgressView extends LinearFlowLayout implements
     }
 
     private void registerListener() {
-        BrowserController.getInstance().getUserManager().addObserver(this);
+        AppEngine.getInstance().getUserManager().addObserver(this);
     }
 
     private void loadResources() {
@@ -284,7 +284,7 @@ public class DownloadProgressView extends LinearFlowLayout implements
     }
 
     public void unregisterObserver() {
-        BrowserController.getInstance().getUserManager().removeObserver(this);
+        AppEngine.getInstance().getUserManager().removeObserver(this);
     }
 
     @Override
@@ -312,7 +312,7 @@ public class DownloadProgressView extends LinearFlowLayout implements
     }
 
     public void checkState() {
-        UserSettingManager userDataMgr = BrowserController.getInstance()
+        UserSettingManager userDataMgr = AppEngine.getInstance()
                 .getUserManager();
 
         // The running state is shown only when the user manager exists, is busy, and the user is
@@ -419,16 +419,16 @@ public class DownloadProgressView extends LinearFlowLayout implements
     }
 
 	public void saveProgress() {
-		BrowserController.getInstance().getSettings().setProgressValue(progressValue);
+		AppEngine.getInstance().getSettings().setProgressValue(progressValue);
 	}
 	
 	public void syncProgress() {
-		int value = BrowserController.getInstance().getSettings().getProgressValue();
+		int value = AppEngine.getInstance().getSettings().getProgressValue();
 		// Keeps the higher of the stored value and the current one. The stored value is then reset
 		// to the baseline of 30.
 		if(value > progressValue) {
 			progressValue = value;
 		}
-		BrowserController.getInstance().getSettings().setProgressValue(30);
+		AppEngine.getInstance().getSettings().setProgressValue(30);
 	}
 }

@@ -2,7 +2,7 @@ package com.tencent.mtt.dialog.download;
 
 import com.tencent.mtt.bookmark2.BookmarkDialog;
 import com.tencent.mtt.controller.SyncListener;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.ui.controls.ClickListener;
 import com.tencent.mtt.ui.controls.ClickableControl;
@@ -25,7 +25,7 @@ class ManageClickListener implements ClickListener
     @Override
     public void onClick(ClickableControl control)
     {
-		SyncListener page = BrowserController.getInstance().getPageManager().findPage(103);
+		SyncListener page = AppEngine.getInstance().getPageManager().findPage(103);
 		if (page != null && page instanceof BookmarkDialog) {
 			((BookmarkDialog)page).showFolderPicker();
 			EngineManager.getInstance().getNetworkHandler().reportEvent(365);

@@ -1,6 +1,6 @@
 package com.tencent.mtt.engine.download;
 
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.ui.controls.ClickListener;
 import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.mtt.view.dialog.ActionDialog;
@@ -18,9 +18,9 @@ class CancelTaskClickListener implements ClickListener {
 	public void onClick(ClickableControl control) {
 		switch (control.id) {
 			case 100 : {
-				BrowserController.getInstance().getDownloadManager().removeTask(taskIndex);
+				AppEngine.getInstance().getDownloadManager().removeTask(taskIndex);
         		// The active window is reset to -1 after removal.
-        		BrowserController.getInstance().setActiveWindow(-1);
+        		AppEngine.getInstance().setActiveWindow(-1);
         		dialog.dismiss();
         		break;
 			}

@@ -12,7 +12,7 @@ import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.device.ToastUtils;
 import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.engine.AudioDownloadMenu;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.VideoLinkHandler;
 import com.tencent.mtt.engine.task.DownloadTask;
@@ -42,7 +42,7 @@ class DownloadHandler extends Handler {
 	}
 
 	public void handleMessage(Message message) {
-		BrowserController controller = BrowserController.getInstance();
+		AppEngine controller = AppEngine.getInstance();
 		Context context = controller.getContext();
 		switch (message.what) {
 		case 1:
@@ -64,11 +64,11 @@ class DownloadHandler extends Handler {
 			String totalSizeText = TextUtils2.formatSize(task.getTotalSize2());
 			DownloadProgressListener handler = data.handler;
 
-			BrowserController brCtr = BrowserController.getInstance();
+			AppEngine brCtr = AppEngine.getInstance();
 			// The window must be shown before getWindow(107) so the lookup returns an instance to
 			// fill in.
 			brCtr.getWindowManager().showWindow(107, null);
-			DownloadSelectWindow downWindow = (DownloadSelectWindow) BrowserController
+			DownloadSelectWindow downWindow = (DownloadSelectWindow) AppEngine
 					.getInstance().getWindowManager()
 					.getWindow(107);
 			downWindow.setDownloadInfo(dlInfo);
@@ -85,7 +85,7 @@ class DownloadHandler extends Handler {
 		case 2:
 			// arg1 carries the task index that the cancel listener removes if the user confirms.
 			final int taskIndex = message.arg1;
-			final ActionDialog dialog = new ActionDialog(BrowserController
+			final ActionDialog dialog = new ActionDialog(AppEngine
 					.getInstance().getContext(), null, ResourceUtils
 					.getString(2131165232), ButtonStyle.GREEN,
 					ResourceUtils.getString(2131165233),
@@ -104,7 +104,7 @@ class DownloadHandler extends Handler {
 		case 3:
 			ToastUtils.show(2131165502, 0);
 			// The task is removed after the toast is shown; arg1 is its index.
-			BrowserController.getInstance().getDownloadManager()
+			AppEngine.getInstance().getDownloadManager()
 					.removeTask(message.arg1);
 			break;
 
@@ -113,7 +113,7 @@ class DownloadHandler extends Handler {
 			break;
 
 		case 5:
-			DownloadManager mngr = BrowserController.getInstance()
+			DownloadManager mngr = AppEngine.getInstance()
 					.getDownloadManager();
 			mngr.restartTask((DownloadTask) message.obj);
 			break;
@@ -137,7 +137,7 @@ class DownloadHandler extends Handler {
 			break;
 
 		case 8:
-			final ActionDialog restore = new ActionDialog(BrowserController
+			final ActionDialog restore = new ActionDialog(AppEngine
 					.getInstance().getContext(), null, ResourceUtils
 					.getString(2131165232), ButtonStyle.GREEN,
 					ResourceUtils.getString(2131165233),
@@ -186,16 +186,16 @@ class DownloadHandler extends Handler {
 						&& ShutdownManager.getCurrentStage() == -1) {
 					// If flag bit 1 is set, the install dialog is suppressed.
 					if ((taskSucceeded.getFlags() & 1) != 1) {
-						manager.showInstallDialog(BrowserController.getInstance().getContext(), taskSucceeded);
+						manager.showInstallDialog(AppEngine.getInstance().getContext(), taskSucceeded);
 					}
 				} else if (taskSucceeded.getFileName().toLowerCase().endsWith(".qbs") && ShutdownManager.getCurrentStage() == -1) {
-		    		BrowserController.getInstance().getFileOpener().openFile(taskSucceeded.getSaveDir(), taskSucceeded.getFileName());
+		    		AppEngine.getInstance().getFileOpener().openFile(taskSucceeded.getSaveDir(), taskSucceeded.getFileName());
 		    	}
 			}
 			break;
 
 		case 13:
-			DownloadManagerDialog downloadManagerDialog = (DownloadManagerDialog) BrowserController
+			DownloadManagerDialog downloadManagerDialog = (DownloadManagerDialog) AppEngine
 					.getInstance().getWindowManager()
 					.findWindow(106);
 			if (null != downloadManagerDialog) {
@@ -211,7 +211,7 @@ class DownloadHandler extends Handler {
 		    
 		    case 16:
 		    	String url = (String)message.obj;
-		        DownloadManager manager = BrowserController.getInstance().getDownloadManager();
+		        DownloadManager manager = AppEngine.getInstance().getDownloadManager();
 		        DownloadTask foundTask = manager.findTaskByUrl(url);
 		        
 		        boolean ok = true;
@@ -228,7 +228,7 @@ class DownloadHandler extends Handler {
 		        // The task is paused first, and the dialog then offers to restart or delete it.
 		        if(ok && taskId >= 0 && !TextUtils2.isBlank(url)){
 		        	 manager.pauseTask(taskId);
-					 DialogBuilder promptBuilder = new DialogBuilder(BrowserController.getInstance().getContext());
+					 DialogBuilder promptBuilder = new DialogBuilder(AppEngine.getInstance().getContext());
 					 promptBuilder.setCaption((String)null);
 					 promptBuilder.setTitleResOnly(2131165232);
 					 promptBuilder.setMessageResOnly(2131165233);
@@ -288,10 +288,10 @@ class DownloadHandler extends Handler {
 				}
 
 				String totalSize2 = TextUtils2.formatSize(totalBytes);
-				BrowserController.getInstance().getWindowManager()
+				AppEngine.getInstance().getWindowManager()
 						.showWindow(122, null);
 
-				BatchDownloadSelectWindow window = (BatchDownloadSelectWindow) BrowserController
+				BatchDownloadSelectWindow window = (BatchDownloadSelectWindow) AppEngine
 						.getInstance()
 						.getWindowManager()
 						.getWindow(122);

@@ -1,7 +1,7 @@
 package com.tencent.mtt.engine.download;
 
 import com.tencent.mtt.device.util.stats.StatsReporter;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.ui.controls.ClickListener;
 import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.mtt.view.dialog.ActionDialog;
@@ -22,9 +22,9 @@ class RestoreDownloadClickListener implements ClickListener {
             // false tells the dismiss listener not to reset the restore prompt, since the
             // downloads were restored.
             DownloadDispatcher.showDialogs = false;
-            BrowserController.getInstance()
+            AppEngine.getInstance()
                     .getDownloadManager().restoreDownloads();
-            BrowserController.getInstance().setActiveWindow(-1);
+            AppEngine.getInstance().setActiveWindow(-1);
             dialog.dismiss();
             StatsReporter.getInstance().report("退出后再进入浏览器，恢复下载内容界面 ", "OK", "", 0L); 
             break;

@@ -3,7 +3,7 @@ package com.tencent.mtt.engine.download;
 import android.content.DialogInterface;
 
 import com.tencent.mtt.device.util.stats.StatsReporter;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 
 /**
  * Runs on every dismissal of the restore dialog, including back-press, where showDialogs is still
@@ -20,7 +20,7 @@ class ResumeDialogDismissListener implements DialogInterface.OnDismissListener {
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		if (DownloadDispatcher.showDialogs) {
-		    BrowserController controller = BrowserController.getInstance(); 
+		    AppEngine controller = AppEngine.getInstance(); 
 		    controller.getDownloadManager().resetRestorePrompt();
 		}
 		

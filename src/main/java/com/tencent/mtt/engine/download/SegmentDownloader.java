@@ -2,7 +2,7 @@ package com.tencent.mtt.engine.download;
 
 import com.tencent.mtt.device.FileUtils;
 import com.tencent.mtt.device.TextUtils2;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.http.CountingInputStream;
 import com.tencent.mtt.engine.http.HttpRequest;
 import com.tencent.mtt.engine.http.HttpResponse;
@@ -265,7 +265,7 @@ public class SegmentDownloader extends BaseTask {
 									.isSlowNetwork()) {
 								continue;
 							}
-							if (BrowserController.getInstance()
+							if (AppEngine.getInstance()
 									.getNetworkMonitor().isConnected()) {
 								continue;
 							}
@@ -335,7 +335,7 @@ public class SegmentDownloader extends BaseTask {
 					}
 					// Only attempts made while disconnected count toward the 5 retries; connected
 					// failures retry every 5 s without limit.
-					if (BrowserController.getInstance().getNetworkMonitor()
+					if (AppEngine.getInstance().getNetworkMonitor()
 							.isConnected()) {
 						continue;
 					} else {

@@ -4,7 +4,7 @@ import com.tencent.mtt.device.MimeTypeRegistry;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.device.UrlUtils;
 import com.tencent.mtt.device.compress.DeflateInputStream;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.tasks.WupManager;
 import com.tencent.smtt.export.MimeTypeMap;
@@ -93,7 +93,7 @@ public class HttpConnection  extends HttpTask {
             long startTime = System.currentTimeMillis();
             resp.setStatusCode(Integer.valueOf(con.getResponseCode()));
             int costTime = (int) (System.currentTimeMillis() - startTime);
-            BrowserController.getInstance().getTimingStats().recordLatency(costTime);
+            AppEngine.getInstance().getTimingStats().recordLatency(costTime);
         } else {
             resp.setStatusCode(Integer.valueOf(con.getResponseCode()));
         }
@@ -349,7 +349,7 @@ public class HttpConnection  extends HttpTask {
         try {
             writeRequestBody(request);
         } catch (OutOfMemoryError e) {
-            BrowserController.getInstance().showToast(com.tencent.mtt.R.string.mtk_oom_error);
+            AppEngine.getInstance().showToast(com.tencent.mtt.R.string.mtk_oom_error);
             throw e;
         }
 

@@ -8,7 +8,7 @@ import com.tencent.mtt.controller.PageManager;
 import com.tencent.mtt.controller.WebPageLayout;
 import com.tencent.mtt.device.FileUtils;
 import com.tencent.mtt.dialog2.BaseDialog;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.ConfigFlags;
 import com.tencent.mtt.engine.lifecycle.Loadable;
 import com.tencent.mtt.image.model.Point2;
@@ -156,22 +156,22 @@ public class AppPreferences implements SharedPreferences.OnSharedPreferenceChang
 		ConfigFlags flags = new ConfigFlags();
 		flags.setVisible(isLegacyMode());
 		flags.setAutoPlay(isPreloadEnabled());
-		flags.setRetryCount(BrowserController.getInstance().getNetworkSettings().getRetryCount());
+		flags.setRetryCount(AppEngine.getInstance().getNetworkSettings().getRetryCount());
 		flags.setLocked(isAutoSyncEnabled());
 		flags.setEnabled(isSwipeEnabled());
 		flags.setPriority(getLastPageOffset());
 	}
 
 	private void flushAppContext() {
-		BrowserController.getInstance().flushContext();
+		AppEngine.getInstance().flushContext();
 	}
 
 	private void disableHistory() {
-		BrowserController.getInstance().getHistoryManager().setEnabled(false);
+		AppEngine.getInstance().getHistoryManager().setEnabled(false);
 	}
 
 	private void applyLocalSync(boolean enable) {
-		BrowserController.getInstance().setSwipeEnabled(enable);
+		AppEngine.getInstance().setSwipeEnabled(enable);
 	}
 
 	public boolean isOftenVisitedKeyEnabled() {
@@ -279,7 +279,7 @@ public class AppPreferences implements SharedPreferences.OnSharedPreferenceChang
 	}
 
 	public boolean isStorageLow() {
-		return BrowserController.getInstance().getFreeSpace() < BrowserController.getInstance().getMinFreeSpace();
+		return AppEngine.getInstance().getFreeSpace() < AppEngine.getInstance().getMinFreeSpace();
 	}
 
 	public boolean isStatusBarShown(boolean isVertical) {
@@ -300,7 +300,7 @@ public class AppPreferences implements SharedPreferences.OnSharedPreferenceChang
 	public void reloadSettings() {
 		// Re-reads the current user, so preferences point at the new account's file before
 		// settings are applied.
-		initPreferences(BrowserController.getInstance().getContext(), true);
+		initPreferences(AppEngine.getInstance().getContext(), true);
 		applySettings();
 		updateStatistics();
 	}
@@ -322,13 +322,13 @@ public class AppPreferences implements SharedPreferences.OnSharedPreferenceChang
 	}
 
 	public void applySettings() {
-		PageManager pageManager = BrowserController.getInstance().getPageManager();
+		PageManager pageManager = AppEngine.getInstance().getPageManager();
 		// 108 is the settings dialog id; it is refreshed only if that dialog already exists.
 		if ((pageManager != null) && (pageManager.getDialogById(108) != null)) {
 			((SettingsPage) pageManager.getOrCreatePage(108)).refreshItems();
 			((BaseDialog) pageManager.getOrCreatePage(108)).getHandler().sendEmptyMessage(123);
 		}
-		BrowserController.getInstance().getToolbarManager().refresh(true, -1);
+		AppEngine.getInstance().getToolbarManager().refresh(true, -1);
 		if (pageManager != null) {
 			WebPageLayout pageView = pageManager.getPageView();
 			if (pageView != null) {
@@ -338,12 +338,12 @@ public class AppPreferences implements SharedPreferences.OnSharedPreferenceChang
 
 		// Read before the refresh calls so onPageOffsetChanged gets the old and current offset.
 		int standardPage = getLastPageOffset();
-		BrowserController.getInstance().getPageManager().refreshState(5);
-		BrowserController.getInstance().getReaderController().setViewMode(getViewMode());
-		BrowserController.getInstance().getWebViewManager().setSettingsChanged(true);
-		BrowserController.getInstance().getWebViewManager().applyChanges();
-		BrowserController.getInstance().getHistoryManager().setEnabled(false);
-		BrowserController.getInstance().getPageOffsetController().onPageOffsetChanged(standardPage,
+		AppEngine.getInstance().getPageManager().refreshState(5);
+		AppEngine.getInstance().getReaderController().setViewMode(getViewMode());
+		AppEngine.getInstance().getWebViewManager().setSettingsChanged(true);
+		AppEngine.getInstance().getWebViewManager().applyChanges();
+		AppEngine.getInstance().getHistoryManager().setEnabled(false);
+		AppEngine.getInstance().getPageOffsetController().onPageOffsetChanged(standardPage,
 				getLastPageOffset(), false);
 		flushAppContext();
 		disableHistory();
@@ -523,7 +523,7 @@ public class AppPreferences implements SharedPreferences.OnSharedPreferenceChang
 
 	public void setBottomBarHidden(boolean isHide) {
 		// Marks the toolbar layout dirty first, then writes the pre-value and the current value.
-		BrowserController.getInstance().getToolbarManager().setLayoutDirty(true);
+		AppEngine.getInstance().getToolbarManager().setLayoutDirty(true);
 		setHideBottomPre(isHide);
 		this.preferences.edit().putBoolean("key_hide_bottom", isHide).commit();
 	}

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.tencent.mtt.device.ResourceUtils;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.fullscreen.FullScreenController;
 import com.tencent.mtt.controller.PageManager;
 import com.tencent.mtt.ui.controls.BottomShadowView;
@@ -47,8 +47,8 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 		anchorIndex = i;
 		anchorItem = baseitemview;
 		checkIcon = ResourceUtils.getBitmap(2130837861);
-		settings = BrowserController.getInstance().getAppPreferences();
-		preferences = BrowserController.getInstance().getSettingsStore();
+		settings = AppEngine.getInstance().getAppPreferences();
+		preferences = AppEngine.getInstance().getSettingsStore();
 		contentView = new MttCtrlNormalView(context);
 		contentView.setDefaultBackground();
 		setContentView(contentView);
@@ -63,7 +63,7 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 		contentView.addControl(itemList);
 		// Inset 255 when light mode is on, otherwise 200; showAt repeats this so the choice
 		// follows changes made after construction.
-		if(BrowserController.getInstance().getSettingsStore().isLightOpened())
+		if(AppEngine.getInstance().getSettingsStore().isLightOpened())
 		{
 			contentView.setControlInset(255);
 		} else
@@ -162,7 +162,7 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 		case 2: // '\002'
 			// One entry per engine, with its index as the value; every engine whose type id
 			// matches the stored engine is marked.
-			SearchEngine asearchengine[] = BrowserController.getInstance().getSearchEngineList().getEngines();
+			SearchEngine asearchengine[] = AppEngine.getInstance().getSearchEngineList().getEngines();
 			aoptionitem = new OptionItem[asearchengine.length];
 			String s;
 			for(int k = 0; k < asearchengine.length; k++)
@@ -212,8 +212,8 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 	private void populateOptions(int i)
 	{
 		itemList.clear();
-		int j = BrowserController.getInstance().getMaxWidth();
-		Resources resources = BrowserController.getInstance().getContext().getResources();
+		int j = AppEngine.getInstance().getMaxWidth();
+		Resources resources = AppEngine.getInstance().getContext().getResources();
 		OptionItem aoptionitem[] = createOptions(i);
 		int k = resources.getDimensionPixelSize(2131362025);
 		int l = resources.getDimensionPixelSize(2131362026);
@@ -315,7 +315,7 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 	{
 		checkIcon = ResourceUtils.getBitmap(2130837861);
 		contentView.setBackdropDrawable(ResourceUtils.getDrawable(2130837859));
-		if(BrowserController.getInstance().getSettingsStore().isLightOpened())
+		if(AppEngine.getInstance().getSettingsStore().isLightOpened())
 		{
 			contentView.setControlInset(255);
 		} else
@@ -333,10 +333,10 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 			l = 0;
 		}
 		// Right-aligns the popup 8 pixels from the screen edge, shifted by the row's left offset.
-		int i1 = (j + BrowserController.getInstance().getScreenWidth()) - popupWidth - 8;
+		int i1 = (j + AppEngine.getInstance().getScreenWidth()) - popupWidth - 8;
 		// Vertical offset is relative to the centred window position, so half the size difference
 		// is added to the row's top, plus 16.
-		int j1 = ((l + popupHeight) - BrowserController.getInstance().getScreenHeight()) / 2 + k + 16;
+		int j1 = ((l + popupHeight) - AppEngine.getInstance().getScreenHeight()) / 2 + k + 16;
 		android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(popupWidth, popupHeight);
 		contentView.setLayoutParams(layoutparams);
 		contentView.layoutControls();

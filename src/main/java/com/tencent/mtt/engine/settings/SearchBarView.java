@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import com.tencent.mtt.controller.SyncListener;
 import com.tencent.mtt.dialog.download.HistoryListView;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.ui.controls.ControlGroup;
 import com.tencent.mtt.ui.controls.ScrollLoadList;
 import com.tencent.mtt.ui.controls.TextControl;
@@ -35,7 +35,7 @@ public class SearchBarView extends ControlGroup
 	 */
 	final void onMoreClicked()
 	{
-		SyncListener synclistener = BrowserController.getInstance().getPageManager().getDialogById(108);
+		SyncListener synclistener = AppEngine.getInstance().getPageManager().getDialogById(108);
 		if(synclistener instanceof SettingsPage)
 		{
 			((SettingsPage)synclistener).showOverlay();
@@ -80,7 +80,7 @@ public class SearchBarView extends ControlGroup
 		Drawable drawable;
 		// In orientation 1 the title strip has no background drawable; any other orientation uses
 		// the resource drawable.
-		if(BrowserController.getInstance().getDisplayInfo().getOrientation() == 1)
+		if(AppEngine.getInstance().getDisplayInfo().getOrientation() == 1)
 		{
 			drawable = null;
 		} else
@@ -110,7 +110,7 @@ public class SearchBarView extends ControlGroup
 		titleLabel.setIconGravity((byte)4);
 		titleLabel.setSize(0x7ffffffe, topPadding);
 		Drawable drawable;
-		if(BrowserController.getInstance().getDisplayInfo().getOrientation() == 1)
+		if(AppEngine.getInstance().getDisplayInfo().getOrientation() == 1)
 		{
 			drawable = null;
 		} else

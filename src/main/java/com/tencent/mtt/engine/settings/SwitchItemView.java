@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.ThemeColorHelper;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.ui.controls.SliderControl;
 import com.tencent.mtt.ui.controls.ToggleListener;
 import com.tencent.mtt.ui.controls.UiComponent;
@@ -36,7 +36,7 @@ public class SwitchItemView extends BaseItemView
 		toggle = new SliderControl(controlhost);
 		// Places the slider at the screen width minus twice a side inset, its own width and
 		// switchMargin, and centres it vertically in the row.
-		toggle.setPosition((BrowserController.getInstance().getScreenWidth() - ResourceUtils.getDimen(2131362353) * 2 - toggle.getWidth()) - switchMargin, (height - toggle.getHeight()) / 2);
+		toggle.setPosition((AppEngine.getInstance().getScreenWidth() - ResourceUtils.getDimen(2131362353) * 2 - toggle.getWidth()) - switchMargin, (height - toggle.getHeight()) / 2);
 		toggle.setHidden(true);
 		toggle.setChecked(switchOn);
 		addChild(toggle);
@@ -56,7 +56,7 @@ public class SwitchItemView extends BaseItemView
 	public void onScrollStart()
 	{
 		super.onScrollStart();
-		toggle.setPosition((BrowserController.getInstance().getScreenWidth() - ResourceUtils.getDimen(2131362353) * 2 - toggle.getWidth()) - switchMargin, (height - toggle.getHeight()) / 2);
+		toggle.setPosition((AppEngine.getInstance().getScreenWidth() - ResourceUtils.getDimen(2131362353) * 2 - toggle.getWidth()) - switchMargin, (height - toggle.getHeight()) / 2);
 	}
 
 	protected void drawOverlay(Canvas canvas)

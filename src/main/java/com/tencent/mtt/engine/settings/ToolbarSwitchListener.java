@@ -1,6 +1,6 @@
 package com.tencent.mtt.engine.settings;
 
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.ui.controls.ToggleListener;
 
@@ -18,9 +18,9 @@ class ToolbarSwitchListener implements ToggleListener {
 	public void onToggle(boolean isChecked) {
 		page.prefs.setNotifyEnabled(isChecked);
 		if (isChecked) {
-			BrowserController.getInstance().showNotificationBar(null);
+			AppEngine.getInstance().showNotificationBar(null);
 		} else {
-			BrowserController.getInstance().hideNotificationBar(null);
+			AppEngine.getInstance().hideNotificationBar(null);
 		}
 		// Report code 7102 with 0 for enabled and 1 for disabled.
 		EngineManager.getInstance().getNetworkHandler().report(7102, isChecked ? 0 : 1);

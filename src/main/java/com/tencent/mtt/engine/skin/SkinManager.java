@@ -26,7 +26,7 @@ import com.tencent.mtt.base.utils.UqTextUtils;
 import com.tencent.mtt.device.ZipUtils;
 import com.tencent.mtt.controller.PageManager;
 import com.tencent.mtt.controller.WebPageLayout;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.BrowserCore;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.settings.SettingsStore;
@@ -94,7 +94,7 @@ public class SkinManager {
 	
 	private SkinDatabase skinDatabase;
 	
-	private final Context context = BrowserController.getInstance().getContext();
+	private final Context context = AppEngine.getInstance().getContext();
 	
 	private Rect padding = new Rect();
 	
@@ -410,8 +410,8 @@ public class SkinManager {
 	}
 	
     private void saveSkinSetting(int skinType, int mode) {
-		BrowserController.getInstance().getSettings().setSavedSkinId(skinType);
-		BrowserController.getInstance().getSettings().setSavedSkinMode(mode);
+		AppEngine.getInstance().getSettings().setSavedSkinId(skinType);
+		AppEngine.getInstance().getSettings().setSavedSkinMode(mode);
 	}
 	
     /**
@@ -674,7 +674,7 @@ public class SkinManager {
 		// Before API level 4, bitmaps were not density-scaled by the platform, so decodeBytes
 		// scales them by hand.
 		needsScaling = Integer.parseInt(android.os.Build.VERSION.SDK)<4;
-		density = BrowserController.getInstance().getContext().getResources().getDisplayMetrics().density;
+		density = AppEngine.getInstance().getContext().getResources().getDisplayMetrics().density;
 
 		decodeOptions = new BitmapFactory.Options();
 		decodeOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -691,14 +691,14 @@ public class SkinManager {
         // WebP decoding applies this factor itself.
         densityScale = densityDpi / 240f;
 
-		mode = BrowserController.getInstance().getSettings().getSkinMode();
+		mode = AppEngine.getInstance().getSettings().getSkinMode();
 
 		// A skin cache marked dirty is wiped once per non-fresh start, and the flag is then
 		// cleared so the wipe does not repeat.
-		if (!BrowserController.getInstance().getStartupState().isFreshStart()
-				&& BrowserController.getInstance().getSettings().isSkinCacheDirty()) {
+		if (!AppEngine.getInstance().getStartupState().isFreshStart()
+				&& AppEngine.getInstance().getSettings().isSkinCacheDirty()) {
 			deleteSkinDir();
-			BrowserController.getInstance().getSettings().setSkinCacheDirty(false);
+			AppEngine.getInstance().getSettings().setSkinCacheDirty(false);
 		}
 	}
 
@@ -711,8 +711,8 @@ public class SkinManager {
 	 * from the argument.
 	 */
 	public void applySkin(int skinId, int mode) {
-		BrowserController.getInstance().getSettings().setSkinId(skinId);
-		BrowserController.getInstance().getSettings().setSkinMode(mode);
+		AppEngine.getInstance().getSettings().setSkinId(skinId);
+		AppEngine.getInstance().getSettings().setSkinMode(mode);
 
 		this.mode = mode;
 
@@ -761,7 +761,7 @@ public class SkinManager {
 	 * True when the selected skin id equals the night mode index read from the database in init.
 	 */
 	public boolean isDefaultSkin() {
-		return BrowserController.getInstance().getSettings().getSkinId() == currentSkinId ? true
+		return AppEngine.getInstance().getSettings().getSkinId() == currentSkinId ? true
 				: false;
 	}
 
@@ -801,11 +801,11 @@ public class SkinManager {
 	private void initDefaultSettings() {
 		if (FirstStartManager.isFirstStart(4)) {
 			deleteSkinDir();
-			BrowserController.getInstance().getSettings().setSkinId(10);
-			BrowserController.getInstance().getSettings().setSavedSkinId(10);
-			BrowserController.getInstance().getSettings().setSkinMode(2);
-			BrowserController.getInstance().getSettings().setSavedSkinMode(2);
-			BrowserController.getInstance().getSettings().setSkinDefaultsApplied(true);
+			AppEngine.getInstance().getSettings().setSkinId(10);
+			AppEngine.getInstance().getSettings().setSavedSkinId(10);
+			AppEngine.getInstance().getSettings().setSkinMode(2);
+			AppEngine.getInstance().getSettings().setSavedSkinMode(2);
+			AppEngine.getInstance().getSettings().setSkinDefaultsApplied(true);
 		}
 	}
 
@@ -1136,7 +1136,7 @@ public class SkinManager {
 		// the current skin bitmap and pass -100 for the colors not used.
 		if(mode == 1)
 		{
-			int index=findSkinIndex(BrowserController.getInstance().getSettings().getSkinId());
+			int index=findSkinIndex(AppEngine.getInstance().getSettings().getSkinId());
 			if(index >=0 && index < this.skinCount)
 			{
 				if(colorSet != null)
@@ -1165,7 +1165,7 @@ public class SkinManager {
 		}
 		if(mode == 1)
 		{
-			int index=findSkinIndex(BrowserController.getInstance().getSettings().getSkinId());
+			int index=findSkinIndex(AppEngine.getInstance().getSettings().getSkinId());
 			if(index >=0 && index < this.skinCount)
 			{
 				if(colorSet != null)
@@ -1219,7 +1219,7 @@ public class SkinManager {
 
 	public void loadCurrentSkin() {
 		int index = 0;
-		int skinId = BrowserController.getInstance().getSettings().getSkinId();
+		int skinId = AppEngine.getInstance().getSettings().getSkinId();
 		// Mode 2 uses image skins from skinItems. If the selected image cannot load, it falls back
 		// to item 0 and stores id 0. Note that skinRecord is still taken from the original
 		// itemIndex.
@@ -1228,7 +1228,7 @@ public class SkinManager {
 			Bitmap bitmap = loadSkinBitmap(itemIndex);
 			if (bitmap == null) {
 				bitmap = loadSkinBitmap(0);
-				BrowserController.getInstance().getSettings().setSkinId(0);
+				AppEngine.getInstance().getSettings().setSkinId(0);
 			}
 			currentBitmap = bitmap;
 			SkinRecord skinRecord = getSkinItem(itemIndex);
@@ -1271,7 +1271,7 @@ public class SkinManager {
 	 * caches, notifies listeners, and refreshes pages and the current layout.
 	 */
 	public void applyCurrentSkin() {
-		int skinType = BrowserController.getInstance().getSettings().getSkinId();
+		int skinType = AppEngine.getInstance().getSettings().getSkinId();
 		
 		if (mode == 1) {
 			int skinIndex = findSkinIndex(skinType);
@@ -1323,9 +1323,9 @@ public class SkinManager {
 		recycleBitmaps();
 		textColor = getTextColor(R.drawable.common_title_text_color);
 		
-		if (BrowserController.getInstance().getSkinListenerManager().getListeners().size() > 0) {
+		if (AppEngine.getInstance().getSkinListenerManager().getListeners().size() > 0) {
 			Iterator iterator = null;
-			iterator = BrowserController.getInstance().getSkinListenerManager().getListeners().iterator();
+			iterator = AppEngine.getInstance().getSkinListenerManager().getListeners().iterator();
 			Completable completable;
 			do {
 				if (!iterator.hasNext())
@@ -1339,7 +1339,7 @@ public class SkinManager {
 
 		PageManager pagemanger;
 		WebPageLayout mpWidget;
-		pagemanger = BrowserController
+		pagemanger = AppEngine
 				.getInstance().getPageManager();
 		pagemanger.refreshPages();
 		mpWidget = pagemanger.getCurrentLayout();
@@ -1494,7 +1494,7 @@ public class SkinManager {
 			}
 		} catch (OutOfMemoryError localException) {
 			bitmap = null;
-			BrowserController.getInstance().showToast(R.string.toast_muchmem);
+			AppEngine.getInstance().showToast(R.string.toast_muchmem);
 		}
 		
 		return bitmap;
@@ -1547,11 +1547,11 @@ public class SkinManager {
 		if (!isDefault) {
 			saveSkinSetting(skinId, mode);
 		}
-		BrowserController.getInstance().getPageManager().updateSkinState(isDefault);
+		AppEngine.getInstance().getPageManager().updateSkinState(isDefault);
 	}
 	
 	public void refreshMode() {
-		mode = BrowserController.getInstance().getSettings().getSkinMode();
+		mode = AppEngine.getInstance().getSettings().getSkinMode();
 		applyCurrentSkin();
 	}
 	
@@ -1559,7 +1559,7 @@ public class SkinManager {
 	 * Restores the saved id and mode, which applyMode keeps for non-default skins.
 	 */
 	public void applyCurrentSettings() {
-		SettingsStore settingsStore = BrowserController.getInstance().getSettings();
+		SettingsStore settingsStore = AppEngine.getInstance().getSettings();
 		int skinId = settingsStore.getSavedSkinId();
 		int mode = settingsStore.getSavedSkinMode();
 		applySkin(skinId, mode);

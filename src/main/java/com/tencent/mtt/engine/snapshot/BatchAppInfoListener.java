@@ -4,7 +4,7 @@ import MTT.AppBasicInfo;
 import MTT.BatchAppBasicRsp;
 
 import com.qq.jce.wup.UniPacket;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.task.BaseTask;
 import com.tencent.mtt.engine.task.TaskListener;
 import com.tencent.mtt.app.data.AppCenterTask;
@@ -51,7 +51,7 @@ class BatchAppInfoListener
         if ((result != null) && (result.intValue() == 0))
         {
           Map appBasics = ((BatchAppBasicRsp)packet.get("stAppBasicRsp")).appBasics;
-          SnapshotManager snapshotManager = BrowserController.getInstance().getSnapshotManager();
+          SnapshotManager snapshotManager = AppEngine.getInstance().getSnapshotManager();
           if (appBasics != null)
           {
             for (Map.Entry entry : (Set<Map.Entry>)appBasics.entrySet())

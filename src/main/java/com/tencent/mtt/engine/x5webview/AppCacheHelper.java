@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.tencent.mtt.device.AssetUtils;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.ui.FirstStartManager;
 
 import java.io.File;
@@ -48,7 +48,7 @@ public class AppCacheHelper
         } else
         {
         	// The stream comes from the browser's resource loader, looked up by name.
-        	InputStream resStream = (InputStream) BrowserController.getInstance().getResourceLoader().getInputStream(name);
+        	InputStream resStream = (InputStream) AppEngine.getInstance().getResourceLoader().getInputStream(name);
         	return resStream;
         }
     }
@@ -67,10 +67,10 @@ public class AppCacheHelper
     {
         if(!FirstStartManager.isFlagClear(32))
         	return false;
-        Context context = BrowserController.getInstance().getContext();
+        Context context = AppEngine.getInstance().getContext();
         File file = new File(context.getCacheDir(), "webviewCache");
     	FileOutputStream fileoutputstream= null;
-    	File AppCacheDir = BrowserController.getInstance().getContext().getDir("appcache", 0);
+    	File AppCacheDir = AppEngine.getInstance().getContext().getDir("appcache", 0);
     	if(AppCacheDir == null)
     		return false;
     	String AppCacheDir_path = AppCacheDir.getPath();

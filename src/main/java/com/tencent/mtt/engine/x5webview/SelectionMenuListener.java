@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.tencent.mtt.R;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.entrystat.StatCollector;
 import com.tencent.mtt.device.ResourceUtils;
@@ -33,26 +33,26 @@ class SelectionMenuListener implements ClickListener {
 		String str = owner.webView.getSelectionText();
 		switch (view.id) {
 		case 1000:
-			BrowserController.getInstance().getClipboard().setText(str);
+			AppEngine.getInstance().getClipboard().setText(str);
 			ToastUtils.show(ResourceUtils.getString(R.string.document_selection_copy_text), Toast.LENGTH_SHORT);
 			dispatcher.countBehavior(134);
 			break;
 		case 1001:
-			BrowserController.getInstance().openNewPage(str, (byte) 8, 2);
+			AppEngine.getInstance().openNewPage(str, (byte) 8, 2);
 			dispatcher.countBehavior(135);
 			break;
 		case 1002:
-			BrowserController.getInstance().share(new ShareParams(2).setTitle(str));
+			AppEngine.getInstance().share(new ShareParams(2).setTitle(str));
 			dispatcher.countBehavior(136);
 			break;
 		case 1003:
 			// The text is put on the clipboard before the web view removes it.
-			BrowserController.getInstance().getClipboard().setText(str);
+			AppEngine.getInstance().getClipboard().setText(str);
 			owner.webView.cutText(str);
 			dispatcher.countBehavior(354);
 			break;
 		case 1004:
-			owner.webView.pasteText(BrowserController.getInstance().getClipboard().getText());
+			owner.webView.pasteText(AppEngine.getInstance().getClipboard().getText());
 			dispatcher.countBehavior(355);
 			break;
 		// The plugin action hides the menu and returns early, so exitSelectionMode is skipped.

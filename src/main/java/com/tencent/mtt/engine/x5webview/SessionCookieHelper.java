@@ -2,7 +2,7 @@ package com.tencent.mtt.engine.x5webview;
 
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.device.UrlUtils;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.userdata.SidEntry;
 
@@ -31,7 +31,7 @@ public class SessionCookieHelper {
     {
         SidEntry sidentry;
         String s;
-        sidentry = BrowserController.getInstance().getUserData().getSidEntry();
+        sidentry = AppEngine.getInstance().getUserData().getSidEntry();
         s = null;
         if(sidentry != null)
         {

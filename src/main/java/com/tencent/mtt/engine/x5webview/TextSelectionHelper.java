@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.widget.Toast;
 
 import com.tencent.mtt.R;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.ToastUtils;
 import com.tencent.mtt.ui.MagnifierFrameView;
@@ -152,7 +152,7 @@ public class TextSelectionHelper implements ISelectionInterface {
 
 		if (magnifier == null) {
 			magnifier = new MagnifierFrameView();
-			if (BrowserController.getInstance().getConfig().isImmersiveMode()) {
+			if (AppEngine.getInstance().getConfig().isImmersiveMode()) {
 				magnifier.setArrowImage(ResourceUtils.getImage(R.drawable.menu_arrow_immers_mode));
 			} else {
 				magnifier.setArrowImage(ResourceUtils.getImage(R.drawable.menu_arrow));

@@ -12,7 +12,7 @@ import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.device.UrlUtils;
 import com.tencent.mtt.device.util.stats.StatsReporter;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.BrowserCore;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.clipboard.ClipboardManagerImpl;
@@ -64,7 +64,7 @@ public class WebViewContextMenu extends PopupMenuDialog {
 			addStyledItem(704, menuListener);
 			addStyledItem(705, menuListener);
 		}
-		ClipboardManagerImpl clipboard = BrowserController.getInstance().getClipboardManager();
+		ClipboardManagerImpl clipboard = AppEngine.getInstance().getClipboardManager();
 		if (clipboard.hasText()) {
 			addStyledItem(706, menuListener);
 			addStyledItem(707, menuListener);
@@ -96,7 +96,7 @@ public class WebViewContextMenu extends PopupMenuDialog {
 
 		int resourceType = extras.getInt("ResourceType", -1);
 
-		ArrayList<PluginInfo> pluginList = BrowserController.getInstance().getEngineManager().getPluginManager().getPluginList();
+		ArrayList<PluginInfo> pluginList = AppEngine.getInstance().getEngineManager().getPluginManager().getPluginList();
 		if (pluginList != null) {
 			for (PluginInfo pi : pluginList) {
 
@@ -211,7 +211,7 @@ public class WebViewContextMenu extends PopupMenuDialog {
 			}
 
 			// 只有图片插件的时候要显示插件
-			if (BrowserController.getInstance().getEngineManager()
+			if (AppEngine.getInstance().getEngineManager()
                      .requireContextMenuCount((byte) 1) == 1) {
                 boolean needDisplayPlugin = false;
                 String realImageUrl = null;
@@ -233,7 +233,7 @@ public class WebViewContextMenu extends PopupMenuDialog {
                     }
                     bundle.putInt("ResourceType", 1);
                     setExtras(bundle);
-                    ArrayList<PluginInfo> pluginList = BrowserController.getInstance().getEngineManager().getPluginManager().getPluginList();
+                    ArrayList<PluginInfo> pluginList = AppEngine.getInstance().getEngineManager().getPluginManager().getPluginList();
                     if (pluginList != null) {
                         for(PluginInfo pi : pluginList) {
                             if (pi == null || !pi.matchesContentType((byte)1)) {
@@ -250,7 +250,7 @@ public class WebViewContextMenu extends PopupMenuDialog {
                     }
                 }
             } else {
-				if (BrowserController.getInstance().getEngineManager()
+				if (AppEngine.getInstance().getEngineManager()
 						.requireContextMenuCount((byte) 1) >= 2) {
 					addStyledItem(603, menuListener);
 				}
@@ -286,7 +286,7 @@ public class WebViewContextMenu extends PopupMenuDialog {
 			}
 			 addStyledItem(305, menuListener);
 			 BrowserCore currentCore =
-			 BrowserController.getInstance().getTabManager().getHostController().getCurrentHost().getCurrentPage();
+			 AppEngine.getInstance().getTabManager().getHostController().getCurrentHost().getCurrentPage();
 			 if (currentCore != null && currentCore.canZoomOut()) {
 			 addStyledItem(101, menuListener);
 			 }
@@ -308,13 +308,13 @@ public class WebViewContextMenu extends PopupMenuDialog {
 			extras.clear();
 			extras = null;
 		}
-		HostCore hostCore = BrowserController.getInstance()
+		HostCore hostCore = AppEngine.getInstance()
 				.getTabManager().getHostController().getCurrentHost();
 		if (hostCore != null) {
 			hostCore.clearContextMenu();
 		}
 		menuListener = null;
-		BrowserController.getInstance().getTabManager().getHostController()
+		AppEngine.getInstance().getTabManager().getHostController()
 				.setContextMenu((PopupMenuDialog) null);
 	}
 

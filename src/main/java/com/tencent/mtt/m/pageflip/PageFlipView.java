@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 import com.tencent.mtt.device.ResourceUtils;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.ui.controls.PagedContainer;
 import com.tencent.mtt.ui.drawing.CanvasUtils;
 import com.tencent.mtt.ui.view.ControlHost;
@@ -139,7 +139,7 @@ public class PageFlipView extends PagedContainer
     			pageCount++;
     		// The page manager's current index is an item index; dividing by the column count
     		// turns it into a page number.
-    		int offsetPage = BrowserController.getInstance().getPageManager().getCurrentPage()/columnCount;
+    		int offsetPage = AppEngine.getInstance().getPageManager().getCurrentPage()/columnCount;
     		// Out of range steps back one from the page count; otherwise the page holding the
     		// manager's current item is used.
     		if (currentPage > (pageCount-1))
@@ -411,7 +411,7 @@ public class PageFlipView extends PagedContainer
 	public void isBookmarked()
 	{
 		// the shadow drawable depends on the current theme
-		if (BrowserController.getInstance().getThemeManager().getThemeId() != 2131427357)
+		if (AppEngine.getInstance().getThemeManager().getThemeId() != 2131427357)
 			shadow = ResourceUtils.getDrawable(2130837844);
 		else
 			shadow = ResourceUtils.getDrawable(2130837859);

@@ -14,7 +14,7 @@ import android.os.Handler;
 
 import com.tencent.mtt.controller.PageManager;
 import com.tencent.mtt.device.ResourceUtils;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.BrowserCore;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.image.model.text.TextMeasurer;
@@ -113,7 +113,7 @@ public class PageItem extends UiComponent implements ClickListener
 			e.printStackTrace();
 			// Out of memory is reported to the browser controller, and the unrounded bitmap is
 			// kept.
-			BrowserController.getInstance().handleOutOfMemory(0);
+			AppEngine.getInstance().handleOutOfMemory(0);
 		}
     	return bitmap;
     }
@@ -227,7 +227,7 @@ public class PageItem extends UiComponent implements ClickListener
     @Override
     public void onClick(ClickableControl sender)
     {
-    	PageManager pageManager =  BrowserController.getInstance().getPageManager();
+    	PageManager pageManager =  AppEngine.getInstance().getPageManager();
     	// The page manager's selection is updated before the listener check, so a click selects
     	// the page even without a listener.
     	pageManager.setCurrentPage(getPageIndex());
@@ -382,7 +382,7 @@ public class PageItem extends UiComponent implements ClickListener
         deleteIcon = ResourceUtils.getDrawable(2130837845);
         deleteIconPressed = ResourceUtils.getDrawable(2130837846);
         // In this theme, the backgrounds are half transparent.
-        if (BrowserController.getInstance().getThemeManager().getThemeId() == 2131427357)
+        if (AppEngine.getInstance().getThemeManager().getThemeId() == 2131427357)
         {
         	normalBackground.setAlpha(128);
         	pressedBackground.setAlpha(128);
@@ -432,7 +432,7 @@ public class PageItem extends UiComponent implements ClickListener
 	    pressedBackground = ResourceUtils.getDrawable(2130837848);
 	    deleteIcon = ResourceUtils.getDrawable(2130837845);
 	    deleteIconPressed = ResourceUtils.getDrawable(2130837846);
-	    if (BrowserController.getInstance().getThemeManager().getThemeId() == 2131427357)
+	    if (AppEngine.getInstance().getThemeManager().getThemeId() == 2131427357)
 	    {
 	    	normalBackground.setAlpha(128);
 	    	pressedBackground.setAlpha(128);

@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.tencent.mtt.device.TextUtils2;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.SoftKeyboardWatcher;
 import com.tencent.mtt.engine.clipboard.PageSelectListener;
@@ -72,14 +72,14 @@ public class MttCtrlEditTextViewBase
             if (cs != null) text = cs.toString();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
-            BrowserController.getInstance().showMessage(2131165477);
+            AppEngine.getInstance().showMessage(2131165477);
         }
 
         return text;
     }
 
     private void registerInputListener() {
-        BrowserController.getInstance().getKeyboardWatcher().openWindow(this);
+        AppEngine.getInstance().getKeyboardWatcher().openWindow(this);
     }
 
     public void hideSoftInput() {
@@ -173,7 +173,7 @@ public class MttCtrlEditTextViewBase
             editable.replace(min, max, text);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
-            BrowserController.getInstance().showMessage(2131165477);
+            AppEngine.getInstance().showMessage(2131165477);
         }
     }
 
@@ -191,7 +191,7 @@ public class MttCtrlEditTextViewBase
         if (listening) {
             if (editListener == null)
                 editListener = new MttEditCallback(this);
-            SoftKeyboardWatcher watcher = BrowserController.getInstance().getKeyboardWatcher();
+            SoftKeyboardWatcher watcher = AppEngine.getInstance().getKeyboardWatcher();
             watcher.addListener(editListener);
             watcher.setPanel(editListener);
         }
@@ -205,7 +205,7 @@ public class MttCtrlEditTextViewBase
         // Checks the same flag as attach; changing it while attached leaves the callback
         // registered or removes one never added.
         if (listening) {
-            SoftKeyboardWatcher watcher = BrowserController.getInstance().getKeyboardWatcher();
+            SoftKeyboardWatcher watcher = AppEngine.getInstance().getKeyboardWatcher();
             watcher.removeListener(editListener);
             watcher.setPanel(null);
         }
@@ -226,12 +226,12 @@ public class MttCtrlEditTextViewBase
         // 弹出菜单的功能处理
         boolean handled = true;
         if (id == android.R.id.paste) {
-            replaceSelection(BrowserController.getInstance().getClipboard().getText());
+            replaceSelection(AppEngine.getInstance().getClipboard().getText());
         } else {
             if (id == android.R.id.copy) {
                 String text = getSelectedText();
                 if (!TextUtils2.isBlank(text))
-                    BrowserController.getInstance().getClipboard().copyText(text);
+                    AppEngine.getInstance().getClipboard().copyText(text);
             } else if (id == 74565 || id == android.R.id.home) {
                 registerInputListener();
                 return handled;
@@ -245,7 +245,7 @@ public class MttCtrlEditTextViewBase
     public boolean showContextMenu() {
         // Hides the soft keyboard before the menu opens when the watcher says it is up and popups
         // are enabled.
-        SoftKeyboardWatcher watcher = BrowserController.getInstance().getKeyboardWatcher();
+        SoftKeyboardWatcher watcher = AppEngine.getInstance().getKeyboardWatcher();
         if (watcher.isKeyboardVisible() && watcher.isPopupEnabled()) {
             hideSoftInput();
         }

@@ -14,7 +14,7 @@ import com.tencent.mtt.device.FileUtils;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.ToastUtils;
 import com.tencent.mtt.dialog2.BaseDialog;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.entrystat.StatCollector;
 import com.tencent.mtt.engine.settings.SettingsStore;
@@ -101,7 +101,7 @@ public class DebugWindow extends BaseDialog implements ClickListener {
     }
 
     private void copyToClipboard(String text) {
-        BrowserController.getInstance().getClipboardManager().setText(text);
+        AppEngine.getInstance().getClipboardManager().setText(text);
 
         ToastUtils.show("已复制到剪贴板", Toast.LENGTH_SHORT);
     }
@@ -114,10 +114,10 @@ public class DebugWindow extends BaseDialog implements ClickListener {
     private void hideOverlay() {
         setContentView(contentView);
 
-        BrowserController.getInstance().getWindowController().attachView(contentView);
+        AppEngine.getInstance().getWindowController().attachView(contentView);
 
         userInfo = EngineManager.getInstance().getResourceLoader();
-        envSettings = BrowserController.getInstance().getSettingsStore();
+        envSettings = AppEngine.getInstance().getSettingsStore();
         pvStats = EngineManager.getInstance().getNetworkHandler();
 
         contentView.setAttachedRecursive(true);
@@ -140,7 +140,7 @@ public class DebugWindow extends BaseDialog implements ClickListener {
         titleItem.setIconGravity((byte) 4);
 
         // The title background is left out in window mode 1
-        Drawable background = BrowserController.getInstance().getWindowController()
+        Drawable background = AppEngine.getInstance().getWindowController()
                 .getMode() != 1 ? ResourceUtils.getDrawable(R.drawable.title_bkg) : null;
 
         titleItem.setBackgroundDrawable(background);
@@ -437,7 +437,7 @@ public class DebugWindow extends BaseDialog implements ClickListener {
                 boolean qabExist = false;
                 // The file is read only when settings say it was created. A missing, empty or null
                 // read falls through to the "not generated" toast, because qabExist stays false.
-                if (BrowserController.getInstance().getSettingsStore().isQabCreated()) {
+                if (AppEngine.getInstance().getSettingsStore().isQabCreated()) {
                     QABReq qab = new QABReq();
                     byte[] qabData = FileUtils.readFileBytes(FileUtils.getQabFile());
                     if (qabData != null && qabData.length > 0) {

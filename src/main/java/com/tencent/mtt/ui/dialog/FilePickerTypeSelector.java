@@ -8,7 +8,7 @@ import com.tencent.mtt.R;
 import com.tencent.mtt.device.CameraLauncher;
 import com.tencent.mtt.device.FileUtils;
 import com.tencent.mtt.device.ResourceUtils;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.ui.MenuInfo;
 import com.tencent.mtt.ui.controls.ClickListener;
 import com.tencent.mtt.ui.controls.ClickableControl;
@@ -34,7 +34,7 @@ public class FilePickerTypeSelector
     }
 
     public void showTypeDialog() {
-        Context context = BrowserController.getInstance().getContext();
+        Context context = AppEngine.getInstance().getContext();
         DialogBuilder builder = new DialogBuilder(context);
         builder.setTitleRes(2131165478);
         builder.setTitleResOnly(2131165233);
@@ -47,7 +47,7 @@ public class FilePickerTypeSelector
     public void onClick(ClickableControl item) {
         // The context must be an Activity, because the gallery branch starts an activity for a
         // result.
-        final Activity context = (Activity) BrowserController.getInstance().getContext();
+        final Activity context = (Activity) AppEngine.getInstance().getContext();
         if (item.actionId == 1) {// select from gallery
             if (FileUtils.isExternalStorageMounted()) {
                 Intent mediaChooser = new Intent(Intent.ACTION_GET_CONTENT);
@@ -60,38 +60,38 @@ public class FilePickerTypeSelector
             } else {
                 // Without mounted external storage, each branch shows a notice dialog and then
                 // clears the toaster prompt, just like cancel.
-                DialogBuilder exchangeDialog = new DialogBuilder(BrowserController.getInstance().getContext())
+                DialogBuilder exchangeDialog = new DialogBuilder(AppEngine.getInstance().getContext())
                         .setSubtextRes(2131165482).setCaption(null).setPositiveButton(2131165232,
                                 ButtonStyle.GREEN);
                 ActionDialog chooser = exchangeDialog.build();
                 chooser.show();
-                BrowserController.getInstance().getToaster().showPrompt(null);
+                AppEngine.getInstance().getToaster().showPrompt(null);
             }
         } else if (item.actionId == 2) {// from camera
             if (FileUtils.isExternalStorageMounted()) {
                 CameraLauncher.launchCamera(context);
             } else {
                  String str =  ResourceUtils.getString(R.string.noSdCard);
-                 DialogBuilder builder = new DialogBuilder(BrowserController.getInstance().getContext())
+                 DialogBuilder builder = new DialogBuilder(AppEngine.getInstance().getContext())
                          .setSubtext(str)
                          .setCaption(null)
                          .setTitleResOnly(R.string.ok);
                  builder.build().show();                
-                 BrowserController.getInstance().getToaster().showPrompt(null);
+                 AppEngine.getInstance().getToaster().showPrompt(null);
             }
         } else if (item.actionId == 3) {// from file
             if (FileUtils.isExternalStorageMounted()) {
                 // The file case is not handled here. It is dispatched as event 109 with no
                 // payload.
-                BrowserController.getInstance().getDispatcher().dispatch(109, null);
+                AppEngine.getInstance().getDispatcher().dispatch(109, null);
             } else {
-                DialogBuilder dialogBuilder = new DialogBuilder(BrowserController.getInstance().getContext())
+                DialogBuilder dialogBuilder = new DialogBuilder(AppEngine.getInstance().getContext())
                         .setSubtextRes(R.string.noSdCard).setCaption(null).setTitleResOnly(R.string.ok);
                 dialogBuilder.build().show();
-                BrowserController.getInstance().getToaster().showPrompt(null);
+                AppEngine.getInstance().getToaster().showPrompt(null);
             }
         } else {// cancel
-            BrowserController.getInstance().getToaster().showPrompt(null);
+            AppEngine.getInstance().getToaster().showPrompt(null);
         }
 
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.mtt.R;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.view.NightMaskView;
 import com.tencent.mtt.view.dialog2.ManagedDialog;
 
@@ -29,7 +29,7 @@ public class MaskDialog extends ManagedDialog {
             {
             	if(showMask)
             	{
-            		decorView.setVisibility(BrowserController.getInstance().getDispatcher().getMaskVisibility());
+            		decorView.setVisibility(AppEngine.getInstance().getDispatcher().getMaskVisibility());
             	}
             	else
             	{

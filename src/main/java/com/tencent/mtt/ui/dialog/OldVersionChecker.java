@@ -9,7 +9,7 @@ import com.tencent.mtt.device.PackageInfoHelper;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.device.ToastUtils;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.PackageChangeListener;
 import com.tencent.mtt.image.model.Size;
 import com.tencent.mtt.image.model.text.TextMeasurer;
@@ -41,7 +41,7 @@ public class OldVersionChecker implements PackageChangeListener {
 
     ActionDialog dialog;
 
-    Context context = BrowserController.getInstance().getContext();
+    Context context = AppEngine.getInstance().getContext();
 
     private OldVersionChecker() {
         packages.add("com.tencent.qbx5");
@@ -82,7 +82,7 @@ public class OldVersionChecker implements PackageChangeListener {
 
     final void scheduleCheck(int delay)
     {
-        BrowserController.getInstance().getMainHandler().postDelayed(new OldVersionCheckTask(this), delay);
+        AppEngine.getInstance().getMainHandler().postDelayed(new OldVersionCheckTask(this), delay);
     }
 
     void uninstallPackage(String packageName)
@@ -91,7 +91,7 @@ public class OldVersionChecker implements PackageChangeListener {
         {
             // The package: URI names the package for the system uninstall screen.
             Intent intent = new Intent("android.intent.action.DELETE", Uri.parse((new StringBuilder("package:")).append(packageName).toString()));
-            BrowserController.getInstance().getContext().startActivity(intent);
+            AppEngine.getInstance().getContext().startActivity(intent);
         }
     }
 
@@ -149,7 +149,7 @@ public class OldVersionChecker implements PackageChangeListener {
             uninstallPackage(pack);
         } else
         {
-            BrowserController.getInstance().getPackageMonitor().unregisterListener(this);
+            AppEngine.getInstance().getPackageMonitor().unregisterListener(this);
             // retries is never changed in this class, so 0 is passed.
             ToastUtils.show(getString(R.string.thankForOldVersionUninstallConfirm), retries);
         }

@@ -1,7 +1,7 @@
 package com.tencent.mtt.ui.dialog;
 
 import com.tencent.mtt.device.PackageInfoHelper;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.ui.controls.ClickListener;
 import com.tencent.mtt.ui.controls.ClickableControl;
 
@@ -24,7 +24,7 @@ class UninstallClickListener
             // If the first package is already gone, this behaves as if it had just been removed.
             if(checker.packages.size() > 0 && PackageInfoHelper.isPackageInstalled((String)checker.packages.get(0), checker.context))
             {
-                BrowserController.getInstance().getPackageMonitor().registerListener(checker);
+                AppEngine.getInstance().getPackageMonitor().registerListener(checker);
                 checker.uninstallPackage((String)checker.packages.get(0));
             } else
             {

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.dialog2.BaseDialog;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.download.DownloadInfo;
 import com.tencent.mtt.engine.download.DownloadProgressListener;
@@ -100,7 +100,7 @@ public class BatchDownloadSelectWindow extends BaseDialog {
         header.setPaddings(headerPadding, 0, 0, 0);
         header.setPadding(0, 0, 0, headerPadding);
         headerText = header;
-        BrowserController.getInstance().getPageManager().refreshControl(header);
+        AppEngine.getInstance().getPageManager().refreshControl(header);
         titleVerticalLineView.addChild(header);
         int summaryHeight = ResourceUtils.getDimensionPx(2131362286);
         summaryView = new TextPanel();
@@ -196,14 +196,14 @@ public class BatchDownloadSelectWindow extends BaseDialog {
         // Must equal the sum of child heights and paddings above; changing any child height needs
         // this updated too.
         titleVerticalLineView.setSize(2147483646, summaryHeight + headerHeight + summaryPaddingTop + linePaddingTop + rowPaddingTop + TextUtils2.asInt(itemHeight) + optionPaddingTop + rowPaddingBottom + optionHeight);
-        BrowserController.getInstance().getPageManager().addControl(titleVerticalLineView);
+        AppEngine.getInstance().getPageManager().addControl(titleVerticalLineView);
         titleVerticalLineView.setFadingEdge(false);
 
         int selectAllHeight = ResourceUtils.getDimensionPx(2131362294);
         UiComponent selectAll = new UiComponent();
         selectAll.setSize(2147483646, selectAllHeight);
         // Background is picked by night mode here and again in onThemeChanged.
-        if (BrowserController.getInstance().getSettings().isNightMode()) {
+        if (AppEngine.getInstance().getSettings().isNightMode()) {
             selectAll.setBackgroundRes(2130837590);
         } else {
             selectAll.setBackgroundRes(2130837583);
@@ -219,7 +219,7 @@ public class BatchDownloadSelectWindow extends BaseDialog {
     final void startDownloads() {
         for (int i = 0; i < downloadTasks.size(); ++i) {
             DownloadTask task = new DownloadTask(((DownloadInfo) downloadTasks.get(i)).url, ((DownloadInfo) downloadTasks.get(i)).fileName, null, ((DownloadInfo) downloadTasks.get(i)).totalSize, ((DownloadInfo) downloadTasks.get(i)).userAgent, autoStart);
-            BrowserController.getInstance().getDownloadManager().addTask(task, false);
+            AppEngine.getInstance().getDownloadManager().addTask(task, false);
             // Records are matched to tasks by index; missing or null records are skipped.
             if (downloadRecords != null && i < downloadRecords.size() && downloadRecords.get(i) != null) {
                 ((DownloadProgressListener) downloadRecords.get(i)).onProgress(2);
@@ -235,7 +235,7 @@ public class BatchDownloadSelectWindow extends BaseDialog {
         statusButton.setSize(width, TextUtils2.asInt(itemHeight));
         statusButton.setText(text);
         // The status line is hidden when the text equals one resource string, ignoring case.
-        if (BrowserController.getInstance().getContext().getString(2131165200).equalsIgnoreCase(text)) {
+        if (AppEngine.getInstance().getContext().getString(2131165200).equalsIgnoreCase(text)) {
             statusButton.setVisible(false);
         } else {
             statusButton.setVisible(true);
@@ -269,7 +269,7 @@ public class BatchDownloadSelectWindow extends BaseDialog {
     public void onThemeChanged(int theme) {
         super.onThemeChanged(theme);
         titleView.setBackgroundColor(ResourceUtils.getColor(2131492966));
-        BrowserController.getInstance().getPageManager().refreshControl(headerText);
+        AppEngine.getInstance().getPageManager().refreshControl(headerText);
         headerText.setTextColor(ResourceUtils.getColor(2131492901));
         labelStyle = ResourceUtils.getColor(2131492963);
         summaryView.setTextColor(labelStyle);
@@ -291,7 +291,7 @@ public class BatchDownloadSelectWindow extends BaseDialog {
         rightOption.setIconEnabled(true);
         rightOption.setIcon(ResourceUtils.getBitmap(2130837566));
         rightOption.setTextColor(ResourceUtils.getColor(2131492953));
-        if (BrowserController.getInstance().getSettings().isNightMode()) {
+        if (AppEngine.getInstance().getSettings().isNightMode()) {
             selectAllIcon.setBackgroundRes(2130837590);
         } else {
             selectAllIcon.setBackgroundRes(2130837583);
@@ -304,7 +304,7 @@ public class BatchDownloadSelectWindow extends BaseDialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        BrowserController.getInstance().getStatistics().report(107);
+        AppEngine.getInstance().getStatistics().report(107);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.tencent.mtt.ui.download;
 
 import com.tencent.mtt.controller.SyncListener;
 import com.tencent.mtt.common.device.stats.StatsReporter;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.download.DownloadManager;
 import com.tencent.mtt.engine.task.DownloadTask;
 import com.tencent.mtt.ui.controls.ClickListener;
@@ -68,7 +68,7 @@ final class ClearDownloadsListener
             }
             // The dialog is closed before the task lists are read and deleted.
             dialog.dismiss();
-            DownloadManager manager = BrowserController.getInstance().getDownloadManager();
+            DownloadManager manager = AppEngine.getInstance().getDownloadManager();
             List finishedTasks = manager.getFinishedTasks(false);
             ArrayList activeTasks = manager.getActiveTasks(false);
             ArrayList flist = new ArrayList();
@@ -79,7 +79,7 @@ final class ClearDownloadsListener
             collectTasks(finishedTasks, controller.isChecked(), flist, inlist, nameList);
             collectTasks(activeTasks, controller.isChecked(), flist, inlist, nameList);
             manager.deleteTasks(inlist, controller.isChecked(), null, flist);
-            SyncListener dl = BrowserController.getInstance().getDispatcher().findListener(106);
+            SyncListener dl = AppEngine.getInstance().getDispatcher().findListener(106);
             // The footer is refreshed only when listener 106 is a DownloadManagerDialog.
             if(dl != null && (dl instanceof DownloadManagerDialog))
             {

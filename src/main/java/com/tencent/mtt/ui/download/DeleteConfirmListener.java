@@ -1,7 +1,7 @@
 package com.tencent.mtt.ui.download;
 
 import com.tencent.mtt.device.StatsReporter;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.ui.controls.ClickListener;
 import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.mtt.ui.controls.UiComponent;
@@ -35,7 +35,7 @@ class DeleteConfirmListener implements ClickListener{
                         AppCenterItem item = (AppCenterItem) child;
                         if (item.isChecked()) {
                             // Only checked AppCenterItem rows have their download task removed.
-                            BrowserController.getInstance().getDownloadManager().removeTask(item.getInfo().getTaskId());
+                            AppEngine.getInstance().getDownloadManager().removeTask(item.getInfo().getTaskId());
                         }
                     }
                 }

@@ -1,7 +1,7 @@
 package com.tencent.mtt.ui.download;
 
 import com.tencent.mtt.controller.SyncListener;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.download.DownloadManager;
 import com.tencent.mtt.engine.task.DownloadTask;
 import com.tencent.mtt.ui.controls.CheckBoxControl;
@@ -38,7 +38,7 @@ class DeleteSelectedListener
             // The check box choice is saved as a setting. It also decides whether files are
             // deleted and whether a callback is passed.
             boolean value = controller.isChecked();
-            BrowserController.getInstance().getSettings().setDeleteFiles(value);
+            AppEngine.getInstance().getSettings().setDeleteFiles(value);
             ArrayList inlist = new ArrayList();
             ArrayList nameList = new ArrayList();
             ArrayList flist = new ArrayList();
@@ -62,9 +62,9 @@ class DeleteSelectedListener
                 }
             }
 
-            BrowserController.getInstance().getDownloadManager().deleteTasks(inlist, value, callback, flist);
+            AppEngine.getInstance().getDownloadManager().deleteTasks(inlist, value, callback, flist);
             panel.isShowing2();
-            SyncListener dl = BrowserController.getInstance().getDispatcher().findListener(106);
+            SyncListener dl = AppEngine.getInstance().getDispatcher().findListener(106);
             if(dl != null && (dl instanceof DownloadManagerDialog))
             {
                 ((DownloadManagerDialog) dl).getDownloadPage().updateFooter(true);

@@ -13,7 +13,7 @@ import com.tencent.mtt.dialog.download.HistoryListView;
 import com.tencent.mtt.dialog.download.DualTextItem;
 import com.tencent.mtt.dialog.download.ThumbnailView;
 import com.tencent.mtt.dialog2.BasePage;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.download.DownloadManager;
 import com.tencent.mtt.engine.task.TaskListener;
@@ -125,7 +125,7 @@ public class DownloadManagerDialog extends BasePage
 		initRefreshTask();
 		initContent(context);
 		
-		BrowserController.getInstance().getSkinManager().addSkinListener(rootLayout);
+		AppEngine.getInstance().getSkinManager().addSkinListener(rootLayout);
 		initHandler();
 	}
 	
@@ -260,7 +260,7 @@ public class DownloadManagerDialog extends BasePage
 		w.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
 		rootLayout = new ControlGroup();
 		contentView.setRootView(rootLayout);
-		BrowserController.getInstance().getSkinManager().addSkinListener(rootLayout);
+		AppEngine.getInstance().getSkinManager().addSkinListener(rootLayout);
 		rootLayout.setFadingEdge(true);
 		int h1 = ResourceUtils.getDimensionPixels(2131362306);
 		int h2 = ResourceUtils.getDimensionPixels(2131362307);
@@ -318,7 +318,7 @@ public class DownloadManagerDialog extends BasePage
 	{
 		DownloadManager mgr;
 
-		mgr = BrowserController.getInstance().getDownloadManager();
+		mgr = AppEngine.getInstance().getDownloadManager();
 		if(mgr != null)
 		{
 			List downloading = mgr.getDownloadingTasks(false);
@@ -365,7 +365,7 @@ public class DownloadManagerDialog extends BasePage
 	public static void showNoticeDialog()
 	{
 		
-		DialogBuilder builder = new DialogBuilder(BrowserController.getInstance().getActivity());
+		DialogBuilder builder = new DialogBuilder(AppEngine.getInstance().getActivity());
 		builder.setCaption((String)null);
 		builder.setTitleRes(2131165232, ButtonStyle.RED);
 		builder.setMessageResOnly(2131165233);
@@ -389,7 +389,7 @@ public class DownloadManagerDialog extends BasePage
 	{
 		if(downloadPage == null) {
 			downloadPage = new DownloadManagerController(getContext(), contentView);
-			taskManager = BrowserController.getInstance().getDownloadManager();
+			taskManager = AppEngine.getInstance().getDownloadManager();
 			
 			downloadPage.setListener(this);
 			downloadList = downloadPage.getListView();
@@ -400,7 +400,7 @@ public class DownloadManagerDialog extends BasePage
 			titleBar = onKeyboardShown();
 			downloadPage.onShow();
 			mainLayout.setItemAt(downloadContainer, 0, animate);
-			BrowserController.getInstance().getDownloadManager().addListener(downloadListener);
+			AppEngine.getInstance().getDownloadManager().addListener(downloadListener);
 			downloadPage.startRefreshTimer();
 		}
 	}
@@ -523,7 +523,7 @@ public class DownloadManagerDialog extends BasePage
 				close = false;
 		if(close)
 		{
-			BrowserController.getInstance().getPageManager().removePage(getDialogId());
+			AppEngine.getInstance().getPageManager().removePage(getDialogId());
 		}
 	}
 
@@ -628,7 +628,7 @@ public class DownloadManagerDialog extends BasePage
 			filePage.updateItemStyles(color);
 		if(downloadPage != null)
 			downloadPage.refreshIcons(color);
-		BrowserController.getInstance().getSkinManager().addSkinListener(rootLayout);
+		AppEngine.getInstance().getSkinManager().addSkinListener(rootLayout);
 		if(showOverlay())
 			tabView.clearRefreshFlag(color);
 		mainLayout.setBackgroundColor(ResourceUtils.getColor(2131492876));		
@@ -637,7 +637,7 @@ public class DownloadManagerDialog extends BasePage
 
 	public void hideOverlay()
 	{
-		DialogBuilder builder = new DialogBuilder(BrowserController.getInstance().getActivity());
+		DialogBuilder builder = new DialogBuilder(AppEngine.getInstance().getActivity());
 		builder.setCaption((String)null);
 		builder.setTitleResOnly(2131165232);
 		builder.setMessageResOnly(2131165233);
@@ -650,7 +650,7 @@ public class DownloadManagerDialog extends BasePage
 		else
 			dialog.addTextItem(ResourceUtils.getString(2131165508));
 		// The checkbox's starting state comes from the night-mode setting.
-		CheckBoxControl cb = dialog.addCheckBoxItem(BrowserController.getInstance().getSettings().isNightMode(), ResourceUtils.getString(2131165510));
+		CheckBoxControl cb = dialog.addCheckBoxItem(AppEngine.getInstance().getSettings().isNightMode(), ResourceUtils.getString(2131165510));
 		dialog.setClickListener(new DeleteSelectedListener(this, dialog, cb));
 		dialog.show();
 	}
@@ -671,7 +671,7 @@ public class DownloadManagerDialog extends BasePage
 		// Returns without showing the dialog when external storage fails the check.
 		if(!FileUtils.checkExternalStorage())
 			return;
-		DialogBuilder builder = new DialogBuilder(BrowserController.getInstance().getActivity());
+		DialogBuilder builder = new DialogBuilder(AppEngine.getInstance().getActivity());
 		builder.setCaption((String)null).setSubtextRes(2131165506);
 		builder.setTitleResOnly(2131165232);
 		builder.setMessageResOnly(2131165233);
@@ -773,7 +773,7 @@ public class DownloadManagerDialog extends BasePage
 		{
 			getFilePage().cancelScan();
 		}
-		BrowserController.getInstance().getPageManager().removePage(106);
+		AppEngine.getInstance().getPageManager().removePage(106);
 		return true;
 	}
 
@@ -804,7 +804,7 @@ public class DownloadManagerDialog extends BasePage
 		if(downloadPage != null)
 		{
 			downloadPage.onHide();
-			BrowserController.getInstance().getDownloadManager().removeListener(downloadListener);
+			AppEngine.getInstance().getDownloadManager().removeListener(downloadListener);
 		}
 	}
 
@@ -849,7 +849,7 @@ public class DownloadManagerDialog extends BasePage
 		args.putBoolean("openWithSelected", true);
 		args.putString("path", categoryPage);
 		args.putString("name", fileName);
-		BrowserController.getInstance().getPageManager().openPage(
+		AppEngine.getInstance().getPageManager().openPage(
 				106, args);
 	}
 	
@@ -1073,7 +1073,7 @@ public class DownloadManagerDialog extends BasePage
 
 	public void showDeleteConfirm() 
 	{
-		DialogBuilder builder = new DialogBuilder(BrowserController.getInstance().getActivity());
+		DialogBuilder builder = new DialogBuilder(AppEngine.getInstance().getActivity());
 		int selectedCount = countSelectedItems();
 		if(selectedCount > 1)
 		{

@@ -1,6 +1,6 @@
 package com.tencent.mtt.ui.download;
 
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.ui.controls.ClickListener;
 import com.tencent.mtt.ui.controls.ClickableControl;
 
@@ -19,7 +19,7 @@ class ForwardClickListener
     {
         // Listener 106 is unregistered before the page opens, so the download dialog stops
         // receiving dispatches.
-        BrowserController.getInstance().getDispatcher().removeListener(106);
-        BrowserController.getInstance().openUrl("http://forward.example:8080/forward.jsp?bid=436", (byte)1, 2);
+        AppEngine.getInstance().getDispatcher().removeListener(106);
+        AppEngine.getInstance().openUrl("http://forward.example:8080/forward.jsp?bid=436", (byte)1, 2);
     }
 }

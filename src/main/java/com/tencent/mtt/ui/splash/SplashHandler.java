@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.tencent.mtt.MainPresenter;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 
 /**
  * Message codes: 0 the first draw is done, 1 dismiss the dialog, 2 the dialog was dismissed.
@@ -18,7 +18,7 @@ class SplashHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		MainPresenter presenter = BrowserController.getInstance().getMainPresenter();
+		MainPresenter presenter = AppEngine.getInstance().getMainPresenter();
 
 		switch (msg.what) {
 		case 0:

@@ -10,7 +10,7 @@ import com.qq.taf.jce.JceOutputStream;
 import com.tencent.mtt.device.CommonUtils;
 import com.tencent.mtt.device.FileUtils;
 import com.tencent.mtt.device.TextUtils2;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.resource.ResourceLoader;
 import com.tencent.mtt.engine.task.BaseTask;
@@ -119,7 +119,7 @@ public class SplashManager {
 		{
 			// Starts a download only if the image cache has nothing for this URL. The data arrives
 			// later in SplashTaskListener.
-			if(BrowserController.getInstance().getImageCache().get(this.imageUrl) == null){
+			if(AppEngine.getInstance().getImageCache().get(this.imageUrl) == null){
 				if (this.listener == null) {
 					this.listener = new SplashTaskListener(this);
 				}

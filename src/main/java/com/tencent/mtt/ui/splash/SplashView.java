@@ -16,7 +16,7 @@ import android.widget.ImageView;
 
 import com.tencent.mtt.R;
 import com.tencent.mtt.dialog.BeginnerGuideView;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.ui.FirstStartManager;
 
 /**
@@ -58,7 +58,7 @@ public class SplashView extends ImageView {
 		this.screenWidth = windowManager.getDefaultDisplay().getWidth();
 		// The status bar height is taken off so the dialog content fits below it.
 		this.screenHeight = windowManager.getDefaultDisplay().getHeight()
-				- BrowserController.getInstance().getStatusBarHeight();
+				- AppEngine.getInstance().getStatusBarHeight();
 		dialog = new SplashDialog(this, context,
 				android.R.style.Theme_Translucent_NoTitleBar);
 		dialog.setCancelable(false);
@@ -80,8 +80,8 @@ public class SplashView extends ImageView {
 	}
 
 	private void setup() {
-		manager = BrowserController.getInstance().getSplashManager();
-		boolean isFirstStart = BrowserController.getInstance().getMainPresenter()
+		manager = AppEngine.getInstance().getSplashManager();
+		boolean isFirstStart = AppEngine.getInstance().getMainPresenter()
 				.isFirstStart();
 		if (isFirstStart) {
 			manager.deleteCache(context);
@@ -152,7 +152,7 @@ public class SplashView extends ImageView {
 	public void finishAfterDelay() {
 		if (FirstStartManager.isFlagClear(4)) {
 			dialog.setContentView(new BeginnerGuideView(this.context, dialog));
-			BrowserController.getInstance().getMainPresenter().restartIfNeeded();
+			AppEngine.getInstance().getMainPresenter().restartIfNeeded();
 		} else {
 			long time = System.currentTimeMillis() - this.startTime;
 			if (time < this.minDisplayTime) {

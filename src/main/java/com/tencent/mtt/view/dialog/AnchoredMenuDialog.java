@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
 import com.tencent.mtt.device.ResourceUtils;
-import com.tencent.mtt.engine.BrowserController;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.settings.SearchEngine;
 import com.tencent.mtt.ui.controls.BottomShadowView;
@@ -66,7 +66,7 @@ public class AnchoredMenuDialog extends ManagedDialog implements ClickListener{
         // menuHeight, so the window height and the content padding stay consistent.
         contentLayout.setPadding(12,top,12,bottom);
         container.setRootControl(contentLayout);
-        if(BrowserController.getInstance().getSettings().isNightMode())
+        if(AppEngine.getInstance().getSettings().isNightMode())
             container.setBackgroundAlpha(255);
         else
             container.setBackgroundAlpha(200);
@@ -82,11 +82,11 @@ public class AnchoredMenuDialog extends ManagedDialog implements ClickListener{
         // Screen y of the anchor's bottom edge, where the menu starts; the height budget below is
         // measured from here.
         int anchorHeight = anchorView.getAbsoluteTop() + anchorView.getHeight();
-        int screenHeight = BrowserController.getInstance().getScreenHeight();
-        Resources res=BrowserController.getInstance().getContext().getResources();
-        int searchTypeIndex = BrowserController.getInstance().getSearchEngineManager().getCurrentIndex();
-        int selectedType = BrowserController.getInstance().getSettings().getSelectedTypeId(searchTypeIndex);
-        SearchEngine[] engines=BrowserController.getInstance().getSearchEngineManager().getSearchEngines();
+        int screenHeight = AppEngine.getInstance().getScreenHeight();
+        Resources res=AppEngine.getInstance().getContext().getResources();
+        int searchTypeIndex = AppEngine.getInstance().getSearchEngineManager().getCurrentIndex();
+        int selectedType = AppEngine.getInstance().getSettings().getSelectedTypeId(searchTypeIndex);
+        SearchEngine[] engines=AppEngine.getInstance().getSearchEngineManager().getSearchEngines();
 
         int itemWidth = res.getDimensionPixelSize(2131362025);
         int itemHeight = res.getDimensionPixelSize(2131362026);
@@ -210,7 +210,7 @@ public class AnchoredMenuDialog extends ManagedDialog implements ClickListener{
     public void clearRefocus(int mode){
         super.clearRefocus(mode);
         container.setBackgroundImage(2130837784);
-        if(BrowserController.getInstance().getSettings().isNightMode())
+        if(AppEngine.getInstance().getSettings().isNightMode())
             container.setBackgroundAlpha(255);
         else
             container.setBackgroundAlpha(200);
@@ -247,8 +247,8 @@ public class AnchoredMenuDialog extends ManagedDialog implements ClickListener{
         }
         
         if (searchType >= 0) {
-            int searchTypeIndex = BrowserController.getInstance().getSearchEngineManager().getCurrentIndex();
-            BrowserController.getInstance().getSettings().setSelectedTypeId(searchTypeIndex, searchType);
+            int searchTypeIndex = AppEngine.getInstance().getSearchEngineManager().getCurrentIndex();
+            AppEngine.getInstance().getSettings().setSelectedTypeId(searchTypeIndex, searchType);
             if (callback != null) {
                 callback.isBookmarked();
             }
