@@ -18,7 +18,7 @@ public final class EPkgAdvType
 
     public static final EPkgAdvType SMALL = new EPkgAdvType(4, 4, "EPKGADV_SMALL");
 
-    public int value()
+    public int getValue()
     {
         return _value;
     }

@@ -25,7 +25,7 @@ public final class EPkgColumnType
 
     public static final EPkgColumnType FUNC_UPDATE = new EPkgColumnType(6, 31, "EPKGCOLUMN_FUNC_UPDATE");
 
-    public int value()
+    public int getValue()
     {
         return _value;
     }

@@ -34,7 +34,7 @@ public final class EShareApp
 
     public static final EShareApp IPAD_DEEP = new EShareApp(11, 401, "APP_IPADDEEP");
 
-    public int value()
+    public int getValue()
     {
         return _value;
     }

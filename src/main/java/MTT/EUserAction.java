@@ -24,7 +24,7 @@ public final class EUserAction
     /**
      * Returns the wire code, which here equals the array index.
      */
-    public int value()
+    public int getValue()
     {
         return _value;
     }

@@ -18,7 +18,7 @@ public final class EVRCmdType
     /**
      * Returns the code; because it equals the index, it can locate the slot in __values.
      */
-    public int value()
+    public int getValue()
     {
         return _value;
     }

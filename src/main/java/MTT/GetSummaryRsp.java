@@ -18,7 +18,7 @@ implements Cloneable
 {
 	static ArrayList<Summary> cache_vSummary;
 	public ArrayList<Summary> vSummary = null;
-	public int site_type = SiteType.NEWS.getValue();
+	public int site_type = SiteType.ST_NEWS.getValue();
 	
 	
 	public void setSiteType(int type) {

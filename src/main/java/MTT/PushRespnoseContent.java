@@ -35,7 +35,7 @@ public final class PushRespnoseContent extends JceStruct {
         this.lastRecvTime = 0;
         // This default stays after decoding when tag 7 is absent, because readFrom passes the
         // current value.
-        this.waitPushType = EWaitPushType.USE_WAITPUSHTIME.value();
+        this.waitPushType = EWaitPushType.USE_WAITPUSHTIME.getValue();
         this.waitPushInterval = 0;
         this.setAppId(this.appId);
         this.setTabId(this.tabId);

@@ -15,7 +15,7 @@ public final class SiteType
     /**
      * Returns the numeric code, not the array slot. The two happen to be equal for both constants.
      */
-    public int value()
+    public int getValue()
     {
         return this.__value;
     }

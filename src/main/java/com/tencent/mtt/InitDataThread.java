@@ -28,7 +28,7 @@ class InitDataThread extends Thread {
 		if (MainPresenter.skipInit) {
 			EngineManager.getInstance().waitForLoad();
 		} else {
-			owner.appCore.getSettingsManager().setLoaded(true);
+			owner.setLoadingDone(true);
 			owner.appCore.startMainPage();
 		}
 	}

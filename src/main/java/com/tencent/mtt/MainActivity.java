@@ -350,11 +350,11 @@ public class MainActivity extends Activity
 					AppEngine.getInstance().setLaunchType(4);
 				    //当用来自于其他应用的Intent访问时，就先把各种Dialog和Menu去掉
 					AppEngine.getInstance().getWindowManager().dismissDialogs();
-					MttWindow mw = AppEngine.getInstance().getWindowManager().getCurrentWindow();
+					MttWindow mw = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab();
 					if( mw != null && mw.getWindowType() == 100 )
 					{
 						// The window type 100 check comes first so that casting to Home is valid.
-						Home hw = (Home) AppEngine.getInstance().getWindowManager().getCurrentWindow();
+						Home hw = (Home) AppEngine.getInstance().getPageManager().getPageView().getCurrentTab();
 						if( hw != null )
 						{
 							hw.dismissMenus();
@@ -369,10 +369,10 @@ public class MainActivity extends Activity
 					AppEngine.getInstance().setLaunchType(3);
 					AppEngine.getInstance().getWindowManager().dismissDialogs();
 					MttAlertDialog.dismissAll();
-					MttWindow mw = AppEngine.getInstance().getWindowManager().getCurrentWindow();
+					MttWindow mw = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab();
 					if( mw != null && mw.getWindowType() == 100 )
 					{
-						Home hw = (Home) AppEngine.getInstance().getWindowManager().getCurrentWindow();
+						Home hw = (Home) AppEngine.getInstance().getPageManager().getPageView().getCurrentTab();
 						if( hw != null )
 						{
 							hw.dismissMenus();
@@ -510,7 +510,7 @@ public class MainActivity extends Activity
 			{
 				// Any exception when there is no current window is caught, so the menu key is
 				// still consumed and counted.
-				AppEngine.getInstance().getWindowManager().getCurrentWindow().showMenu();
+				AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().showMenu();
 			}catch(Exception ee)
 			{
 				ee.printStackTrace();				

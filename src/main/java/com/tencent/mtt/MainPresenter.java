@@ -21,6 +21,7 @@ import com.tencent.mtt.engine.push.pushchannel.PushChannelListener;
 import com.tencent.mtt.extension.QbUrlUtility;
 import com.tencent.mtt.fullscreen.FullScreenController;
 import com.tencent.mtt.fullscreen.OrientationManager;
+import com.tencent.mtt.home.HomePage;
 import com.tencent.mtt.ui.FirstStartManager;
 import com.tencent.mtt.ui.splash.SplashView;
 import com.tencent.qbx.MainActivity;
@@ -202,19 +203,19 @@ public class MainPresenter {
 		if (intent != null) {
 			if (!hasSingleTaskFlags(intent)) {
 				handleIntentAction(intent);
-				appCore.dispatchIntent(intent);
+				appCore.handleIntent(intent);
 				handled = true;
-			} else if (appCore.getMainFrame().getCurrentPage().getPageIntent() == null) {
+			} else if (appCore.getPageManager().getPageView().getCurrentTab() == null) {
 				handleIntentAction(intent);
-				appCore.dispatchIntent(intent);
+				appCore.handleIntent(intent);
 				handled = true;
 			}
 		}
 
-		// Also runs when intent is null, so appCore.dispatchIntent must accept null.
+		// Also runs when intent is null, so appCore.handleIntent must accept null.
 		if (!handled) {
 			setResultCode(0);
-			appCore.dispatchIntent(intent);
+			appCore.handleIntent(intent);
 		}
 
 		handler.sendEmptyMessage(55);
@@ -238,7 +239,7 @@ public class MainPresenter {
 			// code 1 and reports the event.
 			if ((intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) {
 				setResultCode(1);
-				EngineManager.getInstance().getNetworkHandler().reportEvent(190);
+				EngineManager.getInstance().getNetworkHandler().countBehavior(190);
 			} else setResultCode(0);
 		} else if ("com.tencent.qbx.action.UPDATE".equals(action)) {
 			setResultCode(5);
@@ -266,15 +267,15 @@ public class MainPresenter {
 		serviceRegistry = new LoadRegistry();
 		serviceRegistry.register(BaseDatabase.getLegacyInstance());
 		serviceRegistry.register(BaseDatabase.getInstance());
-		serviceRegistry.register(appCore.getHostContext());
-		serviceRegistry.register(appCore.getHostContext().getPluginManager());
+		serviceRegistry.register(appCore.getPluginEngine());
+		serviceRegistry.register(appCore.getPluginEngine().getPluginManager());
 		serviceRegistry.register(EngineManager.getInstance().getResourceLoader());
 		serviceRegistry.register(EngineManager.getInstance().getPluginManager());
 		serviceRegistry.register(EngineManager.getInstance().getNetworkHandler());
 		serviceRegistry.register(EngineManager.getInstance().getSettings());
 		serviceRegistry.register(EngineManager.getInstance());
 		serviceRegistry.register(StartupStatsLoader.getInstance());
-		serviceRegistry.register(appCore.getPageFactory());
+		serviceRegistry.register(appCore.getImageCache());
 		return serviceRegistry;
 	}
 
@@ -312,7 +313,7 @@ public class MainPresenter {
 			// the next dispatchPendingIntent.
 			if (intent.getAction() != null && intent.getAction().equalsIgnoreCase("com.tencent.QQBrowser.action.REFRESH")) {
 				handler.sendEmptyMessage(55);
-				appCore.refreshHome();
+				appCore.ensureHomePage();
 			} else {
 				if (startupDialog != null) startupDialog.dismiss();
 				dispatchPendingIntent();
@@ -357,16 +358,18 @@ public class MainPresenter {
 
 		setupContentView();
 
-		appCore.getMainFrame().refresh();
+		appCore.getPageManager().attachView();
 		// While the splash is showing, the page is neither given its search mode nor activated.
 		if (startupDialog == null) {
-			appCore.getMainFrame().getCurrentPage().setSearchMode(getSearchMode());
-			appCore.getMainFrame().getCurrentPage().setActive(true);
+			HomePage.getInstance().scrollTo(getSearchMode());
+			HomePage.getInstance().goForward2();
 		}
 
-		if (AppEngine.getInstance().isHomeShown()) {
-			appCore.getMainFrame().getCurrentPage().refreshPage();
+		if (HomePage.hasInstance() && HomePage.getInstance().isResumed()) {
+			HomePage.getInstance().reloadPage();
 		}
+
+		startApp();
 	}
 
 	/**
@@ -404,7 +407,7 @@ public class MainPresenter {
 		ViewGroup containerLayout = (ViewGroup) activity.findViewById(R.id.containerlayout);
 
 		appCore.setContainer(containerLayout);
-		appCore.setLayout(layout);
+		appCore.setAnchorView(layout);
 	}
 
 	/**
@@ -412,8 +415,7 @@ public class MainPresenter {
 	 * InitDataThread.
 	 */
 	public void initData() {
-		appCore.prepareData();
-		appCore.getMainFrame().getCurrentPage().prepare();
+		HomePage.preload();
 		
 		appCore.getBookmarkManager().load();
 		
@@ -427,8 +429,8 @@ public class MainPresenter {
 	 */
 	public void finishStartup() {
 		EngineManager.getInstance().startSubsystems();
-		appCore.clearPending();
-		appCore.getMainFrame().getCurrentPage().refreshMeta();
+		appCore.setPendingUrl(null);
+		HomePage.getInstance().reload2();
 
         RecoveryManager recovery = RecoveryManager.getInstance();
         // The startup helper is skipped while a recovery or a pending clean is in progress.
@@ -436,7 +438,7 @@ public class MainPresenter {
             appCore.getStartupHelper().show();
         }
         
-		EngineManager.getInstance().getPluginManager().register(createServiceRegistry());
+		EngineManager.getInstance().getPluginManager().postTask(createServiceRegistry());
 
 		RecoveryManager.getInstance().checkRecovery();
 
@@ -448,7 +450,7 @@ public class MainPresenter {
 
 		appCore.getBroadcastReceiver().addStateListener(appCore.getNavigationHelper());
 		
-		appCore.getTabManager().reset();
+		appCore.getPageManager().getPageView().reset();
 	}
 
 	public void shutdownServices() {
@@ -456,7 +458,7 @@ public class MainPresenter {
 		FullScreenController.setLegacyMode(false);
 		
 		appCore.getLoadManager().release();
-		appCore.getUiState().update(true, -1);
+		appCore.getFullScreenController().restoreToolbar(true, -1);
 
 	}
 
@@ -469,8 +471,9 @@ public class MainPresenter {
 	 * recovery is requested in place of the queued intent.
 	 */
 	public void startApp() {
-		AppEngine.getInstance().getSettingsManager().loadSettings();
+		AppEngine.getInstance().getSettings().load();
 		activity.initAppProperty();
+		registerReceivers();
 		initData();
 		setStartStage(2);
 

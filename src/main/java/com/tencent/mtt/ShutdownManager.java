@@ -1,6 +1,8 @@
 package com.tencent.mtt;
 
 import com.tencent.mtt.database.BaseDatabase;
+import com.tencent.mtt.device.StartupStatsLoader;
+import com.tencent.mtt.device.ToastUtils;
 import com.tencent.mtt.engine.AppBroadcastReceiver;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
@@ -24,6 +26,11 @@ public class ShutdownManager {
 	 */
 	private static int currentStage = -1;
 
+	/**
+	 * Time of the last Back press that asked for a second one; 0 means none yet.
+	 */
+	private long lastBackKeyTime = 0;
+
 	public static int getCurrentStage() {
 		return currentStage;
 	}
@@ -45,18 +52,33 @@ public class ShutdownManager {
 		shutdownRegistry.register(EngineManager.getInstance().getPluginManager());
 		shutdownRegistry.register(EngineManager.getInstance().getSettings());
 		shutdownRegistry.register(AppEngine.getInstance().getBookmarkManager());
-		shutdownRegistry.register(AppEngine.getInstance().getDataManager());
+		shutdownRegistry.register(AppEngine.getInstance().getUserManager());
 		shutdownRegistry.register(RecoveryManager.getInstance());
-		shutdownRegistry.register(AppEngine.getInstance().getPageCache());
-		shutdownRegistry.register(AppEngine.getInstance().getHostContext().getPluginManager());
+		shutdownRegistry.register(AppEngine.getInstance().getSnapshotManager());
+		shutdownRegistry.register(AppEngine.getInstance().getPluginEngine().getPluginManager());
 		shutdownRegistry.register(AppEngine.getInstance().getNetworkMonitor());
-		shutdownRegistry.register(AppEngine.getInstance().getSessionManager());
-		shutdownRegistry.register(AppEngine.getInstance().getStartupHelper());
-		shutdownRegistry.register(AppEngine.getInstance().getHostContext().getPackageManager());
+		shutdownRegistry.register(AppEngine.getInstance().getSettingsStore());
+		shutdownRegistry.register(StartupStatsLoader.getInstance());
+		shutdownRegistry.register(AppEngine.getInstance().getPackageManager());
 		shutdownRegistry.register(EngineManager.getInstance());
-		shutdownRegistry.register(AppEngine.getInstance().getMainFrame());
-		shutdownRegistry.register(AppEngine.getInstance().getStorageManager());
+		shutdownRegistry.register(AppEngine.getInstance().getPageManager());
+		shutdownRegistry.register(AppEngine.getInstance().getClipboardManager());
 		return shutdownRegistry;
+	}
+
+	/**
+	 * Back on the main screen: a second press within two seconds exits the browser, the first
+	 * only says so.
+	 */
+	public void onBackKey() {
+		long now = System.currentTimeMillis();
+		if (now - lastBackKeyTime < 2000) {
+			lastBackKeyTime = 0;
+			AppEngine.getInstance().requestShutdown();
+		} else {
+			lastBackKeyTime = now;
+			ToastUtils.show(R.string.exit_press_back_again, 0);
+		}
 	}
 
   public void showShutdownDialog() {
@@ -64,7 +86,7 @@ public class ShutdownManager {
   }
 
 	public void unregisterReceivers() {
-		MainActivity activity = AppEngine.getInstance().getMainActivity();
+		MainActivity activity = AppEngine.getInstance().getActivity();
 		AppBroadcastReceiver appReceiver = AppEngine.getInstance().getBroadcastReceiver();
 
 		// Listeners are cleared before the receivers are unregistered; the databases are closed

@@ -39,7 +39,7 @@ import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.device.ToastUtils;
 import com.tencent.mtt.device.UriBitmapLoader;
-import com.tencent.mtt.base.device.stats.StatsReporter;
+import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.controller.PageManager;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
@@ -222,7 +222,7 @@ public class MainActivity extends Activity {
 
 		EngineManager.getInstance().stopServices();
 
-		boolean notUseHardwareAcceleration = !AppEngine.getInstance().getUserSettings().useHardwareAcceleration();
+		boolean notUseHardwareAcceleration = !AppEngine.getInstance().getSettings().useHardwareAcceleration();
 
 		// The double negative means the current dialog is dismissed only when hardware
 		// acceleration is on.
@@ -243,14 +243,14 @@ public class MainActivity extends Activity {
 		if (HomePage.hasInstance()) {
 			HomePage.getInstance().collapseIfOpen();
 
-			AppEngine.getInstance().getSessionManager().saveSession();
+			RecoveryManager.getInstance().saveCommonData();
 			StatCollector stat = EngineManager.getInstance().getNetworkHandler();
 			if (stat != null) {
 				stat.flush(true);
 			}
 
 			// One-time refresh for a new user's first start, guarded by firstLaunch.
-			if (AppEngine.getInstance().getLaunchController().isFirstStart() && firstLaunch
+			if (AppEngine.getInstance().getMainPresenter().isFirstStart() && firstLaunch
 					&& AppEngine.getInstance().getSettingsStore().isNewUser()) {
 				firstLaunch = false;
 
@@ -265,7 +265,7 @@ public class MainActivity extends Activity {
 
 		AppEngine.getInstance().getPageManager().onPause();
 
-		AppEngine.getInstance().getPageManager().getMainView().onActivityPause();
+		AppEngine.getInstance().getPageManager().getPageView().onPagePause();
 
 		RecoveryManager.getInstance().markRecovered();
 
@@ -287,7 +287,8 @@ public class MainActivity extends Activity {
 	}
 
 	private void startCoreServices() {
-		AppEngine.getInstance().getCoreServices().start();
+		AppEngine.getInstance().initFields();
+		AppEngine.getInstance().initServices();
 
 	}
 
@@ -321,13 +322,13 @@ public class MainActivity extends Activity {
 			if (event.getAction() == KeyEvent.ACTION_DOWN
 					&& (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)) {
 				// The handler is reset before each volume key down and gets first claim on it.
-				AppEngine.getInstance().getVolumeKeyHandler().reset();
-				if (AppEngine.getInstance().getVolumeKeyHandler().handleKeyEvent(event))
+				AppEngine.getInstance().getNavBar().scheduleUpdate();
+				if (AppEngine.getInstance().getNavBar().handleVolumeKey(event))
 					return true;
 			}
 			boolean consumed = false;
 
-			if (AppEngine.getInstance().getUserSettings().isVolumeKeyPagingEnabled()) {
+			if (AppEngine.getInstance().getSettings().isVolumeTurnPage()) {
 				if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 					consumed = true;
 				}
@@ -348,7 +349,7 @@ public class MainActivity extends Activity {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		if (MainPresenter.getStartStage() == 3) {
-			if (AppEngine.getInstance().getTouchHandler().handleTouchEvent(ev) == false) {
+			if (AppEngine.getInstance().getFullScreenController().onTouchEvent(ev) == false) {
 				return super.dispatchTouchEvent(ev);
 			}
 		}
@@ -362,11 +363,11 @@ public class MainActivity extends Activity {
 		if (ShutdownManager.getCurrentStage() < 1) {
 			ShutdownManager.setCurrentStage(1);
 
-			AppEngine.getInstance().getExitController().getExitTask().run();
+			AppEngine.getInstance().getShutdownManager().createShutdownRegistry().run();
 
 			// A new user's first start gets a 10 s exit timeout and no kill. Otherwise the timeout
 			// is 5 s and the process kills itself.
-			if (AppEngine.getInstance().getLaunchController().isFirstStart()
+			if (AppEngine.getInstance().getMainPresenter().isFirstStart()
 					&& AppEngine.getInstance().getSettingsStore().isNewUser()) {
 				WupManager resLoader = EngineManager.getInstance().getResourceLoader();
 				if (resLoader.isForceUpdate()) {
@@ -375,13 +376,13 @@ public class MainActivity extends Activity {
 					EngineManager.getInstance().getResourceLoader().refresh(true);
 				}
 
-				AppEngine.getInstance().setExitTimeout(10 * 1000);
+				AppEngine.getInstance().postDelayedMessage(10 * 1000);
 
-				AppEngine.getInstance().getExitController().exit();
+				AppEngine.getInstance().getShutdownManager().unregisterReceivers();
 			} else {
-				AppEngine.getInstance().setExitTimeout(5000);
+				AppEngine.getInstance().postDelayedMessage(5000);
 
-				AppEngine.getInstance().getExitController().exit();
+				AppEngine.getInstance().getShutdownManager().unregisterReceivers();
 
 				android.os.Process.killProcess(android.os.Process.myPid());
 			}
@@ -497,14 +498,14 @@ public class MainActivity extends Activity {
 			} else {
 				String pkg = PackageInfoHelper.findDefaultBrowserPackage();
 				if (TextUtils2.isBlank(pkg)) {
-					ToastUtils.postShowToast(R.string.qbr2_default_browser_settings_failed, Toast.LENGTH_SHORT);
+					ToastUtils.show(R.string.qbr2_default_browser_settings_failed, Toast.LENGTH_SHORT);
 
 					if (pendingDefaultBrowserSetup) {
 						pendingDefaultBrowserSetup = false;
 						showDefaultBrowserChooser();
 					}
 				} else {
-					ToastUtils.postShowToast(R.string.qbr5_default_browser_not_set, Toast.LENGTH_SHORT);
+					ToastUtils.show(R.string.qbr5_default_browser_not_set, Toast.LENGTH_SHORT);
 					showDefaultBrowserPrompt();
 				}
 			}
@@ -517,10 +518,10 @@ public class MainActivity extends Activity {
 			boolean isCurrentDefaultBrowser = PackageInfoHelper.isDefaultBrowserCurrentApp();
 			if (isCurrentDefaultBrowser) {
 				EngineManager.getInstance().getNetworkHandler().countBehavior(492);
-				ToastUtils.postShowToast(R.string.qbr5_default_browser_set_success, Toast.LENGTH_SHORT);
+				ToastUtils.show(R.string.qbr5_default_browser_set_success, Toast.LENGTH_SHORT);
 			} else if (clearListener == null) {
 				PageManager pageMgr = AppEngine.getInstance().getPageManager();
-				pageMgr.getMainView().onDefaultBrowserNotSet();
+				pageMgr.getPageView().showTip();
 			}
 
 		}
@@ -584,14 +585,14 @@ public class MainActivity extends Activity {
 			FullScreenController.addFullScreenFlag(getWindow());
 		}
 
-		AppEngine.getInstance().setMainActivity(this);
+		AppEngine.getInstance().setContext(this);
 		recordUserBehavior(this);
 		startCoreServices();
 
 		// A BACKBOOT launch starts the engine but moves the task behind other apps.
 		if (getIntent() != null && getIntent().getAction() != null &&
 				getIntent().getAction().equals("com.tencent.OneBrowser.action.BACKBOOT")) {
-			AppEngine.getInstance().setBackBoot(true);
+			AppEngine.getInstance().setX5Flag(true);
 			this.moveTaskToBack(true);
 		}
 
@@ -601,9 +602,9 @@ public class MainActivity extends Activity {
 		// onWindowFocusChanged.
 		updateStatusBarHeight();
 
-		AppEngine.getInstance().getLaunchController().attachActivity(this);
+		AppEngine.getInstance().getMainPresenter().attachActivity(this);
 
-		AppEngine.getInstance().getLaunchController().setPendingIntent(getIntent());
+		AppEngine.getInstance().getMainPresenter().setPendingIntent(getIntent());
 
 		// The recovering branch is checked first, so a recovering launch ignores the intent's
 		// action.
@@ -613,7 +614,7 @@ public class MainActivity extends Activity {
 
 		} else if ((getIntent() != null && getIntent().getAction() != null) &&
 				(getIntent().getAction().equalsIgnoreCase("com.tencent.OneBrowserX5.action.SHOWDOWNLOAD"))) {
-			AppEngine.getInstance().setShowDownload(true);
+			AppEngine.getInstance().setSdkFlag(true);
 			MainPresenter.setStartupFlag(true);
 			MainPresenter.setReady(false);
 
@@ -623,7 +624,7 @@ public class MainActivity extends Activity {
 			// Intent.setAction returns the same intent, so the activity's own intent now reads as
 			// ACTION_MAIN.
 			Intent mainIntent = getIntent().setAction(Intent.ACTION_MAIN);
-			AppEngine.getInstance().getLaunchController().setPendingIntent(mainIntent);
+			AppEngine.getInstance().getMainPresenter().setPendingIntent(mainIntent);
 
 		} else {
 			MainPresenter.setStartupFlag(false);
@@ -633,7 +634,7 @@ public class MainActivity extends Activity {
 		// Baselines for onConfigurationChanged.
 		lastOrientation = getResources().getConfiguration().orientation;
 		lastKeyboardHidden = getResources().getConfiguration().hardKeyboardHidden;
-		StatsReporter.getInstance().setEnabled(AppEngine.getInstance().getUserSettings().isStatEnabled());
+		StatsReporter.getInstance().setEnabled(AppEngine.getInstance().getSettings().isReportGaData());
 	}
 
 	@Override
@@ -680,18 +681,18 @@ public class MainActivity extends Activity {
 		}
 
 		// The engine gets first claim on every key.
-		if (AppEngine.getInstance().handleKeyDown(keyCode, event)) {
+		if (AppEngine.getInstance().dispatchKeyDown(keyCode, event)) {
 			return ret;
 		}
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			AppEngine.getInstance().getExitController().onBackKey();
+			AppEngine.getInstance().getShutdownManager().onBackKey();
 			EngineManager.getInstance().getNetworkHandler().countBehavior(168);
 
 		} else if (keyCode == KeyEvent.KEYCODE_MENU) {
 			menuPressed = true;
 		} else if (keyCode == KeyEvent.KEYCODE_SEARCH) {
-			AppEngine.getInstance().onSearchKey();
+			AppEngine.getInstance().getPageManager().getPageOrDialog(102);
 		} else {
 			ret = super.onKeyDown(keyCode, event);
 		}
@@ -710,10 +711,10 @@ public class MainActivity extends Activity {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			// These events are sent even before start stage 3.
-			StatsReporter.getInstance().sendEvent("手机物理按键", "点击物理返回", "", 0l);
+			StatsReporter.getInstance().report("手机物理按键", "点击物理返回", "", 0l);
 			break;
 		case KeyEvent.KEYCODE_MENU:
-			StatsReporter.getInstance().sendEvent("手机物理按键", "点击物理Menu", "", 0l);
+			StatsReporter.getInstance().report("手机物理按键", "点击物理Menu", "", 0l);
 			break;
 		default:
 			break;
@@ -724,7 +725,7 @@ public class MainActivity extends Activity {
 		}
 
 
-		if (AppEngine.getInstance().handleKeyUp(keyCode, event)) {
+		if (AppEngine.getInstance().dispatchKeyUp(keyCode, event)) {
 			return ret;
 		}
 
@@ -732,7 +733,7 @@ public class MainActivity extends Activity {
 		// menuPressed is cleared only when the menu actually opens.
 		if ((keyCode == KeyEvent.KEYCODE_MENU) && menuPressed) {
 			if (AppEngine.getInstance().getPageManager() != null) {
-				AppEngine.getInstance().showMenu(true);
+				AppEngine.getInstance().getPageManager().getPageView().showMenu(true);
 				EngineManager.getInstance().getNetworkHandler().countBehavior(170);
 				menuPressed = false;
 			}
@@ -746,7 +747,7 @@ public class MainActivity extends Activity {
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
-		AppEngine.getInstance().onLowMemory();
+		AppEngine.getInstance().releaseMemory(0);
 	}
 
 	@Override
@@ -762,22 +763,22 @@ public class MainActivity extends Activity {
 					MainPresenter.setStartupFlag(true);
 					MainPresenter.setReady(true);
 
-				} else if (AppEngine.getInstance().hasPendingStartup()) {
+				} else if (AppEngine.getInstance().isStartupAllowed()) {
 					MainPresenter.setStartupFlag(true);
 					MainPresenter.setReady(false);
-					AppEngine.getInstance().getLaunchController().setPendingIntent(intent);
+					AppEngine.getInstance().getMainPresenter().setPendingIntent(intent);
 
 				} else if (MainPresenter.isMainIntent(intent) == false) {
 					MainPresenter.setStartupFlag(false);
 					MainPresenter.setReady(false);
-					AppEngine.getInstance().getLaunchController().setPendingIntent(intent);
+					AppEngine.getInstance().getMainPresenter().setPendingIntent(intent);
 
 				}
 
 			} else {
 				// After startup, only non-main intents reach the launch controller.
 				if (MainPresenter.isMainIntent(intent) == false) {
-					AppEngine.getInstance().getLaunchController().onNewIntent(intent);
+					AppEngine.getInstance().getMainPresenter().onNewIntent(intent);
 				}
 			}
 		}
@@ -787,7 +788,7 @@ public class MainActivity extends Activity {
 	protected void onPause() {
 		// The host controller pauses and any custom view closes before super.onPause.
 		// saveSessionState runs after it.
-		HostController controller = AppEngine.getInstance().getPageManager().getMainView().getHostController();
+		HostController controller = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab();
 		if (controller != null) {
 			controller.onPause();
 		}
@@ -816,17 +817,17 @@ public class MainActivity extends Activity {
 				OrientationManager.setEnabled(true);
 				FullScreenController.setLegacyMode(true);
 
-				AppEngine.getInstance().getLaunchController().showStartupDialog();
+				AppEngine.getInstance().getMainPresenter().showStartupDialog();
 			} else {
 				OrientationManager.setEnabled(false);
 				FullScreenController.setLegacyMode(false);
-				AppEngine.getInstance().getLaunchController().startMain();
+				AppEngine.getInstance().getMainPresenter().startMain();
 			}
 
 		} else {
-			HostController controller = AppEngine.getInstance().getPageManager().getMainView().getHostController();
+			HostController controller = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab();
 			if (controller != null) {
-				controller.onResume();
+				controller.onResumeView();
 			}
 			releaseEngineResources();
 		}
@@ -856,7 +857,7 @@ public class MainActivity extends Activity {
 		}
 
 		if (hasFocus && AppEngine.getInstance().getContext() != null) {
-			AppEngine.getInstance().getPageManager().getMainView().invalidate();
+			AppEngine.getInstance().getPageManager().getPageView().invalidate();
 		}
 
 		// Still 0 means the onCreate measurement fell back to 0. It is retried now that the window

@@ -8,7 +8,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import com.tencent.mtt.MainPresenter;
 import com.tencent.mtt.ShutdownManager;
 import com.tencent.mtt.device.DeviceInfo;
-import com.tencent.mtt.base.device.stats.StatsReporter;
+import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.fullscreen.FullScreenController;
 
 public class SplashActivity extends Activity {

@@ -59,7 +59,7 @@ public class AnimatedDialog extends MttDialog implements LayoutListener {
 		// the bottom.
 		this.height = AppEngine.getInstance().getScreenHeight() - this.topOffset - (int)(ResourceUtils.getDimension(0x7f0a021d));
 		this.leftOffset = leftOffset;
-		previewView.setLayout(this.topOffset, this.height, this.leftOffset, this.width);
+		previewView.configure(this.leftOffset, this.width, this.topOffset, this.height);
 	}
 
 	public void setPreviewBitmap(Bitmap bitmap) {
@@ -74,7 +74,7 @@ public class AnimatedDialog extends MttDialog implements LayoutListener {
 		if (animating) {
 			return;
 		}
-		previewView.startShowAnimation
+		previewView.animateIn
 				(new Animation.AnimationListener() {
 					@Override
 					public void onAnimationEnd(Animation animation) {
@@ -101,7 +101,7 @@ public class AnimatedDialog extends MttDialog implements LayoutListener {
 		if (animating) {
 			return;
 		}
-		previewView.startDismissAnimation(new Animation.AnimationListener() {
+		previewView.animateOut(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				animating = false;

@@ -42,7 +42,7 @@ import com.tencent.mtt.barcode.result.UriResultHandler;
 import com.tencent.mtt.device.BitmapUtils;
 import com.tencent.mtt.device.DeviceInfo;
 import com.tencent.mtt.device.UrlUtils;
-import com.tencent.mtt.common.device.stats.StatsReporter;
+import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.controller.PageManager;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
@@ -213,7 +213,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	}
 
 	//初始化相机
-	private void initCamera(SurfaceHolder surfaceHolder) {
+	void initCamera(SurfaceHolder surfaceHolder) {
 		// IOException and RuntimeException from the camera both end in the error dialog instead of
 		// a crash.
 		try {
@@ -401,7 +401,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			return;
 		}
 
-		EngineManager.getInstance().getNetworkHandler().reportEvent(305);
+		EngineManager.getInstance().getNetworkHandler().countBehavior(305);
 		// These devices are forced into landscape orientation.
 		if (DeviceInfo.isXt800 || DeviceInfo.isHtcHero || DeviceInfo.isS5360) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -486,7 +486,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back is reported on key up even when onKeyDown consumed it.
-			EngineManager.getInstance().getNetworkHandler().reportEvent(311);
+			EngineManager.getInstance().getNetworkHandler().countBehavior(311);
 		}
 		return super.onKeyUp(keyCode, event);
 	}
@@ -600,14 +600,14 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		}
 
 		// Registration happens before super.onStart, and onStop unregisters after super.onStop.
-		StatsReporter.register(this);
+		StatsReporter.activityStart(this);
 		super.onStart();
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		StatsReporter.unregister(this);
+		StatsReporter.activityStop(this);
 	}
 
 	@Override

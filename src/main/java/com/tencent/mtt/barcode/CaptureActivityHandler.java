@@ -39,7 +39,7 @@ public final class CaptureActivityHandler extends Handler
 		this.decodeThread.start();
 		this.state = CaptureState.SUCCESS;
 
-		CameraManager.get().startPreview();
+		CameraManager.getInstance().startPreview();
 		restartPreviewAndDecode();
 	}
 
@@ -49,7 +49,7 @@ public final class CaptureActivityHandler extends Handler
         // or quit.
         if (message.what == R.id.auto_focus) {
             if (state == CaptureState.PREVIEW) {
-            	CameraManager.get().requestAutoFocus(this, R.id.auto_focus);
+            	CameraManager.getInstance().requestAutoFocus(this, R.id.auto_focus);
             }
         } else if (message.what == R.id.restart_preview) {
         	restartPreviewAndDecode();
@@ -63,7 +63,7 @@ public final class CaptureActivityHandler extends Handler
         } else if (message.what == R.id.decode_failed) {//解析失败
         	// Failure keeps the loop going: each failed frame requests the next one.
         	state = CaptureState.PREVIEW;
-            CameraManager.get().requestPreviewFrame(decodeThread.getHandler(), R.id.decode);
+            CameraManager.getInstance().requestPreviewFrame(decodeThread.getHandler(), R.id.decode);
         } else if (message.what == R.id.return_scan_result) {
             activity.setResult(Activity.RESULT_OK, (Intent) message.obj);
             activity.finish();
@@ -83,7 +83,7 @@ public final class CaptureActivityHandler extends Handler
 	public void quit()
 	{
 		state = CaptureState.DONE;
-		CameraManager.get().stopPreview();
+		CameraManager.getInstance().stopPreview();
 		Message quit = Message.obtain(decodeThread.getHandler(), R.id.quit);
 		quit.sendToTarget();
 		try
@@ -105,8 +105,8 @@ public final class CaptureActivityHandler extends Handler
 		if (state == CaptureState.SUCCESS)
 		{
 			state = CaptureState.PREVIEW;
-			CameraManager.get().requestPreviewFrame(decodeThread.getHandler(), R.id.decode);
-			CameraManager.get().requestAutoFocus(this, R.id.auto_focus);
+			CameraManager.getInstance().requestPreviewFrame(decodeThread.getHandler(), R.id.decode);
+			CameraManager.getInstance().requestAutoFocus(this, R.id.auto_focus);
 			this.activity.drawViewfinder();
 		}
 	}

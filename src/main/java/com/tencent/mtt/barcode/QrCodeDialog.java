@@ -145,7 +145,7 @@ public class QrCodeDialog extends BaseDialog implements View.OnClickListener
 		dialogId = 117;
 		context = AppEngine.getInstance().getContext();
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-		AppEngine.getInstance().getUiController().refreshLayout();
+		AppEngine.getInstance().getPageManager().refreshLayout();
 	}
 
 	private void initViews()
@@ -283,7 +283,7 @@ public class QrCodeDialog extends BaseDialog implements View.OnClickListener
 		}
 		else
 		{
-			ToastUtils.showToast(ResourceUtils.getString(R.string.webview_toast_save_url_image_failed), 0);
+			ToastUtils.show(ResourceUtils.getString(R.string.webview_toast_save_url_image_failed), 0);
 		}
 
 	}
@@ -293,7 +293,7 @@ public class QrCodeDialog extends BaseDialog implements View.OnClickListener
 	 */
 	private void initAnimations()
 	{
-		final int animTranslation = ResourceUtils.getDimensionPixelSize(R.dimen.image_option_window_anim_translation);
+		final int animTranslation = ResourceUtils.getDimen(R.dimen.image_option_window_anim_translation);
 
 		if(topExitAnim == null)
 		{
@@ -422,6 +422,12 @@ public class QrCodeDialog extends BaseDialog implements View.OnClickListener
 		bottomPanel.startAnimation(bottomExitAnim);
 	}
 
+	/** Ends the dismissal that dismiss() started with its animations. */
+	void finishDismiss()
+	{
+		super.dismiss();
+	}
+
 	@Override
 	public void onClick(View v)
 	{
@@ -430,7 +436,7 @@ public class QrCodeDialog extends BaseDialog implements View.OnClickListener
 		case R.id.qr_save:
 			AppEngine.getInstance().getTabController().recordAction(117);
 			startSaveThread();
-			EngineManager.getInstance().getNetworkHandler().reportStat(470);
+			EngineManager.getInstance().getNetworkHandler().countBehavior(470);
 			break;
 		case R.id.qr_share:
 			AppEngine.getInstance().getTabController().recordAction(117);
@@ -438,7 +444,7 @@ public class QrCodeDialog extends BaseDialog implements View.OnClickListener
 			ShareParams params = new ShareParams(1);
 			params.setComment(title).setUrl(qrContent).setThumbnail(qrBitmap).setFlags(1).setExtra(100);
 			AppEngine.getInstance().share(params);
-			EngineManager.getInstance().getNetworkHandler().reportStat(471);
+			EngineManager.getInstance().getNetworkHandler().countBehavior(471);
 			break;
 		case R.id.qr_image:
 			int anchorY, anchorX;
@@ -455,7 +461,7 @@ public class QrCodeDialog extends BaseDialog implements View.OnClickListener
 				anchorY = AppEngine.getInstance().getScreenHeight() - anchorX - (int) ResourceUtils.getDimension(R.dimen.qr_option_window_height);
 			}
 			positionMenu(menuAnchor.getLeft(), anchorY, anchorX);
-			EngineManager.getInstance().getNetworkHandler().reportStat(469);
+			EngineManager.getInstance().getNetworkHandler().countBehavior(469);
 			break;
 		case R.id.qr_background:
 			AppEngine.getInstance().getTabController().recordAction(117);

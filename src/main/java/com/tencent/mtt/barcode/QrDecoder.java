@@ -9,9 +9,10 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
+import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.detector.Detector;
-import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.device.ToastUtils;
 
 import java.util.Hashtable;
 import java.util.Vector;
@@ -61,7 +62,7 @@ public class QrDecoder
 			}
 		}
 		// Reached only after an OutOfMemoryError.
-		AppEngine.getInstance().showToast(2131165475);
+		ToastUtils.show(2131165475, 0);
 
 		return null;
 	}
@@ -69,9 +70,9 @@ public class QrDecoder
 	/**
 	 * The source covers the whole frame without cropping.
 	 */
-	public static YuvLuminanceSource buildSource(byte[] data, int width, int height)
+	public static PlanarYUVLuminanceSource buildSource(byte[] data, int width, int height)
 	{
-	    return new YuvLuminanceSource(data, width, height, 0, 0, width, height, false);
+	    return new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
 	}
 
 	/**
@@ -92,7 +93,7 @@ public class QrDecoder
 
 			MultiFormatReader multiFormatReader = new MultiFormatReader();
 			multiFormatReader.setHints(hashMap);
-			YuvLuminanceSource source = buildSource(data, width, height);
+			PlanarYUVLuminanceSource source = buildSource(data, width, height);
 
 			BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
 

@@ -31,7 +31,7 @@ import com.tencent.mtt.MainPresenter;
 import com.tencent.mtt.device.BitmapUtils;
 import com.tencent.mtt.device.DeviceInfo;
 import com.tencent.mtt.device.ResourceUtils;
-import com.tencent.mtt.common.device.stats.StatsReporter;
+import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.entrystat.StatCollector;
@@ -346,7 +346,7 @@ public class ResultActivity extends Activity {
 			// In theme mode 2 the skin's background bitmap covers the top area and the other areas
 			// use their own drawables; otherwise the middle area takes the first status metrics
 			// colour when one exists.
-			if (AppEngine.getInstance().getThemeManager().getMode() == 2) {
+			if (AppEngine.getInstance().getSkinManager().getMode() == 2) {
 				BitmapDrawable d = new BitmapDrawable(AppEngine.getInstance().getSkinManager().getBackgroundBitmap());
 				topLayout.setBackgroundDrawable(d);
 				middleLayout.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.camera_result_middle_bg));
@@ -429,13 +429,13 @@ public class ResultActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		StatsReporter.reportStart(this);
+		StatsReporter.activityStart(this);
 	}
 	
 	@Override
 	public void onStop() {
 		super.onStop();
-		StatsReporter.reportStop(this);
+		StatsReporter.activityStop(this);
 	}
 
 	private ImageView qrImageView;

@@ -57,7 +57,7 @@ class ScanPreviewView extends View
         if (AppEngine.getInstance().isFullScreen()) {
             this.screenHeight = AppEngine.getInstance().getScreenHeight();
         }
-        else if (AppEngine.getInstance().getSettingManager().isFullScreenEnabled() || AppEngine.getInstance().getWindowController().isStatusBarHidden()) {
+        else if (AppEngine.getInstance().getSettingManager().isFullScreenEnabled() || AppEngine.getInstance().getPageManager().isStatusBarHidden()) {
             this.screenHeight = AppEngine.getInstance().getScreenHeight();
         }
         else {
@@ -68,11 +68,11 @@ class ScanPreviewView extends View
         // thumbSize 384. scale maps the base QR dimension to thumbSize.
         if (this.previewWidth < this.screenHeight) {
             this.thumbSize = this.previewWidth * 4 / 5;
-            this.scale = this.thumbSize / ResourceUtils.getDimension(R.dimen.barcode_scan_qrcode_size);
+            this.scale = this.thumbSize / ResourceUtils.getFloatDimension(R.dimen.barcode_scan_qrcode_size);
         } 
         else {
             this.thumbSize = this.screenHeight * 4 / 5;
-            this.scale = this.thumbSize / ResourceUtils.getDimension(R.dimen.barcode_scan_qrcode_size);
+            this.scale = this.thumbSize / ResourceUtils.getFloatDimension(R.dimen.barcode_scan_qrcode_size);
         }
     }
 
@@ -118,7 +118,7 @@ class ScanPreviewView extends View
     {
     // This is the inverse of animateIn. The bounds start at thumbSize, and scaling by
     // base/thumbSize shrinks back to the base size.
-    float localFloat = ResourceUtils.getDimension(R.dimen.barcode_scan_qrcode_size) / this.thumbSize;
+    float localFloat = ResourceUtils.getFloatDimension(R.dimen.barcode_scan_qrcode_size) / this.thumbSize;
     TranslateAnimation localTranslateAnimation = new TranslateAnimation((this.previewWidth - this.thumbSize) / 2, this.startX, (this.screenHeight - this.thumbSize) / 2, this.startY);
     localTranslateAnimation.setInterpolator(new DecelerateInterpolator());
     localTranslateAnimation.setDuration(300L);

@@ -5,7 +5,7 @@ import android.net.Uri;
 public final class BookmarkContract
 {
   /**
-   * This is the same URI as BookmarkUris.contentUri, and both are used for plain row access.
+   * This is the same URI as BookmarkUris.BOOKMARK_URI, and both are used for plain row access.
    */
-  public static final Uri contentUri = Uri.parse("content://ob_bookmarks/bookmark");
+  public static final Uri CONTENT_URI = Uri.parse("content://ob_bookmarks/bookmark");
 }

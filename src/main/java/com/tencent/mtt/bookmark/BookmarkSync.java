@@ -79,7 +79,7 @@ import com.tencent.mtt.engine.AppEngine;
           values.put("order_index", Integer.valueOf(orderIndex));
           values.put("created", Long.valueOf(System.currentTimeMillis()));
 
-          result = context.getContentResolver().insert(BookmarkContract.contentUri, values);
+          result = context.getContentResolver().insert(BookmarkContract.CONTENT_URI, values);
         } catch (Exception ex) {
           ex.printStackTrace();
         } finally {
@@ -123,7 +123,7 @@ import com.tencent.mtt.engine.AppEngine;
         Bookmark result = null;
         Cursor data = null;
         try {
-          data = context.getContentResolver().query(ContentUris.withAppendedId(BookmarkUris.contentUri, rowId), null, null, null, null);
+          data = context.getContentResolver().query(ContentUris.withAppendedId(BookmarkUris.BOOKMARK_URI, rowId), null, null, null, null);
           if ((data != null) && (data.moveToFirst())) {
             int uuid = data.getInt(data.getColumnIndexOrThrow("uuid"));
             String title = data.getString(data.getColumnIndexOrThrow("title"));
@@ -197,7 +197,7 @@ import com.tencent.mtt.engine.AppEngine;
 
         Cursor data = null;
         try {
-          data = context.getContentResolver().query(BookmarkContract.contentUri, null, null, null, null);
+          data = context.getContentResolver().query(BookmarkContract.CONTENT_URI, null, null, null, null);
           if (data != null) {
             for (data.moveToFirst(); !data.isAfterLast(); data.moveToNext()) {
               int uuid = data.getInt(data.getColumnIndexOrThrow("uuid"));
@@ -213,10 +213,10 @@ import com.tencent.mtt.engine.AppEngine;
               values.put("parent_uuid", Integer.valueOf(rootUuid));
               // Sets modified to 1, then re-reads the row so that the sync report carries its
               // stored values.
-              context.getContentResolver().update(BookmarkUris.contentUri, values, s, null);
+              context.getContentResolver().update(BookmarkUris.BOOKMARK_URI, values, s, null);
               Bookmark bookmark = getBookmarkByUuid(context, uuid);
               if (bookmark != null) {
-                AppEngine.getInstance().getSyncManager().getBookmarkSyncHandler().reportAction(EUserAction.ADD.getValue(), bookmark, null);
+                AppEngine.getInstance().getBookmarkManager().getSyncer().insertAction(EUserAction.ADD.getValue(), bookmark, null);
               }
             }
           }
@@ -256,7 +256,7 @@ import com.tencent.mtt.engine.AppEngine;
         String where = "uuid = '" + uuid + "'";
         int result = 0;
         try {
-          result = context.getContentResolver().delete(BookmarkContract.contentUri, where, null);
+          result = context.getContentResolver().delete(BookmarkContract.CONTENT_URI, where, null);
         } catch (Exception ex) {
           ex.printStackTrace();
         }
@@ -290,7 +290,7 @@ import com.tencent.mtt.engine.AppEngine;
         }
         Cursor data = null;
         try {
-          data = context.getContentResolver().query(BookmarkContract.contentUri, null, null, null, null);
+          data = context.getContentResolver().query(BookmarkContract.CONTENT_URI, null, null, null, null);
           if (data != null) {
             for (data.moveToFirst(); !data.isAfterLast(); data.moveToNext()) {
               int uuid = data.getInt(data.getColumnIndexOrThrow("uuid"));
@@ -300,10 +300,10 @@ import com.tencent.mtt.engine.AppEngine;
                 ContentValues values = new ContentValues();
                 values.put("modified", Integer.valueOf(1));
                 values.put("parent_uuid", Integer.valueOf(819087957));
-                context.getContentResolver().update(BookmarkUris.contentUri, values, where, null);
+                context.getContentResolver().update(BookmarkUris.BOOKMARK_URI, values, where, null);
                 Bookmark bookmark = getBookmarkByUuid(context, uuid);
                 if (bookmark != null) {
-                  AppEngine.getInstance().getSyncManager().getBookmarkSyncHandler().reportAction(EUserAction.ADD.getValue(), bookmark, null);
+                  AppEngine.getInstance().getBookmarkManager().getSyncer().insertAction(EUserAction.ADD.getValue(), bookmark, null);
                 }
               }
             }
@@ -332,7 +332,7 @@ import com.tencent.mtt.engine.AppEngine;
         int result = 0;
         String where = "parent_uuid <= '0' AND title = 'root' AND uuid <> '" + myUuid + "'";
         try {
-          result = context.getContentResolver().delete(BookmarkContract.contentUri, where, null);
+          result = context.getContentResolver().delete(BookmarkContract.CONTENT_URI, where, null);
         } catch (Exception ex) {
           ex.printStackTrace();
         }

@@ -3,12 +3,12 @@ package com.tencent.mtt.bookmark;
 import android.net.Uri;
 
 /**
- * Provider paths. Apart from contentUri, each path names an operation. For example,
+ * Provider paths. Apart from BOOKMARK_URI, each path names an operation. For example,
  * updateAllOrderUri is given a whole SQL statement as its selection.
  */
 public final class BookmarkUris
 {
-  public static final Uri contentUri = Uri.parse("content://ob_bookmarks/bookmark");
+  public static final Uri BOOKMARK_URI = Uri.parse("content://ob_bookmarks/bookmark");
   public static final Uri updateConnectionUri = Uri.parse("content://ob_bookmarks/update_connection");
   public static final Uri removeFlaggedUri = Uri.parse("content://ob_bookmarks/remove_items_with_delete_flag");
   public static final Uri rootFolderChangedUri = Uri.parse("content://ob_bookmarks/root_folder_changed");

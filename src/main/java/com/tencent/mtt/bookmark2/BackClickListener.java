@@ -1,6 +1,6 @@
 package com.tencent.mtt.bookmark2;
 
-import com.tencent.mtt.device.util.stat.StatsReporter;
+import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.ui.controls.ClickListener;
 import com.tencent.mtt.ui.controls.ClickableControl;
@@ -30,7 +30,7 @@ class BackClickListener implements ClickListener {
                 break;
             }
             case 2: {
-                StatsReporter.getInstance().record("History", "\u4eceHistory\u70b9\u51fbBack\u8fd4\u56de", "", Long.valueOf(0L));
+                StatsReporter.getInstance().report("History", "\u4eceHistory\u70b9\u51fbBack\u8fd4\u56de", "", Long.valueOf(0L));
                 this.owner.onMenuPressed();
                 break;
             }

@@ -330,7 +330,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	 * Shows a deletion confirmation dialog to remove the selected items
 	 */
 	final void showDeleteConfirm() {
-		DialogBuilder builder = new DialogBuilder(AppEngine.getInstance().getAppContext());
+		DialogBuilder builder = new DialogBuilder(AppEngine.getInstance().getContext());
 		builder.setCaption((String) null);
 		builder.setTitleResOnly(2131165232);
 		builder.setMessageResOnly(2131165233);
@@ -396,7 +396,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	private void enterEditBookmarks() {
 		CollapsibleItem node2;
 		BookmarkRowItem node;
-		StatsReporter.getInstance().reportPage("Bookmark管理页");
+		StatsReporter.getInstance().report("Bookmark管理页");
 		AppEngine.getInstance().getBookmarkManager().setSyncEnabled(false);
 		this.bookmarkList.enableDrag();
 
@@ -615,7 +615,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		this.folderDepth++;
 		this.addItem.setVisible(true);
 		this.addItem.setBookmark(item);
-		this.contentLayout.relayout();
+		this.contentLayout.onScrollStart();
 		this.bookmarkList.setEnabled(false);
 		this.refreshList(item.getId(), -1);
 	}
@@ -660,9 +660,9 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		this.contentView.setChild(this.rootLayout);
 		AppEngine.getInstance().getViewRoot().attachRootView(this.rootLayout);
 		this.rootLayout.setFadingEdge(true);
-		int topPadding1 = ResourceUtils.getDimensionPixels(2131362306);
-		int topPadding2 = ResourceUtils.getDimensionPixels(2131362307);
-		int topPadding3 = ResourceUtils.getDimensionPixels(2131362304);
+		int topPadding1 = ResourceUtils.getDimen(2131362306);
+		int topPadding2 = ResourceUtils.getDimen(2131362307);
+		int topPadding3 = ResourceUtils.getDimen(2131362304);
 		this.tabBar = new DualTextItem();
 		this.tabBar.setWidths(0, 1);
 		this.tabBar.setTexts(ResourceUtils.getString(2131165319), ResourceUtils.getString(2131165318));
@@ -672,7 +672,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		this.toolbar = new HistoryListView();
 		this.toolbar.setClickListener(this.selectionListener);
 		this.toolbar.loadEntries(2131296283);
-		this.toolbar.setSize(2147483646, ResourceUtils.getDimensionPixels(2131362002));
+		this.toolbar.setSize(2147483646, ResourceUtils.getDimen(2131362002));
 		this.toolbar.setVisible(false);
 
 		this.mainTabs = new PagedContainer(this.contentView);
@@ -690,7 +690,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		this.historyContainer.setSize(2147483646, 2147483646);
 		this.rootLayout.addChild(this.mainTabs);
 		this.tabContent = new UiComponent();
-		this.tabContent.setSize(2147483646, ResourceUtils.getDimensionPixels(2131362002));
+		this.tabContent.setSize(2147483646, ResourceUtils.getDimen(2131362002));
 		this.tabContent.setOrientation((byte) 0);
 		this.bookmarkPage = new DownloadProgressView(this.getContext(), this);
 		this.bookmarkPage.setVisible(false);
@@ -713,7 +713,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		this.folderDepth--;
 		this.addItem.setVisible(false);
 		this.addItem.setBookmark(this.currentFolder);
-		this.contentLayout.relayout();
+		this.contentLayout.onScrollStart();
 		this.bookmarkList.setEnabled(true);
 		this.refreshList(item.getParentId(), 1);
 	}
@@ -770,7 +770,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 
 			this.folderView.refresh(true);
 			this.rebuildBookmarkList(this.folderView.getItems());
-			this.bookmarkList.relayout();
+			this.bookmarkList.onScrollStart();
 			if (direction > 0) {
 				this.popScrollPos();
 			}
@@ -785,7 +785,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		case 0:
 			tabBar.setSelectedIndex(0);
 			mainTabs.goToPage(0);
-			StatsReporter.getInstance().reportPage("Bookmark页");
+			StatsReporter.getInstance().report("Bookmark页");
 			break;
 		case 1:
 			tabBar.setSelectedIndex(1);
@@ -804,7 +804,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 				AppEngine.getInstance().getSettings().setEnabled(false);
 			}
 			mainTabs.goToPage(1);
-			StatsReporter.getInstance().reportPage("History页");
+			StatsReporter.getInstance().report("History页");
 			break;
 		default:
 			break;
@@ -837,7 +837,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 			this.contentLayout.addChild(this.bookmarkList);
 			this.rebuildBookmarkList(this.folderView.getItems());
 			this.mainTabs.setItemAt(this.contentLayout, 0, animate);
-			this.mainTabs.relayout();
+			this.mainTabs.onScrollStart();
 			this.mainTabs.invalidateFull();
 		}
 
@@ -852,7 +852,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		if ((this.rootLayout == null || this.rootLayout.getHostView() == null
 				|| !this.rootLayout.getHostView().isAnimating()) && !this.showOverlay()) {
 			if (this.selectMode == 0 && AppEngine.getInstance().getSessionManager().isLimitReached()) {
-				ToastUtils.showToastWithDuration(2131165261, 100);
+				ToastUtils.show(2131165261, 100);
 			} else {
 				this.hideLoading();
 				handled = false;
@@ -946,7 +946,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		this.historyContainer.addChild(this.historyList);
 		this.buildHistoryList();
 		this.mainTabs.setItemAt(this.historyContainer, 1, animate);
-		this.mainTabs.relayout();
+		this.mainTabs.onScrollStart();
 		this.mainTabs.invalidateFull();
 	}
 
@@ -1040,7 +1040,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 				this.onEditStateChanged(true);
 				super.isShowing2();
 				this.exitEditMode();
-				this.rootLayout.relayout();
+				this.rootLayout.onScrollStart();
 				this.releaseViews();
 				this.rootLayout.getHostView().setListener(this);
 				this.rootLayout.getHostView().playAnimation();
@@ -1075,7 +1075,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 			EngineManager.getInstance().getNetworkHandler().countBehavior(209);
 		}
 
-		this.toolbar.getParent().relayout();
+		this.toolbar.getParent().onScrollStart();
 		this.tabContent.getHostView().startAnimation();
 	}
 
@@ -1084,9 +1084,9 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	 */
 	public void showEditFolderDialog(Bookmark bookmark, BookmarkItem folderItem) {
 		if (bookmark == null) {
-			ToastUtils.showToastWithDuration(2131165252, 0);
+			ToastUtils.show(2131165252, 0);
 		} else {
-			EditFolderDialog dialog = (EditFolderDialog) AppEngine.getInstance().getDialogManager().createDialog(126);
+			EditFolderDialog dialog = (EditFolderDialog) AppEngine.getInstance().getPageManager().createDialog(126);
 			EditField titleField = dialog.getListView();
 			dialog.setFolderTitle(bookmark.getTitle());
 			dialog.setTitleBarListener(new EditFolderClickListener(this, dialog, titleField, bookmark, folderItem));
@@ -1105,10 +1105,10 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	 */
 	public void showEditBookmarkDialog(Bookmark bookmark, BookmarkRowItem bookmarkItem) {
 		if (bookmark == null) {
-			ToastUtils.showToastWithDuration(2131165608, 0);
+			ToastUtils.show(2131165608, 0);
 		} else {
-			StatsReporter.getInstance().reportPage("Edit bookmark页面");
-			EditBookmarkDialog dialog = (EditBookmarkDialog) AppEngine.getInstance().getDialogManager()
+			StatsReporter.getInstance().report("Edit bookmark页面");
+			EditBookmarkDialog dialog = (EditBookmarkDialog) AppEngine.getInstance().getPageManager()
 					.createDialog(119);
 			EditField titleField = dialog.getListView();
 			EditField urlField = dialog.getUrlField();
@@ -1143,11 +1143,11 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		if (control instanceof TextControl) {
 			if (control.tabIndex == 0) {
 				this.mainTabs.goToPage(0);
-				StatsReporter.getInstance().reportEvent("History", "从History切换到Bookmark", "", 0L);
-				StatsReporter.getInstance().reportPage("Bookmark页");
+				StatsReporter.getInstance().report("History", "从History切换到Bookmark", "", 0L);
+				StatsReporter.getInstance().report("Bookmark页");
 			} else if (control.tabIndex == 1) {
 				this.mainTabs.goToPage(1);
-				StatsReporter.getInstance().reportPage("History页");
+				StatsReporter.getInstance().report("History页");
 			}
 
 			this.contentView.commitChanges();
@@ -1241,7 +1241,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 
 			if (this.selectMode == 0 && AppEngine.getInstance().getSessionManager().isLimitReached()
 					&& NetworkState.isConnected()) {
-				ToastUtils.showToastWithDuration(2131165261, 100);
+				ToastUtils.show(2131165261, 100);
 			} else {
 				this.hideLoading();
 			}
@@ -1334,7 +1334,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 			if (!this.showOverlay()) {
 				if (this.selectMode == 0 && AppEngine.getInstance().getSessionManager().isLimitReached()
 						&& NetworkState.isConnected()) {
-					ToastUtils.showToastWithDuration(2131165261, 100);
+					ToastUtils.show(2131165261, 100);
 				} else {
 					// The toggle casts to CollapsibleItem, so only such components may reach here.
 					this.hideLoading();
@@ -1379,7 +1379,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 			this.rootLayout.getHostView().setListener((AnimatorListener) null);
 		}
 
-		this.rootLayout.relayout();
+		this.rootLayout.onScrollStart();
 		this.rootLayout.invalidateFull();
 		// pendingAction 1 defers opening the selected URLs until the edit-mode transition
 		// animation has ticked.
@@ -1416,7 +1416,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 				this.bookmarkList.startItemDrag(droppedItem, toIndex);
 			} else {
 				this.bookmarkList.releaseDrag();
-				ToastUtils.showToastWithDuration(2131165243, 0);
+				ToastUtils.show(2131165243, 0);
 			}
 		}
 
@@ -1455,7 +1455,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	}
 
 	public boolean markDialogClosed() {
-		AppEngine.getInstance().getDialogManager().closeDialog(103);
+		AppEngine.getInstance().getPageManager().closeDialog(103);
 		return true;
 	}
 
@@ -1608,7 +1608,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 			if (!NetworkState.isConnected()) {
 				this.hideLoading();
 			} else if (this.selectMode == 0 && AppEngine.getInstance().getSessionManager().isLimitReached()) {
-				ToastUtils.showToastWithDuration(2131165261, 100);
+				ToastUtils.show(2131165261, 100);
 			} else {
 				this.hideLoading();
 			}
@@ -1622,7 +1622,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		if (this.bookmarkList != null) {
 			this.hideOverlay();
 			this.rebuildBookmarkList(this.folderView.getItems());
-			this.contentLayout.relayout();
+			this.contentLayout.onScrollStart();
 			this.restoreBookmarkScroll();
 			this.contentLayout.invalidateFull();
 		}
@@ -1651,7 +1651,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 
 		rootLayout.getHostView().setListener(this);
 		mainTabs.setScrollLocked(true);
-		rootLayout.relayout();
+		rootLayout.onScrollStart();
 
 		recycleViews();
 		rootLayout.getHostView().playAnimation();
@@ -1671,7 +1671,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		editState = 0;
 		showAllItems();
 
-		rootLayout.relayout();
+		rootLayout.onScrollStart();
 		rootLayout.invalidateFull();
 	}
 
@@ -1720,7 +1720,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 					this.markDialogClosed();
 				}
 			} else if (control instanceof CardItem) {
-				StatsReporter.getInstance().reportEvent("History", "点击任意History", "", 0L);
+				StatsReporter.getInstance().report("History", "点击任意History", "", 0L);
 				CardItem historyItemNode = (CardItem) control;
 				String url = historyItemNode.getClickHandler().getUrl();
 				if (!TextUtils.isEmpty(url)) {
@@ -1817,12 +1817,12 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		}
 
 		this.tabContent.setVisible(false);
-		this.header.setSize(2147483646, ResourceUtils.getDimensionPixels(2131362002));
+		this.header.setSize(2147483646, ResourceUtils.getDimen(2131362002));
 		this.rootLayout.addChild(this.header);
 	}
 
 	public void showFolderPicker() {
-		ZPanel dialog = (ZPanel) AppEngine.getInstance().getDialogManager().createDialog(125);
+		ZPanel dialog = (ZPanel) AppEngine.getInstance().getPageManager().createDialog(125);
 		EditField titleField = dialog.getListView();
 		titleField.setText(AppEngine.getInstance().getBookmarkManager().generateUniqueTitle());
 		dialog.setTitleBarListener(new AddBookmarkClickListener(this, dialog, titleField));
@@ -1834,7 +1834,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	 */
 	public void onMenuPressed() {
 		if (!(selectMode == 0 && !showOverlay() && goUpFolder())) {
-			AppEngine.getInstance().getDialogManager().closeDialog(this.getDialogId());
+			AppEngine.getInstance().getPageManager().closeDialog(this.getDialogId());
 		}
 	}
 }

@@ -8,7 +8,7 @@ import com.tencent.mtt.R;
 import com.tencent.mtt.base.BaseDialog;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
-import com.tencent.mtt.device.util.stat.StatsReporter;
+import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.skin.Completable;
 import com.tencent.mtt.ui.MttFuncTitleBar;
@@ -98,23 +98,23 @@ public class BookmarkEditPage extends BaseDialog implements EditChangeListener {
     }
 
     private void addTitleInput() {
-        EditField v1 = new EditField(AppEngine.getInstance().getCurrentContext(),
+        EditField v1 = new EditField(AppEngine.getInstance().getContext(),
                 this.getContentParent());
         v1.setSize(2147483646, ResourceUtils
-                .getDimensionPx(R.dimen.bookmark_edit_input_height));
+                .getDimen(R.dimen.bookmark_edit_input_height));
 
         int ckLinePadding = ResourceUtils.getDimension(R.dimen.browser_float_edit_padding);
         int ckLinePaddingTop = ResourceUtils.getDimension(
                 R.dimen.small_function_dialog_button_top_padding);
         v1.setPadding4(ckLinePadding, ckLinePaddingTop, ckLinePadding, 0);
 
-        v1.setContentHeight(ResourceUtils.getDimensionPx(R.dimen.browser_float_return_btn_width));
+        v1.setContentHeight(ResourceUtils.getDimen(R.dimen.browser_float_return_btn_width));
         v1.setSelectOnFocus(true);
         v1.setBackgroundColor(ResourceUtils.getColor(R.color.homepage_bg));
         v1.setBackgroundRes(R.drawable.bookmark_input_normal);
         v1.setStretchMode((byte) 1);
         v1.setTextSize((float) ResourceUtils
-                .getDimensionPx(R.dimen.browser_float_return_btn_width));
+                .getDimen(R.dimen.browser_float_return_btn_width));
         v1.setChangeListener(this);
         v1.setHintRes(R.string.bookmark_title_hint);
         v1.setTextColor(ResourceUtils.getColor(R.color.bookmark_input_text));
@@ -136,22 +136,22 @@ public class BookmarkEditPage extends BaseDialog implements EditChangeListener {
 
 
     private void addUrlInput(){
-        EditField v1 = new EditField(AppEngine.getInstance().getCurrentContext(),
+        EditField v1 = new EditField(AppEngine.getInstance().getContext(),
                 this.getContentParent());
         v1.setSize(2147483646, ResourceUtils
-                .getDimensionPx(R.dimen.bookmark_edit_input_height));
+                .getDimen(R.dimen.bookmark_edit_input_height));
 
         int ckLinePadding = ResourceUtils.getDimension(R.dimen.browser_float_edit_padding);
         int ckLinePaddingTop = ResourceUtils.getDimension(
                 R.dimen.small_function_dialog_button_top_padding);
         v1.setPadding4(ckLinePadding, ckLinePaddingTop, ckLinePadding, 0);
 
-        v1.setContentHeight(ResourceUtils.getDimensionPx(R.dimen.browser_float_return_btn_width));
+        v1.setContentHeight(ResourceUtils.getDimen(R.dimen.browser_float_return_btn_width));
         v1.setBackgroundColor(ResourceUtils.getColor(R.color.homepage_bg));
         v1.setSelectOnFocus(true);
         v1.setStretchMode((byte) 1);
         v1.setTextSize((float) ResourceUtils
-                .getDimensionPx(R.dimen.browser_float_return_btn_width));
+                .getDimen(R.dimen.browser_float_return_btn_width));
         v1.setBackgroundRes(R.drawable.bookmark_input_normal);
         v1.setChangeListener(this);
         v1.setHintRes(R.string.bookmark_edit_address_uri);
@@ -204,7 +204,7 @@ public class BookmarkEditPage extends BaseDialog implements EditChangeListener {
      */
     public boolean onBack() {
         if (!statRecorded) {
-            StatsReporter.getInstance().record(
+            StatsReporter.getInstance().report(
                     "Bookmark",
                     "Bookmark\u7f16\u8f91\u9009\u62e9Back",
                     "", Long.valueOf(0L));

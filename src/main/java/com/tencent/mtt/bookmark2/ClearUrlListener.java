@@ -1,7 +1,7 @@
 package com.tencent.mtt.bookmark2;
 
 import com.tencent.mtt.device.TextUtils2;
-import com.tencent.mtt.device.util.stat.StatsReporter;
+import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.ui.controls.EditTextListener;
 
 /**
@@ -17,7 +17,7 @@ class ClearUrlListener implements EditTextListener {
     @Override
     public void onTextChanged(String s) {
         if (TextUtils2.isBlank(s)) {
-            StatsReporter.getInstance().record(
+            StatsReporter.getInstance().report(
                     "Bookmark",
                     "Bookmark-Edit\u2192\u6e05\u7a7aURL",
                             "", Long.valueOf(0L));

@@ -85,20 +85,20 @@ public class FavoritesPage extends BaseDialog implements EditChangeListener {
         // The host parent may be null here because the dialog is not yet shown.
         EditField search = new EditField(AppEngine.getInstance().getContext(), isShowing2());
 
-        int editY = ResourceUtils.getPixelSize(R.dimen.survey_title_height);
+        int editY = ResourceUtils.getDimen(R.dimen.survey_title_height);
         search.setSize(2147483646, editY);
 
         int padding = ResourceUtils.getDimension(R.dimen.oneinch);
         int topPadding = ResourceUtils.getDimension(R.dimen.one_quarter_inch);
 
         search.setPadding(padding, topPadding, padding, 0);
-        search.setContentHeight(ResourceUtils.getPixelSize(R.dimen.common_edit_height));
+        search.setContentHeight(ResourceUtils.getDimen(R.dimen.common_edit_height));
         search.setEditable(true);
         search.setDefaultText(ResourceUtils.getResourceText(2131492876));
         search.setBackgroundRes(R.drawable.text_field_selector_trans);
         search.setStretchMode((byte) 1);
 
-        search.setTextSize((float) ResourceUtils.getPixelSize(R.dimen.common_edit_height));
+        search.setTextSize((float) ResourceUtils.getDimen(R.dimen.common_edit_height));
 
         search.setChangeListener(this);
         search.setHintRes(2131165913);
@@ -106,7 +106,7 @@ public class FavoritesPage extends BaseDialog implements EditChangeListener {
        
         search.setHostView(contentBox.getHostView());
 
-        boolean m = AppEngine.getInstance().getUserSettings().isDesktopMode();
+        boolean m = AppEngine.getInstance().getSettings().isDesktopMode();
         // The default search text is filled in only outside desktop mode.
         if (!m) {
             search.setText(ResourceUtils.getResourceText(2131492939));
@@ -178,7 +178,7 @@ public class FavoritesPage extends BaseDialog implements EditChangeListener {
         listView.setPlaceholderText(ResourceUtils
                 .getResourceText(2131493001)); 
         
-        boolean m = AppEngine.getInstance().getUserSettings().isDesktopMode();
+        boolean m = AppEngine.getInstance().getSettings().isDesktopMode();
 
         if (!m) {
             listView.setText(ResourceUtils

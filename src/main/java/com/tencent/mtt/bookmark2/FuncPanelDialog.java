@@ -89,17 +89,17 @@ public class FuncPanelDialog extends BaseDialog implements EditChangeListener{
 	private void hideOverlay() {
 		listView = new EditField(AppEngine.getInstance().getContext(), getParentView());
 		
-		listView.setSize(2147483646, ResourceUtils.getDimenSize(R.dimen.addtbookmark_list_height));
+		listView.setSize(2147483646, ResourceUtils.getDimen(R.dimen.addtbookmark_list_height));
         int margin = ResourceUtils.getDimen(R.dimen.addrbookmark_list_item_margin);
 		listView.setPadding(margin, ResourceUtils.getDimen(R.dimen.addrbookmark_list_item_margin_top), margin, 0);
-		int textHeight = ResourceUtils.getDimenSize(R.dimen.addrbookmark_list_item_height);
+		int textHeight = ResourceUtils.getDimen(R.dimen.addrbookmark_list_item_height);
 		listView.setContentHeight(textHeight);
 		listView.setEditable(true);
 		listView.setBackgroundColor(ResourceUtils.getColor(R.color.bookmark_base_color));
 		listView.setBackgroundRes(R.drawable.bookmark_edittext_normal);
 		listView.setStretchMode((byte) 1);
 		// Text size reuses the item height dimension, so the text fills the row.
-		listView.setTextSize((float) ResourceUtils.getDimenSize(R.dimen.addrbookmark_list_item_height));
+		listView.setTextSize((float) ResourceUtils.getDimen(R.dimen.addrbookmark_list_item_height));
 		listView.setHintRes(R.string.bookmark_title_hint);
 		listView.setHintTextColor(ResourceUtils.getColor(R.color.address_bar_text));
 		listView.setChangeListener(this);

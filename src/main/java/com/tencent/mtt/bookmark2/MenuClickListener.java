@@ -34,7 +34,7 @@ class MenuClickListener implements ClickListener {
                 // The selection must be collected before the dialog is built from selectedUrls.
                 this.owner.collectSelected();
                 MenuDialog2 l1 = new MenuDialog2(AppEngine.getInstance()
-                        .getCurrentContext(), this.owner.selectedUrls,
+                        .getContext(), this.owner.selectedUrls,
                         this.owner.currentFolder.getFolderId(), true);
                 l1.setOwner(this.owner);
                 l1.setOnDismissListener(new MenuDismissListener(this, l1));

@@ -6,7 +6,7 @@ import com.tencent.mtt.R;
 import com.tencent.mtt.dialog.download.BookmarkRowItem;
 import com.tencent.mtt.device.ToastUtils;
 import com.tencent.mtt.device.UrlUtils;
-import com.tencent.mtt.device.util.stat.StatsReporter;
+import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.bookmark.Bookmark;
 import com.tencent.mtt.ui.controls.ClickListener;
@@ -43,13 +43,13 @@ class SaveBookmarkClickListener implements ClickListener {
     @Override
     public void onClick(ClickableControl control) {
         if(control.actionId == 0) {
-            StatsReporter.getInstance().record(
+            StatsReporter.getInstance().report(
                     "Bookmark",
                     "Bookmark\u7f16\u8f91\u9009\u62e9Cancel", "",
                             Long.valueOf(0L));
             this.page.dismiss();
         } else if(this.titleInput != null && this.urlInput != null) {
-            StatsReporter.getInstance().record(
+            StatsReporter.getInstance().report(
                     "Bookmark",
                     "Bookmark\u7f16\u8f91\u9009\u62e9Save", "",
                             Long.valueOf(0L));
@@ -76,7 +76,7 @@ class SaveBookmarkClickListener implements ClickListener {
 
             // originalTitle and originalUrl must be non-null here, or equals throws.
             if(!this.originalTitle.equals(title)) {
-                StatsReporter.getInstance().record(
+                StatsReporter.getInstance().report(
                         "Bookmark",
                         "Bookmark-Edit\u2192\u4fee\u6539Title", "",
                                 Long.valueOf(0L));
@@ -85,7 +85,7 @@ class SaveBookmarkClickListener implements ClickListener {
             // The URL is compared after normalization, so only a change in the normalized form
             // counts. The duplicate check excludes this bookmark's own id.
             if(!this.originalUrl.equals(url)) {
-                StatsReporter.getInstance().record(
+                StatsReporter.getInstance().report(
                         "Bookmark",
                         "Bookmark-Edit\u2192\u4fee\u6539URL", "",
                                 Long.valueOf(0L));

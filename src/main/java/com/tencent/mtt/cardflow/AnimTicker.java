@@ -12,8 +12,8 @@ final class AnimTicker implements Runnable {
       // Keeps stepping frames while animating or when no layout is pending; otherwise it waits 20
       // ms and checks again.
       if(this.owner.isAnimating() || !this.owner.layoutPending || this.owner.workerHandler == null) {
-         CardFlowView.access$1700(this.owner);
-         this.owner.advanceFrame();
+         this.owner.onTick();
+         this.owner.invalidateOnHost();
          if(this.owner.layoutPending && this.owner.workerHandler != null) {
             // Pending layout is retried 5 ms after a frame.
             this.owner.workerHandler.postDelayed(this.owner.layoutRunnable, 5L);

@@ -45,10 +45,18 @@ public class AppIconView extends SpriteItem {
 	private PageMarker helper;
 	private Runnable hideTask;
 	protected int overlayAlpha;
+	/** Drag states: an item is picked up (drawn enlarged) or dropped back. */
+	public static final int STATE_DROPPED = 0;
+	public static final int STATE_PICKED = 1;
+	// download/launch state of app tiles
+	private boolean paused;
+	private boolean completed;
+	private boolean installable;
+	private boolean pageEnd;
 	// shared icon for builtin items
 	static private Bitmap defaultBitmap = null;
 
-	public AppIconView(IconPageView aPageView) {
+	public AppIconView(PageHost aPageView) {
 		super(aPageView);
 		this.overlayAlpha = 0xff;
 		this.item = null;
@@ -168,7 +176,7 @@ public class AppIconView extends SpriteItem {
 		}
 
 		if(statId != -1) {
-			EngineManager.getInstance().getNetworkHandler().sendStat(statId);
+			EngineManager.getInstance().getNetworkHandler().countBehavior(statId);
 		}
 
 		return;
@@ -185,7 +193,7 @@ public class AppIconView extends SpriteItem {
 	@Override
 	public Bitmap getDefaultBitmap() {
 		Bitmap bitmap;
-		if(this.item != null && this.item.isBuiltin()) {
+		if(this.item != null && this.item.isFolder()) {
 			// Decoded lazily and again after a recycle, then shared by every builtin tile;
 			// recycleBitmap skips it for that reason.
 			if(defaultBitmap == null || defaultBitmap.isRecycled()) {
@@ -213,9 +221,9 @@ public class AppIconView extends SpriteItem {
 		if(this.hasMenu()) {
 			this.menu = new CardStackView(this.listener, this.listener.getContext(), this);
 			this.menu.setSize(this.width, this.height);
-			this.menu.setBoxSize(this.boxWidth, this.boxHeight);
+			this.menu.setItemSize(this.boxWidth, this.boxHeight);
 			// Builtin items own child items, which fill the stacked menu sized like this tile.
-			ArrayList list = AppEngine.getInstance().getSnapshotManager().getChildItems(this.getIndex());
+			ArrayList list = AppEngine.getInstance().getSnapshotManager().listChildren(this.getIndex());
 			this.menu.setItems(list, false);
 		}
 
@@ -328,9 +336,9 @@ public class AppIconView extends SpriteItem {
 			SnapshotManager manager = AppEngine.getInstance().getSnapshotManager();
 			// Loads only when the icon is stale: recycled, still the default, or the hover bitmap;
 			// type -1 items are never fetched asynchronously.
-			if(manager.shouldLoadIcon(this.item) && (this.mainBitmap != null && this.mainBitmap.isRecycled()
+			if(manager.hasCachedThumb(this.item) && (this.mainBitmap != null && this.mainBitmap.isRecycled()
 					|| this.item != null && (this.isMainBitmapDefault() || this.isHoverBitmapShown()))) {
-				Bitmap bitmap = manager.getCachedIcon(this.item);
+				Bitmap bitmap = manager.getThumbnail(this.item);
 				if(bitmap != null) {
 					this.setBitmap(bitmap);
 					this.item.setBitmap(bitmap);
@@ -361,7 +369,7 @@ public class AppIconView extends SpriteItem {
 			}
 
 			if(loadCache && bitmap == null) {
-				bitmap = AppEngine.getInstance().getSnapshotManager().getCachedIcon(aItem);
+				bitmap = AppEngine.getInstance().getSnapshotManager().getThumbnail(aItem);
 				if(bitmap != null) {
 					aItem.setBitmap(bitmap);
 				}
@@ -407,7 +415,7 @@ public class AppIconView extends SpriteItem {
 	}
 
 	public boolean hasMenu() {
-		return this.item != null && this.item.isBuiltin();
+		return this.item != null && this.item.isFolder();
 	}
 
 	@Override
@@ -440,7 +448,7 @@ public class AppIconView extends SpriteItem {
 
 	public void releaseMenu() {
 		if(this.menu != null) {
-			this.menu.releaseItems();
+			this.menu.releaseAllItems();
 			this.menu.updateRefreshState();
 			this.menu.stopItems();
 		}
@@ -499,13 +507,13 @@ public class AppIconView extends SpriteItem {
 			if(this.filter == null || !this.filter.accept(this)) {
 				if(this.item == null) {
 					if(!AppEngine.getInstance().getSnapshotManager().isFull()) {
-						AppEngine.getInstance().getDialogManager().showDialog(155, null);
+						AppEngine.getInstance().getPageManager().showDialog(155, null);
 					}
 					else {
 						AppEngine.getInstance().getSnapshotManager().showFullDialog();
 					}
 
-					EngineManager.getInstance().getNetworkHandler().sendStat(174);
+					EngineManager.getInstance().getNetworkHandler().countBehavior(174);
 				}
 				else if("com.tencent.qqmarket.forbrowserplugin.main".equals(this.item.packageName)) {
 					AppEngine.getInstance().openUrl("qb://market/startpage", (byte) 6, 33);
@@ -533,7 +541,7 @@ public class AppIconView extends SpriteItem {
 								this.reportStat();
 							}
 							else if(!TextUtils2.isBlank(itemUrl) && type == 2 && this.item.getCategory() == 6) {
-								if(manager.startPluginDownload(itemUrl, packageName, true, false) != null) {
+								if(manager.startDownloadTask(itemUrl, packageName, true, false) != null) {
 									this.setDeleted(true);
 								}
 							}
@@ -551,12 +559,12 @@ public class AppIconView extends SpriteItem {
 
 						if(this.item != null) {
 							StartPageView startPage = HomePage.hasInstance() ? StartPageView.getInstance() : null;
-							AppEngine.getInstance().getSnapshotManager().onItemClicked(this.item, startPage);
+							AppEngine.getInstance().getSnapshotManager().getCache().onLoadStarted(this.item);
 						}
 
 						// Relies on item being non-null here; only the branch above checks it.
 						if(!this.item.isEnabled()) {
-							AppEngine.getInstance().getSnapshotManager().setUnaccessed(this.getIndex(), true);
+							AppEngine.getInstance().getSnapshotManager().setAccessed(this.getIndex(), false);
 						}
 					}
 					else if(this.item.isDownloadable()) {
@@ -589,7 +597,7 @@ public class AppIconView extends SpriteItem {
 	public void onRemoved() {
 		super.onRemoved();
 		if(this.item != null && this.item.getType() != 2) {
-			EngineManager.getInstance().getNetworkHandler().sendStat(176);
+			EngineManager.getInstance().getNetworkHandler().countBehavior(176);
 		}
 
 		if(this.cachedResult != null) {
@@ -609,7 +617,7 @@ public class AppIconView extends SpriteItem {
 
 	public void reloadIcon() {
 		if(this.item != null && (this.isMainBitmapDefault() || this.isHoverBitmapShown() || this.mainBitmap != null && this.mainBitmap.isRecycled())) {
-			Bitmap bitmap = AppEngine.getInstance().getSnapshotManager().getCachedIcon(this.item);
+			Bitmap bitmap = AppEngine.getInstance().getSnapshotManager().getThumbnail(this.item);
 			if(bitmap != null) {
 				this.item.setBitmap(bitmap);
 			}
@@ -642,7 +650,11 @@ public class AppIconView extends SpriteItem {
 		return;
 	}
 
-	public void stepFade() {
+	/**
+	 * Steps the icon cross-fade together with the label fade of SpriteItem; true while either runs.
+	 */
+	@Override
+	public boolean stepFade() {
 		if(this.isFading) {
 			// At 20 per step, 255 reaches zero after 13 steps.
 			this.fadeAlpha -= 20;
@@ -651,7 +663,7 @@ public class AppIconView extends SpriteItem {
 			}
 		}
 
-		return;
+		return super.stepFade() | this.isFading;
 	}
 
 	public void stopFade() {
@@ -682,6 +694,58 @@ public class AppIconView extends SpriteItem {
 		}
 
 		return;
+	}
+
+	/** Binds the tile to the page that lays it out and receives its animation flags. */
+	public void attach(PageHost host) {
+		this.listener = host;
+	}
+
+	/** Bound, not deleted tiles can be dragged, shaken and removed in edit mode. */
+	public boolean isMovable() {
+		return this.item != null && !this.deleted;
+	}
+
+	public void setState(int state) {
+		this.setTargetScale(state == STATE_PICKED ? maxScale : defaultScale);
+	}
+
+	public int getFadeAlpha() {
+		return this.fadeAlpha;
+	}
+
+	public void setFadeAlpha(int alpha) {
+		this.fadeAlpha = alpha;
+	}
+
+	public void setPaused(boolean paused) {
+		this.paused = paused;
+	}
+
+	public void setStopped(boolean stopped) {
+		this.paused = stopped;
+	}
+
+	public boolean isStopped() {
+		return this.paused;
+	}
+
+	public void setCompleted(boolean completed) {
+		this.completed = completed;
+	}
+
+	public boolean isLoadFinished() {
+		return this.completed;
+	}
+
+	/** A downloaded app whose package is not installed yet: a tap installs it. */
+	public void setInstallable(boolean installable) {
+		this.installable = installable;
+	}
+
+	/** The last tile of a page group. */
+	public void markPageEnd() {
+		this.pageEnd = true;
 	}
 
 	public void markPendingClick() {

@@ -42,7 +42,7 @@ import java.util.Iterator;
 public class CardFlowView extends PagedContainer implements PageHost {
 
 	/** 拖拽项目贴近页面左右边缘时触发翻页的距离 */
-	private static final int settleThreshold = ResourceUtils.getDimensionPixel(2131361902);
+	private static final int settleThreshold = ResourceUtils.getDimen(2131361902);
 
 	private static final PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0,
 			Paint.FILTER_BITMAP_FLAG);
@@ -60,7 +60,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 
 	private Listener listener;
 
-	protected EditBar pageIndicator;
+	protected SwipeHintView pageIndicator;
 
 	private int flingMinVelocity;
 
@@ -79,12 +79,12 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	private ArrayList items = null;
 
 	/** 指针按下时命中的项目；没有项目被选中时为 {@code null} */
-	CardItem focusedItem = null;
+	AppIconView focusedItem = null;
 
-	private CardItem lastItem = null;
+	private AppIconView lastItem = null;
 
 	/** 当前展开的详情面板，收起时为 {@code null} */
-	private DetailPanel detailPanel = null;
+	private CardStackView detailPanel = null;
 
 	/** 每个项目在画布坐标中的 [x, y] 位置，在 layoutItems() 中计算 */
 	private int[][] itemPositions = (int[][]) null;
@@ -103,13 +103,13 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	protected int itemMinWidth = 90;
 	protected int itemMinHeight = 90;
 
-	private int topOffset = ResourceUtils.getDimensionPixel(2131361913);
+	private int topOffset = ResourceUtils.getDimen(2131361913);
 
 	/** 竖屏时使用的列间距 */
-	private final int defaultColumnGap = ResourceUtils.getDimensionPixel(2131361895);
+	private final int defaultColumnGap = ResourceUtils.getDimen(2131361895);
 	/** 横屏时使用的列间距 */
-	private final int expandedColumnGap = ResourceUtils.getDimensionPixel(2131361896);
-	private final int defaultRowGap = ResourceUtils.getDimensionPixel(2131361894);
+	private final int expandedColumnGap = ResourceUtils.getDimen(2131361896);
+	private final int defaultRowGap = ResourceUtils.getDimen(2131361894);
 	/** 当前实际使用的行间距 */
 	private int rowGap = defaultRowGap;
 	/** 当前实际使用的列间距 */
@@ -162,8 +162,8 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	/** 用于检测翻页事件的上一页 */
 	private int lastPage = 0;
 
-	private final int headerHeight = ResourceUtils.getDimensionPixel(2131361957);
-	private final int footerHeight = ResourceUtils.getDimensionPixel(2131362002);
+	private final int headerHeight = ResourceUtils.getDimen(2131361957);
+	private final int footerHeight = ResourceUtils.getDimen(2131362002);
 
 	private int bottomInset = 0;
 
@@ -242,7 +242,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		// yields 0.
 		int visibleCount = 0;
 		if (items != null && items.size() >= 1) {
-			for (CardItem item : (ArrayList<CardItem>) items) {
+			for (AppIconView item : (ArrayList<AppIconView>) items) {
 				if (item.isVisible()) {
 					if (!item.isDeleted())
 						visibleCount++;
@@ -257,12 +257,12 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		int displayWidth = controller.getScreenWidth();
 		int displayHeight = controller.getScreenHeight();
 		// The header is reserved only in normal mode with no detail panel open. Edit mode and the
-		// detail layout place the edit bar there through setMargin() instead.
+		// detail layout place the edit bar there through setPadding() instead.
 		int statusBarHeight = !isEditable() && detailPanel == null ? headerHeight : 0;
-		int availableHeight = displayHeight - DisplayInfo.statusBarHeight
-				- statusBarHeight - footerHeight - getHeaderHeight() - getFooterOffset();
+		int availableHeight = displayHeight - AppEngine.getInstance().getStatusBarHeight()
+				- statusBarHeight - footerHeight - getMarginTop() - getMarginBottom();
 
-		int contentWidth = viewWidth - getPaddingLeft2() - getPaddingRight2();
+		int contentWidth = width - getMarginLeft() - getMarginRight();
 		int contentHeight = availableHeight;
 		int itemW = itemWidth;
 		int itemH = itemHeight;
@@ -304,7 +304,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 
 		// With the toolbar shown, its height is added back before computing topOffset, so the
 		// offset is measured against the full area.
-		if (!controller.getWindowManager().getCurrentWindow().isToolbarHidden()) {
+		if (!controller.getPageManager().getPageView().getCurrentTab().isToolbarHidden()) {
 			availableHeight = footerHeight + availableHeight;
 		}
 
@@ -317,13 +317,13 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	private int getPageOffset() {
 		// When at least one page exists, item positions start one view width to the right. Touches
 		// left of that offset are ignored in handleListTouch().
-		return totalPages >= 1 ? viewWidth * 1 : 0;
+		return pageCount >= 1 ? width * 1 : 0;
 	}
 
 	private void updateBottomInset() {
 		AppEngine controller = AppEngine.getInstance();
 		boolean reserve = (controller.getWindowManager() != null && controller.getWindowManager()
-			.getCurrentWindow() != null) ? !controller.getWindowManager().getCurrentWindow()
+			.getCurrentWindow() != null) ? !controller.getPageManager().getPageView().getCurrentTab()
 			.isToolbarHidden() : controller.getSettings().isFullScreenMode();
 		// The bottom inset is kept only in edit mode while the toolbar is shown. When no window is
 		// current, the full-screen setting decides instead.
@@ -334,8 +334,8 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		// Keeps the edit bar fading in step with the detail panel and resets its state while a
 		// panel exists.
 		if (detailPanel != null && pageIndicator != null) {
-			pageIndicator.setAlpha(detailPanel.getAlpha());
-			pageIndicator.setState(0);
+			pageIndicator.setMaxAlpha(detailPanel.getAlpha());
+			pageIndicator.switchState(0);
 		}
 	}
 
@@ -345,7 +345,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		}
 	}
 
-	private void scheduleResume() {
+	void scheduleResume() {
 		// A resume is scheduled only after an edge or page scroll has marked the view unsettled.
 		// resumeRunnable runs 500 ms later.
 		if (!settled) {
@@ -365,19 +365,19 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	private void applyPendingMoves() {
 		boolean dirty = false;
 		if (items != null && items.size() >= 1) {
-			for (CardItem item : (ArrayList<CardItem>) items) {
+			for (AppIconView item : (ArrayList<AppIconView>) items) {
 				if (item != null) {
 					if (!item.isDeleted()) {
-						int curIndex = item.getSavedIndex();
-						int localIndex = item.getListIndex();
+						int curIndex = item.getLastItemIndex();
+						int localIndex = item.getItemIndex();
 						if (curIndex != localIndex) {
-							item.setSavedIndex(localIndex);
+							item.setLastItemIndex(localIndex);
 							onItemMoved(item, curIndex, localIndex);
 						}
 					}
 				}
 			}
-			for (CardItem item : (ArrayList<CardItem>) items) {
+			for (AppIconView item : (ArrayList<AppIconView>) items) {
 				if (item != null) {
 					if (item.isDeleted()) {
 						releaseItem(item);
@@ -400,9 +400,9 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		int n = list != null ? list.size() : 0;
 		if (n >= 1) {
 			for (int i = 0; i < n; i++) {
-				CardItem item = (CardItem) list.get(i);
+				AppIconView item = (AppIconView) list.get(i);
 				if (item != null) {
-					item.setListIndex(i);
+					item.setItemIndex(i);
 				}
 			}
 		}
@@ -410,11 +410,11 @@ public class CardFlowView extends PagedContainer implements PageHost {
 
 	private void refreshAnimations() {
 		if (items != null && items.size() >= 1) {
-			for (CardItem item : (ArrayList<CardItem>) items) {
-				if (!item.isFolder()) {
+			for (AppIconView item : (ArrayList<AppIconView>) items) {
+				if (!item.hasMenu()) {
 					if (item.isVisible()) {
-						if (item.hasBadge() || item.hasUpdateMark()) {
-							item.refreshBadge();
+						if (item.hasBadge() || item.hasLabel()) {
+							item.markDirty();
 						}
 					}
 				}
@@ -424,7 +424,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 
 	private void resetAllItems() {
 		if (items != null && items.size() >= 1) {
-			for (CardItem item : (ArrayList<CardItem>) items) {
+			for (AppIconView item : (ArrayList<AppIconView>) items) {
 				item.reset();
 			}
 		}
@@ -432,16 +432,16 @@ public class CardFlowView extends PagedContainer implements PageHost {
 
 	private void enableAllItems() {
 		if (items != null && items.size() >= 1) {
-			for (CardItem item : (ArrayList<CardItem>) items) {
-				item.setEditing(true);
+			for (AppIconView item : (ArrayList<AppIconView>) items) {
+				item.setOutlined(true);
 			}
 		}
 	}
 
 	private void disableAllItems() {
 		if (items != null && items.size() >= 1) {
-			for (CardItem item : (ArrayList<CardItem>) items) {
-				item.setEditing(false);
+			for (AppIconView item : (ArrayList<AppIconView>) items) {
+				item.setOutlined(false);
 			}
 		}
 	}
@@ -452,20 +452,20 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	 */
 	private void checkCacheSize() {
 		if (pageIndicator != null) {
-			pageIndicator.invalidateCache(false);
+			pageIndicator.refreshBuffer(false);
 		}
 		if (cacheBitmap != null && !cacheBitmap.isRecycled()) {
-			int screenWidth = getVisibleWidth() - getPaddingLeft2()
-					- getPaddingRight2();
-			int screenHeight = getVisibleHeight() - getHeaderHeight()
-					- getFooterOffset();
+			int screenWidth = getCurrentIndex() - getMarginLeft()
+					- getMarginRight();
+			int screenHeight = getHeaderHeight() - getMarginTop()
+					- getMarginBottom();
 			// 检查大小是否已更改
 			if (cacheBitmap.getWidth() != screenWidth
 					|| cacheBitmap.getHeight() != screenHeight) {
 				cacheBitmap.recycle();
 				cacheBitmap = null;
 				renderCache();
-				requestRedraw();
+				invalidateFull();
 			}
 		}
 	}
@@ -474,7 +474,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	 * The field is cleared before the looper quits, so a second call cannot quit the same thread
 	 * twice. layoutPending is cleared first, which makes onPause() start a fresh loop next time.
 	 */
-	private void stopWorkerThread() {
+	void stopWorkerThread() {
 		layoutPending = false;
 		if (workerThread != null) {
 			HandlerThread thread = workerThread;
@@ -494,7 +494,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	/**
 	 * One frame of the background animation loop.
 	 */
-	private void onTick() {
+	void onTick() {
 		long time = System.currentTimeMillis();
 		// Stepped animations advance at most once per 15 ms. Faster calls still run the continuous
 		// updates below but skip the stepped ones.
@@ -538,14 +538,14 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		// 与动画帧同步更新焦点项目和编辑栏
 		if (stepChanged) {
 			if (focusedItem != null) {
-				focusedItem.tick();
+				focusedItem.stepScale();
 			}
 			if (pageIndicator != null) {
-				pageIndicator.animate(time);
+				pageIndicator.advance(time);
 			}
 		}
 		if (detailPanel != null)
-			detailPanel.animate(time);
+			detailPanel.onTimeTick(time);
 	}
 
 	/**
@@ -553,13 +553,13 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	 * numbers match list positions.
 	 */
 	private void handleFocusChange() {
-		CardItem focus = focusedItem;
+		AppIconView focus = focusedItem;
 		if (focus != null) {
 			uiHandler.removeMessages(1);
 			sortItems();
 			updatePageCount();
 			reindexItems();
-			if (moveItem(focus.getSlot(), scrollTargetIndex)) {
+			if (moveItem(focus.getItemIndex(), scrollTargetIndex)) {
 				animateItems(System.currentTimeMillis());
 				uiHandler.removeMessages(2);
 				// Message 2 is re-armed 500 ms after every successful move, so only the last of a
@@ -575,21 +575,21 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	 */
 	private int layoutExtraRows(int index) {
 		int h = 0;
-		int w = viewWidth;
+		int w = width;
 		if (children2 != null && children2.size() > 0) {
 			int n = children2.size();
 			for (int i = 0; i < n; i++) {
 				UiComponent child = (UiComponent) children2.get(i);
-				child.setWidth(viewWidth - child.marginLeft - child.marginRight);
-				child.setHeight(viewHeight - child.marginTop - child.marginBottom);
-				w = viewWidth;
+				child.setWidth(width - child.marginLeft - child.marginRight);
+				child.setHeight(height - child.marginTop - child.marginBottom);
+				w = width;
 			}
 			// w is the view width here, so the modulo is 0 and the gap is always 0.
-			int gap = viewWidth % w / columnCount;
+			int gap = width % w / columnCount;
 			for (int i = 0; i < n; i++) {
-				int dx = i >= 1 ? viewWidth * index : 0;
+				int dx = i >= 1 ? width * index : 0;
 				UiComponent child = (UiComponent) children2.get(i);
-				child.setPosition(dx + i / columnCount * viewWidth + i % columnCount * (gap + w)
+				child.setPosition(dx + i / columnCount * width + i % columnCount * (gap + w)
 					+ gap + child.marginLeft, child.marginTop);
 				child.onScrollStart();
 			}
@@ -604,25 +604,25 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	 * Returns the slot a dragged item would drop into, or -1. Nothing is returned while an edge
 	 * scroll is pending (settled is false), so no drop can target a page that is about to change.
 	 */
-	private int findDropIndex(CardItem item) {
+	private int findDropIndex(AppIconView item) {
 		if (item == null || items == null || items.size() < 1
 				|| !settled) {
 			return -1;
 		}
 		// Hovering over the edit bar keeps the item's own slot and sets atEdge. This suppresses
 		// edge page turns.
-		if (pageIndicator != null && !item.isFolder()
-				&& pageIndicator.isItemOver(item, getScrollOffset(), 0)) {
-			item.setHovering(true);
+		if (pageIndicator != null && !item.hasMenu()
+				&& pageIndicator.acceptDrop(item, getScrollOffset(), 0)) {
+			item.setHovered(true);
 			atEdge = true;
 			return focusedIndex;
 		}
 		atEdge = false;
-		item.setHovering(false);
+		item.setHovered(false);
 		ArrayList list = items;
 		// The test uses the centre of the dragged item, not the finger position.
-		int cx = item.getBoundsWidth() / 2 + item.posX;
-		int cy = item.getBoundsHeight() / 2 + item.posY;
+		int cx = item.getWidth() / 2 + item.posX;
+		int cy = item.getHeight() / 2 + item.posY;
 
 		if (isInPage(cx) && item.isMovable()) {
 			int colGap = columnGap;
@@ -633,9 +633,9 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			// item nearest the front.
 			int i = list.size() - 1;
 			for (; i >= 0; i--) {
-				CardItem it = (CardItem) list.get(i);
+				AppIconView it = (AppIconView) list.get(i);
 				if (!it.isVisible() || it.isDeleted()) {
-					lastStatic = it.getSlot();
+					lastStatic = it.getItemIndex();
 					continue;
 				}
 				if (it == item)
@@ -645,7 +645,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 						itemPositions[i][0],
 						itemPositions[i][1],
 						colGap, rowGap2)) {
-					hit = it.getSlot();
+					hit = it.getItemIndex();
 					break;
 				}
 			}
@@ -653,13 +653,13 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			// above it, targets that item's slot. This lets an item be dropped after the end of
 			// the list.
 			if (hit == -1 && lastStatic > 0) {
-				CardItem tail = (CardItem) list.get(lastStatic - 1);
+				AppIconView tail = (AppIconView) list.get(lastStatic - 1);
 				int tailY = itemPositions[lastStatic - 1][1];
 				if (cx > tail.getRight()
 					&& cy > tailY - rowGap2
-					&& cy < getVisibleHeight() + getScrollOffsetY()
+					&& cy < getHeaderHeight() + getScrollOffsetY()
 					+ rowGap2)
-					hit = tail.getSlot();
+					hit = tail.getItemIndex();
 			}
 			return hit;
 		}
@@ -670,16 +670,16 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	 * 将当前所有项目绘制到离屏位图，供 drawCachedPage() 快速重绘。
 	 * 位图已存在且未回收时会清空后复用。
 	 */
-	private Bitmap renderCache() {
+	Bitmap renderCache() {
 		// Returns null when the list is empty or bitmap allocation fails. In the allocation case
 		// cacheBitmap is also left null, and drawContent() then draws items live.
 		Bitmap bitmap = null;
 		ArrayList currentItems = getItems();
 		if (currentItems != null && currentItems.size() >= 1) {
-			int left = getPaddingLeft2();
-			int top = getHeaderHeight();
-			int w = getVisibleWidth() - left - getPaddingRight2();
-			int h = getVisibleHeight() - top - getFooterOffset();
+			int left = getMarginLeft();
+			int top = getMarginTop();
+			int w = getCurrentIndex() - left - getMarginRight();
+			int h = getHeaderHeight() - top - getMarginBottom();
 			bitmap = cacheBitmap;
 			// An existing bitmap is cleared and reused rather than reallocated. checkCacheSize()
 			// recycles it first whenever the size changes.
@@ -745,14 +745,14 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	 *
 	 * @return 命中的项目；未命中任何项时为 null
 	 */
-	private CardItem hitTestItem(int action, int x, int y, int slopX, int slopY) {
+	AppIconView hitTestItem(int action, int x, int y, int slopX, int slopY) {
 		ArrayList items = this.items;
-		CardItem item;
+		AppIconView item;
 		if (items != null && items.size() >= 1) {
-			int pageWidth = getVisibleWidth();
+			int pageWidth = getCurrentIndex();
 			int pageStart = getScrollOffset();
 			for (int i = 0; i < items.size(); i++) {
-				item = (CardItem) items.get(i);
+				item = (AppIconView) items.get(i);
 				int l = itemPositions[i][0];
 				int t = itemPositions[i][1];
 				if (item.isVisible() && !item.isDeleted()
@@ -760,7 +760,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 					if (item.hitTest(x, y, l, t, 0, 0)) {
 						return item;
 					}
-					item.clearPressed();
+					item.release();
 				}
 			}
 			item = null;
@@ -774,13 +774,13 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		this.hostContext = context;
 		Resources res = context.getResources();
 
-		setScrollEnabled(true);
+		setTouchEnabled(true);
 		setSize2();
 		// The size is made effectively unbounded. The real layout comes from the screen size in
 		// layoutGrid().
 		setSize(Integer.MAX_VALUE - 1, Integer.MAX_VALUE - 1);
 		setClipToBounds(false);
-		setMargin(0, 0, 0, 0);
+		setPadding(0, 0, 0, 0);
 
 		itemWidth = getDefaultItemWidth();
 		itemHeight = getDefaultItemHeight();
@@ -810,7 +810,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		// after an add or remove is ignored.
 		if (size >= 1 && positions != null && positions.length == size) {
 			for (int i = 0; i < size; i++) {
-				((CardItem) list.get(i)).setPosition(positions[i][0], positions[i][1]);
+				((AppIconView) list.get(i)).setPosition(positions[i][0], positions[i][1]);
 			}
 		}
 	}
@@ -827,30 +827,30 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			skip = true;
 		} else {
 			lastDragTime = now;
-			DetailPanel panel = detailPanel;
+			CardStackView panel = detailPanel;
 			ArrayList list = getItems();
-			skip = panel.isAnimationRunning();
-			CardItem focus = focusedItem != null ? focusedItem : panel.getOwnerItem();
-			int viewLeft = getScrollOffset();
-			int viewW = getVisibleWidth();
+			skip = (panel.countAnimationSteps() > 0);
+			AppIconView focus = focusedItem != null ? focusedItem : panel.getOwnerCard();
+			int left = getScrollOffset();
+			int viewW = getCurrentIndex();
 			int anchorY = panel.getAlpha();
-			int revealY = panel.getFocusAlpha();
+			int revealY = panel.getTitleAlpha();
 			int detailSize = 0;
 			int n = list != null ? list.size() : 0;
 			for (int i = 0; i < n; i++) {
-				CardItem item = (CardItem) list.get(i);
+				AppIconView item = (AppIconView) list.get(i);
 				// 跳过不与视口重叠的项
 				if (item == null)
 					continue;
-				if (item.posX + item.width < viewLeft
-						|| item.posX > viewLeft + viewW)
+				if (item.posX + item.width < left
+						|| item.posX > left + viewW)
 					continue;
 
 				// The focused item is placed using the previous item's detail offset before its
 				// own is computed. The panel is then re-laid out against that position.
 				if (item == focus) {
 					item.setPosition(itemPositions[i][0], detailSize + itemPositions[i][1]);
-					panel.refreshLayout();
+					panel.handleTouchUp();
 				}
 
 				detailSize = getDetailOffset(item);
@@ -858,18 +858,18 @@ public class CardFlowView extends PagedContainer implements PageHost {
 				// Every other item fades with the panel alpha. The owner's frame uses the focus
 				// alpha when expanded and is hidden otherwise.
 				if (item != focus) {
-					item.setFrameAlpha(anchorY);
-					item.setContentAlpha(anchorY);
-				} else if (panel.isExpanded()) {
-					item.setFrameAlpha(revealY);
+					item.setAlpha(anchorY);
+					item.setTextAlpha(anchorY);
+				} else if (panel.isReversed()) {
+					item.setAlpha(revealY);
 				} else {
-					item.setFrameAlpha(0);
+					item.setAlpha(0);
 				}
 			}
 
-			panel.refreshLayout();
+			panel.handleTouchUp();
 			if (pageIndicator != null) {
-				pageIndicator.setAlpha(anchorY);
+				pageIndicator.setMaxAlpha(anchorY);
 			}
 		}
 		return skip;
@@ -891,18 +891,18 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		int scrollX = localX + scrollOffset;
 		int scrollY = localY + vScrollOffset;
 		if (type == MotionEvent.ACTION_DOWN) {
-			setFocusedItem((CardItem) null);
+			setFocusedItem((AppIconView) null);
 			setScrollTarget(-1);
 			focusedIndex = -1;
 			gestureEnded = false;
 			longPressTriggered = false;
 			downX = -1;
 			downY = -1;
-			CardItem hit = hitTestItem(0, scrollX, scrollY, 0, 0);
+			AppIconView hit = hitTestItem(0, scrollX, scrollY, 0, 0);
 			setFocusedItem(hit);
 			// Click-only items arm the long-press timer at once. Other items go through the
 			// delayed pending touch first.
-			if (hit != null && hit.isClickOnly()) {
+			if (hit != null && hit.isEmpty()) {
 				postLongPress(PageHost.tapTimeout);
 			} else {
 				cancelEdgeScrollRunnable();
@@ -911,7 +911,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			dragPending = false;
 		} else if (type != MotionEvent.ACTION_UP && type != MotionEvent.ACTION_CANCEL) {
 			if (type == MotionEvent.ACTION_MOVE) {
-				CardItem focus = focusedItem;
+				AppIconView focus = focusedItem;
 				if (focus != null && longPressTriggered) {
 					// The first move after pickup only records the reference point, so the item
 					// does not jump.
@@ -923,7 +923,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 					int dy = scrollY - downY;
 					// A click-only item cancels the gesture once the finger moves beyond the touch
 					// slop.
-					if (focus.isClickOnly()) {
+					if (focus.isEmpty()) {
 						int t = ViewConfiguration.get(getHostContext()).getScaledTouchSlop();
 						if (Math.abs(dx) > t
 								|| Math.abs(dy) > t) {
@@ -932,7 +932,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 							focusedItem = null;
 						}
 					} else {
-						int contentWidth = viewWidth * totalPages;
+						int contentWidth = width * pageCount;
 						int contentHeight = getContentHeight();
 						int fx = focus.posX;
 						int fy = focus.posY;
@@ -948,11 +948,11 @@ public class CardFlowView extends PagedContainer implements PageHost {
 							if (fy + dy < 0 || bottom + dy > contentHeight) {
 								dy = 0;
 							}
-						} else if (focus.isFolder()) {
+						} else if (focus.hasMenu()) {
 							dx = 0;
 							dy = 0;
 						} else {
-							int idx = focus.getSlot();
+							int idx = focus.getItemIndex();
 							if (fx + dx < itemPositions[idx][0]
 									|| right + dx > itemPositions[idx][0]
 											+ itemWidth) {
@@ -965,13 +965,13 @@ public class CardFlowView extends PagedContainer implements PageHost {
 							}
 						}
 
-						focus.offsetBy(dx, dy);
+						focus.offsetPosition(dx, dy);
 						if (focus.isMovable()) {
 							// If the item lags more than its own width behind the finger on the x
 							// axis, it is snapped to the finger.
 							int diffX = scrollX - (fx + dx + right) / 2;
-							if (Math.abs(diffX) > focus.getBoundsWidth()) {
-								focus.offsetBy(diffX, 0);
+							if (Math.abs(diffX) > focus.getWidth()) {
+								focus.offsetPosition(diffX, 0);
 							}
 						}
 
@@ -986,9 +986,9 @@ public class CardFlowView extends PagedContainer implements PageHost {
 									scrollLeftEdge();
 							}
 						} else if (focus.getRight() - scrollOffset
-								- getVisibleWidth() >= 0) {
+								- getCurrentIndex() >= 0) {
 							if (Math.abs(focus.getRight() - scrollOffset
-									- getVisibleWidth()) < settleThreshold) {
+									- getCurrentIndex()) < settleThreshold) {
 								nearEdge = true;
 								if (!atEdge)
 									scrollRightEdge();
@@ -1032,7 +1032,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 					// moves the pending tap to the current point.
 					if (Math.abs((int) vt.getYVelocity()) > flingMinVelocity) {
 						uiHandler.removeCallbacks(pendingTouch);
-						setFocusedItem((CardItem) null);
+						setFocusedItem((AppIconView) null);
 						downY = scrollY;
 					} else {
 						pendingTouch.x = getScrollOffset() + localX;
@@ -1041,36 +1041,36 @@ public class CardFlowView extends PagedContainer implements PageHost {
 				}
 			}
 		} else {
-			CardItem focus = focusedItem;
+			AppIconView focus = focusedItem;
 			if (focus != null) {
 				// An up before any long press on a normal item is a plain tap. All other ends of a
 				// gesture finish a drag.
 				if (!gestureEnded && type == MotionEvent.ACTION_UP
-						&& !longPressTriggered && !focus.isClickOnly()) {
+						&& !longPressTriggered && !focus.isEmpty()) {
 					cancelTouch();
 				} else {
 					dragPending = true;
 					int dropIndex = findDropIndex(focus);
-					focus.setHovering(false);
-					focus.stopAnimation();
+					focus.setHovered(false);
+					focus.stopSpin();
 					setScrollTarget(dropIndex);
-					if (focus.isClickOnly()) {
+					if (focus.isEmpty()) {
 						gestureEnded = true;
 						onItemDetached2(focus);
 					} else {
-						focus.setState(CardItem.STATE_DROPPED);
+						focus.setState(AppIconView.STATE_DROPPED);
 						notifyPreviousItemLeft();
 					}
 					cancelEdgeScroll();
-					if (pageIndicator != null && !focus.isDeleted() && !focus.isFolder()) {
-						if (pageIndicator.getDraggedItem() == null) {
-							pageIndicator.setState(2);
+					if (pageIndicator != null && !focus.isDeleted() && !focus.hasMenu()) {
+						if (pageIndicator.getFlyingItem() == null) {
+							pageIndicator.switchState(2);
 						} else {
 							// The drop position passed to the edit bar is taken relative to the
 							// item's page.
-							int modX = focus.getTargetX() % viewWidth;
+							int modX = focus.getTargetX() % width;
 							int gh = focus.getTargetY();
-							pageIndicator.onDrop(3, modX, gh);
+							pageIndicator.setState(3, modX, gh);
 							onItemDetached(focus);
 						}
 					}
@@ -1088,10 +1088,10 @@ public class CardFlowView extends PagedContainer implements PageHost {
 				if (Math.abs(speedX) > flingMinVelocity) {
 					if (speedX < 0) {
 						if (getCurrentPage() != pageCount + 1 - 1) {
-							goToNextPage();
+							nextPage();
 						}
 					} else if (getCurrentPage() != 1) {
-						goToPreviousPage();
+						previousPageNavigate();
 					}
 				}
 			}
@@ -1109,14 +1109,14 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	 * True when the detail panel's owner and the given item are both on the current page and
 	 * getColumnOf() gives the owner a lower value.
 	 */
-	private boolean isBeforeFocused(CardItem item) {
-		if (item == null || detailPanel == null || detailPanel.getOwnerItem() == null) {
+	private boolean isBeforeFocused(AppIconView item) {
+		if (item == null || detailPanel == null || detailPanel.getOwnerCard() == null) {
 			return false;
 		} else {
-			CardItem focus = detailPanel.getOwnerItem();
+			AppIconView focus = detailPanel.getOwnerCard();
 			if (isInPage(item.getTargetX()) && isInPage(focus.getTargetX())) {
-				int fc = getColumnOf(focus.getSlot());
-				int ic = getColumnOf(item.getSlot());
+				int fc = getColumnOf(focus.getItemIndex());
+				int ic = getColumnOf(item.getItemIndex());
 				return fc < ic;
 			}
 			return false;
@@ -1134,7 +1134,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			int[] dim = new int[]{size, 2};
 			int[][] snapshot = (int[][]) Array.newInstance(int.class, dim);
 			for (int i = 0; i < size; i++) {
-				CardItem item = (CardItem) list.get(i);
+				AppIconView item = (AppIconView) list.get(i);
 				snapshot[i][0] = item.getTargetX();
 				snapshot[i][1] = item.getTargetY();
 			}
@@ -1145,18 +1145,18 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	private void relayoutAll() {
 		sortItems();
 		if (dragPending)
-			setFocusedItem((CardItem) null);
+			setFocusedItem((AppIconView) null);
 		// Passing dragPending lays the focused item out directly instead of animating it.
 		layoutItems(dragPending);
 		updatePageCount();
-		requestRedraw();
+		invalidateFull();
 	}
 
 	private void startItemAnimations() {
 		if (items != null && items.size() >= 1 && reorderEnabled) {
-			for (CardItem item : (ArrayList<CardItem>) items) {
+			for (AppIconView item : (ArrayList<AppIconView>) items) {
 				if (item.isMovable()) {
-					item.startShake();
+					item.startSpin();
 				}
 			}
 		}
@@ -1164,18 +1164,18 @@ public class CardFlowView extends PagedContainer implements PageHost {
 
 	private void pauseItemAnimations() {
 		if (items != null && items.size() >= 1 && reorderEnabled) {
-			for (CardItem item : (ArrayList<CardItem>) items) {
-				item.stopShake();
+			for (AppIconView item : (ArrayList<AppIconView>) items) {
+				item.stopSpin();
 			}
 		}
 	}
 
-	private void resetItemAlpha() {
+	void resetItemAlpha() {
 		ArrayList list = items;
 		if (list != null && list.size() >= 1) {
-			for (CardItem item : (ArrayList<CardItem>) list) {
-				item.setContentAlpha(255);
-				item.setFrameAlpha(255);
+			for (AppIconView item : (ArrayList<AppIconView>) list) {
+				item.setTextAlpha(255);
+				item.setAlpha(255);
 			}
 		}
 	}
@@ -1183,12 +1183,12 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	private void startRefresh() {
 		ArrayList list = getItems();
 		if (list != null && list.size() >= 1) {
-			for (CardItem item : (ArrayList<CardItem>) list) {
-				item.startReload();
+			for (AppIconView item : (ArrayList<AppIconView>) list) {
+				item.fadeIn();
 			}
 
 			if (refreshRunnable == null) {
-				refreshRunnable = new ReloadRunnable(this);
+				refreshRunnable = new ResetRunnable(this);
 			}
 			uiHandler.postDelayed(refreshRunnable, 300L);
 		}
@@ -1205,27 +1205,27 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		updatePageCount();
 		applyLayoutChange();
 		onScrollStart();
-		requestRedraw();
+		invalidateFull();
 		if (listener != null)
 			listener.onEditModeExited();
 	}
 
 	private void updateFocusedDetail() {
-		CardItem target;
+		AppIconView target;
 		if (focusedItem != null) {
 			target = focusedItem;
 		} else if (detailPanel != null) {
-			target = detailPanel.getOwnerItem();
+			target = detailPanel.getOwnerCard();
 		} else {
 			target = null;
 		}
 		if (target != null)
-			target.restoreFromDetail();
+			target.resetScale();
 	}
 
 	private void notifyItemsChanged() {
-		for (CardItem item : (ArrayList<CardItem>) getItems()) {
-			item.notifyChanged();
+		for (AppIconView item : (ArrayList<AppIconView>) getItems()) {
+			item.markDirty();
 		}
 	}
 
@@ -1238,9 +1238,9 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		ArrayList list = items;
 		if (list != null && list.size() >= 1) {
 
-			CardItem tail = null;
-			for (CardItem item : (ArrayList<CardItem>) list) {
-				if (item.isMoved()) {
+			AppIconView tail = null;
+			for (AppIconView item : (ArrayList<AppIconView>) list) {
+				if (item.isIndexChanged()) {
 					tail = item;
 					break;
 				}
@@ -1253,16 +1253,16 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			}
 
 			// 将被移动的项目依次放到其目标下标
-			while (tail.isMoved()) {
-				int pos = tail.getListIndex();
+			while (tail.isIndexChanged()) {
+				int pos = tail.getItemIndex();
 
 				if (pos < 0 || pos >= sz) {
 					return;
 				}
 
-				CardItem nextTail = (CardItem) list.get(pos);
+				AppIconView nextTail = (AppIconView) list.get(pos);
 				list.set(pos, tail);
-				((CardItem) list.get(pos)).setListIndex(pos);
+				((AppIconView) list.get(pos)).setItemIndex(pos);
 				tail = nextTail;
 			}
 		}
@@ -1273,14 +1273,14 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		return index % (columns * rows) / rows;
 	}
 
-	private int getDetailOffset(CardItem item) {
+	private int getDetailOffset(AppIconView item) {
 		int offset = 0;
 		if (item != null && detailPanel != null) {
 			try {
 				// Items returned as true by isBeforeFocused() are pushed down by the visible panel
 				// height. All others only follow the panel scroll.
 				int baseSize = detailPanel.getContentHeight();
-				int scrollPos = detailPanel.getScrollPos();
+				int scrollPos = detailPanel.getDisplayOffset();
 				if (isBeforeFocused(item))
 					offset = baseSize - scrollPos;
 				else
@@ -1293,8 +1293,8 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	}
 
 	private void tickItems(long now) {
-		for (CardItem item : (ArrayList<CardItem>) getItems()) {
-			item.reloadStep();
+		for (AppIconView item : (ArrayList<AppIconView>) getItems()) {
+			item.stepFade();
 		}
 	}
 
@@ -1307,7 +1307,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		if (bmp != null && !bmp.isRecycled()) {
 			int offsetX = getScrollOffset();
 			if (detailPanel != null
-					&& (isDetailFlagSet() || detailPanel.isExpanded())) {
+					&& (isDetailFlagSet() || detailPanel.isReversed())) {
 				if (cacheSrcRect == null) {
 					cacheSrcRect = new Rect();
 				}
@@ -1316,17 +1316,17 @@ public class CardFlowView extends PagedContainer implements PageHost {
 					cacheDstRect = new RectF();
 				}
 
-				DetailPanel panel = detailPanel;
+				CardStackView panel = detailPanel;
 				int srcW = bmp.getWidth();
 				bmp.getHeight();
-				int pageY = getHeaderHeight();
+				int pageY = getMarginTop();
 				// The split line sits at the bottom of the owner's cell, in bitmap coordinates.
 				// Those start below the header.
-				int bottomEdge = itemPositions[panel.getOwnerItem().getSlot()][1]
+				int bottomEdge = itemPositions[panel.getOwnerCard().getItemIndex()][1]
 					+ itemHeight - pageY;
 				int alpha = paint.getAlpha();
 				paint.setAlpha(panel.getAlpha());
-				int revealY = panel.getScrollPos();
+				int revealY = panel.getDisplayOffset();
 				// The upper slice shifts up by the panel scroll. The lower slice is drawn below
 				// the panel's bottom edge.
 				cacheSrcRect.set(0, revealY, srcW, bottomEdge);
@@ -1336,8 +1336,8 @@ public class CardFlowView extends PagedContainer implements PageHost {
 				canvas.clipRect(cacheDstRect);
 				canvas.drawBitmap(bmp, cacheSrcRect, cacheDstRect, paint);
 				canvas.restore();
-				int focusY = panel.getBottomEdge();
-				int belowH = getVisibleHeight();
+				int focusY = panel.getRevealBottom();
+				int belowH = getHeaderHeight();
 				// The lower slice is drawn only when there is room between the panel bottom and
 				// the view bottom.
 				if (belowH - focusY > 0) {
@@ -1369,9 +1369,9 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		int size = list != null ? list.size() : 0;
 		if (size >= 1 && values != null && values.length == size) {
 			for (int i = 0; i < size; i++) {
-				CardItem item = (CardItem) list.get(i);
-				item.setContentAlpha(values[i][0]);
-				item.setFrameAlpha(values[i][1]);
+				AppIconView item = (AppIconView) list.get(i);
+				item.setTextAlpha(values[i][0]);
+				item.setAlpha(values[i][1]);
 			}
 		}
 	}
@@ -1386,11 +1386,11 @@ public class CardFlowView extends PagedContainer implements PageHost {
 				gestureEnded = false;
 				downX = scrollX;
 				downY = scrollY;
-				CardItem item = hitTestItem(type, scrollX, scrollY, 0, 0);
+				AppIconView item = hitTestItem(type, scrollX, scrollY, 0, 0);
 				setFocusedItem(item);
 				if (item != null) {
 					postLongPress(PageHost.tapTimeout);
-					requestRedraw();
+					invalidateFull();
 				}
 			} else if (type != MotionEvent.ACTION_UP && type != MotionEvent.ACTION_CANCEL) {
 				if (type == MotionEvent.ACTION_MOVE && focusedItem != null) {
@@ -1415,7 +1415,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 						clearFocusedItem();
 					}
 				} else {
-					requestRedraw();
+					invalidateFull();
 				}
 			}
 		}
@@ -1431,9 +1431,9 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			int[] dim = new int[]{size, 2};
 			int[][] snapshot = (int[][]) Array.newInstance(int.class, dim);
 			for (int i = 0; i < size; i++) {
-				CardItem item = (CardItem) list.get(i);
-				snapshot[i][0] = item.getContentAlpha();
-				snapshot[i][1] = item.getFrameAlpha();
+				AppIconView item = (AppIconView) list.get(i);
+				snapshot[i][0] = item.getTextAlpha();
+				snapshot[i][1] = item.getAlpha();
 			}
 			return snapshot;
 		}
@@ -1441,9 +1441,9 @@ public class CardFlowView extends PagedContainer implements PageHost {
 
 	private void updateIdleState(long now) {
 		boolean busy = false;
-		for (CardItem item : (ArrayList<CardItem>) getItems()) {
+		for (AppIconView item : (ArrayList<AppIconView>) getItems()) {
 			// Non-short-circuit so every item gets its idle update, even after one reports busy.
-			busy = item.updateIdle() | busy;
+			busy = item.stepFade() | busy;
 		}
 		if (!busy) {
 			// Once no item is busy, flag 0x40 is cleared. This can stop the animation loop.
@@ -1453,9 +1453,9 @@ public class CardFlowView extends PagedContainer implements PageHost {
 
 	/** 单独绘制焦点项目（拖拽中的项目或详情面板所属项目） */
 	private void applyClip(Canvas canvas) {
-		CardItem focus = focusedItem;
+		AppIconView focus = focusedItem;
 		if (focus == null && detailPanel != null) {
-			focus = detailPanel.getOwnerItem();
+			focus = detailPanel.getOwnerCard();
 		}
 		// The focused item is drawn last so it sits above the others. It is never drawn into the
 		// cache.
@@ -1465,20 +1465,20 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			canvas.save();
 			// Scaling items get a clip widened by half the size growth plus their offset, so the
 			// enlarged item is not cut off.
-			if (focus.isScaling()) {
+			if (focus.isScaled()) {
 				float scale = focus.getScale();
-				float fx = (cellW * scale - cellW) / 2.0F + focus.getOffsetX();
-				float fy = (cellH * scale - cellH) / 2.0F + focus.getOffsetY();
+				float fx = (cellW * scale - cellW) / 2.0F + focus.getDrawOffsetX();
+				float fy = (cellH * scale - cellH) / 2.0F + focus.getDrawOffsetY();
 				canvas.translate(focus.posX - fx, focus.posY - fy);
 				canvas.clipRect(-fx, -fy, (cellW + fx + fx) * scale, cellH + fy + fy);
 			} else {
 				canvas.translate(focus.posX, focus.posY);
-				if (focus.getScaleAnimation() == null) {
+				if (focus.isScaled() == false) {
 					canvas.clipRect(0, 0, cellW, cellH);
 				} else {
 					float scale = focus.getScale();
-					float fx = (cellW * scale - cellW) / 2.0F + focus.getOffsetX();
-					float fy = (cellH * scale - cellH) / 2.0F + focus.getOffsetY();
+					float fx = (cellW * scale - cellW) / 2.0F + focus.getDrawOffsetX();
+					float fy = (cellH * scale - cellH) / 2.0F + focus.getDrawOffsetY();
 					canvas.clipRect(-fx, -fy, (cellW + fx + fx) * scale, cellH + fy + fy);
 				}
 			}
@@ -1489,20 +1489,20 @@ public class CardFlowView extends PagedContainer implements PageHost {
 
 	private void drawDetailPanel(Canvas canvas, Paint paint) {
 		if (detailPanel != null) {
-			DetailPanel panel = detailPanel;
-			int left = panel.getLeft2();
-			int top = panel.getTop2();
+			CardStackView panel = detailPanel;
+			int left = panel.getLeft();
+			int top = panel.getTop();
 			int scrollX = panel.getScrollOffset();
-			int scrollY = panel.getScrollOffsetY();
+			int scrollY = panel.getOffsetX();
 
 			canvas.save();
 			canvas.translate(left, top);
-			canvas.clipRect(0, -panel.getTopOverflow(), panel.getVisibleWidth(),
+			canvas.clipRect(0, -panel.getShadowHeight(), panel.getCurrentIndex(),
 				panel.getContentHeight());
-			panel.drawBody(canvas);
+			panel.draw(canvas);
 			canvas.restore();
 
-			if (panel.isExpanded() && panel.isEditable()) {
+			if (panel.isReversed() && panel.isEditable()) {
 				canvas.save();
 				canvas.translate(left
 					- scrollX, top - scrollY);
@@ -1514,17 +1514,17 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	}
 
 	private boolean isInPage(int x) {
-		int pageStart = getCurrentPage() * viewWidth;
+		int pageStart = getCurrentPage() * width;
 		// Strictly inside the current page. Pages are counted from the page offset, so page 1
 		// starts at one view width.
-		return x > pageStart && x < pageStart + viewWidth;
+		return x > pageStart && x < pageStart + width;
 	}
 
 	private void refreshItemLayers(long now) {
 		if (now - lastAnimTime > 30L) {
-			for (CardItem item : (ArrayList<CardItem>) items) {
+			for (AppIconView item : (ArrayList<AppIconView>) items) {
 				if (item.isMovable()) {
-					item.shakeStep();
+					item.updateSpin();
 				}
 			}
 			lastAnimTime = now;
@@ -1532,22 +1532,22 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	}
 
 	private void drawPageDots(Canvas canvas, Paint paint) {
-		int count = totalPages;
+		int count = pageCount;
 		// Example: 3 pages, spacing 10 and icon width 8 give 2 * 10 + 3 * 8 = 44 px, centred in
 		// the view.
 		int totalWidth = Math.round((count - 1) * dotSpacing + iconWidth * count);
-		float startX = Math.round((getVisibleWidth() - totalWidth) / 2);
-		int baselineY = viewHeight - iconHeight - iconHeight / 2 - bottomInset;
+		float startX = Math.round((getCurrentIndex() - totalWidth) / 2);
+		int baselineY = height - iconHeight - iconHeight / 2 - bottomInset;
 
 		int alpha = paint.getAlpha();
 
 		if (detailPanel != null) {
-			int scrollPos = detailPanel.getContentHeight() - detailPanel.getScrollPos();
+			int scrollPos = detailPanel.getContentHeight() - detailPanel.getDisplayOffset();
 			// While the panel is open the dots move down by its visible height. Once they fall off
 			// the view they are not drawn.
 			if (scrollPos > 0) {
 				baselineY += scrollPos;
-				if (baselineY > viewHeight)
+				if (baselineY > height)
 					return;
 			}
 			paint.setAlpha(detailPanel.getAlpha());
@@ -1560,7 +1560,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			dotIcon = ResourceUtils.getBitmap(2130837816);
 
 		for (int i = 0; i < count; i++) {
-			Bitmap bmp = i == currentPageIndex ? focusIcon : dotIcon;
+			Bitmap bmp = i == currentPage ? focusIcon : dotIcon;
 			int cx = (int) ((dotSpacing + iconWidth) * i + startX);
 			tempRect.set(cx, baselineY, bmp.getWidth() + cx,
 				bmp.getHeight() + baselineY);
@@ -1578,16 +1578,16 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	private void animateItems(long now) {
 		if (now - lastPositionUpdate >= 15L) {
 			lastPositionUpdate = now;
-			CardItem focus = focusedItem;
+			AppIconView focus = focusedItem;
 			ArrayList list = items;
 			boolean pending = dragPending;
-			for (CardItem item : (ArrayList<CardItem>) list) {
+			for (AppIconView item : (ArrayList<AppIconView>) list) {
 				// The focused item is skipped unless a drop is pending. It then animates into
 				// place like the others.
 				if (item == focus && (item != focus || !pending)) {
 					continue;
 				}
-				item.animate(now);
+				item.updateAnimation(now);
 			}
 		}
 	}
@@ -1618,8 +1618,8 @@ public class CardFlowView extends PagedContainer implements PageHost {
 				.getCurrentWindow().isToolbarHidden();
 			int numCols = rows;
 			int numRows = columns;
-			int pageWidth = viewWidth;
-			int pageHeight = viewHeight
+			int pageWidth = width;
+			int pageHeight = height
 				- (!toolbarHidden ? footerHeight : 0);
 			int cellW = itemWidth;
 			int cellH = itemHeight;
@@ -1634,18 +1634,18 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			int pageSize = numRows * numCols;
 			int total = list.size();
 
-			int startY = getHeaderHeight();
-			int footerH = getFooterOffset();
-			int startX = getPaddingLeft2() + getPageOffset();
+			int startY = getMarginTop();
+			int footerH = getMarginBottom();
+			int startX = getMarginLeft() + getPageOffset();
 			int freeH = pageHeight - startY - footerH - numRows * cellH;
 			// Centres the rows vertically below the header.
 			int topBase = (freeH - (numRows - 1) * gapY) / 2 + startY;
-			CardItem focus = focusedItem;
-			CardItem dragItem = pageIndicator != null
-				? pageIndicator.getDraggedItem()
+			AppIconView focus = focusedItem;
+			AppIconView dragItem = pageIndicator != null
+				? pageIndicator.getFlyingItem()
 				: null;
 			if (focus == null && detailPanel != null) {
-				focus = detailPanel.getOwnerItem();
+				focus = detailPanel.getOwnerCard();
 			}
 
 			// The position table is reallocated only when the item count changes.
@@ -1656,24 +1656,24 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			if (focus != null && detailPanel != null) {
 				// With a panel open, its owner is placed first and the view switches to the
 				// owner's page. Pages are counted from 1, because of the page offset.
-				int len = getColumnOf(detailPanel.getOwnerItem().getSlot())
+				int len = getColumnOf(detailPanel.getOwnerCard().getItemIndex())
 					* (this.itemHeight + rowGap);
-				detailPanel.setAnchorOffset(len);
-				detailPanel.setGaps(this.columnGap, rowGap);
-				detailPanel.setTopOffset(topOffset);
-				detailPanel.updateLayout();
+				detailPanel.setContentHeight(len);
+				detailPanel.setGap(this.columnGap, rowGap);
+				detailPanel.postLongPress(topOffset);
+				detailPanel.relayoutCards();
 				int i = list.indexOf(focus);
 				int col2 = i % pageSize % numCols;
 				int row2 = i % pageSize / numCols;
 				focus.setPosition((col2 + 1) * gapX
 					+ (i / pageSize * pageWidth + startX + cellW * col2),
 					row2 * (cellH + gapY) + topBase);
-				focus.setOffset(0, getDetailOffset(focus));
+				focus.offsetPosition(0, getDetailOffset(focus));
 				int page = i / pageSize + 1;
 				if (page != getCurrentPage()) {
 					setCurrentPage(page, false);
 				}
-				detailPanel.updateLayout();
+				detailPanel.relayoutCards();
 			}
 
 			for (int i = 0; i < total; i++) {
@@ -1688,18 +1688,18 @@ public class CardFlowView extends PagedContainer implements PageHost {
 					* row + topBase);
 				itemPositions[i][0] = col3;
 				itemPositions[i][1] = row3;
-				CardItem item = (CardItem) list.get(i);
+				AppIconView item = (AppIconView) list.get(i);
 				if (item != null) {
-					item.setListIndex(i);
+					item.setItemIndex(i);
 					if (item != dragItem)
-						item.setHovering(false);
+						item.setHovered(false);
 					if (focus == item) {
 						// Laying out with detach places the focused item immediately. Otherwise it
 						// animates toward its cell and detail offset.
 						if (detachFocused) {
 							item.setPosition(col3, row3);
-							item.setOffset(0, getDetailOffset(item));
-							item.applyPosition();
+							item.offsetPosition(0, getDetailOffset(item));
+							item.saveOrigin();
 						} else {
 							item.animateTo(col3, row3, 0);
 							item.animateTo(col3, row3
@@ -1708,8 +1708,8 @@ public class CardFlowView extends PagedContainer implements PageHost {
 						}
 					} else {
 						item.setPosition(col3, row3);
-						item.setOffset(0, getDetailOffset(item));
-						item.applyPosition();
+						item.offsetPosition(0, getDetailOffset(item));
+						item.saveOrigin();
 					}
 				}
 			}
@@ -1722,10 +1722,10 @@ public class CardFlowView extends PagedContainer implements PageHost {
 
 	private boolean startDetailDrag() {
 		if (!isDetailFlagSet() && detailPanel != null
-				&& detailPanel.getOwnerItem() != null) {
+				&& detailPanel.getOwnerCard() != null) {
 			// Message 4 is a one-second fallback for the collapse. Message 3 is cleared so it
 			// cannot come first.
-			detailPanel.startCollapse();
+			detailPanel.startReveal();
 			uiHandler.removeMessages(3);
 			uiHandler.removeMessages(4);
 			uiHandler.sendEmptyMessageDelayed(4, 1000L);
@@ -1742,8 +1742,8 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			try {
 				Iterator iterator = list.iterator();
 				while (iterator.hasNext()) {
-					CardItem item = (CardItem) iterator.next();
-					if (item.isAnimating()) {
+					AppIconView item = (AppIconView) iterator.next();
+					if (item.isFadingIn()) {
 						any = true;
 						break;
 					}
@@ -1759,8 +1759,8 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	private boolean anyItemBusy() {
 		boolean any = false;
 		ArrayList list = getItems();
-		for (CardItem item : (ArrayList<CardItem>) list) {
-			if (item.isBusy()) {
+		for (AppIconView item : (ArrayList<AppIconView>) list) {
+			if (item.isLoading()) {
 				any = true;
 				break;
 			}
@@ -1819,7 +1819,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			}
 			layoutPending = true;
 			if (layoutRunnable == null) {
-				layoutRunnable = new FrameLoopRunnable(this);
+				layoutRunnable = new AnimTicker(this);
 			}
 			workerHandler.removeCallbacks(layoutRunnable);
 			workerHandler.post(layoutRunnable);
@@ -1834,33 +1834,33 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		if (layoutPending) {
 			layoutPending = false;
 			layoutItems(true);
-			requestRedraw();
+			invalidateFull();
 			if (settleRunnable == null)
-				settleRunnable = new AnimTicker(this);
+				settleRunnable = new CloseRunnable(this);
 			uiHandler.removeCallbacks(settleRunnable);
 			uiHandler.postDelayed(settleRunnable, 10000L);
 		}
 	}
 
 	protected void refreshDetail2() {
-		DetailPanel panel = getDetailPanel();
+		CardStackView panel = getDetailPanel();
 		if (panel != null) {
 			ArrayList list = getItems();
-			CardItem focus = focusedItem != null
+			AppIconView focus = focusedItem != null
 				? focusedItem
-				: panel.getOwnerItem();
+				: panel.getOwnerCard();
 			int anchorY = panel.getAlpha();
-			int revealY = panel.getFocusAlpha();
+			int revealY = panel.getTitleAlpha();
 			int n = list != null ? list.size() : 0;
 			for (int i = 0; i < n; i++) {
-				CardItem item = (CardItem) list.get(i);
+				AppIconView item = (AppIconView) list.get(i);
 				if (item != focus) {
-					item.setFrameAlpha(anchorY);
-					item.setContentAlpha(anchorY);
-				} else if (panel.isExpanded()) {
-					item.setFrameAlpha(revealY);
+					item.setAlpha(anchorY);
+					item.setTextAlpha(anchorY);
+				} else if (panel.isReversed()) {
+					item.setAlpha(revealY);
 				} else {
-					item.setFrameAlpha(0);
+					item.setAlpha(0);
 				}
 			}
 		}
@@ -1869,17 +1869,17 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	protected void refreshDetail() {
 		ArrayList list = getItems();
 		if (list != null && list.size() >= 1) {
-			for (CardItem item : (ArrayList<CardItem>) list)
+			for (AppIconView item : (ArrayList<AppIconView>) list)
 				if (item != null)
-					item.resetDetailState();
+					item.resetScale();
 
 			if (detailPanel != null)
-				detailPanel.clearFlag(4);
+				detailPanel.stopAnimations(4);
 		}
 	}
 
 	protected int getDefaultItemWidth() {
-		return ResourceUtils.getDimensionPixel(2131361897);
+		return ResourceUtils.getDimen(2131361897);
 	}
 
 	public Context getHostContext() {
@@ -1887,18 +1887,18 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	}
 
 	/** 获取详情面板（不存在时为 null）。 */
-	public DetailPanel getDetailPanel() {
+	public CardStackView getDetailPanel() {
 		return detailPanel;
 	}
 
-	public DetailPanel findPanelByType(int type) {
+	public CardStackView findPanelByType(int type) {
 		ArrayList list = getItems();
 		if (list != null && list.size() >= 1) {
-			for (CardItem item : (ArrayList<CardItem>) list) {
+			for (AppIconView item : (ArrayList<AppIconView>) list) {
 				// Returns the panel of the first folder whose id matches. Otherwise it returns the
 				// open panel, which may be null.
-				if (item.isFolder() && item.getItemId() == type) {
-					return item.getPanel();
+				if (item.hasMenu() && item.getIndex() == type) {
+					return item.getMenu();
 				}
 			}
 			return detailPanel;
@@ -1907,7 +1907,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	}
 
 	/** 获取当前按下的项目（无选中项时为 null）。 */
-	public CardItem getFocusedItem() {
+	public AppIconView getFocusedItem() {
 		return focusedItem;
 	}
 
@@ -1917,26 +1917,26 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		CardFlowView handler = null;
 		int action = event.getAction();
 		// A down outside the view leaves edit mode and is not handled.
-		if (!containsPoint(localX, localY) && action == MotionEvent.ACTION_DOWN) {
+		if (!contains(localX, localY) && action == MotionEvent.ACTION_DOWN) {
 			if (isEditable()) {
 				onBackPressed();
 			}
 			result = null;
 		} else if (!isDetailFlagSet()) {
-			int cx = -viewLeft + localX;
-			int cy = -viewTop + localY;
+			int cx = -left + localX;
+			int cy = -top + localY;
 			// 详情面板打开时，所有触摸都交给它处理
 			if (detailPanel != null) {
 				if (!detailPanel.containsPoint(getScrollOffset() + cx, getScrollOffsetY() + cy)
-						&& !detailPanel.isTouchActive()) {
+						&& !detailPanel.isTouching()) {
 					// A tap outside an idle panel closes it with animation. Touches inside go to
 					// the panel.
-					if (action == MotionEvent.ACTION_UP && !detailPanel.isTouchActive()) {
+					if (action == MotionEvent.ACTION_UP && !detailPanel.isTouching()) {
 						closeDetail(true);
 					}
 				} else {
-					int relX = getScrollOffset() + cx - detailPanel.getLeft2();
-					int relY = getScrollOffsetY() + cy - detailPanel.getTop2();
+					int relX = getScrollOffset() + cx - detailPanel.getLeft();
+					int relY = getScrollOffsetY() + cy - detailPanel.getTop();
 					detailPanel.findTouchTargetAt(event, relX, relY);
 				}
 				handler = this;
@@ -1953,7 +1953,11 @@ public class CardFlowView extends PagedContainer implements PageHost {
 
 	@Override
 	public ControlHost getTitleBar() {
-		return getCanvasHost();
+		return getHostView();
+	}
+
+	public int getCurrentPage() {
+		return currentPage;
 	}
 
 	public ArrayList getItems() {
@@ -1979,10 +1983,10 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		layoutItems(true);
 		refreshDetail2();
 		updatePageCount();
-		updateChildLayout();
+		updateChildren();
 		updateBottomInset();
 		if (pageIndicator != null) {
-			pageIndicator.setSize(getVisibleWidth(), headerHeight);
+			pageIndicator.setSize(getCurrentIndex(), headerHeight);
 		}
 		// Message 5 rebuilds the cache after a relayout. It is sent only when a cache exists.
 		if (cacheBitmap != null && !cacheBitmap.isRecycled()) {
@@ -1992,8 +1996,8 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	}
 
 	public void tickItemsAnim(long now) {
-		for (CardItem item : (ArrayList<CardItem>) getItems()) {
-			item.animStep();
+		for (AppIconView item : (ArrayList<AppIconView>) getItems()) {
+			item.stepScale();
 		}
 	}
 
@@ -2003,7 +2007,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		canvas.save();
 		// The inset strip at the bottom is kept clear of item drawing.
 		if (bottomInset > 0) {
-			canvas.clipRect(0, 0, viewWidth, viewHeight
+			canvas.clipRect(0, 0, width, height
 				- bottomInset);
 		}
 		canvas.translate(-left, 0.0F);
@@ -2032,17 +2036,17 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			boolean applySwipe = isGridFlagSet();
 			int scrollX = getScrollOffset();
 			int scrollY = getScrollOffsetY();
-			int pageW = getVisibleWidth();
-			int pageH = getVisibleHeight();
+			int pageW = getCurrentIndex();
+			int pageH = getHeaderHeight();
 			int saveCount = canvas.save();
-			canvas.clipRect(scrollX, clipTop, viewWidth
-				+ scrollX, viewHeight - clipBottom);
-			CardItem dragged = focusedItem != null
+			canvas.clipRect(scrollX, marginTop, width
+				+ scrollX, height - marginBottom);
+			AppIconView dragged = focusedItem != null
 				? focusedItem
 				: detailPanel != null
-					? detailPanel.getOwnerItem()
+					? detailPanel.getOwnerCard()
 					: null;
-			for (CardItem item : (ArrayList<CardItem>) list) {
+			for (AppIconView item : (ArrayList<AppIconView>) list) {
 				if (item != null && item != dragged && !item.isDeleted()
 						&& item.isVisible()
 						&& item.posX + item.width >= scrollX
@@ -2050,14 +2054,14 @@ public class CardFlowView extends PagedContainer implements PageHost {
 						&& item.posY + item.height >= scrollY
 						&& item.posY <= scrollY + pageH) {
 					canvas.save();
-					if (item.isScaling() && !caching) {
-						int hw = item.getOffsetX();
-						int hh = item.getOffsetY();
+					if (item.isScaled() && !caching) {
+						int hw = item.getDrawOffsetX();
+						int hh = item.getDrawOffsetY();
 						float cx = 0.0F;
 						float cy = 0.0F;
 						// Only movable items in a grid animation get the swipe offset.
 						if (applySwipe && item.isMovable()) {
-							float[] swipePos = item.getSwipeOffset();
+							float[] swipePos = item.getFrameOffset();
 							cx = swipePos[0];
 							cy = swipePos[1];
 						}
@@ -2067,8 +2071,8 @@ public class CardFlowView extends PagedContainer implements PageHost {
 					} else {
 						canvas.translate(item.posX, item.posY);
 						if (item.hasBadge()) {
-							int hw = item.getOffsetX();
-							canvas.clipRect(0, -item.getOffsetY(), hw + cellW, cellH);
+							int hw = item.getDrawOffsetX();
+							canvas.clipRect(0, -item.getDrawOffsetY(), hw + cellW, cellH);
 						} else {
 							canvas.clipRect(0, 0, cellW, cellH);
 						}
@@ -2089,27 +2093,27 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		listener = listener2;
 	}
 
-	protected void releaseItem(CardItem item) {
+	protected void releaseItem(AppIconView item) {
 		if (item != null) {
 			item.release();
-			item.setContent(null, false, false);
-			item.setShown(false);
+			item.setItem(null, false, false);
+			item.setVisible(false);
 		}
 	}
 
-	protected void onItemMoved(CardItem item, int from, int to) {
+	protected void onItemMoved(AppIconView item, int from, int to) {
 	}
 
 	@Override
 	public void onStart2(ControlHost host) {
-		super.onStart2(host);
+		super.setControlHost(host);
 		ArrayList list = getItems();
 		if (list != null && list.size() > 0) {
-			for (CardItem item : (ArrayList<CardItem>) list) {
-				if (item.isFolder()) {
-					DetailPanel panel = item.getPanel();
+			for (AppIconView item : (ArrayList<AppIconView>) list) {
+				if (item.hasMenu()) {
+					CardStackView panel = item.getMenu();
 					if (panel != null) {
-						panel.onStart2(host);
+						panel.setControlHost(host);
 					}
 				}
 			}
@@ -2123,13 +2127,13 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	public void setDrawFilterEnabled(boolean enabled) {
 		if (useDrawFilter != enabled) {
 			useDrawFilter = enabled;
-			requestRedraw();
+			invalidateFull();
 		}
 	}
 
 	/** 当详情面板处于展开状态时返回 true。 */
 	public boolean isDetailExpanded() {
-		return detailPanel != null && detailPanel.isExpanded();
+		return detailPanel != null && detailPanel.isReversed();
 	}
 
 	/** 设置动画标志位，需要时启动动画循环 */
@@ -2178,7 +2182,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	protected boolean moveItem(int oldIndex, int targetIndex) {
 		boolean moved;
 		// An unmovable focused item animates back to its own slot.
-		if (focusedItem != null && focusedItem.getSlot() == oldIndex
+		if (focusedItem != null && focusedItem.getItemIndex() == oldIndex
 				&& !focusedItem.isMovable()) {
 			moved = moveItemTo(oldIndex, oldIndex, 0);
 		} else if (oldIndex != targetIndex && oldIndex != -1 && targetIndex != -1) {
@@ -2190,7 +2194,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 					&& targetIndex >= 0
 					&& targetIndex <= size - 1) {
 				needsReorder = true;
-				CardItem item = (CardItem) list.get(oldIndex);
+				AppIconView item = (AppIconView) list.get(oldIndex);
 				boolean dragged = item.isDeleted();
 				int shift = 0;
 				int pageSize = getPageSize();
@@ -2202,10 +2206,10 @@ public class CardFlowView extends PagedContainer implements PageHost {
 					for (int i = targetIndex; i < oldIndex; i++) {
 						// Unmovable items keep their slots and are skipped. A deleted item being
 						// moved shifts every item.
-						if (dragged || ((CardItem) list.get(i)).isMovable()) {
+						if (dragged || ((AppIconView) list.get(i)).isMovable()) {
 							int target = i + 1;
 							if (!dragged) {
-								for (; target <= oldIndex && !((CardItem) list.get(target)).isMovable(); target++) {
+								for (; target <= oldIndex && !((AppIconView) list.get(target)).isMovable(); target++) {
 								}
 							}
 							if (target > oldIndex)
@@ -2254,10 +2258,10 @@ public class CardFlowView extends PagedContainer implements PageHost {
 					int tr = targetIndex % pageSize / nRows;
 					moved = false;
 					for (int i = targetIndex; i > oldIndex; i--) {
-						if (dragged || ((CardItem) list.get(i)).isMovable()) {
+						if (dragged || ((AppIconView) list.get(i)).isMovable()) {
 							int target = i - 1;
 							if (!dragged) {
-								for (; target >= oldIndex && !((CardItem) list.get(target)).isMovable(); target--) {
+								for (; target >= oldIndex && !((AppIconView) list.get(target)).isMovable(); target--) {
 								}
 							}
 							if (target < oldIndex)
@@ -2279,14 +2283,14 @@ public class CardFlowView extends PagedContainer implements PageHost {
 				// The dragged item is sent to the target cell last and takes over its slot number.
 				item.animateTo(itemPositions[targetIndex][0],
 						itemPositions[targetIndex][1], 0);
-				item.setSlot(targetIndex);
+				item.setItemIndex(targetIndex);
 				onItemSwapped(oldIndex, targetIndex);
 			} else {
 				moved = false;
 			}
 		} else {
 			moved = focusedItem != null
-					? moveItemTo(focusedItem.getSlot(), focusedItem.getSlot(), 0)
+					? moveItemTo(focusedItem.getItemIndex(), focusedItem.getItemIndex(), 0)
 					: false;
 		}
 		return moved;
@@ -2307,10 +2311,10 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			// sortItems().
 			int x = itemPositions[dstIndex][0];
 			int y = itemPositions[dstIndex][1];
-			CardItem item = (CardItem) list.get(srcIndex);
-			item.stopAnimation();
+			AppIconView item = (AppIconView) list.get(srcIndex);
+			item.stopSpin();
 			item.animateTo(x, y, delay);
-			item.setSlot(dstIndex);
+			item.setItemIndex(dstIndex);
 			moved = true;
 		}
 		return moved;
@@ -2339,38 +2343,38 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	}
 
 	protected int getDefaultItemHeight() {
-		return ResourceUtils.getDimensionPixel(2131361898);
+		return ResourceUtils.getDimen(2131361898);
 	}
 
 	@Override
 	public void onIndexChanged(int index) {
 		super.onIndexChanged(index);
 		if (focusedItem != null) {
-			int x = focusedItem.posX % viewWidth - index;
-			int y = focusedItem.getBoundsWidth() + x;
+			int x = focusedItem.posX % width - index;
+			int y = focusedItem.getWidth() + x;
 			focusedItem.setPosition(x, y);
 		}
 	}
 
-	protected void onItemDetached2(CardItem item) {
+	protected void onItemDetached2(AppIconView item) {
 		if (!isUpdateFlagSet()
 				&& item != null
-				&& item.isRemovable()
-				&& item.getData() != null) {
+				&& item.isMovable()
+				&& item.getItem() != null) {
 			// When a type 1 item's snapshot is still pending, the item only enters loading state
 			// and is not deleted yet.
-			if (item.getData().getType() == 1) {
+			if (item.getItem().getType() == 1) {
 				SnapshotManager snapshotMgr
 					= AppEngine.getInstance().getSnapshotManager();
-				String key = item.getData().getKey();
-				if (snapshotMgr.contains(key) && !snapshotMgr.isReady(key)) {
+				String key = item.getItem().getPackageName();
+				if (snapshotMgr.isPluginInstalled(key) && !snapshotMgr.hasPackageCheck(key)) {
 					item.setLoading(true);
-					snapshotMgr.request(key);
+					snapshotMgr.uninstallPlugin(key);
 					return;
 				}
 			}
 			// A deleted item is dragged to the last slot so the others close up.
-			item.markDeleted();
+			item.setDeleted(true);
 			needsReorder = true;
 			setFocusedItem(item);
 			setScrollTarget(items.size() - 1);
@@ -2389,7 +2393,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			if (desktop && mode == 1) {
 				canScrollTo(2);
 			}
-			requestRedraw();
+			invalidateFull();
 		}
 	}
 
@@ -2400,9 +2404,9 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	public boolean applyLayoutChange() {
 		boolean invalidate;
 		if (!isEditable() && detailPanel == null) {
-			AppEngine.getInstance().getWindowManager().getCurrentWindow().getTitleBar()
+			AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getTitleBar()
 				.dismissMenu();
-			setMargin(0, 0, 0, 0);
+			setPadding(0, 0, 0, 0);
 			if (pageIndicator != null) {
 				pageIndicator.release();
 				pageIndicator = null;
@@ -2412,9 +2416,9 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			invalidate = false;
 		}
 		if (detailPanel != null) {
-			AppEngine.getInstance().getWindowManager().getCurrentWindow().getTitleBar()
+			AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getTitleBar()
 				.dismissMenu();
-			setMargin(0, headerHeight, 0, 0);
+			setPadding(0, headerHeight, 0, 0);
 		}
 		return invalidate;
 	}
@@ -2467,7 +2471,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	@Override
 	public int getScrollOffset() {
 		// The scroll offset is stored as a negative value.
-		return -scrollOffsetX;
+		return -getScrollX();
 	}
 
 	@Override
@@ -2491,21 +2495,21 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		markUnsettled();
 	}
 
-	public void setFocusedItem(CardItem item) {
+	public void setFocusedItem(AppIconView item) {
 		if (focusedItem != null && focusedItem != item) {
-			focusedItem.clearPressed();
-			focusedItem.applyPosition();
+			focusedItem.release();
+			focusedItem.saveOrigin();
 		}
 		isShown = true;
 		focusedItem = item;
-		focusedIndex = item != null ? item.getSlot() : -1;
+		focusedIndex = item != null ? item.getItemIndex() : -1;
 		if (item != null) {
 			if (mode == 1) {
-				if (!item.isClickOnly() && longPressTriggered) {
-					item.applyPosition();
-					item.setState(CardItem.STATE_PICKED);
-					if (pageIndicator != null && !item.isDeleted() && !item.isFolder()) {
-						pageIndicator.setState(1);
+				if (!item.isEmpty() && longPressTriggered) {
+					item.saveOrigin();
+					item.setState(AppIconView.STATE_PICKED);
+					if (pageIndicator != null && !item.isDeleted() && !item.hasMenu()) {
+						pageIndicator.switchState(1);
 					}
 				}
 			} else {
@@ -2516,10 +2520,10 @@ public class CardFlowView extends PagedContainer implements PageHost {
 
 	public void closeDetail(boolean animate) {
 		if (detailPanel != null) {
-			detailPanel.setOpen(false);
+			detailPanel.setReversed(false);
 			if (animate) {
 				renderCache();
-				detailPanel.resetState();
+				detailPanel.resetAnimationValues();
 				detailPanel.setTitleVisible(!isEditable());
 				canScrollTo(32);
 			} else if (isDetailFlagSet()) {
@@ -2539,16 +2543,16 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	public boolean cancelTouch() {
 		if (focusedItem != null && !gestureEnded) {
 			// A folder opens its panel. Other items click only in normal mode.
-			if (focusedItem.isFolder()) {
+			if (focusedItem.hasMenu()) {
 				openDetail();
 			} else if (mode == 0) {
-				focusedItem.performClick();
-				if (focusedItem.getData() == null
-						|| !"qb://ext/qrcode".equals(focusedItem.getData().getUrl())) {
-					focusedItem.clearPressed();
+				focusedItem.onUpdate();
+				if (focusedItem.getItem() == null
+						|| !"qb://ext/qrcode".equals(focusedItem.getItem().getUrl())) {
+					focusedItem.release();
 				}
 				focusedItem = null;
-				requestRedraw();
+				invalidateFull();
 			}
 		}
 		gestureEnded = true;
@@ -2568,13 +2572,13 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		int previous = lastPage;
 		lastPage = getCurrentPage();
 		onPageIndexChanged(lastPage, previous);
-		requestRedraw();
+		invalidateFull();
 	}
 
 	protected void onItemSwapped(int from, int to) {
 	}
 
-	public void addItem(CardItem item) {
+	public void addItem(AppIconView item) {
 		if (items == null) {
 			items = new ArrayList<>();
 		}
@@ -2593,13 +2597,13 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			} else {
 				core = null;
 			}
-			if (core != null && core.isPageLoaded() && focusedItem != null
-					&& focusedItem.getData() != null) {
+			if (core != null && core.isLoadingPage() && focusedItem != null
+					&& focusedItem.getItem() != null) {
 				// Edit mode starts only with a loaded page and a host content type other than 0.
 				// In every case the gesture is ended so no tap follows.
-				if (mode == 0 && focusedItem != null && focusedItem.getData() != null
-						&& host.getContentType() != 0) {
-					focusedItem.clearPressed();
+				if (mode == 0 && focusedItem != null && focusedItem.getItem() != null
+						&& host.getTabType() != 0) {
+					focusedItem.release();
 					enterEditMode();
 					longPressTriggered = true;
 					setFocusedItem(focusedItem);
@@ -2608,8 +2612,8 @@ public class CardFlowView extends PagedContainer implements PageHost {
 				gestureEnded = true;
 			} else {
 				if (focusedItem != null) {
-					focusedItem.clearPressed();
-					requestRedraw();
+					focusedItem.release();
+					invalidateFull();
 				}
 				gestureEnded = true;
 			}
@@ -2619,33 +2623,33 @@ public class CardFlowView extends PagedContainer implements PageHost {
 
 	@Override
 	public int getPageCount() {
-		return totalPages;
+		return pageCount;
 	}
 
 	public void setPageCount(int count) {
-		totalPages = count;
+		pageCount = count;
 	}
 
 	protected void onPageIndexChanged(int current, int previous) {
 		uiHandler.post(dispatchRunnable);
 	}
 
-	protected void onItemDetached(CardItem item) {
+	protected void onItemDetached(AppIconView item) {
 	}
 
 	protected void exitDetail(boolean animate) {
 		if (this.detailPanel != null && (animate || isDetailFlagSet())) {
 			// Locks on the panel so it is not torn down while another thread uses it.
 			synchronized (this.detailPanel) {
-				DetailPanel panel = this.detailPanel;
+				CardStackView panel = this.detailPanel;
 				panel.onBackPressed();
-				panel.onCollapse();
-				panel.clearAnimations();
+				panel.cancelLongPress();
+				panel.resetScrollbarAlpha();
 				// A still-expanded panel first collapses. It is detached, and items reset, only
 				// once collapsed.
-				if (!panel.isExpanded()) {
+				if (!panel.isReversed()) {
 					panel.detach();
-					panel.setShown(false);
+					panel.setVisible(false);
 					this.detailPanel = null;
 					layoutItems(true);
 					resetItemAlpha();
@@ -2662,11 +2666,11 @@ public class CardFlowView extends PagedContainer implements PageHost {
 					onLayoutChanged();
 				} else {
 					recycleCache();
-					panel.hideContent();
+					panel.recycleAnimCache();
 					if (isEditable()) {
-						panel.setEditMode(false);
+						panel.enterEditMode(false);
 					}
-					panel.finishCollapse();
+					panel.startReveal();
 				}
 			}
 		}
@@ -2677,11 +2681,11 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		boolean snap = true;
 		// An unsettled panel scroll blocks snapping. Otherwise the parent decides only when
 		// between pages.
-		if (detailPanel != null ? !detailPanel.isScrollSettled() : false) {
+		if (detailPanel != null ? detailPanel.isAnimating() : false) {
 			snap = false;
 		} else {
 			int offset = getScrollOffset();
-			if (offset != 0 && offset % viewWidth != 0) {
+			if (offset != 0 && offset % width != 0) {
 				snap = super.shouldSnap();
 			}
 		}
@@ -2694,13 +2698,13 @@ public class CardFlowView extends PagedContainer implements PageHost {
 
 	public void initLastItem() {
 		if (items != null && items.size() >= 1) {
-			lastItem = (CardItem) items.get(items.size() - 1);
-			lastItem.setContent(null, false, false);
-			hasMore = AppEngine.getInstance().getSnapshotManager().isEnabled();
+			lastItem = (AppIconView) items.get(items.size() - 1);
+			lastItem.setItem(null, false, false);
+			hasMore = AppEngine.getInstance().getSnapshotManager().isFull() == false;
 			showLastItem2();
-			for (CardItem item : (ArrayList<CardItem>) items) {
-				if (item.getPanel() != null) {
-					item.getPanel().refreshDetail2();
+			for (AppIconView item : (ArrayList<AppIconView>) items) {
+				if (item.getMenu() != null) {
+					item.getMenu().updateRefreshState();
 				}
 			}
 		}
@@ -2723,10 +2727,10 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		iconWidth = focusIcon.getWidth();
 		iconHeight = focusIcon.getHeight();
 		if (items != null) {
-			for (CardItem item : (ArrayList<CardItem>) items) {
+			for (AppIconView item : (ArrayList<AppIconView>) items) {
 				if (item != null) {
-					item.applySkin(flags);
-					DetailPanel panel = item.getPanel();
+					item.reloadResources(flags);
+					CardStackView panel = item.getMenu();
 					if (panel != null) {
 						panel.clearRefreshFlag(flags);
 					}
@@ -2734,7 +2738,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			}
 		}
 		if (pageIndicator != null) {
-			pageIndicator.invalidateCache(true);
+			pageIndicator.refreshBuffer(true);
 		}
 	}
 
@@ -2745,42 +2749,42 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	public void openDetail() {
 		boolean showTitle = true;
 		System.currentTimeMillis();
-		if (focusedItem != null && focusedItem.isFolder()) {
+		if (focusedItem != null && focusedItem.hasMenu()) {
 			// Creates the panel on first open.
-			detailPanel = focusedItem.getPanel();
+			detailPanel = focusedItem.getMenu();
 			if (detailPanel == null) {
-				focusedItem.createPanel();
+				focusedItem.createMenu();
 			}
-			detailPanel = focusedItem.getPanel();
+			detailPanel = focusedItem.getMenu();
 			if (detailPanel != null) {
-				detailPanel.onStart2(getCanvasHost());
-				if (detailPanel.getOwnerItem().getItemId() == 837840911) {
+				detailPanel.setControlHost(getHostView());
+				if (detailPanel.getOwnerCard().getIndex() == 837840911) {
 					ReadOpInfo info = new ReadOpInfo();
 					info.setOpType(33);
 					EngineManager.getInstance().getStatManager().report(info);
 				}
 				prepareDetailLayout();
-				detailPanel.setOpen(true);
-				detailPanel.setShown(true);
-				detailPanel.setGaps(columnGap, rowGap);
-				detailPanel.setSelectedItem((CardItem) null);
-				detailPanel.resetScroll();
-				detailPanel.setTopOffset(topOffset);
+				detailPanel.setReversed(true);
+				detailPanel.setVisible(true);
+				detailPanel.setGap(columnGap, rowGap);
+				detailPanel.setDraggedItem((AppIconView) null);
+				detailPanel.scrollTo(0);
+				detailPanel.postLongPress(topOffset);
 				// Anchors the panel by getColumnOf() of the owner times the cell height plus gap.
 				// Example: value 2 with 112 px items and 10 px gap gives 244.
-				int anchor = getColumnOf(detailPanel.getOwnerItem().getSlot()) * (itemHeight + rowGap);
-				detailPanel.setAnchorOffset(anchor);
-				detailPanel.updateLayout();
-				detailPanel.startExpand();
+				int anchor = getColumnOf(detailPanel.getOwnerCard().getItemIndex()) * (itemHeight + rowGap);
+				detailPanel.setContentHeight(anchor);
+				detailPanel.relayoutCards();
+				detailPanel.startReveal();
 				detailPanel.setTitleVisible(isEditable() ? false : showTitle);
-				focusedItem.clearPressed();
+				focusedItem.release();
 				// The cache is rendered after the panel state is set, so drawCachedPage() can
 				// split it around the owner.
 				renderCache();
 				if (isEditable()) {
 					canScrollBy(2);
 					disableAllItems();
-					detailPanel.setEditBar(pageIndicator);
+					detailPanel.setAdapter(pageIndicator);
 				}
 				if (AppEngine.getInstance().getSettings().isFullScreenMode()) {
 					AppEngine.getInstance().getToolbarController().setBarsVisible(false);
@@ -2795,19 +2799,19 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	}
 
 	protected int getContentHeight() {
-		return getVisibleHeight();
+		return getHeaderHeight();
 	}
 
 	public void prepareDetailLayout() {
 		if (!isEditable()) {
-			AppEngine.getInstance().getWindowManager().getCurrentWindow().getTitleBar()
+			AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getTitleBar()
 				.dismissMenu();
-			setMargin(0, headerHeight, 0, 0);
+			setPadding(0, headerHeight, 0, 0);
 			onScrollStart();
 			if (pageIndicator == null) {
-				pageIndicator = new EditBar();
-				pageIndicator.init();
-				pageIndicator.setSize(getVisibleWidth(), headerHeight);
+				pageIndicator = new SwipeHintView();
+				pageIndicator.reloadResources();
+				pageIndicator.setSize(getCurrentIndex(), headerHeight);
 			}
 		}
 	}
@@ -2833,8 +2837,8 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	}
 
 	public void cancelDetailEdgeScroll() {
-		if (detailPanel != null && detailPanel.isExpanded()) {
-			detailPanel.cancelEdgeScroll();
+		if (detailPanel != null && detailPanel.isReversed()) {
+			detailPanel.stopAutoScroll();
 		}
 	}
 
@@ -2843,8 +2847,8 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	}
 
 	public void updateDetailFooter() {
-		if (detailPanel != null && detailPanel.isExpanded()) {
-			detailPanel.updateFooterSize();
+		if (detailPanel != null && detailPanel.isReversed()) {
+			detailPanel.relayoutCards();
 		}
 	}
 
@@ -2852,7 +2856,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		if (items != null && items.size() >= 1) {
 			Iterator iterator = items.iterator();
 			while (iterator.hasNext()) {
-				if (((CardItem) iterator.next()).isPending()) {
+				if (((AppIconView) iterator.next()).isLoading()) {
 					return true;
 				}
 			}
@@ -2879,15 +2883,15 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	public void updateFooterSize() {
 		gestureEnded = true;
 		if (focusedItem != null) {
-			focusedItem.clearPressed();
-			requestRedraw();
+			focusedItem.release();
+			invalidateFull();
 		}
 	}
 
 	public void clearFocusedItem() {
 		if (focusedItem != null) {
-			setFocusedItem((CardItem) null);
-			requestRedraw();
+			setFocusedItem((AppIconView) null);
+			invalidateFull();
 		}
 	}
 
@@ -2904,7 +2908,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			layoutItems(true);
 			uiHandler.removeMessages(1);
 			if (detailPanel != null) {
-				detailPanel.updateLayout();
+				detailPanel.relayoutCards();
 				detailPanel.onBackPressed();
 			}
 			syncIndicator();
@@ -2918,7 +2922,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	@Override
 	public void enterEditMode() {
 		if (mode != 1 && items != null && items.size() >= 1) {
-			AppEngine.getInstance().getWindowManager().getCurrentWindow().getTitleBar()
+			AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getTitleBar()
 				.dismissMenu();
 			cancelGestures();
 			needsReorder = false;
@@ -2932,21 +2936,21 @@ public class CardFlowView extends PagedContainer implements PageHost {
 				}
 			}
 			if (pageIndicator == null) {
-				pageIndicator = new EditBar();
-				pageIndicator.init();
-				pageIndicator.setSize(getVisibleWidth(), headerHeight);
+				pageIndicator = new SwipeHintView();
+				pageIndicator.reloadResources();
+				pageIndicator.setSize(getCurrentIndex(), headerHeight);
 			}
 			if (detailPanel != null) {
-				detailPanel.setEditBar(pageIndicator);
+				detailPanel.setAdapter(pageIndicator);
 			}
-			setMargin(0, headerHeight, 0, 0);
+			setPadding(0, headerHeight, 0, 0);
 			onScrollStart();
 			// The header margin added above shifts content down, so the stored y of the touch is
 			// shifted to match.
 			if (focusedItem != null && downY != -1) {
 				downY += headerHeight;
 			}
-			requestRedraw();
+			invalidateFull();
 			updateBottomInset();
 			updatePageCount();
 			if (listener != null) {
@@ -2957,18 +2961,18 @@ public class CardFlowView extends PagedContainer implements PageHost {
 
 	protected void hideLastItem() {
 		if (lastItem != null)
-			lastItem.setShown(false);
+			lastItem.setVisible(false);
 	}
 
 	protected void showLastItem2() {
 		if (lastItem != null) {
-			lastItem.setShown(!hasMore);
+			lastItem.setVisible(!hasMore);
 		}
 	}
 
 	@Override
 	public void onLayoutChanged() {
-		requestRedraw();
+		invalidateFull();
 	}
 
 	public void recycleCache() {

@@ -162,13 +162,13 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 	}
 
 	// Counts the frames the running reveal animation still has to go.
-	private int countAnimationSteps() {
+	int countAnimationSteps() {
 		// Replays the stepScroll curve from the current animStep without changing any state. It
 		// counts how many more frames keep offsetX inside 0..viewHeight. It returns 0 when no
 		// reveal is running or when viewHeight is 0.
 		int steps = 0;
-		if(this.viewHeight > 0 && this.animDelta != 0) {
-			int distance = this.isReversed()?this.viewHeight:-this.viewHeight;
+		if(this.height > 0 && this.animDelta != 0) {
+			int distance = this.isReversed()?this.height:-this.height;
 			int step = this.animStep;
 			int delta = this.animDelta;
 			if(Math.abs(step) <= Math.abs(distance)) {
@@ -176,10 +176,10 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 					float progress = ((float)Math.abs(step)) / ((float)Math.abs(distance));
 					int position = ((int)(this.interpolator.getInterpolation(progress) * ((float)distance)));
 					if(!this.isReversed()) {
-						position += this.viewHeight;
+						position += this.height;
 					}
 
-					if(position >= 0 && position <= this.viewHeight) {
+					if(position >= 0 && position <= this.height) {
 						++steps;
 						step += delta;
 						if(Math.abs(step) <= Math.abs(distance)) {
@@ -369,7 +369,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 
 				existing = (SwapRecord)iterator.next();
 			}
-			while((record.type != 1 || existing.type != 1 || record.itemId != existing.itemId) && !record.accepts(existing));
+			while((record.action != 1 || existing.action != 1 || record.itemId != existing.itemId) && !record.accepts(existing));
 		}
 	}
 
@@ -412,7 +412,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 			for(int i = 0; i < cards.size(); ++i) {
 				AppIconView card = (AppIconView)cards.get(i);
 				if(card != null) {
-					card.setStatusListener(startPage);
+					card.attach(startPage);
 				}
 			}
 		}
@@ -437,7 +437,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 
 		// Offsets the skin background by the card's left edge and the window's horizontal scroll.
 		// This keeps the skin inside the triangle aligned with what lies behind the view.
-		int translateX = -(this.centerX - width / 2) + AppEngine.getInstance().getWindowManager().getCurrentWindow().getScrollX();
+		int translateX = -(this.centerX - width / 2) + AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getScrollX();
 		int translateY = this.shadowHeight - this.getTop();
 		Canvas canvas = new Canvas(shadow);
 		canvas.save();
@@ -466,8 +466,8 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 		// The new card takes the index of the current last item.
 		int position = this.getItemCount() - 1;
 		AppIconView card = this.createItem();
-		card.setOriginalPos(position);
-		card.setCurrentPos(position);
+		card.setLastItemIndex(position);
+		card.setItemIndex(position);
 		card.setItem(null, false, false);
 		this.addItem(card);
 		return card;
@@ -596,7 +596,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 		}
 	}
 
-	private void drawOverlay(Canvas canvas) {
+	void drawOverlay(Canvas canvas) {
 		if(this.overlayBitmap == null || this.overlayBitmap.isRecycled()) {
 			this.overlayBitmap = ResourceUtils.getBitmap(R.drawable.card_background_2);
 		}
@@ -611,15 +611,15 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 		canvas.restore();
 	}
 
-	private void reloadCards(boolean force) {
-		if(this.ownerCard != null && (this.ownerCard.isEmptySlot())) {
+	void reloadCards(boolean force) {
+		if(this.ownerCard != null && (this.ownerCard.isEmpty())) {
 			return;
 		}
 
 		System.currentTimeMillis();
 		SnapshotManager manager = AppEngine.getInstance().getSnapshotManager();
-		if(manager.isLoaded()) {
-			List cards = this.ownerCard != null ? manager.getItemsByParent(this.ownerCard.getIndex()) : null;
+		if(manager.isReady()) {
+			List cards = this.ownerCard != null ? manager.listChildren(this.ownerCard.getIndex()) : null;
 			this.setCardList(cards, force);
 			this.updateCardFlags();
 			this.updateRefreshState();
@@ -634,7 +634,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 					Bitmap tile = this.edgeBitmap;
 					int tileWidth = tile.getWidth();
 					int tileHeight = tile.getHeight();
-					int areaHeight = this.fastDraw ? this.viewHeight : this.getOffsetX();
+					int areaHeight = this.fastDraw ? this.height : this.getOffsetX();
 					// Both counts are rounded up so the tiles cover the area. For example,
 					// areaHeight 130 with 64 px tiles gives 3 rows.
 					int rows = areaHeight / tileHeight;
@@ -706,11 +706,11 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 			}
 
 			Bitmap icon = this.iconBitmap;
-			int x = firstCard.getItemX() + this.gap;
-			int y = firstCard.getItemY() + this.iconY - this.getPageCount();
+			int x = firstCard.getPosX() + this.gap;
+			int y = firstCard.getPosY() + this.iconY - this.getPageCount();
 			canvas.save();
 			// Clipped to the padded area so the icon does not spill into the title band.
-			canvas.clipRect(this.paddingLeft, this.paddingTop, this.viewWidth - this.paddingRight, this.viewHeight - 1);
+			canvas.clipRect(this.marginLeft, this.paddingTop, this.width - this.marginRight, this.height - 1);
 			canvas.drawBitmap(icon, x, y, this.paint);
 			canvas.restore();
 		}
@@ -726,7 +726,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 				if(!visibleOnly || (this.isItemVisible(i))) {
 					AppIconView card = (AppIconView)cards.get(i);
 					if(card != null) {
-						card.refreshBitmapIfRecycled();
+						card.reloadIcon();
 					}
 				}
 
@@ -757,7 +757,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 					for(--size; size >= count + 1; --size) {
 						AppIconView icon = takeItem(items, size);
 						icon.onRemoved();
-						icon.releaseBitmap();
+						icon.recycleBitmap();
 					}
 
 					return;
@@ -988,8 +988,8 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 			int size = cards.size();
 			for(int i = 0; i < size && i < 4; ++i) {
 				AppIconView card = (AppIconView)cards.get(i);
-				if(!card.isEmptySlot() && !card.isDisabled()) {
-					Bitmap icon = card.getIconBitmap();
+				if(!card.isEmpty() && !card.hasBadge()) {
+					Bitmap icon = card.getMainBitmap();
 					if(icon == null) {
 						// A card without an icon gets the add icon.
 						icon = ResourceUtils.getBitmap(R.drawable.action_swap_add_icon);
@@ -1143,7 +1143,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 	}
 
 	public AppIconView findCardByKey(String key) {
-		if((TextUtils2.isEmpty(key))) {
+		if((TextUtils2.isBlank(key))) {
 			return null;
 		}
 
@@ -1192,7 +1192,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 		}
 
 		// The height is limited to maxHeight.
-		this.setSize(this.viewWidth, Math.min(this.availableHeight, this.maxHeight));
+		this.setSize(this.width, Math.min(this.availableHeight, this.maxHeight));
 		this.recycleStaleSnapshot();
 	}
 
@@ -1227,8 +1227,8 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 		if(index != index1 && card != null) {
 			if(card.getIndex() != -1) {
 				if(card.getItem() != null) {
-					if(!card.isEmptySlot()) {
-						AppEngine.getInstance().getSnapshotManager().updateItemIndex(card.getItem(), index1);
+					if(!card.isEmpty()) {
+						AppEngine.getInstance().getSnapshotManager().updateOrderIndex(card.getItem(), index1);
 						// Only moves that start or end among the first four positions mark the
 						// first row as changed. Every real move still updates the stored index.
 						if(index >= 4) {
@@ -1247,7 +1247,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 	public void setTitle(String title) {
 		this.title = TextUtils2.ellipsize(title, this.paint, titleFontSize);
 		int textSize = ResourceUtils.getDimen(R.dimen.card_flow_title_size);
-		this.titleWidth = TextUtils2.measureWidth(this.title, textSize);
+		this.titleWidth = TextUtils2.measureLength(this.title, textSize);
 		this.titleTextHeight = TextUtils2.getFontHeight(textSize);
 	}
 
@@ -1283,13 +1283,13 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 							transactionChecked = true;
 						}
 
-						manager.updateItemIndex(item, index);
+						manager.updateOrderIndex(item, index);
 						position = index;
 					}
 
 					AppIconView icon = (AppIconView)items.get(position);
 					IconItem oldItem = icon.getItem();
-					icon.setValid(true);
+					icon.setClickable(true);
 					// A card that already shows an equal item is left untouched, unless the new
 					// item brings an icon that the old one lacks.
 					if(oldItem != null && oldItem.isSameAs(item)) {
@@ -1299,8 +1299,8 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 					}
 
 					icon.setItem(item, reversed, false);
-					icon.setCurrentPos(position);
-					icon.setOriginalPos(position);
+					icon.setItemIndex(position);
+					icon.setLastItemIndex(position);
 				}
 
 				if(transaction) {
@@ -1343,12 +1343,12 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 			AppEngine.getInstance().getWindowManager().handleAction(150, null);
 			info = new ReadOpInfo();
 			info.setOpType(35);
-			EngineManager.getInstance().getNetworkHandler().sendOpInfo(info);
+			EngineManager.getInstance().getNetworkHandler().recordReadOp(info);
 		}
 		else if(this.rightButton == v) {
 			info = new ReadOpInfo();
 			info.setOpType(36);
-			EngineManager.getInstance().getNetworkHandler().sendOpInfo(info);
+			EngineManager.getInstance().getNetworkHandler().recordReadOp(info);
 		}
 		else {
 			handled = false;
@@ -1426,7 +1426,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 	}
 
 	public AppIconView findCardByUrl(String url) {
-		if((TextUtils2.isEmpty(url))) {
+		if((TextUtils2.isBlank(url))) {
 			return null;
 		}
 
@@ -1465,17 +1465,17 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 
 		// Releasing a card that is or was in the first four positions marks the first row as
 		// changed.
-		if(card.getCurrentPos() < 4 || card.getOriginalPos() < 4) {
+		if(card.getItemIndex() < 4 || card.getLastItemIndex() < 4) {
 			this.firstRowChanged = true;
 		}
 
 		// Releasing an empty slot queues a type 1 record at its current position.
-		if(card.isEmptySlot()) {
+		if(card.isEmpty()) {
 			int itemId = card.getIndex();
 			SwapRecord record = new SwapRecord();
-			record.type = 1;
+			record.action = 1;
 			record.itemId = itemId;
-			record.fromIndex = card.getCurrentPos();
+			record.fromIndex = card.getItemIndex();
 			this.addSwapRecord(record);
 		}
 
@@ -1496,7 +1496,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 				if(desktopMode || !this.isItemVisible(i)) {
 					AppIconView card = (AppIconView)items.get(i);
 					if(card != null) {
-						card.releaseBitmap();
+						card.recycleBitmap();
 					}
 				}
 
@@ -1517,13 +1517,13 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 		boolean running = true;
 		// Reversed opens offsetX from 0 to viewHeight. Otherwise it closes from viewHeight to 0,
 		// because the negative curve value is shifted up by viewHeight.
-		int distance = this.isReversed() ? this.viewHeight : -this.viewHeight;
+		int distance = this.isReversed() ? this.height : -this.height;
 		this.animStep += this.animDelta;
 		if(Math.abs(this.animStep) <= Math.abs(distance)) {
 			float progress = ((float)Math.abs(this.animStep)) / ((float)Math.abs(distance));
 			this.offsetX = ((int)(this.interpolator.getInterpolation(progress) * ((float)distance)));
 			if(!this.isReversed()) {
-				this.offsetX += this.viewHeight;
+				this.offsetX += this.height;
 			}
 
 			// When offsetX reaches either bound it is clamped, and false is returned so the caller
@@ -1532,8 +1532,8 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 				this.offsetX = 0;
 				running = false;
 			}
-			else if(this.offsetX > this.viewHeight) {
-				this.offsetX = this.viewHeight;
+			else if(this.offsetX > this.height) {
+				this.offsetX = this.height;
 				running = false;
 			}
 
@@ -1548,7 +1548,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 	}
 
 	public AppIconView findCardByName(String packageName) {
-		if(TextUtils2.isEmpty(packageName)) {
+		if(TextUtils2.isBlank(packageName)) {
 			return null;
 		}
 
@@ -1604,10 +1604,10 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 			}
 
 			// Dropping an empty slot records a type 1 entry holding only its origin index.
-			if(card.isEmptySlot()) {
+			if(card.isEmpty()) {
 				int itemId = card.getIndex();
 				SwapRecord newRecord = new SwapRecord();
-				newRecord.type = 1;
+				newRecord.action = 1;
 				newRecord.itemId = itemId;
 				newRecord.fromIndex = index;
 				this.addSwapRecord(newRecord);
@@ -1625,7 +1625,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 				// queueing another one. Type 6 marks a forward move and 5 a backward move.
 				if(lastRecord == null || (lastRecord.itemId != itemId)) {
 					SwapRecord rec = new SwapRecord();
-					rec.type = type;
+					rec.action = type;
 					rec.itemId = itemId;
 					rec.targetId = targetId;
 					rec.fromIndex = index;
@@ -1633,7 +1633,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 					this.addSwapRecord(rec);
 				}
 				else {
-					lastRecord.type = type;
+					lastRecord.action = type;
 					lastRecord.targetId = targetId;
 					lastRecord.toIndex = index1;
 				}
@@ -1684,7 +1684,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 				this.drawHiddenItems(canvas);
 				if(this.enableAnim) {
 					canvas.save();
-					canvas.clipRect(0, 0, this.viewWidth, this.getOffsetX());
+					canvas.clipRect(0, 0, this.width, this.getOffsetX());
 					canvas.drawColor(-1627389952);
 					canvas.restore();
 				}
@@ -1721,7 +1721,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 		}
 
 		this.handler.post(new ShortcutLaunchTask(this, card));
-		EngineManager.getInstance().getNetworkHandler().reportAction(274);
+		EngineManager.getInstance().getNetworkHandler().countBehavior(274);
 	}
 
 	@Override
@@ -1744,6 +1744,11 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 
 	public void postLongPress(int height) {
 		this.maxHeight = height;
+	}
+
+	/** The folder title is drawn while the panel is not in edit mode. */
+	public void setTitleVisible(boolean visible) {
+		this.titleAlpha = visible ? 0xFF : 0;
 	}
 
 	public int getTitleAlpha() {
@@ -1808,7 +1813,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 					return;
 				}
 
-				((AppIconView)iterator.next()).applyRefreshFlag(flag);
+				((AppIconView)iterator.next()).reloadResources(flag);
 			}
 			while(true);
 		}
@@ -1832,7 +1837,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 			int oldWidth = this.getWidth();
 			int oldHeight = this.getHeight();
 			int x = this.parentGrid.getCurrentPage() * this.parentGrid.getWidth();
-			int y = ownerCard.getScreenY();
+			int y = ownerCard.getPosY();
 			if(this.getLeft() != x || this.getTop() != y) {
 				this.setPosition(x, y);
 			}
@@ -1840,7 +1845,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 			this.setSize(this.parentGrid.getWidth(), this.maxHeight);
 			// centerX is the owner card's centre, measured relative to this view's left edge on
 			// the current page.
-			int cx = ownerCard.getItemWidth() / 2 + (ownerCard.getScreenX() - x);
+			int cx = ownerCard.getWidth() / 2 + (ownerCard.getPosX() - x);
 			boolean changed = false;
 			boolean centerChanged = false;
 			if(this.centerX != cx) {
@@ -1870,12 +1875,12 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 	public void startReveal() {
 		this.animStep = 0;
 		// About 25 frames for the full height. For example, viewHeight 500 gives steps of 20 px.
-		this.animDelta = this.viewHeight / 25;
+		this.animDelta = this.height / 25;
 		if(this.isReversed()) {
 			this.offsetX = 0;
 		}
 		else {
-			this.offsetX = this.viewHeight;
+			this.offsetX = this.height;
 			this.animDelta = -this.animDelta;
 		}
 
@@ -1911,13 +1916,13 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 		}
 
 		// Moves the view back to the current page's left edge, just below the owner card.
-		this.setPosition(this.parentGrid.getCurrentPageLeft(), this.ownerCard.getScreenY());
+		this.setPosition(this.parentGrid.getCurrentPageLeft(), this.ownerCard.getPosY());
 	}
 
 	public void resetScrollbarAlpha() {
 		this.resetAnimationValues();
 		if(!this.isReversed()) {
-			this.setAlpha(0xFF);
+			this.setAlphaValue(0xFF);
 		}
 	}
 
@@ -1930,12 +1935,12 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 		// directions, while title and shadow alpha depend on the direction.
 		this.displayOffset = this.restOffset;
 		if(this.isReversed()) {
-			this.offsetX = this.viewHeight;
+			this.offsetX = this.height;
 			this.titleAlpha = 60;
 			this.shadowAlpha = 0;
 		}
 		else {
-			this.offsetX = this.viewHeight;
+			this.offsetX = this.height;
 			this.titleAlpha = 0xFF;
 			this.shadowAlpha = 0xFF;
 		}
@@ -1973,7 +1978,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 	}
 
 	public void updateRefreshState() {
-		if(this.ownerCard != null && !this.ownerCard.isEmptySlot()) {
+		if(this.ownerCard != null && !this.ownerCard.isEmpty()) {
 			ArrayList cards = this.getItems();
 			if(cards != null && cards.size() >= 1) {
 				boolean allViewed = true;
@@ -1983,7 +1988,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 					IconItem item = card.getItem();
 					// A single new, unviewed, non-empty card is enough to show the owner's new
 					// mark. A grid with no cards clears the mark.
-					if(item != null && !card.isEmptySlot() && card.isNewItem() && !item.viewed) {
+					if(item != null && !card.isEmpty() && card.hasLabel() && !item.viewed) {
 						allViewed = false;
 						break;
 					}
@@ -1993,7 +1998,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 					this.ownerCard.getItem().setAllViewed(allViewed);
 				}
 
-				this.ownerCard.setShowNewMark(!allViewed);
+				this.ownerCard.setLabelVisible(!allViewed);
 				return;
 			}
 
@@ -2001,7 +2006,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 				this.ownerCard.getItem().setAllViewed(true);
 			}
 
-			this.ownerCard.setShowNewMark(false);
+			this.ownerCard.setLabelVisible(false);
 		}
 	}
 
@@ -2043,20 +2048,20 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 				// Each plugin card is reset to installed first. It is then marked downloading or
 				// not installed when its package is missing. The entry class named here is left
 				// alone.
-				card.setDownloading(false);
-				card.setNotInstalled(false);
-				card.setInstalled(true);
+				card.setLoading(false);
+				card.setInstallable(false);
+				card.setInstallable(false);
 				String packageName = item.getPackageName();
-				if(manager.isPackageInstalled(packageName)) {
+				if(manager.isPluginInstalled(packageName)) {
 					continue;
 				}
 
 				if(manager.findDownloadTask(packageName) != null) {
-					card.setDownloading(true);
+					card.setLoading(true);
 				}
 				else {
-					card.setInstalled(false);
-					card.setNotInstalled(true);
+					card.setInstallable(true);
+					card.setInstallable(true);
 				}
 			}
 			while(true);

@@ -12,6 +12,6 @@ class ClearRunnable implements Runnable {
     }
 
     public void run() {
-        CardStackView.access$1500(this.owner, false);
+        this.owner.reloadCards(false);
     }
 }

@@ -10,6 +10,6 @@ final class CloseRunnable implements Runnable {
 
     public void run() {
         // Runs the close accessor.
-        CardFlowView.access$2200(this.owner);
+        this.owner.stopWorkerThread();
     }
 }

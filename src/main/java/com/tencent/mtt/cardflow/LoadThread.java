@@ -19,7 +19,7 @@ class LoadThread extends Thread {
 
     public void run() {
         // The page count is only refreshed when at least one item was updated.
-        if(AppEngine.getInstance().getSnapshotManager().updateItems(this.items, true) > 0) {
+        if(AppEngine.getInstance().getSnapshotManager().importEntries(this.items, true) > 0) {
             this.controller.updatePageCount();
         }
     }

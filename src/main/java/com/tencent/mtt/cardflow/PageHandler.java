@@ -19,17 +19,17 @@ class PageHandler extends Handler {
 
     public void handleMessage(final Message msg) {
         if(msg.what == 1) {
-            this.owner.addFlags(1);
+            this.owner.canScrollTo(1);
         }
         else if(msg.what == 2) {
-            this.owner.clearFlags(1);
+            this.owner.canScrollBy(1);
         }
         else if(msg.what == 3 || msg.what == 4) {
-            this.owner.clearFlags(32);
+            this.owner.canScrollBy(32);
         }
         else if(msg.what == 5) {
             // Message 5 runs the accessor.
-            CardFlowView.access$2300(this.owner);
+            this.owner.renderCache();
         }
 
         super.handleMessage(msg);

@@ -40,7 +40,7 @@ public interface PageHost {
 	
 	public int getContentWidth();
 	
-	public com.tencent.mtt.ui.view.TitleBar getTitleBar();
+	public com.tencent.mtt.ui.view.ControlHost getTitleBar();
 	
 	public void onLayoutChanged();
 }

@@ -17,7 +17,7 @@ final class PageRunnable implements Runnable {
     public void run() {
         // The flag is set before the drag starts, so the drag already sees the long press.
         this.owner.longPressTriggered = true;
-        AppIconView item = CardFlowView.access$1500(this.owner, 0, this.x, this.y, 0, 0);
+        AppIconView item = this.owner.hitTestItem(0, this.x, this.y, 0, 0);
         this.owner.startDrag(item);
         this.owner.refreshLayout();
     }

@@ -140,7 +140,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
 
             while (it.hasNext()) {
                 AppIconView tmp = (AppIconView) it.next();
-                if (tmp.isMisplaced()) {
+                if (tmp.isIndexChanged()) {
                     item = tmp;
                     break;
                 }
@@ -149,11 +149,11 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
             if (item != null) {
                 // Each pass writes one item to its final index, so the loop ends once the carried
                 // item is no longer misplaced.
-                while (item.isMisplaced()) {
-                    int index = item.getOrderIndex();
+                while (item.isIndexChanged()) {
+                    int index = item.getItemIndex();
                     AppIconView swapItem = (AppIconView) list.get(index);
                     list.set(index, item);
-                    ((AppIconView) list.get(index)).setOrderIndex(index);
+                    ((AppIconView) list.get(index)).setItemIndex(index);
                     item = swapItem;
                 }
             }
@@ -176,15 +176,15 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
                 // When the adapter takes the drop, the item keeps its own slot and is flagged as
                 // hovering.
                 if (adapter != null && adapter.acceptDrop(item, scrollX, -getTop() + scrollY)) {
-                    item.setHover(true);
+                    item.setHovered(true);
                     autoScrollActive = true;
                     result = draggedIndex;
                 } else {
                     autoScrollActive = false;
-                    item.setHover(false);
-                    int itemX = item.x;
+                    item.setHovered(false);
+                    int itemX = item.posX;
                     int centerX = item.getWidth() / 2 + itemX;
-                    int itemY = item.y;
+                    int itemY = item.posY;
                     int centerY = item.getHeight() / 2 + itemY;
 
                     // Only a centre strictly inside the viewport band (below paddingTop, above
@@ -209,8 +209,8 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
                             }
 
                             AppIconView tmpItem = (AppIconView) items.get(i);
-                            if (tmpItem.isActive() && !tmpItem.isRemoved()) {
-                                if (tmpItem != item && tmpItem.isInView()) {
+                            if (tmpItem.isVisible() && !tmpItem.isDeleted()) {
+                                if (tmpItem != item && tmpItem.isVisible()) {
                                     int posX = itemPositions[i][0];
                                     int posY = itemPositions[i][1];
                                     int centerTestY = (itemH / 2) + posY;
@@ -221,12 +221,12 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
                                     if (centerTestY >= scrollY + visibleTop &&
                                         centerTestY <= scrollY + visibleHeight &&
                                         tmpItem.hitTestScaled(centerX, centerY, posX, posY, hGap, vGap)) {
-                                        result = tmpItem.getSlot();
+                                        result = tmpItem.getItemIndex();
                                         break;
                                     }
                                 }
                             } else {
-                                lastInactive = tmpItem.getSlot();
+                                lastInactive = tmpItem.getItemIndex();
                             }
 
                             i--;
@@ -256,7 +256,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
 
                                 if (centerX > prevItem.getRight() && centerY > prevPosY - vGap
                                         && centerY < getHeight() + scrollY + vGap) {
-                                    return prevItem.getSlot();
+                                    return prevItem.getItemIndex();
                                 }
                             }
                         }
@@ -287,7 +287,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
                     return null;
                 }
                 item = (AppIconView) it.next();
-            } while (!item.isActive() || !item.containsPoint(localX, localY, width, height));
+            } while (!item.isVisible() || !item.hitTest(localX, localY, width, height));
             return item;
         }
         return null;
@@ -326,8 +326,8 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
 
                 // Items whose centre lies above the visible top are skipped, so partly hidden top
                 // rows cannot be grabbed.
-                if (tmpItem.isActive() && !tmpItem.isRemoved() && centerY >= scrollY + visibleTop) {
-                    boolean hitsCell = y < scrollY + visibleHeight && tmpItem.hitTestCell(x, y, posX, posY);
+                if (tmpItem.isVisible() && !tmpItem.isDeleted() && centerY >= scrollY + visibleTop) {
+                    boolean hitsCell = y < scrollY + visibleHeight && tmpItem.hitTest(x, y, posX, posY);
 
                     if (hitsCell || centerY <= scrollY + visibleHeight) {
                         boolean hit = tmpItem.hitTestScaled(x, y, posX, posY, 0, 0);
@@ -337,7 +337,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
 
                         // A cell that was considered but missed has its drag state cleared, so a
                         // stale pressed state from an earlier touch does not linger.
-                        tmpItem.endDrag();
+                        tmpItem.release();
                     }
                 }
             }
@@ -373,7 +373,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
         int halfH = hGap / 2;
         int halfV = vGap / 2;
 
-        int startX = paddingLeft + this.offsetX;
+        int startX = marginLeft + this.offsetX;
         int startY = paddingTop + halfV;
 
         AppIconView flyingItem = null;
@@ -405,10 +405,10 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
                     continue;
                 }
 
-                tmpItem.setOrderIndex(index);
+                tmpItem.setItemIndex(index);
 
                 if (tmpItem != flyingItem) {
-                    tmpItem.setHover(false);
+                    tmpItem.setHovered(false);
                 }
 
                 // The dragged item animates to its cell with duration 0 unless forceUpdate is set.
@@ -416,8 +416,8 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
                 if (draggedItem == tmpItem && !forceUpdate) {
                     tmpItem.animateTo(posX, posY, 0);
                 } else {
-                    tmpItem.moveTo(posX, posY);
-                    tmpItem.updateLayout();
+                    tmpItem.setPosition(posX, posY);
+                    tmpItem.reposition();
                 }
             }
 
@@ -498,7 +498,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
         if (item != null) {
             int viewHeight = this.height;
             int itemH = this.itemHeight;
-            int centerY = item.y + itemH / 2;
+            int centerY = item.posY + itemH / 2;
             int scrollY = getPageCount();
 
             if (centerY - scrollY > 0 && centerY - scrollY < itemH && scrollY > 0) {
@@ -555,7 +555,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
                         break;
                     }
                     AppIconView item = (AppIconView) it.next();
-                    if (item.isRemovedPending()) {
+                    if (item.isDeleted()) {
                         result = true;
                         break;
                     }
@@ -599,7 +599,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
             // A touch on empty space or on a draggable item defers to the fling action after the
             // tap timeout; otherwise the item is picked directly unless a drag animation is
             // already running.
-            if (item == null || !item.isDraggable()) {
+            if (item == null || !item.isScaled()) {
                 cancelPendingLongPressCallbacks();
                 postFling(absX, absY);
             } else if (!isFlingEnabled()) {
@@ -617,27 +617,27 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
             if (draggedItem != null) {
                 AppIconView item = draggedItem;
                 int slot = accept(item);
-                item.setHover(false);
-                item.stopMove();
+                item.setHovered(false);
+                item.saveOrigin();
                 setTargetIndex(slot);
 
-                if (item.isDraggable()) {
+                if (item.isScaled()) {
                     touchHandled = true;
                     onItemClick(item);
                 } else {
-                    item.beginDrag(AppIconView.MODE_DROP);
+                    item.setState(AppIconView.STATE_DROPPED);
                     requestRedraw();
                 }
 
-                if (adapter != null && !item.isRemoved() && item.isInView()) {
+                if (adapter != null && !item.isDeleted() && item.isVisible()) {
                     AppIconView flyingItem = adapter.getFlyingItem();
                     if (flyingItem == null) {
                         adapter.switchState(2);
                     } else {
                         // The end x is taken modulo the width so the flying item targets the same
                         // column position regardless of horizontal page offset.
-                        int endX = item.getLeft() % width;
-                        int endY = item.getTop() + top;
+                        int endX = item.getPosX() % width;
+                        int endY = item.getPosY() + top;
                         adapter.setState(3, endX, endY);
                         onItemDetached(item);
                     }
@@ -653,7 +653,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
 
             scheduleScrollbarHide();
         } else if (action == MotionEvent.ACTION_MOVE) {
-            if (draggedItem != null && draggedItem.isInView()) {
+            if (draggedItem != null && draggedItem.isVisible()) {
                 AppIconView item = draggedItem;
 
                 // Set initial down position if needed
@@ -669,7 +669,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
                 int deltaX = absX - downX;
                 int deltaY = absY - downY;
 
-                if (item.isDraggable()) {
+                if (item.isScaled()) {
                     // Check if moved enough to cancel the press
                     if (Math.abs(deltaX) > touchSlop || Math.abs(deltaY) > touchSlop) {
                         cancelPendingLongPress();
@@ -678,8 +678,8 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
                     }
                 } else {
                     int viewWidth = getWidth();
-                    int itemX = item.getLeft();
-                    int itemY = item.getTop();
+                    int itemX = item.getPosX();
+                    int itemY = item.getPosY();
                     int itemRight = item.getRight();
                     int itemBottom = item.getBottom();
 
@@ -706,7 +706,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
 
                     int targetSlot = accept(item);
 
-                    if (!item.isInView()) {
+                    if (!item.isVisible()) {
                         setTargetIndex(-1);
                     } else if (targetSlot != -1 && targetIndex != targetSlot) {
                         setTargetIndex(targetSlot);
@@ -761,7 +761,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
         Iterator it = items.iterator();
         while (it.hasNext()) {
             AppIconView item = (AppIconView) it.next();
-            item.updateAnim();
+            item.stepScale();
         }
     }
 
@@ -774,8 +774,8 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
             Iterator it = items.iterator();
             while (it.hasNext()) {
                 AppIconView item = (AppIconView) it.next();
-                if (item.isInView()) {
-                    item.tickAnim();
+                if (item.isVisible()) {
+                    item.updateSpin();
                 }
             }
             lastAnimTime = time;
@@ -816,7 +816,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
                 if (item == dragged && (item != dragged || !pending)) {
                     continue;
                 }
-                item.updateFrame(time);
+                item.updateAnimation(time);
             }
         }
     }
@@ -888,7 +888,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
         int viewHeight = getHeight();
 
         if (items != null && items.size() > 0) {
-            int availableWidth = getWidth() - paddingLeft - paddingRight;
+            int availableWidth = getWidth() - marginLeft - marginRight;
             // computeColumns can return 0 for a width narrower than one cell; the division below
             // assumes it did not.
             columns = computeColumns(availableWidth);
@@ -962,11 +962,11 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
             Iterator it = items.iterator();
             while (it.hasNext()) {
                 AppIconView item = (AppIconView) it.next();
-                if (item != null && !item.isRemoved()) {
-                    int currentSlot = item.getCurrentSlot();
-                    int orderIndex = item.getOrderIndex();
+                if (item != null && !item.isDeleted()) {
+                    int currentSlot = item.getLastItemIndex();
+                    int orderIndex = item.getItemIndex();
                     if (currentSlot != orderIndex) {
-                        item.setSlot(orderIndex);
+                        item.setLastItemIndex(orderIndex);
                         onItemMoved(item, currentSlot, orderIndex);
                     }
                 }
@@ -976,7 +976,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
             it = items.iterator();
             while (it.hasNext()) {
                 AppIconView item = (AppIconView) it.next();
-                if (item != null && item.isRemoved()) {
+                if (item != null && item.isDeleted()) {
                     releaseItem(item);
                     hasRemovals = true;
                 }
@@ -1003,7 +1003,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
             for (int i = 0; i < size; i++) {
                 AppIconView item = (AppIconView) items.get(i);
                 if (item != null) {
-                    item.setOrderIndex(i);
+                    item.setItemIndex(i);
                 }
             }
         }
@@ -1021,7 +1021,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
             compactItems();
             updateContentHeight();
             reindexItems();
-            shiftItems(item.getSlot(), targetIndex);
+            shiftItems(item.getItemIndex(), targetIndex);
             tickItems(System.currentTimeMillis());
             handler.removeMessages(MSG_DISPATCH_TICK);
             handler.sendEmptyMessageDelayed(MSG_DISPATCH_TICK, 500);
@@ -1048,8 +1048,8 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
             Iterator it = items.iterator();
             while (it.hasNext()) {
                 AppIconView item = (AppIconView) it.next();
-                if (item.isInView()) {
-                    item.startIdleAnim();
+                if (item.isVisible()) {
+                    item.startSpin();
                 }
             }
         }
@@ -1105,7 +1105,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
 
     protected void applySelectionMode() {
         if (lastItem != null) {
-            lastItem.setEmpty(!slotsFull);
+            lastItem.setVisible(!slotsFull);
         }
     }
 
@@ -1155,7 +1155,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
     public void cancelDrag() {
         touchHandled = true;
         if (draggedItem != null) {
-            draggedItem.endDrag();
+            draggedItem.release();
             onLayoutChanged();
         }
     }
@@ -1196,7 +1196,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
             Iterator it = items.iterator();
             while (it.hasNext()) {
                 AppIconView item = (AppIconView) it.next();
-                item.stopIdleAnim();
+                item.stopSpin();
             }
         }
     }
@@ -1330,9 +1330,9 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
                     int targetX = itemPositions[toSlot][0];
                     int targetY = itemPositions[toSlot][1];
                     AppIconView item = (AppIconView) items.get(fromSlot);
-                    item.stopMove();
+                    item.saveOrigin();
                     item.animateTo(targetX, targetY, duration);
-                    item.setTargetSlot(toSlot);
+                    item.setItemIndex(toSlot);
                 }
             }
         }
@@ -1340,9 +1340,9 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
 
     @Override
     public void setPaddings(int left, int top, int right, int bottom) {
-        paddingLeft = left;
+        marginLeft = left;
         paddingTop = top;
-        paddingRight = right;
+        marginRight = right;
         paddingBottom = bottom;
         setPaddingTop(top);
     }
@@ -1381,7 +1381,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
             }
 
             if (draggedItem != null) {
-                draggedItem.flushRedraw();
+                draggedItem.markDirty();
             }
         }
     }
@@ -1449,7 +1449,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
 
     protected AppIconView createItem() {
         AppIconView item = new AppIconView(this);
-        item.setCellSize(itemWidth, itemHeight);
+        item.setBoxSize(itemWidth, itemHeight);
         // Both dimensions use expandedWidth, so items are square.
         item.setSize(expandedWidth, expandedWidth);
         return item;
@@ -1463,15 +1463,15 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
         Iterator it = items.iterator();
         while (it.hasNext()) {
             AppIconView item = (AppIconView) it.next();
-            item.advanceFrame();
+            item.stepScale();
         }
     }
 
     protected void releaseItem(AppIconView item) {
         if (item != null) {
-            item.releaseBitmap();
+            item.recycleBitmap();
             item.setItem(null, false, false);
-            item.setEmpty(false);
+            item.setVisible(false);
         }
     }
 
@@ -1538,7 +1538,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
             for (int i = 0; i < size; i++) {
                 AppIconView item = (AppIconView) items.get(i);
                 if (item.isEmpty()) {
-                    item.setEmpty(false);
+                    item.setVisible(false);
                     if (result == null) {
                         result = item;
                     }
@@ -1557,7 +1557,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
      */
     public void applyClip(Canvas canvas) {
         canvas.save();
-        canvas.clipRect(paddingLeft, paddingTop, width - paddingRight, height - 1);
+        canvas.clipRect(marginLeft, paddingTop, width - marginRight, height - 1);
         canvas.translate(-getScrollOffset(), -getPageCount());
         applyScale(canvas);
         canvas.restore();
@@ -1664,8 +1664,8 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
         Iterator it = items.iterator();
         while (it.hasNext()) {
             AppIconView item = (AppIconView) it.next();
-            if (item != null && item != dragged && !item.isRemoved() && item.isActive()) {
-                if (item.y + item.height < scrollY || item.y > scrollY + visibleHeight) {
+            if (item != null && item != dragged && !item.isDeleted() && item.isVisible()) {
+                if (item.posY + item.height < scrollY || item.posY > scrollY + visibleHeight) {
                     continue;
                 }
                 if (!showAll && item.isEmpty()) {
@@ -1677,28 +1677,28 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
                 // In edit mode the clip is widened by the item's offsets so the wobble and its
                 // decorations are not cut off.
                 if (mode == 1 && !fastDraw) {
-                    int leftOffset = item.getOffsetX();
-                    int topOffset = item.getOffsetY();
+                    int leftOffset = item.getDrawOffsetX();
+                    int topOffset = item.getDrawOffsetY();
                     float scaleX = 0.0f;
                     float scaleY = 0.0f;
 
                     if (isScrollFlagSet()) {
-                        float[] dims = item.getDimensions();
+                        float[] dims = item.getFrameOffset();
                         scaleX = dims[0];
                         scaleY = dims[1];
                     }
 
-                    canvas.translate(scaleX + (item.x - leftOffset),
-                                   scaleY + (item.y - topOffset));
+                    canvas.translate(scaleX + (item.posX - leftOffset),
+                                   scaleY + (item.posY - topOffset));
                     canvas.clipRect(0, -topOffset, leftOffset + (itemW + leftOffset),
                                   topOffset + itemH);
                 } else {
-                    canvas.translate(item.x, item.y);
-                    if (item.getBackgroundBitmap() == null) {
+                    canvas.translate(item.posX, item.posY);
+                    if (item.snapshot == null) {
                         canvas.clipRect(0, 0, itemW, itemH);
                     } else {
-                        int offX = item.getOffsetX();
-                        canvas.clipRect(0, -item.getOffsetY(), offX + itemW, itemH);
+                        int offX = item.getDrawOffsetX();
+                        canvas.clipRect(0, -item.getDrawOffsetY(), offX + itemW, itemH);
                     }
                 }
 
@@ -1739,7 +1739,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
      */
     protected void drawDraggedItem(Canvas canvas) {
         AppIconView dragged = draggedItem;
-        if (dragged == null || dragged.isRemoved() || !dragged.isActive()) {
+        if (dragged == null || dragged.isDeleted() || !dragged.isVisible()) {
             return;
         }
         if (dragged instanceof TextButtonItem) {
@@ -1756,20 +1756,20 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
         }
 
         if (!scaled || fastDraw) {
-            canvas.translate(dragged.x, dragged.y);
-            if (dragged.getBackgroundBitmap() == null) {
+            canvas.translate(dragged.posX, dragged.posY);
+            if (dragged.snapshot == null) {
                 canvas.clipRect(0, 0, itemW, itemH);
             } else {
                 float scale = dragged.getScale();
-                float scaleX = (itemW * scale - itemW) / 2.0f + dragged.getOffsetX();
-                float scaleY = (itemH * scale - itemH) / 2.0f + dragged.getOffsetY();
+                float scaleX = (itemW * scale - itemW) / 2.0f + dragged.getDrawOffsetX();
+                float scaleY = (itemH * scale - itemH) / 2.0f + dragged.getDrawOffsetY();
                 canvas.clipRect(-scaleX, -scaleY, scale * (itemW + scaleX + scaleX),
                               itemH + scaleY + scaleY);
             }
         } else {
             float scale = dragged.getScale();
-            float scaleX = dragged.getOffsetX() + (itemW * scale - itemW) / 2.0f;
-            float scaleY = dragged.getOffsetY() + (itemH * scale - itemH) / 2.0f;
+            float scaleX = dragged.getDrawOffsetX() + (itemW * scale - itemW) / 2.0f;
+            float scaleY = dragged.getDrawOffsetY() + (itemH * scale - itemH) / 2.0f;
 
             // After release, an item whose current and grid positions both lie outside the same
             // edge is clipped to the visible band, so it does not draw over the padding while
@@ -1778,9 +1778,9 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
                 int visibleTop = paddingTop;
                 int visibleBottom = height;
                 int scrollY = getPageCount();
-                int itemTop = dragged.getTop() - scrollY;
+                int itemTop = dragged.getPosY() - scrollY;
                 int itemBottom = dragged.getBottom() - scrollY;
-                int gridTop = itemPositions[dragged.getOrderIndex()][1] - scrollY;
+                int gridTop = itemPositions[dragged.getItemIndex()][1] - scrollY;
                 int gridBottom = gridTop + itemH;
 
                 boolean belowView = (gridTop > visibleBottom || gridBottom > visibleBottom) &&
@@ -1794,7 +1794,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
                 }
             }
 
-            canvas.translate(dragged.x - scaleX, dragged.y - scaleY);
+            canvas.translate(dragged.posX - scaleX, dragged.posY - scaleY);
             canvas.clipRect(-scaleX, -scaleY, (itemW + scaleX + scaleX) * scale,
                           itemH + scaleY + scaleY);
         }
@@ -1838,23 +1838,23 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
             Iterator it = hiddenItems.iterator();
             while (it.hasNext()) {
                 AppIconView item = (AppIconView) it.next();
-                if (item.isActive()) {
+                if (item.isVisible()) {
                     if (editable || parentHost.isEditable()) {
                         item.setAlpha(127);
-                        item.setDimAlpha(150);
-                        item.setDimmed(false);
+                        item.setAlphaLevel(150);
+                        item.highlightIcon();
                     } else {
-                        item.setDimmed(true);
+                        item.dimIcon();
                     }
 
                     canvas.save();
-                    canvas.translate(item.x, item.y);
+                    canvas.translate(item.posX, item.posY);
                     canvas.clipRect(0, 0, item.width, item.height);
                     item.draw(canvas);
                     canvas.restore();
 
                     item.setAlpha(255);
-                    item.setDimAlpha(255);
+                    item.setAlphaLevel(255);
                 }
             }
         }
@@ -1911,7 +1911,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
     protected void shiftItems(int fromSlot, int toSlot) {
         AppIconView dragged = draggedItem;
         // A dragged item that left the view simply returns to its own cell.
-        if (dragged != null && dragged.getSlot() == fromSlot && !dragged.isInView()) {
+        if (dragged != null && dragged.getItemIndex() == fromSlot && !dragged.isVisible()) {
             moveItem(fromSlot, fromSlot, 0);
         } else if (fromSlot != toSlot && fromSlot != -1 && toSlot != -1) {
             ArrayList items = this.items;
@@ -1925,7 +1925,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
                 needsRelayout = true;
 
                 AppIconView targetItem = (AppIconView) items.get(fromSlot);
-                boolean removed = targetItem.isRemoved();
+                boolean removed = targetItem.isDeleted();
 
                 int delay = 0;
                 int cols = columnCount;
@@ -1934,11 +1934,11 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
 
                 if (fromSlot > toSlot) {
                     for (int current = toSlot; current < fromSlot; current++) {
-                        if (removed || ((AppIconView) items.get(current)).isInView()) {
+                        if (removed || ((AppIconView) items.get(current)).isVisible()) {
                             int nextIndex = current + 1;
 
                             if (!removed) {
-                                while (nextIndex <= fromSlot && !((AppIconView) items.get(nextIndex)).isInView()) {
+                                while (nextIndex <= fromSlot && !((AppIconView) items.get(nextIndex)).isVisible()) {
                                     nextIndex++;
                                 }
                             }
@@ -1957,7 +1957,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
                         }
                     }
                 } else {
-                    boolean inactive = !targetItem.isActive() || targetItem.isRemoved();
+                    boolean inactive = !targetItem.isVisible() || targetItem.isDeleted();
                     int stepDelta;
                     int limit;
 
@@ -1995,11 +1995,11 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
                     int endRow = toSlot % size / cols;
 
                     for (int current = toSlot; current > fromSlot; current--) {
-                        if (removed || ((AppIconView) items.get(current)).isInView()) {
+                        if (removed || ((AppIconView) items.get(current)).isVisible()) {
                             int previous = current - 1;
 
                             if (!removed) {
-                                while (previous >= fromSlot && !((AppIconView) items.get(previous)).isInView()) {
+                                while (previous >= fromSlot && !((AppIconView) items.get(previous)).isVisible()) {
                                     previous--;
                                 }
                             }
@@ -2027,12 +2027,12 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
 
                 // Animate the moved item to its final position
                 targetItem.animateTo(itemPositions[toSlot][0], itemPositions[toSlot][1], 0);
-                targetItem.setTargetSlot(toSlot);
+                targetItem.setItemIndex(toSlot);
                 onItemDropped(fromSlot, toSlot);
             }
         } else if (draggedItem != null) {
             // Same or invalid slots - just reset the dragged item's position
-            moveItem(draggedItem.getSlot(), draggedItem.getSlot(), 0);
+            moveItem(draggedItem.getItemIndex(), draggedItem.getItemIndex(), 0);
         }
     }
 
@@ -2043,24 +2043,24 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
      */
     public void setDraggedItem(AppIconView item) {
         if (draggedItem != null) {
-            draggedItem.endDrag();
-            draggedItem.updateLayout();
+            draggedItem.release();
+            draggedItem.reposition();
         }
         draggedItem = item;
-        draggedIndex = item != null ? item.getSlot() : -1;
+        draggedIndex = item != null ? item.getItemIndex() : -1;
 
         if (item != null) {
             if (mode == 1) {
-                if (!item.isDraggable()) {
-                    item.updateLayout();
-                    item.beginDrag(AppIconView.MODE_LIFT);
-                    if (adapter != null && !item.isRemoved() && item.isInView()) {
+                if (!item.isScaled()) {
+                    item.reposition();
+                    item.setState(AppIconView.STATE_PICKED);
+                    if (adapter != null && !item.isDeleted() && item.isVisible()) {
                         adapter.switchState(1);
                     }
                 }
                 return;
             }
-            item.onSelect();
+            item.select();
         }
     }
 
@@ -2076,7 +2076,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
             draggedItem.onUpdate();
             if (draggedItem.getItem() == null ||
                 !"qb://ext/qrcode".equals(draggedItem.getItem().getUrl())) {
-                draggedItem.endDrag();
+                draggedItem.release();
             }
 
             draggedItem = null;
@@ -2108,14 +2108,14 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
                 .getActiveWindow().getHostController();
 
         if (hostController != null) {
-            browser = hostController.getBrowser();
+            browser = hostController.getBrowserCore();
         }
 
         if (browser == null || !browser.hasVideo() || draggedItem == null ||
             draggedItem.getItem() == null) {
 
             if (draggedItem != null) {
-                draggedItem.endDrag();
+                draggedItem.release();
                 onLayoutChanged();
             }
             touchHandled = true;
@@ -2123,13 +2123,13 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
         }
 
         if (mode == 0 && draggedItem != null && draggedItem.getItem() != null &&
-            hostController.getTabCount() != 0) {
+            hostController.getMode() != 0) {
 
-            draggedItem.endDrag();
+            draggedItem.release();
             onDestroy();
             setDraggedItem(draggedItem);
 
-            EngineManager.getInstance().getNetworkHandler().recordAction(175);
+            EngineManager.getInstance().getNetworkHandler().countBehavior(175);
         }
 
         touchHandled = true;
@@ -2161,7 +2161,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
             Iterator it = items.iterator();
             while (it.hasNext()) {
                 AppIconView item = (AppIconView) it.next();
-                item.releaseBitmap();
+                item.recycleBitmap();
             }
         }
     }
@@ -2195,7 +2195,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
         Iterator it = items.iterator();
         while (it.hasNext()) {
             AppIconView item = (AppIconView) it.next();
-            if (item.isActive() && !item.isRemoved()) {
+            if (item.isVisible() && !item.isDeleted()) {
                 count++;
             }
         }

@@ -10,7 +10,7 @@ final class ResetRunnable implements Runnable {
 
     public void run() {
         // Flag 4 is cleared before the accessor runs.
-        this.owner.clearFlags(4);
-        CardFlowView.access$2000(this.owner);
+        this.owner.canScrollBy(4);
+        this.owner.resetItemAlpha();
     }
 }

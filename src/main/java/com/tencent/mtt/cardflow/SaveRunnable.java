@@ -13,7 +13,7 @@ class SaveRunnable implements Runnable {
     public void run() {
         // Skipped when there is no owning card; otherwise reloads that card's page.
         if(this.owner.ownerCard != null) {
-            AppEngine.getInstance().getSnapshotManager().loadPage(this.owner.ownerCard.getIndex(), StartPageView.getInstance());
+            AppEngine.getInstance().getSnapshotManager().loadIcon(this.owner.ownerCard.getIndex(), StartPageView.getInstance());
         }
     }
 }

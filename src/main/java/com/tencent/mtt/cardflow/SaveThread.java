@@ -21,19 +21,19 @@ class SaveThread extends Thread {
 
     public void run() {
         SnapshotManager manager = AppEngine.getInstance().getSnapshotManager();
-        int count = manager.updateItems(this.items, true);
-        if(this.owner.ownerCard != null && !this.owner.ownerCard.isDestroyed()) {
+        int count = manager.importEntries(this.items, true);
+        if(this.owner.ownerCard != null && !this.owner.ownerCard.isDeleted()) {
             if(count > 0) {
                 // The owner is only reloaded and relaid out when at least one item changed.
-                this.owner.reloadItems();
-                this.owner.requestLayoutUpdate();
+                this.owner.reloadCards(true);
+                this.owner.relayoutCards();
             }
 
             // The page is reloaded whenever the saved items contain page items, even if none of
             // them changed.
-            if(this.owner.containsPageItems(this.items)) {
+            if(this.owner.hasEdgeCards(this.items)) {
                 StartPageView controller = StartPageView.getInstance();
-                manager.loadPage(this.owner.ownerCard.getIndex(), controller);
+                manager.loadIcon(this.owner.ownerCard.getIndex(), controller);
             }
         }
     }

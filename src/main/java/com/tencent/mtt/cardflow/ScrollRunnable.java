@@ -24,11 +24,11 @@ class ScrollRunnable implements Runnable {
             int offset = this.owner.getPageCount();
             int dy = this.offsetY;
             // Stop moving once the dragged item would leave the visible range
-            if(offset + dy <= 0 || offset + dy + this.owner.dragItemHeight >= this.owner.viewHeight) {
+            if(offset + dy <= 0 || offset + dy + this.owner.dragItemHeight >= this.owner.height) {
                 dy = 0;
                 canScroll = false;
             }
-            item.moveBy(this.offsetX, dy);
+            item.offsetPosition(this.offsetX, dy);
         }
 
         if(canScroll) {

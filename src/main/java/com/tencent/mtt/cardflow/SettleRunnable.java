@@ -10,6 +10,6 @@ class SettleRunnable implements Runnable {
 
     public void run() {
         // Notifies the view that it has settled.
-        this.owner.onSettled();
+        this.owner.onLongPress();
     }
 }

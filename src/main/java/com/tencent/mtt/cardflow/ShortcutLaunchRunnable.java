@@ -33,7 +33,7 @@ class ShortcutLaunchRunnable implements Runnable {
             // The bitmap is looked up in order: the item itself, then the snapshot manager, then
             // the image cache keyed by category.
             if(bitmap == null || bitmap.isRecycled()) {
-                bitmap = AppEngine.getInstance().getSnapshotManager().getItemBitmap(iconItem);
+                bitmap = AppEngine.getInstance().getSnapshotManager().getThumbnail(iconItem);
                 if(bitmap == null && !TextUtils2.isBlank(iconItem.category)) {
                     ImageData imageData = AppEngine.getInstance().getImageCache().getImage(iconItem.category);
                     if(imageData != null) {

@@ -31,7 +31,7 @@ class ShortcutLaunchTask implements Runnable {
         if(iconItem.getType() != id) {
             bitmap = iconItem.getBitmap();
             if(bitmap == null || bitmap.isRecycled()) {
-                bitmap = AppEngine.getInstance().getSnapshotManager().getItemBitmap(iconItem);
+                bitmap = AppEngine.getInstance().getSnapshotManager().getThumbnail(iconItem);
                 if(bitmap == null && !TextUtils2.isBlank(iconItem.category)) {
                     ImageData imageData = AppEngine.getInstance().getImageCache().getImage(iconItem.category);
                     if(imageData != null) {

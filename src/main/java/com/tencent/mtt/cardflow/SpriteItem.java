@@ -686,6 +686,27 @@ public class SpriteItem {
         return offsets[this.frameIndex];
     }
 
+    public int getTargetX() {
+        return this.targetX;
+    }
+
+    public int getTargetY() {
+        return this.targetY;
+    }
+
+    public boolean isClickable() {
+        return this.clickable;
+    }
+
+    public void setHovered(boolean hovered) {
+        this.hovered = hovered;
+    }
+
+    /** True while the item is drawn larger than normal (lifted for a drag). */
+    public boolean isScaled() {
+        return this.scale != defaultScale;
+    }
+
     public int getSortOrder() {
         return this.sortOrder;
     }
@@ -714,6 +735,18 @@ public class SpriteItem {
                 this.clearLabelCache();
             }
         }
+    }
+
+    /** Frees the item's own bitmaps: the main bitmap (default and hover ones are shared) and the snapshot. */
+    protected void recycleBitmap() {
+        this.resetMainBitmap();
+        this.recycleSnapshot();
+    }
+
+    /** The item leaves its grid: its animations stop and its snapshot is freed. */
+    public void onRemoved() {
+        this.stopSpin();
+        this.recycleSnapshot();
     }
 
     public void setRotation(float rotation) {

@@ -11,7 +11,7 @@ import com.tencent.mtt.controller.WebPageLayout;
 import com.tencent.mtt.device.BitmapUtils;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
-import com.tencent.mtt.common.util.stats.StatsReporter;
+import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.download.DownloadManager;
@@ -26,7 +26,7 @@ import com.tencent.mtt.engine.task.DownloadTask;
 import com.tencent.mtt.tab.BrowserTab;
 import com.tencent.mtt.tab.HostController;
 import com.tencent.mtt.ads.carousel.PushNavigationView;
-import com.tencent.mtt.loader.Loadable;
+import com.tencent.mtt.userdata.Loadable;
 import com.tencent.mtt.toolbar.ToolBar;
 import com.tencent.mtt.ui.controls.UiComponent;
 import com.tencent.mtt.ui.drawing.CanvasUtils;
@@ -89,7 +89,7 @@ public class StartPageView extends
 			AppIconView page = getPageById(index);
 
 			if(page != null) {
-				page.setBadgeText(title);
+				page.setLabelText(title);
 			}
 		}
 	}
@@ -130,7 +130,7 @@ public class StartPageView extends
 		ArrayList items = getItems();
 
 		for(AppIconView item : (ArrayList<AppIconView>) items) {
-			item.applyMove();
+			item.saveOrigin();
 		}
 	}
 
@@ -149,7 +149,7 @@ public class StartPageView extends
 		}
 
 		for(AppIconView item : (ArrayList<AppIconView>) items) {
-			item.finishLoading();
+			item.setLoading(false);
 		}
 	}
 
@@ -175,11 +175,11 @@ public class StartPageView extends
 				// their earlier progress.
 				if(task != null && task.getTotalBytes() != 0) {
 					percent = task.getPercent();
-					icon.setProgress(percent);
+					icon.setProgressPercent(percent);
 				}
 			}
-			else if(icon.isProgressing()) {
-				percent = icon.getProgress();
+			else if(icon.isLoading()) {
+				percent = icon.getProgressPercent();
 
 				// Items that are not apps only get a simulated progress. It rises by 10 per pass
 				// and stops rising at 80; for example 70 becomes 80, and 80 stays 80.
@@ -187,13 +187,13 @@ public class StartPageView extends
 					percent += 10;
 				}
 
-				icon.setProgress(percent);
+				icon.setProgressPercent(percent);
 			}
 
-			CardStackView detail = icon.getFolderPanel();
+			CardStackView detail = icon.getMenu();
 
 			if(detail != null) {
-				detail.refreshProgress();
+				detail.updateCardFlags();
 			}
 		}
 
@@ -224,10 +224,10 @@ public class StartPageView extends
 						// Every push header is compared with every page, so a header can mark more
 						// than one page with the same item id. The views are redrawn once, at the
 						// end.
-						if(((PushHeader)list.get(index1)).itemId == ((AppIconView)items.get(index2)).getItemId()) {
-							((AppIconView)items.get(index2)).setBadgeText(((PushHeader)list.get(index1)).badgeText);
-							((AppIconView)items.get(index2)).markPushUpdated();
-							((AppIconView)items.get(index2)).setPushData(((PushHeader)list.get(index1)).pushData);
+						if(((PushHeader)list.get(index1)).itemId == ((AppIconView)items.get(index2)).getIndex()) {
+							((AppIconView)items.get(index2)).setLabelText(((PushHeader)list.get(index1)).badgeText);
+							((AppIconView)items.get(index2)).markPendingClick();
+							((AppIconView)items.get(index2)).setUrl(((PushHeader)list.get(index1)).pushData);
 							update = true;
 						}
 					}
@@ -242,7 +242,7 @@ public class StartPageView extends
 
 	private AppIconView createPage() {
 		AppIconView page = new AppIconView(StartPageView.this);
-		page.setItemSize(itemWidth, itemHeight);
+		page.setSize(itemWidth, itemHeight);
 		page.setMinSize(minItemSize, minItemSize);
 
 		return page;
@@ -271,20 +271,20 @@ public class StartPageView extends
 		}
 
 		// Downloads for packages that are already installed leave the page untouched.
-		if(mgr.isInstalled(page.getItem().getPackageName())) {
+		if(mgr.isPluginInstalled(page.getItem().getPackageName())) {
 			return;
 		}
 
 		IconItem item = page.getItem();
-		page.setFailed(false);
+		page.setHasBadge(false);
 
-		if(!page.isStopped() && !page.isCancelled()) {
+		if(!page.isStopped() && !page.isDeleted()) {
 			// The item counts as installable only when it is of type 1 and its package is not yet
 			// installed. Any other type is treated as already installed.
 			boolean a2 = true;
 
 			if(item.getType() == 1) {
-				a2 = mgr.isInstalled(item.getPackageName());
+				a2 = mgr.isPluginInstalled(item.getPackageName());
 			}
 			else {
 				a2 = true;
@@ -292,7 +292,7 @@ public class StartPageView extends
 
 			page.setCompleted(true);
 			page.setInstallable(!a2);
-			page.setProgress(100);
+			page.setProgressPercent(100);
 
 			notifyItemsChanged();
 
@@ -308,14 +308,14 @@ public class StartPageView extends
 			return;
 		}
 
-		if(mgr.isInstalled(page.getItem().getPackageName())) {
+		if(mgr.isPluginInstalled(page.getItem().getPackageName())) {
 			return;
 		}
 
 		page.setCompleted(false);
-		page.setFailed(true);
-		page.setProgress(0);
-		page.stopLoading();
+		page.setHasBadge(true);
+		page.setProgressPercent(0);
+		page.setLoading(false);
 
 		notifyItemsChanged();
 
@@ -341,13 +341,13 @@ public class StartPageView extends
 		}
 
 		if(type == 0) {
-			Bitmap bitmap = BitmapUtils.decode(data);
+			Bitmap bitmap = BitmapUtils.decodeBytes(data);
 
 			if(bitmap != null) {
 				item.icon = bitmap;
 
-				snapshotMgr.saveIcon(item, bitmap, null);
-				view.setIcon(bitmap, true);
+				snapshotMgr.saveThumbnailAsync(item, bitmap, null);
+				view.setBitmapAnimated(bitmap, true);
 
 				notifyItemsChanged();
 				snapshotMgr.getSyncManager().markChanged(item.uuid);
@@ -356,13 +356,13 @@ public class StartPageView extends
 		else if(type == 1) {
 			String name = new String(data);
 
-			if(!TextUtils2.isEmpty(name)) {
+			if(!TextUtils2.isBlank(name)) {
 				item.title = new String(data);
 
 				snapshotMgr.updateItem(id, item.syncState, item.address, item.type, item.source, item.parentId, item.icon,
 						item.title, item.appId, (byte)0, null, item.description, item.hits, item.extra, item.version);
 
-				snapshotMgr.refreshItem(item, this);
+				snapshotMgr.notifyItemModified(item);
 				snapshotMgr.getSyncManager().markChanged(item.uuid);
 			}
 		}
@@ -375,18 +375,18 @@ public class StartPageView extends
 			return;
 		}
 		else {
-			page.setFailed(false);
+			page.setHasBadge(false);
 
-			if(page.isStopped() || page.isCancelled()) {
+			if(page.isStopped() || page.isDeleted()) {
 				return;
 			}
 		}
 
 		page.setCompleted(false);
-		page.setPending(true);
+		page.setLoading(true);
 		// A progress of 1 marks the page as pending but started. It is distinct from 0, which
 		// marks a failed or stopped load.
-		page.setProgress(1);
+		page.setProgressPercent(1);
 		
 		notifyItemsChanged();
 
@@ -452,9 +452,9 @@ public class StartPageView extends
 		page.setStopped(true);
 
 		if(!page.isLoadFinished() && !page.isStopped()) {
-			page.stopLoading();
+			page.setLoading(false);
 			page.setCompleted(false);
-			page.setProgress(0);
+			page.setProgressPercent(0);
 			
 			notifyItemsChanged();
 			checkCacheSize();
@@ -465,7 +465,7 @@ public class StartPageView extends
 		AppIconView page = getPageById(item.getId());
 
 		if(page != null) {
-			page.finishLoading();
+			page.setLoading(false);
 
 			if(!isScrollFlagSet()) {
 				sortItems();
@@ -484,7 +484,7 @@ public class StartPageView extends
 		}
 
 		if(item.icon == null) {
-			AppEngine.getInstance().getSnapshotManager().loadIcon(item, StartPageView.this);
+			AppEngine.getInstance().getSnapshotManager().loadThumbnailAsync(item, StartPageView.this);
 		}
 	}
 
@@ -492,7 +492,7 @@ public class StartPageView extends
 		long start = System.currentTimeMillis();
 		SnapshotManager mgr = AppEngine.getInstance().getSnapshotManager();
 
-		if(!mgr.isLoaded()) {
+		if(!mgr.isReady()) {
 			return;
 		}
 
@@ -506,7 +506,7 @@ public class StartPageView extends
 			setScrollFlag2(false);
 		}
 
-		applyItems(mgr.getIconItems(), reopen);
+		applyItems(mgr.listRootEntries(), reopen);
 		resetItemAlpha();
 		updateFocusedDetail2();
 		countVisibleItems();
@@ -535,7 +535,7 @@ public class StartPageView extends
 				AppIconView owner;
 
 				if(detail != null) {
-					owner = detail.getOwner();
+					owner = detail.getOwnerCard();
 				}
 				else {
 					owner = null;
@@ -556,11 +556,11 @@ public class StartPageView extends
 						if(!batchChecked) {
 							// The batch is opened only when the first move is needed, and closed
 							// below only if beginBatch reported that it started one.
-							batchStarted = mgr.beginBatch();
+							batchStarted = mgr.beginTransaction();
 							batchChecked = true;
 						}
 
-						mgr.moveItem(item, i);
+						mgr.updateOrderIndex(item, i);
 						position = i;
 					}
 
@@ -580,32 +580,32 @@ public class StartPageView extends
 					}
 
 					page.setItem(item, reopen, false);
-					page.setSlot(position);
-					page.setIndex(position);
+					page.setItemIndex(position);
+					page.setLastItemIndex(position);
 
-					if(page.isFolder()) {
+					if(page.hasMenu()) {
 						// The open detail panel is reattached to the page that now holds its
 						// owner's item id. If no page matches, the panel is closed after the loop.
-						if(owner != null && owner.getItemId() == page.getItemId()) {
-							page.attachPanel(detail);
-							detail.setOwner(page);
+						if(owner != null && owner.getIndex() == page.getIndex()) {
+							page.setMenu(detail);
+							detail.setOwnerCard(page);
 							ownerFound = true;
 						}
 
-						CardStackView panel = page.getFolderPanel();
+						CardStackView panel = page.getMenu();
 
 						if(panel != null) {
-							panel.refresh();
+							panel.relayoutCards();
 
-							if(panel.isOpen()) {
-								panel.relayout();
+							if(panel.isReversed()) {
+								panel.onScrollStart();
 							}
 						}
 					}
 				}
 
 				if(batchStarted) {
-					mgr.endBatch();
+					mgr.endTransaction();
 				}
 
 				updateLayout();
@@ -655,7 +655,7 @@ public class StartPageView extends
 						page.release();
 						// Removed views are released and recycled here, because they are no longer
 						// in the list and nothing else reaches them.
-						page.recycle();
+						page.recycleBitmap();
 					}
 				}
 			}
@@ -713,15 +713,13 @@ public class StartPageView extends
 
 			CardStackView detail = getDetailPanel();
 			if(detail != null) {
-				oldPage.setPanelWidth(detail.getPanelWidth());
-				oldPage.setPanelHeight(detail.getPanelHeight());
+				oldPage.setBoxSize(detail.getCurrentIndex(), detail.getHeaderHeight());
 			}
 
 			AppIconView newPage = addNewPage();
 
 			if(detail != null) {
-				newPage.setPanelWidth(detail.getPanelWidth());
-				newPage.setPanelHeight(detail.getPanelHeight());
+				newPage.setBoxSize(detail.getCurrentIndex(), detail.getHeaderHeight());
 			}
 
 			updateLayout();
@@ -743,8 +741,8 @@ public class StartPageView extends
 	private void finishPageLoading(AppIconView page) {
 		if(page != null) {
 			page.setCompleted(true);
-			page.setProgress(100);
-			page.finishLoading();
+			page.setProgressPercent(100);
+			page.setLoading(false);
 			notifyItemsChanged();
 
 			if(!isScrollFlagSet()) {
@@ -763,9 +761,9 @@ public class StartPageView extends
 		page.setPaused(true);
 
 		if(!page.isLoadFinished()) {
-			page.stopLoading();
+			page.setLoading(false);
 			page.setCompleted(false);
-			page.setProgress(0);
+			page.setProgressPercent(0);
 			
 			notifyItemsChanged();
 			checkCacheSize();
@@ -787,7 +785,7 @@ public class StartPageView extends
 	}
 
 	private void requestPageLoad(int index) {
-		AppEngine.getInstance().getSnapshotManager().loadFolder(index, StartPageView.this);
+		AppEngine.getInstance().getSnapshotManager().loadIcon(index, StartPageView.this);
 	}
 
 	private void notifyCurrentPageIndex(int index) {
@@ -852,7 +850,7 @@ public class StartPageView extends
 			item.setIcon(old);
 
 			page.setPaused(false);
-			page.setIcon(old, true);
+			page.setBitmapAnimated(old, true);
 
 			if(!page.isLoadFinished()) {
 				if(!item.isPlaceholder()) {
@@ -864,7 +862,7 @@ public class StartPageView extends
 				}
 			}
 			else {
-				page.stopLoading();
+				page.setLoading(false);
 			}
 
 			notifyItemsChanged();
@@ -885,8 +883,8 @@ public class StartPageView extends
 		// the list.
 		int i = getItemCount2() - 1;
 		AppIconView view = createPage();
-		view.setIndex(i);
-		view.setSlot(i);
+		view.setLastItemIndex(i);
+		view.setItemIndex(i);
 		view.setItem(null, false, false);
 		addPage(view);
 
@@ -923,19 +921,19 @@ public class StartPageView extends
 			// is present, and pending otherwise.
 			if(holder != null && holder.isApp() && !"com.tencent.qqmarket.forbrowserplugin.main".equals(holder.appId)) {
 				item.setInstallable(false);
-				item.setPending(false);
+				item.setLoading(false);
 				item.setCompleted(true);
 
 				String key = holder.getPackageName();
 
-				if(mgr.isInstalled(key)) {
+				if(mgr.isPluginInstalled(key)) {
 				}
-				else if(mgr.getInstallFile(key) != null) {
+				else if(mgr.locatePluginApk(key) != null) {
 					item.setInstallable(true);
 				}
 				else {
 					item.setCompleted(false);
-					item.setPending(true);
+					item.setLoading(true);
 				}
 			}
 		}
@@ -1035,11 +1033,11 @@ public class StartPageView extends
 		}
 
 		for(AppIconView item : (ArrayList<AppIconView>) items) {
-			CardStackView detail = item.getFolderPanel();
+			CardStackView detail = item.getMenu();
 
 			if(detail != null) {
-				detail.setRunning(false);
-				detail.stop();
+				detail.stopAnimationLoop();
+				detail.stopItems();
 			}
 		}
 	}
@@ -1070,16 +1068,16 @@ public class StartPageView extends
 		}
 
 		for(AppIconView item : (ArrayList<AppIconView>) items) {
-			if(item.getItemId() == id) {
+			if(item.getIndex() == id) {
 				return item;
 			}
 		}
 
 		for(AppIconView item : (ArrayList<AppIconView>) items) {
-			CardStackView detail = item.getFolderPanel();
+			CardStackView detail = item.getMenu();
 
 			if(detail != null) {
-				AppIconView target = detail.findById(id);
+				AppIconView target = detail.findViewById(id);
 
 				if(target != null) {
 					return target;
@@ -1091,7 +1089,7 @@ public class StartPageView extends
 	}
 
 	public AppIconView getPageByName(String name) {
-		if(TextUtils2.isEmpty(name)) {
+		if(TextUtils2.isBlank(name)) {
 			return null;
 		}
 
@@ -1111,10 +1109,10 @@ public class StartPageView extends
 		}
 
 		for(AppIconView item : (ArrayList<AppIconView>) items) {
-			CardStackView detail = item.getFolderPanel();
+			CardStackView detail = item.getMenu();
 
 			if(detail != null) {
-				AppIconView page = detail.findByName(name);
+				AppIconView page = detail.findCardByName(name);
 
 				if(page != null) {
 					return page;
@@ -1126,7 +1124,7 @@ public class StartPageView extends
 	}
 
 	public AppIconView getPageByKey(String key) {
-		if(TextUtils2.isEmpty(key)) {
+		if(TextUtils2.isBlank(key)) {
 			return null;
 		}
 
@@ -1147,10 +1145,10 @@ public class StartPageView extends
 		}
 
 		for(AppIconView item : (ArrayList<AppIconView>) items) {
-			CardStackView detait = item.getFolderPanel();
+			CardStackView detait = item.getMenu();
 
 			if(detait != null) {
-				AppIconView page = detait.findByKey(key);
+				AppIconView page = detait.findCardByKey(key);
 
 				if(page != null) {
 					return page;
@@ -1162,7 +1160,7 @@ public class StartPageView extends
 	}
 
 	public AppIconView getPageByUrl(String url) {
-		if(TextUtils2.isEmpty(url)) {
+		if(TextUtils2.isBlank(url)) {
 			return null;
 		}
 
@@ -1186,10 +1184,10 @@ public class StartPageView extends
 		}
 
 		for(AppIconView item : (ArrayList<AppIconView>) items) {
-			CardStackView detail = item.getFolderPanel();
+			CardStackView detail = item.getMenu();
 
 			if(detail != null) {
-				AppIconView page = detail.findByUrl(url);
+				AppIconView page = detail.findCardByUrl(url);
 
 				if(page != null) {
 					return page;
@@ -1220,7 +1218,7 @@ public class StartPageView extends
 		for (int i = 0; i < paramInt; i++) {
 			AppIconView localAppIconView = createPage();
 			localAppIconView.setItem(null, false, false);
-			localAppIconView.setIndex(i);
+			localAppIconView.setLastItemIndex(i);
 			localArrayList.add(i, localAppIconView);
 		}
 
@@ -1294,16 +1292,16 @@ public class StartPageView extends
 				&& (this.pageIndicator != null)
 				&& ((isEditable()) || (getDetailPanel() != null))) {
 			SwipeHintView localSwipeHintView = this.pageIndicator;
-			if (localSwipeHintView.getHintStyle() != 3) {
+			if (localSwipeHintView.getState() != 3) {
 				paramCanvas.save();
-				paramCanvas.clipRect(localSwipeHintView.getHintLeft(),
-						localSwipeHintView.getHintTop(),
-						localSwipeHintView.getHintLeft() + localSwipeHintView.getHintWidth(),
-						localSwipeHintView.getHintTop() + localSwipeHintView.getHintHeight());
-				localSwipeHintView.drawHint(paramCanvas);
+				paramCanvas.clipRect(localSwipeHintView.getOffsetX(),
+						localSwipeHintView.getOffsetY(),
+						localSwipeHintView.getOffsetX() + localSwipeHintView.getWidth(),
+						localSwipeHintView.getOffsetY() + localSwipeHintView.getHeight());
+				localSwipeHintView.draw(paramCanvas);
 				paramCanvas.restore();
 			} else {
-				localSwipeHintView.drawHint(paramCanvas);
+				localSwipeHintView.draw(paramCanvas);
 			}
 		}
 		super.drawContent(paramCanvas);
@@ -1420,7 +1418,7 @@ public class StartPageView extends
 	}
 
 	@Override
-	public void onStateChanged(String paramString1, String paramString2) {
+	public void onUserChanged(String paramString1, String paramString2) {
 		if (getState() == 1)
 			onBackPressed();
 	}
@@ -1435,7 +1433,7 @@ public class StartPageView extends
 		this.pendingTitles.put(paramIconItem.uuid, paramString);
 		AppIconView localAppIconView = getPageById(paramIconItem.getId());
 		if (localAppIconView != null) {
-			localAppIconView.setBadgeText(paramString);
+			localAppIconView.setLabelText(paramString);
 			notifyItemsChanged();
 		}
 	}
@@ -1446,10 +1444,10 @@ public class StartPageView extends
 			return null;
 
 		int[] arrayOfInt = new int[2];
-		int i = localAppIconView.getItemLeft() - getScrollOffsetX();
-		int j = localAppIconView.getItemTop() - getScrollOffsetY();
-		arrayOfInt[0] = (i + getAbsoluteLeft());
-		arrayOfInt[1] = (j + getAbsoluteTop());
+		int i = localAppIconView.getPosX() - getScrollOffsetX();
+		int j = localAppIconView.getPosY() - getScrollOffsetY();
+		arrayOfInt[0] = (i + getAbsoluteX());
+		arrayOfInt[1] = (j + getAbsoluteY());
 		return arrayOfInt;
 	}
 
@@ -1461,7 +1459,15 @@ public class StartPageView extends
 	}
 
 	@Override
-	public void onStart() {
+	public void onSyncBegin() {
+	}
+
+	@Override
+	public void onSyncSuccess(int code) {
+	}
+
+	@Override
+	public void onDataReloaded() {
 	}
 
 
@@ -1510,12 +1516,12 @@ public class StartPageView extends
 		super.onItemMoved(paramAppIconView, paramInt1, paramInt2);
 		// Only real moves of live, non-deleted items with an id are saved to the snapshot manager.
 		if ((paramInt1 != paramInt2) && (paramAppIconView != null)
-				&& (paramAppIconView.getItemId() != -1)
+				&& (paramAppIconView.getIndex() != -1)
 				&& (paramAppIconView.getItem() != null))
 			if (paramAppIconView.isDeleted())
 				;
 			else
-				AppEngine.getInstance().getSnapshotManager().moveItem(paramAppIconView.getItem(), paramInt2);
+				AppEngine.getInstance().getSnapshotManager().updateOrderIndex(paramAppIconView.getItem(), paramInt2);
 	}
 
 	@Override
@@ -1532,10 +1538,10 @@ public class StartPageView extends
 			localSwapRecord1 = (SwapRecord) this.history.get(i - 1);
 		boolean bool = localAppIconView1.isDeleted();
 		if (bool) {
-			int k = localAppIconView1.getItemId();
+			int k = localAppIconView1.getIndex();
 			SwapRecord localSwapRecord2 = new SwapRecord();
 			localSwapRecord2.action = 1;
-			localSwapRecord2.sourceId = k;
+			localSwapRecord2.itemId = k;
 			this.history.add(localSwapRecord2);
 		} else {
 			AppIconView localAppIconView2 = getPageAt(paramInt2);
@@ -1547,14 +1553,14 @@ public class StartPageView extends
 				j = 6;
 			else
 				j = 5;
-			int m = localAppIconView1.getItemId();
-			int n = localAppIconView2.getItemId();
+			int m = localAppIconView1.getIndex();
+			int n = localAppIconView2.getIndex();
 			// Consecutive swaps of the same source item replace the last record instead of adding
 			// a new one, so one drag leaves one entry with its final target.
-			if ((localSwapRecord1 == null) || (localSwapRecord1.sourceId != m)) {
+			if ((localSwapRecord1 == null) || (localSwapRecord1.itemId != m)) {
 				SwapRecord localSwapRecord3 = new SwapRecord();
 				localSwapRecord3.action = j;
-				localSwapRecord3.sourceId = m;
+				localSwapRecord3.itemId = m;
 				localSwapRecord3.targetId = n;
 				this.history.add(localSwapRecord3);
 			} else {
@@ -1593,7 +1599,7 @@ public class StartPageView extends
 		if ((paramInt1 != paramInt2) && (paramInt1 == 0))
 			this.toolBar.releaseAllItems();
 
-		EngineManager.getInstance().getNetworkHandler().countEvent(188);
+		EngineManager.getInstance().getNetworkHandler().countBehavior(188);
 	}
 
 	@Override
@@ -1610,7 +1616,7 @@ public class StartPageView extends
 			for (Iterator localIterator = localArrayList.iterator(); localIterator
 					.hasNext();) {
 				localAppIconView = (AppIconView) localIterator.next();
-				localAppIconView.setMode(paramInt);
+				localAppIconView.setOutlined(paramInt == 1);
 			}
 
 			notifyItemsChanged();
@@ -1627,7 +1633,7 @@ public class StartPageView extends
 			return;
 
 		this.handler.post(new ShortcutRunnable(this, iconView));
-		EngineManager.getInstance().getNetworkHandler().countEvent(274);
+		EngineManager.getInstance().getNetworkHandler().countBehavior(274);
 	}
 
 	final void startDrag() {
@@ -1650,15 +1656,15 @@ public class StartPageView extends
 	public void goToPage(int paramInt) {
 		super.goToPage(paramInt);
 		if (paramInt == 0) {
-			EngineManager.getInstance().getNetworkHandler().countEvent(304);
-			StatsReporter.getInstance().reportPage("导航页");
+			EngineManager.getInstance().getNetworkHandler().countBehavior(304);
+			StatsReporter.getInstance().report("导航页");
 		} else {
-			StatsReporter.getInstance().reportPage("快链页");
+			StatsReporter.getInstance().report("快链页");
 		}
 	}
 
 	@Override
-	public void onClose() {
+	public void onSyncPaused(int code) {
 	}
 
 	@Override
@@ -1676,13 +1682,13 @@ public class StartPageView extends
 	public void onShow() {
 		super.onShow();
 		if (savedView != null) {
-			savedView.restoreState();
+			savedView.resetScale();
 		}
 		startRefresh();
 
 		ToolBar toolbar = AppEngine.getInstance().getMainToolBar();
 		if (toolbar != null) {
-			if (AppEngine.getInstance().getMainFrame().getPageLayout().getCurrentTab().getPageView().isStartPageShown()) {
+			if (AppEngine.getInstance().getPageManager().getPageView().getPageLayout().getCurrentTab().getPageView().isStartPageShown()) {
 				if (toolbar.getMode() == 0) {
 					if (isDetailExpanded()) {
 						toolbar.enterFolderMode();
@@ -1731,11 +1737,11 @@ public class StartPageView extends
 
 	@Override
 	public void onDestroy() {
-		WebPageLayout layout = AppEngine.getInstance().getMainFrame().getPageLayout();
+		WebPageLayout layout = AppEngine.getInstance().getPageManager().getPageView().getPageLayout();
 		HostController host = layout.getCurrentTab();
         // The dialog is only shown while the start page is visible in a BrowserTab whose tab state
         // is not 0. In any other case nothing happens.
-        if (!(host instanceof BrowserTab) || !((BrowserTab)host).getPageView().isStartPageShown() || host.getTabState() == 0)
+        if (!(host instanceof BrowserTab) || !((BrowserTab)host).getBrowserCore().isStartPageShown() || host.getTabState() == 0)
             return;
 
         super.onDestroy();

@@ -261,7 +261,7 @@ public class SwipeHintView {
 
 	private void startFly(int x, int y) {
 		recycleFlyBitmap();
-		flyBitmap = flyingItem.getFlyBitmap();
+		flyBitmap = flyingItem.captureSnapshot();
 		if (flyBitmap != null) {
 			flyX = x;
 			flyY = y;
@@ -452,7 +452,7 @@ public class SwipeHintView {
 		if (this.pageView != null) {
 			this.pageView.setWidth(this.width);
 			this.pageView.setHeight(this.defaultHeight);
-			this.pageView.layout();
+			this.pageView.onScrollStart();
 			refreshBuffer(false);
 		}
 		if (this.tipView != null) {
@@ -582,7 +582,7 @@ public class SwipeHintView {
 						this.bitmapPaint);
 				this.bitmapPaint.setAlpha(oldAlpha);
 			} else {
-				this.pageView.setAlpha(this.currentAlpha);
+				this.pageView.setAlphaValue(this.currentAlpha);
 				this.pageView.applyClip(canvas);
 			}
 		}
@@ -661,9 +661,9 @@ public class SwipeHintView {
 			// The drop point is a third of the way into the item, minus the drag offset. It counts
 			// as inside when it falls in the hint's rectangle, excluding the left and top edges
 			// and including the right and bottom ones.
-			int x = item.getLeft() + item.getWidth()
+			int x = item.getPosX() + item.getWidth()
 					/ 3 - dx;
-			int y = item.getTop() + item.getHeight()
+			int y = item.getPosY() + item.getHeight()
 					/ 3 - dy;
 			if ((x > this.offsetX) && (x <= this.offsetX + this.width)
 					&& (y > this.offsetY) && (y <= this.offsetY + this.height))
@@ -695,10 +695,10 @@ public class SwipeHintView {
 			this.bufferBitmap = null;
 		}
 		if (this.pageView != null) {
-			this.pageView.setAlpha(255);
+			this.pageView.setAlphaValue(255);
 		}
 		if (this.flyingItem != null) {
-			this.flyingItem.setSelected(false);
+			this.flyingItem.resetHoverState();
 		}
 		recycleFlyBitmap();
 	}

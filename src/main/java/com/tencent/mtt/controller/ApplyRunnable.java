@@ -19,6 +19,6 @@ class ApplyRunnable implements Runnable
   @Override
   public void run()
   {
-    this.manager.pageView.apply(this.host);
+    this.manager.pageView.setCurrentTab(this.host);
   }
 }

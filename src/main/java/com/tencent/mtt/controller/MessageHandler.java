@@ -23,14 +23,14 @@ class MessageHandler extends Handler {
                 this.owner.updateToolbar(paramMessage.arg1);
                 return;
             case 10:
-                MenuDialog.onKeyboardShown().show();
+                MenuDialog.getInstance().show();
                 return;
             case 17:
                 this.owner.showTip6();
                 return;
             case 3:
-                // Code 3 quits the app.
-                AppEngine.getInstance().quit(false, false);
+                // Code 3 refreshes the current page after a settings change.
+                AppEngine.getInstance().refreshPages(false, false);
                 return;
             case 11:
                 this.owner.showTip();
@@ -39,15 +39,15 @@ class MessageHandler extends Handler {
                 this.owner.hideTipAnimated(false);
                 return;
             case 2:
-                AppEngine.getInstance().getMainController().refresh();
+                AppEngine.getInstance().getFullScreenController().refreshToolbar();
                 return;
             case 8:
                 this.owner.invalidate();
                 return;
             case 16:
-                // Sets busy before starting sync so the owner is marked busy while sync runs.
+                // Sets busy before raising the overlays; nothing clears it, so this runs once.
                 this.owner.busy = true;
-                AppEngine.getInstance().getSyncManager().startSync();
+                AppEngine.getInstance().bringOverlaysToFront();
                 return;
             case 9:
                 this.owner.pauseVideo();

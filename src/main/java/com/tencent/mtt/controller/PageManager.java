@@ -25,9 +25,7 @@ import com.tencent.mtt.device.ToastUtils;
 import com.tencent.mtt.device.UrlUtils;
 import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.dialog.BeginnerGuideDialog;
-import com.tencent.mtt.dialog.FloatWindowGuideDialog;
 import com.tencent.mtt.dialog2.DialogCallback;
-import com.tencent.mtt.dialog2.PageDialog;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.BrowserCore;
 import com.tencent.mtt.engine.ConfigFlags;
@@ -59,8 +57,7 @@ import com.tencent.mtt.ui.download.BatchDownloadSelectWindow;
 import com.tencent.mtt.ui.download.DownloadManagerDialog;
 import com.tencent.mtt.ui.download.DownloadSelectWindow;
 import com.tencent.mtt.ui.download.FileInfoDialog;
-import com.tencent.mtt.ui.download.FileOptionDialog;
-import com.tencent.mtt.ui.download.SettingsDialog;
+import com.tencent.mtt.ui.download.SoftAnalyseDialog2;
 import com.tencent.mtt.ui.download.SoftAnalyseDialog;
 import com.tencent.mtt.view.dialog.EditDialog;
 import com.tencent.mtt.view.dialog.TextInputDialog;
@@ -130,7 +127,7 @@ public class PageManager implements Shutdownable, PackageRemoveListener
             BookmarkUris.BOOKMARK_URI, true, contentObserver);
 
         // Registers for package-removal callbacks through accepts().
-        AppEngine.getInstance().getPackageWatcher().addRemoveListener(this);
+        AppEngine.getInstance().getBroadcastReceiver().addConnectionListener(this);
     }
 
 
@@ -241,33 +238,33 @@ public class PageManager implements Shutdownable, PackageRemoveListener
         case 109:
             if (bundleProcessor == null)
             {
-                bundleProcessor = new FileOptionDialog(this.activity);
+                bundleProcessor = new com.tencent.mtt.ui.download.MenuDialog(this.activity);
 
                 dialogMap.put(109, bundleProcessor);
             }
             break;
-        case 125:
+        case 126:
             if (bundleProcessor == null)
             {
                 bundleProcessor = new FavoritesPage(this.activity);
 
-                dialogMap.put(125, bundleProcessor);
+                dialogMap.put(126, bundleProcessor);
             }
             break;
 
-        case 126:
+        case 125:
             if (bundleProcessor == null)
             {
                 bundleProcessor = new FuncPanelDialog(this.activity);
 
-                dialogMap.put(126, bundleProcessor);
+                dialogMap.put(125, bundleProcessor);
             }
             break;
 
         case 112:
             if (bundleProcessor == null)
             {
-                bundleProcessor = new SettingsDialog(this.activity);
+                bundleProcessor = new SoftAnalyseDialog2(this.activity);
 
                 dialogMap.put(112, bundleProcessor);
             }
@@ -276,7 +273,7 @@ public class PageManager implements Shutdownable, PackageRemoveListener
         case 153:
             if (bundleProcessor == null)
             {
-                bundleProcessor = new FloatWindowGuideDialog(this.activity, null);
+                bundleProcessor = new com.tencent.mtt.dialog.MenuDialog(this.activity, null);
 
                 dialogMap.put(153, bundleProcessor);
             }
@@ -291,18 +288,18 @@ public class PageManager implements Shutdownable, PackageRemoveListener
             }
             break;
 
-        case 120:
-            if (bundleProcessor == null)
-            {
-            	bundleProcessor = new SoftAnalyseDialog(this.activity);
-            	dialogMap.put(120, bundleProcessor);
-            }
-            break;
         case 121:
             if (bundleProcessor == null)
             {
+            	bundleProcessor = new SoftAnalyseDialog(this.activity);
+            	dialogMap.put(121, bundleProcessor);
+            }
+            break;
+        case 120:
+            if (bundleProcessor == null)
+            {
                 bundleProcessor = new FileInfoDialog(this.activity);
-                dialogMap.put(121, bundleProcessor);
+                dialogMap.put(120, bundleProcessor);
 
             }
             break;
@@ -383,7 +380,7 @@ public class PageManager implements Shutdownable, PackageRemoveListener
     private void refreshPage(boolean reload, HostController workspace) {
 
         if (workspace != null) {
-            BrowserCore view = workspace.getPageView();
+            BrowserCore view = workspace.getBrowserCore();
             if (view!=null) {
                 String realUrl = view.getTitle6();
                 if (!TextUtils2.isBlank(realUrl))
@@ -406,7 +403,7 @@ public class PageManager implements Shutdownable, PackageRemoveListener
                 if (!(dialog instanceof SettingsPage) && dialog.isShowing())
                 {
                     dialog.clearRefocus(
-                        AppEngine.getInstance().getSettings().getThemeId());
+                        AppEngine.getInstance().getSettingsStore().getCurrentTheme());
                     dialog.getWindow().getDecorView().invalidate();
                 }
             }
@@ -443,7 +440,7 @@ public class PageManager implements Shutdownable, PackageRemoveListener
         int tabId;
         if (isPageLimitReached())
         {
-            ToastUtils.showToast(2131165465, 0);
+            ToastUtils.show(2131165465, 0);
             tabId = -1;
         }
         else
@@ -461,10 +458,10 @@ public class PageManager implements Shutdownable, PackageRemoveListener
             // A new tab is made when the controller reports zero tabs, when there is no current
             // tab, or when the current tab asks for a new one. Otherwise the URL loads in the
             // current tab through openUrlWithType().
-            if (AppEngine.getInstance().getTabController() != null
-                && AppEngine.getInstance().getTabController().getTabCount() == 0
+            if (this.pageList != null
+                && this.pageList.size() == 0
                 || pageView.getCurrentTab() == null
-                || pageView.getCurrentTab() != null && pageView.getCurrentTab().needsNewTab())
+                || pageView.getCurrentTab() != null && pageView.getCurrentTab().isSelectable())
             {
                 tab = createPageOfType(resolveUrlType(url, type));
                 tab.setPageType(type);
@@ -483,7 +480,7 @@ public class PageManager implements Shutdownable, PackageRemoveListener
                     tab.setParentTabId(currWorkspace.getTabId());
                 }
 
-                EngineManager.getInstance().getNetworkHandler().onUrlOpened(url, type);
+                EngineManager.getInstance().getNetworkHandler().recordByType(url, type);
                 EntryPvManager.getInstance().recordPv(type, source, url);
 
                 if (!isPost)
@@ -518,7 +515,7 @@ public class PageManager implements Shutdownable, PackageRemoveListener
                     // Background opens show a toast, except for type 19.
                     if (type != 19)
                     {
-                        ToastUtils.showToast(2131165368,0);
+                        ToastUtils.show(2131165368,0);
                     }
                 }
 
@@ -540,7 +537,7 @@ public class PageManager implements Shutdownable, PackageRemoveListener
         int tabId;
         if (isPageLimitReached())
         {
-            ToastUtils.showToast(2131165465, 0);
+            ToastUtils.show(2131165465, 0);
             tabId = -1;
         }
         else
@@ -628,8 +625,8 @@ public class PageManager implements Shutdownable, PackageRemoveListener
         page = createPage(pageId, bundle, arg3);
         if (page != null)
         {
-            // Every page that createPage() returns must be a PageDialog, or this cast fails.
-            PageDialog sp = (PageDialog)page;
+            // Every page that createPage() returns must be a com.tencent.mtt.dialog2.BaseDialog, or this cast fails.
+            com.tencent.mtt.dialog2.BaseDialog sp = (com.tencent.mtt.dialog2.BaseDialog)page;
             pageIdStack.add(pageId);
 
             // The search and hot-word pages dismiss the menu and hide the soft keyboard before
@@ -713,7 +710,7 @@ public class PageManager implements Shutdownable, PackageRemoveListener
                 {
                     SyncListener dialog = (SyncListener)it.next();
 
-                    PageDialog sp = (PageDialog)dialog;
+                    com.tencent.mtt.dialog2.BaseDialog sp = (com.tencent.mtt.dialog2.BaseDialog)dialog;
 
                     if (sp.isShowing())
                     {
@@ -739,7 +736,7 @@ public class PageManager implements Shutdownable, PackageRemoveListener
                 TabSwitchDialog.getInstance().closeAll();
             }
 
-            if (MenuDialog.isCreated())
+            if (MenuDialog.hasInstance())
             {
                 MenuDialog.getInstance().dismissWithCleanup();
             }
@@ -764,9 +761,9 @@ public class PageManager implements Shutdownable, PackageRemoveListener
                 ((BaseDialog)dialogList.get(i)).onPrepare();
             }
 
-            for (i = ManagedDialog.getDialogs().size() - 1; i >= 0; i--)
+            for (i = ManagedDialog.getOpenDialogs().size() - 1; i >= 0; i--)
             {
-                dialog = (Dialog)ManagedDialog.getDialogs().get(i);
+                dialog = (Dialog)ManagedDialog.getOpenDialogs().get(i);
                 if (dialog instanceof BaseDialog)
                 {
                     ((BaseDialog)dialog).onPrepare();
@@ -780,7 +777,7 @@ public class PageManager implements Shutdownable, PackageRemoveListener
 
     public void closePage(int pageId, Bundle bundle)
     {
-        if (AppEngine.getInstance().getAppState().getWindowState().isHomeReady())
+        if (HomePage.hasInstance() && HomePage.getInstance().isResumed())
         {
             HomePage.getInstance().reportPageShown();
         }
@@ -797,7 +794,7 @@ public class PageManager implements Shutdownable, PackageRemoveListener
             // The index must be read before removePage(), because removePage() takes the tab out
             // of pageList.
             HostController tempWorkspace = (HostController)this.pageMap.remove(pageId);
-            this.pageView.removeTab(tempWorkspace);
+            this.pageView.removeView((View) tempWorkspace);
             tabOffset = this.pageList.indexOf(tempWorkspace);
             this.removePage(tempWorkspace);
 
@@ -823,7 +820,7 @@ public class PageManager implements Shutdownable, PackageRemoveListener
         {
             // Removing the dialog from dialogMap means the next showPage() builds a new instance.
             // Ids that were never created are ignored.
-            PageDialog baseDialog = (PageDialog) this.dialogMap.remove(pageId);
+            com.tencent.mtt.dialog2.BaseDialog baseDialog = (com.tencent.mtt.dialog2.BaseDialog) this.dialogMap.remove(pageId);
             if (baseDialog != null)
             {
                 this.pageIdStack.remove(Integer.valueOf(pageId));
@@ -920,7 +917,7 @@ public class PageManager implements Shutdownable, PackageRemoveListener
 				((BrowserTab) workspace).restoreState(bundle);
             }
 
-            EngineManager.getInstance().getNetworkHandler().onUrlOpened(url, type);
+            EngineManager.getInstance().getNetworkHandler().recordByType(url, type);
         }
         else
         {
@@ -951,8 +948,8 @@ public class PageManager implements Shutdownable, PackageRemoveListener
         }
         else
             {
-                boolean isX5Webview = ((TabPageView) ((BrowserTab) workspace).getPageView()).isX5WebView();
-                boolean mainView = ((BrowserTab) workspace).getPageView().hasVideo();
+                boolean isX5Webview = ((TabPageView) ((BrowserTab) workspace).getBrowserCore()).isX5WebView();
+                boolean mainView = ((BrowserTab) workspace).getBrowserCore().hasVideo();
                 boolean isXType;
 
                 // Types 4, 3, 2 and 9 are the page-jump types that may open in a new tab.
@@ -994,7 +991,7 @@ public class PageManager implements Shutdownable, PackageRemoveListener
                 hideDropdowns();
                 workspace.loadUrl(url, type, false);
 
-                EngineManager.getInstance().getNetworkHandler().onUrlOpened(url, type);
+                EngineManager.getInstance().getNetworkHandler().recordByType(url, type);
 
                 EntryPvManager.getInstance().recordPv(type, appid, url);
             }
@@ -1162,7 +1159,7 @@ public class PageManager implements Shutdownable, PackageRemoveListener
 
             if (page instanceof BrowserTab)
             {
-                BrowserCore view = page.getPageView();
+                BrowserCore view = page.getBrowserCore();
                 // The history entry removed is keyed by the last segment of the view's string
                 // form.
                 String url = view != null
@@ -1184,7 +1181,7 @@ public class PageManager implements Shutdownable, PackageRemoveListener
 
     public void setStatusBarVisible(boolean isShow)
     {
-        AppEngine.getInstance().getSettings().setStatusBarHidden(!isShow);
+        AppEngine.getInstance().getSettings().setStatusBarShown(isShow);
 
         if (!isShow)
         {
@@ -1213,7 +1210,7 @@ public class PageManager implements Shutdownable, PackageRemoveListener
             while (it.hasNext())
             {
                 SyncListener sl = (SyncListener)it.next();
-                if (((PageDialog)sl).isShowing())
+                if (((com.tencent.mtt.dialog2.BaseDialog)sl).isShowing())
                 {
                     return true;
                 }
@@ -1225,7 +1222,7 @@ public class PageManager implements Shutdownable, PackageRemoveListener
 
     public int getStatusBarVisibility()
     {
-        boolean isStatusBarHid = AppEngine.getInstance().getSettings().isStatusBarHidden();
+        boolean isStatusBarHid = !AppEngine.getInstance().getSettings().isStatusBarShown(!AppEngine.getInstance().isLandscape());
         return isStatusBarHid ? View.GONE : View.VISIBLE;
     }
 
@@ -1241,7 +1238,7 @@ public class PageManager implements Shutdownable, PackageRemoveListener
         {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-            AppEngine.getInstance().getRootLayout().addView(pageView, lp);
+            AppEngine.getInstance().getContainer().addView(pageView, lp);
         }
     }
 
@@ -1271,6 +1268,15 @@ public class PageManager implements Shutdownable, PackageRemoveListener
         closePage(pageId, null);
     }
 
+    /**
+     * A dialog page that dismissed itself is forgotten, so the next showPage() builds it again.
+     */
+    public void onDialogDismissed(int pageId)
+    {
+        this.dialogMap.remove(pageId);
+        this.pageIdStack.remove(Integer.valueOf(pageId));
+    }
+
     public void closeAllDialogs()
     {
         if (this.dialogMap.size() > 0)
@@ -1280,12 +1286,12 @@ public class PageManager implements Shutdownable, PackageRemoveListener
             Object[] dialogObjects = this.dialogMap.values().toArray();
 
             int i;
-            PageDialog dialog;
+            com.tencent.mtt.dialog2.BaseDialog dialog;
             int length = dialogObjects.length;
 
             for (i = length - 1; i >= 0; i--)
             {
-                dialog = (PageDialog) dialogObjects[i];
+                dialog = (com.tencent.mtt.dialog2.BaseDialog) dialogObjects[i];
                 this.closePageById(dialog.getDialogId());
             }
         }
@@ -1308,14 +1314,14 @@ public class PageManager implements Shutdownable, PackageRemoveListener
     public void closeAllPluginDialogs()
     {
 
-        AppEngine.getInstance().getPluginManager().closeAllPluginDialog();
+        AppEngine.getInstance().getPluginEngine().closeAllPluginDialog();
     }
 
     public void applyTheme(int theme)
     {
         Context context = AppEngine.getInstance().getContext();
         context.setTheme(theme);
-        AppEngine.getInstance().getSettings().setThemeId(theme);
+        AppEngine.getInstance().getSettingsStore().setCurrentTheme(theme);
         ConfigFlags flags = new ConfigFlags();
         flags.setRetryCount(theme);
     }
@@ -1401,7 +1407,7 @@ public class PageManager implements Shutdownable, PackageRemoveListener
 
     public void refreshDialogs()
     {
-        Object[] dialogs = ManagedDialog.getDialogs().toArray();
+        Object[] dialogs = ManagedDialog.getOpenDialogs().toArray();
         invalidateDialogs(dialogs);
 
         // Managed dialogs are refreshed first, then the cached page dialogs.

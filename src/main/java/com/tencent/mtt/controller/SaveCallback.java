@@ -37,9 +37,9 @@ class SaveCallback implements TransitionListener
     {
       // The page id is set and the view applied before loading, so the load targets the current
       // page.
-      this.manager.currentPageId = this.host.getPageId();
-      this.manager.pageView.apply(this.host);
-      this.manager.loadPageWithUrl(this.url, this.type, this.host);
+      this.manager.currentPageId = this.host.getTabId();
+      this.manager.pageView.setCurrentTab(this.host);
+      this.manager.loadPageWithUrl(this.host, this.url, this.type);
     }
   }
 

@@ -21,7 +21,7 @@ class SettingsObserver extends ContentObserver
   @Override
   public void onChange(boolean paramBoolean)
   {
-    if (AppEngine.getInstance().getSettings().isEnabled())
+    if (AppEngine.getInstance().getSettings().isSyncEnabled())
       this.manager.onStart();
   }
 }

@@ -25,13 +25,14 @@ import com.tencent.mtt.engine.BrowserCore;
 import com.tencent.mtt.engine.abnormalrecovery.RecoveryManager;
 import com.tencent.mtt.engine.settings.AppPreferences;
 import com.tencent.mtt.engine.settings.SettingsStore;
+import com.tencent.mtt.engine.skin.Completable;
 import com.tencent.mtt.engine.x5webview.AnimatedToolbarView;
 import com.tencent.mtt.engine.x5webview.ProgressTracker;
 import com.tencent.mtt.engine.x5webview.TabPageView;
 import com.tencent.mtt.device.IdnUtil;
 import com.tencent.mtt.device.PackageInfoHelper;
 import com.tencent.mtt.device.ResourceUtils;
-import com.tencent.mtt.framework.device.stats.StatsReporter;
+import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.fullscreen.FullScreenController;
 import com.tencent.mtt.suggest.SuggestDialog;
 import com.tencent.mtt.tab.BrowserTab;
@@ -62,7 +63,7 @@ import java.util.Vector;
  * 包含工具栏的网页容器布局
  */
 public class WebPageLayout extends RelativeLayout implements HostCallback,
-		AnimatorListener, ValueListener2 {
+		AnimatorListener, ValueListener2, Completable {
 	public static String HOME_TITLE = ResourceUtils.getString(R.string.str_home);
 
 	public static String READER_TITLE = ResourceUtils.getString(R.string.str_reader);
@@ -128,7 +129,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 	}
 
 	private void initViews() {
-		AppEngine.getInstance().getEventBus().register(this);
+		AppEngine.getInstance().getListenerRegistry().addListener(this);
 		webView = new AnimatedToolbarView(AppEngine.getInstance().getContext());
 		webView.setId(3);
 		ensureWebViewAttached();
@@ -182,15 +183,15 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 				}
 			}
 
-			if (AppEngine.getInstance().getNavController().isEnabled()) {
-				AppEngine.getInstance().getNavController()
-						.setNavState(true, -1);
+			if (AppEngine.getInstance().getFullScreenController().isFullScreenActive()) {
+				AppEngine.getInstance().getFullScreenController()
+						.restoreToolbar(true, -1);
 			}
 		}
 
 	}
 
-	final void showTip() {
+	public final void showTip() {
 		// Acts as a toggle. A visible tip fades out, and otherwise a mode-0 tip is shown.
 		if (isTipShown()) {
 			tipView.fadeOutAndHide(true);
@@ -215,7 +216,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 				if (url != null) {
 					if (litePage.canGoBack2() == false
 							&& url.startsWith("qb://home")
-							&& HomePage.getCurrentMode() == HomePage.MODE_QUICK_LINK
+							&& HomePage.getMode() == HomePage.MODE_QUICK_LINK
 							&& litePage instanceof TabPageView) {
 						((TabPageView) litePage)
 								.setNativePage(HomePage.getInstance());
@@ -352,7 +353,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 			// always created on this path.
 			if (tipView == null
 					|| tipView.getParent() != AppEngine.getInstance()
-							.getOverlayContainer()) {
+							.getContainer()) {
 				tipView = new DefaultBrowserTipView(AppEngine.getInstance()
 						.getContext());
 			}
@@ -383,7 +384,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 		}
 		// addOverlay also receives null when params were null on entry, and the default params
 		// were built only then.
-		AppEngine.getInstance().addOverlay(tipView, params);
+		AppEngine.getInstance().addToContainer(tipView, params);
 
 	}
 
@@ -514,13 +515,14 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 
 		if (HomePage.hasInstance()) {
 			HomePage hp = HomePage.getInstance();
-			hp.markNeedsRefresh();
+			hp.setRefreshNeeded(true);
 		}
 	}
 
-	public void reloadTheme() {
+	@Override
+	public void onComplete() {
 		this.shadowGradient = null;
-		AppEngine.getInstance().getEventBus().unregister(this);
+		AppEngine.getInstance().getListenerRegistry().removeListener(this);
 
 		setBackgroundColor(bgColor);
 		if (toolbar != null) {
@@ -603,7 +605,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 	}
 
 	public void initSettings() {
-		pageConfig = AppEngine.getInstance().getAppPreferences();
+		pageConfig = AppEngine.getInstance().getSettings();
 		initReaderPanel();
 	}
 
@@ -621,7 +623,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 		switch (method) {
 		case 0: {
 			pendingTab = new TabState();
-			pendingTab.setView(webView);
+			pendingTab.setListener(webView);
 			pendingTab.webViewWrapper = new ProgressTracker();
 			pendingTab.pageKind = 0;
 			pendingTab.currentUrl = HOME_TITLE;
@@ -643,7 +645,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 					.getContext());
 
 			pendingTab = new TabState();
-			pendingTab.setView(webView);
+			pendingTab.setListener(webView);
 			pendingTab.webViewWrapper = new ProgressTracker();
 			pendingTab.pageKind = 0;
 			pendingTab.currentUrl = BLANK_TITLE;
@@ -721,14 +723,14 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 			bopc.save();
 			// Shifts the canvas by the content height, the top inset and the status bar height,
 			// unless in full screen. The content then lands where it sits on screen.
-			bopc.translate(0, -AppEngine.getInstance().getContentHeight()
-					+ AppEngine.getInstance().getTopInset() + topInset);
+			bopc.translate(0, -AppEngine.getInstance().getPageHeight()
+					+ AppEngine.getInstance().getCachedDimenA() + topInset);
 			
 			drawContent(bopc);
 
 			// 恢复Canvas
-			bopc.translate(0, -AppEngine.getInstance().getTopInset()
-					+ AppEngine.getInstance().getContentHeight() - topInset);
+			bopc.translate(0, -AppEngine.getInstance().getCachedDimenA()
+					+ AppEngine.getInstance().getPageHeight() - topInset);
 
 			toolbar.onDraw(bopc);
 			bopc.restore();
@@ -761,7 +763,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 				if (shadowHeight == -1) {
 					shadowHeight = ResourceUtils.getDimen(R.dimen.shadow_height);
 				}
-				// The gradient is cached. It is cleared in onLayout and reloadTheme so it is
+				// The gradient is cached. It is cleared in onLayout and onComplete so it is
 				// rebuilt against the current snapshot height and bgColor.
 				if (shadowGradient == null) {
 					// The gradient runs from the background colour with its alpha masked to zero
@@ -791,7 +793,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 	 * quick-link pages are skipped.
 	 */
 	@Override
-	public void onPageMetaTags(TabPageView page, IX5WebView webview, HashMap tags) {
+	public void onAllMetaDataFinished(TabPageView page, IX5WebView webview, HashMap tags) {
 		if (page == null || page.getTitle6() == null) {
 			return;
 		}
@@ -931,11 +933,11 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 		// If neither orientation is requested the lock is released. Both can never be set at once,
 		// because each branch clears the other flag.
 		if (landscape && !portrait) {
-			AppEngine.getInstance().getOrientationLock().lockLandscape();
+			AppEngine.getInstance().getOrientationManager().lockLandscape();
 		} else if (!landscape && portrait) {
-			AppEngine.getInstance().getOrientationLock().lockPortrait();
+			AppEngine.getInstance().getOrientationManager().lockPortrait();
 		} else if (!landscape && !portrait) {
-			AppEngine.getInstance().getOrientationLock().unlock();
+			AppEngine.getInstance().getOrientationManager().unlockOrientation();
 		}
 
 		if (fullscreen) {
@@ -945,30 +947,30 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 					&& ((SuggestDialog) dlg).isShowing()) {
 				((SuggestDialog) dlg).hideOverlay();
 			} else {
-				AppEngine.getInstance().getNavController().setNavVisible(true);
-				AppEngine.getInstance().getNavController()
-						.setNotificationBarMode(-1);
+				AppEngine.getInstance().getFullScreenController().enterFullScreen();
+				AppEngine.getInstance().getFullScreenController()
+						.setMode(-1);
 			}
 		} else {
 			if (page.nativePage == null) {
-				AppEngine.getInstance().getNavController().hideNavBar();
+				AppEngine.getInstance().getFullScreenController().exitFullScreen();
 			}
 		}
 
 		// The wake lock is released whenever the tag is absent, so leaving a page with
 		// x5-screen-on lets the screen sleep again.
 		if (keepScreenOn) {
-			AppEngine.getInstance().getPowerManager().acquire();
+			AppEngine.getInstance().getScreenOnHelper().keepScreenOn();
 		} else {
-			AppEngine.getInstance().getPowerManager().release();
+			AppEngine.getInstance().getScreenOnHelper().allowScreenOff();
 		}
 
 		if (showNotificationBar) {
 			if (pageConfig.isBottomBarHidden()
-					|| AppEngine.getInstance().getNavController()
-							.isBarShowing()) {
-				AppEngine.getInstance().getNavController()
-						.setNotificationBarMode(notificationBarState);
+					|| AppEngine.getInstance().getFullScreenController()
+							.isFullScreen()) {
+				AppEngine.getInstance().getFullScreenController()
+						.setMode(notificationBarState);
 			}
 		}
 
@@ -984,7 +986,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 	}
 
 	@Override
-	public void onTabLoadStart(HostController tab) {
+	public void onPageLoaded(HostController tab) {
 		if (currentTab == tab) {
 			clearTabState();
 			tabLoaded = true;
@@ -992,11 +994,11 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 	}
 
 	@Override
-	public void onTabStatus(HostController tab, int status) {
+	public void onProgressChanged(HostController tab, int status) {
 	}
 
 	@Override
-	public void onTabCommand(HostController tab, int command, String url,
+	public void onReceivedError(HostController tab, int command, String url,
 			String extra) {
 
 		switch (command) {
@@ -1011,7 +1013,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 	}
 
 	@Override
-	public void onTabUrlChanged(HostController tab, String url) {
+	public void setPageTitle(HostController tab, String url) {
 		if (tab instanceof BrowserTab) {
 			((TabPageView) ((BrowserTab) tab).getCurrentView())
 					.setCurrentUrl(url);
@@ -1019,7 +1021,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 	}
 
 	@Override
-	public void onTabActiveChanged(HostController tab, boolean currentPage) {
+	public void setLoadingState(HostController tab, boolean currentPage) {
 
 		if (currentTab == tab) {
 			if (toolbar != null) {
@@ -1038,7 +1040,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 
 	public void showDefaultBrowserTip(DefaultBrowserTipView source) {
 		if (source != null && source.getParent() != null) {
-			AppEngine.getInstance().removeOverlay(source);
+			AppEngine.getInstance().removeFromContainer(source);
 		}
 		refreshTipView(null);
 		tipView.copyFrom(source);
@@ -1083,7 +1085,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 	}
 
 	@Override
-	public void onValueStart(int value) {
+	public void onIndexChanged(int value) {
 	}
 
 	public void onScroll(int scrollX, int scrollY) {
@@ -1119,7 +1121,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 	}
 
 	@Override
-	public void onTabShown(HostController tab) {
+	public void updatePageHost(HostController tab) {
 
 		if (currentTab == tab) {
 			if (toolbar != null) {
@@ -1145,7 +1147,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 
 	public void setTipView(DefaultBrowserTipView tipView) {
 		if (this.tipView != null && this.tipView.getParent() != null) {
-			AppEngine.getInstance().removeOverlay(this.tipView);
+			AppEngine.getInstance().removeFromContainer(this.tipView);
 		}
 		this.tipView = tipView;
 		if (this.tipView != null) {
@@ -1192,8 +1194,8 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 	public void reloadLater() {
 		AppEngine.getInstance().getTimerController().pause();
 		if (pendingRefresh) {
-			AppEngine.getInstance().getMainHandler()
-					.postDelayed(new ResumeTimerTask(this), 300L);
+			AppEngine.getInstance().getHandler()
+					.postDelayed(new RefreshRunnable(this), 300L);
 		}
 	}
 
@@ -1202,7 +1204,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 	}
 
 	@Override
-	public void onValueChanged(int position, int range) {
+	public void onSelectRange(int position, int range) {
 		if (snapshot != null) {
 			scrollOffset = 0;
 			// map the position onto the part of the snapshot wider than the view
@@ -1227,7 +1229,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 	}
 
 	@Override
-	public void onTabSelected(HostController tab) {
+	public void onTabChanged(HostController tab) {
 		if (currentTab == tab) {
 			postToolbarMessage(0);
 			sendMsg2();
@@ -1264,8 +1266,8 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 				// canAnimate(200).
 				if (!page.isToolbarShown()
 						&& (pageConfig.isBottomBarHidden() || AppEngine
-								.getInstance().getNavController().isBarShowing())) {
-					AppEngine.getInstance().getNavController().hideNav();
+								.getInstance().getFullScreenController().isFullScreen())) {
+					AppEngine.getInstance().getFullScreenController().exitFullScreen();
 				} else {
 					BrowserCore content = currentTab.getCurrentView();
 					if (content != null
@@ -1278,7 +1280,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 				}
 
 				if (currentTab != null) {
-					currentTab.onMenuOpen();
+					currentTab.hideKeyboard();
 					dialog.applyState(true);
 					// With the toolbar hidden, showing is deferred to message 10 after 150 ms.
 					if (toolbar.getVisibility() == View.VISIBLE) {
@@ -1313,7 +1315,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 	}
 
 	@Override
-	public void onValueEnd(int value) {
+	public void onSelect(int value) {
 	}
 
 	@Override
@@ -1376,29 +1378,29 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 
 		if (currentTab != null) {
 			currentTab.onPause();
-			currentTab.onDetach();
+			currentTab.onHide();
 
-			AppEngine.getInstance().removeView((View) currentTab);
+			AppEngine.getInstance().removeFromPage((View) currentTab);
 		}
 
 		currentTab = tab;
 
 		// webView is removed and then re-added, so it sits in this layout before the tab's BELOW
 		// rule is resolved.
-		AppEngine.getInstance().removeView(webView);
+		AppEngine.getInstance().removeFromPage(webView);
 
 		// between the view with id 3 above and the toolbar (id 1) below
 		LayoutParams plp = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		plp.addRule(BELOW, 3);
 		plp.addRule(ABOVE, 1);
-		AppEngine.getInstance().addView((View) currentTab, plp);
+		AppEngine.getInstance().addToPage((View) currentTab, plp);
 
 		ensureWebViewAttached();
 
 		if (currentTab != null) {
 			webView.setPageProvider(currentTab);
-			currentTab.onAttach();
+			currentTab.onPageShown();
 		}
 
 		// Runs after the tab is attached, since it reads the new tab's type and state.
@@ -1438,8 +1440,8 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 	 * Expects a non-null current tab.
 	 */
 	public void releaseTab() {
-		currentTab.onDetach();
-		AppEngine.getInstance().removeView((View) currentTab);
+		currentTab.onHide();
+		AppEngine.getInstance().removeFromPage((View) currentTab);
 		currentTab = null;
 	}
 
@@ -1533,13 +1535,13 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 		boolean handled = super.onKeyDown(keyCode, event);
 		if (!handled) {
 			// The tab gets the key only if this layout did not handle it. An unhandled back key in
-			// a type-0 tab goes to handleBack.
+			// a type-0 tab goes back in the tab.
 			if (currentTab != null && currentTab instanceof View) {
 				handled = ((View) currentTab).onKeyDown(keyCode, event);
 			}
 			if (!handled && keyCode == KeyEvent.KEYCODE_BACK
 					&& currentTab != null && currentTab.getTabType() == 0) {
-				currentTab.handleBack();
+				currentTab.goBack(true);
 				handled = true;
 			}
 		}

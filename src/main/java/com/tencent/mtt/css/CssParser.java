@@ -333,7 +333,7 @@ public class CssParser
 
             // Relative URLs are resolved against baseUrl when one was supplied.
             if (!TextUtils2.isBlank(val.getText()) && this.baseUrl != null)
-                val.setText(UrlUtils.resolve(this.baseUrl, val.getText()));
+                val.setText(UrlUtils.resolveUrl(this.baseUrl, val.getText()));
 
             if (val.getText() != null) {
                 addEntry(4, val);

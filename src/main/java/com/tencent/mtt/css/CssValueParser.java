@@ -285,7 +285,7 @@ public class CssValueParser {
                         StringBuffer sb = new StringBuffer(value);
                         sb.deleteCharAt(nPos);
                         String str = sb.toString().trim();
-                        int nPercent = NumUtils.parseIntOr(str, 100);
+                        int nPercent = NumUtils.parseIntOrDefault(str, 100);
 
                         cssValue.setNumeric(nFl_unit, nPercent);
                         return cssValue;

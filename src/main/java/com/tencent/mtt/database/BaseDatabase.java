@@ -8,9 +8,8 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.tencent.mtt.device.TextUtils2;
-import com.tencent.mtt.data.DataStore;
 import com.tencent.mtt.engine.AppEngine;
-import com.tencent.mtt.engine.load.Loadable;
+import com.tencent.mtt.engine.lifecycle.Loadable;
 
 import java.io.File;
 import java.util.HashMap;
@@ -19,7 +18,7 @@ import java.util.List;
 /**
  * 表数据变化时，同步通知以该表名注册的监听者
  */
-public abstract class BaseDatabase implements Loadable, DataStore {
+public abstract class BaseDatabase implements Loadable, com.tencent.mtt.userdata.Loadable {
 
     /**
      * Filled in by VersionedOpenHelper during an upgrade or downgrade, before onUpgrade runs.

@@ -36,7 +36,7 @@ public class BookmarkDatabase extends BaseDatabase {
 	}
 
 	@Override
-	public void onEvent(String key, String value) {
+	public void onUserChanged(String key, String value) {
 		try {
 			// Every event resets the database, for example after a user switch changes
 			// getDatabaseName.
@@ -48,18 +48,28 @@ public class BookmarkDatabase extends BaseDatabase {
 	}
 
 	@Override
-	public void onClose() {
+	public void onSyncBegin() {
+
+	}
+
+	@Override
+	public void onSyncSuccess(int code) {
+
+	}
+
+	@Override
+	public void onSyncPaused(int code) {
 
 	}
 
 	@Override
 	public void load() {
-		AppEngine.getInstance().getBookmarkIndexer().openIndex();
+		AppEngine.getInstance().getBookmarkManager().getSyncer().ensureTable();
 		loaded = true;
 	}
 
 	@Override
-	public void onRelease() {
+	public void onDataReloaded() {
 
 	}
 }

@@ -242,6 +242,6 @@ public class DatabaseSchema {
 		String indexSql = "CREATE INDEX BOOKMARK_URL_INDEX ON mtt_bookmarks (url);";
 		// A null dropSql makes upgradeTable build "DROP TABLE mtt_bookmarks;".
 		upgradeTable(db, "mtt_bookmarks", BookmarkProvider.BOOKMARK_COLUMNS, sql, null, indexSql, null, contentValues);
-		BookmarkIndexer.createIndex(db);		
+		BookmarkIndexer.createTable(db);		
 	}	
 }

@@ -24,11 +24,11 @@ public class DownloadDatabase extends BaseDatabase {
 	}
 
 	/**
-	 * Left empty, so a fresh database gets no tables until it is upgraded.
+	 * A fresh database gets the download table here; the history tables follow in load().
 	 */
 	@Override
     public void onCreate(SQLiteDatabase db) {
-
+		DatabaseSchema.createDownloadTable(db);
 	}
 
 	@Override
@@ -38,26 +38,36 @@ public class DownloadDatabase extends BaseDatabase {
 	}
 
 	@Override
-	public void onEvent(String key, String value) {
+	public void onUserChanged(String key, String value) {
 
 	}
 
 	@Override
-	public void onClose() {
+	public void onSyncBegin() {
+
+	}
+
+	@Override
+	public void onSyncSuccess(int code) {
+
+	}
+
+	@Override
+	public void onSyncPaused(int code) {
 
 	}
 
 	@Override
 	public void load() {
 		AppEngine engine = AppEngine.getInstance();
-		// The download manager is started before the download service.
+		// The download manager is started before the history tables are checked.
 		engine.getDownloadManager().start();
-		engine.getDownloadService().start();
+		engine.getHistoryManager().createTables();
 		loaded = true;
 	}
 
 	@Override
-	public void onRelease() {
+	public void onDataReloaded() {
 
 	}
 

@@ -279,7 +279,7 @@ public class BitmapUtils {
                 ret = BitmapFactory.decodeByteArray(imgBuffer, 0, imgBuffer.length);
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
-                AppEngine.getInstance().showToast(R.string.app_no_enough_memory);
+                ToastUtils.show(R.string.app_no_enough_memory, 0);
             }
         }
         return ret;

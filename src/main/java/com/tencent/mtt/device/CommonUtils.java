@@ -4,7 +4,6 @@ import android.content.res.Resources;
 
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.tasks.WupManager;
-import com.tencent.smtt.export.Cryptor;
 
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
@@ -81,9 +80,9 @@ public class CommonUtils {
 		byte[] result = null;
 		if (src != null) {
 			try {
-				Cryptor c = new Cryptor();
+				TeaCipher c = new TeaCipher(WupManager.LOGIN_KEY);
 				// Any failure is printed and yields null, as does a null source.
-				result = c.encrypt(src, WupManager.LOGIN_KEY);
+				result = c.encrypt(src);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -95,8 +94,8 @@ public class CommonUtils {
 		byte[] result = null;
 		if (src != null) {
 			try {
-				Cryptor c = new Cryptor();
-				result = c.decrypt(src, WupManager.LOGIN_KEY);
+				TeaCipher c = new TeaCipher(WupManager.LOGIN_KEY);
+				result = c.decrypt(src);
 			} catch (Exception e) {
 			}
 		}
@@ -157,7 +156,7 @@ public class CommonUtils {
 	}
 
 	public static String normalizeHost(String hrefString) {
-		String hostname = UrlUtils.getHostName(UrlUtils.parseUrl(hrefString));
+		String hostname = extractHost(hrefString);
 		if (hostname != null) {
 			if (hostname.indexOf("qq.com") != -1) {
 				hostname = hostname.replaceAll(

@@ -3,7 +3,7 @@ package com.tencent.mtt.device;
 import android.content.Context;
 
 /**
- * Runnable that saves the device settings with the given context.
+ * Runnable that shows the "no app opens this file" dialog with the given context.
  */
 final class ContextTask implements Runnable {
 	final Context context;
@@ -13,6 +13,6 @@ final class ContextTask implements Runnable {
 	}
 	
 	public void run() {
-		FileUtils.saveDeviceSettings(context);
+		FileUtils.showConfirmDialog(context);
 	}
 }

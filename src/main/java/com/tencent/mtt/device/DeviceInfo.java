@@ -386,7 +386,7 @@ public class DeviceInfo {
     	boolean hasArmv7 = hasArmv7();
     	map.put("arm7", hasArmv7 ? "1" : "0");
     	// The armv7 result is also stored in the device settings as a side effect of reporting.
-    	AppEngine.getInstance().getDeviceSettings().setArmv7Flag(hasArmv7);
+    	AppEngine.getInstance().getSettingsStore().setArmv7(hasArmv7);
     	map.put("ram", getTotalMemory());
     	map.put("os", "Android" + Build.VERSION.RELEASE);
     	map.put("osv", Build.VERSION.RELEASE);
@@ -395,7 +395,7 @@ public class DeviceInfo {
     	map.put("root", (isRooted(AppEngine.getInstance().getContext())) ? "1" : "0");
     	
     	deviceInfo.setUserBase(null);
-    	deviceInfo.setParams(map);
+    	deviceInfo.setQabMap(map);
     	
     	JceOutputStream output = new JceOutputStream();
 		output.setServerEncoding("UTF-8");
@@ -404,7 +404,7 @@ public class DeviceInfo {
 		byte[] deviceBytes = output.toByteArray();
 		// The reported flag is set only after the bytes are written successfully.
 		if (FileUtils.writeBytesToFile(FileUtils.getQabFile(), deviceBytes)) {
-			AppEngine.getInstance().getDeviceSettings().setReported(true);
+			AppEngine.getInstance().getSettingsStore().setQabCreated(true);
 		}
 
     	return true;

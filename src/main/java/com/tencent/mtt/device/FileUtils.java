@@ -21,6 +21,7 @@ import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.http.MimeType;
 import com.tencent.mtt.engine.image.ImageFetcher;
+import com.tencent.mtt.image.model.Size;
 import com.tencent.mtt.image.model.ImageData;
 import com.tencent.mtt.plugin.PluginManager;
 import com.tencent.mtt.plugin.PluginState;
@@ -608,7 +609,7 @@ public class FileUtils
       {
         ext = "jpg";
       }
-      String md5Name = Md5Utils.md5(fileName);
+      String md5Name = Md5Util.md5(fileName);
       // If the URL gives no base name, or the base name holds a character that is illegal in file
       // names, the file is named by the MD5 of the whole URL instead.
       if ((TextUtils2.isBlank(baseName)) || (!isValidFileName(baseName))) {
@@ -633,7 +634,7 @@ public class FileUtils
         if ((ext == null) || ((ext != null) && (ext.length() > 4))) {
         	ext = "jpg";
         }
-        baseName = Md5Utils.md5(urlText);
+        baseName = Md5Util.md5(urlText);
         return new File(getPictureDir(), baseName + "." + ext);
     }
 
@@ -666,9 +667,9 @@ public class FileUtils
                 Matcher matcher = duplicateNamePattern.matcher(fileName);
                 if (matcher.find()) {
                 	fileName = matcher.group(1);
-                  // NumUtils.parseInt falls back to 0 here. A counter too large for an int
+                  // NumUtils.parseIntOrDefault falls back to 0 here. A counter too large for an int
                   // therefore restarts the count from 1.
-                  n = NumUtils.parseInt(matcher.group(2), 0);
+                  n = NumUtils.parseIntOrDefault(matcher.group(2), 0);
                 }
 
                 String newName = null;
@@ -725,7 +726,7 @@ public class FileUtils
     public static void openLocalFile(Context context, String parent, String fileName) {
       if (!isExternalStorageMounted())
       {
-        ToastUtils.showToast(2131165523, 0);
+        ToastUtils.show(2131165523, 0);
         return;
       }
 
@@ -736,7 +737,7 @@ public class FileUtils
       File localFile = new File(parent, fileName);
       if (!localFile.exists())
       {
-        ToastUtils.showToast(2131165518, 0);
+        ToastUtils.show(2131165518, 0);
         return;
       }
       String name = localFile.getName();
@@ -804,7 +805,7 @@ public class FileUtils
       }
       if (!isExternalStorageMounted())
       {
-        ToastUtils.showToast(2131165367, 0);
+        ToastUtils.show(2131165367, 0);
         return;
       }
 
@@ -812,7 +813,7 @@ public class FileUtils
       if (file != null) {
         scanMediaFile(file, scan);
       } else {
-        ToastUtils.showToast(2131165365, 0);
+        ToastUtils.show(2131165365, 0);
       }
     }
 
@@ -825,7 +826,7 @@ public class FileUtils
       File file = new File(path);
       if (!file.exists())
       {
-        ToastUtils.showToast(2131165518, 0);
+        ToastUtils.show(2131165518, 0);
         return;
       }
 
@@ -865,7 +866,7 @@ public class FileUtils
       // Callers should not assume the file exists.
       if (!isExternalStorageMounted())
       {
-        ToastUtils.showToast(2131165367, 0);
+        ToastUtils.show(2131165367, 0);
       }
       else
       {
@@ -874,7 +875,7 @@ public class FileUtils
           boolean ret = writeBytesToFile(file, imageData);
           if (!ret)
           {
-            ToastUtils.showToast(2131165365, 0);
+            ToastUtils.show(2131165365, 0);
             return null;
           }
           // With reuseTip set, the file is written but no media-scan broadcast or tip is sent.
@@ -1154,14 +1155,14 @@ public class FileUtils
 
     public static void saveResourceBytes(String resUrl, byte[] bytes)
     {
-      File file = new File(getResourceDir(), Md5Utils.md5(resUrl));
+      File file = new File(getResourceDir(), Md5Util.md5(resUrl));
       writeBytesToFile(file, bytes);
     }
 
     public static boolean hasResourceFile(String resUrl) {
     	  // The MD5 of the URL is the file name, which matches the key that saveResourceBytes
     	  // writes under.
-    	  return new File(getResourceDir(), Md5Utils.md5(resUrl)).exists();
+    	  return new File(getResourceDir(), Md5Util.md5(resUrl)).exists();
     }
 
     public static boolean isExternalStorageMounted()
@@ -1173,7 +1174,7 @@ public class FileUtils
     {
       if (!isExternalStorageMounted())
       {
-        ToastUtils.showToast(2131165523, 1);
+        ToastUtils.show(2131165523, 1);
         return false;
       }
       return true;
@@ -1392,11 +1393,11 @@ public class FileUtils
       }
     }
 
-    private static void showConfirmDialog(Context context) {
+    static void showConfirmDialog(Context context) {
       String msg = ResourceUtils.getString(2131165591);
       ActionDialog dialog = new ActionDialog(context, null, ResourceUtils.getString(2131165232), ButtonStyle.GREEN, null, ButtonStyle.GREY);
 
-      dialog.addTextItemWithResources(msg, ResourceUtils.getInteger(2131492880), ResourceUtils.getDimen(2131362049));
+      dialog.addTextItemWithResources(msg, ResourceUtils.getColor(2131492880), ResourceUtils.getDimen(2131362049));
 
       dialog.setButtonListener(new DismissClickListener(dialog));
       dialog.show();

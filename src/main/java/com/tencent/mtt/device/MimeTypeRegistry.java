@@ -1,6 +1,6 @@
 package com.tencent.mtt.device;
 
-import com.tencent.smtt.export.MimeTypeMap;
+import android.webkit.MimeTypeMap;
 
 import java.util.HashMap;
 

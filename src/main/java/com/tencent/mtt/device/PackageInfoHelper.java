@@ -171,4 +171,12 @@ public class PackageInfoHelper {
 
         return installed;
     }
+    /**
+     * This app's version name from the package manager, or "" when it cannot be read.
+     */
+    public static String getVersionName() {
+        Context context = AppEngine.getInstance().getContext();
+        PackageInfo info = getPackageInfo(context.getPackageName(), context);
+        return (info == null || info.versionName == null) ? "" : info.versionName;
+    }
 }

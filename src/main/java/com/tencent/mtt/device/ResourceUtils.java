@@ -28,7 +28,7 @@ public class ResourceUtils {
     private static Resources resources = AppEngine.getInstance().getActivity().getResources();
     private static float density = resources.getDisplayMetrics().density;
 
-    public static float getDimension(int id) {
+    public static float getFloatDimension(int id) {
         return resources.getDimension(id);
     }
 
@@ -49,11 +49,11 @@ public class ResourceUtils {
         return nColor;
     }
 
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return resources;
     }
 
-    public static Bitmap getBitmap2(int id) {
+    public static Bitmap getBitmap(int id) {
         Bitmap bmRet = AppEngine.getInstance().getSkinManager().loadBitmapResource(id);
         return bmRet;
     }
@@ -71,7 +71,7 @@ public class ResourceUtils {
                     bitmap = Bitmap.createScaledBitmap(bitmap, w, h, true);
             }
         } catch (OutOfMemoryError e) {
-            AppEngine.getInstance().showMessage(2131165475);
+            ToastUtils.show(2131165475, 0);
             bitmap = null;
         }
 
@@ -166,7 +166,7 @@ public class ResourceUtils {
      * first state set that matches; otherwise enabled would also match a pressed view. Focus shows
      * the pressed image. An id of 0 or below skips its states.
      */
-    public static StateListDrawable createStateDrawable(int normalID, int pressedID) {
+    public static StateListDrawable getStateDrawable(int normalID, int pressedID) {
         StateListDrawable sld = new StateListDrawable();
 
         if (pressedID > 0) {
@@ -206,7 +206,7 @@ public class ResourceUtils {
         return resources.getStringArray(id);
     }
 
-    public static int getDimensionPixelOffset(int id) {
+    public static int getDimension(int id) {
         return resources.getDimensionPixelOffset(id);
     }
 
@@ -214,14 +214,18 @@ public class ResourceUtils {
      * Skin drawable for the id, with the packaged resource as the fallback.
      */
     public static Drawable getThemeDrawable(int id) {
-        Drawable dr = AppEngine.getInstance().getSkinManager().getDrawableForId(id);
+        Drawable dr = AppEngine.getInstance().getSkinManager().getDrawable(id);
         if (dr == null)
             dr = resources.getDrawable(id);
 
         return dr;
     }
 
-    public static int getDimensionPixelSize(int id) {
+    public static int getDimen(int id) {
         return resources.getDimensionPixelSize(id);
+    }
+
+    public static int getInteger(int id) {
+        return resources.getInteger(id);
     }
 }

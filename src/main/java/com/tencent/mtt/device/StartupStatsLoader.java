@@ -26,11 +26,11 @@ public class StartupStatsLoader implements Loadable, Shutdownable {
 		// The settings flag makes the thumbnail loading run once; it is set only after all three
 		// loads return.
 		if (!AppEngine.getInstance().getSettings().isStartupStatsDone()) {
-			FileUtils.loadThumbnail("9180",
+			FileUtils.saveSnapshot("9180",
 					ResourceUtils.getBitmap(2130837913));
-			FileUtils.loadThumbnail("9562",
+			FileUtils.saveSnapshot("9562",
 					ResourceUtils.getBitmap(2130837915));
-			FileUtils.loadThumbnail("9183",
+			FileUtils.saveSnapshot("9183",
 					ResourceUtils.getBitmap(2130837914));
 			AppEngine.getInstance().getSettings().setStartupStatsDone(true);
 		}

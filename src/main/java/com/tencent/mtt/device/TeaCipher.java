@@ -192,6 +192,66 @@ public class TeaCipher {
 		return decryptBlock(in, 0);
 	}
 
+	// TEA encryption of one 8-byte block, 16 rounds (the inverse of decryptBlock)
+	private byte[] encryptBlock(byte[] in) {
+		long v0 = bytesToLong(in, 0, 4);
+		long v1 = bytesToLong(in, 4, 4);
+		long k0 = bytesToLong(key, 0x0, 4);
+		long k1 = bytesToLong(key, 0x4, 4);
+		long k2 = bytesToLong(key, 0x8, 4);
+		long k3 = bytesToLong(key, 0xc, 4);
+		long k4 = 0xffffffffL;
+		long delta = 2654435769L;
+		long sum = 0;
+		for (int n = 16; n > 0; --n) {
+			sum = ((sum + delta) & k4);
+			v0 += ((((v1 << 4) + k0) ^ (v1 + sum)) ^ ((v1 >>> 5) + k1));
+			v0 = (v0 & k4);
+			v1 += ((((v0 << 4) + k2) ^ (v0 + sum)) ^ ((v0 >>> 5) + k3));
+			v1 = (v1 & k4);
+		}
+		byte[] out = new byte[8];
+		for (int i = 0; i < 4; i++) {
+			out[i] = (byte) (v0 >>> (24 - 8 * i));
+			out[4 + i] = (byte) (v1 >>> (24 - 8 * i));
+		}
+		return out;
+	}
+
+	/**
+	 * Encrypts in the layout that decrypt reads: a header byte whose low three bits give the
+	 * random pad length, the random pad, two random salt bytes, the payload and seven zero bytes;
+	 * each 8-byte block is chained with the previous plain and cipher blocks.
+	 */
+	public byte[] encrypt(byte[] in) {
+		int padCount = (in.length + 10) % 8;
+		if (padCount != 0) {
+			padCount = 8 - padCount;
+		}
+		byte[] plain = new byte[1 + padCount + 2 + in.length + 7];
+		plain[0] = (byte) ((random.nextInt() & 0xf8) | padCount);
+		for (int i = 1; i < 1 + padCount + 2; i++) {
+			plain[i] = (byte) random.nextInt();
+		}
+		System.arraycopy(in, 0, plain, 1 + padCount + 2, in.length);
+
+		byte[] out = new byte[plain.length];
+		byte[] prePlain = new byte[8];
+		byte[] cur = new byte[8];
+		for (int off = 0; off < plain.length; off += 8) {
+			for (int j = 0; j < 8; j++) {
+				// The first block is chained with zeros, the others with the previous cipher block.
+				cur[j] = (byte) (plain[off + j] ^ (off == 0 ? 0 : out[off - 8 + j]));
+			}
+			byte[] crypted = encryptBlock(cur);
+			for (int j = 0; j < 8; j++) {
+				out[off + j] = (byte) (crypted[j] ^ prePlain[j]);
+			}
+			System.arraycopy(cur, 0, prePlain, 0, 8);
+		}
+		return out;
+	}
+
 	public byte[] decrypt(byte[] in) {
 		return decryptPayload(in, 0, in.length);
 	}

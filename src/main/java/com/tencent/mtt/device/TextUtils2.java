@@ -137,7 +137,7 @@ public class TextUtils2 {
 			return 0;
 		}
 		measurer.setTextSize(textSize);
-		return measurer.measureText(text);
+		return measurer.measureWidth(text);
 	}
 
 	public static boolean isBlank(String str) {

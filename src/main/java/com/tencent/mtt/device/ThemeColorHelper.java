@@ -5,32 +5,32 @@ public class ThemeColorHelper {
      * Pixel offsets are read once at class load, so ResourceUtils' activity must already exist by
      * then.
      */
-    public static final int dimenId01 = ResourceUtils.getDimensionPixelOffset(2131362037);
-    public static final int dimenId02 = ResourceUtils.getDimensionPixelOffset(2131362039);
-    public static final int dimenId03 = ResourceUtils.getDimensionPixelOffset(2131362040);
-    public static final int dimenId04 = ResourceUtils.getDimensionPixelOffset(2131362041);
-    public static final int dimenId05 = ResourceUtils.getDimensionPixelOffset(2131362043);
-    public static final int dimenId06 = ResourceUtils.getDimensionPixelOffset(2131362044);
-    public static final int dimenId07 = ResourceUtils.getDimensionPixelOffset(2131362045);
-    public static final int dimenId08 = ResourceUtils.getDimensionPixelOffset(2131362047);
-    public static final int dimenId09 = ResourceUtils.getDimensionPixelOffset(2131362048);
-    public static final int dimenId10 = ResourceUtils.getDimensionPixelOffset(2131362049);
-    public static final int dimenId11 = ResourceUtils.getDimensionPixelOffset(2131362050);
-    public static final int dimenId12 = ResourceUtils.getDimensionPixelOffset(2131362051);
-    public static final int dimenId13 = ResourceUtils.getDimensionPixelOffset(2131362052);
-    public static final int dimenId14 = ResourceUtils.getDimensionPixelOffset(2131362053);
-    public static final int dimenId15 = ResourceUtils.getDimensionPixelOffset(2131362054);
-    public static final int dimenId16 = ResourceUtils.getDimensionPixelOffset(2131362055);
-    public static final int dimenId17 = ResourceUtils.getDimensionPixelOffset(2131362056);
-    public static final int dimenId18 = ResourceUtils.getDimensionPixelOffset(2131362057);
-    public static final int dimenId19 = ResourceUtils.getDimensionPixelOffset(2131361889);
-    public static final int dimenId20 = ResourceUtils.getDimensionPixelOffset(2131361890);
+    public static final int dimenId01 = ResourceUtils.getDimension(2131362037);
+    public static final int dimenId02 = ResourceUtils.getDimension(2131362039);
+    public static final int dimenId03 = ResourceUtils.getDimension(2131362040);
+    public static final int dimenId04 = ResourceUtils.getDimension(2131362041);
+    public static final int dimenId05 = ResourceUtils.getDimension(2131362043);
+    public static final int dimenId06 = ResourceUtils.getDimension(2131362044);
+    public static final int dimenId07 = ResourceUtils.getDimension(2131362045);
+    public static final int dimenId08 = ResourceUtils.getDimension(2131362047);
+    public static final int dimenId09 = ResourceUtils.getDimension(2131362048);
+    public static final int dimenId10 = ResourceUtils.getDimension(2131362049);
+    public static final int dimenId11 = ResourceUtils.getDimension(2131362050);
+    public static final int dimenId12 = ResourceUtils.getDimension(2131362051);
+    public static final int dimenId13 = ResourceUtils.getDimension(2131362052);
+    public static final int dimenId14 = ResourceUtils.getDimension(2131362053);
+    public static final int dimenId15 = ResourceUtils.getDimension(2131362054);
+    public static final int dimenId16 = ResourceUtils.getDimension(2131362055);
+    public static final int dimenId17 = ResourceUtils.getDimension(2131362056);
+    public static final int dimenId18 = ResourceUtils.getDimension(2131362057);
+    public static final int dimenId19 = ResourceUtils.getDimension(2131361889);
+    public static final int dimenId20 = ResourceUtils.getDimension(2131361890);
 
     /**
      * Replaces the top byte with alpha and keeps RGB; only the low 8 bits of alpha count. For
-     * example, setAlpha(0xFF336699, 0x80) gives 0x80336699.
+     * example, withAlpha(0xFF336699, 0x80) gives 0x80336699.
      */
-    public static int setAlpha(int argb, int alpha) {
+    public static int withAlpha(int argb, int alpha) {
         alpha &= 0xff;
         return (argb & 0x00ffffff) | (alpha << 24);
     }

@@ -26,7 +26,7 @@ public class ToastUtils {
      * Does nothing when the engine has no ToastUtils yet. The resource id goes in arg1 and the
      * duration in arg2.
      */
-    public static void postShowToast(int resId, int duration) {
+    public static void show(int resId, int duration) {
         ToastUtils toastUtils = AppEngine.getInstance().getToastUtils();
         if (toastUtils == null)
             return;
@@ -37,7 +37,7 @@ public class ToastUtils {
         m.sendToTarget();
     }
 
-    public static void postShowText(String text, int duration) {
+    public static void show(String text, int duration) {
         ToastUtils toastUtils = AppEngine.getInstance().getToastUtils();
         if (toastUtils == null)
             return;

@@ -54,7 +54,7 @@ public class BeginnerGuideView extends MttCtrlNormalView implements ClickListene
             guideItems[i].setImageResource(guideImages[i]);
             guideItems[i].setClickable(true);
             guideItems[i].setClickListener(this);
-            guideItems[i].setTouchable(false);
+            guideItems[i].setSelectable(false);
             pager.appendItem(guideItems[i]);
         }
 
@@ -62,7 +62,7 @@ public class BeginnerGuideView extends MttCtrlNormalView implements ClickListene
         ImageControl blank = new ImageControl();
         blank.setSize(2147483646, 2147483646);
         blank.setClickable(false);
-        blank.setTouchable(false);
+        blank.setSelectable(false);
         pager.appendItem(blank);
 
         ControlGroup contentGroup = new ControlGroup();

@@ -15,8 +15,8 @@ class GuideDotsView extends PagedContainer {
     final BeginnerGuideView owner;
     private Handler handler;
     private Runnable scrollTask;
-    private int dotSpacing = ResourceUtils.getDimensionPixelOffset(2131361893);
-    private int dotBottomOffset = ResourceUtils.getDimensionPixelOffset(2131362774);
+    private int dotSpacing = ResourceUtils.getDimension(2131361893);
+    private int dotBottomOffset = ResourceUtils.getDimension(2131362774);
     private Bitmap selectedDot;
     private Bitmap normalDot;
 
@@ -69,7 +69,7 @@ class GuideDotsView extends PagedContainer {
         // 将所有点水平居中
         float x = Math.round((getCurrentIndex() - width) / 2);
         // 点的纵坐标，距底部留出偏移
-        int y = viewHeight - dotHeight - dotHeight / 2 - dotBottomOffset;
+        int y = height - dotHeight - dotHeight / 2 - dotBottomOffset;
         Bitmap current = null;
 
         for (int i = 0; i < count; i++) {

@@ -46,10 +46,10 @@ public class MenuDialog extends BaseDialog {
         clicker.setSize(2147483646, 2147483646);
         clicker.setClickListener(new MenuDismissListener(MenuDialog.this));
 
-        int cancelWidth = ResourceUtils.getDimensionPixelOffset(2131362776);
-        int cancelHeight = ResourceUtils.getDimensionPixelOffset(2131362777);
-        int menuXOffset = ResourceUtils.getDimensionPixelOffset(2131362778);
-        int menuYOffset = ResourceUtils.getDimensionPixelOffset(2131362779);
+        int cancelWidth = ResourceUtils.getDimension(2131362776);
+        int cancelHeight = ResourceUtils.getDimension(2131362777);
+        int menuXOffset = ResourceUtils.getDimension(2131362778);
+        int menuYOffset = ResourceUtils.getDimension(2131362779);
 
         int[] location = menuData.getPageLocation(837840911);
         // 没查到菜单的项
@@ -66,8 +66,8 @@ public class MenuDialog extends BaseDialog {
             deleteIcon.setDrawable(normalButton);
             deleteIcon.setClickListener(new MenuDeleteListener(MenuDialog.this));
 
-            int cancelOffsetX = ResourceUtils.getDimensionPixelOffset(2131362780);
-            int cancelOffsetY = ResourceUtils.getDimensionPixelOffset(2131362781);
+            int cancelOffsetX = ResourceUtils.getDimension(2131362780);
+            int cancelOffsetY = ResourceUtils.getDimension(2131362781);
             // The cancel button is placed below the delete icon, offset by that drawable's
             // intrinsic height.
             int cancelLocationY = location[1] + menuYOffset + normalButton.getIntrinsicHeight();

@@ -122,7 +122,7 @@ public abstract class BaseDialog extends com.tencent.mtt.view.dialog2.BaseDialog
 	    	menu.uncheckItem(0);
 	    	menu.uncheckItem(1);
 	    	menu.checkItem(2);
-	    	menu.setSize(0x7ffffffe, ResourceUtils.getDimenPx(2131362002));	
+	    	menu.setSize(0x7ffffffe, ResourceUtils.getDimen(2131362002));	
     	    group.addChild(menu);
     	}	
     }
@@ -346,14 +346,14 @@ public abstract class BaseDialog extends com.tencent.mtt.view.dialog2.BaseDialog
 		
 		
 		// The offset is doubled so that both sides of the background's intrinsic size are padded.
-		final int offset = 2 * ResourceUtils.getDimenOffset(2131362608);
+		final int offset = 2 * ResourceUtils.getDimension(2131362608);
 		
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
 		background.getIntrinsicWidth() + offset,
 		background.getIntrinsicHeight() + offset, Gravity.RIGHT | Gravity.BOTTOM);
 		
-		lp.setMargins(0, 0, ResourceUtils.getDimenOffset(2131362230), ResourceUtils.getDimenOffset(2131362002) +
-		ResourceUtils.getDimenOffset(2131362231));
+		lp.setMargins(0, 0, ResourceUtils.getDimension(2131362230), ResourceUtils.getDimension(2131362002) +
+		ResourceUtils.getDimension(2131362231));
 		
 		 
 		return lp;

@@ -3,7 +3,7 @@ package com.tencent.mtt.dialog2;
 import android.content.Context;
 import android.view.KeyEvent;
 
-import com.tencent.mtt.device.stats.StatsReporter;
+import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.dialog.download.BatchItemView;
 import com.tencent.mtt.dialog.download.CollapsibleItem;
 import com.tencent.mtt.dialog.download.DualTextItem;
@@ -146,7 +146,7 @@ public abstract class BasePage extends BaseDialog implements ItemSelectListener,
 		if(forward == true && content instanceof DualTextItem)
 			((DualTextItem)content).canGoBack2();
 		
-		parent.addChildAt(content, 0);
+		parent.addChild(content, 0);
     }
     
     public void setExpandOnOpen(boolean flag)
@@ -337,7 +337,7 @@ public abstract class BasePage extends BaseDialog implements ItemSelectListener,
     				listView.setToggleVisible(false);
     			
     			setPageListener(listView);
-    			parent.addChildAt(listView, 0); 
+    			parent.addChild(listView, 0); 
     		}
     		EmptyStateList list = getToolbar();
     		if(list != null && list.getChildCount() <= 0)

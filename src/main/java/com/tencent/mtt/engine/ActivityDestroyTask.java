@@ -3,7 +3,7 @@ package com.tencent.mtt.engine;
 import com.tencent.qbx.MainActivity;
 
 /**
- * Assumes engine.activity is a MainActivity; any other type throws ClassCastException.
+ * Runs the main activity's exit work; getActivity() is null before the engine has its context.
  */
 class ActivityDestroyTask implements Runnable {
     final AppEngine engine;
@@ -14,6 +14,6 @@ class ActivityDestroyTask implements Runnable {
 
     @Override
     public void run() {
-        (( MainActivity ) engine.activity).doOnDestroy();
+        (( MainActivity ) engine.getActivity()).doOnDestroy();
     }
 }

@@ -228,7 +228,7 @@ public class AppBroadcastReceiver extends BroadcastReceiver
 			}
 			
 	    	// Pass the storage change on to the main handler
-	    	Message msg = AppEngine.getInstance().getMainHandler().obtainMessage(116);
+	    	Message msg = AppEngine.getInstance().getHandler().obtainMessage(116);
 	    	msg.obj = intent;
 	    	msg.sendToTarget();
 		}

@@ -22,7 +22,6 @@ import android.widget.VideoView;
 import com.tencent.mtt.fullscreen.DisplayModeManager;
 import com.tencent.mtt.fullscreen.FullScreenController;
 import com.tencent.mtt.app.data.AppRequestManager;
-import com.tencent.mtt.engine.bookmark.BookmarkHelper;
 import com.tencent.mtt.engine.bookmark.BookmarkManager;
 import com.tencent.mtt.engine.cache.CacheHandle;
 import com.tencent.mtt.engine.download.DownloadManager;
@@ -48,7 +47,7 @@ import com.tencent.mtt.tab.BrowserTab;
 import com.tencent.mtt.tab.HostController;
 import com.tencent.mtt.home.HomePage;
 import com.tencent.mtt.preview.TabSwitchDialog;
-import com.tencent.mtt.share.ShareInfo;
+import com.tencent.mtt.share.ShareParams;
 import com.tencent.mtt.toolbar.AddressBar;
 import com.tencent.mtt.userdata.UserSettingManager;
 import com.tencent.mtt.view.dialog2.MenuDialog;
@@ -82,15 +81,14 @@ public class AppEngine
   private com.tencent.mtt.ShutdownManager shutdownManager;
   private AppRequestManager appRequestManager;
   private AppBroadcastReceiver broadcastReceiver;
-  private BookmarkHelper bookmarkHelper;
   private BookmarkManager bookmarkManager;
   private NetworkTaskMonitor networkTaskMonitor;
   private CacheHandle cacheHandle;
   private DownloadManager downloadManager;
   private com.tencent.mtt.engine.history.HistoryManager historyManager;
   private com.tencent.mtt.engine.hotword.HotWordStore hotWordStore;
-  private com.tencent.mtt.engine.launcher.LauncherHelper launcherHelper;
-  private com.tencent.mtt.engine.launcher.ShortcutHelper shortcutHelper;
+  private com.tencent.mtt.engine.intent.IntentHandler launcherHelper;
+  private com.tencent.mtt.engine.intent.ShortcutHelper shortcutHelper;
   MessageHandler messageHandler;
   private com.tencent.mtt.engine.connection.ConnectionHelper connectionHelper;
   private com.tencent.mtt.engine.settings.SettingsStore settingsStore;
@@ -362,13 +360,6 @@ public class AppEngine
     return this.broadcastReceiver;
   }
 
-  public BookmarkHelper getBookmarkHelper()
-  {
-    if (this.bookmarkHelper == null)
-      this.bookmarkHelper = new BookmarkHelper();
-    return this.bookmarkHelper;
-  }
-
   public BookmarkManager getBookmarkManager()
   {
     if (this.bookmarkManager == null)
@@ -390,7 +381,7 @@ public class AppEngine
     return this.x5CoreUpgrader;
   }
 
-  public CacheHandle getCacheHandle()
+  public CacheHandle getImageCache()
   {
     return this.cacheHandle;
   }
@@ -423,17 +414,17 @@ public class AppEngine
     return this.hotWordStore;
   }
 
-  public com.tencent.mtt.engine.launcher.LauncherHelper getLauncherHelper()
+  public com.tencent.mtt.engine.intent.IntentHandler getLauncherHelper()
   {
     if (this.launcherHelper == null)
-      this.launcherHelper = new com.tencent.mtt.engine.launcher.LauncherHelper(this.context);
+      this.launcherHelper = new com.tencent.mtt.engine.intent.IntentHandler(this.context);
     return this.launcherHelper;
   }
 
-  public synchronized com.tencent.mtt.engine.launcher.ShortcutHelper getShortcutHelper()
+  public synchronized com.tencent.mtt.engine.intent.ShortcutHelper getShortcutHelper()
   {
     if (this.shortcutHelper == null)
-      this.shortcutHelper = new com.tencent.mtt.engine.launcher.ShortcutHelper(this.context);
+      this.shortcutHelper = new com.tencent.mtt.engine.intent.ShortcutHelper(this.context);
     return this.shortcutHelper;
   }
 
@@ -460,14 +451,14 @@ public class AppEngine
     return this.settingsStore;
   }
 
-  public SearchEngineList getSearchEngineList()
+  public SearchEngineList getSearchEngineManager()
   {
     if (this.searchEngineList == null)
       this.searchEngineList = new SearchEngineList();
     return this.searchEngineList;
   }
 
-  public com.tencent.mtt.engine.settings.AppPreferences getAppPreferences()
+  public com.tencent.mtt.engine.settings.AppPreferences getSettings()
   {
     if ((this.appPreferences == null) && (this.context != null))
       this.appPreferences = new com.tencent.mtt.engine.settings.AppPreferences(this.context);
@@ -519,7 +510,7 @@ public class AppEngine
     return this.snapshotManager;
   }
 
-  public SoftKeyboardWatcher getSoftKeyboardWatcher()
+  public SoftKeyboardWatcher getKeyboardWatcher()
   {
     if (this.softKeyboardWatcher == null)
       this.softKeyboardWatcher = new SoftKeyboardWatcher(this.anchorView);
@@ -562,7 +553,7 @@ public class AppEngine
     return getPageManager().getPageView().getToolbar();
   }
 
-  public UserSettingManager getUserSettingManager()
+  public UserSettingManager getUserManager()
   {
     if (this.userSettingManager == null)
     {
@@ -601,7 +592,7 @@ public class AppEngine
   /**
    * The stored context is assumed to be the main activity; any other context type fails the cast.
    */
-  public MainActivity getMainActivity()
+  public MainActivity getActivity()
   {
     if (this.context == null)
       return null;
@@ -695,7 +686,7 @@ public class AppEngine
   public void releaseMemory(int paramInt)
   {
     BitmapCache.getInstance().recycleAll();
-    getInstance().getCacheHandle().trim();
+    getInstance().getImageCache().trim();
     System.gc();
     if (paramInt != 0)
       ToastUtils.show(paramInt, 0);
@@ -708,6 +699,23 @@ public class AppEngine
       Message localMessage = this.messageHandler.obtainMessage(997);
       this.messageHandler.sendMessageDelayed(localMessage, paramLong);
     }
+  }
+
+  /**
+   * A pending forced update shows its progress after the delay; without a handler nothing is
+   * scheduled.
+   */
+  public void scheduleUpdate(long paramLong)
+  {
+    if (this.messageHandler == null)
+      return;
+    this.messageHandler.postDelayed(new Runnable()
+    {
+      public void run()
+      {
+        EngineManager.getInstance().getDownloadManager().showUpdateProgress();
+      }
+    }, paramLong);
   }
 
   public void setContext(Context paramContext)
@@ -740,44 +748,44 @@ public class AppEngine
       // statistic; unknown types report nothing.
       if (j == 1)
       {
-        EngineManager.getInstance().getNetworkHandler().sendStat(7004);
-        EngineManager.getInstance().getNetworkHandler().sendStat(7003);
+        EngineManager.getInstance().getNetworkHandler().countBehavior(7004);
+        EngineManager.getInstance().getNetworkHandler().countBehavior(7003);
         break;
       }
       if (j == 2)
       {
-        EngineManager.getInstance().getNetworkHandler().sendStat(7005);
-        EngineManager.getInstance().getNetworkHandler().sendStat(7003);
+        EngineManager.getInstance().getNetworkHandler().countBehavior(7005);
+        EngineManager.getInstance().getNetworkHandler().countBehavior(7003);
         break;
       }
       if (j == 3)
       {
-        EngineManager.getInstance().getNetworkHandler().sendStat(7006);
-        EngineManager.getInstance().getNetworkHandler().sendStat(7003);
+        EngineManager.getInstance().getNetworkHandler().countBehavior(7006);
+        EngineManager.getInstance().getNetworkHandler().countBehavior(7003);
       }
       break;
     }
     case 3:
-      getLauncherHelper().parseIntent(paramIntent);
-      getLauncherHelper().handleIntent(paramIntent, true);
+      getLauncherHelper().handleIntent(paramIntent);
+      getLauncherHelper().handleBrowseIntent(paramIntent, true);
       break;
     case 4:
       incrementStartCount();
       // Launches through any of the three shortcut actions are counted under one statistic.
       if (("com.tencent.OneBrowser.action.SHORTCUT".equals(paramIntent.getAction())) || ("com.tencent.action.ibibo.SHORTCUT".equals(paramIntent.getAction())) || ("com.tencent.qbx5.action.SHORTCUT".equals(paramIntent.getAction())))
-        EngineManager.getInstance().getNetworkHandler().sendStat(133);
+        EngineManager.getInstance().getNetworkHandler().countBehavior(133);
       // Only an exact flag value match resets the result code; intents with any other flag
       // combination keep the current code.
       if ((paramIntent != null) && (paramIntent.getFlags() == 268369921))
         getMainPresenter().setResultCode(0);
-      getLauncherHelper().handleIntent(paramIntent, false);
+      getLauncherHelper().handleBrowseIntent(paramIntent, false);
       break;
     case 10:
     {
       getPageManager().createPageWithBundle(150, null);
       ReadOpInfo localReadOpInfo = new ReadOpInfo();
       localReadOpInfo.setOpType(42);
-      EngineManager.getInstance().getNetworkHandler().sendReadOpInfo(localReadOpInfo);
+      EngineManager.getInstance().getNetworkHandler().recordReadOp(localReadOpInfo);
       break;
     }
     default:
@@ -807,7 +815,7 @@ public class AppEngine
     this.videoView = paramVideoView;
   }
 
-  public void share(ShareInfo paramShareInfo)
+  public void share(ShareParams paramShareInfo)
   {
     // Sharing first disables the toolbar buttons for half a second so the share action cannot be
     // triggered again while the chooser opens.
@@ -843,7 +851,7 @@ public class AppEngine
     }
   }
 
-  public void sendTypedMessage(String paramString, byte paramByte, int paramInt)
+  public void openUrl(String paramString, byte paramByte, int paramInt)
   {
     // Every message type except 8 clears the page view's current URL before the message is queued;
     // this happens even when no handler exists yet.
@@ -940,7 +948,7 @@ public class AppEngine
 
   public boolean createShortcut(String paramString1, String paramString2)
   {
-    return getInstance().getShortcutHelper().createShortcut(paramString1, paramString2, null);
+    return getInstance().getShortcutHelper().addShortcutFromUrl(paramString1, paramString2, null);
   }
 
   public int getCachedDimenB()
@@ -1018,7 +1026,7 @@ public class AppEngine
     this.anchorView = paramViewGroup;
   }
 
-  public void shareImage(ShareInfo paramShareInfo)
+  public void shareImage(ShareParams paramShareInfo)
   {
     // Image sharing needs mounted external storage; without it a toast is shown and no intent is
     // sent.
@@ -1103,7 +1111,7 @@ public class AppEngine
 
   public void search(String paramString, byte paramByte, int paramInt)
   {
-    getSearchEngineList().search(paramString, paramByte, paramInt);
+    getSearchEngineManager().search(paramString, paramByte, paramInt);
   }
 
   public void setFullScreen(boolean paramBoolean)
@@ -1116,7 +1124,7 @@ public class AppEngine
    */
   public boolean isLandscape()
   {
-    return getDisplayWidth() > getScreenHeight();
+    return getScreenWidth() > getScreenHeight();
   }
 
   public boolean dispatchKeyUp(int paramInt, KeyEvent paramKeyEvent)
@@ -1174,10 +1182,10 @@ public class AppEngine
   {
     if (paramContext != null)
     {
-      paramContext.startService(new Intent("com.tencent.OneBrowser.action.DOWNLOADSERVICE"));
+      paramContext.startService(new Intent(paramContext, com.tencent.mtt.engine.download.DownloadService.class));
       return;
     }
-    this.context.startService(new Intent("com.tencent.OneBrowser.action.DOWNLOADSERVICE"));
+    this.context.startService(new Intent(this.context, com.tencent.mtt.engine.download.DownloadService.class));
   }
 
   public void sendTextMessage(String paramString)
@@ -1210,10 +1218,10 @@ public class AppEngine
    */
   public boolean isStartupAllowed()
   {
-    return (getInstance().getAppPreferences().isStartupEnabled()) && (getInstance().getDownloadManager().hasPendingTasks());
+    return (getInstance().getSettings().isStartupEnabled()) && (getInstance().getDownloadManager().hasPendingTasks());
   }
 
-  public int getDisplayWidth()
+  public int getScreenWidth()
   {
     return ((WindowManager)this.context.getSystemService("window")).getDefaultDisplay().getWidth();
   }
@@ -1231,10 +1239,10 @@ public class AppEngine
   {
     if (paramContext != null)
     {
-      paramContext.stopService(new Intent("com.tencent.OneBrowser.action.DOWNLOADSERVICE"));
+      paramContext.stopService(new Intent(paramContext, com.tencent.mtt.engine.download.DownloadService.class));
       return;
     }
-    this.context.stopService(new Intent("com.tencent.OneBrowser.action.DOWNLOADSERVICE"));
+    this.context.stopService(new Intent(this.context, com.tencent.mtt.engine.download.DownloadService.class));
   }
 
   public void shareText(String paramString)
@@ -1264,8 +1272,8 @@ public class AppEngine
   {
     boolean bool = true;
     // Returns false when no main activity is set, in which case nothing is moved.
-    if (getMainActivity() != null)
-      getMainActivity().moveTaskToBack(true);
+    if (getActivity() != null)
+      getActivity().moveTaskToBack(true);
     else
       bool = false;
     return bool;
@@ -1299,7 +1307,7 @@ public class AppEngine
 
   public int getFullWidth()
   {
-    return getDisplayWidth();
+    return getScreenWidth();
   }
 
   public void sendMessage7()
@@ -1347,16 +1355,16 @@ public class AppEngine
   {
     if (this.context == null)
       return;
-    this.halfWidth = (getDisplayWidth() / 2);
+    this.halfWidth = (getScreenWidth() / 2);
     this.toastUtils = getToastUtils();
-    this.userSettingManager = getUserSettingManager();
+    this.userSettingManager = getUserManager();
     this.skinManager = getSkinManager();
     this.searchEngineList = new SearchEngineList();
     this.connectionHelper = new com.tencent.mtt.engine.connection.ConnectionHelper();
     this.downloadManager = getDownloadManager();
     this.hotWordStore = new com.tencent.mtt.engine.hotword.HotWordStore();
     getHandler();
-    // The image cache handle is only created here; getCacheHandle returns null until initFields
+    // The image cache handle is only created here; getImageCache returns null until initFields
     // has run.
     this.cacheHandle = new CacheHandle("qimage");
     initWebView(this.context.getApplicationContext());
@@ -1376,12 +1384,12 @@ public class AppEngine
     AboutManager.getInstance().init(this.context);
     com.tencent.mtt.database.BaseDatabase.getInstance().setContext(this.context);
     com.tencent.mtt.database.BaseDatabase.getLegacyInstance().setContext(this.context);
-    this.userSettingManager.addObserver(getAppPreferences());
+    this.userSettingManager.addObserver(getSettings());
     this.userSettingManager.addObserver(com.tencent.mtt.database.BaseDatabase.getLegacyInstance());
     this.userSettingManager.addListener(this.bookmarkManager);
     // The download service starts here only when the X5 flag is clear and startup is enabled in
     // preferences.
-    if ((!getInstance().isX5Flag()) && (getInstance().getAppPreferences().isStartupEnabled()))
+    if ((!getInstance().isX5Flag()) && (getInstance().getSettings().isStartupEnabled()))
       getInstance().startDownloadService(null);
   }
 
@@ -1466,7 +1474,7 @@ public class AppEngine
 
   public void initLauncherHelper()
   {
-    getLauncherHelper().initialize();
+    getShortcutHelper().installDefaultShortcuts();
   }
 
   public void sendMessage56()
@@ -1497,7 +1505,7 @@ public class AppEngine
   }
 
   /**
-   * Uses the preference field directly, so getAppPreferences must have been called before.
+   * Uses the preference field directly, so getSettings must have been called before.
    */
   public void toggleDownloadService()
   {

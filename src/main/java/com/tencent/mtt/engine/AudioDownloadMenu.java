@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.tencent.mtt.device.TextUtils2;
-import com.tencent.mtt.device.stat.StatsReporter;
+import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.engine.download.DownloadInfo;
 import com.tencent.mtt.ui.MenuInfo;
 import com.tencent.mtt.ui.controls.ClickListener;
@@ -68,31 +68,31 @@ public class AudioDownloadMenu implements ClickListener {
 		Context c = AppEngine.getInstance().getContext();
 
 		DialogBuilder dBuilder = new DialogBuilder(c);
-		dBuilder.setTitle(2131165375);
-		dBuilder.setButton(2131165233, ButtonStyle.GREEN);
-		dBuilder.setMenuItems(mi);
-		dBuilder.setClickListener(this);
-		ActionDialog dlg = dBuilder.create();
+		dBuilder.setCaptionRes(2131165375);
+		dBuilder.setTitleRes(2131165233, ButtonStyle.GREEN);
+		dBuilder.setItems(mi);
+		dBuilder.setListener(this);
+		ActionDialog dlg = dBuilder.build();
 		dlg.setCanceledOnTouchOutside(true);
-		StatsReporter.getInstance().logEvent("下载音频文件，弹出界面 Audio File/下载视频文件，弹出界面 Video File");
+		StatsReporter.getInstance().report("下载音频文件，弹出界面 Audio File/下载视频文件，弹出界面 Video File");
 		dlg.show();
 	}
 
 	public void onClick(ClickableControl c) {
-		int id = c.id;
+		int id = c.actionId;
 
 		if (id == 0) {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent("android.intent.action.VIEW");
 			intent.setDataAndType(uri, "audio/*");
-			StatsReporter.getInstance().trackEvent("下载音/视频", "Play Online ", "", 0L);
+			StatsReporter.getInstance().report("下载音/视频", "Play Online ", "", 0L);
 			try {
 				context.startActivity(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			EngineManager.getInstance().getNetworkHandler().reportUserAction(250);
+			EngineManager.getInstance().getNetworkHandler().countBehavior(250);
 		} else if (id == 1) {
 			DownloadInfo info = new DownloadInfo();
 			info.url = url;
@@ -101,7 +101,7 @@ public class AudioDownloadMenu implements ClickListener {
 			// The save path is carried in the userAgent field of DownloadInfo.
 			info.userAgent=savePath;
 			info.finished = resumable;
-			StatsReporter.getInstance().trackEvent("下载音/视频", "Download", "", 0L);
+			StatsReporter.getInstance().report("下载音/视频", "Download", "", 0L);
 			AppEngine.getInstance().getDownloadManager().startDownload(info, null);
 		}
 	}

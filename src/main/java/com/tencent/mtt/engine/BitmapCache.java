@@ -2,6 +2,8 @@ package com.tencent.mtt.engine;
 
 import android.graphics.Bitmap;
 
+import com.tencent.mtt.device.ToastUtils;
+
 import java.lang.ref.SoftReference;
 
 /**
@@ -78,7 +80,7 @@ public class BitmapCache {
             bitmap = null;
         } catch (OutOfMemoryError oe) {
             oe.printStackTrace();
-            AppEngine.getInstance().showToast(2131165475);
+            ToastUtils.show(2131165475, 0);
         }
     }
 }

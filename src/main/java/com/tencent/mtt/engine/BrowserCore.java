@@ -19,7 +19,7 @@ public abstract interface BrowserCore {
 	public abstract String getCurrentUrl();
 	public abstract Bitmap getThumbnail();
 	public abstract String getTitle6();
-	public abstract void setDesktopMode(boolean bDesktop);
+	public abstract boolean setDesktopMode(boolean bDesktop);
 	public abstract boolean canGoBack2();
 	public abstract boolean canGoForward2();
 	public abstract void reload2();
@@ -39,7 +39,7 @@ public abstract interface BrowserCore {
 	public boolean isFullScreen();
 	public boolean requestFullScreen(boolean full);
 	public abstract boolean isPreviewing();
-	public boolean setNightMode(boolean night);
+	public void navigateBack(boolean exitSelection);
 	public boolean isNightMode();
 	public boolean isPrivate();
 	public boolean isSecure();

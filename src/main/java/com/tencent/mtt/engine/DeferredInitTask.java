@@ -1,7 +1,7 @@
 package com.tencent.mtt.engine;
 
 /**
- * Marks the engine idle when it runs, so scheduling this task defers the idle state until then.
+ * Enables the toolbar buttons again that delayInit disabled.
  */
 class DeferredInitTask implements Runnable {
     final AppEngine engine;
@@ -12,6 +12,6 @@ class DeferredInitTask implements Runnable {
 
     @Override
     public void run() {
-        engine.getIdleManager().setIdle(true);
+        engine.getToolBar().setButtonsEnabled(true);
     }
 }

@@ -17,7 +17,7 @@ class DismissClickListener  extends Object implements ClickListener {
 	 * Both ids 100 and 101 only close the dialog; any other id is ignored and leaves it open.
 	 */
 	public void onClick(com.tencent.mtt.ui.controls.ClickableControl c) {
-		switch (c.id) {
+		switch (c.actionId) {
 		case 100:
 		case 101:
 			dialog.dismiss();

@@ -16,7 +16,7 @@ import com.tencent.mtt.engine.http.QProxyManager;
 import com.tencent.mtt.engine.lifecycle.Loadable;
 import com.tencent.mtt.engine.lifecycle.Shutdownable;
 import com.tencent.mtt.engine.push.pushchannel.DelayedLoader;
-import com.tencent.mtt.engine.task.StatisticsManager;
+import com.tencent.mtt.engine.task.TaskManager;
 import com.tencent.mtt.engine.task.ThreadPool;
 import com.tencent.mtt.engine.tasks.WupManager;
 import com.tencent.mtt.engine.x5webview.AppCacheHelper;
@@ -46,7 +46,7 @@ public class EngineManager implements Loadable, Shutdownable {
 
     private ThreadPool cacheFactory;
 
-    private StatisticsManager statistics;
+    private TaskManager statistics;
 
     private WupManager resourceLoader;
 
@@ -78,7 +78,7 @@ public class EngineManager implements Loadable, Shutdownable {
      */
     private void initEngine(Context context) {
         cacheFactory = new ThreadPool();
-        statistics = new StatisticsManager();
+        statistics = new TaskManager();
         // Goes through the lazy getter so an instance already created by an earlier
         // getNetworkHandler() call is reused rather than replaced.
         networkHandler = getNetworkHandler();
@@ -97,7 +97,7 @@ public class EngineManager implements Loadable, Shutdownable {
         proxyManager.setStatsReporter(networkHandler);
         proxyManager.setProxyConfig(resourceLoader);
         proxyManager.setSettings(AppEngine.getInstance().getSettings());
-        AppEngine.getInstance().getCookieManager()
+        AppEngine.getInstance().getWebViewWizard()
                 .requestQueueSetExtendHttpSerivceManager(proxyManager);
     }
 
@@ -126,9 +126,9 @@ public class EngineManager implements Loadable, Shutdownable {
         return networkHandler;
     }
 
-    public StatisticsManager getStatistics() {
+    public TaskManager getStatistics() {
         if (statistics == null) {
-            statistics = new StatisticsManager();
+            statistics = new TaskManager();
         }
         return statistics;
     }
@@ -149,8 +149,8 @@ public class EngineManager implements Loadable, Shutdownable {
      * Returns null when the cookie manager does not exist yet, instead of throwing.
      */
     public String getCookie2(String key) {
-        return ( ( AppEngine.getInstance().getCookieManager() != null ) 
-                ? AppEngine.getInstance().getCookieManager().getCookie(key) 
+        return ( ( AppEngine.getInstance().getWebViewWizard() != null ) 
+                ? AppEngine.getInstance().getWebViewWizard().getCookie(key) 
                 : null);
     }
 
@@ -179,11 +179,10 @@ public class EngineManager implements Loadable, Shutdownable {
         }
         // A timeout leaves loadSuccess false, so it is handled the same way as a failed load.
         if (loadSuccess == false)
-            AppEngine.getInstance().getLoaderState().setLoaded(false);
+            AppEngine.getInstance().getMainPresenter().setLoadingDone(false);
         else {
-            AppEngine.getInstance().getDisplayState().setActive(true);
-            AppEngine.getInstance().getLoaderState().setLoaded(true);
-            AppEngine.getInstance().restart();
+            AppEngine.getInstance().getMainPresenter().setLoadingDone(true);
+            AppEngine.getInstance().getMainPresenter().resumeLoading();
         }
     }
 
@@ -225,8 +224,8 @@ public class EngineManager implements Loadable, Shutdownable {
     }
 
     public void setCookies(URL url, Map paramMap) {
-        if (AppEngine.getInstance().getCookieManager() != null) {
-            AppEngine.getInstance().getCookieManager().setCookie(url, paramMap);
+        if (AppEngine.getInstance().getWebViewWizard() != null) {
+            AppEngine.getInstance().getWebViewWizard().setCookie(url, paramMap);
         }
     }
 
@@ -235,8 +234,8 @@ public class EngineManager implements Loadable, Shutdownable {
     }
 
     public String getQCookie2(String cookieId) {
-        return ( ( AppEngine.getInstance().getCookieManager() != null ) 
-                ? AppEngine.getInstance().getCookieManager().getQCookie(cookieId) 
+        return ( ( AppEngine.getInstance().getWebViewWizard() != null ) 
+                ? AppEngine.getInstance().getWebViewWizard().getQCookie(cookieId) 
                 : null );
     }
 
@@ -314,26 +313,26 @@ public class EngineManager implements Loadable, Shutdownable {
     }
 
     public void clearFormData2() {
-        if (AppEngine.getInstance().getCookieManager() != null) {
-            AppEngine.getInstance().getCookieManager().clearFormData(context);
+        if (AppEngine.getInstance().getWebViewWizard() != null) {
+            AppEngine.getInstance().getWebViewWizard().clearFormData(context);
         }
     }
 
     public void clearCache2() {
-        if (AppEngine.getInstance().getCookieManager() != null) {
-            AppEngine.getInstance().getCookieManager().clearCache();
+        if (AppEngine.getInstance().getWebViewWizard() != null) {
+            AppEngine.getInstance().getWebViewWizard().clearCache();
         }
     }
 
     public void clearPasswords2() {
-        if (AppEngine.getInstance().getCookieManager() != null) {
-            AppEngine.getInstance().getCookieManager().clearPasswords(context);
+        if (AppEngine.getInstance().getWebViewWizard() != null) {
+            AppEngine.getInstance().getWebViewWizard().clearPasswords(context);
         }
     }
 
     public void clearCookies() {
-        if (AppEngine.getInstance().getCookieManager() != null) {
-            AppEngine.getInstance().getCookieManager().clearCookie(context);
+        if (AppEngine.getInstance().getWebViewWizard() != null) {
+            AppEngine.getInstance().getWebViewWizard().clearCookie(context);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.tencent.mtt.engine;
 
-import com.tencent.mtt.common.device.MemoryThresholds;
+import com.tencent.mtt.device.MemoryBudget;
 import com.tencent.smtt.export.interfaces.IX5WebView;
 
 /**
@@ -17,11 +17,11 @@ class MemoryCheckTask implements Runnable {
     @Override
     public void run() {
         final long usage = IX5WebView.UtilitiesMem.getTotalPss();
-        final MemoryThresholds memoryThresholds = MemoryThresholds.getInstance();
-        final long memoryLimit = memoryThresholds.getLimit();
+        final MemoryBudget memoryThresholds = MemoryBudget.getInstance();
+        final long memoryLimit = memoryThresholds.getBudget();
         // Runs off the main handler, so the result goes back through a message instead of touching
         // the UI from this thread.
         if (usage > memoryLimit)
-            engine.mainHandler.sendMessage(engine.mainHandler.obtainMessage(233));
+            engine.getHandler().sendMessage(engine.getHandler().obtainMessage(233));
     }
 }

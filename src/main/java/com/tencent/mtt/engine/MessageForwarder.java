@@ -12,9 +12,9 @@ class MessageForwarder extends StringCallbackHolder {
 
     @Override
     public void applyCallback(StringCallback action) {
-        AppEngine.getInstance().getCallbackManager().dispatchAction(action);
+        AppEngine.getInstance().getFilePicker().setListener(action);
         if (engine.forwardActions) {
-            AppEngine.getInstance().getCallbackManager().forwardAction(action);
+            AppEngine.getInstance().getFilePicker().showWithTypeSelector(action);
         }
     }
 }

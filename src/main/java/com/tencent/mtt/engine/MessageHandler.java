@@ -60,20 +60,20 @@ class MessageHandler extends Handler {
             break;
         case 49:
             String urlStr = (String) msgContent.obj;
-            engine.loadUrl(urlStr);
+            engine.getPageManager().openUrlWithType(urlStr, (byte) 0);
             break;
         case 6:
-            engine.startMain();
+            engine.showTabSwitcher();
             break;
         case 7:
-            engine.refreshAll();
+            engine.refreshHost();
             break;
         case 51:
             String filePath = (String) msgContent.obj;
             engine.getFileHelper().refreshPath(filePath);
             break;
         case 202:
-            engine.getTabManager().setVisibleAt(true, -1);
+            engine.getFullScreenController().restoreToolbar(true, -1);
             break;
         // arg1 is the open type truncated to a byte, and arg2 == 1 marks a bookmark. The bundle is
         // optional.
@@ -125,14 +125,14 @@ class MessageHandler extends Handler {
             }
             break;
         case 9:
-            engine.pauseBackground();
+            engine.openToolbarMenu();
             break;
         case 8:
-            engine.stopBackground();
+            engine.reloadCurrentTab();
             break;
         case 38:
             String message = (String) msgContent.obj;
-            ActionDialog alert = new ActionDialog(engine.activity, null,
+            ActionDialog alert = new ActionDialog(engine.getActivity(), null,
                     ResourceUtils.getString(2131165232), ButtonStyle.GREEN, null, ButtonStyle.GREY);
             alert.addTextItem(message);
             // The dialog is only set up here; it is never shown in this case.
@@ -161,10 +161,10 @@ class MessageHandler extends Handler {
             snapMgr.requestIcon(9563);
             break;
         case 133:
-            engine.showProgress(true);
+            engine.applyFullScreen(true);
             break;
         case 118:
-            engine.showProgress(false);
+            engine.applyFullScreen(false);
             break;
         // Posted by MemoryCheckTask when PSS exceeds the limit. Marks only the page hosting the
         // current view as current.
@@ -173,11 +173,11 @@ class MessageHandler extends Handler {
             List<HostController> hosts = engine.getPageManager().getPageList();
             for (int iHost = 0; iHost < hosts.size(); iHost++) {
                 HostController h = hosts.get(iHost);
-                coreHost = engine.getPageManager().getPageView().getHost();
+                coreHost = engine.getPageManager().getPageView().getCurrentTab();
                 if (h == coreHost) {
-                    h.setCurrent(true);
+                    h.setZoomEnabled(true);
                 } else {
-                    h.setCurrent(false);
+                    h.setZoomEnabled(false);
                 }
             }
             break;
@@ -221,12 +221,12 @@ class MessageHandler extends Handler {
             break;
         case 50:
             engine.getSessionState().clearSession();
-            SidInvaidDialog.show(engine.activity);
+            SidInvaidDialog.show(engine.getActivity());
             break;
         case 113:
             List<HostController> pages113 = engine.getPageManager().getPageList();
             for (int iPage = 0; iPage < pages113.size(); iPage++) {
-                PageView tabView = pages113.get(iPage).getPageView();
+                BrowserCore tabView = pages113.get(iPage).getBrowserCore();
                 if (tabView instanceof TabPageView) {
                     int savePasswordMode = engine.getSettings().getSavePasswordMode();
                     // Mode 3 disables password saving; every other value enables it.
@@ -238,7 +238,7 @@ class MessageHandler extends Handler {
         case 114:
             List<HostController> pages114 = engine.getPageManager().getPageList();
             for (int iPage = 0; iPage < pages114.size(); iPage++) {
-                PageView tab = pages114.get(iPage).getPageView();
+                BrowserCore tab = pages114.get(iPage).getBrowserCore();
                 if (tab instanceof TabPageView) {
                     int mode = engine.getSettings().getFontSizeMode();
                     (( TabPageView ) tab).applyUserAgent(mode);
@@ -251,7 +251,7 @@ class MessageHandler extends Handler {
         case 53:
             List<HostController> pages53 = engine.getPageManager().getPageList();
             for (int iPage = 0; iPage < pages53.size(); iPage++) {
-                PageView tab = pages53.get(iPage).getPageView();
+                BrowserCore tab = pages53.get(iPage).getBrowserCore();
                 boolean isRemember = engine.getSettings().isRememberScale();
                 if (tab instanceof TabPageView) {
                     (( TabPageView ) tab).setRememberScale(isRemember);
@@ -265,7 +265,7 @@ class MessageHandler extends Handler {
         case 22:
             List<HostController> pages22 = engine.getPageManager().getPageList();
             for (int iPage = 0; iPage < pages22.size(); iPage++) {
-                PageView tab = pages22.get(iPage).getPageView();
+                BrowserCore tab = pages22.get(iPage).getBrowserCore();
                 boolean isUnderline = engine.getSettings().isUnderline();
                 if (tab instanceof TabPageView) {
                     (( TabPageView ) tab).setUnderline(isUnderline);
@@ -275,19 +275,19 @@ class MessageHandler extends Handler {
         case 19:
             List<HostController> pages19 = engine.getPageManager().getPageList();
             for (int iPage = 0; iPage < pages19.size(); iPage++) {
-                PageView tab = pages19.get(iPage).getPageView();
+                BrowserCore tab = pages19.get(iPage).getBrowserCore();
                 if (tab instanceof TabPageView) {
                     (( TabPageView ) tab).onUrlChanged(engine.getSettings().getHomeUrl());
                 }
             }
             break;
         case 5:
-            engine.setLoading(false);
+            engine.setMenuVisible(false);
             break;
         case 4:
             // Unboxing throws if msg.obj is null or is not a Byte.
             byte state = (Byte) msgContent.obj;
-            engine.handleStateCode(state);
+            engine.applyPageMode(state);
             break;
         case 3:
             FormField field = (FormField) msgContent.obj;
@@ -319,7 +319,7 @@ class MessageHandler extends Handler {
             engine.getPanelController().setPanelEnabled(enabled);
             break;
         // Shutdown order: dismiss dialogs, then try to clear the temporary share directory
-        // (failures are only logged), then finish the activity, then exit the engine.
+        // (failures are only logged), then finish the activity, then stop the download service.
         case 999:
             BaseDialog.dismissAll();
             try {
@@ -327,8 +327,8 @@ class MessageHandler extends Handler {
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
-            ((Activity) engine.activity).finish();
-            engine.exit();
+            ((Activity) engine.getActivity()).finish();
+            engine.stopDownloadService(null);
             break;
         case 131:
             OldVersionChecker.checkOldVersions();
@@ -341,8 +341,8 @@ class MessageHandler extends Handler {
             for (int i = 0; i < hos.size(); i++) {
                 HostController h = hos.get(i);
                 boolean isActive = false;
-                isActive = (h == engine.getPageManager().getPageView().getHost()) ? true : false;
-                h.setActive(isActive);
+                isActive = (h == engine.getPageManager().getPageView().getCurrentTab()) ? true : false;
+                h.setZoomEnabled(isActive);
             }
             break;
         case 997:

@@ -61,7 +61,7 @@ public class SoftKeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutListe
 		if (anchorView != null && anchorView.getViewTreeObserver() != null)
 			anchorView.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
-		keyboardThresholdPx = ResourceUtils.getDimensionPixelSize(2131362847);
+		keyboardThresholdPx = ResourceUtils.getDimen(2131362847);
 	}
 
 	private void setPopupMode(int mode) {
@@ -190,9 +190,9 @@ public class SoftKeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutListe
 	}
 
 	public HistoryDialog openWindow(PageSelectListener listener) {
-		HistoryDialog w = AppEngine.getInstance().getHistoryController()
-				.showHistory(listener, true);
-		EngineManager.getInstance().getNetworkHandler().reportUserAction(495);
+		HistoryDialog w = AppEngine.getInstance().getClipboardManager()
+				.showDialog(listener, true);
+		EngineManager.getInstance().getNetworkHandler().countBehavior(495);
 
 		return w;
 	}
@@ -200,23 +200,23 @@ public class SoftKeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutListe
 	TextInputDialog dialog = null;
 
 	public TextInputDialog showDialog(TextInputCallback listener) {
-		dialog = (TextInputDialog) AppEngine.getInstance().getDialogManager()
-				.createDialog(115);
+		dialog = (TextInputDialog) AppEngine.getInstance().getPageManager()
+				.getOrCreatePage(115);
 		dialog.setCallback(listener);
 		dialog.setOnDismissListener(new PopupDismissListener(this));
-		dialog.showInput();
+		dialog.showDialog();
 		return dialog;
 	}
 
 	public void dismissDialog() {
 		AppEngine b = AppEngine.getInstance();
 
-		b.getHistoryController().hideHistory();
+		b.getClipboardManager().dismissDialog();
 
-		SyncListener t = b.getDialogManager().findDialog(115);
+		SyncListener t = b.getPageManager().getDialogById(115);
 
 		if ((t instanceof TextInputDialog))
-			((TextInputDialog) t).hideInput();
+			((TextInputDialog) t).dismiss();
 	}
 
 	public void addListener(KeyboardListener keyboardListener) {

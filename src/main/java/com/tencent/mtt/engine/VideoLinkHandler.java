@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.tencent.mtt.device.ResourceUtils;
-import com.tencent.mtt.base.utils.stats.StatsReporter;
+import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.engine.download.DownloadInfo;
 import com.tencent.mtt.engine.download.DownloadManager;
 import com.tencent.mtt.ui.MenuInfo;
@@ -59,9 +59,9 @@ public class VideoLinkHandler implements ClickListener {
 				.getString(2131165232), ButtonStyle.GREEN, null,
 				ButtonStyle.GREY);
 
-		dlg.setButtons(ResourceUtils.getString(2131165321),
-				ResourceUtils.getText(2131492880),
-				ResourceUtils.getLocalizedText(2131362049));
+		dlg.addTextItemWithResources(ResourceUtils.getString(2131165321),
+				2131492880,
+				2131362049);
 		dlg.setButtonListener(new DialogDismissListener(this, dlg));
 		dlg.show();
 	}
@@ -108,7 +108,7 @@ public class VideoLinkHandler implements ClickListener {
 				showPlayErrorDialog();
 			}
 
-			EngineManager.getInstance().getNetworkHandler().sendStat(252);
+			EngineManager.getInstance().getNetworkHandler().countBehavior(252);
 
 			break;
 		}
@@ -127,7 +127,7 @@ public class VideoLinkHandler implements ClickListener {
 
 			DownloadManager dlManager = AppEngine.getInstance()
 					.getDownloadManager();
-			dlManager.enqueue(info, null);
+			dlManager.startDownload(info, null);
 			break;
 		}
 		}

@@ -43,8 +43,8 @@ public class X5CoreUpgrader implements TaskListener {
 	private void downloadX5Core(String url) {
 		DownloadTask task = new DownloadTask(url);
 		DownloadManager dm = AppEngine.getInstance().getDownloadManager();
-		dm.addTask(task);
-		dm.start(this);
+		dm.addTask(task, false);
+		task.addListener(this);
 	}
 
 	private synchronized void unzipCore(String path, boolean isAssets, String unzipPath) {
@@ -130,9 +130,9 @@ public class X5CoreUpgrader implements TaskListener {
 
 			startUpgrade();
 
-			AppEngine.getInstance().getTabManager().notifyTabEvent(106);
+			AppEngine.getInstance().getPageManager().getPageOrDialog(106);
 
-			ToastUtils.showToast("第一次切换成x5内核，内核下载已经启动，请稍后...", 5000);
+			ToastUtils.show("第一次切换成x5内核，内核下载已经启动，请稍后...", 5000);
 		}
 	}
 

@@ -24,19 +24,19 @@ class X5DialogClickListener
 		{
 			AppEngine.getInstance().setX5Enabled(
 					!AppEngine.getInstance().isX5Enabled());
-			AppEngine.getInstance().restartBrowser(
+			AppEngine.getInstance().initWebView(
 					AppEngine.getInstance().getContext());
 			
 			Vector<BrowserTab> tabs = AppEngine.getInstance()
-					.getTabManager().getTabs();
+					.getPageManager().getPageList();
 
 			while (tabs.size() > 0) {
 				BrowserTab tab = tabs.get(0);
-				AppEngine.getInstance().getTabManager()
-						.removeTab(tab);
+				AppEngine.getInstance().getPageManager()
+						.removePage(tab);
 			}
-			AppEngine.getInstance().resetState();
-			AppEngine.getInstance().getTabManager().sendTabEvent(108);
+			AppEngine.getInstance().getMainPresenter().resetState();
+			AppEngine.getInstance().getPageManager().getPageOrDialog(108);
 		}
 	}
 }

@@ -26,7 +26,7 @@ public interface IPluginCallback {
 	 * @param downloadUrl
 	 * @param client
 	 */
-	public void downloadUrl(ArrayList<String> downloadUrl, IDownloadClient client);
+	public void downloadUrl(ArrayList<PluginPojo.DownFileInfo> downloadUrl, IDownloadClient client);
 	
 	public void openUrl(String url, boolean newWindow);
 	

@@ -309,7 +309,7 @@ public class MttPluginEngine
 			param.putString("EventTargetText", eventTarget.mText);
 		}
 		param.putInt("ResourceType", taskID);
-		if (AppEngine.getInstance().getThemeManager().isNightMode())
+		if (AppEngine.getInstance().getSettings().isNightMode())
 			param.putInt("IsNightMode", 1);
 		else
 			param.putInt("IsNightMode", 0);
@@ -397,7 +397,7 @@ public class MttPluginEngine
 					return bitmap;
 
 				canvas = new Canvas(bitmap);
-				canvas.drawColor(AppEngine.getInstance().getThemeManager()
+				canvas.drawColor(AppEngine.getInstance().getSkinManager()
 						.getBackgroundColor());
 				canvas.save();
 
@@ -714,19 +714,19 @@ public class MttPluginEngine
 				result = HttpRequest.getUserAgent();
 			} else if (name.equalsIgnoreCase("QUA")) {
 				result = EngineManager.getInstance().getResourceLoader()
-						.getQua();
+						.getUserAgent();
 			} else if (name.equalsIgnoreCase("GUID")) {
 				result = EngineManager.getInstance().getResourceLoader()
-						.getGuid();
+						.getLanguage();
 			} else if (name.equalsIgnoreCase("VERSION")) {
 				EngineManager.getInstance().getResourceLoader();
 				result = "4.2.0";
 			} else if (name.equalsIgnoreCase("LC")) {
 				result = EngineManager.getInstance().getResourceLoader()
-						.getLocale();
+						.getLcid();
 			} else if (name.equalsIgnoreCase("QAUTH")) {
 				result = EngineManager.getInstance().getResourceLoader()
-						.getQAuth();
+						.getLanguageId();
 			}
 		}
 		return result;
@@ -825,7 +825,7 @@ public class MttPluginEngine
 				unipacket.setEncodeName("UTF-8");
 				unipacket.decode(body);
 			} catch (OutOfMemoryError e) {
-				AppEngine.getInstance().showToast(R.string.no_sdcard_space);
+				ToastUtils.show(R.string.no_sdcard_space, 0);
 				e.printStackTrace();
 				onTaskFailed(baseTask);
 				return;

@@ -272,7 +272,7 @@ public class PlayerController implements PluginPackageChangedObserver {
 						&& isNeedUpdate(item.mVersionName, versionName)
 						&& !mIsUpdateDialogShown) {
 					// Posted to the main handler because it may show a dialog or start an install.
-					AppEngine.getInstance().getMainHandler().post(new Runnable() {
+					AppEngine.getInstance().getHandler().post(new Runnable() {
 						@Override
 						public void run() {
 							if (MttPluginDownloader.isPlugInExist(item.mDownloadURL)) {
@@ -301,7 +301,7 @@ public class PlayerController implements PluginPackageChangedObserver {
 		// centre.
 		if(!bIsSupportMimeVideo){
 			if(item != null){
-				AppEngine.getInstance().getMainHandler().post(new Runnable() {
+				AppEngine.getInstance().getHandler().post(new Runnable() {
 					@Override
 					public void run() {
 						if (MttPluginDownloader.isPlugInExist(item.mDownloadURL)){

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.tencent.mtt.device.DeviceInfo;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.device.UrlUtils;
+import com.tencent.mtt.device.CommonUtils;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
 
@@ -62,7 +63,7 @@ public class QbUrlUtility {
 	 * 获得PLUGIN的HOST
 	 */
 	public static String getHost(String urlStr) {
-		return UrlUtils.getHost(urlStr);
+		return CommonUtils.extractHost(urlStr);
 	}
 	
 	/**

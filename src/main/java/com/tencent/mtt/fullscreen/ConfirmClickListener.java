@@ -19,11 +19,11 @@ class ConfirmClickListener implements ClickListener {
 
 	@Override
 	public void onClick(ClickableControl control) {
-		switch (control.controlId) {
+		switch (control.actionId) {
 		case 100:
-			AppEngine.getInstance().getAppPreferences()
+			AppEngine.getInstance().getSettings()
 					.setVolumeTurnPage(true);
-			AppEngine.getInstance().getAppPreferences()
+			AppEngine.getInstance().getSettings()
 					.setCurrentIndex(-1);
 			AppEngine.getInstance().getToolbarController()
 					.setToolbarVisible(true);

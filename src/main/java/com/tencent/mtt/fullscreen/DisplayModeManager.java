@@ -25,7 +25,7 @@ public class DisplayModeManager {
 	private static DisplayModeManager instance = null;
 
 	private DisplayModeManager() {
-		settings = AppEngine.getInstance().getAppPreferences();
+		settings = AppEngine.getInstance().getSettings();
 	}
 
 	public static DisplayModeManager getInstance() {
@@ -43,7 +43,7 @@ public class DisplayModeManager {
 
 		dlg.enableCompactMode();
 		ModeMenuListener listener = new ModeMenuListener(this, dlg);
-		dlg.setItemHeight(ResourceUtils.getInteger(R.dimen.display_menu_item_height));
+		dlg.setItemHeight(ResourceUtils.getDimen(R.dimen.display_menu_item_height));
 		dlg.addIconItem(Integer.valueOf(R.string.display_menu_1),
 				Integer.valueOf(R.drawable.display_1), listener, 0);
 		dlg.addIconItem(Integer.valueOf(R.string.display_menu_2),
@@ -84,7 +84,7 @@ public class DisplayModeManager {
 	public void applyMode(int from, int to, boolean anim) {
 		settings.setLastPageOffset(to);
 
-		Message message = AppEngine.getInstance().getMainHandler()
+		Message message = AppEngine.getInstance().getHandler()
 				.obtainMessage(20);
 		message.obj = new Boolean(anim);
 		message.arg1 = from;
@@ -102,7 +102,7 @@ public class DisplayModeManager {
 
 		settings.setLastPageOffset(to);
 		Vector<HostController> hosts = AppEngine.getInstance()
-				.getTabManager().getHosts();
+				.getPageManager().getPageView().getHosts();
 
 		Iterator<HostController> iter = hosts.iterator();
 		HostController host;

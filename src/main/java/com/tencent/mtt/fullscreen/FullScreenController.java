@@ -1,5 +1,6 @@
 package com.tencent.mtt.fullscreen;
 
+import com.tencent.mtt.device.ToastUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -83,11 +84,11 @@ public class FullScreenController
     {
 
         engine = AppEngine.getInstance();
-        settings   = engine.getPreferences();
+        settings   = engine.getSettings();
 
         toolbarController = engine.getToolBar();
         navBar = engine.getNavBar();
-        tabManager = engine.getTabManager().getLayout();
+        tabManager = engine.getPageManager().getPageView().getLayout();
         topImage = new ImageView(engine.getContext());
         bottomImage = new ImageView(engine.getContext());
         
@@ -291,7 +292,7 @@ public class FullScreenController
         currentPage = tabManager.getCurrentTab();
         // The toolbar is left alone while its animation runs, while the keyboard menu is showing,
         // or when it restores on back; the tip is refreshed in every case.
-        if (toolbarController != null && !toolbarAnimating && !MenuDialog.onKeyboardShown().isShowing() && navBar != null && !toolbarController.isRestoreOnBack())
+        if (toolbarController != null && !toolbarAnimating && !MenuDialog.getInstance().isShowing() && navBar != null && !toolbarController.isRestoreOnBack())
         {
             toolbarController.setVisible(false);
             navBar.updateLayout(true);
@@ -322,13 +323,13 @@ public class FullScreenController
         else
         {
             toolbarController.setupControls(false);
-            MenuDialog.onKeyboardShown().dismissWithCleanup();
+            MenuDialog.getInstance().dismissWithCleanup();
             updateToolbar(visible);
             TabPageView output = null;
 
-            if (AppEngine.getInstance().getTabManager().getLayout() != null)
+            if (AppEngine.getInstance().getPageManager().getPageView().getLayout() != null)
             {
-                output = (TabPageView) AppEngine.getInstance().getTabManager().getLayout().getCurrentContent();
+                output = (TabPageView) AppEngine.getInstance().getPageManager().getPageView().getLayout().getCurrentContent();
             }
         }
     }
@@ -391,7 +392,7 @@ public class FullScreenController
                     // The page toolbar is only dismissed once the page has finished loading
                     // (progress 100).
                     pendingTouch = true;
-                    TabPageView view = (TabPageView) AppEngine.getInstance().getTabManager().getLayout().getCurrentContent();
+                    TabPageView view = (TabPageView) AppEngine.getInstance().getPageManager().getPageView().getLayout().getCurrentContent();
                     if (view != null && view.getToolbar() != null)
                     {
                         AnimatedToolbarView target = view.getToolbar();
@@ -467,7 +468,7 @@ public class FullScreenController
         else
         {
       
-            restoreToolbar((!AppEngine.getInstance().getTabManager().getLayout().getCurrentContent().hasVideo() || (StartPageView.getInstance().getLayoutMode() != 1 && !StartPageView.getInstance().isEditing())), -1);
+            restoreToolbar((!AppEngine.getInstance().getPageManager().getPageView().getLayout().getCurrentContent().hasVideo() || (StartPageView.getInstance().getLayoutMode() != 1 && !StartPageView.getInstance().isEditing())), -1);
             
         }
     }
@@ -508,9 +509,9 @@ public class FullScreenController
         }
         // a tap inside the content area toggles the bars
         if (event.getAction() == MotionEvent.ACTION_DOWN && event.getY() < bottom && event.getY() > top && !MenuDialog.isAnyShowing()
-                && (appEngine.getPreferences().isBottomBarHidden() || isFullScreenActive()) && tabManager.getContentContainer().isVisible())
+                && (appEngine.getSettings().isBottomBarHidden() || isFullScreenActive()) && tabManager.getContentContainer().isVisible())
         {
-            appEngine.getUiController().toggleBars();
+            appEngine.getPageManager().toggleBars();
             handled = true;
         }
         return handled;
@@ -579,7 +580,7 @@ public class FullScreenController
                 }
                 catch (OutOfMemoryError ex)
                 {
-                    AppEngine.getInstance().showToast(R.string.out_of_memo);
+                    ToastUtils.show(R.string.out_of_memo, 0);
                     ex.printStackTrace();
                 }
 
@@ -655,7 +656,7 @@ public class FullScreenController
                     }
                     catch (OutOfMemoryError ex)
                     {
-                        AppEngine.getInstance().showToast(R.string.out_of_memo);
+                        ToastUtils.show(R.string.out_of_memo, 0);
                         ex.printStackTrace();
 
                     }
@@ -691,7 +692,7 @@ public class FullScreenController
                 }
                 catch (OutOfMemoryError ex)
                 {
-                    AppEngine.getInstance().showToast(R.string.out_of_memo);
+                    ToastUtils.show(R.string.out_of_memo, 0);
                     ex.printStackTrace();
 
                 }
@@ -789,7 +790,7 @@ public class FullScreenController
                     }
                     catch (OutOfMemoryError ex)
                     {
-                        AppEngine.getInstance().showToast(R.string.out_of_memo);
+                        ToastUtils.show(R.string.out_of_memo, 0);
                         ex.printStackTrace();
 
                     }
@@ -810,7 +811,7 @@ public class FullScreenController
                 }
             }
 
-            if ((toolbarController != null) && toolbarController.isVisible() && !MenuDialog.onKeyboardShown().isShowing()) 
+            if ((toolbarController != null) && toolbarController.isVisible() && !MenuDialog.getInstance().isShowing()) 
             {
 
                 animation = new TranslateAnimation(0, 0, 0, engine.getBottomBarHeight());
@@ -829,7 +830,7 @@ public class FullScreenController
                 }
                 catch (OutOfMemoryError ex)
                 {
-                    AppEngine.getInstance().showToast(R.string.out_of_memo);
+                    ToastUtils.show(R.string.out_of_memo, 0);
                     ex.printStackTrace();
                 }
 
@@ -862,7 +863,7 @@ public class FullScreenController
     public void refreshPages(boolean offscreen)
     {
 
-        Vector cur = AppEngine.getInstance().getTabManager().getTabs();
+        Vector cur = AppEngine.getInstance().getPageManager().getPageView().getTabs();
         Vector curPages = cur;
         int len = curPages.size();
         HostController ctlr;

@@ -27,24 +27,24 @@ class ModeMenuListener implements ClickListener {
 		int oldValue = owner.settings.getLastPageOffset();
 		int newValue = 0;
 
-		switch (control.controlId) {
+		switch (control.actionId) {
 		case 0:
 			EngineManager.getInstance().getNetworkHandler()
-					.setFlag(243, 1);
+					.setBehaviorCount(243, 1);
 			break;
 		case 1:
 			EngineManager.getInstance().getNetworkHandler()
-					.setFlag(243, 0);
+					.setBehaviorCount(243, 0);
 			newValue = 1;
 			break;
 		case 2:
 			EngineManager.getInstance().getNetworkHandler()
-					.setFlag(243, 2);
+					.setBehaviorCount(243, 2);
 			newValue = 2;
 			break;
 		case 3:
 			EngineManager.getInstance().getNetworkHandler()
-					.setFlag(243, 3);
+					.setBehaviorCount(243, 3);
 			newValue = 3;
 			break;
 		default:

@@ -53,7 +53,7 @@ public class NavBar {
 
 	private NavBar() {
 		handler = new NavBarHandler(this);
-		settings = AppEngine.getInstance().getAppPreferences();
+		settings = AppEngine.getInstance().getSettings();
 	}
 	
 	/**
@@ -62,7 +62,7 @@ public class NavBar {
 	 */
 	private StateListDrawable buildIconDrawable(int rcsId)
 	{
-		boolean isNight = AppEngine.getInstance().getThemeManager().isNightMode();
+		boolean isNight = AppEngine.getInstance().getSettings().isNightMode();
 		StateListDrawable d = new StateListDrawable();
 		Bitmap source = ResourceUtils.getBitmap(rcsId);
 		Bitmap bNormal = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
@@ -122,8 +122,8 @@ public class NavBar {
 				.getContext());
 		container.setOrientation(LinearLayout.VERTICAL);
 
-		buttonHeight = ResourceUtils.getDimensionPixelSize(R.dimen.dimen_52dp);
-		buttonMargin = ResourceUtils.getDimensionPixelSize(R.dimen.dimen_30dp);
+		buttonHeight = ResourceUtils.getDimen(R.dimen.dimen_52dp);
+		buttonMargin = ResourceUtils.getDimen(R.dimen.dimen_30dp);
 
 		backButton = new PressableImageView(AppEngine.getInstance()
 				.getContext());
@@ -231,7 +231,7 @@ public class NavBar {
 
 		int keyCode = event.getKeyCode();
 		int action = event.getAction();
-		HostController host = AppEngine.getInstance().getTabManager()
+		HostController host = AppEngine.getInstance().getPageManager().getPageView()
 				.getTabController().getCurrentHost();
 		if (host == null || host.getBrowserCore() == null)
 			return false;
@@ -268,7 +268,7 @@ public class NavBar {
 	 * The dialog appears only while markVolumeTurnPageSetted returns false.
 	 */
 	public void showConfirmDialog() {
-		if(!AppEngine.getInstance().getAppPreferences().markVolumeTurnPageSetted())
+		if(!AppEngine.getInstance().getSettings().markVolumeTurnPageSetted())
 		{
 			ActionDialog dlg = new ActionDialog(AppEngine.getInstance().getContext(), null, 
 					ResourceUtils.getString(R.string.dialog_caption_pageturnmode), 
@@ -276,7 +276,7 @@ public class NavBar {
 					ResourceUtils.getString(R.string.dialog_close), 
 					ButtonStyle.GREY);
 			
-			dlg.addTextItemWithResources(ResourceUtils.getString(R.string.dialog_text_raplysettings), ResourceUtils.getColor(R.color.dialog_text_color), ResourceUtils.getInteger(R.dimen.dialog_text_size));
+			dlg.addTextItemWithResources(ResourceUtils.getString(R.string.dialog_text_raplysettings), ResourceUtils.getColor(R.color.dialog_text_color), ResourceUtils.getDimen(R.dimen.dialog_text_size));
 			dlg.setButtonListener(new ConfirmClickListener(this,dlg));
 			dlg.show();
 		}
@@ -312,7 +312,7 @@ public class NavBar {
 	 * initViews.
 	 */
 	public void update() {
-		AppEngine.getInstance().getTabManager().getTabController()
+		AppEngine.getInstance().getPageManager().getPageView().getTabController()
 				.syncTabs();
 		HostController host;
 		BrowserCore core;
@@ -324,7 +324,7 @@ public class NavBar {
 			initViews();
 		}
 
-		host = AppEngine.getInstance().getTabManager()
+		host = AppEngine.getInstance().getPageManager().getPageView()
 				.getTabController().getCurrentHost();
 		if (host == null)
 			return;

@@ -38,7 +38,7 @@ public class OrientationManager
         // Modes 1, 2 and 3 map to requested orientations -1, 1 and 0; any other mode leaves the
         // activity unchanged.
         int mode = AppEngine.getInstance().getSettings().getOrientationMode();
-        MainActivity activity = AppEngine.getInstance().getMainActivity();
+        MainActivity activity = AppEngine.getInstance().getActivity();
         if (mode == 1)
         {
           if (activity != null) {
@@ -89,7 +89,7 @@ public class OrientationManager
    * Static, so it affects every caller; it only decides whether later lock and unlock calls are
    * queued or applied at once.
    */
-  public static void setDeferChanges(boolean defer)
+  public static void setEnabled(boolean defer)
   {
     deferChanges = defer;
   }
@@ -107,7 +107,7 @@ public class OrientationManager
   
   public void setOrientation(int orientation)
   {
-    MainActivity activity = AppEngine.getInstance().getMainActivity();
+    MainActivity activity = AppEngine.getInstance().getActivity();
     if (activity != null) {
       activity.setRequestedOrientation(orientation);
     }
@@ -212,7 +212,7 @@ public class OrientationManager
    */
   public void applyDeviceDefaultOrientation()
   {
-    MainActivity activity = AppEngine.getInstance().getMainActivity();
+    MainActivity activity = AppEngine.getInstance().getActivity();
     if (activity != null)
     {
       this.savedOrientation = activity.getRequestedOrientation();
@@ -233,7 +233,7 @@ public class OrientationManager
   
   public void restoreOrientation()
   {
-    MainActivity activity = AppEngine.getInstance().getMainActivity();
+    MainActivity activity = AppEngine.getInstance().getActivity();
     if (activity != null) {
       activity.setRequestedOrientation(this.savedOrientation);
     }

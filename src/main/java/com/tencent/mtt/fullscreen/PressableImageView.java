@@ -33,7 +33,7 @@ public class PressableImageView extends ImageView {
 		pressHandler = new PressHandler(this);
 	}
 	
-	private void cancelLongPress() {
+	private void cancelLongPressTimer() {
 		if (longPressTask != null) {
 			removeCallbacks(longPressTask);
 		}
@@ -48,7 +48,7 @@ public class PressableImageView extends ImageView {
 			longPressTask = new LongPressRunnable(this);
 		}
 
-		// The runnable is created even when the press was cancelled, so cancelLongPress always has
+		// The runnable is created even when the press was cancelled, so cancelLongPressTimer always has
 		// something to remove afterwards.
 		if (pressCancelled || moved) {
 			return;
@@ -66,7 +66,7 @@ public class PressableImageView extends ImageView {
 	}
 	
 	private void updateLongPressDelay() {
-		TabPageView tab = (TabPageView) AppEngine.getInstance().getMainFrame().getCurrentPage().getCurrentTab();
+		TabPageView tab = (TabPageView) AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getCurrentTab();
 		// With no current tab, the delay from the previous touch is kept.
 		if (tab != null) {
 			if (tab.hasNativePage()) {
@@ -79,14 +79,14 @@ public class PressableImageView extends ImageView {
 	
 	private void cancelPress() {
 		pressCancelled = true;
-		cancelLongPress();
+		cancelLongPressTimer();
 		setPressedState(false);
 	}
 	
 	private void performClickIfNeeded() {
 		if (!longPressed && clickListener != null) {
 			clickListener.onClick(this);
-			EngineManager.getInstance().getNetworkHandler().reportEvent(508);
+			EngineManager.getInstance().getNetworkHandler().countBehavior(508);
 		}
 	}
 	
@@ -130,7 +130,7 @@ public class PressableImageView extends ImageView {
                     performClickIfNeeded();
 				}
 
-				if (longPressed) EngineManager.getInstance().getNetworkHandler().reportEvent(509);
+				if (longPressed) EngineManager.getInstance().getNetworkHandler().countBehavior(509);
 				break;
 		}
 		return true;

@@ -22,7 +22,7 @@ public class ViewRefreshManager
     /**
      * Read once when the instance is created; refreshViews rereads the preferences for each page.
      */
-    private AppPreferences settings = AppEngine.getInstance().getPreferences();
+    private AppPreferences settings = AppEngine.getInstance().getSettings();
    
     private ViewRefreshManager()
     {
@@ -47,7 +47,7 @@ public class ViewRefreshManager
     {
 
         EngineManager.getInstance().onStart();
-        Vector cur = AppEngine.getInstance().getTabManager().getTabs();
+        Vector cur = AppEngine.getInstance().getPageManager().getPageView().getTabs();
         Vector curPages = cur;
         
         for (int i = 0; i < curPages.size(); i++)
@@ -58,7 +58,7 @@ public class ViewRefreshManager
             if (core instanceof TabPageView)
             {
 
-                ((TabPageView) core).setImagesAutoLoad(AppEngine.getInstance().getPreferences().isPreloadEnabled());
+                ((TabPageView) core).setImagesAutoLoad(AppEngine.getInstance().getSettings().isPreloadEnabled());
                 ((TabPageView) core).invalidate();
             }
         }
@@ -68,12 +68,12 @@ public class ViewRefreshManager
             if (!settings.isPreloadEnabled())
             {
 
-                ToastUtils.showToast(R.string.preload_img_disable,0);
+                ToastUtils.show(R.string.preload_img_disable,0);
             }
             else
             {
    
-                ToastUtils.showToast(R.string.preload_img_enable,0);
+                ToastUtils.show(R.string.preload_img_enable,0);
             }
         }
     }
@@ -84,7 +84,7 @@ public class ViewRefreshManager
      */
     public void sendRefreshMessage(boolean enableImage)
     {
-        Message msg = AppEngine.getInstance().getMainHandler().obtainMessage(21);
+        Message msg = AppEngine.getInstance().getHandler().obtainMessage(21);
         msg.arg1 = enableImage? 0:1;
         msg.sendToTarget();
     }

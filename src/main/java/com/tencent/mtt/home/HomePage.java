@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import com.tencent.mtt.controller.SyncListener;
 import com.tencent.mtt.device.ResourceUtils;
-import com.tencent.mtt.core.device.stats.StatsReporter;
+import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.dialog.MenuDialog;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.BrowserCore;
@@ -47,6 +47,10 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 	 * Starts in nav mode; isLoading resets any other mode back to nav.
 	 */
 	private static byte mode = MODE_NAV;
+	/**
+	 * The tab type whose tab shows this page (qb://home) when the tab is created.
+	 */
+	public static byte homeType = MODE_NAV;
 	private static HomePage instance;
 	
 	private long lastShowTime = System.currentTimeMillis() - 3000;
@@ -55,6 +59,10 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 	private boolean initialized = false;
 	private boolean resumed = false;
 	private boolean pendingRefresh = false;
+	/**
+	 * Set when the page must be redrawn with new settings before it is next shown or captured.
+	 */
+	boolean needsRefresh = false;
 
 	private HomePage() {
 		init((ControlHost) null);
@@ -88,19 +96,19 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 	 * screen with a 360x640 target scales by 640/720, about 0.89.
 	 */
 	private Bitmap drawScaled(int width, int height, Bitmap bitmap) {
-		float f0 = (float) screenWidth / screenHeight;
+		float f0 = (float) AppEngine.getInstance().getScreenWidth() / AppEngine.getInstance().getScreenHeight();
 		float f1 = (float) width / height;
 		float scale;
 		// A portrait target for a landscape screen is scaled by height, otherwise by width
 		if (f1 < 1 && f0 > 1) {
-			scale = (float) height / screenHeight;
+			scale = (float) height / AppEngine.getInstance().getScreenHeight();
 		} else {
-			scale = (float) width / screenWidth;
+			scale = (float) width / AppEngine.getInstance().getScreenWidth();
 		}
 		Canvas canvas = new Canvas(bitmap);
 		canvas.scale(scale, scale);
-	    AppEngine.getInstance().getUiController().getMainFrame().drawBackground(canvas);
-		drawControl(canvas, null, false);
+	    AppEngine.getInstance().getPageManager().getPageView().drawWithBackground(canvas);
+		drawRecursive(canvas, null, false);
 		return bitmap;
 	}
 
@@ -119,7 +127,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 	}
 
 	private void drawContent(Canvas canvas, int width, int height) {
-		AppEngine.getInstance().getUiController().getMainFrame().drawWallpaper(canvas, width, height);
+		AppEngine.getInstance().getPageManager().getPageView().drawBackgroundAndContent(canvas, width, height);
 	}
 
 	public static boolean hasInstance() {
@@ -129,9 +137,9 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 	private void init(ControlHost host) {
 		// Near-maximum size, apparently sized by the layout from the parent rather than fixed.
 		setSize(2147483646, 2147483646);
-		setLayoutMode((byte) 1);
+		setOrientation((byte) 1);
 		
-		AddressBar bar = AppEngine.getInstance().getUiController().getMainFrame().getTitleArea().getAddressBar();
+		AddressBar bar = AppEngine.getInstance().getPageManager().getPageView().getWebView().getController();
 		bar.setState(1);
 		bar.apply();
 
@@ -141,8 +149,8 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 		// area while the view covers it.
 		contentView.setPosition(0, -ResourceUtils.getDimension(2131361957));
 		contentView.setPadding(0, ResourceUtils.getDimension(2131361957), 0, 0);
-		contentView.attachFrame(AppEngine.getInstance().getUiController().getMainFrame());
-		addControl(contentView);
+		contentView.attachFrame(AppEngine.getInstance().getPageManager().getPageView());
+		addChild(contentView);
 
 		// Registered once here; nothing in this class removes the listener.
 		EngineManager.getInstance().getTaskManager().addListener(this);
@@ -156,71 +164,71 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 	}
 
 	private void attachWebContent() {
-		BrowserCore page = AppEngine.getInstance().getUiController().getMainFrame().getCurrentPage();
+		BrowserCore page = AppEngine.getInstance().getPageManager().getPageView().getCurrentContent();
 		if(page instanceof TabPageView) {
-			loadUrl2(((TabPageView)page).getUrl());
+			loadUrl2(((TabPageView)page).getTitle6());
 		}
 	}
 
 	@Override
-	public int getPageType() {
+	public int getViewCount() {
 		return 0;
 	}
 
 	@Override
-	public Bitmap captureScreen() {
+	public Bitmap getScreenshot() {
 		// Captures share one lock so only one screenshot bitmap is drawn at a time.
 		synchronized (screenshotLock) {
 			try {								
 				WindowManager wm = (WindowManager)AppEngine.getInstance().getContext().getSystemService(Context.WINDOW_SERVICE);
 			    wm.getDefaultDisplay();							
 				Bitmap b = Bitmap.createBitmap(getCurrentIndex(), getHeaderHeight(), Bitmap.Config.RGB_565);	
-				return drawScaled(screenWidth, screenHeight, b);								
+				return drawScaled(AppEngine.getInstance().getScreenWidth(), AppEngine.getInstance().getScreenHeight(), b);								
 			} catch (OutOfMemoryError e) {
 			    e.printStackTrace();							
 				// On OutOfMemoryError the engine is told to free memory and callers get null.
-				AppEngine.getInstance().handleLowMemory(0); 
+				AppEngine.getInstance().releaseMemory(0); 
 				return null;
 			}
 		}
 	}
 
 	@Override
-	public Bitmap captureScaled(int width, int height) {
+	public Bitmap captureRegion(int width, int height) {
 		synchronized (screenshotLock) {
 			try {
 				Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
 				return drawScaled(width, height, b);
 			} catch (OutOfMemoryError e) {
 			    e.printStackTrace();							
-				AppEngine.getInstance().handleLowMemory(0);
+				AppEngine.getInstance().releaseMemory(0);
 				return null;
 			}			
 		}
 	}
 	
 	@Override
-	public Bitmap captureRotated(int width, int height, float radian) {
+	public Bitmap captureScaled(int width, int height, float radian) {
 		return null;
 	}
 
 	@Override
-	public NavCallback getNavCallback() {
-		return AppEngine.getInstance().getUiController().getMainFrame().getTitleArea().getAddressBar();
+	public NavCallback getPageView() {
+		return AppEngine.getInstance().getPageManager().getPageView().getWebView().getController();
 	}
 
 	@Override
-	public ShareParams getShareParams() {
+	public ShareParams getShareManager() {
 		String title = ResourceUtils.getString(2131165554);
 		String content = ResourceUtils.getString(2131165555);		
 		ShareParams share = new ShareParams(0);
 		// The thumbnail may be null if the 200x200 capture runs out of memory.
-		share.setTitle(title).setContent(content).setThumbnail(captureScaled(200, 200));
+		share.setTitle(title).setContent(content).setThumbnail(captureRegion(200, 200));
 		return share;
 	}
 
 	@Override
-	public String getPageTitle() {
+	public String getCurrentUrl() {
 		return ResourceUtils.getString(2131165747);
 	}
 
@@ -230,12 +238,12 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 
 		// Restore the last shown page on the first layout with a real size
 		if (!initialized && getCurrentIndex() > 0 && getHeaderHeight() > 0) {
-			int index = AppEngine.getInstance().getPreferences().getLastHomePageIndex();
-			SettingsStore settings = AppEngine.getInstance().getSettings();
+			int index = AppEngine.getInstance().getSettings().getLastHomePageIndex();
+			SettingsStore settings = AppEngine.getInstance().getSettingsStore();
 			contentView.snapToPage(index);
 			contentView.layoutPages();
 			// The indicator range is (pages - 1) * page width; for 3 pages of 480 that is 960.
-			AppEngine.getInstance().getUiController().getMainFrame().updateScrollIndicator(contentView.getScrollOffset(), (contentView.getPageCount() - 1) * contentView.getPageWidth());
+			AppEngine.getInstance().getPageManager().getPageView().onSelectRange(contentView.getScrollOffset(), (contentView.getPageCount() - 1) * contentView.getPageWidth());
 			initialized = true;
 			reportPageShown();
 		}
@@ -245,7 +253,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 		int index = contentView.getCurrentPage();
 		if (contentView.getScrollOffset() != -index * contentView.getPageWidth()) {
 			contentView.snapToPage(index);
-			AppEngine.getInstance().getUiController().getMainFrame().updateScrollIndicator(contentView.getScrollOffset(), (contentView.getPageCount() - 1) * contentView.getPageWidth());
+			AppEngine.getInstance().getPageManager().getPageView().onSelectRange(contentView.getScrollOffset(), (contentView.getPageCount() - 1) * contentView.getPageWidth());
 		}
 	}
 	
@@ -286,7 +294,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 		}
 		
 		int offset = 0;
-		AnimatedToolbarView toolbar = AppEngine.getInstance().getAnimatedToolbar();
+		AnimatedToolbarView toolbar = AppEngine.getInstance().getAnimatedToolbarView();
 		if (toolbar != null) {
 			offset = toolbar.getHeight();
 			c.save();
@@ -330,7 +338,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 				l.onScreenShotFinished(drawScaled(width, height, b));
 			} catch (OutOfMemoryError e) {
 			    e.printStackTrace();							
-				AppEngine.getInstance().handleLowMemory(0); 
+				AppEngine.getInstance().releaseMemory(0); 
 				l.onScreenShotFinished(null);
 			}			
 		}
@@ -343,7 +351,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 	public void loadUrlWithListener(String url, RequestBody postData) {}
 
 	@Override
-	public void collapse(boolean animate) {
+	public void navigateBack(boolean animate) {
 		if (isQuickLinkVisible()) {
 			contentView.closeQuickLink(true);
 		}
@@ -402,7 +410,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 
 	@Override
 	public Bitmap getThumbnail() {
-		return captureScreen();
+		return getScreenshot();
 	}
 
 	@Override
@@ -414,7 +422,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 	 * Data reloads at once only while resumed; otherwise it is deferred until goForward2.
 	 */
 	@Override
-	public void onUrlLoaded(String url) {
+	public void onState(String url) {
 		if (resumed) {
 			contentView.reloadData();
 			pendingRefresh = false;
@@ -425,6 +433,14 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 
 	public boolean isResumed() {
 		return resumed;
+	}
+
+	public boolean isRefreshNeeded() {
+		return needsRefresh;
+	}
+
+	public void setRefreshNeeded(boolean refreshNeeded) {
+		needsRefresh = refreshNeeded;
 	}
 
 	@Override
@@ -450,7 +466,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 	public void updateChildren() {
 		super.updateChildren();
 
-		SyncListener l = AppEngine.getInstance().getUiController().getDialog(153);
+		SyncListener l = AppEngine.getInstance().getPageManager().getDialogById(153);
 		if (l != null && l instanceof MenuDialog) {
 			MenuDialog d = (MenuDialog)l;
 			if (d.isShowing()) {
@@ -465,10 +481,10 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 	}
 
 	public void dismissPopup() {
-		SettingsStore settings = AppEngine.getInstance().getSettings();
+		SettingsStore settings = AppEngine.getInstance().getSettingsStore();
 		if (settings.isShowHomeBeginnerEnabled()) {
 			if (contentView.getPageById(837840911) != null) {
-				AppEngine.getInstance().getUiController().hideDialog(153);
+				AppEngine.getInstance().getPageManager().closePageById(153);
 			}
 			settings.setShowHomeBeginnerEnabled(false);
 		}
@@ -481,7 +497,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 
 	@Override
 	public void reload2() {
-		clearRefreshFlag(AppEngine.getInstance().getSettings().getSkinIndex());
+		clearRefreshFlag(AppEngine.getInstance().getSettingsStore().getSkinIndex());
 	}
 
 	@Override
@@ -506,8 +522,8 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 	public void goForward2() {
 		attachWebContent(); 
 		
-		AppEngine.getInstance().getFrameController().attach(AppEngine.getInstance().getUiController().getMainFrame());
-		AppEngine.getInstance().getUiController().getMainFrame().relayout();
+		AppEngine.getInstance().getPageManager().attachView();
+		AppEngine.getInstance().getPageManager().getPageView().requestLayout();
 		
 		if (needsRefresh) {
 			reload2();
@@ -515,7 +531,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 		}
 		setVisible(true);
 		if (!isLayoutDirty()) {
-			getHostView().requestRedraw();
+			getHostView().requestDraw(null);
 		}
 		
 		// Set before the deferred reload so later onUrlLoaded calls reload immediately.
@@ -534,9 +550,9 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 		contentView.startAnimations();
 		
 		boolean enabled = !StartPageView.getInstance().isQuickLinkOpen();
-		AppEngine.getInstance().getBarController().update(enabled, -1);
+		AppEngine.getInstance().getFullScreenController().restoreToolbar(enabled, -1);
 		
-		AppEngine.getInstance().getStartupTasks().run();
+		AppEngine.getInstance().sendMessage56();
 		
 		contentView.resume();
 
@@ -619,7 +635,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 	}
 
 	public void refreshLayout() {
-		AppEngine.getInstance().getUiController().getMainFrame().relayout();
+		AppEngine.getInstance().getPageManager().getPageView().requestLayout();
 		contentView.relayoutPages();
 	}
 
@@ -665,7 +681,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 	 * The quick link counts only while this page is active.
 	 */
 	public boolean isQuickLinkVisible() {
-		return isActive() && contentView.isQuickLinkOpen();
+		return isVisible() && contentView.isQuickLinkOpen();
 	}
 
 	/**
@@ -675,7 +691,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 	public void reportPageShown() {
 		if (initialized) {
 			if (contentView.getCurrentPage() == 0) {
-				EngineManager.getInstance().getStatManager().increment(304);
+				EngineManager.getInstance().getNetworkHandler().countBehavior(304);
 				StatsReporter.getInstance().report("\u5bfc\u822a\u9875");
 			} else {
 				StatsReporter.getInstance().report("\u5feb\u94fe\u9875");
@@ -689,14 +705,14 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 	@Override
 	public void onStop() {
 		AppEngine engine = AppEngine.getInstance();
-		AppPreferences pref = AppEngine.getInstance().getPreferences();
+		AppPreferences pref = AppEngine.getInstance().getSettings();
 		// With a hidden bottom bar it is shown again unless the quick link is visible; otherwise
 		// both bars are shown.
 		if (pref.isBottomBarHidden() && !isQuickLinkVisible()) {
-			engine.getUiController().getMainFrame().getBottomBarView().setVisibility(View.VISIBLE);
+			engine.getPageManager().getPageView().getToolbar().setVisibility(View.VISIBLE);
 		} else if (!pref.isBottomBarHidden()) {
-			AppEngine.getInstance().getBarController().showAddressBar();
-			AppEngine.getInstance().getBarController().showToolBar();
+			AppEngine.getInstance().getFullScreenController().showToolbar();
+			AppEngine.getInstance().getFullScreenController().showNavBar();
 		}
 	}
 }

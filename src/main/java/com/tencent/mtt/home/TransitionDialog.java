@@ -55,7 +55,7 @@ public class TransitionDialog extends BaseDialog {
 	 * Sizes the shared cached bitmap to the screen width and content height.
 	 */
 	private void hideOverlay() {
-		screenHeight = AppEngine.getInstance().getContentHeight();
+		screenHeight = AppEngine.getInstance().getPageHeight();
 		screenWidth = AppEngine.getInstance().getScreenWidth();
 		BitmapCache.getInstance().ensureBitmap(screenWidth, screenHeight);
 	}
@@ -98,6 +98,6 @@ public class TransitionDialog extends BaseDialog {
 	@Override
 	public void dismiss() {
 		super.dismiss();
-		AppEngine.getInstance().getUiController().onDialogDismissed(114);
+		AppEngine.getInstance().getPageManager().onDialogDismissed(114);
 	}
 }

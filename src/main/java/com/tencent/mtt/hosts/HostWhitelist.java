@@ -1,5 +1,6 @@
 package com.tencent.mtt.hosts;
 
+import com.tencent.mtt.device.CommonUtils;
 import com.tencent.mtt.device.FileUtils;
 import com.tencent.mtt.device.StreamUtils;
 import com.tencent.mtt.device.TextUtils2;
@@ -88,7 +89,7 @@ public class HostWhitelist {
         if (url.startsWith("http://")) {
             trimmedUrl = url.substring("http://".length());
         }
-        String host = UrlUtils.extractHost(url);
+        String host = CommonUtils.extractHost(url);
         bResult = hosts.containsKey(host) || hosts.containsKey(trimmedUrl) || UrlUtils.isIpAddress(host);
 		return bResult;
 	}

@@ -70,12 +70,12 @@ class HotWordClickListener implements com.tencent.mtt.ui.controls.ClickListener
         else if (source.actionId == 180)
         {
             owner.submitSearch();
-            com.tencent.mtt.engine.EngineManager.getInstance().getNetworkHandler().recordEvent(157);
+            com.tencent.mtt.engine.EngineManager.getInstance().getNetworkHandler().countBehavior(157);
         }
         else if (source.actionId == 182)
         {
             com.tencent.mtt.engine.AppEngine.getInstance().clearSearchInput();
-            com.tencent.mtt.engine.EngineManager.getInstance().getNetworkHandler().recordEvent(155);
+            com.tencent.mtt.engine.EngineManager.getInstance().getNetworkHandler().countBehavior(155);
         }
         else if (source.actionId == 183)
         {
@@ -84,8 +84,8 @@ class HotWordClickListener implements com.tencent.mtt.ui.controls.ClickListener
                 owner.engineDialog = new AnchoredMenuDialog(com.tencent.mtt.engine.AppEngine.getInstance().getContext(), owner.inputBar);
                 owner.engineDialog.setCallback(owner);
             }
-            int dialogWidth = ResourceUtils.getDimensionPixelSize(2131362030);
-            int xOffset = ResourceUtils.getDimensionPixelSize(2131362032);
+            int dialogWidth = ResourceUtils.getDimen(2131362030);
+            int xOffset = ResourceUtils.getDimen(2131362032);
             owner.engineDialog.showAt(owner.searchInput, dialogWidth, xOffset);
         }
         else if ((source.actionId >= 0) && (source.actionId < owner.engineTab.getTitleBar()))
@@ -101,7 +101,7 @@ class HotWordClickListener implements com.tencent.mtt.ui.controls.ClickListener
                 int searchTypeTabId = com.tencent.mtt.engine.AppEngine.getInstance().getEngineConfig().resolveTypeId(engineIndex);
                 owner.engineIcon.setImage(owner.getEngineIcon(searchTypeTabId));
                 owner.contentLayout.invalidateFull();
-                com.tencent.mtt.engine.EngineManager.getInstance().getNetworkHandler().recordEvent(140);
+                com.tencent.mtt.engine.EngineManager.getInstance().getNetworkHandler().countBehavior(140);
             }
         }
         else if (source.actionId == 184)

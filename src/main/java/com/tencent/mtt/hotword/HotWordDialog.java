@@ -140,11 +140,11 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
     private void initViews(Context context)
     {
         setContentView(contentView);
-        rowHeight = ResourceUtils.getDimensionPixelSize(2131361960);
-        leftPadding = ResourceUtils.getDimensionPixelSize(2131361964);
+        rowHeight = ResourceUtils.getDimen(2131361960);
+        leftPadding = ResourceUtils.getDimen(2131361964);
         rightPadding = leftPadding;
-        ResourceUtils.getDimensionPixelSize(2131361968);
-        topPadding = ResourceUtils.getDimensionPixelSize(2131361967);
+        ResourceUtils.getDimen(2131361968);
+        topPadding = ResourceUtils.getDimen(2131361967);
         reservedWidth = 0;
         // Adds window flag 32 only when the dialog has a window; without one the flag step is
         // skipped.
@@ -152,10 +152,10 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
             getWindow().addFlags(32);
         }
         contentLayout = new ControlGroup();
-        AppEngine.getInstance().getThemeManager().addThemeListener(contentLayout);
+        AppEngine.getInstance().getSkinManager().addThemeListener(contentLayout);
         contentLayout.setFadingEdge(true);
         contentView.addControl(contentLayout);
-        int tabBarHeight = ResourceUtils.getDimensionPixelSize(2131362035);
+        int tabBarHeight = ResourceUtils.getDimen(2131362035);
         tabBar = new LinearFlowLayout();
         // 2147483646 is passed as the width or height throughout this file as a fill-the-parent
         // size.
@@ -198,11 +198,11 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
         linearflowlayout.setBackgroundDrawable(ResourceUtils.getDrawable(2130837789));
         linearflowlayout.setMarginLeft(leftPadding);
         linearflowlayout.setMarginRight(leftPadding);
-        int iconSize = ResourceUtils.getDimensionPixelSize(2131361973);
-        int iconMargin = ResourceUtils.getDimensionPixelSize(2131361972);
-        int engineIconWidth = ResourceUtils.getDimensionPixelSize(2131362027);
-        int engineIconSize = ResourceUtils.getDimensionPixelSize(2131362029);
-        int engineIconMargin = ResourceUtils.getDimensionPixelSize(2131362023);
+        int iconSize = ResourceUtils.getDimen(2131361973);
+        int iconMargin = ResourceUtils.getDimen(2131361972);
+        int engineIconWidth = ResourceUtils.getDimen(2131362027);
+        int engineIconSize = ResourceUtils.getDimen(2131362029);
+        int engineIconMargin = ResourceUtils.getDimen(2131362023);
         // This local int shadows the engineTab field for the rest of the method.
         int engineTab = AppEngine.getInstance().getSearchEngineManager().getSelectedIndex();
         int typeId = AppEngine.getInstance().getEngineConfig().resolveTypeId(engineTab);
@@ -222,7 +222,7 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
         engineArrow.setClickListener(clickListener);
         engineArrow.setSize(engineArrowIcon.getWidth(), 2147483646);
         linearflowlayout.addChild(engineArrow);
-        if (AppEngine.getInstance().getThemeManager().isNightMode()) {
+        if (AppEngine.getInstance().getSettings().isNightMode()) {
             engineIcon.setAlphaValue(128);
             engineArrow.setAlphaValue(128);
         }
@@ -232,10 +232,10 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
         searchInput = new HotWordInputBox(this, context, (ViewGroup)contentView.getParent());
         searchInput.setTextListener(this);
         searchInput.setHint(ResourceUtils.getString(2131165205));
-        searchInput.setHintTextColor(ResourceUtils.getResourceValue(2131493001));
+        searchInput.setHintTextColor(ResourceUtils.getColor(2131493001));
         searchInput.setSize(2147483646, rowHeight);
-        searchInput.setTextSize((float)ResourceUtils.getDimensionPixelSize(2131362045));
-        searchInput.setContentHeight(ResourceUtils.getDimensionPixelSize(2131362045));
+        searchInput.setTextSize((float)ResourceUtils.getDimen(2131362045));
+        searchInput.setContentHeight(ResourceUtils.getDimen(2131362045));
         reservedWidth = (reservedWidth + iconMargin);
         searchInput.setImeOptions(3);
         searchInput.setInputType(524289);
@@ -262,7 +262,7 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
         bottomBar.addChild(tabBar);
         bottomBar.addChild(inputBar);
         bottomBar.setOrientation((byte)1);
-        AppEngine.getInstance().getThemeManager().addThemeView(bottomBar);
+        AppEngine.getInstance().getSkinManager().addThemeView(bottomBar);
         contentLayout.addChild(bottomBar);
         resultList = new HotWordResultList(this, contentView);
         resultList.setSize(2147483646, 2147483646);
@@ -287,10 +287,10 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
         }
         String defaultName = ResourceUtils.getString(2131165592);
         String editText = searchInput.getText();
-        int itemHeight = ResourceUtils.getDimensionPixelSize(2131361977);
-        ResourceUtils.loadResource(2131361979);
-        ResourceUtils.loadResource(2131361980);
-        int separatorIndent = ResourceUtils.getDimensionPixelSize(2131361982) + ResourceUtils.getDimensionPixelSize(2131361983) + ResourceUtils.getDimensionPixelSize(2131361985);
+        int itemHeight = ResourceUtils.getDimen(2131361977);
+        ResourceUtils.getDimen(2131361979);
+        ResourceUtils.getDimen(2131361980);
+        int separatorIndent = ResourceUtils.getDimen(2131361982) + ResourceUtils.getDimen(2131361983) + ResourceUtils.getDimen(2131361985);
         boolean historyIconShown = false;
         boolean engineIconShown = false;
         for (int i = 0; i < itemCount; i++)
@@ -319,7 +319,7 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
                     if (item.type == 10)
                     {
                         if (hintColor == 0) {
-                            hintColor = ResourceUtils.getResourceValue(2131493122);
+                            hintColor = ResourceUtils.getColor(2131493122);
                         }
                         itemView.scheduleLongPress(hintColor);
                         itemView.setHighlighted(false);
@@ -471,7 +471,7 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
     
     private void updateBackground()
     {
-        contentLayout.setScrollOffset(com.tencent.mtt.engine.AppEngine.getInstance().getDialogManager().getDialogHost().getScrollOffset(), 0);
+        contentLayout.setScrollOffset(com.tencent.mtt.engine.AppEngine.getInstance().getPageManager().getDialogHost().getScrollOffset(), 0);
     }
     
     /**
@@ -529,9 +529,9 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
             // equals a type-0 entry's word. Other queries record nothing here.
             if (matchedItem != null) {
                 if (matchedItem.type == 1) {
-                    EngineManager.getInstance().getNetworkHandler().recordEvent(158);
+                    EngineManager.getInstance().getNetworkHandler().countBehavior(158);
                 } else if (matchedItem.type == 0) {
-                    EngineManager.getInstance().getNetworkHandler().recordEvent(159);
+                    EngineManager.getInstance().getNetworkHandler().countBehavior(159);
                 }
             }
             AppEngine.getInstance().startSearch(query, (byte)20, 33);
@@ -649,17 +649,17 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
     {
         super.onNightModeChanged(mode);
         // Registers the theme listener and theme view again after a mode change.
-        AppEngine.getInstance().getThemeManager().addThemeListener(contentLayout);
-        AppEngine.getInstance().getThemeManager().addThemeView(bottomBar);
-        searchInput.setTextColor(ResourceUtils.getResourceValue(2131492939));
-        searchInput.setHintTextColor(ResourceUtils.getResourceValue(2131493001));
+        AppEngine.getInstance().getSkinManager().addThemeListener(contentLayout);
+        AppEngine.getInstance().getSkinManager().addThemeView(bottomBar);
+        searchInput.setTextColor(ResourceUtils.getColor(2131492939));
+        searchInput.setHintTextColor(ResourceUtils.getColor(2131493001));
         Drawable leftDrawable = ResourceUtils.getDrawable(2130837716);
         leftArrow.setDrawable(leftDrawable);
         rightArrowWidth = ResourceUtils.getDrawable(2130837717).getIntrinsicWidth();
         rightArrow.setDrawable(ResourceUtils.getDrawable(2130837717));
         inputBar.setBackgroundDrawable(ResourceUtils.getDrawable(2130837789));
-        int iconMargin = ResourceUtils.getDimensionPixelSize(2131361972);
-        int iconSize = ResourceUtils.getDimensionPixelSize(2131361973);
+        int iconMargin = ResourceUtils.getDimen(2131361972);
+        int iconSize = ResourceUtils.getDimen(2131361973);
         Bitmap btnImage = ResourceUtils.getBitmap(2130837569);
         Bitmap crossBitmap = com.tencent.mtt.ui.drawing.CanvasUtils.createCenteredBitmap(btnImage, new com.tencent.mtt.image.model.Size(iconMargin, iconSize));
         toolsButton.setImage(btnImage);
@@ -667,7 +667,7 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
         arrowBitmap = ResourceUtils.getBitmap(2130837573);
         // Dims the engine icon and arrow to alpha 128 at night and sets them back to 255
         // otherwise.
-        if (AppEngine.getInstance().getThemeManager().isNightMode())
+        if (AppEngine.getInstance().getSettings().isNightMode())
         {
             engineIcon.setAlphaValue(128);
             engineArrow.setAlphaValue(128);
@@ -698,7 +698,7 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
     {
         super.dismiss();
         AppEngine.getInstance().getSearchEngineManager().setTab(null);
-        AppEngine.getInstance().getDialogManager().removeDialog(105);
+        AppEngine.getInstance().getPageManager().removeDialog(105);
         AppEngine.getInstance().getSearchEngineManager().setSelectedIndex(0);
         AppEngine.getInstance().getSearchEngineManager().clearState();
         dismissed2 = true;
@@ -725,7 +725,7 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
         // the icon animation.
         handler10.sendEmptyMessageDelayed(222, 100L);
         handler10.sendEmptyMessageDelayed(223, 400L);
-        EngineManager.getInstance().getNetworkHandler().recordEvent(154);
+        EngineManager.getInstance().getNetworkHandler().countBehavior(154);
     }
     
     @Override

@@ -27,7 +27,7 @@ class HotWordHandler extends Handler
             {
                 // Sets the text color only when this is not the first run.
                 if (!AppEngine.getInstance().getEngineConfig().isFirstRun()) {
-                    panel.searchInput.setTextColor(ResourceUtils.getResourceValue(2131492939));
+                    panel.searchInput.setTextColor(ResourceUtils.getColor(2131492939));
                 }
                 if (panel.showing2)
                 {

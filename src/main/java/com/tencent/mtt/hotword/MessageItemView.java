@@ -17,7 +17,7 @@ public class MessageItemView extends ClickableControl {
 
 	private int index;
 	private int textColor = ResourceUtils.getColor(R.color.nav_entrance_item_title);
-	private final int iconSize = ResourceUtils.getDimensionPixel(R.dimen.vox_item_height);	
+	private final int iconSize = ResourceUtils.getDimen(R.dimen.vox_item_height);	
 	private String text = "";
 	private LinearFlowLayout rootLayout;
 	private LinearFlowLayout titleLayout;
@@ -32,10 +32,10 @@ public class MessageItemView extends ClickableControl {
 		
 		titleLayout = new LinearFlowLayout();
 		iconView = new ImageControl();
-        int iconWidth = ResourceUtils.getDimensionPixel(R.dimen.vox_icon_width);
-        int iconHeight = ResourceUtils.getDimensionPixel(R.dimen.vox_icon_height);
-        int iconLeft = ResourceUtils.getDimensionPixel(R.dimen.vox_icon_left);
-        int iconRight = ResourceUtils.getDimensionPixel(R.dimen.vox_icon_right);
+        int iconWidth = ResourceUtils.getDimen(R.dimen.vox_icon_width);
+        int iconHeight = ResourceUtils.getDimen(R.dimen.vox_icon_height);
+        int iconLeft = ResourceUtils.getDimen(R.dimen.vox_icon_left);
+        int iconRight = ResourceUtils.getDimen(R.dimen.vox_icon_right);
         
         // The icon column's width is the icon width plus its left and right paddings. Its height
         // fills the row.

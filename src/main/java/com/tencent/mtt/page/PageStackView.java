@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import com.tencent.mtt.controller.PageManager;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
+import com.tencent.mtt.device.ToastUtils;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.BrowserCore;
 import com.tencent.mtt.engine.http.RequestBody;
@@ -51,13 +52,13 @@ public class PageStackView extends UiComponent implements BrowserCore {
 
 	private boolean hasWebContent = false;
 
-	private boolean needsRefresh2 = false;
+	private boolean needsRefresh = false;
 
 	private HostCallback navigator;
 
 	private HostController pageParams;
 
-	public static final int TITLE_RES_ID = ResourceUtils.getIdentifier(2131362111);
+	public static final int TITLE_RES_ID = ResourceUtils.getDimen(2131362111);
 
 	private TabPageView x5WebView;
 
@@ -65,7 +66,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 
 	public static boolean isPageLocked() {
 
-		AppPreferences pref = AppEngine.getInstance().getPreferences();
+		AppPreferences pref = AppEngine.getInstance().getSettings();
 
 		// Without preferences this reports true, so callers see the enabled state by default.
 		return pref != null ? pref.isPreloadEnabled() : true;
@@ -148,7 +149,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 			this.draw(canvas, null);
 		} catch (OutOfMemoryError oom) {
 			oom.printStackTrace();
-			AppEngine.getInstance().showToast(0);
+			ToastUtils.show(0, 0);
 			bm = null;
 		}
 
@@ -166,7 +167,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 
 		try {
 
-			if (viewWidth <= 0 || viewHeight <= 0) {
+			if (this.width <= 0 || this.height <= 0) {
 				return bm;
 			}
 
@@ -174,7 +175,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 
 			// For example a 1280x720 view gives 1.78, and a 360x640 bitmap gives 0.56, so the
 			// height rule applies: scale = 640 / 720, about 0.89.
-			float imgRatio = ((float) viewWidth / viewHeight);
+			float imgRatio = ((float) this.width / this.height);
 
 			float bmpRatio = ((float) width / height);
 
@@ -182,9 +183,9 @@ public class PageStackView extends UiComponent implements BrowserCore {
 
 			// a portrait bitmap of a landscape view fits the height, else the width
 			if ((bmpRatio < 1.0f) && (imgRatio > 1.0f)) {
-				scale = height / (float) viewHeight;
+				scale = height / (float) this.height;
 			} else {
-				scale = width / (float) viewWidth;
+				scale = width / (float) this.width;
 			}
 
 			Canvas canvas = new Canvas(bm);
@@ -195,7 +196,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 
 		} catch (OutOfMemoryError oom) {
 			oom.printStackTrace();
-			AppEngine.getInstance().showToast(2131165475);
+			ToastUtils.show(2131165475, 0);
 			bm = null;
 		}
 
@@ -232,7 +233,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 
 		if (x5WebView == null) {
 			BrowserCore page = AppEngine.getInstance()
-					.getPageManager().getPageView().getPageView();
+					.getPageManager().getPageView().getCurrentContent();
 
 			if (page instanceof TabPageView) {
 				x5WebView = (TabPageView) page;
@@ -296,7 +297,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 			// When pages is null the list is recreated and the new page is attached but not
 			// recorded, leaving the index at -1.
 			if (pages != null) {
-				newPage.handleResponse(getHostView());
+				newPage.setControlHost(getHostView());
 				newPage.setSize(2147483646, 2147483646);
 				pages.add(newPage);
 				// Keeps currentIndex pointing at the page just appended.
@@ -325,7 +326,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 			int height) {
 		try {
 
-			if (viewWidth <= 0 || viewHeight <= 0) {
+			if (this.width <= 0 || this.height <= 0) {
 				listener.onScreenShotFinished(null);
 				return;
 			}
@@ -333,7 +334,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 			Bitmap bm = Bitmap.createBitmap(width, height,
 					Bitmap.Config.RGB_565);
 
-			float imgRatio = ((float) viewWidth / viewHeight);
+			float imgRatio = ((float) this.width / this.height);
 
 			float bmpRatio = ((float) width / height);
 
@@ -341,9 +342,9 @@ public class PageStackView extends UiComponent implements BrowserCore {
 
 			// a portrait bitmap of a landscape view fits the height, else the width
 			if ((bmpRatio < 1.0f) && (imgRatio > 1.0f)) {
-				scale = height / (float) viewHeight;
+				scale = height / (float) this.height;
 			} else {
-				scale = width / (float) viewWidth;
+				scale = width / (float) this.width;
 			}
 
 			Canvas canvas = new Canvas(bm);
@@ -356,7 +357,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 
 		} catch (OutOfMemoryError oom) {
 			oom.printStackTrace();
-			AppEngine.getInstance().showToast(2131165475);
+			ToastUtils.show(2131165475, 0);
 
 			listener.onScreenShotFinished(null);
 		}
@@ -421,7 +422,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 	 * there is one.
 	 */
 	@Override
-	public void setNightMode(boolean flag) {
+	public void navigateBack(boolean flag) {
 
 		AppTaskPage current = getCurrentPage();
 
@@ -496,7 +497,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 
 			if (cView != null) {
 
-				int thumbWidth = getWidth();
+				int thumbWidth = getCurrentIndex();
 
 				TouchScrollContainer sc = cView.getFirstItem();
 
@@ -512,7 +513,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 
 		} catch (OutOfMemoryError oom) {
 			oom.printStackTrace();
-			AppEngine.getInstance().showToast(2131165475);
+			ToastUtils.show(2131165475, 0);
 		}
 
 		return thumb;
@@ -777,7 +778,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 			listener.setScrollOffset(layout, 0);
 		}
 
-		AppEngine.getInstance().getWindowController()
+		AppEngine.getInstance().getPageManager()
 				.setVisibleState(true, -1);
 
 	}

@@ -315,12 +315,12 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
                   baseFilePath += packageName;
                   baseFilePath += File.separator;
                   if(!PluginParser.isValidJar(jarFilePath)) {
-                      ToastUtils.showToast(R.string.toast_install_invalid, 0);
+                      ToastUtils.show(R.string.toast_install_invalid, 0);
                       return errorCode;
                   }
                   pluginDirFile = new File(baseFilePath);
                   try {
-                      FileUtils.createDir(pluginDirFile);
+                      FileUtils.ensureDirectoryExists(pluginDirFile);
                   } catch (IOException e) {
                       e.printStackTrace();
                       return 5;
@@ -330,7 +330,7 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
                   if(destFileFile.exists() && !srcFileFile.getAbsolutePath().equalsIgnoreCase(destFileFile.getAbsolutePath()))
                   {
                       try {
-                          FileUtils.delete(destFileFile);
+                          FileUtils.deleteFile(destFileFile);
                       } catch (IOException e) {
                           e.printStackTrace();
                           return 5;
@@ -339,9 +339,9 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
                 
                   if(FileUtils.copyFile(srcFileFile, destFileFile))
                   {
-                      String libPath = FileUtils.getPluginLibPath() + File.separator + packageName + File.separator;
+                      String libPath = FileUtils.getPluginDir().getPath() + File.separator + packageName + File.separator;
                       try {
-                          FileUtils.createDirPath(libPath);
+                          FileUtils.ensureDirectoryPath(libPath);
                       } catch (IOException e) {
                           e.printStackTrace();
                           return 5;
@@ -437,7 +437,7 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
                     if(!flag) {
                         if(configState.getExtras() != null && configState.getExtras().containsKey("FilePath")) {
                             String s1 = configState.getExtras().getString("FilePath");
-                            FileUtils.openFile(s1);
+                            FileUtils.openFileWithSystem(s1);
                             errorCode = 5;
                         }
                         else
@@ -469,7 +469,7 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
                 if(flag6) {
                     if(configState.getExtras() != null && configState.getExtras().containsKey("FilePath")) {
                         String s2 = configState.getExtras().getString("FilePath");
-                        FileUtils.openFile(s2);
+                        FileUtils.openFileWithSystem(s2);
                         errorCode = 5;
                     }
                     else
@@ -516,7 +516,7 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
         ret = null;
         int totalBytes = 0;
         
-        if(!TextUtils2.isBlank(url) && !TextUtils2.isBlank(pkgName) && FileUtils.isStorageAvailable()) {
+        if(!TextUtils2.isBlank(url) && !TextUtils2.isBlank(pkgName) && FileUtils.isExternalStorageMounted()) {
             String fName;
             // The screen cut plugin ships in the assets and is installed without a download
             if(pkgName.equalsIgnoreCase("com.tencent.qb.plugin.screencut")) {
@@ -535,7 +535,7 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
                
                 File baseDir = new File(baseTarget);
                 try {
-                    FileUtils.createDir(baseDir);
+                    FileUtils.ensureDirectoryExists(baseDir);
                 } catch (IOException e) {
                     e.printStackTrace();
                     return ret;
@@ -580,7 +580,7 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
                 PluginStatInfo minfo = new PluginStatInfo();
                 minfo.setId((new StringBuilder()).append("").append(pkgName).toString());
                 minfo.setDownload(1);
-                EngineManager.getInstance().getNetworkHandler().report(minfo);
+                EngineManager.getInstance().getNetworkHandler().recordPlugin(minfo);
             }
         }
             return ret;
@@ -597,14 +597,14 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
                 PluginInfo entry = getPluginEntry(packageName);
                 if(entry != null) {
                     if(TextUtils2.isBlank(entry.iconPath) == false) {
-                        String iconPath = FileUtils.getPluginLibPath() + File.separator + packageName + File.separator;
+                        String iconPath = FileUtils.getPluginDir().getPath() + File.separator + packageName + File.separator;
                         iconPath += entry.iconPath;
                         
                         File fileIcon = new File(iconPath);
                         if(!fileIcon.exists()) {
-                            String baseDirPath = FileUtils.getPluginLibPath() + File.separator + packageName + File.separator;
+                            String baseDirPath = FileUtils.getPluginDir().getPath() + File.separator + packageName + File.separator;
                             try {
-                                FileUtils.createDirPath(baseDirPath);
+                                FileUtils.ensureDirectoryPath(baseDirPath);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -767,7 +767,7 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
     
         tempObj = getRecord(packageName);
         if(tempObj == null) {
-            ToastUtils.showToast(R.string.plugin_cannot_start, 0);
+            ToastUtils.show(R.string.plugin_cannot_start, 0);
             return false;
         }
         item = getPluginEntry(packageName);
@@ -779,17 +779,17 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
                     .append(packageName).toString());
             tempStat.setRun(1);
             EngineManager.getInstance().getNetworkHandler()
-                    .report(tempStat);
+                    .recordPlugin(tempStat);
             boolean keepBalling = true;
             if(TextUtils2.isBlank(item.iconPath) == false) {
-                String iconPath = FileUtils.getPluginLibPath() + File.separator + packageName + File.separator;
+                String iconPath = FileUtils.getPluginDir().getPath() + File.separator + packageName + File.separator;
                 iconPath += item.iconPath;
                 
                 File fileIcon = new File(iconPath);
                 if(!fileIcon.exists()) {
-                    String baseDirPath = FileUtils.getPluginLibPath() + File.separator + packageName + File.separator;
+                    String baseDirPath = FileUtils.getPluginDir().getPath() + File.separator + packageName + File.separator;
                     try {
-                        FileUtils.createDirPath(baseDirPath);
+                        FileUtils.ensureDirectoryPath(baseDirPath);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -803,7 +803,7 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
                 String pathData = FileUtils.getPluginDir().getAbsolutePath() + File.separator
                         + packageName + File.separator;
                 try {
-                    FileUtils.createDirPath(pathData);
+                    FileUtils.ensureDirectoryPath(pathData);
                     bundle.putString("DataPath", pathData);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -905,7 +905,7 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
             for(Iterator iterator = pluginList.iterator(); iterator.hasNext();) {
             PluginInfo   pluginentry = (PluginInfo)iterator.next();
                 if(pluginentry != null  && pluginentry.packageName.equalsIgnoreCase(packageName)) {
-                    String s = FileUtils.getPluginLibPath();
+                    String s = FileUtils.getPluginDir().getPath();
                     s += File.separator;
                     s += packageName;
                     s += File.separator;
@@ -913,7 +913,7 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
                     File file = new File(s);
                     if(file.exists())
                         try {
-                            FileUtils.delete(file);
+                            FileUtils.deleteFile(file);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -1,5 +1,6 @@
 package com.tencent.mtt.preview;
 
+import com.tencent.mtt.device.ToastUtils;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -71,7 +72,7 @@ public class TabSwitchDialog extends ManagedDialog implements DialogInterface.On
       }
     }catch(OutOfMemoryError e){
       e.printStackTrace();
-      AppEngine.getInstance().showToast(2131165475);
+      ToastUtils.show(2131165475, 0);
     }
     
 
@@ -95,7 +96,7 @@ public class TabSwitchDialog extends ManagedDialog implements DialogInterface.On
   * window animation, so it appears instantly under the switcher.
   */
  private void initBackDialog() {
-   this.mBackDialog = new BaseDialog(AppEngine.getInstance().getTopActivity(), 2131427350);
+   this.mBackDialog = new BaseDialog(AppEngine.getInstance().getActivity(), 2131427350);
    
    this.mBackDialog.requestWindowFeature(1);
    
@@ -241,7 +242,7 @@ public class TabSwitchDialog extends ManagedDialog implements DialogInterface.On
     msg.what = TabSwitchDialog.DELAY_DISMISS;
     mHandler.sendMessageDelayed(msg, TabSwitchDialog.DELAY_DISMISS_DELAY);
     
-    AppEngine.getInstance().getPageController().closeAllDialogs();
+    AppEngine.getInstance().getPageManager().closeAllDialogs();
   }
   
   /**

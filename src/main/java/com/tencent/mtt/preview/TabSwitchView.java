@@ -10,7 +10,6 @@ import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.abnormalrecovery.RecoveryManager;
 import com.tencent.mtt.fullscreen.FullScreenController;
 import com.tencent.mtt.home.HomePage;
-import com.tencent.mtt.home.page.PageType;
 import com.tencent.mtt.m.pageflip.FlipListener;
 import com.tencent.mtt.m.pageflip.PageActionListener;
 import com.tencent.mtt.m.pageflip.PageFlipView;
@@ -96,12 +95,12 @@ public class TabSwitchView extends MttCtrlNormalView
     PageManager pageManager = AppEngine.getInstance().getPageManager();
     if (newTab)
     {
-      pageManager.addPageAndShow(pageManager.getPageById(PageType.MODE_NAV), true);
+      pageManager.addPageAndShow(pageManager.getPageById(HomePage.MODE_NAV), true);
     }
     else
     {
       AppEngine.getInstance().goHome();
-      EngineManager.getInstance().getNetworkHandler().reportAction(9);
+      EngineManager.getInstance().getNetworkHandler().countBehavior(9);
     }
     if (mDialog != null) {
       mDialog.closeAll();
@@ -119,7 +118,7 @@ public class TabSwitchView extends MttCtrlNormalView
     addControl(controlgroup);
     
     ClickableControl clickablecontrol = new ClickableControl();
-    clickablecontrol.action = 1;
+    clickablecontrol.actionId = 1;
     clickablecontrol.setClickListener(this);
     clickablecontrol.setSize(2147483646, 2147483646);
     controlgroup.addChild(clickablecontrol);
@@ -160,7 +159,7 @@ public class TabSwitchView extends MttCtrlNormalView
     mToolbar.setPressedBackground(ResourceUtils.getDrawable(2130837976));
     mToolbar.setPressedColor(ResourceUtils.getColor(2131492874));
     mToolbar.setDisabledAlpha(80);
-    mToolbar.action = 2;
+    mToolbar.actionId = 2;
     mList.setProgressBar(mToolbar);
     
     mTopView = new UiComponent();
@@ -278,10 +277,10 @@ public class TabSwitchView extends MttCtrlNormalView
     for (int i = 0; i < btnCount - 1; i++) {
       mList.removeChildAt(0);
     }
-    mList.addChildAt(mTopView, 0);
-    mList.addChildAt(mLeftView, 0);
-    mList.addChildAt(mRightView, 0);
-    mList.addChildAt(mBottomView, 0);
+    mList.addChild(mTopView, 0);
+    mList.addChild(mLeftView, 0);
+    mList.addChild(mRightView, 0);
+    mList.addChild(mBottomView, 0);
     mList.addChildAt(mToolbar, 0);
     mList.onScrollStart();
   }
@@ -342,7 +341,7 @@ public class TabSwitchView extends MttCtrlNormalView
    */
   public void loadItems()
   {
-    mPager.setColumnCount(AppEngine.getInstance().getColumnCount());
+    mPager.setColumnCount(AppEngine.getInstance().getSettings().getColumnCount());
     
     mStopped = false;
     mNeedRefresh = true;
@@ -500,14 +499,14 @@ public class TabSwitchView extends MttCtrlNormalView
     if (ctrl == null) {
       return;
     }
-    switch (ctrl.action)
+    switch (ctrl.actionId)
     {
     case 2: 
       if (mItems.size() > 0)
       {
         AppEngine.getInstance().getPageManager().getPageView().clearSelection();
         navigate(true);
-        EngineManager.getInstance().getNetworkHandler().reportAction(223);
+        EngineManager.getInstance().getNetworkHandler().countBehavior(223);
       }
       break;
     case 1: 
@@ -515,7 +514,7 @@ public class TabSwitchView extends MttCtrlNormalView
       if (mDialog != null) {
         mDialog.dismiss();
       }
-      EngineManager.getInstance().getNetworkHandler().reportAction(224);
+      EngineManager.getInstance().getNetworkHandler().countBehavior(224);
       
       break;
     }

@@ -141,7 +141,7 @@ class AppListHandler extends Handler
 				if (msg.arg1 == 2)
 					controller.contentList.setScrollEndListener((ScrollEndListener) null);
 				controller.contentList.addChild(controller.statusView);
-				AppEngine.getInstance().getUiController().setLoadingVisible(true, -1);
+				AppEngine.getInstance().getPageManager().setLoadingVisible(true, -1);
 				controller.refreshList();
 				controller.syncSelection();
 				controller.invalidateView();

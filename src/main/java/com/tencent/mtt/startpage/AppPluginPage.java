@@ -63,7 +63,7 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 	 * Item count above which the status row changes state at page end and a reset triggers the
 	 * next page load.
 	 */
-	private int threshold = ResourceUtils.getDimensionPixels(R.dimen.search_item_static_count);
+	private int threshold = ResourceUtils.getDimen(R.dimen.search_item_static_count);
 	
 	private AppListHandler messageHandler;
 	
@@ -71,8 +71,8 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 	{
 		super(host, owner);
 		messageHandler = new AppListHandler(this);
-		paddingLarge = ResourceUtils.getDimensionPixels(R.dimen.search_item_height);
-		paddingSmall = ResourceUtils.getDimensionPixels(R.dimen.search_item_padding);
+		paddingLarge = ResourceUtils.getDimen(R.dimen.search_item_height);
+		paddingSmall = ResourceUtils.getDimen(R.dimen.search_item_padding);
 		initViews(host);
 	}
 
@@ -373,7 +373,7 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 			contentList.addChild(owner.getPageListener());
 		}
 		contentList.addChild(headerItem);
-		contentList.setTopOffset(ResourceUtils.getDimensionPixels(R.dimen.foot_panel_initial_top));
+		contentList.setTopOffset(ResourceUtils.getDimen(R.dimen.foot_panel_initial_top));
 
 		// 为contentList布局加载事件
 		configureTabView(contentList);
@@ -383,7 +383,7 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 		statusView = new SearchItemView();
 		statusView.setState(1);
 		// 满屏
-		statusView.setSize(0x7FFFFFFE, ResourceUtils.getDimensionPixels(R.dimen.ilist_panel_layout_h));
+		statusView.setSize(0x7FFFFFFE, ResourceUtils.getDimen(R.dimen.ilist_panel_layout_h));
 
 		contentList.addChild(statusView);
 		contentList.setEmptyHintShown(true);

@@ -906,7 +906,7 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 				updateSelection(true, (TextControl) c);
 				clickListener.onClick(loadMoreButton);
 				EngineManager.getInstance().getNetworkHandler()
-						.dispatchEvent(266);
+						.countBehavior(266);
 
 			}
 		}

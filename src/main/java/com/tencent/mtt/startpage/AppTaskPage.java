@@ -149,7 +149,7 @@ public class AppTaskPage extends ControlGroup
 			{
 				// Decoding large responses can exhaust memory; the user gets a toast and the task
 				// is treated as failed.
-				AppEngine.getInstance().showToast(R.string.no_enough_img_mem);
+				ToastUtils.show(R.string.no_enough_img_mem, 0);
 				onTaskFailed( task );
 				e.printStackTrace();
 				return false;

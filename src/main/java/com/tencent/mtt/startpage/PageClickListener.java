@@ -52,7 +52,7 @@ class PageClickListener implements ClickListener {
 
 			// The event is reported for every state-100 click, even when no request is started.
 			EngineManager.getInstance().getNetworkHandler()
-					.reportEvent(265);
+					.countBehavior(265);
 		}
 	}
 }

@@ -69,9 +69,9 @@ import java.util.Vector;
  * are only changed on the UI thread.
  */
 public class StartPageController extends AppTaskPage implements IconCallback, TaskListener, TabSelectListener, ZoomListener, ClickListener {
-    static final String emptyHint  = ResourceUtils.getStringById(2131165272);
-    public static final int defaultAdvHeight = ResourceUtils.getDimenPixels(2131362152);
-    public  static final int itemMargin = ResourceUtils.getDimenPixels(2131362111);
+    static final String emptyHint  = ResourceUtils.getString(2131165272);
+    public static final int defaultAdvHeight = ResourceUtils.getDimen(2131362152);
+    public  static final int itemMargin = ResourceUtils.getDimen(2131362111);
     /**
      * Static, so it is shared by every instance. It holds the ad height last applied by
      * showAdStats or updateChildren, and onScrollStart reuses it to size each tab's ad list.
@@ -89,13 +89,13 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
     
     protected int scrollX, scrollY;
     private int cellPadX,cellPadY;   
-    private final int highlightColor = ResourceUtils.getDimenPixels(2131361957);
+    private final int highlightColor = ResourceUtils.getDimen(2131361957);
     // 默认图标
-    private Drawable defaultIcon = ResourceUtils.getDrawableById(2130837860);
-    private final int paddingTop = ResourceUtils.getDimenPixels(2131362048);
-    private final int paddingBottom = ResourceUtils.getDimenPixels(2131362133);
-    private int dragThreshold = ResourceUtils.getDimenPixels(2131362101);
-    private final int tabHeight = ResourceUtils.getDimenPixels(2131362129);
+    private Drawable defaultIcon = ResourceUtils.getDrawable(2130837860);
+    private final int paddingTop = ResourceUtils.getDimen(2131362048);
+    private final int paddingBottom = ResourceUtils.getDimen(2131362133);
+    private int dragThreshold = ResourceUtils.getDimen(2131362101);
+    private final int tabHeight = ResourceUtils.getDimen(2131362129);
     
     int selectedColumnId = -1;
 
@@ -208,7 +208,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
         if(pageInfo != null) {
             btn = new SkinIconButton();
 
-            CacheHandle cache = AppEngine.getInstance().getCacheHandle();
+            CacheHandle cache = AppEngine.getInstance().getImageCache();
             btn.setImageUrl(pageInfo.bannerUrl);            
             if (TextUtils2.isBlank(pageInfo.bannerUrl) == false && cache != null) {
                 ImageData data = cache.getImage(pageInfo.bannerUrl);
@@ -234,7 +234,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
                     btn.setImageScaleMode((byte) 5);
                 }
             } else {
-                btn.setSize(2147483646, ResourceUtils.getDimenPixels(2131362153));
+                btn.setSize(2147483646, ResourceUtils.getDimen(2131362153));
                 if (btn.hasImage()) {
                     btn.setImageScaleMode((byte) 4);
                 }
@@ -565,7 +565,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
     
     private void initViews(ControlHost ctrlHost, PageStackView owner, int type) {
        // The page listener is set to alignment 1 while loading. postCompletion sets it back to 0.
-       this.owner.getPageListener().setAlignment((byte)1);
+       this.owner.getPageListener().setGravity((byte)1);
        this.owner.getPageListener().setMaxWidth(AppEngine.getInstance().getMemoryUsage());
         // 顶部条
         this.topBar = new SearchEntryCard(owner, type);
@@ -581,7 +581,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
         // 分页标记
         this.footer = new SearchItemView();
         this.footer.setState(1);
-        this.footer.setSize(2147483646,ResourceUtils.getDimenPixels(2131362112));
+        this.footer.setSize(2147483646,ResourceUtils.getDimen(2131362112));
         
         AppEngine.getInstance().getAppCenter().getDataCache().prepare(getType());
         
@@ -648,8 +648,8 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
     
     // 读取尺寸数据
     private void initDimens() {
-        this.cellPadX = ResourceUtils.getDimenPixels(2131362103);
-        this.cellPadY = ResourceUtils.getDimenPixels(2131362102);
+        this.cellPadX = ResourceUtils.getDimen(2131362103);
+        this.cellPadY = ResourceUtils.getDimen(2131362102);
     }
     
     /**
@@ -693,14 +693,14 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
         contentLayout.addChild(footer);
         
         List<String> tabTitles = AppEngine.getInstance().getAppCenter().getDataCache().getTabTitles(getType());
-        int tabPadV = ResourceUtils.getDimenPixels(2131362130);
-        int tabHeight = ResourceUtils.getDimenPixels(2131362129);
-        int tabPadH = ResourceUtils.getDimenPixels(2131362131);
-        int tabPadB = ResourceUtils.getDimenPixels(2131362132);
+        int tabPadV = ResourceUtils.getDimen(2131362130);
+        int tabHeight = ResourceUtils.getDimen(2131362129);
+        int tabPadH = ResourceUtils.getDimen(2131362131);
+        int tabPadB = ResourceUtils.getDimen(2131362132);
         for (int k = 0; k < tabTitles.size(); ++k) {            //增加多个标签
             TextControl newItem = new TextControl();
-            newItem.setTextOffset(ResourceUtils.getDimenPixels(2131362133));
-            newItem.setItemGap(ResourceUtils.getDimenPixels(2131362048));
+            newItem.setTextOffset(ResourceUtils.getDimen(2131362133));
+            newItem.setItemGap(ResourceUtils.getDimen(2131362048));
             newItem.setSize(2147483646,tabHeight - tabPadV * 2);
             newItem.setPadding(tabPadH, tabPadV, tabPadB, tabPadV);
             newItem.setText((String) tabTitles.get(k));
@@ -819,7 +819,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
                 if ((page.getTabView() != null) && (page.getTabView().getChildCount() == 1)) {
                     UiComponent scrollerMark = (UiComponent) page.getTabView().getChildren().get(0);
                     if (scrollerMark instanceof TextIconView && scrollerMark.isVisible()) {
-                        short nameWidth = TextUtils2.measureWidth(page.getName(), this.paddingTop);
+                        short nameWidth = TextUtils2.measureLength(page.getName(), this.paddingTop);
                         int tabWidth = page.getTabView().getWidth();
                         // This lines up the "new" mark just right of the centred tab name. The gap
                         // is half the tab width minus 1.2 times the name width.
@@ -1186,7 +1186,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
          
         Bitmap icon = getTabIcon(getType());
         setBackgroundColor(ResourceUtils.getColor(2131493005));
-        this.defaultIcon = ResourceUtils.getDrawableById(2130837860);
+        this.defaultIcon = ResourceUtils.getDrawable(2130837860);
         topBar.setBitmap(icon);
         if(0 == getType()) {
         }
@@ -1283,7 +1283,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
     @Override
     protected void postCompletion() {
         owner.getPageListener().setKey(activeKey);
-        owner.getPageListener().setAlignment((byte)0);
+        owner.getPageListener().setGravity((byte)0);
         super.postCompletion();
     }    
     

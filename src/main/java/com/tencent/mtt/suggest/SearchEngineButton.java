@@ -208,7 +208,7 @@ public class SearchEngineButton extends FadeSwitchView implements ClickListener,
       
       public void updateBadgeAlpha() {
         // Night mode draws both icons at half opacity (0x80); otherwise they are fully opaque.
-        int alpha = (AppEngine.getInstance().getThemeManager().isNightMode()) ? 0x80 : 0xFF;
+        int alpha = (AppEngine.getInstance().getSettings().isNightMode()) ? 0x80 : 0xFF;
         if (iconView.getDrawable() != null) {
           iconView.getDrawable().setAlpha(alpha);
         }

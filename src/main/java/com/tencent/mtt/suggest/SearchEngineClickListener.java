@@ -19,7 +19,7 @@ class SearchEngineClickListener implements ClickListener
 	{
 		// A listener is attached only when dialog 124 is a SourceSelectDialog. Otherwise the click
 		// has no effect.
-		SyncListener dlg = AppEngine.getInstance().getDialogManager().getDialogById(124);
+		SyncListener dlg = AppEngine.getInstance().getPageManager().getDialogById(124);
 		if (dlg instanceof SourceSelectDialog) 
 		{
 			((SourceSelectDialog) dlg).setOnDismissListener(new ActionDialogDismissListener(this));

@@ -184,7 +184,7 @@ public class SourceSelectDialog extends BasePage implements CollapsibleListener,
         clearButton.checkItem(0);
         clearButton.uncheckItem(1);
         clearButton.checkItem(2);
-        clearButton.setSize(2147483646 ,ResourceUtils.getPixelSize(R.dimen.lock_list_height));
+        clearButton.setSize(2147483646 ,ResourceUtils.getDimen(R.dimen.lock_list_height));
         rootLayout.addChild(clearButton);
         contentView.addChild(rootLayout);
     }

@@ -21,6 +21,7 @@ import com.tencent.mtt.device.DeviceInfo;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.device.UrlUtils;
+import com.tencent.mtt.device.CommonUtils;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.BrowserCore;
 import com.tencent.mtt.engine.EngineManager;
@@ -235,7 +236,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 	
 	private String getCurrentUrl()
 	{
-		BrowserCore core = AppEngine.getInstance().getTabManager().getCurrentTab().
+		BrowserCore core = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().
 	            getCurrentPage().getBrowserCore();
 		String url = core != null ? core.getUrl() : null;
 		if(!TextUtils2.isBlank(url) && url.startsWith("qb://home")) {
@@ -397,7 +398,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
         	System.currentTimeMillis();
         	cancelled = false;
         	url = url.trim();
-        	String host = UrlUtils.getHost(url);
+        	String host = CommonUtils.extractHost(url);
         	
         	int type = 0;
         	if(forcePageLoad || classifyInput(url) == 1)
@@ -410,17 +411,17 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 
         	if(type != 0 || host == null || host.startsWith("#"))
         	{
-                AppEngine.getInstance().getTabManager().getCurrentTab().setPendingInput(url);
+                AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().setPendingInput(url);
                 AppEngine.getInstance().openUrl(url, (byte) 8, 33);
                 stat.countBehavior(318);
         	}
         	else
         	{
-                AppEngine.getInstance().getTabManager().getCurrentTab().setPendingInput(null);
+                AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().setPendingInput(null);
                 if(UrlUtils.isSearchEngineUrl(host)) {
                     AppEngine.getInstance().getHistoryManager().addInputEntry(sourceTag, url);
                 }
-                AppEngine.getInstance().getTabManager().navigate(url, (byte) 4);
+                AppEngine.getInstance().getPageManager().getPageView().navigate(url, (byte) 4);
                 stat.countBehavior(319);
         	}
         	
@@ -593,7 +594,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 		LinearFlowLayout customForegroundStartPanel = new LinearFlowLayout();
 		customForegroundStartPanel.setSize(0x7fffffff - 1, newToolBarHeight);
 		AppEngine.getInstance().getSkinManager().registerSkinView(customForegroundStartPanel);
-		customForegroundStartPanel.setScrollOffset(AppEngine.getInstance().getTabManager().getCurrentTab().
+		customForegroundStartPanel.setScrollOffset(AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().
 		        getScrollOffset(), 0);
 		
 		if(inNightMode == false) {
@@ -832,7 +833,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 
 		if (TextUtils2.isBlank(input))
 			return c;
-		String domain = UrlUtils.getDomain(input);
+		String domain = CommonUtils.extractHost(input);
 		if(!TextUtils2.isBlank(domain)) {
 			domain.toCharArray();
 		}
@@ -877,7 +878,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
                 }
             }
 
-            String host = UrlUtils.getHost(input);
+            String host = CommonUtils.extractHost(input);
             if(("http:".equals(lower2)) || ("http:/".equals(lower2)) || (input.startsWith("http://")) || (host != null)) {
             	c = 0;
             }
@@ -955,7 +956,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 		customForegroundStartPanel.setPosition(0, 0);
 		customForegroundStartPanel.setSize(0x7fffffff - 1, newToolBarHeight);
 		AppEngine.getInstance().getSkinManager().registerSkinView(customForegroundStartPanel);
-		customForegroundStartPanel.setScrollOffset(AppEngine.getInstance().getTabManager().getCurrentTab().getScrollOffset(), 0);
+		customForegroundStartPanel.setScrollOffset(AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getScrollOffset(), 0);
 		if (!inNightMode) {
 			customForegroundStartPanel.setForegroundRes(R.drawable.shadow);
 		}
@@ -1350,13 +1351,13 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 			savedState.putInt("input_mode", inputView.getState());
 			savedState.putBoolean("is_canceled", cancelled);
 		}
-		AppEngine.getInstance().getTabManager().notifyDialogClosed(dialogId);
+		AppEngine.getInstance().getPageManager().getPageView().notifyDialogClosed(dialogId);
 		dismiss();
 		
 		if(restoreOnClose)
 		{
-            AppEngine.getInstance().getDisplaySettings().setAutoHide(false);
-            AppEngine.getInstance().getDisplaySettings().setMode(1);
+            AppEngine.getInstance().getSettings().setAutoHide(false);
+            AppEngine.getInstance().getSettings().setMode(1);
 		}
 	}
 	

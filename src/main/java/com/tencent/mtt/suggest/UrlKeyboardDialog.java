@@ -66,7 +66,7 @@ public class UrlKeyboardDialog extends Dialog implements ClickListener, DialogIn
         if (showing)
           return; 
         showing = true;
-        TextInputDialog subDialog = (TextInputDialog)AppEngine.getInstance().getDialogManager().createDialog(115);
+        TextInputDialog subDialog = (TextInputDialog)AppEngine.getInstance().getPageManager().createDialog(115);
         PopupPanel handler = clickHandler;
         subDialog.setOnDismissListener(new SubDialogDismissListener(this, subDialog, handler));
         subDialog.setCallback(handler);
@@ -183,7 +183,7 @@ public class UrlKeyboardDialog extends Dialog implements ClickListener, DialogIn
               ctrl.setSelectable(enabled);
               ctrl.setClickableEnabled(enabled);
               ctrl.setShadowEnabled(enabled);
-              boolean isNight = AppEngine.getInstance().getThemeManager()
+              boolean isNight = AppEngine.getInstance().getSkinManager()
                       .isNightMode();
               
               // Enabled text is grey at night and white by day. Disabled text uses a translucent

@@ -106,7 +106,7 @@ public class UrlMatchEntry
       {
             this.url = url;
             if(!TextUtils2.isBlank(url)) {
-                  normalizedUrl = UrlUtils.normalize(url);
+                  normalizedUrl = UrlUtils.normalizeUrl(url);
             }
       }
       

@@ -24,7 +24,7 @@ class BookmarkObserver extends ContentObserver
   {
     boolean bool;
     // Looked up by the page title, as in updateTabState.
-    if (AppEngine.getInstance().getFavoriteStore().findFavorite(this.tab.pageView.getTitle6()) != null)
+    if (AppEngine.getInstance().getBookmarkManager().findBookmarkByUrl(this.tab.pageView.getTitle6()) != null)
       bool = true;
     else
       bool = false;

@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import com.tencent.mtt.MainPresenter;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
+import com.tencent.mtt.device.ToastUtils;
 import com.tencent.mtt.device.UrlUtils;
 import com.tencent.mtt.bookmark.BookmarkUris;
 import com.tencent.mtt.controller.PageManager;
@@ -26,7 +27,7 @@ import com.tencent.mtt.engine.history.HistoryItem;
 import com.tencent.mtt.engine.http.RequestBody;
 import com.tencent.mtt.engine.snapshot.IconItem;
 import com.tencent.mtt.engine.snapshot.SnapshotManager;
-import com.tencent.mtt.engine.util.KeyUtils;
+import com.tencent.mtt.engine.clipboard.ClipboardManagerImpl;
 import com.tencent.mtt.engine.x5webview.AnimatedToolbarView;
 import com.tencent.mtt.engine.x5webview.PageType;
 import com.tencent.mtt.engine.x5webview.ProgressTracker;
@@ -92,7 +93,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
   {
     if (paramRunnable != null)
     {
-      Handler localHandler = AppEngine.getInstance().getMainHandler();
+      Handler localHandler = AppEngine.getInstance().getHandler();
       if (localHandler != null)
         localHandler.postDelayed(paramRunnable, 200L);
       else
@@ -185,7 +186,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
    */
   private void syncTitleBar()
   {
-    BrowserCore localBrowserCore = getPageView();
+    BrowserCore localBrowserCore = getBrowserCore();
     if (localBrowserCore != null)
     {
       String str1 = localBrowserCore.getCurrentUrl();
@@ -193,11 +194,11 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
       if ((str2 != null) && (str2.startsWith("qb://home")))
         str1 = "";
       else if ((this.pageView.loadMode == 0) && (TextUtils.isEmpty(str1)))
-        str1 = WebPageLayout.defaultTitle;
+        str1 = WebPageLayout.BLANK_TITLE;
       if (TextUtils.isEmpty(str1))
         str1 = str2;
       if (this.pageView.getWindowCallback() != null)
-        this.pageView.getWindowCallback().onTabTitleChanged(this, str1);
+        this.pageView.getWindowCallback().setPageTitle(this, str1);
       NavCallback localNavCallback = localBrowserCore.getPageView();
       if (localNavCallback != null)
         localNavCallback.onTitleChanged(str1);
@@ -229,7 +230,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
    */
   public Bitmap captureThumbnail()
   {
-    BrowserCore localBrowserCore = getPageView();
+    BrowserCore localBrowserCore = getBrowserCore();
     Bitmap localBitmap1;
     if (localBrowserCore == null)
     {
@@ -256,13 +257,13 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
   }
 
   @Override
-  public BrowserCore getPageView()
+  public BrowserCore getBrowserCore()
   {
     return this.pageView;
   }
 
   @Override
-  public AnimatedToolbarView getWebController()
+  public AnimatedToolbarView getToolbarView()
   {
     return this.webController;
   }
@@ -285,7 +286,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
    * loads in place with the type appended.
    */
   @Override
-  public void openStartPage(byte paramByte)
+  public void applyPageMode(byte paramByte)
   {
     this.pageView.clearCache();
     clearSavedEntry();
@@ -325,7 +326,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
    */
   public void restoreFromHistory(BrowserCore paramBrowserCore)
   {
-    if ((paramBrowserCore != null) && (getTabType() == 1) && (this.pageType == 6) && (!TextUtils2.isBlank(this.pendingUrl)) && (AppEngine.getInstance().getPrefs().isEnabled()))
+    if ((paramBrowserCore != null) && (getTabType() == 1) && (this.pageType == 6) && (!TextUtils2.isBlank(this.pendingUrl)) && (AppEngine.getInstance().getSettings().isOftenVisitedEnabled()))
     {
       String str1 = this.pendingUrl;
       this.pendingUrl = null;
@@ -353,7 +354,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
         if (str3.equals(str2))
           str2 = null;
         Bitmap localBitmap = null;
-        if (!getPageView().hasVideo())
+        if (!getBrowserCore().hasVideo())
           localBitmap = captureThumbnail();
         // Only type -1 items without a cached thumbnail are updated.
         if ((localIconItem1.getType() == -1) && (!localSnapshotManager.hasCachedThumb(localIconItem1)))
@@ -491,12 +492,12 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
       if (!UrlUtils.isLocalUrl(paramString))
       {
         String str = UrlUtils.normalizeUrl(paramString.replaceAll("&amp;", "&"));
-        getPageView().loadUrlWithListener(str, paramRequestBody);
+        getBrowserCore().loadUrlWithListener(str, paramRequestBody);
       }
     }
     catch (OutOfMemoryError localOutOfMemoryError)
     {
-      AppEngine.getInstance().showToast(2131165476);
+      ToastUtils.show(2131165476, 0);
     }
   }
 
@@ -511,7 +512,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
     {
       if (this.pageType == 6)
         this.pendingUrl = null;
-      this.pageView.setNightMode(paramBoolean);
+      this.pageView.navigateBack(paramBoolean);
     }
     else if (getParentTabId() != -1)
     {
@@ -522,7 +523,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
       }
       // The parent tab is gone, so the link is dropped.
       setParentTabId(-1);
-      AppEngine.getInstance().onTabsEmpty();
+      AppEngine.getInstance().ensureHomePage();
     }
     else if (MainPresenter.isTypeEighteen(getPageType()))
     {
@@ -573,7 +574,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
       return paramBoolean1;
     }
     localPageManager.addPage(localHostController);
-    EngineManager.getInstance().getNetworkHandler().notifyEvent(9);
+    EngineManager.getInstance().getNetworkHandler().countBehavior(9);
     BrowserCore localBrowserCore = localPageManager.getPageView().getCurrentContent();
     if ((localBrowserCore instanceof TabPageView))
     {
@@ -582,7 +583,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
     }
     int i = localHostController.getTabId();
     BrowserTab localBrowserTab = (BrowserTab)localHostController;
-    TabPageView localTabPageView = (TabPageView)localBrowserTab.getPageView();
+    TabPageView localTabPageView = (TabPageView)localBrowserTab.getBrowserCore();
     localTabPageView.setPageType(PageType.HTML_PAGE);
     // Selection is posted so it runs after the transport message is sent.
     post(new SelectTabTask(this, localPageManager, i));
@@ -638,7 +639,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
     if (paramBrowserCore.hasVideo())
     {
       this.tabState.navType = 1;
-      this.tabState.currentUrl = this.tabState.pageKind == 0 ? WebPageLayout.defaultTitle : paramString;
+      this.tabState.currentUrl = this.tabState.pageKind == 0 ? WebPageLayout.BLANK_TITLE : paramString;
       if (this.pageView.loadMode == 1)
         this.tabState.currentUrl = paramBrowserCore.getTitle6();
       this.tabState.lastQuery = "";
@@ -656,7 +657,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
       String str2 = paramBrowserCore.getTitle6();
       this.tabState.lastQuery = str2;
       AppEngine localAppEngine = AppEngine.getInstance();
-      this.tabState.hasBookmark = localAppEngine.getFavoriteStore().findFavorite(str2) == null ? false : bool;
+      this.tabState.hasBookmark = localAppEngine.getBookmarkManager().findBookmarkByUrl(str2) == null ? false : bool;
     }
     this.tabState.notifyChanged(this);
   }
@@ -673,7 +674,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
     }
     else if ((this.urlPending) && (!this.pageView.hasVideo()) && (!TextUtils2.isBlank(paramString)))
     {
-      String str1 = getPageView() == null ? "http://" + this.pendingTitleUrl : getPageView().getTitle6();
+      String str1 = getBrowserCore() == null ? "http://" + this.pendingTitleUrl : getBrowserCore().getTitle6();
       String str2 = this.pendingTitleUrl;
       runDelayed(new UpdateEntryTask(this, str2, paramString, str1));
       this.urlPending = false;
@@ -711,7 +712,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
     AppEngine.getInstance().getContext().getContentResolver().unregisterContentObserver(this.bookmarkObserver);
     this.pageView.destroyWebView();
     this.webController = null;
-    String str = KeyUtils.makeKey(this.pageView.toString());
+    String str = ClipboardManagerImpl.lastSegment(this.pageView.toString());
     AppEngine.getInstance().getPageCache().remove(str);
   }
 
@@ -725,8 +726,8 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
     if (this.webViewWrapper != null)
       this.webViewWrapper.transition((byte)1);
     WebPageLayout localWebPageLayout = AppEngine.getInstance().getPageManager().getPageView();
-    if (localWebPageLayout.hasActiveTab())
-      localWebPageLayout.getActiveTabState().webViewWrapper.transition((byte)1);
+    if (localWebPageLayout.hasPendingTab())
+      localWebPageLayout.getPendingTab().webViewWrapper.transition((byte)1);
     restoreFromHistory(paramBrowserCore);
   }
 
@@ -757,7 +758,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
   }
 
   @Override
-  public void setFullscreen(boolean paramBoolean)
+  public void applyFullScreen(boolean paramBoolean)
   {
     this.pageView.maybeClearView(paramBoolean);
   }
@@ -781,14 +782,14 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
   }
 
   @Override
-  public void releaseResources()
+  public void dismissMenu()
   {
     if ((this.pageView != null) && (this.pageView.getSelectionInfo() != null))
       this.pageView.getSelectionInfo().clear();
   }
 
   @Override
-  public void refreshOrStop()
+  public void refresh()
   {
     if (!this.pageView.isSystemWebView())
     {
@@ -806,9 +807,9 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
     {
       this.pageType = 4;
       AppEngine.getInstance().getPageState().reset();
-      AppEngine.getInstance().getMainView().setToolbarMode((byte)0);
-      AppEngine.getInstance().getMainView().refreshToolbar();
-      AppEngine.getInstance().getMainView().invalidate();
+      AppEngine.getInstance().getPageManager().getPageView().setToolbarMode((byte)0);
+      AppEngine.getInstance().getPageManager().getPageView().refreshToolbar();
+      AppEngine.getInstance().getPageManager().getPageView().invalidate();
     }
   }
 
@@ -825,7 +826,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
   @Override
   public void onResumeView()
   {
-    refreshOrStop();
+    refresh();
     this.pageView.stopLoading();
   }
 
@@ -838,7 +839,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
   public void detachFromView()
   {
     if (this.pageView.getWindowCallback() != null)
-      this.pageView.getWindowCallback().onTabDetached(this);
+      this.pageView.getWindowCallback().onTabHidden(this);
   }
 
   /**
@@ -851,7 +852,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
     {
       String str = this.pageView.getCurrentUrl();
       if (TextUtils.isEmpty(str))
-        str = WebPageLayout.fallbackTitle;
+        str = WebPageLayout.BLANK_TITLE;
       if ((!this.useDefaultTitle) && (!TextUtils2.isBlank(str)) && (!str.equals(this.pendingEntry.getUrl())))
       {
         this.pendingEntry.setUrl(this.pageView.getCurrentUrl());
@@ -873,7 +874,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
   @Override
   public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
-    BrowserCore localBrowserCore = getPageView();
+    BrowserCore localBrowserCore = getBrowserCore();
     if (localBrowserCore != null)
     {
       if ((localBrowserCore instanceof UiComponent))
@@ -904,7 +905,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
   @Override
   public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent)
   {
-    BrowserCore localBrowserCore = getPageView();
+    BrowserCore localBrowserCore = getBrowserCore();
     boolean bool;
     if ((localBrowserCore != null) && ((localBrowserCore instanceof UiComponent)))
       bool = ((UiComponent)localBrowserCore).dispatchKeyUp(paramInt, paramKeyEvent);

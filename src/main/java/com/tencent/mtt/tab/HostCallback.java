@@ -6,28 +6,28 @@ import com.tencent.smtt.export.interfaces.IX5WebView;
 import java.util.HashMap;
 
 /**
- * Notifications sent to listeners of a tab host; every call but onPageCreated passes the host so
- * one listener can serve several hosts.
+ * Notifications sent to listeners of a tab host; every call but onAllMetaDataFinished passes the
+ * host so one listener can serve several hosts.
  */
 public interface HostCallback {
 	/**
-	 * Called once a tab page and its web view exist; extras may carry more creation data.
+	 * Called once a tab page has read all its meta tags; tags maps each name to its content.
 	 */
-	void onPageCreated(TabPageView page, IX5WebView webView, HashMap extras);
+	void onAllMetaDataFinished(TabPageView page, IX5WebView webView, HashMap tags);
 
-	void onAttached(HostController host);
+	void onPageLoaded(HostController host);
 
-	void onTabChanged(HostController host, int index);
+	void onProgressChanged(HostController host, int progress);
 
-	void onTabNavigated(HostController host, int index, String url, String title);
+	void onReceivedError(HostController host, int errorCode, String description, String failingUrl);
 
-	void onUrlChanged(HostController host, String url);
+	void setPageTitle(HostController host, String title);
 
-	void onVisibilityChanged(HostController host, boolean visible);
+	void setLoadingState(HostController host, boolean loading);
 
-	void onShown(HostController host);
+	void updatePageHost(HostController host);
 
-	void onHidden(HostController host);
+	void onTabChanged(HostController host);
 
-	void onDetached(HostController host);
+	void onTabHidden(HostController host);
 }

@@ -4,75 +4,75 @@ import com.tencent.mtt.engine.BrowserCore;
 import com.tencent.mtt.engine.x5webview.AnimatedToolbarView;
 
 /**
- * Operations a tab host exposes to the rest of the browser: mode, tab index, the cores, toolbar
+ * Operations a tab host exposes to the rest of the browser: page type, tab id, the cores, toolbar
  * and lifecycle.
  */
 public interface HostController {
-	byte getMode();
+	byte getPageType();
 
-	int getTabCount();
+	int getMode();
 
 	BrowserCore getBrowserCore();
 
-	AnimatedToolbarView getToolbar();
+	AnimatedToolbarView getToolbarView();
 
 	TabState getTabState();
 
 	/**
-	 * Takes the same byte value that getMode returns.
+	 * Reloads the start page of the given home type in this tab.
 	 */
-	void setMode(byte mode);
+	void applyPageMode(byte mode);
 
-	void setCurrentIndex(int index);
+	void setPageMode(int mode);
 
-	void openUrl(String url, byte type, boolean flag);
+	void loadUrl(String url, byte type, boolean flag);
 
-	void requestFullScreen(boolean fullScreen);
+	void goBack(boolean flag);
 
-	boolean hasNativePage();
+	boolean canGoBack();
 
-	int getCurrentIndex();
+	int getTabId();
 
-	BrowserCore getActiveCore();
+	/**
+	 * The native page shown over the web page when there is one, else the web page.
+	 */
+	BrowserCore getCurrentView();
 
-	void refresh();
+	void hideKeyboard();
 
-	void setTabType(byte type);
+	void setPageType(byte type);
 
-	void setViewMode(int mode);
+	void setParentTabId(int id);
 
-	void setDesktopMode(boolean enabled);
+	void setAutoHide(boolean enabled);
 
-	boolean isSelecting();
+	boolean isLoading();
 
-	int getColumnCount();
+	int getTabType();
 
-	void clearCache();
+	void destroy();
 
-	void setAutoScroll(boolean enabled);
+	void setZoomEnabled(boolean enabled);
 
-	boolean isFirstStart();
+	boolean isSelectable();
 
-	int getLastIndex();
+	int getParentTabId();
 
-	void onShow();
+	void onPause();
 
-	void setVisible(boolean visible);
+	void applyFullScreen(boolean fullScreen);
 
 	void onHide();
 
-	void onResume();
+	void onPageShown();
 
-	void onDestroy();
+	void dismissMenu();
 
-	/**
-	 * Persists, restores and clears host state.
-	 */
-	void save();
+	void refresh();
 
-	void reset();
+	void showHomeTab();
 
-	void load();
+	void saveRecoveryState();
 
-	void dispose();
+	void onResumeView();
 }

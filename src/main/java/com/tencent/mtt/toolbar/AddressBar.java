@@ -16,7 +16,7 @@ import com.tencent.mtt.dialog2.DialogCallback;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.UrlUtils;
-import com.tencent.mtt.device.stat.StatsReporter;
+import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.BrowserCore;
 import com.tencent.mtt.engine.EngineManager;
@@ -328,9 +328,9 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         setSize(2147483646, ResourceUtils.getDimen(R.dimen.dp_53));
         // Passing false deregisters from theme changes instead of registering.
         if(listenerEnabled) {
-            AppEngine.getInstance().getThemeManager().registerListener(this);
+            AppEngine.getInstance().getSkinManager().registerListener(this);
         }else{
-            AppEngine.getInstance().getThemeManager().unregisterListener(this);
+            AppEngine.getInstance().getSkinManager().unregisterListener(this);
         }
         
         toggleBitmap = ResourceUtils.getBitmap(R.drawable.btn_reload);
@@ -339,10 +339,10 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         // layout.
         buildBookmarkIcon();
         buildControls();
-        setPaddings(0, 0, 0, 0);
+        setPadding(0, 0, 0, 0);
         
         Drawable localDrawable;
-        if (AppEngine.getInstance().getThemeManager().getMode() != 1) {
+        if (AppEngine.getInstance().getSkinManager().getMode() != 1) {
             localDrawable = ResourceUtils.getDrawable(R.drawable.new_addressbar_bottom_bg);
         } else {
             localDrawable = null;
@@ -469,13 +469,13 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         // reopen the dialog.
         dialogShowing = true;
         
-        SyncListener d1 = AppEngine.getInstance().getTabManager().openPanel(102, null, this);
+        SyncListener d1 = AppEngine.getInstance().getPageManager().getPageView().openPanel(102, null, this);
         if (d1 instanceof SuggestDialog) {           
             ((SuggestDialog)d1).setCallback(this);
             ((SuggestDialog)d1).show();
         }
         
-        MenuDialog.getInstance().onKeyboardShown();
+        MenuDialog.getInstance().getInstance();
     }
 
     public String getCurrentUrl()
@@ -582,7 +582,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         
         // The close animation runs on the bar belonging to the current tab page, if there is one.
         // Otherwise it runs on this bar.
-        BrowserCore q_ = AppEngine.getInstance().getTabManager().getActiveWindow().getHostController().getCurrentPage();
+        BrowserCore q_ = AppEngine.getInstance().getPageManager().getPageView().getActiveWindow().getHostController().getCurrentPage();
         AddressBar a2;
         if (q_ instanceof TabPageView) {
             ((TabPageView)q_).onAttach();
@@ -621,15 +621,15 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
     @Override
     public void onTitleChanged(String title) {
         if (!TextUtils.isEmpty(title) && !title.startsWith("qb://home")) {
-            String s1 = AppEngine.getInstance().getTabManager().getActiveWindow().getCurrentUrl();
+            String s1 = AppEngine.getInstance().getPageManager().getPageView().getActiveWindow().getCurrentUrl();
             // Uses reference comparison, so only the exact HOME_TITLE constant is matched. That
             // title keeps the previous URL unless none is set yet.
             if (title != WebPageLayout.HOME_TITLE || TextUtils.isEmpty(currentUrl)) {
                 if (s1 != null && s1.length() > 0) {
-                    String s2 = UrlUtils.normalize(AppEngine.getInstance().getSettings().getHomeUrl());
-                    String s3 = UrlUtils.normalize(title);
-                    String s4 = UrlUtils.host(s2);
-                    String s5 = UrlUtils.host(s3);
+                    String s2 = UrlUtils.normalizeUrl(AppEngine.getInstance().getSettings().getHomeUrl());
+                    String s3 = UrlUtils.normalizeUrl(title);
+                    String s4 = CommonUtils.extractHost(s2);
+                    String s5 = CommonUtils.extractHost(s3);
                     // When the title belongs to the home page host, or starts with the home URL,
                     // the active window's URL is shown instead.
                     if (s5 != null &&
@@ -778,7 +778,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
             hintPanel.setMode(1);
             badgeButton.setImageResource(R.drawable.btn_address_bar_txt_icon_normal);
             hasUrl = true;
-            HostController a_ = AppEngine.getInstance().getTabManager().getActiveWindow().getHostController();
+            HostController a_ = AppEngine.getInstance().getPageManager().getPageView().getActiveWindow().getHostController();
             if (a_ != null) {
                 BrowserCore q_ = a_.getCurrentPage();
                 if (q_ != null) {
@@ -843,7 +843,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         drawerView.setTintColor(ResourceUtils.getColor(R.color.browser_toolbar_icon_tint));
         
         shadowDrawable = ResourceUtils.getDrawable(R.drawable.toolbar_cli_pressed);        
-        setForegroundDrawable(AppEngine.getInstance().getThemeManager().getMode() != 1 ? ResourceUtils.getDrawable(R.drawable.new_addressbar_bottom_bg) : null);
+        setForegroundDrawable(AppEngine.getInstance().getSkinManager().getMode() != 1 ? ResourceUtils.getDrawable(R.drawable.new_addressbar_bottom_bg) : null);
         
         invalidateOnHost();
     }
@@ -912,9 +912,9 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
     public void markNeedsRefresh() {
         super.markNeedsRefresh();
         if (listenerEnabled) {
-            AppEngine.getInstance().getThemeManager().registerListener(this);
+            AppEngine.getInstance().getSkinManager().registerListener(this);
         } else {
-            AppEngine.getInstance().getThemeManager().unregisterListener(this);
+            AppEngine.getInstance().getSkinManager().unregisterListener(this);
         }
     }
     
@@ -935,7 +935,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
     	if (expanded || animating)
     		return;
     	
-    	MenuDialog.getInstance().onKeyboardShown();
+    	MenuDialog.getInstance().getInstance();
     	StatCollector h1 = EngineManager.getInstance().getNetworkHandler();
     	
     	if (drawerView != null)
@@ -950,15 +950,15 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         	}
     	}
 
-    	HostController a_ = AppEngine.getInstance().getTabManager().getActiveWindow().getHostController();
+    	HostController a_ = AppEngine.getInstance().getPageManager().getPageView().getActiveWindow().getHostController();
         BrowserCore currentPage = (a_ != null) ? a_.getCurrentPage() : null;
         
-        if (AppEngine.getInstance().getTabManager().getActiveWindow().isHomeShown())
+        if (AppEngine.getInstance().getPageManager().getPageView().getActiveWindow().isHomeShown())
         {
         	HomePage.getInstance().reportPageShown();
         }
         else{
-        	StatsReporter.getInstance().record("浏览页面");
+        	StatsReporter.getInstance().report("浏览页面");
         }
     	
 	     switch(c.actionId)
@@ -974,7 +974,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
 	        break;
 	
 	        case 105:
-            StatsReporter.getInstance().record("页面添加", "点击五角星菜单", "", Long.valueOf(0L));
+            StatsReporter.getInstance().report("页面添加", "点击五角星菜单", "", Long.valueOf(0L));
 	        AppEngine.getInstance().openUrl("qb://bookmark/add", (byte)11, 1);
 	        h1.countBehavior(152);
 	        break;

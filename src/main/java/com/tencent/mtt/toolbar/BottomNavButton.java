@@ -23,7 +23,7 @@ public class BottomNavButton
   extends TextControl
   implements DialogInterface.OnDismissListener, ClickListener
 {
-  private static final int ICON_SIZE = ResourceUtils.getDimensionPixelSize(2131361994);
+  private static final int ICON_SIZE = ResourceUtils.getDimen(2131361994);
   /**
    * Static, so every button shares one menu.
    */
@@ -98,7 +98,7 @@ public class BottomNavButton
   
   private void scheduleIfNeeded()
   {
-    SettingsStore settings = AppEngine.getInstance().getSettings();
+    SettingsStore settings = AppEngine.getInstance().getSettingsStore();
     // Auto popup when active, unlocked and the first-show setting is on, or when locked and the
     // pay-popup setting is on.
     boolean shouldShow = ((hasActiveState()) && (!isLocked()) && (settings.isFirstShowSafeIcon())) || ((isLocked()) && (settings.isSitesafePayPopwindow()));
@@ -186,7 +186,7 @@ public class BottomNavButton
     if (this.handler == null) {
       this.handler = new PopupHandler(this);
     }
-    SettingsStore settings = AppEngine.getInstance().getSettings();
+    SettingsStore settings = AppEngine.getInstance().getSettingsStore();
     if ((!settings.isFirstShowSafeIcon()) || (ignoreTutorial))
     {
       if (delay == 0) {
@@ -256,10 +256,10 @@ public class BottomNavButton
   public void resetAppearance()
   {
     setSize(ICON_SIZE, Integer.MAX_VALUE - 1);
-    int padding = ResourceUtils.getDimensionPixelOffset(2131362860);
+    int padding = ResourceUtils.getDimension(2131362860);
     setPadding(padding + 1, padding, padding - 2, padding);
     setTextColor(ResourceUtils.getColor(2131492878));
-    setIconGap(ResourceUtils.getDimensionPixelOffset(2131361938));
+    setIconGap(ResourceUtils.getDimension(2131361938));
     setIconGravity((byte)2);
     setPadding3(1, 0, 0, 0);
     setIcon(null);
@@ -283,7 +283,7 @@ public class BottomNavButton
     // Clicks do nothing while no state bit is set.
     if (this.stateFlags != 0)
     {
-      MenuDialog.onKeyboardShown().dismissWithCleanup();
+      MenuDialog.getInstance().dismissWithCleanup();
       if (menuDialog == null) {
         menuDialog = NavMenuDialog.getInstance(AppEngine.getInstance().getContext());
       }
@@ -292,7 +292,7 @@ public class BottomNavButton
       } else {
         dismissMenu();
       }
-      EngineManager.getInstance().getNetworkHandler().reportUserAction(341);
+      EngineManager.getInstance().getNetworkHandler().countBehavior(341);
     }
   }
   

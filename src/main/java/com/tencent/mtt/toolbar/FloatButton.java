@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import com.tencent.mtt.controller.WebPageLayout;
 import com.tencent.mtt.device.ResourceUtils;
-import com.tencent.mtt.device.stats.StatsReporter;
+import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.BrowserCore;
 import com.tencent.mtt.engine.EngineManager;
@@ -33,7 +33,7 @@ public class FloatButton extends MttCtrlNormalView {
 	private int buttonHeight;
 
 	Bitmap icon = ResourceUtils.getBitmap(2130837907);
-	private int margin = ResourceUtils.getDimensionPixelSize(2131362005);
+	private int margin = ResourceUtils.getDimen(2131362005);
 
 	AppEngine engine = AppEngine.getInstance();
 
@@ -54,7 +54,7 @@ public class FloatButton extends MttCtrlNormalView {
 
 	private boolean dragging = false;
 
-	private AppPreferences positionStore = engine.getPreferences();
+	private AppPreferences positionStore = engine.getSettings();
 
 	int dimAlpha = 0x80;
 	int fullAlpha = 0xFF;
@@ -388,7 +388,7 @@ public class FloatButton extends MttCtrlNormalView {
 
 	public void openBottomNav() {
 		engine.getToolbarManager().showToolbar();
-		EngineManager.getInstance().getNetworkHandler().reportUserAction(507);
+		EngineManager.getInstance().getNetworkHandler().countBehavior(507);
 		StatsReporter.getInstance().report("浏览", "全屏时点击呼出底部导航按钮", "", 0L);
 	}
 
@@ -422,7 +422,7 @@ public class FloatButton extends MttCtrlNormalView {
 				if (deltaX * deltaX + deltaY * deltaY < 144) {
 					openBottomNav();
 				} else if (dragging) {
-					EngineManager.getInstance().getNetworkHandler().reportUserAction(506);
+					EngineManager.getInstance().getNetworkHandler().countBehavior(506);
 				}
 			}
 			dragging = false;

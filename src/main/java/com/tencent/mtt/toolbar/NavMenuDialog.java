@@ -51,10 +51,10 @@ public class NavMenuDialog
   private View buildContent(Context context)
   {
     Drawable background = ResourceUtils.getDrawable(2130837858);
-    Drawable iconDrawable = ResourceUtils.loadDrawable(2130837707);
-    int gap = ResourceUtils.getDimensionPixelSize(2131361997);
-    int sideMargin = ResourceUtils.getDimensionPixelSize(2131361998);
-    int textSize = ResourceUtils.getDimensionPixelSize(2131362045);
+    Drawable iconDrawable = ResourceUtils.getDrawable(2130837707);
+    int gap = ResourceUtils.getDimen(2131361997);
+    int sideMargin = ResourceUtils.getDimen(2131361998);
+    int textSize = ResourceUtils.getDimen(2131362045);
     LinearLayout layout = new LinearLayout(context);
     layout.setBackgroundDrawable(background);
     ImageView iconView = new ImageView(context);
@@ -108,9 +108,9 @@ public class NavMenuDialog
       this.menuWidth = 0;
       return;
     }
-    int gap = ResourceUtils.getDimensionPixelSize(2131361997);
-    int textSize = ResourceUtils.getDimensionPixelSize(2131362045);
-    int sideMargin = ResourceUtils.getDimensionPixelSize(2131361998);
+    int gap = ResourceUtils.getDimen(2131361997);
+    int textSize = ResourceUtils.getDimen(2131362045);
+    int sideMargin = ResourceUtils.getDimen(2131361998);
     Drawable background = ResourceUtils.getDrawable(2130837858);
     Rect padding = new Rect();
     background.getPadding(padding);
@@ -133,10 +133,10 @@ public class NavMenuDialog
     if (this.anchor == null) {
       return;
     }
-    int[] anchorPos = { this.anchor.getAbsoluteLeft(), this.anchor.getAbsoluteTop() + this.anchor.getHeaderHeight() };
-    int offsetX = ResourceUtils.getDimensionPixelSize(2131361995);
-    int offsetY = ResourceUtils.getDimensionPixelSize(2131361996);
-    int padding = ResourceUtils.getDimensionPixelOffset(2131362860);
+    int[] anchorPos = { this.anchor.getAbsoluteX(), this.anchor.getAbsoluteY() + this.anchor.getHeaderHeight() };
+    int offsetX = ResourceUtils.getDimen(2131361995);
+    int offsetY = ResourceUtils.getDimen(2131361996);
+    int padding = ResourceUtils.getDimension(2131362860);
     // Placed left of and above the anchor by the configured offsets, adjusted by the button
     // padding.
     int x = anchorPos[0] - (offsetX + (padding + 2));

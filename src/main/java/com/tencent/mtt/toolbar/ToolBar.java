@@ -10,7 +10,7 @@ import android.view.View;
 import com.tencent.mtt.MainPresenter;
 import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
-import com.tencent.mtt.common.device.stats.StatsReporter;
+import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.controller.SyncListener;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
@@ -94,7 +94,7 @@ public class ToolBar extends MttCtrlNormalView implements ClickListener
     private boolean canGoBack()
     {
         // Assumes an active tab always exists; a null tab throws here.
-        HostController activeHost = AppEngine.getInstance().getTabManager().getActiveTab().getCurrentHost();
+        HostController activeHost = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getCurrentHost();
         if(activeHost != null)
         {
             byte pageType = activeHost.getPageType();
@@ -116,9 +116,9 @@ public class ToolBar extends MttCtrlNormalView implements ClickListener
         container.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.toolbar_bg));
         addControl(container);
 
-        backIcon = ResourceUtils.loadBitmap(R.drawable.back, iconSize, iconSize);
-        activeBackIcon = ResourceUtils.loadBitmap(R.drawable.close_tab_icon, iconSize, iconSize);
-        disabledBackIcon = ResourceUtils.loadBitmap(R.drawable.close_focused, iconSize, iconSize);
+        backIcon = ResourceUtils.getScaledBitmap(R.drawable.back, iconSize, iconSize);
+        activeBackIcon = ResourceUtils.getScaledBitmap(R.drawable.close_tab_icon, iconSize, iconSize);
+        disabledBackIcon = ResourceUtils.getScaledBitmap(R.drawable.close_focused, iconSize, iconSize);
         int padding = ResourceUtils.getDimension(R.dimen.toolbar_icon_padding_top_bottom);
         int height = ResourceUtils.getDimension(R.dimen.toolbar_height);
         int paddingTop = ResourceUtils.getDimension(R.dimen.toolbar_image_padding_top);
@@ -137,7 +137,7 @@ public class ToolBar extends MttCtrlNormalView implements ClickListener
         backButton.setClickListener(this);
         addItem(backButton);
         forwardButton = new ToolBarItem();
-        forwardButton.setImage(ResourceUtils.loadBitmap(R.drawable.forward, iconSize, iconSize));
+        forwardButton.setImage(ResourceUtils.getScaledBitmap(R.drawable.forward, iconSize, iconSize));
         forwardButton.setDisabledAlpha(128);
         forwardButton.setPadding(0, paddingTop, 0, 0);
         // Overridden by setDimensions on the next line when that takes precedence.
@@ -147,14 +147,14 @@ public class ToolBar extends MttCtrlNormalView implements ClickListener
         forwardButton.setClickListener(this);
         addItem(forwardButton);
         menuButton = new ToolBarItem();
-        menuButton.setImage(ResourceUtils.loadBitmap(R.drawable.menu, iconSize, iconSize));
+        menuButton.setImage(ResourceUtils.getScaledBitmap(R.drawable.menu, iconSize, iconSize));
         menuButton.setPadding(0, paddingTop, 0, 0);
         menuButton.setDimensions(size);
         menuButton.actionId = 104;
         menuButton.setClickListener(this);
         addItem(menuButton);
         homeButton = new ToolBarItem();
-        homeButton.setImage(ResourceUtils.loadBitmap(R.drawable.home, iconSize, iconSize));
+        homeButton.setImage(ResourceUtils.getScaledBitmap(R.drawable.home, iconSize, iconSize));
         homeButton.setPadding(0, paddingTop, 0, 0);
         homeButton.setDimensions(size);
         homeButton.actionId = 102;
@@ -192,7 +192,7 @@ public class ToolBar extends MttCtrlNormalView implements ClickListener
         } else
         if(state == 0)
         {
-            HostController activeHost = AppEngine.getInstance().getTabManager().getActiveTab().getCurrentHost();
+            HostController activeHost = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getCurrentHost();
             if(activeHost != null)
             {
                 boolean isNavigable = activeHost.isHomePageActive();
@@ -216,7 +216,7 @@ public class ToolBar extends MttCtrlNormalView implements ClickListener
 
     private void updateForwardButton()
     {
-        HostController activeHost = AppEngine.getInstance().getTabManager().getActiveTab().getCurrentHost();
+        HostController activeHost = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getCurrentHost();
         if(activeHost != null)
             forwardButton.setClickableEnabled(activeHost.isNavigable());
     }
@@ -228,19 +228,19 @@ public class ToolBar extends MttCtrlNormalView implements ClickListener
         // Back icons are reloaded only when missing, but the other button images are always
         // reloaded.
         if(backIcon == null)
-            backIcon = ResourceUtils.loadBitmap(R.drawable.back, iconSize, iconSize);
+            backIcon = ResourceUtils.getScaledBitmap(R.drawable.back, iconSize, iconSize);
         if(activeBackIcon == null)
-            activeBackIcon = ResourceUtils.loadBitmap(R.drawable.close_tab_icon, iconSize, iconSize);
+            activeBackIcon = ResourceUtils.getScaledBitmap(R.drawable.close_tab_icon, iconSize, iconSize);
         if(disabledBackIcon == null)
-            disabledBackIcon = ResourceUtils.loadBitmap(R.drawable.close_focused, iconSize, iconSize);
+            disabledBackIcon = ResourceUtils.getScaledBitmap(R.drawable.close_focused, iconSize, iconSize);
         if(forwardButton != null)
-            forwardButton.setImage(ResourceUtils.loadBitmap(R.drawable.forward, iconSize, iconSize));
+            forwardButton.setImage(ResourceUtils.getScaledBitmap(R.drawable.forward, iconSize, iconSize));
         if(menuButton != null)
-            menuButton.setImage(ResourceUtils.loadBitmap(R.drawable.menu, iconSize, iconSize));
+            menuButton.setImage(ResourceUtils.getScaledBitmap(R.drawable.menu, iconSize, iconSize));
         if(homeButton != null)
-            homeButton.setImage(ResourceUtils.loadBitmap(R.drawable.home, iconSize, iconSize));
+            homeButton.setImage(ResourceUtils.getScaledBitmap(R.drawable.home, iconSize, iconSize));
         if(spinner != null)
-            spinner.setImage(ResourceUtils.loadBitmap(R.drawable.tabs_off, iconSize, iconSize));
+            spinner.setImage(ResourceUtils.getScaledBitmap(R.drawable.tabs_off, iconSize, iconSize));
     }
 
     public byte getState()
@@ -339,14 +339,14 @@ public class ToolBar extends MttCtrlNormalView implements ClickListener
     public void setSkin(int messageId)
     {
         container.clearRefreshFlag(messageId);
-        activeBackIcon = ResourceUtils.loadBitmap(R.drawable.close_tab_icon, iconSize, iconSize);
-        disabledBackIcon = ResourceUtils.loadBitmap(R.drawable.close_focused, iconSize, iconSize);
-        backIcon = ResourceUtils.loadBitmap(R.drawable.back, iconSize, iconSize);
+        activeBackIcon = ResourceUtils.getScaledBitmap(R.drawable.close_tab_icon, iconSize, iconSize);
+        disabledBackIcon = ResourceUtils.getScaledBitmap(R.drawable.close_focused, iconSize, iconSize);
+        backIcon = ResourceUtils.getScaledBitmap(R.drawable.back, iconSize, iconSize);
         backButton.setImage(backIcon);
-        forwardButton.setImage(ResourceUtils.loadBitmap(R.drawable.forward, iconSize, iconSize));
-        menuButton.setImage(ResourceUtils.loadBitmap(R.drawable.menu, iconSize, iconSize));
-        homeButton.setImage(ResourceUtils.loadBitmap(R.drawable.home, iconSize, iconSize));
-        spinner.setImage(ResourceUtils.loadBitmap(R.drawable.tabs_off, iconSize, iconSize));
+        forwardButton.setImage(ResourceUtils.getScaledBitmap(R.drawable.forward, iconSize, iconSize));
+        menuButton.setImage(ResourceUtils.getScaledBitmap(R.drawable.menu, iconSize, iconSize));
+        homeButton.setImage(ResourceUtils.getScaledBitmap(R.drawable.home, iconSize, iconSize));
+        spinner.setImage(ResourceUtils.getScaledBitmap(R.drawable.tabs_off, iconSize, iconSize));
         spinner.setTextColor(ResourceUtils.getColor(R.color.toolbar_tabs_num_text_color));
         // Needed because setting backIcon above would otherwise leave the close icon hidden while
         // state is 1.
@@ -524,7 +524,7 @@ public class ToolBar extends MttCtrlNormalView implements ClickListener
     {
         // While the start page animates or has its detail open, a click only closes the detail and
         // triggers no toolbar action.
-        if(AppEngine.getInstance().getTabManager().getActiveTab().isHomeActive())
+        if(AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().isHomeActive())
         {
             StartPageView startpageview = StartPageView.getInstance();
             if(startpageview.isAnimating())
@@ -540,65 +540,65 @@ public class ToolBar extends MttCtrlNormalView implements ClickListener
         // reopens it.
         if(webViewMenuDialog != null && webViewMenuDialog.isShowing())
             AppEngine.getInstance().getWindowManager().dismissMenu();
-        if(AppEngine.getInstance().getTabManager().getActiveTab().isHomeActive())
+        if(AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().isHomeActive())
             HomePage.getInstance().reportPageShown();
         else
             StatsReporter.getInstance().report("\u6D4F\u89C8\u9875\u9762");
         switch(clickableControl.actionId)
         {
         case 104: // 'h'
-            StatsReporter.getInstance().reportEvent("\u5DE5\u5177\u680F", "\u70B9\u51FBMenu\u952E", "", 0L);
+            StatsReporter.getInstance().report("\u5DE5\u5177\u680F", "\u70B9\u51FBMenu\u952E", "", 0L);
             // No menu opens while the dialog registered under 106 is a showing
             // DownloadManagerDialog.
-            SyncListener syncListener = AppEngine.getInstance().getTabManager().getController(106);
+            SyncListener syncListener = AppEngine.getInstance().getPageManager().getPageView().getController(106);
             if(syncListener instanceof DownloadManagerDialog)
             {
                 DownloadManagerDialog downloadmanagerdialog = (DownloadManagerDialog)syncListener;
                 if(downloadmanagerdialog.isShowing())
                     break;
             }
-            AppEngine.getInstance().showMenu(true);
-            EngineManager.getInstance().getNetworkHandler().reportAction(169);
+            AppEngine.getInstance().setMenuVisible(true);
+            EngineManager.getInstance().getNetworkHandler().countBehavior(169);
             break;
 
         case 100: // 'd'
-            StatsReporter.getInstance().reportEvent("\u5DE5\u5177\u680F", "\u70B9\u51FB\u540E\u9000", "", 0L);
+            StatsReporter.getInstance().report("\u5DE5\u5177\u680F", "\u70B9\u51FB\u540E\u9000", "", 0L);
             // Flag read via isRestoreOnBack; set only here and in forward, never cleared in this
             // class.
             if(AppEngine.getInstance().getWindowState().shouldRestore())
                 restoreOnBack = true;
             AppEngine.getInstance().goBack();
-            EngineManager.getInstance().getNetworkHandler().reportAction(167);
+            EngineManager.getInstance().getNetworkHandler().countBehavior(167);
             break;
 
         case 101: // 'e'
-            StatsReporter.getInstance().reportEvent("\u5DE5\u5177\u680F", "\u70B9\u51FB\u524D\u8FDB", "", 0L);
+            StatsReporter.getInstance().report("\u5DE5\u5177\u680F", "\u70B9\u51FB\u524D\u8FDB", "", 0L);
             if(AppEngine.getInstance().getWindowState().shouldRestore())
                 restoreOnBack = true;
             AppEngine.getInstance().goForward();
-            EngineManager.getInstance().getNetworkHandler().reportAction(166);
+            EngineManager.getInstance().getNetworkHandler().countBehavior(166);
             break;
 
         case 102: // 'f'
-            StatsReporter.getInstance().reportEvent("\u5DE5\u5177\u680F", "\u70B9\u51FB\u56DE\u5230\u4E3B\u9875", "", 0L);
+            StatsReporter.getInstance().report("\u5DE5\u5177\u680F", "\u70B9\u51FB\u56DE\u5230\u4E3B\u9875", "", 0L);
             // Active tab is null-checked only here, though earlier lines in this method already
             // dereference it.
-            if(AppEngine.getInstance().getTabManager().getActiveTab() != null && AppEngine.getInstance().getTabManager().getActiveTab().getCurrentHost() != null)
-                AppEngine.getInstance().getTabManager().getActiveTab().getCurrentHost().resetHome();
+            if(AppEngine.getInstance().getPageManager().getPageView().getCurrentTab() != null && AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getCurrentHost() != null)
+                AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getCurrentHost().resetHome();
             AppEngine.getInstance().switchMode((byte)0);
-            EngineManager.getInstance().getNetworkHandler().reportAction(171);
+            EngineManager.getInstance().getNetworkHandler().countBehavior(171);
             break;
 
         case 103: // 'g'
-            StatsReporter.getInstance().reportEvent("\u5DE5\u5177\u680F", "\u70B9\u51FB\u591A\u7A97\u53E3\u952E", "", 0L);
-            AppEngine.getInstance().openNewWindow();
-            EngineManager.getInstance().getNetworkHandler().reportAction(172);
+            StatsReporter.getInstance().report("\u5DE5\u5177\u680F", "\u70B9\u51FB\u591A\u7A97\u53E3\u952E", "", 0L);
+            AppEngine.getInstance().showTabSwitcher();
+            EngineManager.getInstance().getNetworkHandler().countBehavior(172);
             break;
 
         // Only reachable when updateBackButton put the back button in state 1.
         case 105: // 'i'
             AppEngine.getInstance().closeWindow();
-            EngineManager.getInstance().getNetworkHandler().reportAction(173);
+            EngineManager.getInstance().getNetworkHandler().countBehavior(173);
             break;
         }
     }
@@ -621,7 +621,7 @@ public class ToolBar extends MttCtrlNormalView implements ClickListener
         int action = event.getAction();
         // Mirrors onClick: on release or cancel over the start page, the touch is consumed to
         // close the detail or while it animates.
-        if((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && AppEngine.getInstance().getTabManager().getActiveTab().isHomeActive())
+        if((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().isHomeActive())
         {
             StartPageView startpageview = StartPageView.getInstance();
             if(startpageview.isAnimating())

@@ -383,18 +383,18 @@ public class BrowserTitleBar extends LinearLayout implements View.OnClickListene
             // Window ids above 100 are treated as browser windows and cast to BrowserWindow;
             // tapping the bar toggles scrolling between top and edge, while id 100 toggles the
             // Home page.
-            int id = AppEngine.getInstance().getWindowManager().getCurrentWindow().getWindowId();
+            int id = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getWindowId();
             if (id > 100) {
                 Statistics.getInstance().getActionCounter().count(25);
 
-                if (((BrowserWindow) AppEngine.getInstance().getWindowManager().getCurrentWindow()).isAtTop())
+                if (((BrowserWindow) AppEngine.getInstance().getPageManager().getPageView().getCurrentTab()).isAtTop())
                 {
-                    ((BrowserWindow) AppEngine.getInstance().getWindowManager().getCurrentWindow()).scrollToEdge();
+                    ((BrowserWindow) AppEngine.getInstance().getPageManager().getPageView().getCurrentTab()).scrollToEdge();
                 } else {
-                    ((BrowserWindow) AppEngine.getInstance().getWindowManager().getCurrentWindow()).scrollToTop();
+                    ((BrowserWindow) AppEngine.getInstance().getPageManager().getPageView().getCurrentTab()).scrollToTop();
                 }
             } else if (id == 100) {
-                MttWindow wnd = AppEngine.getInstance().getWindowManager().getCurrentWindow();
+                MttWindow wnd = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab();
                 if (wnd instanceof Home) {
                     ((Home) wnd).togglePage();
                 }
@@ -405,7 +405,7 @@ public class BrowserTitleBar extends LinearLayout implements View.OnClickListene
             case R.id.title:
                 Statistics.getInstance().getActionCounter().count(51);
 
-                int windowId = AppEngine.getInstance().getWindowManager().getCurrentWindow().getWindowId();
+                int windowId = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getWindowId();
                 if (windowId > 100) {
                     BrowserWindow wnd = (BrowserWindow) currentWindow;
                     boolean canFav = StringUtils.canFavorite(wnd.getUrl());

@@ -239,7 +239,7 @@ public class FavoriteView extends RelativeLayout implements Filter.FilterListene
             historyAdapter.load();
             recommendAdapter.load();
         } catch (OutOfMemoryError e) {
-            AppEngine.getInstance().handleOutOfMemory(0);
+            AppEngine.getInstance().releaseMemory(0);
         }
         LayoutInflater inflater = LayoutInflater.from(context);
         View favoriteView = inflater.inflate(R.layout.favorite_view, this);

@@ -49,18 +49,18 @@ public class MagnifierFrameView extends ImageControl
 
 	private void canGoBack2()
 	{
-	    margin = ResourceUtils.getDimensionPixelOffset(2131362242);
+	    margin = ResourceUtils.getDimension(2131362242);
 
-		thickness = ResourceUtils.getDimensionPixelOffset(2131362243);
-		radius = ResourceUtils.getDimensionPixelOffset(2131362241);
+		thickness = ResourceUtils.getDimension(2131362243);
+		radius = ResourceUtils.getDimension(2131362241);
 
-	    leftEdge = ResourceUtils.getDimensionPixelOffset(2131362244);
-	    topEdge = ResourceUtils.getDimensionPixelOffset(2131362245);
-	    rightEdge = ResourceUtils.getDimensionPixelOffset(2131362246);
-	    bottomEdge = ResourceUtils.getDimensionPixelOffset(2131362247);
+	    leftEdge = ResourceUtils.getDimension(2131362244);
+	    topEdge = ResourceUtils.getDimension(2131362245);
+	    rightEdge = ResourceUtils.getDimension(2131362246);
+	    bottomEdge = ResourceUtils.getDimension(2131362247);
 
-	    arrowHeight = ResourceUtils.getDimensionPixelOffset(2131362248);
-	    cornerOffset = ResourceUtils.getDimensionPixelOffset(2131362249);
+	    arrowHeight = ResourceUtils.getDimension(2131362248);
+	    cornerOffset = ResourceUtils.getDimension(2131362249);
 	}
 
 	public int getTitleBar() 

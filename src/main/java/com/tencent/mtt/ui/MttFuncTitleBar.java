@@ -37,25 +37,25 @@ public class MttFuncTitleBar extends UiComponent {
         container.setSize(2147483646, 2147483646);     
         container.setTextColor(ResourceUtils.getColor(2131492901));
         container.setIconGravity((byte) 4);
-        container.setTextSize(ResourceUtils.getDimensionPixelOffset(2131362047));
+        container.setTextSize(ResourceUtils.getDimension(2131362047));
         container.setShadowEnabled(true);
-        AppEngine.getInstance().getThemeManager().register(container);
+        AppEngine.getInstance().getSkinManager().register(container);
         Drawable bkg = null;
         // Theme mode 1 gets no background drawable; every other mode uses the title bar image.
-        if(AppEngine.getInstance().getThemeManager().getMode() != 1)
+        if(AppEngine.getInstance().getSkinManager().getMode() != 1)
             bkg =  ResourceUtils.getDrawable(2130837892);
         container.setBackgroundDrawable(bkg);
         addChild(container);
         
         backButton = new TextControl();
-        backButton.setSize(ResourceUtils.getDimensionPixelSize(2131362445),
-                ResourceUtils.getDimensionPixelSize(2131362443));
+        backButton.setSize(ResourceUtils.getDimen(2131362445),
+                ResourceUtils.getDimen(2131362443));
         backButton.setBackgroundDrawable(ResourceUtils.getDrawable(2130837894));
         backButton.setClipEnabled(true);
         backButton.setClipDrawable(ResourceUtils.getDrawable(2130837566));
-        backButton.setTextSize(ResourceUtils.getDimensionPixelOffset(2131362044));
+        backButton.setTextSize(ResourceUtils.getDimension(2131362044));
         backButton.setTextColor(ResourceUtils.getColor(2131492979));
-        backButton.setMarginLeft(ResourceUtils.getDimensionPixelOffset(2131362446));
+        backButton.setMarginLeft(ResourceUtils.getDimension(2131362446));
         backButton.setShadowEnabled(true);
         // The shadow colour comes from a colour resource despite the field's name.
         backButton.setShadow(1, 0, 1, borderWidth);
@@ -69,14 +69,14 @@ public class MttFuncTitleBar extends UiComponent {
         container.addChild(spacer);
         
         menuButton = new TextControl();
-        menuButton.setSize(ResourceUtils.getDimensionPixelSize(2131362445),
-                ResourceUtils.getDimensionPixelSize(2131362443));
+        menuButton.setSize(ResourceUtils.getDimen(2131362445),
+                ResourceUtils.getDimen(2131362443));
         menuButton.setBackgroundDrawable(ResourceUtils.getDrawable(2130837893));
         menuButton.setClipEnabled(true);
         menuButton.setClipDrawable(ResourceUtils.getDrawable(2130837566));
-        menuButton.setTextSize(ResourceUtils.getDimensionPixelOffset(2131362044));
+        menuButton.setTextSize(ResourceUtils.getDimension(2131362044));
         menuButton.setTextColor(ResourceUtils.getColor(2131492979));
-        menuButton.setMarginRight(ResourceUtils.getDimensionPixelOffset(2131362446));
+        menuButton.setMarginRight(ResourceUtils.getDimension(2131362446));
         menuButton.setShadowEnabled(true);
         // 0x4d is alpha 77 of 255, about 30 percent opacity.
         menuButton.setDisabledAlpha(0x4d);
@@ -111,7 +111,7 @@ public class MttFuncTitleBar extends UiComponent {
             container.removeChild(hiddenPrimaryBar);
             // Removing a placeholder that was never created is allowed here; the back button
             // returns to slot 0.
-            container.addChildAt(backButton, 0);
+            container.addChild(backButton, 0);
         } else
         {
             if (hiddenPrimaryBar == null)
@@ -120,7 +120,7 @@ public class MttFuncTitleBar extends UiComponent {
                 hiddenPrimaryBar.setSize(2147483646, 2147483646);
             }
             container.removeChild(backButton);
-            container.addChildAt(hiddenPrimaryBar, 0);
+            container.addChild(hiddenPrimaryBar, 0);
         }
     }
 
@@ -135,7 +135,7 @@ public class MttFuncTitleBar extends UiComponent {
         {
             container.removeChild(hiddenSecondaryBar);
             // Slot 2 assumes that slots 0 and 1 are already filled.
-            container.addChildAt(menuButton, 2);
+            container.addChild(menuButton, 2);
         } else
         {
             if (hiddenSecondaryBar == null)
@@ -144,7 +144,7 @@ public class MttFuncTitleBar extends UiComponent {
                 hiddenSecondaryBar.setSize(2147483646, 2147483646);
             }
             container.removeChild(menuButton);
-            container.addChildAt(hiddenSecondaryBar, 2);
+            container.addChild(hiddenSecondaryBar, 2);
         }
     }
     
@@ -179,9 +179,9 @@ public class MttFuncTitleBar extends UiComponent {
         // On a refresh, colours and drawables are reloaded so that a theme change is picked up;
         // this repeats the constructor's theme logic.
         container.setTextColor(ResourceUtils.getColor(2131492901));
-        AppEngine.getInstance().getThemeManager().register(container);
+        AppEngine.getInstance().getSkinManager().register(container);
         Drawable bkg = null;
-        if(AppEngine.getInstance().getThemeManager().getMode() != 1)
+        if(AppEngine.getInstance().getSkinManager().getMode() != 1)
             bkg =  ResourceUtils.getDrawable(2130837892);
         container.setBackgroundDrawable(bkg);
         backButton.setBackgroundDrawable(ResourceUtils.getDrawable(2130837894));

@@ -25,7 +25,7 @@ class SearchEngineItem extends TextControl
         super();
         tab = searchenginetypestab;
         setTextColor(ResourceUtils.getColor(2131493120));
-        if(AppEngine.getInstance().getThemeManager().getMode() != 1)
+        if(AppEngine.getInstance().getSkinManager().getMode() != 1)
             this.setShadowEnabled(true);
     }
 
@@ -86,7 +86,7 @@ class SearchEngineItem extends TextControl
     {
         super.clearRefreshFlag(mask);
         setTextColor(ResourceUtils.getColor(2131493120));
-        if(AppEngine.getInstance().getThemeManager().getMode() != 1)
+        if(AppEngine.getInstance().getSkinManager().getMode() != 1)
             this.setShadowEnabled(true);
         // Reapplies the selected colour after the reset above overwrote it with the normal colour.
         setChecked4(selected5);

@@ -47,9 +47,9 @@ public class SearchEngineTypesTab extends PagedContainer implements
     {
         super(controlHost);
         this.engineCallback = engineCallback;
-        minItemWidth = ResourceUtils.getDimensionPixelOffset(2131362036);
+        minItemWidth = ResourceUtils.getDimension(2131362036);
         engineNames
-                .addAll(AppEngine.getInstance().getSearchEngineList().getEngineNames());
+                .addAll(AppEngine.getInstance().getSearchEngineManager().getEngineNames());
         engineCount = engineNames.size();
         handler = new SearchTabHandler(this);
         if (engineCallback != null)
@@ -93,7 +93,7 @@ public class SearchEngineTypesTab extends PagedContainer implements
                 // Cells past the last engine are filled with empty items so that every row is
                 // full.
                 item.setText(item.index >= engineCount ? "" : (String)engineNames.get(item.index));
-                item.setTextSize(ResourceUtils.getDimensionPixelOffset(2131362047));
+                item.setTextSize(ResourceUtils.getDimension(2131362047));
                 
                 item.setSize(itemWidth3, 2147483646);
                 if(listener!=null)
@@ -106,7 +106,7 @@ public class SearchEngineTypesTab extends PagedContainer implements
         }
         
         // The engine list's selected index marks the checked item after the rebuild.
-        updatePageForOffset(AppEngine.getInstance().getSearchEngineList().getSelectedIndex());
+        updatePageForOffset(AppEngine.getInstance().getSearchEngineManager().getSelectedIndex());
     }
 
     /**
@@ -115,7 +115,7 @@ public class SearchEngineTypesTab extends PagedContainer implements
     final void releaseCurrentItem()
     {
         engineNames.clear();
-        engineNames.addAll(AppEngine.getInstance().getSearchEngineList().getEngineNames());
+        engineNames.addAll(AppEngine.getInstance().getSearchEngineManager().getEngineNames());
         engineCount = engineNames.size();
         
         if (engineCallback != null)

@@ -63,7 +63,7 @@ public class SecurityWariningBar extends LinearLayout implements View.OnClickLis
 			// The detail page opens only when the analyse manager holds details for this URL and
 			// the current window is a browser window.
 			if(info != null && info.details != null && info.details.length > 0){
-				if(AppEngine.getInstance().getWindowManager().getCurrentWindow() instanceof BrowserWindow){
+				if(AppEngine.getInstance().getPageManager().getPageView().getCurrentTab() instanceof BrowserWindow){
 					if(securityInfo != null && !TextUtils.isEmpty(securityInfo.url)){
 						String url = "security://"+securityInfo.url;
 						AppEngine.getInstance().loadUrl(url);

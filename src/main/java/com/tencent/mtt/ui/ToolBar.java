@@ -169,7 +169,7 @@ public class ToolBar extends LinearLayout implements View.OnClickListener,
         if (currentDialog != null) {
             currentDialog.dismiss();
         }
-        MttWindow window = AppEngine.getInstance().getWindowManager().getCurrentWindow();
+        MttWindow window = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab();
         // Types above 100 are cast to BrowserWindow and 100 to Home; smaller types do nothing.
         // This uses the window manager's current window, not currentWindow.
         int windowType = window.getWindowType();
@@ -206,7 +206,7 @@ public class ToolBar extends LinearLayout implements View.OnClickListener,
         } 
 		// skipNextClick swallows exactly one click and is then cleared.
 		if (!skipNextClick) {
-			AppEngine.getInstance().getWindowManager().getCurrentWindow().showWindowList();
+			AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().showWindowList();
 		} else {
 			skipNextClick = false;
 		}
@@ -234,7 +234,7 @@ public class ToolBar extends LinearLayout implements View.OnClickListener,
         }     
         
         if (showMenu) {
-        	AppEngine.getInstance().getWindowManager().getCurrentWindow().showMenu();
+        	AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().showMenu();
         }
     }
 	private void refreshIcons() {

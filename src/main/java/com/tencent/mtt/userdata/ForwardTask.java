@@ -3,7 +3,7 @@ package com.tencent.mtt.userdata;
 import com.tencent.mtt.engine.AppEngine;
 
 /**
- * Passes one key and value to the app's forward target when run.
+ * Tells the bookmark manager, after the direct listeners, that the user changed.
  */
 class ForwardTask implements Runnable {
 
@@ -22,7 +22,7 @@ class ForwardTask implements Runnable {
 
 	@Override
 	public void run() {
-		app.getForwardTarget().forward(key,value);
+		app.getBookmarkManager().onUserChanged(key,value);
 	}
 
 }

@@ -251,7 +251,7 @@ public class UserDataManager {
 		//先从旧版数据库中读取所有未删除快照的uuid
 		Cursor cur = null;
 		try {
-			cur = db.query4("snapshot", columns,"deleted"+"<>1", null, "order_index"+" ASC");
+			cur = db.query("snapshot", columns,"deleted"+"<>1", null, "order_index"+" ASC");
 			int count = (cur != null)?cur.getCount():0;
 			
 			if (count > 0) {

@@ -576,7 +576,7 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 		boolean ownTx = false;
 		SQLiteDatabase db = null;
 		try {
-			db = BookmarkDatabase.getInstance().getDatabase();
+			db = BookmarkDatabase.getInstance().getWritableDatabase();
 			// A transaction is opened only if none is already running, and only the one opened
 			// here is committed below. If the database cannot be reached, the links are still
 			// added without a transaction.
@@ -747,7 +747,7 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 			// types so that none is notified twice.
 			BaseDatabase.getInstance().onUserChanged(oldUser, newUser);
 			engine.getSnapshotManager().onUserChanged(oldUser, newUser);
-			engine.getAppPreferences().onUserChanged(oldUser, newUser);
+			engine.getSettings().onUserChanged(oldUser, newUser);
 
 			// The remaining engine-side handling is posted to the handler and runs after this
 			// method returns.
@@ -1057,7 +1057,7 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 		if (manager != null) {
 			WupManager wm = manager.getResourceLoader();
 			if (wm != null)
-				wm.registerObserver(userObserver);
+				wm.addResultListener(userObserver);
 		}
 		AppEngine.getInstance().getUserCenter().addUserObserver(userObserver);
 		AppEngine.getInstance().getAppCenter().setCallback(this);
@@ -1114,7 +1114,7 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 			return;
 		}
 		pendingSync = true;
-		for (SyncObserver observer : (ArrayList<SyncObserver>) observers)
+		for (Loadable observer : (ArrayList<Loadable>) observers)
 			observer.onSyncBegin();
 	}
 
@@ -1130,10 +1130,10 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 		if (!pendingSync) {
 			notifyPaused();
 		} else {
-			for (SyncObserver observer : (ArrayList<SyncObserver>) observers)
+			for (Loadable observer : (ArrayList<Loadable>) observers)
 				observer.onSyncSuccess(0);
 			for (Loadable listener : (List<Loadable>) listeners)
-				listener.onSyncCompleted();
+				listener.onSyncSuccess(0);
 
 		}
 	}
@@ -1145,20 +1145,20 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 		pendingSync = false;
 		if (suspended || busy)
 			return;
-		for (SyncObserver observer : (ArrayList<SyncObserver>) observers) {
+		for (Loadable observer : (ArrayList<Loadable>) observers) {
 			observer.onSyncPaused(0);
 		}
 	}
 
 	@Override
-	public void onRequestFailed() {
+	public void onFailed() {
 		if (isLoggedIn()) {
 			markIdleAndPause();
 		}
 	}
 
 	@Override
-	public void onActionsFailed(ArrayList actions) {
+	public void onAppList(ArrayList actions) {
 		removeCachedItems(actions);
 		if (isLoggedIn()) {
 			markIdleAndPause();
@@ -1166,7 +1166,7 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 	}
 
 	@Override
-	public void onAppListReceived(ArrayList linkList, String md5, boolean fullList, String user) {
+	public void onAppPage(ArrayList linkList, String md5, boolean fullList, String user) {
 		inspectLinks(linkList);
 		// Lists for a user other than the current one, or with a blank md5, are not applied. A
 		// logged-in session is still marked idle.
@@ -1219,7 +1219,7 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 	}
 
 	@Override
-	public void onActionsCompleted(ArrayList actions, Map results) {
+	public void onAppMap(ArrayList actions, Map results) {
 		if (isLoggedIn()) {
 		}
 		int actionCount = actions == null ? 0 : actions.size();
@@ -1323,12 +1323,12 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 			}
 	}
 
-	public void removeObserver(SyncObserver observer) {
+	public void removeObserver(Loadable observer) {
 		if ((observer != null) && (observers.contains(observer)))
 			observers.remove(observer);
 	}
 
-	public void addObserver(SyncObserver observer) {
+	public void addObserver(Loadable observer) {
 		if ((observer != null) && (!observers.contains(observer)))
 			observers.add(observer);
 	}
@@ -1609,8 +1609,8 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 			suspended = false;
 			busy = false;
 			if (observers.size() > 0) {
-				for (SyncObserver observer : (ArrayList<SyncObserver>) observers)
-					observer.onUserReset(null, null);
+				for (Loadable observer : (ArrayList<Loadable>) observers)
+					observer.onUserChanged(null, null);
 			}
 			if (AppEngine.getInstance().getSnapshotManager().isFirstRun())
 				syncFromServer();

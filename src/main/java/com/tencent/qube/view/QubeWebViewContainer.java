@@ -231,7 +231,7 @@ public class QubeWebViewContainer extends FrameLayout implements ContainerHost {
 
 		clearEmbTitle();
 
-		AppEngine.getInstance().getTabManager().setActiveTab(page.getId());
+		AppEngine.getInstance().getPageManager().getPageView().setActiveTab(page.getId());
 
 		frame.setPage(page);
 
@@ -248,7 +248,7 @@ public class QubeWebViewContainer extends FrameLayout implements ContainerHost {
 	}
 
 	public void redrawIfActive(IX5WebView v) {
-		PageHost p = AppEngine.getInstance().getTabManager().getTabForView(v);
+		PageHost p = AppEngine.getInstance().getPageManager().getPageView().getTabForView(v);
 
 		// Throws if the tab manager has no page for v, since equals is called on the result.
 		if (p.equals(page)) {
@@ -352,7 +352,7 @@ public class QubeWebViewContainer extends FrameLayout implements ContainerHost {
 		}
 
 		// Before layout, the height comes from the tab manager for the current page.
-		height = AppEngine.getInstance().getTabManager()
+		height = AppEngine.getInstance().getPageManager().getPageView()
 				.getHeightForPage(page);
 		return height;
 

@@ -257,7 +257,7 @@ public class SelectionMenu {
 		if (y < 0)
 			offset = Math.abs(y);
 
-		BrowserCore cp = AppEngine.getInstance().getWindowManager().getCurrentTab().getPageView();
+		BrowserCore cp = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getPageView();
 
 		if(cp!=null && (cp instanceof TabPageView)){			
 			TabPageView tpv =  (TabPageView)cp; 

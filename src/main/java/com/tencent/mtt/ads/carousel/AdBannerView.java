@@ -228,7 +228,7 @@ public class AdBannerView extends ImageControl implements ClickListener {
                 if (clipRectF == null) {
                     clipRectF = new RectF();
                 }
-                clipRectF.set(0, 0, viewWidth, viewHeight);
+                clipRectF.set(0, 0, width, height);
 
                 // cross-fade from the previous image to the new one
                 paint.setAlpha(nightMode ? (alpha4 * nightAlpha) / 255 : alpha4);
@@ -353,14 +353,14 @@ public class AdBannerView extends ImageControl implements ClickListener {
                     pushCache.removeImage(position, item.getId(), item.getTitle());
                 }
                 EngineManager.getInstance().getNetworkHandler()
-                        .reportStat(186);
+                        .countBehavior(186);
             }
         } else if (Math.abs(System.currentTimeMillis() - lastClickTime) > 1000
                 && !TextUtils2.isBlank(adUrl)) {
             lastClickTime = System.currentTimeMillis();
             AppEngine.getInstance().openUrl(adUrl, (byte) 22, 33);
             EngineManager.getInstance().getNetworkHandler()
-                    .reportStat(187);
+                    .countBehavior(187);
         }
     }
 }

@@ -115,9 +115,9 @@ public class AdListView extends LinearFlowLayout {
                     view.setBackgroundColor(entry.getGroup());
                 }
 
-                view.setAlignment((byte) 2);
+                view.setGravity((byte) 2);
                 view.setIcon(defaultIcon);
-                view.setPaddings(itemPadding, 0, 0, 0);
+                view.setPadding(itemPadding, 0, 0, 0);
                 view.setItemPadding(itemPadding);
                 view.setClickableEnabled(false);
                 view.setDesktopMode(false);
@@ -135,7 +135,7 @@ public class AdListView extends LinearFlowLayout {
                 if (entry.getGroup() != -1) {
                     view.setBackgroundColor(entry.getGroup());
                 }
-                view.setAlignment((byte) 2);
+                view.setGravity((byte) 2);
                 view.setBadgeVisible(true);
                 view.setDescription(entry.getTitle());
                 row.addChild(view);
@@ -150,7 +150,7 @@ public class AdListView extends LinearFlowLayout {
                 if (entry.getGroup() != -1) {
                     view.setBackgroundColor(entry.getGroup());
                 }
-                view.setAlignment((byte) 2);
+                view.setGravity((byte) 2);
                 view.setBadgeVisible(true);
                 view.setDescription(entry.getTitle());
                 row.addChild(view);
@@ -390,8 +390,8 @@ public class AdListView extends LinearFlowLayout {
                 if (vector1.size() == 1) {
                     SiteItemView siteitemview = (SiteItemView) vector1.get(0);
                     siteitemview.setSize(Integer.MAX_VALUE, cardWidth);
-                    siteitemview.setAlignment((byte) 2);
-                    siteitemview.setPaddings(itemPadding, 0, 0, 0);
+                    siteitemview.setGravity((byte) 2);
+                    siteitemview.setPadding(itemPadding, 0, 0, 0);
                 }
 
                 for (Iterator iterator1 = vector1.iterator(); iterator1.hasNext(); ) {

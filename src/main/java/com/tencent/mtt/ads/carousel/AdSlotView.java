@@ -20,9 +20,9 @@ public class AdSlotView extends SiteItemView {
     private AdSlot group = null;
 
     public AdSlotView() {
-        setAlignment((byte) 2);
+        setGravity((byte) 2);
         int i = ResourceUtils.getDimension(2131361931);
-        setPaddings(i, 0, 0, 0);
+        setPadding(i, 0, 0, 0);
         setItemPadding(i);
         setText(ResourceUtils.getString(2131493000));
     }

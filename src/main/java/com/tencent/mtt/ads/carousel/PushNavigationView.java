@@ -52,7 +52,7 @@ public class PushNavigationView extends TouchScrollContainer
 		Resources resources = ResourceUtils.getResources();
 		
 		PADDING = resources.getDimensionPixelSize(R.dimen.push_container_padding);
-		FOOTER_HEIGHT = ResourceUtils.getDimensionPixel(R.dimen.startpage_bottomcontrol_height);
+		FOOTER_HEIGHT = ResourceUtils.getDimen(R.dimen.startpage_bottomcontrol_height);
 	}
 
 	public PushNavigationView(Context context)
@@ -175,11 +175,11 @@ public class PushNavigationView extends TouchScrollContainer
 		setSize(2147483646, 2147483646);
 		setOrientation((byte) 1);
 
-		int padding = ResourceUtils.getDimensionPixel(R.dimen.push_container_padding);
+		int padding = ResourceUtils.getDimen(R.dimen.push_container_padding);
 		// The outer bottom padding is twice the inner padding, which leaves room under the last
 		// group.
 		setPadding(0, 0, 0, 2 * padding);
-		setPaddings(0, padding, 0, padding);
+		setPadding(0, padding, 0, padding);
 
 		listContainer = this;
 	}
@@ -280,7 +280,7 @@ public class PushNavigationView extends TouchScrollContainer
 			}
 			// 列表布局
 			else if (5 == iconType) {
-				int padding2 = ResourceUtils.getDimensionPixel(R.dimen.push_container_bottom_padding);
+				int padding2 = ResourceUtils.getDimen(R.dimen.push_container_bottom_padding);
 				
 				groupView = new ListLayout(context, group);
 				groupView.setPadding(PADDING, 0, PADDING, padding2);
@@ -288,7 +288,7 @@ public class PushNavigationView extends TouchScrollContainer
 				if (i == 0) {
 					// A type-5 group at index 0 goes to child slot 1, right after the placeholder
 					// that addFooter put at slot 0. Clearing groupView skips the second add below.
-					container.addChildAt(groupView, 1);
+					container.addChild(groupView, 1);
 					itemViews.add(groupView);
 					groupView.setListener(this);
 					groupView = null;
@@ -369,7 +369,7 @@ public class PushNavigationView extends TouchScrollContainer
 		header.setSize(2147483646, FOOTER_HEIGHT);
 		header.setVisible(true);
 
-		listContainer.addChildAt(header, 0);
+		listContainer.addChild(header, 0);
 	}
 
 	/**
@@ -441,7 +441,7 @@ public class PushNavigationView extends TouchScrollContainer
 			// lands half a padding below the top edge over 300 ms.
 			if (listContainer.getContentHeight2() > listContainer.getHeaderHeight()) {
 				int top = group.getTop();
-				int padding = ResourceUtils.getDimensionPixel(R.dimen.push_container_padding);
+				int padding = ResourceUtils.getDimen(R.dimen.push_container_padding);
 				listContainer.smoothScrollTo(top - padding / 2, 300);
 			}
 		}

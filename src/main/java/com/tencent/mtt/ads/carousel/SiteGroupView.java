@@ -12,7 +12,7 @@ import com.tencent.mtt.R;
 import com.tencent.mtt.device.DeviceInfo;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
-import com.tencent.mtt.base.utils.stats.StatsReporter;
+import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.ui.controls.ClickListener;
 import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.mtt.ui.controls.LinearFlowLayout;
@@ -357,13 +357,13 @@ public class SiteGroupView extends LinearFlowLayout implements ClickListener
 				// Called before collapse so the content is released while it is still visible.
 				contentView.canGoBack2();
 				this.collapse();
-				StatsReporter.getInstance().reportEvent("导航页",
+				StatsReporter.getInstance().report("导航页",
 						"收起抽屉" + titleView.getTitleBar(),
 						titleView.getTitleBar(), Long.valueOf(0L));
 			}
 			// 展开收起的抽屉
 			else {
-				StatsReporter.getInstance().reportEvent("导航页",
+				StatsReporter.getInstance().report("导航页",
 						"展开抽屉" + titleView.getTitleBar(),
 						titleView.getTitleBar(), Long.valueOf(0L));
 				this.isBookmarked();

@@ -15,7 +15,7 @@ import com.tencent.mtt.R;
 import com.tencent.mtt.device.DeviceInfo;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
-import com.tencent.mtt.base.utils.stats.StatsReporter;
+import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.home.RoundRectPainter;
@@ -99,7 +99,7 @@ public class SiteItemView extends TextControl  implements DialogInterface.OnDism
 			 verticalEdgeTile.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 		 }
 		 setTextSize(ResourceUtils.getDimen(R.dimen.text_size_20));
-		 setPaddings(ResourceUtils.getDimen(R.dimen.dp_4), 0, 0, 0);
+		 setPadding(ResourceUtils.getDimen(R.dimen.dp_4), 0, 0, 0);
 	}
 	
 
@@ -242,7 +242,7 @@ public class SiteItemView extends TextControl  implements DialogInterface.OnDism
 		AppEngine.getInstance().getNavigator()
 				.openUrl(siteData.getUrl(),    (byte) 5, siteData.getExtra());
 		
-		StatsReporter.getInstance().reportEvent("导航页", "点击任意站点", siteData.getUrl(), Long.valueOf(0L));
+		StatsReporter.getInstance().report("导航页", "点击任意站点", siteData.getUrl(), Long.valueOf(0L));
 	}
 	
 	@Override
@@ -269,7 +269,7 @@ public class SiteItemView extends TextControl  implements DialogInterface.OnDism
 		}
 		
 		final PopupMenuDialog menu = new PopupMenuDialog(EngineManager.getInstance().getContext());
-		menu.setAnchor(new Point(getAbsoluteLeft() + getCurrentIndex() / 2, getContentWidth() + getHeaderHeight() / 2));
+		menu.setAnchor(new Point(getAbsoluteX() + getCurrentIndex() / 2, getContentWidth() + getHeaderHeight() / 2));
 		menu.setOnDismissListener(this);
 		
 		SiteMenuListener listener = new SiteMenuListener(this, menu, record);

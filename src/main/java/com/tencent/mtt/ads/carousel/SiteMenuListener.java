@@ -3,7 +3,7 @@ package com.tencent.mtt.ads.carousel;
 import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.ToastUtils;
-import com.tencent.mtt.base.utils.stats.StatsReporter;
+import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.ui.controls.ClickListener;
@@ -32,7 +32,7 @@ class SiteMenuListener implements ClickListener
 	{
 		// The menu is closed before the action runs, whichever item was chosen.
 		menu.dismiss();
-		StatsReporter.getInstance().reportPage("长按站点呼出页");
+		StatsReporter.getInstance().report("长按站点呼出页");
 		int actionId = widget.actionId;
 		// 108 and 109 share the handlers of 104 and 105. An unknown id still logs both page
 		// reports.
@@ -45,7 +45,7 @@ class SiteMenuListener implements ClickListener
 				{
 					AppEngine.getInstance().openUrl(entry.getUrl(), (byte) 5, 0xF);
 				}
-				StatsReporter.getInstance().reportEvent("导航页", "长按站点-Open in background", "", Long.valueOf(0L));
+				StatsReporter.getInstance().report("导航页", "长按站点-Open in background", "", Long.valueOf(0L));
 				break;
 			}
 			
@@ -53,7 +53,7 @@ class SiteMenuListener implements ClickListener
 			case 104:
 			case 108:
 			{
-				EngineManager.getInstance().getNetworkHandler().trackEvent(28);
+				EngineManager.getInstance().getNetworkHandler().countBehavior(28);
 				// 0 means added and 1 means it already exists; any other value is shown as a
 				// failure.
 				int result = AppEngine.getInstance().getFavoriteManager().addFavorite(entry.getTitle(), entry.getUrl(), null, null);
@@ -70,21 +70,21 @@ class SiteMenuListener implements ClickListener
 				else {
 					ToastUtils.show(ResourceUtils.getString(R.string.speed_dial_add_failed), 0);
 				}
-				StatsReporter.getInstance().reportEvent("导航页", "长按站点-Add Speed Dial", "", Long.valueOf(0L));
+				StatsReporter.getInstance().report("导航页", "长按站点-Add Speed Dial", "", Long.valueOf(0L));
 				break;
 			}
 			// 添加到桌面
 			case 105:
 			case 109:
 			{
-				EngineManager.getInstance().getNetworkHandler().trackEvent(29);
+				EngineManager.getInstance().getNetworkHandler().countBehavior(29);
 				// Unlike case 500, entry is used here without a null check.
 				AppEngine.getInstance().addToDesktop(entry.getUrl(), entry.getTitle());
-				StatsReporter.getInstance().reportEvent("导航页", "长按站点-Add to Desktop", "", Long.valueOf(0L));
+				StatsReporter.getInstance().report("导航页", "长按站点-Add to Desktop", "", Long.valueOf(0L));
 				break;
 			}
 		}
 		// Reports the navigation page again once the menu's page report is done.
-		StatsReporter.getInstance().reportPage("导航页");
+		StatsReporter.getInstance().report("导航页");
 	}
 }

@@ -114,7 +114,7 @@ public class SiteSlot extends ClickableControl implements DialogInterface.OnDism
 		Bitmap bitmap = null;
 
 		if (it != null && !TextUtils2.isBlank(it.getUrl())) {
-			if (UrlUtils.isInternalUrl(it.getUrl())) {
+			if (UrlUtils.isQbUrl(it.getUrl())) {
 				bitmap = ResourceUtils.getBitmap(R.drawable.ad_carousel_no_thumbnail);
 			} else {
 				bitmap = BitmapLoader.getInstance().loadBitmap(it.getTag());
@@ -153,7 +153,7 @@ public class SiteSlot extends ClickableControl implements DialogInterface.OnDism
 		pendingTile = new ThumbnailTile();
 		if (it == null) {
 			pendingTile.setSize(0x7ffffffe, 0x7ffffffe);
-			pendingTile.setHidden(true);
+			pendingTile.setVisible(!(true));
 			pendingTile.setPosition(0, 0);
 			pendingTile.setAlphaValue(0);
 
@@ -163,7 +163,7 @@ public class SiteSlot extends ClickableControl implements DialogInterface.OnDism
 			pendingTile.setTitleColor(titleColor);
 			pendingTile.setTitleSize(textSize);
 			pendingTile.setSize(0x7ffffffe, 0x7ffffffe);
-			pendingTile.setHidden(true);
+			pendingTile.setVisible(!(true));
 			pendingTile.setPosition(0, 0);
 			pendingTile.setAlphaValue(0);
 
@@ -352,7 +352,7 @@ public class SiteSlot extends ClickableControl implements DialogInterface.OnDism
 			StatCollector sc = EngineManager.getInstance().getStatCollector();
 			sc.countBehavior(378);
 			PopupMenuDialog menu = new PopupMenuDialog(EngineManager.getInstance().getContext());
-			menu.setAnchor(new Point(getAbsoluteLeft() + getCurrentIndex() / 2, getContentWidth()
+			menu.setAnchor(new Point(getAbsoluteX() + getCurrentIndex() / 2, getContentWidth()
 					+ getHeaderHeight() / 2));
 			menu.setOnDismissListener(this);
 			SlotMenuListener listener = new SlotMenuListener(this, menu, sc);

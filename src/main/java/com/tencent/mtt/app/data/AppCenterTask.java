@@ -22,7 +22,7 @@ public  class AppCenterTask extends UploadTask {
         super(body, false);
         this.setKind(kind);
         this.setRetryOnFailure(search);
-        userId = AppEngine.getInstance().getSession().getUserId();
+        userId = AppEngine.getInstance().getUserManager().getCurrentUserId();
     }
 
 	public String getUserId() {

@@ -127,8 +127,8 @@ public class AppDataManager {
 				AppStartPageInfo pinfo = (AppStartPageInfo) startPageRsp.pageInfos.get(i);
 				// The pinfo null check does not guard pageList or apps, which must be non-null for
 				// every entry.
-				if (pinfo != null && pinfo.pageList.apps.size() > 0) {
-					list = pinfo.pageList.apps;
+				if (pinfo != null && pinfo.pageList.appBasicInfos.size() > 0) {
+					list = pinfo.pageList.appBasicInfos;
 					for (int j = 0, size = list.size(); j < size; j++) {
 						AppBasicInfo info = (AppBasicInfo) list.get(j);
 						if (info != null && info.appId == appid) {
@@ -177,8 +177,8 @@ public class AppDataManager {
 	}
 
 	public static void reportStat(String page, String impression) {
-		if (!AppEngine.getInstance().getSettings().isReportDisabled())
-			AppEngine.getInstance().getStatReporter().report(page, impression);
+		if (AppEngine.getInstance().getSettings().isReportGaData())
+			com.tencent.mtt.device.util.stats.StatsReporter.getInstance().report(page, impression, null, null);
 	}
 
 	public static String getReportPath(int pagetype) {
@@ -418,7 +418,7 @@ public class AppDataManager {
 				JceOutputStream jos = new JceOutputStream();
 				jos.setServerEncoding("UTF-8");
 				advStatsRsp.writeTo(jos);
-				FileUtils.saveResourceBytes(FileUtils.getAcadvFile(page), jos.toByteArray());
+				FileUtils.writeBytesToFile(FileUtils.getAcadvFile(page), jos.toByteArray());
 				// The cache is cleared after saving, so the next getAdvStats has to read it back
 				// from the file.
 				advStatsRsp = null;
@@ -431,7 +431,7 @@ public class AppDataManager {
 				JceOutputStream jos = new JceOutputStream();
 				jos.setServerEncoding("UTF-8");
 				startPageRsp.writeTo(jos);
-				FileUtils.saveResourceBytes(FileUtils.getAppStartFile(page), jos.toByteArray());
+				FileUtils.writeBytesToFile(FileUtils.getAppStartFile(page), jos.toByteArray());
 				// The cache is cleared after saving, so the next start-page read comes from the
 				// file.
 				startPageRsp = null;
@@ -449,7 +449,7 @@ public class AppDataManager {
 				jos.setServerEncoding("UTF-8");
 				searchAppRsp.writeTo(jos);
 				// Unlike the other saves, this keeps searchAppRsp in memory.
-				FileUtils.saveResourceBytes(FileUtils.getPromptWordFile(page), jos.toByteArray());
+				FileUtils.writeBytesToFile(FileUtils.getPromptWordFile(page), jos.toByteArray());
 			}
 	}
 }

@@ -22,6 +22,7 @@ import com.qq.jce.wup.UniPacket;
 import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
+import com.tencent.mtt.device.ToastUtils;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.http.NetworkState;
@@ -120,7 +121,7 @@ public final class AppRequestManager {
 			packet.setEncodeName("UTF-8");
 			packet.decode(bytes);
 		} catch (OutOfMemoryError localOutOfMemoryError) {
-			AppEngine.getInstance().showToast(2131165475);
+			ToastUtils.show(2131165475, 0);
 			localOutOfMemoryError.printStackTrace();
 			return;
 		} catch (Exception localException) {
@@ -163,11 +164,11 @@ public final class AppRequestManager {
 		AppUserInfo result = null;
 		UserBase user = getCurrentUser();
 		if (user != null) {
-			String url = AppEngine.getInstance().getSession().getUrl();
+			String url = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getCurrentView().getTitle6();
 			NetworkState.update();
 			// The network type passes through toType twice. Since 1, 2 and 3 are not input codes,
 			// the result is always 0.
-			result = new AppUserInfo(user.account, user.getGuid(), EngineManager.getInstance().getResourceLoader().getQua(),
+			result = new AppUserInfo(user.account, user.getGuid(), EngineManager.getInstance().getResourceLoader().getUserAgent(),
 					user.channel, businessName, cache.getReportInfo(), url, 0, false,
 					AppRequestManager.toType(AppRequestManager.toType(NetworkState.type)));
 		}
@@ -239,7 +240,7 @@ public final class AppRequestManager {
 	public AppCenterTask requestAdvStats(int appType, int placeId,
 			final TaskListener taskListener, String reportPath) {
 		AdvStatsReq advStatsReq = new AdvStatsReq();
-		advStatsReq.qua = EngineManager.getInstance().getResourceLoader().getQua();
+		advStatsReq.qua = EngineManager.getInstance().getResourceLoader().getUserAgent();
 		advStatsReq.typeId = placeId;
 		NetworkState.update();
 		// Unlike buildUserInfo, toType is applied only once here.
@@ -282,8 +283,8 @@ public final class AppRequestManager {
 		// The cached version hash is sent only when the cached result holds at least one fast
 		// link. Otherwise an empty hash is sent.
 		String str = ((this.cache.searchAppRsp == null) || (this.cache
-				.searchAppRsp.fastLinks.size() <= 0)) ? ""
-				: this.cache.searchAppRsp.versionMd5;
+				.searchAppRsp.vAppBasic.size() <= 0)) ? ""
+				: this.cache.searchAppRsp.sVersionMD5;
 		SearchAppReq localSearchAppReq = new SearchAppReq(buildUserInfo(AppDataManager
 				.getPageFileName(appType)), 0, str);
 		UniPacket localUniPacket = new UniPacket();
@@ -513,7 +514,7 @@ public final class AppRequestManager {
 			packet.setEncodeName("UTF-8");
 			packet.decode(bytes);
 		} catch (OutOfMemoryError localOutOfMemoryError) {
-			AppEngine.getInstance().showToast(2131165475);
+			ToastUtils.show(2131165475, 0);
 			localOutOfMemoryError.printStackTrace();
 			return;
 		} catch (Exception localException) {
@@ -585,11 +586,11 @@ public final class AppRequestManager {
 		packet.setFuncName("getDefaultFastLinks");
 		AppUserInfo userInfo = this.buildUserInfo(AppDataManager.getPageFileName(0));		 
 		DefaultFaskLinkReq defaultFastLinkReq = new DefaultFaskLinkReq();
-		defaultFastLinkReq.appUserInfo = userInfo;
-		defaultFastLinkReq.versionMd5 = appMd5;
-		defaultFastLinkReq.simpleInfo = isWifi;
-		defaultFastLinkReq.checkCtrlBits = false;
-		defaultFastLinkReq.transType = 0;
+		defaultFastLinkReq.stAppUserInfo = userInfo;
+		defaultFastLinkReq.sVersionMD5 = appMd5;
+		defaultFastLinkReq.bSimpleInfo = isWifi;
+		defaultFastLinkReq.bOnlyOpApps = false;
+		defaultFastLinkReq.iTransType = 0;
 		packet.put("stDefFastLinkReq", defaultFastLinkReq);
 		byte[] data = packet.encode();
 		AppCenterTask appCenterTask = null;

@@ -34,7 +34,7 @@ class AppTaskListener implements TaskListener {
 				}
 				// Traffic is recorded for every app center kind, and only after its result has
 				// been handled.
-				EngineManager.getInstance().getNetworkHandler().recordRequest(baseTask.getTotalSize(), baseTask.getConnectTime(), baseTask.getUrl());
+				EngineManager.getInstance().getNetworkHandler().recordStatByCode(baseTask.getTotalSize(), baseTask.getConnectTime(), baseTask.getUrl());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -117,10 +117,10 @@ public class AdvBlockItem extends TextControl implements TaskListener, ClickList
             ImageData data = null;
             if(AppEngine.getInstance().getScreenWidth() < AppEngine.getInstance().getScreenHeight()) {
                 // 竖屏
-                data = AppEngine.getInstance().getCacheHandle().get(url, AppEngine.getInstance().getScreenWidth(),(int)((float)AppEngine.getInstance().getScreenWidth()*0.3125F));
+                data = AppEngine.getInstance().getImageCache().get(url, AppEngine.getInstance().getScreenWidth(),(int)((float)AppEngine.getInstance().getScreenWidth()*0.3125F));
             }else{
                 // 横屏
-                data = AppEngine.getInstance().getCacheHandle()
+                data = AppEngine.getInstance().getImageCache()
                         .get(url, (int) ((float) StartPageController.defaultAdvHeight / 0.3125F),StartPageController.defaultAdvHeight);
             }
             if (data != null) {
@@ -128,7 +128,7 @@ public class AdvBlockItem extends TextControl implements TaskListener, ClickList
             }
         } catch (java.lang.OutOfMemoryError e) {
             e.printStackTrace();
-            AppEngine.getInstance().showToast(R.string.no_enougn_memory_for_entry_cache);
+            ToastUtils.show(R.string.no_enougn_memory_for_entry_cache, 0);
         }
         setBackgroundBitmap(bitmap);
     }
@@ -194,7 +194,7 @@ public class AdvBlockItem extends TextControl implements TaskListener, ClickList
      */
     public void requestImage() {
         if (PageStackView.isPageLocked() && !TextUtils2.isBlank(url)) {
-            CacheHandle cache = AppEngine.getInstance().getCacheHandle();
+            CacheHandle cache = AppEngine.getInstance().getImageCache();
             if (cache.contains(url)) {
                 imageReady = true;
                 loadAndRefresh();
@@ -214,7 +214,7 @@ public class AdvBlockItem extends TextControl implements TaskListener, ClickList
     @Override
     public void updateChildren() {
         super.updateChildren();
-        CacheHandle cache = AppEngine.getInstance().getCacheHandle();
+        CacheHandle cache = AppEngine.getInstance().getImageCache();
         if(cache.contains(url)) {
             loadAndRefresh();
             setBackgroundColor(ResourceUtils.getColor(R.color.business_setting_item_bg_color));
@@ -245,7 +245,7 @@ public class AdvBlockItem extends TextControl implements TaskListener, ClickList
         for (int i = 0; i < adcIds.length; i++) {
             if (i == adIndex) {
                 String adcName = "ADC" + adcIds[adIndex] + "_" + block.getBlockId();
-                EngineManager.getInstance().getNetworkHandler().recordEvent(adcName);
+                EngineManager.getInstance().getNetworkHandler().countPvByName(adcName);
                 break;
             }
         }
@@ -309,7 +309,7 @@ public class AdvBlockItem extends TextControl implements TaskListener, ClickList
         // 把图片缓存到缓存器中
         if (null != task && task instanceof DownloadTask2) {
             DownloadTask2 imgTask = (DownloadTask2) task;
-            CacheHandle chMgr = AppEngine.getInstance().getCacheHandle();
+            CacheHandle chMgr = AppEngine.getInstance().getImageCache();
             String key = imgTask.getUrl();
             chMgr.put(key, imgTask.getData());
             if (null != key && chMgr.contains(key) && key.equalsIgnoreCase(url)) {

@@ -67,8 +67,8 @@ public class AppItemIcon extends TextControl {
 		super.drawContent(canvas);
 		int vx = paddingLeft;
 		int vy = paddingTop;
-		int iw = controlWidth - paddingLeft - paddingRight; // 绘制图标时的控件宽高
-		int ih = controlHeight - paddingTop - paddingBottom; // 绘制图标时的控件宽高
+		int iw = width - paddingLeft - paddingRight; // 绘制图标时的控件宽高
+		int ih = height - paddingTop - paddingBottom; // 绘制图标时的控件宽高
 		// 夜间模式特别处理
 		boolean nightMode = AppEngine.getInstance().getSettings().isNightMode();
 		if (!TextUtils2.isBlank(imageUrl)) {

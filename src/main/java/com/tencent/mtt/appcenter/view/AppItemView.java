@@ -83,7 +83,7 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 	private Drawable starOff = ResourceUtils.getDrawable(2130837578);
 	private int iconWidth2 = ResourceUtils.getDimen(2131362115);
 	private int iconHeight2 = ResourceUtils.getDimen(2131362114);
-	private int iconMargin2 = ResourceUtils.getInt(2131362134);
+	private int iconMargin2 = ResourceUtils.getDimen(2131362134);
 	private int titleTextSize = ResourceUtils.getDimen(2131362048);
 	private int descTextSize = ResourceUtils.getDimen(2131362047);
 	private int sizeSpaceWidth = ResourceUtils.getDimen(2131362103);
@@ -145,7 +145,7 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 	private void setBusyState(InstallButton button) {
 		button.setIconDrawable(ResourceUtils.getDrawable(2130837561));
 		button.setShowText(true);
-		button.setBackgroundImage(ResourceUtils.getDrawable(2130837566));
+		button.setBackgroundRes(ResourceUtils.getDrawable(2130837566));
 		button.setTextColor(-1);
 		AppEngine.getInstance().getStateTracker().add(button);
 		button.setPackageName(url);
@@ -203,9 +203,9 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 	public void onScrollStart() {
 		super.onScrollStart();
 		// 预计算以加快重绘速度
-		ellipsizedDescription = TextUtils2.ellipsizeText(description, smallTextSize, controlWidth
+		ellipsizedDescription = TextUtils2.ellipsizeText(description, smallTextSize, width
 				- ((fileSize != 0 ? sizeSpaceWidth : 0) + (iconMargin2 + iconWidth2)));
-		ellipsizedTitle = TextUtils2.ellipsizeText(title, titleTextSize, controlWidth
+		ellipsizedTitle = TextUtils2.ellipsizeText(title, titleTextSize, width
 				- (iconWidth2 * 2 + iconMargin2) - textRightSpacingWidth);
 		titleWidth = TextUtils2.measureLength(ellipsizedTitle, titleTextSize);
 		sizeText = TextUtils2.formatSizeOneDecimal(fileSize);
@@ -306,9 +306,9 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 		// 分割线
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setColor(ResourceUtils.getColor(2131493009));
-		canvas.drawLine(0, controlHeight - 1, controlWidth, controlHeight - 1, paint);
+		canvas.drawLine(0, height - 1, width, height - 1, paint);
 		paint.setColor(ResourceUtils.getColor(2131493010));
-		canvas.drawLine(0, controlHeight, controlWidth, controlHeight, paint);
+		canvas.drawLine(0, height, width, height, paint);
 
 		// 标题
 		paint.setTextSize(titleTextSize);
@@ -356,7 +356,7 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 			paint.setColor(ResourceUtils.getColor(2131493013));
 			paint.setTextSize(smallTextSize);
 			CanvasUtils.drawTextBaseline(canvas, paint, iconMargin2 + (iconWidth2 + iconMargin),
-					controlHeight / 2 + textOffsetY + rowSpacing, ellipsizedDescription);
+					height / 2 + textOffsetY + rowSpacing, ellipsizedDescription);
 		}
 
 		// 文件大小
@@ -367,8 +367,8 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 			// Centres the size text in the size column, measured back from the right edge.
 			int tempPos_x = textEndSpacingWidth + (sizeSpaceWidth + sizeTextWidth) / 2;
 
-			CanvasUtils.drawTextBaseline(canvas, paint, controlWidth - tempPos_x, textOffsetY
-					+ controlHeight / 2 + rowSpacing, sizeText);
+			CanvasUtils.drawTextBaseline(canvas, paint, width - tempPos_x, textOffsetY
+					+ height / 2 + rowSpacing, sizeText);
 		}
 	}
 
@@ -407,7 +407,7 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 		this.description = description;
 		// Uses the controlWidth and fileSize held at the time of the call, so calling setFileSize
 		// first gives the right width. onScrollStart measures it again.
-		ellipsizedDescription = TextUtils2.ellipsizeText(description, smallTextSize, controlWidth
+		ellipsizedDescription = TextUtils2.ellipsizeText(description, smallTextSize, width
 				- ((fileSize != 0 ? sizeSpaceWidth : 0) + (iconMargin2 + iconWidth2)));
 	}
 

@@ -97,7 +97,7 @@ public class CategoryTitleItem extends ClickableControl implements TaskListener 
         if (PageStackView.isPageLocked()) {
             AppTaskPage page = findCategoryPage();
             if (!TextUtils2.isBlank(iconUrl) && page != null && page.isActive()) {
-                ImageData data = AppEngine.getInstance().getCacheHandle().get(iconUrl);
+                ImageData data = AppEngine.getInstance().getImageCache().get(iconUrl);
                 if (data != null) {
                     bitmap = data.getBitmap();
                 } else if (!AppEngine.getInstance().getDataContext().getAppDataManager().containsPendingKey(iconUrl)) {
@@ -153,7 +153,7 @@ public class CategoryTitleItem extends ClickableControl implements TaskListener 
             // The bitmap is re-read from cache if it is missing or recycled, so an evicted bitmap
             // is never drawn.
             if (this.bitmap == null || this.bitmap.isRecycled()) {
-                ImageData data = AppEngine.getInstance().getCacheHandle().get(iconUrl);
+                ImageData data = AppEngine.getInstance().getImageCache().get(iconUrl);
                 if (data != null) {
                     bitmap = data.getBitmap();
                 }
@@ -241,7 +241,7 @@ public class CategoryTitleItem extends ClickableControl implements TaskListener 
     public void onTaskCompleted(BaseTask task) {
         if (null != task && task instanceof DownloadTask2) {
             DownloadTask2 imgTask = (DownloadTask2) task;
-            CacheHandle chMgr = AppEngine.getInstance().getCacheHandle();
+            CacheHandle chMgr = AppEngine.getInstance().getImageCache();
             String key = imgTask.getUrl();
             chMgr.put(key, imgTask.getData());
             ImageData _data = chMgr.get(key);

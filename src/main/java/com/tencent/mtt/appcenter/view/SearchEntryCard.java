@@ -60,7 +60,7 @@ public class SearchEntryCard extends UiComponent implements ClickListener {
             this.bitmapHeight = this.bitmap.getHeight();
         }
         this.titleView = new TextControl();
-        int textSize = ResourceUtils.getDimensionPixelSize(2131362047);
+        int textSize = ResourceUtils.getDimen(2131362047);
         this.titleView.setTextSize(textSize);
         this.titleView.setSize(TextUtils2.measureLength(TITLE_TEXT, textSize), 40);
         this.titleView.setTextResource(2131165287);
@@ -76,7 +76,7 @@ public class SearchEntryCard extends UiComponent implements ClickListener {
         setSize(2147483646, this.contentHeight);
         this.searchButton = new ImageControl();
         this.searchButton.setClickableEnabled(true);
-        this.searchButton.setPadding(ResourceUtils.getDimensionPixelSize(2131362137), 0, ResourceUtils.getDimensionPixelSize(2131362138), 0);
+        this.searchButton.setPadding(ResourceUtils.getDimen(2131362137), 0, ResourceUtils.getDimen(2131362138), 0);
         this.searchButton.actionId = 1003;
         this.searchButton.setClickListener(this);
         addChild(this.searchButton);
@@ -84,7 +84,7 @@ public class SearchEntryCard extends UiComponent implements ClickListener {
         updateMode(this.mode);
         this.actionButton.setClickableEnabled(true);
         this.actionButton.setClickListener(this);
-        this.actionButton.setPadding(ResourceUtils.getDimensionPixelSize(2131362139), 0, ResourceUtils.getDimensionPixelSize(2131362140), 0);
+        this.actionButton.setPadding(ResourceUtils.getDimen(2131362139), 0, ResourceUtils.getDimen(2131362140), 0);
         this.actionButton.actionId = 1001;
         if (this.bitmap != null) {
             this.actionButton.setSize(this.bitmap.getWidth(), 2147483646);
@@ -155,7 +155,7 @@ public class SearchEntryCard extends UiComponent implements ClickListener {
                 pageStack.invalidateFull();
             }
             // The action is reported even when no PageStackView ancestor was found.
-            EngineManager.getInstance().getNetworkHandler().reportAction(267);
+            EngineManager.getInstance().getNetworkHandler().countBehavior(267);
         }
     }
 }

@@ -55,7 +55,7 @@ public class SearchItemView extends UiComponent implements ClickListener {
         this.hintText = ResourceUtils.getString(2131165298);
         this.labelText = ResourceUtils.getString(2131165267);
         this.placeholderText = ResourceUtils.getString(2131165858);
-        this.horizontalPadding = ResourceUtils.getDimensionPixelSize(2131362134);
+        this.horizontalPadding = ResourceUtils.getDimen(2131362134);
         this.innerPadding = ResourceUtils.getDimension(2131362048);
         this.spacing = ResourceUtils.getDimension(2131362094);
         this.itemHeight = ResourceUtils.getDimension(2131362095);

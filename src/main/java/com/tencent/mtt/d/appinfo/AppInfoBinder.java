@@ -16,9 +16,9 @@ import com.tencent.mtt.ui.controls.TextControl;
  * 负责把AppBasicInfo的实例及一些数据绑定到显示控件上的工具类。
  */
 public class AppInfoBinder {
-    private static final int paddingBottom = ResourceUtils.getDimensionPixelSize(2131362105);
-    private static final int paddingTop = ResourceUtils.getDimensionPixelSize(2131362104);
-    private static final int cardWidth = ResourceUtils.getDimensionPixelSize(2131362106);
+    private static final int paddingBottom = ResourceUtils.getDimen(2131362105);
+    private static final int paddingTop = ResourceUtils.getDimen(2131362104);
+    private static final int cardWidth = ResourceUtils.getDimen(2131362106);
 
     /**
      * 为给定的appView视图添加数据。

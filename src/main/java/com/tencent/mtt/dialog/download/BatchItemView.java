@@ -54,15 +54,15 @@ public class BatchItemView extends UiComponent implements SelectionListener
                         .getDrawable(R.drawable.thumb_cover_light) : null);
         addChild(container);
 
-        int margin = ResourceUtils.getDimenSize(R.dimen.folderitem_right_margin);
-        int padding = ResourceUtils.getDimenSize(R.dimen.folderitem_left_padding);
-        int y = ResourceUtils.getDimenSize(R.dimen.folderitem_h_padding);
+        int margin = ResourceUtils.getDimen(R.dimen.folderitem_right_margin);
+        int padding = ResourceUtils.getDimen(R.dimen.folderitem_left_padding);
+        int y = ResourceUtils.getDimen(R.dimen.folderitem_h_padding);
         nameView = new CheckBoxControl();
         nameView.setTextColor(ResourceUtils.getColor(R.color.tileitem_title_text));
-        nameView.setTextSize(ResourceUtils.getDimenSize(R.dimen.downloadmgr_text_size));
+        nameView.setTextSize(ResourceUtils.getDimen(R.dimen.downloadmgr_text_size));
         // The width is the checkbox's title-bar width plus padding on both sides.
         nameView.setSize(padding * 2 + nameView.getTitleBar(),
-                ResourceUtils.getDimenSize(R.dimen.folderitem_button_height));
+                ResourceUtils.getDimen(R.dimen.folderitem_button_height));
         nameView.setDesktopMode(isAllSelected());
         if(this.listener != null){
         	nameView.setCheckListener(this.listener);
@@ -73,15 +73,15 @@ public class BatchItemView extends UiComponent implements SelectionListener
         
         statusView = new TextControl();
         statusView.setTextColor(ResourceUtils.getColor(R.color.tileitem_title_text));
-        statusView.setTextSize(ResourceUtils.getDimenSize(R.dimen.downloadmgr_text_size));
+        statusView.setTextSize(ResourceUtils.getDimen(R.dimen.downloadmgr_text_size));
         statusView.setText(ResourceUtils.getString(R.string.downloadmgr_editbox_text));
         statusView.setShadowEnabled(true);
         statusView.setShadow(1.0F, 0.0F, 1.0F, ACCENT_COLOR);
         statusView.setIconGravity((byte) 2);
         // Takes the minimum name width, then subtracts the checkbox width and the margin.
-        statusView.setSize(ResourceUtils.getDimenSize(R.dimen.folderitem_name_minwidth)
+        statusView.setSize(ResourceUtils.getDimen(R.dimen.folderitem_name_minwidth)
                 - nameView.getTitleBar() - margin,
-                ResourceUtils.getDimenSize(R.dimen.folderitem_button_height)); 
+                ResourceUtils.getDimen(R.dimen.folderitem_button_height)); 
         statusView.setClickListener(new NameEditClickListener(this));
         statusView.setEnabled(true);
 
@@ -89,30 +89,30 @@ public class BatchItemView extends UiComponent implements SelectionListener
         footer.setSize(2147483646, bottomHeight);
         
         toggleButton = new TextControl();
-        toggleButton.setSize(ResourceUtils.getDimenSize(R.dimen.downloadmgr_manage_btn_width),
-                ResourceUtils.getDimenSize(R.dimen.folderitem_button_height));
+        toggleButton.setSize(ResourceUtils.getDimen(R.dimen.downloadmgr_manage_btn_width),
+                ResourceUtils.getDimen(R.dimen.folderitem_button_height));
         toggleButton.setBackgroundRes(R.drawable.downloadmgr_item_button);
         toggleButton.setIconVisible(true);
         toggleButton.setClipDrawable(ResourceUtils.getDrawable(R.drawable.btn_menu_arrow));
         toggleButton.setTextResource(R.string.downloadmgr_manage_btn_text);
-        toggleButton.setTextSize(ResourceUtils.getDimenSize(R.dimen.filelistitem_edit_btn_size));
+        toggleButton.setTextSize(ResourceUtils.getDimen(R.dimen.filelistitem_edit_btn_size));
         toggleButton.setTextColor(ResourceUtils.getColor(R.color.downloadmgr_operation_text));
-        toggleButton.setPadding(0, 0, ResourceUtils.getDimenSize(R.dimen.folderitem_right_margin), 0);
+        toggleButton.setPadding(0, 0, ResourceUtils.getDimen(R.dimen.folderitem_right_margin), 0);
         toggleButton.setVisible(false);
         toggleButton.setShadowEnabled(true);
         toggleButton.setShadow(1.0F, 0.0F, 1.0F, ACCENT_COLOR); 
         toggleButton.setClickListener(new ManageClickListener(this));
         
         removeButton = new TextControl();
-        removeButton.setSize(ResourceUtils.getDimenSize(R.dimen.folderitem_delete_selected_btn_width),
-                ResourceUtils.getDimenSize(R.dimen.folderitem_button_height));
+        removeButton.setSize(ResourceUtils.getDimen(R.dimen.folderitem_delete_selected_btn_width),
+                ResourceUtils.getDimen(R.dimen.folderitem_button_height));
         removeButton.setBackgroundRes(R.drawable.downloadmgr_item_button_red);
         removeButton.setIconVisible(true);
         removeButton.setClipDrawable(ResourceUtils.getDrawable(R.drawable.btn_menu_arrow));
         removeButton.setTextResource(R.string.del);
-        removeButton.setTextSize(ResourceUtils.getDimenSize(R.dimen.filelistitem_edit_btn_size));
+        removeButton.setTextSize(ResourceUtils.getDimen(R.dimen.filelistitem_edit_btn_size));
         removeButton.setTextColor(ResourceUtils.getColor(R.color.downloadmgr_operation_text));
-        removeButton.setPadding(0, 0, ResourceUtils.getDimenSize(R.dimen.folderitem_right_margin), 0);
+        removeButton.setPadding(0, 0, ResourceUtils.getDimen(R.dimen.folderitem_right_margin), 0);
         removeButton.setShadowEnabled(true);
         removeButton.setShadow(1.0F, 0.0F, 1.0F, Integer.MIN_VALUE); 
         removeButton.setClickListener(new DoneClickListener(this));

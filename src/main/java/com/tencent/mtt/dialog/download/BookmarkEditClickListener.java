@@ -1,7 +1,7 @@
 package com.tencent.mtt.dialog.download;
 
 import com.tencent.mtt.controller.SyncListener;
-import com.tencent.mtt.device.stats.StatsReporter;
+import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.bookmark2.BookmarkDialog;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
@@ -30,8 +30,8 @@ class BookmarkEditClickListener implements ClickListener {
 		// The instanceof test also fails on null, so no editor opens and no stats are recorded
 		// without a dialog.
 		if ((listener != null) && (listener instanceof BookmarkDialog)) {
-			StatsReporter.getInstance().reportPage("Bookmark管理页");
-			StatsReporter.getInstance().recordEvent("Bookmark", "Bookmark点击笔状按钮进入Edit", "", 0L);
+			StatsReporter.getInstance().report("Bookmark管理页");
+			StatsReporter.getInstance().report("Bookmark", "Bookmark点击笔状按钮进入Edit", "", 0L);
 			((BookmarkDialog) listener).openEditor(owner.bookmark, owner);
 			collector.countBehavior(286);
 		}

@@ -131,7 +131,7 @@ public class BookmarkRowItem extends CollapsibleItem {
 			if (thumbView != null) {
 				CanvasUtils.addRectAnimation(thumbView, arrowMargin, 0, arrowWidth + checkBox.getCurrentIndex(), 0, 0xFF, 0xFF);
 			}
-			CanvasUtils.addShapeAnimation(titleView, thumbView.getCurrentIndex() + arrowMargin * 2, 0, getCurrentIndex(), (float)getHeaderHeight(),
+			CanvasUtils.addRectAnimation(titleView, thumbView.getCurrentIndex() + arrowMargin * 2, 0, getCurrentIndex(), (float)getHeaderHeight(),
 					(thumbView.getCurrentIndex() + checkBox.getCurrentIndex() + arrowMargin + arrowWidth), 0, getCurrentIndex() - editRow.getCurrentIndex(),
 					(float)getHeaderHeight(), false);
 		}
@@ -147,7 +147,7 @@ public class BookmarkRowItem extends CollapsibleItem {
 			if (thumbView != null) {
 				CanvasUtils.addRectAnimation(thumbView, checkBox.getCurrentIndex() + arrowWidth, 0, arrowMargin, 0, 0xFF, 0xFF);
 			}
-			CanvasUtils.addShapeAnimation(titleView, thumbView.getCurrentIndex() + checkBox.getCurrentIndex() + arrowMargin + arrowWidth, 0,
+			CanvasUtils.addRectAnimation(titleView, thumbView.getCurrentIndex() + checkBox.getCurrentIndex() + arrowMargin + arrowWidth, 0,
 					getCurrentIndex() - editRow.getCurrentIndex(), getHeaderHeight(), thumbView.getCurrentIndex() + arrowMargin * 2, 0, getCurrentIndex(),
 					getHeaderHeight(), false);
 

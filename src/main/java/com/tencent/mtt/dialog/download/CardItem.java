@@ -157,7 +157,7 @@ public class CardItem extends CollapsibleItem
         }
         
         // Reads iconItem without a null check, so it relies on iconItem having been set.
-        CanvasUtils.addShapeAnimation(titleItem,
+        CanvasUtils.addRectAnimation(titleItem,
                 iconItem.getCurrentIndex() + 2 * arrowMargin, 0, 
                 getCurrentIndex(), getHeaderHeight(),
                 arrowWidth + iconItem.getCurrentIndex() +
@@ -194,7 +194,7 @@ public class CardItem extends CollapsibleItem
                   arrowWidth + arrowMargin;
         align2 = iconItem.getCurrentIndex() + 2 * arrowMargin;
 
-        CanvasUtils.addShapeAnimation(titleItem,
+        CanvasUtils.addRectAnimation(titleItem,
                 align1, 0,
                 getCurrentIndex(), getHeaderHeight(),
                 align2, 0, 

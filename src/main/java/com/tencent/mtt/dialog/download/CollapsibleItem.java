@@ -180,7 +180,7 @@ public class CollapsibleItem extends SlidingItem implements CheckedChangeListene
 
 		checkBox.setCheckListener(this);
 		checkBox.setSize(checkBox.getTitleBar() + childPadding * 2, 2147483646);
-		addChildAt(checkBox, 0);
+		addChild(checkBox, 0);
 	}
 
 	public void collapseContent() {

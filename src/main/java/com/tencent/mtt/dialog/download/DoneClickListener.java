@@ -1,6 +1,6 @@
 package com.tencent.mtt.dialog.download;
 
-import com.tencent.mtt.common.device.stats.StatsReporter;
+import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.ui.controls.ClickListener;
 import com.tencent.mtt.ui.controls.ClickableControl;
@@ -24,7 +24,7 @@ class DoneClickListener implements ClickListener
     @Override
     public void onClick(ClickableControl control)
     {
-        EngineManager.getInstance().getNetworkHandler().reportEvent(296);
+        EngineManager.getInstance().getNetworkHandler().countBehavior(296);
         if (owner.listener instanceof DownloadManagerDialog) {
             StatsReporter
             .getInstance()

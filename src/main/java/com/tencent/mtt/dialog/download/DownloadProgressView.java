@@ -67,7 +67,7 @@ public class DownloadProgressView extends LinearFlowLayout implements
      */
     boolean isWaiting = false;
     private int buttonMargin = ResourceUtils
-            .getDimenSize(R.dimen.downloadmgr_text_margin);
+            .getDimen(R.dimen.downloadmgr_text_margin);
 
     public DownloadProgressView(Context context, BookmarkDialog dlg) {
         host = dlg;
@@ -149,14 +149,14 @@ public class DownloadProgressView extends LinearFlowLayout implements
 
     private void loadResources() {
         iconSize = ResourceUtils
-                .getDimenSize(R.dimen.downloadmgr_intro_height);
-        textSize = ResourceUtils.getDimenSize(R.dimen.downloadmgr_text_size);
+                .getDimen(R.dimen.downloadmgr_intro_height);
+        textSize = ResourceUtils.getDimen(R.dimen.downloadmgr_text_size);
         barInset = ResourceUtils
-                .getDimenSize(R.dimen.downloadmgr_progress_inset);
+                .getDimen(R.dimen.downloadmgr_progress_inset);
         progressTop = ResourceUtils
                 .getDimen(R.dimen.downloadmgr_progress_height);
         progressOffset = ResourceUtils
-                .getDimenSize(R.dimen.downloadmgr_progress_offset);
+                .getDimen(R.dimen.downloadmgr_progress_offset);
         barDrawable = ResourceUtils
                 .getDrawable(R.drawable.downloadmgr_progress_bg);
         progressDrawable = ResourceUtils.getDrawable(R.drawable.downloadmgr_progress);

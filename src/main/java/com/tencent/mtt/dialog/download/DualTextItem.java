@@ -23,9 +23,9 @@ public class DualTextItem extends TabBar
         titleItem = new TextControl();
         descItem = new TextControl();
 
-        final int titleHeight = ResourceUtils.getDimensionPixelSize(R.dimen.title_tab_title_size);
-        final int descHeight = ResourceUtils.getDimensionPixelSize(R.dimen.title_tab_desc_size);
-        final int iconHeight = ResourceUtils.getDimensionPixelSize(R.dimen.ui_win_prompt_height);
+        final int titleHeight = ResourceUtils.getDimen(R.dimen.title_tab_title_size);
+        final int descHeight = ResourceUtils.getDimen(R.dimen.title_tab_desc_size);
+        final int iconHeight = ResourceUtils.getDimen(R.dimen.ui_win_prompt_height);
 
         // Height is title plus description plus prompt height, so both lines and the indicator
         // fit.
@@ -55,7 +55,7 @@ public class DualTextItem extends TabBar
     private void styleItem(TextControl item) {
         item.setTextColor(ResourceUtils.getColor(R.color.title_tab_title_normal));
         item.setSelectedTextColor(ResourceUtils.getColor(R.color.title_tab_title_selected));
-        item.setSize(2147483646, ResourceUtils.getDimensionPixelSize(R.dimen.title_desc_item_height));
+        item.setSize(2147483646, ResourceUtils.getDimen(R.dimen.title_desc_item_height));
         item.setTextSize(ResourceUtils.getDimension(R.dimen.sub_tool_bar_text_size));
         item.setShadowEnabled(true);
         addChild(item);

@@ -10,7 +10,7 @@ import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.device.ThemeColorHelper;
-import com.tencent.mtt.device.stats.StatsReporter;
+import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.ui.controls.ClickListener;
 import com.tencent.mtt.ui.controls.ClickableControl;
@@ -171,11 +171,11 @@ public class ExpandableArrowItem extends ClickableControl implements ClickListen
 				// Stats are recorded only for the Today and Earlier headers, matched by their
 				// localized strings.
 				if (text.equals(res.getString(R.string.mttbrowser_homepage_today))) {
-					StatsReporter.getInstance().recordEvent("History", "收起Today", "", 0L);
+					StatsReporter.getInstance().report("History", "收起Today", "", 0L);
 				}
 
 				if (text.equals(res.getString(R.string.mttbrowser_homepage_earlier))) {
-					StatsReporter.getInstance().recordEvent("History", "收起Earlier", "", 0L);
+					StatsReporter.getInstance().report("History", "收起Earlier", "", 0L);
 				}
 			}
 			hideItems();
@@ -183,11 +183,11 @@ public class ExpandableArrowItem extends ClickableControl implements ClickListen
 			if (text != null) {
 				Resources res = AppEngine.getInstance().getContext().getResources();
 				if (text.equals(res.getString(R.string.mttbrowser_homepage_today))) {
-					StatsReporter.getInstance().recordEvent("History", "展开Today", "", 0L);
+					StatsReporter.getInstance().report("History", "展开Today", "", 0L);
 				}
 
 				if (text.equals(res.getString(R.string.mttbrowser_homepage_earlier))) {
-					StatsReporter.getInstance().recordEvent("History", "展开Earlier", "", 0L);
+					StatsReporter.getInstance().report("History", "展开Earlier", "", 0L);
 				}
 			}
 			showItems();

@@ -28,7 +28,7 @@ public class HistoryListView extends LinearFlowLayout {
 		setStretchMode((byte) 1);
 		// 2147483646 is passed as the width, the same value used for every stretch-to-fill
 		// dimension in these files.
-		setSize(2147483646, ResourceUtils.getDimenSize(R.dimen.bookmark_item_max_height));
+		setSize(2147483646, ResourceUtils.getDimen(R.dimen.bookmark_item_max_height));
 		setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.bookmark_select_bg));
 
 	}

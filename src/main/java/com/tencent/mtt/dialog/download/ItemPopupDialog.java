@@ -53,8 +53,8 @@ public class ItemPopupDialog extends BaseDialog implements ClickListener {
         final int x, y;
 
         // 根据锚点控件计算对话框位置
-        pos[0] = anchorView.getAbsoluteLeft();
-        pos[1] = anchorView.getAbsoluteTop();
+        pos[0] = anchorView.getAbsoluteX();
+        pos[1] = anchorView.getAbsoluteY();
         pos[1] += anchorView.getHeaderHeight();
         
         final boolean isFullScreen = FullScreenController.getInstance()

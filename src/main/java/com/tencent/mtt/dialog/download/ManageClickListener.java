@@ -28,7 +28,7 @@ class ManageClickListener implements ClickListener
 		SyncListener page = AppEngine.getInstance().getPageManager().findPage(103);
 		if (page != null && page instanceof BookmarkDialog) {
 			((BookmarkDialog)page).showFolderPicker();
-			EngineManager.getInstance().getNetworkHandler().reportEvent(365);
+			EngineManager.getInstance().getNetworkHandler().countBehavior(365);
 		}
     }
 }

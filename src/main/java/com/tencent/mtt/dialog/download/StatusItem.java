@@ -14,7 +14,7 @@ public class StatusItem extends TextControl
 {
     public StatusItem() 
     {
-        final int iconScale = ResourceUtils.getDimensionPixelSize(R.dimen.ui_win_prompt_height);
+        final int iconScale = ResourceUtils.getDimen(R.dimen.ui_win_prompt_height);
         setShadowEnabled(true);
         setTextSize(ResourceUtils.getDimension(R.dimen.sub_tool_bar_text_size));
         setTextColor(ResourceUtils.getColor(R.color.promt_text_color));

@@ -241,7 +241,7 @@ public class ThumbnailView extends CollapsibleItem
 	        bitmap = decodeBitmap(file, getCurrentIndex() - 3);
 	        setBackgroundBitmap(bitmap);
 	        setBackgroundColor(orientation2);
-	        setPaddings(1, 1, 1, 1);
+	        setPadding(1, 1, 1, 1);
 	        this.setFocusable(false);
 	        if (bitmap != null) {
 	            // 小图不拉伸

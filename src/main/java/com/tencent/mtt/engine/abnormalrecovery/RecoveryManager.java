@@ -13,6 +13,7 @@ import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.entrystat.StatCollector;
 import com.tencent.mtt.engine.lifecycle.Shutdownable;
 import com.tencent.mtt.engine.x5webview.TabPageView;
+import com.tencent.mtt.tab.HostController;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -247,15 +248,15 @@ public class RecoveryManager implements Shutdownable
 		StatCollector netStat = EngineManager.getInstance().getNetworkHandler();
 		netStat.countBehavior(493);
 		AbnormalPageData curPage = (AbnormalPageData)pages.get(currentIndex);
-		AppEngine.getInstance().openPage(curPage.getActiveUrl(), 1, (byte) 19, curPage.getExtras());
+		AppEngine.getInstance().sendBundleMessage(curPage.getActiveUrl(), 1, (byte) 19, curPage.getExtras());
 	    Iterator ite = pages.iterator();
 	    for(int i = 0; i < count; i++)
 	    {
 	        AbnormalPageData page = (AbnormalPageData)ite.next();
             if(i != currentIndex)
-                AppEngine.getInstance().openPage(page.getActiveUrl(), 15, (byte) 19, page.getExtras());
+                AppEngine.getInstance().sendBundleMessage(page.getActiveUrl(), 15, (byte) 19, page.getExtras());
 	    }
-		AppEngine.getInstance().getControllerManager().removeTabAt(currentIndex);
+		AppEngine.getInstance().getPageManager().removePage((HostController) AppEngine.getInstance().getPageManager().getPageList().get(currentIndex));
 	}
 	public void saveCommonData()
 	{
@@ -344,7 +345,7 @@ public class RecoveryManager implements Shutdownable
 		if(!loaded)
     		ensureLoaded();
 		if(pageState.getStatus() == 1001)
-			AppEngine.getInstance().getControllerManager().getTabManager().restoreTabs();
+			AppEngine.getInstance().getPageManager().getPageView().restoreTabs();
 	}
 	
 	public void markRecovered()

@@ -105,7 +105,7 @@ public class AboutPage extends BaseAboutPage {
         // corners match the row's place in the group.
         TextControl container = new ActionItem(this, indicatorRes);
         container.setFocusable(false);
-        container.setPaddings(paddingHorizontal, 0, paddingHorizontal, 0);
+        container.setPadding(paddingHorizontal, 0, paddingHorizontal, 0);
         container.setSize(2147483646, topPadding);
         container.setClickListener(this);
         container.actionId = actionId;
@@ -164,7 +164,7 @@ public class AboutPage extends BaseAboutPage {
         aboutIcon = ResourceUtils.getDrawable(R.drawable.ic_about);
         // Night mode draws the icon at about half alpha (0x7f), day mode at full 0xff;
         // AlphaIconItem repeats this on each state change.
-        aboutIcon.setAlpha(AppEngine.getInstance().getThemeManager().isNightMode()?0x7f:0xff);
+        aboutIcon.setAlpha(AppEngine.getInstance().getSettings().isNightMode()?0x7f:0xff);
         imageView.setMarginTop(iconPadding);
         imageView.setSize(aboutIcon.getIntrinsicWidth(), aboutIcon.getIntrinsicHeight());
         imageView.setBackgroundDrawable(aboutIcon);
@@ -193,14 +193,14 @@ public class AboutPage extends BaseAboutPage {
         contentGroup.setMarginRight(horizontalMargin);
         contentGroup.setBackgroundRes(R.drawable.ic_shadow_container);
         contentGroup.setFocusable(false);
-        contentGroup.setPaddings(0, shadowHeight, 0, shadowHeight);
+        contentGroup.setPadding(0, shadowHeight, 0, shadowHeight);
         contentGroup.setOrientation((byte) 1);
         // The card starts arrowPadding plus one row height below the icon.
         contentGroup.setMarginTop(arrowPadding + topPadding);
         header.addChild(contentGroup);
         TextControl container = new ArrowItem(this);
         container.setFocusable(false);
-        container.setPaddings(paddingHorizontal, paddingTop, paddingHorizontal, 0);
+        container.setPadding(paddingHorizontal, paddingTop, paddingHorizontal, 0);
         container.setGravity((byte) 2);
         container.setSize(2147483646, topPadding);
         container.setPressedBackgroundResource(R.drawable.ic_i_button_action_highlight);
@@ -237,7 +237,7 @@ public class AboutPage extends BaseAboutPage {
         TextControl item = createSwitchItem(1003, R.string.soft_share_to_friends_control, R.drawable.ic_i_button_action_highlight_bottom);
         // The last row gets the bottom padding that the first row gets at its top, so the card's
         // contents stay balanced.
-        item.setPaddings(paddingHorizontal, 0, paddingHorizontal, paddingTop);
+        item.setPadding(paddingHorizontal, 0, paddingHorizontal, paddingTop);
         contentGroup.addChild(item);
     }
 
@@ -260,7 +260,7 @@ public class AboutPage extends BaseAboutPage {
                 case 1003:
                     // The 485 + 4 passed to recordStat is 489.
                     AppEngine.getInstance().enlarge(HomePage.getInstance().getShareManager());
-                    EngineManager.getInstance().getNetworkHandler().recordStat(485 + 4);
+                    EngineManager.getInstance().getNetworkHandler().countBehavior(485 + 4);
                     break;
                 case 1004:
                     // "home_beginner" set to false is sent with message 152.

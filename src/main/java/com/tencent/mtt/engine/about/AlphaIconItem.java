@@ -12,7 +12,7 @@ class AlphaIconItem extends TextControl {
 
     @Override
     public void onStateChanged(int state){
-        owner.aboutIcon.setAlpha(AppEngine.getInstance().getThemeManager().isNightMode() ? 255 / 2 : 255);
+        owner.aboutIcon.setAlpha(AppEngine.getInstance().getSettings().isNightMode() ? 255 / 2 : 255);
         setBackgroundDrawable(owner.aboutIcon);
         super.onStateChanged(state);
     }

@@ -29,16 +29,16 @@ public class AppDetailPage extends BaseAboutPage
 	private String mFileName;
 	private String mSavePath;
 
-	private int padding = ResourceUtils.getDimensionPx(R.dimen.padding_size_medium);
+	private int padding = ResourceUtils.getDimen(R.dimen.padding_size_medium);
 	TextPanel descView;
 	UiComponent contentLayout;
-	final int gap = ResourceUtils.getDimensionPx(R.dimen.download_item_icon_width);
-	private final int paddingTop = ResourceUtils.getDimensionPx(R.dimen.dialog_text_margin_lastline);
-	private final int paddingBottom = ResourceUtils.getDimensionPx(R.dimen.view_medium_margin_width);
-	private final int descPaddingLeft = ResourceUtils.getDimensionPxOffset(R.dimen.dialog_text_padding_left);
-	private final int descPaddingTop = ResourceUtils.getDimensionPxOffset(R.dimen.dialog_text_padding_top);
-	private final int descPaddingRight = ResourceUtils.getDimensionPxOffset(R.dimen.dialog_text_padding_right);
-	private final int iconMargin = ResourceUtils.getDimensionPxOffset(R.dimen.download_item_minus_height);
+	final int gap = ResourceUtils.getDimen(R.dimen.download_item_icon_width);
+	private final int paddingTop = ResourceUtils.getDimen(R.dimen.dialog_text_margin_lastline);
+	private final int paddingBottom = ResourceUtils.getDimen(R.dimen.view_medium_margin_width);
+	private final int descPaddingLeft = ResourceUtils.getDimension(R.dimen.dialog_text_padding_left);
+	private final int descPaddingTop = ResourceUtils.getDimension(R.dimen.dialog_text_padding_top);
+	private final int descPaddingRight = ResourceUtils.getDimension(R.dimen.dialog_text_padding_right);
+	private final int iconMargin = ResourceUtils.getDimension(R.dimen.download_item_minus_height);
 	Drawable shadowDrawable = ResourceUtils.getDrawable(R.drawable.item_background_line);
 
 	private UpdateProgressView downloadButton;
@@ -67,7 +67,7 @@ public class AppDetailPage extends BaseAboutPage
 	{
 		Drawable drawable = ResourceUtils.getDrawable(R.drawable.item_icon);
 		// Night mode draws the icon at about half opacity (127 of 255).
-		drawable.setAlpha(AppEngine.getInstance().getThemeManager().isNightMode() ? 127 : 255);
+		drawable.setAlpha(AppEngine.getInstance().getSettings().isNightMode() ? 127 : 255);
 		return drawable;
 	}
 
@@ -223,12 +223,12 @@ public class AppDetailPage extends BaseAboutPage
 		headerLayout.setBackgroundRes(R.drawable.item_background_detail);
 
 		TextControl infoLayout = new TextControl();
-		infoLayout.setMarginTop(ResourceUtils.getDimensionPx(R.dimen.alert_dialog_text_size_huge));
-		infoLayout.setSize(ResourceUtils.getDimensionPx(R.dimen.download_item_content_width) , ResourceUtils.getDimensionPx(R.dimen.download_item_content_height));
+		infoLayout.setMarginTop(ResourceUtils.getDimen(R.dimen.alert_dialog_text_size_huge));
+		infoLayout.setSize(ResourceUtils.getDimen(R.dimen.download_item_content_width) , ResourceUtils.getDimen(R.dimen.download_item_content_height));
 		headerLayout.addChild(infoLayout);
 
 		TextControl iconImage = new DetailIconItem(this);
-		iconImage.setSize(ResourceUtils.getDimensionPx(R.dimen.detail_icon_width), ResourceUtils.getDimensionPx(R.dimen.detail_icon_height));
+		iconImage.setSize(ResourceUtils.getDimen(R.dimen.detail_icon_width), ResourceUtils.getDimen(R.dimen.detail_icon_height));
 		iconImage.setBackgroundDrawable(getIconDrawable());
 		infoLayout.addChild(iconImage);
 
@@ -236,7 +236,7 @@ public class AppDetailPage extends BaseAboutPage
 		downloadButton.setTaskManager(this);
 		downloadButton.setCornerRadii(new float[] { 0, 0, 0, 0, 0, 0, 5, 5 });
 
-		downloadButton.setSize(ResourceUtils.getDimensionPx(R.dimen.download_button_width), ResourceUtils.getDimensionPx(R.dimen.download_button_height));
+		downloadButton.setSize(ResourceUtils.getDimen(R.dimen.download_button_width), ResourceUtils.getDimen(R.dimen.download_button_height));
 		downloadButton.setImageResource(R.drawable.btn_normal);
 		downloadButton.setTextColor(ResourceUtils.getColor(R.color.common_white));
 
@@ -279,30 +279,30 @@ public class AppDetailPage extends BaseAboutPage
 		downloadButton.setPage(this);
 		downloadButton.setTaskName(apkUrl);
 		downloadButton.setTextSize(padding);
-		downloadButton.setMarginTop(ResourceUtils.getDimensionPx(R.dimen.detail_download_button_margin_top));
-		downloadButton.setMarginBottom(ResourceUtils.getDimensionPx(R.dimen.detail_download_button_margin_bottom));
+		downloadButton.setMarginTop(ResourceUtils.getDimen(R.dimen.detail_download_button_margin_top));
+		downloadButton.setMarginBottom(ResourceUtils.getDimen(R.dimen.detail_download_button_margin_bottom));
 		headerLayout.addChild(downloadButton);
 
-		int infoHeight = ResourceUtils.getDimensionPx(R.dimen.download_content_text_height);
+		int infoHeight = ResourceUtils.getDimen(R.dimen.download_content_text_height);
 		UiComponent infoItem = new UiComponent();
 		infoLayout.addChild(infoItem);
 		infoItem.setSize(2147483646, 2147483646);
-		infoItem.setMarginLeft(ResourceUtils.getDimensionPx(R.dimen.detail_info_margin_left));
+		infoItem.setMarginLeft(ResourceUtils.getDimen(R.dimen.detail_info_margin_left));
 		infoItem.setOrientation((byte) 1);
 
-		TextControl versionItem = createInfoItem(BaseTextUtils.ellipsizeText(versionName, padding, ResourceUtils.getDimensionPx(R.dimen.detail_version_width)), R.color.text_detail_info, padding, 2147483646, padding);
+		TextControl versionItem = createInfoItem(BaseTextUtils.ellipsizeText(versionName, padding, ResourceUtils.getDimen(R.dimen.detail_version_width)), R.color.text_detail_info, padding, 2147483646, padding);
 
 		versionItem.setIconGravity((byte) 2);
 		infoItem.addChild(versionItem);
 		addSpacer(infoItem, 2147483646, infoHeight);
 
-		TextControl sizeItem = createInfoItem(ResourceUtils.getString(R.string.download_app_apksize) + apkSize, R.color.text_detail_info, ResourceUtils.getDimensionPx(R.dimen.alert_dialog_text_size), 2147483646, ResourceUtils.getDimensionPx(R.dimen.alert_dialog_text_size));
+		TextControl sizeItem = createInfoItem(ResourceUtils.getString(R.string.download_app_apksize) + apkSize, R.color.text_detail_info, ResourceUtils.getDimen(R.dimen.alert_dialog_text_size), 2147483646, ResourceUtils.getDimen(R.dimen.alert_dialog_text_size));
 
 		sizeItem.setIconGravity((byte) 2);
 		infoItem.addChild(sizeItem);
 		addSpacer(infoItem, 2147483646, infoHeight);
 
-		TextControl timeItem = createInfoItem(ResourceUtils.getString(R.string.download_app_releasetime) + releaseTime, R.color.text_detail_info, ResourceUtils.getDimensionPx(R.dimen.alert_dialog_text_size), 2147483646, ResourceUtils.getDimensionPx(R.dimen.alert_dialog_text_size));
+		TextControl timeItem = createInfoItem(ResourceUtils.getString(R.string.download_app_releasetime) + releaseTime, R.color.text_detail_info, ResourceUtils.getDimen(R.dimen.alert_dialog_text_size), 2147483646, ResourceUtils.getDimen(R.dimen.alert_dialog_text_size));
 
 		timeItem.setIconGravity((byte) 2);
 		infoItem.addChild(timeItem);
@@ -319,10 +319,10 @@ public class AppDetailPage extends BaseAboutPage
 
 		TextControl descLine = new DetailShadowItem(this);
 		descLine.setSize(2147483646, shadowDrawable.getIntrinsicHeight());
-		shadowDrawable.setAlpha(AppEngine.getInstance().getThemeManager().isNightMode() ? 178 : 255);
+		shadowDrawable.setAlpha(AppEngine.getInstance().getSettings().isNightMode() ? 178 : 255);
 		descLine.setBackgroundDrawable(shadowDrawable);
-		descLine.setMarginLeft(ResourceUtils.getDimensionPxOffset(R.dimen.detail_desc_line_leftmargin));
-		descLine.setMarginRight(ResourceUtils.getDimensionPxOffset(R.dimen.detail_desc_line_rightmargin));
+		descLine.setMarginLeft(ResourceUtils.getDimension(R.dimen.detail_desc_line_leftmargin));
+		descLine.setMarginRight(ResourceUtils.getDimension(R.dimen.detail_desc_line_rightmargin));
 		header.addChild(descLine);
 
 		descView = new DetailDescItem(this);
@@ -336,7 +336,7 @@ public class AppDetailPage extends BaseAboutPage
 		// Newlines become CRLF for TextPanel.
 		descView.setText(java.util.regex.Pattern.compile("\n").matcher(feature).replaceAll("\r\n"));
 		descView.setCentered(false);
-		descView.setLineSpacing(ResourceUtils.getDimensionPxOffset(R.dimen.detail_desc_rollheight));
+		descView.setLineSpacing(ResourceUtils.getDimension(R.dimen.detail_desc_rollheight));
 		header.addChild(descView);
 	}
 

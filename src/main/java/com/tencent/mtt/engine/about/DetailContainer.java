@@ -25,7 +25,7 @@ class DetailContainer extends ControlGroup
 		int feature = page.descView.getHeaderHeight() + page.descView.getTop() + page.dividerItem.getHeaderHeight();
 		// Free space is the action button's top minus the description's bottom and a margin. When
 		// that is zero or less, it falls back to half of gap.
-		int boxToTap = page.actionButton.getTop() - feature - ResourceUtils.getDimensionPx(R.dimen.detail_gridtap_margin_top);
+		int boxToTap = page.actionButton.getTop() - feature - ResourceUtils.getDimen(R.dimen.detail_gridtap_margin_top);
 		if (boxToTap <= 0)
 			boxToTap = page.gap / 2;
 		page.contentLayout.setSize(2147483646, boxToTap);
@@ -35,7 +35,7 @@ class DetailContainer extends ControlGroup
 	@Override
 	public void clearRefreshFlag(int refreshMode) {
 		// Registers for theme changes on every refresh.
-		AppEngine.getInstance().getThemeManager().addListener(this);
+		AppEngine.getInstance().getSkinManager().addListener(this);
 		super.clearRefreshFlag(refreshMode);
 	}
 }

@@ -17,7 +17,7 @@ class DetailShadowItem extends TextControl
 
 	@Override
 	public void clearRefreshFlag(int refreshMode) {
-		page.shadowDrawable.setAlpha(AppEngine.getInstance().getThemeManager().isNightMode() ? 178 : 255);
+		page.shadowDrawable.setAlpha(AppEngine.getInstance().getSettings().isNightMode() ? 178 : 255);
 		setBackgroundDrawable(page.shadowDrawable);
 		super.clearRefreshFlag(refreshMode);
 	}

@@ -1,8 +1,20 @@
 package com.tencent.mtt.engine.bookmark;
 
-import com.tencent.mtt.engine.model.MediaRecord;
+/**
+ * One row of the mtt_bookmarks table: a bookmark, or a folder when folder is 1.
+ */
+public class Bookmark {
 
-public class Bookmark extends MediaRecord {
+	private int id;
+	private int uuid;
+	private int parentUuid;
+	private int folder;
+	private int orderIndex;
+	private long createdTime;
+	private boolean deleted;
+	private boolean modified;
+	private String title;
+	private String url;
 
 	/**
 	 * Empty title and url, with the time set to now.
@@ -12,12 +24,12 @@ public class Bookmark extends MediaRecord {
 	}
 
 	/**
-	 * Copies only title, url and time; extra and other MediaRecord fields keep their defaults.
+	 * Copies only title, url and time; extra and the row fields keep their defaults.
 	 */
 	public Bookmark(Bookmark clone) {
 		this.title = clone.getTitle();
 		this.url = clone.getUrl();
-		this.time = clone.getTime();
+		this.createdTime = clone.getCreatedTime();
 	}
 
 	public Bookmark(String title, String url) {
@@ -25,17 +37,16 @@ public class Bookmark extends MediaRecord {
 
 		this.title = title;
 		this.url = url;
-		this.time = System.currentTimeMillis();
+		this.createdTime = System.currentTimeMillis();
 	}
 
-	public Bookmark(String title, String url, int state) {
+	public Bookmark(String title, String url, int parentUuid) {
 		super();
 
 		this.title = title;
 		this.url = url;
-		// The state is stored in the inherited duration field.
-		this.duration = state;
-		this.time = System.currentTimeMillis();
+		this.parentUuid = parentUuid;
+		this.createdTime = System.currentTimeMillis();
 	}
 
 	private int extra;
@@ -46,5 +57,88 @@ public class Bookmark extends MediaRecord {
 
 	public void setExtra(int extra) {
 		this.extra = extra;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public int getUuid() {
+		return uuid;
+	}
+
+	public void setUuid(int uuid) {
+		this.uuid = uuid;
+	}
+
+	public int getParentUuid() {
+		return parentUuid;
+	}
+
+	public void setParentUuid(int parentUuid) {
+		this.parentUuid = parentUuid;
+	}
+
+	/**
+	 * 1 for a folder, 0 for a bookmark.
+	 */
+	public int getFolder() {
+		return folder;
+	}
+
+	public void setFolder(int folder) {
+		this.folder = folder;
+	}
+
+	public int getOrderIndex() {
+		return orderIndex;
+	}
+
+	public void setOrderIndex(int orderIndex) {
+		this.orderIndex = orderIndex;
+	}
+
+	public long getCreatedTime() {
+		return createdTime;
+	}
+
+	public void setCreatedTime(long createdTime) {
+		this.createdTime = createdTime;
+	}
+
+	public boolean isDeleted() {
+		return deleted;
+	}
+
+	public void setDeleted(boolean deleted) {
+		this.deleted = deleted;
+	}
+
+	public boolean isModified() {
+		return modified;
+	}
+
+	public void setModified(boolean modified) {
+		this.modified = modified;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
 	}
 }

@@ -5,7 +5,6 @@ import MTT.EUserAction;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.tencent.mtt.content.bookmark.BookmarkNode;
 import com.tencent.mtt.database.BaseDatabase;
 import com.tencent.mtt.database.BookmarkActionTable;
 import com.tencent.mtt.database.BookmarkDatabase;
@@ -21,9 +20,9 @@ public class BookmarkIndexer {
 	 * node stays the same. Returns -1 when sync is off or on error.
 	 */
 	public int insertMoveTo(int id, int fromIndex, int toIndex) {
-		if (AppEngine.getInstance().getSyncSettings().isSyncEnabled()) {
+		if (AppEngine.getInstance().getBookmarkManager().getSyncEnabled()) {
 			ContentValues cv = new ContentValues();
-			cv.put("action", EUserAction.MOVE_TO.value());
+			cv.put("action", EUserAction.MOVE_TO.getValue());
 			cv.put("from_id", id);
 			cv.put("from_order", fromIndex);
 			cv.put("to_id", id);
@@ -45,8 +44,8 @@ public class BookmarkIndexer {
 	 * Either node may be null; its columns are then left unset. The return value is the insert
 	 * result, or -1 when sync is off or on error.
 	 */
-	public int insertAction(int action, BookmarkNode from, BookmarkNode to) {
-		if (AppEngine.getInstance().getSyncSettings().isSyncEnabled()) {
+	public int insertAction(int action, com.tencent.mtt.bookmark.Bookmark from, com.tencent.mtt.bookmark.Bookmark to) {
+		if (AppEngine.getInstance().getBookmarkManager().getSyncEnabled()) {
 			ContentValues cv = new ContentValues();
 			cv.put("action", action);
 
@@ -75,7 +74,7 @@ public class BookmarkIndexer {
 	 * Writes nothing when sync is off; returns -1 then and on error.
 	 */
 	public int insertAll(List objs) {
-		if (AppEngine.getInstance().getSyncSettings().isSyncEnabled()) {
+		if (AppEngine.getInstance().getBookmarkManager().getSyncEnabled()) {
 			try {
 				return BaseDatabase.getLegacyInstance().insertAll(
 						"bookmark_action", objs);
@@ -93,9 +92,9 @@ public class BookmarkIndexer {
 	 * or an upgrade.
 	 */
 	public static long insertAdd(SQLiteDatabase db, int id, int index) {
-		if (AppEngine.getInstance().getSyncSettings().isSyncEnabled()) {
+		if (AppEngine.getInstance().getBookmarkManager().getSyncEnabled()) {
 			ContentValues cv = new ContentValues();
-			cv.put("action", EUserAction.ADD.value());
+			cv.put("action", EUserAction.ADD.getValue());
 			cv.put("from_id", id);
 			cv.put("from_order", index);
 

@@ -121,18 +121,18 @@ public class BookmarkItem extends CollapsibleItem {
 		// Animations run only while expanded, since container exists only between expandContent
 		// and removeContent.
 		if (container != null && indicator != null) {
-			CanvasUtils.addRectAnimation(container, getWidth()
-					- leftOffset, 0, getWidth() - container.getWidth(), 0,
+			CanvasUtils.addRectAnimation(container, getCurrentIndex()
+					- leftOffset, 0, getCurrentIndex() - container.getCurrentIndex(), 0,
 					0, 0xFF);
 			if (indicator != null) {
 				CanvasUtils.addRectAnimation(indicator, arrowMargin, 0,
-						arrowWidth + checkBox.getWidth(), 0, 0xFF, 0xFF);
+						arrowWidth + checkBox.getCurrentIndex(), 0, 0xFF, 0xFF);
 			}
-			CanvasUtils.addShapeAnimation(titleControl, arrowMargin
-					* 2 + indicator.getWidth(), 0, getWidth(), getHeight(),
-					indicator.getWidth() + arrowWidth + checkBox.getWidth()+
-							arrowMargin, 0, getWidth() - container.getWidth(),
-					getHeight(), false);
+			CanvasUtils.addRectAnimation(titleControl, arrowMargin
+					* 2 + indicator.getCurrentIndex(), 0, getCurrentIndex(), getHeaderHeight(),
+					indicator.getCurrentIndex() + arrowWidth + checkBox.getCurrentIndex()+
+							arrowMargin, 0, getCurrentIndex() - container.getCurrentIndex(),
+					getHeaderHeight(), false);
 		}
 	}
 
@@ -141,20 +141,20 @@ public class BookmarkItem extends CollapsibleItem {
 		if (container != null && indicator != null) {
 			// This mirrors animateIn: the container fades from 0xFF to 0 and the title slides back
 			// to full width.
-			CanvasUtils.addRectAnimation(container, getWidth()
-					- leftOffset, 0, getWidth(), 0, 0xFF, 0);
+			CanvasUtils.addRectAnimation(container, getCurrentIndex()
+					- leftOffset, 0, getCurrentIndex(), 0, 0xFF, 0);
 			if (indicator != null) {
 				CanvasUtils.addRectAnimation(indicator, arrowWidth
-						+ checkBox.getWidth(), 0, arrowMargin, 0, 0xFF,
+						+ checkBox.getCurrentIndex(), 0, arrowMargin, 0, 0xFF,
 						0xFF);
 			}
-			CanvasUtils.addShapeAnimation(titleControl, indicator.getWidth()
+			CanvasUtils.addRectAnimation(titleControl, indicator.getCurrentIndex()
 					+ arrowMargin
-					+ checkBox.getWidth() + arrowWidth, 0,
-					getWidth() - container.getWidth(), getHeight(),
-					arrowMargin * 2 + indicator.getWidth(), 0, getWidth(),
-					getHeight(), false);
-			titleControl.setWidth(getWidth() - indicator.getWidth());
+					+ checkBox.getCurrentIndex() + arrowWidth, 0,
+					getCurrentIndex() - container.getCurrentIndex(), getHeaderHeight(),
+					arrowMargin * 2 + indicator.getCurrentIndex(), 0, getCurrentIndex(),
+					getHeaderHeight(), false);
+			titleControl.setWidth(getCurrentIndex() - indicator.getCurrentIndex());
 			titleControl.onScrollStart();
 		}
 	}
@@ -204,17 +204,17 @@ public class BookmarkItem extends CollapsibleItem {
 		iconControl = new TextControl();
 		iconControl.setIcon(iconBitmap);
 		iconControl.setPressedImage(ResourceUtils.getDrawable(R.drawable.pressedleft));
-		iconControl.setSize(rowMargin, getHeight());
+		iconControl.setSize(rowMargin, getHeaderHeight());
 		iconControl.setClickListener(new ClickHandler(this));
 		divider = new DividerView(ResourceUtils.getColor(R.color.divider));
 		divider.setHeight(rowHeight);
 		divider.setSize(1, rowHeight);
 		touchNotifier = new TouchNotifier();
 		touchNotifier.setIcon(pressedIconBitmap);
-		touchNotifier.setSize(rowMargin, getHeight());
+		touchNotifier.setSize(rowMargin, getHeaderHeight());
 		setTouchNotifier(touchNotifier);
-		container.setSize(iconControl.getWidth() + divider.getWidth()
-				+ touchNotifier.getWidth(), getHeight());
+		container.setSize(iconControl.getCurrentIndex() + divider.getCurrentIndex()
+				+ touchNotifier.getCurrentIndex(), getHeaderHeight());
 		container.addChild(iconControl);
 		container.addChild(divider);
 		container.addChild(touchNotifier);

@@ -19,16 +19,14 @@ import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.device.ToastUtils;
 import com.tencent.mtt.device.UrlUtils;
-import com.tencent.mtt.base.utils.stat.StatsReporter;
+import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.database.BaseDatabase;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.BrowserCore;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.lifecycle.Shutdownable;
-import com.tencent.mtt.engine.model.MediaRecord;
 import com.tencent.mtt.engine.settings.SettingsStore;
 import com.tencent.mtt.bookmark.BookmarkContract;
-import com.tencent.mtt.storage.bookmark.BookmarkNode;
 import com.tencent.mtt.bookmark.BookmarkSync;
 import com.tencent.mtt.bookmark.BookmarkUris;
 import com.tencent.mtt.userdata.Loadable;
@@ -50,7 +48,7 @@ public class BookmarkManager implements Shutdownable, Loadable {
     private boolean syncEnabled = true;
     Context context = AppEngine.getInstance().getContext();
     // 819087957 is the uuid of the root folder
-    private BookmarkNode cache = new BookmarkNode(context, 819087957, 0, "root", null, true);
+    private com.tencent.mtt.bookmark.Bookmark cache = new com.tencent.mtt.bookmark.Bookmark(context, 819087957, 0, "root", null, true);
 
     private static int queryNextOrderIndex(SQLiteDatabase db, int parentUuid) {
         Cursor cursor = null;
@@ -152,7 +150,7 @@ public class BookmarkManager implements Shutdownable, Loadable {
         values.put("title", bookmark.getTitle());
         values.put("url", bookmark.getUrl());
         values.put("parent_uuid", bookmark.getParentUuid());
-        values.put("created", bookmark.getCreated());
+        values.put("created", bookmark.getCreatedTime());
         values.put("order_index", bookmark.getOrderIndex());
         values.put("folder", bookmark.getFolder());
         return values;
@@ -189,13 +187,13 @@ public class BookmarkManager implements Shutdownable, Loadable {
         return bookmark;
     }
 
-    private Bookmark toBookmark(BookmarkNode bookmark) {
+    private Bookmark toBookmark(com.tencent.mtt.bookmark.Bookmark bookmark) {
         Bookmark bm = new Bookmark();
 
         if (bookmark != null) {
             bm.setTitle(bookmark.title);
             bm.setUrl(bookmark.url);
-            bm.setCreated(bookmark.createdTime);
+            bm.setCreatedTime(bookmark.createdTime);
             bm.setFolder(bookmark.folder);
             bm.setId(bookmark.rowId);
             bm.setOrderIndex(bookmark.orderIndex);
@@ -437,7 +435,7 @@ public class BookmarkManager implements Shutdownable, Loadable {
                 val.put("title", bookmark.getTitle());
                 val.put("url", bookmark.getUrl());
                 val.put("folder", bookmark.getFolder());
-                val.put("created", bookmark.getCreated());
+                val.put("created", bookmark.getCreatedTime());
                 val.put("uuid", bookmark.getUuid());
 
                 // moved folders are numbered from zero, other entries follow the target's own entries
@@ -552,9 +550,9 @@ public class BookmarkManager implements Shutdownable, Loadable {
      * having been created in init.
      */
     private void notifyAdded(int uuid) {
-        BookmarkNode bookmark = BookmarkSync.findBookmark(context, uuid);
+        com.tencent.mtt.bookmark.Bookmark bookmark = BookmarkSync.getBookmarkById(context, uuid);
         if (bookmark != null) {
-            syncer.record(EUserAction.ADD.getValue(), bookmark, null);
+            syncer.insertAction(EUserAction.ADD.getValue(), bookmark, null);
         }
     }
 
@@ -644,7 +642,7 @@ public class BookmarkManager implements Shutdownable, Loadable {
         try {
             File file = context.getDatabasePath("mtt_bookmarks.db");
             if (file != null && file.exists()) {
-                helper = new BookmarksDatabaseHelper(this, context);
+                helper = new LegacyDatabaseHelper(this, context);
                 db = helper.getWritableDatabase();
                 migrateTable(db, "mtt_bookmarks", false);
             }
@@ -682,7 +680,7 @@ public class BookmarkManager implements Shutdownable, Loadable {
      * increased before the insert, whatever its outcome. On success the caller's bookmark receives
      * the stored uuid, which reparentNodes relies on.
      */
-    public int addBookmarkWithCallback(MediaRecord record, Bookmark bookmark) {
+    public int addBookmarkWithCallback(Object record, Bookmark bookmark) {
         int key = -1;
 
         if (bookmark == null) {
@@ -690,13 +688,13 @@ public class BookmarkManager implements Shutdownable, Loadable {
         }
 
         updateCachedCount(false, 1);
-        key = cache.insert(toContentValues(bookmark));
+        key = cache.insert2(toContentValues(bookmark));
 
-        BookmarkNode addedBookmark = BookmarkSync.findBookmark(context, key);
+        com.tencent.mtt.bookmark.Bookmark addedBookmark = BookmarkSync.getBookmarkById(context, key);
 
         if (addedBookmark != null) {
             if (syncer != null) {
-                syncer.record(EUserAction.ADD.getValue(), addedBookmark, null);
+                syncer.insertAction(EUserAction.ADD.getValue(), addedBookmark, null);
             }
         }
 
@@ -709,7 +707,7 @@ public class BookmarkManager implements Shutdownable, Loadable {
 
     public Bookmark getRootBookmark() {
         if (cache == null) {
-            cache = BookmarkNode.getRoot();
+            cache = com.tencent.mtt.bookmark.Bookmark.getRoot();
         }
         return toBookmark(cache);
     }
@@ -733,14 +731,14 @@ public class BookmarkManager implements Shutdownable, Loadable {
         }
 
         try {
-            BookmarkNode node = cache.findByUrl(url, -1);
+            com.tencent.mtt.bookmark.Bookmark node = cache.findByUrl(url, -1);
             if (node != null) {
                 result = new Bookmark();
                 result.setId(node.uuid);
                 result.setTitle(node.title);
                 result.setUrl(node.url);
                 result.setParentUuid(node.parentUuid);
-                result.setCreated(node.createdTime);
+                result.setCreatedTime(node.createdTime);
                 result.setOrderIndex(node.orderIndex);
             }
         } catch (Exception e) {
@@ -759,11 +757,19 @@ public class BookmarkManager implements Shutdownable, Loadable {
     }
 
     @Override
-    public void onStop() {
+    public void onSyncBegin() {
     }
 
     @Override
-    public void onPause() {
+    public void onSyncSuccess(int code) {
+    }
+
+    @Override
+    public void onSyncPaused(int code) {
+    }
+
+    @Override
+    public void onDataReloaded() {
     }
 
     /**
@@ -840,26 +846,26 @@ public class BookmarkManager implements Shutdownable, Loadable {
      * one-off migrations guarded by settings flags run, and the legacy import runs last.
      * notifyAdded needs syncer, so syncer must exist before any import.
      */
-    public void init() {
+    public void load() {
         context = AppEngine.getInstance().getContext();
-        cache = new BookmarkNode(context, 819087957, 0, "root", null, true);
+        cache = new com.tencent.mtt.bookmark.Bookmark(context, 819087957, 0, "root", null, true);
 
-        context.getContentResolver().registerContentObserver(BookmarkUris.BOOKMARKS, true, observer);
+        context.getContentResolver().registerContentObserver(BookmarkUris.BOOKMARK_URI, true, observer);
 
         syncer = new BookmarkIndexer();
-        syncer.clear();
+        syncer.ensureTable();
 
         if (cache != null && !cache.checkExists()) {
             cache.insertSelf();
         }
 
-        SettingsStore settings = AppEngine.getInstance().getSettings();
+        SettingsStore settings = AppEngine.getInstance().getSettingsStore();
         if (settings.isFirstAddBookmarkRootFolder() && cache != null) {
             Cursor cursor = null;
             try {
                 // Rows from the older "bookmarks" table are copied into the cache, and the old
                 // tables are dropped only after every row was read.
-                if (BaseDatabase.getInstance().hasTable("bookmarks")) {
+                if (BaseDatabase.getInstance().tableExists("bookmarks")) {
 
                     try {
                         cursor = BaseDatabase.getInstance().query("bookmarks", (String) null, "DATETIME DESC");
@@ -872,7 +878,7 @@ public class BookmarkManager implements Shutdownable, Loadable {
                                 values.put("url", cursor.getString(cursor.getColumnIndexOrThrow("URL")));
                                 values.put("created", cursor.getLong(cursor.getColumnIndexOrThrow("DATETIME")));
 
-                                int uuid = cache.insert(values);
+                                int uuid = cache.insert2(values);
                                 notifyAdded(uuid);
                                 cursor.moveToNext();
                             }
@@ -968,8 +974,8 @@ public class BookmarkManager implements Shutdownable, Loadable {
         final int PADDING_RIGHT = ResourceUtils.getDimen(R.dimen.shorcut_menu_padding_right);
         final int PADDING_TOP = ResourceUtils.getDimen(R.dimen.shorcut_menu_padding_top);
         final int PADDING_BOT = ResourceUtils.getDimen(R.dimen.shorcut_menu_padding_bottom);
-        final int MARGIN_LEFT = ResourceUtils.getOffset(R.dimen.shorcut_menu_margin_left);
-        final int MARGIN_BOTTOM = ResourceUtils.getOffset(R.dimen.shorcut_menu_margin_bottom);
+        final int MARGIN_LEFT = ResourceUtils.getDimension(R.dimen.shorcut_menu_margin_left);
+        final int MARGIN_BOTTOM = ResourceUtils.getDimension(R.dimen.shorcut_menu_margin_bottom);
         menu.setMenuPadding(PADDING_TOP, PADDING_LEFT, PADDING_BOT, PADDING_RIGHT);
 
         WindowManager.LayoutParams params = menu.getWindow().getAttributes();
@@ -1049,7 +1055,7 @@ public class BookmarkManager implements Shutdownable, Loadable {
         }
 
         cache.updateOrder(bookmark.getUuid(), order);
-        syncer.onOrderChanged(bookmark.getUuid(), bookmark.getOrderIndex(), order);
+        syncer.insertMoveTo(bookmark.getUuid(), bookmark.getOrderIndex(), order);
     }
 
     /**
@@ -1057,9 +1063,9 @@ public class BookmarkManager implements Shutdownable, Loadable {
      * recounted.
      */
     @Override
-    public void onChange(String action, String id) {
+    public void onUserChanged(String action, String id) {
         clearAll();
-        syncer.clear();
+        syncer.ensureTable();
         lastCount = -2;
     }
 
@@ -1109,7 +1115,7 @@ public class BookmarkManager implements Shutdownable, Loadable {
         if (bookmark != null) {
 
             try {
-                cache.update(bookmark);
+                cache.update2(bookmark);
                 success = true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1128,11 +1134,11 @@ public class BookmarkManager implements Shutdownable, Loadable {
             return false;
         }
 
-        String formatted = UrlUtils.normalize(url);
+        String formatted = UrlUtils.normalizeUrl(url);
         try {
-            BookmarkNode bookmark = cache.findByUrl(formatted, -1);
+            com.tencent.mtt.bookmark.Bookmark bookmark = cache.findByUrl(formatted, -1);
             if (bookmark != null) {
-                syncer.record(EUserAction.DELETE.getValue(), bookmark, null);
+                syncer.insertAction(EUserAction.DELETE.getValue(), bookmark, null);
             }
             int count = cache.removeByUrl(formatted);
             for (int i = 0; i < count; i++) {
@@ -1213,7 +1219,7 @@ public class BookmarkManager implements Shutdownable, Loadable {
         if (!destInside && !alreadySameFolder) {
             ArrayList<ContentValues> records = new ArrayList<ContentValues>();
             moved = buildSyncBatch(bookmarks, destination, records);
-            syncer.recordAll(records);
+            syncer.insertAll(records);
         }
         if (alreadySameFolder) {
             ToastUtils.show(2131165248, 0);
@@ -1261,7 +1267,7 @@ public class BookmarkManager implements Shutdownable, Loadable {
             }
 
             context.getContentResolver().applyBatch("ob_bookmarks", ops);
-            syncer.recordAll(records);
+            syncer.insertAll(records);
             success = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1284,7 +1290,7 @@ public class BookmarkManager implements Shutdownable, Loadable {
 
     public void resetCache() {
         // Unlike init, this constructor does not pass the root uuid.
-        cache = new BookmarkNode(context, "root", null, true);
+        cache = new com.tencent.mtt.bookmark.Bookmark(context, "root", null, true);
     }
 
     public void setOrderIndexOnly(Bookmark bookmark, int order) {
@@ -1313,7 +1319,7 @@ public class BookmarkManager implements Shutdownable, Loadable {
      */
     public void clearAll() {
         try {
-            context.getContentResolver().update(BookmarkUris.ALL, null, null, null);
+            context.getContentResolver().update(BookmarkUris.updateConnectionUri, null, null, null);
             resetCache();
             importLegacyIfNeeded();
         } catch (Exception e) {
@@ -1325,7 +1331,7 @@ public class BookmarkManager implements Shutdownable, Loadable {
      * Negative counts are clamped to 0.
      */
     public int refreshCount() {
-        lastCount = cache.countChildren();
+        lastCount = cache.countFolders();
         if (lastCount < 0) {
             lastCount = 0;
         }

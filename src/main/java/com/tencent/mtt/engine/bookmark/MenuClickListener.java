@@ -38,10 +38,10 @@ class MenuClickListener implements ClickListener {
 		Bookmark existing = manager.findBookmarkByUrl(core.getUrl());
 		boolean inBookmark = existing != null;
 
-		switch (control.id) {
+		switch (control.actionId) {
 		case 108:
 			EngineManager.getInstance().getNetworkHandler()
-					.recordAction(28);
+					.countBehavior(28);
 			String url = core.getUrl();
 			String title = core.getTitle();
 			int status;
@@ -96,7 +96,7 @@ class MenuClickListener implements ClickListener {
 			break;
 		case 109:
 			EngineManager.getInstance().getNetworkHandler()
-					.recordAction(29);
+					.countBehavior(29);
 			
 			StatsReporter.getInstance().report(
 					"页面添加",
@@ -107,7 +107,7 @@ class MenuClickListener implements ClickListener {
 			break;
 		case 110:
 			EngineManager.getInstance().getNetworkHandler()
-					.recordAction(27);
+					.countBehavior(27);
 			StatsReporter
 					.getInstance()
 					.report(
@@ -141,7 +141,7 @@ class MenuClickListener implements ClickListener {
 			new AddBookmarkDialog(manager.context, null,
 					819087957, false).show();
 			EngineManager.getInstance().getNetworkHandler()
-					.recordAction(368);
+					.countBehavior(368);
 			break;
 		}
 	}

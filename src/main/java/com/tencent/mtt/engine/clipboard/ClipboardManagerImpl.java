@@ -544,12 +544,12 @@ public class ClipboardManagerImpl implements Shutdownable {
     
     //-----------------------------------------
     //从系统剪贴板获取当前内容
-	public String getCurrentText() {
-		// A new system clipboard value is recorded through setCurrentText before lastText is
+	public String getText() {
+		// A new system clipboard value is recorded through setText before lastText is
 		// updated below.
 		String text = readClipboardText();
 		if (!TextUtils2.isEqual(text, lastText)) {
-			setCurrentText(text);
+			setText(text);
 		}
 		if ( !TextUtils2.isBlank(text))
 		{
@@ -649,7 +649,7 @@ public class ClipboardManagerImpl implements Shutdownable {
 	    }		
 	} 
 	
-	public void setCurrentText(String text)
+	public void setText(String text)
 	{
 		setClipboardText(text);
 		// Only a change is recorded, so the same text set twice schedules one sync.
@@ -685,7 +685,7 @@ public class ClipboardManagerImpl implements Shutdownable {
     
 	public void clearAll()
 	{
-        setCurrentText(null);
+        setText(null);
         clearClipboard();
         // delete from database
         try {
@@ -716,7 +716,7 @@ public class ClipboardManagerImpl implements Shutdownable {
 	}
 	
 	public boolean hasText() {
-		String text = getCurrentText();
+		String text = getText();
 		return (text != null && !TextUtils2.isBlank(text.toString()));
 	}
 	

@@ -11,7 +11,7 @@ import com.tencent.mtt.ui.controls.ScrollLoadList;
  * height apart.
  */
 class DividerListView extends ScrollLoadList {
-	private int dividerGap = ResourceUtils.getDimensionPixelSize(2131362856);
+	private int dividerGap = ResourceUtils.getDimen(2131362856);
 	final HistoryDialog dialog;
 	private Drawable dividerDrawable = null;
 

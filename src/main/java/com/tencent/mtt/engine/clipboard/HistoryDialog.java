@@ -31,9 +31,9 @@ import java.util.ArrayList;
 public class HistoryDialog extends BaseDialog implements KeyboardListener {
 	private MttCtrlNormalView contentView = null;
 	private DividerListView listView = null;
-	private int footerHeight = ResourceUtils.getDimensionPixelSize(2131362849);
+	private int footerHeight = ResourceUtils.getDimen(2131362849);
 	int itemHeight = ResourceUtils.getDimension(2131362856);
-	private int extraHeight = ResourceUtils.getDimensionPixelSize(2131362850);
+	private int extraHeight = ResourceUtils.getDimen(2131362850);
 
 	private PageSelectListener listener = null;
 	private DialogInterface.OnDismissListener dismissListener = null;
@@ -52,7 +52,7 @@ public class HistoryDialog extends BaseDialog implements KeyboardListener {
 	 */
 	private int computeHeight() {
 		int screenHeight = AppEngine.getInstance().getScreenHeight();
-		int height = AppEngine.getInstance().getKeyboardManager().getKeyboardHeight();
+		int height = AppEngine.getInstance().getKeyboardWatcher().getKeyboardHeight();
 		// Without a usable keyboard height, show four and a half rows plus the button bar
 		if ((height <= 0) || (height >= screenHeight)) {
 			// Example: with itemHeight 80 and extraHeight 60, the height is 320 + 40 + 60 = 420
@@ -65,7 +65,7 @@ public class HistoryDialog extends BaseDialog implements KeyboardListener {
 	private DividerListView createListView() {
 		DividerListView list = new DividerListView(this);
 		list.setSize(2147483646, 2147483646);
-		list.setMargins(0, 0, 0, 0);
+		list.setPadding(0, 0, 0, 0);
 		return list;
 	}
 
@@ -75,7 +75,7 @@ public class HistoryDialog extends BaseDialog implements KeyboardListener {
 		item.setOrientation((byte) 1);
 		final TextControl textView = new TextControl();
 		textView.setSize(2147483646, 2147483646);
-		textView.setTextSize(ResourceUtils.getDimensionPixelSize(2131362047));
+		textView.setTextSize(ResourceUtils.getDimen(2131362047));
 		textView.setTextColor(ResourceUtils.getColor(2131492934));
 		textView.setClickableEnabled(false);
 		textView.setPressedTextEnabled(false);
@@ -105,17 +105,17 @@ public class HistoryDialog extends BaseDialog implements KeyboardListener {
 
 	private void addButtons(UiComponent parent) {
 		boolean isNightMode = AppEngine.getInstance().getSkinManager().isNightMode();
-		int gap2 = ResourceUtils.getDimensionPixelSize(2131362851);
+		int gap2 = ResourceUtils.getDimen(2131362851);
 		int buttonH = extraHeight;
 		LinearFlowLayout buttonContainter = new LinearFlowLayout();
 		buttonContainter.setSize(2147483646, buttonH);
 		// The button bar is offset by footerHeight.
 		buttonContainter.setOffsetTop(footerHeight);
-		int vBillboardWidth = ResourceUtils.getDimensionPixelSize(2131362852);
-		int vBillboardHeight = ResourceUtils.getDimensionPixelSize(2131362853);
+		int vBillboardWidth = ResourceUtils.getDimen(2131362852);
+		int vBillboardHeight = ResourceUtils.getDimen(2131362853);
 		final ImageControl vBillboard = new ImageControl();
 		vBillboard.setImageResource(2130837581);
-		vBillboard.setMargins(vBillboardWidth, 0, vBillboardHeight, 0);
+		vBillboard.setPadding(vBillboardWidth, 0, vBillboardHeight, 0);
 		vBillboard.setAlphaValue(isNightMode ? 128 : 255);
 		buttonContainter.addChild(vBillboard);
 		int textColor = ResourceUtils.getColor(2131492930);
@@ -123,35 +123,35 @@ public class HistoryDialog extends BaseDialog implements KeyboardListener {
 		billboard.setSize(2147483646, 2147483646);
 		billboard.setOrientation((byte) 0);
 		billboard.setTextGravity((byte) 2);
-		billboard.setTextSize(ResourceUtils.getDimensionPixelSize(2131362049));
+		billboard.setTextSize(ResourceUtils.getDimen(2131362049));
 		billboard.setTextId(2131165950);
 		billboard.setTextColor(textColor);
 		billboard.setShadow(1.0F, 0.0F, 1.0F, 0xffdfbf9d);
 		buttonContainter.addChild(billboard);
-		int textViewWidth = ResourceUtils.getDimensionPixelSize(2131362854);
-		int textViewHeight = ResourceUtils.getDimensionPixelSize(2131362855);
+		int textViewWidth = ResourceUtils.getDimen(2131362854);
+		int textViewHeight = ResourceUtils.getDimen(2131362855);
 		final TextControl textView = new TextControl();
 		textView.setSize(textViewWidth, textViewHeight);
-		textView.setMargins(0, 0, gap2, 0);
-		textView.setTextSize(ResourceUtils.getDimensionPixelSize(2131362044));
+		textView.setPadding(0, 0, gap2, 0);
+		textView.setTextSize(ResourceUtils.getDimen(2131362044));
 		textView.setTextColor(textColor);
 		textView.setTextId(2131165461);
-		textView.setBackgroundResource(2130837567);
+		textView.setBackgroundRes(2130837567);
 		textView.setVisible(true);
 		textView.setPressedDrawable(ResourceUtils.getDrawable(2130837566));
 		textView.setShadow(1.0F, 0.0F, 1.0F, 0xffdfbf9d);
 		// This id lets setItems find the clear button again to enable or disable it.
-		textView.viewId = 65537;
+		textView.actionId = 65537;
 		textView.setClickListener(new ClearClickListener(this));
 		buttonContainter.addChild(textView);
 		final TextControl closeView = new TextControl();
 		closeView.setSize(textViewWidth, textViewHeight);
 		// Two pixels less right margin than the clear button.
-		closeView.setMargins(0, 0, gap2 - 2, 0);
-		closeView.setTextSize(ResourceUtils.getDimensionPixelSize(2131362044));
+		closeView.setPadding(0, 0, gap2 - 2, 0);
+		closeView.setTextSize(ResourceUtils.getDimen(2131362044));
 		closeView.setTextColor(textColor);
 		closeView.setTextId(2131165211);
-		closeView.setBackgroundResource(2130837567);
+		closeView.setBackgroundRes(2130837567);
 		closeView.setVisible(true);
 		closeView.setPressedDrawable(ResourceUtils.getDrawable(2130837566));
 		closeView.setShadow(1.0F, 0.0F, 1.0F, 0xffdfbf9d);
@@ -222,7 +222,7 @@ public class HistoryDialog extends BaseDialog implements KeyboardListener {
 		UiComponent root = new UiComponent();
 		root.setSize(2147483646, 2147483646);
 		root.setOrientation((byte) 1);
-		root.setBackgroundResource(2130837560);
+		root.setBackgroundRes(2130837560);
 		this.addButtons(root);
 		listView = createListView();
 		root.addChild(listView);
@@ -249,7 +249,7 @@ public class HistoryDialog extends BaseDialog implements KeyboardListener {
 	}
 
 	final void loadItems() {
-		setItems(AppEngine.getInstance().getClipboardManager().getItems());
+		setItems(AppEngine.getInstance().getClipboardManager().getHistory());
 	}
 
 	private void refreshView() {
@@ -276,7 +276,7 @@ public class HistoryDialog extends BaseDialog implements KeyboardListener {
 				.getSystemService("input_method");
 		if (inputManager.isFullscreenMode()) {
 			this.dismiss();
-			AppEngine.getInstance().getKeyboardManager().setFullscreenInput(true);
+			AppEngine.getInstance().getKeyboardWatcher().setFullscreenInput(true);
 		} else {
 			this.updateHeight();
 		}
@@ -316,16 +316,16 @@ public class HistoryDialog extends BaseDialog implements KeyboardListener {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		AppEngine.getInstance().getKeyboardManager().addKeyboardListener(this);
+		AppEngine.getInstance().getKeyboardWatcher().addKeyboardListener(this);
 		this.updateHeight();
 		this.loadItems();
-		AppEngine.getInstance().getUiController().getActiveWindow().onDialogShown();
+		AppEngine.getInstance().getPageManager().getActiveWindow().onDialogShown();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		AppEngine.getInstance().getKeyboardManager().removeKeyboardListener(this);
+		AppEngine.getInstance().getKeyboardWatcher().removeKeyboardListener(this);
 	}
 
 	/**

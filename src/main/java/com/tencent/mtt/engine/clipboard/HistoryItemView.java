@@ -25,7 +25,7 @@ class HistoryItemView extends ClickableControl {
 	}
 
 	private void initViews() {
-		int padding = ResourceUtils.getDimensionPixelSize(2131362851);
+		int padding = ResourceUtils.getDimen(2131362851);
 		this.setSize(2147483646, this.dialog.itemHeight);
 		this.setOrientation(((byte) 1));
 		this.setPressedBackground(ResourceUtils.getDrawable(2130837822));
@@ -33,8 +33,8 @@ class HistoryItemView extends ClickableControl {
 		contentText.setSize(2147483646, 2147483646);
 		contentText.setOrientation(((byte) 0));
 		contentText.setTextGravity(((byte) 2));
-		contentText.setMargins(padding, 0, padding, 0);
-		contentText.setTextSize(ResourceUtils.getDimensionPixelSize(2131362047));
+		contentText.setPadding(padding, 0, padding, 0);
+		contentText.setTextSize(ResourceUtils.getDimen(2131362047));
 		contentText.setTextColor(ResourceUtils.getColor(2131492931));
 		contentText.setPressedTextColor(ResourceUtils.getColor(2131492932));
 		contentText.setClickableEnabled(false);
@@ -53,11 +53,11 @@ class HistoryItemView extends ClickableControl {
 			row.setOrientation(((byte) 0));
 			row.setSize(2147483646, 2147483646);
 			row.addChild(contentText);
-			int linkWidth = ResourceUtils.getDimensionPixelSize(2131362857);
-			int linkHeight = ResourceUtils.getDimensionPixelSize(2131362858);
+			int linkWidth = ResourceUtils.getDimen(2131362857);
+			int linkHeight = ResourceUtils.getDimen(2131362858);
 			TextControl linkText = new TextControl();
 			linkText.setSize(linkWidth, linkHeight);
-			linkText.setTextSize(ResourceUtils.getDimensionPixelSize(2131362044));
+			linkText.setTextSize(ResourceUtils.getDimen(2131362044));
 			linkText.setTextColor(ResourceUtils.getColor(2131492933));
 			linkText.setClickableEnabled(false);
 			linkText.setPressedTextEnabled(false);
@@ -71,7 +71,7 @@ class HistoryItemView extends ClickableControl {
 
 		UnderlineView line = new UnderlineView();
 		line.setSize(2147483646, 2);
-		line.setMargins(0, 0, 0, 0);
+		line.setPadding(0, 0, 0, 0);
 		this.addChild(line);
 	}
 

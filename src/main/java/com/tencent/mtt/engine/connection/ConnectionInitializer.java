@@ -3,9 +3,9 @@ package com.tencent.mtt.engine.connection;
 final class ConnectionInitializer implements Initializer {
 	@Override
 	public void initialize(SocketConnection connection) {
-		// Runs from startSession once connected is true; the handshake becomes the first packet
-		// handler.
+		// Runs from startSession once connected is true; the handshake listens for the
+		// connection's open, close and error events.
 		HandshakeTask handshaker = new HandshakeTask(connection);
-		connection.setHandler(handshaker);
+		connection.addListener(handshaker);
 	}
 }

@@ -8,6 +8,6 @@ public interface Initializer {
 	/**
 	 * Receives the connection itself, not the new state.
 	 */
-	void onStateChanged(SocketConnection connection);
+	void initialize(SocketConnection connection);
 		
 }

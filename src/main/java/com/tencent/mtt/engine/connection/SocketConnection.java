@@ -64,7 +64,7 @@ public class SocketConnection {
 				if(this.socket != null) {
 					this.socket.connect(address, config.getConnectTimeout());
 					// The read timeout applies to every blocking read on input from here on.
-					this.socket.setSoTimeout(config.getReadTimeout());
+					this.socket.setSoTimeout(config.getHeartbeatTimeout());
 					this.input = this.socket.getInputStream();
 					this.output = this.socket.getOutputStream();
 					if(this.listener != null) {
@@ -116,7 +116,7 @@ public class SocketConnection {
 		
 		try {
 			if (inited) {
-				receiver.resume();
+				receiver.start();
 				dispatcher.start();
 			} else {
 				receiver = new Receiver(this);
@@ -134,7 +134,7 @@ public class SocketConnection {
 			if (inited) {
 				// Only reused sessions call begin. On a first session, the initializers run after
 				// connected is set, so they see the connection as live.
-				dispatcher.begin();
+				dispatcher.notifyReady();
 			} else {
 				for (Object listener : listeners) {
 					((Initializer) listener).initialize(this);
@@ -145,7 +145,7 @@ public class SocketConnection {
 			
 			if (receiver != null) {
 				try {
-					receiver.stop();
+					receiver.close();
 				} catch (Throwable e1) {
 				}
 				
@@ -155,7 +155,7 @@ public class SocketConnection {
 			
 			if (dispatcher != null) {
 				try {
-					dispatcher.stop();
+					dispatcher.close();
 				} catch (Throwable e1) {
 				}
 				
@@ -221,11 +221,11 @@ public class SocketConnection {
 	protected void disconnect() {
 		this.connected = false;
 		if (dispatcher != null) {
-			dispatcher.stop();
+			dispatcher.close();
 		}
 		
 		if (receiver != null) {
-			receiver.stop();
+			receiver.close();
 		}
 		
 		if (input != null) {
@@ -288,10 +288,10 @@ public class SocketConnection {
 		if (dispatcher != null && receiver != null) {
 			this.disconnect();
 			
-			receiver.destroy();
+			receiver.reset();
 			receiver = null;
 			
-			dispatcher.destroy();
+			dispatcher.clearListeners();
 			dispatcher = null;
 		}
 	}

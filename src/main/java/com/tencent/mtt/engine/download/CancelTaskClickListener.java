@@ -16,9 +16,9 @@ class CancelTaskClickListener implements ClickListener {
     
 	@Override
 	public void onClick(ClickableControl control) {
-		switch (control.id) {
+		switch (control.actionId) {
 			case 100 : {
-				AppEngine.getInstance().getDownloadManager().removeTask(taskIndex);
+				AppEngine.getInstance().getDownloadManager().removeTask(taskIndex, false);
         		// The active window is reset to -1 after removal.
         		AppEngine.getInstance().setActiveWindow(-1);
         		dialog.dismiss();

@@ -21,7 +21,7 @@ class CheckTasksTimerTask extends TimerTask
     @Override
     public void run()
     {
-        manager.taskRegistry.cleanup();
+        manager.taskRegistry.schedule();
         // The task list is locked for the whole pass, so other users of it wait.
         synchronized (manager.tasks)
         {
@@ -30,17 +30,17 @@ class CheckTasksTimerTask extends TimerTask
             {
                 DownloadTask task = (DownloadTask) it.next();
                 task.recordSpeedSample();
-                task.flushProgress();
-                manager.stateNotifier.publish(task);
+                task.saveProgress();
+                manager.updateTask(task);
 
-                boolean isRegistered = manager.taskRegistry.findTask(task.getTaskId()) != null;
+                boolean isRegistered = manager.taskRegistry.getTask(task.getTaskId()) != null;
 
                 // Only registered, non-resumable tasks with status 1 or 2 go to the resumer.
                 if (!task.isResumable() && isRegistered)
                 {
                     if (task.status == 1 || task.status == 2)
                     {
-                        manager.resumer.resume(task);
+                        manager.resumer.postResumeMessage(task);
                     }
                 }
             }

@@ -33,12 +33,10 @@ class DeleteFileThread extends Thread
             FileUtils.deleteThumbnail(fileName, dirPath);
             if (listener != null)
             {
-                // A true result from deleteFile is passed to onDeleteFailed, and false to
-                // onDeleted.
                 if (deleted)
-                    listener.onDeleteFailed(file);
-                else
                     listener.onDeleted(file);
+                else
+                    listener.onDeleteFailed(file);
             }
         }
     }

@@ -1,6 +1,8 @@
 package com.tencent.mtt.engine.download;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
@@ -51,6 +53,25 @@ public class DownloadDispatcher
     if ((context != null) && (task != null)){
     	openTaskFileInternal(context, task, true);
 	 }
+  }
+
+  /**
+   * Asks whether to install the downloaded package; OK hands it to the installer.
+   */
+  void showInstallDialog(final Context context, final DownloadTask task) {
+    if ((context == null) || (task == null) || isDialogShowing()) {
+      return;
+    }
+    this.dialog = new AlertDialog.Builder(context)
+        .setTitle(task.getFileName())
+        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+          public void onClick(DialogInterface d, int which) {
+            openTaskFromDialog(context, task);
+          }
+        })
+        .setNegativeButton(android.R.string.cancel, null)
+        .create();
+    this.dialog.show();
   }
 
   public void postCloseMessage() {

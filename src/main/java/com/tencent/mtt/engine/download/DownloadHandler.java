@@ -51,7 +51,7 @@ class DownloadHandler extends Handler {
 			DownloadMessageData data = (DownloadMessageData) message.obj;
 			DownloadTask task = data.task;
 			DownloadInfo dlInfo = new DownloadInfo(task.getUrl(),
-					task.getFileName(), task.getTotalSize2(),
+					task.getFileName(), task.getFileSize(),
 					task.getExtraInfo(), null);
 
 			String label = task.getTitle();
@@ -61,16 +61,16 @@ class DownloadHandler extends Handler {
 			}
 
 			String saveFullPath = task.getFileName();
-			String totalSizeText = TextUtils2.formatSize(task.getTotalSize2());
+			String totalSizeText = TextUtils2.formatSize(task.getFileSize());
 			DownloadProgressListener handler = data.handler;
 
 			AppEngine brCtr = AppEngine.getInstance();
 			// The window must be shown before getWindow(107) so the lookup returns an instance to
 			// fill in.
-			brCtr.getWindowManager().showWindow(107, null);
+			brCtr.getPageManager().createPageWithBundle(107, null);
 			DownloadSelectWindow downWindow = (DownloadSelectWindow) AppEngine
-					.getInstance().getWindowManager()
-					.getWindow(107);
+					.getInstance().getPageManager()
+					.getDialogById(107);
 			downWindow.setDownloadInfo(dlInfo);
 			downWindow.setSavePath(saveFullPath);
 			// The formatted total size goes into the file-name field, not the name itself.
@@ -105,7 +105,7 @@ class DownloadHandler extends Handler {
 			ToastUtils.show(2131165502, 0);
 			// The task is removed after the toast is shown; arg1 is its index.
 			AppEngine.getInstance().getDownloadManager()
-					.removeTask(message.arg1);
+					.removeTask(message.arg1, false);
 			break;
 
 		case 4:
@@ -164,7 +164,7 @@ class DownloadHandler extends Handler {
 
 			EngineManager.getInstance()
 					.getNetworkHandler()
-					.sendMessage(7002);
+					.countBehavior(7002);
 			break;
 
 		case 9:
@@ -189,15 +189,15 @@ class DownloadHandler extends Handler {
 						manager.showInstallDialog(AppEngine.getInstance().getContext(), taskSucceeded);
 					}
 				} else if (taskSucceeded.getFileName().toLowerCase().endsWith(".qbs") && ShutdownManager.getCurrentStage() == -1) {
-		    		AppEngine.getInstance().getFileOpener().openFile(taskSucceeded.getSaveDir(), taskSucceeded.getFileName());
+		    		DownloadDispatcher.openTaskFile(AppEngine.getInstance().getContext(), taskSucceeded);
 		    	}
 			}
 			break;
 
 		case 13:
 			DownloadManagerDialog downloadManagerDialog = (DownloadManagerDialog) AppEngine
-					.getInstance().getWindowManager()
-					.findWindow(106);
+					.getInstance().getPageManager()
+					.getDialogById(106);
 			if (null != downloadManagerDialog) {
 				downloadManagerDialog.getDownloadPage().setFooterVisible(false);
 			}
@@ -265,7 +265,7 @@ class DownloadHandler extends Handler {
 			    break;
 			case 20:
 				TaskBatch batch = (TaskBatch) message.obj;
-				ArrayList<String> extraInfoList = batch.records;
+				ArrayList<String> extraInfoList = batch.extras;
 				ArrayList<DownloadTask> tasks = batch.tasks;
 				ArrayList<DownloadInfo> infoList = new ArrayList<DownloadInfo>();
 				// arg1 == 1 requests auto-start, as in case 1.
@@ -274,7 +274,7 @@ class DownloadHandler extends Handler {
 				for (int i = 0; i < tasks.size(); i++) {
 					DownloadInfo info = new DownloadInfo(tasks.get(i).getUrl(),
 							tasks.get(i).getFileName(), tasks.get(i)
-									.getTotalSize2(), tasks.get(i)
+									.getFileSize(), tasks.get(i)
 									.getExtraInfo(), null);
 					infoList.add(info);
 				}
@@ -284,17 +284,17 @@ class DownloadHandler extends Handler {
 				for (int i = 0; i < tasks.size(); i++) {
 					// Sizes are summed as long; e.g. 3 tasks of 1,000,000 bytes give 3,000,000
 					// formatted for the status text.
-					totalBytes += tasks.get(i).getTotalSize2();
+					totalBytes += tasks.get(i).getFileSize();
 				}
 
 				String totalSize2 = TextUtils2.formatSize(totalBytes);
-				AppEngine.getInstance().getWindowManager()
-						.showWindow(122, null);
+				AppEngine.getInstance().getPageManager()
+						.createPageWithBundle(122, null);
 
 				BatchDownloadSelectWindow window = (BatchDownloadSelectWindow) AppEngine
 						.getInstance()
-						.getWindowManager()
-						.getWindow(122);
+						.getPageManager()
+						.getDialogById(122);
 				window.setDownloadTasks(infoList);
 				window.setSummaryCount(tasks.size());
 				window.setStatusText(totalSize2);

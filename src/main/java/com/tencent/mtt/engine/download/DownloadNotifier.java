@@ -102,14 +102,12 @@ public class DownloadNotifier
     Intent intent = new Intent("com.tencent.OneBrowserX5.action.SHOWDOWNLOAD");
     intent.putExtra("noti_type", 3);
     PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0, intent,
-        PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     // The finished summary is posted under id 3, the same id cancelDownloadNotification removes.
-    Notification notif = new Notification(2130837571,
-        statusText, System.currentTimeMillis());
-
-    // 0x10 is Notification.FLAG_AUTO_CANCEL, which removes the notification when it is tapped.
-    notif.flags |= 0x10;
-    notif.setLatestEventInfo(ctx, message, statusText, pendingIntent);
+    // Auto-cancel removes the notification when it is tapped.
+    Notification notif = new Notification.Builder(ctx).setSmallIcon(2130837571)
+        .setTicker(statusText).setWhen(System.currentTimeMillis()).setAutoCancel(true)
+        .setContentTitle(message).setContentText(statusText).setContentIntent(pendingIntent).build();
     ((NotificationManager)ctx.getSystemService(Context.NOTIFICATION_SERVICE)).notify(3, notif);
   }
 
@@ -122,13 +120,12 @@ public class DownloadNotifier
     Intent intent = new Intent("com.tencent.OneBrowserX5.action.SHOWDOWNLOAD");
     intent.putExtra("noti_type", 2);
     PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, intent,
-        PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
     String str = message + ctx.getString(2131165512);
-    Notification notification = new Notification(2130837572, str,
-        System.currentTimeMillis());
-    notification.flags |= 0x10;
-    notification.setLatestEventInfo(ctx, message, statusText, contentIntent);
+    Notification notification = new Notification.Builder(ctx).setSmallIcon(2130837572)
+        .setTicker(str).setWhen(System.currentTimeMillis()).setAutoCancel(true)
+        .setContentTitle(message).setContentText(statusText).setContentIntent(contentIntent).build();
 
     NotificationManager manager = (NotificationManager)ctx.getSystemService("notification");
     // The task id is the notification id, so this replaces that task's progress notification.
@@ -186,7 +183,7 @@ public static void updateProgressNotification(DownloadTask task)
           name = cxt.getResources().getString(2131165717);
         contentView.setTextViewText(2131558496, name);
 
-        int progress = computeProgress(task.getDownloadedBytes(), task.getTotalSize2());
+        int progress = computeProgress(task.getDownloadedBytes(), task.getFileSize());
         contentView.setProgressBar(2131558498, 1000, progress, false);
         // Progress is in tenths of a percent, so dividing by ten gives whole percent: 734 shows as
         // 73%.
@@ -196,7 +193,7 @@ public static void updateProgressNotification(DownloadTask task)
         Bitmap thumb = task.getThumbnail();
         if (thumb == null) {
           int icon_id = FileUtils.getIconIdOrDefault(task.getFileName());
-          thumb = ResourceUtils.getIconDrawable(icon_id);
+          thumb = ResourceUtils.getBitmap(icon_id);
         }
         // composeIcon returns a shared bitmap, so it has to be attached to the views right away.
         Bitmap image = composeIcon(thumb);
@@ -209,7 +206,7 @@ public static void updateProgressNotification(DownloadTask task)
         intent.setAction("com.tencent.OneBrowserX5.action.SHOWDOWNLOAD");
         intent.putExtra("noti_type", 1);
         notification.contentIntent = PendingIntent
-            .getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            .getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManager manager = (NotificationManager)cxt
             .getSystemService("notification");

@@ -179,7 +179,7 @@ public class DownloadScheduler
         this.tasksById.put(Integer.valueOf(taskId), task);
       }
       // The task is reset before scheduling, so it starts with status 0 and can be picked up.
-      task.reset();
+      task.resetState();
       schedule();
     }
   }

@@ -54,7 +54,7 @@ public class DownloadService extends Service {
                 cursor.close();
             }
         }
-        dbHelper.getOwner().release();
+        dbHelper.getOwner().close();
        
         return exist;
         

@@ -33,7 +33,7 @@ class DownloadTaskListener implements TaskListener
     public void onTaskFailed(BaseTask baseTask)
     {
         DownloadTask downloadTask = (DownloadTask) baseTask;
-        downloadTask.flushProgress();
+        downloadTask.saveProgress();
         // Code 6 shows the install prompt on failure unless the task status is 6.
         if (baseTask.getStatus() != 6)
             task.sendDelayedMessage(6, baseTask);

@@ -26,19 +26,19 @@ class ForceUpdateDialogListener implements ClickListener
     @Override
     public void onClick(ClickableControl control)
     {
-        switch (control.id)
+        switch (control.actionId)
         {
         case 100:
             handler.task.startDownload(apkUrl);
             dialog.dismiss();
-            EngineManager.getInstance().getNetworkHandler().reportEvent(462);
+            EngineManager.getInstance().getNetworkHandler().countBehavior(462);
             break;
         case 101:
             // Cleared before exiting so the pending forced state does not remain set.
             handler.task.mustUpdate = false;
             AppEngine.getInstance().exitApp();
             dialog.dismiss();
-            EngineManager.getInstance().getNetworkHandler().reportEvent(463);
+            EngineManager.getInstance().getNetworkHandler().countBehavior(463);
             break;
         }
     }

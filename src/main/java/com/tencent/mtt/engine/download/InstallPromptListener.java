@@ -17,11 +17,11 @@ class InstallPromptListener implements ClickListener
 	@Override
 	public void onClick(ClickableControl view)
 	{
-		if ( view.id == 100 )
+		if ( view.actionId == 100 )
 		{
 			owner.openApkInstaller( owner.apkFile );
 		}
-		else if ( view.id == 101 )
+		else if ( view.actionId == 101 )
 		{
 			owner.mustUpdate = false;
 			AppEngine.getInstance().exit();	

@@ -17,7 +17,7 @@ class RestoreDownloadClickListener implements ClickListener {
 	
 	@Override
 	public void onClick(ClickableControl control) {
-		switch (control.id) {
+		switch (control.actionId) {
     	case 100:
             // false tells the dismiss listener not to reset the restore prompt, since the
             // downloads were restored.

@@ -5,7 +5,7 @@ import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.http.CountingInputStream;
 import com.tencent.mtt.engine.http.HttpRequest;
-import com.tencent.mtt.engine.http.HttpResponse;
+import com.tencent.mtt.engine.http.HttpResponse2;
 import com.tencent.mtt.engine.http.HttpTaskFactory;
 import com.tencent.mtt.engine.http.NetworkState;
 import com.tencent.mtt.engine.task.BaseTask;
@@ -172,7 +172,7 @@ public class SegmentDownloader extends BaseTask {
 							"Range",
 							(new StringBuilder("bytes=")).append(position)
 									.append("-").append(rangeEnd).toString());
-				HttpResponse ret = connection.execute(request);
+				HttpResponse2 ret = connection.execute(request);
 				setResponse(ret);
 				int retCode = ret.getStatusCode();
 
@@ -265,8 +265,7 @@ public class SegmentDownloader extends BaseTask {
 									.isSlowNetwork()) {
 								continue;
 							}
-							if (AppEngine.getInstance()
-									.getNetworkMonitor().isConnected()) {
+							if (NetworkState.isConnected()) {
 								continue;
 							}
 						}
@@ -335,8 +334,7 @@ public class SegmentDownloader extends BaseTask {
 					}
 					// Only attempts made while disconnected count toward the 5 retries; connected
 					// failures retry every 5 s without limit.
-					if (AppEngine.getInstance().getNetworkMonitor()
-							.isConnected()) {
+					if (NetworkState.isConnected()) {
 						continue;
 					} else {
 						retryCount++;

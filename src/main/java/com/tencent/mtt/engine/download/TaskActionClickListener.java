@@ -16,13 +16,13 @@ class TaskActionClickListener implements ClickListener {
     
 	@Override
 	public void onClick(ClickableControl control) {
-      switch (control.id) {
+      switch (control.actionId) {
           case 100:
         	  taskManager.restartTask(task);
               break;
               
           case 101:
-        	  taskManager.deleteTask(taskIndex, true);
+        	  taskManager.removeTask(taskIndex, true);
       }
 	}
 	

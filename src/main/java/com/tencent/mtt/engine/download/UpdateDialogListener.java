@@ -25,17 +25,17 @@ class UpdateDialogListener implements ClickListener
     @Override
     public void onClick(ClickableControl control)
     {
-        switch (control.id)
+        switch (control.actionId)
         {
         case 100:
             // The download is started before the dialog is dismissed.
             handler.task.startDownload(apkUrl);
             dialog.dismiss();
-            EngineManager.getInstance().getNetworkHandler().reportEvent(462);
+            EngineManager.getInstance().getNetworkHandler().countBehavior(462);
             break;
         case 101:
             dialog.dismiss();
-            EngineManager.getInstance().getNetworkHandler().reportEvent(463);
+            EngineManager.getInstance().getNetworkHandler().countBehavior(463);
             break;
         }
     }

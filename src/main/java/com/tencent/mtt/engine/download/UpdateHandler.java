@@ -106,7 +106,7 @@ class UpdateHandler extends Handler
 
         msgLabel.setText(messageText);
         msgLabel.setCentered(false);
-        msgLabel.setLineSpacing(ResourceUtils.getSpacing(R.dimen.msg_line_spacing));
+        msgLabel.setLineSpacing(ResourceUtils.getDimen(R.dimen.msg_line_spacing));
         return msgLabel;
     }
 
@@ -164,8 +164,8 @@ class UpdateHandler extends Handler
                 // refresh.
                 if (wifiParts != null && !TextUtils2.isBlank(wifiParts.wifiText))
                 {
-                    NetworkState.refresh();
-                    if (NetworkState.isAvailable())
+                    NetworkState.update();
+                    if (NetworkState.isConnected())
                     {
                         UiComponent wifiItem = buildWifiItem(wifiParts.wifiText);
                         scrollItem.addChild(wifiItem);
@@ -176,7 +176,7 @@ class UpdateHandler extends Handler
                 dialog.setButtonListener(new UpdateDialogListener(this, url, dialog));
                 dialog.show();
 
-                EngineManager.getInstance().getNetworkHandler().reportEvent(461);
+                EngineManager.getInstance().getNetworkHandler().countBehavior(461);
             }
             break;
         }
@@ -206,8 +206,8 @@ class UpdateHandler extends Handler
 
             if (wifiParts != null && !TextUtils2.isBlank(wifiParts.wifiText))
             {
-                NetworkState.refresh();
-                if (NetworkState.isAvailable())
+                NetworkState.update();
+                if (NetworkState.isConnected())
                 {
                     UiComponent wifiItem = buildWifiItem(wifiParts.wifiText);
                     scrollItem.addChild(wifiItem);
@@ -220,7 +220,7 @@ class UpdateHandler extends Handler
             dialog.setOptions(false, false);
             dialog.show();
 
-            EngineManager.getInstance().getNetworkHandler().reportEvent(461);
+            EngineManager.getInstance().getNetworkHandler().countBehavior(461);
             dialog.setCancelable(false);
             break;
         }
@@ -234,8 +234,8 @@ class UpdateHandler extends Handler
             data.putString("version_name", updateRsp.title);
             data.putString("apk_url", updateRsp.url);
 
-            SyncListener listener = AppEngine.getInstance().getListenerManager()
-                    .getListener(108);
+            SyncListener listener = AppEngine.getInstance().getPageManager()
+                    .getDialogById(108);
             // Only a SettingsPage registered under listener id 108 receives the update info;
             // otherwise the data is dropped.
             if (listener != null && listener instanceof SettingsPage)

@@ -52,7 +52,7 @@ public class UpdateManager
     }
 
     // 下载新的安装包
-    private void startDownload(String downloadUrl)
+    void startDownload(String downloadUrl)
     {
         if (TextUtils2.isBlank(downloadUrl) == false)
         {
@@ -230,7 +230,7 @@ public class UpdateManager
     {
     	installStarted = true;
     	this.apkFile = apkFile;
-    	EngineManager.getInstance().getNetworkHandler().cancel( 464 );
+    	EngineManager.getInstance().getNetworkHandler().countBehavior( 464 );
     
     	if (!canInstallUnknownSources())
         {

@@ -57,9 +57,9 @@ class UpdateProgressDialog extends ManagedDialog
         // 加载 Loading 图标
         iconItem = new ControlGroup();
         iconItem.setSize(imgWidth, imgHeight);
-        iconItem.setAlignment( (byte) 4 );
+        iconItem.setGravity( (byte) 4 );
         this.contentView.addControl(iconItem);
-        iconItem.setBackgroundId(R.drawable.common_bg);
+        iconItem.setBackgroundRes(R.drawable.common_bg);
 
         iconItem.addChild(rootLayout);
 
@@ -67,7 +67,7 @@ class UpdateProgressDialog extends ManagedDialog
         iconView = new CircularProgressView();
         iconView.setSize(ResourceUtils.getDimension(R.dimen.update_status_dialog_indicator_width), ResourceUtils.getDimension(R.dimen.update_status_dialog_indicator_height));
         iconView.setImage(ResourceUtils.getDrawable(R.drawable.loading_ring));
-        iconView.startAnimation();
+        iconView.startTask();
 
         // 显示 Loading 提示文字信息
         this.messageItem = new TextPanel();
@@ -87,7 +87,7 @@ class UpdateProgressDialog extends ManagedDialog
     {
 
         this.messageItem.setTextColor(ResourceUtils.getColor(R.color.white));
-        this.iconItem.setBackgroundId(R.drawable.common_bg);
+        this.iconItem.setBackgroundRes(R.drawable.common_bg);
         this.iconView.setImage(ResourceUtils.getDrawable(R.drawable.loading_ring));
 
         super.onSkinChanged(nNightMode);

@@ -9,7 +9,8 @@ import MTT.UserBase;
 import com.qq.jce.wup.UniPacket;
 import com.qq.taf.jce.JceInputStream;
 import com.qq.taf.jce.JceOutputStream;
-import com.tencent.mtt.device.CryptUtils;
+import mqq.crypto.des.CipherFactory;
+import mqq.crypto.des.DesCipher;
 import com.tencent.mtt.device.FileUtils;
 import com.tencent.mtt.device.StreamUtils;
 import com.tencent.mtt.engine.EngineManager;
@@ -123,7 +124,10 @@ public class EntryPvManager {
                 etpv = this.pendingPvs.get(k);
             }
             else {
-                etpv = new ETPV(url_type, url_str, extra);
+                // The constructor takes (count, extra, url) and seeds a URLPV of url type 2 with
+                // the count; the count is added below, so it starts at 0 and gets this url type.
+                etpv = new ETPV(0, extra, url_str);
+                ((URLPV)etpv.stURLPV.get(0)).urlType = url_type;
             }
     
             etpv.addToFirstCount(pv_count);
@@ -166,10 +170,10 @@ public class EntryPvManager {
                 Enumeration<ETPV> items = this.sendingPvs.elements();
                 while(items.hasMoreElements()) {
                     ETPV etpv = items.nextElement();
-                    URLPV urlPv = (URLPV)etpv.urlPvs.get(0);
+                    URLPV urlPv = (URLPV)etpv.stURLPV.get(0);
                     // Calls addPv with trigger_send false so that requeueing does not immediately
                     // start another send.
-                    this.addPv(urlPv.urlType, etpv.url, etpv.extra, urlPv.count, false);
+                    this.addPv(urlPv.urlType, etpv.sURL, etpv.sExtra, urlPv.count, false);
                 }
     
                 this.sendingPvs.clear();
@@ -258,10 +262,29 @@ public class EntryPvManager {
         upacket.setRequestId(this.nextRequestId());
         upacket.setServantName("stat");
         upacket.setFuncName("entryPVStat");
-        upacket.put("crypt", CryptUtils.encrypt(WupManager.STAT_KEY, req.toByteArray(), 1));
+        upacket.put("crypt", encrypt(WupManager.STAT_KEY, req.toByteArray(), 1));
         return upacket.encode();
     }
     
+    /**
+     * Encrypts data with the cipher of the type (1 = DES, the key also being the IV); null when
+     * the type is unknown or the cipher fails.
+     */
+    private static byte[] encrypt(String key, byte[] data, int type) {
+        DesCipher cipher = CipherFactory.create(type);
+        if(cipher == null) {
+            return null;
+        }
+        cipher.setKey(key);
+        try {
+            return cipher.encrypt(data);
+        }
+        catch(Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     /**
      * Sends at most one batch at a time. The flush time is stamped here so the checker can detect
      * a stalled send.
@@ -331,9 +354,9 @@ public class EntryPvManager {
                     JceInputStream jis = new JceInputStream(data);
                     ETPV etpv = new ETPV();
                     etpv.readFrom(jis);
-                    URLPV urlPv = (URLPV)etpv.urlPvs.get(0);
+                    URLPV urlPv = (URLPV)etpv.stURLPV.get(0);
                     this.pendingCount += urlPv.count;
-                    String k = this.buildKey(urlPv.urlType, etpv.url, etpv.extra);
+                    String k = this.buildKey(urlPv.urlType, etpv.sURL, etpv.sExtra);
                     this.pendingPvs.put(k, etpv);
                 }
                 this.retryRound = istream.readInt();
@@ -360,7 +383,7 @@ public class EntryPvManager {
         if(!NetworkState.isConnected()) {
             return;
         }
-        int urlType = EngineManager.getInstance().getNetworkHandler().getUrlType(((byte)netId));
+        int urlType = EngineManager.getInstance().getNetworkHandler().convertNetType(((byte)netId));
         this.addPv(urlType, url, extra, 1, true);
     }
     

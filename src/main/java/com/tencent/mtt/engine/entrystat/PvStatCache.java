@@ -180,7 +180,7 @@ public class PvStatCache
         STTotal localSTTotal = new STTotal();
         localSTTotal.readFrom(localJceInputStream);
 
-        this.totalStats.put(localSTTotal.id, localSTTotal);
+        this.totalStats.put(localSTTotal.network, localSTTotal);
       }
 
       i = localDataInputStream.readShort();
@@ -193,7 +193,7 @@ public class PvStatCache
         STPV localSTPV = new STPV();
         localSTPV.readFrom(localJceInputStream);
 
-        this.pvStats.put(localSTPV.id, localSTPV);
+        this.pvStats.put(localSTPV.host, localSTPV);
       }
 
       i = localDataInputStream.readShort();
@@ -208,7 +208,7 @@ public class PvStatCache
 
         // The same record type as the section above, but loaded into a separate map. Both maps are
         // keyed by id, so a given id may appear once in each.
-        this.pvStatsById.put(localSTPV.id, localSTPV);
+        this.pvStatsById.put(localSTPV.host, localSTPV);
       }
 
       i = localDataInputStream.readShort();
@@ -223,7 +223,7 @@ public class PvStatCache
 
         // A second record with the same url replaces the first, so the map keeps one entry per
         // url.
-        this.etPvs.put(localETPV.url, localETPV);
+        this.etPvs.put(localETPV.sURL, localETPV);
       }
 
       i = localDataInputStream.readShort();
@@ -237,9 +237,9 @@ public class PvStatCache
         localUserBehaviorPV.readFrom(localJceInputStream);
 
         // An id of -1 means the entry is keyed by its name instead
-        String str = Integer.toString(localUserBehaviorPV.behaviorId);
-        if (-1 == localUserBehaviorPV.behaviorId)
-          str = localUserBehaviorPV.behaviorKey;
+        String str = Integer.toString(localUserBehaviorPV.id);
+        if (-1 == localUserBehaviorPV.id)
+          str = localUserBehaviorPV.name;
         this.userBehaviorPvs.put(str, localUserBehaviorPV);
       }
 
@@ -253,7 +253,7 @@ public class PvStatCache
         ThirdUse localThirdUse = new ThirdUse();
         localThirdUse.readFrom(localJceInputStream);
 
-        this.thirdUses.put(localThirdUse.key, localThirdUse);
+        this.thirdUses.put(localThirdUse.path, localThirdUse);
       }
 
       // This section holds plain 4-byte ints with no length prefix, unlike the sections around it.
@@ -302,7 +302,7 @@ public class PvStatCache
         PerformanceStat localPerformanceStat = new PerformanceStat();
         localPerformanceStat.readFromBytes((byte[])localObject1);
 
-        String str = buildKey(localPerformanceStat.category, localPerformanceStat.type, localPerformanceStat.label, localPerformanceStat.detail);
+        String str = buildKey(localPerformanceStat.referer, localPerformanceStat.opType, localPerformanceStat.pageId, localPerformanceStat.url);
 
         this.performanceStats.put(str, localPerformanceStat);
       }
@@ -331,7 +331,7 @@ public class PvStatCache
         ReadOpInfo localReadOpInfo = new ReadOpInfo();
         localReadOpInfo.readFrom(localJceInputStream);
 
-        this.readOpInfos.put(localReadOpInfo.getOpKey(), localReadOpInfo);
+        this.readOpInfos.put(localReadOpInfo.getOp(), localReadOpInfo);
       }
 
       i = localDataInputStream.readShort();
@@ -359,7 +359,7 @@ public class PvStatCache
         OfflineInfo localOfflineInfo = new OfflineInfo();
         localOfflineInfo.readFrom(localJceInputStream);
 
-        this.offlineInfos.put(localOfflineInfo.getChanId() + localOfflineInfo.getAppId(), localOfflineInfo);
+        this.offlineInfos.put(localOfflineInfo.getSChanId() + localOfflineInfo.getIAppId(), localOfflineInfo);
       }
 
       i = localDataInputStream.readShort();
@@ -374,7 +374,7 @@ public class PvStatCache
 
         // The two byte fields are cast to int before concatenation. Whether the leading terms add
         // or concatenate depends on the field types.
-        this.pkgOps.put(localTPkgStatPkgOp.pkgId + localTPkgStatPkgOp.columnId + (int)localTPkgStatPkgOp.opType + localTPkgStatPkgOp.channel + (int)localTPkgStatPkgOp.position, localTPkgStatPkgOp);
+        this.pkgOps.put(localTPkgStatPkgOp.pkgId + localTPkgStatPkgOp.columnId + (int)localTPkgStatPkgOp.opType + localTPkgStatPkgOp.entryType + (int)localTPkgStatPkgOp.result, localTPkgStatPkgOp);
       }
 
       i = localDataInputStream.readShort();
@@ -387,7 +387,7 @@ public class PvStatCache
         TPkgStatColumnOp localTPkgStatColumnOp = new TPkgStatColumnOp();
         localTPkgStatColumnOp.readFrom(localJceInputStream);
 
-        this.columnOps.put(localTPkgStatColumnOp.columnId + (int)localTPkgStatColumnOp.opType + (int)localTPkgStatColumnOp.position, localTPkgStatColumnOp);
+        this.columnOps.put(localTPkgStatColumnOp.columnId + (int)localTPkgStatColumnOp.columnOpType + (int)localTPkgStatColumnOp.type, localTPkgStatColumnOp);
       }
 
       i = localDataInputStream.readShort();
@@ -400,7 +400,7 @@ public class PvStatCache
         TPkgStatAdvOp localTPkgStatAdvOp = new TPkgStatAdvOp();
         localTPkgStatAdvOp.readFrom(localJceInputStream);
 
-        this.advOps.put(localTPkgStatAdvOp.advId + localTPkgStatAdvOp.pkgId + localTPkgStatAdvOp.columnId + (int)localTPkgStatAdvOp.opType, localTPkgStatAdvOp);
+        this.advOps.put(localTPkgStatAdvOp.advId + localTPkgStatAdvOp.advPosId + localTPkgStatAdvOp.columnId + (int)localTPkgStatAdvOp.opType, localTPkgStatAdvOp);
       }
 
     }
@@ -421,7 +421,7 @@ public class PvStatCache
     {
       // clearAll() saves immediately, so the bad file is overwritten before the engine is told.
       clearAll();
-      EngineManager.getInstance().getNetworkHandler().notifyEvent(10014);
+      EngineManager.getInstance().getNetworkHandler().countBehavior(10014);
     }
   }
 

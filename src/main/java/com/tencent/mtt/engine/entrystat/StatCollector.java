@@ -196,27 +196,27 @@ public class StatCollector implements Loadable {
 		if (isReportable(url) == false)
 			return;
 		countBehavior(10013);
-		etPv = (ETPV) statData.urlPvMap.get(url);
+		etPv = (ETPV) statData.etPvs.get(url);
 		if (etPv == null) {
 			etPv = new ETPV();
-			etPv.url = url;
-			etPv.urlPvList = new ArrayList();
-			statData.urlPvMap.put(url, etPv);
+			etPv.sURL = url;
+			etPv.stURLPV = new ArrayList();
+			statData.etPvs.put(url, etPv);
 		}
 		URLPV urlPv = null;
 		// The loop does not stop at a match, so if the list held two entries with the same
 		// category the last one would be used.
-		for (int i = 0; i < etPv.urlPvList.size(); ++i) {
-			URLPV tmp = (URLPV) etPv.urlPvList.get(i);
+		for (int i = 0; i < etPv.stURLPV.size(); ++i) {
+			URLPV tmp = (URLPV) etPv.stURLPV.get(i);
 			if (tmp.category == category) {
 				urlPv = tmp;
 			}
 		}
 		if (urlPv == null) {
 			urlPv = new URLPV();
-			urlPv.setGroup(toCategory(category));
+			urlPv.setUrlType(toCategory(category));
 			urlPv.setCategory(category);
-			etPv.urlPvList.add(urlPv);
+			etPv.stURLPV.add(urlPv);
 		}
 
 		urlPv.count++;
@@ -303,11 +303,11 @@ public class StatCollector implements Loadable {
 			return;
 		}
 
-		pvTmp = (STPV) statData.sitePvMap.get(url);
+		pvTmp = (STPV) statData.pvStats.get(url);
 		if (pvTmp == null) {
 			pvTmp = new STPV();
 			pvTmp.host = url;
-			statData.sitePvMap.put(url, pvTmp);
+			statData.pvStats.put(url, pvTmp);
 		}
 
 		// Per-site hit counts change only for records not marked as web resources. Flow is added
@@ -334,11 +334,11 @@ public class StatCollector implements Loadable {
 			return;
 
 		if (recordNode.keepAlive) {
-			statData.keepAliveSum = statData.keepAliveSum + recordNode.statusCode;
-			statData.keepAliveCount++;
+			statData.firstTime = statData.firstTime + recordNode.statusCode;
+			statData.firstCount++;
 		} else {
-			statData.otherSum = statData.otherSum + recordNode.statusCode;
-			statData.otherCount++;
+			statData.lastTime = statData.lastTime + recordNode.statusCode;
+			statData.lastCount++;
 		}
 	}
 
@@ -354,11 +354,11 @@ public class StatCollector implements Loadable {
 			return;
 		}
 
-		totalItem = (STTotal) statData.totalMap.get(netStr);
+		totalItem = (STTotal) statData.totalStats.get(netStr);
 		if (totalItem == null) {
 			totalItem = new STTotal();
 			totalItem.network = netStr;
-			statData.totalMap.put(netStr, totalItem);
+			statData.totalStats.put(netStr, totalItem);
 		}
 
 		// Errored records raise only the error count and add no flow.
@@ -399,21 +399,22 @@ public class StatCollector implements Loadable {
 		String referer = recordNode.extra;
 		// For opType 0 the page id is blanked before the key is built, so all such records for the
 		// same referer and url share one entry.
-		if (recordNode.opType == 0)
+		if (recordNode.flags == 0)
 			recordNode.pageId = "";
-		String key = PvStatCache.buildKey(referer, recordNode.opType, recordNode.pageId, recordNode.url);
+		String key = PvStatCache.buildKey(referer, recordNode.flags, recordNode.pageId, recordNode.url);
 
-		if (statData.performanceMap.containsKey(key)) {
-			perfItem = (PerformanceStat) statData.performanceMap.get(key);
+		if (statData.performanceStats.containsKey(key)) {
+			perfItem = (PerformanceStat) statData.performanceStats.get(key);
 		} else {
 			perfItem = new PerformanceStat();
 			perfItem.guid = recordNode.guid;
 			perfItem.referer = referer;
-			perfItem.opType = recordNode.opType;
+			perfItem.opType = recordNode.flags;
 			perfItem.pageId = recordNode.pageId;
+			perfItem.url = recordNode.url;
 		}
 		perfItem.model = DeviceInfo.getModelName();
-		SidEntry entry = AppEngine.getInstance().getUserDataManager().getSidEntry();
+		SidEntry entry = AppEngine.getInstance().getUserManager().getCurrentUserInfo();
 		if (entry != null) {
 			perfItem.sid = entry.sid;
 		}
@@ -426,7 +427,7 @@ public class StatCollector implements Loadable {
 				reqRecord = new ReqRecord();
 				reqRecord.guid = recordNode.guid;
 				reqRecord.status = 0;
-				reqRecord.detail = recordNode.reqDetail;
+				reqRecord.detail = recordNode.path;
 				reqRecord.endTime = (int) recordNode.endTime;
 				reqRecord.costTime = (int) recordNode.costTime;
 				reqRecord.dnsTime = (int) recordNode.dnsTime;
@@ -454,7 +455,7 @@ public class StatCollector implements Loadable {
 		}
 		// Putting the item back stores newly created entries. For existing ones it rewrites the
 		// same key.
-		statData.performanceMap.put(key, perfItem);
+		statData.performanceStats.put(key, perfItem);
 	}
 
 	/**
@@ -463,11 +464,11 @@ public class StatCollector implements Loadable {
 	 */
 	private void flushTraffic() {
 		Counter cntA, cntB, cntC;
-		cntA = getStore().getCountA();
+		cntA = getStore().getType2Counter();
 		cntA.setTimestamp(cntA.getTimestamp() + flushBytesA);
-		cntB = getStore().getCountB();
+		cntB = getStore().getType1Counter();
 		cntB.setTimestamp(cntB.getTimestamp() + flushBytesB);
-		cntC = getStore().getCountC();
+		cntC = getStore().getType4Counter();
 		cntC.setTimestamp(cntC.getTimestamp() + flushBytesC);
 		flushBytesA = flushBytesB = flushBytesC = 0;
 	}
@@ -613,7 +614,7 @@ public class StatCollector implements Loadable {
 			encodedStr += "=";
 			encodedStr += item.getValue();
 		}
-		String ret = UserBehaviorPV.encode(UserBehaviorPV.pack(encodedStr, container));
+		String ret = UserBehaviorPV.encode(UserBehaviorPV.pack(encodedStr, container.firstCount, container.lastCount));
 		return ret;
 	}
 
@@ -630,12 +631,12 @@ public class StatCollector implements Loadable {
 		UserBehaviorPV item;
 		if (statData == null)
 			return;
-		item = (UserBehaviorPV) statData.behaviorMap.get(Integer.toString(behaviorId));
+		item = (UserBehaviorPV) statData.userBehaviorPvs.get(Integer.toString(behaviorId));
 		if (item == null) {
 			item = new UserBehaviorPV();
 			item.id = behaviorId;
 			item.count = 0;
-			statData.behaviorMap.put(Integer.toString(behaviorId), item);
+			statData.userBehaviorPvs.put(Integer.toString(behaviorId), item);
 		}
 		item.count++;
 		return;
@@ -648,11 +649,11 @@ public class StatCollector implements Loadable {
 		UserBehaviorPV item;
 		if (statData == null)
 			return;
-		item = (UserBehaviorPV) statData.behaviorMap.get(Integer.toString(behaviorId));
+		item = (UserBehaviorPV) statData.userBehaviorPvs.get(Integer.toString(behaviorId));
 		if (item == null) {
 			item = new UserBehaviorPV();
 			item.id = behaviorId;
-			statData.behaviorMap.put(Integer.toString(behaviorId), item);
+			statData.userBehaviorPvs.put(Integer.toString(behaviorId), item);
 		}
 		item.count = count;
 		return;
@@ -678,53 +679,53 @@ public class StatCollector implements Loadable {
 	}
 
 	public void recordPlugin(PluginStatInfo info) {
-		if (statData == null || info == null || TextUtils2.isBlank(info.name))
+		if (statData == null || info == null || TextUtils2.isBlank(info.id))
 			return;
-		PluginStatInfo entry = (PluginStatInfo) statData.pluginMap.get(info.name);
+		PluginStatInfo entry = (PluginStatInfo) statData.pluginStats.get(info.id);
 		if (entry == null) {
 			entry = new PluginStatInfo();
-			entry.name = info.name;
-			statData.pluginMap.put(entry.name, entry);
+			entry.id = info.id;
+			statData.pluginStats.put(entry.id, entry);
 		}
 
 		// Each positive field adds one to the stored entry, not the field's value.
-		if (info.firstCount > 0) {
-			++entry.firstCount;
+		if (info.download > 0) {
+			++entry.download;
 		}
-		if (info.secondCount > 0) {
-			++entry.secondCount;
+		if (info.downloadSuc > 0) {
+			++entry.downloadSuc;
 		}
-		if (info.thirdCount > 0) {
-			++entry.thirdCount;
+		if (info.install > 0) {
+			++entry.install;
 		}
-		if (info.fourthCount > 0) {
-			++entry.fourthCount;
+		if (info.installSuc > 0) {
+			++entry.installSuc;
 		}
-		if (info.fifthCount > 0) {
-			++entry.fifthCount;
+		if (info.update > 0) {
+			++entry.update;
 		}
-		if (info.sixthCount > 0) {
-			++entry.sixthCount;
+		if (info.updateSuc > 0) {
+			++entry.updateSuc;
 		}
-		if (info.seventhCount > 0) {
-			++entry.seventhCount;
+		if (info.uninstall > 0) {
+			++entry.uninstall;
 		}
-		if (info.eighthCount > 0) {
-			++entry.eighthCount;
+		if (info.run > 0) {
+			++entry.run;
 		}
-		if (info.ninthCount > 0) {
-			++entry.ninthCount;
+		if (info.paySuc > 0) {
+			++entry.paySuc;
 		}
 	}
 
 	public void recordReadOp(ReadOpInfo info) {
 		if (statData == null || info == null)
 			return;
-		ReadOpInfo entry = (ReadOpInfo) statData.readOpMap.get(info.getOp());
+		ReadOpInfo entry = (ReadOpInfo) statData.readOpInfos.get(info.getOp());
 		if (entry == null) {
 			entry = new ReadOpInfo();
 			entry.op = info.op;
-			statData.readOpMap.put(entry.op, entry);
+			statData.readOpInfos.put(entry.op, entry);
 		}
 		++entry.count;
 	}
@@ -737,12 +738,12 @@ public class StatCollector implements Loadable {
 	public void countPvByName(String name) {
 		if (statData == null)
 			return;
-		UserBehaviorPV item = (UserBehaviorPV) statData.behaviorMap.get(name);
+		UserBehaviorPV item = (UserBehaviorPV) statData.userBehaviorPvs.get(name);
 		if (item == null) {
 			item = new UserBehaviorPV();
 			item.name = name;
 			item.count = 0;
-			statData.behaviorMap.put(name, item);
+			statData.userBehaviorPvs.put(name, item);
 		}
 		item.count++;
 		return;
@@ -766,7 +767,7 @@ public class StatCollector implements Loadable {
 				isRss = false;
 			}
 		}
-		UrlStat entry = new UrlStat(path, isWap, isRss, false, (int) (beginTime + endTime), NetworkState.currentNetwork); // for
+		UrlStat entry = new UrlStat(path, isWap, isRss, false, (int) (beginTime + endTime), NetworkState.type); // for
 		// current
 		// network
 		entry.keepAlive = keepAlive;
@@ -794,7 +795,7 @@ public class StatCollector implements Loadable {
 	}
 
 	public void recordRequest(String path, boolean wap, boolean loadFinished, boolean keepAlive, long requestBytes) {
-		recordEntry(new UrlStat(path, wap, loadFinished, keepAlive, (int) requestBytes, NetworkState.currentNetwork));
+		recordEntry(new UrlStat(path, wap, loadFinished, keepAlive, (int) requestBytes, NetworkState.type));
 	}
 
 	public synchronized void flush(boolean bFlushGuid) {
@@ -812,9 +813,9 @@ public class StatCollector implements Loadable {
 		EntryPvManager.getInstance().saveCache();
 
 		if (store != null) {
-			cntA = getStore().getCountA();
-			cntB = getStore().getCountB();
-			cntC = getStore().getCountC();
+			cntA = getStore().getType2Counter();
+			cntB = getStore().getType1Counter();
+			cntC = getStore().getType4Counter();
 			// Writes and saves only when bytes are unsaved or a stored value differs from its
 			// pending field. When store was never loaded this whole step is skipped.
 			if ((flushBytesA != 0 || flushBytesB != 0 || flushBytesC != 0) || (cntA.getValue() != pendingBytesA || cntB.getValue() != pendingBytesB || cntC.getValue() != pendingBytesC)) {
@@ -836,7 +837,7 @@ public class StatCollector implements Loadable {
 	 * Restores saved data first, so replayed deferred records add to it before it is saved again.
 	 */
 	public synchronized void init() {
-		statData.restore();
+		try { statData.load(); } catch (java.io.IOException e) { e.printStackTrace(); }
 		drainDeferred();
 		statData.save();
 
@@ -852,26 +853,26 @@ public class StatCollector implements Loadable {
 	public void recordThirdUse(UrlStat recordNode) {
 		// A record is counted only when it has a path and at least one of its send or use counts
 		// is positive.
-		if (statData == null || recordNode == null || TextUtils2.isBlank(recordNode.path) || (recordNode.sendCount <= 0 && recordNode.useCount <= 0)) {
+		if (statData == null || recordNode == null || TextUtils2.isBlank(recordNode.path) || (recordNode.sendCount <= 0 && recordNode.retryCount <= 0)) {
 			return;
 		}
 
-		ThirdUse item = (ThirdUse) statData.thirdUseMap.get(recordNode.path);
+		ThirdUse item = (ThirdUse) statData.thirdUses.get(recordNode.path);
 		if (item == null) {
 			item = new ThirdUse();
 			item.path = recordNode.path;
-			statData.thirdUseMap.put(item.path, item);
+			statData.thirdUses.put(item.path, item);
 		}
 
 		// The detail and host are overwritten by the latest record for the path.
-		item.detail = recordNode.thirdUseDetail;
+		item.detail = recordNode.errorCode;
 		item.host = recordNode.host;
 
 		if (recordNode.sendCount > 0) {
 			item.sendCount++;
 		}
 
-		if (recordNode.useCount > 0) {
+		if (recordNode.retryCount > 0) {
 			item.useCount++;
 		}
 
@@ -880,12 +881,12 @@ public class StatCollector implements Loadable {
 
 	public void persist() {
 		if (statData != null)
-			statData.persist();
+			statData.save();
 	}
 
 	public void commitData() {
 		if (statData != null)
-			statData.commit();
+			statData.clearAll();
 
 	}
 

@@ -1,10 +1,9 @@
 package com.tencent.mtt.engine.entrystat;
 
 import com.tencent.mtt.engine.task.BaseTask;
-import com.tencent.mtt.engine.task.TaskObserver;
 import com.tencent.mtt.engine.task.UploadTask;
 
-class TaskListener implements TaskObserver {
+class TaskListener implements com.tencent.mtt.engine.task.TaskListener {
     final EntryPvManager owner;
 
     TaskListener(EntryPvManager manager) {

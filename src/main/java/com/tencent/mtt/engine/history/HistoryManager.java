@@ -53,7 +53,7 @@ public class HistoryManager
         Object item = null;
         try
         {
-            cursor = BaseDatabase.getInstance().queryLimited(false, "recent", null, null, null, "TIME DESC, DATETIME DESC", "10");
+            cursor = BaseDatabase.getInstance().query(false, "recent", null, null, null, "TIME DESC, DATETIME DESC", "10");
             if (cursor != null)
                 item = readRecentEntry(cursor, 9);
         }
@@ -230,7 +230,7 @@ public class HistoryManager
         }
         try
         {
-            list_id = (int)BaseDatabase.getInstance().insertRow("inputhistory", toContentValues(item));
+            list_id = (int)BaseDatabase.getInstance().insert("inputhistory", toContentValues(item));
         }
         catch (Exception e)
         {
@@ -275,7 +275,7 @@ public class HistoryManager
         Cursor obj = null;
         try
         {
-            obj = BaseDatabase.getInstance().queryLimited(false, "recent", null, null, null, "TIME ASC, DATETIME ASC", "1");
+            obj = BaseDatabase.getInstance().query(false, "recent", null, null, null, "TIME ASC, DATETIME ASC", "1");
             HistoryItem item = readRecentEntry(obj, 0);
             if(item != null) {
                 deleteRecent(item);
@@ -443,7 +443,7 @@ public class HistoryManager
             String urls[] = {
                 url
             };
-            cursor = BaseDatabase.getInstance().queryWhere("recent", null, "URL=?", urls, null);
+            cursor = BaseDatabase.getInstance().query("recent", null, "URL=?", urls, null);
             item = readRecentEntry(cursor, 0);
         }
         catch (Exception e)
@@ -492,7 +492,7 @@ public class HistoryManager
             String urls[] = {
                 url
             };
-            cursor = BaseDatabase.getInstance().queryWhere("inputhistory", null, "URL=?", urls, null);
+            cursor = BaseDatabase.getInstance().query("inputhistory", null, "URL=?", urls, null);
             if(null != cursor)
             	j = cursor.getCount();
             if(j > 0)
@@ -520,7 +520,7 @@ public class HistoryManager
         Cursor c = null;
         List history = null;
         try {
-            c = BaseDatabase.getInstance().querySorted("history", (String) null,
+            c = BaseDatabase.getInstance().query("history", (String) null,
                     "DATETIME DESC");
             history = this.readEntries(c);
         } catch (Exception e) {
@@ -544,7 +544,7 @@ public class HistoryManager
         List list2;
         try
 	    {
-	        cursor = BaseDatabase.getInstance().queryLimited(false, "recent", null, null, null, "TIME DESC, DATETIME DESC", count + "");
+	        cursor = BaseDatabase.getInstance().query(false, "recent", null, null, null, "TIME DESC, DATETIME DESC", count + "");
 	        list2 = readRecentEntries(cursor);
 	        list1 = list2;
 	    }
@@ -580,7 +580,7 @@ public class HistoryManager
                 } else {
                     // An existing recent table gets the three extra columns once; the settings
                     // flag is cleared afterwards so the check is not repeated.
-                    if (AppEngine.getInstance().getSettings().isRecentTableUpgradeNeeded()) {
+                    if (AppEngine.getInstance().getSettingsStore().isRecentTableUpgradeNeeded()) {
                         boolean isWebStoreIconColumnExit = db.columnExists(
                                 "recent", "DSTURL");
                         if (!isWebStoreIconColumnExit) {
@@ -588,7 +588,7 @@ public class HistoryManager
                             db.execSql("ALTER TABLE recent ADD EXTENDTEXT TEXT");
                             db.execSql("ALTER TABLE recent ADD EXTENDINT INTEGER");
                         }
-                        AppEngine.getInstance().getSettings().setRecentTableUpgradeNeeded(false);
+                        AppEngine.getInstance().getSettingsStore().setRecentTableUpgradeNeeded(false);
                     } else if (db.getDatabaseVersion() < 24) {
                     }
                 }
@@ -680,7 +680,7 @@ public class HistoryManager
         } else
         {
             if(TextUtils2.isBlank(title))
-                title = UrlUtils.getHost(url);
+                title = CommonUtils.extractHost(url);
         	url = UrlUtils.normalizeUrl(url);
             entry = new HistoryItem(title, url);
             entry.setDstUrl(icurl);
@@ -763,7 +763,7 @@ public class HistoryManager
             // Prefix stripping and the title swap apply only when the title is not the default
             // name.
             if (!defaultName.equals(title)) {
-                url = UrlUtils.stripPrefix(url);
+                url = UrlUtils.stripScheme(url);
                 if(isTitleEqualAddress)
                 {
                 	title = defaultTitle;
@@ -783,7 +783,7 @@ public class HistoryManager
         cursor = null;
         try
         {
-	        cursor = BaseDatabase.getInstance().querySorted("inputhistory", (String) null, "DATETIME DESC");
+	        cursor = BaseDatabase.getInstance().query("inputhistory", (String) null, "DATETIME DESC");
 	        list = readEntries(cursor);
         }
         catch (Exception e)
@@ -852,7 +852,7 @@ public class HistoryManager
             try
             {
                 String s1 = (new StringBuilder()).append(whereClause).append("'").toString();
-                BaseDatabase.getInstance().updateRows("inputhistory", toContentValues(item), s1);
+                BaseDatabase.getInstance().update("inputhistory", toContentValues(item), s1);
                 flag = true;
             }
             catch (Exception e)
@@ -886,7 +886,7 @@ public class HistoryManager
             String name = item.getName();
             // A title that is blank or just the host, in any letter case, does not replace the
             // stored name.
-            if(!TextUtils2.isBlank(name) && !name.equalsIgnoreCase(UrlUtils.getHost(item.getUrl())))
+            if(!TextUtils2.isBlank(name) && !name.equalsIgnoreCase(CommonUtils.extractHost(item.getUrl())))
                 entry.setName(name);
             entry.setVisitCount(1 + entry.getVisitCount());
             entry.setDatetime(System.currentTimeMillis());
@@ -905,7 +905,7 @@ public class HistoryManager
         int id = -1;
         try
         {
-        	id1 = BaseDatabase.getInstance().insertRow("recent", toRecentValues(item));
+        	id1 = BaseDatabase.getInstance().insert("recent", toRecentValues(item));
         	id = (int) id1;
         }
         catch (Exception e)
@@ -957,7 +957,7 @@ public class HistoryManager
             try
             {
                 ContentValues cv = toRecentValues(item);
-                BaseDatabase.getInstance().updateRows("recent", cv, where);
+                BaseDatabase.getInstance().update("recent", cv, where);
                 flag = true;
             }
             catch (Exception e)

@@ -34,7 +34,7 @@ public class HotWordStore {
         }
         DataInputStream input = null;
         try {
-            input = new DataInputStream(FileUtils.openInputStream(file));
+            input = new DataInputStream(FileUtils.openFileForRead(file));
             // Record count written first by saveHotWords; the field order below must match the
             // write order exactly.
             int i = input.readInt();
@@ -92,7 +92,7 @@ public class HotWordStore {
         try {
             if (!file.exists())
                 file.createNewFile();
-            output = new DataOutputStream(FileUtils.openOutputStream(file));
+            output = new DataOutputStream(FileUtils.openFileForWrite(file));
             output.writeInt(vector.size());
             for (int i = 0; i < vector.size(); i++) {
                 HotWordInfo info = (HotWordInfo) vector.get(i);

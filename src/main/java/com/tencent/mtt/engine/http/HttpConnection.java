@@ -2,12 +2,13 @@ package com.tencent.mtt.engine.http;
 
 import com.tencent.mtt.device.MimeTypeRegistry;
 import com.tencent.mtt.device.TextUtils2;
+import com.tencent.mtt.device.ToastUtils;
 import com.tencent.mtt.device.UrlUtils;
 import com.tencent.mtt.device.compress.DeflateInputStream;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.tasks.WupManager;
-import com.tencent.smtt.export.MimeTypeMap;
+import android.webkit.MimeTypeMap;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -269,11 +270,11 @@ public class HttpConnection  extends HttpTask {
             request.addHeader("Accept-Encoding", "identity");
         }
 
-        NetworkSettings.prepare();
+        NetworkState.update();
 
         this.request = request;
 
-        setRetryCount(NetworkSettings.retryCount);
+        setRetryCount(NetworkState.retryCount);
 
         String strUrl = this.request.getUrl();
 
@@ -284,7 +285,7 @@ public class HttpConnection  extends HttpTask {
             HttpsURLConnection.setDefaultHostnameVerifier(new BrowserHostnameVerifier(this));
         }
 
-        if (NetworkSettings.useProxy) {
+        if (NetworkState.useProxy) {
             // Load the url through the configured proxy.
             String normalizedUrl = url.toString();
             int start = normalizedUrl.indexOf("://") + 3;
@@ -300,14 +301,14 @@ public class HttpConnection  extends HttpTask {
                 pathQuery = normalizedUrl.substring(end);
             }
 
-            // Type 1 uses a standard HTTP proxy on port 80; other types rewrite the URL to the
+            // Type 1 uses a standard HTTP proxy at its port; other types rewrite the URL to the
             // proxy host and carry the real host in X-Online-Host.
-            if (NetworkSettings.proxyType == 1) {
+            if (NetworkState.proxyType == 1) {
                 Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(
-                        NetworkSettings.proxyHost, 80));
+                        NetworkState.proxyHost, NetworkState.proxyPort));
                 connection = (HttpURLConnection) url.openConnection(proxy);
             } else {
-                URL proxyUrl = new URL("http://" + NetworkSettings.proxyHost
+                URL proxyUrl = new URL("http://" + NetworkState.proxyHost
                         + pathQuery);
                 connection = (HttpURLConnection) proxyUrl.openConnection();
                 // Special head field for reverse proxy
@@ -349,7 +350,7 @@ public class HttpConnection  extends HttpTask {
         try {
             writeRequestBody(request);
         } catch (OutOfMemoryError e) {
-            AppEngine.getInstance().showToast(com.tencent.mtt.R.string.mtk_oom_error);
+            ToastUtils.show(com.tencent.mtt.R.string.mtk_oom_error, 0);
             throw e;
         }
 

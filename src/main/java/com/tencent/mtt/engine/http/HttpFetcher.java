@@ -3,12 +3,14 @@ package com.tencent.mtt.engine.http;
 import com.tencent.mtt.R;
 import com.tencent.mtt.device.MimeTypeRegistry;
 import com.tencent.mtt.device.TextUtils2;
+import com.tencent.mtt.device.ToastUtils;
 import com.tencent.mtt.device.UrlUtils;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.tasks.WupManager;
-import com.tencent.smtt.export.MimeTypeMap;
+import android.webkit.MimeTypeMap;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
 import java.net.URL;
@@ -186,7 +188,7 @@ public class HttpFetcher extends HttpTask {
                         ByteArrayEntity entity = new ByteArrayEntity(body.getData());
                         postMethod.setEntity(entity);
                     } catch (OutOfMemoryError e) {
-                        AppEngine.getInstance().showToast(R.string.outofmemory);
+                        ToastUtils.show(R.string.outofmemory, 0);
 
                     }
                 }
@@ -310,7 +312,7 @@ public class HttpFetcher extends HttpTask {
     }
 
     @Override
-    public HttpResponse2 execute(HttpRequest request) throws Exception {
+    public HttpResponse2 execute(HttpRequest request) throws IOException {
         if (request == null) {
             return null;
         }
@@ -321,9 +323,9 @@ public class HttpFetcher extends HttpTask {
             request.addHeader("Accept-Encoding", "identity");
         }
 
-        NetworkState.init();
+        NetworkState.update();
         this.request = request;
-        setRetryCount(NetworkState.defaultRetryCount);
+        setRetryCount(NetworkState.retryCount);
         String strUrl = this.request.getUrl();
         this.url = UrlUtils.parseUrl(strUrl);
         if (!UrlUtils.isValidUrl(strUrl)) {
@@ -395,7 +397,7 @@ public class HttpFetcher extends HttpTask {
     public void release() {
         if (this.responseBody != null) {
             try {
-                this.responseBody.release();
+                this.responseBody.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -69,9 +69,9 @@ public class QProxyManager
     {
         // The network is detected once at construction, and network type 4 starts in the Wi-Fi
         // login state.
-        NetworkState.detect();
-        currentProxyMode = NetworkState.networkType;
-        if (NetworkState.networkType == 4) setNeedWIFILogin(true); else {
+        NetworkState.update();
+        currentProxyMode = NetworkState.type;
+        if (NetworkState.type == 4) setNeedWIFILogin(true); else {
             setNeedWIFILogin(false);
         }
     }
@@ -478,9 +478,9 @@ public class QProxyManager
                 // A bare host gets an http scheme so it can be parsed as a URL. A parse failure
                 // gives false.
                 if ((url.startsWith("http://")) || (url.startsWith("https://")))
-                    url2 = UrlUtils.toUrl(url);
+                    url2 = UrlUtils.parseUrl(url);
                 else {
-                    url2 = UrlUtils.toUrl("http://" + url);
+                    url2 = UrlUtils.parseUrl("http://" + url);
                 }
                 return this.proxyConfig.isAllowedHost(url2);
             } catch (MalformedURLException e) {
@@ -605,7 +605,7 @@ public class QProxyManager
 
     public boolean onReceivedHeaders(String url, IHeaders headers, IX5WebView iWebView)
     {
-        HostController hc = AppEngine.getInstance().getTabManager().getCurrentTab().getHostController();
+        HostController hc = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getHostController();
         if ((hc != null) && (hc.getPage() instanceof TabPageView) && (((TabPageView)hc.getPage()).getWebView() != iWebView)) {
             // headers of other web views are not handled
         }
@@ -620,7 +620,7 @@ public class QProxyManager
 
     public void onReportPageTotalTimeV2(String url, long pageAliveTime, String localIpStr)
     {
-        int networkType = NetworkState.networkType;
+        int networkType = NetworkState.type;
         // Only the low two bits of the proxy type are kept, so the value always fits beside the
         // mode bits.
         byte proxyFlag = (byte)(getProxyType() & 0x3);

@@ -32,7 +32,7 @@ public class IntentHandler {
 	 */
 	public void launchScanner() {
 		Intent intent = new Intent(context, CaptureActivity.class);
-		MainActivity mainActivity = AppEngine.getInstance().getMainActivity();
+		MainActivity mainActivity = AppEngine.getInstance().getActivity();
 		if(mainActivity != null) {
 			mainActivity.startActivity(intent);
 		}
@@ -54,7 +54,7 @@ public class IntentHandler {
 			stat.host = "-1";		
 			stat.errorCode = 0;
 			stat.retryCount = 1;
-			EngineManager.getInstance().getNetworkHandler().record(stat);
+			EngineManager.getInstance().getNetworkHandler().recordEntry(stat);
 			return;
 		}
 		String strPkgName = bundle.getString("KEY_PKG");
@@ -66,7 +66,7 @@ public class IntentHandler {
 			stat.host = "50079";		
 			stat.errorCode = 0;
 			stat.retryCount = 1;
-			EngineManager.getInstance().getNetworkHandler().record(stat);		
+			EngineManager.getInstance().getNetworkHandler().recordEntry(stat);		
 			return;
 		}else if("com.tencent.qqpim".equalsIgnoreCase(strPkgName)){
 			UrlStat stat = new UrlStat();
@@ -74,7 +74,7 @@ public class IntentHandler {
 			stat.host = "50190";	
 			stat.errorCode = 0;
 			stat.retryCount = 1;
-			EngineManager.getInstance().getNetworkHandler().record(stat);
+			EngineManager.getInstance().getNetworkHandler().recordEntry(stat);
 			return;
 		}
 	
@@ -97,7 +97,7 @@ public class IntentHandler {
 			}
 				
 			stat.retryCount = 1;
-			EngineManager.getInstance().getNetworkHandler().record(stat);
+			EngineManager.getInstance().getNetworkHandler().recordEntry(stat);
 		}
 	}
 	
@@ -118,7 +118,7 @@ public class IntentHandler {
 		}
 		
 		// Search text always goes to the background branch, even when it looks like a URL.
-		if(UrlUtils.isUrl(dataString) && !actionString.equals("com.tencent.QQBrowser.action.SEARCH")) {
+		if(UrlUtils.isValidUrl(dataString) && !actionString.equals("com.tencent.QQBrowser.action.SEARCH")) {
 			// Needs an exact match of all flag bits; any other combination falls through to the
 			// action checks.
 			if(flags == 268369921) {

@@ -1,5 +1,6 @@
 package com.tencent.mtt.engine.intent;
 
+import com.tencent.mtt.device.CommonUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -42,20 +43,20 @@ public class ShortcutHelper {
 		// is.
 		if("qb://ext/qrcode".equalsIgnoreCase(url)){
 			AppEngine.getInstance().getShortcutHelper().addScanShortcut();
-			ToastUtils.postShowText(AppEngine.getInstance().getContext().getResources().getString(R.string.add_stroke_tips), Toast.LENGTH_SHORT);
+			ToastUtils.show(AppEngine.getInstance().getContext().getResources().getString(R.string.add_stroke_tips), Toast.LENGTH_SHORT);
 		}else{
 			// A missing or recycled icon is replaced by the app icon. If that cannot be loaded, a
 			// low-memory message is shown and no shortcut is made.
 			if(icon == null || icon.isRecycled()) {
-				icon = ResourceUtils.getBitmap2(R.drawable.app_icon);
+				icon = ResourceUtils.getBitmap(R.drawable.app_icon);
 				if(icon == null) {
 					AppEngine.getInstance().showMessage(R.string.no_enough_mem);
 					return ;
 				}
 			}
 			Bitmap bitmap = null;
-			int width = ResourceUtils.getDimensionPixelSize(R.dimen.shortcut_width);
-			int height = ResourceUtils.getDimensionPixelSize(R.dimen.shortcut_height);
+			int width = ResourceUtils.getDimen(R.dimen.shortcut_width);
+			int height = ResourceUtils.getDimen(R.dimen.shortcut_height);
 			// Scales only when the size differs. If scaling runs out of memory, the unscaled icon
 			// is sent instead.
 			if(icon.getWidth() != width || icon.getHeight() != height) {
@@ -86,7 +87,7 @@ public class ShortcutHelper {
 			ctx.sendBroadcast(intent);
 			
 			if(bMayShowUI) {
-				ToastUtils.postShowText(ResourceUtils.getString(R.string.add_stroke_tips), Toast.LENGTH_SHORT);
+				ToastUtils.show(ResourceUtils.getString(R.string.add_stroke_tips), Toast.LENGTH_SHORT);
 			}
 		}
 	}
@@ -128,7 +129,7 @@ public class ShortcutHelper {
 		
 		String title = null;;
 		if(TextUtils2.isBlank(custom_title)) {
-			title = UrlUtils.getDomainName(url);
+			title = CommonUtils.extractHost(url);
 		}else {
 			title = custom_title;
 		}

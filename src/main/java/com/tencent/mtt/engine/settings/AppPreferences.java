@@ -12,7 +12,6 @@ import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.ConfigFlags;
 import com.tencent.mtt.engine.lifecycle.Loadable;
 import com.tencent.mtt.image.model.Point2;
-import com.tencent.mtt.userdata.AccountChangeListener;
 import com.tencent.mtt.userdata.UserSettingManager;
 
 import java.io.File;
@@ -21,8 +20,7 @@ import java.io.File;
  * Per-user browser settings stored in SharedPreferences named after the current user; every setter
  * commits synchronously.
  */
-public class AppPreferences implements SharedPreferences.OnSharedPreferenceChangeListener, Loadable,
-		AccountChangeListener {
+public class AppPreferences implements SharedPreferences.OnSharedPreferenceChangeListener, Loadable {
 	private static final String unusedKeyA = null;
 	private static final String unusedKeyB = null;
 	private static final String unusedKeyC = null;
@@ -265,8 +263,7 @@ public class AppPreferences implements SharedPreferences.OnSharedPreferenceChang
 		}
 	}
 
-	@Override
-	public void onAccountChanged(String oldAccount, String newAccount) {
+	public void onUserChanged(String oldAccount, String newAccount) {
 		reloadSettings();
 	}
 
@@ -446,7 +443,6 @@ public class AppPreferences implements SharedPreferences.OnSharedPreferenceChang
 	public void load() {
 	}
 
-	@Override
 	public void unload() {
 	}
 
@@ -582,7 +578,166 @@ public class AppPreferences implements SharedPreferences.OnSharedPreferenceChang
 		return this.preferences.getBoolean(this.autoRemoveAdsKey, false);
 	}
 
-	@Override
 	public void release() {
+	}
+	public int getBrightnessMode() {
+		return this.preferences.getInt("key_brightness_mode", -1);
+	}
+
+	public void setBrightnessMode(int mode) {
+		this.preferences.edit().putInt("key_brightness_mode", mode).commit();
+	}
+
+	public boolean isLanguageOverride() {
+		return this.preferences.getBoolean("key_language_override", false);
+	}
+
+	public void setLanguageOverride(boolean override) {
+		this.preferences.edit().putBoolean("key_language_override", override).commit();
+	}
+
+	public int getLanguage() {
+		return this.preferences.getInt("key_language", -1);
+	}
+
+	public void setLanguage(int language) {
+		this.preferences.edit().putInt("key_language", language).commit();
+	}
+
+	public int getFontType() {
+		return this.preferences.getInt("key_font_type", 1);
+	}
+
+	public void setFontType(int fontType) {
+		this.preferences.edit().putInt("key_font_type", fontType).commit();
+	}
+
+	public int getFontSize() {
+		return this.preferences.getInt("key_font_size", 1);
+	}
+
+	public void setFontSize(int fontSize) {
+		this.preferences.edit().putInt("key_font_size", fontSize).commit();
+	}
+
+	public boolean isAutoPlay() {
+		return this.preferences.getBoolean("key_auto_play", true);
+	}
+
+	public void setAutoPlay(boolean autoPlay) {
+		this.preferences.edit().putBoolean("key_auto_play", autoPlay).commit();
+	}
+
+	public boolean isAutoDownload() {
+		return this.preferences.getBoolean("key_auto_download", false);
+	}
+
+	public void setAutoDownload(boolean autoDownload) {
+		this.preferences.edit().putBoolean("key_auto_download", autoDownload).commit();
+	}
+
+	/**
+	 * Text page mode is the switch shown on the settings page; the stored read mode is its
+	 * opposite (setReadMode(!checked)).
+	 */
+	public boolean isTextPageMode() {
+		return !this.preferences.getBoolean("key_read_mode", false);
+	}
+
+	public void setReadMode(boolean readMode) {
+		this.preferences.edit().putBoolean("key_read_mode", readMode).commit();
+	}
+
+	public boolean isPageDialogEnabled() {
+		return this.preferences.getBoolean("key_page_dialog", true);
+	}
+
+	public void setPageDialogEnabled(boolean enabled) {
+		this.preferences.edit().putBoolean("key_page_dialog", enabled).commit();
+	}
+
+	public int getHomeMode() {
+		return this.preferences.getInt("key_home_mode", 3);
+	}
+
+	public void setHomeMode(int homeMode) {
+		this.preferences.edit().putInt("key_home_mode", homeMode).commit();
+	}
+
+	public boolean isPrivacyBrowsing() {
+		return this.preferences.getBoolean("key_privacy_browsing", true);
+	}
+
+	public void setPrivacyBrowsing(boolean checked) {
+		this.preferences.edit().putBoolean("key_privacy_browsing", checked).commit();
+	}
+
+	public boolean isPrivacyNoImage() {
+		return this.preferences.getBoolean("key_privacy_no_image", false);
+	}
+
+	public void setPrivacyNoImage(boolean checked) {
+		this.preferences.edit().putBoolean("key_privacy_no_image", checked).commit();
+	}
+
+	public boolean isPrivacyNotify() {
+		return this.preferences.getBoolean("key_privacy_notify", false);
+	}
+
+	public void setPrivacyNotify(boolean checked) {
+		this.preferences.edit().putBoolean("key_privacy_notify", checked).commit();
+	}
+
+	public boolean isPrivacySafe() {
+		return this.preferences.getBoolean("key_privacy_safe", false);
+	}
+
+	public void setPrivacySafe(boolean checked) {
+		this.preferences.edit().putBoolean("key_privacy_safe", checked).commit();
+	}
+
+	public boolean isPrivacyPrivate() {
+		return this.preferences.getBoolean("key_privacy_private", false);
+	}
+
+	public void setPrivacyPrivate(boolean checked) {
+		this.preferences.edit().putBoolean("key_privacy_private", checked).commit();
+	}
+
+	public boolean isPrivacyWifi() {
+		return this.preferences.getBoolean("key_privacy_wifi", false);
+	}
+
+	public void setPrivacyWifi(boolean checked) {
+		this.preferences.edit().putBoolean("key_privacy_wifi", checked).commit();
+	}
+
+	public boolean isStartupStatsDone() {
+		return this.preferences.getBoolean("key_startup_stats_done", false);
+	}
+
+	public void setStartupStatsDone(boolean done) {
+		this.preferences.edit().putBoolean("key_startup_stats_done", done).commit();
+	}
+	public void setNightMode(boolean nightMode) {
+		this.preferences.edit().putBoolean(this.nightModeKey, nightMode).commit();
+	}
+
+	public boolean isZoomButtonsEnabled() {
+		return this.preferences.getBoolean("key_zoom_buttons", true);
+	}
+
+	public void setZoomButtonsEnabled(boolean enabled) {
+		this.preferences.edit().putBoolean("key_zoom_buttons", enabled).commit();
+	}
+	/**
+	 * 1 follows the sensor, 2 keeps portrait, 3 keeps landscape (see OrientationManager).
+	 */
+	public int getOrientationMode() {
+		return this.preferences.getInt("key_orientation_mode", 1);
+	}
+
+	public void setOrientationMode(int mode) {
+		this.preferences.edit().putInt("key_orientation_mode", mode).commit();
 	}
 }

@@ -65,9 +65,9 @@ public class BaseItemView extends TextControl
 		super.onScrollStart();
 		if (icon4 != null)
 		{
-			iconX = getWidth() - icon4.getIntrinsicWidth() - iconMargin;
+			iconX = getCurrentIndex() - icon4.getIntrinsicWidth() - iconMargin;
 			iconY = (height - icon4.getIntrinsicHeight()) / 2;
-			iconRight = getWidth() - iconMargin;
+			iconRight = getCurrentIndex() - iconMargin;
 			iconBottom = (height - icon4.getIntrinsicHeight()) / 2 + icon4.getIntrinsicHeight();
 		}
 	}
@@ -84,7 +84,7 @@ public class BaseItemView extends TextControl
 		pressedIcon = paramDrawable2;
 	}
 
-	public void setDividerVisible(boolean paramBoolean)
+	public void setShowDivider(boolean paramBoolean)
 	{
 		showDivider = paramBoolean;
 	}
@@ -96,8 +96,8 @@ public class BaseItemView extends TextControl
 	{
 		if (showDivider)
 		{
-			divider.setBounds(0, contentBottom - divider.getIntrinsicHeight(), contentRight, contentBottom);
-			bounds.set(0.0F, contentBottom - divider.getIntrinsicHeight(), contentRight, contentBottom);
+			divider.setBounds(0, height - divider.getIntrinsicHeight(), getCurrentIndex(), height);
+			bounds.set(0.0F, height - divider.getIntrinsicHeight(), getCurrentIndex(), height);
 			divider.draw(paramCanvas);
 		}
 		super.drawOverlay(paramCanvas);

@@ -41,10 +41,10 @@ public class CheckableIconItem extends BaseItemView {
 	protected void drawOverlay(Canvas paramCanvas) {
 		if (isPressed()) {
 			// Pressed state fills the row except its bottom pixel, leaving room for the divider.
-			this.selectedBackground2.setBounds(0, 0, getWidth(), getHeight() - 1);
-			this.bounds.set(0.0F, 0.0F, getWidth(), getHeight() - 1);
+			this.selectedBackground2.setBounds(0, 0, getCurrentIndex(), getHeaderHeight() - 1);
+			this.bounds.set(0.0F, 0.0F, getCurrentIndex(), getHeaderHeight() - 1);
 			this.selectedBackground2.draw(paramCanvas);
-			this.paint.setColor(ThemeColorHelper.applyAlpha(this.selectedColor, this.alpha3));
+			this.paint.setColor(ThemeColorHelper.withAlpha(this.selectedColor, this.alpha3));
 			this.paint.setTextSize(this.textSize3);
 			CanvasUtils.drawTextBaseline(paramCanvas, this.paint, this.textX, this.textY, this.text3);
 			this.pressedIcon.setBounds(this.iconX, this.iconY, this.iconRight, this.iconBottom);
@@ -52,7 +52,7 @@ public class CheckableIconItem extends BaseItemView {
 			this.pressedIcon.draw(paramCanvas);
 
 		} else {
-			this.paint.setColor(ThemeColorHelper.applyAlpha(this.normalColor, this.alpha3));
+			this.paint.setColor(ThemeColorHelper.withAlpha(this.normalColor, this.alpha3));
 			this.paint.setTextSize(this.textSize3);
 			CanvasUtils.drawTextBaseline(paramCanvas, this.paint, this.textX, this.textY, this.text3);
 
@@ -90,7 +90,7 @@ public class CheckableIconItem extends BaseItemView {
 	@Override
 	protected void canGoBack2() {
 		super.canGoBack2();
-		this.height = ResourceUtils.getDimensionPixelSize(R.dimen.browser_setting_item_height);
+		this.height = ResourceUtils.getDimen(R.dimen.browser_setting_item_height);
 	}
 
 	/**

@@ -36,7 +36,7 @@ class ClearCacheClickListener
   @Override
   public void onClick(ClickableControl control)
   {
-    int i = control.actionCode;
+    int i = control.actionId;
     // Action 100 starts clearing in the background and then closes the dialog; 101 only closes it;
     // any other code leaves the dialog open.
     if (i == 100)

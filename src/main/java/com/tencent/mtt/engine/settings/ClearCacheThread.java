@@ -41,7 +41,7 @@ class ClearCacheThread extends Thread
         AppEngine.getInstance().getDataStore().clearCache();
         EngineManager.getInstance().clearFormData2();
         i = 1;
-        EngineManager.getInstance().getNetworkHandler().recordEvent(386);
+        EngineManager.getInstance().getNetworkHandler().countBehavior(386);
         i = 1;
       }
       catch (Exception e)
@@ -65,7 +65,7 @@ class ClearCacheThread extends Thread
       {
         EngineManager.getInstance().clearPasswords2();
         StatCollector.getInstance().countBehavior(387);
-        EngineManager.getInstance().getNetworkHandler().recordEvent(387);
+        EngineManager.getInstance().getNetworkHandler().countBehavior(387);
         WeiboPrefs.clear(AppEngine.getInstance().getContext());
         i = 1;
       }
@@ -103,7 +103,7 @@ class ClearCacheThread extends Thread
       AppEngine.getInstance().getDataStore().clearOffline();
       if (HomePage.hasInstance())
         StartPageView.getInstance().enableAllItems();
-      EngineManager.getInstance().getNetworkHandler().recordEvent(385);
+      EngineManager.getInstance().getNetworkHandler().countBehavior(385);
       i = 1;
     }
     if (i != 0)

@@ -19,8 +19,8 @@ class ImageModeToggleListener
   {
     // Unlike read mode the toggle is stored as it is, and the event sends 0 when on and 1 when
     // off.
-    this.owner.prefs.setImageMode(checked);
+    this.owner.prefs.setImageLoadEnabled(checked);
     AppEngine.getInstance().reloadImages();
-    EngineManager.getInstance().getNetworkHandler().recordEvent(382, checked ? 0 : 1);
+    EngineManager.getInstance().getNetworkHandler().setBehaviorCount(382, checked ? 0 : 1);
   }
 }

@@ -47,7 +47,7 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 		anchorIndex = i;
 		anchorItem = baseitemview;
 		checkIcon = ResourceUtils.getBitmap(2130837861);
-		settings = AppEngine.getInstance().getAppPreferences();
+		settings = AppEngine.getInstance().getSettings();
 		preferences = AppEngine.getInstance().getSettingsStore();
 		contentView = new MttCtrlNormalView(context);
 		contentView.setDefaultBackground();
@@ -162,7 +162,7 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 		case 2: // '\002'
 			// One entry per engine, with its index as the value; every engine whose type id
 			// matches the stored engine is marked.
-			SearchEngine asearchengine[] = AppEngine.getInstance().getSearchEngineList().getEngines();
+			SearchEngine asearchengine[] = AppEngine.getInstance().getSearchEngineManager().getEngines();
 			aoptionitem = new OptionItem[asearchengine.length];
 			String s;
 			for(int k = 0; k < asearchengine.length; k++)
@@ -236,10 +236,10 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 				textcontrol.setSelectable(false);
 				textcontrol.setText(aoptionitem[l1].label);
 				// Leaves room for the check icon and a margin on each side of it.
-				textcontrol.setSize(k - ResourceUtils.getDimenPixel(2131362358) * 2 - checkIcon.getWidth(), l);
+				textcontrol.setSize(k - ResourceUtils.getDimen(2131362358) * 2 - checkIcon.getWidth(), l);
 				textcontrol.setTextColor(-10130316);
-				textcontrol.setPaddings(ResourceUtils.getDimenPixel(2131362358), 0, 0, 0);
-				textcontrol.setTextSize(ResourceUtils.getDimenPixel(2131362047));
+				textcontrol.setPadding(ResourceUtils.getDimen(2131362358), 0, 0, 0);
+				textcontrol.setTextSize(ResourceUtils.getDimen(2131362047));
 				textcontrol.setIconGravity((byte)2);
 				clickablecontrol.addChild(textcontrol);
 				ImageControl imagecontrol = new ImageControl();
@@ -311,7 +311,7 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 	 * Theme resources are reloaded before populating, because populateOptions measures the check
 	 * icon bitmap.
 	 */
-	public void showAt(int i)
+	public void showForItem(int i)
 	{
 		checkIcon = ResourceUtils.getBitmap(2130837861);
 		contentView.setBackdropDrawable(ResourceUtils.getDrawable(2130837859));
@@ -324,8 +324,8 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 		}
 		anchorItem.setDesktopMode(true);
 		populateOptions(i);
-		int j = anchorItem.getLeftOffset();
-		int k = anchorItem.getTopOffset(false);		
+		int j = anchorItem.getAbsoluteX();
+		int k = anchorItem.getAbsoluteY();
 		int l = PageManager.defaultPageId;
 		// In full screen the page offset is dropped from the vertical position.
 		if(FullScreenController.getInstance().isFullScreen())

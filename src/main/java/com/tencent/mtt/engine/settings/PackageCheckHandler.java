@@ -28,7 +28,7 @@ class PackageCheckHandler
       this.owner.sizeSwitchItem.setSubtitle(PackageInfoHelper.getVersionName());
       this.owner.sizeSwitchItem.invalidateFull();
     }
-    String packageName = PackageInfoHelper.getCurrentPackage();
+    String packageName = PackageInfoHelper.findDefaultBrowserPackage();
     // A blank package name takes the second branch: a toast, then the permission dialog only when
     // resumed, or else event 485 with 0.
     if (!TextUtils2.isBlank(packageName))
@@ -40,7 +40,7 @@ class PackageCheckHandler
         if (this.owner.flagResumed)
         {
           this.owner.flagResumed = false;
-          EngineManager.getInstance().getNetworkHandler().recordEvent(492);
+          EngineManager.getInstance().getNetworkHandler().countBehavior(492);
           ToastUtils.show(2131165957, 0);
         }
         else
@@ -66,7 +66,7 @@ class PackageCheckHandler
       }
       else
       {
-        EngineManager.getInstance().getNetworkHandler().recordEvent(485, 0);
+        EngineManager.getInstance().getNetworkHandler().setBehaviorCount(485, 0);
       }
     }
   }
@@ -79,15 +79,15 @@ class PackageCheckHandler
       this.owner.sizeSwitchItem.setSubtitle(PackageInfoHelper.getVersionName());
       this.owner.sizeSwitchItem.invalidateFull();
     }
-    String packageName = PackageInfoHelper.getCurrentPackage();
+    String packageName = PackageInfoHelper.findDefaultBrowserPackage();
     if (!TextUtils2.isBlank(packageName))
     {
       // When the current package is this app, all dialogs are closed and event 485 is sent with 1;
       // any other non-blank name opens the clear-cache dialog.
       if (packageName.equalsIgnoreCase(AppEngine.getInstance().getContext().getPackageName()))
       {
-        EngineManager.getInstance().getNetworkHandler().recordEvent(485, 1);
-        AppEngine.getInstance().getUiController().getDialogManager().dismissAll();
+        EngineManager.getInstance().getNetworkHandler().setBehaviorCount(485, 1);
+        AppEngine.getInstance().getPageManager().getDialogManager().dismissAll();
       }
       else
       {

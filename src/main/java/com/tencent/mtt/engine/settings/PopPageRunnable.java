@@ -24,7 +24,7 @@ class PopPageRunnable
     // The previous page is removed and placed one container width to the left so it can slide in
     // from off screen.
     ControlGroup previousPage = (ControlGroup)this.owner.pageStack.get(-2 + this.owner.pageStack.size());
-    this.owner.pageContainer.removeView(previousPage);
+    this.owner.pageContainer.removeControl(previousPage);
     previousPage.setPosition(-this.owner.pageContainer.getWidth(), 0);
     this.owner.pageContainer.finishTransition();
     Animator enterAnimator = new Animator();
@@ -46,6 +46,6 @@ class PopPageRunnable
     // slid out.
     exitAnimator.setListener(new PopPageAnimListener(this));
     ((ControlGroup)this.owner.pageStack.get(-1 + this.owner.pageStack.size())).startTask(exitAnimator);
-    this.owner.pageContainer.invalidateLayout();
+    this.owner.pageContainer.layoutControls();
   }
 }

@@ -48,10 +48,10 @@ class PulseAnimRunnable
       shrinkAnimator.setDuration(150);
       // Both animations are queued before the first is started, so the shrink runs right after the
       // grow.
-      control.addTask(growAnimator);
-      control.addTask(shrinkAnimator);
+      control.addAnimator(growAnimator);
+      control.addAnimator(shrinkAnimator);
       control.startNextTask();
-      this.owner.pageContainer.invalidateLayout();
+      this.owner.pageContainer.layoutControls();
     }
   }
 }

@@ -32,7 +32,7 @@ class PushPageAnimListener
     ((ControlGroup)this.owner.owner.pageStack.get(-1 + this.owner.owner.pageStack.size())).setPosition(0, 0);
     // Unlike a pop, the stack is left as it is; the page below stays on it so a later pop can
     // return to it.
-    this.owner.owner.pageContainer.addView((UiComponent)this.owner.owner.pageStack.get(-2 + this.owner.owner.pageStack.size()));
+    this.owner.owner.pageContainer.addControl((UiComponent)this.owner.owner.pageStack.get(-2 + this.owner.owner.pageStack.size()));
     this.owner.owner.closing = false;
     if (this.owner.owner.flagSkinChanged)
       this.owner.owner.skinPage.setActive(true);

@@ -21,6 +21,6 @@ class ReadModeToggleListener
     // value.
     this.owner.prefs.setReadMode(!checked);
     AppEngine.getInstance().getLayoutManager().setTabsEnabled(false);
-    EngineManager.getInstance().getNetworkHandler().recordEvent(232, !checked ? 1 : 0);
+    EngineManager.getInstance().getNetworkHandler().setBehaviorCount(232, !checked ? 1 : 0);
   }
 }

@@ -23,11 +23,11 @@ class ResetSettingsClickListener
   @Override
   public void onClick(ClickableControl control)
   {
-    if (control.actionCode != 100)
+    if (control.actionId != 100)
       return;
     this.owner.settingStore.resetSkinConfig();
     AppEngine.getInstance().getSkinManager().reset();
-    AppEngine.getInstance().getUiController().applyLightMode(this.owner.settingStore.isLightOpened());
+    AppEngine.getInstance().getPageManager().applyLightMode(this.owner.settingStore.isLightOpened());
     // The page index is read before the reset so the switch further down can move from the old
     // page to the reset one.
     int i = this.owner.prefs.getCurrentIndex();
@@ -40,7 +40,7 @@ class ResetSettingsClickListener
     // earlier to the one after reset.
     AppEngine.getInstance().getPageSwitcher().switchPage(i, this.owner.prefs.getCurrentIndex(), false);
     AppEngine.getInstance().applyTheme(this.owner.prefs.getTheme());
-    AppEngine.getInstance().getSkinResources().setSkin(AppEngine.getInstance().getThemeManager().getCurrent());
+    AppEngine.getInstance().getSkinResources().setSkin(AppEngine.getInstance().getSkinManager().getCurrent());
     AppEngine.getInstance().getStatusBarHelper().update(true, -1);
     AppEngine.getInstance().refreshViews();
     AppEngine.getInstance().reloadResources();
@@ -50,6 +50,6 @@ class ResetSettingsClickListener
       StartPageView.getInstance().enableAllItems();
     AppEngine.getInstance().getNavigator().refresh();
     this.owner.refreshItems();
-    this.owner.pageContainer.refreshLayout();
+    this.owner.pageContainer.layoutControls();
   }
 }

@@ -129,7 +129,7 @@ public class SearchBarView extends ControlGroup
 		moreButton.uncheckItem(0);
 		moreButton.uncheckItem(1);
 		moreButton.checkItem(2);
-		moreButton.setSize(0x7ffffffe, ResourceUtils.getDimenPixel(2131362002));
+		moreButton.setSize(0x7ffffffe, ResourceUtils.getDimen(2131362002));
 		// Children are stacked in the order added: title, list, bottom row.
 		addChild(titleLabel);
 		addChild(inputBox);

@@ -329,7 +329,7 @@ public class SearchEngineList {
         text = text.replace('\r', ' '); // 回车替换成空格
         text = text.replace('\n', ' ');
 
-        if (!AppEngine.getInstance().getBrowserSettings().isIncognito() && !TextUtils2.isEmpty(text) && !TextUtils2.isEmpty(text.trim())) {
+        if (!AppEngine.getInstance().getBrowserSettings().isIncognito() && !TextUtils2.isBlank(text) && !TextUtils2.isBlank(text.trim())) {
             AppEngine.getInstance().getSearchHistory().addRecord(HistoryManager.defaultName, text);
         }
 
@@ -346,7 +346,7 @@ public class SearchEngineList {
         String url = getCurrentEngineName();
         url += text;
         
-        AppEngine.getInstance().loadUrl(url , method, type);
+        AppEngine.getInstance().openUrl(url , method, type);
     }
 
     public void onAssociationalResult(boolean isSuccess, AssociationalRsp rsp) {

@@ -10,9 +10,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.tencent.mtt.device.DeviceInfo;
-import com.tencent.mtt.base.device.DisplayState;
 import com.tencent.mtt.device.ResourceUtils;
-import com.tencent.mtt.base.device.stat.StatsReporter;
+import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.dialog2.BaseDialog;
 import com.tencent.mtt.dialog2.DialogCallback;
 import com.tencent.mtt.engine.AppEngine;
@@ -29,6 +28,7 @@ import com.tencent.mtt.ui.controls.ControlGroup;
 import com.tencent.mtt.ui.controls.ImageControl;
 import com.tencent.mtt.ui.controls.LinearFlowLayout;
 import com.tencent.mtt.ui.grid.SkinWindow;
+import com.tencent.mtt.ui.view.MttCtrlNormalView;
 import com.tencent.mtt.view.dialog.ActionDialog;
 import com.tencent.mtt.view.dialog.ButtonStyle;
 import com.tencent.mtt.view.dialog.DialogBuilder;
@@ -92,6 +92,8 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
   private PackageCheckCallback clearListener;
   AppPreferences prefs;
   private ViewGroup contentLayout;
+  /** The view that holds the stacked pages (the dialog's content view); the page transitions move pages in it. */
+  MttCtrlNormalView pageContainer;
   private SwitchItemView nightModeSwitch;
   SwitchItemView sizeItem;
   private SwitchItemView autoDownloadItem;
@@ -143,7 +145,7 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
   }
   
   private String getCurrentSearchEngineName() {
-    SearchEngine engines[] = AppEngine.getInstance().getSearchEngineManager().getSearchEngines();
+    SearchEngine engines[] = AppEngine.getInstance().getSearchEngineManager().getEngines();
     // Falls back to the first engine when no id matches the stored choice. An empty engine array
     // throws here before the loop runs.
     String currentEngineName = engines[0].getName();
@@ -160,17 +162,18 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     // The FrameLayout wraps the inherited contentView, so every later call that uses contentView
     // works through this wrapper.
     contentLayout.addView(contentView);
+    pageContainer = contentView;
     setContentView(contentLayout);
     loadResources();
     // Registered here and removed only in unregisterListener, which dismiss calls; any path that
     // drops the page without dismissing leaves this listener registered.
     AppEngine.getInstance().getSkinNotifier().addListener(settingListener);
-    prefs = AppEngine.getInstance().getPreferences();
+    prefs = AppEngine.getInstance().getSettings();
     settingStore = AppEngine.getInstance().getSettingsStore();
     pageStack = new Vector();
     AppEngine.getInstance().getSkinManager().setCurrentView(contentView);
     contentView.setAutoLayout(true);
-    contentView.setLayoutSize(2147483646, 2147483646);
+    contentView.setViewSize(2147483646, 2147483646);
     contentView.setLayoutOrientation((byte)1);
     
     mainPanel = new SearchBarView(contentView);
@@ -178,7 +181,7 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     // pageStack starts with exactly one entry, the main panel. Back handling treats a size of 1 as
     // "at the root page" and closes the dialog instead of popping a page.
     pageStack.add(mainPanel);
-    contentView.addPage(mainPanel);
+    contentView.addControl(mainPanel);
     AppEngine.getInstance().getSkinManager().setTitleView(mainPanel.getTitleLabel());
     mainPanel.setFillParent(true);
     // buildItems reads the drawables and dimensions that loadResources set above, so it has to run
@@ -189,7 +192,7 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     ((MainActivity)AppEngine.getInstance().getActivity()).setClearListener(clearListener);
   }
   
-  private void restoreSkinPage(Bundle savedState) {
+  void restoreSkinPage(Bundle savedState) {
     // A null bundle is a no-op, so no page is pushed and no close is scheduled.
     if (savedState == null)
       return;
@@ -213,7 +216,7 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
   }
   
   private boolean handleBackPress() {
-    StatsReporter.getInstance().reportPage("setting\u754c\u9762");
+    StatsReporter.getInstance().report("setting\u754c\u9762");
     // Always reports consumption, so a back key that reaches here never falls through to the
     // default dialog handling.
     closeSettingsDelayed();
@@ -238,7 +241,7 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
    * Each item must get the same pairing it received in buildItems, or icons swap after a skin
    * change.
    */
-  private void refreshIcons() {
+  void refreshIcons() {
     iconLeftActive = ResourceUtils.getDrawable(2130837790);
     buttonBackground = ResourceUtils.getDrawable(2130837880);
     iconRightActive = ResourceUtils.getDrawable(2130837873);
@@ -264,16 +267,16 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
   }
   
   private void buildItems() {
-    nightModeSwitch = new SwitchItemView(!prefs.isDayMode(), contentView, new SwitchListenerA(this));
+    nightModeSwitch = new SwitchItemView(prefs.isNightMode(), contentView, new SwitchListenerA(this));
     // Each item's id is the key that onClick switches on; ids must be unique among items that
     // share this listener.
-    nightModeSwitch.id = 0;
+    nightModeSwitch.actionId = 0;
     nightModeSwitch.setItemText(ResourceUtils.getString(2131165376));
-    nightModeSwitch.setSwitchOn(!prefs.isDayMode());
+    nightModeSwitch.setSwitchOn(prefs.isNightMode());
     nightModeSwitch.setClickListener(this);
     
     screenItem = new HintTextItem();
-    screenItem.id = 3;
+    screenItem.actionId = 3;
     screenItem.setIcons(buttonBackground, iconRightInactive);
     String screenHint = "";
     // Modes -1 and 1 show the same hint text. Any value outside -1 to 3 leaves the hint empty.
@@ -292,7 +295,7 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     screenItem.setClickListener(this);
     
     langItem = new HintTextItem();
-    langItem.id = 4;
+    langItem.actionId = 4;
     langItem.setIcons(buttonBackground, iconRightInactive);
     langItem.setItemText(ResourceUtils.getString(2131165387));
     String langHint = "";
@@ -310,7 +313,7 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     langItem.setClickListener(this);
     
     fontItem = new HintTextItem();
-    fontItem.id = 1;
+    fontItem.actionId = 1;
     fontItem.setIcons(buttonBackground, iconRightInactive);
     String fontHint = "";
     // The font type values here are 1, 2 and 3, but the option menu lists them as 1, 3, 2 (see
@@ -326,31 +329,31 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     fontItem.setClickListener(this);
     
     autoPlayItem = new SwitchItemView(prefs.isAutoPlay(), contentView, new SwitchListenerB(this));
-    autoPlayItem.id = 21;
+    autoPlayItem.actionId = 21;
     autoPlayItem.setItemText(ResourceUtils.getString(2131165392));
     autoPlayItem.setSwitchOn(prefs.isAutoPlay());
     autoPlayItem.setClickListener(this);
     
     autoDownloadItem = new SwitchItemView(prefs.isAutoDownload(), contentView, new SwitchListenerC(this));
-    autoDownloadItem.id = 29;
+    autoDownloadItem.actionId = 29;
     autoDownloadItem.setItemText(ResourceUtils.getString(2131165393));
     autoDownloadItem.setSwitchOn(prefs.isAutoDownload());
     autoDownloadItem.setClickListener(this);
     
-    sizeItem = new SwitchItemView(prefs.isTextPageMode(), contentView, new SwitchListenerD(this));
-    sizeItem.id = 22;
+    sizeItem = new SwitchItemView(prefs.isTextPageMode(), contentView, new ReadModeToggleListener(this));
+    sizeItem.actionId = 22;
     sizeItem.setItemText(ResourceUtils.getString(2131165394));
     sizeItem.setSwitchOn(prefs.isTextPageMode());
     sizeItem.setClickListener(this);
     
     skinItem = new CheckableIconItem(false);
-    skinItem.id = 7;
+    skinItem.actionId = 7;
     skinItem.setItemText(ResourceUtils.getString(2131165396));
     skinItem.setIcons(iconLeftActive, iconLeftInactive);
     skinItem.setClickListener(this);
     
     cacheItem = new HintTextItem();
-    cacheItem.id = 2;
+    cacheItem.actionId = 2;
     cacheItem.setIcons(buttonBackground, iconRightInactive);
     String cacheHint = getCurrentSearchEngineName();
     cacheItem.setHintText(cacheHint);
@@ -358,7 +361,7 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     cacheItem.setClickListener(this);
     
     fontSizeItem = new HintTextItem();
-    fontSizeItem.id = 19;
+    fontSizeItem.actionId = 19;
     fontSizeItem.setIcons(buttonBackground, iconRightInactive);
     // Values outside 0 to 3 leave the hint unset rather than empty.
     switch (prefs.getFontSize()) {
@@ -381,33 +384,33 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     fontSizeItem.setClickListener(this);
     
     // The constructor is always given true, but setSwitchOn right below replaces that with the
-    // real DisplayState value.
+    // stored zoom-buttons value.
     sizeSwitchItem = new SwitchItemView(true, contentView, new SwitchListenerE(this));
-    sizeSwitchItem.id = 24;
+    sizeSwitchItem.actionId = 24;
     sizeSwitchItem.setItemText(ResourceUtils.getString(2131165398));
-    sizeSwitchItem.setSwitchOn(DisplayState.isEnabled());
+    sizeSwitchItem.setSwitchOn(prefs.isZoomButtonsEnabled());
     sizeSwitchItem.setClickListener(this);
     
-    imageModeItem = new SwitchItemView(prefs.isImageMode(), contentView, new SwitchListenerF(this));
-    imageModeItem.id = 8;
+    imageModeItem = new SwitchItemView(prefs.isImageLoadEnabled(), contentView, new ImageModeToggleListener(this));
+    imageModeItem.actionId = 8;
     imageModeItem.setItemText(ResourceUtils.getString(2131165397));
-    imageModeItem.setSwitchOn(prefs.isImageMode());
+    imageModeItem.setSwitchOn(prefs.isImageLoadEnabled());
     imageModeItem.setClickListener(this);
     
     pageDialogItem = new SwitchItemView(prefs.isPageDialogEnabled(), contentView, new SwitchListenerG(this));
-    pageDialogItem.id = 20;
+    pageDialogItem.actionId = 20;
     pageDialogItem.setItemText(ResourceUtils.getString(2131165400));
     pageDialogItem.setSwitchOn(prefs.isPageDialogEnabled());
     pageDialogItem.setClickListener(this);
     
     privacyItem = new IconTextItem();
-    privacyItem.id = 9;
+    privacyItem.actionId = 9;
     privacyItem.setItemText(ResourceUtils.getString(2131165399));
     privacyItem.setIcons(iconRightActive, iconRightPressed);
     privacyItem.setClickListener(this);
     
     modeItem = new HintTextItem();
-    modeItem.id = 10;
+    modeItem.actionId = 10;
     modeItem.setIcons(buttonBackground, iconRightInactive);
     modeItem.setItemText(ResourceUtils.getString(2131165401));
     modeItem.setClickListener(this);
@@ -420,32 +423,32 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     modeItem.setHintText(modeHint);
     
     clearCacheItem = new IconTextItem();
-    clearCacheItem.id = 11;
+    clearCacheItem.actionId = 11;
     clearCacheItem.setItemText(ResourceUtils.getString(2131165402));
     clearCacheItem.setIcons(iconRightActive, iconRightPressed);
     clearCacheItem.setClickListener(this);
     
     aboutItem = new IconTextItem();
-    aboutItem.id = 12;
+    aboutItem.actionId = 12;
     aboutItem.setItemText(ResourceUtils.getString(2131165403));
     aboutItem.setIcons(iconRightActive, iconRightPressed);
     aboutItem.setClickListener(this);
     
-    // The item starts checked when the settings store reports an update.
-    downloadItem = new CheckableIconItem(AppEngine.getInstance().getSettingsStore().hasUpdate());
-    downloadItem.id = 13;
+    // The item starts checked when the last update check found updates.
+    downloadItem = new CheckableIconItem(AppEngine.getInstance().getSettingsStore().getLastTimeSoftUpdateNum() > 0);
+    downloadItem.actionId = 13;
     downloadItem.setItemText(ResourceUtils.getString(2131165578));
     downloadItem.setIcons(iconRightActive, iconRightPressed);
     downloadItem.setClickListener(this);
     
     feedbackItem = new IconTextItem();
-    feedbackItem.id = 23;
+    feedbackItem.actionId = 23;
     feedbackItem.setItemText(ResourceUtils.getString(2131165413));
     feedbackItem.setIcons(iconLeftActive, iconLeftInactive);
     feedbackItem.setClickListener(this);
     
     feedbackNewItem = new IconTextItem();
-    feedbackNewItem.id = 14;
+    feedbackNewItem.actionId = 14;
     feedbackNewItem.setItemText(ResourceUtils.getString(2131165404));
     feedbackNewItem.setIcons(iconLeftActive, iconLeftInactive);
     feedbackNewItem.setClickListener(this);
@@ -455,7 +458,7 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     // children if the order within a row changes.
     rowFirst = createRowLayout(2);
     screenItem.setMarginTop(itemGap);
-    screenItem.setBackgroundId(2130837879);
+    screenItem.setBackgroundRes(2130837879);
     rowFirst.addChild(screenItem);
     rowFirst.addChild(langItem);
     rowFirst.addChild(fontItem);
@@ -463,7 +466,7 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     rowFirst.addChild(autoPlayItem);
     rowFirst.addChild(sizeItem);
     sizeItem.setMarginBottom(itemHeight);
-    sizeItem.setBackgroundId(2130837877);
+    sizeItem.setBackgroundRes(2130837877);
     sizeItem.setShowDivider(false);
     mainPanel.getInputBox().addChild(rowFirst);
     
@@ -471,19 +474,19 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     rowSkin.addChild(skinItem);
     skinItem.setMarginTop(itemGap);
     skinItem.setMarginBottom(itemHeight);
-    skinItem.setBackgroundId(2130837878);
+    skinItem.setBackgroundRes(2130837878);
     skinItem.setShowDivider(false);
     mainPanel.getInputBox().addChild(rowSkin);
     
     rowMiddle = createRowLayout(2);
-    cacheItem.setBackgroundId(2130837879);
+    cacheItem.setBackgroundRes(2130837879);
     rowMiddle.addChild(cacheItem);
     rowMiddle.addChild(fontSizeItem);
     cacheItem.setMarginTop(itemGap);
     mainPanel.getInputBox().addChild(rowMiddle);
     
     rowLast = createRowLayout(2);
-    imageModeItem.setBackgroundId(2130837879);
+    imageModeItem.setBackgroundRes(2130837879);
     rowLast.addChild(imageModeItem);
     rowLast.addChild(pageDialogItem);
     rowLast.addChild(autoDownloadItem);
@@ -491,12 +494,12 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     rowLast.addChild(modeItem);
     imageModeItem.setMarginTop(itemGap);
     modeItem.setMarginBottom(itemHeight);
-    modeItem.setBackgroundId(2130837877);
+    modeItem.setBackgroundRes(2130837877);
     modeItem.setShowDivider(false);
     mainPanel.getInputBox().addChild(rowLast);
     
     rowBottom = createRowLayout(1);
-    sizeSwitchItem.setBackgroundId(2130837879);
+    sizeSwitchItem.setBackgroundRes(2130837879);
     rowBottom.addChild(sizeSwitchItem);
     rowBottom.addChild(aboutItem);
     rowBottom.addChild(downloadItem);
@@ -504,7 +507,7 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     rowBottom.addChild(feedbackNewItem);
     sizeSwitchItem.setMarginTop(itemGap);
     feedbackNewItem.setMarginBottom(itemHeight);
-    feedbackNewItem.setBackgroundId(2130837877);
+    feedbackNewItem.setBackgroundRes(2130837877);
     feedbackNewItem.setShowDivider(false);
     mainPanel.getInputBox().addChild(rowBottom);
   }
@@ -516,15 +519,15 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     ImageControl imageCtrl = new ImageControl();
     imageCtrl.setDrawable(image);
     imageCtrl.setSize(image.getIntrinsicWidth(), image.getIntrinsicHeight());
-    dialog.addContent(imageCtrl);
-    dialog.setButtonListener(new ClearCacheClickListener(this, dialog));
+    dialog.addContentItem(imageCtrl);
+    dialog.setButtonListener(new ClearDefaultsClickListener(this, dialog));
     dialog.setOnDismissListener(dismissListener);
     dialog.show();
   }
   
   final void showPermissionDialog() {
     Context context = AppEngine.getInstance().getActivity();
-    ActionDialog dialog = new PermissionDialog(this, context, 
+    ActionDialog dialog = new ActionDialog(context, 
                       ResourceUtils.getString(2131165956), 
                       ResourceUtils.getString(2131165961), 
                       ButtonStyle.GREEN, null, null);
@@ -537,7 +540,7 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     ImageControl imageCtrl = new ImageControl();
     imageCtrl.setDrawable(image);
     imageCtrl.setSize(image.getIntrinsicWidth(), image.getIntrinsicHeight());
-    dialog.addContent(imageCtrl);
+    dialog.addContentItem(imageCtrl);
     dialog.setButtonListener(new PermissionClickListener(this, dialog));
     dialog.setOnDismissListener(dismissListener);
     dialog.show();
@@ -553,14 +556,14 @@ public void switchSubView(int page, int skinType, int skinIndex)
   if (isShowing()) {
     // Closes this instance first; everything after that acts on the instance the dialog manager
     // holds under id 108, which need not be this object.
-    AppEngine.getInstance().getDialogManager().closeDialog(getDialogId());
+    AppEngine.getInstance().getPageManager().closeDialog(getDialogId());
   }
-  SettingsPage settingPage = (SettingsPage)AppEngine.getInstance().getDialogManager().getDialog(108);
+  SettingsPage settingPage = (SettingsPage)AppEngine.getInstance().getPageManager().getDialog(108);
   switch (page) {
   default:
     break;
   case 1:
-    StatsReporter.getInstance().reportPage("\u76ae\u80a4\u9009\u62e9\u754c\u9762");
+    StatsReporter.getInstance().report("\u76ae\u80a4\u9009\u62e9\u754c\u9762");
     // The null check reads the managed instance, but the assignment writes this object's fields.
     // If the two differ, the managed instance's skinView can stay null and a null gets pushed and
     // added as a page.
@@ -571,8 +574,8 @@ public void switchSubView(int page, int skinType, int skinIndex)
     }
     settingPage.pageStack.add(settingPage.skinView);
     settingPage.pageStack.remove(settingPage.mainPanel);
-    settingPage.contentView.addPage(settingPage.skinView);
-    settingPage.contentView.removePage(settingPage.mainPanel);
+    settingPage.contentView.addControl(settingPage.skinView);
+    settingPage.contentView.removeControl(settingPage.mainPanel);
     skinItem.setNewFlag(false);
     if (skinType != 0) {
     	int skinPageIndex = skinIndex;
@@ -590,8 +593,8 @@ public void switchSubView(int page, int skinType, int skinIndex)
     }
     settingPage.pageStack.add(settingPage.secondarySkinView);
     settingPage.pageStack.remove(settingPage.mainPanel);
-    settingPage.contentView.addPage(settingPage.secondarySkinView);
-    settingPage.contentView.removePage(settingPage.mainPanel);
+    settingPage.contentView.addControl(settingPage.secondarySkinView);
+    settingPage.contentView.removeControl(settingPage.mainPanel);
     break;
   }
   // settingPage was already dereferenced in cases 1 and 3, so this check only guards the default
@@ -618,7 +621,7 @@ public void switchSubView(int page, int skinType, int skinIndex)
   public boolean unregisterListener()
   {
     // Closes the dialog with id 108, the id the constructor assigns.
-    AppEngine.getInstance().getDialogManager().closeDialog(108);
+    AppEngine.getInstance().getPageManager().closeDialog(108);
     AppEngine.getInstance().getSkinNotifier().removeListener(settingListener);
     return true;
   }
@@ -650,12 +653,12 @@ public void switchSubView(int page, int skinType, int skinIndex)
   @Override
   public void onOptionSelected(int groupId, int position)
   {
-    StatCollector counter = EngineManager.getInstance().getStatCollector();
+    StatCollector counter = EngineManager.getInstance().getNetworkHandler();
     switch (groupId) {
     default:
       break;
     case 101:
-      SearchEngine engines[] = AppEngine.getInstance().getSearchEngineManager().getSearchEngines();
+      SearchEngine engines[] = AppEngine.getInstance().getSearchEngineManager().getEngines();
       // position indexes straight into the engine array, so the menu must list the engines in the
       // same order and count as getSearchEngines returns.
       settingStore.setSearchEngine(0, engines[position].getSearchTypeId());
@@ -773,7 +776,7 @@ public void switchSubView(int page, int skinType, int skinIndex)
     }
 
     // Runs for every group, including unknown ids that changed nothing.
-    contentView.refreshLayout();
+    contentView.layoutControls();
   }
 
   // Only the last created dialog decides the result.
@@ -796,7 +799,7 @@ public void switchSubView(int page, int skinType, int skinIndex)
   }
 
   public void refreshSkin() {
-	    int skinId = AppEngine.getInstance().getSettingsStore().getSkinId();
+	    int skinId = AppEngine.getInstance().getSettingsStore().getSkinIndex();
 	    // Each part is checked for null because this can run from the skin listener before or
 	    // after the views exist.
 	    if (skinPage != null) {
@@ -829,7 +832,7 @@ public void switchSubView(int page, int skinType, int skinIndex)
   public void showOverlay() {
     if (!closing)
       if (pageStack.size() == 1) {
-        AppEngine.getInstance().getDialogManager().closeDialog(getDialogId());
+        AppEngine.getInstance().getPageManager().closeDialog(getDialogId());
       }else{
           handleBackPress();
       }
@@ -871,7 +874,7 @@ public void switchSubView(int page, int skinType, int skinIndex)
   }
 
   public void refreshItems() {
-    nightModeSwitch.setSwitchOn(!prefs.isDayMode());
+    nightModeSwitch.setSwitchOn(prefs.isNightMode());
     String screenHint = "";
     // Same mapping as in buildItems; keep the two in step.
     if (prefs.getBrightnessMode() == -1)
@@ -932,9 +935,9 @@ public void switchSubView(int page, int skinType, int skinIndex)
   	    break;
     }
     
-    imageModeItem.setSwitchOn(prefs.isImageMode());
+    imageModeItem.setSwitchOn(prefs.isImageLoadEnabled());
     pageDialogItem.setSwitchOn(prefs.isPageDialogEnabled());
-    sizeSwitchItem.setSwitchOn(DisplayState.isEnabled());
+    sizeSwitchItem.setSwitchOn(prefs.isZoomButtonsEnabled());
     String modeHint;
     if (prefs.getHomeMode() == 3)
       modeHint = ResourceUtils.getString(2131165428);
@@ -964,7 +967,7 @@ public void switchSubView(int page, int skinType, int skinIndex)
   @Override
   public void onClick(ClickableControl clickedControl)
   {
-    switch (clickedControl.id) {
+    switch (clickedControl.actionId) {
     case 0:
         nightModeSwitch.refreshToggle();
     	break;
@@ -1020,7 +1023,7 @@ public void switchSubView(int page, int skinType, int skinIndex)
             skinPage = new SkinWindow(contentView);
             skinView = skinPage.getRootView();
             skinView.setFillParent(true);
-            AppEngine.getInstance().getSettingsStore().setSkinNewFlag(false);
+            AppEngine.getInstance().getSettingsStore().setSkinNewVersion41(false);
             skinItem.setNewFlag(false);
             flagFromSkin = true;
         }
@@ -1030,12 +1033,12 @@ public void switchSubView(int page, int skinType, int skinIndex)
         // cases.
         pageStack.add(skinView);
         dismissDelayed();
-        StatsReporter.getInstance().reportPage("\u76ae\u80a4\u9009\u62e9\u754c\u9762");
-        EngineManager.getInstance().getStatCollector().countBehavior(329);
+        StatsReporter.getInstance().report("\u76ae\u80a4\u9009\u62e9\u754c\u9762");
+        EngineManager.getInstance().getNetworkHandler().countBehavior(329);
         break;
     case 14:{
     	AppEngine.getInstance().openUrl(ResourceUtils.getString(2131165605),(byte)13, 1);
-    	EngineManager.getInstance().getStatCollector().countBehavior(490);
+    	EngineManager.getInstance().getNetworkHandler().countBehavior(490);
     }
     	break;
     case 8:
@@ -1055,26 +1058,26 @@ public void switchSubView(int page, int skinType, int skinIndex)
       flagWifi = prefs.isPrivacyWifi();
       DialogBuilder builder =  new DialogBuilder(AppEngine.getInstance().getActivity());
        
-      builder.setTitle(2131165399);
-      builder.setPositiveButton(2131165408,ButtonStyle.RED);
-      builder.setNegativeButton(2131165233);
+      builder.setCaptionRes(2131165399);
+      builder.setTitleRes(2131165408,ButtonStyle.RED);
+      builder.setMessageResOnly(2131165233);
       
-      ActionDialog dialog =builder.create();
+      ActionDialog dialog =builder.build();
       // Each call adds one row and returns its two boxes in argument order, so index 0 is the
       // first flag and index 1 the second.
-      CheckBoxControl[] checkBoxControls = dialog.addCheckBoxRow(flagBrowsing, ResourceUtils.getString(2131165410),
+      CheckBoxControl[] checkBoxControls = dialog.addTwoCheckBoxes(flagBrowsing, ResourceUtils.getString(2131165410),
                                     flagNoImage, ResourceUtils.getString(2131165412));
       CheckBoxControl checkBnCookie = checkBoxControls[0];
       checkBnCookie.setCheckListener(new PrivacyCheckA(this));
       CheckBoxControl checkBnImage = checkBoxControls[1];
       checkBnImage.setCheckListener(new PrivacyCheckB(this));
-      checkBoxControls = dialog.addCheckBoxRow(flagWifi, ResourceUtils.getString(2131165418),
+      checkBoxControls = dialog.addTwoCheckBoxes(flagWifi, ResourceUtils.getString(2131165418),
         flagNotify, ResourceUtils.getString(2131165416));
       CheckBoxControl checkBnUwifi = checkBoxControls[0];
       checkBnUwifi.setCheckListener(new PrivacyCheckC(this));
       CheckBoxControl checkBnIptts = checkBoxControls[1];
       checkBnIptts.setCheckListener(new PrivacyCheckD(this));
-      checkBoxControls = dialog.addCheckBoxRow(flagSafe, ResourceUtils.getString(2131165419),
+      checkBoxControls = dialog.addTwoCheckBoxes(flagSafe, ResourceUtils.getString(2131165419),
         flagPrivate, ResourceUtils.getString(2131165422));
       CheckBoxControl checkBnIperm = checkBoxControls[0];
       checkBnIperm.setCheckListener(new PrivacyCheckE(this));
@@ -1082,7 +1085,7 @@ public void switchSubView(int page, int skinType, int skinIndex)
       checkBnCloud.setCheckListener(new PrivacyCheckF(this));
       // The listener is given the boxes in a different order from the rows that created them;
       // match the constructor's parameter order, not the row order.
-      dialog.setClickListener(new PrivacyDialogListener(this, checkBnCookie, checkBnImage, checkBnIptts, 
+      dialog.setClickListener(new ClearCacheClickListener(this, checkBnCookie, checkBnImage, checkBnIptts, 
     		  				checkBnIperm, checkBnCloud, checkBnUwifi, dialog));
       dialog.show();
       break;
@@ -1094,23 +1097,23 @@ public void switchSubView(int page, int skinType, int skinIndex)
         AppEngine.getInstance().getSkinManager().setCurrentView(secondarySkinView);
         pageStack.add(secondarySkinView);
         dismissDelayed();
-        EngineManager.getInstance().getStatCollector().countBehavior(488);
+        EngineManager.getInstance().getNetworkHandler().countBehavior(488);
     	break;
     case 12:
       // Reuses the builder variable that was declared in case 9; Java switch cases share one
       // scope.
       builder = new DialogBuilder(AppEngine.getInstance().getActivity());
-      builder.setTitleText((String)null);
-      builder.setPositiveButton(2131165232, ButtonStyle.RED);
-      builder.setNegativeButton(2131165233);
-      builder.setClickListener(new AboutDialogListener(this));
-      builder.setMessage(2131165407);
-      builder.create().show();
-      EngineManager.getInstance().getStatCollector().countBehavior(334);
+      builder.setCaption((String)null);
+      builder.setTitleRes(2131165232, ButtonStyle.RED);
+      builder.setMessageResOnly(2131165233);
+      builder.setListener(new ResetSettingsClickListener(this));
+      builder.setSubtextRes(2131165407);
+      builder.build().show();
+      EngineManager.getInstance().getNetworkHandler().countBehavior(334);
       break;
     case 13:
       EngineManager.getInstance().getUpdateManager().checkUpdate();
-      EngineManager.getInstance().getStatCollector().countBehavior(487);
+      EngineManager.getInstance().getNetworkHandler().countBehavior(487);
       break;
     case 28:
     	if(AppEngine.getInstance().isHtml5Enabled()){

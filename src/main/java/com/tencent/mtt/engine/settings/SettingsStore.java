@@ -101,11 +101,11 @@ public class SettingsStore implements SharedPreferences.OnSharedPreferenceChange
      */
     public int getSearchEngine(int index) {
         SearchEngine[] engines;
-        String engineName = AppEngine.getInstance().getSearchEngineList().getEngineNameAt(index);
+        String engineName = AppEngine.getInstance().getSearchEngineManager().getEngineNameAt(index);
         if (engineName == null || TextUtils.isEmpty(engineName))
             return 0;
         int id = prefs.getInt("newsearchengine" + engineName.hashCode(), -1);
-        engines = AppEngine.getInstance().getSearchEngineList().getEngines();
+        engines = AppEngine.getInstance().getSearchEngineManager().getEngines();
         // 存储的搜索引擎id无效时做一次错误恢复，这样得到的数据可能不准确，但是比为空要好
         if (!isSearchEngineValid(id)) {
             // The old "searchengine" value is used here as a position in the engine array, not as
@@ -147,7 +147,7 @@ public class SettingsStore implements SharedPreferences.OnSharedPreferenceChange
      * categories.
      */
     public void setSearchEngine(int engineIndex, int engineId) {
-        String engineName = AppEngine.getInstance().getSearchEngineList().getEngineNameAt(engineIndex);
+        String engineName = AppEngine.getInstance().getSearchEngineManager().getEngineNameAt(engineIndex);
         if (engineName == null || TextUtils.isEmpty(engineName))
             return;
         prefs.edit().putInt("newsearchengine" + engineName.hashCode(), engineId).commit();
@@ -174,7 +174,7 @@ public class SettingsStore implements SharedPreferences.OnSharedPreferenceChange
      */
     boolean isSearchEngineValid(int engineId) {
         boolean valid = false;
-        SearchEngine[] engines = AppEngine.getInstance().getSearchEngineList().getEngines();
+        SearchEngine[] engines = AppEngine.getInstance().getSearchEngineManager().getEngines();
         for (int i = 0; i < engines.length; i++) {
             if (engines[i].getSearchTypeId() == engineId) {
                 valid = true;
@@ -553,4 +553,19 @@ public class SettingsStore implements SharedPreferences.OnSharedPreferenceChange
         prefs.edit().putBoolean("key_is_new_user", isNewUser).commit();
     }
 
+    public boolean isPluginExtracted() {
+        return prefs.getBoolean("key_plugin_extracted", false);
+    }
+
+    public void setPluginExtracted(boolean extracted) {
+        prefs.edit().putBoolean("key_plugin_extracted", extracted).commit();
+    }
+
+    public boolean isRecentTableUpgradeNeeded() {
+        return prefs.getBoolean("key_recent_table_upgrade_needed", true);
+    }
+
+    public void setRecentTableUpgradeNeeded(boolean needed) {
+        prefs.edit().putBoolean("key_recent_table_upgrade_needed", needed).commit();
+    }
 }

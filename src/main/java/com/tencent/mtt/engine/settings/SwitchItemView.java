@@ -36,8 +36,8 @@ public class SwitchItemView extends BaseItemView
 		toggle = new SliderControl(controlhost);
 		// Places the slider at the screen width minus twice a side inset, its own width and
 		// switchMargin, and centres it vertically in the row.
-		toggle.setPosition((AppEngine.getInstance().getScreenWidth() - ResourceUtils.getDimen(2131362353) * 2 - toggle.getWidth()) - switchMargin, (height - toggle.getHeight()) / 2);
-		toggle.setHidden(true);
+		toggle.setPosition((AppEngine.getInstance().getScreenWidth() - ResourceUtils.getDimen(2131362353) * 2 - toggle.getCurrentIndex()) - switchMargin, (height - toggle.getHeaderHeight()) / 2);
+		toggle.setVisible(false);
 		toggle.setChecked(switchOn);
 		addChild(toggle);
 		setSize(0x7ffffffe, height);
@@ -56,19 +56,19 @@ public class SwitchItemView extends BaseItemView
 	public void onScrollStart()
 	{
 		super.onScrollStart();
-		toggle.setPosition((AppEngine.getInstance().getScreenWidth() - ResourceUtils.getDimen(2131362353) * 2 - toggle.getWidth()) - switchMargin, (height - toggle.getHeight()) / 2);
+		toggle.setPosition((AppEngine.getInstance().getScreenWidth() - ResourceUtils.getDimen(2131362353) * 2 - toggle.getCurrentIndex()) - switchMargin, (height - toggle.getHeaderHeight()) / 2);
 	}
 
 	protected void drawOverlay(Canvas canvas)
 	{
 		if(isPressed())
 		{
-			paint.setColor(ThemeColorHelper.getThemeColor(selectedColor, alpha3));
+			paint.setColor(ThemeColorHelper.withAlpha(selectedColor, alpha3));
 			paint.setTextSize(textSize3);
 			CanvasUtils.drawTextBaseline(canvas, paint, textX, textY, text3);
 		} else
 		{
-			paint.setColor(ThemeColorHelper.getThemeColor(normalColor, alpha3));
+			paint.setColor(ThemeColorHelper.withAlpha(normalColor, alpha3));
 			paint.setTextSize(textSize3);
 			CanvasUtils.drawTextBaseline(canvas, paint, textX, textY, text3);
 		}
@@ -81,8 +81,8 @@ public class SwitchItemView extends BaseItemView
 		// visible.
 		if(isPressed())
 		{
-			selectedBackground2.setBounds(0, 0, getWidth(), getHeight() - 1);
-			bounds.set(0.0F, 0.0F, getWidth(), getHeight() - 1);
+			selectedBackground2.setBounds(0, 0, getCurrentIndex(), getHeaderHeight() - 1);
+			bounds.set(0.0F, 0.0F, getCurrentIndex(), getHeaderHeight() - 1);
 			selectedBackground2.draw(canvas);
 			toggle.setThumbDrawable(onIcon);
 		} else

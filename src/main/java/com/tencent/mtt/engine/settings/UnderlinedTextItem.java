@@ -19,28 +19,28 @@ public class UnderlinedTextItem extends BaseItemView {
 
 	private int lineColor = ResourceUtils.getColor(R.color.browser_settingsitem_new_underline);
 
-	private int lineThickness = ResourceUtils.getDimensionPixelSize(R.dimen.browser_common_item_underline);
+	private int lineThickness = ResourceUtils.getDimen(R.dimen.browser_common_item_underline);
 
 	@Override
 	protected void drawOverlay(Canvas paramCanvas) {
-		this.paint.setColor(ThemeColorHelper.applyAlpha(this.selectedColor, this.alpha3));
+		this.paint.setColor(ThemeColorHelper.withAlpha(this.selectedColor, this.alpha3));
 		this.paint.setTextSize(this.textSize3);
 		CanvasUtils.drawTextBaseline(paramCanvas, this.paint, this.textX, this.textY, this.text3);
 		// Full-width one-pixel rule on the bottom row, inset 15 px at both ends; e.g. a 480 px
 		// wide view spans x 15..465.
-		this.tempRect.set(15, this.viewHeight - 1, this.viewWidth - 15, this.viewHeight);
+		this.tempRect.set(15, this.height - 1, this.width - 15, this.height);
 		this.paint.setColor(this.lineColor);
 		CanvasUtils.fillRectWithColor(paramCanvas, this.paint, this.lineColor, this.tempRect);
 		// underline below the text itself, as wide as the measured text
-		this.tempRect.set(15, this.viewHeight - this.lineThickness, 15 + this.textX + this.textWidth3,
-				this.viewHeight - 1);
+		this.tempRect.set(15, this.height - this.lineThickness, 15 + this.textX + this.textWidth3,
+				this.height - 1);
 		CanvasUtils.fillRectWithColor(paramCanvas, this.paint, this.lineColor, this.tempRect);
 	}
 
 	@Override
 	public void setItemText(String paramString) {
 		this.text3 = paramString;
-		this.paint.setColor(ThemeColorHelper.applyAlpha(this.selectedColor, this.alpha3));
+		this.paint.setColor(ThemeColorHelper.withAlpha(this.selectedColor, this.alpha3));
 		this.paint.setTextSize(this.textSize3);
 		// Cached here so drawOverlay need not measure on every frame; it must be re-measured
 		// whenever text3 or textSize3 changes.
@@ -55,10 +55,10 @@ public class UnderlinedTextItem extends BaseItemView {
 	@Override
 	protected void canGoBack2() {
 		super.canGoBack2();
-		this.height = ResourceUtils.getDimensionPixelSize(R.dimen.settingitem_height);
+		this.height = ResourceUtils.getDimen(R.dimen.settingitem_height);
 		this.selectedColor = ResourceUtils.getColor(R.color.browser_menuitem_pressed_text);
 		this.divider = ResourceUtils.getDrawable(R.drawable.setting_item_divider);
-		this.textSize3 = ResourceUtils.getDimensionPixelSize(R.dimen.base_settings_title_size);
+		this.textSize3 = ResourceUtils.getDimen(R.dimen.base_settings_title_size);
 		this.textPainter = new PaintTextMeasurer();
 		this.textMetrics = new Size();
 	}

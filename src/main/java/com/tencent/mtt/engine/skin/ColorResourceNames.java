@@ -3,7 +3,7 @@ package com.tencent.mtt.engine.skin;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.tencent.ibibo.mtt.R;
+import com.tencent.mtt.R;
 
 import java.lang.reflect.Field;
 

@@ -19,11 +19,11 @@ class DismissClickListener implements ClickListener {
 
 	@Override
 	public void onClick(ClickableControl ctrl) {
-		switch (ctrl.id) {
+		switch (ctrl.actionId) {
 		case 100: {
 			// close the dialog, then let the manager continue with the stored position
 			dialog.dismiss();
-			owner.owner.startUpdate(owner.position);
+			owner.mManager.applySkin(owner.position, 2);
 		}
 			break;
 		case 101:

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.tencent.ibibo.mtt.R;
+import com.tencent.mtt.R;
 import com.tencent.mtt.database.BaseDatabase;
 import com.tencent.mtt.engine.AppEngine;
 
@@ -135,10 +135,10 @@ public class SkinDatabase {
     /**
      * The cursor is left open; returns 0 when the query fails.
      */
-    public int getCount() {
+    public int getNextSkinIndex() {
         Cursor cursor = null;
         try {
-            cursor = database.query5("skin", null, null);
+            cursor = database.query("skin", null, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -153,13 +153,13 @@ public class SkinDatabase {
     /**
      * Returns -1 when no row has this name or the query fails.
      */
-    public int getSkinIndexByName(String skinName) {
+    public int getSkinIndex(String skinName) {
         int skinIndex = -1;
         // The name is escaped, so quotes in it cannot change the where clause.
         String where = "name = " + DatabaseUtils.sqlEscapeString(String.valueOf(skinName));
         Cursor cursor = null;
         try {
-            cursor = database.query5("skin", where, null);
+            cursor = database.query("skin", where, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -169,12 +169,12 @@ public class SkinDatabase {
         return skinIndex;
     }
 
-    public Cursor queryByType(int skinType) {
+    public Cursor query(int skinType) {
         Cursor cursor = null;
 
         String where = "type = " + skinType;
         // Not guarded: query errors reach the caller, who owns closing the cursor.
-        cursor = database.query5("skin", where, "skin_index ASC");
+        cursor = database.query("skin", where, "skin_index ASC");
 
         return cursor;
     }
@@ -219,7 +219,7 @@ public class SkinDatabase {
         // A missing row, query error or any version but 6 all report false.
         Cursor cursor = null;
         try {
-            cursor = database.query2("skin", "name = 'night_mode'");
+            cursor = database.query("skin", "name = 'night_mode'");
             if (cursor == null) {
                 return false;
             }
@@ -242,12 +242,12 @@ public class SkinDatabase {
     }
 
     // deletes the records with this id; false when none was removed
-    public boolean exists(int id) {
+    public boolean delete(int id) {
         // Counts deleted rows; -1 means the delete threw.
         int err = -1;
         boolean ret = true;
         try {
-            err = database.delete3("skin", "id=?", new String[] { String.valueOf(id) });
+            err = database.delete("skin", "id=?", new String[] { String.valueOf(id) });
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -268,8 +268,7 @@ public class SkinDatabase {
 
         int err = -1;
         try {
-            err = database
-                    .update3("skin", values, "id=?", new String[] { String.valueOf(id) });
+            err = database.update("skin", values, "id=?", new String[] { String.valueOf(id) });
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -311,7 +310,7 @@ public class SkinDatabase {
             values.put(SkinDatabase.COLUMNS[12], skinRecord.installDate);
 
             try {
-                id = database.insert3("skin", values);
+                id = database.insert("skin", values);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -333,7 +332,7 @@ public class SkinDatabase {
         int nightIndex = -1;
         Cursor cursor = null;
         try {
-            cursor = database.query2("skin", "name = 'night_mode'");
+            cursor = database.query("skin", "name = 'night_mode'");
             if (cursor == null) {
                 return nightIndex;
             }
@@ -376,7 +375,7 @@ public class SkinDatabase {
             int ret_id = -1;
             try {
                 // Matches rows by name, so every row with that name is changed.
-                ret_id = database.update3("skin", values, "name=?", new String[]{skinRecord.name});
+                ret_id = database.update("skin", values, "name=?", new String[]{skinRecord.name});
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -22,7 +22,7 @@ import com.tencent.mtt.device.BitmapUtils;
 import com.tencent.mtt.device.FileUtils;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.ToastUtils;
-import com.tencent.mtt.base.utils.UqTextUtils;
+import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.device.ZipUtils;
 import com.tencent.mtt.controller.PageManager;
 import com.tencent.mtt.controller.WebPageLayout;
@@ -257,9 +257,9 @@ public class SkinManager {
 
 		if (skinListener != null) {
 			if (update) {
-				skinListener.onSkinUpdated(id, name);
+				skinListener.logWarn(id, name);
 			} else {
-				skinListener.onSkinAdded(id, name);
+				skinListener.logInfo(id, name);
 			}
 		}
 	}
@@ -279,7 +279,7 @@ public class SkinManager {
     	// drawables.
     	deleteSkinFile(name);
 		// 解压皮肤到指定目录
-		ZipUtils.unzip(skinFilePath + "/" + skinFileName, skinsDir.getAbsolutePath() + "/" + name);
+		ZipUtils.extractZip(skinFilePath + "/" + skinFileName, skinsDir.getAbsolutePath() + "/" + name);
 
 		int id = 0;
 		if (update) {
@@ -383,7 +383,7 @@ public class SkinManager {
 				// stream. It is set again only after the .webp file opens.
 				isWebp = false;
 				// 判断之前读取的文件是否为webp格式，如果不是，换成webp文件再读取一遍
-				if (!UqTextUtils.isBlank(drawablePath) && (drawablePath.endsWith(".png") || drawablePath.endsWith(".jpg"))) {
+				if (!TextUtils2.isBlank(drawablePath) && (drawablePath.endsWith(".png") || drawablePath.endsWith(".jpg"))) {
 					String tmpPath = drawablePath.substring(0, drawablePath.length() - 4);
 					try {
 						if (pathType == 3 || pathType == 2) {
@@ -410,8 +410,8 @@ public class SkinManager {
 	}
 	
     private void saveSkinSetting(int skinType, int mode) {
-		AppEngine.getInstance().getSettings().setSavedSkinId(skinType);
-		AppEngine.getInstance().getSettings().setSavedSkinMode(mode);
+		AppEngine.getInstance().getSettingsStore().setLastSkinIndex(skinType);
+		AppEngine.getInstance().getSettingsStore().setLastSkinBgType(mode);
 	}
 	
     /**
@@ -628,9 +628,9 @@ public class SkinManager {
 				int drawableResId = bitmapCache.keyAt(i);
 				String drawableKey = ColorResourceNames.getName(drawableResId);
 				
-				if(iniFile != null && bitmap != null && !UqTextUtils.isBlank(drawableKey)){
+				if(iniFile != null && bitmap != null && !TextUtils2.isBlank(drawableKey)){
 					String drawableName = iniFile.getString(DRAWABLE_SECTION, drawableKey);
-					if (!bitmap.isRecycled() && !UqTextUtils.isBlank(drawableName)) {
+					if (!bitmap.isRecycled() && !TextUtils2.isBlank(drawableName)) {
 						bitmap.recycle();
 					}
 				}
@@ -691,14 +691,14 @@ public class SkinManager {
         // WebP decoding applies this factor itself.
         densityScale = densityDpi / 240f;
 
-		mode = AppEngine.getInstance().getSettings().getSkinMode();
+		mode = AppEngine.getInstance().getSettingsStore().getSkinBgType();
 
 		// A skin cache marked dirty is wiped once per non-fresh start, and the flag is then
 		// cleared so the wipe does not repeat.
 		if (!AppEngine.getInstance().getStartupState().isFreshStart()
-				&& AppEngine.getInstance().getSettings().isSkinCacheDirty()) {
+				&& AppEngine.getInstance().getSettingsStore().isNeedClearSkinConfigCache()) {
 			deleteSkinDir();
-			AppEngine.getInstance().getSettings().setSkinCacheDirty(false);
+			AppEngine.getInstance().getSettingsStore().setNeedClearSkinConfigCache(false);
 		}
 	}
 
@@ -711,8 +711,8 @@ public class SkinManager {
 	 * from the argument.
 	 */
 	public void applySkin(int skinId, int mode) {
-		AppEngine.getInstance().getSettings().setSkinId(skinId);
-		AppEngine.getInstance().getSettings().setSkinMode(mode);
+		AppEngine.getInstance().getSettingsStore().setSkinIndex(skinId);
+		AppEngine.getInstance().getSettingsStore().setSkinBgType(mode);
 
 		this.mode = mode;
 
@@ -720,12 +720,29 @@ public class SkinManager {
 
 		applyMode(skinId, mode);
 
-		EngineManager.getInstance().getStatManager().addAction("skin_" + skinName);
+		EngineManager.getInstance().getNetworkHandler().countPvByName("skin_" + skinName);
 	}
 
 	public void cacheBitmap(int id, Bitmap bitmap) {
 		synchronized (bitmapLock) {
 		bitmapCache.put(id, new WeakReference(bitmap));
+		}
+	}
+
+	/**
+	 * Keeps the page now shown on top of the settings page (a UiComponent or an
+	 * MttCtrlNormalView; null clears it); applyCurrentSkin applies the new skin to it.
+	 */
+	public void setCurrentView(Object view) {
+		currentView = view;
+		applyToCurrentView();
+	}
+
+	private void applyToCurrentView() {
+		if (currentView instanceof UiComponent) {
+			applyToControl((UiComponent) currentView);
+		} else if (currentView instanceof MttCtrlNormalView) {
+			applyToNormalView((MttCtrlNormalView) currentView);
 		}
 	}
 
@@ -742,7 +759,7 @@ public class SkinManager {
 		if (control != null) {
 			control.setStartColor(textColor);
 			control.setUseBgImage(true);
-			control.setBgImage(currentBitmap);
+			control.setBackgroundBitmap(currentBitmap);
 			control.setBgImageScaleType((byte) 2);
 			control.setDrawBorder(false);
 		}
@@ -751,7 +768,7 @@ public class SkinManager {
 	public void applyToNormalView(MttCtrlNormalView control) {
 		if (control != null) {
 			control.setStartColor(textColor);
-			control.setBgImage(currentBitmap);
+			control.setBackgroundBitmap(currentBitmap);
 			control.setBgImageScaleType((byte) 1);
 			control.setDrawBorder(false);
 		}
@@ -761,7 +778,7 @@ public class SkinManager {
 	 * True when the selected skin id equals the night mode index read from the database in init.
 	 */
 	public boolean isDefaultSkin() {
-		return AppEngine.getInstance().getSettings().getSkinId() == currentSkinId ? true
+		return AppEngine.getInstance().getSettingsStore().getSkinIndex() == currentSkinId ? true
 				: false;
 	}
 
@@ -769,13 +786,13 @@ public class SkinManager {
 		if (skinConfig == null || skinConfig.isEmpty()) {
 			return false;
 		}
-		String key = UiResourceNames.getName(id);
+		String key = DrawableResourceNames.getName(id);
 		String s = skinConfig.getString(DRAWABLE_SECTION, key);
-		return !UqTextUtils.isBlank(s);
+		return !TextUtils2.isBlank(s);
 	}
 
 	public boolean canApplySkin(int skinType, int mode) {		
-		return skinDatabase.canApply(skinType, mode);
+		return skinDatabase.updateIndex(skinType, mode);
 	}
 
 	/**
@@ -787,7 +804,7 @@ public class SkinManager {
 		if (deleted) {
 			deleteSkinFile(name);
 			if (skinListener != null) {
-				skinListener.onSkinRemoved(index, name);
+				skinListener.logError(index, name);
 			}
 			new SkinDeleteThread(this, name).start();
 		}
@@ -801,11 +818,11 @@ public class SkinManager {
 	private void initDefaultSettings() {
 		if (FirstStartManager.isFirstStart(4)) {
 			deleteSkinDir();
-			AppEngine.getInstance().getSettings().setSkinId(10);
-			AppEngine.getInstance().getSettings().setSavedSkinId(10);
-			AppEngine.getInstance().getSettings().setSkinMode(2);
-			AppEngine.getInstance().getSettings().setSavedSkinMode(2);
-			AppEngine.getInstance().getSettings().setSkinDefaultsApplied(true);
+			AppEngine.getInstance().getSettingsStore().setSkinIndex(10);
+			AppEngine.getInstance().getSettingsStore().setLastSkinIndex(10);
+			AppEngine.getInstance().getSettingsStore().setSkinBgType(2);
+			AppEngine.getInstance().getSettingsStore().setLastSkinBgType(2);
+			AppEngine.getInstance().getSettingsStore().setSkinNewVersion41(true);
 		}
 	}
 
@@ -831,7 +848,7 @@ public class SkinManager {
 		int index = -1;
 		int size = skinList.size();
 		for (int ii = 0; ii < size; ii++) {
-			if (skinId == ((SkinRecord) skinList.get(ii)).skinId) {
+			if (skinId == ((SkinRecord) skinList.get(ii)).skinIndex) {
 				index = ii;
 				break;
 			}
@@ -854,7 +871,7 @@ public class SkinManager {
 		if (skinItem == null)
 			return null;
 		
-		String bitmapName = skinItem.titleBitmapName;
+		String bitmapName = skinItem.titleBmpName;
 		if (!TextUtils.isEmpty(bitmapName)) {
 			
             InputStream inputstream = null;
@@ -887,7 +904,7 @@ public class SkinManager {
 				// Unlike loadDrawable, any name is retried with ".webp" appended. Only a .png or
 				// .jpg ending is stripped first.
 				isWebp = false;
-				if (!UqTextUtils.isBlank(path)) {
+				if (!TextUtils2.isBlank(path)) {
 					if (path.endsWith(".png") || path.endsWith(".jpg")) {
 						path = path.substring(0, path.length() - 4);
 					}
@@ -925,7 +942,7 @@ public class SkinManager {
 			return null;
 		}
 		
-		String bitmapName = skinrecord.thumbBitmapName;
+		String bitmapName = skinrecord.thumbBmpName;
 		Bitmap bitmap = null;
 		if (!TextUtils.isEmpty(bitmapName)) {
             InputStream inputstream = null;
@@ -952,7 +969,7 @@ public class SkinManager {
 				ioexception.printStackTrace();
 				
 				isWebp = false;
-				if (!UqTextUtils.isBlank(path)) {
+				if (!TextUtils2.isBlank(path)) {
 					if (path.endsWith(".png") || path.endsWith(".jpg")) {
 						path = path.substring(0, path.length() - 4);
 					}
@@ -1136,7 +1153,7 @@ public class SkinManager {
 		// the current skin bitmap and pass -100 for the colors not used.
 		if(mode == 1)
 		{
-			int index=findSkinIndex(AppEngine.getInstance().getSettings().getSkinId());
+			int index=findSkinIndex(AppEngine.getInstance().getSettingsStore().getSkinIndex());
 			if(index >=0 && index < this.skinCount)
 			{
 				if(colorSet != null)
@@ -1145,13 +1162,13 @@ public class SkinManager {
 					control.setEndColor(colorSet.second);
 					control.setEdgeColor(colorSet.third);
 				}
-				control.setBgImage(null);
+				control.setBackgroundBitmap(null);
 			}
 		}
 		else
 		{
 			control.setStartColor(textColor);
-			control.setBgImage(currentBitmap);
+			control.setBackgroundBitmap(currentBitmap);
 			control.setBgImageScaleType((byte) 2);
 			control.setDrawBorder(false);
 			control.setEndColor(-100);
@@ -1165,7 +1182,7 @@ public class SkinManager {
 		}
 		if(mode == 1)
 		{
-			int index=findSkinIndex(AppEngine.getInstance().getSettings().getSkinId());
+			int index=findSkinIndex(AppEngine.getInstance().getSettingsStore().getSkinIndex());
 			if(index >=0 && index < this.skinCount)
 			{
 				if(colorSet != null)
@@ -1196,7 +1213,7 @@ public class SkinManager {
 	}
 
 	public int getSkinItemId(int pos) {
-		return ((SkinRecord) skinList.get(pos)).itemId;
+		return ((SkinRecord) skinList.get(pos)).id;
 	}
 
 	public int getSkinItemCount() {
@@ -1219,7 +1236,7 @@ public class SkinManager {
 
 	public void loadCurrentSkin() {
 		int index = 0;
-		int skinId = AppEngine.getInstance().getSettings().getSkinId();
+		int skinId = AppEngine.getInstance().getSettingsStore().getSkinIndex();
 		// Mode 2 uses image skins from skinItems. If the selected image cannot load, it falls back
 		// to item 0 and stores id 0. Note that skinRecord is still taken from the original
 		// itemIndex.
@@ -1228,7 +1245,7 @@ public class SkinManager {
 			Bitmap bitmap = loadSkinBitmap(itemIndex);
 			if (bitmap == null) {
 				bitmap = loadSkinBitmap(0);
-				AppEngine.getInstance().getSettings().setSkinId(0);
+				AppEngine.getInstance().getSettingsStore().setSkinIndex(0);
 			}
 			currentBitmap = bitmap;
 			SkinRecord skinRecord = getSkinItem(itemIndex);
@@ -1271,7 +1288,7 @@ public class SkinManager {
 	 * caches, notifies listeners, and refreshes pages and the current layout.
 	 */
 	public void applyCurrentSkin() {
-		int skinType = AppEngine.getInstance().getSettings().getSkinId();
+		int skinType = AppEngine.getInstance().getSettingsStore().getSkinIndex();
 		
 		if (mode == 1) {
 			int skinIndex = findSkinIndex(skinType);
@@ -1323,9 +1340,9 @@ public class SkinManager {
 		recycleBitmaps();
 		textColor = getTextColor(R.drawable.common_title_text_color);
 		
-		if (AppEngine.getInstance().getSkinListenerManager().getListeners().size() > 0) {
+		if (AppEngine.getInstance().getListenerRegistry().getListeners().size() > 0) {
 			Iterator iterator = null;
-			iterator = AppEngine.getInstance().getSkinListenerManager().getListeners().iterator();
+			iterator = AppEngine.getInstance().getListenerRegistry().getListeners().iterator();
 			Completable completable;
 			do {
 				if (!iterator.hasNext())
@@ -1337,18 +1354,20 @@ public class SkinManager {
 			} while (true);
 		}
 
+		applyToCurrentView();
+
 		PageManager pagemanger;
 		WebPageLayout mpWidget;
 		pagemanger = AppEngine
 				.getInstance().getPageManager();
-		pagemanger.refreshPages();
-		mpWidget = pagemanger.getCurrentLayout();
+		pagemanger.refreshPages(false, true);
+		mpWidget = pagemanger.getPageView();
 
 		if (mpWidget == null) {
 			return;
 		} else {
 			mpWidget.applySkin();
-			BrowserCore mpBrowser = mpWidget.getBrowserCore();
+			BrowserCore mpBrowser = mpWidget.getCurrentContent();
 			if (mpBrowser != null) {
 				mpBrowser.reload2();
 			}
@@ -1368,7 +1387,7 @@ public class SkinManager {
 		
 		int idx;
 		for (idx = 0; idx < size; idx++) {
-			if (flag == ((SkinRecord) skinItems.get(idx)).skinId) {
+			if (flag == ((SkinRecord) skinItems.get(idx)).skinIndex) {
 				key = idx;
 				return key;
 			}
@@ -1391,7 +1410,7 @@ public class SkinManager {
 		if (skinConfig == null || skinConfig.isEmpty()) {
 			return -2;
 		}
-		String key = UiResourceNames.getName(id);
+		String key = DrawableResourceNames.getName(id);
 		return skinConfig.getColor(COLOR_SECTION, key);
 	}
 	
@@ -1440,7 +1459,7 @@ public class SkinManager {
 					ioexception.printStackTrace();
 					
 					isWebp = false;
-					if (!UqTextUtils.isBlank(drawablePath)) {
+					if (!TextUtils2.isBlank(drawablePath)) {
 						if (drawablePath.endsWith(".png") || drawablePath.endsWith(".jpg")) {
 							String path = drawablePath.substring(0, drawablePath.length() - 4);
 							
@@ -1494,7 +1513,7 @@ public class SkinManager {
 			}
 		} catch (OutOfMemoryError localException) {
 			bitmap = null;
-			AppEngine.getInstance().showToast(R.string.toast_muchmem);
+			ToastUtils.show(R.string.toast_muchmem, 0);
 		}
 		
 		return bitmap;
@@ -1551,7 +1570,7 @@ public class SkinManager {
 	}
 	
 	public void refreshMode() {
-		mode = AppEngine.getInstance().getSettings().getSkinMode();
+		mode = AppEngine.getInstance().getSettingsStore().getSkinBgType();
 		applyCurrentSkin();
 	}
 	
@@ -1559,12 +1578,14 @@ public class SkinManager {
 	 * Restores the saved id and mode, which applyMode keeps for non-default skins.
 	 */
 	public void applyCurrentSettings() {
-		SettingsStore settingsStore = AppEngine.getInstance().getSettings();
-		int skinId = settingsStore.getSavedSkinId();
-		int mode = settingsStore.getSavedSkinMode();
+		SettingsStore settingsStore = AppEngine.getInstance().getSettingsStore();
+		int skinId = settingsStore.getLastSkinIndex();
+		int mode = settingsStore.getLastSkinBgType();
 		applySkin(skinId, mode);
 	}
 	
+	private Object currentView;
+
 	private static final String DRAWABLE_SECTION = "drawable";
 	private static final String COLOR_SECTION = "color";
 }

@@ -21,7 +21,7 @@ public class SkinPackage {
 
     private String titleIcon;
 
-    public String getSkinName() {
+    public String getName() {
         return skinName;
     }
 
@@ -29,11 +29,11 @@ public class SkinPackage {
         return description;
     }
 
-    public String getTitleIcon() {
+    public String getTitleBitmapName() {
         return titleIcon;
     }
 
-    public String getThumbIcon() {
+    public String getThumbBitmapName() {
         return thumbIcon;
     }
 

@@ -1,6 +1,6 @@
 package com.tencent.mtt.engine.skin;
 
-import com.tencent.ibibo.mtt.R;
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.view.dialog.ActionDialog;
@@ -31,7 +31,7 @@ class SkinUpdateRunnable implements Runnable {
     @Override
     public void run() {
         if (immediate)
-            mManager.applySkinAt(position);
+            mManager.applySkin(position, 2);
         else {
             ActionDialog ad = new ActionDialog(
                     AppEngine.getInstance().getActivity(),

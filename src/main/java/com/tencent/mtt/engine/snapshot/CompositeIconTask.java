@@ -37,7 +37,7 @@ class CompositeIconTask extends BaseTask {
     public void run() {
         // The drawable bitmap is copied because drawing needs a mutable ARGB_8888 bitmap; on
         // OutOfMemoryError the task still finishes, with a null bitmap.
-        Bitmap comp = ResourceUtils.loadBitmap(R.drawable.site_icon);
+        Bitmap comp = ResourceUtils.getBitmap(R.drawable.site_icon);
 
         if (comp != null) {
             try {
@@ -106,7 +106,7 @@ class CompositeIconTask extends BaseTask {
 
                         this.loader.requestThumbnail(item, startPage);
 
-                        bmp = ResourceUtils.loadBitmap(R.drawable.loader_icon);
+                        bmp = ResourceUtils.getBitmap(R.drawable.loader_icon);
 
                         thumbIcon = (bmp != null);
                     }

@@ -1,9 +1,11 @@
 package com.tencent.mtt.engine.snapshot;
 
 /**
- * Receives icon lifecycle events: replacement, removal, load start, failure, success and update.
+ * Receives icon lifecycle events: addition, replacement, removal, load start, failure, success and update.
  */
 public interface IconCallback {
+    public void onItemAdded(IconItem item);
+
     public void onItemReplaced(IconItem oldItem, IconItem newItem);
 
     public void onItemRemoved(IconItem item);

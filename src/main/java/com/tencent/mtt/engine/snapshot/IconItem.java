@@ -33,6 +33,12 @@ public class IconItem {
     public String summary = null;
     public Bitmap bitmap;
     public int retryCount = 0;
+    public String iconUrl = null;
+    public boolean deleted = false;
+    /** False while the item is new to the user (the snapshot table's unaccessed column). */
+    public boolean accessed = true;
+    /** Number of items a folder holds, counted when root entries are listed. */
+    public int childCount = 0;
 
     public IconItem() {
         this("", "");
@@ -94,7 +100,7 @@ public class IconItem {
 
     public void refreshStatus() {
         // Builtin items are disabled while they have at least one unaccessed child.
-        if (isBuiltin()) {
+        if (isFolder()) {
             this.setEnabled((AppEngine.getInstance().getSnapshotManager()
                     .countUnaccessedChildren(this.uuid) >= 1) ? false : true);
         }
@@ -108,6 +114,22 @@ public class IconItem {
 
     public void setBitmap(Bitmap bmp) {
         this.bitmap = bmp;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public void setDeleted(boolean deleted) {
+        this.deleted = deleted;
+    }
+
+    public void setAccessed(boolean accessed) {
+        this.accessed = accessed;
+    }
+
+    public void setChildCount(int count) {
+        this.childCount = count;
     }
 
     public void setLocalPath(String path) {
@@ -242,7 +264,7 @@ public class IconItem {
         // 0.
         ret = ((this.flags & (1 << 1)) != (1 << 1));
 
-        if (ret && this.isBuiltin()) {
+        if (ret && this.isFolder()) {
             ret = (ret && (this.retryCount < 1));
         }
 
@@ -278,7 +300,7 @@ public class IconItem {
         this.flags = flags;
     }
 
-    public boolean isBuiltin() {
+    public boolean isFolder() {
         return (this.type == 1001);
     }
 

@@ -42,7 +42,7 @@ class IconResponseListener implements TaskListener {
             packet.setEncodeName("UTF-8");
             packet.decode(rawResponse);
         } catch (OutOfMemoryError e) {
-            AppEngine.getInstance().showToast(R.string.mem_notice);
+            ToastUtils.show(R.string.mem_notice, 0);
             e.printStackTrace();
             packet = null;
         } catch (Exception e) {

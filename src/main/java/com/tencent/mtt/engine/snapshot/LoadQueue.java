@@ -104,7 +104,7 @@ public class LoadQueue {
     }
 
     private void notifyStarted(IconItem item) {
-        this.store.notifyFieldChanged(item);
+        this.store.notifyItemModified(item);
     }
 
     final void finishLoad(IconItem item) {

@@ -37,7 +37,7 @@ import com.tencent.mtt.engine.download.DownloadManager;
 import com.tencent.mtt.engine.lifecycle.Shutdownable;
 import com.tencent.mtt.engine.push.pushchannel.PushAppInfoManager;
 import com.tencent.mtt.engine.settings.SettingsStore;
-import com.tencent.mtt.engine.shortcut.ShortcutHelper;
+import com.tencent.mtt.engine.intent.ShortcutHelper;
 import com.tencent.mtt.engine.task.DownloadTask;
 import com.tencent.mtt.extension.MttPluginEngine;
 import com.tencent.mtt.home.HomePage;
@@ -504,7 +504,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 			boolean getIcon) {
 		if ((!(TextUtils2.isBlank(col))) && (!(TextUtils2.isBlank(value)))) {
 			AppEngine appEngine = AppEngine.getInstance();
-			UserSettingManager userSettingManager = appEngine.getUserSettings();
+			UserSettingManager userSettingManager = appEngine.getSettings();
 			String defaultId = "default_user";
 			String currentUser = userSettingManager.getCurrentUserId();
 			// the current user's database is searched first, then the default one, then the rest
@@ -544,14 +544,14 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 					return tempItem;
 				}
 				File iconDir = new File(new File(userSettingManager.getUserDir(), userIdStr), "snapshot");
-				File iconFile = new File(iconDir, tempItem.getIconName());
+				File iconFile = new File(iconDir, tempItem.getFileName());
 				if (iconFile.exists()) {
 					Bitmap iconBitmap = FileUtils.decodeBitmapFile(iconFile);
 					if (iconBitmap != null) {
 						IconItem foundItem = new IconItem();
 						foundItem.setTitle(tempItem.getTitle());
 						foundItem.setUrl(tempItem.getUrl());
-						foundItem.setIcon(iconBitmap);
+						foundItem.setBitmap(iconBitmap);
 						return foundItem;
 					}
 				}
@@ -760,7 +760,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 			Iterator it = this.observers.iterator();
 			while (it.hasNext()) {
 				IconCallback observer = (IconCallback) it.next();
-				observer.onUpdated(oldItem, newItem);
+				observer.onItemReplaced(oldItem, newItem);
 			}
 			return;
 		}
@@ -776,7 +776,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 				Iterator it = this.dbObservers.iterator();
 				while (it.hasNext()) {
 					IconCallback observer = (IconCallback) it.next();
-					observer.onDeleted(item);
+					observer.onItemRemoved(item);
 				}
 			}
 			if (needNotify) {
@@ -802,7 +802,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 					if ((ob instanceof SnapshotStore) && (!(needNotify))) {
 						continue;
 					}
-					ob.onDeleted(item);
+					ob.onItemRemoved(item);
 				}
 			}
 			if (needFieldNotify) {
@@ -1331,7 +1331,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 			Iterator it = this.dbObservers.iterator();
 			while (it.hasNext()) {
 				IconCallback observer = (IconCallback) it.next();
-				observer.onUpdated(oldItem, newItem);
+				observer.onItemReplaced(oldItem, newItem);
 			}
 			return;
 		}
@@ -1460,7 +1460,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 								item.setTitle(title);
 								item.setUrl(str2);
 								item.setIndex(n);
-								item.setIcon((Bitmap) null);
+								item.setBitmap((Bitmap) null);
 								item.setIconUrl(null);
 								item.setPackageName(null);
 								// extend_text holds the source id: the old uuid for bookmarks, and
@@ -1664,7 +1664,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 					item.setTitle(titles[i]);
 					item.setUrl(str_url);
 					item.setIndex(topVal);
-					item.setIcon((Bitmap) null);
+					item.setBitmap((Bitmap) null);
 					item.setIconUrl(null);
 					item.setPackageName(null);
 					item.setLocalPath((String) null);
@@ -1707,7 +1707,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 			if ((lnk != null) && (snt != null)) {
 				if (lnk.uuid == 9206)
 					lnk.url = "qb://market/startpage";
-				if (!(lnk.sameAs(snt))) {
+				if (!(lnk.isSameItem(snt))) {
 					String title = TextUtils2.isBlank(lnk.title) ? snt.title : lnk.title;
 					String url = TextUtils2.isBlank(lnk.url) ? snt.url : lnk.url;
 					insertSnapshot(lnk.uuid, lnk.type, title, url, snt.index, lnk.position, null, lnk.iconUrl,
@@ -1840,7 +1840,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 			Iterator it = this.observers.iterator();
 			while (it.hasNext()) {
 				IconCallback observer = (IconCallback) it.next();
-				observer.onAdded(item);
+				observer.onItemAdded(item);
 			}
 		}
 	}
@@ -1907,7 +1907,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 		lnk.setTitle(title);
 		lnk.setUrl(url);
 		lnk.setIndex(index);
-		lnk.setIcon(icon);
+		lnk.setBitmap(icon);
 		lnk.setIconUrl(iconUrl);
 		lnk.setPackageName(packageName);
 		lnk.setLocalPath(extendText);
@@ -1986,17 +1986,17 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 		item.setType(type);
 		item.setTitle(title);
 		item.setUrl(url);
-		item.setIcon(icon);
+		item.setBitmap(icon);
 		item.setIconUrl(iconUrl);
 		item.setPackageName(packageName);
 		item.setLocalPath(extendText);
 		item.setPriority(extendInt);
-		item.extra = extra;
+		item.extraInfo = extra;
 		item.version = version;
 		item.position = position;
 		item.flags = property;
 		item.accessed = accessed;
-		item.tag = tag;
+		item.summary = tag;
 
 		// A negative index asks for the next free slot in the item's container.
 		if (index < 0) {
@@ -2029,7 +2029,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 		// The thumbnail and download steps run only after a successful insert. Url entries and
 		// folders always pass ensureSaved.
 		if ((inserted >= 0) && (ensureSaved(item))) {
-			if (item.isPlugin()) {
+			if (item.isDownloadable()) {
 				if (requestLoad)
 					startDownload(item);
 			}
@@ -2087,7 +2087,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 			showFullDialog();
 			ret = 2;
 		} else {
-			String url_1 = UrlUtils.normalize(url);
+			String url_1 = UrlUtils.normalizeUrl(url);
 			String url_2 = TextUtils2.isBlank(url_1) ? url : url_1;
 			ret = addSnapshot(-1, -1, title, url_2, -1, 0, icon, null, null, 0L,
 					(byte) 3, false, false, null, 0, extra, version, 0, false);
@@ -2118,9 +2118,9 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 
 		while (i < count) {
 			lnk = (SwapRecord) entries.get(i);
-			cache.recordUsage(lnk.action, lnk.uuid, lnk.data);
+			cache.addActionPair(lnk.action, lnk.itemId, lnk.targetId);
 			if ((clearExisting) && (lnk.action == 1)) {
-				deleteEntry(lnk.uuid, false);
+				deleteEntry(lnk.itemId, false);
 			}
 			i++;
 		}
@@ -2130,7 +2130,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 
 	public Bitmap getThumbnail(IconItem paramIconItem) {
 		Bitmap ret = null;
-		ret = this.thumbnailManager.loadBitmap(paramIconItem);
+		ret = this.thumbnailManager.getThumbnail(paramIconItem);
 		return ret;
 	}
 
@@ -2315,7 +2315,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 				pluginStatInfo.setUpdate(1);
 			} else
 				pluginStatInfo.setDownload(1);
-			EngineManager.getInstance().getNetworkHandler().report(pluginStatInfo);
+			EngineManager.getInstance().getNetworkHandler().recordPlugin(pluginStatInfo);
 
 		}
 		return task;
@@ -2590,17 +2590,17 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	}
 
 	public void saveThumbnail(IconItem item, Bitmap paramBitmap) {
-		this.thumbnailManager.save(item, paramBitmap);
+		this.thumbnailManager.saveBitmap(item, paramBitmap);
 	}
 
 	public void saveThumbnailAsync(IconItem paramIconItem, Bitmap paramBitmap,
 			IconLoadCallback paramIconLoadCallback) {
-		this.thumbnailManager.saveAsync(paramIconItem, paramBitmap, paramIconLoadCallback);
+		this.thumbnailManager.deliverThumbnail(paramIconItem, paramBitmap, paramIconLoadCallback);
 	}
 
 	public void loadThumbnailAsync(IconItem item, IconLoadCallback callback) {
 		if (item != null)
-			this.thumbnailManager.loadAsync(item, callback);
+			this.thumbnailManager.requestThumbnail(item, callback);
 	}
 
 	public void installApk(File file) {
@@ -2649,7 +2649,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	}
 
 	@Override
-	public void onStateChanged(String paramString1, String paramString2) {
+	public void onUserChanged(String paramString1, String paramString2) {
 		initialize(true);
 		notifyUiRefresh(true);
 	}
@@ -2703,7 +2703,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 			if (icon == null) {
 				icon = getThumbnail(item);
 			}
-			ShortcutHelper.createShortcut(item.getUrl(), item.getTitle(), icon, uuid, true);
+			ShortcutHelper.installShortcut(item.getUrl(), item.getTitle(), icon, uuid, true);
 		}
 
 		return ret;
@@ -2757,7 +2757,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 				|| (paramIconItem.isFolder())) {
 			return bool;
 		}
-		bool = paramIconItem.hasSnapshot();
+		bool = this.thumbnailManager.hasThumbnailFile(paramIconItem);
 		if (!(bool))
 			this.writer.enqueue(paramIconItem);
 		return bool;
@@ -2790,7 +2790,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 		return ret;
 	}
 
-	protected boolean addListener(IconCallback listener) {
+	public boolean addListener(IconCallback listener) {
 
 		boolean ret = false;
 
@@ -3157,11 +3157,11 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	}
 
 	public void evictThumbnail(IconItem item) {
-		this.thumbnailManager.evict(item);
+		this.thumbnailManager.deleteThumbnail(item);
 	}
 
 	public void loadThumbnailDeferred(IconItem paramIconItem, IconLoadCallback callback) {
-		this.thumbnailManager.loadDeferred(paramIconItem, callback);
+		this.thumbnailManager.requestThumbnailAsync(paramIconItem, callback);
 	}
 
 	public void resetSnapshots(boolean cleanThumbs) {
@@ -3247,7 +3247,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	}
 
 	public boolean hasCachedThumb(IconItem item) {
-		boolean ret = this.thumbnailManager.hasCache(item);
+		boolean ret = this.thumbnailManager.hasThumbnailFile(item);
 		return ret;
 	}
 
@@ -3385,7 +3385,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 			Iterator localIterator = this.dbObservers.iterator();
 			while (localIterator.hasNext()) {
 				IconCallback localObserver = (IconCallback) localIterator.next();
-				localObserver.onAdded(paramIconItem);
+				localObserver.onItemAdded(paramIconItem);
 			}
 			return;
 		}
@@ -3396,7 +3396,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 		boolean storageReady = FileUtils.isExternalStorageReady();
 		if (!(storageReady)) {
 			bool = false;
-			ToastUtils.showResource(2131165523, 1);
+			ToastUtils.show(2131165523, 1);
 		}
 		return bool;
 	}
@@ -3531,14 +3531,14 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 			Iterator localIterator1 = this.observers.iterator();
 			while (localIterator1.hasNext()) {
 				IconCallback localObserver = (IconCallback) localIterator1.next();
-				localObserver.onChanged(paramIconItem);
+				localObserver.onItemUpdated(paramIconItem);
 			}
 		}
 		synchronized (this.dbObservers) {
 			Iterator localIterator2 = this.dbObservers.iterator();
 			while (localIterator2.hasNext()) {
 				IconCallback localObserver = (IconCallback) localIterator2.next();
-				localObserver.onChanged(paramIconItem);
+				localObserver.onItemUpdated(paramIconItem);
 			}
 			return;
 		}
@@ -3675,7 +3675,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 		return;
 	}
 
-	protected void notifyItemModified(IconItem paramIconItem) {
+	public void notifyItemModified(IconItem paramIconItem) {
 		notifyModified(paramIconItem);
 	}
 
@@ -3701,14 +3701,14 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 			Iterator localIterator1 = this.observers.iterator();
 			while (localIterator1.hasNext()) {
 				IconCallback localObserver = (IconCallback) localIterator1.next();
-				localObserver.onRemoved(item);
+				localObserver.onItemRemoved(item);
 			}
 		}
 		synchronized (this.dbObservers) {
 			Iterator localIterator2 = this.dbObservers.iterator();
 			while (localIterator2.hasNext()) {
 				IconCallback localObserver = (IconCallback) localIterator2.next();
-				localObserver.onRemoved(item);
+				localObserver.onItemRemoved(item);
 			}
 			return;
 		}
@@ -3751,14 +3751,14 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 			Iterator localIterator1 = this.observers.iterator();
 			while (localIterator1.hasNext()) {
 				IconCallback localObserver = (IconCallback) localIterator1.next();
-				localObserver.onModified(item);
+				localObserver.onItemUpdated(item);
 			}
 		}
 		synchronized (this.dbObservers) {
 			Iterator localIterator2 = this.dbObservers.iterator();
 			while (localIterator2.hasNext()) {
 				IconCallback localObserver = (IconCallback) localIterator2.next();
-				localObserver.onModified(item);
+				localObserver.onItemUpdated(item);
 			}
 			return;
 		}
@@ -3807,12 +3807,22 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	}
 
 	@Override
-	public void onStart() {
+	public void onSyncBegin() {
 		return;
 	}
 
 	@Override
-	public void onClose() {
+	public void onSyncPaused(int code) {
+		return;
+	}
+
+	@Override
+	public void onSyncSuccess(int code) {
+		return;
+	}
+
+	@Override
+	public void onDataReloaded() {
 		return;
 	}
 

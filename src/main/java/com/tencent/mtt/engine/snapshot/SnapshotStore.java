@@ -44,7 +44,7 @@ public class SnapshotStore implements IconCallback {
      * @return 数据合法时,返回true.否则false
      */
     public static boolean parseIds(String szPos, int[] ids) {
-        if(TextUtils2.isEmpty(szPos) || null==ids || ids.length<2)
+        if(TextUtils2.isBlank(szPos) || null==ids || ids.length<2)
             return false;
         // Underscore is tried before semicolon, so "3_4" and "3;4" both give {3, 4}; any parts
         // after the second are ignored.
@@ -104,7 +104,7 @@ public class SnapshotStore implements IconCallback {
         SnapshotManager manager = AppEngine.getInstance().getSnapshotManager();
         FastLink from = null, to = null;
         int value = dataCursor.getInt(dataCursor.getColumnIndex("appid1"));
-        IconItem item = manager.getIconItem(value);
+        IconItem item = manager.getRecord(value);
         if(null != item){
             from = SnapshotManager.toFastLink(item);
         }else{
@@ -116,7 +116,7 @@ public class SnapshotStore implements IconCallback {
         // appid2 of 0 or less, such as the -1 written for single-icon actions, leaves the target
         // null.
         if(value > 0){
-            item = manager.getIconItem(value);
+            item = manager.getRecord(value);
             if(null != item){
                 to = SnapshotManager.toFastLink(item);
             }else{
@@ -136,7 +136,7 @@ public class SnapshotStore implements IconCallback {
         
 
         String extend_text = dataCursor.getString(dataCursor.getColumnIndex("extend_text"));
-        if(!TextUtils2.isEmpty(extend_text)){
+        if(!TextUtils2.isBlank(extend_text)){
             int[] keys = new int[2];
             // "5_9" sets source 5 and key "9"; any other text is kept whole as the key with source
             // 0.
@@ -150,7 +150,7 @@ public class SnapshotStore implements IconCallback {
         }
         
         String pos = dataCursor.getString(dataCursor.getColumnIndex("position"));
-        if(!TextUtils2.isEmpty(pos)){
+        if(!TextUtils2.isBlank(pos)){
             from.pos = pos;
         }
         return new ActionRecord(id, new FastLinkAction(from, to, action));
@@ -186,7 +186,7 @@ public class SnapshotStore implements IconCallback {
             .append(uuid);
 
         // An empty extra matches rows whose extend_text is null, the same way inserts store it.
-        if(TextUtils2.isEmpty(szExtinfo))
+        if(TextUtils2.isBlank(szExtinfo))
             builder.append(" and ").append("extend_text").append(" is null");
         else
             // 单引号需转义
@@ -224,7 +224,7 @@ public class SnapshotStore implements IconCallback {
         int id;
         // The result is discarded.
         System.currentTimeMillis();
-        UserSettingManager userMgr = AppEngine.getInstance().getUserSettingManager();
+        UserSettingManager userMgr = AppEngine.getInstance().getUserManager();
         // Users who are not logged in can only record actions 0, 1 and 2.
         if(!userMgr.isLoggedIn() 
                 && actionType!=0
@@ -291,9 +291,9 @@ public class SnapshotStore implements IconCallback {
         // Extend actions start their counter at 1; later repeats add to it via updateExtendInt.
         if (isExtendAction(actionType))
             values.put("extend_int", 1);
-        if (!TextUtils2.isEmpty(szExtInfo))
+        if (!TextUtils2.isBlank(szExtInfo))
             values.put("extend_text", szExtInfo);
-        if(!TextUtils2.isEmpty(textPos)) {
+        if(!TextUtils2.isBlank(textPos)) {
             values.put("position", textPos);
         }
         
@@ -338,7 +338,7 @@ public class SnapshotStore implements IconCallback {
         conditionList.add(""+actionType);
         conditionList.add(""+uuid1);
         conditionList.add(""+uuid2);
-        if (TextUtils2.isEmpty(extra)) 
+        if (TextUtils2.isBlank(extra)) 
             whereStr = new StringBuilder().append("action").append("=? AND ")
                 .append("appid1").append("=? AND ")
                 .append("appid2").append("=?")
@@ -351,7 +351,7 @@ public class SnapshotStore implements IconCallback {
                 .append(" AND ").append("extend_text").append("=?").toString();
         }
 
-        if(TextUtils2.isEmpty(textPos))
+        if(TextUtils2.isBlank(textPos))
             whereStr += " AND position is null";
         else {
             whereStr += " AND position=?";
@@ -548,6 +548,10 @@ public class SnapshotStore implements IconCallback {
 
     @Override
     public void onLoadFailed(IconItem iconItem) {
+    }
+
+    @Override
+    public void onItemAdded(IconItem iconItem) {
     }
 
     @Override

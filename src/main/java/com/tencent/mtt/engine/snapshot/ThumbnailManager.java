@@ -20,7 +20,7 @@ import com.tencent.mtt.engine.cache.CacheHandle;
 import com.tencent.mtt.engine.http.NetworkState;
 import com.tencent.mtt.engine.task.BaseTask;
 import com.tencent.mtt.engine.task.DownloadTask2;
-import com.tencent.mtt.common.device.stat.StatsReporter;
+import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.home.HomePage;
 import com.tencent.mtt.image.model.ImageData;
 import com.tencent.mtt.tab.BrowserTab;
@@ -373,7 +373,7 @@ public class ThumbnailManager
         }
         
         //step 3: builtin page is captured online
-        if (page.isBuiltin())
+        if (page.isFolder())
         {
             requestOnlineCapture(task);
             return;
@@ -475,7 +475,7 @@ public class ThumbnailManager
 		
 		ThumbnailWebViewCallback callback = new ThumbnailWebViewCallback(this, context);
 
-		IX5WebView view = AppEngine.getInstance().getWebViewFactory().createWebview(context,callback);
+		IX5WebView view = AppEngine.getInstance().getWebViewWizard().createWebview(context,callback);
 		
 		if(view != null) {
 			IX5WebSettings settings = view.getSettings();
@@ -485,7 +485,7 @@ public class ThumbnailManager
 			settings.setDomStorageEnabled(true);
 			settings.setAppCacheMaxSize(Long.MAX_VALUE);
 			
-			boolean isDayModel = (AppEngine.getInstance().getUserSettings().isNightMode() == false);
+			boolean isDayModel = (AppEngine.getInstance().getSettings().isNightMode() == false);
 			settings.setDayOrNight(isDayModel);
 			
 			final String appCacheDir = context.getDir("appcache", 0).getPath();
@@ -494,7 +494,7 @@ public class ThumbnailManager
 			settings.setAppCachePath(appCacheDir);
 			settings.setDatabasePath(databaseDir);
 			
-			view.setWebViewClient(AppEngine.getInstance().getWebViewFactory().createWebViewClient(client));
+			view.setWebViewClient(AppEngine.getInstance().getWebViewWizard().createWebViewClient(client));
 			view.onSizeChanged(320, 480, 0, 0);
 			view.loadUrl(url);
 		}		
@@ -505,7 +505,7 @@ public class ThumbnailManager
         if (item == null)
             return null;
         
-        if (item.isBuiltin()) {
+        if (item.isFolder()) {
             return null;
         }
         
@@ -712,7 +712,7 @@ public class ThumbnailManager
 
     private void requestOnlineCapture(LoadRequest m)
     {
-        if (m == null || m.item == null || !m.item.isBuiltin()) {
+        if (m == null || m.item == null || !m.item.isFolder()) {
             finishWithoutThumbnail(m);
             return;
         }

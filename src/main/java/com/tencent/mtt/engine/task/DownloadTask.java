@@ -2,21 +2,22 @@ package com.tencent.mtt.engine.task;
 
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.webkit.URLUtil;
 
 import com.tencent.mtt.device.FileUtils;
-import com.tencent.mtt.device.ImageSize;
 import com.tencent.mtt.device.NumUtils;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
-import com.tencent.mtt.device.UrlUtils;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.download.LongRange;
+import com.tencent.mtt.engine.download.SegmentDownloader;
 import com.tencent.mtt.engine.download.SegmentInfo;
 import com.tencent.mtt.engine.http.HttpRequest;
 import com.tencent.mtt.engine.http.HttpResponse2;
 import com.tencent.mtt.engine.http.NetworkState;
 import com.tencent.mtt.image.model.ImageData;
+import com.tencent.mtt.image.model.Size;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -203,7 +204,7 @@ public class DownloadTask extends BaseTask implements TaskListener
      * task was cancelled, the file could not be opened, or progress was resumed from the .dltmp
      * file.
      */
-    public boolean applyServerInfo(com.tencent.mtt.engine.download.DownloadTask seg, HttpResponse2 response)
+    public boolean applyServerInfo(SegmentDownloader seg, HttpResponse2 response)
     {
         // checks the Content-Range header to decide whether the segment supports range download
         rangeSupported = false;
@@ -235,7 +236,7 @@ public class DownloadTask extends BaseTask implements TaskListener
         // The directory is re-derived only when the caller did not supply one.
         if (TextUtils2.isBlank(fileName) || !FileUtils.isValidFileName(fileName))
         {
-            fileName = UrlUtils.getFileNameFromUrl(seg.getUrl(), response.getContentDisposition(), null);
+            fileName = URLUtil.guessFileName(seg.getUrl(), response.getContentDisposition(), null);
             if (!dirProvided)
                 saveDir = FileUtils.getFileDirPathByName(fileName);
         }
@@ -298,11 +299,11 @@ public class DownloadTask extends BaseTask implements TaskListener
 
         if (startInfo != null)
         {
-            final long duration = now - startInfo.timeMillis;
+            final long duration = now - startInfo.end;
             if (duration == 0)
                 speed1 = 0;
             else
-                speed1 = (bytes - startInfo.bytes) * 1000f / duration;
+                speed1 = (bytes - startInfo.start) * 1000f / duration;
         }
 
         float speed2 = calcSpeed();
@@ -495,7 +496,7 @@ public class DownloadTask extends BaseTask implements TaskListener
                 {
                     for (int i = 0; i < segmentCount; i++)
                     {
-                        com.tencent.mtt.engine.download.DownloadTask seg = (com.tencent.mtt.engine.download.DownloadTask) segmentList.get(i);
+                        SegmentDownloader seg = (SegmentDownloader) segmentList.get(i);
                         if (seg != null)
                         {
                             seg.cancel();
@@ -567,7 +568,7 @@ public class DownloadTask extends BaseTask implements TaskListener
     {
         if (!TextUtils2.isBlank(imageUrl))
         {
-            ImageSize size = FileUtils.getThumbnailSize();
+            Size size = FileUtils.getDefaultIconSize();
             ImageData image = AppEngine.getInstance().getImageLoader().loadImage(imageUrl, size.width, size.height);
             if (image != null && image.getBitmap() != null)
             {
@@ -714,16 +715,16 @@ public class DownloadTask extends BaseTask implements TaskListener
     }
 
     // a finished segment takes over half of a segment that still has much left to download
-    private void tryStealWork(com.tencent.mtt.engine.download.DownloadTask seg)
+    private void tryStealWork(SegmentDownloader seg)
     {
         if (seg != null && seg.isPaused())
         {
             int index = seg.getTaskId();
             for (int i = 0; i < segmentCount; i++)
             {
-                if (i != index && ((com.tencent.mtt.engine.download.DownloadTask) segmentList.get(i)).getRemainingBytes() > getSplitThreshold())
+                if (i != index && ((SegmentDownloader) segmentList.get(i)).getRemaining() > getSplitThreshold())
                 {
-                    splitSegment((com.tencent.mtt.engine.download.DownloadTask) segmentList.get(i), (com.tencent.mtt.engine.download.DownloadTask) segmentList.get(index));
+                    splitSegment((SegmentDownloader) segmentList.get(i), (SegmentDownloader) segmentList.get(index));
                     return;
                 }
             }
@@ -734,13 +735,13 @@ public class DownloadTask extends BaseTask implements TaskListener
      * Drops to one connection after repeated segment failures. Every other running segment is
      * stopped, then the download is restarted with segmentCount forced to 1.
      */
-    private void switchToSingleThread(com.tencent.mtt.engine.download.DownloadTask failedSeg)
+    private void switchToSingleThread(SegmentDownloader failedSeg)
     {
         if (segmentList.size() == segmentCount)
         {
             for (int i = 0; i < segmentCount; i++)
             {
-                com.tencent.mtt.engine.download.DownloadTask seg = (com.tencent.mtt.engine.download.DownloadTask) segmentList.get(i);
+                SegmentDownloader seg = (SegmentDownloader) segmentList.get(i);
                 if (seg != null && !seg.isPaused() && seg != failedSeg)
                     seg.cancel();
             }
@@ -755,7 +756,7 @@ public class DownloadTask extends BaseTask implements TaskListener
      * Ends the download with the failed segment's error code. Error 4 means the target file is
      * gone, so saved progress is discarded as well.
      */
-    private void failWithError(com.tencent.mtt.engine.download.DownloadTask failedSeg)
+    private void failWithError(SegmentDownloader failedSeg)
     {
         status = 5;
         accumulateElapsed();
@@ -766,7 +767,7 @@ public class DownloadTask extends BaseTask implements TaskListener
         {
             for (int i = 0; i < segmentCount; i++)
             {
-                com.tencent.mtt.engine.download.DownloadTask seg = (com.tencent.mtt.engine.download.DownloadTask) segmentList.get(i);
+                SegmentDownloader seg = (SegmentDownloader) segmentList.get(i);
                 if (seg != null && !seg.isPaused() && seg != failedSeg)
                     seg.cancel();
             }
@@ -798,7 +799,7 @@ public class DownloadTask extends BaseTask implements TaskListener
                 segInfo.start = start;
                 segInfo.end = end;
                 segInfo.position = start;
-                com.tencent.mtt.engine.download.DownloadTask seg = (com.tencent.mtt.engine.download.DownloadTask) segmentList.get(0);
+                SegmentDownloader seg = (SegmentDownloader) segmentList.get(0);
                 seg.setRangeStart(start);
                 seg.setRangeEnd(end);
                 seg.setPosition(start);
@@ -807,7 +808,7 @@ public class DownloadTask extends BaseTask implements TaskListener
             {
                 SegmentInfo segInfo = new SegmentInfo(start, end, start);
                 pieces.put(i, segInfo);
-                segmentList.add(i, new com.tencent.mtt.engine.download.DownloadTask(this, segInfo, i));
+                segmentList.add(i, new SegmentDownloader(this, segInfo, i));
                 // Stops creating segments as soon as a cancel is seen, so no further threads
                 // start.
                 if (cancelled)
@@ -815,7 +816,7 @@ public class DownloadTask extends BaseTask implements TaskListener
                     markCompleted();
                     return;
                 }
-                com.tencent.mtt.engine.download.DownloadTask seg = (com.tencent.mtt.engine.download.DownloadTask) segmentList.get(i);
+                SegmentDownloader seg = (SegmentDownloader) segmentList.get(i);
                 seg.setPaused(false);
                 seg.startThread();
             }
@@ -843,7 +844,7 @@ public class DownloadTask extends BaseTask implements TaskListener
             int size = segmentList.size();
             for (int i = 0; i < size; i++)
             {
-                com.tencent.mtt.engine.download.DownloadTask seg = (com.tencent.mtt.engine.download.DownloadTask) segmentList.get(i);
+                SegmentDownloader seg = (SegmentDownloader) segmentList.get(i);
                 if (seg != null)
                     seg.updatePriority();
             }
@@ -879,7 +880,7 @@ public class DownloadTask extends BaseTask implements TaskListener
     {
         SegmentInfo segInfo = new SegmentInfo(0L, -1L, 0L);
         pieces.put(0, segInfo);
-        com.tencent.mtt.engine.download.DownloadTask seg = new com.tencent.mtt.engine.download.DownloadTask(this, segInfo, 0);
+        SegmentDownloader seg = new SegmentDownloader(this, segInfo, 0);
         segmentList.add(0, seg);
         if (cancelled)
         {
@@ -958,7 +959,7 @@ public class DownloadTask extends BaseTask implements TaskListener
         }
     }
 
-    private void resetProgress()
+    public void resetProgress()
     {
         downloadedBytes = 0L;
         pieces.clear();
@@ -1000,7 +1001,7 @@ public class DownloadTask extends BaseTask implements TaskListener
      * segment is still in state 7. When all have stopped and at least one failed, the whole task
      * fails.
      */
-    private void onSegmentStateChanged(com.tencent.mtt.engine.download.DownloadTask seg)
+    private void onSegmentStateChanged(SegmentDownloader seg)
     {
 
         tryStealWork(seg);
@@ -1012,7 +1013,7 @@ public class DownloadTask extends BaseTask implements TaskListener
         {
             for (int i = 0; i < segmentCount; i++)
             {
-                com.tencent.mtt.engine.download.DownloadTask segment = (com.tencent.mtt.engine.download.DownloadTask) (segmentList.get(i));
+                SegmentDownloader segment = (SegmentDownloader) (segmentList.get(i));
                 if (segment != null)
                 {
                     if (!segment.isPaused())
@@ -1020,7 +1021,7 @@ public class DownloadTask extends BaseTask implements TaskListener
                         // not paused (running/stopped/failed)
                         toPause = false;
 
-                        if (segment.getState() == 7)
+                        if (segment.getStatus() == 7)
                         {
                             // still being canceled
                             toCancel = false;
@@ -1042,17 +1043,17 @@ public class DownloadTask extends BaseTask implements TaskListener
 
         if (!toPause)
         {
-            com.tencent.mtt.engine.download.DownloadTask failedSeg = null;
+            SegmentDownloader failedSeg = null;
             boolean allSegsFailed = true;
 
             if (segmentList.size() == segmentCount)
             {
                 for (int i = 0; i < segmentCount; i++)
                 {
-                    com.tencent.mtt.engine.download.DownloadTask segment = (com.tencent.mtt.engine.download.DownloadTask) (segmentList.get(i));
+                    SegmentDownloader segment = (SegmentDownloader) (segmentList.get(i));
                     if (segment != null)
                     {
-                        byte state = segment.getState();
+                        byte state = segment.getStatus();
                         // State 3 counts as finished and state 5 as failed. Any other state means
                         // that segment is still usable.
                         if (state != 5 && state != 3)
@@ -1236,9 +1237,9 @@ public class DownloadTask extends BaseTask implements TaskListener
      * 299, the split point is 199: seg1 keeps up to 199 and seg2 gets 200-299. The running segment
      * and its stored piece are both updated so saved progress matches.
      */
-    private void splitSegment(com.tencent.mtt.engine.download.DownloadTask seg1, com.tencent.mtt.engine.download.DownloadTask seg2)
+    private void splitSegment(SegmentDownloader seg1, SegmentDownloader seg2)
     {
-        if (seg1.getState() == 5 && seg2.getState() != 5)
+        if (seg1.getStatus() == 5 && seg2.getStatus() != 5)
         {
             seg1.setPaused(false); // gives seg1 another chance
             seg1.startThread();
@@ -1281,7 +1282,7 @@ public class DownloadTask extends BaseTask implements TaskListener
 
     private void notifyEngine(BaseTask task)
     {
-        EngineManager.getInstance().getNetworkHandler().reportDownload(task.getTotalSize(), task.getConnectTime(), task.getUrl(), true);
+        EngineManager.getInstance().getNetworkHandler().recordStatWithFlag(task.getTotalSize(), task.getConnectTime(), task.getUrl(), true);
     }
 
     @Override
@@ -1319,19 +1320,19 @@ public class DownloadTask extends BaseTask implements TaskListener
     public synchronized void onTaskCompleted(BaseTask task)
     {
         notifyEngine(task);
-        onSegmentStateChanged((com.tencent.mtt.engine.download.DownloadTask) task);
+        onSegmentStateChanged((SegmentDownloader) task);
     }
 
     @Override
     public synchronized void onTaskFailed(BaseTask task)
     {
         notifyEngine(task);
-        com.tencent.mtt.engine.download.DownloadTask seg = (com.tencent.mtt.engine.download.DownloadTask) task;
+        SegmentDownloader seg = (SegmentDownloader) task;
         // Only the first failure while the task is not already failed is handled here. The later
         // branches either fall back to one connection (error 7 after at least two failures),
         // restart from zero with one segment (error 8 once every unfinished piece has failed), or
         // fail the task.
-        if (seg.getState() == 5 && status != 5)
+        if (seg.getStatus() == 5 && status != 5)
         {
             lastBytes = downloadedBytes;
             startTime = System.currentTimeMillis();
@@ -1341,10 +1342,10 @@ public class DownloadTask extends BaseTask implements TaskListener
             {
                 for (int i = 0; i < segmentCount; i++)
                 {
-                    com.tencent.mtt.engine.download.DownloadTask other = (com.tencent.mtt.engine.download.DownloadTask) segmentList.get(i);
-                    if (other != null && other != seg && !other.isPaused() && other.getState() != 5 && other.getState() != 3)
+                    SegmentDownloader other = (SegmentDownloader) segmentList.get(i);
+                    if (other != null && other != seg && !other.isPaused() && other.getStatus() != 5 && other.getStatus() != 3)
                         othersStopped = false;
-                    if (other != null && other.getState() == 5)
+                    if (other != null && other.getStatus() == 5)
                         failedCount++;
                 }
             }
@@ -1397,7 +1398,7 @@ public class DownloadTask extends BaseTask implements TaskListener
         else
         {
             // nobody listens any more or a cancel is in progress
-            com.tencent.mtt.engine.download.DownloadTask seg = (com.tencent.mtt.engine.download.DownloadTask) task;
+            SegmentDownloader seg = (SegmentDownloader) task;
             seg.cancel();
         }
     }
@@ -1422,7 +1423,7 @@ public class DownloadTask extends BaseTask implements TaskListener
             startSingleSegment();
     }
 
-    public static boolean isGoogleMailAttachment(com.tencent.mtt.engine.download.DownloadTask task)
+    public static boolean isGoogleMailAttachment(SegmentDownloader task)
     {
         return task != null && task.getRequest().getUrl().contains("mail-attachment.googleusercontent.com");
     }
@@ -1487,8 +1488,8 @@ public class DownloadTask extends BaseTask implements TaskListener
         for (int i = 0; i < segmentCount; i++)
         {
             SegmentInfo segInfo = (SegmentInfo) pieces.get(i);
-            segmentList.add(i, new com.tencent.mtt.engine.download.DownloadTask(this, segInfo, i));
-            com.tencent.mtt.engine.download.DownloadTask seg = (com.tencent.mtt.engine.download.DownloadTask) segmentList.get(i);
+            segmentList.add(i, new SegmentDownloader(this, segInfo, i));
+            SegmentDownloader seg = (SegmentDownloader) segmentList.get(i);
             // A piece is finished once its position passes its end. Unfinished pieces start a
             // thread; finished ones stay paused.
             if (segInfo.position < segInfo.end + 1)
@@ -1542,8 +1543,8 @@ public class DownloadTask extends BaseTask implements TaskListener
         Iterator segs = segmentList.iterator();
         while (segs.hasNext())
         {
-            com.tencent.mtt.engine.download.DownloadTask seg = (com.tencent.mtt.engine.download.DownloadTask) segs.next();
-            if (seg != null && seg.getState() == 7)
+            SegmentDownloader seg = (SegmentDownloader) segs.next();
+            if (seg != null && seg.getStatus() == 7)
             {
                 noneCanceling = false;
                 break;

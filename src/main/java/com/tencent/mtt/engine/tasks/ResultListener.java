@@ -5,5 +5,5 @@ package com.tencent.mtt.engine.tasks;
  */
 public interface ResultListener {
 
-   void onResult(boolean success);
+   void onLoadFinished(boolean success);
 }

@@ -167,7 +167,7 @@ public class QbUrlRouter {
                 openPluginUrl(url);
                 return true;
             } else if (!TextUtils2.isBlank(para)) {
-                openAppById(NumUtils.parseInt(para, -1));
+                openAppById(NumUtils.parseIntOrDefault(para, -1));
                 return true;
             }
         } else if (host.equalsIgnoreCase("addon") || host.equalsIgnoreCase("player")) {
@@ -235,8 +235,8 @@ public class QbUrlRouter {
 
         switch (hash(action)) {
             case 768427697: {
-                final boolean isShowAddressBar = AppEngine.getInstance().getPreferences().isBottomBarHidden();
-                AppEngine.getInstance().getPreferences().setBottomBarHidden(!isShowAddressBar);
+                final boolean isShowAddressBar = AppEngine.getInstance().getSettings().isBottomBarHidden();
+                AppEngine.getInstance().getSettings().setBottomBarHidden(!isShowAddressBar);
                 if (AppEngine.getInstance().getPageManager().getPageView() != null) {
                     AppEngine.getInstance().getLayoutController().updateLayout(true, -1);
                 }
@@ -247,8 +247,8 @@ public class QbUrlRouter {
 
             case -1842494725:
             {
-                final boolean isNightMode = AppEngine.getInstance().getDisplaySettings().isNightMode();
-                AppEngine.getInstance().getDisplaySettings().setNightMode(!isNightMode);
+                final boolean isNightMode = AppEngine.getInstance().getSettings().isNightMode();
+                AppEngine.getInstance().getSettings().setNightMode(!isNightMode);
                 AppEngine.getInstance().getPageManager().setNightMode(!isNightMode);
             }
             return true;
@@ -268,8 +268,8 @@ public class QbUrlRouter {
                 return true;
             case 1392222180:
             {
-                final boolean isLoadImage = AppEngine.getInstance().getPreferences().isImageLoadEnabled();
-                AppEngine.getInstance().getPreferences().setImageLoadEnabled(!isLoadImage);
+                final boolean isLoadImage = AppEngine.getInstance().getSettings().isImageLoadEnabled();
+                AppEngine.getInstance().getSettings().setImageLoadEnabled(!isLoadImage);
                 if (isLoadImage) {
                     ToastUtils.show(2131165756, Toast.LENGTH_SHORT);
                 } else {
@@ -289,8 +289,8 @@ public class QbUrlRouter {
                 return true;
             case 2134210586:
             {
-                final boolean isPreloadConnect = AppEngine.getInstance().getPreferences().isPreloadEnabled();
-                AppEngine.getInstance().getPreferences().setPreloadEnabled(!isPreloadConnect);
+                final boolean isPreloadConnect = AppEngine.getInstance().getSettings().isPreloadEnabled();
+                AppEngine.getInstance().getSettings().setPreloadEnabled(!isPreloadConnect);
                 // Reporting is turned off whichever way preloading is toggled.
                 AppEngine.getInstance().getReporter().setReportEnabled(false);
                 if (isPreloadConnect) {
@@ -300,8 +300,8 @@ public class QbUrlRouter {
             return true;
             case -1500291986:
             {
-                final boolean isSwipeEnable = AppEngine.getInstance().getPreferences().isSwipeEnabled();
-                AppEngine.getInstance().getPreferences().setSwipeEnabled(!isSwipeEnable);
+                final boolean isSwipeEnable = AppEngine.getInstance().getSettings().isSwipeEnabled();
+                AppEngine.getInstance().getSettings().setSwipeEnabled(!isSwipeEnable);
                 AppEngine.getInstance().refresh(true, false);
                 if (isSwipeEnable) {
                     ToastUtils.show(2131165758, Toast.LENGTH_SHORT);
@@ -334,7 +334,7 @@ public class QbUrlRouter {
         if (viewUrl.equalsIgnoreCase("qrcode")) {
             AppEngine.getInstance().startQrScan();
         } else if (viewUrl.equalsIgnoreCase("search")) {
-            AppEngine.getInstance().getPageManager().createPage(105, null, null);
+            AppEngine.getInstance().getPageManager().getPageOrDialog(105);
         } else {
             return false;
         }
@@ -353,7 +353,7 @@ public class QbUrlRouter {
         switch (hash(viewUrl)) {
             case 880035944:
                 AppEngine.getInstance().getNavigationBar().setMode(7);
-                EngineManager.getInstance().getNetworkHandler().recordAction(15);
+                EngineManager.getInstance().getNetworkHandler().countBehavior(15);
                 return true;
             case -773706716:
                 // While video is playing, a toast is shown instead of changing the bar mode, and
@@ -364,7 +364,7 @@ public class QbUrlRouter {
                 }
 
                 AppEngine.getInstance().getNavigationBar().setMode(1);
-                EngineManager.getInstance().getNetworkHandler().recordAction(29);
+                EngineManager.getInstance().getNetworkHandler().countBehavior(29);
                 return true;
             case -385556300:
             {
@@ -372,7 +372,7 @@ public class QbUrlRouter {
                 bundle.putString("TYPE", "FAVORITE");
                 bundle.putInt("FAVORITE_TAB_TYPE", 1);
                 AppEngine.getInstance().getPageManager().createPageWithBundle(103, bundle);
-                EngineManager.getInstance().getNetworkHandler().recordAction(11);
+                EngineManager.getInstance().getNetworkHandler().countBehavior(11);
                 return true;
             }
             case -442318584:
@@ -381,7 +381,7 @@ public class QbUrlRouter {
                 bundle.putString("TYPE", "DOWNLOAD");
                 bundle.putInt("DOWNLOAD_TAB_TYPE", 0);
                 AppEngine.getInstance().getPageManager().createPageWithBundle(106, bundle);
-                EngineManager.getInstance().getNetworkHandler().recordAction(18);
+                EngineManager.getInstance().getNetworkHandler().countBehavior(18);
                 return true;
             }
             case -1186732725:
@@ -390,12 +390,12 @@ public class QbUrlRouter {
                 bundle.putString("TYPE", "DOWNLOAD");
                 bundle.putInt("DOWNLOAD_TAB_TYPE", 1);
                 AppEngine.getInstance().getPageManager().createPageWithBundle(106, bundle);
-                EngineManager.getInstance().getNetworkHandler().recordAction(18);
+                EngineManager.getInstance().getNetworkHandler().countBehavior(18);
                 return true;
             }
             case 85957680:
                 AppEngine.getInstance().getPageManager().getPageOrDialog(108);
-                EngineManager.getInstance().getNetworkHandler().recordAction(17);
+                EngineManager.getInstance().getNetworkHandler().countBehavior(17);
                 return true;
             case 1242182262:
             {
@@ -403,7 +403,7 @@ public class QbUrlRouter {
                 bundle.putString("TYPE", "FAVORITE");
                 bundle.putInt("FAVORITE_TAB_TYPE", 0);
                 AppEngine.getInstance().getPageManager().createPageWithBundle(103, bundle);
-                EngineManager.getInstance().getNetworkHandler().recordAction(11);
+                EngineManager.getInstance().getNetworkHandler().countBehavior(11);
                 return true;
             }
             case -1285666136:
@@ -412,7 +412,7 @@ public class QbUrlRouter {
                     return true;
                 }
                 AppEngine.getInstance().getNavigationBar().setMode(3);
-                EngineManager.getInstance().getNetworkHandler().recordAction(28);
+                EngineManager.getInstance().getNetworkHandler().countBehavior(28);
                 return true;
         }
 

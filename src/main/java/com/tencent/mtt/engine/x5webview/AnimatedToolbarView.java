@@ -82,12 +82,12 @@ public class AnimatedToolbarView  extends MttCtrlNormalView implements TabStateL
 		barController = new AddressBar();
 		// topOffset must be read after the address bar exists, because the progress bar position
 		// and the view height are derived from it.
-		topOffset = barController.getHeight();
+		topOffset = barController.getHeaderHeight();
 		menuView = new ProgressBarView(null);
-		menuHeight = menuView.getBarHeight();
+		menuHeight = menuView.getIndicatorHeight();
 		// Read before updateLayout so the full-screen branch can place the progress bar off the
 		// top edge.
-		fallbackOffset = ResourceUtils.getDimensionPixelSize(2131361958);
+		fallbackOffset = ResourceUtils.getDimen(2131361958);
 		updateLayout(true);
 		return ;
 	}
@@ -110,7 +110,7 @@ public class AnimatedToolbarView  extends MttCtrlNormalView implements TabStateL
 		return ((showTitleBar && (AppEngine.getInstance().getSettings().isFullScreen() || AppEngine.getInstance().getScreenManager().isFullScreenMode())) ? 0 : topOffset);
 	}
 	
-	public ProgressBarView getMenuView() {
+	public ProgressBarView relayoutIfSizeChanged() {
 		return menuView;
 	}
 	
@@ -127,14 +127,14 @@ public class AnimatedToolbarView  extends MttCtrlNormalView implements TabStateL
 			resetState();
 		}
 		// Assumes the window controller always has a page layout; a null layout throws here.
-		WebPageLayout pageView = AppEngine.getInstance().getWindowController().getPageLayout();
+		WebPageLayout pageView = AppEngine.getInstance().getPageManager().getPageLayout();
 		if (pageView.isRelayoutPending()) {
 			pageView.relayout();
 		}
 		return ;
 	}
 	
-	public void refresh(int theme) {
+	public void applyTheme(int theme) {
 		super.updateDensity();
 		barController.invalidateOnHost();
 		return ;
@@ -189,7 +189,7 @@ public class AnimatedToolbarView  extends MttCtrlNormalView implements TabStateL
 	 */
 	public void updateLayout(boolean async) {
 		if (async && AppEngine.getInstance().getSettings().isFullScreen()) {
-			WebPageLayout pageView = AppEngine.getInstance().getWindowController().getPageLayout();
+			WebPageLayout pageView = AppEngine.getInstance().getPageManager().getPageLayout();
 			if (pageView != null && pageView.getCurrentContent() != null && !pageView.getCurrentContent().hasVideo()) {
 				setVisible(false);
 			}
@@ -199,7 +199,7 @@ public class AnimatedToolbarView  extends MttCtrlNormalView implements TabStateL
 			removeControl(barController);
 			removeControl(menuView);
 			state = 1;
-			menuView.setHidden(true);
+			menuView.setVisible(false);
 			BrowserCore core = null;
 			
 			if (pageView != null) {
@@ -238,9 +238,9 @@ public class AnimatedToolbarView  extends MttCtrlNormalView implements TabStateL
 			removeControl(barController);
 			removeControl(menuView);
 			state = 0;
-			menuView.setHidden(true);
+			menuView.setVisible(false);
 			menuView.setPosition(0, topOffset - menuHeight / 2);
-			barController.setSize(2147483646, barController.getHeight());
+			barController.setSize(2147483646, barController.getHeaderHeight());
 			barController.setVisible(true);
 			menuView.setVisible(true);
 			addControl(barController);
@@ -294,10 +294,10 @@ public class AnimatedToolbarView  extends MttCtrlNormalView implements TabStateL
 	public void onStateChanged(TabState source) {
 		// Callbacks from a tab other than the current one are ignored.
 		if (source == pageSource) {
-			AppEngine.getInstance().getWindowController().getPageLayout();
+			AppEngine.getInstance().getPageManager().getPageLayout();
 			loadUrl(source.currentUrl);
-			menuView.setWebView(source.webViewWrapper);
-			boolean favIcon = !TextUtils2.isEmpty(source.lastQuery) && source.lastQuery.startsWith("https://");
+			menuView.setController(source.webViewWrapper);
+			boolean favIcon = !TextUtils2.isBlank(source.lastQuery) && source.lastQuery.startsWith("https://");
 			barController.setSecure(favIcon);
 			// navType and then pageKind go through the same setter, so pageKind is the value that
 			// remains.
@@ -329,25 +329,25 @@ public class AnimatedToolbarView  extends MttCtrlNormalView implements TabStateL
 				if (state != 1) {
 					barController.beginAnimation();
 					PathPointAnimation pathAnim = new PathPointAnimation();
-					pathAnim.setType((byte)1);
-					pathAnim.setPath(0, 0, 0, offset);
+					pathAnim.setInterpolator((byte)1);
+					pathAnim.setPoints(0, 0, 0, offset);
 					Animator animAgent = new Animator();
 					animAgent.addAnimation(pathAnim);
 					animAgent.setDuration(150);
 					AnimatorListener listener = new ShowAnimationCallback(this);
 					animAgent.setListener(listener);
-					barController.startAnimation(animAgent);
+					barController.startTask(animAgent);
 				}
 				menuView.beginAnimation();
 				PathPointAnimation pathAnim = new PathPointAnimation();
-				pathAnim.setType((byte)2);
-				pathAnim.setPath(0, topOffset - menuHeight / 2, 0, topOffset + offset - menuHeight / 2);
+				pathAnim.setInterpolator((byte)2);
+				pathAnim.setPoints(0, topOffset - menuHeight / 2, 0, topOffset + offset - menuHeight / 2);
 				Animator animAgent = new Animator();
 				animAgent.addAnimation(pathAnim);
 				animAgent.setDuration(150);
 				AnimatorListener listener = new HideAnimationCallback(this);
 				animAgent.setListener(listener);
-				menuView.startAnimation(animAgent);
+				menuView.startTask(animAgent);
 				markDirty();
 			} else {
 				dismiss();
@@ -362,7 +362,7 @@ public class AnimatedToolbarView  extends MttCtrlNormalView implements TabStateL
 	 */
 	public void refreshFromSelection() {
 		if (canShow()) {
-			HostController host = AppEngine.getInstance().getWindowController().getPageLayout().getCurrentHost();
+			HostController host = AppEngine.getInstance().getPageManager().getPageLayout().getCurrentHost();
 			BrowserCore core = null;
 			if (host == null) {
 				core = null;

@@ -28,13 +28,13 @@ class ControlView extends MttCtrlNormalView {
 			if ((this.content instanceof HomePage))
 				((HomePage) this.content).setListeners(null, null);
 			removeControl(this.content);
-			this.content.onStart2((ControlHost) null);
+			this.content.setControlHost((ControlHost) null);
 		}
 		this.content = component;
 		if (this.content != null) {
 			addControl(this.content);
 			// Locked layout is set right after the content is added.
-			this.content.setLockedLayout(true);
+			this.content.setLayoutLocked(true);
 			if ((this.content instanceof HomePage))
 				((HomePage) this.content).setListeners(outer,
 						outer);

@@ -19,7 +19,7 @@ class DismissListener implements DialogInterface.OnDismissListener {
 	@Override
 	public void onDismiss(DialogInterface dialogInterface) {
 		// This must run before the dialog's own onDismiss so the selection is still readable.
-		outer.webContainer.getPageView().replyListBox(this.dialog.getSelection());
+		outer.webContainer.getWebView().replyListBox(this.dialog.getMaxWidth());
 		this.dialog.onDismiss(dialogInterface);
 	}
 }

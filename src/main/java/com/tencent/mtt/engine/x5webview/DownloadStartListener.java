@@ -1,6 +1,7 @@
 package com.tencent.mtt.engine.x5webview;
 
-import com.tencent.mtt.device.UrlUtils;
+import android.webkit.URLUtil;
+
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.download.DownloadInfo;
 import com.tencent.smtt.export.interfaces.DownloadListener;
@@ -19,7 +20,7 @@ class DownloadStartListener implements DownloadListener {
 	public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType,
 			long contentLength, String extra) {
 		// The file name is guessed from the URL, the content-disposition header and the MIME type.
-		String fileName = UrlUtils.guessFileName(url, contentDisposition, mimeType);
+		String fileName = URLUtil.guessFileName(url, contentDisposition, mimeType);
 		DownloadInfo downloadInfo = new DownloadInfo();
 		String pageUrl = outer.getWebView().getUrl();
 		downloadInfo.url = url;

@@ -16,14 +16,14 @@ class HideAnimationCallback implements AnimatorListener {
 	}
 	
 	@Override
-	public void onStart(Animator animation) {
+	public void onStart2(Animator animation) {
 		return ;
 	}
 	
 	@Override
 	public void onTick(Animator anim) {
 		owner.setTouchEnabled(true);
-		owner.menuView.endAnimation();
+		owner.menuView.clearTasks();
 		owner.dismiss();
 		return ;
 	}

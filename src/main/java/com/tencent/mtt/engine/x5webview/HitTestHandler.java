@@ -33,10 +33,10 @@ final class HitTestHandler extends Handler {
 					if (msg.what == 700) {
 						msg.getData().get("title");
 					} else if (msg.what == 505) {
-						ActionSheetDialog dialog = (ActionSheetDialog) AppEngine.getInstance().getDialogManager().createDialog(127);
+						ActionSheetDialog dialog = (ActionSheetDialog) AppEngine.getInstance().getPageManager().createDialog(127);
 						String imageURL = ((IX5WebView.HitTestResult) msg.obj).getExtra();
 						long length = 0L;
-						if (!TextUtils2.isEmpty(imageURL))
+						if (!TextUtils2.isBlank(imageURL))
 							length = ImageFetcher.getImageSize(imageURL);
 						if (length > 0L) {
 							// The size is shown in KB with up to two decimals. For example, 1536

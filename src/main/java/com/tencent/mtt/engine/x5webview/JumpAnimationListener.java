@@ -3,7 +3,7 @@ package com.tencent.mtt.engine.x5webview;
 import android.view.animation.Animation;
 
 /**
- * Listener for animateToPage; it posts start and end messages carrying the current and target page
+ * Listener for setCurrentIndex; it posts start and end messages carrying the current and target page
  * and clears the slider's animation at the end.
  */
 class JumpAnimationListener implements Animation.AnimationListener {

@@ -20,14 +20,14 @@ class ListBoxClickListener implements ClickListener {
 
 	@Override
 	public void onClick(ClickableControl control) {
-		// control.id indexes clickCounts, so each id must be within the array bounds.
-		if (this.clickCounts[control.id] == 1) {
-			this.listBox.selectItem(control);
+		// control.actionId indexes clickCounts, so each id must be within the array bounds.
+		if (this.clickCounts[control.actionId] == 1) {
+			this.listBox.selectExclusive(control);
 			// The item id is passed to setWidth, then the content is laid out again before
 			// dismissing.
-			this.listBox.setWidth(control.id);
-			this.listBox.getContentView().relayout();
-			this.listBox.getContentView().invalidate();
+			this.listBox.setWidth(control.actionId);
+			this.listBox.getContainer().layoutControls();
+			this.listBox.getContainer().invalidate();
 			this.listBox.dismiss();
 		}
 	}

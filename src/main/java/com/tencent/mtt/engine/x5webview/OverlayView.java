@@ -55,7 +55,7 @@ class OverlayView extends MttCtrlNormalView {
 		}
 		this.setVisibility(View.INVISIBLE);
 		// The menu's resources are released when the overlay hides.
-		this.menu.recycle2();
+		this.menu.clearFrames();
 	}
 
 	@Override

@@ -254,7 +254,7 @@ public class PageSlider extends UiComponent {
     this.callback = callback;
   }
 
-  public void setDragging(boolean dragging) {
+  public void setAnimating(boolean dragging) {
     this.dragging = dragging;
   }
 
@@ -262,7 +262,7 @@ public class PageSlider extends UiComponent {
    * Recycles the bitmaps of the old pages, so callers must not reuse drawables from the previous
    * array.
    */
-  public void setPageBitmaps(Drawable[] page, int currentPage) {
+  public void setFrames(Drawable[] page, int currentPage) {
     if(this.pageBitmaps != null) {
       Drawable[] pages = this.pageBitmaps;
       int count = pages.length;
@@ -387,7 +387,7 @@ public class PageSlider extends UiComponent {
     return ret;
   }
 
-  public void setDesktopMode(boolean touchEnabled) {
+  public void setReady(boolean touchEnabled) {
     this.touchEnabled = touchEnabled;
   }
 
@@ -399,7 +399,7 @@ public class PageSlider extends UiComponent {
    * Resets the drag state and cancels any animation and queued notifications, and recycles the
    * page bitmaps.
    */
-  public void releasePages() {
+  public void clearFrames() {
     this.matrix.reset();
     this.lastTouchX = null;
     this.animation = null;
@@ -420,7 +420,7 @@ public class PageSlider extends UiComponent {
     this.handler.removeCallbacksAndMessages((Object)null);
   }
 
-  public void scrollTo(int x) {
+  public void setTargetIndex(int x) {
     this.velocityTracker.setOffset(x, 0);
   }
 
@@ -432,9 +432,9 @@ public class PageSlider extends UiComponent {
    * Slides one full page width plus the gap toward the target, whatever its distance, and reports
    * the change when the animation ends.
    */
-  public void animateToPage(int page) {
+  public void setCurrentIndex(int page) {
     if(this.pageBitmaps == null) {
-      throw new RuntimeException("You should call setPageBitmaps first");
+      throw new RuntimeException("You should call setFrames first");
     } else {
       boolean backward = false;
       int direction;

@@ -89,14 +89,14 @@ public class SelectionContextMenu extends LinearFlowLayout {
 			Size moreSize = new Size();
 			TextControl moreDivider = new TextControl();
 			moreDivider.setBackgroundDrawable(dividerDrawable);
-			moreDivider.setPosition(itemPadding * 2 + copyItem.getWidth() + firstDivider.getWidth() + searchItem.getWidth() + secondDivider.getWidth() + shareItem.getWidth(), itemHeight / 2);
+			moreDivider.setPosition(itemPadding * 2 + copyItem.getCurrentIndex() + firstDivider.getCurrentIndex() + searchItem.getCurrentIndex() + secondDivider.getCurrentIndex() + shareItem.getCurrentIndex(), itemHeight / 2);
 			moreDivider.setSize(2, itemHeight);
 			if (nightMode) {
 				moreDivider.setAlphaValue(128);
 			} else {
 				moreDivider.setAlphaValue(255);
 			}
-			moreWidth += moreDivider.getWidth();
+			moreWidth += moreDivider.getCurrentIndex();
 			TextControl moreItem = new TextControl();
 			Drawable bg = ResourceUtils.getDrawable(R.drawable.toolbar_more_item_pressed_bg);
 			moreItem.setText("\u66f4\u591a");
@@ -106,11 +106,11 @@ public class SelectionContextMenu extends LinearFlowLayout {
 				moreItem.setTextColor(-7434083);
 				moreItem.setPressedTextColor(-7434083);
 			}
-			moreItem.setTextSize(ResourceUtils.getDimensionPixelSize(R.dimen.utext_size));
+			moreItem.setTextSize(ResourceUtils.getDimen(R.dimen.utext_size));
 			textMeasurer.setTextSize(moreItem.getTextSize());
 			textMeasurer.measure("\u66f4\u591a", moreSize);
 			// Positioned using pasteItem's width although shareItem is the item placed before it.
-			moreItem.setPosition(itemPadding * 5 / 2 + copyItem.getWidth() + firstDivider.getWidth() + searchItem.getWidth() + secondDivider.getWidth() + pasteItem.getWidth() + moreDivider.getWidth(), itemHeight / 2);
+			moreItem.setPosition(itemPadding * 5 / 2 + copyItem.getCurrentIndex() + firstDivider.getCurrentIndex() + searchItem.getCurrentIndex() + secondDivider.getCurrentIndex() + pasteItem.getCurrentIndex() + moreDivider.getCurrentIndex(), itemHeight / 2);
 			Bitmap arrowIcon = ResourceUtils.getBitmap(R.drawable.more_arrow);
 			// Width is text plus padding plus arrow icon; height is text height plus itemHeight,
 			// the same as the other items.
@@ -118,13 +118,13 @@ public class SelectionContextMenu extends LinearFlowLayout {
 			moreItem.setIconGravity((byte) 3);
 			moreItem.setIcon(arrowIcon);
 			moreItem.setPadding(0, 0, itemPadding / 4, 0);
-			moreItem.setIconGap(ResourceUtils.getDimensionPixelSize(R.dimen.tip_margin_3));
+			moreItem.setIconGap(ResourceUtils.getDimen(R.dimen.tip_margin_3));
 			moreItem.setClickListener(listener);
 			moreItem.setPressedBackground(bg);
 			moreItem.actionId = 1006;
 			itemGroup.addChild(moreDivider);
 			itemGroup.addChild(moreItem);
-			moreWidth += moreItem.getWidth();
+			moreWidth += moreItem.getCurrentIndex();
 		}
 		return moreWidth;
 	}
@@ -136,12 +136,12 @@ public class SelectionContextMenu extends LinearFlowLayout {
 	private boolean ensureBitmap() {
 		boolean ret = false;
 		if (cachedBitmap == null || cachedBitmap.isRecycled()) {
-			int width = getWidth();
+			int width = getCurrentIndex();
 			if (width < 0) {
 				ret = false;
 			} else {
 				try {
-					cachedBitmap = Bitmap.createBitmap(width, getHeight(), Bitmap.Config.ARGB_8888);
+					cachedBitmap = Bitmap.createBitmap(width, getHeaderHeight(), Bitmap.Config.ARGB_8888);
 					if (cachedBitmap == null) {
 						ret = false;
 					} else {
@@ -188,12 +188,12 @@ public class SelectionContextMenu extends LinearFlowLayout {
 		ScaleAnimation scaleAnimationPositive = new ScaleAnimation(0.9f, 1.025f, 0.9f, 1.025f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.0f );
 		scaleAnimationPositive.setDuration(100L);
 		// The width is passed for both width and height.
-		scaleAnimationPositive.initialize(getWidth(), getWidth(), getHostView().getWidth(), getHostView().getHeight());
+		scaleAnimationPositive.initialize(getCurrentIndex(), getCurrentIndex(), getHostView().getViewWidth(), getHostView().getViewHeight());
 		scaleAnimationPositive.setInterpolator(new DecelerateInterpolator(1.0f));
 
 		ScaleAnimation scaleAnimationReverse = new ScaleAnimation(1.025f, 1.0f, 1.025f, 1.0f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.0f );
 		scaleAnimationReverse.setDuration(100L);
-		scaleAnimationReverse.initialize(getWidth(), getWidth(), getHostView().getWidth(), getHostView().getHeight());
+		scaleAnimationReverse.initialize(getCurrentIndex(), getCurrentIndex(), getHostView().getViewWidth(), getHostView().getViewHeight());
 		scaleAnimationReverse.setInterpolator(new DecelerateInterpolator(1.0f));
 		
 		scaleAnimationPositive.setAnimationListener(new LoopAnimationListener(this, scaleAnimationReverse));
@@ -211,17 +211,17 @@ public class SelectionContextMenu extends LinearFlowLayout {
 	 * widths plus half-padding steps. Cut and paste are built but only attached by switchMode.
 	 */
 	public void initItems(ClickListener listener) {
-		setHidden(true);
+		setVisible(false);
 		if (AppEngine.getInstance().getUiStyle().isCircleBarStyle()) {
-			itemPadding = ResourceUtils.getDimensionPixelOffset(R.dimen.selection_menu_padding_left_right_cirbar);
-			itemHeight = ResourceUtils.getDimensionPixelOffset(R.dimen.selection_menu_item_height_cirbar);
-			paddingTop = ResourceUtils.getDimensionPixelOffset(R.dimen.selection_menu_padding_top_cirbar);
-			paddingBottom = ResourceUtils.getDimensionPixelOffset(R.dimen.selection_menu_padding_bottom_cirbar);
+			itemPadding = ResourceUtils.getDimension(R.dimen.selection_menu_padding_left_right_cirbar);
+			itemHeight = ResourceUtils.getDimension(R.dimen.selection_menu_item_height_cirbar);
+			paddingTop = ResourceUtils.getDimension(R.dimen.selection_menu_padding_top_cirbar);
+			paddingBottom = ResourceUtils.getDimension(R.dimen.selection_menu_padding_bottom_cirbar);
 		} else {
-			itemPadding = ResourceUtils.getDimensionPixelOffset(R.dimen.selection_menu_padding_left_right);
-			itemHeight = ResourceUtils.getDimensionPixelOffset(R.dimen.selection_menu_item_height);
+			itemPadding = ResourceUtils.getDimension(R.dimen.selection_menu_padding_left_right);
+			itemHeight = ResourceUtils.getDimension(R.dimen.selection_menu_item_height);
 		}
-		topMargin = ResourceUtils.getDimensionPixelOffset(R.dimen.context_menu_margin_top);
+		topMargin = ResourceUtils.getDimension(R.dimen.context_menu_margin_top);
 		nightMode = AppEngine.getInstance().getSkinManager().isNightMode();
 		Drawable bg = ResourceUtils.getDrawable(R.drawable.toolbar_more_item_pressed_bg);
 		TextMeasurer textMeasurer = new PaintTextMeasurer();
@@ -234,7 +234,7 @@ public class SelectionContextMenu extends LinearFlowLayout {
 			copyItem.setTextColor(-7434083);
 			copyItem.setPressedTextColor(-7434083);
 		}
-		copyItem.setTextSize(ResourceUtils.getDimensionPixelSize(R.dimen.utext_size));
+		copyItem.setTextSize(ResourceUtils.getDimen(R.dimen.utext_size));
 		textMeasurer.setTextSize(copyItem.getTextSize());
 		textMeasurer.measure("\u590d\u5236", itemSize);
 		copyItem.setPosition((itemPadding / 2), (itemHeight / 2));
@@ -246,7 +246,7 @@ public class SelectionContextMenu extends LinearFlowLayout {
 		copyItem.setClickListener(listener);
 		firstDivider = new TextControl();
 		firstDivider.setBackgroundDrawable(dividerDrawable);
-		firstDivider.setPosition((itemPadding / 2) + copyItem.getWidth(), itemHeight / 2);
+		firstDivider.setPosition((itemPadding / 2) + copyItem.getCurrentIndex(), itemHeight / 2);
 		firstDivider.setSize(2, itemHeight);
 		if (nightMode) {
 			firstDivider.setAlphaValue(128);
@@ -261,19 +261,19 @@ public class SelectionContextMenu extends LinearFlowLayout {
 			searchItem.setTextColor(-7434083);
 			searchItem.setPressedTextColor(-7434083);
 		}
-		searchItem.setTextSize(ResourceUtils.getDimensionPixelSize(R.dimen.utext_size));
-		searchItem.setSelectedTextSize(ResourceUtils.getDimensionPixelOffset(R.dimen.utext_size));
-		searchItem.setPressedTextSize(ResourceUtils.getDimensionPixelOffset(R.dimen.utext_size));
+		searchItem.setTextSize(ResourceUtils.getDimen(R.dimen.utext_size));
+		searchItem.setSelectedTextSize(ResourceUtils.getDimension(R.dimen.utext_size));
+		searchItem.setPressedTextSize(ResourceUtils.getDimension(R.dimen.utext_size));
 		// Measured with the text size set for copyItem; every later measurement reuses that size.
 		textMeasurer.measure("\u641c\u7d22", itemSize);
-		searchItem.setPosition(itemPadding * 3 / 2 + copyItem.getWidth() + firstDivider.getWidth(), itemHeight / 2);
+		searchItem.setPosition(itemPadding * 3 / 2 + copyItem.getCurrentIndex() + firstDivider.getCurrentIndex(), itemHeight / 2);
 		searchItem.setSize(itemPadding + itemSize.width, itemHeight + itemSize.height);
 		searchItem.setPressedBackground(bg);
 		searchItem.actionId = 1001;
 		searchItem.setClickListener(listener);
 		secondDivider = new TextControl();
 		secondDivider.setBackgroundDrawable(dividerDrawable);
-		secondDivider.setPosition((itemPadding * 2) + copyItem.getWidth() + firstDivider.getWidth() + searchItem.getWidth(), itemHeight / 2);
+		secondDivider.setPosition((itemPadding * 2) + copyItem.getCurrentIndex() + firstDivider.getCurrentIndex() + searchItem.getCurrentIndex(), itemHeight / 2);
 		secondDivider.setSize(2, itemHeight);
 		if (nightMode) {
 			secondDivider.setAlphaValue(128);
@@ -288,11 +288,11 @@ public class SelectionContextMenu extends LinearFlowLayout {
 			shareItem.setTextColor(-7434083);
 			shareItem.setPressedTextColor(-7434083);
 		}
-		shareItem.setTextSize(ResourceUtils.getDimensionPixelSize(R.dimen.utext_size));
-		shareItem.setSelectedTextSize(ResourceUtils.getDimensionPixelOffset(R.dimen.utext_size));
-		shareItem.setPressedTextSize(ResourceUtils.getDimensionPixelOffset(R.dimen.utext_size));
+		shareItem.setTextSize(ResourceUtils.getDimen(R.dimen.utext_size));
+		shareItem.setSelectedTextSize(ResourceUtils.getDimension(R.dimen.utext_size));
+		shareItem.setPressedTextSize(ResourceUtils.getDimension(R.dimen.utext_size));
 		textMeasurer.measure("\u5206\u4eab", itemSize);
-		shareItem.setPosition(itemPadding * 5 / 2 + copyItem.getWidth() + firstDivider.getWidth() + searchItem.getWidth() + secondDivider.getWidth(), itemHeight / 2);
+		shareItem.setPosition(itemPadding * 5 / 2 + copyItem.getCurrentIndex() + firstDivider.getCurrentIndex() + searchItem.getCurrentIndex() + secondDivider.getCurrentIndex(), itemHeight / 2);
 		shareItem.setSize(itemPadding + itemSize.width, itemHeight + itemSize.height);
 		shareItem.setPressedBackground(bg);
 		shareItem.actionId = 1002;
@@ -305,12 +305,12 @@ public class SelectionContextMenu extends LinearFlowLayout {
 			cutItem.setTextColor(-7434083);
 			cutItem.setPressedTextColor(-7434083);
 		}
-		cutItem.setTextSize(ResourceUtils.getDimensionPixelSize(R.dimen.utext_size));
-		cutItem.setSelectedTextSize(ResourceUtils.getDimensionPixelOffset(R.dimen.utext_size));
-		cutItem.setPressedTextSize(ResourceUtils.getDimensionPixelOffset(R.dimen.utext_size));
+		cutItem.setTextSize(ResourceUtils.getDimen(R.dimen.utext_size));
+		cutItem.setSelectedTextSize(ResourceUtils.getDimension(R.dimen.utext_size));
+		cutItem.setPressedTextSize(ResourceUtils.getDimension(R.dimen.utext_size));
 		cutItem.setPressedBackground(bg);
 		textMeasurer.measure("\u526a\u5207", itemSize);
-		cutItem.setPosition(itemPadding * 3 / 2 + copyItem.getWidth() + firstDivider.getWidth(), itemHeight / 2);
+		cutItem.setPosition(itemPadding * 3 / 2 + copyItem.getCurrentIndex() + firstDivider.getCurrentIndex(), itemHeight / 2);
 		cutItem.setSize(itemPadding + itemSize.width, itemHeight + itemSize.height);
 		cutItem.actionId = 1003;
 		cutItem.setClickListener(listener);
@@ -322,14 +322,14 @@ public class SelectionContextMenu extends LinearFlowLayout {
 			pasteItem.setTextColor(-7434083);
 			pasteItem.setPressedTextColor(-7434083);
 		}
-		pasteItem.setTextSize(ResourceUtils.getDimensionPixelSize(R.dimen.utext_size));
-		pasteItem.setSelectedTextSize(ResourceUtils.getDimensionPixelOffset(R.dimen.utext_size));
-		pasteItem.setPressedTextSize(ResourceUtils.getDimensionPixelOffset(R.dimen.utext_size));
+		pasteItem.setTextSize(ResourceUtils.getDimen(R.dimen.utext_size));
+		pasteItem.setSelectedTextSize(ResourceUtils.getDimension(R.dimen.utext_size));
+		pasteItem.setPressedTextSize(ResourceUtils.getDimension(R.dimen.utext_size));
 		pasteItem.setPressedBackground(bg);
 		textMeasurer.measure("\u7c98\u8d34", itemSize);
 		// Moves shareItem again using cutItem's width; pasteItem never gets a position of its own
 		// here.
-		shareItem.setPosition(itemPadding * 5 / 2 + copyItem.getWidth() + firstDivider.getWidth() + cutItem.getWidth() + secondDivider.getWidth(), itemHeight / 2);
+		shareItem.setPosition(itemPadding * 5 / 2 + copyItem.getCurrentIndex() + firstDivider.getCurrentIndex() + cutItem.getCurrentIndex() + secondDivider.getCurrentIndex(), itemHeight / 2);
 		pasteItem.setSize(itemPadding + itemSize.width, itemHeight + itemSize.height);
 		pasteItem.actionId = 1004;
 		pasteItem.setClickListener(listener);
@@ -342,12 +342,12 @@ public class SelectionContextMenu extends LinearFlowLayout {
 		itemGroup.addChild(secondDivider);
 		itemGroup.addChild(shareItem);
 		int moreSize = layoutMoreItem(textMeasurer, listener);
-		itemGroup.setSize(copyItem.getWidth() + firstDivider.getWidth() + searchItem.getWidth() + secondDivider.getWidth() + shareItem.getWidth() + moreSize, copyItem.getHeight());
+		itemGroup.setSize(copyItem.getCurrentIndex() + firstDivider.getCurrentIndex() + searchItem.getCurrentIndex() + secondDivider.getCurrentIndex() + shareItem.getCurrentIndex() + moreSize, copyItem.getHeaderHeight());
 		outerGroup = new LinearFlowLayout();
-		outerGroup.setSize(itemGroup.getWidth() + itemPadding, topMargin + itemGroup.getHeight() + itemHeight);
+		outerGroup.setSize(itemGroup.getCurrentIndex() + itemPadding, topMargin + itemGroup.getHeaderHeight() + itemHeight);
 		outerGroup.addChild(itemGroup);
 		addChild(outerGroup);
-		setSize(outerGroup.getWidth(), outerGroup.getHeight());
+		setSize(outerGroup.getCurrentIndex(), outerGroup.getHeaderHeight());
 		onScrollStart();
 	}
 	
@@ -357,17 +357,17 @@ public class SelectionContextMenu extends LinearFlowLayout {
 	 */
 	public void switchMode(Byte mode) {
 		if (mode == MODE_EXPANDED) {
-			itemGroup.m_();
+			itemGroup.removeAllChildren();
 			itemGroup.addChild(copyItem);
 			itemGroup.addChild(firstDivider);
 			itemGroup.addChild(cutItem);
 			itemGroup.addChild(secondDivider);
 			itemGroup.addChild(pasteItem);
-			itemGroup.setSize(copyItem.getWidth() + firstDivider.getWidth() + searchItem.getWidth() + secondDivider.getWidth() + shareItem.getWidth(), copyItem.getHeight());
-			outerGroup.setSize(itemGroup.getWidth() + itemPadding, topMargin + itemGroup.getHeight() + itemHeight);
-			setSize(outerGroup.getWidth(), outerGroup.getHeight());
+			itemGroup.setSize(copyItem.getCurrentIndex() + firstDivider.getCurrentIndex() + searchItem.getCurrentIndex() + secondDivider.getCurrentIndex() + shareItem.getCurrentIndex(), copyItem.getHeaderHeight());
+			outerGroup.setSize(itemGroup.getCurrentIndex() + itemPadding, topMargin + itemGroup.getHeaderHeight() + itemHeight);
+			setSize(outerGroup.getCurrentIndex(), outerGroup.getHeaderHeight());
 		} else {
-			itemGroup.m_();
+			itemGroup.removeAllChildren();
 			itemGroup.addChild(copyItem);
 			itemGroup.addChild(firstDivider);
 			itemGroup.addChild(searchItem);
@@ -416,7 +416,7 @@ public class SelectionContextMenu extends LinearFlowLayout {
 	@Override
 	public void setVisible(boolean visible) {
 		if (visible) {
-			if (AppEngine.getInstance().getClipboard().hasText()) {
+			if (AppEngine.getInstance().getClipboardManager().hasText()) {
 				pasteItem.setEnabled(true);
 				pasteItem.setTextColor(textColor);
 			} else {

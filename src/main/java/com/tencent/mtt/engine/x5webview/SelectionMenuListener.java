@@ -31,9 +31,9 @@ class SelectionMenuListener implements ClickListener {
 		// The selected text is read before the switch, so actions that change the page still use
 		// the original selection.
 		String str = owner.webView.getSelectionText();
-		switch (view.id) {
+		switch (view.actionId) {
 		case 1000:
-			AppEngine.getInstance().getClipboard().setText(str);
+			AppEngine.getInstance().getClipboardManager().setText(str);
 			ToastUtils.show(ResourceUtils.getString(R.string.document_selection_copy_text), Toast.LENGTH_SHORT);
 			dispatcher.countBehavior(134);
 			break;
@@ -47,12 +47,12 @@ class SelectionMenuListener implements ClickListener {
 			break;
 		case 1003:
 			// The text is put on the clipboard before the web view removes it.
-			AppEngine.getInstance().getClipboard().setText(str);
+			AppEngine.getInstance().getClipboardManager().setText(str);
 			owner.webView.cutText(str);
 			dispatcher.countBehavior(354);
 			break;
 		case 1004:
-			owner.webView.pasteText(AppEngine.getInstance().getClipboard().getText());
+			owner.webView.pasteText(AppEngine.getInstance().getClipboardManager().getText());
 			dispatcher.countBehavior(355);
 			break;
 		// The plugin action hides the menu and returns early, so exitSelectionMode is skipped.
@@ -66,7 +66,7 @@ class SelectionMenuListener implements ClickListener {
 			owner.webView.onLongPressForPlugin(bundle);
 			if (owner.selectionMenu != null) {
 				owner.selectionMenu.setVisible(false);
-				owner.selectionMenu.invalidate();
+				owner.selectionMenu.invalidateFull();
 			}
 			// the selection stays active for the plugin
 			return;

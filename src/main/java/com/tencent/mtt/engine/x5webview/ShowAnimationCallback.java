@@ -16,12 +16,12 @@ class ShowAnimationCallback implements AnimatorListener {
 	}
 	
 	@Override
-	public void onStart(Animator animation) {
+	public void onStart2(Animator animation) {
 	}
 	
 	@Override
 	public void onTick(Animator animation) {
-		owner.barController.endAnimation();
+		owner.barController.clearTasks();
 		owner.dismiss();
 	}
 	

@@ -194,7 +194,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     addView ( contentPane, new FrameLayout.LayoutParams ( -1, -1 ) );
     addView ( nativeOverlay, new FrameLayout.LayoutParams ( -1, -1 ) );
     nativeOverlay.setVisibility ( View.INVISIBLE );
-    nativeOverlay.layoutContent ();
+    nativeOverlay.layoutControls ();
     contentPane.hide ();
     if ( t == HomePage.MODE_NAV )
       {
@@ -534,7 +534,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       webContainer.removeAllViews ();
       removeView ( webContainer );
       webContainer = null;
-      EngineManager.getInstance ().getNetworkHandler ().reportCode ( 7402 );
+      EngineManager.getInstance ().getNetworkHandler ().countBehavior ( 7402 );
       }
     webContainer = new QubeWebViewContainer ( AppEngine.getInstance ().getContext () );
     addView ( webContainer, new RelativeLayout.LayoutParams ( -1, -1 ) );
@@ -560,20 +560,20 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       wv.setDownloadListener ( new DownloadStartListener ( this ) );
       wv.setH5VideoWatchingListener ( new PlayTimeListener ( this ) );
       PageHost host = new PageHost ();
-      host.setWebView ( wv );
+      host.bindWebView ( wv );
       ( (QubeWebChromeClient)host.webView.getWebChromeClient () ).setContainer ( webContainer );
-      webContainer.attach ( host, listener );
-      webContainer.setLegacyMode ( isSystemWebView () );
-      webContainer.finishSetup ();
+      webContainer.setPage ( host, listener );
+      webContainer.setUseSystemWebView ( isSystemWebView () );
+      webContainer.attachWebView ( true );
       // A system WebView is driven through the platform WebView API. The hit-test helper is
       // created once per view and kept across rebuilds.
       if ( isSystemWebView () && webViewHelper == null )
         {
-        webViewHelper = new HitTestHandler ( (WebView)webContainer.host.webView );
+        webViewHelper = new HitTestHandler ( (WebView)webContainer.getWebView ().getWebViewInstance () );
         }
       if ( isSystemWebView () )
         {
-        ( (WebView)webContainer.host.webView ).setScrollBarStyle ( View.SCROLLBARS_INSIDE_OVERLAY );
+        ( (WebView)webContainer.getWebView ().getWebViewInstance () ).setScrollBarStyle ( View.SCROLLBARS_INSIDE_OVERLAY );
         }
       if ( power )
         {
@@ -726,11 +726,11 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       }
     try
       {
-      if ( webContainer == null || webContainer.host == null || (WebView)webContainer.host.webView == null )
+      if ( webContainer == null || webContainer.getWebView () == null )
         {
         return null;
         }
-      Picture fullPicture = ( (WebView)webContainer.host.webView ).capturePicture ();
+      Picture fullPicture = ( (WebView)webContainer.getWebView ().getWebViewInstance () ).capturePicture ();
       if ( fullPicture == null )
         {
         return null;
@@ -1934,8 +1934,8 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       listBox = new PopupDialog ( EngineManager.getInstance ().getActivity (), width, height, items.length );
       PopupDialog dialog = listBox;
       dialog.prepare ();
-      dialog.setSelection ( selected );
-      dialog.setOnDismissListener ( new ListBoxDismissListener ( this, dialog ) );
+      dialog.setWidth ( selected );
+      dialog.setOnDismissListener ( new DismissListener ( this, dialog ) );
       ListBoxClickListener clickListener = new ListBoxClickListener ( this, enabledFlags, dialog );
       int fontSize;
       // The font size follows the row height: height - 4 up to 15 px, and 3/5 of the height above
@@ -1950,11 +1950,11 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
         }
       dialog.setFontSize ( fontSize );
       // widest item text decides the popup width
-      short maxTextWidth = TextUtils2.measureWidth ( items[0], fontSize );
+      short maxTextWidth = TextUtils2.measureLength ( items[0], fontSize );
       int j = 0;
       while ( j < items.length - 1 )
         {
-        short textWidth = TextUtils2.measureWidth ( items[ j + 1 ], fontSize );
+        short textWidth = TextUtils2.measureLength ( items[ j + 1 ], fontSize );
         if ( textWidth <= maxTextWidth )
           {
           textWidth = maxTextWidth;
@@ -1979,7 +1979,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
         {
         dialog.highlightItem ( selected );
         }
-      int displayWidth = AppEngine.getInstance ().getDisplayWidth ();
+      int displayWidth = AppEngine.getInstance ().getScreenWidth ();
       int visibleWidth;
       // Clips the popup to the display when it spills past the right edge or starts left of 0.
       if ( x >= 0 && x + popupWidth > displayWidth )
@@ -2079,7 +2079,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
                 {
                 return false;
                 }
-              getWebView ().loadUrl ( HostStrings.APP_CENTER_URL );
+              getWebView ().loadUrl ( HostStrings.label );
               return handled;
               }
             return AppEngine.getInstance ().handleQbUrl ( url );
@@ -2110,11 +2110,11 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     }
 
   @Override
-  public boolean pageDown ( boolean bottom )
+  public boolean requestFullScreen ( boolean bottom )
     {
     if ( nativePage != null )
       {
-      return nativePage.pageDown ( bottom );
+      return nativePage.requestFullScreen ( bottom );
       }
     else if ( getWebView () != null )
       {
@@ -2129,18 +2129,17 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     return true;
     }
 
-  @Override
   public Bitmap captureWholePage ()
     {
     Bitmap bitmap;
     if ( nativePage != null )
       {
       releaseStalePage ( nativePage );
-      bitmap = nativePage.captureWholePage ();
+      bitmap = nativePage.getScreenshot ();
       }
     else if ( isSystemWebView () )
       {
-      Picture picture = ( (WebView)webContainer.host.webView ).capturePicture ();
+      Picture picture = ( (WebView)webContainer.getWebView ().getWebViewInstance () ).capturePicture ();
       if ( picture == null )
         {
         bitmap = null;
@@ -2250,7 +2249,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       goBackOrForward ( offset );
       if ( swipeNavigating )
         {
-        EngineManager.getInstance ().getNetworkHandler ().reportCode ( offset == -1 ? 14 : 13 );
+        EngineManager.getInstance ().getNetworkHandler ().countBehavior ( offset == -1 ? 14 : 13 );
         }
       }
     else
@@ -2562,10 +2561,10 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       return;
       }
 
-    if ( MenuDialog.onKeyboardShown ().isShowing () )
+    if ( MenuDialog.getInstance ().isShowing () )
       {
-      MenuDialog.onKeyboardShown ().updateItems ();
-      MenuDialog.onKeyboardShown ().resetMenu ();
+      MenuDialog.getInstance ().updateItems ();
+      MenuDialog.getInstance ().resetMenu ();
       }
     setProgressVisible ( false );
     // Setting this blocks the native-page snapshot in switchToHtmlPage and enables swipe detection
@@ -2606,9 +2605,9 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       }
     if ( nativePage != null && nativePage instanceof PageStackView )
       {
-      ( (PageStackView)nativePage ).invalidatePages ();
-      ( (PageStackView)nativePage ).refreshContent ();
-      ( (PageStackView)nativePage ).syncState ();
+      ( (PageStackView)nativePage ).invalidateFull ();
+      ( (PageStackView)nativePage ).reload2 ();
+      ( (PageStackView)nativePage ).updateNavigator ();
       }
     }
 
@@ -2835,7 +2834,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     ProgressTracker tracker = pageHost.getTabState ().webViewWrapper;
     if ( tracker != null )
       {
-      tracker.setFinishListener ( (ProgressListener)null );
+      tracker.setFinishListener ( (ReadyCallback)null );
       }
     addressBar = null;
     nativePage = null;
@@ -2980,7 +2979,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     {
     if ( webContainer != null )
       {
-      webContainer.clearSelection ();
+      webContainer.closeSelectionMenu ();
       }
     }
 
@@ -3117,7 +3116,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       // selectionDone is found by reflection on the platform WebView. Failures are only logged.
       Method method = WebView.class.getDeclaredMethod ( "selectionDone" );
       method.setAccessible ( true );
-      method.invoke ( webContainer.host.webView );
+      method.invoke ( webContainer.getWebView ().getWebViewInstance () );
       }
     catch ( Exception e )
       {

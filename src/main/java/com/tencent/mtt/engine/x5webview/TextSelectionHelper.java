@@ -114,16 +114,16 @@ public class TextSelectionHelper implements ISelectionInterface {
 		if (selectionMenu != null) {
 			selectionMenu.setVisible(false);
 			detachFromParent(selectionMenu);
-			selectionMenu.invalidate();
-			selectionMenu.destroy();
+			selectionMenu.invalidateFull();
+			selectionMenu.release();
 			selectionMenu = null;
 		}
 
 		if (magnifier != null) {
 			magnifier.setVisible(false);
-			magnifier.invalidate();
+			magnifier.invalidateFull();
 			detachFromParent(magnifier);
-			magnifier.destroy();
+			magnifier.release();
 			magnifier = null;
 		}
 
@@ -153,9 +153,9 @@ public class TextSelectionHelper implements ISelectionInterface {
 		if (magnifier == null) {
 			magnifier = new MagnifierFrameView();
 			if (AppEngine.getInstance().getConfig().isImmersiveMode()) {
-				magnifier.setArrowImage(ResourceUtils.getImage(R.drawable.menu_arrow_immers_mode));
+				magnifier.setArrowImage(ResourceUtils.getBitmap(R.drawable.menu_arrow_immers_mode));
 			} else {
-				magnifier.setArrowImage(ResourceUtils.getImage(R.drawable.menu_arrow));
+				magnifier.setArrowImage(ResourceUtils.getBitmap(R.drawable.menu_arrow));
 			}
 			magnifier.setVisible(false);
 			attachToParent(magnifier);
@@ -225,7 +225,7 @@ public class TextSelectionHelper implements ISelectionInterface {
 		// A forced update always captures. Otherwise a capture happens only when
 		// updateHelperWidget saw the rects change.
 		webView.captureMagnifierBitmap(region.left, region.top, magnifier.getCurrentIndex(), magnifier.getTitleBar(), 1.0f, forcedUpdate ? forcedUpdate : rectsChanged, magnifier.getCaptureBitmap());
-		magnifier.invalidate();
+		magnifier.invalidateFull();
 	}
 
 	public void updateMenuPosition() {
@@ -248,7 +248,7 @@ public class TextSelectionHelper implements ISelectionInterface {
 			// The magnifier is hidden once the menu is placed.
 			magnifier.setVisible(false);
 			selectionMenu.show();
-			magnifier.invalidate();
+			magnifier.invalidateFull();
 		}
 	}
 
@@ -335,7 +335,7 @@ public class TextSelectionHelper implements ISelectionInterface {
 		if (success) {
 			showMagnifier(selectionAnchor, magnifierPos, cursorRect, true);
 		}
-		magnifier.invalidate();
+		magnifier.invalidateFull();
 	}
 
 	@Override
@@ -396,12 +396,12 @@ public class TextSelectionHelper implements ISelectionInterface {
 	public void onScrollWhenInSelectionMode() {
 		if (selectionMenu != null) {
 			selectionMenu.setVisible(false);
-			selectionMenu.invalidate();
+			selectionMenu.invalidateFull();
 		}
 
 		if (magnifier != null) {
 			magnifier.setVisible(false);
-			magnifier.invalidate();
+			magnifier.invalidateFull();
 		}
 	}
 
@@ -412,7 +412,7 @@ public class TextSelectionHelper implements ISelectionInterface {
 
 	@Override
 	public void onSelectionBeginFailed(int pointX, int pointY) {
-		ToastUtils.showById(R.string.document_selection_begin_failed, Toast.LENGTH_SHORT);
+		ToastUtils.show(R.string.document_selection_begin_failed, Toast.LENGTH_SHORT);
 	}
 
 	@Override
@@ -425,7 +425,7 @@ public class TextSelectionHelper implements ISelectionInterface {
 					magnifierBitmap = bitmap;
 				}
 			}
-			magnifier.invalidate();
+			magnifier.invalidateFull();
 		}
 	}
 

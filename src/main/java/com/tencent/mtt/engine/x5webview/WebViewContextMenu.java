@@ -7,7 +7,6 @@ import android.view.KeyEvent;
 
 import com.tencent.mtt.R;
 import com.tencent.mtt.barcode.QrDecoder;
-import com.tencent.mtt.browser.HostCore;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.device.UrlUtils;
@@ -19,6 +18,7 @@ import com.tencent.mtt.engine.clipboard.ClipboardManagerImpl;
 import com.tencent.mtt.engine.image.ImageFetcher;
 import com.tencent.mtt.extension.PluginPojo;
 import com.tencent.mtt.plugin.PluginInfo;
+import com.tencent.mtt.tab.HostController;
 import com.tencent.mtt.ui.controls.ClickListener;
 import com.tencent.mtt.view.dialog2.PopupMenuDialog;
 import com.tencent.smtt.export.interfaces.IX5WebView;
@@ -96,7 +96,7 @@ public class WebViewContextMenu extends PopupMenuDialog {
 
 		int resourceType = extras.getInt("ResourceType", -1);
 
-		ArrayList<PluginInfo> pluginList = AppEngine.getInstance().getEngineManager().getPluginManager().getPluginList();
+		ArrayList<PluginInfo> pluginList = AppEngine.getInstance().getPluginHost().getPluginManager().getPluginList();
 		if (pluginList != null) {
 			for (PluginInfo pi : pluginList) {
 
@@ -139,7 +139,7 @@ public class WebViewContextMenu extends PopupMenuDialog {
 		 if (hitType == 8 || hitType == 5)
 	     {
 	         StatsReporter.getInstance().report("\u6D4F\u89C8\u65F6\u957F\u6309\u56FE\u7247\u547C\u51FA\u9009\u9879\u9875");
-	         EngineManager.getInstance().getStatManager().reportCode(244);
+	         EngineManager.getInstance().getNetworkHandler().countBehavior(244);
 	         String imageUrl = null;
 	         String linkUrl = null;
 	         byte abyte0[] = null;
@@ -162,7 +162,7 @@ public class WebViewContextMenu extends PopupMenuDialog {
 
 			// The bitmap is copied into an ARGB array and recycled before the QR scan; item 605
 			// appears only when a QR code is found.
-			Bitmap b = QrDecoder.decodeBitmap(abyte0);
+			Bitmap b = QrDecoder.decodeSampled(abyte0);
 			if (b != null) {
 				int width = b.getWidth();
 				int height = b.getHeight();
@@ -172,12 +172,12 @@ public class WebViewContextMenu extends PopupMenuDialog {
 				b.getPixels(argb, 0, width, 0, 0, width, height);
 
 				b.recycle();
-				if (QrDecoder.hasQrCode(QrDecoder.toLuminance(argb, width,
+				if (QrDecoder.containsQrCode(QrDecoder.argbToYuv(argb, width,
 						height), width, height))
 					addStyledItem(605, menuListener);
 			}
 
-			if (!UrlUtils.isValid(imageUrl)) {
+			if (!UrlUtils.isValidUrl(imageUrl)) {
 				addStyledItem(501, menuListener);
 			}
 			addStyledItem(600, menuListener);
@@ -211,7 +211,7 @@ public class WebViewContextMenu extends PopupMenuDialog {
 			}
 
 			// 只有图片插件的时候要显示插件
-			if (AppEngine.getInstance().getEngineManager()
+			if (AppEngine.getInstance().getPluginEngine()
                      .requireContextMenuCount((byte) 1) == 1) {
                 boolean needDisplayPlugin = false;
                 String realImageUrl = null;
@@ -233,7 +233,7 @@ public class WebViewContextMenu extends PopupMenuDialog {
                     }
                     bundle.putInt("ResourceType", 1);
                     setExtras(bundle);
-                    ArrayList<PluginInfo> pluginList = AppEngine.getInstance().getEngineManager().getPluginManager().getPluginList();
+                    ArrayList<PluginInfo> pluginList = AppEngine.getInstance().getPluginHost().getPluginManager().getPluginList();
                     if (pluginList != null) {
                         for(PluginInfo pi : pluginList) {
                             if (pi == null || !pi.matchesContentType((byte)1)) {
@@ -250,7 +250,7 @@ public class WebViewContextMenu extends PopupMenuDialog {
                     }
                 }
             } else {
-				if (AppEngine.getInstance().getEngineManager()
+				if (AppEngine.getInstance().getPluginEngine()
 						.requireContextMenuCount((byte) 1) >= 2) {
 					addStyledItem(603, menuListener);
 				}
@@ -269,7 +269,7 @@ public class WebViewContextMenu extends PopupMenuDialog {
             return result;
          } else if((hitType == 9) && !host.isSystemWebView()) 
         {
-        	   EngineManager.getInstance().getStatManager().reportCode(499);
+        	   EngineManager.getInstance().getNetworkHandler().countBehavior(499);
         	   addDefaultItems();
                return true;
          } else if(hitType == 9)
@@ -286,7 +286,7 @@ public class WebViewContextMenu extends PopupMenuDialog {
 			}
 			 addStyledItem(305, menuListener);
 			 BrowserCore currentCore =
-			 AppEngine.getInstance().getTabManager().getHostController().getCurrentHost().getCurrentPage();
+			 AppEngine.getInstance().getPageManager().getPageView().getCurrentContent();
 			 if (currentCore != null && currentCore.canZoomOut()) {
 			 addStyledItem(101, menuListener);
 			 }
@@ -308,14 +308,14 @@ public class WebViewContextMenu extends PopupMenuDialog {
 			extras.clear();
 			extras = null;
 		}
-		HostCore hostCore = AppEngine.getInstance()
-				.getTabManager().getHostController().getCurrentHost();
+		HostController hostCore = AppEngine.getInstance()
+				.getPageManager().getPageView().getCurrentTab();
 		if (hostCore != null) {
-			hostCore.clearContextMenu();
+			hostCore.dismissMenu();
 		}
 		menuListener = null;
-		AppEngine.getInstance().getTabManager().getHostController()
-				.setContextMenu((PopupMenuDialog) null);
+		AppEngine.getInstance().getPageManager().getPageView()
+				.setDialog((PopupMenuDialog) null);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import com.tencent.mtt.ui.view.ControlHost;
  */
 public class PageFlipView extends PagedContainer
 {
-	private static final int indicatorMargin = ResourceUtils.getDimensionPixelSize(2131362400);
+	private static final int indicatorMargin = ResourceUtils.getDimen(2131362400);
 	private boolean flipping = false;
 	private boolean sliding = false;
 	
@@ -36,10 +36,10 @@ public class PageFlipView extends PagedContainer
 	public PageFlipView(ControlHost host)
 	{
 		super(host);
-		onStart2(this);
+		setControlHost(this);
 		indicatorOn = ResourceUtils.getBitmap(2130837815);
 		indicatorOff = ResourceUtils.getBitmap(2130837816);
-		indicatorGap = ResourceUtils.getDimensionPixelSize(2131362401);
+		indicatorGap = ResourceUtils.getDimen(2131362401);
 	}
 	
 	/**
@@ -68,13 +68,13 @@ public class PageFlipView extends PagedContainer
 				// Centers the dot row: with 3 pages, 10px dots and a 4px gap the row is 3*10 + 2*4
 				// = 38px wide.
 				int totalWidth = (pageCount)*indicatorOn.getWidth() + (pageCount-1)*indicatorGap; 
-				int startX = (viewWidth - totalWidth)/2;
+				int startX = (width - totalWidth)/2;
 				for (int pageIndex = 0; pageIndex < pageCount; pageIndex++)
 				{
 					if (this.currentPage == pageIndex )
 					{
-						tempRect.set(startX, viewHeight - PageFlipView.indicatorMargin - indicatorOn.getHeight(),
-								      indicatorOn.getWidth() + startX, indicatorOn.getHeight() + viewHeight - PageFlipView.indicatorMargin - indicatorOn.getHeight() );
+						tempRect.set(startX, height - PageFlipView.indicatorMargin - indicatorOn.getHeight(),
+								      indicatorOn.getWidth() + startX, indicatorOn.getHeight() + height - PageFlipView.indicatorMargin - indicatorOn.getHeight() );
 						canvas.drawBitmap(indicatorOn, null, tempRect, paint);
 					}
 					else
@@ -83,8 +83,8 @@ public class PageFlipView extends PagedContainer
 						// Both dots share the same vertical position taken from the "on" bitmap's
 						// height, so they align at the top even if the two bitmaps differ in
 						// height.
-						tempRect.set(startX, viewHeight - PageFlipView.indicatorMargin - indicatorOn.getHeight(),
-							      indicatorOff.getWidth() + startX, indicatorOff.getHeight() + viewHeight - PageFlipView.indicatorMargin - indicatorOn.getHeight() );
+						tempRect.set(startX, height - PageFlipView.indicatorMargin - indicatorOn.getHeight(),
+							      indicatorOff.getWidth() + startX, indicatorOff.getHeight() + height - PageFlipView.indicatorMargin - indicatorOn.getHeight() );
 						canvas.drawBitmap(indicatorOff, null, tempRect, paint);
 					}
 					// Advances by the "on" bitmap's width for every dot, so the spacing stays
@@ -111,7 +111,7 @@ public class PageFlipView extends PagedContainer
 	private void releaseCurrentItem()
 	{					
     	super.onScrollStart();
-    	if ( this.viewWidth > 0 && this.viewHeight > 0)
+    	if ( this.width > 0 && this.height > 0)
 	    {
     		int itemCount = children2.size();
     		// Ceiling division: 7 items in 3 columns gives 3 pages.
@@ -131,7 +131,7 @@ public class PageFlipView extends PagedContainer
 	public void onScrollStart()
 	{
 		super.onScrollStart();
-    	if ( this.viewWidth > 0 && this.viewHeight > 0 && children2 != null)
+    	if ( this.width > 0 && this.height > 0 && children2 != null)
 	    {
     		int itemCount = children2.size();
     		int pageCount = itemCount/columnCount;
@@ -156,7 +156,7 @@ public class PageFlipView extends PagedContainer
     		// Shadow extends 20px past the left, right and bottom edges so its soft edge falls
     		// outside the visible area.
     		if ( shadow != null)
-	    		shadow.setBounds(-20, 0, (this.viewWidth + 20), (this.viewHeight + 20));
+	    		shadow.setBounds(-20, 0, (this.width + 20), (this.height + 20));
 	    	
 	    }		
 	}
@@ -202,7 +202,7 @@ public class PageFlipView extends PagedContainer
 		        		    float boxHeight = PageItem.coverBoxHeight*((5 - flipProgress)/5);
 		        			currentItem.setCoverSize(boxWidth, boxHeight );
 		        		}
-		        		if (currentItem.intersects( -scrollX,-scrollY, viewWidth, viewHeight))
+		        		if (currentItem.intersects( -scrollX,-scrollY, width, height))
 		        		{
 		        			canvas.save();
 		        			canvas.translate( scrollX + currentItem.getLeft(),
@@ -270,7 +270,7 @@ public class PageFlipView extends PagedContainer
 	        		if ( j >= splitIndex)
 	        		{
 	        			currentItem.setPosition(currentItem.getLeft() + actualOffset, currentItem.getTop());
-		        		if( currentItem.intersects( -scrollX,-scrollY, viewWidth, viewHeight))
+		        		if( currentItem.intersects( -scrollX,-scrollY, width, height))
 		        		{
 		        			canvas.save();
 		        			canvas.translate( scrollX + currentItem.getLeft(),
@@ -280,7 +280,7 @@ public class PageFlipView extends PagedContainer
 		        			canvas.restore();
 		        		}
 	        		}
-	        		else if( currentItem.intersects( -scrollX,-scrollY, viewWidth, viewHeight))
+	        		else if( currentItem.intersects( -scrollX,-scrollY, width, height))
 	        		{
 	        			canvas.save();
 	        			canvas.translate( scrollX + currentItem.getLeft(),
@@ -331,7 +331,7 @@ public class PageFlipView extends PagedContainer
 	    if (this.dimAlpha != 0 )
 	    {
 	    	paint.setARGB(dimAlpha, 0, 0, 0);
-	    	tempRect.set(0, 0, viewWidth, viewHeight);
+	    	tempRect.set(0, 0, width, height);
 	    	CanvasUtils.drawRectStyled(canvas, paint, tempRect, true);
 	    }
 	}
@@ -373,7 +373,7 @@ public class PageFlipView extends PagedContainer
     		if ((pageCount > 0) && (this.pageCount > pageCount))
     			{
     				splitIndex = 0;
-    				slideVelocity = this.viewWidth;
+    				slideVelocity = this.width;
     		}
 		}
 		else
@@ -383,7 +383,7 @@ public class PageFlipView extends PagedContainer
 			splitIndex = offset;
             // E.g. view 480, item 150, 3 columns: the leftover is 30, each slot gets 10 more, so
             // the velocity is -160.
-            int remainingWidth = this.viewWidth%this.itemWidth;
+            int remainingWidth = this.width%this.itemWidth;
             int exceWidth = remainingWidth/this.columnCount;
            slideVelocity -= (exceWidth+ itemWidth); 
 		}
@@ -411,7 +411,7 @@ public class PageFlipView extends PagedContainer
 	public void isBookmarked()
 	{
 		// the shadow drawable depends on the current theme
-		if (AppEngine.getInstance().getThemeManager().getThemeId() != 2131427357)
+		if (AppEngine.getInstance().getSettingsStore().getCurrentTheme() != 2131427357)
 			shadow = ResourceUtils.getDrawable(2130837844);
 		else
 			shadow = ResourceUtils.getDrawable(2130837859);

@@ -25,10 +25,10 @@ public class PageFooter extends UiComponent {
     
     private void initViews(){
         Bitmap frame = ResourceUtils.getBitmap(2130837901);
-        int[] insets = new int[]{ResourceUtils.getDimensionPixelOffset(2131362003),0,ResourceUtils.getDimensionPixelSize(2131362004),0};
+        int[] insets = new int[]{ResourceUtils.getDimension(2131362003),0,ResourceUtils.getDimen(2131362004),0};
         // Width is the frame bitmap's width plus the left inset; height is the footer height minus
         // the top padding.
-        frameSize= new Size( frame.getWidth()+ insets[0], ResourceUtils.getDimensionPixelSize(2131362002)- insets[2]);
+        frameSize= new Size( frame.getWidth()+ insets[0], ResourceUtils.getDimen(2131362002)- insets[2]);
         
         pageNumberView = new PageNumberView();
         // A near-maximal size, presumably clamped by layout; MAX_VALUE - 1 is used, not MAX_VALUE.
@@ -47,12 +47,12 @@ public class PageFooter extends UiComponent {
     public void onScrollStart()
     {
     	// Layout is skipped until the footer has a real size.
-    	if ( viewWidth<= 0  || viewHeight <=0)
+    	if ( width<= 0  || height <=0)
     		return;
     	super.onScrollStart();
     	if (progressBar != null && pageNumberView != null)
     	{
-    		int[] insets = new int[]{ResourceUtils.getDimensionPixelOffset(2131362003),0,0,0};
+    		int[] insets = new int[]{ResourceUtils.getDimension(2131362003),0,0,0};
     		Size pbSize = new Size(progressBar.getContentWidth() + insets[0], progressBar.getContentHeight());
             progressBar.setDimensions(pbSize);
             // The progress bar gets its own width plus the page number view's index minus its icon

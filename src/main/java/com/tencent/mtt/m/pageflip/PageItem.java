@@ -51,20 +51,20 @@ public class PageItem extends UiComponent implements ClickListener
     private int coverWidthPx;
     private int coverHeightPx;
     
-    private static final int textSize = ResourceUtils.getDimensionPixelSize(2131362045);
-	private static final int coverWidth = ResourceUtils.getDimensionPixelSize(2131362389);
-    private static final int coverHeight = ResourceUtils.getDimensionPixelSize(2131362390); 
-    private static final int titleY = ResourceUtils.getDimensionPixelSize(2131362393); 
+    private static final int textSize = ResourceUtils.getDimen(2131362045);
+	private static final int coverWidth = ResourceUtils.getDimen(2131362389);
+    private static final int coverHeight = ResourceUtils.getDimen(2131362390); 
+    private static final int titleY = ResourceUtils.getDimen(2131362393); 
 
-    private static final int coverY = ResourceUtils.getDimensionPixelSize(2131362394); 
-    private static final int titleX = ResourceUtils.getDimensionPixelSize(2131362395); 
-    private static final int rowY = ResourceUtils.getDimensionPixelSize(2131362396); 
-    private static final int badgeMargin = ResourceUtils.getDimensionPixelSize(2131362397); 
-    private static final int deleteY = ResourceUtils.getDimensionPixelSize(2131362398); 
-    private static final int deleteMargin = ResourceUtils.getDimensionPixelSize(2131362399); 
-	private static final int titleMaxWidth = ResourceUtils.getDimensionPixelSize(2131362391);
-	public static final int coverBoxWidth = 	ResourceUtils.getDimensionPixelSize(2131362391); 
-	public static final int coverBoxHeight = ResourceUtils.getDimensionPixelSize(2131362392);
+    private static final int coverY = ResourceUtils.getDimen(2131362394); 
+    private static final int titleX = ResourceUtils.getDimen(2131362395); 
+    private static final int rowY = ResourceUtils.getDimen(2131362396); 
+    private static final int badgeMargin = ResourceUtils.getDimen(2131362397); 
+    private static final int deleteY = ResourceUtils.getDimen(2131362398); 
+    private static final int deleteMargin = ResourceUtils.getDimen(2131362399); 
+	private static final int titleMaxWidth = ResourceUtils.getDimen(2131362391);
+	public static final int coverBoxWidth = 	ResourceUtils.getDimen(2131362391); 
+	public static final int coverBoxHeight = ResourceUtils.getDimen(2131362392);
 
     
     public PageItem() {
@@ -113,7 +113,7 @@ public class PageItem extends UiComponent implements ClickListener
 			e.printStackTrace();
 			// Out of memory is reported to the browser controller, and the unrounded bitmap is
 			// kept.
-			AppEngine.getInstance().handleOutOfMemory(0);
+			AppEngine.getInstance().releaseMemory(0);
 		}
     	return bitmap;
     }
@@ -128,14 +128,14 @@ public class PageItem extends UiComponent implements ClickListener
     	if( contentView != null)
         {
 		    contentView.setSize(coverWidth, coverHeight);
-		    contentView.setPosition( (viewWidth - coverWidth)/2, coverY);
+		    contentView.setPosition( (width - coverWidth)/2, coverY);
 		    
         }
     	if( deleteButton != null)
     	{
     		 // The badge is placed by the delete button's current index, measured back from the
     		 // right edge minus the margin.
-    		 deleteButton.setPosition( viewWidth - deleteButton.getCurrentIndex() - badgeMargin, deleteY);
+    		 deleteButton.setPosition( width - deleteButton.getCurrentIndex() - badgeMargin, deleteY);
     	}
     }
     
@@ -244,7 +244,7 @@ public class PageItem extends UiComponent implements ClickListener
     	{
 
     		pageListener.onPageDeleted( this);
-    		EngineManager.getInstance().getNetworkHandler().reportStat(222);
+    		EngineManager.getInstance().getNetworkHandler().countBehavior(222);
     	}
     	
     }
@@ -263,7 +263,7 @@ public class PageItem extends UiComponent implements ClickListener
         		paint.setColor(this.titleColor);
         	paint.setTextSize(textSize);
        	    // The clip keeps long titles inside the title slot.
-       	    canvas.clipRect( titleX, 0, titleX+titleMaxWidth, viewHeight);
+       	    canvas.clipRect( titleX, 0, titleX+titleMaxWidth, height);
             CanvasUtils.drawTextBaseline(canvas, paint,  titleX +this.titleOffsetX, titleY, title);
             canvas.restore();
             paint.setColor(Color.WHITE);
@@ -382,7 +382,7 @@ public class PageItem extends UiComponent implements ClickListener
         deleteIcon = ResourceUtils.getDrawable(2130837845);
         deleteIconPressed = ResourceUtils.getDrawable(2130837846);
         // In this theme, the backgrounds are half transparent.
-        if (AppEngine.getInstance().getThemeManager().getThemeId() == 2131427357)
+        if (AppEngine.getInstance().getSettingsStore().getCurrentTheme() == 2131427357)
         {
         	normalBackground.setAlpha(128);
         	pressedBackground.setAlpha(128);
@@ -432,7 +432,7 @@ public class PageItem extends UiComponent implements ClickListener
 	    pressedBackground = ResourceUtils.getDrawable(2130837848);
 	    deleteIcon = ResourceUtils.getDrawable(2130837845);
 	    deleteIconPressed = ResourceUtils.getDrawable(2130837846);
-	    if (AppEngine.getInstance().getThemeManager().getThemeId() == 2131427357)
+	    if (AppEngine.getInstance().getSettingsStore().getCurrentTheme() == 2131427357)
 	    {
 	    	normalBackground.setAlpha(128);
 	    	pressedBackground.setAlpha(128);

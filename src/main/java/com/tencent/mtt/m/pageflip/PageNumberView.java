@@ -19,13 +19,13 @@ public class PageNumberView extends ToolBarItem {
     private static String tensText;
     private static String unitsText;
     
-    private static int textY = ResourceUtils.getDimensionPixelSize(2131362402);
-    private static int tensShift = ResourceUtils.getDimensionPixelSize(2131362403);
-    private static int textOffsetX = ResourceUtils.getDimensionPixelSize(2131362404);
-    private static int digitSpacing = ResourceUtils.getDimensionPixelSize(2131362405);
+    private static int textY = ResourceUtils.getDimen(2131362402);
+    private static int tensShift = ResourceUtils.getDimen(2131362403);
+    private static int textOffsetX = ResourceUtils.getDimen(2131362404);
+    private static int digitSpacing = ResourceUtils.getDimen(2131362405);
     
     private int textColor = ResourceUtils.getColor(2131492914);
-    private int textSize = ResourceUtils.getDimensionPixelSize(2131362041);
+    private int textSize = ResourceUtils.getDimen(2131362041);
     
     private void applyClip(Canvas canvas)
     {

@@ -34,8 +34,8 @@ public class ItemCache
     localPluginMenuItem.setDesktopMode(false);
     localPluginMenuItem.setSize(2147483646, 2147483646);
     localPluginMenuItem.setAlignment((byte)1);
-    localPluginMenuItem.setTitleRes(ResourceUtils.getInteger(2131362041));
-    localPluginMenuItem.setSummaryRes(ResourceUtils.getInteger(2131362190));
+    localPluginMenuItem.setTitleRes(ResourceUtils.getDimen(2131362041));
+    localPluginMenuItem.setSummaryRes(ResourceUtils.getDimen(2131362190));
     localPluginMenuItem.setTextColor(ResourceUtils.getColor(2131492895));
     localPluginMenuItem.setPressedTextColor(ResourceUtils.getColor(2131492896));
     return localPluginMenuItem;
@@ -63,8 +63,8 @@ public class ItemCache
   {
     PluginMenuItem localPluginMenuItem = new PluginMenuItem();
     localPluginMenuItem.setIcon(ResourceUtils.getDrawable(2130837839, PluginMenuItem.getTitleBar(), PluginMenuItem.getIconHeight()));
-    localPluginMenuItem.setTitleRes(ResourceUtils.getInteger(2131362041));
-    localPluginMenuItem.setSummaryRes(ResourceUtils.getInteger(2131362190));
+    localPluginMenuItem.setTitleRes(ResourceUtils.getDimen(2131362041));
+    localPluginMenuItem.setSummaryRes(ResourceUtils.getDimen(2131362190));
     localPluginMenuItem.setState(1);
     localPluginMenuItem.setDesktopMode(false);
     return localPluginMenuItem;

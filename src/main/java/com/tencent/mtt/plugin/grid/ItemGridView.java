@@ -296,7 +296,7 @@ public class ItemGridView extends PagedContainer {
         localPathLoopAnimation.setRange(0.9F, 0.9F, 1.0F, 1.0F);
         localAnimator.addAnimation(localPathLoopAnimation);
         localAnimator.setDuration(animDuration);
-        startAnimation(localAnimator);
+        startTask(localAnimator);
         getHostView().markDirty();
     }
 
@@ -327,21 +327,21 @@ public class ItemGridView extends PagedContainer {
         }
 
         // Inserts the overlay two below the top of the parent's children.
-        getParent().addChildAt(this.highlight, -2 + getParent().getChildCount());
+        getParent().addChild(this.highlight, -2 + getParent().getChildCount());
         Animator localAnimator1 = new Animator();
         FloatAnimation localFloatAnimation = new FloatAnimation();
         // Fades the overlay in over half the grid's scale-down time.
         localFloatAnimation.setRange(0, 255);
         localAnimator1.addAnimation(localFloatAnimation);
         localAnimator1.setDuration(animDuration / 2);
-        this.highlight.startAnimation(localAnimator1);
+        this.highlight.startTask(localAnimator1);
         onScrollStart();
         Animator localAnimator2 = new Animator();
         PathLoopAnimation localPathLoopAnimation = new PathLoopAnimation();
         localPathLoopAnimation.setRange(1.0F, 1.0F, 0.9F, 0.9F);
         localAnimator2.addAnimation(localPathLoopAnimation);
         localAnimator2.setDuration(animDuration);
-        startAnimation(localAnimator2);
+        startTask(localAnimator2);
         getHostView().markDirty();
     }
 

@@ -80,8 +80,8 @@ class MenuHandler extends Handler
 
         case 8:
             // toggles night mode and mirrors the new state on the item's toggle
-            Boolean nightMode = AppEngine.getInstance().getDisplaySettings().isNightMode();
-            AppEngine.getInstance().getDisplaySettings().setNightMode(!nightMode.booleanValue());
+            Boolean nightMode = AppEngine.getInstance().getSettings().isNightMode();
+            AppEngine.getInstance().getSettings().setNightMode(!nightMode.booleanValue());
             AppEngine.getInstance().getPageManager().setNightMode(!nightMode.booleanValue());
             owner.setDesktopMode(!nightMode.booleanValue());
             break;

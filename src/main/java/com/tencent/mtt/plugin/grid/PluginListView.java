@@ -42,7 +42,7 @@ public class PluginListView extends ControlGroup
     this.locked = false;
     this.paddingLeft = ResourceUtils.getDimension(2131362217);
     this.paddingTop = ResourceUtils.getDimension(2131362218);
-    this.gap = ResourceUtils.getInteger(2131362212);
+    this.gap = ResourceUtils.getDimen(2131362212);
   }
 
   /**
@@ -91,7 +91,7 @@ public class PluginListView extends ControlGroup
         UiComponent localUiComponent = (UiComponent)this.items.get(j);
         if (localUiComponent != null)
         {
-          localUiComponent.setHidden(false);
+          localUiComponent.setVisible(!(false));
           localUiComponent.setSize(2147483646, 2147483646);
           // start a new row every i items
           if (j % i == 0)

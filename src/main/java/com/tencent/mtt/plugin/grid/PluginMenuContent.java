@@ -32,8 +32,8 @@ class PluginMenuContent extends DialogView {
         
         if (padding != null)
         {
-            int deltaWidth = ResourceUtils.getDimenPixels(R.dimen.plugin_dialog_padding_width);
-            int deltaHeight = ResourceUtils.getDimenPixels(R.dimen.plugin_dialog_padding_height);
+            int deltaWidth = ResourceUtils.getDimen(R.dimen.plugin_dialog_padding_width);
+            int deltaHeight = ResourceUtils.getDimen(R.dimen.plugin_dialog_padding_height);
             
             padding.left -= deltaWidth;
             padding.right -= deltaWidth;
@@ -62,7 +62,7 @@ class PluginMenuContent extends DialogView {
         maxWidth = screenWidth;
         
         int width = (int) (maxWidth * scale);
-        contentView.distributeWidth(width - contentView.paddingLeft - contentView.paddingRight);
+        contentView.distributeWidth(width - contentView.marginLeft - contentView.marginRight);
 
         totalHeight = dialogData.scrollContainer.getHeaderHeight() + dialogData.scrollContainer.paddingTop + 
                       dialogData.scrollContainer.paddingBottom + padding.top + padding.bottom;

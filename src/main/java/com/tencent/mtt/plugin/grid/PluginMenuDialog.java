@@ -185,8 +185,8 @@ public class PluginMenuDialog extends ActionDialog {
         // Cell size is the usable content width split into stateCode columns and scaled by mScale.
         // This depends on screenWidth and contentPanel, which initViews sets.
         int textHeight = (int) (((screenWidth * contentPanel.scale - scrollContainer.getMarginLeft() - 
-                scrollContainer.getMarginRight() - contentPanel.getContentView().paddingLeft - 
-                contentPanel.getContentView().paddingRight) / MenuDialog.stateCode * mScale));
+                scrollContainer.getMarginRight() - contentPanel.getContentView().marginLeft - 
+                contentPanel.getContentView().marginRight) / MenuDialog.stateCode * mScale));
         
         // The height is set to two rows of cells.
         mPluginPage.setSize(2147483646, textHeight * 2);
@@ -225,8 +225,8 @@ public class PluginMenuDialog extends ActionDialog {
         }
         
         int textHeight = (int) (((screenWidth * contentPanel.scale - scrollContainer.getMarginLeft() - 
-                scrollContainer.getMarginRight() - contentPanel.getContentView().paddingLeft - 
-                contentPanel.getContentView().paddingRight) / MenuDialog.stateCode * mScale));
+                scrollContainer.getMarginRight() - contentPanel.getContentView().marginLeft - 
+                contentPanel.getContentView().marginRight) / MenuDialog.stateCode * mScale));
         mSecondPage.setSize(2147483646, textHeight * 2);
         
        
@@ -253,20 +253,20 @@ public class PluginMenuDialog extends ActionDialog {
         if (AppEngine.getInstance().getCurrentWindow() == null)
             return;
         
-        minHeightWithoutTitle = ResourceUtils.getDimenPixels(R.dimen.plugin_list_height);
-        maxHeightWithoutTitle = ResourceUtils.getDimenPixels(R.dimen.plugin_dialog_height);
-        minHeightWithTitle = ResourceUtils.getDimenPixels(R.dimen.bmk_bar_min_height);
-        maxHeightWithTitle = ResourceUtils.getDimenPixels(R.dimen.bmk_root_max_height);
+        minHeightWithoutTitle = ResourceUtils.getDimen(R.dimen.plugin_list_height);
+        maxHeightWithoutTitle = ResourceUtils.getDimen(R.dimen.plugin_dialog_height);
+        minHeightWithTitle = ResourceUtils.getDimen(R.dimen.bmk_bar_min_height);
+        maxHeightWithTitle = ResourceUtils.getDimen(R.dimen.bmk_root_max_height);
         
-        sideMargin = ResourceUtils.getDimenPixels(R.dimen.plugin_list_start_margin);
-        textMargin = ResourceUtils.getDimenPixels(R.dimen.plugin_list_text_margin);
-        sidePadding = ResourceUtils.getDimenPixels(R.dimen.bmk_menu_padding_lr);
-        topPadding = ResourceUtils.getDimenPixels(R.dimen.bmk_menu_padding_tb);
-        mMarginStart = ResourceUtils.getDimenPixels(R.dimen.plugin_dialog_first_margin);
-        mMarginEnd = ResourceUtils.getDimenPixels(R.dimen.plugin_dialog_second_margin);
-        mTitleHeight = ResourceUtils.getDimenPixels(R.dimen.plugin_center_header_height);
-        mTopOffset = ResourceUtils.getDimenPixels(R.dimen.plugin_center_offset);
-        mBottomOffset = ResourceUtils.getDimenPixels(R.dimen.plugin_center_offset);
+        sideMargin = ResourceUtils.getDimen(R.dimen.plugin_list_start_margin);
+        textMargin = ResourceUtils.getDimen(R.dimen.plugin_list_text_margin);
+        sidePadding = ResourceUtils.getDimen(R.dimen.bmk_menu_padding_lr);
+        topPadding = ResourceUtils.getDimen(R.dimen.bmk_menu_padding_tb);
+        mMarginStart = ResourceUtils.getDimen(R.dimen.plugin_dialog_first_margin);
+        mMarginEnd = ResourceUtils.getDimen(R.dimen.plugin_dialog_second_margin);
+        mTitleHeight = ResourceUtils.getDimen(R.dimen.plugin_center_header_height);
+        mTopOffset = ResourceUtils.getDimen(R.dimen.plugin_center_offset);
+        mBottomOffset = ResourceUtils.getDimen(R.dimen.plugin_center_offset);
         
         screenWidth = AppEngine.getInstance().getScreenWidth();
         contentPanel = new PluginMenuContent(this, context, this);
@@ -315,12 +315,12 @@ public class PluginMenuDialog extends ActionDialog {
         mScroller.setGridAdapter(mPluginPage);
         
         String moreText = ResourceUtils.getString(R.string.marquee_left);
-        int textSize = ResourceUtils.getIntRes(R.dimen.plugin_dialog_hint_text_size);
+        int textSize = ResourceUtils.getDimen(R.dimen.plugin_dialog_hint_text_size);
         short textWidth = TextUtils2.measureLength(moreText, textSize);
         emptyItem = new PluginMenuHint(this, textSize, textWidth, moreText);
         emptyItem.setSize(2147483646, mTitleHeight);
-        emptyItem.setPadding(ResourceUtils.getIntRes(R.dimen.plugin_dialog_hint_margin), 
-                0, ResourceUtils.getIntRes(R.dimen.plugin_dialog_hint_margin), 0);
+        emptyItem.setPadding(ResourceUtils.getDimen(R.dimen.plugin_dialog_hint_margin), 
+                0, ResourceUtils.getDimen(R.dimen.plugin_dialog_hint_margin), 0);
         mScroller.addChild(emptyItem);
         
         mSecondPage = new ItemGridView(contentPanel);
@@ -333,8 +333,8 @@ public class PluginMenuDialog extends ActionDialog {
         item.setIconDrawable(ResourceUtils.getDrawable(R.drawable.plugin_bg));
         item.setSize(2147483646, 2147483646);
         item.setOrientation((byte) 1);
-        item.setIconTop(ResourceUtils.getDimenPixels(R.dimen.plugin_dialog_item_title_margin_top));
-        item.setLeftMargin(ResourceUtils.getDimenPixels(R.dimen.bmk_root_start_margin));
+        item.setIconTop(ResourceUtils.getDimen(R.dimen.plugin_dialog_item_title_margin_top));
+        item.setLeftMargin(ResourceUtils.getDimen(R.dimen.bmk_root_start_margin));
         item.setColorStart(ResourceUtils.getColor(R.color.bmk_start));
         item.setColorEnd(ResourceUtils.getColor(R.color.bmk_end));
         // configurePrimaryItem can run before mPluginPage exists, so the null check skips adding
@@ -358,8 +358,8 @@ public class PluginMenuDialog extends ActionDialog {
         item.setIconDrawable(ResourceUtils.getDrawable(R.drawable.plugin_bg));
         item.setSize(2147483646, 2147483646);
         item.setOrientation((byte) 1);
-        item.setIconTop(ResourceUtils.getDimenPixels(R.dimen.plugin_dialog_item_title_margin_top));
-        item.setLeftMargin(ResourceUtils.getDimenPixels(R.dimen.bmk_root_start_margin));
+        item.setIconTop(ResourceUtils.getDimen(R.dimen.plugin_dialog_item_title_margin_top));
+        item.setLeftMargin(ResourceUtils.getDimen(R.dimen.bmk_root_start_margin));
         item.setColorStart(ResourceUtils.getColor(R.color.bmk_start));
         item.setColorEnd(ResourceUtils.getColor(R.color.bmk_end));
         if (mSecondPage != null)
@@ -453,7 +453,7 @@ public class PluginMenuDialog extends ActionDialog {
         params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         // The dialog sits at the bottom of the screen, raised by the menu offset plus the hidden
         // offset.
-        params.y = ResourceUtils.getIntRes(R.dimen.menu_bottom_offset) + ResourceUtils.getIntRes(R.dimen.plugin_center_hidden_offset);
+        params.y = ResourceUtils.getDimen(R.dimen.menu_bottom_offset) + ResourceUtils.getDimen(R.dimen.plugin_center_hidden_offset);
         getWindow().setAttributes(params);
    
         mAnimateOnDismiss = true;

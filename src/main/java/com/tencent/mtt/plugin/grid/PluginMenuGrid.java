@@ -15,7 +15,7 @@ class PluginMenuGrid extends TouchScrollContainer {
     
     final PluginMenuDialog mDialog;
     
-    private int mLineHeight = ResourceUtils.getDimenPixels(R.dimen.plugin_line_height);
+    private int mLineHeight = ResourceUtils.getDimen(R.dimen.plugin_line_height);
     
     PluginMenuGrid(PluginMenuDialog dialog, ControlHost host)
     {

@@ -75,11 +75,11 @@ public class PluginMenuItem
     public static int MODE_ALT = 1;
     public static int MODE_THIRD = 2;
 
-    private static int ICON_WIDTH = ResourceUtils.getSize(R.cpt.plugin_icon_width);
-    private static int ICON_HEIGHT = ResourceUtils.getSize(R.cpt.plugin_icon_height);
+    private static int ICON_WIDTH = ResourceUtils.getDimen(R.dimen.plugin_icon_width);
+    private static int ICON_HEIGHT = ResourceUtils.getDimen(R.dimen.plugin_icon_height);
     
-    private static int COLOR_START = ResourceUtils.getSize(R.cpt.plugin_mask_start_color);
-    private static int COLOR_END = ResourceUtils.getSize(R.cpt.plugin_mask_end_color);
+    private static int COLOR_START = ResourceUtils.getColor(R.color.plugin_mask_start_color);
+    private static int COLOR_END = ResourceUtils.getColor(R.color.plugin_mask_end_color);
 
     public static int getTitleBar()
     {
@@ -147,7 +147,7 @@ public class PluginMenuItem
     {
         top = contentTop + offset;
         // Night mode draws the bar fully opaque; day mode draws it at half alpha.
-        if (AppEngine.getInstance().getDisplaySettings().isNightMode())
+        if (AppEngine.getInstance().getSettings().isNightMode())
         {
             trackDrawable.setAlpha(255);
             progressDrawable.setAlpha(255);
@@ -228,38 +228,38 @@ public class PluginMenuItem
         {
             // Each toggle flips a stored preference, then shows the new state on the item's check
             // mark through setDesktopMode.
-            Boolean proxyEnabled = appengine.getPreferences().isProxyEnabled();
-            appengine.getPreferences().setProxyEnabled(!proxyEnabled.booleanValue());
+            Boolean proxyEnabled = appengine.getSettings().isProxyEnabled();
+            appengine.getSettings().setProxyEnabled(!proxyEnabled.booleanValue());
             appengine.refreshWebView(true, false);
             setDesktopMode(!proxyEnabled.booleanValue());
         } else
         if (url.contains("qb://plugin/noimage"))
         {
-            Boolean imageEnabled = appengine.getPreferences().isImageEnabled();
-            appengine.getPreferences().setImageEnabled(!imageEnabled.booleanValue());
+            Boolean imageEnabled = appengine.getSettings().isImageEnabled();
+            appengine.getSettings().setImageEnabled(!imageEnabled.booleanValue());
             // Here the check mark shows the old image flag. With images enabled, the switch turns
             // them off and the mark appears.
             setDesktopMode(imageEnabled.booleanValue());
             appengine.getContentController().refresh(true);
-            EngineManager.getInstance().getNetworkHandler().setValue(232, imageEnabled.booleanValue() ? 0 : 1);
+            EngineManager.getInstance().getNetworkHandler().setBehaviorCount(232, imageEnabled.booleanValue() ? 0 : 1);
         } else
         if (url.contains("qb://plugin/notrace"))
         {
-            Boolean noTraceEnabled = appengine.getPreferences().isNoTraceEnabled();
-            appengine.getPreferences().setNoTraceEnabled(!noTraceEnabled.booleanValue());
+            Boolean noTraceEnabled = appengine.getSettings().isNoTraceEnabled();
+            appengine.getSettings().setNoTraceEnabled(!noTraceEnabled.booleanValue());
             setDesktopMode(!noTraceEnabled.booleanValue());
             if (noTraceEnabled.booleanValue())
             {
-                ToastUtils.showToast(R.string.open_no_trace_mode, Toast.LENGTH_SHORT);
+                ToastUtils.show(R.string.open_no_trace_mode, Toast.LENGTH_SHORT);
             } else
             {
-                ToastUtils.showToast(R.string.close_no_trace_mode, Toast.LENGTH_SHORT);
+                ToastUtils.show(R.string.close_no_trace_mode, Toast.LENGTH_SHORT);
             }
         } else
         if (url.contains("qb://plugin/hidebar"))
         {
-            boolean barHidden = appengine.getPreferences().isBarHidden();
-            appengine.getPreferences().setBarHidden(!barHidden);
+            boolean barHidden = appengine.getSettings().isBarHidden();
+            appengine.getSettings().setBarHidden(!barHidden);
             // A visible web toast is dismissed only when the current page has finished loading,
             // which means progress is 100.
             if (AppEngine.getInstance().getPageManager().getCurrentWindow() != null)
@@ -314,7 +314,7 @@ public class PluginMenuItem
                 String packageName = item.getPackageName();
                 if (packageName != null && packageName.equalsIgnoreCase("com.tencent.qb.plugin.screencut"))
                 {
-                    EngineManager.getInstance().getNetworkHandler().report(7151);
+                    EngineManager.getInstance().getNetworkHandler().countBehavior(7151);
                 }
                 // The order is: a plugin found in the database by URL, then an APK present on
                 // disk, then a category-6 plugin, then opening the URL as a page.
@@ -322,7 +322,7 @@ public class PluginMenuItem
                 {
                     pluginManager.startPlugin(url, packageName, false);
                 } else
-                if (!StringUtils.isEmpty(packageName) && bitmapLoader.hasApkFile(packageName))
+                if (!StringUtils.isEmpty(packageName) && (bitmapLoader.locatePluginApk(packageName) != null))
                 {
                     if (mode == MODE_DEFAULT)
                     {
@@ -425,19 +425,19 @@ public class PluginMenuItem
 
     private void initViews()
     {
-        minProgress = ResourceUtils.getDimen(R.cpt.plugin_progress_align_top);
-        contentTop = ResourceUtils.getDimen(R.cpt.plugin_progress_height);
-        iconRightMargin = ResourceUtils.getDimen(R.cpt.plugin_icon_close_right);
-        iconTop = ResourceUtils.getDimen(R.cpt.plugin_icon_close_top);
+        minProgress = ResourceUtils.getDimen(R.dimen.plugin_progress_align_top);
+        contentTop = ResourceUtils.getDimen(R.dimen.plugin_progress_height);
+        iconRightMargin = ResourceUtils.getDimen(R.dimen.plugin_icon_close_right);
+        iconTop = ResourceUtils.getDimen(R.dimen.plugin_icon_close_top);
         closeIconBounds = new RectF();
         progressDrawable = ResourceUtils.getDrawable(R.drawable.plugin_progress_top);
         trackDrawable = ResourceUtils.getDrawable(R.drawable.plugin_progress_top_track);
-        leftMargin = ResourceUtils.getSize(R.cpt.plugin_progress_left_margin);
+        leftMargin = ResourceUtils.getDimen(R.dimen.plugin_progress_left_margin);
         toggle = new ImageControl();
         toggle.setPressable(false);
         toggle.setImage(ResourceUtils.getStateDrawable(R.drawable.toggle_track_selector, COLOR_START, COLOR_END));
-        toggle.setAlignment((byte) 2);
-        toggle.setMargins(0, ResourceUtils.getDimen(R.cpt.plugin_icon_close_top), ResourceUtils.getDimen(R.cpt.plugin_icon_close_right), 0);
+        toggle.setGravity((byte) 2);
+        toggle.setPadding(0, ResourceUtils.getDimen(R.dimen.plugin_icon_close_top), ResourceUtils.getDimen(R.dimen.plugin_icon_close_right), 0);
         addChild(toggle);
     }
 
@@ -506,7 +506,7 @@ public class PluginMenuItem
                 startNextTask();
                 getHostView().markDirty();
             }
-            EngineManager.getInstance().getNetworkHandler().report(512);
+            EngineManager.getInstance().getNetworkHandler().countBehavior(512);
         }
     }
 
@@ -622,21 +622,21 @@ public class PluginMenuItem
                 PluginMenuDialog.getInstance().setAnimateOnDismiss(false);
                 MenuDialog.getInstance().setMenuPosition(1);
                 AppEngine.getInstance().setMenuVisible(true);
-                EngineManager.getInstance().getNetworkHandler().report(511);
+                EngineManager.getInstance().getNetworkHandler().countBehavior(511);
             } else
             {
                 sendOpenPanelMessage();
-                EngineManager.getInstance().getNetworkHandler().report(468);
+                EngineManager.getInstance().getNetworkHandler().countBehavior(468);
             }
         } else
         if (!clickable)
         {
             if (isInProgress())
             {
-                ToastUtils.showToast(ResourceUtils.getString(R.string.plugin_page_loading), Toast.LENGTH_SHORT);
+                ToastUtils.show(ResourceUtils.getString(R.string.plugin_page_loading), Toast.LENGTH_SHORT);
             } else
             {
-                ToastUtils.showToast(ResourceUtils.getString(R.string.web_page_loading), Toast.LENGTH_SHORT);
+                ToastUtils.show(ResourceUtils.getString(R.string.web_page_loading), Toast.LENGTH_SHORT);
             }
         } else
         if (state == 0)
@@ -649,7 +649,7 @@ public class PluginMenuItem
                 PluginConfig config = getPlugin(item.uuid);
                 if (config != null)
                 {
-                    ActionDialog dialog = new ActionDialog(AppEngine.getInstance().getMainActivity(), null, ResourceUtils.getString(R.string.plugin_uninstall_title), ResourceUtils.getString(R.string.plugin_uninstall_action));
+                    ActionDialog dialog = new ActionDialog(AppEngine.getInstance().getActivity(), null, ResourceUtils.getString(R.string.plugin_uninstall_title), ResourceUtils.getString(R.string.plugin_uninstall_action));
                     dialog.addTextItem((new StringBuilder()).append(item.title).append(ResourceUtils.getString(R.string.plugin_uninstall_desc)).toString());
                     dialog.setButtonListener(new PluginClickListener(this, config, dialog));
                     PluginMenuDialog.getInstance().setAnimateOnDismiss(false);
@@ -662,7 +662,7 @@ public class PluginMenuItem
                     PluginConfig config = getPlugin(item.uuid);
                     if (config != null)
                     {
-                        ActionDialog dialog = new ActionDialog(AppEngine.getInstance().getMainActivity(), null, ResourceUtils.getString(R.string.plugin_uninstall_title), ResourceUtils.getString(R.string.plugin_uninstall_action));
+                        ActionDialog dialog = new ActionDialog(AppEngine.getInstance().getActivity(), null, ResourceUtils.getString(R.string.plugin_uninstall_title), ResourceUtils.getString(R.string.plugin_uninstall_action));
                         dialog.addTextItem((new StringBuilder()).append(item.title).append(ResourceUtils.getString(R.string.plugin_delete_desc)).toString());
                         dialog.setButtonListener(new ButtonClickListener(this, config, dialog));
                         PluginMenuDialog.getInstance().setAnimateOnDismiss(false);
@@ -838,7 +838,7 @@ public class PluginMenuItem
         }
         if (state == 1)
         {
-            if (AppEngine.getInstance().getDisplaySettings().isNightMode())
+            if (AppEngine.getInstance().getSettings().isNightMode())
             {
                 if (isLegacyMode())
                 {
@@ -856,7 +856,7 @@ public class PluginMenuItem
                 setAlphaAll(50);
             }
         }
-        setTextResource(ResourceUtils.getDimen(R.cpt.item_text));
+        setTextResource(ResourceUtils.getDimen(R.dimen.item_text));
         BrowserPage page = AppEngine.getInstance().getPageManager().getCurrentWindow().getCurrentPage();
         if (page != null)
         {
@@ -872,7 +872,7 @@ public class PluginMenuItem
             {
                 if (url.equalsIgnoreCase("qb://plugin/nightmode"))
                 {
-                    setDesktopMode(!Boolean.valueOf(AppEngine.getInstance().getDisplaySettings().isNightMode()).booleanValue());
+                    setDesktopMode(!Boolean.valueOf(AppEngine.getInstance().getSettings().isNightMode()).booleanValue());
                     setClickable(true);
                 } else
                 if (url.equalsIgnoreCase("qb://plugin/copy"))
@@ -889,17 +889,17 @@ public class PluginMenuItem
                 } else
                 if (url.equalsIgnoreCase("qb://plugin/proxy"))
                 {
-                    setDesktopMode(Boolean.valueOf(AppEngine.getInstance().getPreferences().isProxyEnabled()).booleanValue());
+                    setDesktopMode(Boolean.valueOf(AppEngine.getInstance().getSettings().isProxyEnabled()).booleanValue());
                     setClickable(page.canUseProxy());
                 } else
                 if (url.equalsIgnoreCase("qb://plugin/noimage"))
                 {
-                    setDesktopMode(!AppEngine.getInstance().getPreferences().isImageEnabled());
+                    setDesktopMode(!AppEngine.getInstance().getSettings().isImageEnabled());
                     setClickable(page.canLoadNoImage());
                 } else
                 if (url.equalsIgnoreCase("qb://plugin/notrace"))
                 {
-                    setDesktopMode(Boolean.valueOf(AppEngine.getInstance().getPreferences().isNoTraceEnabled()).booleanValue());
+                    setDesktopMode(Boolean.valueOf(AppEngine.getInstance().getSettings().isNoTraceEnabled()).booleanValue());
                     setClickable(page.canUseNoTrace());
                 } else
                 if (url.equalsIgnoreCase("qb://plugin/rotate"))
@@ -908,7 +908,7 @@ public class PluginMenuItem
                 } else
                 if (url.equalsIgnoreCase("qb://plugin/pageflip"))
                 {
-                    AppPreferences preferences = AppEngine.getInstance().getPreferences();
+                    AppPreferences preferences = AppEngine.getInstance().getSettings();
                     boolean pageFlipOn;
                     // Page flip counts as off only when no key is set (-1) and the flag is false.
                     if (preferences.getPageFlipKey() == -1 && !preferences.isPageFlipEnabled())
@@ -923,7 +923,7 @@ public class PluginMenuItem
                 } else
                 if (url.equalsIgnoreCase("qb://plugin/hidebar"))
                 {
-                    setDesktopMode(Boolean.valueOf(AppEngine.getInstance().getPreferences().isBarHidden()).booleanValue());
+                    setDesktopMode(Boolean.valueOf(AppEngine.getInstance().getSettings().isBarHidden()).booleanValue());
                     setClickable(page.canHideBar());
                 }
                 // An install in progress overrides whatever clickability the page allowed.
@@ -931,7 +931,7 @@ public class PluginMenuItem
                 {
                     setClickable(false);
                 }
-                if (AppEngine.getInstance().getDisplaySettings().isNightMode())
+                if (AppEngine.getInstance().getSettings().isNightMode())
                 {
                     if (isLegacyMode())
                     {
@@ -969,8 +969,8 @@ public class PluginMenuItem
     public void applyTheme()
     {
         setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.title_icon_bg));
-        setTextColor(ResourceUtils.getColor(R.cpt.defaultplugin_text_color_normal));
-        setPressedTextColor(ResourceUtils.getColor(R.cpt.defaultplugin_text_color_press));
+        setTextColor(ResourceUtils.getColor(R.color.defaultplugin_text_color_normal));
+        setPressedTextColor(ResourceUtils.getColor(R.color.defaultplugin_text_color_press));
         toggle.setImage(ResourceUtils.getStateDrawable(R.drawable.toggle_track_selector, COLOR_START, COLOR_END));
     }
 

@@ -67,7 +67,7 @@ public class PluginMenuScroller extends LinearFlowLayout {
     public PluginMenuScroller ()
     {
         mPluginManager = AppEngine.getInstance().getPluginComponent().getPluginManager();
-        mRowGap = ResourceUtils.getDimenPixels(R.dimen.plugin_center_header_height) / 2;
+        mRowGap = ResourceUtils.getDimen(R.dimen.plugin_center_header_height) / 2;
                 
         isBookmarked();
     }
@@ -244,14 +244,14 @@ public class PluginMenuScroller extends LinearFlowLayout {
      */
     private void isBookmarked()
     {
-        mScrollStep = ResourceUtils.getIntRes(R.dimen.plugin_center_scroll_step);
-        mSnapOffset = ResourceUtils.getIntRes(R.dimen.plugin_center_scroll_step);
+        mScrollStep = ResourceUtils.getDimen(R.dimen.plugin_center_scroll_step);
+        mSnapOffset = ResourceUtils.getDimen(R.dimen.plugin_center_scroll_step);
         
         if (mPaddingRect == null)
         {
             mPaddingRect = new Rect();
-            mPaddingRect.set(ResourceUtils.getIntRes(R.dimen.plugin_dialog_drag_left), ResourceUtils.getIntRes(R.dimen.plugin_dialog_drag_top), 
-                    ResourceUtils.getIntRes(R.dimen.plugin_dialog_drag_right), ResourceUtils.getIntRes(R.dimen.plugin_dialog_drag_bottom));
+            mPaddingRect.set(ResourceUtils.getDimen(R.dimen.plugin_dialog_drag_left), ResourceUtils.getDimen(R.dimen.plugin_dialog_drag_top), 
+                    ResourceUtils.getDimen(R.dimen.plugin_dialog_drag_right), ResourceUtils.getDimen(R.dimen.plugin_dialog_drag_bottom));
         }
     }
     
@@ -398,7 +398,7 @@ public class PluginMenuScroller extends LinearFlowLayout {
         
         mPageAdvanced = false;
         PluginMenuDialog.setPending(true);
-        AppEngine.getInstance().getSnapshotManager().refresh();
+        AppEngine.getInstance().getSnapshotManager().notifyUiRefresh(true);
         
         mGridAdapter.unlock();
         mPageContainer.isBookmarked();

@@ -118,11 +118,11 @@ public class AddFastLinkFrame extends ControlGroup implements TabSelectListener,
       this.urlInput.setHintTextColor(ResourceUtils.getColor(2131493191));
       this.urlInput.setChangeListener(this);
       this.urlInput.setTextListener(this);
-      this.urlInput.setMargins(ResourceUtils.getDimension(2131362160), ResourceUtils.getDimension(2131362161), ResourceUtils.getDimension(2131362162), ResourceUtils.getDimension(2131362163));
+      this.urlInput.setPadding(ResourceUtils.getDimension(2131362160), ResourceUtils.getDimension(2131362161), ResourceUtils.getDimension(2131362162), ResourceUtils.getDimension(2131362163));
       this.urlInput.setOffset(ResourceUtils.getDimension(2131362170), ResourceUtils.getDimension(2131362171));
       this.urlInput.setSize(2147483646, itemSpacing);
       this.urlInput.setTextColor(ResourceUtils.getColor(2131493197));
-      if(!AppEngine.getInstance().getThemeManager().isNightMode()) {
+      if(!AppEngine.getInstance().getSkinManager().isNightMode()) {
          this.urlInput.setBackgroundRes(2130837513);
          this.urlInput.setIconNormal(2130837513);
          this.urlInput.setIconPressed(2130837513);
@@ -140,10 +140,10 @@ public class AddFastLinkFrame extends ControlGroup implements TabSelectListener,
       this.titleInput.setHintTextColor(ResourceUtils.getColor(2131493191));
       this.titleInput.setSize(2147483646, itemSpacing);
       this.titleInput.setTextColor(ResourceUtils.getColor(2131493197));
-      this.titleInput.setMargins(ResourceUtils.getDimension(2131362164), ResourceUtils.getDimension(2131362165), ResourceUtils.getDimension(2131362166), ResourceUtils.getDimension(2131362167));
+      this.titleInput.setPadding(ResourceUtils.getDimension(2131362164), ResourceUtils.getDimension(2131362165), ResourceUtils.getDimension(2131362166), ResourceUtils.getDimension(2131362167));
       this.titleInput.setOffset(ResourceUtils.getDimension(2131362170), ResourceUtils.getDimension(2131362171));
       this.titleInput.setContentHeight(ResourceUtils.getDimension(2131362045));
-      if(!AppEngine.getInstance().getThemeManager().isNightMode()) {
+      if(!AppEngine.getInstance().getSkinManager().isNightMode()) {
          this.titleInput.setBackgroundRes(2130837513);
          this.titleInput.setIconNormal(2130837513);
          this.titleInput.setIconPressed(2130837513);

@@ -25,7 +25,7 @@ class FastLinkSubmitListener implements ClickListener {
                 // The command sent depends on how the fields were filled, taken from
                 // itemIds[selectedKind].
                 int fastLinkNetworkCmd = this.owner.itemIds[this.owner.selectedKind];
-                EngineManager.getInstance().getNetworkHandler().dispatchCommand(fastLinkNetworkCmd);
+                EngineManager.getInstance().getNetworkHandler().countBehavior(fastLinkNetworkCmd);
                 AppEngine.getInstance().getActionDispatcher().sendAction(155, null);
             } else if(result == 1) {
                 ToastUtils.show(ResourceUtils.getString(2131165334), 0);

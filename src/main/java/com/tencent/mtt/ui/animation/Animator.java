@@ -29,7 +29,7 @@ public Vector getAnimations() {
 /**
  * The frame is incremented before the updates, so the first update after start() sees frame 1.
  */
-public void tick() {
+public void step() {
     this.frame++;
     if(this.animations != null) {
         for(int i = 0; i < this.animations.size(); i++) {
@@ -63,7 +63,7 @@ public void setListener(AnimatorListener l) {
     this.listener = l;
 }
 
-public void applyToView(UiComponent view) {
+public void setTarget(UiComponent view) {
     if(this.animations != null) {
         for(int i = 0; i < this.animations.size(); i++) {
             AnimationBase animation = (AnimationBase) this.animations.get(i);
@@ -73,7 +73,7 @@ public void applyToView(UiComponent view) {
     }
 }
 
-public boolean isRunning() {
+public boolean isStarted() {
     return this.running;
 }
 
@@ -81,10 +81,10 @@ public void start() {
     this.frame = 0;
     this.running = true;
     if(this.listener != null)
-        this.listener.onStart(this);
+        this.listener.onStart2(this);
 }
 
-public boolean checkFinished() {
+public boolean isFinished() {
     // This is true only once the frame is past stepCount. The frame equal to stepCount has already
     // been drawn with step 1, and then the exact end values are applied.
     if(this.frame > this.stepCount) {
@@ -104,12 +104,12 @@ public void scheduleTick() {
     this.handler.sendEmptyMessage(0);
 }
 
-public boolean isInProgress() {
+public boolean isActive() {
     // Still in progress up to and including the final step.
     return this.frame <= this.stepCount;
 }
 
-public void jumpToEnd() {
+public void finish() {
     // Setting the frame to stepCount keeps isInProgress true until one more tick.
     this.frame = this.stepCount;
     if(this.animations != null) {
@@ -120,7 +120,7 @@ public void jumpToEnd() {
     }
 }
 
-public void clearAnimations() {
+public void cancel() {
     if(this.animations != null) {
         this.animations.clear();
         // Setting the list to null makes the next addAnimation create a fresh list.

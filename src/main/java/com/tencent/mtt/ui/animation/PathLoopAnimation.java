@@ -67,9 +67,9 @@ public class PathLoopAnimation extends AnimationBase {
         if(view != null) {
             // A looping run finishes where it started.
             if (loop)
-                view.setScaleFactors(startX, startY);
+                view.setScale(startX, startY);
             else
-                view.setScaleFactors(endX, endY);
+                view.setScale(endX, endY);
         }
     }
 
@@ -114,7 +114,7 @@ public class PathLoopAnimation extends AnimationBase {
         }
 
         if(view != null) {
-            view.setScaleFactors(currentX, currentY);
+            view.setScale(currentX, currentY);
         }
     }
 }

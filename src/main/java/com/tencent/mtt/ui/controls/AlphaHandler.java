@@ -11,9 +11,9 @@ import com.tencent.mtt.engine.AppEngine;
  * and repaints the host.
  */
 class AlphaHandler extends Handler {
-	final DimmableControl	owner;
+	final TouchScrollContainer	owner;
 
-	AlphaHandler(DimmableControl owner, Looper looper) {
+	AlphaHandler(TouchScrollContainer owner, Looper looper) {
 		super(looper);
 		this.owner = owner;
 	}
@@ -33,7 +33,7 @@ class AlphaHandler extends Handler {
 		// The host is checked before redrawing, so a detached control only updates its alpha.
 		if(owner.getHostView() != null)
 		{
-			owner.getHostView().redraw();
+			owner.getHostView().scheduleDraw();
 		}
 	}
 

@@ -22,7 +22,7 @@ class AutoScroller
         if (slidingitem != null)
         {
             int dy = speed;
-            int top = slidingitem.y;
+            int top = slidingitem.top;
             int bottom = slidingitem.getBottom();
             if ((top + dy < 0) || (bottom + dy > owner.contentHeight))
             {

@@ -11,12 +11,16 @@ public class BottomShadowView extends ImageControl {
 	protected RectF rect = new RectF();
 	protected Drawable shadowDrawable = ResourceUtils.getDrawable(R.drawable.panel_shadow);
 
+	public void setImageDrawable(Drawable drawable) {
+		shadowDrawable = drawable;
+	}
+
 	@Override
 	protected void drawContent(Canvas canvas) {
 		// The shadow is drawn at its natural height along the bottom edge, across the full width.
 		// rect mirrors these bounds.
-		shadowDrawable.setBounds(0, E - shadowDrawable.getIntrinsicHeight(), D, E);
-		this.rect.set(0, E - shadowDrawable.getIntrinsicHeight(), D, E);          
+		shadowDrawable.setBounds(0, height - shadowDrawable.getIntrinsicHeight(), width, height);
+		this.rect.set(0, height - shadowDrawable.getIntrinsicHeight(), width, height);          
 		shadowDrawable.draw(canvas);
 	}	
 	

@@ -43,22 +43,22 @@ public class CheckBoxControl extends ClickableControl {
 	 */
 	private void canGoBack2() {
 		if (width == Integer.MAX_VALUE) {
-			int prefer_width = paddingLeft + spacing + paddingRight + bitmapWidth;
+			int prefer_width = marginLeft + spacing + marginRight + bitmapWidth;
 
-			if (!TextUtils2.isEmpty(label))
-				prefer_width += CanvasUtils.getTextWidth(label, paint, textSize);
+			if (!TextUtils2.isBlank(label))
+				prefer_width += CanvasUtils.measureTextWidth(label, paint, textSize);
 			int prefer_height = height;
 
 			if (height == Integer.MAX_VALUE) {
-				prefer_height = Math.max(bitmapHeight, CanvasUtils.getTextHeight(paint, textSize));
+				prefer_height = Math.max(bitmapHeight, CanvasUtils.getFontHeight(paint, textSize));
 			}
 			setSize(prefer_width, prefer_height);
 		}
 
 		// Width of bitmap plus label, used to center the pair when alignment is 4.
-		labelWidth = paddingLeft + spacing + paddingRight + bitmapWidth;
-		if (!TextUtils2.isEmpty(label)) {
-			labelWidth += CanvasUtils.getTextWidth(label, paint, textSize);
+		labelWidth = marginLeft + spacing + marginRight + bitmapWidth;
+		if (!TextUtils2.isBlank(label)) {
+			labelWidth += CanvasUtils.measureTextWidth(label, paint, textSize);
 		}
 
 	}
@@ -84,14 +84,14 @@ public class CheckBoxControl extends ClickableControl {
 			bitmapHeight = bmp.getHeight();
 		}
 		int indent = 0;
-		if (alignment == 4) {
+		if (gravity == 4) {
 			// e.g. width 200 and labelWidth 120 give indent 40.
 			indent = (width - labelWidth) / 2;
 		}
-		if (TextUtils2.isEmpty(label)) {
-			int bitmapX = paddingLeft + (width - bitmapWidth) / 2;
+		if (TextUtils2.isBlank(label)) {
+			int bitmapX = marginLeft + (width - bitmapWidth) / 2;
 			int bitmapY = (height - bitmapHeight) / 2;
-			drawRect.set(bitmapX, bitmapY, bitmapX + bitmapWidth, bitmapY + bitmapHeight);
+			tempRect.set(bitmapX, bitmapY, bitmapX + bitmapWidth, bitmapY + bitmapHeight);
 			if (bmp != null) {
 				if (!clickable) {
 					// A non-clickable box draws at reduced alpha; alpha is reset to 255 after each
@@ -99,29 +99,29 @@ public class CheckBoxControl extends ClickableControl {
 					paint.setAlpha(87);
 				}
 
-				CanvasUtils.drawBitmap(c, paint, null, drawRect, bmp);
+				CanvasUtils.drawBitmapScaled(c, paint, null, tempRect, bmp);
 				paint.setAlpha(255);
 			}
 		} else {
-			int bitmapX = indent + paddingLeft;
+			int bitmapX = indent + marginLeft;
 			int bitmapY = (height - bitmapHeight) / 2;
-			drawRect.set(bitmapX, bitmapY, bitmapX + bitmapWidth, bitmapY + bitmapHeight);
+			tempRect.set(bitmapX, bitmapY, bitmapX + bitmapWidth, bitmapY + bitmapHeight);
 			if (bmp != null) {
 				if (!clickable) {
 					paint.setAlpha(87);
 				}
 
-				CanvasUtils.drawBitmap(c, paint, null, drawRect, bmp);
+				CanvasUtils.drawBitmapScaled(c, paint, null, tempRect, bmp);
 				paint.setAlpha(255);
 			}
 
-			indent = indent + paddingLeft + spacing;
+			indent = indent + marginLeft + spacing;
 			int textLeft = indent + bitmapWidth;
 			int textTop = (height - textSize) / 2;
 			paint.setTextSize(textSize);
 			paint.setColor(ThemeColorHelper.withAlpha(textColor, clickable ? 255 : 82));
 
-			CanvasUtils.drawText(c, paint, textLeft, textTop, label);
+			CanvasUtils.drawTextBaseline(c, paint, textLeft, textTop, label);
 		}
 	}
 

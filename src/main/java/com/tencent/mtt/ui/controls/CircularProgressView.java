@@ -36,9 +36,9 @@ public class CircularProgressView extends UiComponent {
     private int contentTop = 0;
 
     public CircularProgressView() {
-        titleSize = ResourceUtils.getDimensionPixelSize(R.dimen.dialog_font_size);
-        percentSize = ResourceUtils.getDimensionPixelSize(R.dimen.dialog_font_size);
-        titleGap = ResourceUtils.getDimensionPixelSize(R.dimen.dialog_spaceGap);
+        titleSize = ResourceUtils.getDimen(R.dimen.dialog_font_size);
+        percentSize = ResourceUtils.getDimen(R.dimen.dialog_font_size);
+        titleGap = ResourceUtils.getDimen(R.dimen.dialog_spaceGap);
     }
 
     private int titleGap;

@@ -65,13 +65,18 @@ public class ClickableControl extends UiComponent {
     private Drawable disabledBackground;
 
     // Handler invoked on long press
-    private ViewFilter actionHandler;
+    private ComponentFilter actionHandler;
 
     // Task posted to detect a long press
     private DelayedActionTask longPressTask;
 
     // Pressed color for this component
     protected int pressedColor = -100;
+
+    // whether the background fills the whole bounds instead of the padded content area
+    protected boolean focusable = false;
+
+    protected int topLineColor = -100;
 
     // If set to true, a clipped overlay is drawn in pressed state
     private boolean clipEnabled = false;
@@ -131,11 +136,11 @@ public class ClickableControl extends UiComponent {
         int extraY = 0;
 
         // Scaled rectangles shift due to pivot point
-        if (scaleX != 1.0 && pivotX != -1) {
-            extraX = pivotX;
+        if (scaleX != 1.0 && scaleCenterX != -1) {
+            extraX = scaleCenterX;
         }
-        if (scaleY != 1.0 && pivotY != -1) {
-            extraY = pivotY;
+        if (scaleY != 1.0 && scaleCenterY != -1) {
+            extraY = scaleCenterY;
         }
 
         // Calculate padding and expand touch area, if touch area is larger than drawing
@@ -153,10 +158,10 @@ public class ClickableControl extends UiComponent {
         }
 
         // Touches outside the area are refused, so no long press is scheduled either.
-        if (left_margin < posX - paddingLeft + extraX
-                || left_margin > posX + width * scaleX + paddingRight + extraX
-                || top_margin < posY - paddingTop + extraY
-                || top_margin > posY + height * scaleY + paddingBottom + extraY) {
+        if (left_margin < left - paddingLeft + extraX
+                || left_margin > left + width * scaleX + paddingRight + extraX
+                || top_margin < top - paddingTop + extraY
+                || top_margin > top + height * scaleY + paddingBottom + extraY) {
 
             return false;
         }
@@ -205,11 +210,11 @@ public class ClickableControl extends UiComponent {
             int extraY = 0;
 
             // Scaled rectangles shift due to pivot point
-            if (scaleX != 1.0 && pivotX != -1) {
-                extraX = pivotX;
+            if (scaleX != 1.0 && scaleCenterX != -1) {
+                extraX = scaleCenterX;
             }
-            if (scaleY != 1.0 && pivotY != -1) {
-                extraY = pivotY;
+            if (scaleY != 1.0 && scaleCenterY != -1) {
+                extraY = scaleCenterY;
             }
 
             // Calculate padding and expand touch area, if touch area is larger than drawing
@@ -226,10 +231,10 @@ public class ClickableControl extends UiComponent {
                 paddingBottom = padding.bottom;
             }
 
-            if (left_margin >= posX - paddingLeft + extraX
-                    && left_margin <= posX + width * scaleX + paddingRight + extraX
-                    && top_margin >= posY - paddingTop + extraY
-                    && top_margin <= posY + height * scaleY + paddingBottom + extraY) {
+            if (left_margin >= left - paddingLeft + extraX
+                    && left_margin <= left + width * scaleX + paddingRight + extraX
+                    && top_margin >= top - paddingTop + extraY
+                    && top_margin <= top + height * scaleY + paddingBottom + extraY) {
 
                 result = true;
 
@@ -282,7 +287,7 @@ public class ClickableControl extends UiComponent {
 
     // Returns custom hit padding to increase control's hit box
     @Override
-    public Rect getHitPadding() {
+    public Rect getTouchPadding() {
         return padding;
     }
 
@@ -345,13 +350,13 @@ public class ClickableControl extends UiComponent {
                         }
                     }
 
-                    if (selectable && tapEnabled && containsPoint(leftMargin, topMargin)) {
+                    if (touchable && tapEnabled && contains(leftMargin, topMargin)) {
                         selected = true;
                     }
                     refreshCache();
                     invalidateFull();
 
-                    if (!clickSuppressed && containsPoint(leftMargin, topMargin)) {
+                    if (!clickSuppressed && contains(leftMargin, topMargin)) {
                         performClick();
                     }
 
@@ -410,12 +415,12 @@ public class ClickableControl extends UiComponent {
     @Override
     protected void drawContent(Canvas canvas) {
 
-        int bgColor = defaultBackgroundColor;
+        int bgColor = backgroundColor;
 
         // Size of the content area inside the padding; unfocusable controls draw inside it,
         // focusable ones use the whole bounds.
-        int usedWidth = width - paddingLeft - paddingRight;
-        int usedHeight = height - paddingTop - paddingBottom;
+        int usedWidth = width - marginLeft - marginRight;
+        int usedHeight = height - marginTop - marginBottom;
         int usedX;
         int usedY;
 
@@ -447,8 +452,8 @@ public class ClickableControl extends UiComponent {
                 if (!focusable) {
                     dx = (usedWidth - dimensions.width) / 2;
                     dy = (usedHeight - dimensions.height) / 2;
-                    usedX = paddingLeft + dx;
-                    usedY = paddingTop + dy;
+                    usedX = marginLeft + dx;
+                    usedY = marginTop + dy;
                 } else {
                     dx = (width - dimensions.width) / 2;
                     dy = (height - dimensions.height) / 2;
@@ -459,7 +464,7 @@ public class ClickableControl extends UiComponent {
             } else if (!focusable) {
                 // Right and bottom here are the content sizes, not padding plus size, so a
                 // non-zero left or top padding shrinks this rectangle.
-                tempRect.set(paddingLeft, paddingTop, usedWidth, usedHeight);
+                tempRect.set(marginLeft, marginTop, usedWidth, usedHeight);
             } else {
                 tempRect.set(0, 0, width, height);
             }
@@ -479,8 +484,8 @@ public class ClickableControl extends UiComponent {
                 gradientDrawable.setBounds(0, 0, width, height);
                 gradientDrawable.draw(canvas);
             }
-            if (clipPath != null)
-                CanvasUtils.drawPathStyled(canvas, paint, clipPath, true);
+            if (roundRectPath != null)
+                CanvasUtils.drawPathStyled(canvas, paint, roundRectPath, true);
             else
                 CanvasUtils.drawRectStyled(canvas, paint, tempRect, true);
 
@@ -521,8 +526,8 @@ public class ClickableControl extends UiComponent {
                 if (!focusable) {
                     dx = (usedWidth - dimensions.width) / 2;
                     dy = (usedHeight - dimensions.height) / 2;
-                    usedX = paddingLeft + dx;
-                    usedY = paddingTop + dy;
+                    usedX = marginLeft + dx;
+                    usedY = marginTop + dy;
                 } else {
                     dx = (width - dimensions.width) / 2;
                     dy = (height - dimensions.height) / 2;
@@ -534,7 +539,7 @@ public class ClickableControl extends UiComponent {
             } else {
                 if (stretchToBounds) {
                     if (!focusable) {
-                        areaDrawable.setBounds(paddingLeft, paddingTop, paddingLeft + usedWidth, paddingTop + usedHeight);
+                        areaDrawable.setBounds(marginLeft, marginTop, marginLeft + usedWidth, marginTop + usedHeight);
                     } else {
                         areaDrawable.setBounds(0, 0, width, height);
                     }
@@ -547,8 +552,8 @@ public class ClickableControl extends UiComponent {
                     if (!focusable) {
                         dx = (usedWidth - intrinsicWidth) / 2;
                         dy = (usedHeight - intrinsicHeight) / 2;
-                        usedX = paddingLeft + dx;
-                        usedY = paddingTop + dy;
+                        usedX = marginLeft + dx;
+                        usedY = marginTop + dy;
                     } else {
                         dx = (width - intrinsicWidth) / 2;
                         dy = (height - intrinsicHeight) / 2;
@@ -566,7 +571,7 @@ public class ClickableControl extends UiComponent {
                 && backgroundBitmap != null) {
             if (imageScaleMode == 1) {
                 if (!focusable) {
-                    tempRect.set(paddingLeft, paddingTop, usedWidth, usedHeight);
+                    tempRect.set(marginLeft, marginTop, usedWidth, usedHeight);
                 } else {
                     tempRect.set(0, 0, width, height);
                 }
@@ -581,13 +586,13 @@ public class ClickableControl extends UiComponent {
 
                     adjustedWidth = (int) (scale * backgroundBitmap.getWidth());
                     adjustedHeight = (int) (scale * backgroundBitmap.getHeight());
-                    usedX = paddingLeft + (usedWidth - adjustedWidth) / 2;
-                    if (imageGravity == 0) {
-                        usedY = paddingTop + (usedHeight - adjustedHeight) / 2;
-                    } else if (imageGravity == 2) {
-                        usedY = usedHeight - adjustedHeight - paddingBottom;
+                    usedX = marginLeft + (usedWidth - adjustedWidth) / 2;
+                    if (imageAlign == 0) {
+                        usedY = marginTop + (usedHeight - adjustedHeight) / 2;
+                    } else if (imageAlign == 2) {
+                        usedY = usedHeight - adjustedHeight - marginBottom;
                     } else {
-                        usedY = paddingTop;
+                        usedY = marginTop;
                     }
                 } else {
                     float scale = Math.min((float) width / (float) backgroundBitmap.getWidth(), (float) height
@@ -595,9 +600,9 @@ public class ClickableControl extends UiComponent {
                     adjustedWidth = (int) (scale * backgroundBitmap.getWidth());
                     adjustedHeight = (int) (scale * backgroundBitmap.getHeight());
                     usedX = (width - adjustedWidth) / 2;
-                    if (imageGravity == 0) {
+                    if (imageAlign == 0) {
                         usedY = (height - adjustedHeight) / 2;
-                    } else if (imageGravity == 2) {
+                    } else if (imageAlign == 2) {
                         usedY = height - adjustedHeight;
                     } else {
                         usedY = 0;
@@ -619,13 +624,13 @@ public class ClickableControl extends UiComponent {
                     adjustedWidth = (int) (scale * backgroundBitmap.getWidth());
                     adjustedHeight = (int) (scale * backgroundBitmap.getHeight());
 
-                    usedX = paddingLeft + (usedWidth - adjustedWidth) / 2;
-                    if (imageGravity == 0) {
-                        usedY = paddingTop + (usedHeight - adjustedHeight) / 2;
-                    } else if (imageGravity == 2) {
-                        usedY = usedHeight - adjustedHeight - paddingBottom;
+                    usedX = marginLeft + (usedWidth - adjustedWidth) / 2;
+                    if (imageAlign == 0) {
+                        usedY = marginTop + (usedHeight - adjustedHeight) / 2;
+                    } else if (imageAlign == 2) {
+                        usedY = usedHeight - adjustedHeight - marginBottom;
                     } else {
-                        usedY = paddingTop;
+                        usedY = marginTop;
                     }
                 } else {
                     float scale = Math.max((float) width / (float) backgroundBitmap.getWidth(), (float) height
@@ -635,11 +640,11 @@ public class ClickableControl extends UiComponent {
                     adjustedHeight = (int) (scale * backgroundBitmap.getHeight());
 
                     dx = (width - adjustedWidth) / 2;
-                    if (imageGravity == 0) {
+                    if (imageAlign == 0) {
                         dy = (height - adjustedHeight) / 2;
                         usedX = dx;
                         usedY = dy;
-                    } else if (imageGravity == 2) {
+                    } else if (imageAlign == 2) {
                         dy = height - adjustedHeight;
                         usedX = dx;
                         usedY = dy;
@@ -653,17 +658,17 @@ public class ClickableControl extends UiComponent {
                 CanvasUtils.drawBitmapScaled(canvas, paint, null, tempRect, backgroundBitmap);
             } else if (imageScaleMode == 2) {
                 if (!focusable) {
-                    tempRect.set(paddingLeft, paddingTop, usedWidth, usedHeight);
+                    tempRect.set(marginLeft, marginTop, usedWidth, usedHeight);
                 } else {
                     tempRect.set(0, 0, width, height);
                 }
                 CanvasUtils.drawBitmapTiled(canvas, paint, tempRect, backgroundBitmap);
             } else if (imageScaleMode == 6) {
-                usedX = (width - backgroundBitmap.getWidth()) / 2 + imageX;
-                usedY = (height - backgroundBitmap.getHeight()) / 2 + imageY;
+                usedX = (width - backgroundBitmap.getWidth()) / 2 + imageOffsetX;
+                usedY = (height - backgroundBitmap.getHeight()) / 2 + imageOffsetY;
                 CanvasUtils.drawBitmapAt(canvas, paint, usedX, usedY, backgroundBitmap);
             } else {
-                CanvasUtils.drawBitmapAt(canvas, paint, imageX, imageY, backgroundBitmap);
+                CanvasUtils.drawBitmapAt(canvas, paint, imageOffsetX, imageOffsetY, backgroundBitmap);
             }
         }
 
@@ -699,7 +704,7 @@ public class ClickableControl extends UiComponent {
     /**
      * Sets action, which is performed once this component is long pressed
      */
-    public void onStart2(ViewFilter actionHandler) {
+    public void onStart2(ComponentFilter actionHandler) {
         this.actionHandler = actionHandler;
         longPressEnabled = true;
     }
@@ -790,49 +795,49 @@ public class ClickableControl extends UiComponent {
             int usedWidth;
             int useedHeight;
 
-            if (clipPath == null)
-                clipPath = new Path();
+            if (roundRectPath == null)
+                roundRectPath = new Path();
 
-            clipPath.reset();
+            roundRectPath.reset();
 
-            if (clipRectF == null)
-                clipRectF = new RectF();
+            if (tempRectF == null)
+                tempRectF = new RectF();
 
             if (!focusable) {
-                usedWidth = width - paddingLeft - paddingRight;
-                useedHeight = height - paddingTop - paddingBottom;
-                left = insetLeft + paddingLeft;
-                top = insetTop + paddingTop;
+                usedWidth = width - marginLeft - marginRight;
+                useedHeight = height - marginTop - marginBottom;
+                left = insetLeft + marginLeft;
+                top = insetTop + marginTop;
                 clipWidth = usedWidth - insetRight - insetLeft;
                 clipHeight = useedHeight - insetBottom - insetTop;
-                clipRectF.set(left, top, clipWidth + left, clipHeight + top);
+                tempRectF.set(left, top, clipWidth + left, clipHeight + top);
             } else {
-                clipRectF.set(insetLeft, insetTop, width - insetRight, height - insetBottom);
+                tempRectF.set(insetLeft, insetTop, width - insetRight, height - insetBottom);
             }
             
             if (cornerRadii2 != null) {
-                clipPath.addRoundRect(clipRectF, cornerRadii2, Path.Direction.CW);
+                roundRectPath.addRoundRect(tempRectF, cornerRadii2, Path.Direction.CW);
             } else {
-                clipPath.addRect(clipRectF, Path.Direction.CW);
+                roundRectPath.addRect(tempRectF, Path.Direction.CW);
             }
 
             // Set clip rectangle
             canvas.save();
             if (getHostView() != null
                     && getHostView() instanceof MttCtrlView)
-                canvas.clipPath(clipPath, Region.Op.REPLACE);
+                canvas.clipPath(roundRectPath, Region.Op.REPLACE);
             else
-                canvas.clipRect(clipRectF, Region.Op.REPLACE);
+                canvas.clipRect(tempRectF, Region.Op.REPLACE);
 
             if (clipDrawable == null) {
                 paint.setColor(clipColor);
-                canvas.drawRect(clipRectF, paint);
+                canvas.drawRect(tempRectF, paint);
             } else {
                 clipDrawable.setBounds(
-                        (int) clipRectF.left,
-                        (int) clipRectF.top,
-                        (int) clipRectF.right,
-                        (int) clipRectF.bottom
+                        (int) tempRectF.left,
+                        (int) tempRectF.top,
+                        (int) tempRectF.right,
+                        (int) tempRectF.bottom
                 );
                 clipDrawable.draw(canvas);
             }
@@ -994,6 +999,10 @@ public class ClickableControl extends UiComponent {
         this.clickableEnabled = value;
     }
 
+    public void setFocusable(boolean focusable) {
+        this.focusable = focusable;
+    }
+
     public void setFocusedBackground(Drawable focusBackground) {
         overlayBitmap = focusBackground;
     }
@@ -1009,6 +1018,10 @@ public class ClickableControl extends UiComponent {
      * Returns true of false, according to whether component
      * is during press action at the moment
      */
+    public boolean isChecked() {
+        return checked;
+    }
+
     public boolean isPressed() {
         return pressed;
     }

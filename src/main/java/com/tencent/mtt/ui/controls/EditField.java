@@ -139,8 +139,8 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
     }
 
     @Override
-    public void attachToHost() {
-        super.attachToHost();
+    public void updateAttached() {
+        super.updateAttached();
         // Only a selected field gets an editor on attach, and listeners are told editing started.
         if (isSelected()) {
             updateState();
@@ -169,7 +169,7 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
      */
     @Override public void clearRefreshFlag(int i) {
         super.clearRefreshFlag(i);
-        this.icon = ResourceUtils.getDrawable(R.drawable.edit_icon);
+        this.icon = ResourceUtils.getBitmap(R.drawable.edit_icon);
         this.iconMask = CanvasUtils.createCenteredBitmap(this.icon, this.iconSize);
         if (this.iconView != null) {
             this.iconView.setImage(this.icon);
@@ -190,7 +190,7 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
         if ((this.editing) && (this.textListener != null)) {
             this.editing = false;
             this.textListener.onTextChanged(this.text);
-            attachToHost();
+            updateAttached();
         }
         editing = false;
         createEditor();
@@ -227,7 +227,7 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
     }
 
     @Override
-    public void onReset(int i) {
+    public void onEditorAction(int i) {
         clearTasks();
     }
 
@@ -250,7 +250,7 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
      * The cast keeps only the low 8 bits of the input type flags.
      */
     @Override
-    public byte getInputType() {
+    public byte getTextGravity() {
         return (byte) this.inputType;
     }
 
@@ -272,12 +272,12 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
     }
 
     @Override
-    public int getThemeTextColor() {
+    public int getBackgroundColor() {
         // -100 marks an unset background and is replaced by -1 (opaque white); when the feature
         // flag is off the colour is given reduced alpha.
         int colorBk = getBackgroundColor() == -100 ? -1 : getBackgroundColor();
         if (!AppEngine.getInstance().getFeatureInfo().isEnabled()) {
-            colorBk = ThemeColorHelper.applyAlpha(colorBk, ThemeColorHelper.makeAlpha(0, 70));
+            colorBk = ThemeColorHelper.blendColors(colorBk, ThemeColorHelper.withAlpha(0, 70));
         }
         return colorBk;
     }
@@ -299,12 +299,12 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
         this.hint = "";
         this.iconSize = new Size();
 
-        this.iconSize.height = ResourceUtils.getDimensionPx(R.dimen.edit_icon_height);
-        this.iconSize.width = ResourceUtils.getDimensionPx(R.dimen.edit_icon_width);
+        this.iconSize.height = ResourceUtils.getDimen(R.dimen.edit_icon_height);
+        this.iconSize.width = ResourceUtils.getDimen(R.dimen.edit_icon_width);
 
         this.textView = new TextControl();
         this.textView.setText(this.hint);
-        this.textView.setAutoWrap(false);
+        this.textView.setAutoFit(false);
 
         this.textView.setTextColor(ResourceUtils.getColor(R.color.edit_hint_color));
 
@@ -321,10 +321,10 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
         // field is selected and not locked.
         this.iconView.setVisible(false);
         this.iconView.setSelectable(false);
-        this.iconView.visibility = View.GONE;
+        this.iconView.setVisible(false);
         this.iconView.setStretchMode((byte) 3);
 
-        this.icon = ResourceUtils.getDrawable(R.drawable.edit_icon);
+        this.icon = ResourceUtils.getBitmap(R.drawable.edit_icon);
 
         this.iconMask = CanvasUtils.createCenteredBitmap(this.icon, this.iconSize);
         this.iconView.setClickListener(this);
@@ -368,12 +368,12 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
     }
 
     @Override
-    public Rect getTextBounds() {
+    public Rect getBounds() {
         int iconSpace = 0;
         if ((this.iconView != null) && this.iconView.isVisible()) {
             iconSpace = this.iconView.getCurrentIndex() + this.iconView.getMarginLeft() + this.iconView.getMarginRight();
         }
-        return new Rect(getAbsoluteLeft(), getContentWidth(), (getAbsoluteLeft() + getCurrentIndex()) - iconSpace, getContentWidth() + getHeaderHeight());
+        return new Rect(getAbsoluteX(), getAbsoluteY(), (getAbsoluteX() + getCurrentIndex()) - iconSpace, getAbsoluteY() + getHeaderHeight());
     }
 
     @Override
@@ -386,11 +386,11 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
         return this.maxLength;
     }
 
-    protected void updateState() {
+    public void updateState() {
         // The icon is shown only for an unlocked, selected field that has text.
         setDesktopMode(!this.locked && !TextUtils2.isBlank(this.text) && isSelected());
         if (getHostView() != null) {
-            getHostView().requestRefresh();
+            getHostView().scheduleDraw();
         }
         invalidateFull();
     }
@@ -426,9 +426,9 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
         if (editStyle == 0 && !AppEngine.getInstance().getFeatureInfo().isEnabled()) {
             scheduleLongPress(ResourceUtils.getColor(R.color.search_bg_color));
         }
-        attachToHost();
+        updateAttached();
         editing = false;
-        if (baseControl.visibility == View.GONE) {
+        if (!baseControl.isVisible()) {
             this.text = "";
             if (this.editor != null) {
                 this.editor.setText(this.text);
@@ -441,7 +441,7 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
             }
         } else {
             if (getHostView() != null) {
-                getHostView().requestRefresh();
+                getHostView().scheduleDraw();
             }
             showEditor();
             invalidateOnHost();
@@ -486,11 +486,10 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
     }
 
     @Override
-    public int canGoBack2() {
+    public int getTextColor() {
         return textColor == 0 ? ResourceUtils.getColor(R.color.edit_hint_color) : textColor;
     }
 
-    @Override
     public String getCurrentText() {
         return this.text;
     }
@@ -613,8 +612,7 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
     /**
      * Stores the text without updating the hint, the mask, the editor or the listeners.
      */
-    @Override
-    public void setRawText(String text) {
+    public void onTextChanged(String text) {
         this.text = text;
     }
 
@@ -623,12 +621,12 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
     }
 
     @Override
-    public int getPaddingLeft() {
+    public int getLeftInset() {
         return paddingLeft;
     }
 
     @Override
-    public int getPaddingTop() {
+    public int getInset() {
         return paddingTop;
     }
 

@@ -18,7 +18,7 @@ class EditHandler extends Handler {
         switch (message.what) {
             case EditField.REFRESH:
                 if (this.editField.getHostView() != null) {
-                    this.editField.getHostView().requestRefresh();
+                    this.editField.getHostView().scheduleDraw();
                 }
             // The REFRESH case falls through to an empty default, so this has no effect.
             default:

@@ -338,7 +338,7 @@ public class EmptyStateList extends ScrollLoadList {
             }
             resetScrollbarAlpha();
             // Records statistic 294 after every select-all.
-            EngineManager.getInstance().getNetworkHandler().recordStatistic(294);
+            EngineManager.getInstance().getNetworkHandler().countBehavior(294);
         }
     }
 
@@ -359,8 +359,8 @@ public class EmptyStateList extends ScrollLoadList {
     }
 
     @Override
-    public int getAbsoluteLeft() {
-        return super.getAbsoluteLeft();
+    public int getAbsoluteX() {
+        return super.getAbsoluteX();
     }
 
     public void resetItemStates() {

@@ -31,7 +31,7 @@ public class FadeImageView extends UiComponent {
 	@Override
 	protected void drawContent(Canvas canvas) {
 		super.drawContent(canvas);
-		tempRect.set(0, 0 , D, E);
+		tempRect.set(0, 0 , width, height);
 		if (backgroundDrawable != null) {
 			backgroundDrawable.setBounds(tempRect);
 			// 204 is about 80% opacity on the 0..255 alpha scale.
@@ -43,9 +43,9 @@ public class FadeImageView extends UiComponent {
 			// With a background, the fill is centred vertically at its own height. At 50% with D =
 			// 200, the fill is 100 px wide.
 			if (backgroundDrawable != null)
-				tempRect.set(0,  (E - this.drawableHeight)/2, (int) (D * fillPercent / 100.0f), (E - this.drawableHeight)/2 + this.drawableHeight);
+				tempRect.set(0,  (height - this.drawableHeight)/2, (int) (width * fillPercent / 100.0f), (height - this.drawableHeight)/2 + this.drawableHeight);
 			else
-				tempRect.set(0,  0, (int) (D * fillPercent / 100.0f),  E);
+				tempRect.set(0,  0, (int) (width * fillPercent / 100.0f),  height);
 			fillDrawable.setBounds(tempRect);
 			fillDrawable.draw(canvas);
 		}

@@ -129,12 +129,12 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 	 * pixels and is clamped inside the padded track.
 	 */
 	private void drawScrollbar(Canvas canvas) {
-		if (this.contentLength > viewWidth) {
-			final int trackLength = viewWidth - paddingLeft - paddingRight;
+		if (this.contentLength > width) {
+			final int trackLength = width - paddingLeft - paddingRight;
 
 			// Thumb length scales with the visible fraction. For example, width 400, no padding
 			// and content 1600 give 400*400/1600 = 100.
-			int length = viewWidth * (trackLength)
+			int length = width * (trackLength)
 					/ (this.contentLength);
 			if (length < MIN_SCROLLBAR_LENGTH)
 				length = MIN_SCROLLBAR_LENGTH;
@@ -143,14 +143,14 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 			// trackLength - length. For example, scrollX -600 gives (400-100)*-600/(400-1600) =
 			// 150.
 			int left = (int) ((trackLength - length)
-					* scrollX / (viewWidth - this.contentLength))
+					* scrollX / (width - this.contentLength))
 					+ paddingLeft;
-			int top = viewHeight - this.scrollbarHeight;
+			int top = height - this.scrollbarHeight;
 
 			if (left < paddingLeft) {
 				left = paddingLeft;
-			} else if (left > viewWidth - length - paddingRight) {
-				left = viewWidth - length - paddingRight;
+			} else if (left > width - length - paddingRight) {
+				left = width - length - paddingRight;
 			}
 
 			scrollbarDrawable.setBounds(left, top, left + length, top
@@ -178,15 +178,15 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 			if (overScrollListener != null && overScrollNotify) {
 				overScrollListener.onLeftOverScrollRelease(scrollX);
 			}
-		} else if (scrollX < (viewWidth - contentLength)) {
+		} else if (scrollX < (width - contentLength)) {
 			if (getHostView() != null) {
 				getHostView().setTouchEnabled(false);
 			}
 
-			fling(Math.max(0, contentLength - viewWidth), 300);
+			fling(Math.max(0, contentLength - width), 300);
 			
 			if (overScrollListener != null && overScrollNotify) {
-				overScrollListener.onRightOverScrollRelease(viewWidth
+				overScrollListener.onRightOverScrollRelease(width
 						- contentLength - scrollX);
 			}
 		} else {
@@ -199,7 +199,7 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 			if (Math.abs(initialVelocity) > minFlingVelocity) {
 				if (this.scroller != null && this.owner != null) {
 					this.owner.setOverlayControl(this);
-					this.scroller.setScrollBounds(scrollX, viewWidth,
+					this.scroller.setScrollBounds(scrollX, width,
 							contentLength);
 					this.scroller.startFling(-initialVelocity, (byte) 2);
 				}
@@ -248,16 +248,16 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 	}
 
 	@Override
-	public int computeTop(boolean recursive) {
-		return super.computeTop(recursive);
+	public int getAbsoluteY(boolean recursive) {
+		return super.getAbsoluteY(recursive);
 	}
 
 	@Override
 	public UiComponent findTouchTargetAt(MotionEvent event, int x, int y) {
 		// If the pointer leaves the panel mid-gesture, the gesture ends as if it were released
 		// here, including settling any overscroll.
-		if (x < left || x > (left + viewWidth) || y < top
-				|| y > (top + viewHeight)) {
+		if (x < left || x > (left + width) || y < top
+				|| y > (top + height)) {
 			if (touching) {
 				if (touchState == TOUCH_SCROLLING) {
 					if (scroller != null) {
@@ -317,7 +317,7 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (touching
-					&& (contentLength > viewWidth || leftEdgeOpen || rightEdgeOpen)) {
+					&& (contentLength > width || leftEdgeOpen || rightEdgeOpen)) {
 				if (touchState == TOUCH_NONE) {
 					final float xDiff = Math.abs(event.getX() - touchDownX);
 					final float yDiff = Math.abs(event.getY() - touchDownY);
@@ -363,26 +363,26 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 				return null;
 			}
 
-			if (overlayChildren != null && overlayChildren.size() > 0) {
-				for (int idx = firstVisibleIndex, length = overlayChildren
+			if (layerChildren != null && layerChildren.size() > 0) {
+				for (int idx = firstVisibleIndex, length = layerChildren
 						.size(); idx < length; ++idx) {
 					if (idx < 0)
 						continue;
 
-					UiComponent child = overlayChildren.get(idx);
+					UiComponent child = layerChildren.get(idx);
 
 					if (child.isVisible()) {
 						// Children are in left-to-right order, so once one lies fully outside the
 						// viewport, none after it can be visible.
-						if (child.intersects(-scrollX, -scrollY, viewWidth,
-								viewHeight)) {
+						if (child.intersects(-scrollX, -scrollY, width,
+								height)) {
 							UiComponent target = child.findTouchTargetAt(event,
 									x - left - scrollX, y - top);
 							if (target != null) {
 								return target;
 							}
-						} else if (child.isOutside(-scrollX, -scrollY,
-								viewWidth, viewHeight)) {
+						} else if (child.isBeyond(-scrollX, -scrollY,
+								width, height)) {
 							break;
 						}
 					}
@@ -396,16 +396,16 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 
 					UiComponent child = children.get(idx);
 
-					if (child.isVisible() && isOverlayChild(child) == false) {
-						if (child.intersects(-scrollX, -scrollY, viewWidth,
-								viewHeight)) {
+					if (child.isVisible() && isLayerChild(child) == false) {
+						if (child.intersects(-scrollX, -scrollY, width,
+								height)) {
 							UiComponent target = child.findTouchTargetAt(event,
 									x - left - scrollX, y - top);
 							if (target != null) {
 								return target;
 							}
-						} else if (child.isOutside(-scrollX, -scrollY,
-								viewWidth, viewHeight)) {
+						} else if (child.isBeyond(-scrollX, -scrollY,
+								width, height)) {
 							break;
 						}
 					}
@@ -417,8 +417,8 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 	}
 
 	@Override
-    public int getContentWidth() {
-	    return super.getContentWidth();
+    public int getAbsoluteY() {
+	    return super.getAbsoluteY();
     }
 	
 	/**
@@ -427,7 +427,7 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 	 */
 	@Override
 	public void onScrollStart() {
-		if (this.viewWidth > 0 && this.viewHeight > 0) {
+		if (this.width > 0 && this.height > 0) {
 			this.contentLength = 0;
 
 			firstVisibleIndex = -1;
@@ -443,12 +443,12 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 					}
 
 					if (child.hidden == false) {
-						this.contentLength += child.size;
+						this.contentLength += child.marginLeft;
 					}
 
 					// height hint meaning "fill the parent's height"
-					if (child.heightHint == 2147483646) {
-						child.setHeight(viewHeight - child.marginTop
+					if (child.heightSpec == 2147483646) {
+						child.setHeight(height - child.marginTop
 								- child.marginBottom);
 					}
 
@@ -459,24 +459,24 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 								|| child.stretchMode == 0) {
 							child.setPosition(contentLength, child.marginTop);
 						} else if (gravity == 1) {
-							child.setPosition(contentLength, viewHeight
+							child.setPosition(contentLength, height
 									- child.marginBottom
 									- child.getHeaderHeight());
 						} else {
-							child.setPosition(contentLength, (viewHeight
+							child.setPosition(contentLength, (height
 									- child.getHeaderHeight()) / 2);
 						}
 
 						// Centering uses the child's own getCurrentIndex value as its width, not
 						// the total content width.
-						if (centerContent && viewWidth > centerThreshold) {
-							child.setOffsetLeft((viewWidth - child
+						if (centerContent && width > centerThreshold) {
+							child.setPositionX((width - child
 									.getCurrentIndex()) / 2);
 						}
 					}
 
-					if (child.intersects(-scrollX, -scrollY, viewWidth,
-							viewHeight)) {
+					if (child.intersects(-scrollX, -scrollY, width,
+							height)) {
 						if (firstVisibleIndex == -1) {
 							firstVisibleIndex = idx;
 						}
@@ -486,14 +486,14 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 
 					if (child.hidden == false) {
 						this.contentLength += child.getCurrentIndex()
-								+ child.spacing;
+								+ child.marginRight;
 					}
 				}
 
 				// If content no longer reaches the right edge after a resize, scrollX is snapped
 				// back so no blank space shows on the right.
-				if (scrollX + contentLength < viewWidth) {
-					int delta = viewWidth - contentLength;
+				if (scrollX + contentLength < width) {
+					int delta = width - contentLength;
 					scrollRecycle(this.scrollX
 							- (delta <= 0 ? delta : 0));
 					scrollX = (delta <= 0 ? delta : 0);
@@ -520,14 +520,14 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 				xDelta = scrollX;
 			}
 			if (rightEdgeOpen == false &&
-					(this.scrollX - xDelta) < (viewWidth - this.contentLength)) {
-				xDelta = this.scrollX - (viewWidth - this.contentLength);
+					(this.scrollX - xDelta) < (width - this.contentLength)) {
+				xDelta = this.scrollX - (width - this.contentLength);
 			}
 		} else {
 			if ((this.scrollX - distance) > 0) {
 				xDelta = scrollX;
-			} else if ((this.scrollX - distance) < (viewWidth - this.contentLength)) {
-				xDelta = this.scrollX - (viewWidth - this.contentLength);
+			} else if ((this.scrollX - distance) < (width - this.contentLength)) {
+				xDelta = this.scrollX - (width - this.contentLength);
 			} else {
 				xDelta = distance;
 			}
@@ -536,12 +536,12 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 		if (Math.abs(xDelta) > 0) {
 			scrollRecycle(xDelta);
 
-			if (force && (scrollX > 0 || scrollX < (viewWidth - contentLength))) {
+			if (force && (scrollX > 0 || scrollX < (width - contentLength))) {
 				if (overScrollListener != null && overScrollNotify) {
 					if (scrollX > 0) {
 						overScrollListener.onLeftOverScroll(scrollX);
-					} else if (scrollX < (viewWidth - contentLength)) {
-						overScrollListener.onRightOverScroll(viewWidth
+					} else if (scrollX < (width - contentLength)) {
+						overScrollListener.onRightOverScroll(width
 								- contentLength - scrollX);
 					}
 				}
@@ -554,9 +554,9 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 			}
 
 			if (redraw) {
-				int x = this.getAbsoluteLeft();
-				int y = this.getContentWidth();
-				this.tempRect.set(x, y, x + viewWidth, y + viewHeight);
+				int x = this.getAbsoluteX();
+				int y = this.getAbsoluteY();
+				this.tempRect.set(x, y, x + width, y + height);
 				invalidate(this.tempRect);
 			}
 		}
@@ -564,7 +564,7 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 		// A running fling, state 2, stops as soon as it lands exactly on either edge.
 		if (scroller != null && scroller.isFinished() == false
 				&& scroller.getState() == 2) {
-			if (scrollX == 0 || scrollX == viewWidth - contentLength) {
+			if (scrollX == 0 || scrollX == width - contentLength) {
 				owner.setOverlayControl((UiComponent) null);
 				scroller.finish(true);
 			}
@@ -611,11 +611,11 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 			for (int idx = firstVisibleIndex, len = children.size(); idx < len; ++idx) {
 				UiComponent child = children.get(idx);
 
-				if (child.isVisible() == false || isOverlayChild(child)) {
+				if (child.isVisible() == false || isLayerChild(child)) {
 					continue;
 				}
 
-				if (child.intersects(-scrollX, -scrollY, viewWidth, viewHeight)) {
+				if (child.intersects(-scrollX, -scrollY, width, height)) {
 					canvas.save();
 					canvas.translate(scrollX + child.left, scrollY + child.top);
 
@@ -624,22 +624,22 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 					}
 
 					canvas.restore();
-				} else if (child.isOutside(-scrollX, -scrollY, viewWidth,
-						viewHeight)) {
+				} else if (child.isBeyond(-scrollX, -scrollY, width,
+						height)) {
 					break;
 				}
 			}
 		}
 
-		if (overlayChildren != null && overlayChildren.size() > 0) {
-			for (int idx = firstVisibleIndex, len = overlayChildren.size(); idx < len; ++idx) {
-				UiComponent child = overlayChildren.get(idx);
+		if (layerChildren != null && layerChildren.size() > 0) {
+			for (int idx = firstVisibleIndex, len = layerChildren.size(); idx < len; ++idx) {
+				UiComponent child = layerChildren.get(idx);
 
 				if (child.isVisible() == false) {
 					continue;
 				}
 
-				if (child.intersects(-scrollX, -scrollY, viewWidth, viewHeight)) {
+				if (child.intersects(-scrollX, -scrollY, width, height)) {
 					canvas.save();
 					canvas.translate(scrollX + child.left, scrollY + child.top);
 
@@ -648,8 +648,8 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 					}
 
 					canvas.restore();
-				} else if (child.isOutside(-scrollX, -scrollY, viewWidth,
-						viewHeight)) {
+				} else if (child.isBeyond(-scrollX, -scrollY, width,
+						height)) {
 					return screenNeedUpdate;
 				}
 			}
@@ -748,10 +748,10 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 					}
 
 					int start = this.scrollX - distance
-							+ child.getOffsetLeft();
+							+ child.getLeft();
 
 					if (start + child.getCurrentIndex() > 0
-							&& start < viewWidth) {
+							&& start < width) {
 						if (firstVisibleIndex == -1) {
 							firstVisibleIndex = idx;
 
@@ -765,7 +765,7 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 						}
 
 						lastVisibleIndex = idx;
-					} else if (start >= viewWidth) {
+					} else if (start >= width) {
 						break;
 					}
 				}
@@ -794,10 +794,10 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 					}
 
 					int start = this.scrollX - distance
-							+ child.getOffsetLeft();
+							+ child.getLeft();
 
 					if (start + child.getCurrentIndex() > 0
-							&& start < viewWidth) {
+							&& start < width) {
 						if (lastVisibleIndex == -1) {
 							lastVisibleIndex = idx;
 
@@ -837,7 +837,7 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 		} else if (-distance != scrollX) {
 			if (scroller != null) {
 				scroller.tryAcquire(this, (byte) 2);
-				scroller.setScrollBounds(scrollX, viewWidth, contentLength);
+				scroller.setScrollBounds(scrollX, width, contentLength);
 			}
 
 			flinging = true;
@@ -863,7 +863,7 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 		super.detach();
 
 		if (scroller != null) {
-			scroller.destroy();
+			scroller.stop();
 			scroller = null;
 		}
 

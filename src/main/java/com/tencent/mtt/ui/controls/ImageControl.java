@@ -50,32 +50,32 @@ public class ImageControl extends ClickableControl {
 	public void onScrollStart() {
 		// Auto-sizes only when width is unset (-1) and unbounded; the image is checked after the
 		// picture, so it wins when both are set.
-		if(this.width == -1 && this.maxWidth == Integer.MAX_VALUE)
+		if(this.width == -1 && this.widthSpec == Integer.MAX_VALUE)
 		{
 			if(picture != null)
-				this.width = picture.getWidth() + padLeft + padRight;
+				this.width = picture.getWidth() + marginLeft + marginRight;
 			if(image != null)
-				this.width = image.getWidth() + padLeft + padRight;
+				this.width = image.getWidth() + marginLeft + marginRight;
 		}
 		
-		if(this.height == -1 && this.maxHeight == Integer.MAX_VALUE)
+		if(this.height == -1 && this.heightSpec == Integer.MAX_VALUE)
 		{
 			if(picture != null)
-				this.height = picture.getHeight() + padTop + padBottom;
+				this.height = picture.getHeight() + marginTop + marginBottom;
 			if(image != null)
-				this.height = image.getHeight() + padTop + padBottom;
+				this.height = image.getHeight() + marginTop + marginBottom;
 		}
 		
 		super.onScrollStart();
 	}
 	
 	@Override
-	public void setPaddings(int left, int top, int right, int bottom) {
+	public void setPadding(int left, int top, int right, int bottom) {
 		// Swaps the old padding for the new one so the content area keeps its size, e.g. width 50
 		// with pads 5+5 becomes 60 with pads 10+10.
-		this.width = this.width - padLeft - padRight + left + right;
-		this.height = this.height - padTop - padBottom + top + bottom;
-		super.setPaddings(left, top, right, bottom);
+		this.width = this.width - marginLeft - marginRight + left + right;
+		this.height = this.height - marginTop - marginBottom + top + bottom;
+		super.setPadding(left, top, right, bottom);
 	}
 
 	@Override
@@ -140,15 +140,15 @@ public class ImageControl extends ClickableControl {
 		}		
 		
 		if (picture != null) {
-			int bitmapWidth = width - padLeft - padRight;
-			int bitmapHeight = height - padTop - padBottom;
+			int bitmapWidth = width - marginLeft - marginRight;
+			int bitmapHeight = height - marginTop - marginBottom;
 			
 			if(imageSize != null)
 			{
-				int left = (bitmapWidth - imageSize.width) / 2 + padLeft;
+				int left = (bitmapWidth - imageSize.width) / 2 + marginLeft;
 				// Only the fixed-size path applies the pressed offset; the fitted and centred
 				// paths ignore it.
-				int top = (bitmapHeight - imageSize.height) / 2 + padTop + offsetY;
+				int top = (bitmapHeight - imageSize.height) / 2 + marginTop + offsetY;
 				tempRect.set(left, top, left + imageSize.width, top + imageSize.height);
 				CanvasUtils.drawBitmapScaled(canvas, paint, null, tempRect, picture);
 			}
@@ -160,14 +160,14 @@ public class ImageControl extends ClickableControl {
 				int newWidth = (int)(picture.getWidth() * ratio);
 				int newHeight = (int)(picture.getHeight() * ratio);
 				
-				int left = (bitmapWidth - newWidth) / 2 + padLeft;
-				int top = (bitmapHeight - newHeight) / 2 + padTop;
+				int left = (bitmapWidth - newWidth) / 2 + marginLeft;
+				int top = (bitmapHeight - newHeight) / 2 + marginTop;
 				tempRect.set(left, top, left + newWidth, top + newHeight);
 				CanvasUtils.drawBitmapScaled(canvas, paint, null, tempRect, picture);
 			}
 			else
-				CanvasUtils.drawBitmapAt(canvas, paint, (bitmapWidth - picture.getWidth()) / 2 + padLeft,
-						(bitmapHeight - picture.getHeight()) / 2 + padTop, picture);
+				CanvasUtils.drawBitmapAt(canvas, paint, (bitmapWidth - picture.getWidth()) / 2 + marginLeft,
+						(bitmapHeight - picture.getHeight()) / 2 + marginTop, picture);
 
 		} else if (image != null) {
 			if(selectedAlpha != -1)
@@ -176,13 +176,13 @@ public class ImageControl extends ClickableControl {
 				paint.setAlpha(selectedAlpha * alpha / 255);
 			}
 			
-			int bitmapWidth = width - padLeft - padRight;
-			int bitmapHeight = height - padTop - padBottom;
+			int bitmapWidth = width - marginLeft - marginRight;
+			int bitmapHeight = height - marginTop - marginBottom;
 			
 			if(imageSize != null)
 			{
-				int left = (bitmapWidth - imageSize.width) / 2 + padLeft;
-				int top = (bitmapHeight - imageSize.height) / 2 + padTop + offsetY;
+				int left = (bitmapWidth - imageSize.width) / 2 + marginLeft;
+				int top = (bitmapHeight - imageSize.height) / 2 + marginTop + offsetY;
 				tempRect.set(left, top, left + imageSize.width, top + imageSize.height);
 				CanvasUtils.drawBitmapScaled(canvas, paint, null, tempRect, image);
 			}
@@ -192,14 +192,14 @@ public class ImageControl extends ClickableControl {
 				int newWidth = (int)(image.getWidth() * ratio);
 				int newHeight = (int)(image.getHeight() * ratio);
 				
-				int left = (bitmapWidth - newWidth) / 2 + padLeft;
-				int top = (bitmapHeight - newHeight) / 2 + padTop;
+				int left = (bitmapWidth - newWidth) / 2 + marginLeft;
+				int top = (bitmapHeight - newHeight) / 2 + marginTop;
 				tempRect.set(left, top, left + newWidth, top + newHeight);
 				CanvasUtils.drawBitmapScaled(canvas, paint, null, tempRect, image);
 			}
 			else
-				CanvasUtils.drawBitmapAt(canvas, paint, (bitmapWidth - image.getWidth()) / 2 + padLeft,
-					(bitmapHeight - image.getHeight()) / 2 + padTop, image);
+				CanvasUtils.drawBitmapAt(canvas, paint, (bitmapWidth - image.getWidth()) / 2 + marginLeft,
+					(bitmapHeight - image.getHeight()) / 2 + marginTop, image);
 			
 			// Resets to 255, not to the alpha read before scaling.
 			if(selectedAlpha != -1)
@@ -249,7 +249,7 @@ public class ImageControl extends ClickableControl {
 		this.image = image;
 		// Auto-sizes only when both dimensions are still unset.
 		if (this.image != null && width == -1 && height == -1) {
-			setSize(this.image.getWidth() + padLeft + padRight, this.image.getHeight() + padTop + padBottom);
+			setSize(this.image.getWidth() + marginLeft + marginRight, this.image.getHeight() + marginTop + marginBottom);
 		}
 	}
 	
@@ -305,7 +305,7 @@ public class ImageControl extends ClickableControl {
 		markCacheDirty();
 		this.drawable = drawable;
 		if(this.drawable != null && width == -1 && height == -1)
-			this.setSize(this.drawable.getIntrinsicWidth() + + padLeft + padRight, this.drawable.getIntrinsicHeight() + padTop + padBottom);
+			this.setSize(this.drawable.getIntrinsicWidth() + + marginLeft + marginRight, this.drawable.getIntrinsicHeight() + marginTop + marginBottom);
 	}
 	
 	public void setDrawableResource(int resId) {

@@ -22,7 +22,7 @@ class InputEditCallback implements KeyboardListener, PopupPanel
 	@Override
 	public boolean handleClick(ClickableControl c)
 	{
-		int kc = c.keyCode;
+		int kc = c.actionId;
 		// Only the key codes 65537, 65538 and 65539 insert text; any other click is left
 		// unhandled.
 		if( kc != 65537 && kc != 65538 && kc != 65539 )

@@ -284,7 +284,7 @@ public class InputEditText extends EditText implements PageSelectListener
 	 */
 	protected void replaceSelection(String replacement)
 	{
-		if( TextUtils2.isEmpty(replacement) )
+		if( TextUtils2.isBlank(replacement) )
 			return;
 		Editable text = getText();
 		int selStart = Selection.getSelectionStart(text);
@@ -326,14 +326,14 @@ public class InputEditText extends EditText implements PageSelectListener
 		// Paste takes text from the app clipboard instead of the system clipboard.
 		if (id == android.R.id.paste)
 		{
-			text = AppEngine.getInstance().getClipboard().getText();
+			text = AppEngine.getInstance().getClipboardManager().getText();
 			replaceSelection(text);
 		}
 		else if (id == android.R.id.copy)
 		{
 			text = getSelectedText();
-			if( !TextUtils2.isEmpty(text) )
-				AppEngine.getInstance().getClipboard().setText(text);
+			if( !TextUtils2.isBlank(text) )
+				AppEngine.getInstance().getClipboardManager().setText(text);
 			// Copy also runs the base handler after writing the app clipboard.
 			result = super.onTextContextMenuItem(id);
 		} else if( id == 74565)
@@ -359,11 +359,11 @@ public class InputEditText extends EditText implements PageSelectListener
 	{
 		SoftKeyboardWatcher watcher = AppEngine.getInstance().getKeyboardWatcher();
 		// Toggles the soft keyboard each time the context menu is requested.
-		if( watcher.isKeyboardShown() )
+		if( watcher.isKeyboardVisible() )
 			hideKeyboard();
 		else
 			postShowKeyboardDelayed();
-		EngineManager.getInstance().getNetworkHandler().increment(499);
+		EngineManager.getInstance().getNetworkHandler().countBehavior(499);
 		return super.showContextMenu();
 	}
 	
@@ -393,7 +393,7 @@ public class InputEditText extends EditText implements PageSelectListener
 		{
 		case KeyEvent.KEYCODE_BACK:
 			SoftKeyboardWatcher watcher = AppEngine.getInstance().getKeyboardWatcher();
-			if( !watcher.isKeyboardShown() )
+			if( !watcher.isKeyboardVisible() )
 			{
 				this.clearFocus();
 			}

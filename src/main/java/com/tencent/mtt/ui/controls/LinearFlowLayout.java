@@ -14,8 +14,8 @@ import java.util.Vector;
  */
 public class LinearFlowLayout extends UiComponent {
     private boolean dividersVisible = false;
-    private int dividerOffset = ResourceUtils.getDimensionPixelSize(R.dimen.note_divider_offset);
-    private int dividerStep = ResourceUtils.getDimensionPixelSize(R.dimen.note_divider_step);
+    private int dividerOffset = ResourceUtils.getDimen(R.dimen.note_divider_offset);
+    private int dividerStep = ResourceUtils.getDimen(R.dimen.note_divider_step);
 
     public LinearFlowLayout() {
         children = new Vector<UiComponent>();
@@ -35,7 +35,7 @@ public class LinearFlowLayout extends UiComponent {
             int remainSpace = computeHorizontalRemainder(width, scale);
             int eachRemain = remainSpace;
             int extraPixels = 0;
-            int childrenCount = countFixedWidthChildren();
+            int childrenCount = countWidthStretchChildren();
             if (childrenCount > 0) {
               // Spreads the remaining space across fixed-width children. For example, 10 pixels
               // over 3 children gives 3 each plus 1 left over.
@@ -54,7 +54,7 @@ public class LinearFlowLayout extends UiComponent {
 
               // Only children whose width is derived from this layout are resized here. Other
               // children keep the width they already have.
-              if (child.widthMode == 2147483646) {
+              if (child.widthSpec == 2147483646) {
                 if (child.hidden)
                   child.setWidth(width - child.marginLeft - child.marginRight);
                 else if (orientation == 1)
@@ -67,7 +67,7 @@ public class LinearFlowLayout extends UiComponent {
                     child.setWidth((int)(child.weight * scale) + eachRemain - child.marginLeft - child.marginRight);
               }
 
-              if (child.heightMode == 2147483646)
+              if (child.heightSpec == 2147483646)
                 child.setHeight(height - child.marginTop - child.marginBottom);
 
               // The child lays itself out here, so that getCurrentIndex and getHeaderHeight below
@@ -113,7 +113,7 @@ public class LinearFlowLayout extends UiComponent {
               if (!child.isVisible())
                 continue;
               if (!child.hidden) height += child.marginTop;
-              if (child.widthMode != 2147483646) {
+              if (child.widthSpec != 2147483646) {
                 if (!child.hidden) {
                   // Children with a fixed width are aligned right under gravity 3 and centred
                   // under any other gravity except 2. This applies only when stretchMode is set
@@ -154,7 +154,7 @@ public class LinearFlowLayout extends UiComponent {
             // Dashes begin half an offset to the left of the scroll position. Each period of
             // dividerStep draws a dash half a step long.
             final int beginX = scrollX - dividerOffset / 2;
-            final int count = ((width - contentWidth + dividerOffset / 2) - beginX) / dividerStep;
+            final int count = ((width - marginRight + dividerOffset / 2) - beginX) / dividerStep;
 
             paint.setAntiAlias(true);
             paint.setStyle(Paint.Style.STROKE);

@@ -57,8 +57,8 @@ public class MovableListView extends EmptyStateList {
             Vector children = this.children;
             // The centre point, e.g. x 10 and width 100 gives 60, so the target changes only once
             // the item overlaps the neighbour by half its width.
-            int x = selectedItem.x + (selectedItem.width / 2);
-            int y = selectedItem.y + (selectedItem.height / 2);
+            int x = selectedItem.left + (selectedItem.width / 2);
+            int y = selectedItem.top + (selectedItem.height / 2);
             for (int i = children.size() - 1; i >= 0; i--)
             {
                 SlidingItem item2 = (SlidingItem)children.get(i);
@@ -154,7 +154,7 @@ public class MovableListView extends EmptyStateList {
         int dy = touchY - downY;
         SlidingItem selectedItem = this.selectedItem;
         int maxX = getCurrentIndex();
-        int maxY = getTotalHeight();
+        int maxY = getContentHeight2();
         int left = selectedItem.getLeft();
         int top = selectedItem.getTop();
         int right = selectedItem.getRight();
@@ -295,7 +295,7 @@ public class MovableListView extends EmptyStateList {
             selectedItem = null;
         }
         fillGaps();
-        relayout();
+        onScrollStart();
         invalidateOnHost();
     }
 
@@ -346,7 +346,7 @@ public class MovableListView extends EmptyStateList {
                 return;
             }
             contentHeight = 0;
-            firstVisible = -1;
+            firstVisibleIndex = -1;
             int count;
             if (children != null && (count = children.size()) > 0)
             {
@@ -367,7 +367,7 @@ public class MovableListView extends EmptyStateList {
                     {
                         uicomponent.setWidth((width - uicomponent.marginLeft) - uicomponent.marginRight);
                     }
-                    uicomponent.relayout();
+                    uicomponent.onScrollStart();
                     if (!uicomponent.hidden)
                     {
                         int itemTop = contentHeight;
@@ -398,11 +398,11 @@ public class MovableListView extends EmptyStateList {
                     // and height.
                     if (uicomponent.intersects(-scrollX, -scrollY, width, height))
                     {
-                        if (firstVisible == -1)
+                        if (firstVisibleIndex == -1)
                         {
-                            firstVisible = i;
+                            firstVisibleIndex = i;
                         }
-                        lastVisible = i;
+                        lastVisibleIndex = i;
                     }
                     if (!uicomponent.hidden)
                     {
@@ -416,7 +416,7 @@ public class MovableListView extends EmptyStateList {
                     for (int index = 0; index < children.size(); index++)
                     {
                         UiComponent uicomponent1 = (UiComponent)children.get(index);
-                        uicomponent1.setOffsetTop(uicomponent1.getTop() + ((height - measuredHeight) / 2));
+                        uicomponent1.setPositionY(uicomponent1.getTop() + ((height - contentHeight) / 2));
                     }
 
                 }
@@ -429,7 +429,7 @@ public class MovableListView extends EmptyStateList {
                     {
                         scrollTarget = gap;
                     }
-                    onScrollBy(scrollY - scrollTarget);
+                    updateVisibleRange(scrollY - scrollTarget);
                     scrollY = scrollTarget;
                     return;
                 }
@@ -451,7 +451,7 @@ public class MovableListView extends EmptyStateList {
     }
 
     @Override
-    public void relayout()
+    public void onScrollStart()
     {
         layoutItems();
         markLayoutChanged();
@@ -477,7 +477,7 @@ public class MovableListView extends EmptyStateList {
             SlidingItem slidingitem = (SlidingItem)children.get(j);
             slidingitem.setTarget(itemPositions[k][0], itemPositions[k][1], l);
             slidingitem.setCurrentX(k);
-            slidingitem.startAnimation();
+            slidingitem.startTask(slidingitem.getTitleBar());
             return;
         }
     }
@@ -534,7 +534,7 @@ public class MovableListView extends EmptyStateList {
         {
             SlidingItem slidingitem = selectedItem;
             canvas.save();
-            canvas.translate(scrollX + slidingitem.x, scrollY + slidingitem.y);
+            canvas.translate(scrollX + slidingitem.left, scrollY + slidingitem.top);
             shadowDrawable.setBounds(0, -shadowPaddingTop, slidingitem.width, (slidingitem.height + shadowPaddingTop + shadowPaddingBottom) - 1);
             shadowDrawable.draw(canvas);
             slidingitem.drawRecursive(canvas, null, flag);
@@ -602,8 +602,8 @@ public class MovableListView extends EmptyStateList {
             }
 
         }
-        int targetX = ((UiComponent)children.get(j)).x;
-        int targetY = ((UiComponent)children.get(j)).y;
+        int targetX = ((UiComponent)children.get(j)).left;
+        int targetY = ((UiComponent)children.get(j)).top;
         SlidingItem slidingitem = (SlidingItem)children.get(i);
         slidingitem.setTarget(targetX, targetY, 0);
         slidingitem.setCurrentX(j);

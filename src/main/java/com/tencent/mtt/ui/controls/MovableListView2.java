@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.dialog.download.BookmarkRowItem;
-import com.tencent.mtt.engine.bookmark.BookmarkEntry;
+import com.tencent.mtt.engine.bookmark.BookmarkItem;
 import com.tencent.mtt.ui.view.ControlHost;
 
 import java.lang.reflect.Array;
@@ -113,7 +113,7 @@ public class MovableListView2 extends EmptyStateList {
                     this.contentHeight += item.marginTop;
                 }
 
-                if (item.widthMode == 2147483646) {
+                if (item.widthSpec == 2147483646) {
                     item.setWidth(this.width - item.marginLeft - item.marginRight);
                 }
 
@@ -139,8 +139,8 @@ public class MovableListView2 extends EmptyStateList {
                     this.itemPositions[index][1] = top;
                 }
 
-                if (item.intersects(-this.scrollOffsetX,
-                        -this.scrollOffsetY, this.width, this.height)) {
+                if (item.intersects(-this.scrollX,
+                        -this.scrollY, this.width, this.height)) {
                     if (this.firstVisibleIndex == -1) {
                         this.firstVisibleIndex = index;
                     }
@@ -157,19 +157,19 @@ public class MovableListView2 extends EmptyStateList {
                 while (true){
                     if (i >= this.children.size()) break;
                     UiComponent item = (UiComponent)this.children.get(i);
-                    item.setOffsetTop(item.getTop() + (this.height - this.childrenHeight) / 2);
+                    item.setPositionY(item.getTop() + (this.height - this.childrenHeight) / 2);
                     ++i;
                 }
 
             }
 
-            if (this.scrollOffsetY + this.contentHeight < this.height) {
+            if (this.scrollY + this.contentHeight < this.height) {
                 int delta = this.height - this.contentHeight;
                 int dTop = delta;
                 if (delta > 0)
                     dTop = 0;
-                updateVisibleRange(this.scrollOffsetY - dTop);
-                this.scrollOffsetY = dTop;
+                updateVisibleRange(this.scrollY - dTop);
+                this.scrollY = dTop;
             }
         }
     }
@@ -239,7 +239,7 @@ public class MovableListView2 extends EmptyStateList {
                 SlidingItem localSlidingItem = (SlidingItem)localVector.get(index);
                 if (localSlidingItem != paramMttCtrlMovableListItem)
                 {
-                    if (((localSlidingItem instanceof BookmarkEntry)) && ((paramMttCtrlMovableListItem instanceof BookmarkRowItem)))
+                    if (((localSlidingItem instanceof BookmarkItem)) && ((paramMttCtrlMovableListItem instanceof BookmarkRowItem)))
                     {
                         if ((( localSlidingItem.isInBottomQuarter(targetLeft,
                                 centerTop))&& (dragIndex < index)) || ((localSlidingItem
@@ -259,7 +259,7 @@ public class MovableListView2 extends EmptyStateList {
     private boolean updateSwapTarget(SlidingItem paramMttCtrlMovableListItem)
     {
         boolean result = false;
-        if ((this.dragging == false) && (!(paramMttCtrlMovableListItem instanceof BookmarkEntry))) {
+        if ((this.dragging == false) && (!(paramMttCtrlMovableListItem instanceof BookmarkItem))) {
             boolean bMove = false;
             Vector temp = this.children;
             int slidingCenterX = paramMttCtrlMovableListItem.left + paramMttCtrlMovableListItem.width / 2;
@@ -270,7 +270,7 @@ public class MovableListView2 extends EmptyStateList {
                 if ((childItem != paramMttCtrlMovableListItem) &&
                         ((childItem.onTouchMove(slidingCenterX,
                                 slidingCenterY)))) {
-                    if ((childItem instanceof BookmarkEntry)) {
+                    if ((childItem instanceof BookmarkItem)) {
                         if (this.swapTarget == null) {
                             this.swapTarget = childItem;
                             this.hoverStartTime = System.currentTimeMillis();
@@ -314,9 +314,9 @@ public class MovableListView2 extends EmptyStateList {
     {
         SlidingItem localMttCtrlMovableListItem1 = (SlidingItem)vector.get(index1);
         SlidingItem localMttCtrlMovableListItem2 = (SlidingItem)vector.get(index2);
-        return (!(((localMttCtrlMovableListItem2 instanceof BookmarkEntry)) && ((localMttCtrlMovableListItem1 instanceof BookmarkRowItem)))) &&
+        return (!(((localMttCtrlMovableListItem2 instanceof BookmarkItem)) && ((localMttCtrlMovableListItem1 instanceof BookmarkRowItem)))) &&
                 (!(((localMttCtrlMovableListItem2 instanceof BookmarkRowItem)) &&
-                        ((localMttCtrlMovableListItem1 instanceof BookmarkEntry))));
+                        ((localMttCtrlMovableListItem1 instanceof BookmarkItem))));
     }
 
     private UiComponent handleDragEvent(MotionEvent engine, int x, int y) {
@@ -582,7 +582,7 @@ public class MovableListView2 extends EmptyStateList {
     }
 
     @Override
-    public void addChildAt(UiComponent child, int index) {
+    public void addChild(UiComponent child, int index) {
         Object temp = child;
         if(!(temp instanceof SlidingItem)){
             try{
@@ -591,7 +591,7 @@ public class MovableListView2 extends EmptyStateList {
                 eX.printStackTrace();
             }
         }else {
-            super.addChildAt(child, index);
+            super.addChild(child, index);
             ((SlidingItem)temp).setContainer(this);
         }
     }
@@ -605,7 +605,7 @@ public class MovableListView2 extends EmptyStateList {
         if ((this.hoverReady == true) && (this.swapTarget != null)) {
             SlidingItem localMttCtrlMovableListItem1 = this.swapTarget;
             canvas.save();
-            canvas.translate(this.scrollOffsetX + localMttCtrlMovableListItem1.left, this.scrollOffsetY +
+            canvas.translate(this.scrollX + localMttCtrlMovableListItem1.left, this.scrollY +
                     localMttCtrlMovableListItem1.top);
 
             this.targetShadow.setBounds(0, -this.shadowPaddingTop,
@@ -628,11 +628,11 @@ public class MovableListView2 extends EmptyStateList {
             int left = ((SlidingItem)this.dragItem).left;
 
             if ((this.targetIndex != -1) && (this.lastMoveIndex != -1) && (
-                    (!((this.dragItem instanceof BookmarkEntry)) ||
+                    (!((this.dragItem instanceof BookmarkItem)) ||
                             (!((this.children
                                     .get(this.targetIndex) instanceof BookmarkRowItem))))) &&
                     ((!((this.dragItem instanceof BookmarkRowItem)) ||
-                            (!(this.children.get(this.targetIndex) instanceof BookmarkEntry)))))
+                            (!(this.children.get(this.targetIndex) instanceof BookmarkItem)))))
             {
                 if (this.lastMoveIndex > this.targetIndex)
                 {
@@ -642,8 +642,8 @@ public class MovableListView2 extends EmptyStateList {
                     else{
                         top = itemHeight * this.targetIndex - this.indicatorOffset;
                     }
-                    canvas.translate(left + this.scrollOffsetX,
-                            top + this.scrollOffsetY);
+                    canvas.translate(left + this.scrollX,
+                            top + this.scrollY);
                     this.insertIndicator.setBounds(0, 0, itemWidth,
                             this.indicatorHeight);
 
@@ -655,8 +655,8 @@ public class MovableListView2 extends EmptyStateList {
                     else {
                         top = itemHeight + this.targetIndex * itemHeight;
                     }
-                    canvas.translate(left + this.scrollOffsetX,
-                            top + this.scrollOffsetY);
+                    canvas.translate(left + this.scrollX,
+                            top + this.scrollY);
                     this.insertIndicator.setBounds(0, 0, itemWidth,
                             this.indicatorHeight);
 
@@ -670,7 +670,7 @@ public class MovableListView2 extends EmptyStateList {
         {
             SlidingItem localMttCtrlMovableListItem1 = this.dragItem;
             canvas.save();
-            canvas.translate(this.scrollOffsetX + localMttCtrlMovableListItem1.left, this.scrollOffsetY +
+            canvas.translate(this.scrollX + localMttCtrlMovableListItem1.left, this.scrollY +
                     localMttCtrlMovableListItem1.top);
             this.topShadow.setBounds(0, -this.shadowPaddingTop,
                     localMttCtrlMovableListItem1.width,
@@ -744,7 +744,7 @@ public class MovableListView2 extends EmptyStateList {
     }
 
     public int getScrollOffsetX() {
-        return -this.scrollOffsetX;
+        return -this.scrollX;
     }
 
     protected void recordMove(int paramInt1, int paramInt2) {
@@ -790,7 +790,7 @@ public class MovableListView2 extends EmptyStateList {
 
     public int getScrollOffsetY()
     {
-        return -this.scrollOffsetY;
+        return -this.scrollY;
     }
 
     @Override

@@ -108,7 +108,7 @@ public class MttCtrlEditTextViewBase
     protected boolean handleKeyEvent(ClickableControl key) {
         boolean handled = false;
 
-        int keycode = key.keyCode;
+        int keycode = key.actionId;
         if (keycode != 65537
                 && keycode != 65538
                 && keycode != 65539) {
@@ -226,12 +226,12 @@ public class MttCtrlEditTextViewBase
         // 弹出菜单的功能处理
         boolean handled = true;
         if (id == android.R.id.paste) {
-            replaceSelection(AppEngine.getInstance().getClipboard().getText());
+            replaceSelection(AppEngine.getInstance().getClipboardManager().getText());
         } else {
             if (id == android.R.id.copy) {
                 String text = getSelectedText();
                 if (!TextUtils2.isBlank(text))
-                    AppEngine.getInstance().getClipboard().copyText(text);
+                    AppEngine.getInstance().getClipboardManager().setText(text);
             } else if (id == 74565 || id == android.R.id.home) {
                 registerInputListener();
                 return handled;
@@ -249,7 +249,7 @@ public class MttCtrlEditTextViewBase
         if (watcher.isKeyboardVisible() && watcher.isPopupEnabled()) {
             hideSoftInput();
         }
-        EngineManager.getInstance().getNetworkHandler().recordEvent(499);
+        EngineManager.getInstance().getNetworkHandler().countBehavior(499);
         return super.showContextMenu();
     }
 

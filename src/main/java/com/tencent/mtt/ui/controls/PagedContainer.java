@@ -73,9 +73,9 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
     private Bitmap indicatorSelectedBitmap;
     private Bitmap indicatorNormalBitmap;
     private int indicatorBottomOffset = 0;
-    private static final int INDICATOR_MARGIN_LEFT = ResourceUtils.getDimenPixelSize(2131362148);
-    private static final int INDICATOR_SPACING = ResourceUtils.getDimenPixelSize(2131362149);
-    private static final int INDICATOR_PADDING = ResourceUtils.getDimenPixelSize(2131362870);
+    private static final int INDICATOR_MARGIN_LEFT = ResourceUtils.getDimen(2131362148);
+    private static final int INDICATOR_SPACING = ResourceUtils.getDimen(2131362149);
+    private static final int INDICATOR_PADDING = ResourceUtils.getDimen(2131362870);
     private Drawable indicatorBackground = ResourceUtils.getDrawable(2130837663);
 
     public PagedContainer()
@@ -217,7 +217,7 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
             children2 = new Vector();
         // A child is attached to the host and gets this container as parent before it joins the
         // list.
-        uicomponent.onStart2(getHostView());
+        uicomponent.setControlHost(getHostView());
         uicomponent.parent = this;
         uicomponent.updateAttached();
         children2.add(uicomponent);
@@ -328,19 +328,19 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
         // Shifts the background image in proportion to the page scroll.
         if (hasScrollbar && backgroundImage != null)
         {
-            backgroundOffsetX = 0;
+            imageOffsetX = 0;
             if (backgroundImage.getWidth() > width)
             {
                 // The background moves by the scroll fraction times its extra width. Background
                 // width 600, width 300, 3 pages, scrollX -300 gives -300 * 300 / 600 = -150. It is
                 // then clamped to [width - bgWidth, 0] so no edge shows. The divisor uses width,
                 // not the stride.
-                backgroundOffsetX = (int)((float)scrollX * (backgroundImage.getWidth() - width) / ((float)(pageCount - 1) * width));
-                if (backgroundOffsetX > 0)
-                    backgroundOffsetX = 0;
+                imageOffsetX = (int)((float)scrollX * (backgroundImage.getWidth() - width) / ((float)(pageCount - 1) * width));
+                if (imageOffsetX > 0)
+                    imageOffsetX = 0;
                 else
-                if (backgroundOffsetX < width - backgroundImage.getWidth())
-                    backgroundOffsetX = width - backgroundImage.getWidth();
+                if (imageOffsetX < width - backgroundImage.getWidth())
+                    imageOffsetX = width - backgroundImage.getWidth();
             }
         }
     }
@@ -366,7 +366,7 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
         {
             // A header with layout width 2147483646 fills the width, and the gap between pages
             // becomes one full width. Otherwise the gap comes from the header's getCurrentIndex().
-            if (headerItem.layoutWidth == 2147483646)
+            if (headerItem.widthSpec == 2147483646)
             {
                 headerItem.setWidth(width);
                 pageGap = width;
@@ -374,7 +374,7 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
             {
                 pageGap = headerItem.getCurrentIndex();
             }
-            if (headerItem.layoutHeight == 2147483646)
+            if (headerItem.heightSpec == 2147483646)
                 headerItem.setHeight(height);
         }
     }
@@ -384,7 +384,7 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
         if (hasFooterItem)
         {
             // The footer sets columnGap in the same way the header sets pageGap.
-            if (footerItem.layoutWidth == 2147483646)
+            if (footerItem.widthSpec == 2147483646)
             {
                 footerItem.setWidth(width);
                 columnGap = width;
@@ -392,7 +392,7 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
             {
                 columnGap = footerItem.getCurrentIndex();
             }
-            if (footerItem.layoutHeight == 2147483646)
+            if (footerItem.heightSpec == 2147483646)
                 footerItem.setHeight(height);
         }
     }
@@ -418,7 +418,7 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
             if (uicomponent != null)
             {
                 uicomponent.setParent((UiComponent)null);
-                uicomponent.onStart2((ControlHost)null);
+                uicomponent.setControlHost((ControlHost)null);
             }
         }
         return uicomponent;
@@ -435,15 +435,15 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
             {
                 uicomponent = null;
                 flag = false;
-                if (overlayChildren != null && overlayChildren.size() > 0)
+                if (layerChildren != null && layerChildren.size() > 0)
                 {
-                    for (int k = overlayChildren.size() - 1; k >= 0; k--)
+                    for (int k = layerChildren.size() - 1; k >= 0; k--)
                     {
-                        UiComponent uicomponent1 = (UiComponent)overlayChildren.get(k);
+                        UiComponent uicomponent1 = (UiComponent)layerChildren.get(k);
                         // On a down event a child must contain the point to receive it. Other
                         // actions go to any visible, intersecting child so an ongoing gesture
                         // keeps its target.
-                        if (uicomponent1.isVisible() && uicomponent1.intersects(0, 0, width, height) && (motionevent.getAction() != 0 || uicomponent1.containsPoint(i - left, j - top)))
+                        if (uicomponent1.isVisible() && uicomponent1.intersects(0, 0, width, height) && (motionevent.getAction() != 0 || uicomponent1.contains(i - left, j - top)))
                         {
                             uicomponent = uicomponent1.findTouchTargetAt(motionevent, i - left, j - top);
                             if (uicomponent != null)
@@ -451,7 +451,7 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
                             // A hit inside an overlay or a touchable child that claims no target
                             // still blocks paging, because flag suppresses the swipe handling
                             // below.
-                            if (uicomponent1.containsPoint(i - left, j - top))
+                            if (uicomponent1.contains(i - left, j - top))
                                 flag = true;
                         }
                     }
@@ -462,12 +462,12 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
                     for (int l = children.size() - 1; l >= 0; l--)
                     {
                         UiComponent uicomponent2 = (UiComponent)children.get(l);
-                        if (uicomponent2.isVisible() && !isOverlayChild(uicomponent2) && uicomponent2.intersects(0, 0, width, height) && (motionevent.getAction() != 0 || uicomponent2.containsPoint(i - left, j - top)))
+                        if (uicomponent2.isVisible() && !isLayerChild(uicomponent2) && uicomponent2.intersects(0, 0, width, height) && (motionevent.getAction() != 0 || uicomponent2.contains(i - left, j - top)))
                         {
                             uicomponent = uicomponent2.findTouchTargetAt(motionevent, i - left, j - top);
                             if (uicomponent != null)
                                 return uicomponent;
-                            if (uicomponent2.touchable && uicomponent2.containsPoint(i - left, j - top))
+                            if (uicomponent2.touchable && uicomponent2.contains(i - left, j - top))
                                 flag = true;
                         }
                     }
@@ -560,8 +560,8 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
                                     host.cancelTouch();
                                     host.setContextControl(this);
                                 }
-                                int i2 = getAbsoluteLeft() - paddingLeft;
-                                int j2 = getAbsoluteTop() - paddingTop;
+                                int i2 = getAbsoluteX() - paddingLeft;
+                                int j2 = getAbsoluteY() - paddingTop;
                                 clipRect.set(i2, j2, i2 + width + paddingLeft + paddingRight, j2 + height + paddingTop + paddingBottom);
                                 // A zoom image on the current page that is still dragging keeps
                                 // the event. Otherwise the pager becomes the target.
@@ -726,12 +726,12 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
                 {
                     // A child whose layout width is 2147483646 is stretched to the container
                     // width, and the item width follows it.
-                    if (uicomponent.layoutWidth == 2147483646)
+                    if (uicomponent.widthSpec == 2147483646)
                     {
                         uicomponent.setWidth(width);
                         itemWidth = width;
                     }
-                    if (uicomponent.layoutHeight == 2147483646)
+                    if (uicomponent.heightSpec == 2147483646)
                         uicomponent.setHeight(height);
                 }
             }
@@ -750,7 +750,7 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
                 if (!needsRelayout || needsRelayout && uicomponent1.intersects(-scrollX, -scrollY, width, height))
                 {
                     if (!uicomponent1.hidden)
-                        uicomponent1.setPosition(j / columnCount * (pageGap + width) + (columnSpacing + (itemWidth + columnGap)) * (j % columnCount) + columnSpacing / 2, uicomponent1.baseY);
+                        uicomponent1.setPosition(j / columnCount * (pageGap + width) + (columnSpacing + (itemWidth + columnGap)) * (j % columnCount) + columnSpacing / 2, uicomponent1.top);
                     uicomponent1.onScrollStart();
                 }
             }
@@ -800,8 +800,8 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
                 invalidateFull();
             } else
             {
-                int j = getAbsoluteLeft() - paddingLeft;
-                int k = getAbsoluteTop() - paddingTop;
+                int j = getAbsoluteX() - paddingLeft;
+                int k = getAbsoluteY() - paddingTop;
                 clipRect.set(j, k, width + j + paddingLeft + paddingRight, height + k + paddingTop + paddingBottom);
                 if (scroller != null)
                 {
@@ -845,7 +845,7 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
     {
         if (children2 == null)
             children2 = new Vector();
-        uicomponent.onStart2(getHostView());
+        uicomponent.setControlHost(getHostView());
         uicomponent.parent = this;
         uicomponent.updateAttached();
         // Replacing needs an existing index. The optional 200 ms 0 to 255 animation runs on the
@@ -881,13 +881,13 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
     }
 
     @Override
-    public void onStart2(ControlHost controlhost)
+    public void setControlHost(ControlHost controlhost)
     {
-        super.onStart2(controlhost);
+        super.setControlHost(controlhost);
         if (children2 != null && children2.size() > 0)
         {
             for (int i = 0; i < children2.size(); i++)
-                ((UiComponent)children2.get(i)).onStart2(controlhost);
+                ((UiComponent)children2.get(i)).setControlHost(controlhost);
 
         }
         host = getHostView();
@@ -950,7 +950,7 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
             for (int j = 0; j < i; j++)
             {
                 UiComponent uicomponent = (UiComponent)children.get(j);
-                if (uicomponent.isVisible() && !isOverlayChild(uicomponent) && uicomponent.intersects(0, 0, width, height))
+                if (uicomponent.isVisible() && !isLayerChild(uicomponent) && uicomponent.intersects(0, 0, width, height))
                 {
                     canvas.save();
                     canvas.translate(uicomponent.left, uicomponent.top);
@@ -961,11 +961,11 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
             }
 
         }
-        if (overlayChildren != null && overlayChildren.size() > 0)
+        if (layerChildren != null && layerChildren.size() > 0)
         {
-            for (int k = overlayChildren.size() - 1; k >= 0; k--)
+            for (int k = layerChildren.size() - 1; k >= 0; k--)
             {
-                UiComponent uicomponent1 = (UiComponent)overlayChildren.get(k);
+                UiComponent uicomponent1 = (UiComponent)layerChildren.get(k);
                 if (uicomponent1.isVisible() && uicomponent1.intersects(0, 0, width, height))
                 {
                     canvas.save();
@@ -993,7 +993,7 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
             {
                 UiComponent uicomponent = (UiComponent)children2.get(i);
                 uicomponent.setParent((UiComponent)null);
-                uicomponent.onStart2((ControlHost)null);
+                uicomponent.setControlHost((ControlHost)null);
             }
 
             children2.removeAllElements();
@@ -1275,9 +1275,9 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
             // With clipToBounds only the padded page area is redrawn. Otherwise a null region is
             // passed.
             if (clipToBounds)
-                invalidateRegion(clipRect);
+                invalidate(clipRect);
             else
-                invalidateRegion((Rect)null);
+                invalidate((Rect)null);
         }
     }
 
@@ -1285,7 +1285,7 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
     {
         if (children2 == null)
             children2 = new Vector();
-        uicomponent.onStart2(getHostView());
+        uicomponent.setControlHost(getHostView());
         uicomponent.parent = this;
         uicomponent.updateAttached();
         children2.add(uicomponent);
@@ -1441,13 +1441,13 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
     }
 
     @Override
-    protected void setAttachedRecursive(boolean flag)
+    protected void setUnderBitmapCache(boolean flag)
     {
-        super.setAttachedRecursive(flag);
+        super.setUnderBitmapCache(flag);
         if (children2 != null && children2.size() > 0)
         {
             UiComponent uicomponent;
-            for (Iterator iterator = children2.iterator(); iterator.hasNext(); uicomponent.setAttachedRecursive(flag))
+            for (Iterator iterator = children2.iterator(); iterator.hasNext(); uicomponent.setUnderBitmapCache(flag))
                 uicomponent = (UiComponent)iterator.next();
 
         }

@@ -4,9 +4,9 @@ public interface PositionListener {
 	/**
 	 * Both calls pass the dragged item and the item it swaps with, each with its list index.
 	 */
-	public void onMoveStart(SlidingItem clickedItem, int origIndex,
+	public void onItemSwapped(SlidingItem clickedItem, int origIndex,
 			SlidingItem targetItem, int otherIndex);
 
-	public void onMoveEnd(SlidingItem clickedItem, int index,
+	public void onItemMoved(SlidingItem clickedItem, int index,
 			SlidingItem targetItem, int otherIndex);
 }

@@ -28,7 +28,7 @@ class RecycleHandler extends Handler {
           owner.velocityTracker.recycle();
           owner.velocityTracker = null;
         }
-        owner.longPressListener.onLongPress(owner);
+        owner.longPressListener.onItemTouched(owner);
       }
     }
 }

@@ -122,7 +122,7 @@ public class ScrollContainer extends UiComponent implements
 		// The page is swapped in place, then attached and parented by hand because it skips
 		// appendItem.
 		pagedContainer.getChildren2().setElementAt(view, position);
-		view.attach(getHostView());
+		view.setControlHost(getHostView());
 		view.parent = pagedContainer;
 		view.updateAttached();
 	}

@@ -27,7 +27,7 @@ public class ScrollLoadList extends TouchScrollContainer {
             // the one before it.
             contentHeight += item.marginTop;
             item.setPosition(item.marginLeft, contentHeight);
-            if (item.widthMode == 2147483646)
+            if (item.widthSpec == 2147483646)
                 item.setWidth(width - item.marginLeft - item.marginRight);
             item.onScrollStart();
             contentHeight += item.getHeaderHeight() + item.marginBottom;
@@ -49,7 +49,7 @@ public class ScrollLoadList extends TouchScrollContainer {
                 UiComponent compo = compos.get(compos.size() - 1);
                 // The listener fires on every scroll step while the last child's top sits above
                 // the bottom edge, not just once.
-                if (compo.getOffsetTop() + scrollY < height) {
+                if (compo.getTop() + scrollY < height) {
                     scrollEndListener.onScrollEnd(this);
                 }
             }

@@ -87,7 +87,7 @@ public class SliderControl extends ClickableControl {
 		case MotionEvent.ACTION_DOWN:
 			// A press counts only strictly inside the control's own bounds, measured relative to
 			// (B, C).
-			if (isInside(curX - B, curY - C, 0, 0, getCurrentIndex(),
+			if (isInside(curX - left, curY - top, 0, 0, getCurrentIndex(),
 					getHeaderHeight())) {
 				state = SliderControl.STATE_PENDING;
 				touchStartX = curX;

@@ -53,7 +53,7 @@ public class SlidingItem extends ClickableControl {
 
 		// The path runs from the current position (B, C) to the last target set by setTarget, so
 		// call setTarget first.
-		hidePath.setPoints(B, C, targetX, targetY);
+		hidePath.setPoints(left, top, targetX, targetY);
 
 		return hideAnimation;
 	}
@@ -92,7 +92,7 @@ public class SlidingItem extends ClickableControl {
 			restAnimation.addAnimation(this.restPath);
 		}
 
-		this.restPath.setPoints(B, C, targetX, targetY);
+		this.restPath.setPoints(left, top, targetX, targetY);
 		return restAnimation;
 	}
 
@@ -104,7 +104,7 @@ public class SlidingItem extends ClickableControl {
 		this.targetX = targetx;
 		this.targetY = targety;
 
-		if (targetX != B || targetY != C) {
+		if (targetX != left || targetY != top) {
 			this.duration = duration;
 		}
 	}
@@ -121,7 +121,7 @@ public class SlidingItem extends ClickableControl {
 
 	public boolean onTouchDown(int x, int y) {
 		// The hit test excludes the left and top edges and includes the right and bottom edges.
-		if (x > B && x <= B + D && y > C && y <= C + E) {
+		if (x > left && x <= left + width && y > top && y <= top + height) {
 			return true;
 		}
 		return false;
@@ -142,9 +142,9 @@ public class SlidingItem extends ClickableControl {
 	protected void notifyTouch(TouchNotifier notifier) {
 		if (container != null) {
 			if (container instanceof MovableListView) {
-				((MovableListView) container).onItemTouched(this);
+				((MovableListView) container).setSelectedItem(this);
 			} else if (container instanceof MovableListView2) {
-				((MovableListView2) container).onItemTouched(this);
+				((MovableListView2) container).setDraggedItem(this);
 			}
 		}
 		if (this.touchCallback != null) {
@@ -153,7 +153,7 @@ public class SlidingItem extends ClickableControl {
 	}
 
 	public boolean onTouchMove(int x, int y) {
-		if (x > B && x <= B + D && y > C && y <= C + E) {
+		if (x > left && x <= left + width && y > top && y <= top + height) {
 			return true;
 		}
 		return false;
@@ -171,15 +171,15 @@ public class SlidingItem extends ClickableControl {
 	 * True only in the top quarter of the height. With E = 40, y must satisfy C < y <= C + 10.
 	 */
 	public boolean isInTopQuarter(int x, int y) {
-		if (x > this.B && x <= this.B + this.D && y > this.C
-				&& y <= this.C + this.E / 4) {
+		if (x > this.left && x <= this.left + this.width && y > this.top
+				&& y <= this.top + this.height / 4) {
 			return true;
 		}
 		return false;
 	}
 
 	public void moveBy(int deltaX, int deltaY) {
-		this.setPosition(B + deltaX, C + deltaY);
+		this.setPosition(left + deltaX, top + deltaY);
 	}
 
 	public boolean hasMoved() {
@@ -190,8 +190,8 @@ public class SlidingItem extends ClickableControl {
 	 * True only in the bottom quarter. With E = 40, y must satisfy C + 30 < y <= C + 40.
 	 */
 	public boolean isInBottomQuarter(int x, int y) {
-		if (x > this.B && x <= this.B + this.D && y > this.C + this.E * 3 / 4
-				&& y <= this.C + this.E) {
+		if (x > this.left && x <= this.left + this.width && y > this.top + this.height * 3 / 4
+				&& y <= this.top + this.height) {
 			return true;
 		}
 		return false;

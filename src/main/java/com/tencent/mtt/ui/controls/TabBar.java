@@ -55,8 +55,8 @@ public class TabBar extends LinearFlowLayout implements ClickListener {
 	}
 
 	@Override
-	public void addChildAt(UiComponent component, int index) {
-		super.addChildAt(component, index);
+	public void addChild(UiComponent component, int index) {
+		super.addChild(component, index);
 		if (component instanceof ClickableControl) {
 			ClickableControl control = (ClickableControl) component;
 			control.setClickListener(this);
@@ -74,10 +74,10 @@ public class TabBar extends LinearFlowLayout implements ClickListener {
 		if (indicatorDrawable != null) {
 			// Each tab gets an equal share of the width. scrollOffset is divided by the tab count,
 			// so the indicator moves one tab per page. Tabs must exist, or this divides by zero.
-			int pageWidth = D / children.size();
+			int pageWidth = width / children.size();
 			int indicatorX = (pageWidth - indicatorWidth)/2 + scrollOffset / children.size();
 			// The indicator sits indicatorBottomMargin above the bottom edge.
-			tempRect.set(indicatorX, E - indicatorHeight - indicatorBottomMargin, indicatorX + this.indicatorWidth, E - indicatorBottomMargin);
+			tempRect.set(indicatorX, height - indicatorHeight - indicatorBottomMargin, indicatorX + this.indicatorWidth, height - indicatorBottomMargin);
 			indicatorDrawable.setBounds(tempRect);
 			indicatorDrawable.draw(canvas);
 		}

@@ -75,8 +75,8 @@ public class TextControl extends ClickableControl {
 
 	public TextControl() {
 		super();
-		this.setTextSize(ResourceUtils.getDimensionPixelSize(2131361937));
-		iconGap = ResourceUtils.getDimensionPixelSize(2131361938);
+		this.setTextSize(ResourceUtils.getDimen(2131361937));
+		iconGap = ResourceUtils.getDimen(2131361938);
 		lineRect = new Rect();
 	}
 
@@ -88,8 +88,8 @@ public class TextControl extends ClickableControl {
 	 * decreases.
 	 */
 	protected int drawIcon(Canvas canvas, Paint paint, int left, int top, int textOffset) {
-		final int width = this.width - padLeft - padRight;
-		final int height = this.height - padTop - padBottom;
+		final int width = this.width - marginLeft - marginRight;
+		final int height = this.height - marginTop - marginBottom;
 
 		int offsetY = 0;
 		Bitmap icon = this.icon;
@@ -212,14 +212,14 @@ public class TextControl extends ClickableControl {
 			paint.setAlpha(this.alpha);
 		}
 
-		int clipLeft = padLeft;
+		int clipLeft = marginLeft;
 		int clipRight = width;
-		int clipTop = padTop;
+		int clipTop = marginTop;
 		int clipBottom = height;
 		
 		canvas.save();
 		// Clips icon and text to the padded area so long text cannot overlap the padding.
-		tempRect.set(clipLeft, clipTop, clipRight - padRight, clipBottom - padBottom);
+		tempRect.set(clipLeft, clipTop, clipRight - marginRight, clipBottom - marginBottom);
 		canvas.clipRect(tempRect, Region.Op.INTERSECT);
 		
 		textOffset = drawIcon(canvas, paint, clipLeft, clipTop, textOffset);
@@ -233,7 +233,7 @@ public class TextControl extends ClickableControl {
 		canvas.restore();
 
 		// states must be set and hold stateIndex before showCheck is enabled, or this throws.
-		if (showCheck && states[this.stateIndex]) {
+		if (showCheck && states[this.actionId]) {
 			paint.setAntiAlias(true);
 
 			int shift = 0;
@@ -273,8 +273,8 @@ public class TextControl extends ClickableControl {
 
 	protected void drawText(Canvas canvas, Paint paint, int left, int top, int textOffset) {
 		if (displayText != null) {
-			final int width = this.width - padLeft - padRight;
-			final int height = this.height - padTop - padBottom;
+			final int width = this.width - marginLeft - marginRight;
+			final int height = this.height - marginTop - marginBottom;
 
 			int textColor = this.textColor;
 			// Pressed or checked colour and size are applied after selected ones, so they take
@@ -420,6 +420,10 @@ public class TextControl extends ClickableControl {
 
 	public int getTextSize() {
 		return textSize;
+	}
+
+	public void setBold(boolean val) {
+		bold = val;
 	}
 
 	public void setEllipsize(boolean val) {

@@ -100,7 +100,7 @@ public class TextPanel extends UiComponent {
 
    private LongPressTask longPressTask;
 
-   private ViewFilter actionHandler;
+   private ComponentFilter actionHandler;
 
    /**
     * Static and replaced by every constructor, so all panels post and remove tasks on one
@@ -122,7 +122,7 @@ public class TextPanel extends UiComponent {
       this.ellipsizeEnabled = false;
       this.linesByIndex = new HashMap();
       this.paragraphs = new Vector();
-      this.textSize = ResourceUtils.getDimensionPixel(2131361937);
+      this.textSize = ResourceUtils.getDimen(2131361937);
       this.textColor = -16777216;
       mainHandler = new Handler(Looper.getMainLooper());
 
@@ -320,15 +320,15 @@ public class TextPanel extends UiComponent {
       boolean b = false;
 
       int px;
-      if(this.scaleX != 1 && this.pivotX != -1) {
-         px = this.pivotX;
+      if(this.scaleX != 1 && this.scaleCenterX != -1) {
+         px = this.scaleCenterX;
       } else {
          px = 0;
       }
 
       int py;
-      if(this.scaleY != 1 && this.pivotY != -1) {
-         py = this.pivotY;
+      if(this.scaleY != 1 && this.scaleCenterY != -1) {
+         py = this.scaleCenterY;
       } else {
          py = 0;
       }
@@ -378,15 +378,15 @@ public class TextPanel extends UiComponent {
       boolean b = false;
       if(this.pressed) {
          int px;
-         if(this.scaleX != 1 && this.pivotX != -1) {
-            px = this.pivotX;
+         if(this.scaleX != 1 && this.scaleCenterX != -1) {
+            px = this.scaleCenterX;
          } else {
             px = 0;
          }
 
          int py;
-         if(this.scaleY != 1 && this.pivotY != -1) {
-            py = this.pivotY;
+         if(this.scaleY != 1 && this.scaleCenterY != -1) {
+            py = this.scaleCenterY;
          } else {
             py = 0;
          }
@@ -588,13 +588,13 @@ public class TextPanel extends UiComponent {
          this.applySelection();
          // The picture cache is bypassed for MttCtrlNormalView hosts, which draw directly each
          // frame.
-         if(this.cacheStale && !(this.getHostView() instanceof MttCtrlNormalView)) {
-            if(this.pictureCache == null) {
-               this.pictureCache = new Picture();
+         if(this.pictureDirty && !(this.getHostView() instanceof MttCtrlNormalView)) {
+            if(this.cachedPicture == null) {
+               this.cachedPicture = new Picture();
             }
 
-            if(this.recordPicture2(this.pictureCache)) {
-               this.cacheStale = false;
+            if(this.recordPicture2(this.cachedPicture)) {
+               this.pictureDirty = false;
             }
          }
       }
@@ -609,16 +609,16 @@ public class TextPanel extends UiComponent {
       } else {
          // The stale flag is cleared before recording, so a failed recording (zero size) is not
          // retried until something marks the cache stale again.
-         if(this.cacheStale) {
-            this.cacheStale = false;
-            if(this.pictureCache == null) {
-               this.pictureCache = new Picture();
+         if(this.pictureDirty) {
+            this.pictureDirty = false;
+            if(this.cachedPicture == null) {
+               this.cachedPicture = new Picture();
             }
 
-            this.recordPicture2(this.pictureCache);
+            this.recordPicture2(this.cachedPicture);
          }
 
-         this.pictureCache.draw(p);
+         this.cachedPicture.draw(p);
       }
 
    }
@@ -673,7 +673,7 @@ public class TextPanel extends UiComponent {
             } while((this.maxLines == -1 || this.paragraphs.size() <= this.maxLines) && p != -1);
          }
 
-         this.cacheStale = true;
+         this.pictureDirty = true;
       }
 
    }
@@ -712,7 +712,7 @@ public class TextPanel extends UiComponent {
 
    public void setBold(boolean bold) {
       this.bold = bold;
-      this.cacheStale = true;
+      this.pictureDirty = true;
    }
 
    @Override
@@ -739,7 +739,12 @@ public class TextPanel extends UiComponent {
 
    public void setTextSize(int size) {
       this.textSize = size;
-      this.cacheStale = true;
+      this.pictureDirty = true;
+   }
+
+   /** Without word wrap a text cut at the line limit ends with an ellipsis. */
+   public void setWordWrap(boolean wrap) {
+      this.ellipsizeEnabled = !wrap;
    }
 
    public void setCentered(boolean centered) {
@@ -749,7 +754,7 @@ public class TextPanel extends UiComponent {
    @Override
    public void setWidth(int width) {
       if(width != this.width) {
-         this.cacheStale = true;
+         this.pictureDirty = true;
       }
 
       super.setWidth(width);
@@ -757,7 +762,7 @@ public class TextPanel extends UiComponent {
 
    public void setTextColor(int color) {
       this.textColor = color;
-      this.cacheStale = true;
+      this.pictureDirty = true;
    }
 
    public void setPressed(boolean p) {
@@ -771,7 +776,7 @@ public class TextPanel extends UiComponent {
    @Override
    public void setHeight(int height) {
       if(height != this.height) {
-         this.cacheStale = true;
+         this.pictureDirty = true;
       }
 
       super.setHeight(height);
@@ -779,7 +784,7 @@ public class TextPanel extends UiComponent {
 
    public void setPressedColor(int color) {
       this.pressedColor = color;
-      this.cacheStale = true;
+      this.pictureDirty = true;
    }
 
    public void setClickable(boolean t) {
@@ -841,12 +846,12 @@ public class TextPanel extends UiComponent {
 
    public void setLineSpacing(int lineSpacing) {
       this.lineSpacing = lineSpacing;
-      this.cacheStale = true;
+      this.pictureDirty = true;
    }
 
    public void setTextFromResource(int id) {
       this.setText(ResourceUtils.getString(id));
-      this.cacheStale = true;
+      this.pictureDirty = true;
    }
 
    /**

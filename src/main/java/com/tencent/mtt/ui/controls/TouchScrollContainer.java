@@ -49,6 +49,7 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
     private boolean flinging;
     boolean pressed;
     protected boolean centerContent;
+    private boolean scrollEnabled = true;
     private boolean topBounceEnabled;
     private boolean bottomBounceEnabled;
     ItemTouchListener longPressListener;
@@ -58,8 +59,8 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
     protected ControlHost parentContainer;
     protected Rect clipRect;
     protected ScrollController scrollController;
-    private int paddingTop;
-    private int paddingBottom;
+    public int paddingTop;
+    public int paddingBottom;
     private int minFlingVelocity;
     byte dragState;
 
@@ -96,8 +97,8 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
         else {
             this.scrollbarAlpha = 255;
         }
-        this.scrollbarWidth = ResourceUtils.getDimensionPixelSize(2131361939);
-        this.scrollbarOffset = ResourceUtils.getDimensionPixelSize(2131361940);
+        this.scrollbarWidth = ResourceUtils.getDimen(2131361939);
+        this.scrollbarOffset = ResourceUtils.getDimen(2131361940);
         if (parentContainer != null) {
             this.scrollController = parentContainer.getScroller();
         }
@@ -290,8 +291,8 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
     }
 
     @Override
-    public int computeTop(final boolean b) {
-        return super.computeTop(b);
+    public int getAbsoluteY(final boolean b) {
+        return super.getAbsoluteY(b);
     }
 
     @Override
@@ -323,7 +324,7 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
             case 2: {
                 // Dragging is allowed when the content overflows, or when bounce is enabled so
                 // that short content can still be pulled.
-                if (this.pressed && (this.contentHeight > this.height || this.topBounceEnabled || this.bottomBounceEnabled)) {
+                if (this.pressed && this.scrollEnabled && (this.contentHeight > this.height || this.topBounceEnabled || this.bottomBounceEnabled)) {
                     if (this.dragState == 0) {
                         final float n3 = Math.abs(motionEvent.getX() - this.touchDownX);
                         final float n4 = Math.abs(motionEvent.getY() - this.touchDownY);
@@ -347,8 +348,8 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
                                 // container now owns the gesture.
                                 this.parentContainer.cancelTouch();
                             }
-                            final int absoluteLeft = this.getAbsoluteLeft();
-                            final int contentWidth = this.getContentWidth();
+                            final int absoluteLeft = this.getAbsoluteX();
+                            final int contentWidth = this.getAbsoluteY();
                             // Records the screen area to invalidate while scrolling.
                             // getContentWidth is used as the top coordinate.
                             this.clipRect.set(absoluteLeft, contentWidth, this.width + absoluteLeft, this.height + contentWidth);
@@ -418,15 +419,15 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
         // ordinary ones so they win on overlap.
         if (this.dragState == 0) {
             if (this.isLayoutDirty() && this.firstVisibleIndex >= 0) {
-                if (this.overlayChildren != null && this.overlayChildren.size() > 0) {
+                if (this.layerChildren != null && this.layerChildren.size() > 0) {
                     // The scan starts at firstVisibleIndex and stops at the first child lying
                     // wholly outside the viewport. This relies on the children being ordered top
                     // to bottom.
-                    for (int i = this.firstVisibleIndex, size2 = this.overlayChildren.size(); i < size2; ++i) {
+                    for (int i = this.firstVisibleIndex, size2 = this.layerChildren.size(); i < size2; ++i) {
                         if (i < 0) {
                             continue;
                         }
-                        final UiComponent uiComponent = this.overlayChildren.get(i);
+                        final UiComponent uiComponent = this.layerChildren.get(i);
                         if (!uiComponent.isVisible()) {
                             continue;
                         }
@@ -440,7 +441,7 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
                             continue;
                         }
                         else {
-                            if (!uiComponent.isOutside(-this.scrollX, -this.scrollY, this.width, this.height)) {
+                            if (!uiComponent.isBeyond(-this.scrollX, -this.scrollY, this.width, this.height)) {
                                 continue;
                             }
                             break;
@@ -455,7 +456,7 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
                         final UiComponent uiComponent2 = this.children.get(j);
                         // Overlay children are skipped here because they were already tested
                         // above.
-                        if (!uiComponent2.isVisible() || this.isOverlayChild(uiComponent2)) {
+                        if (!uiComponent2.isVisible() || this.isLayerChild(uiComponent2)) {
                             continue;
                         }
                         if (uiComponent2.intersects(-this.scrollX, -this.scrollY, this.width, this.height)) {
@@ -466,7 +467,7 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
                             continue;
                         }
                         else {
-                            if (!uiComponent2.isOutside(-this.scrollX, -this.scrollY, this.width, this.height)) {
+                            if (!uiComponent2.isBeyond(-this.scrollX, -this.scrollY, this.width, this.height)) {
                                 continue;
                             }
                             break;
@@ -510,7 +511,7 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
                             vector.add(uiComponent);
                         }
                         else {
-                            if (uiComponent.isOutside(-this.scrollX, -this.scrollY, this.width, this.height)) {
+                            if (uiComponent.isBeyond(-this.scrollX, -this.scrollY, this.width, this.height)) {
                                 break;
                             }
                             continue;
@@ -580,7 +581,7 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
                 if (this.centerContent && this.height > this.contentHeight) {
                     for (int j = 0; j < this.children.size(); ++j) {
                         final UiComponent component = this.children.get(j);
-                        component.setOffsetTop(component.getTop() + (this.height - this.childrenHeight) / 2);
+                        component.setPositionY(component.getTop() + (this.height - this.childrenHeight) / 2);
                     }
                 }
                 // If the content bottom now sits above the view bottom, for example after items
@@ -680,19 +681,19 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
     public void paintBitmapWithColor(final Bitmap bitmap, final int n) {
         if (bitmap != null && !bitmap.isRecycled()) {
             final Canvas canvas = new Canvas(bitmap);
-            if (this.gradientStartColor != -100) {
+            if (this.backgroundColor != -100) {
                 if (this.gradientEndColor != -100) {
                     if (this.fadeGradient == null) {
-                        this.fadeGradient = new LinearGradient(0.0f, 0.0f, 0.0f, (float)bitmap.getHeight(), this.gradientStartColor, this.gradientEndColor, Shader.TileMode.CLAMP);
+                        this.fadeGradient = new LinearGradient(0.0f, 0.0f, 0.0f, (float)bitmap.getHeight(), this.backgroundColor, this.gradientEndColor, Shader.TileMode.CLAMP);
                     }
                     this.paint.setShader(this.fadeGradient);
                 }
                 else {
-                    this.paint.setColor(this.gradientStartColor);
+                    this.paint.setColor(this.backgroundColor);
                 }
                 this.tempRect.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
-                if (this.clipPath != null) {
-                    CanvasUtils.drawPathStyled(canvas, this.paint, this.clipPath, true);
+                if (this.roundRectPath != null) {
+                    CanvasUtils.drawPathStyled(canvas, this.paint, this.roundRectPath, true);
                 }
                 else {
                     CanvasUtils.drawRectStyled(canvas, this.paint, this.tempRect, true);
@@ -704,8 +705,8 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
             else if (n != -100) {
                 this.paint.setColor(n);
                 this.tempRect.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
-                if (this.clipPath != null) {
-                    CanvasUtils.drawPathStyled(canvas, this.paint, this.clipPath, true);
+                if (this.roundRectPath != null) {
+                    CanvasUtils.drawPathStyled(canvas, this.paint, this.roundRectPath, true);
                 }
                 else {
                     CanvasUtils.drawRectStyled(canvas, this.paint, this.tempRect, true);
@@ -729,7 +730,7 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
                 if (this.children != null && this.children.size() > 0) {
                     for (int m = 0; m < this.children.size(); ++m) {
                         final UiComponent uiComponent = this.children.get(m);
-                        if (uiComponent.isVisible() && !this.isOverlayChild(uiComponent)) {
+                        if (uiComponent.isVisible() && !this.isLayerChild(uiComponent)) {
                             canvas.save();
                             canvas.translate((float)uiComponent.left, (float)uiComponent.top);
                             // Auto-paint is turned off on text panels during the offscreen draw
@@ -745,9 +746,9 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
                         }
                     }
                 }
-                if (this.overlayChildren != null && this.overlayChildren.size() > 0) {
-                    for (int i = 0; i < this.overlayChildren.size(); ++i) {
-                        final UiComponent uiComponent2 = this.overlayChildren.get(i);
+                if (this.layerChildren != null && this.layerChildren.size() > 0) {
+                    for (int i = 0; i < this.layerChildren.size(); ++i) {
+                        final UiComponent uiComponent2 = this.layerChildren.get(i);
                         if (uiComponent2.isVisible()) {
                             canvas.save();
                             canvas.translate((float)uiComponent2.left, (float)uiComponent2.top);
@@ -806,8 +807,8 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
      * animation, clears overlay ownership and drops the references.
      */
     @Override
-    public void onStart2(final ControlHost host) {
-        super.onStart2(host);
+    public void setControlHost(final ControlHost host) {
+        super.setControlHost(host);
         if (host != null) {
             this.parentContainer = this.getHostView();
             if (this.parentContainer != null) {
@@ -850,7 +851,7 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
                         return b2;
                     }
                     final UiComponent uiComponent = (UiComponent)this.children.get(i);
-                    if (uiComponent.isVisible() && !this.isOverlayChild(uiComponent)) {
+                    if (uiComponent.isVisible() && !this.isLayerChild(uiComponent)) {
                         if (uiComponent.intersects(-this.scrollX, -this.scrollY, this.width, this.height)) {
                             canvas.save();
                             canvas.translate((float)(this.scrollX + uiComponent.left), (float)(this.scrollY + uiComponent.top));
@@ -859,15 +860,15 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
                             }
                             canvas.restore();
                         }
-                        else if (uiComponent.isOutside(-this.scrollX, -this.scrollY, this.width, this.height)) {
+                        else if (uiComponent.isBeyond(-this.scrollX, -this.scrollY, this.width, this.height)) {
                             break;
                         }
                     }
                 }
             }
-            if (this.overlayChildren != null && this.overlayChildren.size() > 0) {
-                for (int i = first; i < this.overlayChildren.size(); ++i) {
-                    final UiComponent uiComponent2 = this.overlayChildren.get(i);
+            if (this.layerChildren != null && this.layerChildren.size() > 0) {
+                for (int i = first; i < this.layerChildren.size(); ++i) {
+                    final UiComponent uiComponent2 = this.layerChildren.get(i);
                     if (uiComponent2.isVisible()) {
                         if (uiComponent2.intersects(-this.scrollX, -this.scrollY, this.width, this.height)) {
                             canvas.save();
@@ -877,7 +878,7 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
                             }
                             canvas.restore();
                         }
-                        else if (uiComponent2.isOutside(-this.scrollX, -this.scrollY, this.width, this.height)) {
+                        else if (uiComponent2.isBeyond(-this.scrollX, -this.scrollY, this.width, this.height)) {
                             return b2;
                         }
                     }
@@ -1046,8 +1047,8 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
      * this container holds the overlay.
      */
     public void smoothScrollTo(int n, final int stopPosition) {
-        final int absoluteLeft = this.getAbsoluteLeft();
-        final int contentWidth = this.getContentWidth();
+        final int absoluteLeft = this.getAbsoluteX();
+        final int contentWidth = this.getAbsoluteY();
         this.clipRect.set(absoluteLeft, contentWidth, this.width + absoluteLeft, this.height + contentWidth);
         if (stopPosition <= 0) {
             this.updateVisibleRange(this.scrollY + n);
@@ -1081,6 +1082,11 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
         this.smoothScrollTo(n, -1);
     }
 
+    /** A container that is not scrollable never starts a drag; it only passes taps to its items. */
+    public void setScrollable(boolean scrollEnabled) {
+        this.scrollEnabled = scrollEnabled;
+    }
+
     public boolean isScrollable() {
         return this.contentHeight > this.height;
     }
@@ -1110,7 +1116,7 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
                     if (uiComponent.isVisible()) {
                         // This is the child's top in view coordinates after the scroll. A child is
                         // visible when any part of it lies inside [0, height).
-                        final int n2 = this.scrollY - n + uiComponent.getOffsetTop();
+                        final int n2 = this.scrollY - n + uiComponent.getTop();
                         if (n2 + uiComponent.getHeaderHeight() > 0 && n2 < this.height) {
                             if (this.firstVisibleIndex == -1) {
                                 this.firstVisibleIndex = i;
@@ -1156,7 +1162,7 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
                     }
                     final UiComponent uiComponent2 = this.children.get(l);
                     if (uiComponent2.isVisible()) {
-                        final int n3 = this.scrollY - n + uiComponent2.getOffsetTop();
+                        final int n3 = this.scrollY - n + uiComponent2.getTop();
                         if (n3 + uiComponent2.getHeaderHeight() > 0 && n3 < this.height) {
                             if (this.lastVisibleIndex == -1) {
                                 this.lastVisibleIndex = l;
@@ -1196,11 +1202,11 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
     }
 
     @Override
-    public int getContentWidth() {
-        return super.getContentWidth();
+    public int getAbsoluteY() {
+        return super.getAbsoluteY();
     }
 
     static {
-        scrollbarMinLength = ResourceUtils.getDimensionPixelOffset(2131361941);
+        scrollbarMinLength = ResourceUtils.getDimension(2131361941);
     }
 }

@@ -20,11 +20,11 @@ public class TrackIndicator extends UiComponent {
 	 * The height comes from a numeric resource id, not a named one.
 	 */
 	private int indicatorHeight = ResourceUtils
-			.getPixelSize(2131362197);
+			.getDimen(2131362197);
 	private int trackHeight = ResourceUtils
-			.getPixelSize(R.dimen.small_ui_tab_trackheight);
+			.getDimen(R.dimen.small_ui_tab_trackheight);
 	private int indicatorSegmentHeight = ResourceUtils
-			.getPixelSize(R.dimen.small_ui_tab_indicator_position2_offset);
+			.getDimen(R.dimen.small_ui_tab_indicator_position2_offset);
 	private Paint paint = new Paint();
 	private Rect rect = new Rect();
 	private int indicatorLeft;

@@ -30,17 +30,17 @@ import java.util.Vector;
 
 public class UiComponent {
 
-    public int viewId;
-    protected int positionX; /// 相对父节点的左上角坐标
-    protected int positionY;
+    public int actionId;
+    public int left; /// 相对父节点的左上角坐标
+    public int top;
     public int layoutMarginLeft; /// 布局时的外边距
     public int layoutMarginTop;
     public int layoutMarginRight;
     public int layoutMarginBottom;
-    protected int marginLeft;
-    protected int marginTop;
-    protected int marginRight;
-    protected int marginBottom;
+    public int marginLeft;
+    public int marginTop;
+    public int marginRight;
+    public int marginBottom;
     private Canvas cacheCanvas; // 绘制出来的缓存图像的画布
     protected LinearGradient fadeGradient;
     protected Picture cachedPicture; // 保存绘制操作的Picture
@@ -51,17 +51,17 @@ public class UiComponent {
     protected Path roundRectPath; // 圆角矩形的路径
     protected RectF tempRectF; // 圆角矩形或透明图层的范围
     protected ImageData backgroundImage; /// 背景图
-    protected Vector children; /// 子节点数组
+    protected Vector<UiComponent> children; /// 子节点数组
     protected Bitmap backgroundBitmap; /// 背景图
     protected Animator animator; // 当前动画
-    protected Vector layerChildren; /// 画层上的子节点数组
+    protected Vector<UiComponent> layerChildren; /// 画层上的子节点数组
     protected Bitmap cacheBitmap; // 绘制出来的缓存图像
     protected UiComponent parent; /// 父窗口
     protected Vector pendingAnimators; // 动画缓存
     protected Bitmap gradientBitmap; // 渐变背景的缓存位图
     protected Drawable backgroundDrawable; /// 要求拉伸的Drawable
-    protected Drawable secondaryDrawable;
-    protected int width = -1; /// 窗口的数据(可视区)
+    protected Drawable overlayBitmap;
+    public int width = -1; /// 窗口的数据(可视区)
     public int height = -1;
     protected int scrollX = 0; /// 当前滚动的位置
     protected int scrollY = 0;
@@ -71,7 +71,7 @@ public class UiComponent {
     // 颜色值为 -100 时表示未设置
     protected int backgroundColor = -100; /// 背景颜色
     protected int gradientEndColor = -100; /// 渐变背景终止颜色
-    protected int reservedColor = -100;
+    protected int selectedColor = -100;
     protected int bottomLineColor = -100; /// 底边线颜色
     protected int secondLineColor = -100; /// 底边线次线颜色
     protected byte imageScaleMode = -1; /// 绘制拉伸模式（仅当存在背景图时有用）
@@ -110,7 +110,7 @@ public class UiComponent {
     protected Rect srcRect = new Rect(); // 作为比例缩放时使用
     protected Rect dstRect = new Rect(); // 比例缩放后使用
     protected byte invalidateMode = 0; // 0：交给宿主刷新 1：连同父节点背景直接绘制 2：直接绘制
-    protected boolean outOfFlow = false; // 不参与顺序布局，占满父节点
+    protected boolean hidden = false; // 不参与顺序布局，占满父节点
     protected Paint paint = new Paint();
     protected boolean touchable = true;
     protected boolean highlighted = false;
@@ -122,6 +122,7 @@ public class UiComponent {
     protected boolean layoutChanged = false;
     protected boolean underBitmapCache = false; // 自身或祖先节点使用了位图缓存
     private boolean layoutLocked = false; // 锁定layout，不会重新做layout
+    protected boolean needsRefresh = false; // content must be reloaded before the next draw
 
     /** 获取输入 */
     public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
@@ -154,7 +155,7 @@ public class UiComponent {
         if (node != null) {
             if (children == null)
                 children = new Vector();
-            node.setControlHost(getControlHost());
+            node.setControlHost(getHostView());
             node.parent = this;
             node.updateCacheState();
 
@@ -176,7 +177,7 @@ public class UiComponent {
             if (children == null)
                 children = new Vector();
             if (index >= 0 && index <= children.size()) {
-                node.setControlHost(getControlHost());
+                node.setControlHost(getHostView());
                 node.parent = this;
                 node.updateCacheState();
 
@@ -207,7 +208,7 @@ public class UiComponent {
             if (children == null)
                 children = new Vector();
             if (index >= 0 && index <= children.size()) {
-                newNode.setControlHost(getControlHost());
+                newNode.setControlHost(getHostView());
                 newNode.parent = this;
                 newNode.updateCacheState();
 
@@ -307,7 +308,7 @@ public class UiComponent {
      *
      * @return 子节点数组
      */
-    public Vector getAllDescendants() {
+    public Vector flattenChildren() {
         Vector mChilds = null;
         if (children != null && children.size() > 0) {
             mChilds = new Vector();
@@ -315,7 +316,7 @@ public class UiComponent {
             for (int index = 0; index < children.size(); index++) {
                 UiComponent child = (UiComponent) children.get(index);
                 mChilds.add(child);
-                appendAll(mChilds, child.getAllDescendants());
+                appendAll(mChilds, child.flattenChildren());
             }
         }
 
@@ -372,7 +373,7 @@ public class UiComponent {
             getParent().notifyRoot();
     }
 
-    public void onCoordinateChanged(int coord) {
+    public void onStateChanged(int coord) {
     }
 
     /**
@@ -479,10 +480,10 @@ public class UiComponent {
     }
 
     public boolean draw(Canvas canvas, Rect clipRect) {
-        return draw(canvas, clipRect, true);
+        return drawRecursive(canvas, clipRect, true);
     }
 
-    public boolean draw(Canvas canvas, Rect clipRect, boolean isTop) {
+    public boolean drawRecursive(Canvas canvas, Rect clipRect, boolean isTop) {
         return drawInternal(canvas, clipRect, false, isTop);
     }
 
@@ -508,9 +509,9 @@ public class UiComponent {
             // An alpha change is applied here, on the drawing path. If the host uses cached alpha,
             // a translucent node switches to the bitmap cache and an opaque one switches it off.
             if (alphaChanged) {
-                ControlHost model = getControlHost();
+                ControlHost model = getHostView();
                 if (model != null) {
-                    if (model.usesCachedAlpha()) {
+                    if (model.getCachedBitmap() != null) {
                         if (alpha == 255) {
                             if (bitmapCacheEnabled)
                                 disableBitmapCache();
@@ -540,7 +541,7 @@ public class UiComponent {
                 applyScale(canvas);
                 paint.setAlpha(alpha);
                 if (hasVisibleClip(canvas)) {
-                    CanvasUtils.drawBitmap(canvas, paint, 0, 0, cacheBitmap);
+                    CanvasUtils.drawBitmapAt(canvas, paint, 0, 0, cacheBitmap);
                 }
 
                 canvas.restore();
@@ -580,11 +581,11 @@ public class UiComponent {
                 if (hasVisibleClip(canvas)) {
                     if (this.isProfilingDraw()) {
                         long startTime = System.currentTimeMillis();
-                        drawBackground(canvas);
+                        drawContent(canvas);
                         if (System.currentTimeMillis() - startTime > 1L) {
                         }
                     } else {
-                        drawBackground(canvas);
+                        drawContent(canvas);
                     }
 
                     // While this node animates, a frame is requested whatever the children report.
@@ -595,7 +596,7 @@ public class UiComponent {
                         ret = drawChildren(canvas, clipRect, isTop);
                     }
 
-                    drawDim(canvas);
+                    drawOverlay(canvas);
                 } else if (animating && animator != null) {
                     ret = true;
                 }
@@ -619,8 +620,8 @@ public class UiComponent {
                 if (child.isVisible() && !isLayerChild(child)
                         && child.intersects(-scrollX, -scrollY, width, height)) {
                     canvas.save();
-                    canvas.translate(scrollX + child.positionX, scrollY + child.positionY);
-                    if (child.draw(canvas, clipRect, isTop)) {
+                    canvas.translate(scrollX + child.left, scrollY + child.top);
+                    if (child.drawRecursive(canvas, clipRect, isTop)) {
                         ret = true;
                     }
                     canvas.restore();
@@ -633,8 +634,8 @@ public class UiComponent {
                 UiComponent child = (UiComponent) layerChildren.get(i);
                 if (child.isVisible() && child.intersects(-scrollX, -scrollY, width, height)) {
                     canvas.save();
-                    canvas.translate(scrollX + child.positionX, scrollY + child.positionY);
-                    if (child.draw(canvas, clipRect, isTop)) {
+                    canvas.translate(scrollX + child.left, scrollY + child.top);
+                    if (child.drawRecursive(canvas, clipRect, isTop)) {
                         ret = true;
                     }
                     canvas.restore();
@@ -649,7 +650,7 @@ public class UiComponent {
      * the overlay. Each step paints over the one before it. -100 in any colour field means the
      * colour is not set.
      */
-    protected void drawBackground(Canvas canvas) {
+    protected void drawContent(Canvas canvas) {
         // 绘制颜色背景
         if (backgroundColor != -100) {
             // A gradient needs both colours and a height above 1. The gradient is stored once as a
@@ -660,11 +661,11 @@ public class UiComponent {
                 // setters. A change of height alone keeps the old bitmap.
                 if (gradientBitmap == null) {
                     int[] colors = new int[height];
-                    CanvasUtils.fillGradient(CanvasUtils.splitColor(backgroundColor),
-                            CanvasUtils.splitColor(gradientEndColor),
+                    CanvasUtils.interpolateColors(CanvasUtils.premultiplyColor(backgroundColor),
+                            CanvasUtils.premultiplyColor(gradientEndColor),
                             height, colors);
                     gradientBitmap = Bitmap.createBitmap(1, height, Bitmap.Config.ARGB_8888);
-                    gradientBitmap.copyPixelsFromBuffer(CanvasUtils.wrapPixels(colors, height));
+                    gradientBitmap.copyPixelsFromBuffer(CanvasUtils.createColorBuffer(colors, height));
                 }
                 srcRect.set(0, 0, 1, height);
                 dstRect.set(0, 0, width, height);
@@ -673,7 +674,7 @@ public class UiComponent {
                 paint.setColor(backgroundColor);
                 tempRect.set(0, 0, width,
                         height);
-                CanvasUtils.fillColor(canvas, paint, backgroundColor,
+                CanvasUtils.fillRectWithColor(canvas, paint, backgroundColor,
                         tempRect);
             }
         }
@@ -701,7 +702,7 @@ public class UiComponent {
             if (imageScaleMode == 1) {// 全屏拉伸
 
                 updateImageBounds();
-                CanvasUtils.drawBitmap(canvas, paint, null, tempRect, backgroundBitmap);
+                CanvasUtils.drawBitmapScaled(canvas, paint, null, tempRect, backgroundBitmap);
             } else if (imageScaleMode == 4) {// 等比缩放，完整显示
                 updateImageBounds();
 
@@ -724,7 +725,7 @@ public class UiComponent {
                 }
                 tempRect.set(left, top,
                         left + rwidth, top + rheight);
-                CanvasUtils.drawBitmap(canvas, paint, null, tempRect, backgroundBitmap);
+                CanvasUtils.drawBitmapScaled(canvas, paint, null, tempRect, backgroundBitmap);
 
             } else if (imageScaleMode == 5) {// 等比缩放，铺满
                 updateImageBounds();
@@ -746,7 +747,7 @@ public class UiComponent {
                 }
                 tempRect.set(left, top,
                         left + rwidth, top + rheight);
-                CanvasUtils.drawBitmap(canvas, paint, null, tempRect, backgroundBitmap);
+                CanvasUtils.drawBitmapScaled(canvas, paint, null, tempRect, backgroundBitmap);
             } else if (imageScaleMode == 2) {// 可以横向滚动
                 // A bitmap wider than the view with a non-zero offset is drawn at that offset. The
                 // offset is clamped so the right edge of the bitmap never comes inside the view.
@@ -756,28 +757,28 @@ public class UiComponent {
                         left = width
                                 - backgroundBitmap.getWidth();
                     }
-                    CanvasUtils.drawBitmap(canvas, paint, left, imageOffsetY,
+                    CanvasUtils.drawBitmapAt(canvas, paint, left, imageOffsetY,
                             backgroundBitmap);
                 } else {
                     updateImageBounds();
                     CanvasUtils
-                            .drawBitmapFill(canvas, paint, tempRect, backgroundBitmap);
+                            .drawBitmapTiled(canvas, paint, tempRect, backgroundBitmap);
                 }
             } else if (imageScaleMode == 3) {// 纵向滚动
                 if (backgroundBitmap.getWidth() > width && imageOffsetX != 0) {
-                    CanvasUtils.drawBitmap(canvas, paint,
+                    CanvasUtils.drawBitmapAt(canvas, paint,
                             imageOffsetX, imageOffsetY, backgroundBitmap);
                 } else {
                     updateImageBounds();
-                    CanvasUtils.drawBitmapScrolled(-imageOffsetY, canvas,
+                    CanvasUtils.drawTiledBitmapRow(-imageOffsetY, canvas,
                             paint, tempRect, backgroundBitmap);
                 }
             } else if (imageScaleMode == 6) {// 居中
-                CanvasUtils.drawBitmap(canvas, paint, imageOffsetX
+                CanvasUtils.drawBitmapAt(canvas, paint, imageOffsetX
                         + (width - backgroundBitmap.getWidth()) / 2, imageOffsetY
                         + (height - backgroundBitmap.getHeight()) / 2, backgroundBitmap);
             } else {
-                CanvasUtils.drawBitmap(canvas, paint, imageOffsetX, imageOffsetY, backgroundBitmap);
+                CanvasUtils.drawBitmapAt(canvas, paint, imageOffsetX, imageOffsetY, backgroundBitmap);
             }
 
             // If the bitmap is shorter than the view, its bottom fadeHeight pixels are blended
@@ -786,7 +787,7 @@ public class UiComponent {
                 if (backgroundBitmap.getHeight() < height) {
                     if (fadeHeight == -1) {
                         fadeHeight = ResourceUtils
-                                .getDimensionPixelSize(2131362441);
+                                .getDimen(2131362441);
                     }
 
                     // The gradient is cached with the bitmap height it was first built for. Only
@@ -805,7 +806,7 @@ public class UiComponent {
 
                     tempRect.set(0, backgroundBitmap.getHeight() - fadeHeight, width,
                             backgroundBitmap.getHeight());
-                    CanvasUtils.fillRect(canvas, paint, tempRect, true);
+                    CanvasUtils.drawRectStyled(canvas, paint, tempRect, true);
                     paint.setShader(null);
                 }
             }
@@ -814,7 +815,7 @@ public class UiComponent {
         if (backgroundImage != null) {
             if (imageScaleMode == 1) {// 全屏拉伸
                 updateImageBounds();
-                CanvasUtils.drawImage(canvas, paint, null, tempRect, backgroundImage);
+                CanvasUtils.drawBitmapScaled(canvas, paint, null, tempRect, backgroundImage);
             } else if (imageScaleMode == 4) {// 等比缩放，完整显示
                 updateImageBounds();
 
@@ -833,7 +834,7 @@ public class UiComponent {
                 }
                 tempRect.set(left, top,
                         left + rwidth, top + rheight);
-                CanvasUtils.drawImage(canvas, paint, null, tempRect, backgroundImage);
+                CanvasUtils.drawBitmapScaled(canvas, paint, null, tempRect, backgroundImage);
 
             } else if (imageScaleMode == 5) {// 等比缩放，铺满
                 updateImageBounds();
@@ -853,38 +854,38 @@ public class UiComponent {
                 }
                 tempRect.set(left, top,
                         left + rwidth, top + rheight);
-                CanvasUtils.drawImage(canvas, paint, null, tempRect, backgroundImage);
+                CanvasUtils.drawBitmapScaled(canvas, paint, null, tempRect, backgroundImage);
             } else if (imageScaleMode == 2) {// 可以横向滚动
                 if (backgroundImage.getWidth() > width && imageOffsetX != 0) {
-                    CanvasUtils.drawImage(canvas, paint, imageOffsetX, imageOffsetY,
+                    CanvasUtils.drawBitmapAt(canvas, paint, imageOffsetX, imageOffsetY,
                             backgroundImage);
                 } else {
                     updateImageBounds();
                     CanvasUtils
-                            .drawImageFill(canvas, paint, tempRect, backgroundImage);
+                            .drawBitmapTiled(canvas, paint, tempRect, backgroundImage);
                 }
             } else if (imageScaleMode == 3) {// 纵向滚动
                 if (backgroundImage.getWidth() > width && imageOffsetX != 0) {
-                    CanvasUtils.drawImage(canvas, paint, imageOffsetX, imageOffsetY,
+                    CanvasUtils.drawBitmapAt(canvas, paint, imageOffsetX, imageOffsetY,
                             backgroundImage);
                 } else {
                     updateImageBounds();
-                    CanvasUtils.drawImageScrolled(-imageOffsetY, canvas,
+                    CanvasUtils.drawTiledBitmapRow(-imageOffsetY, canvas,
                             paint, tempRect, backgroundImage);
                 }
             } else if (imageScaleMode == 6) {// 居中
-                CanvasUtils.drawImage(canvas, paint, imageOffsetX
+                CanvasUtils.drawBitmapAt(canvas, paint, imageOffsetX
                         + (width - backgroundImage.getWidth()) / 2, imageOffsetY
                         + (height - backgroundImage.getHeight()) / 2, backgroundImage);
             } else {
-                CanvasUtils.drawImage(canvas, paint, imageOffsetX, imageOffsetY, backgroundImage);
+                CanvasUtils.drawBitmapAt(canvas, paint, imageOffsetX, imageOffsetY, backgroundImage);
             }
 
             if (fadingDraw && backgroundImage != null) {
                 if (backgroundImage.getHeight() < height) {
                     if (fadeHeight == -1) {
                         fadeHeight = ResourceUtils
-                                .getDimensionPixelSize(2131362441);
+                                .getDimen(2131362441);
                     }
 
                     if (fadeGradient == null) {
@@ -900,7 +901,7 @@ public class UiComponent {
                     tempRect.set(0,
                             backgroundImage.getHeight() - fadeHeight, width,
                             backgroundImage.getHeight());
-                    CanvasUtils.fillRect(canvas, paint, tempRect, true);
+                    CanvasUtils.drawRectStyled(canvas, paint, tempRect, true);
                     paint.setShader(null);
                 }
             }
@@ -920,8 +921,8 @@ public class UiComponent {
 
         if (overlayDrawable != null) {
             // The overlay is drawn only while the theme manager reports mode 2.
-            if ((AppEngine.getInstance().getThemeManager()
-                    .getThemeMode()) == 2) {
+            if ((AppEngine.getInstance().getSkinManager()
+                    .getMode()) == 2) {
                 overlayDrawable.setBounds(0, 0, width, height);
                 overlayDrawable.draw(canvas);
             }
@@ -950,11 +951,11 @@ public class UiComponent {
      * Draws a black wash over the content and children. Its strength is dimAlpha, from 0 (off) to
      * 255.
      */
-    protected void drawDim(Canvas canvas) {
+    protected void drawOverlay(Canvas canvas) {
         if (dimAlpha != 0) {
             paint.setARGB(dimAlpha, 0, 0, 0);
             tempRect.set(0, 0, width, height);
-            CanvasUtils.fillRect(canvas, paint, tempRect, true);
+            CanvasUtils.drawRectStyled(canvas, paint, tempRect, true);
         }
     }
 
@@ -972,10 +973,10 @@ public class UiComponent {
                     Canvas.ALL_SAVE_FLAG);
         }
 
-        drawBackground(picCanvas);
+        drawContent(picCanvas);
         tempRect.set(0, 0, width, height);
         drawChildren(picCanvas, tempRect, true);
-        drawDim(picCanvas);
+        drawOverlay(picCanvas);
         picCanvas.restore();
         picture.endRecording();
     }
@@ -988,10 +989,10 @@ public class UiComponent {
         if (alpha < 0 || alpha >= 255) {
             canvas.save();
         } else {
-            ControlHost model = getControlHost();
+            ControlHost model = getHostView();
             // Hosts that use cached alpha apply alpha when the cache bitmap is drawn. Pushing a
             // layer here too would apply the alpha twice.
-            if (model == null || !model.usesCachedAlpha()) {
+            if (model == null || model.getCachedBitmap() == null) {
                 if (tempRectF == null) {
                     tempRectF = new RectF();
                 }
@@ -1036,13 +1037,13 @@ public class UiComponent {
     public boolean drawImmediately() {
         boolean ret;
         if (visible && visibleInParent) {
-            ControlHost model = getControlHost();
+            ControlHost model = getHostView();
             if (model != null && model instanceof MttCtrlView) {
                 MttCtrlView view = (MttCtrlView) model;
-                if (model.usesOffscreenBuffer()) {
+                if (model.getCachedBitmap() != null) {
                     // The offscreen canvas is drawn without a clip rect and copied across at the
                     // node's absolute position.
-                    ret = draw(model.getOffscreenCanvas(), null);
+                    ret = draw(model.getCanvas(), null);
                     int x = getAbsoluteX();
                     int y = getAbsoluteY();
                     tempRect.set(x, y, width + x, height + y);
@@ -1050,9 +1051,9 @@ public class UiComponent {
                     if (canvas != null) {
                         canvas.save();
                         canvas.translate(getAbsoluteX(), getAbsoluteY());
-                        CanvasUtils.drawBitmap(canvas, paint, 0, 0, model.getOffscreenBitmap());
+                        CanvasUtils.drawBitmapAt(canvas, paint, 0, 0, model.getCachedBitmap());
                         canvas.restore();
-                        view.unlockCanvasAndPost(canvas);
+                        view.postCanvas(canvas);
                     }
                     return ret;
                 }
@@ -1065,7 +1066,7 @@ public class UiComponent {
                     canvas.translate(getAbsoluteX(), getAbsoluteY());
                     ret = draw(canvas, tempRect);
                     canvas.restore();
-                    view.unlockCanvasAndPost(canvas);
+                    view.postCanvas(canvas);
                     return ret;
                 }
             }
@@ -1088,7 +1089,7 @@ public class UiComponent {
     /**
      * 添加动画对象
      */
-    public void startAnimation(Animator animator) {
+    public void startTask(Animator animator) {
         animating = true;
         animator.setTarget(this);
         this.animator = animator;
@@ -1099,14 +1100,14 @@ public class UiComponent {
      * Queued animators run only after startNextAnimation or after the current one finishes in
      * stepAnimations.
      */
-    public void queueAnimation(Animator animator) {
+    public void addAnimator(Animator animator) {
         if (pendingAnimators == null) {
             pendingAnimators = new Vector();
         }
         pendingAnimators.add(animator);
     }
 
-    public void startNextAnimation() {
+    public void startNextTask() {
         if (pendingAnimators != null && pendingAnimators.size() > 0) {
             animating = true;
             animator = (Animator) pendingAnimators.remove(0);
@@ -1118,14 +1119,14 @@ public class UiComponent {
     /**
      * 结束自身及可见子节点的动画
      */
-    public boolean stopAllAnimations() {
+    public boolean clearTasks() {
         boolean doItNow = finishAnimation();
         if (children != null && children.size() > 0) {
             int len = children.size();
             for (int i = 0; i < len; i++) {
                 UiComponent child = (UiComponent) children.get(i);
                 if (child.isVisible()) {
-                    child.stopAllAnimations();
+                    child.clearTasks();
                 }
             }
         }
@@ -1133,36 +1134,36 @@ public class UiComponent {
         return doItNow;
     }
 
-    public void dispatchActivate() {
+    public void updateAttached() {
         if (layerChildren != null && !layerChildren.isEmpty()) {
             for (int index = layerChildren.size() - 1; index >= 0; index--) {
                 UiComponent child = (UiComponent) layerChildren
                         .elementAt(index);
-                child.dispatchActivate();
+                child.updateAttached();
             }
         }
         if (children != null && children.size() > 0) {
             for (int index = children.size() - 1; index >= 0; index--) {
                 UiComponent child = (UiComponent) children
                         .elementAt(index);
-                child.dispatchActivate();
+                child.updateAttached();
             }
         }
     }
 
-    public void dispatchDeactivate() {
+    public void detach() {
         if (layerChildren != null && !layerChildren.isEmpty()) {
             for (int index = layerChildren.size() - 1; index >= 0; index--) {
                 UiComponent child = (UiComponent) layerChildren
                         .elementAt(index);
-                child.dispatchDeactivate();
+                child.detach();
             }
         }
         if (children != null && children.size() > 0) {
             for (int index = children.size() - 1; index >= 0; index--) {
                 UiComponent child = (UiComponent) children
                         .elementAt(index);
-                child.dispatchDeactivate();
+                child.detach();
             }
         }
     }
@@ -1233,6 +1234,54 @@ public class UiComponent {
         }
     }
 
+    /** Ends the touch state (pressed, long press) of this subtree, except in the excluded node. */
+    public void cancelTasks(UiComponent excluded) {
+        if (children != null) {
+            for (int i = children.size() - 1; i >= 0; i--) {
+                ((UiComponent) children.get(i)).cancelTasks(excluded);
+            }
+        }
+    }
+
+    /** Told the scroll position (and its range) of a paged parent that shows this as its overlay. */
+    public void updateHorizontalScroll(int scrollX, int range) {
+    }
+
+    /** Ends the pressed state of every ancestor, e.g. after a long press has fired. */
+    public void invalidateAncestors() {
+        if (parent != null) {
+            parent.invalidateAncestors();
+        }
+    }
+
+    /** Marks this subtree to reload its content before the next draw (host start, skin change). */
+    public void markNeedsRefresh() {
+        needsRefresh = true;
+        if (children != null) {
+            for (int i = children.size() - 1; i >= 0; i--) {
+                ((UiComponent) children.get(i)).markNeedsRefresh();
+            }
+        }
+    }
+
+    /** Lets the subtree drop what it can rebuild (when the host is hidden). */
+    public void releaseResources() {
+        if (children != null) {
+            for (int i = children.size() - 1; i >= 0; i--) {
+                ((UiComponent) children.get(i)).releaseResources();
+            }
+        }
+    }
+
+    /** Undoes releaseResources (when the host is shown again). */
+    public void recycleResources() {
+        if (children != null) {
+            for (int i = children.size() - 1; i >= 0; i--) {
+                ((UiComponent) children.get(i)).recycleResources();
+            }
+        }
+    }
+
     /**
      * 重新生成位图缓存
      *
@@ -1289,12 +1338,12 @@ public class UiComponent {
      * Key events go to visible children from last to first, so the child drawn on top handles them
      * first. The first child to return true stops the dispatch.
      */
-    public boolean onKeyMultiple(int keyCode, KeyEvent event) {
+    public boolean dispatchKeyMultiple(int keyCode, KeyEvent event) {
         if (children != null && children.size() > 0) {
             for (int i = children.size() - 1; i >= 0; i--) {
                 final UiComponent currentRect = (UiComponent) children.get(i);
                 if (currentRect.isVisible()) {
-                    if (currentRect.onKeyMultiple(keyCode, event)) {
+                    if (currentRect.dispatchKeyMultiple(keyCode, event)) {
                         return true;
                     }
                 }
@@ -1304,12 +1353,12 @@ public class UiComponent {
         return false;
     }
 
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
+    public boolean dispatchKeyDown(int keyCode, KeyEvent event) {
         if (children != null && children.size() > 0) {
             for (int i = children.size() - 1; i >= 0; i--) {
                 final UiComponent currentRect = (UiComponent) children.get(i);
                 if (currentRect.isVisible()) {
-                    if (currentRect.onKeyDown(keyCode, event)) {
+                    if (currentRect.dispatchKeyDown(keyCode, event)) {
                         return true;
                     }
                 }
@@ -1319,12 +1368,12 @@ public class UiComponent {
         return false;
     }
 
-    public boolean onKeyUp(int keyCode, KeyEvent event) {
+    public boolean dispatchKeyUp(int keyCode, KeyEvent event) {
         if (children != null && children.size() > 0) {
             for (int i = children.size() - 1; i >= 0; i--) {
                 final UiComponent currentRect = (UiComponent) children.get(i);
                 if (currentRect.isVisible()) {
-                    if (currentRect.onKeyUp(keyCode, event)) {
+                    if (currentRect.dispatchKeyUp(keyCode, event)) {
                         return true;
                     }
                 }
@@ -1355,7 +1404,7 @@ public class UiComponent {
     /**
      * 推进动画，返回是否仍有动画在进行
      */
-    public boolean stepAnimations() {
+    public boolean updateTasks() {
         boolean ret = false;
         if (animating && animator != null) {
             if (!animator.isStarted()) {
@@ -1396,7 +1445,7 @@ public class UiComponent {
         if (children != null && children.size() > 0) {
             for (int i = 0; i < children.size(); i++) {
                 UiComponent child = (UiComponent) children.get(i);
-                if (child != null && child.stepAnimations()) {
+                if (child != null && child.updateTasks()) {
                     ret = true;
                 }
             }
@@ -1410,7 +1459,7 @@ public class UiComponent {
      * @return
      */
     public int getAbsoluteY(boolean containScroll) {
-        int currentY = (containScroll ? scrollY + positionY : positionY);
+        int currentY = (containScroll ? scrollY + top : top);
         currentY = getParent() != null ? (currentY)
                 + ((UiComponent) getParent()).getAbsoluteY(true) : currentY;
 
@@ -1423,7 +1472,7 @@ public class UiComponent {
      * @return
      */
     private int getAbsoluteX(boolean containScroll) {
-        int currentX = (containScroll ? scrollX + positionX : positionX);
+        int currentX = (containScroll ? scrollX + left : left);
         currentX = getParent() != null ? (currentX)
                 + ((UiComponent) getParent()).getAbsoluteX(true) : currentX;
 
@@ -1454,7 +1503,7 @@ public class UiComponent {
      * @return
      */
     public int getLeft() {
-        return positionX;
+        return left;
     }
 
     /**
@@ -1463,7 +1512,7 @@ public class UiComponent {
      * @return
      */
     public int getTop() {
-        return positionY;
+        return top;
     }
 
     /**
@@ -1482,7 +1531,7 @@ public class UiComponent {
      * @return
      */
     public int getRight() {
-        return positionX + width;
+        return left + width;
     }
 
     /**
@@ -1491,7 +1540,7 @@ public class UiComponent {
      * @return
      */
     public int getBottom() {
-        return positionY + height;
+        return top + height;
     }
 
     /**
@@ -1509,7 +1558,7 @@ public class UiComponent {
      *
      * @return
      */
-    public int getWidth() {
+    public int getCurrentIndex() {
         return width;
     }
 
@@ -1518,7 +1567,7 @@ public class UiComponent {
      *
      * @return
      */
-    public int getHeight() {
+    public int getHeaderHeight() {
         return height;
     }
 
@@ -1613,11 +1662,11 @@ public class UiComponent {
      * @return
      */
     protected int getPositionX() {
-        return positionX;
+        return left;
     }
 
     protected int getPositionY() {
-        return positionY;
+        return top;
     }
 
     /**
@@ -1638,7 +1687,7 @@ public class UiComponent {
      *
      * @return UIRect
      */
-    public UiComponent getPreviousChild(UiComponent node) {
+    public UiComponent getPreviousSibling(UiComponent node) {
         UiComponent preRect = null;
         if (children != null && children.size() > 0) {
 
@@ -1659,7 +1708,7 @@ public class UiComponent {
      *
      * @return UIRect
      */
-    public UiComponent getNextChild(UiComponent node) {
+    public UiComponent getNextSibling(UiComponent node) {
         UiComponent nextRect = null;
         if (children != null && children.size() > 0) {
             int index = children.indexOf(node);
@@ -1673,7 +1722,7 @@ public class UiComponent {
         return nextRect;
     }
 
-    public UiComponent getTouchTarget(MotionEvent event) {
+    public UiComponent findTouchTarget(MotionEvent event) {
         return null;
     }
 
@@ -1691,7 +1740,7 @@ public class UiComponent {
     }
 
     /** 获取响应该消息的结点 */
-    public UiComponent dispatchTouchTarget(MotionEvent event, int x,
+    public UiComponent findTouchTargetAt(MotionEvent event, int x,
             int y) {
         UiComponent newTouchRect = null;
 
@@ -1702,8 +1751,8 @@ public class UiComponent {
                 if (currentRect.isVisible()) {
                     // x and y are in the parent's coordinates. Subtracting this node's position
                     // turns them into the coordinates used by the children.
-                    int rectX = x - positionX;
-                    int rectY = y - positionY;
+                    int rectX = x - left;
+                    int rectY = y - top;
                     if (currentRect.intersects(-scrollX, -scrollY, width, height)) {
                         // Only ACTION_DOWN must land inside the child's bounds. Later move or up
                         // events are still passed to any child that intersects, so a gesture that
@@ -1712,7 +1761,7 @@ public class UiComponent {
                                 && !currentRect.contains(rectX, rectY)) {
                             continue;
                         }
-                        newTouchRect = currentRect.dispatchTouchTarget(event, rectX,
+                        newTouchRect = currentRect.findTouchTargetAt(event, rectX,
                                 rectY);
                         if (newTouchRect != null) {
                             return newTouchRect;
@@ -1727,14 +1776,14 @@ public class UiComponent {
                 final UiComponent currentRect = (UiComponent) children
                         .get(i);
                 if (currentRect.isVisible() && !isLayerChild(currentRect)) {
-                    int rectX = x - positionX;
-                    int rectY = y - positionY;
+                    int rectX = x - left;
+                    int rectY = y - top;
                     if (currentRect.intersects(-scrollX, -scrollY, width, height)) {
                         if (event.getAction() == MotionEvent.ACTION_DOWN
                                 && !currentRect.contains(rectX, rectY)) {
                             continue;
                         }
-                        newTouchRect = currentRect.dispatchTouchTarget(event, rectX,
+                        newTouchRect = currentRect.findTouchTargetAt(event, rectX,
                                 rectY);
                         if (newTouchRect != null) {
                             return newTouchRect;
@@ -1752,7 +1801,7 @@ public class UiComponent {
         return layerChildren != null && layerChildren.contains(mRect);
     }
 
-    public ControlHost getControlHost() {
+    public ControlHost getHostView() {
         return controlHost;
     }
 
@@ -1807,8 +1856,8 @@ public class UiComponent {
     public void onRemoved() {
         underBitmapCache = false;
 
-        if (controlHost != null && controlHost.getCapturedComponent() == this) {
-            controlHost.setCaptured(false);
+        if (controlHost != null && controlHost.getContextControl() == this) {
+            controlHost.setContextControl(null);
         }
 
         if (children != null && children.size() > 0) {
@@ -1820,7 +1869,7 @@ public class UiComponent {
         }
     }
 
-    public void setMargins(int marginLeft, int marginTop,
+    public void setPadding(int marginLeft, int marginTop,
             int marginRight, int marginBottom) {
         this.marginLeft = marginLeft;
         this.marginTop = marginTop;
@@ -1842,12 +1891,12 @@ public class UiComponent {
      */
     public void setBounds(int x_start, int y_start, int x_end,
             int y_end, boolean unionMax) {
-        positionX = x_start;
-        positionY = y_start;
+        left = x_start;
+        top = y_start;
         width = x_end - x_start;
         height = y_end - y_start;
         if (unionMax)
-            layoutChildren();
+            onScrollStart();
     }
 
     /**
@@ -1869,7 +1918,7 @@ public class UiComponent {
         }
     }
 
-    public void invalidate() {
+    public void invalidateFull() {
         invalidate((Rect) null);
     }
 
@@ -1886,9 +1935,9 @@ public class UiComponent {
             offsetToHost(host, rect);
             host.invalidate(rect);
         } else if (visible && visibleInParent) {
-            ControlHost model = getControlHost();
-            if (model != null && !model.isDrawingSuspended()
-                    && (model.getExclusiveComponent() == null || model.getExclusiveComponent() == this)) {
+            ControlHost model = getHostView();
+            if (model != null && !model.isAnimating()
+                    && (model.getOverlayControl() == null || model.getOverlayControl() == this)) {
                 if (model instanceof MttCtrlView) {
                     MttCtrlView view = (MttCtrlView) model;
                     switch (invalidateMode) {
@@ -1896,10 +1945,10 @@ public class UiComponent {
                         // top of the parent's background. 2 redraws at once only this node.
                         case 0:
                             if (rect == null) {
-                                model.invalidate();
+                                model.drawNow();
                                 break;
                             }
-                            model.invalidate(rect);
+                            model.drawFrame(rect);
                             break;
                         case 1: {
                             if (rect == null) {
@@ -1917,23 +1966,23 @@ public class UiComponent {
                                     canvas.translate(parentNode.getAbsoluteX(), parentNode.getAbsoluteY());
                                     // The parent background is drawn first so that a translucent
                                     // node is not drawn over its own earlier frame.
-                                    parentNode.drawBackground(canvas);
-                                    canvas.translate(positionX, positionY);
+                                    parentNode.drawContent(canvas);
+                                    canvas.translate(left, top);
                                 } else {
                                     canvas.translate(getAbsoluteX(), getAbsoluteY());
                                 }
                                 draw(canvas, tempRect);
                                 canvas.restore();
-                                view.unlockCanvasAndPost(canvas);
+                                view.postCanvas(canvas);
                             }
                             break;
                         }
                         case 2:
                             // In mode 2 the redraw is skipped while another component is active.
-                            if (model.getActiveComponent() != null && model.getActiveComponent() != this) {
+                            if (model.getActiveControl() != null && model.getActiveControl() != this) {
                                 break;
                             }
-                            if (model.usesOffscreenBuffer()) {
+                            if (model.getCachedBitmap() != null) {
                                 int left;
                                 int top;
                                 int right;
@@ -1949,7 +1998,7 @@ public class UiComponent {
                                     top = 0;
                                     left = 0;
                                 }
-                                draw(model.getOffscreenCanvas(), null);
+                                draw(model.getCanvas(), null);
                                 if (rect != null) {
                                     rect.set(left, top, right, bottom);
                                 }
@@ -1962,15 +2011,15 @@ public class UiComponent {
                                 }
                                 // The surface is locked only when the rectangle overlaps the host
                                 // view.
-                                if (tempRect.right > 0 && tempRect.left < model.getWidth()
-                                        && tempRect.bottom > 0 && tempRect.top < model.getHeight()) {
+                                if (tempRect.right > 0 && tempRect.left < model.getViewWidth()
+                                        && tempRect.bottom > 0 && tempRect.top < model.getViewHeight()) {
                                     Canvas canvas = view.lockCanvas(tempRect);
                                     if (canvas != null) {
                                         canvas.save();
                                         canvas.translate(getAbsoluteX(), getAbsoluteY());
-                                        CanvasUtils.drawBitmap(canvas, paint, 0, 0, model.getOffscreenBitmap());
+                                        CanvasUtils.drawBitmapAt(canvas, paint, 0, 0, model.getCachedBitmap());
                                         canvas.restore();
-                                        view.unlockCanvasAndPost(canvas);
+                                        view.postCanvas(canvas);
                                     }
                                 }
                                 break;
@@ -1982,15 +2031,15 @@ public class UiComponent {
                             } else {
                                 tempRect.set(rect.left, rect.top, rect.right, rect.bottom);
                             }
-                            if (tempRect.right > 0 && tempRect.left < model.getWidth()
-                                    && tempRect.bottom > 0 && tempRect.top < model.getHeight()) {
+                            if (tempRect.right > 0 && tempRect.left < model.getViewWidth()
+                                    && tempRect.bottom > 0 && tempRect.top < model.getViewHeight()) {
                                 Canvas canvas = view.lockCanvas(tempRect);
                                 if (canvas != null) {
                                     canvas.save();
                                     canvas.translate(getAbsoluteX(), getAbsoluteY());
                                     draw(canvas, tempRect);
                                     canvas.restore();
-                                    view.unlockCanvasAndPost(canvas);
+                                    view.postCanvas(canvas);
                                 }
                             }
                             break;
@@ -1998,15 +2047,15 @@ public class UiComponent {
                             break;
                     }
                 } else if (rect == null) {
-                    model.invalidate();
+                    model.drawNow();
                 } else {
-                    model.invalidate(rect);
+                    model.drawFrame(rect);
                 }
             }
         }
     }
 
-    public void postInvalidate() {
+    public void invalidateOnHost() {
         postInvalidate((Rect) null);
     }
 
@@ -2026,13 +2075,13 @@ public class UiComponent {
             offsetToHost(host, hostRect);
             host.invalidate(hostRect);
         } else if (visible && visibleInParent) {
-            ControlHost model = getControlHost();
-            if (model != null && !model.isDrawingSuspended()
-                    && (model.getExclusiveComponent() == null || model.getExclusiveComponent() == this)) {
+            ControlHost model = getHostView();
+            if (model != null && !model.isAnimating()
+                    && (model.getOverlayControl() == null || model.getOverlayControl() == this)) {
                 if (rect == null) {
-                    model.postInvalidate();
+                    model.scheduleDraw();
                 } else {
-                    model.postInvalidate(rect);
+                    model.requestDraw(rect);
                 }
             }
         }
@@ -2045,7 +2094,7 @@ public class UiComponent {
     /**
      * 按方向、对齐方式和权重排布子节点
      */
-    public void layoutChildren() {
+    public void onScrollStart() {
         // Nothing is laid out until this node has a positive size. The layout dirty flag is also
         // left untouched in that case.
         if (!(width <= 0 || height <= 0)) {
@@ -2078,8 +2127,8 @@ public class UiComponent {
                     }
                 }
 
-                float hStrechStep = getHorizontalStretchStep();
-                float vStrechStep = getVerticalStretchStep();
+                float hStrechStep = getHorizontalScale();
+                float vStrechStep = getVerticalScale();
                 int stretchStepx = computeHorizontalRemainder(width, hStrechStep);
                 int stretchStepy = computeVerticalRemainder(height, vStrechStep);
                 int cellCountX = countWidthStretchChildren();
@@ -2112,7 +2161,7 @@ public class UiComponent {
                         if (rect.widthSpec == 2147483646) {
                             // An out-of-flow child fills the whole parent minus its own layout
                             // margins, and does not move startX or startY.
-                            if (rect.outOfFlow) {
+                            if (rect.hidden) {
                                 rect.setWidth(width - rect.layoutMarginLeft - rect.layoutMarginRight);
                             } else if (orientation == 1) {
                                 // In vertical layout the horizontal step is the full width (see
@@ -2130,7 +2179,7 @@ public class UiComponent {
                         }
 
                         if (rect.heightSpec == 2147483646) {
-                            if (rect.outOfFlow) {
+                            if (rect.hidden) {
                                 rect.setHeight(height - rect.layoutMarginTop - rect.layoutMarginBottom);
                             } else if (orientation == 0) {
                                 rect.setHeight((int) vStrechStep - rect.layoutMarginTop - rect.layoutMarginBottom);
@@ -2143,9 +2192,9 @@ public class UiComponent {
                                         - rect.layoutMarginTop - rect.layoutMarginBottom);
                             }
                         }
-                        rect.layoutChildren();
+                        rect.onScrollStart();
 
-                        if (!rect.outOfFlow) {
+                        if (!rect.hidden) {
                             if (orientation == 1) {
                                 if (gravity == 1) {
                                     // The side is chosen by stretchMode 0 or a non-zero left
@@ -2155,16 +2204,16 @@ public class UiComponent {
                                     if (rect.stretchMode == 0
                                             || rect.layoutMarginLeft != 0) {
                                         rect.setPosition(rect.layoutMarginLeft + startX,
-                                                startY - rect.getHeight() - rect.layoutMarginBottom);
+                                                startY - rect.getHeaderHeight() - rect.layoutMarginBottom);
                                     } else if (rect.stretchMode == 2
                                             || rect.layoutMarginRight != 0) {
                                         rect.setPosition(width + startX
-                                                - rect.getWidth()
-                                                - rect.layoutMarginRight, startY - rect.getHeight()
+                                                - rect.getCurrentIndex()
+                                                - rect.layoutMarginRight, startY - rect.getHeaderHeight()
                                                 - rect.layoutMarginBottom);
                                     } else {
-                                        rect.setPosition((width - rect.getWidth()) / 2 + startX, startY
-                                                - rect.getHeight() - rect.layoutMarginBottom);
+                                        rect.setPosition((width - rect.getCurrentIndex()) / 2 + startX, startY
+                                                - rect.getHeaderHeight() - rect.layoutMarginBottom);
                                     }
                                 } else if (gravity == 0) {
                                     if (rect.stretchMode == 0
@@ -2174,42 +2223,42 @@ public class UiComponent {
                                     } else if (rect.stretchMode == 2
                                             || rect.layoutMarginRight != 0) {
                                         rect.setPosition(width + startX
-                                                - rect.getWidth()
+                                                - rect.getCurrentIndex()
                                                 - rect.layoutMarginRight, rect.layoutMarginTop + startY);
                                     } else {
-                                        rect.setPosition((width - rect.getWidth()) / 2 + startX,
+                                        rect.setPosition((width - rect.getCurrentIndex()) / 2 + startX,
                                                 rect.layoutMarginTop + startY);
                                     }
                                 } else {
                                     if (rect.stretchMode == 0
                                             || rect.layoutMarginLeft != 0) {
                                         rect.setPosition(rect.layoutMarginLeft + startX,
-                                                (height - rect.getHeight()) / 2 + startY);
+                                                (height - rect.getHeaderHeight()) / 2 + startY);
                                     } else if (rect.stretchMode == 2
                                             || rect.layoutMarginRight != 0) {
                                         rect.setPosition(width + startX
-                                                - rect.getWidth()
-                                                - rect.layoutMarginRight, (height - rect.getHeight())
+                                                - rect.getCurrentIndex()
+                                                - rect.layoutMarginRight, (height - rect.getHeaderHeight())
                                                 / 2 + startY);
                                     } else {
-                                        rect.setPosition((width - rect.getWidth()) / 2 + startX,
-                                                (height - rect.getHeight()) / 2 + startY);
+                                        rect.setPosition((width - rect.getCurrentIndex()) / 2 + startX,
+                                                (height - rect.getHeaderHeight()) / 2 + startY);
                                     }
                                 }
                             } else if (orientation == 0) {
                                 if (gravity == 3) {
                                     if (rect.stretchMode == 0
                                             || rect.layoutMarginTop != 0) {
-                                        rect.setPosition(startX - rect.getWidth()
+                                        rect.setPosition(startX - rect.getCurrentIndex()
                                                 - rect.layoutMarginRight, rect.layoutMarginTop + startY);
                                     } else if (rect.stretchMode == 2
                                             || rect.layoutMarginBottom != 0) {
-                                        rect.setPosition(startX - rect.getWidth()
+                                        rect.setPosition(startX - rect.getCurrentIndex()
                                                 - rect.layoutMarginRight, height + startY
-                                                - rect.getHeight() - rect.layoutMarginBottom);
+                                                - rect.getHeaderHeight() - rect.layoutMarginBottom);
                                     } else {
-                                        rect.setPosition(startX - rect.getWidth() - rect.layoutMarginRight,
-                                                (height - rect.getHeight()) / 2 + startY);
+                                        rect.setPosition(startX - rect.getCurrentIndex() - rect.layoutMarginRight,
+                                                (height - rect.getHeaderHeight()) / 2 + startY);
                                     }
                                 } else if (gravity == 2) {
                                     if (rect.stretchMode == 0
@@ -2219,25 +2268,25 @@ public class UiComponent {
                                     } else if (rect.stretchMode == 2
                                             || rect.layoutMarginBottom != 0) {
                                         rect.setPosition(rect.layoutMarginLeft + startX,
-                                                height + startY - rect.getHeight()
+                                                height + startY - rect.getHeaderHeight()
                                                         - rect.layoutMarginBottom);
                                     } else {
                                         rect.setPosition(rect.layoutMarginLeft + startX,
-                                                (height - rect.getHeight()) / 2 + startY);
+                                                (height - rect.getHeaderHeight()) / 2 + startY);
                                     }
                                 } else {// center
                                     if (rect.stretchMode == 0
                                             || rect.layoutMarginTop != 0) {
-                                        rect.setPosition((width - rect.getWidth()) / 2 + startX,
+                                        rect.setPosition((width - rect.getCurrentIndex()) / 2 + startX,
                                                 rect.layoutMarginTop + startY);
                                     } else if (rect.stretchMode == 2
                                             || rect.layoutMarginBottom != 0) {
-                                        rect.setPosition((width - rect.getWidth()) / 2 + startX,
-                                                height + startY - rect.getHeight()
+                                        rect.setPosition((width - rect.getCurrentIndex()) / 2 + startX,
+                                                height + startY - rect.getHeaderHeight()
                                                         - rect.layoutMarginBottom);
                                     } else {
-                                        rect.setPosition((width - rect.getWidth()) / 2 + startX,
-                                                (height - rect.getHeight()) / 2 + startY);
+                                        rect.setPosition((width - rect.getCurrentIndex()) / 2 + startX,
+                                                (height - rect.getHeaderHeight()) / 2 + startY);
                                     }
                                 }
                             }
@@ -2248,17 +2297,17 @@ public class UiComponent {
                             if (orientation == 1) {
                                 if (gravity == 0)
                                     startY += rect.layoutMarginBottom
-                                            + (rect.getHeight() + rect.layoutMarginTop);
+                                            + (rect.getHeaderHeight() + rect.layoutMarginTop);
                                 else
                                     startY -= rect.layoutMarginBottom
-                                            + (rect.getHeight() + rect.layoutMarginTop);
+                                            + (rect.getHeaderHeight() + rect.layoutMarginTop);
                             } else if (orientation == 0) {
                                 if (gravity == 2) {
                                     startX += rect.layoutMarginRight
-                                            + (rect.getWidth() + rect.layoutMarginLeft);
+                                            + (rect.getCurrentIndex() + rect.layoutMarginLeft);
                                 } else {
                                     startX -= rect.layoutMarginRight
-                                            + (rect.getWidth() + rect.layoutMarginLeft);
+                                            + (rect.getCurrentIndex() + rect.layoutMarginLeft);
                                 }
                             }
                         }
@@ -2300,22 +2349,22 @@ public class UiComponent {
                         }
                     }
                     if (child instanceof WidthLimitedComponent) {
-                        ((WidthLimitedComponent) child).setLayoutWidth(child.getWidth());
+                        ((WidthLimitedComponent) child).setLayoutWidth(child.getCurrentIndex());
                     } else if (child instanceof StretchPanel) {
                         ((StretchPanel) child).layoutChildren();
                     } else {
-                        child.layoutChildren();
+                        child.onScrollStart();
                     }
                 }
             }
         }
     }
 
-    protected float getVerticalStretchStep() {
+    protected float getVerticalScale() {
         return computeVerticalStretchStep(height);
     }
 
-    protected float getHorizontalStretchStep() {
+    protected float getHorizontalScale() {
         return computeHorizontalStretchStep(width);
     }
 
@@ -2327,7 +2376,7 @@ public class UiComponent {
         int count = 0;
         for (int i = 0; i < children.size(); i++) {
             UiComponent component = (UiComponent) children.get(i);
-            if (component.isVisible() && !component.outOfFlow && component.widthSpec != Integer.MAX_VALUE) {
+            if (component.isVisible() && !component.hidden && component.widthSpec != Integer.MAX_VALUE) {
                 count++;
             }
         }
@@ -2338,7 +2387,7 @@ public class UiComponent {
         int count = 0;
         for (int i = 0; i < children.size(); i++) {
             UiComponent component = (UiComponent) children.get(i);
-            if (component.isVisible() && !component.outOfFlow && component.heightSpec != Integer.MAX_VALUE) {
+            if (component.isVisible() && !component.hidden && component.heightSpec != Integer.MAX_VALUE) {
                 count++;
             }
         }
@@ -2408,7 +2457,7 @@ public class UiComponent {
      * @param resource
      *            要求设置的背景资源id
      */
-    public void setBackgroundResource(int resource) {
+    public void setBackgroundRes(int resource) {
         setBackgroundDrawable(
                 ResourceUtils.getDrawable(resource));
     }
@@ -2441,9 +2490,9 @@ public class UiComponent {
 
         for (int i = 0; i < size; i++) {
             UiComponent component = (UiComponent) children.get(i);
-            if (component.isVisible() && !component.outOfFlow) {
+            if (component.isVisible() && !component.hidden) {
                 if (component.heightSpec == Integer.MAX_VALUE) {
-                    vStrechFixValue += component.getHeight() + component.layoutMarginTop
+                    vStrechFixValue += component.getHeaderHeight() + component.layoutMarginTop
                             + component.layoutMarginBottom;
                 } else {
                     vStrechCount += component.weight;
@@ -2471,9 +2520,9 @@ public class UiComponent {
 
         for (int i = 0; i < size; i++) {
             UiComponent component = (UiComponent) children.get(i);
-            if (component.isVisible() && !component.outOfFlow) {
+            if (component.isVisible() && !component.hidden) {
                 if (component.heightSpec == Integer.MAX_VALUE) {
-                    vStrechFixValue += component.getHeight() + component.layoutMarginTop
+                    vStrechFixValue += component.getHeaderHeight() + component.layoutMarginTop
                             + component.layoutMarginBottom;
                 } else {
                     // The value is truncated after each addition, so the remainder here matches
@@ -2501,9 +2550,9 @@ public class UiComponent {
 
         for (int i = 0; i < size; i++) {
             UiComponent component = (UiComponent) children.get(i);
-            if (component.isVisible() && !component.outOfFlow) {
+            if (component.isVisible() && !component.hidden) {
                 if (component.widthSpec == Integer.MAX_VALUE) {
-                    hStrechFixValue += component.getWidth() + component.layoutMarginLeft
+                    hStrechFixValue += component.getCurrentIndex() + component.layoutMarginLeft
                             + component.layoutMarginRight;
                 } else {
                     hStrechCount += component.weight;
@@ -2529,9 +2578,9 @@ public class UiComponent {
 
         for (int i = 0; i < size; i++) {
             UiComponent component = (UiComponent) children.get(i);
-            if (component.isVisible() && !component.outOfFlow) {
+            if (component.isVisible() && !component.hidden) {
                 if (component.widthSpec == Integer.MAX_VALUE) {
-                    hStrechFixValue += component.getWidth() + component.layoutMarginLeft
+                    hStrechFixValue += component.getCurrentIndex() + component.layoutMarginLeft
                             + component.layoutMarginRight;
                 } else {
                     hStrechFixValue = (int) (component.weight * hStrechStep + hStrechFixValue);
@@ -2613,34 +2662,34 @@ public class UiComponent {
     }
 
     public void setPositionX(int x) {
-        positionX = x;
+        left = x;
         notifyHostBounds();
     }
 
     public void setPositionY(int y) {
-        positionY = y;
+        top = y;
         notifyHostBounds();
     }
 
     public void setPosition(int x, int y) {
-        positionX = x;
-        positionY = y;
+        left = x;
+        top = y;
         notifyHostBounds();
     }
 
-    public void setLayoutMarginLeft(int value) {
+    public void setMarginLeft(int value) {
         layoutMarginLeft = value;
     }
 
-    public void setLayoutMarginTop(int value) {
+    public void setMarginTop(int value) {
         layoutMarginTop = value;
     }
 
-    public void setLayoutMarginRight(int value) {
+    public void setMarginRight(int value) {
         layoutMarginRight = value;
     }
 
-    public void setLayoutMarginBottom(int value) {
+    public void setMarginBottom(int value) {
         layoutMarginBottom = value;
     }
 
@@ -2726,15 +2775,15 @@ public class UiComponent {
      * @param a
      *            要求设置的透明度，取值范围是0-255，0代表全透明，255代表不透明
      */
-    public void setAlpha(int a) {
-        setAlpha(a, true);
+    public void setAlphaValue(int a) {
+        setAlpha2(a, true);
     }
 
     /**
      * a is clamped to 0..255. The change takes effect in the next drawInternal through
      * alphaChanged. isReset is not read.
      */
-    public void setAlpha(int a, boolean isReset) {
+    public void setAlpha2(int a, boolean isReset) {
         if (a < 0)
             a = 0;
         else if (a > 255)
@@ -2762,13 +2811,13 @@ public class UiComponent {
         Rect rect = getTouchPadding();
 
         if (rect != null) {
-            return (x >= positionX - rect.left)
-                    && (x <= positionX + width + rect.right)
-                    && (y >= positionY - rect.top)
-                    && (y <= positionY + height + rect.bottom);
+            return (x >= left - rect.left)
+                    && (x <= left + width + rect.right)
+                    && (y >= top - rect.top)
+                    && (y <= top + height + rect.bottom);
         } else {
-            return (x >= positionX) && (x <= positionX + width)
-                    && (y >= positionY) && (y <= positionY + height);
+            return (x >= left) && (x <= left + width)
+                    && (y >= top) && (y <= top + height);
         }
     }
 
@@ -2786,14 +2835,14 @@ public class UiComponent {
      * The child lists are detached before the recursion, so a destroyed child cannot reach back
      * into a list that is being torn down.
      */
-    public void destroy() {
+    public void release() {
         if (children != null) {
             Vector mTempChildVector = children;
             children = null;
             int len = mTempChildVector.size();
             for (int i = 0; i < len; i++) {
                 ((UiComponent) mTempChildVector.get(i))
-                        .destroy();
+                        .release();
             }
             mTempChildVector.clear();
         }
@@ -2803,14 +2852,14 @@ public class UiComponent {
             int len = mTempChildVector.size();
             for (int i = 0; i < len; i++) {
                 ((UiComponent) mTempChildVector.get(i))
-                        .destroy();
+                        .release();
             }
             mTempChildVector.clear();
         }
 
         backgroundBitmap = null;
         if (animator != null) {
-            animator.destroy();
+            animator.cancel();
             animator = null;
         }
         if (pendingAnimators != null) {
@@ -2877,18 +2926,22 @@ public class UiComponent {
      * while it moves.
      */
     public boolean intersects(int x_, int y_, int w_, int h_) {
-        return ((positionX + width > x_)
-                && (positionY + height > y_)
-                && (positionX < x_ + w_) && (positionY < y_ + h_))
+        return ((left + width > x_)
+                && (top + height > y_)
+                && (left < x_ + w_) && (top < y_ + h_))
                 || animating;
     }
 
     public boolean isBeyond(int x_, int y_, int w_, int h_) {
-        return ((positionX >= x_ + w_) || (positionY >= y_ + h_));
+        return ((left >= x_ + w_) || (top >= y_ + h_));
     }
 
-    public void setTouchable(boolean isTouchable) {
+    public void setSelectable(boolean isTouchable) {
         touchable = isTouchable;
+    }
+
+    public boolean isSelectable() {
+        return touchable;
     }
 
     public void setFocused(boolean focused) {
@@ -2922,12 +2975,12 @@ public class UiComponent {
         return selected;
     }
 
-    public void setOutOfFlow(boolean outOfFlow) {
-        this.outOfFlow = outOfFlow;
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
     }
 
-    public boolean isOutOfFlow() {
-        return outOfFlow;
+    public boolean isHidden() {
+        return hidden;
     }
 
     public void setStretchVertical(boolean stretch) {
@@ -2937,7 +2990,7 @@ public class UiComponent {
     private void notifyHostBounds() {
         if (viewHost != null) {
             viewHost.setBounds(
-                    getLeft(), getTop(), getWidth(), getHeight());
+                    getLeft(), getTop(), getCurrentIndex(), getHeaderHeight());
         }
     }
 
@@ -2947,19 +3000,19 @@ public class UiComponent {
      * @param
      * @return
      */
-    public UiComponent findById(int id) {
+    public UiComponent findViewById(int id) {
         // A negative id never matches. Otherwise the search is depth-first and returns the first
         // match, with this node checked first.
         UiComponent resultRect = this;
         if (id < 0) {
             resultRect = null;
-        } else if (viewId != id) {
+        } else if (actionId != id) {
             if (children != null && children.size() >= 1) {
                 Iterator iterator = children.iterator();
                 while (iterator.hasNext()) {
                     UiComponent child = (UiComponent) iterator.next();
                     if (child != null) {
-                        UiComponent found = child.findById(id);
+                        UiComponent found = child.findViewById(id);
                         if (found != null) {
                             return found;
                         }
@@ -2972,12 +3025,12 @@ public class UiComponent {
         return resultRect;
     }
 
-    public void refreshVisibleChildren() {
+    public void updateChildren() {
         if (children != null && children.size() > 0) {
             for (int i = children.size() - 1; i >= 0; i--) {
                 UiComponent child = (UiComponent) children.get(i);
                 if (child.isVisible()) {
-                    child.refreshVisibleChildren();
+                    child.updateChildren();
                 }
             }
         }
@@ -2986,19 +3039,19 @@ public class UiComponent {
     /**
      * 通知所有子UI，UI布局发生改变
      */
-    public void notifyLayoutChanged() {
+    public void markLayoutChanged() {
         layoutChanged = true;
         if (children != null && children.size() > 0) {
             for (UiComponent child : (Vector<UiComponent>) children) {
-                child.notifyLayoutChanged();
+                child.markLayoutChanged();
             }
         }
     }
 
-    public void clearLayoutChanged(int value) {
+    public void clearRefreshFlag(int value) {
         if (children != null && children.size() > 0) {
             for (UiComponent child : (Vector<UiComponent>) children) {
-                child.clearLayoutChanged(value);
+                child.clearRefreshFlag(value);
             }
         }
         layoutChanged = false;
@@ -3018,7 +3071,7 @@ public class UiComponent {
      */
     public void performSelect() {
         if (this.isFocused() && this.isVisible() && controlHost != null) {
-            controlHost.onComponentSelected(this);
+            controlHost.focusControl(this);
             setSelected(true);
         }
     }
@@ -3031,7 +3084,7 @@ public class UiComponent {
         scaleClipCentered = isCenter;
     }
 
-    public void setFadingDraw(boolean isFadingDraw) {
+    public void setFadingEdge(boolean isFadingDraw) {
         fadingDraw = isFadingDraw;
     }
 }

@@ -12,4 +12,6 @@ public abstract class ViewHost {
    public abstract void setRect(Rect rect);
 
    public abstract void setVisible(boolean visible);
+
+   public abstract void invalidate(Rect rect);
 }

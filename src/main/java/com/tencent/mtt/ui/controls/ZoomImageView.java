@@ -603,12 +603,12 @@ public class ZoomImageView extends ClickableControl implements ViewEventCallback
 
 	@Override
 	public void onScrollStart() {
-		if (width == -1 && maxWidth == Integer.MAX_VALUE && bitmap != null)
+		if (width == -1 && widthSpec == Integer.MAX_VALUE && bitmap != null)
 			width = bitmap.getWidth()
-					+ paddingLeft + paddingRight;
-		if (height == -1 && maxHeight == Integer.MAX_VALUE && bitmap != null)
+					+ marginLeft + marginRight;
+		if (height == -1 && heightSpec == Integer.MAX_VALUE && bitmap != null)
 			height = bitmap.getHeight()
-					+ paddingTop + paddingRight;
+					+ marginTop + marginRight;
 		layoutBitmap(false);
 		super.onScrollStart();
 	}
@@ -669,8 +669,8 @@ public class ZoomImageView extends ClickableControl implements ViewEventCallback
 			// A view with no size takes the size of the bitmap plus padding.
 			if (width == -1 && height == -1) {
 				setSize(this.bitmap.getWidth()
-						+ paddingLeft + paddingRight, this.bitmap.getHeight()
-						+ paddingTop + paddingBottom);
+						+ marginLeft + marginRight, this.bitmap.getHeight()
+						+ marginTop + marginBottom);
 			}
 			if (isLayoutDirty()) {
 				layoutBitmap(false);

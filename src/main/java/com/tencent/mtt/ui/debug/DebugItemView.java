@@ -94,8 +94,8 @@ public class DebugItemView extends TextControl implements ClickListener {
     protected void drawOverlay(Canvas canvas) {
         // The icon stretches the full width and fills the last iconHeight pixels. It is drawn
         // before the parent's overlay, so that overlay sits on top.
-        icon.setBounds(0, viewHeight - iconHeight, viewWidth, viewHeight);
-        iconBounds.set(0, viewHeight - iconHeight, viewWidth, viewHeight);
+        icon.setBounds(0, height - iconHeight, width, height);
+        iconBounds.set(0, height - iconHeight, width, height);
         icon.draw(canvas);
         super.drawOverlay(canvas);
     }

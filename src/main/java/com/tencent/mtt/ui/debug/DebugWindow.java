@@ -114,7 +114,7 @@ public class DebugWindow extends BaseDialog implements ClickListener {
     private void hideOverlay() {
         setContentView(contentView);
 
-        AppEngine.getInstance().getWindowController().attachView(contentView);
+        AppEngine.getInstance().getPageManager().attachView(contentView);
 
         userInfo = EngineManager.getInstance().getResourceLoader();
         envSettings = AppEngine.getInstance().getSettingsStore();
@@ -140,7 +140,7 @@ public class DebugWindow extends BaseDialog implements ClickListener {
         titleItem.setIconGravity((byte) 4);
 
         // The title background is left out in window mode 1
-        Drawable background = AppEngine.getInstance().getWindowController()
+        Drawable background = AppEngine.getInstance().getPageManager()
                 .getMode() != 1 ? ResourceUtils.getDrawable(R.drawable.title_bkg) : null;
 
         titleItem.setBackgroundDrawable(background);
@@ -255,7 +255,7 @@ public class DebugWindow extends BaseDialog implements ClickListener {
             case ACTION_TOTAL_PV: {
                 // The map values are copied into a new list, which is never null. An empty map
                 // shows a toast instead of a dialog.
-                ArrayList pvs = new ArrayList(pvStats.getStatData().totalPvMap.values());
+                ArrayList pvs = new ArrayList(pvStats.getStatData().totalStats.values());
                 if (pvs == null || pvs.size() <= 0)
                     ToastUtils.show("Total PV为空", Toast.LENGTH_SHORT);
                 else {
@@ -267,7 +267,7 @@ public class DebugWindow extends BaseDialog implements ClickListener {
                 break;
             }
             case ACTION_OUTER_PV: {
-                ArrayList pvs = new ArrayList(pvStats.getStatData().outerPvMap.values());
+                ArrayList pvs = new ArrayList(pvStats.getStatData().pvStatsById.values());
                 if (pvs == null || pvs.size() <= 0)
                     ToastUtils.show("Outer PV为空", Toast.LENGTH_SHORT);
                 else {
@@ -279,7 +279,7 @@ public class DebugWindow extends BaseDialog implements ClickListener {
                 break;
             }
             case ACTION_ENTRY_PV: {
-                ArrayList pvs = new ArrayList(pvStats.getStatData().entryPvMap.values());
+                ArrayList pvs = new ArrayList(pvStats.getStatData().etPvs.values());
                 if (pvs == null || pvs.size() <= 0)
                     ToastUtils.show("Entry PV为空", Toast.LENGTH_SHORT);
                 else {
@@ -291,7 +291,7 @@ public class DebugWindow extends BaseDialog implements ClickListener {
                 break;
             }
             case ACTION_USER_PV: {
-                ArrayList pvs = new ArrayList(pvStats.getStatData().userPvMap.values());
+                ArrayList pvs = new ArrayList(pvStats.getStatData().userBehaviorPvs.values());
                 if (pvs == null || pvs.size() <= 0)
                     ToastUtils.show("User PV为空", Toast.LENGTH_SHORT);
                 else {
@@ -306,7 +306,7 @@ public class DebugWindow extends BaseDialog implements ClickListener {
                 break;
             }
             case ACTION_THIRD_PV: {
-                ArrayList pvs = new ArrayList(pvStats.getStatData().thirdPvMap.values());
+                ArrayList pvs = new ArrayList(pvStats.getStatData().thirdUses.values());
                 if (pvs == null || pvs.size() <= 0)
                     ToastUtils.show("第三方调用PV为空", Toast.LENGTH_SHORT);
                 else {
@@ -318,7 +318,7 @@ public class DebugWindow extends BaseDialog implements ClickListener {
                 break;
             }
             case ACTION_PERFORMANCE_PV: {
-                ArrayList<PerformanceInfo> pvs = new ArrayList<PerformanceInfo>(pvStats.getStatData().performanceInfoMap.values());
+                ArrayList<PerformanceInfo> pvs = new ArrayList<PerformanceInfo>(pvStats.getStatData().performanceInfos.values());
                 // Each entry is formatted in place on the objects held in the map, before they are
                 // printed. This runs even when the list is empty.
                 for (int i = 0; i < pvs.size(); i++) {
@@ -326,7 +326,7 @@ public class DebugWindow extends BaseDialog implements ClickListener {
                     info.formatForDisplay();
                 }
                 ArrayList performances = new ArrayList(
-                        pvStats.getStatData().performanceStatMap.values());
+                        pvStats.getStatData().performanceStats.values());
                 // The dialog opens if either the info list or the stat list has entries. Both
                 // lists are printed, so an empty one shows as "[]".
                 if ((pvs == null || pvs.size() <= 0) && (performances == null || performances.size() <= 0))
@@ -341,10 +341,10 @@ public class DebugWindow extends BaseDialog implements ClickListener {
                 break;
             }
             case ACTION_USE_TIME: {
-                // This list comes directly from getUseTimeList and is not copied, so it may be
+                // This list comes directly from getPendingIds and is not copied, so it may be
                 // null. The message gives the count and then each item followed by a comma. For
                 // example, two entries a and b give "2个时间段，分别是:a,b,".
-                ArrayList times = pvStats.getStatData().getUseTimeList();
+                ArrayList times = pvStats.getStatData().getPendingIds();
                 if (times == null || times.size() <= 0)
                     ToastUtils.show("使用时长为空(出错了or数据还未结算)", Toast.LENGTH_LONG);
                 else {
@@ -362,16 +362,16 @@ public class DebugWindow extends BaseDialog implements ClickListener {
             }
             case ACTION_READ_PV: {
                 ArrayList appReadInfos = new ArrayList(
-                        pvStats.getStatData().readPvMap.values());
+                        pvStats.getStatData().readPvInfos.values());
 
                 ArrayList readOpInfos = new ArrayList(
-                        pvStats.getStatData().readOpMap.values());
+                        pvStats.getStatData().readOpInfos.values());
 
                 ArrayList articlePvInfos = new ArrayList(
-                        pvStats.getStatData().articlePvMap.values());
+                        pvStats.getStatData().articlePvInfos.values());
 
                 ArrayList offlineInfos = new ArrayList(
-                        pvStats.getStatData().offlineInfoMap.values());
+                        pvStats.getStatData().offlineInfos.values());
 
                 // A toast is shown only when all four reading maps are empty. Otherwise every list
                 // is printed, empty ones included.
@@ -391,13 +391,13 @@ public class DebugWindow extends BaseDialog implements ClickListener {
             }
             case ACTION_GAME_PV: {
                 ArrayList softwareOpInfos = new ArrayList(
-                        pvStats.getStatData().softwareOpMap.values());
+                        pvStats.getStatData().pkgOps.values());
 
                 ArrayList barOpInfos = new ArrayList(
-                        pvStats.getStatData().barOpMap.values());
+                        pvStats.getStatData().columnOps.values());
 
                 ArrayList adOpInfos = new ArrayList(
-                        pvStats.getStatData().adOpMap.values());
+                        pvStats.getStatData().advOps.values());
 
                 // Each empty section prints "无数据" in place of its list. Non-empty lists get the
                 // literal text "/n/n" appended after them.

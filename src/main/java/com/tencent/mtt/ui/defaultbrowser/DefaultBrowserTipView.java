@@ -61,7 +61,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
    private int maxIconWidth = ResourceUtils.getDimension(2131362609);
    private int maxIconHeight = ResourceUtils.getDimension(2131362610);
    private int topMargin = ResourceUtils.getDimension(2131362602);
-   private int gap = ResourceUtils.getDimensionPixelSize(2131362603);
+   private int gap = ResourceUtils.getDimen(2131362603);
    private String linkText = ResourceUtils.getString(2131166001);
    private int linkMaxWidth;
    private int textWidth;
@@ -126,7 +126,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
       this.contentLayer.setMarginLeft(padding);
       this.contentLayer.setStretchMode((byte)2);
       this.rootLayer.addChild(this.contentLayer);
-      int inset = ResourceUtils.getDimensionPixelSize(2131362859);
+      int inset = ResourceUtils.getDimen(2131362859);
       // Vertically centres the label: with viewHeight2 80, buttonHeight 40 and inset 4 it gives
       // 24.
       int top = (this.viewHeight2 - buttonHeight) / 2 + inset;
@@ -305,7 +305,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
       if(data != null && data.length > 4) {
          if(this.iconView == null) {
             this.iconView = new TextControl();
-            this.contentLayer.addChildAt(this.iconView, 0);
+            this.contentLayer.addChild(this.iconView, 0);
          }
 
          // The control is added before decoding, so a decode failure leaves an invisible
@@ -399,7 +399,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
       this.hasMessage = true;
       this.buildWideLayout();
       this.fadeInContent();
-      EngineManager.getInstance().getNetworkHandler().reportStat(520);
+      EngineManager.getInstance().getNetworkHandler().countBehavior(520);
    }
 
    private void fadeInContent() {
@@ -467,7 +467,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
       this.rootLayer.addChild(this.contentLayer);
       if(this.hasMessage) {
          this.messageView = new TextControl();
-         int inset = ResourceUtils.getDimensionPixelSize(2131362859);
+         int inset = ResourceUtils.getDimen(2131362859);
          this.messageView.setPadding2(inset, inset, inset, inset);
          String label = ResourceUtils.getString(2131165917);
          int labelWidth = TextUtils2.measureLength(label, this.textSize) + 8;
@@ -541,7 +541,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
       this.innerLayer.addChild(this.contentLayer);
       this.rootLayer.addChild(this.innerLayer);
       this.messageView = new TextControl();
-      int inset = ResourceUtils.getDimensionPixelSize(2131362859);
+      int inset = ResourceUtils.getDimen(2131362859);
       String label = ResourceUtils.getString(2131165496);
       int labelWidth = TextUtils2.measureLength(label, this.textSize) + 8;
       this.messageView.setPadding2(inset, inset, inset, inset);
@@ -582,8 +582,8 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
       FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.viewWidth2, this.viewHeight2, 85);
       params.setMargins(0, 0, rightMargin, ResourceUtils.getDimension(2131362002) + ResourceUtils.getDimension(2131362231));
       // Removes the view before adding it again, so repeated builds never add the view twice.
-      AppEngine.getInstance().removeWindowView(this);
-      AppEngine.getInstance().addWindowView(this, params);
+      AppEngine.getInstance().removeFromContainer(this);
+      AppEngine.getInstance().addToContainer(this, params);
    }
 
    /**
@@ -604,7 +604,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
       } else if(mode == 2) {
          this.showCompactPrompt();
          this.setVisibility(0);
-         EngineManager.getInstance().getNetworkHandler().reportStat(397);
+         EngineManager.getInstance().getNetworkHandler().countBehavior(397);
       } else if(mode == 6) {
          this.showAlternatePrompt();
          this.setVisibility(0);
@@ -661,7 +661,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
          registry.removeListener(this.themeListener);
       }
 
-      EngineManager.getInstance().getNetworkHandler().reportStat(347);
+      EngineManager.getInstance().getNetworkHandler().countBehavior(347);
    }
 
    public int getStyleId() {
@@ -745,7 +745,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
     */
    public void hideView() {
       this.setVisibility(8);
-      AppEngine.getInstance().removeWindowView(this);
+      AppEngine.getInstance().removeFromContainer(this);
       ListenerRegistry registry = AppEngine.getInstance().getListenerRegistry();
       if(registry != null) {
          registry.removeListener(this.themeListener);

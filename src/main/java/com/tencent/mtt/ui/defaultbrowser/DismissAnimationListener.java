@@ -20,13 +20,13 @@ class DismissAnimationListener implements Animation.AnimationListener {
    public void onAnimationEnd(Animation animation) {
       this.owner.setVisibility(8);
       if(this.keepVisible) {
-         AppEngine.getInstance().getWindowManager().sendMessage(106);
+         AppEngine.getInstance().getPageManager().getPageOrDialog(106);
       }
 
       // The anchor is removed from the container and cleared, so a second end callback does not
       // remove it again.
       if(this.owner.anchorView != null) {
-         AppEngine.getInstance().getWindowManager().getContainer().removeView(this.owner.anchorView);
+         AppEngine.getInstance().getContainer().removeView(this.owner.anchorView);
          this.owner.anchorView = null;
       }
 

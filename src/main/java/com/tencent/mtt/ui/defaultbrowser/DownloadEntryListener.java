@@ -1,6 +1,6 @@
 package com.tencent.mtt.ui.defaultbrowser;
 
-import com.tencent.mtt.base.device.stat.StatsReporter;
+import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.ui.controls.ClickListener;
@@ -20,17 +20,17 @@ class DownloadEntryListener implements ClickListener {
     @Override
     public void onClick(ClickableControl control) {
         StatsReporter pageReporter = StatsReporter.getInstance();
-        pageReporter.trackPage("下载发起界面");
+        pageReporter.report("下载发起界面");
         StatsReporter eventReporter = StatsReporter.getInstance();
-        eventReporter.trackEvent("下载发起 -〉浮动框入口", "浮动提示框", "", Long.valueOf(0L));
+        eventReporter.report("下载发起 -〉浮动框入口", "浮动提示框", "", Long.valueOf(0L));
         long now = System.currentTimeMillis();
         // ignore repeated clicks within 500 ms
         if(now - ((Long)(Long)this.dialog.getTag()).longValue() >= 500L) {
             // Stamp the time before acting so a second click during handling is dropped.
             this.dialog.setTag(Long.valueOf(now));
-            AppEngine.getInstance().getPageManager().getActiveWindow().handleFloatEntryClick();
+            AppEngine.getInstance().getPageManager().getPageOrDialog(106);
             this.dialog.dismiss(true);
-            EngineManager.getInstance().getEntryStatMgr().countBehavior(396);
+            EngineManager.getInstance().getNetworkHandler().countBehavior(396);
         }
 
     }

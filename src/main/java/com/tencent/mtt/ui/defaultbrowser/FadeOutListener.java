@@ -23,9 +23,9 @@ class FadeOutListener implements AnimatorListener {
    @Override
    public void onTick(Animator animator) {
       this.owner.setVisibility(8);
-      AppEngine.getInstance().removeWindowView(this.owner);
+      AppEngine.getInstance().removeFromContainer(this.owner);
       if(this.keepVisible) {
-         AppEngine.getInstance().getWindowManager().getContainer().addView(this.owner);
+         AppEngine.getInstance().getContainer().addView(this.owner);
       }
 
    }

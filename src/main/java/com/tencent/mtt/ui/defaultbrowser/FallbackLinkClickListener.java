@@ -19,7 +19,7 @@ class FallbackLinkClickListener implements ItemChangeListener2 {
    }
 
    @Override
-   public void onItemClick(TextPanel panel) {
+   public void onItemChanged(TextPanel panel) {
       if(!TextUtils2.isBlank(this.owner.targetUrl)) {
          this.owner.setVisibility(8);
          ListenerRegistry registry = AppEngine.getInstance().getListenerRegistry();
@@ -30,7 +30,7 @@ class FallbackLinkClickListener implements ItemChangeListener2 {
          // Reports the same stat 346 as the other link listeners, so clicks from either link are
          // counted together.
          AppEngine.getInstance().openUrl(this.owner.targetUrl, (byte)0, 2);
-         EngineManager.getInstance().getNetworkHandler().reportStat(346);
+         EngineManager.getInstance().getNetworkHandler().countBehavior(346);
       } else {
          this.owner.fadeOutAndHide(false);
       }

@@ -19,7 +19,7 @@ class LinkClickListener implements ItemChangeListener2 {
    }
 
    @Override
-   public void onItemClick(TextPanel panel) {
+   public void onItemChanged(TextPanel panel) {
       if(!this.owner.hasMessage) {
          if(!TextUtils2.isBlank(this.owner.targetUrl)) {
             this.owner.setVisibility(8);
@@ -31,7 +31,7 @@ class LinkClickListener implements ItemChangeListener2 {
             // The theme listener is removed before the URL is opened because the tip will not be
             // shown again.
             AppEngine.getInstance().openUrl(this.owner.targetUrl, (byte)0, 2);
-            EngineManager.getInstance().getNetworkHandler().reportStat(346);
+            EngineManager.getInstance().getNetworkHandler().countBehavior(346);
          } else {
             this.owner.fadeOutAndHide(false);
          }

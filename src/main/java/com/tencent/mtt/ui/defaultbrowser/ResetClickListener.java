@@ -24,7 +24,7 @@ class ResetClickListener implements ClickListener {
         }
 
         dialog.fadeOutAndHide(false);
-        StatCollector statCollector = EngineManager.getInstance().getEntryStatMgr();
+        StatCollector statCollector = EngineManager.getInstance().getNetworkHandler();
         statCollector.countBehavior('\u018f');
         // Flush right away so the count is not lost.
         statCollector.flush(false);

@@ -19,7 +19,7 @@ class SecondaryLinkClickListener implements ItemChangeListener2 {
    }
 
    @Override
-   public void onItemClick(TextPanel panel) {
+   public void onItemChanged(TextPanel panel) {
       // A blank URL makes the click just close the tip instead.
       if(!TextUtils2.isBlank(this.owner.targetUrl)) {
          this.owner.setVisibility(8);
@@ -29,7 +29,7 @@ class SecondaryLinkClickListener implements ItemChangeListener2 {
          }
 
          AppEngine.getInstance().openUrl(this.owner.targetUrl, (byte)0, 2);
-         EngineManager.getInstance().getNetworkHandler().reportStat(346);
+         EngineManager.getInstance().getNetworkHandler().countBehavior(346);
       } else {
          this.owner.fadeOutAndHide(false);
       }

@@ -70,7 +70,7 @@ public class MttCenterPopMenu extends Dialog implements DialogInterface.OnKeyLis
         currentStyle = style;
 
         if (instance instanceof Dialog)
-            AppEngine.getInstance().getDialogManager().addDialog(instance);
+            AppEngine.getInstance().getPageManager().addDialog(instance);
 
         return instance;
     }

@@ -63,7 +63,7 @@ public class MttCenterPopMenuWithTitle extends Dialog implements DialogInterface
 
         // This test is always true for a non-null instance, so the dialog is registered as active
         // on every call.
-        if (instance instanceof Dialog) AppEngine.getInstance().getUiController().setActiveDialog(instance);
+        if (instance instanceof Dialog) AppEngine.getInstance().getPageManager().setActiveDialog(instance);
 
         return instance;
     }

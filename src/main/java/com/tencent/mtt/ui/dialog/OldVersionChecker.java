@@ -82,7 +82,7 @@ public class OldVersionChecker implements PackageChangeListener {
 
     final void scheduleCheck(int delay)
     {
-        AppEngine.getInstance().getMainHandler().postDelayed(new OldVersionCheckTask(this), delay);
+        AppEngine.getInstance().getHandler().postDelayed(new OldVersionCheckTask(this), delay);
     }
 
     void uninstallPackage(String packageName)

@@ -285,7 +285,7 @@ public class OptionMenu extends MttDialog
 
     public void hideMenu()
     {
-        AppEngine.getInstance().getUiController().clearActiveDialog();
+        AppEngine.getInstance().getPageManager().clearActiveDialog();
         setHomeBarVisible(false);
 
         shown = false;
@@ -408,7 +408,7 @@ public class OptionMenu extends MttDialog
         toolBar.setSize(getWindow().getAttributes().width, getWindow().getAttributes().height);
         toolBar.setOptionMenu(this);
 
-        ((MttBrowserWindow) AppEngine.getInstance().getUiController().getCurrentWindow()).setToolBar(toolBar);
+        ((MttBrowserWindow) AppEngine.getInstance().getPageManager().getCurrentWindow()).setToolBar(toolBar);
 
         // Items are rebuilt only when the current orientation's layout is stale; the other
         // orientation's flag is cleared because the table now holds this one.

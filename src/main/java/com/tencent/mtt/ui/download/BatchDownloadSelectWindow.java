@@ -92,26 +92,26 @@ public class BatchDownloadSelectWindow extends BaseDialog {
         TextControl header = new TextControl();
         header.setText(ResourceUtils.getString(2131165709));
         header.setTextColor(ResourceUtils.getColor(2131492901));
-        int headerHeight = ResourceUtils.getDimensionPx(2131362305);
+        int headerHeight = ResourceUtils.getDimen(2131362305);
         header.setSize(2147483646, headerHeight);
         header.setTextSize(ResourceUtils.getDimension(2131362047));
-        int headerPadding = ResourceUtils.getDimensionPx(2131362440);
+        int headerPadding = ResourceUtils.getDimen(2131362440);
         header.setIconGravity((byte) 2);
-        header.setPaddings(headerPadding, 0, 0, 0);
+        header.setPadding(headerPadding, 0, 0, 0);
         header.setPadding(0, 0, 0, headerPadding);
         headerText = header;
         AppEngine.getInstance().getPageManager().refreshControl(header);
         titleVerticalLineView.addChild(header);
-        int summaryHeight = ResourceUtils.getDimensionPx(2131362286);
+        int summaryHeight = ResourceUtils.getDimen(2131362286);
         summaryView = new TextPanel();
         summaryView.setSize(2147483646, summaryHeight);
         summaryView.setTextColor(labelStyle);
         summaryView.setTextSize(ResourceUtils.getDimension(2131362047));
-        int summaryPaddingTop = ResourceUtils.getDimensionPx(2131362440);
+        int summaryPaddingTop = ResourceUtils.getDimen(2131362440);
         summaryView.setPadding(rightPadding, summaryPaddingTop, rightPadding, 0);
         titleVerticalLineView.addChild(summaryView);
-        int lineHeight = ResourceUtils.getDimensionPx(2131362291);
-        int linePaddingTop = ResourceUtils.getDimensionPx(2131362293);
+        int lineHeight = ResourceUtils.getDimen(2131362291);
+        int linePaddingTop = ResourceUtils.getDimen(2131362293);
         contentList = new DashedLineView();
         contentList.setSize(2147483646, lineHeight);
         contentList.setPadding(rightPadding, linePaddingTop, rightPadding, 0);
@@ -127,10 +127,10 @@ public class BatchDownloadSelectWindow extends BaseDialog {
         infoLabel.setPadding(rightPadding, 0, 0, 0);
         // Label width comes from measuring its text so the status control can take the rest of the
         // row.
-        short labelWidth = TextUtils2.measureLength(infoLabel.getText(), ResourceUtils.getDimensionPx(2131361937));
+        short labelWidth = TextUtils2.measureLength(infoLabel.getText(), ResourceUtils.getDimen(2131361937));
         infoLabel.setSize(labelWidth, TextUtils2.asInt(itemHeight));
         buttonRow.addChild(infoLabel);
-        int rowPaddingTop = ResourceUtils.getDimensionPx(2131362276);
+        int rowPaddingTop = ResourceUtils.getDimen(2131362276);
         statusButton = new TextControl();
         // Zero width until setStatusText sizes it.
         statusButton.setSize(0, TextUtils2.asInt(itemHeight));
@@ -141,11 +141,11 @@ public class BatchDownloadSelectWindow extends BaseDialog {
         buttonRow.addChild(statusButton);
         buttonRow.setSize(2147483646, TextUtils2.asInt(itemHeight));
         buttonRow.setPadding(0, rowPaddingTop, 0, 0);
-        int optionPaddingTop = ResourceUtils.getDimensionPx(2131362277);
-        final int rowPaddingBottom = ResourceUtils.getDimensionPx(2131362289);
-        int optionHeight = ResourceUtils.getDimensionPx(2131362279);
-        int optionWidth = ResourceUtils.getDimensionPx(2131362288);
-        int optionGap = ResourceUtils.getDimensionPx(2131362290);
+        int optionPaddingTop = ResourceUtils.getDimen(2131362277);
+        final int rowPaddingBottom = ResourceUtils.getDimen(2131362289);
+        int optionHeight = ResourceUtils.getDimen(2131362279);
+        int optionWidth = ResourceUtils.getDimen(2131362288);
+        int optionGap = ResourceUtils.getDimen(2131362290);
         // The option row is tall enough for the buttons plus their top and bottom padding.
         int optionRowHeight = optionHeight + optionPaddingTop + rowPaddingBottom;
         UiComponent optionRow = new UiComponent();
@@ -199,7 +199,7 @@ public class BatchDownloadSelectWindow extends BaseDialog {
         AppEngine.getInstance().getPageManager().addControl(titleVerticalLineView);
         titleVerticalLineView.setFadingEdge(false);
 
-        int selectAllHeight = ResourceUtils.getDimensionPx(2131362294);
+        int selectAllHeight = ResourceUtils.getDimen(2131362294);
         UiComponent selectAll = new UiComponent();
         selectAll.setSize(2147483646, selectAllHeight);
         // Background is picked by night mode here and again in onThemeChanged.
@@ -226,12 +226,12 @@ public class BatchDownloadSelectWindow extends BaseDialog {
             }
         }
 
-        EngineManager.getInstance().getNetworkHandler().notifyEvent(204);
+        EngineManager.getInstance().getNetworkHandler().countBehavior(204);
     }
 
     public void setStatusText(String text) {
         // Width is measured from infoLabel's text, not from the new status text.
-        short width = TextUtils2.measureLength(infoLabel.getText(), ResourceUtils.getDimensionPx(2131361937));
+        short width = TextUtils2.measureLength(infoLabel.getText(), ResourceUtils.getDimen(2131361937));
         statusButton.setSize(width, TextUtils2.asInt(itemHeight));
         statusButton.setText(text);
         // The status line is hidden when the text equals one resource string, ignoring case.

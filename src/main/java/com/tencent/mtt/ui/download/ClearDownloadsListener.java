@@ -1,7 +1,7 @@
 package com.tencent.mtt.ui.download;
 
 import com.tencent.mtt.controller.SyncListener;
-import com.tencent.mtt.common.device.stats.StatsReporter;
+import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.download.DownloadManager;
 import com.tencent.mtt.engine.task.DownloadTask;

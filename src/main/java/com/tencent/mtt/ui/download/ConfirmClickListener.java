@@ -15,7 +15,7 @@ class ConfirmClickListener implements ClickListener {
 
     @Override
     public void onClick(ClickableControl control) {
-        switch (control.id) {
+        switch (control.actionId) {
             // 100 confirms the pause and 101 cancels. The status is checked again because it may
             // have changed while the dialog was open.
             case 100: {

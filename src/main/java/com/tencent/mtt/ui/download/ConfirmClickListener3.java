@@ -16,7 +16,7 @@ class ConfirmClickListener3 implements ClickListener {
 
     @Override
     public void onClick(ClickableControl view) {
-        int i = view.controlId;
+        int i = view.actionId;
         if (i == 100) {
             this.handler.owner.refreshPending = true;
             if (this.handler.owner.isFileTabActive()) {

@@ -1,6 +1,6 @@
 package com.tencent.mtt.ui.download;
 
-import com.tencent.mtt.device.StatsReporter;
+import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.ui.controls.ClickListener;
 import com.tencent.mtt.ui.controls.ClickableControl;

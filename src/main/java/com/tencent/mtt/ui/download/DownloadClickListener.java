@@ -4,7 +4,7 @@ import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.device.ToastUtils;
 import com.tencent.mtt.device.UrlUtils;
-import com.tencent.mtt.device.utils.stats.StatsReporter;
+import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.download.DownloadInfo;
@@ -28,10 +28,10 @@ class DownloadClickListener implements ClickListener {
 
     @Override
     public void onClick(ClickableControl controlView) {
-        switch (controlView.controlId) {
+        switch (controlView.actionId) {
             case 0: {
-                StatsReporter.getInstance().trackPage("下载发起界面");
-                StatsReporter.getInstance().trackEvent("下载发起", "Download", "", (long) 0);
+                StatsReporter.getInstance().report("下载发起界面");
+                StatsReporter.getInstance().report("下载发起", "Download", "", (long) 0);
 
                 String fileName = this.dialog.validatePathInput();
                 if (TextUtils2.isBlank(fileName)) {
@@ -44,7 +44,7 @@ class DownloadClickListener implements ClickListener {
                     break;
                 }
                 DownloadTask info;
-                AppEngine.getInstance().getDialogManager().dismissDialog(107);
+                AppEngine.getInstance().getPageManager().dismissDialog(107);
                 // validatePathInput has already returned at any blank name, so this fallback to
                 // the url name cannot be reached.
                 if (TextUtils2.isBlank(fileName)) {
@@ -78,18 +78,18 @@ class DownloadClickListener implements ClickListener {
                 // The auto-start flag is stored in the finished field of the queued entry.
                 info.finished = this.dialog.autoStart;
                 AppEngine.getInstance().getDownloadManager().addDownload(info);
-                AppEngine.getInstance().getDialogManager().dismissDialog(107);
+                AppEngine.getInstance().getPageManager().dismissDialog(107);
                 EngineManager.getInstance().getNetworkHandler().countBehavior(203);
                 break;
             case 2:
-                StatsReporter.getInstance().trackPage("下载发起界面");
-                StatsReporter.getInstance().trackEvent("下载发起", "Cancel", "", (long) 0);
-                AppEngine.getInstance().getDialogManager().dismissDialog(107);
+                StatsReporter.getInstance().report("下载发起界面");
+                StatsReporter.getInstance().report("下载发起", "Cancel", "", (long) 0);
+                AppEngine.getInstance().getPageManager().dismissDialog(107);
                 break;
             case 3:
                 // The settings dialog is looked up but not used, so this id has no visible effect
                 // here.
-                SettingsPage settingPage = (SettingsPage) AppEngine.getInstance().getDialogManager()
+                SettingsPage settingPage = (SettingsPage) AppEngine.getInstance().getPageManager()
                         .getDialog(108);
                 break;
             case 4:

@@ -210,7 +210,7 @@ public class DownloadItemView extends ClickableControl
         return;
       }
       
-      iconDrawable = AppEngine.getInstance().getThemeManager().createDrawable(bitmap);
+      iconDrawable = AppEngine.getInstance().getSkinManager().createDrawable(bitmap);
     }
     else
     {
@@ -269,7 +269,7 @@ public class DownloadItemView extends ClickableControl
 	  Drawable editBtn = ResourceUtils.getDrawable(2130837710);
 	  Drawable restartBtn = ResourceUtils.getDrawable(2130837709);
 	  Drawable firstBtn = ResourceUtils.getDrawable(2130837706);
-	  if (AppEngine.getInstance().getThemeManager().isNightMode())
+	  if (AppEngine.getInstance().getSkinManager().isNightMode())
 	  {
 	    deleteBtn.setAlpha(127);
 	    editBtn.setAlpha(127);
@@ -287,7 +287,7 @@ public class DownloadItemView extends ClickableControl
   {
     if (overlayDrawable != null)
     {
-      if (AppEngine.getInstance().getThemeManager().isNightMode())
+      if (AppEngine.getInstance().getSkinManager().isNightMode())
       {
         overlayDrawable.setAlpha(128);
       }
@@ -300,7 +300,7 @@ public class DownloadItemView extends ClickableControl
   
   private void updateIconAlpha()
   {
-    boolean night = AppEngine.getInstance().getThemeManager().isNightMode();
+    boolean night = AppEngine.getInstance().getSkinManager().isNightMode();
     
     if (night)
     {
@@ -519,7 +519,7 @@ public class DownloadItemView extends ClickableControl
       }
     
       // 状态图标
-      boolean isNight = AppEngine.getInstance().getThemeManager().isNightMode();
+      boolean isNight = AppEngine.getInstance().getSkinManager().isNightMode();
       
       if (isNight)
       {
@@ -588,7 +588,7 @@ public class DownloadItemView extends ClickableControl
       // 紧凑模式下，直接是删除操作
 			if (isCompactMode) {
 				DownloadDispatcher.removeTask(AppEngine.getInstance().getContext(), downloadTask);
-				EngineManager.getInstance().getNetworkHandler().reportStat(193);
+				EngineManager.getInstance().getNetworkHandler().countBehavior(193);
 			}
       else
       {
@@ -658,7 +658,7 @@ public class DownloadItemView extends ClickableControl
 						}
           invalidateFull();
         }
-			EngineManager.getInstance().getNetworkHandler().reportStat(192);
+			EngineManager.getInstance().getNetworkHandler().countBehavior(192);
       }
     
   }

@@ -313,7 +313,7 @@ public class DownloadManagerController extends ToggleFlag implements ViewFilter,
             // The insertion index skips the downloading rows and the fixed rows: the downloading
             // header, its zero tip, the downloaded header and its zero tip. Example: with 2
             // downloading tasks and countTasks(false) = 1, the index is 2 + 1 + 4 = 7.
-            listView.addChildAt(targetItem, downloadingCount + countTasks(false) + 4);
+            listView.addChild(targetItem, downloadingCount + countTasks(false) + 4);
 
             if (finishedTasks == null || finishedTasks.size() <= 0) {
                 if (header.getTitleBar()) {
@@ -535,7 +535,7 @@ public class DownloadManagerController extends ToggleFlag implements ViewFilter,
 
         if (mDownloadingItem == null) {
             mDownloadingItem = new AppCenterListArrowItem();
-            listView.addChildAt(mDownloadingItem, 0);
+            listView.addChild(mDownloadingItem, 0);
             mDownloadingItem.registerChild(mDownloadingItem);
             mDownloadingItem.setFinishedGroup(false);
             mDownloadingItem.setShowTopLine(false);
@@ -561,7 +561,7 @@ public class DownloadManagerController extends ToggleFlag implements ViewFilter,
             mDownloadingZeroTip.setTextColor(ResourceUtils.getColor(R.color.block_sub_title));
             mDownloadingZeroTip.setTextSize(ResourceUtils.getDimension(R.dimen.block_sub_title_text_size));
 
-            listView.addChildAt(mDownloadingZeroTip, 1);
+            listView.addChild(mDownloadingZeroTip, 1);
             mDownloadingItem.addSubItem(mDownloadingZeroTip);
         }
         downloadingHeader = mDownloadingZeroTip;// save to member field
@@ -583,7 +583,7 @@ public class DownloadManagerController extends ToggleFlag implements ViewFilter,
                     // The index is countTasks(true) + 2, placing the row after the header, the
                     // zero tip and the rows already counted. Example: with 3 counted rows the
                     // index is 5.
-                    listView.addChildAt(targetItem, countTasks(true) + 2);
+                    listView.addChild(targetItem, countTasks(true) + 2);
                     targetItem.setSize(Integer.MAX_VALUE - 1, ResourceUtils.getDimension(R.dimen.groups_header_height));
 
                     // setInfo is called with true on creation and then again with false for every
@@ -625,7 +625,7 @@ public class DownloadManagerController extends ToggleFlag implements ViewFilter,
 
         if (mDownloadedItem == null) {
             mDownloadedItem = new AppCenterListArrowItem();
-            listView.addChildAt(mDownloadedItem,
+            listView.addChild(mDownloadedItem,
                                 downloadingSize == 0 ? 2 : downloadingSize + 2);
             mDownloadedItem.setFinishedGroup(true);
             mDownloadedItem.registerChild(mDownloadedItem);
@@ -652,7 +652,7 @@ public class DownloadManagerController extends ToggleFlag implements ViewFilter,
             mDownloadedZeroTip.setLineMargin(0);
             mDownloadedZeroTip.setTextColor(ResourceUtils.getColor(R.color.block_sub_title));
             mDownloadedZeroTip.setTextSize(ResourceUtils.getDimension(R.dimen.block_sub_title_text_size));
-            listView.addChildAt(mDownloadedZeroTip,
+            listView.addChild(mDownloadedZeroTip,
                                 downloadingSize == 0 ? 3 : downloadingSize + 3);
             mDownloadedItem.addSubItem(mDownloadedZeroTip);
         }
@@ -677,7 +677,7 @@ public class DownloadManagerController extends ToggleFlag implements ViewFilter,
                         mDownloadedItem.addSubItem(targetItem);
                         // Same index rule as in moveTaskToFinished: counted rows, plus downloading
                         // rows, plus the four fixed rows.
-                        listView.addChildAt(targetItem, countTasks(false)
+                        listView.addChild(targetItem, countTasks(false)
                                             + downloadingSize + 4);
                         targetItem.setFinished(true);
                         targetItem.setSize(Integer.MAX_VALUE - 1,

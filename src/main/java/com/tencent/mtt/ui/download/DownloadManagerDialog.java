@@ -21,7 +21,7 @@ import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.device.FileUtils;
 import com.tencent.mtt.device.ToastUtils;
-import com.tencent.mtt.device.stats.StatsReporter;
+import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.home.HomePage;
 import com.tencent.mtt.ui.animation.Animator;
 import com.tencent.mtt.ui.animation.AnimatorListener;
@@ -134,26 +134,26 @@ public class DownloadManagerDialog extends BasePage
     	UiComponent v = new UiComponent();
     	v.setOrientation((byte) 1);
     	
-    	int textSize = ResourceUtils.getDimensionPixels(2131362041);
-    	int textSize2 = ResourceUtils.getDimensionPixels(2131362041);
+    	int textSize = ResourceUtils.getDimen(2131362041);
+    	int textSize2 = ResourceUtils.getDimen(2131362041);
     	String s1 = ResourceUtils.getString(2131165723);
     	String s2 = ResourceUtils.getString(2131165724);
     	String s3 = ResourceUtils.getString(2131165726);
     	
-    	int margin = ResourceUtils.getDimensionPixels(2131362274);
+    	int margin = ResourceUtils.getDimen(2131362274);
     	int tabHeight = TextUtils2.asInt(textSize) + margin;
     	int w1 = TextUtils2.measureLength(s1, textSize);
     	int w2 = TextUtils2.measureLength(s2, textSize2);
     	int w3 = TextUtils2.measureLength(s3, textSize);
-    	int dividerLen = ResourceUtils.getDimensionPixels(2131362275);
+    	int dividerLen = ResourceUtils.getDimen(2131362275);
     	
     	titleTab = new TextControl();
     	// The strip is wide enough for the three label widths plus four divider gaps.
     	titleTab.setSize(w1 + w2 + w3 + 4 * dividerLen, tabHeight);
     	titleTab.setPadding(0, margin, 0, margin);
-    	titleTab.setAlignment((byte) 1);
+    	titleTab.setGravity((byte) 1);
     	titleTab.setOrientation((byte) 0);
-    	titleTab.setBackgroundResource(2130837587);
+    	titleTab.setBackgroundRes(2130837587);
     	titleTab.setVisible(false);
     	
     	int tabBarHeight = 0;
@@ -195,9 +195,9 @@ public class DownloadManagerDialog extends BasePage
 		titleTab.addChild(spacer);
 		
 		spacer = new UiComponent();
-		spacer.setSize(0X7FFFFFFE, ResourceUtils.getDimensionPixels(2131362002));
-		spacer.setAlignment((byte) 2);
-		v.setSize(0X7FFFFFFE, tabBarHeight + ResourceUtils.getDimensionPixels(2131362002));
+		spacer.setSize(0X7FFFFFFE, ResourceUtils.getDimen(2131362002));
+		spacer.setGravity((byte) 2);
+		v.setSize(0X7FFFFFFE, tabBarHeight + ResourceUtils.getDimen(2131362002));
 		v.addChild(titleTab);
 		v.addChild(spacer);
 		titleTab.setOnItemClickListener(new ForwardClickListener(this));
@@ -262,9 +262,9 @@ public class DownloadManagerDialog extends BasePage
 		contentView.setRootView(rootLayout);
 		AppEngine.getInstance().getSkinManager().addSkinListener(rootLayout);
 		rootLayout.setFadingEdge(true);
-		int h1 = ResourceUtils.getDimensionPixels(2131362306);
-		int h2 = ResourceUtils.getDimensionPixels(2131362307);
-		int h3 = ResourceUtils.getDimensionPixels(2131362304);
+		int h1 = ResourceUtils.getDimen(2131362306);
+		int h2 = ResourceUtils.getDimen(2131362307);
+		int h3 = ResourceUtils.getDimen(2131362304);
 		tabView = new DualTextItem();
 		tabView.setTabRange(0x0, 0x1);
 		tabView.setTabTitles(ResourceUtils.getString(2131165525), ResourceUtils.getString(2131165526));
@@ -273,7 +273,7 @@ public class DownloadManagerDialog extends BasePage
 		mainLayout = new PagedContainer(contentView);
 		mainLayout.setSize(0x7FFFFFFE, 0X7FFFFFFE);
 		// The paged area starts below the header, whose height is the sum of the three dimensions.
-		mainLayout.setMargins(0, h1 + h3 + h2, 0, 0);
+		mainLayout.setPadding(0, h1 + h3 + h2, 0, 0);
 		downloadContainer = new ControlGroup();
 		fileContainer = new ControlGroup();
 		mainLayout.setPageCount(2);
@@ -282,11 +282,11 @@ public class DownloadManagerDialog extends BasePage
 		downloadTabView = new HistoryListView();
 		downloadTabView.setClickListener(downloadMenuItem);
 		downloadTabView.loadEntries(2131296284);
-		downloadTabView.setSize(0x7FFFFFFE, ResourceUtils.getDimensionPixels(2131362002));
+		downloadTabView.setSize(0x7FFFFFFE, ResourceUtils.getDimen(2131362002));
 		fileTabView = new HistoryListView();
 		fileTabView.setClickListener(downloadMenuItem);
 		fileTabView.loadEntries(2131296285);
-		fileTabView.setSize(0x7FFFFFFE, ResourceUtils.getDimensionPixels(2131362002));
+		fileTabView.setSize(0x7FFFFFFE, ResourceUtils.getDimen(2131362002));
 		mainLayout.setOrientation((byte) 1);
 		mainLayout.setScrollMode((byte) 1);
 		mainLayout.addChild(downloadTabView);
@@ -303,7 +303,7 @@ public class DownloadManagerDialog extends BasePage
 		rootLayout.addChild(mainLayout);
 		
 		emptyView = new UiComponent();
-		emptyView.setSize(0X7FFFFFFE, ResourceUtils.getDimensionPixels(2131362002));
+		emptyView.setSize(0X7FFFFFFE, ResourceUtils.getDimen(2131362002));
 		fileContainer.addChild(emptyView);	
 		// The same emptyView is added to both containers. attachToContainer and onEditStateChanged
 		// move it to and from the current tab's container.
@@ -336,7 +336,7 @@ public class DownloadManagerDialog extends BasePage
 	public static void showDownloadNotice()
 	{
 		showNoticeDialog();
-		EngineManager.getInstance().getNetworkHandler().recordEvent(194);
+		EngineManager.getInstance().getNetworkHandler().countBehavior(194);
 	}
 
 	
@@ -923,7 +923,7 @@ public class DownloadManagerDialog extends BasePage
         refreshTabs(selectMode);
         if(selectMode == 1)
 		{
-			EngineManager.getInstance().getNetworkHandler().recordEvent(191);
+			EngineManager.getInstance().getNetworkHandler().countBehavior(191);
 		}
 	}
 	
@@ -1047,7 +1047,7 @@ public class DownloadManagerDialog extends BasePage
 			// The first file-mode entry starts disabled until updateMenu sees a selection.
 			header.disableItem(0);
 		}
-		header.setSize(0x7FFFFFFE, ResourceUtils.getDimensionPixels(2131362002));
+		header.setSize(0x7FFFFFFE, ResourceUtils.getDimen(2131362002));
 		rootLayout.addChild(header);
 	}
 	

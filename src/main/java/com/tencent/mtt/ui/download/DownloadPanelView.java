@@ -82,7 +82,7 @@ public class DownloadPanelView extends CollapsibleItem
       CanvasUtils.addRectAnimation(listView, getCurrentIndex() - leftOffset, 0, getCurrentIndex() - listView.getCurrentIndex(), 0,
           0, 255);
 
-      CanvasUtils.addShapeAnimation(chooser, chooserWidth, 0, getCurrentIndex(), getHeaderHeight(),
+      CanvasUtils.addRectAnimation(chooser, chooserWidth, 0, getCurrentIndex(), getHeaderHeight(),
         checkBox.getCurrentIndex(), 0, getCurrentIndex() - listView.getCurrentIndex(), getHeaderHeight(), false);
     }
   }
@@ -103,7 +103,7 @@ public class DownloadPanelView extends CollapsibleItem
       CanvasUtils.addRectAnimation(listView, getCurrentIndex() - listView.getCurrentIndex(), 0, getCurrentIndex() - leftOffset, 0,
         255, 0);
 
-      CanvasUtils.addShapeAnimation(chooser, checkBox.getCurrentIndex(), 0, getCurrentIndex() - listView.getCurrentIndex(),
+      CanvasUtils.addRectAnimation(chooser, checkBox.getCurrentIndex(), 0, getCurrentIndex() - listView.getCurrentIndex(),
           getHeaderHeight(), chooserWidth, 0, getCurrentIndex(), getHeaderHeight(), false);
       chooser.setWidth(getCurrentIndex());
       chooser.onScrollStart();

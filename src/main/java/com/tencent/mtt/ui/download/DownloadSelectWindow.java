@@ -99,9 +99,9 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		// super(context) runs initContentView first, which creates ctrlView; initLayout below
 		// relies on ctrlView already existing.
 		super(context);
-		this.paddingSmall = ResourceUtils.getDimensionPixelOffset(2131362262);
-		this.rowSpacing = ResourceUtils.getDimensionPixelSize(2131362282);
-		this.margin = ResourceUtils.getDimensionPixelSize(2131362283);
+		this.paddingSmall = ResourceUtils.getDimension(2131362262);
+		this.rowSpacing = ResourceUtils.getDimen(2131362282);
+		this.margin = ResourceUtils.getDimen(2131362283);
 		
 		this.context = context;
 		applyDefaultAnimation();
@@ -124,7 +124,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 	private TextControl buildAdvancedPanel()
 	{
 		TextControl root = new TextControl();
-		root.setBackgroundId(2130837583);
+		root.setBackgroundRes(2130837583);
 		// Orientation 1 stacks the children vertically here; iconRow and locationRow use 0 so
 		// their children run across.
 		root.setOrientation((byte) 1);
@@ -140,15 +140,15 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		int iconWidth = icon.getIntrinsicWidth();
 		int iconHeight = icon.getIntrinsicHeight();
 		this.iconView.setSize(iconWidth, iconHeight);
-		this.iconView.setMargins(this.paddingSmall, 0, 0, 0);
+		this.iconView.setPadding(this.paddingSmall, 0, 0, 0);
 		this.iconView.setImage(icon);
-		if (AppEngine.getInstance().getViewManager().shouldDim())
-			this.iconView.setAlpha(128);
+		if (AppEngine.getInstance().getPageManager().shouldDim())
+			this.iconView.setAlphaValue(128);
 		iconRow.addChild(iconView);
 		this.summaryText = new TextControl();
 		this.summaryText.setSize(2147483646, 2147483646);
-		int gap = ResourceUtils.getDimensionPixelSize(2131362284);
-		this.summaryText.setMargins(gap, 0, 0, 0);
+		int gap = ResourceUtils.getDimen(2131362284);
+		this.summaryText.setPadding(gap, 0, 0, 0);
 		this.summaryText.setTextSize(this.textSize);
 		this.summaryText.setTextColor(ResourceUtils.getColor(2131492954));
 		this.summaryText.setTextAlign((byte) 0);
@@ -156,7 +156,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 
 		this.divider = new ImageControl();
 		this.divider.setSize(2147483646, 1);
-		this.divider.setBackgroundId(2130837584);
+		this.divider.setBackgroundRes(2130837584);
 		root.addChild(divider);
 
 		// Each row is the text height plus 5 px, and its top margin is counted in too; with a 20
@@ -167,7 +167,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		this.nameLabel = new TextControl();
 		this.nameLabel.setSize(2147483646, rowHeight);
 		this.nameLabel.setTextColor(ResourceUtils.getColor(2131492955));
-		this.nameLabel.setMargins(this.paddingSmall, rowMargin, this.paddingSmall, 0);
+		this.nameLabel.setPadding(this.paddingSmall, rowMargin, this.paddingSmall, 0);
 		this.nameLabel.setTextAlign((byte) 0);
 		this.nameLabel.setTextSize(this.textSize);
 		root.addChild(nameLabel);
@@ -177,7 +177,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		this.locationRow = new TextControl();
 		this.locationRow.setSize(2147483646, labelHeight);
 		this.locationRow.setTextColor(ResourceUtils.getColor(2131492956));
-		this.locationRow.setMargins(this.paddingSmall, rowMargin, 0, 0);
+		this.locationRow.setPadding(this.paddingSmall, rowMargin, 0, 0);
 		this.locationRow.setOrientation((byte) 0);
 		this.locationRow.setClickable(false);
 		root.addChild(locationRow);
@@ -192,7 +192,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		hintView.setClickListener(this.clickListener);
 		// The hint text and the arrow both use id 4, so a tap on either one toggles the advanced
 		// panel.
-		hintView.controlId = 4;
+		hintView.actionId = 4;
 		this.pathHint = hintView;
 		this.locationRow.addChild(pathHint);
 
@@ -201,17 +201,17 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		int arrowHeight = arrowDrawable.getIntrinsicHeight();
 		int arrowWidth = arrowDrawable.getIntrinsicWidth();
 		this.arrowIcon.setSize(arrowWidth, arrowHeight);
-		this.arrowIcon.setMargins(6, 0, 0, 0);
+		this.arrowIcon.setPadding(6, 0, 0, 0);
 		this.arrowIcon.setClickListener(this.clickListener);
-		this.arrowIcon.controlId = 4;
+		this.arrowIcon.actionId = 4;
 		this.arrowIcon.setImage(arrowDrawable);
 
 		this.locationRow.addChild(arrowIcon);
 		this.advancedToggle = new TextPanel();
 		advancedToggle.setFontSize(this.textSize);
 		advancedToggle.setFontColor(ResourceUtils.getColor(2131492957));
-		advancedToggle.setMargins(this.paddingSmall, rowMargin, this.paddingSmall, 0);
-		advancedToggle.setLineSpacing(ResourceUtils.getDimensionPixelSize(2131362285));
+		advancedToggle.setPadding(this.paddingSmall, rowMargin, this.paddingSmall, 0);
+		advancedToggle.setLineSpacing(ResourceUtils.getDimen(2131362285));
 		// The toggle is sized from its content height only after the font size and line spacing
 		// have been set, because both of those change that height.
 		advancedToggle.setSize(2147483646, advancedToggle.getContentHeight());
@@ -233,7 +233,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		// ctrlView has to come from initContentView before this line, or this call throws.
 		this.ctrlView.setDefaultBackground();
 
-		this.textSize = ResourceUtils.getDimensionPixelOffset(2131362044);
+		this.textSize = ResourceUtils.getDimension(2131362044);
 		this.contentFrame = new FrameLayout(this.context);
 		setContentView(this.contentFrame);
 
@@ -256,41 +256,41 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		spacerContainer.setOrientation((byte) 1);
 		this.panelView.addChild(spacerContainer);
 
-		int gap = ResourceUtils.getDimensionPixelSize(2131361942);
-		int gapBottom = ResourceUtils.getDimensionPixelSize(2131362440);
+		int gap = ResourceUtils.getDimen(2131361942);
+		int gapBottom = ResourceUtils.getDimen(2131362440);
 		this.statusText = new StatusItem();
 		this.statusText.setText(ResourceUtils.getString(2131165499));
 		this.statusText.setFixedHeight(gap);
-		this.statusText.setMargins(0, 0, 0, gapBottom);
+		this.statusText.setPadding(0, 0, 0, gapBottom);
 		// The status item is attached again in clearRefocus, so the two places must be kept in
 		// step.
-		AppEngine.getInstance().getViewManager().attachComponent(this.statusText);
+		AppEngine.getInstance().getPageManager().attachComponent(this.statusText);
 		spacerContainer.addChild(statusText);
 
-		int pathHeight = ResourceUtils.getDimensionPixelOffset(2131362340);
+		int pathHeight = ResourceUtils.getDimension(2131362340);
 		this.pathEdit = new EditField(context, this.contentFrame);
 		pathEdit.setSize(2147483646, pathHeight);
 		this.pathEdit.setEditBackground(ResourceUtils.getDrawable(2130837850));
-		this.pathEdit.setMargins(this.paddingSmall, 0, this.paddingSmall, 0);
+		this.pathEdit.setPadding(this.paddingSmall, 0, this.paddingSmall, 0);
 		this.pathEdit.setTextSize((float) this.textSize);
 		FileNameFocusListener focusListener = new FileNameFocusListener(this);
 		this.pathEdit.setEditChangeListener(focusListener);
 		spacerContainer.addChild(pathEdit);
 
-		int labelTop = ResourceUtils.getDimensionPixelSize(2131362276);
+		int labelTop = ResourceUtils.getDimen(2131362276);
 		this.fileNameText = new TextControl();
 		fileNameText.setSize(2147483646, TextUtils2.asInt(this.textSize));
 		fileNameText.setTextColor(this.labelText);
 		fileNameText.setTextSize(this.textSize);
 		this.fileNameText.setTextAlign((byte) 0);
-		fileNameText.setMargins(this.paddingSmall, labelTop, this.paddingSmall, 0);
+		fileNameText.setPadding(this.paddingSmall, labelTop, this.paddingSmall, 0);
 		spacerContainer.addChild(fileNameText);
 
-		int rowTop = ResourceUtils.getDimensionPixelSize(2131362277);
-		int rowBottom = ResourceUtils.getDimensionPixelSize(2131362281);
-		int buttonHeight = ResourceUtils.getDimensionPixelSize(2131362279);
-		int buttonWidth = ResourceUtils.getDimensionPixelSize(2131362278);
-		int buttonGap = ResourceUtils.getDimensionPixelSize(2131362280);
+		int rowTop = ResourceUtils.getDimen(2131362277);
+		int rowBottom = ResourceUtils.getDimen(2131362281);
+		int buttonHeight = ResourceUtils.getDimen(2131362279);
+		int buttonWidth = ResourceUtils.getDimen(2131362278);
+		int buttonGap = ResourceUtils.getDimen(2131362280);
 		UiComponent buttonRow = new UiComponent();
 		buttonRow.setSize(2147483646, rowTop + rowBottom + buttonHeight);
 		UiComponent buttonRowLeft = new UiComponent();
@@ -299,7 +299,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		UiComponent buttonGroup = new UiComponent();
 		buttonRow.addChild(buttonGroup);
 		buttonGroup.setSize(buttonWidth * 3 + buttonGap * 2, 2147483646);
-		buttonGroup.setMargins(this.paddingSmall, rowTop, this.paddingSmall, rowBottom);
+		buttonGroup.setPadding(this.paddingSmall, rowTop, this.paddingSmall, rowBottom);
 		buttonGroup.setOrientation((byte) 0);
 		spacerContainer.addChild(buttonRow);
 		UiComponent buttonRowRight = new UiComponent();
@@ -308,13 +308,13 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 
 		TextControl optionButton1 = new TextControl();
 		optionButton1.setSize(buttonWidth, buttonHeight);
-		optionButton1.setBackgroundId(2130837797);
+		optionButton1.setBackgroundRes(2130837797);
 		optionButton1.setBackgroundStretch(true);
 		optionButton1.setPressedBackground(ResourceUtils.getDrawable(2130837566));
 		optionButton1.setTextId(2131165706);
 		optionButton1.setTextSize(this.textSize);
 		optionButton1.setTextColor(ResourceUtils.getColor(2131492881));
-		optionButton1.controlId = 0;
+		optionButton1.actionId = 0;
 		optionButton1.setClickListener(this.clickListener);
 		this.downloadBtn = optionButton1;
 		buttonGroup.addChild(downloadBtn);
@@ -322,35 +322,35 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		// The save button is created but not added to the button group
 		TextControl optionButton2 = new TextControl();
 		optionButton2.setSize(buttonWidth, buttonHeight);
-		optionButton2.setBackgroundId(2130837798);
+		optionButton2.setBackgroundRes(2130837798);
 		optionButton2.setBackgroundStretch(true);
 		optionButton2.setPressedBackground(ResourceUtils.getDrawable(2130837566));
 		optionButton2.setTextId(2131165563);
 		optionButton2.setTextSize(this.textSize);
 		optionButton2.setTextColor(ResourceUtils.getColor(2131492882));
-		optionButton2.setMargins(buttonGap, 0, buttonGap, 0);
-		optionButton2.controlId = 1;
+		optionButton2.setPadding(buttonGap, 0, buttonGap, 0);
+		optionButton2.actionId = 1;
 		optionButton2.setClickListener(this.clickListener);
 		this.saveBtn = optionButton2;
 		TextControl optionButton3 = new TextControl();
 		optionButton3.setSize(buttonWidth, buttonHeight);
-		optionButton3.setBackgroundId(2130837798);
+		optionButton3.setBackgroundRes(2130837798);
 		optionButton3.setBackgroundStretch(true);
 		// The left margin leaves a gap one button wide plus two gaps, the space the save button
 		// would take, which keeps cancel to the right of download.
-		optionButton3.setMargins(buttonWidth + buttonGap * 2, 0, buttonGap, 0);
+		optionButton3.setPadding(buttonWidth + buttonGap * 2, 0, buttonGap, 0);
 		optionButton3.setPressedBackground(ResourceUtils.getDrawable(2130837566));
 		optionButton3.setTextId(2131165707);
 		optionButton3.setTextSize(this.textSize);
 		optionButton3.setTextColor(ResourceUtils.getColor(2131492882));
-		optionButton3.controlId = 2;
+		optionButton3.actionId = 2;
 		optionButton3.setClickListener(this.clickListener);
 		this.cancelBtn = optionButton3;
 		buttonGroup.addChild(cancelBtn);
 		// The container height is the sum of each child's height plus its vertical margins. If a
 		// child or a margin changes, this sum must change as well, or the rows will be clipped.
 		spacerContainer.setSize(2147483646, gap + pathHeight + labelTop + TextUtils2.asInt(this.textSize) + rowTop + rowBottom + buttonHeight);
-		AppEngine.getInstance().getViewManager().registerComponent(spacerContainer);
+		AppEngine.getInstance().getPageManager().registerComponent(spacerContainer);
 		spacerContainer.setAutoLayout(true);
 		advancedBox = buildAdvancedPanel();
 	}
@@ -474,31 +474,31 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 	{
 		super.clearRefocus(type);
 		this.panelView.setBackgroundColor(1426063360);
-		AppEngine.getInstance().getViewManager().attachComponent(this.statusText);
+		AppEngine.getInstance().getPageManager().attachComponent(this.statusText);
 		this.statusText.setTextColor(ResourceUtils.getColor(2131492901));
 		this.pathEdit.setEditBackground(ResourceUtils.getDrawable(2130837850));
 		this.labelText = ResourceUtils.getColor(2131492963);
 		this.fileNameText.setTextColor(this.labelText);
-		this.downloadBtn.setBackgroundId(2130837797);
+		this.downloadBtn.setBackgroundRes(2130837797);
 		this.downloadBtn.setBackgroundStretch(true);
 		this.downloadBtn.setPressedBackground(ResourceUtils.getDrawable(2130837566));
 		this.downloadBtn.setTextColor(ResourceUtils.getColor(2131492978));
-		this.cancelBtn.setBackgroundId(2130837798);
+		this.cancelBtn.setBackgroundRes(2130837798);
 		this.cancelBtn.setBackgroundStretch(true);
 		this.cancelBtn.setPressedBackground(ResourceUtils.getDrawable(2130837566));
 		this.cancelBtn.setTextColor(ResourceUtils.getColor(2131492953));
-		this.saveBtn.setBackgroundId(2130837798);
+		this.saveBtn.setBackgroundRes(2130837798);
 		this.saveBtn.setBackgroundStretch(true);
 		this.saveBtn.setPressedBackground(ResourceUtils.getDrawable(2130837566));
 		this.saveBtn.setTextColor(ResourceUtils.getColor(2131492953));
 		this.arrowIcon.setImageId(2130837889);
-		this.advancedBox.setBackgroundId(2130837583);
+		this.advancedBox.setBackgroundRes(2130837583);
 		Drawable iconDrawable = ResourceUtils.getDrawable(2130837707);
 		this.iconView.setImage(iconDrawable);
-		if (AppEngine.getInstance().getViewManager().shouldDim())
-			this.iconView.setAlpha(128);
+		if (AppEngine.getInstance().getPageManager().shouldDim())
+			this.iconView.setAlphaValue(128);
 		this.summaryText.setTextColor(ResourceUtils.getColor(2131492954));
-		this.divider.setBackgroundId(2130837584);
+		this.divider.setBackgroundRes(2130837584);
 		this.nameLabel.setTextColor(ResourceUtils.getColor(2131492955));
 		this.locationRow.setTextColor(ResourceUtils.getColor(2131492956));
 		this.pathHint.setTextColor(ResourceUtils.getColor(2131492956));
@@ -525,7 +525,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		if (this.ctrlView != null)
 			this.ctrlView.dismissControls();
 		super.dismiss();
-		AppEngine.getInstance().getDialogManager()
+		AppEngine.getInstance().getPageManager()
 				.dismissDialog(107);
 	}
 

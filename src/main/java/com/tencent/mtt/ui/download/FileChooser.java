@@ -421,7 +421,7 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
         if (gridItems.size() == 0)
         {
             int orientation = ResourceUtils.getColor(R.color.download_thumbnail_text_color);
-            final Bitmap mediaBadge = ResourceUtils.loadBitmap(R.drawable.icon_video_badge);
+            final Bitmap mediaBadge = ResourceUtils.getBitmap(R.drawable.icon_video_badge);
             int borderWidth = ResourceUtils.getDimension(R.dimen.download_thumbnail_border);
             final boolean highlight = AppEngine.getInstance().getThemeConfig().isNightMode();
             final int borderColor  = ResourceUtils.getColor(R.color.download_thumbnail_border_color);
@@ -508,7 +508,7 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
         if (listView != null)
         {
             int width = (ResourceUtils.getDimension(R.dimen.download_panel_chooser_width));
-            Bitmap bitmap = (ResourceUtils.loadBitmap(R.drawable.icon_dropdown_checked_normal));
+            Bitmap bitmap = (ResourceUtils.getBitmap(R.drawable.icon_dropdown_checked_normal));
             int color = (ResourceUtils.getColor(R.color.dialog_text_color));
 
             for (int i = 0; i < listView.getChildCount(); i++)
@@ -534,7 +534,7 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
     {
         if (isEnabled() && (listView != null))
         {
-            Bitmap icon = ResourceUtils.loadBitmap(R.drawable.icon_dropdown_checked_normal);
+            Bitmap icon = ResourceUtils.getBitmap(R.drawable.icon_dropdown_checked_normal);
             int color = ResourceUtils.getColor(R.color.dialog_text_color);
 
             for (int i = 0; i < listView.getChildCount(); i++)
@@ -551,7 +551,7 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
         if ((gridItems != null) && (gridItems.size() > 0))
         {
             int orientation = ResourceUtils.getColor(R.color.download_thumbnail_text_color);
-            final Bitmap mediaBadge = ResourceUtils.loadBitmap(R.drawable.icon_video_badge);
+            final Bitmap mediaBadge = ResourceUtils.getBitmap(R.drawable.icon_video_badge);
             final boolean highlight = AppEngine.getInstance().getThemeConfig().isNightMode();
             final int borderColor  = ResourceUtils.getColor(R.color.download_thumbnail_border_color);
             for (final Iterator iter = gridItems.iterator(); iter.hasNext();)
@@ -586,7 +586,7 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
         {
             // The row's width against half the screen height chooses whether the next or the
             // previous row is preloaded.
-            UiComponent next = ((item.getWidth() > (AppEngine.getInstance().getScreenHeight() / 2))
+            UiComponent next = ((item.getCurrentIndex() > (AppEngine.getInstance().getScreenHeight() / 2))
                                 ? listView.getNextSibling(item) : listView.getPreviousSibling(item));
 
             if ((next != null) && (next instanceof ThumbnailGroup))
@@ -641,7 +641,7 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
 
         LinearFlowLayout layout = dialog.addTextItemWithResources(
             "", ResourceUtils.getColor(R.color.dialog_caption_color),
-                ResourceUtils.getDimensionPx(R.dimen.download_dialog_text_height));
+                ResourceUtils.getDimen(R.dimen.download_dialog_text_height));
         dialog.setClickListener(new RenameConfirmListener(this, field, file, layout, dialog));
         // Asks for the soft keyboard to open together with the dialog.
         dialog.getWindow().getAttributes().softInputMode =
@@ -999,7 +999,7 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
     {
         if ((item != null) && (item instanceof ThumbnailGroup))
         {
-            UiComponent next = ((item.getWidth() > (AppEngine.getInstance().getScreenHeight() / 2))
+            UiComponent next = ((item.getCurrentIndex() > (AppEngine.getInstance().getScreenHeight() / 2))
                                 ? listView.getNextSibling(item) : listView.getPreviousSibling(item));
 
             if ((next != null) && (next instanceof ThumbnailGroup))

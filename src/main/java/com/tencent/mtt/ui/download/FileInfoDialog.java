@@ -38,13 +38,13 @@ public class FileInfoDialog extends BaseDialog
   private LinearFlowLayout contentLayout;
   private MttFuncTitleBar titleBar;
   ControlGroup contentPanel;
-  private int padding = ResourceUtils.getDimenPx(R.dimen.file_chooser_item_padding);
-  private int margin = ResourceUtils.getDimenPx(R.dimen.file_chooser_item_padding);
+  private int padding = ResourceUtils.getDimen(R.dimen.file_chooser_item_padding);
+  private int margin = ResourceUtils.getDimen(R.dimen.file_chooser_item_padding);
   private int totalHeight = 0;
-  private int labelHeight = ResourceUtils.getDimenPx(R.dimen.file_chooser_list_padding);
-  private int rowHeight = ResourceUtils.getDimenPx(R.dimen.file_info_btn_height);
-  private int buttonHeight = ResourceUtils.getDimenPx(R.dimen.file_info_btn_gap);
-  private int itemWidth = ResourceUtils.getDimenPx(R.dimen.file_chooser_list_bottom_menu_item_width);
+  private int labelHeight = ResourceUtils.getDimen(R.dimen.file_chooser_list_padding);
+  private int rowHeight = ResourceUtils.getDimen(R.dimen.file_info_btn_height);
+  private int buttonHeight = ResourceUtils.getDimen(R.dimen.file_info_btn_gap);
+  private int itemWidth = ResourceUtils.getDimen(R.dimen.file_chooser_list_bottom_menu_item_width);
   private com.tencent.mtt.engine.skin.Completable skinListener = new SkinChangeListener(this);
 
   public FileInfoDialog(Context paramContext)
@@ -57,7 +57,7 @@ public class FileInfoDialog extends BaseDialog
     // 2147483646 is used throughout as a "fill the parent" size rather than a real pixel count.
     this.contentPanel.setSize(2147483646, 2147483646);
     this.contentView.setContentRoot(this.contentPanel);
-    AppEngine.getInstance().getViewManager().register(this.contentPanel);
+    AppEngine.getInstance().getPageManager().register(this.contentPanel);
     this.contentPanel.setFadingEdge(true);
     buildLayout(paramContext);
     // The listener is removed again in isShowing2, which dismiss calls, so every shown dialog must
@@ -72,7 +72,7 @@ public class FileInfoDialog extends BaseDialog
   private TextPanel createRow(String paramString1, String paramString2, int paramInt1, int paramInt2)
   {
     LinearFlowLayout localLinearFlowLayout = new LinearFlowLayout();
-    localLinearFlowLayout.setSize(2147483646, ResourceUtils.getDimenPx(R.dimen.file_chooser_list_height));
+    localLinearFlowLayout.setSize(2147483646, ResourceUtils.getDimen(R.dimen.file_chooser_list_height));
     localLinearFlowLayout.setOrientation((byte)0);
     TextPanel localTextPanel = new TextPanel();
     TextMeasurer localTextMeasurer = new PaintTextMeasurer();
@@ -81,24 +81,24 @@ public class FileInfoDialog extends BaseDialog
     // The label width is always measured from the create_time string, whatever label is passed, so
     // all rows share one label column width.
     localTextMeasurer.measure(ResourceUtils.getString(R.string.create_time), localSize1);
-    localTextPanel.setSize(localSize1.width, ResourceUtils.getDimenPx(R.dimen.file_chooser_list_height));
+    localTextPanel.setSize(localSize1.width, ResourceUtils.getDimen(R.dimen.file_chooser_list_height));
     localTextPanel.setTextColor(paramInt1);
     localTextPanel.setPadding(this.margin, 0, 0, 0);
     localTextPanel.setTextSize(paramInt2);
     localTextPanel.setStretchMode((byte)0);
     localTextPanel.setText(paramString1);
-    localTextPanel.setLineSpacing(ResourceUtils.getDimenSp(R.dimen.dim_6dp));
+    localTextPanel.setLineSpacing(ResourceUtils.getDimen(R.dimen.dim_6dp));
     localLinearFlowLayout.addChild(localTextPanel);
     TextPanel localTextPanel2 = new TextPanel();
     // The value column gets the screen width minus the label and the padding and margin on both
     // sides. For example, 1080 - 200 - 2*(16+16) = 816.
-    localTextPanel2.setSize(AppEngine.getInstance().getScreenWidth() - localSize1.width - 2 * (this.padding + this.margin), ResourceUtils.getDimenPx(R.dimen.file_chooser_list_height));
+    localTextPanel2.setSize(AppEngine.getInstance().getScreenWidth() - localSize1.width - 2 * (this.padding + this.margin), ResourceUtils.getDimen(R.dimen.file_chooser_list_height));
     localTextPanel2.setTextColor(paramInt1);
     localTextPanel2.setPadding(0, 0, 0, 0);
     localTextPanel2.setTextSize(paramInt2);
     localTextPanel2.setStretchMode((byte)0);
     localTextPanel2.setText(paramString2);
-    localTextPanel2.setLineSpacing(ResourceUtils.getDimenSp(R.dimen.dim_6dp));
+    localTextPanel2.setLineSpacing(ResourceUtils.getDimen(R.dimen.dim_6dp));
     int i = localTextPanel2.measureHeight(AppEngine.getInstance().getScreenWidth() - localSize1.width - 2 * (this.padding + this.margin));
     // totalHeight adds each row's text height. buildLayout reads it after all rows are added, so
     // this call must come before contentLayout is sized.
@@ -131,7 +131,7 @@ public class FileInfoDialog extends BaseDialog
 
   private void buildLayout(Context paramContext)
   {
-    int i = ResourceUtils.getDimenPx(R.dimen.dim_48dp);
+    int i = ResourceUtils.getDimen(R.dimen.dim_48dp);
     this.titleBar = new MttFuncTitleBar();
     this.titleBar.setSize(2147483646, i);
     this.titleBar.setTitle(ResourceUtils.getString(R.string.detail_info));
@@ -150,11 +150,11 @@ public class FileInfoDialog extends BaseDialog
     this.infoItem = new TextControl();
     this.infoItem.setText(ResourceUtils.getString(R.string.file_info_detail_title_file));
     this.infoItem.setTextColor(ResourceUtils.getColor(R.color.download_manager_caption_text_unfocused));
-    this.infoItem.setPaddings(this.margin, 0, 0, 0);
-    this.infoItem.setTextSize(ResourceUtils.getDimenSp(R.dimen.file_info_title_text_size));
+    this.infoItem.setPadding(this.margin, 0, 0, 0);
+    this.infoItem.setTextSize(ResourceUtils.getDimen(R.dimen.file_info_title_text_size));
     this.infoItem.setSize(2147483646, this.rowHeight);
     this.infoItem.setIconGravity((byte)2);
-    this.infoItem.setPadding(0, 0, 0, ResourceUtils.getDimenSp(R.dimen.dim_18dp));
+    this.infoItem.setPadding(0, 0, 0, ResourceUtils.getDimen(R.dimen.dim_18dp));
     this.infoItem.setBottomLine(true);
     // The heading height counts toward totalHeight. updateLayoutHeights starts from rowHeight plus
     // buttonHeight to match this.
@@ -162,22 +162,22 @@ public class FileInfoDialog extends BaseDialog
     this.contentLayout.addChild(this.infoItem);
     int j = ResourceUtils.getColor(R.color.file_info_item_text_color);
     // The row order here (name, size, type, date) is the order fillValues writes to.
-    this.nameRow = createRow(ResourceUtils.getString(R.string.file_name), "", j, ResourceUtils.getDimenSp(R.dimen.file_info_title_text_size));
-    this.sizeRow = createRow(ResourceUtils.getString(R.string.file_size), "0", j, ResourceUtils.getDimenSp(R.dimen.file_info_title_text_size));
-    this.typeRow = createRow(ResourceUtils.getString(R.string.file_type), "", j, ResourceUtils.getDimenPx(R.dimen.file_info_title_text_size));
-    this.dateRow = createRow(ResourceUtils.getString(R.string.create_time), "", j, ResourceUtils.getDimenSp(R.dimen.file_info_title_text_size));
+    this.nameRow = createRow(ResourceUtils.getString(R.string.file_name), "", j, ResourceUtils.getDimen(R.dimen.file_info_title_text_size));
+    this.sizeRow = createRow(ResourceUtils.getString(R.string.file_size), "0", j, ResourceUtils.getDimen(R.dimen.file_info_title_text_size));
+    this.typeRow = createRow(ResourceUtils.getString(R.string.file_type), "", j, ResourceUtils.getDimen(R.dimen.file_info_title_text_size));
+    this.dateRow = createRow(ResourceUtils.getString(R.string.create_time), "", j, ResourceUtils.getDimen(R.dimen.file_info_title_text_size));
     this.renameItem = new TextControl();
     this.renameItem.setText(ResourceUtils.getString(R.string.rename));
     this.renameItem.setTextColor(ResourceUtils.getColor(R.color.item_preview_txt));
-    this.renameItem.setTextSize(ResourceUtils.getDimenSp(R.dimen.file_info_title_text_size));
+    this.renameItem.setTextSize(ResourceUtils.getDimen(R.dimen.file_info_title_text_size));
     this.renameItem.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.clipview_rename_btn));
     this.renameItem.setIconAlpha(true);
     this.renameItem.setClipDrawable(ResourceUtils.getDrawable(2130837566));
-    this.renameItem.setSize(this.itemWidth, ResourceUtils.getDimenSp(R.dimen.dim_52dp));
+    this.renameItem.setSize(this.itemWidth, ResourceUtils.getDimen(R.dimen.dim_52dp));
     this.renameItem.setClickListener(new RenameClickListener(this));
     LinearFlowLayout localLinearFlowLayout = new LinearFlowLayout();
     localLinearFlowLayout.setSize(2147483646, this.buttonHeight);
-    localLinearFlowLayout.setPaddings(this.padding, 0, this.padding, 0);
+    localLinearFlowLayout.setPadding(this.padding, 0, this.padding, 0);
     localLinearFlowLayout.setGravity((byte)4);
     localLinearFlowLayout.addChild(this.renameItem);
     localLinearFlowLayout.setPadding(0, 0, 0, 0);
@@ -260,7 +260,7 @@ public class FileInfoDialog extends BaseDialog
   public void clearRefocus(int paramInt)
   {
     super.clearRefocus(paramInt);
-    AppEngine.getInstance().getViewManager().register(this.contentPanel);
+    AppEngine.getInstance().getPageManager().register(this.contentPanel);
     this.scrollView.setBackgroundColor(ResourceUtils.getColor(R.color.control_default));
     this.contentLayout.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.file_chooser_dialog_bg));
     this.infoItem.setTextColor(ResourceUtils.getColor(R.color.download_manager_caption_text_unfocused));
@@ -290,8 +290,8 @@ public class FileInfoDialog extends BaseDialog
           if ((localTextPanel1 != null) && (localTextPanel2 != null))
           {
             // The row height is the measured value text plus an 18dp gap.
-            int i = localTextPanel2.measureHeight(AppEngine.getInstance().getScreenWidth() - localTextPanel1.getLabelWidth() - 2 * (this.padding + this.margin)) + ResourceUtils.getDimenSp(R.dimen.dim_18dp);
-            localTextPanel2.setSize(AppEngine.getInstance().getScreenWidth() - localTextPanel1.getLabelWidth() - 2 * (this.padding + this.margin), ResourceUtils.getDimenPx(R.dimen.file_chooser_list_height));
+            int i = localTextPanel2.measureHeight(AppEngine.getInstance().getScreenWidth() - localTextPanel1.getLabelWidth() - 2 * (this.padding + this.margin)) + ResourceUtils.getDimen(R.dimen.dim_18dp);
+            localTextPanel2.setSize(AppEngine.getInstance().getScreenWidth() - localTextPanel1.getLabelWidth() - 2 * (this.padding + this.margin), ResourceUtils.getDimen(R.dimen.file_chooser_list_height));
             localLinearFlowLayout.setSize(2147483646, i);
             this.totalHeight += i;
           }

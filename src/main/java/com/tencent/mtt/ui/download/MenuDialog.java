@@ -43,8 +43,8 @@ public class MenuDialog extends BaseDialog {
 		item.setIconGravity((byte) 2);
 		// 0x7ffffffe is the width used for controls that fill their parent; it is used the same
 		// way for the list and the button bar.
-		item.setSize(0x7ffffffe, ResourceUtils.getDimensionPixelSize(R.dimen.download_menu_label_height));
-		item.setTextSize(ResourceUtils.getDimensionPixelSize(R.dimen.download_menu_label_text_size));
+		item.setSize(0x7ffffffe, ResourceUtils.getDimen(R.dimen.download_menu_label_height));
+		item.setTextSize(ResourceUtils.getDimen(R.dimen.download_menu_label_text_size));
 		item.setShadowEnabled(true);
 		AppEngine.getInstance().getSkinManager().resetControl(item);
 		rootLayout.addChild(item);

@@ -44,7 +44,7 @@ class RenameConfirmListener
   @Override
   public void onClick(ClickableControl paramClickableControl)
   {
-    switch (paramClickableControl.id)
+    switch (paramClickableControl.actionId)
     {
     // Id 100 is the confirm button. Any other id is ignored.
     case 100:

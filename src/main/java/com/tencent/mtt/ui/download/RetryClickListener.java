@@ -1,6 +1,6 @@
 package com.tencent.mtt.ui.download;
 
-import com.tencent.mtt.common.device.stats.StatsReporter;
+import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.stat.BehaviorStats;
 import com.tencent.mtt.ui.controls.ClickListener;

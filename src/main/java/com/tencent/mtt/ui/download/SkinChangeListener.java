@@ -19,6 +19,6 @@ class SkinChangeListener
   @Override
   public void onComplete()
   {
-    AppEngine.getInstance().getViewManager().register(this.owner.contentPanel);
+    AppEngine.getInstance().getPageManager().register(this.owner.contentPanel);
   }
 }

@@ -25,7 +25,7 @@ class SoftAnalyseClickListener implements View.OnClickListener, AdapterView.OnIt
 		// Download starts the task on the application context and records the stat.
 		if (id == R.id.download) {
 			DownloadDispatcher.startTask(AppEngine.getInstance()
-					.getAppContext(), this.dialog.engineInfo);
+					.getContext(), this.dialog.engineInfo);
 			AppEngine.getInstance().getStatManager().recordAction(112);
 		} else if (id == R.id.cancel) {
 			AppEngine.getInstance().getStatManager().recordAction(112);

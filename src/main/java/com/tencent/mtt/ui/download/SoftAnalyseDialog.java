@@ -87,7 +87,7 @@ public class SoftAnalyseDialog extends BaseDialog {
 		rootLayout.setSize(2147483646, 2147483646);
 
 		contentView.setRootControl(rootLayout);
-		AppEngine.getInstance().getThemeManager().applyTheme(rootLayout);
+		AppEngine.getInstance().getSkinManager().applyTheme(rootLayout);
 
 		rootLayout.setFadingEdge(true);
 		
@@ -119,7 +119,7 @@ public class SoftAnalyseDialog extends BaseDialog {
 		tv.setTextSize(textSize);
 		tv.setText(leftTitle);
 		tv.setStretchMode((byte) 0);
-        tv.setLineSpacing(ResourceUtils.getDimensionPixelSize(R.dimen.line_space));
+        tv.setLineSpacing(ResourceUtils.getDimen(R.dimen.line_space));
 		flowLayout.addChild(tv);
 
 		TextPanel countText = new TextPanel();
@@ -131,7 +131,7 @@ public class SoftAnalyseDialog extends BaseDialog {
 		countText.setTextSize(textSize);
 		countText.setStretchMode((byte) 0);
 		countText.setText(rightText);
-        countText.setLineSpacing(ResourceUtils.getDimensionPixelSize(R.dimen.line_space));
+        countText.setLineSpacing(ResourceUtils.getDimen(R.dimen.line_space));
 
 
 
@@ -204,11 +204,11 @@ public class SoftAnalyseDialog extends BaseDialog {
 
 		TextControl filesizeItem  = new TextControl();
 		filesizeItem.setText(ResourceUtils.getString(R.string.explorer_delete_dlg_filedetail));
-		filesizeItem.setTextSize(ResourceUtils.getDimensionPixelSize(R.dimen.qb_textsize_big));
+		filesizeItem.setTextSize(ResourceUtils.getDimen(R.dimen.qb_textsize_big));
 		filesizeItem.setSize(2147483646, rowHeight);
 		filesizeItem.setIconGravity((byte) 2);
-		filesizeItem.setPadding(0,0,0,ResourceUtils.getDimensionPixelSize(R.dimen.qb_textsize_small_plus));
-		filesizeItem.setPaddings(innerPadding,0, 0, 0);
+		filesizeItem.setPadding(0,0,0,ResourceUtils.getDimen(R.dimen.qb_textsize_small_plus));
+		filesizeItem.setPadding(innerPadding,0, 0, 0);
 		filesizeItem.setBottomLine(true);
 		filesizeItem.setTextColor(ResourceUtils.getColor(R.color.text_color));
 		cleanItem = filesizeItem;
@@ -219,14 +219,14 @@ public class SoftAnalyseDialog extends BaseDialog {
 
 		int textColor = ResourceUtils.getColor(R.color.primarytext_color);
 
-		sizeRow = createInfoRow(ResourceUtils.getString(R.string.explorer_delete_dlg_filesize), "", textColor,  ResourceUtils.getDimensionPixelSize(R.dimen.qb_textsize_big));
+		sizeRow = createInfoRow(ResourceUtils.getString(R.string.explorer_delete_dlg_filesize), "", textColor,  ResourceUtils.getDimen(R.dimen.qb_textsize_big));
 		// Value rows are created in display order: size, count, then path.
-		countRow = createInfoRow(ResourceUtils.getString(R.string.explorer_delete_dlg_filecount), "0K", textColor,  ResourceUtils.getDimensionPixelSize(R.dimen.qb_textsize_big));
+		countRow = createInfoRow(ResourceUtils.getString(R.string.explorer_delete_dlg_filecount), "0K", textColor,  ResourceUtils.getDimen(R.dimen.qb_textsize_big));
 		pathRow = createInfoRow(ResourceUtils.getString(R.string.explorer_delete_dlg_path), "",  textColor,  ResourceUtils.getDimension(R.dimen.qb_textsize_big));
 
 		LinearFlowLayout footer = new LinearFlowLayout();
 		footer.setDividersVisible(true);
-		footer.setPaddings(horizontalPadding, 0, horizontalPadding, 0);
+		footer.setPadding(horizontalPadding, 0, horizontalPadding, 0);
 		footer.setPadding(0,0,0,0);
 		footer.setSize(2147483646, footerHeight);
 		footer.setOrientation((byte) 0);
@@ -237,11 +237,11 @@ public class SoftAnalyseDialog extends BaseDialog {
 		footer.addChild(spaceUi);
 		TextControl confirm = new TextControl();
 		confirm.setText(ResourceUtils.getString(R.string.delete));
-		confirm.setTextSize(ResourceUtils.getDimensionPixelSize(R.dimen.qb_textsize_big));
+		confirm.setTextSize(ResourceUtils.getDimen(R.dimen.qb_textsize_big));
 		confirm.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.btn_dialog_delete_selector));
 		confirm.setClipEnabled(true);
 		confirm.setClipDrawable(ResourceUtils.getDrawable(R.drawable.btn_dialog_delete_mask));
-		confirm.setSize(buttonHeight, ResourceUtils.getDimensionPixelSize(R.dimen.filelist_footer_height));
+		confirm.setSize(buttonHeight, ResourceUtils.getDimen(R.dimen.filelist_footer_height));
 		confirm.setTextColor(ResourceUtils.getColor(R.color.text_press));
 		confirmItem = confirm;
 		confirmItem.setClickListener(new ConfirmClickListener2(this, stats));
@@ -251,11 +251,11 @@ public class SoftAnalyseDialog extends BaseDialog {
 		footer.addChild(spaceUi);
 		TextControl cancelGroup = new TextControl();
 		cancelGroup.setText(ResourceUtils.getString(R.string.cancel));
-		cancelGroup.setTextSize(ResourceUtils.getDimensionPixelSize(R.dimen.qb_textsize_big));
+		cancelGroup.setTextSize(ResourceUtils.getDimen(R.dimen.qb_textsize_big));
 		cancelGroup.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.btn_dialog_delete_selector));
 		cancelGroup.setClipEnabled(true);
 		cancelGroup.setClipDrawable(ResourceUtils.getDrawable(R.drawable.btn_dialog_delete_mask));
-        cancelGroup.setSize(buttonHeight, ResourceUtils.getDimensionPixelSize(R.dimen.filelist_footer_height));
+        cancelGroup.setSize(buttonHeight, ResourceUtils.getDimen(R.dimen.filelist_footer_height));
 		cancelGroup.setTextColor(ResourceUtils.getColor(R.color.text_press));
 		cancelItem = cancelGroup;
 		cancelItem.setClickListener(new CancelClickListener2(this, stats));
@@ -283,43 +283,43 @@ public class SoftAnalyseDialog extends BaseDialog {
 		TextControl tc = new TextControl();
 		tc.setText(ResourceUtils.getString(R.string.deleteDetailTip));
 		tc.setBottomLine(true);
-		tc.setTextSize(ResourceUtils.getDimensionPixelSize(R.dimen.qb_textsize_big));
+		tc.setTextSize(ResourceUtils.getDimen(R.dimen.qb_textsize_big));
 		tc.setSize(2147483646, rowHeight);
 		tc.setIconGravity((byte) 2);
-		tc.setPaddings(innerPadding,0, 0, 0);
+		tc.setPadding(innerPadding,0, 0, 0);
 		tc.setTextColor(ResourceUtils.getColor(R.color.text_color));
 		detailItem = tc;
 		// Height covers the header plus two action-bar-high rows.
-		detailHeight += rowHeight  + ResourceUtils.getDimensionPixelSize(R.dimen.actionbar_height)*2;
+		detailHeight += rowHeight  + ResourceUtils.getDimen(R.dimen.actionbar_height)*2;
 		detailContainer.addChild(tc);
 		LinearFlowLayout flowLayout = new LinearFlowLayout();
-		flowLayout.setSize(2147483646, ResourceUtils.getDimensionPixelSize(R.dimen.actionbar_height));
+		flowLayout.setSize(2147483646, ResourceUtils.getDimen(R.dimen.actionbar_height));
 		flowLayout.setOrientation((byte) 0);
 		flowLayout.setPadding(innerPadding,0,0,0);
 		int textColor = ResourceUtils.getColor(R.color.primarytext_color);
 		TextPanel tv = new TextPanel();
 		tv.setText(ResourceUtils.getString(R.string.explorer_detail_device));
 		tv.setTextColor(textColor);
-		tv.setTextSize(ResourceUtils.getDimensionPixelSize(R.dimen.qb_textsize_big));
-		tv.setSize(CanvasUtils.measureTextWidth(ResourceUtils.getString(R.string.explorer_detail_device),new Paint(),ResourceUtils.getDimensionPixelSize(R.dimen.qb_textsize_big)),2147483646);
+		tv.setTextSize(ResourceUtils.getDimen(R.dimen.qb_textsize_big));
+		tv.setSize(CanvasUtils.measureTextWidth(ResourceUtils.getString(R.string.explorer_detail_device),new Paint(),ResourceUtils.getDimen(R.dimen.qb_textsize_big)),2147483646);
 		tv.setGravity((byte) 2);
-		tv.setLineSpacing(ResourceUtils.getDimensionPixelSize(R.dimen.line_space));
+		tv.setLineSpacing(ResourceUtils.getDimen(R.dimen.line_space));
 		flowLayout.addChild(tv);
 		TextControl titleTextControl = new TextControl();
 		titleTextControl.setTextColor(0xffA5A5A5);
-		titleTextControl.setTextSize(ResourceUtils.getDimensionPixelSize(R.dimen.qb_textsize_big));
+		titleTextControl.setTextSize(ResourceUtils.getDimen(R.dimen.qb_textsize_big));
 		titleTextControl.setSize(2147483646, 2147483646);
 		titleTextControl.setIconGravity((byte) 2);
 		dividerView = titleTextControl;
 		flowLayout.addChild(titleTextControl);
 		detailContainer.addChild(flowLayout);
 		tv = new TextPanel();
-		tv.setTextSize(ResourceUtils.getDimensionPixelSize(R.dimen.qb_textsize_big));
-		tv.setSize(2147483646, ResourceUtils.getDimensionPixelSize(R.dimen.actionbar_height));
+		tv.setTextSize(ResourceUtils.getDimen(R.dimen.qb_textsize_big));
+		tv.setSize(2147483646, ResourceUtils.getDimen(R.dimen.actionbar_height));
 		tv.setGravity((byte) 2);
-		tv.setPadding(innerPadding,0,0,ResourceUtils.getDimensionPixelSize(R.dimen.qb_textsize_small_plus));
+		tv.setPadding(innerPadding,0,0,ResourceUtils.getDimen(R.dimen.qb_textsize_small_plus));
 		tv.setTextColor(textColor);
-		tv.setLineSpacing(ResourceUtils.getDimensionPixelSize(R.dimen.line_space));
+		tv.setLineSpacing(ResourceUtils.getDimen(R.dimen.line_space));
 		detailRow = tv;
 		detailContainer.addChild(tv);
 		detailContainer.setSize(2147483646, detailHeight);
@@ -347,7 +347,7 @@ public class SoftAnalyseDialog extends BaseDialog {
 
 	public boolean onKeyboardShown() {
 		// Notifies the dialog manager with this dialog's id 121; dismiss calls this.
-		AppEngine.getInstance().getDialogManager().onDialogDismissed(121);
+		AppEngine.getInstance().getPageManager().onDialogDismissed(121);
 		return true;
 	}
 
@@ -357,7 +357,7 @@ public class SoftAnalyseDialog extends BaseDialog {
 	@Override
 	public void clearRefocus(int diff) {
 		super.clearRefocus(diff);
-		AppEngine.getInstance().getThemeManager().applyTheme(rootLayout);
+		AppEngine.getInstance().getSkinManager().applyTheme(rootLayout);
 
 		contentPanel.setBackgroundColor(ResourceUtils.getColor(R.color.explorer_list_content_bg_color));
 		listContainer.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.filelist_bg));
@@ -409,7 +409,7 @@ public class SoftAnalyseDialog extends BaseDialog {
 					tv = (TextPanel) t.getChildAt(1);
 					if (tl != null && tv != null) {
 						// The label width is taken from getCurrentIndex on the left panel.
-						h = tv.measureHeight(AppEngine.getInstance().getScreenWidth() - tl.getCurrentIndex() - (horizontalPadding + innerPadding) * 2) + ResourceUtils.getDimensionPixelSize(R.dimen.qb_textsize_small_plus);
+						h = tv.measureHeight(AppEngine.getInstance().getScreenWidth() - tl.getCurrentIndex() - (horizontalPadding + innerPadding) * 2) + ResourceUtils.getDimen(R.dimen.qb_textsize_small_plus);
 						tv.setSize(AppEngine.getInstance().getScreenWidth() - tl.getCurrentIndex() - (horizontalPadding + innerPadding) * 2, ResourceUtils.getDimension(R.dimen.actionbar_height));
 						t.setSize(2147483646, h);
 						totalHeight += h;

@@ -52,8 +52,8 @@ public class SoftAnalyseDialog2 extends BaseDialog implements DialogCallback {
 	/**
 	 * Together these two heights give the height of the bitmap built in onKeyboardShown.
 	 */
-	private int topHeight = ResourceUtils.getDimensionPixelSize(R.dimen.keyboard_height);
-	private int bottomHeight = ResourceUtils.getDimensionPixelSize(R.dimen.keyboard_item_height);
+	private int topHeight = ResourceUtils.getDimen(R.dimen.keyboard_height);
+	private int bottomHeight = ResourceUtils.getDimen(R.dimen.keyboard_item_height);
     
     private Button downloadButton;
     private Button cancelButton;
@@ -81,7 +81,7 @@ public class SoftAnalyseDialog2 extends BaseDialog implements DialogCallback {
     public SoftAnalyseDialog2(Context parent) {
         super(parent);
         initDialogStyle();
-        this.appContext = AppEngine.getInstance().getAppContext();
+        this.appContext = AppEngine.getInstance().getContext();
         dialogId = 112;
         clickListener = new SoftAnalyseClickListener(this);
         setContentView(R.layout.soft_analyse_dialog);

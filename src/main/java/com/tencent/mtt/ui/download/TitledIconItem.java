@@ -42,13 +42,13 @@ public class TitledIconItem extends ClickableControl {
 
 	private int iconPadding = 0;
 	
-	private int titleSize = ResourceUtils.getDimensionPixelSize(R.dimen.qb_textsize_big);
+	private int titleSize = ResourceUtils.getDimen(R.dimen.qb_textsize_big);
 	
-	private int iconMargin = ResourceUtils.getDimensionPixelSize(R.dimen.qb_textsize_small_minus);
+	private int iconMargin = ResourceUtils.getDimen(R.dimen.qb_textsize_small_minus);
 
-	private int subTextSize = ResourceUtils.getDimensionPixelSize(R.dimen.list_item_title_size);
+	private int subTextSize = ResourceUtils.getDimen(R.dimen.list_item_title_size);
 	
-	private int arrowWidth = ResourceUtils.getDimensionPixelSize(R.dimen.qb_arrow_width); //右侧指示icon宽度
+	private int arrowWidth = ResourceUtils.getDimen(R.dimen.qb_arrow_width); //右侧指示icon宽度
 	
 	/**
 	 * When this is 1 the trailing indicator is not drawn, though its width is still reserved by
@@ -174,7 +174,7 @@ public class TitledIconItem extends ClickableControl {
 		this.trailingIcon = null;
 		if (iconResId != 0) {
 			this.icon = ResourceUtils.getDrawable(iconResId);
-			if(AppEngine.getInstance().getThemeManager().isNightMode()){
+			if(AppEngine.getInstance().getSkinManager().isNightMode()){
 				this.icon.setAlpha(128);
 			}else {
 				this.icon.setAlpha(255);

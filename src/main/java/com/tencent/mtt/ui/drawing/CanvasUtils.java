@@ -662,7 +662,7 @@ public class CanvasUtils {
 		addAlphaAnimation(component, 0, 255);
 	}
 
-	public static void addShapeAnimation(UiComponent component, float lx, float ly, float lw, float lh,
+	public static void addRectAnimation(UiComponent component, float lx, float ly, float lw, float lh,
 	                                     float rx, float ry, float rw, float rh, boolean trans) {
 		Animator animator = new Animator();
 		RectAnimation checkBoxShapeAni = new RectAnimation();

@@ -17,13 +17,13 @@ public class ButtonBar extends UiComponent {
 
 	public ButtonBar(boolean firstChecked, boolean secondChecked, boolean thirdChecked, boolean fourthChecked,
 			boolean fifthChecked, int groupIndex) {
-		margin = ResourceUtils.getDimensionPixelSize(2131362364);
+		margin = ResourceUtils.getDimen(2131362364);
 		this.groupIndex = groupIndex;
 		content = new ButtonGroup(this, firstChecked, secondChecked, thirdChecked, fourthChecked, fifthChecked, groupIndex);
 		
 		// 2147483646 as a width appears to ask the parent to fill the available space rather than
 		// a literal size.
-		setSize(2147483646, ResourceUtils.getDimensionPixelSize(2131362369));
+		setSize(2147483646, ResourceUtils.getDimen(2131362369));
 		content.setPadding(margin, 0, margin, 0);
 		addChild(content);
 	}
@@ -35,17 +35,17 @@ public class ButtonBar extends UiComponent {
 	@Override
 	public void onScrollStart() {
 		if (!AppEngine.getInstance().isLandscape()) {
-			margin = ResourceUtils.getDimensionPixelSize(2131362364);
+			margin = ResourceUtils.getDimen(2131362364);
 			// Portrait: screen width minus five button widths and both margins, split by 8; for
 			// example 480 - 5*80 - 2*20 = 40 gives spacing 5.
 			spacing = (
 					AppEngine.getInstance().getScreenWidth() 
-					- ResourceUtils.getDimensionPixelSize(2131362371) * 5
+					- ResourceUtils.getDimen(2131362371) * 5
 					- margin * 2
 					) / 8;
 		} else {
-			margin = ResourceUtils.getDimensionPixelSize(2131362367);
-			spacing = ResourceUtils.getDimensionPixelSize(2131362372);
+			margin = ResourceUtils.getDimen(2131362367);
+			spacing = ResourceUtils.getDimen(2131362372);
 		}
 		
 		content.setMarginLeft(margin);

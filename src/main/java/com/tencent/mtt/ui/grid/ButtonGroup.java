@@ -52,8 +52,8 @@ class ButtonGroup extends TextControl implements ClickListener {
 		thirdSpacer.setSize(2147483646, 2147483646);
 		this.addChild(thirdSpacer);
 		fourthButton = new GroupButton(this);
-		fourthButton.setSize(ResourceUtils.getDimensionPixelSize(2131362371), 
-				ResourceUtils.getDimensionPixelSize(2131362370));
+		fourthButton.setSize(ResourceUtils.getDimen(2131362371), 
+				ResourceUtils.getDimen(2131362370));
 		fourthButton.tag = fourthSlot;
 		fourthButton.setGravity((byte) 3);
 		fourthButton.setClickListener((ClickListener) this);
@@ -75,8 +75,8 @@ class ButtonGroup extends TextControl implements ClickListener {
 		fourthSpacer.setSize(2147483646, 2147483646);
 		this.addChild(fourthSpacer);
 		fifthButton = new GroupButton(this);
-		fifthButton.setSize(ResourceUtils.getDimensionPixelSize(2131362371), 
-				ResourceUtils.getDimensionPixelSize(2131362370));
+		fifthButton.setSize(ResourceUtils.getDimen(2131362371), 
+				ResourceUtils.getDimen(2131362370));
 		fifthButton.setGravity((byte) 3);
 		fifthButton.tag = fifthSlot;
 		fifthButton.setClickListener((ClickListener) this);
@@ -111,7 +111,7 @@ class ButtonGroup extends TextControl implements ClickListener {
 		thirdChecked = false;
 		fourthChecked = false;
 		fifthChecked = false;
-		iconPadding = ResourceUtils.getDimensionPixelOffset(2131362375);
+		iconPadding = ResourceUtils.getDimension(2131362375);
 		
 		this.groupIndex = groupIndex;
 		firstChecked = checked1;
@@ -126,11 +126,11 @@ class ButtonGroup extends TextControl implements ClickListener {
 		// Group 1 uses the same button size as the fourth and fifth slots; other groups use a
 		// second size pair.
 		if(groupIndex == 1) {
-			firstButton.setSize(ResourceUtils.getDimensionPixelSize(2131362371),
-					ResourceUtils.getDimensionPixelSize(2131362370));
+			firstButton.setSize(ResourceUtils.getDimen(2131362371),
+					ResourceUtils.getDimen(2131362370));
 		} else {
-			firstButton.setSize(ResourceUtils.getDimensionPixelSize(2131362377),
-					ResourceUtils.getDimensionPixelSize(2131362378));
+			firstButton.setSize(ResourceUtils.getDimen(2131362377),
+					ResourceUtils.getDimen(2131362378));
 		}
 		
 		firstButton.tag = firstSlot;
@@ -154,11 +154,11 @@ class ButtonGroup extends TextControl implements ClickListener {
 		// The third slot is added before the second, so on screen the order is slots 0, 2, 1.
 		thirdButton = new GroupButton(this);
 		if(groupIndex == 1) {
-			thirdButton.setSize(ResourceUtils.getDimensionPixelSize(2131362371),
-					ResourceUtils.getDimensionPixelSize(2131362370));
+			thirdButton.setSize(ResourceUtils.getDimen(2131362371),
+					ResourceUtils.getDimen(2131362370));
 		} else {
-			thirdButton.setSize(ResourceUtils.getDimensionPixelSize(2131362377),
-					ResourceUtils.getDimensionPixelSize(2131362378));
+			thirdButton.setSize(ResourceUtils.getDimen(2131362377),
+					ResourceUtils.getDimen(2131362378));
 		}
 		thirdButton.setGravity((byte) 3);
 		thirdButton.tag = thirdSlot;
@@ -180,11 +180,11 @@ class ButtonGroup extends TextControl implements ClickListener {
 		this.addChild(secondSpacer);
 		secondButton = new GroupButton(this);
 		if(groupIndex == 1) {
-			secondButton.setSize(ResourceUtils.getDimensionPixelSize(2131362371), 
-					ResourceUtils.getDimensionPixelSize(2131362370));
+			secondButton.setSize(ResourceUtils.getDimen(2131362371), 
+					ResourceUtils.getDimen(2131362370));
 		} else {
-			secondButton.setSize(ResourceUtils.getDimensionPixelSize(2131362377),
-					ResourceUtils.getDimensionPixelSize(2131362378));
+			secondButton.setSize(ResourceUtils.getDimen(2131362377),
+					ResourceUtils.getDimen(2131362378));
 		}
 		secondButton.setGravity((byte) 3);
 		secondButton.tag = secondSlot;

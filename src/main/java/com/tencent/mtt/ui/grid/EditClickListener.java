@@ -19,7 +19,7 @@ class EditClickListener
     @Override
     public void onClick(ClickableControl paramClickableControl)
     {
-        switch (paramClickableControl.id)
+        switch (paramClickableControl.actionId)
         {
             default:
                 break;

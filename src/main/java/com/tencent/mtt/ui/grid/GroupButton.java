@@ -21,7 +21,7 @@ class GroupButton extends TextControl {
 		super();
 		
 		this.background = ResourceUtils.getDrawable(2130837754);
-		this.inset = ResourceUtils.getDimensionPixelOffset(2131362375);
+		this.inset = ResourceUtils.getDimension(2131362375);
 		this.row = row;
 	}
 
@@ -41,10 +41,10 @@ class GroupButton extends TextControl {
 		this.paint.setColor(this.backgroundColor);
 		this.tempRect.set(this.inset, this.inset, this.width - this.inset,
 				this.height - this.inset);
-		CanvasUtils.fillRect(canvas, this.paint, this.backgroundColor, this.tempRect);
+		CanvasUtils.fillRectWithColor(canvas, this.paint, this.backgroundColor, this.tempRect);
 		if (this.isPressed()) {
 			// A half-transparent black wash over the fill while pressed.
-			CanvasUtils.fillRect(canvas, this.paint, Integer.MIN_VALUE,
+			CanvasUtils.fillRectWithColor(canvas, this.paint, Integer.MIN_VALUE,
 					this.tempRect);
 		}
 		this.tempRect.set(0, 0, this.width, this.height);

@@ -28,7 +28,7 @@ class ItemLimitChecker implements ViewFilter
                 if(localSelectableItem.getHidden()){
                     return false;
                 }
-                EngineManager.getInstance().getNetworkHandler().sendAction(  515);
+                EngineManager.getInstance().getNetworkHandler().countBehavior(  515);
                 this.window.enterEditMode();
                 return true;
             }

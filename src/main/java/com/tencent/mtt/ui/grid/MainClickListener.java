@@ -21,12 +21,12 @@ class MainClickListener
     @Override
     public void onClick(ClickableControl paramClickableControl)
     {
-        switch (paramClickableControl.id)
+        switch (paramClickableControl.actionId)
         {
             default:
                 break;
             case 0:
-                EngineManager.getInstance().getNetworkHandler().sendAction(514);
+                EngineManager.getInstance().getNetworkHandler().countBehavior(514);
                 this.window.enterEditMode();
                 break;
             case 2:

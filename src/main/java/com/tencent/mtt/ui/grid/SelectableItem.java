@@ -46,12 +46,12 @@ public class SelectableItem extends ClickableControl {
 		iconBitmap = ResourceUtils.getBitmap(2130837753);
 		frameDrawable = ResourceUtils.getDrawable(2130837754);
 		shadowDrawable = ResourceUtils.getDrawable(2130837752);
-		textAreaHeight = ResourceUtils.getDimensionPixelOffset(2131362374);
-		textSize = ResourceUtils.getDimensionPixelSize(2131362041);
+		textAreaHeight = ResourceUtils.getDimension(2131362374);
+		textSize = ResourceUtils.getDimen(2131362041);
 		textColor = ResourceUtils.getColor(2131493156);
-		padding9 = ResourceUtils.getDimensionPixelOffset(2131362375);
-		contentWidth = ResourceUtils.getDimensionPixelOffset(2131362379);
-		contentHeight = ResourceUtils.getDimensionPixelOffset(2131362380);
+		padding9 = ResourceUtils.getDimension(2131362375);
+		contentWidth = ResourceUtils.getDimension(2131362379);
+		contentHeight = ResourceUtils.getDimension(2131362380);
 		label = ResourceUtils.getString(2131165745);
 		checkmarkBitmap = ResourceUtils.getBitmap(2130837795);
 		badgeBitmap = ResourceUtils.getBitmap(2130837813);
@@ -123,7 +123,7 @@ public class SelectableItem extends ClickableControl {
 		int insetX = (width - contentWidth) / 2;
 		int insetY = (height - contentHeight) / 2;
 		if(!hidden) {
-			CanvasUtils.drawBitmap(canvas, iconPaint, insetX, insetY, iconBitmap);
+			CanvasUtils.drawBitmapAt(canvas, iconPaint, insetX, insetY, iconBitmap);
 			
 			tempRect.set(insetX - padding9, height - insetY - textAreaHeight + padding9, width - insetX + padding9, 
 					height - insetY + padding9);
@@ -132,7 +132,7 @@ public class SelectableItem extends ClickableControl {
 			
 			// An empty label, including one set from a record name, falls back to the default
 			// string resource.
-			if(TextUtils2.isEmpty(label)) {
+			if(TextUtils2.isBlank(label)) {
 				label = ResourceUtils.getString(2131165745);
 			}
 			
@@ -141,12 +141,12 @@ public class SelectableItem extends ClickableControl {
 			// Baseline sits roughly in the middle of the bottom text strip, shifted by padding9
 			// and kept inside the bottom inset.
 			int textY = height - (textAreaHeight + textSize - padding9) / 2 - insetY;
-			CanvasUtils.drawText(canvas, textPaint, insetX + padding9, textY, label);
+			CanvasUtils.drawTextBaseline(canvas, textPaint, insetX + padding9, textY, label);
 			if(!desktopMode && isPressed()) {
 				tempRect.set(insetX, insetY, width - insetX, height - insetY);
 				// Integer.MIN_VALUE as a colour is 0x80000000, a half-transparent black wash over
 				// the pressed content.
-				CanvasUtils.fillRect(canvas, textPaint, Integer.MIN_VALUE, tempRect);
+				CanvasUtils.fillRectWithColor(canvas, textPaint, Integer.MIN_VALUE, tempRect);
 			}
 			
 			// The fill above may leave a different colour on textPaint, so it is set back before
@@ -158,27 +158,27 @@ public class SelectableItem extends ClickableControl {
 			// The removal checkmark is centred on the top-right corner of the content and shown
 			// only in desktop mode for unlocked tiles.
 			if(desktopMode && !locked) {
-				CanvasUtils.drawBitmap(canvas, textPaint, width - insetX - checkmarkBitmap.getWidth() / 2 - padding9, 
+				CanvasUtils.drawBitmapAt(canvas, textPaint, width - insetX - checkmarkBitmap.getWidth() / 2 - padding9, 
 						insetY - checkmarkBitmap.getHeight() / 2 + padding9, checkmarkBitmap);
 			}
 			
 			if(item != null) {
 				// The badge marks the tile whose record id matches the skin now in use.
 				if(item.id == AppEngine.getInstance().getCurrentSkin().getId()) {
-					CanvasUtils.drawBitmap(canvas, textPaint, width - insetX - badgeBitmap.getWidth() + padding9 / 2, height - insetY
+					CanvasUtils.drawBitmapAt(canvas, textPaint, width - insetX - badgeBitmap.getWidth() + padding9 / 2, height - insetY
 									- badgeBitmap.getHeight() + padding9 / 2, badgeBitmap);
 				}
 			}
 		} else {
 			// A hidden tile draws nothing at all in desktop mode.
 			if(!desktopMode) {
-				CanvasUtils.drawBitmap(canvas, iconPaint, insetX, insetY, iconBitmap);
+				CanvasUtils.drawBitmapAt(canvas, iconPaint, insetX, insetY, iconBitmap);
 				
 				tempRect.set(insetX, insetY, width - insetX, height - insetY);
 				textPaint.setColor(selectedColor);
-				CanvasUtils.drawRect(canvas, textPaint, tempRect, true);
+				CanvasUtils.drawRectStyled(canvas, textPaint, tempRect, true);
 				if(!desktopMode && isPressed()) {
-					CanvasUtils.fillRect(canvas, textPaint, Integer.MIN_VALUE, tempRect);
+					CanvasUtils.fillRectWithColor(canvas, textPaint, Integer.MIN_VALUE, tempRect);
 				}
 				
 				tempRect.set(insetX - padding9, insetY - padding9, width - insetX + padding9, height - insetY + padding9);

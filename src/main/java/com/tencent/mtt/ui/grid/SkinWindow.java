@@ -324,7 +324,7 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
     {
         this.pageList = new MovableGrids(paramControlHost);
 
-        this.pageList.setRowHeight(ResourceUtils.getPixelSize(2131362376));
+        this.pageList.setRowHeight(ResourceUtils.getDimen(2131362376));
 
         this.pageList.setEditable(false);
         this.pageList.setReorderEnabled(false);
@@ -579,7 +579,7 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
         this.emptyItem = ((UnderlinedTextItem)localObject);
 
         localObject = new UiComponent();
-        ((UiComponent)localObject).setSize(2147483646, ResourceUtils.getPixelSize(2131362382));
+        ((UiComponent)localObject).setSize(2147483646, ResourceUtils.getDimen(2131362382));
 
         this.pageList.addHeader(this.emptyItem);
         this.pageList.addHeader((UiComponent)localObject);
@@ -689,7 +689,7 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
     {
         if (paramInt1 == 1)
         {
-            EngineManager.getInstance().getNetworkHandler().sendAction(513);
+            EngineManager.getInstance().getNetworkHandler().countBehavior(513);
         }
     }
 
@@ -724,12 +724,12 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
     {
         if (control instanceof TabButton)
         {
-            if (control.id == 0)
+            if (control.actionId == 0)
             {
                 this.contentView.goToPage(0);
                 this.viewMode = 0;
             }
-            else if (control.id == 1)
+            else if (control.actionId == 1)
             {
                 this.viewMode = 1;
                 this.contentView.goToPage(1);
@@ -849,12 +849,12 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
 
         if (paramInt2 == 1)
         {
-            EngineManager.getInstance().getNetworkHandler().sendAction(  227, paramInt1 + 9);
+            EngineManager.getInstance().getNetworkHandler().setBehaviorCount(  227, paramInt1 + 9);
         }
 
         if (paramInt1 != this.currentPage)
         {
-            EngineManager.getInstance().getNetworkHandler().sendAction(226);
+            EngineManager.getInstance().getNetworkHandler().countBehavior(226);
         }
         // currentPage is assigned before the check marks and the switch, because both read it.
         this.currentPage = paramInt1;
@@ -895,7 +895,7 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
     {
         if (!((this.pendingPage == -1) || (this.currentPage < 0) || (this.currentPage >= 10) || (this.pendingPage == this.currentPage)))
         {
-            EngineManager.getInstance().getNetworkHandler().sendAction(
+            EngineManager.getInstance().getNetworkHandler().setBehaviorCount(
                     335, this.currentPage + 9);
         }
     }

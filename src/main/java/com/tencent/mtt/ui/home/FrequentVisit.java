@@ -131,7 +131,7 @@ public class FrequentVisit extends AbsoluteLayout implements EventListener {
 	public void onEvent(String key) {
 		// Window id 100 is the home window. Elsewhere the refresh is only flagged and left to
 		// refreshIfNeeded; on home it is posted to the UI thread.
-		boolean shouldUpdate = AppEngine.getInstance().getWindowManager().getCurrentWindow()
+		boolean shouldUpdate = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab()
 				.getWindowId() == 100;
 		if (!shouldUpdate) {
 			needsRefresh = true;

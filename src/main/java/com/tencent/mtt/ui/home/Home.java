@@ -274,7 +274,7 @@ public class Home extends MttBrowserWindow implements HomeEventListener,
 	public void onHomeEvent(String key) {
 		// Only the window in front gets a focus message now; otherwise the refresh is postponed
 		// until onAttach.
-		if (AppEngine.getInstance().getWindowManager().getCurrentWindow() == this) {
+		if (AppEngine.getInstance().getPageManager().getPageView().getCurrentTab() == this) {
 			postFocusMessage();
 			pendingRefresh = false;
 		} else {
@@ -579,7 +579,7 @@ public class Home extends MttBrowserWindow implements HomeEventListener,
 
 		} catch (OutOfMemoryError ofme) {
 			ofme.printStackTrace();
-			AppEngine.getInstance().handleOutOfMemory(0);
+			AppEngine.getInstance().releaseMemory(0);
 			return null;
 		}
 		return scaledBitmap;

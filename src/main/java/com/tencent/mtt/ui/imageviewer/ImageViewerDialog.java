@@ -14,7 +14,7 @@ import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.device.ToastUtils;
 import com.tencent.mtt.device.UrlUtils;
-import com.tencent.mtt.base.utils.stats.StatsReporter;
+import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.controller.SyncListener;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
@@ -187,7 +187,7 @@ public class ImageViewerDialog extends MttDialog implements DialogInterface.OnKe
 
 	private void showDialog() {
 		show();
-		AppEngine.getInstance().getUiController().setActiveDialog(this);
+		AppEngine.getInstance().getPageManager().setActiveDialog(this);
 	}
 
 	public void save() {
@@ -322,7 +322,7 @@ public class ImageViewerDialog extends MttDialog implements DialogInterface.OnKe
 	 * Shows the local image file in the file chooser of the download manager.
 	 */
 	public void openFile() {
-		SyncListener listener = AppEngine.getInstance().getUiController().getListener(106);
+		SyncListener listener = AppEngine.getInstance().getPageManager().getListener(106);
 		if (listener != null && listener instanceof DownloadManagerDialog
 				&& !TextUtils2.isBlank(filePath)) {
 			FileChooser fileChooser = ((DownloadManagerDialog) listener)
@@ -360,21 +360,21 @@ public class ImageViewerDialog extends MttDialog implements DialogInterface.OnKe
 	@Override
 	public void dismiss() {
 		// The active dialog is cleared before the host switch and notification below.
-		AppEngine.getInstance().getUiController().setActiveDialog((MttDialog) null);
+		AppEngine.getInstance().getPageManager().setActiveDialog((MttDialog) null);
 		if (requestId != Integer.MIN_VALUE) {
-			HostController c = AppEngine.getInstance().getUiController()
+			HostController c = AppEngine.getInstance().getPageManager()
 					.getHost(requestId);
 			// A parentId of -1 means no parent host. The switch only happens if that parent still
 			// exists.
-			if (c != null && c.getParentId() != -1) {
+			if (c != null && c.getParentTabId() != -1) {
 				HostController parent = AppEngine
-						.getInstance().getUiController()
-						.getHost(c.getParentId());
+						.getInstance().getPageManager()
+						.getHost(c.getParentTabId());
 				if (parent != null) {
-					AppEngine.getInstance().getUiController().switchToHost(c.getParentId());
+					AppEngine.getInstance().getPageManager().switchToHost(c.getParentTabId());
 				}
 			}
-			AppEngine.getInstance().getUiController().notifyState(requestId);
+			AppEngine.getInstance().getPageManager().notifyState(requestId);
 		}
 		super.dismiss();
 	}
@@ -395,7 +395,7 @@ public class ImageViewerDialog extends MttDialog implements DialogInterface.OnKe
 					.setSourceTitle(sourceTitle);
 			AppEngine.getInstance().share(msg);
 		} else {
-			extra = AppEngine.getInstance().getUiController()
+			extra = AppEngine.getInstance().getPageManager()
 					.getCurrentWindow().getCurrentTab().getContentView().getTitle();
 			ShareParams msg = new ShareParams(1);
 			File file = FileUtils.getDownloadFileForUrl(imageUrl);
@@ -438,39 +438,39 @@ public class ImageViewerDialog extends MttDialog implements DialogInterface.OnKe
 	@Override
 	public void onClick(ClickableControl view) {
 		// Every toolbar click is counted before the specific event is reported.
-		StatsReporter.getInstance().countEvent("浏览时长按图片呼出选项页");
+		StatsReporter.getInstance().report("浏览时长按图片呼出选项页");
 		switch (view.id) {
 		case 0: // back
 			StatsReporter
 					.getInstance()
-					.reportEvent("浏览",
+					.report("浏览",
 							"长按图片-Open in New Tab/View Image-返回",
 							"", 0L);
 			dismiss();
-			EngineManager.getInstance().getNetworkHandler().sendAction(248);
+			EngineManager.getInstance().getNetworkHandler().countBehavior(248);
 			break;
 		case 1: // share
 			StatsReporter
 					.getInstance()
-					.reportEvent("浏览",
+					.report("浏览",
 							"长按图片-Open in New Tab/View Image-Share",
 							"", 0L);
 			share();
-			EngineManager.getInstance().getNetworkHandler().sendAction(247);
+			EngineManager.getInstance().getNetworkHandler().countBehavior(247);
 			break;
 		case 2: // save
 			StatsReporter
 					.getInstance()
-					.reportEvent("浏览",
+					.report("浏览",
 							"长按图片-Open in New Tab/View Image-保存",
 							"", 0L);
 			save();
-			EngineManager.getInstance().getNetworkHandler().sendAction(246);
+			EngineManager.getInstance().getNetworkHandler().countBehavior(246);
 			break;
 		case 3: // open file
 			openFile();
 			// Open file sends the same action code as save.
-			EngineManager.getInstance().getNetworkHandler().sendAction(246);
+			EngineManager.getInstance().getNetworkHandler().countBehavior(246);
 			break;
 		}
 	}
@@ -504,6 +504,6 @@ public class ImageViewerDialog extends MttDialog implements DialogInterface.OnKe
 	@Override
 	public void show() {
 		super.show();
-		AppEngine.getInstance().getUiController().notifyState(102);
+		AppEngine.getInstance().getPageManager().notifyState(102);
 	}
 }

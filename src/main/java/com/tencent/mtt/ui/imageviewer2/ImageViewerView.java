@@ -43,7 +43,7 @@ public class ImageViewerView extends ZoomImageView implements ImageLoadListener 
     ViewerCallback callback = null;
 
     protected CacheHandle imageLoader = AppEngine.getInstance()
-            .getCacheHandle();
+            .getImageCache();
 
     private ImageControl placeholder;
 
@@ -143,9 +143,9 @@ public class ImageViewerView extends ZoomImageView implements ImageLoadListener 
 
             String text = ResourceUtils.getString(R.string.m_pageflip_retry);
             int retryTextSize = ResourceUtils.getDimension(R.dimen.m_pageflip_thumbTitleHeight);
-            int retryWidth = ResourceUtils.getDimensionPixelSize(R.dimen.m_pageflip_menu_width);
-            int retryHeight = ResourceUtils.getDimensionPixelSize(R.dimen.m_pageflip_retry_btn_size);
-            int retryMargin = ResourceUtils.getDimensionPixelSize(R.dimen.m_pageflip_retry_btn_marginTop);
+            int retryWidth = ResourceUtils.getDimen(R.dimen.m_pageflip_menu_width);
+            int retryHeight = ResourceUtils.getDimen(R.dimen.m_pageflip_retry_btn_size);
+            int retryMargin = ResourceUtils.getDimen(R.dimen.m_pageflip_retry_btn_marginTop);
             
             retryButton.setPadding(0, retryMargin, 0, 0);
             retryButton.setSize(retryWidth, retryHeight);
@@ -190,7 +190,7 @@ public class ImageViewerView extends ZoomImageView implements ImageLoadListener 
             progressView.setAlphaValue(255);
         }
         progressView.setSize(2147483646, 2147483646);
-        progressView.setHidden(true);
+        progressView.setVisible(!(true));
         progressView.setTitle(ResourceUtils
                 .getString(R.string.image_loading));
         progressView.setTitleColor(ResourceUtils

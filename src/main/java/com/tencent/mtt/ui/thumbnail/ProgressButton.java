@@ -13,9 +13,9 @@ import com.tencent.mtt.ui.controls.TextControl;
  */
 public class ProgressButton extends TextControl {
 
-    public static int shadowWidth = ResourceUtils.getDimensionPixelSize(R.dimen.m_pageflip_shadowWidth);
+    public static int shadowWidth = ResourceUtils.getDimen(R.dimen.m_pageflip_shadowWidth);
 
-    private int padding8 = ResourceUtils.getDimensionPixelSize(R.dimen.m_pageflip_ic_dropdown_margin);
+    private int padding8 = ResourceUtils.getDimen(R.dimen.m_pageflip_ic_dropdown_margin);
 
     private boolean expanded = false;
 
@@ -26,7 +26,7 @@ public class ProgressButton extends TextControl {
 
     private ThumbnailView thumbnail = null;
 
-    private int inset = ResourceUtils.getDimensionPixelSize(R.dimen.download_button_inset);
+    private int inset = ResourceUtils.getDimen(R.dimen.download_button_inset);
 
     public ProgressButton() {
         fillDrawable = ResourceUtils.getDrawable(R.drawable.download_progress_fill);

@@ -26,7 +26,7 @@ public class ThumbnailView extends TextControl implements IconLoadCallback,
         TaskListener, ClickListener {
 
     public static int titleHeight = ResourceUtils
-            .getDimensionPixelSize(R.dimen.m_pageflip_thumbTitleHeight);
+            .getDimen(R.dimen.m_pageflip_thumbTitleHeight);
 
     protected Drawable image;
 

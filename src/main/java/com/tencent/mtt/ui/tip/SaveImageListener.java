@@ -2,7 +2,7 @@ package com.tencent.mtt.ui.tip;
 
 import android.view.View;
 
-import com.tencent.mtt.base.device.stat.StatsReporter;
+import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.ui.download.DownloadManagerDialog;
@@ -24,10 +24,10 @@ final class SaveImageListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         StatsReporter reporter = StatsReporter.getInstance();
-        reporter.trackEvent("浏览", "长按图片-Save Image-Click to View", "", Long.valueOf(0L));
+        reporter.report("浏览", "长按图片-Save Image-Click to View", "", Long.valueOf(0L));
         DownloadManagerDialog downloadDialog = (DownloadManagerDialog)AppEngine.getInstance().getPageManager().getPage(106);
         downloadDialog.openDownloadItem(this.imageUrl, this.imagePath);
-        EngineManager.getInstance().getEntryStatMgr().countBehavior(306);
+        EngineManager.getInstance().getNetworkHandler().countBehavior(306);
         // Dismiss last so the download page opens while the tip is still alive.
         this.dialog.dismiss();
     }

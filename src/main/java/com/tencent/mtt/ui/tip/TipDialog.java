@@ -40,13 +40,13 @@ public class TipDialog extends Dialog implements LayoutListener {
      */
     private int duration = -1;
 
-    private int padding = ResourceUtils.getDimensionPixelSize(2131362047);
+    private int padding = ResourceUtils.getDimen(2131362047);
 
     private Integer iconId;
 
     int titleWidth = 0;
     int subWidth = 0;
-    int extraWidth = ResourceUtils.getDimensionPixelSize(2131362435);
+    int extraWidth = ResourceUtils.getDimen(2131362435);
     boolean hasExtra = false;
     TipDialog selfRef;
 
@@ -55,7 +55,7 @@ public class TipDialog extends Dialog implements LayoutListener {
         // Feature 1 removes the title bar; must be requested before content is set.
         this.requestWindowFeature(1);
         // Gravity 80 is bottom, so the y offset lifts it above the bottom edge.
-        this.configureWindow(80, 0, ResourceUtils.getDimensionPixelSize(2131362606));
+        this.configureWindow(80, 0, ResourceUtils.getDimen(2131362606));
         selfRef = this;
         buildLayout();
     }
@@ -73,22 +73,22 @@ public class TipDialog extends Dialog implements LayoutListener {
     private int computeAvailableWidth(Integer icon, String title, String subtitle) {
         PaintTextMeasurer measurer = new PaintTextMeasurer();
         measurer.setTextSize(this.padding);
-        int available = this.tipView.getAvailableWidth() - ResourceUtils.getDimensionPixelSize(2131362433) - ResourceUtils.getDimensionPixelSize(2131362434);
+        int available = this.tipView.getAvailableWidth() - ResourceUtils.getDimen(2131362433) - ResourceUtils.getDimen(2131362434);
         if (icon != null) {
             Bitmap iconBitmap = ResourceUtils.getBitmap(icon);
-            available -= iconBitmap.getWidth() + ResourceUtils.getDimensionPixelSize(2131362433);
+            available -= iconBitmap.getWidth() + ResourceUtils.getDimen(2131362433);
         }
 
         if (title != null) {
             this.titleText = title;
-            this.titleWidth = measurer.measureWidth(title) + ResourceUtils.getDimensionPixelSize(2131362437);
-            available -= this.titleWidth + ResourceUtils.getDimensionPixelSize(2131362434);
+            this.titleWidth = measurer.measureWidth(title) + ResourceUtils.getDimen(2131362437);
+            available -= this.titleWidth + ResourceUtils.getDimen(2131362434);
         }
 
         if (subtitle != null) {
             this.subText = subtitle;
-            this.subWidth = measurer.measureWidth(subtitle) + ResourceUtils.getDimensionPixelSize(2131362437);
-            available -= this.subWidth + ResourceUtils.getDimensionPixelSize(2131362434);
+            this.subWidth = measurer.measureWidth(subtitle) + ResourceUtils.getDimen(2131362437);
+            available -= this.subWidth + ResourceUtils.getDimen(2131362434);
         }
 
         // With neither title nor subtitle, extraWidth no longer sets a minimum height.
@@ -110,7 +110,7 @@ public class TipDialog extends Dialog implements LayoutListener {
         params.gravity = 17;
         this.messageView.setLayoutParams(params);
         this.messageView.setGravity(17);
-        this.messageView.setTextSize(0, (float) ResourceUtils.getDimensionPixelSize(2131362044));
+        this.messageView.setTextSize(0, (float) ResourceUtils.getDimen(2131362044));
         this.container.addView(this.messageView);
         this.setContentView(this.container);
     }
@@ -130,7 +130,7 @@ public class TipDialog extends Dialog implements LayoutListener {
         this.contentPanel.layoutText(availableWidth);
         int textHeight = this.contentPanel.getTextHeight();
         // Height is the larger of extraWidth and the text height, plus padding.
-        int height = Math.max(this.extraWidth, textHeight) + ResourceUtils.getDimensionPixelSize(2131362436);
+        int height = Math.max(this.extraWidth, textHeight) + ResourceUtils.getDimen(2131362436);
         this.tipView.setContentHeight(height);
     }
 

@@ -11,7 +11,7 @@ public class TipHelper {
     }
 
     public static void showTip(String url, String folder, String fileName, boolean flag) {
-        EngineManager.getInstance().getEntryStatMgr().countBehavior(400);
+        EngineManager.getInstance().getNetworkHandler().countBehavior(400);
         // Passed as the listener's first argument, so the folder path with a slash is stored as
         // imageUrl.
         String folderPath = folder + "/";

@@ -41,8 +41,8 @@ public class TipView extends MttCtrlNormalView {
         // too late to help.
         drawable.getPadding(this.padding);
         if(this.padding != null) {
-            int horizontalInset = ResourceUtils.getDimensionPixelOffset(2131362072);
-            int verticalInset = ResourceUtils.getDimensionPixelOffset(2131362073);
+            int horizontalInset = ResourceUtils.getDimension(2131362072);
+            int verticalInset = ResourceUtils.getDimension(2131362073);
             // The insets are subtracted, so the inner padding is smaller than the drawable's own.
             this.padding.left -= horizontalInset;
             this.padding.right -= horizontalInset;

@@ -76,7 +76,7 @@ public class MttCtrlNormalView extends View implements ControlHost
 	 */
 	protected int clearColor = -100;
 	
-    private RedrawHandler handler = new RedrawHandler(this);
+    private MttCtrlNormalViewHandler handler = new MttCtrlNormalViewHandler(this);
 	
 	private boolean redrawPending = false;
 	private byte backgroundMode = 0;
@@ -246,16 +246,16 @@ public class MttCtrlNormalView extends View implements ControlHost
 				{
 					// 视图宽度适应
 					if (control.width == 2147483646) {
-						control.setWidth(viewWidth - control.x
+						control.setWidth(viewWidth - control.left
 								- control.marginRight);
 					}
 					if (control.height == 2147483646) {
-						control.setHeight(viewHeight - control.y
+						control.setHeight(viewHeight - control.top
 								- control.marginBottom);
 					}
 					// 重新设置控件区域
 					if (!control.isHidden()) {
-						control.setPosition(control.x, control.y);
+						control.setPosition(control.left, control.top);
 					}
 					control.onScrollStart();
 				}
@@ -321,13 +321,13 @@ public class MttCtrlNormalView extends View implements ControlHost
 
 	public void addControl(UiComponent ctrl) {
 		if (this.controls != null && ctrl != null) {
-			ctrl.setParent(this);
+			ctrl.setControlHost(this);
 			this.controls.add(ctrl);
 			ctrl.updateAttached();
 			// A new control picks up the current inset alpha, so controls added after
 			// setControlInset look the same as earlier ones. A value of 0 is treated as "not set".
 			if (controlInset != 0) {
-				ctrl.setOverlayAlpha(controlInset);
+				ctrl.setDimAlpha(controlInset);
 			}
 		}
 	}
@@ -450,7 +450,7 @@ public class MttCtrlNormalView extends View implements ControlHost
 	}
 
 	@Override
-	public void postDrawFrame(Rect dirty) {
+	public void requestDraw(Rect dirty) {
 		if (dirty != null) {
 			postInvalidate(dirty.left, dirty.top, dirty.right, dirty.bottom);
 		}
@@ -547,7 +547,7 @@ public class MttCtrlNormalView extends View implements ControlHost
                     // -1 means the shadow height has not been loaded from resources yet; it is
                     // read once and then cached.
                     if (gradientHeight == -1) {
-                        gradientHeight = ResourceUtils.getDimensionPixelSize(R.dimen.center_view_shadow_height);
+                        gradientHeight = ResourceUtils.getDimen(R.dimen.center_view_shadow_height);
                     }
                     // The gradient is built once and then cached, so later changes to clearColor,
                     // the bitmap height or gradientHeight do not reach it until releaseAll sets it
@@ -580,7 +580,7 @@ public class MttCtrlNormalView extends View implements ControlHost
 				if (redrawPending) {
 					for (int i = 0; i < controls.size(); i++) {
 						control = (UiComponent) controls.get(i);
-						if (control != null && control.needsRefresh()) {
+						if (control != null && control.isAnimating()) {
 							inSelfRefreshing = true;
 						}
 					}
@@ -592,7 +592,7 @@ public class MttCtrlNormalView extends View implements ControlHost
 						// Controls draw in their own coordinates, so each draw is wrapped in save,
 						// translate and restore to keep the offsets from adding up across
 						// controls.
-						canvas.translate(control.getRealPosLeft(), control.getRealPosTop());
+						canvas.translate(control.getAbsoluteX(), control.getAbsoluteY());
 						//渲染失败仍继续渲染 
 						if(control.draw(canvas, null))
 						{
@@ -616,7 +616,7 @@ public class MttCtrlNormalView extends View implements ControlHost
 						for (int i = 0; i < controls.size(); i++) {
 							control = (UiComponent) controls.get(i);
 							if (control != null && control.isVisible()) {
-								if (control.dispatchRefresh()) {
+								if (control.updateTasks()) {
 									clear = true;
 								}
 							}

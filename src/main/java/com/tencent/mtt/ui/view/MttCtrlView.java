@@ -140,21 +140,21 @@ public class MttCtrlView extends SurfaceView implements SurfaceHolder.Callback, 
                 UiComponent ctrl = (UiComponent) this.controls.get(i);
                 if (ctrl != null) {
                     // a size of 2147483646 stretches the control to the host's edges
-                    if (ctrl.widthMode == 2147483646) {
+                    if (ctrl.widthSpec == 2147483646) {
                         ctrl.setWidth(this.viewWidth - ctrl.marginLeft - ctrl.marginRight);
                     }
 
-                    if (ctrl.heightMode == 2147483646) {
+                    if (ctrl.heightSpec == 2147483646) {
                         ctrl.setHeight(this.viewHeight - ctrl.marginTop - ctrl.marginBottom);
                     }
 
                     // Controls that were positioned explicitly keep their place; the rest are
                     // placed at their top-left margins.
-                    if (!ctrl.isPositioned()) {
+                    if (!ctrl.isHidden()) {
                         ctrl.setPosition(ctrl.marginLeft, ctrl.marginTop);
                     }
 
-                    ctrl.performLayout();
+                    ctrl.onScrollStart();
                 }
             }
         }
@@ -333,7 +333,7 @@ public class MttCtrlView extends SurfaceView implements SurfaceHolder.Callback, 
                 for(int idx = 0; idx < this.controls.size(); ++idx) {
                     UiComponent item = (UiComponent)this.controls.get(idx);
                     if(item != null) {
-                        if(item.isVisible() && item.dispatchRefresh()) {
+                        if(item.isVisible() && item.updateTasks()) {
                             anyDirty = true;
                         }
                     }
@@ -359,14 +359,14 @@ public class MttCtrlView extends SurfaceView implements SurfaceHolder.Callback, 
     public void addControl(UiComponent control)
     {
         if(this.controls != null && control != null) {
-            control.setHost(this);
+            control.setControlHost(this);
             this.controls.add(control);
             if(control != null) {
                 control.updateAttached();
             }
 
             if(this.pendingOffset != 0) {
-                control.setOverlayAlpha(this.pendingOffset);
+                control.setDimAlpha(this.pendingOffset);
             }
         }
 
@@ -420,7 +420,7 @@ public class MttCtrlView extends SurfaceView implements SurfaceHolder.Callback, 
             // fade the bottom edge of the content bitmap into the background color
             if(this.showFadeEdge && this.contentBitmap.getHeight() < this.viewHeight) {
                 if(this.fadeHeight == -1) {
-                    this.fadeHeight = ResourceUtils.getDimensionPx(2131362441);
+                    this.fadeHeight = ResourceUtils.getDimen(2131362441);
                 }
 
                 if(this.fadeGradient == null) {
@@ -466,7 +466,7 @@ public class MttCtrlView extends SurfaceView implements SurfaceHolder.Callback, 
     {
         boolean anyDirty = false;
         if(this.dirty && this.cachedControl != null) {
-            anyDirty = this.cachedControl.drawToHostView();
+            anyDirty = this.cachedControl.drawImmediately();
         } else {
             Canvas canvas = this.lockCanvas(dirty);
             if(canvas != null) {

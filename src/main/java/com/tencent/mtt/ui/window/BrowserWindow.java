@@ -2208,7 +2208,7 @@ public class BrowserWindow extends MttBrowserWindow implements DialogInterface.O
 	 * popup, go back (tool bar mode only), then close the window.
 	 */
 	public boolean handleBack() {
-		if (AppEngine.getInstance().getWindowManager().getCurrentWindow().getWindowId() != windowId) {
+		if (AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getWindowId() != windowId) {
 			return false;
 		}
 

@@ -225,7 +225,7 @@ public class DownloadWindow extends MttFunctionWindow implements MttWindowEventL
         {
         	// OutOfMemoryError is caught and passed to the engine so a failed load does not crash
         	// the window.
-        	AppEngine.getInstance().handleOutOfMemory(0);
+        	AppEngine.getInstance().releaseMemory(0);
         }
 	}
 

@@ -108,22 +108,22 @@ public class ActionDialog extends ManagedDialog
     {
       paramTextControl.setBackgroundDrawable(ResourceUtils.getDrawable(2130837799));
       paramTextControl.setTextColor(ResourceUtils.getColor(2131492881));
-      paramTextControl.setShadowLayer(0.5F, 0.0F, -1.0F, i);
+      paramTextControl.setShadow(0.5F, 0.0F, -1.0F, i);
     }
     else if (paramButtonStyle == ButtonStyle.GREEN)
     {
       paramTextControl.setBackgroundDrawable(ResourceUtils.getDrawable(2130837797));
       paramTextControl.setTextColor(ResourceUtils.getColor(2131492881));
-      paramTextControl.setShadowLayer(0.5F, 0.0F, -1.0F, i);
+      paramTextControl.setShadow(0.5F, 0.0F, -1.0F, i);
     }
     else
     {
-      paramTextControl.setShadowLayer(0.5F, 0.0F, 1.0F, j);
+      paramTextControl.setShadow(0.5F, 0.0F, 1.0F, j);
       paramTextControl.setBackgroundDrawable(ResourceUtils.getDrawable(2130837798));
       paramTextControl.setTextColor(ResourceUtils.getColor(2131492882));
     }
-    paramTextControl.setHighlightEnabled(true);
-    paramTextControl.setPressedDrawable(ResourceUtils.getDrawable(2130837566));
+    paramTextControl.setClipEnabled(true);
+    paramTextControl.setPressedBackground(ResourceUtils.getDrawable(2130837566));
     return null;
   }
 
@@ -134,7 +134,7 @@ public class ActionDialog extends ManagedDialog
 
   public LinearFlowLayout addTextItemWithFlag(String paramString, boolean paramBoolean)
   {
-    return addTextItemWithOptions(paramString, ResourceUtils.getColor(2131492880), ResourceUtils.getDimensionPixelSize(2131362049), paramBoolean);
+    return addTextItemWithOptions(paramString, ResourceUtils.getColor(2131492880), ResourceUtils.getDimen(2131362049), paramBoolean);
   }
 
   /**
@@ -148,22 +148,22 @@ public class ActionDialog extends ManagedDialog
         LinearFlowLayout container = new LinearFlowLayout();
         container.setOrientation((byte) 0);
         TextPanel textPanel = new TextPanel();
-        textPanel.setSize(2147483646, ResourceUtils.getDimensionPixelSize(2131362065));
+        textPanel.setSize(2147483646, ResourceUtils.getDimen(2131362065));
         textPanel.setTextColor(textColor);
-        textPanel.setMargins(0, 0, 0, 0);
+        textPanel.setPadding(0, 0, 0, 0);
         textPanel.setTextSize(fontSize);
-        textPanel.setContentAlignment((byte) 0);
+        textPanel.setGravity((byte) 0);
         textPanel.setText(text);
         textPanel.setWordWrap(wordWrap);
-        textPanel.setLineSpacing(ResourceUtils.getDimensionPixelOffset(2131362124));
+        textPanel.setLineSpacing(ResourceUtils.getDimension(2131362124));
         // The text is measured at the width the row will really get. That is the panel share of
         // screenWidth, minus both side margins and the content frame padding. Example: 720 × 0.9 −
         // 2×16 − 10 − 10 = 596.
-        int layoutWidth = (int)(screenWidth * this.contentPanel.widthRatio) - this.sideMargin * 2 - this.contentPanel.getContentFrame().paddingLeft - this.contentPanel.getContentFrame().paddingRight;
+        int layoutWidth = (int)(screenWidth * this.contentPanel.scale) - this.sideMargin * 2 - this.contentPanel.getContentView().marginLeft - this.contentPanel.getContentView().marginRight;
         // The row height is fixed here from the measured text. Changing the text later needs
         // updateTextItem, or the row will not resize.
         container.setSize(2147483646, textPanel.measureHeight(layoutWidth));
-        container.setMargins(0, ResourceUtils.getDimensionPixelSize(2131362064), 0, 0);
+        container.setPadding(0, ResourceUtils.getDimen(2131362064), 0, 0);
         container.addChild(textPanel);
         container.setGravity((byte) 4);
         // addToList drops the component silently when scrollContainer is null, but the method
@@ -186,10 +186,10 @@ public class ActionDialog extends ManagedDialog
       Drawable defaultDrawable = ResourceUtils.getDrawable(2130837863);
       // The height comes from the second drawable, not the first.
       dividerView.setSize(2147483646, defaultDrawable.getIntrinsicHeight());
-      int verticalPadding = ResourceUtils.getDimensionPixelOffset(2131362067);
-      dividerView.setMargins(0, verticalPadding, 0, verticalPadding);
+      int verticalPadding = ResourceUtils.getDimension(2131362067);
+      dividerView.setPadding(0, verticalPadding, 0, verticalPadding);
       dividerView.setDrawables(tintedDrawable, defaultDrawable);
-      dividerView.setImageIndex(0);
+      dividerView.setFillPercent(0);
       addToList(dividerView);
       return dividerView;
   }
@@ -200,11 +200,11 @@ public class ActionDialog extends ManagedDialog
       checkbox.setChecked(checked);
       // fontSize is a dimension resource id here, not a pixel size. addTextItemWithOptions, by
       // contrast, takes pixels.
-      checkbox.setTextSize(ResourceUtils.getDimensionPixelOffset(fontSize));
+      checkbox.setTextSize(ResourceUtils.getDimension(fontSize));
       checkbox.setTextColor(textColor);
-      checkbox.setText(text);
-      checkbox.setBoxSize(ResourceUtils.getDimensionPixelSize(2131362069));
-      checkbox.setSize(2147483646, ResourceUtils.getDimensionPixelOffset(2131362076));
+      checkbox.setLabel(text);
+      checkbox.scheduleLongPress(ResourceUtils.getDimen(2131362069));
+      checkbox.setSize(2147483646, ResourceUtils.getDimension(2131362076));
       checkbox.setGravity((byte) 4);
       addToList(checkbox);
       return checkbox;
@@ -219,12 +219,12 @@ public class ActionDialog extends ManagedDialog
   {
       TextControl labelText = new TextControl();
       labelText.setFocusable(false);
-      labelText.setSize(2147483646, ResourceUtils.getDimensionPixelSize(2131362065));
+      labelText.setSize(2147483646, ResourceUtils.getDimen(2131362065));
       labelText.setText(text);
-      labelText.setTextAlignment((byte) 2);
+      labelText.setIconGravity((byte) 2);
       labelText.setTextColor(ResourceUtils.getColor(2131492880));
-      labelText.setMargins(ResourceUtils.getDimensionPixelOffset(2131362063), ResourceUtils.getDimensionPixelOffset(2131362064), 0, 0);
-      labelText.setTextSize(ResourceUtils.getDimensionPixelOffset(2131362049));
+      labelText.setPadding(ResourceUtils.getDimension(2131362063), ResourceUtils.getDimension(2131362064), 0, 0);
+      labelText.setTextSize(ResourceUtils.getDimension(2131362049));
       addToList(labelText);
       return labelText;
   }
@@ -234,15 +234,15 @@ public class ActionDialog extends ManagedDialog
       // Each call replaces pendingInputView and currentInputView, so only the most recently added
       // field is tracked.
       pendingInputView = new EditField(AppEngine.getInstance().getContext(), onKeyboardShown());
-      pendingInputView.setSize(2147483646, ResourceUtils.getDimensionPixelOffset(2131361960));
-      pendingInputView.setMargins(ResourceUtils.getDimensionPixelOffset(2131362063), ResourceUtils.getDimensionPixelOffset(2131362064), ResourceUtils.getDimensionPixelOffset(2131362063), 0);
-      pendingInputView.setTextPadding(ResourceUtils.getDimensionPixelOffset(2131362045));
+      pendingInputView.setSize(2147483646, ResourceUtils.getDimension(2131361960));
+      pendingInputView.setPadding(ResourceUtils.getDimension(2131362063), ResourceUtils.getDimension(2131362064), ResourceUtils.getDimension(2131362063), 0);
+      pendingInputView.setTextPadding(ResourceUtils.getDimension(2131362045), 0, 0, 0);
       pendingInputView.setFocusable(true);
-      pendingInputView.setContentAlignment((byte) 0);
+      pendingInputView.setGravity((byte) 0);
       pendingInputView.setTextColor(ResourceUtils.getColor(2131493001));
-      pendingInputView.setFontSize((float) ResourceUtils.getDimensionPixelOffset(2131362045));
+      pendingInputView.setTextSize((float) ResourceUtils.getDimension(2131362045));
       pendingInputView.setBackgroundDrawable(ResourceUtils.getDrawable(2130837788));
-      pendingInputView.applyStyle();
+      pendingInputView.updateState();
       pendingInputView.setText(hint);
       addToList(pendingInputView);
       currentInputView = pendingInputView;
@@ -256,27 +256,27 @@ public class ActionDialog extends ManagedDialog
   public EditField addEditFieldWithLabel(String paramString1, String paramString2, int paramInt1, int paramInt2, int paramInt3)
   {
     LinearFlowLayout container = new LinearFlowLayout();
-    container.setSize(2147483646, ResourceUtils.getDimensionPixelOffset(2131362076));
+    container.setSize(2147483646, ResourceUtils.getDimension(2131362076));
     container.setOrientation((byte) 0);
 
     TextControl label = new TextControl();
     label.setFocusable(false);
-    label.setSize(ResourceUtils.getDimensionPixelOffset(2131362066), ResourceUtils.getDimensionPixelOffset(2131362076));
+    label.setSize(ResourceUtils.getDimension(2131362066), ResourceUtils.getDimension(2131362076));
     label.setText(paramString2);
-    label.setTextAlignment((byte) 2);
+    label.setIconGravity((byte) 2);
     label.setTextColor(ResourceUtils.getColor(2131492880));
-    label.setMargins(0, 0, 0, 0);
-    label.setTextSize(ResourceUtils.getDimensionPixelOffset(2131362045));
+    label.setPadding(0, 0, 0, 0);
+    label.setTextSize(ResourceUtils.getDimension(2131362045));
     container.addChild(label);
 
     // This updates pendingInputView but not currentInputView, unlike addEditField.
     this.pendingInputView = new EditField(AppEngine.getInstance().getContext(), onKeyboardShown());
     this.pendingInputView.setInputType(paramInt2);
     this.pendingInputView.setSize(2147483646, paramInt1);
-    this.pendingInputView.setMargins(0, 0, 0, 0);
-    this.pendingInputView.setTextPadding(ResourceUtils.getDimensionPixelOffset(2131362045));
+    this.pendingInputView.setPadding(0, 0, 0, 0);
+    this.pendingInputView.setTextPadding(ResourceUtils.getDimension(2131362045), 0, 0, 0);
     this.pendingInputView.setFocusable(true);
-    this.pendingInputView.setContentAlignment((byte)1);
+    this.pendingInputView.setGravity((byte)1);
 
     if (paramInt3 == 0)
     {
@@ -286,9 +286,9 @@ public class ActionDialog extends ManagedDialog
     }
 
     this.pendingInputView.setTextColor(ResourceUtils.getColor(2131493001));
-    this.pendingInputView.setFontSize((float) ResourceUtils.getDimensionPixelOffset(2131362045));
+    this.pendingInputView.setTextSize((float) ResourceUtils.getDimension(2131362045));
     this.pendingInputView.setBackgroundDrawable(ResourceUtils.getDrawable(2130837788));
-    this.pendingInputView.applyStyle();
+    this.pendingInputView.updateState();
     this.pendingInputView.setText(paramString1);
     container.addChild(this.pendingInputView);
     addToList(container);
@@ -322,13 +322,13 @@ public void addToList(UiComponent paramUiComponent) {
  */
 public void setClickListener(ClickListener clickListener) {
     if (this.leftMessageView != null) {
-        this.leftMessageView.setOnClickListener(clickListener);
+        this.leftMessageView.setClickListener(clickListener);
     }
     if (this.rightMessageView != null) {
-        this.rightMessageView.setOnClickListener(clickListener);
+        this.rightMessageView.setClickListener(clickListener);
     }
     if (this.bottomMessageView != null) {
-        this.bottomMessageView.setOnClickListener(clickListener);
+        this.bottomMessageView.setClickListener(clickListener);
     }
 }
 
@@ -345,23 +345,23 @@ protected void setWindowAnimated(boolean animated) {
 
 protected void initLayout(Context context, String windowTitle, String leftButtonText, ButtonStyle leftButtonStyle, String rightButtonText, ButtonStyle rightButtonStyle, String bottomButtonText, ButtonStyle bottomButtonStyle) {
     // The divider gets side margins only on tablets.
-    boolean shouldShowSidePadding = AppEngine.getInstance().getDeviceInfo().isTablet();
+    boolean shouldShowSidePadding = AppEngine.getInstance().isTablet();
 
     // Without a main activity, nothing is built. All view fields then stay null, and so does
     // contentPanel. That means addContentItem, updateTextItem, updateListHeight and show would
     // dereference null.
-    if (AppEngine.getInstance().getMainActivity() != null) {
-        this.minHeightWithoutTitle = ResourceUtils.getDimensionPixelSize(2131362090);
-        this.maxHeightWithoutTitle = ResourceUtils.getDimensionPixelSize(2131362091);
-        this.minHeightWithTitle = ResourceUtils.getDimensionPixelSize(2131362092);
-        this.maxHeightWithTitle = ResourceUtils.getDimensionPixelSize(2131362093);
-        this.sideMargin = ResourceUtils.getDimensionPixelSize(2131362082);
-        this.textMargin = ResourceUtils.getDimensionPixelSize(2131362089);
-        this.sidePadding = ResourceUtils.getDimensionPixelSize(2131362084);
-        this.topPadding = ResourceUtils.getDimensionPixelSize(2131362083);
-        this.contentPaddingBottom = ResourceUtils.getDimensionPixelSize(2131362086);
-        this.buttonPaddingTop = ResourceUtils.getDimensionPixelSize(2131362087);
-        this.buttonPaddingBottom = ResourceUtils.getDimensionPixelSize(2131362088);
+    if (AppEngine.getInstance().getActivity() != null) {
+        this.minHeightWithoutTitle = ResourceUtils.getDimen(2131362090);
+        this.maxHeightWithoutTitle = ResourceUtils.getDimen(2131362091);
+        this.minHeightWithTitle = ResourceUtils.getDimen(2131362092);
+        this.maxHeightWithTitle = ResourceUtils.getDimen(2131362093);
+        this.sideMargin = ResourceUtils.getDimen(2131362082);
+        this.textMargin = ResourceUtils.getDimen(2131362089);
+        this.sidePadding = ResourceUtils.getDimen(2131362084);
+        this.topPadding = ResourceUtils.getDimen(2131362083);
+        this.contentPaddingBottom = ResourceUtils.getDimen(2131362086);
+        this.buttonPaddingTop = ResourceUtils.getDimen(2131362087);
+        this.buttonPaddingBottom = ResourceUtils.getDimen(2131362088);
 
         if (!AppEngine.getInstance().isLandscape())
         {
@@ -380,41 +380,41 @@ protected void initLayout(Context context, String windowTitle, String leftButton
 
         // Button widths are fractions of this. Example: with contentWidth 600, one button gets
         // 0.93×600 = 558, two get 264 each, and three get 180 each.
-        int contentWidth = (int)(screenWidth * this.contentPanel.widthRatio) - this.sideMargin * 2;
+        int contentWidth = (int)(screenWidth * this.contentPanel.scale) - this.sideMargin * 2;
         // setupLayout runs before setContentView and before any addContentItem call. Items are
         // then appended in order: title, scroll list, divider, button row.
-        this.contentPanel.setupLayout();
+        this.contentPanel.setupControls(true);
         setContentView(this.contentPanel);
         // The dialog can't be cancelled by touch or back. touchOutsideCancelable is only stored
         // and not applied here. Back is handled in onKeyDown instead.
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        this.contentPanel.setDialogBackground(ResourceUtils.getDrawable(2130837796));
+        this.contentPanel.setBackdropDrawable(ResourceUtils.getDrawable(2130837796));
 
         if (windowTitle != null)
         {
             this.titleView = new TextControl();
-            this.titleView.setSingleLine(true);
+            this.titleView.setEllipsize(true);
             this.titleView.setOrientation((byte)1);
 
-            this.titleView.setTextAlignment((byte)4);
+            this.titleView.setIconGravity((byte)4);
             this.titleView.setFocusable(false);
-            int titleHeight = ResourceUtils.getDimensionPixelSize(2131362062);
+            int titleHeight = ResourceUtils.getDimen(2131362062);
             this.titleView.setSize(2147483646, titleHeight);
             this.titleView.setText(windowTitle);
             this.titleView.setBold(true);
             this.titleView.setTextColor(ResourceUtils.getColor(2131492940));
-            int titleMargin = ResourceUtils.getDimensionPixelSize(2131362050);
+            int titleMargin = ResourceUtils.getDimen(2131362050);
             this.titleView.setTextSize(titleMargin);
             // Vertical offset centres the text in the title row. Example: row 48 and text 20 give
             // a top margin of 14.
-            this.titleView.setMargins(this.topPadding, (titleHeight - titleMargin) / 2, this.topPadding, 0);
+            this.titleView.setPadding(this.topPadding, (titleHeight - titleMargin) / 2, this.topPadding, 0);
             addContentItem(this.titleView);
         }
 
         this.scrollContainer = new TouchScrollContainer(this.contentPanel);
-        this.scrollContainer.setShowHorizontalScrollbar(false);
-        this.scrollContainer.setShowVerticalScrollbar(false);
+        this.scrollContainer.setScrollbarVisible(false);
+        this.scrollContainer.setScrollbarVisible(false);
 
         if (!AppEngine.getInstance().isLandscape())
         {
@@ -428,13 +428,13 @@ protected void initLayout(Context context, String windowTitle, String leftButton
         }
         this.scrollContainer.setOrientation((byte)1);
 
-        this.scrollContainer.setContentAlignment((byte)1);
+        this.scrollContainer.setGravity((byte)1);
         if (windowTitle != null)
-            this.scrollContainer.setMargins(this.sideMargin, this.contentPaddingBottom, this.sideMargin, this.contentPaddingBottom);
+            this.scrollContainer.setPadding(this.sideMargin, this.contentPaddingBottom, this.sideMargin, this.contentPaddingBottom);
         else {
-            this.scrollContainer.setMargins(this.sideMargin, this.buttonPaddingTop, this.sideMargin, this.buttonPaddingBottom);
+            this.scrollContainer.setPadding(this.sideMargin, this.buttonPaddingTop, this.sideMargin, this.buttonPaddingBottom);
         }
-        this.scrollContainer.setScrollEnabled(true);
+        this.scrollContainer.setScrollable(true);
         addContentItem(this.scrollContainer);
 
         this.divider = new UiComponent();
@@ -442,14 +442,14 @@ protected void initLayout(Context context, String windowTitle, String leftButton
         this.divider.setBackgroundDrawable(dividerDrawable);
         if (shouldShowSidePadding)
         {
-            this.divider.setMargins(this.topPadding, 0, this.topPadding, 0);
+            this.divider.setPadding(this.topPadding, 0, this.topPadding, 0);
         }
         this.divider.setSize(2147483646, dividerDrawable.getIntrinsicHeight());
         addContentItem(this.divider);
 
         this.headerView = new TextControl();
-        this.headerView.setSize(2147483646, ResourceUtils.getDimensionPixelSize(2131362071));
-        this.headerView.setMargins(this.sidePadding, 0, this.sidePadding, 0);
+        this.headerView.setSize(2147483646, ResourceUtils.getDimen(2131362071));
+        this.headerView.setPadding(this.sidePadding, 0, this.sidePadding, 0);
         addContentItem(this.headerView);
 
         if (leftButtonText != null)
@@ -462,11 +462,11 @@ protected void initLayout(Context context, String windowTitle, String leftButton
             applyButtonStyle(leftButtonStyle, this.leftMessageView);
             // This is the single-button width. The later branches shrink it when more buttons
             // exist.
-            this.leftMessageView.setSize((int)(contentWidth * this.primaryWidthRatio), ResourceUtils.getDimensionPixelOffset(2131362078));
+            this.leftMessageView.setSize((int)(contentWidth * this.primaryWidthRatio), ResourceUtils.getDimension(2131362078));
             this.leftMessageView.setText(leftButtonText);
-            this.leftMessageView.setTextSize(ResourceUtils.getDimensionPixelSize(2131362047));
-            this.leftMessageView.setTextWrapping(false);
-            this.leftMessageView.id = 100;
+            this.leftMessageView.setTextSize(ResourceUtils.getDimen(2131362047));
+            this.leftMessageView.setAutoFit(false);
+            this.leftMessageView.actionId = 100;
             leftButtonLayout.addChild(this.leftMessageView);
             this.headerView.addChild(leftButtonLayout);
         }
@@ -484,20 +484,20 @@ protected void initLayout(Context context, String windowTitle, String leftButton
             // gets a fixed width instead.
             if (this.leftMessageView != null)
             {
-                this.leftMessageView.setSize((int)(contentWidth * this.secondaryWidthRatio), ResourceUtils.getDimensionPixelOffset(2131362078));
-                this.rightMessageView.setSize((int)(contentWidth * this.secondaryWidthRatio), ResourceUtils.getDimensionPixelOffset(2131362078));
+                this.leftMessageView.setSize((int)(contentWidth * this.secondaryWidthRatio), ResourceUtils.getDimension(2131362078));
+                this.rightMessageView.setSize((int)(contentWidth * this.secondaryWidthRatio), ResourceUtils.getDimension(2131362078));
             }
             else
             {
-                this.rightMessageView.setSize(ResourceUtils.getDimensionPixelOffset(2131362079), ResourceUtils.getDimensionPixelOffset(2131362078));
+                this.rightMessageView.setSize(ResourceUtils.getDimension(2131362079), ResourceUtils.getDimension(2131362078));
             }
 
             this.rightMessageView.setText(rightButtonText);
-            this.rightMessageView.setTextSize(ResourceUtils.getDimensionPixelSize(2131362047));
-            this.rightMessageView.setTextWrapping(false);
+            this.rightMessageView.setTextSize(ResourceUtils.getDimen(2131362047));
+            this.rightMessageView.setAutoFit(false);
             this.rightMessageView.setCornerRadii(new float[]{0.0F, 0.0F, 0.0F, 0.0F, 5.0F, 5.0F, 0.0F, 0.0F});
 
-            this.rightMessageView.id = 101;
+            this.rightMessageView.actionId = 101;
             rightButtonLayout.addChild(this.rightMessageView);
             this.headerView.addChild(rightButtonLayout);
         }
@@ -513,16 +513,16 @@ protected void initLayout(Context context, String windowTitle, String leftButton
             applyButtonStyle(bottomButtonStyle, this.bottomMessageView);
             // Assumes both left and right buttons exist when a bottom button is given. Otherwise
             // this dereferences null.
-            this.leftMessageView.setSize((int)(contentWidth * this.tertiaryWidthRatio), ResourceUtils.getDimensionPixelOffset(2131362078));
-            this.rightMessageView.setSize((int)(contentWidth * this.tertiaryWidthRatio), ResourceUtils.getDimensionPixelOffset(2131362078));
-            this.bottomMessageView.setSize((int)(contentWidth * this.tertiaryWidthRatio), ResourceUtils.getDimensionPixelOffset(2131362078));
+            this.leftMessageView.setSize((int)(contentWidth * this.tertiaryWidthRatio), ResourceUtils.getDimension(2131362078));
+            this.rightMessageView.setSize((int)(contentWidth * this.tertiaryWidthRatio), ResourceUtils.getDimension(2131362078));
+            this.bottomMessageView.setSize((int)(contentWidth * this.tertiaryWidthRatio), ResourceUtils.getDimension(2131362078));
 
             this.bottomMessageView.setGravity((byte)4);
             this.bottomMessageView.setText(bottomButtonText);
-            this.bottomMessageView.setTextSize(ResourceUtils.getDimensionPixelSize(2131362047));
-            this.bottomMessageView.setTextWrapping(false);
+            this.bottomMessageView.setTextSize(ResourceUtils.getDimen(2131362047));
+            this.bottomMessageView.setAutoFit(false);
             this.bottomMessageView.setCornerRadii(new float[]{0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 5.0F, 5.0F});
-            this.bottomMessageView.id = 102;
+            this.bottomMessageView.actionId = 102;
             bottomButtonLayout.addChild(this.bottomMessageView);
             this.headerView.addChild(bottomButtonLayout);
         }
@@ -544,9 +544,9 @@ public void updateTextItem(String updatedText, LinearFlowLayout targetContainer)
     textPanel.setText(updatedText);
     targetContainer.setOrientation((byte)0);
 
-    int layoutWidth = (int)(screenWidth * this.contentPanel.widthRatio) - this.sideMargin * 2 - this.contentPanel.getContentFrame().paddingLeft - this.contentPanel.getContentFrame().paddingRight;
+    int layoutWidth = (int)(screenWidth * this.contentPanel.scale) - this.sideMargin * 2 - this.contentPanel.getContentView().marginLeft - this.contentPanel.getContentView().marginRight;
     targetContainer.setSize(2147483646, textPanel.measureHeight(layoutWidth));
-    targetContainer.setMargins(0, ResourceUtils.getDimensionPixelSize(2131362064), 0, 0);
+    targetContainer.setPadding(0, ResourceUtils.getDimen(2131362064), 0, 0);
     targetContainer.setGravity((byte)4);
 }
 
@@ -554,67 +554,65 @@ public void addSelectionList(List list, final SelectionCallback selectionCallbac
 {
  // Clears the margins that initLayout set, so the list runs edge to edge. This requires
  // scrollContainer to be non-null.
- this.scrollContainer.setMargins(0, 0, 0, 0);
+ this.scrollContainer.setPadding(0, 0, 0, 0);
 
  RadioItemGroup radioGroup = new RadioItemGroup();
 
  radioGroup.setOrientation((byte)1);
  int itemCount = list.size();
- radioGroup.setDividerHeight(ResourceUtils.getDimensionPixelOffset(2131362077));
 
  // The group height equals the item count times the row height. An empty list yields height 0 and
  // no items.
- radioGroup.setSize(2147483646, ResourceUtils.getDimensionPixelOffset(2131362076) * itemCount);
+ radioGroup.setSize(2147483646, ResourceUtils.getDimension(2131362076) * itemCount);
  for (int i = 0; i < itemCount; ++i)
  {
    CheckItem checkItem = new CheckItem();
 
    // Every element must be a ListEntry, or the cast throws.
    ListEntry listItem = (ListEntry)list.get(i);
-   checkItem.setBackgroundResource(2130837576);
-   checkItem.setSize(2147483646, ResourceUtils.getDimensionPixelOffset(2131362076));
-   checkItem.setPaddingLeft(ResourceUtils.getDimensionPixelOffset(2131362625));
-   checkItem.setPaddingRight(ResourceUtils.getDimensionPixelOffset(2131362625));
+   checkItem.setBackgroundRes(2130837576);
+   checkItem.setSize(2147483646, ResourceUtils.getDimension(2131362076));
+   checkItem.setPadding(ResourceUtils.getDimension(2131362625), 0, ResourceUtils.getDimension(2131362625), 0);
    checkItem.setText(ResourceUtils.getString(listItem.getTextResId()));
    checkItem.setCheckDrawable(this.itemDrawable);
-   checkItem.setEntry(listItem);
+   checkItem.setInfo(listItem);
 
    // the last item has no divider below it
    if (i == itemCount - 1)
-     checkItem.setDividerVisible(false);
-   radioGroup.addItem(checkItem);
+     checkItem.setShowDivider(false);
+   radioGroup.addRadioItem(checkItem);
  }
 
  // Checking an item reports it, then dismisses the dialog.
  DialogClickHandler handler = new DialogClickHandler(this, selectionCallback);
- radioGroup.setOnClickListener(handler);
+ radioGroup.setClickListener(handler);
  addToList(radioGroup);
 }
 
 public CheckBoxControl[] addTwoCheckBoxes(boolean checked1, String label1, boolean checked2, String label2)
 {
     LinearFlowLayout container = new LinearFlowLayout();
-    container.setSize(2147483646, ResourceUtils.getDimensionPixelOffset(2131362076));
+    container.setSize(2147483646, ResourceUtils.getDimension(2131362076));
     container.setOrientation((byte)0);
 
     CheckBoxControl checkbox1 = new CheckBoxControl();
     checkbox1.setChecked(checked1);
-    checkbox1.setTextSize(ResourceUtils.getDimensionPixelOffset(2131362047));
+    checkbox1.setTextSize(ResourceUtils.getDimension(2131362047));
     checkbox1.setTextColor(ResourceUtils.getColor(2131492880));
-    checkbox1.setText(label1);
-    checkbox1.setPadding(ResourceUtils.getDimensionPixelSize(2131362070), 0, 0, 0);
-    checkbox1.setBoxSize(ResourceUtils.getDimensionPixelSize(2131362069));
-    checkbox1.setSize(2147483646, ResourceUtils.getDimensionPixelOffset(2131362076));
+    checkbox1.setLabel(label1);
+    checkbox1.setPadding(ResourceUtils.getDimen(2131362070), 0, 0, 0);
+    checkbox1.scheduleLongPress(ResourceUtils.getDimen(2131362069));
+    checkbox1.setSize(2147483646, ResourceUtils.getDimension(2131362076));
     checkbox1.setGravity((byte)2);
 
     CheckBoxControl checkbox2 = new CheckBoxControl();
     checkbox2.setChecked(checked2);
-    checkbox2.setTextSize(ResourceUtils.getDimensionPixelOffset(2131362047));
+    checkbox2.setTextSize(ResourceUtils.getDimension(2131362047));
     checkbox2.setTextColor(ResourceUtils.getColor(2131492880));
-    checkbox2.setText(label2);
-    checkbox2.setPadding(ResourceUtils.getDimensionPixelSize(2131362070), 0, 0, 0);
-    checkbox2.setBoxSize(ResourceUtils.getDimensionPixelSize(2131362069));
-    checkbox2.setSize(2147483646, ResourceUtils.getDimensionPixelOffset(2131362076));
+    checkbox2.setLabel(label2);
+    checkbox2.setPadding(ResourceUtils.getDimen(2131362070), 0, 0, 0);
+    checkbox2.scheduleLongPress(ResourceUtils.getDimen(2131362069));
+    checkbox2.setSize(2147483646, ResourceUtils.getDimension(2131362076));
     checkbox2.setGravity((byte)2);
 
     container.addChild(checkbox1);
@@ -629,11 +627,11 @@ public TextControl addSubLabelItem(String text)
 {
     TextControl sublabel = new TextControl();
     sublabel.setFocusable(false);
-    sublabel.setSize(2147483646, ResourceUtils.getDimensionPixelSize(2131362065));
+    sublabel.setSize(2147483646, ResourceUtils.getDimen(2131362065));
     sublabel.setText(text);
     sublabel.setTextColor(ResourceUtils.getColor(2131492880));
-    sublabel.setMargins(ResourceUtils.getDimensionPixelOffset(2131362063), ResourceUtils.getDimensionPixelOffset(2131362064), 0, 0);
-    sublabel.setTextSize(ResourceUtils.getDimensionPixelOffset(2131362056));
+    sublabel.setPadding(ResourceUtils.getDimension(2131362063), ResourceUtils.getDimension(2131362064), 0, 0);
+    sublabel.setTextSize(ResourceUtils.getDimension(2131362056));
     addToList(sublabel);
     return sublabel;
 }
@@ -649,7 +647,7 @@ public void dismiss()
     // contentPanel is released before the base dismiss. It is null when initLayout built nothing.
     if (this.contentPanel != null)
     {
-        this.contentPanel.release();
+        this.contentPanel.clearControls(true);
     }
     super.dismiss();
 }
@@ -671,8 +669,8 @@ public void updateListHeight()
 
     if (!AppEngine.getInstance().isLandscape())
     {
-        contentWidth = (int)(screenWidth * this.contentPanel.widthRatio) - this.sideMargin * 2 - this.contentPanel.getContentFrame().paddingLeft - this.contentPanel.getContentFrame().paddingRight;
-        listHeight = this.scrollContainer.measureContentHeight(contentWidth);
+        contentWidth = (int)(screenWidth * this.contentPanel.scale) - this.sideMargin * 2 - this.contentPanel.getContentView().marginLeft - this.contentPanel.getContentView().marginRight;
+        listHeight = this.scrollContainer.computeHeight(contentWidth);
 
         if ((listHeight > this.minHeightWithoutTitle) && (listHeight < this.maxHeightWithoutTitle))
         {
@@ -685,8 +683,8 @@ public void updateListHeight()
         return;
     }
 
-        contentWidth = (int)(screenWidth * this.contentPanel.widthRatio) - this.sideMargin * 2 - this.contentPanel.getContentFrame().paddingLeft - this.contentPanel.getContentFrame().paddingRight;
-        listHeight = this.scrollContainer.measureContentHeight(contentWidth);
+        contentWidth = (int)(screenWidth * this.contentPanel.scale) - this.sideMargin * 2 - this.contentPanel.getContentView().marginLeft - this.contentPanel.getContentView().marginRight;
+        listHeight = this.scrollContainer.computeHeight(contentWidth);
 
         if ((listHeight > this.minHeightWithTitle) && (listHeight < this.maxHeightWithTitle))
         {
@@ -708,22 +706,22 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         if (this.bottomMessageView != null)
         {
-            this.bottomMessageView.performClick();
+            this.bottomMessageView.notifyClick();
             return handled;
         }
         else if ((this.leftMessageView != null) && (this.rightMessageView != null))
         {
-            this.rightMessageView.performClick();
+            this.rightMessageView.notifyClick();
             return handled;
         }
         else if ((this.leftMessageView != null) && (this.rightMessageView == null))
         {
-            this.leftMessageView.performClick();
+            this.leftMessageView.notifyClick();
             return handled;
         }
         else if ((this.leftMessageView == null) && (this.rightMessageView != null))
         {
-            this.rightMessageView.performClick();
+            this.rightMessageView.notifyClick();
             return handled;
         }
     }

@@ -51,10 +51,10 @@ public class AnchoredMenuDialog extends ManagedDialog implements ClickListener{
         window.setWindowAnimations(2131427382);
         anchorView = view;
         container = new MttCtrlNormalView(context);
-        container.init();
+        container.setDefaultBackground();
         setContentView(container);
         setCanceledOnTouchOutside(true);
-        container.setBackgroundImage(2130837784);
+        container.setBackgroundRes(2130837784);
         Resources res=context.getResources();
         int top=res.getDimensionPixelSize(2131362033);
         int bottom=res.getDimensionPixelSize(2131362034);
@@ -65,11 +65,11 @@ public class AnchoredMenuDialog extends ManagedDialog implements ClickListener{
         // Top and bottom padding use the same two dimensions that buildMenuItems adds to
         // menuHeight, so the window height and the content padding stay consistent.
         contentLayout.setPadding(12,top,12,bottom);
-        container.setRootControl(contentLayout);
+        container.addControl(contentLayout);
         if(AppEngine.getInstance().getSettings().isNightMode())
-            container.setBackgroundAlpha(255);
+            container.setAlphaAll(255);
         else
-            container.setBackgroundAlpha(200);
+            container.setAlphaAll(200);
 
 
     }
@@ -81,12 +81,12 @@ public class AnchoredMenuDialog extends ManagedDialog implements ClickListener{
 
         // Screen y of the anchor's bottom edge, where the menu starts; the height budget below is
         // measured from here.
-        int anchorHeight = anchorView.getAbsoluteTop() + anchorView.getHeight();
+        int anchorHeight = anchorView.getAbsoluteY() + anchorView.getHeaderHeight();
         int screenHeight = AppEngine.getInstance().getScreenHeight();
         Resources res=AppEngine.getInstance().getContext().getResources();
-        int searchTypeIndex = AppEngine.getInstance().getSearchEngineManager().getCurrentIndex();
-        int selectedType = AppEngine.getInstance().getSettings().getSelectedTypeId(searchTypeIndex);
-        SearchEngine[] engines=AppEngine.getInstance().getSearchEngineManager().getSearchEngines();
+        int searchTypeIndex = AppEngine.getInstance().getSearchEngineManager().getSelectedIndex();
+        int selectedType = AppEngine.getInstance().getSettingsStore().getSearchEngine(searchTypeIndex);
+        SearchEngine[] engines=AppEngine.getInstance().getSearchEngineManager().getEngines();
 
         int itemWidth = res.getDimensionPixelSize(2131362025);
         int itemHeight = res.getDimensionPixelSize(2131362026);
@@ -105,18 +105,18 @@ public class AnchoredMenuDialog extends ManagedDialog implements ClickListener{
         boolean increaseHeight = true;
         for(int i = 0; i < engineCount; i++) {
             ClickableControl item = new ClickableControl();
-            item.setEngine(engines[i]);
+            item.setTag(engines[i]);
             item.setSize(itemWidth, itemHeight);
-            item.setPressedBackground(2130837860);
+            item.setPressedBackgroundResource(2130837860);
             item.setClickListener(this);
             ImageControl icon = new ImageControl();
-            icon.setTouchable(false);
-            icon.setImage(engines[i].getIcon());
+            icon.setSelectable(false);
+            icon.setImage(engines[i].getIconBitmap());
             icon.setSize(iconWidth, iconHeight);
-            icon.setMargin(iconMargin, iconMargin);
+            icon.setPadding(iconMargin, iconMargin, iconMargin, iconMargin);
             item.addChild(icon);
             TextControl text = new TextControl();
-            text.setTouchable(false);
+            text.setSelectable(false);
             text.setText(engines[i].getName());
             text.setSize(2147483646, itemHeight);
             text.setTextColor(ResourceUtils.getColor(2131492871));
@@ -130,7 +130,7 @@ public class AnchoredMenuDialog extends ManagedDialog implements ClickListener{
                 int checkWidth = ResourceUtils.getDimen(2131361948);
                 ImageControl check = new ImageControl();
                 check.setSize(checkWidth, 2147483646);
-                check.setImageResource(2130837861);
+                check.setDrawableResource(2130837861);
                 check.setPadding(0, 0, checkWidth / 3, 0);
                 item.addChild(check);
             }
@@ -158,7 +158,7 @@ public class AnchoredMenuDialog extends ManagedDialog implements ClickListener{
             // menuHeight even after growth has stopped.
             if(i < engineCount - 1){
                 BottomShadowView divide=new BottomShadowView();
-                divide.setBackgroundResource(2130837875);
+                divide.setBackgroundRes(2130837875);
                 divide.setSize(itemWidth,2);
                 dividers.add(divide);
                 contentLayout.addChild(divide);
@@ -175,7 +175,7 @@ public class AnchoredMenuDialog extends ManagedDialog implements ClickListener{
         }
         // Must run before the layout params are set, because it computes menuWidth and menuHeight.
         buildMenuItems();
-        int[] loc={anchorView.getAbsoluteLeft(),anchorView.getAbsoluteTop()+anchorView.getHeight()};
+        int[] loc={anchorView.getAbsoluteX(),anchorView.getAbsoluteY()+anchorView.getHeaderHeight()};
         x = loc[0]+x;
         // The caller's x is added to the anchor's left edge, and the caller's y is subtracted from
         // its bottom edge.
@@ -209,11 +209,11 @@ public class AnchoredMenuDialog extends ManagedDialog implements ClickListener{
     @Override
     public void clearRefocus(int mode){
         super.clearRefocus(mode);
-        container.setBackgroundImage(2130837784);
+        container.setBackgroundRes(2130837784);
         if(AppEngine.getInstance().getSettings().isNightMode())
-            container.setBackgroundAlpha(255);
+            container.setAlphaAll(255);
         else
-            container.setBackgroundAlpha(200);
+            container.setAlphaAll(200);
         // Reapplies colours to items from the last build; textItems and dividers are null until
         // showAt has run once.
         Iterator itor = textItems.iterator();
@@ -222,7 +222,7 @@ public class AnchoredMenuDialog extends ManagedDialog implements ClickListener{
         }
         itor = dividers.iterator();
         while(itor.hasNext()){
-            ((BottomShadowView)itor.next()).setBackgroundResource(2130837875);
+            ((BottomShadowView)itor.next()).setBackgroundRes(2130837875);
         }
     }
     
@@ -247,15 +247,15 @@ public class AnchoredMenuDialog extends ManagedDialog implements ClickListener{
         }
         
         if (searchType >= 0) {
-            int searchTypeIndex = AppEngine.getInstance().getSearchEngineManager().getCurrentIndex();
-            AppEngine.getInstance().getSettings().setSelectedTypeId(searchTypeIndex, searchType);
+            int searchTypeIndex = AppEngine.getInstance().getSearchEngineManager().getSelectedIndex();
+            AppEngine.getInstance().getSettingsStore().setSearchEngine(searchTypeIndex, searchType);
             if (callback != null) {
                 callback.isBookmarked();
             }
             // Dismiss comes after the selection is saved and the callback is called; command 139
             // is sent afterwards.
             dismiss();
-            EngineManager.getInstance().getNetworkHandler().dispatchCommand(139);
+            EngineManager.getInstance().getNetworkHandler().countBehavior(139);
         }
     }
     

@@ -17,8 +17,8 @@ public class CheckItem extends ClickableControl implements ClickListener {
 	private OnCheckChangedListener listener;
 	private boolean showDivider = true;
 	protected Drawable divider;
-	private final int leftMargin = ResourceUtils.getPixelOffset(2131361945);
-	private final int textSize = ResourceUtils.getPixelOffset(2131362047);
+	private final int leftMargin = ResourceUtils.getDimension(2131361945);
+	private final int textSize = ResourceUtils.getDimension(2131362047);
 	private RectF checkRect = new RectF();
 	/**
 	 * Initial icon size comes from the checked icon and is refreshed from the current icon on each
@@ -79,6 +79,10 @@ public class CheckItem extends ClickableControl implements ClickListener {
 		this.listener = listener;
 	}
 
+	public void setCheckDrawable(Drawable checkedIcon) {
+		this.checkedIcon = checkedIcon;
+	}
+
 	public void setInfo(ListEntry info) {
 		this.info = info;
 		// A null info throws here.
@@ -105,6 +109,11 @@ public class CheckItem extends ClickableControl implements ClickListener {
 	 */
 	public void scheduleLongPress(int alpha) {
 		divider = ResourceUtils.getDrawable(alpha);
+	}
+
+	@Override
+	public boolean isChecked() {
+		return checked5;
 	}
 
 	@Override

@@ -22,7 +22,7 @@ class ConfirmClickListener implements ClickListener {
 
 	@Override
 	public void onClick(ClickableControl control) {
-		int action = control.action;
+		int action = control.actionId;
 		if (action == 100) {
 			boolean doClear = checkBox.isChecked();
 			if (doClear) {

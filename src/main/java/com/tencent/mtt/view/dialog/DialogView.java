@@ -27,7 +27,7 @@ public class DialogView extends MttCtrlNormalView {
 		this.dialogData = dialogData;
 
 		// The dialog takes 97% of the base width on tablets and 92% on phones.
-		if (AppEngine.getInstance().getConfig().isTablet()) {
+		if (AppEngine.getInstance().isTablet()) {
 			scale = 0.97f;
 		} else {
 			scale = 0.92f;
@@ -57,13 +57,13 @@ public class DialogView extends MttCtrlNormalView {
 		if (padding != null) {
 			int paddingLeftRight, paddingTopBottom;
 
-			if (AppEngine.getInstance().getConfig().isTablet()) {
-				paddingLeftRight = ResourceUtils.getDimensionPx(2131362072);
-				paddingTopBottom = ResourceUtils.getDimensionPx(2131362073);
+			if (AppEngine.getInstance().isTablet()) {
+				paddingLeftRight = ResourceUtils.getDimen(2131362072);
+				paddingTopBottom = ResourceUtils.getDimen(2131362073);
 
 			} else {
-				paddingLeftRight = ResourceUtils.getDimensionPx(2131362074);
-				paddingTopBottom = ResourceUtils.getDimensionPx(2131362075);
+				paddingLeftRight = ResourceUtils.getDimen(2131362074);
+				paddingTopBottom = ResourceUtils.getDimen(2131362075);
 			}
 
 			// The result can go negative if the dimen is larger than the drawable's padding.
@@ -82,12 +82,12 @@ public class DialogView extends MttCtrlNormalView {
 	 * there is no active window.
 	 */
 	public void setListener(Size size) {
-		if (AppEngine.getInstance().getActiveWindow() != null) {
+		if (AppEngine.getInstance().getPageManager().getPageView().getCurrentTab() != null) {
 			int maxDlgW = Math.min(AppEngine.getInstance().getScreenWidth(), AppEngine.getInstance().getScreenHeight());
 			if (AppEngine.getInstance().isLandscape() == false) {
-				ActionDialog.SCREEN_WIDTH = AppEngine.getInstance().getScreenWidth();
+				ActionDialog.screenWidth = AppEngine.getInstance().getScreenWidth();
 			} else {
-				ActionDialog.SCREEN_WIDTH = AppEngine.getInstance().getScreenHeight();
+				ActionDialog.screenWidth = AppEngine.getInstance().getScreenHeight();
 			}
 
 			dialogData.updateListHeight();
@@ -98,7 +98,7 @@ public class DialogView extends MttCtrlNormalView {
 			}
 			int currentWidth = (int) (maxWidth * scale);
 
-			contentView.distributeWidth(currentWidth - contentView.paddingLeft - contentView.paddingRight);
+			contentView.relayoutForWidth(currentWidth - contentView.marginLeft - contentView.marginRight);
 
 			// The height is the sum of the list, the optional title, divider and header, and the
 			// backdrop padding.
@@ -140,13 +140,13 @@ public class DialogView extends MttCtrlNormalView {
 
 	@Override
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		if (AppEngine.getInstance().getActiveWindow() != null) {
+		if (AppEngine.getInstance().getPageManager().getPageView().getCurrentTab() != null) {
 			int maxDlgW = Math.min(AppEngine.getInstance().getScreenWidth(), AppEngine.getInstance().getScreenHeight());
 
 			if (AppEngine.getInstance().isLandscape() == false) {
-				ActionDialog.SCREEN_WIDTH = AppEngine.getInstance().getScreenWidth();
+				ActionDialog.screenWidth = AppEngine.getInstance().getScreenWidth();
 			} else {
-				ActionDialog.SCREEN_WIDTH = AppEngine.getInstance().getScreenHeight();
+				ActionDialog.screenWidth = AppEngine.getInstance().getScreenHeight();
 			}
 
 			dialogData.updateListHeight();
@@ -155,7 +155,7 @@ public class DialogView extends MttCtrlNormalView {
 			}
 			int currentWidth = (int) (maxWidth * scale);
 
-			contentView.distributeWidth(currentWidth - contentView.paddingLeft - contentView.paddingRight);
+			contentView.relayoutForWidth(currentWidth - contentView.marginLeft - contentView.marginRight);
 
 			totalHeight = dialogData.scrollContainer.getHeaderHeight() + dialogData.scrollContainer.paddingTop + dialogData.scrollContainer.paddingBottom + padding.top
 					+ padding.bottom;

@@ -57,7 +57,7 @@ public class EditDialog extends BaseDialog implements View.OnClickListener {
 		Bitmap bitmap = null;
 		SkinManager manager = AppEngine.getInstance().getSkinManager();
 		Bitmap shellBitmap = manager.getCurrentBitmap();
-		int height = ResourceUtils.getDimensionPixelSize(R.dimen.status_bar_height);
+		int height = ResourceUtils.getDimen(R.dimen.status_bar_height);
 		if (shellBitmap != null) {
 			try {
 				bitmap = Bitmap.createBitmap(shellBitmap.getWidth(), height, Bitmap.Config.ARGB_8888);
@@ -163,7 +163,7 @@ public class EditDialog extends BaseDialog implements View.OnClickListener {
 	public void onDismiss(DialogInterface dialog) {
 		super.onDismiss(dialog);
 		// Posts event 115 after the base dismissal.
-		AppEngine.getInstance().getEventBus().post(115);
+		AppEngine.getInstance().sendMessage115();
 	}
 
 }

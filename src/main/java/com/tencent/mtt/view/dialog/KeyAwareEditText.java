@@ -18,7 +18,7 @@ public class KeyAwareEditText extends MttCtrlEditTextViewBase {
 
 	@Override
 	protected boolean handleKeyEvent(ClickableControl control) {
-		if (control.action == 65540) {
+		if (control.actionId == 65540) {
 			SoftKeyboardWatcher watcher = AppEngine.getInstance().getKeyboardWatcher();
 			if (watcher.getPopup() != null) {
 				// The event is consumed here; with no popup it goes to the base class.

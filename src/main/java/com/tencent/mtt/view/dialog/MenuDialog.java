@@ -32,7 +32,7 @@ public class MenuDialog extends ActionDialog implements ClickListener {
 	public void buildItems() {
 		setButtonListener(this);
 		if (!TextUtils.isEmpty(title)) {
-			addTextItemWithResources(title, ResourceUtils.getColor(2131492880), ResourceUtils.getDimensionPx(2131362049));
+			addTextItemWithResources(title, ResourceUtils.getColor(2131492880), ResourceUtils.getDimen(2131362049));
 		}
 
 		if (items != null) {
@@ -45,15 +45,15 @@ public class MenuDialog extends ActionDialog implements ClickListener {
 				scrollContainer.setMarginRight(0);
 
 				item = new TextControl();
-				item.setSize(2147483646, ResourceUtils.getDimensionPx(2131362065));
-				item.setMarginLeft(ResourceUtils.getPixelOffset(2131362625));
-				item.setMarginRight(ResourceUtils.getPixelOffset(2131362625));
+				item.setSize(2147483646, ResourceUtils.getDimen(2131362065));
+				item.setMarginLeft(ResourceUtils.getDimension(2131362625));
+				item.setMarginRight(ResourceUtils.getDimension(2131362625));
 				// The item type from info is used as the text resource id.
 				item.setTextResource(info.getType());
-				item.setPressedImage(itemDrawable);
-				item.setPaddings(sideMargin, 0, sideMargin, 0);
+				item.setPressedBackground(itemDrawable);
+				item.setPadding(sideMargin, 0, sideMargin, 0);
 				item.setIconGravity((byte) 2);
-				item.setTextSize(ResourceUtils.getDimensionPx(2131362049));
+				item.setTextSize(ResourceUtils.getDimen(2131362049));
 				// Items not marked visible are still added, but disabled and grey.
 				if (!info.isVisible()) {
 					item.setEnabled(false);
@@ -63,7 +63,7 @@ public class MenuDialog extends ActionDialog implements ClickListener {
 					item.setTextColor(ResourceUtils.getColor(2131492880));
 				}
 				// The id is narrowed to int, so ids outside the int range wrap.
-				item.itemType = (int) info.getId();
+				item.actionId = (int) info.getId();
 				item.setClickListener(this);
 				addToList(item);
 
@@ -71,8 +71,8 @@ public class MenuDialog extends ActionDialog implements ClickListener {
 				if (i != items.size() - 1) {
 					BottomShadowView sepline = new BottomShadowView();
 					sepline.setSize(2147483646, divider.getIntrinsicHeight());
-					sepline.setMarginLeft(ResourceUtils.getPixelOffset(2131362625));
-					sepline.setMarginRight(ResourceUtils.getPixelOffset(2131362625));
+					sepline.setMarginLeft(ResourceUtils.getDimension(2131362625));
+					sepline.setMarginRight(ResourceUtils.getDimension(2131362625));
 					sepline.setImageDrawable(divider);
 					addToList(sepline);
 				}

@@ -51,9 +51,9 @@ public class MttLongTextEditBoxArea extends LinearLayout {
 		backgroundView = (LinearLayout) findViewById(R.id.editbox_bg);
 
 		paint = new Paint();
-		Metrics metrics = AppEngine.getInstance().getTheme().getMetrics();
+		Metrics metrics = AppEngine.getInstance().getSkinManager().getColorSet();
 		// Reads the theme once at construction. Later theme changes need setBackgroundBitmap.
-		setGradientColors(AppEngine.getInstance().getTheme().getBackgroundBitmap(), metrics);
+		setGradientColors(AppEngine.getInstance().getSkinManager().getCurrentBitmap(), metrics);
 	}
 
 	/**
@@ -99,7 +99,7 @@ public class MttLongTextEditBoxArea extends LinearLayout {
 		if (topColor != -100) {
 
 			backgroundView.setBackgroundColor(ResourceUtils.getColor(2131493004));
-			if (AppEngine.getInstance().getTheme().isNightMode()) {
+			if (AppEngine.getInstance().getSettings().isNightMode()) {
 				backgroundView.setBackgroundColor(Color.argb(80, 150, 150, 150));
 			}
 

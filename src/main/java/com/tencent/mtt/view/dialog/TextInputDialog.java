@@ -172,7 +172,7 @@ public class TextInputDialog extends BaseDialog implements TextWatcher, View.OnC
 		}
 		if (callback5.isTrackingEnabled()) {
 			String saveKey = callback5.getHistoryKey();
-			AppEngine.getInstance().getHistoryManager().record(edit.toString(), saveKey);
+			AppEngine.getInstance().getHistoryRecorder().record(edit.toString(), saveKey);
 		}
 	}
 
@@ -248,9 +248,9 @@ public class TextInputDialog extends BaseDialog implements TextWatcher, View.OnC
 		// Clearing the callback first keeps the empty text from being recorded in history by
 		// afterTextChanged.
 		super.onDismiss(dialog);
-		setCallback(null);
+		setCallback((TextInputCallback) null);
 		editText.setText(null);
-		AppEngine.getInstance().getEventBus().post(115);
+		AppEngine.getInstance().sendMessage115();
 	}
 
 }

@@ -60,16 +60,16 @@ public class ActionSheetDialog extends BaseDialog {
 
         // padding and margin read the same dimension, so changing one resource moves both the
         // outer inset and the text inset.
-        this.padding = ResourceUtils.getDimensionOffset(R.dimen.common_content_padding);
-        this.margin = ResourceUtils.getDimensionOffset(R.dimen.common_content_padding);
+        this.padding = ResourceUtils.getDimension(R.dimen.common_content_padding);
+        this.margin = ResourceUtils.getDimension(R.dimen.common_content_padding);
         this.contentHeight = 0;
         this.urlContentHeight = 0;
         this.headerHeight = 0;
-        this.itemHeight = ResourceUtils.getDimensionOffset(R.dimen.safebase_common_item_height);
-        this.itemGap = ResourceUtils.getDimensionOffset(R.dimen.safebase_common_item_gap);
-        this.rowHeight = ResourceUtils.getDimensionOffset(R.dimen.bmz_common_button_normal_height);
-        this.bigItemHeight = ResourceUtils.getDimensionOffset(R.dimen.bmz_dialog_item_height);
-        this.itemWidth = ResourceUtils.getDimensionOffset(R.dimen.bmz_dialog_item_width);
+        this.itemHeight = ResourceUtils.getDimension(R.dimen.safebase_common_item_height);
+        this.itemGap = ResourceUtils.getDimension(R.dimen.safebase_common_item_gap);
+        this.rowHeight = ResourceUtils.getDimension(R.dimen.bmz_common_button_normal_height);
+        this.bigItemHeight = ResourceUtils.getDimension(R.dimen.bmz_dialog_item_height);
+        this.itemWidth = ResourceUtils.getDimension(R.dimen.bmz_dialog_item_width);
         // The same listener instance must reach unregister later, so it is kept in a field instead
         // of being created inline.
         this.refreshListener = new RefreshListener(this);
@@ -93,7 +93,7 @@ public class ActionSheetDialog extends BaseDialog {
      * but only when str is not blank, and addUrlSection depends on that section existing.
      */
     private void buildHeader(String str) {
-    	int i = ResourceUtils.getDimensionOffset(R.dimen.common_title_bar_height);
+    	int i = ResourceUtils.getDimension(R.dimen.common_title_bar_height);
     	this.titleBar = new MttFuncTitleBar();
     	this.titleBar.setSize(2147483646, i);
     	this.titleBar.setTitle(ResourceUtils.getString(R.string.action_sheet_dialog_title));
@@ -112,10 +112,10 @@ public class ActionSheetDialog extends BaseDialog {
     	this.copyItem = new TextControl();
     	this.copyItem.setText(ResourceUtils.getString(R.string.action_sheet_dialog_copy));
     	this.copyItem.setTextColor(ResourceUtils.getColor(R.color.read_common_text_color));
-    	this.copyItem.setPaddings(this.margin, 0, 0, 0);
-    	this.copyItem.setTextSize(ResourceUtils.getDimensionSize(R.dimen.common_text_size_m));
+    	this.copyItem.setPadding(this.margin, 0, 0, 0);
+    	this.copyItem.setTextSize(ResourceUtils.getDimen(R.dimen.common_text_size_m));
     	this.copyItem.setIconGravity((byte) 2);
-    	this.copyItem.setPadding(0, 0, 0, ResourceUtils.getDimensionSize(R.dimen.safebase_common_text_margin_left_icon));
+    	this.copyItem.setPadding(0, 0, 0, ResourceUtils.getDimen(R.dimen.safebase_common_text_margin_left_icon));
     	// headerHeight starts at 0, so after this line it equals exactly one row.
     	this.headerHeight += this.rowHeight;
     	this.headerLayout.addChild(this.copyItem);
@@ -124,7 +124,7 @@ public class ActionSheetDialog extends BaseDialog {
     	// just as wide as its label. For example, 80 px of text with a 16 px margin gives 96 px.
     	TextMeasurer textMeasurer = new PaintTextMeasurer();
     	Size size = new Size();
-    	textMeasurer.setTextSize(ResourceUtils.getDimensionSize(R.dimen.common_text_size_m));
+    	textMeasurer.setTextSize(ResourceUtils.getDimen(R.dimen.common_text_size_m));
     	textMeasurer.measure(ResourceUtils.getString(R.string.action_sheet_dialog_copy), size);
     	this.copyItem.setSize(size.width + this.margin, this.rowHeight);
     	this.headerLayout.setSize(2147483646, this.headerHeight);
@@ -137,11 +137,11 @@ public class ActionSheetDialog extends BaseDialog {
     	this.toggleItem = new TextControl();
     	this.toggleItem.setText(ResourceUtils.getString(R.string.imagemode_quit));
     	this.toggleItem.setTextColor(ResourceUtils.getColor(R.color.read_common_text_color));
-    	this.toggleItem.setPaddings(this.margin, 0, 0, 0);
-    	this.toggleItem.setTextSize(ResourceUtils.getDimensionSize(R.dimen.common_text_size_m));
+    	this.toggleItem.setPadding(this.margin, 0, 0, 0);
+    	this.toggleItem.setTextSize(ResourceUtils.getDimen(R.dimen.common_text_size_m));
     	this.toggleItem.setSize(2147483646, this.rowHeight);
     	this.toggleItem.setIconGravity((byte) 2);
-    	this.toggleItem.setPadding(0, 0, 0, ResourceUtils.getDimensionSize(R.dimen.safebase_common_text_margin_left_icon));
+    	this.toggleItem.setPadding(0, 0, 0, ResourceUtils.getDimen(R.dimen.safebase_common_text_margin_left_icon));
     	this.toggleItem.setBottomLine(true);
     	this.contentHeight += this.rowHeight;
     	this.contentLayout.addChild(this.toggleItem);
@@ -156,11 +156,11 @@ public class ActionSheetDialog extends BaseDialog {
         	this.secondaryItem = new TextControl();
         	this.secondaryItem.setText(ResourceUtils.getString(R.string.fullScreen_toast));
         	this.secondaryItem.setTextColor(ResourceUtils.getColor(R.color.read_common_text_color));
-        	this.secondaryItem.setPaddings(this.margin, 0, 0, 0);
-        	this.secondaryItem.setTextSize(ResourceUtils.getDimensionSize(R.dimen.common_text_size_m));
+        	this.secondaryItem.setPadding(this.margin, 0, 0, 0);
+        	this.secondaryItem.setTextSize(ResourceUtils.getDimen(R.dimen.common_text_size_m));
         	this.secondaryItem.setSize(2147483646, this.rowHeight);
         	this.secondaryItem.setIconGravity((byte) 2);
-        	this.secondaryItem.setPadding(0, 0, 0, ResourceUtils.getDimensionSize(R.dimen.safebase_common_text_margin_left_icon));
+        	this.secondaryItem.setPadding(0, 0, 0, ResourceUtils.getDimen(R.dimen.safebase_common_text_margin_left_icon));
         	this.secondaryItem.setBottomLine(true);
         	this.urlContentHeight += this.rowHeight;
         	this.urlLayout.addChild(this.secondaryItem);
@@ -181,7 +181,7 @@ public class ActionSheetDialog extends BaseDialog {
         this.footerItem.setSize(2147483646, 2147483646);
         this.footerItem.setText(content + ResourceUtils.getString(R.string.action_sheet_dialog_number));
         this.footerItem.setPadding(margin, 0, margin, 0);
-        this.footerItem.setTextSize(ResourceUtils.getDimensionSize(R.dimen.common_text_size_m));
+        this.footerItem.setTextSize(ResourceUtils.getDimen(R.dimen.common_text_size_m));
         this.footerItem.setTextColor(ResourceUtils.getColor(R.color.common_secondary_text_color));
         this.headerLayout.addChild(this.footerItem);
     }
@@ -196,24 +196,24 @@ public class ActionSheetDialog extends BaseDialog {
     	this.messageView.setSize(2147483646, 2147483646);
     	this.messageView.setText(str);
     	this.messageView.setPadding(this.margin, 0, this.margin, 0);
-    	this.messageView.setTextSize(ResourceUtils.getDimensionSize(R.dimen.common_text_size_m));
-    	this.messageView.setLineSpacing(ResourceUtils.getDimensionSize(R.dimen.common_line_spacing));
+    	this.messageView.setTextSize(ResourceUtils.getDimen(R.dimen.common_text_size_m));
+    	this.messageView.setLineSpacing(ResourceUtils.getDimen(R.dimen.common_line_spacing));
     	this.messageView.setTextColor(ResourceUtils.getColor(R.color.common_secondary_text_color));
     	this.contentLayout.addChild(this.messageView);
     	this.copyLinkItem = new TextControl();
     	this.copyLinkItem.setText(ResourceUtils.getString(R.string.action_sheet_action_copy_image_link));
     	this.copyLinkItem.setTextColor(ResourceUtils.getColor(R.color.dialog_title_color));
-    	this.copyLinkItem.setTextSize(ResourceUtils.getDimensionSize(R.dimen.common_text_size_m));
+    	this.copyLinkItem.setTextSize(ResourceUtils.getDimen(R.dimen.common_text_size_m));
     	this.copyLinkItem.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.action_sheet_dialog_item_bg));
     	this.copyLinkItem.setShowArrow(true);
     	this.copyLinkItem.setIconDrawable(ResourceUtils.getDrawable(
     			R.drawable.action_sheet_dialog_arrow_icon));
-    	this.copyLinkItem.setSize(this.itemWidth, ResourceUtils.getDimensionSize(
+    	this.copyLinkItem.setSize(this.itemWidth, ResourceUtils.getDimen(
     			R.dimen.bmz_dialog_bottom_button_height));
     	this.copyLinkItem.setClickListener(new CopyImageLinkListener(this, str));
     	LinearFlowLayout layout = new LinearFlowLayout();
     	layout.setSize(2147483646, this.bigItemHeight);
-    	layout.setPaddings(this.padding, 0, this.padding, 0);
+    	layout.setPadding(this.padding, 0, this.padding, 0);
     	layout.setGravity((byte) 4);
     	layout.addChild(this.copyLinkItem);
     	// This runs after setPaddings, so its zero padding takes effect last; the order of these
@@ -247,7 +247,7 @@ public class ActionSheetDialog extends BaseDialog {
      * dismiss calls this method, so it runs on every close.
      */
     public boolean onKeyboardShown() {
-    	AppEngine.getInstance().getDialogManager().dismissDialog(127);
+    	AppEngine.getInstance().getPageManager().dismissDialog(127);
     	AppEngine.getInstance().getCompletionRegistry().unregister(this.refreshListener);
     	return true;
     }
@@ -271,24 +271,24 @@ public class ActionSheetDialog extends BaseDialog {
     	this.urlMessageView.setSize(2147483646, 2147483646);
     	this.urlMessageView.setText(str);
     	this.urlMessageView.setPadding(this.margin, 0, this.margin, 0);
-    	this.urlMessageView.setTextSize(ResourceUtils.getDimensionSize(R.dimen.common_text_size_m));
-    	this.urlMessageView.setLineSpacing(ResourceUtils.getDimensionSize(R.dimen.common_line_spacing));
+    	this.urlMessageView.setTextSize(ResourceUtils.getDimen(R.dimen.common_text_size_m));
+    	this.urlMessageView.setLineSpacing(ResourceUtils.getDimen(R.dimen.common_line_spacing));
     	this.urlMessageView.setTextColor(ResourceUtils.getColor(R.color.common_secondary_text_color));
     	this.urlLayout.addChild(this.urlMessageView);
     	this.urlActionItem = new TextControl();
     	this.urlActionItem.setText(ResourceUtils.getString(R.string.action_sheet_action_copy_link));
     	this.urlActionItem.setTextColor(ResourceUtils.getColor(R.color.dialog_title_color));
-    	this.urlActionItem.setTextSize(ResourceUtils.getDimensionSize(R.dimen.common_text_size_m));
+    	this.urlActionItem.setTextSize(ResourceUtils.getDimen(R.dimen.common_text_size_m));
     	this.urlActionItem.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.action_sheet_dialog_item_bg));
     	this.urlActionItem.setShowArrow(true);
     	this.urlActionItem.setIconDrawable(ResourceUtils.getDrawable(
     			R.drawable.action_sheet_dialog_arrow_icon));
-    	this.urlActionItem.setSize(this.itemWidth, ResourceUtils.getDimensionSize(
+    	this.urlActionItem.setSize(this.itemWidth, ResourceUtils.getDimen(
     			R.dimen.bmz_dialog_bottom_button_height));
     	this.urlActionItem.setClickListener(new CopyUrlListener(this, str));
     	LinearFlowLayout layout = new LinearFlowLayout();
     	layout.setSize(2147483646, this.bigItemHeight);
-    	layout.setPaddings(this.padding, 0, this.padding, 0);
+    	layout.setPadding(this.padding, 0, this.padding, 0);
     	layout.setGravity((byte) 4);
     	layout.addChild(this.urlActionItem);
     	layout.setPadding(0, 0, 0, 0);
@@ -371,10 +371,10 @@ public class ActionSheetDialog extends BaseDialog {
 	    				// insets, doubled. For example, 720 - 100 - (16+16)*2 = 556 px available.
 	    				int k = panel2.measureHeight(AppEngine.getInstance().
 	    						getScreenWidth() - panel1.getTextWidth() - (this.padding + this.margin) * 2) +
-	    						ResourceUtils.getDimensionSize(R.dimen.safebase_common_text_margin_left_icon);
+	    						ResourceUtils.getDimen(R.dimen.safebase_common_text_margin_left_icon);
 	    				panel2.setSize(AppEngine.getInstance().getScreenWidth() -
 	    						panel1.getTextWidth() - (this.padding + this.margin) * 2,
-	    						ResourceUtils.getDimensionOffset(R.dimen.common_line_height));
+	    						ResourceUtils.getDimension(R.dimen.common_line_height));
 	    				layout.setSize(2147483646, k);
 	    				this.contentHeight += k;
 	    			}

@@ -28,9 +28,9 @@ public class ControlFactory {
 			// pixel count.
 			textPanel.setSize(item.getCurrentIndex(), Integer.MAX_VALUE);
 			item.addChild(textPanel);
-			textPanel.setPaddings(item.getPaddingLeft(), 0, item.getPaddingRight(), 0);
+			textPanel.setPadding(item.getMarginLeft(), 0, item.getMarginRight(), 0);
 			textPanel.setTextColor(ResourceUtils.getColor(2131492895));
-			textPanel.setTextSize(ResourceUtils.getDimensionPx(2131362040));
+			textPanel.setTextSize(ResourceUtils.getDimen(2131362040));
 			textPanel.setTextFromResource(2131165220);
 			break;
 		}
@@ -178,7 +178,7 @@ public class ControlFactory {
 	private static void setupItem(TextControl control, int type, int textId, int iconId) {
 		control.setIconResource(iconId);
 		control.setTextResource(textId);
-		control.itemType = type;
+		control.actionId = type;
 	}
 
 	/**
@@ -195,6 +195,6 @@ public class ControlFactory {
 		control.setLabel(text);
 		// The label argument becomes the control's text and the text argument its label.
 		control.setText(label);
-		control.itemType = type;
+		control.actionId = type;
 	}
 }

@@ -2,7 +2,7 @@ package com.tencent.mtt.view.dialog2;
 
 import com.tencent.mtt.R;
 import com.tencent.mtt.device.ToastUtils;
-import com.tencent.mtt.device.utils.stats.StatsReporter;
+import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.ui.controls.ClickListener;
 import com.tencent.mtt.ui.controls.ClickableControl;
@@ -26,8 +26,8 @@ class CopyImageLinkListener
     @Override
     public void onClick(ClickableControl control) {
         StatsReporter.getInstance()
-            .reportEvent("浏览", "长按图片-Show Image Infor-Copy Image Link", "", Long.valueOf(0L));
-        AppEngine.getInstance().getClipboardManager().copyToClipboard(url);
+            .report("浏览", "长按图片-Show Image Infor-Copy Image Link", "", Long.valueOf(0L));
+        AppEngine.getInstance().getClipboardManager().setText(url);
         ToastUtils.show(R.string.action_sheet_dialog_url_copied, 0);
         dialog.dismiss();
     }

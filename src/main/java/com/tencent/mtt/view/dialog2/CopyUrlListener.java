@@ -23,7 +23,7 @@ class CopyUrlListener
 
     @Override
     public void onClick(ClickableControl control) {
-        AppEngine.getInstance().getClipboardManager().copyToClipboard(url);
+        AppEngine.getInstance().getClipboardManager().setText(url);
         ToastUtils.show(R.string.action_sheet_dialog_url_copied, 0);
         dialog.dismiss();
     }

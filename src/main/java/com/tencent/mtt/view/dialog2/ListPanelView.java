@@ -43,10 +43,10 @@ public class ListPanelView extends MttCtrlNormalView {
     	this.contentWidth = 0;
     	this.initialized = false;
     	this.mode = 200;
-    	this.itemWidthPx = ResourceUtils.getDimensionSize(R.dimen.read_btn_width);
-        this.itemHeightPx = ResourceUtils.getDimensionSize(R.dimen.read_btn_height);
-        this.paddingLeftPx = ResourceUtils.getDimensionSize(R.dimen.read_btn_padding_left);
-        this.paddingRightPx = ResourceUtils.getDimensionSize(R.dimen.read_btn_padding_right);
+    	this.itemWidthPx = ResourceUtils.getDimen(R.dimen.read_btn_width);
+        this.itemHeightPx = ResourceUtils.getDimen(R.dimen.read_btn_height);
+        this.paddingLeftPx = ResourceUtils.getDimen(R.dimen.read_btn_padding_left);
+        this.paddingRightPx = ResourceUtils.getDimen(R.dimen.read_btn_padding_right);
         this.scrollOffset = 0;
     	initView();
     }
@@ -143,12 +143,12 @@ public class ListPanelView extends MttCtrlNormalView {
         contentView.clear();
         if (mode == 200)
         {
-            viewWidth = ResourceUtils.getDimensionSize(R.dimen.safe_home_header_height) + scrollOffset;
+            viewWidth = ResourceUtils.getDimen(R.dimen.safe_home_header_height) + scrollOffset;
             viewHeight = itemWidthPx + itemHeightPx;
         } else
         {
-            viewWidth = ResourceUtils.getDimensionSize(R.dimen.dialog_width);
-            viewHeight = ResourceUtils.getDimensionSize(R.dimen.dialog_top_height) + ResourceUtils.getDimensionSize(R.dimen.dialog_bottom_height);
+            viewWidth = ResourceUtils.getDimen(R.dimen.dialog_width);
+            viewHeight = ResourceUtils.getDimen(R.dimen.dialog_top_height) + ResourceUtils.getDimen(R.dimen.dialog_bottom_height);
         }
         arrangeItems();
     }
@@ -161,8 +161,8 @@ public class ListPanelView extends MttCtrlNormalView {
     {
         boolean nightMode = AppEngine.getInstance().getSettings().isNightMode();
         int maxHeight = 0;
-        int thickLineMargin = ResourceUtils.getDimensionSize(R.dimen.dialog_item_text_margin_left);
-        int lineMargin = ResourceUtils.getDimensionSize(R.dimen.read_txt_line_margin_left);
+        int thickLineMargin = ResourceUtils.getDimen(R.dimen.dialog_item_text_margin_left);
+        int lineMargin = ResourceUtils.getDimen(R.dimen.read_txt_line_margin_left);
         Drawable lineDrawable = ResourceUtils.getDrawable(R.drawable.menu_tool_dot_line);
         Drawable thickLineDrawable = ResourceUtils.getDrawable(R.drawable.menu_tool_dot_line_max);
         lineDrawable.getIntrinsicHeight();
@@ -205,14 +205,14 @@ public class ListPanelView extends MttCtrlNormalView {
                             } else
                             {
                                 int listHeight = (int)(AppEngine.getInstance().getScreenHeight() * 0.90D) / (itemHeight + dividerHeight) * (itemHeight + dividerHeight)
-                                        + ResourceUtils.getDimensionSize(R.dimen.safe_title_text_size);
-                                maxHeight = ResourceUtils.getDimensionSize(R.dimen.read_menu_def_height) + listHeight;
+                                        + ResourceUtils.getDimen(R.dimen.safe_title_text_size);
+                                maxHeight = ResourceUtils.getDimen(R.dimen.read_menu_def_height) + listHeight;
                             }
                         } else
                         {
                             int listHeight = (int)(AppEngine.getInstance().getScreenHeight() * 0.90D) / (itemHeight + dividerHeight) * (itemHeight + dividerHeight)
-                                    + ResourceUtils.getDimensionSize(R.dimen.dialog_top_height);
-                            maxHeight = ResourceUtils.getDimensionSize(R.dimen.dialog_bottom_height) + listHeight;
+                                    + ResourceUtils.getDimen(R.dimen.dialog_top_height);
+                            maxHeight = ResourceUtils.getDimen(R.dimen.dialog_bottom_height) + listHeight;
                         }
                     }
                     if (growing)
@@ -279,7 +279,7 @@ public class ListPanelView extends MttCtrlNormalView {
 	 * Only increases the offset, and only while it stays below a third of the header height.
 	 */
 	public void setScrollLimit(int limit) {
-		if (this.scrollOffset < limit && limit < ResourceUtils.getDimensionSize(
+		if (this.scrollOffset < limit && limit < ResourceUtils.getDimen(
 				R.dimen.safe_home_header_height) / 3) {
 			scrollOffset = limit;
 		}
@@ -302,13 +302,13 @@ public class ListPanelView extends MttCtrlNormalView {
 			drawable.getPadding(padRect);
 		}
         if (this.mode == 202) {
-            this.contentView.setMarginTop(ResourceUtils.getDimensionSize(
+            this.contentView.setMarginTop(ResourceUtils.getDimen(
             		R.dimen.read_menu_item_margin_right));
-            this.contentView.setMarginBottom(ResourceUtils.getDimensionSize(
+            this.contentView.setMarginBottom(ResourceUtils.getDimen(
             		R.dimen.read_menu_item_margin_left));
-            this.contentView.setMarginLeft(ResourceUtils.getDimensionSize(
+            this.contentView.setMarginLeft(ResourceUtils.getDimen(
             		R.dimen.read_menu_item_margin_right));
-            this.contentView.setMarginRight(ResourceUtils.getDimensionSize(
+            this.contentView.setMarginRight(ResourceUtils.getDimen(
             		R.dimen.read_menu_item_margin_top));
         } else {
             this.contentView.setMarginTop(this.itemWidthPx);

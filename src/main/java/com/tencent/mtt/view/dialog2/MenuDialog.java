@@ -19,7 +19,7 @@ import android.widget.ImageView;
 
 import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
-import com.tencent.mtt.base.util.stat.StatsReporter;
+import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.BrowserCore;
 import com.tencent.mtt.engine.StatManager;
@@ -85,9 +85,9 @@ public class MenuDialog extends ManagedDialog implements
 
 	private TextControl flipItem;
 
-	private static int imageWidth = ResourceUtils.getDimensionPixelSize(R.dimen.snpashot_width);
+	private static int imageWidth = ResourceUtils.getDimen(R.dimen.snpashot_width);
 
-	private static int imageHeight = ResourceUtils.getDimensionPixelSize(R.dimen.snpashot_height);
+	private static int imageHeight = ResourceUtils.getDimen(R.dimen.snpashot_height);
 
 	boolean pendingRefresh = false;
 
@@ -97,7 +97,7 @@ public class MenuDialog extends ManagedDialog implements
 	 * Lazily creates the one shared instance on first call and reuses it afterwards; not
 	 * synchronized, so it must only be called from the UI thread.
 	 */
-	public static MenuDialog onKeyboardShown() {
+	public static MenuDialog getInstance() {
 
 		if (instance == null) {
 			instance = new MenuDialog(AppEngine.getInstance().getContext());
@@ -118,7 +118,7 @@ public class MenuDialog extends ManagedDialog implements
 		setContentView(menuView);
 		setGravity(Gravity.LEFT | Gravity.BOTTOM);
 
-		setOffsetY(ResourceUtils.getDimensionPixelSize(R.dimen.info_toolbar_height));
+		setOffsetY(ResourceUtils.getDimen(R.dimen.info_toolbar_height));
 
 		Drawable menuBcg = ResourceUtils.getDrawable(R.drawable.menu_bcg);
 		setMenuBackground(menuBcg);
@@ -155,7 +155,7 @@ public class MenuDialog extends ManagedDialog implements
 		setup(context);
 	}
 
-	public static boolean isCreated() {
+	public static boolean hasInstance() {
 		return instance != null;
 	}
 
@@ -178,7 +178,7 @@ public class MenuDialog extends ManagedDialog implements
 						Bitmap.Config.ARGB_8888);
 			} catch (OutOfMemoryError oome) {
 				oome.printStackTrace();
-				AppEngine.getInstance().showToast(R.string.oom);
+				ToastUtils.show(R.string.oom, 0);
 			}
 
 		}
@@ -254,7 +254,7 @@ public class MenuDialog extends ManagedDialog implements
 				.createItem(200);
 		configureItem(settingsPanel);
 
-		if (AppEngine.getInstance().getUserSettings().isClickBack()) {
+		if (AppEngine.getInstance().getSettings().isClickBack()) {
 			flipItem = ControlFactory
 					.createItem(304);
 			configureItem(flipItem);
@@ -331,7 +331,7 @@ public class MenuDialog extends ManagedDialog implements
 		layoutParams.gravity = Gravity.BOTTOM;
 		layoutParams.width = AppEngine.getInstance().getScreenWidth();
 
-		layoutParams.height = ResourceUtils.getDimensionPixelSize(R.dimen.info_toolbar_height);
+		layoutParams.height = ResourceUtils.getDimen(R.dimen.info_toolbar_height);
 
 		layoutParams.y = 0;
 		if (imageView == null) {
@@ -566,7 +566,7 @@ public class MenuDialog extends ManagedDialog implements
 		}
 		nightModeItem.setDisabledAlpha(128);
 
-		if (AppEngine.getInstance().getUserSettings().isClickBack()) {
+		if (AppEngine.getInstance().getSettings().isClickBack()) {
 			Bitmap icon = ResourceUtils.getBitmap(R.drawable.item_clickback);
 			icon = scaleBitmap(icon);
 			flipItem.setIcon(icon);
@@ -657,7 +657,7 @@ public class MenuDialog extends ManagedDialog implements
 		StatCollector statCollector = StatManager.getInstance()
 				.getStatCollector();
 		AppEngine.getInstance().setMenuState(false);
-		switch (control.id) {
+		switch (control.actionId) {
 
 		case 401: // 退出
 			statCollector.countBehavior(231);
@@ -705,9 +705,9 @@ public class MenuDialog extends ManagedDialog implements
 			break;
 		case 303:
 		case 304: {
-			boolean clickFlip = AppEngine.getInstance().getUserSettings()
+			boolean clickFlip = AppEngine.getInstance().getSettings()
 					.isClickBack();
-			AppEngine.getInstance().getUserSettings().setClickBack(
+			AppEngine.getInstance().getSettings().setClickBack(
 					!clickFlip);
 			AppEngine.getInstance().getContentManager().refresh(false);
 			AppEngine.getInstance().getSearchManager().update(true, -1, 500);
@@ -724,7 +724,7 @@ public class MenuDialog extends ManagedDialog implements
 		{			
 			// Night mode with id 301 first requires the core to be initialized; if it is not, an
 			// install is started and page 106 opened instead of toggling.
-			if (control.id == 301
+			if (control.actionId == 301
 					&& !BrowserPrefs.isX5Init(AppEngine.getInstance().getContext())) {
 				AppEngine.getInstance().getCoreInstaller().start();
 				AppEngine.getInstance().getController().openPage(106);

@@ -109,11 +109,11 @@ public class MenuDialog2 extends ManagedDialog implements ClickListener {
 			int scale = (int)iconWidth;
 			posScale *= scale;
 			int left = startPadding + posScale;
-			item.getTitleItem().setPaddings(left, 0, padding, 0);
+			item.getTitleItem().setPadding(left, 0, padding, 0);
 		} else {
 			int width = (int)(screenWidth / columnCount);
 			int left = startPadding + width;
-			item.getTitleItem().setPaddings(left, 0, padding, 0);
+			item.getTitleItem().setPadding(left, 0, padding, 0);
 		}
 	}
 
@@ -189,7 +189,7 @@ public class MenuDialog2 extends ManagedDialog implements ClickListener {
 
 		cancelItem = new TextControl();
 		cancelItem.setClickableEnabled(true);
-		cancelItem.setSize(ResourceUtils.getDimen(R.dimen.menu_header_width), ResourceUtils.getDimenPx(R.dimen.bookmark_footer_height));
+		cancelItem.setSize(ResourceUtils.getDimen(R.dimen.menu_header_width), ResourceUtils.getDimen(R.dimen.bookmark_footer_height));
 		cancelItem.setTextResource(R.string.dialog_cancel);
 		cancelItem.setTextColor(ResourceUtils.getColor(R.color.dialog_cancel_text_normal));
 		cancelItem.setTextSize(ResourceUtils.getDimen(R.dimen.text_size_footer));
@@ -247,8 +247,8 @@ public class MenuDialog2 extends ManagedDialog implements ClickListener {
 			bitmapWidth = bitmap.getWidth();
 			bitmapHeight = bitmap.getHeight();
 		} else {
-		    bitmapWidth = TextUtils2.measureLength(ResourceUtils.getText(R.string.menu_default), ResourceUtils.getDimenPx(R.dimen.text_size_list_secondary));
-		    bitmapHeight = TextUtils2.asInt(ResourceUtils.getDimenPx(R.dimen.text_size_list_secondary));
+		    bitmapWidth = TextUtils2.measureLength(ResourceUtils.getText(R.string.menu_default), ResourceUtils.getDimen(R.dimen.text_size_list_secondary));
+		    bitmapHeight = TextUtils2.asInt(ResourceUtils.getDimen(R.dimen.text_size_list_secondary));
 		}
     }
 
@@ -374,7 +374,7 @@ public class MenuDialog2 extends ManagedDialog implements ClickListener {
 			// Portrait height fits header, footer, paddings and five rows plus 8 px.
 			contentHeight = headerPaddingTop + footerPadding + footerHeight + headerHeight + (itemHeight * 5) + 8;
 		} else {
-			contentHeight = ResourceUtils.getDimenPx(2131362476);
+			contentHeight = ResourceUtils.getDimen(2131362476);
 		}
 
 		contentView.setLayoutParams(new FrameLayout.LayoutParams((int)(screenWidth*0.97F), contentHeight));
@@ -441,7 +441,7 @@ public class MenuDialog2 extends ManagedDialog implements ClickListener {
 				AppEngine.getInstance().getBookmarkManager().addBookmark(browser.getCurrentUrl(), browser.getTitle6(), item.getBookmark().getId(), false);
 
 				dismissSelf();
-				EngineManager.getInstance().getNetworkHandler().reportAction(369);
+				EngineManager.getInstance().getNetworkHandler().countBehavior(369);
 
 			} else { // Move bookmarks
 				// Assumes a row was marked as selected in populateItems; otherwise selectedItem is
@@ -506,7 +506,7 @@ public class MenuDialog2 extends ManagedDialog implements ClickListener {
 		    int secWidth = 0;
 		    
             secWidth = (secText.isVisible() ? secText.getCurrentIndex() : 0);
-            scrollWidth =  screenWidth - bitmapWidth - innerPadding - outerPadding - text.getPaddingLeft() - secWidth;
+            scrollWidth =  screenWidth - bitmapWidth - innerPadding - outerPadding - text.getMarginLeft() - secWidth;
 
             text.setText(TextUtils2.ellipsize(text.getText(), text.getTextSize(), scrollWidth));
         }

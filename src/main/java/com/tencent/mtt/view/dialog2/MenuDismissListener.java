@@ -2,7 +2,7 @@ package com.tencent.mtt.view.dialog2;
 
 import android.content.DialogInterface;
 
-import com.tencent.mtt.base.util.stat.StatsReporter;
+import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.home.HomePage;
 

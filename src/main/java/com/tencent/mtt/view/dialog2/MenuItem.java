@@ -18,7 +18,7 @@ public class MenuItem extends TextControl {
 	private Bookmark bookmark;
 	private TextControl secondaryItem = null;
 	private TextControl titleItem = null;
-	private int itemHeight = ResourceUtils.getDimenPx(R.dimen.menu_item_height);
+	private int itemHeight = ResourceUtils.getDimen(R.dimen.menu_item_height);
 	private int rightPadding = ResourceUtils.getDimen(R.dimen.menu_item_outer_padding);
 	private Bitmap secondaryIcon = ResourceUtils.getBitmap(R.drawable.menu_item_tick);
 	private int secondaryMarginRight = ResourceUtils.getDimen(R.dimen.menu_item_inner_padding);
@@ -27,7 +27,7 @@ public class MenuItem extends TextControl {
 	public MenuItem(boolean compactMode){
 		// The dialog overwrites these paddings later through positionItem, which pads the title
 		// item.
-		setPaddings(20, 0, 20, 0);
+		setPadding(20, 0, 20, 0);
 
 		setSize(2147483646, itemHeight);
 		setPressedBackground(ResourceUtils.getDrawable(R.drawable.menu_item_pressed));
@@ -59,7 +59,7 @@ public class MenuItem extends TextControl {
 		secondaryItem.setClickableEnabled(false);
 		// Hidden until setSecondaryVisible(true) marks this row as the selected one.
 		secondaryItem.setVisible(false);
-		secondaryItem.setTextSize(ResourceUtils.getDimenPx(R.dimen.text_size_list_secondary));
+		secondaryItem.setTextSize(ResourceUtils.getDimen(R.dimen.text_size_list_secondary));
 		secondaryItem.setTextColor(ResourceUtils.getColor(R.color.menu_item_text_normal));
 		// compactMode chooses the tick icon, otherwise the default label text, matching how
 		// MenuDialog2 sizes this slot.

@@ -238,7 +238,7 @@ public class MenuPanel extends MttCtrlNormalView implements ScrollListener, Clic
 			toolsTab.setAlphaValue(255);
 			if(_activePageIndex == 0)
 			{
-				EngineManager.getInstance().getStatManager().increment(510);
+				EngineManager.getInstance().getNetworkHandler().countBehavior(510);
 		        StatsReporter.getInstance().report("菜单-Tools");
 			}
 		}
@@ -326,7 +326,7 @@ public class MenuPanel extends MttCtrlNormalView implements ScrollListener, Clic
     	for(int i = 0; i < items.size(); ++i)
     	{
     		UiComponent control = (UiComponent)items.get(i);
-    		control.destroy();
+    		control.release();
     	}
     	items.clear();
     }

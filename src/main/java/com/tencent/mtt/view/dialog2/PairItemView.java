@@ -22,26 +22,26 @@ public class PairItemView extends TextControl {
 
 	private void canGoBack2() {
 		// 2147483646 is passed to the control layout as a width value, not a pixel count.
-		setSize(2147483646, ResourceUtils.getPixelOffset(2131362614));
+		setSize(2147483646, ResourceUtils.getDimension(2131362614));
 		setOrientation((byte) 0);
 
 		leftView = new TextControl();
-		leftView.setSize(2147483646, ResourceUtils.getPixelOffset(2131362614));
+		leftView.setSize(2147483646, ResourceUtils.getDimension(2131362614));
 		leftView.setIconGravity((byte) 2);
 		leftView.setOrientation((byte) 0);
 		leftView.setTextColor(ResourceUtils.getColor(2131492910));
 		leftView.setPressedTextColor(ResourceUtils.getColor(2131492911));
-		leftView.setTextSize(ResourceUtils.getPixelOffset(2131362047));
+		leftView.setTextSize(ResourceUtils.getDimension(2131362047));
 		leftView.setShowIcon(true);
 		leftView.setPressedImage(ResourceUtils.getDrawable(2130837860));
 		leftView.setDisabledAlpha(80);
-		leftView.setIconWidth(ResourceUtils.getDimensionPx(2131362190));
+		leftView.setIconWidth(ResourceUtils.getDimen(2131362190));
 		leftView.setIconResource(2130837674);
 		leftView.setText(ResourceUtils.getString(2131165356));
-		leftView.itemType = style;
+		leftView.actionId = style;
 		rightView = new TextControl();
-		rightView.setSize(ResourceUtils.getPixelOffset(2131362615),
-				ResourceUtils.getPixelOffset(2131362614));
+		rightView.setSize(ResourceUtils.getDimension(2131362615),
+				ResourceUtils.getDimension(2131362614));
 		rightView.setOrientation((byte) 0);
 		rightView.setIconGravity((byte) 4);
 		rightView.setShowIcon(true);
@@ -54,7 +54,7 @@ public class PairItemView extends TextControl {
 		rightView.setDisabledAlpha(80);
 		// The trailing item always reports type 111, so a shared listener can tell which half was
 		// clicked.
-		rightView.itemType = 111;
+		rightView.actionId = 111;
 
 		// In night mode both halves are dimmed. Otherwise only their icons are.
 		if (AppEngine.getInstance().getTheme().isNightMode()) {
@@ -67,14 +67,14 @@ public class PairItemView extends TextControl {
 
 		addChild(leftView);
 		addChild(rightView);
-		relayout();
+		onScrollStart();
 	}
 
 	@Override
-	public void setPaddings(int left, int top, int right, int bottom) {
-		super.setPaddings(left, top, right, bottom);
+	public void setPadding(int left, int top, int right, int bottom) {
+		super.setPadding(left, top, right, bottom);
 		// Only the left item takes the row's paddings. The right item keeps its fixed width.
-		leftView.setPaddings(left, top, right, bottom);
+		leftView.setPadding(left, top, right, bottom);
 	}
 
 	/**

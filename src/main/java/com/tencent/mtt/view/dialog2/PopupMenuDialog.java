@@ -42,7 +42,7 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 	 * Despite the name, this holds a text size read from a dimension resource, and it is passed to
 	 * setTextSize on the items.
 	 */
-	protected int textColor = ResourceUtils.getInt(R.dimen.control_primary_text_size);
+	protected int textColor = ResourceUtils.getDimen(R.dimen.control_primary_text_size);
 	protected int itemColor = ResourceUtils.getColor(R.color.main_menu_item_text_color);
 	private boolean compact = false;
 	private Vibrator vibrator;
@@ -195,7 +195,7 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 		// as the full-width value.
 		textItem.setSize(2147483646, ResourceUtils.getDimen(R.dimen.menu_dialog_item_height));
 		textItem.setClickListener(clickListener);
-		textItem.itemId = itemId;
+		textItem.actionId = itemId;
 		textItem.setDisabledAlpha(80);
 		textItem.setTitle(itemText);
 		// textColor, which is really a text size, is the value passed here.
@@ -259,7 +259,7 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 				item.setPressedBackground(itemBackground);
 			}
 
-			item.setIconGap(ResourceUtils.getInt(R.dimen.menu_item_text_icon_padding));
+			item.setIconGap(ResourceUtils.getDimen(R.dimen.menu_item_text_icon_padding));
 		}
 
 		if (bitmap != null) {
@@ -273,7 +273,7 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 
 		item.setSize(2147483646, ResourceUtils.getDimen(R.dimen.menu_dialog_item_height));
 		item.setClickListener(clickListener);
-		item.itemId = itemId;
+		item.actionId = itemId;
 
 		if (AppEngine.getInstance().getSettings().isDarkTheme()) {
 			// In the dark theme the whole row is drawn at half alpha (128 of 255).
@@ -335,10 +335,10 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 		}
 
 		item.setDisabledAlpha(80);
-		item.setIconGap(ResourceUtils.getInt(R.dimen.menu_item_text_icon_padding));
+		item.setIconGap(ResourceUtils.getDimen(R.dimen.menu_item_text_icon_padding));
 		item.setSelectedBackground(ResourceUtils.getDrawable(R.drawable.transparent));
 		item.setClickListener(clickListener);
-		item.itemId = itemId;
+		item.actionId = itemId;
 		addItem(item, itemId);
 	}
 
@@ -383,7 +383,7 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 	 */
 	public void addItem(UiComponent item, int itemId) {
 		if (container != null) {
-			item.setPaddings(ResourceUtils.getDimen(R.dimen.menu_item_padding), 0, 0, 0);
+			item.setPadding(ResourceUtils.getDimen(R.dimen.menu_item_padding), 0, 0, 0);
 			container.addItem(item);
 			itemIndexMap.put(itemId, itemCount);
 			itemCount++;
@@ -410,7 +410,7 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 				}
 
 				topPadding = 0;
-				item.setPaddings(leftPadding, 0, topPadding, 0);
+				item.setPadding(leftPadding, 0, topPadding, 0);
 				int textGap = 0;
 				int dummy = 1;
 				iconMargin = textGap;
@@ -424,7 +424,7 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 				}
 
 				topPadding = 0;
-				item.setPaddings(leftPadding, 0, topPadding, 0);
+				item.setPadding(leftPadding, 0, topPadding, 0);
 				int textGap = 2;
 				iconMargin = textGap;
 				iconMarginTop = 22;
@@ -463,12 +463,12 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 			}
 
 			item.setDisabledAlpha(80);
-			item.setIconGap(ResourceUtils.getInt(R.dimen.menu_item_text_icon_padding));
+			item.setIconGap(ResourceUtils.getDimen(R.dimen.menu_item_text_icon_padding));
 			item.setSelectedBackground(ResourceUtils.getDrawable(R.drawable.transparent));
 			item.setClickListener(clickListener);
 			// Every custom item shares id 604, so in itemIndexMap only the last one added can be
 			// reached by id.
-			item.itemId = 604;
+			item.actionId = 604;
 			addItem(item, 604);
 		}
 	}
@@ -558,9 +558,9 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 		}
 
 		item.setDisabledAlpha(80);
-		item.setIconGap(ResourceUtils.getInt(R.dimen.menu_item_text_icon_padding));
+		item.setIconGap(ResourceUtils.getDimen(R.dimen.menu_item_text_icon_padding));
 		item.setClickListener(clickListener);
-		item.itemId = itemId;
+		item.actionId = itemId;
 		addItem(item, itemId);
 	}
 
@@ -607,7 +607,7 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 		// Only one header is ever inserted, and it goes at position 0. Later calls are ignored.
 		if (!headerAdded) {
 			if (container != null) {
-				item.setPaddings(0, 0, 0, 0);
+				item.setPadding(0, 0, 0, 0);
 				item.setTag(ListPanelView.MAX_ITEM_COUNT);
 				container.addItemAt(0, item);
 				headerAdded = true;
@@ -803,7 +803,7 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 		}
 
 		// Assumes a current tab exists. If there is none, this throws.
-		AppEngine.getInstance().getTabManager().getCurrentTab().addListener(this);
+		AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().addListener(this);
 		super.show();
 	}
 }

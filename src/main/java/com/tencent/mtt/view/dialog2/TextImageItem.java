@@ -24,25 +24,25 @@ public class TextImageItem extends TextControl {
 	private void canGoBack2() {
 		setOrientation((byte) 0);
 		setIconGravity((byte) 2);
-		setPadding(ResourceUtils.getPixelOffset(2131362639), 0,
-				ResourceUtils.getPixelOffset(2131362640), 0);
+		setPadding(ResourceUtils.getDimension(2131362639), 0,
+				ResourceUtils.getDimension(2131362640), 0);
 
 		titleView = new TextControl();
 		titleView.setIconGravity((byte) 2);
 		titleView.setTextColor(ResourceUtils.getColor(2131493027));
 		titleView.setSize(2147483646, 2147483646);
 		titleView.setEnabled(false);
-		titleView.setPadding(ResourceUtils.getPixelOffset(2131362641), 0, 0, 0);
+		titleView.setPadding(ResourceUtils.getDimension(2131362641), 0, 0, 0);
 		addChild(titleView);
 
 		imageView = new TextControl();
 		imageView.setEnabled(false);
-		imageView.setSize(ResourceUtils.getPixelOffset(2131362619), 2147483646);
+		imageView.setSize(ResourceUtils.getDimension(2131362619), 2147483646);
 		imageView.setVisible(false);
-		imageView.setPadding(0, 0, ResourceUtils.getPixelOffset(2131362642), 0);
+		imageView.setPadding(0, 0, ResourceUtils.getDimension(2131362642), 0);
 		addChild(imageView);
 		// On phones the whole item is drawn at alpha 128, and tablets keep full alpha.
-		if (!AppEngine.getInstance().getConfig().isTablet())
+		if (!AppEngine.getInstance().isTablet())
 			setAlphaValue(128);
 	}
 

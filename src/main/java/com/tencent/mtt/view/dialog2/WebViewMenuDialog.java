@@ -16,8 +16,8 @@ public class WebViewMenuDialog extends PopupMenuDialog {
 	public void dismiss() {
 		// Unlocks the toolbar that show() locked. It is auto-hidden only when it is visible, the
 		// page is not locked, no video is playing, and loading is at 100%.
-		if (AppEngine.getInstance().getTabManager().getCurrentTab() != null) {
-			TabPageView tabPageView = (TabPageView) AppEngine.getInstance().getTabManager().getCurrentTab().getPageView();
+		if (AppEngine.getInstance().getPageManager().getPageView().getCurrentTab() != null) {
+			TabPageView tabPageView = (TabPageView) AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getPageView();
 
 			if (tabPageView != null && tabPageView.getToolbar() != null) {
 				AnimatedToolbarView toolbarView = tabPageView.getToolbar();
@@ -40,8 +40,8 @@ public class WebViewMenuDialog extends PopupMenuDialog {
 	public void show() {
 		// Locks the page toolbar while the menu is open and brings it up if hidden, unless the
 		// page has video.
-		if (AppEngine.getInstance().getTabManager().getCurrentTab() != null) {
-			TabPageView tabPageView = (TabPageView) AppEngine.getInstance().getTabManager().getCurrentTab().getPageView();
+		if (AppEngine.getInstance().getPageManager().getPageView().getCurrentTab() != null) {
+			TabPageView tabPageView = (TabPageView) AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getPageView();
 
 			if (tabPageView != null && tabPageView.getToolbar() != null) {
 				if (!tabPageView.hasVideo()) {

@@ -49,7 +49,7 @@ public class BookmarkProvider extends ContentProvider {
 
 	static public int allocateUuid(Context ac, String str) {
 		int i = Math.abs(CommonUtils.hashString(str));
-		while (BaseDatabase.getLegacyInstance(ac).notifyListeners("mtt_bookmarks", i)) {
+		while (BaseDatabase.getLegacyInstance(ac).hasUuid("mtt_bookmarks", i)) {
 			i++;
 		}
 		return i;
@@ -94,7 +94,7 @@ public class BookmarkProvider extends ContentProvider {
 			localContentValues.put("modified", Integer.valueOf(1));
 			localContentValues.put("uuid", Integer.valueOf(allocateUuid(AppEngine.getInstance().getContext(), "root+0")));
 			paramSQLiteDatabase.insert("mtt_bookmarks", null, localContentValues);
-			BookmarkIndexer.rebuildIndex(paramSQLiteDatabase, 819087957, 0);
+			BookmarkIndexer.insertAdd(paramSQLiteDatabase, 819087957, 0);
 		} catch (SQLException localSQLException) {
 			throw localSQLException;
 		} catch (Exception localException) {
@@ -116,7 +116,7 @@ public class BookmarkProvider extends ContentProvider {
 		while (localIterator.hasNext()) {
 			String str = (String) localIterator.next();
 			int i = Binder.getCallingUid();
-			if ((i == Process.myUid()) && (Process.supportsProcesses()))
+			if (i == Process.myUid())
 				return true;
 			try {
 				PackageManager localPackageManager = getContext()
@@ -289,10 +289,10 @@ public class BookmarkProvider extends ContentProvider {
 						Bookmark root = new Bookmark(AppEngine.getInstance().getContext(), "root",
 								null, true);
 						if(root != null)
-							AppEngine.getInstance().getBookmarkModule().getDispatcher().dispatch(EUserAction.ADD.getValue(), root, null);												
+							AppEngine.getInstance().getBookmarkManager().getSyncer().insertAction(EUserAction.ADD.getValue(), root, null);												
 					} else {
 						long l = localCursor.getLong(localCursor
-								.getColumnIndexOrThrow("_id"));
+								.getColumnIndexOrThrow("uuid"));
 						localContentValues.put("parent_uuid", Long.valueOf(l));
 					}
 				}
@@ -309,7 +309,7 @@ public class BookmarkProvider extends ContentProvider {
 						throw new IllegalArgumentException(
 								"create root folder faild!");
 					long l = localCursor.getLong(localCursor
-							.getColumnIndexOrThrow("_id"));
+							.getColumnIndexOrThrow("uuid"));
 					localContentValues.put("parent_uuid", Long.valueOf(l));
 				}
 				finally {
@@ -336,7 +336,7 @@ public class BookmarkProvider extends ContentProvider {
 							.longValue();
 					if ((l2 == 0L) || (l2 == -1L))
 						localContext.getContentResolver().notifyChange(
-								BookmarkUris.ROOT_URI, null);
+								BookmarkUris.rootFolderChangedUri, null);
 				}
 			}
 			return insertedUri;

@@ -30,7 +30,7 @@ class ChoiceClickListener implements ClickListener {
 
     @Override
     public void onClick(ClickableControl clickableControl) {
-        switch (clickableControl.A) {
+        switch (clickableControl.actionId) {
             case 100:
                 this.owner.forwardHostMessage(this.url, this.title, this.summary, this.resultMessage);
                 this.dialog.dismiss();

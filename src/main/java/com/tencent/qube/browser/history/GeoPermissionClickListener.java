@@ -28,7 +28,7 @@ class GeoPermissionClickListener implements ClickListener {
 
     @Override
     public void onClick(ClickableControl clickableControl) {
-        switch (clickableControl.A) {
+        switch (clickableControl.actionId) {
             case 100:
                 // The checkbox state is passed as the retain flag, so the grant is remembered only
                 // when the box is ticked.

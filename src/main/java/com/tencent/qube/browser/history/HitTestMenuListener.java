@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import com.tencent.mtt.device.FileUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.device.ToastUtils;
-import com.tencent.mtt.base.utils.stats.StatsReporter;
+import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.clipboard.IClipboardManager;
@@ -54,18 +54,18 @@ class HitTestMenuListener implements ClickListener {
         } else {
             bundle = null;
         }
-        switch (clickableControl.A) {
+        switch (clickableControl.actionId) {
             case 101:
                 AppEngine.getInstance().getBookmarkManager().addBookmark(this.webView.getTitle(),
                         this.webView.getUrl(), 819087957, false);
-                EngineManager.getInstance().getNetworkHandler().reportEvent(207);
+                EngineManager.getInstance().getNetworkHandler().countBehavior(207);
                 break;
             case 305:
                 AppEngine.getInstance().getPluginManager().showPanel();
-                EngineManager.getInstance().getNetworkHandler().reportEvent(456);
+                EngineManager.getInstance().getNetworkHandler().countBehavior(456);
                 break;
             case 500:
-                StatsReporter.getInstance().record("\u6d4f\u89c8",
+                StatsReporter.getInstance().report("\u6d4f\u89c8",
                         "\u957f\u6309\u94fe\u63a5-Open in Background", "",
                         Long.valueOf(0L));
                 // A null URL means there is no link or image under the press, so nothing is
@@ -77,7 +77,7 @@ class HitTestMenuListener implements ClickListener {
                 }
                 break;
             case 501:
-                StatsReporter.getInstance().record("\u6d4f\u89c8",
+                StatsReporter.getInstance().report("\u6d4f\u89c8",
                         "\u957f\u6309\u94fe\u63a5/\u56fe\u7247-Open in New Tab", "",
                         Long.valueOf(0L));
                 String linkOrImageUrl2 = this.owner.getLinkOrImageUrl(this.hitResult);
@@ -86,13 +86,13 @@ class HitTestMenuListener implements ClickListener {
                 if (this.owner.webView.isSelectable()
                         && (this.hitResult.getType() == 8 || this.hitResult.getType() == 5)) {
                     // At the tab limit a toast is shown and no tab is created.
-                    if (AppEngine.getInstance().getTabManager().isTabLimitReached()) {
+                    if (AppEngine.getInstance().getPageManager().getPageView().isTabLimitReached()) {
                         ToastUtils.show(2131165465, 0);
                         break;
                     }
-                    HostController createTab = AppEngine.getInstance().getTabManager().createTab(HomePage.MODE_NAV);
+                    HostController createTab = AppEngine.getInstance().getPageManager().getPageView().createTab(HomePage.MODE_NAV);
                     AppEngine
-                            .getInstance().getTabManager().addTab(createTab, false);
+                            .getInstance().getPageManager().getPageView().addTab(createTab, false);
                     if (!TextUtils2.isBlank(linkOrImageUrl2)) {
                         ImageViewerDialog newTabViewer = new ImageViewerDialog(EngineManager.getInstance().getContext());
                         // This repeats the outer blank check, so it never changes the result.
@@ -117,19 +117,19 @@ class HitTestMenuListener implements ClickListener {
                 if (url != null) {
                     AppEngine.getInstance().openUrl(this.owner.webView.getPageUrl());
                 }
-                EngineManager.getInstance().getNetworkHandler().reportEvent(138);
+                EngineManager.getInstance().getNetworkHandler().countBehavior(138);
                 break;
             case 503:
             case 504:
                 String url2;
                 // Type 0 copies the page URL; any other type copies the link or image URL.
                 if (this.hitResult.getType() == 0) {
-                    StatsReporter.getInstance().record("\u6d4f\u89c8",
+                    StatsReporter.getInstance().report("\u6d4f\u89c8",
                             "\u957f\u6309\u6587\u672c-Copy Page URL", "",
                             Long.valueOf(0L));
                     url2 = this.webView.getUrl();
                 } else {
-                    StatsReporter.getInstance().record("\u6d4f\u89c8",
+                    StatsReporter.getInstance().report("\u6d4f\u89c8",
                             "\u957f\u6309\u6587\u672c-Copy Link URL", "",
                             Long.valueOf(0L));
                     url2 = this.owner.getLinkOrImageUrl(this.hitResult);
@@ -148,13 +148,13 @@ class HitTestMenuListener implements ClickListener {
                 } else {
                     // The handler message reuses this control id as its what value and carries the
                     // hit result. It is sent only when the underlying WebView exists.
-                    Message obtainMessage = this.owner.webView.handler.obtainMessage(clickableControl.A);
+                    Message obtainMessage = this.owner.webView.handler.obtainMessage(clickableControl.actionId);
                     obtainMessage.obj = this.hitResult;
                     if (this.owner.container.webViewHolder.webView != null) {
                         ((WebView) this.owner.container.webViewHolder.webView).requestFocusNodeHref(obtainMessage);
                     }
                 }
-                StatsReporter.getInstance().record("\u6d4f\u89c8",
+                StatsReporter.getInstance().report("\u6d4f\u89c8",
                         "\u957f\u6309\u56fe\u7247-Show Image Infor", "",
                         Long.valueOf(0L));
                 break;
@@ -171,13 +171,13 @@ class HitTestMenuListener implements ClickListener {
                     } else {
                         this.owner.downloadImage(extra, false);
                     }
-                    StatsReporter.getInstance().record("\u6d4f\u89c8",
+                    StatsReporter.getInstance().report("\u6d4f\u89c8",
                             "\u957f\u6309\u56fe\u7247-Save Image", "",
                             Long.valueOf(0L));
                 }
                 break;
             case 601:
-                StatsReporter.getInstance().record("\u6d4f\u89c8",
+                StatsReporter.getInstance().report("\u6d4f\u89c8",
                         "\u957f\u6309\u56fe\u7247-Share Photo", "",
                         Long.valueOf(0L));
                 // The non-selectable branch calls saveImage and the selectable branch calls
@@ -201,7 +201,7 @@ class HitTestMenuListener implements ClickListener {
                 }
                 bundle3.putInt("ResourceType", 1);
                 this.owner.showContextMenu(this.webView, this.hitResult, bundle3);
-                EngineManager.getInstance().getNetworkHandler().reportEvent(459);
+                EngineManager.getInstance().getNetworkHandler().countBehavior(459);
                 break;
             case 604:
                 // This item carries the widget id as a tag, so only a TextControl can supply it.
@@ -228,7 +228,7 @@ class HitTestMenuListener implements ClickListener {
                 }
                 return;
             case 606:
-                StatsReporter.getInstance().record("\u6d4f\u89c8",
+                StatsReporter.getInstance().report("\u6d4f\u89c8",
                         "\u957f\u6309\u56fe\u7247-View Image", "",
                         Long.valueOf(0L));
                 String imageSrc2 = this.owner.getImageSrc(this.hitResult);
@@ -240,14 +240,14 @@ class HitTestMenuListener implements ClickListener {
                 }
                 break;
             case 607:
-                AppEngine.getInstance().getTabManager().showPage(117);
-                EngineManager.getInstance().getNetworkHandler().reportEvent(467);
+                AppEngine.getInstance().getPageManager().getPageView().showPage(117);
+                EngineManager.getInstance().getNetworkHandler().countBehavior(467);
                 break;
             case 700:
-                StatsReporter.getInstance().record("\u6d4f\u89c8",
+                StatsReporter.getInstance().report("\u6d4f\u89c8",
                         "\u957f\u6309\u6587\u672c-Select Text", "",
                         Long.valueOf(0L));
-                EngineManager.getInstance().getNetworkHandler().reportEvent(455);
+                EngineManager.getInstance().getNetworkHandler().countBehavior(455);
                 // When the view is not selectable, selection mode is entered; when it already is,
                 // all text is selected.
                 if (!this.owner.webView.isSelectable()) {
@@ -274,7 +274,7 @@ class HitTestMenuListener implements ClickListener {
                 break;
             case 708:
                 this.owner.webView.setSelectable(false);
-                EngineManager.getInstance().getNetworkHandler().reportEvent(370);
+                EngineManager.getInstance().getNetworkHandler().countBehavior(370);
                 break;
             case 709:
                 ((InputMethodManager) this.owner.webView.getContext().getSystemService(

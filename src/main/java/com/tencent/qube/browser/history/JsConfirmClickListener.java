@@ -23,7 +23,7 @@ class JsConfirmClickListener implements ClickListener {
 
     @Override
     public void onClick(ClickableControl clickableControl) {
-        switch (clickableControl.A) {
+        switch (clickableControl.actionId) {
             case 100:
                 this.result.confirm();
                 this.dialog.dismiss();

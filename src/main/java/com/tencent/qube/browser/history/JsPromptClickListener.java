@@ -26,7 +26,7 @@ class JsPromptClickListener implements ClickListener {
 
     @Override
     public void onClick(ClickableControl clickableControl) {
-        switch (clickableControl.A) {
+        switch (clickableControl.actionId) {
             case 100:
                 // The text is read before dismiss, while the field is still present.
                 this.result.confirm(this.promptView.getText());

@@ -114,17 +114,17 @@ public class PageHost {
             settings.setLoadsImagesAutomatically(true);
             settings.setPageCacheCapacity(15);
             settings.setUseWideViewPort(true);
-            settings.setPreFectch(AppEngine.getInstance().getPreferences().isPrefetchEnabled());
+            settings.setPreFectch(AppEngine.getInstance().getSettings().isPrefetchEnabled());
             settings.setBuiltInZoomControls(false);
-            settings.setLoadsImagesAutomatically(AppEngine.getInstance().getPreferences().isLoadImages());
+            settings.setLoadsImagesAutomatically(AppEngine.getInstance().getSettings().isLoadImages());
             settings.setPageCacheCapacity(15);
             // An attached system WebView takes the text size through Android settings, any other
             // through X5 settings.
             if (isWebViewAttached()) {
                 WebView webview = (WebView) webView.getWebViewInstance();
-                webview.getSettings().setTextSize(toTextSize(AppEngine.getInstance().getPreferences().getTextSizeLevel()));
+                webview.getSettings().setTextSize(toTextSize(AppEngine.getInstance().getSettings().getTextSizeLevel()));
             } else {
-                settings.setTextSize(toIX5TextSize(AppEngine.getInstance().getPreferences().getTextSizeLevel()));
+                settings.setTextSize(toIX5TextSize(AppEngine.getInstance().getSettings().getTextSizeLevel()));
             }
         }
     }
@@ -203,10 +203,10 @@ public class PageHost {
     public void refreshSettings() {
         IX5WebSettings setting = webView.getSettings();
         if (setting != null) {
-            setting.setPreFectch(AppEngine.getInstance().getPreferences().isPrefetchEnabled());
+            setting.setPreFectch(AppEngine.getInstance().getSettings().isPrefetchEnabled());
             setting.setBuiltInZoomControls(false);
-            setting.setLoadsImagesAutomatically(AppEngine.getInstance().getPreferences().isLoadImages());
-            setting.setDayOrNight(!AppEngine.getInstance().getThemeManager().isDayMode());
+            setting.setLoadsImagesAutomatically(AppEngine.getInstance().getSettings().isLoadImages());
+            setting.setDayOrNight(!AppEngine.getInstance().getSkinManager().isDayMode());
             setting.setPageCacheCapacity(9);
         }
     }

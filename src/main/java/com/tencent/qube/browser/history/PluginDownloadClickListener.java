@@ -23,7 +23,7 @@ class PluginDownloadClickListener
 
     @Override
     public void onClick(View v) {
-        PageHost host = AppEngine.getInstance().getTabManager().getCurrentTab();
+        PageHost host = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab();
         host.webView.loadUrl(downloadUrl);
         dialog.dismiss();
     }

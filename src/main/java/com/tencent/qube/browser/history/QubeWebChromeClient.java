@@ -444,12 +444,12 @@ public class QubeWebChromeClient extends ProxyWebChromeClient {
 
 		// Types 0 and 10 and type 7 each log their own user-action code.
 		if (nHitTestResult == 0 || nHitTestResult == 10) {
-			EngineManager.getInstance().getNetworkHandler().addUserAction(453);
+			EngineManager.getInstance().getNetworkHandler().countBehavior(453);
 
 		}
 
 		if (nHitTestResult == 7) {
-			EngineManager.getInstance().getNetworkHandler().addUserAction(454);
+			EngineManager.getInstance().getNetworkHandler().countBehavior(454);
 		}
 
 		return longClickHandled;
@@ -515,7 +515,7 @@ public class QubeWebChromeClient extends ProxyWebChromeClient {
 	@Override
 	public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
 
-		Context context = AppEngine.getInstance().getMainContext();
+		Context context = AppEngine.getInstance().getContext();
 
 		if (context instanceof MainActivity && view instanceof FrameLayout) {
 			FrameLayout video = (FrameLayout) view;
@@ -540,7 +540,7 @@ public class QubeWebChromeClient extends ProxyWebChromeClient {
 	@Override
 	public void onShowCustomView(View view, int requestedOrientation, IX5WebChromeClient.CustomViewCallback callback) {
 
-		Context context = AppEngine.getInstance().getMainContext();
+		Context context = AppEngine.getInstance().getContext();
 		if (!(context instanceof MainActivity)) {
 			// Without the main activity the view cannot be shown, so the callback is told at once
 			// that it is hidden.
@@ -725,7 +725,7 @@ public class QubeWebChromeClient extends ProxyWebChromeClient {
 				// Clears the previous photo path so a stale file is not returned for a non-camera
 				// pick.
 				WebConstants.sharedValue = null;
-				Activity act = (Activity) AppEngine.getInstance().getMainContext();
+				Activity act = (Activity) AppEngine.getInstance().getContext();
 
 				if (FileUtils.isExternalStorageMounted()) {
 					if (acceptType.equals("image/*")) {
@@ -749,7 +749,7 @@ public class QubeWebChromeClient extends ProxyWebChromeClient {
 						launchIntent(act, createGetContentIntent());
 					}
 				} else {
-					DialogBuilder dialog = new DialogBuilder(AppEngine.getInstance().getMainContext());
+					DialogBuilder dialog = new DialogBuilder(AppEngine.getInstance().getContext());
 					dialog.setCaption((String) null);
 					dialog.setSubtextRes(R.string.sdcard_not_exist);
 					dialog.setTitleRes(R.string.confirm, ButtonStyle.GREEN);

@@ -46,7 +46,7 @@ public class QubeWebViewClient
     }
 
     private void reportPageVisit(String title, String url) {
-        AppEngine.getInstance().getBrowserHistory().recordVisit(title, url);
+        AppEngine.getInstance().getHistoryManager().addHistory(title, url);
     }
 
     // Internal schemes and back/forward or reload navigations are not recorded.
@@ -105,7 +105,7 @@ public class QubeWebViewClient
     public void onInputBoxTextChanged(IX5WebView webview, String value) {
         // The typed text is recorded against the tab URL segment, not against the page URL.
         String tabUrl = getTabUrl();
-        AppEngine.getInstance().getHistoryListener().record(value, tabUrl);
+        AppEngine.getInstance().getHistoryRecorder().record(value, tabUrl);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class QubeWebViewClient
                 tab.getWindowCallback().onPageLoaded(tab.pageHost);
             }
             // Private mode suppresses history before the navigation rules are checked.
-            if (!AppEngine.getInstance().getPreferences().isPrivateMode()) {
+            if (!AppEngine.getInstance().getSettings().isPrivateMode()) {
                 if (shouldRecordHistory()) {
                     reportPageVisit(webview.getTitle(), url);
                 }
@@ -241,7 +241,7 @@ public class QubeWebViewClient
         }
         // A visit is recorded only outside private mode, for recordable navigations, for a web
         // view with a URL and with no forward history.
-        if (!AppEngine.getInstance().getPreferences().isPrivateMode()) {
+        if (!AppEngine.getInstance().getSettings().isPrivateMode()) {
             if (shouldRecordHistory()) {
                 if (webview != null) {
                     if (webview.getUrl() != null) {
@@ -309,7 +309,7 @@ public class QubeWebViewClient
     @Override
     public void onTransitionToCommitted() {
         String tabUrl = this.getTabUrl();
-        AppEngine.getInstance().getHistoryListener().onCommitted(tabUrl);
+        AppEngine.getInstance().getHistoryRecorder().onCommitted(tabUrl);
     }
 
     @Override

@@ -28,10 +28,10 @@ public class SelectListener implements DownloadListener, IX5WebViewCallback, IX5
     // Binds the handler to the web core looper of the first tab that has a web view.
     private void initHandler() {
         if (handler == null) {
-            int total = AppEngine.getInstance().getTabManager().getTabCount();
+            int total = AppEngine.getInstance().getPageManager().getPageView().getTabCount();
             PageHost host;
             for (int i = 0; i < total; i++) {
-                host = AppEngine.getInstance().getTabManager().getTabAt(i);
+                host = AppEngine.getInstance().getPageManager().getPageView().getTabAt(i);
                 if (host == null || host.webView == null) {
                     continue;
                 }
@@ -84,7 +84,7 @@ public class SelectListener implements DownloadListener, IX5WebViewCallback, IX5
 
     @Override
     public void onPageFirstDraw(IX5WebView webview) {
-        PageHost host = AppEngine.getInstance().getTabManager().findTabByView(webview);
+        PageHost host = AppEngine.getInstance().getPageManager().getPageView().findTabByView(webview);
         if (host != null) {
             host.active = true;
             if (container != null) {

@@ -321,14 +321,15 @@ public class AndroidWebView extends AndroidAdapter implements IX5WebView
 
 	@Override
 	public void setHttpAuthUsernamePassword(String host, String realm, String username, String password) {
-         // From here through queryInterface, each operation calls throwUnsupportedException. Any
+         // From here through queryInterface, most operations call throwUnsupportedException. Any
          // value returned after that call is a placeholder for the interface signature.
          throwUnsupportedException();		
 	}
 
 	@Override
 	public void stopLoading() {
-         throwUnsupportedException();
+		if(mWebViewImpl != null)
+			mWebViewImpl.stopLoading();
 	}
 
 	@Override
@@ -370,8 +371,12 @@ public class AndroidWebView extends AndroidAdapter implements IX5WebView
 
 	@Override
 	public IX5WebHistoryItem getHistoryItem(int step) {
-		throwUnsupportedException();
-		return null;
+		if(mWebViewImpl == null)
+			return null;
+		// step counts from the current entry, as goBackOrForward does; null when out of the list.
+		WebBackForwardList history = mWebViewImpl.copyBackForwardList();
+		int index = history.getCurrentIndex() + step;
+		return (index < 0 || index >= history.getSize()) ? null:new AndroidWebHistoryItem(history.getItemAtIndex(index));
 	}
 
 	@Override
@@ -577,8 +582,9 @@ public class AndroidWebView extends AndroidAdapter implements IX5WebView
 	}
 
 	/**
-	 * From here on, methods ignore mWebViewImpl entirely. They do nothing or return false, 0 or
-	 * null whether or not a view is wrapped.
+	 * From here on, methods mostly ignore mWebViewImpl. They do nothing or return false, 0 or
+	 * null whether or not a view is wrapped; getContext, loadUrl with headers and clearHistory
+	 * forward to it.
 	 */
 	@Override
 	public boolean isEditingMode() {
@@ -649,13 +655,9 @@ public class AndroidWebView extends AndroidAdapter implements IX5WebView
 	public int getCurrentHistoryItemIndex() {
 		return 0;
 	}
-        /**
-         * Returns null even when a view is wrapped. The platform view's context is not exposed
-         * through this method.
-         */
         @Override
         public Context getContext() {
-                return null;
+                return (mWebViewImpl == null) ? null:mWebViewImpl.getContext();
         }
 	@Override
 	public void setWebBackForwardListClient(IX5WebBackForwardListClient client) {
@@ -722,12 +724,10 @@ public class AndroidWebView extends AndroidAdapter implements IX5WebView
 	public void prepareX5ReadPageData() {
 		
 	}
-	/**
-	 * Does nothing; only the single-argument loadUrl forwards to the platform view.
-	 */
 	@Override
 	public void loadUrl(String url, Map<String, String> extraHeaders) {
-        
+		if(mWebViewImpl != null)
+			mWebViewImpl.loadUrl(url, extraHeaders);
     }
 	/**
 	 * Does nothing; getScrollY, by contrast, does read the platform view.
@@ -782,12 +782,10 @@ public class AndroidWebView extends AndroidAdapter implements IX5WebView
 
 	}
 
-	/**
-	 * Does nothing, so the platform view's history is kept.
-	 */
 	@Override
 	public void clearHistory() {
-
+		if(mWebViewImpl != null)
+			mWebViewImpl.clearHistory();
 	}
 
 	/**

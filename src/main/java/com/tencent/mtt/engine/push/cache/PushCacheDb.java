@@ -50,13 +50,13 @@ public class PushCacheDb
       localContentValues = new ContentValues();
       int i = paramAdsContent.getType();
       localContentValues.put("POSITION", Integer.valueOf(paramInt));
-      localContentValues.put("CONTENT_ID", Integer.valueOf(paramAdsContent.getContentId()));
+      localContentValues.put("CONTENT_ID", Integer.valueOf(paramAdsContent.getId()));
       localContentValues.put("TYPE", Integer.valueOf(i));
-      localContentValues.put("CONTENT", paramAdsContent.getContent());
-      String str = paramAdsContent.getName();
+      localContentValues.put("CONTENT", paramAdsContent.getAnchor());
+      String str = paramAdsContent.getTitle();
       if (!TextUtils.isEmpty(str))
         localContentValues.put("NAME", str);
-      byte[] arrayOfByte = paramAdsContent.getData();
+      byte[] arrayOfByte = paramAdsContent.getImageData();
       if ((arrayOfByte != null) && (arrayOfByte.length > 0));
     }
     return localContentValues;
@@ -81,10 +81,10 @@ public class PushCacheDb
         localAdsContent = new AdsContent();
         i = paramCursor1.getInt(paramCursor2.getColumnIndex("POSITION"));
         int j = paramCursor1.getInt(paramCursor2.getColumnIndex("CONTENT_ID"));
-        localAdsContent.setContentId(j);
+        localAdsContent.setId(j);
         localAdsContent.setType(paramCursor1.getInt(paramCursor1.getColumnIndex("TYPE")));
-        localAdsContent.setContent(paramCursor1.getString(paramCursor1.getColumnIndex("CONTENT")));
-        localAdsContent.setName(paramCursor1.getString(paramCursor1.getColumnIndex("NAME")));
+        localAdsContent.setAnchor(paramCursor1.getString(paramCursor1.getColumnIndex("CONTENT")));
+        localAdsContent.setTitle(paramCursor1.getString(paramCursor1.getColumnIndex("NAME")));
         localAdsContent.setPosition(i);
         if (paramCursor1.getInt(paramCursor1.getColumnIndex("COLSE")) == 0)
           localArrayList.add(localAdsContent);
@@ -105,10 +105,10 @@ public class PushCacheDb
       {
         i = paramCursor2.getInt(paramCursor2.getColumnIndex("POSITION"));
         int m = paramCursor2.getInt(paramCursor2.getColumnIndex("CONTENT_ID"));
-        localAdsContent.setContentId(m);
+        localAdsContent.setId(m);
         localAdsContent.setType(paramCursor2.getInt(paramCursor2.getColumnIndex("TYPE")));
-        localAdsContent.setContent(paramCursor2.getString(paramCursor2.getColumnIndex("CONTENT")));
-        localAdsContent.setName(paramCursor2.getString(paramCursor2.getColumnIndex("NAME")));
+        localAdsContent.setAnchor(paramCursor2.getString(paramCursor2.getColumnIndex("CONTENT")));
+        localAdsContent.setTitle(paramCursor2.getString(paramCursor2.getColumnIndex("NAME")));
         localAdsContent.setPosition(i);
         if (paramCursor2.getInt(paramCursor2.getColumnIndex("COLSE")) == 0)
           localArrayList.add(localAdsContent);
@@ -134,10 +134,10 @@ public class PushCacheDb
       {
         int j = paramCursor.getInt(paramCursor.getColumnIndex("POSITION"));
         AdsContent localAdsContent = new AdsContent();
-        localAdsContent.setContentId(paramCursor.getInt(paramCursor.getColumnIndex("CONTENT_ID")));
+        localAdsContent.setId(paramCursor.getInt(paramCursor.getColumnIndex("CONTENT_ID")));
         localAdsContent.setType(paramCursor.getInt(paramCursor.getColumnIndex("TYPE")));
-        localAdsContent.setContent(paramCursor.getString(paramCursor.getColumnIndex("CONTENT")));
-        localAdsContent.setName(paramCursor.getString(paramCursor.getColumnIndex("NAME")));
+        localAdsContent.setAnchor(paramCursor.getString(paramCursor.getColumnIndex("CONTENT")));
+        localAdsContent.setTitle(paramCursor.getString(paramCursor.getColumnIndex("NAME")));
         localAdsContent.setPosition(j);
         if (paramBoolean)
         {
@@ -350,7 +350,7 @@ public class PushCacheDb
             i = localBaseDatabase1.insert("push_image_cache", localContentValues);
             // Banner bytes are written to a file keyed by position and content id, which
             // pickRandomAd reads first.
-            FileUtils.savePushBanner(paramInt, paramAdsContent.getContentId(), paramAdsContent.getData());
+            FileUtils.savePushBanner(paramInt, paramAdsContent.getId(), paramAdsContent.getImageData());
           }
         }
         catch (java.lang.Exception localException)
@@ -395,10 +395,10 @@ public class PushCacheDb
     if (paramPushHeader != null)
     {
       ContentValues localContentValues = new ContentValues();
-      localContentValues.put("appid", Integer.valueOf(paramPushHeader.size));
-      localContentValues.put("IconText", paramPushHeader.title);
-      if (!TextUtils2.isBlank(paramPushHeader.summary))
-        localContentValues.put("Param4App", paramPushHeader.summary);
+      localContentValues.put("appid", Integer.valueOf(paramPushHeader.itemId));
+      localContentValues.put("IconText", paramPushHeader.badgeText);
+      if (!TextUtils2.isBlank(paramPushHeader.pushData))
+        localContentValues.put("Param4App", paramPushHeader.pushData);
       if (paramPushHeader.extra != null)
         localContentValues.put("vMsgData", paramPushHeader.extra);
       try
@@ -719,23 +719,23 @@ public class PushCacheDb
       // Math.random() is below 1, so the index stays below the size; for example 0.99 × 3 gives 2.
       AdsContent localAdsContent = (AdsContent)localArrayList.get((int)(d * i));
       ArrayList localArrayList1 = new ArrayList();
-      byte[] arrayOfByte2 = FileUtils.loadPushBanner(localAdsContent.getPosition(), localAdsContent.getContentId());
+      byte[] arrayOfByte2 = FileUtils.loadPushBanner(localAdsContent.getPosition(), localAdsContent.getId());
       // Falls back to the table blob when the banner file is missing or empty.
       if ((arrayOfByte2 == null) || (arrayOfByte2.length <= 0))
       {
         int j = localAdsContent.getPosition();
-        int k = localAdsContent.getContentId();
+        int k = localAdsContent.getId();
         byte[] arrayOfByte3 = loadImageData(j, k);
         arrayOfByte2 = arrayOfByte3;
       }
-      localAdsContent.setData(arrayOfByte2);
+      localAdsContent.setImageData(arrayOfByte2);
       if ((arrayOfByte2 != null) && (arrayOfByte2.length > 0))
       {
         localArrayList1.add(localAdsContent);
         // The banner is saved again only for an ad that had data, so the file exists for the next
         // pick.
-        setImageDisplayed(localAdsContent.getContentId(), localAdsContent.getName(), true);
-        FileUtils.savePushBanner(localAdsContent.getPosition(), localAdsContent.getContentId(), localAdsContent.getData());
+        setImageDisplayed(localAdsContent.getId(), localAdsContent.getTitle(), true);
+        FileUtils.savePushBanner(localAdsContent.getPosition(), localAdsContent.getId(), localAdsContent.getImageData());
       }
       localArrayList = localArrayList1;
     }
@@ -819,13 +819,13 @@ public class PushCacheDb
           PushHeader localPushHeader = new PushHeader();
           int i = localCursor.getColumnIndex("appid");
           int j = localCursor.getInt(i);
-          localPushHeader.size = j;
+          localPushHeader.itemId = j;
           int k = localCursor.getColumnIndex("IconText");
           String str1 = localCursor.getString(k);
-          localPushHeader.title = str1;
+          localPushHeader.badgeText = str1;
           int m = localCursor.getColumnIndex("Param4App");
           String str2 = localCursor.getString(m);
-          localPushHeader.summary = str2;
+          localPushHeader.pushData = str2;
           int n = localCursor.getColumnIndex("vMsgData");
           byte[] arrayOfByte = localCursor.getBlob(n);
           localPushHeader.extra = arrayOfByte;
@@ -846,7 +846,7 @@ public class PushCacheDb
   }
 
   /**
-   * Removes every message whose appid equals the value, which was stored from PushHeader.size.
+   * Removes every message whose appid equals the value, which was stored from PushHeader.itemId.
    */
   public synchronized void deletePushMessage(int paramInt)
   {

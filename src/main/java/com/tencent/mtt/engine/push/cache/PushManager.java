@@ -60,8 +60,8 @@ public class PushManager {
         if (interval == 0) {
             MttPushInfo info = (MttPushInfo) this.pushInfoMap
                     .get(Integer.toString(pushId));
-            if (info != null && !TextUtils2.isBlank(info.getInterval())) {
-                interval = Integer.parseInt(info.getInterval());
+            if (info != null && !TextUtils2.isBlank(info.getTick())) {
+                interval = Integer.parseInt(info.getTick());
                 if (interval <= 0) {// 重试间隔为0,不再请求,并且删除记录
                     pushCache.clearPosition(pushId);
                     return;
@@ -133,7 +133,7 @@ public class PushManager {
         response = (BrokerPushResponse) packet.get("stPushResp");
         if (response == null)
             return;
-        pushContent = response.getPushRespContents();
+        pushContent = response.getRespContentList();
         // An empty reply still reschedules the pending pushes so that polling continues.
         if (pushContent == null || pushContent.size() <= 0) {
             this.reschedulePending();
@@ -143,7 +143,7 @@ public class PushManager {
         boolean hasResponse = false;
         for (int i = 0; i < pushContent.size(); ++i) {
             // 检查类型,检查是否有数据
-            if (((PushRespnoseContent) pushContent.get(i)).getAppType() != 104)
+            if (((PushRespnoseContent) pushContent.get(i)).getAppId() != 104)
                 continue;
             if (((PushRespnoseContent) pushContent.get(i)).getContent().length <= 0)
                 continue;
@@ -152,8 +152,8 @@ public class PushManager {
             inputStream.setServerEncoding("UTF-8");
             AdsRsp rsp = new AdsRsp();
             rsp.readFrom(inputStream);
-            short waitTime = ((PushRespnoseContent) pushContent.get(i)).getWaitTime();
-            int operation = ((PushRespnoseContent) pushContent.get(i)).getOperation();
+            short waitTime = ((PushRespnoseContent) pushContent.get(i)).getWaitPushTime();
+            int operation = ((PushRespnoseContent) pushContent.get(i)).getWaitPushType();
             // Operation 2 (already pushed) becomes a wait of -1, which stops retrying. Operation 1
             // becomes 0, which falls back to the configured interval.
             if (operation == 2) {// 已被推送,不再推送;
@@ -183,7 +183,7 @@ public class PushManager {
         // to stop.
         if (hasResponse == true) {
             AppEngine engine = AppEngine.getInstance();
-            engine.getPushDispatcher().onPushMessages(this, pushIDs);
+            engine.getPushListenerHub().dispatchAd(this, pushIDs);
         }
         // This runs after the forced schedules above, which already hold their keys, so it only
         // adds timers for positions not yet armed.
@@ -223,17 +223,17 @@ public class PushManager {
             return true;
         }
 
-        if (TextUtils2.isBlank(pushInfo.getInterval())
+        if (TextUtils2.isBlank(pushInfo.getTick())
                 || TextUtils2.isBlank(pushInfo.getPosition())
-                || TextUtils2.isBlank(pushInfo.getAppType())) {
+                || TextUtils2.isBlank(pushInfo.getAppId())) {
             return true;
         }// 不是合法的参数值
-        if (104 != Integer.parseInt(pushInfo.getAppType())) {
+        if (104 != Integer.parseInt(pushInfo.getAppId())) {
             return true;
         }
         // An interval of zero or less skips the cache check, so bClear stays true and the push is
         // rejected.
-        if (Integer.parseInt(pushInfo.getInterval()) > 0) {// 有间隔限制
+        if (Integer.parseInt(pushInfo.getTick()) > 0) {// 有间隔限制
             // This do/while(false) is used only so that break can skip the rest of the block.
             do {
                 Cursor cursor = pushCache.queryPushCache(Integer
@@ -287,9 +287,9 @@ public class PushManager {
         userInfo.setGuid(userBase.getGuid());
         userInfo.setApn(userBase.getApn());
         userInfo.setQua(wup.getUserAgent());
-        userInfo.setLc(wup.getLanguageCode());
+        userInfo.setLc(wup.getLcid());
         // The Armv7 byte is 1 or 0 depending on the settings flag.
-        userInfo.setArmv7((byte) (AppEngine.getInstance().getSettings().isEnabled() ? 1
+        userInfo.setArmv7((byte) (AppEngine.getInstance().getSettingsStore().isArmv7() ? 1
                 : 0));
         // 设置网络信息
         try {
@@ -307,8 +307,8 @@ public class PushManager {
             e.printStackTrace();
         }
         BrokerDisplayInfo displayInfo = new BrokerDisplayInfo();
-        displayInfo.setScreenHeight((short) wup.getScreenHeight());
-        displayInfo.setScreenWidth((short) wup.getScreenWidth());
+        displayInfo.setScreenHeight((short) wup.getHeight());
+        displayInfo.setScreenWidth((short) wup.getWidth());
         ArrayList reqList = new ArrayList();
         for (int i = 0; i < requests.size(); i++) {
             if (requests.get(i) == null)
@@ -331,9 +331,9 @@ public class PushManager {
             ads.writeTo(stream);
 
             PushAppReqList req = new PushAppReqList();
-            req.setAppType((short) 104);
-            req.setReqData(stream.toByteArray());
-            req.setReqFlag((byte) 0);
+            req.setAppId((short) 104);
+            req.setData(stream.toByteArray());
+            req.setValidCookie((byte) 0);
             req.setDisplayInfo(displayInfo);
             reqList.add(req);
         }
@@ -383,7 +383,7 @@ public class PushManager {
     final boolean submitPush(MttPushInfo pushInfo) {
         boolean bSuccess = false;
 
-        if (pushInfo == null || TextUtils2.isBlank(pushInfo.getInterval())
+        if (pushInfo == null || TextUtils2.isBlank(pushInfo.getTick())
                 || TextUtils2.isBlank(pushInfo.getPosition())) {
             return bSuccess;
         }
@@ -420,12 +420,12 @@ public class PushManager {
     public int addPushRequest(PushHeader header) {
         // When the push is not allowed, the app's push control is requested with mode 2 and 0 is
         // returned.
-        if (AppEngine.getInstance().getAppPushPolicy().isPushAllowed(header.size)) {
+        if (AppEngine.getInstance().getPushAppInfoManager().isPushAllowed(header.itemId)) {
             return pushCache.savePushMessage(header);
         }
 
         // 如果当前不允许push,尝试检验当前是否有权限
-        PushAppInfoManager.getInstance().requestAppPushCtl(header.size, 2);
+        PushAppInfoManager.getInstance().requestAppPushCtl(header.itemId, 2);
         return 0;
     }
 

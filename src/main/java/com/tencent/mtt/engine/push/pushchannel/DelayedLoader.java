@@ -1,6 +1,6 @@
 package com.tencent.mtt.engine.push.pushchannel;
 
-import com.tencent.mtt.engine.EngineManager;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.lifecycle.Loadable;
 
 /**
@@ -15,7 +15,7 @@ public class DelayedLoader implements Loadable {
     @Override
     public void load() {
         // 30000 ms, that is 30 seconds after load.
-        EngineManager.getInstance().getScheduler().postDelayed(task, 30000);
+        AppEngine.getInstance().getHandler().postDelayed(task, 30000);
     }
 
 }

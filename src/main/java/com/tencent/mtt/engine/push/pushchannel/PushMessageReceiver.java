@@ -5,7 +5,6 @@ import android.os.Bundle;
 
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.CustomActionListener;
-import com.tencent.mtt.engine.EngineManager;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -35,8 +34,8 @@ public class PushMessageReceiver implements CustomActionListener {
                 Bundle localBundle = intent.getExtras();
                 // The message type is read from "cMsgType"; a type other than 1, 2 or 3 builds
                 // nothing but still sends message 345 below.
-                header.count = localBundle.getInt("cMsgType");
-                switch (header.count) {
+                header.channelType = localBundle.getInt("cMsgType");
+                switch (header.channelType) {
                     case 1: {
                         header.mode = localBundle.getByte("bCanClose");
                         header.name = localBundle.getString("sContent");
@@ -52,31 +51,31 @@ public class PushMessageReceiver implements CustomActionListener {
                     }
                     break;
                     case 2: {
-                        header.size = localBundle.getInt("iAppId");
-                        header.title = localBundle.getString("sIconText");
+                        header.itemId = localBundle.getInt("iAppId");
+                        header.badgeText = localBundle.getString("sIconText");
 
-                        header.summary = localBundle.getString("sParam4App");
+                        header.pushData = localBundle.getString("sParam4App");
                         header.extra = localBundle.getByteArray("vMsgData");
 
                         // Type 2 goes to both the app handler and the icon handler, in that order,
                         // with the same header object.
-                        AppEngine.getInstance().getAppPushHandler().handlePush(header);
+                        AppEngine.getInstance().getPushManager().addPushRequest(header);
 
-                        AppEngine.getInstance().getIconPushHandler().handlePush(header);
+                        AppEngine.getInstance().getPushListenerHub().dispatchPushMessage(header);
                     }
                     break;
                     case 3: {
-                        header.size = localBundle.getInt("iAppId");
-                        header.level = localBundle.getInt("eIconType");
-                        header.blob = localBundle.getByteArray("vIcon");
-                        AppEngine.getInstance().getIconPushHandler().handlePush(header);
+                        header.itemId = localBundle.getInt("iAppId");
+                        header.contentType = localBundle.getInt("eIconType");
+                        header.content = localBundle.getByteArray("vIcon");
+                        AppEngine.getInstance().getPushListenerHub().dispatchPushMessage(header);
                     }
                     break;
                     default:
                         break;
                 }
                 // Sent for every accepted intent, including unknown types.
-                EngineManager.getInstance().getMessageDispatcher().sendMessage(345);
+                AppEngine.getInstance().getHandler().sendEmptyMessage(345);
                 result = true;
             }
         }

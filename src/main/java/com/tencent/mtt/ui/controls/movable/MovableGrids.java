@@ -193,7 +193,7 @@ public class MovableGrids extends TouchScrollContainer {
         if(pendingMove != null){
             switch (pendingMove.getType()){
                 case MoveState.TYPE_INSERT:
-                    dispatchRefresh();
+                    updateTasks();
                     handleTouchUp();
                     onScrollStart();
                     invalidateOnHost();
@@ -225,7 +225,7 @@ public class MovableGrids extends TouchScrollContainer {
     public UiComponent findTouchTargetAt(MotionEvent event, int x, int y) {
         // While any animation is running, this container swallows touches so items cannot be hit
         // mid-move.
-        if(isTaskRunningInTree()){
+        if(isAnimating()){
             return this;
         }
         return super.findTouchTargetAt(event, x, y);

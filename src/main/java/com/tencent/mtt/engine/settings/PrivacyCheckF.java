@@ -1,0 +1,25 @@
+package com.tencent.mtt.engine.settings;
+
+import com.tencent.mtt.ui.controls.CheckedChangeListener;
+
+/**
+ * A check box of the clear-privacy dialog: keeps its state in the page's flagPrivate and stores it, so the
+ * dialog opens with the last choice; the confirm button clears what is ticked.
+ */
+class PrivacyCheckF
+  implements CheckedChangeListener
+{
+  final SettingsPage owner;
+
+  PrivacyCheckF(SettingsPage settingsPage)
+  {
+    this.owner = settingsPage;
+  }
+
+  @Override
+  public void onCheckedChanged(boolean checked)
+  {
+    this.owner.flagPrivate = checked;
+    this.owner.prefs.setPrivacyPrivate(checked);
+  }
+}

@@ -1,0 +1,97 @@
+package com.tencent.mtt.barcode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.SurfaceView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.client.result.ParsedResultType;
+import com.google.zxing.common.BitMatrix;
+import com.tencent.mtt.R;
+import com.tencent.mtt.barcode.camera.CameraManager;
+import com.tencent.qbx.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The scanner as the program runs it: the camera stand-in shows a QR image, the preview frames go
+ * through the real zxing decoding, and the scanner hands the result on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QrScanTest {
+	private ActivityController<CaptureActivity> controller;
+
+	@After
+	public void tearDown() {
+		CameraManager.feed(null);
+	}
+
+	private static Bitmap qrImage(String content) throws Exception {
+		BitMatrix matrix = new MultiFormatWriter().encode(content, BarcodeFormat.QR_CODE, 300, 300);
+		Bitmap bitmap = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
+		for (int y = 0; y < matrix.getHeight(); y++) {
+			for (int x = 0; x < matrix.getWidth(); x++) {
+				bitmap.setPixel(x, y, matrix.get(x, y) ? 0xff000000 : 0xffffffff);
+			}
+		}
+		return bitmap;
+	}
+
+	/** Shows the image to the camera, starts the scanner and returns the activity it starts. */
+	private Intent scan(String content) throws Exception {
+		controller = Robolectric.buildActivity(CaptureActivity.class).create().start().resume();
+		CaptureActivity activity = controller.get();
+		CameraManager.feed(qrImage(content));
+		SurfaceView preview = (SurfaceView) activity.findViewById(R.id.preview_view);
+		activity.surfaceCreated(preview.getHolder());
+		long end = System.currentTimeMillis() + 10000L;
+		Intent started = null;
+		while (started == null && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			started = shadowOf(activity).getNextStartedActivity();
+			if (started == null) {
+				Thread.sleep(20L);
+			}
+		}
+		assertNotNull("the scanner started nothing", started);
+		return started;
+	}
+
+	@Test
+	public void urlCodeOpensInBrowser() throws Exception {
+		Intent intent = scan("http://example.com/page?a=1");
+		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("com.tencent.QQBrowser.action.VIEW_IN_CURRENT", intent.getAction());
+		assertEquals("http://example.com/page?a=1", intent.getDataString());
+	}
+
+	@Test
+	public void textCodeGoesToResultPage() throws Exception {
+		Intent intent = scan("hello from a qr code");
+		assertEquals(ResultActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(ParsedResultType.TEXT, intent.getSerializableExtra("qrtype"));
+		assertEquals("hello from a qr code", intent.getCharSequenceExtra("qrcontent").toString());
+		assertNotNull(intent.getSerializableExtra("qrimage"));
+	}
+
+	@Test
+	public void kuaipaiCodeIsRewrittenToItsLink() throws Exception {
+		Intent intent = scan("  KP_12345 ");
+		assertEquals("com.tencent.OneBrowser.action.SHORTCUT", intent.getAction());
+		String url = intent.getDataString();
+		assertTrue(url, url.startsWith("http://tencent.kuaipai.cn/routing.html?key=KP_12345&phonemodel="));
+		assertTrue(url, url.contains("&appversion=4.2.0&source=QQbrowser"));
+	}
+}

@@ -1,0 +1,202 @@
+package com.tencent.mtt.engine.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.mtt.database.BaseDatabase;
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.engine.task.DownloadTask;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Downloads from a server on 127.0.0.1 that honours Range requests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadManagerTest {
+	private static final int SIZE = 300000;
+	private final byte[] content = new byte[SIZE];
+	private final List<String> ranges = Collections.synchronizedList(new ArrayList<String>());
+	private volatile long chunkDelay = 0;
+	private HttpServer server;
+	private File dir;
+	private DownloadManager manager;
+
+	@Before
+	public void setUp() throws IOException {
+		new Random(7).nextBytes(content);
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/file.bin", new RangeHandler(null));
+		server.createContext("/report", new RangeHandler("attachment; filename=\"report.pdf\""));
+		server.createContext("/missing", new HttpHandler() {
+			public void handle(HttpExchange ex) throws IOException {
+				ex.sendResponseHeaders(404, -1);
+				ex.close();
+			}
+		});
+		server.start();
+		AppEngine.getInstance().setContext(RuntimeEnvironment.getApplication());
+		BaseDatabase.getInstance().setContext(RuntimeEnvironment.getApplication());
+		dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dl");
+		dir.mkdirs();
+		manager = new DownloadManager();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop(0);
+	}
+
+	@Test
+	public void fileIsDownloadedWhole() throws Exception {
+		DownloadTask task = manager.addTask(info("/file.bin", "file.bin"));
+		waitFor(task, 3);
+
+		assertArrayEquals(content, Files.readAllBytes(new File(dir, "file.bin").toPath()));
+		assertTrue(manager.getFinishedTasks(false).contains(task));
+	}
+
+	@Test
+	public void segmentsRequestEqualRanges() throws Exception {
+		DownloadTask task = manager.addTask(info("/file.bin", "file.bin"));
+		waitFor(task, 3);
+
+		// the first request probes the whole file; the other two segments follow the split
+		assertEquals(3, task.getSegmentCount());
+		assertEquals("bytes=0-", ranges.get(0));
+		assertTrue(ranges.contains("bytes=100000-199999"));
+		assertTrue(ranges.contains("bytes=200000-299999"));
+	}
+
+	@Test
+	public void pausedDownloadResumesFromItsOffsets() throws Exception {
+		chunkDelay = 40;
+		DownloadTask task = manager.addTask(info("/file.bin", "file.bin"));
+		long until = System.currentTimeMillis() + 20000;
+		while (task.getDownloadedBytes() < 60000 && System.currentTimeMillis() < until) {
+			Thread.sleep(20);
+		}
+		manager.pauseTask(task.getTaskId());
+		Thread.sleep(1000);
+		assertEquals(6, task.getStatus());
+		assertTrue(new File(dir, ".file.bin.dltmp").exists());
+		long done = task.getDownloadedBytes();
+		assertTrue(done > 0 && done < SIZE);
+
+		chunkDelay = 0;
+		ranges.clear();
+		manager.resumeTask(task);
+		waitFor(task, 3);
+
+		assertArrayEquals(content, Files.readAllBytes(new File(dir, "file.bin").toPath()));
+		// the resumed segments ask only for what was missing
+		for (String range : ranges) {
+			Matcher m = Pattern.compile("bytes=(\\d+)-").matcher(range);
+			assertTrue(m.find());
+			long start = Long.parseLong(m.group(1));
+			assertTrue(range, start != 0 && start != 100000 && start != 200000);
+		}
+		assertTrue(!new File(dir, ".file.bin.dltmp").exists());
+	}
+
+	@Test
+	public void fileNameComesFromContentDisposition() throws Exception {
+		DownloadTask task = manager.addTask(info("/report", null));
+		waitFor(task, 3);
+
+		assertEquals("report.pdf", task.getFileName());
+		assertTrue(new File(dir, "report.pdf").exists());
+	}
+
+	@Test
+	public void httpErrorMarksTheTaskFailed() throws Exception {
+		DownloadTask task = manager.addTask(info("/missing", "missing.bin"));
+		waitFor(task, 5);
+
+		assertEquals(5, task.getStatus());
+		assertNotNull(task.getErrorMessage());
+		assertTrue(manager.getFinishedTasks(false).isEmpty());
+	}
+
+	private DownloadInfo info(String path, String name) {
+		DownloadInfo info = new DownloadInfo();
+		info.url = "http://127.0.0.1:" + server.getAddress().getPort() + path;
+		info.fileName = name;
+		info.savePath = dir.getAbsolutePath();
+		return info;
+	}
+
+	private static void waitFor(DownloadTask task, int status) throws InterruptedException {
+		long until = System.currentTimeMillis() + 20000;
+		while (task.getStatus() != status && System.currentTimeMillis() < until) {
+			Thread.sleep(20);
+		}
+		assertEquals(status, task.getStatus());
+	}
+
+	private class RangeHandler implements HttpHandler {
+		private final String disposition;
+
+		RangeHandler(String disposition) {
+			this.disposition = disposition;
+		}
+
+		public void handle(HttpExchange ex) throws IOException {
+			String range = ex.getRequestHeaders().getFirst("Range");
+			ranges.add(range);
+			int start = 0;
+			int end = SIZE - 1;
+			if (range != null) {
+				Matcher m = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range);
+				if (m.find()) {
+					start = Integer.parseInt(m.group(1));
+					if (m.group(2).length() > 0) {
+						end = Math.min(SIZE - 1, Integer.parseInt(m.group(2)));
+					}
+				}
+			}
+			if (disposition != null) {
+				ex.getResponseHeaders().add("Content-Disposition", disposition);
+			}
+			ex.getResponseHeaders().add("Content-Type", "application/octet-stream");
+			ex.getResponseHeaders().add("Content-Range", "bytes " + start + "-" + end + "/" + SIZE);
+			ex.sendResponseHeaders(206, end - start + 1);
+			OutputStream out = ex.getResponseBody();
+			try {
+				for (int pos = start; pos <= end; pos += 8192) {
+					out.write(content, pos, Math.min(8192, end + 1 - pos));
+					out.flush();
+					if (chunkDelay > 0) {
+						Thread.sleep(chunkDelay);
+					}
+				}
+			} catch (Exception e) {
+				// the client stopped reading (pause)
+			} finally {
+				ex.close();
+			}
+		}
+	}
+}

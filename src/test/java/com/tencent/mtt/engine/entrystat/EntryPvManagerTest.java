@@ -1,0 +1,56 @@
+package com.tencent.mtt.engine.entrystat;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.engine.EngineManager;
+import com.tencent.mtt.engine.tasks.WupManager;
+import com.tencent.mtt.server.WupServer;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Page views recorded by the program are packed into an EntryPVReq, DES-encrypted and uploaded to
+ * the stand-in server, which decrypts them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EntryPvManagerTest {
+	private WupServer server;
+
+	@After
+	public void tearDown() {
+		if (this.server != null) {
+			this.server.stop();
+		}
+	}
+
+	@Test
+	public void pageViewsArePackedEncryptedAndUploaded() throws Exception {
+		this.server = new WupServer(0, new File("stubs/com/tencent/mtt/server/data"));
+		this.server.start();
+		Context context = RuntimeEnvironment.getApplication();
+		context.getSharedPreferences(WupManager.SETTINGS_FILE, 0).edit()
+				.putString(WupManager.SETTING_SERVER, "http://127.0.0.1:" + this.server.getPort()).commit();
+		AppEngine.getInstance().setContext(context);
+		EngineManager.getInstance().init();
+		EngineManager.getInstance().startSubsystems();
+
+		for (int i = 0; i < 5; i++) {
+			EntryPvManager.getInstance().recordPv(4, "http://m.example.com/", "home");
+		}
+
+		long end = System.currentTimeMillis() + 15000;
+		while (!this.server.pageViews.contains("http://m.example.com/=5")) {
+			assertTrue("no upload: " + this.server.requests, System.currentTimeMillis() < end);
+			Thread.sleep(50);
+		}
+	}
+}

@@ -1,0 +1,136 @@
+package com.tencent.mtt.engine.tasks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import MTT.ConfInfo;
+import MTT.ConfRsp;
+import MTT.HotWordInfo;
+import MTT.PageConfigRsp;
+
+import android.content.Context;
+
+import com.qq.jce.wup.UniPacket;
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.engine.EngineManager;
+import com.tencent.mtt.server.WupServer;
+
+import java.io.File;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The WUP client as the program starts it (EngineManager.init, then waitForLoad), against the
+ * stand-in server on 127.0.0.1 that the "server" setting points at.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WupManagerTest {
+	private WupServer server;
+	private Context context;
+
+	@Before
+	public void setUp() throws Exception {
+		this.server = new WupServer(0, new File("stubs/com/tencent/mtt/server/data"));
+		this.server.start();
+		this.context = RuntimeEnvironment.getApplication();
+		this.context.getSharedPreferences(WupManager.SETTINGS_FILE, 0).edit()
+				.putString(WupManager.SETTING_SERVER, "http://127.0.0.1:" + this.server.getPort()).commit();
+		AppEngine.getInstance().setContext(this.context);
+	}
+
+	@After
+	public void tearDown() {
+		this.server.stop();
+	}
+
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(50);
+		}
+	}
+
+	private WupManager startEngine() {
+		EngineManager.getInstance().init();
+		EngineManager.getInstance().waitForLoad();
+		return EngineManager.getInstance().getResourceLoader();
+	}
+
+	@Test
+	public void startupSendsConfigRequestAndAppliesReply() throws Exception {
+		final WupManager wup = startEngine();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return wup.getPrefs().getVersion() == 7;
+			}
+		});
+		assertTrue(this.server.requests.contains("config.getConfig"));
+		assertEquals(1, wup.getPrefs().getMode());
+		assertTrue(wup.getPrefs().getBlackDomainList().contains("ads.example.com"));
+		assertTrue(wup.isAllowedHost(new URL("http://www.example.com/")));
+		assertTrue(wup.hasFlag256());
+	}
+
+	@Test
+	public void hotWordsAreFetchedIntoTheStore() throws Exception {
+		startEngine();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return AppEngine.getInstance().getHotWordStore().getHotWords(0).size() == 3;
+			}
+		});
+		ArrayList words = AppEngine.getInstance().getHotWordStore().getHotWords(0);
+		assertEquals("weather tomorrow", ((HotWordInfo) words.get(0)).getHotWordName());
+		assertEquals(2, AppEngine.getInstance().getHotWordStore().getHotWords(1).size());
+	}
+
+	@Test
+	public void requestsCarryQuaAndGuidHeaders() throws Exception {
+		final WupManager wup = startEngine();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return wup.getLanguage().length() == 32 && !wup.isLoading();
+			}
+		});
+		final int sent = this.server.requests.size();
+		wup.requestConfig();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return server.requests.size() > sent;
+			}
+		});
+		assertEquals(wup.getUserAgent(), this.server.lastQua);
+		assertTrue(this.server.lastQua.contains("PPVN=4.2.0"));
+		assertEquals(wup.getLanguage(), this.server.lastGuid);
+	}
+
+	@Test
+	public void replyWithNonZeroReturnCodeIsNotApplied() {
+		WupManager wup = new WupManager(this.context);
+		ConfInfo mode = new ConfInfo();
+		mode.key = "mode";
+		mode.value = "3";
+		PageConfigRsp rsp = new PageConfigRsp();
+		rsp.setConfRsp(new ConfRsp());
+		rsp.confRsp.confInfos = new ArrayList();
+		rsp.confRsp.confInfos.add(mode);
+		UniPacket reply = new UniPacket();
+		reply.put("", 1);
+		reply.put("rsp", rsp);
+
+		wup.handleUpdate(true, reply.encode());
+
+		assertEquals(0, wup.getPrefs().getMode());
+		assertNull(WupManager.replyOf(reply.encode(), "rsp"));
+	}
+}

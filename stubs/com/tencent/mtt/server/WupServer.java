@@ -1,0 +1,435 @@
+/*
+ * Stand-in written for this project for the program's own WUP server (which cannot be had): a
+ * small HTTP server on 127.0.0.1 that decodes each posted request with the project's JCE/WUP
+ * runtime and answers the servant/function pairs the client sends, computing every reply from the
+ * request and from the small data files of its data directory (config.properties, hotwords.txt,
+ * proxies.txt, ads.txt). Start: `java com.tencent.mtt.server.WupServer [port [dataDir]]` (default
+ * 28000 and stubs/com/tencent/mtt/server/data), or new WupServer(port, dir).start() from a test;
+ * the client is pointed at it with the "server" setting (WupManager.SETTINGS_FILE).
+ */
+package com.tencent.mtt.server;
+
+import MTT.AdsContent;
+import MTT.AdsReq;
+import MTT.AdsRsp;
+import MTT.AppPushCtlInfo;
+import MTT.AppPushCtlReq;
+import MTT.BrokerPushRequest;
+import MTT.BrokerPushResponse;
+import MTT.ConfInfo;
+import MTT.ConfRsp;
+import MTT.DomainRsp;
+import MTT.DynamicReq;
+import MTT.DynamicRsp;
+import MTT.ETPV;
+import MTT.EntryPVReq;
+import MTT.EntryPVRsp;
+import MTT.HotWordsRsp;
+import MTT.IPListReq;
+import MTT.IPListRsp;
+import MTT.LoginReq;
+import MTT.LoginRsp;
+import MTT.PageConfigReq;
+import MTT.PageConfigRsp;
+import MTT.PushAppReqList;
+import MTT.PushRespnoseContent;
+import MTT.STOperator;
+import MTT.STOperatorRsp;
+import MTT.SidInfo;
+import MTT.SidRequest;
+import MTT.URLPV;
+import MTT.UpdateRsp;
+import MTT.VerifyReq;
+import MTT.VerifyRsp;
+
+import com.qq.jce.wup.UniPacket;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Properties;
+import java.util.Set;
+import java.util.zip.GZIPInputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+import javax.crypto.spec.IvParameterSpec;
+
+public class WupServer implements HttpHandler {
+
+    /** Same DES key as the client's statistics upload (WupManager.STAT_KEY). */
+    static final String STAT_KEY = "pvstat42";
+
+    private final int port;
+    private final File dataDir;
+    private HttpServer server;
+    private final Set<String> knownGuids = Collections.synchronizedSet(new HashSet<String>());
+    /** Every request seen, as "servant.func", in order. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    /** The page views the statistics uploads carried, as "url=count". */
+    public final List<String> pageViews = Collections.synchronizedList(new ArrayList<String>());
+    /** The Q-UA and Q-GUID headers of the last request. */
+    public volatile String lastQua;
+    public volatile String lastGuid;
+    private int counter;
+
+    public WupServer(int port, File dataDir) {
+        this.port = port;
+        this.dataDir = dataDir;
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 28000;
+        File dir = new File(args.length > 1 ? args[1] : "stubs/com/tencent/mtt/server/data");
+        WupServer s = new WupServer(port, dir);
+        s.start();
+        System.out.println("WUP stand-in server on http://127.0.0.1:" + s.getPort() + " data " + dir);
+    }
+
+    public void start() throws IOException {
+        this.server = HttpServer.create(new InetSocketAddress("127.0.0.1", this.port), 0);
+        this.server.createContext("/", this);
+        this.server.start();
+    }
+
+    public int getPort() {
+        return this.server.getAddress().getPort();
+    }
+
+    public void stop() {
+        this.server.stop(0);
+    }
+
+    @Override
+    public void handle(HttpExchange ex) throws IOException {
+        byte[] body = readAll(ex.getRequestBody());
+        if ("gzip".equalsIgnoreCase(ex.getRequestHeaders().getFirst("QQ-S-ZIP"))) {
+            body = readAll(new GZIPInputStream(new ByteArrayInputStream(body)));
+        }
+        this.lastQua = ex.getRequestHeaders().getFirst("Q-UA");
+        this.lastGuid = ex.getRequestHeaders().getFirst("Q-GUID");
+        byte[] reply;
+        try {
+            reply = answer(body).encode();
+        } catch (Exception e) {
+            e.printStackTrace();
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+            return;
+        }
+        ex.sendResponseHeaders(200, reply.length);
+        OutputStream out = ex.getResponseBody();
+        out.write(reply);
+        out.close();
+    }
+
+    /** Decodes one request packet and builds its reply ("" is the return code, 0 = OK). */
+    public UniPacket answer(byte[] requestBytes) throws Exception {
+        UniPacket req = new UniPacket();
+        req.setEncodeName("UTF-8");
+        req.decode(requestBytes);
+        String name = req.getServantName() + "." + req.getFuncName();
+        this.requests.add(name);
+        UniPacket rsp = new UniPacket();
+        rsp.setEncodeName("UTF-8");
+        rsp.setRequestId(req.getRequestId());
+        rsp.setServantName(req.getServantName());
+        rsp.setFuncName(req.getFuncName());
+        if ("login.login".equals(name)) {
+            rsp.put("rsp", login((LoginReq) req.get("req")));
+        } else if ("login.verify".equals(name)) {
+            rsp.put("rsp", verify((VerifyReq) req.get("req")));
+        } else if ("login.getSid".equals(name)) {
+            rsp.put("rsp", sid((SidRequest) req.get("req")));
+        } else if ("config.getConfig".equals(name)) {
+            rsp.put("rsp", config((PageConfigReq) req.get("req")));
+        } else if ("proxy.getIPList".equals(name)) {
+            rsp.put("rsp", ipList((IPListReq) req.get("req")));
+        } else if ("hotword.getHotWords".equals(name)) {
+            rsp.put("rsp", hotWords((DynamicReq) req.get("req")));
+        } else if ("stat.entryPVStat".equals(name)) {
+            rsp.put("entryPVRsp", entryPv((byte[]) req.get("crypt")));
+        } else if ("stat.reportTotal".equals(name)) {
+            STOperatorRsp r = new STOperatorRsp();
+            r.reportTime = ((STOperator) req.get("req")).reportTime;
+            rsp.put("rsp", r);
+        } else if ("push.doPushRequest".equals(name)) {
+            rsp.put("stPushResp", push((BrokerPushRequest) req.get("stPushReq")));
+        } else if ("push.setAppPushCtl".equals(name)) {
+            AppPushCtlReq r = (AppPushCtlReq) req.get("req");
+            AppPushCtlInfo info = new AppPushCtlInfo();
+            info.appId = r.appId;
+            info.pushCtl = list(props().getProperty("pushApps", "")).contains(String.valueOf(r.appId)) ? 1 : 0;
+            rsp.put("rsp", info);
+        } else {
+            rsp.put("", -1);
+            return rsp;
+        }
+        rsp.put("", 0);
+        return rsp;
+    }
+
+    // ----- the functions -----
+
+    LoginRsp login(LoginReq req) throws Exception {
+        LoginRsp rsp = new LoginRsp();
+        byte[] guid = req.origGuid;
+        if (guid == null || guid.length == 0) {
+            guid = md5((req.channel + ":" + req.width + "x" + req.height + ":" + System.nanoTime() + ":" + (++this.counter)).getBytes(StandardCharsets.UTF_8));
+        }
+        this.knownGuids.add(hex(guid));
+        rsp.guid = guid;
+        rsp.auth = md5(("auth:" + hex(guid)).getBytes(StandardCharsets.UTF_8));
+        rsp.time = (int) (System.currentTimeMillis() / 1000L);
+        Properties p = props();
+        rsp.statValue = Integer.parseInt(p.getProperty("flags", "0"));
+        UpdateRsp update = new UpdateRsp();
+        String latest = p.getProperty("latestVersion", "");
+        String current = version(this.lastQua);
+        update.status = compareVersions(latest, current) > 0 ? 1 : 0;
+        update.url = update.status == 1 ? p.getProperty("updateUrl", "") : "";
+        update.text = update.status == 1 ? latest : "";
+        rsp.updateRsp = update;
+        return rsp;
+    }
+
+    VerifyRsp verify(VerifyReq req) {
+        VerifyRsp rsp = new VerifyRsp();
+        byte[] guid = req.userBase == null ? null : req.userBase.guid;
+        rsp.verifyId = ++this.counter;
+        rsp.command = guid == null || !this.knownGuids.contains(hex(guid)) ? 1 : 0;
+        rsp.serverTime = (int) (System.currentTimeMillis() / 1000L);
+        return rsp;
+    }
+
+    SidInfo sid(SidRequest req) throws Exception {
+        SidInfo info = new SidInfo();
+        info.code = 0;
+        info.token = hex(md5(("sid:" + req.sid + ":" + (++this.counter)).getBytes(StandardCharsets.UTF_8)));
+        info.createTime = (int) (System.currentTimeMillis() / 1000L);
+        return info;
+    }
+
+    /** Sends the config entries only when the client's config time is older than the data's. */
+    PageConfigRsp config(PageConfigReq req) throws IOException {
+        Properties p = props();
+        int confTime = Integer.parseInt(p.getProperty("confTime", "1"));
+        PageConfigRsp rsp = new PageConfigRsp();
+        ConfRsp conf = new ConfRsp();
+        conf.confTime = confTime;
+        conf.confInfos = new ArrayList();
+        int clientTime = req.staticConfigReq == null ? 0 : req.staticConfigReq.confTime;
+        if (clientTime < confTime) {
+            for (String key : new String[] { "mode", "version", "black", "white", "heno", "statPages" }) {
+                if (p.getProperty(key) != null) {
+                    ConfInfo info = new ConfInfo();
+                    info.key = key;
+                    info.value = p.getProperty(key);
+                    conf.confInfos.add(info);
+                }
+            }
+            DomainRsp domains = new DomainRsp();
+            domains.vDomain = new ArrayList(list(p.getProperty("domains", "")));
+            domains.iDomainTime = confTime;
+            rsp.setDomainRsp(domains);
+        }
+        rsp.setConfRsp(conf);
+        return rsp;
+    }
+
+    /** The proxies of the network type: the lines "type=url" of proxies.txt. */
+    IPListRsp ipList(IPListReq req) throws IOException {
+        IPListRsp rsp = new IPListRsp();
+        rsp.qProxyList = new ArrayList();
+        for (String line : lines("proxies.txt")) {
+            int eq = line.indexOf('=');
+            if (eq > 0 && line.substring(0, eq).trim().equals(String.valueOf(req.bServerType))) {
+                rsp.qProxyList.add(line.substring(eq + 1).trim());
+            }
+        }
+        return rsp;
+    }
+
+    /** hotwords.txt as it is, unless the client already has this version (same MD5). */
+    DynamicRsp hotWords(DynamicReq req) throws Exception {
+        byte[] data = Files.readAllBytes(new File(this.dataDir, "hotwords.txt").toPath());
+        String md5 = hex(md5(data));
+        HotWordsRsp hot = new HotWordsRsp();
+        hot.lastVersionMD5 = md5;
+        String have = req.hotWordsReq == null ? null : req.hotWordsReq.sHotWordsMD5;
+        hot.hotwords = md5.equals(have) ? "" : new String(data, StandardCharsets.UTF_8);
+        DynamicRsp rsp = new DynamicRsp();
+        rsp.setHotRsp(hot);
+        return rsp;
+    }
+
+    /** Decrypts the page-view upload and records its entries; the result is the number of views. */
+    EntryPVRsp entryPv(byte[] crypt) throws Exception {
+        Cipher c = Cipher.getInstance("DES/CBC/PKCS5Padding");
+        byte[] key = STAT_KEY.getBytes(StandardCharsets.UTF_8);
+        c.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key)), new IvParameterSpec(key));
+        EntryPVReq req = new EntryPVReq();
+        req.readFrom(new JceInputStream(c.doFinal(crypt)));
+        int views = 0;
+        for (Object o : req.items) {
+            ETPV pv = (ETPV) o;
+            int n = 0;
+            for (Object u : pv.stURLPV) {
+                n += ((URLPV) u).count;
+            }
+            views += n;
+            this.pageViews.add(pv.sURL + "=" + n);
+        }
+        EntryPVRsp rsp = new EntryPVRsp();
+        rsp.result = 0;
+        return rsp;
+    }
+
+    /** For each requested ad position (app 104), the ads of ads.txt ("position|id|title|anchor"). */
+    BrokerPushResponse push(BrokerPushRequest req) throws IOException {
+        BrokerPushResponse rsp = new BrokerPushResponse();
+        rsp.pushTime = (int) (System.currentTimeMillis() / 1000L);
+        rsp.respContentList = new ArrayList();
+        if (req.pushAppReqData == null) {
+            return rsp;
+        }
+        List<String> ads = lines("ads.txt");
+        for (Object o : req.pushAppReqData) {
+            PushAppReqList app = (PushAppReqList) o;
+            if (app.appId != 104 || app.data == null) {
+                continue;
+            }
+            AdsReq adsReq = new AdsReq();
+            adsReq.readFrom(new JceInputStream(app.data));
+            AdsRsp adsRsp = new AdsRsp();
+            adsRsp.position = adsReq.position;
+            adsRsp.pushTime = rsp.pushTime;
+            adsRsp.contents = new ArrayList();
+            for (String line : ads) {
+                String[] f = line.split("\\|", 4);
+                if (f.length == 4 && f[0].trim().equals(String.valueOf(adsReq.position))) {
+                    AdsContent ad = new AdsContent();
+                    ad.id = Integer.parseInt(f[1].trim());
+                    ad.title = f[2];
+                    ad.anchor = f[3];
+                    ad.position = adsReq.position;
+                    adsRsp.contents.add(ad);
+                }
+            }
+            PushRespnoseContent content = new PushRespnoseContent();
+            content.appId = 104;
+            content.waitPushTime = 0;
+            content.waitPushType = adsRsp.contents.isEmpty() ? 2 : 1;
+            content.content = bytes(adsRsp);
+            rsp.respContentList.add(content);
+        }
+        return rsp;
+    }
+
+    // ----- helpers -----
+
+    static byte[] bytes(JceStruct s) {
+        JceOutputStream os = new JceOutputStream();
+        os.setServerEncoding("UTF-8");
+        s.writeTo(os);
+        return os.toByteArray();
+    }
+
+    Properties props() throws IOException {
+        Properties p = new Properties();
+        InputStream in = new FileInputStream(new File(this.dataDir, "config.properties"));
+        try {
+            p.load(new java.io.InputStreamReader(in, StandardCharsets.UTF_8));
+        } finally {
+            in.close();
+        }
+        return p;
+    }
+
+    List<String> lines(String file) throws IOException {
+        List<String> out = new ArrayList<String>();
+        for (String line : Files.readAllLines(new File(this.dataDir, file).toPath(), StandardCharsets.UTF_8)) {
+            if (line.trim().length() > 0 && !line.startsWith("#")) {
+                out.add(line);
+            }
+        }
+        return out;
+    }
+
+    static List<String> list(String value) {
+        List<String> out = new ArrayList<String>();
+        for (String s : value.split("\\|")) {
+            if (s.trim().length() > 0) {
+                out.add(s.trim());
+            }
+        }
+        return out;
+    }
+
+    /** The PPVN (version) field of a QUA string, "" when absent. */
+    static String version(String qua) {
+        if (qua != null) {
+            for (String part : qua.split("&")) {
+                if (part.startsWith("PPVN=")) {
+                    return part.substring(5);
+                }
+            }
+        }
+        return "";
+    }
+
+    /** Compares dotted versions numerically; an empty version is the oldest. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int u = i < x.length && x[i].length() > 0 ? Integer.parseInt(x[i]) : -1;
+            int v = i < y.length && y[i].length() > 0 ? Integer.parseInt(y[i]) : -1;
+            if (u != v) {
+                return u < v ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    static byte[] md5(byte[] data) throws Exception {
+        return MessageDigest.getInstance("MD5").digest(data);
+    }
+
+    static String hex(byte[] b) {
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(Character.forDigit((x >> 4) & 15, 16)).append(Character.forDigit(x & 15, 16));
+        }
+        return sb.toString();
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
