@@ -131,12 +131,12 @@ public class MainPresenter {
 
 	public static boolean isMainIntent(Intent intent) {
 		// A null intent, a null action or a MAIN action counts as a main launch; any other action
-		// counts only if its data is a web URL.
+		// counts only if its data is not a web URL (a web URL is a page to open).
 		if (intent != null && intent.getAction() != null && !"android.intent.action.MAIN".equalsIgnoreCase(intent.getAction())) {
 			if (UrlUtils.isWebUrl(intent.getDataString())) {
-				return true;
-			} else {
 				return false;
+			} else {
+				return true;
 			}
 		}
 
@@ -450,7 +450,7 @@ public class MainPresenter {
 
 		appCore.getBroadcastReceiver().addStateListener(appCore.getNavigationHelper());
 		
-		appCore.getPageManager().getPageView().reset();
+		appCore.getPageManager().getPageView().resetPage();
 	}
 
 	public void shutdownServices() {

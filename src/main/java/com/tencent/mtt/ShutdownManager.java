@@ -74,7 +74,7 @@ public class ShutdownManager {
 		long now = System.currentTimeMillis();
 		if (now - lastBackKeyTime < 2000) {
 			lastBackKeyTime = 0;
-			AppEngine.getInstance().requestShutdown();
+			AppEngine.getInstance().exit();
 		} else {
 			lastBackKeyTime = now;
 			ToastUtils.show(R.string.exit_press_back_again, 0);

@@ -68,8 +68,8 @@ public class ActionDialog extends Dialog implements ClickListener, DialogInterfa
     
     public void onClick(ClickableControl control) {
         // Edit mode is left before dismiss, so onDismiss sees the state after the exit.
-        if(this.controller.isEditMode()) {
-            this.controller.exitEditMode(true);
+        if(this.controller.isEditable()) {
+            this.controller.onBackPressed();
         }
 
         this.dismiss();

@@ -82,7 +82,7 @@ public class AppIconView extends SpriteItem {
 	/**
 	 * Empty tiles show the hover bitmap, bound ones the default or shared builtin icon.
 	 */
-	private void refreshBitmap() {
+	void refreshBitmap() {
 		if(this.item == null) {
 			this.setBitmap(this.getHoverBitmap());
 		}
@@ -219,7 +219,7 @@ public class AppIconView extends SpriteItem {
 
 	public void createMenu() {
 		if(this.hasMenu()) {
-			this.menu = new CardStackView(this.listener, this.listener.getContext(), this);
+			this.menu = new CardStackView(this.listener, this.listener.getHostView(), this);
 			this.menu.setSize(this.width, this.height);
 			this.menu.setItemSize(this.boxWidth, this.boxHeight);
 			// Builtin items own child items, which fill the stacked menu sized like this tile.
@@ -642,7 +642,7 @@ public class AppIconView extends SpriteItem {
 		this.fadeAlpha = 255;
 		this.isFading = true;
 		if(this.listener != null) {
-			this.listener.addAnimationFlag(8);
+			this.listener.canScrollTo(8);
 			// The fade is forced to end after 300 ms even if stepFade has not reached zero.
 			this.handler.postDelayed(this.hideTask, 300L);
 		}
@@ -670,7 +670,7 @@ public class AppIconView extends SpriteItem {
 		if(this.isFading) {
 			this.isFading = false;
 			if(this.listener != null) {
-				this.listener.removeAnimationFlag(8);
+				this.listener.canScrollBy(8);
 			}
 		}
 

@@ -25,20 +25,20 @@ public class BadgeItem extends AppIconView {
 		super(owner);
 
 		setHasBadge(true);
-		setLabelColor(AppEngine.getInstance().getSettings().isNightMode() ? 0xFF777777 : 0xFFFFFFFF);		
+		setTextColors(AppEngine.getInstance().getSettings().isNightMode() ? 0xFF777777 : 0xFFFFFFFF);		
 		// The icon bitmap holds the circle mask resource that drawBadge uses for the badge
 		// geometry.
 		iconBitmap = ResourceUtils.getBitmap(R.drawable.bg_circle_maskui);
 	}
 	
 	@Override
-	public void onThemeChanged(int style)
+	public void reloadResources(int style)
 	{
-		super.onThemeChanged(style);
+		super.reloadResources(style);
 		
 		// Reapplied on every theme change, since the colour is only read from settings here and in
 		// the constructor.
-		setLabelColor(AppEngine.getInstance().getSettings().isNightMode() ? 0xFF777777 : 0xFFFFFFFF);		
+		setTextColors(AppEngine.getInstance().getSettings().isNightMode() ? 0xFF777777 : 0xFFFFFFFF);		
 	}
 	
 	@Override
@@ -52,7 +52,7 @@ public class BadgeItem extends AppIconView {
 	}
 
 	@Override
-	public void onClick() {	
+	public void onUpdate() {	
 		// The read entry opens the reader directly when it is ready; otherwise it sends read
 		// operation 71 to the user action manager.
 		if (isReadEntry()) {
@@ -60,11 +60,11 @@ public class BadgeItem extends AppIconView {
 				AppEngine.getInstance().getSnapshotManager().openRead();
 			} else {
 				ReadOpInfo item = new ReadOpInfo();
-				item.setOpType(71);
-				EngineManager.getInstance().getUserActionManager().handleReadOp(item);
+				item.setOp(71);
+				EngineManager.getInstance().getNetworkHandler().recordReadOp(item);
 			}
 		} else {
-			super.onClick();
+			super.onUpdate();
 		}
 	}
 	
@@ -74,20 +74,20 @@ public class BadgeItem extends AppIconView {
 
 		// Uses the shared paint and restores its original colour at the end, because other items
 		// draw with the same paint.
-		Paint paint2 = BadgeItem.sharedPaint;		
+		Paint paint2 = SpriteItem.strokePaint;		
 		int originalColor = paint2.getColor();
 		
 		paint2.setColor(0x9F000000);
 		drawBackground(canvas, paint2);
-		if (iconBitmap != null && isBadgeVisible()) {			
-			int offsetX = getOffsetX();
-			int offsetY = getOffsetY();
-			int inset = this.inset;
+		if (iconBitmap != null && hasBadge()) {			
+			int offsetX = getDrawOffsetX();
+			int offsetY = getDrawOffsetY();
+			int inset = 1;
 			
 			// Rect inside the rounded frame, inset on every side; the one-pixel tweaks on the top
 			// and right edges trim it slightly.
-			tempRect.set(left + inset + offsetX, top + inset + offsetY + 1,
-					left + innerWidth - inset - 1 + offsetX, top + innerHeight - inset + offsetY);
+			tempRect.set(this.offsetX + inset + offsetX, this.offsetY + inset + offsetY + 1,
+					this.offsetX + boxWidth - inset - 1 + offsetX, this.offsetY + boxHeight - inset + offsetY);
 				
 			if (clipPath == null)
 				clipPath = new Path();
@@ -109,7 +109,7 @@ public class BadgeItem extends AppIconView {
 			// Places the circle near the top-right corner, partly above the item; e.g. an icon 30
 			// wide on a 100-wide item gives offsetX 80.
 			offsetX = left + width / 3;
-			offsetY = -getIconHeight() * 2 / 3;
+			offsetY = -icon.getHeight() * 2 / 3;
 
 			Rect bounds = this.bounds;			
 			bounds.set(offsetX, offsetY, icon.getWidth() + offsetX, icon.getHeight() + offsetY);

@@ -18,8 +18,7 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
 
-import com.tencent.mtt.app.ToolbarController;
-import com.tencent.mtt.display.DisplayInfo;
+import com.tencent.mtt.fullscreen.FullScreenController;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.BrowserCore;
 import com.tencent.mtt.engine.EngineManager;
@@ -304,7 +303,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 
 		// With the toolbar shown, its height is added back before computing topOffset, so the
 		// offset is measured against the full area.
-		if (!controller.getPageManager().getPageView().getCurrentTab().isToolbarHidden()) {
+		if (!controller.getFullScreenController().isFullScreen()) {
 			availableHeight = footerHeight + availableHeight;
 		}
 
@@ -322,9 +321,8 @@ public class CardFlowView extends PagedContainer implements PageHost {
 
 	private void updateBottomInset() {
 		AppEngine controller = AppEngine.getInstance();
-		boolean reserve = (controller.getWindowManager() != null && controller.getWindowManager()
-			.getCurrentWindow() != null) ? !controller.getPageManager().getPageView().getCurrentTab()
-			.isToolbarHidden() : controller.getSettings().isFullScreenMode();
+		boolean reserve = (controller.getPageManager().getPageView().getCurrentTab() != null) ? !controller.getFullScreenController()
+			.isFullScreen() : controller.getSettings().isFullScreenMode();
 		// The bottom inset is kept only in edit mode while the toolbar is shown. When no window is
 		// current, the full-screen setting decides instead.
 		bottomInset = reserve && isEditable() ? footerHeight : 0;
@@ -457,7 +455,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		if (cacheBitmap != null && !cacheBitmap.isRecycled()) {
 			int screenWidth = getCurrentIndex() - getMarginLeft()
 					- getMarginRight();
-			int screenHeight = getHeaderHeight() - getMarginTop()
+			int screenHeight = getContentHeight() - getMarginTop()
 					- getMarginBottom();
 			// 检查大小是否已更改
 			if (cacheBitmap.getWidth() != screenWidth
@@ -641,7 +639,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 				if (it == item)
 					continue;
 				if (it.isMovable()
-					&& it.hitTest(cx, cy,
+					&& it.hitTestScaled(cx, cy,
 						itemPositions[i][0],
 						itemPositions[i][1],
 						colGap, rowGap2)) {
@@ -657,7 +655,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 				int tailY = itemPositions[lastStatic - 1][1];
 				if (cx > tail.getRight()
 					&& cy > tailY - rowGap2
-					&& cy < getHeaderHeight() + getScrollOffsetY()
+					&& cy < getContentHeight() + getScrollOffsetY()
 					+ rowGap2)
 					hit = tail.getItemIndex();
 			}
@@ -679,7 +677,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			int left = getMarginLeft();
 			int top = getMarginTop();
 			int w = getCurrentIndex() - left - getMarginRight();
-			int h = getHeaderHeight() - top - getMarginBottom();
+			int h = getContentHeight() - top - getMarginBottom();
 			bitmap = cacheBitmap;
 			// An existing bitmap is cleared and reused rather than reallocated. checkCacheSize()
 			// recycles it first whenever the size changes.
@@ -757,7 +755,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 				int t = itemPositions[i][1];
 				if (item.isVisible() && !item.isDeleted()
 						&& item.width + l >= pageStart && t <= pageStart + pageWidth) {
-					if (item.hitTest(x, y, l, t, 0, 0)) {
+					if (item.hitTestScaled(x, y, l, t, 0, 0)) {
 						return item;
 					}
 					item.release();
@@ -1207,10 +1205,10 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		onScrollStart();
 		invalidateFull();
 		if (listener != null)
-			listener.onEditModeExited();
+			listener.onStop();
 	}
 
-	private void updateFocusedDetail() {
+	void updateFocusedDetail2() {
 		AppIconView target;
 		if (focusedItem != null) {
 			target = focusedItem;
@@ -1223,7 +1221,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			target.resetScale();
 	}
 
-	private void notifyItemsChanged() {
+	void notifyItemsChanged() {
 		for (AppIconView item : (ArrayList<AppIconView>) getItems()) {
 			item.markDirty();
 		}
@@ -1337,7 +1335,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 				canvas.drawBitmap(bmp, cacheSrcRect, cacheDstRect, paint);
 				canvas.restore();
 				int focusY = panel.getRevealBottom();
-				int belowH = getHeaderHeight();
+				int belowH = getContentHeight();
 				// The lower slice is drawn only when there is room between the panel bottom and
 				// the view bottom.
 				if (belowH - focusY > 0) {
@@ -1607,15 +1605,15 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		uiHandler.postDelayed(longPressRunnable, ViewConfiguration.getLongPressTimeout() - elapsed);
 	}
 
-	private boolean isGridFlagSet() {
+	boolean isGridFlagSet() {
 		return hasFlag(2);
 	}
 
 	private void layoutItems(boolean detachFocused) {
 		ArrayList list = items;
 		if (list != null && list.size() >= 1 && rows != 0 && columns != 0) {
-			boolean toolbarHidden = AppEngine.getInstance().getWindowManager()
-				.getCurrentWindow().isToolbarHidden();
+			boolean toolbarHidden = AppEngine.getInstance().getFullScreenController()
+				.isFullScreen();
 			int numCols = rows;
 			int numRows = columns;
 			int pageWidth = width;
@@ -1874,7 +1872,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 					item.resetScale();
 
 			if (detailPanel != null)
-				detailPanel.stopAnimations(4);
+				detailPanel.canScrollBy(4);
 		}
 	}
 
@@ -1952,6 +1950,15 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	}
 
 	@Override
+	public boolean isFullScreen() {
+		return AppEngine.getInstance().getFullScreenController().isFullScreen();
+	}
+
+	/** Top of this view on the screen: the grids it hosts add their own top to it. */
+	public int getContentWidth() {
+		return getAbsoluteY();
+	}
+
 	public ControlHost getTitleBar() {
 		return getHostView();
 	}
@@ -2037,7 +2044,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			int scrollX = getScrollOffset();
 			int scrollY = getScrollOffsetY();
 			int pageW = getCurrentIndex();
-			int pageH = getHeaderHeight();
+			int pageH = getContentHeight();
 			int saveCount = canvas.save();
 			canvas.clipRect(scrollX, marginTop, width
 				+ scrollX, height - marginBottom);
@@ -2105,7 +2112,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	}
 
 	@Override
-	public void onStart2(ControlHost host) {
+	public void setControlHost(ControlHost host) {
 		super.setControlHost(host);
 		ArrayList list = getItems();
 		if (list != null && list.size() > 0) {
@@ -2404,7 +2411,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	public boolean applyLayoutChange() {
 		boolean invalidate;
 		if (!isEditable() && detailPanel == null) {
-			AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getTitleBar()
+			AppEngine.getInstance().getPageManager().getPageView().getCurrentTab()
 				.dismissMenu();
 			setPadding(0, 0, 0, 0);
 			if (pageIndicator != null) {
@@ -2416,7 +2423,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			invalidate = false;
 		}
 		if (detailPanel != null) {
-			AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getTitleBar()
+			AppEngine.getInstance().getPageManager().getPageView().getCurrentTab()
 				.dismissMenu();
 			setPadding(0, headerHeight, 0, 0);
 		}
@@ -2450,8 +2457,8 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			isShown = false;
 			exitDetail(false);
 			if (!AppEngine.getInstance().getSettings().isFullScreenMode()) {
-				AppEngine.getInstance().getToolbarController().showBars();
-				AppEngine.getInstance().getToolbarController().layoutBars();
+				AppEngine.getInstance().getFullScreenController().showToolbar();
+				AppEngine.getInstance().getFullScreenController().refreshToolbar();
 			}
 			handled = true;
 		}
@@ -2475,8 +2482,8 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	}
 
 	@Override
-	public void setShown(boolean shown) {
-		super.setShown(shown);
+	public void setVisible(boolean shown) {
+		super.setVisible(shown);
 		if (getItems() == null) {
 		}
 	}
@@ -2533,9 +2540,9 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			}
 			if (AppEngine.getInstance().getSettings().isFullScreenMode()
 					&& HomePageConfig.getInstance().getStyle() != 1) {
-				ToolbarController toolbar = AppEngine.getInstance().getToolbarController();
-				toolbar.setBarsVisible(true);
-				toolbar.refreshBars();
+				FullScreenController toolbar = AppEngine.getInstance().getFullScreenController();
+				toolbar.setToolbarVisible(true);
+				toolbar.refreshToolbar();
 			}
 		}
 	}
@@ -2589,8 +2596,8 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	public boolean onLongPress() {
 		// Ignored in edit mode, or when a popup was dismissed by this press.
 		if (!isEditable() && !PopupHelper.dismissPopups(true)) {
-			HostController host = AppEngine.getInstance().getWindowManager()
-				.getCurrentWindow().getHostController();
+			HostController host = AppEngine.getInstance().getPageManager()
+				.getPageView().getCurrentTab();
 			BrowserCore core;
 			if (host != null) {
 				core = host.getBrowserCore();
@@ -2604,10 +2611,10 @@ public class CardFlowView extends PagedContainer implements PageHost {
 				if (mode == 0 && focusedItem != null && focusedItem.getItem() != null
 						&& host.getTabType() != 0) {
 					focusedItem.release();
-					enterEditMode();
+					onDestroy();
 					longPressTriggered = true;
 					setFocusedItem(focusedItem);
-					EngineManager.getInstance().getStatManager().increase(175);
+					EngineManager.getInstance().getNetworkHandler().countBehavior(175);
 				}
 				gestureEnded = true;
 			} else {
@@ -2655,7 +2662,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 					resetItemAlpha();
 					recycleCache();
 					resetAllItems();
-					updateFocusedDetail();
+					updateFocusedDetail2();
 					if (isEditable()) {
 						enableAllItems();
 						if (reorderEnabled) {
@@ -2760,8 +2767,8 @@ public class CardFlowView extends PagedContainer implements PageHost {
 				detailPanel.setControlHost(getHostView());
 				if (detailPanel.getOwnerCard().getIndex() == 837840911) {
 					ReadOpInfo info = new ReadOpInfo();
-					info.setOpType(33);
-					EngineManager.getInstance().getStatManager().report(info);
+					info.setOp(33);
+					EngineManager.getInstance().getNetworkHandler().recordReadOp(info);
 				}
 				prepareDetailLayout();
 				detailPanel.setReversed(true);
@@ -2787,7 +2794,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 					detailPanel.setAdapter(pageIndicator);
 				}
 				if (AppEngine.getInstance().getSettings().isFullScreenMode()) {
-					AppEngine.getInstance().getToolbarController().setBarsVisible(false);
+					AppEngine.getInstance().getFullScreenController().setToolbarVisible(false);
 				}
 				canScrollTo(32);
 			}
@@ -2798,13 +2805,13 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		return drawingCache;
 	}
 
-	protected int getContentHeight() {
+	public int getContentHeight() {
 		return getHeaderHeight();
 	}
 
 	public void prepareDetailLayout() {
 		if (!isEditable()) {
-			AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getTitleBar()
+			AppEngine.getInstance().getPageManager().getPageView().getCurrentTab()
 				.dismissMenu();
 			setPadding(0, headerHeight, 0, 0);
 			onScrollStart();
@@ -2920,9 +2927,9 @@ public class CardFlowView extends PagedContainer implements PageHost {
 
 	/** 进入编辑模式 */
 	@Override
-	public void enterEditMode() {
+	public void onDestroy() {
 		if (mode != 1 && items != null && items.size() >= 1) {
-			AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getTitleBar()
+			AppEngine.getInstance().getPageManager().getPageView().getCurrentTab()
 				.dismissMenu();
 			cancelGestures();
 			needsReorder = false;
@@ -2954,7 +2961,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			updateBottomInset();
 			updatePageCount();
 			if (listener != null) {
-				listener.onEditModeEntered();
+				listener.onStart();
 			}
 		}
 	}

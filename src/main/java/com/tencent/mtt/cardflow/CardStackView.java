@@ -145,7 +145,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 		this.invalidateRunnable = new RefreshRunnable(this);
 		this.delayedRefreshRunnable = null;
 		this.ownerCard = ownerCard;
-		this.setPaddings(0, titleHeight, 0, 0);
+		this.setPadding(0, titleHeight, 0, 0);
 		if(ownerCard.getIndex() == 837840911) {
 			this.createButtons(this);
 		}
@@ -198,8 +198,8 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 
 	private void relayoutAll() {
 		this.onScrollStart();
-		if(this.parentGrid != null) {
-			this.parentGrid.onScrollStart();
+		if(this.parentHost != null) {
+			this.parentHost.onScrollStart();
 		}
 
 		this.onLayoutChanged();
@@ -336,7 +336,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 	private void recycleStaleSnapshot() {
 		Bitmap snapshot = this.snapshotBitmap;
 		// A snapshot whose size no longer matches the view is recycled and drawn again.
-		if(snapshot != null && !snapshot.isRecycled() && (snapshot.getWidth() != this.getWidth() || snapshot.getHeight() != this.getHeight())) {
+		if(snapshot != null && !snapshot.isRecycled() && (snapshot.getWidth() != this.getCurrentIndex() || snapshot.getHeight() != this.getHeaderHeight())) {
 			this.snapshotBitmap = this.recycleBitmap(this.snapshotBitmap);
 			this.rebuildSnapshot();
 		}
@@ -376,13 +376,13 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 	private void createButtons(PageHost page) {
 		this.leftButton = new TextButtonItem(page);
 		String text = ResourceUtils.getString(R.string.card_flow_add_bookmark);
-		this.leftButton.setText(text);
-		this.leftButton.setItemFilter(((ItemFilter) this));
+		this.leftButton.setDisplayText(text);
+		this.leftButton.setFilter(((ItemFilter) this));
 		this.addHiddenItem(this.leftButton);
 		this.rightButton = new TextButtonItem(page);
 		text = ResourceUtils.getString(R.string.card_flow_bookmark_list);
-		this.rightButton.setText(text);
-		this.rightButton.setItemFilter(((ItemFilter) this));
+		this.rightButton.setDisplayText(text);
+		this.rightButton.setFilter(((ItemFilter) this));
 		this.addHiddenItem(this.rightButton);
 	}
 
@@ -565,7 +565,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 				canvas.save();
 				canvas.clipPath(path);
 				this.srcRect.set(0, 0, side.getWidth(), this.shadowHeight);
-				this.dstRect.set(0, top, this.getWidth(), 0);
+				this.dstRect.set(0, top, this.getCurrentIndex(), 0);
 				canvas.drawBitmap(side, this.srcRect, this.dstRect, this.paint);
 				if(this.enableAnim) {
 					canvas.drawColor(-1627389952);
@@ -642,8 +642,8 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 						++rows;
 					}
 
-					int columns = this.getWidth() / tileWidth;
-					if(this.getWidth() % tileWidth != 0) {
+					int columns = this.getCurrentIndex() / tileWidth;
+					if(this.getCurrentIndex() % tileWidth != 0) {
 						++columns;
 					}
 
@@ -669,9 +669,9 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 							}
 
 							canvas.save();
-							this.dstRect.set(0, 0, this.getWidth(), areaHeight);
+							this.dstRect.set(0, 0, this.getCurrentIndex(), areaHeight);
 							canvas.clipRect(this.dstRect);
-							this.dstRect.set(0, -this.shadowHeight, this.getWidth(), areaHeight);
+							this.dstRect.set(0, -this.shadowHeight, this.getCurrentIndex(), areaHeight);
 							canvas.drawBitmap(side, this.srcRect, this.dstRect, this.paint);
 							canvas.restore();
 						}
@@ -685,7 +685,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 	}
 
 	private void drawCardIcon(Canvas canvas) {
-		if(this.isFullScreen() || (this.parentGrid.isFullScreen())) {
+		if(this.isFullScreen() || (this.parentHost.isFullScreen())) {
 			return;
 		}
 
@@ -782,8 +782,8 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 			int width = this.cardWidth;
 			int cardLeft = this.centerX - width / 2;
 			int cardRight = cardLeft + width;
-			int count = this.getWidth() / tileWidth;
-			if(this.getWidth() % tileWidth != 0) {
+			int count = this.getCurrentIndex() / tileWidth;
+			if(this.getCurrentIndex() % tileWidth != 0) {
 				++count;
 			}
 
@@ -840,11 +840,11 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 		}
 
 		Bitmap border = this.bottomBitmap;
-		int width = this.getWidth();
+		int width = this.getCurrentIndex();
 		int tileWidth = border.getWidth();
 		int tileHeight = border.getHeight();
 		int count = width / tileWidth;
-		if(this.getWidth() % tileWidth != 0) {
+		if(this.getCurrentIndex() % tileWidth != 0) {
 			++count;
 		}
 
@@ -880,8 +880,8 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 		Bitmap shadow = this.shadowBitmap;
 		int tileWidth = shadow.getWidth();
 		int tileHeight = shadow.getHeight();
-		int count = this.getWidth() / tileWidth;
-		int tiles = this.getWidth() % tileWidth != 0 ? count + 1 : count;
+		int count = this.getCurrentIndex() / tileWidth;
+		int tiles = this.getCurrentIndex() % tileWidth != 0 ? count + 1 : count;
 		// The shadow sits just above the current reveal bottom, one pixel higher.
 		int top = this.getOffsetX() - tileHeight - 1;
 		int alpha = this.paint.getAlpha();
@@ -890,7 +890,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 		}
 
 		canvas.save();
-		canvas.clipRect(0, top, this.getWidth(), tileHeight + top);
+		canvas.clipRect(0, top, this.getCurrentIndex(), tileHeight + top);
 		while(i < tiles) {
 			canvas.drawBitmap(shadow, i * tileWidth, top, this.paint);
 			++i;
@@ -1069,8 +1069,8 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 
 	public Bitmap layoutItems(boolean showAll) {
 		System.currentTimeMillis();
-		int width = this.getWidth();
-		int height = this.getHeight();
+		int width = this.getCurrentIndex();
+		int height = this.getHeaderHeight();
 		Bitmap bitmap = this.background;
 		if(bitmap != null && !bitmap.isRecycled()) {
 			bitmap.eraseColor(0);
@@ -1172,7 +1172,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 	@Override
 	public void onScrollStart() {
 		super.onScrollStart();
-		int width = this.getWidth();
+		int width = this.getCurrentIndex();
 		int buttonWidth = ResourceUtils.getDimen(R.dimen.button_frame_width);
 		int buttonHeight = ResourceUtils.getDimen(R.dimen.button_frame_height);
 		int buttonPadding = ResourceUtils.getDimen(R.dimen.button_frame_v_padding);
@@ -1209,8 +1209,8 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 			}
 
 			this.addNewCard();
-			if(this.parentGrid instanceof StartPageView) {
-				((StartPageView)this.parentGrid).refreshLayout();
+			if(this.parentHost instanceof StartPageView) {
+				((StartPageView)this.parentHost).onScrollStart();
 			}
 
 			this.relayoutAll();
@@ -1253,8 +1253,8 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 
 	public void setCardList(List card, boolean reversed) {
 		if(this.getTouchState() == 1) {
-			if(this.parentGrid != null) {
-				this.parentGrid.resetTouchState();
+			if(this.parentHost instanceof CardFlowView) {
+				((CardFlowView)this.parentHost).cancelGestures();
 			}
 		}
 
@@ -1307,8 +1307,8 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 					manager.endTransaction();
 				}
 
-				if(this.parentGrid instanceof StartPageView) {
-					((StartPageView)this.parentGrid).refreshLayout();
+				if(this.parentHost instanceof StartPageView) {
+					((StartPageView)this.parentHost).onScrollStart();
 				}
 
 				// Runs postLayoutRunnable two seconds later through the plugin manager.
@@ -1335,19 +1335,19 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 	}
 
 	@Override
-	public boolean accepts(AppIconView v) {
+	public boolean accept(AppIconView v) {
 		ReadOpInfo info;
 		boolean handled = true;
 		// Returns true only for the two title buttons, and each one reports its own op type.
 		if(this.leftButton == v) {
 			AppEngine.getInstance().getWindowManager().handleAction(150, null);
 			info = new ReadOpInfo();
-			info.setOpType(35);
+			info.setOp(35);
 			EngineManager.getInstance().getNetworkHandler().recordReadOp(info);
 		}
 		else if(this.rightButton == v) {
 			info = new ReadOpInfo();
-			info.setOpType(36);
+			info.setOp(36);
 			EngineManager.getInstance().getNetworkHandler().recordReadOp(info);
 		}
 		else {
@@ -1367,8 +1367,8 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 	}
 
 	protected Bitmap rebuildSnapshot() {
-		int width = this.getWidth();
-		int height = this.getHeight();
+		int width = this.getCurrentIndex();
+		int height = this.getHeaderHeight();
 		Bitmap snapshot = this.snapshotBitmap;
 		if(snapshot != null && !snapshot.isRecycled()) {
 			snapshot.eraseColor(0);
@@ -1830,19 +1830,19 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 				return;
 			}
 
-			if(this.parentGrid == null) {
+			if(!(this.parentHost instanceof CardFlowView)) {
 				return;
 			}
 
-			int oldWidth = this.getWidth();
-			int oldHeight = this.getHeight();
-			int x = this.parentGrid.getCurrentPage() * this.parentGrid.getWidth();
+			int oldWidth = this.getCurrentIndex();
+			int oldHeight = this.getHeaderHeight();
+			int x = ((CardFlowView)this.parentHost).getCurrentPage() * this.parentHost.getCurrentIndex();
 			int y = ownerCard.getPosY();
 			if(this.getLeft() != x || this.getTop() != y) {
 				this.setPosition(x, y);
 			}
 
-			this.setSize(this.parentGrid.getWidth(), this.maxHeight);
+			this.setSize(this.parentHost.getCurrentIndex(), this.maxHeight);
 			// centerX is the owner card's centre, measured relative to this view's left edge on
 			// the current page.
 			int cx = ownerCard.getWidth() / 2 + (ownerCard.getPosX() - x);
@@ -1855,13 +1855,13 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 			}
 
 			this.onScrollStart();
-			if(oldWidth != this.getWidth() || oldHeight != this.getHeight()) {
+			if(oldWidth != this.getCurrentIndex() || oldHeight != this.getHeaderHeight()) {
 				changed = true;
 			}
 
 			// Cache and reflection depend on width and centerX, so they are rebuilt only when
 			// those change or the cache is gone. The snapshot is redrawn only if one exists.
-			if(oldWidth != this.getWidth() || centerChanged || this.cacheBitmap == null || this.cacheBitmap.isRecycled()) {
+			if(oldWidth != this.getCurrentIndex() || centerChanged || this.cacheBitmap == null || this.cacheBitmap.isRecycled()) {
 				this.buildCacheBitmap();
 				this.buildShadowBitmap();
 			}
@@ -1916,7 +1916,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 		}
 
 		// Moves the view back to the current page's left edge, just below the owner card.
-		this.setPosition(this.parentGrid.getCurrentPageLeft(), this.ownerCard.getPosY());
+		this.setPosition(((CardFlowView)this.parentHost).getCurrentPage() * this.parentHost.getCurrentIndex(), this.ownerCard.getPosY());
 	}
 
 	public void resetScrollbarAlpha() {
@@ -2110,7 +2110,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 
 	@Override
 	public void onLayoutChanged() {
-		this.parentGrid.onLayoutChanged();
+		this.parentHost.onLayoutChanged();
 	}
 
 	@Override

@@ -39,14 +39,14 @@ class ControllerHandler extends Handler {
 
                 // Cases that dispatch a typed object return instead of breaking; both end
                 // handleMessage, since nothing follows the switch.
-                StartPageView.access$2000(this.controller, ((AppIconView)msg.obj));
+                this.controller.finishPageLoading((AppIconView)msg.obj);
                 return;
             }
             case 5: {
-                // The return value is ignored; only the refreshLayout call that follows has any
+                // The return value is ignored; only the onScrollStart call that follows has any
                 // visible effect here.
                 this.controller.getPageOffset();
-                this.controller.refreshLayout();
+                this.controller.onScrollStart();
                 break;
             }
             case 6: {
@@ -54,7 +54,7 @@ class ControllerHandler extends Handler {
                     return;
                 }
 
-                StartPageView.access$1600(this.controller, ((IconItem)msg.obj));
+                this.controller.insertWebPage((IconItem)msg.obj);
                 return;
             }
             case 7: {
@@ -62,7 +62,7 @@ class ControllerHandler extends Handler {
                     return;
                 }
 
-                StartPageView.access$1900(this.controller, ((PairHolder)msg.obj));
+                this.controller.applyReplacement((PairHolder)msg.obj);
                 return;
             }
             case 8: {
@@ -70,7 +70,7 @@ class ControllerHandler extends Handler {
                     return;
                 }
 
-                StartPageView.access$3100(this.controller, ((IconItem)msg.obj));
+                this.controller.onPageUpdated((IconItem)msg.obj);
                 return;
             }
             case 9: {
@@ -79,7 +79,7 @@ class ControllerHandler extends Handler {
                 }
 
                 // Case 9 also forwards arg1 together with the item.
-                StartPageView.access$1700(this.controller, ((IconItem)msg.obj), msg.arg1);
+                this.controller.applyIconResult((IconItem)msg.obj, msg.arg1);
                 return;
             }
             case 10: {
@@ -87,7 +87,7 @@ class ControllerHandler extends Handler {
                     return;
                 }
 
-                StartPageView.access$3200(this.controller, ((IconItem)msg.obj));
+                this.controller.onPageLoadError((IconItem)msg.obj);
                 return;
             }
             case 11: {
@@ -95,7 +95,7 @@ class ControllerHandler extends Handler {
                     return;
                 }
 
-                StartPageView.access$1800(this.controller, ((DownloadTask)msg.obj));
+                this.controller.handleStatus((DownloadTask)msg.obj);
                 return;
             }
             case 12: {
@@ -103,7 +103,7 @@ class ControllerHandler extends Handler {
                     return;
                 }
 
-                StartPageView.access$2400(this.controller, ((DownloadTask)msg.obj));
+                this.controller.onDownloadStarted((DownloadTask)msg.obj);
                 return;
             }
             case 13: {
@@ -111,7 +111,7 @@ class ControllerHandler extends Handler {
                     return;
                 }
 
-                StartPageView.access$2700(this.controller, ((DownloadTask)msg.obj));
+                this.controller.onDownloadFailed((DownloadTask)msg.obj);
                 return;
             }
             case 14: {
@@ -123,7 +123,7 @@ class ControllerHandler extends Handler {
                     return;
                 }
 
-                StartPageView.access$2300(this.controller, ((IconItem)msg.obj));
+                this.controller.onPageStopped((IconItem)msg.obj);
                 return;
             }
             case 16: {
@@ -131,7 +131,7 @@ class ControllerHandler extends Handler {
                     return;
                 }
 
-                StartPageView.access$2600(this.controller, ((IconItem)msg.obj));
+                this.controller.onPageClosed((IconItem)msg.obj);
                 return;
             }
             case 17: {
@@ -139,7 +139,7 @@ class ControllerHandler extends Handler {
                     return;
                 }
 
-                StartPageView.access$2900(this.controller, ((IconItem)msg.obj));
+                this.controller.onPageResumed((IconItem)msg.obj);
                 return;
             }
             case 18: {
@@ -159,7 +159,7 @@ class ControllerHandler extends Handler {
             }
             case 20: {
                 // Case 20 carries only an int in arg1, with no object.
-                StartPageView.access$1400(this.controller, msg.arg1);
+                this.controller.openAppMarket(msg.arg1);
                 break;
             }
             case 21: {
@@ -167,7 +167,7 @@ class ControllerHandler extends Handler {
                     return;
                 }
 
-                StartPageView.access$1500(this.controller, ((PushHeader)msg.obj));
+                this.controller.handlePushMessage((PushHeader)msg.obj);
                 return;
             }
             case 22: {

@@ -10,6 +10,6 @@ class DelayedUpdateRunnable implements Runnable {
 
     public void run() {
         // Posted update that calls through the accessor with true.
-        StartPageView.access$2100(this.controller, true);
+        this.controller.layoutItems(true);
     }
 }

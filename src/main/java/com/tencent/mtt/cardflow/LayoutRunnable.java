@@ -15,8 +15,8 @@ final class LayoutRunnable implements Runnable {
 
     public void run() {
         // Whatever the accessor returns for (x, y) is handed to startDrag.
-        AppIconView item = ReorderableGrid.access$1600(this.owner, 0, this.x, this.y, 0, 0);
-        this.owner.startDrag(item);
+        AppIconView item = this.owner.hitTest(0, this.x, this.y, 0, 0);
+        this.owner.setDraggedItem(item);
         this.owner.onLayoutChanged();
     }
 }

@@ -43,4 +43,8 @@ public interface PageHost {
 	public com.tencent.mtt.ui.view.ControlHost getTitleBar();
 	
 	public void onLayoutChanged();
+
+	public boolean isAnimating();
+
+	public com.tencent.mtt.ui.view.ControlHost getHostView();
 }

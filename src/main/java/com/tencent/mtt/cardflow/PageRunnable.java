@@ -18,7 +18,7 @@ final class PageRunnable implements Runnable {
         // The flag is set before the drag starts, so the drag already sees the long press.
         this.owner.longPressTriggered = true;
         AppIconView item = this.owner.hitTestItem(0, this.x, this.y, 0, 0);
-        this.owner.startDrag(item);
-        this.owner.refreshLayout();
+        this.owner.setFocusedItem(item);
+        this.owner.onScrollStart();
     }
 }

@@ -3,7 +3,7 @@ package com.tencent.mtt.cardflow;
 import com.tencent.mtt.engine.snapshot.IconItem;
 
 /**
- * Pair of icon items carried in a message; first and second are set by the sender.
+ * Pair of icon items carried in a message; item and its replacement are set by the sender.
  */
 class PairHolder {
     final StartPageView controller;
@@ -13,6 +13,6 @@ class PairHolder {
         this.controller = controller;
     }
 
-    public IconItem first;
-    public IconItem second;
+    public IconItem item;
+    public IconItem replacement;
 }

@@ -108,7 +108,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
         minFlingVelocity = config.getScaledMinimumFlingVelocity();
         touchSlop = config.getScaledTouchSlop();
 
-        attachHost(hostView);
+        setControlHost(hostView);
         setVisible(true);
     }
 
@@ -190,8 +190,8 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
                     // Only a centre strictly inside the viewport band (below paddingTop, above
                     // height) can pick a target.
                     if (isIndexInRange(centerY - scrollY)) {
-                        int visibleTop = getViewportTop();
-                        int visibleHeight = getHeight();
+                        int visibleTop = paddingTop;
+                        int visibleHeight = getHeaderHeight();
                         int itemH = this.itemHeight;
                         int hGap = gap;
                         int vGap = dividerSize;
@@ -255,7 +255,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
                                 int prevPosY = itemPositions[prevIndex][1];
 
                                 if (centerX > prevItem.getRight() && centerY > prevPosY - vGap
-                                        && centerY < getHeight() + scrollY + vGap) {
+                                        && centerY < getHeaderHeight() + scrollY + vGap) {
                                     return prevItem.getItemIndex();
                                 }
                             }
@@ -297,7 +297,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
      * The first active, non-removed item whose scaled bounds contain the point wins. Hidden items
      * are checked first, and only outside edit mode. During auto-scroll, nothing is hit.
      */
-    private AppIconView hitTest(int action, int x, int y, int adjustX, int adjustY) {
+    AppIconView hitTest(int action, int x, int y, int adjustX, int adjustY) {
         AppIconView result = null;
 
         if (autoScrolling) {
@@ -313,9 +313,9 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
 
         ArrayList items = this.items;
         if (items != null && items.size() >= 1) {
-            int visibleHeight = getHeight();
+            int visibleHeight = getHeaderHeight();
             int scrollY = getPageCount();
-            int visibleTop = getViewportTop();
+            int visibleTop = paddingTop;
             int itemH = this.itemHeight;
 
             for (int i = 0; i < items.size(); i++) {
@@ -423,8 +423,8 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
 
             // Pulls the scroll offset back when the content above the scroll position is shorter
             // than the view, so the grid does not stay scrolled past its end.
-            if (scrollY + scrollExtent < height) {
-                int scrollOffset = height - scrollExtent;
+            if (scrollY + contentHeight < height) {
+                int scrollOffset = height - contentHeight;
                 if (scrollOffset > 0) {
                     scrollOffset = 0;
                 }
@@ -457,7 +457,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
             if (item != null) {
                 // The long-press delay is shortened by the tap timeout already spent before press
                 // feedback starts.
-                postLongPress(PageHost.TAP_TIMEOUT);
+                postLongPress(PageHost.tapTimeout);
                 onLayoutChanged();
             }
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
@@ -477,7 +477,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
                 onLayoutChanged();
             }
         } else if (action == MotionEvent.ACTION_MOVE && draggedItem != null) {
-            if (isScrolling() || Math.abs(absX - downX) > touchSlop || Math.abs(absY - downY) > touchSlop) {
+            if (isDragging() || Math.abs(absX - downX) > touchSlop || Math.abs(absY - downY) > touchSlop) {
                 cancelPendingLongPress();
                 cancelDrag();
             }
@@ -513,7 +513,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
                     // restarted on every move.
                     handler.sendEmptyMessageDelayed(MSG_AUTO_SCROLL_DOWN, 700);
                 }
-            } else if (scrollY + viewHeight < scrollExtent && centerY - scrollY > viewHeight - itemH) {
+            } else if (scrollY + viewHeight < contentHeight && centerY - scrollY > viewHeight - itemH) {
                 if (handler.hasMessages(MSG_AUTO_SCROLL_DOWN)) {
                     handler.removeMessages(MSG_AUTO_SCROLL_DOWN);
                 }
@@ -677,7 +677,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
                         draggedItem = null;
                     }
                 } else {
-                    int viewWidth = getWidth();
+                    int viewWidth = getCurrentIndex();
                     int itemX = item.getPosX();
                     int itemY = item.getPosY();
                     int itemRight = item.getRight();
@@ -688,7 +688,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
                         deltaX = 0;
                     }
 
-                    int parentHeight = parentHost.getHeight();
+                    int parentHeight = parentHost.getHeaderHeight();
                     // The bottom limit excludes the toolbar when one is shown, so the item cannot
                     // be dragged beneath it.
                     int maxBottom = AppEngine.getInstance().getUiConfig().hasToolbar()
@@ -724,7 +724,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
                     }
 
                     if (!animating) {
-                        startAnimationLoop();
+                        onPause();
                     }
                 }
             } else {
@@ -750,7 +750,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
     }
 
     private void setContentHeight(int height) {
-        this.scrollExtent = height;
+        this.contentHeight = height;
     }
 
     /**
@@ -862,20 +862,20 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
         int newHeight = paddingTop + itemHeight * rows + paddingBottom + dividerSize * (rows + 1);
         setContentHeight(newHeight);
 
-        int scrollTop = -getScrollOffsetY();
-        int viewHeight = getHeight();
+        int scrollTop = -getScrollOffset();
+        int viewHeight = getHeaderHeight();
 
         // When the content shrank under the current scroll position, scroll back so the bottom
         // lines up with the view, or to the top when everything fits.
-        if (scrollTop + viewHeight > scrollExtent) {
-            if (scrollExtent > getHeight()) {
-                scrollByDelta(getHeight() - scrollExtent);
+        if (scrollTop + viewHeight > contentHeight) {
+            if (contentHeight > getHeaderHeight()) {
+                scrollTo(getHeaderHeight() - contentHeight);
             } else {
-                scrollByDelta(0);
+                scrollTo(0);
             }
         }
 
-        scrollExtent = newHeight;
+        contentHeight = newHeight;
     }
 
     /**
@@ -885,10 +885,10 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
     private void resetScrollbarAlpha() {
         int columns = 1;
         int rows = 1;
-        int viewHeight = getHeight();
+        int viewHeight = getHeaderHeight();
 
         if (items != null && items.size() > 0) {
-            int availableWidth = getWidth() - marginLeft - marginRight;
+            int availableWidth = getCurrentIndex() - marginLeft - marginRight;
             // computeColumns can return 0 for a width narrower than one cell; the division below
             // assumes it did not.
             columns = computeColumns(availableWidth);
@@ -922,7 +922,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
     private void postFling(int x, int y) {
         flingAction.x = x;
         flingAction.y = y;
-        handler.postDelayed(flingAction, PageHost.TAP_TIMEOUT);
+        handler.postDelayed(flingAction, PageHost.tapTimeout);
     }
 
     /**
@@ -936,9 +936,9 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
             int velocityY = (int) tracker.getYVelocity();
 
             if (Math.abs(velocityY) > minFlingVelocity) {
-                scrollController.attach(this, (byte) 2);
-                scrollController.setBounds(scrollY, height, scrollExtent);
-                scrollController.fling(-velocityY, (byte) 2);
+                scrollController.tryAcquire(this, (byte) 2);
+                scrollController.setScrollBounds(scrollY, height, contentHeight);
+                scrollController.startFling(-velocityY, (byte) 2);
             }
         }
     }
@@ -1060,18 +1060,18 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
      * the parent.
      */
     @Override
-    public void startAnimationLoop() {
+    public void onPause() {
         if (parentHost != null) {
-            parentHost.startAnimationLoop();
+            parentHost.onPause();
         }
         animating = true;
     }
 
     @Override
-    public void stopAnimationLoop() {
+    public void onResume() {
         // The parent loop is only stopped if the parent itself reports no animation.
         if (parentHost != null && !parentHost.isAnimating()) {
-            parentHost.stopAnimationLoop();
+            parentHost.onResume();
         }
         animating = false;
     }
@@ -1114,7 +1114,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
      * without re-posting the runnable.
      */
     public void startScrollUp() {
-        scrollActionRunnable.step = -15;
+        scrollActionRunnable.offsetY = -15;
         if (!autoScrolling) {
             handler.post(scrollActionRunnable);
             autoScrolling = true;
@@ -1122,7 +1122,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
     }
 
     public void startScrollDown() {
-        scrollActionRunnable.step = 15;
+        scrollActionRunnable.offsetY = 15;
         if (!autoScrolling) {
             handler.post(scrollActionRunnable);
             autoScrolling = true;
@@ -1309,7 +1309,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
     @Override
     public void onScrollStart() {
         if (isFlingEnabled()) {
-            stopAnimations(1);
+            canScrollBy(1);
         }
 
         resetScrollbarAlpha();
@@ -1339,7 +1339,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
     }
 
     @Override
-    public void setPaddings(int left, int top, int right, int bottom) {
+    public void setPadding(int left, int top, int right, int bottom) {
         marginLeft = left;
         paddingTop = top;
         marginRight = right;
@@ -1402,7 +1402,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
      * added to state and the frame loop starts. Returns false without a parent or while hidden.
      */
     @Override
-    public boolean startAnimations(int flags) {
+    public boolean canScrollTo(int flags) {
         boolean handled = false;
         if (parentHost == null || !isVisible()) {
             return false;
@@ -1435,7 +1435,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
         if (handled) {
             state |= flags;
             if (!animating) {
-                startAnimationLoop();
+                onPause();
             }
         }
 
@@ -1480,7 +1480,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
      * while a removal is still pending, so timed frames keep running.
      */
     @Override
-    public boolean stopAnimations(int flags) {
+    public boolean canScrollBy(int flags) {
         boolean handled = false;
         if (parentHost == null) {
             return false;
@@ -1508,7 +1508,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
         if (handled) {
             state &= ~flags;
             if ((state & 0xff) == 0) {
-                stopAnimationLoop();
+                onResume();
             }
         }
 
@@ -1589,7 +1589,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
         enableItemSelection();
 
         if (scrollable) {
-            startAnimations(2);
+            canScrollTo(2);
         }
 
         onScrollStart();
@@ -1601,7 +1601,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
         int scrollY = getPageCount();
         // At the top or exactly at the bottom, edge scrolling is always allowed; elsewhere, only
         // while the scroller is idle.
-        if (scrollY == 0 || scrollY + height == scrollExtent) {
+        if (scrollY == 0 || scrollY + height == contentHeight) {
             return true;
         }
         return isScrollEnabled();
@@ -1658,7 +1658,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
         int itemH = itemHeight;
         boolean fastDraw = this.fastDraw;
         int scrollY = getPageCount();
-        int visibleHeight = getHeight();
+        int visibleHeight = getHeaderHeight();
         AppIconView dragged = draggedItem;
 
         Iterator it = items.iterator();
@@ -1720,7 +1720,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
     }
 
     public boolean isScrollEnabled() {
-        return scrollController != null ? scrollController.isIdle() : true;
+        return scrollController != null ? scrollController.isFinished() : true;
     }
 
     @Override
@@ -1790,7 +1790,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
 
                 if (belowView || aboveView) {
                     canvas.clipRect(0, visibleTop + scrollY,
-                                  getWidth(), visibleBottom + scrollY);
+                                  getCurrentIndex(), visibleBottom + scrollY);
                 }
             }
 
@@ -2080,7 +2080,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
             }
 
             draggedItem = null;
-            stopDragAnim();
+            canScrollBy(1);
         }
 
         touchHandled = true;
@@ -2104,8 +2104,8 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
             return true;
         }
 
-        HostController hostController = AppEngine.getInstance().getWindowManager()
-                .getActiveWindow().getHostController();
+        HostController hostController = AppEngine.getInstance().getPageManager()
+                .getPageView().getCurrentTab();
 
         if (hostController != null) {
             browser = hostController.getBrowserCore();
@@ -2137,7 +2137,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
     }
 
     @Override
-    public int getWidth() {
+    public int getCurrentIndex() {
         return width;
     }
 
@@ -2146,7 +2146,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
     }
 
     @Override
-    public int getHeight() {
+    public int getHeaderHeight() {
         return height;
     }
 
@@ -2164,6 +2164,10 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
                 item.recycleBitmap();
             }
         }
+    }
+
+    public boolean isFullScreen() {
+        return parentHost != null && parentHost.isFullScreen();
     }
 
     @Override
@@ -2203,7 +2207,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
     }
 
     @Override
-    public int getAbsoluteLeft() {
+    public int getAbsoluteX() {
         return 0;
     }
 
@@ -2218,12 +2222,12 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
     @Override
     public void onBackPressed() {
         if (mode != 0) {
-            startAnimations(4);
+            canScrollTo(4);
             if (isFlingEnabled()) {
-                stopAnimations(1);
+                canScrollBy(1);
             }
             if (isScrollFlagSet()) {
-                stopAnimations(2);
+                canScrollBy(2);
             }
             applySelectionMode();
             layoutItems(true);

@@ -24,7 +24,7 @@ class ScrollRunnable implements Runnable {
             int offset = this.owner.getPageCount();
             int dy = this.offsetY;
             // Stop moving once the dragged item would leave the visible range
-            if(offset + dy <= 0 || offset + dy + this.owner.dragItemHeight >= this.owner.height) {
+            if(offset + dy <= 0 || offset + dy + this.owner.itemHeight >= this.owner.height) {
                 dy = 0;
                 canScroll = false;
             }

@@ -1,7 +1,7 @@
 package com.tencent.mtt.cardflow;
 
 /**
- * Runs one scrollStep of the grid.
+ * Long press on the grid: lifts the pressed item into edit mode.
  */
 class ScrollStepRunnable implements Runnable {
     final ReorderableGrid owner;
@@ -12,6 +12,6 @@ class ScrollStepRunnable implements Runnable {
     }
 
     public void run() {
-        this.owner.scrollStep();
+        this.owner.handleItemTap();
     }
 }

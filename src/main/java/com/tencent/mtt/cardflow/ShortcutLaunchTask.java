@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.snapshot.IconItem;
-import com.tencent.mtt.engine.shortcut.ShortcutInstaller;
+import com.tencent.mtt.engine.intent.ShortcutHelper;
 import com.tencent.mtt.image.model.ImageData;
 
 /**
@@ -57,6 +57,6 @@ class ShortcutLaunchTask implements Runnable {
             id = iconItem.getUuid();
         }
 
-        ShortcutInstaller.addShortcut(url, title, bitmap, id, false);
+        ShortcutHelper.installShortcut(url, title, bitmap, id, false);
     }
 }

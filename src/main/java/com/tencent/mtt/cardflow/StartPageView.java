@@ -61,20 +61,20 @@ public class StartPageView extends
 
 	private void startItemAnimations() {
 		toolBar = new PushNavigationView(AppEngine.getInstance().getContext());
-		addOverlay(toolBar);
+		addChild(toolBar);
 		if (AppEngine.getInstance().getSettings().getNavigationLevel() < 1)
 			toolBar.showCollapsed();
 		else
 			toolBar.showExpanded();
 	}
 	
-	private void pauseItemAnimations()
+	void registerListener()
 	{
 		AppEngine.getInstance().getPushService().addCallback(StartPageView.this);
 		AppEngine.getInstance().getSnapshotManager().addListener(StartPageView.this);
 	}
 
-	private void resetItemAlpha() {
+	private void applyPendingTitles() {
 		if((pendingTitles == null) || (pendingTitles.size() < 1)) {
 			return;
 		}
@@ -243,7 +243,7 @@ public class StartPageView extends
 	private AppIconView createPage() {
 		AppIconView page = new AppIconView(StartPageView.this);
 		page.setSize(itemWidth, itemHeight);
-		page.setMinSize(minItemSize, minItemSize);
+		page.setBoxSize(itemMinWidth, itemMinHeight);
 
 		return page;
 	}
@@ -262,7 +262,7 @@ public class StartPageView extends
 		return item;
 	}
 
-	private void onDownloadStarted(DownloadTask task) {
+	void onDownloadStarted(DownloadTask task) {
 		SnapshotManager mgr = AppEngine.getInstance().getSnapshotManager();
 		AppIconView page = getPageByKey(task.getUrl());
 
@@ -300,7 +300,7 @@ public class StartPageView extends
 		}
 	}
 
-	private void onDownloadFailed(DownloadTask task) {
+	void onDownloadFailed(DownloadTask task) {
 		SnapshotManager mgr = AppEngine.getInstance().getSnapshotManager();
 		AppIconView page = getPageByKey(task.getUrl());
 
@@ -322,7 +322,7 @@ public class StartPageView extends
 		checkCacheSize();
 	}
 
-	private void handlePushMessage(final PushHeader msg) {
+	void handlePushMessage(final PushHeader msg) {
 		SnapshotManager snapshotMgr = AppEngine.getInstance().getSnapshotManager();
 
 		int id = msg.itemId;
@@ -368,7 +368,7 @@ public class StartPageView extends
 		}
 	}
 
-	private void handleStatus(DownloadTask task) {
+	void handleStatus(DownloadTask task) {
 		AppIconView page = getPageByKey(task.getUrl());
 
 		if(page == null) {
@@ -394,7 +394,7 @@ public class StartPageView extends
 	}
 
 	private boolean isLastPageOfGroup(int index) {
-		int bookmarked = isBookmarked();
+		int bookmarked = getPageSize();
 		if(bookmarked == 0) {
 			return false;
 		}
@@ -404,7 +404,7 @@ public class StartPageView extends
 		// 3.
 		int group = (index / bookmarked) + 1;
 
-		return (group == getContentHeight());
+		return (group == getCurrentPage());
 	}
 
 	private void refreshPageAt(int index) {
@@ -422,7 +422,7 @@ public class StartPageView extends
 		return (instance != null);
 	}
 
-	private void onPageResumed(IconItem item) {
+	void onPageResumed(IconItem item) {
 		AppIconView page = getPageById(item.getId());
 
 		if(page == null) {
@@ -440,7 +440,7 @@ public class StartPageView extends
 		}
 	}
 
-	private void onPageLoadError(IconItem item) {
+	void onPageLoadError(IconItem item) {
 		AppIconView page = getPageById(item.getId());
 
 		if(page == null) {
@@ -461,13 +461,13 @@ public class StartPageView extends
 		}
 	}
 
-	private void onPageClosed(IconItem item) {
+	void onPageClosed(IconItem item) {
 		AppIconView page = getPageById(item.getId());
 
 		if(page != null) {
 			page.setLoading(false);
 
-			if(!isScrollFlagSet()) {
+			if(!isUpdateFlagSet()) {
 				sortItems();
 			}
 
@@ -475,7 +475,7 @@ public class StartPageView extends
 		}
 	}
 
-	private void onPageUpdated(IconItem item) {
+	void onPageUpdated(IconItem item) {
 		AppIconView page = getPageById(item.getId());
 
 		if(page != null) {
@@ -488,7 +488,7 @@ public class StartPageView extends
 		}
 	}
 
-	private void layoutItems(boolean reopen) {
+	void layoutItems(boolean reopen) {
 		long start = System.currentTimeMillis();
 		SnapshotManager mgr = AppEngine.getInstance().getSnapshotManager();
 
@@ -496,18 +496,18 @@ public class StartPageView extends
 			return;
 		}
 
-		if(hasFlag2()) {
-			setFlagMode(1);
+		if(isGridFlagSet()) {
+			canScrollBy(2);
 		}
 
 		// Clear the second scroll flag before items are applied, so the rebuild below does not run
 		// with it still set.
-		if(isScrollFlagSet2()) {
-			setScrollFlag2(false);
+		if(isUpdateFlagSet()) {
+			canScrollBy(1);
 		}
 
 		applyItems(mgr.listRootEntries(), reopen);
-		resetItemAlpha();
+		applyPendingTitles();
 		updateFocusedDetail2();
 		countVisibleItems();
 		startRefresh();
@@ -518,7 +518,7 @@ public class StartPageView extends
 	private void applyItems(List list, boolean reopen) {
 		// Leave state 1 before rebinding, so the page views are not replaced while that state is
 		// active.
-		if(getState() == 1) {
+		if(getMode() == 1) {
 			onBackPressed();
 		}
 
@@ -608,8 +608,8 @@ public class StartPageView extends
 					mgr.endTransaction();
 				}
 
-				updateLayout();
-				setSelectedItem((AppIconView)null);
+				onScrollStart();
+				setFocusedItem((AppIconView)null);
 
 				if(detail != null && !ownerFound) {
 					closeDetail(false);
@@ -662,7 +662,7 @@ public class StartPageView extends
 		}
 	}
 
-	private void applyReplacement(PairHolder holder) {
+	void applyReplacement(PairHolder holder) {
 		IconItem item = holder.item;
 		IconItem replacement = holder.replacement;
 		AppIconView page = getPageById(item.getId());
@@ -690,7 +690,7 @@ public class StartPageView extends
 		}
 	}
 
-	private void insertWebPage(IconItem item) {
+	void insertWebPage(IconItem item) {
 		if(getPageById(item.getId()) != null) {
 			return;
 		}
@@ -722,7 +722,7 @@ public class StartPageView extends
 				newPage.setBoxSize(detail.getCurrentIndex(), detail.getHeaderHeight());
 			}
 
-			updateLayout();
+			onScrollStart();
 			startRefresh();
 		}
 		else {
@@ -738,20 +738,20 @@ public class StartPageView extends
 		}
 	}
 
-	private void finishPageLoading(AppIconView page) {
+	void finishPageLoading(AppIconView page) {
 		if(page != null) {
 			page.setCompleted(true);
 			page.setProgressPercent(100);
 			page.setLoading(false);
 			notifyItemsChanged();
 
-			if(!isScrollFlagSet()) {
+			if(!isUpdateFlagSet()) {
 				sortItems();
 			}
 		}
 	}
 
-	private void onPageStopped(IconItem item) {
+	void onPageStopped(IconItem item) {
 		AppIconView page = getPageById(item.getId());
 
 		if(page == null) {
@@ -798,7 +798,7 @@ public class StartPageView extends
 		}
 	}
 
-	private void openAppMarket(int id) {
+	void openAppMarket(int id) {
 		AppIconView v = getPageByUrl("qb://market/startpage");
 
 		if(v == null) {
@@ -825,7 +825,7 @@ public class StartPageView extends
 	}
 
 	// 处理图标下载结果
-	private void applyIconResult(IconItem item, int id) {
+	void applyIconResult(IconItem item, int id) {
 		if(item == null) {
 			return;
 		}
@@ -881,12 +881,12 @@ public class StartPageView extends
 	private AppIconView addNewPage() {
 		// The new page takes the index just below getItemCount2(), which is the slot at the end of
 		// the list.
-		int i = getItemCount2() - 1;
+		int i = getItemCount() - 1;
 		AppIconView view = createPage();
 		view.setLastItemIndex(i);
 		view.setItemIndex(i);
 		view.setItem(null, false, false);
-		addPage(view);
+		addItem(view);
 
 		return view;
 	}
@@ -980,7 +980,7 @@ public class StartPageView extends
 	}
 
 	public void refreshAnimations() {
-		ToolBar toolbar = AppEngine.getInstance().getMainToolBar();
+		ToolBar toolbar = AppEngine.getInstance().getToolBar();
 		if(toolbar != null) {
 			if(getDetailPanel() != null) {
 				toolbar.enterFolderMode();
@@ -1010,7 +1010,7 @@ public class StartPageView extends
 		} else {
 			int num = getPageCount();
 			// Advances to the next page, wrapping to page 0 once it passes the last page.
-			int seek = getContentHeight() + 1;
+			int seek = getCurrentPage() + 1;
 
 			if (seek >= num)
 				seek = 0;
@@ -1036,7 +1036,7 @@ public class StartPageView extends
 			CardStackView detail = item.getMenu();
 
 			if(detail != null) {
-				detail.stopAnimationLoop();
+				detail.onResume();
 				detail.stopItems();
 			}
 		}
@@ -1077,7 +1077,7 @@ public class StartPageView extends
 			CardStackView detail = item.getMenu();
 
 			if(detail != null) {
-				AppIconView target = detail.findViewById(id);
+				AppIconView target = detail.findCardById(id);
 
 				if(target != null) {
 					return target;
@@ -1203,8 +1203,8 @@ public class StartPageView extends
 	}
 
 	@Override
-	public UiComponent hitTest(MotionEvent paramMotionEvent, int paramInt1, int paramInt2) {
-		return super.hitTest(paramMotionEvent, paramInt1, paramInt2);
+	public UiComponent findTouchTargetAt(MotionEvent paramMotionEvent, int paramInt1, int paramInt2) {
+		return super.findTouchTargetAt(paramMotionEvent, paramInt1, paramInt2);
 	}
 
 	@Override
@@ -1279,11 +1279,11 @@ public class StartPageView extends
 		if (backgroundBitmap != null) {
 			if (AppEngine.getInstance().getScreenWidth() > AppEngine.getInstance().getScreenHeight()) {
 				tempRect.set(0, 0, width, height);
-				CanvasUtils.drawTiledBitmapRow(-bitmapY, paramCanvas, paint,
+				CanvasUtils.drawTiledBitmapRow(-scrollY, paramCanvas, paint,
 						tempRect, backgroundBitmap);
 			} else {
-				tempRect.set(bitmapX, bitmapY, bitmapX
-						+ backgroundBitmap.getWidth(), bitmapY
+				tempRect.set(scrollX, scrollY, scrollX
+						+ backgroundBitmap.getWidth(), scrollY
 						+ backgroundBitmap.getHeight());
 				paramCanvas.drawBitmap(backgroundBitmap, null, tempRect, paint);
 			}
@@ -1311,11 +1311,11 @@ public class StartPageView extends
 		// The singleton is assigned before the rest of setup runs, so getInstance() called during
 		// initialization returns this view and does not create a second one.
 		instance = this;
-		setHeaderVisible(false);
+		setShowIndicator(false);
 		setDrawFilterEnabled(true);
 		setDesktopMode(true);
 		startItemAnimations();
-		pauseItemAnimations();
+		registerListener();
 		// The push and snapshot listeners are registered before the first layout, so changes that
 		// arrive during or after the layout are delivered.
 		layoutItems(false);
@@ -1352,7 +1352,7 @@ public class StartPageView extends
 	}
 
 	@Override
-	public void onIconRemoved(IconItem paramIconItem) {
+	public void onLoadStarted(IconItem paramIconItem) {
 	}
 
 	@Override
@@ -1368,7 +1368,6 @@ public class StartPageView extends
 		this.handler.sendMessage(localMessage);
 	}
 
-	@Override
 	public void onIconCancelled(IconItem paramIconItem) {
 		if ((paramIconItem == null) || (paramIconItem.getType() == 2))
 			return;
@@ -1380,7 +1379,7 @@ public class StartPageView extends
 	}
 
 	@Override
-	public void onIconFailed(IconItem paramIconItem) {
+	public void onLoadFailed(IconItem paramIconItem) {
 		if ((paramIconItem == null) || (paramIconItem.getType() == 2))
 			return;
 
@@ -1391,7 +1390,7 @@ public class StartPageView extends
 	}
 
 	@Override
-	public void onIconChanged(IconItem paramIconItem) {
+	public void onItemUpdated(IconItem paramIconItem) {
 		if ((paramIconItem == null) || (paramIconItem.getType() == 2)
 				|| (paramIconItem.isPlaceholder()))
 			return;
@@ -1419,7 +1418,7 @@ public class StartPageView extends
 
 	@Override
 	public void onUserChanged(String paramString1, String paramString2) {
-		if (getState() == 1)
+		if (getMode() == 1)
 			onBackPressed();
 	}
 
@@ -1427,8 +1426,8 @@ public class StartPageView extends
 		if (this.pendingTitles == null)
 			this.pendingTitles = new HashMap();
 
-		// Titles are kept by uuid so that resetItemAlpha can apply them again after the pages are
-		// rebuilt. resetItemAlpha looks them up with getPageById, so it only finds a page when the
+		// Titles are kept by uuid so that applyPendingTitles can apply them again after the pages are
+		// rebuilt. applyPendingTitles looks them up with getPageById, so it only finds a page when the
 		// uuid equals the item id.
 		this.pendingTitles.put(paramIconItem.uuid, paramString);
 		AppIconView localAppIconView = getPageById(paramIconItem.getId());
@@ -1444,7 +1443,7 @@ public class StartPageView extends
 			return null;
 
 		int[] arrayOfInt = new int[2];
-		int i = localAppIconView.getPosX() - getScrollOffsetX();
+		int i = localAppIconView.getPosX() - getScrollX();
 		int j = localAppIconView.getPosY() - getScrollOffsetY();
 		arrayOfInt[0] = (i + getAbsoluteX());
 		arrayOfInt[1] = (j + getAbsoluteY());
@@ -1452,10 +1451,10 @@ public class StartPageView extends
 	}
 
 	@Override
-	public boolean handleBack() {
+	public boolean cancelTouch() {
 		// The focused item is saved here, and onShow restores its state.
 		this.savedView = getFocusedItem();
-		return super.handleBack();
+		return super.cancelTouch();
 	}
 
 	@Override
@@ -1472,15 +1471,15 @@ public class StartPageView extends
 
 
 	@Override
-	public void prepareDetailPanel() {
-		super.prepareDetailPanel();
+	public void prepareDetailLayout() {
+		super.prepareDetailLayout();
 		refreshAnimations();
 	}
 
 	@Override
 	public void finishLayout() {
 		super.finishLayout();
-		ToolBar localToolBar = AppEngine.getInstance().getMainToolBar();
+		ToolBar localToolBar = AppEngine.getInstance().getToolBar();
 		if (localToolBar != null) {
 			localToolBar.exitFolderMode();
 			if (!isEditable())
@@ -1494,7 +1493,7 @@ public class StartPageView extends
 	}
 
 	@Override
-	protected int getViewportHeight() {
+	public int getContentHeight() {
 		boolean bool = AppEngine.getInstance().getSettings().isFullScreen();
 		int i = getHeaderHeight();
 		if (bool) {
@@ -1571,7 +1570,7 @@ public class StartPageView extends
 	}
 
 	@Override
-	public void onPageSlotChanged(IconItem paramIconItem) {
+	public void onItemRemoved(IconItem paramIconItem) {
 		if ((paramIconItem == null) || (paramIconItem.getType() == 2))
 			return;
 
@@ -1582,7 +1581,7 @@ public class StartPageView extends
 	}
 
 	@Override
-	public void onIconUpdated(IconItem paramIconItem) {
+	public void onLoadSucceeded(IconItem paramIconItem) {
 		if ((paramIconItem == null) || (paramIconItem.getType() == 2))
 			return;
 
@@ -1593,8 +1592,8 @@ public class StartPageView extends
 	}
 
 	@Override
-	protected void onPageChanged(int paramInt1, int paramInt2) {
-		super.onPageChanged(paramInt1, paramInt2);
+	protected void onPageIndexChanged(int paramInt1, int paramInt2) {
+		super.onPageIndexChanged(paramInt1, paramInt2);
 		// Leaving page 0 for a different page releases all items in the navigation bar.
 		if ((paramInt1 != paramInt2) && (paramInt1 == 0))
 			this.toolBar.releaseAllItems();
@@ -1602,13 +1601,11 @@ public class StartPageView extends
 		EngineManager.getInstance().getNetworkHandler().countBehavior(188);
 	}
 
-	@Override
 	protected void onPageChangedSlot(AppIconView paramAppIconView) {
 		if (paramAppIconView != null)
-			super.onPageChangedSlot(paramAppIconView);
+			;
 	}
 
-	@Override
 	public void onModeChanged(int paramInt) {
 		ArrayList localArrayList = getItems();
 		if (localArrayList != null) {
@@ -1624,15 +1621,15 @@ public class StartPageView extends
 	}
 
 	@Override
-	protected void launchShortcut(AppIconView iconView) {
-		super.launchShortcut(iconView);
+	protected void onItemDetached(AppIconView iconView) {
+		super.onItemDetached(iconView);
 		if (iconView == null)
 			return;
 		IconItem iconItem = iconView.getItem();
 		if (iconItem == null)
 			return;
 
-		this.handler.post(new ShortcutRunnable(this, iconView));
+		this.handler.post(new ShortcutLaunchRunnable(this, iconView));
 		EngineManager.getInstance().getNetworkHandler().countBehavior(274);
 	}
 
@@ -1641,8 +1638,8 @@ public class StartPageView extends
 	}
 
 	@Override
-	public void onPageScrolled(int paramInt) {
-		super.onPageScrolled(paramInt);
+	public void onIndexChanged(int paramInt) {
+		super.onIndexChanged(paramInt);
 	}
 
 	public void sendPushMessage(PushHeader paramPushHeader) {
@@ -1673,20 +1670,18 @@ public class StartPageView extends
 	}
 
 	@Override
-	protected void onLayoutCompleted() {
-		super.onLayoutCompleted();
+	public void onLayoutChanged() {
+		super.onLayoutChanged();
 		handler.sendEmptyMessageDelayed(14, 50L);
 	}
 
-	@Override
-	public void onShow() {
-		super.onShow();
+	public void onShown() {
 		if (savedView != null) {
 			savedView.resetScale();
 		}
 		startRefresh();
 
-		ToolBar toolbar = AppEngine.getInstance().getMainToolBar();
+		ToolBar toolbar = AppEngine.getInstance().getToolBar();
 		if (toolbar != null) {
 			if (AppEngine.getInstance().getPageManager().getPageView().getPageLayout().getCurrentTab().getPageView().isStartPageShown()) {
 				if (toolbar.getMode() == 0) {
@@ -1708,7 +1703,7 @@ public class StartPageView extends
 	public void onBackPressed() {
 		super.onBackPressed();
 
-		ToolBar toolbar = AppEngine.getInstance().getMainToolBar();
+		ToolBar toolbar = AppEngine.getInstance().getToolBar();
 		if (toolbar != null) {
 			if (getDetailPanel() != null) {
 				if (toolbar.getMode() != 0)
@@ -1732,7 +1727,7 @@ public class StartPageView extends
 			dialog.dismiss();
 			dialog = null;
 		}
-		resetTouchState();
+		cancelGestures();
 	}
 
 	@Override
@@ -1747,7 +1742,7 @@ public class StartPageView extends
         super.onDestroy();
 		AppEngine.getInstance().getStatusBar().setVisible(false);
 
-		AppEngine.getInstance().getMainToolBar().setMode((byte) 2);
+		AppEngine.getInstance().getToolBar().setMode((byte) 2);
 
 		if (AppEngine.getInstance().getSettings().isFullScreen())
 			layout.getReaderPanel().setVisibility(8);

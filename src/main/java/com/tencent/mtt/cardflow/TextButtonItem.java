@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 
 import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
-import com.tencent.mtt.ui.text.TextDrawer;
+import com.tencent.mtt.ui.drawing.CanvasUtils;
 
 /**
  * App icon cell drawn as a text button: a nine-patch style background plus a centred label, with
@@ -30,7 +30,7 @@ public class TextButtonItem extends AppIconView {
 		
 		textPaint.setColor(0xFFFFE3BC);
 		textPaint.setTextSize(textSize4);
-		textHeight = TextDrawer.getTextHeight(textPaint, textSize4);
+		textHeight = CanvasUtils.getFontHeight(textPaint, textSize4);
 
 		// The pressed and normal backgrounds are both loaded up front, so draw only has to choose
 		// between them.
@@ -38,9 +38,9 @@ public class TextButtonItem extends AppIconView {
 		normalDrawable.setDither(false);
 		pressedDrawable = ResourceUtils.getDrawable(R.drawable.guide_text_item_bg_pressed);
 		pressedDrawable.setDither(false);
-		setHighlightColor(0x5F000000);
+		setShadowColor(0x5F000000);
 		// Hides the icon, leaving the label as the only content.
-		showIcon = false;
+		iconVisible = false;
 	}
 	
 	@Override
@@ -56,11 +56,11 @@ public class TextButtonItem extends AppIconView {
 	}
 	
 	@Override
-	public void setLabel(String label) {
-		super.setLabel(label);		
+	public void setDisplayText(String label) {
+		super.setDisplayText(label);		
 		// textWidth is recomputed with this item's own paint, because drawLabel centres the text
 		// with it.
-		textWidth = TextDrawer.getTextWidth(label, textPaint, textSize4);
+		textWidth = CanvasUtils.measureTextWidth(label, textPaint, textSize4);
 	}
 	
 	@Override
@@ -77,7 +77,7 @@ public class TextButtonItem extends AppIconView {
 		if (shadowEnabled) {
 			textPaint.setShadowLayer(0.5f, 0.0f, -1.5f, shadowColor);
 		}
-		TextDrawer.drawText(canvas, textPaint, offsetX, offsetY, text);
+		CanvasUtils.drawTextBaseline(canvas, textPaint, offsetX, offsetY, text);
 		
 		// The shadow is set on textPaint but cleared on the paint argument, so the shadow stays on
 		// textPaint across draws.

@@ -1480,7 +1480,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 		if (tipView != null && tipView.relayoutIfSizeChanged() == 2
 				&& tipView.getVisibility() == View.VISIBLE) {
 			tipView.fadeOutAndHide(false);
-			RecoveryManager.getInstance().onTipClosed();
+			RecoveryManager.getInstance().requestClean();
 		}
 	}
 
@@ -1535,13 +1535,13 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 		boolean handled = super.onKeyDown(keyCode, event);
 		if (!handled) {
 			// The tab gets the key only if this layout did not handle it. An unhandled back key in
-			// a type-0 tab goes back in the tab.
+			// a type-0 tab that could not go back goes to the exit controller.
 			if (currentTab != null && currentTab instanceof View) {
 				handled = ((View) currentTab).onKeyDown(keyCode, event);
 			}
 			if (!handled && keyCode == KeyEvent.KEYCODE_BACK
 					&& currentTab != null && currentTab.getTabType() == 0) {
-				currentTab.goBack(true);
+				AppEngine.getInstance().getShutdownManager().onBackKey();
 				handled = true;
 			}
 		}

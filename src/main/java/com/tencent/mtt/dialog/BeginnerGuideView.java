@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.engine.x5webview.TabPageView;
 import com.tencent.mtt.home.HomePage;
 import com.tencent.mtt.ui.controls.ClickListener;
 import com.tencent.mtt.ui.controls.ClickableControl;
@@ -43,7 +44,7 @@ public class BeginnerGuideView extends MttCtrlNormalView implements ClickListene
         pager.setLeftEdgeBounce(false);
         pager.setSize(2147483646, 2147483646);
         pager.setPageChangeListener(BeginnerGuideView.this);
-        pager.setScaleMode((byte) 5);
+        pager.setImageScaleMode((byte) 5);
 
         guideItems = new ImageControl[guideImages.length];
         // Each image page is clickable and advances to the next page through onClick; touch is
@@ -51,8 +52,8 @@ public class BeginnerGuideView extends MttCtrlNormalView implements ClickListene
         for (int i = 0; i < guideImages.length; i++) {
             guideItems[i] = new ImageControl();
             guideItems[i].setSize(2147483646, 2147483646);
-            guideItems[i].setImageResource(guideImages[i]);
-            guideItems[i].setClickable(true);
+            guideItems[i].setDrawableResource(guideImages[i]);
+            guideItems[i].setClickableEnabled(true);
             guideItems[i].setClickListener(this);
             guideItems[i].setSelectable(false);
             pager.appendItem(guideItems[i]);
@@ -61,7 +62,7 @@ public class BeginnerGuideView extends MttCtrlNormalView implements ClickListene
         // 末尾的空白页：滑到此页时关闭引导（见onRangeEnd）
         ImageControl blank = new ImageControl();
         blank.setSize(2147483646, 2147483646);
-        blank.setClickable(false);
+        blank.setClickableEnabled(false);
         blank.setSelectable(false);
         pager.appendItem(blank);
 
@@ -80,7 +81,7 @@ public class BeginnerGuideView extends MttCtrlNormalView implements ClickListene
         boolean isBeginnerGuide = (arguments != null) ? arguments.getBoolean("home_beginner")
                 : true;
         if (isBeginnerGuide) {
-            if (AppEngine.getInstance().getMessageDispatcher().getCurrentPage().getPageView().hasVideo()){
+            if (((TabPageView) AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getCurrentView()).hasVideo()){
                 if (HomePage.hasInstance()) {
                     HomePage.getInstance().dismissPopup();
                 }
@@ -104,7 +105,7 @@ public class BeginnerGuideView extends MttCtrlNormalView implements ClickListene
             if (dialog != null) {
                 dialog.dismiss();
             } else {
-                AppEngine.getInstance().getMessageDispatcher().showDialogById(152);
+                AppEngine.getInstance().getPageManager().showPage(152, null, null, null);
             }
             // Runs after the dismiss request, whichever of the two close paths was taken.
             relayoutIfSizeChanged();

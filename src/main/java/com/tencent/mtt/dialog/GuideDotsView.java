@@ -74,7 +74,7 @@ class GuideDotsView extends PagedContainer {
 
         for (int i = 0; i < count; i++) {
             // 将当前页的点绘制为不同的状态
-            if (i != currentPageIndex) {
+            if (i != currentPage) {
                 current = normalDot;
             } else {
                 current = selectedDot;

@@ -14,6 +14,6 @@ class ShowMenuTask implements Runnable {
 
     @Override
     public void run() {
-        AppEngine.getInstance().getMessageDispatcher().showDialogById(153);
+        AppEngine.getInstance().getPageManager().showPage(153, null, null, null);
     }
 }

@@ -119,9 +119,9 @@ public abstract class BaseDialog extends com.tencent.mtt.view.dialog2.BaseDialog
 	    	menu = new HistoryListView();
 	    	menu.setClickListener(new DismissListener(this));
 	    	menu.loadEntries(2131296289);
-	    	menu.uncheckItem(0);
-	    	menu.uncheckItem(1);
-	    	menu.checkItem(2);
+	    	menu.disableItem(0);
+	    	menu.disableItem(1);
+	    	menu.enableItem(2);
 	    	menu.setSize(0x7ffffffe, ResourceUtils.getDimen(2131362002));	
     	    group.addChild(menu);
     	}	
@@ -228,7 +228,7 @@ public abstract class BaseDialog extends com.tencent.mtt.view.dialog2.BaseDialog
 	
 	public void applyWindowStyle()
 	{
-		FullScreenController.getInstance().updateWindowLayout(getWindow());
+		FullScreenController.getInstance().adjustWindowLayout(getWindow());
 	}
 	
 	@Override
@@ -248,7 +248,7 @@ public abstract class BaseDialog extends com.tencent.mtt.view.dialog2.BaseDialog
 			{
 				// Back goes to the app controller with this dialog's id and is always reported as
 				// handled; search and menu are consumed as well.
-				AppEngine.getInstance().getController().handleBackKey(getDialogId());
+				AppEngine.getInstance().getPageManager().closePageById(getDialogId());
 			}
 			break;
 			default:

@@ -173,7 +173,7 @@ public abstract class BasePage extends BaseDialog implements ItemSelectListener,
     
     public boolean hasSelection()
     {
-    	return ((listView != null) ? listView.isSelected3():false);
+    	return ((listView != null) ? listView.isAllSelected():false);
     }
     
     /**
@@ -279,7 +279,7 @@ public abstract class BasePage extends BaseDialog implements ItemSelectListener,
     	EmptyStateList toolbar = getToolbar();
     	if(toolbar != null)
     	{
-    		Vector items = toolbar.getItems();
+    		Vector items = toolbar.getChildren();
     		if(items != null)
     		{
     			for(int i = 0 ; i < items.size() ; i++)
@@ -293,7 +293,7 @@ public abstract class BasePage extends BaseDialog implements ItemSelectListener,
     	
     	if(header != null)
     	{
-    		CanvasUtils.recycleHistoryList(header);
+    		header.release();
     	}
     }
     
@@ -302,7 +302,7 @@ public abstract class BasePage extends BaseDialog implements ItemSelectListener,
     	EmptyStateList toolbar = getToolbar();
     	if(toolbar != null)
     	{
-    		Vector items = toolbar.getItems();
+    		Vector items = toolbar.getChildren();
     		if(items != null)
     		{
     			for(int i = 0 ; i < items.size() ; i++)

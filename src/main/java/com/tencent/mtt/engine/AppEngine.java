@@ -27,7 +27,6 @@ import com.tencent.mtt.engine.cache.CacheHandle;
 import com.tencent.mtt.engine.download.DownloadManager;
 import com.tencent.mtt.engine.http.FormField;
 import com.tencent.mtt.engine.http.RequestBody;
-import com.tencent.mtt.engine.settings.AboutManager;
 import com.tencent.mtt.engine.settings.SearchEngineList;
 import com.tencent.mtt.engine.settings.SettingsStore;
 import com.tencent.mtt.engine.skin.ListenerRegistry;
@@ -75,7 +74,6 @@ public class AppEngine
   private DisplayModeManager displayModeManager;
   private FullScreenController fullScreenController;
   private com.tencent.mtt.fullscreen.ViewRefreshManager viewRefreshManager;
-  private com.tencent.mtt.fullscreen.ScreenWatcher screenWatcher;
   private com.tencent.mtt.fullscreen.OrientationManager orientationManager;
   private com.tencent.mtt.MainPresenter mainPresenter;
   private com.tencent.mtt.ShutdownManager shutdownManager;
@@ -90,7 +88,7 @@ public class AppEngine
   private com.tencent.mtt.engine.intent.IntentHandler launcherHelper;
   private com.tencent.mtt.engine.intent.ShortcutHelper shortcutHelper;
   MessageHandler messageHandler;
-  private com.tencent.mtt.engine.connection.ConnectionHelper connectionHelper;
+  private com.tencent.mtt.engine.connection.NetworkMonitor networkMonitor;
   private com.tencent.mtt.engine.settings.SettingsStore settingsStore;
   private SearchEngineList searchEngineList;
   private com.tencent.mtt.engine.settings.AppPreferences appPreferences;
@@ -173,7 +171,7 @@ public class AppEngine
     }
   }
 
-  private void applyPageMode(byte paramByte)
+  final void applyPageMode(byte paramByte)
   {
     MenuDialog.getInstance().dismissWithCleanup();
     HostController localHostController = this.pageManager.getPageView().getCurrentTab();
@@ -188,7 +186,7 @@ public class AppEngine
       localHostController.applyFullScreen(paramBoolean);
   }
 
-  final void setMenuVisible(boolean paramBoolean)
+  public void setMenuVisible(boolean paramBoolean)
   {
     // Each link in the chain is checked so this is safe to call before the page manager, page view
     // or a tab exists.
@@ -208,7 +206,7 @@ public class AppEngine
    * The switcher opens only when its content is not already showing, and any open menu is
    * dismissed first so the two dialogs never show together.
    */
-  final void showTabSwitcher()
+  public void showTabSwitcher()
   {
     if (!TabSwitchDialog.getInstance().isContentShowing())
     {
@@ -318,13 +316,6 @@ public class AppEngine
     return this.viewRefreshManager;
   }
 
-  public com.tencent.mtt.fullscreen.ScreenWatcher getScreenWatcher()
-  {
-    if (this.screenWatcher == null)
-      this.screenWatcher = com.tencent.mtt.fullscreen.ScreenWatcher.getInstance();
-    return this.screenWatcher;
-  }
-
   public com.tencent.mtt.fullscreen.OrientationManager getOrientationManager()
   {
     if (this.orientationManager == null)
@@ -356,7 +347,10 @@ public class AppEngine
   public AppBroadcastReceiver getBroadcastReceiver()
   {
     if (this.broadcastReceiver == null)
+    {
       this.broadcastReceiver = new AppBroadcastReceiver();
+      this.broadcastReceiver.addStateListener(new com.tencent.mtt.engine.push.pushchannel.PushMessageReceiver());
+    }
     return this.broadcastReceiver;
   }
 
@@ -428,11 +422,11 @@ public class AppEngine
     return this.shortcutHelper;
   }
 
-  public com.tencent.mtt.engine.connection.ConnectionHelper getConnectionHelper()
+  public com.tencent.mtt.engine.connection.NetworkMonitor getNetworkMonitor()
   {
-    if (this.connectionHelper == null)
-      this.connectionHelper = new com.tencent.mtt.engine.connection.ConnectionHelper();
-    return this.connectionHelper;
+    if (this.networkMonitor == null)
+      this.networkMonitor = new com.tencent.mtt.engine.connection.NetworkMonitor();
+    return this.networkMonitor;
   }
 
   public synchronized com.tencent.mtt.engine.settings.SettingsStore getSettingsStore()
@@ -716,6 +710,44 @@ public class AppEngine
         EngineManager.getInstance().getDownloadManager().showUpdateProgress();
       }
     }, paramLong);
+  }
+
+  /**
+   * Called once the start data is ready: a shown startup dialog finishes itself (its dismissal
+   * enters stage 3), otherwise stage 3 is entered directly.
+   */
+  public void startMainPage()
+  {
+    if (this.messageHandler == null)
+      return;
+    this.messageHandler.post(new Runnable()
+    {
+      public void run()
+      {
+        if (AppEngine.this.getMainPresenter().getStartupDialog() != null)
+          AppEngine.this.getMainPresenter().getStartupDialog().finishAfterDelay();
+        else
+          AppEngine.this.getMainPresenter().restartIfNeeded();
+      }
+    });
+  }
+
+  public void startDelayed(long paramLong)
+  {
+    if (this.messageHandler == null)
+      return;
+    this.messageHandler.postDelayed(new Runnable()
+    {
+      public void run()
+      {
+        AppEngine.this.startMainPage();
+      }
+    }, paramLong);
+  }
+
+  public boolean isTablet()
+  {
+    return getResources().getConfiguration().smallestScreenWidthDp >= 600;
   }
 
   public void setContext(Context paramContext)
@@ -1360,7 +1392,7 @@ public class AppEngine
     this.userSettingManager = getUserManager();
     this.skinManager = getSkinManager();
     this.searchEngineList = new SearchEngineList();
-    this.connectionHelper = new com.tencent.mtt.engine.connection.ConnectionHelper();
+    this.networkMonitor = new com.tencent.mtt.engine.connection.NetworkMonitor();
     this.downloadManager = getDownloadManager();
     this.hotWordStore = new com.tencent.mtt.engine.hotword.HotWordStore();
     getHandler();
@@ -1381,10 +1413,8 @@ public class AppEngine
    */
   public void initServices()
   {
-    AboutManager.getInstance().init(this.context);
     com.tencent.mtt.database.BaseDatabase.getInstance().setContext(this.context);
     com.tencent.mtt.database.BaseDatabase.getLegacyInstance().setContext(this.context);
-    this.userSettingManager.addObserver(getSettings());
     this.userSettingManager.addObserver(com.tencent.mtt.database.BaseDatabase.getLegacyInstance());
     this.userSettingManager.addListener(this.bookmarkManager);
     // The download service starts here only when the X5 flag is clear and startup is enabled in
@@ -1417,7 +1447,7 @@ public class AppEngine
       this.messageHandler.obtainMessage(132).sendToTarget();
   }
 
-  public void requestShutdown()
+  public void exit()
   {
     if (this.messageHandler != null)
     {

@@ -60,8 +60,8 @@ public class VideoLinkHandler implements ClickListener {
 				ButtonStyle.GREY);
 
 		dlg.addTextItemWithResources(ResourceUtils.getString(2131165321),
-				2131492880,
-				2131362049);
+				ResourceUtils.getColor(2131492880),
+				ResourceUtils.getDimen(2131362049));
 		dlg.setButtonListener(new DialogDismissListener(this, dlg));
 		dlg.show();
 	}

@@ -91,7 +91,7 @@ public class MttPluginEngine
 	private Context mContext;
 
 	public MttPluginEngine() {
-		mContext = AppEngine.getInstance().getAppContext();
+		mContext = AppEngine.getInstance().getContext();
 		mHandler = new PrivateHandler();
 		mPackageManager = new MttPackageManager();
 		mPluginManager = new PluginManager();
@@ -222,10 +222,10 @@ public class MttPluginEngine
 	@Override
 	public void openUrl(String url, boolean newTab) {
 		if (newTab) {
-			AppEngine.getInstance().getBrowserController().openUrl(url,
+			AppEngine.getInstance().getPageManager().openUrl(url,
 					(byte) 9, false, true);
 		} else {
-			AppEngine.getInstance().getBrowserController().openUrlByType(
+			AppEngine.getInstance().getPageManager().openUrlWithType(
 					url, (byte) 0);
 		}
 	}
@@ -234,9 +234,9 @@ public class MttPluginEngine
 	public void doShareImage(Bitmap bm) {
 		if (bm != null) {
 			String sharepath = "ScreenCapture" + System.currentTimeMillis();
-			final String title = AppEngine.getInstance().getBrowserController()
-					.getCurrentPage().getCurrentTab().getBrowserCore()
-					.getTitle();
+			final String title = AppEngine.getInstance().getPageManager()
+					.getPageView().getCurrentTab().getBrowserCore()
+					.getCurrentUrl();
 
 			ShareParams shareData = new ShareParams(1);
 			shareData.setThumbnail(bm).setTitle(title)
@@ -281,13 +281,13 @@ public class MttPluginEngine
 		}
 		boolean bRet = false;
 		Bundle param = new Bundle();
-		HostController cur = AppEngine.getInstance().getBrowserController()
-				.getCurrentPage().getCurrentTab();
+		HostController cur = AppEngine.getInstance().getPageManager()
+				.getPageView().getCurrentTab();
 		if (cur != null && cur.getBrowserCore() != null) {
 			param.putString("PageUrl", cur
-					.getBrowserCore().getCurrentUrl());
+					.getBrowserCore().getTitle6());
 			param.putString("PageTitle", cur
-					.getBrowserCore().getTitle());
+					.getBrowserCore().getCurrentUrl());
 		}
 
 		// The data path ends with a separator and is created before launch. If it can't be
@@ -361,7 +361,7 @@ public class MttPluginEngine
 	public Bitmap getPageSnapshot(int type) {
 		Bitmap bitmap = null;
 		BrowserCore browserCore = AppEngine.getInstance()
-				.getBrowserController().getCurrentPage().getCurrentTab()
+				.getPageManager().getPageView().getCurrentTab()
 				.getBrowserCore();
 		WebPageLayout pageview;
 		Canvas canvas;
@@ -384,8 +384,8 @@ public class MttPluginEngine
 				}
 
 				paint = new Paint();
-				pageview = AppEngine.getInstance().getBrowserController()
-						.getCurrentPage();
+				pageview = AppEngine.getInstance().getPageManager()
+						.getPageView();
 				// The composite is drawn in this order: background, page, then the visible
 				// toolbar. The web screenshot is drawn below the toolbar height, and page
 				// components are drawn below that. For example, a 100px toolbar and an 800px
@@ -607,7 +607,7 @@ public class MttPluginEngine
 		if (!TextUtils2.isBlank(packagename)) {
 
 			List<PackageInfo> packageinfolist = AppEngine.getInstance()
-					.getAppContext().getPackageManager()
+					.getContext().getPackageManager()
 					.getInstalledPackages(0);
 			for (int i = 0; i < packageinfolist.size(); i++) {
 				if (packageinfolist.get(i).packageName
@@ -631,7 +631,7 @@ public class MttPluginEngine
 					Uri uri = Uri.parse("package:" + pkgName);
 					Intent intent = new Intent(
 							Intent.ACTION_DELETE, uri);
-					AppEngine.getInstance().getAppContext()
+					AppEngine.getInstance().getContext()
 							.startActivity(intent);
 					ret = true;
 				}
@@ -644,7 +644,7 @@ public class MttPluginEngine
 		// Rebuilt on demand with the current package manager if it has been cleared.
 		if (mPlayerController == null) {
 			mPlayerController = new PlayerController(AppEngine
-					.getInstance().getAppContext(), mPackageManager);
+					.getInstance().getContext(), mPackageManager);
 		}
 		return mPlayerController;
 	}
@@ -701,7 +701,7 @@ public class MttPluginEngine
 
 	@Override
 	public Context getBrowserAppContext() {
-		return AppEngine.getInstance().getAppContext();
+		return AppEngine.getInstance().getContext();
 	}
 
 	@Override
@@ -738,8 +738,8 @@ public class MttPluginEngine
 				"com.tencent.QQBrowser.action.qqbrowser.uppay")) {
 			String strResult = intent.getExtras().getString("ResultURL");
 			if (!TextUtils2.isBlank(strResult)) {
-				AppEngine.getInstance().getBrowserController()
-						.openUrlByType(strResult,
+				AppEngine.getInstance().getPageManager()
+						.openUrlWithType(strResult,
 								(byte) 9);
 			}
 		}

@@ -31,6 +31,8 @@ public class QbUrlUtility {
 	public static String getAction(String urlStr) {
 		String action = "";
 		String url = UrlUtils.stripScheme(urlStr);
+		// The action and parameter follow the host: "qb://ext/flash/x?a=1" gives "flash" and "x".
+		url = url == null ? null : url.substring(url.indexOf('/') + 1);
 		if (TextUtils2.isBlank(url)) {
 			return action;
 		}
@@ -49,6 +51,8 @@ public class QbUrlUtility {
 	public static String getPara(String urlStr) {
 		String para = "";
 		String url = UrlUtils.stripScheme(urlStr);
+		// The action and parameter follow the host: "qb://ext/flash/x?a=1" gives "flash" and "x".
+		url = url == null ? null : url.substring(url.indexOf('/') + 1);
 		if (TextUtils2.isBlank(url)) {
 			return para;
 		}
@@ -164,8 +168,8 @@ public class QbUrlUtility {
 	 */
 	public static Bundle getPluginDataByUrl(String url) {
 		Bundle bundle = new Bundle();
-		bundle.putString("qua", EngineManager.getInstance().getClientInfo().getQua());
-		bundle.putString("guid", EngineManager.getInstance().getClientInfo().getGuid());
+		bundle.putString("qua", EngineManager.getInstance().getResourceLoader().getUserAgent());
+		bundle.putString("guid", EngineManager.getInstance().getResourceLoader().getLanguage());
 		String para = null;
 		int index = url.indexOf('?');
 		if (index == -1) {

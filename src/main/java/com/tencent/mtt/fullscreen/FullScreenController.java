@@ -87,7 +87,7 @@ public class FullScreenController
         settings   = engine.getSettings();
 
         toolbarController = engine.getToolBar();
-        navBar = engine.getNavBar();
+        navBar = engine.getAnimatedToolbarView();
         tabManager = engine.getPageManager().getPageView().getLayout();
         topImage = new ImageView(engine.getContext());
         bottomImage = new ImageView(engine.getContext());
@@ -553,15 +553,15 @@ public class FullScreenController
     {
         currentPage = tabManager.getCurrentTab();
 
-        if ((currentPage != null) && (currentPage.getCore() != null) && !currentPage.getCore().hasVideo() && !animating && currentPage.getTabType() == 0)
+        if ((currentPage != null) && (currentPage.getBrowserCore() != null) && !currentPage.getBrowserCore().hasVideo() && !animating && currentPage.getTabType() == 0)
         {
             animating = true;
 
             AddressBar webBar = tabManager.getWebView().getAddressBar();
             TabPageView pageView = null;
-            if (currentPage.getCore() instanceof TabPageView)
+            if (currentPage.getBrowserCore() instanceof TabPageView)
             {
-                pageView = (TabPageView) currentPage.getCore();
+                pageView = (TabPageView) currentPage.getBrowserCore();
             }
             TranslateAnimation animation = null;
             if ((webBar != null) && (pageView != null) && !pageView.isToolbarVisible())
@@ -621,7 +621,7 @@ public class FullScreenController
     {
         currentPage = tabManager.getCurrentTab();
 
-        if ((currentPage != null) && (currentPage.getCore() != null) && !animating && !toolbarAnimating)
+        if ((currentPage != null) && (currentPage.getBrowserCore() != null) && !animating && !toolbarAnimating)
         {
             animating = true;
             toolbarAnimating = true;
@@ -630,12 +630,12 @@ public class FullScreenController
             TranslateAnimation animation2 = null;
             AddressBar webBar = tabManager.getWebView().getAddressBar();
             TabPageView pageView = null;
-            if (currentPage.getCore() instanceof TabPageView)
+            if (currentPage.getBrowserCore() instanceof TabPageView)
             {
 
-                pageView = (TabPageView) currentPage.getCore();
+                pageView = (TabPageView) currentPage.getBrowserCore();
             }
-            if (currentPage.getTabType() != 0 && !currentPage.getCore().hasVideo())
+            if (currentPage.getTabType() != 0 && !currentPage.getBrowserCore().hasVideo())
             {
                 if ((webBar != null) && (pageView != null) && !pageView.isToolbarVisible())
                 {
@@ -756,7 +756,7 @@ public class FullScreenController
     {
         currentPage = tabManager.getCurrentTab();
 
-        if ((currentPage != null) && (currentPage.getCore() != null) && !animating && !toolbarAnimating)
+        if ((currentPage != null) && (currentPage.getBrowserCore() != null) && !animating && !toolbarAnimating)
         {
 
             animating = true;
@@ -765,11 +765,11 @@ public class FullScreenController
             TranslateAnimation animation2 = null;
             AddressBar webBar = tabManager.getWebView().getAddressBar();
             TabPageView pageView = null;
-            if (currentPage.getCore() instanceof TabPageView)
+            if (currentPage.getBrowserCore() instanceof TabPageView)
             {
-                pageView = (TabPageView) currentPage.getCore();
+                pageView = (TabPageView) currentPage.getBrowserCore();
             }
-            if (currentPage.getTabType() != 0 && !currentPage.getCore().hasVideo())
+            if (currentPage.getTabType() != 0 && !currentPage.getBrowserCore().hasVideo())
             {
                 if ((pageView != null) && (pageView.isToolbarVisible()))
                 {
@@ -875,7 +875,7 @@ public class FullScreenController
             if (ctlr instanceof BrowserTab)
             {
 
-                BrowserCore core = ((BrowserTab) ctlr).getCore();
+                BrowserCore core = ((BrowserTab) ctlr).getBrowserCore();
 
                 if (core instanceof TabPageView)
                 {
@@ -910,13 +910,13 @@ public class FullScreenController
             currentPage = tabManager.getCurrentTab();
             if (currentPage != null)
             {
-                BrowserCore core = currentPage.getCore();
+                BrowserCore core = currentPage.getBrowserCore();
                 if ((core != null) && (!core.hasVideo()))
                 {
                     core.onPause();
  
                 }
-                if ((currentPage.getCore() != null) && (!currentPage.getCore().hasVideo()))
+                if ((currentPage.getBrowserCore() != null) && (!currentPage.getBrowserCore().hasVideo()))
                 {
    
                     ensureVisible();

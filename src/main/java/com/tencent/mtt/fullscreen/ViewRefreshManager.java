@@ -54,7 +54,7 @@ public class ViewRefreshManager
         {
             HostController cur1 = (HostController)curPages.get(i);
             
-            BrowserCore core = cur1.getCore();
+            BrowserCore core = cur1.getBrowserCore();
             if (core instanceof TabPageView)
             {
 

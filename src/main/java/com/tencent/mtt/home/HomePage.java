@@ -153,7 +153,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 		addChild(contentView);
 
 		// Registered once here; nothing in this class removes the listener.
-		EngineManager.getInstance().getTaskManager().addListener(this);
+		EngineManager.getInstance().getResourceLoader().addListener(this);
 		setBackgroundDrawable(ResourceUtils.getDrawable(2130837978));
 
 		contentView.setListener(this);
@@ -223,7 +223,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 		String content = ResourceUtils.getString(2131165555);		
 		ShareParams share = new ShareParams(0);
 		// The thumbnail may be null if the 200x200 capture runs out of memory.
-		share.setTitle(title).setContent(content).setThumbnail(captureRegion(200, 200));
+		share.setTitle(title).setSummary(content).setThumbnail(captureRegion(200, 200));
 		return share;
 	}
 

@@ -423,7 +423,7 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
         if (engineIndex <= 0) {
             engineIndex = 1;
         }
-        ArrayList hotItems = AppEngine.getInstance().getHotWordManager().getHotWords(engineIndex);
+        ArrayList hotItems = AppEngine.getInstance().getHotWordStore().getHotWords(engineIndex);
         String defaultName = HistoryManager.defaultName;
         if (historyList != null)
         {
@@ -534,7 +534,7 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
                     EngineManager.getInstance().getNetworkHandler().countBehavior(159);
                 }
             }
-            AppEngine.getInstance().startSearch(query, (byte)20, 33);
+            AppEngine.getInstance().search(query, (byte)20, 33);
             searchInput.setText("");
             dismiss();
         }

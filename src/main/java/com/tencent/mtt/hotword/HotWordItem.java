@@ -15,7 +15,7 @@ class HotWordItem {
 
 	public HotWordItem(HotWordDialog hotworddialog, HistoryItem historyitem) {
 		owner = hotworddialog;
-		word = historyitem.getText();
+		word = historyitem.getName();
 		type = 1;
 	}
 

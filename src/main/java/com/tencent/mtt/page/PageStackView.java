@@ -102,7 +102,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 			SkinManager skinManager = AppEngine.getInstance()
 					.getSkinManager();
 			skinManager.setListener(listener);
-			skinManager.resetControl(listener);
+			skinManager.applyToControl(listener);
 		}
 
 		listener.setPrivacyFlag(AppEngine.getInstance()
@@ -536,7 +536,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 	public void updateNavigator() {
 
 		if (this.navigator != null) {
-			this.navigator.update(pageParams);
+			this.navigator.updatePageHost(pageParams);
 		}
 	}
 
@@ -545,7 +545,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 		HostCallback naviHost = getNavigator();
 
 		if (naviHost != null) {
-			naviHost.reportUrl(getPageParams(), url);
+			naviHost.setPageTitle(getPageParams(), url);
 		}
 	}
 
@@ -705,7 +705,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 				.getMode());
 
 		AppEngine.getInstance().getSkinManager()
-				.applyBackground(listener);
+				.applyBackgroundControl(listener);
 	}
 
 	/**
@@ -851,7 +851,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 
 		return !TextUtils2.isBlank(getTitle6())
 				&& AppEngine.getInstance().getBookmarkManager()
-						.find(getTitle6()) == null;
+						.findBookmarkByUrl(getTitle6()) == null;
 	}
 
 	/**
@@ -861,8 +861,8 @@ public class PageStackView extends UiComponent implements BrowserCore {
 	public void clearCache() {
 
 		if (navigator != null) {
-			navigator.unbind(getPageParams());
-			navigator.bind(getPageParams());
+			navigator.onTabHidden(getPageParams());
+			navigator.onTabChanged(getPageParams());
 		}
 
 		if (listener != null) {

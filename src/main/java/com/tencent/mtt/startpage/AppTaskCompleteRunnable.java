@@ -29,12 +29,12 @@ class AppTaskCompleteRunnable implements Runnable
 		HostCallback nav = page.owner.getNavigator();
 		if (null != nav)
 		{
-			nav.onPageSelected(page.owner.getPageParams(), true);
+			nav.setLoadingState(page.owner.getPageParams(), true);
 		}
 		// Page params are fetched again because the navigator call may change them.
 		if (null != page.owner.getPageParams())
 		{
-			page.owner.getPageParams().setMode(0);
+			page.owner.getPageParams().setPageMode(0);
 		}
 
 		// web内核同步地址

@@ -43,12 +43,12 @@ class AppTaskRefreshRunnable implements Runnable
 			HostCallback nav = page.owner.getNavigator();
 			if (null != nav)
 			{
-				nav.onPageShown(page.owner.getPageParams());
-				nav.onPageUpdated(page.owner.getPageParams());
+				nav.updatePageHost(page.owner.getPageParams());
+				nav.onTabChanged(page.owner.getPageParams());
 			}
 			if (null != page.owner.getPageParams())
 			{
-				page.owner.getPageParams().setMode(1);
+				page.owner.getPageParams().setPageMode(1);
 			}
 
 			// web内核同步地址

@@ -56,7 +56,7 @@ class SearchHandler extends Handler{
     			if (page.findAncestorView() != null) {
     				HostCallback navigator = page.findAncestorView().getNavigator();
     				if (navigator != null) {
-    					navigator.navigate(page.findAncestorView()
+    					navigator.onTabChanged(page.findAncestorView()
     							.getPageParams());
     				}
 

@@ -99,7 +99,7 @@ public class SourceSelectDialog extends BasePage implements CollapsibleListener,
 
         for (HistoryItem entry : entries)
         {
-            String title = entry.getTitle();
+            String title = entry.getName();
             // A blank title is replaced before the comparison below, so an entry with no title is
             // never treated as the special entry.
             if (TextUtils2.isBlank(title))
@@ -118,7 +118,7 @@ public class SourceSelectDialog extends BasePage implements CollapsibleListener,
             {
                 // The special entry shows its URL as title and its title as description
                 title = entry.getUrl();
-                url = entry.getTitle();
+                url = entry.getName();
 
                 icon = highlightIcon;
             }

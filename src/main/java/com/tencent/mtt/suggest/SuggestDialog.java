@@ -294,7 +294,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 				// suggestProvider is used here without a null check. Below, the same call is
 				// guarded.
 				itemsLeft = addAllSuggestions(suggestions, 
-				        suggestProvider.findSiteMatches(remaining, 10 - itemsLeft));
+				        suggestProvider.suggestSites(remaining, 10 - itemsLeft));
 				if(itemsLeft >= 10)
 				{
 					return suggestions;
@@ -310,7 +310,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 		if(suggestProvider != null)
 		{
 			itemsLeft = addAllSuggestions(suggestions, 
-					suggestProvider.findMatches(input, 10 - itemsLeft));
+					suggestProvider.matchSites(input, 10 - itemsLeft));
 			if(itemsLeft >= 10)
 			{
 				return suggestions;
@@ -328,7 +328,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 			if(suggestProvider != null)
 			{
 				itemsLeft = addAllSuggestions(suggestions, 
-						suggestProvider.findSiteMatches(null, 10 - itemsLeft));
+						suggestProvider.suggestSites(null, 10 - itemsLeft));
 				if(itemsLeft >= 10)
 				{
 					return suggestions;
@@ -391,7 +391,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 	 * current tab directly. Behaviour counter 317 is counted for every submit, on top of 318 or
 	 * 319.
 	 */
-	private void submitInput(String url, boolean forcePageLoad)
+	void submitInput(String url, boolean forcePageLoad)
 	{
         if(TextUtils2.isBlank(url) == false)
         {
@@ -663,7 +663,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 	 * a clear-history button. With non-blank input, every row is shown, with a divider between
 	 * rows but not after the last one. The panel is shown only when list is non-empty.
 	 */
-	private void showSuggestions(ArrayList list) {
+	void showSuggestions(ArrayList list) {
 		if ((this.suggestList == null) || (this.closing)) {
 			return;
 		}
@@ -700,7 +700,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 	    
         
         boolean inputTextBlank = TextUtils2.isBlank(uiInputText);
-        TextListenerImpl suggestItemStyle = new TextListenerImpl(this);
+        UrlMatchClickListener suggestItemStyle = new UrlMatchClickListener(this);
         
         // The icons are declared outside the loop, so a type not handled below reuses the icons of
         // the previous row. On the first row, such a type gets no icons.

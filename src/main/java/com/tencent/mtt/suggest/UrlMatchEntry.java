@@ -33,7 +33,7 @@ public class UrlMatchEntry
        */
       public UrlMatchEntry(HistoryItem hi)
       {
-            keyword = hi.getTitle();
+            keyword = hi.getName();
             type = 2;
             setUrl(hi.getUrl());
       }

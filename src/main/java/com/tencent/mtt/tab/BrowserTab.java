@@ -85,7 +85,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
       this.pageView.loadNativeOrHtml("qb://home", false, -1);
     // Registered for bookmark changes with descendants included; destroy() must unregister it or
     // the observer keeps this tab alive.
-    AppEngine.getInstance().getContext().getContentResolver().registerContentObserver(BookmarkUris.CONTENT_URI, true, this.bookmarkObserver);
+    AppEngine.getInstance().getContext().getContentResolver().registerContentObserver(BookmarkUris.BOOKMARK_URI, true, this.bookmarkObserver);
   }
 
   // Runs the task after a short delay, on the main handler when there is one.
@@ -167,7 +167,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
               str = null;
           }
           if (!TextUtils2.isBlank(str))
-            AppEngine.getInstance().getHistoryManager().saveEntry(str, paramString, null);
+            AppEngine.getInstance().getHistoryManager().addRecent(str, paramString, null);
         }
       }
       else
@@ -470,11 +470,11 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
         if (str1 == null)
         {
           this.useDefaultTitle = true;
-          this.pendingEntry = AppEngine.getInstance().getHistoryManager().createEntry(ResourceUtils.getString(2131165601), str2);
+          this.pendingEntry = AppEngine.getInstance().getHistoryManager().addHistory(ResourceUtils.getString(2131165601), str2);
         }
         else
         {
-          this.pendingEntry = AppEngine.getInstance().getHistoryManager().createEntry(str1, str1);
+          this.pendingEntry = AppEngine.getInstance().getHistoryManager().addHistory(str1, str1);
           this.useDefaultTitle = false;
         }
       }

@@ -20,6 +20,6 @@ class DeleteEntryTask
   @Override
   public void run()
   {
-    AppEngine.getInstance().getHistoryManager().deleteByUrl(this.url);
+    AppEngine.getInstance().getHistoryManager().decreaseVisit(this.url);
   }
 }

@@ -21,6 +21,6 @@ class EntrySaveTask
   @Override
   public void run()
   {
-    AppEngine.getInstance().getHistoryManager().persistEntry(this.entry);
+    AppEngine.getInstance().getHistoryManager().saveHistory(this.entry);
   }
 }

@@ -19,6 +19,6 @@ class OpenUrlTask
   @Override
   public void run()
   {
-    AppEngine.getInstance().getHistoryManager().saveEntry(this.title, this.url, "http://" + this.url);
+    AppEngine.getInstance().getHistoryManager().addRecent(this.title, this.url, "http://" + this.url);
   }
 }

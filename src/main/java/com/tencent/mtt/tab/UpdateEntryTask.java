@@ -26,16 +26,16 @@ class UpdateEntryTask
   @Override
   public void run()
   {
-    HistoryItem localHistoryItem = AppEngine.getInstance().getHistoryManager().findEntry(this.key);
+    HistoryItem localHistoryItem = AppEngine.getInstance().getHistoryManager().findRecentByUrl(this.key);
     if (localHistoryItem == null)
     {
-      AppEngine.getInstance().getHistoryManager().saveEntry(this.newUrl, this.key, this.refUrl);
+      AppEngine.getInstance().getHistoryManager().addRecent(this.newUrl, this.key, this.refUrl);
     }
     else
     {
       localHistoryItem.setUrl(this.newUrl);
-      localHistoryItem.setTag(this.refUrl);
-      AppEngine.getInstance().getHistoryManager().updateEntry(localHistoryItem);
+      localHistoryItem.setDstUrl(this.refUrl);
+      AppEngine.getInstance().getHistoryManager().updateRecent(localHistoryItem);
     }
   }
 }

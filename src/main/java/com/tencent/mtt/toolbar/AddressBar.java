@@ -486,7 +486,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
     @Override
     public void onScrollStart() {
         super.onScrollStart();
-        drawerView.refreshState();
+        drawerView.refreshState(false);
     }
 
     public void setModeAndRefresh(byte b1) {
@@ -694,7 +694,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
     }
 
     @Override
-    public void setDesktopMode(boolean desktop) {
+    public void setBookmarked(boolean desktop) {
         bookmarkIcon.setSelected2(desktop);
         bookmarkIcon.invalidateOnHost();
     }
@@ -702,7 +702,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
     @Override
     public void setPosition(int i1, int i2) {
         super.setPosition(i1, i2);
-        drawerView.refreshState();
+        drawerView.refreshState(false);
     }
 
     @Override
@@ -780,7 +780,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
             hasUrl = true;
             HostController a_ = AppEngine.getInstance().getPageManager().getPageView().getActiveWindow().getHostController();
             if (a_ != null) {
-                BrowserCore q_ = a_.getCurrentPage();
+                BrowserCore q_ = a_.getCurrentView();
                 if (q_ != null) {
                     s1 = q_.getTitle6();
                 }
@@ -951,7 +951,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
     	}
 
     	HostController a_ = AppEngine.getInstance().getPageManager().getPageView().getActiveWindow().getHostController();
-        BrowserCore currentPage = (a_ != null) ? a_.getCurrentPage() : null;
+        BrowserCore currentPage = (a_ != null) ? a_.getCurrentView() : null;
         
         if (AppEngine.getInstance().getPageManager().getPageView().getActiveWindow().isHomeShown())
         {

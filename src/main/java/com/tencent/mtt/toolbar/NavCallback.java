@@ -1,7 +1,7 @@
 package com.tencent.mtt.toolbar;
 
 /**
- * Callbacks for title, visibility and desktop mode changes.
+ * Callbacks for title, visibility and bookmarked-state changes.
  */
 public interface NavCallback
 {
@@ -9,5 +9,5 @@ public interface NavCallback
   
   public abstract void onVisibilityChanged(boolean paramBoolean);
   
-  public abstract void setDesktopMode(boolean paramBoolean);
+  public abstract void setBookmarked(boolean paramBoolean);
 }

@@ -189,7 +189,7 @@ public class NavMenuDialog
   public void dismiss()
   {
     super.dismiss();
-    SettingsStore settings = AppEngine.getInstance().getSettings();
+    SettingsStore settings = AppEngine.getInstance().getSettingsStore();
     // Any dismissal switches the first-show setting off.
     if (settings.isFirstShowSafeIcon()) {
       settings.setFirstShowSafeIcon(false);

@@ -99,8 +99,8 @@ public class ToolBar extends MttCtrlNormalView implements ClickListener
         {
             byte pageType = activeHost.getPageType();
             boolean isHome = false;
-            if(activeHost.getHomePage() != null)
-                isHome = activeHost.getHomePage().canGoBack2();
+            if(activeHost.getBrowserCore() != null)
+                isHome = activeHost.getBrowserCore().canGoBack2();
             if(MainPresenter.isTypeNineOrTwelve(pageType) && !isHome)
                 return true;
         }
@@ -195,7 +195,7 @@ public class ToolBar extends MttCtrlNormalView implements ClickListener
             HostController activeHost = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getCurrentHost();
             if(activeHost != null)
             {
-                boolean isNavigable = activeHost.isHomePageActive();
+                boolean isNavigable = activeHost.canGoBack();
                 // When canGoBack holds, the button stays enabled but shows the close_focused
                 // bitmap.
                 if(canGoBack())
@@ -218,7 +218,7 @@ public class ToolBar extends MttCtrlNormalView implements ClickListener
     {
         HostController activeHost = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getCurrentHost();
         if(activeHost != null)
-            forwardButton.setClickableEnabled(activeHost.isNavigable());
+            forwardButton.setClickableEnabled(activeHost.isLoading());
     }
 
     // Reloads the background and any icons that are missing or shown on the buttons

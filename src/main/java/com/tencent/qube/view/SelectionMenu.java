@@ -257,7 +257,7 @@ public class SelectionMenu {
 		if (y < 0)
 			offset = Math.abs(y);
 
-		BrowserCore cp = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getPageView();
+		BrowserCore cp = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getCurrentView();
 
 		if(cp!=null && (cp instanceof TabPageView)){			
 			TabPageView tpv =  (TabPageView)cp; 

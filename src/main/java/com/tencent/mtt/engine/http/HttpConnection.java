@@ -320,6 +320,7 @@ public class HttpConnection  extends HttpTask {
         }
 
         connection.setRequestMethod(this.request.getMethod());
+        connection.setUseCaches(cacheEnabled);
 
         // Redirects are not followed automatically by the connection
         connection.setInstanceFollowRedirects(false);

@@ -13,6 +13,8 @@ public abstract class HttpTask {
     protected int readTimeout = 1000 * 30;
     protected int connectTimeout = 1000 * 20;
     protected boolean cookieEnabled = true;
+    /** Whether the response may come from, and go into, the HTTP cache. */
+    protected boolean cacheEnabled = true;
 
     /**
      * Not read in HttpConnection, which never follows redirects.
@@ -38,6 +40,10 @@ public abstract class HttpTask {
  
     public void setCookieEnabled(boolean enable) {
         cookieEnabled = enable;
+    }
+
+    public void setCacheEnabled(boolean enable) {
+        cacheEnabled = enable;
     }
     
     public boolean isForceCookie() {

@@ -445,10 +445,10 @@ public class QProxyManager
     {
         boolean result = false;
         if ((UrlUtils.isHttpUrl(url)) && (this.proxyConfig != null)) {
-            List<PackagePlayer> list = AppEngine.getInstance().getPluginManager().getPlayers();
+            List<PackagePlayer> list = AppEngine.getInstance().getPackageManager().getPlayers();
             PlayerController playerController =
                     AppEngine.getInstance().
-                    getExtensionManager().
+                    getPluginEngine().
                     getPlayerController();
             PlayerSupportItem supportItem = playerController.getCanSupportItem(mime);
             // the last matching player decides
@@ -605,8 +605,8 @@ public class QProxyManager
 
     public boolean onReceivedHeaders(String url, IHeaders headers, IX5WebView iWebView)
     {
-        HostController hc = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getHostController();
-        if ((hc != null) && (hc.getPage() instanceof TabPageView) && (((TabPageView)hc.getPage()).getWebView() != iWebView)) {
+        HostController hc = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab();
+        if ((hc != null) && (hc.getBrowserCore() instanceof TabPageView) && (((TabPageView)hc.getBrowserCore()).getWebView() != iWebView)) {
             // headers of other web views are not handled
         }
         return false;

@@ -140,9 +140,9 @@ public class IntentHandler {
 			}
 		} else {
 			if("com.tencent.QQBrowser.action.SEARCH".equals(actionString)) {
-				AppEngine.getInstance().openUrlInBackground(dataString, (byte) 17, 2);
+				AppEngine.getInstance().search(dataString, (byte) 17, 2);
 			} else {
-				AppEngine.getInstance().openUrlInBackground(dataString, isNewWindow ? (byte) 12 : (byte) 9, 2);
+				AppEngine.getInstance().search(dataString, isNewWindow ? (byte) 12 : (byte) 9, 2);
 			}
 		}
 	}
@@ -220,5 +220,27 @@ public class IntentHandler {
 		
 	}
 	
+
+	/**
+	 * Starts what an "intent:" link describes; a link that does not parse, or that no app takes,
+	 * is dropped.
+	 */
+	public void openTarget(String intentUri) {
+		try {
+			Intent intent = Intent.parseUri(intentUri, Intent.URI_INTENT_SCHEME);
+			intent.addCategory(Intent.CATEGORY_BROWSABLE);
+			intent.setComponent(null);
+			if(context != null) {
+				context.startActivity(intent);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** Shows an address in the map app. */
+	public void openAddress(String address) {
+		viewUri("geo:0,0?q=" + Uri.encode(address));
+	}
 
 }

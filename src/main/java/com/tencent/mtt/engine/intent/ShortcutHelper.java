@@ -50,7 +50,7 @@ public class ShortcutHelper {
 			if(icon == null || icon.isRecycled()) {
 				icon = ResourceUtils.getBitmap(R.drawable.app_icon);
 				if(icon == null) {
-					AppEngine.getInstance().showMessage(R.string.no_enough_mem);
+					ToastUtils.show(R.string.no_enough_mem, 0);
 					return ;
 				}
 			}

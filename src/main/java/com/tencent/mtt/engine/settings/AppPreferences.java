@@ -20,7 +20,8 @@ import java.io.File;
  * Per-user browser settings stored in SharedPreferences named after the current user; every setter
  * commits synchronously.
  */
-public class AppPreferences implements SharedPreferences.OnSharedPreferenceChangeListener, Loadable {
+public class AppPreferences implements SharedPreferences.OnSharedPreferenceChangeListener, Loadable,
+		com.tencent.mtt.userdata.Loadable {
 	private static final String unusedKeyA = null;
 	private static final String unusedKeyB = null;
 	private static final String unusedKeyC = null;
@@ -263,8 +264,25 @@ public class AppPreferences implements SharedPreferences.OnSharedPreferenceChang
 		}
 	}
 
+	@Override
 	public void onUserChanged(String oldAccount, String newAccount) {
 		reloadSettings();
+	}
+
+	@Override
+	public void onSyncBegin() {
+	}
+
+	@Override
+	public void onSyncSuccess(int code) {
+	}
+
+	@Override
+	public void onSyncPaused(int code) {
+	}
+
+	@Override
+	public void onDataReloaded() {
 	}
 
 	@Override
@@ -739,5 +757,48 @@ public class AppPreferences implements SharedPreferences.OnSharedPreferenceChang
 
 	public void setOrientationMode(int mode) {
 		this.preferences.edit().putInt("key_orientation_mode", mode).commit();
+	}
+	/**
+	 * The update-reminder counter, stored as "<date>:<count>" by UpdateHandler.
+	 */
+	public String getValue() {
+		return this.preferences.getString("key_update_remind", "");
+	}
+
+	public void setValue(String value) {
+		this.preferences.edit().putString("key_update_remind", value).commit();
+	}
+
+	public boolean useHardwareAcceleration() {
+		return this.preferences.getBoolean("key_hardware_acceleration", true);
+	}
+
+	/**
+	 * Stores the flag that isStatusBarShown(isVertical) reads, for the current orientation.
+	 */
+	public void setStatusBarShown(boolean shown) {
+		boolean isVertical = this.context.getResources().getConfiguration().orientation
+				== android.content.res.Configuration.ORIENTATION_PORTRAIT;
+		this.preferences.edit().putBoolean(isVertical ? "key_fullscreen_toolbar_satusbar_ver"
+				: "key_fullscreen_toolbar_satusbar_hor", shown).commit();
+	}
+
+	public boolean isOfflineMode() {
+		return this.preferences.getBoolean("key_offline_mode", false);
+	}
+
+	/**
+	 * 3 means passwords are never saved.
+	 */
+	public int getSavePasswordMode() {
+		return this.preferences.getInt("key_save_password_mode", 1);
+	}
+
+	public boolean isRememberScale() {
+		return this.preferences.getBoolean("key_remember_scale", false);
+	}
+
+	public boolean isUnderline() {
+		return this.preferences.getBoolean("key_underline_links", false);
 	}
 }

@@ -33,7 +33,6 @@ public class CheckableIconItem extends BaseItemView {
 		refreshIcon();
 	}
 
-	@Override
 	public void refreshIcon() {
 	}
 
@@ -96,7 +95,7 @@ public class CheckableIconItem extends BaseItemView {
 	/**
 	 * Only stores the flag; callers must trigger a redraw themselves.
 	 */
-	public void setChecked2(boolean paramBoolean) {
+	public void setNewFlag(boolean paramBoolean) {
 		this.checked2 = paramBoolean;
 	}
 

@@ -87,7 +87,7 @@ class PackageCheckHandler
       if (packageName.equalsIgnoreCase(AppEngine.getInstance().getContext().getPackageName()))
       {
         EngineManager.getInstance().getNetworkHandler().setBehaviorCount(485, 1);
-        AppEngine.getInstance().getPageManager().getDialogManager().dismissAll();
+        AppEngine.getInstance().getPageManager().closeAllDialogs();
       }
       else
       {

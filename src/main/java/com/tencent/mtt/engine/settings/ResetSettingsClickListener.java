@@ -26,12 +26,12 @@ class ResetSettingsClickListener
     if (control.actionId != 100)
       return;
     this.owner.settingStore.resetSkinConfig();
-    AppEngine.getInstance().getSkinManager().reset();
+    AppEngine.getInstance().getSkinManager().refreshMode();
     AppEngine.getInstance().getPageManager().applyLightMode(this.owner.settingStore.isLightOpened());
     // The page index is read before the reset so the switch further down can move from the old
     // page to the reset one.
     int i = this.owner.prefs.getCurrentIndex();
-    this.owner.prefs.reset();
+    this.owner.prefs.clearPreferences();
     AppEngine.getInstance().getHomeView().reset();
     AppEngine.getInstance().getPageWindow().setInteractive(true);
     AppEngine.getInstance().getPageWindow().refresh();
@@ -39,7 +39,7 @@ class ResetSettingsClickListener
     // The last argument false is passed through unchanged; the switch goes from the index saved
     // earlier to the one after reset.
     AppEngine.getInstance().getPageSwitcher().switchPage(i, this.owner.prefs.getCurrentIndex(), false);
-    AppEngine.getInstance().applyTheme(this.owner.prefs.getTheme());
+    AppEngine.getInstance().applyTheme(this.owner.settingStore.getCurrentTheme());
     AppEngine.getInstance().getSkinResources().setSkin(AppEngine.getInstance().getSkinManager().getCurrent());
     AppEngine.getInstance().getStatusBarHelper().update(true, -1);
     AppEngine.getInstance().refreshViews();

@@ -556,9 +556,9 @@ public void switchSubView(int page, int skinType, int skinIndex)
   if (isShowing()) {
     // Closes this instance first; everything after that acts on the instance the dialog manager
     // holds under id 108, which need not be this object.
-    AppEngine.getInstance().getPageManager().closeDialog(getDialogId());
+    AppEngine.getInstance().getPageManager().closePageById(getDialogId());
   }
-  SettingsPage settingPage = (SettingsPage)AppEngine.getInstance().getPageManager().getDialog(108);
+  SettingsPage settingPage = (SettingsPage)AppEngine.getInstance().getPageManager().getDialogById(108);
   switch (page) {
   default:
     break;
@@ -600,7 +600,7 @@ public void switchSubView(int page, int skinType, int skinIndex)
   // settingPage was already dereferenced in cases 1 and 3, so this check only guards the default
   // case.
   if (settingPage != null) {
-    settingPage.prepareShow();
+    settingPage.refreshItems();
     settingPage.setSavedState((Bundle)null);
     settingPage.setCallback((DialogCallback)null);
     settingPage.showDialog();
@@ -621,7 +621,7 @@ public void switchSubView(int page, int skinType, int skinIndex)
   public boolean unregisterListener()
   {
     // Closes the dialog with id 108, the id the constructor assigns.
-    AppEngine.getInstance().getPageManager().closeDialog(108);
+    AppEngine.getInstance().getPageManager().closePageById(108);
     AppEngine.getInstance().getSkinNotifier().removeListener(settingListener);
     return true;
   }
@@ -832,7 +832,7 @@ public void switchSubView(int page, int skinType, int skinIndex)
   public void showOverlay() {
     if (!closing)
       if (pageStack.size() == 1) {
-        AppEngine.getInstance().getPageManager().closeDialog(getDialogId());
+        AppEngine.getInstance().getPageManager().closePageById(getDialogId());
       }else{
           handleBackPress();
       }

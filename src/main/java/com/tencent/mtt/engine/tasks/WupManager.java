@@ -76,6 +76,7 @@ public class WupManager implements Loadable {
    private final ConfigStore prefs;
    private final UserBase userBase = new UserBase();
    private final ArrayList<ResultListener> listeners = new ArrayList<ResultListener>();
+   private final ArrayList<WupListener> stateListeners = new ArrayList<WupListener>();
    private final ArrayList<String> baseUrls = new ArrayList<String>();
    private final String pushUrl;
    private int hostIndex = 0;
@@ -373,6 +374,13 @@ public class WupManager implements Loadable {
       }
    }
 
+   /** Told, with the server's base URL, each time a new config has been applied. */
+   public void addListener(WupListener listener) {
+      synchronized (this.stateListeners) {
+         this.stateListeners.add(listener);
+      }
+   }
+
    /** Asks the server whether the stored user is known; the reply goes to the result listeners. */
    public void requestVerify() {
       sendRequest(25, null, false, null);
@@ -492,6 +500,13 @@ public class WupManager implements Loadable {
             this.searchTypeRsp = rsp.getSearchTypeRsp();
          }
          this.prefs.save();
+         ArrayList<WupListener> copy;
+         synchronized (this.stateListeners) {
+            copy = new ArrayList<WupListener>(this.stateListeners);
+         }
+         for (WupListener l : copy) {
+            l.onState(getBaseUrl());
+         }
          requestHotWords();
       }
       markStateReady();

@@ -6,6 +6,7 @@ import MTT.AppDetailRsp;
 import com.qq.jce.wup.UniPacket;
 import com.tencent.mtt.app.data.AppCenterTask;
 import com.tencent.mtt.device.TextUtils2;
+import com.tencent.mtt.device.ToastUtils;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.task.BaseTask;
 import com.tencent.mtt.engine.task.TaskListener;
@@ -45,7 +46,7 @@ final class AppDetailListener implements TaskListener {
             // filled packet, so the return code check below decides whether anything opens.
             up.decode(body);
         } catch (OutOfMemoryError e) {
-            AppEngine.getInstance().showMessage(2131165475);
+            ToastUtils.show(2131165475, 0);
             onTaskFailed(task);
             e.printStackTrace();
         } catch (Exception e) {

@@ -125,13 +125,13 @@ public class QbUrlRouter {
      * processPlayerPlugin is called. openPara must be non-null.
      */
     public static void launchPlugin(String url, String openPara) {
-        if (AppEngine.getInstance().getPluginManager().isPluginInstall(openPara) && url != null) {
-            AppEngine.getInstance().getPluginManager().runApk(url, openPara);
+        if (AppEngine.getInstance().getPluginEngine().isPluginInstall(openPara) && url != null) {
+            AppEngine.getInstance().getPluginEngine().runApk(url, openPara);
         } else {
             if (openPara.equalsIgnoreCase("x-shockwave-flash")) {
-                AppEngine.getInstance().getPluginManager().runApk(url, openPara);
+                AppEngine.getInstance().getPluginEngine().runApk(url, openPara);
             } else {
-                AppEngine.getInstance().getPluginManager().processPlayerPlugin(openPara);
+                AppEngine.getInstance().getPluginEngine().processPlayerPlugin(openPara);
             }
         }
     }
@@ -255,7 +255,7 @@ public class QbUrlRouter {
             case 893095637: {
                 // Assumes a page view and an active window exist, and will throw a
                 // NullPointerException otherwise.
-                BrowserCore browserCore = AppEngine.getInstance().getPageManager().getPageView().getActiveWindow().getBrowserCore();
+                BrowserCore browserCore = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore();
                 if (browserCore instanceof TabPageView && browserCore.isBookmarked()) {
                     TabPageView tabPageView = (TabPageView) browserCore;
                     tabPageView.enterSelectionMode2();
@@ -282,7 +282,7 @@ public class QbUrlRouter {
                 AppEngine.getInstance().getSessionManager().save();
                 return true;
             case -1708558497:
-                BrowserCore browserCore = AppEngine.getInstance().getPageManager().getPageView().getActiveWindow().getBrowserCore();
+                BrowserCore browserCore = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore();
                 if (browserCore != null && browserCore.isSecure() && browserCore.getShareManager() != null) {
                     AppEngine.getInstance().share(browserCore.getShareManager());
                 }
@@ -302,7 +302,7 @@ public class QbUrlRouter {
             {
                 final boolean isSwipeEnable = AppEngine.getInstance().getSettings().isSwipeEnabled();
                 AppEngine.getInstance().getSettings().setSwipeEnabled(!isSwipeEnable);
-                AppEngine.getInstance().refresh(true, false);
+                AppEngine.getInstance().refreshPages(true, false);
                 if (isSwipeEnable) {
                     ToastUtils.show(2131165758, Toast.LENGTH_SHORT);
                 } else {
@@ -311,7 +311,7 @@ public class QbUrlRouter {
             }
             return true;
             case 1049973168:
-                if (AppEngine.getInstance().getPageManager().getPageView().getActiveWindow().getBrowserCore().isPrivate()) {
+                if (AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore().isPrivate()) {
                     AppEngine.getInstance().getPrivacyManager().clearHistory();
                 }
                 return true;
@@ -332,7 +332,7 @@ public class QbUrlRouter {
         String viewUrl = QbUrlUtility.getAction(url);
         // A URL without an action makes getAction's result the receiver of this call.
         if (viewUrl.equalsIgnoreCase("qrcode")) {
-            AppEngine.getInstance().startQrScan();
+            AppEngine.getInstance().getLauncherHelper().launchScanner();
         } else if (viewUrl.equalsIgnoreCase("search")) {
             AppEngine.getInstance().getPageManager().getPageOrDialog(105);
         } else {
@@ -358,7 +358,7 @@ public class QbUrlRouter {
             case -773706716:
                 // While video is playing, a toast is shown instead of changing the bar mode, and
                 // the route still counts as handled.
-                if (AppEngine.getInstance().getPageManager().getPageView().getActiveWindow().getBrowserCore().hasVideo()) {
+                if (AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore().hasVideo()) {
                     ToastUtils.show(2131165769, Toast.LENGTH_SHORT);
                     return true;
                 }
@@ -407,7 +407,7 @@ public class QbUrlRouter {
                 return true;
             }
             case -1285666136:
-                if (AppEngine.getInstance().getPageManager().getPageView().getActiveWindow().getBrowserCore().hasVideo()) {
+                if (AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore().hasVideo()) {
                     ToastUtils.show(2131165769, Toast.LENGTH_SHORT);
                     return true;
                 }

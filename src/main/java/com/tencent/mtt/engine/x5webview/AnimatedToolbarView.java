@@ -107,7 +107,7 @@ public class AnimatedToolbarView  extends MttCtrlNormalView implements TabStateL
 	 * @return top offset for specified parameters 
 	 */
 	public int getTopOffset(boolean showTitleBar) {
-		return ((showTitleBar && (AppEngine.getInstance().getSettings().isFullScreen() || AppEngine.getInstance().getScreenManager().isFullScreenMode())) ? 0 : topOffset);
+		return ((showTitleBar && (AppEngine.getInstance().getSettings().isFullScreen() || AppEngine.getInstance().getFullScreenController().isFullScreen())) ? 0 : topOffset);
 	}
 	
 	public ProgressBarView relayoutIfSizeChanged() {
@@ -127,7 +127,7 @@ public class AnimatedToolbarView  extends MttCtrlNormalView implements TabStateL
 			resetState();
 		}
 		// Assumes the window controller always has a page layout; a null layout throws here.
-		WebPageLayout pageView = AppEngine.getInstance().getPageManager().getPageLayout();
+		WebPageLayout pageView = AppEngine.getInstance().getPageManager().getPageView();
 		if (pageView.isRelayoutPending()) {
 			pageView.relayout();
 		}
@@ -189,7 +189,7 @@ public class AnimatedToolbarView  extends MttCtrlNormalView implements TabStateL
 	 */
 	public void updateLayout(boolean async) {
 		if (async && AppEngine.getInstance().getSettings().isFullScreen()) {
-			WebPageLayout pageView = AppEngine.getInstance().getPageManager().getPageLayout();
+			WebPageLayout pageView = AppEngine.getInstance().getPageManager().getPageView();
 			if (pageView != null && pageView.getCurrentContent() != null && !pageView.getCurrentContent().hasVideo()) {
 				setVisible(false);
 			}
@@ -294,7 +294,7 @@ public class AnimatedToolbarView  extends MttCtrlNormalView implements TabStateL
 	public void onStateChanged(TabState source) {
 		// Callbacks from a tab other than the current one are ignored.
 		if (source == pageSource) {
-			AppEngine.getInstance().getPageManager().getPageLayout();
+			AppEngine.getInstance().getPageManager().getPageView();
 			loadUrl(source.currentUrl);
 			menuView.setController(source.webViewWrapper);
 			boolean favIcon = !TextUtils2.isBlank(source.lastQuery) && source.lastQuery.startsWith("https://");
@@ -362,7 +362,7 @@ public class AnimatedToolbarView  extends MttCtrlNormalView implements TabStateL
 	 */
 	public void refreshFromSelection() {
 		if (canShow()) {
-			HostController host = AppEngine.getInstance().getPageManager().getPageLayout().getCurrentHost();
+			HostController host = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab();
 			BrowserCore core = null;
 			if (host == null) {
 				core = null;

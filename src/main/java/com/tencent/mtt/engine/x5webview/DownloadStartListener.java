@@ -31,8 +31,8 @@ class DownloadStartListener implements DownloadListener {
 		// The page title is attached only when the download URL is the page's own URL, or when the
 		// page has no URL.
 		if ((url != null) && ((pageUrl == null) || (url.equals(pageUrl)))) {
-			downloadInfo.errorCode = outer.pageHost.getTitle6();
+			downloadInfo.title = outer.getWebView().getTitle();
 		}
-		AppEngine.getInstance().getDownloadManager().startDownload(downloadInfo);
+		AppEngine.getInstance().getDownloadManager().startDownload(downloadInfo, null);
 	}
 }

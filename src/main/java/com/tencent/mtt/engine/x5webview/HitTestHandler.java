@@ -33,7 +33,7 @@ final class HitTestHandler extends Handler {
 					if (msg.what == 700) {
 						msg.getData().get("title");
 					} else if (msg.what == 505) {
-						ActionSheetDialog dialog = (ActionSheetDialog) AppEngine.getInstance().getPageManager().createDialog(127);
+						ActionSheetDialog dialog = (ActionSheetDialog) AppEngine.getInstance().getPageManager().getPageOrDialog(127);
 						String imageURL = ((IX5WebView.HitTestResult) msg.obj).getExtra();
 						long length = 0L;
 						if (!TextUtils2.isBlank(imageURL))

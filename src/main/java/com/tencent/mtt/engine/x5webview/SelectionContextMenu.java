@@ -85,7 +85,7 @@ public class SelectionContextMenu extends LinearFlowLayout {
 	 */
 	private int layoutMoreItem(TextMeasurer textMeasurer, ClickListener listener) {
 		int moreWidth = 0;
-		if (AppEngine.getInstance().getPluginManager().requireContextMenuCount((byte) 2) >= 1) {
+		if (AppEngine.getInstance().getPluginEngine().requireContextMenuCount((byte) 2) >= 1) {
 			Size moreSize = new Size();
 			TextControl moreDivider = new TextControl();
 			moreDivider.setBackgroundDrawable(dividerDrawable);

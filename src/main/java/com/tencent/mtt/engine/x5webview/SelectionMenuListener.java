@@ -38,7 +38,7 @@ class SelectionMenuListener implements ClickListener {
 			dispatcher.countBehavior(134);
 			break;
 		case 1001:
-			AppEngine.getInstance().openNewPage(str, (byte) 8, 2);
+			AppEngine.getInstance().openUrl(str, (byte) 8, 2);
 			dispatcher.countBehavior(135);
 			break;
 		case 1002:

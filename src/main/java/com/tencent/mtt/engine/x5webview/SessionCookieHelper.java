@@ -1,5 +1,7 @@
 package com.tencent.mtt.engine.x5webview;
 
+import android.webkit.CookieManager;
+
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.device.UrlUtils;
 import com.tencent.mtt.engine.AppEngine;
@@ -93,6 +95,7 @@ public class SessionCookieHelper {
         // i is added in days, so i = 7 expires a week from now; a negative i gives a past date.
         calendar.add(Calendar.DAY_OF_MONTH, i);
         s = s + "=" + s1 + "; domain=" + s2 + "; path=" + s3 + ";expires=" + simpledateformat.format(calendar.getTime());
-        EngineManager.getInstance().getStatManager().reportCode(450);
+        CookieManager.getInstance().setCookie(url.toString(), s);
+        EngineManager.getInstance().getNetworkHandler().countBehavior(450);
     }
 }

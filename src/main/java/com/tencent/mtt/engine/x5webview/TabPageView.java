@@ -86,7 +86,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
   /**
    * The menu height is read from resources when the class loads.
    */
-  static final int menuHeight = ResourceUtils.getInteger ( 2131362442 );
+  static final int menuHeight = ResourceUtils.getDimen ( 2131362442 );
   private static int scrollSlop = 10;
   private static int halfScreenWidth = -1;
   public Handler webViewHelper;
@@ -200,7 +200,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       {
       webContainer.setVisibility ( View.INVISIBLE );
       }
-    AppEngine.getInstance ().getThemeManager ().applyTo ( addressBar.getController () );
+    AppEngine.getInstance ().getSkinManager ().applyToControl ( addressBar.getController () );
     historyHandler = new PaintResultHandler ( this );
     setFocusable ( true );
     // The screen metrics are computed once for every instance. scrollSlop becomes the larger of 10
@@ -299,7 +299,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       pageLayout.refreshToolbar ();
       loadMode = 0;
       }
-    boolean bookmarkEntryExists = AppEngine.getInstance ().getHistoryStore ().findEntry ( url ) != null;
+    boolean bookmarkEntryExists = AppEngine.getInstance ().getBookmarkManager ().findBookmarkByUrl ( url ) != null;
     addressBar.getController ().setBookmarked ( bookmarkEntryExists );
     setUrlBarText ( url );
     }
@@ -309,13 +309,13 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     int pos = 0;
     if ( HomePage.hasInstance () )
       {
-      pos = AppEngine.getInstance ().getTabManager ().getCurrentLayout ().getScrollOffset ();
+      pos = AppEngine.getInstance ().getPageManager ().getPageView ().getScrollOffset ();
       }
     if ( addressBar == null || addressBar.getController () == null )
       {
       return;
       }
-    AppEngine.getInstance ().getThemeManager ().applyTo ( addressBar.getController () );
+    AppEngine.getInstance ().getSkinManager ().applyToControl ( addressBar.getController () );
     addressBar.getController ().setScrollOffset ( pos, 0 );
     addressBar.getController ().setInputMode ( hasVideo () ? 1 : 2 );
     addressBar.invalidate ();
@@ -437,7 +437,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     catch ( OutOfMemoryError e )
       {
       e.printStackTrace ();
-      AppEngine.getInstance ().trimMemory ( 0 );
+      AppEngine.getInstance ().releaseMemory ( 0 );
       snapshot = null;
       }
     return snapshot;
@@ -520,7 +520,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
   private void createWebView ( byte loadMode, boolean power )
     {
     boolean x5Enabled = AppEngine.getInstance ().isX5Enabled ();
-    addressBar = pageHost.getWebController ();
+    addressBar = pageHost.getToolbarView ();
     // An existing container is torn down only when X5 is enabled, power is requested and the
     // current instance is not a system WebView. Otherwise the current one is kept.
     if ( webContainer != null )
@@ -589,7 +589,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
 
   private void drawSnapshotClipped ( Canvas canvas, int videoHeight, int extraWidth )
     {
-    Bitmap bi = AppEngine.getInstance ().getThemeManager ().getCachedBitmap ();
+    Bitmap bi = AppEngine.getInstance ().getSkinManager ().getCurrentBitmap ();
     if ( bi != null )
       {
       Paint p = new Paint ();
@@ -770,7 +770,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       }
     catch ( OutOfMemoryError e )
       {
-      AppEngine.getInstance ().trimMemory ( 0 );
+      AppEngine.getInstance ().releaseMemory ( 0 );
       bitmap = null;
       }
     return bitmap;
@@ -778,7 +778,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
 
   static WebPageLayout getTabController ()
     {
-    return AppEngine.getInstance ().getTabManager ().getCurrentLayout ();
+    return AppEngine.getInstance ().getPageManager ().getPageView ();
     }
 
   /**
@@ -846,7 +846,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     catch ( OutOfMemoryError oe )
       {
       oe.printStackTrace ();
-      AppEngine.getInstance ().trimMemory ( 0 );
+      AppEngine.getInstance ().releaseMemory ( 0 );
       }
     return bitmap;
     }
@@ -958,8 +958,8 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
 
   private boolean isMenuOrPopupShowing ()
     {
-    return AppEngine.getInstance ().getDialogManager ().isShowing ()
-            || AppEngine.getInstance ().getBrowserSettings ().isFullScreenMode ();
+    return AppEngine.getInstance ().getPageManager ().isAnyDialogShowing ()
+            || AppEngine.getInstance ().getSettings ().isFullScreenMode ();
     }
 
   @Override
@@ -1044,7 +1044,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       catch ( OutOfMemoryError e )
         {
         e.printStackTrace ();
-        AppEngine.getInstance ().trimMemory ( 0 );
+        AppEngine.getInstance ().releaseMemory ( 0 );
         bitmap = null;
         }
       }
@@ -1117,7 +1117,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     {
     if ( getWebView () != null )
       {
-      applyUserAgent ( AppEngine.getInstance ().getBrowserSettings ().getUserAgentMode () );
+      applyUserAgent ( AppEngine.getInstance ().getSettings ().getUserAgentMode () );
       }
     }
 
@@ -1243,7 +1243,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     int offset = 0;
     if ( HomePage.hasInstance () )
       {
-      offset = AppEngine.getInstance ().getTabManager ().getCurrentLayout ().getScrollOffset ();
+      offset = AppEngine.getInstance ().getPageManager ().getPageView ().getScrollOffset ();
       }
     addressBar.getController ().setScrollOffset ( offset, 0 );
     IX5WebHistoryItem curItem = getWebView ().getHistoryItem ( prevOffset );
@@ -1396,7 +1396,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     contentPane.hide ();
     nativeOverlay.setVisibility ( View.VISIBLE );
     setPageType ( PageType.NATIVE_PAGE );
-    AppEngine.getInstance ().getTabManager ().getCurrentLayout ().switchTab ( pageHost, 100 );
+    AppEngine.getInstance ().getPageManager ().getPageView ().switchTab ( pageHost, 100 );
     }
 
   public void setPageType ( PageType newType )
@@ -1437,7 +1437,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     pendingAuthHandler = handler;
     String title = String.format ( ResourceUtils.getString ( 2131166166 ),
             realm );
-    SyncListener l = AppEngine.getInstance ().getTabManager ().getDialog ( 3000 );
+    SyncListener l = AppEngine.getInstance ().getPageManager ().getDialogById ( 3000 );
     if ( l instanceof EditDialog )
       {
       authDialog = (EditDialog)l;
@@ -1465,7 +1465,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     // counts as navigation.
     if ( Math.abs ( scrollDelta ) > scrollSlop && gestureTracker.getAngle () < 45.0 )
       {
-      if ( AppEngine.getInstance ().getBrowserSettings ().isGestureNavEnabled () )
+      if ( AppEngine.getInstance ().getSettings ().isGestureNavEnabled () )
         {
         historyStep = 0;
         swipeNavigating = true;
@@ -1580,13 +1580,13 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
         {
         bitmap = Bitmap.createBitmap ( width, height, Bitmap.Config.RGB_565 );
         // The background follows the theme: white by day and opaque black (-16777216) at night.
-        if ( AppEngine.getInstance ().getThemeManager () != null
-                && !AppEngine.getInstance ().getThemeManager ().isNightMode () )
+        if ( AppEngine.getInstance ().getSettings () != null
+                && !AppEngine.getInstance ().getSettings ().isNightMode () )
           {
           bitmap.eraseColor ( -1 );
           }
-        else if ( AppEngine.getInstance ().getThemeManager () != null
-                && AppEngine.getInstance ().getThemeManager ().isNightMode () )
+        else if ( AppEngine.getInstance ().getSettings () != null
+                && AppEngine.getInstance ().getSettings ().isNightMode () )
           {
           bitmap.eraseColor ( -16777216 );
           }
@@ -1632,7 +1632,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       catch ( OutOfMemoryError e )
         {
         e.printStackTrace ();
-        AppEngine.getInstance ().trimMemory ( 0 );
+        AppEngine.getInstance ().releaseMemory ( 0 );
         listener.onScreenShotFinished ( null );
         }
       }
@@ -1706,7 +1706,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
             page.loadUrl2 ( url );
             }
           setNativePage ( page );
-          AppEngine.getInstance ().getTabManager ().getCurrentLayout ().hideMenuTip ();
+          AppEngine.getInstance ().getPageManager ().getPageView ().hideTip ();
           AppEngine.getInstance ().onTabSwitched ();
           if ( isX5WebView () )
             {
@@ -1728,7 +1728,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
         {
         switchToHtmlPage ();
         }
-      AppEngine.getInstance ().getTabManager ().getCurrentLayout ().hideMenuTip ();
+      AppEngine.getInstance ().getPageManager ().getPageView ().hideTip ();
       if ( isSystemWebView () && pageType == PageType.NATIVE_PAGE )
         {
         switchToHtmlPage ();
@@ -1826,7 +1826,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       // commit still goes on.
       try
         {
-        bookmarked = AppEngine.getInstance ().getHistoryStore ().findEntry ( url ) != null;
+        bookmarked = AppEngine.getInstance ().getBookmarkManager ().findBookmarkByUrl ( url ) != null;
         }
       catch ( Throwable e )
         {
@@ -1838,9 +1838,9 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
         {
         addressBar.getController ().setBookmarked ( bookmarked );
         addressBar.getController ().setScrollOffset (
-                AppEngine.getInstance ().getTabManager ().getCurrentLayout ().getScrollOffset (), 0 );
+                AppEngine.getInstance ().getPageManager ().getPageView ().getScrollOffset (), 0 );
         addressBar.getController ().setInputMode ( 0 );
-        AppEngine.getInstance ().getThemeManager ().applyTo ( addressBar.getController () );
+        AppEngine.getInstance ().getSkinManager ().applyToControl ( addressBar.getController () );
         }
       if ( url.startsWith ( "qb://" ) )
         {
@@ -1931,7 +1931,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
         {
         y += addressBar.topOffset;
         }
-      listBox = new PopupDialog ( EngineManager.getInstance ().getActivity (), width, height, items.length );
+      listBox = new PopupDialog ( AppEngine.getInstance ().getActivity (), width, height, items.length );
       PopupDialog dialog = listBox;
       dialog.prepare ();
       dialog.setWidth ( selected );
@@ -2046,7 +2046,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
           String target = UrlUtils.extractTarget ( url );
           if ( target != null )
             {
-            AppEngine.getInstance ().getSchemeHandler ().openTarget ( target );
+            AppEngine.getInstance ().getLauncherHelper ().openTarget ( target );
             return handled;
             }
           }
@@ -2059,7 +2059,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
             }
           if ( UrlUtils.isForwardUrl ( url ) )
             {
-            AppEngine.getInstance ().getSchemeHandler ().forwardUrl ( url );
+            AppEngine.getInstance ().getLauncherHelper ().viewUrl ( url );
             return handled;
             }
           if ( UrlUtils.isQbUrl ( url ) )
@@ -2086,7 +2086,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
             }
           if ( UrlUtils.isExternalUrl ( url ) )
             {
-            AppEngine.getInstance ().openExternalUrl ( url );
+            AppEngine.getInstance ().getLauncherHelper ().viewUrl ( url );
             return handled;
             }
           }
@@ -2096,7 +2096,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
         String address = UrlUtils.extractAddress ( url );
         if ( address != null )
           {
-          AppEngine.getInstance ().getSchemeHandler ().openAddress ( address );
+          AppEngine.getInstance ().getLauncherHelper ().openAddress ( address );
           return handled;
           }
         }
@@ -2104,7 +2104,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       }
     else
       {
-      AppEngine.getInstance ().getSchemeHandler ().openUrl ( url );
+      AppEngine.getInstance ().getLauncherHelper ().viewUri ( url );
       }
     return handled;
     }
@@ -2129,13 +2129,14 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     return true;
     }
 
-  public Bitmap captureWholePage ()
+  @Override
+  public Bitmap getThumbnail ()
     {
     Bitmap bitmap;
     if ( nativePage != null )
       {
       releaseStalePage ( nativePage );
-      bitmap = nativePage.getScreenshot ();
+      bitmap = nativePage.getThumbnail ();
       }
     else if ( isSystemWebView () )
       {
@@ -2157,7 +2158,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
             }
           catch ( OutOfMemoryError e )
             {
-            AppEngine.getInstance ().trimMemory ( 0 );
+            AppEngine.getInstance ().releaseMemory ( 0 );
             bitmap = null;
             }
           }
@@ -2354,9 +2355,9 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       if ( addressBar != null )
         {
         addressBar.applyTheme ( themeId );
-        AppEngine.getInstance ().getThemeManager ().applyTo ( addressBar.getController () );
+        AppEngine.getInstance ().getSkinManager ().applyToControl ( addressBar.getController () );
         }
-      getWebView ().getSettings ().setDayOrNight ( !AppEngine.getInstance ().getThemeManager ().isNightMode () );
+      getWebView ().getSettings ().setDayOrNight ( !AppEngine.getInstance ().getSettings ().isNightMode () );
       pageFactory.closePage ( nativePage );
       if ( renderMode != CompositeMode.COMPOSITE_HARDWARE )
         {
@@ -2376,8 +2377,8 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       addressBar.relayoutIfSizeChanged ().setAlphaValue ( 255 );
       setCurrentUrl ( url );
       uiHandler.removeMessages ( 0 );
-      AppEngine.getInstance ().getDialogManager ().dismissAll ();
-      AppEngine.getInstance ().getThemeManager ().applyTo (
+      AppEngine.getInstance ().getPageManager ().closeAllDialogs ();
+      AppEngine.getInstance ().getSkinManager ().applyToControl (
               addressBar.getController () );
       requestLayout ();
       addressBar.getController ().setMode ( (byte)0, false );
@@ -2392,7 +2393,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       int pos = 0;
       if ( HomePage.hasInstance () )
         {
-        pos = AppEngine.getInstance ().getTabManager ().getCurrentLayout ().getScrollOffset ();
+        pos = AppEngine.getInstance ().getPageManager ().getPageView ().getScrollOffset ();
         }
       addressBar.getController ().setScrollOffset ( pos, 0 );
       addressBar.invalidate ();
@@ -2426,7 +2427,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
   @Override
   public boolean toggle ( boolean open )
     {
-    if ( !AppEngine.getInstance ().getBrowserSettings ().isGestureNavEnabled () )
+    if ( !AppEngine.getInstance ().getSettings ().isGestureNavEnabled () )
       {
       return false;
       }
@@ -2484,15 +2485,15 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       addressBar.getController ().setMode ( (byte)1, false );
       addressBar.getController ().refreshState ();
       addressBar.invalidate ();
-      if ( nativePage != null || AppEngine.getInstance ().getBrowserSettings ().isFullScreenMode ()
-              || AppEngine.getInstance ().getDialogManager ().isShowing () )
+      if ( nativePage != null || AppEngine.getInstance ().getSettings ().isFullScreenMode ()
+              || AppEngine.getInstance ().getPageManager ().isAnyDialogShowing () )
         {
         addressBar.updateLayout ( true );
         }
       else
         {
         resetTitleHeight ( 0 );
-        AppEngine.getInstance ().getThemeManager ().applyTo (
+        AppEngine.getInstance ().getSkinManager ().applyToControl (
                 addressBar.getController () );
         }
       }
@@ -2501,7 +2502,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
   public void scheduleRefresh ( boolean enabled )
     {
     DialogCallback task = new DialogCallback ( this, enabled );
-    AppEngine.getInstance ().getUiExecutor ().post ( task );
+    AppEngine.getInstance ().getHandler ().post ( task );
     }
 
   @Override
@@ -2620,7 +2621,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
   public void scheduleTabUpdate ()
     {
     WebViewTitleCallback task = new WebViewTitleCallback ( this );
-    AppEngine.getInstance ().getUiExecutor ().post ( task );
+    AppEngine.getInstance ().getHandler ().post ( task );
     }
 
   public void onUrlChanged ( String url )
@@ -2628,7 +2629,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     if ( addressBar != null )
       {
       setCurrentUrl ( WebPageLayout.HOME_TITLE );
-      AppEngine.getInstance ().getThemeManager ().applyTo ( addressBar.getController () );
+      AppEngine.getInstance ().getSkinManager ().applyToControl ( addressBar.getController () );
       addressBar.getController ().setMode ( (byte)0, false );
       if ( hasVideo () )
         {
@@ -2641,12 +2642,12 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       int pos = 0;
       if ( HomePage.hasInstance () )
         {
-        pos = AppEngine.getInstance ().getTabManager ().getCurrentLayout ().getScrollOffset ();
+        pos = AppEngine.getInstance ().getPageManager ().getPageView ().getScrollOffset ();
         }
       addressBar.getController ().setScrollOffset ( pos, 0 );
       if ( url != null )
         {
-        boolean bookmarked = AppEngine.getInstance ().getHistoryStore ().findEntry ( url ) != null;
+        boolean bookmarked = AppEngine.getInstance ().getBookmarkManager ().findBookmarkByUrl ( url ) != null;
         addressBar.getController ().setBookmarked ( bookmarked );
         }
       }
@@ -2669,7 +2670,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
   @Override
   public void reload2 ()
     {
-    applyTheme ( AppEngine.getInstance ().getThemeSettings ().getThemeId () );
+    applyTheme ( AppEngine.getInstance ().getSettingsStore ().getCurrentTheme () );
     needsRefresh = false;
     }
 
@@ -2718,8 +2719,8 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     pageHost.getTabState ().webViewWrapper.setProgressPercent ( 100, false );
     addressBar.getController ().refreshState ();
     addressBar.invalidate ();
-    if ( AppEngine.getInstance ().getBrowserSettings ().isFullScreenMode ()
-            || AppEngine.getInstance ().getDialogManager ().isShowing () )
+    if ( AppEngine.getInstance ().getSettings ().isFullScreenMode ()
+            || AppEngine.getInstance ().getPageManager ().isAnyDialogShowing () )
       {
       return;
       }
@@ -2917,7 +2918,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       return nativePage.canZoomOut ();
       }
     else if ( getWebView () != null
-            && AppEngine.getInstance ().getHistoryStore ().findEntry ( getWebView ().getUrl () ) == null )
+            && AppEngine.getInstance ().getBookmarkManager ().findBookmarkByUrl ( getWebView ().getUrl () ) == null )
       {
       return true;
       }
@@ -3002,7 +3003,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
   public boolean isFullScreen ()
     {
     return hasNativePage () ? nativePage.isFullScreen () : !AppEngine.getInstance ()
-            .getDialogManager ().isShowing ();
+            .getPageManager ().isAnyDialogShowing ();
     }
 
   public void onDetach ()

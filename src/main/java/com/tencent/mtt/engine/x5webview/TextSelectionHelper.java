@@ -153,9 +153,9 @@ public class TextSelectionHelper implements ISelectionInterface {
 		if (magnifier == null) {
 			magnifier = new MagnifierFrameView();
 			if (AppEngine.getInstance().getConfig().isImmersiveMode()) {
-				magnifier.setArrowImage(ResourceUtils.getBitmap(R.drawable.menu_arrow_immers_mode));
+				magnifier.setImage(ResourceUtils.getBitmap(R.drawable.menu_arrow_immers_mode));
 			} else {
-				magnifier.setArrowImage(ResourceUtils.getBitmap(R.drawable.menu_arrow));
+				magnifier.setImage(ResourceUtils.getBitmap(R.drawable.menu_arrow));
 			}
 			magnifier.setVisible(false);
 			attachToParent(magnifier);
@@ -224,7 +224,7 @@ public class TextSelectionHelper implements ISelectionInterface {
 		magnifier.setPosition(position.x, position.y);
 		// A forced update always captures. Otherwise a capture happens only when
 		// updateHelperWidget saw the rects change.
-		webView.captureMagnifierBitmap(region.left, region.top, magnifier.getCurrentIndex(), magnifier.getTitleBar(), 1.0f, forcedUpdate ? forcedUpdate : rectsChanged, magnifier.getCaptureBitmap());
+		webView.captureMagnifierBitmap(region.left, region.top, magnifier.getCurrentIndex(), magnifier.getTitleBar(), 1.0f, forcedUpdate ? forcedUpdate : rectsChanged, magnifier.getFramePath());
 		magnifier.invalidateFull();
 	}
 
@@ -243,11 +243,11 @@ public class TextSelectionHelper implements ISelectionInterface {
 				selectionMenu.switchMode(SelectionContextMenu.MODE_EXPANDED);
 			}
 
-			selectionMenu.setShowBelow(menuBelow);
+			selectionMenu.setArrowUp(menuBelow);
 
 			// The magnifier is hidden once the menu is placed.
 			magnifier.setVisible(false);
-			selectionMenu.show();
+			selectionMenu.playShowAnimation();
 			magnifier.invalidateFull();
 		}
 	}
@@ -421,7 +421,7 @@ public class TextSelectionHelper implements ISelectionInterface {
 			// A null or recycled bitmap is ignored, but the magnifier is still redrawn.
 			if (bitmap != null) {
 				if (!bitmap.isRecycled()) {
-					magnifier.setBitmap(bitmap);
+					magnifier.setSnapshot(bitmap);
 					magnifierBitmap = bitmap;
 				}
 			}

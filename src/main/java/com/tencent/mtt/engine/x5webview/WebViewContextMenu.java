@@ -96,7 +96,7 @@ public class WebViewContextMenu extends PopupMenuDialog {
 
 		int resourceType = extras.getInt("ResourceType", -1);
 
-		ArrayList<PluginInfo> pluginList = AppEngine.getInstance().getPluginHost().getPluginManager().getPluginList();
+		ArrayList<PluginInfo> pluginList = AppEngine.getInstance().getPluginEngine().getPluginManager().getPluginList();
 		if (pluginList != null) {
 			for (PluginInfo pi : pluginList) {
 
@@ -233,7 +233,7 @@ public class WebViewContextMenu extends PopupMenuDialog {
                     }
                     bundle.putInt("ResourceType", 1);
                     setExtras(bundle);
-                    ArrayList<PluginInfo> pluginList = AppEngine.getInstance().getPluginHost().getPluginManager().getPluginList();
+                    ArrayList<PluginInfo> pluginList = AppEngine.getInstance().getPluginEngine().getPluginManager().getPluginList();
                     if (pluginList != null) {
                         for(PluginInfo pi : pluginList) {
                             if (pi == null || !pi.matchesContentType((byte)1)) {

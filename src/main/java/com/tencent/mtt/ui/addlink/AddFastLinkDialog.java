@@ -26,7 +26,7 @@ public class AddFastLinkDialog extends BaseDialog {
       this.getWindow().addFlags(32);
       this.dialogId = 155;
       this.frame = new AddFastLinkFrame(this.contentView);
-      AppEngine.getInstance().getSkinManager().registerSkinView(this.frame);
+      AppEngine.getInstance().getSkinManager().applyToControl(this.frame);
       this.contentView.addControl(this.frame);
       this.frame.setFadingEdge(true);
    }

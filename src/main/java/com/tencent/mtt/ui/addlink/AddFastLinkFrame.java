@@ -10,7 +10,6 @@ import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.bookmark.Bookmark;
 import com.tencent.mtt.engine.bookmark.BookmarkManager;
-import com.tencent.mtt.engine.history.HistoryEntry;
 import com.tencent.mtt.engine.history.HistoryGroup;
 import com.tencent.mtt.engine.history.HistoryManager;
 import com.tencent.mtt.ui.controls.ClickListener;
@@ -122,7 +121,7 @@ public class AddFastLinkFrame extends ControlGroup implements TabSelectListener,
       this.urlInput.setOffset(ResourceUtils.getDimension(2131362170), ResourceUtils.getDimension(2131362171));
       this.urlInput.setSize(2147483646, itemSpacing);
       this.urlInput.setTextColor(ResourceUtils.getColor(2131493197));
-      if(!AppEngine.getInstance().getSkinManager().isNightMode()) {
+      if(!AppEngine.getInstance().getSettings().isNightMode()) {
          this.urlInput.setBackgroundRes(2130837513);
          this.urlInput.setIconNormal(2130837513);
          this.urlInput.setIconPressed(2130837513);
@@ -143,7 +142,7 @@ public class AddFastLinkFrame extends ControlGroup implements TabSelectListener,
       this.titleInput.setPadding(ResourceUtils.getDimension(2131362164), ResourceUtils.getDimension(2131362165), ResourceUtils.getDimension(2131362166), ResourceUtils.getDimension(2131362167));
       this.titleInput.setOffset(ResourceUtils.getDimension(2131362170), ResourceUtils.getDimension(2131362171));
       this.titleInput.setContentHeight(ResourceUtils.getDimension(2131362045));
-      if(!AppEngine.getInstance().getSkinManager().isNightMode()) {
+      if(!AppEngine.getInstance().getSettings().isNightMode()) {
          this.titleInput.setBackgroundRes(2130837513);
          this.titleInput.setIconNormal(2130837513);
          this.titleInput.setIconPressed(2130837513);
@@ -276,18 +275,18 @@ public class AddFastLinkFrame extends ControlGroup implements TabSelectListener,
             group.setClickListener(group);
             group.setChangeListener(this.bookmarkList);
             group.setSize(2147483646, ResourceUtils.getDimension(2131362180));
-            group.setText(entry.getFormattedStart());
+            group.setText(entry.getName());
 
             this.bookmarkList.addChild(group);
 
             for(int j = 0; j < groupLen; ++j) {
-               HistoryEntry historyItem = (HistoryEntry)entry.getItems().get(j);
+               com.tencent.mtt.engine.history.HistoryItem historyItem = (com.tencent.mtt.engine.history.HistoryItem)entry.getItems().get(j);
                if(historyItem != null && !historyItem.getUrl().contains("qb://appcenter/")) {
                   HistoryItem historyItemControl = new HistoryItem();
                   group.addGroupItem(historyItemControl);
                   historyItemControl.setClickListener(this);
                   historyItemControl.setSize(2147483646, ResourceUtils.getDimension(2131362181));
-                  historyItemControl.setTitle(historyItem.getTitle());
+                  historyItemControl.setTitle(historyItem.getName());
                   historyItemControl.setUrl(historyItem.getUrl());
                   this.bookmarkList.addChild(historyItemControl);
                }

@@ -35,7 +35,7 @@ public class FastLinkTabView extends LinearFlowLayout implements ClickListener {
         int iconPadding = ResourceUtils.getDimension(2131362174);
         // The selected and pressed colour depends on night mode at build time. A later mode change
         // does not update it.
-        int textColor = ResourceUtils.getColor(AppEngine.getInstance().getSkinManager().isNightMode()?2131492903:2131492904);
+        int textColor = ResourceUtils.getColor(AppEngine.getInstance().getSettings().isNightMode()?2131492903:2131492904);
         this.setSize(2147483646, height);
         this.setOrientation((byte)1);
         LinearFlowLayout containerLayout = new LinearFlowLayout();

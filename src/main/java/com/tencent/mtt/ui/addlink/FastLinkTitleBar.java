@@ -62,7 +62,7 @@ public class FastLinkTitleBar extends TextControl {
       this.rightIcon.setShadowEnabled(true);
       this.addChild(this.rightIcon);
       // Registers this bar as a skin listener so skin changes reach it.
-      AppEngine.getInstance().getSkinManager().addSkinListener(this);
+      AppEngine.getInstance().getSkinManager().applyToControl(this);
    }
 
    /**

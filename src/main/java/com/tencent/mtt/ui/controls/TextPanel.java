@@ -425,6 +425,11 @@ public class TextPanel extends UiComponent {
       this.postTask(this.longPressTask, ViewConfiguration.getLongPressTimeout() - delay);
    }
 
+   /** Width of the text on one line at the current text size, plus the side padding. */
+   public int getTextWidth() {
+      return (text == null ? 0 : CanvasUtils.measureTextWidth(text, paint, textSize)) + marginLeft + marginRight;
+   }
+
    public int getLineCount() {
       return this.lineCount;
    }

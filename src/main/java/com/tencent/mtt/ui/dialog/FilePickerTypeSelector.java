@@ -36,7 +36,7 @@ public class FilePickerTypeSelector
     public void showTypeDialog() {
         Context context = AppEngine.getInstance().getContext();
         DialogBuilder builder = new DialogBuilder(context);
-        builder.setTitleRes(2131165478);
+        builder.setCaptionRes(2131165478);
         builder.setTitleResOnly(2131165233);
         builder.setItems(menuItems);
         builder.setListener(this);
@@ -61,11 +61,11 @@ public class FilePickerTypeSelector
                 // Without mounted external storage, each branch shows a notice dialog and then
                 // clears the toaster prompt, just like cancel.
                 DialogBuilder exchangeDialog = new DialogBuilder(AppEngine.getInstance().getContext())
-                        .setSubtextRes(2131165482).setCaption(null).setPositiveButton(2131165232,
+                        .setSubtextRes(2131165482).setCaption(null).setTitleRes(2131165232,
                                 ButtonStyle.GREEN);
                 ActionDialog chooser = exchangeDialog.build();
                 chooser.show();
-                AppEngine.getInstance().getToaster().showPrompt(null);
+                AppEngine.getInstance().getFilePicker().notifyResult(null);
             }
         } else if (item.actionId == 2) {// from camera
             if (FileUtils.isExternalStorageMounted()) {
@@ -77,21 +77,21 @@ public class FilePickerTypeSelector
                          .setCaption(null)
                          .setTitleResOnly(R.string.ok);
                  builder.build().show();                
-                 AppEngine.getInstance().getToaster().showPrompt(null);
+                 AppEngine.getInstance().getFilePicker().notifyResult(null);
             }
         } else if (item.actionId == 3) {// from file
             if (FileUtils.isExternalStorageMounted()) {
                 // The file case is not handled here. It is dispatched as event 109 with no
                 // payload.
-                AppEngine.getInstance().getDispatcher().dispatch(109, null);
+                AppEngine.getInstance().getPageManager().showPage(109, null, null, null);
             } else {
                 DialogBuilder dialogBuilder = new DialogBuilder(AppEngine.getInstance().getContext())
                         .setSubtextRes(R.string.noSdCard).setCaption(null).setTitleResOnly(R.string.ok);
                 dialogBuilder.build().show();
-                AppEngine.getInstance().getToaster().showPrompt(null);
+                AppEngine.getInstance().getFilePicker().notifyResult(null);
             }
         } else {// cancel
-            AppEngine.getInstance().getToaster().showPrompt(null);
+            AppEngine.getInstance().getFilePicker().notifyResult(null);
         }
 
     }

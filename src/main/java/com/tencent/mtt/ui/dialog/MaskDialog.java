@@ -29,7 +29,7 @@ public class MaskDialog extends ManagedDialog {
             {
             	if(showMask)
             	{
-            		decorView.setVisibility(AppEngine.getInstance().getDispatcher().getMaskVisibility());
+            		decorView.setVisibility((AppEngine.getInstance().getSettings().isNightMode() ? View.VISIBLE : View.GONE));
             	}
             	else
             	{

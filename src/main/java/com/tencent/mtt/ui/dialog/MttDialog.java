@@ -48,7 +48,7 @@ public abstract class MttDialog extends	MaskDialog {
 	}
 
 	public void applyWindowStyle() {
-		FullScreenController.getInstance().updateWindowLayout(getWindow());
+		FullScreenController.getInstance().adjustWindowLayout(getWindow());
 	}
 
 	@Override

@@ -149,7 +149,7 @@ public class OldVersionChecker implements PackageChangeListener {
             uninstallPackage(pack);
         } else
         {
-            AppEngine.getInstance().getPackageMonitor().unregisterListener(this);
+            AppEngine.getInstance().getBroadcastReceiver().removePackageListener(this);
             // retries is never changed in this class, so 0 is passed.
             ToastUtils.show(getString(R.string.thankForOldVersionUninstallConfirm), retries);
         }

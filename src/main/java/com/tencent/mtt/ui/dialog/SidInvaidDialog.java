@@ -22,7 +22,7 @@ public class SidInvaidDialog
         DialogBuilder builder = new DialogBuilder(context);
         builder.setCaption(null);
         builder.setSubtextRes(R.string.invaildSid);
-        builder.setPositiveButton(R.string.ok, ButtonStyle.GREEN);
+        builder.setTitleRes(R.string.ok, ButtonStyle.GREEN);
         builder.setMessageRes(R.string.cancel2, ButtonStyle.GREY);
         ActionDialog dialog = builder.build();
         dialog.setClickListener(new DismissClickListener(dialog));

@@ -24,7 +24,7 @@ class UninstallClickListener
             // If the first package is already gone, this behaves as if it had just been removed.
             if(checker.packages.size() > 0 && PackageInfoHelper.isPackageInstalled((String)checker.packages.get(0), checker.context))
             {
-                AppEngine.getInstance().getPackageMonitor().registerListener(checker);
+                AppEngine.getInstance().getBroadcastReceiver().addPackageListener(checker);
                 checker.uninstallPackage((String)checker.packages.get(0));
             } else
             {

@@ -269,7 +269,7 @@ public class DownloadItemView extends ClickableControl
 	  Drawable editBtn = ResourceUtils.getDrawable(2130837710);
 	  Drawable restartBtn = ResourceUtils.getDrawable(2130837709);
 	  Drawable firstBtn = ResourceUtils.getDrawable(2130837706);
-	  if (AppEngine.getInstance().getSkinManager().isNightMode())
+	  if (AppEngine.getInstance().getSettings().isNightMode())
 	  {
 	    deleteBtn.setAlpha(127);
 	    editBtn.setAlpha(127);
@@ -287,7 +287,7 @@ public class DownloadItemView extends ClickableControl
   {
     if (overlayDrawable != null)
     {
-      if (AppEngine.getInstance().getSkinManager().isNightMode())
+      if (AppEngine.getInstance().getSettings().isNightMode())
       {
         overlayDrawable.setAlpha(128);
       }
@@ -300,7 +300,7 @@ public class DownloadItemView extends ClickableControl
   
   private void updateIconAlpha()
   {
-    boolean night = AppEngine.getInstance().getSkinManager().isNightMode();
+    boolean night = AppEngine.getInstance().getSettings().isNightMode();
     
     if (night)
     {
@@ -519,7 +519,7 @@ public class DownloadItemView extends ClickableControl
       }
     
       // 状态图标
-      boolean isNight = AppEngine.getInstance().getSkinManager().isNightMode();
+      boolean isNight = AppEngine.getInstance().getSettings().isNightMode();
       
       if (isNight)
       {

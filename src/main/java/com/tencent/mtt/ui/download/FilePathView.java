@@ -50,7 +50,7 @@ public class FilePathView extends ClickableControl
   {
     // The bottom line uses a lower alpha in night mode and is reset to 255 after drawing, since
     // the drawable may be shared.
-    final int alpha = AppEngine.getInstance().getSkinManager().isNightMode() ? 85 : 255;
+    final int alpha = AppEngine.getInstance().getSettings().isNightMode() ? 85 : 255;
     super.drawContent(canvas);
     // A 2 px line inset 15 px on each side. bounds mirrors the same rectangle.
     bottomLine.setBounds(15,height - 2, width - 15, height);

@@ -174,7 +174,7 @@ public class TitledIconItem extends ClickableControl {
 		this.trailingIcon = null;
 		if (iconResId != 0) {
 			this.icon = ResourceUtils.getDrawable(iconResId);
-			if(AppEngine.getInstance().getSkinManager().isNightMode()){
+			if(AppEngine.getInstance().getSettings().isNightMode()){
 				this.icon.setAlpha(128);
 			}else {
 				this.icon.setAlpha(255);

@@ -223,7 +223,7 @@ class ButtonGroup extends TextControl implements ClickListener {
 	}
 
 	private void updateAlpha() {
-		if(!AppEngine.getInstance().getSkinManager().isNightMode()) {
+		if(!AppEngine.getInstance().getSettings().isNightMode()) {
 			this.firstButton.setAlphaValue(255);
 			this.secondButton.setAlphaValue(255);
 			this.thirdButton.setAlphaValue(255);
@@ -361,7 +361,7 @@ class ButtonGroup extends TextControl implements ClickListener {
 
 	@Override
 	public void onClick(ClickableControl control) {
-		SettingsPage settingsPage = (SettingsPage) AppEngine.getInstance().getPageManager().getPage(108);
+		SettingsPage settingsPage = (SettingsPage) AppEngine.getInstance().getPageManager().getOrCreatePage(108);
 		ButtonGroup row = this.findRow(control);
 		if(row != null) {
 			// The clicked row becomes the selected group even when no skin is chosen.

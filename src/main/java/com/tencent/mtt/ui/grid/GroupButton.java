@@ -26,7 +26,7 @@ class GroupButton extends TextControl {
 	}
 
 	private void updateAlpha() {
-		if(!AppEngine.getInstance().getSkinManager().isNightMode()) {
+		if(!AppEngine.getInstance().getSettings().isNightMode()) {
 			this.paint.setAlpha(255);
 			this.background.setAlpha(255);
 			return;

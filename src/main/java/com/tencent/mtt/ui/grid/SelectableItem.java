@@ -86,7 +86,7 @@ public class SelectableItem extends ClickableControl {
 	}
 
 	private void updateAlpha() {
-		if(AppEngine.getInstance().getSkinManager().isNightMode()) {
+		if(AppEngine.getInstance().getSettings().isNightMode()) {
 			iconPaint.setAlpha(128);
 			frameDrawable.setAlpha(128);
 		} else {

@@ -25,7 +25,7 @@ final class SaveImageListener implements View.OnClickListener {
     public void onClick(View view) {
         StatsReporter reporter = StatsReporter.getInstance();
         reporter.report("浏览", "长按图片-Save Image-Click to View", "", Long.valueOf(0L));
-        DownloadManagerDialog downloadDialog = (DownloadManagerDialog)AppEngine.getInstance().getPageManager().getPage(106);
+        DownloadManagerDialog downloadDialog = (DownloadManagerDialog)AppEngine.getInstance().getPageManager().getOrCreatePage(106);
         downloadDialog.openDownloadItem(this.imageUrl, this.imagePath);
         EngineManager.getInstance().getNetworkHandler().countBehavior(306);
         // Dismiss last so the download page opens while the tip is still alive.

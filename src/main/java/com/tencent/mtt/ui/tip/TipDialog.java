@@ -128,7 +128,7 @@ public class TipDialog extends Dialog implements LayoutListener {
         int availableWidth = this.computeAvailableWidth(this.iconId, this.titleText, this.subText);
         this.contentPanel.setWidth(availableWidth);
         this.contentPanel.layoutText(availableWidth);
-        int textHeight = this.contentPanel.getTextHeight();
+        int textHeight = this.contentPanel.getHeaderHeight();
         // Height is the larger of extraWidth and the text height, plus padding.
         int height = Math.max(this.extraWidth, textHeight) + ResourceUtils.getDimen(2131362436);
         this.tipView.setContentHeight(height);
@@ -206,7 +206,7 @@ public class TipDialog extends Dialog implements LayoutListener {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Keys go to the main view because the window is not focusable.
-        return AppEngine.getInstance().getMainView().dispatchKeyEvent(event);
+        return AppEngine.getInstance().getActivity().dispatchKeyEvent(event);
     }
 
     @Override

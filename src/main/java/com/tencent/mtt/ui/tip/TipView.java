@@ -71,7 +71,7 @@ public class TipView extends MttCtrlNormalView {
             width = (int)((float)this.screenWidth3 * this.widthRatio);
         }
 
-        this.innerView.distributeWidth(width);
+        this.innerView.relayoutForWidth(width);
         this.measuredHeight2 = this.contentHeight;
         super.onMeasure(width, this.measuredHeight2);
     }

@@ -22,7 +22,7 @@ public class KeyAwareEditText extends MttCtrlEditTextViewBase {
 			SoftKeyboardWatcher watcher = AppEngine.getInstance().getKeyboardWatcher();
 			if (watcher.getPopup() != null) {
 				// The event is consumed here; with no popup it goes to the base class.
-				watcher.getPopup().refresh(true, true);
+				watcher.getPopup().showForced(true, true);
 				return true;
 			}
 		}

@@ -81,11 +81,11 @@ public class ActionSheetDialog extends BaseDialog {
     	// literal pixel count.
     	this.contentView3.setSize(2147483646, 2147483646);
         contentView.addControl(this.contentView3);
-        AppEngine.getInstance().getLayoutManager().requestLayout(this.contentView3);
+        this.contentView3.onScrollStart();
         this.contentView3.setFadingEdge(true);
         // Registered here and unregistered only in onKeyboardShown, which dismiss also calls;
         // skipping that call would leave this dialog held by the registry.
-        AppEngine.getInstance().getCompletionRegistry().register(this.refreshListener);
+        AppEngine.getInstance().getListenerRegistry().addListener(this.refreshListener);
     }
 
     /**
@@ -205,8 +205,8 @@ public class ActionSheetDialog extends BaseDialog {
     	this.copyLinkItem.setTextColor(ResourceUtils.getColor(R.color.dialog_title_color));
     	this.copyLinkItem.setTextSize(ResourceUtils.getDimen(R.dimen.common_text_size_m));
     	this.copyLinkItem.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.action_sheet_dialog_item_bg));
-    	this.copyLinkItem.setShowArrow(true);
-    	this.copyLinkItem.setIconDrawable(ResourceUtils.getDrawable(
+    	this.copyLinkItem.setIconGravity((byte) 3);
+    	this.copyLinkItem.setIcon(ResourceUtils.getBitmap(
     			R.drawable.action_sheet_dialog_arrow_icon));
     	this.copyLinkItem.setSize(this.itemWidth, ResourceUtils.getDimen(
     			R.dimen.bmz_dialog_bottom_button_height));
@@ -247,8 +247,8 @@ public class ActionSheetDialog extends BaseDialog {
      * dismiss calls this method, so it runs on every close.
      */
     public boolean onKeyboardShown() {
-    	AppEngine.getInstance().getPageManager().dismissDialog(127);
-    	AppEngine.getInstance().getCompletionRegistry().unregister(this.refreshListener);
+    	AppEngine.getInstance().getPageManager().closePageById(127);
+    	AppEngine.getInstance().getListenerRegistry().removeListener(this.refreshListener);
     	return true;
     }
 
@@ -257,7 +257,7 @@ public class ActionSheetDialog extends BaseDialog {
     	super.updateDisplaySize(w, h);
     	// Window layout is reapplied on each size change so the full-screen state stays correct
     	// after rotation.
-    	FullScreenController.getInstance().updateWindowLayout(getWindow());
+    	FullScreenController.getInstance().adjustWindowLayout(getWindow());
     	this.contentView.invalidate();
     	return;
     }
@@ -280,8 +280,8 @@ public class ActionSheetDialog extends BaseDialog {
     	this.urlActionItem.setTextColor(ResourceUtils.getColor(R.color.dialog_title_color));
     	this.urlActionItem.setTextSize(ResourceUtils.getDimen(R.dimen.common_text_size_m));
     	this.urlActionItem.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.action_sheet_dialog_item_bg));
-    	this.urlActionItem.setShowArrow(true);
-    	this.urlActionItem.setIconDrawable(ResourceUtils.getDrawable(
+    	this.urlActionItem.setIconGravity((byte) 3);
+    	this.urlActionItem.setIcon(ResourceUtils.getBitmap(
     			R.drawable.action_sheet_dialog_arrow_icon));
     	this.urlActionItem.setSize(this.itemWidth, ResourceUtils.getDimen(
     			R.dimen.bmz_dialog_bottom_button_height));
@@ -314,14 +314,14 @@ public class ActionSheetDialog extends BaseDialog {
         if (this.copyLinkItem != null) {
             this.copyLinkItem.setBackgroundDrawable(
             		ResourceUtils.getDrawable(R.drawable.action_sheet_dialog_item_bg));
-            this.copyLinkItem.setIconDrawable(ResourceUtils.getDrawable(
+            this.copyLinkItem.setIcon(ResourceUtils.getBitmap(
             		R.drawable.action_sheet_dialog_arrow_icon));
             this.copyLinkItem.setTextColor(ResourceUtils.getColor(R.color.dialog_title_color));
         }
         if (this.urlActionItem != null) {
             this.urlActionItem.setBackgroundDrawable(
             		ResourceUtils.getDrawable(R.drawable.action_sheet_dialog_item_bg));
-            this.urlActionItem.setIconDrawable(ResourceUtils.getDrawable(
+            this.urlActionItem.setIcon(ResourceUtils.getBitmap(
             		R.drawable.action_sheet_dialog_arrow_icon));
             this.urlActionItem.setTextColor(ResourceUtils.getColor(R.color.dialog_title_color));
         }

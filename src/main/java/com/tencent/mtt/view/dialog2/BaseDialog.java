@@ -112,7 +112,7 @@ public class BaseDialog extends Dialog {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		if (hasFocus && pendingRefocus) {
-			clearRefocus(AppEngine.getInstance().getConfig().getOrientation());
+			clearRefocus(AppEngine.getInstance().getContext().getResources().getConfiguration().orientation);
 		}
 
 		super.onWindowFocusChanged(hasFocus);

@@ -788,7 +788,7 @@ public class MenuDialog extends ManagedDialog implements
 	@Override
 	protected void onStart() {
 		MenuDialog.stateCode = 4;
-		AppEngine.getInstance().getSkinManager().addListener(nightModeListener);
+		AppEngine.getInstance().getListenerRegistry().addListener(nightModeListener);
 		menuView.clearItems();
 		buildItems();
 		updateItems();

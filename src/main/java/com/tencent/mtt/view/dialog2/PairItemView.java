@@ -32,10 +32,10 @@ public class PairItemView extends TextControl {
 		leftView.setTextColor(ResourceUtils.getColor(2131492910));
 		leftView.setPressedTextColor(ResourceUtils.getColor(2131492911));
 		leftView.setTextSize(ResourceUtils.getDimension(2131362047));
-		leftView.setShowIcon(true);
-		leftView.setPressedImage(ResourceUtils.getDrawable(2130837860));
+		leftView.setIconGravity((byte) 2);
+		leftView.setPressedBackground(ResourceUtils.getDrawable(2130837860));
 		leftView.setDisabledAlpha(80);
-		leftView.setIconWidth(ResourceUtils.getDimen(2131362190));
+		leftView.setIconGap(ResourceUtils.getDimen(2131362190));
 		leftView.setIconResource(2130837674);
 		leftView.setText(ResourceUtils.getString(2131165356));
 		leftView.actionId = style;
@@ -44,11 +44,11 @@ public class PairItemView extends TextControl {
 				ResourceUtils.getDimension(2131362614));
 		rightView.setOrientation((byte) 0);
 		rightView.setIconGravity((byte) 4);
-		rightView.setShowIcon(true);
-		rightView.setPressedImage(ResourceUtils.getDrawable(2130837860));
+		rightView.setIconGravity((byte) 2);
+		rightView.setPressedBackground(ResourceUtils.getDrawable(2130837860));
 		rightView.setIconResource(2130837873);
 		// The trailing icon is hidden while the display rotation is 0.
-		if (AppEngine.getInstance().getDisplay().getRotation() == 0) {
+		if (!AppEngine.getInstance().isLandscape()) {
 			rightView.setVisible(false);
 		}
 		rightView.setDisabledAlpha(80);
@@ -57,7 +57,7 @@ public class PairItemView extends TextControl {
 		rightView.actionId = 111;
 
 		// In night mode both halves are dimmed. Otherwise only their icons are.
-		if (AppEngine.getInstance().getTheme().isNightMode()) {
+		if (AppEngine.getInstance().getSettings().isNightMode()) {
 			leftView.setAlphaValue(200);
 			rightView.setAlphaValue(200);
 		} else {

@@ -100,7 +100,7 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 		enabledStates = new boolean[iItemSelStatesNum];
 
 		if (isMainBarMenu) {
-			if (AppEngine.getInstance().getSettings().isDarkTheme()) {
+			if (AppEngine.getInstance().getSettings().isNightMode()) {
 				// A height of 30 or less selects the short panel background, and anything larger
 				// selects the _64 variant, in both themes.
 				if (iItemHeight <= 30) {
@@ -154,7 +154,7 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 
 	private void vibrateIfEnabled(Context context, boolean vibrate) {
 		AudioManager audioManager = (AudioManager)
-				AppEngine.getInstance().getAppContext().getSystemService(Context.AUDIO_SERVICE);
+				AppEngine.getInstance().getContext().getSystemService(Context.AUDIO_SERVICE);
 
 		// If the ringer vibrate setting is off or no AudioManager is available, the request is
 		// ignored and there is no vibration.
@@ -231,7 +231,7 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 
 			// The text colour depends on theme and menu kind. In the dark theme a non-main-bar
 			// menu uses a translucent ARGB value, with alpha 0x3f.
-			if (AppEngine.getInstance().getSettings().isDarkTheme()) {
+			if (AppEngine.getInstance().getSettings().isNightMode()) {
 				if (isMainBarMenu == 0) {
 					itemColor = 0x3fe7eafe;
 				} else {
@@ -245,7 +245,7 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 
 			item.setTextColor(itemColor);
 
-			if (AppEngine.getInstance().getSettings().isDarkTheme()) {
+			if (AppEngine.getInstance().getSettings().isNightMode()) {
 				if (isMainBarMenu != 0) {
 					item.setPressedTextColor(Color.WHITE);
 					item.setSelectedTextColor(Color.WHITE);
@@ -275,7 +275,7 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 		item.setClickListener(clickListener);
 		item.actionId = itemId;
 
-		if (AppEngine.getInstance().getSettings().isDarkTheme()) {
+		if (AppEngine.getInstance().getSettings().isNightMode()) {
 			// In the dark theme the whole row is drawn at half alpha (128 of 255).
 			item.setAlphaValue(128);
 		}
@@ -325,7 +325,7 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 		item.setSelectedTextColor(ResourceUtils.getColor(R.color.menu_item_selected_color));
 		item.setPressedBackground(ResourceUtils.getDrawable(R.drawable.transparent));
 
-		if (AppEngine.getInstance().getSettings().isDarkTheme()) {
+		if (AppEngine.getInstance().getSettings().isNightMode()) {
 			item.setAlphaValue(200);
 			item.setPadding(ResourceUtils.getDimen(R.dimen.menu_item_left_pad), 0, ResourceUtils.getDimen(R.dimen.menu_item_right_pad), 0);
 		} else {
@@ -352,7 +352,7 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 		// The cast assumes the item at that position is a TextControl. A header inserted at index
 		// 0 by addHeaderItem moves later items along, so the stored positions end up one short.
 		TextControl item = (TextControl) container.getItems().get(index);
-		item.toggle(checked);
+		item.setChecked(checked);
 	}
 
 	public void setAnchor(Point anchor) {
@@ -453,7 +453,7 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 			item.setPressedTextColor(ResourceUtils.getColor(R.color.menu_item_selected_color));
 			item.setPressedBackground(ResourceUtils.getDrawable(R.drawable.transparent));
 
-			if (AppEngine.getInstance().getSettings().isDarkTheme()) {
+			if (AppEngine.getInstance().getSettings().isNightMode()) {
 				item.setAlphaValue(200);
 				item.setPadding(ResourceUtils.getDimen(R.dimen.menu_item_left_pad), 0, ResourceUtils.getDimen(R.dimen.menu_item_right_pad), 0);
 			} else {
@@ -514,7 +514,7 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 	 */
 	public void showAt(int x, int y, int containerWidth, int containerHeight) {
 		container.initWithSize(x, y, containerWidth, containerHeight);
-		container.applyLayout();
+		container.initOnce();
 		WindowManager.LayoutParams lp = this.getWindow().getAttributes();
 		lp.gravity = Gravity.TOP | Gravity.LEFT;
 
@@ -530,7 +530,7 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 		// example, with a display height of 1000, (900-50)/2 = 425, so y ≤ 425 places the window
 		// at y + containerHeight - 2. Otherwise the window goes above y, by the measured height
 		// plus 4.
-		if (y <= (AppEngine.getInstance().getDisplayHeight() * 0.9 - 50.0) / 2.0) {
+		if (y <= (AppEngine.getInstance().getScreenHeight() * 0.9 - 50.0) / 2.0) {
 			lp.y = y + containerHeight - 2;
 		} else {
 			lp.y = y - measuredHeight - 4;
@@ -550,7 +550,7 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 		item.setTextSize(ResourceUtils.getDimen(R.dimen.control_primary_text_size));
 		item.setPressedBackground(ResourceUtils.getDrawable(R.drawable.transparent));
 
-		if (AppEngine.getInstance().getSettings().isDarkTheme()) {
+		if (AppEngine.getInstance().getSettings().isNightMode()) {
 			item.setAlphaValue(200);
 		} else {
 			item.setIconAlpha(192);
@@ -579,7 +579,7 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 				}
 			}
 
-			container.applyLayout();
+			container.initOnce();
 			container.drawNow();
 		}
 	}
@@ -678,16 +678,16 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 		TextControl progressItem = new TextControl();
 
 		progressItem.setIconGravity((byte) 4);
-		progressItem.toggle(false);
+		progressItem.setChecked(false);
 
 		progressItem.setSize(2147483646, ResourceUtils.getDimen(R.dimen.menu_dialog_item_height));
 		progressItem.setEllipsize(true);
 		progressItem.setTextColor(ResourceUtils.getColor(R.color.progress_item_color));
 		progressItem.setTextSize(textColor);
 		progressItem.setTextResource(textRes);
-		progressItem.toggle(false);
+		progressItem.setChecked(false);
 
-		if (AppEngine.getInstance().getSettings().isDarkTheme()) {
+		if (AppEngine.getInstance().getSettings().isNightMode()) {
 			progressItem.setAlphaValue(200);
 		} else {
 			progressItem.setAlphaValue(255);
@@ -743,8 +743,8 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 			int yPos = (int) anchorPoint.y;
 			int screenWidth = AppEngine.getInstance().getScreenWidth();
 			int screenHeight = AppEngine.getInstance().getScreenHeight();
-			int containerWidth = container.getContainerWidth();
-			int containerHeight = container.getContainerHeight();
+			int containerWidth = container.getViewWidth();
+			int containerHeight = container.getViewHeight();
 			float moreValueXAxis = 0;
 			float moreValueYAxis = 0;
 
@@ -802,8 +802,8 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 			container.setAnimation(as);
 		}
 
-		// Assumes a current tab exists. If there is none, this throws.
-		AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().addListener(this);
+		// Listens to its own dismissal.
+		setOnDismissListener(this);
 		super.show();
 	}
 }

@@ -18,6 +18,6 @@ class RefreshListener
 
     @Override
     public void onComplete() {
-        AppEngine.getInstance().getLayoutManager().requestLayout(dialog.contentView3);
+        dialog.contentView3.onScrollStart();
     }
 }

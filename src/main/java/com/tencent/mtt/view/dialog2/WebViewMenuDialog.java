@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.page.PageStackView;
 import com.tencent.mtt.engine.x5webview.AnimatedToolbarView;
 import com.tencent.mtt.engine.x5webview.TabPageView;
 
@@ -17,15 +18,15 @@ public class WebViewMenuDialog extends PopupMenuDialog {
 		// Unlocks the toolbar that show() locked. It is auto-hidden only when it is visible, the
 		// page is not locked, no video is playing, and loading is at 100%.
 		if (AppEngine.getInstance().getPageManager().getPageView().getCurrentTab() != null) {
-			TabPageView tabPageView = (TabPageView) AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getPageView();
+			TabPageView tabPageView = (TabPageView) AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getCurrentView();
 
 			if (tabPageView != null && tabPageView.getToolbar() != null) {
 				AnimatedToolbarView toolbarView = tabPageView.getToolbar();
 				toolbarView.setLocked(false);
 
 				if (toolbarView.getVisibility() == View.VISIBLE &&
-						!AppEngine.getInstance().getBrowserState().isPageLocked() &&
-						!AppEngine.getInstance().getMediaManager().isVideoPlaying() &&
+						!PageStackView.isPageLocked() &&
+						!tabPageView.hasVideo() &&
 						tabPageView.getWebView() != null && tabPageView.getWebView().getProgress() == 100) {
 
 					toolbarView.dismiss();
@@ -41,7 +42,7 @@ public class WebViewMenuDialog extends PopupMenuDialog {
 		// Locks the page toolbar while the menu is open and brings it up if hidden, unless the
 		// page has video.
 		if (AppEngine.getInstance().getPageManager().getPageView().getCurrentTab() != null) {
-			TabPageView tabPageView = (TabPageView) AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getPageView();
+			TabPageView tabPageView = (TabPageView) AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getCurrentView();
 
 			if (tabPageView != null && tabPageView.getToolbar() != null) {
 				if (!tabPageView.hasVideo()) {
@@ -50,7 +51,7 @@ public class WebViewMenuDialog extends PopupMenuDialog {
 
 					if (toolbarView.getVisibility() != View.VISIBLE) {
 						toolbarView.bringToFront();
-						toolbarView.scheduleShow(true, toolbarView.setupControls(false));
+						toolbarView.scheduleShow(true, toolbarView.getTopOffset(false));
 					}
 				}
 			}

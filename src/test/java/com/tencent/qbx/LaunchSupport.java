@@ -1,0 +1,241 @@
+package com.tencent.qbx;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tencent.mtt.MainPresenter;
+import com.tencent.mtt.ShutdownManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * The host's part of a start under Robolectric, shared by the start command (Launch) and the tests:
+ * start SplashActivity, follow the intent it starts to MainActivity, run the main looper until the
+ * start stages are done, read the texts on screen and draw the screen into a PNG.
+ */
+final class LaunchSupport {
+
+    static final long STARTUP_TIMEOUT_MS = 30000;
+
+    private LaunchSupport() {
+    }
+
+    /**
+     * Robolectric keeps static fields between tests in one run; the program's own start state
+     * lives in statics (start and shutdown stages, the engine and page singletons), so each start
+     * begins from a fresh process state.
+     */
+    static void resetProcessState() {
+        MainPresenter.setStartStage(-1);
+        ShutdownManager.setCurrentStage(-1);
+        String[] singletons = { "com.tencent.mtt.engine.AppEngine", "com.tencent.mtt.home.HomePage",
+                "com.tencent.mtt.cardflow.StartPageView", "com.tencent.mtt.view.dialog2.MenuDialog",
+                "com.tencent.mtt.preview.TabSwitchDialog" };
+        for (String name : singletons) {
+            try {
+                Field f = Class.forName(name).getDeclaredField("instance");
+                f.setAccessible(true);
+                f.set(null, null);
+            } catch (Exception e) {
+                // a class without such a field keeps its state
+            }
+        }
+    }
+
+    static ActivityController<MainActivity> startToMain() {
+        resetProcessState();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = Shadows.shadowOf(splash.get()).getNextStartedActivity();
+        if (next == null) {
+            throw new IllegalStateException("SplashActivity started no activity");
+        }
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        runUntilStarted();
+        return main;
+    }
+
+    /**
+     * Runs the main looper (with its clock) until the start stage reaches 3 or the time is up. The
+     * splash dialog starts the main flow on its first draw, so showing dialogs are drawn as a
+     * device would draw them.
+     */
+    static void runUntilStarted() {
+        ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + STARTUP_TIMEOUT_MS;
+        while (MainPresenter.getStartStage() < 3 && System.currentTimeMillis() < end) {
+            drawShowingDialog();
+            looper.idleFor(Duration.ofMillis(100));
+            sleep(20);
+        }
+        runLooper(1000);
+    }
+
+    /** Runs the main looper for the given time of its clock. */
+    static void runLooper(long millis) {
+        ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
+        for (long t = 0; t < millis; t += 100) {
+            looper.idleFor(Duration.ofMillis(100));
+            sleep(5);
+        }
+        looper.idle();
+    }
+
+    static void deliverUrl(ActivityController<MainActivity> main, String url) {
+        main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        runLooper(2000);
+    }
+
+    private static void drawShowingDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            drawToBitmap(dialog.getWindow().getDecorView());
+        }
+    }
+
+    static Bitmap drawToBitmap(View view) {
+        int w = Math.max(1, view.getWidth());
+        int h = Math.max(1, view.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    static File screenshot(View view, String name) throws IOException {
+        File file = new File("target", name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            drawToBitmap(view).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The texts of the visible TextViews and of the drawn controls (text fields) under root. */
+    static List<String> textsOnScreen(View root) {
+        List<String> texts = new ArrayList<String>();
+        collectViewTexts(root, texts);
+        return texts;
+    }
+
+    private static void collectViewTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            addText(texts, ((TextView) view).getText());
+        }
+        for (Object control : fieldsOf(view, "com.tencent.mtt.ui.controls.UiComponent")) {
+            collectControlTexts(control, texts, 0);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectViewTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static void collectControlTexts(Object control, List<String> texts, int depth) {
+        if (control == null || depth > 40) {
+            return;
+        }
+        Object visible = call(control, "isVisible");
+        if (Boolean.FALSE.equals(visible)) {
+            return;
+        }
+        Object text = fieldValue(control, "text");
+        if (text instanceof CharSequence) {
+            addText(texts, (CharSequence) text);
+        }
+        Object children = call(control, "getChildren");
+        if (children instanceof Collection) {
+            for (Object child : new ArrayList<Object>((Collection<?>) children)) {
+                collectControlTexts(child, texts, depth + 1);
+            }
+        }
+    }
+
+    private static void addText(List<String> texts, CharSequence text) {
+        if (text != null && text.toString().trim().length() > 0) {
+            texts.add(text.toString().trim());
+        }
+    }
+
+    private static List<Object> fieldsOf(Object owner, String typeName) {
+        List<Object> values = new ArrayList<Object>();
+        for (Class<?> c = owner.getClass(); c != null && c != View.class; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (isA(f.getType(), typeName)) {
+                    f.setAccessible(true);
+                    try {
+                        values.add(f.get(owner));
+                    } catch (IllegalAccessException e) {
+                        // not readable: skipped
+                    }
+                }
+            }
+        }
+        return values;
+    }
+
+    private static boolean isA(Class<?> type, String name) {
+        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+            if (c.getName().equals(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Object fieldValue(Object owner, String name) {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    private static Object call(Object owner, String name) {
+        try {
+            Method m = owner.getClass().getMethod(name);
+            return m.invoke(owner);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
