@@ -154,36 +154,41 @@ public class WupServer implements HttpHandler {
         rsp.setRequestId(req.getRequestId());
         rsp.setServantName(req.getServantName());
         rsp.setFuncName(req.getFuncName());
+        String key = "rsp";
+        Object value;
         if ("login.login".equals(name)) {
-            rsp.put("rsp", login((LoginReq) req.get("req")));
+            value = login((LoginReq) req.get("req"));
         } else if ("login.verify".equals(name)) {
-            rsp.put("rsp", verify((VerifyReq) req.get("req")));
+            value = verify((VerifyReq) req.get("req"));
         } else if ("login.getSid".equals(name)) {
-            rsp.put("rsp", sid((SidRequest) req.get("req")));
+            value = sid((SidRequest) req.get("req"));
         } else if ("config.getConfig".equals(name)) {
-            rsp.put("rsp", config((PageConfigReq) req.get("req")));
+            value = config((PageConfigReq) req.get("req"));
         } else if ("proxy.getIPList".equals(name)) {
-            rsp.put("rsp", ipList((IPListReq) req.get("req")));
+            value = ipList((IPListReq) req.get("req"));
         } else if ("hotword.getHotWords".equals(name)) {
-            rsp.put("rsp", hotWords((DynamicReq) req.get("req")));
+            value = hotWords((DynamicReq) req.get("req"));
         } else if ("stat.entryPVStat".equals(name)) {
-            rsp.put("entryPVRsp", entryPv((byte[]) req.get("crypt")));
+            key = "entryPVRsp";
+            value = entryPv((byte[]) req.get("crypt"));
         } else if ("stat.reportTotal".equals(name)) {
             STOperatorRsp r = new STOperatorRsp();
             r.reportTime = ((STOperator) req.get("req")).reportTime;
-            rsp.put("rsp", r);
+            value = r;
         } else if ("push.doPushRequest".equals(name)) {
-            rsp.put("stPushResp", push((BrokerPushRequest) req.get("stPushReq")));
+            key = "stPushResp";
+            value = push((BrokerPushRequest) req.get("stPushReq"));
         } else if ("push.setAppPushCtl".equals(name)) {
             AppPushCtlReq r = (AppPushCtlReq) req.get("req");
             AppPushCtlInfo info = new AppPushCtlInfo();
             info.appId = r.appId;
             info.pushCtl = list(props().getProperty("pushApps", "")).contains(String.valueOf(r.appId)) ? 1 : 0;
-            rsp.put("rsp", info);
+            value = info;
         } else {
             rsp.put("", -1);
             return rsp;
         }
+        rsp.put(key, complete(value));
         rsp.put("", 0);
         return rsp;
     }
@@ -346,6 +351,46 @@ public class WupServer implements HttpHandler {
     }
 
     // ----- helpers -----
+
+    /**
+     * Gives every field the struct leaves null an empty value (empty string, array, list or map, a
+     * completed new struct), so that readers that require the field find it; nested structs are
+     * completed too.
+     */
+    static Object complete(Object o) throws Exception {
+        if (o instanceof JceStruct) {
+            for (java.lang.reflect.Field f : o.getClass().getFields()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                    continue;
+                }
+                Class<?> t = f.getType();
+                if (t == o.getClass()) {
+                    continue;
+                }
+                Object v = f.get(o);
+                if (v == null) {
+                    if (JceStruct.class.isAssignableFrom(t)) {
+                        v = t.getDeclaredConstructor().newInstance();
+                    } else if (t == String.class) {
+                        v = "";
+                    } else if (t == byte[].class) {
+                        v = new byte[0];
+                    } else if (t.isAssignableFrom(ArrayList.class)) {
+                        v = new ArrayList();
+                    } else if (t.isAssignableFrom(java.util.HashMap.class)) {
+                        v = new java.util.HashMap();
+                    }
+                    f.set(o, v);
+                }
+                complete(v);
+            }
+        } else if (o instanceof List) {
+            for (Object e : (List) o) {
+                complete(e);
+            }
+        }
+        return o;
+    }
 
     static byte[] bytes(JceStruct s) {
         JceOutputStream os = new JceOutputStream();

@@ -133,7 +133,7 @@ public class MainPresenter {
 		// A null intent, a null action or a MAIN action counts as a main launch; any other action
 		// counts only if its data is not a web URL (a web URL is a page to open).
 		if (intent != null && intent.getAction() != null && !"android.intent.action.MAIN".equalsIgnoreCase(intent.getAction())) {
-			if (UrlUtils.isWebUrl(intent.getDataString())) {
+			if (UrlUtils.isHttpUrl(intent.getDataString())) {
 				return false;
 			} else {
 				return true;
@@ -298,7 +298,7 @@ public class MainPresenter {
 	public void onNewIntent(Intent intent) {
 		// A set-default-browser request is handled on its own and is never queued for dispatch.
 		if (intent.getBooleanExtra("set_default_browser", false)) {
-			if (!PackageInfoHelper.isDefaultBrowser() && !((MainActivity) AppEngine.getInstance().getActivity()).isHomeDefaultBrowserSetting())
+			if (!PackageInfoHelper.isDefaultBrowserCurrentApp() && !((MainActivity) AppEngine.getInstance().getActivity()).isHomeDefaultBrowserSetting())
 				ToastUtils.show(2131165958, 0);
 			return;
 		}
@@ -443,7 +443,7 @@ public class MainPresenter {
 		RecoveryManager.getInstance().checkRecovery();
 
 		if (showFirstStart) {
-			appCore.getNetworkMonitor().startMonitor();
+			appCore.getNetworkMonitor();
 		}
 		
 		appCore.getNavigationHelper().start();

@@ -543,9 +543,9 @@ public class MainActivity extends Activity {
 		if (_newConfig.hardKeyboardHidden != lastKeyboardHidden) {
 			lastKeyboardHidden = _newConfig.hardKeyboardHidden;
 			if (_newConfig.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO) {
-				AppEngine.getInstance().getKeyboardHandler().onHardKeyboardShown();
+				AppEngine.getInstance().getKeyboardWatcher().notifyKeyboardShown();
 			} else if (_newConfig.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_YES) {
-				AppEngine.getInstance().getKeyboardHandler().onHardKeyboardHidden();
+				AppEngine.getInstance().getKeyboardWatcher().notifyHidden();
 			}
 		}
 

@@ -30,8 +30,8 @@ class ActionHandler extends Handler {
             case 113: {
                 this.owner.goToRoot();
                 if (this.owner.folderView != null) {
-                    AppEngine.getInstance().getBookmarkStore().setDirty(true);
-                    this.owner.folderView.reload(false);
+                    this.owner.folderView.setDirty(true);
+                    this.owner.folderView.refresh(false);
                 }
 
                 break;

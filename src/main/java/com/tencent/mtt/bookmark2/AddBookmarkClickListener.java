@@ -42,24 +42,24 @@ class AddBookmarkClickListener implements ClickListener {
         } else {
             Bookmark c1 = new Bookmark();
             c1.setTitle(title);
-            c1.setFolderId(this.owner.currentFolder.getFolderId());
+            c1.setParentUuid(this.owner.currentFolder.getUuid());
             // Type 1 with index 0 creates a folder at the top position.
-            c1.setType(1);
-            c1.setIndex(0);
-            if(!this.owner.folderView.addBookmark(c1)) {
+            c1.setFolder(1);
+            c1.setOrderIndex(0);
+            if(!this.owner.folderView.addItem(c1)) {
                 ToastUtils.show(R.string.add_folder_failed, 0);
             } else {
                 if(this.owner.bookmarkList != null) {
                     this.owner.bookmarkList.removeContent();
                 }
 
-                this.owner.setEditing(false);
+                this.owner.isShowing2();
                 EngineManager.getInstance().getNetworkHandler().countBehavior(366);
             }
 
             // Marked changed and reloaded even when the add failed.
-            this.owner.setChanged(true);
-            this.owner.folderView.reload(false);
+            this.owner.dataChanged = true;
+            this.owner.folderView.refresh(false);
             this.dialog.dismiss();
         }
     }

@@ -97,7 +97,7 @@ public class BookmarkDataAdapter {
                     }
                 }
 
-                this.owner.onHistoryItemsRemoved(uris);
+                this.owner.removeHistoryItems(uris);
             }
         }
 

@@ -53,7 +53,7 @@ import com.tencent.mtt.ui.controls.TabSelectListener;
 import com.tencent.mtt.ui.controls.TextControl;
 import com.tencent.mtt.ui.controls.UiComponent;
 import com.tencent.mtt.ui.controls.ValueListener2;
-import com.tencent.mtt.ui.controls.ViewFilter;
+import com.tencent.mtt.ui.controls.ComponentFilter;
 import com.tencent.mtt.ui.drawing.CanvasUtils;
 import com.tencent.mtt.userdata.Loadable;
 import com.tencent.mtt.view.dialog.ActionDialog;
@@ -66,7 +66,7 @@ import java.util.Stack;
 import java.util.Vector;
 
 public class BookmarkDialog extends BasePage implements Loadable, AnimatorListener, ItemTouchListener, PositionListener,
-		TabSelectListener, ViewFilter, ClickListener, RangeListener, ValueListener2
+		TabSelectListener, ComponentFilter, ClickListener, RangeListener, ValueListener2
 
 {
 
@@ -113,7 +113,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	private ClickListener menuListener;
 	private ClickListener selectionListener; // click listener of the toolbar
 
-	private boolean dataChanged;
+	boolean dataChanged;
 
 	/**
 	 * Fields are set before initViews, which expects the lists and listeners to be ready.
@@ -155,8 +155,8 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	 * arguments.
 	 */
 	final void restoreSavedTab() {
-		if (args != null) {
-			int tabIndex = args.getInt("FAVORITE_TAB_TYPE");
+		if (savedState != null) {
+			int tabIndex = savedState.getInt("FAVORITE_TAB_TYPE");
 			if (tabIndex == 0) {
 				this.showBookmarkTab();
 			} else if (tabIndex == 1) {
@@ -215,7 +215,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 					historyItem = (HistoryItem) historyManager.getChild(groupIndex, i);
 					if (historyItem != null) {
 						// Create a node with the data from the history item
-						historyItemNode = new CardItem(historyItem.getTitle(), historyItem.getUrl(),
+						historyItemNode = new CardItem(historyItem.getName(), historyItem.getUrl(),
 								loadFavicon(historyItem.getUrl()), null);
 						groupHeaderNode.addChild(historyItemNode);
 						historyItemNode.setClickListener(this);
@@ -380,7 +380,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 
 	}
 
-	private void exitEditMode() {
+	public void exitEditMode() {
 		if (this.selectMode == 0) {
 			this.exitEditBookmarks();
 		} else if (this.selectMode == 1) {
@@ -408,13 +408,13 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 				node = (BookmarkRowItem) node2;
 				node.setDisplayCount(itemWidth);
 				node.scheduleLongPress(this.itemPadding);
-				node.setFilter((ViewFilter) null);
+				node.setFilter((ComponentFilter) null);
 				node.expandContent();
 			} else if (node2 instanceof BookmarkItem) {
 				BookmarkItem item = (BookmarkItem) node2;
 				item.setDisplayCount(itemWidth);
 				item.scheduleLongPress(this.itemPadding);
-				item.setFilter((ViewFilter) null);
+				item.setFilter((ComponentFilter) null);
 				item.expandContent();
 			}
 		}
@@ -446,7 +446,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 			if (this.historyList.getChildAt(i) instanceof CardItem) {
 				CardItem historyItemNode = (CardItem) this.historyList.getChildAt(i);
 				historyItemNode.scheduleLongPress(this.itemPadding);
-				historyItemNode.setFilter((ViewFilter) null);
+				historyItemNode.setFilter((ComponentFilter) null);
 				historyItemNode.expandContent();
 			}
 		}
@@ -657,7 +657,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		this.getWindow().addFlags(32);
 		this.rootLayout = new ControlGroup();
 		this.rootLayout.setSize(2147483646, 2147483646);
-		this.contentView.setChild(this.rootLayout);
+		this.contentView.addControl(this.rootLayout);
 		AppEngine.getInstance().getViewRoot().attachRootView(this.rootLayout);
 		this.rootLayout.setFadingEdge(true);
 		int topPadding1 = ResourceUtils.getDimen(2131362306);
@@ -707,7 +707,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	 *            The folder being left.
 	 */
 	private void exitFolder(final Bookmark item) {
-		this.currentFolder = AppEngine.getInstance().getBookmarkManager().getBookmark(item.getParentId());
+		this.currentFolder = AppEngine.getInstance().getBookmarkManager().getBookmark(item.getParentUuid());
 
 		this.folderPath.remove(this.folderPath.size() - 1);
 		this.folderDepth--;
@@ -715,7 +715,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		this.addItem.setBookmark(this.currentFolder);
 		this.contentLayout.onScrollStart();
 		this.bookmarkList.setEnabled(true);
-		this.refreshList(item.getParentId(), 1);
+		this.refreshList(item.getParentUuid(), 1);
 	}
 
 	/**
@@ -732,9 +732,9 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 			for (int i = 0; i < count; ++i) {
 				Bookmark bookmark = (Bookmark) items.get(i);
 				CollapsibleItem node = new CollapsibleItem();
-				if (bookmark.getType() == 0) {
+				if (bookmark.getFolder() == 0) {
 					node = createBookmarkItem(bookmark);
-				} else if (bookmark.getType() == 1) {
+				} else if (bookmark.getFolder() == 1) {
 					node = createFolderItem(bookmark);
 				}
 
@@ -928,12 +928,12 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	 */
 	private void updateToolbar(int mode) {
 		if (mode == 1) {
-			this.toolbar.checkItem(0);
-			this.toolbar.checkItem(2);
+			this.toolbar.enableItem(0);
+			this.toolbar.enableItem(2);
 			if (this.started && !this.hasHistoryItems()) {
-				this.toolbar.uncheckItem(1);
+				this.toolbar.disableItem(1);
 			} else {
-				this.toolbar.checkItem(1);
+				this.toolbar.enableItem(1);
 			}
 		}
 	}
@@ -956,9 +956,9 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	private void updateMenu(int checkedCount) {
 		if (this.selectMode == 0) {
 			if (checkedCount == 0) {
-				this.header.uncheckAll();
+				this.header.disableAll();
 			} else if (checkedCount > 0) {
-				this.header.checkItem(2);
+				this.header.enableItem(2);
 				boolean hasBookmarks = true;
 				if (AppEngine.getInstance().getBookmarkManager().refreshCount() <= 0)
 					hasBookmarks = false;
@@ -976,14 +976,14 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 				}
 
 				if (folderChecked) {
-					this.header.uncheckItem(0);
-					this.header.uncheckItem(1);
+					this.header.disableItem(0);
+					this.header.disableItem(1);
 				} else {
-					this.header.checkItem(0);
+					this.header.enableItem(0);
 					if (!hasBookmarks) {
-						this.header.uncheckItem(1);
+						this.header.disableItem(1);
 					} else {
-						this.header.checkItem(1);
+						this.header.enableItem(1);
 					}
 				}
 			}
@@ -1086,10 +1086,10 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		if (bookmark == null) {
 			ToastUtils.show(2131165252, 0);
 		} else {
-			EditFolderDialog dialog = (EditFolderDialog) AppEngine.getInstance().getPageManager().createDialog(126);
+			FavoritesPage dialog = (FavoritesPage) AppEngine.getInstance().getPageManager().getPageOrDialog(126);
 			EditField titleField = dialog.getListView();
 			dialog.setFolderTitle(bookmark.getTitle());
-			dialog.setTitleBarListener(new EditFolderClickListener(this, dialog, titleField, bookmark, folderItem));
+			dialog.setTitleBarListener(new SaveFolderClickListener(this, dialog, titleField, bookmark, folderItem));
 			if (!TextUtils.isEmpty(bookmark.getTitle())) {
 				titleField.setText(bookmark.getTitle());
 			} else if (titleField != null) {
@@ -1108,7 +1108,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 			ToastUtils.show(2131165608, 0);
 		} else {
 			StatsReporter.getInstance().report("Edit bookmark页面");
-			EditBookmarkDialog dialog = (EditBookmarkDialog) AppEngine.getInstance().getPageManager()
+			BookmarkEditPage dialog = (BookmarkEditPage) AppEngine.getInstance().getPageManager()
 					.createDialog(119);
 			EditField titleField = dialog.getListView();
 			EditField urlField = dialog.getUrlField();
@@ -1116,7 +1116,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 			String url = bookmark.getUrl();
 			String title = bookmark.getTitle();
 			dialog.setTitleAndUrl(bookmark.getTitle(), bookmark.getUrl());
-			dialog.setTitleBarListener(new EditBookmarkClickListener(this, dialog, titleField, urlField, title, url,
+			dialog.setTitleBarListener(new SaveBookmarkClickListener(this, dialog, titleField, urlField, title, url,
 					bookmark, bookmarkItem));
 			if (!TextUtils.isEmpty(bookmark.getTitle())) {
 				titleField.setText(bookmark.getTitle());
@@ -1319,7 +1319,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	 * Always consumes the long click. While the root is animating, nothing else happens.
 	 */
 	@Override
-	public boolean onItemLongClick(UiComponent component) {
+	public boolean accept(UiComponent component) {
 		StatCollector stats = EngineManager.getInstance().getNetworkHandler();
 		if (this.rootLayout == null || this.rootLayout.getHostView() == null
 				|| !this.rootLayout.getHostView().isAnimating()) {
@@ -1455,7 +1455,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	}
 
 	public boolean markDialogClosed() {
-		AppEngine.getInstance().getPageManager().closeDialog(103);
+		AppEngine.getInstance().getPageManager().closePageById(103);
 		return true;
 	}
 
@@ -1480,6 +1480,14 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 			this.historyList.clearRefreshFlag(scale);
 		}
 
+	}
+
+	/**
+	 * Lays the page out again and redraws it after its content changed.
+	 */
+	public void refreshView() {
+		this.rootLayout.onScrollStart();
+		this.rootLayout.invalidateFull();
 	}
 
 	public void hideOverlay() {
@@ -1524,7 +1532,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 
 		super.dismiss();
 		if (this.dataChanged) {
-			this.getContext().getContentResolver().notifyChange(BookmarkUris.CONTENT_URI, null);
+			this.getContext().getContentResolver().notifyChange(BookmarkUris.BOOKMARK_URI, null);
 		}
 
 		this.markDialogClosed();
@@ -1552,9 +1560,9 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		if (this.header != null) {
 			if (this.selectMode == 1) {
 				if (checkedCount > 0) {
-					this.header.checkAll();
+					this.header.enableAll();
 				} else {
-					this.header.uncheckAll();
+					this.header.disableAll();
 				}
 				this.header.invalidateFull();
 				return;
@@ -1756,8 +1764,8 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	@Override
 	protected void onStart() {
 		super.onStart();
-		if (args != null) {
-			if (args.getInt("FAVORITE_TAB_TYPE") == 0) {
+		if (savedState != null) {
+			if (savedState.getInt("FAVORITE_TAB_TYPE") == 0) {
 				this.showBookmarkTab();
 			} else {
 				this.initHistory(false);
@@ -1813,7 +1821,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 			this.header.loadEntries(2131296286);
 		} else {
 			this.header.loadEntries(2131296282);
-			this.header.uncheckItem(1);
+			this.header.disableItem(1);
 		}
 
 		this.tabContent.setVisible(false);
@@ -1822,7 +1830,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	}
 
 	public void showFolderPicker() {
-		ZPanel dialog = (ZPanel) AppEngine.getInstance().getPageManager().createDialog(125);
+		FuncPanelDialog dialog = (FuncPanelDialog) AppEngine.getInstance().getPageManager().getPageOrDialog(125);
 		EditField titleField = dialog.getListView();
 		titleField.setText(AppEngine.getInstance().getBookmarkManager().generateUniqueTitle());
 		dialog.setTitleBarListener(new AddBookmarkClickListener(this, dialog, titleField));
@@ -1834,7 +1842,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	 */
 	public void onMenuPressed() {
 		if (!(selectMode == 0 && !showOverlay() && goUpFolder())) {
-			AppEngine.getInstance().getPageManager().closeDialog(this.getDialogId());
+			AppEngine.getInstance().getPageManager().closePageById(this.getDialogId());
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.view.ViewGroup;
 
 import com.tencent.mtt.R;
-import com.tencent.mtt.base.BaseDialog;
+import com.tencent.mtt.dialog2.BaseDialog;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.device.util.stats.StatsReporter;

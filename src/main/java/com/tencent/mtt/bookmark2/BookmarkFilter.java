@@ -121,7 +121,7 @@ class BookmarkFilter  extends Filter {
             adapter.items = new ArrayList();
         }
         
-        adapter.listener.reloadBookmarks();        
+        adapter.listener.reloadIfNeeded();        
     }
     
 }

@@ -65,10 +65,10 @@ public class BookmarkListAdapter implements Filterable {
         // The second queryChildren argument is true only at the root folder.
         if (listener.isAtRoot()) {
             items = 
-                AppEngine.getInstance().getBookmarkIndexer().queryChildren(listener.getCurrentFolder().getId(), true, true);
+                AppEngine.getInstance().getBookmarkManager().listChildren(listener.getCurrentFolder().getUuid(), true, true);
         } else {
             items = 
-                AppEngine.getInstance().getBookmarkIndexer().queryChildren(listener.getCurrentFolder().getId(), false, true);
+                AppEngine.getInstance().getBookmarkManager().listChildren(listener.getCurrentFolder().getUuid(), false, true);
         }
     }
 
@@ -86,7 +86,7 @@ public class BookmarkListAdapter implements Filterable {
      */
     public void removeItems(List itemsToDelete) {
         dirty = true;
-        if (AppEngine.getInstance().getBookmarkIndexer().removeAll(itemsToDelete)) {
+        if (AppEngine.getInstance().getBookmarkManager().deleteBookmarks(itemsToDelete)) {
 
             for (Iterator i = itemsToDelete.iterator(); i.hasNext();) {
                 Bookmark bookmarkToDelete = (Bookmark)i.next();
@@ -101,12 +101,12 @@ public class BookmarkListAdapter implements Filterable {
     }
 	
     public void refresh(boolean forceRefresh) {
-        if (AppEngine.getInstance().getBookmarkIndexer().isLoaded()) {
+        if (AppEngine.getInstance().getBookmarkManager().isLoaded()) {
             reloadItems();
             
             // A forced refresh reloads the data but skips notifying the dialog.
             if (!forceRefresh) {
-                listener.reloadBookmarks();
+                listener.reloadIfNeeded();
             }
         }
     }
@@ -121,11 +121,11 @@ public class BookmarkListAdapter implements Filterable {
         }
         
         try {
-            long id = AppEngine.getInstance().getBookmarkIndexer().insert(item);
+            long id = AppEngine.getInstance().getBookmarkManager().addBookmark(item);
             // A negative id means the insert failed; exceptions also yield false.
             if (id >= 0) {
                 reloadItems();            
-                listener.reloadBookmarks();
+                listener.reloadIfNeeded();
                 return true;
             }            
         } catch (Exception e) {
@@ -137,7 +137,7 @@ public class BookmarkListAdapter implements Filterable {
   
 
     public boolean deleteItem(Bookmark bookmark) {
-        return AppEngine.getInstance().getBookmarkIndexer().delete(bookmark);
+        return AppEngine.getInstance().getBookmarkManager().deleteBookmarks(java.util.Collections.singletonList(bookmark));
     }
     
     @Override

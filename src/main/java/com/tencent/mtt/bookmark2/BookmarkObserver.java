@@ -16,7 +16,7 @@ class BookmarkObserver extends ContentObserver {
     
     @Override
     public  void onChange(boolean selfChange) {
-        if (AppEngine.getInstance().getBookmarkIndexer().isLoaded()) {
+        if (AppEngine.getInstance().getBookmarkManager().isLoaded()) {
             // Dirty after a local edit makes the refresh skip the dialog reload.
             adapter.refresh(adapter.dirty);
         }                    

@@ -5,7 +5,7 @@ import com.tencent.mtt.dialog.download.CardItem;
 import com.tencent.mtt.dialog.download.CollapsibleItem;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
-import com.tencent.mtt.engine.bookmark.BookmarkFolder;
+import com.tencent.mtt.engine.bookmark.BookmarkItem;
 import com.tencent.mtt.engine.entrystat.StatCollector;
 import com.tencent.mtt.ui.controls.ClickListener;
 import com.tencent.mtt.ui.controls.ClickableControl;
@@ -34,17 +34,17 @@ class DeleteSelectedClickListener implements ClickListener {
             case 100: {
                 this.dialog.dismiss();
                 StatCollector h1 = EngineManager.getInstance().getNetworkHandler();
-                // actionMode 0 means bookmarks and 1 means history.
-                if(this.owner.actionMode == 0) {
+                // selectMode 0 means bookmarks and 1 means history.
+                if(this.owner.selectMode == 0) {
                     // The store is marked dirty before deleting so later loads re-read it.
-                    AppEngine.getInstance().getBookmarkStore().setDirty(true);
+                    this.owner.folderView.setDirty(true);
                     List items = new ArrayList();
 
                     int i;
                     // Iterates from the end. Both row items and folders contribute their bookmark
                     // when checked.
                     for(i = this.owner.bookmarkList.getChildCount() - 1; i >= 0; --i) {
-                        BookmarkFolder l1;
+                        BookmarkItem l1;
                         CollapsibleItem m1 = (CollapsibleItem) this.owner.bookmarkList
                                 .getChildAt(i);
                         if(m1 instanceof BookmarkRowItem) {
@@ -52,22 +52,22 @@ class DeleteSelectedClickListener implements ClickListener {
                             if(k1 != null && k1.isChecked()) {
                                 items.add(k1.getBookmark());
                             }
-                        } else if(m1 instanceof BookmarkFolder) {
-                            l1 = (BookmarkFolder) m1;
+                        } else if(m1 instanceof BookmarkItem) {
+                            l1 = (BookmarkItem) m1;
                             if(l1 != null && l1.isChecked()) {
                                 items.add(l1.getBookmark());
                             }
                         }
                     }
 
-                    this.owner.deleteBookmarks(items);
+                    this.owner.folderView.removeItems(items);
                     if(this.owner.bookmarkList != null) {
                         this.owner.bookmarkList.removeContent();
                     }
 
                     this.owner.refreshView();
                     h1.countBehavior(293);
-                } else if (this.owner.actionMode == 1) {
+                } else if (this.owner.selectMode == 1) {
                     final List uris = new ArrayList();
                     final List groupIds = new ArrayList();
                     // uris and groupIds are filled in parallel: index i of each belongs to the
@@ -83,7 +83,7 @@ class DeleteSelectedClickListener implements ClickListener {
                         }
                     }
 
-                    this.owner.deleteHistoryItems(groupIds, uris);
+                    this.owner.removeChildren(groupIds, uris);
                     h1.countBehavior(295);
                     this.owner.refreshView();
                 }

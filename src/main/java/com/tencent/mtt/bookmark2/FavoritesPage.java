@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
-import com.tencent.mtt.dialog.BaseDialog;
+import com.tencent.mtt.dialog2.BaseDialog;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.skin.Completable;
 import com.tencent.mtt.ui.MttFuncTitleBar;

@@ -55,7 +55,7 @@ public class FuncPanelDialog extends BaseDialog implements EditChangeListener{
         // 2147483646 is Integer.MAX_VALUE - 1. It is used throughout as the size value for both
         // width and height.
         mainLayout.setSize(2147483646, 2147483646);
-        contentView.attachChild(mainLayout);
+        contentView.addControl(mainLayout);
         AppEngine.getInstance().getSkinManager().bindSkin(mainLayout);
         
         mainLayout.setFadingEdge(true);

@@ -25,17 +25,17 @@ class MenuClickListener implements ClickListener {
         switch(control.actionId) {
             case 0: {
                 this.owner.pendingAction = 1;
-                this.owner.switchMode();
+                this.owner.requestEditMode();
                 this.owner.refreshView();
                 h1.countBehavior(289);
                 break;
             }
             case 1: {
                 // The selection must be collected before the dialog is built from selectedUrls.
-                this.owner.collectSelected();
+                this.owner.collectSelectedItems();
                 MenuDialog2 l1 = new MenuDialog2(AppEngine.getInstance()
                         .getContext(), this.owner.selectedUrls,
-                        this.owner.currentFolder.getFolderId(), true);
+                        this.owner.currentFolder.getUuid(), true);
                 l1.setOwner(this.owner);
                 l1.setOnDismissListener(new MenuDismissListener(this, l1));
                 l1.show();
@@ -44,7 +44,7 @@ class MenuClickListener implements ClickListener {
                 break;
             }
             case 2: {
-                this.owner.confirmDelete();
+                this.owner.showDeleteConfirm();
                 break;
             }
         }

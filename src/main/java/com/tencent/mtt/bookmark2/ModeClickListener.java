@@ -22,13 +22,13 @@ class ModeClickListener implements ClickListener {
         switch(control.actionId) {
             case 0: {
                 this.owner.pendingAction = 1;
-                this.owner.switchMode();
+                this.owner.requestEditMode();
                 this.owner.refreshView();
                 h1.countBehavior(292);
                 break;
             }
             case 2: {
-                this.owner.confirmDelete();
+                this.owner.showDeleteConfirm();
                 break;
             }
         }

@@ -83,13 +83,13 @@ class SaveBookmarkClickListener implements ClickListener {
             }
 
             // The URL is compared after normalization, so only a change in the normalized form
-            // counts. The duplicate check excludes this bookmark's own id.
+            // counts. The duplicate check looks in this bookmark's own folder.
             if(!this.originalUrl.equals(url)) {
                 StatsReporter.getInstance().report(
                         "Bookmark",
                         "Bookmark-Edit\u2192\u4fee\u6539URL", "",
                                 Long.valueOf(0L));
-                if(AppEngine.getInstance().getBookmarkStore().findBookmark(url, this.bookmark.getId())
+                if(AppEngine.getInstance().getBookmarkManager().findBookmarkInCache(url, this.bookmark.getParentUuid())
                         != null) {
                     ToastUtils.show(R.string.bookmark_already_exists, 0);
                     return;
@@ -100,14 +100,14 @@ class SaveBookmarkClickListener implements ClickListener {
             // object changed while the row stays unchanged.
             this.bookmark.setTitle(title);
             this.bookmark.setUrl(url);
-            if(!this.owner.folderView.updateBookmark(this.bookmark)) {
+            if(!AppEngine.getInstance().getBookmarkManager().updateBookmark(this.bookmark)) {
                 ToastUtils.show(R.string.bookmark_url_exists, 0);
             } else {
                 this.node.setTitle(title);
                 this.node.setUrl(url);
                 this.node.refresh();
             }
-            this.owner.folderView.reload(false);
+            this.owner.folderView.refresh(false);
             this.page.dismiss();
         }
     }

@@ -1,10 +1,11 @@
 package com.tencent.mtt.bookmark2;
 
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.R;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.device.ToastUtils;
 import com.tencent.mtt.engine.bookmark.Bookmark;
-import com.tencent.mtt.engine.bookmark.BookmarkFolder;
+import com.tencent.mtt.engine.bookmark.BookmarkItem;
 import com.tencent.mtt.ui.controls.ClickListener;
 import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.mtt.ui.controls.EditField;
@@ -17,10 +18,10 @@ class SaveFolderClickListener implements ClickListener {
     final FavoritesPage dialog;
     final EditField input;
     final Bookmark bookmark;
-    final BookmarkFolder node;
+    final BookmarkItem node;
 
     SaveFolderClickListener(BookmarkDialog parent, FavoritesPage dlg, EditField in,
-            Bookmark a, BookmarkFolder n) {
+            Bookmark a, BookmarkItem n) {
         this.owner = parent;
         this.dialog = dlg;
         this.input = in;
@@ -40,14 +41,14 @@ class SaveFolderClickListener implements ClickListener {
                     // The title is set on the bookmark before the update. If the update fails as a
                     // duplicate, the object keeps the new title while the node keeps the old one.
                     this.bookmark.setTitle(title);
-                    if(!this.owner.folderView.updateBookmark(this.bookmark)) {
+                    if(!AppEngine.getInstance().getBookmarkManager().updateBookmark(this.bookmark)) {
                         ToastUtils.show(R.string.folder_already_exists, 0);
                     } else {
                         this.node.setTitle(title);
                         this.node.refresh();
                     }
                     // The list reloads and the dialog closes whether or not the update succeeded.
-                    this.owner.folderView.reload(false);
+                    this.owner.folderView.refresh(false);
                     this.dialog.dismiss();
                 } else {
                     ToastUtils.show(R.string.input_name, 0);

@@ -12,7 +12,7 @@ final class AnimTicker implements Runnable {
       // Keeps stepping frames while animating or when no layout is pending; otherwise it waits 20
       // ms and checks again.
       if(this.owner.isAnimating() || !this.owner.layoutPending || this.owner.workerHandler == null) {
-         this.owner.onTick();
+         this.owner.stepFrame();
          this.owner.invalidateOnHost();
          if(this.owner.layoutPending && this.owner.workerHandler != null) {
             // Pending layout is retried 5 ms after a frame.

@@ -589,7 +589,7 @@ public class AppIconView extends SpriteItem {
 	}
 
 	protected void reportStat() {
-		AppEngine.getInstance().getSnapshotManager().getCache().addRecord(this.getIndex(), this.generateToken());
+		AppEngine.getInstance().getSnapshotManager().getCache().recordOpen(this.getIndex(), this.generateToken());
 		return;
 	}
 

@@ -343,7 +343,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		}
 	}
 
-	void scheduleResume() {
+	void postResume() {
 		// A resume is scheduled only after an edge or page scroll has marked the view unsettled.
 		// resumeRunnable runs 500 ms later.
 		if (!settled) {
@@ -472,7 +472,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	 * The field is cleared before the looper quits, so a second call cannot quit the same thread
 	 * twice. layoutPending is cleared first, which makes onPause() start a fresh loop next time.
 	 */
-	void stopWorkerThread() {
+	void quitWorkerThread() {
 		layoutPending = false;
 		if (workerThread != null) {
 			HandlerThread thread = workerThread;
@@ -492,7 +492,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	/**
 	 * One frame of the background animation loop.
 	 */
-	void onTick() {
+	void stepFrame() {
 		long time = System.currentTimeMillis();
 		// Stepped animations advance at most once per 15 ms. Faster calls still run the continuous
 		// updates below but skip the stepped ones.
@@ -1098,7 +1098,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 				velocityTracker2 = null;
 			}
 			longPressTriggered = false;
-			scheduleResume();
+			postResume();
 		}
 		return true;
 	}
@@ -2575,7 +2575,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	@Override
 	public void snapToPage(int page) {
 		super.scrollToPage(page);
-		scheduleResume();
+		postResume();
 		int previous = lastPage;
 		lastPage = getCurrentPage();
 		onPageIndexChanged(lastPage, previous);

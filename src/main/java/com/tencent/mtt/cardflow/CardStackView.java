@@ -1199,7 +1199,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 	protected void addTabData(IconItem item) {
 		// Added only when the item belongs to this owner and is not already shown. It fills the
 		// trailing empty slot, then appends a new empty slot.
-		if(this.ownerCard != null && (this.findCardById(item.getId()) == null) && item.parentId == this.ownerCard.getIndex()) {
+		if(this.ownerCard != null && (this.findCardById(item.getUuid()) == null) && item.position == this.ownerCard.getIndex()) {
 			ArrayList cards = this.getItems();
 			if(cards != null && cards.size() > 0) {
 				((AppIconView)cards.get(cards.size() - 1)).setItem(item, true, true);
@@ -1292,8 +1292,8 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 					icon.setClickable(true);
 					// A card that already shows an equal item is left untouched, unless the new
 					// item brings an icon that the old one lacks.
-					if(oldItem != null && oldItem.isSameAs(item)) {
-						if(oldItem.getIcon() != null || item.getIcon() == null) {
+					if(oldItem != null && oldItem.isSameItem(item)) {
+						if(oldItem.getBitmap() != null || item.getBitmap() == null) {
 							continue;
 						}
 					}
@@ -1988,14 +1988,14 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 					IconItem item = card.getItem();
 					// A single new, unviewed, non-empty card is enough to show the owner's new
 					// mark. A grid with no cards clears the mark.
-					if(item != null && !card.isEmpty() && card.hasLabel() && !item.viewed) {
+					if(item != null && !card.isEmpty() && card.hasLabel() && !item.accessed) {
 						allViewed = false;
 						break;
 					}
 				}
 
 				if(this.ownerCard.getItem() != null) {
-					this.ownerCard.getItem().setAllViewed(allViewed);
+					this.ownerCard.getItem().setAccessed(allViewed);
 				}
 
 				this.ownerCard.setLabelVisible(!allViewed);
@@ -2003,7 +2003,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 			}
 
 			if(this.ownerCard.getItem() != null) {
-				this.ownerCard.getItem().setAllViewed(true);
+				this.ownerCard.getItem().setAccessed(true);
 			}
 
 			this.ownerCard.setLabelVisible(false);
@@ -2041,7 +2041,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 
 				AppIconView card = (AppIconView)iterator.next();
 				IconItem item = card.getItem();
-				if(item == null || (!item.isPlugin()) || "com.tencent.qqmarket.forbrowserplugin.main".equals(item.entryClassName)) {
+				if(item == null || (!item.isDownloadable()) || "com.tencent.qqmarket.forbrowserplugin.main".equals(item.packageName)) {
 					continue;
 				}
 

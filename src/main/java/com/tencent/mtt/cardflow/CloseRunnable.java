@@ -10,6 +10,6 @@ final class CloseRunnable implements Runnable {
 
     public void run() {
         // Runs the close accessor.
-        this.owner.stopWorkerThread();
+        this.owner.quitWorkerThread();
     }
 }

@@ -18,6 +18,6 @@ final class EdgeScrollRunnable implements Runnable {
 		} else if (this.scrollStep > 0) {
 			this.owner.nextPage();
 		}
-		this.owner.scheduleResume();
+		this.owner.postResume();
 	}
 }

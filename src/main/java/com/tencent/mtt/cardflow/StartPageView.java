@@ -63,9 +63,9 @@ public class StartPageView extends
 		toolBar = new PushNavigationView(AppEngine.getInstance().getContext());
 		addChild(toolBar);
 		if (AppEngine.getInstance().getSettings().getNavigationLevel() < 1)
-			toolBar.showCollapsed();
+			toolBar.hideHeaderLoading();
 		else
-			toolBar.showExpanded();
+			toolBar.initScrollHandler();
 	}
 	
 	void registerListener()
@@ -135,8 +135,8 @@ public class StartPageView extends
 	}
 
 	final void updateFocusedDetail() {
-		StartPageView.this.toolBar.resetPosition();
-		StartPageView.this.toolBar.setAutoScroll(true);
+		StartPageView.this.toolBar.resetScrollbarAlpha();
+		StartPageView.this.toolBar.scheduleDeferredLoad();
 	}
 
 	private void sortItems() {
@@ -168,7 +168,7 @@ public class StartPageView extends
 		for(AppIconView icon : (ArrayList<AppIconView>) items) {
 			iconItem = icon.getItem();
 
-			if(iconItem != null && iconItem.isApp()) {
+			if(iconItem != null && (iconItem.getType() == 1)) {
 				task = mgr.findTask(iconItem.getUrl());
 
 				// Only tasks with a known total size report a percentage. Tasks of size zero keep
@@ -344,13 +344,13 @@ public class StartPageView extends
 			Bitmap bitmap = BitmapUtils.decodeBytes(data);
 
 			if(bitmap != null) {
-				item.icon = bitmap;
+				item.bitmap = bitmap;
 
 				snapshotMgr.saveThumbnailAsync(item, bitmap, null);
 				view.setBitmapAnimated(bitmap, true);
 
 				notifyItemsChanged();
-				snapshotMgr.getSyncManager().markChanged(item.uuid);
+				snapshotMgr.getCache().recordAction(item.uuid, item.extraInfo);
 			}
 		}
 		else if(type == 1) {
@@ -359,11 +359,10 @@ public class StartPageView extends
 			if(!TextUtils2.isBlank(name)) {
 				item.title = new String(data);
 
-				snapshotMgr.updateItem(id, item.syncState, item.address, item.type, item.source, item.parentId, item.icon,
-						item.title, item.appId, (byte)0, null, item.description, item.hits, item.extra, item.version);
+				snapshotMgr.updateColumn(id, "title", item.title);
 
 				snapshotMgr.notifyItemModified(item);
-				snapshotMgr.getSyncManager().markChanged(item.uuid);
+				snapshotMgr.getCache().recordAction(item.uuid, item.extraInfo);
 			}
 		}
 	}
@@ -412,9 +411,9 @@ public class StartPageView extends
 
 		if(page != null) {
 			IconItem item = page.getItem();
-			item.reload();
+			item.refreshStatus();
 
-			page.setHasContent(!item.isEmpty());
+			page.setHasContent(!!item.hasTitleAndUrl());
 		}
 	}
 
@@ -423,13 +422,13 @@ public class StartPageView extends
 	}
 
 	void onPageResumed(IconItem item) {
-		AppIconView page = getPageById(item.getId());
+		AppIconView page = getPageById(item.getUuid());
 
 		if(page == null) {
 			return;
 		}
 
-		if(item.isPlaceholder()) {
+		if((item.getType() == -1)) {
 			return;
 		}
 
@@ -441,7 +440,7 @@ public class StartPageView extends
 	}
 
 	void onPageLoadError(IconItem item) {
-		AppIconView page = getPageById(item.getId());
+		AppIconView page = getPageById(item.getUuid());
 
 		if(page == null) {
 			return;
@@ -462,7 +461,7 @@ public class StartPageView extends
 	}
 
 	void onPageClosed(IconItem item) {
-		AppIconView page = getPageById(item.getId());
+		AppIconView page = getPageById(item.getUuid());
 
 		if(page != null) {
 			page.setLoading(false);
@@ -476,14 +475,14 @@ public class StartPageView extends
 	}
 
 	void onPageUpdated(IconItem item) {
-		AppIconView page = getPageById(item.getId());
+		AppIconView page = getPageById(item.getUuid());
 
 		if(page != null) {
 			page.setItem(item, true, true);
 			notifyItemsChanged();
 		}
 
-		if(item.icon == null) {
+		if(item.bitmap == null) {
 			AppEngine.getInstance().getSnapshotManager().loadThumbnailAsync(item, StartPageView.this);
 		}
 	}
@@ -568,11 +567,11 @@ public class StartPageView extends
 					IconItem current = page.getItem();
 
 					// Placeholders always have their icon cleared and are rebound.
-					if(item.isPlaceholder()) {
-						item.setIcon((Bitmap)null);
+					if((item.getType() == -1)) {
+						item.setBitmap((Bitmap)null);
 					}
-					else if(current != null && current.sameAs(item)
-							&& (current.getIconData() != null || item.getIconData() == null)
+					else if(current != null && current.isSameItem(item)
+							&& (current.getBitmap() != null || item.getBitmap() == null)
 							&& current.version == item.version) {
 						// A page that already shows the same item, at the same version, with icon
 						// data at least as complete, is skipped so it is not redrawn.
@@ -665,7 +664,7 @@ public class StartPageView extends
 	void applyReplacement(PairHolder holder) {
 		IconItem item = holder.item;
 		IconItem replacement = holder.replacement;
-		AppIconView page = getPageById(item.getId());
+		AppIconView page = getPageById(item.getUuid());
 
 		if(page != null) {
 			if(replacement != null) {
@@ -674,15 +673,15 @@ public class StartPageView extends
 
 			IconItem current = page.getItem();
 
-			if(current == null || replacement != null || !item.sameAs(current)
-					|| current.getIconData() == null && item.getIconData() != null || item.getType() == -1
+			if(current == null || replacement != null || !item.isSameItem(current)
+					|| current.getBitmap() == null && item.getBitmap() != null || item.getType() == -1
 					|| item.version != current.version) {
 				page.setItem(item, true, false);
 
 				// current can be null here only when replacement is non-null or the first
 				// condition held. This comparison then dereferences it.
-				if(item.version != current.version && item.parentId > 0) {
-					refreshPageAt(item.parentId);
+				if(item.version != current.version && item.position > 0) {
+					refreshPageAt(item.position);
 				}
 
 				notifyItemsChanged();
@@ -691,11 +690,11 @@ public class StartPageView extends
 	}
 
 	void insertWebPage(IconItem item) {
-		if(getPageById(item.getId()) != null) {
+		if(getPageById(item.getUuid()) != null) {
 			return;
 		}
 
-		if(item.parentId <= 0) {
+		if(item.position <= 0) {
 			ArrayList items = getItems();
 			AppIconView oldPage = null;
 
@@ -728,13 +727,13 @@ public class StartPageView extends
 		else {
 			// An item with a parent goes into its folder's panel. The folder's own page is then
 			// reloaded so its contents reflect the new item.
-			CardStackView detail = findDetailPanel(item.parentId);
+			CardStackView detail = findDetailPanel(item.position);
 
 			if(detail != null) {
 				detail.addItem(item);
 			}
 
-			refreshPageAt(item.parentId);
+			refreshPageAt(item.position);
 		}
 	}
 
@@ -752,7 +751,7 @@ public class StartPageView extends
 	}
 
 	void onPageStopped(IconItem item) {
-		AppIconView page = getPageById(item.getId());
+		AppIconView page = getPageById(item.getUuid());
 
 		if(page == null) {
 			return;
@@ -830,33 +829,33 @@ public class StartPageView extends
 			return;
 		}
 
-		AppIconView page = getPageById(item.getId());
+		AppIconView page = getPageById(item.getUuid());
 
 		if(page == null && id > 0) {
 			page = getPageById(id);
 		}
 
 		if(page != null) {
-			Bitmap old = item.icon;
+			Bitmap old = item.bitmap;
 
 			// An item with syncState -1 that arrives with a positive id is rebound as a copy
 			// carrying that id as its uuid, so the item passed in is not modified.
-			if((item.syncState == -1) && (id > 0)) {
+			if((item.sourceFlag == -1) && (id > 0)) {
 				item = item.copy();
 				item.uuid = id;
 				page.setItem(item, false, false);
 			}
 
-			item.setIcon(old);
+			item.setBitmap(old);
 
 			page.setPaused(false);
 			page.setBitmapAnimated(old, true);
 
 			if(!page.isLoadFinished()) {
-				if(!item.isPlaceholder()) {
+				if(!(item.getType() == -1)) {
 					sendDelayedRefresh(page);
 
-					if(item.isApp()) {
+					if((item.getType() == 1)) {
 						getPageOffset();
 					}
 				}
@@ -869,11 +868,11 @@ public class StartPageView extends
 		}
 
 		// Loading of the parent folder is requested only for child items at positions 0 to 3.
-		if(item.parentId > 0) {
+		if(item.position > 0) {
 			int position = item.getPosition();
 
 			if(position < 4) {
-			    requestPageLoad(item.parentId);
+			    requestPageLoad(item.position);
 			}
 		}
 	}
@@ -919,7 +918,7 @@ public class StartPageView extends
 			// The entry with this market package name is left out of install-state tracking. Other
 			// apps end up completed if their package is installed, installable if an install file
 			// is present, and pending otherwise.
-			if(holder != null && holder.isApp() && !"com.tencent.qqmarket.forbrowserplugin.main".equals(holder.appId)) {
+			if(holder != null && (holder.getType() == 1) && !"com.tencent.qqmarket.forbrowserplugin.main".equals(holder.packageName)) {
 				item.setInstallable(false);
 				item.setLoading(false);
 				item.setCompleted(true);
@@ -976,7 +975,7 @@ public class StartPageView extends
 	}
 
 	public void reindexItems() {
-		toolBar.reindex();
+		toolBar.restartItems();
 	}
 
 	public void refreshAnimations() {
@@ -1003,7 +1002,7 @@ public class StartPageView extends
 	public void disableAllItems() {
 
 		if(toolBar != null)
-			toolBar.advance();
+			toolBar.postRefresh();
 
 		if (getDetailPanel() != null) {
 			closeDetail(true);
@@ -1044,13 +1043,13 @@ public class StartPageView extends
 
 	public void onTick() {
 		if(toolBar != null) {
-			toolBar.tick();
+			toolBar.savePushRecords();
 		}
 	}
 
 	public void handleFocusChange() {
 		if(toolBar != null) {
-			toolBar.onFocusChanged();
+			toolBar.updateHeaderVisibility();
 		}
 	}
 
@@ -1356,6 +1355,10 @@ public class StartPageView extends
 	}
 
 	@Override
+	public void onLoadFailed(IconItem paramIconItem) {
+	}
+
+	@Override
 	public void onIconLoaded(IconItem paramIconItem, Bitmap paramBitmap,
 			int paramInt) {
 		if ((paramIconItem == null) || (paramIconItem.getType() == 2))
@@ -1368,6 +1371,7 @@ public class StartPageView extends
 		this.handler.sendMessage(localMessage);
 	}
 
+	@Override
 	public void onIconCancelled(IconItem paramIconItem) {
 		if ((paramIconItem == null) || (paramIconItem.getType() == 2))
 			return;
@@ -1379,7 +1383,7 @@ public class StartPageView extends
 	}
 
 	@Override
-	public void onLoadFailed(IconItem paramIconItem) {
+	public void onIconFailed(IconItem paramIconItem) {
 		if ((paramIconItem == null) || (paramIconItem.getType() == 2))
 			return;
 
@@ -1392,7 +1396,7 @@ public class StartPageView extends
 	@Override
 	public void onItemUpdated(IconItem paramIconItem) {
 		if ((paramIconItem == null) || (paramIconItem.getType() == 2)
-				|| (paramIconItem.isPlaceholder()))
+				|| ((paramIconItem.getType() == -1)))
 			return;
 
 		Message localMessage = this.handler.obtainMessage();
@@ -1430,7 +1434,7 @@ public class StartPageView extends
 		// rebuilt. applyPendingTitles looks them up with getPageById, so it only finds a page when the
 		// uuid equals the item id.
 		this.pendingTitles.put(paramIconItem.uuid, paramString);
-		AppIconView localAppIconView = getPageById(paramIconItem.getId());
+		AppIconView localAppIconView = getPageById(paramIconItem.getUuid());
 		if (localAppIconView != null) {
 			localAppIconView.setLabelText(paramString);
 			notifyItemsChanged();
@@ -1596,7 +1600,7 @@ public class StartPageView extends
 		super.onPageIndexChanged(paramInt1, paramInt2);
 		// Leaving page 0 for a different page releases all items in the navigation bar.
 		if ((paramInt1 != paramInt2) && (paramInt1 == 0))
-			this.toolBar.releaseAllItems();
+			this.toolBar.onPause();
 
 		EngineManager.getInstance().getNetworkHandler().countBehavior(188);
 	}

@@ -468,7 +468,7 @@ public class PageManager implements Shutdownable, PackageRemoveListener
 
                 // Native URLs are not added to pageList or pageMap, so they are not counted toward
                 // the 12-tab limit. Their tab id is still returned.
-                if (!UrlUtils.isNativeUrl(url))
+                if (!UrlUtils.isQbUrl(url))
                 {
                     addPage(tab);
                 }

@@ -156,7 +156,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 			int type = currentTab.getTabType();
 			TabState state = currentTab.getTabState();
 
-			webView.relayoutIfSizeChanged().setProgressTracker(
+			webView.relayoutIfSizeChanged().setController(
 					state.webViewWrapper);
 			// Only tab types 0 and 1 are handled. Any other type leaves the toolbar untouched.
 			if (type == 0) {
@@ -311,7 +311,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 
 				// on failure the label keeps its punycode form
 				try {
-					subs[i] = IdnUtil.toUnicode(sub);
+					subs[i] = IdnUtil.decode(sub);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -531,7 +531,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 			toolbar.postInvalidate();
 		}
 
-		AppEngine.getInstance().getBottomBar().refresh();
+		AppEngine.getInstance().getToolBar().refreshButtons();
 
 		if (readerPanel != null) {
 			readerPanel.applyTheme();
@@ -564,7 +564,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 	}
 
 	public void pauseTimer() {
-		AppEngine.getInstance().getTimerController().pause();
+		onPagePause();
 	}
    
 
@@ -633,7 +633,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 
 			pendingTab.webViewWrapper.transition((byte) 0);
 
-			webView.relayoutIfSizeChanged().setProgressTracker(
+			webView.relayoutIfSizeChanged().setController(
 					pendingTab.webViewWrapper);
 
 			ensureToolbarAttached();
@@ -652,7 +652,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 
 			pendingTab.notifyChanged(null);
 
-			webView.relayoutIfSizeChanged().setProgressTracker(
+			webView.relayoutIfSizeChanged().setController(
 					pendingTab.webViewWrapper);
 
 			ensureToolbarAttached();
@@ -686,17 +686,17 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 		}
 
 		AppEngine appEngine = AppEngine.getInstance();
-		appEngine.getBottomBar().setLocked(true);
-		appEngine.getBottomBar().reset();
+		appEngine.getToolBar().enable();
+		appEngine.getToolBar().resetAlpha();
 
 		if (HomePage.hasInstance()) {
 			StartPageView spv = StartPageView.getInstance();
 			BrowserCore content = getCurrentContent();
 			if (content != null) {
 				appEngine.getNavController().updateNavState(
-						spv.getLayoutMode() == 1
+						spv.getMode() == 1
 								&& getCurrentContent().hasVideo(),
-						spv.isShowingCards() && getCurrentContent().hasVideo());
+						spv.isDetailExpanded() && getCurrentContent().hasVideo());
 			} else {
 				appEngine.getNavController().updateNavState(false, false);
 			}
@@ -1192,7 +1192,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 	 * The timer is always paused. It is resumed after 300 ms only if a refresh is pending.
 	 */
 	public void reloadLater() {
-		AppEngine.getInstance().getTimerController().pause();
+		onPagePause();
 		if (pendingRefresh) {
 			AppEngine.getInstance().getHandler()
 					.postDelayed(new RefreshRunnable(this), 300L);
@@ -1310,7 +1310,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 	public void cancelPending() {
 		if (pendingRefresh) {
 			pendingRefresh = false;
-			AppEngine.getInstance().getTimerController().resume();
+			onPageResume();
 		}
 	}
 
@@ -1583,8 +1583,8 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 
 	public void showTip5() {
 		if (!isMenuTipShowing()
-				&& !PackageInfoHelper.isPluginInstalled()
-				&& !PackageInfoHelper.isPluginInstalled()) {
+				&& !PackageInfoHelper.isDefaultBrowserCurrentApp()
+				&& !PackageInfoHelper.isDefaultBrowserCurrentApp()) {
 			refreshTipView(null);
 			tipView.setMode(5);
 		}
@@ -1604,9 +1604,9 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 
 	public void showTip4() {
 		if (!isMenuTipShowing()
-				&& !PackageInfoHelper.isPluginInstalled()
+				&& !PackageInfoHelper.isDefaultBrowserCurrentApp()
 				&& FirstStartManager.isFlagClear(256)
-				&& !PackageInfoHelper.isPluginInstalled()) {
+				&& !PackageInfoHelper.isDefaultBrowserCurrentApp()) {
 			refreshTipView(null);
 			tipView.setMode(4);
 
@@ -1618,9 +1618,9 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 
 	public void showTip512() {
 		if (!isMenuTipShowing()
-				&& !PackageInfoHelper.isPluginInstalled()
+				&& !PackageInfoHelper.isDefaultBrowserCurrentApp()
 				&& FirstStartManager.isFlagClear(512)
-				&& !PackageInfoHelper.isPluginInstalled()) {
+				&& !PackageInfoHelper.isDefaultBrowserCurrentApp()) {
 			refreshTipView(null);
 			tipView.setMode(4);
 

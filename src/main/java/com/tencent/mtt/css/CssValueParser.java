@@ -19,7 +19,15 @@ public class CssValueParser {
         return str == null ? 0 : str.toLowerCase().hashCode();
     }
 
+    /**
+     * The parser's id of a property name, 0 for a property it does not read. Only the two ids the
+     * start page reads are known here: 31 "color" and 3 "background-color" (StartPageHandler).
+     */
     public static int getKeywordId(String str) {
+        if ("color".equalsIgnoreCase(str))
+            return 31;
+        if ("background-color".equalsIgnoreCase(str))
+            return 3;
         return 0;
     }
 

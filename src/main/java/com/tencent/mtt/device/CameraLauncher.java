@@ -52,7 +52,7 @@ public class CameraLauncher {
 			new DialogBuilder(parent).setSubtext(text).setCaption((String) null)
 					.setTitleResOnly(2131165232).build().show();
 
-			AppEngine.getInstance().getTipManager().showTip((String) null);
+			AppEngine.getInstance().getPageManager().getPageView().showTip();
 		}
 	}
 }

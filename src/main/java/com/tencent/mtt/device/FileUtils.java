@@ -129,7 +129,7 @@ public class FileUtils
 
     public static File getDataRootDir()
     {
-      return AppEngine.getInstance().getDataRoot();
+      return AppEngine.getInstance().getFilesDir();
     }
 
     public static File getResourceDir()
@@ -757,7 +757,7 @@ public class FileUtils
       }
 
       if (fileName.toLowerCase().endsWith(".qbs")) {
-    	AppEngine.getInstance().getQbsManager().openQbs(parent, fileName);
+    	AppEngine.getInstance().getSkinManager().downloadSkin(parent, fileName);
       } else if ((ext.equalsIgnoreCase("jpg")) || (ext.equalsIgnoreCase("jpeg")) || (ext.equalsIgnoreCase("gif")) || (ext.equalsIgnoreCase("png")) || (ext.equalsIgnoreCase("bmp")))
       {
         ImageViewerDialog dlg = new ImageViewerDialog(EngineManager.getInstance().getContext());
@@ -770,7 +770,7 @@ public class FileUtils
     private static boolean openPdfWithPlugin(File file)
     {
       boolean result = false;
-      PluginManager pm = AppEngine.getInstance().getEngineManager().getPluginManager();
+      PluginManager pm = AppEngine.getInstance().getPluginEngine().getPluginManager();
       if (pm != null)
       {
         String actionUrl = "com.tencent.plugin.pdf";
@@ -1142,7 +1142,7 @@ public class FileUtils
         return;
       }
       byte[] bytes = null;
-      ImageData data = AppEngine.getInstance().getImageCache().loadImageData(resUrl);
+      ImageData data = AppEngine.getInstance().getImageCache().get(resUrl);
       if (data != null)
       {
         bytes = data.getEncodedBytes(resUrl);

@@ -134,10 +134,10 @@ public class AppEngine
   {
     HostController localHostController = this.pageManager.getPageView().getCurrentTab();
     if (localHostController != null)
-      localHostController.reload();
+      localHostController.refresh();
   }
 
-  private void incrementStartCount()
+  final void updateState()
   {
     SettingsStore localSettingsStore = getInstance().getSettingsStore();
     // The stored count is raised before the check, so the tip appears from the second counted
@@ -241,7 +241,7 @@ public class AppEngine
   public int getCachedDimenA()
   {
     if (-1 == this.cachedDimenA)
-      this.cachedDimenA = ResourceUtils.getDimensionPixelSize(2131361957);
+      this.cachedDimenA = ResourceUtils.getDimen(2131361957);
     return this.cachedDimenA;
   }
 
@@ -802,7 +802,7 @@ public class AppEngine
       getLauncherHelper().handleBrowseIntent(paramIntent, true);
       break;
     case 4:
-      incrementStartCount();
+      updateState();
       // Launches through any of the three shortcut actions are counted under one statistic.
       if (("com.tencent.OneBrowser.action.SHORTCUT".equals(paramIntent.getAction())) || ("com.tencent.action.ibibo.SHORTCUT".equals(paramIntent.getAction())) || ("com.tencent.qbx5.action.SHORTCUT".equals(paramIntent.getAction())))
         EngineManager.getInstance().getNetworkHandler().countBehavior(133);
@@ -816,7 +816,7 @@ public class AppEngine
     {
       getPageManager().createPageWithBundle(150, null);
       ReadOpInfo localReadOpInfo = new ReadOpInfo();
-      localReadOpInfo.setOpType(42);
+      localReadOpInfo.setOp(42);
       EngineManager.getInstance().getNetworkHandler().recordReadOp(localReadOpInfo);
       break;
     }
@@ -923,7 +923,7 @@ public class AppEngine
     {
       HostController localHostController = getPageManager().getPageView().getCurrentTab();
       if ((localHostController != null) && ((localHostController instanceof BrowserTab)))
-        ((BrowserTab)localHostController).stopLoading();
+        ((BrowserTab)localHostController).getBrowserCore().stopLoading();
     }
     Message localMessage = this.messageHandler.obtainMessage(paramInt2);
     localMessage.obj = new FormField(paramString, paramRequestBody, paramInt1, paramBoolean);
@@ -986,7 +986,7 @@ public class AppEngine
   public int getCachedDimenB()
   {
     if (-1 == this.cachedDimenB)
-      this.cachedDimenB = ResourceUtils.getDimensionPixelSize(2131362002);
+      this.cachedDimenB = ResourceUtils.getDimen(2131362002);
     return this.cachedDimenB;
   }
 
@@ -1010,7 +1010,7 @@ public class AppEngine
     boolean bool = isX5Enabled();
     // When the X5 engine is selected but its core is not yet installed, the bundled core archive
     // is installed first, before the wizard is configured to load from the library directory.
-    if ((!com.tencent.qube.browser.BrowserPrefs.isX5CoreInstalled(getInstance().getContext())) && (bool))
+    if ((!com.tencent.qube.browser.BrowserPrefs.isX5Init(getInstance().getContext())) && (bool))
       getX5CoreUpgrader().installFromPath("OB_X5_Core_001.zip", bool);
     // getWebViewWizard may already have applied the mode and dex loader when it created the
     // wizard; these calls apply them again so a wizard created earlier under another setting picks

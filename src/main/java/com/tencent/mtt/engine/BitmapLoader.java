@@ -2,20 +2,19 @@ package com.tencent.mtt.engine;
 
 import android.graphics.Bitmap;
 
-import com.tencent.mtt.engine.webkit.WebkitBitmapLoader;
 import com.tencent.mtt.engine.x5webview.IconDatabaseManager;
 
 public abstract class BitmapLoader {
 	public abstract Bitmap loadBitmap(String url);
 
 	/**
-	 * Chooses the X5 icon database when X5 is enabled, otherwise the WebKit loader; the choice is
-	 * made on every call.
+	 * The icon database serves both engines: the system WebView keeps no favicon store that can be
+	 * read by URL, so there is no separate WebKit loader.
 	 */
 	public static BitmapLoader getInstance() {
 		if (AppEngine.getInstance().isX5Enabled())
 			return IconDatabaseManager.getInstance();
 		else
-			return WebkitBitmapLoader.getInstance();
+			return IconDatabaseManager.getInstance();
 	}
 }

@@ -28,6 +28,7 @@ import com.tencent.mtt.view.dialog.ActionDialog;
 import com.tencent.mtt.view.dialog.ButtonStyle;
 import com.tencent.mtt.view.dialog2.BaseDialog;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
@@ -70,7 +71,7 @@ class MessageHandler extends Handler {
             break;
         case 51:
             String filePath = (String) msgContent.obj;
-            engine.getFileHelper().refreshPath(filePath);
+            FileUtils.scanMediaFile(new File(filePath), false);
             break;
         case 202:
             engine.getFullScreenController().restoreToolbar(true, -1);
@@ -146,12 +147,12 @@ class MessageHandler extends Handler {
             String refererUrl = params.get("refererUrl");
             // Throws NumberFormatException if "source" is missing or not numeric.
             int source = Integer.valueOf(params.get("source"));
-            SidEntry current = engine.getSessionState().getCurrentEntry();
+            SidEntry current = engine.getUserManager().getCurrentUserInfo();
             // The favorite is added only for a logged-in session with a current entry, but the
             // snapshot steps below run either way.
-            if ((engine.getSessionState().isLoggedIn()) && (current != null)) {
+            if ((engine.getUserManager().isLoggedIn()) && (current != null)) {
                 EngineManager.getInstance().getResourceLoader()
-                        .addFavorite(title, url, refererUrl, current.sourceCode, source);
+                        .addFavorite(title, url, refererUrl, current.sid, source);
                 ToastUtils.show(ResourceUtils.getString(2131166158), 0);
             }
             SnapshotManager snapMgr = engine.getSnapshotManager();
@@ -192,11 +193,11 @@ class MessageHandler extends Handler {
             if (stage != 2) {
                 return;
             }
-            engine.getLoaderState().getTaskQueue().start();
+            engine.getDownloadManager().startQueued();
             break;
         case 54:
             String currentUrl = (String) msgContent.obj;
-            engine.getInputHandler().submitText(currentUrl);
+            engine.getClipboardManager().setText(currentUrl);
             break;
         case 55:
             engine.updateState();
@@ -220,7 +221,7 @@ class MessageHandler extends Handler {
             }
             break;
         case 50:
-            engine.getSessionState().clearSession();
+            engine.getUserManager().reset();
             SidInvaidDialog.show(engine.getActivity());
             break;
         case 113:
@@ -246,7 +247,7 @@ class MessageHandler extends Handler {
             }
             break;
         case 115:
-            engine.refreshSkin();
+            engine.getSkinManager().applyCurrentSettings();
             break;
         case 53:
             List<HostController> pages53 = engine.getPageManager().getPageList();
@@ -294,7 +295,7 @@ class MessageHandler extends Handler {
             String strUrl = field.name;
             RequestBody data = field.body;
             int mainPageId = field.index;
-            boolean bPassiveMessage = field.passiveMessage;
+            boolean bPassiveMessage = field.isFile;
             engine.getPageManager().openUrlInPage(mainPageId, strUrl, data, bPassiveMessage);
             break;
         case 13:
@@ -316,7 +317,7 @@ class MessageHandler extends Handler {
         case 21:
             // arg1 == 0 enables the panel; any other value disables it.
             boolean enabled = (msgContent.arg1 == 0) ? true : false;
-            engine.getPanelController().setPanelEnabled(enabled);
+            engine.getViewRefreshManager().refreshViews(enabled);
             break;
         // Shutdown order: dismiss dialogs, then try to clear the temporary share directory
         // (failures are only logged), then finish the activity, then stop the download service.
@@ -334,7 +335,7 @@ class MessageHandler extends Handler {
             OldVersionChecker.checkOldVersions();
             break;
         case 132:
-            engine.applyPendingChanges();
+            engine.getSettings().applySettings();
             break;
         case 130:
             List<HostController> hos = engine.getPageManager().getPageList();

@@ -122,7 +122,7 @@ public class SoftKeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutListe
 		}
 	}
 
-	private void notifyKeyboardShown() {
+	public void notifyKeyboardShown() {
 		if (listeners != null) {
 			Iterator it = listeners.iterator();
 			while (it.hasNext()) {
@@ -143,7 +143,7 @@ public class SoftKeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutListe
 		dismissPopup();
 	}
 
-	private void notifyHidden() {
+	public void notifyHidden() {
 		suppressPopup = false;
 		if (listeners != null) {
 			Iterator it = listeners.iterator();

@@ -25,11 +25,11 @@ class ConfirmClickListener implements ClickListener {
 					.setVolumeTurnPage(true);
 			AppEngine.getInstance().getSettings()
 					.setCurrentIndex(-1);
-			AppEngine.getInstance().getToolbarController()
+			AppEngine.getInstance().getFullScreenController()
 					.setToolbarVisible(true);
 
-			AppEngine.getInstance().getToolbarController()
-					.animateSlideDown();
+			AppEngine.getInstance().getFullScreenController()
+					.animateSlideUp();
 
 			dialog.dismiss();
 		// Case 100 falls through, so dismiss is called twice on confirm.

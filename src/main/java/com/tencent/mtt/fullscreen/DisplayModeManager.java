@@ -102,7 +102,7 @@ public class DisplayModeManager {
 
 		settings.setLastPageOffset(to);
 		Vector<HostController> hosts = AppEngine.getInstance()
-				.getPageManager().getPageView().getHosts();
+				.getPageManager().getPageList();
 
 		Iterator<HostController> iter = hosts.iterator();
 		HostController host;

@@ -20,7 +20,7 @@ class ForwardClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		HostController host = AppEngine.getInstance().getPageManager().getPageView().getTabController().getCurrentHost();
+		HostController host = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab();
 		if (host != null) {
 			BrowserCore core = host.getBrowserCore();
 			if (core != null)

@@ -19,7 +19,7 @@ class ForwardLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View view) {
-		HostController host = AppEngine.getInstance().getPageManager().getPageView().getTabController().getCurrentHost();
+		HostController host = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab();
 		if (host != null) {
 			BrowserCore core = host.getBrowserCore();
 			if (core != null) {

@@ -88,7 +88,7 @@ public class FullScreenController
 
         toolbarController = engine.getToolBar();
         navBar = engine.getAnimatedToolbarView();
-        tabManager = engine.getPageManager().getPageView().getLayout();
+        tabManager = engine.getPageManager().getPageView();
         topImage = new ImageView(engine.getContext());
         bottomImage = new ImageView(engine.getContext());
         
@@ -102,7 +102,7 @@ public class FullScreenController
      */
     final void clearTopSnapshot()
     {
-        engine.removeView(topImage);
+        engine.removeFromContainer(topImage);
         topImage.setImageBitmap(null);
         if (topSnapshot != null)
         {
@@ -118,7 +118,7 @@ public class FullScreenController
      */
     final void clearBottomSnapshot()
     {
-        engine.removeView(bottomImage);
+        engine.removeFromContainer(bottomImage);
         bottomImage.setImageBitmap(null);
         if (bottomSnapshot != null)
         {
@@ -327,9 +327,9 @@ public class FullScreenController
             updateToolbar(visible);
             TabPageView output = null;
 
-            if (AppEngine.getInstance().getPageManager().getPageView().getLayout() != null)
+            if (AppEngine.getInstance().getPageManager().getPageView() != null)
             {
-                output = (TabPageView) AppEngine.getInstance().getPageManager().getPageView().getLayout().getCurrentContent();
+                output = (TabPageView) AppEngine.getInstance().getPageManager().getPageView().getCurrentContent();
             }
         }
     }
@@ -392,7 +392,7 @@ public class FullScreenController
                     // The page toolbar is only dismissed once the page has finished loading
                     // (progress 100).
                     pendingTouch = true;
-                    TabPageView view = (TabPageView) AppEngine.getInstance().getPageManager().getPageView().getLayout().getCurrentContent();
+                    TabPageView view = (TabPageView) AppEngine.getInstance().getPageManager().getPageView().getCurrentContent();
                     if (view != null && view.getToolbar() != null)
                     {
                         AnimatedToolbarView target = view.getToolbar();
@@ -468,7 +468,7 @@ public class FullScreenController
         else
         {
       
-            restoreToolbar((!AppEngine.getInstance().getPageManager().getPageView().getLayout().getCurrentContent().hasVideo() || (StartPageView.getInstance().getLayoutMode() != 1 && !StartPageView.getInstance().isEditing())), -1);
+            restoreToolbar((!AppEngine.getInstance().getPageManager().getPageView().getCurrentContent().hasVideo() || (StartPageView.getInstance().getMode() != 1 && !StartPageView.getInstance().isEditable())), -1);
             
         }
     }
@@ -500,18 +500,19 @@ public class FullScreenController
         // top bar.
         if (statusBarAdjust)
         {
-            bottom = appEngine.getScreenHeight() - appEngine.getBottomBarHeight();
+            bottom = appEngine.getScreenHeight() - appEngine.getCachedDimenA();
         }
         else
         {
-            bottom = appEngine.getScreenHeight() - appEngine.getBottomBarHeight();
-            top += appEngine.getTopBarHeight();
+            bottom = appEngine.getScreenHeight() - appEngine.getCachedDimenA();
+            top += appEngine.getCachedDimenB();
         }
         // a tap inside the content area toggles the bars
-        if (event.getAction() == MotionEvent.ACTION_DOWN && event.getY() < bottom && event.getY() > top && !MenuDialog.isAnyShowing()
-                && (appEngine.getSettings().isBottomBarHidden() || isFullScreenActive()) && tabManager.getContentContainer().isVisible())
+        if (event.getAction() == MotionEvent.ACTION_DOWN && event.getY() < bottom && event.getY() > top && !MenuDialog.isAnyShowing(true)
+                && (appEngine.getSettings().isBottomBarHidden() || isFullScreenActive()) && tabManager.isShown())
         {
-            appEngine.getPageManager().toggleBars();
+            // The tap shows the bars when they are hidden and hides them when shown.
+            if (toolbarController.isVisible()) hideToolbar(true); else restoreToolbar(true, -1);
             handled = true;
         }
         return handled;
@@ -557,7 +558,7 @@ public class FullScreenController
         {
             animating = true;
 
-            AddressBar webBar = tabManager.getWebView().getAddressBar();
+            AddressBar webBar = tabManager.getWebView().getController();
             TabPageView pageView = null;
             if (currentPage.getBrowserCore() instanceof TabPageView)
             {
@@ -574,7 +575,7 @@ public class FullScreenController
                 {
                     // If allocation fails, bottomSnapshot stays null, the overlay is still added,
                     // and drawViewToBitmap skips drawing.
-                    bottomSnapshot = Bitmap.createBitmap(engine.getScreenWidth(),engine.getTopBarHeight(),Bitmap.Config.ARGB_8888);
+                    bottomSnapshot = Bitmap.createBitmap(engine.getScreenWidth(),engine.getCachedDimenB(),Bitmap.Config.ARGB_8888);
 
                     drawViewToBitmap(webBar,bottomSnapshot);
                 }
@@ -585,11 +586,11 @@ public class FullScreenController
                 }
 
                 int topWidth = engine.getScreenWidth();
-                int topHeight = engine.getBottomBarHeight();
+                int topHeight = engine.getCachedDimenA();
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(topWidth, topHeight, Gravity.TOP | Gravity.LEFT);
 
-                engine.removeView(bottomImage);
-                engine.addView(bottomImage, params);
+                engine.removeFromContainer(bottomImage);
+                engine.addToContainer(bottomImage, params);
 
                 bottomImage.setImageBitmap(bottomSnapshot);
             }
@@ -628,7 +629,7 @@ public class FullScreenController
 
             TranslateAnimation animation = null;
             TranslateAnimation animation2 = null;
-            AddressBar webBar = tabManager.getWebView().getAddressBar();
+            AddressBar webBar = tabManager.getWebView().getController();
             TabPageView pageView = null;
             if (currentPage.getBrowserCore() instanceof TabPageView)
             {
@@ -645,12 +646,12 @@ public class FullScreenController
                     animation2.setAnimationListener(new SnapshotAnimListenerAlt(this));
                     try
                     {
-                        bottomSnapshot = Bitmap.createBitmap(engine.getScreenWidth(),engine.getTopBarHeight(),Bitmap.Config.ARGB_8888);
+                        bottomSnapshot = Bitmap.createBitmap(engine.getScreenWidth(),engine.getCachedDimenB(),Bitmap.Config.ARGB_8888);
 
                         // The address bar is sized to the top bar before drawing so the snapshot
                         // matches the bitmap size.
-                        webBar.setSize(engine.getScreenWidth(),engine.getTopBarHeight());
-                        webBar.refreshLayout();
+                        webBar.setSize(engine.getScreenWidth(),engine.getCachedDimenB());
+                        webBar.onScrollStart();
 
                         drawViewToBitmap(webBar,bottomSnapshot);
                     }
@@ -662,12 +663,12 @@ public class FullScreenController
                     }
 
                     int topWidth = engine.getScreenWidth();
-                    int topHeight = engine.getBottomBarHeight();
+                    int topHeight = engine.getCachedDimenA();
                     FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(topWidth, topHeight, Gravity.TOP | Gravity.LEFT);
 
 
-                    engine.removeView(bottomImage);
-                    engine.addView(bottomImage, params2);
+                    engine.removeFromContainer(bottomImage);
+                    engine.addToContainer(bottomImage, params2);
 
                     bottomImage.setImageBitmap(bottomSnapshot);
                 }
@@ -686,7 +687,7 @@ public class FullScreenController
                 try
                 {
 
-                    topSnapshot = Bitmap.createBitmap(engine.getScreenWidth(),engine.getBottomBarHeight(),Bitmap.Config.ARGB_8888);
+                    topSnapshot = Bitmap.createBitmap(engine.getScreenWidth(),engine.getCachedDimenA(),Bitmap.Config.ARGB_8888);
    
                     tabManager.drawToBitmap(topSnapshot);
                 }
@@ -700,12 +701,12 @@ public class FullScreenController
               
 
                 int topWidth = engine.getScreenWidth();
-                int topHeight = engine.getBottomBarHeight();
+                int topHeight = engine.getCachedDimenA();
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(topWidth, topHeight, Gravity.BOTTOM | Gravity.LEFT);
 
 
-                engine.removeView(topImage);
-                engine.addView(topImage, params);
+                engine.removeFromContainer(topImage);
+                engine.addToContainer(topImage, params);
 
                 topImage.setImageBitmap(topSnapshot);
             }
@@ -763,7 +764,7 @@ public class FullScreenController
             toolbarAnimating = true;
             TranslateAnimation animation = null;
             TranslateAnimation animation2 = null;
-            AddressBar webBar = tabManager.getWebView().getAddressBar();
+            AddressBar webBar = tabManager.getWebView().getController();
             TabPageView pageView = null;
             if (currentPage.getBrowserCore() instanceof TabPageView)
             {
@@ -773,7 +774,7 @@ public class FullScreenController
             {
                 if ((pageView != null) && (pageView.isToolbarVisible()))
                 {
-                    animation2 = new TranslateAnimation(0, 0, 0, -engine.getBottomBarHeight());
+                    animation2 = new TranslateAnimation(0, 0, 0, -engine.getCachedDimenA());
                     animation2.setDuration(animDuration);
                     animation2.setInterpolator(new DecelerateInterpolator());
                     animation2.setAnimationListener(new ContentRestoreListener(this));
@@ -784,7 +785,7 @@ public class FullScreenController
                     {
 
 
-                        bottomSnapshot = Bitmap.createBitmap(engine.getScreenWidth(),engine.getTopBarHeight(),Bitmap.Config.ARGB_8888);
+                        bottomSnapshot = Bitmap.createBitmap(engine.getScreenWidth(),engine.getCachedDimenB(),Bitmap.Config.ARGB_8888);
 
                         drawViewToBitmap(webBar,bottomSnapshot);
                     }
@@ -796,12 +797,12 @@ public class FullScreenController
                     }
 
                     int topWidth = engine.getScreenWidth();
-                    int topHeight = engine.getBottomBarHeight();
+                    int topHeight = engine.getCachedDimenA();
                     FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(topWidth, topHeight, Gravity.TOP | Gravity.LEFT);
 
 
-                    engine.removeView(bottomImage);
-                    engine.addView(bottomImage, params2);
+                    engine.removeFromContainer(bottomImage);
+                    engine.addToContainer(bottomImage, params2);
 
                     bottomImage.setImageBitmap(bottomSnapshot);
 
@@ -814,7 +815,7 @@ public class FullScreenController
             if ((toolbarController != null) && toolbarController.isVisible() && !MenuDialog.getInstance().isShowing()) 
             {
 
-                animation = new TranslateAnimation(0, 0, 0, engine.getBottomBarHeight());
+                animation = new TranslateAnimation(0, 0, 0, engine.getCachedDimenA());
                 animation.setDuration(animDuration);
                 animation.setAnimationListener(new ToolbarShowListener(this));
                 animation.setInterpolator(new DecelerateInterpolator());
@@ -825,7 +826,7 @@ public class FullScreenController
                 topSnapshot = null;
                 try
                 {
-                    topSnapshot = Bitmap.createBitmap(engine.getScreenWidth(),engine.getBottomBarHeight(),Bitmap.Config.ARGB_8888);
+                    topSnapshot = Bitmap.createBitmap(engine.getScreenWidth(),engine.getCachedDimenA(),Bitmap.Config.ARGB_8888);
                     tabManager.drawToBitmap(topSnapshot);
                 }
                 catch (OutOfMemoryError ex)
@@ -837,12 +838,12 @@ public class FullScreenController
 
 
                 int topWidth = engine.getScreenWidth();
-                int topHeight = engine.getBottomBarHeight();
+                int topHeight = engine.getCachedDimenA();
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(topWidth, topHeight, Gravity.BOTTOM | Gravity.LEFT);
 
 
-                engine.removeView(topImage);
-                engine.addView(topImage, params);
+                engine.removeFromContainer(topImage);
+                engine.addToContainer(topImage, params);
 
                 topImage.setImageBitmap(topSnapshot);
 
@@ -863,7 +864,7 @@ public class FullScreenController
     public void refreshPages(boolean offscreen)
     {
 
-        Vector cur = AppEngine.getInstance().getPageManager().getPageView().getTabs();
+        Vector cur = AppEngine.getInstance().getPageManager().getPageList();
         Vector curPages = cur;
         int len = curPages.size();
         HostController ctlr;
@@ -926,7 +927,7 @@ public class FullScreenController
                 if (core instanceof TabPageView)
                 {
 
-                    ((TabPageView) core).onWindowFocus(true);
+                    ((TabPageView) core).onWindowFocusChanged(true);
                 }
             }
         }
@@ -1012,7 +1013,7 @@ public class FullScreenController
     {
         if(!tabManager.isReaderMenuShown())
         {
-            tabManager.setNightMode(true);
+            tabManager.setReaderMenuShown(true);
         }
     }
 }

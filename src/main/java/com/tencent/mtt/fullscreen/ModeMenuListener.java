@@ -22,7 +22,7 @@ class ModeMenuListener implements ClickListener {
 	public void onClick(ClickableControl control) {
 
 		// check item
-		dlg.selectSingle(control);
+		dlg.checkExclusive(control);
 
 		int oldValue = owner.settings.getLastPageOffset();
 		int newValue = 0;

@@ -139,7 +139,7 @@ public class NavBar {
 
 		updateIcons();
 
-		if (AppEngine.getInstance().isFullScreenLayout())
+		if (!AppEngine.getInstance().isNotFullScreen())
 			centerButton.setLayoutParams(new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, buttonHeight / 2));
 		else
@@ -164,13 +164,13 @@ public class NavBar {
 			lp.setMargins(0, 0, buttonMargin, 0);
 		}
 
-		backButton.setClickHandler(new BackClickListener(this));
-		backButton.setLongClickHandler(new BackLongClickListener(this));
-		forwardButton.setClickHandler(new ForwardClickListener(this));
+		backButton.setClickListener(new BackClickListener(this));
+		backButton.setLongClickListener(new BackLongClickListener(this));
+		forwardButton.setClickListener(new ForwardClickListener(this));
 		forwardButton
-				.setLongClickHandler(new ForwardLongClickListener(this));
+				.setLongClickListener(new ForwardLongClickListener(this));
 
-		AppEngine.getInstance().addToLayer(container, lp);
+		AppEngine.getInstance().addToContainer(container, lp);
 	}
 
 	public View getView() {
@@ -232,7 +232,7 @@ public class NavBar {
 		int keyCode = event.getKeyCode();
 		int action = event.getAction();
 		HostController host = AppEngine.getInstance().getPageManager().getPageView()
-				.getTabController().getCurrentHost();
+				.getCurrentTab();
 		if (host == null || host.getBrowserCore() == null)
 			return false;
 		BrowserCore core = host.getBrowserCore();
@@ -312,8 +312,8 @@ public class NavBar {
 	 * initViews.
 	 */
 	public void update() {
-		AppEngine.getInstance().getPageManager().getPageView().getTabController()
-				.syncTabs();
+		AppEngine.getInstance().getPageManager().getPageView()
+				.scanTabs();
 		HostController host;
 		BrowserCore core;
 
@@ -325,7 +325,7 @@ public class NavBar {
 		}
 
 		host = AppEngine.getInstance().getPageManager().getPageView()
-				.getTabController().getCurrentHost();
+				.getCurrentTab();
 		if (host == null)
 			return;
 		core = host.getBrowserCore();
@@ -359,7 +359,7 @@ public class NavBar {
 				lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL
 								| Gravity.LEFT);
-				if (!AppEngine.getInstance().isFullScreenLayout())
+				if (AppEngine.getInstance().isNotFullScreen())
 					lp.setMargins(buttonMargin, 0, 0, 0);
 				else
 					lp.setMargins(buttonMargin, 0, 0, buttonMargin);
@@ -367,7 +367,7 @@ public class NavBar {
 				lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL
 								| Gravity.RIGHT);
-				if (!AppEngine.getInstance().isFullScreenLayout())
+				if (AppEngine.getInstance().isNotFullScreen())
 					lp.setMargins(0, 0, buttonMargin, 0);
 				else
 					lp.setMargins(0, 0, buttonMargin, buttonMargin);
@@ -378,8 +378,8 @@ public class NavBar {
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 		// Removing and re-adding the container applies the new gravity and margins.
-		AppEngine.getInstance().removeFromLayer(container);
-		AppEngine.getInstance().addToLayer(container, lp);
+		AppEngine.getInstance().removeFromContainer(container);
+		AppEngine.getInstance().addToContainer(container, lp);
 		needUpdate = false;
 	}
 }

@@ -66,7 +66,7 @@ public class PressableImageView extends ImageView {
 	}
 	
 	private void updateLongPressDelay() {
-		TabPageView tab = (TabPageView) AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getCurrentTab();
+		TabPageView tab = (TabPageView) AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore();
 		// With no current tab, the delay from the previous touch is kept.
 		if (tab != null) {
 			if (tab.hasNativePage()) {

@@ -29,7 +29,7 @@ class SnapshotAnimListenerAlt
     {
         controller.navBar.updateLayout(false);
 
-        controller.currentPage.getBrowserCore().scheduleRefresh(false);
+        ((com.tencent.mtt.engine.x5webview.TabPageView) controller.currentPage.getBrowserCore()).scheduleRefresh(false);
         controller.handler.sendEmptyMessageDelayed(3, 100);
     }
 }

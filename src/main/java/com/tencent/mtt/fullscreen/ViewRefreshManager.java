@@ -47,7 +47,7 @@ public class ViewRefreshManager
     {
 
         EngineManager.getInstance().onStart();
-        Vector cur = AppEngine.getInstance().getPageManager().getPageView().getTabs();
+        Vector cur = AppEngine.getInstance().getPageManager().getPageList();
         Vector curPages = cur;
         
         for (int i = 0; i < curPages.size(); i++)

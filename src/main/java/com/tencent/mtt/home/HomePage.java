@@ -156,7 +156,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 		EngineManager.getInstance().getResourceLoader().addListener(this);
 		setBackgroundDrawable(ResourceUtils.getDrawable(2130837978));
 
-		contentView.setListener(this);
+		contentView.setScrollListener(this);
 	}
 
 	public static void preload() {
@@ -241,9 +241,9 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 			int index = AppEngine.getInstance().getSettings().getLastHomePageIndex();
 			SettingsStore settings = AppEngine.getInstance().getSettingsStore();
 			contentView.snapToPage(index);
-			contentView.layoutPages();
+			contentView.onScrollStart();
 			// The indicator range is (pages - 1) * page width; for 3 pages of 480 that is 960.
-			AppEngine.getInstance().getPageManager().getPageView().onSelectRange(contentView.getScrollOffset(), (contentView.getPageCount() - 1) * contentView.getPageWidth());
+			AppEngine.getInstance().getPageManager().getPageView().onSelectRange(contentView.getScrollOffset(), (contentView.getPageCount() - 1) * contentView.getCurrentIndex());
 			initialized = true;
 			reportPageShown();
 		}
@@ -251,9 +251,9 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 		// Re-snaps whenever the scroll offset drifts from the current page, e.g. page 2 at width
 		// 480 expects -960.
 		int index = contentView.getCurrentPage();
-		if (contentView.getScrollOffset() != -index * contentView.getPageWidth()) {
+		if (contentView.getScrollOffset() != -index * contentView.getCurrentIndex()) {
 			contentView.snapToPage(index);
-			AppEngine.getInstance().getPageManager().getPageView().onSelectRange(contentView.getScrollOffset(), (contentView.getPageCount() - 1) * contentView.getPageWidth());
+			AppEngine.getInstance().getPageManager().getPageView().onSelectRange(contentView.getScrollOffset(), (contentView.getPageCount() - 1) * contentView.getCurrentIndex());
 		}
 	}
 	
@@ -318,8 +318,8 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 	}	
 
 	public void setListeners(Toggleable current, Toggleable next) {
-		this.contentView.setCurrentToggle(current);
-		this.contentView.setNextToggle(next);		
+		this.contentView.setLeftEdgeListener(current);
+		this.contentView.setRightEdgeListener(next);		
 	}
 	
 	@Override
@@ -353,7 +353,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 	@Override
 	public void navigateBack(boolean animate) {
 		if (isQuickLinkVisible()) {
-			contentView.closeQuickLink(true);
+			contentView.onBackPressed();
 		}
 	}
 
@@ -367,8 +367,8 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 			
 			// Back, menu and search first close the drawer, then are swallowed while animating,
 			// then close the quick link; other keys pass through.
-			if (contentView.isDrawerOpen()) {
-				contentView.closeDrawer();
+			if (contentView.isDetailExpanded()) {
+				contentView.closeDetail(true);
 				return consume;
 			}
 			
@@ -376,8 +376,8 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 				return consume;
 			}
 			
-			if (contentView.isQuickLinkOpen()) {
-				contentView.closeQuickLink(true);
+			if (contentView.isEditable()) {
+				contentView.onBackPressed();
 				return consume;					
 			}
 		}
@@ -424,7 +424,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 	@Override
 	public void onState(String url) {
 		if (resumed) {
-			contentView.reloadData();
+			contentView.updatePageCount();
 			pendingRefresh = false;
 		} else {
 			pendingRefresh = true;
@@ -449,7 +449,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 	}
 
 	public void scrollTo(int page) {
-		contentView.switchToPage(page);
+		contentView.goToPage(page);
 	}
 
 	@Override
@@ -537,24 +537,24 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 		// Set before the deferred reload so later onUrlLoaded calls reload immediately.
 		resumed = true;
 		if (pendingRefresh) {
-			contentView.reloadData();
+			contentView.updatePageCount();
 			pendingRefresh = false;
 		}
 
 		contentView.setVisible(true);
-		contentView.resume();
-		contentView.updateSkin();
-		contentView.updateContent();
-		contentView.relayoutPages();
-		contentView.updateIndicator();
-		contentView.startAnimations();
+		contentView.canScrollTo(4);
+		contentView.clearRefreshFlag(1);
+		contentView.invalidateFull();
+		contentView.onScrollStart();
+		contentView.onLayoutChanged();
+		contentView.onPause();
 		
-		boolean enabled = !StartPageView.getInstance().isQuickLinkOpen();
+		boolean enabled = !StartPageView.getInstance().isEditable();
 		AppEngine.getInstance().getFullScreenController().restoreToolbar(enabled, -1);
 		
 		AppEngine.getInstance().sendMessage56();
 		
-		contentView.resume();
+		contentView.canScrollTo(4);
 
 		// Report the home page as being displayed
 		reportPageShown();
@@ -576,14 +576,14 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 	 */
 	@Override
 	public void stopLoading() {
-		contentView.onHidden();
-		contentView.stopAnimations();
+		contentView.clearFocusedItem();
+		contentView.onResume();
 		contentView.releaseResources();
 		setVisible(false);
 		clearTasks();
 
-		if (contentView.isDrawerOpen()) {
-			contentView.closeDrawer();
+		if (contentView.isDetailExpanded()) {
+			contentView.closeDetail(true);
 		}
 
 		ToolBar appToolbar = AppEngine.getInstance().getToolBar();
@@ -636,7 +636,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 
 	public void refreshLayout() {
 		AppEngine.getInstance().getPageManager().getPageView().requestLayout();
-		contentView.relayoutPages();
+		contentView.onScrollStart();
 	}
 
 	@Override
@@ -645,7 +645,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 	}
 
 	public void scrollToTop() {
-		contentView.scrollToTop();
+		contentView.snapToPage(0);
 	}
 
 	@Override
@@ -654,23 +654,23 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 	}
 
 	public void reset() {
-		contentView.reset();
+		contentView.cancelGestures();
 	}
 
 	@Override
 	public boolean isPreviewing() {
 		// True only when neither the quick link nor the drawer is open.
-		return contentView.isQuickLinkOpen() ? false : contentView.isDrawerOpen() ? false : true;
+		return contentView.isEditable() ? false : contentView.isDetailExpanded() ? false : true;
 	}
 
 	public void collapseIfOpen() {
-		if (contentView.isDrawerOpen()) {
-			contentView.closeDrawer();
+		if (contentView.isDetailExpanded()) {
+			contentView.closeDetail(true);
 		}
 	}
 
 	public boolean isDrawerOpen() {
-		return contentView.isDrawerOpen();
+		return contentView.isDetailExpanded();
 	}
 
 	public void reloadPage() {
@@ -681,7 +681,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 	 * The quick link counts only while this page is active.
 	 */
 	public boolean isQuickLinkVisible() {
-		return isVisible() && contentView.isQuickLinkOpen();
+		return isVisible() && contentView.isEditable();
 	}
 
 	/**

@@ -33,7 +33,7 @@ class TransitionHandler extends Handler {
 		case 2:
 			dialog.callback2.onComplete();
 			OrientationManager.setEnabled(false);				
-			AppEngine.getInstance().getAnimationController().finish();
+			dialog.dismiss();
 			break;
 		case 3:
 			break;

@@ -55,11 +55,11 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
     private HashMap pluginMap ;
     private ArrayList instanceList ;
     private HashMap instanceMap ;
-    HashMap configMap ;
+    HashMap<String, PluginState> configMap ;
     private boolean loaded;
     boolean installing;
     private FilenameFilter jarFilter ;
-    ArrayList listeners ;
+    ArrayList<PluginCallback> listeners ;
     FadeImageView progressButton ;
     com.tencent.mtt.ui.controls.TextControl progressView ;
 

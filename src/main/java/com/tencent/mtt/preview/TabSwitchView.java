@@ -14,6 +14,7 @@ import com.tencent.mtt.m.pageflip.FlipListener;
 import com.tencent.mtt.m.pageflip.PageActionListener;
 import com.tencent.mtt.m.pageflip.PageFlipView;
 import com.tencent.mtt.m.pageflip.PageFooter;
+import com.tencent.mtt.tab.HostController;
 import com.tencent.mtt.m.pageflip.PageItem;
 import com.tencent.mtt.ui.controls.ClickListener;
 import com.tencent.mtt.ui.controls.ClickableControl;
@@ -99,7 +100,7 @@ public class TabSwitchView extends MttCtrlNormalView
     }
     else
     {
-      AppEngine.getInstance().goHome();
+      AppEngine.getInstance().sendModeMessage((byte)0);
       EngineManager.getInstance().getNetworkHandler().countBehavior(9);
     }
     if (mDialog != null) {
@@ -140,20 +141,20 @@ public class TabSwitchView extends MttCtrlNormalView
     
     mList = new PageFooter();
     mList.setSize(2147483646, TOOLBAR_HEIGHT);
-    mList.setClickListener(this);
+    mList.setChildClickListener(this);
     controlgroup.addChild(mList);
     
 
     int toolbarMargin = ResourceUtils.getDimen(2131362004);
     mToolbar = new TextControl();
-    mToolbar.setSingleLine(true);
+    mToolbar.setEllipsize(true);
     mToolbar.setText(ResourceUtils.getString(2131165998));
     mToolbar.setTextSize(ResourceUtils.getDimen(2131362047));
     
     mToolbar.setClickListener(this);
     mToolbar.setSize(2147483647, 2147483646);
     mToolbar.setPadding(0, toolbarMargin, 0, 0);
-    mToolbar.setOffsetTop(toolbarMargin);
+    mToolbar.setPositionY(toolbarMargin);
     mToolbar.setTextColor(ResourceUtils.getColor(2131492884));
     
     mToolbar.setPressedBackground(ResourceUtils.getDrawable(2130837976));
@@ -184,7 +185,7 @@ public class TabSwitchView extends MttCtrlNormalView
       if (pageItem != null)
       {
         pageItem.setDesktopMode(true);
-        if ((!pageItem.hasCover()) && 
+        if ((!pageItem.getTitle6()) && 
           (pageItem.getHost() != null)) {
           pageItem.getHost().captureScreenshot(
             new PageThumbListener(this, pageItem), 
@@ -212,7 +213,7 @@ public class TabSwitchView extends MttCtrlNormalView
       {
         PageItem item = (PageItem)mItems.get(page);
         // The current tab is skipped because loadCurrentThumb handles it.
-        if ((currentIndex != page) && (!item.hasCover()))
+        if ((currentIndex != page) && (!item.getTitle6()))
         {
           item.getHost().captureScreenshot(
               new TabThumbListener(this, item), 
@@ -281,7 +282,7 @@ public class TabSwitchView extends MttCtrlNormalView
     mList.addChild(mLeftView, 0);
     mList.addChild(mRightView, 0);
     mList.addChild(mBottomView, 0);
-    mList.addChildAt(mToolbar, 0);
+    mList.addChild(mToolbar, 0);
     mList.onScrollStart();
   }
   
@@ -319,7 +320,7 @@ public class TabSwitchView extends MttCtrlNormalView
         AppEngine.getInstance().getPageManager()
           .closePageById(trashed.getPageIndex());
         if (mItems.size() > 0) {
-          mList.setFooterTextColor(ResourceUtils.getColor(2131493173));
+          mToolbar.setTextColor(ResourceUtils.getColor(2131493173));
         }
         mList.setProgressEnabled(true);
         mList.setPageNumber(mItems.size());
@@ -359,13 +360,13 @@ public class TabSwitchView extends MttCtrlNormalView
         PageItem item = new PageItem();
         item.setPadding(0, THUMB_PADDING, 0, 0);
         item.setPageListener(this);
-        HomePage page = (HomePage)pages.get(i);
+        HostController page = (HostController)pages.get(i);
         item.setSize(THUMB_WIDTH, THUMB_HEIGHT);
-        if (page.getScreenshot() != null) {
-          item.setTitle(textOrDefault(page.getScreenshot().getUrl()));
+        if (page.getCurrentView() != null) {
+          item.setTitle(textOrDefault(page.getCurrentView().getCurrentUrl()));
         }
-        item.setHost(page.getScreenshot());
-        item.setPageIndex(page.getPageId());
+        item.setHost(page.getCurrentView());
+        item.setPageIndex(page.getTabId());
         mItems.add(item);
         mPager.appendItem(item);
       }
@@ -374,7 +375,7 @@ public class TabSwitchView extends MttCtrlNormalView
       } else {
         mList.setProgressEnabled(true);
       }
-      mList.setFooterTextColor(ResourceUtils.getColor(2131493173));
+      mToolbar.setTextColor(ResourceUtils.getColor(2131493173));
       mList.setPageNumber(size);
       refreshIfNeeded();
     }
@@ -504,7 +505,7 @@ public class TabSwitchView extends MttCtrlNormalView
     case 2: 
       if (mItems.size() > 0)
       {
-        AppEngine.getInstance().getPageManager().getPageView().clearSelection();
+        AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().refresh();
         navigate(true);
         EngineManager.getInstance().getNetworkHandler().countBehavior(223);
       }
@@ -534,7 +535,7 @@ public class TabSwitchView extends MttCtrlNormalView
     // Height leaves out the status bar unless the app is in full screen. The incoming measure
     // specs are ignored.
     super.onMeasure(AppEngine.getInstance().getScreenWidth(), 
-      AppEngine.getInstance().getFullScreenHeight() - (
+      AppEngine.getInstance().getScreenHeight() - (
       !FullScreenController.getInstance().isFullScreen() ? PageManager.defaultPageId : 0));
   }
 }

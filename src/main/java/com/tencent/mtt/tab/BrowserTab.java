@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import com.tencent.mtt.MainPresenter;
+import com.tencent.mtt.device.CommonUtils;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.device.ToastUtils;
@@ -24,6 +25,7 @@ import com.tencent.mtt.engine.BrowserCore;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.abnormalrecovery.RecoveryManager;
 import com.tencent.mtt.engine.history.HistoryItem;
+import com.tencent.mtt.engine.http.NetworkState;
 import com.tencent.mtt.engine.http.RequestBody;
 import com.tencent.mtt.engine.snapshot.IconItem;
 import com.tencent.mtt.engine.snapshot.SnapshotManager;
@@ -115,7 +117,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
    */
   private boolean needsOfflineCheck(String paramString, byte paramByte)
   {
-    return (!AppEngine.getInstance().getSettings().isOfflineMode()) && (AppEngine.getInstance().getSettings().isNetworkAvailable()) && ((paramByte == 3) || (paramByte == 4) || (paramByte == 5) || (paramByte == 2) || (paramByte == 7) || (paramByte == 6) || (paramByte == 16) || (paramByte == 21)) && (!isInternalUrl(paramString));
+    return (!AppEngine.getInstance().getSettings().isOfflineMode()) && (NetworkState.isConnected()) && ((paramByte == 3) || (paramByte == 4) || (paramByte == 5) || (paramByte == 2) || (paramByte == 7) || (paramByte == 6) || (paramByte == 16) || (paramByte == 21)) && (!isInternalUrl(paramString));
   }
 
   /**
@@ -151,11 +153,11 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
   {
     clearPendingTitle();
     if (!TextUtils2.isBlank(paramString))
-      if (UrlUtils.isInternalScheme(paramString))
+      if (UrlUtils.isQbUrl(paramString))
       {
         if (UrlUtils.isTitleUrl(paramString))
         {
-          String str = UrlUtils.decode(UrlUtils.getQueryParam(paramString, "mtttitle"));
+          String str = UrlUtils.decodeText(UrlUtils.getQueryParam(paramString, "mtttitle"));
           // With no title in the query, the snapshot title for the URL is used; with neither,
           // nothing is saved.
           if (TextUtils2.isBlank(str))
@@ -174,7 +176,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
       {
         // Pending key is the encoded host with its trailing slash stripped; both flags are set so
         // fetchTitle and saveHistoryEntry each act once.
-        this.pendingTitleUrl = UrlUtils.encodeUrl(UrlUtils.stripTrailingSlash(UrlUtils.extractHost(paramString)));
+        this.pendingTitleUrl = UrlUtils.encodeUrl(UrlUtils.stripTrailingSlash(CommonUtils.extractHost(paramString)));
         this.titlePending = true;
         this.urlPending = true;
       }
@@ -240,7 +242,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
     {
       Bitmap localBitmap2;
       if ((localBrowserCore instanceof TabPageView))
-        localBitmap2 = ((TabPageView)localBrowserCore).captureFrame(SnapshotManager.thumbWidth, SnapshotManager.thumbHeight, 0.45F);
+        localBitmap2 = ((TabPageView)localBrowserCore).captureScaled(SnapshotManager.thumbWidth, SnapshotManager.thumbHeight, 0.45F);
       else
         localBitmap2 = localBrowserCore.captureScaled(SnapshotManager.thumbWidth, SnapshotManager.thumbHeight, 0.45F);
       if (localBitmap2 != null)
@@ -366,7 +368,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
             String str4 = localIconItem1.getTitle();
             // The title is replaced only when it is blank, derived from the URL, or the
             // placeholder string, so user-set titles stay.
-            if ((TextUtils2.isBlank(str4)) || (str4.equals(UrlUtils.toDisplayTitle(localIconItem1.getUrl()))) || (str4.equals(str3)))
+            if ((TextUtils2.isBlank(str4)) || (str4.equals(UrlUtils.getDisplayUrl(localIconItem1.getUrl()))) || (str4.equals(str3)))
             {
               localIconItem1.setTitle(str2);
               bool1 = true;
@@ -387,7 +389,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
           {
             StartPageView localStartPageView = StartPageView.getInstance();
             if (localStartPageView != null)
-              localStartPageView.refreshItem(localIconItem1, (IconItem)null);
+              AppEngine.getInstance().getSnapshotManager().notifyItemModified(localIconItem1);
           }
         }
       }
@@ -435,7 +437,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
       }
       else
       {
-        str = UrlUtils.encodeUrl(UrlUtils.stripTrailingSlash(UrlUtils.extractHost(str)));
+        str = UrlUtils.encodeUrl(UrlUtils.stripTrailingSlash(CommonUtils.extractHost(str)));
         runDelayed(new OpenUrlTask(this, paramString, str));
         this.titlePending = false;
       }
@@ -466,15 +468,15 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
       if ((!AppEngine.getInstance().getSettings().isOfflineMode()) && (paramByte == 4))
       {
         clearSavedEntry();
-        String str1 = UrlUtils.extractHost(str2);
+        String str1 = CommonUtils.extractHost(str2);
         if (str1 == null)
         {
           this.useDefaultTitle = true;
-          this.pendingEntry = AppEngine.getInstance().getHistoryManager().addHistory(ResourceUtils.getString(2131165601), str2);
+          this.pendingEntry = new HistoryItem(ResourceUtils.getString(2131165601), str2);
         }
         else
         {
-          this.pendingEntry = AppEngine.getInstance().getHistoryManager().addHistory(str1, str1);
+          this.pendingEntry = new HistoryItem(str1, str1);
           this.useDefaultTitle = false;
         }
       }
@@ -546,7 +548,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
 
   public void setCanScroll(boolean paramBoolean, int paramInt1, int paramInt2)
   {
-    this.pageView.onFontSizeChanged(paramBoolean, paramInt1, paramInt2);
+    this.pageView.setTextSize(paramBoolean, paramInt1, paramInt2);
   }
 
   /**
@@ -734,7 +736,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
   @Override
   public void setZoomEnabled(boolean paramBoolean)
   {
-    this.pageView.setTouchEnabled(paramBoolean);
+    this.pageView.setEnabled(paramBoolean);
   }
 
   @Override
@@ -778,7 +780,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
   @Override
   public void onPageShown()
   {
-    this.pageView.settlePage();
+    this.pageView.onTabActivated();
   }
 
   @Override

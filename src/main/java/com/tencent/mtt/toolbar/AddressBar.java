@@ -16,10 +16,12 @@ import com.tencent.mtt.dialog2.DialogCallback;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.UrlUtils;
+import com.tencent.mtt.device.CommonUtils;
 import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.BrowserCore;
 import com.tencent.mtt.engine.EngineManager;
+import com.tencent.mtt.engine.skin.Completable;
 import com.tencent.mtt.engine.entrystat.StatCollector;
 import com.tencent.mtt.engine.x5webview.TabPageView;
 import com.tencent.mtt.suggest.SearchEngineButton;
@@ -43,7 +45,7 @@ import com.tencent.mtt.ui.controls.TextControl;
  * button, URL text and state button. While expanded or animating it draws itself by hand so the
  * panel can slide out toward both edges.
  */
-public class AddressBar extends LinearFlowLayout implements NavCallback, DialogCallback, ClickListener {
+public class AddressBar extends LinearFlowLayout implements NavCallback, DialogCallback, ClickListener, Completable {
     private static final int ANIMATION_BUTTON_HIDE_ON = 103;
     private static final int ANIMATION_BUTTON_BOOKMARK = 105;
     private ClickableControl rootPanel;
@@ -122,7 +124,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         int height = ResourceUtils.getDimen(R.dimen.dp_37);
         
         SearchEngineButton i1 = new SearchEngineButton();
-        i1.setEnabledState(false);
+        i1.setEnabled(false);
         i1.setSize(width, height);
         i1.onScrollStart();
         
@@ -328,9 +330,9 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         setSize(2147483646, ResourceUtils.getDimen(R.dimen.dp_53));
         // Passing false deregisters from theme changes instead of registering.
         if(listenerEnabled) {
-            AppEngine.getInstance().getSkinManager().registerListener(this);
+            AppEngine.getInstance().getListenerRegistry().addListener(this);
         }else{
-            AppEngine.getInstance().getSkinManager().unregisterListener(this);
+            AppEngine.getInstance().getListenerRegistry().removeListener(this);
         }
         
         toggleBitmap = ResourceUtils.getBitmap(R.drawable.btn_reload);
@@ -347,7 +349,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         } else {
             localDrawable = null;
         }
-        setForegroundDrawable(localDrawable);
+        setOverlayDrawable(localDrawable);
     }
 
     private void resetAlphas() {
@@ -432,7 +434,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         a_.addChild(pathText);
         
         // The width is the 12dp icon plus 7dp padding on each side.
-        stateButton = new AddressBarButton();
+        stateButton = new ImageControl();
         int i4 = ResourceUtils.getDimen(R.dimen.dp_12);
         stateButton.setSize(i4 + i3 * 2, 2147483646);
         
@@ -469,7 +471,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         // reopen the dialog.
         dialogShowing = true;
         
-        SyncListener d1 = AppEngine.getInstance().getPageManager().getPageView().openPanel(102, null, this);
+        SyncListener d1 = AppEngine.getInstance().getPageManager().createPageWithListener(102, null, this);
         if (d1 instanceof SuggestDialog) {           
             ((SuggestDialog)d1).setCallback(this);
             ((SuggestDialog)d1).show();
@@ -571,7 +573,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
                 this.hintPanel.setMode(1);
             }
             if (this.badgeButton != null) {
-                this.badgeButton.setImageResource(R.drawable.btn_address_bar_txt_icon_normal);
+                this.badgeButton.setDrawableResource(R.drawable.btn_address_bar_txt_icon_normal);
             }
             if (this.suggestionText != null) {
                 this.suggestionText.setText(string);
@@ -582,11 +584,11 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         
         // The close animation runs on the bar belonging to the current tab page, if there is one.
         // Otherwise it runs on this bar.
-        BrowserCore q_ = AppEngine.getInstance().getPageManager().getPageView().getActiveWindow().getHostController().getCurrentPage();
+        BrowserCore q_ = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getCurrentView();
         AddressBar a2;
         if (q_ instanceof TabPageView) {
             ((TabPageView)q_).onAttach();
-            a2 = ((TabPageView)q_).getToolbar().getHostBar();
+            a2 = ((TabPageView)q_).getToolbar().getController();
         } else {
             a2 = null;
         }
@@ -621,7 +623,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
     @Override
     public void onTitleChanged(String title) {
         if (!TextUtils.isEmpty(title) && !title.startsWith("qb://home")) {
-            String s1 = AppEngine.getInstance().getPageManager().getPageView().getActiveWindow().getCurrentUrl();
+            String s1 = AppEngine.getInstance().getPageManager().getPageView().getCurrentUrl();
             // Uses reference comparison, so only the exact HOME_TITLE constant is matched. That
             // title keeps the previous URL unless none is set yet.
             if (title != WebPageLayout.HOME_TITLE || TextUtils.isEmpty(currentUrl)) {
@@ -776,9 +778,9 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
             hasUrl = false;
         } else {
             hintPanel.setMode(1);
-            badgeButton.setImageResource(R.drawable.btn_address_bar_txt_icon_normal);
+            badgeButton.setDrawableResource(R.drawable.btn_address_bar_txt_icon_normal);
             hasUrl = true;
-            HostController a_ = AppEngine.getInstance().getPageManager().getPageView().getActiveWindow().getHostController();
+            HostController a_ = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab();
             if (a_ != null) {
                 BrowserCore q_ = a_.getCurrentView();
                 if (q_ != null) {
@@ -843,7 +845,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         drawerView.setTintColor(ResourceUtils.getColor(R.color.browser_toolbar_icon_tint));
         
         shadowDrawable = ResourceUtils.getDrawable(R.drawable.toolbar_cli_pressed);        
-        setForegroundDrawable(AppEngine.getInstance().getSkinManager().getMode() != 1 ? ResourceUtils.getDrawable(R.drawable.new_addressbar_bottom_bg) : null);
+        setOverlayDrawable(AppEngine.getInstance().getSkinManager().getMode() != 1 ? ResourceUtils.getDrawable(R.drawable.new_addressbar_bottom_bg) : null);
         
         invalidateOnHost();
     }
@@ -908,13 +910,19 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         }
     }
 
+    /** A finished skin change reloads the bar's skinned images and colours. */
+    @Override
+    public void onComplete() {
+        clearRefreshFlag(AppEngine.getInstance().getSettingsStore().getSkinIndex());
+    }
+
     @Override
     public void markNeedsRefresh() {
         super.markNeedsRefresh();
         if (listenerEnabled) {
-            AppEngine.getInstance().getSkinManager().registerListener(this);
+            AppEngine.getInstance().getListenerRegistry().addListener(this);
         } else {
-            AppEngine.getInstance().getSkinManager().unregisterListener(this);
+            AppEngine.getInstance().getListenerRegistry().removeListener(this);
         }
     }
     
@@ -922,7 +930,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
     public void onClick(ClickableControl c)
     {
     	// Clicks first leave start page edit mode and do nothing else.
-    	if (StartPageView.isInstantiated() && StartPageView.getInstance().isEditing())
+    	if (StartPageView.isInstantiated() && StartPageView.getInstance().isEditable())
     	{
     		StartPageView.getInstance().onBackPressed();
     		return;
@@ -950,10 +958,10 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         	}
     	}
 
-    	HostController a_ = AppEngine.getInstance().getPageManager().getPageView().getActiveWindow().getHostController();
+    	HostController a_ = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab();
         BrowserCore currentPage = (a_ != null) ? a_.getCurrentView() : null;
         
-        if (AppEngine.getInstance().getPageManager().getPageView().getActiveWindow().isHomeShown())
+        if (AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getCurrentView() instanceof HomePage)
         {
         	HomePage.getInstance().reportPageShown();
         }
@@ -969,7 +977,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
 	        break;
 	
 	        case 104:
-	        AppEngine.getInstance().openHomePage();
+	        AppEngine.getInstance().sendModeMessage((byte)0);
 	        h1.countBehavior(151);
 	        break;
 	
@@ -983,7 +991,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
                 // The bar only expands when no dialog is already showing.
                 if (!BaseDialog.isAnyShowing(true)) {
                     if (currentPage instanceof TabPageView)
-                        ((TabPageView)currentPage).onWindowFocus(true);
+                        ((TabPageView)currentPage).onWindowFocusChanged(true);
                     expand();
                 }
 	        break;

@@ -53,13 +53,13 @@ public class BottomNavButton
   void scheduleLongPress(int dismissMode)
   {
     // No menu over a native page; the cast expects the current content to be a TabPageView.
-    if (((TabPageView)AppEngine.getInstance().getPageManager().getCurrentPage().getCurrentContent()).hasNativePage()) {
+    if (((TabPageView)AppEngine.getInstance().getPageManager().getPageView().getCurrentContent()).hasNativePage()) {
       return;
     }
     if (menuDialog == null) {
       menuDialog = NavMenuDialog.getInstance(AppEngine.getInstance().getContext());
     }
-    if (!AppEngine.getInstance().getPageManager().isAnimating())
+    if (!getHostView().isAnimating())
     {
       // Already shown: only moved back to its anchor.
       if (menuDialog.isShowing())
@@ -300,7 +300,7 @@ public class BottomNavButton
   public void onDismiss(DialogInterface dialog)
   {
     if (getHostView() != null) {
-      getHostView().refresh();
+      getHostView().scheduleDraw();
     }
     // The listener is detached so the shared dialog does not keep calling this button.
     if (menuDialog != null) {

@@ -87,7 +87,7 @@ public class FloatButton extends MttCtrlNormalView {
 			int oldPosY = posY;
 			int statusBarHeight = 0;
 			boolean statusBarShown = positionStore.isStatusBarShown(landscape);
-			boolean appStatusBarShown = engine.isStatusBarVisible();
+			boolean appStatusBarShown = engine.getSettings().isStatusBarShown(!engine.isLandscape());
 			// The position was saved with a different status bar state, so a lower-half button
 			// moves by the bar height (down when the bar has since appeared, up when it went
 			// away).
@@ -255,7 +255,7 @@ public class FloatButton extends MttCtrlNormalView {
 	 * The button is allowed only when there is no page, no content, or the content is previewing.
 	 */
 	private boolean canShowButton() {
-		WebPageLayout pageLaout = AppEngine.getInstance().getPageManager().getCurrentPage();
+		WebPageLayout pageLaout = AppEngine.getInstance().getPageManager().getPageView();
 		if (pageLaout != null) {
 			BrowserCore core = pageLaout.getCurrentContent();
 			if (core != null && !core.isPreviewing())
@@ -279,16 +279,16 @@ public class FloatButton extends MttCtrlNormalView {
 		container = new ControlGroup();
 		container.setSize(Integer.MAX_VALUE - 1, Integer.MAX_VALUE - 1);
 
-		container.addControl(painter);
+		container.addChild(painter);
 
-		setRootControl(container);
+		addControl(container);
 
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(buttonWidth, buttonHeight, Gravity.LEFT | Gravity.TOP);
 		// Starts in the bottom-right corner, inset by margin; the view stays GONE until shown.
 		posX = screenWidth2 - margin - buttonWidth;
 		posY = screenHeight2 - margin - buttonHeight;
 		lp.setMargins(posX, posY, 0, 0);
-		AppEngine.getInstance().addFloatingView(this, lp);
+		AppEngine.getInstance().addToContainer(this, lp);
 		setBackgroundResource(2130837974);
 		setVisibility(GONE);
 	}
@@ -300,7 +300,7 @@ public class FloatButton extends MttCtrlNormalView {
 
 	private void savePosition() {
 		landscape = engine.isLandscape();
-		positionStore.saveToolbarPosition(posX, posY, landscape, engine.isStatusBarVisible());
+		positionStore.saveToolbarPosition(posX, posY, landscape, engine.getSettings().isStatusBarShown(!engine.isLandscape()));
 	}
 
 	/**
@@ -344,7 +344,7 @@ public class FloatButton extends MttCtrlNormalView {
 	private void refreshScreenSize() {
 		landscape = engine.isLandscape();
 		screenWidth2 = engine.getScreenWidth();
-		boolean statusBarShown = engine.isStatusBarVisible();
+		boolean statusBarShown = engine.getSettings().isStatusBarShown(!engine.isLandscape());
 		if (statusBarShown)
 			screenHeight2 = engine.getScreenHeight() - engine.getStatusBarHeight();
 		else
@@ -355,7 +355,7 @@ public class FloatButton extends MttCtrlNormalView {
 	 * Public interface
 	 */
 	public void applyTheme() {
-		if (engine.getSkinManager().isNightMode()) {
+		if (engine.getSettings().isNightMode()) {
 			dimAlpha = 0x4D;
 			fullAlpha = 0x99;
 		} else {
@@ -387,7 +387,7 @@ public class FloatButton extends MttCtrlNormalView {
 	}
 
 	public void openBottomNav() {
-		engine.getToolbarManager().showToolbar();
+		engine.getFullScreenController().showToolbar();
 		EngineManager.getInstance().getNetworkHandler().countBehavior(507);
 		StatsReporter.getInstance().report("浏览", "全屏时点击呼出底部导航按钮", "", 0L);
 	}

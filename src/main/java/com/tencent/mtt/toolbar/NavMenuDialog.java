@@ -64,7 +64,7 @@ public class NavMenuDialog
     iconParams.leftMargin = sideMargin;
     iconParams.topMargin = gap;
     iconParams.rightMargin = sideMargin;
-    if (AppEngine.getInstance().getSkinManager().isNightMode()) {
+    if (AppEngine.getInstance().getSettings().isNightMode()) {
       iconView.setAlpha(128);
     } else {
       iconView.setAlpha(255);
@@ -177,7 +177,7 @@ public class NavMenuDialog
     if (this.contentLayout != null)
     {
       this.contentLayout.setBackgroundDrawable(ResourceUtils.getDrawable(2130837858));
-      if (AppEngine.getInstance().getSkinManager().isNightMode()) {
+      if (AppEngine.getInstance().getSettings().isNightMode()) {
         ((ImageView)this.contentLayout.findViewById(4098)).setAlpha(128);
       } else {
         ((ImageView)this.contentLayout.findViewById(4098)).setAlpha(255);
@@ -194,16 +194,16 @@ public class NavMenuDialog
     if (settings.isFirstShowSafeIcon()) {
       settings.setFirstShowSafeIcon(false);
     }
-    if (AppEngine.getInstance().getPageManager().getCurrentPage() != null)
+    if (AppEngine.getInstance().getPageManager().getPageView() != null)
     {
-      TabPageView tabPage = (TabPageView)AppEngine.getInstance().getPageManager().getCurrentPage().getCurrentContent();
+      TabPageView tabPage = (TabPageView)AppEngine.getInstance().getPageManager().getPageView().getCurrentContent();
       if ((tabPage != null) && (tabPage.getToolbar() != null))
       {
         AnimatedToolbarView toolbar = tabPage.getToolbar();
         toolbar.setSuppressed(false);
         if (toolbar.getVisibility() == 0)
         {
-          tabPage.onWindowFocus(true);
+          tabPage.onWindowFocusChanged(true);
           // The toolbar shown for the menu is closed again once the page has fully loaded.
           if ((tabPage.getWebView() != null) && (tabPage.getWebView().getProgress() == 100)) {
             toolbar.dismiss();
@@ -235,9 +235,9 @@ public class NavMenuDialog
     if (this.menuWidth < 1) {
       return;
     }
-    if (AppEngine.getInstance().getPageManager().getCurrentPage() != null)
+    if (AppEngine.getInstance().getPageManager().getPageView() != null)
     {
-      TabPageView tabPage = (TabPageView)AppEngine.getInstance().getPageManager().getCurrentPage().getCurrentContent();
+      TabPageView tabPage = (TabPageView)AppEngine.getInstance().getPageManager().getPageView().getCurrentContent();
       if ((tabPage != null) && (tabPage.getToolbar() != null))
       {
         AnimatedToolbarView toolbar = tabPage.getToolbar();
@@ -246,10 +246,11 @@ public class NavMenuDialog
         if (toolbar.getVisibility() != 0)
         {
           toolbar.bringToFront();
-          toolbar.scheduleShow(true, toolbar.setupControls(false));
+          toolbar.scheduleShow(true, toolbar.getTopOffset(false));
         }
-        if (toolbar.getController() != null) {
-          toolbar.getController().cancelAutoHide();
+        // The anchor is the bar's drawer button (AddressBar.syncDrawer); its pending auto-hide is cancelled.
+        if (this.anchor instanceof BottomNavButton) {
+          ((BottomNavButton) this.anchor).cancelMessages();
         }
       }
     }

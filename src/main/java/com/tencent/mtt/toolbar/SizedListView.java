@@ -12,7 +12,7 @@ public class SizedListView
    * plus vertical margins, 0 for no children.
    */
   @Override
-  public int getContentHeight()
+  public int getContentHeight2()
   {
     if (this.contentHeight > 0) {
       return this.contentHeight;

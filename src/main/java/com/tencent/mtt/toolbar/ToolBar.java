@@ -27,7 +27,7 @@ import com.tencent.mtt.ui.controls.ImageControl;
 import com.tencent.mtt.ui.controls.UiComponent;
 import com.tencent.mtt.ui.download.DownloadManagerDialog;
 import com.tencent.mtt.ui.view.MttCtrlNormalView;
-import com.tencent.mtt.view.dialog2.WebViewMenuDialog;
+import com.tencent.mtt.view.dialog2.MenuDialog;
 
 import java.util.Vector;
 
@@ -94,7 +94,7 @@ public class ToolBar extends MttCtrlNormalView implements ClickListener
     private boolean canGoBack()
     {
         // Assumes an active tab always exists; a null tab throws here.
-        HostController activeHost = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getCurrentHost();
+        HostController activeHost = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab();
         if(activeHost != null)
         {
             byte pageType = activeHost.getPageType();
@@ -192,7 +192,7 @@ public class ToolBar extends MttCtrlNormalView implements ClickListener
         } else
         if(state == 0)
         {
-            HostController activeHost = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getCurrentHost();
+            HostController activeHost = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab();
             if(activeHost != null)
             {
                 boolean isNavigable = activeHost.canGoBack();
@@ -216,7 +216,7 @@ public class ToolBar extends MttCtrlNormalView implements ClickListener
 
     private void updateForwardButton()
     {
-        HostController activeHost = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getCurrentHost();
+        HostController activeHost = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab();
         if(activeHost != null)
             forwardButton.setClickableEnabled(activeHost.isLoading());
     }
@@ -385,7 +385,7 @@ public class ToolBar extends MttCtrlNormalView implements ClickListener
         {
             ImageControl item = (ImageControl)items.get(j);
             // Refreshed before disabling so the item redraws without a pressed look.
-            item.dispatchRefresh();
+            item.updateTasks();
             item.setClickableEnabled(false);
             item.setLongPressEnabled(false);
             item.setAlphaValue(80);
@@ -524,7 +524,7 @@ public class ToolBar extends MttCtrlNormalView implements ClickListener
     {
         // While the start page animates or has its detail open, a click only closes the detail and
         // triggers no toolbar action.
-        if(AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().isHomeActive())
+        if(AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getCurrentView() instanceof HomePage)
         {
             StartPageView startpageview = StartPageView.getInstance();
             if(startpageview.isAnimating())
@@ -535,12 +535,12 @@ public class ToolBar extends MttCtrlNormalView implements ClickListener
                 return;
             }
         }
-        WebViewMenuDialog webViewMenuDialog = AppEngine.getInstance().getWindowManager().getMenuDialog();
+        MenuDialog webViewMenuDialog = MenuDialog.getInstance();
         // An open menu is closed before any action runs, including a menu click, which then
         // reopens it.
         if(webViewMenuDialog != null && webViewMenuDialog.isShowing())
-            AppEngine.getInstance().getWindowManager().dismissMenu();
-        if(AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().isHomeActive())
+            webViewMenuDialog.dismissWithCleanup();
+        if(AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getCurrentView() instanceof HomePage)
             HomePage.getInstance().reportPageShown();
         else
             StatsReporter.getInstance().report("\u6D4F\u89C8\u9875\u9762");
@@ -550,7 +550,7 @@ public class ToolBar extends MttCtrlNormalView implements ClickListener
             StatsReporter.getInstance().report("\u5DE5\u5177\u680F", "\u70B9\u51FBMenu\u952E", "", 0L);
             // No menu opens while the dialog registered under 106 is a showing
             // DownloadManagerDialog.
-            SyncListener syncListener = AppEngine.getInstance().getPageManager().getPageView().getController(106);
+            SyncListener syncListener = AppEngine.getInstance().getPageManager().getDialogById(106);
             if(syncListener instanceof DownloadManagerDialog)
             {
                 DownloadManagerDialog downloadmanagerdialog = (DownloadManagerDialog)syncListener;
@@ -567,7 +567,7 @@ public class ToolBar extends MttCtrlNormalView implements ClickListener
             // class.
             if(AppEngine.getInstance().getWindowState().shouldRestore())
                 restoreOnBack = true;
-            AppEngine.getInstance().goBack();
+            AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().goBack(true);
             EngineManager.getInstance().getNetworkHandler().countBehavior(167);
             break;
 
@@ -575,7 +575,8 @@ public class ToolBar extends MttCtrlNormalView implements ClickListener
             StatsReporter.getInstance().report("\u5DE5\u5177\u680F", "\u70B9\u51FB\u524D\u8FDB", "", 0L);
             if(AppEngine.getInstance().getWindowState().shouldRestore())
                 restoreOnBack = true;
-            AppEngine.getInstance().goForward();
+            // goBack2 is the core's forward step.
+            AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore().goBack2();
             EngineManager.getInstance().getNetworkHandler().countBehavior(166);
             break;
 
@@ -583,9 +584,9 @@ public class ToolBar extends MttCtrlNormalView implements ClickListener
             StatsReporter.getInstance().report("\u5DE5\u5177\u680F", "\u70B9\u51FB\u56DE\u5230\u4E3B\u9875", "", 0L);
             // Active tab is null-checked only here, though earlier lines in this method already
             // dereference it.
-            if(AppEngine.getInstance().getPageManager().getPageView().getCurrentTab() != null && AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getCurrentHost() != null)
-                AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getCurrentHost().resetHome();
-            AppEngine.getInstance().switchMode((byte)0);
+            if(AppEngine.getInstance().getPageManager().getPageView().getCurrentTab() != null && AppEngine.getInstance().getPageManager().getPageView().getCurrentTab() != null)
+                AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().showHomeTab();
+            AppEngine.getInstance().sendModeMessage((byte)0);
             EngineManager.getInstance().getNetworkHandler().countBehavior(171);
             break;
 
@@ -597,7 +598,7 @@ public class ToolBar extends MttCtrlNormalView implements ClickListener
 
         // Only reachable when updateBackButton put the back button in state 1.
         case 105: // 'i'
-            AppEngine.getInstance().closeWindow();
+            AppEngine.getInstance().getPageManager().closePageById(AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getTabId());
             EngineManager.getInstance().getNetworkHandler().countBehavior(173);
             break;
         }
@@ -621,7 +622,7 @@ public class ToolBar extends MttCtrlNormalView implements ClickListener
         int action = event.getAction();
         // Mirrors onClick: on release or cancel over the start page, the touch is consumed to
         // close the detail or while it animates.
-        if((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().isHomeActive())
+        if((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getCurrentView() instanceof HomePage)
         {
             StartPageView startpageview = StartPageView.getInstance();
             if(startpageview.isAnimating())

@@ -113,12 +113,12 @@ public class Html5VideoActivity extends Activity implements
 			txtLoading
 					.setText(2131165966);
 			txtLoading.setTextSize(ResourceUtils
-					.getDimensionPixelSize(2131362037));
+					.getDimen(2131362037));
 			LinearLayout.LayoutParams txtPar = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			txtPar.topMargin = ResourceUtils
-					.getDimensionPixelSize(2131361944);
+					.getDimen(2131361944);
 			txtLoading.setVisibility(View.VISIBLE);
 			txtLoading.setGravity(Gravity.CENTER);
 			loadingContainer.addView(txtLoading, txtPar);

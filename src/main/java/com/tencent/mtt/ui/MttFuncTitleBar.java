@@ -61,7 +61,7 @@ public class MttFuncTitleBar extends UiComponent {
         backButton.setShadow(1, 0, 1, borderWidth);
         // Child slot 0 holds the back button or its placeholder, slot 1 the spacer, and slot 2 the
         // menu button or its placeholder.
-        backButton.index = 0;
+        backButton.actionId = 0;
         container.addChild(backButton);
                 
         spacer = new UiComponent();
@@ -81,7 +81,7 @@ public class MttFuncTitleBar extends UiComponent {
         // 0x4d is alpha 77 of 255, about 30 percent opacity.
         menuButton.setDisabledAlpha(0x4d);
         menuButton.setShadow(1, 0, 1, borderWidth);
-        menuButton.index = 1;
+        menuButton.actionId = 1;
         container.addChild(menuButton);
         // The bar starts with the back button replaced by its placeholder, so the title keeps its
         // position.

@@ -88,11 +88,11 @@ public class SearchEngineTypesTab extends PagedContainer implements
             for(int j = 0; j<columnCount2; j++)
             {
                 SearchEngineItem item = new SearchEngineItem(this);
-                item.index = count++;
+                item.actionId = count++;
                 
                 // Cells past the last engine are filled with empty items so that every row is
                 // full.
-                item.setText(item.index >= engineCount ? "" : (String)engineNames.get(item.index));
+                item.setText(item.actionId >= engineCount ? "" : (String)engineNames.get(item.actionId));
                 item.setTextSize(ResourceUtils.getDimension(2131362047));
                 
                 item.setSize(itemWidth3, 2147483646);
@@ -200,7 +200,7 @@ public class SearchEngineTypesTab extends PagedContainer implements
 	}
 
     @Override
-    protected void markLayoutChanged()
+    public void markLayoutChanged()
     {
         super.markLayoutChanged();
         if(firstLayout)

@@ -17,7 +17,7 @@ import com.tencent.qube.popup.ItemSelectListener;
  * 功能描述：弹出窗口快捷菜单项
  */
 public class QubeCenterPopMenuItem extends LinearLayout implements
-        OnClickListener {
+        View.OnClickListener {
     /**
      * 点击后返回值
      */

@@ -85,7 +85,7 @@ public class QubeWebView extends SurfaceView implements Handler.Callback,
 					bg = Color.BLACK;
 
 				// 页面处于活动状态时，进行网页绘制
-				if (null != page && page.pageActive && null != page.webView) {
+				if (null != page && page.active && null != page.webView) {
 					canvas.drawColor(bg);
 					page.webView.drawPage(canvas);
 				} else {
@@ -158,7 +158,7 @@ public class QubeWebView extends SurfaceView implements Handler.Callback,
 		// 网页需要进行大小更新
 		if (null != page && null != page.webView) {
 			// 首先更新网页的方向值（旋转角度）
-			int ort = AppEngine.getInstance().getScreenManager().getRotation();
+			int ort = AppEngine.getInstance().getActivity().getWindowManager().getDefaultDisplay().getRotation();
 			// Maps rotation steps 0 to 3 to degrees: 3 becomes -90, not 270. Any other value is
 			// passed through unchanged.
 			switch (ort) {

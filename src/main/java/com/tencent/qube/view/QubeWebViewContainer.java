@@ -84,7 +84,7 @@ public class QubeWebViewContainer extends FrameLayout implements ContainerHost {
 		// Returns early when either page is null or both have the same id, so re-setting the
 		// current page keeps its dialog and selection open.
 		if (oldpage == null || page == null
-				|| oldpage.getId() == page.getId())
+				|| oldpage.getInstanceId() == page.getInstanceId())
 			return;
 
 		// Dismisses the outgoing page's chrome dialog and closes any open text selection, so
@@ -127,7 +127,7 @@ public class QubeWebViewContainer extends FrameLayout implements ContainerHost {
 	
 	
 	private void clearEmbTitle(){
-		if (page != null && page.webView != null && page.isEmbedded()) {
+		if (page != null && page.webView != null && page.isWebViewAttached()) {
 			page.webView.setEmbTitleHeight(0);
 		}
 
@@ -149,7 +149,7 @@ public class QubeWebViewContainer extends FrameLayout implements ContainerHost {
 	
 	private Drawable background = null;
 
-	public Drawable getCustomBackground() {
+	public Drawable getOverlayView() {
 		return background;
 	}
 
@@ -177,7 +177,7 @@ public class QubeWebViewContainer extends FrameLayout implements ContainerHost {
 		selectionMenu.onSelectionChanged(sh, tc, tx, ty, id);
 	}
 
-	public void setCustomBackground(Drawable bg, boolean force) {
+	public void setSnapshot(Drawable bg, boolean force) {
 		// Compares references, not drawables by content, so passing an equal but different
 		// instance still counts as a change.
 		boolean changed = (background != bg) ? true : false;
@@ -231,7 +231,7 @@ public class QubeWebViewContainer extends FrameLayout implements ContainerHost {
 
 		clearEmbTitle();
 
-		AppEngine.getInstance().getPageManager().getPageView().setActiveTab(page.getId());
+		AppEngine.getInstance().getPageManager().getPageView().setActiveTab(page.getInstanceId());
 
 		frame.setPage(page);
 
@@ -290,7 +290,7 @@ public class QubeWebViewContainer extends FrameLayout implements ContainerHost {
 			}
 		}
 
-		width = AppEngine.getInstance().getDisplay().getWidth();
+		width = AppEngine.getInstance().getScreenWidth();
 		return width;
 	}
 
@@ -439,7 +439,7 @@ public class QubeWebViewContainer extends FrameLayout implements ContainerHost {
 			// Multi-touch events are not tracked. The event is still passed to the children either
 			// way.
 			if (event.getPointerCount() == 1) {
-				if (page.isEmbedded()) {
+				if (page.isWebViewAttached()) {
 					handleTouchUp(event);
 				} else {
 					trackTouch(event);
@@ -476,7 +476,7 @@ public class QubeWebViewContainer extends FrameLayout implements ContainerHost {
 		if (page != null && page.webView != null
 				&& frame != null && frame.view != null
 				&& frame.view.getVisibility() == View.VISIBLE
-				&& !page.isNativePage()) {
+				&& !page.isSpecialType()) {
 			((QubeWebView) frame.view).redrawPage(redraw);
 
 		}
@@ -487,7 +487,7 @@ public class QubeWebViewContainer extends FrameLayout implements ContainerHost {
 		if (page != null && page.webView != null
 				&& frame != null && frame.view != null
 				&& frame.view.getVisibility() == View.VISIBLE
-				&& !page.isNativePage()) {
+				&& !page.isSpecialType()) {
 			((QubeWebView) frame.view).postRedraw(redraw);
 		}
 	}

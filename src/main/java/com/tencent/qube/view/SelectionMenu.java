@@ -209,7 +209,7 @@ public class SelectionMenu {
 			nh.countBehavior(134);
 		} else if (id == 2131558432) {
 			if (!TextUtils2.isBlank(selection)) {
-				AppEngine.getInstance().startSearch(selection,
+				AppEngine.getInstance().search(selection,
 						(byte) 8, 2);
 
 				nh.countBehavior(135);
@@ -264,7 +264,7 @@ public class SelectionMenu {
 			boolean show = tpv.getToolbar().getVisibility()== View.VISIBLE;
 
 			if (show)
-				offset = tpv.getToolbar().getHeight(true);
+				offset = tpv.getToolbar().getTopOffset(true);
 		}
 
 		return offset;

@@ -15,7 +15,7 @@ import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
-import com.tencent.mtt.engine.push.cache.PushCache;
+import com.tencent.mtt.engine.push.cache.PushCacheDb;
 import com.tencent.mtt.engine.push.cache.PushManager;
 import com.tencent.mtt.ui.controls.ClickListener;
 import com.tencent.mtt.ui.controls.ClickableControl;
@@ -269,7 +269,7 @@ public class AdBannerView extends ImageControl implements ClickListener {
     public boolean loadAds(int i) {
         PushManager pushManager = AppEngine.getInstance().getPushManager();
         boolean imageExist = false;
-        PushCache pushCache = pushManager.getPushCache();
+        PushCacheDb pushCache = pushManager.getPushCache();
         ArrayList pickRandomAd = pushCache.pickRandomAd();
         if (pickRandomAd != null && pickRandomAd.size() > 0) {
             if (items == null) {
@@ -348,7 +348,7 @@ public class AdBannerView extends ImageControl implements ClickListener {
                 if (currentIndex < items.size()) {
                     AdItem item = (AdItem) items.get(currentIndex);
                     PushManager pushManager = AppEngine.getInstance().getPushManager();
-                    PushCache pushCache = pushManager.getPushCache();
+                    PushCacheDb pushCache = pushManager.getPushCache();
                     int position = pushCache.getPositionForContent(item.getId());
                     pushCache.removeImage(position, item.getId(), item.getTitle());
                 }

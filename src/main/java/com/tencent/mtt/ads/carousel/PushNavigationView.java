@@ -225,11 +225,11 @@ public class PushNavigationView extends TouchScrollContainer
 						pushInfo.setAppId(slot.getText());
 						pushInfo.setTick(slot.getLink());
 						pushInfo.setTarget(slot.getTag2());
-						pushInfo.setPushKey(String.valueOf(slot.getId()));
+						pushInfo.setPosition(String.valueOf(slot.getId()));
 						pushInfo.setNumber(slot.getLabel());
 						// Source "1" marks entries from nested ad slots. savePushRecords uses "0"
 						// for top-level push items.
-						pushInfo.setSource("1");
+						pushInfo.setPushType("1");
 						
 						// 保存
 						pushManager.putPushInfo(pushInfo);
@@ -345,7 +345,7 @@ public class PushNavigationView extends TouchScrollContainer
 		
 		SiteGrid grid = new SiteGrid(context, group);		
 		grid.setPadding(PADDING, 0, PADDING, PADDING / 2);
-		grid.setFirstGroup(true);
+		grid.setRoundedCorners(true);
 		headerView = grid;
 		listContainer.addChild(grid);
 		setDesktopMode(false);
@@ -404,7 +404,7 @@ public class PushNavigationView extends TouchScrollContainer
 		if (hasItems()) {
 			for (Iterator it = itemViews.iterator(); it.hasNext();) {
 				SiteGroupView siteGroup = (SiteGroupView) it.next();
-				siteGroup.refreshLayout();
+				siteGroup.resetContent();
 			}
 			
 			refreshIfReady();
@@ -546,16 +546,16 @@ public class PushNavigationView extends TouchScrollContainer
 					int pushType = Integer.parseInt(pushItem.getAppId());
 					// 只处理类型104，遇到其他类型即停止
 					if (104 == pushType) {
-						String pushKey = String.valueOf(pushItem.getPushKey());
+						String pushKey = String.valueOf(pushItem.getPosition());
 						MttPushInfo pushInfo = pushManager.getPushInfo(pushKey);
 						if (pushInfo == null) pushInfo = new MttPushInfo();
 						
 						pushInfo.setAppId(pushItem.getAppId());
 						pushInfo.setTick(pushItem.getTick());
 						pushInfo.setTarget(pushItem.getTarget());
-						pushInfo.setPushKey(String.valueOf(pushItem.getPushKey()));
+						pushInfo.setPosition(String.valueOf(pushItem.getPosition()));
 						pushInfo.setNumber(pushItem.getNumber());
-						pushInfo.setSource("0");
+						pushInfo.setPushType("0");
 						
 						// 保存
 						pushManager.putPushInfo(pushInfo);
@@ -628,7 +628,7 @@ public class PushNavigationView extends TouchScrollContainer
 
 	public void initScrollHandler()
 	{
-		if (headerView != null) headerView.setExpanded(true);
+		if (headerView != null) headerView.isBookmarked();
 	}
 
 	public void onPause()
@@ -659,7 +659,7 @@ public class PushNavigationView extends TouchScrollContainer
 		if (headerView != null) {
 			// The title shows only while it has items. Otherwise it is hidden.
 			if (headerView.getHasItems()) {
-				if (!headerView.isShowing2()) headerView.setVisible(true);
+				if (!headerView.isVisible()) headerView.setVisible(true);
 			} else {
 				hideHeaderLoading();
 			}
@@ -671,7 +671,7 @@ public class PushNavigationView extends TouchScrollContainer
 	 */
 	public void hideHeaderLoading()
 	{
-		if (headerView != null && headerView.isShowing2()) {
+		if (headerView != null && headerView.isVisible()) {
 			headerView.setVisible(false);
 		}
 	}

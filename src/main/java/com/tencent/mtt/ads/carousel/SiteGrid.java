@@ -32,7 +32,7 @@ public class SiteGrid extends SiteGroupView
     boolean hasItems;
     private int slotWidth;
     
-    public SiteGrid(Context context, Loadable l)
+    public SiteGrid(Context context, SiteGroupInfo l)
     {
         super(context, l);
         
@@ -136,7 +136,7 @@ public class SiteGrid extends SiteGroupView
             this.bottomRow.setVisible(true);
         }
         
-        StartPageView.getInstance().getToolBar().refresh(restore);
+        StartPageView.getInstance().getToolBar().scheduleRefresh(restore);
     }
     
     public boolean getHasItems()

@@ -1,5 +1,7 @@
 package com.tencent.mtt.ads.carousel;
 
+import com.tencent.mtt.device.TextUtils2;
+
 import java.io.Serializable;
 import java.util.List;
 

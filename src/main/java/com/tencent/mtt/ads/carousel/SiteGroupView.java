@@ -323,7 +323,7 @@ public class SiteGroupView extends LinearFlowLayout implements ClickListener
 		if (contentView != null) {
 
 			if (groupInfo.getItems() != null
-					&& contentView.getTitleBar() == null) {
+					&& contentView.getData() == null) {
 				contentView.setData(groupInfo.getItems());
 				this.canGoBack2();
 				if (this.getParent() != null) {

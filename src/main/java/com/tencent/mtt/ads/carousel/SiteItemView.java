@@ -240,7 +240,7 @@ public class SiteItemView extends TextControl  implements DialogInterface.OnDism
 			return;
 		}
 		AppEngine.getInstance().getNavigator()
-				.openUrl(siteData.getUrl(),    (byte) 5, siteData.getExtra());
+				.openUrl(siteData.getUrl(),    (byte) 5, siteData.getRank());
 		
 		StatsReporter.getInstance().report("导航页", "点击任意站点", siteData.getUrl(), Long.valueOf(0L));
 	}
@@ -335,53 +335,53 @@ public class SiteItemView extends TextControl  implements DialogInterface.OnDism
 		
 		if(siteData != null)
 		{
-			int style = siteData.getStyle();
+			int style = siteData.getType();
 			
 			// Styles 0, 7 and 4 set colours; -1 in the entry means use the theme colour. Only
 			// style 7 also sets the default icon.
 			if(style == 0) 
 			{
-				if(siteData.getTextColor() != -1)
+				if(siteData.getTabId() != -1)
 				{
-					setTextColor(siteData.getTextColor());
+					setTextColor(siteData.getTabId());
 				}
 				else {
 					setTextColor(ResourceUtils.getColor(2131492888));
 				}
 				
-				if(siteData.getBackgroundColor() != -1)
+				if(siteData.getGroup() != -1)
 				{
-					setBackgroundColor(siteData.getBackgroundColor());
+					setBackgroundColor(siteData.getGroup());
 				}
 			}
 			else if(style == 7) {
 			
-				if(siteData.getTextColor() != -1)
+				if(siteData.getTabId() != -1)
 				{
-					setTextColor(siteData.getTextColor());
+					setTextColor(siteData.getTabId());
 				}else {
 					setTextColor(ResourceUtils.getColor(R.color.nav_text_1));
 				}
 				
-				if(siteData.getBackgroundColor()!= -1)
+				if(siteData.getGroup()!= -1)
 				{
-					setBackgroundColor(siteData.getBackgroundColor());
+					setBackgroundColor(siteData.getGroup());
 				}
 				
 				setIcon(defaultIcon);
 			}
 			else if(style == 4)
 			{
-				if(siteData.getTextColor() != -1)
+				if(siteData.getTabId() != -1)
 				{
-					setTextColor(siteData.getTextColor());
+					setTextColor(siteData.getTabId());
 				}else {
 					setTextColor(ResourceUtils.getColor(2131492889));
 				}
 				
-				if(siteData.getBackgroundColor()!= -1)
+				if(siteData.getGroup()!= -1)
 				{
-					setBackgroundColor(siteData.getBackgroundColor());
+					setBackgroundColor(siteData.getGroup());
 				}
 			}
 		}

@@ -73,7 +73,7 @@ class StartPageHandler extends DefaultHandler {
                     CssValue cv = CssValueParser.parseValue(value.toString());
                     if (cv.hasValue()) {
                         // Forces the alpha byte to opaque, so every stored colour is fully opaque.
-                        color = 0xFF000000 | cv.getKeyword().color;
+                        color = 0xFF000000 | cv.getKeyword().level;
                         properties.put(name.toString(), color);
                     }
                     name.delete(0, name.length());
@@ -93,7 +93,7 @@ class StartPageHandler extends DefaultHandler {
                 if (i == length - 1) {
                     CssValue cv = CssValueParser.parseValue(value.toString());
                     if (cv.hasValue()) {
-                        color = 0xFF000000 | cv.getKeyword().color;
+                        color = 0xFF000000 | cv.getKeyword().level;
                         properties.put(name.toString(), color);
                     }
                 }
@@ -138,13 +138,13 @@ class StartPageHandler extends DefaultHandler {
                         cpe = (CssPropertyEntry) itr.next();
                         // Property ids 31 and 3 feed the "color" and "background-color" keys.
                         if (cpe.id == 31) {
-                            int color = 0xFF000000 | cpe.value.getKeyword().color;
+                            int color = 0xFF000000 | cpe.value.getKeyword().level;
                             if (properties == null) {
                                 properties = new HashMap();
                             }
                             properties.put("color", color);
                         } else if (cpe.id == 3) {
-                            int color = 0xFF000000 | cpe.value.getKeyword().color;
+                            int color = 0xFF000000 | cpe.value.getKeyword().level;
                             if (properties == null) {
                                 properties = new HashMap();
                             }
@@ -217,17 +217,17 @@ class StartPageHandler extends DefaultHandler {
             }
 
             ai = new AdEntry(s, null);
-            ai.setKind(parser.classifyItem(ai));
+            ai.setType(parser.classifyItem(ai));
             HashMap hm = pendingStyle;
             if (hm != null && hm.size() > 0) {
                 Integer nc = null;
                 nc = (Integer) hm.get("color");
                 if (nc != null) {
-                    ai.setColor(nc);
+                    ai.setTabId(nc);
                 }
                 nc = (Integer) hm.get("background-color");
                 if (nc != null) {
-                    ai.setBackground(nc);
+                    ai.setGroup(nc);
                 }
             }
 
@@ -254,7 +254,7 @@ class StartPageHandler extends DefaultHandler {
                     s = "[" + s + "]";
                 }
                 link.setTitle(s);
-                link.setKind(parser.classifyItem(link));
+                link.setType(parser.classifyItem(link));
                 // lineItems was created when the a element started, so it is non-null here.
                 lineItems.add(link);
 
@@ -274,10 +274,12 @@ class StartPageHandler extends DefaultHandler {
             }
         }
 
-        // Pops this element and exposes the enclosing tag; peek throws on an empty stack when the
-        // root element closes.
-        tagStack.pop();
-        tag = (String) tagStack.peek();
+        // Pops this element and exposes the enclosing tag; none is left once the root closes. A
+        // rejected push was never pushed, so its end tag pops nothing.
+        if (!tagStack.isEmpty() && localName.equals(tagStack.peek())) {
+            tagStack.pop();
+        }
+        tag = tagStack.isEmpty() ? null : (String) tagStack.peek();
 
         // All text buffers reset on every end tag, so text after a nested child is collected from
         // scratch.
@@ -301,7 +303,7 @@ class StartPageHandler extends DefaultHandler {
             text = div;
             if (!TextUtils2.isBlank(div) && !"[".equals(div) && !"]".equals(div) && !"|".equals(div)) {
                 AdEntry adEntry = new AdEntry(text, null);
-                adEntry.setKind(parser.classifyItem(adEntry));
+                adEntry.setType(parser.classifyItem(adEntry));
 
                 if (lineItems == null) {
                     lineItems = new ArrayList();
@@ -355,7 +357,7 @@ class StartPageHandler extends DefaultHandler {
             link.setUrl(url);
 
             String id = attributes.getValue("id");
-            link.setId(id);
+            link.setTag(id);
 
             linkText.setLength(0);
         } else if (localName.equals("style")) {
@@ -403,8 +405,8 @@ class StartPageHandler extends DefaultHandler {
                 }
             } else {
                 AdSlot slot = new AdSlot();
-                slot.setPositionText(position);
-                slot.setStyle(3);
+                slot.setTag(position);
+                slot.setType(3);
                 slot.setText(appId);
                 slot.setLink(tick);
 
@@ -498,11 +500,11 @@ class StartPageHandler extends DefaultHandler {
                     Integer nc = null;
                     nc = (Integer) hm.get("color");
                     if (nc != null) {
-                        link.setColor(nc);
+                        link.setTabId(nc);
                     }
                     nc = (Integer) hm.get("background-color");
                     if (nc != null) {
-                        link.setBackground(nc);
+                        link.setGroup(nc);
                     }
                 }
             }

@@ -59,7 +59,7 @@ public class StartPageParser {
                 type = 4;
             }
 
-            if (entry.getKind() == 3) {
+            if (entry.getType() == 3) {
                 type = 3;
             }
         }

@@ -32,7 +32,7 @@ class BookmarkEditClickListener implements ClickListener {
 		if ((listener != null) && (listener instanceof BookmarkDialog)) {
 			StatsReporter.getInstance().report("Bookmark管理页");
 			StatsReporter.getInstance().report("Bookmark", "Bookmark点击笔状按钮进入Edit", "", 0L);
-			((BookmarkDialog) listener).openEditor(owner.bookmark, owner);
+			((BookmarkDialog) listener).showEditBookmarkDialog(owner.bookmark, owner);
 			collector.countBehavior(286);
 		}
 	}

@@ -25,7 +25,7 @@ class ManageClickListener implements ClickListener
     @Override
     public void onClick(ClickableControl control)
     {
-		SyncListener page = AppEngine.getInstance().getPageManager().findPage(103);
+		SyncListener page = AppEngine.getInstance().getPageManager().getDialogById(103);
 		if (page != null && page instanceof BookmarkDialog) {
 			((BookmarkDialog)page).showFolderPicker();
 			EngineManager.getInstance().getNetworkHandler().countBehavior(365);

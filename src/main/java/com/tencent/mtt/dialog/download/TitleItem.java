@@ -34,7 +34,7 @@ public class TitleItem extends ClickableControl
 
     public TitleItem()
     {
-        setTouchable(false);
+        setSelectable(false);
         setClickableEnabled(false);
         setLongPressEnabled(false);
 

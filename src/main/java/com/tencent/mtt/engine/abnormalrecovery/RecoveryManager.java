@@ -345,7 +345,7 @@ public class RecoveryManager implements Shutdownable
 		if(!loaded)
     		ensureLoaded();
 		if(pageState.getStatus() == 1001)
-			AppEngine.getInstance().getPageManager().getPageView().restoreTabs();
+			AppEngine.getInstance().getPageManager().getPageView().showTip2();
 	}
 	
 	public void markRecovered()

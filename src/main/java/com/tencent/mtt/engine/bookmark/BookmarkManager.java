@@ -938,7 +938,7 @@ public class BookmarkManager implements Shutdownable, Loadable {
         BrowserCore webView = AppEngine.getInstance().getBrowserController().getTabManager().getCurrentTab().getBrowserCore();
 
         if (webView != null) {
-            String url = webView.getUrl();
+            String url = webView.getTitle6();
             boolean isBookmarked = findBookmarkByUrl(url) != null;
 
             if (isBookmarked) {
@@ -954,7 +954,7 @@ public class BookmarkManager implements Shutdownable, Loadable {
         String url = null;
 
         if (webView != null) {
-            url = webView.getUrl();
+            url = webView.getTitle6();
         }
 
         if (url != null && !url.trim().equalsIgnoreCase("") && !webView.hasVideo()) {
@@ -1100,6 +1100,13 @@ public class BookmarkManager implements Shutdownable, Loadable {
                 }
             }
         }
+    }
+
+    /**
+     * True once load() has run.
+     */
+    public boolean isLoaded() {
+        return syncer != null;
     }
 
     public void setSyncEnabled(boolean enabled) {

@@ -116,7 +116,7 @@ public class BookmarkSyncManager implements TaskListener {
 			// switch can be dropped.
 			task.setAttachment(AppEngine.getInstance().getSyncSettings()
 					.getUserId());
-			EngineManager.getInstance().getStatistics().submit(task);
+			EngineManager.getInstance().getStatistics().addTask(task);
 		}
 	}
 
@@ -177,7 +177,7 @@ public class BookmarkSyncManager implements TaskListener {
 						AppEngine.getInstance().getBookmarkManager()
 								.setSyncEnabled(true);
 						context.getContentResolver().notifyChange(
-								BookmarkUris.CONTENT_URI, null);
+								BookmarkUris.BOOKMARK_URI, null);
 						return;
 					}
 				}
@@ -191,7 +191,7 @@ public class BookmarkSyncManager implements TaskListener {
 				AppEngine.getInstance().getBookmarkManager()
 						.setSyncEnabled(true);
 				context.getContentResolver().notifyChange(
-						BookmarkUris.CONTENT_URI, null);
+						BookmarkUris.BOOKMARK_URI, null);
 			}
 		}
 	}

@@ -35,19 +35,19 @@ class MenuClickListener implements ClickListener {
 		dialog.dismiss();
 		BrowserCore core = AppEngine.getInstance().getTabs().getCurrent()
 				.getController().getBrowserCore();
-		Bookmark existing = manager.findBookmarkByUrl(core.getUrl());
+		Bookmark existing = manager.findBookmarkByUrl(core.getTitle6());
 		boolean inBookmark = existing != null;
 
 		switch (control.actionId) {
 		case 108:
 			EngineManager.getInstance().getNetworkHandler()
 					.countBehavior(28);
-			String url = core.getUrl();
-			String title = core.getTitle();
+			String url = core.getTitle6();
+			String title = core.getCurrentUrl();
 			int status;
 			// Special urls get a captured thumbnail. The full capture is recycled once the
 			// thumbnail is made, and a failed capture yields no thumbnail.
-			if (UrlUtils.isSpecial(core.getUrl())) {
+			if (UrlUtils.isSpecial(core.getTitle6())) {
 				Bitmap bitmap = core.captureRegion(
 						SnapshotManager.thumbWidth,
 						SnapshotManager.thumbHeight);
@@ -61,8 +61,8 @@ class MenuClickListener implements ClickListener {
 			} else {
 				status = AppEngine.getInstance()
 						.getSnapshotManager()
-						.addUrlEntry(core.getTitle(),
-								core.getUrl(), null, null);
+						.addUrlEntry(core.getCurrentUrl(),
+								core.getTitle6(), null, null);
 			}
 			// A status of 0 means the entry limit was exceeded, 1 that it already exists, and
 			// anything else success.
@@ -79,7 +79,7 @@ class MenuClickListener implements ClickListener {
 			// found.
 			if (inBookmark) {
 				AppEngine.getInstance().getBookmarkManager()
-						.removeByUrl(core.getUrl());
+						.removeByUrl(core.getTitle6());
 				StatsReporter
 						.getInstance()
 						.report(
@@ -102,8 +102,8 @@ class MenuClickListener implements ClickListener {
 					"页面添加",
 					"点击五角星菜单中的Add To Desktop",
 					"", Long.valueOf(0));
-			AppEngine.getInstance().addShortcut(core.getUrl(),
-					core.getTitle());
+			AppEngine.getInstance().addShortcut(core.getTitle6(),
+					core.getCurrentUrl());
 			break;
 		case 110:
 			EngineManager.getInstance().getNetworkHandler()
@@ -124,8 +124,8 @@ class MenuClickListener implements ClickListener {
 				AppEngine.getInstance()
 						.getBookmarkManager()
 						.saveBookmark(
-								core.getTitle(),
-								core.getUrl(),
+								core.getCurrentUrl(),
+								core.getTitle6(),
 								819087957,
 								false);
 				return;

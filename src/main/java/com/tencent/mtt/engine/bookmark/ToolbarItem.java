@@ -88,7 +88,7 @@ public class ToolbarItem extends ClickableControl
 		this.addChild(container);
 		
 		divider = new BottomShadowView();
-		divider.setImageResource(R.drawable.ic_resource_shadow_3x);
+		divider.setDrawableResource(R.drawable.ic_resource_shadow_3x);
 		divider.setSize(2147483646, 2);
 		divider.setPadding(0, 0, 0, 0);
 		divider.setClickableEnabled(false);
@@ -139,7 +139,7 @@ public class ToolbarItem extends ClickableControl
 		} else {
 			iconDrawable.setAlpha(255);
 		}
-		divider.setImageResource(R.drawable.ic_resource_shadow_3x);
+		divider.setDrawableResource(R.drawable.ic_resource_shadow_3x);
 		textView.setTextColor(ResourceUtils.getColor(R.color.bookmark_toolbar_txt_color));
 		textView.setPressedTextColor(ResourceUtils.getColor(R.color.bookmark_toolbar_pressedtxt_color));
 	}

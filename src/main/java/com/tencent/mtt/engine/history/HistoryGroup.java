@@ -1,6 +1,8 @@
 package com.tencent.mtt.engine.history;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -41,6 +43,16 @@ public class HistoryGroup {
 
 	public String getName() {
 		return name;
+	}
+
+	/**
+	 * The first day of the bucket as yyyy-MM-dd; the open-ended oldest bucket gives its name.
+	 */
+	public String getFormattedStart() {
+		if (start == Long.MIN_VALUE) {
+			return name;
+		}
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(start));
 	}
 
 	public int size() {

@@ -82,10 +82,10 @@ public class QProxyManager
             if (proxyConfig == null) mode = 0; else if (proxyConfig.getPrefs() != null) mode = proxyConfig.getPrefs().getMode();
             // In custom mode the configured mode counts only while the ad-block setting is on.
             // Otherwise the type is 0, as when the config or its prefs are absent.
-            if ((mode != 0) && (this.settings.isAdBlockEnabled())) return mode;
+            if ((mode != 0) && (this.settings.isAutoRemoveAdsEnabled())) return mode;
             return 0;
         }
-        if (this.settings.isAdBlockEnabled()) return 1;
+        if (this.settings.isAutoRemoveAdsEnabled()) return 1;
 
         return 0;
     }
@@ -303,7 +303,7 @@ public class QProxyManager
     {
         URL qresult = null;
         // Test mode always returns one fixed address and ignores both the settings and the config.
-        if (AppEngine.getInstance().getSwitches().isTestMode())
+        if (AppEngine.getInstance().getSettingsStore().isTestEnvironment())
             try {
                 qresult = new URL("http://203.0.113.50:8080" );
             } catch (MalformedURLException e) {
@@ -389,7 +389,7 @@ public class QProxyManager
 
     public boolean isEnableAutoRemoveAds()
     {
-        return this.settings.isAutoRemoveAds();
+        return this.settings.isAutoRemoveAdsEnabled();
     }
 
     public boolean isFlashFullScreen()
@@ -511,7 +511,7 @@ public class QProxyManager
         // always gives false.
         if ((this.proxyConfig == null) || (this.proxyConfig.getPrefs() == null) || (this.proxyConfig.getPrefs().getMode() != 0))
         {
-            return this.settings.isAdBlockEnabled();
+            return this.settings.isAutoRemoveAdsEnabled();
         }
         return false;
     }
@@ -560,7 +560,7 @@ public class QProxyManager
                 String host = CommonUtils.extractHost(url);
 
                 // With ad blocking off, only white-listed hosts or exact white URLs use the proxy.
-                if (!this.settings.isAdBlockEnabled()) {
+                if (!this.settings.isAutoRemoveAdsEnabled()) {
                     if ((isWhiteListed(host)) || (isWhiteUrl(url))) {
                         result = true;
                     }
@@ -585,7 +585,7 @@ public class QProxyManager
             }
         }
         // other modes, errors and the non-custom case fall back to the global setting
-        result = this.settings.isAdBlockEnabled();
+        result = this.settings.isAutoRemoveAdsEnabled();
         return result;
     }
 

@@ -294,7 +294,7 @@ public class AppPreferences implements SharedPreferences.OnSharedPreferenceChang
 	}
 
 	public boolean isStorageLow() {
-		return AppEngine.getInstance().getFreeSpace() < AppEngine.getInstance().getMinFreeSpace();
+		return !FileUtils.hasEnoughSpace();
 	}
 
 	public boolean isStatusBarShown(boolean isVertical) {
@@ -343,7 +343,7 @@ public class AppPreferences implements SharedPreferences.OnSharedPreferenceChang
 			((SettingsPage) pageManager.getOrCreatePage(108)).refreshItems();
 			((BaseDialog) pageManager.getOrCreatePage(108)).getHandler().sendEmptyMessage(123);
 		}
-		AppEngine.getInstance().getToolbarManager().refresh(true, -1);
+		AppEngine.getInstance().getFullScreenController().restoreToolbar(true, -1);
 		if (pageManager != null) {
 			WebPageLayout pageView = pageManager.getPageView();
 			if (pageView != null) {
@@ -358,8 +358,8 @@ public class AppPreferences implements SharedPreferences.OnSharedPreferenceChang
 		AppEngine.getInstance().getWebViewManager().setSettingsChanged(true);
 		AppEngine.getInstance().getWebViewManager().applyChanges();
 		AppEngine.getInstance().getHistoryManager().setEnabled(false);
-		AppEngine.getInstance().getPageOffsetController().onPageOffsetChanged(standardPage,
-				getLastPageOffset(), false);
+		AppEngine.getInstance().getDisplayModeManager().notifyModeChanged(false, standardPage,
+				getLastPageOffset());
 		flushAppContext();
 		disableHistory();
 		applyLocalSync(isSwipeEnabled());
@@ -537,7 +537,7 @@ public class AppPreferences implements SharedPreferences.OnSharedPreferenceChang
 
 	public void setBottomBarHidden(boolean isHide) {
 		// Marks the toolbar layout dirty first, then writes the pre-value and the current value.
-		AppEngine.getInstance().getToolbarManager().setLayoutDirty(true);
+		AppEngine.getInstance().getToolBar().markDirty();
 		setHideBottomPre(isHide);
 		this.preferences.edit().putBoolean("key_hide_bottom", isHide).commit();
 	}

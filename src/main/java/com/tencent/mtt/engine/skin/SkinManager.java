@@ -695,7 +695,7 @@ public class SkinManager {
 
 		// A skin cache marked dirty is wiped once per non-fresh start, and the flag is then
 		// cleared so the wipe does not repeat.
-		if (!AppEngine.getInstance().getStartupState().isFreshStart()
+		if (!AppEngine.getInstance().getMainPresenter().isFirstStart()
 				&& AppEngine.getInstance().getSettingsStore().isNeedClearSkinConfigCache()) {
 			deleteSkinDir();
 			AppEngine.getInstance().getSettingsStore().setNeedClearSkinConfigCache(false);
@@ -757,19 +757,19 @@ public class SkinManager {
 
 	public void applyToControl(UiComponent control) {
 		if (control != null) {
-			control.setStartColor(textColor);
+			control.setBackgroundColor(textColor);
 			control.setUseBgImage(true);
 			control.setBackgroundBitmap(currentBitmap);
-			control.setBgImageScaleType((byte) 2);
+			control.setImageScaleMode((byte) 2);
 			control.setDrawBorder(false);
 		}
 	}
 
 	public void applyToNormalView(MttCtrlNormalView control) {
 		if (control != null) {
-			control.setStartColor(textColor);
+			control.setClearColor(textColor);
 			control.setBackgroundBitmap(currentBitmap);
-			control.setBgImageScaleType((byte) 1);
+			control.setBackgroundMode((byte) 1);
 			control.setDrawBorder(false);
 		}
 	}
@@ -816,7 +816,7 @@ public class SkinManager {
 	 * are set to skin 10 with mode 2.
 	 */
 	private void initDefaultSettings() {
-		if (FirstStartManager.isFirstStart(4)) {
+		if (FirstStartManager.isFlagClear(4)) {
 			deleteSkinDir();
 			AppEngine.getInstance().getSettingsStore().setSkinIndex(10);
 			AppEngine.getInstance().getSettingsStore().setLastSkinIndex(10);
@@ -1158,21 +1158,21 @@ public class SkinManager {
 			{
 				if(colorSet != null)
 				{
-					control.setStartColor(colorSet.first);
-					control.setEndColor(colorSet.second);
-					control.setEdgeColor(colorSet.third);
+					control.setBackgroundColor(colorSet.first);
+					control.setGradientEndColor(colorSet.second);
+					control.setBottomLineColor(colorSet.third);
 				}
 				control.setBackgroundBitmap(null);
 			}
 		}
 		else
 		{
-			control.setStartColor(textColor);
+			control.setBackgroundColor(textColor);
 			control.setBackgroundBitmap(currentBitmap);
-			control.setBgImageScaleType((byte) 2);
+			control.setImageScaleMode((byte) 2);
 			control.setDrawBorder(false);
-			control.setEndColor(-100);
-			control.setEdgeColor(-100);
+			control.setGradientEndColor(-100);
+			control.setBottomLineColor(-100);
 		}
 	}
 
@@ -1187,17 +1187,17 @@ public class SkinManager {
 			{
 				if(colorSet != null)
 				{
-					control.setStartColor(colorSet.first);
-					control.setEndColor(colorSet.second);
-					control.setEdgeColor(colorSet.third);
+					control.setBackgroundColor(colorSet.first);
+					control.setGradientEndColor(colorSet.second);
+					control.setBottomLineColor(colorSet.third);
 				}
 			}
 		}
 		else
 		{
-			control.setStartColor(-100);
-			control.setEndColor(-100);
-			control.setEdgeColor(-100);
+			control.setBackgroundColor(-100);
+			control.setGradientEndColor(-100);
+			control.setBottomLineColor(-100);
 		}
 	}
 
@@ -1366,12 +1366,12 @@ public class SkinManager {
 		if (mpWidget == null) {
 			return;
 		} else {
-			mpWidget.applySkin();
+			mpWidget.onComplete();
 			BrowserCore mpBrowser = mpWidget.getCurrentContent();
 			if (mpBrowser != null) {
 				mpBrowser.reload2();
 			}
-			mpWidget.refreshLayout();
+			mpWidget.requestLayout();
 			mpWidget.postInvalidate();
 			return;
 		}

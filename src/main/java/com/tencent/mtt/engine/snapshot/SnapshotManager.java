@@ -1473,9 +1473,9 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 								// Old deleted and modified marks are passed on to the usage cache
 								// under its preset key.
 								if (colDel_value == 1) {
-									cache.recordDelete(i == -1 ? uuid : url_port, presetKey);
+									cache.recordRemove(i == -1 ? uuid : url_port, presetKey);
 								} else if (colModified_value == 1) {
-									cache.recordModify(i == -1 ? uuid : url_port, presetKey);
+									cache.recordAction(i == -1 ? uuid : url_port, presetKey);
 								}
 
 								if (i == 0) {
@@ -2055,7 +2055,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 		return ret;
 	}
 
-	protected int updateColumn(int uuid, String col, String value) {
+	public int updateColumn(int uuid, String col, String value) {
 		int ret = -1;
 		if (TextUtils2.isBlank(col))
 			return ret;

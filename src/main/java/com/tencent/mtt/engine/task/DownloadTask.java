@@ -569,7 +569,7 @@ public class DownloadTask extends BaseTask implements TaskListener
         if (!TextUtils2.isBlank(imageUrl))
         {
             Size size = FileUtils.getDefaultIconSize();
-            ImageData image = AppEngine.getInstance().getImageLoader().loadImage(imageUrl, size.width, size.height);
+            ImageData image = AppEngine.getInstance().getImageCache().get(imageUrl, size.width, size.height);
             if (image != null && image.getBitmap() != null)
             {
                 thumbnail = Bitmap.createScaledBitmap(image.getBitmap(), size.width, size.height, false);

@@ -27,7 +27,7 @@ public class TaskManager
     }
   }
 
-  public synchronized void submit(BaseTask paramBaseTask)
+  public synchronized void addTask(BaseTask paramBaseTask)
   {
     if (paramBaseTask != null)
     {
@@ -38,7 +38,7 @@ public class TaskManager
     }
   }
 
-  public synchronized void remove(BaseTask paramBaseTask)
+  public synchronized void removeTask(BaseTask paramBaseTask)
   {
     if ((paramBaseTask != null) && ((paramBaseTask.kind == 1) || (paramBaseTask.kind == 2)))
       this.tasks.remove(paramBaseTask);

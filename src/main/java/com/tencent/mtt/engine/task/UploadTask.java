@@ -36,6 +36,8 @@ public class UploadTask extends BaseTask
   private boolean gzipped = false;
   private byte[] payload;
   private byte[] responseBody;
+  /** "servant.func" of the WUP packet this task posts, for the request statistics. */
+  private String requestName;
 
   public UploadTask(byte[] paramArrayOfByte)
   {
@@ -185,5 +187,15 @@ public class UploadTask extends BaseTask
     if (this.aborted)
       this.status = 6;
     notifyCurrentStatus();
+  }
+
+  public void setRequestName(String name)
+  {
+    this.requestName = name;
+  }
+
+  public String getRequestName()
+  {
+    return this.requestName;
   }
 }

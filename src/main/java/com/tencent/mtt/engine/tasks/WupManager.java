@@ -14,6 +14,7 @@ import MTT.PageConfigReq;
 import MTT.PageConfigRsp;
 import MTT.ProfileBaseReq;
 import MTT.STOperator;
+import MTT.SearchReq;
 import MTT.SearchTypeReq;
 import MTT.SearchTypeRsp;
 import MTT.SidInfo;
@@ -35,6 +36,7 @@ import android.util.DisplayMetrics;
 
 import com.qq.jce.wup.UniPacket;
 import com.qq.taf.jce.JceStruct;
+import com.tencent.mtt.device.CommonUtils;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.entrystat.PvStatCache;
@@ -638,6 +640,9 @@ public class WupManager implements Loadable {
             LoginReq login = new LoginReq();
             login.userBase = getUserBase();
             login.origGuid = this.prefs.guid;
+            // The QUA, encrypted with the login key.
+            byte[] crypt = CommonUtils.encryptData(getUserAgent().getBytes());
+            login.crypt = crypt == null ? new byte[0] : crypt;
             login.width = getWidth();
             login.height = getHeight();
             login.channel = CHANNEL;
@@ -654,6 +659,7 @@ public class WupManager implements Loadable {
             browser.width = getWidth();
             browser.height = getHeight();
             config.setBrowserReq(browser);
+            config.setSearchReq(new SearchReq());
             StaticConfigReq statics = new StaticConfigReq();
             statics.confTime = this.prefs.confTime;
             config.setStaticConfigReq(statics);

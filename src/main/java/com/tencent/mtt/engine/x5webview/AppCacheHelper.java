@@ -8,6 +8,7 @@ import com.tencent.mtt.device.AssetUtils;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.ui.FirstStartManager;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -47,8 +48,9 @@ public class AppCacheHelper
             return null;
         } else
         {
-        	// The stream comes from the browser's resource loader, looked up by name.
-        	InputStream resStream = (InputStream) AppEngine.getInstance().getResourceLoader().getInputStream(name);
+        	// The stream comes from the browser's resource cache (the image cache), looked up by name.
+        	byte[] data = AppEngine.getInstance().getImageCache() == null ? null : AppEngine.getInstance().getImageCache().getBytes(name);
+        	InputStream resStream = data == null ? null : new ByteArrayInputStream(data);
         	return resStream;
         }
     }

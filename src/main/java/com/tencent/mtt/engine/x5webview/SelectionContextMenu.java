@@ -222,7 +222,7 @@ public class SelectionContextMenu extends LinearFlowLayout {
 			itemHeight = ResourceUtils.getDimension(R.dimen.selection_menu_item_height);
 		}
 		topMargin = ResourceUtils.getDimension(R.dimen.context_menu_margin_top);
-		nightMode = AppEngine.getInstance().getSkinManager().isNightMode();
+		nightMode = AppEngine.getInstance().getSettings().isNightMode();
 		Drawable bg = ResourceUtils.getDrawable(R.drawable.toolbar_more_item_pressed_bg);
 		TextMeasurer textMeasurer = new PaintTextMeasurer();
 		Size itemSize = new Size();

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.tencent.mtt.engine.AppEngine;
-import com.tencent.mtt.engine.snapshot.ItemInfo;
+import com.tencent.mtt.engine.snapshot.IconItem;
 import com.tencent.mtt.engine.task.DownloadTask;
 import com.tencent.mtt.view.dialog2.MenuDialog;
 
@@ -30,23 +30,23 @@ class MenuHandler extends Handler
         switch (message.what)
         {
         case 1:
-            if (message.obj instanceof ItemInfo)
+            if (message.obj instanceof IconItem)
             {
-                owner.onItemReady((ItemInfo) message.obj);
+                owner.onItemReady((IconItem) message.obj);
             }
             break;
 
         case 2:
-            if (message.obj instanceof ItemInfo)
+            if (message.obj instanceof IconItem)
             {
-                owner.applyBitmap((ItemInfo) message.obj, message.arg1);
+                owner.applyBitmap((IconItem) message.obj, message.arg1);
             }
             break;
 
         case 3:
-            if (message.obj instanceof ItemInfo)
+            if (message.obj instanceof IconItem)
             {
-                owner.onItemUpdated((ItemInfo) message.obj);
+                owner.onItemUpdated((IconItem) message.obj);
             }
             break;
 

@@ -2,7 +2,7 @@ package com.tencent.mtt.plugin.grid;
 
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.plugin.PluginConfig;
-import com.tencent.mtt.ui.controls.BaseControl;
+import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.mtt.ui.controls.ClickListener;
 import com.tencent.mtt.view.dialog.ActionDialog;
 
@@ -26,7 +26,7 @@ class PluginClickListener
     }
 
     @Override
-    public void onClick(BaseControl baseitem)
+    public void onClick(ClickableControl baseitem)
     {
         switch (baseitem.id)
         {

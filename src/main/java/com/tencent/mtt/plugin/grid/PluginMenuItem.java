@@ -14,15 +14,15 @@ import android.widget.Toast;
 
 import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
-import com.tencent.mtt.common.utils.StringUtils;
+import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.device.ToastUtils;
 import com.tencent.mtt.controller.PageManager;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.BrowserPage;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.settings.AppPreferences;
-import com.tencent.mtt.engine.snapshot.IconLoadListener;
-import com.tencent.mtt.engine.snapshot.ItemInfo;
+import com.tencent.mtt.engine.snapshot.IconLoadCallback;
+import com.tencent.mtt.engine.snapshot.IconItem;
 import com.tencent.mtt.engine.snapshot.SnapshotManager;
 import com.tencent.mtt.engine.task.DownloadTask;
 import com.tencent.mtt.engine.x5webview.WebToast;
@@ -30,10 +30,10 @@ import com.tencent.mtt.engine.x5webview.X5WebViewPage;
 import com.tencent.mtt.plugin.PluginCallback;
 import com.tencent.mtt.plugin.PluginConfig;
 import com.tencent.mtt.plugin.PluginManager;
-import com.tencent.mtt.ui.controls.IconLabelControl;
+import com.tencent.mtt.ui.controls.TextControl;
 import com.tencent.mtt.ui.controls.ImageControl;
-import com.tencent.mtt.ui.controls.LongPressListener;
-import com.tencent.mtt.ui.controls.TouchTarget;
+import com.tencent.mtt.ui.controls.ComponentFilter;
+import com.tencent.mtt.ui.controls.UiComponent;
 import com.tencent.mtt.view.dialog.ActionDialog;
 import com.tencent.mtt.view.dialog2.MenuDialog;
 
@@ -43,7 +43,7 @@ import com.tencent.mtt.view.dialog2.MenuDialog;
  */
 @SuppressLint("HandlerLeak")
 public class PluginMenuItem
-    extends IconLabelControl implements IconLoadListener, PluginCallback, LongPressListener
+    extends TextControl implements IconLoadCallback, PluginCallback, ComponentFilter
 {
 
     /**
@@ -51,7 +51,7 @@ public class PluginMenuItem
      */
     private static int ANIM_DURATION = 60;
 
-    ItemInfo item;
+    IconItem item;
     private boolean checked3;
     private boolean clickable;
     private RectF closeIconBounds;
@@ -86,7 +86,7 @@ public class PluginMenuItem
         return ICON_WIDTH;
     }
 
-    void applyBitmap(ItemInfo entry, int uuid)
+    void applyBitmap(IconItem entry, int uuid)
     {
         // Results for an entry whose uuid differs from the current item's are dropped. This covers
         // late loader callbacks after the item has been rebound.
@@ -130,7 +130,7 @@ public class PluginMenuItem
         // Registers this item as a listener for every plugin event. Each handler then filters by
         // URL, so one registration serves all items.
         registerListener();
-        setLongPressListener((LongPressListener) this);
+        onStart2((ComponentFilter) this);
     }
 
     public static int getIconHeight()
@@ -163,11 +163,11 @@ public class PluginMenuItem
         progressDrawable.draw(canvas);
     }
 
-    void onItemReady(ItemInfo entry)
+    void onItemReady(IconItem entry)
     {
     }
 
-    void onItemUpdated(ItemInfo entry)
+    void onItemUpdated(IconItem entry)
     {
     }
 
@@ -322,7 +322,7 @@ public class PluginMenuItem
                 {
                     pluginManager.startPlugin(url, packageName, false);
                 } else
-                if (!StringUtils.isEmpty(packageName) && (bitmapLoader.locatePluginApk(packageName) != null))
+                if (!TextUtils2.isBlank(packageName) && (bitmapLoader.locatePluginApk(packageName) != null))
                 {
                     if (mode == MODE_DEFAULT)
                     {
@@ -335,7 +335,7 @@ public class PluginMenuItem
                     AppEngine.getInstance().getEngineManager().runApk("qb://addon/" + packageName, packageName);
                     launched = true;
                 } else
-                if (!StringUtils.isEmpty(url) && type == 2 && item.getCategory() == 6)
+                if (!TextUtils2.isBlank(url) && type == 2 && item.getCategory() == 6)
                 {
                     if (mode == MODE_DEFAULT)
                     {
@@ -523,7 +523,7 @@ public class PluginMenuItem
         return bitmap;
     }
 
-    public ItemInfo getItem()
+    public IconItem getItem()
     {
         return item;
     }
@@ -546,13 +546,13 @@ public class PluginMenuItem
         }
     }
 
-    public void setItem(ItemInfo item)
+    public void setItem(IconItem item)
     {
         this.item = item;
     }
 
     @Override
-    public void onIconLoaded(ItemInfo item, Bitmap bitmap, int uuid)
+    public void onIconLoaded(IconItem item, Bitmap bitmap, int uuid)
     {
         // The loader may call back on another thread, so the result is posted to the UI handler
         // together with the uuid.
@@ -593,7 +593,7 @@ public class PluginMenuItem
     }
 
     @Override
-    public boolean onLongPress(TouchTarget touchelement)
+    public boolean accept(UiComponent touchelement)
     {
         // Drag starts only in state 0.
         if (state == 0)
@@ -734,7 +734,7 @@ public class PluginMenuItem
         {
             badgeType = -1;
         } else
-        if (!StringUtils.isEmpty(item.getPackageName()) && pluginManager.isInstalled(item.getPackageName()))
+        if (!TextUtils2.isBlank(item.getPackageName()) && pluginManager.isInstalled(item.getPackageName()))
         {
             if (pluginManager.isRemovable(item.getPackageName()))
             {
@@ -807,7 +807,7 @@ public class PluginMenuItem
     }
 
     @Override
-    public void onIconFailed(ItemInfo item)
+    public void onIconFailed(IconItem item)
     {
         if (item != null && item.getType() == 2)
         {
@@ -868,7 +868,7 @@ public class PluginMenuItem
             {
                 url = null;
             }
-            if (!StringUtils.isEmpty(url))
+            if (!TextUtils2.isBlank(url))
             {
                 if (url.equalsIgnoreCase("qb://plugin/nightmode"))
                 {
@@ -953,7 +953,7 @@ public class PluginMenuItem
     }
 
     @Override
-    public void onIconCancelled(ItemInfo item)
+    public void onIconCancelled(IconItem item)
     {
         // Only items that are not of type 2 are forwarded, which is the opposite of the check in
         // onIconFailed.
@@ -984,7 +984,7 @@ public class PluginMenuItem
             {
                 String url = item.getActionUrl();
                 Bitmap bitmap = null;
-                if (!StringUtils.isEmpty(url))
+                if (!TextUtils2.isBlank(url))
                 {
                     bitmap = bitmapLoader.getThumbnail(item);
                 }

@@ -59,6 +59,6 @@ public class AddFastLinkDialog extends BaseDialog {
    public void dismiss() {
       super.dismiss();
       // Every dismissal, including a cancel, also sends action 155.
-      AppEngine.getInstance().getActionDispatcher().sendAction(155);
+      AppEngine.getInstance().getPageManager().onDialogDismissed(155);
    }
 }

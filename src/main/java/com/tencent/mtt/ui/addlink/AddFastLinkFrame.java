@@ -96,7 +96,7 @@ public class AddFastLinkFrame extends ControlGroup implements TabSelectListener,
       // 2147483646 is used throughout as the "fill the parent" size, for both width and height.
       this.titleBar.setSize(2147483646, titleHeight);
       Drawable background = null;
-      if(AppEngine.getInstance().getSkinManager().getSkinType() != 1) {
+      if(AppEngine.getInstance().getSkinManager().getMode() != 1) {
          background = ResourceUtils.getDrawable(2130837892);
       }
 
@@ -123,12 +123,12 @@ public class AddFastLinkFrame extends ControlGroup implements TabSelectListener,
       this.urlInput.setTextColor(ResourceUtils.getColor(2131493197));
       if(!AppEngine.getInstance().getSettings().isNightMode()) {
          this.urlInput.setBackgroundRes(2130837513);
-         this.urlInput.setIconNormal(2130837513);
-         this.urlInput.setIconPressed(2130837513);
+         this.urlInput.setBackgroundRes(2130837513);
+         this.urlInput.setPressedBackgroundResource(2130837513);
       } else {
-         this.urlInput.setIconPressed(2130837512);
+         this.urlInput.setPressedBackgroundResource(2130837512);
          this.urlInput.setBackgroundRes(2130837512);
-         this.urlInput.setIconNormal(2130837512);
+         this.urlInput.setBackgroundRes(2130837512);
       }
 
       this.urlInput.setContentHeight(ResourceUtils.getDimension(2131362045));
@@ -144,12 +144,12 @@ public class AddFastLinkFrame extends ControlGroup implements TabSelectListener,
       this.titleInput.setContentHeight(ResourceUtils.getDimension(2131362045));
       if(!AppEngine.getInstance().getSettings().isNightMode()) {
          this.titleInput.setBackgroundRes(2130837513);
-         this.titleInput.setIconNormal(2130837513);
-         this.titleInput.setIconPressed(2130837513);
+         this.titleInput.setBackgroundRes(2130837513);
+         this.titleInput.setPressedBackgroundResource(2130837513);
       } else {
          this.titleInput.setBackgroundRes(2130837512);
-         this.titleInput.setIconNormal(2130837512);
-         this.titleInput.setIconPressed(2130837512);
+         this.titleInput.setBackgroundRes(2130837512);
+         this.titleInput.setPressedBackgroundResource(2130837512);
       }
 
       this.titleInput.setTextSize((float)ResourceUtils.getDimension(2131362045));
@@ -162,20 +162,20 @@ public class AddFastLinkFrame extends ControlGroup implements TabSelectListener,
       // change, this offset and headerRow's height must change too.
       this.tabBar.setPosition(0, titleHeight + 2 * itemSpacing + 3 * innerPadding);
       this.historyList = new EmptyStateList(host);
-      this.historyList.setState(EmptyStateList.STATE_NO_LINKS);
+      this.historyList.setState(EmptyStateList.STATE_NO_HISTORY);
       this.historyList.setSize(2147483646, 2147483646);
       this.historyList.setScrollable(false);
-      this.historyList.setShowScrollbar(false);
+      this.historyList.setScrollbarVisible(false);
       this.bookmarkList = new EmptyStateList(host);
-      this.bookmarkList.setState(EmptyStateList.STATE_NO_GROUPS);
+      this.bookmarkList.setState(EmptyStateList.STATE_NO_FAVORITE);
       this.bookmarkList.setSize(2147483646, 2147483646);
       this.bookmarkList.setScrollable(false);
-      this.bookmarkList.setShowScrollbar(false);
+      this.bookmarkList.setScrollbarVisible(false);
       this.pendingList = new EmptyStateList(host);
-      this.pendingList.setState(EmptyStateList.STATE_NO_DATA);
+      this.pendingList.setState(EmptyStateList.STATE_EMPTY);
       this.pendingList.setSize(2147483646, 2147483646);
       this.pendingList.setScrollable(false);
-      this.pendingList.setShowScrollbar(false);
+      this.pendingList.setScrollbarVisible(false);
       this.headerRow = new LinearFlowLayout();
       // The header is a hidden backdrop sized to cover both input rows under the title bar.
       this.headerRow.setSize(2147483646, 3 * innerPadding + 2 * itemSpacing);
@@ -204,7 +204,7 @@ public class AddFastLinkFrame extends ControlGroup implements TabSelectListener,
       if(this.historyList == null) {
          this.historyList = new EmptyStateList(this.getHostView());
          this.historyList.setSize(2147483646, 2147483646);
-         this.historyList.setState(EmptyStateList.STATE_NO_LINKS);
+         this.historyList.setState(EmptyStateList.STATE_NO_HISTORY);
       }
 
       // While this list is the one shown, only children at index getPosition() and above are
@@ -222,7 +222,7 @@ public class AddFastLinkFrame extends ControlGroup implements TabSelectListener,
       // The state only moves to the list view when there is at least one entry. An empty result
       // keeps the earlier empty state, even if every entry is later filtered out.
       if(len > 0) {
-         this.historyList.setState(EmptyStateList.STATE_LIST);
+         this.historyList.setState(EmptyStateList.STATE_NORMAL);
       }
 
       for(int i = 0; i < len; ++i) {
@@ -248,7 +248,7 @@ public class AddFastLinkFrame extends ControlGroup implements TabSelectListener,
       if(this.bookmarkList == null) {
          this.bookmarkList = new EmptyStateList(this.getHostView());
          this.bookmarkList.setSize(2147483646, 2147483646);
-         this.bookmarkList.setState(EmptyStateList.STATE_NO_GROUPS);
+         this.bookmarkList.setState(EmptyStateList.STATE_NO_FAVORITE);
       }
 
       if(this.selectedList == this.bookmarkList) {
@@ -262,7 +262,7 @@ public class AddFastLinkFrame extends ControlGroup implements TabSelectListener,
       List<HistoryGroup> entries = this.bookmarkStore.getGroupedHistory();
       int len = entries.size();
       if(len > 0) {
-         this.bookmarkList.setState(EmptyStateList.STATE_LIST);
+         this.bookmarkList.setState(EmptyStateList.STATE_NORMAL);
       }
 
       for(int i = 0; i < len; ++i) {
@@ -311,7 +311,7 @@ public class AddFastLinkFrame extends ControlGroup implements TabSelectListener,
       if(this.pendingList == null) {
          this.pendingList = new EmptyStateList(this.getHostView());
          this.pendingList.setSize(2147483646, 2147483646);
-         this.pendingList.setState(EmptyStateList.STATE_NO_LINKS);
+         this.pendingList.setState(EmptyStateList.STATE_NO_HISTORY);
       }
 
    }
@@ -354,7 +354,7 @@ public class AddFastLinkFrame extends ControlGroup implements TabSelectListener,
     * hint.
     */
    @Override
-   public void onFocusChanged(EditField input, boolean focused) {
+   public void onEditingChanged(EditField input, boolean focused) {
       if(input != null) {
          if(!focused) {
             if(input == this.urlInput && input.getText() != null && "".equals(input.getText())) {

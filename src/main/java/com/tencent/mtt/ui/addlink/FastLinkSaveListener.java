@@ -16,6 +16,6 @@ class FastLinkSaveListener implements ClickListener {
 
    @Override
    public void onClick(ClickableControl who) {
-      AppEngine.getInstance().getActionDispatcher().sendAction(155);
+      AppEngine.getInstance().getPageManager().closePageById(155);
    }
 }

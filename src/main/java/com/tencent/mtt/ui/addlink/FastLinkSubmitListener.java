@@ -19,19 +19,19 @@ class FastLinkSubmitListener implements ClickListener {
         boolean URLBlank = TextUtils2.isBlank(this.owner.urlInput.getText());
         boolean TitleBlank = TextUtils2.isBlank(this.owner.titleInput.getText());
         if(!URLBlank && !TitleBlank) {
-            int result = AppEngine.getInstance().getFastLinkStore().addFastLink(this.owner.titleInput.getText(), this.owner.urlInput.getText(), null, null);
+            int result = AppEngine.getInstance().getSnapshotManager().addUrlEntry(this.owner.titleInput.getText(), this.owner.urlInput.getText(), null, null);
             if(result == 0) {
                 ToastUtils.show(ResourceUtils.getString(2131165333), 0);
                 // The command sent depends on how the fields were filled, taken from
                 // itemIds[selectedKind].
                 int fastLinkNetworkCmd = this.owner.itemIds[this.owner.selectedKind];
                 EngineManager.getInstance().getNetworkHandler().countBehavior(fastLinkNetworkCmd);
-                AppEngine.getInstance().getActionDispatcher().sendAction(155, null);
+                AppEngine.getInstance().getPageManager().closePageById(155);
             } else if(result == 1) {
                 ToastUtils.show(ResourceUtils.getString(2131165334), 0);
             } else {
                 ToastUtils.show(ResourceUtils.getString(2131165335), 0);
-                AppEngine.getInstance().getActionDispatcher().sendAction(155, null);
+                AppEngine.getInstance().getPageManager().closePageById(155);
             }
         } else {
             ToastUtils.show(this.owner.duplicateMessage, 0);

@@ -42,7 +42,7 @@ public class FastLinkTabView extends LinearFlowLayout implements ClickListener {
         int tabIconWidth = ResourceUtils.getDimension(2131362173);
         containerLayout.setSize(2147483646, tabIconWidth);
         containerLayout.setOrientation((byte)0);
-        containerLayout.setScrollOffset(0, iconPadding);
+        containerLayout.setImageOffset(0, iconPadding);
         containerLayout.setBackgroundRes(2130837909);
         this.tabIcon = new ImageControl();
         this.tabIcon.setSize(2147483646, 2147483646);

@@ -275,8 +275,8 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
     public int getBackgroundColor() {
         // -100 marks an unset background and is replaced by -1 (opaque white); when the feature
         // flag is off the colour is given reduced alpha.
-        int colorBk = getBackgroundColor() == -100 ? -1 : getBackgroundColor();
-        if (!AppEngine.getInstance().getFeatureInfo().isEnabled()) {
+        int colorBk = super.getBackgroundColor() == -100 ? -1 : super.getBackgroundColor();
+        if (AppEngine.getInstance().getSettings().isNightMode()) {
             colorBk = ThemeColorHelper.blendColors(colorBk, ThemeColorHelper.withAlpha(0, 70));
         }
         return colorBk;
@@ -423,7 +423,7 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
         }
         // The search background colour is stored as editStyle, so this branch runs only while
         // editStyle is still 0.
-        if (editStyle == 0 && !AppEngine.getInstance().getFeatureInfo().isEnabled()) {
+        if (editStyle == 0 && AppEngine.getInstance().getSettings().isNightMode()) {
             scheduleLongPress(ResourceUtils.getColor(R.color.search_bg_color));
         }
         updateAttached();

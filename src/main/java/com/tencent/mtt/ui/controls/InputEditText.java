@@ -30,6 +30,7 @@ import android.widget.RelativeLayout;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.device.ToastUtils;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.SoftKeyboardWatcher;
 import com.tencent.mtt.engine.clipboard.PageSelectListener;
@@ -226,7 +227,7 @@ public class InputEditText extends EditText implements PageSelectListener
 			if( getParent() == null && parentView != null )
 			{
 				parentView.addView(this, params);
-				AppEngine.getInstance().onEditViewAttached();
+				AppEngine.getInstance().bringOverlaysToFront();
 			} else {
 				setLayoutParams(params);
 			}
@@ -247,7 +248,7 @@ public class InputEditText extends EditText implements PageSelectListener
 			if( getParent() == null && parentView != null )
 			{
 				parentView.addView(this, params);
-				AppEngine.getInstance().onEditViewAttached();
+				AppEngine.getInstance().bringOverlaysToFront();
 			} else {
 				setLayoutParams(params);
 			}
@@ -273,7 +274,7 @@ public class InputEditText extends EditText implements PageSelectListener
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 
-			AppEngine.getInstance().showMessage(2131165477);
+			ToastUtils.show(2131165477, 0);
 		}
 		return text;
 	}
@@ -297,7 +298,7 @@ public class InputEditText extends EditText implements PageSelectListener
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 
-			AppEngine.getInstance().showMessage(2131165477);
+			ToastUtils.show(2131165477, 0);
 		}
 	}
 	

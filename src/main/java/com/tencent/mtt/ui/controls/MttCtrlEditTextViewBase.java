@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.device.ToastUtils;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.SoftKeyboardWatcher;
 import com.tencent.mtt.engine.clipboard.PageSelectListener;
@@ -72,7 +73,7 @@ public class MttCtrlEditTextViewBase
             if (cs != null) text = cs.toString();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
-            AppEngine.getInstance().showMessage(2131165477);
+            ToastUtils.show(2131165477, 0);
         }
 
         return text;
@@ -173,7 +174,7 @@ public class MttCtrlEditTextViewBase
             editable.replace(min, max, text);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
-            AppEngine.getInstance().showMessage(2131165477);
+            ToastUtils.show(2131165477, 0);
         }
     }
 

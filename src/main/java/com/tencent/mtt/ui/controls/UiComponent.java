@@ -2952,6 +2952,10 @@ public class UiComponent {
         return focused;
     }
 
+    public boolean isEnabled() {
+        return enabled;
+    }
+
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }

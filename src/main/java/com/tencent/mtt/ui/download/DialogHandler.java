@@ -65,14 +65,14 @@ class DialogHandler extends Handler {
             // It applies the launch arguments once. initialized becomes true even when args is
             // null, and an unknown tab type leaves the tab unchanged.
             case 111:
-                if (this.owner.args != null) {
-                    if (this.owner.args.getBoolean("openWithSelected")) {
+                if (this.owner.savedState != null) {
+                    if (this.owner.savedState.getBoolean("openWithSelected")) {
                         this.owner.ensureFilePage(false);
                         this.owner.switchTab(1);
-                        String path = this.owner.args.getString("path");
-                        String name = this.owner.args.getString("name");
+                        String path = this.owner.savedState.getString("path");
+                        String name = this.owner.savedState.getString("name");
                         this.owner.openFileAt(path, name, false);
-                    } else if (this.owner.args.getInt("DOWNLOAD_TAB_TYPE") == 1) {
+                    } else if (this.owner.savedState.getInt("DOWNLOAD_TAB_TYPE") == 1) {
                         this.owner.ensureFilePage(false);
                         this.owner.switchTab(1);
                     }

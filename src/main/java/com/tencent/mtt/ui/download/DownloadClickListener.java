@@ -44,7 +44,7 @@ class DownloadClickListener implements ClickListener {
                     break;
                 }
                 DownloadTask info;
-                AppEngine.getInstance().getPageManager().dismissDialog(107);
+                AppEngine.getInstance().getPageManager().closePageById(107);
                 // validatePathInput has already returned at any blank name, so this fallback to
                 // the url name cannot be reached.
                 if (TextUtils2.isBlank(fileName)) {
@@ -77,14 +77,14 @@ class DownloadClickListener implements ClickListener {
                 info.totalSize = dialog.downloadInfo.totalSize;
                 // The auto-start flag is stored in the finished field of the queued entry.
                 info.finished = this.dialog.autoStart;
-                AppEngine.getInstance().getDownloadManager().addDownload(info);
-                AppEngine.getInstance().getPageManager().dismissDialog(107);
+                AppEngine.getInstance().getDownloadManager().addTask(info);
+                AppEngine.getInstance().getPageManager().closePageById(107);
                 EngineManager.getInstance().getNetworkHandler().countBehavior(203);
                 break;
             case 2:
                 StatsReporter.getInstance().report("下载发起界面");
                 StatsReporter.getInstance().report("下载发起", "Cancel", "", (long) 0);
-                AppEngine.getInstance().getPageManager().dismissDialog(107);
+                AppEngine.getInstance().getPageManager().closePageById(107);
                 break;
             case 3:
                 // The settings dialog is looked up but not used, so this id has no visible effect
@@ -97,14 +97,14 @@ class DownloadClickListener implements ClickListener {
                 if (!this.dialog.advancedExpanded) {
                     this.dialog.advancedExpanded = true;
                     this.dialog.advancedToggle.setVisible(true);
-                    this.dialog.arrowIcon.setImageId(2130837890);
+                    this.dialog.arrowIcon.setDrawableResource(2130837890);
                     this.dialog.advancedBox
                             .setSize(2147483646, this.dialog.locationRowHeight + this.dialog.rowSpacing + this.dialog.margin * 3
                                     + this.dialog.fileRowHeight + this.dialog.advancedToggle.getContentHeight());
                 } else {
                     this.dialog.advancedExpanded = false;
                     this.dialog.advancedToggle.setVisible(false);
-                    this.dialog.arrowIcon.setImageId(2130837889);
+                    this.dialog.arrowIcon.setDrawableResource(2130837889);
                     this.dialog.advancedBox.setSize(2147483646, this.dialog.locationRowHeight + this.dialog.rowSpacing
                             + this.dialog.margin * 2 + this.dialog.fileRowHeight);
                 }

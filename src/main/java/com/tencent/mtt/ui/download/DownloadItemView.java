@@ -125,14 +125,14 @@ public class DownloadItemView extends ClickableControl
     progressPermille = 0;
     isCompactMode = false;     
     downloadManager = AppEngine.getInstance().getDownloadManager();
-    clipRectF = new RectF();
+    tempRectF = new RectF();
     
     measurer.setTextSize(smallTextSize);
     completedTextWidth = measurer.measureWidth(completedLabel);
     pausedTextWidth = measurer.measureWidth(pausedLabel);
     failedTextWidth = measurer.measureWidth(failedLabel);
     
-    setTouchable(false);
+    setSelectable(false);
     setClickableEnabled(false);
     setLongPressEnabled(false);
     updateOverlayAlpha();   
@@ -559,9 +559,9 @@ public class DownloadItemView extends ClickableControl
       }
       setFileName(task.getFileName());
       applyIcon(task);
-      setTotalBytes(task.getTotalSize2());
+      setTotalBytes(task.getFileSize());
       setDownloadedBytes(task.getDownloadedBytes());
-      updateProgress(task.getDownloadedBytes(), task.getTotalSize2());
+      updateProgress(task.getDownloadedBytes(), task.getFileSize());
       applyStatus(task.status);
       setSpeed(task.getSpeed());
     }
@@ -697,7 +697,7 @@ public class DownloadItemView extends ClickableControl
     final String url = downloadTask.getUrl();
     if (url != null)
     {
-      clipBoardManager.setCurrentText(url);
+      clipBoardManager.setText(url);
       ToastUtils.show(2131165362, Toast.LENGTH_SHORT);
     }
     else

@@ -17,7 +17,7 @@ import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.mtt.ui.controls.EmptyStateList;
 import com.tencent.mtt.ui.controls.TextControl;
 import com.tencent.mtt.ui.controls.UiComponent;
-import com.tencent.mtt.ui.controls.ViewFilter;
+import com.tencent.mtt.ui.controls.ComponentFilter;
 import com.tencent.mtt.ui.view.ControlHost;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import java.util.Vector;
  * TaskEventForwarder and MessageHandler, and RefreshTask polls it once a second while its timer
  * runs.
  */
-public class DownloadManagerController extends ToggleFlag implements ViewFilter, ClickListener {
+public class DownloadManagerController extends ToggleFlag implements ComponentFilter, ClickListener {
 
     private final String tag = "DownloadManagerController";
     DownloadManager downloadManager;
@@ -736,7 +736,7 @@ public class DownloadManagerController extends ToggleFlag implements ViewFilter,
     }
 
     @Override
-    public boolean handleItemAction(UiComponent item) {
+    public boolean accept(UiComponent item) {
 
         boolean result = true;
         if (listener != null) {

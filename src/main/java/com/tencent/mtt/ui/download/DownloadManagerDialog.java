@@ -30,7 +30,7 @@ import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.mtt.ui.controls.ControlGroup;
 import com.tencent.mtt.ui.controls.EmptyStateList;
 import com.tencent.mtt.ui.controls.FadeImageView;
-import com.tencent.mtt.ui.controls.ItemSelectionListener;
+import com.tencent.mtt.ui.controls.SelectionListener;
 import com.tencent.mtt.ui.controls.ItemTouchListener;
 import com.tencent.mtt.ui.controls.PagedContainer;
 import com.tencent.mtt.ui.controls.RangeListener;
@@ -259,7 +259,7 @@ public class DownloadManagerDialog extends BasePage
 		// Lets touches outside the dialog window pass through to the windows behind it.
 		w.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
 		rootLayout = new ControlGroup();
-		contentView.setRootView(rootLayout);
+		contentView.addControl(rootLayout);
 		AppEngine.getInstance().getSkinManager().addSkinListener(rootLayout);
 		rootLayout.setFadingEdge(true);
 		int h1 = ResourceUtils.getDimen(2131362306);
@@ -322,7 +322,7 @@ public class DownloadManagerDialog extends BasePage
 		if(mgr != null)
 		{
 			List downloading = mgr.getDownloadingTasks(false);
-			List completed = mgr.getCompletedTasks(false);
+			List completed = mgr.getFinishedTasks(false);
 			if(completed == null || completed.size() <= 0)
 				return downloading != null && downloading.size() > 0;
 			else
@@ -823,13 +823,13 @@ public class DownloadManagerDialog extends BasePage
                 mainLayout.goToPage(1);
                 StatsReporter.getInstance().report("文件管理  Downloads -〉File  Management");
             }
-            contentView.refreshView();
-            contentView.updateLayout();
+            contentView.layoutControls();
+            contentView.layoutControls();
         }
 	}
 
 	@Override
-	public void setPageListener(ItemSelectionListener listener)
+	public void setPageListener(SelectionListener listener)
 	{
 		downloadList.addSelectionListener(listener);
 		fileList.addSelectionListener(listener);
@@ -849,7 +849,7 @@ public class DownloadManagerDialog extends BasePage
 		args.putBoolean("openWithSelected", true);
 		args.putString("path", categoryPage);
 		args.putString("name", fileName);
-		AppEngine.getInstance().getPageManager().openPage(
+		AppEngine.getInstance().getPageManager().createPageWithBundle(
 				106, args);
 	}
 	
@@ -1112,7 +1112,7 @@ public class DownloadManagerDialog extends BasePage
 	{
 		// taskManager is set only in ensureDownloadPage.
 		List downloading = taskManager.getDownloadingTasks(false);
-		List completed = taskManager.getCompletedTasks(false);
+		List completed = taskManager.getFinishedTasks(false);
 		if((completed != null && completed.size() > 0 || downloading != null && downloading.size() > 0) && !time)
 		{
 			downloadTabView.enableItem(1);

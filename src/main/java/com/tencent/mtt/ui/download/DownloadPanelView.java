@@ -123,7 +123,7 @@ public class DownloadPanelView extends CollapsibleItem
     if (listView != null)
     {
       listView.setIcon(icon);
-      listView.setFontSize(fontSize);
+      listView.setTextSize(fontSize);
     }
   }
 
@@ -137,7 +137,7 @@ public class DownloadPanelView extends CollapsibleItem
     // A new list control is made on each expand and removed on collapse.
     listView = new TextControl();
     listView.setIcon(icon);
-    listView.setFontSize(fontSize);
+    listView.setTextSize(fontSize);
     // rowMargin and getHeaderHeight come from CollapsibleItem.
     listView.setSize(rowMargin, getHeaderHeight());
     listView.setClickListener(new PanelClickListener(this));

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.tencent.mtt.base.BaseDialog;
+import com.tencent.mtt.dialog2.BaseDialog;
 import com.tencent.mtt.device.FileUtils;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
@@ -179,7 +179,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		this.locationRow.setTextColor(ResourceUtils.getColor(2131492956));
 		this.locationRow.setPadding(this.paddingSmall, rowMargin, 0, 0);
 		this.locationRow.setOrientation((byte) 0);
-		this.locationRow.setClickable(false);
+		this.locationRow.setClickableEnabled(false);
 		root.addChild(locationRow);
 
 		TextControl hintView = new TextControl();
@@ -311,7 +311,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		optionButton1.setBackgroundRes(2130837797);
 		optionButton1.setBackgroundStretch(true);
 		optionButton1.setPressedBackground(ResourceUtils.getDrawable(2130837566));
-		optionButton1.setTextId(2131165706);
+		optionButton1.setTextResource(2131165706);
 		optionButton1.setTextSize(this.textSize);
 		optionButton1.setTextColor(ResourceUtils.getColor(2131492881));
 		optionButton1.actionId = 0;
@@ -325,7 +325,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		optionButton2.setBackgroundRes(2130837798);
 		optionButton2.setBackgroundStretch(true);
 		optionButton2.setPressedBackground(ResourceUtils.getDrawable(2130837566));
-		optionButton2.setTextId(2131165563);
+		optionButton2.setTextResource(2131165563);
 		optionButton2.setTextSize(this.textSize);
 		optionButton2.setTextColor(ResourceUtils.getColor(2131492882));
 		optionButton2.setPadding(buttonGap, 0, buttonGap, 0);
@@ -340,7 +340,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		// would take, which keeps cancel to the right of download.
 		optionButton3.setPadding(buttonWidth + buttonGap * 2, 0, buttonGap, 0);
 		optionButton3.setPressedBackground(ResourceUtils.getDrawable(2130837566));
-		optionButton3.setTextId(2131165707);
+		optionButton3.setTextResource(2131165707);
 		optionButton3.setTextSize(this.textSize);
 		optionButton3.setTextColor(ResourceUtils.getColor(2131492882));
 		optionButton3.actionId = 2;
@@ -491,7 +491,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		this.saveBtn.setBackgroundStretch(true);
 		this.saveBtn.setPressedBackground(ResourceUtils.getDrawable(2130837566));
 		this.saveBtn.setTextColor(ResourceUtils.getColor(2131492953));
-		this.arrowIcon.setImageId(2130837889);
+		this.arrowIcon.setDrawableResource(2130837889);
 		this.advancedBox.setBackgroundRes(2130837583);
 		Drawable iconDrawable = ResourceUtils.getDrawable(2130837707);
 		this.iconView.setImage(iconDrawable);

@@ -38,7 +38,7 @@ import com.tencent.mtt.ui.controls.LinearFlowLayout;
 import com.tencent.mtt.ui.controls.TextControl;
 import com.tencent.mtt.ui.controls.TextPanel;
 import com.tencent.mtt.ui.controls.UiComponent;
-import com.tencent.mtt.ui.controls.ViewFilter;
+import com.tencent.mtt.ui.controls.ComponentFilter;
 import com.tencent.mtt.ui.imageviewer.ImageViewerDialog;
 import com.tencent.mtt.ui.view.ControlHost;
 import com.tencent.mtt.view.dialog.ActionDialog;
@@ -62,7 +62,7 @@ import java.util.Vector;
  * picked file to the FilePicker.
  */
 public class FileChooser extends ToggleFlag implements DialogInterface.OnDismissListener,
-    Handler.Callback, PackageAddListener, ItemChangeListener, ItemTapListener, ViewFilter,
+    Handler.Callback, PackageAddListener, ItemChangeListener, ItemTapListener, ComponentFilter,
     ClickListener, Refreshable
 {
     private static File     sdCardRoot       = null;
@@ -838,7 +838,7 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
     }
 
     @Override
-    public boolean onItemSelected(UiComponent source)
+    public boolean accept(UiComponent source)
     {
         boolean handled = true;
 

@@ -56,7 +56,7 @@ public class FileInfoDialog extends BaseDialog
     this.contentPanel = new ListPanelView(this);
     // 2147483646 is used throughout as a "fill the parent" size rather than a real pixel count.
     this.contentPanel.setSize(2147483646, 2147483646);
-    this.contentView.setContentRoot(this.contentPanel);
+    this.contentView.addControl(this.contentPanel);
     AppEngine.getInstance().getPageManager().register(this.contentPanel);
     this.contentPanel.setFadingEdge(true);
     buildLayout(paramContext);

@@ -71,9 +71,9 @@ public class MenuDialog extends BaseDialog {
 		buttonBar.setClickListener(new MenuDialogClickListener(this));
 		buttonBar.loadEntries(R.array.download_menu);
 		// Only the third entry of the button bar starts checked.
-		buttonBar.uncheckItem(0);
-		buttonBar.uncheckItem(1);
-		buttonBar.checkItem(2);
+		buttonBar.disableItem(0);
+		buttonBar.disableItem(1);
+		buttonBar.enableItem(2);
 		buttonBar.setSize(0x7ffffffe, ResourceUtils
 						.getDimension(R.dimen.toolbar_width));
 		rootLayout.addChild(buttonBar);

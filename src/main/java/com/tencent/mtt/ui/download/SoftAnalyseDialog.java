@@ -86,7 +86,7 @@ public class SoftAnalyseDialog extends BaseDialog {
 		// 2147483646 is used as a fill-available size throughout this dialog.
 		rootLayout.setSize(2147483646, 2147483646);
 
-		contentView.setRootControl(rootLayout);
+		contentView.addControl(rootLayout);
 		AppEngine.getInstance().getSkinManager().applyTheme(rootLayout);
 
 		rootLayout.setFadingEdge(true);

@@ -62,7 +62,7 @@ public class TitledIconItem extends ClickableControl {
 
 
 	public TitledIconItem() {
-		setTouchable(false);
+		setSelectable(false);
 		setClickableEnabled(false);
 		setLongPressEnabled(false);
 	}

@@ -54,7 +54,7 @@ class ButtonGroup extends TextControl implements ClickListener {
 		fourthButton = new GroupButton(this);
 		fourthButton.setSize(ResourceUtils.getDimen(2131362371), 
 				ResourceUtils.getDimen(2131362370));
-		fourthButton.tag = fourthSlot;
+		fourthButton.actionId = fourthSlot;
 		fourthButton.setGravity((byte) 3);
 		fourthButton.setClickListener((ClickListener) this);
 		this.addChild(fourthButton);
@@ -78,7 +78,7 @@ class ButtonGroup extends TextControl implements ClickListener {
 		fifthButton.setSize(ResourceUtils.getDimen(2131362371), 
 				ResourceUtils.getDimen(2131362370));
 		fifthButton.setGravity((byte) 3);
-		fifthButton.tag = fifthSlot;
+		fifthButton.actionId = fifthSlot;
 		fifthButton.setClickListener((ClickListener) this);
 		this.addChild(fifthButton);
 		fifthIcon = new ImageControl();
@@ -133,7 +133,7 @@ class ButtonGroup extends TextControl implements ClickListener {
 					ResourceUtils.getDimen(2131362378));
 		}
 		
-		firstButton.tag = firstSlot;
+		firstButton.actionId = firstSlot;
 		firstButton.setGravity((byte) 3);
 		firstButton.setClickListener((ClickListener) this);
 		this.addChild(firstButton);
@@ -161,7 +161,7 @@ class ButtonGroup extends TextControl implements ClickListener {
 					ResourceUtils.getDimen(2131362378));
 		}
 		thirdButton.setGravity((byte) 3);
-		thirdButton.tag = thirdSlot;
+		thirdButton.actionId = thirdSlot;
 		thirdButton.setClickListener((ClickListener) this);
 		this.addChild(thirdButton);
 		thirdIcon = new ImageControl();
@@ -187,7 +187,7 @@ class ButtonGroup extends TextControl implements ClickListener {
 					ResourceUtils.getDimen(2131362378));
 		}
 		secondButton.setGravity((byte) 3);
-		secondButton.tag = secondSlot;
+		secondButton.actionId = secondSlot;
 		secondButton.setClickListener((ClickListener) this);
 		this.addChild(secondButton);
 		secondIcon = new ImageControl();
@@ -368,26 +368,26 @@ class ButtonGroup extends TextControl implements ClickListener {
 			AppEngine.getInstance().getSkinManager().setSelectedGroup(row.getGroupIndex());
 		}
 		
-		if(control.tag == firstSlot) {
+		if(control.actionId == firstSlot) {
 			if(settingsPage != null && row != null && !firstChecked) {
 				// A slot already checked is not selected again; slots 0 to 4 map to baseId offsets
 				// 0, 2, 1, 3, 4.
-				settingsPage.getSkinPage().selectSkin(baseId, row.getGroupIndex());
+				settingsPage.getSkinPage().selectPage(baseId, row.getGroupIndex());
 			}
-		} else if(control.tag == secondSlot) {
+		} else if(control.actionId == secondSlot) {
 			if(settingsPage != null && row != null && !secondChecked) {
-				settingsPage.getSkinPage().selectSkin(baseId + 2, row.getGroupIndex());
+				settingsPage.getSkinPage().selectPage(baseId + 2, row.getGroupIndex());
 			}
-		} else if(control.tag == thirdSlot) {
+		} else if(control.actionId == thirdSlot) {
 			if(settingsPage != null && row != null && !thirdChecked) {
-				settingsPage.getSkinPage().selectSkin(baseId + 1, row.getGroupIndex());
+				settingsPage.getSkinPage().selectPage(baseId + 1, row.getGroupIndex());
 			}
-		} else if(control.tag == fourthSlot) {
+		} else if(control.actionId == fourthSlot) {
 			if(settingsPage != null && row != null && !fourthChecked) {
-				settingsPage.getSkinPage().selectSkin(baseId + 3, row.getGroupIndex());
+				settingsPage.getSkinPage().selectPage(baseId + 3, row.getGroupIndex());
 			}
-		} else if(control.tag == fifthSlot && settingsPage != null && row != null && !fifthChecked) {
-			settingsPage.getSkinPage().selectSkin(baseId + 4, row.getGroupIndex());
+		} else if(control.actionId == fifthSlot && settingsPage != null && row != null && !fifthChecked) {
+			settingsPage.getSkinPage().selectPage(baseId + 4, row.getGroupIndex());
 		}
 	}
 }

@@ -2,13 +2,13 @@ package com.tencent.mtt.ui.grid;
 
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.ui.controls.UiComponent;
-import com.tencent.mtt.ui.controls.ViewFilter;
+import com.tencent.mtt.ui.controls.ComponentFilter;
 
 /**
  * Long-press filter on grid items. Accepting an item enters edit mode, but only when skins beyond
  * the two built-ins exist.
  */
-class ItemLimitChecker implements ViewFilter
+class ItemLimitChecker implements ComponentFilter
 {
     final SkinWindow window;
 

@@ -20,7 +20,7 @@ class ReloadThread extends Thread
         try
         {
             this.window.refreshBitmaps();
-            this.window.refreshPageStates(AppEngine.getInstance().getSettings().getSkinBgType());
+            this.window.refreshPageStates(AppEngine.getInstance().getSettingsStore().getSkinBgType());
 
         }
         catch (OutOfMemoryError localOutOfMemoryError)

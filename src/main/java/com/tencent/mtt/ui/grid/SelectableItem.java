@@ -164,7 +164,7 @@ public class SelectableItem extends ClickableControl {
 			
 			if(item != null) {
 				// The badge marks the tile whose record id matches the skin now in use.
-				if(item.id == AppEngine.getInstance().getCurrentSkin().getId()) {
+				if(item.id == AppEngine.getInstance().getSkinManager().getCurrentSkinId()) {
 					CanvasUtils.drawBitmapAt(canvas, textPaint, width - insetX - badgeBitmap.getWidth() + padding9 / 2, height - insetY
 									- badgeBitmap.getHeight() + padding9 / 2, badgeBitmap);
 				}

@@ -25,11 +25,10 @@ import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.mtt.ui.controls.ControlGroup;
 import com.tencent.mtt.ui.controls.PagedContainer;
 import com.tencent.mtt.ui.controls.RangeListener;
-import com.tencent.mtt.ui.controls.TabButton;
 import com.tencent.mtt.ui.controls.TabSelectListener;
 import com.tencent.mtt.ui.controls.UiComponent;
 import com.tencent.mtt.ui.controls.ValueListener2;
-import com.tencent.mtt.ui.controls.ViewFilter;
+import com.tencent.mtt.ui.controls.ComponentFilter;
 import com.tencent.mtt.ui.controls.movable.MovableGrids;
 import com.tencent.mtt.ui.view.ControlHost;
 
@@ -54,7 +53,7 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
     private ClickListener mainClickListener;
     private ClickListener editClickListener;
     private ClickListener cancelClickListener;
-    private ViewFilter itemFilter;
+    private ComponentFilter itemFilter;
     private HistoryListView editButton;
     private HistoryListView manageButton;
     private HistoryListView cancelButton;
@@ -138,7 +137,7 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
             if ((control instanceof SelectableItem))
             {
                 item = (SelectableItem)control;
-                SkinRecord pageData = item.getTitleBar();
+                SkinRecord pageData = item.getItem();
                 if (pageData != null && pageData.id == id){
                     return item;
                 }
@@ -174,7 +173,7 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
             localSelectableItem.setItem(localSkinRecord);
             Bitmap localBitmap;
             if (paramBoolean)
-                localBitmap = this.pageStore.getBitmapForId(paramInt);
+                localBitmap = this.pageStore.loadBitmapResource(paramInt);
             else
                 localBitmap = createPlaceholderBitmap();
 
@@ -230,8 +229,8 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
 
         this.editButton.loadEntries(2131296293);
 
-        this.editButton.checkItem(0);
-        this.editButton.checkItem(2);
+        this.editButton.enableItem(0);
+        this.editButton.enableItem(2);
 
         this.editButton.setSize(2147483646, ResourceUtils.getDimension(2131362002));
 
@@ -240,7 +239,7 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
 
         this.manageButton.loadEntries(2131296289);
 
-        this.manageButton.checkItem(2);
+        this.manageButton.enableItem(2);
 
         this.manageButton.setSize(2147483646, ResourceUtils.getDimension(2131362002));
 
@@ -249,7 +248,7 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
 
         this.cancelButton.loadEntries(2131296292);
 
-        this.cancelButton.checkItem(0);
+        this.cancelButton.enableItem(0);
 
         this.cancelButton.setSize(2147483646, ResourceUtils.getDimension(2131362002));
 
@@ -264,7 +263,7 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
         this.rootView.addChild(this.contentView);
 
         // currentPage starts as the saved skin index from settings.
-        this.currentPage = AppEngine.getInstance().getSettings().getSkinIndex();
+        this.currentPage = AppEngine.getInstance().getSettingsStore().getSkinIndex();
 
         this.pageStore = AppEngine.getInstance().getSkinManager();
         this.pageStore.setListener(this);
@@ -288,13 +287,13 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
     // In edit mode a click deletes the skin, otherwise it applies it
     void openPage(SelectableItem item, ClickableControl control)
     {
-        SkinRecord localSkinRecord = item.getTitleBar();
+        SkinRecord localSkinRecord = item.getItem();
         String str;
         if (isEditMode())
         {
             // Deleting the skin that is in use first switches to skin 10, so the active skin is
             // never the removed one.
-            if (localSkinRecord.skinIndex == AppEngine.getInstance().getSettings().getSkinIndex()) {
+            if (localSkinRecord.skinIndex == AppEngine.getInstance().getSettingsStore().getSkinIndex()) {
                 selectPage(10, 2);
             }
             // The item is animated out before deleteSkin is called, so it leaves the grid even if
@@ -326,8 +325,6 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
 
         this.pageList.setRowHeight(ResourceUtils.getDimen(2131362376));
 
-        this.pageList.setEditable(false);
-        this.pageList.setReorderEnabled(false);
 
         this.pageList.setSize(2147483646, 2147483646);
 
@@ -370,7 +367,7 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
             {
                 SelectableItem localSelectableItem = (SelectableItem)localClickableControl;
 
-                SkinRecord localSkinRecord = localSelectableItem.getTitleBar();
+                SkinRecord localSkinRecord = localSelectableItem.getItem();
                 if ((localSkinRecord != null) && (localSkinRecord.skinIndex > paramInt) && (this.pageStore.canApplySkin(localSkinRecord.id, localSkinRecord.skinIndex)))
                     localSkinRecord.skinIndex -= 1;
             }
@@ -412,7 +409,7 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
                     int base;
                     int index;
 
-                    base=bar.getTitle6();
+                    base=bar.getSelectedIndex();
                     // If the current skin is not a preset, the lookup falls back to its key index,
                     // and -1 matches no button.
                     index=this.pageStore.findSkinIndex(this.currentPage);
@@ -422,7 +419,7 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
                     }
 
                     // A row of type 1 has five buttons; any other row has three.
-                    if (bar.getTitleBar() == 1)
+                    if (bar.getGroupIndex() == 1)
                     {
                         // Buttons are ordered base, base+2, base+1, base+3, base+4, the same order
                         // the rows are built with in initPageButtons.
@@ -533,7 +530,7 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
 
     final void refreshPlugin()
     {
-        SyncListener listener = AppEngine.getInstance().getSyncManager().getSyncListener(108);
+        SyncListener listener = AppEngine.getInstance().getPageManager().getDialogById(108);
 
 
         if ((listener instanceof SettingsPage)){
@@ -557,7 +554,7 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
                 SelectableItem localSelectableItem = findItemByPage(localSkinRecord.id);
                 if (localSelectableItem != null)
                 {
-                    Bitmap localBitmap = this.pageStore.getBitmapForId(j);
+                    Bitmap localBitmap = this.pageStore.loadBitmapResource(j);
                     if (localBitmap != null)
                     {
                         localSelectableItem.setIconBitmap(localBitmap);
@@ -617,9 +614,9 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
                 // Entry 0 (edit) is disabled when only the two built-in skins exist, because
                 // nothing is deletable.
                 if ((this.pageStore != null) && (this.pageStore.getSkinItemCount() <= 2)){
-                    this.editButton.uncheckItem(0);
+                    this.editButton.disableItem(0);
                 }else{
-                    this.editButton.checkItem(0);
+                    this.editButton.enableItem(0);
                 }
             }
             else
@@ -652,7 +649,7 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
         if (paramInt != this.currentPage)
         {
             this.currentPage = paramInt;
-            refreshPageStates(AppEngine.getInstance().getSettings().getSkinBgType());
+            refreshPageStates(AppEngine.getInstance().getSettingsStore().getSkinBgType());
         }
 
         this.rootView.clearRefreshFlag(paramInt);
@@ -720,9 +717,9 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
     }
 
     @Override
-    public void onTabClicked(ClickableControl control)
+    public void onTabSelected(ClickableControl control)
     {
-        if (control instanceof TabButton)
+        if (control instanceof ClickableControl)
         {
             if (control.actionId == 0)
             {
@@ -860,7 +857,7 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
         this.currentPage = paramInt1;
         refreshPageStates(paramInt2);
 
-        this.pageStore.switchSkin(this.currentPage, paramInt2);
+        this.pageStore.applySkin(this.currentPage, paramInt2);
         this.host.drawNow();
     }
 

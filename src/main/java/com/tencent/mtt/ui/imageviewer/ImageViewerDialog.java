@@ -288,7 +288,7 @@ public class ImageViewerDialog extends MttDialog implements DialogInterface.OnKe
 		this.sourceTitle = srcTitle;
 		fileName = filename;
 		if (TextUtils2.isBlank(fileName)) {
-			fileName = UrlUtils.guessFileName(srcUrl, null, null);
+			fileName = android.webkit.URLUtil.guessFileName(srcUrl, null, null);
 		}
 		requestId = hostIndex;
 		// Prefers a cached decoded bitmap. Without one, the viewer loads the URL itself.

@@ -202,7 +202,7 @@ public class ImageViewerView extends ZoomImageView implements ImageLoadListener 
         progressView.setIcon(ResourceUtils
                 .getDrawable(R.drawable.m_pageflip_wait_icon));
         progressView.setTitleSize(ResourceUtils
-                .getDimensionPixelSize(R.dimen.m_pageflip_download_progress_titlesize));
+                .getDimen(R.dimen.m_pageflip_download_progress_titlesize));
         addChild(progressView);
         onScrollStart();
         progressView.canGoBack2();

@@ -12,7 +12,7 @@ import com.tencent.mtt.device.FileUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
-import com.tencent.mtt.engine.resource.ResourceLoader;
+import com.tencent.mtt.engine.tasks.WupManager;
 import com.tencent.mtt.engine.task.BaseTask;
 import com.tencent.mtt.engine.task.DownloadTask2;
 
@@ -79,7 +79,7 @@ public class SplashManager {
 	 */
 	public Object createRequest() {
 		SplashReq request = null;
-		ResourceLoader res = EngineManager.getInstance().getResourceLoader();
+		WupManager res = EngineManager.getInstance().getResourceLoader();
 		if (res == null) {
 			return request;
 		}

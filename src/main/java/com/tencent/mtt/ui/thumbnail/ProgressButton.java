@@ -77,7 +77,7 @@ public class ProgressButton extends TextControl {
 
             // The saved layer is undone by canvas.restore() below; the two must stay paired or
             // later drawing stays clipped.
-            saveLayer(canvas);
+            saveForDraw(canvas);
             this.tempRect.set(paddingLeft, paddingTop, width - paddingLeft, height
                     - paddingTop);
             canvas.clipRect(this.tempRect, Region.Op.INTERSECT);

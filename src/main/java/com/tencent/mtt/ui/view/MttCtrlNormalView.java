@@ -695,7 +695,7 @@ public class MttCtrlNormalView extends View implements ControlHost
 				ctrl.updateAttached();
 			}
 		}
-		AppEngine.getInstance().getEventDispatcher().addListener(screenListener);
+		AppEngine.getInstance().getListenerRegistry().addListener(screenListener);
 		
 		// 如果设置值发生了变化，则通知控件处理变化
 		SettingsStore settingsStore = AppEngine.getInstance().getSettingsStore();
@@ -721,7 +721,7 @@ public class MttCtrlNormalView extends View implements ControlHost
 					ctrl.detach();
 				}
 			}
-			AppEngine.getInstance().getEventDispatcher().removeListener(screenListener);
+			AppEngine.getInstance().getListenerRegistry().removeListener(screenListener);
 
 	        focusedControl = null;
 	        if (pendingControls != null) {

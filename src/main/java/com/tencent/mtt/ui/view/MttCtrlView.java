@@ -675,7 +675,7 @@ public class MttCtrlView extends SurfaceView implements SurfaceHolder.Callback, 
 
         // Registered on attach and removed on detach, so the event bus listener lives only while
         // the view is in a window.
-        AppEngine.getInstance().getEventBus().addListener(this.globalListener);
+        AppEngine.getInstance().getListenerRegistry().addListener(this.globalListener);
         this.startControls();
     }
 
@@ -705,7 +705,7 @@ public class MttCtrlView extends SurfaceView implements SurfaceHolder.Callback, 
             }
         }
 
-        AppEngine.getInstance().getEventBus().removeListener(this.globalListener);
+        AppEngine.getInstance().getListenerRegistry().removeListener(this.globalListener);
         this.activeControl = null;
 
         if (this.pendingControls != null) {

@@ -192,7 +192,6 @@ public class ControlFactory {
 		} else {
 			control.setIconResource(2130837687);
 		}
-		control.setLabel(text);
 		// The label argument becomes the control's text and the text argument its label.
 		control.setText(label);
 		control.actionId = type;

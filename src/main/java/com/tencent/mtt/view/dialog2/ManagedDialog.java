@@ -14,7 +14,7 @@ import java.util.Vector;
  */
 public class ManagedDialog extends BaseDialog {
 
-	private boolean showing = false;
+	protected boolean showing = false;
 	private boolean dismissable = true;
 	private boolean managed = true;
 

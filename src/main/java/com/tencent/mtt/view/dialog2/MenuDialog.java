@@ -2,6 +2,7 @@ package com.tencent.mtt.view.dialog2;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Canvas;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -21,8 +22,9 @@ import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.engine.EngineManager;
+import com.tencent.mtt.device.ToastUtils;
 import com.tencent.mtt.engine.BrowserCore;
-import com.tencent.mtt.engine.StatManager;
 import com.tencent.mtt.engine.entrystat.StatCollector;
 import com.tencent.mtt.engine.settings.SettingsStore;
 import com.tencent.mtt.engine.skin.Completable;
@@ -114,7 +116,7 @@ public class MenuDialog extends ManagedDialog implements
 
 
 		menuView = new MenuPanel(context, this);
-		menuView.initialize();
+		menuView.reset();
 		setContentView(menuView);
 		setGravity(Gravity.LEFT | Gravity.BOTTOM);
 
@@ -182,7 +184,7 @@ public class MenuDialog extends ManagedDialog implements
 			}
 
 		}
-		AppEngine.getInstance().getController().getCurrentWindow().drawSnapshot(bitmap);
+		AppEngine.getInstance().getPageManager().getPageView().drawBackgroundAndContent(new Canvas(bitmap), bitmap.getWidth(), bitmap.getHeight());
 
 	
 
@@ -237,7 +239,7 @@ public class MenuDialog extends ManagedDialog implements
 		historyItem = ControlFactory
 				.createItem(302);
 		configureItem(historyItem);
-		if (AppEngine.getInstance().getSettings().isLightOpened()) {
+		if (!AppEngine.getInstance().getSettings().isNightMode()) {
 			nightModeItem = ControlFactory
 					.createItem(301);
 			configureItem(nightModeItem);
@@ -277,7 +279,7 @@ public class MenuDialog extends ManagedDialog implements
 	 * are defaults. A plugin whose cached item is null leaves its slot empty.
 	 */
 	private void loadPlugins() {
-		PluginManager pluginManager = AppEngine.getInstance().getPluginSystem().getPluginManager();   
+		PluginManager pluginManager = AppEngine.getInstance().getPluginEngine().getPluginManager();   
 		menuView.pauseTools();
 		List<PluginConfig> menuConfigs = pluginManager.getFeaturedRecords();
 		List<PluginConfig> outerConfigs = new ArrayList<PluginConfig>();
@@ -312,19 +314,19 @@ public class MenuDialog extends ManagedDialog implements
 	 */
 	final void finishAndResume() {
 		/* 获取Core */
-		BrowserCore core = AppEngine.getInstance().getController().getCurrentWindow()
-				.getWebviewCallback().getBrowserCore();
+		BrowserCore core = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab()
+				.getCurrentView();
 
 		if (core instanceof TabPageView) {
 			TabPageView pageView = (TabPageView) core;
-			pageView.onWindowFocus(true);
+			pageView.onWindowFocusChanged(true);
 		}
 		dismiss();
 	}
 
 	@SuppressWarnings("deprecation")
 	private void initDialog() {
-		dialog = new BaseDialog(AppEngine.getInstance().getActivityContext(), R.style.AnimationDialog);
+		dialog = new BaseDialog(AppEngine.getInstance().getActivity(), R.style.AnimationDialog);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		WindowManager.LayoutParams layoutParams = dialog.getWindow()
 				.getAttributes();
@@ -400,7 +402,7 @@ public class MenuDialog extends ManagedDialog implements
 	 */
 	public void setMenuBackground(Drawable bkg) {
 		if (menuView != null) {
-			menuView.setBackgroundImage(bkg);
+			menuView.setBackdropDrawable(bkg);
 		}
 	}
 
@@ -409,7 +411,7 @@ public class MenuDialog extends ManagedDialog implements
 		item.setBackground(alwaysBkg);
 		// Near Integer.MAX_VALUE; passed through as the size for both dimensions.
 		item.setSize(2147483646, 2147483646);
-		item.setDisplayMode((byte) 1);
+		item.setIconGravity((byte) 0);
 		item.setTextSize(ResourceUtils.getDimension(R.dimen.item_string_plugins1));
 		item.setDescriptionTextSize(ResourceUtils.getDimension(R.dimen.item_string_description));
 		item.setTextColor(ResourceUtils.getColor(R.color.item_string_color));
@@ -425,11 +427,10 @@ public class MenuDialog extends ManagedDialog implements
 		Bitmap icon = item.getIcon();
 		icon = scaleBitmap(icon);
 		item.setIcon(icon);
-		item.setBackground(alwaysBkg);
+		item.setBackgroundDrawable(alwaysBkg);
 		item.setSize(2147483646, 2147483646);
-		item.setDisplayMode((byte) 1);
+		item.setIconGravity((byte) 0);
 		item.setTextSize(ResourceUtils.getDimension(R.dimen.item_string_plugins1));
-		item.setDescriptionTextSize(ResourceUtils.getDimension(R.dimen.item_string_description));
 		item.setTextColor(ResourceUtils.getColor(R.color.item_string_color));
 		item.setPressedTextColor(ResourceUtils.getColor(R.color.item_string_pressed_color));
 		item.setClickListener(this);
@@ -464,7 +465,7 @@ public class MenuDialog extends ManagedDialog implements
 	}
 
 	public void setMenuEnabled(boolean enabled) {
-		menuView.setControlsEnabled(enabled);
+		menuView.setTouchEnabled(enabled);
 	}
 
 	protected void setWrapContent() {
@@ -510,8 +511,8 @@ public class MenuDialog extends ManagedDialog implements
 	}
 
 	public void updateItems() {
-		BrowserCore browserCore = AppEngine.getInstance().getController().getCurrentWindow()
-				.getWebviewCallback().getBrowserCore();
+		BrowserCore browserCore = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab()
+				.getCurrentView();
 		// Despite the field names, downloadItem follows canZoomOut and historyItem follows
 		// canZoomIn.
 		boolean canHistBack = browserCore != null && browserCore.canZoomOut();
@@ -524,12 +525,12 @@ public class MenuDialog extends ManagedDialog implements
 
 		// The hint badge on the plugin group item is created at most once and released when
 		// neither version flag is set.
-		if (AppEngine.getInstance().getSettings().isNewVersion()
-				|| AppEngine.getInstance().getSettings().isSkinNewVersion41()) {
+		if (AppEngine.getInstance().getSettingsStore().isNewVersion()
+				|| AppEngine.getInstance().getSettingsStore().isSkinNewVersion41()) {
 			if (hintItem == null) {
 				hintItem = new ImageControl();
 				hintItem.setDrawableResource(R.drawable.xiaoqiubiao);
-				hintItem.setMode((byte) 2);
+				hintItem.setImageScaleMode((byte) 2);
 				hintItem
 						.setPadding(0,
 								ResourceUtils
@@ -551,7 +552,7 @@ public class MenuDialog extends ManagedDialog implements
 			}
 		}
 		
-		if (AppEngine.getInstance().getSettings().isLightOpened()) {
+		if (!AppEngine.getInstance().getSettings().isNightMode()) {
 			Bitmap pluginIcon = ResourceUtils.getBitmap(R.drawable.plugin_icon);
 			pluginIcon = scaleBitmap(pluginIcon);
 			nightModeItem.setIcon(pluginIcon);
@@ -590,7 +591,7 @@ public class MenuDialog extends ManagedDialog implements
 
 		// In light mode, enabled items are fully opaque and disabled ones half transparent.
 		// Otherwise only the icon alpha changes: 128 when enabled, 50 when disabled.
-		if (AppEngine.getInstance().getSettings().isLightOpened()) {
+		if (!AppEngine.getInstance().getSettings().isNightMode()) {
 			menuView.setItemsState(255);
 			if (!downloadItem.isEnabled()) {
 				downloadItem.setAlphaValue(128);
@@ -653,9 +654,8 @@ public class MenuDialog extends ManagedDialog implements
 	@Override
 	public void onClick(ClickableControl control) {
 		// Controls stay disabled after a click until MSG_BEFORE_DISMISS turns them back on.
-		menuView.setControlsEnabled(false);
-		StatCollector statCollector = StatManager.getInstance()
-				.getStatCollector();
+		menuView.setTouchEnabled(false);
+		StatCollector statCollector = EngineManager.getInstance().getNetworkHandler();
 		AppEngine.getInstance().setMenuState(false);
 		switch (control.actionId) {
 
@@ -666,10 +666,9 @@ public class MenuDialog extends ManagedDialog implements
 			// skipped.
 			super.dismiss();
 
-			if (AppEngine.getInstance().shouldClearOnExit()) {
-				AppEngine.getInstance().clearAndExit();
+			if (AppEngine.getInstance().getSettings().isClearHistoryChecked()) {
+				AppEngine.getInstance().getShutdownManager().showShutdownDialog();
 			} else {
-				AppEngine.getInstance().setActivityContext((Context) null);
 				AppEngine.getInstance().exit();
 			}
 			break;
@@ -680,27 +679,27 @@ public class MenuDialog extends ManagedDialog implements
 			break;
 		case 200:
 			
-			AppEngine.getInstance().getController().doAction(106, null);		
+			AppEngine.getInstance().getPageManager().showPage(106, null, null, null);		
 			statCollector.countBehavior(189);
 			break;
 
 		case 101: {
 			statCollector.countBehavior(301);
-			if (AppEngine.getInstance().getController()
-					.getCurrentWindow().getWebviewCallback() != null) {
-				BrowserCore core = AppEngine.getInstance().getController()
-						.getCurrentWindow().getWebviewCallback().getBrowserCore();
+			if (AppEngine.getInstance().getPageManager().getPageView()
+					.getCurrentTab() != null) {
+				BrowserCore core = AppEngine.getInstance().getPageManager().getPageView()
+						.getCurrentTab().getCurrentView();
 				if (core != null) {
-					String strUrl = core.getCurrentUrl();
-					String strTitle = core.getTitle();
-					AppEngine.getInstance().getShareManager().share(strUrl, strTitle, 819087957, false);
+					String strUrl = core.getTitle6();
+					String strTitle = core.getCurrentUrl();
+					AppEngine.getInstance().shareUrl(strUrl, strTitle, false);
 				}
 
 			}
 			break;
 		}
 		case 302:
-			AppEngine.getInstance().zoomIn();
+			AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getCurrentView().zoomIn();
 			statCollector.countBehavior(284);
 			break;
 		case 303:
@@ -715,7 +714,7 @@ public class MenuDialog extends ManagedDialog implements
 			break;
 		}
 		case 400:
-			AppEngine.getInstance().getController().openPage(108);
+			AppEngine.getInstance().getPageManager().showPage(108, null, null, null);
 			statCollector.countBehavior(230);
 			break;
 
@@ -726,15 +725,15 @@ public class MenuDialog extends ManagedDialog implements
 			// install is started and page 106 opened instead of toggling.
 			if (control.actionId == 301
 					&& !BrowserPrefs.isX5Init(AppEngine.getInstance().getContext())) {
-				AppEngine.getInstance().getCoreInstaller().start();
-				AppEngine.getInstance().getController().openPage(106);
+				AppEngine.getInstance().getX5CoreUpgrader().startUpgrade();
+				AppEngine.getInstance().getPageManager().showPage(106, null, null, null);
 				break;
 			}
 			this.toggleNightMode();
 
-			SettingsStore se = AppEngine.getInstance().getSettings();
+			SettingsStore se = AppEngine.getInstance().getSettingsStore();
 			if (se != null) {
-				boolean value = se.isLightOpened();
+				boolean value = !AppEngine.getInstance().getSettings().isNightMode();
 				// The setting is read before the queued toggle runs, so the count records the
 				// state before the switch.
 				int logBehavior = Boolean.valueOf(value) ? 336 : 337;
@@ -773,7 +772,7 @@ public class MenuDialog extends ManagedDialog implements
 		if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_BACK) {
 			if (isShowing()) {
 
-				AppEngine.getInstance().closeMenu(true);
+				dismissWithCleanup();
 			}
 		} else {
 			return super.onKeyUp(keyCode, event);

@@ -125,7 +125,7 @@ public class MenuDialog2 extends ManagedDialog implements ClickListener {
 		setContentView(contentView);
 
 
-		SettingsStore settings = AppEngine.getInstance().getSettings();
+		SettingsStore settings = AppEngine.getInstance().getSettingsStore();
 		
 		rootGroup = new ControlGroup();
 		rootGroup.setOrientation((byte) 1);
@@ -197,7 +197,7 @@ public class MenuDialog2 extends ManagedDialog implements ClickListener {
 		cancelItem.setClipEnabled(true);
 		cancelItem.setClipDrawable(ResourceUtils.getDrawable(R.drawable.mask_menu_2));
 		cancelItem.setClickListener(this);
-		cancelItem.actionType = 1;
+		cancelItem.actionId = 1;
 
 		footerItem.addChild(cancelItem);
 
@@ -224,7 +224,7 @@ public class MenuDialog2 extends ManagedDialog implements ClickListener {
 		setupWindow();
 		// Registration here is undone in dismiss(); a dialog created but never dismissed stays
 		// registered.
-		AppEngine.getInstance().getEventBus().register(this);
+		AppEngine.getInstance().getPageManager().addDialog(this);
 	}
 
     private void loadDimensions() {
@@ -247,7 +247,7 @@ public class MenuDialog2 extends ManagedDialog implements ClickListener {
 			bitmapWidth = bitmap.getWidth();
 			bitmapHeight = bitmap.getHeight();
 		} else {
-		    bitmapWidth = TextUtils2.measureLength(ResourceUtils.getText(R.string.menu_default), ResourceUtils.getDimen(R.dimen.text_size_list_secondary));
+		    bitmapWidth = TextUtils2.measureLength(ResourceUtils.getString(R.string.menu_default), ResourceUtils.getDimen(R.dimen.text_size_list_secondary));
 		    bitmapHeight = TextUtils2.asInt(ResourceUtils.getDimen(R.dimen.text_size_list_secondary));
 		}
     }
@@ -267,7 +267,7 @@ public class MenuDialog2 extends ManagedDialog implements ClickListener {
 				item.setBookmark(bookmark);
 				item.setPadding(itemMargin, 0, itemMargin, 0);
 				item.setClickListener(this);
-				item.setText(ResourceUtils.getString(R.string.bookmark_folder) + bookmark.getName());
+				item.setText(ResourceUtils.getString(R.string.bookmark_folder) + bookmark.getTitle());
 				item.setSecondarySize(bitmapWidth, bitmapHeight);
 				// Only the row matching selectedId shows its marker; if none matches, selectedItem
 				// keeps its earlier value or stays null.
@@ -318,11 +318,11 @@ public class MenuDialog2 extends ManagedDialog implements ClickListener {
 		countByGroup.clear();
 		groupNames.clear();
 
-		Bookmark bookmark = AppEngine.getInstance().getBookmarkManager().getBookmarkById(819087957);
+		Bookmark bookmark = AppEngine.getInstance().getBookmarkManager().getBookmark(819087957);
 		// The default folder is added first so it is always at index 0 before the manager appends
 		// the rest.
 		bookmarks.add(bookmark);
-		AppEngine.getInstance().getBookmarkManager().loadBookmarks(bookmarks);
+		bookmarks.addAll(AppEngine.getInstance().getBookmarkManager().getFolders());
 
 		int size = 0;
 
@@ -334,18 +334,18 @@ public class MenuDialog2 extends ManagedDialog implements ClickListener {
 					// The default folder sits at level 0, the base for the indentation of other
 					// folders.
 					countByGroup.put(819087957, 0);
-					groupNames.put(819087957, ((Bookmark)bookmarks.get(i)).getGroupName());
+					groupNames.put(819087957, ((Bookmark)bookmarks.get(i)).getParentUuid());
 				} else {
 					// Counts are keyed by group name here but stored and read by id, so a folder
 					// only gets an entry when the map already holds its group name as a key.
-					if(countByGroup.containsKey(((Bookmark)bookmarks.get(i)).getGroupName())){
-						int value = (Integer)countByGroup.get(((Bookmark)bookmarks.get(i)).getGroupName());
+					if(countByGroup.containsKey(((Bookmark)bookmarks.get(i)).getParentUuid())){
+						int value = (Integer)countByGroup.get(((Bookmark)bookmarks.get(i)).getParentUuid());
 						value += 1;
 						// columnCount only grows, never resets between shows, so it stays at the
 						// deepest level seen.
 						columnCount = Math.max(value, columnCount);
 						countByGroup.put(((Bookmark)bookmarks.get(i)).getId(), value);
-						groupNames.put(((Bookmark)bookmarks.get(i)).getId(), ((Bookmark)bookmarks.get(i)).getGroupName());
+						groupNames.put(((Bookmark)bookmarks.get(i)).getId(), ((Bookmark)bookmarks.get(i)).getParentUuid());
 					}
 				}
 			}
@@ -365,9 +365,9 @@ public class MenuDialog2 extends ManagedDialog implements ClickListener {
 
 	public int updateLayout() {
 		if(!AppEngine.getInstance().isLandscape()) {
-			screenWidth = AppEngine.getInstance().getPortraitWidth();
+			screenWidth = Math.min(AppEngine.getInstance().getScreenWidth(), AppEngine.getInstance().getScreenHeight());
 		} else {
-			screenWidth = AppEngine.getInstance().getLandscapeWidth();
+			screenWidth = Math.max(AppEngine.getInstance().getScreenWidth(), AppEngine.getInstance().getScreenHeight());
 		}
 
 		if(!AppEngine.getInstance().isLandscape()) {
@@ -416,7 +416,7 @@ public class MenuDialog2 extends ManagedDialog implements ClickListener {
 			contentView.dismissControls();	
 		}
 		
-		AppEngine.getInstance().getEventBus().unregister(this);
+		AppEngine.getInstance().getPageManager().removeDialog(this);
 		super.dismiss();
 	}
 
@@ -433,12 +433,12 @@ public class MenuDialog2 extends ManagedDialog implements ClickListener {
 			MenuItem item = (MenuItem) c;
 			// row click (select folder)
 			if(!compactMode){
-				AppEngine.getInstance().getSettings().setDefaultFolderName(item.getBookmark().getName());
-				AppEngine.getInstance().getSettings().setDefaultFolderUuid(item.getBookmark().getId());
+				AppEngine.getInstance().getSettingsStore().setDefaultFolderName(item.getBookmark().getTitle());
+				AppEngine.getInstance().getSettingsStore().setDefaultFolderUuid(item.getBookmark().getId());
 
 				// Create bookmark
-				BrowserCore browser = AppEngine.getInstance().getEventBus().getActiveWindow().getCurrentTab().getBrowser();
-				AppEngine.getInstance().getBookmarkManager().addBookmark(browser.getCurrentUrl(), browser.getTitle6(), item.getBookmark().getId(), false);
+				BrowserCore browser = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getCurrentView();
+				AppEngine.getInstance().getBookmarkManager().saveBookmark(browser.getCurrentUrl(), browser.getTitle6(), item.getBookmark().getId(), false);
 
 				dismissSelf();
 				EngineManager.getInstance().getNetworkHandler().countBehavior(369);
@@ -465,7 +465,7 @@ public class MenuDialog2 extends ManagedDialog implements ClickListener {
 			}
 		} else {
 			// cancel button
-			if(1 == c.actionType){
+			if(1 == c.actionId){
 				dismissSelf();
 				if(!compactMode){
 					AppEngine.getInstance().getBookmarkManager().performAction(7);

@@ -24,7 +24,7 @@ class MenuHandler extends Handler {
           menuDialog.finishAndResume();
           break;
        case MenuDialog.MSG_BEFORE_DISMISS:
-          menuDialog.menuView.setControlsEnabled(true);
+          menuDialog.menuView.setTouchEnabled(true);
           menuDialog.dialog.dismiss();
           menuDialog.imageView.setBackgroundDrawable(null);
           MenuDialog.shown = false;
@@ -37,12 +37,12 @@ class MenuHandler extends Handler {
           AppEngine engine = AppEngine.getInstance();
           // Auto-unboxed from the settings value; the setting and the controller are both given
           // the inverted value.
-          Boolean boolNormal = engine.getSettings()
-						.isLightOpened();
+          Boolean boolNormal = !engine.getSettings()
+						.isNightMode();
           engine.getSettings()
-						.setLightOpened(!boolNormal);          
+						.setNightMode(boolNormal);          
 
-          engine.getController().switchLightMode(!boolNormal);
+          engine.getPageManager().setNightMode(boolNormal);
           
           break;
        default:

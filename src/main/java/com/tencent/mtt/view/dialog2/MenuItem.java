@@ -43,7 +43,7 @@ public class MenuItem extends TextControl {
 		titleItem.setTextColor(ResourceUtils.getColor(R.color.menu_item_text_normal));
 		titleItem.setTextSize(ResourceUtils.getDimen(R.dimen.text_size_list));
 		titleItem.setIconResource(R.drawable.bookmark_list_item_on_bg);
-		if(!AppEngine.getInstance().getSettings().isLightOpened()) {
+		if(AppEngine.getInstance().getSettings().isNightMode()) {
 			titleItem.setIconAlpha(128);
 		}
 		titleItem.setIconGravity((byte) 2);
@@ -70,7 +70,7 @@ public class MenuItem extends TextControl {
 		}
 
 		secondaryItem.setMarginRight(secondaryMarginRight);
-		if(!AppEngine.getInstance().getSettings().isLightOpened()) {
+		if(AppEngine.getInstance().getSettings().isNightMode()) {
 			secondaryItem.setIconAlpha(128);
 		}
 		addChild(secondaryItem);

@@ -75,7 +75,7 @@ public class MenuPanel extends MttCtrlNormalView implements ScrollListener, Clic
 		
 		if(padding != null)
 		{
-			if(AppEngine.getInstance().getLayoutConfig().isCompact())
+			if(AppEngine.getInstance().isLandscape())
 				padding.set(ResourceUtils.getDimension(2131362191),ResourceUtils.getDimension(2131362192),ResourceUtils.getDimension(2131362193), ResourceUtils.getDimension(2131362194));
 			else
 				padding.set(ResourceUtils.getDimension(2131362191),ResourceUtils.getDimension(2131362195),ResourceUtils.getDimension(2131362193), ResourceUtils.getDimension(2131362196));
@@ -103,33 +103,33 @@ public class MenuPanel extends MttCtrlNormalView implements ScrollListener, Clic
 		rootLayout.addChild(contentLayout);
 
 		mainScroller = new ScrollContainer(2147483646,rowHeight);
-		mainScroller.setTabColors(ResourceUtils.getColor(2131492899), ResourceUtils.getColor(2131492900), ResourceUtils.getColor(2131492897), ResourceUtils.getColor(2131492898));
+		mainScroller.setColors(ResourceUtils.getColor(2131492899), ResourceUtils.getColor(2131492900), ResourceUtils.getColor(2131492897), ResourceUtils.getColor(2131492898));
 		mainScroller.setSize(2147483646,2147483646);
-		mainScroller.setTabBarPadding(padding.left, padding.right);
+		mainScroller.setTrackMargins(padding.left, padding.right);
 		
 		commonTab = new TextControl();
-		commonTab.setTextCentered(true);
+		commonTab.setIconGravity((byte) 4);
 		commonTab.setTextColor(ResourceUtils.getColor(2131492894));
 		commonTab.setTextSize(ResourceUtils.getDimension(2131362047));
-		commonTab.setText(2131165492);
+		commonTab.setTextResource(2131165492);
 		commonTab.setSize(2147483646, rowHeight);
 		mainScroller.addTab(commonTab);
 
 		toolsTab = new TextControl();
-		toolsTab.setTextCentered(true);
+		toolsTab.setIconGravity((byte) 4);
 		toolsTab.setTextColor(ResourceUtils.getColor(2131492894));
 		toolsTab.setTextSize(ResourceUtils.getDimension(2131362047));
-		toolsTab.setText(2131165493);
+		toolsTab.setTextResource(2131165493);
 		toolsTab.setSize(2147483646, rowHeight);
 		mainScroller.addTab(toolsTab);
 		
 		gridLayout = new ControlGroup();
 		gridLayout.setSize(2147483646, itemWidth);
-		mainScroller.setPage(gridLayout,0);
+		mainScroller.setPageAt(gridLayout,0);
 
 		toolsBar = new PluginListView();
 		toolsBar.setSize(2147483646, itemWidth);
-		mainScroller.setPage(toolsBar,1);
+		mainScroller.setPageAt(toolsBar,1);
 
 		contentLayout.addChild(mainScroller);
 		mainScroller.setScrollListener((ScrollListener)this);
@@ -199,20 +199,20 @@ public class MenuPanel extends MttCtrlNormalView implements ScrollListener, Clic
     }
     
     @Override
-    public void onScrollStarted(int _translateX)
+    public void onIndexChanged(int _translateX)
     {
     }
     
     @Override
-    public void onScrollStateChanged(int state, int value)
+    public void onRangeStart(int state, int value)
     {
     }
     
     @Override
-    public void onScrolled(int _translateX)
+    public void onSelect(int _translateX)
     {
     	int maxTranslateX = AppEngine.getInstance().getScreenWidth();
-    	int itemWidth = mainScroller.getTabWidth();
+    	int itemWidth = mainScroller.getTrackWidth();
     	
     	// Scroll progress across one screen width moves the indicator by up to half a tab width,
     	// in the opposite direction. For example, translateX -360 on a 720 wide screen with a tab
@@ -222,7 +222,7 @@ public class MenuPanel extends MttCtrlNormalView implements ScrollListener, Clic
     }
     
 	@Override
-    public void onPageSelected(int silent,int _activePageIndex)
+    public void onRangeEnd(int silent,int _activePageIndex)
     {
 		// The common tab is highlighted when the first argument is 0. In the other branch, usage
 		// is recorded only when the second argument is also 0.
@@ -245,7 +245,7 @@ public class MenuPanel extends MttCtrlNormalView implements ScrollListener, Clic
     }
 	
     @Override
-    public void onPageScrollFinished(int _activePageIndex)
+    public void onRemoveItem(int _activePageIndex)
     {
     }
     
@@ -260,7 +260,7 @@ public class MenuPanel extends MttCtrlNormalView implements ScrollListener, Clic
     	case 0:// 空白区域
     		if(popup.isShowing())
     		{
-    			AppEngine.getInstance().closeMenu(true);
+    			popup.dismissWithCleanup();
     		}
     		break;
     	}
@@ -274,7 +274,7 @@ public class MenuPanel extends MttCtrlNormalView implements ScrollListener, Clic
     
     public void applyTabStyles()
     {
-		mainScroller.setTabColors(ResourceUtils.getColor(2131492899), ResourceUtils.getColor(2131492900), ResourceUtils.getColor(2131492897), ResourceUtils.getColor(2131492898));
+		mainScroller.setColors(ResourceUtils.getColor(2131492899), ResourceUtils.getColor(2131492900), ResourceUtils.getColor(2131492897), ResourceUtils.getColor(2131492898));
     }
     
     public void pauseTools()
@@ -289,7 +289,7 @@ public class MenuPanel extends MttCtrlNormalView implements ScrollListener, Clic
     
     public void show()
     {
-		if(AppEngine.getInstance().getLayoutConfig().isCompact())
+		if(AppEngine.getInstance().isLandscape())
 			padding.top = ResourceUtils.getDimension(2131362192);
 		else
 			padding.top = ResourceUtils.getDimension(2131362195);
@@ -302,7 +302,7 @@ public class MenuPanel extends MttCtrlNormalView implements ScrollListener, Clic
 		selectedIndex = 0;
 		// The tab width is a third of the screen width, which onScrolled then uses to scale the
 		// indicator movement.
-		mainScroller.setTabWidth(AppEngine.getInstance().getScreenWidth()/3);
+		mainScroller.setIndicatorWidth(AppEngine.getInstance().getScreenWidth()/3);
 		
 		// The pages are resized before the grid is rebuilt, so the new rows go into containers
 		// sized for the current screen.
@@ -337,7 +337,7 @@ public class MenuPanel extends MttCtrlNormalView implements ScrollListener, Clic
     	for(UiComponent item : (ArrayList<UiComponent>)items)
     	{
     		if(item instanceof TextControl)
-    			((TextControl)item).setState(enableOrDisable);
+    			((TextControl)item).setAlphaValue(enableOrDisable);
     	}
     }
     
@@ -372,7 +372,7 @@ public class MenuPanel extends MttCtrlNormalView implements ScrollListener, Clic
 		
 		// padding.top is refreshed for the current layout mode, but only the horizontal padding is
 		// applied to the pages.
-		if(AppEngine.getInstance().getLayoutConfig().isCompact())
+		if(AppEngine.getInstance().isLandscape())
 			padding.top = ResourceUtils.getDimension(2131362192);
 		else
 			padding.top = ResourceUtils.getDimension(2131362195);

@@ -137,7 +137,7 @@ class HitTestMenuListener implements ClickListener {
                 // When there is no URL, nothing is copied and no toast is shown.
                 if (url2 != null) {
                     AppEngine
-                            .getInstance().getClipboardManager().setCurrentText(url2);
+                            .getInstance().getClipboardManager().setText(url2);
                     ToastUtils.show(2131165366, 0);
                     break;
                 }

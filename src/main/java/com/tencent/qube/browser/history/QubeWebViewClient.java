@@ -237,7 +237,7 @@ public class QubeWebViewClient
     @Override
     public void onPreReadFinished(IX5WebView webview) {
         if (tab.getWindowCallback() != null) {
-            tab.getWindowCallback().onPreRead(tab.pageHost);
+            tab.getWindowCallback().onTabChanged(tab.pageHost);
         }
         // A visit is recorded only outside private mode, for recordable navigations, for a web
         // view with a URL and with no forward history.

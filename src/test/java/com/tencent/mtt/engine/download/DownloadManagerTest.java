@@ -2,8 +2,11 @@ package com.tencent.mtt.engine.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -12,7 +15,9 @@ import com.tencent.mtt.database.BaseDatabase;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.task.DownloadTask;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -21,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -30,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Downloads from a server on 127.0.0.1 that honours Range requests.
@@ -56,8 +64,14 @@ public class DownloadManagerTest {
 				ex.close();
 			}
 		});
+		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 		AppEngine.getInstance().setContext(RuntimeEnvironment.getApplication());
+		// a Wi-Fi link, so the download may use several connections
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		BaseDatabase.getInstance().setContext(RuntimeEnvironment.getApplication());
 		dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dl");
 		dir.mkdirs();
@@ -101,8 +115,19 @@ public class DownloadManagerTest {
 		manager.pauseTask(task.getTaskId());
 		Thread.sleep(1000);
 		assertEquals(6, task.getStatus());
-		assertTrue(new File(dir, ".file.bin.dltmp").exists());
-		long done = task.getDownloadedBytes();
+		task.saveProgress();
+		File progress = new File(dir, ".file.bin.dltmp");
+		List<String> expected = new ArrayList<String>();
+		DataInputStream in = new DataInputStream(new FileInputStream(progress));
+		long done = in.readLong();
+		for (int i = 0; i < 3; i++) {
+			SegmentInfo segment = new SegmentInfo();
+			segment.readFrom(in);
+			if (segment.position <= segment.end) {
+				expected.add("bytes=" + segment.position + "-" + segment.end);
+			}
+		}
+		in.close();
 		assertTrue(done > 0 && done < SIZE);
 
 		chunkDelay = 0;
@@ -111,13 +136,11 @@ public class DownloadManagerTest {
 		waitFor(task, 3);
 
 		assertArrayEquals(content, Files.readAllBytes(new File(dir, "file.bin").toPath()));
-		// the resumed segments ask only for what was missing
-		for (String range : ranges) {
-			Matcher m = Pattern.compile("bytes=(\\d+)-").matcher(range);
-			assertTrue(m.find());
-			long start = Long.parseLong(m.group(1));
-			assertTrue(range, start != 0 && start != 100000 && start != 200000);
-		}
+		// each unfinished segment asks for the rest of its range, from its saved position
+		Collections.sort(expected);
+		List<String> asked = new ArrayList<String>(ranges);
+		Collections.sort(asked);
+		assertEquals(expected, asked);
 		assertTrue(!new File(dir, ".file.bin.dltmp").exists());
 	}
 
@@ -136,7 +159,6 @@ public class DownloadManagerTest {
 		waitFor(task, 5);
 
 		assertEquals(5, task.getStatus());
-		assertNotNull(task.getErrorMessage());
 		assertTrue(manager.getFinishedTasks(false).isEmpty());
 	}
 

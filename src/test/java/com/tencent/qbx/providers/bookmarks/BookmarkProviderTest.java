@@ -1,0 +1,110 @@
+package com.tencent.qbx.providers.bookmarks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+
+import com.tencent.mtt.bookmark.BookmarkUris;
+import com.tencent.mtt.database.BaseDatabase;
+import com.tencent.mtt.engine.AppEngine;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowBinder;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookmarkProviderTest {
+	private ContentResolver resolver;
+
+	@Before
+	public void setUp() {
+		AppEngine.getInstance().setContext(RuntimeEnvironment.getApplication());
+		BaseDatabase.getInstance().setContext(RuntimeEnvironment.getApplication());
+		BaseDatabase.getLegacyInstance().setContext(RuntimeEnvironment.getApplication());
+		Robolectric.setupContentProvider(BookmarkProvider.class, "ob_bookmarks");
+		resolver = RuntimeEnvironment.getApplication().getContentResolver();
+	}
+
+	@Test
+	public void trustedPackageMayAddABookmark() {
+		callFromPackage("com.tencent.qqpim", 10123);
+		ContentValues values = new ContentValues();
+		values.put("title", "Other app");
+		values.put("url", "http://127.0.0.1/other");
+		values.put("parent_uuid", 819087957);
+		assertNotNull(resolver.insert(BookmarkUris.BOOKMARK_URI, values));
+
+		Cursor c = resolver.query(BookmarkUris.BOOKMARK_URI, null, "url = ?", new String[] { "http://127.0.0.1/other" }, null);
+		assertTrue(c.moveToFirst());
+		assertEquals("Other app", c.getString(c.getColumnIndexOrThrow("title")));
+		c.close();
+	}
+
+	@Test
+	public void unknownPackageIsRefused() {
+		callFromPackage("com.example.stranger", 10124);
+		try {
+			resolver.query(BookmarkUris.BOOKMARK_URI, null, null, null, null);
+			fail();
+		} catch (SecurityException expected) {
+		}
+	}
+
+	@Test
+	public void freshDatabaseHasTheRootFolder() {
+		Cursor c = resolver.query(BookmarkUris.BOOKMARK_URI, null, "title = 'root'", null, null);
+		assertTrue(c.moveToFirst());
+		assertEquals(819087957, c.getInt(c.getColumnIndexOrThrow("uuid")));
+		assertEquals(0, c.getInt(c.getColumnIndexOrThrow("parent_uuid")));
+		assertEquals(1, c.getInt(c.getColumnIndexOrThrow("folder")));
+		assertEquals(1, c.getCount());
+		c.close();
+	}
+
+	@Test
+	public void selectionsAreCheckedAgainstTheAllowedColumns() {
+		Set columns = new HashSet();
+		columns.add("uuid");
+		columns.add("url");
+		columns.add("folder");
+		SelectionParser.checkSelection("uuid = '1' AND (folder = ? OR url IS NULL)", columns);
+		SelectionParser.checkSelection("uuid <> '819087957'", columns);
+		assertRefused("password = 'x'", columns);
+		assertRefused("uuid = 1", columns);
+		assertRefused("(uuid = '1'", columns);
+		assertRefused("uuid = '1'; DROP TABLE mtt_bookmarks", columns);
+	}
+
+	private static void assertRefused(String selection, Set columns) {
+		try {
+			SelectionParser.checkSelection(selection, columns);
+			fail(selection);
+		} catch (IllegalArgumentException expected) {
+		}
+	}
+
+	private static void callFromPackage(String packageName, int uid) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		info.applicationInfo.uid = uid;
+		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		ShadowBinder.setCallingUid(uid);
+	}
+}
