@@ -14,6 +14,8 @@ import MTT.AdsReq;
 import MTT.AdsRsp;
 import MTT.AppPushCtlInfo;
 import MTT.AppPushCtlReq;
+import MTT.BookMarksActionReq;
+import MTT.BookMarksActionRsp;
 import MTT.BrokerPushRequest;
 import MTT.BrokerPushResponse;
 import MTT.ConfInfo;
@@ -38,6 +40,7 @@ import MTT.STOperatorRsp;
 import MTT.SidInfo;
 import MTT.SidRequest;
 import MTT.URLPV;
+import MTT.UsrAction;
 import MTT.UpdateRsp;
 import MTT.VerifyReq;
 import MTT.VerifyRsp;
@@ -178,6 +181,16 @@ public class WupServer implements HttpHandler {
         } else if ("push.doPushRequest".equals(name)) {
             key = "stPushResp";
             value = push((BrokerPushRequest) req.get("stPushReq"));
+        } else if ("bookmark.doBookMarksAction".equals(name)) {
+            BookMarksActionReq r = (BookMarksActionReq) req.get("req");
+            BookMarksActionRsp out = new BookMarksActionRsp();
+            out.results = new java.util.HashMap();
+            for (int i = 0; r.actions != null && i < r.actions.size(); i++) {
+                UsrAction action = (UsrAction) r.actions.get(i);
+                boolean ok = action.bookMarkTo != null && action.bookMarkTo.url != null && action.bookMarkTo.url.length() > 0;
+                out.results.put(Integer.valueOf(i), Integer.valueOf(ok ? 0 : 1));
+            }
+            value = out;
         } else if ("push.setAppPushCtl".equals(name)) {
             AppPushCtlReq r = (AppPushCtlReq) req.get("req");
             AppPushCtlInfo info = new AppPushCtlInfo();

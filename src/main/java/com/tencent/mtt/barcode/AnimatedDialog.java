@@ -31,7 +31,7 @@ public class AnimatedDialog extends MttDialog implements LayoutListener {
 		super(context);
 		previewView = new ScanPreviewView(context);
 		setContentView(previewView);
-		if (AppEngine.getInstance().getSettings().isMaskEnabled()) {
+		if (AppEngine.getInstance().getSettings().isNightMode()) {
 			this.showMask = true;
 		}
 	}

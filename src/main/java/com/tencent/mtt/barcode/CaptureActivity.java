@@ -579,14 +579,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	@Override
 	protected void onStart() {
 
-		if (AppEngine.getInstance().getSettingsObserver() == null) {
-			AppEngine.getInstance().setSettingsObserver(this);
-		}
 
-		// On the first run, flag 8 is still clear: the suggest provider is refreshed and the flag
-		// is set so this happens only once.
+		// On the first run, flag 8 is still clear: the flag is set so this happens only once
+		// (the suggest provider refresh has no holder in this build: left-out-qr.md).
 		if (FirstStartManager.isFlagClear(8)) { //搜索建议首次更新的服务
-			AppEngine.getInstance().getSuggestProvider().refresh();
 			FirstStartManager.addFlags(8);
 		}
 

@@ -3,7 +3,6 @@ package com.tencent.mtt.barcode;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.tencent.mtt.engine.AppEngine;
 
 class HideAnimationListener implements Animation.AnimationListener {
 	final QrCodeDialog owner;
@@ -14,7 +13,6 @@ class HideAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-    	AppEngine.getInstance().getTipManager().hide();
     	owner.bottomPanel.setVisibility(View.INVISIBLE);
 		owner.hideOverlay();
     }

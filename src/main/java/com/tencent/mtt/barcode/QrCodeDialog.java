@@ -33,8 +33,10 @@ import com.tencent.mtt.dialog2.BaseDialog;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.BitmapLoader;
 import com.tencent.mtt.engine.EngineManager;
+import com.tencent.mtt.fullscreen.FullScreenController;
 import com.tencent.mtt.share.ButtonTouchListener;
 import com.tencent.mtt.share.ShareParams;
+import com.tencent.mtt.view.dialog2.MenuDialog;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -141,11 +143,10 @@ public class QrCodeDialog extends BaseDialog implements View.OnClickListener
 
 	private void showOverlay()
 	{
-		// The same id 117 is passed to recordAction on every button path.
+		// The same id 117 is closed through the page manager on every button path.
 		dialogId = 117;
 		context = AppEngine.getInstance().getContext();
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-		AppEngine.getInstance().getPageManager().refreshLayout();
 	}
 
 	private void initViews()
@@ -153,7 +154,7 @@ public class QrCodeDialog extends BaseDialog implements View.OnClickListener
 		setContentView(R.layout.qr_dialog_del);
 		rootLayout = (RelativeLayout) findViewById(R.id.qr_dialog_layout);
 		backgroundView = (ImageView) findViewById(R.id.qr_background);
-		backgroundView.setImageBitmap(AppEngine.getInstance().getPageManager().getPageSnapshot(2));
+		backgroundView.setImageBitmap(AppEngine.getInstance().getPluginEngine().getPageSnapshot(2));
 		closeButton = (ImageView) findViewById(R.id.qr_close_button);
 
 		bottomPanel = (RelativeLayout) findViewById(R.id.qr_window_setup);
@@ -162,7 +163,7 @@ public class QrCodeDialog extends BaseDialog implements View.OnClickListener
 
 		// Called before any null check, so it needs a current tab with page info at construction
 		// time.
-		qrContent = AppEngine.getInstance().getTabController().getCurrentTab().getPageInfo().getUrl();
+		qrContent = AppEngine.getInstance().getPageManager().getPageView().getCurrentContent().getCurrentUrl();
 		qrBitmap = encodeQrCode(qrContent);
 		if(qrBitmap != null)
 		{
@@ -187,7 +188,7 @@ public class QrCodeDialog extends BaseDialog implements View.OnClickListener
 			qrImageView.setImageBitmap(qrBitmap);
 		}
 
-		if(qrBitmap != null && AppEngine.getInstance().getSkinManager().isNightMode())
+		if(qrBitmap != null && AppEngine.getInstance().getSettings().isNightMode())
 		{
 			// Night mode masks a copy for display only, so save and share still use the unmasked
 			// qrBitmap.
@@ -204,7 +205,7 @@ public class QrCodeDialog extends BaseDialog implements View.OnClickListener
 
 		// In full screen or with the menu showing, the close button is hidden and the root fills
 		// its parent. The same three conditions choose the anchor maths in onClick.
-		if(AppEngine.getInstance().isFullScreen() || AppEngine.getInstance().getFullScreenHelper().isActive() || AppEngine.getInstance().getMenuManager().isMenuVisible())
+		if(!AppEngine.getInstance().isNotFullScreen() || FullScreenController.getInstance().isFullScreenActive() || (MenuDialog.hasInstance() && MenuDialog.getInstance().isShowing()))
 		{
 			closeButton.setVisibility(View.INVISIBLE);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -239,7 +240,7 @@ public class QrCodeDialog extends BaseDialog implements View.OnClickListener
 	final void saveQrImage()
 	{
 		String fileName = "";
-		String title = AppEngine.getInstance().getTabController().getCurrentTab().getPageInfo().getTitle();
+		String title = AppEngine.getInstance().getPageManager().getPageView().getCurrentContent().getTitle6();
 
 		if(TextUtils2.isBlank(title))
 		{
@@ -396,7 +397,7 @@ public class QrCodeDialog extends BaseDialog implements View.OnClickListener
 	 */
 	public void hideOverlay()
 	{
-		if(AppEngine.getInstance().getSkinManager().isNightMode())
+		if(AppEngine.getInstance().getSettings().isNightMode())
 		{
 			shareButton.setTextColor(ResourceUtils.getColor(R.color.skin_list_item_title_text_color_night));
 			saveButton.setTextColor(ResourceUtils.getColor(R.color.skin_list_item_title_text_color_night));
@@ -434,13 +435,13 @@ public class QrCodeDialog extends BaseDialog implements View.OnClickListener
 		switch(v.getId())
 		{
 		case R.id.qr_save:
-			AppEngine.getInstance().getTabController().recordAction(117);
+			AppEngine.getInstance().getPageManager().closePageById(117);
 			startSaveThread();
 			EngineManager.getInstance().getNetworkHandler().countBehavior(470);
 			break;
 		case R.id.qr_share:
-			AppEngine.getInstance().getTabController().recordAction(117);
-			String title = ResourceUtils.getString(R.string.qr_pk) + AppEngine.getInstance().getTabController().getCurrentTab().getPageInfo().getTitle();
+			AppEngine.getInstance().getPageManager().closePageById(117);
+			String title = ResourceUtils.getString(R.string.qr_pk) + AppEngine.getInstance().getPageManager().getPageView().getCurrentContent().getTitle6();
 			ShareParams params = new ShareParams(1);
 			params.setComment(title).setUrl(qrContent).setThumbnail(qrBitmap).setFlags(1).setExtra(100);
 			AppEngine.getInstance().share(params);
@@ -448,7 +449,7 @@ public class QrCodeDialog extends BaseDialog implements View.OnClickListener
 			break;
 		case R.id.qr_image:
 			int anchorY, anchorX;
-			if(!AppEngine.getInstance().isFullScreen() && !AppEngine.getInstance().getFullScreenHelper().isActive() && !AppEngine.getInstance().getMenuManager().isMenuVisible())
+			if(AppEngine.getInstance().isNotFullScreen() && !FullScreenController.getInstance().isFullScreenActive() && !(MenuDialog.hasInstance() && MenuDialog.getInstance().isShowing()))
 			{
 				// The name anchorX holds a vertical value, the anchor's top plus the widget size.
 				// It is passed as the height argument to positionMenu.
@@ -464,10 +465,10 @@ public class QrCodeDialog extends BaseDialog implements View.OnClickListener
 			EngineManager.getInstance().getNetworkHandler().countBehavior(469);
 			break;
 		case R.id.qr_background:
-			AppEngine.getInstance().getTabController().recordAction(117);
+			AppEngine.getInstance().getPageManager().closePageById(117);
 			break;
 		case R.id.qr_close_button:
-			AppEngine.getInstance().getTabController().recordAction(117);
+			AppEngine.getInstance().getPageManager().closePageById(117);
 		}
 	}
 

@@ -347,12 +347,12 @@ public class ResultActivity extends Activity {
 			// use their own drawables; otherwise the middle area takes the first status metrics
 			// colour when one exists.
 			if (AppEngine.getInstance().getSkinManager().getMode() == 2) {
-				BitmapDrawable d = new BitmapDrawable(AppEngine.getInstance().getSkinManager().getBackgroundBitmap());
+				BitmapDrawable d = new BitmapDrawable(AppEngine.getInstance().getSkinManager().getCurrentBitmap());
 				topLayout.setBackgroundDrawable(d);
 				middleLayout.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.camera_result_middle_bg));
 				bottomLayout.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.camera_result_bottom_bg));
 			} else {
-				Metrics m = AppEngine.getInstance().getSkinManager().getStatusMetrics();
+				Metrics m = AppEngine.getInstance().getSkinManager().getColorSet();
 				if (m != null) {
 					middleLayout.setBackgroundColor(m.first);
 				}
@@ -363,7 +363,7 @@ public class ResultActivity extends Activity {
 			} else {
 				contentView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.common_result_domain_bg));
 			}
-			if (AppEngine.getInstance().getSkinManager().isNightMode()) {
+			if (AppEngine.getInstance().getSettings().isNightMode()) {
 				// In night mode the QR image is drawn at half opacity (128 of 255).
 				qrImageView.setAlpha(128);
 				rootLayout.setBackgroundColor(ResourceUtils.getColor(R.color.camera_root_bg_day));

@@ -16,6 +16,7 @@ import android.view.animation.Transformation;
 import android.view.animation.TranslateAnimation;
 
 import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.fullscreen.FullScreenController;
 import com.tencent.mtt.device.ResourceUtils;
 
 /**
@@ -54,10 +55,10 @@ class ScanPreviewView extends View
         this.sourceHeight = itemHeight;
         this.previewWidth = AppEngine.getInstance().getScreenWidth();
 
-        if (AppEngine.getInstance().isFullScreen()) {
+        if (!AppEngine.getInstance().isNotFullScreen()) {
             this.screenHeight = AppEngine.getInstance().getScreenHeight();
         }
-        else if (AppEngine.getInstance().getSettingManager().isFullScreenEnabled() || AppEngine.getInstance().getPageManager().isStatusBarHidden()) {
+        else if (FullScreenController.getInstance().isFullScreenActive() || AppEngine.getInstance().getPageManager().getStatusBarVisibility() == View.GONE) {
             this.screenHeight = AppEngine.getInstance().getScreenHeight();
         }
         else {

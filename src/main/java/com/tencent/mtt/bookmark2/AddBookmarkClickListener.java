@@ -53,7 +53,7 @@ class AddBookmarkClickListener implements ClickListener {
                     this.owner.bookmarkList.removeContent();
                 }
 
-                this.owner.isShowing2();
+                this.owner.exitEditMode();
                 EngineManager.getInstance().getNetworkHandler().countBehavior(366);
             }
 

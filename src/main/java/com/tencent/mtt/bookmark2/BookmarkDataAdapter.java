@@ -51,7 +51,7 @@ public class BookmarkDataAdapter {
     public void reload() {
         // Only mode 1 loads groups, but the owner is refreshed in every mode.
         if(this.mode == 1) {
-            this.groups = AppEngine.getInstance().getHistoryStore().getRecentGroups();
+            this.groups = AppEngine.getInstance().getHistoryManager().getGroupedHistory();
         }
 
         this.owner.refreshHistory();
@@ -60,7 +60,7 @@ public class BookmarkDataAdapter {
     public boolean clearAll() {
         boolean result = false;
         if(this.mode == 1) {
-            result = AppEngine.getInstance().getHistoryStore().clearAll();
+            result = AppEngine.getInstance().getHistoryManager().clearHistory();
         }
 
         if(result && this.groups != null) {
@@ -78,7 +78,7 @@ public class BookmarkDataAdapter {
     public boolean removeChildren(List groupIds, List uris) {
         boolean result = false;
         if(uris != null && uris.size() > 0) {
-            result = AppEngine.getInstance().getHistoryStore().removeItems(uris);
+            result = AppEngine.getInstance().getHistoryManager().deleteHistoryEntries(uris);
             if(result) {
                 // Local items are removed only after the store removal succeeds, so the view never
                 // drops entries the store kept.

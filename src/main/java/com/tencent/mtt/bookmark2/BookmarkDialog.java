@@ -220,9 +220,9 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 						groupHeaderNode.addChild(historyItemNode);
 						historyItemNode.setClickListener(this);
 						historyItemNode.setSize(2147483646, expandedItemHeight);
-						historyItemNode.setHistoryItem(historyItem);
-						historyItemNode.setGroup(historyGroup);
-						historyItemNode.setFilter(this);
+						historyItemNode.setClickHandler(historyItem);
+						historyItemNode.setLongClickHandler(historyGroup);
+						historyItemNode.onStart2(this);
 
 						// The adapter's child id becomes the row's sequence number.
 						int id = historyManager.getChildId(groupIndex, i);
@@ -380,7 +380,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 
 	}
 
-	public void exitEditMode() {
+	private void leaveEditMode() {
 		if (this.selectMode == 0) {
 			this.exitEditBookmarks();
 		} else if (this.selectMode == 1) {
@@ -408,13 +408,13 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 				node = (BookmarkRowItem) node2;
 				node.setDisplayCount(itemWidth);
 				node.scheduleLongPress(this.itemPadding);
-				node.setFilter((ComponentFilter) null);
+				node.onStart2((ComponentFilter) null);
 				node.expandContent();
 			} else if (node2 instanceof BookmarkItem) {
 				BookmarkItem item = (BookmarkItem) node2;
-				item.setDisplayCount(itemWidth);
+				item.setRowHeight(itemWidth);
 				item.scheduleLongPress(this.itemPadding);
-				item.setFilter((ComponentFilter) null);
+				item.onStart2((ComponentFilter) null);
 				item.expandContent();
 			}
 		}
@@ -428,11 +428,11 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 
 			if (node2 instanceof BookmarkRowItem) {
 				node = (BookmarkRowItem) node2;
-				node.setFilter(this);
+				node.onStart2(this);
 				node.collapseContent();
 			} else if (node2 instanceof BookmarkItem) {
 				BookmarkItem item = (BookmarkItem) node2;
-				item.setFilter(this);
+				item.onStart2(this);
 				item.collapseContent();
 			}
 		}
@@ -446,7 +446,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 			if (this.historyList.getChildAt(i) instanceof CardItem) {
 				CardItem historyItemNode = (CardItem) this.historyList.getChildAt(i);
 				historyItemNode.scheduleLongPress(this.itemPadding);
-				historyItemNode.setFilter((ComponentFilter) null);
+				historyItemNode.onStart2((ComponentFilter) null);
 				historyItemNode.expandContent();
 			}
 		}
@@ -457,7 +457,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		for (int i = 0; i < this.historyList.getChildCount(); ++i) {
 			if (this.historyList.getChildAt(i) instanceof CardItem) {
 				CardItem historyItemNode = (CardItem) this.historyList.getChildAt(i);
-				historyItemNode.setFilter(this);
+				historyItemNode.onStart2(this);
 				historyItemNode.collapseContent();
 			}
 		}
@@ -536,10 +536,10 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		BookmarkItem folderItem = new BookmarkItem();
 		folderItem.setTitle(item.getTitle());
 		folderItem.setSize(2147483646, ResourceUtils.getDimension(2131362260));
-		folderItem.setArrowVisible(true);
+		folderItem.setDesktopMode(true);
 		folderItem.setClickListener(this);
 		folderItem.setBookmark(item);
-		folderItem.setFilter(this);
+		folderItem.onStart2(this);
 		folderItem.setSelectable(false);
 		return folderItem;
 	}
@@ -550,9 +550,9 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		rowItem.setSize(2147483646, ResourceUtils.getDimension(2131362260));
 		rowItem.setBookmark(bookmark);
 		rowItem.setClickListener(this);
-		rowItem.setFilter(this);
+		rowItem.onStart2(this);
 		rowItem.setSelectable(false);
-		rowItem.setItemSelectListener(new ItemSelectListener(this));
+		rowItem.setTouchCallback(new ItemSelectListener(this));
 		return rowItem;
 	}
 
@@ -614,7 +614,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		this.folderPath.add(this.currentFolder.getTitle());
 		this.folderDepth++;
 		this.addItem.setVisible(true);
-		this.addItem.setBookmark(item);
+		this.addItem.onStart2(item);
 		this.contentLayout.onScrollStart();
 		this.bookmarkList.setEnabled(false);
 		this.refreshList(item.getId(), -1);
@@ -666,7 +666,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		this.tabBar = new DualTextItem();
 		this.tabBar.setWidths(0, 1);
 		this.tabBar.setTexts(ResourceUtils.getString(2131165319), ResourceUtils.getString(2131165318));
-		this.tabBar.setClickListener(this);
+		this.tabBar.setSelectListener(this);
 		this.rootLayout.addChild(this.tabBar);
 
 		this.toolbar = new HistoryListView();
@@ -712,7 +712,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		this.folderPath.remove(this.folderPath.size() - 1);
 		this.folderDepth--;
 		this.addItem.setVisible(false);
-		this.addItem.setBookmark(this.currentFolder);
+		this.addItem.onStart2(this.currentFolder);
 		this.contentLayout.onScrollStart();
 		this.bookmarkList.setEnabled(true);
 		this.refreshList(item.getParentUuid(), 1);
@@ -741,7 +741,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 				this.bookmarkList.addChild(node);
 			}
 
-			if (this.showOverlay()) {
+			if (this.isEditing()) {
 				this.enterEditBookmarks();
 			}
 		}
@@ -795,11 +795,11 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 				if (historyManager != null)
 					historyManager.reload();
 			} catch (OutOfMemoryError e) {
-				AppEngine.getInstance().trimMemory(0);
+				AppEngine.getInstance().releaseMemory(0);
 			}
 			// This toast is shown once, since the setting is turned off after it appears.
 			if (AppEngine.getInstance().getSettings().isEnabled()
-					&& AppEngine.getInstance().getConnectivity().isOnline()) {
+					&& NetworkState.isConnected()) {
 				ToastUtils.showToast(2131165602, Toast.LENGTH_LONG);
 				AppEngine.getInstance().getSettings().setEnabled(false);
 			}
@@ -850,7 +850,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	final boolean handleBack() {
 		boolean handled = true;
 		if ((this.rootLayout == null || this.rootLayout.getHostView() == null
-				|| !this.rootLayout.getHostView().isAnimating()) && !this.showOverlay()) {
+				|| !this.rootLayout.getHostView().isAnimating()) && !this.isEditing()) {
 			if (this.selectMode == 0 && AppEngine.getInstance().getSessionManager().isLimitReached()) {
 				ToastUtils.show(2131165261, 100);
 			} else {
@@ -863,7 +863,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	}
 
 	private void setTabSelected(int index) {
-		this.tabBar.setTabState(index);
+		this.tabBar.setSelectedIndex(index);
 	}
 
 	/**
@@ -1031,15 +1031,15 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	 * is ignored.
 	 */
 	@Override
-	public void isShowing2() {
-		if (this.showOverlay()) {
+	public void exitEditMode() {
+		if (this.isEditing()) {
 			if (!this.rootLayout.getHostView().isAnimating()) {
 				this.editState = 0;
 				this.setHeaderHidden(false);
 				this.attachContent(true);
 				this.onEditStateChanged(true);
-				super.isShowing2();
-				this.exitEditMode();
+				super.exitEditMode();
+				this.leaveEditMode();
 				this.rootLayout.onScrollStart();
 				this.releaseViews();
 				this.rootLayout.getHostView().setListener(this);
@@ -1050,7 +1050,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	}
 
 	@Override
-	public void onTabSelected(int tab, int previousTab) {
+	public void onRangeStart(int tab, int previousTab) {
 		this.selectMode = tab;
 		if (tab == 0) {
 			if (started && this.folderView == null) {
@@ -1087,9 +1087,9 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 			ToastUtils.show(2131165252, 0);
 		} else {
 			FavoritesPage dialog = (FavoritesPage) AppEngine.getInstance().getPageManager().getPageOrDialog(126);
-			EditField titleField = dialog.getListView();
-			dialog.setFolderTitle(bookmark.getTitle());
-			dialog.setTitleBarListener(new SaveFolderClickListener(this, dialog, titleField, bookmark, folderItem));
+			EditField titleField = dialog.getList();
+			dialog.setFilterText(bookmark.getTitle());
+			dialog.setTitleItem(new SaveFolderClickListener(this, dialog, titleField, bookmark, folderItem));
 			if (!TextUtils.isEmpty(bookmark.getTitle())) {
 				titleField.setText(bookmark.getTitle());
 			} else if (titleField != null) {
@@ -1109,13 +1109,13 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		} else {
 			StatsReporter.getInstance().report("Edit bookmark页面");
 			BookmarkEditPage dialog = (BookmarkEditPage) AppEngine.getInstance().getPageManager()
-					.createDialog(119);
-			EditField titleField = dialog.getListView();
-			EditField urlField = dialog.getUrlField();
-			urlField.setDefaultText(bookmark.getUrl());
+					.getPageOrDialog(119);
+			EditField titleField = dialog.getTitleInput();
+			EditField urlField = dialog.getUrlInput();
+			urlField.applyText(bookmark.getUrl());
 			String url = bookmark.getUrl();
 			String title = bookmark.getTitle();
-			dialog.setTitleAndUrl(bookmark.getTitle(), bookmark.getUrl());
+			dialog.setOriginalTitleAndUrl(bookmark.getTitle(), bookmark.getUrl());
 			dialog.setTitleBarListener(new SaveBookmarkClickListener(this, dialog, titleField, urlField, title, url,
 					bookmark, bookmarkItem));
 			if (!TextUtils.isEmpty(bookmark.getTitle())) {
@@ -1138,7 +1138,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	}
 
 	@Override
-	public void onTabItemClicked(ClickableControl control) {
+	public void onTabSelected(ClickableControl control) {
 
 		if (control instanceof TextControl) {
 			if (control.tabIndex == 0) {
@@ -1232,7 +1232,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	 */
 	@Override
 	public void onItemTouched(UiComponent component) {
-		if (!this.showOverlay()) {
+		if (!this.isEditing()) {
 			if (this.mainTabs.getCurrentPage() == 0) {
 				this.selectMode = 0;
 			} else {
@@ -1272,7 +1272,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 			}
 		}
 
-		this.isShowing2();
+		this.exitEditMode();
 	}
 
 	/**
@@ -1290,7 +1290,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 					CardItem node = this.findHistoryItem((HistoryItem) items.get(i));
 					if (node != null) {
 						this.historyList.removeChild(node);
-						ExpandableArrowItem group = this.findHistoryGroup(node.getGroup());
+						ExpandableArrowItem group = this.findHistoryGroup(node.getLongClickHandler());
 						if (group != null) {
 							group.removeChild(node);
 							if (group.getChildCount2() <= 0) {
@@ -1331,7 +1331,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 				stats.countBehavior(216);
 			}
 
-			if (!this.showOverlay()) {
+			if (!this.isEditing()) {
 				if (this.selectMode == 0 && AppEngine.getInstance().getSessionManager().isLimitReached()
 						&& NetworkState.isConnected()) {
 					ToastUtils.show(2131165261, 100);
@@ -1358,7 +1358,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 
 	@Override
 	public void onTick(Animator animator) {
-		if (this.showOverlay()) {
+		if (this.isEditing()) {
 			this.hideAllItems();
 		} else {
 			this.showAllItems();
@@ -1526,7 +1526,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	 */
 	@Override
 	public void dismiss() {
-		if (this.showOverlay()) {
+		if (this.isEditing()) {
 			this.onPageHidden();
 		}
 
@@ -1667,7 +1667,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 
 	@Override
 	public void onPageHidden() {
-		super.isShowing2();
+		super.exitEditMode();
 		attachContent(false);
 		onEditStateChanged(false);
 		if (this.selectMode == 0) {
@@ -1714,7 +1714,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	@Override
 	public void onClick(ClickableControl control) {
 		StatCollector stats = EngineManager.getInstance().getNetworkHandler();
-		if (this.showOverlay()) {
+		if (this.isEditing()) {
 			if (control instanceof CollapsibleItem) {
 				((CollapsibleItem) control).toggleExpanded();
 			}
@@ -1739,7 +1739,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 				BookmarkItem folderItem = (BookmarkItem) control;
 				this.enterFolder(folderItem.getBookmark());
 			} else if (control instanceof ToolbarItem) {
-				this.exitFolder(addItem.getBookmark());
+				this.exitFolder(addItem.getListener());
 			}
 
 		}
@@ -1752,7 +1752,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		return keyCode != 4 || this.selectMode != 0 || this.showOverlay() ? super.onKeyDown(keyCode, event)
+		return keyCode != 4 || this.selectMode != 0 || this.isEditing() ? super.onKeyDown(keyCode, event)
 				: (!this.goUpFolder() ? super.onKeyDown(keyCode, event) : true);
 	}
 
@@ -1841,7 +1841,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	 * Same rule as the back key: close the dialog only when no folder level could be left.
 	 */
 	public void onMenuPressed() {
-		if (!(selectMode == 0 && !showOverlay() && goUpFolder())) {
+		if (!(selectMode == 0 && !isEditing() && goUpFolder())) {
 			AppEngine.getInstance().getPageManager().closePageById(this.getDialogId());
 		}
 	}

@@ -122,7 +122,7 @@ public class BookmarkEditPage extends BaseDialog implements EditChangeListener {
         v1.setParentView(this.contentPanel.getHostView());
         // The hint colour is applied only when the user is not logged in; clearRefocus repeats the
         // same check.
-        if (!AppEngine.getInstance().getUserInfo().isLoggedIn()) {
+        if (!AppEngine.getInstance().getUserManager().isLoggedIn()) {
             v1.setHintColor(ResourceUtils.getColor(R.color.bookmark_input_hint));
         }
         // Both fields start empty. The text for editing is not set here; setOriginalTitleAndUrl
@@ -182,7 +182,7 @@ public class BookmarkEditPage extends BaseDialog implements EditChangeListener {
      * changes. A null field is ignored.
      */
     @Override
-    public void onTextChanged(EditField v1, boolean b) {
+    public void onEditingChanged(EditField v1, boolean b) {
         if (v1 != null) {
             if (b) {
                 v1.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.bookmark_input_focused));
@@ -210,7 +210,7 @@ public class BookmarkEditPage extends BaseDialog implements EditChangeListener {
                     "", Long.valueOf(0L));
             statRecorded = true;
         }
-        AppEngine.getInstance().getPageRouter().pop(119);
+        AppEngine.getInstance().getPageManager().closePageById(119);
         AppEngine.getInstance().getListenerRegistry().unregister(refreshCallback);
         return true;
     }
@@ -238,7 +238,7 @@ public class BookmarkEditPage extends BaseDialog implements EditChangeListener {
         this.urlInput.setBackgroundRes(R.drawable.bookmark_input_normal);
         this.urlInput.setTextColor(ResourceUtils.getColor(R.color.bookmark_input_text));
 
-        if (!AppEngine.getInstance().getUserInfo().isLoggedIn()) {
+        if (!AppEngine.getInstance().getUserManager().isLoggedIn()) {
             this.titleInput.setHintColor(ResourceUtils.getColor(R.color.bookmark_input_hint));
         }
     }

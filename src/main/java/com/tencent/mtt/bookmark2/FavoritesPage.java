@@ -131,7 +131,7 @@ public class FavoritesPage extends BaseDialog implements EditChangeListener {
     }
 
     @Override
-    public void updateCheckState(EditField editField, boolean isFocus) {
+    public void onEditingChanged(EditField editField, boolean isFocus) {
         if (editField != null) {
             if (isFocus) {
                 editField.setIcon(ResourceUtils.getDrawable(2130837851));

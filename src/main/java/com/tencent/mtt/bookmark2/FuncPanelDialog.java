@@ -144,7 +144,7 @@ public class FuncPanelDialog extends BaseDialog implements EditChangeListener{
 	}
 
 	@Override
-	public void onEditStateChanged(EditField editField, boolean hasFocus) {
+	public void onEditingChanged(EditField editField, boolean hasFocus) {
 		if(editField != null)
 		{           
             if (hasFocus)

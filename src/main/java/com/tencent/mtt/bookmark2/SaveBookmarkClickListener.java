@@ -105,7 +105,7 @@ class SaveBookmarkClickListener implements ClickListener {
             } else {
                 this.node.setTitle(title);
                 this.node.setUrl(url);
-                this.node.refresh();
+                this.node.loadResources();
             }
             this.owner.folderView.refresh(false);
             this.page.dismiss();

@@ -45,7 +45,7 @@ class SaveFolderClickListener implements ClickListener {
                         ToastUtils.show(R.string.folder_already_exists, 0);
                     } else {
                         this.node.setTitle(title);
-                        this.node.refresh();
+                        this.node.refreshTitle();
                     }
                     // The list reloads and the dialog closes whether or not the update succeeded.
                     this.owner.folderView.refresh(false);

@@ -224,7 +224,7 @@ public class AppIconView extends SpriteItem {
 			this.menu.setItemSize(this.boxWidth, this.boxHeight);
 			// Builtin items own child items, which fill the stacked menu sized like this tile.
 			ArrayList list = AppEngine.getInstance().getSnapshotManager().listChildren(this.getIndex());
-			this.menu.setItems(list, false);
+			this.menu.setCardList(list, false);
 		}
 
 		return;
@@ -540,7 +540,7 @@ public class AppIconView extends SpriteItem {
 								AppEngine.getInstance().getPluginLauncher().runApk("qb://addon/" + packageName, packageName);
 								this.reportStat();
 							}
-							else if(!TextUtils2.isBlank(itemUrl) && type == 2 && this.item.getCategory() == 6) {
+							else if(!TextUtils2.isBlank(itemUrl) && type == 2 && "6".equals(this.item.getCategory())) {
 								if(manager.startDownloadTask(itemUrl, packageName, true, false) != null) {
 									this.setDeleted(true);
 								}

@@ -28,7 +28,6 @@ import com.tencent.mtt.tab.HostController;
 import com.tencent.mtt.ui.controls.PagedContainer;
 import com.tencent.mtt.ui.controls.UiComponent;
 import com.tencent.mtt.ui.view.ControlHost;
-import com.tencent.mtt.view.popup.PopupHelper;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
@@ -773,7 +772,6 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		Resources res = context.getResources();
 
 		setTouchEnabled(true);
-		setSize2();
 		// The size is made effectively unbounded. The real layout comes from the screen size in
 		// layoutGrid().
 		setSize(Integer.MAX_VALUE - 1, Integer.MAX_VALUE - 1);
@@ -1504,7 +1502,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 				canvas.save();
 				canvas.translate(left
 					- scrollX, top - scrollY);
-				panel.drawOverlay(canvas);
+				panel.drawOwnerOverlay(canvas);
 				canvas.restore();
 			}
 
@@ -2488,17 +2486,14 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		}
 	}
 
-	@Override
 	public void onScrollFinished() {
-		super.onScrollFinished();
 		int previous = lastPage;
 		lastPage = getCurrentPage();
 		onPageIndexChanged(lastPage, previous);
 	}
 
-	@Override
 	public void scrollToPage(int page) {
-		super.scrollToPage(page);
+		super.goToPage(page);
 		markUnsettled();
 	}
 
@@ -2538,8 +2533,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			} else {
 				exitDetail(true);
 			}
-			if (AppEngine.getInstance().getSettings().isFullScreenMode()
-					&& HomePageConfig.getInstance().getStyle() != 1) {
+			if (AppEngine.getInstance().getSettings().isFullScreenMode()) {
 				FullScreenController toolbar = AppEngine.getInstance().getFullScreenController();
 				toolbar.setToolbarVisible(true);
 				toolbar.refreshToolbar();
@@ -2567,14 +2561,12 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		return true;
 	}
 
-	@Override
 	public int getScrollOffsetY() {
 		return 0;
 	}
 
-	@Override
 	public void snapToPage(int page) {
-		super.scrollToPage(page);
+		super.scrollToPageInstant(page);
 		postResume();
 		int previous = lastPage;
 		lastPage = getCurrentPage();
@@ -2594,8 +2586,8 @@ public class CardFlowView extends PagedContainer implements PageHost {
 
 	/** 长按：满足条件时进入编辑模式并拾起按下的项目 */
 	public boolean onLongPress() {
-		// Ignored in edit mode, or when a popup was dismissed by this press.
-		if (!isEditable() && !PopupHelper.dismissPopups(true)) {
+		// Ignored in edit mode.
+		if (!isEditable()) {
 			HostController host = AppEngine.getInstance().getPageManager()
 				.getPageView().getCurrentTab();
 			BrowserCore core;
@@ -2683,7 +2675,6 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		}
 	}
 
-	@Override
 	public boolean shouldSnap() {
 		boolean snap = true;
 		// An unsettled panel scroll blocks snapping. Otherwise the parent decides only when
@@ -2693,7 +2684,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		} else {
 			int offset = getScrollOffset();
 			if (offset != 0 && offset % width != 0) {
-				snap = super.shouldSnap();
+				snap = !super.isScrolling();
 			}
 		}
 		return snap;

@@ -596,7 +596,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 		}
 	}
 
-	void drawOverlay(Canvas canvas) {
+	void drawOwnerOverlay(Canvas canvas) {
 		if(this.overlayBitmap == null || this.overlayBitmap.isRecycled()) {
 			this.overlayBitmap = ResourceUtils.getBitmap(R.drawable.card_background_2);
 		}
@@ -924,7 +924,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 
 		int top = (titleHeight - this.titleTextHeight) / 2;
 		this.paint.setShadowLayer(0.5f, 0, 0.5f, -1);
-		CanvasUtils.drawText(canvas, this.paint, this.titleY, top, this.title);
+		CanvasUtils.drawTextBaseline(canvas, this.paint, this.titleY, top, this.title);
 		this.paint.clearShadowLayer();
 	}
 
@@ -1192,7 +1192,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 		}
 
 		// The height is limited to maxHeight.
-		this.setSize(this.width, Math.min(this.availableHeight, this.maxHeight));
+		this.setSize(this.width, Math.min(this.parentHost.getContentHeight(), this.maxHeight));
 		this.recycleStaleSnapshot();
 	}
 
@@ -1245,14 +1245,14 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 	}
 
 	public void setTitle(String title) {
-		this.title = TextUtils2.ellipsize(title, this.paint, titleFontSize);
+		this.title = TextUtils2.trimToWidth(title, this.paint, titleFontSize);
 		int textSize = ResourceUtils.getDimen(R.dimen.card_flow_title_size);
 		this.titleWidth = TextUtils2.measureLength(this.title, textSize);
 		this.titleTextHeight = TextUtils2.getFontHeight(textSize);
 	}
 
 	public void setCardList(List card, boolean reversed) {
-		if(this.getTouchState() == 1) {
+		if(this.isDragging()) {
 			if(this.parentHost instanceof CardFlowView) {
 				((CardFlowView)this.parentHost).cancelGestures();
 			}
@@ -1312,7 +1312,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 				}
 
 				// Runs postLayoutRunnable two seconds later through the plugin manager.
-				EngineManager.getInstance().getPluginManager().postDelayed(this.postLayoutRunnable, 2000L);
+				EngineManager.getInstance().getPluginManager().postTaskDelayed(this.postLayoutRunnable, 2000L);
 			}
 
 			return;
@@ -1408,7 +1408,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 	protected AppIconView createItem() {
 		BadgeItem item = new BadgeItem(this);
 		item.setSize(this.itemWidth, this.itemHeight);
-		item.setMargins(this.itemSpacing, this.itemSpacing);
+		item.setMargins(this.gap, this.gap);
 		return item;
 	}
 
@@ -1643,7 +1643,6 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 		}
 	}
 
-	@Override
 	public void draw(Canvas canvas) {
 		if(this.isVisible()) {
 			canvas.setDrawFilter(DRAW_FILTER);
@@ -1689,7 +1688,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 					canvas.restore();
 				}
 
-				super.draw(canvas);
+				super.draw(canvas, null);
 				this.paint.setAlpha(alpha);
 			}
 			else {
@@ -1901,7 +1900,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 
 		this.sideAlpha = 0xFF;
 		this.sideRate = 0;
-		this.setFocusedItem((AppIconView) null);
+		this.setDraggedItem((AppIconView) null);
 	}
 
 	@Override

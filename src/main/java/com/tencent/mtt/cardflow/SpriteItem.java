@@ -1026,6 +1026,11 @@ public class SpriteItem {
         this.lastItemIndex = index;
     }
 
+    /** Keeps the box (the drawn background) mx, my inside the item on each side. */
+    public void setMargins(int mx, int my) {
+        this.setBoxSize(this.width - 2 * mx, this.height - 2 * my);
+    }
+
     public void setSize(int w, int h) {
         this.width = w;
         this.height = h;

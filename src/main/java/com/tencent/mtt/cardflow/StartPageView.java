@@ -413,7 +413,7 @@ public class StartPageView extends
 			IconItem item = page.getItem();
 			item.refreshStatus();
 
-			page.setHasContent(!!item.hasTitleAndUrl());
+			page.setHasIcon(!!item.hasTitleAndUrl());
 		}
 	}
 
@@ -727,10 +727,10 @@ public class StartPageView extends
 		else {
 			// An item with a parent goes into its folder's panel. The folder's own page is then
 			// reloaded so its contents reflect the new item.
-			CardStackView detail = findDetailPanel(item.position);
+			CardStackView detail = findPanelByType(item.position);
 
 			if(detail != null) {
-				detail.addItem(item);
+				detail.addTabData(item);
 			}
 
 			refreshPageAt(item.position);

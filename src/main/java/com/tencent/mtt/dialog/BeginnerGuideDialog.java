@@ -34,15 +34,11 @@ public class BeginnerGuideDialog extends BaseDialog {
 
     @Override
     public void dismiss() {
-        // The overlay is hidden only after the dialog is dismissed, and show() shows it only after
-        // the dialog is shown, so the overlay stays paired with visibility.
         super.dismiss();
-        AppEngine.getInstance().getOverlayController().hideOverlay();
     }
 
     @Override
     public void show() {
         super.show();
-        AppEngine.getInstance().getOverlayController().showOverlay();
     }
 }

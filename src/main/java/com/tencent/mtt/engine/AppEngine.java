@@ -1206,7 +1206,7 @@ public class AppEngine
   {
     if ((getToolBar() == null) || (this.messageHandler == null))
       return;
-    getToolBar().setButtonsEnabled(false);
+    getToolBar().dim();
     this.messageHandler.postDelayed(new DeferredInitTask(this), paramInt);
   }
 

@@ -12,6 +12,6 @@ class DeferredInitTask implements Runnable {
 
     @Override
     public void run() {
-        engine.getToolBar().setButtonsEnabled(true);
+        engine.getToolBar().enable();
     }
 }

@@ -127,7 +127,7 @@ public class MttPackageManager implements Shutdownable, PluginPackageChangedObse
             }
         	// Prepared for every signed, non-system package, before the permission checks and
         	// before develop mode can admit an unmatched one.
-        	engine.preparePluginEngine();
+        	engine.getPluginEngine();
             // In develop mode an unmatched package is still listed, with level 0.
             if (bCheckSignature ||MttPluginEngine.PLUGIN_DEVELOP_MODE) {
                 PackageApp app = null;

@@ -24,6 +24,8 @@ import com.qq.jce.wup.UniPacket;
 import com.tencent.mtt.R;
 import com.tencent.mtt.app.data.AppCenterTask;
 import com.tencent.mtt.device.FileUtils;
+import com.tencent.mtt.engine.download.DownloadInfo;
+import com.tencent.mtt.engine.download.DownloadProgressListener;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.device.ToastUtils;
@@ -96,9 +98,9 @@ public class MttPluginEngine
 		mPackageManager = new MttPackageManager();
 		mPluginManager = new PluginManager();
 		mPlayerController = new PlayerController(mContext, mPackageManager);
-		AppEngine.getInstance().getListenerRegistry().addListener(
+		AppEngine.getInstance().getBroadcastReceiver().addPackageListener(
 				(PackageChangeListener) this);
-		AppEngine.getInstance().getListenerRegistry().addListener(
+		AppEngine.getInstance().getBroadcastReceiver().addStateListener(
 				(CustomActionListener) this);
 	}
 
@@ -156,13 +158,13 @@ public class MttPluginEngine
 		dialog.setButtonListener(new ClickListener() {
 			@Override
 			public void onClick(ClickableControl sender) {
-				switch (sender.id) {
+				switch (sender.actionId) {
 					// Only id 100 starts a download. Any id other than 100 or 101 leaves the
 					// dialog open.
 					case 100 :
 						dialog.dismiss();
-						AppEngine.getInstance().getDownloadService()
-								.startDownload(url, filearchpath, true);
+						AppEngine.getInstance().getDownloadManager()
+								.startDownload(downloadInfo(url, new File(filearchpath).getName(), 0), null);
 						break;
 					case 101 :
 						dialog.dismiss();
@@ -208,7 +210,7 @@ public class MttPluginEngine
 				mWaitProgressDialog = new ProgressDialog(mContext);
 				mWaitProgressDialog.setTitle(R.string.waiting);
 				mWaitProgressDialog.show();
-				AppEngine.getInstance().getRequester().request(
+				AppEngine.getInstance().getAppRequestManager().request(
 						0, packageName, this);
 			}
 		}
@@ -342,7 +344,6 @@ public class MttPluginEngine
 		if (!mRefrushComplete) {
 			mPackageManager.refreshPluginPackage();
 			mRefrushComplete = true;
-			AppEngine.getInstance().getIconStore().refreshIcons();
 		}
 	}
 
@@ -471,7 +472,7 @@ public class MttPluginEngine
 	public String GetPluginVersion(String pkgName) {
 		if (pkgName != null) {
 			ArrayList<PluginInfo> ret2 = AppEngine.getInstance()
-					.getPluginHost().getPluginManager().getPluginList();
+					.getPluginEngine().getPluginManager().getPluginList();
 			// The plugin list is searched first, and for it the className field is returned. Apps
 			// and then players are searched next, and for them the version name is returned. Names
 			// match without regard to case.
@@ -550,7 +551,7 @@ public class MttPluginEngine
 				}
 			}
 			ArrayList<PluginInfo> ret2 = AppEngine.getInstance()
-					.getPluginHost().getPluginManager().getPluginList();
+					.getPluginEngine().getPluginManager().getPluginList();
 			Iterator<PluginInfo> iter = ret2.iterator();
 			while (iter.hasNext()) {
 				PluginInfo pi = iter.next();
@@ -658,6 +659,27 @@ public class MttPluginEngine
 		return mContext;
 	}
 
+	/** A download of url into the APK folder under name (size may be 0 when unknown). */
+	private static DownloadInfo downloadInfo(String url, String name, long size) {
+		DownloadInfo info = new DownloadInfo();
+		info.url = url;
+		info.fileName = name;
+		info.totalSize = size;
+		info.savePath = FileUtils.getApkDir().getPath();
+		info.visible = true;
+		return info;
+	}
+
+	/** Tells the plugin's download client the progress of its download. */
+	private static DownloadProgressListener progressOf(final String url, final IDownloadClient client) {
+		return client == null ? null : new DownloadProgressListener() {
+			@Override
+			public void onProgress(int percent) {
+				client.onDownloadNotify(url, null, percent >= 100, percent, 100);
+			}
+		};
+	}
+
 	public PluginManager getPluginManager() {
 		return mPluginManager;
 	}
@@ -678,20 +700,16 @@ public class MttPluginEngine
 					long length = downInfo.mSize;
 					AppEngine
 							.getInstance()
-							.getDownloadService()
-							.startDownload(downInfo.mUrl, downInfo.mName,
-									length, null);
-					AppEngine.getInstance().getDownloadRegistry()
-							.putDownload(downInfo.mUrl, client);
+							.getDownloadManager()
+							.startDownload(downloadInfo(downInfo.mUrl, downInfo.mName,
+									length), progressOf(downInfo.mUrl, client));
 				}
 			} else {
-				AppEngine.getInstance().getDownloadService()
-						.startDownload(fileList, null);
 				for (int i = 0; i < fileList.size(); i++) {
 					PluginPojo.DownFileInfo info = fileList.get(i);
 					if (info != null) {
-						AppEngine.getInstance().getDownloadRegistry()
-								.putDownload(info.mUrl, client);
+						AppEngine.getInstance().getDownloadManager()
+								.startDownload(downloadInfo(info.mUrl, info.mName, info.mSize), progressOf(info.mUrl, client));
 					}
 				}
 			}
@@ -796,7 +814,7 @@ public class MttPluginEngine
 
 	public int requireContextMenuCount(byte nType) {
 		ArrayList<PluginInfo> ret2 = AppEngine.getInstance()
-				.getPluginHost().getPluginManager().getPluginList();
+				.getPluginEngine().getPluginManager().getPluginList();
 		Iterator<PluginInfo> iter = ret2.iterator();
 		int nCount = 0;
 		while (iter.hasNext()) {
@@ -892,8 +910,8 @@ public class MttPluginEngine
 			//签名检测
 			if (mPackageManager.checkPackageSign(pkgName)) {
 				String uuid = "";
-				IconItem item = AppEngine.getInstance().getIconStore()
-						.getIconItem(pkgName);
+				IconItem item = AppEngine.getInstance().getSnapshotManager()
+						.findByPackage(pkgName);
 				//获得iconid
 				if (item != null) {
 					uuid += item.getUuid();
@@ -922,8 +940,8 @@ public class MttPluginEngine
 	@Override
 	public void onPluginPackageRemoved(String pkgName) {
 		String uuid = "";
-		IconItem item = AppEngine.getInstance().getIconStore()
-				.getIconItem(pkgName);
+		IconItem item = AppEngine.getInstance().getSnapshotManager()
+				.findByPackage(pkgName);
 		//获取iconid
 		if (item != null) {
 			uuid += item.getUuid();

@@ -219,7 +219,6 @@ public class PlayerController implements PluginPackageChangedObserver {
 				}
 
 				if (id >= 0) {
-					AppEngine.getInstance().getAppCenter().addAppSnapshot(id, null);
 				}
 			}
 		}

@@ -103,11 +103,9 @@ public class QbUrlUtility {
 			// apart from the NPAPI type it maps to.
 			s_CurrentRealMime = type;
 
-			AppEngine.getInstance().getSettingManager().isFlashEnabled();
-
 			DeviceInfo.getSdkVersion();
 
-			PlayerSupportItem item = AppEngine.getInstance().getPluginManager()
+			PlayerSupportItem item = AppEngine.getInstance().getPluginEngine()
 					.getPlayerController().getCanSupportItem("application/x-shockwave-flash-npapi");
 			// Returns null for every URL when no NPAPI support item is registered.
 			if (item == null) {

@@ -211,7 +211,7 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
         engineIcon.actionId = 183;
         engineIcon.setSize(engineIconWidth, 2147483646);
         engineIcon.setSize2(engineIconSize, engineIconSize);
-        engineIcon.setPaddings(engineIconMargin, 0, 0, 0);
+        engineIcon.setPadding(engineIconMargin, 0, 0, 0);
         engineIcon.setClickListener(clickListener);
         linearflowlayout.addChild(engineIcon);
         reservedWidth = (reservedWidth + engineIconWidth + engineIconMargin);

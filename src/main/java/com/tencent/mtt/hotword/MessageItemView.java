@@ -41,7 +41,7 @@ public class MessageItemView extends ClickableControl {
         // fills the row.
         titleLayout.setSize(iconWidth+iconLeft+iconRight,  2147483646);
         iconView.setSize(iconWidth,  iconHeight);
-		iconView.setPaddings(iconLeft, 0, iconRight, 0);
+		iconView.setPadding(iconLeft, 0, iconRight, 0);
 		titleLayout.addChild(iconView);
 		
 		rootLayout.addChild(titleLayout);

@@ -11,7 +11,7 @@ import com.tencent.mtt.database.BaseDatabase;
 import com.tencent.mtt.device.FileUtils;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.cache.CacheHandle;
-import com.tencent.mtt.share.ShareAccountManager;
+import com.tencent.mtt.share.WeiboPrefs;
 import com.tencent.mtt.home.HomePage;
 import com.tencent.mtt.cardflow.StartPageView;
 
@@ -65,13 +65,13 @@ class CleanupThread extends Thread {
 		if (this.parent.activity.clearAccounts) {
 			try {
 				if (MainPresenter.getStartStage() == 3) {
-					ShareAccountManager.clearAll(AppEngine.getInstance().getAppContext());
+					WeiboPrefs.clear(AppEngine.getInstance().getContext());
 				} else {
 					// Deletes the saved accounts directory, then the password and httpauth tables
 					// of webview_x5.db.
 					FileUtils.deleteFileOrDir(FileUtils.getOrCreateSubDir(FileUtils.getOrCreateSubDir(this.parent.activity.getFilesDir(), "data"), "accounts"));
-					Context context = AppEngine.getInstance().getAppContext();
-					ShareAccountManager.clearAll(AppEngine.getInstance().getAppContext());
+					Context context = AppEngine.getInstance().getContext();
+					WeiboPrefs.clear(AppEngine.getInstance().getContext());
 					File databasePath = context.getDatabasePath("webview_x5.db");
 					SQLiteDatabase database = null;
 
@@ -104,7 +104,7 @@ class CleanupThread extends Thread {
 		if (this.parent.activity.clearImageCache) {
 			try {
 				if (MainPresenter.getStartStage() == 3) {
-					AppEngine.getInstance().getPageCache().clear();
+					AppEngine.getInstance().getImageCache().clear();
 				} else {
 					(new CacheHandle("qimage")).clear();
 				}

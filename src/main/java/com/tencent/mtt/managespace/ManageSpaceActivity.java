@@ -114,7 +114,7 @@ public class ManageSpaceActivity extends Activity {
         this.setContentView(R.layout.manage_space);
 
         if(MainPresenter.getStartStage() != 3) {
-            AppEngine.getInstance().registerActivity(this);
+            AppEngine.getInstance().setContext(this);
         }
         
         // Both arrays use the index order listed on the class; adding a row means growing both

@@ -106,7 +106,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 		}
 
 		listener.setPrivacyFlag(AppEngine.getInstance()
-				.getPrivacyFlag());
+				.getSettings().isPrivacyBrowsing());
 	}
 
 	private void checkHasWebContent() {
@@ -681,7 +681,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 
 		if (needsRefresh) {
 			clearRefreshFlag(AppEngine.getInstance()
-					.getConfig().getMode());
+					.getSkinManager().getMode());
 			needsRefresh = false;
 		}
 	}
@@ -701,7 +701,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 			element.clearRefreshFlag(mode);
 		}
 
-		listener.clearRefreshFlag(AppEngine.getInstance().getConfig()
+		listener.clearRefreshFlag(AppEngine.getInstance().getSkinManager()
 				.getMode());
 
 		AppEngine.getInstance().getSkinManager()
@@ -773,13 +773,13 @@ public class PageStackView extends UiComponent implements BrowserCore {
 		if (listener != null) {
 
 			int layout = AppEngine.getInstance().getPageManager()
-					.getPageView().getMode();
+					.getPageView().getScrollOffset();
 
 			listener.setScrollOffset(layout, 0);
 		}
 
-		AppEngine.getInstance().getPageManager()
-				.setVisibleState(true, -1);
+		AppEngine.getInstance().getFullScreenController()
+				.restoreToolbar(true, -1);
 
 	}
 

@@ -110,7 +110,7 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
     {
         PluginInfo pluginInfo = null;
         if ((pluginJarInfo != null) && (pluginJarInfo.filePath != null)
-                && (PluginParser.getPackageInfo(pluginJarInfo.filePath, 4096) != null))
+                && (PluginParser.parsePackage(pluginJarInfo.filePath, 4096) != null))
         {
             pluginInfo = new PluginInfo();
             pluginInfo.title = pluginJarInfo.title;
@@ -337,7 +337,7 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
                       }
                   }
                 
-                  if(FileUtils.copyFile(srcFileFile, destFileFile))
+                  if(FileUtils.copyFile(srcFileFile.getAbsolutePath(), destFileFile.getAbsolutePath()))
                   {
                       String libPath = FileUtils.getPluginDir().getPath() + File.separator + packageName + File.separator;
                       try {
@@ -950,7 +950,7 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
             for(Iterator iterator = instanceList.iterator(); iterator.hasNext();)
             {
                 PluginLoaderService pluginloaderservice = (PluginLoaderService)iterator.next();
-                if(pluginloaderservice == null || pluginloaderservice.getPackageName() == null || !pluginloaderservice.getPackageName().equalsIgnoreCase(packageName))
+                if(pluginloaderservice == null || pluginloaderservice.getPluginPackageName() == null || !pluginloaderservice.getPluginPackageName().equalsIgnoreCase(packageName))
                     continue;
                 instanceList.remove(pluginloaderservice);
                 instanceMap.remove(packageName);

@@ -56,14 +56,14 @@ public class SearchEngineButton extends FadeSwitchView implements ClickListener,
           v.setOrientation((byte) 0);
           v.setGravity((byte) 4);
           v.setPressedColor(ResourceUtils.getColor(R.color.toolbar_button_bg_pressed));
-          v.clickId = 10001;
+          v.actionId = 10001;
           v.setClickListener(this);
           
           int span = ResourceUtils.getDimen(R.dimen.inputbar_btn_engine_margin);
           ImageControl arrow = new ImageControl();
           arrow.setSize(span, span);
           arrow.setSize2(mIconSize, mIconSize);
-          arrow.clickId = 10001;
+          arrow.actionId = 10001;
           arrow.setClickableEnabled(false);
           v.addChild(arrow);
           // refreshEngine swaps the bitmap on this child, so it must be assigned before
@@ -123,15 +123,15 @@ public class SearchEngineButton extends FadeSwitchView implements ClickListener,
        */
       @Override
       public boolean drawRecursive(Canvas canvas, Rect rect, boolean bTransparentBG) {
-        int alpha = mAlpha;
+        int alpha = this.alpha;
         boolean animation = false;
         if (isAnimating()) {
-          if (mode == 0 && fadeOutAnim != null) {
-            alpha = (int) ((FloatAnimation) fadeOutAnim.getAnimations()
+          if (mode == 0 && firstDisappearAnim != null) {
+            alpha = (int) ((FloatAnimation) firstDisappearAnim.getAnimations()
                 .get(0)).getCurrentValue();
             animation = true;
-          } else if (mode == 1 && fadeInAnim != null) {
-            alpha = (int) ((FloatAnimation) fadeInAnim.getAnimations()
+          } else if (mode == 1 && firstAppearAnim != null) {
+            alpha = (int) ((FloatAnimation) firstAppearAnim.getAnimations()
                 .get(0)).getCurrentValue();
             animation = true;
           }
@@ -249,7 +249,7 @@ public class SearchEngineButton extends FadeSwitchView implements ClickListener,
       public void onClick(ClickableControl ctrl) {
         // Only the root button's click id opens the menu, and nothing opens while the panel is
         // locked.
-        if (ctrl.clickId != 10001
+        if (ctrl.actionId != 10001
             || AppEngine.getInstance().getPanelManager().isPanelLocked()) {
           return;
         }

@@ -289,9 +289,9 @@ public class SourceSelectDialog extends BasePage implements CollapsibleListener,
             {
             	// Icons are drawn at alpha 128 in day mode and fully opaque in night mode.
             	if(!AppEngine.getInstance().getSettings().isNightMode())
-                    icon.setAlpha(128);
+                    icon.setAlphaValue(128);
             	else
-            		icon.setAlpha(0xff);
+            		icon.setAlphaValue(0xff);
             }
 
         }

@@ -238,7 +238,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 	{
 		BrowserCore core = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().
 	            getCurrentPage().getBrowserCore();
-		String url = core != null ? core.getUrl() : null;
+		String url = core != null ? core.getTitle6() : null;
 		if(!TextUtils2.isBlank(url) && url.startsWith("qb://home")) {
 		    return "";
 		}
@@ -1277,17 +1277,17 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 		}
 		if(bottomPanel != null)
 		{
-			bottomPanel.destroy();
+			bottomPanel.release();
 			bottomPanel = null;
 		}
 		if(backgroundCtrl != null)
 		{
-			backgroundCtrl.destroy();
+			backgroundCtrl.release();
 			backgroundCtrl = null;
 		}
 		if(inputView != null)
 		{
-			inputView.destroy();
+			inputView.release();
 			inputView = null;
 		}
 		if(suggestPanel != null)

@@ -48,7 +48,7 @@ class UrlEditView extends EditField
             // Outside fullscreen mode, non-blank text collapses the options bar on every window
             // focus change.
             if (!TextUtils2.isBlank(outer.inputField.getText()))
-                outer.optionsBar.collapse();
+                outer.optionsBar.fadeToFirst();
         }
     }
 }

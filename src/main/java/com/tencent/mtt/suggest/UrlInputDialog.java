@@ -106,7 +106,7 @@ public class UrlInputDialog extends ClickableControl implements
         
         setSize(2147483646, dialogHeight);
         setBackgroundRes(R.drawable.suggest_edit_background);
-        setAlignment((byte) 2);
+        setGravity((byte) 2);
 
         SearchEngineButton headerView = new SearchEngineButton();
         int width = ResourceUtils.getDimension(R.dimen.suggest_inner_icon_size);
@@ -330,7 +330,7 @@ public class UrlInputDialog extends ClickableControl implements
         }
         else if(view == firstOption || view == secondOption)
         {
-        	optionsBar.collapse();
+        	optionsBar.fadeToFirst();
         	
         	collector.countBehavior(153);
         }

@@ -236,7 +236,7 @@ public class UrlKeyboardDialog extends Dialog implements ClickListener, DialogIn
                   return;
             }
             
-            int btn = ctrl.clickId;
+            int btn = ctrl.actionId;
             if(btn == 65540) {
                   showForced(true, false);
                   EngineManager.getInstance().getNetworkHandler().countBehavior(494);

@@ -237,6 +237,26 @@ public final class AppRequestManager {
 		return appCenterTask;
 	}
 
+	/**
+	 * Asks the app centre for the apps matching a condition ("appcenter.getAppByCond"), e.g. type 0
+	 * with a package name; the reply (kind 20) carries AppRsp "stAppRsp".
+	 */
+	public AppCenterTask request(int reqType, String reqCond, TaskListener taskListener) {
+		AppReq request = new AppReq();
+		request.userInfo = buildUserInfo(AppDataManager.getPageFileName(0));
+		request.reqType = reqType;
+		request.reqCond = reqCond;
+		UniPacket packet = new UniPacket();
+		packet.setRequestId(nextRequestId());
+		packet.setServantName("appcenter");
+		packet.setFuncName("getAppByCond");
+		packet.put("stAppReq", request);
+		AppCenterTask appCenterTask = new AppCenterTask((byte) 20, packet.encode(), false);
+		appCenterTask.addListener(taskListener);
+		EngineManager.getInstance().getStatistics().addTask(appCenterTask);
+		return appCenterTask;
+	}
+
 	public AppCenterTask requestAdvStats(int appType, int placeId,
 			final TaskListener taskListener, String reportPath) {
 		AdvStatsReq advStatsReq = new AdvStatsReq();

@@ -235,7 +235,7 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 							AppEngine.getInstance().getPendingStore()
 									.getPendingMap().markPending(iconUrl);
 							DownloadTask2 task = new DownloadTask2(iconUrl, this);
-							EngineManager.getInstance().getStatistics().enqueue((BaseTask) task);
+							EngineManager.getInstance().getStatistics().addTask((BaseTask) task);
 						}
 					}
 				}
@@ -732,7 +732,7 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 		// block above checks for null.
 		AppEngine.getInstance().getPendingStore().getPendingMap()
 				.clearPending(task.getUrl());
-		EngineManager.getInstance().getStatistics().dequeue(task);
+		EngineManager.getInstance().getStatistics().removeTask(task);
 	}
 
 	@Override
@@ -744,7 +744,7 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 	public void onTaskFailed(BaseTask task) {
 		AppEngine.getInstance().getPendingStore().getPendingMap()
 				.clearPending(task.getUrl());
-		EngineManager.getInstance().getStatistics().dequeue(task);
+		EngineManager.getInstance().getStatistics().removeTask(task);
 	}
 
 	@Override

@@ -76,8 +76,8 @@ public class TextIconView extends TextControl {
     }
     
     @Override
-    public void onThemeChanged(int theme) {
-        super.onThemeChanged(theme);
+    public void clearRefreshFlag(int theme) {
+        super.clearRefreshFlag(theme);
         // The drawable is reloaded before measuring, because the size depends on the newly loaded
         // drawable.
         canGoBack2();

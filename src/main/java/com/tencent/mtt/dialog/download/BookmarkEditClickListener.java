@@ -26,7 +26,7 @@ class BookmarkEditClickListener implements ClickListener {
 		// The collector is fetched before the check, but it is only used after the editor opens.
 		StatCollector collector = EngineManager.getInstance().getNetworkHandler();
 
-		SyncListener listener = AppEngine.getInstance().getSyncManager().getSyncListener(103);
+		SyncListener listener = AppEngine.getInstance().getPageManager().getDialogById(103);
 		// The instanceof test also fails on null, so no editor opens and no stats are recorded
 		// without a dialog.
 		if ((listener != null) && (listener instanceof BookmarkDialog)) {

@@ -55,7 +55,7 @@ public class ExpandableArrowItem extends ClickableControl implements ClickListen
 
 		// 分割线
 		int alpha = 0xFF;
-		boolean isNight = AppEngine.getInstance().getThemeConfig().isNightMode();
+		boolean isNight = AppEngine.getInstance().getSettings().isNightMode();
 		if (isNight) {
 			// Night mode draws the divider at about 70% opacity (0xB2 of 0xFF).
 			alpha = 0xB2;

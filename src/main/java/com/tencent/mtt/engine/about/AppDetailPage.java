@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
 import com.tencent.mtt.R;
-import com.tencent.mtt.device.util.BaseTextUtils;
+import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.device.FileUtils;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.dialog2.BaseDialog;
@@ -95,7 +95,7 @@ public class AppDetailPage extends BaseAboutPage
 			apkUrl = data.getString("apk_url");
 
 			// Cut the <wifi>...</wifi> section out of the feature text
-			if (!BaseTextUtils.isBlank(feature))
+			if (!TextUtils2.isBlank(feature))
 			{
 				// Lower-casing the whole text changes the shown description too, not just the tag
 				// search.
@@ -130,7 +130,7 @@ public class AppDetailPage extends BaseAboutPage
 	 */
 	private void startDownload(String taskName)
 	{
-		if (!BaseTextUtils.isBlank(taskName))
+		if (!TextUtils2.isBlank(taskName))
 		{
 			DownloadManager downloadManager = AppEngine.getInstance().getDownloadManager();
 			DownloadInfo info = new DownloadInfo();
@@ -153,7 +153,7 @@ public class AppDetailPage extends BaseAboutPage
 	 */
 	private boolean isDownloaded(String taskName)
 	{
-		if (!BaseTextUtils.isBlank(taskName))
+		if (!TextUtils2.isBlank(taskName))
 		{
 			DownloadManager downloadManager = AppEngine.getInstance().getDownloadManager();
 			DownloadTask task = downloadManager.getTaskByUrl(taskName);
@@ -161,7 +161,7 @@ public class AppDetailPage extends BaseAboutPage
 			{
 				mSavePath = task.getSaveDir();
 				mFileName = task.getFileName();
-				if (!BaseTextUtils.isBlank(mSavePath) && !BaseTextUtils.isBlank(mFileName))
+				if (!TextUtils2.isBlank(mSavePath) && !TextUtils2.isBlank(mFileName))
 				{
 					File file = new File(mSavePath, mFileName);
 					if (file.exists())
@@ -174,7 +174,7 @@ public class AppDetailPage extends BaseAboutPage
 
 	private boolean isResumable(String taskName)
 	{
-		if (!BaseTextUtils.isBlank(taskName))
+		if (!TextUtils2.isBlank(taskName))
 		{
 			DownloadManager downloadManager = AppEngine.getInstance().getDownloadManager();
 			DownloadTask task = downloadManager.findTask(taskName);
@@ -290,7 +290,7 @@ public class AppDetailPage extends BaseAboutPage
 		infoItem.setMarginLeft(ResourceUtils.getDimen(R.dimen.detail_info_margin_left));
 		infoItem.setOrientation((byte) 1);
 
-		TextControl versionItem = createInfoItem(BaseTextUtils.ellipsizeText(versionName, padding, ResourceUtils.getDimen(R.dimen.detail_version_width)), R.color.text_detail_info, padding, 2147483646, padding);
+		TextControl versionItem = createInfoItem(TextUtils2.ellipsizeText(versionName, padding, ResourceUtils.getDimen(R.dimen.detail_version_width)), R.color.text_detail_info, padding, 2147483646, padding);
 
 		versionItem.setIconGravity((byte) 2);
 		infoItem.addChild(versionItem);
@@ -351,7 +351,7 @@ public class AppDetailPage extends BaseAboutPage
 	 * neither a task nor stored info, and 1006 otherwise, including for a blank url.
 	 */
 	public int getDownloadStatus(String mUrl) {
-		if (!BaseTextUtils.isBlank(mUrl))
+		if (!TextUtils2.isBlank(mUrl))
 		{
 			DownloadManager downloadManager = AppEngine.getInstance().getDownloadManager();
 			DownloadTask task = downloadManager.getTask(mUrl);

@@ -212,7 +212,7 @@ public class BookmarkItem extends CollapsibleItem {
 		touchNotifier = new TouchNotifier();
 		touchNotifier.setIcon(pressedIconBitmap);
 		touchNotifier.setSize(rowMargin, getHeaderHeight());
-		setTouchNotifier(touchNotifier);
+		handleTouch(touchNotifier);
 		container.setSize(iconControl.getCurrentIndex() + divider.getCurrentIndex()
 				+ touchNotifier.getCurrentIndex(), getHeaderHeight());
 		container.addChild(iconControl);

@@ -935,7 +935,7 @@ public class BookmarkManager implements Shutdownable, Loadable {
         WebViewMenuDialog menu = new WebViewMenuDialog(EngineManager.getInstance().getContext(), false, false);
         menu.getWindow().addFlags(512);
         MenuClickListener listener = new MenuClickListener(this, menu);
-        BrowserCore webView = AppEngine.getInstance().getBrowserController().getTabManager().getCurrentTab().getBrowserCore();
+        BrowserCore webView = AppEngine.getInstance().getPageManager().getPageView().getCurrentContent();
 
         if (webView != null) {
             String url = webView.getTitle6();

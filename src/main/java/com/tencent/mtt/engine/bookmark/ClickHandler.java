@@ -21,7 +21,7 @@ class ClickHandler implements ClickListener
     public void onClick(ClickableControl sender) 
     {
     	StatCollector netStat = EngineManager.getInstance().getNetworkHandler();
-		SyncListener listener = AppEngine.getInstance().getControllerManager().getSyncListener(103);
+		SyncListener listener = AppEngine.getInstance().getPageManager().getDialogById(103);
 		// Only a BookmarkDialog registered under this sync id gets the click; any other listener,
 		// or none, leaves the click with no effect and nothing counted.
 		if (listener != null && listener instanceof BookmarkDialog) 

@@ -33,8 +33,7 @@ class MenuClickListener implements ClickListener {
 	 */
 	public void onClick(ClickableControl control) {
 		dialog.dismiss();
-		BrowserCore core = AppEngine.getInstance().getTabs().getCurrent()
-				.getController().getBrowserCore();
+		BrowserCore core = AppEngine.getInstance().getPageManager().getPageView().getCurrentContent();
 		Bookmark existing = manager.findBookmarkByUrl(core.getTitle6());
 		boolean inBookmark = existing != null;
 
@@ -47,7 +46,7 @@ class MenuClickListener implements ClickListener {
 			int status;
 			// Special urls get a captured thumbnail. The full capture is recycled once the
 			// thumbnail is made, and a failed capture yields no thumbnail.
-			if (UrlUtils.isSpecial(core.getTitle6())) {
+			if (UrlUtils.isQbUrl(core.getTitle6())) {
 				Bitmap bitmap = core.captureRegion(
 						SnapshotManager.thumbWidth,
 						SnapshotManager.thumbHeight);

@@ -738,7 +738,7 @@ public class ClipboardManagerImpl implements Shutdownable {
 	{
     	if (needsSync)
     	{
-    		AppEngine.getInstance().getCoreModules().getClipboard().flush();
+    		// (the core clipboard flush has no holder in this build: left-out-qr.md)
     	}
 	}
 	

@@ -36,7 +36,7 @@ class DividerListView extends ScrollLoadList {
 	@Override
 	public void drawContent(Canvas canvas) {
 		int headerHeight = this.getHeaderHeight();
-		int contentHeight = this.getContentHeight();
+		int contentHeight = this.getContentHeight2();
 		// Fill the empty space below the last item with divider lines
 		if (headerHeight > contentHeight) {
 			int scrollY = this.getScrollY();

@@ -78,8 +78,7 @@ public class HistoryDialog extends BaseDialog implements KeyboardListener {
 		textView.setTextSize(ResourceUtils.getDimen(2131362047));
 		textView.setTextColor(ResourceUtils.getColor(2131492934));
 		textView.setClickableEnabled(false);
-		textView.setPressedTextEnabled(false);
-		textView.setTextId(2131165952);
+		textView.setTextResource(2131165952);
 		item.addChild(textView);
 		final UnderlineView line = new UnderlineView();
 		line.setSize(2147483646, 2);
@@ -104,17 +103,17 @@ public class HistoryDialog extends BaseDialog implements KeyboardListener {
 	}
 
 	private void addButtons(UiComponent parent) {
-		boolean isNightMode = AppEngine.getInstance().getSkinManager().isNightMode();
+		boolean isNightMode = AppEngine.getInstance().getSettings().isNightMode();
 		int gap2 = ResourceUtils.getDimen(2131362851);
 		int buttonH = extraHeight;
 		LinearFlowLayout buttonContainter = new LinearFlowLayout();
 		buttonContainter.setSize(2147483646, buttonH);
 		// The button bar is offset by footerHeight.
-		buttonContainter.setOffsetTop(footerHeight);
+		buttonContainter.setPositionY(footerHeight);
 		int vBillboardWidth = ResourceUtils.getDimen(2131362852);
 		int vBillboardHeight = ResourceUtils.getDimen(2131362853);
 		final ImageControl vBillboard = new ImageControl();
-		vBillboard.setImageResource(2130837581);
+		vBillboard.setDrawableResource(2130837581);
 		vBillboard.setPadding(vBillboardWidth, 0, vBillboardHeight, 0);
 		vBillboard.setAlphaValue(isNightMode ? 128 : 255);
 		buttonContainter.addChild(vBillboard);
@@ -122,9 +121,9 @@ public class HistoryDialog extends BaseDialog implements KeyboardListener {
 		final TextControl billboard = new TextControl();
 		billboard.setSize(2147483646, 2147483646);
 		billboard.setOrientation((byte) 0);
-		billboard.setTextGravity((byte) 2);
+		billboard.setIconGravity((byte) 2);
 		billboard.setTextSize(ResourceUtils.getDimen(2131362049));
-		billboard.setTextId(2131165950);
+		billboard.setTextResource(2131165950);
 		billboard.setTextColor(textColor);
 		billboard.setShadow(1.0F, 0.0F, 1.0F, 0xffdfbf9d);
 		buttonContainter.addChild(billboard);
@@ -135,10 +134,10 @@ public class HistoryDialog extends BaseDialog implements KeyboardListener {
 		textView.setPadding(0, 0, gap2, 0);
 		textView.setTextSize(ResourceUtils.getDimen(2131362044));
 		textView.setTextColor(textColor);
-		textView.setTextId(2131165461);
+		textView.setTextResource(2131165461);
 		textView.setBackgroundRes(2130837567);
 		textView.setVisible(true);
-		textView.setPressedDrawable(ResourceUtils.getDrawable(2130837566));
+		textView.setPressedBackground(ResourceUtils.getDrawable(2130837566));
 		textView.setShadow(1.0F, 0.0F, 1.0F, 0xffdfbf9d);
 		// This id lets setItems find the clear button again to enable or disable it.
 		textView.actionId = 65537;
@@ -150,10 +149,10 @@ public class HistoryDialog extends BaseDialog implements KeyboardListener {
 		closeView.setPadding(0, 0, gap2 - 2, 0);
 		closeView.setTextSize(ResourceUtils.getDimen(2131362044));
 		closeView.setTextColor(textColor);
-		closeView.setTextId(2131165211);
+		closeView.setTextResource(2131165211);
 		closeView.setBackgroundRes(2130837567);
 		closeView.setVisible(true);
-		closeView.setPressedDrawable(ResourceUtils.getDrawable(2130837566));
+		closeView.setPressedBackground(ResourceUtils.getDrawable(2130837566));
 		closeView.setShadow(1.0F, 0.0F, 1.0F, 0xffdfbf9d);
 		closeView.setClickListener(new ManageClickListener(this));
 		buttonContainter.addChild(closeView);
@@ -228,7 +227,7 @@ public class HistoryDialog extends BaseDialog implements KeyboardListener {
 		root.addChild(listView);
 		final ClickableControl dismissMask = new ClickableControl();
 		dismissMask.setSize(2147483646, footerHeight);
-		dismissMask.setTouchable(true);
+		dismissMask.setSelectable(true);
 		dismissMask.setClickListener(new DismissClickListener(this));
 		root.addChild(dismissMask);
 		ctrlView.addControl(root);
@@ -276,7 +275,7 @@ public class HistoryDialog extends BaseDialog implements KeyboardListener {
 				.getSystemService("input_method");
 		if (inputManager.isFullscreenMode()) {
 			this.dismiss();
-			AppEngine.getInstance().getKeyboardWatcher().setFullscreenInput(true);
+			AppEngine.getInstance().getKeyboardWatcher().setSuppressPopup(true);
 		} else {
 			this.updateHeight();
 		}
@@ -316,16 +315,15 @@ public class HistoryDialog extends BaseDialog implements KeyboardListener {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		AppEngine.getInstance().getKeyboardWatcher().addKeyboardListener(this);
+		AppEngine.getInstance().getKeyboardWatcher().addListener(this);
 		this.updateHeight();
 		this.loadItems();
-		AppEngine.getInstance().getPageManager().getActiveWindow().onDialogShown();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		AppEngine.getInstance().getKeyboardWatcher().removeKeyboardListener(this);
+		AppEngine.getInstance().getKeyboardWatcher().removeListener(this);
 	}
 
 	/**

@@ -32,14 +32,13 @@ class HistoryItemView extends ClickableControl {
 		TextControl contentText = new TextControl();
 		contentText.setSize(2147483646, 2147483646);
 		contentText.setOrientation(((byte) 0));
-		contentText.setTextGravity(((byte) 2));
+		contentText.setIconGravity(((byte) 2));
 		contentText.setPadding(padding, 0, padding, 0);
 		contentText.setTextSize(ResourceUtils.getDimen(2131362047));
 		contentText.setTextColor(ResourceUtils.getColor(2131492931));
 		contentText.setPressedTextColor(ResourceUtils.getColor(2131492932));
 		contentText.setClickableEnabled(false);
-		contentText.setPressedTextEnabled(false);
-		contentText.setSingleLine(true);
+		contentText.setEllipsize(true);
 		String text = null;
 		// A null content is passed to setText as null.
 		if (this.item.content != null) {
@@ -60,8 +59,7 @@ class HistoryItemView extends ClickableControl {
 			linkText.setTextSize(ResourceUtils.getDimen(2131362044));
 			linkText.setTextColor(ResourceUtils.getColor(2131492933));
 			linkText.setClickableEnabled(false);
-			linkText.setPressedTextEnabled(false);
-			linkText.setTextId(2131165951);
+			linkText.setTextResource(2131165951);
 			row.addChild(linkText);
 			this.addChild(row);
 		}

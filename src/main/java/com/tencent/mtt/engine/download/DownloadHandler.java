@@ -199,7 +199,7 @@ class DownloadHandler extends Handler {
 					.getInstance().getPageManager()
 					.getDialogById(106);
 			if (null != downloadManagerDialog) {
-				downloadManagerDialog.getDownloadPage().setFooterVisible(false);
+				downloadManagerDialog.getDownloadPage().refreshList(false);
 			}
 			break;
 		case 14:

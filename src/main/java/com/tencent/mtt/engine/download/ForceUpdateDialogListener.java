@@ -36,7 +36,7 @@ class ForceUpdateDialogListener implements ClickListener
         case 101:
             // Cleared before exiting so the pending forced state does not remain set.
             handler.task.mustUpdate = false;
-            AppEngine.getInstance().exitApp();
+            AppEngine.getInstance().exit();
             dialog.dismiss();
             EngineManager.getInstance().getNetworkHandler().countBehavior(463);
             break;

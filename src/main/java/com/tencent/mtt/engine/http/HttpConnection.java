@@ -94,7 +94,6 @@ public class HttpConnection  extends HttpTask {
             long startTime = System.currentTimeMillis();
             resp.setStatusCode(Integer.valueOf(con.getResponseCode()));
             int costTime = (int) (System.currentTimeMillis() - startTime);
-            AppEngine.getInstance().getTimingStats().recordLatency(costTime);
         } else {
             resp.setStatusCode(Integer.valueOf(con.getResponseCode()));
         }

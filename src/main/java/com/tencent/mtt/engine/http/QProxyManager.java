@@ -384,7 +384,7 @@ public class QProxyManager
 
     public boolean isAllowQHead()
     {
-        return AppEngine.getInstance().getFeatureFlags().isAllowQHead();
+        return HttpConnection.sendQua;
     }
 
     public boolean isEnableAutoRemoveAds()
@@ -411,8 +411,8 @@ public class QProxyManager
             if (clearHenoListBeforeUse) {
                 prefs.henoList.clear();
             }
-            // An empty list, a disabled switch or an SDK below 8 means no Heno playback.
-            if ((prefs == null) || (prefs.henoList == null) || (prefs.henoList.size() == 0) || (!AppEngine.getInstance().getSwitches().isHenoEnabled())) {
+            // An empty list or an SDK below 8 means no Heno playback.
+            if ((prefs == null) || (prefs.henoList == null) || (prefs.henoList.size() == 0)) {
                 return false;
             }
 

@@ -358,8 +358,8 @@ public class AppPreferences implements SharedPreferences.OnSharedPreferenceChang
 		AppEngine.getInstance().getWebViewManager().setSettingsChanged(true);
 		AppEngine.getInstance().getWebViewManager().applyChanges();
 		AppEngine.getInstance().getHistoryManager().setEnabled(false);
-		AppEngine.getInstance().getDisplayModeManager().notifyModeChanged(false, standardPage,
-				getLastPageOffset());
+		AppEngine.getInstance().getDisplayModeManager().applyMode(standardPage,
+				getLastPageOffset(), false);
 		flushAppContext();
 		disableHistory();
 		applyLocalSync(isSwipeEnabled());

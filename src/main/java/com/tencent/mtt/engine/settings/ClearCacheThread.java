@@ -38,7 +38,7 @@ class ClearCacheThread extends Thread
       // failed group leaves the flag as it was.
       try
       {
-        AppEngine.getInstance().getDataStore().clearCache();
+        AppEngine.getInstance().getImageCache().clear();
         EngineManager.getInstance().clearFormData2();
         i = 1;
         EngineManager.getInstance().getNetworkHandler().countBehavior(386);
@@ -52,7 +52,7 @@ class ClearCacheThread extends Thread
     {
       try
       {
-        AppEngine.getInstance().getDataStore().clearHistory();
+        AppEngine.getInstance().getHistoryManager().clearHistory();
         i = 1;
       }
       catch (Exception e)
@@ -77,7 +77,7 @@ class ClearCacheThread extends Thread
     {
       try
       {
-        AppEngine.getInstance().getWebStorage().clear();
+        android.webkit.WebStorage.getInstance().deleteAllData();
         EngineManager.getInstance().clearCache2();
         i = 1;
       }

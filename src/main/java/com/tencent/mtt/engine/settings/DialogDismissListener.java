@@ -22,7 +22,7 @@ class DialogDismissListener
   {
     if (this.owner.sizeSwitchItem != null)
     {
-      this.owner.sizeSwitchItem.setSubtitle(PackageInfoHelper.getVersionName());
+      this.owner.sizeSwitchItem.setText(PackageInfoHelper.getVersionName());
       this.owner.sizeSwitchItem.invalidateFull();
     }
   }

@@ -212,7 +212,7 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 	private void populateOptions(int i)
 	{
 		itemList.clear();
-		int j = AppEngine.getInstance().getMaxWidth();
+		int j = AppEngine.getInstance().getScreenHeight();
 		Resources resources = AppEngine.getInstance().getContext().getResources();
 		OptionItem aoptionitem[] = createOptions(i);
 		int k = resources.getDimensionPixelSize(2131362025);
@@ -229,7 +229,7 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 			{
 				ClickableControl clickablecontrol = new ClickableControl();
 				clickablecontrol.setSize(k, l);
-				clickablecontrol.value = aoptionitem[l1].value;
+				clickablecontrol.actionId = aoptionitem[l1].value;
 				clickablecontrol.setPressedBackgroundResource(2130837860);
 				clickablecontrol.setClickListener(this);
 				TextControl textcontrol = new TextControl();
@@ -370,7 +370,7 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 	{
 		if(listener != null)
 		{
-			listener.onOptionSelected(anchorIndex, clickablecontrol.value);
+			listener.onOptionSelected(anchorIndex, clickablecontrol.actionId);
 		}
 		for(UiComponent uicomponent : (Vector<UiComponent>)itemList.getChildren())
 		{

@@ -25,7 +25,7 @@ class PackageCheckHandler
   {
     if (this.owner.sizeSwitchItem != null)
     {
-      this.owner.sizeSwitchItem.setSubtitle(PackageInfoHelper.getVersionName());
+      this.owner.sizeSwitchItem.setText(PackageInfoHelper.getVersionName());
       this.owner.sizeSwitchItem.invalidateFull();
     }
     String packageName = PackageInfoHelper.findDefaultBrowserPackage();
@@ -76,7 +76,7 @@ class PackageCheckHandler
   {
     if (this.owner.sizeSwitchItem != null)
     {
-      this.owner.sizeSwitchItem.setSubtitle(PackageInfoHelper.getVersionName());
+      this.owner.sizeSwitchItem.setText(PackageInfoHelper.getVersionName());
       this.owner.sizeSwitchItem.invalidateFull();
     }
     String packageName = PackageInfoHelper.findDefaultBrowserPackage();

@@ -27,28 +27,28 @@ class ResetSettingsClickListener
       return;
     this.owner.settingStore.resetSkinConfig();
     AppEngine.getInstance().getSkinManager().refreshMode();
-    AppEngine.getInstance().getPageManager().applyLightMode(this.owner.settingStore.isLightOpened());
+    AppEngine.getInstance().getPageManager().setNightMode(!this.owner.settingStore.isLightOpened());
     // The page index is read before the reset so the switch further down can move from the old
     // page to the reset one.
     int i = this.owner.prefs.getCurrentIndex();
     this.owner.prefs.clearPreferences();
-    AppEngine.getInstance().getHomeView().reset();
+    HomePage.getInstance().reset();
     AppEngine.getInstance().getPageWindow().setInteractive(true);
     AppEngine.getInstance().getPageWindow().refresh();
     AppEngine.getInstance().getLayoutManager().setTabsEnabled(false);
     // The last argument false is passed through unchanged; the switch goes from the index saved
     // earlier to the one after reset.
-    AppEngine.getInstance().getPageSwitcher().switchPage(i, this.owner.prefs.getCurrentIndex(), false);
-    AppEngine.getInstance().applyTheme(this.owner.settingStore.getCurrentTheme());
+    AppEngine.getInstance().getDisplayModeManager().applyMode(i, this.owner.prefs.getCurrentIndex(), false);
+    AppEngine.getInstance().getPageManager().applyTheme(this.owner.settingStore.getCurrentTheme());
     AppEngine.getInstance().getSkinResources().setSkin(AppEngine.getInstance().getSkinManager().getCurrent());
-    AppEngine.getInstance().getStatusBarHelper().update(true, -1);
-    AppEngine.getInstance().refreshViews();
+    AppEngine.getInstance().getFullScreenController().restoreToolbar(true, -1);
+    AppEngine.getInstance().getViewRefreshManager().refreshViews(false);
     AppEngine.getInstance().reloadResources();
     // The start page view is touched only when a home page exists, matching the check in the
     // clear-cache thread.
     if (HomePage.hasInstance())
       StartPageView.getInstance().enableAllItems();
-    AppEngine.getInstance().getNavigator().refresh();
+    AppEngine.getInstance().getNavBar().update();
     this.owner.refreshItems();
     this.owner.pageContainer.layoutControls();
   }

@@ -80,7 +80,7 @@ public class SearchBarView extends ControlGroup
 		Drawable drawable;
 		// In orientation 1 the title strip has no background drawable; any other orientation uses
 		// the resource drawable.
-		if(AppEngine.getInstance().getDisplayInfo().getOrientation() == 1)
+		if(AppEngine.getInstance().getResources().getConfiguration().orientation == 1)
 		{
 			drawable = null;
 		} else
@@ -110,7 +110,7 @@ public class SearchBarView extends ControlGroup
 		titleLabel.setIconGravity((byte)4);
 		titleLabel.setSize(0x7ffffffe, topPadding);
 		Drawable drawable;
-		if(AppEngine.getInstance().getDisplayInfo().getOrientation() == 1)
+		if(AppEngine.getInstance().getResources().getConfiguration().orientation == 1)
 		{
 			drawable = null;
 		} else
@@ -125,10 +125,10 @@ public class SearchBarView extends ControlGroup
 		moreButton = new HistoryListView();
 		moreButton.setClickListener(new MoreClickListener(this));
 		moreButton.loadEntries(2131296289);
-		// Of the first three entries, only the third starts checked.
-		moreButton.uncheckItem(0);
-		moreButton.uncheckItem(1);
-		moreButton.checkItem(2);
+		// Of the first three entries, only the third starts enabled.
+		moreButton.disableItem(0);
+		moreButton.disableItem(1);
+		moreButton.enableItem(2);
 		moreButton.setSize(0x7ffffffe, ResourceUtils.getDimen(2131362002));
 		// Children are stacked in the order added: title, list, bottom row.
 		addChild(titleLabel);

@@ -75,7 +75,7 @@ public class SearchEngineList {
         List engines = null;
         SearchTypeRsp resp = EngineManager.getInstance().getResourceLoader().getSearchTypeRsp();
         if (resp != null) {
-            ArrayList typeList = resp.getSearchTypes();
+            ArrayList typeList = resp.getSearchTypeInfos();
             if (typeList != null) {
                 engineNames.clear();
                 engineTypes.clear();
@@ -85,7 +85,7 @@ public class SearchEngineList {
                 int id = 0;
                 for (Iterator iter = typeList.iterator(); iter.hasNext();) {
                     SearchTypeInfo typeInfo = (SearchTypeInfo) iter.next();
-                    int typeId = typeInfo.getType();
+                    int typeId = typeInfo.getClassType();
                     
                     ArrayList engineList = typeInfo.getSearchInfos();
 
@@ -95,10 +95,10 @@ public class SearchEngineList {
                             if (engineInfo != null) {
                                 // Icon values look like "name-suffix". Entries without a dash, or
                                 // with a dash as the first character, are skipped entirely.
-                                int pos = engineInfo.getIcon().indexOf('-');
+                                int pos = engineInfo.sImageName.indexOf('-');
                                 if (pos > 0) {
-                                    String iconName = engineInfo.getIcon().substring(0, pos);
-                                    String name = engineInfo.getKeyword();
+                                    String iconName = engineInfo.sImageName.substring(0, pos);
+                                    String name = engineInfo.getSearchName();
 
                                     // The keyword names the category, so only its first occurrence
                                     // adds a category entry.
@@ -108,15 +108,15 @@ public class SearchEngineList {
                                     }
 
                                     // id为0的项中，第一项保留0，其余依次重新编号
-                                    if (engineInfo.getSearchTypeId() == 0) {
+                                    if (engineInfo.getSearchId() == 0) {
                                         if (id == 0) {
                                             id++;
                                         } else {
-                                            engineInfo.setSearchTypeId(id);
+                                            engineInfo.setSearchId(id);
                                             id++;
                                         }
                                     }
-                                    SearchEngine se = new SearchEngine(engineInfo.getName(), engineInfo.getUrl(), name, engineInfo.getSearchTypeId());
+                                    SearchEngine se = new SearchEngine(engineInfo.getShortName(), engineInfo.getHref(), name, engineInfo.getSearchId());
                                     byte[] iconData = loadIcon(iconName);
                                     if (iconData == null) {
                                         iconData = loadIcon("default");
@@ -208,7 +208,7 @@ public class SearchEngineList {
 
         SearchTypeRsp resp = EngineManager.getInstance().getResourceLoader().getSearchTypeRsp();
         if (resp != null) {
-            ArrayList iconList = resp.getIcons();
+            ArrayList iconList = resp.getImageRes();
             if (iconList != null) {
                 for (Iterator iter = iconList.iterator(); iter.hasNext();) {
                     Icon icon = (Icon) iter.next();
@@ -329,8 +329,8 @@ public class SearchEngineList {
         text = text.replace('\r', ' '); // 回车替换成空格
         text = text.replace('\n', ' ');
 
-        if (!AppEngine.getInstance().getBrowserSettings().isIncognito() && !TextUtils2.isBlank(text) && !TextUtils2.isBlank(text.trim())) {
-            AppEngine.getInstance().getSearchHistory().addRecord(HistoryManager.defaultName, text);
+        if (!AppEngine.getInstance().getSettings().isPrivacyBrowsing() && !TextUtils2.isBlank(text) && !TextUtils2.isBlank(text.trim())) {
+            AppEngine.getInstance().getHistoryManager().addInputEntry(HistoryManager.defaultName, text);
         }
 
         // 对有特殊字符的做一次转化

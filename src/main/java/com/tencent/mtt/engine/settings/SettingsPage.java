@@ -167,7 +167,7 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     loadResources();
     // Registered here and removed only in unregisterListener, which dismiss calls; any path that
     // drops the page without dismissing leaves this listener registered.
-    AppEngine.getInstance().getSkinNotifier().addListener(settingListener);
+    AppEngine.getInstance().getListenerRegistry().addListener(settingListener);
     prefs = AppEngine.getInstance().getSettings();
     settingStore = AppEngine.getInstance().getSettingsStore();
     pageStack = new Vector();
@@ -182,8 +182,8 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     // "at the root page" and closes the dialog instead of popping a page.
     pageStack.add(mainPanel);
     contentView.addControl(mainPanel);
-    AppEngine.getInstance().getSkinManager().setTitleView(mainPanel.getTitleLabel());
-    mainPanel.setFillParent(true);
+    AppEngine.getInstance().getSkinManager().applyColorsToControl(mainPanel.getTitleLabel());
+    mainPanel.setHidden(true);
     // buildItems reads the drawables and dimensions that loadResources set above, so it has to run
     // after loadResources and after prefs and settingStore are assigned.
     buildItems();
@@ -207,7 +207,7 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     skinPageView = new AppDetailPage(savedState);
     skinPageView.setListener(this);
     tertiarySkinView = skinPageView.getContent();
-    tertiarySkinView.setFillParent(true);
+    tertiarySkinView.setHidden(true);
     AppEngine.getInstance().getSkinManager().setCurrentView(tertiarySkinView);
     // The new page goes on top of the stack before the delayed transition runs, so the push step
     // finds it as the last entry.
@@ -589,7 +589,7 @@ public void switchSubView(int page, int skinType, int skinIndex)
     if (settingPage.secondarySkinView == null) {
       aboutPage = new AboutPage();
       secondarySkinView = aboutPage.getContent();
-      secondarySkinView.setFillParent(true);
+      secondarySkinView.setHidden(true);
     }
     settingPage.pageStack.add(settingPage.secondarySkinView);
     settingPage.pageStack.remove(settingPage.mainPanel);
@@ -622,7 +622,7 @@ public void switchSubView(int page, int skinType, int skinIndex)
   {
     // Closes the dialog with id 108, the id the constructor assigns.
     AppEngine.getInstance().getPageManager().closePageById(108);
-    AppEngine.getInstance().getSkinNotifier().removeListener(settingListener);
+    AppEngine.getInstance().getListenerRegistry().removeListener(settingListener);
     return true;
   }
 
@@ -671,15 +671,15 @@ public void switchSubView(int page, int skinType, int skinIndex)
       // order; keep all three in step with the font hint order in buildItems.
       switch (position) {
       case 0:
-        AppEngine.getInstance().getFontManager().setFontType(1);
+        prefs.setFontType(1);
         counter.setBehaviorCount(241, 0);
         break;
       case 1:
-        AppEngine.getInstance().getFontManager().setFontType(3);
+        prefs.setFontType(3);
         counter.setBehaviorCount(241, 2);
         break;
       case 2:
-        AppEngine.getInstance().getFontManager().setFontType(2);
+        prefs.setFontType(2);
         counter.setBehaviorCount(241, 1);
         break;
       default:
@@ -689,21 +689,20 @@ public void switchSubView(int page, int skinType, int skinIndex)
     case 103:
       switch (position) {
         case 0:
-        	// The current mode is passed together with the newly chosen level; the third argument
-        	// is false for all four choices.
-        	AppEngine.getInstance().getBrightnessManager().setBrightness(prefs.getBrightnessMode(), 0, false);
+        	// The chosen level is stored as the brightness mode that the hint shows.
+        	prefs.setBrightnessMode(0);
         	counter.setBehaviorCount(243, 1);
         	break;
         case 1:
-        	AppEngine.getInstance().getBrightnessManager().setBrightness(prefs.getBrightnessMode(), 1, false);
+        	prefs.setBrightnessMode(1);
         	counter.setBehaviorCount(243, 0);
         	break;
         case 2:
-        	AppEngine.getInstance().getBrightnessManager().setBrightness(prefs.getBrightnessMode(), 2, false);
+        	prefs.setBrightnessMode(2);
         	counter.setBehaviorCount(243, 2);
         	break;
         case 3:
-        	AppEngine.getInstance().getBrightnessManager().setBrightness(prefs.getBrightnessMode(), 3, false);
+        	prefs.setBrightnessMode(3);
         	counter.setBehaviorCount(243, 3);
         	break;
       }
@@ -771,7 +770,7 @@ public void switchSubView(int page, int skinType, int skinIndex)
             fontSizeItem.setHintText(ResourceUtils.getString(2131166145));
             break;    
       }
-      AppEngine.getInstance().applyFontSize();
+      AppEngine.getInstance().sendMessage114();
       counter.setBehaviorCount(7101, position);
     }
 
@@ -807,7 +806,7 @@ public void switchSubView(int page, int skinType, int skinIndex)
 	    }
 	    if (mainPanel != null) {
 	      mainPanel.clearRefreshFlag(skinId);
-	      mainPanel.refresh();
+	      mainPanel.canGoBack2();
 	    }
 	    if (rowFirst != null)
 	    	rowFirst.setBackgroundRes(2130837872);
@@ -1022,7 +1021,7 @@ public void switchSubView(int page, int skinType, int skinIndex)
         if (skinPage == null) {
             skinPage = new SkinWindow(contentView);
             skinView = skinPage.getRootView();
-            skinView.setFillParent(true);
+            skinView.setHidden(true);
             AppEngine.getInstance().getSettingsStore().setSkinNewVersion41(false);
             skinItem.setNewFlag(false);
             flagFromSkin = true;
@@ -1093,7 +1092,7 @@ public void switchSubView(int page, int skinType, int skinIndex)
         // A new AboutPage is built on every tap, replacing secondarySkinView.
         aboutPage = new AboutPage();
         secondarySkinView = aboutPage.getContent();
-        secondarySkinView.setFillParent(true);
+        secondarySkinView.setHidden(true);
         AppEngine.getInstance().getSkinManager().setCurrentView(secondarySkinView);
         pageStack.add(secondarySkinView);
         dismissDelayed();
@@ -1112,7 +1111,7 @@ public void switchSubView(int page, int skinType, int skinIndex)
       EngineManager.getInstance().getNetworkHandler().countBehavior(334);
       break;
     case 13:
-      EngineManager.getInstance().getUpdateManager().checkUpdate();
+      EngineManager.getInstance().getDownloadManager().showUpdateProgress();
       EngineManager.getInstance().getNetworkHandler().countBehavior(487);
       break;
     case 28:

@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.tencent.mtt.database.AppStatusTable;
 import com.tencent.mtt.database.BookmarkDatabase;
-import com.tencent.mtt.db.DatabaseProvider;
+import com.tencent.mtt.database.BaseDatabase;
 
 /**
  * Keeps one row per appid in app_status, holding two independent flags. Every public method
@@ -19,7 +19,7 @@ public class AppStatusDao {
 		String where = "appid=" + i;
 		Cursor cursor = null;
 		try {
-			cursor = DatabaseProvider.getLegacyInstance().query("app_status", null, where, null, null);
+			cursor = BaseDatabase.getLegacyInstance().query("app_status", null, where, null, null);
 			if (cursor != null) {
 				return cursor.getCount() > 0;
 			}
@@ -36,7 +36,7 @@ public class AppStatusDao {
 
 	public void ensureTable() {
 		try {
-			BookmarkDatabase dbh = DatabaseProvider.getLegacyInstance();
+			BaseDatabase dbh = BaseDatabase.getLegacyInstance();
 			boolean exists = dbh.tableExists("app_status");
 			if (!exists) {
 				dbh.execSql(AppStatusTable.createSql());
@@ -59,7 +59,7 @@ public class AppStatusDao {
 				updateSql = " WHERE appid='" + appid + "'";
 				updateSql = " UPDATE app_status SET extend_int='1'" + updateSql;
 				try {
-					DatabaseProvider.getLegacyInstance().execSql(updateSql);
+					BaseDatabase.getLegacyInstance().execSql(updateSql);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -68,7 +68,7 @@ public class AppStatusDao {
 				cv.put("appid", appid);
 				cv.put("extend_int", 1);
 				try {
-					DatabaseProvider.getLegacyInstance().insert("app_status", cv);
+					BaseDatabase.getLegacyInstance().insert("app_status", cv);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -84,7 +84,7 @@ public class AppStatusDao {
 		if (appid >= 1) {
 			String where = "appid='" + appid + "'";
 			try {
-				DatabaseProvider.getLegacyInstance().delete("app_status", where);
+				BaseDatabase.getLegacyInstance().delete("app_status", where);
 				isSucess = true;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -104,7 +104,7 @@ public class AppStatusDao {
 				updateSql = " WHERE appid='" + appid + "'";
 				updateSql = " UPDATE app_status SET extend_text='1'" + updateSql;
 				try {
-					DatabaseProvider.getLegacyInstance().execSql(updateSql);
+					BaseDatabase.getLegacyInstance().execSql(updateSql);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -113,7 +113,7 @@ public class AppStatusDao {
 				cv.put("appid", appid);
 				cv.put("extend_text", "1");
 				try {
-					DatabaseProvider.getLegacyInstance().insert("app_status", cv);
+					BaseDatabase.getLegacyInstance().insert("app_status", cv);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -128,7 +128,7 @@ public class AppStatusDao {
 			// Compares numerically, while isExtendTextSet compares against the string '1'.
 			String where = "appid=" + appid + " AND extend_int=1";
 			try {
-				cursor = DatabaseProvider.getLegacyInstance().query("app_status", null, where, null, null);
+				cursor = BaseDatabase.getLegacyInstance().query("app_status", null, where, null, null);
 				if (cursor != null) {
 					isSet = cursor.getCount() > 0;
 				}
@@ -149,7 +149,7 @@ public class AppStatusDao {
 		if (appid >= 1) {
 			String where = "appid=" + appid + " AND extend_text='1'";
 			try {
-				cursor = DatabaseProvider.getLegacyInstance().query("app_status", null, where, null, null);
+				cursor = BaseDatabase.getLegacyInstance().query("app_status", null, where, null, null);
 				if (cursor != null) {
 					isCheck = cursor.getCount() > 0;
 				}

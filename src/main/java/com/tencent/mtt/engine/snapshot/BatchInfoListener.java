@@ -28,7 +28,7 @@ class BatchInfoListener implements TaskListener {
     public void onTaskCompleted(BaseTask task) {
 
         if (task instanceof AppCenterTask) {
-            byte[] respBytes = ((AppCenterTask) task).getResponseBytes();
+            byte[] respBytes = ((AppCenterTask) task).getResponseBody();
 
             if (respBytes == null) {
                 // no response data

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import com.qq.jce.wup.UniPacket;
 import com.tencent.mtt.R;
 import com.tencent.mtt.device.BitmapUtils;
+import com.tencent.mtt.device.ToastUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
@@ -136,7 +137,7 @@ class IconResponseListener implements TaskListener {
         valid = !TextUtils2.isBlank(url);
 
         if (valid) {
-            ImageData imageData = AppEngine.getInstance().getImageCache().getImageData(url);
+            ImageData imageData = AppEngine.getInstance().getImageCache().get(url);
             Bitmap rawData = null;
 
             if (imageData != null) {
@@ -156,7 +157,7 @@ class IconResponseListener implements TaskListener {
 
                 DownloadTask2 req = new DownloadTask2(url, bmpListener);
 
-                EngineManager.getInstance().getStatistics().submit(req);
+                EngineManager.getInstance().getStatistics().addTask(req);
             } else {
 
                 // Copied so the item keeps its own bitmap even if the cache later recycles its

@@ -93,8 +93,8 @@ public class LoadQueue {
 
             this.notifyStarted(item);
 
-            AppEngine.getInstance().getAppInfoService()
-                    .fetchAppInfo(0, list, listener);
+            AppEngine.getInstance().getAppRequestManager()
+                    .requestBatchAppBasic(0, list, listener);
         }
     }
 
@@ -120,7 +120,7 @@ public class LoadQueue {
     }
 
     final void failLoad(IconItem item) {
-        this.store.notifyUpdated(item);
+        this.store.notifyItemModified(item);
 
         synchronized (this.pendingItems) {
             this.pendingItems.remove(item);

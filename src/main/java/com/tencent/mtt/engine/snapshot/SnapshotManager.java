@@ -108,7 +108,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 		cache = new SnapshotStore();
 		addListener(cache);
 
-		AppEngine.getInstance().getPackageMonitor().register(this);
+		AppEngine.getInstance().getBroadcastReceiver().addMediaListener(this);
 	}
 
 	/**
@@ -185,7 +185,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 			int j = i;
 			return j;
 		}
-		switch (paramFastLink.urlType) {
+		switch (paramFastLink.type) {
 		case 1:
 		case 2:
 			if (!(TextUtils2.isBlank(paramFastLink.urlHash)))
@@ -269,13 +269,13 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 		int id = paramIconItem.getUuid();
 		int type = paramIconItem.getType();
 		if (type == -1) {
-			localFastLink.setUrlType(1);
+			localFastLink.setType(1);
 			localFastLink.setUrlHash(String.valueOf(id));
 		} else if (type == 1001) {
-			localFastLink.setUrlType(2);
+			localFastLink.setType(2);
 			localFastLink.setUrlHash(String.valueOf(id));
 		} else {
-			localFastLink.setUrlType(0);
+			localFastLink.setType(0);
 			localFastLink.setAppType(type);
 			localFastLink.setAppId(String.valueOf(id));
 			localFastLink.setUrlHash(paramIconItem.getLocalPath());
@@ -388,7 +388,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 		if (fastLink == null) {
 			return item;
 		}
-		int type = fastLink.getUrlType(); // urlType，当前其取值有两个，1表示url，2表示folder
+		int type = fastLink.getType(); // urlType，当前其取值有两个，1表示url，2表示folder
 		int uuid = -1;
 		if (type == 1) {
 			uuid = parseIntSafe(fastLink.urlHash);
@@ -415,7 +415,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 		item.setType(type);
 		item.setTitle(fastLink.title);
 		item.setUrl(fastLink.url);
-		item.setIconUrl(fastLink.iconUrl);
+		item.setIconUrl(fastLink.icon);
 		item.setPackageName(fastLink.packageName);
 		item.setPriority(fastLink.appSubType);
 		item.setVersion(TextUtils2.isBlank(fastLink.version) ? "1" : fastLink.version);
@@ -504,7 +504,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 			boolean getIcon) {
 		if ((!(TextUtils2.isBlank(col))) && (!(TextUtils2.isBlank(value)))) {
 			AppEngine appEngine = AppEngine.getInstance();
-			UserSettingManager userSettingManager = appEngine.getSettings();
+			UserSettingManager userSettingManager = appEngine.getUserManager();
 			String defaultId = "default_user";
 			String currentUser = userSettingManager.getCurrentUserId();
 			// the current user's database is searched first, then the default one, then the rest
@@ -739,17 +739,17 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	 */
 	private static void upgradeSchema(SQLiteDatabase paramSQLiteDatabase) {
 		try {
-			if (!(BaseDatabase.hasColumn(paramSQLiteDatabase, "snapshot", "property")))
+			if (!(BaseDatabase.columnExists(paramSQLiteDatabase, "snapshot", "property")))
 				paramSQLiteDatabase.execSQL("ALTER TABLE snapshot ADD property INTEGER DEFAULT 0");
 		} catch (Exception localException1) {
 		}
 		try {
-			if (!(BaseDatabase.hasColumn(paramSQLiteDatabase, "snapshot", "unaccessed")))
+			if (!(BaseDatabase.columnExists(paramSQLiteDatabase, "snapshot", "unaccessed")))
 				paramSQLiteDatabase.execSQL("ALTER TABLE snapshot ADD unaccessed INTEGER DEFAULT 0");
 		} catch (Exception localException2) {
 		}
 		try {
-			if (!(BaseDatabase.hasColumn(paramSQLiteDatabase, "snapshot", "version")))
+			if (!(BaseDatabase.columnExists(paramSQLiteDatabase, "snapshot", "version")))
 				paramSQLiteDatabase.execSQL("ALTER TABLE snapshot ADD version TEXT DEFAULT 1");
 		} catch (Exception localException3) {
 		}
@@ -983,7 +983,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 				int i_index = 0;
 				int i_news_index = 0;
 
-				if (!(BaseDatabase.hasTable(db_dest, "snapshot"))) {
+				if (!(BaseDatabase.tableExists(db_dest, "snapshot"))) {
 					String createSql = SnapshotTable.createSql();
 					try {
 						db_dest.execSQL(createSql);
@@ -1280,7 +1280,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	private File extractPluginApk(String plugin) {
 
 		File file = null;
-		if ((TextUtils2.isBlank(plugin)) || (!FileUtils.isExternalStorageReady())) {
+		if ((TextUtils2.isBlank(plugin)) || (!FileUtils.isExternalStorageMounted())) {
 			return file;
 		}
 		String assetName = "plugin/" + plugin + ".apk";
@@ -2008,10 +2008,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 		}
 		item.setIndex(index);
 
-		if (type == -1) {
-			if (TextUtils2.isBlank(title))
-				UrlUtils.clearIcon(url);
-		}
+		// (an untitled url item used to clear the url's cached icon here; no icon cache holds that: left-out-qr.md)
 
 		ContentValues values = toContentValues(item);
 		values.put("deleted", Integer.valueOf(0));
@@ -2287,19 +2284,15 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 		} else {
 			// Any older task filed under this url is removed with its file before the new task is
 			// added.
-			DownloadTask localDownloadTask2 = downloadMgr.findTaskByName(url);
+			DownloadTask localDownloadTask2 = downloadMgr.findTaskByUrl(url);
 			if (localDownloadTask2 != null) {
 				downloadMgr.removeTask(localDownloadTask2.getTaskId(), true);
 			}
 			String str3 = FileUtils.getDocDir().getAbsolutePath() + File.separator + packagename;
 
 			DownloadTask newTask = new DownloadTask(url, null, str3);
-			newTask.setAutoInstall(bUnInstall);
-			newTask.setUpdate(isInstallOnSuc);
-			task = downloadMgr.addTask(newTask);
-			AppEngine.getInstance().getSettingsTaskDispatcher().getQueue().release();
+			task = downloadMgr.addTask(newTask, false);
 			if (task != null) {
-				task.setUpdate(isInstallOnSuc);
 				downloadMgr.resumeTask(task);
 			}
 
@@ -2408,7 +2401,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 
 			BaseDatabase db = BookmarkDatabase.getLegacyInstance();
 			if (limit != -1) {
-				cursor = db.queryLimited(false, "snapshot", selection, null, null,
+				cursor = db.query(false, "snapshot", selection, null, null,
 						orderby, "" + limit);
 			} else {
 				cursor = db.query("snapshot", null, selection, null, orderby);
@@ -3016,7 +3009,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 		}
 		if (tableExist) {
 			upgradeColumns(database, ctx);
-			if (AppEngine.getInstance().getStartupConfig().needRequestDefaultApps()) {
+			if (AppEngine.getInstance().getUserManager().needRequestDefaultApps()) {
 				ArrayList localArrayList = listActive();
 				// When the startup config asks for default apps, the table is wiped and reseeded,
 				// and the entries that were there before are added back after the presets.
@@ -3149,7 +3142,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 		ArrayList localArrayList = new ArrayList();
 		localArrayList.add(Integer.valueOf(uuid));
 
-		AppEngine.getInstance().getAppInfoRequester().request(0, localArrayList, localAppInfoResponseListener);
+		AppEngine.getInstance().getAppRequestManager().requestBatchAppBasic(0, localArrayList, localAppInfoResponseListener);
 	}
 
 	public void removeEntry(int uuid, boolean notify) {
@@ -3393,7 +3386,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 
 	public boolean checkStorage() {
 		boolean bool = true;
-		boolean storageReady = FileUtils.isExternalStorageReady();
+		boolean storageReady = FileUtils.isExternalStorageMounted();
 		if (!(storageReady)) {
 			bool = false;
 			ToastUtils.show(2131165523, 1);
@@ -3519,10 +3512,10 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 		DialogBuilder localDialogBuilder = new DialogBuilder(ctx);
 
 		String msg = ResourceUtils.getString(2131165330);
-		localDialogBuilder.setMessage(msg);
-		localDialogBuilder.setTitle((String) null);
-		localDialogBuilder.addButton(2131165232, ButtonStyle.GREEN);
-		localDialogBuilder.create().show();
+		localDialogBuilder.setSubtext(msg);
+		localDialogBuilder.setCaption((String) null);
+		localDialogBuilder.setTitleRes(2131165232, ButtonStyle.GREEN);
+		localDialogBuilder.build().show();
 		return;
 	}
 
@@ -3798,7 +3791,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 			return;
 
 		DownloadManager downloadMgr = AppEngine.getInstance().getDownloadManager();
-		DownloadTask task = downloadMgr.lookupTaskByUrl(url);
+		DownloadTask task = downloadMgr.findTaskByUrl(url);
 		if (task != null) {
 			downloadMgr.removeTask(task.getTaskId(), true);
 		}

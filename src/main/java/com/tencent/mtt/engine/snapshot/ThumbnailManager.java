@@ -193,7 +193,6 @@ public class ThumbnailManager
 			if(HomePage.hasInstance()) {
 				view = StartPageView.getInstance();
 			}
-			AppEngine.getInstance().getStartPageManager().onIconChanged(page.position, view);
 		}	
         
         removeTask(activeTasks, task);
@@ -283,7 +282,7 @@ public class ThumbnailManager
         siteIcons.put("http://m.flikie.com", new SiteIconInfo(2130837762, "Wallpaper"));
     }
     
-    private void scheduleTask(LoadRequest task) {
+    void scheduleTask(LoadRequest task) {
         if (task == null)
             return;
         
@@ -348,7 +347,7 @@ public class ThumbnailManager
                 // initiate a request
                 notifyTaskStarted(task);
                 IconResponseListener li = new IconResponseListener(this, task);
-                AppEngine.getInstance().getIconService().requestIcon(page, li);
+                AppEngine.getInstance().getAppRequestManager().requestAppIcon(page, li);
             }
             return;
         }
@@ -425,12 +424,12 @@ public class ThumbnailManager
                     BrowserTab tab;
                     
                     if(pm != null){
-                		HostController controller = pm.getPageView().getHostController();
+                		HostController controller = pm.getPageView().getCurrentTab();
                 		
                 		if (controller instanceof BrowserTab) {
                 			tab = (BrowserTab)controller;
                 			
-                			String fullUrl = tab.getWebViewClient().getUrl();
+                			String fullUrl = tab.getBrowserCore().getCurrentUrl();
                 			
                 			// A tab capture is taken only when the tab shows exactly the item's
                 			// URL.
@@ -453,7 +452,7 @@ public class ThumbnailManager
         else {
             notifyTaskStarted(task);
             IconResponseListener listener = new IconResponseListener(this, task);
-            AppEngine.getInstance().getIconService().requestIcon(page, listener);
+            AppEngine.getInstance().getAppRequestManager().requestAppIcon(page, listener);
         }  
     }
     

@@ -1,5 +1,7 @@
 package com.tencent.mtt.engine.tasks;
 
+import MTT.BookMark;
+import MTT.BookMarksActionReq;
 import MTT.ConfInfo;
 import MTT.DynamicReq;
 import MTT.DynamicRsp;
@@ -22,6 +24,7 @@ import MTT.SidRequest;
 import MTT.StaticConfigReq;
 import MTT.UpdateRsp;
 import MTT.UserBase;
+import MTT.UsrAction;
 import MTT.VerifyReq;
 import MTT.VerifyRsp;
 
@@ -558,6 +561,30 @@ public class WupManager implements Loadable {
          currentToken = info.token;
          new Thread(new SyncRunnable(this), "wup_sync").start();
       }
+   }
+
+   /**
+    * Adds a favourite (title, url; source = where the page asked from) to the signed-in session's
+    * bookmarks on the server ("bookmark.doBookMarksAction", one add action).
+    */
+   public void addFavorite(String title, String url, String refererUrl, String sid, int source) {
+      BookMark mark = new BookMark();
+      mark.setTitle(title);
+      mark.setUrl(url);
+      mark.setType((byte) source);
+      UsrAction action = new UsrAction();
+      action.bookMarkTo = mark;
+      action.operation = 1;
+      ProfileBaseReq profile = new ProfileBaseReq();
+      profile.setUserBase(getUserBase());
+      profile.setSid(sid);
+      profile.setReqFrom(refererUrl);
+      BookMarksActionReq req = new BookMarksActionReq();
+      req.setProfile(profile);
+      ArrayList actions = new ArrayList();
+      actions.add(action);
+      req.setActions(actions);
+      post(0, packet("bookmark", "doBookMarksAction", req), null, false, null);
    }
 
    // ----- update -----

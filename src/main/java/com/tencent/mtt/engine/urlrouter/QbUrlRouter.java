@@ -41,7 +41,7 @@ public class QbUrlRouter {
      * when neither source has the app. The fallback is not written back to the cache.
      */
     public static AppBasicInfo getAppInfo(int appId) {
-        AppBasicInfo info = AppEngine.getInstance().getAppCenter().getAppInfoCache().getInfo(appId);
+        AppBasicInfo info = AppEngine.getInstance().getAppRequestManager().getCache().findAppById(appId);
         if (info != null) {
             return info;
         }
@@ -94,7 +94,7 @@ public class QbUrlRouter {
                 openPluginUrl(url);
             } else if (appType == 0) {
                 if (TextUtils2.isBlank(url)) {
-                    AppEngine.getInstance().getAppCenter().requestAppInfo(0, appId, taskListener);
+                    AppEngine.getInstance().getAppRequestManager().requestAppDetail(0, appId, taskListener);
                 } else {
                     String host = QbUrlUtility.getHost(url);
                     if (host.equalsIgnoreCase("ext")) {
@@ -109,7 +109,7 @@ public class QbUrlRouter {
                 handleToolAction(QbUrlUtility.getAction(url), null);
             }
         } else {
-            AppEngine.getInstance().getAppCenter().requestAppInfo(0, appId, taskListener);
+            AppEngine.getInstance().getAppRequestManager().requestAppDetail(0, appId, taskListener);
         }
     }
 
@@ -238,7 +238,7 @@ public class QbUrlRouter {
                 final boolean isShowAddressBar = AppEngine.getInstance().getSettings().isBottomBarHidden();
                 AppEngine.getInstance().getSettings().setBottomBarHidden(!isShowAddressBar);
                 if (AppEngine.getInstance().getPageManager().getPageView() != null) {
-                    AppEngine.getInstance().getLayoutController().updateLayout(true, -1);
+                    AppEngine.getInstance().getFullScreenController().restoreToolbar(true, -1);
                 }
                 return true;
             }
@@ -263,7 +263,6 @@ public class QbUrlRouter {
                 return true;
             }
             case -1735453989:
-                AppEngine.getInstance().getCacheManager().clear();
 
                 return true;
             case 1392222180:
@@ -279,7 +278,6 @@ public class QbUrlRouter {
             return true;
 
             case -177369348:
-                AppEngine.getInstance().getSessionManager().save();
                 return true;
             case -1708558497:
                 BrowserCore browserCore = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore();
@@ -291,8 +289,6 @@ public class QbUrlRouter {
             {
                 final boolean isPreloadConnect = AppEngine.getInstance().getSettings().isPreloadEnabled();
                 AppEngine.getInstance().getSettings().setPreloadEnabled(!isPreloadConnect);
-                // Reporting is turned off whichever way preloading is toggled.
-                AppEngine.getInstance().getReporter().setReportEnabled(false);
                 if (isPreloadConnect) {
                     ToastUtils.show(2131165760, Toast.LENGTH_SHORT);
                 }
@@ -312,7 +308,6 @@ public class QbUrlRouter {
             return true;
             case 1049973168:
                 if (AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore().isPrivate()) {
-                    AppEngine.getInstance().getPrivacyManager().clearHistory();
                 }
                 return true;
         }
@@ -352,7 +347,7 @@ public class QbUrlRouter {
 
         switch (hash(viewUrl)) {
             case 880035944:
-                AppEngine.getInstance().getNavigationBar().setMode(7);
+                AppEngine.getInstance().getPageManager().getPageView().setToolbarMode((byte) 7);
                 EngineManager.getInstance().getNetworkHandler().countBehavior(15);
                 return true;
             case -773706716:
@@ -363,7 +358,7 @@ public class QbUrlRouter {
                     return true;
                 }
 
-                AppEngine.getInstance().getNavigationBar().setMode(1);
+                AppEngine.getInstance().getPageManager().getPageView().setToolbarMode((byte) 1);
                 EngineManager.getInstance().getNetworkHandler().countBehavior(29);
                 return true;
             case -385556300:
@@ -411,7 +406,7 @@ public class QbUrlRouter {
                     ToastUtils.show(2131165769, Toast.LENGTH_SHORT);
                     return true;
                 }
-                AppEngine.getInstance().getNavigationBar().setMode(3);
+                AppEngine.getInstance().getPageManager().getPageView().setToolbarMode((byte) 3);
                 EngineManager.getInstance().getNetworkHandler().countBehavior(28);
                 return true;
         }

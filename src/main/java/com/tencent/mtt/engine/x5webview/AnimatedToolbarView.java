@@ -128,8 +128,8 @@ public class AnimatedToolbarView  extends MttCtrlNormalView implements TabStateL
 		}
 		// Assumes the window controller always has a page layout; a null layout throws here.
 		WebPageLayout pageView = AppEngine.getInstance().getPageManager().getPageView();
-		if (pageView.isRelayoutPending()) {
-			pageView.relayout();
+		if (pageView.isLayoutRequested()) {
+			pageView.requestLayout();
 		}
 		return ;
 	}
@@ -327,7 +327,6 @@ public class AnimatedToolbarView  extends MttCtrlNormalView implements TabStateL
 		if (canShow() && getVisibility() == 0) {
 			if (show) {
 				if (state != 1) {
-					barController.beginAnimation();
 					PathPointAnimation pathAnim = new PathPointAnimation();
 					pathAnim.setInterpolator((byte)1);
 					pathAnim.setPoints(0, 0, 0, offset);
@@ -338,7 +337,6 @@ public class AnimatedToolbarView  extends MttCtrlNormalView implements TabStateL
 					animAgent.setListener(listener);
 					barController.startTask(animAgent);
 				}
-				menuView.beginAnimation();
 				PathPointAnimation pathAnim = new PathPointAnimation();
 				pathAnim.setInterpolator((byte)2);
 				pathAnim.setPoints(0, topOffset - menuHeight / 2, 0, topOffset + offset - menuHeight / 2);

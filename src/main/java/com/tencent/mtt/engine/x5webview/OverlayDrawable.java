@@ -19,8 +19,8 @@ class OverlayDrawable extends Drawable {
 	public void draw(Canvas canvas) {
 		canvas.save();
 		// Shifts up past a visible header so the content lines up with the overlay.
-		if (TabPageView.getTabController().getHeaderView().isShown()) {
-			canvas.translate(0.0F, -(TabPageView.getTabController().getHeaderView().getHeight()));
+		if (TabPageView.getTabController().getWebView().isShown()) {
+			canvas.translate(0.0F, -(TabPageView.getTabController().getWebView().getHeight()));
 		}
 		TabPageView.getTabController().drawContent(canvas);
 		canvas.restore();

@@ -100,7 +100,7 @@ public class SelectionContextMenu extends LinearFlowLayout {
 			TextControl moreItem = new TextControl();
 			Drawable bg = ResourceUtils.getDrawable(R.drawable.toolbar_more_item_pressed_bg);
 			moreItem.setText("\u66f4\u591a");
-			if (AppEngine.getInstance().getUiStyle().isCircleBarStyle()) {
+			if (AppEngine.getInstance().getSettings().isBottomBarHidden()) {
 				moreItem.setTextColor(textColor);
 			} else {
 				moreItem.setTextColor(-7434083);
@@ -212,7 +212,7 @@ public class SelectionContextMenu extends LinearFlowLayout {
 	 */
 	public void initItems(ClickListener listener) {
 		setVisible(false);
-		if (AppEngine.getInstance().getUiStyle().isCircleBarStyle()) {
+		if (AppEngine.getInstance().getSettings().isBottomBarHidden()) {
 			itemPadding = ResourceUtils.getDimension(R.dimen.selection_menu_padding_left_right_cirbar);
 			itemHeight = ResourceUtils.getDimension(R.dimen.selection_menu_item_height_cirbar);
 			paddingTop = ResourceUtils.getDimension(R.dimen.selection_menu_padding_top_cirbar);
@@ -228,7 +228,7 @@ public class SelectionContextMenu extends LinearFlowLayout {
 		Size itemSize = new Size();
 		copyItem = new TextControl();
 		copyItem.setText("\u590d\u5236");
-		if (AppEngine.getInstance().getUiStyle().isCircleBarStyle()) {
+		if (AppEngine.getInstance().getSettings().isBottomBarHidden()) {
 			copyItem.setTextColor(textColor);
 		} else {
 			copyItem.setTextColor(-7434083);
@@ -255,7 +255,7 @@ public class SelectionContextMenu extends LinearFlowLayout {
 		}
 		searchItem = new TextControl();
 		searchItem.setText("\u641c\u7d22");
-		if (AppEngine.getInstance().getUiStyle().isCircleBarStyle()) {
+		if (AppEngine.getInstance().getSettings().isBottomBarHidden()) {
 			searchItem.setTextColor(textColor);
 		} else {
 			searchItem.setTextColor(-7434083);
@@ -282,7 +282,7 @@ public class SelectionContextMenu extends LinearFlowLayout {
 		}
 		shareItem = new TextControl();
 		shareItem.setText("\u5206\u4eab");
-		if (AppEngine.getInstance().getUiStyle().isCircleBarStyle()) {
+		if (AppEngine.getInstance().getSettings().isBottomBarHidden()) {
 			shareItem.setTextColor(textColor);
 		} else {
 			shareItem.setTextColor(-7434083);
@@ -299,7 +299,7 @@ public class SelectionContextMenu extends LinearFlowLayout {
 		shareItem.setClickListener(listener);
 		cutItem = new TextControl();
 		cutItem.setText("\u526a\u5207");
-		if (AppEngine.getInstance().getUiStyle().isCircleBarStyle()) {
+		if (AppEngine.getInstance().getSettings().isBottomBarHidden()) {
 			cutItem.setTextColor(textColor);
 		} else {
 			cutItem.setTextColor(-7434083);
@@ -316,7 +316,7 @@ public class SelectionContextMenu extends LinearFlowLayout {
 		cutItem.setClickListener(listener);
 		pasteItem = new TextControl();
 		pasteItem.setText("\u7c98\u8d34");
-		if (AppEngine.getInstance().getUiStyle().isCircleBarStyle()) {
+		if (AppEngine.getInstance().getSettings().isBottomBarHidden()) {
 			pasteItem.setTextColor(textColor);
 		} else {
 			pasteItem.setTextColor(-7434083);
@@ -383,14 +383,14 @@ public class SelectionContextMenu extends LinearFlowLayout {
 	 */
 	public void setArrowUp(boolean outer) {
 		if (outer) {
-			if (AppEngine.getInstance().getUiStyle().isCircleBarStyle()) {
+			if (AppEngine.getInstance().getSettings().isBottomBarHidden()) {
 				itemGroup.setPosition(itemPadding / 2, topMargin + paddingTop / 2);
 			} else {
 				itemGroup.setPosition(itemPadding / 2, topMargin + itemHeight / 2);
 			}
 			outerGroup.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.toolbar_action_mode_context_bg_top));
 		} else {
-			if (AppEngine.getInstance().getUiStyle().isCircleBarStyle()) {
+			if (AppEngine.getInstance().getSettings().isBottomBarHidden()) {
 				itemGroup.setPosition(itemPadding / 2, paddingBottom / 2);
 			} else {
 				itemGroup.setPosition(itemPadding / 2, itemHeight / 2);

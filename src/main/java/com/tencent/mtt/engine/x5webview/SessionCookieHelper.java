@@ -33,15 +33,15 @@ public class SessionCookieHelper {
     {
         SidEntry sidentry;
         String s;
-        sidentry = AppEngine.getInstance().getUserData().getSidEntry();
+        sidentry = AppEngine.getInstance().getUserManager().getCurrentUserInfo();
         s = null;
         if(sidentry != null)
         {
-            String s1 = sidentry.uin;
+            String s1 = sidentry.userId;
             String s2 = sidentry.nickname;
             String s3 = sidentry.sid;
-            String s4 = sidentry.head;
-            String s5 = sidentry.skey;
+            String s4 = sidentry.iconUrl;
+            String s5 = sidentry.sid;
             if(TextUtils2.isBlank(s1) || TextUtils2.isBlank(s2) || TextUtils2.isBlank(s3))
                 return null;
             try
@@ -85,7 +85,7 @@ public class SessionCookieHelper {
         	e1.printStackTrace();
         	return ;
         }
-        if(!EngineManager.getInstance().getUrlFilter().isAllowed(url.toString(), false))
+        if(!EngineManager.getInstance().getResourceLoader().isAllowedHost(url))
             return;
         // Formats the expiry in GMT with English day and month names, e.g. "Mon, 05-Jan-15
         // 10:00:00 GMT".

@@ -790,10 +790,10 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     if ( page instanceof UiComponent )
       {
       UiComponent component = (UiComponent)page;
-      if ( component.isNeedsRefresh () )
+      if ( component.needsRefresh )
         {
         pageFactory.closePage ( page );
-        component.setNeedsRefresh ( false );
+        component.needsRefresh = false;
         }
       }
     }
@@ -1396,7 +1396,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     contentPane.hide ();
     nativeOverlay.setVisibility ( View.VISIBLE );
     setPageType ( PageType.NATIVE_PAGE );
-    AppEngine.getInstance ().getPageManager ().getPageView ().switchTab ( pageHost, 100 );
+    AppEngine.getInstance ().getPageManager ().getPageView ().setCurrentTab ( pageHost );
     }
 
   public void setPageType ( PageType newType )
@@ -1707,7 +1707,6 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
             }
           setNativePage ( page );
           AppEngine.getInstance ().getPageManager ().getPageView ().hideTip ();
-          AppEngine.getInstance ().onTabSwitched ();
           if ( isX5WebView () )
             {
             if ( getWebView () == null )
@@ -1830,10 +1829,9 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
         }
       catch ( Throwable e )
         {
-        AppEngine.getInstance ().onHistoryStoreError ();
         bookmarked = false;
         }
-      pageHost.getTabState ().bookmarked = bookmarked;
+      pageHost.getTabState ().hasBookmark = bookmarked;
       if ( addressBar != null && !pageHost.isInactive () )
         {
         addressBar.getController ().setBookmarked ( bookmarked );
@@ -1862,7 +1860,6 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
         switchToHtmlPage ();
         }
       String key = getUrlHash ();
-      AppEngine.getInstance ().getTabRecorder ().markCurrent ( key );
       }
     }
 
@@ -1933,7 +1930,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
         }
       listBox = new PopupDialog ( AppEngine.getInstance ().getActivity (), width, height, items.length );
       PopupDialog dialog = listBox;
-      dialog.prepare ();
+      dialog.enableCompactMode ();
       dialog.setWidth ( selected );
       dialog.setOnDismissListener ( new DismissListener ( this, dialog ) );
       ListBoxClickListener clickListener = new ListBoxClickListener ( this, enabledFlags, dialog );
@@ -1948,7 +1945,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
         {
         fontSize = height * 3 / 5;
         }
-      dialog.setFontSize ( fontSize );
+      dialog.setTextColor ( fontSize );
       // widest item text decides the popup width
       short maxTextWidth = TextUtils2.measureLength ( items[0], fontSize );
       int j = 0;
@@ -1965,19 +1962,19 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       int count = items.length;
       for ( int k = 0; k < count; k++ )
         {
-        dialog.addItem ( items[ k ], null, clickListener, k, enabledFlags[ k ], width, height );
+        dialog.addTextItem ( items[ k ], null, clickListener, k, enabledFlags[ k ], width, height );
         }
       // The popup width is the widest text plus padding, margins, icon and scrollbar, and never
       // narrower than the element width.
-      int popupWidth = maxTextWidth + ( dialog.getHorizontalPadding () * 2 + dialog.getMarginWidth () * 2
-              + dialog.getIconWidth () + dialog.getScrollbarWidth () );
+      int popupWidth = maxTextWidth + ( dialog.getLeftPadding () * 2 + dialog.getIconMargin () * 2
+              + dialog.getIconMarginTop () + dialog.getTopPadding () );
       if ( popupWidth <= width )
         {
         popupWidth = width;
         }
       if ( selected >= 0 && selected < count && enabledFlags[ selected ] != 0 )
         {
-        dialog.highlightItem ( selected );
+        dialog.selectItem ( selected );
         }
       int displayWidth = AppEngine.getInstance ().getScreenWidth ();
       int visibleWidth;
@@ -2019,7 +2016,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
         {
         popupWidth = visibleWidth;
         }
-      dialog.setPosition ( x, y, popupWidth, height );
+      dialog.setBounds ( x, y, popupWidth, height );
       dialog.show ();
       }
     }
@@ -2054,7 +2051,6 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
           {
           if ( UrlUtils.isEngineUrl ( url ) )
             {
-            AppEngine.getInstance ().openEngineUrl ( url );
             return handled;
             }
           if ( UrlUtils.isForwardUrl ( url ) )
@@ -2271,7 +2267,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       }
     contentPane.menu.setAnimating ( false );
     transitionActive = false;
-    if ( isMenuOrPopupShowing () && AppEngine.getInstance ().getPageController ().isActive () )
+    if ( isMenuOrPopupShowing () )
       {
       uiHandler.removeMessages ( 0 );
       }
@@ -2502,7 +2498,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
   public void scheduleRefresh ( boolean enabled )
     {
     DialogCallback task = new DialogCallback ( this, enabled );
-    AppEngine.getInstance ().getHandler ().post ( task );
+    AppEngine.getInstance ().getKeyboardWatcher ().showDialog ( task );
     }
 
   @Override
@@ -2621,7 +2617,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
   public void scheduleTabUpdate ()
     {
     WebViewTitleCallback task = new WebViewTitleCallback ( this );
-    AppEngine.getInstance ().getHandler ().post ( task );
+    AppEngine.getInstance ().getKeyboardWatcher ().openWindow ( task );
     }
 
   public void onUrlChanged ( String url )
@@ -2830,6 +2826,18 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
 
   @Override
   public void zoomIn ()
+    {
+    if ( nativePage != null )
+      {
+      nativePage.zoomIn ();
+      }
+    else if ( getWebView () != null && isSystemWebView () )
+      {
+      ( (WebView)getWebView ().getWebViewInstance () ).zoomIn ();
+      }
+    }
+
+  public void destroyWebView ()
     {
     RecoveryManager.getInstance ().deletePageFile ( pageHost.tabId );
     ProgressTracker tracker = pageHost.getTabState ().webViewWrapper;

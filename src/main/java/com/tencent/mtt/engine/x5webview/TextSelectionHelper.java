@@ -152,7 +152,7 @@ public class TextSelectionHelper implements ISelectionInterface {
 
 		if (magnifier == null) {
 			magnifier = new MagnifierFrameView();
-			if (AppEngine.getInstance().getConfig().isImmersiveMode()) {
+			if (AppEngine.getInstance().getFullScreenController().isFullScreen()) {
 				magnifier.setImage(ResourceUtils.getBitmap(R.drawable.menu_arrow_immers_mode));
 			} else {
 				magnifier.setImage(ResourceUtils.getBitmap(R.drawable.menu_arrow));

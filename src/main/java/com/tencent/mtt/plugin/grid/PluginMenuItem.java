@@ -335,7 +335,7 @@ public class PluginMenuItem
                     AppEngine.getInstance().getEngineManager().runApk("qb://addon/" + packageName, packageName);
                     launched = true;
                 } else
-                if (!TextUtils2.isBlank(url) && type == 2 && item.getCategory() == 6)
+                if (!TextUtils2.isBlank(url) && type == 2 && "6".equals(item.getCategory()))
                 {
                     if (mode == MODE_DEFAULT)
                     {

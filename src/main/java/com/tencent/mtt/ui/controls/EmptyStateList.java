@@ -238,10 +238,8 @@ public class EmptyStateList extends ScrollLoadList {
         if (components != null) {
             for (UiComponent component : components) {
                 if (component != null && component instanceof CollapsibleItem) {
-                    if (!((CollapsibleItem) component).isHeader()) {
                         ret = true;
                         break;
-                    }
                 }
             }
         }
@@ -299,13 +297,11 @@ public class EmptyStateList extends ScrollLoadList {
         if (components != null) {
             for (UiComponent component : components) {
                 if (component != null && component instanceof CollapsibleItem) {
-                    if (!((CollapsibleItem) component).isHeader()) {
                         if (((CollapsibleItem) component).isChecked()) {
                             checkedCount++;
                         } else {
                             isAllSelected = false;
                         }
-                    }
                 }
             }
         }

@@ -747,6 +747,10 @@ public class TextPanel extends UiComponent {
       this.pictureDirty = true;
    }
 
+   public void setUnderlined(boolean underlined) {
+      this.underlined = underlined;
+   }
+
    /** Without word wrap a text cut at the line limit ends with an ellipsis. */
    public void setWordWrap(boolean wrap) {
       this.ellipsizeEnabled = !wrap;

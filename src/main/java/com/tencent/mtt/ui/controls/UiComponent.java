@@ -122,7 +122,7 @@ public class UiComponent {
     protected boolean layoutChanged = false;
     protected boolean underBitmapCache = false; // 自身或祖先节点使用了位图缓存
     private boolean layoutLocked = false; // 锁定layout，不会重新做layout
-    protected boolean needsRefresh = false; // content must be reloaded before the next draw
+    public boolean needsRefresh = false; // content must be reloaded before the next draw
 
     /** 获取输入 */
     public InputConnection onCreateInputConnection(EditorInfo outAttrs) {

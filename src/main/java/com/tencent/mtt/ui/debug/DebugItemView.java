@@ -76,7 +76,7 @@ public class DebugItemView extends TextControl implements ClickListener {
         listener = l;
         // The id goes on the button, so the shared listener can tell the rows apart from the
         // control it receives.
-        actionButton.id = id;
+        actionButton.actionId = id;
     }
     
     public void setValue(String value) {

@@ -160,7 +160,7 @@ public class DebugWindow extends BaseDialog implements ClickListener {
         // The action field is set to the same code that is passed to setListener. onClick switches
         // on v.action, so a row whose field is left unset would fall into the case for that
         // field's default value.
-        guidItem.action = ACTION_GUID;
+        guidItem.actionId = ACTION_GUID;
         guidItem.setListener(this, ACTION_GUID);
 
         itemList.addChild(guidItem);
@@ -170,7 +170,7 @@ public class DebugWindow extends BaseDialog implements ClickListener {
         quaItem.setTitle(userInfo.getUserAgent());
         quaItem.setButtonText(copyLabel);
         quaItem.setListener(this, ACTION_QUA);
-        quaItem.action = ACTION_QUA;
+        quaItem.actionId = ACTION_QUA;
 
         itemList.addChild(quaItem);
     }
@@ -178,7 +178,7 @@ public class DebugWindow extends BaseDialog implements ClickListener {
     @Override
     public void onClick(ClickableControl v) {
 
-        switch (v.action) {
+        switch (v.actionId) {
             case ACTION_GUID:
                 // The row's title holds the GUID, set in hideOverlay; the value column holds the
                 // "GUID:" label.

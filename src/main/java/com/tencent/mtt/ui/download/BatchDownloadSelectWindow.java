@@ -304,7 +304,7 @@ public class BatchDownloadSelectWindow extends BaseDialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        AppEngine.getInstance().getStatistics().report(107);
+        EngineManager.getInstance().getNetworkHandler().countBehavior(107);
     }
 
     @Override

@@ -79,11 +79,11 @@ final class ClearDownloadsListener
             collectTasks(finishedTasks, controller.isChecked(), flist, inlist, nameList);
             collectTasks(activeTasks, controller.isChecked(), flist, inlist, nameList);
             manager.deleteTasks(inlist, controller.isChecked(), null, flist);
-            SyncListener dl = AppEngine.getInstance().getDispatcher().findListener(106);
+            SyncListener dl = AppEngine.getInstance().getPageManager().getDialogById(106);
             // The footer is refreshed only when listener 106 is a DownloadManagerDialog.
             if(dl != null && (dl instanceof DownloadManagerDialog))
             {
-                ((DownloadManagerDialog) dl).getDownloadPage().updateFooter(true);
+                ((DownloadManagerDialog) dl).getDownloadPage().refreshList(true);
             }
             break;
 

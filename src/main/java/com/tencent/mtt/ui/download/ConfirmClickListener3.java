@@ -19,8 +19,8 @@ class ConfirmClickListener3 implements ClickListener {
         int i = view.actionId;
         if (i == 100) {
             this.handler.owner.refreshPending = true;
-            if (this.handler.owner.isFileTabActive()) {
-                this.handler.owner.isShowing2();
+            if (this.handler.owner.selectMode == 1) {
+                this.handler.owner.exitEditMode();
             }
             this.handler.owner.getFilePage().refresh(true);
         }

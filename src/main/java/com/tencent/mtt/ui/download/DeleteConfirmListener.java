@@ -19,7 +19,7 @@ class DeleteConfirmListener implements ClickListener{
     @Override
     public void onClick(ClickableControl control) {
         // Re-enables the action panel whichever button was pressed.
-        owner.actionPanel.setEnabled(true);
+        owner.downloadPage.enable();
         switch (control.actionId) {
             case 100:
                 StatsReporter.getInstance().report("下载发起-\u3009重复下载提示", "OK", "", Long.valueOf(0L));
@@ -40,11 +40,11 @@ class DeleteConfirmListener implements ClickListener{
                     }
                 }
 
-                owner.isShowing2();
+                owner.exitEditMode();
                 owner.getDownloadPage().refreshList(true);
                 // Pending batch downloads start only after the task list is empty.
-                if (owner.taskManager.getCount() == 0) {
-                    owner.taskManager.startDownloads();
+                if (owner.taskManager.getActiveCount() == 0) {
+                    owner.taskManager.startQueued();
                 }
                 break;
             case 101:

@@ -30,7 +30,7 @@ class DeleteSelectedListener
     public void onClick(ClickableControl item)
     {
         // The bottom bar is reactivated on any click, including cancel.
-        panel.bottomBar.setActive(true);
+        panel.downloadPage.enable();
         switch(item.actionId)
         {
         case 100: // 'd'
@@ -63,11 +63,11 @@ class DeleteSelectedListener
             }
 
             AppEngine.getInstance().getDownloadManager().deleteTasks(inlist, value, callback, flist);
-            panel.isShowing2();
-            SyncListener dl = AppEngine.getInstance().getDispatcher().findListener(106);
+            panel.exitEditMode();
+            SyncListener dl = AppEngine.getInstance().getPageManager().getDialogById(106);
             if(dl != null && (dl instanceof DownloadManagerDialog))
             {
-                ((DownloadManagerDialog) dl).getDownloadPage().updateFooter(true);
+                ((DownloadManagerDialog) dl).getDownloadPage().refreshList(true);
             }
             break;
 

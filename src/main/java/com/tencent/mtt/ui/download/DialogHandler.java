@@ -45,8 +45,8 @@ class DialogHandler extends Handler {
                 // This throws if 203 arrives without an earlier 200, because confirmDialog would
                 // still be null.
                 this.owner.confirmDialog.dismiss();
-                if (this.owner.isFileTabActive()) {
-                    this.owner.isShowing2();
+                if (this.owner.selectMode == 1) {
+                    this.owner.exitEditMode();
                 }
                 // An empty file page is reloaded fully; otherwise it is only refreshed.
                 if (this.owner.getFilePage().isEmpty()) {

@@ -1,9 +1,9 @@
 package com.tencent.mtt.ui.download;
 
+import android.webkit.URLUtil;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.device.ToastUtils;
-import com.tencent.mtt.device.UrlUtils;
 import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
@@ -48,7 +48,7 @@ class DownloadClickListener implements ClickListener {
                 // validatePathInput has already returned at any blank name, so this fallback to
                 // the url name cannot be reached.
                 if (TextUtils2.isBlank(fileName)) {
-                    fileName = UrlUtils.extractFileName(dialog.downloadInfo.url, null, null);
+                    fileName = URLUtil.guessFileName(dialog.downloadInfo.url, null, null);
                 }
                 info = new DownloadTask(dialog.downloadInfo.url, fileName, null, dialog.downloadInfo.totalSize,
                         this.dialog.downloadInfo.userAgent, this.dialog.autoStart);
@@ -57,7 +57,7 @@ class DownloadClickListener implements ClickListener {
                 }
                 // When downloadListener is set, it receives 2 after the task is handed to the
                 // download manager.
-                AppEngine.getInstance().getDownloadManager().startDownload(info, false);
+                AppEngine.getInstance().getDownloadManager().addTask(info, false);
                 if (dialog.downloadListener != null) {
                     dialog.downloadListener.onProgress(2);
                 }
@@ -90,7 +90,7 @@ class DownloadClickListener implements ClickListener {
                 // The settings dialog is looked up but not used, so this id has no visible effect
                 // here.
                 SettingsPage settingPage = (SettingsPage) AppEngine.getInstance().getPageManager()
-                        .getDialog(108);
+                        .getDialogById(108);
                 break;
             case 4:
                 // Expand or collapse the advanced panel

@@ -587,7 +587,7 @@ public class DownloadItemView extends ClickableControl
     {
       // 紧凑模式下，直接是删除操作
 			if (isCompactMode) {
-				DownloadDispatcher.removeTask(AppEngine.getInstance().getContext(), downloadTask);
+				downloadManager.removeTask(downloadTask.getTaskId(), false);
 				EngineManager.getInstance().getNetworkHandler().countBehavior(193);
 			}
       else
@@ -708,7 +708,7 @@ public class DownloadItemView extends ClickableControl
   
   public void showDetailPage()
   {
-    SoftAnalyseDialog softAnalyseDialog = (SoftAnalyseDialog) AppEngine.getInstance().getControllers().getController(121);
+    SoftAnalyseDialog softAnalyseDialog = (SoftAnalyseDialog) AppEngine.getInstance().getPageManager().getDialogById(121);
     if (softAnalyseDialog != null)
     {
       softAnalyseDialog.updateInfo(fileName, TextUtils2.formatSize(totalBytes), sourceUrl);
@@ -721,7 +721,7 @@ public class DownloadItemView extends ClickableControl
   
   public void showTaskInfo()
   {
-  	SyncListener dlg = AppEngine.getInstance().getControllers().getController(106);
+  	SyncListener dlg = AppEngine.getInstance().getPageManager().getDialogById(106);
   	if(dlg != null && dlg instanceof DownloadManagerDialog)
   	{
 			((DownloadManagerDialog) dlg).openFileAt(downloadTask.getSaveDir(),

@@ -68,6 +68,14 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
         initView();
     }
 
+    /**
+     * The tab the downloads page should open on: the task list (0) while it holds tasks, else the
+     * file browser (1).
+     */
+    int getTabIndex() {
+        return (countTasks(true) + countTasks(false)) > 0 ? 0 : 1;
+    }
+
     public EmptyStateList getListView() {
         return listView;
     }
@@ -102,7 +110,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
         while (it.hasNext()) {
             UiComponent item = (UiComponent) it.next();
             if (item instanceof AppCenterItem) {
-                if (((AppCenterItem) item).isDownloading()) {
+                if (((AppCenterItem) item).isLoading()) {
                     if (selected) {
                         downloadedCount++;
                     }
@@ -135,7 +143,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
                 for (int i = 0, count = children.size(); i < count; i++) {
                     UiComponent item = (UiComponent) children.get(i);
                     if (item != null && item instanceof AppCenterItem) {
-                        if (((AppCenterItem) item).isDownloading()) {
+                        if (((AppCenterItem) item).isLoading()) {
                             objectsToRemove.add((AppCenterItem) item);
                         }
                     }
@@ -164,7 +172,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
                 for (int i = 0, count = children.size(); i < count; i++) {
                     UiComponent item = (UiComponent) children.get(i);
                     if (item != null && item instanceof AppCenterItem) {
-                        if (!((AppCenterItem) item).isDownloading()) {
+                        if (!((AppCenterItem) item).isLoading()) {
                             objectsToRemove.add((AppCenterItem) item);
                         }
                     }
@@ -212,7 +220,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
                 continue;
             }
             AppCenterListArrowItem childAsNode = (AppCenterListArrowItem) item;
-            if (childAsNode == null || !childAsNode.isFinishedGroup()) {
+            if (childAsNode == null || !childAsNode.getTitle6()) {
                 continue;
             }
             header = childAsNode;
@@ -306,7 +314,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
                 targetItem.setVisible(false);
             }
 
-            targetItem.setFinished(true);
+            targetItem.setChecked3(true);
             // Passes the task's total size into setTaskId, as written.
             targetItem.setTaskId(((DownloadTask) task).getTotalSize());
 
@@ -344,14 +352,14 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
             return;
         }
         if (downloadingHeader.getTitleBar()) {
-            downloadingHeader.expand();
+            downloadingHeader.canGoBack2();
         } else {
             // Called for the collapsed case; the return value is ignored.
             downloadingHeader.isBookmarked();
         }
 
         if (downloadedHeader.getTitleBar()) {
-            downloadedHeader.expand();
+            downloadedHeader.canGoBack2();
         } else {
             downloadedHeader.isBookmarked();
         }
@@ -432,7 +440,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
             return;
         }
         if (expanded) {
-            downloadedHeader.expand();
+            downloadedHeader.canGoBack2();
         } else {
             downloadedHeader.isBookmarked();
         }
@@ -445,7 +453,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
             return;
         }
         if (expanded) {
-            downloadingItem.expand();
+            downloadingItem.canGoBack2();
         } else {
             downloadingItem.isBookmarked();
         }
@@ -459,7 +467,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
         UiComponent c = listView.getChildAt(0);
         if (c != null && c instanceof AppCenterListArrowItem) {
             AppCenterListArrowItem item = (AppCenterListArrowItem) c;
-            if (!item.isFinishedGroup()) {
+            if (!item.getTitle6()) {
                 return item;
             }
         }
@@ -537,7 +545,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
             mDownloadingItem = new AppCenterListArrowItem();
             listView.addChild(mDownloadingItem, 0);
             mDownloadingItem.registerChild(mDownloadingItem);
-            mDownloadingItem.setFinishedGroup(false);
+            mDownloadingItem.setSelectable2(false);
             mDownloadingItem.setShowTopLine(false);
             mDownloadingItem.scheduleLongPress(0);
             mDownloadingItem.setScrollHost(listView);
@@ -577,7 +585,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
                 AppCenterItem targetItem = findTaskItem(task);
                 if (targetItem == null) {
                     targetItem = new AppCenterItem();
-                    targetItem.setItemHandler(this);
+                    targetItem.onStart2(this);
                     targetItem.setClickListener(this);
                     mDownloadingItem.addSubItem(targetItem);
                     // The index is countTasks(true) + 2, placing the row after the header, the
@@ -589,7 +597,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
                     // setInfo is called with true on creation and then again with false for every
                     // row, new or old.
                     targetItem.setInfo(task, true);
-                    targetItem.setFinished(false);
+                    targetItem.setChecked3(false);
                     newAdded = true;
                 }
                 targetItem.setInfo(task, false);
@@ -627,7 +635,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
             mDownloadedItem = new AppCenterListArrowItem();
             listView.addChild(mDownloadedItem,
                                 downloadingSize == 0 ? 2 : downloadingSize + 2);
-            mDownloadedItem.setFinishedGroup(true);
+            mDownloadedItem.setSelectable2(true);
             mDownloadedItem.registerChild(mDownloadedItem);
             mDownloadedItem.setScrollHost(listView);
             mDownloadedItem.setShowTopLine(false);
@@ -672,14 +680,14 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
                     if (targetItem == null) {
                         needsRebuild = true;
                         targetItem = new AppCenterItem();
-                        targetItem.setItemHandler(this);
+                        targetItem.onStart2(this);
                         targetItem.setClickListener(this);
                         mDownloadedItem.addSubItem(targetItem);
                         // Same index rule as in moveTaskToFinished: counted rows, plus downloading
                         // rows, plus the four fixed rows.
                         listView.addChild(targetItem, countTasks(false)
                                             + downloadingSize + 4);
-                        targetItem.setFinished(true);
+                        targetItem.setChecked3(true);
                         targetItem.setSize(Integer.MAX_VALUE - 1,
                                            ResourceUtils.getDimension(R.dimen.groups_header_height));
                         targetItem.setInfo(task, true);
@@ -729,7 +737,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
                     ((AppCenterItem) item).scheduleLongPress(lpColor);
                     ((AppCenterItem) item).setIconBitmap(xBmp);
                     ((AppCenterItem) item).setPressedColor(pressedColor);
-                    ((AppCenterItem) item).refreshView();
+                    ((AppCenterItem) item).refreshContent();
                 }
             }
         }
@@ -761,7 +769,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
             for (int i = 0; i < listView.getChildCount(); i++) {
                 UiComponent item = listView.getChildAt(i);
                 if (item instanceof AppCenterItem) {
-                    ((AppCenterItem) item).cancelLoading();
+                    ((AppCenterItem) item).pauseAnimation();
                 }
             }
         }

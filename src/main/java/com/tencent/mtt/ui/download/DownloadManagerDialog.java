@@ -266,9 +266,9 @@ public class DownloadManagerDialog extends BasePage
 		int h2 = ResourceUtils.getDimen(2131362307);
 		int h3 = ResourceUtils.getDimen(2131362304);
 		tabView = new DualTextItem();
-		tabView.setTabRange(0x0, 0x1);
-		tabView.setTabTitles(ResourceUtils.getString(2131165525), ResourceUtils.getString(2131165526));
-		tabView.setTabSelectListener(this);
+		tabView.setWidths(0x0, 0x1);
+		tabView.setTexts(ResourceUtils.getString(2131165525), ResourceUtils.getString(2131165526));
+		tabView.setSelectListener(this);
 		rootLayout.addChild(tabView);
 		mainLayout = new PagedContainer(contentView);
 		mainLayout.setSize(0x7FFFFFFE, 0X7FFFFFFE);
@@ -348,12 +348,12 @@ public class DownloadManagerDialog extends BasePage
 		switch(i)
 		{
 		case 0: 
-			tabView.setCurrentTab(0);
+			tabView.setSelectedIndex(0);
 			mainLayout.scrollToPage(0, 0.0F);
 			StatsReporter.getInstance().report("下载管理 Downloads -〉Downloads");
 			break;
 		case 1:
-			tabView.setCurrentTab(1);
+			tabView.setSelectedIndex(1);
 			mainLayout.scrollToPage(1, 0.0F);
 			StatsReporter.getInstance().report("文件管理  Downloads -〉File  Management");
 			break;
@@ -378,7 +378,7 @@ public class DownloadManagerDialog extends BasePage
 
 	private void selectTabIndex(int index)
 	{
-		tabView.focusTab(index);
+		tabView.setSelectedIndex(index);
 	}
 	
 	/**
@@ -467,7 +467,7 @@ public class DownloadManagerDialog extends BasePage
 	 */
 	final void refreshTabs(int selected)
 	{
-		if(!showOverlay())
+		if(!isEditing())
 		if(selected == 0) {
 			downloadTabView.enableItem(0);
 			if(downloadPage == null)
@@ -518,7 +518,7 @@ public class DownloadManagerDialog extends BasePage
 		boolean close = true;
 		// Back on the file tab first moves up one directory. The page closes only when there is
 		// nothing left to go up to, or when a file was opened straight from outside.
-		if(selectMode == 1 && filePage != null && !showOverlay() && !fileOpened)
+		if(selectMode == 1 && filePage != null && !isEditing() && !fileOpened)
 			if(filePage.navigateUp())
 				close = false;
 		if(close)
@@ -529,7 +529,7 @@ public class DownloadManagerDialog extends BasePage
 
 	final void onTabSwitch()
 	{
-		if(!showOverlay())
+		if(!isEditing())
 		{
 			// A content height of 0 is taken to mean the download page is showing, and any other
 			// value the file page. onItemChanged uses the same test.
@@ -575,11 +575,11 @@ public class DownloadManagerDialog extends BasePage
 	}
 
 	@Override
-	public void isShowing2()
+	public void exitEditMode()
 	{
 		if(!rootLayout.getHostView().isAnimating()) {
 			
-			super.isShowing2();
+			super.exitEditMode();
 			attachContent(true);
 			onEditStateChanged(true);
 			// Depends on the current tab's page existing, or the call fails with a null reference.
@@ -627,9 +627,9 @@ public class DownloadManagerDialog extends BasePage
 		if(filePage != null)
 			filePage.updateItemStyles(color);
 		if(downloadPage != null)
-			downloadPage.refreshIcons(color);
+			downloadPage.onSkinChanged(color);
 		AppEngine.getInstance().getSkinManager().addSkinListener(rootLayout);
-		if(showOverlay())
+		if(isEditing())
 			tabView.clearRefreshFlag(color);
 		mainLayout.setBackgroundColor(ResourceUtils.getColor(2131492876));		
 		super.clearRefocus(color);
@@ -707,7 +707,7 @@ public class DownloadManagerDialog extends BasePage
 	{
 		// Called when the host animation ends. It finishes entering or leaving edit state, then
 		// drops the listener so later animations do not trigger it again.
-		if(!showOverlay())
+		if(!isEditing())
 		{
 			
 			editState = 1;
@@ -809,7 +809,7 @@ public class DownloadManagerDialog extends BasePage
 	}
 
 	@Override
-	public void onItemClick(ClickableControl child)
+	public void onTabSelected(ClickableControl child)
 	{
 		if(child instanceof TextControl)
         {
@@ -866,14 +866,14 @@ public class DownloadManagerDialog extends BasePage
 			// Since file was just constructed, this reduces to file.exists().
 			if(file != null && (file == null || file.exists()))
 			{
-				if(showOverlay())
+				if(isEditing())
 					onPageHidden();
 				if(filePage == null)
 					ensureFilePage(false);
 				// Marks the page as opened at a given file, so Back and close skip directory
 				// navigation and close directly.
 				fileOpened = true;
-				tabView.setCurrentTab(1);
+				tabView.setSelectedIndex(1);
 				mainLayout.goToPage(1);
 				filePage.navigateTo(dirPath, name);
 			} else
@@ -907,7 +907,7 @@ public class DownloadManagerDialog extends BasePage
 			if(index1 == 0 && downloadPage == null)
 				ensureDownloadPage(true);
 		}
-		tabView.setCurrentTab(index1);
+		tabView.setSelectedIndex(index1);
 		if(index1 == 1 && filePage != null)
 		{
 			filePage.refreshIfMissing();
@@ -944,9 +944,9 @@ public class DownloadManagerDialog extends BasePage
 	@Override
 	public void onPageHidden()
 	{
-		// The same call is made on entering edit state in isShowing2, followed here by the steps
+		// The same call is made on entering edit state in exitEditMode, followed here by the steps
 		// of leaving it without animation.
-		super.isShowing2();
+		super.exitEditMode();
 		attachContent(false);
 		onEditStateChanged(false);
 		if(selectMode == 0)
@@ -978,7 +978,7 @@ public class DownloadManagerDialog extends BasePage
 			// Key code 4 is KEYCODE_BACK. In the file tab it first tries to go up one directory
 			// and returns true (consumed) when that works. While the host animates, every key is
 			// consumed.
-			if(keyCode == 4 && selectMode == 1 && filePage != null && !showOverlay())
+			if(keyCode == 4 && selectMode == 1 && filePage != null && !isEditing())
 			{
 				if(fileOpened || !filePage.navigateUp())
 					return super.onKeyDown(keyCode, event);

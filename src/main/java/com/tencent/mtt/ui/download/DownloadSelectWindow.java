@@ -1,5 +1,6 @@
 package com.tencent.mtt.ui.download;
 
+import android.webkit.URLUtil;
 import MTT.SoftAnalyseInfo;
 
 import android.content.Context;
@@ -16,7 +17,6 @@ import com.tencent.mtt.device.FileUtils;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.device.ToastUtils;
-import com.tencent.mtt.device.UrlUtils;
 import com.tencent.mtt.dialog.download.StatusItem;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.CustomActionListener;
@@ -429,7 +429,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		this.savePath = path;
 		if (TextUtils2.isBlank(this.savePath))
 		{
-			savePath = UrlUtils.extractFileName(downloadInfo.url, null, null);
+			savePath = URLUtil.guessFileName(downloadInfo.url, null, null);
 		}
 		this.pathEdit.setText(savePath);
 		if (TextUtils.isEmpty(path))
@@ -526,7 +526,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 			this.ctrlView.dismissControls();
 		super.dismiss();
 		AppEngine.getInstance().getPageManager()
-				.dismissDialog(107);
+				.closePageById(107);
 	}
 
 	@Override

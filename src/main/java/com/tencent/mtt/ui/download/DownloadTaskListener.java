@@ -20,8 +20,8 @@ class DownloadTaskListener
 
     public void onTaskCreated(BaseTask task)
     {
-        if(panel.downloadPage.isActive())
-            panel.isShowing2();
+        if(panel.downloadPage.isEnabled())
+            panel.exitEditMode();
     }
 
     public void onTaskFailed(BaseTask task)
@@ -38,10 +38,10 @@ class DownloadTaskListener
      */
     public void onTaskStarted(BaseTask task)
     {
-        if(panel.taskManager.containsTask(task)) return;
+        if(panel.taskManager.getDownloadingTasks(true).contains(task)) return;
         if(panel.downloadTabView != null)
         {
-            panel.refreshTabs(panel.currentTab);
+            panel.refreshTabs(panel.selectMode);
             if(panel.downloadTabView.getTabContent() != null)
             {
                 panel.downloadTabView.getTabContent().refreshState();

@@ -423,7 +423,7 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
             int orientation = ResourceUtils.getColor(R.color.download_thumbnail_text_color);
             final Bitmap mediaBadge = ResourceUtils.getBitmap(R.drawable.icon_video_badge);
             int borderWidth = ResourceUtils.getDimension(R.dimen.download_thumbnail_border);
-            final boolean highlight = AppEngine.getInstance().getThemeConfig().isNightMode();
+            final boolean highlight = AppEngine.getInstance().getSettings().isNightMode();
             final int borderColor  = ResourceUtils.getColor(R.color.download_thumbnail_border_color);
             for (int i = 0; i < length; i++)
             {
@@ -552,7 +552,7 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
         {
             int orientation = ResourceUtils.getColor(R.color.download_thumbnail_text_color);
             final Bitmap mediaBadge = ResourceUtils.getBitmap(R.drawable.icon_video_badge);
-            final boolean highlight = AppEngine.getInstance().getThemeConfig().isNightMode();
+            final boolean highlight = AppEngine.getInstance().getSettings().isNightMode();
             final int borderColor  = ResourceUtils.getColor(R.color.download_thumbnail_border_color);
             for (final Iterator iter = gridItems.iterator(); iter.hasNext();)
             {

@@ -14,7 +14,7 @@ class FileNameFocusListener implements EditChangeListener {
 
     // On focus, select the file name without its extension
     @Override
-    public void onFocusChanged(EditField editField, boolean hasFocus) {
+    public void onEditingChanged(EditField editField, boolean hasFocus) {
         if ((hasFocus) && (editField != null)) {
             String str = editField.getText();
             if (!TextUtils2.isBlank(str)) {

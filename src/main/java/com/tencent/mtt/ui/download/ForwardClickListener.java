@@ -19,7 +19,7 @@ class ForwardClickListener
     {
         // Listener 106 is unregistered before the page opens, so the download dialog stops
         // receiving dispatches.
-        AppEngine.getInstance().getDispatcher().removeListener(106);
+        AppEngine.getInstance().getPageManager().closePageById(106);
         AppEngine.getInstance().openUrl("http://forward.example:8080/forward.jsp?bid=436", (byte)1, 2);
     }
 }

@@ -1,5 +1,6 @@
 package com.tencent.mtt.ui.download;
 
+import com.tencent.mtt.engine.EngineManager;
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.WindowManager;
@@ -89,7 +90,7 @@ public class MenuDialog extends BaseDialog {
 	 */
 	final void hideOverlay() {
 		if (pager == null || !pager.navigateUp()) {
-			AppEngine.getInstance().getStatManager().recordAction(109);
+			EngineManager.getInstance().getNetworkHandler().countBehavior(109);
 		}
 	}
 
@@ -121,7 +122,7 @@ public class MenuDialog extends BaseDialog {
 	
 	public void dismiss() {
 		super.dismiss();
-		AppEngine.getInstance().getStatManager().recordAction(109);
+		EngineManager.getInstance().getNetworkHandler().countBehavior(109);
 		// Closing the dialog also clears any pending URL held by the navigation controller.
 		AppEngine.getInstance().getNavigationController().setPendingUrl(null);
 	}

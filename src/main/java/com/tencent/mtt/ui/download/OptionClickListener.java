@@ -1,5 +1,6 @@
 package com.tencent.mtt.ui.download;
 
+import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.ui.controls.ClickListener;
 import com.tencent.mtt.ui.controls.ClickableControl;
@@ -20,12 +21,12 @@ class OptionClickListener implements ClickListener {
 		switch (control.actionId) {
 		// Action 0 records the stat and starts the selected downloads.
 		case 0:
-			AppEngine.getInstance().getStatManager().recordAction(122);
+			EngineManager.getInstance().getNetworkHandler().countBehavior(122);
 			this.owner.startDownloads();
 			break;
 		// Action 1 records the same stat without starting anything.
 		case 1:
-			AppEngine.getInstance().getStatManager().recordAction(122);
+			EngineManager.getInstance().getNetworkHandler().countBehavior(122);
 			break;
 		default:
 			break;

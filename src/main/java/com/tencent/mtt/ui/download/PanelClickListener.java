@@ -14,7 +14,7 @@ class PanelClickListener implements ClickListener {
 
     @Override
     public void onClick(ClickableControl control) {
-    	SyncListener dlg = AppEngine.getInstance().getControllers().getController(106);
+    	SyncListener dlg = AppEngine.getInstance().getPageManager().getDialogById(106);
     	// Nothing happens unless controller 106 is a DownloadManagerDialog. panelListener must be
     	// set by then.
     	if(dlg != null && dlg instanceof DownloadManagerDialog)

@@ -16,8 +16,8 @@ class RefreshTask extends TimerTask {
 
     @Override
     public void run() {
-        // The list is refreshed only when the manager reports a pending update.
-        if (this.controller.downloadManager.hasPendingUpdate()) {
+        // The list is refreshed only while the manager has unfinished tasks.
+        if (this.controller.downloadManager.hasPendingTasks()) {
             controller.refreshList(false);
         }
     }

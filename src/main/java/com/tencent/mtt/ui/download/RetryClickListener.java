@@ -25,7 +25,7 @@ class RetryClickListener
         switch(item.actionId)
         {
         case 0: // '\0'
-            panel.bottomBar.setActive(false);
+            panel.downloadPage.disable();
             StatsReporter.getInstance().report("\u4E0B\u8F7D\u2014\u3009\u6279\u91CF\u7BA1\u7406", "Re-download", "", Long.valueOf(0L));
             panel.showRetryDialog();
             
@@ -33,7 +33,7 @@ class RetryClickListener
             break;
 
         case 1: // '\001'
-            panel.bottomBar.setActive(false);
+            panel.downloadPage.disable();
             panel.hideOverlay();
             
             stats.countBehavior(353);

@@ -1,5 +1,6 @@
 package com.tencent.mtt.ui.download;
 
+import com.tencent.mtt.engine.EngineManager;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -22,13 +23,12 @@ class SoftAnalyseClickListener implements View.OnClickListener, AdapterView.OnIt
 	
 	public void onClick(View v) {
 		int id = v.getId();
-		// Download starts the task on the application context and records the stat.
+		// Download hands the task to the download manager and records the stat.
 		if (id == R.id.download) {
-			DownloadDispatcher.startTask(AppEngine.getInstance()
-					.getContext(), this.dialog.engineInfo);
-			AppEngine.getInstance().getStatManager().recordAction(112);
+			AppEngine.getInstance().getDownloadManager().addTask(this.dialog.engineInfo, true);
+			EngineManager.getInstance().getNetworkHandler().countBehavior(112);
 		} else if (id == R.id.cancel) {
-			AppEngine.getInstance().getStatManager().recordAction(112);
+			EngineManager.getInstance().getNetworkHandler().countBehavior(112);
 		} else if (id == R.id.expand) {
 			if (!this.dialog.expanded ) {				
 				this.dialog.expanded = true;

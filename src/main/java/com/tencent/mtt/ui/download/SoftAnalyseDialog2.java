@@ -1,5 +1,6 @@
 package com.tencent.mtt.ui.download;
 
+import com.tencent.mtt.engine.EngineManager;
 import MTT.SoftAnalyseInfo;
 
 import android.content.Context;
@@ -246,7 +247,7 @@ public class SoftAnalyseDialog2 extends BaseDialog implements DialogCallback {
     
     public void dismiss() {
         super.dismiss();
-        AppEngine.getInstance().getStatManager().recordAction(112);
+        EngineManager.getInstance().getNetworkHandler().countBehavior(112);
     }
     
     public void onShowing(int event) {

@@ -209,7 +209,7 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
 
         this.tabBar.setTexts(ResourceUtils.getString(2131165999), ResourceUtils.getString(2131166000));
 
-        this.tabBar.setTabListener(this);
+        this.tabBar.setSelectListener(this);
 
         this.contentView = new PagedContainer(this.host);
         this.contentView.setSize(2147483646, 2147483646);
@@ -469,7 +469,7 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
 
     private void selectTab(int paramInt)
     {
-        this.tabBar.highlightTab(paramInt);
+        this.tabBar.setSelectedIndex(paramInt);
     }
 
     private void createListeners()
@@ -768,7 +768,7 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
     @Override
     public void onRangeEnd(int paramInt1, int paramInt2)
     {
-        this.tabBar.setActiveTab(paramInt1);
+        this.tabBar.setSelectedIndex(paramInt1);
         this.viewMode = paramInt1;
         if ((paramInt1 == 1) && (isEditMode()))
             exitEditMode();

@@ -439,7 +439,7 @@ public class ImageViewerDialog extends MttDialog implements DialogInterface.OnKe
 	public void onClick(ClickableControl view) {
 		// Every toolbar click is counted before the specific event is reported.
 		StatsReporter.getInstance().report("浏览时长按图片呼出选项页");
-		switch (view.id) {
+		switch (view.actionId) {
 		case 0: // back
 			StatsReporter
 					.getInstance()

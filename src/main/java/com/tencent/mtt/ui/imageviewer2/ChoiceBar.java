@@ -38,7 +38,7 @@ public class ChoiceBar extends ClickableControl {
 
     public ChoiceBar(ClickListener clickListener, ArrayList<ChoiceItem> items,
             int mode) {
-        // The list is kept, not copied; setThirdItem and onThemeChanged read it by index later.
+        // The list is kept, not copied; setThirdItem and clearRefreshFlag read it by index later.
         this.items = items;
         this.mode = mode;
         
@@ -58,7 +58,7 @@ public class ChoiceBar extends ClickableControl {
         firstItem.setDrawable(ResourceUtils.getDrawable(items.get(0).resId));
         firstItem.setPressedDrawable(ResourceUtils
                 .getDrawable(R.drawable.m_pageflip_btn_bottombar_bg));
-        firstItem.color = items.get(0).color;
+        firstItem.actionId = items.get(0).actionId;
         firstItem.setClickListener(clickListener);
         addChild(firstItem);
 
@@ -74,7 +74,7 @@ public class ChoiceBar extends ClickableControl {
         secondItem.setStretchToBounds(false);
         secondItem.setPressedDrawable(ResourceUtils
                 .getDrawable(R.drawable.m_pageflip_btn_bottombar_bg));
-        secondItem.color = items.get(1).color;
+        secondItem.actionId = items.get(1).actionId;
         secondItem.setClickListener(clickListener);
         addChild(secondItem);
 
@@ -92,7 +92,7 @@ public class ChoiceBar extends ClickableControl {
             thirdItem.setStretchToBounds(false);
             thirdItem.setPressedDrawable(ResourceUtils
                     .getDrawable(R.drawable.m_pageflip_btn_bottombar_bg));
-            thirdItem.color = items.get(2).color;
+            thirdItem.actionId = items.get(2).actionId;
             thirdItem.setClickListener(clickListener);
             addChild(thirdItem);
         }
@@ -107,7 +107,7 @@ public class ChoiceBar extends ClickableControl {
             this.items.remove(2);
             this.items.add(item);
             this.thirdItem.setDrawable(ResourceUtils.getDrawable(items.get(2).resId));
-            this.thirdItem.color = items.get(2).color;
+            this.thirdItem.actionId = items.get(2).actionId;
         }
     }
 
@@ -128,8 +128,8 @@ public class ChoiceBar extends ClickableControl {
     }
     
     @Override
-    public void onThemeChanged(int themeId) {
-        super.onThemeChanged(themeId);
+    public void clearRefreshFlag(int themeId) {
+        super.clearRefreshFlag(themeId);
         firstItem.setDrawable(ResourceUtils.getDrawable(items.get(0).resId));
         secondItem.setDrawable(ResourceUtils.getDrawable(items.get(1).resId));
         if (thirdItem != null) {

@@ -362,8 +362,8 @@ public class ImageViewerView extends ZoomImageView implements ImageLoadListener 
     
 
     @Override
-    public void onThemeChanged(int themeId) {
-        super.onThemeChanged(themeId);
+    public void clearRefreshFlag(int themeId) {
+        super.clearRefreshFlag(themeId);
         
         if (progressView != null) {
             if (AppEngine.getInstance().getSettings().isNightMode()) {

@@ -321,6 +321,8 @@ public void addToList(UiComponent paramUiComponent) {
  * This wires the buttons directly. setButtonListener only stores the listener in a field.
  */
 public void setClickListener(ClickListener clickListener) {
+    // Also kept for subclasses that pass their own clicks on (the list dialog's rows and buttons).
+    this.clickListener = clickListener;
     if (this.leftMessageView != null) {
         this.leftMessageView.setClickListener(clickListener);
     }
@@ -534,7 +536,15 @@ public void addContentItem(UiComponent uiComponent) {
 }
 
 public void setButtonListener(ClickListener clickListener) {
-    this.clickListener = clickListener;
+    if (this.leftMessageView != null) {
+        this.leftMessageView.setClickListener(clickListener);
+    }
+    if (this.rightMessageView != null) {
+        this.rightMessageView.setClickListener(clickListener);
+    }
+    if (this.bottomMessageView != null) {
+        this.bottomMessageView.setClickListener(clickListener);
+    }
 }
 
 public void updateTextItem(String updatedText, LinearFlowLayout targetContainer) {

@@ -26,22 +26,13 @@ class ConfirmClickListener implements ClickListener {
 		if (action == 100) {
 			boolean doClear = checkBox.isChecked();
 			if (doClear) {
-				// Clears, saves and then flushes, in that order, so the emptied data is what gets
-				// written.
-				AppEngine.getInstance().getUserData().clearAll();
-				AppEngine.getInstance().getUserData().save();
-				AppEngine.getInstance().getUserData().flush();
+				// The ticked box clears the browsing history.
+				AppEngine.getInstance().getHistoryManager().clearHistory();
 			}
 			// The dialog is dismissed on confirm whether or not anything was cleared.
 			owner.dialog.dismiss();
-			// If the engine is busy it is resumed; otherwise the app restarts with a null context
-			// and then finishes.
-			if (AppEngine.getInstance().isBusy()) {
-				AppEngine.getInstance().resume();
-			} else {
-				AppEngine.getInstance().restart((Context) null);
-				AppEngine.getInstance().finish();
-			}
+			// Then the browser exits.
+			AppEngine.getInstance().exit();
 		} else if (action == 101) {
 			owner.dialog.dismiss();
 		}

@@ -578,7 +578,7 @@ public class MenuDialog extends ManagedDialog implements
 			flipItem.setIcon(icon);
 			flipItem.setTextResource(R.string.item_string_clickflip);
 		}
-		boolean isDefaultSearch = AppEngine.getInstance().getSearchManager().isDefaultSearch();
+		boolean isDefaultSearch = AppEngine.getInstance().getSearchEngineManager().getSelectedIndex() == 0;
 		if (isDefaultSearch) {
 
 			flipItem.setEnabled(false);
@@ -656,7 +656,6 @@ public class MenuDialog extends ManagedDialog implements
 		// Controls stay disabled after a click until MSG_BEFORE_DISMISS turns them back on.
 		menuView.setTouchEnabled(false);
 		StatCollector statCollector = EngineManager.getInstance().getNetworkHandler();
-		AppEngine.getInstance().setMenuState(false);
 		switch (control.actionId) {
 
 		case 401: // 退出
@@ -708,8 +707,7 @@ public class MenuDialog extends ManagedDialog implements
 					.isClickBack();
 			AppEngine.getInstance().getSettings().setClickBack(
 					!clickFlip);
-			AppEngine.getInstance().getContentManager().refresh(false);
-			AppEngine.getInstance().getSearchManager().update(true, -1, 500);
+			AppEngine.getInstance().refreshPages(false, false);
 			statCollector.setBehaviorCount(307, clickFlip ? 1 : 0);
 			break;
 		}

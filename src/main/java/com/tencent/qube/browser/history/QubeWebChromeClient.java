@@ -131,7 +131,7 @@ public class QubeWebChromeClient extends ProxyWebChromeClient {
 	public boolean onCreateWindow(IX5WebView proxy, boolean isDialog, boolean isUserGesture, Message resultMsg) {
 		// Once the window limit is reached, only a toast is shown and no window is created. Both
 		// branches return false.
-		if (AppEngine.getInstance().getWindowManager().isWindowLimitReached()) {
+		if (AppEngine.getInstance().getPageManager().isPageLimitReached()) {
 			ToastUtils.show(R.string.page_set_forward_new_page, Toast.LENGTH_SHORT);
 		} else {
 			// The new window is created only when the host's current page has a window callback;
@@ -215,7 +215,7 @@ public class QubeWebChromeClient extends ProxyWebChromeClient {
 
 	// Shows the image info dialog with url, link and size in KB
 	private void showImageInfo(IX5WebView.HitTestResult hitResult) {
-		ImageInfoDialog infoDialog = (ImageInfoDialog) AppEngine.getInstance().getWindowManager().createDialog(127);
+		ImageInfoDialog infoDialog = (ImageInfoDialog) AppEngine.getInstance().getPageManager().getPageOrDialog(127);
 		if (!webView.isSystemWebView()) {
 			if (hitResult.getData() instanceof IX5WebView.HitTestResult.ImageData) {
 				IX5WebView.HitTestResult.ImageData imgData = (IX5WebView.HitTestResult.ImageData) hitResult.getData();

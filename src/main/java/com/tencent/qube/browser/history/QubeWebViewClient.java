@@ -189,7 +189,7 @@ public class QubeWebViewClient
         tab.pageHost.onPageFinished(tab, url);
         // The favorite state is looked up by exact URL and pushed to the page view and the
         // bookmark icon, each only if present.
-        boolean isFav = AppEngine.getInstance().getFavoriteStore().findByUrl(url) != null;
+        boolean isFav = AppEngine.getInstance().getBookmarkManager().findBookmarkByUrl(url) != null;
         if (tab.getPageView() != null) {
             tab.getPageView().setFavorite(isFav);
         }

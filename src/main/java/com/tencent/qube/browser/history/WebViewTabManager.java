@@ -30,7 +30,7 @@ public class WebViewTabManager
     }
 
     public int computeContentWidth(PageHost tab) {
-        int current = AppEngine.getInstance().getDisplayInfo().getWidth();
+        int current = AppEngine.getInstance().getScreenWidth();
         if (tab != null && tab.webView != null && !tab.isSpecialType()) {
             // A non-special tab with a web view loses a resource dimension from the display width.
             current = (current - AppEngine.getInstance().getResources().getDimensionPixelSize(2131361834));
