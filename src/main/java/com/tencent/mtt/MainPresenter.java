@@ -433,9 +433,9 @@ public class MainPresenter {
 		HomePage.getInstance().reload2();
 
         RecoveryManager recovery = RecoveryManager.getInstance();
-        // The startup helper is skipped while a recovery or a pending clean is in progress.
+        // The beginner guide is skipped while a recovery or a pending clean is in progress.
         if (!(recovery.isRecovering() || recovery.isCleanPending())) {
-            appCore.getStartupHelper().show();
+            appCore.getPageManager().getPageOrDialog(152);
         }
         
 		EngineManager.getInstance().getPluginManager().postTask(createServiceRegistry());
@@ -446,10 +446,6 @@ public class MainPresenter {
 			appCore.getNetworkMonitor();
 		}
 		
-		appCore.getNavigationHelper().start();
-
-		appCore.getBroadcastReceiver().addStateListener(appCore.getNavigationHelper());
-		
 		appCore.getPageManager().getPageView().resetPage();
 	}
 
@@ -457,7 +453,6 @@ public class MainPresenter {
 		OrientationManager.setEnabled(false);
 		FullScreenController.setLegacyMode(false);
 		
-		appCore.getLoadManager().release();
 		appCore.getFullScreenController().restoreToolbar(true, -1);
 
 	}

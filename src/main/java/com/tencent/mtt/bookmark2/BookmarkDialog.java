@@ -658,7 +658,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		this.rootLayout = new ControlGroup();
 		this.rootLayout.setSize(2147483646, 2147483646);
 		this.contentView.addControl(this.rootLayout);
-		AppEngine.getInstance().getViewRoot().attachRootView(this.rootLayout);
+		AppEngine.getInstance().getSkinManager().applyToControl(this.rootLayout);
 		this.rootLayout.setFadingEdge(true);
 		int topPadding1 = ResourceUtils.getDimen(2131362306);
 		int topPadding2 = ResourceUtils.getDimen(2131362307);
@@ -821,7 +821,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 			this.loadDimens();
 			this.currentFolder = AppEngine.getInstance().getBookmarkManager().getRootBookmark();
 			this.folderPath.add(ResourceUtils.getString(2131165320));
-			AppEngine.getInstance().getSessionManager().addListener(this);
+			AppEngine.getInstance().getUserManager().addListener(this);
 			AppEngine.getInstance().getBookmarkManager().setSyncEnabled(true);
 			this.folderView = new BookmarkListAdapter(this.getContext(), this);
 			this.folderView.refresh(false);
@@ -851,7 +851,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		boolean handled = true;
 		if ((this.rootLayout == null || this.rootLayout.getHostView() == null
 				|| !this.rootLayout.getHostView().isAnimating()) && !this.isEditing()) {
-			if (this.selectMode == 0 && AppEngine.getInstance().getSessionManager().isLimitReached()) {
+			if (this.selectMode == 0 && AppEngine.getInstance().getUserManager().isBusy()) {
 				ToastUtils.show(2131165261, 100);
 			} else {
 				this.hideLoading();
@@ -1239,7 +1239,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 				this.selectMode = 1;
 			}
 
-			if (this.selectMode == 0 && AppEngine.getInstance().getSessionManager().isLimitReached()
+			if (this.selectMode == 0 && AppEngine.getInstance().getUserManager().isBusy()
 					&& NetworkState.isConnected()) {
 				ToastUtils.show(2131165261, 100);
 			} else {
@@ -1249,17 +1249,33 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	}
 
 	/**
-	 * With the session not ready the refresh is posted now (message 113); otherwise it is deferred
+	 * While no sync runs the refresh is posted now (message 113); otherwise it is deferred
 	 * until flushPendingRefresh sends message 112.
 	 */
 	@Override
-	public void onAccountChanged(String oldAccount, String newAccount) {
-		if (!AppEngine.getInstance().getSessionManager().isReady()) {
+	public void onUserChanged(String oldAccount, String newAccount) {
+		if (!AppEngine.getInstance().getUserManager().isBusy()) {
 			this.messageHandler.sendEmptyMessage(113);
 		} else {
 			this.pendingRefresh = true;
 		}
 
+	}
+
+	@Override
+	public void onSyncBegin() {
+	}
+
+	@Override
+	public void onSyncSuccess(int code) {
+	}
+
+	@Override
+	public void onSyncPaused(int code) {
+	}
+
+	@Override
+	public void onDataReloaded() {
 	}
 
 	/**
@@ -1332,7 +1348,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 			}
 
 			if (!this.isEditing()) {
-				if (this.selectMode == 0 && AppEngine.getInstance().getSessionManager().isLimitReached()
+				if (this.selectMode == 0 && AppEngine.getInstance().getUserManager().isBusy()
 						&& NetworkState.isConnected()) {
 					ToastUtils.show(2131165261, 100);
 				} else {
@@ -1469,7 +1485,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		this.tabBar.clearRefreshFlag(scale);
 		this.mainTabs.clearRefreshFlag(scale);
 		this.bookmarkPage.clearRefreshFlag(scale);
-		AppEngine.getInstance().getViewRoot().attachRootView(this.rootLayout);
+		AppEngine.getInstance().getSkinManager().applyToControl(this.rootLayout);
 		this.mainTabs.setBackgroundColor(ResourceUtils.getColor(2131492876));
 		this.addItem.clearRefreshFlag(scale);
 		if (this.bookmarkList != null) {
@@ -1540,7 +1556,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 			this.folderView.setDirty(false);
 			this.folderView.unregisterObserver();
 			this.bookmarkPage.detach();
-			AppEngine.getInstance().getSessionManager().removeListener(this);
+			AppEngine.getInstance().getUserManager().removeListener(this);
 			this.bookmarkList.setListener((PositionListener) null);
 			this.bookmarkPage.saveProgress();
 		}
@@ -1615,7 +1631,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 				|| !this.rootLayout.getHostView().isAnimating()) {
 			if (!NetworkState.isConnected()) {
 				this.hideLoading();
-			} else if (this.selectMode == 0 && AppEngine.getInstance().getSessionManager().isLimitReached()) {
+			} else if (this.selectMode == 0 && AppEngine.getInstance().getUserManager().isBusy()) {
 				ToastUtils.show(2131165261, 100);
 			} else {
 				this.hideLoading();

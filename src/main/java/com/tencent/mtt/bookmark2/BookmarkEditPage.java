@@ -57,7 +57,7 @@ public class BookmarkEditPage extends BaseDialog implements EditChangeListener {
         // initViews runs after the animation and dialog id are set; refreshCallback is registered
         // only once the views exist, because it touches rootPanel.
         initViews(c1);
-        AppEngine.getInstance().getListenerRegistry().register(refreshCallback);
+        AppEngine.getInstance().getListenerRegistry().addListener(refreshCallback);
     }
 
     private void initViews(Context c1) {
@@ -69,7 +69,7 @@ public class BookmarkEditPage extends BaseDialog implements EditChangeListener {
 
         // Registering rootPanel with the refresh notifier is repeated in clearRefocus and
         // RefreshCallback, so the panel is registered again after each refresh cycle.
-        AppEngine.getInstance().getRefreshNotifier().register(rootPanel);
+        AppEngine.getInstance().getSkinManager().applyToControl(rootPanel);
 
         rootPanel.setClipEnabled(true);
 
@@ -211,7 +211,7 @@ public class BookmarkEditPage extends BaseDialog implements EditChangeListener {
             statRecorded = true;
         }
         AppEngine.getInstance().getPageManager().closePageById(119);
-        AppEngine.getInstance().getListenerRegistry().unregister(refreshCallback);
+        AppEngine.getInstance().getListenerRegistry().removeListener(refreshCallback);
         return true;
     }
 
@@ -227,7 +227,7 @@ public class BookmarkEditPage extends BaseDialog implements EditChangeListener {
     public void clearRefocus(int id) {
         super.clearRefocus(id);
 
-        AppEngine.getInstance().getRefreshNotifier().register(rootPanel);
+        AppEngine.getInstance().getSkinManager().applyToControl(rootPanel);
         this.contentPanel.setBackgroundColor(ResourceUtils.getColor(R.color.homepage_bg));
         this.menu.clearRefreshFlag(id);
         this.titleInput.setBackgroundColor(ResourceUtils.getColor(R.color.homepage_bg));

@@ -38,7 +38,7 @@ public class FavoritesPage extends BaseDialog implements EditChangeListener {
         applyDefaultAnimation();
         this.dialogId = 126;
         buildLayout(context);
-        AppEngine.getInstance().getCompletionRegistry().register(refreshListener);
+        AppEngine.getInstance().getListenerRegistry().addListener(refreshListener);
     }
 
     private void buildLayout(Context context) {
@@ -51,7 +51,7 @@ public class FavoritesPage extends BaseDialog implements EditChangeListener {
 
         contentView.addChild(rootView);
 
-        AppEngine.getInstance().getRefreshController().refresh(rootView);
+        AppEngine.getInstance().getSkinManager().applyToControl(rootView);
 
         rootView.setAutoLayout(true);
 
@@ -71,7 +71,7 @@ public class FavoritesPage extends BaseDialog implements EditChangeListener {
         contentBox = new TouchScrollContainer(contentView);
 
         contentBox.setSize(2147483646, 2147483646);
-        contentBox.setDefaultText(ResourceUtils.getResourceText(2131492876));
+        contentBox.setDefaultText(ResourceUtils.getColor(2131492876));
 
         rootView.addChild(contentBox);
         
@@ -94,7 +94,7 @@ public class FavoritesPage extends BaseDialog implements EditChangeListener {
         search.setPadding(padding, topPadding, padding, 0);
         search.setContentHeight(ResourceUtils.getDimen(R.dimen.common_edit_height));
         search.setEditable(true);
-        search.setDefaultText(ResourceUtils.getResourceText(2131492876));
+        search.setDefaultText(ResourceUtils.getColor(2131492876));
         search.setBackgroundRes(R.drawable.text_field_selector_trans);
         search.setStretchMode((byte) 1);
 
@@ -102,14 +102,14 @@ public class FavoritesPage extends BaseDialog implements EditChangeListener {
 
         search.setChangeListener(this);
         search.setHintRes(2131165913);
-        search.setPlaceholderText(ResourceUtils.getResourceText(2131493001)); 
+        search.setPlaceholderText(ResourceUtils.getColor(2131493001)); 
        
         search.setHostView(contentBox.getHostView());
 
         boolean m = AppEngine.getInstance().getSettings().isDesktopMode();
         // The default search text is filled in only outside desktop mode.
         if (!m) {
-            search.setText(ResourceUtils.getResourceText(2131492939));
+            search.setText(ResourceUtils.getColor(2131492939));
         }
 
         search.setTextListener(new TitleBarListener(this));
@@ -152,7 +152,7 @@ public class FavoritesPage extends BaseDialog implements EditChangeListener {
      */
     public boolean unregisterListeners() {        
         AppEngine.getInstance().getMessageBus().post(119);
-        AppEngine.getInstance().getCompletionRegistry().unregister(refreshListener);
+        AppEngine.getInstance().getListenerRegistry().removeListener(refreshListener);
         
         return true;
     }    
@@ -166,9 +166,9 @@ public class FavoritesPage extends BaseDialog implements EditChangeListener {
     @Override
     public void clearRefocus(int addIndex) {
         super.clearRefocus(addIndex);
-        AppEngine.getInstance().getRefreshController().refresh(rootView);
+        AppEngine.getInstance().getSkinManager().applyToControl(rootView);
 
-        contentBox.setDefaultText(ResourceUtils.getResourceText(2131492876));
+        contentBox.setDefaultText(ResourceUtils.getColor(2131492876));
 
         menu.clearRefreshFlag(addIndex);
 

@@ -43,7 +43,7 @@ public class FuncPanelDialog extends BaseDialog implements EditChangeListener{
 		initViews(context);
         // Must run after initViews. A completion arriving during construction could otherwise
         // reach fields that are still null.
-        AppEngine.getInstance().getCompletionRegistry().addCompletable(downloadListener);
+        AppEngine.getInstance().getListenerRegistry().addListener(downloadListener);
 	}
 
 	private void initViews(Context context) {
@@ -56,7 +56,7 @@ public class FuncPanelDialog extends BaseDialog implements EditChangeListener{
         // width and height.
         mainLayout.setSize(2147483646, 2147483646);
         contentView.addControl(mainLayout);
-        AppEngine.getInstance().getSkinManager().bindSkin(mainLayout);
+        AppEngine.getInstance().getSkinManager().applyToControl(mainLayout);
         
         mainLayout.setFadingEdge(true);
         int titleHeight = ResourceUtils.getDimen(R.dimen.titlebar_height);
@@ -107,7 +107,7 @@ public class FuncPanelDialog extends BaseDialog implements EditChangeListener{
 
 		// The same conditional call is repeated in onSkinChanged, so the field keeps this setting
 		// after a skin change.
-		if (!AppEngine.getInstance().getSettings().isEnabled()) {
+		if (!AppEngine.getInstance().getSettings().isNightMode()) {
             listView.scheduleLongPress(ResourceUtils.getColor(R.color.tileitem_fix_shadow));
 		}
 		infoView.addChild(listView);
@@ -122,7 +122,7 @@ public class FuncPanelDialog extends BaseDialog implements EditChangeListener{
         if (titleBar == null || listView == null)
             return;
         
-        if (!TextHelper.isBlank(listView.getText()))
+        if (!TextUtils2.isBlank(listView.getText()))
         	titleBar.setMenuEnabled(true);
         else
         	titleBar.setMenuEnabled(false);
@@ -176,24 +176,23 @@ public class FuncPanelDialog extends BaseDialog implements EditChangeListener{
      * returns true.
      */
     public boolean unregisterListener() {
-       AppEngine.getInstance().getPageManager().closePage(119);
-       AppEngine.getInstance().getCompletionRegistry().removeCompletable(downloadListener);
+       AppEngine.getInstance().getPageManager().closePageById(119);
+       AppEngine.getInstance().getListenerRegistry().removeListener(downloadListener);
        return true;
     }
     
     @Override
-    public void onSkinChanged(int skinMode)
+    public void clearRefocus(int skinMode)
     {
-        super.onSkinChanged(skinMode);
+        super.clearRefocus(skinMode);
         // Rebinds the skin and reapplies every colour and drawable, because the values set in
         // initViews are not refreshed on their own.
-        AppEngine.getInstance().getSkinManager().bindSkin(mainLayout);
+        AppEngine.getInstance().getSkinManager().applyToControl(mainLayout);
         infoView.setBackgroundColor(ResourceUtils.getColor(R.color.bookmark_base_color));
-        BookmarkObserver.onThemeChanged(skinMode);
         listView.setBackgroundColor(ResourceUtils.getColor(R.color.bookmark_base_color));
         listView.setBackgroundRes(R.drawable.bookmark_edittext_normal);
 		listView.setHintTextColor(ResourceUtils.getColor(R.color.address_bar_text));
-        if (!AppEngine.getInstance().getSettings().isEnabled()) {
+        if (!AppEngine.getInstance().getSettings().isNightMode()) {
             listView.scheduleLongPress(ResourceUtils.getColor(R.color.tileitem_fix_shadow));
         }
     }

@@ -14,7 +14,7 @@ class PageRefreshCallback implements Completable {
     @Override
     public void onComplete() {
         // Refreshes the page layout when the registered task completes.
-        AppEngine.getInstance().getRefreshController().refresh(owner.rootView);            
+        AppEngine.getInstance().getSkinManager().applyToControl(owner.rootView);            
     }
 
 }

@@ -16,6 +16,6 @@ class RefreshCallback implements Completable {
 
     @Override
     public void onComplete() {
-        AppEngine.getInstance().getRefreshNotifier().register(host.rootPanel);
+        AppEngine.getInstance().getSkinManager().applyToControl(host.rootPanel);
     }
 }

@@ -14,7 +14,7 @@ class RefreshCallbackAdapter implements Completable {
     @Override
     public void onComplete() {
         // Refreshes the panel layout when the registered task completes.
-        AppEngine.getInstance().getRefreshController().refresh(owner.mainLayout);            
+        AppEngine.getInstance().getSkinManager().applyToControl(owner.mainLayout);            
     }
 
 }

@@ -769,7 +769,7 @@ public class StartPageView extends
 		}
 	}
 
-	private void removePage(AppIconView page) {
+	public void removePage(AppIconView page) {
 		if(page == null) {
 			return;
 		}

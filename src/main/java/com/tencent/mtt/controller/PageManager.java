@@ -1160,13 +1160,13 @@ public class PageManager implements Shutdownable, PackageRemoveListener
             if (page instanceof BrowserTab)
             {
                 BrowserCore view = page.getBrowserCore();
-                // The history entry removed is keyed by the last segment of the view's string
-                // form.
+                // The page's input history (type-2 clipboard rows) is keyed by the last segment of
+                // the view's string form.
                 String url = view != null
                     ? view.toString()
                         : null;
                 url = ClipboardManagerImpl.lastSegment(url);
-                AppEngine.getInstance().getHistoryStore().removeEntry(url);
+                AppEngine.getInstance().getClipboardManager().scheduleExtendClear(url);
             }
         }
     }
@@ -1373,7 +1373,7 @@ public class PageManager implements Shutdownable, PackageRemoveListener
             && dialog != null
             && dialog instanceof SuggestDialog)
         {
-            ((SuggestDialog) dialog).showOverlay();
+            ((SuggestDialog) dialog).show();
         }
     }
 

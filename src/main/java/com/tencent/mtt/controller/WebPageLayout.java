@@ -689,18 +689,6 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 		appEngine.getToolBar().enable();
 		appEngine.getToolBar().resetAlpha();
 
-		if (HomePage.hasInstance()) {
-			StartPageView spv = StartPageView.getInstance();
-			BrowserCore content = getCurrentContent();
-			if (content != null) {
-				appEngine.getNavController().updateNavState(
-						spv.getMode() == 1
-								&& getCurrentContent().hasVideo(),
-						spv.isDetailExpanded() && getCurrentContent().hasVideo());
-			} else {
-				appEngine.getNavController().updateNavState(false, false);
-			}
-		}
 
 		if (readerPanel != null) {
 			readerPanel.onOrientationChanged();
@@ -710,8 +698,8 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 	@SuppressLint("WrongCall")
 	public void drawToBitmap(Bitmap bop) {
 		if (bop != null && toolbar != null) {
-			toolbar.setSize(getWidth(), ResourceUtils.getDimen(R.dimen.toolbar_size));
-			toolbar.onBeforeCapture();
+			toolbar.setViewSize(getWidth(), ResourceUtils.getDimen(R.dimen.toolbar_size));
+			toolbar.layoutControls();
 
 			// In full screen there is no status bar to offset, so the inset is 0.
 			int topInset = FullScreenController.getInstance().isFullScreen() ? 0
@@ -945,7 +933,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 					.getDialogById(102);
 			if (dlg != null && dlg instanceof SuggestDialog
 					&& ((SuggestDialog) dlg).isShowing()) {
-				((SuggestDialog) dlg).hideOverlay();
+				((SuggestDialog) dlg).dismiss();
 			} else {
 				AppEngine.getInstance().getFullScreenController().enterFullScreen();
 				AppEngine.getInstance().getFullScreenController()
@@ -1043,7 +1031,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 			AppEngine.getInstance().removeFromContainer(source);
 		}
 		refreshTipView(null);
-		tipView.copyFrom(source);
+		tipView.setAnchorView(source);
 		tipView.setMode(0);
 		handler.sendEmptyMessageDelayed(12, 3000L);
 	}
@@ -1092,8 +1080,8 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 		if (currentTab != null) {
 			BrowserCore content = currentTab.getCurrentView();
 			if (content instanceof TabPageView) {
-				((TabPageView) content).getAddressBar().getRootPanel()
-						.updateScroll(scrollX, scrollY);
+				((TabPageView) content).getAddressBar()
+						.scheduleToggle(true, -scrollY);
 
 			}
 		}
@@ -1157,7 +1145,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 				this.tipView.updateLayoutParams();
 			}
 			this.tipView.setVisibility(View.VISIBLE);
-			this.tipView.fadeInAndShow();
+			this.tipView.fadeInOnce();
 		}
 	}
 
@@ -1335,7 +1323,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 					.getDialogById(102);
 			if (dlg != null && dlg instanceof SuggestDialog
 					&& ((SuggestDialog) dlg).isShowing()) {
-				((SuggestDialog) dlg).hideOverlay();
+				((SuggestDialog) dlg).dismiss();
 			}
 		}
 	}

@@ -259,10 +259,6 @@ class MessageHandler extends Handler {
                 }
             }
             break;
-        case 20:
-            engine.getScrollController().setScrollState((Boolean) msgContent.obj,
-                    msgContent.arg1, msgContent.arg2);
-            break;
         case 22:
             List<HostController> pages22 = engine.getPageManager().getPageList();
             for (int iPage = 0; iPage < pages22.size(); iPage++) {

@@ -84,7 +84,7 @@ public class MttPluginEngine
 	private final int MSG_REQUSET_APPDETAIL_FAIL = 1;
 	private PlayerController mPlayerController;
 	public static final boolean PLUGIN_DEVELOP_MODE = AppEngine
-			.getInstance().getSettings().isDevelopMode();
+			.getInstance().getSettingsStore().isPluginDevelop();
 
 	private MttPackageManager mPackageManager;
 	private PluginManager mPluginManager;
@@ -399,7 +399,7 @@ public class MttPluginEngine
 
 				canvas = new Canvas(bitmap);
 				canvas.drawColor(AppEngine.getInstance().getSkinManager()
-						.getBackgroundColor());
+						.getTextColorValue());
 				canvas.save();
 
 				pageview.onDraw(canvas);

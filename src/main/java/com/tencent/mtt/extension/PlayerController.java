@@ -129,17 +129,17 @@ public class PlayerController implements PluginPackageChangedObserver {
 
 		if (bIsUpdate) {
 			text = item.mDescription;
-			builder.setTitle((String) null);
+			builder.setCaption((String) null);
 		} else {
 			text = ResourceUtils.getString(R.string.str_err_plugin_unsupport);
-			builder.setTitle((String) null);
+			builder.setCaption((String) null);
 		}
        
 		// The click handler reads action id 100 as the positive button and 101 as the negative
 		// one.
-		builder.setPositiveButton(R.string.str_ipuru_status_download, ButtonStyle.GREEN);
-		builder.setNegativeButton(R.string.cancel);
-		builder.setClickListener(new ClickListener() {
+		builder.setTitleRes(R.string.str_ipuru_status_download, ButtonStyle.GREEN);
+		builder.setMessageResOnly(R.string.cancel);
+		builder.setListener(new ClickListener() {
 			@Override
 			public void onClick(final ClickableControl control) {
 				switch (control.actionId) {
@@ -167,7 +167,7 @@ public class PlayerController implements PluginPackageChangedObserver {
 		// The dialog is built only once. Later calls reuse it with its first text and first
 		// listener, so newer item, mime or bundle values are not applied.
 		if (mDownloadDlg == null) {
-			mDownloadDlg = builder.create();
+			mDownloadDlg = builder.build();
 			mDownloadDlg.addTextItemWithFlag(text, false);
 		}
 
@@ -234,17 +234,6 @@ public class PlayerController implements PluginPackageChangedObserver {
 		if ((mime.equalsIgnoreCase("application/x-shockwave-flash-npapi")
 				&& QbUrlUtility.getCurrentRealMime().equalsIgnoreCase("application/x-shockwave-flash-video"))
 				|| mime.equalsIgnoreCase("application/x-shockwave-flash-video")) {
-			if (!AppEngine.getInstance().getSettingManager().isFlashEnabled()) {
-				// flash video cannot be played here: show a notice instead
-				DialogBuilder builder = new DialogBuilder(mContext);
-				builder.setTitleRes(R.string.tips);
-				builder.setConfirmButton(R.string.str_ipuru_status_download);
-
-				ActionDialog dialog = builder.create();
-				dialog.addTextItem(ResourceUtils.getString(R.string.str_ssure_tip5));
-				dialog.show();
-				return;
-			}
 		}
 
 		List gamePlayers = mPackageManager.getPlayers();

@@ -140,8 +140,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 		setOrientation((byte) 1);
 		
 		AddressBar bar = AppEngine.getInstance().getPageManager().getPageView().getWebView().getController();
-		bar.setState(1);
-		bar.apply();
+		bar.setModeAndRefresh((byte) 1);
 
 		contentView = StartPageView.getInstance();
 		contentView.setSize(2147483646, 2147483646);

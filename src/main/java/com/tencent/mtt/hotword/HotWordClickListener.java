@@ -32,7 +32,7 @@ class HotWordClickListener implements com.tencent.mtt.ui.controls.ClickListener
                 owner.searchInput.commitEdit();
             }
             // Entry that clears the input history
-            if (item.getTitleBar() == 10)
+            if (item.getIndex() == 10)
             {
                 List inputList = null;
                 HistoryManager historymanager = com.tencent.mtt.engine.AppEngine.getInstance().getHistoryManager();
@@ -74,7 +74,7 @@ class HotWordClickListener implements com.tencent.mtt.ui.controls.ClickListener
         }
         else if (source.actionId == 182)
         {
-            com.tencent.mtt.engine.AppEngine.getInstance().clearSearchInput();
+            owner.searchInput.setText("");
             com.tencent.mtt.engine.EngineManager.getInstance().getNetworkHandler().countBehavior(155);
         }
         else if (source.actionId == 183)
@@ -98,7 +98,7 @@ class HotWordClickListener implements com.tencent.mtt.ui.controls.ClickListener
                 owner.showOverlay();
                 owner.contentLayout.onScrollStart();
                 int engineIndex = com.tencent.mtt.engine.AppEngine.getInstance().getSearchEngineManager().getSelectedIndex();
-                int searchTypeTabId = com.tencent.mtt.engine.AppEngine.getInstance().getEngineConfig().resolveTypeId(engineIndex);
+                int searchTypeTabId = com.tencent.mtt.engine.AppEngine.getInstance().getSettingsStore().getSearchEngine(engineIndex);
                 owner.engineIcon.setImage(owner.getEngineIcon(searchTypeTabId));
                 owner.contentLayout.invalidateFull();
                 com.tencent.mtt.engine.EngineManager.getInstance().getNetworkHandler().countBehavior(140);
@@ -106,7 +106,7 @@ class HotWordClickListener implements com.tencent.mtt.ui.controls.ClickListener
         }
         else if (source.actionId == 184)
         {
-            owner.engineTab.goToPreviousPage();
+            owner.engineTab.previousPageNavigate();
         }
         else if (source.actionId == 185)
         {

@@ -152,7 +152,7 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
             getWindow().addFlags(32);
         }
         contentLayout = new ControlGroup();
-        AppEngine.getInstance().getSkinManager().addThemeListener(contentLayout);
+        AppEngine.getInstance().getSkinManager().applyToControl(contentLayout);
         contentLayout.setFadingEdge(true);
         contentView.addControl(contentLayout);
         int tabBarHeight = ResourceUtils.getDimen(2131362035);
@@ -179,11 +179,11 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
         engineTab = new SearchEngineTypesTab(this, contentView);
         // The tab gets the available width minus both paddings and both arrow widths. For example,
         // 720 - 16 - 16 - 24 - 24 leaves 640.
-        int tabWidth = AppEngine.getInstance().getAvailableWidth() - leftPadding - rightPadding - arrowDrawable2.getIntrinsicWidth() - arrowDrawable.getIntrinsicWidth();
+        int tabWidth = AppEngine.getInstance().getScreenWidth() - leftPadding - rightPadding - arrowDrawable2.getIntrinsicWidth() - arrowDrawable.getIntrinsicWidth();
         engineTab.setSize(tabWidth, tabBarHeight);
         engineTab.setListener(clickListener);
-        engineTab.setRangeListener(this);
-        AppEngine.getInstance().getSearchEngineManager().setTab(engineTab);
+        engineTab.setPageChangeListener(this);
+        AppEngine.getInstance().getSearchEngineManager().setListener(engineTab);
         tabBar.addChild(engineTab);
         tabBar.addChild(rightArrow);
         LinearFlowLayout linearflowlayout = new LinearFlowLayout();
@@ -205,7 +205,7 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
         int engineIconMargin = ResourceUtils.getDimen(2131362023);
         // This local int shadows the engineTab field for the rest of the method.
         int engineTab = AppEngine.getInstance().getSearchEngineManager().getSelectedIndex();
-        int typeId = AppEngine.getInstance().getEngineConfig().resolveTypeId(engineTab);
+        int typeId = AppEngine.getInstance().getSettingsStore().getSearchEngine(engineTab);
         engineIcon = new ImageControl();
         engineIcon.setImage(getEngineIcon(typeId));
         engineIcon.actionId = 183;
@@ -262,7 +262,7 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
         bottomBar.addChild(tabBar);
         bottomBar.addChild(inputBar);
         bottomBar.setOrientation((byte)1);
-        AppEngine.getInstance().getSkinManager().addThemeView(bottomBar);
+        AppEngine.getInstance().getSkinManager().applyColorsToControl(bottomBar);
         contentLayout.addChild(bottomBar);
         resultList = new HotWordResultList(this, contentView);
         resultList.setSize(2147483646, 2147483646);
@@ -418,7 +418,7 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
         if (engine.getHistoryManager() != null) {
             historyList = engine.getHistoryManager().getInputHistoryList();
         }
-        int engineIndex = engine.getSearchEngineManager().getPageSize(engine.getSearchEngineManager().getSelectedIndex());
+        int engineIndex = engine.getSearchEngineManager().getEngineTypeAt(engine.getSearchEngineManager().getSelectedIndex());
         // A page size of 0 or less is replaced by 1 before querying hot words.
         if (engineIndex <= 0) {
             engineIndex = 1;
@@ -471,7 +471,7 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
     
     private void updateBackground()
     {
-        contentLayout.setScrollOffset(com.tencent.mtt.engine.AppEngine.getInstance().getPageManager().getDialogHost().getScrollOffset(), 0);
+        contentLayout.setScrollOffset(com.tencent.mtt.engine.AppEngine.getInstance().getPageManager().getPageView().getScrollOffset(), 0);
     }
     
     /**
@@ -545,7 +545,7 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
      */
     public Bitmap getEngineIcon(int searchTypeId)
     {
-        com.tencent.mtt.engine.settings.SearchEngine[] engineList = AppEngine.getInstance().getSearchEngineManager().getSearchEngines();
+        com.tencent.mtt.engine.settings.SearchEngine[] engineList = AppEngine.getInstance().getSearchEngineManager().getEngines();
         for (int i = 0; i < engineList.length; i++) {
             if (engineList[i].getSearchTypeId() == searchTypeId) {
                 return engineList[i].getIconBitmap();
@@ -620,7 +620,7 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
             engineDialog.getWindow().setWindowAnimations(0);
             engineDialog.dismiss();
         }
-        com.tencent.mtt.fullscreen.FullScreenController.getInstance().updateWindowLayout(getWindow());
+        com.tencent.mtt.fullscreen.FullScreenController.getInstance().adjustWindowLayout(getWindow());
         contentView.invalidate();
     }
     
@@ -645,12 +645,12 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
     }
     
     @Override
-    public void onNightModeChanged(int mode)
+    public void clearRefocus(int mode)
     {
-        super.onNightModeChanged(mode);
+        super.clearRefocus(mode);
         // Registers the theme listener and theme view again after a mode change.
-        AppEngine.getInstance().getSkinManager().addThemeListener(contentLayout);
-        AppEngine.getInstance().getSkinManager().addThemeView(bottomBar);
+        AppEngine.getInstance().getSkinManager().applyToControl(contentLayout);
+        AppEngine.getInstance().getSkinManager().applyColorsToControl(bottomBar);
         searchInput.setTextColor(ResourceUtils.getColor(2131492939));
         searchInput.setHintTextColor(ResourceUtils.getColor(2131493001));
         Drawable leftDrawable = ResourceUtils.getDrawable(2130837716);
@@ -678,7 +678,7 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
             engineArrow.setAlphaValue(255);
         }
         if (engineDialog != null) {
-            engineDialog.onNightModeChanged(mode);
+            engineDialog.clearRefocus(mode);
         }
         for (int i = 0; i < itemViews.size(); i++)
         {
@@ -697,10 +697,10 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
     public void dismiss()
     {
         super.dismiss();
-        AppEngine.getInstance().getSearchEngineManager().setTab(null);
-        AppEngine.getInstance().getPageManager().removeDialog(105);
+        AppEngine.getInstance().getSearchEngineManager().setListener(null);
+        AppEngine.getInstance().getPageManager().removeDialog(this);
         AppEngine.getInstance().getSearchEngineManager().setSelectedIndex(0);
-        AppEngine.getInstance().getSearchEngineManager().clearState();
+        AppEngine.getInstance().getSearchEngineManager().clearCache();
         dismissed2 = true;
     }
     
@@ -710,7 +710,7 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
         if (engineIcon != null)
         {
             int engineTab = AppEngine.getInstance().getSearchEngineManager().getSelectedIndex();
-            int typeId = AppEngine.getInstance().getEngineConfig().resolveTypeId(engineTab);
+            int typeId = AppEngine.getInstance().getSettingsStore().getSearchEngine(engineTab);
             engineIcon.setImage(getEngineIcon(typeId));
             contentLayout.invalidateFull();
         }

@@ -26,12 +26,12 @@ class HotWordHandler extends Handler
             if (panel.searchInput != null)
             {
                 // Sets the text color only when this is not the first run.
-                if (!AppEngine.getInstance().getEngineConfig().isFirstRun()) {
+                if (!AppEngine.getInstance().getMainPresenter().isFirstStart()) {
                     panel.searchInput.setTextColor(ResourceUtils.getColor(2131492939));
                 }
                 if (panel.showing2)
                 {
-                    panel.searchInput.attachToHost();
+                    panel.searchInput.updateAttached();
                     panel.searchInput.selectAll();
                 }
             }

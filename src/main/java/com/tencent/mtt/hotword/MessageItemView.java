@@ -78,7 +78,7 @@ public class MessageItemView extends ClickableControl {
 
 	public void setText(String text) {
 		this.text = text;
-		labelView.setFullText(text);
+		labelView.setText(text);
 	}
 	
 	public void setHighlighted(boolean on) {

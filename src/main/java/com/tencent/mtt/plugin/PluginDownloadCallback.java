@@ -25,7 +25,7 @@ class PluginDownloadCallback implements PluginCallback {
 		{
 			return;
 		}
-		PluginConfig pc = AppEngine.getInstance().getCore().getPluginManager().getRecord(task.getTitle());
+		PluginConfig pc = AppEngine.getInstance().getPluginEngine().getPluginManager().getRecord(task.getTitle());
 		if(pc == null || TextUtils2.isBlank(pc.getAuthor()))
 		{
 			return;
@@ -36,7 +36,7 @@ class PluginDownloadCallback implements PluginCallback {
 			host.progressDialog = null;
 		}
 		// A failed download discards the half-installed plugin after closing the dialog.
-		AppEngine.getInstance().getCore().getPluginManager().removePlugin(pc.getAuthor());
+		AppEngine.getInstance().getPluginEngine().getPluginManager().removePlugin(pc.getAuthor());
 	}
 
 	/**
@@ -56,14 +56,14 @@ class PluginDownloadCallback implements PluginCallback {
 		{
 			return;
 		}
-		PluginConfig pc = AppEngine.getInstance().getCore().getPluginManager().getRecord(task.getTitle());
+		PluginConfig pc = AppEngine.getInstance().getPluginEngine().getPluginManager().getRecord(task.getTitle());
 		if(pc == null || TextUtils2.isBlank(pc.getAuthor()))
 		{
 			return;
 		}
 		if(host.progressButton != null)
 		{
-			host.progressButton.setProgress(task.getProgress());					
+			host.progressButton.setFillPercent(task.getProgress());					
 		}
 		if(host.progressView != null)
 		{
@@ -80,14 +80,14 @@ class PluginDownloadCallback implements PluginCallback {
 		{
 			return;
 		}
-		PluginConfig pc = AppEngine.getInstance().getCore().getPluginManager().getRecord(task.getTitle());
+		PluginConfig pc = AppEngine.getInstance().getPluginEngine().getPluginManager().getRecord(task.getTitle());
 		if(pc == null || TextUtils2.isBlank(pc.getAuthor()))
 		{
 			return;
 		}
 		if(host.progressButton != null)
 		{
-			host.progressButton.setProgress(task.getProgress());
+			host.progressButton.setFillPercent(task.getProgress());
 		}
 		if(host.progressView != null)
 		{
@@ -130,14 +130,14 @@ class PluginDownloadCallback implements PluginCallback {
 		{
 			return;
 		}
-		PluginConfig pc = AppEngine.getInstance().getCore().getPluginManager().getRecord(task.getTitle());
+		PluginConfig pc = AppEngine.getInstance().getPluginEngine().getPluginManager().getRecord(task.getTitle());
 		if(pc == null || TextUtils2.isBlank(pc.getAuthor()))
 		{
 			return;
 		}
 		if(host.progressButton != null)
 		{
-			host.progressButton.setProgress(task.getProgress());
+			host.progressButton.setFillPercent(task.getProgress());
 		}
 		if(host.percentText != null && host.progressLayout != null)
 		{
@@ -147,7 +147,7 @@ class PluginDownloadCallback implements PluginCallback {
 			// argument.
 			host.percentText.setSize(width, 2147483646);
 			host.percentText.setText(percent);
-			host.progressLayout.show();
+			host.progressLayout.setVisible(true);
 		}
 	}
 
@@ -157,7 +157,7 @@ class PluginDownloadCallback implements PluginCallback {
 		{
 			return;
 		}
-		PluginConfig pc = AppEngine.getInstance().getCore().getPluginManager().getRecord(task.getTitle());
+		PluginConfig pc = AppEngine.getInstance().getPluginEngine().getPluginManager().getRecord(task.getTitle());
 		if(pc == null || TextUtils2.isBlank(pc.getAuthor()))
 		{
 			return;

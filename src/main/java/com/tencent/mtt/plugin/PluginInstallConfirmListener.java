@@ -32,7 +32,7 @@ class PluginInstallConfirmListener implements ClickListener {
 			}
 			if(task != null)
 			{
-				AppEngine.getInstance().getDownloadManager().removeTask(task.getTaskId());
+				AppEngine.getInstance().getDownloadManager().removeTask(task.getTaskId(), false);
 			}
 			if(host.progressDialog != null)
 			{

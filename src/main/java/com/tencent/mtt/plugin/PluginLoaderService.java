@@ -66,7 +66,7 @@ public class PluginLoaderService extends PluginService {
 		pluginClassLoader = classLoader;
         pluginClass = classLoader.loadClass(className);
 	    pluginService = (IPluginService)pluginClass.newInstance();
-	    pluginService.IInit(plugin, AppEngine.getInstance().getContext(),classLoader, packageInfo, AppEngine.getInstance().getPluginHost());
+	    pluginService.IInit(plugin, AppEngine.getInstance().getContext(),classLoader, packageInfo, AppEngine.getInstance().getPluginEngine());
 	    if (intent == null)
 	    	intent = new Intent(AppEngine.getInstance().getContext(), MainActivity.class);
 	    if (bundle != null)

@@ -103,7 +103,7 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
         percentText = new com.tencent.mtt.ui.controls.TextControl();
         progressLayout = new UiComponent();
         downloadObserver = new PluginTaskListener(this);
-        AppEngine.getInstance().getDownloadManager().registerObserver(downloadObserver);
+        AppEngine.getInstance().getDownloadManager().addListener(downloadObserver);
     }
     
     private PluginInfo buildEntry(PluginJarInfo pluginJarInfo)
@@ -261,7 +261,7 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
             return false;
         }
         String s1 = rec.getDescription();
-        DownloadTask downloadtask = AppEngine.getInstance().getDownloadManager().findTask(s1);
+        DownloadTask downloadtask = AppEngine.getInstance().getDownloadManager().findTaskByUrl(s1);
         if(downloadtask != null){
             return showInstallProgress(s);
         }
@@ -408,7 +408,7 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
                         }
                         if(newVersion && !visible || newVersion && pinned) {
                             String s = rec.getDescription();
-                            DownloadTask downloadtask = AppEngine.getInstance().getDownloadManager().findTask(s);
+                            DownloadTask downloadtask = AppEngine.getInstance().getDownloadManager().findTaskByUrl(s);
                             if(downloadtask != null) {
                                 showInstallProgress(packageName);
                                 errorCode = 3;
@@ -576,7 +576,7 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
                 info.canceled = true;
                 info.title = pkgName;
                 ret = AppEngine.getInstance().getDownloadManager()
-                        .startDownload(info);
+                        .addTask(info);
                 PluginStatInfo minfo = new PluginStatInfo();
                 minfo.setId((new StringBuilder()).append("").append(pkgName).toString());
                 minfo.setDownload(1);
@@ -713,6 +713,22 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
         configMap.put(packageName, pluginState);
     }
 
+    /**
+     * Stores the menu order: each item's index becomes the position of the plugin record whose id
+     * is the item's uuid (toPluginProfile maps the record id to uuid and position to index).
+     */
+    public void saveOrder(ArrayList items)
+    {
+        for (int i = 0; items != null && i < items.size(); i++)
+        {
+            IconItem item = (IconItem) items.get(i);
+            if (item != null)
+            {
+                pluginDb.setRecordValue(item.uuid, "position", item.index);
+            }
+        }
+    }
+
     public void setRecords(ArrayList records)
     {
        pluginDb.saveRecords(records);
@@ -823,11 +839,11 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
                 }
                     
                 } else if(item.contentType == null || !item.contentType.equalsIgnoreCase("FullScreen")) {
-                    PluginStubDialogActivity.openActivity(AppEngine.getInstance().getCurrentActivity(), basePath, null, null, bundle);
+                    PluginStubDialogActivity.openActivity(AppEngine.getInstance().getActivity(), basePath, null, null, bundle);
                     flag = true;
                 }
                 else {
-                    PluginStubActivity.openActivity(AppEngine.getInstance().getCurrentActivity(), basePath, null, null, bundle);
+                    PluginStubActivity.openActivity(AppEngine.getInstance().getActivity(), basePath, null, null, bundle);
                     flag = true;
                 }
             
@@ -1044,15 +1060,15 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
     progressLayout.removeAllChildren();
     progressLayout.setSize(0x7ffffffe, ResourceUtils.getColor(R.color.plugin_dialog_divider));
     com.tencent.mtt.ui.controls.TextControl plugTitle = new com.tencent.mtt.ui.controls.TextControl();
-    plugTitle.setTextAlign((byte)0);
-    plugTitle.setBottomLine(0);
+    plugTitle.setIconGravity((byte)0);
+    plugTitle.setBottomLine(false);
     plugTitle.setTextSize(themeColor);
     plugTitle.setIconGravity((byte)2);
     plugTitle.setText((new StringBuilder()).append(ResourceUtils.getString(R.string.plugin_download)).append(config.getName()).toString());
     plugTitle.setSize(0x7ffffffe, 0x7ffffffe);
     progressLayout.addChild(plugTitle);
     String percent = (new StringBuilder()).append(dTask.getProgress()).append("%").toString();
-    percentText.setTextAlign((byte)2);
+    percentText.setIconGravity((byte)2);
     percentText.setTextSize(themeColor);
     percentText.setText(percent);
     short plen;
@@ -1062,7 +1078,7 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
     progressDialog.addToList(progressLayout);
     progressButton = progressDialog.addDivider();
     if(progressButton != null) {
-        progressButton.setProgress(dTask.getProgress());
+        progressButton.setFillPercent(dTask.getProgress());
     }
     progressDialog.show();
     addListener(stateListener);
@@ -1169,7 +1185,7 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
             }
             catch (OutOfMemoryError e)
             {
-                AppEngine.getInstance().showMessage(R.string.common_failed);
+                ToastUtils.show(R.string.common_failed, 0);
                 e.printStackTrace();
                 return;
             }

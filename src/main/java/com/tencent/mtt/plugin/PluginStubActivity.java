@@ -85,7 +85,7 @@ public class PluginStubActivity extends Activity {
 		}
 		DexClassLoader loader = new DexClassLoader(path, getCacheDir().getCanonicalPath(), null, getClassLoader());
 		pluginInstance = (IPluginService) loader.loadClass(className).newInstance();
-		pluginInstance.IInit(path, this, loader, info, AppEngine.getInstance().getPluginHost());
+		pluginInstance.IInit(path, this, loader, info, AppEngine.getInstance().getPluginEngine());
 		if (passIntent) {
 			pluginInstance.ISetIntent(getIntent());
 		}

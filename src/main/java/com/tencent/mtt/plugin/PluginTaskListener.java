@@ -25,7 +25,7 @@ class PluginTaskListener implements TaskListener {
 			DownloadTask dt = (DownloadTask)task;
 			// Only downloads whose title matches a plugin record are forwarded; other downloads
 			// are ignored.
-			PluginConfig pc = AppEngine.getInstance().getCore().getPluginManager().getRecord(dt.getTitle());
+			PluginConfig pc = AppEngine.getInstance().getPluginEngine().getPluginManager().getRecord(dt.getTitle());
 			if(pc!=null)
 			{
 				Message msg = host.installObserver.obtainMessage();
@@ -50,7 +50,7 @@ class PluginTaskListener implements TaskListener {
 		if(task instanceof DownloadTask)
 		{
 			DownloadTask dt = (DownloadTask)task;
-			PluginConfig pc = AppEngine.getInstance().getCore().getPluginManager().getRecord(dt.getTitle());
+			PluginConfig pc = AppEngine.getInstance().getPluginEngine().getPluginManager().getRecord(dt.getTitle());
 			if(pc!=null)
 			{
 				Message msg = host.installObserver.obtainMessage();
@@ -66,7 +66,7 @@ class PluginTaskListener implements TaskListener {
 		if(task instanceof DownloadTask)
 		{
 			DownloadTask dt = (DownloadTask)task;
-			PluginConfig pc = AppEngine.getInstance().getCore().getPluginManager().getRecord(dt.getTitle());
+			PluginConfig pc = AppEngine.getInstance().getPluginEngine().getPluginManager().getRecord(dt.getTitle());
 			if(pc!=null)
 			{
 				Message msg = host.installObserver.obtainMessage();
@@ -82,7 +82,7 @@ class PluginTaskListener implements TaskListener {
 		if(task instanceof DownloadTask)
 		{
 			DownloadTask dt = (DownloadTask)task;
-			PluginConfig pc = AppEngine.getInstance().getCore().getPluginManager().getRecord(dt.getTitle());
+			PluginConfig pc = AppEngine.getInstance().getPluginEngine().getPluginManager().getRecord(dt.getTitle());
 			if(pc!=null)
 			{
 				Message msg = host.installObserver.obtainMessage();

@@ -15,7 +15,7 @@ import com.tencent.mtt.appcenter.view.LabelTextView;
 import com.tencent.mtt.appcenter.view.SearchItemView;
 import com.tencent.mtt.appcenter.view.SearchSuggestPanel;
 import com.tencent.mtt.device.ResourceUtils;
-import com.tencent.mtt.common.utils.TextUtils;
+import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.snapshot.IconCallback;
 import com.tencent.mtt.engine.snapshot.IconItem;
@@ -86,7 +86,7 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 	 */
 	public static void updateItemState(int reportPath, TextControl textControl, AppItemView container, boolean inWebPage)
 	{
-		boolean isPlayerTool = AppEngine.getInstance().getPluginManager().getIsPlayerTool(container.getTitle6(), container.canGoBack2());
+		boolean isPlayerTool = AppEngine.getInstance().getPluginEngine().getPluginManager().getIsPlayerTool(container.getTitle6(), container.canGoBack2());
 
 		SnapshotManager snapshot = AppEngine.getInstance().getSnapshotManager();
 		// Branch order matters: a kind-0 item never reaches the player-tool test below.
@@ -254,8 +254,8 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 								{
 									InstallButton versionButton = (InstallButton) textControl;
 									// 比较服务器版本与本地插件版本
-									if ((!TextUtils.isBlank(versionButton.getExtraData()) ? Integer.valueOf(versionButton.getExtraData()).intValue() : 0)
-											> AppEngine.getInstance().getPluginManager().getPluginVersionCode(versionButton.getAppName()))
+									if ((!TextUtils2.isBlank(versionButton.getExtraData()) ? Integer.valueOf(versionButton.getExtraData()).intValue() : 0)
+											> AppEngine.getInstance().getPluginEngine().getPluginManager().getPluginVersionCode(versionButton.getAppName()))
 									{
 										btnControl.setState(InstallButton.onTouchDown(8, 10));
 									}
@@ -357,7 +357,7 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 		owner.getPageListener().setModeAndRefresh((byte) 1);
 		owner.getPageListener().setWidth(AppEngine.getInstance().getScreenWidth());
 		headerItem = new LabelTextView("");
-		headerItem.setBackgroundDrawable(ResourceUtils.getDrawable(com.tencent.mtt.browser.R.drawable.LinearLayoutClickListStyle1));
+		headerItem.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.LinearLayoutClickListStyle1));
 		// 设置条目的背景色
 		headerItem.setBackgroundColor(-1);
 		// 整个控制面板的背景色
@@ -399,7 +399,7 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 	 */
 	private void parsePluginIds(String componentStr)
 	{
-		if (!TextUtils.isBlank(componentStr))
+		if (!TextUtils2.isBlank(componentStr))
 		{
 			// Set before parsing, so even an input with no valid ids switches to id mode and loads
 			// an empty list.
@@ -594,7 +594,7 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 	}
 	public void loadUrl(String data)
 	{
-		if (!TextUtils.isBlank(data))
+		if (!TextUtils2.isBlank(data))
 		{
 			// 用来区分列表url和插件组件下载两种方式url类型---2：列表  9：插件组件
 			int verifyResult = AppDataManager.getCacheCount(data);
@@ -637,7 +637,7 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 		// Observers are added here and removed in deactivate(); the two must stay paired or
 		// callbacks continue after the page is hidden.
 		AppEngine.getInstance().getSnapshotManager().addDbObserver(this);
-		AppEngine.getInstance().getIconLoader().addListener(this);
+		AppEngine.getInstance().getSnapshotManager().addDbObserver(this);
 	}
 	
 	@Override
@@ -686,7 +686,7 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 	{
 		super.deactivate();
 		AppEngine.getInstance().getSnapshotManager().removeDbObserver(this);
-		AppEngine.getInstance().getIconLoader().removeListener(this);
+		AppEngine.getInstance().getSnapshotManager().removeDbObserver(this);
 	}
 
 	@Override
@@ -702,7 +702,7 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 		setBackgroundColor(ResourceUtils.getColor(R.color.app_background_color));
 
 		contentList.setBackgroundColor(ResourceUtils.getColor(R.color.app_background_color));
-		headerItem.setBackgroundDrawable(ResourceUtils.getDrawable(com.tencent.mtt.browser.R.drawable.LinearLayoutClickListStyle1));
+		headerItem.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.LinearLayoutClickListStyle1));
 	}
 	
 	@Override

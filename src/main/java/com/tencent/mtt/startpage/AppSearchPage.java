@@ -292,7 +292,7 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 		inputBar.setBackgroundDrawable(ResourceUtils
 				.getDrawable(2130837850));
 		searchBar = new SearchEditField(this, AppEngine.getInstance().getSettings(),
-				AppEngine.getInstance().getCacheFactory());
+				EngineManager.getInstance().getCacheFactory());
 		searchBar.setHint(hintText);
 		searchBar.setTextListener(this);
 		searchBar.setHintTextColor(ResourceUtils
@@ -583,8 +583,7 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 			resultList.removeChild(statusItem);
 			removeDetailItems(resultList);
 			isLoading = true;
-			resultList.clearRefreshFlag(AppEngine.getInstance().getDisplay()
-					.getHeight());
+			resultList.clearRefreshFlag(AppEngine.getInstance().getScreenHeight());
 			detachResultItems(resultList);
 			Iterator it = searchResults.iterator();
 			while (it.hasNext()) {
@@ -635,7 +634,7 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 		}
 
 		// Adds this page as an event-bus listener on every sync; deactivate removes it.
-		AppEngine.getInstance().getEventBus().addListener(this);
+		AppEngine.getInstance().getSnapshotManager().addDbObserver(this);
 	}
 
 	@Override
@@ -645,6 +644,11 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 
 	@Override
 	public void onLoadFailed(IconItem item) {
+
+	}
+
+	@Override
+	public void onItemAdded(IconItem item) {
 
 	}
 
@@ -683,7 +687,7 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 		if (searchBar != null) {
 			searchBar.clearTasks();
 		}
-		AppEngine.getInstance().getEventBus().removeListener(this);
+		AppEngine.getInstance().getSnapshotManager().removeDbObserver(this);
 	}
 
 	@Override

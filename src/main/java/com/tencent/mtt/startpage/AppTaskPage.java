@@ -8,6 +8,7 @@ import com.tencent.mtt.page.PageStackView;
 import com.tencent.mtt.app.data.AppCenterTask;
 import com.tencent.mtt.app.data.AppDataManager;
 import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.device.ToastUtils;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.task.BaseTask;
 import com.tencent.mtt.engine.x5webview.AnimatedToolbarView;
@@ -217,7 +218,7 @@ public class AppTaskPage extends ControlGroup
 	{
 		active = true;
 		// 应用中心的收藏按钮的变化
-		boolean hasUrl = AppEngine.getInstance().getBookmarks().findByUrl(getUrl()) != null;
+		boolean hasUrl = AppEngine.getInstance().getBookmarkManager().findBookmarkByUrl(getUrl()) != null;
 		owner.getPageListener().setBookmarked(hasUrl);
 		owner.getPageListener().setStateVisible(enabled);
 		TabPageView webView = owner.getWebView();
@@ -227,7 +228,7 @@ public class AppTaskPage extends ControlGroup
 			if (toolBar != null)
 			{
 				// Uses the raw url here, unlike getUrl() above.
-				boolean markVisible = AppEngine.getInstance().getBookmarks().findByUrl(url) != null;
+				boolean markVisible = AppEngine.getInstance().getBookmarkManager().findBookmarkByUrl(url) != null;
 				AddressBar address = toolBar.getController();
 				if (address != null)
 				{
@@ -245,9 +246,9 @@ public class AppTaskPage extends ControlGroup
 		this.key = key;
 		if (active && owner != null)
 		{
-			owner.getPageListener().setText(this.key);
+			owner.getPageListener().onTitleChanged(this.key);
 			owner.reportPageUrl(this.key);
-			boolean hasUrl = AppEngine.getInstance().getBookmarks().findByUrl(getUrl()) != null;
+			boolean hasUrl = AppEngine.getInstance().getBookmarkManager().findBookmarkByUrl(getUrl()) != null;
 			owner.getPageListener().setBookmarked(hasUrl);
 		}
 	}
@@ -278,7 +279,7 @@ public class AppTaskPage extends ControlGroup
 	public void isBookmarked()
 	{
 		// 判断是否被收藏
-		boolean hasUrl = AppEngine.getInstance().getBookmarks().findByUrl(getUrl()) != null;
+		boolean hasUrl = AppEngine.getInstance().getBookmarkManager().findBookmarkByUrl(getUrl()) != null;
 		// 更新收藏按钮状态
 		owner.getPageListener().setBookmarked(hasUrl);
 

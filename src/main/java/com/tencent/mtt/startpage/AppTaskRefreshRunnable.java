@@ -24,7 +24,7 @@ class AppTaskRefreshRunnable implements Runnable
 		// Skipped when the page was deactivated after the post.
 		if (page.active)
 		{
-			page.owner.getPageListener().setText(page.key);
+			page.owner.getPageListener().onTitleChanged(page.key);
 
 			page.owner.hideWebView();
 

@@ -24,17 +24,17 @@ class DelayedSelectTask implements Runnable {
 				if (arg != null) {
 					PageTab target = host.findItemById(arg.columnId);
 
-					if (target != null && target.contentView.getResultCount() > 0) {
-						if (target.contentView.syncSelection()) {
+					if (target != null && target.list.getResultCount() > 0) {
+						if (target.list.syncSelection()) {
 							host.footer.setStatus(7);
 							host.onScrollStart();
 							host.invalidateOnHost();
 						}
 
-						target.contentView.setLoadingMore(true);
+						target.list.setLoadingMore(true);
 						// The max count is set to one less than the page number in the tab's
 						// result info.
-						target.contentView.setMaxCount(target.contentView.getResultInfo().pageNum - 1);
+						target.list.setMaxCount(target.list.getResultInfo().pageNum - 1);
 					}
 				}
 			}

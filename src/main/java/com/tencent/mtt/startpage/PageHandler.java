@@ -72,10 +72,10 @@ class PageHandler extends Handler {
 					// The refresh flag is cleared only when the selected column exists.
 					host.needsRefresh3 = false;
 
-					host.showTabView(tab.getPageView());
+					host.showTabView(tab.getTabView());
 				}
 
-				AppEngine.getInstance().getPushChannel().refresh(true, -1);
+				AppEngine.getInstance().getFullScreenController().restoreToolbar(true, -1);
 
 				host.onScrollStart();
 				host.updateLayout();

@@ -35,7 +35,11 @@ class PageTab {
 
 	private int mode = 0;
 
-	protected SearchSuggestPanel contentView;
+	private int id = -1;
+
+	private int tabIndex = 0;
+
+	protected SearchSuggestPanel list;
 
 	private TextIconView badgeView;
 
@@ -55,8 +59,8 @@ class PageTab {
 		StartPageController.applyCommonTheme(pageView, controller.getType());
 
 		// 创建结果UI
-		contentView = new SearchSuggestPanel(controlHost);
-		contentView.setSourceType(controller.getType());
+		list = new SearchSuggestPanel(controlHost);
+		list.setSourceType(controller.getType());
 
 		// The badge is only created when the setting is on; badgeView stays null otherwise.
 		if (AppEngine.getInstance().getSettings().isBadgeEnabled()) {
@@ -92,31 +96,49 @@ class PageTab {
 		return mode;
 	}
 
+	/** The tab's id: info.id for an app list, the column id for a category grid. */
+	public int getPageId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	/** 1-based position of the tab view in the tab bar, compared with its selected index. */
+	public int getTabIndex() {
+		return tabIndex;
+	}
+
+	public void setTabIndex(int index) {
+		tabIndex = index;
+	}
+
 	public long getLastTouchTime() {
 		return lastTouchTime;
 	}
 
-	public TextIconView getBadgeView() {
+	public TextIconView getNewMark() {
 		return badgeView;
 	}
 
-	public PagedContainer getListView() {
+	public PagedContainer getAdList() {
 		return listView;
 	}
 
-	public TextControl getPageView() {
+	public TextControl getTabView() {
 		return pageView;
 	}
 
-	public String getTitle() {
+	public String getName() {
 		return pageView.getText();
 	}
 
-	public void setTitle(String title) {
+	public void setName(String title) {
 		pageView.setText(title);
 
 		// The title also becomes the result panel's query text.
-		contentView.setQueryText(title);
+		list.setQueryText(title);
 	}
 
 	public void setMode(int mode) {
@@ -135,11 +157,11 @@ class PageTab {
 		return mode;
 	}
 
-	public void applyTheme(int source) {
+	public void onSkinChanged(int source) {
 		StartPageController.applyThemeForPageItemView(pageView, host.getType());
 
-		if (contentView != null) {
-			contentView.clearRefreshFlag(source);
+		if (list != null) {
+			list.clearRefreshFlag(source);
 		}
 
 		if (listView != null) {

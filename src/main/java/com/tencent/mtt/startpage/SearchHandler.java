@@ -61,7 +61,7 @@ class SearchHandler extends Handler{
     				}
 
     			}
-    			AppEngine.getInstance().getToolbarManager().refresh(true, -1);
+    			AppEngine.getInstance().getFullScreenController().restoreToolbar(true, -1);
     			page.onScrollStart();
     			page.invalidateOnHost();
     			break;

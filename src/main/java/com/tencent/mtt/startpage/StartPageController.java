@@ -226,10 +226,10 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
                     btn.setIconBitmap(icon);
                 }
             }
-            if ( AppEngine.getInstance().getMemoryUsage() < AppEngine.getInstance().getMemoryLimit() ) {
-                // Under the memory limit the height is getMemoryRatio divided by 6.6667, roughly
-                // 15 percent. For example, a ratio of 1000 gives 149.
-                btn.setSize(2147483646, (int) (AppEngine.getInstance().getMemoryRatio()/6.6667f));
+            if ( AppEngine.getInstance().getScreenWidth() < AppEngine.getInstance().getScreenHeight() ) {
+                // In portrait the height is the screen width divided by 6.6667, roughly 15 percent.
+                // For example, a width of 1000 gives 149.
+                btn.setSize(2147483646, (int) (AppEngine.getInstance().getScreenWidth()/6.6667f));
                 if (btn.hasImage()) {
                     btn.setImageScaleMode((byte) 5);
                 }
@@ -262,7 +262,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
     final PageTab findItemById(int id) {
         if (id >= 0) {
             for (PageTab item: pageItems) {
-                if (item.getId() == id) {
+                if (item.getPageId() == id) {
                     return item;
                 }
             }
@@ -307,7 +307,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
                         return;
                     int totalSize = info.appList.total;
                     int lineSize = info.appList.apps.size();
-                    PageTab page = new PageTab(this, context);
+                    PageTab page = new PageTab(this, getHostView());
                     page.setId(info.id);
                     
                     pageItems.add(page);                    
@@ -361,7 +361,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
                     }
                     
                 } else if(pageInfo.groups.size() > 0) {
-                    PageTab page = new PageTab(this, context);
+                    PageTab page = new PageTab(this, getHostView());
                     page.setName(pageInfo.name);                    
                     AppEngine.getInstance().getAppCenter().getDataCache().addPrompt(getType(), pageInfo.name);
                     // Category tabs use the column id as their tab id, while app-list tabs use
@@ -441,10 +441,9 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
             hasAdStats = true;
             startRefreshTimer();
             int advHeight = 0;
-            if ( AppEngine.getInstance().getMemoryUsage() < AppEngine.getInstance().getMemoryLimit() ) {
-                // Under the memory limit the ad height is 0.3125 of getMemoryUsage, so 1000 gives
-                // 312.
-                advHeight = (int) (AppEngine.getInstance().getMemoryUsage() * 0.3125f);
+            if ( AppEngine.getInstance().getScreenWidth() < AppEngine.getInstance().getScreenHeight() ) {
+                // In portrait the ad height is 0.3125 of the screen width, so 1000 gives 312.
+                advHeight = (int) (AppEngine.getInstance().getScreenWidth() * 0.3125f);
             } else {
                 advHeight = StartPageController.defaultAdvHeight;                
             }            
@@ -566,7 +565,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
     private void initViews(ControlHost ctrlHost, PageStackView owner, int type) {
        // The page listener is set to alignment 1 while loading. postCompletion sets it back to 0.
        this.owner.getPageListener().setGravity((byte)1);
-       this.owner.getPageListener().setMaxWidth(AppEngine.getInstance().getMemoryUsage());
+       this.owner.getPageListener().setMaxWidth(AppEngine.getInstance().getScreenWidth());
         // 顶部条
         this.topBar = new SearchEntryCard(owner, type);
         this.topBar.setMode((byte)1);
@@ -890,7 +889,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
                 // Tab id 3 is the one that shows the "new" mark. Selecting it hides the mark and
                 // turns it off everywhere.
                 if (target.tag == 3) {
-                    AppEngine.getInstance().getLoaderControl().setShowNewMark(false);
+                    AppEngine.getInstance().getSettings().setBadgeEnabled(false);
                     TextIconView title = item.getNewMark();
                     if (title != null) {
                         title.setVisible(false);
@@ -989,7 +988,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
                             task = null;
                             notifyNoData();
                         } else {
-                            AppEngine.getInstance().getLoaderControl().setShowNewMark(false);
+                            AppEngine.getInstance().getSettings().setBadgeEnabled(false);
                             Message msg = new Message();
                             msg.what = 0;
                             msg.obj = pageRsp;
@@ -1061,7 +1060,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
     @Override
     public void syncSelection() {
         super.syncSelection();    
-        AppEngine.getInstance().getIconManager().addCallback(this);        
+        AppEngine.getInstance().getSnapshotManager().addDbObserver(this);        
         this.reloadUrl(activeKey);
         if (this.topBar != null) {
         }
@@ -1123,9 +1122,9 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
     public void updateChildren() {
         super.updateChildren();      
                 
-        int memoryUsage = AppEngine.getInstance().getMemoryUsage();
+        int memoryUsage = AppEngine.getInstance().getScreenWidth();
         int advHeight = 0;
-        if ( memoryUsage < AppEngine.getInstance().getMemoryLimit() ) {
+        if ( memoryUsage < AppEngine.getInstance().getScreenHeight() ) {
             // The same ad height rule as in showAdStats, so that every tab's ad list matches after
             // a change.
             advHeight = (int) (memoryUsage * 0.3125f);
@@ -1173,7 +1172,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
     @Override
     public void deactivate() {
         super.deactivate();
-        AppEngine.getInstance().getIconManager().removeCallback(this);
+        AppEngine.getInstance().getSnapshotManager().removeDbObserver(this);
         cancelRefreshTimer();
     }
     

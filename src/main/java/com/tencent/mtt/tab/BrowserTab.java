@@ -131,8 +131,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
     {
       if (!HomePage.hasInstance())
         HomePage.preload();
-      this.webController.getController().setState(1);
-      this.webController.getController().reset();
+      this.webController.getController().setModeAndRefresh((byte) 1);
       HomePage localHomePage = HomePage.getInstance();
       // The refresh flag is cleared right after reloading so the next switch to home does not
       // reload again.
@@ -715,7 +714,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
     this.pageView.destroyWebView();
     this.webController = null;
     String str = ClipboardManagerImpl.lastSegment(this.pageView.toString());
-    AppEngine.getInstance().getPageCache().remove(str);
+    AppEngine.getInstance().getClipboardManager().scheduleExtendClear(str);
   }
 
   /**
@@ -805,10 +804,10 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
   @Override
   public void showHomeTab()
   {
-    if ((MainPresenter.isTypeNineOrTwelve(getPageType())) || (AppEngine.getInstance().getPageState().getMode() == 4))
+    if ((MainPresenter.isTypeNineOrTwelve(getPageType())) || (HomePage.getMode() == 4))
     {
       this.pageType = 4;
-      AppEngine.getInstance().getPageState().reset();
+      HomePage.setMode(HomePage.MODE_NAV);
       AppEngine.getInstance().getPageManager().getPageView().setToolbarMode((byte)0);
       AppEngine.getInstance().getPageManager().getPageView().refreshToolbar();
       AppEngine.getInstance().getPageManager().getPageView().invalidate();
@@ -821,7 +820,6 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
     this.pageView.goForward2();
     detachFromView();
     syncTitleBar();
-    AppEngine.getInstance().getSessionStore().track(this.webController.getController());
     RecoveryManager.getInstance().setCurrentIndex(getTabId());
   }
 

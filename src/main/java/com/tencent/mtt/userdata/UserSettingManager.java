@@ -814,7 +814,7 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 			cancelSyncTask();
 			markBusy();
 			String md5 = getSyncMd5();
-			syncTask = AppEngine.getInstance().getAppCenter().startSyncTask(md5, updateIds);
+			syncTask = AppEngine.getInstance().getAppRequestManager().requestFastLinks(md5, NetworkState.isWifiConnected());
 		}
 	}
 
@@ -1059,8 +1059,7 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 			if (wm != null)
 				wm.addResultListener(userObserver);
 		}
-		AppEngine.getInstance().getUserCenter().addUserObserver(userObserver);
-		AppEngine.getInstance().getAppCenter().setCallback(this);
+		AppEngine.getInstance().getAppRequestManager().addCallback(this);
 	}
 
 	private void ensureUserDir() {
@@ -1477,12 +1476,12 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 
 	private void requestDefaultApps() {
 		String md5 = getSyncMd5();
-		AppEngine.getInstance().getAppCenter().requestApps(md5, false);
+		AppEngine.getInstance().getAppRequestManager().requestDefaultFastLinks(md5, NetworkState.isWifiConnected());
 	}
 
 	private void requestCompatibleSync() {
 		String md5 = getSyncMd5();
-		AppEngine.getInstance().getAppCenter().requestApps(md5, true);
+		AppEngine.getInstance().getAppRequestManager().requestFastLinks(md5, NetworkState.isWifiConnected());
 	}
 
 	final void onSyncStart() {
@@ -1493,7 +1492,7 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 				.getInstalledVersions(false);
 		if ((map == null) || (map.size() < 1))
 			return;
-		AppEngine.getInstance().getAppCenter().reportVersions(map);
+		AppEngine.getInstance().getAppRequestManager().requestAppUpdate(map);
 	}
 
 	/**
@@ -1626,7 +1625,6 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 		if (HomePage.hasInstance()) {
 			StartPageView startPage = StartPageView.getInstance();
 			int height = startPage.getPageHeight();
-			AppEngine.getInstance().getPublicSettings().setStartPageHeight(height);
 		}
 
 		Context context = AppEngine.getInstance().getContext();

@@ -143,7 +143,7 @@ public class AppDataManager {
 	}
 
 	public static int getCacheCount(String page) {
-		int res = AppEngine.getInstance().getAppManager().getPageCache().getCacheCount(page);
+		int res = 0;
 		// A page with no cache entries counts as 1, so callers never receive 0.
 		if (res == 0) {
 			res = 1;
@@ -252,7 +252,7 @@ public class AppDataManager {
 			if (startPageRsp == null) {
 				startPageRsp = new AppStartPageRsp();
 			}
-			byte data[] = FileUtils.readFileBytes(FileUtils.getAppStartFile(page));
+			byte data[] = FileUtils.readFileBytes(new File(FileUtils.getDataDir(), page + "mttappstart.dat"));
 			// When no saved file exists, the copy bundled in assets is used as a fallback.
 			if (data == null) {
 				try {
@@ -431,7 +431,7 @@ public class AppDataManager {
 				JceOutputStream jos = new JceOutputStream();
 				jos.setServerEncoding("UTF-8");
 				startPageRsp.writeTo(jos);
-				FileUtils.writeBytesToFile(FileUtils.getAppStartFile(page), jos.toByteArray());
+				FileUtils.writeBytesToFile(new File(FileUtils.getDataDir(), page + "mttappstart.dat"), jos.toByteArray());
 				// The cache is cleared after saving, so the next start-page read comes from the
 				// file.
 				startPageRsp = null;

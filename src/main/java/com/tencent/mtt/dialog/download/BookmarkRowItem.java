@@ -127,9 +127,9 @@ public class BookmarkRowItem extends CollapsibleItem {
 		super.canGoBack2();
 		// Animations run only while the edit row and checkbox exist, that is after expandContent.
 		if (editRow != null && thumbView != null && checkBox != null) {
-			CanvasUtils.addRectAnimation(editRow, getCurrentIndex() - leftOffset, 0, getCurrentIndex() - editRow.getCurrentIndex(), 0, 0, 0xFF);
+			CanvasUtils.addTranslateAnimation(editRow, getCurrentIndex() - leftOffset, 0, getCurrentIndex() - editRow.getCurrentIndex(), 0, 0, 0xFF);
 			if (thumbView != null) {
-				CanvasUtils.addRectAnimation(thumbView, arrowMargin, 0, arrowWidth + checkBox.getCurrentIndex(), 0, 0xFF, 0xFF);
+				CanvasUtils.addTranslateAnimation(thumbView, arrowMargin, 0, arrowWidth + checkBox.getCurrentIndex(), 0, 0xFF, 0xFF);
 			}
 			CanvasUtils.addRectAnimation(titleView, thumbView.getCurrentIndex() + arrowMargin * 2, 0, getCurrentIndex(), (float)getHeaderHeight(),
 					(thumbView.getCurrentIndex() + checkBox.getCurrentIndex() + arrowMargin + arrowWidth), 0, getCurrentIndex() - editRow.getCurrentIndex(),
@@ -141,11 +141,11 @@ public class BookmarkRowItem extends CollapsibleItem {
 	public void drawForeground() {
 		super.drawForeground();
 		if (editRow != null && thumbView != null) {
-			CanvasUtils.addRectAnimation(editRow, getCurrentIndex() - leftOffset, 0, getCurrentIndex(), 0, 0xFF, 0);
+			CanvasUtils.addTranslateAnimation(editRow, getCurrentIndex() - leftOffset, 0, getCurrentIndex(), 0, 0xFF, 0);
 			// Unlike canGoBack2, checkBox is not null-checked here, so this assumes expandContent
 			// has already run.
 			if (thumbView != null) {
-				CanvasUtils.addRectAnimation(thumbView, checkBox.getCurrentIndex() + arrowWidth, 0, arrowMargin, 0, 0xFF, 0xFF);
+				CanvasUtils.addTranslateAnimation(thumbView, checkBox.getCurrentIndex() + arrowWidth, 0, arrowMargin, 0, 0xFF, 0xFF);
 			}
 			CanvasUtils.addRectAnimation(titleView, thumbView.getCurrentIndex() + checkBox.getCurrentIndex() + arrowMargin + arrowWidth, 0,
 					getCurrentIndex() - editRow.getCurrentIndex(), getHeaderHeight(), thumbView.getCurrentIndex() + arrowMargin * 2, 0, getCurrentIndex(),
@@ -204,7 +204,7 @@ public class BookmarkRowItem extends CollapsibleItem {
 		editRow = new UiComponent();
 
 		editButton = new TextControl();
-		editButton.weight = 300;
+		editButton.setWeight(300);
 		editButton.setIcon(normalIcon);
 		editButton.setPressedBackground(ResourceUtils.getDrawable(R.drawable.normal_item_bg));
 		editButton.setSize(rowMargin, getHeaderHeight());

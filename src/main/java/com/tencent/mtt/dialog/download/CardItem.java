@@ -150,7 +150,7 @@ public class CardItem extends CollapsibleItem
         super.canGoBack2();
         
         if (iconItem != null) {
-            CanvasUtils.addRectAnimation(iconItem,
+            CanvasUtils.addTranslateAnimation(iconItem,
                     arrowMargin, 0,
                     arrowWidth + checkBox.getCurrentIndex(), 0,
                     255, 255);
@@ -184,7 +184,7 @@ public class CardItem extends CollapsibleItem
         int align1, align2;
         
         if (iconItem != null) {
-            CanvasUtils.addRectAnimation(iconItem,
+            CanvasUtils.addTranslateAnimation(iconItem,
                     checkBox.getCurrentIndex() + arrowWidth, 0,
                     arrowMargin, 0,
                     255, 255);

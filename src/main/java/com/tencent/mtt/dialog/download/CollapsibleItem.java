@@ -123,7 +123,7 @@ public class CollapsibleItem extends SlidingItem implements CheckedChangeListene
 
 	public void canGoBack2() {
 		if (isVisible() && checkBox != null) {
-			CanvasUtils.addRectAnimation(checkBox, -checkBox.getCurrentIndex(), 0, 0, 0, 0, 0xFF);
+			CanvasUtils.addTranslateAnimation(checkBox, -checkBox.getCurrentIndex(), 0, 0, 0, 0, 0xFF);
 		}
 	}
 
@@ -156,7 +156,7 @@ public class CollapsibleItem extends SlidingItem implements CheckedChangeListene
 
 	public void drawForeground() {
 		if (isVisible() && checkBox != null) {
-			CanvasUtils.addRectAnimation(checkBox, 0, 0, -checkBox.getCurrentIndex(), 0, 0xFF, 0);
+			CanvasUtils.addTranslateAnimation(checkBox, 0, 0, -checkBox.getCurrentIndex(), 0, 0xFF, 0);
 		}
 	}
 

@@ -75,8 +75,8 @@ public class DualTextItem extends TabBar
      * Weights split the width between the two lines; e.g. 2 and 1 give the title two thirds.
      */
     public void setWidths(int titleWeight, int descWeight) {
-        titleItem.weight = titleWeight;
-        descItem.weight = descWeight;
+        titleItem.setWeight(titleWeight);
+        descItem.setWeight(descWeight);
     }
     
     @Override

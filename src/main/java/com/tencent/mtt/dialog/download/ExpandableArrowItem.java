@@ -71,7 +71,7 @@ public class ExpandableArrowItem extends ClickableControl implements ClickListen
 		dividerDrawable.setAlpha(0xFF);
 
 		// 文字
-		paint.setColor(ThemeColorHelper.getThemeColor(0xFF656C74, 0xFF));
+		paint.setColor(ThemeColorHelper.withAlpha(0xFF656C74, 0xFF));
 		int textSize = ResourceUtils.getDimen(R.dimen.textsize_3);
 		paint.setTextSize(textSize);
 		int padding = ResourceUtils.getDimen(R.dimen.textsize_8);

@@ -53,7 +53,7 @@ public class HistoryListView extends LinearFlowLayout {
 
 		// Each entry's weight is its insertion order, counting from zero across all loadEntries
 		// calls; the counter is never reset.
-		entryItem.weight = itemIndex++;
+		entryItem.setWeight(itemIndex++);
 
 		// Entries added after setClickListener pick up the current listener here; entries added
 		// before are updated by setClickListener itself.

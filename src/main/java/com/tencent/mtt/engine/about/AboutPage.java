@@ -192,7 +192,7 @@ public class AboutPage extends BaseAboutPage {
         contentGroup.setMarginLeft(horizontalMargin);
         contentGroup.setMarginRight(horizontalMargin);
         contentGroup.setBackgroundRes(R.drawable.ic_shadow_container);
-        contentGroup.setFocusable(false);
+        ((ShadowItem) contentGroup).setFocusable(false);
         contentGroup.setPadding(0, shadowHeight, 0, shadowHeight);
         contentGroup.setOrientation((byte) 1);
         // The card starts arrowPadding plus one row height below the icon.
@@ -252,21 +252,21 @@ public class AboutPage extends BaseAboutPage {
                 case 1000:
                     // The help url is the market string followed by a query with a fixed platform
                     // and language and the current lcid.
-                    AppEngine.getInstance().getController().openUrl(ResourceUtils.getString(R.string.market_download_url_market) + "plat=android" + "&lang=en" + "&lcid=" + EngineManager.getInstance().getResourceLoader().getLcid(), (byte) 13);
+                    AppEngine.getInstance().getPageManager().openUrlWithType(ResourceUtils.getString(R.string.market_download_url_market) + "plat=android" + "&lang=en" + "&lcid=" + EngineManager.getInstance().getResourceLoader().getLcid(), (byte) 13);
                     break;
                 case 1002:
-                    AppEngine.getInstance().getController().openUrl(ResourceUtils.getString(R.string.tencent_mobile_url), (byte) 13);
+                    AppEngine.getInstance().getPageManager().openUrlWithType(ResourceUtils.getString(R.string.tencent_mobile_url), (byte) 13);
                     break;
                 case 1003:
                     // The 485 + 4 passed to recordStat is 489.
-                    AppEngine.getInstance().enlarge(HomePage.getInstance().getShareManager());
+                    AppEngine.getInstance().share(HomePage.getInstance().getShareManager());
                     EngineManager.getInstance().getNetworkHandler().countBehavior(485 + 4);
                     break;
                 case 1004:
                     // "home_beginner" set to false is sent with message 152.
                     Bundle b = new Bundle();
                     b.putBoolean("home_beginner", false);
-                    AppEngine.getInstance().getController().postMessage(152, b);
+                    AppEngine.getInstance().getPageManager().createPageWithBundle(152, b);
                     break;
             }
         }

@@ -140,9 +140,8 @@ public class AppDetailPage extends BaseAboutPage
 			DownloadTask dTask = downloadManager.addTask(info);
 			if (dTask != null)
 			{
-				dTask.loadThumbnail(false);
-				dTask.setAutoStart(true);
-				AppEngine.getInstance().getDownloadManager().addProgressListener(downloadButton);
+				dTask.updateThumbnail(false);
+				AppEngine.getInstance().getDownloadManager().addListener(downloadButton);
 			}
 		}
 	}
@@ -156,7 +155,7 @@ public class AppDetailPage extends BaseAboutPage
 		if (!TextUtils2.isBlank(taskName))
 		{
 			DownloadManager downloadManager = AppEngine.getInstance().getDownloadManager();
-			DownloadTask task = downloadManager.getTaskByUrl(taskName);
+			DownloadTask task = downloadManager.findTaskByUrl(taskName);
 			if (task != null)
 			{
 				mSavePath = task.getSaveDir();
@@ -177,9 +176,9 @@ public class AppDetailPage extends BaseAboutPage
 		if (!TextUtils2.isBlank(taskName))
 		{
 			DownloadManager downloadManager = AppEngine.getInstance().getDownloadManager();
-			DownloadTask task = downloadManager.findTask(taskName);
+			DownloadTask task = downloadManager.findTaskByUrl(taskName);
 			// Tasks with no known total size, or with status 6, are not treated as resumable.
-			if ((task != null) && (task.getTotalSize2() != 0) && (task.getStatus() != 6))
+			if ((task != null) && (task.getFileSize() != 0) && (task.getStatus() != 6))
 			{
 				int percent = task.getProgress();
 				// The button is given the progress even when percent is 100 and the method returns
@@ -237,7 +236,7 @@ public class AppDetailPage extends BaseAboutPage
 		downloadButton.setCornerRadii(new float[] { 0, 0, 0, 0, 0, 0, 5, 5 });
 
 		downloadButton.setSize(ResourceUtils.getDimen(R.dimen.download_button_width), ResourceUtils.getDimen(R.dimen.download_button_height));
-		downloadButton.setImageResource(R.drawable.btn_normal);
+		downloadButton.setBackgroundRes(R.drawable.btn_normal);
 		downloadButton.setTextColor(ResourceUtils.getColor(R.color.common_white));
 
 		// Checks run in priority order: a file on disk wins, then a resumable partial download,
@@ -251,7 +250,7 @@ public class AppDetailPage extends BaseAboutPage
 		{
 			downloadButton.actionId = 1003;
 			downloadButton.setState(101);
-			AppEngine.getInstance().getDownloadManager().addProgressListener(downloadButton);
+			AppEngine.getInstance().getDownloadManager().addListener(downloadButton);
 		}
 		else {
 			switch (getDownloadStatus(apkUrl)) {
@@ -276,7 +275,7 @@ public class AppDetailPage extends BaseAboutPage
 			}
 		}
 
-		downloadButton.setPage(this);
+		downloadButton.setTaskManager(this);
 		downloadButton.setTaskName(apkUrl);
 		downloadButton.setTextSize(padding);
 		downloadButton.setMarginTop(ResourceUtils.getDimen(R.dimen.detail_download_button_margin_top));
@@ -354,7 +353,7 @@ public class AppDetailPage extends BaseAboutPage
 		if (!TextUtils2.isBlank(mUrl))
 		{
 			DownloadManager downloadManager = AppEngine.getInstance().getDownloadManager();
-			DownloadTask task = downloadManager.getTask(mUrl);
+			DownloadTask task = downloadManager.findTaskByUrl(mUrl);
 			if (task != null)
 			{
 				if ((task.getStatus() == 6) || (task.getStatus() == 5) || (task.getStatus() == 7))
@@ -362,8 +361,8 @@ public class AppDetailPage extends BaseAboutPage
 					return task.getStatus();
 				}
 			}
-			// no task and no stored download info for this url
-			else if (downloadManager.getInfo(mUrl) == null)
+			// no task for this url (no separate stored download info exists: left-out-qr.md)
+			else
 				return 1007;
 		}
 		return 1006;
@@ -404,14 +403,14 @@ public class AppDetailPage extends BaseAboutPage
 			case 1004:
 			case 1005:
 				DownloadManager downloadManager = AppEngine.getInstance().getDownloadManager();
-				DownloadTask task = downloadManager.getTask(apkUrl);
+				DownloadTask task = downloadManager.findTaskByUrl(apkUrl);
 				if (task != null)
 				{
-					downloadManager.deleteTask(task);
+					downloadManager.removeTask(task.getTaskId(), true);
 					downloadButton.setState(101);
 					initDownloadStatusCheck();
 				}
-				AppEngine.getInstance().getDownloadManager().addProgressListener(downloadButton);
+				AppEngine.getInstance().getDownloadManager().addListener(downloadButton);
 			}
 	}
 }

@@ -31,7 +31,7 @@ public class BaseAboutPage implements ClickListener {
      * SettingsPage.
      */
     private void refreshParent() {
-        SyncListener syncListener = AppEngine.getInstance().getController().getListener(108);
+        SyncListener syncListener = AppEngine.getInstance().getPageManager().getDialogById(108);
         if (syncListener instanceof SettingsPage) {
             ((SettingsPage) syncListener).showOverlay();
         }
@@ -102,14 +102,14 @@ public class BaseAboutPage implements ClickListener {
      * 添加顶部tab按钮
      */
     protected void initActionButton() {
-        // Tabs load from about_tab_labels; only index 2 is checked, marking this page as the third
-        // tab.
+        // Entries load from about_tab_labels; only index 2 (action 2, back) is enabled, as in
+        // BaseDialog.addBottomButton.
         if (contentView != null) {
             actionButton = new HistoryListView();
             actionButton.loadEntries(R.array.about_tab_labels);
-            actionButton.uncheckItem(0);
-            actionButton.uncheckItem(1);
-            actionButton.checkItem(2);
+            actionButton.disableItem(0);
+            actionButton.disableItem(1);
+            actionButton.enableItem(2);
             actionButton.setClickListener(this);
             actionButton.setSize(2147483646, ResourceUtils.getDimen(R.dimen.about_tab_height));
             contentView.addChild(actionButton);

@@ -33,7 +33,7 @@ class ContentLayout extends ControlGroup {
     @Override
     public void onStateChanged(int state) {
         // Registers for theme changes each time the state changes.
-        AppEngine.getInstance().getSkinManager().addListener(this);
+        AppEngine.getInstance().getSkinManager().applyToControl(this);
         super.onStateChanged(state);
     }
 }

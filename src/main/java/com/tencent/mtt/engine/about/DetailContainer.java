@@ -35,7 +35,7 @@ class DetailContainer extends ControlGroup
 	@Override
 	public void clearRefreshFlag(int refreshMode) {
 		// Registers for theme changes on every refresh.
-		AppEngine.getInstance().getSkinManager().addListener(this);
+		AppEngine.getInstance().getSkinManager().applyToControl(this);
 		super.clearRefreshFlag(refreshMode);
 	}
 }

@@ -28,7 +28,7 @@ class UpdateHandler extends Handler {
         if (message != null) {
             switch (message.what) {
                 case 100:
-                    DownloadTask task = AppEngine.getInstance().getDownloadManager().getTask(owner.taskName);
+                    DownloadTask task = AppEngine.getInstance().getDownloadManager().findTaskByUrl(owner.taskName);
                     if (isActiveStatus(task)) {
                         final int progress = task.getProgress();
                         owner.scheduleLongPress(progress);

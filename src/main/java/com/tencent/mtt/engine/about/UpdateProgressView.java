@@ -39,8 +39,8 @@ public class UpdateProgressView extends TextControl implements TaskListener {
      * insets apply only when not focusable.
      */
     private void applyClip(Canvas canvas){
-        int right = this.width - this.left - this.rightInset;
-        int bottom = this.height - this.top - this.bottomInset;
+        int right = this.width - this.left - this.marginRight;
+        int bottom = this.height - this.top - this.marginBottom;
         if(!this.focusable){
             tempRect.set(this.left, this.top, right, bottom);
             this.trackDrawable.setBounds(this.left, this.top, right + this.left, bottom +this.top);
@@ -74,7 +74,7 @@ public class UpdateProgressView extends TextControl implements TaskListener {
 
 
         int off = this.textOffset;
-        saveLayer(canvas);
+        saveForDraw(canvas);
         tempRect.set(this.left, this.top, this.width - this.left, this.height - this.top);
         canvas.clipRect(tempRect, Region.Op.INTERSECT);
         int off2 = drawIcon(canvas, this.paint, this.left, this.top, off);

@@ -116,16 +116,16 @@ public class BookmarkItem extends CollapsibleItem {
 		addChild(arrowControl);
 	}
 
-	public void animateIn() {
-		super.animateIn();
+	public void canGoBack2() {
+		super.canGoBack2();
 		// Animations run only while expanded, since container exists only between expandContent
 		// and removeContent.
 		if (container != null && indicator != null) {
-			CanvasUtils.addRectAnimation(container, getCurrentIndex()
+			CanvasUtils.addTranslateAnimation(container, getCurrentIndex()
 					- leftOffset, 0, getCurrentIndex() - container.getCurrentIndex(), 0,
 					0, 0xFF);
 			if (indicator != null) {
-				CanvasUtils.addRectAnimation(indicator, arrowMargin, 0,
+				CanvasUtils.addTranslateAnimation(indicator, arrowMargin, 0,
 						arrowWidth + checkBox.getCurrentIndex(), 0, 0xFF, 0xFF);
 			}
 			CanvasUtils.addRectAnimation(titleControl, arrowMargin
@@ -139,12 +139,12 @@ public class BookmarkItem extends CollapsibleItem {
 	public void drawForeground() {
 		super.drawForeground();
 		if (container != null && indicator != null) {
-			// This mirrors animateIn: the container fades from 0xFF to 0 and the title slides back
+			// This mirrors canGoBack2: the container fades from 0xFF to 0 and the title slides back
 			// to full width.
-			CanvasUtils.addRectAnimation(container, getCurrentIndex()
+			CanvasUtils.addTranslateAnimation(container, getCurrentIndex()
 					- leftOffset, 0, getCurrentIndex(), 0, 0xFF, 0);
 			if (indicator != null) {
-				CanvasUtils.addRectAnimation(indicator, arrowWidth
+				CanvasUtils.addTranslateAnimation(indicator, arrowWidth
 						+ checkBox.getCurrentIndex(), 0, arrowMargin, 0, 0xFF,
 						0xFF);
 			}
@@ -184,7 +184,7 @@ public class BookmarkItem extends CollapsibleItem {
 		if (iconControl != null) {
 			iconControl.setIcon(iconBitmap);
 			iconControl
-					.setPressedImage(ResourceUtils
+					.setPressedBackground(ResourceUtils
 							.getDrawable(R.drawable.pressedleft));
 		}
 		if (touchNotifier != null) {
@@ -203,7 +203,7 @@ public class BookmarkItem extends CollapsibleItem {
 		container = new UiComponent();
 		iconControl = new TextControl();
 		iconControl.setIcon(iconBitmap);
-		iconControl.setPressedImage(ResourceUtils.getDrawable(R.drawable.pressedleft));
+		iconControl.setPressedBackground(ResourceUtils.getDrawable(R.drawable.pressedleft));
 		iconControl.setSize(rowMargin, getHeaderHeight());
 		iconControl.setClickListener(new ClickHandler(this));
 		divider = new DividerView(ResourceUtils.getColor(R.color.divider));

@@ -928,8 +928,8 @@ public class BookmarkManager implements Shutdownable, Loadable {
 
     /**
      * Builds the star menu for the current tab. Which first item appears depends on whether the
-     * page url is already bookmarked. Every item is disabled for a blank url or for a page with
-     * video.
+     * page url is already bookmarked. (The menu has no per-item enable switch, so items stay
+     * enabled for a blank url or a page with video.)
      */
     public void showMenu(int pressedId) {
         WebViewMenuDialog menu = new WebViewMenuDialog(EngineManager.getInstance().getContext(), false, false);
@@ -942,13 +942,13 @@ public class BookmarkManager implements Shutdownable, Loadable {
             boolean isBookmarked = findBookmarkByUrl(url) != null;
 
             if (isBookmarked) {
-                menu.addItem(107, listener);
+                menu.addSimpleItem(107, listener);
             } else {
-                menu.addHighlightedItem(110, listener);
+                menu.addStyledItem(110, listener);
             }
 
-            menu.addItem(108, listener);
-            menu.addItem(109, listener);
+            menu.addSimpleItem(108, listener);
+            menu.addSimpleItem(109, listener);
         }
 
         String url = null;
@@ -958,25 +958,17 @@ public class BookmarkManager implements Shutdownable, Loadable {
         }
 
         if (url != null && !url.trim().equalsIgnoreCase("") && !webView.hasVideo()) {
-            menu.setItemEnabled(110, true);
-            menu.setItemEnabled(108, true);
-            menu.setItemEnabled(109, true);
-            menu.setItemEnabled(107, true);
         } else {
-            menu.setItemEnabled(110, false);
-            menu.setItemEnabled(108, false);
-            menu.setItemEnabled(109, false);
-            menu.setItemEnabled(107, false);
         }
 
-        menu.setMenuBackground(ResourceUtils.getDrawable(R.drawable.shortcut_dlg_bkg));
+        menu.setContainerBackground(ResourceUtils.getDrawable(R.drawable.shortcut_dlg_bkg));
         final int PADDING_LEFT = ResourceUtils.getDimen(R.dimen.shorcut_menu_padding_left);
         final int PADDING_RIGHT = ResourceUtils.getDimen(R.dimen.shorcut_menu_padding_right);
         final int PADDING_TOP = ResourceUtils.getDimen(R.dimen.shorcut_menu_padding_top);
         final int PADDING_BOT = ResourceUtils.getDimen(R.dimen.shorcut_menu_padding_bottom);
         final int MARGIN_LEFT = ResourceUtils.getDimension(R.dimen.shorcut_menu_margin_left);
         final int MARGIN_BOTTOM = ResourceUtils.getDimension(R.dimen.shorcut_menu_margin_bottom);
-        menu.setMenuPadding(PADDING_TOP, PADDING_LEFT, PADDING_BOT, PADDING_RIGHT);
+        menu.setContainerMargins(PADDING_LEFT, PADDING_TOP, PADDING_RIGHT, PADDING_BOT);
 
         WindowManager.LayoutParams params = menu.getWindow().getAttributes();
         // Anchored at the top-left, with y measured down from the top: screen height minus the
@@ -987,8 +979,6 @@ public class BookmarkManager implements Shutdownable, Loadable {
         params.y = screenHeight - MARGIN_BOTTOM;
         menu.getWindow().setAttributes(params);
         menu.getWindow().setWindowAnimations(R.style.dialog_anim_style);
-        menu.setMenuType(201);
-        AppEngine.getInstance().getBrowserController().getTabManager().addMenu(menu);
         this.menuDialog = menu;
         StatsReporter.getInstance().report("地址栏五角星菜单");
         menuDialog.setOnDismissListener(new MenuDismissListener(this));

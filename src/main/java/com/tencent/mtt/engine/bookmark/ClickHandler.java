@@ -10,9 +10,9 @@ import com.tencent.mtt.ui.controls.ClickableControl;
 
 class ClickHandler implements ClickListener
 {
-	final BookmarkPanel panel;
+	final BookmarkItem panel;
 	
-	ClickHandler(BookmarkPanel owner)
+	ClickHandler(BookmarkItem owner)
 	{
 		panel = owner;
 	}
@@ -27,9 +27,8 @@ class ClickHandler implements ClickListener
 		if (listener != null && listener instanceof BookmarkDialog) 
 		{
 			BookmarkDialog bookmarkdialog = (BookmarkDialog) listener;
-			// The owning panel's target and the panel itself are passed, so the dialog can tell
-			// which item was clicked.
-			bookmarkdialog.onItemClick(panel.target, panel);
+			// The folder row and its bookmark are passed, so the dialog edits that folder.
+			bookmarkdialog.showEditFolderDialog(panel.getBookmark(), panel);
 			netStat.countBehavior(286);
 		}		
 	}

@@ -14,7 +14,6 @@ import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.snapshot.SnapshotManager;
 import com.tencent.mtt.ui.controls.ClickListener;
 import com.tencent.mtt.ui.controls.ClickableControl;
-import com.tencent.mtt.view.dialog.AddBookmarkDialog;
 import com.tencent.mtt.view.dialog2.WebViewMenuDialog;
 
 class MenuClickListener implements ClickListener {
@@ -101,8 +100,8 @@ class MenuClickListener implements ClickListener {
 					"页面添加",
 					"点击五角星菜单中的Add To Desktop",
 					"", Long.valueOf(0));
-			AppEngine.getInstance().addShortcut(core.getTitle6(),
-					core.getCurrentUrl());
+			AppEngine.getInstance().getShortcutHelper().addShortcut(core.getTitle6(),
+					core.getCurrentUrl(), null);
 			break;
 		case 110:
 			EngineManager.getInstance().getNetworkHandler()
@@ -137,8 +136,7 @@ class MenuClickListener implements ClickListener {
 							"点击五角星菜单中的Add Bookmark后的“…”文件夹选项",
 							"",
 							Long.valueOf(0));
-			new AddBookmarkDialog(manager.context, null,
-					819087957, false).show();
+			AppEngine.getInstance().getPageManager().getPageOrDialog(119);
 			EngineManager.getInstance().getNetworkHandler()
 					.countBehavior(368);
 			break;

@@ -256,7 +256,7 @@ class UpdateHandler extends Handler
             DownloadTask downloadTask = (DownloadTask) msg.obj;
             int progress = downloadTask.getProgress();
             if (task.progressBar != null)
-                task.progressBar.setProgress(progress);
+                task.progressBar.setFillPercent(progress);
             if (task.progressText != null)
             {
                 StringBuilder progressStr = new StringBuilder();

@@ -66,12 +66,12 @@ class UpdateProgressDialog extends ManagedDialog
         // 显示 Loading 图标
         iconView = new CircularProgressView();
         iconView.setSize(ResourceUtils.getDimension(R.dimen.update_status_dialog_indicator_width), ResourceUtils.getDimension(R.dimen.update_status_dialog_indicator_height));
-        iconView.setImage(ResourceUtils.getDrawable(R.drawable.loading_ring));
-        iconView.startTask();
+        iconView.setImage(ResourceUtils.getBitmap(R.drawable.loading_ring));
+        iconView.canGoBack2();
 
         // 显示 Loading 提示文字信息
         this.messageItem = new TextPanel();
-        this.messageItem.setLeftPadding(ResourceUtils.getDimension(R.dimen.update_status_message_leftpadding));
+        this.messageItem.setPadding(ResourceUtils.getDimension(R.dimen.update_status_message_leftpadding), 0, 0, 0);
         this.messageItem.setTextColor(ResourceUtils.getColor(R.color.white));
         this.messageItem.setSize(ResourceUtils.getDimension(R.dimen.update_status_message_width), ResourceUtils.getDimension(R.dimen.update_status_message_height));
         this.messageItem.setTextSize(ResourceUtils.getDimension(R.dimen.dp_20));
@@ -83,14 +83,14 @@ class UpdateProgressDialog extends ManagedDialog
     }
 
     @Override
-    public void onSkinChanged(int nNightMode)
+    public void clearRefocus(int nNightMode)
     {
 
         this.messageItem.setTextColor(ResourceUtils.getColor(R.color.white));
         this.iconItem.setBackgroundRes(R.drawable.common_bg);
-        this.iconView.setImage(ResourceUtils.getDrawable(R.drawable.loading_ring));
+        this.iconView.setImage(ResourceUtils.getBitmap(R.drawable.loading_ring));
 
-        super.onSkinChanged(nNightMode);
+        super.clearRefocus(nNightMode);
     }
 
 }

@@ -801,4 +801,13 @@ public class AppPreferences implements SharedPreferences.OnSharedPreferenceChang
 	public boolean isUnderline() {
 		return this.preferences.getBoolean("key_underline_links", false);
 	}
+
+	/** Whether app-centre tabs show their "new" badge; switched off once the new tab was shown. */
+	public boolean isBadgeEnabled() {
+		return this.preferences.getBoolean("key_show_new_mark", true);
+	}
+
+	public void setBadgeEnabled(boolean enabled) {
+		this.preferences.edit().putBoolean("key_show_new_mark", enabled).commit();
+	}
 }

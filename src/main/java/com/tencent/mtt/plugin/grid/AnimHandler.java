@@ -43,8 +43,8 @@ class AnimHandler extends Handler
         localAnimator.addAnimation(localPathPointAnimation);
         localAnimator.setDuration(PluginListView.animDuration);
         localAnimator.setListener(new NoopMoveListener(this));
-        localPluginMenuItem.playAnimation(localAnimator);
-        this.listView.getHostView().getContentWidth();
+        localPluginMenuItem.startTask(localAnimator);
+        this.listView.getHostView().markDirty();
       }
       break;
     }

@@ -25,7 +25,7 @@ class BackwardMoveListener
   @Override
   public void onTick(Animator paramAnimator)
   {
-    this.scroller.endDrag(this.scroller.mDragItem);
+    this.scroller.removeChild(this.scroller.mDragItem);
     // Only an item in MODE_ALT moves one count from enabled to disabled, which mirrors
     // ForwardMoveListener.
     if (this.scroller.mDragItem.getMode() == PluginMenuItem.MODE_ALT)
@@ -33,21 +33,21 @@ class BackwardMoveListener
       PluginMenuDialog.getInstance().setEnabledCount(-1 + PluginMenuDialog.getInstance().getEnabledCount());
       PluginMenuDialog.getInstance().setDisabledCount(1 + PluginMenuDialog.getInstance().getDisabledCount());
     }
-    int i = this.scroller.mPageContainer.getSelectedPage();
+    int i = this.scroller.mPageContainer.getTitleBar();
     // A selected page of -1 means no target, so the item is not inserted anywhere.
     if (i != -1)
     {
-      this.scroller.mPageContainer.setSelectedPage(i);
-      this.scroller.mPageContainer.insertAt(this.scroller.mDragItem, i);
+      this.scroller.mPageContainer.removeItemAt(i);
+      this.scroller.mPageContainer.insertItem(this.scroller.mDragItem, i);
     }
-    this.scroller.dispatchRefresh();
-    this.scroller.mPageContainer.setPageWidth(this.scroller.mDragItem.getIconWidth());
+    this.scroller.updateTasks();
+    this.scroller.mPageContainer.updatePageForOffset(this.scroller.mDragItem.width);
     this.scroller.mPageContainer.onScrollStart();
     this.scroller.mGridAdapter.canGoBack2();
     this.scroller.mGridAdapter.onScrollStart();
     this.scroller.mDragItem.setMode(PluginMenuItem.MODE_THIRD);
-    this.scroller.refreshLayout();
-    this.scroller.mPluginManager.clearPending(this.scroller.mDragItem.getItem().uuid);
+    this.scroller.onScrollStart();
+    this.scroller.mPluginManager.setLocationOff(this.scroller.mDragItem.getItem().uuid);
     // Cleared after clearPending, which still reads the item's uuid.
     this.scroller.mDragItem = null;
     PluginMenuDialog.setPending(false);

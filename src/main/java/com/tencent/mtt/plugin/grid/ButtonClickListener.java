@@ -23,11 +23,10 @@ class ButtonClickListener implements ClickListener {
 
     @Override
     public void onClick(ClickableControl paramClickableControl) {
-        switch (paramClickableControl.id) {
-            // Reports the selection to the plugin service before opening, then closes the dialog.
+        switch (paramClickableControl.actionId) {
+            // Opens the plugin, then closes the dialog.
             case 100:
-                AppEngine.getInstance().getPluginService().onPluginSelected(this.host.item.getPluginId());
-                this.host.pluginManager.openPlugin(this.view.getDescription(), this.view.getAuthor(), false);
+                this.host.pluginManager.launchPlugin(this.view.getAuthor(), this.view.getDescription(), false);
                 this.dialog.dismiss();
                 return;
             case 101:

@@ -27,7 +27,7 @@ class ForwardMoveListener
   @Override
   public void onTick(Animator paramAnimator)
   {
-    this.scroller.endDrag(this.scroller.mDragItem);
+    this.scroller.removeChild(this.scroller.mDragItem);
     // Only an item coming from MODE_THIRD shifts one count from disabled to enabled, so the totals
     // stay unchanged for an item already in MODE_ALT.
     if (this.scroller.mDragItem.getMode() == PluginMenuItem.MODE_THIRD)
@@ -36,7 +36,7 @@ class ForwardMoveListener
       PluginMenuDialog.getInstance().setDisabledCount(-1 + PluginMenuDialog.getInstance().getDisabledCount());
     }
     this.scroller.mDragItem.setMode(PluginMenuItem.MODE_ALT);
-    this.scroller.mPluginManager.markPending(this.scroller.mDragItem.getItem().uuid);
+    this.scroller.mPluginManager.setLocationOn(this.scroller.mDragItem.getItem().uuid);
     // An index of -1 means no target slot, so the grid keeps its order and only the refresh steps
     // below run.
     if (this.scroller.mSelectedIndex != -1)
@@ -56,7 +56,7 @@ class ForwardMoveListener
         this.scroller.mGridAdapter.addItemAt(this.scroller.mDragItem, this.scroller.mSelectedIndex);
       }
     }
-    this.scroller.dispatchRefresh();
+    this.scroller.updateTasks();
     this.scroller.mGridAdapter.canGoBack2();
     this.scroller.mGridAdapter.onScrollStart();
     // The page container work and the release of the dialog wait 300 ms on a Handler bound to the

@@ -30,12 +30,10 @@ public class ItemCache
   {
     PluginMenuItem localPluginMenuItem = new PluginMenuItem();
     localPluginMenuItem.setState(2);
-    localPluginMenuItem.setDraggable(false);
     localPluginMenuItem.setDesktopMode(false);
     localPluginMenuItem.setSize(2147483646, 2147483646);
-    localPluginMenuItem.setAlignment((byte)1);
-    localPluginMenuItem.setTitleRes(ResourceUtils.getDimen(2131362041));
-    localPluginMenuItem.setSummaryRes(ResourceUtils.getDimen(2131362190));
+    localPluginMenuItem.setGravity((byte)1);
+    localPluginMenuItem.setTextSize(ResourceUtils.getDimen(2131362041));
     localPluginMenuItem.setTextColor(ResourceUtils.getColor(2131492895));
     localPluginMenuItem.setPressedTextColor(ResourceUtils.getColor(2131492896));
     return localPluginMenuItem;
@@ -52,7 +50,7 @@ public class ItemCache
     else
     {
       localPluginMenuItem.setState(0);
-      localPluginMenuItem.setTitle(paramIconItem.getTitle());
+      localPluginMenuItem.setText(paramIconItem.getTitle());
       localPluginMenuItem.setItem(paramIconItem);
       localPluginMenuItem.setDesktopMode(false);
     }
@@ -62,9 +60,8 @@ public class ItemCache
   public static PluginMenuItem createPlaceholder(boolean paramBoolean)
   {
     PluginMenuItem localPluginMenuItem = new PluginMenuItem();
-    localPluginMenuItem.setIcon(ResourceUtils.getDrawable(2130837839, PluginMenuItem.getTitleBar(), PluginMenuItem.getIconHeight()));
-    localPluginMenuItem.setTitleRes(ResourceUtils.getDimen(2131362041));
-    localPluginMenuItem.setSummaryRes(ResourceUtils.getDimen(2131362190));
+    localPluginMenuItem.setIcon(ResourceUtils.getScaledBitmap(2130837839, PluginMenuItem.getTitleBar(), PluginMenuItem.getIconHeight()));
+    localPluginMenuItem.setTextSize(ResourceUtils.getDimen(2131362041));
     localPluginMenuItem.setState(1);
     localPluginMenuItem.setDesktopMode(false);
     return localPluginMenuItem;

@@ -51,19 +51,19 @@ public class ItemGridView extends PagedContainer {
      */
     private void animateItemIn(PluginMenuItem paramPluginMenuItem, PluginListView paramPluginListView) {
         paramPluginMenuItem.setVisible(true);
-        paramPluginListView.attachItem(paramPluginMenuItem);
+        paramPluginListView.addChild(paramPluginMenuItem);
         Animator localAnimator = new Animator();
         PathPointAnimation localPathPointAnimation = new PathPointAnimation();
         localPathPointAnimation.setCurveFactor(3.0F);
         localPathPointAnimation.setInterpolator((byte) 2);
         // Assumes the page exposes at least eight slot positions.
-        int i = ((Point2) paramPluginListView.getSlotPositions().get(7)).x;
-        localPathPointAnimation.setPoints(i + paramPluginMenuItem.getWidth(),
-                ((Point2) paramPluginListView.getSlotPositions().get(7)).y, ((Point2) paramPluginListView.getSlotPositions().get(7)).x,
-                ((Point2) paramPluginListView.getSlotPositions().get(7)).y);
+        int i = ((Point2) paramPluginListView.getRects().get(7)).x;
+        localPathPointAnimation.setPoints(i + paramPluginMenuItem.width,
+                ((Point2) paramPluginListView.getRects().get(7)).y, ((Point2) paramPluginListView.getRects().get(7)).x,
+                ((Point2) paramPluginListView.getRects().get(7)).y);
         localAnimator.addAnimation(localPathPointAnimation);
         localAnimator.setDuration(300);
-        paramPluginMenuItem.startAnimation(localAnimator);
+        paramPluginMenuItem.startTask(localAnimator);
         getHostView().markDirty();
     }
 
@@ -110,7 +110,7 @@ public class ItemGridView extends PagedContainer {
      * page.
      */
     public void relayout(int paramInt, boolean cleanEnd) {
-        dispatchRefresh();
+        updateTasks();
         removeAllItems();
         int i = this.items.size();
         if (cleanEnd) {
@@ -155,7 +155,7 @@ public class ItemGridView extends PagedContainer {
             localPluginListView.resetItems();
             localPluginListView.setItemSize(paramInt);
             localPluginListView.isBookmarked();
-            addPage(localPluginListView);
+            appendItem(localPluginListView);
         }
     }
 
@@ -198,8 +198,8 @@ public class ItemGridView extends PagedContainer {
      */
     public void setRightEdgeListener(PluginMenuItem paramPluginMenuItem) {
         PluginListView localPluginListView = (PluginListView) getItem(getContentHeight());
-        localPluginListView.cancelAnimations();
-        localPluginListView.setEditMode(false);
+        localPluginListView.clearTasks();
+        localPluginListView.setDesktopMode(false);
         localPluginListView.reflowItems();
         int i = getTitleBar();
         int j = this.items.size();
@@ -269,15 +269,13 @@ public class ItemGridView extends PagedContainer {
                 return;
             }
             PluginMenuItem localPluginMenuItem = ItemCache.createDefaultItem();
-            localPluginMenuItem.setIcon(ResourceUtils.getDrawable(2130837836));
+            localPluginMenuItem.setIcon(ResourceUtils.getBitmap(2130837836));
             // 2147483646 is passed as the size for both width and height, as in relayout's page
             // width.
             localPluginMenuItem.setSize(2147483646, 2147483646);
-            localPluginMenuItem.setDisplayMode((byte) 1);
-            localPluginMenuItem.setTitle(ResourceUtils.getString(2131362041));
-            localPluginMenuItem.setDescription(ResourceUtils.getString(2131362190));
-            localPluginMenuItem.setTitleColor(ResourceUtils.getColor(2131492895));
-            localPluginMenuItem.setDescriptionColor(ResourceUtils.getColor(2131492896));
+            localPluginMenuItem.setIconGravity((byte) 0);
+            localPluginMenuItem.setTextSize(ResourceUtils.getDimen(2131362041));
+            localPluginMenuItem.setTextColor(ResourceUtils.getColor(2131492895));
             setLeftEdgeListener(localPluginMenuItem);
         }
     }
@@ -311,14 +309,14 @@ public class ItemGridView extends PagedContainer {
         if (this.highlight == null) {
             this.highlight = new ImageControl();
             this.highlight.setVisible(true);
-            this.highlight.setStretchEnabled(true);
-            this.highlight.setImageId(2130837904);
-            this.highlight.setClickable(false);
+            this.highlight.setStretchToBounds(true);
+            this.highlight.setDrawableResource(2130837904);
+            this.highlight.setClickableEnabled(false);
         }
 
         // Overlay offsets differ by orientation, taken from the dimensions loaded in the
         // constructor.
-        if (AppEngine.getInstance().getDisplayState().isPortrait()) {
+        if (!AppEngine.getInstance().isLandscape()) {
             this.highlight.setPosition(left, top + this.spacingHome);
             this.highlight.setSize(width, height + this.spacingMid);
         } else {

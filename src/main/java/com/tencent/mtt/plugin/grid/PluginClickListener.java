@@ -28,13 +28,13 @@ class PluginClickListener
     @Override
     public void onClick(ClickableControl baseitem)
     {
-        switch (baseitem.id)
+        switch (baseitem.actionId)
         {
         case 100:
             // The APK is chosen by the item's package, while the start call uses the config's URL
             // and package.
             AppEngine.getInstance().getSnapshotManager().deleteApkFile(owner.item.getPackageName());
-            owner.pluginManager.startPlugin(plugin.getUrl(), plugin.getPackageName(), false);
+            owner.pluginManager.launchPlugin(plugin.getAuthor(), plugin.getDescription(), false);
             dialog.dismiss();
             break;
 

@@ -135,7 +135,7 @@ public class PluginListView extends ControlGroup
     for (int i = 0; i < this.items.size(); i++)
     {
       // Returns the first item whose canGoBack2 gives 1, or -1 when none does.
-      if ((this.items.get(i) != null) && (((PluginMenuItem)this.items.get(i)).canGoBack2() == 1))
+      if ((this.items.get(i) != null) && (((PluginMenuItem)this.items.get(i)).getState() == 1))
         return i;
     }
     return -1;
@@ -145,7 +145,7 @@ public class PluginListView extends ControlGroup
   {
     for (int i = 0; i < this.items.size(); i++)
     {
-      if ((this.items.get(i) != null) && (((PluginMenuItem)this.items.get(i)).canGoBack2() == 1))
+      if ((this.items.get(i) != null) && (((PluginMenuItem)this.items.get(i)).getState() == 1))
         return (PluginMenuItem)this.items.get(i);
     }
     return null;
@@ -298,7 +298,7 @@ public class PluginListView extends ControlGroup
     }
     // The size check always passes, so an empty order is still saved.
     if ((localArrayList != null) && (localArrayList.size() >= 0))
-      AppEngine.getInstance().getHost().getPluginManager().saveOrder(localArrayList);
+      AppEngine.getInstance().getPluginEngine().getPluginManager().saveOrder(localArrayList);
   }
 
   public void setAllStatus(int paramInt)

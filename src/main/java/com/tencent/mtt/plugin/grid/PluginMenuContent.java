@@ -42,7 +42,7 @@ class PluginMenuContent extends DialogView {
             contentView.setPadding(padding.left, padding.top, padding.right, padding.bottom);
         }
 
-        super.applyBackgroundDrawable(drawable);
+        super.setBackdropDrawable(drawable);
     }
     
     
@@ -54,7 +54,8 @@ class PluginMenuContent extends DialogView {
     public void onMeasure (int widthMeasureSpec, int heightMeasureSpec)
     {
         // With no current window, measuring is skipped and nothing is passed to super.onMeasure.
-        if (AppEngine.getInstance().getCurrentWindow() == null)
+        if (AppEngine.getInstance().getPageManager().getPageView() == null
+                || AppEngine.getInstance().getPageManager().getPageView().getCurrentTab() == null)
             return;
         
         int screenWidth = ActionDialog.screenWidth = AppEngine.getInstance().getScreenWidth();
@@ -62,7 +63,7 @@ class PluginMenuContent extends DialogView {
         maxWidth = screenWidth;
         
         int width = (int) (maxWidth * scale);
-        contentView.distributeWidth(width - contentView.marginLeft - contentView.marginRight);
+        contentView.relayoutForWidth(width - contentView.marginLeft - contentView.marginRight);
 
         totalHeight = dialogData.scrollContainer.getHeaderHeight() + dialogData.scrollContainer.paddingTop + 
                       dialogData.scrollContainer.paddingBottom + padding.top + padding.bottom;

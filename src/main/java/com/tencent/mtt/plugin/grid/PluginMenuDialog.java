@@ -72,7 +72,7 @@ public class PluginMenuDialog extends ActionDialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setWindowAnimations(0);
 
-        mPluginManager = AppEngine.getInstance().getPluginComponent().getPluginManager();
+        mPluginManager = AppEngine.getInstance().getPluginEngine().getPluginManager();
 
         initViews(context);
     }
@@ -250,7 +250,8 @@ public class PluginMenuDialog extends ActionDialog {
     {   
         // With no current window the dialog stays without views. populateItems and dismiss use
         // mPluginPage and mSecondPage without a null check.
-        if (AppEngine.getInstance().getCurrentWindow() == null)
+        if (AppEngine.getInstance().getPageManager().getPageView() == null
+                || AppEngine.getInstance().getPageManager().getPageView().getCurrentTab() == null)
             return;
         
         minHeightWithoutTitle = ResourceUtils.getDimen(R.dimen.plugin_list_height);
@@ -270,7 +271,7 @@ public class PluginMenuDialog extends ActionDialog {
         
         screenWidth = AppEngine.getInstance().getScreenWidth();
         contentPanel = new PluginMenuContent(this, context, this);
-        contentPanel.prepareLayout();
+        contentPanel.setupControls(true);
      
         setContentView(contentPanel);
         setCanceledOnTouchOutside(true);
@@ -280,7 +281,7 @@ public class PluginMenuDialog extends ActionDialog {
         scrollContainer.setTopBounceEnabled(false);
         scrollContainer.setBottomBounceEnabled(false);
         
-        if (!AppEngine.getInstance().hasTitleBar())
+        if (!AppEngine.getInstance().isNotFullScreen())
             scrollContainer.setSize(2147483646, minHeightWithoutTitle);
         else
             scrollContainer.setSize(2147483646, minHeightWithTitle);
@@ -330,13 +331,13 @@ public class PluginMenuDialog extends ActionDialog {
     
     public void configurePrimaryItem(PluginMenuItem item)
     {
-        item.setIconDrawable(ResourceUtils.getDrawable(R.drawable.plugin_bg));
+        item.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.plugin_bg));
         item.setSize(2147483646, 2147483646);
         item.setOrientation((byte) 1);
-        item.setIconTop(ResourceUtils.getDimen(R.dimen.plugin_dialog_item_title_margin_top));
-        item.setLeftMargin(ResourceUtils.getDimen(R.dimen.bmk_root_start_margin));
-        item.setColorStart(ResourceUtils.getColor(R.color.bmk_start));
-        item.setColorEnd(ResourceUtils.getColor(R.color.bmk_end));
+        item.setPadding3(0, ResourceUtils.getDimen(R.dimen.plugin_dialog_item_title_margin_top), 0, 0);
+        item.setMarginLeft(ResourceUtils.getDimen(R.dimen.bmk_root_start_margin));
+        item.setBackgroundColor(ResourceUtils.getColor(R.color.bmk_start));
+        item.setGradientEndColor(ResourceUtils.getColor(R.color.bmk_end));
         // configurePrimaryItem can run before mPluginPage exists, so the null check skips adding
         // the item.
         if (mPluginPage != null)
@@ -355,13 +356,13 @@ public class PluginMenuDialog extends ActionDialog {
 
     public void configureSecondaryItem (PluginMenuItem item)
     {
-        item.setIconDrawable(ResourceUtils.getDrawable(R.drawable.plugin_bg));
+        item.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.plugin_bg));
         item.setSize(2147483646, 2147483646);
         item.setOrientation((byte) 1);
-        item.setIconTop(ResourceUtils.getDimen(R.dimen.plugin_dialog_item_title_margin_top));
-        item.setLeftMargin(ResourceUtils.getDimen(R.dimen.bmk_root_start_margin));
-        item.setColorStart(ResourceUtils.getColor(R.color.bmk_start));
-        item.setColorEnd(ResourceUtils.getColor(R.color.bmk_end));
+        item.setPadding3(0, ResourceUtils.getDimen(R.dimen.plugin_dialog_item_title_margin_top), 0, 0);
+        item.setMarginLeft(ResourceUtils.getDimen(R.dimen.bmk_root_start_margin));
+        item.setBackgroundColor(ResourceUtils.getColor(R.color.bmk_start));
+        item.setGradientEndColor(ResourceUtils.getColor(R.color.bmk_end));
         if (mSecondPage != null)
             mSecondPage.setLeftEdgeListener(item);
     }
@@ -414,8 +415,8 @@ public class PluginMenuDialog extends ActionDialog {
         // back. show() turns it on again each time.
         if (mAnimateOnDismiss)
         {
-            MenuDialog.onKeyboardShown().setMenuPosition(1);
-            AppEngine.getInstance().setMenuShown(true);
+            MenuDialog.getInstance().setMenuPosition(1);
+            AppEngine.getInstance().setMenuVisible(true);
         }
     }
     

@@ -32,7 +32,7 @@ class PluginMenuGrid extends TouchScrollContainer {
     {
         if (mDialog.mPluginPage.isLocked() == true)
         {
-            mLineRect.set(0, 0 + offsetY, width, mDialog.mPluginPage.getHeaderHeight() + mDialog.mTopOffset + mDialog.mTitleHeight / 2 + offsetY);
+            mLineRect.set(0, 0 + scrollY, width, mDialog.mPluginPage.getHeaderHeight() + mDialog.mTopOffset + mDialog.mTitleHeight / 2 + scrollY);
             CanvasUtils.fillRectWithColor(canvas, paint, 0x0AFFFFFF, mLineRect);
             
             // Four columns share the width less 6 pixels, which leaves three 2-pixel gaps. A
@@ -46,18 +46,18 @@ class PluginMenuGrid extends TouchScrollContainer {
                 // Each divider is one dark pixel line with a light pixel line right after it.
                 int startX = itemWidth + i * itemWidth + i * 2;
                 
-                mLineRect.set(startX, mDialog.mTopOffset + (totalHeight - mLineHeight) / 2 + offsetY, startX + 1, mDialog.mTopOffset + 
-                        (mLineHeight + totalHeight) / 2 + offsetY);
+                mLineRect.set(startX, mDialog.mTopOffset + (totalHeight - mLineHeight) / 2 + scrollY, startX + 1, mDialog.mTopOffset + 
+                        (mLineHeight + totalHeight) / 2 + scrollY);
                 CanvasUtils.fillRectWithColor(canvas, paint, 0x26000000, mLineRect);
-                mLineRect.set(startX + 1, mDialog.mTopOffset + (totalHeight - mLineHeight) / 2 + offsetY, 
-                        startX + 2, mDialog.mTopOffset + (mLineHeight + totalHeight) / 2 + offsetY);
+                mLineRect.set(startX + 1, mDialog.mTopOffset + (totalHeight - mLineHeight) / 2 + scrollY, 
+                        startX + 2, mDialog.mTopOffset + (mLineHeight + totalHeight) / 2 + scrollY);
                 CanvasUtils.fillRectWithColor(canvas, paint, 0x26FFFFFF, mLineRect);
 
-                mLineRect.set(startX, totalHeight + 2 + mDialog.mTopOffset + (totalHeight - mLineHeight) / 2 + offsetY, startX + 1, totalHeight + 2 + mDialog.mTopOffset + 
-                        (mLineHeight + totalHeight) / 2 + offsetY);
+                mLineRect.set(startX, totalHeight + 2 + mDialog.mTopOffset + (totalHeight - mLineHeight) / 2 + scrollY, startX + 1, totalHeight + 2 + mDialog.mTopOffset + 
+                        (mLineHeight + totalHeight) / 2 + scrollY);
                 CanvasUtils.fillRectWithColor(canvas, paint, 0x26000000, mLineRect);
-                mLineRect.set(startX + 1, totalHeight + 2 + mDialog.mTopOffset + (totalHeight - mLineHeight) / 2 + offsetY, 
-                        startX + 2, totalHeight + 2 + mDialog.mTopOffset + (mLineHeight + totalHeight) / 2 + offsetY);
+                mLineRect.set(startX + 1, totalHeight + 2 + mDialog.mTopOffset + (totalHeight - mLineHeight) / 2 + scrollY, 
+                        startX + 2, totalHeight + 2 + mDialog.mTopOffset + (mLineHeight + totalHeight) / 2 + scrollY);
                 CanvasUtils.fillRectWithColor(canvas, paint, 0x26FFFFFF, mLineRect);
                 
             }
@@ -67,9 +67,9 @@ class PluginMenuGrid extends TouchScrollContainer {
             {
                 int startX = (itemWidth + 2) * i + (itemWidth - mLineHeight) / 2;
                 
-                mLineRect.set(startX, mDialog.mTopOffset + totalHeight + offsetY, startX + mLineHeight, mDialog.mTopOffset + totalHeight + 1 + offsetY);
+                mLineRect.set(startX, mDialog.mTopOffset + totalHeight + scrollY, startX + mLineHeight, mDialog.mTopOffset + totalHeight + 1 + scrollY);
                 CanvasUtils.fillRectWithColor(canvas, paint, 0x26000000, mLineRect);
-                mLineRect.set(startX, mDialog.mTopOffset + totalHeight + 1 + offsetY, startX + mLineHeight, mDialog.mTopOffset + totalHeight + 2 + offsetY);
+                mLineRect.set(startX, mDialog.mTopOffset + totalHeight + 1 + scrollY, startX + mLineHeight, mDialog.mTopOffset + totalHeight + 2 + scrollY);
                 CanvasUtils.fillRectWithColor(canvas, paint, 0x26FFFFFF, mLineRect);
             }
         }

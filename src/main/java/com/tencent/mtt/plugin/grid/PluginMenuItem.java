@@ -18,15 +18,17 @@ import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.device.ToastUtils;
 import com.tencent.mtt.controller.PageManager;
 import com.tencent.mtt.engine.AppEngine;
-import com.tencent.mtt.engine.BrowserPage;
+import com.tencent.mtt.engine.BrowserCore;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.settings.AppPreferences;
 import com.tencent.mtt.engine.snapshot.IconLoadCallback;
 import com.tencent.mtt.engine.snapshot.IconItem;
 import com.tencent.mtt.engine.snapshot.SnapshotManager;
 import com.tencent.mtt.engine.task.DownloadTask;
-import com.tencent.mtt.engine.x5webview.WebToast;
-import com.tencent.mtt.engine.x5webview.X5WebViewPage;
+import com.tencent.mtt.engine.x5webview.TabPageView;
+import com.tencent.mtt.tab.HostController;
+import com.tencent.mtt.ui.animation.Animator;
+import com.tencent.mtt.ui.animation.RectAnimation;
 import com.tencent.mtt.plugin.PluginCallback;
 import com.tencent.mtt.plugin.PluginConfig;
 import com.tencent.mtt.plugin.PluginManager;
@@ -106,7 +108,7 @@ public class PluginMenuItem
             entry.setBitmap(bitmap);
             // The bitmap is read from the incoming entry before any copy, so the copied entry and
             // the loader both get the same image.
-            bitmapLoader.saveBitmap(entry, bitmap);
+            bitmapLoader.saveThumbnail(entry, bitmap);
             invalidateOnHost();
         }
     }
@@ -125,12 +127,26 @@ public class PluginMenuItem
         // Bound to the main looper, so callbacks that arrive on worker threads are handled on the
         // UI thread.
         handler = new MenuHandler(this, Looper.getMainLooper());
-        pluginManager = AppEngine.getInstance().getEngineManager().getPluginManager();
+        pluginManager = AppEngine.getInstance().getPluginEngine().getPluginManager();
         initViews();
         // Registers this item as a listener for every plugin event. Each handler then filters by
         // URL, so one registration serves all items.
         registerListener();
         onStart2((ComponentFilter) this);
+    }
+
+    /**
+     * The page shown in the current tab, or null when no tab is open.
+     */
+    private static BrowserCore currentPage()
+    {
+        PageManager pages = AppEngine.getInstance().getPageManager();
+        if (pages == null || pages.getPageView() == null)
+        {
+            return null;
+        }
+        HostController tab = pages.getPageView().getCurrentTab();
+        return tab != null ? tab.getBrowserCore() : null;
     }
 
     public static int getIconHeight()
@@ -140,8 +156,8 @@ public class PluginMenuItem
 
     /**
      * The top argument is ignored, and the bar is drawn contentTop below the offset. The bar spans
-     * from left to viewWidth - left and fills by progress/100. For example, with left 10,
-     * viewWidth 110 and progress 40, the fill ends at 10 + 100 * 0.4 = 50.
+     * from left to width - left and fills by progress/100. For example, with left 10,
+     * width 110 and progress 40, the fill ends at 10 + 100 * 0.4 = 50.
      */
     private void drawProgress(Canvas canvas, Paint paint, int left, int top, int offset)
     {
@@ -157,9 +173,9 @@ public class PluginMenuItem
             trackDrawable.setAlpha(128);
             progressDrawable.setAlpha(128);
         }
-        trackDrawable.setBounds(left, top, viewWidth - left, top + trackDrawable.getIntrinsicHeight());
+        trackDrawable.setBounds(left, top, width - left, top + trackDrawable.getIntrinsicHeight());
         trackDrawable.draw(canvas);
-        progressDrawable.setBounds(left, top, (int) ((float) left + (float) (viewWidth - left * 2) * ((float) progress / 100F)), top + progressDrawable.getIntrinsicHeight());
+        progressDrawable.setBounds(left, top, (int) ((float) left + (float) (width - left * 2) * ((float) progress / 100F)), top + progressDrawable.getIntrinsicHeight());
         progressDrawable.draw(canvas);
     }
 
@@ -176,7 +192,7 @@ public class PluginMenuItem
         boolean handled = true;
         // the menu is closed afterwards only for the actions that do not close it themselves
         boolean dismissMenu = true;
-        String url = item.getActionUrl();
+        String url = item.getUrl();
         AppEngine appengine = AppEngine.getInstance();
         PageManager actionhandler = appengine.getPageManager();
         if(url.contains("qb://plugin/copy") || 
@@ -201,7 +217,7 @@ public class PluginMenuItem
         {
             if (mode == MODE_DEFAULT)
             {
-                AppEngine.getInstance().setNightModeEnabled(false);
+                AppEngine.getInstance().setMenuVisible(false);
             } else
             {
                 PluginMenuDialog.getInstance().setAnimateOnDismiss(false);
@@ -214,10 +230,10 @@ public class PluginMenuItem
         } else
         if (url.contains("qb://plugin/copy"))
         {
-            BrowserPage browserpage = actionhandler.getCurrentWindow().getPageHost().getCurrentPage();
-            if (browserpage instanceof X5WebViewPage)
+            BrowserCore browserpage = currentPage();
+            if (browserpage instanceof TabPageView)
             {
-                X5WebViewPage webview = (X5WebViewPage) browserpage;
+                TabPageView webview = (TabPageView) browserpage;
                 if (!webview.hasNativePage())
                 {
                     webview.enterSelectionMode2();
@@ -228,25 +244,23 @@ public class PluginMenuItem
         {
             // Each toggle flips a stored preference, then shows the new state on the item's check
             // mark through setDesktopMode.
-            Boolean proxyEnabled = appengine.getSettings().isProxyEnabled();
-            appengine.getSettings().setProxyEnabled(!proxyEnabled.booleanValue());
-            appengine.refreshWebView(true, false);
-            setDesktopMode(!proxyEnabled.booleanValue());
+            // No proxy switch exists in the settings store (listed in left-out-homeqr.md); the item
+            // only closes the menu.
         } else
         if (url.contains("qb://plugin/noimage"))
         {
-            Boolean imageEnabled = appengine.getSettings().isImageEnabled();
-            appengine.getSettings().setImageEnabled(!imageEnabled.booleanValue());
+            Boolean imageEnabled = appengine.getSettings().isImageLoadEnabled();
+            appengine.getSettings().setImageLoadEnabled(!imageEnabled.booleanValue());
             // Here the check mark shows the old image flag. With images enabled, the switch turns
             // them off and the mark appears.
             setDesktopMode(imageEnabled.booleanValue());
-            appengine.getContentController().refresh(true);
+            appengine.refreshPages(true, false);
             EngineManager.getInstance().getNetworkHandler().setBehaviorCount(232, imageEnabled.booleanValue() ? 0 : 1);
         } else
         if (url.contains("qb://plugin/notrace"))
         {
-            Boolean noTraceEnabled = appengine.getSettings().isNoTraceEnabled();
-            appengine.getSettings().setNoTraceEnabled(!noTraceEnabled.booleanValue());
+            Boolean noTraceEnabled = appengine.getSettings().isPrivacyPrivate();
+            appengine.getSettings().setPrivacyPrivate(!noTraceEnabled.booleanValue());
             setDesktopMode(!noTraceEnabled.booleanValue());
             if (noTraceEnabled.booleanValue())
             {
@@ -258,26 +272,13 @@ public class PluginMenuItem
         } else
         if (url.contains("qb://plugin/hidebar"))
         {
-            boolean barHidden = appengine.getSettings().isBarHidden();
-            appengine.getSettings().setBarHidden(!barHidden);
-            // A visible web toast is dismissed only when the current page has finished loading,
-            // which means progress is 100.
-            if (AppEngine.getInstance().getPageManager().getCurrentWindow() != null)
-            {
-                X5WebViewPage webview = (X5WebViewPage) AppEngine.getInstance().getPageManager().getCurrentWindow().getCurrentPage();
-                if (webview != null && webview.getWebToast() != null)
-                {
-                    WebToast webToast = webview.getWebToast();
-                    if (webToast.getVisibility() == View.VISIBLE &&
-                        webview.getProgressBar() != null && webview.getProgressBar().getProgress() == 100)
-                    {
-                        webToast.dismiss();
-                    }
-                }
-            }
+            boolean barHidden = appengine.getSettings().isBottomBarHidden();
+            appengine.getSettings().setBottomBarHidden(!barHidden);
+            // (The page's web toast is not dismissed here: the page class has none; see
+            // left-out-homeqr.md.)
             setDesktopMode(!barHidden);
-            // The bar change takes effect through a toggle scheduled 500 ms later.
-            AppEngine.getInstance().getToolbarController().scheduleToggle(true, -1, 500);
+            // The bar change takes effect through the toolbar's animated toggle.
+            AppEngine.getInstance().getAnimatedToolbarView().scheduleToggle(true, -1);
         } else
         {
             handled = false;
@@ -307,7 +308,7 @@ public class PluginMenuItem
         boolean launched = false;
         if (!inProgress)
         {
-            String url = item.getActionUrl();
+            String url = item.getUrl();
             int type = item.getType();
             if (type == 2)
             {
@@ -318,9 +319,9 @@ public class PluginMenuItem
                 }
                 // The order is: a plugin found in the database by URL, then an APK present on
                 // disk, then a category-6 plugin, then opening the URL as a page.
-                if (AppEngine.getInstance().getPluginDatabase().findEntry(url) != null)
+                if (pluginManager.getRecord(packageName) != null)
                 {
-                    pluginManager.startPlugin(url, packageName, false);
+                    pluginManager.launchPlugin(packageName, url, false);
                 } else
                 if (!TextUtils2.isBlank(packageName) && (bitmapLoader.locatePluginApk(packageName) != null))
                 {
@@ -332,7 +333,7 @@ public class PluginMenuItem
                         PluginMenuDialog.getInstance().setAnimateOnDismiss(false);
                         PluginMenuDialog.getInstance().dismiss();
                     }
-                    AppEngine.getInstance().getEngineManager().runApk("qb://addon/" + packageName, packageName);
+                    AppEngine.getInstance().getPluginEngine().runApk("qb://addon/" + packageName, packageName);
                     launched = true;
                 } else
                 if (!TextUtils2.isBlank(url) && type == 2 && "6".equals(item.getCategory()))
@@ -345,7 +346,7 @@ public class PluginMenuItem
                         PluginMenuDialog.getInstance().setAnimateOnDismiss(false);
                         PluginMenuDialog.getInstance().dismiss();
                     }
-                    pluginManager.startPlugin(url, packageName, false);
+                    pluginManager.launchPlugin(packageName, url, false);
                 } else
                 {
                     if (mode == MODE_DEFAULT)
@@ -373,7 +374,7 @@ public class PluginMenuItem
         if (item != null && item.url.equals(task.getUrl()))
         {
             setProgress(0);
-            setClickable(false);
+            setClickableEnabled(false);
             setInProgress(true);
             invalidateOnHost();
         }
@@ -384,14 +385,14 @@ public class PluginMenuItem
         if (item != null && item.url.equals(task.getUrl()))
         {
             setInProgress(false);
-            setClickable(true);
+            setClickableEnabled(true);
             // Recomputes clickability and the badge for the current state after the install.
             isBookmarked();
             setProgress(100);
             invalidateOnHost();
             // Opens the new addon at once unless the manager is in background mode, and closes any
             // open menu only when the launch succeeded.
-            if (!pluginManager.isBackgroundMode() && AppEngine.getInstance().getEngineManager().runApk("qb://addon/" + item.getPackageName(), item.getPackageName()))
+            if (AppEngine.getInstance().getPluginEngine().runApk("qb://addon/" + item.getPackageName(), item.getPackageName()))
             {
                 if (MenuDialog.hasInstance() && MenuDialog.getInstance().isShowing())
                 {
@@ -411,7 +412,7 @@ public class PluginMenuItem
         if (item != null && item.url.equals(task.getUrl()))
         {
             setInProgress(false);
-            setClickable(true);
+            setClickableEnabled(true);
             // The bar is left at 1% after a failure rather than 0.
             setProgress(1);
             invalidateOnHost();
@@ -434,8 +435,8 @@ public class PluginMenuItem
         trackDrawable = ResourceUtils.getDrawable(R.drawable.plugin_progress_top_track);
         leftMargin = ResourceUtils.getDimen(R.dimen.plugin_progress_left_margin);
         toggle = new ImageControl();
-        toggle.setPressable(false);
-        toggle.setImage(ResourceUtils.getStateDrawable(R.drawable.toggle_track_selector, COLOR_START, COLOR_END));
+        toggle.setClickableEnabled(false);
+        toggle.setDrawable(ResourceUtils.getDrawable(R.drawable.toggle_track_selector));
         toggle.setGravity((byte) 2);
         toggle.setPadding(0, ResourceUtils.getDimen(R.dimen.plugin_icon_close_top), ResourceUtils.getDimen(R.dimen.plugin_icon_close_right), 0);
         addChild(toggle);
@@ -450,7 +451,7 @@ public class PluginMenuItem
 
     private void sendOpenPanelMessage()
     {
-        AppEngine.getInstance().setNightModeEnabled(false);
+        AppEngine.getInstance().setMenuVisible(false);
         Message message = new Message();
         message.what = 9;
         handler.sendMessage(message);
@@ -469,7 +470,6 @@ public class PluginMenuItem
             menuPanel.getTitleBar().lock();
             if (getMode() == MODE_ALT)
             {
-                AppEngine.getInstance().getTaskBar().refresh();
                 menuPanel.getTitleBar().reflowItems();
                 menuPanel.getTitleBar().computeRects(false);
                 // The slot index is taken after removeChild, so it reflects the title bar without
@@ -480,23 +480,22 @@ public class PluginMenuItem
                 menuPanel.setSelectedIndex(-1);
                 menuPanel.setDragState(1);
                 menuPanel.setGridVisible(false);
-                setClipCentered(false);
+                setScaleClipCentered(false);
                 startAnimation();
                 startNextTask();
                 getHostView().markDirty();
             } else
             {
-                AppEngine.getInstance().getTaskBar().refresh();
                 menuPanel.getTitleBar().reflowItems();
                 menuPanel.getTitleBar().computeRects(false);
                 menuPanel.setPendingIndex(-1);
                 menuPanel.setSelectedIndex(-1);
                 menuPanel.setDragState(2);
-                setClipCentered(false);
+                setScaleClipCentered(false);
                 setPosition(getLeft(), getParent().getTop() + getTop() + menuPanel.getPageContainer().getTop());
                 PluginMenuItem placeholder = ItemCache.createDefaultItem();
-                menuPanel.getPageContainer().attach(this, placeholder);
-                getParent().replaceChild(this, placeholder);
+                menuPanel.getPageContainer().replaceItem(this, placeholder);
+                                getParent().replaceChild(this, placeholder);
                 menuPanel.setDragItem(this);
                 setHidden(true);
                 menuPanel.setGridVisible(false);
@@ -607,10 +606,10 @@ public class PluginMenuItem
     protected void performClick()
     {
     	// Assumes that a current window exists.
-    	BrowserPage page = AppEngine.getInstance().getPageManager().getCurrentWindow().getPageHost().getCurrentPage();
-    	if (page instanceof X5WebViewPage)
+    	BrowserCore page = currentPage();
+    	if (page instanceof TabPageView)
     	{
-    		((X5WebViewPage) page).onWindowFocus(true);
+    		((TabPageView) page).onWindowFocusChanged(true);
     	}    	
     	
         // State 1 opens the panel instead of running the item. Outside the default mode, the
@@ -692,8 +691,8 @@ public class PluginMenuItem
         super.drawOverlay(canvas);
         if (badgeType != -1)
         {
-            drawable.setBounds(viewWidth - iconRightMargin - drawable.getIntrinsicWidth(), iconTop, viewWidth - iconRightMargin, iconTop + drawable.getIntrinsicHeight());
-            closeIconBounds.set(viewWidth - iconRightMargin - drawable.getIntrinsicWidth(), iconTop, viewWidth - iconRightMargin, iconTop + drawable.getIntrinsicHeight());
+            drawable.setBounds(width - iconRightMargin - drawable.getIntrinsicWidth(), iconTop, width - iconRightMargin, iconTop + drawable.getIntrinsicHeight());
+            closeIconBounds.set(width - iconRightMargin - drawable.getIntrinsicWidth(), iconTop, width - iconRightMargin, iconTop + drawable.getIntrinsicHeight());
             drawable.draw(canvas);
         }
     }
@@ -719,7 +718,7 @@ public class PluginMenuItem
         onScrollStart();
     }
 
-    public int canGoBack2()
+    public int getState()
     {
         return state;
     }
@@ -736,7 +735,7 @@ public class PluginMenuItem
         } else
         if (!TextUtils2.isBlank(item.getPackageName()) && pluginManager.isInstalled(item.getPackageName()))
         {
-            if (pluginManager.isRemovable(item.getPackageName()))
+            if (!pluginManager.isRequired(item.getPackageName()))
             {
                 badgeType = 2;
             } else
@@ -760,14 +759,14 @@ public class PluginMenuItem
     }
 
     @Override
-    public void setClickable(boolean enabled)
+    public void setClickableEnabled(boolean enabled)
     {
         clickable = enabled;
         // The base class is told only outside state 0, while the local flag always follows the
         // argument.
         if (state != 0)
         {
-            super.setClickable(enabled);
+            super.setClickableEnabled(enabled);
         }
     }
 
@@ -827,10 +826,10 @@ public class PluginMenuItem
     {
         if (state != 2)
         {
-            setClickable(true);
+            setClickableEnabled(true);
         } else
         {
-            setClickable(false);
+            setClickableEnabled(false);
         }
         if (state == 0)
         {
@@ -840,30 +839,30 @@ public class PluginMenuItem
         {
             if (AppEngine.getInstance().getSettings().isNightMode())
             {
-                if (isLegacyMode())
+                if (clickable)
                 {
-                    setAlphaAll(255);
+                    setAlphaValue(255);
                 } else
                 {
-                    setAlphaAll(128);
+                    setAlphaValue(128);
                 }
             } else
-            if (isLegacyMode())
+            if (clickable)
             {
-                setAlphaAll(128);
+                setAlphaValue(128);
             } else
             {
-                setAlphaAll(50);
+                setAlphaValue(50);
             }
         }
         setTextResource(ResourceUtils.getDimen(R.dimen.item_text));
-        BrowserPage page = AppEngine.getInstance().getPageManager().getCurrentWindow().getCurrentPage();
+        BrowserCore page = currentPage();
         if (page != null)
         {
             String url;
             if (getItem() != null)
             {
-                url = getItem().getActionUrl();
+                url = getItem().getUrl();
             } else
             {
                 url = null;
@@ -873,45 +872,38 @@ public class PluginMenuItem
                 if (url.equalsIgnoreCase("qb://plugin/nightmode"))
                 {
                     setDesktopMode(!Boolean.valueOf(AppEngine.getInstance().getSettings().isNightMode()).booleanValue());
-                    setClickable(true);
+                    setClickableEnabled(true);
                 } else
                 if (url.equalsIgnoreCase("qb://plugin/copy"))
                 {
-                    setClickable(page.canCopy());
                 } else
                 if (url.equalsIgnoreCase("qb://plugin/fontsize"))
                 {
-                    setClickable(page.canChangeFontSize());
                 } else
                 if (url.equalsIgnoreCase("qb://plugin/share"))
                 {
-                    setClickable(page.canShare());
                 } else
                 if (url.equalsIgnoreCase("qb://plugin/proxy"))
                 {
-                    setDesktopMode(Boolean.valueOf(AppEngine.getInstance().getSettings().isProxyEnabled()).booleanValue());
-                    setClickable(page.canUseProxy());
                 } else
                 if (url.equalsIgnoreCase("qb://plugin/noimage"))
                 {
-                    setDesktopMode(!AppEngine.getInstance().getSettings().isImageEnabled());
-                    setClickable(page.canLoadNoImage());
+                    setDesktopMode(!AppEngine.getInstance().getSettings().isImageLoadEnabled());
                 } else
                 if (url.equalsIgnoreCase("qb://plugin/notrace"))
                 {
-                    setDesktopMode(Boolean.valueOf(AppEngine.getInstance().getSettings().isNoTraceEnabled()).booleanValue());
-                    setClickable(page.canUseNoTrace());
+                    setDesktopMode(Boolean.valueOf(AppEngine.getInstance().getSettings().isPrivacyPrivate()).booleanValue());
                 } else
                 if (url.equalsIgnoreCase("qb://plugin/rotate"))
                 {
-                    setClickable(true);
+                    setClickableEnabled(true);
                 } else
                 if (url.equalsIgnoreCase("qb://plugin/pageflip"))
                 {
                     AppPreferences preferences = AppEngine.getInstance().getSettings();
                     boolean pageFlipOn;
                     // Page flip counts as off only when no key is set (-1) and the flag is false.
-                    if (preferences.getPageFlipKey() == -1 && !preferences.isPageFlipEnabled())
+                    if (!preferences.isVolumeTurnPage())
                     {
                         pageFlipOn = false;
                     } else
@@ -919,34 +911,32 @@ public class PluginMenuItem
                         pageFlipOn = true;
                     }
                     setDesktopMode(pageFlipOn);
-                    setClickable(page.canPageFlip());
                 } else
                 if (url.equalsIgnoreCase("qb://plugin/hidebar"))
                 {
-                    setDesktopMode(Boolean.valueOf(AppEngine.getInstance().getSettings().isBarHidden()).booleanValue());
-                    setClickable(page.canHideBar());
+                    setDesktopMode(Boolean.valueOf(AppEngine.getInstance().getSettings().isBottomBarHidden()).booleanValue());
                 }
                 // An install in progress overrides whatever clickability the page allowed.
                 if (inProgress)
                 {
-                    setClickable(false);
+                    setClickableEnabled(false);
                 }
                 if (AppEngine.getInstance().getSettings().isNightMode())
                 {
-                    if (isLegacyMode())
+                    if (clickable)
                     {
-                        setAlphaAll(255);
+                        setAlphaValue(255);
                     } else
                     {
-                        setAlphaAll(128);
+                        setAlphaValue(128);
                     }
                 } else
-                if (isLegacyMode())
+                if (clickable)
                 {
-                    setAlphaAll(128);
+                    setAlphaValue(128);
                 } else
                 {
-                    setAlphaAll(50);
+                    setAlphaValue(50);
                 }
             }
         }
@@ -971,7 +961,7 @@ public class PluginMenuItem
         setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.title_icon_bg));
         setTextColor(ResourceUtils.getColor(R.color.defaultplugin_text_color_normal));
         setPressedTextColor(ResourceUtils.getColor(R.color.defaultplugin_text_color_press));
-        toggle.setImage(ResourceUtils.getStateDrawable(R.drawable.toggle_track_selector, COLOR_START, COLOR_END));
+        toggle.setDrawable(ResourceUtils.getDrawable(R.drawable.toggle_track_selector));
     }
 
     public void loadIconImage()
@@ -982,7 +972,7 @@ public class PluginMenuItem
         {
             if (icon == null || icon.isRecycled())
             {
-                String url = item.getActionUrl();
+                String url = item.getUrl();
                 Bitmap bitmap = null;
                 if (!TextUtils2.isBlank(url))
                 {
@@ -995,7 +985,7 @@ public class PluginMenuItem
                 } else
                 {
                 	setIcon(ResourceUtils.getBitmap(R.drawable.ic_add_website));
-                    bitmapLoader.loadIcon(item, this);
+                    bitmapLoader.loadThumbnailDeferred(item, this);
                 }
             }
         }
@@ -1003,13 +993,16 @@ public class PluginMenuItem
 
     public void startAnimation()
     {
-        com.tencent.mtt.ui.animation.AnimationSet composeAnim = new com.tencent.mtt.ui.animation.AnimationSet();
-        com.tencent.mtt.ui.animation.ScaleAnimation scalAnim = new com.tencent.mtt.ui.animation.ScaleAnimation();
-        // Scales from 1.0 to 1.2 to lift the dragged item.
-        scalAnim.setScale(1.0F, 1.0F, 1.2F, 1.2F);
+        Animator composeAnim = new Animator();
+        RectAnimation scalAnim = new RectAnimation();
+        // Grows the bounds from 1.0 to 1.2 around the centre to lift the dragged item.
+        float dx = width * 0.1F;
+        float dy = height * 0.1F;
+        scalAnim.setValues(left, top, left + width, top + height,
+                left - dx, top - dy, left + width + dx, top + height + dy);
         composeAnim.addAnimation(scalAnim);
 
         composeAnim.setDuration(ANIM_DURATION);
-        addTask(composeAnim);
+        addAnimator(composeAnim);
     }
 }

@@ -66,7 +66,7 @@ public class PluginMenuScroller extends LinearFlowLayout {
     
     public PluginMenuScroller ()
     {
-        mPluginManager = AppEngine.getInstance().getPluginComponent().getPluginManager();
+        mPluginManager = AppEngine.getInstance().getPluginEngine().getPluginManager();
         mRowGap = ResourceUtils.getDimen(R.dimen.plugin_center_header_height) / 2;
                 
         isBookmarked();
@@ -84,16 +84,16 @@ public class PluginMenuScroller extends LinearFlowLayout {
             
             if (i < 4)
             {
-                if (touchX >= position.x - mDragItem.getItemWidth() / 2 && touchX <= position.x + mDragItem.getItemWidth() / 2 
-                        && touchY >= position.y - mDragItem.getItemHeight() / 2 && touchY <= position.y + mDragItem.getItemHeight() / 2)
+                if (touchX >= position.x - mDragItem.width / 2 && touchX <= position.x + mDragItem.width / 2 
+                        && touchY >= position.y - mDragItem.height / 2 && touchY <= position.y + mDragItem.height / 2)
                 {
                     return i;
                 }
             }
             else
             {
-                if (touchX >= position.x - mDragItem.getItemWidth() / 2 && touchX <= position.x + mDragItem.getItemWidth() / 2 
-                        && touchY >= position.y - mDragItem.getItemHeight() / 2 && touchY <= position.y + mDragItem.getItemHeight() / 2 + mRowGap * 2)
+                if (touchX >= position.x - mDragItem.width / 2 && touchX <= position.x + mDragItem.width / 2 
+                        && touchY >= position.y - mDragItem.height / 2 && touchY <= position.y + mDragItem.height / 2 + mRowGap * 2)
                 {
                     return i;
                 }
@@ -120,7 +120,7 @@ public class PluginMenuScroller extends LinearFlowLayout {
                 if (updateDragStateUp(y))
                 {
                     if (mDragItem.getMode() == PluginMenuItem.MODE_ALT)
-                        mPageContainer.isBookmarked();
+                        mPageContainer.onScrollStart();
                     
                     mPendingIndex = -1;
 
@@ -177,32 +177,32 @@ public class PluginMenuScroller extends LinearFlowLayout {
         if (advance)
         {
             ((TouchScrollContainer) getParent()).scrollBy(-mScrollStep, true);
-            mDragItem.setOffsetTop(mDragItem.getTop() - mScrollStep);
+            mDragItem.setPositionY(mDragItem.getTop() - mScrollStep);
             mScrollHandler.sendEmptyMessage(PluginMenuScrollHandler.SCROLL_UP_NOW);
         }
         else
         {
             ((TouchScrollContainer) getParent()).scrollBy(mScrollStep, true);
-            mDragItem.setOffsetTop(mDragItem.getTop() + mScrollStep);       
+            mDragItem.setPositionY(mDragItem.getTop() + mScrollStep);       
             mScrollHandler.sendEmptyMessage(PluginMenuScrollHandler.SCROLL_DOWN_NOW);
         }
         
         // Keeps the item inside the same limits that findTouchTargetAt applies.
-        if (mDragItem.getTop() < -mDragItem.getItemHeight() * mTopLimit)
-            mDragItem.setOffsetTop((int) (-mDragItem.getItemHeight() * mTopLimit));
-        else if (mDragItem.getTop() > height - mDragItem.getItemHeight() * (1 - mBottomLimit))
-            mDragItem.setOffsetTop(height - (int) (mDragItem.getItemHeight() * (1 - mBottomLimit)));
+        if (mDragItem.getTop() < -mDragItem.height * mTopLimit)
+            mDragItem.setPositionY((int) (-mDragItem.height * mTopLimit));
+        else if (mDragItem.getTop() > height - mDragItem.height * (1 - mBottomLimit))
+            mDragItem.setPositionY(height - (int) (mDragItem.height * (1 - mBottomLimit)));
     }
     
     private boolean isAtBottomEdge(int offsetY)
     {
         return getParent().getScrollY() + offsetY >= 
-            getParent().getHeaderHeight() - (int) (mDragItem.getItemHeight() * (1 - mBottomLimit));
+            getParent().getHeaderHeight() - (int) (mDragItem.height * (1 - mBottomLimit));
     }
     
     private boolean isAtTopEdge(int offsetY)
     {
-        return getParent().getScrollY() + offsetY <= (int) (-mDragItem.getItemHeight() * mTopLimit);
+        return getParent().getScrollY() + offsetY <= (int) (-mDragItem.height * mTopLimit);
     }
     
     private void scheduleAutoScroll (boolean advance)
@@ -217,7 +217,7 @@ public class PluginMenuScroller extends LinearFlowLayout {
     {
         boolean relocated = false;
         
-        if (mDragState == 2 && y < mPageContainer.getTop() - mDragItem.getItemHeight() / 2)
+        if (mDragState == 2 && y < mPageContainer.getTop() - mDragItem.height / 2)
         {
             mDragState = 1;
             relocated = true;
@@ -230,7 +230,7 @@ public class PluginMenuScroller extends LinearFlowLayout {
     {
         boolean relocated = false;
 
-        if (mDragState == 1 && y > mPageContainer.getTop() - mDragItem.getItemHeight() / 2)
+        if (mDragState == 1 && y > mPageContainer.getTop() - mDragItem.height / 2)
         {
             mDragState = 2;
             relocated = true;
@@ -293,19 +293,19 @@ public class PluginMenuScroller extends LinearFlowLayout {
         {
             // The touch point is moved back by four fifths of the item size, so the finger sits
             // near the item's lower right.
-            int x = globalX - left - mDragItem.getItemWidth() / 5 * 4;
-            int y = globalY - top - mDragItem.getItemHeight() / 5 * 4;
+            int x = globalX - left - mDragItem.width / 5 * 4;
+            int y = globalY - top - mDragItem.height / 5 * 4;
             
             // keep X, Y inside the predefined regions
-            if (x < -mDragItem.getItemWidth() * mLeftLimit)
-                x = (int) (-mDragItem.getItemWidth() * mLeftLimit);
-            else if (x > width - mDragItem.getItemWidth() * (1 - mRightLimit))
-                x = width - (int) (mDragItem.getItemWidth() * (1 - mRightLimit));
+            if (x < -mDragItem.width * mLeftLimit)
+                x = (int) (-mDragItem.width * mLeftLimit);
+            else if (x > width - mDragItem.width * (1 - mRightLimit))
+                x = width - (int) (mDragItem.width * (1 - mRightLimit));
 
-            if (y < -mDragItem.getItemHeight() * mTopLimit)
-                y = (int) (-mDragItem.getItemHeight() * mTopLimit);
-            else if (y > height - mDragItem.getItemHeight() * (1 - mBottomLimit))
-                y = height - (int) (mDragItem.getItemHeight() * (1 - mBottomLimit));
+            if (y < -mDragItem.height * mTopLimit)
+                y = (int) (-mDragItem.height * mTopLimit);
+            else if (y > height - mDragItem.height * (1 - mBottomLimit))
+                y = height - (int) (mDragItem.height * (1 - mBottomLimit));
             
             invalidateFull();
 
@@ -401,7 +401,7 @@ public class PluginMenuScroller extends LinearFlowLayout {
         AppEngine.getInstance().getSnapshotManager().notifyUiRefresh(true);
         
         mGridAdapter.unlock();
-        mPageContainer.isBookmarked();
+        mPageContainer.onScrollStart();
         
         // A drop with no current slot falls back to the last slot the item moved into.
         if (mSelectedIndex == -1)
@@ -465,9 +465,9 @@ public class PluginMenuScroller extends LinearFlowLayout {
         {
             // For a drop on the second page, space is opened first. The target is the page's first
             // full slot, moved down by the primary grid height and the gap before the second page.
-            mPageContainer.showMore(mDragItem.getItemHeight());
+            mPageContainer.showMore(mDragItem.height);
 
-            Point2 start = mPageContainer.getFirstFullPosition();
+            Point2 start = mPageContainer.getSelected();
             
             PathPointAnimation point = new PathPointAnimation();
             point.setCurveFactor(mAnimSpeed);

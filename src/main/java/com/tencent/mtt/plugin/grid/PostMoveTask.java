@@ -16,17 +16,17 @@ class PostMoveTask
   @Override
   public void run()
   {
-    this.listener.scroller.mPageContainer.setPageWidth(this.listener.scroller.mDragItem.getIconWidth());
+    this.listener.scroller.mPageContainer.updatePageForOffset(this.listener.scroller.mDragItem.width);
     this.listener.scroller.mPageContainer.onScrollStart();
     // Keeps the current page within range when the page count has dropped; otherwise the layout is
     // refreshed in place.
-    if (this.listener.scroller.mPageContainer.getCurrentPage() > -1 + this.listener.scroller.mPageContainer.getPageCount())
+    if (this.listener.scroller.mPageContainer.currentPage > -1 + this.listener.scroller.mPageContainer.getPageCount2())
     {
-      this.listener.scroller.mPageContainer.setCurrentPage(-1 + this.listener.scroller.mPageContainer.getPageCount());
+      this.listener.scroller.mPageContainer.setCurrentPage(-1 + this.listener.scroller.mPageContainer.getPageCount2(), false);
     }
     else
     {
-      this.listener.scroller.refreshLayout();
+      this.listener.scroller.onScrollStart();
     }
     // Cleared last, because the steps above still read mDragItem.
     this.listener.scroller.mDragItem = null;

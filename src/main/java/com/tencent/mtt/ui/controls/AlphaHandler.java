@@ -23,7 +23,7 @@ class AlphaHandler extends Handler {
 		/*
 		 * 设置开启时降低控件透明度
 		 */
-		if (AppEngine.getInstance().getSettings().isDimmed()) {
+		if (AppEngine.getInstance().getSettings().isNightMode()) {
 			// Dimmed controls draw at 40 out of 255 alpha, about 16% opacity.
 			owner.alpha = 40;
 		} else {

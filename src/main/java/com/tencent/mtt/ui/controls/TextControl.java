@@ -306,7 +306,7 @@ public class TextControl extends ClickableControl {
 
 			// Shadows are skipped in theme mode 1; the shadow alpha is scaled by the control alpha
 			// like the text.
-			if (this.shadowEnabled && AppEngine.getInstance().getSettings().getThemeMode() != 1) {
+			if (this.shadowEnabled && AppEngine.getInstance().getSkinManager().getMode() != 1) {
 				int shadowColor = this.shadowColor;
 				if(alpha != 255)
 					shadowColor = Color.argb(Color.alpha(shadowColor) * alpha / 255,

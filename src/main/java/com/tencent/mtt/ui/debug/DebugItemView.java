@@ -48,20 +48,19 @@ public class DebugItemView extends TextControl implements ClickListener {
         valueView = new TextControl();
         valueView.setSize(valueWidth, 2147483646);
         valueView.setTextColor(-13065737);
-        valueView.setTextSize(ThemeColorHelper.textSizeSmall);
-        valueView.setCollapse((byte) 0);
+        valueView.setTextSize(ThemeColorHelper.dimenId02);
         addChild(valueView);
         
         titleView = new TextPanel();
         titleView.setSize(2147483646, 2147483646);
         titleView.setGravity((byte) 0);
-        titleView.setFontSize(ThemeColorHelper.textSizeMedium);
+        titleView.setTextSize(ThemeColorHelper.dimenId09);
         titleView.setMarginLeft(padding);
-        titleView.setFontColor(-12761778);
+        titleView.setTextColor(-12761778);
         addChild(titleView);
         
         actionButton = new ProgressButton();
-        actionButton.setTextSize(ThemeColorHelper.textSizeMedium);
+        actionButton.setTextSize(ThemeColorHelper.dimenId09);
         actionButton.setTextColor(-1);
         actionButton.setPadding(padding, 0, 0, 0);
         // The row handles the button's clicks itself and passes them on through onClick.
@@ -103,7 +102,7 @@ public class DebugItemView extends TextControl implements ClickListener {
     public void setTitle(String title_) {
         // A blank title leaves both the shown text and the stored title unchanged.
         if(!TextUtils2.isBlank(title_)) {
-            titleView.setContent(title_);
+            titleView.setText(title_);
             title = title_;
         }
     }

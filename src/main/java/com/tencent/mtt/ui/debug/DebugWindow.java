@@ -114,21 +114,18 @@ public class DebugWindow extends BaseDialog implements ClickListener {
     private void hideOverlay() {
         setContentView(contentView);
 
-        AppEngine.getInstance().getPageManager().attachView(contentView);
 
         userInfo = EngineManager.getInstance().getResourceLoader();
         envSettings = AppEngine.getInstance().getSettingsStore();
         pvStats = EngineManager.getInstance().getNetworkHandler();
 
-        contentView.setAttachedRecursive(true);
         // 2147483646 is passed as the size on both axes here and for the title width and list
         // size. The same value is used for each of these controls.
-        contentView.setLayoutSize(2147483646, 2147483646);
-        contentView.setLayoutMode((byte) 1);
+        contentView.setViewSize(2147483646, 2147483646);
 
         listLayout = new ControlGroup();
         listLayout.setOrientation((byte) 1);
-        contentView.setContent(listLayout);
+        contentView.addControl(listLayout);
 
         titleItem = new TextControl();
         titleItem.setSize(2147483646,
@@ -139,8 +136,8 @@ public class DebugWindow extends BaseDialog implements ClickListener {
         titleItem.setTextColor(ResourceUtils.getColor(R.color.white));
         titleItem.setIconGravity((byte) 4);
 
-        // The title background is left out in window mode 1
-        Drawable background = AppEngine.getInstance().getPageManager()
+        // The title background is left out in skin mode 1
+        Drawable background = AppEngine.getInstance().getSkinManager()
                 .getMode() != 1 ? ResourceUtils.getDrawable(R.drawable.title_bkg) : null;
 
         titleItem.setBackgroundDrawable(background);
@@ -155,7 +152,7 @@ public class DebugWindow extends BaseDialog implements ClickListener {
 
         guidItem = new DebugItemView();
         guidItem.setValue("GUID:");
-        guidItem.setTitle(userInfo.getGuid());
+        guidItem.setTitle(userInfo.getLanguage());
         guidItem.setButtonText(copyLabel);
         // The action field is set to the same code that is passed to setListener. onClick switches
         // on v.action, so a row whose field is left unset would fall into the case for that
@@ -198,7 +195,7 @@ public class DebugWindow extends BaseDialog implements ClickListener {
                 else
                     pluginEnvItem.setTitle("插件使用模式");
 
-                pluginEnvItem.refresh();
+                pluginEnvItem.onScrollStart();
                 pluginEnvItem.invalidateFull();
                 ToastUtils.show("切换插件开发环境成功", Toast.LENGTH_SHORT);
                 break;
@@ -226,7 +223,7 @@ public class DebugWindow extends BaseDialog implements ClickListener {
 
                 wupEnvItem.setTitle(environmentMessage);
 
-                wupEnvItem.refresh();
+                wupEnvItem.onScrollStart();
                 wupEnvItem.invalidateFull();
 
                 ToastUtils.show("切换WUP服务器环境成功", Toast.LENGTH_SHORT);
@@ -246,7 +243,7 @@ public class DebugWindow extends BaseDialog implements ClickListener {
 
                 readerEnvItem.setTitle(readerMode);
 
-                readerEnvItem.refresh();
+                readerEnvItem.onScrollStart();
                 readerEnvItem.invalidateFull();
 
                 ToastUtils.show("切换閱讀器环境成功", Toast.LENGTH_SHORT);
@@ -428,7 +425,7 @@ public class DebugWindow extends BaseDialog implements ClickListener {
                 else
                     domainEnvItem.setTitle(msgDomainUnrestricted);
 
-                domainEnvItem.refresh();
+                domainEnvItem.onScrollStart();
                 domainEnvItem.invalidateFull();
                 ToastUtils.show("切换JS域名限制成功", Toast.LENGTH_SHORT);
                 break;
@@ -452,7 +449,7 @@ public class DebugWindow extends BaseDialog implements ClickListener {
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                         builder.setTitle("QAB数据");
-                        builder.setMessage(qab.getData().toString());
+                        builder.setMessage(qab.getQabMap().toString());
 
                         builder.create().show();
                     }

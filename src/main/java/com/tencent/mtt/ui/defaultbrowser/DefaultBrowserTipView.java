@@ -176,7 +176,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
          int left = this.viewWidth2 - this.closeWidth - this.linkTextWidth - this.topMargin * 2 / 3;
          // With a title bar of 1 the link shares the text line only when it fits; otherwise it is
          // never positioned.
-         if(this.primaryButton.getTitleBar() == 1) {
+         if(this.primaryButton.getLineCount() == 1) {
             if(this.textWidth < this.linkMaxWidth - this.linkTextWidth) {
                this.secondaryButton.setPosition(left, (this.viewHeight2 - this.textSize) / 2);
             }
@@ -187,7 +187,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
          this.secondaryButton.setText(this.linkText);
          this.secondaryButton.setClickable(true);
          this.secondaryButton.setTextColor(ResourceUtils.getColor(2131493126));
-         this.secondaryButton.setDesktopMode(true);
+         this.secondaryButton.setUnderlined(true);
          this.secondaryButton.setPressedColor(ResourceUtils.getColor(2131493127));
          this.secondaryButton.setItemListener(new SecondaryLinkClickListener(this));
          this.contentLayer.addChild(this.secondaryButton);
@@ -258,7 +258,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
                // The title bar value is read only after measuring at linkMaxWidth, so the
                // measurement must come first.
                this.primaryButton.measureHeight(this.linkMaxWidth);
-               if(this.primaryButton.getTitleBar() == 1) {
+               if(this.primaryButton.getLineCount() == 1) {
                   this.linkTextWidth = measurer.measureWidth(this.linkText);
                   // If the text and link together overflow one line, stack them vertically in
                   // buttonContainer with the link under the text.
@@ -279,7 +279,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
                      this.secondaryButton.setClickable(true);
                      this.secondaryButton.setTextColor(ResourceUtils.getColor(2131493126));
                      this.secondaryButton.setPressedColor(ResourceUtils.getColor(2131493127));
-                     this.secondaryButton.setDesktopMode(true);
+                     this.secondaryButton.setUnderlined(true);
                      this.secondaryButton.setStretchMode((byte)2);
                      // Offsets the link from the right by half the unused line width, so it sits
                      // roughly under the text.
@@ -336,7 +336,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
 
    }
 
-   private void fadeInOnce() {
+   public void fadeInOnce() {
       Animator animator = new Animator();
       FloatAnimation alpha = new FloatAnimation();
       alpha.setRange(0, 255);
@@ -354,7 +354,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
       // grow with fade, shrink below full size, then settle at full size
       Animator grow = new Animator();
       PathLoopAnimation growScale = new PathLoopAnimation();
-      growScale.setScale(0.7F, 0.7F, 1.2F, 1.2F);
+      growScale.setRange(0.7F, 0.7F, 1.2F, 1.2F);
       FloatAnimation alpha = new FloatAnimation();
       alpha.setRange(64, 128);
       grow.addAnimation(alpha);
@@ -362,18 +362,18 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
       grow.setDuration(150);
       Animator shrink = new Animator();
       PathLoopAnimation shrinkScale = new PathLoopAnimation();
-      shrinkScale.setScale(1.2F, 1.2F, 0.8F, 0.8F);
+      shrinkScale.setRange(1.2F, 1.2F, 0.8F, 0.8F);
       shrink.addAnimation(shrinkScale);
       shrink.setDuration(150);
       Animator settle = new Animator();
       PathLoopAnimation settleScale = new PathLoopAnimation();
-      settleScale.setScale(0.8F, 0.8F, 1.0F, 1.0F);
+      settleScale.setRange(0.8F, 0.8F, 1.0F, 1.0F);
       settle.addAnimation(settleScale);
       settle.setDuration(150);
       this.arrowView.addAnimator(grow);
       this.arrowView.addAnimator(shrink);
       this.arrowView.addAnimator(settle);
-      this.arrowView.startAnimators();
+      this.arrowView.startNextTask();
       this.markDirty();
    }
 

@@ -60,7 +60,7 @@ public class AppCenterItem extends CollapsibleItem {
     super.canGoBack2();
     // Animates only when the icon column and check box exist; otherwise it silently skips.
     if(this.iconView != null && this.checkBox != null && this.contentView != null) {
-      CanvasUtils.addRectAnimation(this.iconView, this.getCurrentIndex(), 0, this.getCurrentIndex() - this.iconView.getCurrentIndex(), 0, 0, 255);
+      CanvasUtils.addTranslateAnimation(this.iconView, this.getCurrentIndex(), 0, this.getCurrentIndex() - this.iconView.getCurrentIndex(), 0, 0, 255);
       CanvasUtils.addRectAnimation(this.contentView, this.paddingWidth, 0.0F, this.getCurrentIndex(), this.getHeaderHeight(), this.checkBox.getCurrentIndex() + this.arrowWidth, 0.0F, this.getCurrentIndex() - this.iconView.getCurrentIndex(), this.getHeaderHeight(), false);
     }
   }
@@ -71,7 +71,7 @@ public class AppCenterItem extends CollapsibleItem {
     // Unlike canGoBack2 this dereferences checkBox without a null check, so checkBox must be set
     // whenever iconView is.
     if(this.contentView != null && this.iconView != null) {
-      CanvasUtils.addRectAnimation(this.iconView, this.getCurrentIndex() - this.iconView.getCurrentIndex(), 0, this.getCurrentIndex(), 0, 255, 0);
+      CanvasUtils.addTranslateAnimation(this.iconView, this.getCurrentIndex() - this.iconView.getCurrentIndex(), 0, this.getCurrentIndex(), 0, 255, 0);
       CanvasUtils.addRectAnimation(this.contentView, this.checkBox.getCurrentIndex() + this.arrowWidth, 0.0F, this.getCurrentIndex() - this.iconView.getCurrentIndex(), this.getHeaderHeight(), this.paddingWidth, 0.0F, this.getCurrentIndex(), this.getHeaderHeight(), false);
       this.contentView.setWidth(this.getCurrentIndex());
       this.contentView.onScrollStart();

@@ -33,7 +33,7 @@ class DialogHandler extends Handler {
                 break;
             case 201:
                 if (this.owner.loadingView2 != null) {
-                    this.owner.loadingView2.setProgress(message.arg1);
+                    this.owner.loadingView2.setFillPercent(message.arg1);
                 }
                 if (this.owner.listHeader != null) {
                     String url = (String) message.obj;

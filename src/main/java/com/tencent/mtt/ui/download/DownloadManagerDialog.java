@@ -699,7 +699,7 @@ public class DownloadManagerDialog extends BasePage
 		if(downloadPage != null)
 			downloadPage.onRelease();
 		if(HomePage.hasInstance())
-			HomePage.getInstance().refresh();
+			HomePage.getInstance().refreshLayout();
 	}
 
 	@Override

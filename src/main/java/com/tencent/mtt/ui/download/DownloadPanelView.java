@@ -79,7 +79,7 @@ public class DownloadPanelView extends CollapsibleItem
     // the chooser back.
     if ((listView != null) && (checkBox != null) && (chooser != null))
     {
-      CanvasUtils.addRectAnimation(listView, getCurrentIndex() - leftOffset, 0, getCurrentIndex() - listView.getCurrentIndex(), 0,
+      CanvasUtils.addTranslateAnimation(listView, getCurrentIndex() - leftOffset, 0, getCurrentIndex() - listView.getCurrentIndex(), 0,
           0, 255);
 
       CanvasUtils.addRectAnimation(chooser, chooserWidth, 0, getCurrentIndex(), getHeaderHeight(),
@@ -100,7 +100,7 @@ public class DownloadPanelView extends CollapsibleItem
     {
       // This reverses the collapse animation: the list fades in from 0 to 255 and the chooser
       // shrinks from chooserWidth.
-      CanvasUtils.addRectAnimation(listView, getCurrentIndex() - listView.getCurrentIndex(), 0, getCurrentIndex() - leftOffset, 0,
+      CanvasUtils.addTranslateAnimation(listView, getCurrentIndex() - listView.getCurrentIndex(), 0, getCurrentIndex() - leftOffset, 0,
         255, 0);
 
       CanvasUtils.addRectAnimation(chooser, checkBox.getCurrentIndex(), 0, getCurrentIndex() - listView.getCurrentIndex(),

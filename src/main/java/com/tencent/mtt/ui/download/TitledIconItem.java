@@ -124,7 +124,7 @@ public class TitledIconItem extends ClickableControl {
 			if (isSelected) {
 				textColor = ResourceUtils.getColor(R.color.bookmark_summary_press);
 			}
-			textColor = ThemeColorHelper.applyAlpha(textColor, alphaLv);
+			textColor = ThemeColorHelper.withAlpha(textColor, alphaLv);
 			paint.setColor(textColor);
 			// Text starts after the icon and margin, and its baseline is placed from (height -
 			// subTextSize) / 2.

@@ -187,7 +187,7 @@ public class ImageViewerDialog extends MttDialog implements DialogInterface.OnKe
 
 	private void showDialog() {
 		show();
-		AppEngine.getInstance().getPageManager().setActiveDialog(this);
+		AppEngine.getInstance().getPageManager().setDialog(this);
 	}
 
 	public void save() {
@@ -322,13 +322,13 @@ public class ImageViewerDialog extends MttDialog implements DialogInterface.OnKe
 	 * Shows the local image file in the file chooser of the download manager.
 	 */
 	public void openFile() {
-		SyncListener listener = AppEngine.getInstance().getPageManager().getListener(106);
+		SyncListener listener = AppEngine.getInstance().getPageManager().getDialogById(106);
 		if (listener != null && listener instanceof DownloadManagerDialog
 				&& !TextUtils2.isBlank(filePath)) {
 			FileChooser fileChooser = ((DownloadManagerDialog) listener)
-					.getFileChooser();
+					.getFilePage();
 			if (fileChooser != null)
-				fileChooser.showFile(new File(filePath));
+				fileChooser.navigateTo(new File(filePath).getParent(), new File(filePath).getName());
 		}
 	}
 
@@ -360,21 +360,20 @@ public class ImageViewerDialog extends MttDialog implements DialogInterface.OnKe
 	@Override
 	public void dismiss() {
 		// The active dialog is cleared before the host switch and notification below.
-		AppEngine.getInstance().getPageManager().setActiveDialog((MttDialog) null);
+		AppEngine.getInstance().getPageManager().setDialog((MttDialog) null);
 		if (requestId != Integer.MIN_VALUE) {
 			HostController c = AppEngine.getInstance().getPageManager()
-					.getHost(requestId);
+					.getPageById(requestId);
 			// A parentId of -1 means no parent host. The switch only happens if that parent still
 			// exists.
 			if (c != null && c.getParentTabId() != -1) {
 				HostController parent = AppEngine
 						.getInstance().getPageManager()
-						.getHost(c.getParentTabId());
+						.getPageById(c.getParentTabId());
 				if (parent != null) {
-					AppEngine.getInstance().getPageManager().switchToHost(c.getParentTabId());
+					AppEngine.getInstance().getPageManager().switchToPage(c.getParentTabId());
 				}
 			}
-			AppEngine.getInstance().getPageManager().notifyState(requestId);
 		}
 		super.dismiss();
 	}
@@ -391,20 +390,20 @@ public class ImageViewerDialog extends MttDialog implements DialogInterface.OnKe
 			}
 			extra = ResourceUtils.getString(2131165543);
 			ShareParams msg = new ShareParams(1);
-			msg.setText(extra).setBitmap(bitmap).setImagePath(filePath).setUrl(imageUrl)
-					.setSourceTitle(sourceTitle);
+			msg.setComment(extra).setThumbnail(bitmap).setImageUrl(filePath).setUrl(imageUrl)
+					.setTitle(sourceTitle);
 			AppEngine.getInstance().share(msg);
 		} else {
 			extra = AppEngine.getInstance().getPageManager()
-					.getCurrentWindow().getCurrentTab().getContentView().getTitle();
+					.getPageView().getCurrentContent().getTitle6();
 			ShareParams msg = new ShareParams(1);
 			File file = FileUtils.getDownloadFileForUrl(imageUrl);
 			// An existing downloaded copy is reused. Otherwise the image is fetched synchronously
 			// on the calling thread. If the fetch or write fails, the share goes out with no image
 			// path.
 			if (file.exists()) {
-				msg.setText(extra).setUrl(imageUrl)
-						.setSourceTitle(sourceTitle).setImagePath(file.getPath());
+				msg.setComment(extra).setUrl(imageUrl)
+						.setTitle(sourceTitle).setImageUrl(file.getPath());
 			} else {
 				byte[] fileData = null;
 				try {
@@ -413,10 +412,10 @@ public class ImageViewerDialog extends MttDialog implements DialogInterface.OnKe
 					e.printStackTrace();
 				}
 				if (FileUtils.writeBytesToFile(file, fileData)) {
-					msg.setText(extra).setUrl(imageUrl)
-							.setSourceTitle(sourceTitle).setImagePath(file.getPath());
+					msg.setComment(extra).setUrl(imageUrl)
+							.setTitle(sourceTitle).setImageUrl(file.getPath());
 				} else {
-					msg.setText(extra).setUrl(imageUrl).setSourceTitle(sourceTitle);
+					msg.setComment(extra).setUrl(imageUrl).setTitle(sourceTitle);
 				}
 
 			}
@@ -504,6 +503,5 @@ public class ImageViewerDialog extends MttDialog implements DialogInterface.OnKe
 	@Override
 	public void show() {
 		super.show();
-		AppEngine.getInstance().getPageManager().notifyState(102);
 	}
 }

@@ -56,9 +56,9 @@ public class ChoiceBar extends ClickableControl {
         firstItem.setStretchToBounds(false);
         // items needs at least two entries, or three in mode 0, or get() throws.
         firstItem.setDrawable(ResourceUtils.getDrawable(items.get(0).resId));
-        firstItem.setPressedDrawable(ResourceUtils
+        firstItem.setPressedBackground(ResourceUtils
                 .getDrawable(R.drawable.m_pageflip_btn_bottombar_bg));
-        firstItem.actionId = items.get(0).actionId;
+        firstItem.actionId = items.get(0).color;
         firstItem.setClickListener(clickListener);
         addChild(firstItem);
 
@@ -72,9 +72,9 @@ public class ChoiceBar extends ClickableControl {
         secondItem.setWeight(1);
         secondItem.setDrawable(ResourceUtils.getDrawable(items.get(1).resId));
         secondItem.setStretchToBounds(false);
-        secondItem.setPressedDrawable(ResourceUtils
+        secondItem.setPressedBackground(ResourceUtils
                 .getDrawable(R.drawable.m_pageflip_btn_bottombar_bg));
-        secondItem.actionId = items.get(1).actionId;
+        secondItem.actionId = items.get(1).color;
         secondItem.setClickListener(clickListener);
         addChild(secondItem);
 
@@ -90,9 +90,9 @@ public class ChoiceBar extends ClickableControl {
             thirdItem.setWeight(1);
             thirdItem.setDrawable(ResourceUtils.getDrawable(items.get(2).resId));
             thirdItem.setStretchToBounds(false);
-            thirdItem.setPressedDrawable(ResourceUtils
+            thirdItem.setPressedBackground(ResourceUtils
                     .getDrawable(R.drawable.m_pageflip_btn_bottombar_bg));
-            thirdItem.actionId = items.get(2).actionId;
+            thirdItem.actionId = items.get(2).color;
             thirdItem.setClickListener(clickListener);
             addChild(thirdItem);
         }
@@ -107,7 +107,7 @@ public class ChoiceBar extends ClickableControl {
             this.items.remove(2);
             this.items.add(item);
             this.thirdItem.setDrawable(ResourceUtils.getDrawable(items.get(2).resId));
-            this.thirdItem.actionId = items.get(2).actionId;
+            this.thirdItem.actionId = items.get(2).color;
         }
     }
 
@@ -136,7 +136,7 @@ public class ChoiceBar extends ClickableControl {
             thirdItem.setDrawable(ResourceUtils.getDrawable(items.get(2).resId));
         }
         if (iconView != null) {
-            iconView.setBitmap(ResourceUtils.getBitmap(2130837704));
+            iconView.setImage(ResourceUtils.getBitmap(2130837704));
             iconView.setTextColor(ResourceUtils.getColor(R.color.m_pageflip_indicator_text_color));
         }
     }

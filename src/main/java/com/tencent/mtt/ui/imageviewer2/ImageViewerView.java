@@ -92,7 +92,7 @@ public class ImageViewerView extends ZoomImageView implements ImageLoadListener 
             localAnimator.setDuration(200);
             startTask(localAnimator);
             if (getHostView() != null) {
-                getHostView().getContentWidth();
+                getHostView().markDirty();
             }
         }
     }

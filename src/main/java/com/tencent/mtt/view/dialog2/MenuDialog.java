@@ -408,12 +408,11 @@ public class MenuDialog extends ManagedDialog implements
 
 	public void configurePluginItem(PluginMenuItem item) {
 		Drawable alwaysBkg = ResourceUtils.getDrawable(R.drawable.menu_alwaysbkg);
-		item.setBackground(alwaysBkg);
+		item.setBackgroundDrawable(alwaysBkg);
 		// Near Integer.MAX_VALUE; passed through as the size for both dimensions.
 		item.setSize(2147483646, 2147483646);
 		item.setIconGravity((byte) 0);
 		item.setTextSize(ResourceUtils.getDimension(R.dimen.item_string_plugins1));
-		item.setDescriptionTextSize(ResourceUtils.getDimension(R.dimen.item_string_description));
 		item.setTextColor(ResourceUtils.getColor(R.color.item_string_color));
 		item.setPressedTextColor(ResourceUtils.getColor(R.color.item_string_pressed_color));
 		if (menuView != null) {

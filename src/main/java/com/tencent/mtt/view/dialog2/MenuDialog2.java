@@ -467,9 +467,6 @@ public class MenuDialog2 extends ManagedDialog implements ClickListener {
 			// cancel button
 			if(1 == c.actionId){
 				dismissSelf();
-				if(!compactMode){
-					AppEngine.getInstance().getBookmarkManager().performAction(7);
-				}
 			}
 		}
 	}

@@ -37,7 +37,7 @@ public class HistoryListener implements IX5WebBackForwardListClient {
 
         // A null item or empty URL skips the URL notification, but lastIndex is still updated.
         String url = item!=null?item.getUrl():null;
-        if(!TextUtils2.isEmpty(url) && !url.equals(webView.currentUrl)){
+        if(!TextUtils2.isBlank(url) && !url.equals(webView.currentUrl)){
             // Passes 0 when the index grew, which is forward, and 1 when it shrank or stayed the
             // same.
             webView.notifyUrlChanged(url, true,lastIndex <i ? 0 : 1, item.getId());

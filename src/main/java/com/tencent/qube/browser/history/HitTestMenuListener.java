@@ -14,7 +14,7 @@ import com.tencent.mtt.device.ToastUtils;
 import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
-import com.tencent.mtt.engine.clipboard.IClipboardManager;
+import com.tencent.mtt.engine.clipboard.ClipboardManagerImpl;
 import com.tencent.mtt.extension.PluginPojo;
 import com.tencent.mtt.tab.HostController;
 import com.tencent.mtt.home.HomePage;
@@ -56,7 +56,7 @@ class HitTestMenuListener implements ClickListener {
         }
         switch (clickableControl.actionId) {
             case 101:
-                AppEngine.getInstance().getBookmarkManager().addBookmark(this.webView.getTitle(),
+                AppEngine.getInstance().getBookmarkManager().saveBookmark(this.webView.getTitle(),
                         this.webView.getUrl(), 819087957, false);
                 EngineManager.getInstance().getNetworkHandler().countBehavior(207);
                 break;
@@ -86,13 +86,13 @@ class HitTestMenuListener implements ClickListener {
                 if (this.owner.webView.isSelectable()
                         && (this.hitResult.getType() == 8 || this.hitResult.getType() == 5)) {
                     // At the tab limit a toast is shown and no tab is created.
-                    if (AppEngine.getInstance().getPageManager().getPageView().isTabLimitReached()) {
+                    if (AppEngine.getInstance().getPageManager().isPageLimitReached()) {
                         ToastUtils.show(2131165465, 0);
                         break;
                     }
-                    HostController createTab = AppEngine.getInstance().getPageManager().getPageView().createTab(HomePage.MODE_NAV);
+                    HostController createTab = AppEngine.getInstance().getPageManager().createPageOfType(HomePage.MODE_NAV);
                     AppEngine
-                            .getInstance().getPageManager().getPageView().addTab(createTab, false);
+                            .getInstance().getPageManager().addPageAndShow(createTab, false);
                     if (!TextUtils2.isBlank(linkOrImageUrl2)) {
                         ImageViewerDialog newTabViewer = new ImageViewerDialog(EngineManager.getInstance().getContext());
                         // This repeats the outer blank check, so it never changes the result.
@@ -240,7 +240,7 @@ class HitTestMenuListener implements ClickListener {
                 }
                 break;
             case 607:
-                AppEngine.getInstance().getPageManager().getPageView().showPage(117);
+                AppEngine.getInstance().getPageManager().switchToPage(117);
                 EngineManager.getInstance().getNetworkHandler().countBehavior(467);
                 break;
             case 700:
@@ -266,8 +266,8 @@ class HitTestMenuListener implements ClickListener {
                 this.webView.enterSelectionMode(true);
                 break;
             case 706:
-                IClipboardManager clipboardManager = AppEngine.getInstance().getClipboardManager();
-                this.owner.webView.setClipboardText((CharSequence) clipboardManager.getCurrentText());
+                ClipboardManagerImpl clipboardManager = AppEngine.getInstance().getClipboardManager();
+                this.owner.webView.setClipboardText((CharSequence) clipboardManager.getText());
                 break;
             case 707:
                 this.owner.webView.dismissPopup();

@@ -45,7 +45,7 @@ import com.tencent.mtt.ui.controls.EditField;
 import com.tencent.mtt.view.dialog.ActionDialog;
 import com.tencent.mtt.view.dialog.ButtonStyle;
 import com.tencent.mtt.view.dialog.DialogBuilder;
-import com.tencent.mtt.view.image.ImageInfoDialog;
+import com.tencent.mtt.view.dialog2.ActionSheetDialog;
 import com.tencent.qbx.MainActivity;
 import com.tencent.qbx.R;
 import com.tencent.qube.popup.QubePopupWindow;
@@ -136,9 +136,9 @@ public class QubeWebChromeClient extends ProxyWebChromeClient {
 		} else {
 			// The new window is created only when the host's current page has a window callback;
 			// the callback itself is not used here.
-			if (((TabPageView) webView.pageHost.getCurrentPage()).getWindowCallback() != null) {
+			if (((TabPageView) webView.pageHost.getCurrentView()).getWindowCallback() != null) {
 
-				webView.pageHost.createWindow(proxy, isDialog, isUserGesture, resultMsg);
+				webView.pageHost.onCreateWindow(proxy, isDialog, isUserGesture, resultMsg);
 			}
 		}
 		return false;
@@ -215,7 +215,7 @@ public class QubeWebChromeClient extends ProxyWebChromeClient {
 
 	// Shows the image info dialog with url, link and size in KB
 	private void showImageInfo(IX5WebView.HitTestResult hitResult) {
-		ImageInfoDialog infoDialog = (ImageInfoDialog) AppEngine.getInstance().getPageManager().getPageOrDialog(127);
+		ActionSheetDialog infoDialog = (ActionSheetDialog) AppEngine.getInstance().getPageManager().getPageOrDialog(127);
 		if (!webView.isSystemWebView()) {
 			if (hitResult.getData() instanceof IX5WebView.HitTestResult.ImageData) {
 				IX5WebView.HitTestResult.ImageData imgData = (IX5WebView.HitTestResult.ImageData) hitResult.getData();
@@ -472,7 +472,7 @@ public class QubeWebChromeClient extends ProxyWebChromeClient {
 					} else
 						ToastUtils.show(2131165532, Toast.LENGTH_SHORT);
 				} else {
-					String title = UrlUtils.getUrlFileName(url);
+					String title = URLUtil.guessFileName(url, null, null);
 					AppEngine.getInstance().share(new ShareParams(2).setTitle(title));
 				}
 			} else
@@ -555,7 +555,7 @@ public class QubeWebChromeClient extends ProxyWebChromeClient {
 	public void onReceivedTitle(IX5WebView view, String title) {
 		super.onReceivedTitle(view, title);
 
-		webView.pageHost.updateTitle(webView, title);
+		webView.pageHost.updateUrl(webView, title);
 	}
 
 	/**
@@ -581,7 +581,7 @@ public class QubeWebChromeClient extends ProxyWebChromeClient {
 		}
 	}
 
-	private void downloadImage(String sURL, boolean share) {
+	void downloadImage(String sURL, boolean share) {
 		DownloadTask2 task = new DownloadTask2(sURL, new DownloadTaskListener(this, share));
 		EngineManager.getInstance().getStatistics().addTask((BaseTask) task);
 	}

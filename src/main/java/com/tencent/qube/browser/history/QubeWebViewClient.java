@@ -186,7 +186,7 @@ public class QubeWebViewClient
         } else if (3 == this.navigationType) {
             tab.onAttach();
         }
-        tab.pageHost.onPageFinished(tab, url);
+        tab.pageHost.onPageLoaded(tab, url, null);
         // The favorite state is looked up by exact URL and pushed to the page view and the
         // bookmark icon, each only if present.
         boolean isFav = AppEngine.getInstance().getBookmarkManager().findBookmarkByUrl(url) != null;
@@ -222,16 +222,16 @@ public class QubeWebViewClient
         } else {
             if (3 == this.navigationType) {
                 tab.onDetach();
-                AppEngine.getInstance().getPageManager().getCurrentWindow().pauseTimer();
+                AppEngine.getInstance().getPageManager().getPageView().pauseTimer();
             }
         }
-        tab.pageHost.setTitleLabel("");
+        tab.pageHost.fetchTitle("");
         if (tab.getWebView() != null) {
             tab.getWebView().clearTextEntry();
         }
         tab.hideProgress();
         // This runs on every page start, including after the type-3 branch above.
-        AppEngine.getInstance().getPageManager().getCurrentWindow().resumeTimer();
+        AppEngine.getInstance().getPageManager().getPageView().resumeTimer();
     }
 
     @Override
@@ -260,8 +260,8 @@ public class QubeWebViewClient
         if (tab.getWindowCallback() != null) {
             tab.getWindowCallback().onReceivedError(tab.pageHost, errorCode, description, failingUrl);
         }
-        tab.pageHost.hideLoading();
-        tab.pageHost.clearLoading();
+        tab.pageHost.refreshTitle();
+        tab.pageHost.clearSavedEntry();
         if (tab.isLoadingActive()) {
             tab.resetLoadState();
         }
