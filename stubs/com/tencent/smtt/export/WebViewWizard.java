@@ -4,13 +4,16 @@
  * so every web view handed out is the system-WebView adapter (adapter.AndroidWebView), which is
  * what TabPageView.isSystemWebView() tests for. The core's own set-up calls (dex loader, context
  * holder, host services) have nothing to set up and return. Cookies, form data and passwords are
- * those of the system WebView (android.webkit.CookieManager and WebViewDatabase).
+ * those of the system WebView (android.webkit.CookieManager and WebViewDatabase); so is the page
+ * icon database (android.webkit.WebIconDatabase), which hands out no icon by URL.
  */
 package com.tencent.smtt.export;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.graphics.Bitmap;
+import android.webkit.WebIconDatabase;
 import android.webkit.CookieManager;
 import android.webkit.WebViewDatabase;
 
@@ -117,5 +120,18 @@ public class WebViewWizard {
 				view.clearCache(true);
 			}
 		});
+	}
+
+	public void openIconDB(String path) {
+		WebIconDatabase.getInstance().open(path);
+	}
+
+	public void closeIconDB() {
+		WebIconDatabase.getInstance().close();
+	}
+
+	/** The system WebView reports page icons only to a live view's chrome client, not by URL. */
+	public Bitmap getIconForPageUrl(String url) {
+		return null;
 	}
 }

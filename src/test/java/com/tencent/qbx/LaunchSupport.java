@@ -34,9 +34,9 @@ import java.util.List;
  * start SplashActivity, follow the intent it starts to MainActivity, run the main looper until the
  * start stages are done, read the texts on screen and draw the screen into a PNG.
  */
-final class LaunchSupport {
+public final class LaunchSupport {
 
-    static final long STARTUP_TIMEOUT_MS = 30000;
+    public static final long STARTUP_TIMEOUT_MS = 30000;
 
     private LaunchSupport() {
     }
@@ -46,7 +46,7 @@ final class LaunchSupport {
      * lives in statics (start and shutdown stages, the engine and page singletons), so each start
      * begins from a fresh process state.
      */
-    static void resetProcessState() {
+    public static void resetProcessState() {
         MainPresenter.setStartStage(-1);
         ShutdownManager.setCurrentStage(-1);
         String[] singletons = { "com.tencent.mtt.engine.AppEngine", "com.tencent.mtt.home.HomePage",
@@ -63,7 +63,7 @@ final class LaunchSupport {
         }
     }
 
-    static ActivityController<MainActivity> startToMain() {
+    public static ActivityController<MainActivity> startToMain() {
         resetProcessState();
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         Intent next = Shadows.shadowOf(splash.get()).getNextStartedActivity();
@@ -80,7 +80,7 @@ final class LaunchSupport {
      * splash dialog starts the main flow on its first draw, so showing dialogs are drawn as a
      * device would draw them.
      */
-    static void runUntilStarted() {
+    public static void runUntilStarted() {
         ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + STARTUP_TIMEOUT_MS;
         while (MainPresenter.getStartStage() < 3 && System.currentTimeMillis() < end) {
@@ -92,7 +92,7 @@ final class LaunchSupport {
     }
 
     /** Runs the main looper for the given time of its clock. */
-    static void runLooper(long millis) {
+    public static void runLooper(long millis) {
         ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
         for (long t = 0; t < millis; t += 100) {
             looper.idleFor(Duration.ofMillis(100));
@@ -101,7 +101,7 @@ final class LaunchSupport {
         looper.idle();
     }
 
-    static void deliverUrl(ActivityController<MainActivity> main, String url) {
+    public static void deliverUrl(ActivityController<MainActivity> main, String url) {
         main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         runLooper(2000);
     }
@@ -113,7 +113,7 @@ final class LaunchSupport {
         }
     }
 
-    static Bitmap drawToBitmap(View view) {
+    public static Bitmap drawToBitmap(View view) {
         int w = Math.max(1, view.getWidth());
         int h = Math.max(1, view.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -121,7 +121,7 @@ final class LaunchSupport {
         return bitmap;
     }
 
-    static File screenshot(View view, String name) throws IOException {
+    public static File screenshot(View view, String name) throws IOException {
         File file = new File("target", name);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -131,7 +131,7 @@ final class LaunchSupport {
     }
 
     /** The texts of the visible TextViews and of the drawn controls (text fields) under root. */
-    static List<String> textsOnScreen(View root) {
+    public static List<String> textsOnScreen(View root) {
         List<String> texts = new ArrayList<String>();
         collectViewTexts(root, texts);
         return texts;

@@ -50,7 +50,7 @@ class AddBookmarkClickListener implements ClickListener {
                 ToastUtils.show(R.string.add_folder_failed, 0);
             } else {
                 if(this.owner.bookmarkList != null) {
-                    this.owner.bookmarkList.removeContent();
+                    this.owner.bookmarkList.updateStateResources();
                 }
 
                 this.owner.exitEditMode();

@@ -140,7 +140,6 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		this.selectionListener = new BackClickListener(this);
 		this.dialogId = 103;
 		this.setCancelable(true);
-		this.initDefaults();
 		this.initViews(context);
 		this.initHandler();
 		PushChannelManager.getInstance().sendHeartbeat();
@@ -169,7 +168,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 				this.toolbar.setVisible(true);
 			}
 
-			this.toolbar.getHostView().startAnimation();
+			this.toolbar.getHostView().scheduleDraw();
 			this.started = true;
 		}
 
@@ -225,7 +224,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 						historyItemNode.onStart2(this);
 
 						// The adapter's child id becomes the row's sequence number.
-						int id = historyManager.getChildId(groupIndex, i);
+						long id = historyManager.getChildId(groupIndex, i);
 
 						historyItemNode.setSequence(id);
 						this.historyList.addChild(historyItemNode);
@@ -234,7 +233,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 
 				// only the first group starts expanded
 				if (groupIndex != 0) {
-					groupHeaderNode.collapseChildren();
+					groupHeaderNode.hideItems();
 					groupHeaderNode.setExpanded(false);
 				}
 			}
@@ -797,12 +796,6 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 			} catch (OutOfMemoryError e) {
 				AppEngine.getInstance().releaseMemory(0);
 			}
-			// This toast is shown once, since the setting is turned off after it appears.
-			if (AppEngine.getInstance().getSettings().isEnabled()
-					&& NetworkState.isConnected()) {
-				ToastUtils.showToast(2131165602, Toast.LENGTH_LONG);
-				AppEngine.getInstance().getSettings().setEnabled(false);
-			}
 			mainTabs.goToPage(1);
 			StatsReporter.getInstance().report("History页");
 			break;
@@ -832,7 +825,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 			this.bookmarkList.setSize(2147483646, 2147483646);
 			this.bookmarkList.setState(EmptyStateList.STATE_EMPTY);
 			this.bookmarkList.setListener((PositionListener) this);
-			this.bookmarkList.setItemTouchListener(this);
+			this.bookmarkList.setLongPressListener(this);
 			this.contentLayout.addChild(this.addItem);
 			this.contentLayout.addChild(this.bookmarkList);
 			this.rebuildBookmarkList(this.folderView.getItems());
@@ -903,14 +896,14 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	private void animateSwap(int direction) {
 		Animator listAnimator = new Animator();
 		PathPointAnimation listPath = new PathPointAnimation();
-		listPath.setMode((byte) 2);
+		listPath.setInterpolator((byte) 2);
 		listPath.setPoints((this.bookmarkList.getLeft() - this.bookmarkList.getCurrentIndex()) * direction,
 				this.bookmarkList.getTop(), this.bookmarkList.getLeft(), this.bookmarkList.getTop());
 		listAnimator.addAnimation(listPath);
 		listAnimator.setDuration(150);
 		Animator headerAnimator = new Animator();
 		PathPointAnimation headerPath = new PathPointAnimation();
-		headerPath.setMode((byte) 2);
+		headerPath.setInterpolator((byte) 2);
 		headerPath.setPoints((this.addItem.getLeft() - this.bookmarkList.getCurrentIndex()) * direction,
 				this.addItem.getTop(), this.addItem.getLeft(), this.addItem.getTop());
 		headerAnimator.addAnimation(headerPath);
@@ -918,7 +911,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		this.addItem.startTask(headerAnimator);
 		this.bookmarkList.startTask(listAnimator);
 		if (this.bookmarkList.getHostView() != null) {
-			this.bookmarkList.getHostView().playAnimation();
+			this.bookmarkList.getHostView().scheduleDraw();
 		}
 
 	}
@@ -942,7 +935,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		this.historyList = new EmptyStateList(this.contentView);
 		this.historyList.setSize(2147483646, 2147483646);
 		this.historyList.setState(EmptyStateList.STATE_NO_NETWORK);
-		this.historyList.setItemTouchListener(this);
+		this.historyList.setLongPressListener(this);
 		this.historyContainer.addChild(this.historyList);
 		this.buildHistoryList();
 		this.mainTabs.setItemAt(this.historyContainer, 1, animate);
@@ -993,7 +986,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 
 	}
 
-	private void setHeaderHidden(boolean hidden) {
+	void setHeaderHidden(boolean hidden) {
 		if (this.addItem.isVisible()) {
 			this.addItem.setSelectedState(!hidden);
 		}
@@ -1043,7 +1036,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 				this.rootLayout.onScrollStart();
 				this.releaseViews();
 				this.rootLayout.getHostView().setListener(this);
-				this.rootLayout.getHostView().playAnimation();
+				this.rootLayout.getHostView().scheduleDraw();
 			}
 		}
 
@@ -1076,7 +1069,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		}
 
 		this.toolbar.getParent().onScrollStart();
-		this.tabContent.getHostView().startAnimation();
+		this.tabContent.getHostView().scheduleDraw();
 	}
 
 	/**
@@ -1112,7 +1105,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 					.getPageOrDialog(119);
 			EditField titleField = dialog.getTitleInput();
 			EditField urlField = dialog.getUrlInput();
-			urlField.applyText(bookmark.getUrl());
+			urlField.setText(bookmark.getUrl());
 			String url = bookmark.getUrl();
 			String title = bookmark.getTitle();
 			dialog.setOriginalTitleAndUrl(bookmark.getTitle(), bookmark.getUrl());
@@ -1141,23 +1134,23 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	public void onTabSelected(ClickableControl control) {
 
 		if (control instanceof TextControl) {
-			if (control.tabIndex == 0) {
+			if (this.tabBar.indexOfChild(control) == 0) {
 				this.mainTabs.goToPage(0);
 				StatsReporter.getInstance().report("History", "从History切换到Bookmark", "", 0L);
 				StatsReporter.getInstance().report("Bookmark页");
-			} else if (control.tabIndex == 1) {
+			} else if (this.tabBar.indexOfChild(control) == 1) {
 				this.mainTabs.goToPage(1);
 				StatsReporter.getInstance().report("History页");
 			}
 
-			this.contentView.commitChanges();
-			this.contentView.startAnimation();
+			this.contentView.layoutControls();
+			this.contentView.scheduleDraw();
 
 		}
 	}
 
 	@Override
-	public void addSelectionListener(SelectionListener listener) {
+	public void setPageListener(SelectionListener listener) {
 		if (this.bookmarkList != null) {
 			this.bookmarkList.addSelectionListener(listener);
 		}
@@ -1233,7 +1226,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	@Override
 	public void onItemTouched(UiComponent component) {
 		if (!this.isEditing()) {
-			if (this.mainTabs.getCurrentPage() == 0) {
+			if (this.mainTabs.currentPage == 0) {
 				this.selectMode = 0;
 			} else {
 				this.selectMode = 1;
@@ -1250,7 +1243,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 
 	/**
 	 * While no sync runs the refresh is posted now (message 113); otherwise it is deferred
-	 * until flushPendingRefresh sends message 112.
+	 * until onSyncDone sends message 112.
 	 */
 	@Override
 	public void onUserChanged(String oldAccount, String newAccount) {
@@ -1410,7 +1403,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	 * bookmark already present in the target folder is not moved.
 	 */
 	@Override
-	public void onItemDropped(SlidingItem droppedItem, int fromIndex, SlidingItem targetItem, int toIndex) {
+	public void onItemSwapped(SlidingItem droppedItem, int fromIndex, SlidingItem targetItem, int toIndex) {
 		if (droppedItem instanceof BookmarkItem && targetItem instanceof BookmarkItem) {
 
 			// Move item to new folder
@@ -1438,7 +1431,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 
 		// Drag state is reset after every drop, including drops that matched neither case.
 		if (this.bookmarkList != null) {
-			this.bookmarkList.resetDragState();
+			this.bookmarkList.updateStateResources();
 		}
 
 	}
@@ -1464,7 +1457,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 			}
 
 			this.header = null;
-			this.toolbar.getHostView().commitChanges();
+			this.toolbar.getHostView().layoutControls();
 			this.toolbar.invalidateFull();
 		}
 
@@ -1479,9 +1472,9 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	 * Every built view must drop its cached layout so it redraws at the new scale.
 	 */
 	@Override
-	public void onScaleChanged(int scale) {
-		super.onScaleChanged(scale);
-		this.contentView.clearLayout();
+	public void clearRefocus(int scale) {
+		super.clearRefocus(scale);
+		this.contentView.layoutControls();
 		this.tabBar.clearRefreshFlag(scale);
 		this.mainTabs.clearRefreshFlag(scale);
 		this.bookmarkPage.clearRefreshFlag(scale);
@@ -1564,7 +1557,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	}
 
 	public void restoreBookmarkScroll() {
-		this.bookmarkList.setScrollPosition(this.bookmarkScrollPos);
+		this.bookmarkList.scrollTo(this.bookmarkScrollPos);
 	}
 
 	/**
@@ -1572,7 +1565,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	 * rules.
 	 */
 	@Override
-	public void onHeaderScroll(int checkedCount) {
+	public void onSelectionPartial(int checkedCount) {
 		if (this.header != null) {
 			if (this.selectMode == 1) {
 				if (checkedCount > 0) {
@@ -1589,7 +1582,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	}
 
 	public void restoreHistoryScroll() {
-		this.historyList.setScrollPosition(this.historyScrollPos);
+		this.historyList.scrollTo(this.historyScrollPos);
 	}
 
 	/**
@@ -1617,7 +1610,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 			this.buildHistoryList();
 			this.restoreHistoryScroll();
 			this.updateToolbar(this.selectMode);
-			this.historyList.getHostView().commitChanges();
+			this.historyList.getHostView().layoutControls();
 			this.historyList.invalidateFull();
 		}
 
@@ -1653,14 +1646,12 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 
 	}
 
-	@Override
 	public void onPause() {
 
 	}
 
 	/**
-	 * Order matters: the header is created in attachToContainer before enterEditMode, and paging
-	 * is locked while editing.
+	 * Order matters: the header is created in attachToContainer before enterEditMode.
 	 */
 	@Override
 	public void hideLoading() {
@@ -1669,16 +1660,15 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		setExpandOnOpen(isAtRoot());
 		setHeaderHidden(true);
 
-		this.relayout();
+		this.rootLayout.onScrollStart();
 		attachToContainer();
 		enterEditMode();
 
 		rootLayout.getHostView().setListener(this);
-		mainTabs.setScrollLocked(true);
 		rootLayout.onScrollStart();
 
 		recycleViews();
-		rootLayout.getHostView().playAnimation();
+		rootLayout.getHostView().scheduleDraw();
 	}
 
 	@Override
@@ -1715,7 +1705,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	 * Clears the flag after posting, so one account change causes one refresh.
 	 */
 	@Override
-	public void flushPendingRefresh() {
+	public void onSyncDone() {
 		if (this.pendingRefresh) {
 			this.messageHandler.sendEmptyMessage(112);
 			this.pendingRefresh = false;

@@ -67,11 +67,11 @@ public class BookmarkEditPage extends BaseDialog implements EditChangeListener {
         rootPanel.setSize(2147483646, 2147483646);
         contentView.addControl(rootPanel);
 
-        // Registering rootPanel with the refresh notifier is repeated in clearRefocus and
-        // RefreshCallback, so the panel is registered again after each refresh cycle.
+        // Applying the skin to rootPanel is repeated in clearRefocus and
+        // RefreshCallback, so the panel follows every skin change.
         AppEngine.getInstance().getSkinManager().applyToControl(rootPanel);
 
-        rootPanel.setClipEnabled(true);
+        rootPanel.setReplaceClip(true);
 
         int barHeight = ResourceUtils.getDimension(R.dimen.browser_top_bar_height);
         titleBar = new MttFuncTitleBar();
@@ -94,7 +94,7 @@ public class BookmarkEditPage extends BaseDialog implements EditChangeListener {
         this.addUrlInput();
 
         // rootPanel is passed as the click listener for the title bar buttons.
-        this.setTitleBarListener(this.rootPanel);
+        this.addBottomButton(this.rootPanel);
     }
 
     private void addTitleInput() {
@@ -119,11 +119,11 @@ public class BookmarkEditPage extends BaseDialog implements EditChangeListener {
         v1.setHintRes(R.string.bookmark_title_hint);
         v1.setTextColor(ResourceUtils.getColor(R.color.bookmark_input_text));
         v1.setTextListener(new ClearTitleListener(this));
-        v1.setParentView(this.contentPanel.getHostView());
+        v1.setControlHost(this.contentPanel.getHostView());
         // The hint colour is applied only when the user is not logged in; clearRefocus repeats the
         // same check.
         if (!AppEngine.getInstance().getUserManager().isLoggedIn()) {
-            v1.setHintColor(ResourceUtils.getColor(R.color.bookmark_input_hint));
+            v1.setHintTextColor(ResourceUtils.getColor(R.color.bookmark_input_hint));
         }
         // Both fields start empty. The text for editing is not set here; setOriginalTitleAndUrl
         // stores the old values only for comparison.
@@ -157,7 +157,7 @@ public class BookmarkEditPage extends BaseDialog implements EditChangeListener {
         v1.setHintRes(R.string.bookmark_edit_address_uri);
         v1.setTextColor(ResourceUtils.getColor(R.color.bookmark_input_text));
         v1.setTextListener(new ClearUrlListener(this));
-        v1.setParentView(this.contentPanel.getHostView());
+        v1.setControlHost(this.contentPanel.getHostView());
         v1.setText("");
 
         this.urlInput = v1;
@@ -189,7 +189,7 @@ public class BookmarkEditPage extends BaseDialog implements EditChangeListener {
             } else {
                 v1.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.bookmark_input_normal));
             }
-            v1.invalidate();
+            v1.invalidateFull();
         }
     }
 
@@ -239,7 +239,7 @@ public class BookmarkEditPage extends BaseDialog implements EditChangeListener {
         this.urlInput.setTextColor(ResourceUtils.getColor(R.color.bookmark_input_text));
 
         if (!AppEngine.getInstance().getUserManager().isLoggedIn()) {
-            this.titleInput.setHintColor(ResourceUtils.getColor(R.color.bookmark_input_hint));
+            this.titleInput.setHintTextColor(ResourceUtils.getColor(R.color.bookmark_input_hint));
         }
     }
 

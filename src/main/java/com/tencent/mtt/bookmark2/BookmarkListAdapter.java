@@ -50,7 +50,7 @@ public class BookmarkListAdapter implements Filterable {
      */
     final void addUnique(List l, Bookmark item) {
         
-        if (item.getTitle() == null || item.getTitle().length() == 0) { item.setTitle(ResourceUtils.getText(R.string.desktop_tag)); }
+        if (item.getTitle() == null || item.getTitle().length() == 0) { item.setTitle(ResourceUtils.getString(R.string.desktop_tag)); }
         
         for (Iterator j = l.iterator(); j.hasNext();) {
             Bookmark  tItem = (Bookmark)j.next();

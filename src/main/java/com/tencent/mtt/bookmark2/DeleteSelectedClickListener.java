@@ -62,7 +62,7 @@ class DeleteSelectedClickListener implements ClickListener {
 
                     this.owner.folderView.removeItems(items);
                     if(this.owner.bookmarkList != null) {
-                        this.owner.bookmarkList.removeContent();
+                        this.owner.bookmarkList.updateStateResources();
                     }
 
                     this.owner.refreshView();

@@ -49,21 +49,21 @@ public class FavoritesPage extends BaseDialog implements EditChangeListener {
         // that fills its parent.
         rootView.setSize(2147483646, 2147483646);
 
-        contentView.addChild(rootView);
+        contentView.addControl(rootView);
 
         AppEngine.getInstance().getSkinManager().applyToControl(rootView);
 
-        rootView.setAutoLayout(true);
+        rootView.setLayoutLocked(false);
 
         int titleHeight = ResourceUtils.getDimension(R.dimen.menu_height);
 
         titleBar = new MttFuncTitleBar();
-        titleBar.setTitle(ResourceUtils.getText(R.string.bookmark));
+        titleBar.setTitle(ResourceUtils.getString(R.string.bookmark));
         titleBar.setSize(2147483646, titleHeight);
 
-        titleBar.setMenuText(ResourceUtils.getText(R.string.bookmark_title));
+        titleBar.setMenuText(ResourceUtils.getString(R.string.bookmark_title));
 
-        titleBar.setBackText(ResourceUtils.getText(R.string.top_back));
+        titleBar.setBackText(ResourceUtils.getString(R.string.top_back));
 
         titleBar.setDefaultMode(true);
         rootView.addChild(titleBar);
@@ -71,7 +71,7 @@ public class FavoritesPage extends BaseDialog implements EditChangeListener {
         contentBox = new TouchScrollContainer(contentView);
 
         contentBox.setSize(2147483646, 2147483646);
-        contentBox.setDefaultText(ResourceUtils.getColor(2131492876));
+        contentBox.setBackgroundColor(ResourceUtils.getColor(2131492876));
 
         rootView.addChild(contentBox);
         
@@ -93,8 +93,8 @@ public class FavoritesPage extends BaseDialog implements EditChangeListener {
 
         search.setPadding(padding, topPadding, padding, 0);
         search.setContentHeight(ResourceUtils.getDimen(R.dimen.common_edit_height));
-        search.setEditable(true);
-        search.setDefaultText(ResourceUtils.getColor(2131492876));
+        search.setEnabled(true);
+        search.setBackgroundColor(ResourceUtils.getColor(2131492876));
         search.setBackgroundRes(R.drawable.text_field_selector_trans);
         search.setStretchMode((byte) 1);
 
@@ -102,14 +102,14 @@ public class FavoritesPage extends BaseDialog implements EditChangeListener {
 
         search.setChangeListener(this);
         search.setHintRes(2131165913);
-        search.setPlaceholderText(ResourceUtils.getColor(2131493001)); 
+        search.setHintTextColor(ResourceUtils.getColor(2131493001)); 
        
-        search.setHostView(contentBox.getHostView());
+        search.setControlHost(contentBox.getHostView());
 
-        boolean m = AppEngine.getInstance().getSettings().isDesktopMode();
-        // The default search text is filled in only outside desktop mode.
+        boolean m = AppEngine.getInstance().getSettings().isNightMode();
+        // The text shadow colour is set only outside night mode.
         if (!m) {
-            search.setText(ResourceUtils.getColor(2131492939));
+            search.scheduleLongPress(ResourceUtils.getColor(2131492939));
         }
 
         search.setTextListener(new TitleBarListener(this));
@@ -134,10 +134,9 @@ public class FavoritesPage extends BaseDialog implements EditChangeListener {
     public void onEditingChanged(EditField editField, boolean isFocus) {
         if (editField != null) {
             if (isFocus) {
-                editField.setIcon(ResourceUtils.getDrawable(2130837851));
+                editField.setBackgroundDrawable(ResourceUtils.getDrawable(2130837851));
             } else {
-                editField.setIcon(ResourceUtils
-                        .getDrawable(R.drawable.text_field_selector_trans));
+                editField.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.text_field_selector_trans));
             }
             editField.invalidateFull();
         }
@@ -148,10 +147,10 @@ public class FavoritesPage extends BaseDialog implements EditChangeListener {
     }
 
     /**
-     * Posts message 119 and unregisters the refresh callback; it always returns true.
+     * Closes page 119 and unregisters the refresh callback; it always returns true.
      */
     public boolean unregisterListeners() {        
-        AppEngine.getInstance().getMessageBus().post(119);
+        AppEngine.getInstance().getPageManager().closePageById(119);
         AppEngine.getInstance().getListenerRegistry().removeListener(refreshListener);
         
         return true;
@@ -168,21 +167,20 @@ public class FavoritesPage extends BaseDialog implements EditChangeListener {
         super.clearRefocus(addIndex);
         AppEngine.getInstance().getSkinManager().applyToControl(rootView);
 
-        contentBox.setDefaultText(ResourceUtils.getColor(2131492876));
+        contentBox.setBackgroundColor(ResourceUtils.getColor(2131492876));
 
         menu.clearRefreshFlag(addIndex);
 
-        listView.setDefaultText(ResourceUtils
-                .getResourceText(2131492876));
+        listView.setBackgroundColor(ResourceUtils
+                .getColor(2131492876));
         listView.setBackgroundRes(R.drawable.text_field_selector_trans);
-        listView.setPlaceholderText(ResourceUtils
-                .getResourceText(2131493001)); 
+        listView.setHintTextColor(ResourceUtils
+                .getColor(2131493001)); 
         
-        boolean m = AppEngine.getInstance().getSettings().isDesktopMode();
+        boolean m = AppEngine.getInstance().getSettings().isNightMode();
 
         if (!m) {
-            listView.setText(ResourceUtils
-                    .getResourceText(2131492939));
+            listView.scheduleLongPress(ResourceUtils.getColor(2131492939));
         }
 
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
-import com.tencent.mtt.common.device.TextHelper;
+import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.dialog2.BaseDialog;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.skin.Completable;
@@ -94,7 +94,7 @@ public class FuncPanelDialog extends BaseDialog implements EditChangeListener{
 		listView.setPadding(margin, ResourceUtils.getDimen(R.dimen.addrbookmark_list_item_margin_top), margin, 0);
 		int textHeight = ResourceUtils.getDimen(R.dimen.addrbookmark_list_item_height);
 		listView.setContentHeight(textHeight);
-		listView.setEditable(true);
+		listView.setEnabled(true);
 		listView.setBackgroundColor(ResourceUtils.getColor(R.color.bookmark_base_color));
 		listView.setBackgroundRes(R.drawable.bookmark_edittext_normal);
 		listView.setStretchMode((byte) 1);

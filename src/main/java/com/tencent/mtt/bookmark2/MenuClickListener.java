@@ -36,7 +36,7 @@ class MenuClickListener implements ClickListener {
                 MenuDialog2 l1 = new MenuDialog2(AppEngine.getInstance()
                         .getContext(), this.owner.selectedUrls,
                         this.owner.currentFolder.getUuid(), true);
-                l1.setOwner(this.owner);
+                l1.setBookmarkDialog(this.owner);
                 l1.setOnDismissListener(new MenuDismissListener(this, l1));
                 l1.show();
                 EngineManager.getInstance().getNetworkHandler()

@@ -20,10 +20,10 @@ class MenuDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         if(this.listener.owner.bookmarkList != null) {
-            this.listener.owner.bookmarkList.removeContent();
+            this.listener.owner.bookmarkList.updateStateResources();
         }
 
         // Setting the owner to null stops the dialog from keeping the page referenced.
-        this.dialog.setOwner((BookmarkDialog) null);
+        this.dialog.setBookmarkDialog((BookmarkDialog) null);
     }
 }

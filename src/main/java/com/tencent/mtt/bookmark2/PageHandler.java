@@ -19,7 +19,7 @@ class PageHandler extends Handler {
             // The delayed message may arrive after the page closed, so the editor is only shown
             // while it is still showing.
             if (owner.showing2) {
-                owner.listView.attachToHost();
+                owner.listView.updateAttached();
                 owner.listView.showEditor();
             }
             break;

@@ -17,7 +17,7 @@ class PageRefreshHandler extends Handler {
         case 101 : {
            
             if (owner.showing2) {
-                owner.listView.attachToHost();
+                owner.listView.updateAttached();
                 // Selects all existing text so typing replaces it; skipped if the panel is no
                 // longer showing.
                 owner.listView.selectAll();

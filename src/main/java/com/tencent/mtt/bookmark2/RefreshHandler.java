@@ -21,7 +21,7 @@ class RefreshHandler extends Handler {
                 // Skipped when the dialog is no longer showing, so a late message after closing
                 // does nothing.
                 if (this.host.showing2) {
-                    this.host.titleInput.clearFocus();
+                    this.host.titleInput.commitEdit();
                     this.host.titleInput.showEditor();
                 }
 

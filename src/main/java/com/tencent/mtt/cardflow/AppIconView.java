@@ -114,7 +114,7 @@ public class AppIconView extends SpriteItem {
 				target = itemUrl;
 			}
 
-			AppEngine.getInstance().getAppTipManager().clearTip(this.getIndex());
+			// (No app tip manager exists to clear the tip of this slot; see left-out-homeqr.md.)
 		}
 		else {
 			target = itemUrl;
@@ -461,7 +461,7 @@ public class AppIconView extends SpriteItem {
 		if(deleted && this.item != null) {
 			// The soft reference lets onRemoved cancel the download without keeping the task
 			// alive.
-			DownloadTask task = AppEngine.getInstance().getDownloadManager().findTask(this.item.getUrl());
+			DownloadTask task = AppEngine.getInstance().getDownloadManager().findTaskByUrl(this.item.getUrl());
 			this.cachedResult = new SoftReference<>(task);
 		}
 
@@ -507,7 +507,7 @@ public class AppIconView extends SpriteItem {
 			if(this.filter == null || !this.filter.accept(this)) {
 				if(this.item == null) {
 					if(!AppEngine.getInstance().getSnapshotManager().isFull()) {
-						AppEngine.getInstance().getPageManager().showDialog(155, null);
+						AppEngine.getInstance().getPageManager().createPageWithBundle(155, null);
 					}
 					else {
 						AppEngine.getInstance().getSnapshotManager().showFullDialog();
@@ -529,7 +529,7 @@ public class AppIconView extends SpriteItem {
 							String packageName = this.item.getPackageName();
 							SnapshotManager manager = AppEngine.getInstance().getSnapshotManager();
 							if(!TextUtils2.isBlank(packageName) && manager.isPluginInstalled(packageName)) {
-								AppEngine.getInstance().getPluginLauncher().runApk("qb://app/" + packageName, packageName);
+								AppEngine.getInstance().getPluginEngine().runApk("qb://app/" + packageName, packageName);
 								this.reportStat();
 							}
 						}
@@ -537,7 +537,7 @@ public class AppIconView extends SpriteItem {
 							String packageName = this.item.getPackageName();
 							SnapshotManager manager = AppEngine.getInstance().getSnapshotManager();
 							if(!TextUtils2.isBlank(packageName) && manager.isPluginInstalled(packageName)) {
-								AppEngine.getInstance().getPluginLauncher().runApk("qb://addon/" + packageName, packageName);
+								AppEngine.getInstance().getPluginEngine().runApk("qb://addon/" + packageName, packageName);
 								this.reportStat();
 							}
 							else if(!TextUtils2.isBlank(itemUrl) && type == 2 && "6".equals(this.item.getCategory())) {

@@ -53,19 +53,10 @@ public class BadgeItem extends AppIconView {
 
 	@Override
 	public void onUpdate() {	
-		// The read entry opens the reader directly when it is ready; otherwise it sends read
-		// operation 71 to the user action manager.
-		if (isReadEntry()) {
-			if (AppEngine.getInstance().getSnapshotManager().isReadReady()) {
-				AppEngine.getInstance().getSnapshotManager().openRead();
-			} else {
-				ReadOpInfo item = new ReadOpInfo();
-				item.setOp(71);
-				EngineManager.getInstance().getNetworkHandler().recordReadOp(item);
-			}
-		} else {
-			super.onUpdate();
-		}
+		// The other version opened its news reader here for the read entry; this program has no
+		// reader (ui/read is left out, see left-out-homeqr.md), so every badge item updates as a
+		// plain icon.
+		super.onUpdate();
 	}
 	
 	// Draws the background and, when visible, a badge circle clipped outside the rounded frame

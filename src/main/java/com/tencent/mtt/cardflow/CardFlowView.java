@@ -321,7 +321,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	private void updateBottomInset() {
 		AppEngine controller = AppEngine.getInstance();
 		boolean reserve = (controller.getPageManager().getPageView().getCurrentTab() != null) ? !controller.getFullScreenController()
-			.isFullScreen() : controller.getSettings().isFullScreenMode();
+			.isFullScreen() : controller.getFullScreenController().isFullScreen();
 		// The bottom inset is kept only in edit mode while the toolbar is shown. When no window is
 		// current, the full-screen setting decides instead.
 		bottomInset = reserve && isEditable() ? footerHeight : 0;
@@ -1190,7 +1190,11 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		}
 	}
 
-	private void onLayoutChanged2() {
+	/**
+	 * Leaves edit mode once the exit fade has run (ResetRunnable): commits the moves made while
+	 * editing through onItemMoved (StartPageView saves each new order index), then lays out again.
+	 */
+	void leaveEditMode() {
 		mode = 0;
 		disableAllItems();
 		if (needsReorder) {
@@ -2454,7 +2458,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		if ((flags & 0x20) == 32) {
 			isShown = false;
 			exitDetail(false);
-			if (!AppEngine.getInstance().getSettings().isFullScreenMode()) {
+			if (!AppEngine.getInstance().getFullScreenController().isFullScreen()) {
 				AppEngine.getInstance().getFullScreenController().showToolbar();
 				AppEngine.getInstance().getFullScreenController().refreshToolbar();
 			}
@@ -2533,7 +2537,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			} else {
 				exitDetail(true);
 			}
-			if (AppEngine.getInstance().getSettings().isFullScreenMode()) {
+			if (AppEngine.getInstance().getFullScreenController().isFullScreen()) {
 				FullScreenController toolbar = AppEngine.getInstance().getFullScreenController();
 				toolbar.setToolbarVisible(true);
 				toolbar.refreshToolbar();
@@ -2784,7 +2788,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 					disableAllItems();
 					detailPanel.setAdapter(pageIndicator);
 				}
-				if (AppEngine.getInstance().getSettings().isFullScreenMode()) {
+				if (AppEngine.getInstance().getFullScreenController().isFullScreen()) {
 					AppEngine.getInstance().getFullScreenController().setToolbarVisible(false);
 				}
 				canScrollTo(32);

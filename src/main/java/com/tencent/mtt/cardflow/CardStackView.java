@@ -158,7 +158,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 		}
 
 		this.setVisible(false);
-		this.clearRefreshFlag(AppEngine.getInstance().getSettingManager().getRefreshFlag());
+		this.clearRefreshFlag(AppEngine.getInstance().getSettingsStore().getSkinIndex());
 	}
 
 	// Counts the frames the running reveal animation still has to go.
@@ -437,7 +437,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 
 		// Offsets the skin background by the card's left edge and the window's horizontal scroll.
 		// This keeps the skin inside the triangle aligned with what lies behind the view.
-		int translateX = -(this.centerX - width / 2) + AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getScrollX();
+		int translateX = -(this.centerX - width / 2) + ((android.view.View) AppEngine.getInstance().getPageManager().getPageView().getCurrentTab()).getScrollX();
 		int translateY = this.shadowHeight - this.getTop();
 		Canvas canvas = new Canvas(shadow);
 		canvas.save();
@@ -450,8 +450,8 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 		path.lineTo(0, ((float)height));
 		path.close();
 		canvas.clipPath(path);
-		canvas.drawColor(AppEngine.getInstance().getSkinManager().getBackgroundColor());
-		Bitmap skinBitmap = AppEngine.getInstance().getSkinManager().getBackgroundBitmap();
+		canvas.drawColor(AppEngine.getInstance().getSkinManager().getTextColorValue());
+		Bitmap skinBitmap = AppEngine.getInstance().getSkinManager().getCurrentBitmap();
 		if(skinBitmap != null) {
 			canvas.translate(((float)translateX), ((float)translateY));
 			canvas.drawBitmap(skinBitmap, 0, 0, this.paint);
@@ -1248,7 +1248,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 		this.title = TextUtils2.trimToWidth(title, this.paint, titleFontSize);
 		int textSize = ResourceUtils.getDimen(R.dimen.card_flow_title_size);
 		this.titleWidth = TextUtils2.measureLength(this.title, textSize);
-		this.titleTextHeight = TextUtils2.getFontHeight(textSize);
+		this.titleTextHeight = CanvasUtils.getFontHeight(this.paint, textSize);
 	}
 
 	public void setCardList(List card, boolean reversed) {
@@ -1340,7 +1340,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 		boolean handled = true;
 		// Returns true only for the two title buttons, and each one reports its own op type.
 		if(this.leftButton == v) {
-			AppEngine.getInstance().getWindowManager().handleAction(150, null);
+			AppEngine.getInstance().getPageManager().createPageWithBundle(150, null);
 			info = new ReadOpInfo();
 			info.setOp(35);
 			EngineManager.getInstance().getNetworkHandler().recordReadOp(info);
@@ -2055,7 +2055,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 					continue;
 				}
 
-				if(manager.findDownloadTask(packageName) != null) {
+				if(AppEngine.getInstance().getDownloadManager().findTaskByUrl(item.getUrl()) != null) {
 					card.setLoading(true);
 				}
 				else {

@@ -88,7 +88,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
 
     protected boolean fastDraw = false;
     protected boolean showAll = true;
-    protected boolean enableAnim = AppEngine.getInstance().getSettings().isAnimationEnabled();
+    protected boolean enableAnim = true; // no animation switch exists in the settings
 
     private boolean slotsFull = false;
     ScrollStepRunnable longPressAction = null;
@@ -691,7 +691,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
                     int parentHeight = parentHost.getHeaderHeight();
                     // The bottom limit excludes the toolbar when one is shown, so the item cannot
                     // be dragged beneath it.
-                    int maxBottom = AppEngine.getInstance().getUiConfig().hasToolbar()
+                    int maxBottom = !AppEngine.getInstance().getSettings().isBottomBarHidden()
                             ? parentHeight - ResourceUtils.getDimen(2131362002) : parentHeight;
 
                     int newTop = itemY - scrollY + deltaY + top;
@@ -1896,7 +1896,6 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
     @Override
     public void clearRefreshFlag(int flag) {
         super.clearRefreshFlag(flag);
-        enableAnim = AppEngine.getInstance().getSettings().isAnimationEnabled();
     }
 
     public void setTargetIndex(int index) {

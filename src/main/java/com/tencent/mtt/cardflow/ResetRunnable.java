@@ -9,8 +9,10 @@ final class ResetRunnable implements Runnable {
     }
 
     public void run() {
-        // Flag 4 is cleared before the accessor runs.
+        // Runs 300 ms after the exit fade of edit mode started: flag 4 is cleared, the items are
+        // shown fully opaque again, and edit mode ends, which commits the moves made meanwhile.
         this.owner.canScrollBy(4);
         this.owner.resetItemAlpha();
+        this.owner.leaveEditMode();
     }
 }

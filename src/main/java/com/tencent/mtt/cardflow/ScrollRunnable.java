@@ -34,7 +34,7 @@ class ScrollRunnable implements Runnable {
         if(canScroll) {
             // downY moves with the content so the drag stays anchored to the finger.
             this.owner.downY = this.owner.downY + this.offsetY;
-            this.owner.scrollBy(this.offsetY, false, false);
+            this.owner.scrollByAndRefresh(this.offsetY, false, false);
         }
         else {
             // Hitting an edge stops auto scrolling, which ends the repost loop below.

@@ -35,7 +35,7 @@ class ShortcutLaunchRunnable implements Runnable {
             if(bitmap == null || bitmap.isRecycled()) {
                 bitmap = AppEngine.getInstance().getSnapshotManager().getThumbnail(iconItem);
                 if(bitmap == null && !TextUtils2.isBlank(iconItem.category)) {
-                    ImageData imageData = AppEngine.getInstance().getImageCache().getImage(iconItem.category);
+                    ImageData imageData = AppEngine.getInstance().getImageCache().get(iconItem.category);
                     if(imageData != null) {
                         bitmap = imageData.getBitmap();
                     }

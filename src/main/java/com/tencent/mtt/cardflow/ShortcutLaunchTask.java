@@ -33,7 +33,7 @@ class ShortcutLaunchTask implements Runnable {
             if(bitmap == null || bitmap.isRecycled()) {
                 bitmap = AppEngine.getInstance().getSnapshotManager().getThumbnail(iconItem);
                 if(bitmap == null && !TextUtils2.isBlank(iconItem.category)) {
-                    ImageData imageData = AppEngine.getInstance().getImageCache().getImage(iconItem.category);
+                    ImageData imageData = AppEngine.getInstance().getImageCache().get(iconItem.category);
                     if(imageData != null) {
                         bitmap = imageData.getBitmap();
                     }

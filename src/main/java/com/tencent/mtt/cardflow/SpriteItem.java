@@ -128,6 +128,11 @@ public class SpriteItem {
     protected Path clipPath;
     protected PageHost listener;
     private int progressPercent;
+    /**
+     * Alpha the main bitmap is drawn with in night mode (the 128 other home-page views use).
+     */
+    protected static final int NIGHT_ALPHA = 128;
+    /** true in night mode: the main bitmap is dimmed to densityLevel. */
     protected boolean compactLayout;
     protected int densityLevel;
     protected boolean overlayEnabled;
@@ -222,8 +227,8 @@ public class SpriteItem {
         this.lastFrameTime = 0L;
         this.frameDelay = 0;
         this.progressPercent = 50;
-        this.compactLayout = AppEngine.getInstance().getSettings().isCompactLayout();
-        this.densityLevel = AppEngine.getInstance().getSettings().getDensityLevel();
+        this.compactLayout = AppEngine.getInstance().getSettings().isNightMode();
+        this.densityLevel = NIGHT_ALPHA;
         this.overlayEnabled = false;
         this.listener = listener;
         this.mainBitmap = this.getDefaultBitmap();
@@ -794,8 +799,8 @@ public class SpriteItem {
             this.setBitmap(this.hoverBitmap);
         }
 
-        this.compactLayout = AppEngine.getInstance().getSettings().isCompactLayout();
-        this.densityLevel = AppEngine.getInstance().getSettings().getDensityLevel();
+        this.compactLayout = AppEngine.getInstance().getSettings().isNightMode();
+        this.densityLevel = NIGHT_ALPHA;
     }
 
     /**

@@ -13,6 +13,7 @@ import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.home.HomePage;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.download.DownloadManager;
 import com.tencent.mtt.engine.push.cache.PushCallback;
@@ -62,15 +63,13 @@ public class StartPageView extends
 	private void startItemAnimations() {
 		toolBar = new PushNavigationView(AppEngine.getInstance().getContext());
 		addChild(toolBar);
-		if (AppEngine.getInstance().getSettings().getNavigationLevel() < 1)
-			toolBar.hideHeaderLoading();
-		else
-			toolBar.initScrollHandler();
+		// (No navigation-level setting exists to hide the header loading; see left-out-homeqr.md.)
+		toolBar.initScrollHandler();
 	}
 	
 	void registerListener()
 	{
-		AppEngine.getInstance().getPushService().addCallback(StartPageView.this);
+		AppEngine.getInstance().getPushListenerHub().addListener(StartPageView.this);
 		AppEngine.getInstance().getSnapshotManager().addListener(StartPageView.this);
 	}
 
@@ -169,12 +168,12 @@ public class StartPageView extends
 			iconItem = icon.getItem();
 
 			if(iconItem != null && (iconItem.getType() == 1)) {
-				task = mgr.findTask(iconItem.getUrl());
+				task = mgr.findTaskByUrl(iconItem.getUrl());
 
 				// Only tasks with a known total size report a percentage. Tasks of size zero keep
 				// their earlier progress.
-				if(task != null && task.getTotalBytes() != 0) {
-					percent = task.getPercent();
+				if(task != null && task.getFileSize() != 0) {
+					percent = task.getProgress();
 					icon.setProgressPercent(percent);
 				}
 			}
@@ -205,7 +204,7 @@ public class StartPageView extends
 
 	private void updatePushChannels() {
 		ArrayList items = getItems();
-		ArrayList list = AppEngine.getInstance().getPushStore().getHeaders();
+		ArrayList list = AppEngine.getInstance().getPushManager().getCachedPushes();
 
 		if(items == null || list == null) {
 			return;
@@ -982,10 +981,10 @@ public class StartPageView extends
 		ToolBar toolbar = AppEngine.getInstance().getToolBar();
 		if(toolbar != null) {
 			if(getDetailPanel() != null) {
-				toolbar.enterFolderMode();
+				toolbar.dim();
 			}
 			else {
-				toolbar.exitFolderMode();
+				toolbar.enable();
 			}
 		}
 	}
@@ -1319,7 +1318,7 @@ public class StartPageView extends
 		// arrive during or after the layout are delivered.
 		layoutItems(false);
 
-		notifyCurrentPageIndex(AppEngine.getInstance().getPageSettings().getStartPageIndex());
+		notifyCurrentPageIndex(AppEngine.getInstance().getSettings().getLastHomePageIndex());
 		updatePushChannels();
 		this.handler.sendEmptyMessageDelayed(22, 1000L);
 	}
@@ -1485,20 +1484,18 @@ public class StartPageView extends
 		super.finishLayout();
 		ToolBar localToolBar = AppEngine.getInstance().getToolBar();
 		if (localToolBar != null) {
-			localToolBar.exitFolderMode();
-			if (!isEditable())
-				if (localToolBar.hasPendingTransition())
-					localToolBar.runPendingTransition();
-				else {
-					localToolBar.resetItems();
-					localToolBar.exitFolderMode();
-				}
+			localToolBar.enable();
+			if (!isEditable()) {
+				// (ToolBar keeps no pending-transition flag; the bar is restored at once.)
+				localToolBar.restoreItemsAlpha();
+				localToolBar.enable();
+			}
 		}
 	}
 
 	@Override
 	public int getContentHeight() {
-		boolean bool = AppEngine.getInstance().getSettings().isFullScreen();
+		boolean bool = AppEngine.getInstance().getFullScreenController().isFullScreen();
 		int i = getHeaderHeight();
 		if (bool) {
 			// In full screen the viewport loses one dimension, or two when the detail panel is
@@ -1638,7 +1635,7 @@ public class StartPageView extends
 	}
 
 	final void startDrag() {
-		AppEngine.getInstance().getLoadManager().add(this);
+		// (No load manager exists to register with; see left-out-homeqr.md.)
 	}
 
 	@Override
@@ -1687,18 +1684,18 @@ public class StartPageView extends
 
 		ToolBar toolbar = AppEngine.getInstance().getToolBar();
 		if (toolbar != null) {
-			if (AppEngine.getInstance().getPageManager().getPageView().getPageLayout().getCurrentTab().getPageView().isStartPageShown()) {
+			if (AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore() instanceof HomePage) {
 				if (toolbar.getMode() == 0) {
 					if (isDetailExpanded()) {
-						toolbar.enterFolderMode();
+						toolbar.dim();
 					} else {
-						toolbar.exitFolderMode();
-						toolbar.refresh();
+						toolbar.enable();
+						toolbar.refreshButtons();
 					}
 				}
 			} else {
-				toolbar.exitFolderMode();
-				toolbar.refresh();
+				toolbar.enable();
+				toolbar.refreshButtons();
 			}
 		}
 	}
@@ -1712,18 +1709,15 @@ public class StartPageView extends
 			if (getDetailPanel() != null) {
 				if (toolbar.getMode() != 0)
 					toolbar.setMode((byte) 0);
-				toolbar.enterFolderMode();
+				toolbar.dim();
 			} else {
-				AppEngine.getInstance().getStatusBar().show(true, -1);
+				AppEngine.getInstance().getFullScreenController().restoreToolbar(true, -1);
 
 				if (toolbar.getMode() != 0) {
-					if (toolbar.hasPendingTransition())
-						toolbar.runPendingTransition();
-					else {
-						toolbar.setMode((byte) 0);
-						toolbar.resetItems();
-						toolbar.exitFolderMode();
-					}
+					// (ToolBar keeps no pending-transition flag; the bar is restored at once.)
+					toolbar.setMode((byte) 0);
+					toolbar.restoreItemsAlpha();
+					toolbar.enable();
 				}
 			}
 		}
@@ -1736,19 +1730,19 @@ public class StartPageView extends
 
 	@Override
 	public void onDestroy() {
-		WebPageLayout layout = AppEngine.getInstance().getPageManager().getPageView().getPageLayout();
+		WebPageLayout layout = AppEngine.getInstance().getPageManager().getPageView();
 		HostController host = layout.getCurrentTab();
-        // The dialog is only shown while the start page is visible in a BrowserTab whose tab state
+        // The dialog is only shown while the start page is visible in a BrowserTab whose tab type (load mode)
         // is not 0. In any other case nothing happens.
-        if (!(host instanceof BrowserTab) || !((BrowserTab)host).getBrowserCore().isStartPageShown() || host.getTabState() == 0)
+        if (!(host instanceof BrowserTab) || !(((BrowserTab)host).getBrowserCore() instanceof HomePage) || host.getTabType() == 0)
             return;
 
         super.onDestroy();
-		AppEngine.getInstance().getStatusBar().setVisible(false);
+		AppEngine.getInstance().getFullScreenController().restoreToolbar(false, -1);
 
 		AppEngine.getInstance().getToolBar().setMode((byte) 2);
 
-		if (AppEngine.getInstance().getSettings().isFullScreen())
+		if (AppEngine.getInstance().getFullScreenController().isFullScreen())
 			layout.getReaderPanel().setVisibility(8);
 
 		// A single dialog is reused. onBackPressed dismisses it and sets it back to null.

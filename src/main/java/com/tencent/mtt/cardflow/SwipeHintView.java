@@ -149,16 +149,16 @@ public class SwipeHintView {
 		icon = ResourceUtils.getBitmap(R.drawable.swipe_card);
 		altText = ResourceUtils.getString(R.string.address_bar_tips_2);
 		altTextWidth = CanvasUtils.measureTextWidth(altText, textPaint, dimension);
-		pageView = AppEngine.getInstance().getWindow().getController().getView().getAddressBar();
+		pageView = AppEngine.getInstance().getAnimatedToolbarView().getController();
 		SkinManager skinManager = AppEngine.getInstance().getSkinManager();
 		compact = skinManager.isDefaultSkin();
 		tipView = new UiComponent();
 		if (skinManager.getMode() == 1) {
-			skinManager.resetControl(tipView);
+			skinManager.applyToControl(tipView);
 		}
 		else {
 			Drawable drawable = ResourceUtils.getDrawable(R.drawable.drag_hint_tip_view);
-			tipView.setForegroundDrawable(drawable);
+			tipView.setOverlayDrawable(drawable);
 		}
 	}
 
@@ -168,8 +168,8 @@ public class SwipeHintView {
 			bitmap = null;
 		} else {
 			AddressBar addressBar = pageView;
-			int pageWidth = addressBar.getPageWidth();
-			int pageHeight = addressBar.getPageHeight();
+			int pageWidth = AppEngine.getInstance().getPageViewWidth();
+			int pageHeight = AppEngine.getInstance().getPageViewHeight();
 			bitmap = bufferBitmap;
 			// An existing buffer that has not been recycled is reused and cleared instead of
 			// allocating again.
@@ -418,12 +418,12 @@ public class SwipeHintView {
 		SkinManager skinManager = AppEngine.getInstance().getSkinManager();
 		if (skinManager.getMode() == 1) {
 			this.tipView.setSize(this.width, this.height - this.bottomPadding);
-			skinManager.resetControl(this.tipView);
+			skinManager.applyToControl(this.tipView);
 		} else {
 			this.tipView.setSize(this.width, this.height - this.bottomPadding);
 			Drawable drawable = ResourceUtils
 					.getDrawable(R.drawable.drag_hint_tip_view);
-			this.tipView.setForegroundDrawable(drawable);
+			this.tipView.setOverlayDrawable(drawable);
 		}
 	}
 
@@ -633,12 +633,12 @@ public class SwipeHintView {
 		if (this.pageView != null) {
 			Bitmap bitmap = this.bufferBitmap;
 			if (force || (bitmap == null) || (bitmap.isRecycled())
-					|| (bitmap.getWidth() != this.pageView.getPageWidth())
-					|| (bitmap.getHeight() != this.pageView.getPageHeight())) {
+					|| (bitmap.getWidth() != AppEngine.getInstance().getPageViewWidth())
+					|| (bitmap.getHeight() != AppEngine.getInstance().getPageViewHeight())) {
 				// The old buffer is recycled only when its size no longer matches. A forced
 				// refresh of a buffer with the right size just clears it in createBuffer.
 				if ((bitmap != null)
-						&& ((bitmap.getWidth() != this.pageView.getPageWidth()) || (bitmap.getHeight() != this.pageView.getPageHeight()))) {
+						&& ((bitmap.getWidth() != AppEngine.getInstance().getPageViewWidth()) || (bitmap.getHeight() != AppEngine.getInstance().getPageViewHeight()))) {
 					bitmap.recycle();
 					this.bufferBitmap = null;
 				}

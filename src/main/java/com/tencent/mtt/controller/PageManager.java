@@ -1303,7 +1303,7 @@ public class PageManager implements Shutdownable, PackageRemoveListener
         if (theme == 2131427357)
         {
             int currSkinId = skinManager.getCurrentSkinId();
-            skinManager.switchSkin(currSkinId, 2);
+            skinManager.applySkin(currSkinId, 2);
         }
         else
             {

@@ -17,7 +17,7 @@ class MenuDeleteListener implements ClickListener {
         // The dialog is dismissed first, then the same page id that located the icon is looked up,
         // detached, and the change applied.
         AppIconView appIconView = owner.menuData.getPageById(837840911);
-        this.owner.menuData.detachView(appIconView);
-        this.owner.menuData.applyChanges();
+        this.owner.menuData.removePage(appIconView);
+        this.owner.menuData.applyPendingMoves();
     }
 }

@@ -241,7 +241,7 @@ class MessageHandler extends Handler {
             for (int iPage = 0; iPage < pages114.size(); iPage++) {
                 BrowserCore tab = pages114.get(iPage).getBrowserCore();
                 if (tab instanceof TabPageView) {
-                    int mode = engine.getSettings().getFontSizeMode();
+                    int mode = engine.getSettings().getViewMode();
                     (( TabPageView ) tab).applyUserAgent(mode);
                 }
             }

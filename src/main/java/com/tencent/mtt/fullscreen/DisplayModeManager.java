@@ -43,7 +43,6 @@ public class DisplayModeManager {
 
 		dlg.enableCompactMode();
 		ModeMenuListener listener = new ModeMenuListener(this, dlg);
-		dlg.setItemHeight(ResourceUtils.getDimen(R.dimen.display_menu_item_height));
 		dlg.addIconItem(Integer.valueOf(R.string.display_menu_1),
 				Integer.valueOf(R.drawable.display_1), listener, 0);
 		dlg.addIconItem(Integer.valueOf(R.string.display_menu_2),

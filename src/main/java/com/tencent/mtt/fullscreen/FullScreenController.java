@@ -159,10 +159,6 @@ public class FullScreenController
     {
         legacyMode = legacy;
     }
-    /**
-     * With the new layout the stored mode is kept but the window is always driven with 1, which
-     * turns fullscreen off.
-     */
     public void setMode(int modeToUse)
     {
         if (legacyMode)
@@ -172,14 +168,7 @@ public class FullScreenController
         else
         {
             storeMode((byte)modeToUse);
-            if(AppEngine.getInstance().isNewLayout())
-            {
-                applyModeChange(1, true);
-            }
-            else
-            {
-                applyModeChange(modeToUse, true);
-            }
+            applyModeChange(modeToUse, true);
         }
     }
     /**
@@ -343,16 +332,7 @@ public class FullScreenController
 
         boolean enableFullScreen;
 
-        if (!engine.isNewLayout())
-        {
-            settings.setBottomBarHidden(settings.isHideBottomPre());
-        }
-        else
-        {
-
-            settings.setHideBottomPre(settings.isBottomBarHidden());
-            settings.setHideBottomFlag(true);
-        }
+        settings.setBottomBarHidden(settings.isHideBottomPre());
         // Outside fullscreen the scroll direction and ordering decide how the bars move; inside,
         // only the window flag is updated.
         if (!fullScreenActive)
@@ -412,17 +392,6 @@ public class FullScreenController
         }
         else
         {
-            // With the new layout both directions turn fullscreen off.
-            if (engine.isNewLayout())
-            {
-                if (down)
-                    applyFullScreen(false, false);
-                else
-                {
-                    applyFullScreen(false, false);
-                }
-            }
-            else
             {
                 if (mode == 0)
                 {

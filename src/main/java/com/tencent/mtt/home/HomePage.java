@@ -148,7 +148,6 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 		// area while the view covers it.
 		contentView.setPosition(0, -ResourceUtils.getDimension(2131361957));
 		contentView.setPadding(0, ResourceUtils.getDimension(2131361957), 0, 0);
-		contentView.attachFrame(AppEngine.getInstance().getPageManager().getPageView());
 		addChild(contentView);
 
 		// Registered once here; nothing in this class removes the listener.

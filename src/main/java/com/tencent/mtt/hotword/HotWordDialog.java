@@ -471,7 +471,7 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
     
     private void updateBackground()
     {
-        contentLayout.setScrollOffset(com.tencent.mtt.engine.AppEngine.getInstance().getPageManager().getPageView().getScrollOffset(), 0);
+        contentLayout.setImageOffset(com.tencent.mtt.engine.AppEngine.getInstance().getPageManager().getPageView().getScrollOffset(), 0);
     }
     
     /**

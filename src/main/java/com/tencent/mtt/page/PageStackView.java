@@ -101,12 +101,9 @@ public class PageStackView extends UiComponent implements BrowserCore {
 			listener.setModeAndRefresh((byte) 1);
 			SkinManager skinManager = AppEngine.getInstance()
 					.getSkinManager();
-			skinManager.setListener(listener);
 			skinManager.applyToControl(listener);
 		}
 
-		listener.setPrivacyFlag(AppEngine.getInstance()
-				.getSettings().isPrivacyBrowsing());
 	}
 
 	private void checkHasWebContent() {
@@ -601,7 +598,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 	public void syncPageUrl() {
 
 		reportPageUrl(getCurrentUrl());
-		listener.setUrl(getCurrentUrl());
+		listener.setLink(getCurrentUrl());
 	}
 
 	/**
@@ -775,7 +772,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 			int layout = AppEngine.getInstance().getPageManager()
 					.getPageView().getScrollOffset();
 
-			listener.setScrollOffset(layout, 0);
+			listener.setPosition(0, layout);
 		}
 
 		AppEngine.getInstance().getFullScreenController()

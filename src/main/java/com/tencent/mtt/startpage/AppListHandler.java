@@ -9,7 +9,7 @@ import android.os.Message;
 
 import com.tencent.mtt.d.appinfo.AppInfoBinder;
 import com.tencent.mtt.app.data.AppEntry;
-import com.tencent.mtt.appcenter.data.AppEntryManager;
+import com.tencent.mtt.app.data.AppDataManager;
 import com.tencent.mtt.appcenter.view.AppItemView;
 import com.tencent.mtt.appcenter.view.InstallButton;
 import com.tencent.mtt.appcenter.view.SearchItemView;
@@ -27,13 +27,12 @@ class AppListHandler extends Handler
 	
 	private void updateLoadState(int loadtype, int totalCount, int flushedCount)
 	{
-		// Count the loaded items, excluding the status view and also the install button while it
-		// is busy.
-		int leftcount = controller.contentList.getChildren().size() - (controller.installButton != null && controller.installButton.isBusy() ? 2 : 1);
+		// Count the loaded items, excluding the status view.
+		int leftcount = controller.contentList.getChildren().size() - 1;
 		if (loadtype == 2)
 		{
 			controller.statusView.setState(SearchItemView.packTwoBytes(5, leftcount));
-			controller.contentList.setLoadMoreEnabled(false);
+			controller.contentList.setLoadingMore(false);
 		}
 		else
 		{
@@ -42,12 +41,12 @@ class AppListHandler extends Handler
 			if (leftcount >= totalCount || flushedCount == 0)
 			{
 				controller.statusView.setState(SearchItemView.packTwoBytes(5, leftcount));
-				controller.contentList.setLoadMoreEnabled(false);
+				controller.contentList.setLoadingMore(false);
 			}
 			else
 			{
 				controller.statusView.setState(1);
-				controller.contentList.setLoadMoreEnabled(true);
+				controller.contentList.setLoadingMore(true);
 			}
 		}
 	}
@@ -71,10 +70,10 @@ class AppListHandler extends Handler
 					batchrsp = (BatchAppBasicRsp) msg.obj;
 					requestcount = batchrsp.getAppBasics().size();
 					listrsp = null;
-					AppEntryManager entrymanager = AppEngine.getInstance().getDataEngine().getAppDataManager();
+					AppDataManager entrymanager = AppEngine.getInstance().getAppRequestManager().getCache();
 					if (entrymanager != null)
 					{
-						AppEntry takeentry = entrymanager.takePendingEntry(controller.pageUrl);
+						AppEntry takeentry = entrymanager.takePendingEntry(controller.url);
 						//moduleId处理。				
 						String moduleId = "";
 						if (takeentry instanceof AppEntry) 
@@ -83,24 +82,21 @@ class AppListHandler extends Handler
 						}
 						// The page key becomes an empty string when there is no pending entry for
 						// this page URL.
-						controller.setPageKey(moduleId);
+						controller.setKey(moduleId);
 					}
 				}
 				else if (msg.arg1 == 1)
 				{
 					listrsp = (AppPageListRsp) msg.obj;
-					requestcount = listrsp.pageList.pageItems.size();
+					requestcount = listrsp.pageList.appBasicInfos.size();
 					batchrsp = null;
-					controller.setPageKey(listrsp.pageList.versionMd5);
-					AppEntryManager.reportStat(listrsp.pageList.versionMd5, controller.pageUrl);
-					controller.contentList.getLoadState().loadedCount++;
-					controller.contentList.setTag(controller.loadingItem);
+					controller.setKey(listrsp.versionMd5);
+					AppDataManager.reportStat(listrsp.versionMd5, controller.url);
 				}
 				else
 				{
 					return;
 				}
-				controller.headerItem.setLoadingItem(controller.loadingItem);
 				AppItemView itemView;
 				for (int i = 0; i < requestcount; ++i)
 				{
@@ -112,24 +108,23 @@ class AppListHandler extends Handler
 							// Items are placed in pluginIds order. Each id missing from the
 							// response extends the loop by one, but the size check keeps the index
 							// inside pluginIds.
-							pageInfo = batchrsp.getAppBasics().get(controller.pluginIds.get(i));
+							pageInfo = (AppBasicInfo) batchrsp.getAppBasics().get(controller.pluginIds.get(i));
 							if (pageInfo == null)
 								requestcount++;
 						}
 					}
 					else
 					{
-						pageInfo = listrsp.pageList.pageItems.get(i);
+						pageInfo = (AppBasicInfo) listrsp.pageList.appBasicInfos.get(i);
 					}
 					if (pageInfo != null)
 					{
 						itemView = new AppItemView();
-						itemView.setContainer(controller.contentList);
 						AppInfoBinder.bindAppInfo(pageInfo, itemView);
 						InstallButton install = new InstallButton();
 						AppInfoBinder.bindAppInfoItem(pageInfo, itemView, install, controller.paddingLarge, controller.paddingSmall);
 						AppPluginPage.updateItemState(pageInfo.appId, install, itemView, false);
-						itemView.setInstallButton(install);
+						itemView.addChild(install);
 						controller.contentList.addChild(itemView);
 					}
 				}
@@ -141,10 +136,9 @@ class AppListHandler extends Handler
 				if (msg.arg1 == 2)
 					controller.contentList.setScrollEndListener((ScrollEndListener) null);
 				controller.contentList.addChild(controller.statusView);
-				AppEngine.getInstance().getPageManager().setLoadingVisible(true, -1);
 				controller.refreshList();
 				controller.syncSelection();
-				controller.invalidateView();
+				controller.invalidateFull();
 		}
 	}
 }

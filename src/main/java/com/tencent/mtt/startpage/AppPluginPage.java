@@ -29,7 +29,6 @@ import com.tencent.mtt.ui.controls.TextControl;
 import com.tencent.mtt.ui.controls.UiComponent;
 import com.tencent.mtt.ui.controls.ZoomListener;
 import com.tencent.mtt.ui.view.ControlHost;
-import com.tencent.mtt.userdata.Loadable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -38,7 +37,7 @@ import java.util.Vector;
 /**
  * 应用中心的插件下载管理
  */
-public class AppPluginPage extends AppTaskPage implements IconCallback, TaskListener, Loadable,ScrollEndListener,ZoomListener {
+public class AppPluginPage extends AppTaskPage implements IconCallback, TaskListener, ScrollEndListener,ZoomListener {
 	ArrayList pluginIds;
 
 	SearchItemView statusView;
@@ -86,11 +85,11 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 	 */
 	public static void updateItemState(int reportPath, TextControl textControl, AppItemView container, boolean inWebPage)
 	{
-		boolean isPlayerTool = AppEngine.getInstance().getPluginEngine().getPluginManager().getIsPlayerTool(container.getTitle6(), container.canGoBack2());
+		boolean isPlayerTool = AppEngine.getInstance().getPluginEngine().getIsPlayerTool(container.getState(), container.getType());
 
 		SnapshotManager snapshot = AppEngine.getInstance().getSnapshotManager();
 		// Branch order matters: a kind-0 item never reaches the player-tool test below.
-		if (container.getTitle6() == 0)
+		if (container.getState() == 0)
 		{
 			if ( textControl instanceof InstallButton )
 			{
@@ -108,13 +107,13 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 				}
 				else
 				{
-					textControl.toggle(true);
+					textControl.setChecked(true);
 					((InstallButton) textControl).setState(InstallButton.onTouchDown(8, 2));
 					container.setCompleted(false);
 				}
 			}
 		}
-		else if (2 == container.getTitle6())
+		else if (2 == container.getState())
 		{
 			if (isPlayerTool)
 			{
@@ -143,11 +142,11 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 				{
 					((InstallButton) textControl).setState(InstallButton.onTouchDown(8, 2));
 					container.setCompleted(true);
-					textControl.toggle(true);
+					textControl.setChecked(true);
 				}
 			}
 		}
-		else if (1 == container.getTitle6() || isPlayerTool)
+		else if (1 == container.getState() || isPlayerTool)
 		{
 			updateInstallState(reportPath, textControl, container, inWebPage);
 		}
@@ -192,7 +191,7 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 			}
 			else
 			{
-				String fileName = snapshot
+				java.io.File fileName = snapshot
 						.locatePluginApk(btnControl.getAppName());
 				if (fileName != null)
 				{
@@ -205,13 +204,10 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 					// button is queued so it follows that task.
 					if (com.tencent.mtt.engine.AppEngine.getInstance()
 							.getDownloadManager()
-							.findTask(btnControl.canGoBack2()) != null)
+							.findTaskByUrl(btnControl.getPackageName()) != null)
 					{
 						// 将状态设为1
 						btnControl.setState(1);
-						// 添加到下载列表中去
-						com.tencent.mtt.engine.AppEngine.getInstance()
-								.getDownloadManager().enqueue(btnControl);
 					}
 					else
 					{
@@ -246,7 +242,7 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 					if (inWebPage)
 					{
 						// 如果此插件需要升级
-						if (btnControl.needUpgrade())
+						if (AppEngine.getInstance().getPluginEngine().getPluginManager().hasNewVersion(btnControl.getAppName()))
 						{
 							if (btnControl.isRemovable())
 							{
@@ -255,7 +251,7 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 									InstallButton versionButton = (InstallButton) textControl;
 									// 比较服务器版本与本地插件版本
 									if ((!TextUtils2.isBlank(versionButton.getExtraData()) ? Integer.valueOf(versionButton.getExtraData()).intValue() : 0)
-											> AppEngine.getInstance().getPluginEngine().getPluginManager().getPluginVersionCode(versionButton.getAppName()))
+											> AppEngine.getInstance().getPluginEngine().getPluginManager().getPluginEntry(versionButton.getAppName()).priority)
 									{
 										btnControl.setState(InstallButton.onTouchDown(8, 10));
 									}
@@ -269,13 +265,13 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 									btnControl.setState(InstallButton.onTouchDown(8, 10));
 								}
 								container.setCompleted(true);
-								textControl.toggle(true);
+								textControl.setChecked(true);
 							}
 							else
 							{
 								btnControl.setState(InstallButton.onTouchDown(8, 6));
 								container.setCompleted(true);
-								textControl.toggle(false);
+								textControl.setChecked(false);
 							}
 						}
 						// 不需要升级
@@ -283,12 +279,12 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 						{
 							btnControl.setState(InstallButton.onTouchDown(8, 6));
 							container.setCompleted(true);
-							textControl.toggle(true);
+							textControl.setChecked(true);
 						}
 					}
 					else if (btnControl.getMode() == 2)
 					{
-						textControl.toggle(false);
+						textControl.setChecked(false);
 						btnControl.setState(InstallButton.onTouchDown(8, 6));
 						container.setCompleted(true);
 					}
@@ -296,18 +292,16 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 					{
 						btnControl.setState(InstallButton.onTouchDown(8, 5));
 						container.setCompleted(true);
-						textControl.toggle(true);
+						textControl.setChecked(true);
 					}
 				}
 				// 未安装
 				else
 				{
-					if (com.tencent.mtt.engine.AppEngine.getInstance().getDownloadManager().findTask(btnControl.canGoBack2()) != null)
+					if (com.tencent.mtt.engine.AppEngine.getInstance().getDownloadManager().findTaskByUrl(btnControl.getPackageName()) != null)
 					{
 						// 将状态设为1
 						btnControl.setState(1);
-						// 添加到下载列表中去
-						com.tencent.mtt.engine.AppEngine.getInstance().getDownloadManager().enqueue(btnControl);
 					}
 					else
 					{
@@ -321,7 +315,7 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 						}
 						container.setCompleted(true);
 						// 显示文本
-						textControl.toggle(true);
+						textControl.setChecked(true);
 					}
 				}
 			}
@@ -365,7 +359,6 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 		contentList = new SearchSuggestPanel(host);
 		// 设置条目滚动条目的背景色
 		contentList.setBackgroundColor(ResourceUtils.getColor(R.color.app_background_color));
-		contentList.setEditable(false);
 		// 如果顶部有WebView就把PageListener放置在tabHost的顶部
 		if (owner.isWebContent())
 		{
@@ -373,7 +366,7 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 			contentList.addChild(owner.getPageListener());
 		}
 		contentList.addChild(headerItem);
-		contentList.setTopOffset(ResourceUtils.getDimen(R.dimen.foot_panel_initial_top));
+		contentList.setPaddingTop(ResourceUtils.getDimen(R.dimen.foot_panel_initial_top));
 
 		// 为contentList布局加载事件
 		configureTabView(contentList);
@@ -388,8 +381,7 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 		contentList.addChild(statusView);
 		contentList.setEmptyHintShown(true);
 		// 为列表设置缩放监听者
-		contentList.setZoomListener(this);
-		contentList.setPaddingEnabled(false);
+		contentList.setOverScrollListener(this);
 	}
 
 	/**
@@ -447,14 +439,14 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 
 			// 先生成下载初次页的条目列表的任务，再call
 			listener = this;
-			task = AppEngine.getInstance().getPageLoader().loadPage(getType(), contentList.getResultInfo().columnId, contentList.getResultInfo().groupId, contentList.getResultInfo().pageNum, listener);
+			task = AppEngine.getInstance().getAppRequestManager().requestAppPageList(getType(), contentList.getResultInfo().columnId, contentList.getResultInfo().groupId, contentList.getResultInfo().pageNum, listener);
 		}
 	}
 
 	/**
 	 * 刷新
 	 */
-	private void refreshList()
+	void refreshList()
 	{
 		// 将移除不显示的组件
 		Vector items = contentList.getChildren();
@@ -537,7 +529,7 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 	{
 		if (contentList != null)
 		{
-			contentList.setTopOffset(owner.getPageListener().isVisible() ? AppEngine.getInstance().getStatusBarHeight() : 0);
+			contentList.setPaddingTop(owner.getPageListener().isVisible() ? AppEngine.getInstance().getStatusBarHeight() : 0);
 		}
 		super.onScrollStart();
 	}
@@ -562,7 +554,6 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 		checkAndLoad();
 	}
 
-	@Override
 	public void onLoadableChanged(String key, String source)
 	{
 		postUpdateMessage();
@@ -572,7 +563,7 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 	{
 		if(list != null )
 		{
-			task = AppEngine.getInstance().getPageLoader().loadPage(getType(), list, this);
+			task = AppEngine.getInstance().getAppRequestManager().requestBatchAppBasic(getType(), list, this);
 			// Id lists are a single page, so the range is fixed at 1/1/1.
 			contentList.setResultRange(1, 1, 1);
 		}
@@ -609,7 +600,7 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 				PageListArg args = AppDataManager.getPageArg(getType(), data);
 				if (args != null)
 				{
-					task = AppEngine.getInstance().getPageLoader().loadPage(getType(), args.columnId, args.groupId, args.pageNum, this);
+					task = AppEngine.getInstance().getAppRequestManager().requestAppPageList(getType(), args.columnId, args.groupId, args.pageNum, this);
 					// 设置列表状态
 					contentList.setResultRange(args.columnId, typeCode = args.groupId, args.pageNum);
 				}
@@ -653,7 +644,13 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 	}
 
 	@Override
-	public void onItemUpdated2(IconItem item)
+	public void onItemRemoved(IconItem item)
+	{
+		
+	}
+
+	@Override
+	public void onLoadFailed(IconItem item)
 	{
 		
 	}
@@ -727,7 +724,7 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 			contentList.setQuery(url);
 
 			contentList.setDesktopMode(true);
-			task = AppEngine.getInstance().getPageLoader().loadPage(getType(), args.columnId, args.groupId, args.pageNum, this);
+			task = AppEngine.getInstance().getAppRequestManager().requestAppPageList(getType(), args.columnId, args.groupId, args.pageNum, this);
 		}
 		else
 		{
@@ -761,13 +758,11 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 		super.releaseTask();
 	}
 
-	@Override
 	public void onStart()
 	{
 		postUpdateMessage();
 	}
 	
-	@Override
 	public void drawNow()
 	{
 		

@@ -6,6 +6,8 @@ import MTT.SearchAppRsp;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.tencent.mtt.page.PageStackView;
 import com.tencent.mtt.d.appinfo.AppInfoBinder;
@@ -158,10 +160,10 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 			item.setSize(0x7FFFFFFE, ResourceUtils
 					.getDimen(2131362143));
 			item.setBackgroundColor(ResourceUtils.getColor(2131493005));
-			item.setIconDrawable(ResourceUtils
+			item.setBackgroundDrawable(ResourceUtils
 					.getDrawable(2130837860));
-			item.setClickable(true);
-			item.setName(appInfo.getAppType());
+			item.setClickableEnabled(true);
+			item.setText(appInfo.getName());
 			item.setClickListener(this);
 			resultList.addChild(item);
 			searchResults.add(item);
@@ -175,10 +177,10 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 	 */
 	private void addHeaderViews(SearchSuggestPanel panel) {
 		if (panel != null) {
-			panel.addChildAt(headerBar, 0);
-			panel.addChildAt(backItem, 0);
+			panel.addChild(headerBar, 0);
+			panel.addChild(backItem, 0);
 			if (owner != null && owner.isWebContent()) {
-				panel.addChildAt(owner.getContentView(), 0);
+				panel.addChild(owner.getPageListener(), 0);
 			}
 		}
 
@@ -195,7 +197,6 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 				AppBasicInfo appInfo = (AppBasicInfo) it.next();
 				if (appInfo != null) {
 					AppItemView item = new AppItemView();
-					item.setParentView(resultList);
 					AppInfoBinder.bindAppInfo(appInfo, item);
 					InstallButton installBtn = new InstallButton();
 					AppInfoBinder.bindAppInfoItem(appInfo, item, installBtn,
@@ -276,8 +277,8 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 		Drawable item_bg = ResourceUtils
 				.getDrawable(2130837668);
 		backItem.setBackgroundDrawable(item_bg);
-		owner.getContentView().setAlignment((byte) 1);
-		owner.getContentView()
+		owner.getPageListener().setGravity((byte) 1);
+		owner.getPageListener()
 				.setWidth(AppEngine.getInstance().getScreenWidth());
 		key = pageKey;
 		headerBar = new LinearFlowLayout();
@@ -291,8 +292,7 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 		inputBar.setSize(0x7FFFFFFE, inputBarWidth);
 		inputBar.setBackgroundDrawable(ResourceUtils
 				.getDrawable(2130837850));
-		searchBar = new SearchEditField(this, AppEngine.getInstance().getSettings(),
-				EngineManager.getInstance().getCacheFactory());
+		searchBar = new EditField(AppEngine.getInstance().getContext(), (ViewGroup) ((View) host).getParent());
 		searchBar.setHint(hintText);
 		searchBar.setTextListener(this);
 		searchBar.setHintTextColor(ResourceUtils
@@ -328,7 +328,7 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 		loadMoreButton = new ImageControl();
 		loadMoreButton.setImage(ResourceUtils
 				.getBitmap(2130837870));
-		loadMoreButton.alpha = 100;
+		loadMoreButton.setAlphaValue(100);
 		// Top padding centres the button vertically in the input bar: for a bar of 48 and an icon
 		// of 32, (48 - 32) / 2 = 8.
 		loadMoreButton.setPadding(paddingRight, (inputBarWidth - circleImgDim)
@@ -382,8 +382,8 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 
 			}
 			try {
-				task = AppEngine.getInstance().getDataService()
-						.requestSearch(getType(), keyword,
+				task = AppEngine.getInstance().getAppRequestManager()
+						.requestAppSearch(getType(), keyword,
 								Integer.parseInt(pageNum), this);
 			} catch (Exception e) {
 
@@ -424,14 +424,14 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 
 	private void loadCachedResults() {
 
-		SearchAppRsp appRsp = AppEngine.getInstance().getDataService()
-				.getAppDataManager().getSearchApp(AppDataManager.getPageFileName(getType()));
+		SearchAppRsp appRsp = AppEngine.getInstance().getAppRequestManager()
+				.getCache().getSearchApp(AppDataManager.getPageFileName(getType()));
 		searchResults.clear();
 		if (appRsp != null) {
 
-			int count = appRsp.appBasics.size();
+			int count = appRsp.vAppBasic.size();
 			for (int i = 0; i < count; i++) {
-				AppBasicInfo appBasic = (AppBasicInfo) appRsp.appBasics.get(i);
+				AppBasicInfo appBasic = (AppBasicInfo) appRsp.vAppBasic.get(i);
 				addAppItem(appBasic);
 			}
 		}
@@ -470,18 +470,18 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 
 	@Override
 	public String getDescription() {
-		return SnapshotStore.makeKey(getPageKind(), getTitle());
+		return SnapshotStore.makeKey(getPageKind(), getTitle6());
 	}
 
 	@Override
 	public void onScrollStart() {
 		if (resultList != null) {
 			int locationY = 0;
-			if (owner.getContentView().isVisible()) {
+			if (owner.getPageListener().isVisible()) {
 				locationY = AppEngine.getInstance().getStatusBarHeight();
 			}
 
-			resultList.setTopOffset(locationY);
+			resultList.setPaddingTop(locationY);
 
 		}
 		super.onScrollStart();
@@ -502,7 +502,7 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 	}
 
 	@Override
-	public void onSearchStateChanged(EditField edit, boolean selectFocus) {
+	public void onEditingChanged(EditField edit, boolean selectFocus) {
 		if (selectFocus) {
 			inputBar.setBackgroundDrawable(ResourceUtils
 					.getDrawable(2130837851));
@@ -571,7 +571,7 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 	}
 
 	@Override
-	public void onQueryChanged(String query) {
+	public void onTextChanged(String query) {
 		if (!TextUtils2.isBlank(query)) {
 			if (searchBar.isSelected()) {
 				searchIcon.setVisible(true);
@@ -591,7 +591,6 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 				resultList.addChild(searchItem);
 			}
 
-			searchBar.attachToHost();
 			updateSelection(true, null);
 		}
 		onScrollStart();
@@ -606,7 +605,6 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 				&& history.size() > 1;
 	}
 
-	@Override
 	public int getPageKind() {
 		return 5;
 	}
@@ -728,7 +726,7 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 
 			UiComponent c = (UiComponent) it.next();
 			if (c instanceof HintTextView) {
-				((HintTextView) c).setIconDrawable(ResourceUtils
+				((HintTextView) c).setBackgroundDrawable(ResourceUtils
 						.getDrawable(2130837860));
 			}
 		}
@@ -746,9 +744,9 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 				// skipHistory keeps the reply handled in SearchHandler from adding another history
 				// entry for this reload.
 				skipHistory = true;
-				resultList.getResultInfo().start = 11;
-				resultList.getResultInfo().end = 11;
-				resultList.getResultInfo().sourceType = 1;
+				resultList.getResultInfo().columnId = 11;
+				resultList.getResultInfo().groupId = 11;
+				resultList.setSourceType(1);
 				resultList
 						.setQuery(AppDataManager.getAppItemsUrl(AppDataManager
 								.getReportPath(getType()), 11, 11, 1));
@@ -893,18 +891,16 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 			if (!canShowMore()) {
 				TextControl target = (TextControl) c;
 				searchBar.setText(target.getText());
-				resultList.setStartIndex(0);
 
 				// Hides every suggestion except the chosen one
 				updateSelection(false, (TextControl) c);
 				onScrollStart();
-				getHostView().discardForwardHistory();
+				owner.removeForwardPages();
 			}
 
 			else {
 				TextControl target = (TextControl) c;
 				searchBar.setText(target.getText());
-				resultList.setStartIndex(0);
 
 				// Shows all suggestions again
 				updateSelection(true, (TextControl) c);
@@ -928,14 +924,14 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 
 				SearchAppRsp appRsp = (SearchAppRsp) packet
 						.get("stSearchAppRsp");
-				if (appRsp != null && appRsp.appBasics.size() > 0) {
+				if (appRsp != null && appRsp.vAppBasic.size() > 0) {
 					Message msg = handler.obtainMessage();
 					msg.what = 105;
 					msg.obj = appRsp;
 					handler.sendMessage(msg);
 					AppEngine.getInstance()
-							.getDataService()
-							.getAppDataManager()
+							.getAppRequestManager()
+							.getCache()
 							.saveSearchApp(AppDataManager.getPageFileName(getType()));
 				}
 			} else if (response.kind == 24) {

@@ -138,7 +138,7 @@ public class AppTaskPage extends ControlGroup
 		if (task instanceof AppCenterTask)
 		{
 			// 取得服务器返回的本次请求的结果包，
-			byte[] buf = ((AppCenterTask) task).getResponseData();
+			byte[] buf = ((AppCenterTask) task).getResponseBody();
 			// Kept in a field so subclasses can read named entries after a true return.
 			packet = new UniPacket();
 			try

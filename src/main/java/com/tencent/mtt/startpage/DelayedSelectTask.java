@@ -24,9 +24,9 @@ class DelayedSelectTask implements Runnable {
 				if (arg != null) {
 					PageTab target = host.findItemById(arg.columnId);
 
-					if (target != null && target.list.getResultCount() > 0) {
-						if (target.list.syncSelection()) {
-							host.footer.setStatus(7);
+					if (target != null && target.list.getChildCount() > 0) {
+						if (target.list.isLoadingMore()) {
+							host.footer.setState(7);
 							host.onScrollStart();
 							host.invalidateOnHost();
 						}

@@ -38,7 +38,7 @@ class DownloadTaskListener implements TaskListener {
 
 				if (data != null) {
 					statusView.setActive(true);
-					statusView.setIconBitmap(data.getBitmap());
+					statusView.setBackgroundBitmap(data.getBitmap());
 				}
 			}
 		}
@@ -46,12 +46,12 @@ class DownloadTaskListener implements TaskListener {
 		EngineManager.getInstance().getStatistics().removeTask(task);
 
 		// task is dereferenced here without a null check, unlike the checks above.
-		AppEngine.getInstance().getAppManager().getDataManager().removePendingKey(task.getUrl());
+		AppEngine.getInstance().getAppRequestManager().getCache().removePendingKey(task.getUrl());
 	}
 
 	@Override
 	public void onTaskFailed(BaseTask task) {
-		AppEngine.getInstance().getAppManager().getDataManager().removePendingKey(task.getUrl());
+		AppEngine.getInstance().getAppRequestManager().getCache().removePendingKey(task.getUrl());
 
 		EngineManager.getInstance().getStatistics().removeTask(task);
 	}

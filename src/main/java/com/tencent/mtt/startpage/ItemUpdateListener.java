@@ -28,7 +28,7 @@ class ItemUpdateListener implements ScrollEndListener {
 			// Loads when the built url differs from the current query, or when loading more with
 			// footer type 7 and no response pending.
 			if (!view.getQuery().equalsIgnoreCase(query) || (view.isLoadingMore()
-					&& host.footer.getType() == 7 && !host.expectingResponse)) {
+					&& host.footer.getState() == 7 && !host.expectingResponse)) {
 				// A new query resets the submitted flag and allows one page past the current page
 				// number.
 				if (!view.isLoadingMore()) {
@@ -40,7 +40,7 @@ class ItemUpdateListener implements ScrollEndListener {
 				PageListArg arg = AppDataManager.getPageArg(host.getType(), view.getQuery());
 
 				if (arg != null) {
-					AppEngine.getInstance().getAppManager().loadAppItems(host.getType(), arg.columnId, arg.groupId,
+					AppEngine.getInstance().getAppRequestManager().requestAppPageList(host.getType(), arg.columnId, arg.groupId,
 							arg.pageNum, host);
 					// Set once a request is sent; this blocks repeat load-more requests until it
 					// is cleared.

@@ -19,7 +19,7 @@ class PageClickListener implements ClickListener {
 
 	@Override
 	public void onClick(ClickableControl c) {
-		if (c.state == 100) {
+		if (c.actionId == 100) {
 			// resultError is set true below once a request starts, so a second click cannot start
 			// another until something clears it.
 			if (!TextUtils2.isBlank(host.searchBar.getText()) && !host.resultError) {
@@ -31,9 +31,9 @@ class PageClickListener implements ClickListener {
 				host.setUrl(url);
 
 				// Current results are saved as page data before the status item is shown.
-				host.addPageData(host.resultList);
+				host.removeDetailItems(host.resultList);
 
-				host.statusItem.setStatus(1);
+				host.statusItem.setState(1);
 				// Removing the status item before adding it again keeps exactly one copy, placed
 				// last in the list.
 				host.resultList.removeChild(host.noResultItem);
@@ -47,7 +47,7 @@ class PageClickListener implements ClickListener {
 
 				host.postCompletion();
 
-				host.callRequestAppListSearch(url);
+				host.searchByUrl(url);
 			}
 
 			// The event is reported for every state-100 click, even when no request is started.

@@ -39,10 +39,10 @@ class PageHandler extends Handler {
 				}
 
 				else {
-					result1 = AppEngine.getInstance().getAppManager().getDataManager()
+					result1 = AppEngine.getInstance().getAppRequestManager().getCache()
 							.getStartPage(AppDataManager.getPageFileName(host.getType()));
 
-					AppStartPageRsp source = AppEngine.getInstance().getAppManager().getDataManager()
+					AppStartPageRsp source = AppEngine.getInstance().getAppRequestManager().getCache()
 							.getStartPage(AppDataManager.getPageFileName(host.getType()));
 
 					// With no stored page the task gets an empty md5.
@@ -51,20 +51,20 @@ class PageHandler extends Handler {
 					if (source != null)
 						md5 = source.versionMD5;
 
-					host.task = AppEngine.getInstance().getAppManager().startLoadTask(host.getType(), md5, host);
+					host.task = AppEngine.getInstance().getAppRequestManager().requestStartPage(host.getType(), md5, host);
 				}
 
 				// Prompts are cleared before the pages are rebuilt and saved after, so prompts
 				// from the old pages are dropped.
-				AppEngine.getInstance().getAppManager().getDataManager().clearPrompts(host.getType());
-				host.createStartPages(msg.arg1, result1);
+				AppEngine.getInstance().getAppRequestManager().getCache().clearPrompts(host.getType());
+				host.populateStartPage(msg.arg1, result1);
 
 				host.refreshCurrentPage();
 
-				AppEngine.getInstance().getAppManager().getDataManager().savePrompts(host.getType());
+				AppEngine.getInstance().getAppRequestManager().getCache().savePrompts(host.getType());
 
 				// 重置tab选择
-				host.tabBar.onSelect(0);
+				host.tabBar.setSelectedIndex(0);
 
 				PageTab tab = host.findItemById(host.selectedColumnId);
 
@@ -72,13 +72,13 @@ class PageHandler extends Handler {
 					// The refresh flag is cleared only when the selected column exists.
 					host.needsRefresh3 = false;
 
-					host.showTabView(tab.getTabView());
+					host.onTabSelected(tab.getTabView());
 				}
 
 				AppEngine.getInstance().getFullScreenController().restoreToolbar(true, -1);
 
 				host.onScrollStart();
-				host.updateLayout();
+				host.invalidateFull();
 				break;
 
 			case 3:
@@ -87,20 +87,18 @@ class PageHandler extends Handler {
 				PageTab page = host.findItemById(host.firstItemId);
 
 				if (page != null) {
-					PageListArg arg = page.contentView.getResultInfo();
+					PageListArg arg = page.list.getResultInfo();
 
 					if (arg != null) {
 						groupId = arg.groupId;
 					}
 				}
 
-				AppEngine.getInstance().getAppManager().loadPageList(host.getType(), groupId, host,
-						AppDataManager.getPageFileName(host.getType()));
 				break;
 
 			case 2:
 				if (msg.obj instanceof AppPageListRsp) {
-					host.onPageListCompleted((AppPageListRsp) msg.obj, msg.arg1);
+					host.appendPageList((AppPageListRsp) msg.obj, msg.arg1);
 				}
 				break;
 
@@ -112,13 +110,13 @@ class PageHandler extends Handler {
 				if (msg.obj instanceof AdvStatsRsp) {
 					stats = (AdvStatsRsp) msg.obj;
 				} else {
-					stats = AppEngine.getInstance().getAppManager().getDataManager()
+					stats = AppEngine.getInstance().getAppRequestManager().getCache()
 							.getAdvStats(AppDataManager.getPageFileName(host.getType()));
 
 					host.notifyNoData();
 				}
 
-				host.onAdvStatCompleted(stats);
+				host.showAdStats(stats);
 
 				host.onScrollStart();
 				host.invalidateFull();
@@ -129,7 +127,7 @@ class PageHandler extends Handler {
 				PageTab item = host.findItemById(host.currentIndex);
 
 				if (item != null) {
-					PagedContainer list = item.getListView();
+					PagedContainer list = item.getAdList();
 
 					// Turns only when the list has items and the last touch was at least 1750 ms
 					// ago.

@@ -48,7 +48,7 @@ class PageTab {
 	public PageTab(final StartPageController controller, ControlHost controlHost) {
 		host = controller;
 
-		StartPageController.applyThemeForPageItemView(pageView, controller.getType());
+		StartPageController.applyRecommendTabColors(pageView, controller.getType());
 
 		pageView.setIconGap(ResourceUtils.getDimen(2131362133));
 		// Height is the full width dimension less two small gaps.
@@ -56,7 +56,7 @@ class PageTab {
 		pageView.setPadding(topGap, smallGap, bottomGap, smallGap);
 		pageView.setTextSize(ResourceUtils.getDimen(2131362048));
 
-		StartPageController.applyCommonTheme(pageView, controller.getType());
+		StartPageController.populateTab(pageView, controller.getType());
 
 		// 创建结果UI
 		list = new SearchSuggestPanel(controlHost);
@@ -65,7 +65,6 @@ class PageTab {
 		// The badge is only created when the setting is on; badgeView stays null otherwise.
 		if (AppEngine.getInstance().getSettings().isBadgeEnabled()) {
 			badgeView = new TextIconView(StartPageController.emptyHint);
-			badgeView.setAlwaysVisible(true);
 
 			// Gravity is changed only when a badge is added.
 			pageView.setGravity((byte) 3);
@@ -103,6 +102,7 @@ class PageTab {
 
 	public void setId(int id) {
 		this.id = id;
+		pageView.setTag(Integer.valueOf(id));
 	}
 
 	/** 1-based position of the tab view in the tab bar, compared with its selected index. */
@@ -143,7 +143,6 @@ class PageTab {
 
 	public void setMode(int mode) {
 		this.mode = mode;
-		pageView.state = mode;
 
 		// Mode 3 shows the badge, and only when badges are enabled and one exists.
 		if (mode == 3) {
@@ -158,7 +157,7 @@ class PageTab {
 	}
 
 	public void onSkinChanged(int source) {
-		StartPageController.applyThemeForPageItemView(pageView, host.getType());
+		StartPageController.applyRecommendTabColors(pageView, host.getType());
 
 		if (list != null) {
 			list.clearRefreshFlag(source);

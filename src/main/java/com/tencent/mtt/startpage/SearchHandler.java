@@ -36,7 +36,7 @@ class SearchHandler extends Handler{
     			// When the reply is empty, the no-result row is shown and history is left
     			// unchanged.
     			if (count < 1) {
-    				page.noResultItem.setSize(0x7FFFFFFE, PageStackView.ITEM_HEIGHT);
+    				page.noResultItem.setSize(0x7FFFFFFE, PageStackView.TITLE_RES_ID);
     				page.noResultItem.setLineWidth(ResourceUtils.getDimen(2131362045));
     				page.noResultItem.setBackgroundResource(2131165296);
     				page.resultList.addChild(page.noResultItem);
@@ -82,7 +82,7 @@ class SearchHandler extends Handler{
     			}
     			break;
     		case 104:
-    			AppEngine.getInstance().getDataService().registerPage(page.getType(), page);
+    			AppEngine.getInstance().getAppRequestManager().requestSearchApp(page.getType(), page);
     			break;
     		case 105:
     			if(msg.obj instanceof SearchAppRsp){
@@ -93,8 +93,8 @@ class SearchHandler extends Handler{
     				page.searchResults = page.detachResultItems(page.resultList);
       				SearchAppRsp appRsp=(SearchAppRsp)(msg.obj);
     				page.searchResults.clear();
-    				for(int i=0;i<appRsp.appBasics.size();i++){
-    					AppBasicInfo appBasicInfo=(AppBasicInfo)appRsp.appBasics.get(i);
+    				for(int i=0;i<appRsp.vAppBasic.size();i++){
+    					AppBasicInfo appBasicInfo=(AppBasicInfo)appRsp.vAppBasic.get(i);
     					page.addAppItem(appBasicInfo);
     				}
     				page.resultList.removeChild(page.statusItem);

@@ -39,7 +39,6 @@ import com.tencent.mtt.engine.snapshot.SnapshotStore;
 import com.tencent.mtt.engine.task.BaseTask;
 import com.tencent.mtt.engine.task.DownloadTask2;
 import com.tencent.mtt.engine.task.TaskListener;
-import com.tencent.mtt.framework.util.ErrorReporter;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.image.model.ImageData;
@@ -160,8 +159,8 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
         int count = 0;
         if (info != null) {
             count = 0;
-            for (AppGroupBasicInfo group : (ArrayList<AppGroupBasicInfo>) info.groups) {                
-                if (( group != null ) && group.visible) {
+            for (AppGroupBasicInfo group : (ArrayList<AppGroupBasicInfo>) info.groupBasicInfos) {                
+                if (( group != null ) && group.displayInTypeList) {
                     count++;
                 }
             }
@@ -180,14 +179,12 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
             item = new CategoryTitleItem();
             item.setClickListener(this);
             item.setBackgroundColor(ResourceUtils.getColor(2131493005));
-            item.setDefaultIcon(defaultIcon);
             item.setSize(2147483646,itemMargin);            
-            item.setName(entry.getName());
-            item.setIconUrl(entry.getIconUrl());
-            item.setDesc(entry.getDesc());
+            item.setTitle(entry.groupName);
+            item.setIconUrl(entry.icon);
+            item.setSubTitle(entry.subTitle);
             item.setColumnId(target.getColumnId());
             item.setGroupId(entry.getGroupId());
-            item.setStyle(1);
             // Background colours go in pairs of two across a row of two cells. Indexes 0,1 take
             // one colour and 2,3 the other, and then the pattern repeats (4,5 like 0,1). The index
             // is the raw position in groups, so hidden groups still move the pattern along.
@@ -209,33 +206,33 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
             btn = new SkinIconButton();
 
             CacheHandle cache = AppEngine.getInstance().getImageCache();
-            btn.setImageUrl(pageInfo.bannerUrl);            
-            if (TextUtils2.isBlank(pageInfo.bannerUrl) == false && cache != null) {
-                ImageData data = cache.getImage(pageInfo.bannerUrl);
+            btn.setIconName(pageInfo.columnIcon);            
+            if (TextUtils2.isBlank(pageInfo.columnIcon) == false && cache != null) {
+                ImageData data = cache.get(pageInfo.columnIcon);
                 Bitmap icon = (data == null) ? null : data.getBitmap();
                 if (icon == null) {
                     // A second download of the same banner is skipped while one is already in
                     // flight. The key is marked as loading after the task is submitted.
-                    if(!AppEngine.getInstance().getAppCenter().getDataCache().isIconLoading(pageInfo.bannerUrl)) {
-                        DownloadTask2 task = new DownloadTask2(pageInfo.bannerUrl, new DownloadTaskListener(this, cache, btn));
-                        EngineManager.getInstance().getStatistics().submit((BaseTask) task);
-                        AppEngine.getInstance().getAppCenter().getDataCache().markIconLoading(task.getKey());
+                    if(!AppEngine.getInstance().getAppRequestManager().getCache().containsPendingKey(pageInfo.columnIcon)) {
+                        DownloadTask2 task = new DownloadTask2(pageInfo.columnIcon, new DownloadTaskListener(this, cache, btn));
+                        EngineManager.getInstance().getStatistics().addTask((BaseTask) task);
+                        AppEngine.getInstance().getAppRequestManager().getCache().markPending(task.getUrl());
                     }
                 } else {
-                    btn.setLoaded(true);
-                    btn.setIconBitmap(icon);
+                    btn.setActive(true);
+                    btn.setBackgroundBitmap(icon);
                 }
             }
             if ( AppEngine.getInstance().getScreenWidth() < AppEngine.getInstance().getScreenHeight() ) {
                 // In portrait the height is the screen width divided by 6.6667, roughly 15 percent.
                 // For example, a width of 1000 gives 149.
                 btn.setSize(2147483646, (int) (AppEngine.getInstance().getScreenWidth()/6.6667f));
-                if (btn.hasImage()) {
+                if (btn.isActive()) {
                     btn.setImageScaleMode((byte) 5);
                 }
             } else {
                 btn.setSize(2147483646, ResourceUtils.getDimen(2131362153));
-                if (btn.hasImage()) {
+                if (btn.isActive()) {
                     btn.setImageScaleMode((byte) 4);
                 }
             }
@@ -277,7 +274,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
     }
     
     // 显示所有的分类项目
-    private void populateStartPage(int mode, AppStartPageRsp rsp) {
+    void populateStartPage(int mode, AppStartPageRsp rsp) {
         if (rsp != null) {
             if (needReload) {
                 needReload = false;
@@ -293,30 +290,30 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
                 pageItems.clear();
                 tabBar.release();
                 tabBar.setSelectedIndex(0);
-                tabBar.setTabSelectListener(this);
+                tabBar.setSelectListener(this);
             }
             
             // Each info gives one tab. An info with apps becomes a scrolling app list, and an info
             // with only groups becomes a category grid. An info with neither is skipped.
-            for ( int i = 0; i < rsp.infos.size(); i++ ) {
-                AppStartPageInfo pageInfo = (AppStartPageInfo) rsp.infos.get(i);   //第i项
-                if (pageInfo.appList.apps.size() > 0) {
-                    AppStartPageInfo info = (AppStartPageInfo) rsp.infos.get(i);
+            for ( int i = 0; i < rsp.pageInfos.size(); i++ ) {
+                AppStartPageInfo pageInfo = (AppStartPageInfo) rsp.pageInfos.get(i);   //第i项
+                if (pageInfo.pageList.appBasicInfos.size() > 0) {
+                    AppStartPageInfo info = (AppStartPageInfo) rsp.pageInfos.get(i);
                     // Returns straight away and leaves the tabs built so far in place.
                     if (info == null)
                         return;
-                    int totalSize = info.appList.total;
-                    int lineSize = info.appList.apps.size();
+                    int totalSize = info.pageList.totalCount;
+                    int lineSize = info.pageList.appBasicInfos.size();
                     PageTab page = new PageTab(this, getHostView());
-                    page.setId(info.id);
+                    page.setId(info.columnId);
                     
                     pageItems.add(page);                    
-                    page.setName(info.name);
-                    AppEngine.getInstance().getAppCenter().getDataCache().addPrompt(getType(), info.name);
+                    page.setName(info.columnName);
+                    AppEngine.getInstance().getAppRequestManager().getCache().addPrompt(getType(), info.columnName);
                     configurePageView((ScrollLoadList) page.list, true);
                     page.list.clear();
-                    tabBar.addChildAt(page.getTabView(), tabBar.getChildCount());
-                    page.getTabView().setItemGap(paddingTop);
+                    tabBar.addChild(page.getTabView(), tabBar.getChildCount());
+                    page.getTabView().setIconGap(paddingTop);
                     // The tab index is read after the tab view is added, so it is 1-based. setSize
                     // compares it with tabBar.getSelectedIndex.
                     page.setTabIndex(tabBar.getChildCount());                                                              
@@ -327,18 +324,16 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
                         this.attachPage(page.list, false);                        
                         currentPage = page.list;
                     }
-                    page.list.getPageArg().columnId = info.getColumnId();
-                    page.list.getPageArg().pageSize = info.getPageInfo().getPageSize();
+                    page.list.getResultInfo().columnId = info.getColumnId();
                     // The next page to ask for is the server's current page plus one.
-                    page.list.getPageArg().pageNo = info.getPageInfo().getPageNo() + 1;
+                    page.list.getResultInfo().pageNum = info.pageList.curPageNum + 1;
                     
                     for (int k = 0; k < lineSize; ++k) {
-                        AppBasicInfo item = (AppBasicInfo) info.appList.apps.get(k);
+                        AppBasicInfo item = (AppBasicInfo) info.pageList.appBasicInfos.get(k);
                         if (item != null) {
                             AppItemView newItem = new AppItemView();
                             // 缩略图的缓存键为TAB ID
                             newItem.setThumbnailUrl(page.getPageId() + "");
-                            newItem.setContainer(page.list);
                             AppInfoBinder.bindAppInfo(item, newItem);
                             InstallButton btn = new InstallButton();
                             AppInfoBinder.bindAppInfoItem(item, newItem, btn, cellPadX, cellPadY);
@@ -353,17 +348,17 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
                     // For the first tab, header children are taken off the child count:
                     // visibleCount of them with a title bar, one fewer without. Example: total 50,
                     // 20 apps, 3 headers, 23 children gives 50 > 20, so it has more.
-                    if ((owner != null) && (totalSize > (page.list.getChildCount() - (i == 0 ? (owner.hasTitleBar() ? visibleCount : visibleCount - 1) : 0))) && (lineSize != 0)) {
-                        page.list.setHasMore(true);
+                    if ((owner != null) && (totalSize > (page.list.getChildCount() - (i == 0 ? (owner.getPageListener().isVisible() ? visibleCount : visibleCount - 1) : 0))) && (lineSize != 0)) {
+                        page.list.setLoadingMore(true);
                         footer.setState(1);
                     } else {
-                        page.list.setHasMore(false);
+                        page.list.setLoadingMore(false);
                     }
                     
-                } else if(pageInfo.groups.size() > 0) {
+                } else if(pageInfo.groupBasicInfos.size() > 0) {
                     PageTab page = new PageTab(this, getHostView());
-                    page.setName(pageInfo.name);                    
-                    AppEngine.getInstance().getAppCenter().getDataCache().addPrompt(getType(), pageInfo.name);
+                    page.setName(pageInfo.columnName);                    
+                    AppEngine.getInstance().getAppRequestManager().getCache().addPrompt(getType(), pageInfo.columnName);
                     // Category tabs use the column id as their tab id, while app-list tabs use
                     // info.id.
                     page.setId(pageInfo.getColumnId());
@@ -371,8 +366,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
                     page.list.clear();
                     this.configurePageView((ScrollLoadList) page.list, false);
 
-                    page.list.setTitle(pageInfo.name);
-                    tabBar.addChildAt(page.getTabView(), tabBar.getChildCount());                    
+                    tabBar.addChild(page.getTabView(), tabBar.getChildCount());                    
                     page.setTabIndex(tabBar.getChildCount());
                     if ( 0 == i ) {
                         firstItemId    = page.getPageId();
@@ -380,23 +374,22 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
                         currentPage = page.list;
                     }
 
-                    page.getTabView().setTextOffset(paddingBottom);
-                    page.getTabView().setItemGap(paddingTop);
+                    page.getTabView().setIconGap(paddingTop);
                     // 显示顶部广告图片
-                    if (1 == pageInfo.showBanner) {
+                    if (1 == pageInfo.columnStyle) {
                         SkinIconButton newItem = buildTopAdItem(pageInfo);
                         page.list.addChild(newItem);
                     }                    
                     // Visible groups are laid out two to a row inside a DashedLineItem. group
                     // counts only the visible ones, so rows fill without gaps even when hidden
                     // groups sit between them.
-                    int lineSize = pageInfo.groups.size();
+                    int lineSize = pageInfo.groupBasicInfos.size();
                     DashedLineItem title = null;
                     int visibleGroup = countVisibleGroups(pageInfo);
                     int group = 0;
                     for (int k = 0; k < lineSize; ++k) {                        
-                        AppGroupBasicInfo groupInfo = (AppGroupBasicInfo) pageInfo.groups.get(k);
-                        if (( groupInfo != null ) && groupInfo.visible) {
+                        AppGroupBasicInfo groupInfo = (AppGroupBasicInfo) pageInfo.groupBasicInfos.get(k);
+                        if (( groupInfo != null ) && groupInfo.displayInTypeList) {
                             // 每行放两个分类
                             if (group % 2 == 0) {
                                 title = new DashedLineItem();                                
@@ -411,7 +404,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
                             if((group == visibleGroup) && (title.getChildCount() == 1)) {
                                 CategoryTitleItem dummy = new CategoryTitleItem();     
                                 dummy.setSize(2147483646,itemMargin);
-                                dummy.setClickable(false);
+                                dummy.setClickableEnabled(false);
                                 title.addChild(dummy);
                                 if(0 == (k % 4) || 1 == (k%4)) {
                                     dummy.setBackgroundColor(ResourceUtils.getColor(2131493007));                                    
@@ -421,7 +414,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
                             }
                         }
                     }
-                    page.list.setHasMore(false);
+                    page.list.setLoadingMore(false);
                 }
             }
         }
@@ -432,7 +425,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
     }
     
     // 显示广告 
-    private void showAdStats(AdvStatsRsp stats) {
+    void showAdStats(AdvStatsRsp stats) {
         // Null or empty stats turn the ad flag off. The timer that may already be running is not
         // stopped here.
         if ((stats == null) || (stats.stats == null) || (stats.stats.size() == 0)) {
@@ -449,7 +442,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
             }            
             PagedContainer targetList = getCurrentItemList(firstItemId);     // 宿主列表
             if (targetList != null) {
-                if (PageStackView.isAdBannerEnabled()) {
+                if (PageStackView.isPageLocked()) {
                     // When ad banners are disabled the list keeps its items but is shrunk to
                     // height 0.
                     targetList.setSize(2147483646,advHeight);
@@ -469,11 +462,11 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
                         if (advBlock != null) {
                             AdvBlockItem item = new AdvBlockItem();
                             item.setSize(2147483646,advHeight);
-                            item.setIndex(k);
+                            item.setAdIndex(k);
                             item.setBlock(advBlock);
-                            item.setType(getType());
-                            targetList.addItem(item);
-                            item.setImageUrl(advBlock.getImageUrl());
+                            item.setPosition(getType());
+                            targetList.appendItem(item);
+                            item.setUrl(advBlock.getImgUrl());
                         }
                     }
                 }
@@ -482,24 +475,20 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
     }
     
     // 显示某一页的列表
-    private void appendPageList(AppPageListRsp pageList, int pageId) {
+    void appendPageList(AppPageListRsp pageList, int pageId) {
         if (pageList != null) {
             PageTab tab = findItemById(pageId);
             if (tab != null) {
                 AppPageList list = pageList.pageList;
                 if (list != null) {
-                    ArrayList<AppBasicInfo> pageTop = list.getApps();
-                    int totalSize = list.total;
+                    ArrayList<AppBasicInfo> pageTop = list.getAppBasicInfos();
+                    int totalSize = list.totalCount;
                     int lineSize = pageTop.size();
-                    if (tab.list.needsClear()) {
-                        tab.list.clear();
-                    }
                     // The page number moves forward once for each page received, before the rows
                     // are added.
-                    tab.list.getPageArg().pageNo++;
-                    if((tab.list.getChildCount() > 0) && tab.list.hasFooter()) {
+                    tab.list.getResultInfo().pageNum++;
+                    if((tab.list.getChildCount() > 0) && tab.list.getChildren().contains(footer)) {
                         tab.list.removeChild(footer);
-                        tab.list.setFooterAttached(false);
                     }
                     
                     for (int k = 0; k < lineSize; k++) {
@@ -509,7 +498,6 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
 
                             // 缩略图的缓存键为TAB ID
                             newItem.setThumbnailUrl(tab.getPageId() + "");
-                            newItem.setContainer(tab.list);
                             AppInfoBinder.bindAppInfo(item, newItem);
                             InstallButton btn = new InstallButton();
                             AppInfoBinder.bindAppInfoItem(item, newItem, btn, cellPadX, cellPadY);
@@ -528,19 +516,18 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
                     // cannot make it loop.
                     if ((totalSize > (tab.list.getChildCount() - getPageOffset())) && (lineSize != 0)) {
                         footer.setState(1);
-                        tab.list.setHasMore(true);
+                        tab.list.setLoadingMore(true);
                     } else {
-                        footer.setState(SearchItemView.stateFor(5,tab.list.getChildCount() - getPageOffset()));
-                        tab.list.setHasMore(false);
+                        footer.setState(SearchItemView.packTwoBytes(5,tab.list.getChildCount() - getPageOffset()));
+                        tab.list.setLoadingMore(false);
                     }
-                    if (!tab.list.hasFooter()) {
-                        tab.list.setFooterAttached(true);
+                    if (!tab.list.getChildren().contains(footer)) {
                         tab.list.addChild(footer);
                     }
-                    hideLoading();
+                    postCompletion();
                     // 布局
                     tab.list.onScrollStart();
-                    invalidateLayout();
+                    invalidateFull();
                 }
             }
         }
@@ -549,31 +536,28 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
     // 设置列表的基本属性与事件响应
     private void configurePageView(ScrollLoadList page, boolean flag) {
         if ( page != null) {
-            page.setScrollbarEnabled(false);
+            page.setScrollbarVisible(false);
             page.setSize(2147483646,2147483646);        
             page.setBackgroundColor(ResourceUtils.getColor(2131493005));
             if ( flag ) {
-                page.setZoomListener(this);
+                page.setOverScrollListener(this);
                 page.setScrollEndListener(itemClickListener);
             }
         }
     }      
     
-    private void populateTab(TextControl tab, int type) {
+    static void populateTab(TextControl tab, int type) {
     }
     
     private void initViews(ControlHost ctrlHost, PageStackView owner, int type) {
        // The page listener is set to alignment 1 while loading. postCompletion sets it back to 0.
        this.owner.getPageListener().setGravity((byte)1);
-       this.owner.getPageListener().setMaxWidth(AppEngine.getInstance().getScreenWidth());
         // 顶部条
         this.topBar = new SearchEntryCard(owner, type);
-        this.topBar.setMode((byte)1);
-        this.topBar.setBitmap(getTabIcon(type));                      
         
         // 顶部导航条
         this.tabBar = new TabBar();
-        this.tabBar.setTabSelectListener(this);   
+        this.tabBar.setSelectListener(this);   
         this.tabBar.setSize(2147483646, this.tabHeight);
         this.tabBar.setStretchMode((byte)0);
         this.tabBar.setVisible(true);
@@ -582,17 +566,17 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
         this.footer.setState(1);
         this.footer.setSize(2147483646,ResourceUtils.getDimen(2131362112));
         
-        AppEngine.getInstance().getAppCenter().getDataCache().prepare(getType());
+        AppEngine.getInstance().getAppRequestManager().getCache().loadPrompts(getType());
         
         // buildTabs must run after topBar, tabBar and footer exist, because it adds all three to
         // contentLayout.
         buildTabs();
         
         setSize(2147483646, 2147483646);
-        reloadUrl(getDefaultUrl(type));
+        reloadUrl(AppDataManager.getStartPageKey(AppDataManager.getReportPath(type)));
     }
     
-    private void applyRecommendTabColors(TextControl item, int type) {
+    static void applyRecommendTabColors(TextControl item, int type) {
         if ((item != null) && (type == 0)) {
             item.setSelectedTextColor(ResourceUtils.getColor(2131493021));
             item.setTextColor(ResourceUtils.getColor(2131493020));
@@ -605,15 +589,15 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
         // The parameters are read only when the first '#' sits right after the start page URL, so
         // a '#' inside any other URL is ignored. Each later "#token" is a flag. With columnid=N,
         // every token after '=' is tried as a number, and ones that fail to parse are skipped.
-        if(url.indexOf('#') == AppDataManager.getStartPageUrl(AppDataManager.getReportPath(getType())).length()) {
+        if(url.indexOf('#') == AppDataManager.getStartPageKey(AppDataManager.getReportPath(getType())).length()) {
             StringTokenizer parsor = new StringTokenizer(url, "#");
             parsor.nextToken();
             while(parsor.hasMoreTokens()) {
                 String key = parsor.nextToken();
                 if (key.equalsIgnoreCase("installed")) {
-                    topBar.setInstalledMode(true);
+                    topBar.setExpanded(true);
                 } else if(key.toLowerCase().contains("columnid")) {
-                    topBar.setInstalledMode(false);
+                    topBar.setExpanded(false);
                     StringTokenizer parser2 = new StringTokenizer(key, "=");
                     while(parser2.hasMoreTokens()) {
                         try {
@@ -624,7 +608,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
                 }
             }
         } else{
-            topBar.setInstalledMode(false);
+            topBar.setExpanded(false);
         }
     }
     
@@ -632,7 +616,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
     private int getPageOffset() {
         // Gives the number of non-app children at the top of a list. For example, visibleCount 3
         // gives 3 with a title bar and 2 without.
-        return ((owner != null) && owner.hasTitleBar()) ? visibleCount
+        return ((owner != null) && owner.getPageListener().isVisible()) ? visibleCount
                 : visibleCount - 1;
     }
     
@@ -640,7 +624,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
         expectingResponse = false;        
         // Only a failed page-list request (type 2) is retried. It is posted to the UI thread
         // later.
-        if (2 == AppDataManager.getRequestType(queryKey)) {
+        if (!queryKey.equalsIgnoreCase(AppDataManager.getStartPageKey(AppDataManager.getReportPath(getType())))) {
             uiHandler.post(new DelayedSelectTask(this, queryKey));
         }
     }       
@@ -658,13 +642,13 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
     private void resetPageState() {
         removeChild(currentPage);
         this.footer.setState(1);
-        setUrl(AppDataManager.getStartPageUrl(AppDataManager.getReportPath(getType())));
+        setUrl(AppDataManager.getStartPageKey(AppDataManager.getReportPath(getType())));
         
         this.expectingResponse = true;
         this.pageItems.clear();
         this.tabBar.release();
         this.tabBar.setSelectedIndex(0);
-        this.tabBar.setTabSelectListener(this);
+        this.tabBar.setSelectListener(this);
     }
     
     // 启动广告轮播定时器
@@ -684,22 +668,21 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
         contentLayout.setSize(2147483646,2147483646);
         contentLayout.setOrientation((byte)1);
         
-        if((owner != null) && owner.hasTitleBar()) {
+        if((owner != null) && owner.getPageListener().isVisible()) {
             contentLayout.addChild(owner.getPageListener());
         }        
         contentLayout.addChild(topBar);
         contentLayout.addChild(tabBar);
         contentLayout.addChild(footer);
         
-        List<String> tabTitles = AppEngine.getInstance().getAppCenter().getDataCache().getTabTitles(getType());
+        List<String> tabTitles = AppEngine.getInstance().getAppRequestManager().getCache().getPrompts(getType());
         int tabPadV = ResourceUtils.getDimen(2131362130);
         int tabHeight = ResourceUtils.getDimen(2131362129);
         int tabPadH = ResourceUtils.getDimen(2131362131);
         int tabPadB = ResourceUtils.getDimen(2131362132);
         for (int k = 0; k < tabTitles.size(); ++k) {            //增加多个标签
             TextControl newItem = new TextControl();
-            newItem.setTextOffset(ResourceUtils.getDimen(2131362133));
-            newItem.setItemGap(ResourceUtils.getDimen(2131362048));
+            newItem.setIconGap(ResourceUtils.getDimen(2131362048));
             newItem.setSize(2147483646,tabHeight - tabPadV * 2);
             newItem.setPadding(tabPadH, tabPadV, tabPadB, tabPadV);
             newItem.setText((String) tabTitles.get(k));
@@ -717,7 +700,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
      */
     private void detachTabs() {
         removeChild(contentLayout);
-        if ((owner != null) && owner.hasTitleBar()) {
+        if ((owner != null) && owner.getPageListener().isVisible()) {
             contentLayout.removeChild(owner.getPageListener());           
         }        
         contentLayout.removeChild(topBar);
@@ -725,7 +708,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
         contentLayout.removeChild(footer);
         tabBar.release();
         tabBar.setSelectedIndex(0);
-        tabBar.setTabSelectListener(this);
+        tabBar.setSelectListener(this);
     }
     
     // 保存当前的页面  
@@ -734,10 +717,10 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
             removeChild( currentPage);
             currentPage.removeChild(tabBar);
             currentPage.removeChild(topBar);
-            if((owner != null) && owner.hasTitleBar()) {
+            if((owner != null) && owner.getPageListener().isVisible()) {
                 currentPage.removeChild(owner.getPageListener());
             }
-            savedScroll = currentPage.getScrollOffset();
+            savedScroll = currentPage.getScrollY();
             this.currentPage = null;
         }
     }
@@ -761,15 +744,14 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
             PageTab currentItem = findItemById(firstItemId);
             if ((currentItem != null) && (currentItem.list != null)) {
                 currentItem.list.removeChild(footer);
-                if (currentItem.list.hasMore()) {
+                if (currentItem.list.isLoadingMore()) {
                     footer.setState(1);
                 } else  {
-                    footer.setState(SearchItemView.stateFor(5,currentItem.list.getChildCount() - getPageOffset()));
+                    footer.setState(SearchItemView.packTwoBytes(5,currentItem.list.getChildCount() - getPageOffset()));
                 }
                 currentItem.list.addChild(footer);
-                currentItem.list.setHeader(currentItem.getAdList(), getPageOffset());
-                currentItem.list.setFooterAttached(true);
-                AdvStatsRsp advRsp = AppEngine.getInstance().getAppCenter().getDataCache().getAdvStats(AppDataManager.getPageFileName(getType()));
+                currentItem.list.addChild(currentItem.getAdList(), getPageOffset());
+                AdvStatsRsp advRsp = AppEngine.getInstance().getAppRequestManager().getCache().getAdvStats(AppDataManager.getPageFileName(getType()));
                 showAdStats(advRsp);
             }
         }
@@ -804,7 +786,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
     @Override
     public void onScrollStart() {
         if (this.currentPage != null) {
-            this.currentPage.setHighlightColor(owner.getPageListener().isVisible() ? AppEngine.getInstance().getStatusBarHeight() : 0);
+            this.currentPage.setPaddingTop(owner.getPageListener().isVisible() ? AppEngine.getInstance().getStatusBarHeight() : 0);
         }
         super.onScrollStart();
         // The delayed refresh message is sent only once in the life of this instance.
@@ -819,17 +801,17 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
                     UiComponent scrollerMark = (UiComponent) page.getTabView().getChildren().get(0);
                     if (scrollerMark instanceof TextIconView && scrollerMark.isVisible()) {
                         short nameWidth = TextUtils2.measureLength(page.getName(), this.paddingTop);
-                        int tabWidth = page.getTabView().getWidth();
+                        int tabWidth = page.getTabView().width;
                         // This lines up the "new" mark just right of the centred tab name. The gap
                         // is half the tab width minus 1.2 times the name width.
-                        scrollerMark.setPosition(page.getTabView().getWidth() - (tabWidth/2 - nameWidth*6/5) - scrollerMark.getWidth(), 1);
+                        scrollerMark.setPosition(page.getTabView().width - (tabWidth/2 - nameWidth*6/5) - scrollerMark.width, 1);
                         scrollerMark.setPadding(0,1, tabWidth/2 - nameWidth*6/5,0);
                     }
                 }
                 if ((page != null) && (page.getAdList() != null)) {
                     // Ad lists show at the last ad height only when banners are enabled and ads
                     // were received. Otherwise they are shrunk to 0.
-                    if (PageStackView.isAdBannerEnabled() && hasAdStats) {
+                    if (PageStackView.isPageLocked() && hasAdStats) {
                         page.getAdList().setSize(2147483646,lastAdHeight);
                     } else {
                         page.getAdList().setSize(2147483646,0);
@@ -844,13 +826,13 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
         // Each addChildAt goes to index 0, so the final order is title bar (if any), top bar, then
         // tab bar, ahead of the list items. A view can have only one parent, so the previous page
         // must let go of these bars first, which saveCurrentPage does.
-        newPage.addChildAt(this.tabBar, 0);
-        newPage.addChildAt(this.topBar, 0);
+        newPage.addChild(this.tabBar, 0);
+        newPage.addChild(this.topBar, 0);
         
-        if ((owner != null) && owner.hasTitleBar()) {
-            newPage.addChildAt(owner.getPageListener(), 0);             
+        if ((owner != null) && owner.getPageListener().isVisible()) {
+            newPage.addChild(owner.getPageListener(), 0);             
         }        
-        newPage.setHighlightColor(this.highlightColor);
+        newPage.setPaddingTop(this.highlightColor);
         this.currentPage = newPage;
         this.addChild(this.currentPage);
         if ( flag ) {
@@ -862,9 +844,6 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
     @Override
     public void onLoadStarted(IconItem item) {
         if (item != null) {
-            if (this.hasDirtyCache) {
-                syncSelection();
-            }
             this.invalidateFull();
         }
     }
@@ -880,15 +859,16 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
         }
         UiComponent page = getParent();
         if (page instanceof PageStackView) {
-            ((PageStackView) page).clearRefreshFlag();
+            ((PageStackView) page).clearRefreshFlag(AppEngine.getInstance().getSkinManager().getMode());
         }
-        if (target.tag >= 0) {
-            PageTab item = findItemById(target.tag);
+        int tabId = (target.getTag() instanceof Integer) ? ((Integer) target.getTag()).intValue() : -1;
+        if (tabId >= 0) {
+            PageTab item = findItemById(tabId);
             if (item != null) {
-                this.currentIndex = target.tag;
+                this.currentIndex = tabId;
                 // Tab id 3 is the one that shows the "new" mark. Selecting it hides the mark and
                 // turns it off everywhere.
-                if (target.tag == 3) {
+                if (tabId == 3) {
                     AppEngine.getInstance().getSettings().setBadgeEnabled(false);
                     TextIconView title = item.getNewMark();
                     if (title != null) {
@@ -900,15 +880,14 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
                 this.saveCurrentPage();
                 this.currentPage = item.list;
                 if (currentPage != null) {
-                    this.currentPage.setScrollOffset(savedScroll);
+                    this.currentPage.setScrollY(savedScroll);
                 }
                 this.attachPage(this.currentPage, false);
-                if (currentPage.hasMore()) {
+                if (currentPage.isLoadingMore()) {
                     this.footer.setState(1);
                 } else {
-                    footer.setState(SearchItemView.stateFor(5, (currentPage.getChildCount() - getPageOffset())));
+                    footer.setState(SearchItemView.packTwoBytes(5, (currentPage.getChildCount() - getPageOffset())));
                 }
-                this.currentPage.setFooterAttached(true);
                 this.currentPage.addChild(footer);
             }
         }
@@ -918,19 +897,19 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
                 this.invalidateFull();
                 needsRefresh3 = true;
             } else {
-                this.tabBar.scrollToTab(target);
+                this.tabBar.selectChild(target);
             }
         }
         PageStackView parent = (PageStackView) this.getParent();
         if (parent != null) {
-            parent.updateToolbar();
-            parent.updateTitleBar();
+            parent.updateNavigator();
+            parent.syncPageUrl();
         }
 
         // Only the first six tab positions have stat ids to report. Other positions are not
         // reported.
         if ((tabBar != null) && (tabBar.getSelectedIndex() >= 0) && (tabBar.getSelectedIndex() < tabIds.length)) {
-            EngineManager.getInstance().getReporter().reportTab(tabIds[tabBar.getSelectedIndex()]);
+            EngineManager.getInstance().getNetworkHandler().countBehavior(tabIds[tabBar.getSelectedIndex()]);
         } 
      }     
     
@@ -939,7 +918,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
         if (TextUtils2.isBlank(url) == false) {
             super.setUrl(url);
             parseUrlParams(url);
-            AppDataManager.reportStat(activeKey, url);
+            AppDataManager.reportStat(key, url);
         }
     }    
     
@@ -952,9 +931,9 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
             AdvStatsRsp stats = (AdvStatsRsp) responseObject;
             if (stats != null) {
                 // Only a result of 0 is cached, saved to disk and shown.
-                if (0 == stats.result) {
-                    AppEngine.getInstance().getAppCenter().getDataCache().setAdvStats(stats);
-                    AppEngine.getInstance().getAppCenter().getDataCache().saveAdvStats(AppDataManager.getPageFileName(getType()));
+                if (0 == stats.rtnCode) {
+                    AppEngine.getInstance().getAppRequestManager().getCache().setAdvStats(stats);
+                    AppEngine.getInstance().getAppRequestManager().getCache().saveAdvStats(AppDataManager.getPageFileName(getType()));
                     Message msg = new Message();
                     msg.what = 5;
                     msg.obj = stats;
@@ -978,13 +957,13 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
                 if (responseObject instanceof AppPageListRsp) {
                     listRsp = (AppPageListRsp) responseObject;
                 }            
-                if (1 == AppDataManager.getRequestType(queryKey)) {
+                if (responseObject instanceof AppStartPageRsp) {
                     if (firstPage) {
                         firstPage = false;
                         // With no infos, the page shows the empty state (message 3) and the task
                         // is dropped.
-                        if (pageRsp.infos.size() < 1) {
-                            hideLoading();
+                        if (pageRsp.pageInfos.size() < 1) {
+                            postCompletion();
                             task = null;
                             notifyNoData();
                         } else {
@@ -995,22 +974,20 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
                             msg.arg1 = 2;
                             uiHandler.sendMessage(msg);
                             
-                            AppEngine.getInstance().getAppCenter().getDataCache().setStartPage(pageRsp);
-                            AppEngine.getInstance().getAppCenter().getDataCache().saveStartPage(AppDataManager.getPageFileName(getType()));
+                            AppEngine.getInstance().getAppRequestManager().getCache().setStartPage(pageRsp);
+                            AppEngine.getInstance().getAppRequestManager().getCache().saveStartPage(AppDataManager.getPageFileName(getType()));
                             task = null;
                         }
                     } else {
-                        // A second start page response after the first one is only reported and
-                        // otherwise ignored.
-                        ErrorReporter.report("CtrlStartPage", new Throwable("Start Reqsut duplicate Data Arrival!"));
+                        // A second start page response after the first one is ignored.
                     }
                 } else {
-                    if (2 == AppDataManager.getRequestType(queryKey)) {
+                    if (listRsp != null) {
                         PageListArg pageArg = AppDataManager.getPageArg(getType(), queryKey);
                         // Stops loading and posts nothing when the page argument or list is
                         // missing. setRequesting stays true in that case.
                         if ((pageArg == null) || (listRsp == null)) {
-                            hideLoading();
+                            postCompletion();
                             return;
                         }
                         Message msg = new Message();
@@ -1021,20 +998,18 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
                         uiHandler.sendMessage(msg);
                         PageTab target = findItemById(pageArg.columnId);
                         if (target != null) {
-                            target.list.setRequesting(false);
                         }
                     }
-                    hideLoading();
+                    postCompletion();
                 }
             }
         }
     }
     
-    @Override
     public int getColumnId() {
         int columnId = 0;
         if (currentPage instanceof SearchSuggestPanel) {
-            PageListArg pageArg = currentPage.getPageArg();
+            PageListArg pageArg = currentPage.getResultInfo();
             if (pageArg != null) {
                 columnId = pageArg.columnId;
             }
@@ -1045,9 +1020,6 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
     @Override
     public void onLoadSucceeded(IconItem item) {        
         if (item != null) {
-            if (this.hasDirtyCache) {
-                syncSelection();
-            }
             this.invalidateFull();
         }
     }
@@ -1061,7 +1033,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
     public void syncSelection() {
         super.syncSelection();    
         AppEngine.getInstance().getSnapshotManager().addDbObserver(this);        
-        this.reloadUrl(activeKey);
+        this.reloadUrl(key);
         if (this.topBar != null) {
         }
         // 刷新当前列表中各应用的安装状态
@@ -1076,7 +1048,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
                         // built here add it last, after what bindAppInfoItem adds.
                         if (subItems.isEmpty() == false && subItems.get(2) instanceof TextControl) {
                             TextControl btn = (TextControl) subItems.get(2);
-                            bindItemView(target.getAppId(), btn, target);
+                            bindItemView(target.getPosition(), btn, target);
                         }
                     }
                 }
@@ -1108,7 +1080,6 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
             for (int k = 0; pageItems != null && k < pageItems.size(); k++) {
                 PageTab page = (PageTab) pageItems.get(k);
                 if (tabBar.getSelectedIndex() != page.getTabIndex()) {
-                    page.list.setNeedsLayout(false);
                 }
             }
         }
@@ -1133,14 +1104,14 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
         }  
         for (PageTab page : pageItems) {
             PagedContainer adList = page.getAdList();
-            if ((adList != null) && (adList.getItems() != null) && (adList.getItems().size() > 0)) {
-                if (PageStackView.isAdBannerEnabled()) {
+            if ((adList != null) && (adList.getChildren2() != null) && (adList.getChildren2().size() > 0)) {
+                if (PageStackView.isPageLocked()) {
                     adList.setSize(2147483646,advHeight); 
                 } else {
                     adList.setSize(2147483646,0); 
                 }                    
                 lastAdHeight = advHeight;
-                Vector advItems = adList.getItems();                    
+                Vector advItems = adList.getChildren2();                    
                 for (int k = 0; k < advItems.size(); ++k) {
                     UiComponent advItem = (UiComponent) advItems.get(k);
                     if (advItem != null) {
@@ -1156,7 +1127,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
     public void onPageEnd(int distance) {  
         // The footer state shows pull progress: 3 past the drag threshold and 2 below it. State 1
         // is left alone.
-        if(currentPage.hasMore() && (footer.getState() != 1)) {
+        if(currentPage.isLoadingMore() && (footer.getState() != 1)) {
             if (distance > dragThreshold) {
                 this.footer.setState(3);
             } else {
@@ -1170,6 +1141,10 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
     }
 
     @Override
+    public void onLoadFailed(IconItem item) {
+    }
+
+    @Override
     public void deactivate() {
         super.deactivate();
         AppEngine.getInstance().getSnapshotManager().removeDbObserver(this);
@@ -1180,13 +1155,12 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
     public void onPageChanged(int mode) {}
     
     @Override
-    public void onSkinChanged(int mode) {
-        super.onSkinChanged(mode);
+    public void clearRefreshFlag(int mode) {
+        super.clearRefreshFlag(mode);
          
         Bitmap icon = getTabIcon(getType());
         setBackgroundColor(ResourceUtils.getColor(2131493005));
         this.defaultIcon = ResourceUtils.getDrawable(2130837860);
-        topBar.setBitmap(icon);
         if(0 == getType()) {
         }
         
@@ -1220,7 +1194,6 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
                         for(UiComponent child : (Vector<UiComponent>) groupItems) {
                             if(child instanceof CategoryTitleItem) {
                                 CategoryTitleItem group = (CategoryTitleItem) child;
-                                group.setDefaultIcon(defaultIcon);
                                 if (groupIdx % 2 == 0) {
                                     group.setBackgroundColor(ResourceUtils.getColor(2131493007));
                                 } else {
@@ -1245,43 +1218,44 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
         }
     }
     
-    @Override
+    private void reloadUrl(String url) {
+        setUrl(url);
+        activate();
+    }
+
     public void activate() {
-        super.activate();
         // When the next start page arrives, the view is rebuilt from scratch. The cached version
         // is sent so the server can tell whether the data has changed. It is empty when there is
         // no cache.
         needReload = true;
         firstPage = true;
         expectingResponse = true;
-        AppStartPageRsp cachedRsp = AppEngine.getInstance().getAppCenter().getDataCache().getStartPage(AppDataManager.getPageFileName(getType()));
-        String version = cachedRsp != null ? cachedRsp.version : "";
-        task = AppEngine.getInstance().getAppCenter().requestStartPage(getType(), version, this);
+        AppStartPageRsp cachedRsp = AppEngine.getInstance().getAppRequestManager().getCache().getStartPage(AppDataManager.getPageFileName(getType()));
+        String version = cachedRsp != null ? cachedRsp.versionMD5 : "";
+        task = AppEngine.getInstance().getAppRequestManager().requestStartPage(getType(), version, this);
         postCompletion();
     }
     
     @Override
     public void onPageReset(int movement) {
         // A pull beyond the threshold asks for the next page through the scroll-end listener.
-        if (currentPage.hasMore() && (movement > dragThreshold)) {
+        if (currentPage.isLoadingMore() && (movement > dragThreshold)) {
             itemClickListener.onScrollEnd(currentPage);
             this.footer.setState(1);
-            this.footer.invalidateLayout();
+            this.footer.refreshLayout();
         }
     }   
     
-    @Override
     public void stopLoading() {
         // State 6 shows a stopped load, but only while a request is still running.
         if(task != null) {
             footer.setState(6);
         }
-        super.stopLoading();
     }    
     
     @Override
     protected void postCompletion() {
-        owner.getPageListener().setKey(activeKey);
+        owner.getPageListener().onTitleChanged(key);
         owner.getPageListener().setGravity((byte)0);
         super.postCompletion();
     }    
@@ -1292,11 +1266,11 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
         super.onAttach();        
         PagedContainer targetList = getCurrentItemList(firstItemId);     // 宿主列表
         if (targetList != null) {
-             Vector screenItems = targetList.getItems();
+             Vector screenItems = targetList.getChildren2();
              if (screenItems != null) {
                  for (UiComponent component : (Vector<UiComponent>) screenItems) {
                      if (component instanceof AdvBlockItem) {
-                         ((AdvBlockItem) component).startAnimation();
+                         ((AdvBlockItem) component).requestImage();
                      }
                  }
              }
@@ -1309,14 +1283,14 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
             CategoryTitleItem target = (CategoryTitleItem) v;
             PageTab item = findItemById(target.getColumnId());
             if(item != null) {
-                String url =  AppDataManager.getAppItemsUrl(AppDataManager.getReportPath(getType()), target.getColumnId(), target.getGroupId(), target.getName());
+                String url =  AppDataManager.getAppItemsUrl(AppDataManager.getReportPath(getType()), target.getColumnId(), target.getGroupId(), target.getPageNum());
                 PageStackView newPage = findParentPageView();
-                AppDataManager.reportStat(target.getStatKey(), url);
+                AppDataManager.reportStat(target.getTitle(), url);
                 if(newPage != null) {
-                    newPage.clearRefreshFlag();
-                    newPage.openUrl(url);
-                    newPage.updateToolbar();
-                    newPage.updateTitleBar();
+                    newPage.clearRefreshFlag(AppEngine.getInstance().getSkinManager().getMode());
+                    newPage.loadUrl2(url);
+                    newPage.updateNavigator();
+                    newPage.syncPageUrl();
                     newPage.onScrollStart();
                     newPage.invalidateFull();
                 }

@@ -35,7 +35,7 @@ public class DropDownPopup extends PopupWindow
             list = new MaxHeightContainer(context);
             menuView = new ControlGroup();
             container.addView(list);
-            list.setGroup(menuView);
+            list.addControl(menuView);
             // The popup spans the full width and is only as tall as its content.
             setWindowLayoutMode(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

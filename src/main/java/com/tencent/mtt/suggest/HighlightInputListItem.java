@@ -60,7 +60,7 @@ public class HighlightInputListItem extends ClickableControl implements ClickLis
 
         contentView.setSize(2147483646, 2147483646);
         contentView.setTextAlpha(ResourceUtils.getColor(R.color.list_item_content));
-        contentView.setOnItemClickListener(this);
+        contentView.setClickableEnabled(false);
         contentView.setPadding(0, 0, 0, 0);
         int titleColor = ResourceUtils.getColor(R.color.settings_list_title_text);
         int descColor = ResourceUtils.getColor(R.color.settings_list_subtitle_text);
@@ -104,7 +104,7 @@ public class HighlightInputListItem extends ClickableControl implements ClickLis
      */
     private void updateAlpha()
     {
-        int alphaValue = AppEngine.getInstance().getUiManager().isNightMode() ? 0x80 :0xff;
+        int alphaValue = AppEngine.getInstance().getSettings().isNightMode() ? 0x80 :0xff;
 
         if (iconView != null)
             iconView.setAlphaValue(alphaValue);
@@ -143,7 +143,7 @@ public class HighlightInputListItem extends ClickableControl implements ClickLis
         contentView.setAlphaValue(0xff);
 
         // The bottom bar uses 0x7f in night mode, not the 0x80 used in updateAlpha.
-        int alphaValue = AppEngine.getInstance().getUiManager().isNightMode() ? 0x7f :0xff;
+        int alphaValue = AppEngine.getInstance().getSettings().isNightMode() ? 0x7f :0xff;
 
         if (bottomBar != null)
             bottomBar.setAlphaValue(alphaValue);

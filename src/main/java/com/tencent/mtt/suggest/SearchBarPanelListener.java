@@ -23,7 +23,7 @@ class SearchBarPanelListener implements AnimatorListener
 		// Re-enables the text bar on each animation tick, if the input view exists.
 		if (outer.inputView != null) 
 		{
-			outer.inputView.getTextBar().setEnabled(true);
+			outer.inputView.getInputField().setEnabled(true);
 		}
 	}
 }

@@ -104,7 +104,7 @@ public class SearchEngineButton extends FadeSwitchView implements ClickListener,
        * shows a fallback drawable.
        */
       public Bitmap getEngineBitmap(int engineId) {
-        SearchEngine[] array = AppEngine.getInstance().getSearchManager()
+        SearchEngine[] array = AppEngine.getInstance().getSearchEngineManager()
             .getEngines();
         for (int i = 0; i < array.length; ++i) {
           if (array[i].getSearchTypeId() == engineId) {
@@ -176,10 +176,10 @@ public class SearchEngineButton extends FadeSwitchView implements ClickListener,
       }
       
       public void refreshEngine() {
-        int engine = AppEngine.getInstance().getSearchManager().getCurrentEngineId();
+        int engine = AppEngine.getInstance().getSearchEngineManager().getSelectedIndex();
         // The current engine id is mapped to a search type id because getEngineBitmap compares
         // against getSearchTypeId.
-        int engineId = AppEngine.getInstance().getSearchTypeMapper().toSearchTypeId(engine);
+        int engineId = AppEngine.getInstance().getSettingsStore().getSearchEngine(engine);
         Bitmap bitmap = getEngineBitmap(engineId);
         this.engineId = engineId;
         // When there is no bitmap, the image size is cleared so the fallback resource draws at its
@@ -249,8 +249,7 @@ public class SearchEngineButton extends FadeSwitchView implements ClickListener,
       public void onClick(ClickableControl ctrl) {
         // Only the root button's click id opens the menu, and nothing opens while the panel is
         // locked.
-        if (ctrl.actionId != 10001
-            || AppEngine.getInstance().getPanelManager().isPanelLocked()) {
+        if (ctrl.actionId != 10001) {
           return;
         }
         // The menu dialog is created once, on first click, and reused afterwards.

@@ -20,7 +20,7 @@ public class SearchHintItem
       setTextColor(ResourceUtils.getColor(2131492866));
       setBackgroundRes(2130837777);
       setBold(true);
-      setIconDrawable(ResourceUtils.getDrawable(2130837780));
+      setIcon(ResourceUtils.getBitmap(2130837780));
     }
     else
     {
@@ -28,7 +28,7 @@ public class SearchHintItem
       setTextColor(ResourceUtils.getColor(2131492867));
       setBackgroundRes(2130837779);
       setBold(true);
-      setIconDrawable(ResourceUtils.getDrawable(2130837780));
+      setIcon(ResourceUtils.getBitmap(2130837780));
     }
   }
   

@@ -140,8 +140,6 @@ public class SourceSelectDialog extends BasePage implements CollapsibleListener,
             
             actionItem.setDesktopMode(true);
 
-            actionItem.setLongClickHandler(this);
-
             // Every card is tracked in entryItems as well, because clearRefocus walks that list to
             // restyle the cards.
             entryItems.add(actionItem);
@@ -165,10 +163,10 @@ public class SourceSelectDialog extends BasePage implements CollapsibleListener,
         rootLayout = new ControlGroup();
         rootLayout.setSize(2147483646, 2147483646);
 
-        AppEngine.getInstance().getUiManager().addView(rootLayout);
+        AppEngine.getInstance().getSkinManager().applyToControl(rootLayout);
 
         headerItem = new StatusItem();
-        headerItem.setTitle(ResourceUtils.getString(R.string.lockscreen_guide));
+        headerItem.setText(ResourceUtils.getString(R.string.lockscreen_guide));
         
         rootLayout.addChild(headerItem);
 
@@ -177,16 +175,16 @@ public class SourceSelectDialog extends BasePage implements CollapsibleListener,
         rootLayout.addChild(itemList);
 
         clearButton = new HistoryListView();
-        clearButton.setOnItemClickListener(this);
+        clearButton.setClickListener(this);
         // 2131296290 is passed unchanged as the resource for the button entries; button index 0 is
         // the clear action handled in onClick.
         clearButton.loadEntries(2131296290);
-        clearButton.checkItem(0);
-        clearButton.uncheckItem(1);
-        clearButton.checkItem(2);
+        clearButton.enableItem(0);
+        clearButton.disableItem(1);
+        clearButton.enableItem(2);
         clearButton.setSize(2147483646 ,ResourceUtils.getDimen(R.dimen.lock_list_height));
         rootLayout.addChild(clearButton);
-        contentView.addChild(rootLayout);
+        contentView.addControl(rootLayout);
     }
     
     /**
@@ -215,13 +213,13 @@ public class SourceSelectDialog extends BasePage implements CollapsibleListener,
     private void updateClearButton()
     {
         if (AppEngine.getInstance().getHistoryManager().countInputHistory() > 0)
-            clearButton.checkItem(1);
+            clearButton.enableItem(1);
         else
-            clearButton.uncheckItem(1);
+            clearButton.disableItem(1);
     }
     
     @Override
-    public void isShowing2()
+    public void onPageClosed()
     {
         AppEngine.getInstance().getPageManager().closePageById(124);
     }
@@ -244,7 +242,7 @@ public class SourceSelectDialog extends BasePage implements CollapsibleListener,
 
                     // The store is updated before the card is removed, so updateClearButton
                     // already sees the new count.
-                    itemList.removeItem((CardItem) item);
+                    itemList.removeChild((CardItem) item);
 
                     // Close the page shortly after the last entry is gone
                     if(itemList.getChildCount() <= 1)
@@ -262,7 +260,7 @@ public class SourceSelectDialog extends BasePage implements CollapsibleListener,
     @Override
     public void setPageListener(SelectionListener listener)
     {
-        itemList.setSelectionListener(listener);
+        itemList.addSelectionListener(listener);
     }
 
     @Override
@@ -272,7 +270,7 @@ public class SourceSelectDialog extends BasePage implements CollapsibleListener,
         // alpha are reapplied to every existing card.
         super.clearRefocus(invalidBits);
 
-        AppEngine.getInstance().getUiManager().addView(rootLayout);
+        AppEngine.getInstance().getSkinManager().applyToControl(rootLayout);
 
         itemList.setBackgroundColor(
                 ResourceUtils.getColor(R.color.suggest_background));
@@ -314,7 +312,7 @@ public class SourceSelectDialog extends BasePage implements CollapsibleListener,
     @Override
     public void onClick(ClickableControl view)
     {
-        if (view.index == 0)
+        if (clearButton.getChildren().indexOf(view) == 0)
         {
             hideOverlay();
             EngineManager.getInstance().getNetworkHandler().countBehavior(326);

@@ -26,7 +26,7 @@ class SubDialogDismissListener implements DialogInterface.OnDismissListener
 		// handler's panel.
 		outer.showing = false;
 		subDialog.onDismiss(dialog);
-		AppEngine.getInstance().getPanelManager().releasePanel(handler);
+		AppEngine.getInstance().getKeyboardWatcher().setPanel(handler);
 		if (handler != null) 
 		{
 			handler.setDialog(subDialog);

@@ -82,7 +82,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 	private DropDownPopup popupWindow;
     private AppEngine appEngine = 
             AppEngine.getInstance();
-    private SoftKeyboardWatcher configStore = appEngine.getConfigStore();
+    private SoftKeyboardWatcher configStore = appEngine.getKeyboardWatcher();
     private int screenHeight = 
             appEngine.getScreenHeight();
     private int headerHeight = 0;
@@ -237,7 +237,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 	private String getCurrentUrl()
 	{
 		BrowserCore core = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().
-	            getCurrentPage().getBrowserCore();
+	            getBrowserCore();
 		String url = core != null ? core.getTitle6() : null;
 		if(!TextUtils2.isBlank(url) && url.startsWith("qb://home")) {
 		    return "";
@@ -353,7 +353,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 	private void applyInputText(String input)
 	{
 		closing = false;
-		suggestList.clearItems();
+		suggestList.clear();
 		inputView.setTextListener(null);
 		inputView.setBarVisible(false);
 		inputView.setText(input);
@@ -411,17 +411,17 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 
         	if(type != 0 || host == null || host.startsWith("#"))
         	{
-                AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().setPendingInput(url);
+                AppEngine.getInstance().getPageManager().getPageView().setCurrentUrl(url);
                 AppEngine.getInstance().openUrl(url, (byte) 8, 33);
                 stat.countBehavior(318);
         	}
         	else
         	{
-                AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().setPendingInput(null);
+                AppEngine.getInstance().getPageManager().getPageView().setCurrentUrl(null);
                 if(UrlUtils.isSearchEngineUrl(host)) {
                     AppEngine.getInstance().getHistoryManager().addInputEntry(sourceTag, url);
                 }
-                AppEngine.getInstance().getPageManager().getPageView().navigate(url, (byte) 4);
+                AppEngine.getInstance().getPageManager().openUrlWithType(url, (byte) 4);
                 stat.countBehavior(319);
         	}
         	
@@ -477,9 +477,8 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 	 */
 	private int getAvailableHeight()
 	{
-		final int navBarHeight = appEngine.hasNavigationBar() ? appEngine.getNavigationBarHeight() : 0;
 		return screenHeight - headerHeight - 
-		        configStore.getPopupHeight() - navBarHeight;
+		        configStore.getPopupHeight();
 	}
 	
 	/**
@@ -542,7 +541,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
         int internalToolbarOffset = 
                 ResourceUtils.getDimen(R.dimen.suggest_panel_offset);
 
-        int mode = AppEngine.getInstance().getSkinManager().getSkinMode();
+        int mode = AppEngine.getInstance().getSkinManager().getMode();
         final int sKinMode = 1;
         boolean inNightMode = mode == sKinMode;
         
@@ -580,7 +579,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 		
 		backPressListener.setVisible(false);
 		// closeAction 1 makes a tap on the dim layer close the dialog in onClick.
-		backPressListener.closeAction = 1;
+		backPressListener.actionId = 1;
 		backPressListener.setClickListener(this);
 		backgroundCtrl = backPressListener;
 		uiLayer.addControl(backPressListener);
@@ -593,12 +592,12 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 		
 		LinearFlowLayout customForegroundStartPanel = new LinearFlowLayout();
 		customForegroundStartPanel.setSize(0x7fffffff - 1, newToolBarHeight);
-		AppEngine.getInstance().getSkinManager().registerSkinView(customForegroundStartPanel);
-		customForegroundStartPanel.setScrollOffset(AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().
+		AppEngine.getInstance().getSkinManager().applyToControl(customForegroundStartPanel);
+		customForegroundStartPanel.setImageOffset(AppEngine.getInstance().getPageManager().getPageView().
 		        getScrollOffset(), 0);
 		
 		if(inNightMode == false) {
-		    customForegroundStartPanel.setForegroundRes(R.drawable.shadow); //加阴影
+		    customForegroundStartPanel.setOverlayResource(R.drawable.shadow); //加阴影
 		}
 		toolbarCtrl = customForegroundStartPanel;
 		customForegroundStartPanel.addChild(addressTabBar);
@@ -676,10 +675,10 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
         
 	    ScrollLoadList newSuggestion;
 	    newSuggestion = this.suggestList;
-	    newSuggestion.clearItems();
+	    newSuggestion.clear();
 		
 	    Drawable bottomBackground = ResourceUtils.getDrawable(R.drawable.minumum);
-	    String searchHintText = ResourceUtils.getText(R.string.local_search_hint);
+	    String searchHintText = ResourceUtils.getString(R.string.local_search_hint);
 	    Bitmap searchNormalIcon = 
 	            ResourceUtils.getBitmap(R.drawable.clear_history);
 	    Bitmap urlNormalIcon = 
@@ -772,7 +771,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 				suggestItem.setHighlightIcon(aHighligntIcon);
 			}
 			
-			suggestItem.setBottomBackground(bottomBackground);
+			suggestItem.setPressedBackground(bottomBackground);
 			newSuggestion.addChild(suggestItem);
 
 			if (!inputTextBlank) {
@@ -798,8 +797,8 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 		}
 
 		updateScrollPosition();
-		newSuggestion.layoutItems();
-		newSuggestion.resetScroll();
+		newSuggestion.onScrollStart();
+		newSuggestion.clampScroll(0);
 
 		// This keeps a reference to the caller's list. For blank input, that list is the shared
 		// cache.
@@ -949,16 +948,16 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 		bottomPanel.setClickListener(this);
 		int newToolBarHeight = ResourceUtils.getDimen(R.dimen.controlbar_height);
 		int wScreen = AppEngine.getInstance().getScreenWidth();
-		int mode = AppEngine.getInstance().getSkinManager().getSkinMode();
+		int mode = AppEngine.getInstance().getSkinManager().getMode();
 		boolean inNightMode = (mode == 1);
 		LinearFlowLayout customForegroundStartPanel = new LinearFlowLayout();
 		customForegroundStartPanel.setHidden(true);
 		customForegroundStartPanel.setPosition(0, 0);
 		customForegroundStartPanel.setSize(0x7fffffff - 1, newToolBarHeight);
-		AppEngine.getInstance().getSkinManager().registerSkinView(customForegroundStartPanel);
-		customForegroundStartPanel.setScrollOffset(AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getScrollOffset(), 0);
+		AppEngine.getInstance().getSkinManager().applyToControl(customForegroundStartPanel);
+		customForegroundStartPanel.setImageOffset(AppEngine.getInstance().getPageManager().getPageView().getScrollOffset(), 0);
 		if (!inNightMode) {
-			customForegroundStartPanel.setForegroundRes(R.drawable.shadow);
+			customForegroundStartPanel.setOverlayResource(R.drawable.shadow);
 		}
 		toolbarCtrl = customForegroundStartPanel;
 		bottomPanel.addChild(customForegroundStartPanel);
@@ -1120,13 +1119,13 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 		{
 			Animator animator = new Animator();
 			PathLoopAnimation scaleAnimation = new PathLoopAnimation();
-			scaleAnimation.setMode((byte) 0);
-			scaleAnimation.setScale(1.0F, 1.0F, 1.4F, 1.4F, true);
+			scaleAnimation.setInterpolator((byte) 0);
+			scaleAnimation.setRange(1.0F, 1.0F, 1.4F, 1.4F, true);
 			animator.addAnimation(scaleAnimation);
 			animator.setDuration(300);
 			animator.setListener(new SearchBarPanelListener(this));
 			inputView.getOptionsBar().startTask(animator);
-			inputView.getHeaderView().markDirty();
+			inputView.getHeaderView().invalidateOnHost();
 		}
 	}
 	
@@ -1160,7 +1159,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
             return;
         }
 
-        int contentHeight = suggestList.getContentHeight();
+        int contentHeight = suggestList.getContentHeight2();
         int panelHeight = configStore.getKeyboardHeight();
         int effectiveHeight = getAvailableHeight()
                 - panelHeight;
@@ -1178,8 +1177,8 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
             return;
         }
 
-        suggestList.getHostView().relayout();
-        suggestList.getHostView().repaint();
+        suggestList.getHostView().layoutControls();
+        suggestList.getHostView().drawNow();
     }
 
 	/**
@@ -1228,7 +1227,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 					popupWindow.setSoftInputMode(1);
 				}
 			}
-			popupWindow.setList(suggestList);
+			popupWindow.setItems(suggestList);
 			
 			if(hasFocus && popupWindow.isShowing() == false)
 			{
@@ -1247,7 +1246,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 		hidePanel();
 		if(inputView != null)
 		{
-			inputView.getOptionsBar().dispatchRefresh();
+			inputView.getOptionsBar().updateTasks();
 			inputView = null;
 		}
 		if(popupWindow != null)
@@ -1260,7 +1259,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 		}
 		if(suggestList != null)
 		{
-			suggestList.clearItems();
+			suggestList.clear();
 			suggestList = null;
 		}
 		if(bottomPanel != null)
@@ -1272,7 +1271,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 		suggestProvider = null;
 		if(contentView2 != null)
 		{
-			contentView2.release();
+			contentView2.releaseAll();
 			contentView2 = null;
 		}
 		if(bottomPanel != null)
@@ -1292,7 +1291,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 		}
 		if(suggestPanel != null)
 		{
-			suggestPanel.release();
+			suggestPanel.releaseAll();
 			// relayoutIfSizeChanged runs right after release, and any exception it throws is
 			// ignored.
 			try
@@ -1351,13 +1350,13 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 			savedState.putInt("input_mode", inputView.getState());
 			savedState.putBoolean("is_canceled", cancelled);
 		}
-		AppEngine.getInstance().getPageManager().getPageView().notifyDialogClosed(dialogId);
+		AppEngine.getInstance().getPageManager().onDialogDismissed(dialogId);
 		dismiss();
 		
 		if(restoreOnClose)
 		{
-            AppEngine.getInstance().getSettings().setAutoHide(false);
-            AppEngine.getInstance().getSettings().setMode(1);
+            AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().setAutoHide(false);
+            AppEngine.getInstance().getFullScreenController().setMode(1);
 		}
 	}
 	
@@ -1383,7 +1382,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 	 * pending is removed, so a fast typist triggers one rebuild for the latest text only.
 	 */
 	@Override
-	public void onTextChanged(CharSequence code)
+	public void onText(CharSequence code)
 	{
 		if (closing) {
 			return;
@@ -1459,20 +1458,20 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 			return;
 		// In compact mode, the keyboard is hidden once the user starts scrolling the list, so that
 		// more rows are visible.
-		if (compactMode && suggestList.isUserScrolling() && configStore.isKeyboardVisible()
+		if (compactMode && suggestList.isDragging() && configStore.isKeyboardVisible()
 				&& inputView != null) {
 				inputView.hideKeyboard();
 		}
 	}
 	
 	@Override
-	public void onSkinChanged(int mode)
+	public void clearRefocus(int mode)
 	{
-		super.onSkinChanged(mode);
-		AppEngine.getInstance().getSkinManager().registerSkinView(toolbarCtrl);
-		if(appEngine.getSkinManager().getSkinMode() != 1)
+		super.clearRefocus(mode);
+		AppEngine.getInstance().getSkinManager().applyToControl(toolbarCtrl);
+		if(appEngine.getSkinManager().getMode() != 1)
 		{
-			toolbarCtrl.setForegroundRes(R.drawable.shadow);
+			toolbarCtrl.setOverlayResource(R.drawable.shadow);
 		}
 
 		if(closeButton != null)
@@ -1487,7 +1486,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 	        for (UiComponent item : (Vector<UiComponent>) suggestList.getChildren()) 
 	        {
 	            if (item instanceof HighlightInputListItem) 
-	                ((HighlightInputListItem) item).setBottomBackground(ResourceUtils.
+	                ((HighlightInputListItem) item).setPressedBackground(ResourceUtils.
 	                    getDrawable(R.drawable.minumum));
 	        }
 	        
@@ -1527,7 +1526,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 		{
 			return;
 		}
-		if(target == inputView.getGoButton())
+		if(target == inputView.getOptionsBar())
 		{
 			String toLoad = inputView.getInputText();
 			if(inputView.getInputField().isEditing())
@@ -1544,7 +1543,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 				submitInput(toLoad, false);
 			}
 		}
-		else if(target.closeAction == 1 || target == bottomPanel)
+		else if(target.actionId == 1 || target == bottomPanel)
 		{
 			closeWithResult();
 		}
@@ -1565,9 +1564,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 		handler3.removeMessages(5);
 		inputView.getInputField().clearTasks();
 		releaseViews();
-		AppEngine.getInstance().getNetworkMonitor().removeListener(networkListener);
-		AppEngine.getInstance().getInputRouter().setListener(null);
-		AppEngine.getInstance().getInputRouter().release();
+		AppEngine.getInstance().getListenerRegistry().removeListener(networkListener);
 	}
 
 	@Override
@@ -1602,8 +1599,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 		String startupUrl = getCurrentUrl();
 		applyInputText(startupUrl);
 
-		engine.getInputRouter().setInputMode(0);
-		engine.getNetworkMonitor().addListener(networkListener);
+		engine.getListenerRegistry().addListener(networkListener);
 
         if(suggestProvider == null)
 		{
@@ -1627,7 +1623,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 		}
 		else
 		{
-			inputView.getOptionsBar().setDesktopMode(true);
+			inputView.getHeaderView().setDesktopMode(true);
 		}
 	}
 	

@@ -36,14 +36,14 @@ class SuggestHandler extends Handler {
 		} else if (msgId == 1) {
 			// Acts only when both the input view and its engine exist; the keyboard is requested
 			// in either visibility branch.
-			if (presenter.inputView != null && presenter.inputView.getAppEngine() != null) {
-				if (presenter.inputView.getAppEngine().isShowing()) {
-					presenter.inputView.getAppEngine().show();
+			if (presenter.inputView != null && presenter.inputView.getInputField() != null) {
+				if (presenter.inputView.getInputField().isEditing()) {
+					presenter.inputView.getInputField().showEditor();
 				} else {
-					presenter.inputView.hide();
+					presenter.inputView.hideInput();
 				}
 
-				InputEditText edit = presenter.inputView.getAppEngine().getInputEditText();
+				InputEditText edit = presenter.inputView.getInputField().getEditorView();
 				if (edit != null) {
 					edit.showKeyboard();
 				}

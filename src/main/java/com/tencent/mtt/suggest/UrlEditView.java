@@ -25,10 +25,8 @@ class UrlEditView extends EditField
         this.context = context2;
     }
 
-    @Override
     public void onWindowFocusChanged(int hasFocus)
     {
-        super.onWindowFocusChanged(hasFocus);
 
         InputMethodManager im = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -66,7 +66,7 @@ public class UrlInputDialog extends ClickableControl implements
         firstOption.setTextResource(R.string.clear_open);
         firstOption.setTextSize(ResourceUtils.getDimension(R.dimen.suggest_option_text_size));
         firstOption.setTextColor(ResourceUtils.getColor(R.color.nav_optional_text));
-        firstOption.setIconVisible(true);
+        firstOption.setClipEnabled(true);
         firstOption.setClipDrawable(ResourceUtils.getDrawable(R.drawable.suggest_option_selected));
         firstOption.setBackgroundRes(R.drawable.dialog_option_background);
         
@@ -82,7 +82,7 @@ public class UrlInputDialog extends ClickableControl implements
         secondOption.setTextSize(ResourceUtils.getDimension(R.dimen.suggest_option_text_size));
         secondOption.setTextColor(ResourceUtils.getColor(R.color.nav_default_text));
         secondOption.setBackgroundRes(R.drawable.suggest_option_background);
-        secondOption.setIconVisible(true);
+        secondOption.setClipEnabled(true);
         secondOption.setClipDrawable(ResourceUtils.getDrawable(R.drawable.suggest_option_selected));
         secondOption.setClickListener(this);
         
@@ -256,7 +256,7 @@ public class UrlInputDialog extends ClickableControl implements
 
     public void hideInput()
     {
-        inputField.hideEditor();
+        inputField.commitEdit();
         inputField.selectAll();
     }
 
@@ -281,7 +281,7 @@ public class UrlInputDialog extends ClickableControl implements
         // The text is forwarded only after the local controls are updated, so listeners see the
         // new layout state.
         if (textListener != null)
-            textListener.onTextChanged(text);
+            textListener.onText(text);
             
         onScrollStart();
         invalidateOnHost();
@@ -326,7 +326,7 @@ public class UrlInputDialog extends ClickableControl implements
         	// option.
         	inputField.setText((String) null);
 
-        	inputField.hideEditor();
+        	inputField.commitEdit();
         }
         else if(view == firstOption || view == secondOption)
         {
@@ -336,7 +336,7 @@ public class UrlInputDialog extends ClickableControl implements
         }
         else if (view == selectAllButton)
         {
-            inputField.hideEditor();
+            inputField.commitEdit();
             if (inputField.getEditorView() != null)
             {
                 Editable text = inputField.getEditorView().getText();
@@ -346,7 +346,7 @@ public class UrlInputDialog extends ClickableControl implements
                     // The selection is collapsed to the end of the text; a length of 0 places the
                     // cursor at the start.
                     Selection.setSelection(text, text.length());
-                    inputField.hideEditor();
+                    inputField.commitEdit();
                 }
             }
         }
@@ -355,6 +355,6 @@ public class UrlInputDialog extends ClickableControl implements
     @Override
     public void onDismiss(DialogInterface dialog)
     {
-        inputField.hideEditor();
+        inputField.commitEdit();
     }
 }

@@ -66,7 +66,7 @@ public class UrlKeyboardDialog extends Dialog implements ClickListener, DialogIn
         if (showing)
           return; 
         showing = true;
-        TextInputDialog subDialog = (TextInputDialog)AppEngine.getInstance().getPageManager().createDialog(115);
+        TextInputDialog subDialog = (TextInputDialog)AppEngine.getInstance().getPageManager().getOrCreatePage(115);
         PopupPanel handler = clickHandler;
         subDialog.setOnDismissListener(new SubDialogDismissListener(this, subDialog, handler));
         subDialog.setCallback(handler);
@@ -163,8 +163,8 @@ public class UrlKeyboardDialog extends Dialog implements ClickListener, DialogIn
           showing = true;
           fadeOut();
           HistoryDialog newDialog = AppEngine.getInstance()
-                  .getDialogFactory()
-                  .createHistoryDialog(clickHandler, animation);
+                  .getClipboardManager()
+                  .showDialog(clickHandler, animation);
           // That listener clears showing and fades this content back in.
           newDialog.setOnDismissListener(new UrlKeyboardDismissListener(this, newDialog) );
       }
@@ -179,11 +179,10 @@ public class UrlKeyboardDialog extends Dialog implements ClickListener, DialogIn
           TextControl ctrl = (TextControl) content
                   .findViewById(65541);
           if (ctrl != null) {
-              ctrl.setTouchable(enabled);
               ctrl.setSelectable(enabled);
               ctrl.setClickableEnabled(enabled);
               ctrl.setShadowEnabled(enabled);
-              boolean isNight = AppEngine.getInstance().getSkinManager()
+              boolean isNight = AppEngine.getInstance().getSettings()
                       .isNightMode();
               
               // Enabled text is grey at night and white by day. Disabled text uses a translucent

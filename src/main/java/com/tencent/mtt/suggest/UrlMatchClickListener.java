@@ -18,9 +18,9 @@ class UrlMatchClickListener implements HighlightItemListener
 		int displayMode = item.getDisplayMode();
 		item.getTitle2();
 		String url = item.getUrl();
-		if (outer.inputView.getTextField().hasSelection()) 
+		if (outer.inputView.getInputField().getEditorView() != null && outer.inputView.getInputField().getEditorView().hasSelection()) 
 		{
-			outer.inputView.getTextField().clearSelection();
+			outer.inputView.getInputField().setSelection(0, 0);
 		}
 		
 		// Modes 1 and 8 only fill the input field. Other modes submit at once, and mode 3 submits

@@ -786,7 +786,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
   public void dismissMenu()
   {
     if ((this.pageView != null) && (this.pageView.getSelectionInfo() != null))
-      this.pageView.getSelectionInfo().clear();
+      this.pageView.getSelectionInfo().exitSelectionMode();
   }
 
   @Override

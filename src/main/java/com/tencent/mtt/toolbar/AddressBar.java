@@ -441,7 +441,6 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         stateButton.setPadding(2, 2, 2, 2);
         stateButton.actionId = 104;
         stateButton.setClickListener(AddressBar.this);
-        stateButton.setTintColor(ResourceUtils.getColor(R.color.browser_toolbar_icon_tint));
         a_.addChild(stateButton);
         
         addChild(a_);
@@ -463,7 +462,6 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         
         bookmarkIcon = d1;
         bookmarkIcon.setPressedBackground(ResourceUtils.getDrawable(R.drawable.toolbar_menu_btn_selector));
-        bookmarkIcon.setTintColor(ResourceUtils.getColor(2131492875));
     }
     
     private void showMenuDialog(){
@@ -818,7 +816,6 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         super.clearRefreshFlag(i1);
         toggleBitmap = ResourceUtils.getBitmap(R.drawable.btn_reload);
         
-        stateButton.setTintColor(ResourceUtils.getColor(R.color.browser_toolbar_icon_tint));        
         // Mode 0 keeps its current image. Only mode 1 reloads the toggle bitmap.
         if (mode != 0) {
             if (mode == 1) {
@@ -827,7 +824,6 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         }
         
         bookmarkIcon.setPressedBackground(ResourceUtils.getDrawable(R.drawable.toolbar_menu_btn_selector));
-        bookmarkIcon.setTintColor(ResourceUtils.getColor(2131492875));
         
         rootPanel.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.toolbar_cli_normal));
         rootPanel.setPressedBackground(ResourceUtils.getDrawable(R.drawable.toolbar_cli_pressed));
@@ -842,7 +838,6 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
             urlText.setTextColor(a_3);
         }
         
-        drawerView.setTintColor(ResourceUtils.getColor(R.color.browser_toolbar_icon_tint));
         
         shadowDrawable = ResourceUtils.getDrawable(R.drawable.toolbar_cli_pressed);        
         setOverlayDrawable(AppEngine.getInstance().getSkinManager().getMode() != 1 ? ResourceUtils.getDrawable(R.drawable.new_addressbar_bottom_bg) : null);
@@ -972,7 +967,6 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
 	     switch(c.actionId)
 	     {
 	        case 103:
-	        AppEngine.getInstance().showToolsPage();
 	
 	        break;
 	

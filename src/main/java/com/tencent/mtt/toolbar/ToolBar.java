@@ -563,18 +563,12 @@ public class ToolBar extends MttCtrlNormalView implements ClickListener
 
         case 100: // 'd'
             StatsReporter.getInstance().report("\u5DE5\u5177\u680F", "\u70B9\u51FB\u540E\u9000", "", 0L);
-            // Flag read via isRestoreOnBack; set only here and in forward, never cleared in this
-            // class.
-            if(AppEngine.getInstance().getWindowState().shouldRestore())
-                restoreOnBack = true;
             AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().goBack(true);
             EngineManager.getInstance().getNetworkHandler().countBehavior(167);
             break;
 
         case 101: // 'e'
             StatsReporter.getInstance().report("\u5DE5\u5177\u680F", "\u70B9\u51FB\u524D\u8FDB", "", 0L);
-            if(AppEngine.getInstance().getWindowState().shouldRestore())
-                restoreOnBack = true;
             // goBack2 is the core's forward step.
             AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore().goBack2();
             EngineManager.getInstance().getNetworkHandler().countBehavior(166);

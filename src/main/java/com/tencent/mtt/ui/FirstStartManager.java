@@ -12,11 +12,11 @@ public class FirstStartManager {
      */
     public static void addFlags( int flags ) {
         
-        int currentFlag = AppEngine.getInstance().getSettings().getFlags();
+        int currentFlag = AppEngine.getInstance().getSettingsStore().getFirstStartFlag();
         // Bits are only ever added here; no bit set by this method is cleared. Example: flags
         // 0b0100 on current 0b0001 give 0b0101.
         currentFlag |= flags;
-        AppEngine.getInstance().getSettings().setFlags( currentFlag );
+        AppEngine.getInstance().getSettingsStore().setFirstStartFlag( currentFlag );
     }
     
     /**
@@ -24,7 +24,7 @@ public class FirstStartManager {
      */
     public static boolean isFlagClear( int flags ) {
         
-        int currentFlag = AppEngine.getInstance().getSettings().getFlags();
+        int currentFlag = AppEngine.getInstance().getSettingsStore().getFirstStartFlag();
         // True only when none of the given bits is set; with several bits, a single set bit makes
         // it false.
         return ( currentFlag & flags ) == 0;

@@ -39,7 +39,7 @@ public class MttFuncTitleBar extends UiComponent {
         container.setIconGravity((byte) 4);
         container.setTextSize(ResourceUtils.getDimension(2131362047));
         container.setShadowEnabled(true);
-        AppEngine.getInstance().getSkinManager().register(container);
+        AppEngine.getInstance().getSkinManager().applyToControl(container);
         Drawable bkg = null;
         // Theme mode 1 gets no background drawable; every other mode uses the title bar image.
         if(AppEngine.getInstance().getSkinManager().getMode() != 1)
@@ -179,7 +179,7 @@ public class MttFuncTitleBar extends UiComponent {
         // On a refresh, colours and drawables are reloaded so that a theme change is picked up;
         // this repeats the constructor's theme logic.
         container.setTextColor(ResourceUtils.getColor(2131492901));
-        AppEngine.getInstance().getSkinManager().register(container);
+        AppEngine.getInstance().getSkinManager().applyToControl(container);
         Drawable bkg = null;
         if(AppEngine.getInstance().getSkinManager().getMode() != 1)
             bkg =  ResourceUtils.getDrawable(2130837892);

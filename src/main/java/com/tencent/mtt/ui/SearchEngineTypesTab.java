@@ -54,7 +54,7 @@ public class SearchEngineTypesTab extends PagedContainer implements
         handler = new SearchTabHandler(this);
         if (engineCallback != null)
         {
-            engineCallback.updateLayout(getContentHeight(), getPreviousPage());
+            engineCallback.onRangeEnd(getContentHeight(), getPreviousPage());
         }
     }
     
@@ -120,7 +120,7 @@ public class SearchEngineTypesTab extends PagedContainer implements
         
         if (engineCallback != null)
         {
-            engineCallback.updateLayout(getContentHeight(), getPreviousPage());
+            engineCallback.onRangeEnd(getContentHeight(), getPreviousPage());
         }
         onScrollStart();
         invalidateFull();
@@ -163,7 +163,7 @@ public class SearchEngineTypesTab extends PagedContainer implements
         
         if (engineCallback != null)
         {
-            engineCallback.updateLayout(getContentHeight(), getPreviousPage());
+            engineCallback.onRangeEnd(getContentHeight(), getPreviousPage());
         }
 	}
 
@@ -207,7 +207,7 @@ public class SearchEngineTypesTab extends PagedContainer implements
         {
             // The dialog's layout is updated only on the first layout pass. engineCallback is not
             // null-checked here, unlike elsewhere.
-            engineCallback.updateLayout(getContentHeight(), getPreviousPage());
+            engineCallback.onRangeEnd(getContentHeight(), getPreviousPage());
             firstLayout = false;
         }
     }

@@ -21,7 +21,7 @@ import com.tencent.mtt.engine.http.NetworkState;
 import com.tencent.mtt.engine.lifecycle.Shutdownable;
 import com.tencent.mtt.engine.settings.AppPreferences;
 import com.tencent.mtt.engine.settings.SettingsStore;
-import com.tencent.mtt.engine.snapshot.ActionCache;
+import com.tencent.mtt.engine.snapshot.SnapshotStore;
 import com.tencent.mtt.engine.snapshot.ActionRecord;
 import com.tencent.mtt.engine.snapshot.AppStatusDao;
 import com.tencent.mtt.engine.snapshot.FeatureSwitch;
@@ -699,7 +699,7 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 			// The loop's update clause adds each collected id to the start page; the start page is
 			// null when no HomePage instance exists.
 			for (Iterator localIterator2 = arrayList.iterator(); localIterator2
-					.hasNext(); manager.addToStartPage(uuid, startpage))
+					.hasNext(); manager.loadIcon(uuid, startpage))
 				uuid = ((Integer) localIterator2.next()).intValue();
 		}
 		return ret;
@@ -979,7 +979,7 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 				.hasNext();) {
 			IconItem item = (IconItem) localIterator.next();
 			if (!queue.isExtendIntSet(item.uuid))
-				manager.addIconToStartPage(item, startpage);
+				manager.loadThumbnailAsync(item, startpage);
 		}
 	}
 
@@ -1178,11 +1178,11 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 				SparseArray oldIconMap = new SparseArray();
 				// isSameAsLocal also fills oldIconMap with the current icons. collectRenamedLinks
 				// below uses that map even when no rebuild happens.
-				if (!manager.isSameAsLocal(linkList, oldIconMap)) {
+				if (!manager.syncAll(linkList, oldIconMap)) {
 					onSyncStart();
 					// The local data is cleared and the md5 blanked before the rebuild, so an
 					// interrupted rebuild forces a full sync next time.
-					manager.clearAll();
+					manager.resetSnapshots(true);
 					saveSyncMd5("");
 					// On failure the method returns without saving the new md5 or marking idle, so
 					// the blank md5 stays in place.
@@ -1226,29 +1226,29 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 		if ((actionCount >= 1) && (resultCount >= 1)) {
 			removeCachedItems(actions);
 			SnapshotManager manager = AppEngine.getInstance().getSnapshotManager();
-			ActionCache cache = manager.getCache();
-			boolean hadPendingChanges = manager.hasPendingChanges();
+			SnapshotStore cache = manager.getCache();
+			boolean hadPendingChanges = manager.beginTransaction();
 			int index = 0;
 			boolean allSucceeded = true;
 			// Results are matched to the actions by their position
 			for (Map.Entry entry : (Set<Map.Entry>) results.entrySet()) {
 				int result = (Integer) entry.getValue();
 				ActionRecord record = (ActionRecord) actions.get(index);
-				FastLink link = record.detail.link;
-				int actionType = record.detail.actionType;
+				FastLink link = record.action.from;
+				int actionType = record.action.operation;
 				// The action is dropped from the cache and from the pending ids before its result
 				// is checked, so a failed action is not retried from here.
-				cache.removeAction(record.id);
+				cache.deleteById(record.id);
 				removePendingId(record.id);
 				// Only actions in group 1 affect the overall outcome and the updated marks;
 				// actions in other groups are just cleared.
-				if (cache.getActionGroup(actionType) == 1) {
+				if (cache.flagOf(actionType) == 1) {
 					if (result != 0) {
 						allSucceeded = false;
 					}
 					int linkId = SnapshotManager.parseLinkId(link);
 					if ((linkId != -1) && (actionType == 1)) {
-						manager.markUpdated(linkId, true);
+						// dropped (SnapshotManager has no "updated" mark; see left-out-dlbm.md): manager.markUpdated(linkId, true);
 					}
 				}
 				index++;
@@ -1256,7 +1256,7 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 			// Read before the loop so that staged changes are committed only if some were pending
 			// when the results arrived.
 			if (hadPendingChanges) {
-				manager.commitChanges();
+				manager.endTransaction();
 			}
 			// Clearing the stored md5 makes the next request differ from the server's value, so a
 			// full list comes back after any failed action.
@@ -1469,7 +1469,7 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 			postDelayedSync();
 		}
 		if (needCompatibleSync()) {
-			AppEngine.getInstance().getSnapshotManager().checkCompatibility();
+			AppEngine.getInstance().getSnapshotManager().migrateLegacyShortcuts();
 			setCompatibleForV34(false);
 		}
 	}
@@ -1624,7 +1624,7 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 
 		if (HomePage.hasInstance()) {
 			StartPageView startPage = StartPageView.getInstance();
-			int height = startPage.getPageHeight();
+			int height = startPage.getContentHeight();
 		}
 
 		Context context = AppEngine.getInstance().getContext();

@@ -25,13 +25,6 @@ public class QubePopupWindow extends PopupWindow implements
         // 清除内容子元素和数据记录
         items.clear();
         contentLayout.removeAllViews();
-        // 清空当前页面文本输入字段的长按状态
-        PageHost page = AppEngine.getInstance().getPageManager().getCurrentPage();
-        if (page != null && page.webView != null) {
-            // Clears the long-press state of the current page's text field, so closing the popup
-            // ends that state.
-            page.webView.clearTextFieldLongPressStatus();
-        }
     }
 
     @Override

@@ -231,8 +231,6 @@ public class QubeWebViewContainer extends FrameLayout implements ContainerHost {
 
 		clearEmbTitle();
 
-		AppEngine.getInstance().getPageManager().getPageView().setActiveTab(page.getInstanceId());
-
 		frame.setPage(page);
 
 		// 附加
@@ -248,10 +246,8 @@ public class QubeWebViewContainer extends FrameLayout implements ContainerHost {
 	}
 
 	public void redrawIfActive(IX5WebView v) {
-		PageHost p = AppEngine.getInstance().getPageManager().getPageView().getTabForView(v);
-
-		// Throws if the tab manager has no page for v, since equals is called on the result.
-		if (p.equals(page)) {
+		// The container holds one page: v is active when it is that page's web view.
+		if (page != null && page.webView == v) {
 			if (frame.view != null) {
 				if (frame.view instanceof QubeWebView) {
 					QubeWebView pi = (QubeWebView) frame.view;
@@ -352,8 +348,7 @@ public class QubeWebViewContainer extends FrameLayout implements ContainerHost {
 		}
 
 		// Before layout, the height comes from the tab manager for the current page.
-		height = AppEngine.getInstance().getPageManager().getPageView()
-				.getHeightForPage(page);
+		height = AppEngine.getInstance().getPageViewHeight();
 		return height;
 
 	}

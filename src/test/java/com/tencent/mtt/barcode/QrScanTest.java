@@ -16,6 +16,9 @@ import com.google.zxing.client.result.ParsedResultType;
 import com.google.zxing.common.BitMatrix;
 import com.tencent.mtt.R;
 import com.tencent.mtt.barcode.camera.CameraManager;
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.tab.HostController;
+import com.tencent.qbx.LaunchSupport;
 import com.tencent.qbx.MainActivity;
 
 import org.junit.After;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The scanner as the program runs it: the camera stand-in shows a QR image, the preview frames go
@@ -70,11 +74,19 @@ public class QrScanTest {
 	}
 
 	@Test
-	public void urlCodeOpensInBrowser() throws Exception {
-		Intent intent = scan("http://example.com/page?a=1");
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void urlCodeOpensInATab() throws Exception {
+		ActivityController<MainActivity> main = LaunchSupport.startToMain();
+		String url = "http://127.0.0.1/scanned-page.html";
+
+		Intent intent = scan(url);
 		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals("com.tencent.QQBrowser.action.VIEW_IN_CURRENT", intent.getAction());
-		assertEquals("http://example.com/page?a=1", intent.getDataString());
+		assertTrue(intent.getAction(), intent.getAction().endsWith(".action.VIEW_IN_CURRENT"));
+		main.newIntent(intent);
+		LaunchSupport.runLooper(2000);
+
+		HostController tab = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab();
+		assertEquals(url, tab.getBrowserCore().getTitle6());
 	}
 
 	@Test
@@ -84,6 +96,14 @@ public class QrScanTest {
 		assertEquals(ParsedResultType.TEXT, intent.getSerializableExtra("qrtype"));
 		assertEquals("hello from a qr code", intent.getCharSequenceExtra("qrcontent").toString());
 		assertNotNull(intent.getSerializableExtra("qrimage"));
+
+		// the result page offers a search for the text
+		ResultActivity result = Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
+		result.findViewById(R.id.button_action).performClick();
+		Intent search = shadowOf(result).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), search.getComponent().getClassName());
+		assertTrue(search.getAction(), search.getAction().endsWith(".action.SEARCH"));
+		assertEquals("hello from a qr code", search.getStringExtra("quary"));
 	}
 
 	@Test

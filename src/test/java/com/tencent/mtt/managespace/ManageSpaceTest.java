@@ -6,6 +6,8 @@ import com.tencent.mtt.R;
 import com.tencent.mtt.database.BaseDatabase;
 import com.tencent.mtt.engine.AppEngine;
 
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 public class ManageSpaceTest {
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		// a fresh engine (Robolectric keeps statics between tests; each test has new files)
+		Field instance = AppEngine.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 		AppEngine.getInstance().setContext(RuntimeEnvironment.getApplication());
 		AppEngine.getInstance().getHistoryManager().createTables();
 	}

@@ -49,6 +49,8 @@ public class AdBannerView extends ImageControl implements ClickListener {
     private Bitmap currentBitmap = null;
     private Bitmap nextBitmap = null;
     private boolean nightMode = false;
+    /** Reused rectangle for the banner clip; created on first draw. */
+    private RectF clipRectF;
     private int nightAlpha = 255;
     private static int cornerRadius = ResourceUtils.getDimension(2131361936);
     private long lastClickTime = 0;
@@ -209,7 +211,7 @@ public class AdBannerView extends ImageControl implements ClickListener {
 
     private void updateTheme() {
         nightMode = AppEngine.getInstance().getSettings().isNightMode();
-        nightAlpha = AppEngine.getInstance().getSettings().getNightAlpha();
+        // (No separate night alpha setting exists; the view itself is dimmed to 128 below.)
         if (nightMode) {
             setAlphaValue(128);
         } else {

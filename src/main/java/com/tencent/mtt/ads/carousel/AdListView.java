@@ -100,16 +100,16 @@ public class AdListView extends LinearFlowLayout {
             }
 
             itemCount++;
-            int tab = entry.getTabId();
+            int tab = entry.getType();
             SiteItemView view;
 
             if (tab == 7) {
                 view = new SiteItemView();
                 view.setSiteData(entry);
-                if (entry.getRank() != -1) {
-                    view.setTextResource(entry.getRank());
+                if (entry.getTabId() != -1) {
+                    view.setTextColor(entry.getTabId());
                 } else {
-                    view.setText(ResourceUtils.getString(2131492997));
+                    view.setTextColor(ResourceUtils.getColor(2131492997));
                 }
                 if (entry.getGroup() != -1) {
                     view.setBackgroundColor(entry.getGroup());
@@ -118,41 +118,38 @@ public class AdListView extends LinearFlowLayout {
                 view.setGravity((byte) 2);
                 view.setIcon(defaultIcon);
                 view.setPadding(itemPadding, 0, 0, 0);
-                view.setItemPadding(itemPadding);
+                view.setIconGap(itemPadding);
                 view.setClickableEnabled(false);
                 view.setDesktopMode(false);
-                view.setBadgeVisible(true);
-                view.setDescription(entry.getTitle());
+                view.setText(entry.getTitle());
                 row.addChild(view);
             } else if (tab == 4) {
                 view = new SiteItemView();
                 view.setSiteData(entry);
-                if (entry.getRank() != -1) {
-                    view.setTextResource(entry.getRank());
+                if (entry.getTabId() != -1) {
+                    view.setTextColor(entry.getTabId());
                 } else {
-                    view.setText(ResourceUtils.getString(2131492889));
+                    view.setTextColor(ResourceUtils.getColor(2131492889));
                 }
                 if (entry.getGroup() != -1) {
                     view.setBackgroundColor(entry.getGroup());
                 }
                 view.setGravity((byte) 2);
-                view.setBadgeVisible(true);
-                view.setDescription(entry.getTitle());
+                view.setText(entry.getTitle());
                 row.addChild(view);
             } else {
                 view = new SiteItemView();
                 view.setSiteData(entry);
-                if (entry.getRank() != -1) {
-                    view.setTextResource(entry.getRank());
+                if (entry.getTabId() != -1) {
+                    view.setTextColor(entry.getTabId());
                 } else {
-                    view.setText(ResourceUtils.getString(2131492888));
+                    view.setTextColor(ResourceUtils.getColor(2131492888));
                 }
                 if (entry.getGroup() != -1) {
                     view.setBackgroundColor(entry.getGroup());
                 }
                 view.setGravity((byte) 2);
-                view.setBadgeVisible(true);
-                view.setDescription(entry.getTitle());
+                view.setText(entry.getTitle());
                 row.addChild(view);
             }
 

@@ -23,8 +23,8 @@ public class AdSlotView extends SiteItemView {
         setGravity((byte) 2);
         int i = ResourceUtils.getDimension(2131361931);
         setPadding(i, 0, 0, 0);
-        setItemPadding(i);
-        setText(ResourceUtils.getString(2131493000));
+        setIconGap(i);
+        setTextColor(ResourceUtils.getColor(2131493000));
     }
 
     public void setGroup(AdSlot adgroup) {
@@ -91,13 +91,13 @@ public class AdSlotView extends SiteItemView {
     public void canGoBack2() {
         if (getTitleBar()) {
             group.advance();
-            setDescription(group.getTitle());
+            setText(group.getTitle());
         }
     }
 
     @Override
     public void clearRefreshFlag(int i) {
         super.clearRefreshFlag(i);
-        setText(ResourceUtils.getString(2131493000));
+        setTextColor(ResourceUtils.getColor(2131493000));
     }
 }

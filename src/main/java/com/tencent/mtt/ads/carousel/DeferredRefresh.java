@@ -28,7 +28,7 @@ class DeferredRefresh implements Runnable {
     @Override
     public void run() {
         owner.savePushRecords();
-        AppEngine.getInstance().getPushManager().refresh(refreshNow);
+        AppEngine.getInstance().getPushManager().syncPushes(refreshNow);
     }
 
 }

@@ -35,8 +35,8 @@ public class FeedLayout extends SiteGroupView {
 
         AdSlotView aow = new AdSlotView();
         aow.setGroup(group2);
-        aow.setClickable(false);
-        aow.setLongPressable(false);
+        aow.setClickableEnabled(false);
+        aow.setLongPressEnabled(false);
         final int WELL_KNOWN = Integer.MAX_VALUE - 1;
         // The child is two thirds of this view's paddingTop tall; paddingTop is read here before
         // it is assigned anywhere in this constructor.

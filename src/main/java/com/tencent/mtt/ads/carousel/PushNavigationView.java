@@ -356,7 +356,7 @@ public class PushNavigationView extends TouchScrollContainer
 	 */
 	private void clearContent()
 	{
-		listContainer.reloadItems();
+		listContainer.onScrollStart();
 	}
 
 	/**
@@ -491,7 +491,7 @@ public class PushNavigationView extends TouchScrollContainer
 
 	public void setDesktopMode(boolean addHeader)
 	{
-		if (AppEngine.getInstance().getAccountManager().isActive()) {
+		if (AppEngine.getInstance().getUserManager().isLoggedIn()) {
 			updateHeaderVisibility();
 		} else {
 			hideHeaderLoading();
@@ -519,7 +519,7 @@ public class PushNavigationView extends TouchScrollContainer
 	{
 		resetScrollbarAlpha();
 		
-		AppEngine.getInstance().getChannelManager().registerListener(this);
+		AppEngine.getInstance().getPushListenerHub().addListener(this);
 		
 		// 一分钟后再刷新
 		scheduleRefresh(false);

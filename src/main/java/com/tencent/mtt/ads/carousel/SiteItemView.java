@@ -239,8 +239,7 @@ public class SiteItemView extends TextControl  implements DialogInterface.OnDism
 		{
 			return;
 		}
-		AppEngine.getInstance().getNavigator()
-				.openUrl(siteData.getUrl(),    (byte) 5, siteData.getRank());
+		AppEngine.getInstance().openUrl(siteData.getUrl(), (byte) 5, 33);
 		
 		StatsReporter.getInstance().report("导航页", "点击任意站点", siteData.getUrl(), Long.valueOf(0L));
 	}
@@ -269,14 +268,14 @@ public class SiteItemView extends TextControl  implements DialogInterface.OnDism
 		}
 		
 		final PopupMenuDialog menu = new PopupMenuDialog(EngineManager.getInstance().getContext());
-		menu.setAnchor(new Point(getAbsoluteX() + getCurrentIndex() / 2, getContentWidth() + getHeaderHeight() / 2));
+		menu.setAnchor(new Point(getAbsoluteX() + getCurrentIndex() / 2, getAbsoluteY() + getHeaderHeight() / 2));
 		menu.setOnDismissListener(this);
 		
 		SiteMenuListener listener = new SiteMenuListener(this, menu, record);
 		
-		menu.addItem(500, listener);
-		menu.addItem(104, listener);
-		menu.addItem(105, listener);
+		menu.addStyledItem(500, listener);
+		menu.addStyledItem(104, listener);
+		menu.addStyledItem(105, listener);
 		
 		menu.show();
 	}

@@ -56,7 +56,7 @@ class SiteMenuListener implements ClickListener
 				EngineManager.getInstance().getNetworkHandler().countBehavior(28);
 				// 0 means added and 1 means it already exists; any other value is shown as a
 				// failure.
-				int result = AppEngine.getInstance().getFavoriteManager().addFavorite(entry.getTitle(), entry.getUrl(), null, null);
+				int result = AppEngine.getInstance().getSnapshotManager().addUrlEntry(entry.getTitle(), entry.getUrl(), null, null);
 				// 成功添加一个新站点。
 				if(result == 0)
 				{
@@ -79,7 +79,7 @@ class SiteMenuListener implements ClickListener
 			{
 				EngineManager.getInstance().getNetworkHandler().countBehavior(29);
 				// Unlike case 500, entry is used here without a null check.
-				AppEngine.getInstance().addToDesktop(entry.getUrl(), entry.getTitle());
+				AppEngine.getInstance().createShortcut(entry.getUrl(), entry.getTitle());
 				StatsReporter.getInstance().report("导航页", "长按站点-Add to Desktop", "", Long.valueOf(0L));
 				break;
 			}

@@ -117,7 +117,7 @@ public class SiteSlot extends ClickableControl implements DialogInterface.OnDism
 			if (UrlUtils.isQbUrl(it.getUrl())) {
 				bitmap = ResourceUtils.getBitmap(R.drawable.ad_carousel_no_thumbnail);
 			} else {
-				bitmap = BitmapLoader.getInstance().loadBitmap(it.getTag());
+				bitmap = BitmapLoader.getInstance().loadBitmap(it.getUrl());
 			}
 		}
 		if (bitmap == null) {
@@ -168,7 +168,7 @@ public class SiteSlot extends ClickableControl implements DialogInterface.OnDism
 			pendingTile.setAlphaValue(0);
 
 			pendingTile.setThumbnail(bitmap);
-			pendingTile.setTitle(ellipsizeTitle(it.getTitle()));
+			pendingTile.setTitle(ellipsizeTitle(it.getName()));
 
 			addChild(pendingTile);
 		}
@@ -223,7 +223,7 @@ public class SiteSlot extends ClickableControl implements DialogInterface.OnDism
 		this.currentTile.startTask(hideAni);
 
 		if (getHostView() != null) {
-			getHostView().getContentWidth();
+			getHostView().scheduleDraw();
 		}
 	}
 
@@ -280,7 +280,7 @@ public class SiteSlot extends ClickableControl implements DialogInterface.OnDism
 	// Keeps the current item when the new one is the same site with an older time
 	public void setItem(HistoryItem newItem) {
 		if (item == null || newItem == null || TextUtils2.isBlank(newItem.getUrl()) ||
-				!newItem.getUrl().equalsIgnoreCase(item.getUrl()) || newItem.getTime() >= item.getTime()) {
+				!newItem.getUrl().equalsIgnoreCase(item.getUrl()) || newItem.getDatetime() >= item.getDatetime()) {
 			applyItem(newItem, resolveThumbnail(newItem));
 		}
 	}
@@ -291,13 +291,13 @@ public class SiteSlot extends ClickableControl implements DialogInterface.OnDism
 		// thumbnail field untouched.
 		if (item != null) {
 			scheduleLongPress(1);
-			String title = newItem.getTitle();
+			String title = newItem.getName();
 			String url = newItem.getUrl();
 			
 			// A missing title, or one that only repeats the url, is replaced by the stored icon's title
 			if (TextUtils2.isBlank(title)
 					|| (!TextUtils2.isBlank(title) && title.equalsIgnoreCase(UrlUtils.getDisplayUrl(url)))) {
-				IconItem item = AppEngine.getInstance().getIconManager().getIcon(url);
+				IconItem item = AppEngine.getInstance().getSnapshotManager().findByUrl(url);
 				if (item != null) {
 					title = item.getTitle();
 				}
@@ -305,7 +305,7 @@ public class SiteSlot extends ClickableControl implements DialogInterface.OnDism
 				// If the icon has no title either, the original title is kept, even if it repeats
 				// the url.
 				if (TextUtils2.isBlank(title))
-					title = newItem.getTitle();
+					title = newItem.getName();
 			}
 			setTitle(title);
 			setThumbnail(bitmap);
@@ -333,8 +333,8 @@ public class SiteSlot extends ClickableControl implements DialogInterface.OnDism
 	@Override
 	protected void performClick() {
 		if (!animating && item != null && !TextUtils2.isBlank(item.getUrl())) {
-			AppEngine.getInstance().getWindowManager().loadUrl(item.getUrl(), (byte) 7);
-			EngineManager.getInstance().getStatCollector().countBehavior(377);
+			AppEngine.getInstance().openUrl(item.getUrl(), (byte) 7, 33);
+			EngineManager.getInstance().getNetworkHandler().countBehavior(377);
 		}
 	}
 
@@ -349,10 +349,10 @@ public class SiteSlot extends ClickableControl implements DialogInterface.OnDism
 		// The menu opens only for an idle slot with a url. It offers actions 500 and 800, which
 		// SlotMenuListener handles.
 		if (!animating && item != null && !TextUtils2.isBlank(item.getUrl())) {
-			StatCollector sc = EngineManager.getInstance().getStatCollector();
+			StatCollector sc = EngineManager.getInstance().getNetworkHandler();
 			sc.countBehavior(378);
 			PopupMenuDialog menu = new PopupMenuDialog(EngineManager.getInstance().getContext());
-			menu.setAnchor(new Point(getAbsoluteX() + getCurrentIndex() / 2, getContentWidth()
+			menu.setAnchor(new Point(getAbsoluteX() + getCurrentIndex() / 2, getAbsoluteY()
 					+ getHeaderHeight() / 2));
 			menu.setOnDismissListener(this);
 			SlotMenuListener listener = new SlotMenuListener(this, menu, sc);

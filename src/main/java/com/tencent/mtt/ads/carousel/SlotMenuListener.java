@@ -26,12 +26,12 @@ class SlotMenuListener implements ClickListener {
 	public void onClick(ClickableControl clickItem) {
 		this.dialog.dismiss();
 		
-		switch(clickItem.id) {
+		switch(clickItem.actionId) {
 		// 500 opens the slot's url in a new window; 800 removes the item from recents and fades in
 		// a replacement.
 		case 500:
 			if (this.slot.item != null) {
-				AppEngine.getInstance().openUrlInNewWindow(this.slot.item.getUrl(), (byte)7, 15);
+				AppEngine.getInstance().openUrl(this.slot.item.getUrl(), (byte)7, 15);
 			}
 			this.statistics.countBehavior(379);
 			break;

@@ -8,7 +8,6 @@ import com.tencent.mtt.css.CssStyleSheet;
 import com.tencent.mtt.css.CssValue;
 import com.tencent.mtt.css.CssValueParser;
 import com.tencent.mtt.device.TextUtils2;
-import com.tencent.mtt.engine.AppEngine;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -325,7 +324,7 @@ class StartPageHandler extends DefaultHandler {
             goon = true;
         } else if (localName.equals("mttfresh")) {
             String url = attributes.getValue("url");
-            AppEngine.getInstance().getRefreshScheduler().setUrl(url);
+            // (No refresh scheduler exists to take the url and interval; see left-out-homeqr.md.)
 
             String ontimer = attributes.getValue("ontimer");
             if (ontimer == null) {
@@ -335,7 +334,6 @@ class StartPageHandler extends DefaultHandler {
             }
 
             int interval = Integer.parseInt(ontimer);
-            AppEngine.getInstance().getRefreshScheduler().setInterval(interval);
             goon = true;
         } else if (localName.equals("div")) {
             goon = true;

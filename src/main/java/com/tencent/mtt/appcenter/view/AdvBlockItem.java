@@ -14,6 +14,7 @@ import com.tencent.mtt.app.data.AppEntry;
 import com.tencent.mtt.startpage.AppTaskPage;
 import com.tencent.mtt.startpage.StartPageController;
 import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.device.ToastUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
@@ -198,8 +199,8 @@ public class AdvBlockItem extends TextControl implements TaskListener, ClickList
             if (cache.contains(url)) {
                 imageReady = true;
                 loadAndRefresh();
-            } else if (!AppEngine.getInstance().getDataContext().getAppDataManager().containsPendingKey(url)) {
-                AppEngine.getInstance().getDataContext().getAppDataManager().markPending(url);
+            } else if (!AppEngine.getInstance().getAppRequestManager().getCache().containsPendingKey(url)) {
+                AppEngine.getInstance().getAppRequestManager().getCache().markPending(url);
                 //  发起图片下载任务
                 DownloadTask2 task = new DownloadTask2(url, this);
                 EngineManager.getInstance().getStatistics().addTask(task);
@@ -238,7 +239,7 @@ public class AdvBlockItem extends TextControl implements TaskListener, ClickList
         // The page stack is collapsed before the target opens.
         PageStackView parent = findPageStackView();
         if (null != parent) {
-            parent.collapse();
+            parent.removeForwardPages();
         }
 
         // 统计入口点击
@@ -293,8 +294,8 @@ public class AdvBlockItem extends TextControl implements TaskListener, ClickList
                     }
                 }
                 AppEntry entry = new AppEntry();
-                entry.title = block.getBlockName();
-                AppEngine.getInstance().getDataContext().getAppDataManager().putPendingEntry(url, entry);
+                entry.name = block.getBlockName();
+                AppEngine.getInstance().getAppRequestManager().getCache().putPendingEntry(url, entry);
                 AppEngine.getInstance().openUrl(url, (byte) 15, 33);
             }
         }
@@ -318,7 +319,7 @@ public class AdvBlockItem extends TextControl implements TaskListener, ClickList
             }
         }
 
-        AppEngine.getInstance().getDataContext().getAppDataManager().removePendingKey(url);
+        AppEngine.getInstance().getAppRequestManager().getCache().removePendingKey(url);
 
         // 从任务保存器中移除任务
         EngineManager.getInstance().getStatistics().removeTask(task);
@@ -327,7 +328,7 @@ public class AdvBlockItem extends TextControl implements TaskListener, ClickList
     @Override
     public void onTaskFailed(BaseTask task) {
         // 从任务保存器中移除任务
-        AppEngine.getInstance().getDataContext().getAppDataManager().removePendingKey(url);
+        AppEngine.getInstance().getAppRequestManager().getCache().removePendingKey(url);
         EngineManager.getInstance().getStatistics().removeTask(task);
     }
 

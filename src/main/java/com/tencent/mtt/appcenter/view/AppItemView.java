@@ -143,11 +143,10 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 	 * 重制按钮状态
 	 */
 	private void setBusyState(InstallButton button) {
-		button.setIconDrawable(ResourceUtils.getDrawable(2130837561));
-		button.setShowText(true);
-		button.setBackgroundRes(ResourceUtils.getDrawable(2130837566));
+		button.setIcon(ResourceUtils.getBitmap(2130837561));
+		button.setBackgroundDrawable(ResourceUtils.getDrawable(2130837566));
 		button.setTextColor(-1);
-		AppEngine.getInstance().getStateTracker().add(button);
+		AppEngine.getInstance().getDownloadManager().addListener(button);
 		button.setPackageName(url);
 	}
 
@@ -158,7 +157,7 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 	private void startDownloadIfAvailable(InstallButton button, boolean interactive) {
 		if (AppEngine.getInstance().getSnapshotManager()
 				.startDownloadTask(url, fileId, interactive, true) != null) {
-			AppEngine.getInstance().getStateTracker().add(button);
+			AppEngine.getInstance().getDownloadManager().addListener(button);
 			setBusyState(button);
 		}
 	}
@@ -168,7 +167,7 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 	 * updates it for this package.
 	 */
 	private void resetButton(InstallButton button) {
-		AppEngine.getInstance().getStateTracker().add(button);
+		AppEngine.getInstance().getDownloadManager().addListener(button);
 		button.setClickableEnabled(false);
 		button.setPackageName(url);
 	}
@@ -230,10 +229,8 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 						setIconBitmap(bitmap);
 					} else {
 						// 如果当前图标url未被存入下载队列
-						if (!AppEngine.getInstance().getPendingStore()
-								.getPendingMap().containsUrl(iconUrl)) {
-							AppEngine.getInstance().getPendingStore()
-									.getPendingMap().markPending(iconUrl);
+						if (!AppEngine.getInstance().getAppRequestManager().getCache().containsPendingKey(iconUrl)) {
+							AppEngine.getInstance().getAppRequestManager().getCache().markPending(iconUrl);
 							DownloadTask2 task = new DownloadTask2(iconUrl, this);
 							EngineManager.getInstance().getStatistics().addTask((BaseTask) task);
 						}
@@ -607,8 +604,7 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 			} else {
 				TextControl textButton = (TextControl) control;
 				selectedButton = textButton;
-				AppEngine.getInstance().getSelectionTracker()
-						.add((InstallButton) textButton);
+				AppEngine.getInstance().getBroadcastReceiver().addPackageListener((InstallButton) textButton);
 				if (textButton.getText().equalsIgnoreCase(OPEN_)
 						|| textButton.getText().equalsIgnoreCase(RETRY_)) {
 					if (control instanceof InstallButton) {
@@ -683,16 +679,14 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 								startDownloadIfAvailable((InstallButton) control, false);
 							}
 						} else {
-							AppEngine.getInstance().getSelectionTracker()
-									.remove((InstallButton) textButton);
+							AppEngine.getInstance().getBroadcastReceiver().removePackageListener((InstallButton) textButton);
 							_snapshotMgr.launchPlugin(UrlUtils.buildPluginUrl(state,
 									type, fileId), position, findButtonLabel());
 						}
 					} else {
 						if (textButton.getText().equalsIgnoreCase(DOWNLOAD_)
 								&& _snapshotMgr.isPluginInstalled(fileId)) {
-							AppEngine.getInstance().getSelectionTracker()
-									.remove((InstallButton) textButton);
+							AppEngine.getInstance().getBroadcastReceiver().removePackageListener((InstallButton) textButton);
 							_snapshotMgr.launchPlugin(UrlUtils.buildPluginUrl(state,
 									type, fileId), position, findButtonLabel());
 						} else {
@@ -730,8 +724,7 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 		}
 		// This runs for every task, so a task with a null value would throw here even though the
 		// block above checks for null.
-		AppEngine.getInstance().getPendingStore().getPendingMap()
-				.clearPending(task.getUrl());
+		AppEngine.getInstance().getAppRequestManager().getCache().removePendingKey(task.getUrl());
 		EngineManager.getInstance().getStatistics().removeTask(task);
 	}
 
@@ -742,8 +735,7 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 
 	@Override
 	public void onTaskFailed(BaseTask task) {
-		AppEngine.getInstance().getPendingStore().getPendingMap()
-				.clearPending(task.getUrl());
+		AppEngine.getInstance().getAppRequestManager().getCache().removePendingKey(task.getUrl());
 		EngineManager.getInstance().getStatistics().removeTask(task);
 	}
 

@@ -100,9 +100,9 @@ public class CategoryTitleItem extends ClickableControl implements TaskListener 
                 ImageData data = AppEngine.getInstance().getImageCache().get(iconUrl);
                 if (data != null) {
                     bitmap = data.getBitmap();
-                } else if (!AppEngine.getInstance().getDataContext().getAppDataManager().containsPendingKey(iconUrl)) {
+                } else if (!AppEngine.getInstance().getAppRequestManager().getCache().containsPendingKey(iconUrl)) {
                     //  发起图片下载任务
-                    AppEngine.getInstance().getDataContext().getAppDataManager().markPending(iconUrl);
+                    AppEngine.getInstance().getAppRequestManager().getCache().markPending(iconUrl);
                     DownloadTask2 task = new DownloadTask2(iconUrl, this);
                     EngineManager.getInstance().getStatistics().addTask(task);
                 }
@@ -250,7 +250,7 @@ public class CategoryTitleItem extends ClickableControl implements TaskListener 
             }
             invalidateOnHost();
         }
-        AppEngine.getInstance().getDataContext().getAppDataManager().removePendingKey(task.getUrl());
+        AppEngine.getInstance().getAppRequestManager().getCache().removePendingKey(task.getUrl());
 
         // 从任务保存器中移除任务
         EngineManager.getInstance().getStatistics().removeTask(task);
@@ -263,7 +263,7 @@ public class CategoryTitleItem extends ClickableControl implements TaskListener 
     @Override
     public void onTaskFailed(BaseTask task) {
         // 从任务保存器中移除任务
-        AppEngine.getInstance().getDataContext().getAppDataManager().removePendingKey(task.getUrl());
+        AppEngine.getInstance().getAppRequestManager().getCache().removePendingKey(task.getUrl());
         EngineManager.getInstance().getStatistics().removeTask(task);
     }
 

@@ -132,13 +132,13 @@ public class HistoryItem extends ClickableControl implements ClickListener {
     }
 
     /**
-     * saveHistory's result selects the toast: 0 means saved, 1 means it already exists, and any
+     * addUrlEntry's result (a start-page quick link) selects the toast: 0 means saved, 1 means it already exists, and any
      * other value means it failed.
      */
     @Override
     public void onClick(ClickableControl sender) {
         if (sender != null) {
-            int ret = AppEngine.getInstance().getHistoryManager().saveHistory(title2, url, findPageTitle(), null);
+            int ret = AppEngine.getInstance().getSnapshotManager().addUrlEntry(title2, url, findPageTitle(), null);
             if (ret == 0) {
                 ToastUtils.show(ResourceUtils.getString(R.string.history_success), Toast.LENGTH_SHORT);
             } else if (ret == 1) {

@@ -120,7 +120,7 @@ public class InstallButton
      */
     void handleTask(BaseTask task) {
         if (task.isCancelled()) {
-            AppEngine.getInstance().getTaskManager().removeTaskListener(this);
+            AppEngine.getInstance().getDownloadManager().removeListener(this);
 
             setState(onTouchDown(8, 2));
 
@@ -139,10 +139,10 @@ public class InstallButton
 
                 invalidateOnHost();
 
-                AppEngine.getInstance().getTaskManager().removeTaskListener(this);
+                AppEngine.getInstance().getDownloadManager().removeListener(this);
 
                 // 开始监听包添加
-                AppEngine.getInstance().getPackageMonitor().addPackageListener(this);
+                AppEngine.getInstance().getBroadcastReceiver().addPackageListener(this);
             }
         }
     }
@@ -167,7 +167,7 @@ public class InstallButton
             }
 
             // 停止监听包添加
-            AppEngine.getInstance().getPackageMonitor().removePackageListener(this);
+            AppEngine.getInstance().getBroadcastReceiver().removePackageListener(this);
 
             // 更新按钮UI
             setState(onTouchDown(8, 9));
@@ -182,7 +182,7 @@ public class InstallButton
                 setVisible(false);
 
                 // 停止监听包添加
-                AppEngine.getInstance().getPackageMonitor().removePackageListener(this);
+                AppEngine.getInstance().getBroadcastReceiver().removePackageListener(this);
                 invalidateOnHost();
                 return true;
             } else {
@@ -195,7 +195,7 @@ public class InstallButton
                         return false;
                     }
 
-                    AppEngine.getInstance().getPackageMonitor().removePackageListener(this);
+                    AppEngine.getInstance().getBroadcastReceiver().removePackageListener(this);
 
                     // 更新按钮UI
                     setState(onTouchDown(8, 6));
@@ -209,7 +209,7 @@ public class InstallButton
                     }
 
                     // 停止监听包添加
-                    AppEngine.getInstance().getPackageMonitor().removePackageListener(this);
+                    AppEngine.getInstance().getBroadcastReceiver().removePackageListener(this);
 
                     // 更新按钮UI
                     if (updating) {
@@ -236,7 +236,7 @@ public class InstallButton
         if (!removable) {
             if (!TextUtils2.isBlank(pkgName) && !TextUtils2.isBlank(appName) && pkgName.contains(appName)) {
                 // 停止监听
-                AppEngine.getInstance().getPackageMonitor().removePackageListener(this);
+                AppEngine.getInstance().getBroadcastReceiver().removePackageListener(this);
                 setState(onTouchDown(8, 2));
                 invalidateOnHost();
                 handled = true;
@@ -386,11 +386,11 @@ public class InstallButton
                 tempRect.set(0, 0, wp, height);
             }
 
-            int _leftMargin = this.leftMargin;
+            int _leftMargin = this.textOffset;
 
             // saveLayer is paired with the canvas.restore below, so the clip set here does not
             // affect drawing that follows.
-            saveLayer(canvas);
+            canvas.save();
             // 设定内容层的裁剪区域
             tempRect.set(paddingLeft, paddingTop, width - paddingLeft, height - paddingTop);
 
@@ -446,7 +446,7 @@ public class InstallButton
         super.release();
 
         // 停止监听包安装
-        AppEngine.getInstance().getPackageMonitor().removePackageListener(this);
+        AppEngine.getInstance().getBroadcastReceiver().removePackageListener(this);
     }
 
     public String getPackageName() {

@@ -29,12 +29,11 @@ class InstallHandler extends Handler {
                 case 10: // 刷新下载进度
                 {
                     // 正在下载中
-                    DownloadTask download = AppEngine.getInstance().getTaskManager()
-                            .getDownloadTask(button.packageName);
+                    DownloadTask download = AppEngine.getInstance().getDownloadManager().findTaskByUrl(button.packageName);
 
                     // A zero total size means the download size is not yet known, so progress is
                     // not read and polling continues.
-                    if (download != null && download.getTotalSize2() != 0) {
+                    if (download != null && download.getFileSize() != 0) {
                         // 得到进度
                         int progress = download.getProgress();
 

@@ -69,7 +69,7 @@ public class SearchEntryCard extends UiComponent implements ClickListener {
         if (this.bitmapWidth != 0) {
             // The height keeps the bitmap's aspect ratio at the content width, for example width
             // 480 with a 240x60 bitmap gives 120.
-            this.contentHeight = (AppEngine.getInstance().getContentWidth() * this.bitmapHeight) / this.bitmapWidth;
+            this.contentHeight = (AppEngine.getInstance().getPageViewWidth() * this.bitmapHeight) / this.bitmapWidth;
             this.imageContainer.setSize(2147483646, this.contentHeight);
         }
         addChild(this.imageContainer);
@@ -108,7 +108,7 @@ public class SearchEntryCard extends UiComponent implements ClickListener {
     public void updateChildren() {
         super.updateChildren();
         if (this.imageContainer != null && this.bitmapWidth != 0) {
-            this.contentHeight = (AppEngine.getInstance().getContentWidth() * this.bitmapHeight) / this.bitmapWidth;
+            this.contentHeight = (AppEngine.getInstance().getPageViewWidth() * this.bitmapHeight) / this.bitmapWidth;
             this.imageContainer.setSize(2147483646, this.contentHeight);
             setSize(2147483646, this.contentHeight);
         }

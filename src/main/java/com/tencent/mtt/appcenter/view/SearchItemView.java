@@ -226,14 +226,14 @@ public class SearchItemView extends UiComponent implements ClickListener {
             }
             // States 2, 3, 7 and 9 set up the action button. Every other state that reaches this
             // branch, including 6, only takes the page content height.
-            setSize(2147483646, PageStackView.contentHeight);
+            setSize(2147483646, PageStackView.TITLE_RES_ID);
         }
         switch (this.state) {
             case 1:
                 // Spinning is started only once, and onScrollStart is skipped when the spinner is
                 // already running.
                 if (!this.iconView.isSpinning()) {
-                    this.iconView.startSpinning();
+                    this.iconView.startSpin(0);
                     this.titleView.setText(this.titleText);
                     this.iconContainer.setVisible(true);
                     this.iconContainer.setSize(this.icon.getIntrinsicWidth() + this.textWidth + this.spacing, this.contentHeight);
@@ -248,13 +248,13 @@ public class SearchItemView extends UiComponent implements ClickListener {
             case 8:
             case 9:
             case 10:
-                this.iconView.stopSpinning();
+                this.iconView.isBookmarked();
                 this.iconContainer.setVisible(false);
                 this.actionView.setVisible(true);
                 onScrollStart();
                 break;
             case 6:
-                this.iconView.stopSpinning();
+                this.iconView.isBookmarked();
                 // Uses hintWidth, which stays 0 until onScrollStart has run at least once.
                 this.titleView.setSize(this.hintWidth, this.textHeight);
                 this.titleView.setText(this.hintText);
@@ -341,7 +341,7 @@ public class SearchItemView extends UiComponent implements ClickListener {
                 this.actionView.setTextSize(this.innerPadding);
                 this.actionView.setSize(2147483646, this.actionHeight);
             }
-            setSize(2147483646, PageStackView.contentHeight);
+            setSize(2147483646, PageStackView.TITLE_RES_ID);
         }
     }
 

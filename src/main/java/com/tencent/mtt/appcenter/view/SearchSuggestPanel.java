@@ -238,7 +238,7 @@ public class SearchSuggestPanel extends ScrollLoadList implements ClickListener 
                 entry.packageName = item.getDescription();
                 entry.version = AppDataManager.getDetailUrl(AppDataManager.getReportPath(this.sourceType), item.getPosition());
                 entry.appId = item.getPosition();
-                entry.versionCode = item.getLinkType();
+                entry.versionCode = item.getState();
                 entry.downloadUrl = item.getUrl();
                 entry.fileSize = item.getThumbnailUrl();
                 entry.installed = item.isCompleted();
@@ -253,7 +253,7 @@ public class SearchSuggestPanel extends ScrollLoadList implements ClickListener 
                 // Types 2 and 5 always go to the page stack.
                 if (entry.versionCode == 0) {
                     search1 = item.getUrl();
-                    AppEngine.getInstance().getAppDataHolder().getAppDataManager().putPendingEntry(search1, entry);
+                    AppEngine.getInstance().getAppRequestManager().getCache().putPendingEntry(search1, entry);
                 } else if (entry.versionCode != 2 && entry.versionCode != 5) {
                     if (entry.versionCode == 1) {
                         internal = true;
@@ -275,7 +275,7 @@ public class SearchSuggestPanel extends ScrollLoadList implements ClickListener 
                 if (!internal && !entry.updatable) {
                     SnapshotManager ssManager = AppEngine.getInstance().getSnapshotManager();
                     if (ssManager != null) {
-                        ssManager.openUrlWithSource(search1, item.getPosition(), getPageDescription(), item.getReportTag());
+                        ssManager.openUrlWithSource(search1, item.getPosition(), getPageDescription(), item.getIndexLabel());
                     }
                     return;
                 }

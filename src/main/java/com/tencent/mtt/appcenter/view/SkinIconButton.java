@@ -53,7 +53,7 @@ public class SkinIconButton extends ImageControl {
     protected void drawContent(Canvas canvas) {
         Bitmap currentBitmap;
         if (!TextUtils2.isBlank(this.iconName)) {
-            ImageData imageData = AppEngine.getInstance().getImageCache().getImageData(this.iconName);
+            ImageData imageData = AppEngine.getInstance().getImageCache().get(this.iconName);
             // The cached bitmap is applied only while the page is locked and the cached image
             // exists.
             if (imageData != null && PageStackView.isPageLocked() && (currentBitmap = imageData.getBitmap()) != null) {

@@ -37,7 +37,7 @@ public class AppInfoBinder {
         String size = appInfo.getSize();
         appView.setSize(2147483646, StartPageController.itemMargin);
         appView.setReferId(appInfo.getVersionCode());
-        appView.setIconDrawable(ResourceUtils.getDrawable(2130837860));
+        appView.setBackgroundDrawable(ResourceUtils.getDrawable(2130837860));
         appView.setTitle(appInfo.getName());
         appView.setScore(appInfo.getScore());
         appView.setUrl(appInfo.getUrl());
@@ -62,7 +62,7 @@ public class AppInfoBinder {
         appView.setDescription(appInfo.getDetailSummary());
         appView.setIconUrl(appInfo.getIcon());
         appView.setPosition(appInfo.getAppId());
-        appView.setFooterText(ResourceUtils.getString(2131493005));
+        appView.setBackgroundColor(ResourceUtils.getColor(2131493005));
     }
 
     /**
@@ -90,7 +90,7 @@ public class AppInfoBinder {
         // Vertical padding and fixed width come from the class-level dimensions loaded once when
         // the class is initialised, so every button bound here shares them.
         installBtn.setPadding(0, paddingTop, 0, paddingBottom);
-        installBtn.setFixedWidth(cardWidth);
+        installBtn.setWidth(cardWidth);
         // The button is made non-focusable; clicks still reach it through the listener set next.
         installBtn.setFocusable(false);
         installBtn.setClickListener(clickListener);
@@ -104,8 +104,7 @@ public class AppInfoBinder {
             return;
 
         textControl.setIconResource(imgRes);
-        textControl.setShowIcon(true);
-        textControl.setIconDrawable(ResourceUtils.getDrawable(2130837566));
+        textControl.setPressedBackground(ResourceUtils.getDrawable(2130837566));
         textControl.setTextColor(textColor);
         textControl.setText(text);
     }
@@ -120,7 +119,7 @@ public class AppInfoBinder {
 
         textControl.setIconResource(2130837567);
         textControl.setDisabledAlpha(125);
-        textControl.setInteractive(false);
+        textControl.setClickableEnabled(false);
         textControl.setTextColor(textColor);
         textControl.setText(text);
     }

@@ -47,10 +47,10 @@ public class BatchItemView extends UiComponent implements SelectionListener
         int bottomHeight = ResourceUtils.getDimen(R.dimen.tileitem_bottom_height);
         setSize(2147483646, titleHeight + bottomHeight + middleHeight);
         setOrientation((byte) 0);
-        AppEngine.getInstance().getSkinManager().bindSkinListener(this);
+        AppEngine.getInstance().getSkinManager().applyToControl(this);
         // The cover drawable is used only when the skin type is not 1.
         setBackgroundDrawable(AppEngine.getInstance().getSkinManager()
-                .getSkinType() != 1 ? ResourceUtils
+                .getMode() != 1 ? ResourceUtils
                         .getDrawable(R.drawable.thumb_cover_light) : null);
         addChild(container);
 
@@ -92,7 +92,7 @@ public class BatchItemView extends UiComponent implements SelectionListener
         toggleButton.setSize(ResourceUtils.getDimen(R.dimen.downloadmgr_manage_btn_width),
                 ResourceUtils.getDimen(R.dimen.folderitem_button_height));
         toggleButton.setBackgroundRes(R.drawable.downloadmgr_item_button);
-        toggleButton.setIconVisible(true);
+        toggleButton.setClipEnabled(true);
         toggleButton.setClipDrawable(ResourceUtils.getDrawable(R.drawable.btn_menu_arrow));
         toggleButton.setTextResource(R.string.downloadmgr_manage_btn_text);
         toggleButton.setTextSize(ResourceUtils.getDimen(R.dimen.filelistitem_edit_btn_size));
@@ -107,7 +107,7 @@ public class BatchItemView extends UiComponent implements SelectionListener
         removeButton.setSize(ResourceUtils.getDimen(R.dimen.folderitem_delete_selected_btn_width),
                 ResourceUtils.getDimen(R.dimen.folderitem_button_height));
         removeButton.setBackgroundRes(R.drawable.downloadmgr_item_button_red);
-        removeButton.setIconVisible(true);
+        removeButton.setClipEnabled(true);
         removeButton.setClipDrawable(ResourceUtils.getDrawable(R.drawable.btn_menu_arrow));
         removeButton.setTextResource(R.string.del);
         removeButton.setTextSize(ResourceUtils.getDimen(R.dimen.filelistitem_edit_btn_size));
@@ -171,15 +171,15 @@ public class BatchItemView extends UiComponent implements SelectionListener
     public void clearRefreshFlag(int skinMode)
     {
         super.clearRefreshFlag(skinMode);
-        AppEngine.getInstance().getSkinManager().bindSkinListener(this);
+        AppEngine.getInstance().getSkinManager().applyToControl(this);
         nameView.setTextColor(ResourceUtils.getColor(R.color.tileitem_title_text));
         statusView.setTextColor(ResourceUtils.getColor(R.color.tileitem_title_text));
         toggleButton.setBackgroundRes(R.drawable.downloadmgr_item_button);
-        toggleButton.setIconVisible(true);
+        toggleButton.setClipEnabled(true);
         toggleButton.setClipDrawable(ResourceUtils.getDrawable(R.drawable.btn_menu_arrow));
         toggleButton.setTextColor(ResourceUtils.getColor(R.color.downloadmgr_operation_text));
         removeButton.setBackgroundRes(R.drawable.downloadmgr_item_button_red);
-        removeButton.setIconVisible(true);
+        removeButton.setClipEnabled(true);
         removeButton.setClipDrawable(ResourceUtils.getDrawable(R.drawable.btn_menu_arrow));
         removeButton.setTextColor(ResourceUtils.getColor(R.color.downloadmgr_operation_text));
     }

@@ -1,6 +1,7 @@
 package com.tencent.mtt.dialog.download;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.tencent.mtt.R;
@@ -50,7 +51,7 @@ public class CardItem extends CollapsibleItem
             iconItem = new AlphaBackgroundView();
             iconItem.setDrawable(icon);
             if (overlay != null) {
-                iconItem.setOverlayBitmap(overlay);
+                iconItem.setOverlayDrawable(new BitmapDrawable(ResourceUtils.getResources(), overlay));
             }
             // The icon slot is the drawable's own width plus one arrowMargin on each side; e.g. a
             // 48 px icon with arrowMargin 8 takes 64 px.
@@ -86,7 +87,7 @@ public class CardItem extends CollapsibleItem
 
         iconItem = new AlphaBackgroundView();
         if (icon != null) {
-            iconItem.setBitmap(icon);
+            iconItem.setImage(icon);
             // A supplied bitmap is shown at four fifths of the default icon's size; e.g. a 60x60
             // default gives 48x48 (integer division truncates).
             Size imageSize = new Size(
@@ -97,7 +98,7 @@ public class CardItem extends CollapsibleItem
             iconItem.setDrawable(iconDefault);
         }
         if (overlay != null) {
-            iconItem.setOverlayBitmap(overlay);
+            iconItem.setOverlayDrawable(new BitmapDrawable(ResourceUtils.getResources(), overlay));
         }
         
         // The slot width follows the default icon, not the bitmap, so every card lines up in one

@@ -15,7 +15,7 @@ import com.tencent.mtt.ui.controls.ClickListener;
 import com.tencent.mtt.ui.controls.LinearFlowLayout;
 import com.tencent.mtt.ui.controls.TextControl;
 import com.tencent.mtt.ui.controls.UiComponent;
-import com.tencent.mtt.userdata.UserDataObserver;
+import com.tencent.mtt.userdata.Loadable;
 import com.tencent.mtt.userdata.UserSettingManager;
 
 /**
@@ -23,7 +23,7 @@ import com.tencent.mtt.userdata.UserSettingManager;
  * a tick loop climbs from 30 toward 90 until the user manager reports a finish, cancel or error.
  */
 public class DownloadProgressView extends LinearFlowLayout implements
-        UserDataObserver {
+        Loadable {
     /**
      * Range 0..1000 after setProgress clamps it; for example, 300 means 30.0%.
      */
@@ -126,7 +126,7 @@ public class DownloadProgressView extends LinearFlowLayout implements
             barDrawable.setBounds(leftWidth + barInset, progressOffset * 3
                     + progressTop, width - rightWidth - barInset, progressOffset
                     * 3 + progressTop + barHeight);
-            clipRectF.set(leftWidth + barInset, progressOffset * 3
+            tempRectF.set(leftWidth + barInset, progressOffset * 3
                     + progressTop, width - rightWidth - barInset,
                     progressOffset * 3 + progressTop + barHeight);
             barDrawable.draw(canvas);
@@ -135,7 +135,7 @@ public class DownloadProgressView extends LinearFlowLayout implements
                 progressDrawable.setBounds(leftWidth + barInset, progressOffset
                         * 3 + progressTop, leftWidth + barInset + fillWidth,
                         progressOffset * 3 + progressTop + barHeight);
-                clipRectF.set(leftWidth + barInset, progressOffset * 3
+                tempRectF.set(leftWidth + barInset, progressOffset * 3
                         + progressTop, leftWidth + barInset + fillWidth,
                         progressOffset * 3 + progressTop + barHeight);
                 progressDrawable.draw(canvas);
@@ -162,7 +162,7 @@ public class DownloadProgressView extends LinearFlowLayout implements
         progressDrawable = ResourceUtils.getDrawable(R.drawable.downloadmgr_progress);
         // This needs the background drawable to load; a missing resource would throw here.
         barHeight = barDrawable.getIntrinsicHeight();
-        clipRectF = new RectF();
+        tempRectF = new RectF();
 
         iconColor = ResourceUtils.getColor(R.color.downloadmgr_intro_color);
     }
@@ -326,8 +326,8 @@ public class DownloadProgressView extends LinearFlowLayout implements
     }
 
     @Override
-    public void onCancel(int ac) {
-        // A cancel is ignored unless the bar is running. Otherwise the stopped message marks the
+    public void onSyncSuccess(int ac) {
+        // A finished sync is ignored unless the bar is running. Otherwise the stopped message marks the
         // icon.
         if (isRunning) {
             isStopped = true;
@@ -338,14 +338,14 @@ public class DownloadProgressView extends LinearFlowLayout implements
     }
 
     @Override
-    public void onError(int error) {
-        ToastUtils.showToast(R.string.downloadmgr_error_text, 0);
+    public void onSyncPaused(int error) {
+        ToastUtils.show(R.string.downloadmgr_error_text, 0);
         Message msg = handler.obtainMessage(ProgressHandler.MSG_FINISHED);
         handler.sendMessage(msg);
     }
 
     @Override
-    public void onPendingStart() {
+    public void onSyncBegin() {
         // isPending makes repeated pending-start callbacks post only one start message.
         if (!isPending) {
             isPending = true;
@@ -355,7 +355,11 @@ public class DownloadProgressView extends LinearFlowLayout implements
     }
 
     @Override
-    public void onDataChanged(String key, byte[] data) {
+    public void onDataReloaded() {
+    }
+
+    @Override
+    public void onUserChanged(String oldUser, String newUser) {
     }
 
     /**
@@ -373,8 +377,8 @@ public class DownloadProgressView extends LinearFlowLayout implements
     @Override
     protected void drawOverlay(Canvas canvas) {
         super.drawOverlay(canvas);
-        leftWidth = startButton.getLayoutWidth();
-        rightWidth = stopButton.getLayoutWidth();
+        leftWidth = startButton.getCurrentIndex();
+        rightWidth = stopButton.getCurrentIndex();
 
         if (isRunning && !isStopped) {
         	// Fill width is the gap between the buttons multiplied by progress/1000. For example,

@@ -10,7 +10,7 @@ import com.tencent.mtt.ui.controls.TextControl;
 import com.tencent.mtt.ui.drawing.CanvasUtils;
 
 /**
- * A two-line tab of title and description whose background follows the network state like
+ * A two-line tab of title and description whose background follows the skin mode like
  * StatusItem.
  */
 public class DualTextItem extends TabBar
@@ -34,13 +34,13 @@ public class DualTextItem extends TabBar
         setStretchMode((byte) 0);
         setIndicatorDrawable(ResourceUtils.getDrawable(R.drawable.tab_seperator));
 
-        AppEngine.getInstance().getNetworkMonitor().addListener(this);
+        AppEngine.getInstance().getSkinManager().applyToControl(this);
 
         styleItem(titleItem);
         styleItem(descItem);
         
         final Drawable background;
-        if (AppEngine.getInstance().getNetworkMonitor().getState() != 1) {
+        if (AppEngine.getInstance().getSkinManager().getMode() != 1) {
             background = ResourceUtils.getDrawable(R.drawable.no_image);
         } else {
             background = null;
@@ -85,17 +85,16 @@ public class DualTextItem extends TabBar
         super.clearRefreshFlag(refreshId);
 
         setIndicatorDrawable(ResourceUtils.getDrawable(R.drawable.tab_seperator));
-        // Registers again with the network monitor on every refresh; whether repeat registrations
-        // are merged depends on the monitor.
-        AppEngine.getInstance().getNetworkMonitor().addListener(this);
+        // Applies the current skin again on every refresh.
+        AppEngine.getInstance().getSkinManager().applyToControl(this);
 
         titleItem.setTextColor(ResourceUtils.getColor(R.color.title_tab_title_normal));
         titleItem.setSelectedTextColor(ResourceUtils.getColor(R.color.title_tab_title_selected));
         descItem.setTextColor(ResourceUtils.getColor(R.color.title_tab_title_normal));
         descItem.setSelectedTextColor(ResourceUtils.getColor(R.color.title_tab_title_selected));
         Drawable background;
-        // The background is chosen again so a network change is reflected after refresh.
-        if (AppEngine.getInstance().getNetworkMonitor().getState() != 1) {
+        // The background is chosen again so a skin change is reflected after refresh.
+        if (AppEngine.getInstance().getSkinManager().getMode() != 1) {
             background = ResourceUtils.getDrawable(R.drawable.no_image);
         } else {
             background = null;

@@ -201,7 +201,7 @@ public class ExpandableArrowItem extends ClickableControl implements ClickListen
 		}
 
 		if (getHostView() != null) {
-			getHostView().show();
+			getHostView().layoutControls();
 		}
 
 		// Scrolls to the header only after expanding, over 300 ms.

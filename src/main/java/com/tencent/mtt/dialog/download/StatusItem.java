@@ -8,7 +8,7 @@ import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.ui.controls.TextControl;
 
 /**
- * A prompt line whose background shows the no-image drawable whenever the network state is not 1.
+ * A prompt line whose background shows the no-image drawable whenever the skin mode is not 1.
  */
 public class StatusItem extends TextControl
 {
@@ -25,14 +25,14 @@ public class StatusItem extends TextControl
     }
     
     /**
-     * Registers for network changes and picks the background from the current state.
+     * Applies the current skin and picks the background from the skin mode.
      */
     private void bindState()
     {
-        AppEngine.getInstance().getNetworkMonitor().addListener(this);
+        AppEngine.getInstance().getSkinManager().applyToControl(this);
         
         Drawable background;
-        if (AppEngine.getInstance().getNetworkMonitor().getState() != 1) {
+        if (AppEngine.getInstance().getSkinManager().getMode() != 1) {
             background = ResourceUtils.getDrawable(R.drawable.no_image);
         } else {
             background = null;

@@ -44,7 +44,7 @@ public class ThumbnailView extends CollapsibleItem
 	
 	public ThumbnailView() 
 	{
-	    showCheckBox = false;
+	    drawDivider = false;
 	}
 	
 	/**

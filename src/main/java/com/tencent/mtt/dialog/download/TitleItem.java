@@ -130,12 +130,12 @@ public class TitleItem extends ClickableControl
 
     public void setTitle(String value) {
         title = value;
-        titleLabel.setFullText(title);
+        titleLabel.setText(title);
     }
 
     public void setDesc(String text) {
         desc = text;
-        descLabel.setFullText(desc);
+        descLabel.setText(desc);
     }
 
     public void setTitleColors(int normal, int selected) {

@@ -29,7 +29,6 @@ class RecoveryHandler extends Handler
 	        case 1002:
 	        {
 	        	manager.restorePages();
-	            AppEngine.getInstance().getDataManager().flush();	            
 	            return;
 	        }
 	        case 1003:

@@ -361,8 +361,8 @@ public class AppDetailPage extends BaseAboutPage
 					return task.getStatus();
 				}
 			}
-			// no task for this url (no separate stored download info exists: left-out-qr.md)
-			else
+			// no task and no stored download info for this url
+			else if (downloadManager.findTaskByUrl(mUrl) == null)
 				return 1007;
 		}
 		return 1006;

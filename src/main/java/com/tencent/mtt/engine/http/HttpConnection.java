@@ -4,7 +4,6 @@ import com.tencent.mtt.device.MimeTypeRegistry;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.device.ToastUtils;
 import com.tencent.mtt.device.UrlUtils;
-import com.tencent.mtt.device.compress.DeflateInputStream;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.tasks.WupManager;
@@ -23,6 +22,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -391,7 +391,7 @@ public class HttpConnection  extends HttpTask {
                 }else
                 
                 if (null != encoding && encoding.toLowerCase().indexOf("deflate") != -1) {
-                    is = new DeflateInputStream(is, 0, false);
+                    is = new InflaterInputStream(is);
                 }
             }
 

@@ -10,6 +10,7 @@ import com.tencent.mtt.device.FileUtils;
 import com.tencent.mtt.dialog2.BaseDialog;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.ConfigFlags;
+import com.tencent.mtt.engine.history.HistoryManager;
 import com.tencent.mtt.engine.lifecycle.Loadable;
 import com.tencent.mtt.image.model.Point2;
 import com.tencent.mtt.userdata.UserSettingManager;
@@ -155,22 +156,19 @@ public class AppPreferences implements SharedPreferences.OnSharedPreferenceChang
 		ConfigFlags flags = new ConfigFlags();
 		flags.setVisible(isLegacyMode());
 		flags.setAutoPlay(isPreloadEnabled());
-		flags.setRetryCount(AppEngine.getInstance().getNetworkSettings().getRetryCount());
 		flags.setLocked(isAutoSyncEnabled());
 		flags.setEnabled(isSwipeEnabled());
 		flags.setPriority(getLastPageOffset());
 	}
 
 	private void flushAppContext() {
-		AppEngine.getInstance().flushContext();
 	}
 
 	private void disableHistory() {
-		AppEngine.getInstance().getHistoryManager().setEnabled(false);
+		HistoryManager.historyChanged = false;
 	}
 
 	private void applyLocalSync(boolean enable) {
-		AppEngine.getInstance().setSwipeEnabled(enable);
 	}
 
 	public boolean isOftenVisitedKeyEnabled() {
@@ -353,11 +351,8 @@ public class AppPreferences implements SharedPreferences.OnSharedPreferenceChang
 
 		// Read before the refresh calls so onPageOffsetChanged gets the old and current offset.
 		int standardPage = getLastPageOffset();
-		AppEngine.getInstance().getPageManager().refreshState(5);
-		AppEngine.getInstance().getReaderController().setViewMode(getViewMode());
-		AppEngine.getInstance().getWebViewManager().setSettingsChanged(true);
-		AppEngine.getInstance().getWebViewManager().applyChanges();
-		AppEngine.getInstance().getHistoryManager().setEnabled(false);
+		AppEngine.getInstance().getPageManager().refreshPages(false, true);
+		HistoryManager.historyChanged = false;
 		AppEngine.getInstance().getDisplayModeManager().applyMode(standardPage,
 				getLastPageOffset(), false);
 		flushAppContext();
@@ -614,6 +609,34 @@ public class AppPreferences implements SharedPreferences.OnSharedPreferenceChang
 		this.preferences.edit().putBoolean("key_language_override", override).commit();
 	}
 
+	public String getCurrentPath() {
+		return this.preferences.getString("key_file_chooser_path", "");
+	}
+
+	public void setCurrentPath(String path) {
+		this.preferences.edit().putString("key_file_chooser_path", path).commit();
+	}
+
+	public boolean isDoubleLineEnabled() {
+		return this.preferences.getBoolean("key_double_line", true);
+	}
+
+	public boolean isDeleteFiles() {
+		return this.preferences.getBoolean("key_delete_files", false);
+	}
+
+	public void setDeleteFiles(boolean deleteFiles) {
+		this.preferences.edit().putBoolean("key_delete_files", deleteFiles).commit();
+	}
+
+	public int getProgressValue() {
+		return this.preferences.getInt("key_sync_progress", 30);
+	}
+
+	public void setProgressValue(int value) {
+		this.preferences.edit().putInt("key_sync_progress", value).commit();
+	}
+
 	public int getLanguage() {
 		return this.preferences.getInt("key_language", -1);
 	}
@@ -672,6 +695,14 @@ public class AppPreferences implements SharedPreferences.OnSharedPreferenceChang
 
 	public void setPageDialogEnabled(boolean enabled) {
 		this.preferences.edit().putBoolean("key_page_dialog", enabled).commit();
+	}
+
+	public boolean isClickBack() {
+		return this.preferences.getBoolean("key_click_back", false);
+	}
+
+	public void setClickBack(boolean clickBack) {
+		this.preferences.edit().putBoolean("key_click_back", clickBack).commit();
 	}
 
 	public int getHomeMode() {

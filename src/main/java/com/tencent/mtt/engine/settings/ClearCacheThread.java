@@ -100,7 +100,6 @@ class ClearCacheThread extends Thread
     // looper.
     if (this.owner.offlineOption.isChecked())
     {
-      AppEngine.getInstance().getDataStore().clearOffline();
       if (HomePage.hasInstance())
         StartPageView.getInstance().enableAllItems();
       EngineManager.getInstance().getNetworkHandler().countBehavior(385);

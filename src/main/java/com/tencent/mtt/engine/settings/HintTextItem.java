@@ -44,8 +44,8 @@ public class HintTextItem extends BaseItemView
     {
       // Highlights only on a down event whose y lies within the hit band, and only when the
       // settings page has no dialog showing.
-      int i = y - super.hitTop;
-      if ((i >= 0) && (i <= super.hitHeight) && (!((SettingsPage)AppEngine.getInstance().getPageManager().getPageById(108)).isAnyDialogShowing()))
+      int i = y - super.top;
+      if ((i >= 0) && (i <= super.height) && (!((SettingsPage)AppEngine.getInstance().getPageManager().getPageById(108)).isAnyDialogShowing()))
         super.highlighted = true;
     }
     return super.findTouchTargetAt(event, x, y);

@@ -20,7 +20,7 @@ class ImageModeToggleListener
     // Unlike read mode the toggle is stored as it is, and the event sends 0 when on and 1 when
     // off.
     this.owner.prefs.setImageLoadEnabled(checked);
-    AppEngine.getInstance().reloadImages();
+    AppEngine.getInstance().refreshPages(true, true);
     EngineManager.getInstance().getNetworkHandler().setBehaviorCount(382, checked ? 0 : 1);
   }
 }

@@ -23,7 +23,7 @@ class PopPageAnimListener
   public void onStart2(Animator animator)
   {
     if (this.owner.owner.flagSkinChanged)
-      this.owner.owner.skinPage.reset();
+      this.owner.owner.skinPage.resetView();
   }
 
   @Override
@@ -38,7 +38,6 @@ class PopPageAnimListener
     this.owner.owner.closing = false;
     if (this.owner.owner.flagSkinChanged)
     {
-      this.owner.owner.skinPage.setActive(false);
       // The skin flag is cleared here so a later push or pop does not reset the skin page again.
       this.owner.owner.flagSkinChanged = false;
     }

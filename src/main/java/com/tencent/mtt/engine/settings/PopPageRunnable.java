@@ -26,7 +26,6 @@ class PopPageRunnable
     ControlGroup previousPage = (ControlGroup)this.owner.pageStack.get(-2 + this.owner.pageStack.size());
     this.owner.pageContainer.removeControl(previousPage);
     previousPage.setPosition(-this.owner.pageContainer.getWidth(), 0);
-    this.owner.pageContainer.finishTransition();
     Animator enterAnimator = new Animator();
     PathPointAnimation enterAnimation = new PathPointAnimation();
     enterAnimation.setInterpolator((byte)2);

@@ -22,7 +22,7 @@ class PushPageAnimListener
   public void onStart2(Animator animator)
   {
     if (this.owner.owner.flagSkinChanged)
-      this.owner.owner.skinPage.reset();
+      this.owner.owner.skinPage.resetView();
   }
 
   @Override
@@ -34,12 +34,9 @@ class PushPageAnimListener
     // return to it.
     this.owner.owner.pageContainer.addControl((UiComponent)this.owner.owner.pageStack.get(-2 + this.owner.owner.pageStack.size()));
     this.owner.owner.closing = false;
-    if (this.owner.owner.flagSkinChanged)
-      this.owner.owner.skinPage.setActive(true);
-    // The skin page state is restored only once, when the push came from the skin page.
+    // The from-skin flag is cleared once, when the push came from the skin page.
     if (this.owner.owner.flagFromSkin)
     {
-      this.owner.owner.skinPage.restoreState();
       this.owner.owner.flagFromSkin = false;
     }
   }

@@ -26,7 +26,6 @@ class PushPageRunnable
     // Starts one container width to the right; for a 480-wide container it moves from x = 480 to x
     // = 0 in 200 ms.
     topPage.setPosition(this.owner.pageContainer.getWidth(), 0);
-    this.owner.pageContainer.finishTransition();
     Animator enterAnimator = new Animator();
     PathPointAnimation enterAnimation = new PathPointAnimation();
     enterAnimation.setInterpolator((byte)2);

@@ -20,7 +20,6 @@ class ReadModeToggleListener
     // The stored read mode is the opposite of the toggle state, and the event records that stored
     // value.
     this.owner.prefs.setReadMode(!checked);
-    AppEngine.getInstance().getLayoutManager().setTabsEnabled(false);
     EngineManager.getInstance().getNetworkHandler().setBehaviorCount(232, !checked ? 1 : 0);
   }
 }

@@ -33,17 +33,12 @@ class ResetSettingsClickListener
     int i = this.owner.prefs.getCurrentIndex();
     this.owner.prefs.clearPreferences();
     HomePage.getInstance().reset();
-    AppEngine.getInstance().getPageWindow().setInteractive(true);
-    AppEngine.getInstance().getPageWindow().refresh();
-    AppEngine.getInstance().getLayoutManager().setTabsEnabled(false);
     // The last argument false is passed through unchanged; the switch goes from the index saved
     // earlier to the one after reset.
     AppEngine.getInstance().getDisplayModeManager().applyMode(i, this.owner.prefs.getCurrentIndex(), false);
     AppEngine.getInstance().getPageManager().applyTheme(this.owner.settingStore.getCurrentTheme());
-    AppEngine.getInstance().getSkinResources().setSkin(AppEngine.getInstance().getSkinManager().getCurrent());
     AppEngine.getInstance().getFullScreenController().restoreToolbar(true, -1);
     AppEngine.getInstance().getViewRefreshManager().refreshViews(false);
-    AppEngine.getInstance().reloadResources();
     // The start page view is touched only when a home page exists, matching the check in the
     // clear-cache thread.
     if (HomePage.hasInstance())

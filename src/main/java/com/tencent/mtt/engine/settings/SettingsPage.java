@@ -172,9 +172,7 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     settingStore = AppEngine.getInstance().getSettingsStore();
     pageStack = new Vector();
     AppEngine.getInstance().getSkinManager().setCurrentView(contentView);
-    contentView.setAutoLayout(true);
     contentView.setViewSize(2147483646, 2147483646);
-    contentView.setLayoutOrientation((byte)1);
     
     mainPanel = new SearchBarView(contentView);
     mainPanel.setTitle(ResourceUtils.getString(2131165497));
@@ -570,7 +568,7 @@ public void switchSubView(int page, int skinType, int skinIndex)
     if (settingPage.skinView == null) {
       skinPage = new SkinWindow(contentView);
       skinView = skinPage.getRootView();
-      skinPage.loadSkins();
+      skinPage.startRefresh();
     }
     settingPage.pageStack.add(settingPage.skinView);
     settingPage.pageStack.remove(settingPage.mainPanel);
@@ -579,10 +577,10 @@ public void switchSubView(int page, int skinType, int skinIndex)
     skinItem.setNewFlag(false);
     if (skinType != 0) {
     	int skinPageIndex = skinIndex;
-      // An index of -1 is mapped to 1000 before being passed to showSkin.
+      // An index of -1 is mapped to 1000 before being passed to selectPage.
       if (skinIndex == -1)
         skinPageIndex = 1000;
-      skinPage.showSkin( skinType,skinPageIndex);
+      skinPage.selectPage(skinPageIndex, skinType);
     }
     break;
   case 3:
@@ -638,9 +636,6 @@ public void switchSubView(int page, int skinType, int skinIndex)
   @Override
   public void onBeforeShow()
   {
-    // Pauses the skin window before the base class shows the dialog.
-    if (skinPage != null)
-      skinPage.setPaused(true);
     super.onBeforeShow();
   }
 
@@ -731,9 +726,6 @@ public void switchSubView(int page, int skinType, int skinIndex)
         	counter.setBehaviorCount(242, 3);
         	break;
       }
-      // The changed flag is set before apply runs.
-      AppEngine.getInstance().getLanguageManager().setChanged(true);
-      AppEngine.getInstance().getLanguageManager().apply();
       refreshItems();
       break;
     case 105:
@@ -745,7 +737,6 @@ public void switchSubView(int page, int skinType, int skinIndex)
         	prefs.setHomeMode(4);
         	break;
       }
-      AppEngine.getInstance().applyHomeMode();
       refreshItems();
       counter.setBehaviorCount(332, position);
       break;
@@ -840,15 +831,11 @@ public void switchSubView(int page, int skinType, int skinIndex)
   @Override
   public void dismiss() {
     ((MainActivity)AppEngine.getInstance().getActivity()).setClearListener(null);
-    if (skinPage != null) {
-      skinPage.setPaused(true);
-      skinPage.destroy();
-    }
     super.dismiss();
-    // Runs after destroy and super.dismiss. The content is released, and the current skin view
+    // Runs after super.dismiss. The content is released, and the current skin view
     // cleared, only when it still has children.
-    if ((skinPage != null) && (skinPage.getContent() != null) && (skinPage.getContent().getChildCount() > 0)) {
-      skinPage.getContent().release();
+    if ((skinPage != null) && (skinPage.getRootView() != null) && (skinPage.getRootView().getChildCount() > 0)) {
+      skinPage.getRootView().release();
       AppEngine.getInstance().getSkinManager().setCurrentView((SkinHost)null);
     }
     // Closes the dialog under id 108 and removes the skin listener; this runs last, after the
@@ -1115,11 +1102,6 @@ public void switchSubView(int page, int skinType, int skinIndex)
       EngineManager.getInstance().getNetworkHandler().countBehavior(487);
       break;
     case 28:
-    	if(AppEngine.getInstance().isHtml5Enabled()){
-    		AppEngine.getInstance().getHtml5Controller().start();
-    	}else{
-    		AppEngine.getInstance().getHtml5Controller().stop();
-    	}
     	break;
     case 21:
       autoPlayItem.refreshToggle();

@@ -84,10 +84,6 @@ public class SwitchItemView extends BaseItemView
 			selectedBackground2.setBounds(0, 0, getCurrentIndex(), getHeaderHeight() - 1);
 			bounds.set(0.0F, 0.0F, getCurrentIndex(), getHeaderHeight() - 1);
 			selectedBackground2.draw(canvas);
-			toggle.setThumbDrawable(onIcon);
-		} else
-		{
-			toggle.setThumbDrawable(offIcon);
 		}
 		return super.drawRecursive(canvas, rect, flag);
 	}

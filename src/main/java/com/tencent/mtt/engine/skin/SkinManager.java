@@ -758,10 +758,8 @@ public class SkinManager {
 	public void applyToControl(UiComponent control) {
 		if (control != null) {
 			control.setBackgroundColor(textColor);
-			control.setUseBgImage(true);
 			control.setBackgroundBitmap(currentBitmap);
 			control.setImageScaleMode((byte) 2);
-			control.setDrawBorder(false);
 		}
 	}
 
@@ -770,7 +768,6 @@ public class SkinManager {
 			control.setClearColor(textColor);
 			control.setBackgroundBitmap(currentBitmap);
 			control.setBackgroundMode((byte) 1);
-			control.setDrawBorder(false);
 		}
 	}
 
@@ -1142,7 +1139,7 @@ public class SkinManager {
 	}
 
 	public void applyBackground(WebPageLayout widget) {
-		widget.setTitleColor(textColor);
+		widget.setBgColor(textColor);
 	}
 	
 	public void applyBackgroundControl(UiComponent control) {
@@ -1170,7 +1167,6 @@ public class SkinManager {
 			control.setBackgroundColor(textColor);
 			control.setBackgroundBitmap(currentBitmap);
 			control.setImageScaleMode((byte) 2);
-			control.setDrawBorder(false);
 			control.setGradientEndColor(-100);
 			control.setBottomLineColor(-100);
 		}
@@ -1566,7 +1562,7 @@ public class SkinManager {
 		if (!isDefault) {
 			saveSkinSetting(skinId, mode);
 		}
-		AppEngine.getInstance().getPageManager().updateSkinState(isDefault);
+		AppEngine.getInstance().getPageManager().refreshDialogs();
 	}
 	
 	public void refreshMode() {

@@ -1244,7 +1244,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 		}
 		// probe upwards from the hash until a free uuid is found
 		int uuid = Math.abs(CommonUtils.hashString(str + "+0"));
-		while (BaseDatabase.getInstance().hasUuid("snapshot", uuid)) {
+		while (BaseDatabase.getLegacyInstance().hasUuid("snapshot", uuid)) {
 			uuid++;
 		}
 		ret = uuid;
@@ -1342,7 +1342,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 			return;
 
 		try {
-			BaseDatabase.getInstance().delete("snapshot", whereClause);
+			BaseDatabase.getLegacyInstance().delete("snapshot", whereClause);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1835,7 +1835,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 		return updated;
 	}
 
-	private void notifyAdded(IconItem item) {
+	public void notifyAdded(IconItem item) {
 		synchronized (this.observers) {
 			Iterator it = this.observers.iterator();
 			while (it.hasNext()) {
@@ -1866,7 +1866,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 			StringBuilder sql = resetSqlBuffer().append("select count(1) from ");
 			sql.append("snapshot").append(" where ").append("parent_uuid").append("=")
 					.append(parentUuid).append(" AND ").append("deleted<>1").append(";");
-			cursor = BaseDatabase.getInstance().rawQuery(sql.toString());
+			cursor = BaseDatabase.getLegacyInstance().rawQuery(sql.toString());
 			if (cursor.moveToFirst()) {
 				cnt = cursor.getInt(0);
 			}
@@ -2715,7 +2715,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 				String sql = resetSqlBuffer().append("update ").append("snapshot").append(" set ")
 						.append("deleted").append("=1").append(" where ").append("uuid").append("=")
 						.append(uuid).toString();
-				BaseDatabase.getInstance().getOpenHelper().getWritableDatabase().execSQL(sql);
+				BaseDatabase.getLegacyInstance().getOpenHelper().getWritableDatabase().execSQL(sql);
 				evictThumbnail(localIconItem);
 				notifyListeners(localIconItem, notifyCache, true);
 				notifyChanged(localIconItem, true);
@@ -3068,7 +3068,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 			sql.append("snapshot").append(" where ").append("parent_uuid").append('=')
 					.append(parentUuid).append(" AND ").append("unaccessed").append("=1")
 					.append(" AND ").append("deleted<>1").append(";");
-			cursor = BaseDatabase.getInstance().rawQuery(sql.toString());
+			cursor = BaseDatabase.getLegacyInstance().rawQuery(sql.toString());
 			if (cursor.moveToFirst()) {
 				cnt = cursor.getInt(0);
 			}
@@ -3170,7 +3170,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 		}
 
 		try {
-			BaseDatabase.getInstance().deleteAll("snapshot");
+			BaseDatabase.getLegacyInstance().deleteAll("snapshot");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -3258,7 +3258,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 			String sql = resetSqlBuffer().append("update ").append("snapshot").append(" set ")
 					.append("order_index").append('=').append(paramInt).append(" where ")
 					.append("uuid").append("=").append(paramIconItem.getUuid()).toString();
-			BaseDatabase.getInstance().getOpenHelper().getWritableDatabase().execSQL(sql);
+			BaseDatabase.getLegacyInstance().getOpenHelper().getWritableDatabase().execSQL(sql);
 			paramIconItem.setIndex(paramInt);
 		} catch (Exception localException) {
 			localException.printStackTrace();
@@ -3321,7 +3321,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 					.append("deleted<>1 AND type<>2 AND parent_uuid=0");
 			sb.append(";");
 			sql = sb.toString();
-			cursor = BaseDatabase.getInstance().rawQuery(sql);
+			cursor = BaseDatabase.getLegacyInstance().rawQuery(sql);
 			if (cursor.moveToFirst()) {
 				cnt = cursor.getInt(0);
 			}
@@ -3453,7 +3453,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 					.append("deleted<>1 AND type<>2");
 			sb.append(";");
 			sql = sb.toString();
-			cursor = BaseDatabase.getInstance().rawQuery(sql);
+			cursor = BaseDatabase.getLegacyInstance().rawQuery(sql);
 			if (cursor.moveToFirst()) {
 				cnt = cursor.getInt(0);
 			}
@@ -3577,7 +3577,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 					.append("deleted<>1 AND type=2 AND extend_int<>7");
 			sb.append(";");
 			sql = sb.toString();
-			cursor = BaseDatabase.getInstance().rawQuery(sql);
+			cursor = BaseDatabase.getLegacyInstance().rawQuery(sql);
 			if (cursor.moveToFirst()) {
 				cnt = cursor.getInt(0);
 			}

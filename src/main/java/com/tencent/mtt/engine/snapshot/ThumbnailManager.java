@@ -429,7 +429,7 @@ public class ThumbnailManager
                 		if (controller instanceof BrowserTab) {
                 			tab = (BrowserTab)controller;
                 			
-                			String fullUrl = tab.getBrowserCore().getCurrentUrl();
+                			String fullUrl = tab.getBrowserCore().getTitle6();
                 			
                 			// A tab capture is taken only when the tab shows exactly the item's
                 			// URL.

@@ -11,6 +11,7 @@ import com.tencent.mtt.controller.WebPageLayout;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.ui.controls.UiComponent;
 import com.tencent.mtt.engine.BrowserCore;
 import com.tencent.mtt.tab.BrowserTab;
 import com.tencent.mtt.tab.HostController;
@@ -93,7 +94,7 @@ public class AnimatedToolbarView  extends MttCtrlNormalView implements TabStateL
 	}
 	
 	private void loadUrl(String s) {
-		barController.setUrl(s);
+		barController.setLink(s);
 		return ;
 	}
 	
@@ -107,7 +108,7 @@ public class AnimatedToolbarView  extends MttCtrlNormalView implements TabStateL
 	 * @return top offset for specified parameters 
 	 */
 	public int getTopOffset(boolean showTitleBar) {
-		return ((showTitleBar && (AppEngine.getInstance().getSettings().isFullScreen() || AppEngine.getInstance().getFullScreenController().isFullScreen())) ? 0 : topOffset);
+		return ((showTitleBar && (AppEngine.getInstance().getFullScreenController().isFullScreen() || AppEngine.getInstance().getFullScreenController().isFullScreen())) ? 0 : topOffset);
 	}
 	
 	public ProgressBarView relayoutIfSizeChanged() {
@@ -188,7 +189,7 @@ public class AnimatedToolbarView  extends MttCtrlNormalView implements TabStateL
 	 * video. Otherwise both bars are stacked in normal mode; the height is topOffset + 1.
 	 */
 	public void updateLayout(boolean async) {
-		if (async && AppEngine.getInstance().getSettings().isFullScreen()) {
+		if (async && AppEngine.getInstance().getFullScreenController().isFullScreen()) {
 			WebPageLayout pageView = AppEngine.getInstance().getPageManager().getPageView();
 			if (pageView != null && pageView.getCurrentContent() != null && !pageView.getCurrentContent().hasVideo()) {
 				setVisible(false);
@@ -287,7 +288,7 @@ public class AnimatedToolbarView  extends MttCtrlNormalView implements TabStateL
 	 * Shows only in full-screen setting and when no suppressed, locked or disabled flag is set.
 	 */
 	public boolean canShow() {
-		return (AppEngine.getInstance().getSettings().isFullScreen() && !suppressed && !locked && !disabled);
+		return (AppEngine.getInstance().getFullScreenController().isFullScreen() && !suppressed && !locked && !disabled);
 	}
 	
 	@Override
@@ -298,12 +299,12 @@ public class AnimatedToolbarView  extends MttCtrlNormalView implements TabStateL
 			loadUrl(source.currentUrl);
 			menuView.setController(source.webViewWrapper);
 			boolean favIcon = !TextUtils2.isBlank(source.lastQuery) && source.lastQuery.startsWith("https://");
-			barController.setSecure(favIcon);
+			barController.setIconsVisible(favIcon);
 			// navType and then pageKind go through the same setter, so pageKind is the value that
 			// remains.
-			barController.setPageState(source.navType);
+			barController.setModeAndRefresh((byte) source.navType);
 			barController.setBookmarked(source.hasBookmark);
-			barController.setPageState(source.pageKind);
+			barController.setModeAndRefresh((byte) source.pageKind);
 			barController.refreshState();
 			invalidate();
 		}
@@ -371,10 +372,10 @@ public class AnimatedToolbarView  extends MttCtrlNormalView implements TabStateL
 				dismiss();
 			} else {
 				int pos = 0;
-				if (core.getContentView() == null) {
+				if (core.getPageView() == null) {
 					pos = -1 * topOffset;
 				} else {
-					pos = core.getContentTop();
+					pos = ((UiComponent) core.getPageView()).getTop();
 				}
 				scheduleToggle(true, pos);
 			}
@@ -421,7 +422,7 @@ public class AnimatedToolbarView  extends MttCtrlNormalView implements TabStateL
 	}
 	
 	public void setControllerActive(boolean active) {
-		barController.setActive(active);
+		barController.setStateVisible(active);
 	}
 	
 	public void setDisabled(boolean disabled) {
@@ -446,7 +447,7 @@ public class AnimatedToolbarView  extends MttCtrlNormalView implements TabStateL
 		// applied.
 		if(visibility != View.VISIBLE)
 		{
-			barController.onHidden();
+			barController.refreshState();
 		}
 		
 		super.setVisibility(visibility);

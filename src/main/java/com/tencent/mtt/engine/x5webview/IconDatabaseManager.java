@@ -17,15 +17,15 @@ public class IconDatabaseManager extends BitmapLoader {
 	
 	@Override
 	public Bitmap loadBitmap(String url) {
-		return AppEngine.getInstance().getIconDatabase().getIconForPageUrl(url);
+		return AppEngine.getInstance().getWebViewWizard().getIconForPageUrl(url);
 	}
 
 	public void closeIconDb() {
-    	AppEngine.getInstance().getIconDatabase().closeIconDB();		
+    	AppEngine.getInstance().getWebViewWizard().closeIconDB();		
 	}
 	
 	public void openIconDb(String path) {
-    	AppEngine.getInstance().getIconDatabase().openIconDB(path);		
+    	AppEngine.getInstance().getWebViewWizard().openIconDB(path);		
 	}	
 
 }

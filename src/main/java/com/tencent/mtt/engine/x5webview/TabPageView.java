@@ -316,7 +316,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       return;
       }
     AppEngine.getInstance ().getSkinManager ().applyToControl ( addressBar.getController () );
-    addressBar.getController ().setScrollOffset ( pos, 0 );
+    addressBar.getController ().setPosition ( 0, pos );
     addressBar.getController ().setInputMode ( hasVideo () ? 1 : 2 );
     addressBar.invalidate ();
     }
@@ -959,7 +959,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
   private boolean isMenuOrPopupShowing ()
     {
     return AppEngine.getInstance ().getPageManager ().isAnyDialogShowing ()
-            || AppEngine.getInstance ().getSettings ().isFullScreenMode ();
+            || AppEngine.getInstance ().getFullScreenController ().isFullScreen ();
     }
 
   @Override
@@ -1117,7 +1117,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     {
     if ( getWebView () != null )
       {
-      applyUserAgent ( AppEngine.getInstance ().getSettings ().getUserAgentMode () );
+      applyUserAgent ( AppEngine.getInstance ().getSettings ().getViewMode () );
       }
     }
 
@@ -1160,12 +1160,12 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       if ( System.currentTimeMillis () - lastProgressTime > 100 )
         {
         lastProgressTime = System.currentTimeMillis ();
-        updateTitleAndStatus ( TextUtils2.formatProgress ( progress, isAlignedUnit ( progress ) ), progressTitle, true );
+        updateTitleAndStatus ( TextUtils2.formatSizeDigits ( progress, isAlignedUnit ( progress ) ), progressTitle, true );
         }
       }
     else
       {
-      updateTitleAndStatus ( TextUtils2.formatProgress ( progress, isAlignedUnit ( progress ) ), progressTitle, false );
+      updateTitleAndStatus ( TextUtils2.formatSizeDigits ( progress, isAlignedUnit ( progress ) ), progressTitle, false );
       setProgressVisible ( false );
       restoreLoadingState ();
       setLoadProgress ( 100, true );
@@ -1245,7 +1245,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       {
       offset = AppEngine.getInstance ().getPageManager ().getPageView ().getScrollOffset ();
       }
-    addressBar.getController ().setScrollOffset ( offset, 0 );
+    addressBar.getController ().setPosition ( 0, offset );
     IX5WebHistoryItem curItem = getWebView ().getHistoryItem ( prevOffset );
     if ( curItem != null )
       {
@@ -1265,7 +1265,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
         {
         if ( curItem.getTitle () != null )
           {
-          addressBar.getController ().setTitle ( curItem.getTitle () );
+          addressBar.getController ().onTitleChanged ( curItem.getTitle () );
           }
         addressBar.getController ().setLink ( curItem.getUrl () );
         }
@@ -1465,7 +1465,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     // counts as navigation.
     if ( Math.abs ( scrollDelta ) > scrollSlop && gestureTracker.getAngle () < 45.0 )
       {
-      if ( AppEngine.getInstance ().getSettings ().isGestureNavEnabled () )
+      if ( AppEngine.getInstance ().getSettings ().isSwipeEnabled () )
         {
         historyStep = 0;
         swipeNavigating = true;
@@ -1835,8 +1835,8 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       if ( addressBar != null && !pageHost.isInactive () )
         {
         addressBar.getController ().setBookmarked ( bookmarked );
-        addressBar.getController ().setScrollOffset (
-                AppEngine.getInstance ().getPageManager ().getPageView ().getScrollOffset (), 0 );
+        addressBar.getController ().setPosition ( 0,
+                AppEngine.getInstance ().getPageManager ().getPageView ().getScrollOffset () );
         addressBar.getController ().setInputMode ( 0 );
         AppEngine.getInstance ().getSkinManager ().applyToControl ( addressBar.getController () );
         }
@@ -2391,7 +2391,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
         {
         pos = AppEngine.getInstance ().getPageManager ().getPageView ().getScrollOffset ();
         }
-      addressBar.getController ().setScrollOffset ( pos, 0 );
+      addressBar.getController ().setPosition ( 0, pos );
       addressBar.invalidate ();
       }
     recyclePendingTouches ();
@@ -2423,7 +2423,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
   @Override
   public boolean toggle ( boolean open )
     {
-    if ( !AppEngine.getInstance ().getSettings ().isGestureNavEnabled () )
+    if ( !AppEngine.getInstance ().getSettings ().isSwipeEnabled () )
       {
       return false;
       }
@@ -2481,7 +2481,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       addressBar.getController ().setMode ( (byte)1, false );
       addressBar.getController ().refreshState ();
       addressBar.invalidate ();
-      if ( nativePage != null || AppEngine.getInstance ().getSettings ().isFullScreenMode ()
+      if ( nativePage != null || AppEngine.getInstance ().getFullScreenController ().isFullScreen ()
               || AppEngine.getInstance ().getPageManager ().isAnyDialogShowing () )
         {
         addressBar.updateLayout ( true );
@@ -2574,7 +2574,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     {
     // Keeps the loaded-so-far value that onLoadProgress rescales from. It must be stored before
     // setLoadProgress(0) below resets currentProgress.
-    progressTitle = defaultTitle + TextUtils2.formatProgress ( number, isAlignedUnit ( number ) );
+    progressTitle = defaultTitle + TextUtils2.formatSizeDigits ( number, isAlignedUnit ( number ) );
     lastProgressTime = System.currentTimeMillis ();
     loadingActive = true;
     savedProgress = currentProgress;
@@ -2640,7 +2640,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
         {
         pos = AppEngine.getInstance ().getPageManager ().getPageView ().getScrollOffset ();
         }
-      addressBar.getController ().setScrollOffset ( pos, 0 );
+      addressBar.getController ().setPosition ( 0, pos );
       if ( url != null )
         {
         boolean bookmarked = AppEngine.getInstance ().getBookmarkManager ().findBookmarkByUrl ( url ) != null;
@@ -2715,7 +2715,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     pageHost.getTabState ().webViewWrapper.setProgressPercent ( 100, false );
     addressBar.getController ().refreshState ();
     addressBar.invalidate ();
-    if ( AppEngine.getInstance ().getSettings ().isFullScreenMode ()
+    if ( AppEngine.getInstance ().getFullScreenController ().isFullScreen ()
             || AppEngine.getInstance ().getPageManager ().isAnyDialogShowing () )
       {
       return;

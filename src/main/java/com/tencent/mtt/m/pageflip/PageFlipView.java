@@ -36,7 +36,7 @@ public class PageFlipView extends PagedContainer
 	public PageFlipView(ControlHost host)
 	{
 		super(host);
-		setControlHost(this);
+		setControlHost(host);
 		indicatorOn = ResourceUtils.getBitmap(2130837815);
 		indicatorOff = ResourceUtils.getBitmap(2130837816);
 		indicatorGap = ResourceUtils.getDimen(2131362401);
@@ -139,7 +139,7 @@ public class PageFlipView extends PagedContainer
     			pageCount++;
     		// The page manager's current index is an item index; dividing by the column count
     		// turns it into a page number.
-    		int offsetPage = AppEngine.getInstance().getPageManager().getCurrentPage()/columnCount;
+    		int offsetPage = AppEngine.getInstance().getPageManager().getCurrentPageIndex()/columnCount;
     		// Out of range steps back one from the page count; otherwise the page holding the
     		// manager's current item is used.
     		if (currentPage > (pageCount-1))

@@ -34,8 +34,8 @@ public class PageFooter extends UiComponent {
         // A near-maximal size, presumably clamped by layout; MAX_VALUE - 1 is used, not MAX_VALUE.
         pageNumberView.setSize( Integer.MAX_VALUE - 1, Integer.MAX_VALUE - 1);
         pageNumberView.setPadding(0, insets[2], 0, 0);
-        pageNumberView.setColor(ResourceUtils.getColor(2131492935));
-        pageNumberView.alignment = 3;
+        pageNumberView.setTextColor(ResourceUtils.getColor(2131492935));
+        pageNumberView.setGravity((byte) 3);
         addChild(pageNumberView);
     }
     
@@ -53,11 +53,11 @@ public class PageFooter extends UiComponent {
     	if (progressBar != null && pageNumberView != null)
     	{
     		int[] insets = new int[]{ResourceUtils.getDimension(2131362003),0,0,0};
-    		Size pbSize = new Size(progressBar.getContentWidth() + insets[0], progressBar.getContentHeight());
+    		Size pbSize = new Size(progressBar.getContentWidth2() + insets[0], progressBar.getHeaderHeight());
             progressBar.setDimensions(pbSize);
             // The progress bar gets its own width plus the page number view's index minus its icon
             // width.
-            progressBar.setAvailableWidth(pbSize.width + pageNumberView.getCurrentIndex() - pageNumberView.getIconSize().width);
+            progressBar.relayoutForWidth(pbSize.width + pageNumberView.getCurrentIndex() - frameSize.width);
             progressBar.onScrollStart();
     	}
     }
@@ -138,8 +138,8 @@ public class PageFooter extends UiComponent {
 		if ( pageNumberView != null)
     	{
     		background = ResourceUtils.getBitmap(2130837901);
-    		pageNumberView.setIcon(background);
-    		pageNumberView.setIconSize(frameSize);
+    		pageNumberView.setImage(background);
+    		pageNumberView.setImageSize(frameSize);
     	}
 	}
 }

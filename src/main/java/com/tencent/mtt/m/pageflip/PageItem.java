@@ -30,6 +30,8 @@ import com.tencent.mtt.ui.drawing.CanvasUtils;
  */
 public class PageItem extends UiComponent implements ClickListener
 {
+    /** Reused rectangle for the rounded cover clip; created on first draw. */
+    private RectF        clipRectF;
     private String       title;
     private Bitmap       cover          = null;
     private BrowserCore  host;
@@ -205,7 +207,7 @@ public class PageItem extends UiComponent implements ClickListener
 	        if ( showFlag)
 	        {
 		        deleteButton = new ImageControl();
-		        deleteButton.setTouchInsets( deleteMargin, deleteMargin, deleteMargin, deleteMargin);
+		        deleteButton.setPadding2( deleteMargin, deleteMargin, deleteMargin, deleteMargin);
 		        deleteButton.setBackgroundDrawable(this.deleteIcon);
 		        deleteButton.setPressedBackground(this.deleteIconPressed);
 		        deleteButton.setClickListener(this);
@@ -230,8 +232,8 @@ public class PageItem extends UiComponent implements ClickListener
     	PageManager pageManager =  AppEngine.getInstance().getPageManager();
     	// The page manager's selection is updated before the listener check, so a click selects
     	// the page even without a listener.
-    	pageManager.setCurrentPage(getPageIndex());
-    	pageManager.getPageView().refresh(); 
+    	pageManager.switchToPage(getPageIndex());
+    	pageManager.getPageView().refreshToolbar(); 
     	
     	if( pageListener == null)
     		return;

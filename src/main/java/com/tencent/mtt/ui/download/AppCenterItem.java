@@ -40,7 +40,7 @@ public class AppCenterItem extends CollapsibleItem {
   }
   
    public DownloadTask getInfo() {
-     return this.contentView.getTitleBar();
+     return this.contentView.getDownloadTask();
    }
   
   public void setTaskId(long id) {
@@ -91,7 +91,7 @@ public class AppCenterItem extends CollapsibleItem {
     // holds no state of its own.
     if(this.iconView != null) {
       this.iconView.setIcon(this.iconBitmap);
-      this.iconView.setIconWidth(this.iconWidth);
+      this.iconView.setIconGap(this.iconWidth);
     }
   }
   
@@ -106,7 +106,7 @@ public class AppCenterItem extends CollapsibleItem {
     // collapse must alternate or icons pile up.
     this.iconView = new TextControl();
     this.iconView.setIcon(this.iconBitmap);
-    this.iconView.setIconWidth(this.iconWidth);
+    this.iconView.setIconGap(this.iconWidth);
     this.iconView.setSize(this.rowMargin, this.getHeaderHeight());
     this.iconView.setClickListener(new AppCenterItemClickListener(this));
     this.addChild(this.iconView);
@@ -142,7 +142,6 @@ public class AppCenterItem extends CollapsibleItem {
     this.contentView.showTaskInfo();
   }
   
-  @Override
   public void setIconWidth(int w) {
     // Only records the width; it reaches the icon on the next expand or refresh.
     this.iconWidth = w;
@@ -153,6 +152,6 @@ public class AppCenterItem extends CollapsibleItem {
   }
   
   public void resumeAnimation() {
-    this.contentView.canGoBack2();
+    this.contentView.onActionClick();
   }
 }

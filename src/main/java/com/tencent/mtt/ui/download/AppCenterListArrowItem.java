@@ -252,12 +252,12 @@ public class AppCenterListArrowItem extends ClickableControl implements
 
         if (this.scrollHost != null) this.scrollHost.onScrollStart();
 
-        if (this.getHostView() != null) this.getHostView().show();
+        if (this.getHostView() != null) this.getHostView().layoutControls();
 
         if (expanded) {
             // Scrolls this row to the top only when expanding and only when the content is taller
             // than the visible area.
-            if (this.scrollHost != null && this.scrollHost.getContentHeight2() > scrollHost.getContentHeight()) this.scrollHost.smoothScrollTo(this.y, 300);
+            if (this.scrollHost != null && this.scrollHost.getContentHeight2() > scrollHost.getHeaderHeight()) this.scrollHost.smoothScrollTo(this.top, 300);
         }
     }
 

@@ -70,14 +70,14 @@ public class BatchDownloadSelectWindow extends BaseDialog {
 
     private void buildContent() {
         // The content view is moved into a new FrameLayout so it becomes this window's root child.
-        contentView.detachFromParent();
+        contentView.setDefaultBackground();
         itemHeight = ResourceUtils.getDimension(2131362044);
         container = new FrameLayout(context);
         setContentView(container);
         container.addView(contentView);
         getWindow().addFlags(32);
         touchHandler = new DetachNotifyItem(this);
-        contentView.setDetachListener(touchHandler);
+        contentView.addControl(touchHandler);
         titleView = new ScrollLoadList(contentView);
         titleView.setTopBounceEnabled(false);
         titleView.setBottomBounceEnabled(false);
@@ -100,7 +100,7 @@ public class BatchDownloadSelectWindow extends BaseDialog {
         header.setPadding(headerPadding, 0, 0, 0);
         header.setPadding(0, 0, 0, headerPadding);
         headerText = header;
-        AppEngine.getInstance().getPageManager().refreshControl(header);
+        AppEngine.getInstance().getSkinManager().applyColorsToControl(header);
         titleVerticalLineView.addChild(header);
         int summaryHeight = ResourceUtils.getDimen(2131362286);
         summaryView = new TextPanel();
@@ -169,7 +169,7 @@ public class BatchDownloadSelectWindow extends BaseDialog {
         TextControl leftButton = new TextControl();
         leftButton.setSize(optionWidth, optionHeight);
         leftButton.setBackgroundRes(2130837797);
-        leftButton.setIconEnabled(true);
+        leftButton.setClipEnabled(true);
         leftButton.setIcon(ResourceUtils.getBitmap(2130837566));
         leftButton.setTextResource(2131165706);
         leftButton.setSelectedTextSize(itemHeight);
@@ -183,7 +183,7 @@ public class BatchDownloadSelectWindow extends BaseDialog {
         TextControl rightButton = new TextControl();
         rightButton.setSize(optionWidth, optionHeight);
         rightButton.setBackgroundRes(2130837798);
-        rightButton.setIconEnabled(true);
+        rightButton.setClipEnabled(true);
         rightButton.setIcon(ResourceUtils.getBitmap(2130837566));
         rightButton.setTextResource(2131165707);
         rightButton.setSelectedTextSize(itemHeight);
@@ -196,13 +196,13 @@ public class BatchDownloadSelectWindow extends BaseDialog {
         // Must equal the sum of child heights and paddings above; changing any child height needs
         // this updated too.
         titleVerticalLineView.setSize(2147483646, summaryHeight + headerHeight + summaryPaddingTop + linePaddingTop + rowPaddingTop + TextUtils2.asInt(itemHeight) + optionPaddingTop + rowPaddingBottom + optionHeight);
-        AppEngine.getInstance().getPageManager().addControl(titleVerticalLineView);
+        AppEngine.getInstance().getSkinManager().applyToControl(titleVerticalLineView);
         titleVerticalLineView.setFadingEdge(false);
 
         int selectAllHeight = ResourceUtils.getDimen(2131362294);
         UiComponent selectAll = new UiComponent();
         selectAll.setSize(2147483646, selectAllHeight);
-        // Background is picked by night mode here and again in onThemeChanged.
+        // Background is picked by night mode here and again in clearRefocus.
         if (AppEngine.getInstance().getSettings().isNightMode()) {
             selectAll.setBackgroundRes(2130837590);
         } else {
@@ -266,10 +266,10 @@ public class BatchDownloadSelectWindow extends BaseDialog {
     }
 
     @Override
-    public void onThemeChanged(int theme) {
-        super.onThemeChanged(theme);
+    public void clearRefocus(int theme) {
+        super.clearRefocus(theme);
         titleView.setBackgroundColor(ResourceUtils.getColor(2131492966));
-        AppEngine.getInstance().getPageManager().refreshControl(headerText);
+        AppEngine.getInstance().getSkinManager().applyColorsToControl(headerText);
         headerText.setTextColor(ResourceUtils.getColor(2131492901));
         labelStyle = ResourceUtils.getColor(2131492963);
         summaryView.setTextColor(labelStyle);
@@ -278,17 +278,17 @@ public class BatchDownloadSelectWindow extends BaseDialog {
         // colour.
         statusButton.setTextColor(labelStyle);
         leftOption.setBackgroundRes(2130837797);
-        leftOption.setIconEnabled(true);
+        leftOption.setClipEnabled(true);
         leftOption.setIcon(ResourceUtils.getBitmap(2130837566));
         leftOption.setTextColor(ResourceUtils.getColor(2131492978));
         if (fallbackOption != null) {
             fallbackOption.setBackgroundRes(2130837798);
-            fallbackOption.setIconEnabled(true);
+            fallbackOption.setClipEnabled(true);
             fallbackOption.setIcon(ResourceUtils.getBitmap(2130837566));
             fallbackOption.setTextColor(ResourceUtils.getColor(2131492953));
         }
         rightOption.setBackgroundRes(2130837798);
-        rightOption.setIconEnabled(true);
+        rightOption.setClipEnabled(true);
         rightOption.setIcon(ResourceUtils.getBitmap(2130837566));
         rightOption.setTextColor(ResourceUtils.getColor(2131492953));
         if (AppEngine.getInstance().getSettings().isNightMode()) {

@@ -70,7 +70,7 @@ final class ClearDownloadsListener
             dialog.dismiss();
             DownloadManager manager = AppEngine.getInstance().getDownloadManager();
             List finishedTasks = manager.getFinishedTasks(false);
-            ArrayList activeTasks = manager.getDownloadingTasks(false);
+            List activeTasks = manager.getDownloadingTasks(false);
             ArrayList flist = new ArrayList();
             ArrayList inlist = new ArrayList();
             ArrayList nameList = new ArrayList();

@@ -35,7 +35,7 @@ class DeleteConfirmListener implements ClickListener{
                         AppCenterItem item = (AppCenterItem) child;
                         if (item.isChecked()) {
                             // Only checked AppCenterItem rows have their download task removed.
-                            AppEngine.getInstance().getDownloadManager().removeTask(item.getInfo().getTaskId());
+                            AppEngine.getInstance().getDownloadManager().removeTask(item.getInfo().getTaskId(), false);
                         }
                     }
                 }

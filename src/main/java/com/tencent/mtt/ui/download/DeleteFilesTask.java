@@ -27,7 +27,7 @@ class DeleteFilesTask implements Runnable {
 	public void run() {
 		panel.uiHandler.sendEmptyMessage(200);
 		EmptyStateList list = panel.getToolbar();
-		ArrayList<UiComponent> children = null;
+		ArrayList<? extends UiComponent> children = null;
 		if (list != null) {
 			children = list.getTitleBar();
 		}

@@ -16,7 +16,7 @@ public class DetachNotifyItem extends ControlGroup {
     public void updateChildren() {
         super.updateChildren();
         if (this.listener != null) {
-            listener.hideOverlay();
+            listener.refresh();
         }
     }
 }

@@ -23,12 +23,12 @@ class DialogHandler extends Handler {
         switch (message.what) {
             case 200:
                 DialogBuilder builder = new DialogBuilder(AppEngine.getInstance().getContext());
-                builder.setTitle((String) null);
-                builder.setButtonText(2131165233);
-                builder.setClickListener(new ConfirmClickListener3(this));
+                builder.setCaption((String) null);
+                builder.setTitleResOnly(2131165233);
+                builder.setListener(new ConfirmClickListener3(this));
                 this.owner.confirmDialog = builder.build();
-                this.owner.listHeader = this.owner.confirmDialog.addMessageView("");
-                this.owner.loadingView2 = this.owner.confirmDialog.getProgressView();
+                this.owner.listHeader = this.owner.confirmDialog.addLabelItem("");
+                this.owner.loadingView2 = this.owner.confirmDialog.addDivider();
                 this.owner.confirmDialog.show();
                 break;
             case 201:
@@ -37,7 +37,7 @@ class DialogHandler extends Handler {
                 }
                 if (this.owner.listHeader != null) {
                     String url = (String) message.obj;
-                    this.owner.listHeader.setMessage(ResourceUtils.getString(2131165739) + url);
+                    this.owner.listHeader.setText(ResourceUtils.getString(2131165739) + url);
                 }
                 break;
             case 203:
@@ -49,17 +49,17 @@ class DialogHandler extends Handler {
                     this.owner.exitEditMode();
                 }
                 // An empty file page is reloaded fully; otherwise it is only refreshed.
-                if (this.owner.getFilePage().isEmpty()) {
-                    this.owner.getFilePage().reload();
+                if (this.owner.getFilePage().isRootDirectory()) {
+                    this.owner.getFilePage().reload(true);
                     break;
                 }
-                this.owner.getFilePage().refresh(true);
+                this.owner.getFilePage().refreshItems(true);
                 break;
             case 204:
                 DialogBuilder dBuilder = new DialogBuilder(AppEngine.getInstance().getContext());
-                dBuilder.setMessage(ResourceUtils.getString(2131165600));
-                dBuilder.setTitle((String) null);
-                dBuilder.setButtonText(2131165232);
+                dBuilder.setSubtext(ResourceUtils.getString(2131165600));
+                dBuilder.setCaption((String) null);
+                dBuilder.setTitleResOnly(2131165232);
                 dBuilder.build().show();
                 break;
             // It applies the launch arguments once. initialized becomes true even when args is

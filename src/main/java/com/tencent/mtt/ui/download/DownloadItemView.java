@@ -210,7 +210,7 @@ public class DownloadItemView extends ClickableControl
         return;
       }
       
-      iconDrawable = AppEngine.getInstance().getSkinManager().createDrawable(bitmap);
+      iconDrawable = AppEngine.getInstance().getSkinManager().toBitmapDrawable(bitmap);
     }
     else
     {
@@ -650,7 +650,7 @@ public class DownloadItemView extends ClickableControl
 							}
 							break;
 						case 7: {
-							downloadTask.updateStateAfterSegments();
+							downloadTask.updateStateAfterSegments2();
 							break;
 						}
 						default:

@@ -280,7 +280,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
             AppCenterListArrowItem header = getDownloadingGroup();
             // Throws NullPointerException if child 0 is not the downloading group, so refreshList
             // must have built it first.
-            header.setText(ResourceUtils.getString(R.string.dm_downloading, downloadingCount));
+            header.setText(ResourceUtils.getFormattedString(R.string.dm_downloading, downloadingCount));
             header.setVisible(true);
             listView.removeChild(targetItem);
             header.removeSubItem(targetItem);
@@ -302,7 +302,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
             List finishedTasks = downloadManager.getFinishedTasks(false);
             header.setVisible(true);
             // finishedTasks is dereferenced here before the null check further down.
-            header.setText(ResourceUtils.getString(R.string.dm_downloaded, finishedTasks.size()));
+            header.setText(ResourceUtils.getFormattedString(R.string.dm_downloaded, finishedTasks.size()));
 
             zeroTip = findHeader(downloadedZeroKey);
             zeroTip.setVisible(false);
@@ -544,7 +544,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
         if (mDownloadingItem == null) {
             mDownloadingItem = new AppCenterListArrowItem();
             listView.addChild(mDownloadingItem, 0);
-            mDownloadingItem.registerChild(mDownloadingItem);
+            mDownloadingItem.setClickListener(mDownloadingItem);
             mDownloadingItem.setSelectable2(false);
             mDownloadingItem.setShowTopLine(false);
             mDownloadingItem.scheduleLongPress(0);
@@ -554,7 +554,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
             needsRebuild = true;
         }
 
-        mDownloadingItem.setText(ResourceUtils.getString(
+        mDownloadingItem.setText(ResourceUtils.getFormattedString(
                                      R.string.dm_downloading, downloadingSize));
         mDownloadingItem.setVisible(true);
 
@@ -570,7 +570,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
             mDownloadingZeroTip.setTextSize(ResourceUtils.getDimension(R.dimen.block_sub_title_text_size));
 
             listView.addChild(mDownloadingZeroTip, 1);
-            mDownloadingItem.addSubItem(mDownloadingZeroTip);
+            mDownloadingItem.setToggleControl(mDownloadingZeroTip);
         }
         downloadingHeader = mDownloadingZeroTip;// save to member field
         mDownloadingZeroTip.setVisible(false);
@@ -636,7 +636,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
             listView.addChild(mDownloadedItem,
                                 downloadingSize == 0 ? 2 : downloadingSize + 2);
             mDownloadedItem.setSelectable2(true);
-            mDownloadedItem.registerChild(mDownloadedItem);
+            mDownloadedItem.setClickListener(mDownloadedItem);
             mDownloadedItem.setScrollHost(listView);
             mDownloadedItem.setShowTopLine(false);
             mDownloadedItem.scheduleLongPress(0);
@@ -646,7 +646,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
         }
 
         mDownloadedItem.setVisible(true);
-        mDownloadedItem.setText(ResourceUtils.getString(
+        mDownloadedItem.setText(ResourceUtils.getFormattedString(
                                     R.string.dm_downloaded, finishedTasks.size()));
 
         mDownloadedZeroTip = findHeader(downloadedZeroKey);
@@ -662,7 +662,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
             mDownloadedZeroTip.setTextSize(ResourceUtils.getDimension(R.dimen.block_sub_title_text_size));
             listView.addChild(mDownloadedZeroTip,
                                 downloadingSize == 0 ? 3 : downloadingSize + 3);
-            mDownloadedItem.addSubItem(mDownloadedZeroTip);
+            mDownloadedItem.setToggleControl(mDownloadedZeroTip);
         }
         downloadedHeader = mDownloadedZeroTip;// save to member field
         mDownloadedZeroTip.setVisible(false);

@@ -30,7 +30,6 @@ import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.mtt.ui.controls.ControlGroup;
 import com.tencent.mtt.ui.controls.EmptyStateList;
 import com.tencent.mtt.ui.controls.FadeImageView;
-import com.tencent.mtt.ui.controls.SelectionListener;
 import com.tencent.mtt.ui.controls.ItemTouchListener;
 import com.tencent.mtt.ui.controls.PagedContainer;
 import com.tencent.mtt.ui.controls.RangeListener;
@@ -125,7 +124,7 @@ public class DownloadManagerDialog extends BasePage
 		initRefreshTask();
 		initContent(context);
 		
-		AppEngine.getInstance().getSkinManager().addSkinListener(rootLayout);
+		AppEngine.getInstance().getSkinManager().applyToControl(rootLayout);
 		initHandler();
 	}
 	
@@ -200,7 +199,7 @@ public class DownloadManagerDialog extends BasePage
 		v.setSize(0X7FFFFFFE, tabBarHeight + ResourceUtils.getDimen(2131362002));
 		v.addChild(titleTab);
 		v.addChild(spacer);
-		titleTab.setOnItemClickListener(new ForwardClickListener(this));
+		titleTab.setClickListener(new ForwardClickListener(this));
 		return v;
 	}
 
@@ -260,7 +259,7 @@ public class DownloadManagerDialog extends BasePage
 		w.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
 		rootLayout = new ControlGroup();
 		contentView.addControl(rootLayout);
-		AppEngine.getInstance().getSkinManager().addSkinListener(rootLayout);
+		AppEngine.getInstance().getSkinManager().applyToControl(rootLayout);
 		rootLayout.setFadingEdge(true);
 		int h1 = ResourceUtils.getDimen(2131362306);
 		int h2 = ResourceUtils.getDimen(2131362307);
@@ -276,9 +275,9 @@ public class DownloadManagerDialog extends BasePage
 		mainLayout.setPadding(0, h1 + h3 + h2, 0, 0);
 		downloadContainer = new ControlGroup();
 		fileContainer = new ControlGroup();
-		mainLayout.setPageCount(2);
-		mainLayout.setValueListener(this);
-		mainLayout.setRangeListener(this);
+		mainLayout.addEmptyItems(2);
+		mainLayout.setScrollListener(this);
+		mainLayout.setPageChangeListener(this);
 		downloadTabView = new HistoryListView();
 		downloadTabView.setClickListener(downloadMenuItem);
 		downloadTabView.loadEntries(2131296284);
@@ -288,7 +287,7 @@ public class DownloadManagerDialog extends BasePage
 		fileTabView.loadEntries(2131296285);
 		fileTabView.setSize(0x7FFFFFFE, ResourceUtils.getDimen(2131362002));
 		mainLayout.setOrientation((byte) 1);
-		mainLayout.setScrollMode((byte) 1);
+		mainLayout.setGravity((byte) 1);
 		mainLayout.addChild(downloadTabView);
 		mainLayout.addChild(fileTabView);
 		mainLayout.setBackgroundColor(ResourceUtils.getColor(2131492876));
@@ -296,7 +295,7 @@ public class DownloadManagerDialog extends BasePage
 		// and both tab views, which are built above.
 		refreshTabs(selectMode);
 		fileList = new EmptyStateList(contentView);
-		fileList.setItemTouchListener(this);
+		fileList.setLongPressListener(this);
 		fileList.setState(EmptyStateList.STATE_NORMAL);
 		fileList.setSize(0x7FFFFFFE, 0X7FFFFFFE);
 		fileContainer.addChild(fileList);
@@ -343,7 +342,7 @@ public class DownloadManagerDialog extends BasePage
 	/**
 	 * Any index other than 0 or 1 does nothing.
 	 */
-	private void switchTab(int i)
+	void switchTab(int i)
 	{
 		switch(i)
 		{
@@ -383,7 +382,7 @@ public class DownloadManagerDialog extends BasePage
 	
 	/**
 	 * Runs only once: every step happens inside the null check. The task listener registered here
-	 * is removed in onPagePaused.
+	 * is removed in onBeforeShow.
 	 */
 	private void ensureDownloadPage(boolean animate)
 	{
@@ -393,7 +392,7 @@ public class DownloadManagerDialog extends BasePage
 			
 			downloadPage.setListener(this);
 			downloadList = downloadPage.getListView();
-			downloadList.setItemTouchListener(this);
+			downloadList.setLongPressListener(this);
 			downloadContainer.addChild(downloadList);
 			// Builds the title view and keeps it in titleBar. It is not added to any layout in
 			// this class.
@@ -442,7 +441,7 @@ public class DownloadManagerDialog extends BasePage
 
 	}
 
-	private void ensureFilePage(boolean animate)
+	void ensureFilePage(boolean animate)
 	{
 		if(filePage == null) {
 			
@@ -523,7 +522,7 @@ public class DownloadManagerDialog extends BasePage
 				close = false;
 		if(close)
 		{
-			AppEngine.getInstance().getPageManager().removePage(getDialogId());
+			AppEngine.getInstance().getPageManager().closePageById(getDialogId());
 		}
 	}
 
@@ -590,7 +589,7 @@ public class DownloadManagerDialog extends BasePage
 			rootLayout.onScrollStart();
 			releaseViews();
 			rootLayout.getHostView().setListener(this);
-			rootLayout.getHostView().start();
+			rootLayout.getHostView().scheduleDraw();
 		}
 	}
 
@@ -628,7 +627,7 @@ public class DownloadManagerDialog extends BasePage
 			filePage.updateItemStyles(color);
 		if(downloadPage != null)
 			downloadPage.onSkinChanged(color);
-		AppEngine.getInstance().getSkinManager().addSkinListener(rootLayout);
+		AppEngine.getInstance().getSkinManager().applyToControl(rootLayout);
 		if(isEditing())
 			tabView.clearRefreshFlag(color);
 		mainLayout.setBackgroundColor(ResourceUtils.getColor(2131492876));		
@@ -773,7 +772,7 @@ public class DownloadManagerDialog extends BasePage
 		{
 			getFilePage().cancelScan();
 		}
-		AppEngine.getInstance().getPageManager().removePage(106);
+		AppEngine.getInstance().getPageManager().closePageById(106);
 		return true;
 	}
 
@@ -797,7 +796,7 @@ public class DownloadManagerDialog extends BasePage
 	}
 
 	@Override
-	public void onPagePaused()
+	public void onBeforeShow()
 	{
 		if(filePage != null)
 			filePage.pause();
@@ -813,12 +812,12 @@ public class DownloadManagerDialog extends BasePage
 	{
 		if(child instanceof TextControl)
         {
-            if(child.tabIndex == 0)
+            if(child.actionId == 0)
             {
                 mainLayout.goToPage(0);
                 StatsReporter.getInstance().report("下载管理 Downloads -〉Downloads");
             } else
-            if(child.tabIndex == 1)
+            if(child.actionId == 1)
             {
                 mainLayout.goToPage(1);
                 StatsReporter.getInstance().report("文件管理  Downloads -〉File  Management");
@@ -829,7 +828,7 @@ public class DownloadManagerDialog extends BasePage
 	}
 
 	@Override
-	public void setPageListener(SelectionListener listener)
+	public void setPageListener(com.tencent.mtt.ui.controls.SelectionListener listener)
 	{
 		downloadList.addSelectionListener(listener);
 		fileList.addSelectionListener(listener);
@@ -1100,7 +1099,7 @@ public class DownloadManagerDialog extends BasePage
 	public void updateMenuForList()
 	{
 		EmptyStateList list = getToolbar();
-		int count = list != null ? list.getSelectedCount() : 0;
+		int count = list != null ? list.getTitle6() : 0;
 		updateMenu(count);
 	}
 
@@ -1143,6 +1142,6 @@ public class DownloadManagerDialog extends BasePage
 		mainLayout.setNeedsRelayout(true);
 		rootLayout.onScrollStart();
 		recycleViews();
-		rootLayout.getHostView().start();
+		rootLayout.getHostView().scheduleDraw();
 	}
 }

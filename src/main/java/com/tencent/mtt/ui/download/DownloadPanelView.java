@@ -39,7 +39,6 @@ public class DownloadPanelView extends CollapsibleItem
     addChild(chooser);
   }
   
-  @Override
   public int getPanelHeight()
   {
     // The panel height follows the chooser's title bar.
@@ -60,6 +59,24 @@ public class DownloadPanelView extends CollapsibleItem
   {
     panelListener = listener;
   }
+
+  public void setChooserWidth(int width)
+  {
+    chooserWidth = width;
+  }
+
+  /**
+   * Applies the icon and text size set since the last expand to the open list control.
+   */
+  public void refreshState()
+  {
+    if (listView != null)
+    {
+      listView.setIcon(icon);
+      listView.setTextSize(fontSize);
+      listView.invalidateFull();
+    }
+  }
   
   public void setFile(File file)
   {
@@ -68,7 +85,7 @@ public class DownloadPanelView extends CollapsibleItem
   
   public void setPath(String path)
   {
-    chooser.setPath(path);
+    chooser.setTitle(path);
   }
 
   @Override
@@ -153,7 +170,6 @@ public class DownloadPanelView extends CollapsibleItem
     removeChild(listView);
   }
   
-  @Override
   public void setScore(int score)
   {
     chooser.setScore(score);
@@ -171,7 +187,6 @@ public class DownloadPanelView extends CollapsibleItem
       super.removeContent();
   }
   
-  @Override
   public void setFontSize(int size)
   {
     // The size only reaches listView on the next expand or refresh.

@@ -96,7 +96,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 
 	public DownloadSelectWindow(Context context)
 	{
-		// super(context) runs initContentView first, which creates ctrlView; initLayout below
+		// super(context) runs initDisplay first, which creates ctrlView; initLayout below
 		// relies on ctrlView already existing.
 		super(context);
 		this.paddingSmall = ResourceUtils.getDimension(2131362262);
@@ -141,8 +141,8 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		int iconHeight = icon.getIntrinsicHeight();
 		this.iconView.setSize(iconWidth, iconHeight);
 		this.iconView.setPadding(this.paddingSmall, 0, 0, 0);
-		this.iconView.setImage(icon);
-		if (AppEngine.getInstance().getPageManager().shouldDim())
+		this.iconView.setDrawable(icon);
+		if (AppEngine.getInstance().getSettings().isNightMode())
 			this.iconView.setAlphaValue(128);
 		iconRow.addChild(iconView);
 		this.summaryText = new TextControl();
@@ -151,7 +151,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		this.summaryText.setPadding(gap, 0, 0, 0);
 		this.summaryText.setTextSize(this.textSize);
 		this.summaryText.setTextColor(ResourceUtils.getColor(2131492954));
-		this.summaryText.setTextAlign((byte) 0);
+		this.summaryText.setIconGravity((byte) 0);
 		iconRow.addChild(summaryText);
 
 		this.divider = new ImageControl();
@@ -168,7 +168,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		this.nameLabel.setSize(2147483646, rowHeight);
 		this.nameLabel.setTextColor(ResourceUtils.getColor(2131492955));
 		this.nameLabel.setPadding(this.paddingSmall, rowMargin, this.paddingSmall, 0);
-		this.nameLabel.setTextAlign((byte) 0);
+		this.nameLabel.setIconGravity((byte) 0);
 		this.nameLabel.setTextSize(this.textSize);
 		root.addChild(nameLabel);
 
@@ -187,7 +187,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		hintView.setTextSize(this.textSize);
 		hintView.setSize(TextUtils2.measureLength(hintText, this.textSize), 2147483646);
 		hintView.setText(hintText);
-		hintView.setTextAlign((byte) 0);
+		hintView.setIconGravity((byte) 0);
 		hintView.setTextColor(ResourceUtils.getColor(2131492956));
 		hintView.setClickListener(this.clickListener);
 		// The hint text and the arrow both use id 4, so a tap on either one toggles the advanced
@@ -204,18 +204,18 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		this.arrowIcon.setPadding(6, 0, 0, 0);
 		this.arrowIcon.setClickListener(this.clickListener);
 		this.arrowIcon.actionId = 4;
-		this.arrowIcon.setImage(arrowDrawable);
+		this.arrowIcon.setDrawable(arrowDrawable);
 
 		this.locationRow.addChild(arrowIcon);
 		this.advancedToggle = new TextPanel();
-		advancedToggle.setFontSize(this.textSize);
-		advancedToggle.setFontColor(ResourceUtils.getColor(2131492957));
+		advancedToggle.setTextSize(this.textSize);
+		advancedToggle.setTextColor(ResourceUtils.getColor(2131492957));
 		advancedToggle.setPadding(this.paddingSmall, rowMargin, this.paddingSmall, 0);
 		advancedToggle.setLineSpacing(ResourceUtils.getDimen(2131362285));
 		// The toggle is sized from its content height only after the font size and line spacing
 		// have been set, because both of those change that height.
-		advancedToggle.setSize(2147483646, advancedToggle.getContentHeight());
-		this.advancedHeight = (advancedToggle.getContentHeight() + rowMargin);
+		advancedToggle.setSize(2147483646, advancedToggle.measureHeight(this.displayWidth));
+		this.advancedHeight = (advancedToggle.getHeaderHeight() + rowMargin);
 		root.addChild(this.advancedToggle);
 
 		UiComponent spacer = new UiComponent();
@@ -224,13 +224,13 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		// The first panel height uses one margin. The toggle case in DownloadClickListener resizes
 		// with two margins when collapsed and three when expanded, so the first toggle changes the
 		// height by more than the toggle text alone.
-		root.setSize(2147483646, this.locationRowHeight + this.rowSpacing + this.margin + this.fileRowHeight + advancedToggle.getContentHeight());
+		root.setSize(2147483646, this.locationRowHeight + this.rowSpacing + this.margin + this.fileRowHeight + advancedToggle.getHeaderHeight());
 		return root;
 	}
 
 	private void initLayout()
 	{
-		// ctrlView has to come from initContentView before this line, or this call throws.
+		// ctrlView has to come from initDisplay before this line, or this call throws.
 		this.ctrlView.setDefaultBackground();
 
 		this.textSize = ResourceUtils.getDimension(2131362044);
@@ -246,8 +246,6 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		this.ctrlView.addControl(contentContainer);
 
 		panelView = new ScrollLoadList();
-		panelView.setLoadMoreEnabled(false);
-		panelView.setShowEndReached(false);
 		panelView.setSize(2147483646, 2147483646);
 		panelView.setBackgroundColor(1426063360);
 		this.contentContainer.addChild(panelView);
@@ -260,21 +258,21 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		int gapBottom = ResourceUtils.getDimen(2131362440);
 		this.statusText = new StatusItem();
 		this.statusText.setText(ResourceUtils.getString(2131165499));
-		this.statusText.setFixedHeight(gap);
+		this.statusText.setHeight(gap);
 		this.statusText.setPadding(0, 0, 0, gapBottom);
 		// The status item is attached again in clearRefocus, so the two places must be kept in
 		// step.
-		AppEngine.getInstance().getPageManager().attachComponent(this.statusText);
+		AppEngine.getInstance().getSkinManager().applyColorsToControl(this.statusText);
 		spacerContainer.addChild(statusText);
 
 		int pathHeight = ResourceUtils.getDimension(2131362340);
 		this.pathEdit = new EditField(context, this.contentFrame);
 		pathEdit.setSize(2147483646, pathHeight);
-		this.pathEdit.setEditBackground(ResourceUtils.getDrawable(2130837850));
+		this.pathEdit.setBackgroundDrawable(ResourceUtils.getDrawable(2130837850));
 		this.pathEdit.setPadding(this.paddingSmall, 0, this.paddingSmall, 0);
 		this.pathEdit.setTextSize((float) this.textSize);
 		FileNameFocusListener focusListener = new FileNameFocusListener(this);
-		this.pathEdit.setEditChangeListener(focusListener);
+		this.pathEdit.setChangeListener(focusListener);
 		spacerContainer.addChild(pathEdit);
 
 		int labelTop = ResourceUtils.getDimen(2131362276);
@@ -282,7 +280,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		fileNameText.setSize(2147483646, TextUtils2.asInt(this.textSize));
 		fileNameText.setTextColor(this.labelText);
 		fileNameText.setTextSize(this.textSize);
-		this.fileNameText.setTextAlign((byte) 0);
+		this.fileNameText.setIconGravity((byte) 0);
 		fileNameText.setPadding(this.paddingSmall, labelTop, this.paddingSmall, 0);
 		spacerContainer.addChild(fileNameText);
 
@@ -309,7 +307,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		TextControl optionButton1 = new TextControl();
 		optionButton1.setSize(buttonWidth, buttonHeight);
 		optionButton1.setBackgroundRes(2130837797);
-		optionButton1.setBackgroundStretch(true);
+		optionButton1.setStretchToBounds(true);
 		optionButton1.setPressedBackground(ResourceUtils.getDrawable(2130837566));
 		optionButton1.setTextResource(2131165706);
 		optionButton1.setTextSize(this.textSize);
@@ -323,7 +321,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		TextControl optionButton2 = new TextControl();
 		optionButton2.setSize(buttonWidth, buttonHeight);
 		optionButton2.setBackgroundRes(2130837798);
-		optionButton2.setBackgroundStretch(true);
+		optionButton2.setStretchToBounds(true);
 		optionButton2.setPressedBackground(ResourceUtils.getDrawable(2130837566));
 		optionButton2.setTextResource(2131165563);
 		optionButton2.setTextSize(this.textSize);
@@ -335,7 +333,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		TextControl optionButton3 = new TextControl();
 		optionButton3.setSize(buttonWidth, buttonHeight);
 		optionButton3.setBackgroundRes(2130837798);
-		optionButton3.setBackgroundStretch(true);
+		optionButton3.setStretchToBounds(true);
 		// The left margin leaves a gap one button wide plus two gaps, the space the save button
 		// would take, which keeps cancel to the right of download.
 		optionButton3.setPadding(buttonWidth + buttonGap * 2, 0, buttonGap, 0);
@@ -350,8 +348,8 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		// The container height is the sum of each child's height plus its vertical margins. If a
 		// child or a margin changes, this sum must change as well, or the rows will be clipped.
 		spacerContainer.setSize(2147483646, gap + pathHeight + labelTop + TextUtils2.asInt(this.textSize) + rowTop + rowBottom + buttonHeight);
-		AppEngine.getInstance().getPageManager().registerComponent(spacerContainer);
-		spacerContainer.setAutoLayout(true);
+		AppEngine.getInstance().getSkinManager().applyToControl(spacerContainer);
+		spacerContainer.setLayoutLocked(false);
 		advancedBox = buildAdvancedPanel();
 	}
 
@@ -362,7 +360,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 	}
 
 	@Override
-	protected void initContentView(Context context)
+	protected void initDisplay(Context context)
 	{
 		WindowManager wManager = (WindowManager) getContext().getSystemService("window");
 		this.displayWidth = wManager.getDefaultDisplay().getWidth();
@@ -474,28 +472,28 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 	{
 		super.clearRefocus(type);
 		this.panelView.setBackgroundColor(1426063360);
-		AppEngine.getInstance().getPageManager().attachComponent(this.statusText);
+		AppEngine.getInstance().getSkinManager().applyColorsToControl(this.statusText);
 		this.statusText.setTextColor(ResourceUtils.getColor(2131492901));
-		this.pathEdit.setEditBackground(ResourceUtils.getDrawable(2130837850));
+		this.pathEdit.setBackgroundDrawable(ResourceUtils.getDrawable(2130837850));
 		this.labelText = ResourceUtils.getColor(2131492963);
 		this.fileNameText.setTextColor(this.labelText);
 		this.downloadBtn.setBackgroundRes(2130837797);
-		this.downloadBtn.setBackgroundStretch(true);
+		this.downloadBtn.setStretchToBounds(true);
 		this.downloadBtn.setPressedBackground(ResourceUtils.getDrawable(2130837566));
 		this.downloadBtn.setTextColor(ResourceUtils.getColor(2131492978));
 		this.cancelBtn.setBackgroundRes(2130837798);
-		this.cancelBtn.setBackgroundStretch(true);
+		this.cancelBtn.setStretchToBounds(true);
 		this.cancelBtn.setPressedBackground(ResourceUtils.getDrawable(2130837566));
 		this.cancelBtn.setTextColor(ResourceUtils.getColor(2131492953));
 		this.saveBtn.setBackgroundRes(2130837798);
-		this.saveBtn.setBackgroundStretch(true);
+		this.saveBtn.setStretchToBounds(true);
 		this.saveBtn.setPressedBackground(ResourceUtils.getDrawable(2130837566));
 		this.saveBtn.setTextColor(ResourceUtils.getColor(2131492953));
 		this.arrowIcon.setDrawableResource(2130837889);
 		this.advancedBox.setBackgroundRes(2130837583);
 		Drawable iconDrawable = ResourceUtils.getDrawable(2130837707);
-		this.iconView.setImage(iconDrawable);
-		if (AppEngine.getInstance().getPageManager().shouldDim())
+		this.iconView.setDrawable(iconDrawable);
+		if (AppEngine.getInstance().getSettings().isNightMode())
 			this.iconView.setAlphaValue(128);
 		this.summaryText.setTextColor(ResourceUtils.getColor(2131492954));
 		this.divider.setBackgroundRes(2130837584);
@@ -503,8 +501,8 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		this.locationRow.setTextColor(ResourceUtils.getColor(2131492956));
 		this.pathHint.setTextColor(ResourceUtils.getColor(2131492956));
 		Drawable arrowDrawable = ResourceUtils.getDrawable(2130837889);
-		this.arrowIcon.setImage(arrowDrawable);
-		this.advancedToggle.setFontColor(ResourceUtils.getColor(2131492957));
+		this.arrowIcon.setDrawable(arrowDrawable);
+		this.advancedToggle.setTextColor(ResourceUtils.getColor(2131492957));
 	}
 
     public void hideOverlay()

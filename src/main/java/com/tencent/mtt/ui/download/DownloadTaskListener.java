@@ -42,11 +42,6 @@ class DownloadTaskListener
         if(panel.downloadTabView != null)
         {
             panel.refreshTabs(panel.selectMode);
-            if(panel.downloadTabView.getTabContent() != null)
-            {
-                panel.downloadTabView.getTabContent().refreshState();
-                panel.downloadTabView.getTabContent().invalidateContent();
-            }
         }
         panel.downloadContainer.onScrollStart();
     }

@@ -23,15 +23,15 @@ class EditDoneListener
   }
 
   @Override
-  public void onDone(String paramString)
+  public void onTextChanged(String paramString)
   {
     // An empty text hides the error row before the list height is recomputed.
     this.dialog.updateTextItem("", this.row);
     this.dialog.updateListHeight();
     Size localSize = new Size();
-    this.dialog.getContentPanel().measureContent(localSize);
+    this.dialog.getContentPanel().setListener(localSize);
     this.dialog.getWindow().setLayout(localSize.width, localSize.height);
-    this.row.getHostView().layout();
-    this.row.getHostView().show();
+    this.row.getHostView().layoutControls();
+    this.row.getHostView().layoutControls();
   }
 }

@@ -127,8 +127,8 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
 
         context = ac;
         listView = cw;
-        listView.setItemChangeListener(this);
-        listView.setItemTapListener(this);
+        listView.setItemRecycleListener(this);
+        listView.setItemAttachListener(this);
         pathView = te;
         selectedIndex = -1;
         registered = false;
@@ -146,7 +146,7 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
     private void returnResult(Bundle b)
     {
         if (!TextUtils.isEmpty(currentPath))
-            AppEngine.getInstance().getPrefs().setCurrentPath(currentPath);
+            AppEngine.getInstance().getSettings().setCurrentPath(currentPath);
 
         AppEngine.getInstance().getPageManager().closePageById(109);
     }
@@ -178,7 +178,7 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
         return ((f != null) && !f.getPath().equals(sdCardRoot.getPath()) && (i == 0));
     }
 
-    private boolean hasChildNamed(File f, String name)
+    boolean hasChildNamed(File f, String name)
     {
 
         return ((f != null) && f.isDirectory() ? new File(f, name).exists() : false);
@@ -246,7 +246,7 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
     /**
      * Counts wide characters as 2 and others as 1. For example, "a/中文" gives 1 + 1 + 2 + 2 = 6.
      */
-    private static int getDisplayWidth(String absPath)
+    static int getDisplayWidth(String absPath)
     {
         int length = 0;
 
@@ -262,7 +262,7 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
      * Re-reads the directory and rewrites the existing rows in place without rebuilding them. This
      * assumes the child count and order still match the new listing.
      */
-    private void refreshItems(boolean render)
+    void refreshItems(boolean render)
     {
         currentFiles = listEntries(currentDir);
 
@@ -442,7 +442,7 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
                 // openEntry.
                 view.setRestX(1 + i);
                 view.setListener(this.listView);
-                view.setListener(this);
+                view.onStart2(this);
                 view.setClickListener(this);
                 view.setCheckVisible(true);
                 ((UiComponent)groups.get(gIndex)).addChild(view);
@@ -683,7 +683,7 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
                     {
                         // Scrolls by minus the row's top so the row ends up at the top of the
                         // list.
-                        listView.scrollByOffset(-item.getTop());
+                        listView.scrollBy(-item.getTop(), false);
                         listView.onScrollStart();
                         ((DownloadPanelView) item).setPressedState(true);
                     }
@@ -736,12 +736,12 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
                     item.setClickListener(this);
                     // The parent row carries index i, which is always 0 here, and openEntry reads
                     // it back through getTitleBar.
-                    item.scheduleLongPress(i);
+                    item.setScore(i);
                     item.setFile(file);
 
                     if (openMode == 0)
                     {
-                        item.setListener(this);
+                        item.onStart2(this);
                     }
 
                     listView.addChild(item);
@@ -786,11 +786,11 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
                     item.setPath(file.getName());
                     item.setSize(0x7ffffffe, ResourceUtils.getDimension(R.dimen.menu_item_height));
                     item.setClickListener(this);
-                    item.setIndex(i);
+                    item.setScore(i);
                     item.setFile(file);
 
                     if (openMode == 0)
-                        item.setCheckListener(this);
+                        item.onStart2(this);
                     listView.addChild(item);
                 }
             }
@@ -1034,7 +1034,7 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
         PageManager pageMgr = AppEngine.getInstance().getPageManager();
         FileInfoDialog dialog = (FileInfoDialog) pageMgr.getOrCreatePage(120);
         dialog.setFile(target);
-        TextPanel sizePanel = dialog.getTitleBar();
+        TextPanel sizePanel = dialog.onKeyboardShown();
         new DirSizeThread(sizePanel, target, uiHandler).start();
         String absPath = target.getPath();
         // Keeps the parent path with its trailing separator, for example "/sdcard/dl/a.txt"
@@ -1064,7 +1064,7 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
 
         if (openMode == 1)
         {
-            String savedPath = AppEngine.getInstance().getPrefs().getCurrentPath();
+            String savedPath = AppEngine.getInstance().getSettings().getCurrentPath();
 
             if (!TextUtils.isEmpty(savedPath))
                 file = new File(savedPath);
@@ -1178,7 +1178,7 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
 
         if (!registered)
         {
-            AppEngine.getInstance().getPackageMonitor().register(this);
+            AppEngine.getInstance().getBroadcastReceiver().addMediaListener(this);
             registered = true;
         }
     }
@@ -1209,7 +1209,7 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
     {
         if (registered)
         {
-            AppEngine.getInstance().getPackageMonitor().unregister(this);
+            AppEngine.getInstance().getBroadcastReceiver().removeMediaListener(this);
             registered = false;
         }
 
@@ -1344,11 +1344,11 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
                     item.setSize3(R.drawable.file_back_bg, 0);
                     item.setSize(0x7ffffffe, ResourceUtils.getDimension(R.dimen.menu_item_height));
                     item.setClickListener(this);
-                    item.scheduleLongPress(i);
+                    item.setScore(i);
                     item.setFile(file);
                     if (openMode == 0)
                     {
-                        item.setListener(this);
+                        item.onStart2(this);
                     }
                     listView.addChild(item);
                     // Only the parent row is rebuilt. The files themselves come back as thumbnails
@@ -1416,7 +1416,7 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
                 }
 
                 // Scrolls the first visible row from before back to the top.
-                listView.scrollByOffset(top);
+                listView.scrollBy(top, false);
                 uiHandler.post(new ResumeUpdateTask(this));
             }
 
@@ -1454,7 +1454,7 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
             {
                 DownloadPanelView view = (DownloadPanelView) control;
                 if (null != view)
-                    openEntry(view.getIndex());
+                    openEntry(view.getPanelHeight());
             }
             else if (control instanceof FilePathView)
             {

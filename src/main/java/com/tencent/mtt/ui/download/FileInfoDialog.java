@@ -57,12 +57,12 @@ public class FileInfoDialog extends BaseDialog
     // 2147483646 is used throughout as a "fill the parent" size rather than a real pixel count.
     this.contentPanel.setSize(2147483646, 2147483646);
     this.contentView.addControl(this.contentPanel);
-    AppEngine.getInstance().getPageManager().register(this.contentPanel);
+    AppEngine.getInstance().getSkinManager().applyToControl(this.contentPanel);
     this.contentPanel.setFadingEdge(true);
     buildLayout(paramContext);
     // The listener is removed again in isShowing2, which dismiss calls, so every shown dialog must
     // end through dismiss.
-    AppEngine.getInstance().getSkinManager().addListener(this.skinListener);
+    AppEngine.getInstance().getListenerRegistry().addListener(this.skinListener);
   }
 
   /**
@@ -102,7 +102,7 @@ public class FileInfoDialog extends BaseDialog
     int i = localTextPanel2.measureHeight(AppEngine.getInstance().getScreenWidth() - localSize1.width - 2 * (this.padding + this.margin));
     // totalHeight adds each row's text height. buildLayout reads it after all rows are added, so
     // this call must come before contentLayout is sized.
-    this.totalHeight += localTextPanel2.getTextHeight();
+    this.totalHeight += localTextPanel2.getHeaderHeight();
     localLinearFlowLayout.setSize(2147483646, i);
     localLinearFlowLayout.setPadding(0, 0, this.margin, 0);
     localLinearFlowLayout.addChild(localTextPanel2);
@@ -171,7 +171,7 @@ public class FileInfoDialog extends BaseDialog
     this.renameItem.setTextColor(ResourceUtils.getColor(R.color.item_preview_txt));
     this.renameItem.setTextSize(ResourceUtils.getDimen(R.dimen.file_info_title_text_size));
     this.renameItem.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.clipview_rename_btn));
-    this.renameItem.setIconAlpha(true);
+    this.renameItem.setClipEnabled(true);
     this.renameItem.setClipDrawable(ResourceUtils.getDrawable(2130837566));
     this.renameItem.setSize(this.itemWidth, ResourceUtils.getDimen(R.dimen.dim_52dp));
     this.renameItem.setClickListener(new RenameClickListener(this));
@@ -239,7 +239,7 @@ public class FileInfoDialog extends BaseDialog
   public boolean isShowing2()
   {
     AppEngine.getInstance().getPageManager().closePageById(120);
-    AppEngine.getInstance().getSkinManager().removeListener(this.skinListener);
+    AppEngine.getInstance().getListenerRegistry().removeListener(this.skinListener);
     return true;
   }
 
@@ -247,7 +247,7 @@ public class FileInfoDialog extends BaseDialog
   public void updateDisplaySize(int paramInt1, int paramInt2)
   {
     super.updateDisplaySize(paramInt1, paramInt2);
-    FullScreenController.getInstance().updateWindowLayout(getWindow());
+    FullScreenController.getInstance().adjustWindowLayout(getWindow());
     this.contentView.invalidate();
   }
 
@@ -260,13 +260,13 @@ public class FileInfoDialog extends BaseDialog
   public void clearRefocus(int paramInt)
   {
     super.clearRefocus(paramInt);
-    AppEngine.getInstance().getPageManager().register(this.contentPanel);
+    AppEngine.getInstance().getSkinManager().applyToControl(this.contentPanel);
     this.scrollView.setBackgroundColor(ResourceUtils.getColor(R.color.control_default));
     this.contentLayout.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.file_chooser_dialog_bg));
     this.infoItem.setTextColor(ResourceUtils.getColor(R.color.download_manager_caption_text_unfocused));
     this.renameItem.setTextColor(ResourceUtils.getColor(R.color.item_preview_txt));
     this.renameItem.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.clipview_rename_btn));
-    this.renameItem.setIconAlpha(true);
+    this.renameItem.setClipEnabled(true);
     this.renameItem.setClipDrawable(ResourceUtils.getDrawable(2130837566));
     applyTextColor(ResourceUtils.getColor(R.color.file_info_item_text_color), this.contentLayout);
   }
@@ -290,8 +290,8 @@ public class FileInfoDialog extends BaseDialog
           if ((localTextPanel1 != null) && (localTextPanel2 != null))
           {
             // The row height is the measured value text plus an 18dp gap.
-            int i = localTextPanel2.measureHeight(AppEngine.getInstance().getScreenWidth() - localTextPanel1.getLabelWidth() - 2 * (this.padding + this.margin)) + ResourceUtils.getDimen(R.dimen.dim_18dp);
-            localTextPanel2.setSize(AppEngine.getInstance().getScreenWidth() - localTextPanel1.getLabelWidth() - 2 * (this.padding + this.margin), ResourceUtils.getDimen(R.dimen.file_chooser_list_height));
+            int i = localTextPanel2.measureHeight(AppEngine.getInstance().getScreenWidth() - localTextPanel1.getTextWidth() - 2 * (this.padding + this.margin)) + ResourceUtils.getDimen(R.dimen.dim_18dp);
+            localTextPanel2.setSize(AppEngine.getInstance().getScreenWidth() - localTextPanel1.getTextWidth() - 2 * (this.padding + this.margin), ResourceUtils.getDimen(R.dimen.file_chooser_list_height));
             localLinearFlowLayout.setSize(2147483646, i);
             this.totalHeight += i;
           }

@@ -33,7 +33,7 @@ public class FilePathView extends ClickableControl
     pathView = new TitledIconItem();
     // An almost-maximum size lets the child fill whatever the parent gives it.
     pathView.setSize(Integer.MAX_VALUE - 1, Integer.MAX_VALUE - 1);
-    pathView.setMargin(ResourceUtils.getDimen(2131361983));
+    pathView.scheduleLongPress(ResourceUtils.getDimen(2131361983));
     
     Drawable pressBackground = ResourceUtils.getDrawable(2130837822);
     setPressedBackground(pressBackground);
@@ -68,7 +68,7 @@ public class FilePathView extends ClickableControl
 
   public void setPath(String path)
   {
-    pathView.setPath(path);
+    pathView.setTitle(path);
   }
 
   public void setScore(int score)

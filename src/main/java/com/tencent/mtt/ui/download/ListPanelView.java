@@ -19,6 +19,6 @@ public class ListPanelView
 		super.updateChildren();
 		// The panel may be null, in which case only the default update runs.
 		if (panel != null)
-			panel.hideOverlay();
+			panel.updateLayoutHeights();
 	}
 }

@@ -47,7 +47,7 @@ public class MenuDialog extends BaseDialog {
 		item.setSize(0x7ffffffe, ResourceUtils.getDimen(R.dimen.download_menu_label_height));
 		item.setTextSize(ResourceUtils.getDimen(R.dimen.download_menu_label_text_size));
 		item.setShadowEnabled(true);
-		AppEngine.getInstance().getSkinManager().resetControl(item);
+		AppEngine.getInstance().getSkinManager().applyToControl(item);
 		rootLayout.addChild(item);
 	}
 
@@ -95,12 +95,14 @@ public class MenuDialog extends BaseDialog {
 	}
 
 	@Override
-	public void onResume() {
+	protected void onStart() {
+		super.onStart();
 		pager.resume();
 	}
 
 	@Override
-	public void onPause() {
+	protected void onStop() {
+		super.onStop();
 		pager.pause();
 	}
 
@@ -109,22 +111,22 @@ public class MenuDialog extends BaseDialog {
 	 * class handles the change.
 	 */
 	@Override
-	public void onSkinChanged(int skinId) {
+	public void clearRefocus(int skinId) {
 		if (pager != null) {
 			pager.updateItemStyles(skinId);
 		}
 		AppEngine.getInstance().getSkinManager().applyToControl(rootLayout);
 		footerItem.setTextColor(ResourceUtils.getColor(R.color.download_menu_text_color_normal));
 		footerItem.setSelectedTextColor(0xffffffff);
-		AppEngine.getInstance().getSkinManager().resetControl(footerItem);
-		super.onSkinChanged(skinId);
+		AppEngine.getInstance().getSkinManager().applyToControl(footerItem);
+		super.clearRefocus(skinId);
 	}
 	
 	public void dismiss() {
 		super.dismiss();
 		EngineManager.getInstance().getNetworkHandler().countBehavior(109);
 		// Closing the dialog also clears any pending URL held by the navigation controller.
-		AppEngine.getInstance().getNavigationController().setPendingUrl(null);
+		AppEngine.getInstance().setPendingUrl(null);
 	}
 	
 	/**

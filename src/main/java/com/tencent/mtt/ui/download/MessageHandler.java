@@ -37,7 +37,7 @@ class MessageHandler extends Handler {
                     this.controller.refreshAfterFailure((BaseTask) msg.obj);
                 }
                 DownloadTask task = (DownloadTask) msg.obj;
-                String status = task.getStatusText();
+                String status = task.getErrorMessage();
                 // The toast is shown only for non-empty status text; a null or empty status shows
                 // nothing.
                 if (status != null && !"".equals(status)) {

@@ -21,7 +21,7 @@ class PanelClickListener implements ClickListener {
     	{
     		// The refresh runs before the selected file goes to the file page.
     		panel.panelListener.refresh();
-        ((DownloadManagerDialog) dlg).getFilePage().setSelectedFile(panel.getSelectedFile());
+        ((DownloadManagerDialog) dlg).getFilePage().showFileInfo(panel.getSelectedFile());
     	}
     }
 }

@@ -147,10 +147,10 @@ class RenameConfirmListener
       // been shown.
       this.dialog.updateListHeight();
       Size localSize = new Size();
-      this.dialog.getContentPanel().measureContent(localSize);
+      this.dialog.getContentPanel().setListener(localSize);
       this.dialog.getWindow().setLayout(localSize.width, localSize.height);
-      this.nameRow.getHostView().layout();
-      this.nameRow.getHostView().show();
+      this.nameRow.getHostView().layoutControls();
+      this.nameRow.getHostView().layoutControls();
       break;
     }
     default:

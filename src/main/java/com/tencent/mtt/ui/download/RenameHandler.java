@@ -32,11 +32,7 @@ class RenameHandler extends Handler
     {
     case 111:
     {
-      // This schedules a long-press on the field when the config reports the feature as not
-      // enabled.
-      if (!AppEngine.getInstance().getConfig().isEnabled())
-        this.inputField.scheduleLongPress(0);
-      this.inputField.requestFocus2();
+      this.inputField.showEditor();
       InputEditText localInputEditText = this.inputField.getEditor();
       if (localInputEditText != null)
       {

@@ -2,7 +2,7 @@ package com.tencent.mtt.ui.download;
 
 import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.engine.EngineManager;
-import com.tencent.mtt.engine.stat.BehaviorStats;
+import com.tencent.mtt.engine.entrystat.StatCollector;
 import com.tencent.mtt.ui.controls.ClickListener;
 import com.tencent.mtt.ui.controls.ClickableControl;
 
@@ -19,7 +19,7 @@ class RetryClickListener
 
     public void onClick(ClickableControl item)
     {
-        BehaviorStats stats = EngineManager.getInstance().getNetworkHandler();
+        StatCollector stats = EngineManager.getInstance().getNetworkHandler();
         // Action 0 opens the retry dialog and action 1 hides the overlay. Both deactivate the
         // bottom bar and count a behavior stat (351 or 353). Other ids do nothing.
         switch(item.actionId)

@@ -19,6 +19,6 @@ class SkinChangeListener
   @Override
   public void onComplete()
   {
-    AppEngine.getInstance().getPageManager().register(this.owner.contentPanel);
+    AppEngine.getInstance().getSkinManager().applyToControl(this.owner.contentPanel);
   }
 }

@@ -87,7 +87,7 @@ public class SoftAnalyseDialog extends BaseDialog {
 		rootLayout.setSize(2147483646, 2147483646);
 
 		contentView.addControl(rootLayout);
-		AppEngine.getInstance().getSkinManager().applyTheme(rootLayout);
+		AppEngine.getInstance().getSkinManager().applyToControl(rootLayout);
 
 		rootLayout.setFadingEdge(true);
 		
@@ -357,7 +357,7 @@ public class SoftAnalyseDialog extends BaseDialog {
 	@Override
 	public void clearRefocus(int diff) {
 		super.clearRefocus(diff);
-		AppEngine.getInstance().getSkinManager().applyTheme(rootLayout);
+		AppEngine.getInstance().getSkinManager().applyToControl(rootLayout);
 
 		contentPanel.setBackgroundColor(ResourceUtils.getColor(R.color.explorer_list_content_bg_color));
 		listContainer.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.filelist_bg));

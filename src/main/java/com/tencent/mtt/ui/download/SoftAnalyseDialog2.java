@@ -81,7 +81,7 @@ public class SoftAnalyseDialog2 extends BaseDialog implements DialogCallback {
 
     public SoftAnalyseDialog2(Context parent) {
         super(parent);
-        initDialogStyle();
+        applyDefaultAnimation();
         this.appContext = AppEngine.getInstance().getContext();
         dialogId = 112;
         clickListener = new SoftAnalyseClickListener(this);
@@ -216,7 +216,7 @@ public class SoftAnalyseDialog2 extends BaseDialog implements DialogCallback {
     }
     
     @Override
-    public void onSkinChanged(int skinId) {
+    public void clearRefocus(int skinId) {
     	refreshTextColors();
     	
     	if (expanded) {
@@ -231,7 +231,7 @@ public class SoftAnalyseDialog2 extends BaseDialog implements DialogCallback {
     	cancelButton.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.soft_detail_cancel_btn_bkg));
 
 		updateIcon();
-        super.onSkinChanged(skinId);    	
+        super.clearRefocus(skinId);    	
     }
     
     /**

@@ -18,7 +18,7 @@ class TaskQueueWorker
   @Override
   public void run()
   {
-    this.owner.collectSelection();
+    this.owner.queueVisibleThumbnails();
     while (this.owner.pendingRefresh)
     {
       // Wait for queued thumbnails and load them one at a time

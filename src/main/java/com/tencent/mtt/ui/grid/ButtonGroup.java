@@ -67,7 +67,7 @@ class ButtonGroup extends TextControl implements ClickListener {
 		fourthButton.addChild(fourthIcon);
 		// A checkmark shows only if the slot is checked and this group is the one the skin manager
 		// has selected.
-		if(checked4 && groupIndex == AppEngine.getInstance().getSkinManager().getSelectedGroup()) {
+		if(checked4 && groupIndex == AppEngine.getInstance().getSkinManager().getMode()) {
 			fourthIcon.setVisible(true);
 		}
 		
@@ -88,7 +88,7 @@ class ButtonGroup extends TextControl implements ClickListener {
 						+ iconPadding);
 		fifthIcon.setStretchMode((byte) 2);
 		fifthButton.addChild(fifthIcon);
-		if(checked5 && groupIndex == AppEngine.getInstance().getSkinManager().getSelectedGroup()) {
+		if(checked5 && groupIndex == AppEngine.getInstance().getSkinManager().getMode()) {
 			fifthIcon.setVisible(true);
 		}
 		
@@ -144,7 +144,7 @@ class ButtonGroup extends TextControl implements ClickListener {
 		firstIcon.setVisible(false);
 		firstIcon.setStretchMode((byte) 2);
 		firstButton.addChild(firstIcon);
-		if(checked1 && groupIndex == AppEngine.getInstance().getSkinManager().getSelectedGroup()) {
+		if(checked1 && groupIndex == AppEngine.getInstance().getSkinManager().getMode()) {
 			firstIcon.setVisible(true);
 		}
 		
@@ -171,7 +171,7 @@ class ButtonGroup extends TextControl implements ClickListener {
 						+ iconPadding);
 		thirdIcon.setStretchMode((byte) 2);
 		thirdButton.addChild(thirdIcon);
-		if(checked3 && groupIndex == AppEngine.getInstance().getSkinManager().getSelectedGroup()) {
+		if(checked3 && groupIndex == AppEngine.getInstance().getSkinManager().getMode()) {
 			thirdIcon.setVisible(true);
 		}
 		
@@ -197,7 +197,7 @@ class ButtonGroup extends TextControl implements ClickListener {
 				.getIntrinsicHeight() + iconPadding);
 		secondIcon.setStretchMode((byte) 2);
 		secondButton.addChild(secondIcon);
-		if(checked2 && groupIndex == AppEngine.getInstance().getSkinManager().getSelectedGroup()) {
+		if(checked2 && groupIndex == AppEngine.getInstance().getSkinManager().getMode()) {
 			secondIcon.setVisible(true);
 		}
 		
@@ -365,7 +365,7 @@ class ButtonGroup extends TextControl implements ClickListener {
 		ButtonGroup row = this.findRow(control);
 		if(row != null) {
 			// The clicked row becomes the selected group even when no skin is chosen.
-			AppEngine.getInstance().getSkinManager().setSelectedGroup(row.getGroupIndex());
+			AppEngine.getInstance().getSkinManager().setMode(row.getGroupIndex());
 		}
 		
 		if(control.actionId == firstSlot) {

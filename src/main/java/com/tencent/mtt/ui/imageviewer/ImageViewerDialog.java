@@ -325,10 +325,8 @@ public class ImageViewerDialog extends MttDialog implements DialogInterface.OnKe
 		SyncListener listener = AppEngine.getInstance().getPageManager().getDialogById(106);
 		if (listener != null && listener instanceof DownloadManagerDialog
 				&& !TextUtils2.isBlank(filePath)) {
-			FileChooser fileChooser = ((DownloadManagerDialog) listener)
-					.getFilePage();
-			if (fileChooser != null)
-				fileChooser.navigateTo(new File(filePath).getParent(), new File(filePath).getName());
+			((DownloadManagerDialog) listener).openFileAt(new File(filePath).getParent(),
+					new File(filePath).getName(), false);
 		}
 	}
 
@@ -395,7 +393,7 @@ public class ImageViewerDialog extends MttDialog implements DialogInterface.OnKe
 			AppEngine.getInstance().share(msg);
 		} else {
 			extra = AppEngine.getInstance().getPageManager()
-					.getPageView().getCurrentContent().getTitle6();
+					.getPageView().getCurrentContent().getCurrentUrl();
 			ShareParams msg = new ShareParams(1);
 			File file = FileUtils.getDownloadFileForUrl(imageUrl);
 			// An existing downloaded copy is reused. Otherwise the image is fetched synchronously

@@ -86,8 +86,8 @@ public class SplashManager {
 
 		request = new SplashReq();
 		request.setUserBase(res.getUserBase());
-		request.setWidth(res.getScreenWidth());
-		request.setHeight(res.getScreenHeight());
+		request.setWidth(res.getWidth());
+		request.setHeight(res.getHeight());
 		request.setCondMd5(this.text);
 		request.setPicMd5(this.linkUrl);
 		request.setVersion(this.refreshFlag);

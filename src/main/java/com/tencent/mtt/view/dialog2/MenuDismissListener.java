@@ -21,7 +21,7 @@ class MenuDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface paramDialogInterface)
     {
-       if (AppEngine.getInstance().getController().getCurrentWindow().isHomePageShown()) {
+       if (AppEngine.getInstance().getPageManager().getPageView().getCurrentContent() instanceof HomePage) {
           HomePage.getInstance().reportPageShown();
        } else {
           StatsReporter.getInstance().report("\u6d4f\u89c8\u9875\u9762");

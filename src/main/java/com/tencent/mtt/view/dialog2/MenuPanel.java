@@ -195,7 +195,7 @@ public class MenuPanel extends MttCtrlNormalView implements ScrollListener, Clic
     {
 		commonTab.setTextColor(ResourceUtils.getColor(2131492894));
 		toolsTab.setTextColor(ResourceUtils.getColor(2131492894));
-    	toolsBar.refreshSkin();
+    	toolsBar.isBookmarked();
     }
     
     @Override
@@ -279,12 +279,12 @@ public class MenuPanel extends MttCtrlNormalView implements ScrollListener, Clic
     
     public void pauseTools()
     {
-    	toolsBar.pause();
+    	toolsBar.lock();
     }
     
     public void resumeTools()
     {
-    	toolsBar.resume();
+    	toolsBar.unlock();
     }
     
     public void show()
@@ -309,9 +309,9 @@ public class MenuPanel extends MttCtrlNormalView implements ScrollListener, Clic
 		resizeGrids();
 		rebuildGrid();
 
-		toolsBar.reloadItems();
-		toolsBar.setDisplayMode(PluginMenuItem.MODE_DEFAULT);
-    	toolsBar.resume();
+		toolsBar.canGoBack2();
+		toolsBar.setAllStatus(PluginMenuItem.MODE_DEFAULT);
+    	toolsBar.unlock();
     	
     	layoutControls();
     }

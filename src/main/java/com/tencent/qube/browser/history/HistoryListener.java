@@ -40,8 +40,8 @@ public class HistoryListener implements IX5WebBackForwardListClient {
         if(!TextUtils2.isBlank(url) && !url.equals(webView.currentUrl)){
             // Passes 0 when the index grew, which is forward, and 1 when it shrank or stayed the
             // same.
-            webView.notifyUrlChanged(url, true,lastIndex <i ? 0 : 1, item.getId());
-            RecoveryManager.getInstance().queuePageState(webView, webView.pageHost.recoveryInfo);
+            webView.onPageCommitted(url, true,lastIndex <i ? 0 : 1, item.getId());
+            RecoveryManager.getInstance().queuePageState(webView, webView.pageHost != null ? webView.pageHost.getTabId() : 0);
         }
 
         // Updated on every call, so the next comparison is made against this index.
@@ -52,21 +52,21 @@ public class HistoryListener implements IX5WebBackForwardListClient {
     @Override
     public void onNewHistoryItem(IX5WebHistoryItem item) {
         final String url = item.getUrl();
-        if(!webView.isInWindow()){
-            webView.setCurrentUrl(url, false, item.getId());
+        if(!webView.isAttachedToWindow()){
+            webView.setCurrentUrl(url);
         } else {
             if(webView.getWindowCallback()!=null){
             	// Quick-link home URLs do not send a URL change, but the page host is still
             	// updated.
             	if(HomePage.modeFromUrl(url) != HomePage.MODE_QUICK_LINK)
-            		webView.notifyUrlChanged(url, false, -1,item.getId());
+            		webView.onPageCommitted(url, false, -1,item.getId());
             	webView.getWindowCallback().updatePageHost(webView.pageHost);
             }
         }
         if(!item.getIsSubmitForm()&& !url.startsWith("qb://home"))
         {
 	        RecoveryManager.getInstance().queuePageState(webView,
-	                webView.pageHost.recoveryInfo);
+	                webView.pageHost != null ? webView.pageHost.getTabId() : 0);
         }
          if( webView.getWebView() != null){
         	 // Keeps lastIndex in step with the new item, so the next onIndexChanged compares
@@ -77,7 +77,7 @@ public class HistoryListener implements IX5WebBackForwardListClient {
 
     @Override
     public void onRemoveHistoryItem(IX5WebHistoryItem item) {
-        webView.pageFactory.removePage(item.getId());
+        webView.pageFactory.removeEntry(item.getId());
     }
 
 }

@@ -61,7 +61,6 @@ class HitTestMenuListener implements ClickListener {
                 EngineManager.getInstance().getNetworkHandler().countBehavior(207);
                 break;
             case 305:
-                AppEngine.getInstance().getPluginManager().showPanel();
                 EngineManager.getInstance().getNetworkHandler().countBehavior(456);
                 break;
             case 500:
@@ -83,7 +82,7 @@ class HitTestMenuListener implements ClickListener {
                 String linkOrImageUrl2 = this.owner.getLinkOrImageUrl(this.hitResult);
                 // Types 8 and 5 are checked together in selectable mode; for them a new tab is
                 // created and the image viewer is shown.
-                if (this.owner.webView.isSelectable()
+                if (this.owner.webView.isSelectionActive()
                         && (this.hitResult.getType() == 8 || this.hitResult.getType() == 5)) {
                     // At the tab limit a toast is shown and no tab is created.
                     if (AppEngine.getInstance().getPageManager().isPageLimitReached()) {
@@ -115,7 +114,7 @@ class HitTestMenuListener implements ClickListener {
                 // Only non-null is checked here, but the URL actually opened comes from the
                 // owner's page URL.
                 if (url != null) {
-                    AppEngine.getInstance().openUrl(this.owner.webView.getPageUrl());
+                    AppEngine.getInstance().openUrl(this.owner.webView.getCurrentUrl(), (byte) 0, 2);
                 }
                 EngineManager.getInstance().getNetworkHandler().countBehavior(138);
                 break;
@@ -143,15 +142,16 @@ class HitTestMenuListener implements ClickListener {
                 }
                 break;
             case 505:
-                if (!this.owner.webView.isSelectable() || this.hitResult.getType() == 5) {
-                    this.owner.showImageContextMenu(this.hitResult);
+                if (!this.owner.webView.isSelectionActive() || this.hitResult.getType() == 5) {
+                    this.owner.showImageInfo(this.hitResult);
                 } else {
                     // The handler message reuses this control id as its what value and carries the
                     // hit result. It is sent only when the underlying WebView exists.
-                    Message obtainMessage = this.owner.webView.handler.obtainMessage(clickableControl.actionId);
+                    Message obtainMessage = this.owner.webView.webViewHelper.obtainMessage(clickableControl.actionId);
                     obtainMessage.obj = this.hitResult;
-                    if (this.owner.container.webViewHolder.webView != null) {
-                        ((WebView) this.owner.container.webViewHolder.webView).requestFocusNodeHref(obtainMessage);
+                    if (this.owner.container != null && this.owner.container.getWebView() != null
+                            && this.owner.container.getWebView().getWebViewInstance() instanceof WebView) {
+                        ((WebView) this.owner.container.getWebView().getWebViewInstance()).requestFocusNodeHref(obtainMessage);
                     }
                 }
                 StatsReporter.getInstance().report("\u6d4f\u89c8",
@@ -159,7 +159,7 @@ class HitTestMenuListener implements ClickListener {
                         Long.valueOf(0L));
                 break;
             case 600:
-                if (!this.owner.webView.isSelectable()) {
+                if (!this.owner.webView.isSelectionActive()) {
                     FileUtils.saveDownloadedImage(this.owner.getImageSrc(this.hitResult),
                             this.owner.getImageData(this.hitResult), true, false);
                 } else {
@@ -182,7 +182,7 @@ class HitTestMenuListener implements ClickListener {
                         Long.valueOf(0L));
                 // The non-selectable branch calls saveImage and the selectable branch calls
                 // shareLink.
-                if (!this.owner.webView.isSelectable()) {
+                if (!this.owner.webView.isSelectionActive()) {
                     this.owner.saveImage(this.hitResult, this.webView);
                 } else {
                     this.owner.shareLink(this.hitResult, this.webView);
@@ -200,7 +200,7 @@ class HitTestMenuListener implements ClickListener {
                     bundle3.putString("EventTargetUrl", imageSrc);
                 }
                 bundle3.putInt("ResourceType", 1);
-                this.owner.showContextMenu(this.webView, this.hitResult, bundle3);
+                this.owner.onLongClickSystemCoreInner(this.webView, this.hitResult, bundle3);
                 EngineManager.getInstance().getNetworkHandler().countBehavior(459);
                 break;
             case 604:
@@ -221,8 +221,8 @@ class HitTestMenuListener implements ClickListener {
                     pluginEventTarget.mText = string2;
                     if (str != null) {
                         AppEngine
-                                .getInstance().getWidgetHost().runWidget(str, i, pluginEventTarget);
-                        this.owner.webView.refreshLayout();
+                                .getInstance().getPluginEngine().runWidget(str, i, pluginEventTarget);
+                        this.owner.webView.requestLayout();
                         break;
                     }
                 }
@@ -250,7 +250,7 @@ class HitTestMenuListener implements ClickListener {
                 EngineManager.getInstance().getNetworkHandler().countBehavior(455);
                 // When the view is not selectable, selection mode is entered; when it already is,
                 // all text is selected.
-                if (!this.owner.webView.isSelectable()) {
+                if (!this.owner.webView.isSelectionActive()) {
                     this.webView.enterSelectionMode(false);
                     break;
                 } else {
@@ -267,13 +267,13 @@ class HitTestMenuListener implements ClickListener {
                 break;
             case 706:
                 ClipboardManagerImpl clipboardManager = AppEngine.getInstance().getClipboardManager();
-                this.owner.webView.setClipboardText((CharSequence) clipboardManager.getText());
+                this.owner.webView.pasteText2((CharSequence) clipboardManager.getText());
                 break;
             case 707:
-                this.owner.webView.dismissPopup();
+                this.owner.webView.dismissPopups();
                 break;
             case 708:
-                this.owner.webView.setSelectable(false);
+                this.owner.webView.exitSelection();
                 EngineManager.getInstance().getNetworkHandler().countBehavior(370);
                 break;
             case 709:

@@ -114,17 +114,17 @@ public class PageHost {
             settings.setLoadsImagesAutomatically(true);
             settings.setPageCacheCapacity(15);
             settings.setUseWideViewPort(true);
-            settings.setPreFectch(AppEngine.getInstance().getSettings().isPrefetchEnabled());
+            settings.setPreFectch(AppEngine.getInstance().getSettings().isPreloadEnabled());
             settings.setBuiltInZoomControls(false);
-            settings.setLoadsImagesAutomatically(AppEngine.getInstance().getSettings().isLoadImages());
+            settings.setLoadsImagesAutomatically(AppEngine.getInstance().getSettings().isImageLoadEnabled());
             settings.setPageCacheCapacity(15);
             // An attached system WebView takes the text size through Android settings, any other
             // through X5 settings.
             if (isWebViewAttached()) {
                 WebView webview = (WebView) webView.getWebViewInstance();
-                webview.getSettings().setTextSize(toTextSize(AppEngine.getInstance().getSettings().getTextSizeLevel()));
+                webview.getSettings().setTextSize(toTextSize(AppEngine.getInstance().getSettings().getFontSize()));
             } else {
-                settings.setTextSize(toIX5TextSize(AppEngine.getInstance().getSettings().getTextSizeLevel()));
+                settings.setTextSize(toIX5TextSize(AppEngine.getInstance().getSettings().getFontSize()));
             }
         }
     }
@@ -203,11 +203,29 @@ public class PageHost {
     public void refreshSettings() {
         IX5WebSettings setting = webView.getSettings();
         if (setting != null) {
-            setting.setPreFectch(AppEngine.getInstance().getSettings().isPrefetchEnabled());
+            setting.setPreFectch(AppEngine.getInstance().getSettings().isPreloadEnabled());
             setting.setBuiltInZoomControls(false);
-            setting.setLoadsImagesAutomatically(AppEngine.getInstance().getSettings().isLoadImages());
-            setting.setDayOrNight(!AppEngine.getInstance().getSkinManager().isDayMode());
+            setting.setLoadsImagesAutomatically(AppEngine.getInstance().getSettings().isImageLoadEnabled());
+            setting.setDayOrNight(AppEngine.getInstance().getSettings().isNightMode());
             setting.setPageCacheCapacity(9);
         }
+    }
+
+    /**
+     * Called by QubeWebViewContainer when this page's web view is put into the container (the
+     * page is shown): the current preferences (image loading, night mode, preload) are applied
+     * again, since they may have changed while the page was hidden.
+     */
+    public void onAttach() {
+        if (webView != null) {
+            refreshSettings();
+        }
+    }
+
+    /**
+     * Called by QubeWebViewContainer when the web view leaves the container. The container itself
+     * pauses the web view, so the page keeps its state and snapshot for the next attach.
+     */
+    public void onDetach() {
     }
 }

@@ -1,5 +1,6 @@
 package com.tencent.qube.browser.history;
 
+import com.tencent.mtt.engine.BrowserCore;
 import android.view.View;
 
 import com.tencent.mtt.engine.AppEngine;
@@ -23,8 +24,8 @@ class PluginDownloadClickListener
 
     @Override
     public void onClick(View v) {
-        PageHost host = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab();
-        host.webView.loadUrl(downloadUrl);
+        BrowserCore host = AppEngine.getInstance().getPageManager().getPageView().getCurrentContent();
+        host.loadUrl2(downloadUrl);
         dialog.dismiss();
     }
 }

@@ -214,7 +214,7 @@ public class QubeWebChromeClient extends ProxyWebChromeClient {
 	}
 
 	// Shows the image info dialog with url, link and size in KB
-	private void showImageInfo(IX5WebView.HitTestResult hitResult) {
+	void showImageInfo(IX5WebView.HitTestResult hitResult) {
 		ActionSheetDialog infoDialog = (ActionSheetDialog) AppEngine.getInstance().getPageManager().getPageOrDialog(127);
 		if (!webView.isSystemWebView()) {
 			if (hitResult.getData() instanceof IX5WebView.HitTestResult.ImageData) {
@@ -222,17 +222,17 @@ public class QubeWebChromeClient extends ProxyWebChromeClient {
 				if (imgData.mRawData != null && imgData.mRawData.length > 0) {
 					DecimalFormat format = new DecimalFormat("#0.##");
 					// Size is bytes / 1024 with up to two decimals, e.g. 3072 bytes gives "3".
-					infoDialog.setImageInfo(imgData.mPicUrl, null, format.format(imgData.mRawData.length / 1024.0F));
+					infoDialog.buildContent(imgData.mPicUrl, null, format.format(imgData.mRawData.length / 1024.0F));
 				} else {
-					infoDialog.setImageInfo(imgData.mPicUrl, null, "0");
+					infoDialog.buildContent(imgData.mPicUrl, null, "0");
 				}
 			} else if (hitResult.getData() instanceof IX5WebView.HitTestResult.ImageAnchorData) {
 				IX5WebView.HitTestResult.ImageAnchorData imageData = (IX5WebView.HitTestResult.ImageAnchorData) hitResult.getData();
 				if (imageData.mRawData != null && imageData.mRawData.length > 0) {
 					DecimalFormat format = new DecimalFormat("#0.##");
-					infoDialog.setImageInfo(imageData.mPicUrl, getLinkOrImageUrl(hitResult), format.format(imageData.mRawData.length / 1024.0F));
+					infoDialog.buildContent(imageData.mPicUrl, getLinkOrImageUrl(hitResult), format.format(imageData.mRawData.length / 1024.0F));
 				} else {
-					infoDialog.setImageInfo(imageData.mPicUrl, getLinkOrImageUrl(hitResult), "0");
+					infoDialog.buildContent(imageData.mPicUrl, getLinkOrImageUrl(hitResult), "0");
 				}
 			}
 		} else {
@@ -245,9 +245,9 @@ public class QubeWebChromeClient extends ProxyWebChromeClient {
 				size = 0L;
 			}
 			if (size > 0L) {
-				infoDialog.setImageInfo(extra, null, new DecimalFormat("#0.##").format(size / 1024.0F));
+				infoDialog.buildContent(extra, null, new DecimalFormat("#0.##").format(size / 1024.0F));
 			} else {
-				infoDialog.setImageInfo(extra, null, "0");
+				infoDialog.buildContent(extra, null, "0");
 			}
 		}
 		infoDialog.show();
@@ -255,7 +255,7 @@ public class QubeWebChromeClient extends ProxyWebChromeClient {
 
 	@Override
 	public void onHitTestResultFinished(IX5WebView view, IX5WebView.HitTestResult hitResult) {
-		if (AppEngine.getInstance().getInputController().isOnShowSoftKeyBoard()) {
+		if (AppEngine.getInstance().getKeyboardWatcher().isKeyboardVisible()) {
 			view.hideSoftKeyboard();
 		}
 
@@ -357,8 +357,7 @@ public class QubeWebChromeClient extends ProxyWebChromeClient {
 
 		dlg.addTextItem(ResourceUtils.getFormattedString(R.string.page_geographical_position_prompt, new Object[] { url }));
 		// "Remember" starts checked, so by default the permission choice is kept.
-		CheckBoxControl checkbox = dlg.addCheckBox(true, ResourceUtils.getString(R.string.page_geographical_position_remember_permission), R.drawable.selector_checkbox,
-				0xFFaaaaaa);
+		CheckBoxControl checkbox = dlg.addCheckBoxItem(true, ResourceUtils.getString(R.string.page_geographical_position_remember_permission));
 		checkbox.setClickListener(new CheckboxClickListener(this, checkbox));
 
 		GeoPermissionClickListener buttonlistener = new GeoPermissionClickListener(this, callback, url, checkbox, dlg);
@@ -373,7 +372,6 @@ public class QubeWebChromeClient extends ProxyWebChromeClient {
 
 	@Override
 	public void onBackforwardFinished(int step) {
-		webView.notifyBackForwardFinished(step);
 	}
 
 	@TargetApi(8)
@@ -417,7 +415,7 @@ public class QubeWebChromeClient extends ProxyWebChromeClient {
 	@Override
 	public boolean onLongClick(IX5WebView view, IX5WebView.HitTestResult hitResult) {
 		// Long-press is handled only when a container is set and context menus are enabled in it.
-		if (container == null || container.isContextMenuEnabled() != true) {
+		if (container == null || container.isVisibleNow() != true) {
 			return false;
 		}
 
@@ -436,7 +434,7 @@ public class QubeWebChromeClient extends ProxyWebChromeClient {
 		// either way.
 		longClickHandled = contextMenuDialog.onHitTest(hitResult);
 
-		contextMenuDialog.setLongPressPoint(webView.getLongPressPoint2());
+		contextMenuDialog.setAnchor(webView.getLongPressPoint2());
 
 		contextMenuDialog.show();
 
@@ -495,13 +493,12 @@ public class QubeWebChromeClient extends ProxyWebChromeClient {
 
 		contextMenuDialog.setOnDismissListener(webView.createDismissListener());
 
-		contextMenuDialog.setDefaultItemsEnabled(false);
 
 		contextMenuDialog.addPluginItems(bundle);
 
 		contextMenuDialog.clearPluginItems();
 
-		contextMenuDialog.setLongPressPoint(webView.getLongPressPoint2());
+		contextMenuDialog.setAnchor(webView.getLongPressPoint2());
 
 		contextMenuDialog.show();
 
@@ -526,7 +523,7 @@ public class QubeWebChromeClient extends ProxyWebChromeClient {
 				VideoView videoView = (VideoView) video.getFocusedChild();
 				video.removeView(videoView);
 
-				AppEngine.getInstance().setVideoTitle(webView.getTitle6());
+				// dropped (nothing reads a video title; see left-out-dlbm.md): AppEngine.getInstance().setVideoTitle(webView.getTitle6());
 				AppEngine.getInstance().setVideoView(videoView);
 				AppEngine.getInstance().setCustomViewCallback(callback);
 				Intent intent = new Intent(context, Html5VideoActivity.class);
@@ -588,7 +585,7 @@ public class QubeWebChromeClient extends ProxyWebChromeClient {
 
 	private void dispatchShiftKey() {
 		try {
-			WebView webview2 = (WebView) container.webViewWrapper.innerView;
+			WebView webview2 = (WebView) container.getWebView().getWebViewInstance();
 			// A synthetic left-shift key press; it is used when selectText cannot be called by
 			// reflection.
 			KeyEvent keyEvent = new KeyEvent(0L, 0L, 0, KeyEvent.KEYCODE_SHIFT_LEFT, 0, 0);
@@ -679,7 +676,7 @@ public class QubeWebChromeClient extends ProxyWebChromeClient {
 			// Calls WebView.selectText by reflection. If that fails, it falls back to a shift key
 			// press.
 			webviewM = WebView.class.getMethod("selectText");
-			WebView webview = (WebView) container.webViewWrapper.innerView;
+			WebView webview = (WebView) container.getWebView().getWebViewInstance();
 			webviewM.invoke(webview);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -112,21 +112,15 @@ public class QubeWebViewClient
     public void onMissingPluginClicked(String clazz, String arg, String pluginUrl, int type) {
         Context context = AppEngine.getInstance().getContext();
         String url = null;
-        // Types 3 and 4 are looked up as the Flash plugin, all others by their own mime type.
+        // No component maps a plugin type to a download URL, so url stays null for every type.
         switch (type) {
             case 1:
             case 2:
-                url = AppEngine.getInstance().getPluginManager().getPluginDownloadURL(
-                        AppEngine.getInstance().getContext(), clazz, arg, pluginUrl);
                 break;
             case 3:
             case 4:
-                url = AppEngine.getInstance().getPluginManager().getPluginDownloadURL(
-                        AppEngine.getInstance().getContext(), "application/x-shockwave-flash", arg, pluginUrl);
                 break;
             default:
-                url = AppEngine.getInstance().getPluginManager().getPluginDownloadURL(
-                        AppEngine.getInstance().getContext(), clazz, arg, pluginUrl);
                 break;
         }
         // With no download URL, no dialog is shown.
@@ -177,7 +171,7 @@ public class QubeWebViewClient
                 tab.getWindowCallback().onPageLoaded(tab.pageHost);
             }
             // Private mode suppresses history before the navigation rules are checked.
-            if (!AppEngine.getInstance().getSettings().isPrivateMode()) {
+            if (!AppEngine.getInstance().getSettings().isPrivacyPrivate()) {
                 if (shouldRecordHistory()) {
                     reportPageVisit(webview.getTitle(), url);
                 }
@@ -191,13 +185,13 @@ public class QubeWebViewClient
         // bookmark icon, each only if present.
         boolean isFav = AppEngine.getInstance().getBookmarkManager().findBookmarkByUrl(url) != null;
         if (tab.getPageView() != null) {
-            tab.getPageView().setFavorite(isFav);
+            tab.getPageView().setBookmarked(isFav);
         }
         if (tab.getAddressBar() != null) {
-            tab.getAddressBar().getBookmarkIcon().setFavorite(isFav);
+            tab.getAddressBar().getController().setBookmarked(isFav);
         }
         tab.setUrlBarText(url);
-        AppEngine.getInstance().refreshState();
+        AppEngine.getInstance().resetToolbar();
     }
 
     @Override
@@ -217,7 +211,7 @@ public class QubeWebViewClient
             if (tab.getWindowCallback() != null) {
                 tab.getWindowCallback().setLoadingState(tab.pageHost, true);
                 tab.getWindowCallback().setPageTitle(tab.pageHost, WebPageLayout.HOME_TITLE);
-                tab.pageHost.onPageStarted(tab, url, favicon);
+                tab.pageHost.onPageStarted(tab, url);
             }
         } else {
             if (3 == this.navigationType) {
@@ -231,7 +225,7 @@ public class QubeWebViewClient
         }
         tab.hideProgress();
         // This runs on every page start, including after the type-3 branch above.
-        AppEngine.getInstance().getPageManager().getPageView().resumeTimer();
+        AppEngine.getInstance().getPageManager().getPageView().onPageResume();
     }
 
     @Override
@@ -241,7 +235,7 @@ public class QubeWebViewClient
         }
         // A visit is recorded only outside private mode, for recordable navigations, for a web
         // view with a URL and with no forward history.
-        if (!AppEngine.getInstance().getSettings().isPrivateMode()) {
+        if (!AppEngine.getInstance().getSettings().isPrivacyPrivate()) {
             if (shouldRecordHistory()) {
                 if (webview != null) {
                     if (webview.getUrl() != null) {
@@ -302,7 +296,7 @@ public class QubeWebViewClient
     @Override
     public void onShowListBox(String[] items, int[] enabled, int selection, int textSize, int paddingStart, int paddingEnd, int padding) {
         if (tab != null) {
-            tab.showListPopup(items, enabled, selection, textSize, paddingStart, paddingEnd, padding);
+            tab.showListBox(items, enabled, textSize, paddingStart, paddingEnd, padding, selection);
         }
     }
 

@@ -28,14 +28,14 @@ public class SelectListener implements DownloadListener, IX5WebViewCallback, IX5
     // Binds the handler to the web core looper of the first tab that has a web view.
     private void initHandler() {
         if (handler == null) {
-            int total = AppEngine.getInstance().getPageManager().getPageView().getTabCount();
-            PageHost host;
+            java.util.Vector pages = AppEngine.getInstance().getPageManager().getPageList();
+            int total = pages == null ? 0 : pages.size();
             for (int i = 0; i < total; i++) {
-                host = AppEngine.getInstance().getPageManager().getPageView().getTabAt(i);
-                if (host == null || host.webView == null) {
+                IX5WebView wv = webViewOf(pages.get(i));
+                if (wv == null) {
                     continue;
                 }
-                Looper looper = host.webView.getWebCoreLooper();
+                Looper looper = wv.getWebCoreLooper();
                 if (looper != null) {
                     handler = new Handler(looper, this);
                 }
@@ -44,6 +44,17 @@ public class SelectListener implements DownloadListener, IX5WebViewCallback, IX5
                 break;
             }
         }
+    }
+
+    // The web view of a page list entry: a BrowserTab whose core is a TabPageView.
+    private static IX5WebView webViewOf(Object page) {
+        if (page instanceof com.tencent.mtt.tab.BrowserTab) {
+            Object core = ((com.tencent.mtt.tab.BrowserTab) page).getBrowserCore();
+            if (core instanceof com.tencent.mtt.engine.x5webview.TabPageView) {
+                return ((com.tencent.mtt.engine.x5webview.TabPageView) core).getWebView();
+            }
+        }
+        return null;
     }
 
     /**
@@ -57,7 +68,7 @@ public class SelectListener implements DownloadListener, IX5WebViewCallback, IX5
 
     @Override
     public View getView() {
-        return (container != null) ? container.webHolder.view : null;
+        return (container != null) ? container.frame.view : null;
     }
 
     @Override
@@ -79,16 +90,19 @@ public class SelectListener implements DownloadListener, IX5WebViewCallback, IX5
 
     @Override
     public int getAbsoluteEndY() {
-        return (container != null) ? container.getAbsoluteEndY() : 0;
+        return (container != null) ? container.getTotalHeight() : 0;
     }
 
     @Override
     public void onPageFirstDraw(IX5WebView webview) {
-        PageHost host = AppEngine.getInstance().getPageManager().getPageView().findTabByView(webview);
-        if (host != null) {
-            host.active = true;
-            if (container != null) {
-                container.onPageFirstDraw(host.webView);
+        java.util.Vector pages = AppEngine.getInstance().getPageManager().getPageList();
+        int total = pages == null ? 0 : pages.size();
+        for (int i = 0; i < total; i++) {
+            if (webview != null && webViewOf(pages.get(i)) == webview) {
+                if (container != null) {
+                    container.redrawIfActive(webview);
+                }
+                break;
             }
         }
     }
@@ -102,9 +116,9 @@ public class SelectListener implements DownloadListener, IX5WebViewCallback, IX5
                 initHandler();
             }
             if (immediate) {
-                container.repaint();
+                container.redrawWebView();
             } else {
-                container.repaintPartial();
+                container.postRedrawWebView();
             }
         }
     }
@@ -112,42 +126,42 @@ public class SelectListener implements DownloadListener, IX5WebViewCallback, IX5
     @Override
     public void onSelectionChange(Rect glVisibleStartRect, Rect glVisibleEndRect, int absCenterX, int absCenterY, short selection_type) {
         if (container != null) {
-            container.onSelectionChange(glVisibleStartRect, glVisibleEndRect, absCenterX, absCenterY, selection_type);
+            container.onSelectionChanged(glVisibleStartRect, glVisibleEndRect, absCenterX, absCenterY, selection_type);
         }
     }
 
     @Override
     public void onSelectionDone(Rect viewBound) {
         if (container != null) {
-            container.onSelectionDone(viewBound);
+            container.showMenuAt(viewBound);
         }
     }
 
     @Override
     public void onSelectionBegin(Rect glVisibleStartRect, Rect glVisibleEndRect, int absCenterX, int absCenterY, short selection_type) {
         if (container != null) {
-            container.onSelectionBegin(glVisibleStartRect, glVisibleEndRect, absCenterX, absCenterY, selection_type);
+            container.onSelectionChanged(glVisibleStartRect, glVisibleEndRect, absCenterX, absCenterY, selection_type);
         }
     }
 
     @Override
     public void onSelectionBeginFailed(int x, int y) {
         if (container != null) {
-            container.onSelectionBeginFailed(x, y);
+            // dropped (no holder in QubeWebViewContainer, see left-out-dlbm.md): container.onSelectionBeginFailed(x, y);
         }
     }
 
     @Override
     public void onScrollWhenInSelectionMode() {
         if (container != null) {
-            container.onScrollWhenSelecting();
+            container.hideSelectionMenu();
         }
     }
 
     @Override
     public void onSelectCancel() {
         if (container != null) {
-            container.onSelectCancel();
+            container.closeSelectionMenu();
         }
     }
 
@@ -183,14 +197,14 @@ public class SelectListener implements DownloadListener, IX5WebViewCallback, IX5
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength, String referer) {
         if (container != null) {
-            container.startDownload(url, userAgent, contentDisposition, mimetype, contentLength, referer);
+            container.onDownloadStart(url, userAgent, contentDisposition, mimetype, contentLength, referer);
         }
     }
 
     @Override
     public void onSoftKeyBoardShow() {
         if (container != null) {
-            container.onSoftKeyboardShow();
+            container.focusWebView();
         }
     }
 
@@ -202,7 +216,7 @@ public class SelectListener implements DownloadListener, IX5WebViewCallback, IX5
                 // repaint.
                 handler.removeMessages(MSG_REPAINTPATRIAL);
                 if (container != null) {
-                    container.repaintPartial();
+                    container.postRedrawWebView();
                 }
                 break;
             default:
@@ -215,42 +229,42 @@ public class SelectListener implements DownloadListener, IX5WebViewCallback, IX5
     @Override
     public void pluginRequestFullScreen() {
         if (container != null) {
-            container.requestPluginFullScreen();
+            // dropped (no holder in QubeWebViewContainer, see left-out-dlbm.md): container.requestPluginFullScreen();
         }
     }
 
     @Override
     public void pluginExitFullScreen() {
         if (container != null) {
-            container.exitPluginFullScreen();
+            // dropped (no holder in QubeWebViewContainer, see left-out-dlbm.md): container.exitPluginFullScreen();
         }
     }
 
     @Override
     public void addPluginCreatedView(View view) {
         if (container != null) {
-            container.addPluginView(view);
+            container.addOverlay(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 
     @Override
     public void removePluginCreatedView(View view) {
         if (container != null) {
-            container.removePluginView(view);
+            container.removeOverlay(view);
         }
     }
 
     @Override
     public void addFlashView(View view, ViewGroup.LayoutParams params) {
         if (container != null) {
-            container.addFlashView(view, params);
+            container.addOverlay(view, params);
         }
     }
 
     @Override
     public void removeFlashView(View view) {
         if (container != null) {
-            container.removeFlashView(view);
+            container.removeOverlay(view);
         }
 
     }
@@ -258,14 +272,14 @@ public class SelectListener implements DownloadListener, IX5WebViewCallback, IX5
     @Override
     public void releaseWakeLock() {
         if (container != null) {
-            container.releaseKeepAwake();
+            container.setKeepScreenOn(false);
         }
     }
 
     @Override
     public void acquireWakeLock() {
         if (container != null) {
-            container.keepAwake();
+            container.setKeepScreenOn(true);
         }
     }
 

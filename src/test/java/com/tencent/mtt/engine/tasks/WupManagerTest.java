@@ -86,12 +86,12 @@ public class WupManagerTest {
 		startEngine();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return AppEngine.getInstance().getHotWordStore().getHotWords(0).size() == 3;
+				return AppEngine.getInstance().getHotWordStore().getHotWords(1).size() == 3;
 			}
 		});
-		ArrayList words = AppEngine.getInstance().getHotWordStore().getHotWords(0);
+		ArrayList words = AppEngine.getInstance().getHotWordStore().getHotWords(1);
 		assertEquals("weather tomorrow", ((HotWordInfo) words.get(0)).getHotWordName());
-		assertEquals(2, AppEngine.getInstance().getHotWordStore().getHotWords(1).size());
+		assertEquals(2, AppEngine.getInstance().getHotWordStore().getHotWords(2).size());
 	}
 
 	@Test
