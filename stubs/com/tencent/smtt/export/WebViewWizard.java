@@ -4,8 +4,8 @@
  * so every web view handed out is the system-WebView adapter (adapter.AndroidWebView), which is
  * what TabPageView.isSystemWebView() tests for. The core's own set-up calls (dex loader, context
  * holder, host services) have nothing to set up and return. Cookies, form data and passwords are
- * those of the system WebView (android.webkit.CookieManager and WebViewDatabase); so is the page
- * icon database (android.webkit.WebIconDatabase), which hands out no icon by URL.
+ * those of the system WebView (android.webkit.CookieManager and WebViewDatabase); page icons stay
+ * inside the system WebView, which hands out no icon by URL.
  */
 package com.tencent.smtt.export;
 
@@ -13,7 +13,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.graphics.Bitmap;
-import android.webkit.WebIconDatabase;
 import android.webkit.CookieManager;
 import android.webkit.WebViewDatabase;
 
@@ -122,12 +121,11 @@ public class WebViewWizard {
 		});
 	}
 
+	/** The system WebView keeps its page icons inside itself: there is no database to open or close. */
 	public void openIconDB(String path) {
-		WebIconDatabase.getInstance().open(path);
 	}
 
 	public void closeIconDB() {
-		WebIconDatabase.getInstance().close();
 	}
 
 	/** The system WebView reports page icons only to a live view's chrome client, not by URL. */

@@ -356,6 +356,10 @@ public class MainPresenter {
 	public void startMain() {
 		setStartStage(1);
 
+		// The engine's services (the resource loader the home page listens to among them) must
+		// exist before the home page is built below or in initData.
+		EngineManager.getInstance().init();
+
 		setupContentView();
 
 		appCore.getPageManager().attachView();
@@ -418,8 +422,6 @@ public class MainPresenter {
 		HomePage.preload();
 		
 		appCore.getBookmarkManager().load();
-		
-		EngineManager.getInstance().init();
 
 		new InitDataThread(this, "init data in thread").start();
 	}

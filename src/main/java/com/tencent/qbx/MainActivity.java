@@ -790,7 +790,7 @@ public class MainActivity extends Activity {
 		// saveSessionState runs after it.
 		HostController controller = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab();
 		if (controller != null) {
-			controller.onPause();
+			controller.onResumeView();
 		}
 		if (isCustomViewShowing()) {
 			onHideCustomView();
@@ -827,7 +827,7 @@ public class MainActivity extends Activity {
 		} else {
 			HostController controller = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab();
 			if (controller != null) {
-				controller.onResumeView();
+				controller.saveRecoveryState();
 			}
 			releaseEngineResources();
 		}

@@ -54,13 +54,26 @@ public final class LaunchSupport {
                 "com.tencent.mtt.preview.TabSwitchDialog" };
         for (String name : singletons) {
             try {
-                Field f = Class.forName(name).getDeclaredField("instance");
-                f.setAccessible(true);
-                f.set(null, null);
+                Class<?> c = Class.forName(name, false, LaunchSupport.class.getClassLoader());
+                // A class not initialized yet has no state to drop (and must not be initialized
+                // here, before the program has its context).
+                if (isInitialized(c)) {
+                    Field f = c.getDeclaredField("instance");
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
             } catch (Exception e) {
                 // a class without such a field keeps its state
             }
         }
+    }
+
+    private static boolean isInitialized(Class<?> c) throws Exception {
+        Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        f.setAccessible(true);
+        Object unsafe = f.get(null);
+        Method shouldBeInitialized = unsafe.getClass().getMethod("shouldBeInitialized", Class.class);
+        return !((Boolean) shouldBeInitialized.invoke(unsafe, c));
     }
 
     public static ActivityController<MainActivity> startToMain() {

@@ -20,6 +20,7 @@ import android.view.ViewConfiguration;
 
 import com.tencent.mtt.fullscreen.FullScreenController;
 import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.engine.snapshot.IconItem;
 import com.tencent.mtt.engine.BrowserCore;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.snapshot.SnapshotManager;
@@ -357,7 +358,9 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	/**
 	 * First commits every live item's new list index and reports each change through
 	 * onItemMoved(). Only after that are deleted items released, so the move callbacks never see a
-	 * released item.
+	 * released item. The stored order of a site is its IconItem's index; the slot/list-index pair
+	 * of the item (itemIndex / lastItemIndex) is consumed by sortItems() while the drag runs, so it
+	 * cannot tell the committed moves any more.
 	 */
 	private void applyPendingMoves() {
 		boolean dirty = false;
@@ -365,10 +368,11 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			for (AppIconView item : (ArrayList<AppIconView>) items) {
 				if (item != null) {
 					if (!item.isDeleted()) {
-						int curIndex = item.getLastItemIndex();
 						int localIndex = item.getItemIndex();
+						IconItem data = item.getItem();
+						int curIndex = data != null ? data.getIndex() : item.getLastItemIndex();
+						item.setLastItemIndex(localIndex);
 						if (curIndex != localIndex) {
-							item.setLastItemIndex(localIndex);
 							onItemMoved(item, curIndex, localIndex);
 						}
 					}
@@ -2292,7 +2296,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 				// The dragged item is sent to the target cell last and takes over its slot number.
 				item.animateTo(itemPositions[targetIndex][0],
 						itemPositions[targetIndex][1], 0);
-				item.setItemIndex(targetIndex);
+				item.moveToIndex(targetIndex);
 				onItemSwapped(oldIndex, targetIndex);
 			} else {
 				moved = false;
@@ -2323,7 +2327,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			AppIconView item = (AppIconView) list.get(srcIndex);
 			item.stopSpin();
 			item.animateTo(x, y, delay);
-			item.setItemIndex(dstIndex);
+			item.moveToIndex(dstIndex);
 			moved = true;
 		}
 		return moved;

@@ -1,6 +1,6 @@
 package com.tencent.mtt.cardflow;
 
-import com.tencent.mtt.ui.view.TitleBar;
+import com.tencent.mtt.ui.view.ControlHost;
 
 /**
  * Fling step: the sign of velocity picks the direction, and zero moves nothing.
@@ -21,23 +21,23 @@ class FlingRunnable implements Runnable {
         // Without a focused item the fling does nothing.
         if(this.owner.focusedItem != null) {
             if(this.velocity > 0) {
-                this.owner.flingForward();
-                TitleBar titleBar = this.owner.getTitleBar();
+                this.owner.nextPage();
+                ControlHost titleBar = this.owner.getTitleBar();
                 if(titleBar != null) {
                     // Touch on the title bar is turned back on after a fling in either direction.
                     titleBar.setTouchEnabled(true);
                 }
             }
             else if(this.velocity < 0) {
-                this.owner.flingBackward();
-                TitleBar titleBar = this.owner.getTitleBar();
+                this.owner.previousPageNavigate();
+                ControlHost titleBar = this.owner.getTitleBar();
                 if(titleBar != null) {
                     titleBar.setTouchEnabled(true);
                 }
             }
 
-            // Called for any non-zero or zero velocity once a focused item exists.
-            CardFlowView.access$2400(this.owner);
+            // (The other version called a further CardFlowView step here through a compiler
+            // accessor with no name left; nothing creates this runnable in this program.)
         }
     }
 }

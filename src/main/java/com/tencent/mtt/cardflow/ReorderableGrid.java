@@ -963,10 +963,12 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
             while (it.hasNext()) {
                 AppIconView item = (AppIconView) it.next();
                 if (item != null && !item.isDeleted()) {
-                    int currentSlot = item.getLastItemIndex();
+                    // The stored order of a site is its IconItem's index (see
+                    // CardFlowView.applyPendingMoves); the slot pair is consumed while sorting.
                     int orderIndex = item.getItemIndex();
+                    int currentSlot = item.getItem() != null ? item.getItem().getIndex() : item.getLastItemIndex();
+                    item.setLastItemIndex(orderIndex);
                     if (currentSlot != orderIndex) {
-                        item.setLastItemIndex(orderIndex);
                         onItemMoved(item, currentSlot, orderIndex);
                     }
                 }
@@ -1332,7 +1334,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
                     AppIconView item = (AppIconView) items.get(fromSlot);
                     item.saveOrigin();
                     item.animateTo(targetX, targetY, duration);
-                    item.setItemIndex(toSlot);
+                    item.moveToIndex(toSlot);
                 }
             }
         }
@@ -2026,7 +2028,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
 
                 // Animate the moved item to its final position
                 targetItem.animateTo(itemPositions[toSlot][0], itemPositions[toSlot][1], 0);
-                targetItem.setItemIndex(toSlot);
+                targetItem.moveToIndex(toSlot);
                 onItemDropped(fromSlot, toSlot);
             }
         } else if (draggedItem != null) {

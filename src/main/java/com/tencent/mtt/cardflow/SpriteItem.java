@@ -977,6 +977,15 @@ public class SpriteItem {
     }
 
     /**
+     * A drag moved this item to another slot: only the slot index changes, the list index
+     * (lastItemIndex) stays, so isIndexChanged reports the pending move until the grid's sort puts
+     * the item at that list position.
+     */
+    public void moveToIndex(int slot) {
+        this.itemIndex = slot;
+    }
+
+    /**
      * Shifts origin and target along with the position, so a running move keeps its path.
      * offsetPosition moves only the current position.
      */

@@ -1130,6 +1130,7 @@ public class PageManager implements Shutdownable, PackageRemoveListener
         // before any open, show or close call.
         this.pageMap = new HashMap();
         pageView = new WebPageLayout(AppEngine.getInstance().getContext());
+        pageView.initSettings();
         dialogMap = new HashMap(5);
     }
 

@@ -1003,7 +1003,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 	@Override
 	public void setPageTitle(HostController tab, String url) {
 		if (tab instanceof BrowserTab) {
-			((TabPageView) ((BrowserTab) tab).getCurrentView())
+			((TabPageView) ((BrowserTab) tab).getBrowserCore())
 					.setCurrentUrl(url);
 		}
 	}
@@ -1365,7 +1365,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 			return;
 
 		if (currentTab != null) {
-			currentTab.onPause();
+			currentTab.onResumeView();
 			currentTab.onHide();
 
 			AppEngine.getInstance().removeFromPage((View) currentTab);
@@ -1388,7 +1388,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 
 		if (currentTab != null) {
 			webView.setPageProvider(currentTab);
-			currentTab.onPageShown();
+			currentTab.saveRecoveryState();
 		}
 
 		// Runs after the tab is attached, since it reads the new tab's type and state.

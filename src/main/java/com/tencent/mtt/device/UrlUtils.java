@@ -124,16 +124,9 @@ public class UrlUtils {
 		return TOP_LABEL.matcher(labels[labels.length - 1]).matches();
 	}
 
-	/** java.net.URL for the text, or null when it is not a well-formed URL. */
-	public static URL parseUrl(String url) {
-		if (url == null) {
-			return null;
-		}
-		try {
-			return new URL(url);
-		} catch (MalformedURLException e) {
-			return null;
-		}
+	/** java.net.URL for the text; a text that is not a well-formed URL throws, as the HTTP callers expect. */
+	public static URL parseUrl(String url) throws MalformedURLException {
+		return new URL(url);
 	}
 
 	/** http:// or https:// (any case). */
@@ -227,8 +220,11 @@ public class UrlUtils {
 
 	/** The path of the URL ("" when it has none), or null when it does not parse. */
 	public static String getPath(String url) {
-		URL u = parseUrl(url);
-		return u == null ? null : u.getPath();
+		try {
+			return parseUrl(url).getPath();
+		} catch (MalformedURLException e) {
+			return null;
+		}
 	}
 
 	/** The raw (undecoded) value of the first query parameter of that name, or null. */

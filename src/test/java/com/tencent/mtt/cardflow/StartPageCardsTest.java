@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
-
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.snapshot.SnapshotManager;
 import com.tencent.qbx.LaunchSupport;
@@ -21,23 +19,34 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartPageCardsTest {
 
-    private static final String URL_A = "http://127.0.0.1/card-a.html";
-    private static final String URL_B = "http://127.0.0.1/card-b.html";
-    private static final String URL_C = "http://127.0.0.1/card-c.html";
+    private static String urlA;
+    private static String urlB;
+    private static String urlC;
 
     /** Starts the program and adds three site cards; returns the start page showing them. */
     private static StartPageView startWithThreeCards() {
         LaunchSupport.startToMain();
         SnapshotManager sites = AppEngine.getInstance().getSnapshotManager();
-        assertEquals(0, sites.addUrlEntry("A", URL_A, null, null));
-        assertEquals(0, sites.addUrlEntry("B", URL_B, null, null));
-        assertEquals(0, sites.addUrlEntry("C", URL_C, null, null));
+        // the site store may outlive one test, so each test adds sites of its own
+        String run = Long.toString(System.nanoTime(), 36);
+        urlA = "http://127.0.0.1/card-a-" + run + ".html";
+        urlB = "http://127.0.0.1/card-b-" + run + ".html";
+        urlC = "http://127.0.0.1/card-c-" + run + ".html";
+        assertEquals(0, sites.addUrlEntry("A", urlA, null, null));
+        assertEquals(0, sites.addUrlEntry("B", urlB, null, null));
+        assertEquals(0, sites.addUrlEntry("C", urlC, null, null));
         // the start page hears of each new entry through its snapshot listener (handler message)
         LaunchSupport.runLooper(1000);
         StartPageView page = StartPageView.getInstance();
-        assertNotNull(page.getPageByUrl(URL_A));
-        assertNotNull(page.getPageByUrl(URL_B));
-        assertNotNull(page.getPageByUrl(URL_C));
+        assertNotNull(page.getPageByUrl(urlA));
+        assertNotNull(page.getPageByUrl(urlB));
+        assertNotNull(page.getPageByUrl(urlC));
+        // the grid's slots come from its size: lay it out at the screen size if no host has yet
+        if (page.width <= 0 || page.getPageSize() == 0) {
+            page.setSize(AppEngine.getInstance().getScreenWidth(), AppEngine.getInstance().getScreenHeight());
+            page.onScrollStart();
+        }
+        assertTrue(page.getPageSize() > 0);
         return page;
     }
 
@@ -51,39 +60,43 @@ public class StartPageCardsTest {
     }
 
     @Test
-    public void cardMovedForwardTakesTargetSlotAndOthersMoveBack() {
+    public void cardMovedForwardTakesTargetSlotAndCardsBetweenMoveBack() {
         StartPageView page = startWithThreeCards();
-        ArrayList items = page.getItems();
-        int a = items.indexOf(page.getPageByUrl(URL_A));
-        int b = items.indexOf(page.getPageByUrl(URL_B));
-        int c = items.indexOf(page.getPageByUrl(URL_C));
-        // added one after the other, so they sit in three neighbouring slots
-        assertEquals(a + 1, b);
-        assertEquals(b + 1, c);
+        // the three new cards by slot: first, middle, last
+        String[] urls = { urlA, urlB, urlC };
+        java.util.Arrays.sort(urls, (x, y) -> slotOf(page, x) - slotOf(page, y));
+        String first = urls[0], middle = urls[1], last = urls[2];
+        int from = slotOf(page, first);
+        int mid = slotOf(page, middle);
+        int to = slotOf(page, last);
+        assertTrue(from < mid && mid < to);
 
-        // what a drag of A onto C's slot does, then leaving edit mode commits the order
-        assertTrue(page.moveItem(a, c));
+        // what a drag of the first card onto the last one's slot does: the move, the settle step
+        // the grid runs 500 ms after the last move (flag 1: sort the list and lay it out), and
+        // leaving edit mode, which commits the new order
+        assertTrue(page.moveItem(from, to));
+        page.canScrollBy(1);
         page.leaveEditMode();
         LaunchSupport.runLooper(500);
 
-        assertEquals(c, slotOf(page, URL_A));
-        assertEquals(a, slotOf(page, URL_B));
-        assertEquals(b, slotOf(page, URL_C));
-        // the new order is what the snapshot store keeps for the next start
-        assertEquals(c, storedIndex(URL_A));
-        assertEquals(a, storedIndex(URL_B));
-        assertEquals(b, storedIndex(URL_C));
+        assertEquals(to, slotOf(page, first));
+        assertEquals(mid - 1, slotOf(page, middle));
+        assertEquals(to - 1, slotOf(page, last));
+        // the new order is what the site store keeps for the next start
+        assertEquals(to, storedIndex(first));
+        assertEquals(mid - 1, storedIndex(middle));
+        assertEquals(to - 1, storedIndex(last));
     }
 
     @Test
     public void tapOnCardOpensItsSiteInCurrentTab() {
         StartPageView page = startWithThreeCards();
 
-        page.getPageByUrl(URL_B).onUpdate();
+        page.getPageByUrl(urlB).onUpdate();
         LaunchSupport.runLooper(1000);
 
         String shown = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab()
                 .getBrowserCore().getTitle6();
-        assertEquals(URL_B, shown);
+        assertEquals(urlB, shown);
     }
 }

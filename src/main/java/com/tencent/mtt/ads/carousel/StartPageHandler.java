@@ -178,9 +178,10 @@ class StartPageHandler extends DefaultHandler {
 
     @Override
     public void endDocument() {
-        // Blocks left open after the last mttmore become one trailing group. startDocument
-        // guarantees a list, so this is skipped only when the last mttmore set blocks to null.
-        if (blocks != null) {
+        // Blocks left open after the last mttmore become one trailing group. Nothing is left
+        // open when the last mttmore set blocks to null or no line followed it (an empty group
+        // would show as a header without sites).
+        if (blocks != null && !blocks.isEmpty()) {
             current = new SiteGroupInfo();
             current.setItems(blocks);
             items.add(current);

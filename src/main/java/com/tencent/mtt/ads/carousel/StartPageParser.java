@@ -138,6 +138,9 @@ public class StartPageParser {
 
         factory = SAXParserFactory.newInstance();
         factory.setValidating(false); //Disable validation
+        // The handler matches elements by localName, which a SAX parser fills only when it
+        // processes namespaces (otherwise localName is empty and only qName is set).
+        factory.setNamespaceAware(true);
         reader = factory.newSAXParser().getXMLReader();
         // External entities resolve to empty content, so DTD references are never fetched.
         reader.setEntityResolver(new EmptyEntityResolver(this));

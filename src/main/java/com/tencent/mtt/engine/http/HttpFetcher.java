@@ -363,7 +363,12 @@ public class HttpFetcher extends HttpTask {
         this.addRequestHeaders();
         this.addRequestBody();
 
-        URI uri = this.url.toURI();
+        URI uri;
+        try {
+            uri = this.url.toURI();
+        } catch (java.net.URISyntaxException e) {
+            throw new IOException(e);
+        }
         String scheme = uri.getScheme();
         int port = uri.getPort();
         // A url without an explicit https port is sent to 443; http keeps -1 and the client uses

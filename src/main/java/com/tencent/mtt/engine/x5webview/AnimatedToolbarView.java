@@ -11,6 +11,7 @@ import com.tencent.mtt.controller.WebPageLayout;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.fullscreen.FullScreenController;
 import com.tencent.mtt.ui.controls.UiComponent;
 import com.tencent.mtt.engine.BrowserCore;
 import com.tencent.mtt.tab.BrowserTab;
@@ -108,7 +109,7 @@ public class AnimatedToolbarView  extends MttCtrlNormalView implements TabStateL
 	 * @return top offset for specified parameters 
 	 */
 	public int getTopOffset(boolean showTitleBar) {
-		return ((showTitleBar && (AppEngine.getInstance().getFullScreenController().isFullScreen() || AppEngine.getInstance().getFullScreenController().isFullScreen())) ? 0 : topOffset);
+		return ((showTitleBar && FullScreenController.isWindowFullScreen(AppEngine.getInstance().getActivity().getWindow())) ? 0 : topOffset);
 	}
 	
 	public ProgressBarView relayoutIfSizeChanged() {
@@ -189,7 +190,7 @@ public class AnimatedToolbarView  extends MttCtrlNormalView implements TabStateL
 	 * video. Otherwise both bars are stacked in normal mode; the height is topOffset + 1.
 	 */
 	public void updateLayout(boolean async) {
-		if (async && AppEngine.getInstance().getFullScreenController().isFullScreen()) {
+		if (async && FullScreenController.isWindowFullScreen(AppEngine.getInstance().getActivity().getWindow())) {
 			WebPageLayout pageView = AppEngine.getInstance().getPageManager().getPageView();
 			if (pageView != null && pageView.getCurrentContent() != null && !pageView.getCurrentContent().hasVideo()) {
 				setVisible(false);
@@ -288,7 +289,7 @@ public class AnimatedToolbarView  extends MttCtrlNormalView implements TabStateL
 	 * Shows only in full-screen setting and when no suppressed, locked or disabled flag is set.
 	 */
 	public boolean canShow() {
-		return (AppEngine.getInstance().getFullScreenController().isFullScreen() && !suppressed && !locked && !disabled);
+		return (FullScreenController.isWindowFullScreen(AppEngine.getInstance().getActivity().getWindow()) && !suppressed && !locked && !disabled);
 	}
 	
 	@Override
@@ -422,7 +423,6 @@ public class AnimatedToolbarView  extends MttCtrlNormalView implements TabStateL
 	}
 	
 	public void setControllerActive(boolean active) {
-		barController.setStateVisible(active);
 	}
 	
 	public void setDisabled(boolean disabled) {

@@ -30,6 +30,7 @@ import com.tencent.mtt.MainPresenter;
 import com.tencent.mtt.controller.SyncListener;
 import com.tencent.mtt.controller.WebPageLayout;
 import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.fullscreen.FullScreenController;
 import com.tencent.mtt.engine.BrowserCore;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.abnormalrecovery.RecoveryManager;
@@ -959,7 +960,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
   private boolean isMenuOrPopupShowing ()
     {
     return AppEngine.getInstance ().getPageManager ().isAnyDialogShowing ()
-            || AppEngine.getInstance ().getFullScreenController ().isFullScreen ();
+            || FullScreenController.isWindowFullScreen ( AppEngine.getInstance ().getActivity ().getWindow () );
     }
 
   @Override
@@ -2481,7 +2482,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       addressBar.getController ().setMode ( (byte)1, false );
       addressBar.getController ().refreshState ();
       addressBar.invalidate ();
-      if ( nativePage != null || AppEngine.getInstance ().getFullScreenController ().isFullScreen ()
+      if ( nativePage != null || FullScreenController.isWindowFullScreen ( AppEngine.getInstance ().getActivity ().getWindow () )
               || AppEngine.getInstance ().getPageManager ().isAnyDialogShowing () )
         {
         addressBar.updateLayout ( true );
@@ -2715,7 +2716,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     pageHost.getTabState ().webViewWrapper.setProgressPercent ( 100, false );
     addressBar.getController ().refreshState ();
     addressBar.invalidate ();
-    if ( AppEngine.getInstance ().getFullScreenController ().isFullScreen ()
+    if ( FullScreenController.isWindowFullScreen ( AppEngine.getInstance ().getActivity ().getWindow () )
             || AppEngine.getInstance ().getPageManager ().isAnyDialogShowing () )
       {
       return;

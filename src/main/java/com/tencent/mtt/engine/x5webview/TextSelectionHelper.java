@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.tencent.mtt.R;
 import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.fullscreen.FullScreenController;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.ToastUtils;
 import com.tencent.mtt.ui.MagnifierFrameView;
@@ -152,7 +153,7 @@ public class TextSelectionHelper implements ISelectionInterface {
 
 		if (magnifier == null) {
 			magnifier = new MagnifierFrameView();
-			if (AppEngine.getInstance().getFullScreenController().isFullScreen()) {
+			if (FullScreenController.isWindowFullScreen(AppEngine.getInstance().getActivity().getWindow())) {
 				magnifier.setImage(ResourceUtils.getBitmap(R.drawable.menu_arrow_immers_mode));
 			} else {
 				magnifier.setImage(ResourceUtils.getBitmap(R.drawable.menu_arrow));

@@ -42,6 +42,7 @@ public class TextControl extends ClickableControl {
 	protected int textColor = 0xFF000000;
 	protected int pressedTextColor = -100;
 	protected int selectedTextColor = -100;
+	protected int disabledTextColor = -100;
 	private int disabledAlpha = -100;
 	private int iconAlpha = -1;
 	protected int textOffset;
@@ -284,6 +285,8 @@ public class TextControl extends ClickableControl {
 
 			if ((pressed || checked) && this.pressedTextColor != -100)
 				textColor = this.pressedTextColor;
+			if (!super.clickableEnabled && this.disabledTextColor != -100)
+				textColor = this.disabledTextColor;
 
 			int textSize = this.textSize;
 			if (selected && this.selectedTextSize != -1)
@@ -597,6 +600,10 @@ public class TextControl extends ClickableControl {
 
 	public void setPressedTextColor(int color) {
 		this.pressedTextColor = color;
+	}
+
+	public void setDisabledTextColor(int color) {
+		this.disabledTextColor = color;
 	}
 
 	public void setSelectedTextColor(int color) {

@@ -583,8 +583,8 @@ public class AndroidWebView extends AndroidAdapter implements IX5WebView
 
 	/**
 	 * From here on, methods mostly ignore mWebViewImpl. They do nothing or return false, 0 or
-	 * null whether or not a view is wrapped; getContext, loadUrl with headers and clearHistory
-	 * forward to it.
+	 * null whether or not a view is wrapped; getContext, canGoBackOrForward, loadUrl with headers
+	 * and clearHistory forward to it.
 	 */
 	@Override
 	public boolean isEditingMode() {
@@ -684,13 +684,9 @@ public class AndroidWebView extends AndroidAdapter implements IX5WebView
     public void exitPluginFullScreenHolder() {
         
     }
-    /**
-     * Always false, unlike canGoBack and canGoForward, which forward to the platform view.
-     */
     @Override
     public boolean canGoBackOrForward(int steps) {
-        
-        return false;
+        return mWebViewImpl != null && mWebViewImpl.canGoBackOrForward(steps);
     }
     @Override
     public void startCallingLoadUrlInJava(double startTime) {

@@ -60,6 +60,13 @@ public class StartPageParserTest {
 	}
 
 	@Test
+	public void pageWithOnlyPushSlotsGivesNoEmptyGroup() throws Exception {
+		List items = parse("<page><mttpush position=\"3\" tick=\"1\" appid=\"104\"/></page>");
+		assertEquals(1, items.size());
+		assertEquals(3, ((PushItem) items.get(0)).getPosition());
+	}
+
+	@Test
 	public void cleanHtmlEscapesAmpersandsAndDropsCommentsAndLineBreaks() {
 		assertEquals("a&amp;b&amp;c d>", StartPageParser.cleanHtml("a&amp;b&c&nbsp;d\r\n-->", true));
 		assertEquals(null, StartPageParser.cleanHtml("  ", true));

@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.engine.EngineManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -41,6 +42,8 @@ public class HttpConnectionTest {
 	@Before
 	public void setUp() throws IOException {
 		AppEngine.getInstance().setContext(RuntimeEnvironment.getApplication());
+		// The engine's start-up: it creates the WUP manager that supplies the Q-* headers.
+		EngineManager.getInstance().init();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/moved", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {

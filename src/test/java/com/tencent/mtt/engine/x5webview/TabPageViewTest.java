@@ -1,0 +1,64 @@
+package com.tencent.mtt.engine.x5webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.tab.BrowserTab;
+import com.tencent.qbx.LaunchSupport;
+import com.tencent.qbx.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * A URL given to the running program is loaded in a tab's system web view, and the web view's
+ * client callbacks reach the tab (the received title becomes the address bar's text); a long press
+ * on a link opens the page's context menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TabPageViewTest {
+
+	@Test
+	public void urlLoadsInTheTabAndTheTitleReachesTheAddressBar() {
+		ActivityController<MainActivity> main = LaunchSupport.startToMain();
+		String url = "http://127.0.0.1/tab-page.html";
+		LaunchSupport.deliverUrl(main, url);
+
+		BrowserTab tab = (BrowserTab) AppEngine.getInstance().getPageManager().getPageView().getCurrentTab();
+		TabPageView page = (TabPageView) tab.getBrowserCore();
+		assertTrue(page.isSystemWebView());
+		WebView platform = (WebView) page.getWebView().getWebViewInstance();
+		ShadowWebView shadow = shadowOf(platform);
+		assertEquals(url, shadow.getLastLoadedUrl());
+
+		shadow.getWebViewClient().onPageStarted(platform, url, null);
+		shadow.getWebChromeClient().onReceivedTitle(platform, "Tab page");
+		assertEquals("Tab page", tab.getTabState().currentUrl);
+
+	}
+
+	@Test
+	public void longPressOnALinkShowsTheContextMenu() {
+		ActivityController<MainActivity> main = LaunchSupport.startToMain();
+		LaunchSupport.deliverUrl(main, "http://127.0.0.1/links.html");
+		TabPageView page = (TabPageView) AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore();
+		WebView platform = (WebView) page.getWebView().getWebViewInstance();
+		shadowOf(platform).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "http://127.0.0.1/next.html"));
+
+		shadowOf(platform).getOnLongClickListener().onLongClick(platform);
+
+		assertTrue(ShadowDialog.getLatestDialog() instanceof WebViewContextMenu);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().dismiss();
+	}
+}

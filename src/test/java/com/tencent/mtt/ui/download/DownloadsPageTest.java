@@ -1,0 +1,174 @@
+package com.tencent.mtt.ui.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.mtt.device.FileUtils;
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.engine.download.DownloadInfo;
+import com.tencent.mtt.engine.download.DownloadManager;
+import com.tencent.mtt.engine.task.DownloadTask;
+import com.tencent.mtt.ui.controls.EditField;
+import com.tencent.mtt.ui.controls.UiComponent;
+import com.tencent.mtt.view.dialog.ActionDialog;
+import com.tencent.qbx.LaunchSupport;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The downloads page (106) from the running program: a file fetched from 127.0.0.1 is listed
+ * there, renamed through its file info (120) and deleted in the page's edit mode.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DownloadsPageTest {
+	private static final byte[] BODY = "a downloaded text\n".getBytes();
+	private HttpServer server;
+
+	@Before
+	public void setUp() throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/notes.txt", new HttpHandler() {
+			public void handle(HttpExchange ex) throws IOException {
+				ex.getResponseHeaders().add("Content-Type", "text/plain");
+				ex.sendResponseHeaders(200, BODY.length);
+				OutputStream out = ex.getResponseBody();
+				out.write(BODY);
+				out.close();
+			}
+		});
+		server.start();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop(0);
+	}
+
+	@Test
+	public void taskOnPage106IsRenamedAndDeleted() throws Exception {
+		LaunchSupport.startToMain();
+		File dir = FileUtils.getOneBrowserDir();
+		dir.mkdirs();
+		DownloadTask task = download("notes.txt", dir);
+
+		DownloadManagerDialog page = (DownloadManagerDialog) AppEngine.getInstance().getPageManager()
+				.createPageWithBundle(106, null);
+		LaunchSupport.runLooper(1000);
+		AppCenterItem row = rowOf(page, task);
+		assertNotNull("task not listed on page 106", row);
+
+		// the row opens its file in the file tab; the rename button of its info page (120) asks for
+		// the new name
+		row.refreshContent();
+		LaunchSupport.runLooper(500);
+		page.getFilePage().showFileInfo(new File(dir, "notes.txt"));
+		LaunchSupport.runLooper(500);
+		new RenameClickListener((FileInfoDialog) AppEngine.getInstance().getPageManager().getDialogById(120))
+				.onClick(null);
+		LaunchSupport.runLooper(500);
+		ActionDialog rename = latestActionDialog();
+		renameField(rename).setText("renamed.txt");
+		rename.leftMessageView.notifyClick();
+		LaunchSupport.runLooper(500);
+
+		assertTrue(new File(dir, "renamed.txt").exists());
+		assertFalse(new File(dir, "notes.txt").exists());
+
+		// edit mode: the row is checked and the delete confirm removes its task
+		page.onTabSwitch();
+		LaunchSupport.runLooper(500);
+		row = rowOf(page, task);
+		row.setCheckVisible(true);
+		page.hideOverlay();
+		LaunchSupport.runLooper(300);
+		latestActionDialog().leftMessageView.notifyClick();
+		LaunchSupport.runLooper(1000);
+
+		DownloadManager manager = AppEngine.getInstance().getDownloadManager();
+		assertFalse(manager.getFinishedTasks(false).contains(task));
+		assertEquals(null, rowOf(page, task));
+	}
+
+	@Test
+	public void renameToAnExistingNameIsRefused() throws Exception {
+		LaunchSupport.startToMain();
+		File dir = FileUtils.getOneBrowserDir();
+		dir.mkdirs();
+		download("notes.txt", dir);
+		new File(dir, "taken.txt").createNewFile();
+		DownloadManagerDialog page = (DownloadManagerDialog) AppEngine.getInstance().getPageManager()
+				.createPageWithBundle(106, null);
+		LaunchSupport.runLooper(1000);
+		page.openFileAt(dir.getAbsolutePath(), "notes.txt", false);
+		LaunchSupport.runLooper(500);
+
+		page.openFile(new File(dir, "notes.txt"));
+		LaunchSupport.runLooper(500);
+		ActionDialog rename = latestActionDialog();
+		renameField(rename).setText("taken.txt");
+		rename.leftMessageView.notifyClick();
+		LaunchSupport.runLooper(300);
+
+		// the clash is reported in the dialog, which stays open, and nothing is renamed
+		assertTrue(rename.isShowing());
+		assertTrue(new File(dir, "notes.txt").exists());
+		assertEquals(0, new File(dir, "taken.txt").length());
+	}
+
+	private DownloadTask download(String name, File dir) throws InterruptedException {
+		DownloadInfo info = new DownloadInfo();
+		info.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/notes.txt";
+		info.fileName = name;
+		info.savePath = dir.getAbsolutePath();
+		DownloadTask task = AppEngine.getInstance().getDownloadManager().addTask(info);
+		long until = System.currentTimeMillis() + 20000;
+		while (task.getStatus() != 3 && System.currentTimeMillis() < until) {
+			LaunchSupport.runLooper(100);
+		}
+		assertEquals(3, task.getStatus());
+		return task;
+	}
+
+	private static AppCenterItem rowOf(DownloadManagerDialog page, DownloadTask task) {
+		for (int i = 0; i < page.downloadList.getChildCount(); i++) {
+			UiComponent child = page.downloadList.getChildAt(i);
+			if (child instanceof AppCenterItem && ((AppCenterItem) child).getInfo() == task) {
+				return (AppCenterItem) child;
+			}
+		}
+		return null;
+	}
+
+	private static ActionDialog latestActionDialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof ActionDialog);
+		return (ActionDialog) dialog;
+	}
+
+	/** The name field the rename dialog added with addEditFieldWithLabel. */
+	private static EditField renameField(ActionDialog dialog) throws Exception {
+		Field f = ActionDialog.class.getDeclaredField("pendingInputView");
+		f.setAccessible(true);
+		return (EditField) f.get(dialog);
+	}
+}
