@@ -916,7 +916,8 @@ public class StartPageView extends
 
 			// The entry with this market package name is left out of install-state tracking. Other
 			// apps end up completed if their package is installed, installable if an install file
-			// is present, and pending otherwise.
+			// is present, and not completed otherwise; "loading" (busy, shown with progress, not
+			// launchable) only while a download of the app exists, as CardStackView marks its cards.
 			if(holder != null && (holder.getType() == 1) && !"com.tencent.qqmarket.forbrowserplugin.main".equals(holder.packageName)) {
 				item.setInstallable(false);
 				item.setLoading(false);
@@ -931,7 +932,7 @@ public class StartPageView extends
 				}
 				else {
 					item.setCompleted(false);
-					item.setLoading(true);
+					item.setLoading(AppEngine.getInstance().getDownloadManager().findTaskByUrl(holder.getUrl()) != null);
 				}
 			}
 		}

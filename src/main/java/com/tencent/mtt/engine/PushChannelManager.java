@@ -107,7 +107,6 @@ public class PushChannelManager implements Loadable, Shutdownable {
 			if (this.bound && this.connection != null) {
 				this.context.unbindService(this.connection);
 				this.bound = false;
-				this.connection = null;
 			}
 			context.stopService(i);
 		}

@@ -31,8 +31,8 @@ public class QbUrlUtility {
 	public static String getAction(String urlStr) {
 		String action = "";
 		String url = UrlUtils.stripScheme(urlStr);
-		// The action and parameter follow the host: "qb://ext/flash/x?a=1" gives "flash" and "x".
-		url = url == null ? null : url.substring(url.indexOf('/') + 1);
+		// The action and parameter follow the host: "qb://ext/flash/x?a=1" gives "flash" and "x"; "qb://app" gives "".
+		url = url == null || url.indexOf('/') < 0 ? null : url.substring(url.indexOf('/') + 1);
 		if (TextUtils2.isBlank(url)) {
 			return action;
 		}
@@ -51,8 +51,8 @@ public class QbUrlUtility {
 	public static String getPara(String urlStr) {
 		String para = "";
 		String url = UrlUtils.stripScheme(urlStr);
-		// The action and parameter follow the host: "qb://ext/flash/x?a=1" gives "flash" and "x".
-		url = url == null ? null : url.substring(url.indexOf('/') + 1);
+		// The action and parameter follow the host: "qb://ext/flash/x?a=1" gives "flash" and "x"; "qb://app" gives "".
+		url = url == null || url.indexOf('/') < 0 ? null : url.substring(url.indexOf('/') + 1);
 		if (TextUtils2.isBlank(url)) {
 			return para;
 		}

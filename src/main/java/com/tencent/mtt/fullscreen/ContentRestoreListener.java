@@ -29,7 +29,7 @@ class ContentRestoreListener
 
     public void onAnimationEnd(Animation animation)
     {
-        controller.navBar.updateLayout(true);
+        controller.engine.getAnimatedToolbarView().updateLayout(true);
         controller.handler.sendEmptyMessage(3);
     }
 }

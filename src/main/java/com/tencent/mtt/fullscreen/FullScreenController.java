@@ -58,9 +58,6 @@ public class FullScreenController
     private boolean animating = false;
     boolean toolbarAnimating = false;
     AppEngine engine;
-    ToolBar toolbarController;
-    AnimatedToolbarView navBar;
-    WebPageLayout tabManager;
     HostController currentPage;
     private AppPreferences settings;
     /**
@@ -86,9 +83,6 @@ public class FullScreenController
         engine = AppEngine.getInstance();
         settings   = engine.getSettings();
 
-        toolbarController = engine.getToolBar();
-        navBar = engine.getAnimatedToolbarView();
-        tabManager = engine.getPageManager().getPageView();
         topImage = new ImageView(engine.getContext());
         bottomImage = new ImageView(engine.getContext());
         
@@ -192,7 +186,7 @@ public class FullScreenController
 
     final FloatButton getToolbarView()
     {
-        return tabManager.getReaderPanel();
+        return engine.getPageManager().getPageView().getReaderPanel();
     }
 
     private void storeMode(byte modeToUse)
@@ -278,13 +272,13 @@ public class FullScreenController
 
     private void updateToolbar(boolean visible)
     {
-        currentPage = tabManager.getCurrentTab();
+        currentPage = engine.getPageManager().getPageView().getCurrentTab();
         // The toolbar is left alone while its animation runs, while the keyboard menu is showing,
         // or when it restores on back; the tip is refreshed in every case.
-        if (toolbarController != null && !toolbarAnimating && !MenuDialog.getInstance().isShowing() && navBar != null && !toolbarController.isRestoreOnBack())
+        if (engine.getToolBar() != null && !toolbarAnimating && !MenuDialog.getInstance().isShowing() && engine.getAnimatedToolbarView() != null && !engine.getToolBar().isRestoreOnBack())
         {
-            toolbarController.setVisible(false);
-            navBar.updateLayout(true);
+            engine.getToolBar().setVisible(false);
+            engine.getAnimatedToolbarView().updateLayout(true);
 
             if (getToolbarView() != null)
             {
@@ -300,7 +294,7 @@ public class FullScreenController
                 }
             }
         }
-        tabManager.refreshTip();
+        engine.getPageManager().getPageView().refreshTip();
     }
     public void hideToolbar(boolean visible)
     {
@@ -311,7 +305,7 @@ public class FullScreenController
         }
         else
         {
-            toolbarController.setupControls(false);
+            engine.getToolBar().setupControls(false);
             MenuDialog.getInstance().dismissWithCleanup();
             updateToolbar(visible);
             TabPageView output = null;
@@ -340,8 +334,8 @@ public class FullScreenController
             if (down)
             {
 
-                toolbarController.setVisible(false);
-                navBar.updateLayout(false);
+                engine.getToolBar().setVisible(false);
+                engine.getAnimatedToolbarView().updateLayout(false);
 
                 if (getToolbarView() != null)
                 {
@@ -356,7 +350,7 @@ public class FullScreenController
             {
                 if (isIESorder)
                 {
-                    toolbarController.setVisible(!settings.isBottomBarHidden());
+                    engine.getToolBar().setVisible(!settings.isBottomBarHidden());
                  
                     if (getToolbarView() != null)
                     {
@@ -478,10 +472,10 @@ public class FullScreenController
         }
         // a tap inside the content area toggles the bars
         if (event.getAction() == MotionEvent.ACTION_DOWN && event.getY() < bottom && event.getY() > top && !MenuDialog.isAnyShowing(true)
-                && (appEngine.getSettings().isBottomBarHidden() || isFullScreenActive()) && tabManager.isShown())
+                && (appEngine.getSettings().isBottomBarHidden() || isFullScreenActive()) && engine.getPageManager().getPageView().isShown())
         {
             // The tap shows the bars when they are hidden and hides them when shown.
-            if (toolbarController.isVisible()) hideToolbar(true); else restoreToolbar(true, -1);
+            if (engine.getToolBar().isVisible()) hideToolbar(true); else restoreToolbar(true, -1);
             handled = true;
         }
         return handled;
@@ -521,13 +515,13 @@ public class FullScreenController
      */
     public void animateAddressBarSlide()
     {
-        currentPage = tabManager.getCurrentTab();
+        currentPage = engine.getPageManager().getPageView().getCurrentTab();
 
         if ((currentPage != null) && (currentPage.getBrowserCore() != null) && !currentPage.getBrowserCore().hasVideo() && !animating && currentPage.getTabType() == 0)
         {
             animating = true;
 
-            AddressBar webBar = tabManager.getWebView().getController();
+            AddressBar webBar = engine.getPageManager().getPageView().getWebView().getController();
             TabPageView pageView = null;
             if (currentPage.getBrowserCore() instanceof TabPageView)
             {
@@ -567,7 +561,7 @@ public class FullScreenController
             if (animation != null)
             {
                 bottomImage.startAnimation(animation);
-                tabManager.refreshTipAlt();
+                engine.getPageManager().getPageView().refreshTipAlt();
             }
             else
             {
@@ -589,7 +583,7 @@ public class FullScreenController
      */
     public void animateSlideUp()
     {
-        currentPage = tabManager.getCurrentTab();
+        currentPage = engine.getPageManager().getPageView().getCurrentTab();
 
         if ((currentPage != null) && (currentPage.getBrowserCore() != null) && !animating && !toolbarAnimating)
         {
@@ -598,7 +592,7 @@ public class FullScreenController
 
             TranslateAnimation animation = null;
             TranslateAnimation animation2 = null;
-            AddressBar webBar = tabManager.getWebView().getController();
+            AddressBar webBar = engine.getPageManager().getPageView().getWebView().getController();
             TabPageView pageView = null;
             if (currentPage.getBrowserCore() instanceof TabPageView)
             {
@@ -643,7 +637,7 @@ public class FullScreenController
                 }
             }
 
-            if ((toolbarController != null) && !toolbarController.isVisible())
+            if ((engine.getToolBar() != null) && !engine.getToolBar().isVisible())
             {
           
                 animation = new TranslateAnimation(0, 0, 10, 0);
@@ -658,7 +652,7 @@ public class FullScreenController
 
                     topSnapshot = Bitmap.createBitmap(engine.getScreenWidth(),engine.getCachedDimenA(),Bitmap.Config.ARGB_8888);
    
-                    tabManager.drawToBitmap(topSnapshot);
+                    engine.getPageManager().getPageView().drawToBitmap(topSnapshot);
                 }
                 catch (OutOfMemoryError ex)
                 {
@@ -687,7 +681,7 @@ public class FullScreenController
             {
   
                 bottomImage.startAnimation(animation2);
-                tabManager.refreshTipAlt();
+                engine.getPageManager().getPageView().refreshTipAlt();
 
             }
             else
@@ -724,7 +718,7 @@ public class FullScreenController
      */
     public void animateSwipeAway()
     {
-        currentPage = tabManager.getCurrentTab();
+        currentPage = engine.getPageManager().getPageView().getCurrentTab();
 
         if ((currentPage != null) && (currentPage.getBrowserCore() != null) && !animating && !toolbarAnimating)
         {
@@ -733,7 +727,7 @@ public class FullScreenController
             toolbarAnimating = true;
             TranslateAnimation animation = null;
             TranslateAnimation animation2 = null;
-            AddressBar webBar = tabManager.getWebView().getController();
+            AddressBar webBar = engine.getPageManager().getPageView().getWebView().getController();
             TabPageView pageView = null;
             if (currentPage.getBrowserCore() instanceof TabPageView)
             {
@@ -781,7 +775,7 @@ public class FullScreenController
                 }
             }
 
-            if ((toolbarController != null) && toolbarController.isVisible() && !MenuDialog.getInstance().isShowing()) 
+            if ((engine.getToolBar() != null) && engine.getToolBar().isVisible() && !MenuDialog.getInstance().isShowing()) 
             {
 
                 animation = new TranslateAnimation(0, 0, 0, engine.getCachedDimenA());
@@ -796,7 +790,7 @@ public class FullScreenController
                 try
                 {
                     topSnapshot = Bitmap.createBitmap(engine.getScreenWidth(),engine.getCachedDimenA(),Bitmap.Config.ARGB_8888);
-                    tabManager.drawToBitmap(topSnapshot);
+                    engine.getPageManager().getPageView().drawToBitmap(topSnapshot);
                 }
                 catch (OutOfMemoryError ex)
                 {
@@ -862,11 +856,11 @@ public class FullScreenController
     }
     public void reloadTab()
     {
-        if (tabManager.getCurrentTab() != null)
+        if (engine.getPageManager().getPageView().getCurrentTab() != null)
         {
-            if (tabManager.getCurrentTab().getTabType() != 0)
+            if (engine.getPageManager().getPageView().getCurrentTab().getTabType() != 0)
             {
-                tabManager.pauseVideo();
+                engine.getPageManager().getPageView().pauseVideo();
             }
         }
     }
@@ -877,7 +871,7 @@ public class FullScreenController
     private void resetLayout()
     {
         {
-            currentPage = tabManager.getCurrentTab();
+            currentPage = engine.getPageManager().getPageView().getCurrentTab();
             if (currentPage != null)
             {
                 BrowserCore core = currentPage.getBrowserCore();
@@ -901,7 +895,7 @@ public class FullScreenController
             }
         }
 
-        ToolBar bar = toolbarController;
+        ToolBar bar = engine.getToolBar();
         if (bar != null)
         {
             if (getToolbarView() != null)
@@ -911,13 +905,13 @@ public class FullScreenController
             }
 
             bar.setVisible(true);
-            navBar.updateLayout(false);
+            engine.getAnimatedToolbarView().updateLayout(false);
         }
 
         applyFullScreen(true, false);
 
-        tabManager.refreshTipAlt();
-        tabManager.refreshTip();
+        engine.getPageManager().getPageView().refreshTipAlt();
+        engine.getPageManager().getPageView().refreshTip();
     }
     /**
      * Pending state is reset before it is applied, so the mode always falls back to -1, following
@@ -958,12 +952,12 @@ public class FullScreenController
 
     public void showToolbar()
     {
-        toolbarController.setVisible(true);
+        engine.getToolBar().setVisible(true);
     }
 
     public void showNavBar()
     {
-        navBar.setVisible(true);
+        engine.getAnimatedToolbarView().setVisible(true);
     }
 
     /**
@@ -980,9 +974,9 @@ public class FullScreenController
     
     public void ensureVisible()
     {
-        if(!tabManager.isReaderMenuShown())
+        if(!engine.getPageManager().getPageView().isReaderMenuShown())
         {
-            tabManager.setReaderMenuShown(true);
+            engine.getPageManager().getPageView().setReaderMenuShown(true);
         }
     }
 }

@@ -27,7 +27,7 @@ class SnapshotAnimListenerAlt
 
     public void onAnimationEnd(Animation animation)
     {
-        controller.navBar.updateLayout(false);
+        controller.engine.getAnimatedToolbarView().updateLayout(false);
 
         ((com.tencent.mtt.engine.x5webview.TabPageView) controller.currentPage.getBrowserCore()).scheduleRefresh(false);
         controller.handler.sendEmptyMessageDelayed(3, 100);

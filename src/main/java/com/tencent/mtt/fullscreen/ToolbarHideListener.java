@@ -39,12 +39,12 @@ class ToolbarHideListener
             controller.getToolbarView().setVisibility(View.INVISIBLE);
         }
 
-        controller.toolbarController.setVisible(true);
+        controller.engine.getToolBar().setVisible(true);
 
         // Clears the guard here rather than waiting for message 2, so a new animation can start at
         // once.
         controller.toolbarAnimating = false;
-        controller.tabManager.refreshTip();
+        controller.engine.getPageManager().getPageView().refreshTip();
         controller.handler.sendEmptyMessage(2);
     }
 }

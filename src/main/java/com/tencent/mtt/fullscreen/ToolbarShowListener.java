@@ -24,7 +24,7 @@ class ToolbarShowListener
 
     public void onAnimationStart(Animation animation)
     {
-        controller.toolbarController.setVisible(false);
+        controller.engine.getToolBar().setVisible(false);
     }
 
 
@@ -37,7 +37,7 @@ class ToolbarShowListener
             controller.getToolbarView().refreshPosition();
         }
 
-        controller.tabManager.refreshTip();
+        controller.engine.getPageManager().getPageView().refreshTip();
         controller.handler.sendEmptyMessage(2);
     }
 }

@@ -464,12 +464,12 @@ public class QubeWebViewContainer extends FrameLayout implements ContainerHost {
 	}
 
 	/**
-	 * The cast requires frame.view to be a QubeWebView, which holds only when useSystemWebView is
-	 * false. The check skips native pages and hidden views.
+	 * Only a QubeWebView is redrawn here; the platform WebView (useSystemWebView) draws itself.
+	 * The check skips native pages and hidden views.
 	 */
 	public void redrawWebView() {
 		if (page != null && page.webView != null
-				&& frame != null && frame.view != null
+				&& frame != null && frame.view instanceof QubeWebView
 				&& frame.view.getVisibility() == View.VISIBLE
 				&& !page.isSpecialType()) {
 			((QubeWebView) frame.view).redrawPage(redraw);
@@ -480,7 +480,7 @@ public class QubeWebViewContainer extends FrameLayout implements ContainerHost {
 
 	public void postRedrawWebView() {
 		if (page != null && page.webView != null
-				&& frame != null && frame.view != null
+				&& frame != null && frame.view instanceof QubeWebView
 				&& frame.view.getVisibility() == View.VISIBLE
 				&& !page.isSpecialType()) {
 			((QubeWebView) frame.view).postRedraw(redraw);

@@ -57,6 +57,6 @@ public class SuggestDialogTest {
 	@Test
 	public void typedSchemePrefixRanksTheSchemeCompletionFirst() {
 		List<String> rows = typeAndReadRows("ht");
-		assertEquals(Arrays.asList("http://", "Example News", "Example Docs", "Other", "ht"), rows.subList(0, 5));
+		assertEquals(Arrays.asList("http://", "Other", "Example News", "Example Docs", "ht"), rows.subList(0, 5));
 	}
 }

@@ -11,9 +11,9 @@ import android.net.NetworkInfo;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
-import com.tencent.mtt.database.BaseDatabase;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.task.DownloadTask;
+import com.tencent.qbx.LaunchSupport;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -66,16 +66,16 @@ public class DownloadManagerTest {
 		});
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
-		AppEngine.getInstance().setContext(RuntimeEnvironment.getApplication());
+		// the program's start creates the engine services (the WUP manager gives the request headers)
+		LaunchSupport.startToMain();
 		// a Wi-Fi link, so the download may use several connections
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		BaseDatabase.getInstance().setContext(RuntimeEnvironment.getApplication());
 		dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dl");
 		dir.mkdirs();
-		manager = new DownloadManager();
+		manager = AppEngine.getInstance().getDownloadManager();
 	}
 
 	@After

@@ -8,12 +8,14 @@ import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.tasks.WupManager;
 import com.tencent.mtt.server.WupServer;
+import com.tencent.qbx.MainActivity;
 
 import java.io.File;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,7 +41,8 @@ public class EntryPvManagerTest {
 		Context context = RuntimeEnvironment.getApplication();
 		context.getSharedPreferences(WupManager.SETTINGS_FILE, 0).edit()
 				.putString(WupManager.SETTING_SERVER, "http://127.0.0.1:" + this.server.getPort()).commit();
-		AppEngine.getInstance().setContext(context);
+		// the engine's context is the main activity (AppEngine.getActivity)
+		AppEngine.getInstance().setContext(Robolectric.buildActivity(MainActivity.class).get());
 		EngineManager.getInstance().init();
 		EngineManager.getInstance().startSubsystems();
 

@@ -7,8 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
-import com.tencent.mtt.engine.AppEngine;
-import com.tencent.mtt.engine.EngineManager;
+import com.tencent.qbx.LaunchSupport;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -21,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * HttpTaskFactory.create(1, 0) (what every task uses) against a server on 127.0.0.1.
@@ -41,9 +39,8 @@ public class HttpConnectionTest {
 
 	@Before
 	public void setUp() throws IOException {
-		AppEngine.getInstance().setContext(RuntimeEnvironment.getApplication());
-		// The engine's start-up: it creates the WUP manager that supplies the Q-* headers.
-		EngineManager.getInstance().init();
+		// The program's start creates the engine services (the WUP manager supplies the Q-* headers).
+		LaunchSupport.startToMain();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/moved", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.tencent.mtt.engine.AppEngine;
+import com.tencent.qbx.LaunchSupport;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The search engines of the settings page: the engine chosen for a category gives the URL prefix
@@ -22,7 +22,8 @@ public class SearchEngineListTest {
 
 	@Before
 	public void setUp() {
-		AppEngine.getInstance().setContext(RuntimeEnvironment.getApplication());
+		// the engine list reads the server's search types, which the start chain loads
+		LaunchSupport.startToMain();
 		list = AppEngine.getInstance().getSearchEngineManager();
 	}
 

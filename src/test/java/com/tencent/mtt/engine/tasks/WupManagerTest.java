@@ -15,6 +15,7 @@ import com.qq.jce.wup.UniPacket;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.server.WupServer;
+import com.tencent.qbx.MainActivity;
 
 import java.io.File;
 import java.net.URL;
@@ -25,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,7 +46,8 @@ public class WupManagerTest {
 		this.context = RuntimeEnvironment.getApplication();
 		this.context.getSharedPreferences(WupManager.SETTINGS_FILE, 0).edit()
 				.putString(WupManager.SETTING_SERVER, "http://127.0.0.1:" + this.server.getPort()).commit();
-		AppEngine.getInstance().setContext(this.context);
+		// the engine's context is the main activity (AppEngine.getActivity)
+		AppEngine.getInstance().setContext(Robolectric.buildActivity(MainActivity.class).get());
 	}
 
 	@After

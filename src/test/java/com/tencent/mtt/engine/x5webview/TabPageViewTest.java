@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 
 import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.engine.history.HistoryItem;
 import com.tencent.mtt.tab.BrowserTab;
 import com.tencent.qbx.LaunchSupport;
 import com.tencent.qbx.MainActivity;
@@ -21,8 +22,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 /**
  * A URL given to the running program is loaded in a tab's system web view, and the web view's
- * client callbacks reach the tab (the received title becomes the address bar's text); a long press
- * on a link opens the page's context menu.
+ * client callbacks reach the tab (the received title becomes the address bar's text, the finished
+ * page is recorded in history); a long press on a link opens the page's context menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +46,9 @@ public class TabPageViewTest {
 		shadow.getWebChromeClient().onReceivedTitle(platform, "Tab page");
 		assertEquals("Tab page", tab.getTabState().currentUrl);
 
+		shadow.getWebViewClient().onPageFinished(platform, url);
+		HistoryItem visit = (HistoryItem) AppEngine.getInstance().getHistoryManager().getHistoryList().get(0);
+		assertEquals(url, visit.getUrl());
 	}
 
 	@Test

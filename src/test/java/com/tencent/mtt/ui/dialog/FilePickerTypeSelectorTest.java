@@ -12,6 +12,7 @@ import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.StringCallback;
 import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.mtt.view.dialog.ActionDialog;
+import com.tencent.mtt.view.dialog2.ManagedDialog;
 import com.tencent.qbx.MainActivity;
 
 import org.junit.Before;
@@ -36,6 +37,9 @@ public class FilePickerTypeSelectorTest {
 
 	@Before
 	public void setUp() {
+		// The registry of open dialogs is static: a dialog left by an earlier test (its window gone
+		// with that test's looper) would otherwise be dismissed by this test's show().
+		ManagedDialog.getOpenDialogs().clear();
 		activity = Robolectric.buildActivity(MainActivity.class).get();
 		AppEngine.getInstance().setContext(activity);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -1,16 +1,18 @@
 package com.tencent.mtt.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.view.dialog.ActionDialog;
+import com.tencent.qbx.LaunchSupport;
 import com.tencent.qbx.MainActivity;
 
 import java.time.Duration;
@@ -30,11 +32,14 @@ import org.robolectric.shadows.ShadowDialog;
 public class UninstallPromptTest {
 
 	private MainActivity activity;
+	private Dialog guide;
 
 	@Before
 	public void setUp() {
-		activity = Robolectric.buildActivity(MainActivity.class).get();
-		AppEngine.getInstance().setContext(activity);
+		activity = LaunchSupport.startToMain().get();
+		// The first start opens the beginner guide; the prompt waits while any dialog is showing.
+		guide = ShadowDialog.getLatestDialog();
+		guide.dismiss();
 	}
 
 	private static void installOldVersion() {
@@ -63,6 +68,6 @@ public class UninstallPromptTest {
 		OldVersionChecker.checkOldVersions();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 
-		assertNull(ShadowDialog.getLatestDialog());
+		assertSame(guide, ShadowDialog.getLatestDialog());
 	}
 }

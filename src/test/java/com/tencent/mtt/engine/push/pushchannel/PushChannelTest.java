@@ -12,6 +12,7 @@ import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.tasks.WupManager;
 import com.tencent.mtt.server.PushServer;
+import com.tencent.qbx.MainActivity;
 
 import java.io.File;
 import java.util.List;
@@ -46,7 +47,8 @@ public class PushChannelTest {
 		Application app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences(WupManager.SETTINGS_FILE, 0).edit()
 				.putString(WupManager.SETTING_PUSH_SERVER, "http://127.0.0.1:" + this.server.getPort()).commit();
-		AppEngine.getInstance().setContext(app);
+		// the engine's context is the main activity (AppEngine.getActivity)
+		AppEngine.getInstance().setContext(Robolectric.buildActivity(MainActivity.class).get());
 		EngineManager.getInstance().init();
 
 		Bundle init = new Bundle();
