@@ -1,7 +1,8 @@
 /*
  * Stand-in written for this project for the maker's JCE serialization runtime (no registry serves
  * it). Reads what JceOutputStream writes (see the format there). Each struct level is indexed by tag
- * once, so fields may be read in any order; an absent tag gives back the default passed in, or, when
+ * once, so fields may be read in any order; an absent tag gives back the default passed in (null for
+ * a struct or list, an empty map for a map), or, when
  * the tag is required, raises the unchecked JceDecodeException. Lists and maps are read with a
  * template: a list holding one prototype element, a map holding one prototype key and value.
  */
@@ -359,12 +360,19 @@ public class JceInputStream {
     /** Returns a new struct of proto's class read from the tag, or proto itself when absent. */
     public JceStruct read(JceStruct proto, int tag, boolean required) {
         int type = seek(tag, required);
-        return type < 0 ? proto : struct(type, proto);
+        // An absent struct is null: the template is the reader's shared cache object.
+        return type < 0 ? null : struct(type, proto);
     }
 
     /** Lists come back as ArrayList and maps as HashMap, shaped by the template. */
     public <T> Object read(T proto, int tag, boolean required) {
         int type = seek(tag, required);
-        return type < 0 ? proto : value(type, proto);
+        if (type < 0) {
+            // Templates of structs and lists are shared cache objects: an absent one is null, an
+            // absent map is empty; other defaults come back as passed in.
+            return proto instanceof JceStruct || proto instanceof List ? null
+                    : proto instanceof Map ? new HashMap<Object, Object>() : proto;
+        }
+        return value(type, proto);
     }
 }

@@ -342,7 +342,7 @@ public class TabSwitchView extends MttCtrlNormalView
    */
   public void loadItems()
   {
-    mPager.setColumnCount(AppEngine.getInstance().getSettings().getColumnCount());
+    mPager.setColumnCount(AppEngine.getInstance().getScreenWidth());
     
     mStopped = false;
     mNeedRefresh = true;

@@ -48,6 +48,7 @@ import com.tencent.smtt.export.interfaces.IX5WebView;
 public class BrowserTab extends FrameLayout implements ReadyCallback, HostController
 {
   private byte pageType;
+  private int pageMode = 1;
   public int tabId;
   private HistoryItem pendingEntry;
   int parentTabId = -1;
@@ -194,7 +195,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
       String str2 = localBrowserCore.getTitle6();
       if ((str2 != null) && (str2.startsWith("qb://home")))
         str1 = "";
-      else if ((this.pageView.loadMode == 0) && (TextUtils.isEmpty(str1)))
+      else if ((this.pageMode == 0) && (TextUtils.isEmpty(str1)))
         str1 = WebPageLayout.BLANK_TITLE;
       if (TextUtils.isEmpty(str1))
         str1 = str2;
@@ -313,7 +314,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
   @Override
   public void setPageMode(int paramInt)
   {
-    this.pageView.loadMode = paramInt;
+    this.pageMode = paramInt;
   }
 
   public void restoreState(Bundle paramBundle)
@@ -641,7 +642,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
     {
       this.tabState.navType = 1;
       this.tabState.currentUrl = this.tabState.pageKind == 0 ? WebPageLayout.BLANK_TITLE : paramString;
-      if (this.pageView.loadMode == 1)
+      if (this.pageMode == 1)
         this.tabState.currentUrl = paramBrowserCore.getTitle6();
       this.tabState.lastQuery = "";
       this.tabState.pageKind = 1;
@@ -649,7 +650,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
     }
     else
     {
-      this.tabState.pageKind = (byte)this.pageView.loadMode;
+      this.tabState.pageKind = (byte)this.pageMode;
       this.tabState.navType = 0;
       if (this.tabState.pageKind != 0)
         paramString = paramBrowserCore.getCurrentUrl();
@@ -696,7 +697,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
   @Override
   public int getTabType()
   {
-    return this.pageView.loadMode;
+    return this.pageMode;
   }
 
   public BrowserCore getCurrentPageView()

@@ -1338,7 +1338,8 @@ public class SkinManager {
 		
 		if (AppEngine.getInstance().getListenerRegistry().getListeners().size() > 0) {
 			Iterator iterator = null;
-			iterator = AppEngine.getInstance().getListenerRegistry().getListeners().iterator();
+			// a copy: listeners such as WebPageLayout deregister themselves in onComplete
+			iterator = new ArrayList(AppEngine.getInstance().getListenerRegistry().getListeners()).iterator();
 			Completable completable;
 			do {
 				if (!iterator.hasNext())

@@ -357,10 +357,18 @@ public class WupManager implements Loadable {
 
    // ----- life cycle -----
 
-   /** Reads the stored state. */
+   /**
+    * Reads the stored state, then the start-up check: a client without GUID logs in (the login
+    * then asks for the config), else the config is asked for at once.
+    */
    @Override
    public void load() {
       this.prefs.load();
+      if (this.prefs.guid.length == 0) {
+         refresh(false);
+      } else {
+         new WupCheckThread(this, "wup_check").start();
+      }
    }
 
    public void addResultListener(ResultListener listener) {

@@ -245,11 +245,11 @@ public class MttCtrlNormalView extends View implements ControlHost
 				if (control != null) 
 				{
 					// 视图宽度适应
-					if (control.width == 2147483646) {
+					if (control.widthSpec == 2147483646) {
 						control.setWidth(viewWidth - control.left
 								- control.marginRight);
 					}
-					if (control.height == 2147483646) {
+					if (control.heightSpec == 2147483646) {
 						control.setHeight(viewHeight - control.top
 								- control.marginBottom);
 					}

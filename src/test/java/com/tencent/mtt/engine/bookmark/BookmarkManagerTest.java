@@ -8,8 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentValues;
 
 import com.tencent.mtt.bookmark.BookmarkUris;
-import com.tencent.mtt.database.BaseDatabase;
 import com.tencent.mtt.engine.AppEngine;
+import com.tencent.qbx.LaunchSupport;
 import com.tencent.qbx.providers.bookmarks.BookmarkProvider;
 
 import java.util.ArrayList;
@@ -29,9 +29,8 @@ public class BookmarkManagerTest {
 
 	@Before
 	public void setUp() {
-		AppEngine.getInstance().setContext(RuntimeEnvironment.getApplication());
-		BaseDatabase.getInstance().setContext(RuntimeEnvironment.getApplication());
-		BaseDatabase.getLegacyInstance().setContext(RuntimeEnvironment.getApplication());
+		// the running program (its saves report with a toast on the main activity)
+		LaunchSupport.startToMain();
 		Robolectric.setupContentProvider(BookmarkProvider.class, "ob_bookmarks");
 		manager = AppEngine.getInstance().getBookmarkManager();
 		manager.load();

@@ -11,10 +11,12 @@ import com.tencent.mtt.server.WupServer;
 import com.tencent.qbx.MainActivity;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +56,8 @@ public class EntryPvManagerTest {
 		while (!this.server.pageViews.contains("http://m.example.com/=5")) {
 			assertTrue("no upload: " + this.server.requests, System.currentTimeMillis() < end);
 			Thread.sleep(50);
+			// the program's clock runs on: delayed tasks of its background loopers come due
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 		}
 	}
 }

@@ -47,7 +47,7 @@ public class SkinSwitchTest {
 		out.closeEntry();
 		out.putNextEntry(new ZipEntry("ocean.ini"));
 		out.write(("\uFEFF[skin]\nname=\"ocean\"\ntitle_icon=\"title.png\"\nthumb_icon=\"title.png\"\n"
-				+ "description=\"Blue\"\n[color]\ncommon_title_text_color=\"#ff0000\"\n").getBytes("UTF-8"));
+				+ "description=\"Blue\"\n[color]\ncommon_title_text_color=#ff0000\n").getBytes("UTF-8"));
 		out.closeEntry();
 		out.close();
 		assertTrue(skins.downloadSkin(dir.getRoot().getPath(), "ocean.zip"));

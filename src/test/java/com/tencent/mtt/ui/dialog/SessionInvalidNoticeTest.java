@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.view.dialog.ActionDialog;
+import com.tencent.mtt.view.dialog2.ManagedDialog;
 import com.tencent.qbx.MainActivity;
 
 import org.junit.Test;
@@ -22,6 +23,8 @@ public class SessionInvalidNoticeTest {
 
 	@Test
 	public void noticeOpensAndOkClosesIt() {
+		// The open-dialog registry is static: drop dialogs an earlier test left (their windows are gone).
+		ManagedDialog.getOpenDialogs().clear();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
 		AppEngine.getInstance().setContext(activity);
 

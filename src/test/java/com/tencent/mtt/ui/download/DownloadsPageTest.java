@@ -96,13 +96,15 @@ public class DownloadsPageTest {
 
 		// edit mode: the row is checked and the delete confirm removes its task
 		page.onTabSwitch();
-		LaunchSupport.runLooper(500);
+		drawFrames(page, 1000);
 		row = rowOf(page, task);
+		System.out.println("DBG editing=" + page.isEditing() + " showing=" + page.isShowing() + " row=" + row + " checked=" + row.isChecked() + " sel=" + page.selectMode + " deco=" + page.getWindow().getDecorView().getWidth()+"x"+page.getWindow().getDecorView().getHeight());
 		row.setCheckVisible(true);
+		System.out.println("DBG checked=" + row.isChecked());
 		page.hideOverlay();
 		LaunchSupport.runLooper(300);
 		latestActionDialog().leftMessageView.notifyClick();
-		LaunchSupport.runLooper(1000);
+		drawFrames(page, 1000);
 
 		DownloadManager manager = AppEngine.getInstance().getDownloadManager();
 		assertFalse(manager.getFinishedTasks(false).contains(task));
@@ -147,6 +149,15 @@ public class DownloadsPageTest {
 		}
 		assertEquals(3, task.getStatus());
 		return task;
+	}
+
+	/** Runs the main looper while the page is drawn, as a device draws each frame (edit mode enters at the end of its animation). */
+	private static void drawFrames(Dialog page, long millis) {
+		for (long t = 0; t < millis; t += 100) {
+			LaunchSupport.drawToBitmap(page.getWindow().getDecorView());
+			System.out.println("DBG frame editing=" + ((DownloadManagerDialog) page).isEditing());
+			LaunchSupport.runLooper(100);
+		}
 	}
 
 	private static AppCenterItem rowOf(DownloadManagerDialog page, DownloadTask task) {

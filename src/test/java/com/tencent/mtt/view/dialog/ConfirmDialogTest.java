@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.ui.controls.ClickListener;
 import com.tencent.mtt.ui.controls.ClickableControl;
+import com.tencent.mtt.view.dialog2.ManagedDialog;
 import com.tencent.qbx.MainActivity;
 
 import java.util.ArrayList;
@@ -30,6 +31,8 @@ public class ConfirmDialogTest {
 
 	@Before
 	public void setUp() {
+		// The open-dialog registry is static: drop dialogs an earlier test left (their windows are gone).
+		ManagedDialog.getOpenDialogs().clear();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
 		AppEngine.getInstance().setContext(activity);
 		dialog = new DialogBuilder(activity)

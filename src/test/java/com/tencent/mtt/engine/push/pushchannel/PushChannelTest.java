@@ -15,11 +15,13 @@ import com.tencent.mtt.server.PushServer;
 import com.tencent.qbx.MainActivity;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -62,6 +64,8 @@ public class PushChannelTest {
 		while (pushed == null) {
 			assertTrue("no PUSHMSG broadcast: " + this.server.events, System.currentTimeMillis() < end);
 			Thread.sleep(50);
+			// the program's clock runs on: delayed tasks of its background loopers come due
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 			List<Intent> sent = shadowOf(app).getBroadcastIntents();
 			for (Intent i : sent) {
 				if ("com.tencent.QQBrowser.action.PUSHMSG".equals(i.getAction())) {
