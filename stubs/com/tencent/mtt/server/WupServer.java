@@ -366,35 +366,42 @@ public class WupServer implements HttpHandler {
     // ----- helpers -----
 
     /**
-     * Gives every field the struct leaves null an empty value (empty string, array, list or map, a
-     * completed new struct), so that readers that require the field find it; nested structs are
-     * completed too.
+     * Gives the fields the struct leaves null that its readers require an empty value (empty
+     * string, array, list or map, a completed new struct), in field order until the struct decodes;
+     * optional fields stay absent, as a real server leaves them. Nested structs are completed too.
      */
     static Object complete(Object o) throws Exception {
         if (o instanceof JceStruct) {
+            ArrayList<java.lang.reflect.Field> missing = new ArrayList<java.lang.reflect.Field>();
             for (java.lang.reflect.Field f : o.getClass().getFields()) {
-                if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
-                    continue;
-                }
-                Class<?> t = f.getType();
-                if (t == o.getClass()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) || f.getType() == o.getClass()) {
                     continue;
                 }
                 Object v = f.get(o);
                 if (v == null) {
-                    if (JceStruct.class.isAssignableFrom(t)) {
-                        v = t.getDeclaredConstructor().newInstance();
-                    } else if (t == String.class) {
-                        v = "";
-                    } else if (t == byte[].class) {
-                        v = new byte[0];
-                    } else if (t.isAssignableFrom(ArrayList.class)) {
-                        v = new ArrayList();
-                    } else if (t.isAssignableFrom(java.util.HashMap.class)) {
-                        v = new java.util.HashMap();
-                    }
-                    f.set(o, v);
+                    missing.add(f);
+                } else {
+                    complete(v);
                 }
+            }
+            for (java.lang.reflect.Field f : missing) {
+                if (decodes((JceStruct) o)) {
+                    break;
+                }
+                Class<?> t = f.getType();
+                Object v = null;
+                if (JceStruct.class.isAssignableFrom(t)) {
+                    v = t.getDeclaredConstructor().newInstance();
+                } else if (t == String.class) {
+                    v = "";
+                } else if (t == byte[].class) {
+                    v = new byte[0];
+                } else if (t.isAssignableFrom(ArrayList.class)) {
+                    v = new ArrayList();
+                } else if (t.isAssignableFrom(java.util.HashMap.class)) {
+                    v = new java.util.HashMap();
+                }
+                f.set(o, v);
                 complete(v);
             }
         } else if (o instanceof List) {
@@ -403,6 +410,18 @@ public class WupServer implements HttpHandler {
             }
         }
         return o;
+    }
+
+    /** Whether a client could read the struct back as it stands. */
+    static boolean decodes(JceStruct s) {
+        try {
+            JceInputStream is = new JceInputStream(bytes(s));
+            is.setServerEncoding("UTF-8");
+            s.getClass().getDeclaredConstructor().newInstance().readFrom(is);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     static byte[] bytes(JceStruct s) {

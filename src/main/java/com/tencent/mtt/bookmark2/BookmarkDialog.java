@@ -168,7 +168,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 				this.toolbar.setVisible(true);
 			}
 
-			this.toolbar.getHostView().scheduleDraw();
+			this.toolbar.getHostView().markDirty();
 			this.started = true;
 		}
 
@@ -911,7 +911,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		this.addItem.startTask(headerAnimator);
 		this.bookmarkList.startTask(listAnimator);
 		if (this.bookmarkList.getHostView() != null) {
-			this.bookmarkList.getHostView().scheduleDraw();
+			this.bookmarkList.getHostView().markDirty();
 		}
 
 	}
@@ -1036,7 +1036,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 				this.rootLayout.onScrollStart();
 				this.releaseViews();
 				this.rootLayout.getHostView().setListener(this);
-				this.rootLayout.getHostView().scheduleDraw();
+				this.rootLayout.getHostView().markDirty();
 			}
 		}
 
@@ -1069,7 +1069,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		}
 
 		this.toolbar.getParent().onScrollStart();
-		this.tabContent.getHostView().scheduleDraw();
+		this.tabContent.getHostView().markDirty();
 	}
 
 	/**
@@ -1668,7 +1668,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		rootLayout.onScrollStart();
 
 		recycleViews();
-		rootLayout.getHostView().scheduleDraw();
+		rootLayout.getHostView().markDirty();
 	}
 
 	@Override

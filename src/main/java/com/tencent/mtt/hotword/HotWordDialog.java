@@ -256,6 +256,13 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
         reservedWidth = (reservedWidth + 1);
         arrowBitmap = ResourceUtils.getBitmap(2130837573);
         pressedBitmap = com.tencent.mtt.ui.drawing.CanvasUtils.createCenteredBitmap(arrowBitmap, new com.tencent.mtt.image.model.Size(iconMargin, iconSize));
+        // The search button at the row's end: no action until text is typed, then the arrow
+        // (action 180) that onTextChanged gives it.
+        clearIcon = new ImageControl();
+        clearIcon.actionId = -1;
+        clearIcon.setSize(iconMargin, rowHeightActual);
+        clearIcon.setClickListener(clickListener);
+        linearflowlayout.addChild(clearIcon);
         inputBar = linearflowlayout;
         bottomBar = new UiComponent();
         bottomBar.setSize(2147483646, tabBarHeight + rowHeightActual);
@@ -630,8 +637,6 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
     @Override
     public void onTextChanged(String input)
     {
-        // The clearIcon field is never assigned in this file, so this line dereferences a field
-        // that is still null.
         if ((input.length() > 0) && (clearIcon.actionId != 180))
         {
             toolsButton.setVisible(false);

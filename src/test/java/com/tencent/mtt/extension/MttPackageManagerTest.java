@@ -12,9 +12,11 @@ import android.content.pm.Signature;
 import android.os.Bundle;
 
 import com.tencent.mtt.engine.AppEngine;
+import com.tencent.qbx.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,7 +45,8 @@ public class MttPackageManagerTest {
 	@Test
 	public void installedPlayerPluginIsFound() {
 		Application app = RuntimeEnvironment.getApplication();
-		AppEngine.getInstance().setContext(app);
+		// the engine's context is the main activity (AppEngine.getActivity)
+		AppEngine.getInstance().setContext(Robolectric.buildActivity(MainActivity.class).get());
 		shadowOf(app.getPackageManager()).installPackage(player("com.example.player", MttPluginEngine.SIGNATURES[0]));
 		shadowOf(app.getPackageManager()).installPackage(player("com.example.unsigned", new Signature("3082")));
 

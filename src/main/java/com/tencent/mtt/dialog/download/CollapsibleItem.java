@@ -137,9 +137,9 @@ public class CollapsibleItem extends SlidingItem implements CheckedChangeListene
 	public void setCheckVisible(boolean visible) {
 		if (checkBox != null) {
 			if (visible) {
-				checkBox.setChecked(visible);
+				checkBox.setDesktopMode(visible);
 			} else {
-				checkBox.setChecked(false);
+				checkBox.setDesktopMode(false);
 			}
 		}
 	}
@@ -173,7 +173,7 @@ public class CollapsibleItem extends SlidingItem implements CheckedChangeListene
 		expandState = 1;
 		checkBox = new CheckBoxControl();
 		checkBox.setLabel("");
-		checkBox.setChecked(false);
+		checkBox.setDesktopMode(false);
 		// The checkbox ignores direct taps; its state changes through toggleExpanded or
 		// setCheckVisible.
 		checkBox.setClickableEnabled(false);
@@ -199,7 +199,7 @@ public class CollapsibleItem extends SlidingItem implements CheckedChangeListene
 		removeChild(checkBox);
 
 		if (checkBox != null) {
-			checkBox.setChecked(false);
+			checkBox.setDesktopMode(false);
 		}
 	}
 
@@ -207,9 +207,9 @@ public class CollapsibleItem extends SlidingItem implements CheckedChangeListene
 		if (checkBox != null) {
 			// 切换CheckBoxControl的选中状态
 			if (!checkBox.isChecked()) {
-				checkBox.setChecked(true);
+				checkBox.setDesktopMode(true);
 			} else {
-				checkBox.setChecked(false);
+				checkBox.setDesktopMode(false);
 			}
 
 			checkBox.invalidateFull();

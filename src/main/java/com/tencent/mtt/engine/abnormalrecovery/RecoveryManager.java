@@ -232,8 +232,7 @@ public class RecoveryManager implements Shutdownable
 		}
 	}
 	/**
-	 * The saved current page is opened first, then the others with a different open mode; the tab
-	 * at the current index is then removed.
+	 * The saved current page is opened first, then the others with a different open mode.
 	 */
 	final void restorePages()
 	{
@@ -256,7 +255,6 @@ public class RecoveryManager implements Shutdownable
             if(i != currentIndex)
                 AppEngine.getInstance().sendBundleMessage(page.getActiveUrl(), 15, (byte) 19, page.getExtras());
 	    }
-		AppEngine.getInstance().getPageManager().removePage((HostController) AppEngine.getInstance().getPageManager().getPageList().get(currentIndex));
 	}
 	public void saveCommonData()
 	{

@@ -19,7 +19,7 @@ class DeleteConfirmListener implements ClickListener{
     @Override
     public void onClick(ClickableControl control) {
         // Re-enables the action panel whichever button was pressed.
-        owner.downloadPage.enable();
+        owner.updateMenuForList();
         switch (control.actionId) {
             case 100:
                 StatsReporter.getInstance().report("下载发起-\u3009重复下载提示", "OK", "", Long.valueOf(0L));

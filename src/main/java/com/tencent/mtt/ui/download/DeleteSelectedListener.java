@@ -30,7 +30,7 @@ class DeleteSelectedListener
     public void onClick(ClickableControl item)
     {
         // The bottom bar is reactivated on any click, including cancel.
-        panel.downloadPage.enable();
+        panel.updateMenuForList();
         switch(item.actionId)
         {
         case 100: // 'd'

@@ -68,14 +68,6 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
         initView();
     }
 
-    /**
-     * The tab the downloads page should open on: the task list (0) while it holds tasks, else the
-     * file browser (1).
-     */
-    int getTabIndex() {
-        return (countTasks(true) + countTasks(false)) > 0 ? 0 : 1;
-    }
-
     public EmptyStateList getListView() {
         return listView;
     }
@@ -730,14 +722,14 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
             int pressedColor = ResourceUtils
                                .getColor(R.color.dm_bg_common_selected);
             // Applies the long-press colour, icon and pressed colour to every task row, then
-            // refreshes it.
+            // expands it into its edit form (check box and delete icon).
             for (int i = 0; i < listView.getChildCount(); i++) {
                 UiComponent item = listView.getChildAt(i);
                 if (item instanceof AppCenterItem) {
                     ((AppCenterItem) item).scheduleLongPress(lpColor);
                     ((AppCenterItem) item).setIconBitmap(xBmp);
                     ((AppCenterItem) item).setPressedColor(pressedColor);
-                    ((AppCenterItem) item).refreshContent();
+                    ((AppCenterItem) item).expandContent();
                 }
             }
         }
@@ -769,7 +761,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
             for (int i = 0; i < listView.getChildCount(); i++) {
                 UiComponent item = listView.getChildAt(i);
                 if (item instanceof AppCenterItem) {
-                    ((AppCenterItem) item).pauseAnimation();
+                    ((AppCenterItem) item).collapseContent();
                 }
             }
         }

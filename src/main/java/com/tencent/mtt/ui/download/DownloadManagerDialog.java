@@ -462,7 +462,7 @@ public class DownloadManagerDialog extends BasePage
 
 	/**
 	 * Does nothing while the overlay is showing. For tab 0 it may create the download page and
-	 * switch to the tab stored in that page.
+	 * enables entry 1 from that page's tasks.
 	 */
 	final void refreshTabs(int selected)
 	{
@@ -473,8 +473,7 @@ public class DownloadManagerDialog extends BasePage
 				ensureDownloadPage(false);
 			if(downloadPage != null)
 			{
-				int index = downloadPage.getTabIndex();
-				switchTab(index);
+				refreshTaskState(false);
 			} else
 			{
 				downloadTabView.disableItem(1);
@@ -589,7 +588,7 @@ public class DownloadManagerDialog extends BasePage
 			rootLayout.onScrollStart();
 			releaseViews();
 			rootLayout.getHostView().setListener(this);
-			rootLayout.getHostView().scheduleDraw();
+			rootLayout.getHostView().markDirty();
 		}
 	}
 
@@ -1142,6 +1141,6 @@ public class DownloadManagerDialog extends BasePage
 		mainLayout.setNeedsRelayout(true);
 		rootLayout.onScrollStart();
 		recycleViews();
-		rootLayout.getHostView().scheduleDraw();
+		rootLayout.getHostView().markDirty();
 	}
 }

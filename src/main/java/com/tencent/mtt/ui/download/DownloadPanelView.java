@@ -65,19 +65,6 @@ public class DownloadPanelView extends CollapsibleItem
     chooserWidth = width;
   }
 
-  /**
-   * Applies the icon and text size set since the last expand to the open list control.
-   */
-  public void refreshState()
-  {
-    if (listView != null)
-    {
-      listView.setIcon(icon);
-      listView.setTextSize(fontSize);
-      listView.invalidateFull();
-    }
-  }
-  
   public void setFile(File file)
   {
     chooser.setFile(file);

@@ -519,7 +519,7 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
                     ((DownloadPanelView) child).setChooserWidth(width);
                     ((DownloadPanelView) child).setIcon(bitmap);
                     ((DownloadPanelView) child).setFontSize(color);
-                    ((DownloadPanelView) child).refreshState();
+                    ((DownloadPanelView) child).expandContent();
                 }
             }
         }

@@ -20,12 +20,11 @@ class RetryClickListener
     public void onClick(ClickableControl item)
     {
         StatCollector stats = EngineManager.getInstance().getNetworkHandler();
-        // Action 0 opens the retry dialog and action 1 hides the overlay. Both deactivate the
-        // bottom bar and count a behavior stat (351 or 353). Other ids do nothing.
+        // Action 0 opens the retry dialog and action 1 hides the overlay. Both count a behavior
+        // stat (351 or 353). Other ids do nothing.
         switch(item.actionId)
         {
         case 0: // '\0'
-            panel.downloadPage.disable();
             StatsReporter.getInstance().report("\u4E0B\u8F7D\u2014\u3009\u6279\u91CF\u7BA1\u7406", "Re-download", "", Long.valueOf(0L));
             panel.showRetryDialog();
             
@@ -33,7 +32,6 @@ class RetryClickListener
             break;
 
         case 1: // '\001'
-            panel.downloadPage.disable();
             panel.hideOverlay();
             
             stats.countBehavior(353);

@@ -575,12 +575,12 @@ public class MttCtrlNormalView extends View implements ControlHost
 				 */
 				boolean inSelfRefreshing = false;
 				UiComponent control = null;
-				// The first pass only finds out whether any control still wants self-refreshing
-				// frames; the draw pass below runs either way.
+				// The first pass steps each control's animations and finds out whether any control
+				// still wants self-refreshing frames; the draw pass below runs either way.
 				if (redrawPending) {
 					for (int i = 0; i < controls.size(); i++) {
 						control = (UiComponent) controls.get(i);
-						if (control != null && control.isAnimating()) {
+						if (control != null && control.updateTasks()) {
 							inSelfRefreshing = true;
 						}
 					}

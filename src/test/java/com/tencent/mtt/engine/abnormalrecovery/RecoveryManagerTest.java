@@ -7,6 +7,7 @@ import com.tencent.mtt.engine.AppEngine;
 
 import java.lang.reflect.Field;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,15 @@ public class RecoveryManagerTest {
 	public void setUp() throws Exception {
 		AppEngine.getInstance().setContext(RuntimeEnvironment.getApplication());
 		restart();
+	}
+
+	/** Leaves no recovery files (the folder is shared by the tests of one run) and no instance. */
+	@After
+	public void tearDown() throws Exception {
+		RecoveryManager.getInstance().shutdown();
+		Field f = RecoveryManager.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null);
 	}
 
 	/** A new process: the singleton is created again and reads the files. */

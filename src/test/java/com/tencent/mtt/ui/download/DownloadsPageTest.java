@@ -94,13 +94,12 @@ public class DownloadsPageTest {
 		assertTrue(new File(dir, "renamed.txt").exists());
 		assertFalse(new File(dir, "notes.txt").exists());
 
-		// edit mode: the row is checked and the delete confirm removes its task
+		// edit mode on the task tab: the row is checked and the delete confirm removes its task
+		page.switchTab(0);
 		page.onTabSwitch();
 		drawFrames(page, 1000);
 		row = rowOf(page, task);
-		System.out.println("DBG editing=" + page.isEditing() + " showing=" + page.isShowing() + " row=" + row + " checked=" + row.isChecked() + " sel=" + page.selectMode + " deco=" + page.getWindow().getDecorView().getWidth()+"x"+page.getWindow().getDecorView().getHeight());
 		row.setCheckVisible(true);
-		System.out.println("DBG checked=" + row.isChecked());
 		page.hideOverlay();
 		LaunchSupport.runLooper(300);
 		latestActionDialog().leftMessageView.notifyClick();
@@ -155,7 +154,6 @@ public class DownloadsPageTest {
 	private static void drawFrames(Dialog page, long millis) {
 		for (long t = 0; t < millis; t += 100) {
 			LaunchSupport.drawToBitmap(page.getWindow().getDecorView());
-			System.out.println("DBG frame editing=" + ((DownloadManagerDialog) page).isEditing());
 			LaunchSupport.runLooper(100);
 		}
 	}
