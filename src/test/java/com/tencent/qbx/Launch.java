@@ -1,15 +1,12 @@
 package com.tencent.qbx;
 
-import android.content.SharedPreferences;
 import android.view.View;
 
 import com.tencent.mtt.MainPresenter;
-import com.tencent.mtt.engine.tasks.WupManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -20,8 +17,8 @@ import java.io.File;
  * {@code mvn -q test -Dtest=Launch [-Durl=http://...]}. Starts the browser through Robolectric,
  * prints the texts on the main screen and writes target/launch-main.png; given -Durl it then
  * delivers a VIEW intent for that URL to the running activity and writes target/launch-url.png.
- * {@code -Dserver=http://127.0.0.1:28000} and {@code -Dpush_server=http://127.0.0.1:14000} point the
- * program at the stand-in servers (its "wup_settings" preferences) before the start.
+ * The program's servers are http://127.0.0.1:28000 and :14000 (the stand-ins), or those given by
+ * {@code -Dserver=…} and {@code -Dpush_server=…} (LaunchSupport.pointAtLocalServers).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,17 +26,10 @@ public class Launch {
 
     @Test
     public void run() throws Exception {
-        SharedPreferences.Editor settings = RuntimeEnvironment.getApplication()
-                .getSharedPreferences(WupManager.SETTINGS_FILE, 0).edit();
-        for (String key : new String[] { WupManager.SETTING_SERVER, WupManager.SETTING_PUSH_SERVER }) {
-            if (System.getProperty(key) != null) {
-                settings.putString(key, System.getProperty(key));
-            }
-        }
-        settings.commit();
         ActivityController<MainActivity> main = LaunchSupport.startToMain();
         View screen = main.get().getWindow().getDecorView();
         System.out.println("start stage: " + MainPresenter.getStartStage());
+        drawFrames(screen);
         print(screen);
         File shot = LaunchSupport.screenshot(screen, "launch-main.png");
         System.out.println("screenshot: " + shot.getAbsolutePath());
@@ -48,9 +38,18 @@ public class Launch {
         if (url != null && url.length() > 0) {
             LaunchSupport.deliverUrl(main, url);
             System.out.println("opened: " + url);
+            drawFrames(screen);
             print(screen);
             shot = LaunchSupport.screenshot(screen, "launch-url.png");
             System.out.println("screenshot: " + shot.getAbsolutePath());
+        }
+    }
+
+    /** A device draws the window every frame; the controls' fade-ins advance per drawn frame. */
+    private static void drawFrames(View screen) {
+        for (int i = 0; i < 10; i++) {
+            LaunchSupport.drawToBitmap(screen);
+            LaunchSupport.runLooper(100);
         }
     }
 

@@ -2,6 +2,7 @@ package com.tencent.qbx;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -12,8 +13,10 @@ import android.widget.TextView;
 
 import com.tencent.mtt.MainPresenter;
 import com.tencent.mtt.ShutdownManager;
+import com.tencent.mtt.engine.tasks.WupManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,7 +54,8 @@ public final class LaunchSupport {
         ShutdownManager.setCurrentStage(-1);
         String[] singletons = { "com.tencent.mtt.engine.AppEngine", "com.tencent.mtt.home.HomePage",
                 "com.tencent.mtt.cardflow.StartPageView", "com.tencent.mtt.view.dialog2.MenuDialog",
-                "com.tencent.mtt.preview.TabSwitchDialog" };
+                "com.tencent.mtt.preview.TabSwitchDialog", "com.tencent.mtt.fullscreen.FullScreenController",
+                "com.tencent.mtt.engine.abnormalrecovery.RecoveryManager" };
         for (String name : singletons) {
             try {
                 Class<?> c = Class.forName(name, false, LaunchSupport.class.getClassLoader());
@@ -68,6 +72,27 @@ public final class LaunchSupport {
         }
     }
 
+    /**
+     * The program reaches its servers through its "wup_settings" preferences; a start points them at
+     * this machine (the stand-in servers) unless a test already set them or -Dserver / -Dpush_server
+     * give others.
+     */
+    public static void pointAtLocalServers() {
+        SharedPreferences settings = RuntimeEnvironment.getApplication()
+                .getSharedPreferences(WupManager.SETTINGS_FILE, 0);
+        SharedPreferences.Editor editor = settings.edit();
+        String[][] defaults = { { WupManager.SETTING_SERVER, "http://127.0.0.1:28000" },
+                { WupManager.SETTING_PUSH_SERVER, "http://127.0.0.1:14000" } };
+        for (String[] d : defaults) {
+            if (System.getProperty(d[0]) != null) {
+                editor.putString(d[0], System.getProperty(d[0]));
+            } else if (!settings.contains(d[0])) {
+                editor.putString(d[0], d[1]);
+            }
+        }
+        editor.commit();
+    }
+
     private static boolean isInitialized(Class<?> c) throws Exception {
         Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
         f.setAccessible(true);
@@ -78,6 +103,7 @@ public final class LaunchSupport {
 
     public static ActivityController<MainActivity> startToMain() {
         resetProcessState();
+        pointAtLocalServers();
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         Intent next = Shadows.shadowOf(splash.get()).getNextStartedActivity();
         if (next == null) {
