@@ -132,7 +132,11 @@ public class JceInputStream {
             if (!m.containsKey(h & 0xff)) {
                 m.put(h & 0xff, at);
             }
-            skipValue(type);
+            try {
+                skipValue(type);
+            } catch (JceDecodeException e) {
+                break; // bytes after the last field that hold no whole value (a padded buffer) are not read
+            }
         }
         levelEnd = pos;
         pos = start;

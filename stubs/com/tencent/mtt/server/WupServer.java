@@ -300,21 +300,19 @@ public class WupServer implements HttpHandler {
         return rsp;
     }
 
-    /** Decrypts the page-view upload and records its entries; the result is the number of views. */
+    /** Decrypts the page-view upload and records its entries; result 0 once they are read. */
     EntryPVRsp entryPv(byte[] crypt) throws Exception {
         Cipher c = Cipher.getInstance("DES/CBC/PKCS5Padding");
         byte[] key = STAT_KEY.getBytes(StandardCharsets.UTF_8);
         c.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key)), new IvParameterSpec(key));
         EntryPVReq req = new EntryPVReq();
         req.readFrom(new JceInputStream(c.doFinal(crypt)));
-        int views = 0;
         for (Object o : req.items) {
             ETPV pv = (ETPV) o;
             int n = 0;
             for (Object u : pv.stURLPV) {
                 n += ((URLPV) u).count;
             }
-            views += n;
             this.pageViews.add(pv.sURL + "=" + n);
         }
         EntryPVRsp rsp = new EntryPVRsp();

@@ -62,7 +62,7 @@ public class StartPageView extends
 
 	private void startItemAnimations() {
 		toolBar = new PushNavigationView(AppEngine.getInstance().getContext());
-		addChild(toolBar);
+		appendItem(toolBar);
 		// (No navigation-level setting exists to hide the header loading; see left-out-homeqr.md.)
 		toolBar.initScrollHandler();
 	}
@@ -1669,6 +1669,7 @@ public class StartPageView extends
 	@Override
 	protected void onDetailClosed() {
 		super.onDetailClosed();
+		flushMoveHistory();
 	}
 
 	@Override
@@ -1685,7 +1686,7 @@ public class StartPageView extends
 
 		ToolBar toolbar = AppEngine.getInstance().getToolBar();
 		if (toolbar != null) {
-			if (AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore() instanceof HomePage) {
+			if (AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getCurrentView() instanceof HomePage) {
 				if (toolbar.getMode() == 0) {
 					if (isDetailExpanded()) {
 						toolbar.dim();
@@ -1735,7 +1736,7 @@ public class StartPageView extends
 		HostController host = layout.getCurrentTab();
         // The dialog is only shown while the start page is visible in a BrowserTab whose tab type (load mode)
         // is not 0. In any other case nothing happens.
-        if (!(host instanceof BrowserTab) || !(((BrowserTab)host).getBrowserCore() instanceof HomePage) || host.getTabType() == 0)
+        if (!(host instanceof BrowserTab) || !(host.getCurrentView() instanceof HomePage) || host.getTabType() == 0)
             return;
 
         super.onDestroy();

@@ -1239,7 +1239,6 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 		if (!MenuDialog.isShownOnce()) {
 			WebPageLayout page = AppEngine.getInstance().getPageManager()
 					.getPageView();
-			TabPageView browser = (TabPageView) currentTab.getCurrentView();
 
 			if (dialog.isShowing()) {
 				if (animation) {

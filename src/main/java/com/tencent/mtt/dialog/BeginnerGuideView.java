@@ -81,7 +81,7 @@ public class BeginnerGuideView extends MttCtrlNormalView implements ClickListene
         boolean isBeginnerGuide = (arguments != null) ? arguments.getBoolean("home_beginner")
                 : true;
         if (isBeginnerGuide) {
-            if (((TabPageView) AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getCurrentView()).hasVideo()){
+            if (((TabPageView) AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore()).hasVideo()){
                 if (HomePage.hasInstance()) {
                     HomePage.getInstance().dismissPopup();
                 }
@@ -105,7 +105,7 @@ public class BeginnerGuideView extends MttCtrlNormalView implements ClickListene
             if (dialog != null) {
                 dialog.dismiss();
             } else {
-                AppEngine.getInstance().getPageManager().showPage(152, null, null, null);
+                AppEngine.getInstance().getPageManager().closePageById(152);
             }
             // Runs after the dismiss request, whichever of the two close paths was taken.
             relayoutIfSizeChanged();

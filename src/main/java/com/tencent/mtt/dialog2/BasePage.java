@@ -293,7 +293,7 @@ public abstract class BasePage extends BaseDialog implements ItemSelectListener,
     	
     	if(header != null)
     	{
-    		header.release();
+    		CanvasUtils.addAlphaAnimation(header);
     	}
     }
     

@@ -4,74 +4,85 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.snapshot.SnapshotManager;
 import com.tencent.qbx.LaunchSupport;
+import com.tencent.qbx.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The home page's site cards after the program has started: a card moved to another slot keeps
- * its new place (list and stored order), and a tap on a card opens its site in the current tab.
+ * The home page's site cards after the program has started: they are laid out on the page shown,
+ * a tap on one opens its site in the current tab, and a card moved to another slot keeps its new
+ * place (list and stored order).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartPageCardsTest {
 
-    private static String urlA;
-    private static String urlB;
-    private static String urlC;
-
-    /** Starts the program and adds three site cards; returns the start page showing them. */
-    private static StartPageView startWithThreeCards() {
-        LaunchSupport.startToMain();
-        SnapshotManager sites = AppEngine.getInstance().getSnapshotManager();
-        // the site store may outlive one test, so each test adds sites of its own
-        String run = Long.toString(System.nanoTime(), 36);
-        urlA = "http://127.0.0.1/card-a-" + run + ".html";
-        urlB = "http://127.0.0.1/card-b-" + run + ".html";
-        urlC = "http://127.0.0.1/card-c-" + run + ".html";
-        assertEquals(0, sites.addUrlEntry("A", urlA, null, null));
-        assertEquals(0, sites.addUrlEntry("B", urlB, null, null));
-        assertEquals(0, sites.addUrlEntry("C", urlC, null, null));
-        // the start page hears of each new entry through its snapshot listener (handler message)
-        LaunchSupport.runLooper(1000);
-        StartPageView page = StartPageView.getInstance();
-        assertNotNull(page.getPageByUrl(urlA));
-        assertNotNull(page.getPageByUrl(urlB));
-        assertNotNull(page.getPageByUrl(urlC));
-        // the grid's slots come from its size: lay it out at the screen size if no host has yet
-        if (page.width <= 0 || page.getPageSize() == 0) {
-            page.setSize(AppEngine.getInstance().getScreenWidth(), AppEngine.getInstance().getScreenHeight());
-            page.onScrollStart();
+    /** The site cards lying on the page the start page shows, with their size. */
+    static java.util.List<AppIconView> shownCards(StartPageView page) {
+        java.util.List<AppIconView> shown = new java.util.ArrayList<AppIconView>();
+        int left = page.getScrollOffset();
+        for (Object o : page.getItems()) {
+            AppIconView card = (AppIconView) o;
+            if (card.getItem() != null && card.isVisible() && card.getWidth() > 0 && card.getHeight() > 0
+                    && card.getPosX() >= left && card.getPosX() + card.getWidth() <= left + page.getCurrentIndex()) {
+                shown.add(card);
+            }
         }
-        assertTrue(page.getPageSize() > 0);
-        return page;
+        return shown;
     }
 
-    private static int slotOf(StartPageView page, String url) {
-        return page.getPageByUrl(url).getItemIndex();
+    /** A finger tap on the card, through the activity's window. */
+    static void tap(ActivityController<MainActivity> main, StartPageView page, AppIconView card) {
+        int[] host = new int[2];
+        ((View) page.getHostView()).getLocationInWindow(host);
+        float x = host[0] + page.getAbsoluteX() + card.getPosX() - page.getScrollOffset() + card.getWidth() / 2;
+        float y = host[1] + page.getAbsoluteY() + card.getPosY() - page.getScrollOffsetY() + card.getHeight() / 2;
+        long t = SystemClock.uptimeMillis();
+        main.get().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        LaunchSupport.runLooper(100);
+        main.get().dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        LaunchSupport.runLooper(1000);
     }
 
-    private static int storedIndex(String url) {
-        SnapshotManager sites = AppEngine.getInstance().getSnapshotManager();
-        return sites.getRecord(sites.findByUrl(url).getUuid()).getIndex();
+    @Test
+    public void startShowsCardsAndTapOpensCardSiteInCurrentTab() {
+        ActivityController<MainActivity> main = LaunchSupport.startToMain();
+        StartPageView page = StartPageView.getInstance();
+
+        java.util.List<AppIconView> cards = shownCards(page);
+        assertTrue(cards.size() > 1);
+        AppIconView card = cards.get(1);
+        String url = card.getItem().url;
+        tap(main, page, card);
+
+        String shown = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab()
+                .getBrowserCore().getTitle6();
+        assertEquals(url, shown);
     }
 
     @Test
     public void cardMovedForwardTakesTargetSlotAndCardsBetweenMoveBack() {
-        StartPageView page = startWithThreeCards();
-        // the three new cards by slot: first, middle, last
-        String[] urls = { urlA, urlB, urlC };
-        java.util.Arrays.sort(urls, (x, y) -> slotOf(page, x) - slotOf(page, y));
-        String first = urls[0], middle = urls[1], last = urls[2];
+        LaunchSupport.startToMain();
+        StartPageView page = StartPageView.getInstance();
+        java.util.List<AppIconView> cards = shownCards(page);
+        String first = cards.get(0).getItem().url, middle = cards.get(1).getItem().url, last = cards.get(2).getItem().url;
         int from = slotOf(page, first);
         int mid = slotOf(page, middle);
         int to = slotOf(page, last);
         assertTrue(from < mid && mid < to);
 
-        // what a drag of the first card onto the last one's slot does: the move, the settle step
+        // what a drag of the first card onto the third one's slot does: the move, the settle step
         // the grid runs 500 ms after the last move (flag 1: sort the list and lay it out), and
         // leaving edit mode, which commits the new order
         assertTrue(page.moveItem(from, to));
@@ -88,15 +99,12 @@ public class StartPageCardsTest {
         assertEquals(to - 1, storedIndex(last));
     }
 
-    @Test
-    public void tapOnCardOpensItsSiteInCurrentTab() {
-        StartPageView page = startWithThreeCards();
+    private static int slotOf(StartPageView page, String url) {
+        return page.getPageByUrl(url).getItemIndex();
+    }
 
-        page.getPageByUrl(urlB).onUpdate();
-        LaunchSupport.runLooper(1000);
-
-        String shown = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab()
-                .getBrowserCore().getTitle6();
-        assertEquals(urlB, shown);
+    private static int storedIndex(String url) {
+        SnapshotManager sites = AppEngine.getInstance().getSnapshotManager();
+        return sites.getRecord(sites.findByUrl(url).getUuid()).getIndex();
     }
 }

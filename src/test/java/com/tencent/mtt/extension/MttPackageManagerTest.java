@@ -3,6 +3,7 @@ package com.tencent.mtt.extension;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,17 +13,17 @@ import android.content.pm.Signature;
 import android.os.Bundle;
 
 import com.tencent.mtt.engine.AppEngine;
-import com.tencent.qbx.MainActivity;
+import com.tencent.qbx.LaunchSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * An installed player plugin (plugin permission, signed with a host signature) is found by the
- * package scan with what its meta-data declares; the same package signed otherwise is not.
+ * package scan that the program's start runs (MttPluginEngine.load), with what its meta-data
+ * declares; the same package signed otherwise is not.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MttPackageManagerTest {
@@ -45,14 +46,18 @@ public class MttPackageManagerTest {
 	@Test
 	public void installedPlayerPluginIsFound() {
 		Application app = RuntimeEnvironment.getApplication();
-		// the engine's context is the main activity (AppEngine.getActivity)
-		AppEngine.getInstance().setContext(Robolectric.buildActivity(MainActivity.class).get());
-		shadowOf(app.getPackageManager()).installPackage(player("com.example.player", MttPluginEngine.SIGNATURES[0]));
+		shadowOf(app.getPackageManager()).installPackage(player("com.example.player", new Signature(MttPluginEngine.SIGNATURE_1)));
 		shadowOf(app.getPackageManager()).installPackage(player("com.example.unsigned", new Signature("3082")));
 
-		MttPackageManager manager = new MttPackageManager();
-		manager.refreshPluginPackage();
+		LaunchSupport.startToMain();
+		MttPluginEngine engine = AppEngine.getInstance().getPluginEngine();
+		// the start's service registry runs the scan on the background daemon
+		for (long end = System.currentTimeMillis() + 15000; !engine.getPluginRefrushComplete() && System.currentTimeMillis() < end;) {
+			LaunchSupport.runLooper(100);
+		}
+		MttPackageManager manager = engine.getPackageManager();
 
+		assertTrue(engine.isPluginInstall("com.example.player"));
 		PackagePlayer found = manager.getPlayer("com.example.player");
 		assertNotNull(found);
 		assertEquals("video/x-flv", found.getPlayerSupportMime());

@@ -1,6 +1,7 @@
 package com.tencent.mtt.suggest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.history.HistoryManager;
@@ -18,7 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The address input (page 102) of the running program: typed text lists the matching entries of
- * the typed-address history, ranked as the dialog ranks them.
+ * the typed-address history, ranked as the dialog ranks them, and a click opens one. (The dialog has
+ * no bookmark source: it reads the input history and the bundled site list only.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestDialogTest {
@@ -52,6 +54,19 @@ public class SuggestDialogTest {
 	@Test
 	public void typingListsMatchingHistoryNewestFirstThenTheSearchRow() {
 		assertEquals(Arrays.asList("Example News", "Example Docs", "example"), typeAndReadRows("example"));
+	}
+
+	@Test
+	public void clickOnAListedEntryOpensIt() {
+		typeAndReadRows("news");
+		for (Object child : new ArrayList((List) this.dialog.suggestList.getChildren())) {
+			if (child instanceof HighlightInputListItem && "Example News".equals(((HighlightInputListItem) child).getTitle2())) {
+				((HighlightInputListItem) child).onClick((HighlightInputListItem) child);
+			}
+		}
+		LaunchSupport.runLooper(2000);
+		String url = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore().getTitle6();
+		assertTrue(url, url.contains("www.example.com/news"));
 	}
 
 	@Test

@@ -51,9 +51,9 @@ public class HistoryListView extends LinearFlowLayout {
 		entryItem.setPressedBackground(ResourceUtils.getDrawable(R.drawable.bookmark_item_bg));
 		entryItem.setDisabledTextColor(ResourceUtils.getColor(R.color.menu_unselected_disable_text_color));
 
-		// Each entry's weight is its insertion order, counting from zero across all loadEntries
-		// calls; the counter is never reset.
-		entryItem.setWeight(itemIndex++);
+		// Each entry's id (actionId, read by the click listeners) is its insertion order, counting
+		// from zero across all loadEntries calls; the counter is never reset.
+		entryItem.actionId = itemIndex++;
 
 		// Entries added after setClickListener pick up the current listener here; entries added
 		// before are updated by setClickListener itself.

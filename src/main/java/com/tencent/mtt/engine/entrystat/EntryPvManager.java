@@ -377,9 +377,10 @@ public class EntryPvManager {
     }
     
     /**
-     * Views recorded while offline are dropped, not queued.
+     * Views recorded while offline are dropped, not queued. The callers pass the source (app id)
+     * before the url.
      */
-    public void recordPv(int netId, String url, String extra) {
+    public void recordPv(int netId, String extra, String url) {
         if(!NetworkState.isConnected()) {
             return;
         }

@@ -347,7 +347,7 @@ public class QbUrlRouter {
 
         switch (hash(viewUrl)) {
             case 880035944:
-                AppEngine.getInstance().getPageManager().getPageView().setToolbarMode((byte) 7);
+                AppEngine.getInstance().getBookmarkManager().showMenu(7);
                 EngineManager.getInstance().getNetworkHandler().countBehavior(15);
                 return true;
             case -773706716:

@@ -1438,7 +1438,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     pendingAuthHandler = handler;
     String title = String.format ( ResourceUtils.getString ( 2131166166 ),
             realm );
-    SyncListener l = AppEngine.getInstance ().getPageManager ().getDialogById ( 3000 );
+    SyncListener l = AppEngine.getInstance ().getPageManager ().getOrCreatePage ( 3000 );
     if ( l instanceof EditDialog )
       {
       authDialog = (EditDialog)l;
@@ -1702,10 +1702,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
         BrowserCore page = pageFactory.getPage ( url, -1, -1 );
         if ( page != null && page != nativePage )
           {
-          if ( isX5WebView () )
-            {
-            page.loadUrl2 ( url );
-            }
+          page.loadUrl2 ( url );
           setNativePage ( page );
           AppEngine.getInstance ().getPageManager ().getPageView ().hideTip ();
           if ( isX5WebView () )

@@ -45,7 +45,7 @@ public class FastLinkTitleBar extends TextControl {
       this.leftIcon.setPressedBackgroundResource(2130837920);
       this.leftIcon.setDisabledBackgroundResource(2130837921);
       this.leftIcon.setClickableEnabled(false);
-      this.leftIcon.setTextResource(2131165310);
+      this.leftIcon.setTextResource(2131165311);
       this.leftIcon.setTextSize(this.subtitleSize);
       this.leftIcon.setTextColor(ResourceUtils.getColor(2131492907));
       this.leftIcon.setShadow(1.0F, 0.0F, 1.0F, ResourceUtils.getColor(2131492984));
@@ -55,7 +55,7 @@ public class FastLinkTitleBar extends TextControl {
       this.rightIcon.setSize(iconSize, paddingSmall);
       this.rightIcon.setBackgroundRes(2130837919);
       this.rightIcon.setPressedBackgroundResource(2130837918);
-      this.rightIcon.setTextResource(2131165311);
+      this.rightIcon.setTextResource(2131165310);
       this.rightIcon.setTextSize(this.subtitleSize);
       this.rightIcon.setTextColor(ResourceUtils.getColor(2131492912));
       this.rightIcon.setShadow(1.0F, 0.0F, 1.0F, ResourceUtils.getColor(2131492984));

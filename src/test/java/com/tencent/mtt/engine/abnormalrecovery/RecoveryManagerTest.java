@@ -1,9 +1,10 @@
 package com.tencent.mtt.engine.abnormalrecovery;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.tencent.mtt.engine.AppEngine;
+import com.tencent.qbx.LaunchSupport;
 
 import java.lang.reflect.Field;
 
@@ -15,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The recovery files under the data folder: what one run writes, the next run reads back.
+ * Crash recovery: the files under the data folder that one run writes and the next start reads back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecoveryManagerTest {
@@ -43,17 +44,21 @@ public class RecoveryManagerTest {
 		return RecoveryManager.getInstance();
 	}
 
+	/** The job: the tabs saved before an abnormal exit are open again after the next start. */
 	@Test
-	public void recoveringStateAndOpenTabSurviveARestart() throws Exception {
+	public void tabsOpenAtAnAbnormalExitComeBackAtStart() throws Exception {
 		RecoveryManager run1 = RecoveryManager.getInstance();
 		run1.setCurrentIndex(0);
-		AbnormalPageData page = new AbnormalPageData();
-		page.setActiveUrl("http://example.com/a");
-		run1.savePage(page, 0);
+		for (int i = 0; i < 2; i++) {
+			AbnormalPageData page = new AbnormalPageData();
+			page.setActiveUrl("http://127.0.0.1/recovered" + i + ".html");
+			run1.savePage(page, i);
+		}
 		run1.markRecovered();
 
-		RecoveryManager run2 = restart();
-		assertTrue(run2.isRecovering());
+		LaunchSupport.startToMain();
+
+		assertEquals(2, AppEngine.getInstance().getPageManager().getPageList().size());
 	}
 
 	@Test

@@ -5,10 +5,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.tencent.mtt.engine.AppEngine;
-import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.tasks.WupManager;
 import com.tencent.mtt.server.WupServer;
-import com.tencent.qbx.MainActivity;
+import com.tencent.qbx.LaunchSupport;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -17,13 +16,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Page views recorded by the program are packed into an EntryPVReq, DES-encrypted and uploaded to
- * the stand-in server, which decrypts them.
+ * Page views of the pages the started program opens are packed into an EntryPVReq, DES-encrypted
+ * and uploaded to the stand-in server, which decrypts them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EntryPvManagerTest {
@@ -43,13 +41,11 @@ public class EntryPvManagerTest {
 		Context context = RuntimeEnvironment.getApplication();
 		context.getSharedPreferences(WupManager.SETTINGS_FILE, 0).edit()
 				.putString(WupManager.SETTING_SERVER, "http://127.0.0.1:" + this.server.getPort()).commit();
-		// the engine's context is the main activity (AppEngine.getActivity)
-		AppEngine.getInstance().setContext(Robolectric.buildActivity(MainActivity.class).get());
-		EngineManager.getInstance().init();
-		EngineManager.getInstance().startSubsystems();
+		LaunchSupport.startToMain();
 
 		for (int i = 0; i < 5; i++) {
-			EntryPvManager.getInstance().recordPv(4, "http://m.example.com/", "home");
+			AppEngine.getInstance().getPageManager().openUrlWithAppId("http://m.example.com/", (byte) 0, "home");
+			LaunchSupport.runLooper(200);
 		}
 
 		long end = System.currentTimeMillis() + 15000;

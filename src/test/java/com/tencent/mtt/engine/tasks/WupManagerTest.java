@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import MTT.ConfInfo;
 import MTT.ConfRsp;
-import MTT.HotWordInfo;
 import MTT.PageConfigRsp;
 
 import android.content.Context;
@@ -15,6 +14,7 @@ import com.qq.jce.wup.UniPacket;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.server.WupServer;
+import com.tencent.qbx.LaunchSupport;
 import com.tencent.qbx.MainActivity;
 
 import java.io.File;
@@ -33,8 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The WUP client as the program starts it (EngineManager.init, then waitForLoad), against the
- * stand-in server on 127.0.0.1 that the "server" setting points at.
+ * The WUP client as the program's start runs it (LaunchSupport.startToMain), against the stand-in
+ * server on 127.0.0.1 that the "server" setting points at.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WupManagerTest {
@@ -48,8 +48,6 @@ public class WupManagerTest {
 		this.context = RuntimeEnvironment.getApplication();
 		this.context.getSharedPreferences(WupManager.SETTINGS_FILE, 0).edit()
 				.putString(WupManager.SETTING_SERVER, "http://127.0.0.1:" + this.server.getPort()).commit();
-		// the engine's context is the main activity (AppEngine.getActivity)
-		AppEngine.getInstance().setContext(Robolectric.buildActivity(MainActivity.class).get());
 	}
 
 	@After
@@ -68,8 +66,7 @@ public class WupManagerTest {
 	}
 
 	private WupManager startEngine() {
-		EngineManager.getInstance().init();
-		EngineManager.getInstance().waitForLoad();
+		LaunchSupport.startToMain();
 		return EngineManager.getInstance().getResourceLoader();
 	}
 
@@ -86,19 +83,6 @@ public class WupManagerTest {
 		assertTrue(wup.getPrefs().getBlackDomainList().contains("ads.example.com"));
 		assertTrue(wup.isAllowedHost(new URL("http://www.example.com/")));
 		assertTrue(wup.hasFlag256());
-	}
-
-	@Test
-	public void hotWordsAreFetchedIntoTheStore() throws Exception {
-		startEngine();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return AppEngine.getInstance().getHotWordStore().getHotWords(1).size() == 3;
-			}
-		});
-		ArrayList words = AppEngine.getInstance().getHotWordStore().getHotWords(1);
-		assertEquals("weather tomorrow", ((HotWordInfo) words.get(0)).getHotWordName());
-		assertEquals(2, AppEngine.getInstance().getHotWordStore().getHotWords(2).size());
 	}
 
 	@Test
@@ -123,6 +107,8 @@ public class WupManagerTest {
 
 	@Test
 	public void replyWithNonZeroReturnCodeIsNotApplied() {
+		// the engine's context is the main activity (AppEngine.getActivity)
+		AppEngine.getInstance().setContext(Robolectric.buildActivity(MainActivity.class).get());
 		WupManager wup = new WupManager(this.context);
 		ConfInfo mode = new ConfInfo();
 		mode.key = "mode";

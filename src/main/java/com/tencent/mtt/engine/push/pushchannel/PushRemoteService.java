@@ -71,13 +71,18 @@ public class PushRemoteService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Bundle init = intent == null ? null : intent.getBundleExtra("InitPara");
+		// A GUID that arrives after the handshake (the first start's login) is told to the server.
+		boolean newGuid = false;
 		if (init != null) {
+			newGuid = this.guid != null && !java.util.Arrays.equals(this.guid, init.getByteArray("vGUID"));
 			this.guid = init.getByteArray("vGUID");
 			this.qua = init.getString("qua");
 		}
 		if (this.connectThread == null && (this.pushWorker == null || !this.pushWorker.isConnected())) {
 			this.connectThread = new PushConnectThread(this);
 			this.connectThread.start();
+			this.handler.sendEmptyMessage(2);
+		} else if (newGuid) {
 			this.handler.sendEmptyMessage(2);
 		}
 		return START_STICKY;

@@ -1,0 +1,61 @@
+package com.tencent.mtt.view.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.engine.settings.SearchEngine;
+import com.tencent.mtt.ui.controls.ClickableControl;
+import com.tencent.mtt.ui.controls.UiComponent;
+import com.tencent.qbx.LaunchSupport;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The popup menu of search engines on the address input (page 102): the engine button opens it,
+ * and the engine picked in it becomes the stored search engine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchEngineMenuTest {
+
+	private static Object field(Object owner, String name) throws Exception {
+		Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
+	}
+
+	@Test
+	public void pickedEngineBecomesTheStoredOne() throws Exception {
+		LaunchSupport.startToMain();
+		Object suggest = AppEngine.getInstance().getPageManager().showPage(102, null, null, null);
+		LaunchSupport.runLooper(500);
+		Object button = field(field(suggest, "inputView"), "headerView");
+		((ClickableControl) field(button, "rootButton")).notifyClick();
+		LaunchSupport.runLooper(300);
+		AnchoredMenuDialog menu = (AnchoredMenuDialog) ShadowDialog.getLatestDialog();
+		assertTrue(menu.isShowing());
+
+		int index = AppEngine.getInstance().getSearchEngineManager().getSelectedIndex();
+		int before = AppEngine.getInstance().getSettingsStore().getSearchEngine(index);
+		ClickableControl other = null;
+		for (Object child : ((UiComponent) field(menu, "contentLayout")).getChildren()) {
+			if (child instanceof ClickableControl && ((UiComponent) child).getTag() instanceof SearchEngine
+					&& ((SearchEngine) ((UiComponent) child).getTag()).getSearchTypeId() != before) {
+				other = (ClickableControl) child;
+			}
+		}
+		assertNotNull("no other engine listed", other);
+		other.notifyClick();
+		LaunchSupport.runLooper(300);
+
+		assertEquals(((SearchEngine) other.getTag()).getSearchTypeId(), AppEngine.getInstance().getSettingsStore().getSearchEngine(index));
+		assertFalse(menu.isShowing());
+	}
+}
