@@ -1660,7 +1660,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		setExpandOnOpen(isAtRoot());
 		setHeaderHidden(true);
 
-		this.rootLayout.onScrollStart();
+		initContent();
 		attachToContainer();
 		enterEditMode();
 

@@ -701,9 +701,9 @@ public class AppIconView extends SpriteItem {
 		this.listener = host;
 	}
 
-	/** Bound, not deleted tiles can be dragged, shaken and removed in edit mode. */
+	/** Bound tiles can be dragged, shaken and removed in edit mode; a removed one still moves to the last slot. */
 	public boolean isMovable() {
-		return this.item != null && !this.deleted;
+		return this.item != null;
 	}
 
 	public void setState(int state) {

@@ -434,7 +434,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	private void enableAllItems() {
 		if (items != null && items.size() >= 1) {
 			for (AppIconView item : (ArrayList<AppIconView>) items) {
-				item.setOutlined(true);
+				item.setHasIcon(true);
 			}
 		}
 	}
@@ -442,7 +442,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	private void disableAllItems() {
 		if (items != null && items.size() >= 1) {
 			for (AppIconView item : (ArrayList<AppIconView>) items) {
-				item.setOutlined(false);
+				item.setHasIcon(false);
 			}
 		}
 	}
@@ -902,7 +902,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			setFocusedItem(hit);
 			// Click-only items arm the long-press timer at once. Other items go through the
 			// delayed pending touch first.
-			if (hit != null && hit.isEmpty()) {
+			if (hit != null && hit.isHovered()) {
 				postLongPress(PageHost.tapTimeout);
 			} else {
 				cancelEdgeScrollRunnable();
@@ -1043,10 +1043,12 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		} else {
 			AppIconView focus = focusedItem;
 			if (focus != null) {
+				// The delete corner hit at the down (findDropIndex below clears the hover flag).
+				boolean clickOnly = focus.isHovered();
 				// An up before any long press on a normal item is a plain tap. All other ends of a
 				// gesture finish a drag.
 				if (!gestureEnded && type == MotionEvent.ACTION_UP
-						&& !longPressTriggered && !focus.isEmpty()) {
+						&& !longPressTriggered && !clickOnly) {
 					cancelTouch();
 				} else {
 					dragPending = true;
@@ -1054,7 +1056,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 					focus.setHovered(false);
 					focus.stopSpin();
 					setScrollTarget(dropIndex);
-					if (focus.isEmpty()) {
+					if (clickOnly) {
 						gestureEnded = true;
 						onItemDetached2(focus);
 					} else {

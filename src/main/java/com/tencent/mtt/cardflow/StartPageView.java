@@ -1318,6 +1318,8 @@ public class StartPageView extends
 		// The push and snapshot listeners are registered before the first layout, so changes that
 		// arrive during or after the layout are delivered.
 		layoutItems(false);
+		// The navigation panel builds its content from the start page once the view is up.
+		notifyReady();
 
 		notifyCurrentPageIndex(AppEngine.getInstance().getSettings().getLastHomePageIndex());
 		updatePushChannels();

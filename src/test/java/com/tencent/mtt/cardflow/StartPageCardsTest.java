@@ -62,6 +62,10 @@ public class StartPageCardsTest {
 
         java.util.List<AppIconView> cards = shownCards(page);
         assertTrue(cards.size() > 1);
+        // the navigation panel (page 0) shows the bundled start page's sites
+        java.util.List<String> panel = new java.util.ArrayList<String>();
+        collectTexts(page.getToolBar(), panel);
+        assertTrue(panel.contains("Example"));
         AppIconView card = cards.get(1);
         String url = card.getItem().url;
         tap(main, page, card);
@@ -97,6 +101,17 @@ public class StartPageCardsTest {
         assertEquals(to, storedIndex(first));
         assertEquals(mid - 1, storedIndex(middle));
         assertEquals(to - 1, storedIndex(last));
+    }
+
+    private static void collectTexts(com.tencent.mtt.ui.controls.UiComponent control, java.util.List<String> texts) {
+        if (control instanceof com.tencent.mtt.ui.controls.TextControl) {
+            texts.add(((com.tencent.mtt.ui.controls.TextControl) control).getText());
+        }
+        if (control.getChildren() != null) {
+            for (Object child : control.getChildren()) {
+                collectTexts((com.tencent.mtt.ui.controls.UiComponent) child, texts);
+            }
+        }
     }
 
     private static int slotOf(StartPageView page, String url) {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The address input (page 102) of the running program: typed text lists the matching entries of
  * the typed-address history, ranked as the dialog ranks them, and a click opens one. (The dialog has
- * no bookmark source: it reads the input history and the bundled site list only.)
+ * no bookmark source: it reads the input history and the bundled site list, assets/top500.dat.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestDialogTest {
@@ -54,6 +54,11 @@ public class SuggestDialogTest {
 	@Test
 	public void typingListsMatchingHistoryNewestFirstThenTheSearchRow() {
 		assertEquals(Arrays.asList("Example News", "Example Docs", "example"), typeAndReadRows("example"));
+	}
+
+	@Test
+	public void typingListsMatchingSitesOfTheBundledSiteList() {
+		assertTrue(typeAndReadRows("wiki").contains("wikipedia"));
 	}
 
 	@Test

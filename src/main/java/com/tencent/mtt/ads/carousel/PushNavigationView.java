@@ -356,7 +356,7 @@ public class PushNavigationView extends TouchScrollContainer
 	 */
 	private void clearContent()
 	{
-		listContainer.onScrollStart();
+		listContainer.removeAllChildren();
 	}
 
 	/**

@@ -86,8 +86,8 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 				new OptionItem(this, 0, ResourceUtils.getString(2131165428)), 
 				new OptionItem(this, 1, ResourceUtils.getString(2131165429))
 			});
-			// Entry 0 is selected only for a column count of 3; any other count selects entry 1.
-			if(settings.getColumnCount() == 3)
+			// Entry 0 is selected only for home mode 3; any other mode selects entry 1.
+			if(settings.getHomeMode() == 3)
 			{
 				aoptionitem[0].selected = true;
 			} else
@@ -102,8 +102,8 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 				new OptionItem(this, 2, ResourceUtils.getString(2131166144)), 
 				new OptionItem(this, 3, ResourceUtils.getString(2131166145))
 			});
-			int j = settings.getUpdateCount();
-			// An update count of 4 passes this check but the array has only four entries (indexes
+			int j = settings.getFontSize();
+			// A font size of 4 passes this check but the array has only four entries (indexes
 			// 0 to 3).
 			if(j < 5 && j >= 0)
 			{
@@ -138,23 +138,23 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 				new OptionItem(this, 2, ResourceUtils.getString(2131165385)), 
 				new OptionItem(this, 3, ResourceUtils.getString(2131165386))
 			});
-			if(settings.getLastPageOffset() == -1)
+			if(settings.getBrightnessMode() == -1)
 			{
 				aoptionitem[1].selected = true;
 			} else
-			if(settings.getLastPageOffset() == 0)
+			if(settings.getBrightnessMode() == 0)
 			{
 				aoptionitem[0].selected = true;
 			} else
-			if(settings.getLastPageOffset() == 1)
+			if(settings.getBrightnessMode() == 1)
 			{
 				aoptionitem[1].selected = true;
 			} else
-			if(settings.getLastPageOffset() == 2)
+			if(settings.getBrightnessMode() == 2)
 			{
 				aoptionitem[2].selected = true;
 			} else
-			if(settings.getLastPageOffset() == 3)
+			if(settings.getBrightnessMode() == 3)
 			{
 				aoptionitem[3].selected = true;
 			}
@@ -183,20 +183,20 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 				new OptionItem(this, 1, ResourceUtils.getString(2131165389)), 
 				new OptionItem(this, 3, ResourceUtils.getString(2131165391))
 			});
-			// Volume-key paging takes precedence over the index-based choice.
-			if(settings.isVolumeTurnPage())
+			// The override flag takes precedence over the stored language, as on the page's hint.
+			if(settings.isLanguageOverride())
 			{
 				aoptionitem[3].selected = true;
 			} else
-			if(settings.getCurrentIndex() == -1)
+			if(settings.getLanguage() == -1)
 			{
 				aoptionitem[0].selected = true;
 			} else
-			if(settings.getCurrentIndex() == 0)
+			if(settings.getLanguage() == 0)
 			{
 				aoptionitem[1].selected = true;
 			} else
-			if(settings.getCurrentIndex() == 1)
+			if(settings.getLanguage() == 1)
 			{
 				aoptionitem[2].selected = true;
 			}

@@ -1704,7 +1704,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
           {
           page.loadUrl2 ( url );
           setNativePage ( page );
-          AppEngine.getInstance ().getPageManager ().getPageView ().hideTip ();
+          AppEngine.getInstance ().getPageManager ().getPageView ().hideMenuTip ();
           if ( isX5WebView () )
             {
             if ( getWebView () == null )
@@ -1725,7 +1725,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
         {
         switchToHtmlPage ();
         }
-      AppEngine.getInstance ().getPageManager ().getPageView ().hideTip ();
+      AppEngine.getInstance ().getPageManager ().getPageView ().hideMenuTip ();
       if ( isSystemWebView () && pageType == PageType.NATIVE_PAGE )
         {
         switchToHtmlPage ();

@@ -197,7 +197,7 @@ public class ActionDialog extends ManagedDialog
   public CheckBoxControl addCheckBoxItemWithResources(boolean checked, String text, int fontSize, int textColor)
   {
       CheckBoxControl checkbox = new CheckBoxControl();
-      checkbox.setChecked(checked);
+      checkbox.setDesktopMode(checked);
       // fontSize is a dimension resource id here, not a pixel size. addTextItemWithOptions, by
       // contrast, takes pixels.
       checkbox.setTextSize(ResourceUtils.getDimension(fontSize));
@@ -606,7 +606,7 @@ public CheckBoxControl[] addTwoCheckBoxes(boolean checked1, String label1, boole
     container.setOrientation((byte)0);
 
     CheckBoxControl checkbox1 = new CheckBoxControl();
-    checkbox1.setChecked(checked1);
+    checkbox1.setDesktopMode(checked1);
     checkbox1.setTextSize(ResourceUtils.getDimension(2131362047));
     checkbox1.setTextColor(ResourceUtils.getColor(2131492880));
     checkbox1.setLabel(label1);
@@ -616,7 +616,7 @@ public CheckBoxControl[] addTwoCheckBoxes(boolean checked1, String label1, boole
     checkbox1.setGravity((byte)2);
 
     CheckBoxControl checkbox2 = new CheckBoxControl();
-    checkbox2.setChecked(checked2);
+    checkbox2.setDesktopMode(checked2);
     checkbox2.setTextSize(ResourceUtils.getDimension(2131362047));
     checkbox2.setTextColor(ResourceUtils.getColor(2131492880));
     checkbox2.setLabel(label2);

@@ -82,7 +82,7 @@ class HitTestMenuListener implements ClickListener {
                 String linkOrImageUrl2 = this.owner.getLinkOrImageUrl(this.hitResult);
                 // Types 8 and 5 are checked together in selectable mode; for them a new tab is
                 // created and the image viewer is shown.
-                if (this.owner.webView.isSelectionActive()
+                if (this.owner.webView.isSystemWebView()
                         && (this.hitResult.getType() == 8 || this.hitResult.getType() == 5)) {
                     // At the tab limit a toast is shown and no tab is created.
                     if (AppEngine.getInstance().getPageManager().isPageLimitReached()) {
@@ -142,7 +142,7 @@ class HitTestMenuListener implements ClickListener {
                 }
                 break;
             case 505:
-                if (!this.owner.webView.isSelectionActive() || this.hitResult.getType() == 5) {
+                if (!this.owner.webView.isSystemWebView() || this.hitResult.getType() == 5) {
                     this.owner.showImageInfo(this.hitResult);
                 } else {
                     // The handler message reuses this control id as its what value and carries the
@@ -159,7 +159,7 @@ class HitTestMenuListener implements ClickListener {
                         Long.valueOf(0L));
                 break;
             case 600:
-                if (!this.owner.webView.isSelectionActive()) {
+                if (!this.owner.webView.isSystemWebView()) {
                     FileUtils.saveDownloadedImage(this.owner.getImageSrc(this.hitResult),
                             this.owner.getImageData(this.hitResult), true, false);
                 } else {
@@ -182,7 +182,7 @@ class HitTestMenuListener implements ClickListener {
                         Long.valueOf(0L));
                 // The non-selectable branch calls saveImage and the selectable branch calls
                 // shareLink.
-                if (!this.owner.webView.isSelectionActive()) {
+                if (!this.owner.webView.isSystemWebView()) {
                     this.owner.saveImage(this.hitResult, this.webView);
                 } else {
                     this.owner.shareLink(this.hitResult, this.webView);
@@ -250,7 +250,7 @@ class HitTestMenuListener implements ClickListener {
                 EngineManager.getInstance().getNetworkHandler().countBehavior(455);
                 // When the view is not selectable, selection mode is entered; when it already is,
                 // all text is selected.
-                if (!this.owner.webView.isSelectionActive()) {
+                if (!this.owner.webView.isSystemWebView()) {
                     this.webView.enterSelectionMode(false);
                     break;
                 } else {

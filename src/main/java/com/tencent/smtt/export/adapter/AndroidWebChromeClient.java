@@ -61,6 +61,19 @@ public class AndroidWebChromeClient extends WebChromeClient {
         mWebChromeClientImpl.openFileChooser(uploadFile, null, null);
     }
 
+    /**
+     * Since API 21 the platform asks here, for an array of Uris, instead of openFileChooser.
+     */
+    @Override
+    public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+        mWebChromeClientImpl.openFileChooser(new ValueCallback<Uri>() {
+            public void onReceiveValue(Uri uri) {
+                filePathCallback.onReceiveValue(uri == null ? null : new Uri[] { uri });
+            }
+        }, null, null);
+        return true;
+    }
+
     @Override
     public void onProgressChanged(WebView webView, int newProgress) {
         // One shared wrapper is re-pointed at whichever WebView fired the event, so the wrapper

@@ -11,17 +11,22 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 
-import com.tencent.mtt.bookmark.BookmarkUris;
-import com.tencent.mtt.database.BaseDatabase;
-import com.tencent.mtt.engine.AppEngine;
+import android.os.Process;
 
+import com.tencent.mtt.bookmark.BookmarkUris;
+import com.tencent.mtt.bookmark2.BookmarkDialog;
+import com.tencent.mtt.dialog.download.BookmarkRowItem;
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.ui.controls.UiComponent;
+import com.tencent.qbx.LaunchSupport;
+
+import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -33,26 +38,26 @@ public class BookmarkProviderTest {
 
 	@Before
 	public void setUp() {
-		AppEngine.getInstance().setContext(RuntimeEnvironment.getApplication());
-		BaseDatabase.getInstance().setContext(RuntimeEnvironment.getApplication());
-		BaseDatabase.getLegacyInstance().setContext(RuntimeEnvironment.getApplication());
-		Robolectric.setupContentProvider(BookmarkProvider.class, "ob_bookmarks");
+		LaunchSupport.startToMain();
 		resolver = RuntimeEnvironment.getApplication().getContentResolver();
 	}
 
 	@Test
-	public void trustedPackageMayAddABookmark() {
+	public void bookmarkAddedByATrustedPackageShowsOnPage103() throws Exception {
 		callFromPackage("com.tencent.qqpim", 10123);
 		ContentValues values = new ContentValues();
 		values.put("title", "Other app");
 		values.put("url", "http://127.0.0.1/other");
 		values.put("parent_uuid", 819087957);
 		assertNotNull(resolver.insert(BookmarkUris.BOOKMARK_URI, values));
+		ShadowBinder.setCallingUid(Process.myUid());
 
-		Cursor c = resolver.query(BookmarkUris.BOOKMARK_URI, null, "url = ?", new String[] { "http://127.0.0.1/other" }, null);
-		assertTrue(c.moveToFirst());
-		assertEquals("Other app", c.getString(c.getColumnIndexOrThrow("title")));
-		c.close();
+		BookmarkDialog page = (BookmarkDialog) AppEngine.getInstance().getPageManager().showPage(103, null, null, null);
+		Field f = BookmarkDialog.class.getDeclaredField("bookmarkList");
+		f.setAccessible(true);
+		BookmarkRowItem row = (BookmarkRowItem) ((UiComponent) f.get(page)).getChildAt(0);
+		assertEquals("Other app", row.getBookmark().getTitle());
+		assertEquals("http://127.0.0.1/other", row.getBookmark().getUrl());
 	}
 
 	@Test

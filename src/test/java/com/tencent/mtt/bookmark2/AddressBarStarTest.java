@@ -1,0 +1,77 @@
+package com.tencent.mtt.bookmark2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.tencent.mtt.dialog.download.BookmarkRowItem;
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.engine.bookmark.Bookmark;
+import com.tencent.mtt.engine.bookmark.BookmarkManager;
+import com.tencent.mtt.engine.x5webview.TabPageView;
+import com.tencent.mtt.ui.controls.ClickableControl;
+import com.tencent.mtt.ui.controls.UiComponent;
+import com.tencent.mtt.view.dialog.ActionDialog;
+import com.tencent.mtt.view.dialog2.ListPanelView;
+import com.tencent.mtt.view.dialog2.WebViewMenuDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The address bar's star adds the current page as a bookmark; page 103 lists it, its edit button
+ * opens page 119 where it is renamed, and it is deleted from 103's edit mode.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddressBarStarTest {
+
+	@Test
+	public void starredPageIsListedRenamedAndDeletedOnPage103() throws Exception {
+		String url = "http://127.0.0.1/star.html";
+		TabPageView page = PageSupport.startAndVisit(url, "Star page");
+
+		// the star, then the star menu's "add bookmark" item (110)
+		((ClickableControl) PageSupport.field(page.getAddressBar().getController(), "bookmarkIcon")).notifyClick();
+		PageSupport.settle(500);
+		WebViewMenuDialog menu = (WebViewMenuDialog) ShadowDialog.getLatestDialog();
+		for (Object item : ((ListPanelView) PageSupport.field(menu, "container")).getItems()) {
+			if (((ClickableControl) item).actionId == 110) {
+				((ClickableControl) item).notifyClick();
+			}
+		}
+		PageSupport.settle(500);
+		BookmarkManager manager = AppEngine.getInstance().getBookmarkManager();
+		assertNotNull(manager.findBookmarkByUrl(url));
+
+		BookmarkDialog favorites = PageSupport.openFavorites();
+		UiComponent list = (UiComponent) PageSupport.field(favorites, "bookmarkList");
+		BookmarkRowItem row = (BookmarkRowItem) list.getChildAt(0);
+		assertEquals(url, row.getBookmark().getUrl());
+
+		// a long press enters edit mode; the row's edit button opens page 119, its save button stores the new title
+		favorites.onItemTouched(row);
+		PageSupport.settle(500);
+		((ClickableControl) PageSupport.field(row, "editButton")).notifyClick();
+		PageSupport.settle(600);
+		BookmarkEditPage edit = (BookmarkEditPage) AppEngine.getInstance().getPageManager().getDialogById(119);
+		edit.getTitleInput().setText("Renamed star");
+		((ClickableControl) PageSupport.field(PageSupport.field(edit, "titleBar"), "menuButton")).notifyClick();
+		PageSupport.settle(500);
+		Bookmark renamed = manager.findBookmarkByUrl(url);
+		assertEquals("Renamed star", renamed.getTitle());
+
+		// in edit mode a click checks the row, the header's delete entry (2) asks, 100 confirms
+		favorites.onClick((BookmarkRowItem) list.getChildAt(0));
+		ClickableControl delete = PageSupport.itemWithAction((UiComponent) PageSupport.field(favorites, "header"), 2);
+		assertTrue(delete.isClickableEnabled());
+		delete.notifyClick();
+		PageSupport.settle(300);
+		ActionDialog confirm = (ActionDialog) ShadowDialog.getLatestDialog();
+		confirm.leftMessageView.notifyClick();
+		PageSupport.settle(500);
+		assertNull(manager.findBookmarkByUrl(url));
+	}
+}

@@ -1,0 +1,41 @@
+package com.tencent.mtt.bookmark2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.tencent.mtt.dialog.download.CardItem;
+import com.tencent.mtt.dialog.download.DualTextItem;
+import com.tencent.mtt.dialog.download.ExpandableArrowItem;
+import com.tencent.mtt.ui.controls.ClickableControl;
+import com.tencent.mtt.ui.controls.UiComponent;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A page visited in the running program is listed on the favourites page (103), history tab, under today. */
+@RunWith(RobolectricTestRunner.class)
+public class FavoritesHistoryTest {
+
+	@Test
+	public void visitedPageIsListedUnderTodayOnTheHistoryTab() throws Exception {
+		String url = "http://127.0.0.1/visited.html";
+		PageSupport.startAndVisit(url, "Visited page");
+
+		BookmarkDialog dialog = PageSupport.openFavorites();
+		DualTextItem tabs = (DualTextItem) PageSupport.field(dialog, "tabBar");
+		tabs.onClick((ClickableControl) tabs.getChildAt(1));
+		PageSupport.settle(1000);
+
+		UiComponent list = (UiComponent) PageSupport.field(dialog, "historyList");
+		ExpandableArrowItem today = (ExpandableArrowItem) list.getChildAt(0);
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), today.getText());
+		CardItem row = (CardItem) list.getChildAt(1);
+		assertEquals(url, row.getClickHandler().getUrl());
+		assertTrue(today.getChildren().contains(row));
+	}
+
+}

@@ -1,0 +1,92 @@
+package com.tencent.mtt.bookmark2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.engine.x5webview.TabPageView;
+import com.tencent.mtt.ui.controls.ClickableControl;
+import com.tencent.mtt.ui.controls.UiComponent;
+import com.tencent.qbx.LaunchSupport;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * The pages' scroll animations (ui/view/ScrollController) repost themselves with no delay and read
+ * the clock each frame: on a device time passes between two frames, while the test looper's clock
+ * stands still as long as due messages remain. settle() lets 10 ms pass after each frame's tasks.
+ */
+final class PageSupport {
+	private PageSupport() {
+	}
+
+	static void settle(int millis) {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int t = 0; t < millis; t += 10) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+			for (int n = 0; n < 200 && !looper.isIdle(); n++) {
+				looper.runOneTask();
+			}
+		}
+	}
+
+	/** Starts the program and loads url in its tab, as the web view reports a page with that title. */
+	static TabPageView startAndVisit(String url, String title) {
+		LaunchSupport.deliverUrl(LaunchSupport.startToMain(), url);
+		return load(url, title);
+	}
+
+	/** The current tab's web view reports url loaded with that title. */
+	static TabPageView load(String url, String title) {
+		TabPageView page = (TabPageView) AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore();
+		WebView platform = (WebView) page.getWebView().getWebViewInstance();
+		ShadowWebView shadow = shadowOf(platform);
+		shadow.getWebViewClient().onPageStarted(platform, url, null);
+		shadow.getWebChromeClient().onReceivedTitle(platform, title);
+		shadow.getWebViewClient().onPageFinished(platform, url);
+		settle(500);
+		return page;
+	}
+
+	static BookmarkDialog openFavorites() {
+		BookmarkDialog dialog = (BookmarkDialog) AppEngine.getInstance().getPageManager().showPage(103, null, null, null);
+		settle(500);
+		return dialog;
+	}
+
+	static Object field(Object owner, String name) throws Exception {
+		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(owner);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	/** The first control with that action id in the tree under parent. */
+	static ClickableControl itemWithAction(UiComponent parent, int actionId) {
+		for (Object child : parent.getChildren()) {
+			if (child instanceof ClickableControl && ((ClickableControl) child).actionId == actionId) {
+				return (ClickableControl) child;
+			}
+			if (child instanceof UiComponent && ((UiComponent) child).getChildren() != null) {
+				ClickableControl found = itemWithAction((UiComponent) child, actionId);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}

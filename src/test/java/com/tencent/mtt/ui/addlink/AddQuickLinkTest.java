@@ -1,0 +1,128 @@
+package com.tencent.mtt.ui.addlink;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.tencent.mtt.cardflow.AppIconView;
+import com.tencent.mtt.cardflow.StartPageView;
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.ui.controls.TextControl;
+import com.tencent.mtt.ui.controls.UiComponent;
+import com.tencent.mtt.ui.view.MttCtrlNormalView;
+import com.tencent.qbx.LaunchSupport;
+import com.tencent.qbx.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/**
+ * Add quick link (page 155) from the running program: the start page's add card opens the page, a
+ * title and address entered there and confirmed appear as a card on the start page, and in edit
+ * mode (long press) the card's delete corner removes it from the page and from the site store.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AddQuickLinkTest {
+
+    @Test
+    public void linkAddedOnPage155ShowsAsCardAndIsRemovedInEditMode() throws Exception {
+        ActivityController<MainActivity> main = LaunchSupport.startToMain();
+        StartPageView page = StartPageView.getInstance();
+        String url = "http://127.0.0.1/quick-link.html";
+
+        AppIconView addCard = null;
+        for (Object o : page.getItems()) {
+            if (((AppIconView) o).isEmpty()) {
+                addCard = (AppIconView) o;
+            }
+        }
+        touch(main.get(), page, addCard.getPosX() + addCard.getWidth() / 2, addCard.getPosY() + addCard.getHeight() / 2, 100);
+        AddFastLinkDialog dialog = (AddFastLinkDialog) AppEngine.getInstance().getPageManager().getDialogById(155);
+        assertTrue(dialog.isShowing());
+
+        Field controls = MttCtrlNormalView.class.getDeclaredField("controls");
+        controls.setAccessible(true);
+        AddFastLinkFrame frame = (AddFastLinkFrame) ((List<?>) controls.get(dialog.contentView)).get(0);
+        frame.titleInput.setText("Quick");
+        frame.urlInput.setText(url);
+        tapControl(dialog, findByText(frame, dialog.getContext().getString(com.tencent.mtt.R.string.add_link_done)));
+
+        assertFalse(dialog.isShowing());
+        AppIconView card = page.getPageByUrl(url);
+        assertNotNull(card);
+        assertEquals("Quick", card.getItem().getTitle());
+        assertTrue(card.isVisible() && card.getWidth() > 0);
+
+        // a long press enters edit mode; a tap on the card's delete corner removes it
+        touch(main.get(), page, card.getPosX() + card.getWidth() / 2, card.getPosY() + card.getHeight() / 2, 1500);
+        assertTrue(page.isEditable());
+        touch(main.get(), page, card.getPosX() + card.getWidth(), card.getPosY(), 50);
+        main.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        LaunchSupport.runLooper(1000);
+        assertFalse(page.isEditable());
+
+        assertNull(page.getPageByUrl(url));
+        // the site store drops it on the start page's save thread
+        for (int i = 0; i < 50 && AppEngine.getInstance().getSnapshotManager().findByUrl(url) != null; i++) {
+            LaunchSupport.runLooper(100);
+        }
+        assertNull(AppEngine.getInstance().getSnapshotManager().findByUrl(url));
+    }
+
+    /** A finger down at a point of the start page's content, held for the given time, then up. */
+    private static void touch(MainActivity activity, StartPageView page, int contentX, int contentY, long hold) {
+        int[] host = new int[2];
+        ((View) page.getHostView()).getLocationInWindow(host);
+        float x = host[0] + page.getAbsoluteX() + contentX - page.getScrollOffset();
+        float y = host[1] + page.getAbsoluteY() + contentY - page.getScrollOffsetY();
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        LaunchSupport.runLooper(hold);
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + hold, MotionEvent.ACTION_UP, x, y, 0));
+        LaunchSupport.runLooper(1000);
+    }
+
+    private static void tapControl(Dialog dialog, UiComponent control) {
+        int[] host = new int[2];
+        ((View) control.getHostView()).getLocationInWindow(host);
+        float x = host[0] + control.getAbsoluteX() + control.getCurrentIndex() / 2;
+        float y = host[1] + control.getAbsoluteY() + control.getHeaderHeight() / 2;
+        long t = SystemClock.uptimeMillis();
+        dialog.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        LaunchSupport.runLooper(100);
+        dialog.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        LaunchSupport.runLooper(1000);
+    }
+
+    private static UiComponent findByText(UiComponent root, String text) {
+        if (root instanceof TextControl && text.equals(((TextControl) root).getText())) {
+            return root;
+        }
+        List<?> children = root.getChildren();
+        if (children != null) {
+            for (Object child : children) {
+                UiComponent found = findByText((UiComponent) child, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
