@@ -877,8 +877,8 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	 */
 	private boolean goUpFolder() {
 		boolean wentUp = true;
-		// 819087957 is the id of the root folder
-		if (this.currentFolder == null || this.currentFolder.getId() == 819087957)
+		// 819087957 is the uuid of the root folder
+		if (this.currentFolder == null || this.currentFolder.getUuid() == 819087957)
 			wentUp = false;
 
 		if (wentUp) {

@@ -34,7 +34,6 @@ import com.tencent.mtt.fullscreen.FullScreenController;
 import com.tencent.mtt.engine.BrowserCore;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.abnormalrecovery.RecoveryManager;
-import com.tencent.mtt.engine.clipboard.ClipboardManagerImpl;
 import com.tencent.mtt.engine.http.HttpRequest;
 import com.tencent.mtt.engine.http.NetworkState;
 import com.tencent.mtt.engine.http.RequestBody;
@@ -2335,7 +2334,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
 
   public String getUrlHash ()
     {
-    return ClipboardManagerImpl.lastSegment ( toString () );
+    return Integer.toHexString ( hashCode () );
     }
 
   public void onDestroyInternal ()

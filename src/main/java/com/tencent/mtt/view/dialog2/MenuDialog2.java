@@ -105,7 +105,7 @@ public class MenuDialog2 extends ManagedDialog implements ClickListener {
 		if (columnCount < maxColumns) {
 			// Unboxing throws if the bookmark's id has no countByGroup entry, so loadBookmarks
 			// must have run first.
-			posScale = (Integer)countByGroup.get(((Bookmark)bookmarks.get(i)).getId());
+			posScale = (Integer)countByGroup.get(((Bookmark)bookmarks.get(i)).getUuid());
 			int scale = (int)iconWidth;
 			posScale *= scale;
 			int left = startPadding + posScale;
@@ -271,7 +271,7 @@ public class MenuDialog2 extends ManagedDialog implements ClickListener {
 				item.setSecondarySize(bitmapWidth, bitmapHeight);
 				// Only the row matching selectedId shows its marker; if none matches, selectedItem
 				// keeps its earlier value or stays null.
-				if(bookmark.getId() == selectedId){
+				if(bookmark.getUuid() == selectedId){
 					selectedItem = item;
 					item.setSecondaryVisible(true);
 				} else {
@@ -279,7 +279,7 @@ public class MenuDialog2 extends ManagedDialog implements ClickListener {
 				}
 
 				// default folder
-				if (bookmark.getId() == 819087957) {
+				if (bookmark.getUuid() == 819087957) {
 					item.getTitleItem().setText(ResourceUtils.getString(R.string.bookmark_folder) + ResourceUtils.getText(R.string.app_default_folder_name));
 				}
 
@@ -330,7 +330,7 @@ public class MenuDialog2 extends ManagedDialog implements ClickListener {
 			size = bookmarks.size();
 			
 			for(int i = 0; i < size; i++){
-				if(((Bookmark)bookmarks.get(i)).getId() == 819087957){
+				if(((Bookmark)bookmarks.get(i)).getUuid() == 819087957){
 					// The default folder sits at level 0, the base for the indentation of other
 					// folders.
 					countByGroup.put(819087957, 0);
@@ -344,8 +344,8 @@ public class MenuDialog2 extends ManagedDialog implements ClickListener {
 						// columnCount only grows, never resets between shows, so it stays at the
 						// deepest level seen.
 						columnCount = Math.max(value, columnCount);
-						countByGroup.put(((Bookmark)bookmarks.get(i)).getId(), value);
-						groupNames.put(((Bookmark)bookmarks.get(i)).getId(), ((Bookmark)bookmarks.get(i)).getParentUuid());
+						countByGroup.put(((Bookmark)bookmarks.get(i)).getUuid(), value);
+						groupNames.put(((Bookmark)bookmarks.get(i)).getUuid(), ((Bookmark)bookmarks.get(i)).getParentUuid());
 					}
 				}
 			}
@@ -434,11 +434,11 @@ public class MenuDialog2 extends ManagedDialog implements ClickListener {
 			// row click (select folder)
 			if(!compactMode){
 				AppEngine.getInstance().getSettingsStore().setDefaultFolderName(item.getBookmark().getTitle());
-				AppEngine.getInstance().getSettingsStore().setDefaultFolderUuid(item.getBookmark().getId());
+				AppEngine.getInstance().getSettingsStore().setDefaultFolderUuid(item.getBookmark().getUuid());
 
 				// Create bookmark
 				BrowserCore browser = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getCurrentView();
-				AppEngine.getInstance().getBookmarkManager().saveBookmark(browser.getCurrentUrl(), browser.getTitle6(), item.getBookmark().getId(), false);
+				AppEngine.getInstance().getBookmarkManager().saveBookmark(browser.getCurrentUrl(), browser.getTitle6(), item.getBookmark().getUuid(), false);
 
 				dismissSelf();
 				EngineManager.getInstance().getNetworkHandler().countBehavior(369);
@@ -452,7 +452,7 @@ public class MenuDialog2 extends ManagedDialog implements ClickListener {
 				item.onScrollStart();
 				item.invalidateFull();
 	
-				int groupId = item.getBookmark().getId();
+				int groupId = item.getBookmark().getUuid();
 				
 				// The list is cleared and the caller told only when the move succeeds; the dialog
 				// closes either way.

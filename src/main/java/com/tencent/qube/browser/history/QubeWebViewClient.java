@@ -34,13 +34,13 @@ public class QubeWebViewClient
     }
 
     /**
-     * Returns the last segment of the tab's string form. With no tab, null is passed on to
+     * Returns the tab's key (TabPageView.getUrlHash). With no tab, null is passed on to
      * lastSegment.
      */
     private String getTabUrl() {
         String tabUrl = null;
         if (tab != null) {
-            tabUrl = tab.toString();
+            tabUrl = tab.getUrlHash();
         }
         return ClipboardManagerImpl.lastSegment(tabUrl);
     }

@@ -1,6 +1,7 @@
 package com.tencent.mtt.engine.bookmark;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -94,6 +95,18 @@ public class BookmarkManagerTest {
 		assertNotNull(found);
 		assertEquals("From provider", found.getTitle());
 		assertNull(manager.findBookmarkByUrl("http://127.0.0.1/none"));
+	}
+
+	@Test
+	public void moveIsRefusedWhenTheFolderAlreadyHoldsTheUrl() {
+		Bookmark folder = addFolder("Folder", ROOT);
+		manager.saveBookmark("Inside", "http://127.0.0.1/a", folder.getUuid(), false);
+		manager.saveBookmark("Outside", "http://127.0.0.1/a", ROOT, false);
+		ArrayList<Bookmark> moved = new ArrayList<Bookmark>();
+		moved.add(manager.findBookmarkInCache("http://127.0.0.1/a", ROOT));
+
+		assertFalse(manager.moveBookmarks(moved, folder.getUuid()));
+		assertEquals("Outside", manager.findBookmarkInCache("http://127.0.0.1/a", ROOT).getTitle());
 	}
 
 	private Bookmark addFolder(String title, int parent) {

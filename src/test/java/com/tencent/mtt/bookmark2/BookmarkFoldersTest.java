@@ -1,0 +1,91 @@
+package com.tencent.mtt.bookmark2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.KeyEvent;
+
+import com.tencent.mtt.dialog.download.BookmarkRowItem;
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.engine.bookmark.BookmarkItem;
+import com.tencent.mtt.ui.controls.ClickableControl;
+import com.tencent.mtt.ui.controls.UiComponent;
+import com.tencent.mtt.view.dialog2.MenuItem;
+import com.tencent.qbx.LaunchSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * On page 103 in edit mode: the bar's manage button adds a folder (page 125), the folder row's edit
+ * button renames it (page 126), and the header's move entry moves a checked bookmark into it; the
+ * back key climbs out of the folder, and at the root closes the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookmarkFoldersTest {
+
+	@Test
+	public void folderIsAddedRenamedAndReceivesAMovedBookmark() throws Exception {
+		String url = "http://127.0.0.1/folders.html";
+		LaunchSupport.startToMain();
+		AppEngine.getInstance().getBookmarkManager().saveBookmark("Folders page", url,
+				AppEngine.getInstance().getBookmarkManager().getRootBookmark().getUuid(), false);
+		BookmarkDialog favorites = PageSupport.openFavorites();
+		UiComponent list = (UiComponent) PageSupport.field(favorites, "bookmarkList");
+
+		// long press: edit mode; the bar's manage button opens page 125, its save button adds the folder
+		favorites.onItemTouched(list.getChildAt(0));
+		PageSupport.settle(500);
+		((ClickableControl) PageSupport.field(favorites.listView, "toggleButton")).notifyClick();
+		PageSupport.settle(500);
+		FuncPanelDialog add = (FuncPanelDialog) AppEngine.getInstance().getPageManager().getDialogById(125);
+		add.getListView().setText("Trips");
+		((ClickableControl) PageSupport.field(PageSupport.field(add, "titleBar"), "menuButton")).notifyClick();
+		PageSupport.settle(500);
+		BookmarkItem folder = (BookmarkItem) list.getChildAt(0);
+		assertEquals("Trips", folder.getBookmark().getTitle());
+
+		// edit mode again: the folder row's edit button opens page 126, its save button renames it
+		favorites.onItemTouched(folder);
+		PageSupport.settle(500);
+		((ClickableControl) PageSupport.field(list.getChildAt(0), "iconControl")).notifyClick();
+		PageSupport.settle(500);
+		FavoritesPage rename = (FavoritesPage) AppEngine.getInstance().getPageManager().getDialogById(126);
+		rename.getList().setText("Holidays");
+		((ClickableControl) PageSupport.field(PageSupport.field(rename, "titleBar"), "menuButton")).notifyClick();
+		PageSupport.settle(500);
+		folder = (BookmarkItem) list.getChildAt(0);
+		assertEquals("Holidays", folder.getBookmark().getTitle());
+
+		// the bookmark row checked, the header's move entry (1), the folder's row in the move menu
+		favorites.onClick((BookmarkRowItem) list.getChildAt(1));
+		ClickableControl move = PageSupport.itemWithAction((UiComponent) PageSupport.field(favorites, "header"), 1);
+		move.notifyClick();
+		PageSupport.settle(500);
+		UiComponent menuItems = (UiComponent) PageSupport.field(ShadowDialog.getLatestDialog(), "itemList");
+		for (Object item : menuItems.getChildren()) {
+			if (item instanceof MenuItem && "Holidays".equals(((MenuItem) item).getBookmark().getTitle())) {
+				((MenuItem) item).notifyClick();
+			}
+		}
+		PageSupport.settle(500);
+
+		// the move ends edit mode; the folder opened lists the bookmark
+		favorites.onClick((BookmarkItem) list.getChildAt(0));
+		PageSupport.settle(500);
+		assertEquals(url, ((BookmarkRowItem) list.getChildAt(0)).getBookmark().getUrl());
+
+		// back climbs to the root, and at the root it closes the page
+		back(favorites);
+		assertEquals("Holidays", ((BookmarkItem) list.getChildAt(0)).getBookmark().getTitle());
+		back(favorites);
+		assertNull(AppEngine.getInstance().getPageManager().getDialogById(103));
+	}
+
+	private static void back(BookmarkDialog favorites) {
+		favorites.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		PageSupport.settle(500);
+	}
+}

@@ -1,0 +1,79 @@
+package com.tencent.mtt.bookmark2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.tencent.mtt.dialog.download.DualTextItem;
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.engine.history.HistoryItem;
+import com.tencent.mtt.engine.history.HistoryManager;
+import com.tencent.mtt.ui.controls.CheckBoxControl;
+import com.tencent.mtt.ui.controls.ClickableControl;
+import com.tencent.mtt.ui.controls.UiComponent;
+import com.tencent.mtt.suggest.SuggestDialog;
+import com.tencent.mtt.suggest.UrlInputDialog;
+import com.tencent.mtt.view.dialog.ActionDialog;
+import com.tencent.qbx.LaunchSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Addresses typed in the address input are kept: a search engine's among the typed entries, a
+ * visited page among the most-visited; the settings page's clear-data dialog then empties page 103's history.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryKeptAndClearedTest {
+
+	@Test
+	public void visitedAndTypedEntriesAreKeptAndHistoryIsClearedFromSettings() throws Exception {
+		LaunchSupport.startToMain();
+		HistoryManager history = AppEngine.getInstance().getHistoryManager();
+
+		// addresses typed in the address input (102), each sent with its go button
+		typeAndGo("www.google.com/search?q=holiday");
+		HistoryItem typed = (HistoryItem) history.getInputHistoryList().get(0);
+		assertEquals("www.google.com/search?q=holiday", typed.getUrl());
+		typeAndGo("http://127.0.0.1/often.html");
+		PageSupport.load("http://127.0.0.1/often.html", "Often page");
+		HistoryItem mostVisited = (HistoryItem) history.getRecent(6).get(0);
+		assertTrue(mostVisited.getUrl(), mostVisited.getUrl().contains("127.0.0.1"));
+
+		assertFalse(history.getHistoryList().isEmpty());
+
+		// settings (108): the privacy row's clear-data dialog with its history box ticked, then its clear button
+		Object settings = AppEngine.getInstance().getPageManager().showPage(108, null, null, null);
+		PageSupport.settle(300);
+		((ClickableControl) PageSupport.field(settings, "privacyItem")).notifyClick();
+		PageSupport.settle(300);
+		ActionDialog clear = (ActionDialog) ShadowDialog.getLatestDialog();
+		CheckBoxControl historyBox = (CheckBoxControl) PageSupport.field(PageSupport.field(clear, "clickListener"), "historyOption");
+		if (!historyBox.isChecked()) {
+			historyBox.notifyClick();
+		}
+		clear.leftMessageView.notifyClick();
+		for (int i = 0; i < 100 && !history.getHistoryList().isEmpty(); i++) {
+			Thread.sleep(50);
+		}
+		AppEngine.getInstance().getPageManager().closePageById(108);
+
+		BookmarkDialog favorites = PageSupport.openFavorites();
+		DualTextItem tabs = (DualTextItem) PageSupport.field(favorites, "tabBar");
+		tabs.onClick((ClickableControl) tabs.getChildAt(1));
+		PageSupport.settle(1000);
+		assertEquals(0, ((UiComponent) PageSupport.field(favorites, "historyList")).getChildCount());
+	}
+
+	private static void typeAndGo(String text) throws Exception {
+		SuggestDialog input = (SuggestDialog) AppEngine.getInstance().getPageManager().showPage(102, null, null, null);
+		LaunchSupport.runLooper(500);
+		UrlInputDialog field = (UrlInputDialog) PageSupport.field(input, "inputView");
+		field.setText(text);
+		LaunchSupport.runLooper(500);
+		input.onClick(field.getOptionsBar());
+		LaunchSupport.runLooper(2000);
+	}
+}
