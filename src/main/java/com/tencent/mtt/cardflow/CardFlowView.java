@@ -2632,11 +2632,11 @@ public class CardFlowView extends PagedContainer implements PageHost {
 
 	@Override
 	public int getPageCount() {
-		return pageCount;
+		return super.pageCount;
 	}
 
 	public void setPageCount(int count) {
-		pageCount = count;
+		super.pageCount = count;
 	}
 
 	protected void onPageIndexChanged(int current, int previous) {

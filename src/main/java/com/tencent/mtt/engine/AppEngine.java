@@ -137,7 +137,7 @@ public class AppEngine
       localHostController.refresh();
   }
 
-  final void updateState()
+  private void incrementStartCount()
   {
     SettingsStore localSettingsStore = getInstance().getSettingsStore();
     // The stored count is raised before the check, so the tip appears from the second counted
@@ -802,7 +802,7 @@ public class AppEngine
       getLauncherHelper().handleBrowseIntent(paramIntent, true);
       break;
     case 4:
-      updateState();
+      incrementStartCount();
       // Launches through any of the three shortcut actions are counted under one statistic.
       if (("com.tencent.OneBrowser.action.SHORTCUT".equals(paramIntent.getAction())) || ("com.tencent.action.ibibo.SHORTCUT".equals(paramIntent.getAction())) || ("com.tencent.qbx5.action.SHORTCUT".equals(paramIntent.getAction())))
         EngineManager.getInstance().getNetworkHandler().countBehavior(133);

@@ -200,7 +200,6 @@ class MessageHandler extends Handler {
             engine.getClipboardManager().setText(currentUrl);
             break;
         case 55:
-            engine.updateState();
             break;
         case 40:
             String smsUrl = (String) msgContent.obj;

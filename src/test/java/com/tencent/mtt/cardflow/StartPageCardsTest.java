@@ -62,10 +62,6 @@ public class StartPageCardsTest {
 
         java.util.List<AppIconView> cards = shownCards(page);
         assertTrue(cards.size() > 1);
-        // the navigation panel (page 0) shows the bundled start page's sites
-        java.util.List<String> panel = new java.util.ArrayList<String>();
-        collectTexts(page.getToolBar(), panel);
-        assertTrue(panel.contains("Example"));
         AppIconView card = cards.get(1);
         String url = card.getItem().url;
         tap(main, page, card);
@@ -103,15 +99,71 @@ public class StartPageCardsTest {
         assertEquals(to - 1, storedIndex(last));
     }
 
-    private static void collectTexts(com.tencent.mtt.ui.controls.UiComponent control, java.util.List<String> texts) {
-        if (control instanceof com.tencent.mtt.ui.controls.TextControl) {
-            texts.add(((com.tencent.mtt.ui.controls.TextControl) control).getText());
+    @Test
+    public void swipeToNavigationPanelShowsBundledSitesAndTapOpensOne() throws Exception {
+        ActivityController<MainActivity> main = LaunchSupport.startToMain();
+        StartPageView page = StartPageView.getInstance();
+        assertEquals(1, page.getCurrentPage());
+
+        // a finger swipe to the right over the cards brings the navigation panel (page 0) in
+        int[] host = new int[2];
+        ((View) page.getHostView()).getLocationInWindow(host);
+        float y = host[1] + page.getAbsoluteY() + 200;
+        long t = SystemClock.uptimeMillis();
+        main.get().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            main.get().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 40 + i * 30, y, 0));
+        }
+        main.get().dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, 280, y, 0));
+        runFrames();
+        assertEquals(0, page.getCurrentPage());
+
+        // the bundled start page's "Sites" group is open, laid out and drawn
+        com.tencent.mtt.ui.controls.UiComponent site = findText(page.getToolBar(), "News");
+        assertTrue(site.isVisible() && site.getCurrentIndex() > 0 && site.getHeaderHeight() > 0);
+        float x = host[0] + site.getAbsoluteX() + site.getCurrentIndex() / 2;
+        y = host[1] + site.getAbsoluteY() + site.getHeaderHeight() / 2;
+        View decor = main.get().getWindow().getDecorView();
+        LaunchSupport.screenshot(decor, "start-page-navigation-panel.png");
+        android.graphics.Bitmap shot = LaunchSupport.drawToBitmap(decor);
+        // the site's cell is painted over the page background (which shows below the panel)
+        assertTrue(shot.getPixel(host[0] + site.getAbsoluteX() + 2, (int) y) != shot.getPixel((int) x, (int) y + 150));
+
+        t = SystemClock.uptimeMillis();
+        main.get().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        LaunchSupport.runLooper(100);
+        main.get().dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        LaunchSupport.runLooper(1000);
+        assertEquals("http://news.example.com/", AppEngine.getInstance().getPageManager().getPageView()
+                .getCurrentTab().getBrowserCore().getTitle6());
+    }
+
+    /** The page snap reposts itself at once until its clock-driven scroller ends: run it frame by frame. */
+    private static void runFrames() {
+        org.robolectric.shadows.ShadowLooper looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
+        for (int frame = 0; frame < 60; frame++) {
+            for (int task = 0; task < 20 && !looper.isIdle(); task++) {
+                looper.runOneTask();
+            }
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(16));
+        }
+        LaunchSupport.runLooper(500);
+    }
+
+    private static com.tencent.mtt.ui.controls.UiComponent findText(com.tencent.mtt.ui.controls.UiComponent control, String text) {
+        if (control instanceof com.tencent.mtt.ui.controls.TextControl
+                && text.equals(((com.tencent.mtt.ui.controls.TextControl) control).getText())) {
+            return control;
         }
         if (control.getChildren() != null) {
             for (Object child : control.getChildren()) {
-                collectTexts((com.tencent.mtt.ui.controls.UiComponent) child, texts);
+                com.tencent.mtt.ui.controls.UiComponent found = findText((com.tencent.mtt.ui.controls.UiComponent) child, text);
+                if (found != null) {
+                    return found;
+                }
             }
         }
+        return null;
     }
 
     private static int slotOf(StartPageView page, String url) {

@@ -1395,6 +1395,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       }
     contentPane.hide ();
     nativeOverlay.setVisibility ( View.VISIBLE );
+    nativeOverlay.requestFocus ();
     setPageType ( PageType.NATIVE_PAGE );
     AppEngine.getInstance ().getPageManager ().getPageView ().setCurrentTab ( pageHost );
     }

@@ -1651,7 +1651,7 @@ public class UiComponent {
         return layoutDirty;
     }
 
-    protected void markLayoutDirty() {
+    public void markLayoutChanged() {
         layoutDirty = true;
         notifyHostBounds();
     }
@@ -2098,7 +2098,7 @@ public class UiComponent {
         // Nothing is laid out until this node has a positive size. The layout dirty flag is also
         // left untouched in that case.
         if (!(width <= 0 || height <= 0)) {
-            markLayoutDirty();
+            markLayoutChanged();
 
             if (children == null || children.size() == 0) {
             } else {
@@ -3043,11 +3043,11 @@ public class UiComponent {
     /**
      * 通知所有子UI，UI布局发生改变
      */
-    public void markLayoutChanged() {
+    public void notifyLayoutChanged() {
         layoutChanged = true;
         if (children != null && children.size() > 0) {
             for (UiComponent child : (Vector<UiComponent>) children) {
-                child.markLayoutChanged();
+                child.notifyLayoutChanged();
             }
         }
     }
