@@ -1411,7 +1411,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 			moved.add(((BookmarkItem) droppedItem).getBookmark());
 
 			BookmarkItem folder = (BookmarkItem) targetItem;
-			AppEngine.getInstance().getBookmarkManager().moveBookmarks(moved, folder.getBookmark().getId());
+			AppEngine.getInstance().getBookmarkManager().moveBookmarks(moved, folder.getBookmark().getUuid());
 		} else if (droppedItem instanceof BookmarkRowItem && targetItem instanceof BookmarkItem) {
 			ArrayList moved = new ArrayList();
 			BookmarkRowItem row = (BookmarkRowItem) droppedItem;
@@ -1419,9 +1419,9 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 
 			BookmarkItem folder = (BookmarkItem) targetItem;
 			Bookmark existing = AppEngine.getInstance().getBookmarkManager()
-					.findBookmarkInCache(row.getBookmark().getUrl(), folder.getBookmark().getId());
+					.findBookmarkInCache(row.getBookmark().getUrl(), folder.getBookmark().getUuid());
 			if (existing == null) {
-				AppEngine.getInstance().getBookmarkManager().moveBookmarks(moved, folder.getBookmark().getId());
+				AppEngine.getInstance().getBookmarkManager().moveBookmarks(moved, folder.getBookmark().getUuid());
 				this.bookmarkList.startItemDrag(droppedItem, toIndex);
 			} else {
 				this.bookmarkList.releaseDrag();
