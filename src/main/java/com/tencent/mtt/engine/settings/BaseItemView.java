@@ -72,7 +72,7 @@ public class BaseItemView extends TextControl
 		}
 	}
 
-	public void setItemBackground(int paramInt)
+	public void setBackgroundRes(int paramInt)
 	{
 		backgroundResId = paramInt;
 		selectedBackground2 = ResourceUtils.getDrawable(backgroundResId);
@@ -150,7 +150,7 @@ public class BaseItemView extends TextControl
 	
 	/**
 	 * Reloads the theme-dependent drawables and colors; backgroundResId keeps any override made
-	 * through setItemBackground.
+	 * through setBackgroundRes.
 	 */
 	public void clearRefreshFlag(int i)
 	{

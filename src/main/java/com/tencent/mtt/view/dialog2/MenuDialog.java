@@ -411,7 +411,7 @@ public class MenuDialog extends ManagedDialog implements
 		item.setBackgroundDrawable(alwaysBkg);
 		// Near Integer.MAX_VALUE; passed through as the size for both dimensions.
 		item.setSize(2147483646, 2147483646);
-		item.setIconGravity((byte) 0);
+		item.setOrientation((byte) 1);
 		item.setTextSize(ResourceUtils.getDimension(R.dimen.item_string_plugins1));
 		item.setTextColor(ResourceUtils.getColor(R.color.item_string_color));
 		item.setPressedTextColor(ResourceUtils.getColor(R.color.item_string_pressed_color));
@@ -428,7 +428,7 @@ public class MenuDialog extends ManagedDialog implements
 		item.setIcon(icon);
 		item.setBackgroundDrawable(alwaysBkg);
 		item.setSize(2147483646, 2147483646);
-		item.setIconGravity((byte) 0);
+		item.setOrientation((byte) 1);
 		item.setTextSize(ResourceUtils.getDimension(R.dimen.item_string_plugins1));
 		item.setTextColor(ResourceUtils.getColor(R.color.item_string_color));
 		item.setPressedTextColor(ResourceUtils.getColor(R.color.item_string_pressed_color));
