@@ -273,7 +273,7 @@ public class ItemGridView extends PagedContainer {
             // 2147483646 is passed as the size for both width and height, as in relayout's page
             // width.
             localPluginMenuItem.setSize(2147483646, 2147483646);
-            localPluginMenuItem.setIconGravity((byte) 0);
+            localPluginMenuItem.setOrientation((byte) 1);
             localPluginMenuItem.setTextSize(ResourceUtils.getDimen(2131362041));
             localPluginMenuItem.setTextColor(ResourceUtils.getColor(2131492895));
             setLeftEdgeListener(localPluginMenuItem);
