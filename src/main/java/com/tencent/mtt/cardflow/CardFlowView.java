@@ -1103,6 +1103,8 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			}
 			longPressTriggered = false;
 			postResume();
+			// The page takes the key focus, as a down in edit mode gives it, so Back reaches it.
+			getHostView().focusControl(this);
 		}
 		return true;
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -72,8 +73,8 @@ public class StartPageCardsTest {
     }
 
     @Test
-    public void cardMovedForwardTakesTargetSlotAndCardsBetweenMoveBack() {
-        LaunchSupport.startToMain();
+    public void cardDraggedForwardTakesTargetSlotAndBackLeavesEditMode() {
+        ActivityController<MainActivity> main = LaunchSupport.startToMain();
         StartPageView page = StartPageView.getInstance();
         java.util.List<AppIconView> cards = shownCards(page);
         String first = cards.get(0).getItem().url, middle = cards.get(1).getItem().url, last = cards.get(2).getItem().url;
@@ -82,13 +83,34 @@ public class StartPageCardsTest {
         int to = slotOf(page, last);
         assertTrue(from < mid && mid < to);
 
-        // what a drag of the first card onto the third one's slot does: the move, the settle step
-        // the grid runs 500 ms after the last move (flag 1: sort the list and lay it out), and
-        // leaving edit mode, which commits the new order
-        assertTrue(page.moveItem(from, to));
-        page.canScrollBy(1);
-        page.leaveEditMode();
-        LaunchSupport.runLooper(500);
+        // a long press on the first card picks it up (edit mode); the finger drags it onto the
+        // third card's slot and lets go
+        int[] host = new int[2];
+        ((View) page.getHostView()).getLocationInWindow(host);
+        float x = host[0] + page.getAbsoluteX() + cards.get(0).getPosX() - page.getScrollOffset() + cards.get(0).getWidth() / 2;
+        float y = host[1] + page.getAbsoluteY() + cards.get(0).getPosY() - page.getScrollOffsetY() + cards.get(0).getHeight() / 2;
+        long t = SystemClock.uptimeMillis();
+        main.get().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        LaunchSupport.runLooper(1500);
+        assertEquals(1, page.getMode());
+        // the cards as laid out in edit mode
+        float x2 = x + cards.get(2).getPosX() - cards.get(0).getPosX();
+        float y2 = y + cards.get(2).getPosY() - cards.get(0).getPosY();
+        for (int i = 0; i <= 10; i++) {
+            main.get().dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x + (x2 - x) * i / 10, y + (y2 - y) * i / 10, 0));
+            LaunchSupport.runLooper(100);
+        }
+        // the finger rests over the target while the cards in between settle
+        main.get().dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x2 + 1, y2, 0));
+        LaunchSupport.runLooper(1000);
+        main.get().dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x2, y2, 0));
+        LaunchSupport.runLooper(1000);
+        // Back right after the drop leaves edit mode (no other tap first), which commits the new order
+        main.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        LaunchSupport.runLooper(1000);
+        assertEquals(0, page.getMode());
 
         assertEquals(to, slotOf(page, first));
         assertEquals(mid - 1, slotOf(page, middle));
@@ -118,8 +140,16 @@ public class StartPageCardsTest {
         runFrames();
         assertEquals(0, page.getCurrentPage());
 
-        // the bundled start page's "Sites" group is open, laid out and drawn
+        // the bundled start page's "Sites" group starts collapsed: a tap on its header opens it
         com.tencent.mtt.ui.controls.UiComponent site = findText(page.getToolBar(), "News");
+        com.tencent.mtt.ui.controls.UiComponent group = site;
+        while (!(group instanceof com.tencent.mtt.ads.carousel.SiteGroupView)) {
+            group = group.getParent();
+        }
+        com.tencent.mtt.ads.carousel.GroupHeaderView header = ((com.tencent.mtt.ads.carousel.SiteGroupView) group).getTitleBar();
+        assertEquals("Sites", header.getTitleBar());
+        assertTrue(!header.isExpanded());
+        tapControl(main, header);
         assertTrue(site.isVisible() && site.getCurrentIndex() > 0 && site.getHeaderHeight() > 0);
         float x = host[0] + site.getAbsoluteX() + site.getCurrentIndex() / 2;
         y = host[1] + site.getAbsoluteY() + site.getHeaderHeight() / 2;
@@ -148,6 +178,18 @@ public class StartPageCardsTest {
             org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(16));
         }
         LaunchSupport.runLooper(500);
+    }
+
+    private static void tapControl(ActivityController<MainActivity> main, com.tencent.mtt.ui.controls.UiComponent control) {
+        int[] host = new int[2];
+        ((View) control.getHostView()).getLocationInWindow(host);
+        float x = host[0] + control.getAbsoluteX() + control.getCurrentIndex() / 2;
+        float y = host[1] + control.getAbsoluteY() + control.getHeaderHeight() / 2;
+        long t = SystemClock.uptimeMillis();
+        main.get().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        LaunchSupport.runLooper(100);
+        main.get().dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        runFrames();
     }
 
     private static com.tencent.mtt.ui.controls.UiComponent findText(com.tencent.mtt.ui.controls.UiComponent control, String text) {

@@ -454,7 +454,7 @@ public class PushNavigationView extends TouchScrollContainer
 
 			for (Iterator it = itemViews.iterator(); it.hasNext();) {
 				SiteGroupView siteGroup = (SiteGroupView) it.next();
-				siteGroup.canGoBack2();
+				siteGroup.collapse();
 			}
 		}
 	}

@@ -373,7 +373,7 @@ public class SiteGroupView extends LinearFlowLayout implements ClickListener
 		// Refresh and the toggle callback need a host view; without one the state changes but
 		// nothing is told.
 		if (this.getHostView() != null) {
-			this.getHostView().scheduleDraw();
+			this.getHostView().layoutControls();
 
 			if (listener != null && titleView != null) {
 				listener.onToggle(this, titleView.isExpanded());
