@@ -142,11 +142,6 @@ class PluginDatabase implements DbCallback {
 		}
 	}
 
-	/** Adds the record unless its package already has one. */
-	void addRecord(PluginConfig config) {
-		getDatabase().insertWithOnConflict(TABLE, null, toValues(config), SQLiteDatabase.CONFLICT_IGNORE);
-	}
-
 	/** Sets one integer column of the record with the given id. */
 	void setRecordValue(int id, String column, int value) {
 		ContentValues values = new ContentValues();

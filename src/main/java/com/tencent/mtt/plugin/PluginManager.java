@@ -6,7 +6,6 @@ import MTT.PluginStatInfo;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.os.Bundle;
 
@@ -28,7 +27,6 @@ import com.tencent.mtt.engine.task.BaseTask;
 import com.tencent.mtt.engine.task.DownloadTask;
 import com.tencent.mtt.engine.task.TaskListener;
 import com.tencent.mtt.engine.task.UploadTask;
-import com.tencent.mtt.extension.PackageApp;
 import com.tencent.mtt.ui.controls.FadeImageView;
 import com.tencent.mtt.ui.controls.UiComponent;
 import com.tencent.mtt.view.dialog.ActionDialog;
@@ -44,7 +42,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -183,30 +180,6 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
     @Override
     public void load() {
         loadPlugins();
-        // The plugin packages installed on the device (found by the plugin engine's package scan,
-        // which the start runs just before) get a record, so the plugin menu lists them.
-        PackageManager pm = AppEngine.getInstance().getContext().getPackageManager();
-        List apps = AppEngine.getInstance().getPluginEngine().getPackageManager().getApps();
-        for (int i = 0; apps != null && i < apps.size(); i++)
-        {
-            String packageName = ((PackageApp) apps.get(i)).getPackageName();
-            PluginConfig config = new PluginConfig();
-            config.setIndex(packageName.hashCode());
-            try
-            {
-                config.setName(pm.getApplicationInfo(packageName, 0).loadLabel(pm).toString());
-            } catch (PackageManager.NameNotFoundException e)
-            {
-                continue;
-            }
-            config.setEnabled(1);
-            config.setWidth(2);
-            config.setPosition(i);
-            config.setScrollOffset(1);
-            config.setDescription("qb://addon/" + packageName);
-            config.setAuthor(packageName);
-            pluginDb.addRecord(config);
-        }
     }
 
     private boolean registerInstance(String packageName, PluginLoaderService loaderService)
