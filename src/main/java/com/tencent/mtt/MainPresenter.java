@@ -133,7 +133,7 @@ public class MainPresenter {
 		// A null intent, a null action or a MAIN action counts as a main launch; any other action
 		// counts only if its data is not a web URL (a web URL is a page to open).
 		if (intent != null && intent.getAction() != null && !"android.intent.action.MAIN".equalsIgnoreCase(intent.getAction())) {
-			if (UrlUtils.isHttpUrl(intent.getDataString())) {
+			if (UrlUtils.isHttpUrl(intent.getDataString()) || UrlUtils.isQbUrl(intent.getDataString())) {
 				return false;
 			} else {
 				return true;
