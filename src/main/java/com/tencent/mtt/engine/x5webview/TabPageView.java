@@ -1702,8 +1702,8 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
         BrowserCore page = pageFactory.getPage ( url, -1, -1 );
         if ( page != null && page != nativePage )
           {
-          page.loadUrl2 ( url );
           setNativePage ( page );
+          page.loadUrl2 ( url );
           AppEngine.getInstance ().getPageManager ().getPageView ().hideMenuTip ();
           if ( isX5WebView () )
             {
