@@ -914,7 +914,7 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 	}
 
 	@Override
-	public void onTaskCompleted(BaseTask response) {
+	public synchronized void onTaskCompleted(BaseTask response) {
 		// The result is handed to the handler, so the UI changes happen on the handler's thread;
 		// the cache is saved here on the calling thread.
 		if (handleResponse(response)) {

@@ -1299,7 +1299,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
     }
     
     @Override
-    public void onTaskCompleted(BaseTask task) {
+    public synchronized void onTaskCompleted(BaseTask task) {
         // Any packet whose status is missing or not 0, or that has no "rsp", is treated as a
         // failure. A page-list failure is then retried.
         if (handleResponse(task)) {

@@ -1,8 +1,11 @@
 package com.tencent.mtt.startpage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.tasks.WupManager;
@@ -13,6 +16,7 @@ import com.tencent.qbx.LaunchSupport;
 import com.tencent.qbx.MainActivity;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,9 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The app centre inside a tab: an app-centre URL opened in the running program shows the page
- * PageStackView makes for its URL type (the start page), and that page asks the stand-in WUP
- * server on 127.0.0.1 for its data.
+ * The app centre in a tab, opened by its address from another app (VIEW intent): the start page
+ * and the search page ask the stand-in WUP server on 127.0.0.1 and show the apps of its data file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppCentrePagesTest {
@@ -46,18 +49,78 @@ public class AppCentrePagesTest {
 	}
 
 	@Test
-	public void appCentreUrlShowsTheStartPageWhichRequestsItsData() {
+	public void startPageAddressShowsTheServersApps() {
 		ActivityController<MainActivity> main = LaunchSupport.startToMain();
-		LaunchSupport.deliverUrl(main, "http://127.0.0.1/apps.html");
+		LaunchSupport.deliverUrl(main, "qb://deepread/startpage");
+		List<String> apps = waitForApp("Quick Notes");
 
-		AppEngine.getInstance().openUrl("qb://deepread/1", (byte) 11, 1);
-		long end = System.currentTimeMillis() + 10000;
-		while (!server.requests.contains("appcenter.getStartPage") && System.currentTimeMillis() < end) {
-			LaunchSupport.runLooper(200);
-		}
+		assertTrue(currentPage() instanceof StartPageController);
+		// the data file's columns are the page's tabs; the first one lists its apps
+		List<String> texts = LaunchSupport.textsOnScreen(main.get().getWindow().getDecorView());
+		assertTrue(texts.toString(), texts.contains("Tools") && texts.contains("Games") && texts.contains("News"));
+		assertTrue(apps.toString(), apps.contains("Pocket Torch") && !apps.contains("Block Tower"));
+	}
 
+	@Test
+	public void searchAddressShowsTheMatchingApps() {
+		ActivityController<MainActivity> main = LaunchSupport.startToMain();
+		main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("qb://deepread/search?keyword=note&pageNum=1")));
+		List<String> apps = waitForApp("Quick Notes");
+
+		assertTrue(currentPage() instanceof AppSearchPage);
+		assertTrue(server.requests.toString(), server.requests.contains("appcenter.searchApp"));
+		assertEquals(java.util.Arrays.asList("Quick Notes"), apps);
+	}
+
+	private static AppTaskPage currentPage() {
 		TabPageView tab = (TabPageView) AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore();
-		assertTrue(((PageStackView) tab.nativePage).getCurrentPage() instanceof StartPageController);
-		assertTrue(server.requests.toString(), server.requests.contains("appcenter.getStartPage"));
+		return ((PageStackView) tab.nativePage).getCurrentPage();
+	}
+
+	/**
+	 * The titles of the app rows on the current app-centre page, once the given one is there. The
+	 * looper runs one task at a time: the page's replies come in from the network threads in any
+	 * order, and a later reply may rebuild the list.
+	 */
+	private static List<String> waitForApp(String title) {
+		org.robolectric.shadows.ShadowLooper looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
+		List<String> apps = appsShown();
+		for (long end = System.currentTimeMillis() + 10000; !apps.contains(title) && System.currentTimeMillis() < end;) {
+			if (looper.isIdle()) {
+				looper.idleFor(java.time.Duration.ofMillis(10));
+				try {
+					Thread.sleep(5);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			} else {
+				looper.runOneTask();
+			}
+			apps = appsShown();
+		}
+		return apps;
+	}
+
+	private static List<String> appsShown() {
+		List<String> titles = new java.util.ArrayList<String>();
+		TabPageView tab = (TabPageView) AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore();
+		if (tab.nativePage instanceof PageStackView) {
+			collectApps(currentPage(), titles);
+		}
+		return titles;
+	}
+
+	private static void collectApps(com.tencent.mtt.ui.controls.UiComponent control, List<String> titles) {
+		if (control == null || !control.isVisible()) {
+			return;
+		}
+		if (control instanceof com.tencent.mtt.appcenter.view.AppItemView) {
+			titles.add(((com.tencent.mtt.appcenter.view.AppItemView) control).getTitle());
+		}
+		if (control.getChildren() != null) {
+			for (Object child : new java.util.ArrayList<Object>(control.getChildren())) {
+				collectApps((com.tencent.mtt.ui.controls.UiComponent) child, titles);
+			}
+		}
 	}
 }

@@ -143,7 +143,9 @@ public class AppDataManager {
 	}
 
 	public static int getCacheCount(String page) {
-		int res = 0;
+		// The kind of app-centre page an address asks for, read from the forms getSearchUrl (6,
+		// search) and getAppItemsUrl (2, app list) build; any other address is 0.
+		int res = page == null ? 0 : page.indexOf("search?keyword=") >= 0 ? 6 : page.indexOf("appitems?columnId=") >= 0 ? 2 : 0;
 		// A page with no cache entries counts as 1, so callers never receive 0.
 		if (res == 0) {
 			res = 1;
