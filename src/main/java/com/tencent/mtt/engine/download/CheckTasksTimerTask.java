@@ -30,7 +30,7 @@ class CheckTasksTimerTask extends TimerTask
             {
                 DownloadTask task = (DownloadTask) it.next();
                 task.recordSpeedSample();
-                task.saveProgress();
+                task.flushProgress();
                 manager.updateTask(task);
 
                 boolean isRegistered = manager.taskRegistry.getTask(task.getTaskId()) != null;

@@ -635,6 +635,15 @@ public class DownloadTask extends BaseTask implements TaskListener
         }
     }
 
+    /**
+     * Writes the progress file of a task that has not finished; a finished task has none to keep.
+     */
+    public void flushProgress()
+    {
+        if (status != 3)
+            saveProgress();
+    }
+
     public void setSummary(String summary)
     {
         this.summary = summary;

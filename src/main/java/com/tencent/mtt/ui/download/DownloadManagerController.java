@@ -102,7 +102,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
         while (it.hasNext()) {
             UiComponent item = (UiComponent) it.next();
             if (item instanceof AppCenterItem) {
-                if (((AppCenterItem) item).isLoading()) {
+                if (((AppCenterItem) item).isSelected4()) {
                     if (selected) {
                         downloadedCount++;
                     }
@@ -135,7 +135,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
                 for (int i = 0, count = children.size(); i < count; i++) {
                     UiComponent item = (UiComponent) children.get(i);
                     if (item != null && item instanceof AppCenterItem) {
-                        if (((AppCenterItem) item).isLoading()) {
+                        if (((AppCenterItem) item).isSelected4()) {
                             objectsToRemove.add((AppCenterItem) item);
                         }
                     }
@@ -164,7 +164,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
                 for (int i = 0, count = children.size(); i < count; i++) {
                     UiComponent item = (UiComponent) children.get(i);
                     if (item != null && item instanceof AppCenterItem) {
-                        if (!((AppCenterItem) item).isLoading()) {
+                        if (!((AppCenterItem) item).isSelected4()) {
                             objectsToRemove.add((AppCenterItem) item);
                         }
                     }

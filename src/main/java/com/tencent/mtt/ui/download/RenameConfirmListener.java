@@ -46,7 +46,7 @@ class RenameConfirmListener
   {
     switch (paramClickableControl.actionId)
     {
-    // Id 100 is the confirm button. Any other id is ignored.
+    // Id 100 is the confirm button.
     case 100:
     {
       String str = this.inputField.getText();
@@ -153,6 +153,10 @@ class RenameConfirmListener
       this.nameRow.getHostView().layoutControls();
       break;
     }
+    // Id 101 is the second button, which Back also presses: it closes the dialog.
+    case 101:
+      this.dialog.dismiss();
+      break;
     default:
       break;
     }
