@@ -107,8 +107,9 @@ public class MenuDialog extends BaseDialog {
 	}
 
 	/**
-	 * The pager restyles its items first; then the skin is reapplied to the tree before the base
-	 * class handles the change.
+	 * The skin hook (PageManager.refreshDialogs passes the theme). The pager restyles its items
+	 * first; then the skin is reapplied to the tree and to the path label, styled as configureItem
+	 * styles it, before the base class handles the change.
 	 */
 	@Override
 	public void clearRefocus(int skinId) {
@@ -116,9 +117,9 @@ public class MenuDialog extends BaseDialog {
 			pager.updateItemStyles(skinId);
 		}
 		AppEngine.getInstance().getSkinManager().applyToControl(rootLayout);
-		footerItem.setTextColor(ResourceUtils.getColor(R.color.download_menu_text_color_normal));
-		footerItem.setSelectedTextColor(0xffffffff);
-		AppEngine.getInstance().getSkinManager().applyToControl(footerItem);
+		headerItem.setTextColor(ResourceUtils.getColor(R.color.download_menu_text_color_normal));
+		headerItem.setSelectedTextColor(0xffffffff);
+		AppEngine.getInstance().getSkinManager().applyToControl(headerItem);
 		super.clearRefocus(skinId);
 	}
 	
