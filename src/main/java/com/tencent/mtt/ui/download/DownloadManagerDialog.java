@@ -811,12 +811,12 @@ public class DownloadManagerDialog extends BasePage
 	{
 		if(child instanceof TextControl)
         {
-            if(child.actionId == 0)
+            if(tabView.indexOfChild(child) == 0)
             {
                 mainLayout.goToPage(0);
                 StatsReporter.getInstance().report("下载管理 Downloads -〉Downloads");
             } else
-            if(child.actionId == 1)
+            if(tabView.indexOfChild(child) == 1)
             {
                 mainLayout.goToPage(1);
                 StatsReporter.getInstance().report("文件管理  Downloads -〉File  Management");
