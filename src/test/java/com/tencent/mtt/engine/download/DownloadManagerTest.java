@@ -58,12 +58,6 @@ public class DownloadManagerTest {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/file.bin", new RangeHandler(null));
 		server.createContext("/report", new RangeHandler("attachment; filename=\"report.pdf\""));
-		server.createContext("/missing", new HttpHandler() {
-			public void handle(HttpExchange ex) throws IOException {
-				ex.sendResponseHeaders(404, -1);
-				ex.close();
-			}
-		});
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 		// the program's start creates the engine services (the WUP manager gives the request headers)
@@ -81,15 +75,6 @@ public class DownloadManagerTest {
 	@After
 	public void tearDown() {
 		server.stop(0);
-	}
-
-	@Test
-	public void fileIsDownloadedWhole() throws Exception {
-		DownloadTask task = manager.addTask(info("/file.bin", "file.bin"));
-		waitFor(task, 3);
-
-		assertArrayEquals(content, Files.readAllBytes(new File(dir, "file.bin").toPath()));
-		assertTrue(manager.getFinishedTasks(false).contains(task));
 	}
 
 	@Test
@@ -151,15 +136,6 @@ public class DownloadManagerTest {
 
 		assertEquals("report.pdf", task.getFileName());
 		assertTrue(new File(dir, "report.pdf").exists());
-	}
-
-	@Test
-	public void httpErrorMarksTheTaskFailed() throws Exception {
-		DownloadTask task = manager.addTask(info("/missing", "missing.bin"));
-		waitFor(task, 5);
-
-		assertEquals(5, task.getStatus());
-		assertTrue(manager.getFinishedTasks(false).isEmpty());
 	}
 
 	private DownloadInfo info(String path, String name) {

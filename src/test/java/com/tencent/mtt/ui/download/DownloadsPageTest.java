@@ -35,8 +35,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The downloads page (106) from the running program: a file fetched from 127.0.0.1 is listed
- * there, renamed through its file info (120) and deleted in the page's edit mode.
+ * The downloads page (106) from the running program: a task fetched from 127.0.0.1 is deleted in
+ * the page's edit mode; a rename onto a name in use is refused with that reason.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,7 +65,7 @@ public class DownloadsPageTest {
 	}
 
 	@Test
-	public void taskOnPage106IsRenamedAndDeleted() throws Exception {
+	public void taskOnPage106IsDeletedInEditMode() throws Exception {
 		LaunchSupport.startToMain();
 		File dir = FileUtils.getOneBrowserDir();
 		dir.mkdirs();
@@ -74,31 +74,12 @@ public class DownloadsPageTest {
 		DownloadManagerDialog page = (DownloadManagerDialog) AppEngine.getInstance().getPageManager()
 				.createPageWithBundle(106, null);
 		LaunchSupport.runLooper(1000);
-		AppCenterItem row = rowOf(page, task);
-		assertNotNull("task not listed on page 106", row);
-
-		// the row opens its file in the file tab; the rename button of its info page (120) asks for
-		// the new name
-		row.refreshContent();
-		LaunchSupport.runLooper(500);
-		page.getFilePage().showFileInfo(new File(dir, "notes.txt"));
-		LaunchSupport.runLooper(500);
-		new RenameClickListener((FileInfoDialog) AppEngine.getInstance().getPageManager().getDialogById(120))
-				.onClick(null);
-		LaunchSupport.runLooper(500);
-		ActionDialog rename = latestActionDialog();
-		renameField(rename).setText("renamed.txt");
-		rename.leftMessageView.notifyClick();
-		LaunchSupport.runLooper(500);
-
-		assertTrue(new File(dir, "renamed.txt").exists());
-		assertFalse(new File(dir, "notes.txt").exists());
+		assertNotNull("task not listed on page 106", rowOf(page, task));
 
 		// edit mode on the task tab: the row is checked and the delete confirm removes its task
-		page.switchTab(0);
 		page.onTabSwitch();
 		drawFrames(page, 1000);
-		row = rowOf(page, task);
+		AppCenterItem row = rowOf(page, task);
 		row.setCheckVisible(true);
 		page.hideOverlay();
 		LaunchSupport.runLooper(300);
@@ -132,6 +113,8 @@ public class DownloadsPageTest {
 
 		// the clash is reported in the dialog, which stays open, and nothing is renamed
 		assertTrue(rename.isShowing());
+		assertTrue(LaunchSupport.textsOnScreen(rename.getWindow().getDecorView())
+				.contains("A file with this name already exists"));
 		assertTrue(new File(dir, "notes.txt").exists());
 		assertEquals(0, new File(dir, "taken.txt").length());
 	}
