@@ -153,6 +153,16 @@ public class FadeSwitchView
     }
   }
   
+  /**
+   * An option was chosen (or the keyboard's action came): the bar goes back to its first view and
+   * its own click goes to the bar's listener.
+   */
+  public void collapse()
+  {
+    fadeToFirst();
+    performClick();
+  }
+  
   public void setSecondView(UiComponent view)
   {
     view.setHidden(true);

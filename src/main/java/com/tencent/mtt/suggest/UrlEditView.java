@@ -25,8 +25,10 @@ class UrlEditView extends EditField
         this.context = context2;
     }
 
-    public void onWindowFocusChanged(int hasFocus)
+    @Override
+    public void onEditorAction(int actionCode)
     {
+        super.onEditorAction(actionCode);
 
         InputMethodManager im = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -43,10 +45,10 @@ class UrlEditView extends EditField
         }
         else
         {
-            // Outside fullscreen mode, non-blank text collapses the options bar on every window
-            // focus change.
+            // Outside fullscreen mode, the keyboard's action on non-blank text collapses the
+            // options bar, which hands its click to the bar's listener (the submit).
             if (!TextUtils2.isBlank(outer.inputField.getText()))
-                outer.optionsBar.fadeToFirst();
+                outer.optionsBar.collapse();
         }
     }
 }

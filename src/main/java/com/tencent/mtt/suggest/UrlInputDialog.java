@@ -330,7 +330,7 @@ public class UrlInputDialog extends ClickableControl implements
         }
         else if(view == firstOption || view == secondOption)
         {
-        	optionsBar.fadeToFirst();
+        	optionsBar.collapse();
         	
         	collector.countBehavior(153);
         }
