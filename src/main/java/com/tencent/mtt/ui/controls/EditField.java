@@ -314,6 +314,8 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
         this.textView.setSize(2147483646, 2147483646);
         this.textView.setIconGravity((byte) 2);
         this.textView.setPadding(paddingLeft, 0, 0, 0);
+        // The label only shows the hint: a tap on it is the field's tap.
+        this.textView.setClickableEnabled(false);
         addChild(this.textView);
 
         this.iconView = new ImageControl();
