@@ -35,7 +35,8 @@ public class UrlUtils {
 
 	/**
 	 * Typed text → URL to load: trimmed; "http://" is added when no scheme is given; a host with
-	 * non-ASCII letters (IDN) is written in punycode. Returns null for blank text.
+	 * non-ASCII letters (IDN) is written in punycode. Search text (see isEngineUrl) stays as it is.
+	 * Returns null for blank text.
 	 */
 	public static String normalizeUrl(String text) {
 		if (text == null) {
@@ -45,7 +46,7 @@ public class UrlUtils {
 		if (url.length() == 0) {
 			return null;
 		}
-		if (OPAQUE_SCHEME.matcher(url).matches() && !SCHEME.matcher(url).matches()) {
+		if ((OPAQUE_SCHEME.matcher(url).matches() && !SCHEME.matcher(url).matches()) || isEngineUrl(url)) {
 			return url;
 		}
 		if (!SCHEME.matcher(url).matches()) {
@@ -364,9 +365,9 @@ public class UrlUtils {
 		return url;
 	}
 
-	/** A search link handed to the search engine ("search:text"). */
+	/** Text that is not an address (no scheme, no host name): searched with the selected engine. */
 	public static boolean isEngineUrl(String url) {
-		return startsWithIgnoreCase(url, "search:");
+		return url != null && url.trim().length() > 0 && !SCHEME.matcher(url.trim()).matches() && !isValidUrl(url);
 	}
 
 	/** An app store link ("market://…"), forwarded to the store. */

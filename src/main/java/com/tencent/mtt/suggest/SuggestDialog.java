@@ -877,7 +877,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
                 }
             }
 
-            String host = CommonUtils.extractHost(input);
+            String host = UrlUtils.isValidUrl(input) ? CommonUtils.extractHost(input) : null;
             if(("http:".equals(lower2)) || ("http:/".equals(lower2)) || (input.startsWith("http://")) || (host != null)) {
             	c = 0;
             }

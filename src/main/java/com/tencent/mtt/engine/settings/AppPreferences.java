@@ -721,6 +721,15 @@ public class AppPreferences implements SharedPreferences.OnSharedPreferenceChang
 		this.preferences.edit().putBoolean("key_privacy_browsing", checked).commit();
 	}
 
+	/** No-trace browsing (the menu's switch): searches and typed input are not recorded. Off by default. */
+	public boolean isNoTraceEnabled() {
+		return this.preferences.getBoolean("key_no_trace", false);
+	}
+
+	public void setNoTraceEnabled(boolean enabled) {
+		this.preferences.edit().putBoolean("key_no_trace", enabled).commit();
+	}
+
 	public boolean isPrivacyNoImage() {
 		return this.preferences.getBoolean("key_privacy_no_image", false);
 	}

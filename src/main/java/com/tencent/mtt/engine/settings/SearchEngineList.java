@@ -329,7 +329,7 @@ public class SearchEngineList {
         text = text.replace('\r', ' '); // 回车替换成空格
         text = text.replace('\n', ' ');
 
-        if (!AppEngine.getInstance().getSettings().isPrivacyBrowsing() && !TextUtils2.isBlank(text) && !TextUtils2.isBlank(text.trim())) {
+        if (!AppEngine.getInstance().getSettings().isNoTraceEnabled() && !TextUtils2.isBlank(text) && !TextUtils2.isBlank(text.trim())) {
             AppEngine.getInstance().getHistoryManager().addInputEntry(HistoryManager.defaultName, text);
         }
 
