@@ -2049,6 +2049,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
           {
           if ( UrlUtils.isEngineUrl ( url ) )
             {
+            AppEngine.getInstance ().openEngineUrl ( url );
             return handled;
             }
           if ( UrlUtils.isForwardUrl ( url ) )
