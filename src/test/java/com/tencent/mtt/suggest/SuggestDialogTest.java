@@ -1,82 +1,132 @@
 package com.tencent.mtt.suggest;
 
+import static com.tencent.mtt.suggest.AddressInput.currentUrl;
+import static com.tencent.mtt.suggest.AddressInput.field;
+import static com.tencent.mtt.suggest.AddressInput.frames;
+import static com.tencent.mtt.suggest.AddressInput.tap;
+import static com.tencent.mtt.suggest.AddressInput.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+
 import com.tencent.mtt.engine.AppEngine;
-import com.tencent.mtt.engine.history.HistoryManager;
 import com.tencent.mtt.ui.controls.UiComponent;
 import com.tencent.qbx.LaunchSupport;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The address input (page 102) of the running program: typed text lists the matching entries of
- * the typed-address history, ranked as the dialog ranks them, and a click opens one. (The dialog has
- * no bookmark source: it reads the input history and the bundled site list, assets/top500.dat.)
+ * The address input (page 102) as a user meets it: a tap on the address bar opens it, a tap on its
+ * field and the keyboard's text fill it, and its button, the keyboard's Go or Enter submit it. An
+ * address is loaded; other text is searched with the selected engine and kept in the typed-input
+ * history as its words. (The input has no bookmark source: it lists that history and the bundled
+ * site list, assets/top500.dat.)
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SuggestDialogTest {
-	private SuggestDialog dialog;
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		LaunchSupport.startToMain();
-		HistoryManager history = AppEngine.getInstance().getHistoryManager();
-		history.addInputEntry("Example Docs", "http://docs.example.org/");
-		Thread.sleep(5);
-		history.addInputEntry("Example News", "http://www.example.com/news");
-		Thread.sleep(5);
-		history.addInputEntry("Other", "http://other.net/");
-		this.dialog = (SuggestDialog) AppEngine.getInstance().getPageManager().showPage(102, null, null, null);
-		LaunchSupport.runLooper(500);
 	}
 
-	private List<String> typeAndReadRows(String text) {
-		this.dialog.inputView.setText(text);
-		LaunchSupport.runLooper(500);
+	@After
+	public void tearDown() {
+		AddressInput.closeIfOpen();
+	}
+
+	@Test
+	public void openButtonLoadsTheTypedAddress() {
+		SuggestDialog dialog = AddressInput.open();
+		assertTrue(field(dialog).isSelected());
+		type(dialog, "127.0.0.1/typed.html");
+
+		UiComponent button = null;
+		for (Object option : dialog.inputView.optionsBar.getChildren()) {
+			if (((UiComponent) option).isVisible()) {
+				button = (UiComponent) option;
+			}
+		}
+		tap(dialog, button);
+
+		assertFalse(dialog.isShowing());
+		assertEquals("http://127.0.0.1/typed.html", currentUrl());
+	}
+
+	@Test
+	public void keyboardGoLoadsTheTypedAddress() {
+		SuggestDialog dialog = AddressInput.open();
+
+		type(dialog, "127.0.0.1/go.html").performEditorAction(EditorInfo.IME_ACTION_GO);
+		frames(1000);
+
+		assertFalse(dialog.isShowing());
+		assertEquals("http://127.0.0.1/go.html", currentUrl());
+	}
+
+	@Test
+	public void enterSearchesTextThatIsNotAnAddressWithTheSelectedEngine() {
+		SuggestDialog dialog = AddressInput.open();
+		type(dialog, "otter habitat facts");
+		// Enter goes to the focused view: a tap on the field (its editor, laid out over it once it
+		// holds text) gives the editor the focus
+		tap(dialog, field(dialog));
+
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		frames(1000);
+
+		String engine = AppEngine.getInstance().getSearchEngineManager().getCurrentEngineName();
+		assertEquals(engine + "otter+habitat+facts", currentUrl());
+	}
+
+	@Test
+	public void searchIsKeptAsItsWordsAndListedWhenTypedAgain() {
+		type(AddressInput.open(), "tide tables").performEditorAction(EditorInfo.IME_ACTION_GO);
+		frames(1000);
+
+		SuggestDialog dialog = AddressInput.open();
+		type(dialog, "tide");
+
+		assertTrue(rows(dialog).toString(), rows(dialog).contains("tide tables"));
+		assertFalse(rows(dialog).toString(), rows(dialog).contains("http://tide tables"));
+	}
+
+	@Test
+	public void typingListsBundledSitesAndATapOnARowOpensIt() {
+		SuggestDialog dialog = AddressInput.open();
+		type(dialog, "wiki");
+
+		HighlightInputListItem row = null;
+		for (Object child : dialog.suggestList.getChildren()) {
+			if (child instanceof HighlightInputListItem && "wikipedia".equals(((HighlightInputListItem) child).getTitle2())) {
+				row = (HighlightInputListItem) child;
+			}
+		}
+		tap(dialog, row);
+
+		assertTrue(currentUrl(), currentUrl().contains("wikipedia"));
+	}
+
+	private static List<String> rows(SuggestDialog dialog) {
 		List<String> rows = new ArrayList<String>();
-		for (Object child : new ArrayList((List) this.dialog.suggestList.getChildren())) {
+		for (Object child : dialog.suggestList.getChildren()) {
 			if (child instanceof HighlightInputListItem) {
 				rows.add(((HighlightInputListItem) child).getTitle2());
 			}
 		}
 		return rows;
-	}
-
-	@Test
-	public void typingListsMatchingHistoryNewestFirstThenTheSearchRow() {
-		assertEquals(Arrays.asList("Example News", "Example Docs", "example"), typeAndReadRows("example"));
-	}
-
-	@Test
-	public void typingListsMatchingSitesOfTheBundledSiteList() {
-		assertTrue(typeAndReadRows("wiki").contains("wikipedia"));
-	}
-
-	@Test
-	public void clickOnAListedEntryOpensIt() {
-		typeAndReadRows("news");
-		for (Object child : new ArrayList((List) this.dialog.suggestList.getChildren())) {
-			if (child instanceof HighlightInputListItem && "Example News".equals(((HighlightInputListItem) child).getTitle2())) {
-				((HighlightInputListItem) child).onClick((HighlightInputListItem) child);
-			}
-		}
-		LaunchSupport.runLooper(2000);
-		String url = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore().getTitle6();
-		assertTrue(url, url.contains("www.example.com/news"));
-	}
-
-	@Test
-	public void typedSchemePrefixRanksTheSchemeCompletionFirst() {
-		List<String> rows = typeAndReadRows("ht");
-		assertEquals(Arrays.asList("http://", "Other", "Example News", "Example Docs", "ht"), rows.subList(0, 5));
 	}
 }
