@@ -24,6 +24,10 @@ public class UrlUtilsTest {
 		assertFalse(UrlUtils.isValidUrl("hello"));
 		assertFalse(UrlUtils.isValidUrl("3.14"));
 		assertTrue(UrlUtils.isValidUrl("192.168.1.1:8080/x"));
+		// search text is loaded as it is (the tab hands it to the search engine)
+		assertEquals("weather tomorrow", UrlUtils.normalizeUrl(" weather tomorrow "));
+		assertTrue(UrlUtils.isEngineUrl("weather tomorrow"));
+		assertFalse(UrlUtils.isEngineUrl("qb://home"));
 	}
 
 	@Test
