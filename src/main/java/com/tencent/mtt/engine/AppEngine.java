@@ -511,6 +511,15 @@ public class AppEngine
     return this.softKeyboardWatcher;
   }
 
+  private UiExecutor uiExecutor;
+
+  public UiExecutor getUiExecutor()
+  {
+    if (this.uiExecutor == null)
+      this.uiExecutor = new UiExecutor();
+    return this.uiExecutor;
+  }
+
   public AnimatedToolbarView getAnimatedToolbarView()
   {
     return getPageManager().getPageView().getWebViewForJs();
