@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
 
-import com.tencent.mtt.engine.AppContext;
 import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.engine.EngineManager;
 
 public class LinkButton extends Button implements View.OnClickListener {
     /**
@@ -50,12 +50,12 @@ public class LinkButton extends Button implements View.OnClickListener {
 	    
 	    // The url field is never assigned in the code shown, so the empty check guards a null url.
 	    if (!TextUtils.isEmpty(url)) {
-	        AppEngine.getInstance().loadUrl(url, (byte) 5);
+	        AppEngine.getInstance().openUrl(url, (byte) 5, 33);
 	                
 	        // The stat count is added only for a button whose id is 100, and only after a load
 	        // starts.
 	        if (v.getId() == 100) {
-	            AppContext.getInstance().getStatManager().addCount(20);
+	            EngineManager.getInstance().getNetworkHandler().countBehavior(20);
 	        }
 	    }
     }	

@@ -44,11 +44,11 @@ public class MenuAdapter extends BaseAdapter{
         }
         
         TextView tx = (TextView) view.findViewById(R.id.om_menu_text);
-        tx.setText(((MenuInfo) items.get(position)).getTitle());
-        tx.setEnabled(((MenuInfo) items.get(position)).isEnabled());
+        tx.setText(((MenuInfo) items.get(position)).getType());
+        tx.setEnabled(((MenuInfo) items.get(position)).isVisible());
         
         // Disabled rows get a text color that differs from enabled rows.
-        if(!((MenuInfo) items.get(position)).isEnabled())
+        if(!((MenuInfo) items.get(position)).isVisible())
         {
             tx.setTextColor(0xff808080);
             
@@ -56,7 +56,7 @@ public class MenuAdapter extends BaseAdapter{
            tx.setTextColor(0xff383838);
 
         }
-        view.setEnabled(((MenuInfo) items.get(position)).isEnabled());
+        view.setEnabled(((MenuInfo) items.get(position)).isVisible());
         
         return view;
     }

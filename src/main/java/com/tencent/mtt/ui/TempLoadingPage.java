@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.ibibo.mtt.R;
-import com.tencent.mtt.base.util.StringUtils;
+import com.tencent.mtt.R;
+import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.engine.AppEngine;
-import com.tencent.mtt.engine.settings.ThemeSettings;
+import com.tencent.mtt.engine.settings.AppPreferences;
 
 public class TempLoadingPage extends LinearLayout {
 	
@@ -35,7 +35,7 @@ public class TempLoadingPage extends LinearLayout {
 		addView(loadingIcon, lp);
 		
 		loadingText = new TextView(context, attrs);
-		loadingText.setText(StringUtils.getString(R.string.loading));
+		loadingText.setText(ResourceUtils.getString(R.string.loading));
 		loadingText.setTextColor(getResources().getColor(R.color.black));
 		loadingText.setGravity(Gravity.CENTER);
 		loadingText.setTextSize(16f);
@@ -60,7 +60,7 @@ public class TempLoadingPage extends LinearLayout {
 	
 	public void updateTheme()
 	{
-		ThemeSettings theme = AppEngine.getInstance().getThemeSettings();
+		AppPreferences theme = AppEngine.getInstance().getSettings();
 		// With night mode off the page is dark (0xFF1D2536) with grey text. With it on, the page
 		// is white with black text.
 		if (theme.isNightMode() != true) {

@@ -7,8 +7,8 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.tencent.ibibo.mtt.R;
-import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.R;
+import com.tencent.mtt.device.ToastUtils;
 
 import java.util.Vector;
 
@@ -44,7 +44,7 @@ public class MttAlertDialog extends Dialog {
             // 生成内容视图
             setContentView(layout);
         } catch (OutOfMemoryError e) {
-            AppEngine.getInstance().showTip(R.string.oom_tip_loadfailed);
+            ToastUtils.show(R.string.oom_tip_loadfailed, 0);
         }
     }
 

@@ -16,7 +16,7 @@ public class MttExchangeDialog extends Dialog {
 	}
 
 	public void applyWindowFlags() {
-		FullScreenController.getInstance().updateWindowLayout(getWindow());
+		FullScreenController.getInstance().adjustWindowLayout(getWindow());
 	}
 
 	/**
