@@ -1155,6 +1155,15 @@ public class AppEngine
     getSearchEngineManager().search(paramString, paramByte, paramInt);
   }
 
+  /**
+   * Text a tab was given to load that is not an address (UrlUtils.isEngineUrl): searched with the
+   * selected engine as the program's search type 8, the results opening in the current tab.
+   */
+  public void openEngineUrl(String paramString)
+  {
+    search(paramString, (byte) 8, 33);
+  }
+
   public void setFullScreen(boolean paramBoolean)
   {
     setMenuVisible(paramBoolean);
