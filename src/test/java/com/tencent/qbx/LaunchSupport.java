@@ -55,7 +55,8 @@ public final class LaunchSupport {
         String[] singletons = { "com.tencent.mtt.engine.AppEngine", "com.tencent.mtt.home.HomePage",
                 "com.tencent.mtt.cardflow.StartPageView", "com.tencent.mtt.view.dialog2.MenuDialog",
                 "com.tencent.mtt.preview.TabSwitchDialog", "com.tencent.mtt.fullscreen.FullScreenController",
-                "com.tencent.mtt.engine.abnormalrecovery.RecoveryManager" };
+                "com.tencent.mtt.engine.abnormalrecovery.RecoveryManager", "com.tencent.mtt.fullscreen.NavBar",
+                "com.tencent.mtt.fullscreen.DisplayModeManager" };
         for (String name : singletons) {
             try {
                 Class<?> c = Class.forName(name, false, LaunchSupport.class.getClassLoader());

@@ -75,6 +75,9 @@ class WupCallback implements TaskListener {
                   case 12:
                      this.manager.markStateReady();
                      return;
+                  case 25:
+                     this.manager.notifyResult(false, (byte[])null, false);
+                     return;
                }
             } else {
                switch (task.kind) {
@@ -86,6 +89,9 @@ class WupCallback implements TaskListener {
                      return;
                   case 12:
                      this.manager.markStateReady();
+                     return;
+                  case 25:
+                     this.manager.notifyResult(false, (byte[])null, false);
                      return;
                }
             }
