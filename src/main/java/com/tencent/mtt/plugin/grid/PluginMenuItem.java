@@ -259,8 +259,8 @@ public class PluginMenuItem
         } else
         if (url.contains("qb://plugin/notrace"))
         {
-            Boolean noTraceEnabled = appengine.getSettings().isPrivacyBrowsing();
-            appengine.getSettings().setPrivacyBrowsing(!noTraceEnabled.booleanValue());
+            Boolean noTraceEnabled = appengine.getSettings().isNoTraceEnabled();
+            appengine.getSettings().setNoTraceEnabled(!noTraceEnabled.booleanValue());
             setDesktopMode(!noTraceEnabled.booleanValue());
             if (noTraceEnabled.booleanValue())
             {
@@ -892,7 +892,7 @@ public class PluginMenuItem
                 } else
                 if (url.equalsIgnoreCase("qb://plugin/notrace"))
                 {
-                    setDesktopMode(Boolean.valueOf(AppEngine.getInstance().getSettings().isPrivacyBrowsing()).booleanValue());
+                    setDesktopMode(Boolean.valueOf(AppEngine.getInstance().getSettings().isNoTraceEnabled()).booleanValue());
                 } else
                 if (url.equalsIgnoreCase("qb://plugin/rotate"))
                 {
