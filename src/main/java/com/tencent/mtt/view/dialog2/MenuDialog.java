@@ -690,7 +690,7 @@ public class MenuDialog extends ManagedDialog implements
 				if (core != null) {
 					String strUrl = core.getTitle6();
 					String strTitle = core.getCurrentUrl();
-					AppEngine.getInstance().shareUrl(strUrl, strTitle, false);
+					AppEngine.getInstance().getBookmarkManager().saveBookmark(strTitle, strUrl, 819087957, false);
 				}
 
 			}

@@ -114,7 +114,7 @@ class HitTestMenuListener implements ClickListener {
                 // Only non-null is checked here, but the URL actually opened comes from the
                 // owner's page URL.
                 if (url != null) {
-                    AppEngine.getInstance().openUrl(this.owner.webView.getCurrentUrl(), (byte) 0, 2);
+                    AppEngine.getInstance().openUrl(this.owner.webView.getTitle6(), (byte) 0, 2);
                 }
                 EngineManager.getInstance().getNetworkHandler().countBehavior(138);
                 break;
@@ -240,7 +240,7 @@ class HitTestMenuListener implements ClickListener {
                 }
                 break;
             case 607:
-                AppEngine.getInstance().getPageManager().switchToPage(117);
+                AppEngine.getInstance().getPageManager().getPageOrDialog(117);
                 EngineManager.getInstance().getNetworkHandler().countBehavior(467);
                 break;
             case 700:
