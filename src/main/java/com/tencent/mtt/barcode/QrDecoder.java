@@ -10,6 +10,8 @@ import com.google.zxing.FormatException;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.detector.Detector;
 import com.tencent.mtt.device.ToastUtils;
@@ -65,6 +67,38 @@ public class QrDecoder
 		ToastUtils.show(2131165475, 0);
 
 		return null;
+	}
+
+	/**
+	 * Reads the QR code of an encoded image: the image is decoded as decodeSampled does, its
+	 * pixels are turned into a frame as argbToYuv does, and the frame is read as the scanner reads
+	 * a camera frame. Null when the image holds no readable QR code.
+	 */
+	public static Result decodeQrCode(byte[] data)
+	{
+		Bitmap b = decodeSampled(data);
+		if (b == null)
+			return null;
+		int width = b.getWidth();
+		int height = b.getHeight();
+		int argb[] = new int[width * height];
+		b.getPixels(argb, 0, width, 0, 0, width, height);
+		b.recycle();
+		Hashtable hashMap = new Hashtable(3);
+		Vector vector = new Vector();
+		vector.add(BarcodeFormat.QR_CODE);
+		hashMap.put(DecodeHintType.POSSIBLE_FORMATS, vector);
+		MultiFormatReader multiFormatReader = new MultiFormatReader();
+		multiFormatReader.setHints(hashMap);
+		try
+		{
+			return multiFormatReader.decodeWithState(new BinaryBitmap(new HybridBinarizer(
+					buildSource(argbToYuv(argb, width, height), width, height))));
+		}
+		catch (ReaderException e)
+		{
+			return null;
+		}
 	}
 
 	/**

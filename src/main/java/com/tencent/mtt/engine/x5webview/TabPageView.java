@@ -730,11 +730,9 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
         {
         return null;
         }
-      Picture fullPicture = ( (WebView)webContainer.getWebView ().getWebViewInstance () ).capturePicture ();
-      if ( fullPicture == null )
-        {
-        return null;
-        }
+      // The system WebView gives no picture of its page (capturePicture is null there): the view
+      // itself is drawn, as it shows the page now.
+      WebView fullPicture = (WebView)webContainer.getWebView ().getWebViewInstance ();
       if ( fullPicture.getWidth () == 0 || fullPicture.getHeight () == 0 )
         {
         return null;
@@ -766,6 +764,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
         }
       Canvas canvas = new Canvas ( bitmap );
       canvas.scale ( scale, scale );
+      canvas.translate ( -fullPicture.getScrollX (), -fullPicture.getScrollY () );
       fullPicture.draw ( canvas );
       }
     catch ( OutOfMemoryError e )

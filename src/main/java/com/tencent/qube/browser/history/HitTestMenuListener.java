@@ -1,6 +1,8 @@
 package com.tencent.qube.browser.history;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
@@ -8,6 +10,13 @@ import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 
+import com.google.zxing.Result;
+import com.google.zxing.client.result.ParsedResult;
+import com.google.zxing.client.result.ParsedResultType;
+import com.google.zxing.client.result.ResultParser;
+import com.google.zxing.client.result.URIParsedResult;
+import com.tencent.mtt.barcode.QrDecoder;
+import com.tencent.mtt.barcode.ResultActivity;
 import com.tencent.mtt.device.FileUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.device.ToastUtils;
@@ -15,6 +24,7 @@ import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.clipboard.ClipboardManagerImpl;
+import com.tencent.mtt.engine.image.ImageFetcher;
 import com.tencent.mtt.extension.PluginPojo;
 import com.tencent.mtt.tab.HostController;
 import com.tencent.mtt.home.HomePage;
@@ -22,6 +32,7 @@ import com.tencent.mtt.ui.controls.ClickListener;
 import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.mtt.ui.controls.TextControl;
 import com.tencent.mtt.ui.imageviewer.ImageViewerDialog;
+import com.tencent.qbx.MainActivity;
 import com.tencent.smtt.export.interfaces.IX5WebView;
 
 /**
@@ -227,6 +238,30 @@ class HitTestMenuListener implements ClickListener {
                     }
                 }
                 return;
+            case 605:
+                // The image's code is read as the menu found it (the image data, fetched on the
+                // system WebView) and its result goes where the scanner sends one: a web or qb
+                // address opens in the current tab, anything else on the result page.
+                byte[] qrImage = this.owner.webView.isSystemWebView()
+                        ? ImageFetcher.fetchBytes(this.hitResult.getExtra()) : this.owner.getImageData(this.hitResult);
+                Result qrResult = QrDecoder.decodeQrCode(qrImage);
+                if (qrResult != null) {
+                    Context context = EngineManager.getInstance().getContext();
+                    ParsedResult parsed = ResultParser.parseResult(qrResult);
+                    String uri = parsed.getType() == ParsedResultType.URI ? ((URIParsedResult) parsed).getURI() : null;
+                    Intent intent;
+                    if (uri != null && (uri.startsWith("http://") || uri.startsWith("https://") || uri.startsWith("qb://"))) {
+                        intent = new Intent("com.tencent.QQBrowser.action.VIEW_IN_CURRENT", Uri.parse(uri));
+                        intent.setClass(context, MainActivity.class);
+                    } else {
+                        intent = new Intent(context, ResultActivity.class);
+                        intent.putExtra("qrtype", parsed.getType());
+                        intent.putExtra("qrcontent", (CharSequence) parsed.getDisplayResult());
+                        intent.putExtra("qrimage", qrImage);
+                    }
+                    context.startActivity(intent);
+                }
+                break;
             case 606:
                 StatsReporter.getInstance().report("\u6d4f\u89c8",
                         "\u957f\u6309\u56fe\u7247-View Image", "",

@@ -25,7 +25,7 @@ class JsConfirmClickListener implements ClickListener {
     public void onClick(ClickableControl clickableControl) {
         switch (clickableControl.actionId) {
             case 100:
-                this.result.confirm();
+                // The dialog's dismiss listener confirms the result.
                 this.dialog.dismiss();
                 return;
             // Any other id leaves both the result and the dialog untouched.

@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.webkit.ValueCallback;
 import android.webkit.WebBackForwardList;
 import android.webkit.WebView;
 
@@ -31,6 +32,10 @@ import com.tencent.smtt.export.interfaces.IX5WebViewClient;
 import com.tencent.smtt.export.interfaces.ScreenShotListener;
 import com.tencent.smtt.export.wonderplayer.H5VideoWatchingListener;
 
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+import java.util.ArrayList;
 import java.util.Map;
 
 /**
@@ -43,6 +48,12 @@ public class AndroidWebView extends AndroidAdapter implements IX5WebView
 	private WebView 	   mWebViewImpl;
 	private AndroidWebViewClient  mWebViewClient;
 	private AndroidWebChromeClient mChromeClient;
+	private IX5WebBackForwardListClient mBackForwardListClient;
+	/** The history items last reported to mBackForwardListClient, in list order, and the current index then. */
+	private final ArrayList<IX5WebHistoryItem> mReportedHistory = new ArrayList<IX5WebHistoryItem>();
+	private int mReportedIndex = -1;
+	/** The focused form field's text as the page last gave it (see readFocusedFieldText). */
+	private String mFocusedFieldText = "";
 	
 	/**
 	 * Replaces the wrapped view. AndroidWebViewClient calls this at the start of each callback, so
@@ -83,6 +94,70 @@ public class AndroidWebView extends AndroidAdapter implements IX5WebView
 			}
 			
 		});
+		// A tap may focus a form field: its text is read once the page has handled the tap.
+		mWebViewImpl.setOnTouchListener(new View.OnTouchListener(){
+
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				if(event.getAction() == MotionEvent.ACTION_UP)
+					readFocusedFieldText();
+				return false;
+			}
+
+		});
+	}
+
+	/**
+	 * The platform answers a script later, on the main looper: the focused field's text is kept
+	 * here so that getFocusCandidateText can hand it out at once.
+	 */
+	private void readFocusedFieldText() {
+		if(mWebViewImpl == null)
+			return;
+		mWebViewImpl.evaluateJavascript("(function(){var e=document.activeElement;return e&&'value' in e?e.value:'';})()",
+				new ValueCallback<String>(){
+
+			@Override
+			public void onReceiveValue(String value) {
+				try {
+					Object text = value == null ? null : new JSONTokener(value).nextValue();
+					mFocusedFieldText = text instanceof String ? (String) text : "";
+				} catch (Exception e) {
+					mFocusedFieldText = "";
+				}
+			}
+
+		});
+	}
+
+	/**
+	 * Reports the platform's history changes to the back/forward-list client the way the engine
+	 * does: items dropped from the list (forward entries replaced by a new page) as removed, items
+	 * added as new, and otherwise a move of the current index (back, forward). Called by
+	 * AndroidWebViewClient whenever the platform updates the visited history.
+	 */
+	void reportHistoryChange() {
+		if(mWebViewImpl == null || mBackForwardListClient == null)
+			return;
+		WebBackForwardList history = mWebViewImpl.copyBackForwardList();
+		int kept = 0;
+		while(kept < mReportedHistory.size() && kept < history.getSize()
+				&& mReportedHistory.get(kept).getId() == history.getItemAtIndex(kept).getId())
+			kept++;
+		for(int i = mReportedHistory.size() - 1; i >= kept; i--)
+			mBackForwardListClient.onRemoveHistoryItem(mReportedHistory.remove(i));
+		boolean added = false;
+		for(int i = kept; i < history.getSize(); i++)
+		{
+			IX5WebHistoryItem item = new AndroidWebHistoryItem(history.getItemAtIndex(i));
+			mReportedHistory.add(item);
+			mBackForwardListClient.onNewHistoryItem(item);
+			added = true;
+		}
+		int index = history.getCurrentIndex();
+		if(!added && index != mReportedIndex && index >= 0 && index < mReportedHistory.size())
+			mBackForwardListClient.onIndexChanged(mReportedHistory.get(index), index);
+		mReportedIndex = index;
 	}
 
 	@Override
@@ -365,8 +440,9 @@ public class AndroidWebView extends AndroidAdapter implements IX5WebView
 
 	@Override
 	public String getFocusCandidateText() {
-		throwUnsupportedException();
-		return null;
+		String text = mFocusedFieldText;
+		readFocusedFieldText();
+		return text;
 	}
 
 	@Override
@@ -475,7 +551,12 @@ public class AndroidWebView extends AndroidAdapter implements IX5WebView
 
 	@Override
 	public void replaceTextfieldText(String replace) {
-		throwUnsupportedException();		
+		if(mWebViewImpl == null)
+			return;
+		// The field gets the text as if typed: its value is set and an input event raised.
+		mWebViewImpl.evaluateJavascript("(function(v){var e=document.activeElement;if(e&&'value' in e){e.value=v;"
+				+ "e.dispatchEvent(new Event('input',{bubbles:true}));}})(" + JSONObject.quote(replace) + ")", null);
+		mFocusedFieldText = replace;
 	}
 
 	@Override
@@ -653,7 +734,7 @@ public class AndroidWebView extends AndroidAdapter implements IX5WebView
 	}
 	@Override
 	public int getCurrentHistoryItemIndex() {
-		return 0;
+		return (mWebViewImpl == null) ? 0:mWebViewImpl.copyBackForwardList().getCurrentIndex();
 	}
         @Override
         public Context getContext() {
@@ -661,7 +742,7 @@ public class AndroidWebView extends AndroidAdapter implements IX5WebView
         }
 	@Override
 	public void setWebBackForwardListClient(IX5WebBackForwardListClient client) {
-
+		mBackForwardListClient = client;
 	}
 	@Override
 	public void addWebkitPaintListener(WebkitPaintListener listener) {

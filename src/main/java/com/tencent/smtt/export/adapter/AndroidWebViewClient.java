@@ -158,6 +158,7 @@ public class AndroidWebViewClient extends WebViewClient{
     public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
     	mAndroidWebView.setWebView(view);
     	mWebViewClientImpl.doUpdateVisitedHistory(mAndroidWebView, url, isReload);
+    	mAndroidWebView.reportHistoryChange();
     }
     
  
