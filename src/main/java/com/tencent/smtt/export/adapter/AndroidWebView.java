@@ -334,6 +334,10 @@ public class AndroidWebView extends AndroidAdapter implements IX5WebView
 		if(mWebViewImpl != null)
 		{
 			WebBackForwardList history = mWebViewImpl.restoreState(inState);
+			// A state the platform did not write (the engine's, as crash recovery keeps it) gives
+			// no list: the page it names ("currentUrl") is opened again.
+			if((history == null || history.getSize() == 0) && inState != null && inState.getString("currentUrl") != null)
+				mWebViewImpl.loadUrl(inState.getString("currentUrl"));
 			// The platform list is wrapped as returned, even when it is null. The result is
 			// therefore non-null whenever a view is wrapped.
 			ret = new AndroidWebBackForwardList(history);
