@@ -3,27 +3,36 @@ package com.tencent.qube.browser.history;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.tencent.mtt.engine.AppEngine;
-import com.tencent.mtt.engine.x5webview.TabPageView;
 import com.tencent.mtt.toolbar.ToolBar;
 import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.qbx.LaunchSupport;
+import com.tencent.qbx.MainActivity;
+import com.tencent.smtt.export.adapter.ServedPages;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.android.controller.ActivityController;
 
 /**
- * The tab's back/forward history: when the web view reports a history change, the toolbar's back
- * and forward buttons follow it, and pressing them steps the web view back and forward.
+ * The tab's back/forward history: as pages finish loading in the web view, the back key steps the
+ * web view back, the toolbar's forward button follows its history and steps it forward.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackForwardTest {
+
+	private ServedPages pages;
+
+	@After
+	public void stop() {
+		pages.stop();
+	}
 
 	private ClickableControl button(int actionId) {
 		ToolBar toolbar = AppEngine.getInstance().getPageManager().getPageView().getToolbar();
@@ -36,28 +45,33 @@ public class BackForwardTest {
 	}
 
 	@Test
-	public void toolbarStepsThroughTheVisitedPages() {
-		LaunchSupport.deliverUrl(LaunchSupport.startToMain(), "http://127.0.0.1/a.html");
-		// The next page is opened inside the program (a tab's first page from another app steps
-		// back to that app instead).
-		AppEngine.getInstance().getPageManager().openUrlWithType("http://127.0.0.1/b.html", (byte) 0);
+	public void toolbarStepsThroughTheVisitedPages() throws Exception {
+		pages = new ServedPages();
+		String a = pages.add("/a.html", "Page A", "a");
+		String b = pages.add("/b.html", "Page B", "b");
+		// Both pages are opened inside the program (a tab opened by another app steps back to that
+		// app instead).
+		ActivityController<MainActivity> main = LaunchSupport.startToMain();
+		AppEngine.getInstance().getPageManager().openUrlWithType(a, (byte) 0);
 		LaunchSupport.runLooper(1000);
-		TabPageView page = (TabPageView) AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore();
-		WebView platform = (WebView) page.getWebView().getWebViewInstance();
-		ShadowWebView shadow = shadowOf(platform);
-		shadow.pushEntryToHistory("http://127.0.0.1/a.html");
-		shadow.pushEntryToHistory("http://127.0.0.1/b.html");
-		shadow.getWebViewClient().doUpdateVisitedHistory(platform, "http://127.0.0.1/b.html", false);
-		LaunchSupport.runLooper(300);
+		WebView platform = ServedPages.currentWebView();
+		ServedPages.finishLoad(platform);
+		AppEngine.getInstance().getPageManager().openUrlWithType(b, (byte) 0);
+		LaunchSupport.runLooper(1000);
+		ServedPages.finishLoad(platform);
 		assertFalse(button(101).isClickableEnabled());
 
-		button(100).notifyClick();
-		assertEquals(1, shadow.getGoBackInvocations());
-		shadow.getWebViewClient().doUpdateVisitedHistory(platform, "http://127.0.0.1/a.html", false);
+		// the device's back key (a loaded page's toolbar back button closes the tab)
+		main.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		LaunchSupport.runLooper(300);
+		ServedPages.finishStep(platform);
+		assertEquals(a, platform.getUrl());
 		assertTrue(button(101).isClickableEnabled());
 
 		button(101).notifyClick();
-		assertEquals(1, shadow.getGoForwardInvocations());
+		ServedPages.finishStep(platform);
+		assertEquals(b, platform.getUrl());
+		assertFalse(button(101).isClickableEnabled());
 	}
 }
