@@ -4,13 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.webkit.WebView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
 
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.history.HistoryItem;
 import com.tencent.mtt.tab.BrowserTab;
 import com.tencent.qbx.LaunchSupport;
+import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.qbx.MainActivity;
+import com.tencent.smtt.export.adapter.ServedPages;
+
+import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +60,46 @@ public class TabPageViewTest {
 		shadow.getWebViewClient().onPageFinished(platform, url);
 		HistoryItem visit = (HistoryItem) AppEngine.getInstance().getHistoryManager().getHistoryList().get(0);
 		assertEquals(url, visit.getUrl());
+	}
+
+	/** A QR code in a page's image: its long-press item 605 opens the address the code holds. */
+	@Test
+	public void longPressOnAQrImageOpensTheCodesAddress() throws Exception {
+		ServedPages pages = new ServedPages();
+		try {
+			String target = pages.add("/target.html", "Target", "t");
+			BitMatrix matrix = new MultiFormatWriter().encode(target, BarcodeFormat.QR_CODE, 200, 200);
+			Bitmap code = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+			for (int y = 0; y < 200; y++) {
+				for (int x = 0; x < 200; x++) {
+					code.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+				}
+			}
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			code.compress(Bitmap.CompressFormat.PNG, 100, png);
+			String image = pages.addFile("/code.png", "image/png", png.toByteArray());
+			ActivityController<MainActivity> main = LaunchSupport.startToMain();
+			LaunchSupport.deliverUrl(main, pages.add("/qr.html", "QR", "<img src='code.png'>"));
+			WebView platform = ServedPages.currentWebView();
+			ServedPages.finishLoad(platform);
+			shadowOf(platform).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, image));
+
+			shadowOf(platform).getOnLongClickListener().onLongClick(platform);
+			WebViewContextMenu menu = (WebViewContextMenu) ShadowDialog.getLatestDialog();
+			ClickableControl scan = null;
+			for (Object item : menu.getContainer().getItems()) {
+				if (((ClickableControl) item).actionId == 605) {
+					scan = (ClickableControl) item;
+				}
+			}
+			scan.notifyClick();
+
+			Intent opened = shadowOf(main.get()).getNextStartedActivity();
+			assertEquals(target, opened.getDataString());
+			assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+		} finally {
+			pages.stop();
+		}
 	}
 
 	@Test

@@ -33,16 +33,17 @@ import org.robolectric.shadows.ShadowWebView;
 public final class ServedPages {
 
 	private final HttpServer server;
-	private final Map<String, String> pages = new HashMap<String, String>();
+	private final Map<String, byte[]> pages = new HashMap<String, byte[]>();
+	private final Map<String, String> types = new HashMap<String, String>();
 
 	public ServedPages() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
-				String page = pages.get(exchange.getRequestURI().getPath());
-				byte[] body = (page == null ? "not found" : page).getBytes("UTF-8");
-				exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-				exchange.sendResponseHeaders(page == null ? 404 : 200, body.length);
+				String path = exchange.getRequestURI().getPath();
+				byte[] body = pages.containsKey(path) ? pages.get(path) : "not found".getBytes("UTF-8");
+				exchange.getResponseHeaders().set("Content-Type", types.containsKey(path) ? types.get(path) : "text/html; charset=utf-8");
+				exchange.sendResponseHeaders(pages.containsKey(path) ? 200 : 404, body.length);
 				exchange.getResponseBody().write(body);
 				exchange.close();
 			}
@@ -51,8 +52,15 @@ public final class ServedPages {
 	}
 
 	/** Serves a page with that title and body under path; returns its address. */
-	public String add(String path, String title, String body) {
-		pages.put(path, "<html><head><title>" + title + "</title></head><body>" + body + "</body></html>");
+	public String add(String path, String title, String body) throws IOException {
+		return addFile(path, "text/html; charset=utf-8",
+				("<html><head><title>" + title + "</title></head><body>" + body + "</body></html>").getBytes("UTF-8"));
+	}
+
+	/** Serves those bytes as that content type under path; returns its address. */
+	public String addFile(String path, String type, byte[] body) {
+		pages.put(path, body);
+		types.put(path, type);
 		return "http://127.0.0.1:" + server.getAddress().getPort() + path;
 	}
 
