@@ -7,8 +7,10 @@ import android.app.Dialog;
 
 import com.tencent.mtt.controller.PageManager;
 import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.engine.bookmark.Bookmark;
 import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.qbx.LaunchSupport;
+import com.tencent.smtt.export.adapter.ServedPages;
 
 import java.lang.reflect.Field;
 
@@ -18,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The main menu of the running program: on a web page the toolbar's menu button opens it, and its
- * settings item (400) opens the settings page (108).
+ * settings item (400) opens the settings page (108), its "Add bookmark" item keeps the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
@@ -43,5 +45,28 @@ public class MainMenuTest {
 		PageManager pages = AppEngine.getInstance().getPageManager();
 		assertEquals(108, pages.getTopPageId());
 		assertTrue(((Dialog) pages.getDialogById(108)).isShowing());
+	}
+
+	/** "Add bookmark" (101) on a loaded page keeps the page in the bookmarks' root folder. */
+	@Test
+	public void addBookmarkItemKeepsThePageInTheRootFolder() throws Exception {
+		ServedPages served = new ServedPages();
+		try {
+			String url = served.add("/keep.html", "Kept page", "k");
+			LaunchSupport.deliverUrl(LaunchSupport.startToMain(), url);
+			ServedPages.finishLoad(ServedPages.currentWebView());
+			((ClickableControl) field(AppEngine.getInstance().getToolBar(), "menuButton")).notifyClick();
+			LaunchSupport.runLooper(500);
+			ClickableControl item = (ClickableControl) field(MenuDialog.getInstance(), "downloadItem");
+			assertEquals(101, item.actionId);
+
+			item.notifyClick();
+			LaunchSupport.runLooper(500);
+
+			Bookmark kept = AppEngine.getInstance().getBookmarkManager().findBookmarkByUrl(url);
+			assertEquals(819087957, kept.getParentUuid());
+		} finally {
+			served.stop();
+		}
 	}
 }
