@@ -2495,7 +2495,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
   public void scheduleRefresh ( boolean enabled )
     {
     DialogCallback task = new DialogCallback ( this, enabled );
-    AppEngine.getInstance ().getKeyboardWatcher ().showDialog ( task );
+    AppEngine.getInstance ().getUiExecutor ().post ( task );
     }
 
   @Override
@@ -2614,7 +2614,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
   public void scheduleTabUpdate ()
     {
     WebViewTitleCallback task = new WebViewTitleCallback ( this );
-    AppEngine.getInstance ().getKeyboardWatcher ().openWindow ( task );
+    AppEngine.getInstance ().getUiExecutor ().post ( task );
     }
 
   public void onUrlChanged ( String url )

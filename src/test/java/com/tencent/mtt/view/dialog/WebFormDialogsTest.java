@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.tencent.mtt.R;
@@ -14,6 +15,7 @@ import com.tencent.mtt.controller.PageManager;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.x5webview.TabPageView;
 import com.tencent.qbx.LaunchSupport;
+import com.tencent.smtt.export.adapter.ServedPages;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The dialogs a web page asks for: the HTTP-auth dialog (3000) hands the typed user and password
- * to the page's auth handler; the text input dialog (115) hands the typed text to its caller.
+ * to the page's auth handler; the text input page (115) edits the page's focused form field.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebFormDialogsTest {
@@ -62,43 +64,40 @@ public class WebFormDialogsTest {
 		assertFalse(dialog.isShowing());
 	}
 
+	/**
+	 * The text input page (115) of a tab edits the page's focused form field: it opens with the
+	 * field's text, and OK writes the typed text back into the field. Nothing in the program's
+	 * menus calls the tab's scheduleRefresh, so the test calls it after a tap on the field.
+	 */
 	@Test
-	public void textInputDialogHandsTheTypedTextToItsCaller() {
-		LaunchSupport.startToMain();
-		TextInputDialog dialog = AppEngine.getInstance().getKeyboardWatcher().showDialog(new TextInputCallback() {
-			public String getText() {
-				return "old";
-			}
+	public void textInputPageEditsTheFocusedFormField() throws Exception {
+		ServedPages served = new ServedPages();
+		try {
+			String url = served.add("/form.html", "Form", "<input id='name' value='old'>");
+			LaunchSupport.deliverUrl(LaunchSupport.startToMain(), url);
+			WebView platform = ServedPages.currentWebView();
+			ServedPages.finishLoad(platform);
+			// a tap on the field; the page's script engine answers the adapter's read with the field's text
+			platform.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+			platform.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 20, 20, 0));
+			shadowOf(platform).getLastEvaluatedJavascriptCallback().onReceiveValue("\"old\"");
+			TabPageView page = (TabPageView) AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore();
 
-			public void submit(CharSequence output) {
-				got.add(output.toString());
-			}
+			page.scheduleRefresh(false);
+			LaunchSupport.runLooper(300);
+			TextInputDialog dialog = (TextInputDialog) AppEngine.getInstance().getPageManager().getDialogById(115);
+			assertTrue(dialog.isShowing());
+			assertEquals("old", dialog.editText.getText().toString());
 
-			public String getHistoryKey() {
-				return null;
-			}
+			dialog.editText.setText("hello form");
+			dialog.findViewById(2131558445).performClick();
+			LaunchSupport.runLooper(300);
 
-			public boolean isTrackingEnabled() {
-				return false;
-			}
-
-			public boolean isPassword() {
-				return false;
-			}
-
-			public boolean isNumeric() {
-				return false;
-			}
-		});
-		LaunchSupport.runLooper(300);
-		assertTrue(dialog.isShowing());
-		assertEquals("old", dialog.editText.getText().toString());
-
-		dialog.editText.setText("hello form");
-		dialog.findViewById(2131558445).performClick();
-		LaunchSupport.runLooper(300);
-
-		assertEquals("[hello form]", got.toString());
-		assertFalse(dialog.isShowing());
+			assertFalse(dialog.isShowing());
+			String script = shadowOf(platform).getLastEvaluatedJavascript();
+			assertTrue(script, script.contains("document.activeElement") && script.contains("\"hello form\""));
+		} finally {
+			served.stop();
+		}
 	}
 }
