@@ -3,18 +3,28 @@ package com.tencent.mtt.view.dialog2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
 
 import com.tencent.mtt.controller.PageManager;
 import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.engine.x5webview.WebViewContextMenu;
 import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.qbx.LaunchSupport;
+import com.tencent.smtt.export.adapter.ServedPages;
+
+import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
- * The long-press image sheet (page 127), opened and filled as the web client's showImageInfo does:
+ * The image sheet (page 127) a page's image opens from its long-press menu ("image info", 505):
  * its "copy image link" button puts the image URL on the clipboard and closes the sheet.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -22,19 +32,35 @@ public class ActionSheetDialogTest {
 
 	@Test
 	public void copyImageLinkPutsTheUrlOnTheClipboardAndCloses() throws Exception {
-		LaunchSupport.startToMain();
-		PageManager pages = AppEngine.getInstance().getPageManager();
-		ActionSheetDialog sheet = (ActionSheetDialog) pages.getPageOrDialog(127);
-		sheet.buildContent("http://127.0.0.1/cat.png", null, "3");
-		sheet.show();
-		LaunchSupport.runLooper(300);
-		assertTrue(sheet.isShowing());
+		ServedPages served = new ServedPages();
+		try {
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+			String image = served.addFile("/cat.png", "image/png", png.toByteArray());
+			LaunchSupport.deliverUrl(LaunchSupport.startToMain(), served.add("/cat.html", "Cat", "<img src='cat.png'>"));
+			WebView platform = ServedPages.currentWebView();
+			ServedPages.finishLoad(platform);
+			shadowOf(platform).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, image));
+			shadowOf(platform).getOnLongClickListener().onLongClick(platform);
+			WebViewContextMenu menu = (WebViewContextMenu) ShadowDialog.getLatestDialog();
+			for (Object item : menu.getContainer().getItems()) {
+				if (((ClickableControl) item).actionId == 505) {
+					((ClickableControl) item).notifyClick();
+				}
+			}
+			LaunchSupport.runLooper(300);
+			PageManager pages = AppEngine.getInstance().getPageManager();
+			ActionSheetDialog sheet = (ActionSheetDialog) pages.getDialogById(127);
+			assertTrue(sheet.isShowing());
 
-		((ClickableControl) MainMenuTest.field(sheet, "copyLinkItem")).notifyClick();
-		LaunchSupport.runLooper(300);
+			((ClickableControl) MainMenuTest.field(sheet, "copyLinkItem")).notifyClick();
+			LaunchSupport.runLooper(300);
 
-		assertEquals("http://127.0.0.1/cat.png", AppEngine.getInstance().getClipboardManager().getText());
-		assertFalse(sheet.isShowing());
-		assertFalse(pages.getTopPageId() == 127);
+			assertEquals(image, AppEngine.getInstance().getClipboardManager().getText());
+			assertFalse(sheet.isShowing());
+			assertFalse(pages.getTopPageId() == 127);
+		} finally {
+			served.stop();
+		}
 	}
 }
