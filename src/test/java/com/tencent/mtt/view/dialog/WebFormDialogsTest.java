@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.HttpAuthHandler;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -23,9 +24,10 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The dialogs a web page asks for: the HTTP-auth dialog (3000) hands the typed user and password
+ * The dialogs a web page asks for: a script's alert; the HTTP-auth dialog (3000) hands the typed user and password
  * to the page's auth handler; the text input page (115) edits the page's focused form field.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +64,35 @@ public class WebFormDialogsTest {
 
 		assertEquals("[ann:secret]", got.toString());
 		assertFalse(dialog.isShowing());
+	}
+
+	/** A page's alert is titled as the page's, and its OK answers the page once. */
+	@Test
+	public void jsAlertIsTitledByItsPageAndAnsweredOnce() throws Exception {
+		ServedPages served = new ServedPages();
+		try {
+			String url = served.add("/alert.html", "Alert", "<script>alert('Hi')</script>");
+			LaunchSupport.deliverUrl(LaunchSupport.startToMain(), url);
+			WebView platform = ServedPages.currentWebView();
+			ServedPages.finishLoad(platform);
+			JsResult result = new JsResult(new JsResult.ResultReceiver() {
+				public void onJsResultComplete(JsResult r) {
+					got.add(r.getResult() ? "ok" : "cancel");
+				}
+			});
+
+			shadowOf(platform).getWebChromeClient().onJsAlert(platform, url, "Hi", result);
+			LaunchSupport.runLooper(300);
+			ActionDialog alert = (ActionDialog) ShadowDialog.getLatestDialog();
+			assertEquals("The page at 127.0.0.1 says", alert.titleView.getText());
+			alert.leftMessageView.notifyClick();
+			LaunchSupport.runLooper(300);
+
+			assertFalse(alert.isShowing());
+			assertEquals("[ok]", got.toString());
+		} finally {
+			served.stop();
+		}
 	}
 
 	/**
