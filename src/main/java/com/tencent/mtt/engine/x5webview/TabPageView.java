@@ -731,24 +731,24 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
         return null;
         }
       // The system WebView gives no picture of its page (capturePicture is null there): the view
-      // itself is drawn, as it shows the page now.
+      // itself is drawn, as it shows the page now, at the size of the frame it fills.
       WebView fullPicture = (WebView)webContainer.getWebView ().getWebViewInstance ();
-      if ( fullPicture.getWidth () == 0 || fullPicture.getHeight () == 0 )
+      if ( webContainer.getWidth () == 0 || webContainer.getHeight () == 0 )
         {
         return null;
         }
       bitmap = Bitmap.createBitmap ( width, height, Bitmap.Config.RGB_565 );
       float dtRatio = (float)width / height;
-      float picRatio = (float)fullPicture.getWidth () / fullPicture.getHeight ();
+      float picRatio = (float)webContainer.getWidth () / webContainer.getHeight ();
       float viewWidth = getViewWidth ();
       float viewHeight = getViewHeight ();
-      if ( fullPicture.getWidth () < viewWidth )
+      if ( webContainer.getWidth () < viewWidth )
         {
-        viewWidth = fullPicture.getWidth ();
+        viewWidth = webContainer.getWidth ();
         }
-      if ( fullPicture.getHeight () < viewHeight )
+      if ( webContainer.getHeight () < viewHeight )
         {
-        viewHeight = fullPicture.getHeight ();
+        viewHeight = webContainer.getHeight ();
         }
       float scale;
       // Fits by height only for a portrait target with a landscape picture, otherwise by width.

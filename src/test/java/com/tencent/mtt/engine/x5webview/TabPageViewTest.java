@@ -17,11 +17,17 @@ import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.history.HistoryItem;
 import com.tencent.mtt.tab.BrowserTab;
 import com.tencent.qbx.LaunchSupport;
+import com.tencent.mtt.m.pageflip.PageItem;
+import com.tencent.mtt.preview.TabSwitchDialog;
+import com.tencent.mtt.preview.TabSwitchView;
+import com.tencent.mtt.toolbar.ToolBar;
 import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.qbx.MainActivity;
 import com.tencent.smtt.export.adapter.ServedPages;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,6 +106,41 @@ public class TabPageViewTest {
 		} finally {
 			pages.stop();
 		}
+	}
+
+	/**
+	 * The tab switcher (toolbar button 103) shows a loaded page's snapshot as its tab's cover (the
+	 * host's WebView draws no pixels, so only the snapshot's presence is seen).
+	 */
+	@Test
+	public void tabSwitcherShowsTheLoadedPagesSnapshot() throws Exception {
+		ServedPages pages = new ServedPages();
+		try {
+			LaunchSupport.deliverUrl(LaunchSupport.startToMain(), pages.add("/shot.html", "Shot", "s"));
+			WebView platform = ServedPages.currentWebView();
+			ServedPages.finishLoad(platform);
+			ToolBar toolbar = AppEngine.getInstance().getPageManager().getPageView().getToolbar();
+			for (Object item : toolbar.getItems()) {
+				if (((ClickableControl) item).actionId == 103) {
+					((ClickableControl) item).notifyClick();
+				}
+			}
+			LaunchSupport.runLooper(1500);
+
+			TabSwitchView switcher = (TabSwitchView) field(TabSwitchDialog.getInstance(), "mContentView");
+			int current = AppEngine.getInstance().getPageManager().getCurrentPageIndex();
+			PageItem item = (PageItem) ((List) field(switcher, "mItems")).get(current);
+			Bitmap cover = (Bitmap) field(item, "cover");
+			assertTrue(cover != null && cover.getWidth() > 0);
+		} finally {
+			pages.stop();
+		}
+	}
+
+	private static Object field(Object owner, String name) throws Exception {
+		Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
 	}
 
 	@Test
