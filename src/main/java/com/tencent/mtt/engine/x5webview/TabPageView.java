@@ -2048,6 +2048,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
           {
           if ( UrlUtils.isEngineUrl ( url ) )
             {
+            AppEngine.getInstance ().openEngineUrl ( url );
             return handled;
             }
           if ( UrlUtils.isForwardUrl ( url ) )
