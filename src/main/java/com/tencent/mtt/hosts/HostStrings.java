@@ -10,4 +10,10 @@ public class HostStrings {
      * code touches this class.
      */
     public static final String label = ResourceUtils.getString(R.string.title_particular_streaterm);
+
+    /**
+     * The app centre's page in a tab: a qb://deepread/ address is the one the tab's page factory
+     * (WebViewPageManager) builds the app-centre page for, and "startpage" its start page.
+     */
+    public static final String APP_CENTER_URL = "qb://deepread/startpage";
 }
