@@ -2073,7 +2073,13 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
                 {
                 return false;
                 }
-              getWebView ().loadUrl ( HostStrings.label );
+              // The system WebView loads no qb:// page: the tab opens the app centre's page itself.
+              if ( isSystemWebView () )
+                {
+                loadUrl2 ( HostStrings.APP_CENTER_URL );
+                return handled;
+                }
+              getWebView ().loadUrl ( HostStrings.APP_CENTER_URL );
               return handled;
               }
             return AppEngine.getInstance ().handleQbUrl ( url );

@@ -18,6 +18,8 @@ import com.tencent.mtt.engine.history.HistoryItem;
 import com.tencent.mtt.tab.BrowserTab;
 import com.tencent.qbx.LaunchSupport;
 import com.tencent.mtt.m.pageflip.PageItem;
+import com.tencent.mtt.page.PageStackView;
+import com.tencent.mtt.startpage.StartPageController;
 import com.tencent.mtt.preview.TabSwitchDialog;
 import com.tencent.mtt.preview.TabSwitchView;
 import com.tencent.mtt.toolbar.ToolBar;
@@ -141,6 +143,19 @@ public class TabPageViewTest {
 		Field f = owner.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(owner);
+	}
+
+	/** The app centre's address, as its start-page card opens it, shows the app centre's start page in the tab. */
+	@Test
+	public void appCentreAddressOpensTheAppCentresStartPage() {
+		LaunchSupport.startToMain();
+
+		AppEngine.getInstance().openUrl("qb://appcenter/startpage#installed", (byte) 6, 33);
+		LaunchSupport.runLooper(1000);
+
+		TabPageView page = (TabPageView) AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore();
+		assertTrue(String.valueOf(page.nativePage), page.nativePage instanceof PageStackView);
+		assertTrue(((PageStackView) page.nativePage).getCurrentPage() instanceof StartPageController);
 	}
 
 	@Test
