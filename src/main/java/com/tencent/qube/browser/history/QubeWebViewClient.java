@@ -171,7 +171,7 @@ public class QubeWebViewClient
                 tab.getWindowCallback().onPageLoaded(tab.pageHost);
             }
             // Private mode suppresses history before the navigation rules are checked.
-            if (!AppEngine.getInstance().getSettings().isPrivacyPrivate()) {
+            if (!AppEngine.getInstance().getSettings().isNoTraceEnabled()) {
                 if (shouldRecordHistory()) {
                     reportPageVisit(webview.getTitle(), url);
                 }
@@ -235,7 +235,7 @@ public class QubeWebViewClient
         }
         // A visit is recorded only outside private mode, for recordable navigations, for a web
         // view with a URL and with no forward history.
-        if (!AppEngine.getInstance().getSettings().isPrivacyPrivate()) {
+        if (!AppEngine.getInstance().getSettings().isNoTraceEnabled()) {
             if (shouldRecordHistory()) {
                 if (webview != null) {
                     if (webview.getUrl() != null) {
