@@ -10,6 +10,7 @@ import android.net.http.SslCertificate;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -141,8 +142,10 @@ public class AndroidWebView extends AndroidAdapter implements IX5WebView
 			return;
 		WebBackForwardList history = mWebViewImpl.copyBackForwardList();
 		int kept = 0;
+		// Items are told apart by id and URL (newer platforms give every item the id -1).
 		while(kept < mReportedHistory.size() && kept < history.getSize()
-				&& mReportedHistory.get(kept).getId() == history.getItemAtIndex(kept).getId())
+				&& mReportedHistory.get(kept).getId() == history.getItemAtIndex(kept).getId()
+				&& TextUtils.equals(mReportedHistory.get(kept).getUrl(), history.getItemAtIndex(kept).getUrl()))
 			kept++;
 		for(int i = mReportedHistory.size() - 1; i >= kept; i--)
 			mBackForwardListClient.onRemoveHistoryItem(mReportedHistory.remove(i));
