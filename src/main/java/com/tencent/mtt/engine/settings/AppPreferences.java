@@ -593,21 +593,6 @@ public class AppPreferences implements SharedPreferences.OnSharedPreferenceChang
 
 	public void release() {
 	}
-	public int getBrightnessMode() {
-		return this.preferences.getInt("key_brightness_mode", -1);
-	}
-
-	public void setBrightnessMode(int mode) {
-		this.preferences.edit().putInt("key_brightness_mode", mode).commit();
-	}
-
-	public boolean isLanguageOverride() {
-		return this.preferences.getBoolean("key_language_override", false);
-	}
-
-	public void setLanguageOverride(boolean override) {
-		this.preferences.edit().putBoolean("key_language_override", override).commit();
-	}
 
 	public String getCurrentPath() {
 		return this.preferences.getString("key_file_chooser_path", "");
@@ -635,22 +620,6 @@ public class AppPreferences implements SharedPreferences.OnSharedPreferenceChang
 
 	public void setProgressValue(int value) {
 		this.preferences.edit().putInt("key_sync_progress", value).commit();
-	}
-
-	public int getLanguage() {
-		return this.preferences.getInt("key_language", -1);
-	}
-
-	public void setLanguage(int language) {
-		this.preferences.edit().putInt("key_language", language).commit();
-	}
-
-	public int getFontType() {
-		return this.preferences.getInt("key_font_type", 1);
-	}
-
-	public void setFontType(int fontType) {
-		this.preferences.edit().putInt("key_font_type", fontType).commit();
 	}
 
 	public int getFontSize() {
@@ -703,14 +672,6 @@ public class AppPreferences implements SharedPreferences.OnSharedPreferenceChang
 
 	public void setClickBack(boolean clickBack) {
 		this.preferences.edit().putBoolean("key_click_back", clickBack).commit();
-	}
-
-	public int getHomeMode() {
-		return this.preferences.getInt("key_home_mode", 3);
-	}
-
-	public void setHomeMode(int homeMode) {
-		this.preferences.edit().putInt("key_home_mode", homeMode).commit();
 	}
 
 	public boolean isPrivacyBrowsing() {

@@ -86,8 +86,8 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 				new OptionItem(this, 0, ResourceUtils.getString(2131165428)), 
 				new OptionItem(this, 1, ResourceUtils.getString(2131165429))
 			});
-			// Entry 0 is selected only for home mode 3; any other mode selects entry 1.
-			if(settings.getHomeMode() == 3)
+			// Entry 0 is selected only for a column count of 3; any other count selects entry 1.
+			if(settings.getColumnCount() == 3)
 			{
 				aoptionitem[0].selected = true;
 			} else
@@ -111,22 +111,22 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 			}
 			break;
 		case 1: // '\001'
-			// The array order differs from the values: view mode 2 maps to array slot 1 with value
-			// 2, and mode 3 to slot 2 with value 1.
+			// The array order differs from the values: orientation mode 2 maps to array slot 1 with
+			// value 2, and mode 3 to slot 2 with value 1.
 			aoptionitem = (new OptionItem[] {
 				new OptionItem(this, 0, ResourceUtils.getString(2131165379)), 
 				new OptionItem(this, 2, ResourceUtils.getString(2131165381)), 
 				new OptionItem(this, 1, ResourceUtils.getString(2131165380))
 			});
-			if(settings.getViewMode() == 1)
+			if(settings.getOrientationMode() == 1)
 			{
 				aoptionitem[0].selected = true;
 			} else
-			if(settings.getViewMode() == 2)
+			if(settings.getOrientationMode() == 2)
 			{
 				aoptionitem[1].selected = true;
 			} else
-			if(settings.getViewMode() == 3)
+			if(settings.getOrientationMode() == 3)
 			{
 				aoptionitem[2].selected = true;
 			}
@@ -138,23 +138,23 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 				new OptionItem(this, 2, ResourceUtils.getString(2131165385)), 
 				new OptionItem(this, 3, ResourceUtils.getString(2131165386))
 			});
-			if(settings.getBrightnessMode() == -1)
+			if(settings.getLastPageOffset() == -1)
 			{
 				aoptionitem[1].selected = true;
 			} else
-			if(settings.getBrightnessMode() == 0)
+			if(settings.getLastPageOffset() == 0)
 			{
 				aoptionitem[0].selected = true;
 			} else
-			if(settings.getBrightnessMode() == 1)
+			if(settings.getLastPageOffset() == 1)
 			{
 				aoptionitem[1].selected = true;
 			} else
-			if(settings.getBrightnessMode() == 2)
+			if(settings.getLastPageOffset() == 2)
 			{
 				aoptionitem[2].selected = true;
 			} else
-			if(settings.getBrightnessMode() == 3)
+			if(settings.getLastPageOffset() == 3)
 			{
 				aoptionitem[3].selected = true;
 			}
@@ -183,20 +183,20 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 				new OptionItem(this, 1, ResourceUtils.getString(2131165389)), 
 				new OptionItem(this, 3, ResourceUtils.getString(2131165391))
 			});
-			// The override flag takes precedence over the stored language, as on the page's hint.
-			if(settings.isLanguageOverride())
+			// Volume-key paging takes precedence over the index-based choice.
+			if(settings.isVolumeTurnPage())
 			{
 				aoptionitem[3].selected = true;
 			} else
-			if(settings.getLanguage() == -1)
+			if(settings.getCurrentIndex() == -1)
 			{
 				aoptionitem[0].selected = true;
 			} else
-			if(settings.getLanguage() == 0)
+			if(settings.getCurrentIndex() == 0)
 			{
 				aoptionitem[1].selected = true;
 			} else
-			if(settings.getLanguage() == 1)
+			if(settings.getCurrentIndex() == 1)
 			{
 				aoptionitem[2].selected = true;
 			}

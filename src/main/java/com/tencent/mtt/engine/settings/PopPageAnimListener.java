@@ -31,9 +31,9 @@ class PopPageAnimListener
   {
     this.owner.owner.pageContainer.setTouchEnabled(true);
     ((ControlGroup)this.owner.owner.pageStack.get(-2 + this.owner.owner.pageStack.size())).setPosition(0, 0);
-    // The top page is added to the container before it is taken off the stack; the two indexes
+    // The top page is taken out of the container before it is taken off the stack; the two indexes
     // rely on that order.
-    this.owner.owner.pageContainer.addControl((UiComponent)this.owner.owner.pageStack.get(-1 + this.owner.owner.pageStack.size()));
+    this.owner.owner.pageContainer.removeControl((UiComponent)this.owner.owner.pageStack.get(-1 + this.owner.owner.pageStack.size()));
     this.owner.owner.pageStack.remove(-1 + this.owner.owner.pageStack.size());
     this.owner.owner.closing = false;
     if (this.owner.owner.flagSkinChanged)

@@ -21,10 +21,10 @@ class PopPageRunnable
   @Override
   public void run()
   {
-    // The previous page is removed and placed one container width to the left so it can slide in
+    // The previous page is added back and placed one container width to the left so it can slide in
     // from off screen.
     ControlGroup previousPage = (ControlGroup)this.owner.pageStack.get(-2 + this.owner.pageStack.size());
-    this.owner.pageContainer.removeControl(previousPage);
+    this.owner.pageContainer.addControl(previousPage);
     previousPage.setPosition(-this.owner.pageContainer.getWidth(), 0);
     Animator enterAnimator = new Animator();
     PathPointAnimation enterAnimation = new PathPointAnimation();
@@ -46,5 +46,7 @@ class PopPageRunnable
     exitAnimator.setListener(new PopPageAnimListener(this));
     ((ControlGroup)this.owner.pageStack.get(-1 + this.owner.pageStack.size())).startTask(exitAnimator);
     this.owner.pageContainer.layoutControls();
+    // Marked for redraw so the view steps both slides as it draws.
+    this.owner.pageContainer.markDirty();
   }
 }

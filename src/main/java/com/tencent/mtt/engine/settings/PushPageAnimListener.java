@@ -30,9 +30,9 @@ class PushPageAnimListener
   {
     this.owner.owner.pageContainer.setTouchEnabled(true);
     ((ControlGroup)this.owner.owner.pageStack.get(-1 + this.owner.owner.pageStack.size())).setPosition(0, 0);
-    // Unlike a pop, the stack is left as it is; the page below stays on it so a later pop can
+    // The page below leaves the container but, unlike a pop, stays on the stack so a later pop can
     // return to it.
-    this.owner.owner.pageContainer.addControl((UiComponent)this.owner.owner.pageStack.get(-2 + this.owner.owner.pageStack.size()));
+    this.owner.owner.pageContainer.removeControl((UiComponent)this.owner.owner.pageStack.get(-2 + this.owner.owner.pageStack.size()));
     this.owner.owner.closing = false;
     // The from-skin flag is cleared once, when the push came from the skin page.
     if (this.owner.owner.flagFromSkin)

@@ -22,7 +22,7 @@ class PushPageRunnable
   public void run()
   {
     ControlGroup topPage = (ControlGroup)this.owner.pageStack.get(-1 + this.owner.pageStack.size());
-    this.owner.pageContainer.removeControl(topPage);
+    this.owner.pageContainer.addControl(topPage);
     // Starts one container width to the right; for a 480-wide container it moves from x = 480 to x
     // = 0 in 200 ms.
     topPage.setPosition(this.owner.pageContainer.getWidth(), 0);
@@ -44,5 +44,7 @@ class PushPageRunnable
     exitAnimator.setDuration(200);
     ((ControlGroup)this.owner.pageStack.get(-2 + this.owner.pageStack.size())).startTask(exitAnimator);
     this.owner.pageContainer.layoutControls();
+    // Marked for redraw so the view steps both slides as it draws.
+    this.owner.pageContainer.markDirty();
   }
 }

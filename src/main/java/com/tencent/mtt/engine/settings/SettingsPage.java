@@ -278,15 +278,15 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     screenItem.setIcons(buttonBackground, iconRightInactive);
     String screenHint = "";
     // Modes -1 and 1 show the same hint text. Any value outside -1 to 3 leaves the hint empty.
-    if (prefs.getBrightnessMode() == -1)
+    if (prefs.getLastPageOffset() == -1)
       screenHint = ResourceUtils.getString(2131165384);
-    else if (prefs.getBrightnessMode() == 0)
+    else if (prefs.getLastPageOffset() == 0)
       screenHint = ResourceUtils.getString(2131165383);
-    else if (prefs.getBrightnessMode() == 1)
+    else if (prefs.getLastPageOffset() == 1)
       screenHint = ResourceUtils.getString(2131165384);
-    else if (prefs.getBrightnessMode() == 2)
+    else if (prefs.getLastPageOffset() == 2)
       screenHint = ResourceUtils.getString(2131165385);
-    else if (prefs.getBrightnessMode() == 3)
+    else if (prefs.getLastPageOffset() == 3)
       screenHint = ResourceUtils.getString(2131165386);
     screenItem.setHintText(screenHint);
     screenItem.setItemText(ResourceUtils.getString(2131165382));
@@ -297,15 +297,15 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     langItem.setIcons(buttonBackground, iconRightInactive);
     langItem.setItemText(ResourceUtils.getString(2131165387));
     String langHint = "";
-    // The override flag takes priority over the stored language value, which is why choice 3 in
-    // onOptionSelected sets the language to -1 and also sets the override.
-    if (prefs.isLanguageOverride())
+    // Volume-key paging takes priority over the stored side, which is why choice 3 in
+    // onOptionSelected sets the side to -1 and also turns volume paging on.
+    if (prefs.isVolumeTurnPage())
       langHint = ResourceUtils.getString(2131165391);
-    else if (prefs.getLanguage() ==  -1)
+    else if (prefs.getCurrentIndex() ==  -1)
       langHint = ResourceUtils.getString(2131165390);
-    else if (prefs.getLanguage() == 0)
+    else if (prefs.getCurrentIndex() == 0)
       langHint = ResourceUtils.getString(2131165388);
-    else if (prefs.getLanguage() == 1)
+    else if (prefs.getCurrentIndex() == 1)
       langHint = ResourceUtils.getString(2131165389);
     langItem.setHintText(langHint);
     langItem.setClickListener(this);
@@ -314,13 +314,13 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     fontItem.actionId = 1;
     fontItem.setIcons(buttonBackground, iconRightInactive);
     String fontHint = "";
-    // The font type values here are 1, 2 and 3, but the option menu lists them as 1, 3, 2 (see
-    // group 102), so menu position and type value differ.
-    if (prefs.getFontType() == 1)
+    // The orientation modes here are 1, 2 and 3, but the option menu lists them as 1, 3, 2 (see
+    // group 102), so menu position and mode differ.
+    if (prefs.getOrientationMode() == 1)
       fontHint = ResourceUtils.getString(2131165379);
-    else if (prefs.getFontType() == 2)
+    else if (prefs.getOrientationMode() == 2)
       fontHint = ResourceUtils.getString(2131165381);
-    else if (prefs.getFontType() == 3)
+    else if (prefs.getOrientationMode() == 3)
       fontHint = ResourceUtils.getString(2131165380);
     fontItem.setHintText(fontHint);
     fontItem.setItemText(ResourceUtils.getString(2131165378));
@@ -414,7 +414,7 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     modeItem.setClickListener(this);
     String modeHint;
     // Only home mode 3 gets the first hint; 4 and every other value show the second.
-    if (prefs.getHomeMode() == 3)
+    if (prefs.getColumnCount() == 3)
       modeHint = ResourceUtils.getString(2131165428);
     else
       modeHint = ResourceUtils.getString(2131165429);
@@ -666,15 +666,15 @@ public void switchSubView(int page, int skinType, int skinIndex)
       // order; keep all three in step with the font hint order in buildItems.
       switch (position) {
       case 0:
-        prefs.setFontType(1);
+        AppEngine.getInstance().getOrientationManager().setOrientationMode(1);
         counter.setBehaviorCount(241, 0);
         break;
       case 1:
-        prefs.setFontType(3);
+        AppEngine.getInstance().getOrientationManager().setOrientationMode(3);
         counter.setBehaviorCount(241, 2);
         break;
       case 2:
-        prefs.setFontType(2);
+        AppEngine.getInstance().getOrientationManager().setOrientationMode(2);
         counter.setBehaviorCount(241, 1);
         break;
       default:
@@ -684,20 +684,20 @@ public void switchSubView(int page, int skinType, int skinIndex)
     case 103:
       switch (position) {
         case 0:
-        	// The chosen level is stored as the brightness mode that the hint shows.
-        	prefs.setBrightnessMode(0);
+        	// The display mode moves from the stored one to the chosen one.
+        	AppEngine.getInstance().getDisplayModeManager().applyMode(prefs.getLastPageOffset(), 0, false);
         	counter.setBehaviorCount(243, 1);
         	break;
         case 1:
-        	prefs.setBrightnessMode(1);
+        	AppEngine.getInstance().getDisplayModeManager().applyMode(prefs.getLastPageOffset(), 1, false);
         	counter.setBehaviorCount(243, 0);
         	break;
         case 2:
-        	prefs.setBrightnessMode(2);
+        	AppEngine.getInstance().getDisplayModeManager().applyMode(prefs.getLastPageOffset(), 2, false);
         	counter.setBehaviorCount(243, 2);
         	break;
         case 3:
-        	prefs.setBrightnessMode(3);
+        	AppEngine.getInstance().getDisplayModeManager().applyMode(prefs.getLastPageOffset(), 3, false);
         	counter.setBehaviorCount(243, 3);
         	break;
       }
@@ -706,35 +706,38 @@ public void switchSubView(int page, int skinType, int skinIndex)
     case 104:
       switch (position) {
         case 0:
-        	prefs.setLanguageOverride(false);
-        	prefs.setLanguage(0);
+        	prefs.setVolumeTurnPage(false);
+        	prefs.setCurrentIndex(0);
         	counter.setBehaviorCount(242, 1);
         	break;
         case 1:
-        	prefs.setLanguageOverride(false);
-        	prefs.setLanguage(1);
+        	prefs.setVolumeTurnPage(false);
+        	prefs.setCurrentIndex(1);
         	counter.setBehaviorCount(242, 2);
         	break;
         case 2:
-        	prefs.setLanguageOverride(false);
-        	prefs.setLanguage(-1);
+        	prefs.setVolumeTurnPage(false);
+        	prefs.setCurrentIndex(-1);
         	counter.setBehaviorCount(242, 0);
         	break;
         case 3:
-        	prefs.setLanguageOverride(true);
-        	prefs.setLanguage(-1);
+        	prefs.setVolumeTurnPage(true);
+        	prefs.setCurrentIndex(-1);
         	counter.setBehaviorCount(242, 3);
         	break;
       }
+      // The bar is rebuilt for the new choice, as the page-turning dialog does.
+      AppEngine.getInstance().getNavBar().setNeedUpdate(true);
+      AppEngine.getInstance().getNavBar().update();
       refreshItems();
       break;
     case 105:
       switch (position) {
         case 0:
-        	prefs.setHomeMode(3);
+        	prefs.setColumnCount(3);
         	break;
         case 1:
-        	prefs.setHomeMode(4);
+        	prefs.setColumnCount(4);
         	break;
       }
       refreshItems();
@@ -863,37 +866,37 @@ public void switchSubView(int page, int skinType, int skinIndex)
     nightModeSwitch.setSwitchOn(prefs.isNightMode());
     String screenHint = "";
     // Same mapping as in buildItems; keep the two in step.
-    if (prefs.getBrightnessMode() == -1)
+    if (prefs.getLastPageOffset() == -1)
       screenHint = ResourceUtils.getString(2131165384);
-    else if (prefs.getBrightnessMode() == 0)
+    else if (prefs.getLastPageOffset() == 0)
       screenHint = ResourceUtils.getString(2131165383);
-    else if (prefs.getBrightnessMode() == 1)
+    else if (prefs.getLastPageOffset() == 1)
       screenHint = ResourceUtils.getString(2131165384);
-    else if (prefs.getBrightnessMode() == 2)
+    else if (prefs.getLastPageOffset() == 2)
       screenHint = ResourceUtils.getString(2131165385);
-    else if (prefs.getBrightnessMode() == 3) {
+    else if (prefs.getLastPageOffset() == 3) {
       screenHint = ResourceUtils.getString(2131165386);
     }
     screenItem.setHintText(screenHint);
 
     String langHint = "";
-    if (prefs.isLanguageOverride())
+    if (prefs.isVolumeTurnPage())
       langHint = ResourceUtils.getString(2131165391);
-    else if (prefs.getLanguage() == -1)
+    else if (prefs.getCurrentIndex() == -1)
       langHint = ResourceUtils.getString(2131165390);
-    else if (prefs.getLanguage() == 0)
+    else if (prefs.getCurrentIndex() == 0)
       langHint = ResourceUtils.getString(2131165388);
-    else if (prefs.getLanguage() == 1) {
+    else if (prefs.getCurrentIndex() == 1) {
       langHint = ResourceUtils.getString(2131165389);
     }
     langItem.setHintText(langHint);
 
     String fontHint = "";
-    if (prefs.getFontType() == 1)
+    if (prefs.getOrientationMode() == 1)
       fontHint = ResourceUtils.getString(2131165379);
-    else if (prefs.getFontType() == 2)
+    else if (prefs.getOrientationMode() == 2)
       fontHint = ResourceUtils.getString(2131165381);
-    else if (prefs.getFontType() == 3) {
+    else if (prefs.getOrientationMode() == 3) {
       fontHint = ResourceUtils.getString(2131165380);
     }
     fontItem.setHintText(fontHint);
@@ -925,7 +928,7 @@ public void switchSubView(int page, int skinType, int skinIndex)
     pageDialogItem.setSwitchOn(prefs.isPageDialogEnabled());
     sizeSwitchItem.setSwitchOn(prefs.isZoomButtonsEnabled());
     String modeHint;
-    if (prefs.getHomeMode() == 3)
+    if (prefs.getColumnCount() == 3)
       modeHint = ResourceUtils.getString(2131165428);
     else
       modeHint = ResourceUtils.getString(2131165429);

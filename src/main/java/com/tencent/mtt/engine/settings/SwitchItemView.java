@@ -37,8 +37,8 @@ public class SwitchItemView extends BaseItemView
 		// Places the slider at the screen width minus twice a side inset, its own width and
 		// switchMargin, and centres it vertically in the row.
 		toggle.setPosition((AppEngine.getInstance().getScreenWidth() - ResourceUtils.getDimen(2131362353) * 2 - toggle.getCurrentIndex()) - switchMargin, (height - toggle.getHeaderHeight()) / 2);
-		toggle.setVisible(false);
-		toggle.setChecked(switchOn);
+		toggle.setHidden(true);
+		toggle.updateState(switchOn);
 		addChild(toggle);
 		setSize(0x7ffffffe, height);
 		isBookmarked();
@@ -102,7 +102,7 @@ public class SwitchItemView extends BaseItemView
 	 */
 	public void setSwitchOn(boolean flag) {
 		this.switchOn = flag;
-		this.toggle.setChecked(flag);
+		this.toggle.updateState(flag);
 	}
 
 	public void clearRefreshFlag(int flag) {

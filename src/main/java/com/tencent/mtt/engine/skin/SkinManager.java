@@ -348,7 +348,7 @@ public class SkinManager {
 		if (skinConfig == null || skinConfig.isEmpty())
 			return null;
 
-		String drawableKey = ColorResourceNames.getName(id);
+		String drawableKey = DrawableResourceNames.getName(id);
 		String drawableName = skinConfig.getString(DRAWABLE_SECTION, drawableKey);
 
 		if (!TextUtils.isEmpty(drawableName)) {
@@ -626,7 +626,7 @@ public class SkinManager {
 			if(wr != null){
 				Bitmap bitmap = (Bitmap) wr.get();
 				int drawableResId = bitmapCache.keyAt(i);
-				String drawableKey = ColorResourceNames.getName(drawableResId);
+				String drawableKey = DrawableResourceNames.getName(drawableResId);
 				
 				if(iniFile != null && bitmap != null && !TextUtils2.isBlank(drawableKey)){
 					String drawableName = iniFile.getString(DRAWABLE_SECTION, drawableKey);
@@ -1429,7 +1429,7 @@ public class SkinManager {
 		}
 		Bitmap bitmap = getCachedBitmap(id);
 		if (bitmap == null || bitmap.isRecycled()) {
-			String key = ColorResourceNames.getName(id);
+			String key = DrawableResourceNames.getName(id);
 			String drawableName = skinConfig.getString(DRAWABLE_SECTION, key);
 			
 			if (!TextUtils.isEmpty(drawableName)) {

@@ -118,6 +118,8 @@ public void finish() {
             animation.applyEnd();
         }
     }
+    // The listener hears of the end through the handler (onTick), after the end values are set.
+    scheduleTick();
 }
 
 public void cancel() {

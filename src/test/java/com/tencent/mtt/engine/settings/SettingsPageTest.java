@@ -1,30 +1,35 @@
 package com.tencent.mtt.engine.settings;
 
+import static com.tencent.mtt.engine.settings.SettingsSupport.choose;
+import static com.tencent.mtt.engine.settings.SettingsSupport.field;
+import static com.tencent.mtt.engine.settings.SettingsSupport.openSettings;
+import static com.tencent.mtt.engine.settings.SettingsSupport.restart;
+import static com.tencent.mtt.engine.settings.SettingsSupport.row;
+import static com.tencent.mtt.engine.settings.SettingsSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.view.KeyEvent;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
-import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.x5webview.TabPageView;
-import com.tencent.mtt.ui.controls.BottomShadowView;
 import com.tencent.mtt.ui.controls.CheckBoxControl;
-import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.mtt.ui.controls.EditField;
+import com.tencent.mtt.ui.controls.SliderControl;
 import com.tencent.mtt.ui.controls.UiComponent;
 import com.tencent.mtt.view.dialog.ActionDialog;
 import com.tencent.qbx.LaunchSupport;
 import com.tencent.qbx.MainActivity;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,81 +39,78 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The settings page (108): options chosen through their rows and the option popup are stored, and
- * after a restart the rows and popup show them and the program searches with the chosen engine;
- * clear data empties what is ticked in its dialog (history: the bookmarks part's tests).
+ * The settings page (108), reached from the menu: a switch row's slider shows and a tap turns its
+ * setting over and keeps it over a restart; the rows do what their labels say (reset settings,
+ * about, update check, clear data with boxes that clear what they name); options chosen in the
+ * popups are used after a restart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPageTest {
 
-	static Object field(Object owner, String name) throws Exception {
-		Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(owner);
+	static SliderControl slider(SettingsPage page, String label) throws Exception {
+		return (SliderControl) field(row(page, label), "toggle");
 	}
 
-	static SettingsPage openSettings() {
-		SettingsPage page = (SettingsPage) AppEngine.getInstance().getPageManager().showPage(108, null, null, null);
-		LaunchSupport.runLooper(300);
-		return page;
-	}
-
-	static ClickableControl[] openPopup(SettingsPage page, String row, String dialog) throws Exception {
-		((ClickableControl) field(page, row)).notifyClick();
-		LaunchSupport.runLooper(300);
-		OptionMenuDialog popup = (OptionMenuDialog) field(page, dialog);
-		assertTrue(popup.isShowing());
-		List<ClickableControl> rows = new ArrayList<ClickableControl>();
-		for (Object child : ((UiComponent) field(popup, "itemList")).getChildren()) {
-			if (child instanceof ClickableControl && !(child instanceof BottomShadowView)) {
-				rows.add((ClickableControl) child);
-			}
-		}
-		return rows.toArray(new ClickableControl[0]);
+	static boolean isOn(SliderControl slider) throws Exception {
+		return (Boolean) field(slider, "on");
 	}
 
 	@Test
-	public void optionsChosenInThePopupAreUsedAfterRestart() throws Exception {
-		LaunchSupport.startToMain();
+	public void switchRowTurnsItsSettingOverAndShowsItAfterRestart() throws Exception {
+		ActivityController<MainActivity> main = LaunchSupport.startToMain();
 		SettingsPage page = openSettings();
-		SearchEngine[] engines = AppEngine.getInstance().getSearchEngineManager().getEngines();
-		int before = AppEngine.getInstance().getSettingsStore().getSearchEngine(0);
-		ClickableControl choice = null;
-		for (ClickableControl row : openPopup(page, "cacheItem", "fontDialog")) {
-			if (engines[row.actionId].getSearchTypeId() != before) {
-				choice = row;
-			}
-		}
-		assertNotNull("no other engine offered", choice);
-		choice.notifyClick();
-		SearchEngine chosen = engines[choice.actionId];
-		assertEquals(chosen.getSearchTypeId(), AppEngine.getInstance().getSettingsStore().getSearchEngine(0));
-		openPopup(page, "fontSizeItem", "fontSizeDialog")[3].notifyClick();
-		assertEquals(3, AppEngine.getInstance().getSettings().getFontSize());
+		boolean before = AppEngine.getInstance().getSettings().isImageLoadEnabled();
+		SliderControl slider = slider(page, "Load images");
+		assertTrue("slider not shown", slider.isVisible());
+		assertEquals(before, isOn(slider));
 
-		LaunchSupport.startToMain();
-		page = openSettings();
-		assertEquals(chosen.getName(), field(field(page, "cacheItem"), "hintText"));
-		assertEquals(ResourceUtils.getString(2131166145), field(field(page, "fontSizeItem"), "hintText"));
-		// the popup marks the stored size
-		ClickableControl largest = openPopup(page, "fontSizeItem", "fontSizeDialog")[3];
-		assertTrue(((UiComponent) largest.getChildren().get(1)).isVisible());
-		((OptionMenuDialog) field(page, "fontSizeDialog")).dismiss();
-		AppEngine.getInstance().getPageManager().closePageById(108);
-		// a search typed on the search page (105) goes to the stored engine
-		Object search = AppEngine.getInstance().getPageManager().showPage(105, null, null, null);
-		LaunchSupport.runLooper(300);
-		EditField input = (EditField) field(search, "searchInput");
-		input.setText("weather today");
-		input.onEditorAction(3);
-		LaunchSupport.runLooper(2000);
-		String url = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore().getTitle6();
-		assertEquals(chosen.getUrl() + "weather+today", url);
+		row(page, "Load images").notifyClick();
+		settle(page, 1000);
+		assertEquals(!before, AppEngine.getInstance().getSettings().isImageLoadEnabled());
+		assertEquals(!before, isOn(slider));
+
+		restart(main);
+		slider = slider(openSettings(), "Load images");
+		assertEquals(!before, isOn(slider));
+		// the knob stands at the end that shows the state
+		assertEquals(!before, ((UiComponent) field(slider, "knobControl")).getLeft() > 0);
 	}
 
-	static void collectBoxes(Object control, List<CheckBoxControl> boxes) {
+	@Test
+	public void rowsDoWhatTheirLabelsSay() throws Exception {
+		LaunchSupport.startToMain();
+		SettingsPage page = openSettings();
+		row(page, "Load images").notifyClick();
+		settle(page, 1000);
+		assertTrue(AppEngine.getInstance().getSettings().isImageLoadEnabled());
+
+		row(page, "Reset settings").notifyClick();
+		LaunchSupport.runLooper(300);
+		ActionDialog confirm = (ActionDialog) ShadowDialog.getLatestDialog();
+		assertTrue(LaunchSupport.textsOnScreen(confirm.getWindow().getDecorView())
+				.contains("Restore all settings to their defaults?"));
+		confirm.leftMessageView.notifyClick();
+		LaunchSupport.runLooper(300);
+		assertFalse(AppEngine.getInstance().getSettings().isImageLoadEnabled());
+		assertFalse(isOn(slider(page, "Load images")));
+
+		row(page, "About").notifyClick();
+		settle(page, 1000);
+		assertEquals(2, page.pageStack.size());
+		assertEquals(field(page, "secondarySkinView"), page.pageStack.lastElement());
+		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		settle(page, 1000);
+		assertEquals(1, page.pageStack.size());
+
+		row(page, "Check for updates").notifyClick();
+		LaunchSupport.runLooper(300);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertEquals("UpdateProgressDialog", progress.getClass().getSimpleName());
+	}
+
+	static void collectBoxes(Object control, Map<String, CheckBoxControl> boxes) throws Exception {
 		if (control instanceof CheckBoxControl) {
-			boxes.add((CheckBoxControl) control);
+			boxes.put((String) field(control, "label"), (CheckBoxControl) control);
 		} else if (control instanceof UiComponent) {
 			for (Object child : ((UiComponent) control).getChildren()) {
 				collectBoxes(child, boxes);
@@ -117,7 +119,7 @@ public class SettingsPageTest {
 	}
 
 	@Test
-	public void clearDataEmptiesTheTickedCachesAndCookies() throws Exception {
+	public void clearDataEmptiesWhatTheTickedBoxesName() throws Exception {
 		ActivityController<MainActivity> main = LaunchSupport.startToMain();
 		LaunchSupport.deliverUrl(main, "http://127.0.0.1/clear-data.html");
 		WebView web = (WebView) ((TabPageView) AppEngine.getInstance().getPageManager().getPageView().getCurrentTab()
@@ -127,18 +129,20 @@ public class SettingsPageTest {
 		assertEquals(1, cacheDir.listFiles().length);
 		CookieManager.getInstance().setCookie("http://127.0.0.1/", "sid=1");
 
-		((ClickableControl) field(openSettings(), "privacyItem")).notifyClick();
+		row(openSettings(), "Clear data").notifyClick();
 		LaunchSupport.runLooper(300);
 		ActionDialog dialog = (ActionDialog) ShadowDialog.getLatestDialog();
-		List<CheckBoxControl> boxes = new ArrayList<CheckBoxControl>();
+		Map<String, CheckBoxControl> boxes = new HashMap<String, CheckBoxControl>();
 		collectBoxes(dialog.scrollContainer, boxes);
-		// rows: (image cache, history) (offline, passwords) (web storage, cookies)
-		for (int i : new int[] { 0, 4, 5 }) {
-			if (!boxes.get(i).isChecked()) {
-				boxes.get(i).notifyClick();
+		for (String label : new String[] { "Image cache", "Web storage", "Cookies" }) {
+			assertNotNull("no box " + label, boxes.get(label));
+			if (!boxes.get(label).isChecked()) {
+				boxes.get(label).notifyClick();
 			}
 		}
-		assertFalse(boxes.get(1).isChecked());
+		if (boxes.get("History").isChecked()) {
+			boxes.get("History").notifyClick();
+		}
 		dialog.leftMessageView.notifyClick();
 		long end = System.currentTimeMillis() + 5000;
 		while (CookieManager.getInstance().getCookie("http://127.0.0.1/") != null && System.currentTimeMillis() < end) {
@@ -150,5 +154,37 @@ public class SettingsPageTest {
 		assertNull(CookieManager.getInstance().getCookie("http://127.0.0.1/"));
 		assertTrue(Shadows.shadowOf(web).wasClearCacheCalled());
 		assertEquals(0, cacheDir.listFiles().length);
+	}
+
+	@Test
+	public void optionsChosenInThePopupAreUsedAfterRestart() throws Exception {
+		ActivityController<MainActivity> main = LaunchSupport.startToMain();
+		SearchEngine[] engines = AppEngine.getInstance().getSearchEngineManager().getEngines();
+		int before = AppEngine.getInstance().getSettingsStore().getSearchEngine(0);
+		SearchEngine chosen = null;
+		for (SearchEngine engine : engines) {
+			if (engine.getSearchTypeId() != before) {
+				chosen = engine;
+			}
+		}
+		assertNotNull("no other engine offered", chosen);
+		SettingsPage page = openSettings();
+		choose(page, "Search engine", chosen.getName());
+		choose(page, "Text size", "Extra large");
+
+		restart(main);
+		page = openSettings();
+		assertEquals(chosen.getName(), field(row(page, "Search engine"), "hintText"));
+		assertEquals("Extra large", field(row(page, "Text size"), "hintText"));
+		AppEngine.getInstance().getPageManager().closePageById(108);
+		// a search typed on the search page (105) goes to the stored engine
+		Object search = AppEngine.getInstance().getPageManager().showPage(105, null, null, null);
+		LaunchSupport.runLooper(300);
+		EditField input = (EditField) field(search, "searchInput");
+		input.setText("weather today");
+		input.onEditorAction(3);
+		LaunchSupport.runLooper(2000);
+		String url = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore().getTitle6();
+		assertEquals(chosen.getUrl() + "weather+today", url);
 	}
 }

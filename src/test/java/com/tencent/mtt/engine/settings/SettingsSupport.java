@@ -1,0 +1,121 @@
+package com.tencent.mtt.engine.settings;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.ui.controls.BottomShadowView;
+import com.tencent.mtt.ui.controls.ClickableControl;
+import com.tencent.mtt.ui.controls.TextControl;
+import com.tencent.mtt.ui.controls.UiComponent;
+import com.tencent.mtt.view.dialog2.MenuDialog;
+import com.tencent.qbx.LaunchSupport;
+import com.tencent.qbx.MainActivity;
+
+import java.lang.reflect.Field;
+
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The user's way to the settings page: the toolbar's menu button, the menu's settings item (400),
+ * then a row found by the label it shows; an option popup's entries found by their labels; a
+ * restart that finishes the activity and starts the program again on the same data.
+ */
+public final class SettingsSupport {
+	private SettingsSupport() {
+	}
+
+	public static Object field(Object owner, String name) throws Exception {
+		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(owner);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	/** Menu button, then the menu's settings item: the settings page (108) that opens. */
+	public static SettingsPage openSettings() throws Exception {
+		((ClickableControl) field(AppEngine.getInstance().getToolBar(), "menuButton")).notifyClick();
+		LaunchSupport.runLooper(500);
+		MenuDialog menu = MenuDialog.getInstance();
+		assertTrue("menu not shown", menu.isShowing());
+		((ClickableControl) field(menu, "pluginGroupItem")).notifyClick();
+		LaunchSupport.runLooper(1000);
+		SettingsPage page = (SettingsPage) AppEngine.getInstance().getPageManager().getDialogById(108);
+		assertNotNull("settings page not opened", page);
+		assertTrue(page.isShowing());
+		return page;
+	}
+
+	/** The row of the settings page that shows this label. */
+	public static BaseItemView row(SettingsPage page, String label) throws Exception {
+		BaseItemView row = find(page.mainPanel.getInputBox(), label);
+		assertNotNull("no row labelled " + label, row);
+		return row;
+	}
+
+	private static BaseItemView find(UiComponent parent, String label) throws Exception {
+		if (parent.getChildren() == null) {
+			return null;
+		}
+		for (Object child : parent.getChildren()) {
+			if (child instanceof BaseItemView && label.equals(field(child, "text3"))) {
+				return (BaseItemView) child;
+			}
+			if (child instanceof UiComponent) {
+				BaseItemView found = find((UiComponent) child, label);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps the row with this label and then the entry with that label in the popup it opens. */
+	public static void choose(SettingsPage page, String rowLabel, String entryLabel) throws Exception {
+		row(page, rowLabel).notifyClick();
+		LaunchSupport.runLooper(300);
+		ClickableControl entry = null;
+		for (Object dialogField : new String[] { "fontDialog", "pageDialog", "screenDialog", "langDialog", "modeDialog",
+				"fontSizeDialog" }) {
+			OptionMenuDialog popup = (OptionMenuDialog) field(page, (String) dialogField);
+			if (popup == null || !popup.isShowing()) {
+				continue;
+			}
+			for (Object child : ((UiComponent) field(popup, "itemList")).getChildren()) {
+				if (child instanceof ClickableControl && !(child instanceof BottomShadowView)
+						&& entryLabel.equals(((TextControl) ((ClickableControl) child).getChildren().get(0)).getText())) {
+					entry = (ClickableControl) child;
+				}
+			}
+		}
+		assertNotNull("no entry " + entryLabel + " under " + rowLabel, entry);
+		entry.notifyClick();
+		LaunchSupport.runLooper(300);
+	}
+
+	/**
+	 * Lets the page's animations run: the toolkit steps them as it draws, so the page is drawn
+	 * between runs of the looper, as a device draws its window.
+	 */
+	public static void settle(SettingsPage page, int millis) {
+		for (int t = 0; t < millis; t += 50) {
+			LaunchSupport.drawToBitmap(page.getWindow().getDecorView());
+			LaunchSupport.runLooper(50);
+		}
+	}
+
+	/** Finishes the running activity and starts the program again, keeping its data. */
+	public static ActivityController<MainActivity> restart(ActivityController<MainActivity> main) {
+		main.get().finish();
+		main.pause().stop().destroy();
+		LaunchSupport.runLooper(500);
+		return LaunchSupport.startToMain();
+	}
+}
