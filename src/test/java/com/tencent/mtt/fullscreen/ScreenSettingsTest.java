@@ -11,14 +11,16 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 
 import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.engine.settings.SettingsPage;
+import com.tencent.mtt.engine.settings.SettingsSupport;
 import com.tencent.mtt.engine.x5webview.TabPageView;
-import com.tencent.mtt.view.dialog.ActionDialog;
-import com.tencent.mtt.view.dialog.CheckItem;
 import com.tencent.qbx.LaunchSupport;
 import com.tencent.qbx.MainActivity;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,12 +28,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Screen settings from the running program: the full-screen tool, volume-key paging, the
- * orientation choice, and what a page's meta tags ask for (orientation lock, keep-screen-on).
+ * Screen settings from the running program: the full-screen tool, volume-key paging and the
+ * orientation chosen on the settings page (menu, Settings), and what a page's meta tags ask for
+ * (orientation lock, keep-screen-on).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ScreenSettingsTest.PagingWebView.class)
@@ -49,19 +51,19 @@ public class ScreenSettingsTest {
 		}
 	}
 
-	private static int windowFlags() {
-		return AppEngine.getInstance().getActivity().getWindow().getAttributes().flags;
+	/**
+	 * The page-turning bar is a singleton holding the preferences of the start that made it; a
+	 * test starts as a fresh process, so it is dropped (LaunchSupport's reset list lacks it).
+	 */
+	@Before
+	public void dropNavBar() throws Exception {
+		Field f = NavBar.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null);
 	}
 
-	/** Checks the entry of the showing selection dialog whose value is given. */
-	private static void choose(int value) {
-		ActionDialog dialog = (ActionDialog) ShadowDialog.getLatestDialog();
-		for (Object o : dialog.scrollContainer.flattenChildren()) {
-			if (o instanceof CheckItem && ((CheckItem) o).getTitleBar().getItemValue() == value) {
-				((CheckItem) o).notifyClick();
-			}
-		}
-		LaunchSupport.runLooper(200);
+	private static int windowFlags() {
+		return AppEngine.getInstance().getActivity().getWindow().getAttributes().flags;
 	}
 
 	/** A click on the page's full-screen tool link (qb://plugin/hidebar), as the web view reports it. */
@@ -86,32 +88,46 @@ public class ScreenSettingsTest {
 		assertTrue(AppEngine.getInstance().getToolBar().isVisible());
 	}
 
+	/** Leaves the settings page with the back key. */
+	private static void leave(SettingsPage page) {
+		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		LaunchSupport.runLooper(500);
+	}
+
 	@Test
-	public void volumeKeyTurnsThePageOnlyWhenChosen() {
+	public void volumeKeyTurnsThePageOnlyWhenChosenInSettings() throws Exception {
 		ActivityController<MainActivity> main = LaunchSupport.startToMain();
 		LaunchSupport.deliverUrl(main, "http://127.0.0.1/long-page.html");
 		KeyEvent volumeDown = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN);
 
-		NavBar.getInstance().showOptionsDialog();
-		choose(2); // volume keys
+		SettingsPage page = SettingsSupport.openSettings();
+		SettingsSupport.choose(page, "Page turning", "Volume keys");
+		leave(page);
 		main.get().dispatchKeyEvent(volumeDown);
 		assertEquals(1, PagingWebView.pagesDown);
 
-		NavBar.getInstance().showOptionsDialog();
-		choose(-1); // none
+		page = SettingsSupport.openSettings();
+		SettingsSupport.choose(page, "Page turning", "Off");
+		leave(page);
 		main.get().dispatchKeyEvent(volumeDown);
 		assertEquals(1, PagingWebView.pagesDown);
 	}
 
 	@Test
-	public void chosenOrientationIsRequested() {
-		LaunchSupport.startToMain();
+	public void orientationChosenInSettingsIsRequestedAndKeptAfterRestart() throws Exception {
+		ActivityController<MainActivity> main = LaunchSupport.startToMain();
+		SettingsPage page = SettingsSupport.openSettings();
+		SettingsSupport.choose(page, "Screen orientation", "Landscape");
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, main.get().getRequestedOrientation());
 
-		AppEngine.getInstance().getOrientationManager().showOrientationDialog();
-		choose(3); // landscape
-
-		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, AppEngine.getInstance().getActivity().getRequestedOrientation());
-		assertEquals(3, AppEngine.getInstance().getSettings().getOrientationMode());
+		main = SettingsSupport.restart(main);
+		// a page that asks for no orientation of its own leaves the stored choice in force
+		LaunchSupport.deliverUrl(main, "http://127.0.0.1/plain.html");
+		TabPageView tab = (TabPageView) AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore();
+		tab.getWebView().getWebChromeClient().onAllMetaDataFinished(tab.getWebView(), new HashMap<String, String>());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, main.get().getRequestedOrientation());
+		assertEquals("Landscape", SettingsSupport.field(SettingsSupport.row(SettingsSupport.openSettings(),
+				"Screen orientation"), "hintText"));
 	}
 
 	@Test
