@@ -511,6 +511,15 @@ public class AppEngine
     return this.softKeyboardWatcher;
   }
 
+  private UiExecutor uiExecutor;
+
+  public UiExecutor getUiExecutor()
+  {
+    if (this.uiExecutor == null)
+      this.uiExecutor = new UiExecutor();
+    return this.uiExecutor;
+  }
+
   public AnimatedToolbarView getAnimatedToolbarView()
   {
     return getPageManager().getPageView().getWebViewForJs();
@@ -1144,6 +1153,15 @@ public class AppEngine
   public void search(String paramString, byte paramByte, int paramInt)
   {
     getSearchEngineManager().search(paramString, paramByte, paramInt);
+  }
+
+  /**
+   * Text a tab was given to load that is not an address (UrlUtils.isEngineUrl): searched with the
+   * selected engine as the program's search type 8, the results opening in the current tab.
+   */
+  public void openEngineUrl(String paramString)
+  {
+    search(paramString, (byte) 8, 33);
   }
 
   public void setFullScreen(boolean paramBoolean)
