@@ -34,6 +34,10 @@ class PushPageAnimListener
     // return to it.
     this.owner.owner.pageContainer.removeControl((UiComponent)this.owner.owner.pageStack.get(-2 + this.owner.owner.pageStack.size()));
     this.owner.owner.closing = false;
+    // The skin page, once in place, loads its skins' thumbnails (as switchSubView does when it
+    // opens that page directly).
+    if (this.owner.owner.flagSkinChanged)
+      this.owner.owner.skinPage.startRefresh();
     // The from-skin flag is cleared once, when the push came from the skin page.
     if (this.owner.owner.flagFromSkin)
     {

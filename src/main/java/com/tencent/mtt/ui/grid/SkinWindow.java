@@ -173,7 +173,7 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
             localSelectableItem.setItem(localSkinRecord);
             Bitmap localBitmap;
             if (paramBoolean)
-                localBitmap = this.pageStore.loadBitmapResource(paramInt);
+                localBitmap = this.pageStore.getSkinThumbnail(paramInt);
             else
                 localBitmap = createPlaceholderBitmap();
 
@@ -554,7 +554,7 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
                 SelectableItem localSelectableItem = findItemByPage(localSkinRecord.id);
                 if (localSelectableItem != null)
                 {
-                    Bitmap localBitmap = this.pageStore.loadBitmapResource(j);
+                    Bitmap localBitmap = this.pageStore.getSkinThumbnail(j);
                     if (localBitmap != null)
                     {
                         localSelectableItem.setIconBitmap(localBitmap);

@@ -1,10 +1,13 @@
 package com.tencent.mtt.engine.skin;
 
+import static com.tencent.mtt.engine.settings.SettingsSupport.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.webkit.WebView;
 
@@ -13,8 +16,10 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.mtt.R;
 import com.tencent.mtt.device.FileUtils;
+import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.settings.SettingsPage;
+import com.tencent.mtt.engine.settings.SettingsSupport;
 import com.tencent.mtt.engine.x5webview.TabPageView;
 import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.mtt.ui.grid.SelectableItem;
@@ -24,7 +29,6 @@ import com.tencent.qbx.MainActivity;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -35,16 +39,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * A skin package downloaded from a page on 127.0.0.1: the download the page starts is confirmed in
- * the download window (107); when it is done the package is installed, listed in the skin chooser
- * and can be switched to there.
+ * Skins chosen from the settings page (menu, Settings, Skin): a package downloaded from a page on
+ * 127.0.0.1 is installed, listed and chosen, its colours and toolbar background are used, and it is
+ * still the skin after a restart (built-in skins: BuiltInSkinsTest).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SkinDownloadTest {
+	private static final int OCEAN_BAR = 0xFF00AA00;
 	private HttpServer server;
 
 	@After
@@ -54,25 +61,24 @@ public class SkinDownloadTest {
 		}
 	}
 
-	static Object field(Object owner, String name) throws Exception {
-		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(owner);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			}
-		}
-		throw new NoSuchFieldException(name);
+	static byte[] png(int color) {
+		Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		return out.toByteArray();
 	}
 
 	static byte[] skinPackage() throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		ZipOutputStream out = new ZipOutputStream(bytes);
-		out.putNextEntry(new ZipEntry("title.png"));
-		out.write(new byte[] { 1, 2, 3 });
-		out.closeEntry();
+		String[][] files = { { "title.png" }, { "toolbar_bg.png" } };
+		int[] colors = { Color.BLUE, OCEAN_BAR };
+		for (int i = 0; i < files.length; i++) {
+			out.putNextEntry(new ZipEntry(files[i][0]));
+			out.write(png(colors[i]));
+			out.closeEntry();
+		}
 		out.putNextEntry(new ZipEntry("ocean.ini"));
 		out.write(("\uFEFF[skin]\nname=\"ocean\"\ntitle_icon=\"title.png\"\nthumb_icon=\"title.png\"\n"
 				+ "description=\"Blue\"\n[color]\ncommon_title_text_color=#ff0000\n").getBytes("UTF-8"));
@@ -81,8 +87,37 @@ public class SkinDownloadTest {
 		return bytes.toByteArray();
 	}
 
+	/** Menu, Settings, Skin: the skin chooser's item for this skin index. */
+	public static SelectableItem chooserItem(int skinIndex) throws Exception {
+		SettingsPage settings = SettingsSupport.openSettings();
+		SettingsSupport.row(settings, "Skin").notifyClick();
+		SettingsSupport.settle(settings, 1000);
+		for (Object o : settings.getSkinPage().getPageList().getItems()) {
+			if (o instanceof SelectableItem && ((SelectableItem) o).getItem() != null
+					&& ((SelectableItem) o).getItem().skinIndex == skinIndex) {
+				return (SelectableItem) o;
+			}
+		}
+		return null;
+	}
+
+	public static int skinIndex(String name) {
+		SkinManager skins = AppEngine.getInstance().getSkinManager();
+		for (int i = 0; i < skins.getSkinItemCount(); i++) {
+			if (name.equals(skins.getSkinItem(i).name)) {
+				return skins.getSkinItem(i).skinIndex;
+			}
+		}
+		return -1;
+	}
+
+	/** The colour of the toolbar background the running skin gives. */
+	public static int toolbarColor() {
+		return ((BitmapDrawable) ResourceUtils.getDrawable(R.drawable.toolbar_bg)).getBitmap().getPixel(0, 0);
+	}
+
 	@Test
-	public void downloadedSkinIsListedAndCanBeChosen() throws Exception {
+	public void downloadedSkinIsChosenUsedAndKeptAfterRestart() throws Exception {
 		final byte[] qbs = skinPackage();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/ocean.qbs", new HttpHandler() {
@@ -109,36 +144,26 @@ public class SkinDownloadTest {
 		LaunchSupport.runLooper(500);
 		Object window = AppEngine.getInstance().getPageManager().getDialogById(107);
 		((ClickableControl) field(window, "downloadBtn")).notifyClick();
-
-		SkinManager skins = AppEngine.getInstance().getSkinManager();
 		int ocean = -1;
 		long end = System.currentTimeMillis() + 20000;
 		while (ocean == -1 && System.currentTimeMillis() < end) {
 			LaunchSupport.runLooper(200);
-			for (int i = 0; i < skins.getSkinItemCount(); i++) {
-				if ("ocean".equals(skins.getSkinItem(i).name)) {
-					ocean = skins.getSkinItem(i).skinIndex;
-				}
-			}
+			ocean = skinIndex("ocean");
 		}
 		assertNotEquals("downloaded skin not installed", -1, ocean);
 
-		SettingsPage settings = (SettingsPage) AppEngine.getInstance().getPageManager().showPage(108, null, null, null);
-		LaunchSupport.runLooper(300);
-		((ClickableControl) field(settings, "skinItem")).notifyClick();
-		LaunchSupport.runLooper(1000);
-		SelectableItem item = null;
-		for (Object o : settings.getSkinPage().getPageList().getItems()) {
-			if (o instanceof SelectableItem && ((SelectableItem) o).getItem() != null
-					&& ((SelectableItem) o).getItem().skinIndex == ocean) {
-				item = (SelectableItem) o;
-			}
-		}
+		SelectableItem item = chooserItem(ocean);
 		assertNotNull("downloaded skin not in the chooser", item);
 		item.notifyClick();
 		LaunchSupport.runLooper(500);
-
 		assertEquals(ocean, AppEngine.getInstance().getSettingsStore().getSkinIndex());
-		assertEquals(Color.RED, skins.getTextColor(R.drawable.common_title_text_color));
+		assertEquals(Color.RED, AppEngine.getInstance().getSkinManager().getTextColor(R.drawable.common_title_text_color));
+		assertEquals(OCEAN_BAR, toolbarColor());
+
+		SettingsSupport.restart(main);
+		assertEquals(ocean, skinIndex("ocean"));
+		assertEquals(ocean, AppEngine.getInstance().getSettingsStore().getSkinIndex());
+		assertEquals(Color.RED, AppEngine.getInstance().getSkinManager().getTextColor(R.drawable.common_title_text_color));
+		assertEquals(OCEAN_BAR, toolbarColor());
 	}
 }
