@@ -102,6 +102,7 @@ public class ScreenSettingsTest {
 
 		SettingsPage page = SettingsSupport.openSettings();
 		SettingsSupport.choose(page, "Page turning", "Volume keys");
+		assertEquals("Volume keys", SettingsSupport.checkedEntry(page, "Page turning"));
 		leave(page);
 		main.get().dispatchKeyEvent(volumeDown);
 		assertEquals(1, PagingWebView.pagesDown);
@@ -126,8 +127,9 @@ public class ScreenSettingsTest {
 		TabPageView tab = (TabPageView) AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore();
 		tab.getWebView().getWebChromeClient().onAllMetaDataFinished(tab.getWebView(), new HashMap<String, String>());
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, main.get().getRequestedOrientation());
-		assertEquals("Landscape", SettingsSupport.field(SettingsSupport.row(SettingsSupport.openSettings(),
-				"Screen orientation"), "hintText"));
+		page = SettingsSupport.openSettings();
+		assertEquals("Landscape", SettingsSupport.field(SettingsSupport.row(page, "Screen orientation"), "hintText"));
+		assertEquals("Landscape", SettingsSupport.checkedEntry(page, "Screen orientation"));
 	}
 
 	@Test

@@ -104,8 +104,13 @@ public class SettingsPageTest {
 
 		row(page, "Check for updates").notifyClick();
 		LaunchSupport.runLooper(300);
-		Dialog progress = ShadowDialog.getLatestDialog();
-		assertEquals("UpdateProgressDialog", progress.getClass().getSimpleName());
+		Dialog progress = null;
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			if ("UpdateProgressDialog".equals(shown.getClass().getSimpleName())) {
+				progress = shown;
+			}
+		}
+		assertNotNull("no update check started", progress);
 	}
 
 	static void collectBoxes(Object control, Map<String, CheckBoxControl> boxes) throws Exception {
@@ -144,10 +149,14 @@ public class SettingsPageTest {
 			boxes.get("History").notifyClick();
 		}
 		dialog.leftMessageView.notifyClick();
+		// the clearing runs on a thread of its own, cookies last; the cookie store is read only after
+		// the groups before them are done (it is not safe to read while that thread writes it)
 		long end = System.currentTimeMillis() + 5000;
-		while (CookieManager.getInstance().getCookie("http://127.0.0.1/") != null && System.currentTimeMillis() < end) {
+		while ((cacheDir.listFiles().length > 0 || !Shadows.shadowOf(web).wasClearCacheCalled())
+				&& System.currentTimeMillis() < end) {
 			LaunchSupport.runLooper(100);
 		}
+		Thread.sleep(500);
 		LaunchSupport.runLooper(300);
 
 		assertFalse(dialog.isShowing());
@@ -176,6 +185,7 @@ public class SettingsPageTest {
 		page = openSettings();
 		assertEquals(chosen.getName(), field(row(page, "Search engine"), "hintText"));
 		assertEquals("Extra large", field(row(page, "Text size"), "hintText"));
+		assertEquals("Extra large", SettingsSupport.checkedEntry(page, "Text size"));
 		AppEngine.getInstance().getPageManager().closePageById(108);
 		// a search typed on the search page (105) goes to the stored engine
 		Object search = AppEngine.getInstance().getPageManager().showPage(105, null, null, null);

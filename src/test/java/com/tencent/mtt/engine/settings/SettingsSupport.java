@@ -77,27 +77,59 @@ public final class SettingsSupport {
 		return null;
 	}
 
-	/** Taps the row with this label and then the entry with that label in the popup it opens. */
-	public static void choose(SettingsPage page, String rowLabel, String entryLabel) throws Exception {
+	/** Taps the row with this label: the entries of the popup it opens. */
+	static ClickableControl[] openPopup(SettingsPage page, String rowLabel) throws Exception {
 		row(page, rowLabel).notifyClick();
 		LaunchSupport.runLooper(300);
-		ClickableControl entry = null;
-		for (Object dialogField : new String[] { "fontDialog", "pageDialog", "screenDialog", "langDialog", "modeDialog",
-				"fontSizeDialog" }) {
-			OptionMenuDialog popup = (OptionMenuDialog) field(page, (String) dialogField);
-			if (popup == null || !popup.isShowing()) {
-				continue;
+		java.util.List<ClickableControl> entries = new java.util.ArrayList<ClickableControl>();
+		for (Object child : ((UiComponent) field(showingPopup(page), "itemList")).getChildren()) {
+			if (child instanceof ClickableControl && !(child instanceof BottomShadowView)) {
+				entries.add((ClickableControl) child);
 			}
-			for (Object child : ((UiComponent) field(popup, "itemList")).getChildren()) {
-				if (child instanceof ClickableControl && !(child instanceof BottomShadowView)
-						&& entryLabel.equals(((TextControl) ((ClickableControl) child).getChildren().get(0)).getText())) {
-					entry = (ClickableControl) child;
-				}
+		}
+		return entries.toArray(new ClickableControl[0]);
+	}
+
+	static OptionMenuDialog showingPopup(SettingsPage page) throws Exception {
+		for (String dialogField : new String[] { "fontDialog", "pageDialog", "screenDialog", "langDialog", "modeDialog",
+				"fontSizeDialog" }) {
+			OptionMenuDialog popup = (OptionMenuDialog) field(page, dialogField);
+			if (popup != null && popup.isShowing()) {
+				return popup;
+			}
+		}
+		throw new AssertionError("no option popup showing");
+	}
+
+	static String label(ClickableControl entry) {
+		return ((TextControl) entry.getChildren().get(0)).getText();
+	}
+
+	/** Taps the row with this label and then the entry with that label in the popup it opens. */
+	public static void choose(SettingsPage page, String rowLabel, String entryLabel) throws Exception {
+		ClickableControl entry = null;
+		for (ClickableControl e : openPopup(page, rowLabel)) {
+			if (entryLabel.equals(label(e))) {
+				entry = e;
 			}
 		}
 		assertNotNull("no entry " + entryLabel + " under " + rowLabel, entry);
 		entry.notifyClick();
 		LaunchSupport.runLooper(300);
+	}
+
+	/** The label of the entry the popup under this row shows checked (the popup is closed again). */
+	public static String checkedEntry(SettingsPage page, String rowLabel) throws Exception {
+		String checked = null;
+		ClickableControl[] entries = openPopup(page, rowLabel);
+		for (ClickableControl e : entries) {
+			if (((UiComponent) e.getChildren().get(1)).isVisible()) {
+				checked = label(e);
+			}
+		}
+		showingPopup(page).dismiss();
+		LaunchSupport.runLooper(300);
+		return checked;
 	}
 
 	/**
