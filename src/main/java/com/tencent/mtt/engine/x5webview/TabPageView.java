@@ -730,27 +730,25 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
         {
         return null;
         }
-      Picture fullPicture = ( (WebView)webContainer.getWebView ().getWebViewInstance () ).capturePicture ();
-      if ( fullPicture == null )
-        {
-        return null;
-        }
-      if ( fullPicture.getWidth () == 0 || fullPicture.getHeight () == 0 )
+      // The system WebView gives no picture of its page (capturePicture is null there): the view
+      // itself is drawn, as it shows the page now, at the size of the frame it fills.
+      WebView fullPicture = (WebView)webContainer.getWebView ().getWebViewInstance ();
+      if ( webContainer.getWidth () == 0 || webContainer.getHeight () == 0 )
         {
         return null;
         }
       bitmap = Bitmap.createBitmap ( width, height, Bitmap.Config.RGB_565 );
       float dtRatio = (float)width / height;
-      float picRatio = (float)fullPicture.getWidth () / fullPicture.getHeight ();
+      float picRatio = (float)webContainer.getWidth () / webContainer.getHeight ();
       float viewWidth = getViewWidth ();
       float viewHeight = getViewHeight ();
-      if ( fullPicture.getWidth () < viewWidth )
+      if ( webContainer.getWidth () < viewWidth )
         {
-        viewWidth = fullPicture.getWidth ();
+        viewWidth = webContainer.getWidth ();
         }
-      if ( fullPicture.getHeight () < viewHeight )
+      if ( webContainer.getHeight () < viewHeight )
         {
-        viewHeight = fullPicture.getHeight ();
+        viewHeight = webContainer.getHeight ();
         }
       float scale;
       // Fits by height only for a portrait target with a landscape picture, otherwise by width.
@@ -766,6 +764,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
         }
       Canvas canvas = new Canvas ( bitmap );
       canvas.scale ( scale, scale );
+      canvas.translate ( -fullPicture.getScrollX (), -fullPicture.getScrollY () );
       fullPicture.draw ( canvas );
       }
     catch ( OutOfMemoryError e )
@@ -2049,6 +2048,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
           {
           if ( UrlUtils.isEngineUrl ( url ) )
             {
+            AppEngine.getInstance ().openEngineUrl ( url );
             return handled;
             }
           if ( UrlUtils.isForwardUrl ( url ) )
@@ -2073,7 +2073,13 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
                 {
                 return false;
                 }
-              getWebView ().loadUrl ( HostStrings.label );
+              // The system WebView loads no qb:// page: the tab opens the app centre's page itself.
+              if ( isSystemWebView () )
+                {
+                loadUrl2 ( HostStrings.APP_CENTER_URL );
+                return handled;
+                }
+              getWebView ().loadUrl ( HostStrings.APP_CENTER_URL );
               return handled;
               }
             return AppEngine.getInstance ().handleQbUrl ( url );
@@ -2496,7 +2502,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
   public void scheduleRefresh ( boolean enabled )
     {
     DialogCallback task = new DialogCallback ( this, enabled );
-    AppEngine.getInstance ().getKeyboardWatcher ().showDialog ( task );
+    AppEngine.getInstance ().getUiExecutor ().post ( task );
     }
 
   @Override
@@ -2615,7 +2621,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
   public void scheduleTabUpdate ()
     {
     WebViewTitleCallback task = new WebViewTitleCallback ( this );
-    AppEngine.getInstance ().getKeyboardWatcher ().openWindow ( task );
+    AppEngine.getInstance ().getUiExecutor ().post ( task );
     }
 
   public void onUrlChanged ( String url )
