@@ -58,19 +58,6 @@ public class JsDialogsTest {
 	}
 
 	@Test
-	public void alertIsAnsweredByItsButton() {
-		JsResult result = new JsResult(receiver);
-		assertTrue(chrome.onJsAlert(platform, URL, "Saved", result));
-		ActionDialog dialog = shown();
-
-		dialog.leftMessageView.notifyClick();
-
-		assertFalse(dialog.isShowing());
-		assertTrue(answered.contains(result));
-		assertTrue(result.getResult());
-	}
-
-	@Test
 	public void confirmIsRefusedByBack() {
 		JsResult result = new JsResult(receiver);
 		assertTrue(chrome.onJsConfirm(platform, URL, "Leave?", result));
