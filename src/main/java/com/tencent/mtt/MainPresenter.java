@@ -131,12 +131,13 @@ public class MainPresenter {
 
 	public static boolean isMainIntent(Intent intent) {
 		// A null intent, a null action or a MAIN action counts as a main launch; any other action
-		// counts only if its data is not a web URL (a web URL is a page to open).
+		// counts only if its data is one of the program's own addresses (qb://, whose action
+		// getSearchMode reads from the pending main intent).
 		if (intent != null && intent.getAction() != null && !"android.intent.action.MAIN".equalsIgnoreCase(intent.getAction())) {
-			if (UrlUtils.isHttpUrl(intent.getDataString())) {
-				return false;
-			} else {
+			if (UrlUtils.isQbUrl(intent.getDataString())) {
 				return true;
+			} else {
+				return false;
 			}
 		}
 
@@ -435,9 +436,10 @@ public class MainPresenter {
 		HomePage.getInstance().reload2();
 
         RecoveryManager recovery = RecoveryManager.getInstance();
-        // The beginner guide is skipped while a recovery or a pending clean is in progress.
+        // The startup helper (the launcher helper's first-start step, which sets flag 4 once the
+        // splash has read it) is skipped while a recovery or a pending clean is in progress.
         if (!(recovery.isRecovering() || recovery.isCleanPending())) {
-            appCore.getPageManager().getPageOrDialog(152);
+            appCore.initLauncherHelper();
         }
         
 		EngineManager.getInstance().getPluginManager().postTask(createServiceRegistry());

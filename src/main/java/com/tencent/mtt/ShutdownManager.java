@@ -1,7 +1,6 @@
 package com.tencent.mtt;
 
 import com.tencent.mtt.database.BaseDatabase;
-import com.tencent.mtt.device.StartupStatsLoader;
 import com.tencent.mtt.device.ToastUtils;
 import com.tencent.mtt.engine.AppBroadcastReceiver;
 import com.tencent.mtt.engine.AppEngine;
@@ -58,7 +57,6 @@ public class ShutdownManager {
 		shutdownRegistry.register(AppEngine.getInstance().getPluginEngine().getPluginManager());
 		shutdownRegistry.register(AppEngine.getInstance().getNetworkMonitor());
 		shutdownRegistry.register(AppEngine.getInstance().getSettingsStore());
-		shutdownRegistry.register(StartupStatsLoader.getInstance());
 		shutdownRegistry.register(AppEngine.getInstance().getPackageManager());
 		shutdownRegistry.register(EngineManager.getInstance());
 		shutdownRegistry.register(AppEngine.getInstance().getPageManager());

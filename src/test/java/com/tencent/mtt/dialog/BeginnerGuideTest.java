@@ -1,9 +1,14 @@
 package com.tencent.mtt.dialog;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.ui.controls.ImageControl;
@@ -16,12 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * The beginner guide (page 152), which the start opens: each click turns to the next picture, and
- * moving past the last one closes the guide.
+ * The beginner guide on the first start: the splash dialog turns into the guide, each click turns
+ * to the next picture and moving past the last one closes it; the next start shows no guide.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BeginnerGuideTest {
@@ -38,22 +44,52 @@ public class BeginnerGuideTest {
 		}
 	}
 
+	/** The guide in a showing dialog, or null. */
+	private static BeginnerGuideView shownGuide() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				BeginnerGuideView guide = find(dialog.getWindow().getDecorView());
+				if (guide != null) {
+					return guide;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static BeginnerGuideView find(View view) {
+		if (view instanceof BeginnerGuideView) {
+			return (BeginnerGuideView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				BeginnerGuideView found = find(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	@Test
-	public void clickingThroughThePicturesClosesTheGuide() throws Exception {
+	public void guideShowsOnTheFirstStartOnlyAndClickingThroughClosesIt() throws Exception {
 		LaunchSupport.startToMain();
-		BeginnerGuideDialog guide = (BeginnerGuideDialog) AppEngine.getInstance().getPageManager().getDialogById(152);
-		assertTrue(guide.isShowing());
-		Field content = BeginnerGuideDialog.class.getDeclaredField("content");
-		content.setAccessible(true);
+		BeginnerGuideView guide = shownGuide();
+		assertNotNull(guide);
 		Field items = BeginnerGuideView.class.getDeclaredField("guideItems");
 		items.setAccessible(true);
 
-		for (ImageControl picture : (ImageControl[]) items.get(content.get(guide))) {
+		for (ImageControl picture : (ImageControl[]) items.get(guide)) {
 			picture.notifyClick();
 			runFrames(100);
 		}
 
-		assertFalse(guide.isShowing());
+		assertNull(shownGuide());
 		assertFalse(AppEngine.getInstance().getPageManager().getTopPageId() == 152);
+		assertTrue(AppEngine.getInstance().getPageManager().getPageView().getCurrentTab() != null);
+
+		LaunchSupport.startToMain();
+		assertNull(shownGuide());
 	}
 }
