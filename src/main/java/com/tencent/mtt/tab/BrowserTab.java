@@ -299,7 +299,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
     if ((this.pageView.isSystemWebView()) && (this.pageView.nativePage == null))
     {
       AppEngine.getInstance().getPageManager().closePageById(getTabId());
-      HostController localHostController = AppEngine.getInstance().getPageManager().getPageById(HomePage.homeType);
+      HostController localHostController = AppEngine.getInstance().getPageManager().createPageOfType(HomePage.homeType);
       AppEngine.getInstance().getPageManager().addPageAndShow(localHostController, false);
       AppEngine.getInstance().getPageManager().getPageView().reloadLater();
     }
@@ -538,7 +538,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
     else if ((MainPresenter.isTypeMediaSet(getPageType())) && (this.pageView.isSystemWebView()))
     {
       AppEngine.getInstance().getPageManager().closePageById(getTabId());
-      HostController localHostController = AppEngine.getInstance().getPageManager().getPageById(HomePage.homeType);
+      HostController localHostController = AppEngine.getInstance().getPageManager().createPageOfType(HomePage.homeType);
       AppEngine.getInstance().getPageManager().addPageAndShow(localHostController, false);
       AppEngine.getInstance().getPageManager().getPageView().reloadLater();
     }

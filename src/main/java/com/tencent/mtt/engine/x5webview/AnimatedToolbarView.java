@@ -95,7 +95,7 @@ public class AnimatedToolbarView  extends MttCtrlNormalView implements TabStateL
 	}
 	
 	private void loadUrl(String s) {
-		barController.setLink(s);
+		barController.onTitleChanged(s);
 		return ;
 	}
 	
