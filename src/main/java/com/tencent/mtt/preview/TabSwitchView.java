@@ -96,7 +96,7 @@ public class TabSwitchView extends MttCtrlNormalView
     PageManager pageManager = AppEngine.getInstance().getPageManager();
     if (newTab)
     {
-      pageManager.addPageAndShow(pageManager.getPageById(HomePage.MODE_NAV), true);
+      pageManager.addPageAndShow(pageManager.createPageOfType(HomePage.MODE_NAV), true);
     }
     else
     {

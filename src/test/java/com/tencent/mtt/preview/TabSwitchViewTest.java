@@ -1,11 +1,19 @@
 package com.tencent.mtt.preview;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.tencent.mtt.controller.PageManager;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.m.pageflip.PageItem;
+import com.tencent.mtt.tab.HostController;
+import com.tencent.mtt.ui.controls.ClickableControl;
+import com.tencent.mtt.ui.controls.UiComponent;
 import com.tencent.qbx.LaunchSupport;
 import com.tencent.qbx.MainActivity;
 
@@ -18,32 +26,65 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The tab switcher (windows button): a tab closed on its thumbnail is gone from the open tabs.
+ * The tab switcher as the toolbar's windows button opens it: a finger tap on a tab's thumbnail
+ * shows that tab and closes nothing; its new-tab control opens a tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TabSwitchViewTest {
 
+	static Object field(Object owner, String name) throws Exception {
+		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(owner);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	private static TabSwitchDialog openSwitcher() throws Exception {
+		((ClickableControl) field(AppEngine.getInstance().getToolBar(), "spinner")).notifyClick();
+		LaunchSupport.runLooper(1500);
+		TabSwitchDialog dialog = TabSwitchDialog.getInstance();
+		assertTrue(dialog.isShowing());
+		return dialog;
+	}
+
+	/** A finger tap at the middle of the control, through the dialog's window. */
+	private static void tap(Dialog dialog, UiComponent control) {
+		int[] host = new int[2];
+		((View) control.getHostView()).getLocationInWindow(host);
+		float x = host[0] + control.getAbsoluteX() + control.getCurrentIndex() / 2;
+		float y = host[1] + control.getAbsoluteY() + control.getHeaderHeight() / 2;
+		long t = SystemClock.uptimeMillis();
+		dialog.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		LaunchSupport.runLooper(100);
+		dialog.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+		LaunchSupport.runLooper(1500);
+	}
+
 	@Test
-	public void tabClosedInTheSwitcherIsGone() throws Exception {
+	public void thumbnailTapShowsItsTabAndNewTabControlOpensOne() throws Exception {
 		ActivityController<MainActivity> main = LaunchSupport.startToMain();
 		PageManager pages = AppEngine.getInstance().getPageManager();
-		pages.addPageAndShow(pages.createBlankPage(), false);
-		LaunchSupport.runLooper(200);
+		HostController home = pages.getPageView().getCurrentTab();
+		LaunchSupport.deliverUrl(main, "http://127.0.0.1/switch-second.html");
 		int open = pages.getPageList().size();
+		assertTrue(open >= 2);
 
-		TabSwitchView switcher = new TabSwitchView(main.get());
-		switcher.loadItems();
-		Field f = TabSwitchView.class.getDeclaredField("mItems");
-		f.setAccessible(true);
-		List items = (List) f.get(switcher);
-		assertEquals(open, items.size());
-		PageItem last = (PageItem) items.get(open - 1);
-		int tabId = last.getPageIndex();
+		TabSwitchDialog dialog = openSwitcher();
+		List<?> items = (List<?>) field(dialog.mContentView, "mItems");
+		PageItem first = (PageItem) items.get(pages.getPageList().indexOf(home));
+		tap(dialog, (UiComponent) field(first, "contentView"));
 
-		switcher.onPageDeleted(last);
-		LaunchSupport.runLooper(200);
+		assertEquals(open, pages.getPageList().size());
+		assertEquals(home, pages.getPageView().getCurrentTab());
 
-		assertEquals(open - 1, pages.getPageList().size());
-		assertNull(pages.getPageById(tabId));
+		dialog = openSwitcher();
+		tap(dialog, (UiComponent) field(dialog.mContentView, "mToolbar"));
+		assertEquals(open + 1, pages.getPageList().size());
 	}
 }
