@@ -19,10 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 public class MainPresenterTest {
 
     @Test
-    public void viewIntentWithWebUrlIsAPageToOpenNotAPlainStart() {
+    public void intentsCarryingAPageOrNoDataAreNotAPlainStart() {
         assertTrue(MainPresenter.isMainIntent(new Intent(Intent.ACTION_MAIN)));
         assertFalse(MainPresenter.isMainIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1/a.html"))));
-        assertTrue(MainPresenter.isMainIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("file:///sdcard/a.txt"))));
+        assertFalse(MainPresenter.isMainIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("file:///sdcard/a.txt"))));
+        assertFalse(MainPresenter.isMainIntent(new Intent("com.tencent.QQBrowser.action.SEARCH")));
     }
 
     @Test
