@@ -131,8 +131,8 @@ public class MainPresenter {
 
 	public static boolean isMainIntent(Intent intent) {
 		// A null intent, a null action or a MAIN action counts as a main launch; any other action
-		// counts only if its data is one of the program's own addresses (qb://, whose action
-		// getSearchMode reads from the pending main intent).
+		// counts only if its data is one of the program's own addresses (qb://); a page address or
+		// no data is an intent to handle.
 		if (intent != null && intent.getAction() != null && !"android.intent.action.MAIN".equalsIgnoreCase(intent.getAction())) {
 			if (UrlUtils.isQbUrl(intent.getDataString())) {
 				return true;
