@@ -131,12 +131,14 @@ public class MainPresenter {
 
 	public static boolean isMainIntent(Intent intent) {
 		// A null intent, a null action or a MAIN action counts as a main launch; any other action
-		// counts only if its data is not a web URL (a web URL is a page to open).
+		// counts only if its data is local content (the first commit's isWebUrl exists nowhere):
+		// a page address, one of the program's own addresses (qb://) or no data is an intent to
+		// handle.
 		if (intent != null && intent.getAction() != null && !"android.intent.action.MAIN".equalsIgnoreCase(intent.getAction())) {
-			if (UrlUtils.isHttpUrl(intent.getDataString()) || UrlUtils.isQbUrl(intent.getDataString())) {
-				return false;
-			} else {
+			if (UrlUtils.isLocalUrl(intent.getDataString())) {
 				return true;
+			} else {
+				return false;
 			}
 		}
 
@@ -435,9 +437,10 @@ public class MainPresenter {
 		HomePage.getInstance().reload2();
 
         RecoveryManager recovery = RecoveryManager.getInstance();
-        // The beginner guide is skipped while a recovery or a pending clean is in progress.
+        // The startup helper (the launcher helper's first-start step, which sets flag 4 once the
+        // splash has read it) is skipped while a recovery or a pending clean is in progress.
         if (!(recovery.isRecovering() || recovery.isCleanPending())) {
-            appCore.getPageManager().getPageOrDialog(152);
+            appCore.initLauncherHelper();
         }
         
 		EngineManager.getInstance().getPluginManager().postTask(createServiceRegistry());
