@@ -13,9 +13,11 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 
 import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.mtt.ui.controls.UiComponent;
 import com.tencent.qbx.LaunchSupport;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,6 +104,31 @@ public class SuggestDialogTest {
 
 		assertTrue(rows(dialog).toString(), rows(dialog).contains("tide tables"));
 		assertFalse(rows(dialog).toString(), rows(dialog).contains("http://tide tables"));
+	}
+
+	@Test
+	public void clearHistoryRowOpensTheTypedHistoryAndItsButtonClearsIt() throws Exception {
+		type(AddressInput.open(), "tide tables").performEditorAction(EditorInfo.IME_ACTION_GO);
+		frames(1000);
+		assertEquals(1, AppEngine.getInstance().getHistoryManager().countInputHistory());
+
+		SuggestDialog dialog = AddressInput.open();
+		// the field holds the results page's address: the keyboard deletes it
+		type(dialog, "").deleteSurroundingText(10000, 10000);
+		frames(1000);
+		Field clearRow = SuggestDialog.class.getDeclaredField("closeButton");
+		clearRow.setAccessible(true);
+		tap(dialog, (UiComponent) clearRow.get(dialog));
+		assertEquals(124, AppEngine.getInstance().getPageManager().getTopPageId());
+
+		SourceSelectDialog history = (SourceSelectDialog) AppEngine.getInstance().getPageManager().getDialogById(124);
+		Field buttons = SourceSelectDialog.class.getDeclaredField("clearButton");
+		buttons.setAccessible(true);
+		// the bar lies below the page's list on this small screen: its Clear entry is clicked
+		((ClickableControl) ((UiComponent) buttons.get(history)).getChildren().get(0)).notifyClick();
+		frames(1000);
+		assertEquals(0, AppEngine.getInstance().getHistoryManager().countInputHistory());
+		assertFalse(history.isShowing());
 	}
 
 	@Test
