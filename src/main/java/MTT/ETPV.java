@@ -20,14 +20,15 @@ public final class ETPV extends JceStruct
     }
 
     /**
-     * Seeds the list with one URLPV built from count, so addToFirstCount has an element to update.
+     * Seeds the list with one URLPV of the url type and no views yet, so addToFirstCount has an
+     * element to update.
      */
-    public ETPV(int count, String sExtra, String url)
+    public ETPV(int urlType, String url, String sExtra)
     {
         this.sURL = url;
         this.sExtra = sExtra;
         this.stURLPV = new ArrayList(1);
-        this.stURLPV.add(new URLPV(2, count, 0));
+        this.stURLPV.add(new URLPV(urlType, 0, 0));
     }
 
     /**

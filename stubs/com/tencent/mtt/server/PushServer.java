@@ -1,8 +1,9 @@
 /*
  * Stand-in written for this project for the push socket server (which cannot be had): accepts the
  * push channel's socket on 127.0.0.1, answers the handshake (a PushReq with the GUID and QUA) with
- * a PushRsp, answers each heartbeat (Ping) with a Ping, and after the handshake pushes the message
- * of its data file push.txt ("type|appId|text|url") as a PushData holding a TipsMsg. Packets are a
+ * a PushRsp, answers each heartbeat (Ping) with a Ping, and after the handshake pushes the messages
+ * of its data file push.txt as PushData holding the struct of each message type (TipsMsg, AppMsg,
+ * ChgIconMsg). Packets are a
  * 2-byte big-endian length (counting itself), a type byte (1 handshake, 2 heartbeat, 3 message,
  * 4 handshake reply, 5 heartbeat reply) and a JCE struct. Start: `java
  * com.tencent.mtt.server.PushServer [port [dataDir]]` (default 14000), or from a test; the client
@@ -10,6 +11,8 @@
  */
 package com.tencent.mtt.server;
 
+import MTT.AppMsg;
+import MTT.ChgIconMsg;
 import MTT.Ping;
 import MTT.PushData;
 import MTT.PushReq;
@@ -42,7 +45,7 @@ public class PushServer implements Runnable {
 
     private final ServerSocket socket;
     private final File dataDir;
-    /** What the clients did, in order: "handshake <qua>", "heartbeat", "pushed <text>". */
+    /** What the clients did, in order: "handshake <qua>", "heartbeat", "pushed <type> <text>". */
     public final List<String> events = Collections.synchronizedList(new ArrayList<String>());
 
     public PushServer(int port, File dataDir) throws IOException {
@@ -127,24 +130,44 @@ public class PushServer implements Runnable {
         }
     }
 
-    /** Sends each line of push.txt ("type|appId|text|url") as one message. */
+    /**
+     * Sends each line of push.txt as one message, its data the struct the client reads for the
+     * type: "1|appId|text|url" a tip (TipsMsg), "2|appId|iconText|param4App|msgData" an app
+     * message (AppMsg), "3|appId|iconType|iconFile" an icon change (ChgIconMsg, the icon being the
+     * bytes of iconFile in the data directory).
+     */
     void pushMessage(OutputStream out) throws IOException {
         for (String line : Files.readAllLines(new File(this.dataDir, "push.txt").toPath(), StandardCharsets.UTF_8)) {
-            String[] f = line.split("\\|", 4);
+            String[] f = line.split("\\|", 5);
             if (line.startsWith("#") || f.length < 4) {
                 continue;
             }
-            TipsMsg tips = new TipsMsg();
-            tips.content = f[2];
-            tips.openUrl = f[3];
-            tips.canClose = 1;
-            tips.showTime = 10;
             PushData data = new PushData();
             data.msgType = Integer.parseInt(f[0].trim());
             data.appId = Integer.parseInt(f[1].trim());
-            data.data = WupServer.bytes(tips);
+            if (data.msgType == 1) {
+                TipsMsg tips = new TipsMsg();
+                tips.content = f[2];
+                tips.openUrl = f[3];
+                tips.canClose = 1;
+                tips.showTime = 10;
+                data.data = WupServer.bytes(tips);
+            } else if (data.msgType == 2) {
+                AppMsg app = new AppMsg();
+                app.iconText = f[2];
+                app.param4App = f[3];
+                app.msgData = f.length > 4 ? f[4].getBytes(StandardCharsets.UTF_8) : new byte[0];
+                data.data = WupServer.bytes(app);
+            } else if (data.msgType == 3) {
+                ChgIconMsg icon = new ChgIconMsg();
+                icon.iconType = Integer.parseInt(f[2].trim());
+                icon.icon = Files.readAllBytes(new File(this.dataDir, f[3].trim()).toPath());
+                data.data = WupServer.bytes(icon);
+            } else {
+                continue;
+            }
             write(out, TYPE_MESSAGE, data);
-            this.events.add("pushed " + tips.content);
+            this.events.add("pushed " + data.msgType + " " + f[2]);
         }
     }
 

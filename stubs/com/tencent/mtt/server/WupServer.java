@@ -3,7 +3,8 @@
  * small HTTP server on 127.0.0.1 that decodes each posted request with the project's JCE/WUP
  * runtime and answers the servant/function pairs the client sends, computing every reply from the
  * request and from the small data files of its data directory (config.properties, hotwords.txt,
- * proxies.txt, ads.txt). Start: `java com.tencent.mtt.server.WupServer [port [dataDir]]` (default
+ * proxies.txt, ads.txt). A GET of a ".zip" path answers a package zipped from the data directory of
+ * that name without ".zip" (the web engine's core package, OB_X5_Core_001/). Start: `java com.tencent.mtt.server.WupServer [port [dataDir]]` (default
  * 28000 and stubs/com/tencent/mtt/server/data), or new WupServer(port, dir).start() from a test;
  * the client is pointed at it with the "server" setting (WupManager.SETTINGS_FILE).
  */
@@ -37,6 +38,7 @@ import MTT.PushAppReqList;
 import MTT.PushRespnoseContent;
 import MTT.STOperator;
 import MTT.STOperatorRsp;
+import MTT.STTotal;
 import MTT.SidInfo;
 import MTT.SidRequest;
 import MTT.URLPV;
@@ -90,6 +92,10 @@ public class WupServer implements HttpHandler {
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     /** The page views the statistics uploads carried, as "url=count". */
     public final List<String> pageViews = Collections.synchronizedList(new ArrayList<String>());
+    /** The traffic totals the statistics uploads carried, as "network=requests" (web + wap + resource). */
+    public final List<String> totals = Collections.synchronizedList(new ArrayList<String>());
+    /** The behaviour counts the statistics uploads carried, as "key=count". */
+    public final List<String> behaviors = Collections.synchronizedList(new ArrayList<String>());
     /** The Q-UA and Q-GUID headers of the last request. */
     public volatile String lastQua;
     public volatile String lastGuid;
@@ -124,6 +130,10 @@ public class WupServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange ex) throws IOException {
+        if ("GET".equals(ex.getRequestMethod())) {
+            servePackage(ex);
+            return;
+        }
         byte[] body = readAll(ex.getRequestBody());
         if ("gzip".equalsIgnoreCase(ex.getRequestHeaders().getFirst("QQ-S-ZIP"))) {
             body = readAll(new GZIPInputStream(new ByteArrayInputStream(body)));
@@ -175,9 +185,7 @@ public class WupServer implements HttpHandler {
             key = "entryPVRsp";
             value = entryPv((byte[]) req.get("crypt"));
         } else if ("stat.reportTotal".equals(name)) {
-            STOperatorRsp r = new STOperatorRsp();
-            r.reportTime = ((STOperator) req.get("req")).reportTime;
-            value = r;
+            value = reportTotal((STOperator) req.get("req"), (String) req.get("behavior"));
         } else if ("push.doPushRequest".equals(name)) {
             key = "stPushResp";
             value = push((BrokerPushRequest) req.get("stPushReq"));
@@ -223,9 +231,14 @@ public class WupServer implements HttpHandler {
         UpdateRsp update = new UpdateRsp();
         String latest = p.getProperty("latestVersion", "");
         String current = version(this.lastQua);
-        update.status = compareVersions(latest, current) > 0 ? 1 : 0;
-        update.url = update.status == 1 ? p.getProperty("updateUrl", "") : "";
-        update.text = update.status == 1 ? latest : "";
+        // A newer version is offered with the data's updateStatus (1 the update dialog, 2 a forced
+        // update, 3 the version's detail page), 1 when the data names none.
+        update.status = compareVersions(latest, current) > 0 ? Integer.parseInt(p.getProperty("updateStatus", "1")) : 0;
+        update.url = update.status != 0 ? p.getProperty("updateUrl", "") : "";
+        update.text = update.status != 0 ? p.getProperty("updateText", latest) : "";
+        update.title = update.status != 0 ? latest : "";
+        update.fileSize = update.status != 0 ? p.getProperty("updateSize", "") : "";
+        update.releaseTime = update.status != 0 ? p.getProperty("updateTime", "") : "";
         rsp.updateRsp = update;
         return rsp;
     }
@@ -318,6 +331,55 @@ public class WupServer implements HttpHandler {
         EntryPVRsp rsp = new EntryPVRsp();
         rsp.result = 0;
         return rsp;
+    }
+
+    /**
+     * Records the totals of the upload and its behaviour counts (the URL-encoded "key=count&..."
+     * string; st, fc and lc are the session times and cache counts packed with them).
+     */
+    STOperatorRsp reportTotal(STOperator req, String behavior) throws Exception {
+        for (Object o : req.totals) {
+            STTotal total = (STTotal) o;
+            this.totals.add(total.network + "=" + (total.webCount + total.wapCount + total.resourceCount));
+        }
+        if (behavior != null && behavior.length() > 0) {
+            for (String pair : java.net.URLDecoder.decode(behavior, "UTF-8").split("&")) {
+                if (pair.indexOf('=') > 0 && !pair.startsWith("st=") && !pair.startsWith("fc=") && !pair.startsWith("lc=")) {
+                    this.behaviors.add(pair);
+                }
+            }
+        }
+        STOperatorRsp rsp = new STOperatorRsp();
+        rsp.reportTime = req.reportTime;
+        return rsp;
+    }
+
+    /** GET of ".../name.zip": the files of the data directory "name", zipped; 404 without one. */
+    void servePackage(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        this.requests.add("GET " + path);
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        File dir = new File(this.dataDir, name.endsWith(".zip") ? name.substring(0, name.length() - 4) : "");
+        if (!name.endsWith(".zip") || !dir.isDirectory()) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
+        for (File f : dir.listFiles()) {
+            if (f.isFile()) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(f.getName()));
+                zip.write(Files.readAllBytes(f.toPath()));
+                zip.closeEntry();
+            }
+        }
+        zip.close();
+        ex.getResponseHeaders().set("Content-Type", "application/zip");
+        ex.sendResponseHeaders(200, bytes.size());
+        OutputStream out = ex.getResponseBody();
+        out.write(bytes.toByteArray());
+        out.close();
     }
 
     /** For each requested ad position (app 104), the ads of ads.txt ("position|id|title|anchor"). */

@@ -4,7 +4,8 @@
  * so every web view handed out is the system-WebView adapter (adapter.AndroidWebView), which is
  * what TabPageView.isSystemWebView() tests for. The core's own set-up calls (dex loader, context
  * holder, host services) have nothing to set up and return. Cookies, form data and passwords are
- * those of the system WebView (android.webkit.CookieManager and WebViewDatabase); page icons stay
+ * those of the system WebView (android.webkit.CookieManager and WebViewDatabase); the host service
+ * handed to the core is asked for the proxy list once, as the core does when it starts; page icons stay
  * inside the system WebView, which hands out no icon by URL.
  */
 package com.tencent.smtt.export;
@@ -30,6 +31,9 @@ import java.util.Map;
 
 public class WebViewWizard {
 
+	/** Seconds the core keeps a proxy list before asking again. */
+	static final int IP_LIST_TTL = 600;
+
 	private WeakReference<AndroidWebView> lastView;
 
 	/** x5 asks for the engine core; without it the system WebView serves either way. */
@@ -43,8 +47,14 @@ public class WebViewWizard {
 	public void setContextHolderParams(Context context, String libraryPath) {
 	}
 
-	/** The core's network stack would ask this service for headers and proxies; the system WebView does not. */
+	/**
+	 * The core's network stack asks the service it is handed for its proxy list once, as it starts
+	 * (the service fetches it from the program's server, at most once per IP_LIST_TTL seconds);
+	 * headers and proxies themselves the system WebView does not ask for.
+	 */
 	public void requestQueueSetExtendHttpSerivceManager(ISmttService service) {
+		if (service != null)
+			service.getIPList(IP_LIST_TTL);
 	}
 
 	public void setJNISmttService(ISmttService service) {

@@ -16,11 +16,14 @@ import com.tencent.mtt.device.UrlUtils;
 import com.tencent.mtt.controller.PageManager;
 import com.tencent.mtt.engine.http.FormField;
 import com.tencent.mtt.engine.http.RequestBody;
+import com.tencent.mtt.engine.push.pushchannel.PushHeader;
+import com.tencent.mtt.engine.push.pushchannel.PushMessageReceiver;
 import com.tencent.mtt.engine.snapshot.SnapshotManager;
 import com.tencent.mtt.engine.x5webview.TabPageView;
 import com.tencent.mtt.tab.BrowserTab;
 import com.tencent.mtt.tab.HostController;
 import com.tencent.mtt.ui.download.DownloadManagerDialog;
+import com.tencent.mtt.ui.tip.TipHelper;
 import com.tencent.mtt.ui.dialog.OldVersionChecker;
 import com.tencent.mtt.ui.dialog.SidInvaidDialog;
 import com.tencent.mtt.userdata.SidEntry;
@@ -339,6 +342,16 @@ class MessageHandler extends Handler {
                 boolean isActive = false;
                 isActive = (h == engine.getPageManager().getPageView().getCurrentTab()) ? true : false;
                 h.setZoomEnabled(isActive);
+            }
+            break;
+        case 345:
+            // A push message came in: the tips the push receiver queued are shown.
+            for (CustomActionListener listener : engine.getBroadcastReceiver().stateListeners) {
+                if (listener instanceof PushMessageReceiver) {
+                    for (PushHeader tip = ((PushMessageReceiver) listener).pollTip(); tip != null; tip = ((PushMessageReceiver) listener).pollTip()) {
+                        TipHelper.showPushTip(tip.name, tip.label, tip.index);
+                    }
+                }
             }
             break;
         case 997:

@@ -93,7 +93,7 @@ public class PushChannelManager implements Loadable, Shutdownable {
 
 	public void sendHeartbeat() {
 		try {
-			if (!NetworkState.isConnected() && this.remoteService != null) {
+			if (NetworkState.isConnected() && this.remoteService != null) {
 				this.remoteService.notifyHeartbeat();
 			}
 		} catch (RemoteException e) {
@@ -107,6 +107,7 @@ public class PushChannelManager implements Loadable, Shutdownable {
 			if (this.bound && this.connection != null) {
 				this.context.unbindService(this.connection);
 				this.bound = false;
+				this.connection = null;
 			}
 			context.stopService(i);
 		}

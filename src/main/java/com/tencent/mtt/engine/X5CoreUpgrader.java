@@ -10,6 +10,7 @@ import com.tencent.mtt.engine.download.DownloadManager;
 import com.tencent.mtt.engine.task.BaseTask;
 import com.tencent.mtt.engine.task.DownloadTask;
 import com.tencent.mtt.engine.task.TaskListener;
+import com.tencent.mtt.engine.tasks.WupManager;
 import com.tencent.mtt.view.dialog.ActionDialog;
 import com.tencent.mtt.view.dialog.ButtonStyle;
 import com.tencent.mtt.view.dialog.DialogBuilder;
@@ -43,8 +44,8 @@ public class X5CoreUpgrader implements TaskListener {
 	private void downloadX5Core(String url) {
 		DownloadTask task = new DownloadTask(url);
 		DownloadManager dm = AppEngine.getInstance().getDownloadManager();
-		dm.addTask(task, false);
 		task.addListener(this);
+		dm.addTask(task, false);
 	}
 
 	private synchronized void unzipCore(String path, boolean isAssets, String unzipPath) {
@@ -141,7 +142,9 @@ public class X5CoreUpgrader implements TaskListener {
 	 */
 	public void startUpgrade() {
 		if (FileUtils.isExternalStorageMounted()) {
-			downloadX5Core("http://203.0.113.10:8080/test/OB_X5_Core_001.zip");
+			// The core's host comes from the "wup_settings" preferences when set, as the WUP server's does.
+			downloadX5Core(AppEngine.getInstance().getContext().getSharedPreferences(WupManager.SETTINGS_FILE, 0)
+					.getString(WupManager.SETTING_X5_CORE_SERVER, "http://203.0.113.10:8080") + "/test/OB_X5_Core_001.zip");
 		} else {
 			showUpgradeDialog(AppEngine.getInstance().getContext(), 2131165327,
 					2131165327, android.R.string.ok, null);

@@ -22,6 +22,10 @@ public class ConnectionConfig {
 	 */
 	private int heartbeatTimeout = 120000;
 	/**
+	 * Read timeout in milliseconds; 0 blocks until the server sends, so an idle channel stays open.
+	 */
+	private int readTimeout = 0;
+	/**
 	 * Maximum number of reconnection attempts.
 	 */
 	private int maxReconnectCount = 1;
@@ -80,6 +84,10 @@ public class ConnectionConfig {
 
 	public int getHeartbeatTimeout() {
 		return heartbeatTimeout;
+	}
+
+	public int getReadTimeout() {
+		return readTimeout;
 	}
 
 	public int getMaxReconnectCount() {

@@ -64,7 +64,7 @@ public class SocketConnection {
 				if(this.socket != null) {
 					this.socket.connect(address, config.getConnectTimeout());
 					// The read timeout applies to every blocking read on input from here on.
-					this.socket.setSoTimeout(config.getHeartbeatTimeout());
+					this.socket.setSoTimeout(config.getReadTimeout());
 					this.input = this.socket.getInputStream();
 					this.output = this.socket.getOutputStream();
 					if(this.listener != null) {

@@ -124,10 +124,7 @@ public class EntryPvManager {
                 etpv = this.pendingPvs.get(k);
             }
             else {
-                // The constructor takes (count, extra, url) and seeds a URLPV of url type 2 with
-                // the count; the count is added below, so it starts at 0 and gets this url type.
-                etpv = new ETPV(0, extra, url_str);
-                ((URLPV)etpv.stURLPV.get(0)).urlType = url_type;
+                etpv = new ETPV(url_type, url_str, extra);
             }
     
             etpv.addToFirstCount(pv_count);

@@ -749,6 +749,21 @@ public class StatCollector implements Loadable {
 		return;
 	}
 
+	/**
+	 * A request to the program's server finished: it is counted under its name ("servant.func"),
+	 * and recorded against that name with the host it went to and whether it took more than one
+	 * try (connectTime is the connection's retry count).
+	 */
+	public void reportRequest(String name, int connectTime, String url) {
+		countPvByName(name);
+		UrlStat record = new UrlStat();
+		record.path = name;
+		record.host = url;
+		record.sendCount = 1;
+		record.retryCount = connectTime;
+		recordThirdUse(record);
+	}
+
 	public void recordByType(String path, byte type) {
 		int category = convertNetType(type);
 		if (category != -1 && path != null)

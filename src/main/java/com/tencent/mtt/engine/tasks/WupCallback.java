@@ -45,7 +45,7 @@ class WupCallback implements TaskListener {
 
             // Every completed upload is reported to the network handler, whatever its kind,
             // including kinds that no case above handles.
-            EngineManager.getInstance().getNetworkHandler().countPvByName(tast.getRequestName());
+            EngineManager.getInstance().getNetworkHandler().reportRequest(tast.getRequestName(), task.getConnectTime(), task.getUrl());
          } catch (Exception e) {
             e.printStackTrace();
          }
@@ -75,6 +75,9 @@ class WupCallback implements TaskListener {
                   case 12:
                      this.manager.markStateReady();
                      return;
+                  case 25:
+                     this.manager.notifyResult(false, (byte[])null, false);
+                     return;
                }
             } else {
                switch (task.kind) {
@@ -86,6 +89,9 @@ class WupCallback implements TaskListener {
                      return;
                   case 12:
                      this.manager.markStateReady();
+                     return;
+                  case 25:
+                     this.manager.notifyResult(false, (byte[])null, false);
                      return;
                }
             }

@@ -64,6 +64,8 @@ public class WupManager implements Loadable {
    public static final String SETTINGS_FILE = "wup_settings";
    public static final String SETTING_SERVER = "server";
    public static final String SETTING_PUSH_SERVER = "push_server";
+   /** Base URL of the web engine's core package download (X5CoreUpgrader). */
+   public static final String SETTING_X5_CORE_SERVER = "x5core_server";
    /** Tried last; WupCallback stops retrying once a request to it fails. */
    static final String FALLBACK_URL = "http://backend.example:28000";
    static final String DEFAULT_PUSH_URL = "http://push.example:14000";
@@ -635,11 +637,13 @@ public class WupManager implements Loadable {
       this.enabled = enabled;
    }
 
-   /** The totals upload ended; when clear is set the sent totals are dropped from the cache. */
+   /** The totals upload ended; when clear is set the sent totals and behaviour counts are dropped from the cache. */
    void onStat(boolean success, boolean clear) {
       PvStatCache data = EngineManager.getInstance().getNetworkHandler().getStatData();
       if (success && clear && data != null) {
          data.totalStats.clear();
+         data.userBehaviorPvs.clear();
+         data.save();
       }
    }
 
@@ -708,7 +712,7 @@ public class WupManager implements Loadable {
          }
          case 8: {
             PvStatCache data = EngineManager.getInstance().getNetworkHandler().getStatData();
-            if (data == null || data.totalStats.isEmpty()) {
+            if (data == null || (data.totalStats.isEmpty() && data.userBehaviorPvs.isEmpty())) {
                return null;
             }
             STOperator stat = new STOperator();
@@ -716,10 +720,11 @@ public class WupManager implements Loadable {
             stat.totals = new ArrayList(data.totalStats.values());
             stat.userId = getLanguage();
             stat.reportTime = (int) (System.currentTimeMillis() / 1000L);
-            servant = "stat";
-            func = "reportTotal";
-            req = stat;
-            break;
+            // The behaviour counts go with the totals, encoded as StatCollector encodes them.
+            UniPacket packet = packet("stat", "reportTotal", stat);
+            packet.put("behavior", EngineManager.getInstance().getNetworkHandler()
+                  .encodeUserBehavior(new ArrayList(data.userBehaviorPvs.values()), data));
+            return packet;
          }
          case 9: {
             SidRequest sid = new SidRequest();

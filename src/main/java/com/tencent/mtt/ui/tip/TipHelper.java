@@ -1,10 +1,11 @@
 package com.tencent.mtt.ui.tip;
 
 import com.tencent.mtt.device.ResourceUtils;
+import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.engine.EngineManager;
 
 /**
- * Entry point for the saved-image tip.
+ * Entry points for the saved-image tip and the tips the push channel brings.
  */
 public class TipHelper {
     public TipHelper() {
@@ -20,6 +21,18 @@ public class TipHelper {
         // 3000 is above 1, so it is used directly as 3000 ms.
         TipDialog dialog = new TipDialog(message, hint, 3000);
         dialog.setOnTipClickListener(new SaveImageListener(folderPath, fileName, dialog));
+        dialog.show();
+    }
+
+    /**
+     * Shows a pushed tip for showTime seconds; a click opens its url (when it has one) and closes
+     * the tip.
+     */
+    public static void showPushTip(String text, String url, int showTime) {
+        TipDialog dialog = new TipDialog(text == null ? "" : text, "", showTime * 1000);
+        if (!TextUtils2.isBlank(url)) {
+            dialog.setOnTipClickListener(new PushTipListener(url, dialog));
+        }
         dialog.show();
     }
 }

@@ -10,8 +10,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Turns push-channel intents into push headers and hands them on; type 1 headers are queued
- * locally, capped at MAX_PENDING_COUNT.
+ * Turns push-channel intents into push headers and hands them on; type 1 headers (tips) are queued
+ * locally, capped at MAX_PENDING_COUNT, until message 345 shows them (MessageHandler).
  */
 public class PushMessageReceiver implements CustomActionListener {
     private static final int MAX_PENDING_COUNT = 30;
@@ -81,5 +81,12 @@ public class PushMessageReceiver implements CustomActionListener {
         }
 
         return result;
+    }
+
+    /** The oldest queued tip (type 1), taken off the queue; null when none waits. */
+    public PushHeader pollTip() {
+        synchronized (pendingMessages) {
+            return pendingMessages.isEmpty() ? null : (PushHeader) pendingMessages.remove(0);
+        }
     }
 }
