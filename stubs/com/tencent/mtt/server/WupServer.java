@@ -260,7 +260,7 @@ public class WupServer implements HttpHandler {
         return info;
     }
 
-    /** Sends the config entries only when the client's config time is older than the data's. */
+    /** Sends the config entries only when the client's config time is older than the data's; the domains always. */
     PageConfigRsp config(PageConfigReq req) throws IOException {
         Properties p = props();
         int confTime = Integer.parseInt(p.getProperty("confTime", "1"));
@@ -278,11 +278,12 @@ public class WupServer implements HttpHandler {
                     conf.confInfos.add(info);
                 }
             }
-            DomainRsp domains = new DomainRsp();
-            domains.vDomain = new ArrayList(list(p.getProperty("domains", "")));
-            domains.iDomainTime = confTime;
-            rsp.setDomainRsp(domains);
         }
+        // The own domains are a required part of the reply: always the data's list.
+        DomainRsp domains = new DomainRsp();
+        domains.vDomain = new ArrayList(list(p.getProperty("domains", "")));
+        domains.iDomainTime = confTime;
+        rsp.setDomainRsp(domains);
         rsp.setConfRsp(conf);
         return rsp;
     }

@@ -484,6 +484,11 @@ public class WupManager implements Loadable {
 
    private void applyLogin(LoginRsp rsp) {
       if (rsp.guid != null && rsp.guid.length > 0) {
+         if (this.prefs.guid.length == 0) {
+            // The server gave this client its first GUID: a new user (MainActivity uploads the
+            // first start's statistics on exit for one).
+            AppEngine.getInstance().getSettingsStore().setNewUser(true);
+         }
          this.prefs.guid = rsp.guid;
       }
       if (rsp.auth != null) {

@@ -13,6 +13,7 @@ import android.content.Context;
 import com.qq.jce.wup.UniPacket;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
+import com.tencent.mtt.engine.PushChannelManager;
 import com.tencent.mtt.server.WupServer;
 import com.tencent.qbx.LaunchSupport;
 import com.tencent.qbx.MainActivity;
@@ -21,6 +22,7 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The WUP client as the program's start runs it (LaunchSupport.startToMain), against the stand-in
@@ -51,8 +54,16 @@ public class WupManagerTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		this.server.stop();
+		// an exit ends the process, and with it the push channel's manager (which let its
+		// service connection go)
+		java.lang.reflect.Field instance = PushChannelManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		java.lang.reflect.Field held = EngineManager.class.getDeclaredField("settings");
+		held.setAccessible(true);
+		held.set(EngineManager.getInstance(), null);
 	}
 
 	private static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -103,6 +114,49 @@ public class WupManagerTest {
 		assertEquals(wup.getUserAgent(), this.server.lastQua);
 		assertTrue(this.server.lastQua.contains("PPVN=4.2.0"));
 		assertEquals(wup.getLanguage(), this.server.lastGuid);
+	}
+
+	@Test
+	public void webEngineAsksForTheSessionTokenOnce() throws Exception {
+		final WupManager wup = startEngine();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return server.requests.contains("login.getSid") && WupManager.currentToken.length() == 32;
+			}
+		});
+		// the token goes with the login that follows it
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return server.requests.lastIndexOf("login.login") > server.requests.indexOf("login.getSid");
+			}
+		});
+		assertEquals(1, Collections.frequency(this.server.requests, "login.getSid"));
+	}
+
+	@Test
+	public void behaviourCountsGoUpWithTheTotalsOnTheFirstExit() throws Exception {
+		ActivityController<MainActivity> main = LaunchSupport.startToMain();
+		final WupManager wup = EngineManager.getInstance().getResourceLoader();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return wup.getLanguage().length() == 32 && !wup.isLoading();
+			}
+		});
+		// the start counted itself (10002, on resume)
+		assertTrue(EngineManager.getInstance().getNetworkHandler().getStatData().userBehaviorPvs.containsKey("10002"));
+
+		main.pause().stop().destroy();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return server.requests.contains("stat.reportTotal") && !server.behaviors.isEmpty();
+			}
+		});
+		assertTrue(this.server.behaviors.toString(), this.server.behaviors.toString().contains("10002="));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !EngineManager.getInstance().getNetworkHandler().getStatData().userBehaviorPvs.containsKey("10002");
+			}
+		});
 	}
 
 	@Test
