@@ -5,22 +5,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
 import com.tencent.mtt.engine.tasks.WupManager;
 import com.tencent.mtt.server.PushServer;
 import com.tencent.mtt.server.WupServer;
+import com.tencent.mtt.ui.tip.TipDialog;
 import com.tencent.qbx.LaunchSupport;
 
 import java.io.File;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,12 +35,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * The program's start starts the push service (PushChannelManager); the service connects to the
- * push stand-in, shakes hands with the GUID and QUA it was started with, and the pushed message
- * comes back as a PUSHMSG broadcast that PushMessageReceiver takes.
+ * The program's start starts and binds the push service (PushChannelManager); the service connects
+ * to the push stand-in, shakes hands with the GUID and QUA it was started with, and each pushed
+ * message (a tip, an app message, an icon) comes back as a PUSHMSG broadcast: the program shows the
+ * tip, and a page that asks for a heartbeat sends one over the open channel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushChannelTest {
+	private static final File DATA = new File("stubs/com/tencent/mtt/server/data");
 	private PushServer server;
 	private WupServer wup;
 
@@ -59,49 +68,78 @@ public class PushChannelTest {
 		}
 	}
 
+	private void waitFor(String what, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.call()) {
+			assertTrue(what + ": " + this.server.events, System.currentTimeMillis() < end);
+			Thread.sleep(50);
+			// the program's clock runs on: delayed tasks of its background loopers come due
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+		}
+	}
+
+	private static TipDialog shownTip() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof TipDialog && d.isShowing()) {
+				return (TipDialog) d;
+			}
+		}
+		return null;
+	}
+
 	@Test
-	public void pushedMessageReachesReceiver() throws Exception {
-		this.server = new PushServer(0, new File("stubs/com/tencent/mtt/server/data"));
+	public void pushedMessagesArriveAndTheTipIsShown() throws Exception {
+		this.server = new PushServer(0, DATA);
 		this.server.start();
 		// the handshake carries the GUID that the start's login got from the WUP server
-		this.wup = new WupServer(0, new File("stubs/com/tencent/mtt/server/data"));
+		this.wup = new WupServer(0, DATA);
 		this.wup.start();
-		Application app = RuntimeEnvironment.getApplication();
+		final Application app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences(WupManager.SETTINGS_FILE, 0).edit()
 				.putString(WupManager.SETTING_PUSH_SERVER, "http://127.0.0.1:" + this.server.getPort())
 				.putString(WupManager.SETTING_SERVER, "http://127.0.0.1:" + this.wup.getPort()).commit();
+		// the system's part: the service the program starts and binds runs
+		ServiceController<PushRemoteService> service = Robolectric.buildService(PushRemoteService.class).create();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushRemoteService.class), service.get().onBind(null));
 		LaunchSupport.startToMain();
-
-		// the system's part: the service the program started runs
-		ServiceController<PushRemoteService> service = Robolectric.buildService(PushRemoteService.class, nextPushStart(app)).create().startCommand(0, 1);
+		service.withIntent(nextPushStart(app)).startCommand(0, 1);
 		// the first start's handshake may go before the login brought the GUID; the next
 		// network change starts the service again with it
-		for (long end = System.currentTimeMillis() + 15000; EngineManager.getInstance().getResourceLoader().getPrefs().getGuid().length == 0;) {
-			assertTrue("no GUID", System.currentTimeMillis() < end);
-			LaunchSupport.runLooper(100);
-		}
+		waitFor("no GUID", new Callable<Boolean>() {
+			public Boolean call() {
+				return EngineManager.getInstance().getResourceLoader().getPrefs().getGuid().length > 0;
+			}
+		});
 		while (shadowOf(app).getNextStartedService() != null) {
 			// starts from before the GUID came
 		}
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		service.withIntent(nextPushStart(app)).startCommand(0, 2);
 
-		Intent pushed = null;
-		long end = System.currentTimeMillis() + 15000;
-		while (pushed == null) {
-			assertTrue("no PUSHMSG broadcast: " + this.server.events, System.currentTimeMillis() < end);
-			Thread.sleep(50);
-			// the program's clock runs on: delayed tasks of its background loopers come due
-			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-			List<Intent> sent = shadowOf(app).getBroadcastIntents();
-			for (Intent i : sent) {
-				if ("com.tencent.QQBrowser.action.PUSHMSG".equals(i.getAction())) {
-					pushed = i;
-				}
+		waitFor("no tip shown", new Callable<Boolean>() {
+			public Boolean call() {
+				return shownTip() != null;
+			}
+		});
+		assertTrue(this.server.events.contains("handshake " + EngineManager.getInstance().getResourceLoader().getUserAgent()));
+		assertTrue(LaunchSupport.textsOnScreen(shownTip().getWindow().getDecorView()).contains("Welcome back - see what's new"));
+		// the app message and the icon were read by the client as their types
+		Map<Integer, Intent> byType = new HashMap<Integer, Intent>();
+		for (Intent i : shadowOf(app).getBroadcastIntents()) {
+			if ("com.tencent.QQBrowser.action.PUSHMSG".equals(i.getAction())) {
+				byType.put(i.getIntExtra("cMsgType", 0), i);
 			}
 		}
-		assertTrue(this.server.events.contains("handshake " + EngineManager.getInstance().getResourceLoader().getUserAgent()));
-		assertEquals("Welcome back - see what's new", pushed.getStringExtra("sContent"));
-		assertTrue(new PushMessageReceiver().OnCustomActionReceiver(pushed));
+		assertEquals("3 new", byType.get(2).getStringExtra("sIconText"));
+		assertEquals("page=inbox", byType.get(2).getStringExtra("sParam4App"));
+		assertEquals(new File(DATA, "icon42.png").length(), byType.get(3).getByteArrayExtra("vIcon").length);
+
+		// the bookmarks page asks the channel for a heartbeat
+		AppEngine.getInstance().getPageManager().showPage(103, null, null, null);
+		waitFor("no heartbeat", new Callable<Boolean>() {
+			public Boolean call() {
+				return server.events.contains("heartbeat");
+			}
+		});
 	}
 }
