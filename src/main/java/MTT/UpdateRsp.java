@@ -151,5 +151,11 @@ public final class UpdateRsp extends JceStruct
         if(mark != null)
             jceoutputstream.write(mark, 3);
         jceoutputstream.write(freq, 4);
+        if(fileSize != null)
+            jceoutputstream.write(fileSize, 5);
+        if(releaseTime != null)
+            jceoutputstream.write(releaseTime, 6);
+        if(title != null)
+            jceoutputstream.write(title, 7);
     }
 }
