@@ -29,7 +29,7 @@ public class TipHelper {
      * the tip.
      */
     public static void showPushTip(String text, String url, int showTime) {
-        TipDialog dialog = new TipDialog(text == null ? "" : text, "", showTime * 1000);
+        TipDialog dialog = new TipDialog(text, "", showTime * 1000);
         if (!TextUtils2.isBlank(url)) {
             dialog.setOnTipClickListener(new PushTipListener(url, dialog));
         }
