@@ -3,9 +3,8 @@
  * push channel's socket on 127.0.0.1, answers the handshake (a PushReq with the GUID and QUA) with
  * a PushRsp, answers each heartbeat (Ping) with a Ping, and after the handshake pushes the messages
  * of its data file push.txt as PushData holding the struct of each message type (TipsMsg, AppMsg,
- * ChgIconMsg). Packets are a
- * 2-byte big-endian length (counting itself), a type byte (1 handshake, 2 heartbeat, 3 message,
- * 4 handshake reply, 5 heartbeat reply) and a JCE struct. Start: `java
+ * ChgIconMsg). Packets are a 2-byte big-endian length (counting itself), a type byte (1 handshake,
+ * 2 heartbeat, 3 message, 4 handshake reply, 5 heartbeat reply) and a JCE struct. Start: `java
  * com.tencent.mtt.server.PushServer [port [dataDir]]` (default 14000), or from a test; the client
  * finds it through the "push_server" setting (e.g. http://127.0.0.1:14000).
  */

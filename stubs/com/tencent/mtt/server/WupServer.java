@@ -4,8 +4,9 @@
  * runtime and answers the servant/function pairs the client sends, computing every reply from the
  * request and from the small data files of its data directory (config.properties, hotwords.txt,
  * proxies.txt, ads.txt). A GET of a ".zip" path answers a package zipped from the data directory of
- * that name without ".zip" (the web engine's core package, OB_X5_Core_001/). Start: `java com.tencent.mtt.server.WupServer [port [dataDir]]` (default
- * 28000 and stubs/com/tencent/mtt/server/data), or new WupServer(port, dir).start() from a test;
+ * that name without ".zip" (the web engine's core package, OB_X5_Core_001/). Start: `java
+ * com.tencent.mtt.server.WupServer [port [dataDir]]` (default 28000 and
+ * stubs/com/tencent/mtt/server/data), or new WupServer(port, dir).start() from a test;
  * the client is pointed at it with the "server" setting (WupManager.SETTINGS_FILE).
  */
 package com.tencent.mtt.server;
