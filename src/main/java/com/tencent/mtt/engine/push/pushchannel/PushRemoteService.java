@@ -169,8 +169,13 @@ public class PushRemoteService extends Service {
 		send(TYPE_HANDSHAKE, req);
 	}
 
+	/** Asked for on the caller's (main) thread; the socket is written on the service's thread. */
 	void requestHeartbeat() {
-		send(TYPE_HEARTBEAT, new Ping());
+		this.handler.post(new Runnable() {
+			public void run() {
+				send(TYPE_HEARTBEAT, new Ping());
+			}
+		});
 	}
 
 	void requestShutdown() {
