@@ -108,6 +108,13 @@ public class UploadTask extends BaseTask
     return this.kind;
   }
 
+  /** The address the request is posted to (the WUP base URL unless setUrl gave another). */
+  @Override
+  public String getUrl()
+  {
+    return this.url;
+  }
+
   public void setUrl(String paramString)
   {
     if (!TextUtils2.isBlank(paramString))
