@@ -3,15 +3,27 @@
  * small HTTP server on 127.0.0.1 that decodes each posted request with the project's JCE/WUP
  * runtime and answers the servant/function pairs the client sends, computing every reply from the
  * request and from the small data files of its data directory (config.properties, hotwords.txt,
- * proxies.txt, ads.txt). A GET of a ".zip" path answers a package zipped from the data directory of
- * that name without ".zip" (the web engine's core package, OB_X5_Core_001/). Start: `java
- * com.tencent.mtt.server.WupServer [port [dataDir]]` (default 28000 and
+ * proxies.txt, ads.txt, appcenter.txt). A GET of a ".zip" path answers a package zipped from the
+ * data directory of that name without ".zip" (the web engine's core package, OB_X5_Core_001/).
+ * Start: `java com.tencent.mtt.server.WupServer [port [dataDir]]` (default 28000 and
  * stubs/com/tencent/mtt/server/data), or new WupServer(port, dir).start() from a test;
  * the client is pointed at it with the "server" setting (WupManager.SETTINGS_FILE).
  */
 package com.tencent.mtt.server;
 
 import MTT.AdsContent;
+import MTT.AppBasicInfo;
+import MTT.AppDetail;
+import MTT.AppDetailReq;
+import MTT.AppDetailRsp;
+import MTT.AppPageList;
+import MTT.AppPageListReq;
+import MTT.AppPageListRsp;
+import MTT.AppSearchReq;
+import MTT.AppSearchRsp;
+import MTT.AppStartPageInfo;
+import MTT.AppStartPageReq;
+import MTT.AppStartPageRsp;
 import MTT.AdsReq;
 import MTT.AdsRsp;
 import MTT.AppPushCtlInfo;
@@ -37,6 +49,8 @@ import MTT.PageConfigReq;
 import MTT.PageConfigRsp;
 import MTT.PushAppReqList;
 import MTT.PushRespnoseContent;
+import MTT.SearchAppReq;
+import MTT.SearchAppRsp;
 import MTT.STOperator;
 import MTT.STOperatorRsp;
 import MTT.STTotal;
@@ -206,6 +220,21 @@ public class WupServer implements HttpHandler {
             info.appId = r.appId;
             info.pushCtl = list(props().getProperty("pushApps", "")).contains(String.valueOf(r.appId)) ? 1 : 0;
             value = info;
+        } else if ("appcenter.getStartPage".equals(name)) {
+            value = startPage((AppStartPageReq) req.get("req"));
+        } else if ("appcenter.getAppPageList".equals(name)) {
+            value = pageList((AppPageListReq) req.get("req"));
+        } else if ("appcenter.searchApp".equals(name)) {
+            value = searchApp((AppSearchReq) req.get("req"));
+        } else if ("appcenter.getSearchApp".equals(name)) {
+            key = "stSearchAppRsp";
+            value = searchPageApps((SearchAppReq) req.get("stSearchAppReq"));
+        } else if ("appcenter.getAppDetail".equals(name)) {
+            value = appDetail((AppDetailReq) req.get("req"));
+            if (value == null) {
+                rsp.put("", -1);
+                return rsp;
+            }
         } else {
             rsp.put("", -1);
             return rsp;
@@ -423,6 +452,139 @@ public class WupServer implements HttpHandler {
             rsp.respContentList.add(content);
         }
         return rsp;
+    }
+
+    /** The apps of appcenter.txt ("columnId|columnName|appId|name|package|type|size|score|version|url|summary"). */
+    List<String[]> apps() throws IOException {
+        List<String[]> apps = new ArrayList<String[]>();
+        for (String line : lines("appcenter.txt")) {
+            String[] f = line.split("\\|", -1);
+            if (f.length == 11) {
+                apps.add(f);
+            }
+        }
+        return apps;
+    }
+
+    static AppBasicInfo basicInfo(String[] f) {
+        AppBasicInfo info = new AppBasicInfo();
+        info.appId = Integer.parseInt(f[2].trim());
+        info.name = f[3];
+        info.packageName = f[4];
+        info.type = f[5];
+        info.size = f[6];
+        info.score = Float.parseFloat(f[7].trim());
+        info.version = f[8];
+        info.url = f[9];
+        info.detailSummary = f[10];
+        return info;
+    }
+
+    /** Page pageNum (from 1) of pageSize apps of the list; a page size below 1 gives them all. */
+    static AppPageList page(List<String[]> apps, int pageNum, int pageSize) {
+        AppPageList page = new AppPageList();
+        page.curPageNum = pageNum;
+        page.totalCount = apps.size();
+        page.appBasicInfos = new ArrayList();
+        int from = pageSize < 1 ? 0 : Math.max(0, pageNum - 1) * pageSize;
+        int to = pageSize < 1 ? apps.size() : Math.min(apps.size(), from + pageSize);
+        for (int i = from; i < to; i++) {
+            page.appBasicInfos.add(basicInfo(apps.get(i)));
+        }
+        return page;
+    }
+
+    /** The apps of one column, in file order. */
+    List<String[]> column(int columnId) throws IOException {
+        List<String[]> out = new ArrayList<String[]>();
+        for (String[] f : apps()) {
+            if (f[0].trim().equals(String.valueOf(columnId))) {
+                out.add(f);
+            }
+        }
+        return out;
+    }
+
+    /** One page info per column of appcenter.txt with the column's first page; the MD5 is the file's. */
+    AppStartPageRsp startPage(AppStartPageReq req) throws Exception {
+        AppStartPageRsp rsp = new AppStartPageRsp();
+        rsp.versionMD5 = hex(md5(Files.readAllBytes(new File(this.dataDir, "appcenter.txt").toPath())));
+        rsp.pageInfos = new ArrayList();
+        List<String> seen = new ArrayList<String>();
+        for (String[] f : apps()) {
+            if (seen.contains(f[0].trim())) {
+                continue;
+            }
+            seen.add(f[0].trim());
+            AppStartPageInfo info = new AppStartPageInfo();
+            info.columnId = Integer.parseInt(f[0].trim());
+            info.columnName = f[1];
+            info.pageList = page(column(info.columnId), 1, req.pageSize);
+            info.pageList.groupName = f[1];
+            rsp.pageInfos.add(info);
+        }
+        return rsp;
+    }
+
+    /** The asked page of the asked column. */
+    AppPageListRsp pageList(AppPageListReq req) throws IOException {
+        AppPageListRsp rsp = new AppPageListRsp();
+        rsp.pageList = page(column(req.columnId), req.pageNum, req.pageSize);
+        rsp.pageList.groupId = req.groupId;
+        return rsp;
+    }
+
+    /** The apps whose name, type or summary holds the query (any case), the asked page of them. */
+    AppSearchRsp searchApp(AppSearchReq req) throws IOException {
+        String query = req.query == null ? "" : req.query.toLowerCase();
+        List<String[]> found = new ArrayList<String[]>();
+        for (String[] f : apps()) {
+            if (query.length() > 0 && (f[3] + " " + f[5] + " " + f[10]).toLowerCase().contains(query)) {
+                found.add(f);
+            }
+        }
+        AppPageList page = page(found, req.pageNum, req.pageSize);
+        AppSearchRsp rsp = new AppSearchRsp();
+        rsp.curPageNum = page.curPageNum;
+        rsp.totalCount = page.totalCount;
+        rsp.appBasicInfos = page.appBasicInfos;
+        return rsp;
+    }
+
+    /** The apps the search page offers (all of appcenter.txt), none when the client has this version (same MD5). */
+    SearchAppRsp searchPageApps(SearchAppReq req) throws Exception {
+        SearchAppRsp rsp = new SearchAppRsp();
+        rsp.sVersionMD5 = hex(md5(Files.readAllBytes(new File(this.dataDir, "appcenter.txt").toPath())));
+        rsp.vAppBasic = new ArrayList();
+        if (!rsp.sVersionMD5.equals(req.sVersionMD5)) {
+            for (String[] f : apps()) {
+                rsp.vAppBasic.add(basicInfo(f));
+            }
+        }
+        return rsp;
+    }
+
+    /** The detail of the app with the asked id; null (an error reply) when the file has none. */
+    AppDetailRsp appDetail(AppDetailReq req) throws IOException {
+        for (String[] f : apps()) {
+            AppBasicInfo info = basicInfo(f);
+            if (info.appId == req.appId) {
+                AppDetail detail = new AppDetail();
+                detail.appId = info.appId;
+                detail.name = info.name;
+                detail.packageName = info.packageName;
+                detail.type = info.type;
+                detail.size = info.size;
+                detail.score = info.score;
+                detail.version = info.version;
+                detail.url = info.url;
+                detail.detail = info.detailSummary;
+                AppDetailRsp rsp = new AppDetailRsp();
+                rsp.detail = detail;
+                return rsp;
+            }
+        }
+        return null;
     }
 
     // ----- helpers -----
