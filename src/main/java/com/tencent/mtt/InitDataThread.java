@@ -25,7 +25,7 @@ class InitDataThread extends Thread {
 			FirstStartManager.addFlags(64);
 		}
 
-		if (MainPresenter.skipInit) {
+		if (MainPresenter.shouldForceStart()) {
 			EngineManager.getInstance().waitForLoad();
 		} else {
 			owner.setLoadingDone(true);

@@ -56,7 +56,7 @@ public final class LaunchSupport {
                 "com.tencent.mtt.cardflow.StartPageView", "com.tencent.mtt.view.dialog2.MenuDialog",
                 "com.tencent.mtt.preview.TabSwitchDialog", "com.tencent.mtt.fullscreen.FullScreenController",
                 "com.tencent.mtt.engine.abnormalrecovery.RecoveryManager", "com.tencent.mtt.fullscreen.NavBar",
-                "com.tencent.mtt.fullscreen.DisplayModeManager" };
+                "com.tencent.mtt.fullscreen.DisplayModeManager", "com.tencent.mtt.engine.PushChannelManager" };
         for (String name : singletons) {
             try {
                 Class<?> c = Class.forName(name, false, LaunchSupport.class.getClassLoader());
@@ -71,11 +71,22 @@ public final class LaunchSupport {
                 // a class without such a field keeps its state
             }
         }
+        try {
+            // the engine manager (created with its class, kept) caches the push-channel manager
+            Class<?> engine = Class.forName("com.tencent.mtt.engine.EngineManager", false, LaunchSupport.class.getClassLoader());
+            if (isInitialized(engine)) {
+                Field f = engine.getDeclaredField("settings");
+                f.setAccessible(true);
+                f.set(engine.getMethod("getInstance").invoke(null), null);
+            }
+        } catch (Exception e) {
+            // nothing cached
+        }
     }
 
     /**
      * The program reaches its servers through its "wup_settings" preferences; a start points them at
-     * this machine (the stand-in servers) unless a test already set them or -Dserver / -Dpush_server
+     * this machine (the stand-in servers) unless a test already set them or -Dserver / -Dpush_server / -Dx5core_server
      * give others.
      */
     public static void pointAtLocalServers() {
@@ -83,7 +94,8 @@ public final class LaunchSupport {
                 .getSharedPreferences(WupManager.SETTINGS_FILE, 0);
         SharedPreferences.Editor editor = settings.edit();
         String[][] defaults = { { WupManager.SETTING_SERVER, "http://127.0.0.1:28000" },
-                { WupManager.SETTING_PUSH_SERVER, "http://127.0.0.1:14000" } };
+                { WupManager.SETTING_PUSH_SERVER, "http://127.0.0.1:14000" },
+                { WupManager.SETTING_X5_CORE_SERVER, "http://127.0.0.1:28000" } };
         for (String[] d : defaults) {
             if (System.getProperty(d[0]) != null) {
                 editor.putString(d[0], System.getProperty(d[0]));

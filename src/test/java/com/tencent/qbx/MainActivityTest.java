@@ -19,18 +19,22 @@ import com.tencent.mtt.cardflow.StartPageView;
 import com.tencent.mtt.controller.PageManager;
 import com.tencent.mtt.controller.WebPageLayout;
 import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.engine.tasks.WupManager;
 import com.tencent.mtt.engine.x5webview.TabPageView;
 import com.tencent.mtt.tab.HostController;
 import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.mtt.ui.controls.TextControl;
 import com.tencent.mtt.view.dialog.ActionDialog;
+import com.tencent.mtt.server.WupServer;
 import com.tencent.mtt.view.dialog2.MenuDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -84,6 +88,23 @@ public class MainActivityTest {
         assertTrue(page.getCurrentTab().getBrowserCore().getTitle6().startsWith("qb://home"));
         assertTrue(page.isToolbarShown());
         assertTrue(main.get().getWindow().getDecorView().getWidth() > 0);
+    }
+
+    @Test
+    public void startSendsLoginVerifyToTheServer() throws Exception {
+        WupServer server = new WupServer(0, new File("stubs/com/tencent/mtt/server/data"));
+        server.start();
+        try {
+            RuntimeEnvironment.getApplication().getSharedPreferences(WupManager.SETTINGS_FILE, 0).edit()
+                    .putString(WupManager.SETTING_SERVER, "http://127.0.0.1:" + server.getPort()).commit();
+
+            LaunchSupport.startToMain();
+
+            assertEquals(3, MainPresenter.getStartStage());
+            assertTrue(server.requests.toString(), server.requests.contains("login.verify"));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
