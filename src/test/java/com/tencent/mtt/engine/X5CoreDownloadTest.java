@@ -1,14 +1,19 @@
 package com.tencent.mtt.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.os.Environment;
+import android.view.KeyEvent;
 
 import com.tencent.mtt.device.FileUtils;
 import com.tencent.mtt.engine.tasks.WupManager;
 import com.tencent.mtt.server.WupServer;
 import com.tencent.mtt.ui.controls.ClickableControl;
+import com.tencent.mtt.view.dialog.ActionDialog;
 import com.tencent.mtt.view.dialog2.MenuDialog;
 import com.tencent.qbx.LaunchSupport;
 import com.tencent.qube.browser.BrowserPrefs;
@@ -21,12 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Night mode from the main menu (301) first needs the web engine's core: the program downloads the
  * core package from the host its setting names (the WUP stand-in here), unzips it into its engine
- * directory, and the next tap on the item switches night mode.
+ * directory and offers to switch engines; once that dialog is closed, the next tap on the item
+ * switches night mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class X5CoreDownloadTest {
@@ -73,6 +80,18 @@ public class X5CoreDownloadTest {
 		assertTrue(this.server.requests.contains("GET /test/OB_X5_Core_001.zip"));
 		assertTrue(new File(FileUtils.getX5LibDir(), "core.properties").exists());
 		assertEquals(night, AppEngine.getInstance().getSettings().isNightMode());
+		// the core is in: the install dialog asks to switch; the user declines it with Back
+		LaunchSupport.runLooper(500);
+		ActionDialog install = null;
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			if (shown instanceof ActionDialog && shown.isShowing()) {
+				install = (ActionDialog) shown;
+			}
+		}
+		assertNotNull("no install dialog", install);
+		install.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		LaunchSupport.runLooper(500);
+		assertFalse(install.isShowing());
 
 		tapNightModeItem();
 		LaunchSupport.runLooper(1000);

@@ -722,7 +722,7 @@ public class MenuDialog extends ManagedDialog implements
 			// install is started and page 106 opened instead of toggling.
 			if (control.actionId == 301
 					&& !BrowserPrefs.isX5Init(AppEngine.getInstance().getContext())) {
-				AppEngine.getInstance().getX5CoreUpgrader().startUpgrade();
+				AppEngine.getInstance().getX5CoreUpgrader().checkAndUpgrade();
 				AppEngine.getInstance().getPageManager().showPage(106, null, null, null);
 				break;
 			}
