@@ -8,11 +8,15 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.engine.x5webview.TabPageView;
 import com.tencent.mtt.toolbar.ToolBar;
 import com.tencent.mtt.ui.controls.ClickableControl;
+import com.tencent.mtt.ui.controls.TextControl;
 import com.tencent.qbx.LaunchSupport;
 import com.tencent.qbx.MainActivity;
 import com.tencent.smtt.export.adapter.ServedPages;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,6 +48,15 @@ public class BackForwardTest {
 		throw new AssertionError("no toolbar button " + actionId);
 	}
 
+	/** The text the current tab's address bar shows. */
+	private static String shownAddress() throws Exception {
+		TabPageView page = (TabPageView) AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore();
+		Object bar = page.getToolbar().getController();
+		Field text = bar.getClass().getDeclaredField("urlText");
+		text.setAccessible(true);
+		return ((TextControl) text.get(bar)).getText().toString();
+	}
+
 	@Test
 	public void toolbarStepsThroughTheVisitedPages() throws Exception {
 		pages = new ServedPages();
@@ -67,11 +80,13 @@ public class BackForwardTest {
 		LaunchSupport.runLooper(300);
 		ServedPages.finishStep(platform);
 		assertEquals(a, platform.getUrl());
+		assertEquals(a, shownAddress());
 		assertTrue(button(101).isClickableEnabled());
 
 		button(101).notifyClick();
 		ServedPages.finishStep(platform);
 		assertEquals(b, platform.getUrl());
+		assertEquals(b, shownAddress());
 		assertFalse(button(101).isClickableEnabled());
 	}
 }
