@@ -874,6 +874,18 @@ public class PageManager implements Shutdownable, PackageRemoveListener
 
     }
 
+    /**
+     * Loads the URL into the given tab, as the end of a transition; an empty URL (a new blank tab)
+     * loads nothing, so the tab keeps its start page.
+     */
+    void loadPageWithUrl(String url, byte type, HostController page)
+    {
+        if (!TextUtils2.isBlank(url))
+        {
+            page.loadUrl(url, type, false);
+        }
+    }
+
     public void setDialog(MttDialog dialog)
     {
         currentDialog = dialog;

@@ -39,7 +39,7 @@ class SaveCallback implements TransitionListener
       // page.
       this.manager.currentPageId = this.host.getTabId();
       this.manager.pageView.setCurrentTab(this.host);
-      this.manager.loadPageWithUrl(this.host, this.url, this.type);
+      this.manager.loadPageWithUrl(this.url, this.type, this.host);
     }
   }
 

@@ -1,6 +1,7 @@
 package com.tencent.mtt.preview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -10,7 +11,9 @@ import android.view.View;
 
 import com.tencent.mtt.controller.PageManager;
 import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.home.TransitionDialog;
 import com.tencent.mtt.m.pageflip.PageItem;
+import com.tencent.mtt.suggest.AddressInput;
 import com.tencent.mtt.tab.HostController;
 import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.mtt.ui.controls.UiComponent;
@@ -18,16 +21,19 @@ import com.tencent.qbx.LaunchSupport;
 import com.tencent.qbx.MainActivity;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The tab switcher as the toolbar's windows button opens it: a finger tap on a tab's thumbnail
- * shows that tab and closes nothing; its new-tab control opens a tab.
+ * shows that tab and closes nothing; its new-tab control opens a tab with the start page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TabSwitchViewTest {
@@ -66,8 +72,13 @@ public class TabSwitchViewTest {
 		LaunchSupport.runLooper(1500);
 	}
 
+	@After
+	public void tearDown() {
+		AddressInput.closeIfOpen();
+	}
+
 	@Test
-	public void thumbnailTapShowsItsTabAndNewTabControlOpensOne() throws Exception {
+	public void thumbnailTapShowsItsTab() throws Exception {
 		ActivityController<MainActivity> main = LaunchSupport.startToMain();
 		PageManager pages = AppEngine.getInstance().getPageManager();
 		HostController home = pages.getPageView().getCurrentTab();
@@ -82,9 +93,28 @@ public class TabSwitchViewTest {
 
 		assertEquals(open, pages.getPageList().size());
 		assertEquals(home, pages.getPageView().getCurrentTab());
+	}
 
-		dialog = openSwitcher();
-		tap(dialog, (UiComponent) field(dialog.mContentView, "mToolbar"));
-		assertEquals(open + 1, pages.getPageList().size());
+	/** The job: the new-tab control adds one tab with the start page in front, and the screen settles and takes taps. */
+	@Test
+	public void newTabControlOpensOneTabAndTheScreenSettles() throws Exception {
+		LaunchSupport.startToMain();
+		PageManager pages = AppEngine.getInstance().getPageManager();
+		List<Object> before = new ArrayList<Object>(pages.getPageList());
+
+		TabSwitchDialog dialog = openSwitcher();
+		UiComponent control = (UiComponent) field(dialog.mContentView, "mToolbar");
+		assertEquals("New tab", field(control, "text"));
+		tap(dialog, control);
+		LaunchSupport.runLooper(3000);
+
+		assertEquals(before.size() + 1, pages.getPageList().size());
+		HostController added = pages.getPageView().getCurrentTab();
+		assertFalse(before.contains(added));
+		assertEquals("qb://home", added.getBrowserCore().getTitle6());
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			assertFalse("a transition is still showing", shown instanceof TransitionDialog && shown.isShowing());
+		}
+		assertTrue(AddressInput.open().isShowing());
 	}
 }
