@@ -2,15 +2,22 @@ package com.tencent.mtt.engine.abnormalrecovery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.x5webview.TabPageView;
 import com.tencent.mtt.tab.HostController;
+import com.tencent.mtt.ui.controls.UiComponent;
+import com.tencent.mtt.ui.defaultbrowser.DefaultBrowserTipView;
 import com.tencent.qbx.LaunchSupport;
 import com.tencent.qbx.MainActivity;
 import com.tencent.smtt.export.adapter.ServedPages;
 
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 
 import java.lang.reflect.Field;
@@ -26,7 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Crash recovery: the pages a run loads are written to the data folder as the web view reports
- * them, and a start after an abnormal end (killed in the background) opens them again.
+ * them, and a start after an abnormal end opens them again: at once after a kill in the background,
+ * through the start's tip after an end in front.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecoveryManagerTest {
@@ -43,6 +51,12 @@ public class RecoveryManagerTest {
 		Field f = RecoveryManager.class.getDeclaredField("instance");
 		f.setAccessible(true);
 		f.set(null, null);
+	}
+
+	static Object field(Object owner, String name) throws Exception {
+		Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
 	}
 
 	private static List<String> openUrls() {
@@ -81,6 +95,53 @@ public class RecoveryManagerTest {
 		Collections.sort(after);
 		assertEquals(before, after);
 		// the tab in front at the end is in front again
+		assertEquals(second, shadowOf(ServedPages.currentWebView()).getLastLoadedUrl());
+	}
+
+	/** A finger tap at the middle of a control of the main window. */
+	private static void tap(UiComponent control) {
+		int[] host = new int[2];
+		((View) control.getHostView()).getLocationInWindow(host);
+		float x = host[0] + control.getAbsoluteX() + control.getCurrentIndex() / 2;
+		float y = host[1] + control.getAbsoluteY() + control.getHeaderHeight() / 2;
+		Activity activity = AppEngine.getInstance().getActivity();
+		long t = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		LaunchSupport.runLooper(100);
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+		LaunchSupport.runLooper(2000);
+	}
+
+	/** The job: after an abnormal end with the program in front, the next start's tip restores that run's tabs. */
+	@Test
+	public void tipAfterAnAbnormalEndInFrontRestoresTheTabs() throws Exception {
+		pages = new ServedPages();
+		String first = pages.add("/first.html", "First", "one");
+		String second = pages.add("/second.html", "Second", "two");
+		ActivityController<MainActivity> main = LaunchSupport.startToMain();
+		LaunchSupport.deliverUrl(main, first);
+		ServedPages.finishLoad(ServedPages.currentWebView());
+		LaunchSupport.deliverUrl(main, second);
+		ServedPages.finishLoad(ServedPages.currentWebView());
+		List<String> before = openUrls();
+
+		// the process ends while the program is in front
+		LaunchSupport.runLooper(500);
+		LaunchSupport.startToMain();
+		LaunchSupport.runLooper(2000);
+		assertFalse(openUrls().contains(first));
+
+		DefaultBrowserTipView tip = (DefaultBrowserTipView) field(AppEngine.getInstance().getPageManager().getPageView(), "tipView");
+		assertEquals(View.VISIBLE, tip.getVisibility());
+		List<String> texts = LaunchSupport.textsOnScreen(tip);
+		assertTrue(texts.toString(), texts.contains("Restore the pages open last time?"));
+		assertTrue(texts.toString(), texts.contains("Restore"));
+		tap((UiComponent) field(tip, "messageView"));
+
+		List<String> after = openUrls();
+		Collections.sort(before);
+		Collections.sort(after);
+		assertEquals(before, after);
 		assertEquals(second, shadowOf(ServedPages.currentWebView()).getLastLoadedUrl());
 	}
 
