@@ -1459,6 +1459,21 @@ public class AppEngine
       this.messageHandler.obtainMessage(114).sendToTarget();
   }
 
+  /**
+   * Gives the web page of every open tab the stored text size, as a new page gets it when its web
+   * view is bound; the earlier size is passed as -1, so the size is applied on every page.
+   */
+  public void applyFontSize()
+  {
+    java.util.List<HostController> pages = getPageManager().getPageList();
+    for (int i = 0; i < pages.size(); i++)
+    {
+      BrowserCore tab = pages.get(i).getBrowserCore();
+      if (tab instanceof com.tencent.mtt.engine.x5webview.TabPageView)
+        ((com.tencent.mtt.engine.x5webview.TabPageView) tab).setTextSize(false, -1, getSettings().getFontSize());
+    }
+  }
+
   public void sendMessage132()
   {
     if (this.messageHandler != null)

@@ -250,8 +250,9 @@ public class AboutPage extends BaseAboutPage {
                     super.onClick(clickableControl);
                     break;
                 case 1000:
-                    // The first commit names no help address (only a market string resource with
-                    // no value), so the help row opens nothing.
+                    // The help url is the market string followed by a query with a fixed platform
+                    // and language and the current lcid.
+                    AppEngine.getInstance().getPageManager().openUrlWithType(ResourceUtils.getString(R.string.market_download_url_market) + "plat=android" + "&lang=en" + "&lcid=" + EngineManager.getInstance().getResourceLoader().getLcid(), (byte) 13);
                     break;
                 case 1002:
                     AppEngine.getInstance().getPageManager().openUrlWithType(ResourceUtils.getString(R.string.tencent_mobile_url), (byte) 13);

@@ -235,6 +235,9 @@ public class AppPreferences implements SharedPreferences.OnSharedPreferenceChang
 		this.preferences.edit().remove("Key4EnableLogCatLog").commit();
 		this.preferences.edit().remove("Key4EnableX5QHead").commit();
 		this.preferences.edit().remove(this.startupKey).commit();
+		this.preferences.edit().remove("key_font_size").remove("key_orientation_mode").remove("key_zoom_buttons")
+				.remove("key_read_mode").remove("key_auto_download").remove("key_auto_play").remove("key_page_dialog")
+				.commit();
 	}
 
 	public boolean isSyncEnabled() {

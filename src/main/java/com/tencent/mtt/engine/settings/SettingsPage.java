@@ -764,7 +764,7 @@ public void switchSubView(int page, int skinType, int skinIndex)
             fontSizeItem.setHintText(ResourceUtils.getString(2131166145));
             break;    
       }
-      AppEngine.getInstance().sendMessage114();
+      AppEngine.getInstance().applyFontSize();
       counter.setBehaviorCount(7101, position);
     }
 
