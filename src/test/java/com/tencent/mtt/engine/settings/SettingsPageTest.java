@@ -20,17 +20,20 @@ import android.webkit.WebView;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.x5webview.TabPageView;
 import com.tencent.mtt.ui.controls.CheckBoxControl;
+import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.mtt.ui.controls.EditField;
 import com.tencent.mtt.ui.controls.SliderControl;
 import com.tencent.mtt.ui.controls.UiComponent;
 import com.tencent.mtt.view.dialog.ActionDialog;
 import com.tencent.qbx.LaunchSupport;
 import com.tencent.qbx.MainActivity;
+import com.tencent.smtt.export.adapter.ServedPages;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,10 +45,20 @@ import org.robolectric.shadows.ShadowDialog;
  * The settings page (108), reached from the menu: a switch row's slider shows and a tap turns its
  * setting over and keeps it over a restart; the rows do what their labels say (reset settings,
  * about, update check, clear data with boxes that clear what they name); options chosen in the
- * popups are used after a restart.
+ * popups are used after a restart; a text size chosen reaches the page already open; reset returns
+ * every row to its default; About's Help opens the help address.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPageTest {
+
+	private ServedPages pages;
+
+	@After
+	public void stopPages() {
+		if (pages != null) {
+			pages.stop();
+		}
+	}
 
 	static SliderControl slider(SettingsPage page, String label) throws Exception {
 		return (SliderControl) field(row(page, label), "toggle");
@@ -196,5 +209,90 @@ public class SettingsPageTest {
 		LaunchSupport.runLooper(2000);
 		String url = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore().getTitle6();
 		assertEquals(chosen.getUrl() + "weather+today", url);
+	}
+
+	@Test
+	public void textSizeChosenInSettingsChangesTheOpenPage() throws Exception {
+		pages = new ServedPages();
+		String url = pages.add("/article.html", "Article", "Some text to read");
+		ActivityController<MainActivity> main = LaunchSupport.startToMain();
+		LaunchSupport.deliverUrl(main, url);
+		WebView web = ServedPages.currentWebView();
+		ServedPages.finishLoad(web);
+		assertEquals(100, web.getSettings().getTextZoom());
+
+		choose(openSettings(), "Text size", "Extra large");
+		assertEquals(200, web.getSettings().getTextZoom());
+	}
+
+	@Test
+	public void resetReturnsEveryRowToItsDefaultAfterRestart() throws Exception {
+		ActivityController<MainActivity> main = LaunchSupport.startToMain();
+		SettingsPage page = openSettings();
+		choose(page, "Text size", "Extra large");
+		choose(page, "Screen orientation", "Landscape");
+		choose(page, "Display mode", "Largest text");
+		String[] switches = { "Night mode", "Play videos automatically", "Page zoom", "Load images", "Page pop-ups",
+				"Download over Wi-Fi only", "Zoom buttons" };
+		Map<String, Boolean> defaults = new HashMap<String, Boolean>();
+		for (String label : switches) {
+			defaults.put(label, isOn(slider(page, label)));
+			row(page, label).notifyClick();
+			settle(page, 1000);
+			assertEquals(label, !defaults.get(label), isOn(slider(page, label)));
+		}
+
+		row(page, "Reset settings").notifyClick();
+		LaunchSupport.runLooper(300);
+		((ActionDialog) ShadowDialog.getLatestDialog()).leftMessageView.notifyClick();
+		LaunchSupport.runLooper(300);
+
+		restart(main);
+		page = openSettings();
+		assertEquals("Medium", field(row(page, "Text size"), "hintText"));
+		assertEquals("Follow the sensor", field(row(page, "Screen orientation"), "hintText"));
+		assertEquals("Normal text", field(row(page, "Display mode"), "hintText"));
+		for (String label : switches) {
+			assertEquals(label, defaults.get(label), isOn(slider(page, label)));
+		}
+		AppPreferences prefs = AppEngine.getInstance().getSettings();
+		assertEquals(1, prefs.getFontSize());
+		assertEquals(1, prefs.getOrientationMode());
+		assertTrue(prefs.isZoomButtonsEnabled());
+		assertTrue(prefs.isTextPageMode());
+		assertFalse(prefs.isAutoDownload());
+		assertTrue(prefs.isAutoPlay());
+		assertTrue(prefs.isPageDialogEnabled());
+	}
+
+	static ClickableControl control(Object parent, int actionId) {
+		if (parent instanceof ClickableControl && ((ClickableControl) parent).actionId == actionId) {
+			return (ClickableControl) parent;
+		}
+		if (parent instanceof UiComponent && ((UiComponent) parent).getChildren() != null) {
+			for (Object child : ((UiComponent) parent).getChildren()) {
+				ClickableControl found = control(child, actionId);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aboutHelpOpensTheHelpAddress() throws Exception {
+		LaunchSupport.startToMain();
+		SettingsPage page = openSettings();
+		row(page, "About").notifyClick();
+		settle(page, 1000);
+		ClickableControl help = control(field(page, "secondarySkinView"), 1000);
+		assertNotNull("no Help row", help);
+
+		help.notifyClick();
+		LaunchSupport.runLooper(2000);
+		String lcid = com.tencent.mtt.engine.EngineManager.getInstance().getResourceLoader().getLcid();
+		assertEquals("https://www.example.com/help?plat=android&lang=en&lcid=" + lcid,
+				Shadows.shadowOf(ServedPages.currentWebView()).getLastLoadedUrl());
 	}
 }
