@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.ImageView;
 
-import com.tencent.mtt.R;
+import com.tencent.ibibo.mtt.R;
 
 /**
  * Draws a row of page dots, centred, with the selected dot in a different bitmap.

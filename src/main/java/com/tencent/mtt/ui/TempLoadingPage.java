@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.mtt.R;
+import com.tencent.ibibo.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.settings.AppPreferences;

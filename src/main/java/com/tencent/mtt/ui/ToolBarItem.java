@@ -9,7 +9,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.tencent.mtt.R;
+import com.tencent.ibibo.mtt.R;
 
 public class ToolBarItem extends ImageView {
 	

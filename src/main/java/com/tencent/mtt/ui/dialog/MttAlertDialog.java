@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.tencent.mtt.R;
+import com.tencent.ibibo.mtt.R;
 import com.tencent.mtt.device.ToastUtils;
 
 import java.util.Vector;

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.tencent.mtt.R;
+import com.tencent.ibibo.mtt.R;
 
 /**
  * Draws one dot per page, centred horizontally and vertically, with the current page in the
