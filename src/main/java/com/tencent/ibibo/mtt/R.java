@@ -1,4 +1,0 @@
-package com.tencent.ibibo.mtt;
-
-public final class R {
-}
