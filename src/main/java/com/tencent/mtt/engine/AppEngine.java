@@ -494,6 +494,15 @@ public class AppEngine
     return this.pushAppInfoManager;
   }
 
+  private com.tencent.mtt.engine.push.pushchannel.AppPushPolicy appPushPolicy;
+
+  public com.tencent.mtt.engine.push.pushchannel.AppPushPolicy getAppPushPolicy()
+  {
+    if (this.appPushPolicy == null)
+      this.appPushPolicy = new com.tencent.mtt.engine.push.pushchannel.AppPushPolicy();
+    return this.appPushPolicy;
+  }
+
   public com.tencent.mtt.engine.snapshot.SnapshotManager getSnapshotManager()
   {
     if (this.snapshotManager == null)

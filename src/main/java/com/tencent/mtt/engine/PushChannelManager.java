@@ -93,7 +93,7 @@ public class PushChannelManager implements Loadable, Shutdownable {
 
 	public void sendHeartbeat() {
 		try {
-			if (NetworkState.isConnected() && this.remoteService != null) {
+			if (!NetworkState.isNetworkAvailable() && this.remoteService != null) {
 				this.remoteService.notifyHeartbeat();
 			}
 		} catch (RemoteException e) {

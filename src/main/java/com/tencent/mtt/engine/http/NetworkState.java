@@ -78,6 +78,11 @@ public class NetworkState {
 		return type != TYPE_NONE;
 	}
 
+	/** Whether a network is up: the same question as isConnected. */
+	public static boolean isNetworkAvailable() {
+		return isConnected();
+	}
+
 	public static boolean isWifiConnected() {
 		update();
 		return type == TYPE_WIFI;

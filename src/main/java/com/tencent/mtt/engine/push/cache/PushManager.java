@@ -420,12 +420,12 @@ public class PushManager {
     public int addPushRequest(PushHeader header) {
         // When the push is not allowed, the app's push control is requested with mode 2 and 0 is
         // returned.
-        if (AppEngine.getInstance().getPushAppInfoManager().isPushAllowed(header.itemId)) {
+        if (AppEngine.getInstance().getAppPushPolicy().isPushAllowed(header.size)) {
             return pushCache.savePushMessage(header);
         }
 
         // 如果当前不允许push,尝试检验当前是否有权限
-        PushAppInfoManager.getInstance().requestAppPushCtl(header.itemId, 2);
+        PushAppInfoManager.getInstance().requestAppPushCtl(header.size, 2);
         return 0;
     }
 

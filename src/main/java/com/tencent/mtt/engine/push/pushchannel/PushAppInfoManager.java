@@ -13,13 +13,10 @@ import com.tencent.mtt.engine.task.UploadTask;
 import java.util.HashMap;
 
 /**
- * Keeps, per app id, whether the server lets the app's pushes through (push control 1), and asks
- * the server ("push.setAppPushCtl") when an app's control is requested.
+ * Keeps, per app id, the push control the server last gave (1 the app's pushes are shown, 0 they
+ * are not), and asks the server ("push.setAppPushCtl") when an app's control is requested.
  */
 public class PushAppInfoManager implements TaskListener {
-	/** Push control value the server gives for an app whose pushes are shown. */
-	static final int PUSH_ALLOWED = 1;
-
 	private final HashMap<Integer, Integer> controls = new HashMap<Integer, Integer>();
 
 	public PushAppInfoManager() {
@@ -30,10 +27,10 @@ public class PushAppInfoManager implements TaskListener {
 		return AppEngine.getInstance().getPushAppInfoManager();
 	}
 
-	public boolean isPushAllowed(int appId) {
+	/** The app's push control from the server's last reply; null when none came. */
+	public Integer getPushCtl(int appId) {
 		synchronized (this.controls) {
-			Integer ctl = this.controls.get(appId);
-			return ctl != null && ctl.intValue() == PUSH_ALLOWED;
+			return this.controls.get(appId);
 		}
 	}
 

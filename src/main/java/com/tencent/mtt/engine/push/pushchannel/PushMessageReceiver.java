@@ -52,6 +52,7 @@ public class PushMessageReceiver implements CustomActionListener {
                     break;
                     case 2: {
                         header.itemId = localBundle.getInt("iAppId");
+                        header.size = localBundle.getInt("iAppId");
                         header.badgeText = localBundle.getString("sIconText");
 
                         header.pushData = localBundle.getString("sParam4App");

@@ -10,8 +10,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.tencent.mtt.cardflow.AppIconView;
+import com.tencent.mtt.cardflow.StartPageView;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
+import com.tencent.mtt.engine.push.cache.PushCallback;
+import com.tencent.mtt.engine.push.cache.PushManager;
 import com.tencent.mtt.engine.tasks.WupManager;
 import com.tencent.mtt.server.PushServer;
 import com.tencent.mtt.server.WupServer;
@@ -19,13 +23,19 @@ import com.tencent.mtt.ui.tip.TipDialog;
 import com.tencent.qbx.LaunchSupport;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,13 +48,16 @@ import org.robolectric.android.controller.ServiceController;
  * The program's start starts and binds the push service (PushChannelManager); the service connects
  * to the push stand-in, shakes hands with the GUID and QUA it was started with, and each pushed
  * message (a tip, an app message, an icon) comes back as a PUSHMSG broadcast: the program shows the
- * tip, and a page that asks for a heartbeat sends one over the open channel.
+ * tip and an app message's badge on the app's card, and a page that asks for a heartbeat sends one
+ * over the open channel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushChannelTest {
 	private static final File DATA = new File("stubs/com/tencent/mtt/server/data");
 	private PushServer server;
 	private WupServer wup;
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	@After
 	public void tearDown() throws Exception {
@@ -87,9 +100,14 @@ public class PushChannelTest {
 		return null;
 	}
 
-	@Test
-	public void pushedMessagesArriveAndTheTipIsShown() throws Exception {
-		this.server = new PushServer(0, DATA);
+	/**
+	 * Starts the program with the push stand-in (messages from the data directory given) and the
+	 * WUP stand-in, runs the push service the start asks for and brings its channel up with the
+	 * GUID of the start's login: the stand-in then sends its messages. The watcher (if any) hears
+	 * the push messages the program hands on, from before the channel comes up.
+	 */
+	private Application startWithPushChannel(File pushData, PushCallback watcher) throws Exception {
+		this.server = new PushServer(0, pushData);
 		this.server.start();
 		// the handshake carries the GUID that the start's login got from the WUP server
 		this.wup = new WupServer(0, DATA);
@@ -102,6 +120,9 @@ public class PushChannelTest {
 		ServiceController<PushRemoteService> service = Robolectric.buildService(PushRemoteService.class).create();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushRemoteService.class), service.get().onBind(null));
 		LaunchSupport.startToMain();
+		if (watcher != null) {
+			AppEngine.getInstance().getPushListenerHub().addListener(watcher);
+		}
 		service.withIntent(nextPushStart(app)).startCommand(0, 1);
 		// the first start's handshake may go before the login brought the GUID; the next
 		// network change starts the service again with it
@@ -115,6 +136,12 @@ public class PushChannelTest {
 		}
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		service.withIntent(nextPushStart(app)).startCommand(0, 2);
+		return app;
+	}
+
+	@Test
+	public void pushedMessagesArriveAndTheTipIsShown() throws Exception {
+		final Application app = startWithPushChannel(DATA, null);
 
 		waitFor("no tip shown", new Callable<Boolean>() {
 			public Boolean call() {
@@ -134,12 +161,51 @@ public class PushChannelTest {
 		assertEquals("page=inbox", byType.get(2).getStringExtra("sParam4App"));
 		assertEquals(new File(DATA, "icon42.png").length(), byType.get(3).getByteArrayExtra("vIcon").length);
 
-		// the bookmarks page asks the channel for a heartbeat
+		// the bookmarks page asks the channel for a heartbeat, which it sends while the device
+		// reports no network up
+		shadowOf((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		AppEngine.getInstance().getPageManager().showPage(103, null, null, null);
 		waitFor("no heartbeat", new Callable<Boolean>() {
 			public Boolean call() {
 				return server.events.contains("heartbeat");
 			}
 		});
+	}
+
+	/** The start page's card of the app id. */
+	private static AppIconView card(int appId) {
+		for (Object o : StartPageView.getInstance().getItems()) {
+			if (((AppIconView) o).getIndex() == appId) {
+				return (AppIconView) o;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void firstAppMessageOfAFreshInstallShowsOnItsCard() throws Exception {
+		// two app messages for the first site card; the WUP stand-in lets no push of that app
+		// through when asked (it is not among pushApps)
+		File data = this.folder.newFolder("push");
+		Files.write(new File(data, "push.txt").toPath(),
+				"2|1001|5 new|page=inbox|inbox:5\n2|1001|6 new|page=inbox|inbox:6\n".getBytes(StandardCharsets.UTF_8));
+		// the card's badge as each app message has been handed to the start page
+		final List<String> badges = new ArrayList<String>();
+		startWithPushChannel(data, new PushCallback() {
+			public void onPushMessages(PushManager pm, ArrayList message) {
+			}
+
+			public void onChannelChanged(PushHeader header) {
+				if (header.channelType == 2) {
+					badges.add(card(1001).getLabelText());
+				}
+			}
+		});
+		waitFor("app messages not handed on", new Callable<Boolean>() {
+			public Boolean call() {
+				return badges.size() >= 2;
+			}
+		});
+		assertEquals("5 new", badges.get(0));
 	}
 }
