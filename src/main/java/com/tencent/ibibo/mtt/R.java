@@ -1,0 +1,4 @@
+package com.tencent.ibibo.mtt;
+
+public final class R {
+}
