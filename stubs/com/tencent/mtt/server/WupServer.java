@@ -454,12 +454,12 @@ public class WupServer implements HttpHandler {
         return rsp;
     }
 
-    /** The apps of appcenter.txt ("columnId|columnName|appId|name|package|type|size|score|version|url|summary"). */
+    /** The apps of appcenter.txt ("columnId|columnName|appId|name|package|type|size|score|version|url|summary|appType"). */
     List<String[]> apps() throws IOException {
         List<String[]> apps = new ArrayList<String[]>();
         for (String line : lines("appcenter.txt")) {
             String[] f = line.split("\\|", -1);
-            if (f.length == 11) {
+            if (f.length == 12) {
                 apps.add(f);
             }
         }
@@ -579,6 +579,7 @@ public class WupServer implements HttpHandler {
                 detail.version = info.version;
                 detail.url = info.url;
                 detail.detail = info.detailSummary;
+                detail.appType = Integer.parseInt(f[11].trim());
                 AppDetailRsp rsp = new AppDetailRsp();
                 rsp.detail = detail;
                 return rsp;

@@ -328,7 +328,7 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 		loadMoreButton = new ImageControl();
 		loadMoreButton.setImage(ResourceUtils
 				.getBitmap(2130837870));
-		loadMoreButton.setAlphaValue(100);
+		loadMoreButton.actionId = 100;
 		// Top padding centres the button vertically in the input bar: for a bar of 48 and an icon
 		// of 32, (48 - 32) / 2 = 8.
 		loadMoreButton.setPadding(paddingRight, (inputBarWidth - circleImgDim)
@@ -914,7 +914,7 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 	}
 
 	@Override
-	public synchronized void onTaskCompleted(BaseTask response) {
+	public void onTaskCompleted(BaseTask response) {
 		// The result is handed to the handler, so the UI changes happen on the handler's thread;
 		// the cache is saved here on the calling thread.
 		if (handleResponse(response)) {

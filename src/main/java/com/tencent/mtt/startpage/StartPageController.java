@@ -1218,9 +1218,9 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
         }
     }
     
+    // Sets the address only: the start page is asked for once, by the refresh onScrollStart schedules.
     private void reloadUrl(String url) {
         setUrl(url);
-        activate();
     }
 
     public void activate() {
@@ -1299,7 +1299,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
     }
     
     @Override
-    public synchronized void onTaskCompleted(BaseTask task) {
+    public void onTaskCompleted(BaseTask task) {
         // Any packet whose status is missing or not 0, or that has no "rsp", is treated as a
         // failure. A page-list failure is then retried.
         if (handleResponse(task)) {

@@ -3,19 +3,31 @@ package com.tencent.mtt.startpage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.tasks.WupManager;
 import com.tencent.mtt.engine.x5webview.TabPageView;
 import com.tencent.mtt.page.PageStackView;
 import com.tencent.mtt.server.WupServer;
+import com.tencent.mtt.suggest.AddressInput;
+import com.tencent.mtt.ui.controls.UiComponent;
 import com.tencent.qbx.LaunchSupport;
 import com.tencent.qbx.MainActivity;
 
 import java.io.File;
+import java.net.URLEncoder;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -25,12 +37,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The app centre in a tab, opened by its address from another app (VIEW intent): the start page
- * and the search page ask the stand-in WUP server on 127.0.0.1 and show the apps of its data file.
+ * The app centre in a tab, opened by its address from another app (VIEW intent) or typed into the
+ * address bar: the start page, the search page and the app detail ask the stand-in WUP server on
+ * 127.0.0.1 and show or open what its data file holds.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppCentrePagesTest {
 	private WupServer server;
 
@@ -45,6 +61,7 @@ public class AppCentrePagesTest {
 
 	@After
 	public void tearDown() {
+		AddressInput.closeIfOpen();
 		this.server.stop();
 	}
 
@@ -69,7 +86,97 @@ public class AppCentrePagesTest {
 
 		assertTrue(currentPage() instanceof AppSearchPage);
 		assertTrue(server.requests.toString(), server.requests.contains("appcenter.searchApp"));
-		assertEquals(java.util.Arrays.asList("Quick Notes"), apps);
+		assertEquals(Arrays.asList("Quick Notes"), apps);
+	}
+
+	@Test
+	public void startPageOpenedOnceIsDrawnOnceAndAskedOnce() {
+		LaunchSupport.startToMain();
+		openAddress("qb://appcenter/startpage");
+		waitForApp("Unit Converter");
+		AddressInput.frames(2000);
+
+		assertTrue(currentPage() instanceof StartPageController);
+		assertEquals(Arrays.asList("Quick Notes", "Pocket Torch", "Unit Converter"), appsShown());
+		assertEquals(server.requests.toString(), 1, Collections.frequency(server.requests, "appcenter.getStartPage"));
+	}
+
+	@Test
+	public void searchTypedIntoTheSearchPageIsSentByItsButton() {
+		LaunchSupport.startToMain();
+		openAddress("qb://appcenter/startpage");
+		waitForApp("Quick Notes");
+
+		// the start page's search entry opens the search page
+		tap(withAction(currentPage(), 1001));
+		assertTrue(String.valueOf(currentPage()), currentPage() instanceof AppSearchPage);
+		AppSearchPage page = (AppSearchPage) currentPage();
+		tap(page.searchBar);
+		page.searchBar.getEditorView().onCreateInputConnection(new EditorInfo()).commitText("torch", 1);
+		AddressInput.frames(1000);
+		tap(page.loadMoreButton);
+		List<String> apps = waitForApp("Pocket Torch");
+
+		assertTrue(server.requests.toString(), server.requests.contains("appcenter.searchApp"));
+		assertEquals(Arrays.asList("Pocket Torch"), apps);
+	}
+
+	@Test
+	public void appIdAddressOpensTheDetailAddressOfItsType() throws Exception {
+		LaunchSupport.startToMain();
+		openAddress("qb://app/id/102");
+		String opened = URLEncoder.encode("softdetail?id=102", "UTF-8");
+		for (long end = System.currentTimeMillis() + 10000; !AddressInput.currentUrl().contains(opened)
+				&& System.currentTimeMillis() < end;) {
+			AddressInput.frames(100);
+		}
+
+		assertTrue(server.requests.toString(), server.requests.contains("appcenter.getAppDetail"));
+		// the reply's type (2, a tool) opens the detail address the request was keyed with, which the
+		// address bar takes as words to search
+		assertTrue(AddressInput.currentUrl(), AddressInput.currentUrl().contains(opened));
+	}
+
+	/** Closes the update offer of the start (Back), then types the address into the address bar and goes. */
+	private static void openAddress(String address) {
+		Dialog offer = ShadowDialog.getLatestDialog();
+		if (offer != null && offer.isShowing()) {
+			offer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			offer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			AddressInput.frames(500);
+		}
+		AddressInput.type(AddressInput.open(), address).performEditorAction(EditorInfo.IME_ACTION_GO);
+		AddressInput.frames(1000);
+	}
+
+	/** A finger down and up at the middle of a control of the main window. */
+	private static void tap(UiComponent control) {
+		Activity activity = AppEngine.getInstance().getActivity();
+		int[] host = new int[2];
+		((View) control.getHostView()).getLocationInWindow(host);
+		float x = host[0] + control.getAbsoluteX() + control.getCurrentIndex() / 2;
+		float y = host[1] + control.getAbsoluteY() + control.getHeaderHeight() / 2;
+		long t = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		AddressInput.frames(100);
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+		AddressInput.frames(1000);
+	}
+
+	private static UiComponent withAction(UiComponent parent, int actionId) {
+		for (Object child : parent.getChildren()) {
+			UiComponent control = (UiComponent) child;
+			if (control.actionId == actionId) {
+				return control;
+			}
+			if (control.getChildren() != null) {
+				UiComponent found = withAction(control, actionId);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static AppTaskPage currentPage() {

@@ -86,6 +86,8 @@ public class SearchEntryCard extends UiComponent implements ClickListener {
         this.actionButton.setClickListener(this);
         this.actionButton.setPadding(ResourceUtils.getDimen(2131362139), 0, ResourceUtils.getDimen(2131362140), 0);
         this.actionButton.actionId = 1001;
+        // The button spans the card's height; a card bitmap also gives it the bitmap's width.
+        this.actionButton.setHeight(2147483646);
         if (this.bitmap != null) {
             this.actionButton.setSize(this.bitmap.getWidth(), 2147483646);
         }
