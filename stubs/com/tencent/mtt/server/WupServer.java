@@ -564,7 +564,7 @@ public class WupServer implements HttpHandler {
         return rsp;
     }
 
-    /** The detail of the app with the asked id; null (an error reply) when the file has none. */
+    /** The detail of the app with the asked id, of the app type its line gives; null (an error reply) when the file has none. */
     AppDetailRsp appDetail(AppDetailReq req) throws IOException {
         for (String[] f : apps()) {
             AppBasicInfo info = basicInfo(f);
