@@ -3,11 +3,16 @@ package com.tencent.mtt.hotword;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.tasks.WupManager;
 import com.tencent.mtt.server.WupServer;
+import com.tencent.mtt.suggest.AddressInput;
+import com.tencent.mtt.view.dialog.ActionDialog;
 import com.tencent.qbx.LaunchSupport;
 
 import java.io.File;
@@ -21,12 +26,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Hot words from the running program: fetched from the stand-in server on 127.0.0.1, shown on the
- * hot-word page (105), and a clicked hot word opens a search in the current tab.
+ * hot-word page (105, qb://ext/search typed in the address input), and a clicked hot word opens a
+ * search in the current tab.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HotWordDialogTest {
 	private WupServer server;
 
@@ -52,8 +61,17 @@ public class HotWordDialogTest {
 			LaunchSupport.runLooper(200);
 		}
 
-		HotWordDialog dialog = (HotWordDialog) AppEngine.getInstance().getPageManager().showPage(105, null, null, null);
-		LaunchSupport.runLooper(500);
+		// the stand-in server offers a newer version: its dialog is closed with Back
+		Dialog update = ShadowDialog.getLatestDialog();
+		assertTrue(update instanceof ActionDialog);
+		update.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		update.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		AddressInput.frames(500);
+		// the page's address, typed into the address input and sent with the keyboard's Go
+		AddressInput.type(AddressInput.open(), "qb://ext/search").performEditorAction(EditorInfo.IME_ACTION_GO);
+		AddressInput.frames(1000);
+		HotWordDialog dialog = (HotWordDialog) AppEngine.getInstance().getPageManager().getDialogById(105);
+		assertTrue(dialog.isShowing());
 		MessageItemView row = null;
 		Field f = HotWordDialog.class.getDeclaredField("itemViews");
 		f.setAccessible(true);
@@ -66,9 +84,9 @@ public class HotWordDialogTest {
 		assertNotNull("hot word not shown", row);
 
 		// the first click puts the word into the input, the second one searches it
-		row.notifyClick();
-		row.notifyClick();
-		LaunchSupport.runLooper(2000);
+		AddressInput.tap(dialog, row);
+		AddressInput.tap(dialog, row);
+		AddressInput.frames(2000);
 
 		String url = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore().getTitle6();
 		assertTrue(url, url.contains("weather+tomorrow") || url.contains("weather%20tomorrow"));
