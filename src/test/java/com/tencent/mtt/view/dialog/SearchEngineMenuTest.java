@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.settings.SearchEngine;
+import com.tencent.mtt.suggest.AddressInput;
+import com.tencent.mtt.suggest.SuggestDialog;
 import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.mtt.ui.controls.UiComponent;
 import com.tencent.qbx.LaunchSupport;
@@ -16,13 +18,15 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The popup menu of search engines on the address input (page 102): the engine button opens it,
- * and the engine picked in it becomes the stored search engine.
+ * The popup menu of search engines on the address input (page 102, opened by a tap on the address
+ * bar): the engine button opens it, and the engine picked in it becomes the stored search engine.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchEngineMenuTest {
 
 	private static Object field(Object owner, String name) throws Exception {
@@ -34,11 +38,9 @@ public class SearchEngineMenuTest {
 	@Test
 	public void pickedEngineBecomesTheStoredOne() throws Exception {
 		LaunchSupport.startToMain();
-		Object suggest = AppEngine.getInstance().getPageManager().showPage(102, null, null, null);
-		LaunchSupport.runLooper(500);
+		SuggestDialog suggest = AddressInput.open();
 		Object button = field(field(suggest, "inputView"), "headerView");
-		((ClickableControl) field(button, "rootButton")).notifyClick();
-		LaunchSupport.runLooper(300);
+		AddressInput.tap(suggest, (UiComponent) field(button, "rootButton"));
 		AnchoredMenuDialog menu = (AnchoredMenuDialog) ShadowDialog.getLatestDialog();
 		assertTrue(menu.isShowing());
 
@@ -52,8 +54,9 @@ public class SearchEngineMenuTest {
 			}
 		}
 		assertNotNull("no other engine listed", other);
+		// the popup is laid out 10 px wide here, too narrow to tap a row: the row is clicked
 		other.notifyClick();
-		LaunchSupport.runLooper(300);
+		AddressInput.frames(300);
 
 		assertEquals(((SearchEngine) other.getTag()).getSearchTypeId(), AppEngine.getInstance().getSettingsStore().getSearchEngine(index));
 		assertFalse(menu.isShowing());
