@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.tencent.mtt.dialog.download.CardItem;
 import com.tencent.mtt.dialog.download.DualTextItem;
 import com.tencent.mtt.dialog.download.ExpandableArrowItem;
-import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.mtt.ui.controls.UiComponent;
 
 import java.text.SimpleDateFormat;
@@ -16,7 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A page visited in the running program is listed on the favourites page (103), history tab, under today. */
+/**
+ * A page visited in the running program is listed on the favourites page (103, the main menu's
+ * bookmarks item), history tab, under today.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesHistoryTest {
 
@@ -27,8 +29,8 @@ public class FavoritesHistoryTest {
 
 		BookmarkDialog dialog = PageSupport.openFavorites();
 		DualTextItem tabs = (DualTextItem) PageSupport.field(dialog, "tabBar");
-		tabs.onClick((ClickableControl) tabs.getChildAt(1));
-		PageSupport.settle(1000);
+		PageSupport.tap(dialog, tabs.getChildAt(1));
+		PageSupport.settle(500);
 
 		UiComponent list = (UiComponent) PageSupport.field(dialog, "historyList");
 		ExpandableArrowItem today = (ExpandableArrowItem) list.getChildAt(0);

@@ -2,13 +2,20 @@ package com.tencent.mtt.bookmark2;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.x5webview.TabPageView;
 import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.mtt.ui.controls.UiComponent;
+import com.tencent.mtt.view.dialog2.MenuDialog;
 import com.tencent.qbx.LaunchSupport;
 
 import java.lang.reflect.Field;
@@ -23,7 +30,7 @@ import org.robolectric.shadows.ShadowWebView;
  * the clock each frame: on a device time passes between two frames, while the test looper's clock
  * stands still as long as due messages remain. settle() lets 10 ms pass after each frame's tasks.
  */
-final class PageSupport {
+public final class PageSupport {
 	private PageSupport() {
 	}
 
@@ -55,10 +62,33 @@ final class PageSupport {
 		return page;
 	}
 
-	static BookmarkDialog openFavorites() {
-		BookmarkDialog dialog = (BookmarkDialog) AppEngine.getInstance().getPageManager().showPage(103, null, null, null);
+	/** The main menu's bookmarks item (100) opens page 103. */
+	public static BookmarkDialog openFavorites() throws Exception {
+		menuItem("titleItem").notifyClick();
 		settle(500);
-		return dialog;
+		return (BookmarkDialog) AppEngine.getInstance().getPageManager().getDialogById(103);
+	}
+
+	/** The device's menu key opens the main menu: its item kept in that field. */
+	static ClickableControl menuItem(String name) throws Exception {
+		Activity activity = AppEngine.getInstance().getActivity();
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		settle(500);
+		return (ClickableControl) field(MenuDialog.getInstance(), name);
+	}
+
+	/** A finger down and up at the middle of a control of the dialog. */
+	static void tap(Dialog dialog, UiComponent control) {
+		int[] host = new int[2];
+		((View) control.getHostView()).getLocationInWindow(host);
+		float x = host[0] + control.getAbsoluteX() + control.getCurrentIndex() / 2;
+		float y = host[1] + control.getAbsoluteY() + control.getHeaderHeight() / 2;
+		long t = SystemClock.uptimeMillis();
+		dialog.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		settle(100);
+		dialog.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+		settle(500);
 	}
 
 	static Object field(Object owner, String name) throws Exception {
