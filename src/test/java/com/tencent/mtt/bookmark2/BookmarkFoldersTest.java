@@ -1,7 +1,9 @@
 package com.tencent.mtt.bookmark2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
@@ -9,6 +11,7 @@ import com.tencent.mtt.dialog.download.BookmarkRowItem;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.bookmark.BookmarkItem;
 import com.tencent.mtt.ui.controls.ClickableControl;
+import com.tencent.mtt.ui.controls.TextControl;
 import com.tencent.mtt.ui.controls.UiComponent;
 import com.tencent.mtt.view.dialog2.MenuItem;
 import com.tencent.qbx.LaunchSupport;
@@ -19,7 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * On page 103 in edit mode: the bar's manage button adds a folder (page 125), the folder row's edit
+ * On page 103 (main menu, bookmarks item) in edit mode: the bar's manage button adds a folder (page
+ * 125, which refuses a blank name), the folder row's edit
  * button renames it (page 126), and the header's move entry moves a checked bookmark into it; the
  * back key climbs out of the folder, and at the root closes the page.
  */
@@ -29,21 +33,34 @@ public class BookmarkFoldersTest {
 	@Test
 	public void folderIsAddedRenamedAndReceivesAMovedBookmark() throws Exception {
 		String url = "http://127.0.0.1/folders.html";
-		LaunchSupport.startToMain();
-		AppEngine.getInstance().getBookmarkManager().saveBookmark("Folders page", url,
-				AppEngine.getInstance().getBookmarkManager().getRootBookmark().getUuid(), false);
+		// a visited page kept by the main menu's "Add bookmark" item (101)
+		PageSupport.startAndVisit(url, "Folders page");
+		PageSupport.menuItem("downloadItem").notifyClick();
+		PageSupport.settle(500);
 		BookmarkDialog favorites = PageSupport.openFavorites();
 		UiComponent list = (UiComponent) PageSupport.field(favorites, "bookmarkList");
 
-		// long press: edit mode; the bar's manage button opens page 125, its save button adds the folder
+		// long press: edit mode; the bar's manage button opens page 125 ("New folder")
 		favorites.onItemTouched(list.getChildAt(0));
 		PageSupport.settle(500);
 		((ClickableControl) PageSupport.field(favorites.listView, "toggleButton")).notifyClick();
 		PageSupport.settle(500);
 		FuncPanelDialog add = (FuncPanelDialog) AppEngine.getInstance().getPageManager().getDialogById(125);
+		Object bar = PageSupport.field(add, "titleBar");
+		TextControl save = (TextControl) PageSupport.field(bar, "menuButton");
+		assertEquals("New folder", ((TextControl) PageSupport.field(bar, "container")).getText().toString());
+		assertEquals("Save", save.getText().toString());
+
+		// the suggested name erased: Save is disabled, a tap on it adds nothing and the page stays open
+		add.getListView().setText("");
+		assertFalse(save.isClickableEnabled());
+		PageSupport.tap(add, save);
+		assertTrue(add.isShowing());
+		assertEquals(1, list.getChildCount());
+
+		// a name typed and saved adds the folder
 		add.getListView().setText("Trips");
-		((ClickableControl) PageSupport.field(PageSupport.field(add, "titleBar"), "menuButton")).notifyClick();
-		PageSupport.settle(500);
+		PageSupport.tap(add, save);
 		BookmarkItem folder = (BookmarkItem) list.getChildAt(0);
 		assertEquals("Trips", folder.getBookmark().getTitle());
 
