@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+
 import com.tencent.mtt.dialog.download.DualTextItem;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.history.HistoryItem;
@@ -11,14 +15,14 @@ import com.tencent.mtt.engine.history.HistoryManager;
 import com.tencent.mtt.ui.controls.CheckBoxControl;
 import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.mtt.ui.controls.UiComponent;
-import com.tencent.mtt.suggest.SuggestDialog;
-import com.tencent.mtt.suggest.UrlInputDialog;
+import com.tencent.mtt.suggest.AddressInput;
 import com.tencent.mtt.view.dialog.ActionDialog;
 import com.tencent.qbx.LaunchSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -26,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
  * visited page among the most-visited; the settings page's clear-data dialog then empties page 103's history.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HistoryKeptAndClearedTest {
 
 	@Test
@@ -33,7 +38,7 @@ public class HistoryKeptAndClearedTest {
 		LaunchSupport.startToMain();
 		HistoryManager history = AppEngine.getInstance().getHistoryManager();
 
-		// addresses typed in the address input (102), each sent with its go button
+		// addresses typed in the address input (102)
 		typeAndGo("www.google.com/search?q=holiday");
 		HistoryItem typed = (HistoryItem) history.getInputHistoryList().get(0);
 		assertEquals("www.google.com/search?q=holiday", typed.getUrl());
@@ -44,9 +49,11 @@ public class HistoryKeptAndClearedTest {
 
 		assertFalse(history.getHistoryList().isEmpty());
 
-		// settings (108): the privacy row's clear-data dialog with its history box ticked, then its clear button
-		Object settings = AppEngine.getInstance().getPageManager().showPage(108, null, null, null);
+		// settings (108, the main menu's settings item 400): the privacy row's clear-data dialog with
+		// its history box ticked, then its clear button
+		PageSupport.menuItem("pluginGroupItem").notifyClick();
 		PageSupport.settle(300);
+		Dialog settings = (Dialog) AppEngine.getInstance().getPageManager().getDialogById(108);
 		((ClickableControl) PageSupport.field(settings, "privacyItem")).notifyClick();
 		PageSupport.settle(300);
 		ActionDialog clear = (ActionDialog) ShadowDialog.getLatestDialog();
@@ -58,22 +65,20 @@ public class HistoryKeptAndClearedTest {
 		for (int i = 0; i < 100 && !history.getHistoryList().isEmpty(); i++) {
 			Thread.sleep(50);
 		}
-		AppEngine.getInstance().getPageManager().closePageById(108);
+		settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		PageSupport.settle(500);
 
 		BookmarkDialog favorites = PageSupport.openFavorites();
 		DualTextItem tabs = (DualTextItem) PageSupport.field(favorites, "tabBar");
-		tabs.onClick((ClickableControl) tabs.getChildAt(1));
-		PageSupport.settle(1000);
+		PageSupport.tap(favorites, tabs.getChildAt(1));
+		PageSupport.settle(500);
 		assertEquals(0, ((UiComponent) PageSupport.field(favorites, "historyList")).getChildCount());
 	}
 
-	private static void typeAndGo(String text) throws Exception {
-		SuggestDialog input = (SuggestDialog) AppEngine.getInstance().getPageManager().showPage(102, null, null, null);
-		LaunchSupport.runLooper(500);
-		UrlInputDialog field = (UrlInputDialog) PageSupport.field(input, "inputView");
-		field.setText(text);
-		LaunchSupport.runLooper(500);
-		input.onClick(field.getOptionsBar());
-		LaunchSupport.runLooper(2000);
+	/** A tap on the address bar opens the address input (102); the text typed is sent with the keyboard's Go. */
+	private static void typeAndGo(String text) {
+		AddressInput.type(AddressInput.open(), text).performEditorAction(EditorInfo.IME_ACTION_GO);
+		AddressInput.frames(2000);
 	}
 }
