@@ -15,8 +15,8 @@ import android.os.Process;
 
 import com.tencent.mtt.bookmark.BookmarkUris;
 import com.tencent.mtt.bookmark2.BookmarkDialog;
+import com.tencent.mtt.bookmark2.PageSupport;
 import com.tencent.mtt.dialog.download.BookmarkRowItem;
-import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.ui.controls.UiComponent;
 import com.tencent.qbx.LaunchSupport;
 
@@ -52,7 +52,8 @@ public class BookmarkProviderTest {
 		assertNotNull(resolver.insert(BookmarkUris.BOOKMARK_URI, values));
 		ShadowBinder.setCallingUid(Process.myUid());
 
-		BookmarkDialog page = (BookmarkDialog) AppEngine.getInstance().getPageManager().showPage(103, null, null, null);
+		// the main menu's bookmarks item opens page 103
+		BookmarkDialog page = PageSupport.openFavorites();
 		Field f = BookmarkDialog.class.getDeclaredField("bookmarkList");
 		f.setAccessible(true);
 		BookmarkRowItem row = (BookmarkRowItem) ((UiComponent) f.get(page)).getChildAt(0);
