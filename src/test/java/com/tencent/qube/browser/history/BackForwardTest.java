@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.x5webview.TabPageView;
+import com.tencent.mtt.suggest.AddressInput;
 import com.tencent.mtt.toolbar.ToolBar;
 import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.mtt.ui.controls.TextControl;
@@ -23,12 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The tab's back/forward history: as pages finish loading in the web view, the back key steps the
  * web view back, the toolbar's forward button follows its history and steps it forward.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BackForwardTest {
 
 	private ServedPages pages;
@@ -48,6 +52,12 @@ public class BackForwardTest {
 		throw new AssertionError("no toolbar button " + actionId);
 	}
 
+	/** A tap on the address bar opens the address input; the address typed is sent with the keyboard's Go. */
+	private static void typeAndGo(String url) {
+		AddressInput.type(AddressInput.open(), url).performEditorAction(EditorInfo.IME_ACTION_GO);
+		AddressInput.frames(1000);
+	}
+
 	/** The text the current tab's address bar shows. */
 	private static String shownAddress() throws Exception {
 		TabPageView page = (TabPageView) AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore();
@@ -62,15 +72,13 @@ public class BackForwardTest {
 		pages = new ServedPages();
 		String a = pages.add("/a.html", "Page A", "a");
 		String b = pages.add("/b.html", "Page B", "b");
-		// Both pages are opened inside the program (a tab opened by another app steps back to that
-		// app instead).
+		// Both pages are typed into the address input (a tab opened by another app steps back to
+		// that app instead).
 		ActivityController<MainActivity> main = LaunchSupport.startToMain();
-		AppEngine.getInstance().getPageManager().openUrlWithType(a, (byte) 0);
-		LaunchSupport.runLooper(1000);
+		typeAndGo(a);
 		WebView platform = ServedPages.currentWebView();
 		ServedPages.finishLoad(platform);
-		AppEngine.getInstance().getPageManager().openUrlWithType(b, (byte) 0);
-		LaunchSupport.runLooper(1000);
+		typeAndGo(b);
 		ServedPages.finishLoad(platform);
 		assertFalse(button(101).isClickableEnabled());
 
