@@ -4,10 +4,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.tasks.WupManager;
 import com.tencent.mtt.server.WupServer;
 import com.tencent.qbx.LaunchSupport;
+import com.tencent.qbx.MainActivity;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Page views of the pages the started program opens are packed into an EntryPVReq, DES-encrypted
@@ -41,11 +42,11 @@ public class EntryPvManagerTest {
 		Context context = RuntimeEnvironment.getApplication();
 		context.getSharedPreferences(WupManager.SETTINGS_FILE, 0).edit()
 				.putString(WupManager.SETTING_SERVER, "http://127.0.0.1:" + this.server.getPort()).commit();
-		LaunchSupport.startToMain();
+		ActivityController<MainActivity> main = LaunchSupport.startToMain();
 
+		// another app sends the page five times (VIEW intents)
 		for (int i = 0; i < 5; i++) {
-			AppEngine.getInstance().getPageManager().openUrlWithAppId("http://m.example.com/", (byte) 0, "home");
-			LaunchSupport.runLooper(200);
+			LaunchSupport.deliverUrl(main, "http://m.example.com/");
 		}
 
 		long end = System.currentTimeMillis() + 15000;
