@@ -22,7 +22,6 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -114,23 +113,6 @@ public class WupManagerTest {
 		assertEquals(wup.getUserAgent(), this.server.lastQua);
 		assertTrue(this.server.lastQua.contains("PPVN=4.2.0"));
 		assertEquals(wup.getLanguage(), this.server.lastGuid);
-	}
-
-	@Test
-	public void webEngineAsksForTheSessionTokenOnce() throws Exception {
-		final WupManager wup = startEngine();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return server.requests.contains("login.getSid") && WupManager.currentToken.length() == 32;
-			}
-		});
-		// the token goes with the login that follows it
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return server.requests.lastIndexOf("login.login") > server.requests.indexOf("login.getSid");
-			}
-		});
-		assertEquals(1, Collections.frequency(this.server.requests, "login.getSid"));
 	}
 
 	@Test

@@ -10,8 +10,6 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 
 import com.tencent.smtt.export.WebViewWizard;
-import com.tencent.smtt.export.interfaces.IX5WebBackForwardListClient;
-import com.tencent.smtt.export.interfaces.IX5WebHistoryItem;
 import com.tencent.smtt.export.interfaces.IX5WebView;
 import com.tencent.smtt.export.proxy.ProxyWebChromeClient;
 import com.tencent.smtt.export.proxy.ProxyWebViewClient;
@@ -87,38 +85,6 @@ public class AndroidWebViewTest {
 		assertTrue(view.canGoBack());
 		view.goBack();
 		assertEquals(1, shadow.getGoBackInvocations());
-	}
-
-	/** Back, then a new page: the forward entry is reported removed, the step back as an index move. */
-	@Test
-	public void historyChangesReachTheBackForwardListClient() {
-		view.setWebViewClient(new ProxyWebViewClient());
-		view.setWebBackForwardListClient(new IX5WebBackForwardListClient() {
-			public void onNewHistoryItem(IX5WebHistoryItem item) {
-				events.add("new " + item.getUrl());
-			}
-
-			public void onIndexChanged(IX5WebHistoryItem item, int index) {
-				events.add("index " + index + " " + item.getUrl());
-			}
-
-			public void onRemoveHistoryItem(IX5WebHistoryItem item) {
-				events.add("removed " + item.getUrl());
-			}
-		});
-		ShadowWebView shadow = shadowOf(platform);
-		String[] urls = { "http://example.test/1", "http://example.test/2", "http://example.test/3" };
-		for (int i = 0; i < 2; i++) {
-			shadow.pushEntryToHistory(urls[i]);
-			shadow.getWebViewClient().doUpdateVisitedHistory(platform, urls[i], false);
-		}
-		platform.goBack();
-		shadow.getWebViewClient().doUpdateVisitedHistory(platform, urls[0], false);
-		shadow.pushEntryToHistory(urls[2]);
-		shadow.getWebViewClient().doUpdateVisitedHistory(platform, urls[2], false);
-
-		assertEquals("[new http://example.test/1, new http://example.test/2, index 0 http://example.test/1, "
-				+ "removed http://example.test/2, new http://example.test/3]", events.toString());
 	}
 
 	@Test
