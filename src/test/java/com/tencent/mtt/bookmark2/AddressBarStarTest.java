@@ -52,8 +52,7 @@ public class AddressBarStarTest {
 		assertEquals(url, row.getBookmark().getUrl());
 
 		// a long press enters edit mode; the row's edit button opens page 119, its save button stores the new title
-		favorites.onItemTouched(row);
-		PageSupport.settle(500);
+		PageSupport.longPress(favorites, row);
 		((ClickableControl) PageSupport.field(row, "editButton")).notifyClick();
 		PageSupport.settle(600);
 		BookmarkEditPage edit = (BookmarkEditPage) AppEngine.getInstance().getPageManager().getDialogById(119);
@@ -64,7 +63,7 @@ public class AddressBarStarTest {
 		assertEquals("Renamed star", renamed.getTitle());
 
 		// in edit mode a click checks the row, the header's delete entry (2) asks, 100 confirms
-		favorites.onClick((BookmarkRowItem) list.getChildAt(0));
+		PageSupport.tap(favorites, list.getChildAt(0));
 		ClickableControl delete = PageSupport.itemWithAction((UiComponent) PageSupport.field(favorites, "header"), 2);
 		assertTrue(delete.isClickableEnabled());
 		delete.notifyClick();

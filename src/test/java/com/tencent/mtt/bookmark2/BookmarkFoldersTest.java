@@ -23,9 +23,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * On page 103 (main menu, bookmarks item) in edit mode: the bar's manage button adds a folder (page
- * 125, which refuses a blank name), the folder row's edit
- * button renames it (page 126), and the header's move entry moves a checked bookmark into it; the
- * back key climbs out of the folder, and at the root closes the page.
+ * 125, "New folder", which takes no blank name), the folder row's edit button renames it (page 126),
+ * and the header's move entry moves a checked bookmark into it; the back key climbs out of the
+ * folder, and at the root closes the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkFoldersTest {
@@ -41,8 +41,7 @@ public class BookmarkFoldersTest {
 		UiComponent list = (UiComponent) PageSupport.field(favorites, "bookmarkList");
 
 		// long press: edit mode; the bar's manage button opens page 125 ("New folder")
-		favorites.onItemTouched(list.getChildAt(0));
-		PageSupport.settle(500);
+		PageSupport.longPress(favorites, list.getChildAt(0));
 		((ClickableControl) PageSupport.field(favorites.listView, "toggleButton")).notifyClick();
 		PageSupport.settle(500);
 		FuncPanelDialog add = (FuncPanelDialog) AppEngine.getInstance().getPageManager().getDialogById(125);
@@ -65,8 +64,7 @@ public class BookmarkFoldersTest {
 		assertEquals("Trips", folder.getBookmark().getTitle());
 
 		// edit mode again: the folder row's edit button opens page 126, its save button renames it
-		favorites.onItemTouched(folder);
-		PageSupport.settle(500);
+		PageSupport.longPress(favorites, folder);
 		((ClickableControl) PageSupport.field(list.getChildAt(0), "iconControl")).notifyClick();
 		PageSupport.settle(500);
 		FavoritesPage rename = (FavoritesPage) AppEngine.getInstance().getPageManager().getDialogById(126);
@@ -77,7 +75,7 @@ public class BookmarkFoldersTest {
 		assertEquals("Holidays", folder.getBookmark().getTitle());
 
 		// the bookmark row checked, the header's move entry (1), the folder's row in the move menu
-		favorites.onClick((BookmarkRowItem) list.getChildAt(1));
+		PageSupport.tap(favorites, list.getChildAt(1));
 		ClickableControl move = PageSupport.itemWithAction((UiComponent) PageSupport.field(favorites, "header"), 1);
 		move.notifyClick();
 		PageSupport.settle(500);
@@ -90,8 +88,7 @@ public class BookmarkFoldersTest {
 		PageSupport.settle(500);
 
 		// the move ends edit mode; the folder opened lists the bookmark
-		favorites.onClick((BookmarkItem) list.getChildAt(0));
-		PageSupport.settle(500);
+		PageSupport.tap(favorites, list.getChildAt(0));
 		assertEquals(url, ((BookmarkRowItem) list.getChildAt(0)).getBookmark().getUrl());
 
 		// back climbs to the root, and at the root it closes the page
@@ -102,7 +99,8 @@ public class BookmarkFoldersTest {
 	}
 
 	private static void back(BookmarkDialog favorites) {
-		favorites.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		favorites.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		favorites.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		PageSupport.settle(500);
 	}
 }

@@ -80,14 +80,23 @@ public final class PageSupport {
 
 	/** A finger down and up at the middle of a control of the dialog. */
 	static void tap(Dialog dialog, UiComponent control) {
+		press(dialog, control, 100);
+	}
+
+	/** A finger held on a control of the dialog for a second. */
+	static void longPress(Dialog dialog, UiComponent control) {
+		press(dialog, control, 1000);
+	}
+
+	private static void press(Dialog dialog, UiComponent control, int millis) {
 		int[] host = new int[2];
 		((View) control.getHostView()).getLocationInWindow(host);
 		float x = host[0] + control.getAbsoluteX() + control.getCurrentIndex() / 2;
 		float y = host[1] + control.getAbsoluteY() + control.getHeaderHeight() / 2;
 		long t = SystemClock.uptimeMillis();
 		dialog.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		settle(100);
-		dialog.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+		settle(millis);
+		dialog.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, x, y, 0));
 		settle(500);
 	}
 
