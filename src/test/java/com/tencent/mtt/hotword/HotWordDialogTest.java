@@ -83,7 +83,7 @@ public class HotWordDialogTest {
 		}
 		assertNotNull("hot word not shown", row);
 
-		// the first click puts the word into the input, the second one searches it
+		// the first tap puts the word into the input, the second one searches it
 		AddressInput.tap(dialog, row);
 		AddressInput.tap(dialog, row);
 		AddressInput.frames(2000);
