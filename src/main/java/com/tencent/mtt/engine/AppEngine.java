@@ -566,6 +566,11 @@ public class AppEngine
     return this.userSettingManager;
   }
 
+  public com.tencent.mtt.engine.settings.SettingsStore getStartupConfig()
+  {
+    return getSettingsStore();
+  }
+
   public com.tencent.mtt.controller.PageManager getPageManager()
   {
     if (this.pageManager == null)

@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The home page's site cards after the program has started: they are laid out on the page shown,
  * a tap on one opens its site in the current tab, and a card moved to another slot keeps its new
- * place (list and stored order).
+ * place (list and stored order), also after a restart.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,8 +83,47 @@ public class StartPageCardsTest {
         int to = slotOf(page, last);
         assertTrue(from < mid && mid < to);
 
-        // a long press on the first card picks it up (edit mode); the finger drags it onto the
-        // third card's slot and lets go
+        dragFirstOntoThirdAndLeaveEditMode(main, page, cards);
+
+        assertEquals(to, slotOf(page, first));
+        assertEquals(mid - 1, slotOf(page, middle));
+        assertEquals(to - 1, slotOf(page, last));
+        // the new order is what the site store keeps for the next start
+        assertEquals(to, storedIndex(first));
+        assertEquals(mid - 1, storedIndex(middle));
+        assertEquals(to - 1, storedIndex(last));
+    }
+
+    @Test
+    public void movedCardKeepsItsSlotAfterRestart() throws Exception {
+        // the site table's database is a static the test run keeps from an earlier test (opened on
+        // that test's files): this install opens its own
+        java.lang.reflect.Field database = com.tencent.mtt.database.BaseDatabase.class.getDeclaredField("sLegacyInstance");
+        database.setAccessible(true);
+        database.set(null, null);
+        ActivityController<MainActivity> main = LaunchSupport.startToMain();
+        StartPageView page = StartPageView.getInstance();
+        java.util.List<AppIconView> cards = shownCards(page);
+        String first = cards.get(0).getItem().url, middle = cards.get(1).getItem().url, last = cards.get(2).getItem().url;
+        int mid = slotOf(page, middle);
+        int to = slotOf(page, last);
+        int count = AppEngine.getInstance().getSnapshotManager().listActive().size();
+        dragFirstOntoThirdAndLeaveEditMode(main, page, cards);
+
+        com.tencent.mtt.engine.settings.SettingsSupport.restart(main);
+        page = StartPageView.getInstance();
+        assertEquals(to, slotOf(page, first));
+        assertEquals(mid - 1, slotOf(page, middle));
+        assertEquals(to - 1, slotOf(page, last));
+        assertEquals(count, AppEngine.getInstance().getSnapshotManager().listActive().size());
+    }
+
+    /**
+     * A long press on the first card picks it up (edit mode); the finger drags it onto the third
+     * card's slot and lets go, and Back leaves edit mode.
+     */
+    private static void dragFirstOntoThirdAndLeaveEditMode(ActivityController<MainActivity> main, StartPageView page,
+            java.util.List<AppIconView> cards) {
         int[] host = new int[2];
         ((View) page.getHostView()).getLocationInWindow(host);
         float x = host[0] + page.getAbsoluteX() + cards.get(0).getPosX() - page.getScrollOffset() + cards.get(0).getWidth() / 2;
@@ -111,14 +150,6 @@ public class StartPageCardsTest {
         main.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         LaunchSupport.runLooper(1000);
         assertEquals(0, page.getMode());
-
-        assertEquals(to, slotOf(page, first));
-        assertEquals(mid - 1, slotOf(page, middle));
-        assertEquals(to - 1, slotOf(page, last));
-        // the new order is what the site store keeps for the next start
-        assertEquals(to, storedIndex(first));
-        assertEquals(mid - 1, storedIndex(middle));
-        assertEquals(to - 1, storedIndex(last));
     }
 
     @Test

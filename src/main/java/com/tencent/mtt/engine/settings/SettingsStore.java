@@ -188,6 +188,14 @@ public class SettingsStore implements SharedPreferences.OnSharedPreferenceChange
         return prefs.getInt("key_first_start_flag_0125", 0);
     }
 
+    /**
+     * The start page's default apps are laid out on a start until the first start is done: the
+     * launcher helper's first-start step sets bit 4 of the first-start flag.
+     */
+    public boolean needRequestDefaultApps() {
+        return (getFirstStartFlag() & 4) == 0;
+    }
+
     public String getHotWordsTitle() {
         return prefs.getString(hotWordsTitleKey, nullString);
     }

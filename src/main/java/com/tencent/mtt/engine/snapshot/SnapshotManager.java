@@ -3009,7 +3009,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 		}
 		if (tableExist) {
 			upgradeColumns(database, ctx);
-			if (AppEngine.getInstance().getUserManager().needRequestDefaultApps()) {
+			if (AppEngine.getInstance().getStartupConfig().needRequestDefaultApps()) {
 				ArrayList localArrayList = listActive();
 				// When the startup config asks for default apps, the table is wiped and reseeded,
 				// and the entries that were there before are added back after the presets.
