@@ -427,7 +427,7 @@ public class StartPageView extends
 			return;
 		}
 
-		if((item.getType() == -1)) {
+		if(item.isPlaceholder()) {
 			return;
 		}
 
@@ -566,7 +566,7 @@ public class StartPageView extends
 					IconItem current = page.getItem();
 
 					// Placeholders always have their icon cleared and are rebound.
-					if((item.getType() == -1)) {
+					if(item.isPlaceholder()) {
 						item.setBitmap((Bitmap)null);
 					}
 					else if(current != null && current.isSameItem(item)
@@ -851,7 +851,7 @@ public class StartPageView extends
 			page.setBitmapAnimated(old, true);
 
 			if(!page.isLoadFinished()) {
-				if(!(item.getType() == -1)) {
+				if(!item.isPlaceholder()) {
 					sendDelayedRefresh(page);
 
 					if((item.getType() == 1)) {
@@ -1398,7 +1398,7 @@ public class StartPageView extends
 	@Override
 	public void onItemUpdated(IconItem paramIconItem) {
 		if ((paramIconItem == null) || (paramIconItem.getType() == 2)
-				|| ((paramIconItem.getType() == -1)))
+				|| (paramIconItem.isPlaceholder()))
 			return;
 
 		Message localMessage = this.handler.obtainMessage();

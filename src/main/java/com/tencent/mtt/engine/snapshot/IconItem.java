@@ -216,6 +216,14 @@ public class IconItem {
         this.category = category;
     }
 
+    /**
+     * A slot that holds no site: without a url there is nothing to open, load or snapshot for it
+     * (its tile is not clickable).
+     */
+    public boolean isPlaceholder() {
+        return TextUtils2.isBlank(this.url);
+    }
+
     public boolean hasTitleAndUrl() {
         return (!TextUtils2.isBlank(this.url) && !TextUtils2
                 .isBlank(this.title));
