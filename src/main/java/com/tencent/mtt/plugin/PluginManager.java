@@ -27,6 +27,7 @@ import com.tencent.mtt.engine.task.BaseTask;
 import com.tencent.mtt.engine.task.DownloadTask;
 import com.tencent.mtt.engine.task.TaskListener;
 import com.tencent.mtt.engine.task.UploadTask;
+import com.tencent.mtt.plugin.grid.PluginMenuDialog;
 import com.tencent.mtt.ui.controls.FadeImageView;
 import com.tencent.mtt.ui.controls.UiComponent;
 import com.tencent.mtt.view.dialog.ActionDialog;
@@ -737,6 +738,17 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
     public boolean isPluginRunning()
     {
         return PluginStubActivity.isPluginRuning();
+    }
+
+    /**
+     * Opens the plugin panel, unless a show of it is already pending.
+     */
+    public void showPanel()
+    {
+        if (!PluginMenuDialog.isPending())
+        {
+            PluginMenuDialog.getInstance().show();
+        }
     }
 
     public boolean addListener(PluginCallback pluginCallback)

@@ -855,7 +855,7 @@ public class PluginMenuItem
                 setAlphaValue(50);
             }
         }
-        setTextResource(ResourceUtils.getDimen(R.dimen.item_text));
+        setTextSize(ResourceUtils.getDimen(R.dimen.item_text));
         BrowserCore page = currentPage();
         if (page != null)
         {

@@ -72,6 +72,7 @@ class HitTestMenuListener implements ClickListener {
                 EngineManager.getInstance().getNetworkHandler().countBehavior(207);
                 break;
             case 305:
+                AppEngine.getInstance().getPluginEngine().getPluginManager().showPanel();
                 EngineManager.getInstance().getNetworkHandler().countBehavior(456);
                 break;
             case 500:

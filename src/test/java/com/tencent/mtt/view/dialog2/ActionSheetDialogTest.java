@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import com.tencent.mtt.controller.PageManager;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.x5webview.WebViewContextMenu;
+import com.tencent.mtt.plugin.grid.PluginMenuDialog;
 import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.qbx.LaunchSupport;
 import com.tencent.smtt.export.adapter.ServedPages;
@@ -25,7 +26,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The image sheet (page 127) a page's image opens from its long-press menu ("image info", 505):
- * its "copy image link" button puts the image URL on the clipboard and closes the sheet.
+ * its "copy image link" button puts the image URL on the clipboard and closes the sheet. A long
+ * press on the page's text offers "Plugins" (305), which opens the plugin panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActionSheetDialogTest {
@@ -59,6 +61,33 @@ public class ActionSheetDialogTest {
 			assertEquals(image, AppEngine.getInstance().getClipboardManager().getText());
 			assertFalse(sheet.isShowing());
 			assertFalse(pages.getTopPageId() == 127);
+		} finally {
+			served.stop();
+		}
+	}
+
+	@Test
+	public void longPressOnThePageItsPluginsItemOpensThePluginPanel() throws Exception {
+		ServedPages served = new ServedPages();
+		try {
+			LaunchSupport.deliverUrl(LaunchSupport.startToMain(), served.add("/text.html", "Text", "<p>Some text</p>"));
+			WebView platform = ServedPages.currentWebView();
+			ServedPages.finishLoad(platform);
+			shadowOf(platform).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.UNKNOWN_TYPE, null));
+			shadowOf(platform).getOnLongClickListener().onLongClick(platform);
+			WebViewContextMenu menu = (WebViewContextMenu) ShadowDialog.getLatestDialog();
+			ClickableControl plugins = null;
+			for (Object item : menu.getContainer().getItems()) {
+				if (((ClickableControl) item).actionId == 305) {
+					plugins = (ClickableControl) item;
+				}
+			}
+			assertEquals("Plugins", ((com.tencent.mtt.ui.controls.TextControl) plugins).getText());
+			plugins.notifyClick();
+			LaunchSupport.runLooper(500);
+
+			assertFalse(menu.isShowing());
+			assertTrue(PluginMenuDialog.hasInstance() && PluginMenuDialog.getInstance().isShowing());
 		} finally {
 			served.stop();
 		}
