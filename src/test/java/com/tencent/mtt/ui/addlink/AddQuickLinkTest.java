@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -15,17 +17,23 @@ import android.view.View;
 import com.tencent.mtt.cardflow.AppIconView;
 import com.tencent.mtt.cardflow.StartPageView;
 import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.engine.snapshot.IconItem;
+import com.tencent.mtt.engine.snapshot.SnapshotManager;
+import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.mtt.ui.controls.TextControl;
 import com.tencent.mtt.ui.controls.UiComponent;
+import com.tencent.mtt.ui.tip.TipDialog;
 import com.tencent.mtt.ui.view.MttCtrlNormalView;
 import com.tencent.qbx.LaunchSupport;
 import com.tencent.qbx.MainActivity;
+import com.tencent.smtt.export.adapter.ServedPages;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -33,7 +41,8 @@ import java.util.List;
 /**
  * Add quick link (page 155) from the running program: the start page's add card opens the page, a
  * title and address entered there and confirmed appear as a card on the start page, and in edit
- * mode (long press) the card's delete corner removes it from the page and from the site store.
+ * mode (long press) the card's delete corner removes it from the page and from the site store. A
+ * blank field asks for both; a site card shows the snapshot of its page once that has loaded.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,22 +54,7 @@ public class AddQuickLinkTest {
         StartPageView page = StartPageView.getInstance();
         String url = "http://127.0.0.1/quick-link.html";
 
-        AppIconView addCard = null;
-        for (Object o : page.getItems()) {
-            if (((AppIconView) o).isEmpty()) {
-                addCard = (AppIconView) o;
-            }
-        }
-        touch(main.get(), page, addCard.getPosX() + addCard.getWidth() / 2, addCard.getPosY() + addCard.getHeight() / 2, 100);
-        AddFastLinkDialog dialog = (AddFastLinkDialog) AppEngine.getInstance().getPageManager().getDialogById(155);
-        assertTrue(dialog.isShowing());
-
-        Field controls = MttCtrlNormalView.class.getDeclaredField("controls");
-        controls.setAccessible(true);
-        AddFastLinkFrame frame = (AddFastLinkFrame) ((List<?>) controls.get(dialog.contentView)).get(0);
-        frame.titleInput.setText("Quick");
-        frame.urlInput.setText(url);
-        tapControl(dialog, findByText(frame, dialog.getContext().getString(com.tencent.mtt.R.string.add_link_done)));
+        AddFastLinkDialog dialog = addLink(main, page, "Quick", url);
 
         assertFalse(dialog.isShowing());
         AppIconView card = page.getPageByUrl(url);
@@ -83,6 +77,87 @@ public class AddQuickLinkTest {
             LaunchSupport.runLooper(100);
         }
         assertNull(AppEngine.getInstance().getSnapshotManager().findByUrl(url));
+    }
+
+    @Test
+    public void blankAddressAsksForATitleAndAnAddress() throws Exception {
+        ActivityController<MainActivity> main = LaunchSupport.startToMain();
+        StartPageView page = StartPageView.getInstance();
+
+        // a space enables Done (the bar waits for text in both fields); the submit finds the address blank
+        AddFastLinkDialog dialog = addLink(main, page, "Quick", " ");
+
+        assertTrue(dialog.isShowing());
+        TipDialog tip = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof TipDialog && d.isShowing()) {
+                tip = (TipDialog) d;
+            }
+        }
+        assertEquals("Enter a title and an address",
+                LaunchSupport.textsOnScreen(tip.getWindow().getDecorView()).get(0));
+    }
+
+    @Test
+    public void siteCardShowsTheSnapshotOfItsPageOnceLoaded() throws Exception {
+        ServedPages served = new ServedPages();
+        try {
+            String url = served.add("/site.html", "Site", "<p>A site</p>");
+            ActivityController<MainActivity> main = LaunchSupport.startToMain();
+            StartPageView page = StartPageView.getInstance();
+            addLink(main, page, "Site", url);
+            AppIconView card = page.getPageByUrl(url);
+            assertTrue(card.getMainBitmap() == null || card.getMainBitmap() == card.getDefaultBitmap());
+
+            // a tap on the card opens its page in this tab; the page loads; Home shows the start page
+            touch(main.get(), page, card.getPosX() + card.getWidth() / 2, card.getPosY() + card.getHeight() / 2, 100);
+            // the tab's web view is asked for the address a moment after the tap
+            for (int i = 0; i < 50 && shadowOf(ServedPages.currentWebView()).getLastLoadedUrl() == null; i++) {
+                LaunchSupport.runLooper(100);
+            }
+            ServedPages.finishLoad(ServedPages.currentWebView());
+            Field home = AppEngine.getInstance().getToolBar().getClass().getDeclaredField("homeButton");
+            home.setAccessible(true);
+            ((ClickableControl) home.get(AppEngine.getInstance().getToolBar())).notifyClick();
+            LaunchSupport.runLooper(1000);
+
+            // the card shows the snapshot taken of its page (kept by the site store), not the default art
+            card = page.getPageByUrl(url);
+            SnapshotManager sites = AppEngine.getInstance().getSnapshotManager();
+            IconItem item = sites.findByUrl(url);
+            assertTrue(sites.hasCachedThumb(item));
+            Bitmap snapshot = sites.getThumbnail(item);
+            Bitmap shown = card.getMainBitmap();
+            assertTrue(shown != null && shown != card.getDefaultBitmap());
+            assertEquals(snapshot.getPixel(snapshot.getWidth() / 2, snapshot.getHeight() / 2),
+                    shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+        } finally {
+            served.stop();
+        }
+    }
+
+    /**
+     * The start page's add card opens page 155; the title and address are entered and Done tapped.
+     */
+    private static AddFastLinkDialog addLink(ActivityController<MainActivity> main, StartPageView page, String title,
+            String url) throws Exception {
+        AppIconView addCard = null;
+        for (Object o : page.getItems()) {
+            if (((AppIconView) o).isEmpty()) {
+                addCard = (AppIconView) o;
+            }
+        }
+        touch(main.get(), page, addCard.getPosX() + addCard.getWidth() / 2, addCard.getPosY() + addCard.getHeight() / 2, 100);
+        AddFastLinkDialog dialog = (AddFastLinkDialog) AppEngine.getInstance().getPageManager().getDialogById(155);
+        assertTrue(dialog.isShowing());
+
+        Field controls = MttCtrlNormalView.class.getDeclaredField("controls");
+        controls.setAccessible(true);
+        AddFastLinkFrame frame = (AddFastLinkFrame) ((List<?>) controls.get(dialog.contentView)).get(0);
+        frame.titleInput.setText(title);
+        frame.urlInput.setText(url);
+        tapControl(dialog, findByText(frame, dialog.getContext().getString(com.tencent.mtt.R.string.add_link_done)));
+        return dialog;
     }
 
     /** A finger down at a point of the start page's content, held for the given time, then up. */
