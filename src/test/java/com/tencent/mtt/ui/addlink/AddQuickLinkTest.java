@@ -110,11 +110,10 @@ public class AddQuickLinkTest {
             assertTrue(card.getMainBitmap() == null || card.getMainBitmap() == card.getDefaultBitmap());
 
             // a tap on the card opens its page in this tab; the page loads; Home shows the start page
+            // (the card is the tile the add tap went to, and a tile takes no second tap within 200 ms)
+            Thread.sleep(250);
             touch(main.get(), page, card.getPosX() + card.getWidth() / 2, card.getPosY() + card.getHeight() / 2, 100);
-            // the tab's web view is asked for the address a moment after the tap
-            for (int i = 0; i < 50 && shadowOf(ServedPages.currentWebView()).getLastLoadedUrl() == null; i++) {
-                LaunchSupport.runLooper(100);
-            }
+            assertEquals(url, shadowOf(ServedPages.currentWebView()).getLastLoadedUrl());
             ServedPages.finishLoad(ServedPages.currentWebView());
             Field home = AppEngine.getInstance().getToolBar().getClass().getDeclaredField("homeButton");
             home.setAccessible(true);
