@@ -54,9 +54,7 @@ public class SearchEngineMenuTest {
 			}
 		}
 		assertNotNull("no other engine listed", other);
-		// the popup is laid out 10 px wide here, too narrow to tap a row: the row is clicked
-		other.notifyClick();
-		AddressInput.frames(300);
+		AddressInput.tap(menu, other);
 
 		assertEquals(((SearchEngine) other.getTag()).getSearchTypeId(), AppEngine.getInstance().getSettingsStore().getSearchEngine(index));
 		assertFalse(menu.isShowing());
