@@ -111,12 +111,14 @@ public class AnchoredMenuDialog extends ManagedDialog implements ClickListener{
             item.setClickListener(this);
             ImageControl icon = new ImageControl();
             icon.setSelectable(false);
+            icon.setClickableEnabled(false);
             icon.setImage(engines[i].getIconBitmap());
             icon.setSize(iconWidth, iconHeight);
             icon.setPadding(iconMargin, iconMargin, iconMargin, iconMargin);
             item.addChild(icon);
             TextControl text = new TextControl();
             text.setSelectable(false);
+            text.setClickableEnabled(false);
             text.setText(engines[i].getName());
             text.setSize(2147483646, itemHeight);
             text.setTextColor(ResourceUtils.getColor(2131492871));
