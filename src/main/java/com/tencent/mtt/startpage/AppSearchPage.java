@@ -914,9 +914,10 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 	}
 
 	@Override
-	public void onTaskCompleted(BaseTask response) {
+	public synchronized void onTaskCompleted(BaseTask response) {
 		// The result is handed to the handler, so the UI changes happen on the handler's thread;
-		// the cache is saved here on the calling thread.
+		// the cache is saved here on the calling thread. The search and search-app replies come in
+		// on pool threads and both decode into the shared packet field, so they are taken one at a time.
 		if (handleResponse(response)) {
 
 			task = null;
