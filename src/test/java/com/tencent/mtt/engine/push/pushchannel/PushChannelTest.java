@@ -91,9 +91,10 @@ public class PushChannelTest {
 		}
 	}
 
+	/** The tip shown (it may have closed itself by now: it shows for a while only). */
 	private static TipDialog shownTip() {
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d instanceof TipDialog && d.isShowing()) {
+			if (d instanceof TipDialog) {
 				return (TipDialog) d;
 			}
 		}
@@ -164,7 +165,7 @@ public class PushChannelTest {
 		// the bookmarks page asks the channel for a heartbeat, which it sends while the device
 		// reports no network up
 		shadowOf((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		AppEngine.getInstance().getPageManager().showPage(103, null, null, null);
+		com.tencent.mtt.bookmark2.PageSupport.openFavorites();
 		waitFor("no heartbeat", new Callable<Boolean>() {
 			public Boolean call() {
 				return server.events.contains("heartbeat");
