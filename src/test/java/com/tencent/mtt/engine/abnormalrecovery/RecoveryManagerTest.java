@@ -71,17 +71,26 @@ public class RecoveryManagerTest {
 		return urls;
 	}
 
-	/** The job: the tabs open when the program was killed in the background are open again after the next start. */
-	@Test
-	public void tabsOpenAtAnAbnormalEndComeBackAtTheNextStart() throws Exception {
+	private String first;
+	private String second;
+
+	/** Starts the program and opens two served pages in turn, each finished loading. */
+	private ActivityController<MainActivity> startAndLoadTwoPages() throws Exception {
 		pages = new ServedPages();
-		String first = pages.add("/first.html", "First", "one");
-		String second = pages.add("/second.html", "Second", "two");
+		first = pages.add("/first.html", "First", "one");
+		second = pages.add("/second.html", "Second", "two");
 		ActivityController<MainActivity> main = LaunchSupport.startToMain();
 		LaunchSupport.deliverUrl(main, first);
 		ServedPages.finishLoad(ServedPages.currentWebView());
 		LaunchSupport.deliverUrl(main, second);
 		ServedPages.finishLoad(ServedPages.currentWebView());
+		return main;
+	}
+
+	/** The job: the tabs open when the program was killed in the background are open again after the next start. */
+	@Test
+	public void tabsOpenAtAnAbnormalEndComeBackAtTheNextStart() throws Exception {
+		ActivityController<MainActivity> main = startAndLoadTwoPages();
 		List<String> before = openUrls();
 
 		// to the background, then the process ends without the program's own exit
@@ -115,14 +124,7 @@ public class RecoveryManagerTest {
 	/** The job: after an abnormal end with the program in front, the next start's tip restores that run's tabs. */
 	@Test
 	public void tipAfterAnAbnormalEndInFrontRestoresTheTabs() throws Exception {
-		pages = new ServedPages();
-		String first = pages.add("/first.html", "First", "one");
-		String second = pages.add("/second.html", "Second", "two");
-		ActivityController<MainActivity> main = LaunchSupport.startToMain();
-		LaunchSupport.deliverUrl(main, first);
-		ServedPages.finishLoad(ServedPages.currentWebView());
-		LaunchSupport.deliverUrl(main, second);
-		ServedPages.finishLoad(ServedPages.currentWebView());
+		ActivityController<MainActivity> main = startAndLoadTwoPages();
 		List<String> before = openUrls();
 
 		// the process ends while the program is in front
