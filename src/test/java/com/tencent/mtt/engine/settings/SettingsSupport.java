@@ -3,7 +3,12 @@ package com.tencent.mtt.engine.settings;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.suggest.AddressInput;
 import com.tencent.mtt.ui.controls.BottomShadowView;
 import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.mtt.ui.controls.TextControl;
@@ -79,7 +84,9 @@ public final class SettingsSupport {
 
 	/** Taps the row with this label: the entries of the popup it opens. */
 	static ClickableControl[] openPopup(SettingsPage page, String rowLabel) throws Exception {
-		row(page, rowLabel).notifyClick();
+		BaseItemView row = row(page, rowLabel);
+		scrollIntoView(page, row);
+		row.notifyClick();
 		LaunchSupport.runLooper(300);
 		java.util.List<ClickableControl> entries = new java.util.ArrayList<ClickableControl>();
 		for (Object child : ((UiComponent) field(showingPopup(page), "itemList")).getChildren()) {
@@ -88,6 +95,39 @@ public final class SettingsSupport {
 			}
 		}
 		return entries.toArray(new ClickableControl[0]);
+	}
+
+	/**
+	 * Drags the page up with a finger on the list's margin beside the rows, as a user scrolls to a
+	 * row below the page's visible part (a popup opens next to its row, so the row must be on the
+	 * screen).
+	 */
+	static void scrollIntoView(SettingsPage page, BaseItemView row) {
+		UiComponent list = page.mainPanel.getInputBox();
+		int top = list.getAbsoluteY();
+		int end = top + list.getHeaderHeight();
+		int below = row.getAbsoluteY() + row.getHeaderHeight() - end;
+		if (below <= 0) {
+			return;
+		}
+		int[] at = new int[2];
+		((View) row.getHostView()).getLocationInWindow(at);
+		float x = at[0] + list.getAbsoluteX() + 4;
+		float y = at[1] + end - 20;
+		long t = SystemClock.uptimeMillis();
+		page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		// past the 10 px a drag starts after, then the distance in small steps
+		for (int moved = -11; moved < below; moved += 8) {
+			AddressInput.frames(16);
+			page.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x,
+					y - 11 - Math.max(0, moved), 0));
+		}
+		// the finger rests before it lifts, so the page does not fling on
+		AddressInput.frames(200);
+		page.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y - 11 - below, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y - 11 - below, 0));
+		AddressInput.frames(500);
+		assertTrue("row not scrolled into view", row.getAbsoluteY() >= top && row.getAbsoluteY() + row.getHeaderHeight() <= end);
 	}
 
 	static OptionMenuDialog showingPopup(SettingsPage page) throws Exception {
@@ -114,7 +154,7 @@ public final class SettingsSupport {
 			}
 		}
 		assertNotNull("no entry " + entryLabel + " under " + rowLabel, entry);
-		entry.notifyClick();
+		AddressInput.tap(showingPopup(page), entry);
 		LaunchSupport.runLooper(300);
 	}
 
