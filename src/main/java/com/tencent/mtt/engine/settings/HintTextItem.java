@@ -45,7 +45,7 @@ public class HintTextItem extends BaseItemView
       // Highlights only on a down event whose y lies within the hit band, and only when the
       // settings page has no dialog showing.
       int i = y - super.top;
-      if ((i >= 0) && (i <= super.height) && (!((SettingsPage)AppEngine.getInstance().getPageManager().getPageById(108)).isAnyDialogShowing()))
+      if ((i >= 0) && (i <= super.height) && (!((SettingsPage)AppEngine.getInstance().getPageManager().getDialogById(108)).isAnyDialogShowing()))
         super.highlighted = true;
     }
     return super.findTouchTargetAt(event, x, y);

@@ -86,8 +86,7 @@ public final class SettingsSupport {
 	static ClickableControl[] openPopup(SettingsPage page, String rowLabel) throws Exception {
 		BaseItemView row = row(page, rowLabel);
 		scrollIntoView(page, row);
-		row.notifyClick();
-		LaunchSupport.runLooper(300);
+		AddressInput.tap(page, row);
 		java.util.List<ClickableControl> entries = new java.util.ArrayList<ClickableControl>();
 		for (Object child : ((UiComponent) field(showingPopup(page), "itemList")).getChildren()) {
 			if (child instanceof ClickableControl && !(child instanceof BottomShadowView)) {
@@ -98,34 +97,37 @@ public final class SettingsSupport {
 	}
 
 	/**
-	 * Drags the page up with a finger on the list's margin beside the rows, as a user scrolls to a
-	 * row below the page's visible part (a popup opens next to its row, so the row must be on the
-	 * screen).
+	 * Drags the page with a finger on the list's margin beside the rows, as a user scrolls to a row
+	 * outside the page's visible part (a popup opens next to its row, so the row must be on the
+	 * screen): up for a row below it, down for a row above it.
 	 */
 	static void scrollIntoView(SettingsPage page, BaseItemView row) {
 		UiComponent list = page.mainPanel.getInputBox();
 		int top = list.getAbsoluteY();
 		int end = top + list.getHeaderHeight();
 		int below = row.getAbsoluteY() + row.getHeaderHeight() - end;
-		if (below <= 0) {
+		int above = top - row.getAbsoluteY();
+		if (below <= 0 && above <= 0) {
 			return;
 		}
+		int dir = below > 0 ? 1 : -1;
+		int distance = below > 0 ? below : above;
 		int[] at = new int[2];
 		((View) row.getHostView()).getLocationInWindow(at);
 		float x = at[0] + list.getAbsoluteX() + 4;
-		float y = at[1] + end - 20;
+		float y = at[1] + (below > 0 ? end - 20 : top + 20);
 		long t = SystemClock.uptimeMillis();
 		page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		// past the 10 px a drag starts after, then the distance in small steps
-		for (int moved = -11; moved < below; moved += 8) {
+		for (int moved = -11; moved < distance; moved += 8) {
 			AddressInput.frames(16);
 			page.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x,
-					y - 11 - Math.max(0, moved), 0));
+					y - dir * (11 + Math.max(0, moved)), 0));
 		}
 		// the finger rests before it lifts, so the page does not fling on
 		AddressInput.frames(200);
-		page.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y - 11 - below, 0));
-		page.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y - 11 - below, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y - dir * (11 + distance), 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y - dir * (11 + distance), 0));
 		AddressInput.frames(500);
 		assertTrue("row not scrolled into view", row.getAbsoluteY() >= top && row.getAbsoluteY() + row.getHeaderHeight() <= end);
 	}
