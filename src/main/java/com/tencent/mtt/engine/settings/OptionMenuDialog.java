@@ -234,6 +234,7 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 				clickablecontrol.setClickListener(this);
 				TextControl textcontrol = new TextControl();
 				textcontrol.setSelectable(false);
+				textcontrol.setClickableEnabled(false);
 				textcontrol.setText(aoptionitem[l1].label);
 				// Leaves room for the check icon and a margin on each side of it.
 				textcontrol.setSize(k - ResourceUtils.getDimen(2131362358) * 2 - checkIcon.getWidth(), l);
@@ -244,6 +245,7 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 				clickablecontrol.addChild(textcontrol);
 				ImageControl imagecontrol = new ImageControl();
 				imagecontrol.setSelectable(false);
+				imagecontrol.setClickableEnabled(false);
 				checkIcon = ResourceUtils.getBitmap(2130837861);
 				imagecontrol.setImage(checkIcon);
 				imagecontrol.setSize(checkIcon.getWidth(), checkIcon.getHeight());

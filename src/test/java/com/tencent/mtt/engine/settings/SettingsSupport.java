@@ -147,7 +147,11 @@ public final class SettingsSupport {
 		return ((TextControl) entry.getChildren().get(0)).getText();
 	}
 
-	/** Taps the row with this label and then the entry with that label in the popup it opens. */
+	/**
+	 * Taps the row with this label and then the entry with that label in the popup it opens, with
+	 * the finger on the entry's words (its label's middle; the entry's middle lies on its blank right
+	 * part).
+	 */
 	public static void choose(SettingsPage page, String rowLabel, String entryLabel) throws Exception {
 		ClickableControl entry = null;
 		for (ClickableControl e : openPopup(page, rowLabel)) {
@@ -156,7 +160,7 @@ public final class SettingsSupport {
 			}
 		}
 		assertNotNull("no entry " + entryLabel + " under " + rowLabel, entry);
-		AddressInput.tap(showingPopup(page), entry);
+		AddressInput.tap(showingPopup(page), (TextControl) entry.getChildren().get(0));
 		LaunchSupport.runLooper(300);
 	}
 
