@@ -528,6 +528,7 @@ public class MenuDialog extends ManagedDialog implements
 				|| AppEngine.getInstance().getSettingsStore().isSkinNewVersion41()) {
 			if (hintItem == null) {
 				hintItem = new ImageControl();
+				hintItem.setClickableEnabled(false);
 				hintItem.setDrawableResource(R.drawable.xiaoqiubiao);
 				hintItem.setImageScaleMode((byte) 2);
 				hintItem

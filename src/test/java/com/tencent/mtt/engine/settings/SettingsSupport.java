@@ -43,13 +43,38 @@ public final class SettingsSupport {
 		throw new NoSuchFieldException(name);
 	}
 
-	/** Menu button, then the menu's settings item: the settings page (108) that opens. */
+	/**
+	 * A finger on the toolbar's menu button, then on the icon of the menu's settings item (where
+	 * the item's new-skin badge sits on a first start): the settings page (108) that opens.
+	 */
 	public static SettingsPage openSettings() throws Exception {
-		((ClickableControl) field(AppEngine.getInstance().getToolBar(), "menuButton")).notifyClick();
+		UiComponent menuButton = (UiComponent) field(AppEngine.getInstance().getToolBar(), "menuButton");
+		View screen = AppEngine.getInstance().getActivity().getWindow().getDecorView();
+		int[] at = new int[2];
+		((View) menuButton.getHostView()).getLocationInWindow(at);
+		float x = at[0] + menuButton.getAbsoluteX() + menuButton.getCurrentIndex() / 2;
+		float y = at[1] + menuButton.getAbsoluteY() + menuButton.getHeaderHeight() / 2;
+		long t = SystemClock.uptimeMillis();
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		AddressInput.frames(100);
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
 		LaunchSupport.runLooper(500);
 		MenuDialog menu = MenuDialog.getInstance();
 		assertTrue("menu not shown", menu.isShowing());
-		((ClickableControl) field(menu, "pluginGroupItem")).notifyClick();
+		View menuWindow = menu.getWindow().getDecorView();
+		LaunchSupport.drawToBitmap(menuWindow);
+		// the icon is drawn centred across the item, textOffset below the item's top padding; on a
+		// first start the new-skin badge (hintItem) lies over it
+		TextControl item = (TextControl) field(menu, "pluginGroupItem");
+		((View) item.getHostView()).getLocationInWindow(at);
+		x = at[0] + item.getAbsoluteX() + item.getMarginLeft()
+				+ (item.getCurrentIndex() - item.getMarginLeft() - item.getMarginRight()) / 2;
+		y = at[1] + item.getAbsoluteY() + item.getMarginTop() + (Integer) field(item, "textOffset")
+				+ item.getIcon().getHeight() / 2;
+		t = SystemClock.uptimeMillis();
+		menuWindow.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		AddressInput.frames(100);
+		menuWindow.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
 		LaunchSupport.runLooper(1000);
 		SettingsPage page = (SettingsPage) AppEngine.getInstance().getPageManager().getDialogById(108);
 		assertNotNull("settings page not opened", page);
