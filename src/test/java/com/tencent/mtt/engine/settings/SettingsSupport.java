@@ -54,10 +54,7 @@ public final class SettingsSupport {
 		((View) menuButton.getHostView()).getLocationInWindow(at);
 		float x = at[0] + menuButton.getAbsoluteX() + menuButton.getCurrentIndex() / 2;
 		float y = at[1] + menuButton.getAbsoluteY() + menuButton.getHeaderHeight() / 2;
-		long t = SystemClock.uptimeMillis();
-		screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		AddressInput.frames(100);
-		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+		tapAt(screen, x, y);
 		LaunchSupport.runLooper(500);
 		MenuDialog menu = MenuDialog.getInstance();
 		assertTrue("menu not shown", menu.isShowing());
@@ -71,15 +68,20 @@ public final class SettingsSupport {
 				+ (item.getCurrentIndex() - item.getMarginLeft() - item.getMarginRight()) / 2;
 		y = at[1] + item.getAbsoluteY() + item.getMarginTop() + (Integer) field(item, "textOffset")
 				+ item.getIcon().getHeight() / 2;
-		t = SystemClock.uptimeMillis();
-		menuWindow.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		AddressInput.frames(100);
-		menuWindow.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+		tapAt(menuWindow, x, y);
 		LaunchSupport.runLooper(1000);
 		SettingsPage page = (SettingsPage) AppEngine.getInstance().getPageManager().getDialogById(108);
 		assertNotNull("settings page not opened", page);
 		assertTrue(page.isShowing());
 		return page;
+	}
+
+	/** A finger down and, a tenth of a second later, up at this point of the window. */
+	private static void tapAt(View window, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		AddressInput.frames(100);
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	/** The row of the settings page that shows this label. */
