@@ -195,6 +195,28 @@ public class AppEngine
     this.pageManager.getPageView().showMenu(paramBoolean);
   }
 
+  /**
+   * The main menu's shown state: false, once one of its items is chosen, closes the menu.
+   */
+  public void setMenuState(boolean paramBoolean)
+  {
+    if (!paramBoolean)
+      MenuDialog.getInstance().dismissWithCleanup();
+  }
+
+  /**
+   * Closes the current tab; after the last one a start page tab is shown, as ensureHomePage does
+   * when no tab is open.
+   */
+  public void closeWindow()
+  {
+    HostController localHostController = getPageManager().getPageView().getCurrentTab();
+    if (localHostController != null)
+      getPageManager().closePageById(localHostController.getTabId());
+    if (getPageManager().getPageView().getCurrentTab() == null)
+      ensureHomePage();
+  }
+
   final void refreshHost()
   {
     HostController localHostController = this.pageManager.getPageView().getCurrentTab();

@@ -592,7 +592,7 @@ public class ToolBar extends MttCtrlNormalView implements ClickListener
 
         // Only reachable when updateBackButton put the back button in state 1.
         case 105: // 'i'
-            AppEngine.getInstance().getPageManager().closePageById(AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getTabId());
+            AppEngine.getInstance().closeWindow();
             EngineManager.getInstance().getNetworkHandler().countBehavior(173);
             break;
         }

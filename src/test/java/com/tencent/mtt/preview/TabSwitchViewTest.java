@@ -16,6 +16,7 @@ import com.tencent.mtt.m.pageflip.PageItem;
 import com.tencent.mtt.suggest.AddressInput;
 import com.tencent.mtt.tab.HostController;
 import com.tencent.mtt.ui.controls.ClickableControl;
+import com.tencent.mtt.ui.controls.TextControl;
 import com.tencent.mtt.ui.controls.UiComponent;
 import com.tencent.qbx.LaunchSupport;
 import com.tencent.qbx.MainActivity;
@@ -33,7 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The tab switcher as the toolbar's windows button opens it: a finger tap on a tab's thumbnail
- * shows that tab and closes nothing; its new-tab control opens a tab with the start page.
+ * shows that tab and closes nothing; its new-tab control shows its whole label and a finger on its
+ * words opens a tab with the start page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TabSwitchViewTest {
@@ -61,9 +63,14 @@ public class TabSwitchViewTest {
 
 	/** A finger tap at the middle of the control, through the dialog's window. */
 	private static void tap(Dialog dialog, UiComponent control) {
+		tap(dialog, control, control.getCurrentIndex() / 2);
+	}
+
+	/** A finger tap dx right of the control's left edge, at half its height. */
+	private static void tap(Dialog dialog, UiComponent control, int dx) {
 		int[] host = new int[2];
 		((View) control.getHostView()).getLocationInWindow(host);
-		float x = host[0] + control.getAbsoluteX() + control.getCurrentIndex() / 2;
+		float x = host[0] + control.getAbsoluteX() + dx;
 		float y = host[1] + control.getAbsoluteY() + control.getHeaderHeight() / 2;
 		long t = SystemClock.uptimeMillis();
 		dialog.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -104,8 +111,9 @@ public class TabSwitchViewTest {
 
 		TabSwitchDialog dialog = openSwitcher();
 		UiComponent control = (UiComponent) field(dialog.mContentView, "mToolbar");
-		assertEquals("New tab", field(control, "text"));
-		tap(dialog, control);
+		assertEquals("New tab", field(control, "displayText"));
+		// a finger on the label's last letters, right of the icon
+		tap(dialog, control, ((TextControl) control).getContentWidth2() - 4);
 		LaunchSupport.runLooper(3000);
 
 		assertEquals(before.size() + 1, pages.getPageList().size());

@@ -57,7 +57,7 @@ public class PageFooter extends UiComponent {
             progressBar.setDimensions(pbSize);
             // The progress bar gets its own width plus the page number view's index minus its icon
             // width.
-            progressBar.relayoutForWidth(pbSize.width + pageNumberView.getCurrentIndex() - frameSize.width);
+            progressBar.setWidth(pbSize.width + pageNumberView.getCurrentIndex() - frameSize.width);
             progressBar.onScrollStart();
     	}
     }

@@ -655,6 +655,7 @@ public class MenuDialog extends ManagedDialog implements
 	public void onClick(ClickableControl control) {
 		// Controls stay disabled after a click until MSG_BEFORE_DISMISS turns them back on.
 		menuView.setTouchEnabled(false);
+		AppEngine.getInstance().setMenuState(false);
 		StatCollector statCollector = EngineManager.getInstance().getNetworkHandler();
 		switch (control.actionId) {
 

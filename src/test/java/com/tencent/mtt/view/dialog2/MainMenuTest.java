@@ -1,14 +1,20 @@
 package com.tencent.mtt.view.dialog2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.tencent.mtt.controller.PageManager;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.bookmark.Bookmark;
+import com.tencent.mtt.suggest.AddressInput;
 import com.tencent.mtt.ui.controls.ClickableControl;
+import com.tencent.mtt.ui.controls.UiComponent;
 import com.tencent.qbx.LaunchSupport;
 import com.tencent.smtt.export.adapter.ServedPages;
 
@@ -20,7 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The main menu of the running program: on a web page the toolbar's menu button opens it, and its
- * settings item (400) opens the settings page (108), its "Add bookmark" item keeps the page.
+ * settings item (400) opens the settings page (108), its "Add bookmark" item keeps the page and
+ * closes the menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
@@ -47,24 +54,46 @@ public class MainMenuTest {
 		assertTrue(((Dialog) pages.getDialogById(108)).isShowing());
 	}
 
-	/** "Add bookmark" (101) on a loaded page keeps the page in the bookmarks' root folder. */
+	/** A finger down and up at the middle of a control, through the window it is drawn in. */
+	public static void tap(View window, UiComponent control) {
+		int[] at = new int[2];
+		((View) control.getHostView()).getLocationInWindow(at);
+		float x = at[0] + control.getAbsoluteX() + control.getCurrentIndex() / 2;
+		float y = at[1] + control.getAbsoluteY() + control.getHeaderHeight() / 2;
+		long t = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		AddressInput.frames(100);
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+		AddressInput.frames(1000);
+	}
+
+	/**
+	 * "Add bookmark" (101) on a loaded page keeps the page in the bookmarks' root folder and closes
+	 * the menu; the menu button then opens it again and its bookmarks item (100) opens 103.
+	 */
 	@Test
-	public void addBookmarkItemKeepsThePageInTheRootFolder() throws Exception {
+	public void addBookmarkItemKeepsThePageAndTheMenuOpensAgain() throws Exception {
 		ServedPages served = new ServedPages();
 		try {
 			String url = served.add("/keep.html", "Kept page", "k");
 			LaunchSupport.deliverUrl(LaunchSupport.startToMain(), url);
 			ServedPages.finishLoad(ServedPages.currentWebView());
-			((ClickableControl) field(AppEngine.getInstance().getToolBar(), "menuButton")).notifyClick();
-			LaunchSupport.runLooper(500);
-			ClickableControl item = (ClickableControl) field(MenuDialog.getInstance(), "downloadItem");
+			View screen = AppEngine.getInstance().getActivity().getWindow().getDecorView();
+			UiComponent menuButton = (UiComponent) field(AppEngine.getInstance().getToolBar(), "menuButton");
+			tap(screen, menuButton);
+			MenuDialog menu = MenuDialog.getInstance();
+			ClickableControl item = (ClickableControl) field(menu, "downloadItem");
 			assertEquals(101, item.actionId);
 
-			item.notifyClick();
-			LaunchSupport.runLooper(500);
-
+			tap(menu.getWindow().getDecorView(), item);
 			Bookmark kept = AppEngine.getInstance().getBookmarkManager().findBookmarkByUrl(url);
 			assertEquals(819087957, kept.getParentUuid());
+			assertFalse("menu left open", menu.isShowing());
+
+			tap(screen, menuButton);
+			assertTrue("menu not shown", menu.isShowing());
+			tap(menu.getWindow().getDecorView(), (UiComponent) field(menu, "titleItem"));
+			assertTrue(((Dialog) AppEngine.getInstance().getPageManager().getDialogById(103)).isShowing());
 		} finally {
 			served.stop();
 		}

@@ -5,15 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 
+import com.tencent.mtt.controller.PageManager;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.x5webview.TabPageView;
 import com.tencent.mtt.suggest.AddressInput;
 import com.tencent.mtt.toolbar.ToolBar;
 import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.mtt.ui.controls.TextControl;
+import com.tencent.mtt.view.dialog2.MainMenuTest;
+import com.tencent.mtt.view.dialog2.MenuDialog;
 import com.tencent.qbx.LaunchSupport;
 import com.tencent.qbx.MainActivity;
 import com.tencent.smtt.export.adapter.ServedPages;
@@ -29,7 +33,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The tab's back/forward history: as pages finish loading in the web view, the back key steps the
- * web view back, the toolbar's forward button follows its history and steps it forward.
+ * web view back, the toolbar's forward button follows its history and steps it forward; Close on
+ * the last tab leaves a start page tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -96,5 +101,23 @@ public class BackForwardTest {
 		assertEquals(b, platform.getUrl());
 		assertEquals(b, shownAddress());
 		assertFalse(button(101).isClickableEnabled());
+	}
+
+	/** Close (105) on the only tab, a loaded page: a start page tab takes its place and the toolbar takes the next finger. */
+	@Test
+	public void closeOnTheLastTabLeavesAStartPageTab() throws Exception {
+		pages = new ServedPages();
+		ActivityController<MainActivity> main = LaunchSupport.startToMain();
+		typeAndGo(pages.add("/a.html", "Page A", "a"));
+		ServedPages.finishLoad(ServedPages.currentWebView());
+		PageManager manager = AppEngine.getInstance().getPageManager();
+		assertEquals(1, manager.getPageList().size());
+
+		View screen = main.get().getWindow().getDecorView();
+		MainMenuTest.tap(screen, button(105));
+		assertEquals(1, manager.getPageList().size());
+		assertTrue(manager.getPageView().getCurrentTab().getBrowserCore().getTitle6().startsWith("qb://home"));
+		MainMenuTest.tap(screen, button(104));
+		assertTrue(MenuDialog.getInstance().isShowing());
 	}
 }
