@@ -42,6 +42,7 @@ public class MessageItemView extends ClickableControl {
         titleLayout.setSize(iconWidth+iconLeft+iconRight,  2147483646);
         iconView.setSize(iconWidth,  iconHeight);
 		iconView.setPadding(iconLeft, 0, iconRight, 0);
+		iconView.setClickableEnabled(false);
 		titleLayout.addChild(iconView);
 		
 		rootLayout.addChild(titleLayout);

@@ -12,6 +12,7 @@ import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.tasks.WupManager;
 import com.tencent.mtt.server.WupServer;
 import com.tencent.mtt.suggest.AddressInput;
+import com.tencent.mtt.ui.controls.UiComponent;
 import com.tencent.mtt.view.dialog.ActionDialog;
 import com.tencent.qbx.LaunchSupport;
 
@@ -83,9 +84,12 @@ public class HotWordDialogTest {
 		}
 		assertNotNull("hot word not shown", row);
 
-		// the first tap puts the word into the input, the second one searches it
-		AddressInput.tap(dialog, row);
-		AddressInput.tap(dialog, row);
+		// a tap on the word's icon puts the word into the input; the arrow at the bar's end searches it
+		AddressInput.tap(dialog, (UiComponent) ((UiComponent) row.getChildren().get(0)).getChildren().get(0));
+		f = HotWordDialog.class.getDeclaredField("clearIcon");
+		f.setAccessible(true);
+		UiComponent arrow = (UiComponent) f.get(dialog);
+		AddressInput.tap(dialog, arrow);
 		AddressInput.frames(2000);
 
 		String url = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore().getTitle6();
