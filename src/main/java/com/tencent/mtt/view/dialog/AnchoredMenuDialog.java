@@ -131,6 +131,7 @@ public class AnchoredMenuDialog extends ManagedDialog implements ClickListener{
             if (selectedType == engines[i].getSearchTypeId()) {
                 int checkWidth = ResourceUtils.getDimen(2131361948);
                 ImageControl check = new ImageControl();
+                check.setClickableEnabled(false);
                 check.setSize(checkWidth, 2147483646);
                 check.setDrawableResource(2130837861);
                 check.setPadding(0, 0, checkWidth / 3, 0);

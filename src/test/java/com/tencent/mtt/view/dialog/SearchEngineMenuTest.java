@@ -40,23 +40,29 @@ public class SearchEngineMenuTest {
 		LaunchSupport.startToMain();
 		SuggestDialog suggest = AddressInput.open();
 		Object button = field(field(suggest, "inputView"), "headerView");
-		AddressInput.tap(suggest, (UiComponent) field(button, "rootButton"));
-		AnchoredMenuDialog menu = (AnchoredMenuDialog) ShadowDialog.getLatestDialog();
-		assertTrue(menu.isShowing());
-
 		int index = AppEngine.getInstance().getSearchEngineManager().getSelectedIndex();
 		int before = AppEngine.getInstance().getSettingsStore().getSearchEngine(index);
 		ClickableControl other = null;
-		for (Object child : ((UiComponent) field(menu, "contentLayout")).getChildren()) {
-			if (child instanceof ClickableControl && ((UiComponent) child).getTag() instanceof SearchEngine
-					&& ((SearchEngine) ((UiComponent) child).getTag()).getSearchTypeId() != before) {
-				other = (ClickableControl) child;
+		// a finger on the chosen engine's check mark closes the menu, as one on its name does; then another engine is picked
+		for (int pass = 0; pass < 2; pass++) {
+			AddressInput.tap(suggest, (UiComponent) field(button, "rootButton"));
+			AnchoredMenuDialog menu = (AnchoredMenuDialog) ShadowDialog.getLatestDialog();
+			assertTrue(menu.isShowing());
+			UiComponent check = null;
+			for (Object child : ((UiComponent) field(menu, "contentLayout")).getChildren()) {
+				if (child instanceof ClickableControl && ((UiComponent) child).getTag() instanceof SearchEngine) {
+					if (((SearchEngine) ((UiComponent) child).getTag()).getSearchTypeId() != before) {
+						other = (ClickableControl) child;
+					} else {
+						check = (UiComponent) ((UiComponent) child).getChildren().get(2);
+					}
+				}
 			}
+			assertNotNull("no other engine listed", other);
+			AddressInput.tap(menu, pass == 0 ? check : other);
+			assertFalse(menu.isShowing());
 		}
-		assertNotNull("no other engine listed", other);
-		AddressInput.tap(menu, other);
 
 		assertEquals(((SearchEngine) other.getTag()).getSearchTypeId(), AppEngine.getInstance().getSettingsStore().getSearchEngine(index));
-		assertFalse(menu.isShowing());
 	}
 }
