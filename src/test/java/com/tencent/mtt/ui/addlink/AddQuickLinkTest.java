@@ -3,6 +3,7 @@ package com.tencent.mtt.ui.addlink;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,6 +97,15 @@ public class AddQuickLinkTest {
         }
         assertEquals("Enter a title and an address",
                 LaunchSupport.textsOnScreen(tip.getWindow().getDecorView()).get(0));
+
+        // a finger on the second tab, under the input rows, shows the bookmark list in place of the history
+        AddFastLinkFrame frame = frameOf(dialog);
+        tapControl(dialog, findByText(frame, dialog.getContext().getString(com.tencent.mtt.R.string.add_link_tab_bookmarks)));
+        Field shown = AddFastLinkFrame.class.getDeclaredField("selectedList");
+        Field bookmarks = AddFastLinkFrame.class.getDeclaredField("bookmarkList");
+        shown.setAccessible(true);
+        bookmarks.setAccessible(true);
+        assertSame(bookmarks.get(frame), shown.get(frame));
     }
 
     @Test
@@ -150,13 +160,17 @@ public class AddQuickLinkTest {
         AddFastLinkDialog dialog = (AddFastLinkDialog) AppEngine.getInstance().getPageManager().getDialogById(155);
         assertTrue(dialog.isShowing());
 
-        Field controls = MttCtrlNormalView.class.getDeclaredField("controls");
-        controls.setAccessible(true);
-        AddFastLinkFrame frame = (AddFastLinkFrame) ((List<?>) controls.get(dialog.contentView)).get(0);
+        AddFastLinkFrame frame = frameOf(dialog);
         frame.titleInput.setText(title);
         frame.urlInput.setText(url);
         tapControl(dialog, findByText(frame, dialog.getContext().getString(com.tencent.mtt.R.string.add_link_done)));
         return dialog;
+    }
+
+    private static AddFastLinkFrame frameOf(AddFastLinkDialog dialog) throws Exception {
+        Field controls = MttCtrlNormalView.class.getDeclaredField("controls");
+        controls.setAccessible(true);
+        return (AddFastLinkFrame) ((List<?>) controls.get(dialog.contentView)).get(0);
     }
 
     /** A finger down at a point of the start page's content, held for the given time, then up. */
