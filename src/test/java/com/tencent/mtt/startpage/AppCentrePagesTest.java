@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
+import com.tencent.mtt.appcenter.view.AppItemView;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.tasks.WupManager;
 import com.tencent.mtt.engine.x5webview.TabPageView;
@@ -76,6 +77,10 @@ public class AppCentrePagesTest {
 		List<String> texts = LaunchSupport.textsOnScreen(main.get().getWindow().getDecorView());
 		assertTrue(texts.toString(), texts.contains("Tools") && texts.contains("Games") && texts.contains("News"));
 		assertTrue(apps.toString(), apps.contains("Pocket Torch") && !apps.contains("Block Tower"));
+		// a finger on an app's Download button, which lies inside its row, opens that app's address
+		AppItemView torch = (AppItemView) withTitle(currentPage(), "Pocket Torch");
+		tap((UiComponent) torch.getChildren().get(2));
+		assertEquals(torch.getUrl(), AddressInput.currentUrl());
 	}
 
 	@Test
@@ -174,6 +179,19 @@ public class AppCentrePagesTest {
 				if (found != null) {
 					return found;
 				}
+			}
+		}
+		return null;
+	}
+
+	private static UiComponent withTitle(UiComponent parent, String title) {
+		if (parent instanceof AppItemView && title.equals(((AppItemView) parent).getTitle())) {
+			return parent;
+		}
+		for (Object child : parent.getChildren() != null ? parent.getChildren() : Collections.emptyList()) {
+			UiComponent found = withTitle((UiComponent) child, title);
+			if (found != null) {
+				return found;
 			}
 		}
 		return null;
