@@ -7,6 +7,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -27,6 +32,7 @@ import com.tencent.qbx.MainActivity;
 
 import java.io.File;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -79,6 +85,25 @@ public class AppCentrePagesTest {
 		assertTrue(apps.toString(), apps.contains("Pocket Torch") && !apps.contains("Block Tower"));
 		// a finger on an app's Download button, which lies inside its row, opens that app's address
 		AppItemView torch = (AppItemView) withTitle(currentPage(), "Pocket Torch");
+		// the row draws its name, then its stars, then its description below one another inside it
+		final List<RectF> drawn = new ArrayList<RectF>();
+		torch.drawRecursive(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				Rect bounds = new Rect();
+				paint.getTextBounds(text, 0, text.length(), bounds);
+				bounds.offset((int) x, (int) y);
+				drawn.add(new RectF(bounds));
+			}
+
+			@Override
+			public void drawRect(RectF rect, Paint paint) {
+				drawn.add(new RectF(rect));
+			}
+		}, null, false);
+		RectF name = drawn.get(0), lastStar = drawn.get(5), description = drawn.get(6);
+		assertTrue(drawn.toString(), name.bottom <= lastStar.top && lastStar.bottom <= description.top
+				&& description.bottom <= torch.getHeaderHeight() && lastStar.right <= torch.getCurrentIndex());
 		tap((UiComponent) torch.getChildren().get(2));
 		assertEquals(torch.getUrl(), AddressInput.currentUrl());
 	}
