@@ -1617,6 +1617,15 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	}
 
 	/**
+	 * Leaves edit mode; the checked rows' URLs are kept for openSelected, which runs when the
+	 * transition ends if pendingAction is 1.
+	 */
+	final void switchMode() {
+		this.collectSelectedNames();
+		this.exitEditMode();
+	}
+
+	/**
 	 * With no connection edit mode is entered without the limit check.
 	 */
 	public void requestEditMode() {

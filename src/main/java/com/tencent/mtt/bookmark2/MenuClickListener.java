@@ -25,7 +25,7 @@ class MenuClickListener implements ClickListener {
         switch(control.actionId) {
             case 0: {
                 this.owner.pendingAction = 1;
-                this.owner.requestEditMode();
+                this.owner.switchMode();
                 this.owner.refreshView();
                 h1.countBehavior(289);
                 break;

@@ -22,7 +22,7 @@ class ModeClickListener implements ClickListener {
         switch(control.actionId) {
             case 0: {
                 this.owner.pendingAction = 1;
-                this.owner.requestEditMode();
+                this.owner.switchMode();
                 this.owner.refreshView();
                 h1.countBehavior(292);
                 break;

@@ -76,9 +76,7 @@ public class BookmarkFoldersTest {
 
 		// the bookmark row checked, the header's move entry (1), the folder's row in the move menu
 		PageSupport.tap(favorites, list.getChildAt(1));
-		ClickableControl move = PageSupport.itemWithAction((UiComponent) PageSupport.field(favorites, "header"), 1);
-		move.notifyClick();
-		PageSupport.settle(500);
+		PageSupport.tap(favorites, PageSupport.itemWithAction((UiComponent) PageSupport.field(favorites, "header"), 1));
 		UiComponent menuItems = (UiComponent) PageSupport.field(ShadowDialog.getLatestDialog(), "itemList");
 		for (Object item : menuItems.getChildren()) {
 			if (item instanceof MenuItem && "Holidays".equals(((MenuItem) item).getBookmark().getTitle())) {
@@ -87,8 +85,8 @@ public class BookmarkFoldersTest {
 		}
 		PageSupport.settle(500);
 
-		// the move ends edit mode; the folder opened lists the bookmark
-		PageSupport.tap(favorites, list.getChildAt(0));
+		// the move ends edit mode; the folder row's arrow opens it, listing the bookmark
+		PageSupport.tap(favorites, (UiComponent) PageSupport.field(list.getChildAt(0), "arrowView"));
 		assertEquals(url, ((BookmarkRowItem) list.getChildAt(0)).getBookmark().getUrl());
 
 		// back climbs to the root, and at the root it closes the page

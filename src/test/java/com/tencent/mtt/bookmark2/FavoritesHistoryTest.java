@@ -1,6 +1,7 @@
 package com.tencent.mtt.bookmark2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.tencent.mtt.dialog.download.CardItem;
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A page visited in the running program is listed on the favourites page (103, the main menu's
- * bookmarks item), history tab, under today.
+ * bookmarks item), history tab, under today; the tabs switch both ways and a row's favicon opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesHistoryTest {
@@ -38,6 +39,13 @@ public class FavoritesHistoryTest {
 		CardItem row = (CardItem) list.getChildAt(1);
 		assertEquals(url, row.getClickHandler().getUrl());
 		assertTrue(today.getChildren().contains(row));
+
+		// a finger on "Bookmarks" switches back; on "History" again, then on a row's favicon opens it
+		PageSupport.tap(dialog, tabs.getChildAt(0));
+		assertEquals(0, dialog.selectMode);
+		PageSupport.tap(dialog, tabs.getChildAt(1));
+		PageSupport.tap(dialog, row.getIconItem());
+		assertFalse(dialog.isShowing());
 	}
 
 }

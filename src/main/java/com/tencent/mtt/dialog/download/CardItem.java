@@ -86,6 +86,8 @@ public class CardItem extends CollapsibleItem
         this.addChild(topSpacer);
 
         iconItem = new AlphaBackgroundView();
+        // The icon has no listener of its own: a tap on it goes to the row.
+        iconItem.setClickableEnabled(false);
         if (icon != null) {
             iconItem.setImage(icon);
             // A supplied bitmap is shown at four fifths of the default icon's size; e.g. a 60x60

@@ -72,11 +72,12 @@ public class DualTextItem extends TabBar
     }
     
     /**
-     * Weights split the width between the two lines; e.g. 2 and 1 give the title two thirds.
+     * Gives the two tabs the ids (actionId) that the select listener reads; both keep an equal
+     * share of the width.
      */
-    public void setWidths(int titleWeight, int descWeight) {
-        titleItem.setWeight(titleWeight);
-        descItem.setWeight(descWeight);
+    public void setWidths(int titleId, int descId) {
+        titleItem.actionId = titleId;
+        descItem.actionId = descId;
     }
     
     @Override
