@@ -77,7 +77,6 @@ public class CollapsibleItem extends SlidingItem implements CheckedChangeListene
 			} else {
 				arrowView.setClickListener((ClickListener) null);
 			}
-			arrowView.setClickableEnabled(listener != null);
 			arrowListener = listener;
 		}
 	}
@@ -105,7 +104,7 @@ public class CollapsibleItem extends SlidingItem implements CheckedChangeListene
 				arrowView.setPadding(1, 1, 1, 1);
 				arrowView.setDrawableResource(R.drawable.icon_address_right);
 				arrowView.setPressedBackgroundResource(R.drawable.bookmark_item_complete_bg);
-				// Until setArrowListener gives the arrow a listener, a tap on it goes to the row.
+				// A tap on the arrow goes to the row.
 				arrowView.setClickableEnabled(false);
 				addChild(arrowView);
 			}
