@@ -1617,6 +1617,14 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	}
 
 	/**
+	 * Deletes the bookmarks and folders and lists the folder's rows again without them.
+	 */
+	final void deleteBookmarks(List items) {
+		this.folderView.removeItems(items);
+		this.reloadIfNeeded();
+	}
+
+	/**
 	 * Leaves edit mode; the checked rows' URLs are kept for openSelected, which runs when the
 	 * transition ends if pendingAction is 1.
 	 */

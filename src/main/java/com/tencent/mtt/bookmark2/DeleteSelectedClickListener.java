@@ -60,7 +60,7 @@ class DeleteSelectedClickListener implements ClickListener {
                         }
                     }
 
-                    this.owner.folderView.removeItems(items);
+                    this.owner.deleteBookmarks(items);
                     if(this.owner.bookmarkList != null) {
                         this.owner.bookmarkList.updateStateResources();
                     }

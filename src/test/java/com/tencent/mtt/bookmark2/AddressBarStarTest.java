@@ -62,15 +62,14 @@ public class AddressBarStarTest {
 		Bookmark renamed = manager.findBookmarkByUrl(url);
 		assertEquals("Renamed star", renamed.getTitle());
 
-		// in edit mode a click checks the row, the header's delete entry (2) asks, 100 confirms
+		// in edit mode a finger checks the row, on the bar's delete entry (2) asks, on OK (100) confirms
 		PageSupport.tap(favorites, list.getChildAt(0));
 		ClickableControl delete = PageSupport.itemWithAction((UiComponent) PageSupport.field(favorites, "header"), 2);
 		assertTrue(delete.isClickableEnabled());
-		delete.notifyClick();
-		PageSupport.settle(300);
+		PageSupport.tap(favorites, delete);
 		ActionDialog confirm = (ActionDialog) ShadowDialog.getLatestDialog();
-		confirm.leftMessageView.notifyClick();
-		PageSupport.settle(500);
+		PageSupport.tap(confirm, confirm.leftMessageView);
 		assertNull(manager.findBookmarkByUrl(url));
+		assertEquals(0, list.getChildCount());
 	}
 }

@@ -24,8 +24,9 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * On page 103 (main menu, bookmarks item) in edit mode: the bar's manage button adds a folder (page
  * 125, "New folder", which takes no blank name), the folder row's edit button renames it (page 126),
- * and the header's move entry moves a checked bookmark into it; the back key climbs out of the
- * folder, and at the root closes the page.
+ * and the header's move entry moves a checked bookmark into it; inside the folder a long press
+ * enters edit mode and the bar's Open entry leaves it, opening the checked page; the back key
+ * climbs out of the folder, and at the root closes the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkFoldersTest {
@@ -33,10 +34,11 @@ public class BookmarkFoldersTest {
 	@Test
 	public void folderIsAddedRenamedAndReceivesAMovedBookmark() throws Exception {
 		String url = "http://127.0.0.1/folders.html";
-		// a visited page kept by the main menu's "Add bookmark" item (101)
+		// a visited page kept by the main menu's "Add bookmark" item (101), then another page visited
 		PageSupport.startAndVisit(url, "Folders page");
 		PageSupport.menuItem("downloadItem").notifyClick();
 		PageSupport.settle(500);
+		PageSupport.load("http://127.0.0.1/other.html", "Other page");
 		BookmarkDialog favorites = PageSupport.openFavorites();
 		UiComponent list = (UiComponent) PageSupport.field(favorites, "bookmarkList");
 
@@ -88,6 +90,14 @@ public class BookmarkFoldersTest {
 		// the move ends edit mode; the folder row's arrow opens it, listing the bookmark
 		PageSupport.tap(favorites, (UiComponent) PageSupport.field(list.getChildAt(0), "arrowView"));
 		assertEquals(url, ((BookmarkRowItem) list.getChildAt(0)).getBookmark().getUrl());
+
+		// there a long press enters edit mode with the row checked; a finger on the bar's Open entry
+		// (0) leaves edit mode and opens the checked page
+		PageSupport.longPress(favorites, list.getChildAt(0));
+		assertTrue(favorites.isEditing());
+		PageSupport.tap(favorites, PageSupport.itemWithAction((UiComponent) PageSupport.field(favorites, "header"), 0));
+		assertFalse(favorites.isEditing());
+		assertEquals(url, AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore().getTitle6());
 
 		// back climbs to the root, and at the root it closes the page
 		back(favorites);

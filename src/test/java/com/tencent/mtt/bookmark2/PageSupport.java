@@ -21,6 +21,7 @@ import com.tencent.qbx.LaunchSupport;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowWebView;
@@ -28,7 +29,9 @@ import org.robolectric.shadows.ShadowWebView;
 /**
  * The pages' scroll animations (ui/view/ScrollController) repost themselves with no delay and read
  * the clock each frame: on a device time passes between two frames, while the test looper's clock
- * stands still as long as due messages remain. settle() lets 10 ms pass after each frame's tasks.
+ * stands still as long as due messages remain. settle() lets 10 ms pass after each frame's tasks,
+ * and draws the showing dialogs each 10 ms: their controls' animations (a folder's list sliding
+ * in) step only when drawn.
  */
 public final class PageSupport {
 	private PageSupport() {
@@ -38,6 +41,11 @@ public final class PageSupport {
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		for (int t = 0; t < millis; t += 10) {
 			ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				if (dialog.isShowing()) {
+					LaunchSupport.drawToBitmap(dialog.getWindow().getDecorView());
+				}
+			}
 			for (int n = 0; n < 200 && !looper.isIdle(); n++) {
 				looper.runOneTask();
 			}
