@@ -104,6 +104,8 @@ public class CollapsibleItem extends SlidingItem implements CheckedChangeListene
 				arrowView.setPadding(1, 1, 1, 1);
 				arrowView.setDrawableResource(R.drawable.icon_address_right);
 				arrowView.setPressedBackgroundResource(R.drawable.bookmark_item_complete_bg);
+				// A tap on the arrow goes to the row.
+				arrowView.setClickableEnabled(false);
 				addChild(arrowView);
 			}
 		} else {
