@@ -708,7 +708,7 @@ public class DownloadItemView extends ClickableControl
   
   public void showDetailPage()
   {
-    SoftAnalyseDialog softAnalyseDialog = (SoftAnalyseDialog) AppEngine.getInstance().getPageManager().getDialogById(121);
+    SoftAnalyseDialog softAnalyseDialog = (SoftAnalyseDialog) AppEngine.getInstance().getPageManager().getOrCreatePage(121);
     if (softAnalyseDialog != null)
     {
       softAnalyseDialog.updateInfo(fileName, TextUtils2.formatSize(totalBytes), sourceUrl);
