@@ -120,6 +120,7 @@ class RenameConfirmListener
                   // Asks the media scanner to index the new path.
                   EngineManager.getInstance().getContext().getApplicationContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri));
                 }
+                this.dialog.dismiss();
               }
               else
               {
