@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -16,6 +22,7 @@ import com.tencent.mtt.engine.download.DownloadInfo;
 import com.tencent.mtt.engine.download.DownloadManager;
 import com.tencent.mtt.engine.task.DownloadTask;
 import com.tencent.mtt.ui.controls.EditField;
+import com.tencent.mtt.ui.controls.TabBar;
 import com.tencent.mtt.ui.controls.UiComponent;
 import com.tencent.mtt.view.dialog.ActionDialog;
 import com.tencent.qbx.LaunchSupport;
@@ -25,6 +32,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,10 +41,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * The downloads page (106) from the running program: a task fetched from 127.0.0.1 is deleted in
- * the page's edit mode; a rename onto a name in use is refused with that reason.
+ * The downloads page (106) from the running program: a task fetched from 127.0.0.1 shows its
+ * details and is deleted in the page's edit mode; a rename onto a name in use is refused with that
+ * reason.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,9 +87,21 @@ public class DownloadsPageTest {
 		LaunchSupport.runLooper(1000);
 		assertNotNull("task not listed on page 106", rowOf(page, task));
 
+		// a finger on "Files", then on "Downloads", brings the task tab back
+		TabBar tabs = (TabBar) field(page, "tabView");
+		tap(page, tabs.getChildAt(1));
+		tap(page, tabs.getChildAt(0));
+		assertEquals(0, tabs.getSelectedIndex());
+		// a finger on Clear enters edit mode, one on the row's detail button opens its details (121)
+		tap(page, page.downloadTabView.getChildAt(0));
+		tap(page, (UiComponent) field(rowOf(page, task), "iconView"));
+		Dialog detail = (Dialog) AppEngine.getInstance().getPageManager().getDialogById(121);
+		assertTrue(detail.isShowing());
+		assertEquals("notes.txt", field(field(detail, "sizeRow"), "text"));
+		assertEquals("18B", field(field(detail, "countRow"), "text"));
+		assertEquals(task.getUrl(), field(field(detail, "pathRow"), "text"));
+
 		// edit mode on the task tab: the row is checked and the delete confirm removes its task
-		page.onTabSwitch();
-		drawFrames(page, 1000);
 		AppCenterItem row = rowOf(page, task);
 		row.setCheckVisible(true);
 		page.hideOverlay();
@@ -117,6 +140,12 @@ public class DownloadsPageTest {
 				.contains("A file with this name already exists"));
 		assertTrue(new File(dir, "notes.txt").exists());
 		assertEquals(0, new File(dir, "taken.txt").length());
+
+		// the dialog's other button reads Cancel, and Back (which presses it) closes the dialog
+		assertEquals("Cancel", rename.rightMessageView.getText());
+		rename.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		LaunchSupport.runLooper(500);
+		assertFalse(rename.isShowing());
 	}
 
 	private DownloadTask download(String name, File dir) throws InterruptedException {
@@ -133,12 +162,47 @@ public class DownloadsPageTest {
 		return task;
 	}
 
-	/** Runs the main looper while the page is drawn, as a device draws each frame (edit mode enters at the end of its animation). */
-	private static void drawFrames(Dialog page, long millis) {
-		for (long t = 0; t < millis; t += 100) {
-			LaunchSupport.drawToBitmap(page.getWindow().getDecorView());
-			LaunchSupport.runLooper(100);
+	/** A finger down and up at the middle of a control of the dialog. */
+	static void tap(Dialog dialog, UiComponent control) {
+		int[] host = new int[2];
+		((View) control.getHostView()).getLocationInWindow(host);
+		float x = host[0] + control.getAbsoluteX() + control.getCurrentIndex() / 2;
+		float y = host[1] + control.getAbsoluteY() + control.getHeaderHeight() / 2;
+		long t = SystemClock.uptimeMillis();
+		dialog.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		drawFrames(dialog, 100);
+		dialog.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+		drawFrames(dialog, 1000);
+	}
+
+	/**
+	 * Lets 10 ms pass after each frame's tasks (the page's animations repost themselves and read
+	 * the clock), drawing the dialog as a device draws it.
+	 */
+	private static void drawFrames(Dialog dialog, int millis) {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int t = 0; t < millis; t += 10) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+			for (int n = 0; n < 200 && !looper.isIdle(); n++) {
+				looper.runOneTask();
+			}
+			if (t % 100 == 0) {
+				LaunchSupport.drawToBitmap(dialog.getWindow().getDecorView());
+			}
 		}
+	}
+
+	private static Object field(Object owner, String name) throws Exception {
+		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(owner);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			}
+		}
+		throw new NoSuchFieldException(name);
 	}
 
 	private static AppCenterItem rowOf(DownloadManagerDialog page, DownloadTask task) {

@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -139,27 +138,20 @@ public class PageDownloadsTest {
 
 		// the files tab: a long press enters edit mode, a row's details icon opens its info (120),
 		// whose rename item asks for the new name
-		((ClickableControl) ((UiComponent) field(page, "tabView")).getChildAt(1)).notifyClick();
-		drawFrames(page, 1000);
+		DownloadsPageTest.tap(page, ((UiComponent) field(page, "tabView")).getChildAt(1));
 		fileRow(page, "notes.txt").invokeAction();
 		drawFrames(page, 1000);
-		((ClickableControl) field(fileRow(page, "notes.txt"), "listView")).notifyClick();
-		LaunchSupport.runLooper(500);
+		DownloadsPageTest.tap(page, (UiComponent) field(fileRow(page, "notes.txt"), "listView"));
 		FileInfoDialog info = (FileInfoDialog) AppEngine.getInstance().getPageManager().getDialogById(120);
-		((ClickableControl) field(info, "renameItem")).notifyClick();
-		LaunchSupport.runLooper(500);
+		DownloadsPageTest.tap(info, (UiComponent) field(info, "renameItem"));
 		ActionDialog rename = (ActionDialog) ShadowDialog.getLatestDialog();
 		((EditField) field(rename, "pendingInputView")).setText("kept-notes.txt");
-		rename.leftMessageView.notifyClick();
-		LaunchSupport.runLooper(500);
+		DownloadsPageTest.tap(rename, rename.leftMessageView);
 		assertTrue(new File(notes.getSaveDir(), "kept-notes.txt").exists());
 		assertFalse(new File(notes.getSaveDir(), "notes.txt").exists());
-
-		// the dialog's other button reads Cancel, and Back (which presses it) closes the dialog
-		assertEquals("Cancel", rename.rightMessageView.getText());
-		rename.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		LaunchSupport.runLooper(500);
+		// the rename closes the dialog, and the row shows the new name
 		assertFalse(rename.isShowing());
+		assertNotNull(fileRow(page, "kept-notes.txt"));
 	}
 
 	/**
