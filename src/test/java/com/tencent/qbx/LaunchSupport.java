@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.tencent.mtt.MainPresenter;
 import com.tencent.mtt.ShutdownManager;
 import com.tencent.mtt.engine.tasks.WupManager;
+import com.tencent.mtt.suggest.AddressInput;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -180,6 +183,19 @@ public final class LaunchSupport {
             drawToBitmap(view).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** A finger down and up at the middle of a view of the dialog, frames drawn between. */
+    public static void tap(Dialog dialog, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        dialog.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        AddressInput.frames(100);
+        dialog.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        AddressInput.frames(300);
     }
 
     /** The texts of the visible TextViews and of the drawn controls (text fields) under root. */

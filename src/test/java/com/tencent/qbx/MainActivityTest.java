@@ -21,7 +21,9 @@ import com.tencent.mtt.controller.WebPageLayout;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.tasks.WupManager;
 import com.tencent.mtt.engine.x5webview.TabPageView;
+import com.tencent.mtt.suggest.AddressInput;
 import com.tencent.mtt.tab.HostController;
+import com.tencent.mtt.ui.controls.CheckBoxControl;
 import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.mtt.ui.controls.TextControl;
 import com.tencent.mtt.view.dialog.ActionDialog;
@@ -180,14 +182,21 @@ public class MainActivityTest {
         assertEquals("Exit", confirm.leftMessageView.getText().toString());
         assertEquals("Cancel", confirm.rightMessageView.getText().toString());
 
-        confirm.rightMessageView.notifyClick();
-        LaunchSupport.runLooper(500);
+        AddressInput.tap(confirm, confirm.rightMessageView);
         assertFalse(confirm.isShowing());
         assertFalse(main.get().isFinishing());
 
-        openExitConfirmation().leftMessageView.notifyClick();
-        LaunchSupport.runLooper(500);
+        // a finger on the middle of the "clear history" box ticks it: Exit clears the history
+        AppEngine.getInstance().getHistoryManager().addHistory("Start", "http://127.0.0.1/start-exit.html");
+        confirm = openExitConfirmation();
+        for (Object item : confirm.scrollContainer.getChildren()) {
+            if (item instanceof CheckBoxControl) {
+                AddressInput.tap(confirm, (CheckBoxControl) item);
+            }
+        }
+        AddressInput.tap(confirm, confirm.leftMessageView);
         assertTrue(main.get().isFinishing());
+        assertTrue(AppEngine.getInstance().getHistoryManager().getHistoryList().isEmpty());
     }
 
     private static ActionDialog openExitConfirmation() throws Exception {

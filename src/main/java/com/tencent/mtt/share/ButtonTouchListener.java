@@ -24,9 +24,10 @@ public class ButtonTouchListener implements View.OnTouchListener {
 				background.setColorFilter(0x33000000, PorterDuff.Mode.SRC_ATOP);
 			}
 			break;
-		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			v.setPressed(false);
+			// the view unpresses itself on ACTION_UP, after its click
+		case MotionEvent.ACTION_UP:
 			if (background != null) {
 				background.clearColorFilter();
 			}

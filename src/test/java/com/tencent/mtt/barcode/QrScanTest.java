@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceView;
 
@@ -16,7 +17,9 @@ import com.google.zxing.client.result.ParsedResultType;
 import com.google.zxing.common.BitMatrix;
 import com.tencent.mtt.R;
 import com.tencent.mtt.barcode.camera.CameraManager;
+import com.tencent.mtt.device.FileUtils;
 import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.suggest.AddressInput;
 import com.tencent.mtt.tab.HostController;
 import com.tencent.qbx.LaunchSupport;
 import com.tencent.qbx.MainActivity;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The scanner as the program runs it: the camera stand-in shows a QR image, the preview frames go
@@ -113,5 +117,31 @@ public class QrScanTest {
 		String url = intent.getDataString();
 		assertTrue(url, url.startsWith("http://tencent.kuaipai.cn/routing.html?key=KP_12345&phonemodel="));
 		assertTrue(url, url.contains("&appversion=4.2.0&source=QQbrowser"));
+	}
+
+	/**
+	 * The page's own code (117, opened by id as item 607 opens it): a finger on Save writes the
+	 * code's picture, a finger on Share starts the system chooser.
+	 */
+	@Test
+	public void pageCodeIsSavedAndSharedByFinger() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ActivityController<MainActivity> main = LaunchSupport.startToMain();
+		LaunchSupport.deliverUrl(main, "http://127.0.0.1/coded-page.html");
+		int files = FileUtils.getPictureDir().list().length;
+
+		QrCodeDialog code = (QrCodeDialog) AppEngine.getInstance().getPageManager().getPageOrDialog(117);
+		AddressInput.frames(500);
+		LaunchSupport.tap(code, code.findViewById(R.id.qr_save));
+		for (int i = 0; i < 50 && FileUtils.getPictureDir().list().length == files; i++) {
+			Thread.sleep(100);
+			AddressInput.frames(100);
+		}
+		assertEquals(files + 1, FileUtils.getPictureDir().list().length);
+
+		code = (QrCodeDialog) AppEngine.getInstance().getPageManager().getPageOrDialog(117);
+		AddressInput.frames(500);
+		LaunchSupport.tap(code, code.findViewById(R.id.qr_share));
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(main.get()).getNextStartedActivity().getAction());
 	}
 }

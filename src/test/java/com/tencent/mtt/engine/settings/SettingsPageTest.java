@@ -25,6 +25,7 @@ import com.tencent.mtt.ui.controls.EditField;
 import com.tencent.mtt.ui.controls.SliderControl;
 import com.tencent.mtt.ui.controls.UiComponent;
 import com.tencent.mtt.view.dialog.ActionDialog;
+import com.tencent.mtt.suggest.AddressInput;
 import com.tencent.qbx.LaunchSupport;
 import com.tencent.qbx.MainActivity;
 import com.tencent.smtt.export.adapter.ServedPages;
@@ -152,16 +153,15 @@ public class SettingsPageTest {
 		ActionDialog dialog = (ActionDialog) ShadowDialog.getLatestDialog();
 		Map<String, CheckBoxControl> boxes = new HashMap<String, CheckBoxControl>();
 		collectBoxes(dialog.scrollContainer, boxes);
-		for (String label : new String[] { "Image cache", "Web storage", "Cookies" }) {
+		// a finger on each box whose state is to change: all six lie inside the dialog's list
+		for (String label : new String[] { "Image cache", "Web storage", "Cookies", "History" }) {
 			assertNotNull("no box " + label, boxes.get(label));
-			if (!boxes.get(label).isChecked()) {
-				boxes.get(label).notifyClick();
+			if (boxes.get(label).isChecked() == label.equals("History")) {
+				AddressInput.tap(dialog, boxes.get(label));
+				assertTrue(label, boxes.get(label).isChecked() != label.equals("History"));
 			}
 		}
-		if (boxes.get("History").isChecked()) {
-			boxes.get("History").notifyClick();
-		}
-		dialog.leftMessageView.notifyClick();
+		AddressInput.tap(dialog, dialog.leftMessageView);
 		// the clearing runs on a thread of its own, cookies last; the cookie store is read only after
 		// the groups before them are done (it is not safe to read while that thread writes it)
 		long end = System.currentTimeMillis() + 5000;

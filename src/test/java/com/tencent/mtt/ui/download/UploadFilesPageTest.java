@@ -13,6 +13,7 @@ import com.tencent.mtt.R;
 import com.tencent.mtt.controller.PageManager;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.x5webview.TabPageView;
+import com.tencent.mtt.suggest.AddressInput;
 import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.mtt.view.dialog.ActionDialog;
 import com.tencent.mtt.view.dialog.EditDialog;
@@ -46,8 +47,7 @@ public class UploadFilesPageTest {
 		}, null);
 		LaunchSupport.runLooper(300);
 		ActionDialog chooser = (ActionDialog) ShadowDialog.getLatestDialog();
-		((ClickableControl) chooser.scrollContainer.findViewById(3)).notifyClick();
-		LaunchSupport.runLooper(500);
+		AddressInput.tap(chooser, (ClickableControl) chooser.scrollContainer.findViewById(3));
 		MenuDialog files = (MenuDialog) pages.getDialogById(109);
 		assertTrue(files.isShowing());
 
@@ -64,7 +64,7 @@ public class UploadFilesPageTest {
 		}, "127.0.0.1", "Members");
 		LaunchSupport.runLooper(300);
 		EditDialog auth = (EditDialog) pages.getDialogById(3000);
-		auth.findViewById(R.id.button_ok).performClick();
+		LaunchSupport.tap(auth, auth.findViewById(R.id.button_ok));
 		LaunchSupport.runLooper(1500);
 
 		assertTrue(files.isShowing());

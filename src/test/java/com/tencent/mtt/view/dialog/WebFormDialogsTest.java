@@ -48,6 +48,11 @@ public class WebFormDialogsTest {
 			}
 
 			@Override
+			public void cancel() {
+				got.add("cancel");
+			}
+
+			@Override
 			public boolean useHttpAuthUsernamePassword() {
 				return false;
 			}
@@ -59,10 +64,15 @@ public class WebFormDialogsTest {
 		assertTrue(dialog.isShowing());
 		((EditText) dialog.findViewById(R.id.dialog_edit_folder_name)).setText("ann");
 		((EditText) dialog.findViewById(R.id.dialog_edit_folder_path)).setText("secret");
-		dialog.findViewById(R.id.button_ok).performClick();
-		LaunchSupport.runLooper(300);
+		LaunchSupport.tap(dialog, dialog.findViewById(R.id.button_ok));
 
 		assertEquals("[ann:secret]", got.toString());
+		assertFalse(dialog.isShowing());
+		shadowOf(platform).getWebViewClient().onReceivedHttpAuthRequest(platform, handler, "127.0.0.1", "Members");
+		LaunchSupport.runLooper(300);
+		dialog = (EditDialog) pages.getDialogById(3000);
+		LaunchSupport.tap(dialog, dialog.findViewById(R.id.button_cancel));
+		assertEquals("[ann:secret, cancel]", got.toString());
 		assertFalse(dialog.isShowing());
 	}
 
@@ -121,8 +131,7 @@ public class WebFormDialogsTest {
 			assertEquals("old", dialog.editText.getText().toString());
 
 			dialog.editText.setText("hello form");
-			dialog.findViewById(2131558445).performClick();
-			LaunchSupport.runLooper(300);
+			LaunchSupport.tap(dialog, dialog.findViewById(2131558445));
 
 			assertFalse(dialog.isShowing());
 			String script = shadowOf(platform).getLastEvaluatedJavascript();

@@ -10,6 +10,8 @@ import android.webkit.WebView;
 
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.x5webview.TabPageView;
+import com.tencent.mtt.suggest.AddressInput;
+import com.tencent.mtt.ui.controls.CheckBoxControl;
 import com.tencent.mtt.view.dialog.ActionDialog;
 import com.tencent.qbx.LaunchSupport;
 
@@ -23,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A page in a tab asks for the location: the program's prompt grants it to the page's origin, and
- * the ticked "remember" box asks the web view to keep the choice.
+ * the "remember" box, unticked by a finger, leaves the choice unkept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GeolocationPromptTest {
@@ -31,7 +33,7 @@ public class GeolocationPromptTest {
 	private final List<String> granted = new ArrayList<String>();
 
 	@Test
-	public void confirmGrantsTheOriginAndRemembersIt() {
+	public void confirmGrantsTheOriginUnrememberedWithTheBoxUnticked() {
 		LaunchSupport.deliverUrl(LaunchSupport.startToMain(), "http://127.0.0.1/map.html");
 		TabPageView page = (TabPageView) AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore();
 		WebView platform = (WebView) page.getWebView().getWebViewInstance();
@@ -44,9 +46,14 @@ public class GeolocationPromptTest {
 		LaunchSupport.runLooper(300);
 		ActionDialog dialog = (ActionDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		dialog.leftMessageView.notifyClick();
+		for (Object item : dialog.scrollContainer.getChildren()) {
+			if (item instanceof CheckBoxControl) {
+				AddressInput.tap(dialog, (CheckBoxControl) item);
+			}
+		}
+		AddressInput.tap(dialog, dialog.leftMessageView);
 
-		assertEquals("[http://127.0.0.1 true true]", granted.toString());
+		assertEquals("[http://127.0.0.1 true false]", granted.toString());
 		assertFalse(dialog.isShowing());
 	}
 }

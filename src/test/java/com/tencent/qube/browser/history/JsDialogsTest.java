@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -13,6 +15,7 @@ import android.webkit.WebView;
 
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.x5webview.TabPageView;
+import com.tencent.mtt.suggest.AddressInput;
 import com.tencent.mtt.view.dialog.ActionDialog;
 import com.tencent.qbx.LaunchSupport;
 
@@ -76,8 +79,12 @@ public class JsDialogsTest {
 		ActionDialog dialog = shown();
 		assertEquals("guest", dialog.currentInputView.getText());
 
-		dialog.currentInputView.setText("ann");
-		dialog.leftMessageView.notifyClick();
+		// a finger on the field's middle opens its editor; the keyboard's text replaces the default
+		AddressInput.tap(dialog, dialog.currentInputView);
+		InputConnection keyboard = dialog.currentInputView.getEditorView().onCreateInputConnection(new EditorInfo());
+		keyboard.setSelection(0, 5);
+		keyboard.commitText("ann", 1);
+		AddressInput.tap(dialog, dialog.leftMessageView);
 
 		assertFalse(dialog.isShowing());
 		assertTrue(result.getResult());

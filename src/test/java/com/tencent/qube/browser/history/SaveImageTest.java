@@ -1,9 +1,12 @@
 package com.tencent.qube.browser.history;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.webkit.WebView;
@@ -13,9 +16,13 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.mtt.device.FileUtils;
 import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.engine.settings.SettingsSupport;
 import com.tencent.mtt.engine.x5webview.TabPageView;
 import com.tencent.mtt.engine.x5webview.WebViewContextMenu;
+import com.tencent.mtt.suggest.AddressInput;
 import com.tencent.mtt.ui.controls.ClickableControl;
+import com.tencent.mtt.ui.controls.ImageControl;
+import com.tencent.mtt.ui.imageviewer.ImageViewerDialog;
 import com.tencent.qbx.LaunchSupport;
 
 import java.io.ByteArrayOutputStream;
@@ -23,13 +30,17 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -40,6 +51,7 @@ import org.robolectric.shadows.ShadowWebView;
 public class SaveImageTest {
 
 	private HttpServer server;
+	private String url;
 	private byte[] image;
 
 	@After
@@ -47,8 +59,8 @@ public class SaveImageTest {
 		server.stop(0);
 	}
 
-	@Test
-	public void saveImageStoresTheDownloadedPicture() throws Exception {
+	/** The page's image served by this machine: the web view's hit test names it under a long press. */
+	private WebView pageWithImage() throws Exception {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
 		image = png.toByteArray();
@@ -62,13 +74,18 @@ public class SaveImageTest {
 			}
 		});
 		server.start();
-		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/cat.png";
+		url = "http://127.0.0.1:" + server.getAddress().getPort() + "/cat.png";
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		LaunchSupport.deliverUrl(LaunchSupport.startToMain(), "http://127.0.0.1/pictures.html");
 		TabPageView page = (TabPageView) AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore();
 		WebView platform = (WebView) page.getWebView().getWebViewInstance();
 		shadowOf(platform).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, url));
+		return platform;
+	}
 
+	@Test
+	public void saveImageStoresTheDownloadedPicture() throws Exception {
+		WebView platform = pageWithImage();
 		shadowOf(platform).getOnLongClickListener().onLongClick(platform);
 		WebViewContextMenu menu = (WebViewContextMenu) ShadowDialog.getLatestDialog();
 		for (Object item : menu.getContainer().getItems()) {
@@ -88,5 +105,40 @@ public class SaveImageTest {
 		in.readFully(got);
 		in.close();
 		assertArrayEquals(image, got);
+	}
+
+	/** "View image" (606) shows the picture over its bar: Share starts the chooser, Save answers, Back closes. */
+	@Test
+	public void imageViewerBarSharesSavesAndGoesBack() throws Exception {
+		WebView platform = pageWithImage();
+		shadowOf(platform).getOnLongClickListener().onLongClick(platform);
+		WebViewContextMenu menu = (WebViewContextMenu) ShadowDialog.getLatestDialog();
+		AddressInput.frames(500);
+		for (Object item : menu.getContainer().getItems()) {
+			if (((ClickableControl) item).actionId == 606) {
+				AddressInput.tap(menu, (ClickableControl) item);
+			}
+		}
+		ImageViewerDialog viewer = (ImageViewerDialog) ShadowDialog.getLatestDialog();
+		Object bar = SettingsSupport.field(viewer, "toolbar");
+		for (int i = 0; i < 50 && !((ClickableControl) SettingsSupport.field(bar, "secondItem")).isClickableEnabled(); i++) {
+			Thread.sleep(100);
+			AddressInput.frames(100);
+		}
+		for (String name : new String[] { "firstItem", "secondItem", "thirdItem" }) {
+			ImageControl button = (ImageControl) SettingsSupport.field(bar, name);
+			assertTrue(name + " not shown whole", button.getHeaderHeight() >= button.getDrawable().getIntrinsicHeight());
+		}
+		ShadowActivity main = shadowOf(AppEngine.getInstance().getActivity());
+
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		int answers = sent.size() + ShadowToast.shownToastCount();
+		AddressInput.tap(viewer, (ClickableControl) SettingsSupport.field(bar, "thirdItem"));
+		// Save answers: the picture is handed to the media scanner, or a toast says why not
+		assertEquals(answers + 1, sent.size() + ShadowToast.shownToastCount());
+		AddressInput.tap(viewer, (ClickableControl) SettingsSupport.field(bar, "secondItem"));
+		assertEquals(Intent.ACTION_CHOOSER, main.getNextStartedActivity().getAction());
+		AddressInput.tap(viewer, (ClickableControl) SettingsSupport.field(bar, "firstItem"));
+		assertFalse(viewer.isShowing());
 	}
 }
