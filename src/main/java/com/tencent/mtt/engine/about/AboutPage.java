@@ -83,9 +83,10 @@ public class AboutPage extends BaseAboutPage {
         parent.setBackgroundBitmap(arrow);
         parent.setPressedBackgroundResource(R.drawable.ic_i_arrow_pressed);
         parent.setSize(arrow.getWidth(), arrow.getHeight());
-        // The arrow carries the row's action id too, so a click on it maps to the same case in
-        // onClick as the row.
+        // The arrow carries the row's action id too; it has no listener of its own and passes a
+        // tap through to its row.
         parent.actionId = actionId;
+        parent.setClickableEnabled(false);
         parent.setMarginRight(itemPadding);
         return parent;
     }

@@ -26,6 +26,7 @@ class PopPageRunnable
     ControlGroup previousPage = (ControlGroup)this.owner.pageStack.get(-2 + this.owner.pageStack.size());
     this.owner.pageContainer.addControl(previousPage);
     previousPage.setPosition(-this.owner.pageContainer.getWidth(), 0);
+    this.owner.pageContainer.finishTransition();
     Animator enterAnimator = new Animator();
     PathPointAnimation enterAnimation = new PathPointAnimation();
     enterAnimation.setInterpolator((byte)2);
@@ -45,7 +46,6 @@ class PopPageRunnable
     // slid out.
     exitAnimator.setListener(new PopPageAnimListener(this));
     ((ControlGroup)this.owner.pageStack.get(-1 + this.owner.pageStack.size())).startTask(exitAnimator);
-    this.owner.pageContainer.layoutControls();
     // Marked for redraw so the view steps both slides as it draws.
     this.owner.pageContainer.markDirty();
   }

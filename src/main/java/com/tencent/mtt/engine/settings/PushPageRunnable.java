@@ -26,6 +26,7 @@ class PushPageRunnable
     // Starts one container width to the right; for a 480-wide container it moves from x = 480 to x
     // = 0 in 200 ms.
     topPage.setPosition(this.owner.pageContainer.getWidth(), 0);
+    this.owner.pageContainer.finishTransition();
     Animator enterAnimator = new Animator();
     PathPointAnimation enterAnimation = new PathPointAnimation();
     enterAnimation.setInterpolator((byte)2);
@@ -43,7 +44,6 @@ class PushPageRunnable
     exitAnimator.addAnimation(exitAnimation);
     exitAnimator.setDuration(200);
     ((ControlGroup)this.owner.pageStack.get(-2 + this.owner.pageStack.size())).startTask(exitAnimator);
-    this.owner.pageContainer.layoutControls();
     // Marked for redraw so the view steps both slides as it draws.
     this.owner.pageContainer.markDirty();
   }

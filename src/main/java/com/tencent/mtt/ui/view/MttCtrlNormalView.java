@@ -263,6 +263,25 @@ public class MttCtrlNormalView extends View implements ControlHost
 		}
 	}
 
+	/**
+	 * Lays the controls out at the view's size as at their resting place: a page set one width to
+	 * the side to slide in or out keeps that place but takes the view's full width, which later
+	 * layouts during the slide keep.
+	 */
+	public void finishTransition() {
+		for (int i = 0; i < controls.size(); i++) {
+			UiComponent control = (UiComponent) controls.get(i);
+			if (control.widthSpec == 2147483646) {
+				control.setWidth(viewWidth - control.marginRight);
+				control.setWidth(Integer.MAX_VALUE);
+			}
+			if (control.heightSpec == 2147483646) {
+				control.setHeight(viewHeight - control.top - control.marginBottom);
+			}
+			control.onScrollStart();
+		}
+	}
+
 	protected void relayoutControls() {
 		if (controls != null) {
 			for (int i = 0; i < controls.size(); i++) {

@@ -19,6 +19,7 @@ import android.webkit.WebView;
 
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.x5webview.TabPageView;
+import com.tencent.mtt.suggest.AddressInput;
 import com.tencent.mtt.ui.controls.CheckBoxControl;
 import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.mtt.ui.controls.EditField;
@@ -114,6 +115,7 @@ public class SettingsPageTest {
 		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		settle(page, 1000);
 		assertEquals(1, page.pageStack.size());
+		assertEquals(page.pageContainer.getWidth(), page.mainPanel.getCurrentIndex());
 
 		row(page, "Check for updates").notifyClick();
 		LaunchSupport.runLooper(300);
@@ -284,13 +286,15 @@ public class SettingsPageTest {
 	public void aboutHelpOpensTheHelpAddress() throws Exception {
 		LaunchSupport.startToMain();
 		SettingsPage page = openSettings();
-		row(page, "About").notifyClick();
+		SettingsSupport.tapRow(page, "About");
 		settle(page, 1000);
-		ClickableControl help = control(field(page, "secondarySkinView"), 1000);
+		UiComponent about = (UiComponent) field(page, "secondarySkinView");
+		assertEquals(page.pageContainer.getWidth(), about.getCurrentIndex());
+		ClickableControl help = control(about, 1000);
 		assertNotNull("no Help row", help);
 
-		help.notifyClick();
-		LaunchSupport.runLooper(2000);
+		// the arrow at the row's right end
+		AddressInput.tap(page, help.getChildAt(help.getChildCount() - 1));
 		String lcid = com.tencent.mtt.engine.EngineManager.getInstance().getResourceLoader().getLcid();
 		assertEquals("https://www.example.com/help?plat=android&lang=en&lcid=" + lcid,
 				Shadows.shadowOf(ServedPages.currentWebView()).getLastLoadedUrl());

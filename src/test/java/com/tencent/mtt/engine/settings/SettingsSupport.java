@@ -109,11 +109,16 @@ public final class SettingsSupport {
 		return null;
 	}
 
-	/** Taps the row with this label: the entries of the popup it opens. */
-	static ClickableControl[] openPopup(SettingsPage page, String rowLabel) throws Exception {
-		BaseItemView row = row(page, rowLabel);
+	/** A finger on the row with this label, the row first dragged into view. */
+	public static void tapRow(SettingsPage page, String label) throws Exception {
+		BaseItemView row = row(page, label);
 		scrollIntoView(page, row);
 		AddressInput.tap(page, row);
+	}
+
+	/** Taps the row with this label: the entries of the popup it opens. */
+	static ClickableControl[] openPopup(SettingsPage page, String rowLabel) throws Exception {
+		tapRow(page, rowLabel);
 		java.util.List<ClickableControl> entries = new java.util.ArrayList<ClickableControl>();
 		for (Object child : ((UiComponent) field(showingPopup(page), "itemList")).getChildren()) {
 			if (child instanceof ClickableControl && !(child instanceof BottomShadowView)) {
@@ -138,7 +143,9 @@ public final class SettingsSupport {
 			return;
 		}
 		int dir = below > 0 ? 1 : -1;
-		int distance = below > 0 ? below : above;
+		// one stroke stays on the list; a row further off takes more strokes
+		int distance = Math.min(below > 0 ? below : above, list.getHeaderHeight() - 60);
+		int before = row.getAbsoluteY();
 		int[] at = new int[2];
 		((View) row.getHostView()).getLocationInWindow(at);
 		float x = at[0] + list.getAbsoluteX() + 4;
@@ -156,7 +163,8 @@ public final class SettingsSupport {
 		page.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y - dir * (11 + distance), 0));
 		page.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y - dir * (11 + distance), 0));
 		AddressInput.frames(500);
-		assertTrue("row not scrolled into view", row.getAbsoluteY() >= top && row.getAbsoluteY() + row.getHeaderHeight() <= end);
+		assertTrue("row not scrolled", row.getAbsoluteY() != before);
+		scrollIntoView(page, row);
 	}
 
 	static OptionMenuDialog showingPopup(SettingsPage page) throws Exception {

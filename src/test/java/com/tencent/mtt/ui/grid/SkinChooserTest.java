@@ -3,20 +3,22 @@ package com.tencent.mtt.ui.grid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.view.View;
+
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.settings.SettingsPage;
-import com.tencent.mtt.ui.controls.ClickableControl;
+import com.tencent.mtt.engine.settings.SettingsSupport;
+import com.tencent.mtt.suggest.AddressInput;
+import com.tencent.mtt.ui.controls.UiComponent;
 import com.tencent.qbx.LaunchSupport;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The skin chooser, opened from the settings page's skin item: a click on another skin makes it
- * the current skin.
+ * The skin chooser, opened at the settings page's width from its skin row: a finger on another skin
+ * makes it the current skin.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SkinChooserTest {
@@ -24,12 +26,11 @@ public class SkinChooserTest {
 	@Test
 	public void pickingASkinMakesItCurrent() throws Exception {
 		LaunchSupport.startToMain();
-		SettingsPage settings = (SettingsPage) AppEngine.getInstance().getPageManager().showPage(108, null, null, null);
-		LaunchSupport.runLooper(300);
-		Field skinItem = SettingsPage.class.getDeclaredField("skinItem");
-		skinItem.setAccessible(true);
-		((ClickableControl) skinItem.get(settings)).notifyClick();
-		LaunchSupport.runLooper(1000);
+		SettingsPage settings = SettingsSupport.openSettings();
+		SettingsSupport.tapRow(settings, "Skin");
+		SettingsSupport.settle(settings, 1000);
+		UiComponent skins = settings.getSkinPage().getRootView();
+		assertEquals(((View) skins.getHostView()).getWidth(), skins.getCurrentIndex());
 
 		int before = AppEngine.getInstance().getSettingsStore().getSkinIndex();
 		SelectableItem other = null;
@@ -40,8 +41,7 @@ public class SkinChooserTest {
 			}
 		}
 		assertNotNull("no other skin listed", other);
-		other.notifyClick();
-		LaunchSupport.runLooper(500);
+		AddressInput.tap(settings, other);
 
 		assertEquals(other.getItem().skinIndex, AppEngine.getInstance().getSettingsStore().getSkinIndex());
 	}
