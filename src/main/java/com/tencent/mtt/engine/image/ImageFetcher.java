@@ -43,16 +43,16 @@ public class ImageFetcher {
 	public static String getCachedImagePath(String url) {
 		if (url == null)
 			return null;
-		File file = getCachedFile(Md5Util.md5(url));
+		File file = getCachedFile(url);
 		return file == null ? null : file.getPath();
 	}
 
-	/** The file of that name in the image cache directory, or null when there is none. */
-	public static File getCachedFile(String fileName) {
+	/** The cached image's file in the image cache directory, or null when there is none. */
+	public static File getCachedFile(String url) {
 		File dir = getCacheDir();
-		if (dir == null || fileName == null)
+		if (dir == null || url == null)
 			return null;
-		File file = new File(dir, fileName);
+		File file = new File(dir, Md5Util.md5(url));
 		return file.exists() ? file : null;
 	}
 

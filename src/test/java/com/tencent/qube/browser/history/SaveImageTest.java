@@ -16,6 +16,8 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.mtt.device.FileUtils;
 import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.engine.cache.CacheConfig;
+import com.tencent.mtt.engine.image.ImageFetcher;
 import com.tencent.mtt.engine.settings.SettingsSupport;
 import com.tencent.mtt.engine.x5webview.TabPageView;
 import com.tencent.mtt.engine.x5webview.WebViewContextMenu;
@@ -29,8 +31,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -53,6 +56,7 @@ public class SaveImageTest {
 	private HttpServer server;
 	private String url;
 	private byte[] image;
+	private int refusals;
 
 	@After
 	public void stop() {
@@ -67,6 +71,11 @@ public class SaveImageTest {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/cat.png", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
+				if (refusals-- > 0) {
+					exchange.sendResponseHeaders(503, -1);
+					exchange.close();
+					return;
+				}
 				exchange.getResponseHeaders().set("Content-Type", "image/png");
 				exchange.sendResponseHeaders(200, image.length);
 				exchange.getResponseBody().write(image);
@@ -76,6 +85,10 @@ public class SaveImageTest {
 		server.start();
 		url = "http://127.0.0.1:" + server.getAddress().getPort() + "/cat.png";
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// A new process builds its image cache anew, in the cache folder of the card mounted now
+		Field caches = CacheConfig.class.getDeclaredField("instances");
+		caches.setAccessible(true);
+		((Map<?, ?>) caches.get(null)).clear();
 		LaunchSupport.deliverUrl(LaunchSupport.startToMain(), "http://127.0.0.1/pictures.html");
 		TabPageView page = (TabPageView) AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore();
 		WebView platform = (WebView) page.getWebView().getWebViewInstance();
@@ -107,9 +120,11 @@ public class SaveImageTest {
 		assertArrayEquals(image, got);
 	}
 
-	/** "View image" (606) shows the picture over its bar: Share starts the chooser, Save answers, Back closes. */
+	/** "View image" (606) shows the picture over its bar: Share starts the chooser, Save keeps the picture, Back closes. */
 	@Test
 	public void imageViewerBarSharesSavesAndGoesBack() throws Exception {
+		// The menu's own fetch of the image fails, so the viewer loads it by its URL
+		refusals = 1;
 		WebView platform = pageWithImage();
 		shadowOf(platform).getOnLongClickListener().onLongClick(platform);
 		WebViewContextMenu menu = (WebViewContextMenu) ShadowDialog.getLatestDialog();
@@ -132,10 +147,9 @@ public class SaveImageTest {
 		ShadowActivity main = shadowOf(AppEngine.getInstance().getActivity());
 
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-		int answers = sent.size() + ShadowToast.shownToastCount();
 		AddressInput.tap(viewer, (ClickableControl) SettingsSupport.field(bar, "thirdItem"));
-		// Save answers: the picture is handed to the media scanner, or a toast says why not
-		assertEquals(answers + 1, sent.size() + ShadowToast.shownToastCount());
+		// Save hands the viewed picture's cached file to the media scanner
+		assertEquals("file://" + ImageFetcher.getCachedImagePath(url), sent.get(sent.size() - 1).getDataString());
 		AddressInput.tap(viewer, (ClickableControl) SettingsSupport.field(bar, "secondItem"));
 		assertEquals(Intent.ACTION_CHOOSER, main.getNextStartedActivity().getAction());
 		AddressInput.tap(viewer, (ClickableControl) SettingsSupport.field(bar, "firstItem"));
