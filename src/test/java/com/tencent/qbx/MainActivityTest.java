@@ -26,8 +26,10 @@ import com.tencent.mtt.tab.HostController;
 import com.tencent.mtt.ui.controls.CheckBoxControl;
 import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.mtt.ui.controls.TextControl;
+import com.tencent.mtt.ui.controls.UiComponent;
 import com.tencent.mtt.view.dialog.ActionDialog;
 import com.tencent.mtt.server.WupServer;
+import com.tencent.mtt.view.dialog2.MainMenuTest;
 import com.tencent.mtt.view.dialog2.MenuDialog;
 
 import java.io.File;
@@ -199,14 +201,16 @@ public class MainActivityTest {
         assertTrue(AppEngine.getInstance().getHistoryManager().getHistoryList().isEmpty());
     }
 
+    /** A finger on the toolbar's menu button, then on the menu's exit item (401). */
     private static ActionDialog openExitConfirmation() throws Exception {
-        tapToolbar("menuButton");
-        for (Object item : (java.util.List<?>) field(field(MenuDialog.getInstance(), "menuView"), "items")) {
+        MainMenuTest.tap(AppEngine.getInstance().getActivity().getWindow().getDecorView(),
+                (UiComponent) field(AppEngine.getInstance().getToolBar(), "menuButton"));
+        MenuDialog menu = MenuDialog.getInstance();
+        for (Object item : (java.util.List<?>) field(field(menu, "menuView"), "items")) {
             if (((ClickableControl) item).actionId == 401) {
-                ((ClickableControl) item).notifyClick();
+                MainMenuTest.tap(menu.getWindow().getDecorView(), (UiComponent) item);
             }
         }
-        LaunchSupport.runLooper(500);
         ActionDialog confirm = (ActionDialog) ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         return confirm;
