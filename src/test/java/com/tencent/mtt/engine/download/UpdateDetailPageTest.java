@@ -11,6 +11,7 @@ import com.tencent.mtt.engine.settings.SettingsPage;
 import com.tencent.mtt.engine.settings.SettingsSupport;
 import com.tencent.mtt.engine.tasks.WupManager;
 import com.tencent.mtt.server.WupServer;
+import com.tencent.mtt.ui.controls.TextControl;
 import com.tencent.mtt.ui.controls.UiComponent;
 import com.tencent.qbx.LaunchSupport;
 
@@ -72,6 +73,7 @@ public class UpdateDetailPageTest {
 		SettingsSupport.settle(settings, 1000);
 		UiComponent page = (UiComponent) field(settings, "tertiarySkinView");
 		assertEquals(((View) page.getHostView()).getWidth(), page.getCurrentIndex());
+		assertEquals("New version", ((TextControl) field(detail, "dividerItem")).getText());
 		assertEquals("4.2.1", field(detail, "versionName"));
 		assertEquals("http://127.0.0.1:28000/update/browser-4.2.1.apk", field(detail, "apkUrl"));
 		assertEquals("5.2M", field(detail, "apkSize"));

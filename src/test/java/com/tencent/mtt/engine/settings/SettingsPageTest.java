@@ -6,6 +6,7 @@ import static com.tencent.mtt.engine.settings.SettingsSupport.openSettings;
 import static com.tencent.mtt.engine.settings.SettingsSupport.restart;
 import static com.tencent.mtt.engine.settings.SettingsSupport.row;
 import static com.tencent.mtt.engine.settings.SettingsSupport.settle;
+import static com.tencent.mtt.engine.settings.SettingsSupport.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -79,7 +80,7 @@ public class SettingsPageTest {
 		assertTrue("slider not shown", slider.isVisible());
 		assertEquals(before, isOn(slider));
 
-		row(page, "Load images").notifyClick();
+		tapRow(page, "Load images");
 		settle(page, 1000);
 		assertEquals(!before, AppEngine.getInstance().getSettings().isImageLoadEnabled());
 		assertEquals(!before, isOn(slider));
@@ -95,21 +96,21 @@ public class SettingsPageTest {
 	public void rowsDoWhatTheirLabelsSay() throws Exception {
 		LaunchSupport.startToMain();
 		SettingsPage page = openSettings();
-		row(page, "Load images").notifyClick();
+		tapRow(page, "Load images");
 		settle(page, 1000);
 		assertTrue(AppEngine.getInstance().getSettings().isImageLoadEnabled());
 
-		row(page, "Reset settings").notifyClick();
+		tapRow(page, "Reset settings");
 		LaunchSupport.runLooper(300);
 		ActionDialog confirm = (ActionDialog) ShadowDialog.getLatestDialog();
 		assertTrue(LaunchSupport.textsOnScreen(confirm.getWindow().getDecorView())
 				.contains("Restore all settings to their defaults?"));
-		confirm.leftMessageView.notifyClick();
+		AddressInput.tap(confirm, confirm.leftMessageView);
 		LaunchSupport.runLooper(300);
 		assertFalse(AppEngine.getInstance().getSettings().isImageLoadEnabled());
 		assertFalse(isOn(slider(page, "Load images")));
 
-		row(page, "About").notifyClick();
+		tapRow(page, "About");
 		settle(page, 1000);
 		assertEquals(2, page.pageStack.size());
 		assertEquals(field(page, "secondarySkinView"), page.pageStack.lastElement());
@@ -118,7 +119,7 @@ public class SettingsPageTest {
 		assertEquals(1, page.pageStack.size());
 		assertEquals(page.pageContainer.getWidth(), page.mainPanel.getCurrentIndex());
 
-		row(page, "Check for updates").notifyClick();
+		tapRow(page, "Check for updates");
 		LaunchSupport.runLooper(300);
 		Dialog progress = null;
 		for (Dialog shown : ShadowDialog.getShownDialogs()) {
@@ -150,7 +151,7 @@ public class SettingsPageTest {
 		assertEquals(1, cacheDir.listFiles().length);
 		CookieManager.getInstance().setCookie("http://127.0.0.1/", "sid=1");
 
-		row(openSettings(), "Clear data").notifyClick();
+		tapRow(openSettings(), "Clear data");
 		LaunchSupport.runLooper(300);
 		ActionDialog dialog = (ActionDialog) ShadowDialog.getLatestDialog();
 		Map<String, CheckBoxControl> boxes = new HashMap<String, CheckBoxControl>();
@@ -239,14 +240,15 @@ public class SettingsPageTest {
 		Map<String, Boolean> defaults = new HashMap<String, Boolean>();
 		for (String label : switches) {
 			defaults.put(label, isOn(slider(page, label)));
-			row(page, label).notifyClick();
+			tapRow(page, label);
 			settle(page, 1000);
 			assertEquals(label, !defaults.get(label), isOn(slider(page, label)));
 		}
 
-		row(page, "Reset settings").notifyClick();
+		tapRow(page, "Reset settings");
 		LaunchSupport.runLooper(300);
-		((ActionDialog) ShadowDialog.getLatestDialog()).leftMessageView.notifyClick();
+		ActionDialog confirm = (ActionDialog) ShadowDialog.getLatestDialog();
+		AddressInput.tap(confirm, confirm.leftMessageView);
 		LaunchSupport.runLooper(300);
 
 		restart(main);
@@ -286,7 +288,7 @@ public class SettingsPageTest {
 	public void aboutHelpOpensTheHelpAddress() throws Exception {
 		LaunchSupport.startToMain();
 		SettingsPage page = openSettings();
-		SettingsSupport.tapRow(page, "About");
+		tapRow(page, "About");
 		settle(page, 1000);
 		UiComponent about = (UiComponent) field(page, "secondarySkinView");
 		assertEquals(page.pageContainer.getWidth(), about.getCurrentIndex());
