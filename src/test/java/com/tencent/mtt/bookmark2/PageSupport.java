@@ -37,7 +37,7 @@ public final class PageSupport {
 	private PageSupport() {
 	}
 
-	static void settle(int millis) {
+	public static void settle(int millis) {
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		for (int t = 0; t < millis; t += 10) {
 			ShadowSystemClock.advanceBy(Duration.ofMillis(10));
@@ -87,7 +87,7 @@ public final class PageSupport {
 	}
 
 	/** A finger down and up at the middle of a control of the dialog. */
-	static void tap(Dialog dialog, UiComponent control) {
+	public static void tap(Dialog dialog, UiComponent control) {
 		press(dialog, control, 100);
 	}
 

@@ -4,18 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.tencent.mtt.engine.settings.SettingsSupport.field;
 
 import android.app.Dialog;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.mtt.bookmark2.PageSupport;
 import com.tencent.mtt.device.FileUtils;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.download.DownloadInfo;
@@ -32,7 +29,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,8 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * The downloads page (106) from the running program: a task fetched from 127.0.0.1 shows its
@@ -89,12 +83,12 @@ public class DownloadsPageTest {
 
 		// a finger on "Files", then on "Downloads", brings the task tab back
 		TabBar tabs = (TabBar) field(page, "tabView");
-		tap(page, tabs.getChildAt(1));
-		tap(page, tabs.getChildAt(0));
+		PageSupport.tap(page, tabs.getChildAt(1));
+		PageSupport.tap(page, tabs.getChildAt(0));
 		assertEquals(0, tabs.getSelectedIndex());
 		// a finger on Clear enters edit mode, one on the row's detail button opens its details (121)
-		tap(page, page.downloadTabView.getChildAt(0));
-		tap(page, (UiComponent) field(rowOf(page, task), "iconView"));
+		PageSupport.tap(page, page.downloadTabView.getChildAt(0));
+		PageSupport.tap(page, (UiComponent) field(rowOf(page, task), "iconView"));
 		Dialog detail = (Dialog) AppEngine.getInstance().getPageManager().getDialogById(121);
 		assertTrue(detail.isShowing());
 		assertEquals("notes.txt", field(field(detail, "sizeRow"), "text"));
@@ -107,7 +101,7 @@ public class DownloadsPageTest {
 		page.hideOverlay();
 		LaunchSupport.runLooper(300);
 		latestActionDialog().leftMessageView.notifyClick();
-		drawFrames(page, 1000);
+		PageSupport.settle(1000);
 
 		DownloadManager manager = AppEngine.getInstance().getDownloadManager();
 		assertFalse(manager.getFinishedTasks(false).contains(task));
@@ -160,49 +154,6 @@ public class DownloadsPageTest {
 		}
 		assertEquals(3, task.getStatus());
 		return task;
-	}
-
-	/** A finger down and up at the middle of a control of the dialog. */
-	static void tap(Dialog dialog, UiComponent control) {
-		int[] host = new int[2];
-		((View) control.getHostView()).getLocationInWindow(host);
-		float x = host[0] + control.getAbsoluteX() + control.getCurrentIndex() / 2;
-		float y = host[1] + control.getAbsoluteY() + control.getHeaderHeight() / 2;
-		long t = SystemClock.uptimeMillis();
-		dialog.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		drawFrames(dialog, 100);
-		dialog.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
-		drawFrames(dialog, 1000);
-	}
-
-	/**
-	 * Lets 10 ms pass after each frame's tasks (the page's animations repost themselves and read
-	 * the clock), drawing the dialog as a device draws it.
-	 */
-	private static void drawFrames(Dialog dialog, int millis) {
-		ShadowLooper looper = shadowOf(Looper.getMainLooper());
-		for (int t = 0; t < millis; t += 10) {
-			ShadowSystemClock.advanceBy(Duration.ofMillis(10));
-			for (int n = 0; n < 200 && !looper.isIdle(); n++) {
-				looper.runOneTask();
-			}
-			if (t % 100 == 0) {
-				LaunchSupport.drawToBitmap(dialog.getWindow().getDecorView());
-			}
-		}
-	}
-
-	private static Object field(Object owner, String name) throws Exception {
-		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(owner);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			}
-		}
-		throw new NoSuchFieldException(name);
 	}
 
 	private static AppCenterItem rowOf(DownloadManagerDialog page, DownloadTask task) {

@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.mtt.bookmark2.PageSupport;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.task.DownloadTask;
 import com.tencent.mtt.engine.x5webview.TabPageView;
@@ -138,15 +139,15 @@ public class PageDownloadsTest {
 
 		// the files tab: a long press enters edit mode, a row's details icon opens its info (120),
 		// whose rename item asks for the new name
-		DownloadsPageTest.tap(page, ((UiComponent) field(page, "tabView")).getChildAt(1));
+		PageSupport.tap(page, ((UiComponent) field(page, "tabView")).getChildAt(1));
 		fileRow(page, "notes.txt").invokeAction();
 		drawFrames(page, 1000);
-		DownloadsPageTest.tap(page, (UiComponent) field(fileRow(page, "notes.txt"), "listView"));
+		PageSupport.tap(page, (UiComponent) field(fileRow(page, "notes.txt"), "listView"));
 		FileInfoDialog info = (FileInfoDialog) AppEngine.getInstance().getPageManager().getDialogById(120);
-		DownloadsPageTest.tap(info, (UiComponent) field(info, "renameItem"));
+		PageSupport.tap(info, (UiComponent) field(info, "renameItem"));
 		ActionDialog rename = (ActionDialog) ShadowDialog.getLatestDialog();
 		((EditField) field(rename, "pendingInputView")).setText("kept-notes.txt");
-		DownloadsPageTest.tap(rename, rename.leftMessageView);
+		PageSupport.tap(rename, rename.leftMessageView);
 		assertTrue(new File(notes.getSaveDir(), "kept-notes.txt").exists());
 		assertFalse(new File(notes.getSaveDir(), "notes.txt").exists());
 		// the rename closes the dialog, and the row shows the new name
