@@ -95,13 +95,17 @@ public class DownloadsPageTest {
 		assertEquals("18B", field(field(detail, "countRow"), "text"));
 		assertEquals(task.getUrl(), field(field(detail, "pathRow"), "text"));
 
-		// edit mode on the task tab: the row is checked and the delete confirm removes its task
+		// back on the page, a finger on the row's check box checks it; the edit header's second
+		// item asks to confirm, and OK removes the task
+		detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		PageSupport.settle(500);
 		AppCenterItem row = rowOf(page, task);
-		row.setCheckVisible(true);
-		page.hideOverlay();
-		LaunchSupport.runLooper(300);
-		latestActionDialog().leftMessageView.notifyClick();
-		PageSupport.settle(1000);
+		PageSupport.tap(page, (UiComponent) field(row, "checkBox"));
+		assertTrue(row.isChecked());
+		PageSupport.tap(page, ((UiComponent) field(page, "header")).getChildAt(1));
+		ActionDialog confirm = latestActionDialog();
+		PageSupport.tap(confirm, confirm.leftMessageView);
 
 		DownloadManager manager = AppEngine.getInstance().getDownloadManager();
 		assertFalse(manager.getFinishedTasks(false).contains(task));
@@ -125,8 +129,7 @@ public class DownloadsPageTest {
 		LaunchSupport.runLooper(500);
 		ActionDialog rename = latestActionDialog();
 		renameField(rename).setText("taken.txt");
-		rename.leftMessageView.notifyClick();
-		LaunchSupport.runLooper(300);
+		PageSupport.tap(rename, rename.leftMessageView);
 
 		// the clash is reported in the dialog, which stays open, and nothing is renamed
 		assertTrue(rename.isShowing());
