@@ -25,6 +25,7 @@ import com.tencent.mtt.ui.controls.EditField;
 import com.tencent.mtt.ui.controls.TextControl;
 import com.tencent.mtt.ui.controls.UiComponent;
 import com.tencent.mtt.view.dialog.ActionDialog;
+import com.tencent.mtt.view.dialog2.MainMenuTest;
 import com.tencent.mtt.view.dialog2.MenuDialog;
 import com.tencent.qbx.LaunchSupport;
 
@@ -111,11 +112,10 @@ public class PageDownloadsTest {
 
 		// the main menu's downloads item opens 106: the finished row is listed beside the failed
 		// and the running ones
-		((ClickableControl) field(AppEngine.getInstance().getToolBar(), "menuButton")).notifyClick();
-		LaunchSupport.runLooper(500);
+		MainMenuTest.tap(AppEngine.getInstance().getActivity().getWindow().getDecorView(),
+				(UiComponent) field(AppEngine.getInstance().getToolBar(), "menuButton"));
 		UiComponent menuPanel = ((UiComponent) field(MenuDialog.getInstance(), "pluginGroupItem")).getParent();
-		itemWithAction(menuPanel, 200).notifyClick();
-		LaunchSupport.runLooper(1000);
+		MainMenuTest.tap(MenuDialog.getInstance().getWindow().getDecorView(), itemWithAction(menuPanel, 200));
 		DownloadManagerDialog page = (DownloadManagerDialog) AppEngine.getInstance().getPageManager().getDialogById(106);
 		assertTrue(page.isShowing());
 		assertNotNull(rowOf(page, lost));
@@ -123,11 +123,10 @@ public class PageDownloadsTest {
 		assertNotNull("finished row", rowOf(page, notes));
 
 		// a tap on the running row pauses it, a second one resumes it to the end
-		rowOf(page, trailer).notifyClick();
-		LaunchSupport.runLooper(500);
+		PageSupport.tap(page, rowOf(page, trailer));
 		assertEquals(6, trailer.getStatus());
 		chunkDelay = 0;
-		rowOf(page, trailer).notifyClick();
+		PageSupport.tap(page, rowOf(page, trailer));
 		waitFor(trailer, 3);
 		assertArrayEquals(video, Files.readAllBytes(new File(trailer.getSaveDir(), "trailer.mp4").toPath()));
 		// two passes of the periodic check later, the finished download has no progress file
@@ -166,8 +165,7 @@ public class PageDownloadsTest {
 		assertTrue(save.isShowing());
 		TextControl button = (TextControl) field(save, "downloadBtn");
 		assertEquals("Download", button.getText());
-		button.notifyClick();
-		LaunchSupport.runLooper(300);
+		PageSupport.tap(save, button);
 		DownloadTask task = AppEngine.getInstance().getDownloadManager().findTaskByUrl(base + path);
 		assertNotNull(task);
 		return task;
