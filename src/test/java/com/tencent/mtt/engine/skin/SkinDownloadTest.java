@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,13 +16,14 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.mtt.R;
+import com.tencent.mtt.bookmark2.PageSupport;
 import com.tencent.mtt.device.FileUtils;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.settings.SettingsPage;
 import com.tencent.mtt.engine.settings.SettingsSupport;
 import com.tencent.mtt.engine.x5webview.TabPageView;
-import com.tencent.mtt.ui.controls.ClickableControl;
+import com.tencent.mtt.ui.controls.UiComponent;
 import com.tencent.mtt.ui.grid.SelectableItem;
 import com.tencent.qbx.LaunchSupport;
 import com.tencent.qbx.MainActivity;
@@ -90,7 +92,7 @@ public class SkinDownloadTest {
 	/** Menu, Settings, Skin: the skin chooser's item for this skin index. */
 	public static SelectableItem chooserItem(int skinIndex) throws Exception {
 		SettingsPage settings = SettingsSupport.openSettings();
-		SettingsSupport.row(settings, "Skin").notifyClick();
+		SettingsSupport.tapRow(settings, "Skin");
 		SettingsSupport.settle(settings, 1000);
 		for (Object o : settings.getSkinPage().getPageList().getItems()) {
 			if (o instanceof SelectableItem && ((SelectableItem) o).getItem() != null
@@ -142,8 +144,8 @@ public class SkinDownloadTest {
 		// what the renderer reports for a link to the package
 		Shadows.shadowOf(web).getDownloadListener().onDownloadStart(url, "", "", "application/octet-stream", qbs.length);
 		LaunchSupport.runLooper(500);
-		Object window = AppEngine.getInstance().getPageManager().getDialogById(107);
-		((ClickableControl) field(window, "downloadBtn")).notifyClick();
+		Dialog window = (Dialog) AppEngine.getInstance().getPageManager().getDialogById(107);
+		PageSupport.tap(window, (UiComponent) field(window, "downloadBtn"));
 		int ocean = -1;
 		long end = System.currentTimeMillis() + 20000;
 		while (ocean == -1 && System.currentTimeMillis() < end) {
@@ -154,8 +156,7 @@ public class SkinDownloadTest {
 
 		SelectableItem item = chooserItem(ocean);
 		assertNotNull("downloaded skin not in the chooser", item);
-		item.notifyClick();
-		LaunchSupport.runLooper(500);
+		PageSupport.tap((Dialog) AppEngine.getInstance().getPageManager().getDialogById(108), item);
 		assertEquals(ocean, AppEngine.getInstance().getSettingsStore().getSkinIndex());
 		assertEquals(Color.RED, AppEngine.getInstance().getSkinManager().getTextColor(R.drawable.common_title_text_color));
 		assertEquals(OCEAN_BAR, toolbarColor());
