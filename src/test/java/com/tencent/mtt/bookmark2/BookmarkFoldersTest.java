@@ -36,8 +36,7 @@ public class BookmarkFoldersTest {
 		String url = "http://127.0.0.1/folders.html";
 		// a visited page kept by the main menu's "Add bookmark" item (101), then another page visited
 		PageSupport.startAndVisit(url, "Folders page");
-		PageSupport.menuItem("downloadItem").notifyClick();
-		PageSupport.settle(500);
+		PageSupport.tapMenuItem("downloadItem");
 		PageSupport.load("http://127.0.0.1/other.html", "Other page");
 		BookmarkDialog favorites = PageSupport.openFavorites();
 		UiComponent list = (UiComponent) PageSupport.field(favorites, "bookmarkList");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 
@@ -12,8 +11,9 @@ import com.tencent.mtt.dialog.download.DualTextItem;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.history.HistoryItem;
 import com.tencent.mtt.engine.history.HistoryManager;
+import com.tencent.mtt.engine.settings.SettingsPage;
+import com.tencent.mtt.engine.settings.SettingsSupport;
 import com.tencent.mtt.ui.controls.CheckBoxControl;
-import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.mtt.ui.controls.UiComponent;
 import com.tencent.mtt.suggest.AddressInput;
 import com.tencent.mtt.view.dialog.ActionDialog;
@@ -51,17 +51,14 @@ public class HistoryKeptAndClearedTest {
 
 		// settings (108, the main menu's settings item 400): the privacy row's clear-data dialog with
 		// its history box ticked, then its clear button
-		PageSupport.menuItem("pluginGroupItem").notifyClick();
-		PageSupport.settle(300);
-		Dialog settings = (Dialog) AppEngine.getInstance().getPageManager().getDialogById(108);
-		((ClickableControl) PageSupport.field(settings, "privacyItem")).notifyClick();
-		PageSupport.settle(300);
+		SettingsPage settings = SettingsSupport.openSettings();
+		SettingsSupport.tapRow(settings, "Clear data");
 		ActionDialog clear = (ActionDialog) ShadowDialog.getLatestDialog();
 		CheckBoxControl historyBox = (CheckBoxControl) PageSupport.field(PageSupport.field(clear, "clickListener"), "historyOption");
 		if (!historyBox.isChecked()) {
-			historyBox.notifyClick();
+			PageSupport.tap(clear, historyBox);
 		}
-		clear.leftMessageView.notifyClick();
+		PageSupport.tap(clear, clear.leftMessageView);
 		for (int i = 0; i < 100 && !history.getHistoryList().isEmpty(); i++) {
 			Thread.sleep(50);
 		}

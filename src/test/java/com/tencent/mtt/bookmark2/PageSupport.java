@@ -15,6 +15,7 @@ import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.x5webview.TabPageView;
 import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.mtt.ui.controls.UiComponent;
+import com.tencent.mtt.view.dialog2.MainMenuTest;
 import com.tencent.mtt.view.dialog2.MenuDialog;
 import com.tencent.qbx.LaunchSupport;
 
@@ -70,20 +71,21 @@ public final class PageSupport {
 		return page;
 	}
 
-	/** The main menu's bookmarks item (100) opens page 103. */
+	/** A finger on the main menu's bookmarks item (100) opens page 103. */
 	public static BookmarkDialog openFavorites() throws Exception {
-		menuItem("titleItem").notifyClick();
-		settle(500);
+		tapMenuItem("titleItem");
 		return (BookmarkDialog) AppEngine.getInstance().getPageManager().getDialogById(103);
 	}
 
-	/** The device's menu key opens the main menu: its item kept in that field. */
-	static ClickableControl menuItem(String name) throws Exception {
+	/** The device's menu key opens the main menu, a finger taps its item kept in that field. */
+	static void tapMenuItem(String name) throws Exception {
 		Activity activity = AppEngine.getInstance().getActivity();
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
 		settle(500);
-		return (ClickableControl) field(MenuDialog.getInstance(), name);
+		MenuDialog menu = MenuDialog.getInstance();
+		MainMenuTest.tap(menu.getWindow().getDecorView(), (UiComponent) field(menu, name));
+		settle(500);
 	}
 
 	/** A finger down and up at the middle of a control of the dialog. */
