@@ -13,8 +13,6 @@ import com.tencent.mtt.engine.x5webview.TabPageView;
 import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.mtt.ui.controls.UiComponent;
 import com.tencent.mtt.view.dialog.ActionDialog;
-import com.tencent.mtt.view.dialog2.ListPanelView;
-import com.tencent.mtt.view.dialog2.WebViewMenuDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,15 +32,7 @@ public class AddressBarStarTest {
 		TabPageView page = PageSupport.startAndVisit(url, "Star page");
 
 		// the star, then the star menu's "add bookmark" item (110)
-		((ClickableControl) PageSupport.field(page.getAddressBar().getController(), "bookmarkIcon")).notifyClick();
-		PageSupport.settle(500);
-		WebViewMenuDialog menu = (WebViewMenuDialog) ShadowDialog.getLatestDialog();
-		for (Object item : ((ListPanelView) PageSupport.field(menu, "container")).getItems()) {
-			if (((ClickableControl) item).actionId == 110) {
-				((ClickableControl) item).notifyClick();
-			}
-		}
-		PageSupport.settle(500);
+		PageSupport.tapStarMenuItem(page, 110);
 		BookmarkManager manager = AppEngine.getInstance().getBookmarkManager();
 		assertNotNull(manager.findBookmarkByUrl(url));
 
@@ -53,12 +43,10 @@ public class AddressBarStarTest {
 
 		// a long press enters edit mode; the row's edit button opens page 119, its save button stores the new title
 		PageSupport.longPress(favorites, row);
-		((ClickableControl) PageSupport.field(row, "editButton")).notifyClick();
-		PageSupport.settle(600);
+		PageSupport.tap(favorites, (UiComponent) PageSupport.field(list.getChildAt(0), "editButton"));
 		BookmarkEditPage edit = (BookmarkEditPage) AppEngine.getInstance().getPageManager().getDialogById(119);
 		edit.getTitleInput().setText("Renamed star");
-		((ClickableControl) PageSupport.field(PageSupport.field(edit, "titleBar"), "menuButton")).notifyClick();
-		PageSupport.settle(500);
+		PageSupport.tap(edit, (UiComponent) PageSupport.field(PageSupport.field(edit, "titleBar"), "menuButton"));
 		Bookmark renamed = manager.findBookmarkByUrl(url);
 		assertEquals("Renamed star", renamed.getTitle());
 

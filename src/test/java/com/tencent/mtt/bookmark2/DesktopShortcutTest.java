@@ -13,9 +13,6 @@ import com.tencent.mtt.barcode.CaptureActivity;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.intent.ShortcutHelper;
 import com.tencent.mtt.engine.x5webview.TabPageView;
-import com.tencent.mtt.ui.controls.ClickableControl;
-import com.tencent.mtt.view.dialog2.ListPanelView;
-import com.tencent.mtt.view.dialog2.WebViewMenuDialog;
 import com.tencent.qbx.LaunchSupport;
 import com.tencent.qbx.MainActivity;
 
@@ -27,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The shortcuts the program asks the launcher to install: the launcher, another app, resolves
@@ -63,15 +59,7 @@ public class DesktopShortcutTest {
 		ActivityController<MainActivity> main = LaunchSupport.startToMain();
 		LaunchSupport.deliverUrl(main, url);
 		TabPageView page = PageSupport.load(url, "Shortcut page");
-		((ClickableControl) PageSupport.field(page.getAddressBar().getController(), "bookmarkIcon")).notifyClick();
-		PageSupport.settle(500);
-		WebViewMenuDialog menu = (WebViewMenuDialog) ShadowDialog.getLatestDialog();
-		for (Object item : ((ListPanelView) PageSupport.field(menu, "container")).getItems()) {
-			if (((ClickableControl) item).actionId == 109) {
-				((ClickableControl) item).notifyClick();
-			}
-		}
-		PageSupport.settle(500);
+		PageSupport.tapStarMenuItem(page, 109);
 
 		Intent shortcut = installedShortcut();
 		assertEquals(MainActivity.class.getName(), resolveFromOutside(shortcut));

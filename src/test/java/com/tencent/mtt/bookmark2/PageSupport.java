@@ -15,8 +15,10 @@ import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.x5webview.TabPageView;
 import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.mtt.ui.controls.UiComponent;
+import com.tencent.mtt.view.dialog2.ListPanelView;
 import com.tencent.mtt.view.dialog2.MainMenuTest;
 import com.tencent.mtt.view.dialog2.MenuDialog;
+import com.tencent.mtt.view.dialog2.WebViewMenuDialog;
 import com.tencent.qbx.LaunchSupport;
 
 import java.lang.reflect.Field;
@@ -86,6 +88,18 @@ public final class PageSupport {
 		MenuDialog menu = MenuDialog.getInstance();
 		MainMenuTest.tap(menu.getWindow().getDecorView(), (UiComponent) field(menu, name));
 		settle(500);
+	}
+
+	/** A finger on the address bar's star, then on the item of the star's menu with that action id. */
+	static void tapStarMenuItem(TabPageView page, int actionId) throws Exception {
+		MainMenuTest.tap(AppEngine.getInstance().getActivity().getWindow().getDecorView(),
+				(UiComponent) field(page.getAddressBar().getController(), "bookmarkIcon"));
+		WebViewMenuDialog menu = (WebViewMenuDialog) ShadowDialog.getLatestDialog();
+		for (Object item : ((ListPanelView) field(menu, "container")).getItems()) {
+			if (((ClickableControl) item).actionId == actionId) {
+				tap(menu, (UiComponent) item);
+			}
+		}
 	}
 
 	/** A finger down and up at the middle of a control of the dialog. */
