@@ -5,12 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.KeyEvent;
 
 import com.tencent.mtt.dialog.download.BookmarkRowItem;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.bookmark.BookmarkItem;
-import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.mtt.ui.controls.TextControl;
 import com.tencent.mtt.ui.controls.UiComponent;
 import com.tencent.mtt.view.dialog2.MenuItem;
@@ -43,8 +43,7 @@ public class BookmarkFoldersTest {
 
 		// long press: edit mode; the bar's manage button opens page 125 ("New folder")
 		PageSupport.longPress(favorites, list.getChildAt(0));
-		((ClickableControl) PageSupport.field(favorites.listView, "toggleButton")).notifyClick();
-		PageSupport.settle(500);
+		PageSupport.tap(favorites, (UiComponent) PageSupport.field(favorites.listView, "toggleButton"));
 		FuncPanelDialog add = (FuncPanelDialog) AppEngine.getInstance().getPageManager().getDialogById(125);
 		Object bar = PageSupport.field(add, "titleBar");
 		TextControl save = (TextControl) PageSupport.field(bar, "menuButton");
@@ -66,25 +65,22 @@ public class BookmarkFoldersTest {
 
 		// edit mode again: the folder row's edit button opens page 126, its save button renames it
 		PageSupport.longPress(favorites, folder);
-		((ClickableControl) PageSupport.field(list.getChildAt(0), "iconControl")).notifyClick();
-		PageSupport.settle(500);
+		PageSupport.tap(favorites, (UiComponent) PageSupport.field(list.getChildAt(0), "iconControl"));
 		FavoritesPage rename = (FavoritesPage) AppEngine.getInstance().getPageManager().getDialogById(126);
 		rename.getList().setText("Holidays");
-		((ClickableControl) PageSupport.field(PageSupport.field(rename, "titleBar"), "menuButton")).notifyClick();
-		PageSupport.settle(500);
+		PageSupport.tap(rename, (UiComponent) PageSupport.field(PageSupport.field(rename, "titleBar"), "menuButton"));
 		folder = (BookmarkItem) list.getChildAt(0);
 		assertEquals("Holidays", folder.getBookmark().getTitle());
 
 		// the bookmark row checked, the header's move entry (1), the folder's row in the move menu
 		PageSupport.tap(favorites, list.getChildAt(1));
 		PageSupport.tap(favorites, PageSupport.itemWithAction((UiComponent) PageSupport.field(favorites, "header"), 1));
-		UiComponent menuItems = (UiComponent) PageSupport.field(ShadowDialog.getLatestDialog(), "itemList");
-		for (Object item : menuItems.getChildren()) {
+		Dialog move = ShadowDialog.getLatestDialog();
+		for (Object item : ((UiComponent) PageSupport.field(move, "itemList")).getChildren()) {
 			if (item instanceof MenuItem && "Holidays".equals(((MenuItem) item).getBookmark().getTitle())) {
-				((MenuItem) item).notifyClick();
+				PageSupport.tap(move, (MenuItem) item);
 			}
 		}
-		PageSupport.settle(500);
 
 		// the move ends edit mode; the folder row's arrow opens it, listing the bookmark
 		PageSupport.tap(favorites, (UiComponent) PageSupport.field(list.getChildAt(0), "arrowView"));
