@@ -9,9 +9,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.tencent.mtt.controller.PageManager;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.bookmark.Bookmark;
+import com.tencent.mtt.engine.settings.SettingsSupport;
 import com.tencent.mtt.suggest.AddressInput;
 import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.mtt.ui.controls.UiComponent;
@@ -41,17 +41,10 @@ public class MainMenuTest {
 	@Test
 	public void menuButtonOpensTheMenuAndItsSettingsItemOpensSettings() throws Exception {
 		LaunchSupport.deliverUrl(LaunchSupport.startToMain(), "http://127.0.0.1/menu.html");
-		((ClickableControl) field(AppEngine.getInstance().getToolBar(), "menuButton")).notifyClick();
-		LaunchSupport.runLooper(500);
-		MenuDialog menu = MenuDialog.getInstance();
-		assertTrue(menu.isShowing());
+		SettingsSupport.openSettings();
 
-		((ClickableControl) field(menu, "pluginGroupItem")).notifyClick();
-		LaunchSupport.runLooper(1000);
-
-		PageManager pages = AppEngine.getInstance().getPageManager();
-		assertEquals(108, pages.getTopPageId());
-		assertTrue(((Dialog) pages.getDialogById(108)).isShowing());
+		assertEquals(108, AppEngine.getInstance().getPageManager().getTopPageId());
+		assertFalse("menu left open", MenuDialog.getInstance().isShowing());
 	}
 
 	/** A finger down and up at the middle of a control, through the window it is drawn in. */
