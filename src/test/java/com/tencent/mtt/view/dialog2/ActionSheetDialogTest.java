@@ -12,7 +12,9 @@ import com.tencent.mtt.controller.PageManager;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.x5webview.WebViewContextMenu;
 import com.tencent.mtt.plugin.grid.PluginMenuDialog;
+import com.tencent.mtt.suggest.AddressInput;
 import com.tencent.mtt.ui.controls.ClickableControl;
+import com.tencent.mtt.ui.controls.UiComponent;
 import com.tencent.qbx.LaunchSupport;
 import com.tencent.smtt.export.adapter.ServedPages;
 
@@ -44,19 +46,18 @@ public class ActionSheetDialogTest {
 			ServedPages.finishLoad(platform);
 			shadowOf(platform).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, image));
 			shadowOf(platform).getOnLongClickListener().onLongClick(platform);
+			AddressInput.frames(300);
 			WebViewContextMenu menu = (WebViewContextMenu) ShadowDialog.getLatestDialog();
 			for (Object item : menu.getContainer().getItems()) {
 				if (((ClickableControl) item).actionId == 505) {
-					((ClickableControl) item).notifyClick();
+					MainMenuTest.tap(menu.getWindow().getDecorView(), (UiComponent) item);
 				}
 			}
-			LaunchSupport.runLooper(300);
 			PageManager pages = AppEngine.getInstance().getPageManager();
 			ActionSheetDialog sheet = (ActionSheetDialog) pages.getDialogById(127);
 			assertTrue(sheet.isShowing());
 
-			((ClickableControl) MainMenuTest.field(sheet, "copyLinkItem")).notifyClick();
-			LaunchSupport.runLooper(300);
+			MainMenuTest.tap(sheet.getWindow().getDecorView(), (UiComponent) MainMenuTest.field(sheet, "copyLinkItem"));
 
 			assertEquals(image, AppEngine.getInstance().getClipboardManager().getText());
 			assertFalse(sheet.isShowing());
@@ -75,6 +76,7 @@ public class ActionSheetDialogTest {
 			ServedPages.finishLoad(platform);
 			shadowOf(platform).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.UNKNOWN_TYPE, null));
 			shadowOf(platform).getOnLongClickListener().onLongClick(platform);
+			AddressInput.frames(300);
 			WebViewContextMenu menu = (WebViewContextMenu) ShadowDialog.getLatestDialog();
 			ClickableControl plugins = null;
 			for (Object item : menu.getContainer().getItems()) {
@@ -83,8 +85,7 @@ public class ActionSheetDialogTest {
 				}
 			}
 			assertEquals("Plugins", ((com.tencent.mtt.ui.controls.TextControl) plugins).getText());
-			plugins.notifyClick();
-			LaunchSupport.runLooper(500);
+			MainMenuTest.tap(menu.getWindow().getDecorView(), plugins);
 
 			assertFalse(menu.isShowing());
 			assertTrue(PluginMenuDialog.hasInstance() && PluginMenuDialog.getInstance().isShowing());
