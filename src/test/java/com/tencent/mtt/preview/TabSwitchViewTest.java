@@ -15,9 +15,9 @@ import com.tencent.mtt.home.TransitionDialog;
 import com.tencent.mtt.m.pageflip.PageItem;
 import com.tencent.mtt.suggest.AddressInput;
 import com.tencent.mtt.tab.HostController;
-import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.mtt.ui.controls.TextControl;
 import com.tencent.mtt.ui.controls.UiComponent;
+import com.tencent.mtt.view.dialog2.MainMenuTest;
 import com.tencent.qbx.LaunchSupport;
 import com.tencent.qbx.MainActivity;
 
@@ -54,8 +54,9 @@ public class TabSwitchViewTest {
 	}
 
 	private static TabSwitchDialog openSwitcher() throws Exception {
-		((ClickableControl) field(AppEngine.getInstance().getToolBar(), "spinner")).notifyClick();
-		LaunchSupport.runLooper(1500);
+		MainMenuTest.tap(AppEngine.getInstance().getActivity().getWindow().getDecorView(),
+				(UiComponent) field(AppEngine.getInstance().getToolBar(), "spinner"));
+		LaunchSupport.runLooper(500);
 		TabSwitchDialog dialog = TabSwitchDialog.getInstance();
 		assertTrue(dialog.isShowing());
 		return dialog;
