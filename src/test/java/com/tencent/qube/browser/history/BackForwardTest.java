@@ -96,7 +96,7 @@ public class BackForwardTest {
 		assertEquals(a, shownAddress());
 		assertTrue(button(101).isClickableEnabled());
 
-		button(101).notifyClick();
+		MainMenuTest.tap(main.get().getWindow().getDecorView(), button(101));
 		ServedPages.finishStep(platform);
 		assertEquals(b, platform.getUrl());
 		assertEquals(b, shownAddress());
