@@ -101,9 +101,10 @@ public class SaveImageTest {
 		WebView platform = pageWithImage();
 		shadowOf(platform).getOnLongClickListener().onLongClick(platform);
 		WebViewContextMenu menu = (WebViewContextMenu) ShadowDialog.getLatestDialog();
+		AddressInput.frames(500);
 		for (Object item : menu.getContainer().getItems()) {
 			if (((ClickableControl) item).actionId == 600) {
-				((ClickableControl) item).notifyClick();
+				AddressInput.tap(menu, (ClickableControl) item);
 			}
 		}
 
