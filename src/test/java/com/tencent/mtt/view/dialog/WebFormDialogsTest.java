@@ -15,6 +15,7 @@ import com.tencent.mtt.R;
 import com.tencent.mtt.controller.PageManager;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.x5webview.TabPageView;
+import com.tencent.mtt.suggest.AddressInput;
 import com.tencent.qbx.LaunchSupport;
 import com.tencent.smtt.export.adapter.ServedPages;
 
@@ -95,8 +96,7 @@ public class WebFormDialogsTest {
 			LaunchSupport.runLooper(300);
 			ActionDialog alert = (ActionDialog) ShadowDialog.getLatestDialog();
 			assertEquals("The page at 127.0.0.1 says", alert.titleView.getText());
-			alert.leftMessageView.notifyClick();
-			LaunchSupport.runLooper(300);
+			AddressInput.tap(alert, alert.leftMessageView);
 
 			assertFalse(alert.isShowing());
 			assertEquals("[ok]", got.toString());
