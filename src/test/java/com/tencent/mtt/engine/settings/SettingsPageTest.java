@@ -25,6 +25,7 @@ import com.tencent.mtt.ui.controls.CheckBoxControl;
 import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.mtt.ui.controls.EditField;
 import com.tencent.mtt.ui.controls.SliderControl;
+import com.tencent.mtt.ui.controls.TextControl;
 import com.tencent.mtt.ui.controls.UiComponent;
 import com.tencent.mtt.view.dialog.ActionDialog;
 import com.tencent.mtt.suggest.AddressInput;
@@ -49,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
  * setting over and keeps it over a restart; the rows do what their labels say (reset settings,
  * about, update check, clear data with boxes that clear what they name); options chosen in the
  * popups are used after a restart; a text size chosen reaches the page already open; reset returns
- * every row to its default; About's Help opens the help address.
+ * every row to its default; About shows the program's version and its Help opens the help address.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPageTest {
@@ -269,6 +270,20 @@ public class SettingsPageTest {
 		assertTrue(prefs.isPageDialogEnabled());
 	}
 
+	static boolean shows(Object parent, String text) {
+		if (parent instanceof TextControl && text.equals(((TextControl) parent).getText())) {
+			return true;
+		}
+		if (parent instanceof UiComponent && ((UiComponent) parent).getChildren() != null) {
+			for (Object child : ((UiComponent) parent).getChildren()) {
+				if (shows(child, text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	static ClickableControl control(Object parent, int actionId) {
 		if (parent instanceof ClickableControl && ((ClickableControl) parent).actionId == actionId) {
 			return (ClickableControl) parent;
@@ -292,6 +307,7 @@ public class SettingsPageTest {
 		settle(page, 1000);
 		UiComponent about = (UiComponent) field(page, "secondarySkinView");
 		assertEquals(page.pageContainer.getWidth(), about.getCurrentIndex());
+		assertTrue("version row does not read 4.2.0", shows(about, "4.2.0"));
 		ClickableControl help = control(about, 1000);
 		assertNotNull("no Help row", help);
 
