@@ -234,7 +234,9 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
     @Override
     protected void drawContent(Canvas canvas) {
         super.drawContent(canvas);
-        drawText(canvas, this.paint, this.left, this.top);
+        // The canvas is already at the field's own top-left (drawChildren, the cache bitmap and
+        // the picture all draw content there), so the text is placed from 0,0 inside the field.
+        drawText(canvas, this.paint, 0, 0);
     }
 
     public InputEditText getEditor() {
