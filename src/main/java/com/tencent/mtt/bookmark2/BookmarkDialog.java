@@ -856,7 +856,8 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	}
 
 	private void setTabSelected(int index) {
-		this.tabBar.setSelectedIndex(index);
+		// index is the pages' scroll offset (onSelect, onRemoveItem): it moves the tab indicator
+		this.tabBar.setScrollOffset(index);
 	}
 
 	/**

@@ -377,7 +377,8 @@ public class DownloadManagerDialog extends BasePage
 
 	private void selectTabIndex(int index)
 	{
-		tabView.setSelectedIndex(index);
+		// index is the pages' scroll offset (onSelect, onRemoveItem): it moves the tab indicator
+		tabView.setScrollOffset(index);
 	}
 	
 	/**
