@@ -18,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A page visited in the running program is listed on the favourites page (103, the main menu's
- * bookmarks item), history tab, under today; the tabs switch both ways and a row's favicon opens it.
+ * bookmarks item), history tab, under today; the tabs switch both ways, the tab shown is the one marked, and
+ * a row's favicon opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesHistoryTest {
@@ -32,6 +33,7 @@ public class FavoritesHistoryTest {
 		DualTextItem tabs = (DualTextItem) PageSupport.field(dialog, "tabBar");
 		PageSupport.tap(dialog, tabs.getChildAt(1));
 		PageSupport.settle(500);
+		assertEquals("the History tab is not marked", 1, tabs.getSelectedIndex());
 
 		UiComponent list = (UiComponent) PageSupport.field(dialog, "historyList");
 		ExpandableArrowItem today = (ExpandableArrowItem) list.getChildAt(0);
