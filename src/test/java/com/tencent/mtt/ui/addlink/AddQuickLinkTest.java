@@ -3,7 +3,6 @@ package com.tencent.mtt.ui.addlink;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,10 +16,13 @@ import android.view.View;
 
 import com.tencent.mtt.cardflow.AppIconView;
 import com.tencent.mtt.cardflow.StartPageView;
+import com.tencent.mtt.appcenter.view.LinkItem;
 import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.engine.bookmark.Bookmark;
 import com.tencent.mtt.engine.snapshot.IconItem;
 import com.tencent.mtt.engine.snapshot.SnapshotManager;
 import com.tencent.mtt.ui.controls.ClickableControl;
+import com.tencent.mtt.ui.controls.EmptyStateList;
 import com.tencent.mtt.ui.controls.TextControl;
 import com.tencent.mtt.ui.controls.UiComponent;
 import com.tencent.mtt.ui.tip.TipDialog;
@@ -98,14 +100,32 @@ public class AddQuickLinkTest {
         assertEquals("Enter a title and an address",
                 LaunchSupport.textsOnScreen(tip.getWindow().getDecorView()).get(0));
 
-        // a finger on the second tab, under the input rows, shows the bookmark list in place of the history
+    }
+
+    @Test
+    public void bookmarkPickedUnderTheBookmarksTabFillsTheFields() throws Exception {
+        String url = "http://127.0.0.1/lentil-soup.html";
+        ActivityController<MainActivity> main = LaunchSupport.startToMain();
+        AppEngine.getInstance().getBookmarkManager().addBookmark(new Bookmark("Lentil soup", url));
+        AddFastLinkDialog dialog = openAddPage(main, StartPageView.getInstance());
         AddFastLinkFrame frame = frameOf(dialog);
-        tapControl(dialog, findByText(frame, dialog.getContext().getString(com.tencent.mtt.R.string.add_link_tab_bookmarks)));
-        Field shown = AddFastLinkFrame.class.getDeclaredField("selectedList");
-        Field bookmarks = AddFastLinkFrame.class.getDeclaredField("bookmarkList");
-        shown.setAccessible(true);
-        bookmarks.setAccessible(true);
-        assertSame(bookmarks.get(frame), shown.get(frame));
+
+        // a finger on the tab that reads "Bookmarks" lists the bookmark; a finger on its row fills both fields
+        tapControl(dialog, findByText(frame, "Bookmarks"));
+        LinkItem row = null;
+        for (Object child : frame.getChildren()) {
+            if (child instanceof EmptyStateList) {
+                for (Object item : ((EmptyStateList) child).getChildren()) {
+                    if (item instanceof LinkItem && url.equals(((LinkItem) item).getUrl())) {
+                        row = (LinkItem) item;
+                    }
+                }
+            }
+        }
+        assertNotNull(row);
+        tapControl(dialog, row);
+        assertEquals("Lentil soup", frame.titleInput.getText());
+        assertEquals(url, frame.urlInput.getText());
     }
 
     @Test
@@ -150,6 +170,16 @@ public class AddQuickLinkTest {
      */
     private static AddFastLinkDialog addLink(ActivityController<MainActivity> main, StartPageView page, String title,
             String url) throws Exception {
+        AddFastLinkDialog dialog = openAddPage(main, page);
+        AddFastLinkFrame frame = frameOf(dialog);
+        frame.titleInput.setText(title);
+        frame.urlInput.setText(url);
+        tapControl(dialog, findByText(frame, dialog.getContext().getString(com.tencent.mtt.R.string.add_link_done)));
+        return dialog;
+    }
+
+    /** A finger on the start page's add card opens page 155. */
+    private static AddFastLinkDialog openAddPage(ActivityController<MainActivity> main, StartPageView page) {
         AppIconView addCard = null;
         for (Object o : page.getItems()) {
             if (((AppIconView) o).isEmpty()) {
@@ -159,11 +189,6 @@ public class AddQuickLinkTest {
         touch(main.get(), page, addCard.getPosX() + addCard.getWidth() / 2, addCard.getPosY() + addCard.getHeight() / 2, 100);
         AddFastLinkDialog dialog = (AddFastLinkDialog) AppEngine.getInstance().getPageManager().getDialogById(155);
         assertTrue(dialog.isShowing());
-
-        AddFastLinkFrame frame = frameOf(dialog);
-        frame.titleInput.setText(title);
-        frame.urlInput.setText(url);
-        tapControl(dialog, findByText(frame, dialog.getContext().getString(com.tencent.mtt.R.string.add_link_done)));
         return dialog;
     }
 

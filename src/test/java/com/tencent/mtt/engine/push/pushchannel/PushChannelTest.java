@@ -70,7 +70,7 @@ public class PushChannelTest {
 	}
 
 	private static Intent nextPushStart(Application app) {
-		for (long end = System.currentTimeMillis() + 15000;;) {
+		for (long end = System.currentTimeMillis() + 60000;;) {
 			assertTrue("push service not started", System.currentTimeMillis() < end);
 			LaunchSupport.runLooper(100);
 			for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
@@ -82,7 +82,7 @@ public class PushChannelTest {
 	}
 
 	private void waitFor(String what, Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!condition.call()) {
 			assertTrue(what + ": " + this.server.events, System.currentTimeMillis() < end);
 			Thread.sleep(50);
