@@ -22,7 +22,7 @@ class ConfirmClickListener3 implements ClickListener {
             if (this.handler.owner.selectMode == 1) {
                 this.handler.owner.exitEditMode();
             }
-            this.handler.owner.getFilePage().refreshItems(true);
+            this.handler.owner.getFilePage().refresh(true);
         }
     }
 }

@@ -49,11 +49,11 @@ class DialogHandler extends Handler {
                     this.owner.exitEditMode();
                 }
                 // An empty file page is reloaded fully; otherwise it is only refreshed.
-                if (this.owner.getFilePage().isRootDirectory()) {
-                    this.owner.getFilePage().reload(true);
+                if (this.owner.getFilePage().isEmpty()) {
+                    this.owner.getFilePage().reload();
                     break;
                 }
-                this.owner.getFilePage().refreshItems(true);
+                this.owner.getFilePage().refresh(true);
                 break;
             case 204:
                 DialogBuilder dBuilder = new DialogBuilder(AppEngine.getInstance().getContext());

@@ -1281,6 +1281,49 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
     }
 
     /**
+     * True when the current directory now lists no file; the parent entry does not count.
+     */
+    public boolean isEmpty()
+    {
+        File[] entries = listEntries(currentDir);
+        return (entries == null) || (entries.length == (isParentEntry(currentDir, 0) ? 1 : 0));
+    }
+
+    public void reload()
+    {
+        reload(true);
+    }
+
+    /**
+     * Shows the directory after entries were deleted: the picture grid drops its lost thumbnails,
+     * a list drops the rows whose file is gone, gives the others their new index and rewrites them
+     * in place.
+     */
+    public void refresh(boolean render)
+    {
+        if (isRootDirectory())
+        {
+            refreshGrid();
+            return;
+        }
+        for (int i = 0; i < listView.getChildCount(); i++)
+        {
+            UiComponent child = listView.getChildAt(i);
+            if (child instanceof DownloadPanelView)
+            {
+                DownloadPanelView row = (DownloadPanelView) child;
+                if (!row.getSelectedFile().exists())
+                {
+                    listView.removeChildAt(i--);
+                    continue;
+                }
+                row.setScore(i);
+            }
+        }
+        refreshItems(render);
+    }
+
+    /**
      * Refreshes the thumbnail grid in place. Cached views whose file has disappeared are dropped,
      * the surviving views are re-flowed into new rows, and the scroll position is kept on the
      * first thumbnail that was visible.
