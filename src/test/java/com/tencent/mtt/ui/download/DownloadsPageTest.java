@@ -5,9 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.tencent.mtt.engine.settings.SettingsSupport.field;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -18,10 +25,13 @@ import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.download.DownloadInfo;
 import com.tencent.mtt.engine.download.DownloadManager;
 import com.tencent.mtt.engine.task.DownloadTask;
+import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.mtt.ui.controls.EditField;
 import com.tencent.mtt.ui.controls.TabBar;
 import com.tencent.mtt.ui.controls.UiComponent;
 import com.tencent.mtt.view.dialog.ActionDialog;
+import com.tencent.mtt.view.dialog2.MainMenuTest;
+import com.tencent.mtt.view.dialog2.MenuDialog;
 import com.tencent.qbx.LaunchSupport;
 
 import java.io.File;
@@ -29,19 +39,22 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The downloads page (106) from the running program: a task fetched from 127.0.0.1 shows its
- * details and is deleted in the page's edit mode; a rename onto a name in use is refused with that
- * reason.
+ * details and is deleted in the page's edit mode; files checked in its Files tab are deleted; a
+ * rename onto a name in use is refused with that reason.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -145,6 +158,56 @@ public class DownloadsPageTest {
 		assertFalse(rename.isShowing());
 	}
 
+	@Test
+	public void filesCheckedInTheFilesTabAreDeleted() throws Exception {
+		// the program opens files only while the storage is mounted
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		View screen = LaunchSupport.startToMain().get().getWindow().getDecorView();
+		// the Files tab opens on the file chooser's start folder, read once per process
+		Field start = FileChooser.class.getDeclaredField("defaultDirectory");
+		start.setAccessible(true);
+		File dir = (File) start.get(null);
+		dir.mkdirs();
+		download("notes.txt", dir);
+		File notes = new File(dir, "notes.txt");
+		File plan = new File(dir, "plan.txt");
+		Files.write(plan.toPath(), BODY);
+
+		// the main menu's downloads item opens 106; a finger on "Files" lists the folder
+		MainMenuTest.tap(screen, (UiComponent) field(AppEngine.getInstance().getToolBar(), "menuButton"));
+		UiComponent menu = ((UiComponent) field(MenuDialog.getInstance(), "pluginGroupItem")).getParent();
+		MainMenuTest.tap(MenuDialog.getInstance().getWindow().getDecorView(), itemWithAction(menu, 200));
+		DownloadManagerDialog page = (DownloadManagerDialog) AppEngine.getInstance().getPageManager().getDialogById(106);
+		PageSupport.tap(page, ((TabBar) field(page, "tabView")).getChildAt(1));
+
+		// a long press on plan.txt's row enters edit mode and checks that row; a finger on its check
+		// box unchecks it, one on notes.txt's checks notes.txt
+		longPress(page, fileRow(page, "plan.txt"));
+		assertTrue(fileRow(page, "plan.txt").isChecked());
+		PageSupport.tap(page, (UiComponent) field(fileRow(page, "plan.txt"), "checkBox"));
+		PageSupport.tap(page, (UiComponent) field(fileRow(page, "notes.txt"), "checkBox"));
+		assertFalse(fileRow(page, "plan.txt").isChecked());
+		assertTrue(fileRow(page, "notes.txt").isChecked());
+		// the edit header's delete item asks to confirm, and OK starts the delete thread
+		PageSupport.tap(page, ((UiComponent) field(page, "header")).getChildAt(0));
+		ActionDialog confirm = latestActionDialog();
+		PageSupport.tap(confirm, confirm.leftMessageView);
+		// the thread shows its progress (200, 201) and, done (203), closes it and ends edit mode
+		long until = System.currentTimeMillis() + 10000;
+		while ((page.confirmDialog == null || page.confirmDialog.isShowing()) && System.currentTimeMillis() < until) {
+			LaunchSupport.runLooper(100);
+		}
+		assertFalse(page.isEditing());
+		assertFalse(notes.exists());
+		assertEquals(null, fileRow(page, "notes.txt"));
+		assertNotNull(fileRow(page, "plan.txt"));
+
+		// a finger on the row left hands plan.txt to the system's viewer
+		PageSupport.tap(page, fileRow(page, "plan.txt"));
+		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Uri.fromFile(plan), opened.getData());
+	}
+
 	private DownloadTask download(String name, File dir) throws InterruptedException {
 		DownloadInfo info = new DownloadInfo();
 		info.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/notes.txt";
@@ -167,6 +230,38 @@ public class DownloadsPageTest {
 			}
 		}
 		return null;
+	}
+
+	private static DownloadPanelView fileRow(DownloadManagerDialog page, String name) throws Exception {
+		for (Object c : ((UiComponent) field(page, "fileList")).getChildren()) {
+			if (c instanceof DownloadPanelView && name.equals(((DownloadPanelView) c).getSelectedFile().getName())) {
+				return (DownloadPanelView) c;
+			}
+		}
+		return null;
+	}
+
+	/** The item of the menu's panel with that action id. */
+	private static ClickableControl itemWithAction(UiComponent panel, int actionId) {
+		for (Object item : panel.getChildren()) {
+			if (item instanceof ClickableControl && ((ClickableControl) item).actionId == actionId) {
+				return (ClickableControl) item;
+			}
+		}
+		return null;
+	}
+
+	/** A finger held on a control of the dialog for a second. */
+	private static void longPress(Dialog dialog, UiComponent control) {
+		int[] host = new int[2];
+		((View) control.getHostView()).getLocationInWindow(host);
+		float x = host[0] + control.getAbsoluteX() + control.getCurrentIndex() / 2;
+		float y = host[1] + control.getAbsoluteY() + control.getHeaderHeight() / 2;
+		long t = SystemClock.uptimeMillis();
+		dialog.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		PageSupport.settle(1000);
+		dialog.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y, 0));
+		PageSupport.settle(500);
 	}
 
 	private static ActionDialog latestActionDialog() {
