@@ -108,7 +108,7 @@ public final class PageSupport {
 	}
 
 	/** A finger held on a control of the dialog for a second. */
-	static void longPress(Dialog dialog, UiComponent control) {
+	public static void longPress(Dialog dialog, UiComponent control) {
 		press(dialog, control, 1000);
 	}
 
@@ -138,7 +138,7 @@ public final class PageSupport {
 	}
 
 	/** The first control with that action id in the tree under parent. */
-	static ClickableControl itemWithAction(UiComponent parent, int actionId) {
+	public static ClickableControl itemWithAction(UiComponent parent, int actionId) {
 		for (Object child : parent.getChildren()) {
 			if (child instanceof ClickableControl && ((ClickableControl) child).actionId == actionId) {
 				return (ClickableControl) child;

@@ -1295,15 +1295,14 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
     }
 
     /**
-     * Shows the directory after entries were deleted: the picture grid drops its lost thumbnails,
-     * a list drops the rows whose file is gone, gives the others their new index and rewrites them
-     * in place.
+     * Shows the directory after entries were deleted: the picture grid is rebuilt, a list drops the
+     * rows whose file is gone, gives the others their new index and rewrites them in place.
      */
     public void refresh(boolean render)
     {
         if (isRootDirectory())
         {
-            refreshGrid();
+            reload(render);
             return;
         }
         for (int i = 0; i < listView.getChildCount(); i++)

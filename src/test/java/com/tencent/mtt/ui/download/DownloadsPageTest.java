@@ -11,9 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -25,7 +23,6 @@ import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.download.DownloadInfo;
 import com.tencent.mtt.engine.download.DownloadManager;
 import com.tencent.mtt.engine.task.DownloadTask;
-import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.mtt.ui.controls.EditField;
 import com.tencent.mtt.ui.controls.TabBar;
 import com.tencent.mtt.ui.controls.UiComponent;
@@ -176,13 +173,13 @@ public class DownloadsPageTest {
 		// the main menu's downloads item opens 106; a finger on "Files" lists the folder
 		MainMenuTest.tap(screen, (UiComponent) field(AppEngine.getInstance().getToolBar(), "menuButton"));
 		UiComponent menu = ((UiComponent) field(MenuDialog.getInstance(), "pluginGroupItem")).getParent();
-		MainMenuTest.tap(MenuDialog.getInstance().getWindow().getDecorView(), itemWithAction(menu, 200));
+		MainMenuTest.tap(MenuDialog.getInstance().getWindow().getDecorView(), PageSupport.itemWithAction(menu, 200));
 		DownloadManagerDialog page = (DownloadManagerDialog) AppEngine.getInstance().getPageManager().getDialogById(106);
 		PageSupport.tap(page, ((TabBar) field(page, "tabView")).getChildAt(1));
 
 		// a long press on plan.txt's row enters edit mode and checks that row; a finger on its check
 		// box unchecks it, one on notes.txt's checks notes.txt
-		longPress(page, fileRow(page, "plan.txt"));
+		PageSupport.longPress(page, fileRow(page, "plan.txt"));
 		assertTrue(fileRow(page, "plan.txt").isChecked());
 		PageSupport.tap(page, (UiComponent) field(fileRow(page, "plan.txt"), "checkBox"));
 		PageSupport.tap(page, (UiComponent) field(fileRow(page, "notes.txt"), "checkBox"));
@@ -239,29 +236,6 @@ public class DownloadsPageTest {
 			}
 		}
 		return null;
-	}
-
-	/** The item of the menu's panel with that action id. */
-	private static ClickableControl itemWithAction(UiComponent panel, int actionId) {
-		for (Object item : panel.getChildren()) {
-			if (item instanceof ClickableControl && ((ClickableControl) item).actionId == actionId) {
-				return (ClickableControl) item;
-			}
-		}
-		return null;
-	}
-
-	/** A finger held on a control of the dialog for a second. */
-	private static void longPress(Dialog dialog, UiComponent control) {
-		int[] host = new int[2];
-		((View) control.getHostView()).getLocationInWindow(host);
-		float x = host[0] + control.getAbsoluteX() + control.getCurrentIndex() / 2;
-		float y = host[1] + control.getAbsoluteY() + control.getHeaderHeight() / 2;
-		long t = SystemClock.uptimeMillis();
-		dialog.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		PageSupport.settle(1000);
-		dialog.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y, 0));
-		PageSupport.settle(500);
 	}
 
 	private static ActionDialog latestActionDialog() {
