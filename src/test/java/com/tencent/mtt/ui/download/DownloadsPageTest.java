@@ -96,7 +96,7 @@ public class DownloadsPageTest {
 		PageSupport.tap(page, tabs.getChildAt(1));
 		PageSupport.tap(page, tabs.getChildAt(0));
 		assertEquals(0, tabs.getSelectedIndex());
-		// a finger on Clear enters edit mode, one on the row's detail button opens its details (121)
+		// a finger on Edit enters edit mode, one on the row's detail button opens its details (121)
 		PageSupport.tap(page, page.downloadTabView.getChildAt(0));
 		PageSupport.tap(page, (UiComponent) field(rowOf(page, task), "iconView"));
 		Dialog detail = (Dialog) AppEngine.getInstance().getPageManager().getDialogById(121);
