@@ -25,6 +25,9 @@ public class IPListReq
   {
     // The current stUB is passed as the template, so it has to be non-null before a read so the
     // decoder knows which struct type to produce.
+    if (this.stUB == null) {
+      this.stUB = new UserBase();
+    }
     this.stUB = ((UserBase)paramJceInputStream.read(this.stUB, 0, true));
     this.bServerType = paramJceInputStream.read(this.bServerType, 1, true);
   }
