@@ -59,7 +59,10 @@ public final class PushSysNotify extends JceStruct {
 
     @Override
     public boolean equals(Object o) {
-        // The argument must be a PushSysNotify, because the cast comes first.
+        if (o == null) {
+            return false;
+        }
+        // A non-null argument must be a PushSysNotify, because the cast comes first.
         PushSysNotify s = (PushSysNotify) o;
         return !JceUtil.equals(this.priority, s.priority) ? false :
                 !JceUtil.equals(this.type, s.type) ? false :
