@@ -4,10 +4,10 @@ import com.qq.taf.jce.JceOutputStream;
 import com.qq.taf.jce.JceUtil;
 
 /**
- * Match result with five tagged fields. Unlike the package structs, it does not implement
+ * Match result with five tagged fields. Like the package structs, it implements
  * Cloneable.
  */
-public final class TVoiceMatchResult extends com.qq.taf.jce.JceStruct {
+public final class TVoiceMatchResult extends com.qq.taf.jce.JceStruct implements Cloneable {
     public String recogResultText = "";
 
     /**
@@ -73,7 +73,10 @@ public final class TVoiceMatchResult extends com.qq.taf.jce.JceStruct {
 
     @Override
     public boolean equals(Object o) {
-        // There is no null check, so equals(null) throws NullPointerException.
+        // A null argument is never equal.
+        if (o == null) {
+            return false;
+        }
         TVoiceMatchResult t = (TVoiceMatchResult) o;
         return (JceUtil.equals(recogResultText, t.recogResultText))
                 && (JceUtil.equals(cmdType, t.cmdType))
