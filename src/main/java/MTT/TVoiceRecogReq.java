@@ -7,7 +7,7 @@ import com.qq.taf.jce.JceUtil;
  * Voice request with eight tagged fields, tags 0 to 7, holding a nested struct, strings, bytes and
  * a raw byte array.
  */
-public final class TVoiceRecogReq extends com.qq.taf.jce.JceStruct {
+public final class TVoiceRecogReq extends com.qq.taf.jce.JceStruct implements Cloneable {
     public UserBase userBase = null;
     static UserBase userBaseTemplate;
 
@@ -98,7 +98,10 @@ public final class TVoiceRecogReq extends com.qq.taf.jce.JceStruct {
 
     @Override
     public boolean equals(Object o) {
-        // The cast has no null or type check, so equals(null) throws NullPointerException.
+        // A null argument is never equal.
+        if (o == null) {
+            return false;
+        }
         TVoiceRecogReq t = (TVoiceRecogReq) o;
         return (JceUtil.equals(userBase, t.userBase))
                 && (JceUtil.equals(entryType, t.entryType))
