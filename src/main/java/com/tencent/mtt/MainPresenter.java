@@ -250,6 +250,12 @@ public class MainPresenter {
 				setResultCode(4);
             } else if ("com.tencent.QQBrowser.action.VIEW".equals(action)) {
                 setResultCode(3);
+            } else if ("com.tencent.QQBrowser.action.SHOW_OFFLINE_READ".equals(action)) {
+                setResultCode(10);
+            } else if ("com.tencent.QQBrowser.action.SHARE".equals(action)) {
+                setResultCode(11);
+            } else {
+                setResultCode(0);
             }
 		} else if ("com.tencent.QQBrowser.action.SHOW_OFFLINE_READ".equals(action)) {
 			setResultCode(10);
