@@ -144,9 +144,9 @@ public class AdBannerView extends ImageControl implements ClickListener {
             return;
         }
         if (item.isDisabled()) {
-            // Skips a disabled ad by recursing. If every ad is disabled the recursion never ends,
-            // so keep at least one enabled or add a guard.
-            if (size > 1) {
+            // Skips a disabled ad by recursing, but only while some ad could still stop the
+            // recursion.
+            if (size > 1 && hasShowableItem()) {
                 showNextAd();
             }
             return;
@@ -207,6 +207,16 @@ public class AdBannerView extends ImageControl implements ClickListener {
                 isBookmarked();
             }
         }
+    }
+
+    private boolean hasShowableItem() {
+        for (int j = 0; j < items.size(); j++) {
+            AdItem it = (AdItem) items.get(j);
+            if (it == null || !it.isDisabled()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void updateTheme() {
