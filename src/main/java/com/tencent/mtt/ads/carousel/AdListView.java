@@ -83,6 +83,9 @@ public class AdListView extends LinearFlowLayout {
         if (total == 0) {
             return;
         }
+        while (total > 0 && TextUtils2.isBlank(((AdEntry) list.get(total - 1)).getTitle())) {
+            total--;
+        }
 
         for (int i = 0; i < total; i++) {
             AdEntry entry = (AdEntry) list.get(i);
@@ -153,8 +156,7 @@ public class AdListView extends LinearFlowLayout {
                 row.addChild(view);
             }
 
-            // A row closes at three items or at the last entry. If the last entries are blank, the
-            // final row is never sized here.
+            // A row closes at three items or at the last entry with a title.
             if (itemCount >= 3 || i == total - 1) {
                 Vector items = row.getChildren();
                 int rowItemCount = items.size();
@@ -197,7 +199,7 @@ public class AdListView extends LinearFlowLayout {
 
         }
         // row is still null here when every title was blank.
-        if (row.getChildren() == null) {
+        if (row != null && row.getChildren() == null) {
 
         }
     }
