@@ -19,13 +19,13 @@ class AdScaleView extends ImageControl {
     @Override
     protected void drawContent(Canvas canvas) {
         if (pressed) {
+            canvas.save();
             canvas.scale(2.0f, 2.0f, getCurrentIndex() / 2, getHeaderHeight() / 2);
         }
         super.drawContent(canvas);
         if (pressed) {
-            // Scaling by 1 does not undo the earlier 2x scale; the canvas stays enlarged for
-            // whatever is drawn next unless the caller restores it.
-            canvas.scale(1.0f, 1.0f, getCurrentIndex() / 2, getHeaderHeight() / 2);
+            // Restore the canvas state saved before the 2x scale so later drawing is unaffected.
+            canvas.restore();
         }
     }
 }
