@@ -153,7 +153,7 @@ public class SiteSlot extends ClickableControl implements DialogInterface.OnDism
 		pendingTile = new ThumbnailTile();
 		if (it == null) {
 			pendingTile.setSize(0x7ffffffe, 0x7ffffffe);
-			pendingTile.setVisible(!(true));
+			pendingTile.setVisible(true);
 			pendingTile.setPosition(0, 0);
 			pendingTile.setAlphaValue(0);
 
@@ -163,7 +163,7 @@ public class SiteSlot extends ClickableControl implements DialogInterface.OnDism
 			pendingTile.setTitleColor(titleColor);
 			pendingTile.setTitleSize(textSize);
 			pendingTile.setSize(0x7ffffffe, 0x7ffffffe);
-			pendingTile.setVisible(!(true));
+			pendingTile.setVisible(true);
 			pendingTile.setPosition(0, 0);
 			pendingTile.setAlphaValue(0);
 
