@@ -22,7 +22,7 @@ import org.xml.sax.helpers.DefaultHandler;
 /**
  * SAX handler that turns start-page markup into SiteGroupInfo, PushItem and SiteListState entries.
  * Text is collected per tag, line items are gathered until a br or title div, and each mttmore
- * element closes a group.
+ * element closes its last line and a group.
  */
 class StartPageHandler extends DefaultHandler {
 
@@ -178,6 +178,8 @@ class StartPageHandler extends DefaultHandler {
 
     @Override
     public void endDocument() {
+        flushLine();
+        lineItems = null;
         // Blocks left open after the last mttmore become one trailing group. Nothing is left
         // open when the last mttmore set blocks to null or no line followed it (an empty group
         // would show as a header without sites).
@@ -191,6 +193,8 @@ class StartPageHandler extends DefaultHandler {
     @Override
     public void endElement(String uri, String localName, String qName) {
         if ("mttmore".equals(localName)) {
+            flushLine();
+            lineItems = null;
             // Assumes a matching mttmore start set current; otherwise this throws.
             current.setItems(blocks);
             if (items != null) {
@@ -209,10 +213,16 @@ class StartPageHandler extends DefaultHandler {
             }
 
             text = s;
-            // Blank text and lone "[", "]" or "|" separators give no entry. The tag is cleared
-            // before returning, so the stack pop below is skipped for this element.
+            // Blank text and lone "[", "]" or "|" separators give no entry. The element is popped
+            // and the buffers reset before returning.
             if (TextUtils2.isBlank(s) || "[".equals(s) || "]".equals(s) || "|".equals(s)) {
-                tag = null;
+                if (!tagStack.isEmpty() && localName.equals(tagStack.peek())) {
+                    tagStack.pop();
+                }
+                tag = tagStack.isEmpty() ? null : (String) tagStack.peek();
+                linkText.setLength(0);
+                divText.setLength(0);
+                spanText.setLength(0);
                 return;
             }
 
