@@ -166,11 +166,10 @@ public final class AppRequestManager {
 		if (user != null) {
 			String url = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getCurrentView().getTitle6();
 			NetworkState.update();
-			// The network type passes through toType twice. Since 1, 2 and 3 are not input codes,
-			// the result is always 0.
+			// The network type passes through toType once.
 			result = new AppUserInfo(user.account, user.getGuid(), EngineManager.getInstance().getResourceLoader().getUserAgent(),
 					user.channel, businessName, cache.getReportInfo(), url, 0, false,
-					AppRequestManager.toType(AppRequestManager.toType(NetworkState.type)));
+					AppRequestManager.toType(NetworkState.type));
 		}
 		return result;
 	}
@@ -263,7 +262,7 @@ public final class AppRequestManager {
 		advStatsReq.qua = EngineManager.getInstance().getResourceLoader().getUserAgent();
 		advStatsReq.typeId = placeId;
 		NetworkState.update();
-		// Unlike buildUserInfo, toType is applied only once here.
+		// As in buildUserInfo, toType is applied once here.
 		advStatsReq.netType = AppRequestManager.toType(NetworkState.type);
 		UserBase user = AppRequestManager.getCurrentUser();
 		if (user != null) {
