@@ -163,7 +163,7 @@ public class AdvBlockItem extends TextControl implements TaskListener, ClickList
     @Override
     protected void drawContent(Canvas canvas) {
         Bitmap tempBmp = getBackgroundBitmap();
-        if ((tempBmp == null && !TextUtils2.isBlank(url))||tempBmp.isRecycled()) {
+        if ((tempBmp == null && !TextUtils2.isBlank(url))||(tempBmp != null && tempBmp.isRecycled())) {
             loadBitmap();
         }
         super.drawContent(canvas);
