@@ -84,6 +84,8 @@ public class HistoryItem extends ClickableControl implements ClickListener {
         // 如果标题不为空则画出标题
         if (!TextUtils2.isBlank(title2)) {
             paint.setTextSize(titleTextSize);
+            title = TextUtils2.ellipsizeText(title2, titleTextSize,
+                    width - (iconPadding + icon.getIntrinsicWidth()));
             paint.setColor(isPressed() ? ResourceUtils.getColor(R.color.btn_bar_font_clicked_color) :
                 ResourceUtils.getColor(R.color.setting_page_title_color));
             // The title baseline is placed at half the title text size. The URL baseline is placed
@@ -96,6 +98,8 @@ public class HistoryItem extends ClickableControl implements ClickListener {
             paint.setColor(isPressed() ? ResourceUtils.getColor(R.color.setting_page_end_color) :
                 ResourceUtils.getColor(R.color.defalt_source_text_color));
             paint.setTextSize(urlTextSize);
+            urlText = TextUtils2.ellipsizeText(url, urlTextSize,
+                    width - (iconPadding + icon.getIntrinsicWidth()));
             CanvasUtils.drawTextBaseline(canvas, paint, iconPadding + icon.getIntrinsicWidth(),
                     urlOffsetY + urlTextSize / 2, urlText);
         }
