@@ -439,18 +439,18 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			viewfinderView = null;
 		}
 
-		// This call is outside the viewfinder null check, so ambientLightManager must have been
-		// created in onCreate.
-		ambientLightManager.shutdown();
+		// ambientLightManager is null when onCreate left early.
+		if (ambientLightManager != null) {
+			ambientLightManager.shutdown();
+		}
 		super.onDestroy();
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Until the preview surface exists, Back depends on the source. A native intent returns
+		// Back depends on the source. A native intent returns
 		// RESULT_CANCELED. NONE or ZXING_LINK with a result on screen goes back to scanning.
 		// Anything else closes.
-		if (!surfaceCreated) {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				if (sourceType == ResultAction.NATIVE_APP_INTENT) {
 					setResult(RESULT_CANCELED);
@@ -477,9 +477,6 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 				return true;
 			}
 			return super.onKeyDown(keyCode, event);
-		}
-		// once the preview surface has been created every key is consumed here
-		return true;
 	}
 
 	@Override
