@@ -258,9 +258,9 @@ public class QrCodeDialog extends BaseDialog implements View.OnClickListener
 
 		String oilyYmd = CommonUtils.getTodayDate().toString().replace("-", "");
 		title = title + "_" + oilyYmd;
-		// The unique-name check runs on the name before illegal characters are stripped, so the
-		// stripped name may differ from the one that was checked.
-		String name = FileUtils.getUniqueFileName(FileUtils.getPictureDir().getAbsolutePath(), title + ".png");
+		// The unique-name check runs on the name after illegal characters are stripped, so it
+		// checks the same name that is written.
+		String name = FileUtils.getUniqueFileName(saveDir, (title + ".png").replaceAll("[:\\*\\?\\\"\\<\\>\\|]", ""));
 		fileName = saveDir + "/";
 
 		if(!TextUtils2.isBlank(title))
