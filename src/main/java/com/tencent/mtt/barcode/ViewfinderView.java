@@ -152,9 +152,8 @@ public final class ViewfinderView extends View {
     public void addResultPoint(ResultPoint point)
     {
         List resultPoints = this.resultPoints;
-        // This locks on the incoming point, not on the list. onDraw locks on the list itself, so
-        // the two blocks do not exclude each other.
-        synchronized(point){
+        // This locks on the list itself, as onDraw does, so the two blocks exclude each other.
+        synchronized(resultPoints){
             resultPoints.add(point);
             int size = resultPoints.size();
             if(size > 20)
