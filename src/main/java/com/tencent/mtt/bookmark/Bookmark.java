@@ -351,6 +351,9 @@ public class Bookmark {
 
         try {
             uri = this.context.getContentResolver().insert(BookmarkContract.CONTENT_URI, values);
+            if(uri == null) {
+                return failed;
+            }
             // The add callbacks fire only when the requested order was 0 or absent (-1). An
             // explicit positive order_index inserts silently.
             if(requestedOrder <= 0) {
@@ -358,8 +361,7 @@ public class Bookmark {
                 // A folder value other than 0 or 1 is still inserted but triggers neither
                 // callback.
                 if(isFolder == 0) {
-                    // If insert returned null, parseId throws; the catch below then turns this
-                    // into -1.
+                    // A null uri from insert has already returned -1 above.
                     BookmarkSync.shiftItemSiblingOrder(this.context, ((int)ContentUris.parseId(uri)), parent);
                 }
                 else if(1 == isFolder) {
@@ -415,9 +417,9 @@ public class Bookmark {
                     if(childFolder != 1) {
                         ++count;
                     }
-                    else {
-                        // A matching folder recurses with the same global url selection. The rows
-                        // it counts and deletes overlap with this level's.
+                    else if(childParent == this.uuid) {
+                        // A matching folder directly below this one recurses with the same global
+                        // url selection. The rows it counts and deletes overlap with this level's.
                         count += child.removeByUrl(url);
                     }
 
