@@ -82,7 +82,7 @@ public class BookmarkDataAdapter {
             if(result) {
                 // Local items are removed only after the store removal succeeds, so the view never
                 // drops entries the store kept.
-                for(int i = 0; i < groupIds.size(); ++i) {
+                for(int i = 0; i < uris.size(); ++i) {
                     ((HistoryGroup) groupIds.get(i)).getItems().remove(uris.get(i));
                 }
 
