@@ -710,7 +710,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 
 		this.folderPath.remove(this.folderPath.size() - 1);
 		this.folderDepth--;
-		this.addItem.setVisible(false);
+		this.addItem.setVisible(this.folderDepth > 0);
 		this.addItem.onStart2(this.currentFolder);
 		this.contentLayout.onScrollStart();
 		this.bookmarkList.setEnabled(true);
@@ -1481,7 +1481,9 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		this.bookmarkPage.clearRefreshFlag(scale);
 		AppEngine.getInstance().getSkinManager().applyToControl(this.rootLayout);
 		this.mainTabs.setBackgroundColor(ResourceUtils.getColor(2131492876));
-		this.addItem.clearRefreshFlag(scale);
+		if (this.addItem != null) {
+			this.addItem.clearRefreshFlag(scale);
+		}
 		if (this.bookmarkList != null) {
 			this.bookmarkList.clearRefreshFlag(scale);
 		}
