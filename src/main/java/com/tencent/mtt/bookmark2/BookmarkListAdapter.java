@@ -46,7 +46,7 @@ public class BookmarkListAdapter implements Filterable {
 	      
     /**
      * Blank titles are replaced with a default; an item whose URL is already in l is skipped.
-     * getUrl must not be null for existing items.
+     * Existing items with a null URL never count as duplicates.
      */
     final void addUnique(List l, Bookmark item) {
         
@@ -54,7 +54,7 @@ public class BookmarkListAdapter implements Filterable {
         
         for (Iterator j = l.iterator(); j.hasNext();) {
             Bookmark  tItem = (Bookmark)j.next();
-            if (tItem.getUrl().equals(item.getUrl())) {
+            if (tItem.getUrl() != null && tItem.getUrl().equals(item.getUrl())) {
                 return;
             }
         }        
