@@ -83,7 +83,8 @@ public class BadgeItem extends AppIconView {
 			if (clipPath == null)
 				clipPath = new Path();
 			
-			// The path is reused and never reset, so each call appends one more round rect to it.
+			// The path is reused and reset first, so it holds only this call's round rect.
+			clipPath.reset();
 			clipPath.addRoundRect(tempRect, cornerRadius, cornerRadius, Path.Direction.CW);
 
 			canvas.save();

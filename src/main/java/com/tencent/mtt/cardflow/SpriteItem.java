@@ -295,6 +295,7 @@ public class SpriteItem {
             this.clipPath = new Path();
         }
 
+        this.clipPath.reset();
         this.clipPath.addRoundRect(tempRect, (float) cornerRadius, (float) cornerRadius, Path.Direction.CW);
         canvas.save();
         canvas.clipPath(this.clipPath, Region.Op.DIFFERENCE);
