@@ -545,8 +545,9 @@ public class CardFlowView extends PagedContainer implements PageHost {
 				pageIndicator.advance(time);
 			}
 		}
-		if (detailPanel != null)
-			detailPanel.onTimeTick(time);
+		CardStackView panel = detailPanel;
+		if (panel != null)
+			panel.onTimeTick(time);
 	}
 
 	/**
@@ -932,7 +933,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 							focusedItem = null;
 						}
 					} else {
-						int contentWidth = width * pageCount;
+						int contentWidth = width * pageCount + getPageOffset();
 						int contentHeight = getContentHeight();
 						int fx = focus.posX;
 						int fy = focus.posY;
@@ -2368,7 +2369,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		super.onIndexChanged(index);
 		if (focusedItem != null) {
 			int x = focusedItem.posX % width - index;
-			int y = focusedItem.getWidth() + x;
+			int y = focusedItem.posY;
 			focusedItem.setPosition(x, y);
 		}
 	}
