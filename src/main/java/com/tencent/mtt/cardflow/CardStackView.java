@@ -1708,6 +1708,8 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 				if(this.startFling()) {
 					this.drawCardIcon(canvas);
 				}
+
+				this.paint.setAlpha(alpha);
 			}
 		}
 	}
