@@ -701,7 +701,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
                         deltaY = 0;
                     }
 
-                    item.setPosition(deltaX, deltaY);
+                    item.setPosition(itemX + deltaX, itemY + deltaY);
                     updateAutoScroll(item, absX, absY);
 
                     int targetSlot = accept(item);
@@ -862,14 +862,14 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
         int newHeight = paddingTop + itemHeight * rows + paddingBottom + dividerSize * (rows + 1);
         setContentHeight(newHeight);
 
-        int scrollTop = -getScrollOffset();
+        int scrollTop = getPageCount();
         int viewHeight = getHeaderHeight();
 
         // When the content shrank under the current scroll position, scroll back so the bottom
         // lines up with the view, or to the top when everything fits.
         if (scrollTop + viewHeight > contentHeight) {
             if (contentHeight > getHeaderHeight()) {
-                scrollTo(getHeaderHeight() - contentHeight);
+                scrollTo(contentHeight - getHeaderHeight());
             } else {
                 scrollTo(0);
             }
@@ -889,9 +889,9 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
 
         if (items != null && items.size() > 0) {
             int availableWidth = getCurrentIndex() - marginLeft - marginRight;
-            // computeColumns can return 0 for a width narrower than one cell; the division below
-            // assumes it did not.
-            columns = computeColumns(availableWidth);
+            // computeColumns can return 0 for a width narrower than one cell; at least one column
+            // is used for the division below.
+            columns = Math.max(1, computeColumns(availableWidth));
             rows = items.size() / columns;
 
             if (items.size() % columns > 0) {
