@@ -678,8 +678,8 @@ public class StartPageView extends
 				page.setItem(item, true, false);
 
 				// current can be null here only when replacement is non-null or the first
-				// condition held. This comparison then dereferences it.
-				if(item.version != current.version && item.position > 0) {
+				// condition held, so it is checked before the comparison.
+				if(current != null && item.version != current.version && item.position > 0) {
 					refreshPageAt(item.position);
 				}
 
