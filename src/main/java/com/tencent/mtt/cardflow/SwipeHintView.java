@@ -185,6 +185,8 @@ public class SwipeHintView {
 			}
 			if (bitmap != null) {
 				bitmap.eraseColor(0);
+				addressBar.setAlphaValue(255);
+				addressBar.applyClip(new Canvas(bitmap));
 			}
 			bufferBitmap = bitmap;
 		}
@@ -537,7 +539,7 @@ public class SwipeHintView {
 				this.flyX -= this.stepX; // 逐渐添加
 				this.flyY -= this.stepY;
 				this.scale -= this.scaleStep;
-				this.flyAlpha -= 51;
+				this.flyAlpha = Math.max(0, this.flyAlpha - 51);
 				// The flight stops when either axis gets within 1 px of its target, not only when
 				// both do. Fifteen steps of the same size bring both axes there on about the same
 				// frame.
