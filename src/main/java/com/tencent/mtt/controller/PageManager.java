@@ -477,7 +477,10 @@ public class PageManager implements Shutdownable, PackageRemoveListener
                 if (type == 18)
                 {
                     HostController currWorkspace = getPageView().getCurrentTab();
-                    tab.setParentTabId(currWorkspace.getTabId());
+                    if (currWorkspace != null)
+                    {
+                        tab.setParentTabId(currWorkspace.getTabId());
+                    }
                 }
 
                 EngineManager.getInstance().getNetworkHandler().recordByType(url, type);
@@ -848,7 +851,7 @@ public class PageManager implements Shutdownable, PackageRemoveListener
         {
             HostController workspace = getPageView().getCurrentTab();
 
-            if (workspace.getMode() == 0)
+            if (workspace != null && workspace.getMode() == 0)
             {
                 ((BrowserTab)workspace).loadHtmlContent(url,callback);
             }
