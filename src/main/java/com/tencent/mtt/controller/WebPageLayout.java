@@ -332,6 +332,16 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 			sb.append(".");
 		}
 
+		sb.insert(0, url.getUserInfo() == null ? "" : url.getUserInfo() + "@");
+		sb.insert(0, url.getProtocol() + "://");
+		if (url.getPort() != -1) {
+			sb.append(":").append(url.getPort());
+		}
+		sb.append(url.getFile());
+		if (url.getRef() != null) {
+			sb.append("#").append(url.getRef());
+		}
+
 		return sb.toString();
 	}
 
@@ -1256,7 +1266,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 								.getInstance().getFullScreenController().isFullScreen())) {
 					AppEngine.getInstance().getFullScreenController().exitFullScreen();
 				} else {
-					BrowserCore content = currentTab.getCurrentView();
+					BrowserCore content = currentTab == null ? null : currentTab.getCurrentView();
 					if (content != null
 							&& !isLoading()
 							&& currentTab.getTabType() != 0
