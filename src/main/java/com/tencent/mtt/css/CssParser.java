@@ -839,6 +839,7 @@ public class CssParser
         case 1:
             CssSelector cssGeneric = new CssSelector();
             cssGeneric.flags = (byte)(this.selectorKind | this.combinator);
+            cssGeneric.id = CssValueParser.hashKey(name);
             this.selectors.add(cssGeneric);
 
             break;
