@@ -287,13 +287,15 @@ public class CssValueParser {
                     cssValue.setNumeric(nFl_unit, nValue);
                 } else {
                     // The percent branch removes '%' and reparses the rest as an integer, falling
-                    // back to 100; "1.5%" fails to parse and yields 100.
+                    // back to the number read before '%' when it has a decimal point, else to
+                    // 100; "1.5%" yields 1.
                     if (bIncludePercent && value.charAt(nPos) == '%') {
                         nFl_unit = 2;
                         StringBuffer sb = new StringBuffer(value);
                         sb.deleteCharAt(nPos);
                         String str = sb.toString().trim();
-                        int nPercent = NumUtils.parseIntOrDefault(str, 100);
+                        int nPercent = NumUtils.parseIntOrDefault(str,
+                                nExtWeight != 0 ? nValue / nPostPointValue : 100);
 
                         cssValue.setNumeric(nFl_unit, nPercent);
                         return cssValue;
@@ -358,9 +360,8 @@ public class CssValueParser {
                             nFl_unit = 1;
                             nValue *= 11;
                             nValue /= nPostPointValue;
-                            // This branch has no return, so execution goes on to the "pt", "pc"
-                            // and final checks below.
                             cssValue.setNumeric(nFl_unit, nValue);
+                            return cssValue;
                         }
 
                         //search for pt
