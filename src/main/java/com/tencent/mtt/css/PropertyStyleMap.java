@@ -1,9 +1,10 @@
 package com.tencent.mtt.css;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class PropertyStyleMap {
-    private Map entries;
+    private Map entries = new HashMap();
 
     public boolean layoutChanged;
 
