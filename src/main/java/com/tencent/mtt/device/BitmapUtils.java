@@ -247,8 +247,8 @@ public class BitmapUtils {
 
                 for (int i = -param_len; i <= param_len; ++i) {
                     int src_i = x + i;
-                    // neighbour index is wrapped with a bit mask
-                    src_i = src_i & (width - 1);
+                    // neighbour index is wrapped around the row
+                    src_i = (src_i + width) % width;
 
                     int p = src[dst_base + src_i];
 
@@ -467,7 +467,7 @@ public class BitmapUtils {
         // Two transposing passes blur horizontally and vertically and put the pixels back in their
         // original orientation.
         blurPass(pixels, pixelsBuffer, width, height);
-        blurPass(pixelsBuffer, pixels, width, height);
+        blurPass(pixelsBuffer, pixels, height, width);
 
         try {
             dst_bmp = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
