@@ -23,8 +23,8 @@ public class ByteUtils {
     }
 
     /**
-     * Order is not preserved: with items A,B,C the result is C then A,B, because each pair is
-     * prepended.
+     * Order is preserved: with items A,B,C the result is A,B,C, because each pair is
+     * appended.
      */
     public static byte[] concatAll(ArrayList bytes) {
         byte[] ret = null;
@@ -32,8 +32,8 @@ public class ByteUtils {
 
         int count = bytes.size();
         for (int i = 0; i < count; i += 2) {
-            // each pair is put in front of what was collected so far
-            ret = concat(i + 1 == count ? (byte[]) bytes.get(i) : concat((byte[]) bytes.get(i), (byte[]) bytes.get(i + 1)), ret);
+            // each pair is put after what was collected so far
+            ret = concat(ret, i + 1 == count ? (byte[]) bytes.get(i) : concat((byte[]) bytes.get(i), (byte[]) bytes.get(i + 1)));
         }
         return ret;
     }
