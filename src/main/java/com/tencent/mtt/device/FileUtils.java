@@ -1016,14 +1016,15 @@ public class FileUtils
     public static Bitmap decodeBitmapFile(File file)
     {
       Bitmap bmp = null;
+      InputStream in = null;
       if (file != null) {
         try
         {
           if (file.exists())
           {
-            // The stream opened here is not closed in this method. An OutOfMemoryError while
+            // The stream opened here is closed before this method returns. An OutOfMemoryError while
             // decoding asks the engine to release memory and then returns null.
-            InputStream in = openFileForRead(file);
+            in = openFileForRead(file);
             bmp = BitmapFactory.decodeStream(in);
           }
         }
@@ -1033,6 +1034,10 @@ public class FileUtils
         }
         catch (Exception ex)
         {
+        }
+        finally
+        {
+          StreamUtils.closeQuietly(in);
         }
       }
       return bmp;
@@ -1596,12 +1601,14 @@ public class FileUtils
       opts.inSampleSize = 8;
 
       Bitmap bm = BitmapFactory.decodeFile(filePath, opts);
+      if (bm == null)
+        return false;
 
       File f = new File(filePath);
       try
       {
-        // The original file is truncated as soon as this stream opens. A null bitmap from a failed
-        // decode then throws, which leaves the file empty and returns false.
+        // The original file is truncated as soon as this stream opens. A failed decode returns
+        // false earlier, before the file is touched.
         FileOutputStream fos = new FileOutputStream(f);
         if (bm.compress(format, 85, fos))
         {
