@@ -26,9 +26,11 @@ public class IdnUtil {
      * Digits '0'-'9' map to 26-35 and letters 'a'-'z' map to 0-25.
      */
     public static int decodeDigit(int c) throws Exception {
-        if ((c - 48) < 10)
+        if (c >= 48 && (c - 48) < 10)
             return (c - 48) + 26;
-        else if ((c - 97) < 26)
+        else if (c >= 65 && (c - 65) < 26)
+            return c - 65;
+        else if (c >= 97 && (c - 97) < 26)
             return c - 97;
         else
             throw new Exception("BAD_INPUT");
@@ -108,13 +110,14 @@ public class IdnUtil {
 
             // i packs both the code point increase (i divided by length+1) and the insertion
             // position (i modulo length+1).
-            bias = adapt(i - oldi, nInput.length() + 1, oldi == 0);
-            if (i / (nInput.length() + 1) > 0x7fffffff - n) {
+            int nLen = nInput.codePointCount(0, nInput.length());
+            bias = adapt(i - oldi, nLen + 1, oldi == 0);
+            if (i / (nLen + 1) > 0x7fffffff - n) {
                 throw new Exception("OVERFLOW");
             }
-            n = n + i / (nInput.length() + 1);
-            i %= nInput.length() + 1;
-            nInput.insert(i++, (char) n);
+            n = n + i / (nLen + 1);
+            i %= nLen + 1;
+            nInput.insert(nInput.offsetByCodePoints(0, i++), Character.toChars(n));
             oldi = i;
         }
 
