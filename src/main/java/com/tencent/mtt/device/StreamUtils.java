@@ -53,9 +53,15 @@ public class StreamUtils {
 	
 	public static byte[] readFully(InputStream is, int len) throws IOException {
 		byte[] data = new byte[len];
-        // A single read may return fewer bytes than requested before the end of the stream; that
-        // case also returns null.
-        int nCount = is.read(data, 0, len);
+        // Reads until len bytes have arrived; returns null if the stream ends first.
+        int nCount = 0;
+        while (nCount < len) {
+            int n = is.read(data, nCount, len - nCount);
+            if (n < 0) {
+                break;
+            }
+            nCount += n;
+        }
         if (nCount < len) {
             return null;
         }
