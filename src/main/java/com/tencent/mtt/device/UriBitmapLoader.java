@@ -44,10 +44,14 @@ public class UriBitmapLoader {
             return null;
         }
         try {
-            // available() is taken as the full length; a stream that reports less will be read
-            // short.
-            buffer = new byte[is.available()];
-            is.read(buffer);
+            // The stream is read to its end so the whole content is buffered.
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] chunk = new byte[8192];
+            int n;
+            while ((n = is.read(chunk)) != -1) {
+                bos.write(chunk, 0, n);
+            }
+            buffer = bos.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
             return null;

@@ -763,15 +763,19 @@ public class BrowserFrame extends Handler {
     private static final String LOGTAG = "webkit";
 
     /**
-     * Uses available() as the size. Any exception gives 0, which cannot be told apart from an
-     * empty file.
+     * Counts the bytes read to the end of the stream. Any exception gives 0, which cannot be told
+     * apart from an empty file.
      */
     private int getFileSize (String uri) {
         int ret = 0;
         try {
             InputStream inputstream = mContext.getContentResolver()
                     .openInputStream(Uri.parse(uri));
-            ret = inputstream.available();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = inputstream.read(buf)) != -1) {
+                ret += n;
+            }
             inputstream.close();
         } catch (Exception e) {
         }
@@ -779,8 +783,8 @@ public class BrowserFrame extends Handler {
     }
 
     /**
-     * Copies only when the whole available length fits both bufsize and the array from position.
-     * For example, length 1000, position 200 and 900 available leaves 800 free, so nothing is
+     * Copies only when the whole file length fits both bufsize and the array from position.
+     * For example, length 1000, position 200 and a 900-byte file leaves 800 free, so nothing is
      * copied and 0 is returned. Upload progress is started even when 0.
      */
     private int getFile (String uri, byte[] array, int position, int bufsize) {
@@ -793,14 +797,16 @@ public class BrowserFrame extends Handler {
         try {
             InputStream inputstream = mContext.getContentResolver()
                     .openInputStream(Uri.parse(uri));
-            int avail = inputstream.available();
+            int avail = getFileSize(uri);
 
             if (bufsize < avail|| array == null || array.length - position < avail) {
                 inputstream.close();
             } else {
-                inputstream.read(array, position, avail);
+                int n;
+                while (ret < avail && (n = inputstream.read(array, position + ret, avail - ret)) != -1) {
+                    ret += n;
+                }
                 inputstream.close();
-                ret = avail;
             }
         } catch (FileNotFoundException ex) {
             Log.e(LOGTAG, "FileNotFoundException:" + ex);
