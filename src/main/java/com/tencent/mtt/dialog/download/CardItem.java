@@ -33,9 +33,8 @@ public class CardItem extends CollapsibleItem
             R.drawable.bookmark_selected);
     
     /**
-     * With a null icon no icon view is created and iconItem stays null, so canGoBack2 and
-     * drawForeground, which read iconItem unguarded, need the Bitmap constructor or a non-null
-     * icon.
+     * With a null icon no icon view is created and iconItem stays null; canGoBack2 and
+     * drawForeground then lay out the title as if the icon had no width.
      */
     public CardItem(final String title, final String summary, final Drawable icon, final Bitmap overlay) 
     {
@@ -159,11 +158,12 @@ public class CardItem extends CollapsibleItem
                     255, 255);
         }
         
-        // Reads iconItem without a null check, so it relies on iconItem having been set.
+        // Without an icon the title offsets count the icon width as zero.
+        int iconWidth = iconItem != null ? iconItem.getCurrentIndex() : 0;
         CanvasUtils.addRectAnimation(titleItem,
-                iconItem.getCurrentIndex() + 2 * arrowMargin, 0, 
+                iconWidth + 2 * arrowMargin, 0, 
                 getCurrentIndex(), getHeaderHeight(),
-                arrowWidth + iconItem.getCurrentIndex() +
+                arrowWidth + iconWidth +
                     checkBox.getCurrentIndex() + arrowMargin, 0, 
                     getCurrentIndex(), getHeaderHeight(), false);
     }
@@ -193,9 +193,10 @@ public class CardItem extends CollapsibleItem
                     255, 255);
         }
         
-        align1 = iconItem.getCurrentIndex() + checkBox.getCurrentIndex() + 
+        int iconWidth = iconItem != null ? iconItem.getCurrentIndex() : 0;
+        align1 = iconWidth + checkBox.getCurrentIndex() + 
                   arrowWidth + arrowMargin;
-        align2 = iconItem.getCurrentIndex() + 2 * arrowMargin;
+        align2 = iconWidth + 2 * arrowMargin;
 
         CanvasUtils.addRectAnimation(titleItem,
                 align1, 0,
@@ -206,7 +207,7 @@ public class CardItem extends CollapsibleItem
 
         // The title takes the card width left after the icon, so it must follow the icon's current
         // size.
-        titleItem.setWidth(getCurrentIndex() - iconItem.getCurrentIndex());
+        titleItem.setWidth(getCurrentIndex() - iconWidth);
         titleItem.onScrollStart();
     }
     
