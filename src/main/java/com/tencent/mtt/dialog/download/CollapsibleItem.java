@@ -77,6 +77,7 @@ public class CollapsibleItem extends SlidingItem implements CheckedChangeListene
 			} else {
 				arrowView.setClickListener((ClickListener) null);
 			}
+			arrowView.setClickableEnabled(listener != null);
 			arrowListener = listener;
 		}
 	}
@@ -104,7 +105,7 @@ public class CollapsibleItem extends SlidingItem implements CheckedChangeListene
 				arrowView.setPadding(1, 1, 1, 1);
 				arrowView.setDrawableResource(R.drawable.icon_address_right);
 				arrowView.setPressedBackgroundResource(R.drawable.bookmark_item_complete_bg);
-				// A tap on the arrow goes to the row.
+				// A tap on the arrow goes to the row until an arrow listener is set.
 				arrowView.setClickableEnabled(false);
 				addChild(arrowView);
 			}
