@@ -315,12 +315,13 @@ public abstract class BaseDialog extends com.tencent.mtt.view.dialog2.BaseDialog
 
 	
 	/**
-	 * Only the local field is stored; the framework's setCancelable is not called.
+	 * Stores the local field and passes the flag on to the framework's setCancelable.
 	 */
 	@Override
 	public void setCancelable(boolean flag)
 	{
 		cancelable = flag;
+		super.setCancelable(flag);
 	}
 	  
 	@Override
