@@ -139,8 +139,9 @@ class MessageHandler extends Handler {
             ActionDialog alert = new ActionDialog(engine.getActivity(), null,
                     ResourceUtils.getString(2131165232), ButtonStyle.GREEN, null, ButtonStyle.GREY);
             alert.addTextItem(message);
-            // The dialog is only set up here; it is never shown in this case.
+            // The dialog is set up and then shown here.
             alert.setButtonListener(new DismissClickListener(this, alert));
+            alert.show();
             break;
         case 117:
             @SuppressWarnings("unchecked")
