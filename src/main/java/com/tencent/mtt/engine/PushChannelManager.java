@@ -61,6 +61,9 @@ public class PushChannelManager implements Loadable, Shutdownable {
 		context.startService(i);
 
 		if (!this.bound) {
+			if (connection == null) {
+				connection = new PushServiceConnection(this);
+			}
 			bound = context.bindService(i, connection, Context.BIND_AUTO_CREATE);
 		}
 	}
@@ -93,7 +96,7 @@ public class PushChannelManager implements Loadable, Shutdownable {
 
 	public void sendHeartbeat() {
 		try {
-			if (!NetworkState.isNetworkAvailable() && this.remoteService != null) {
+			if (NetworkState.isNetworkAvailable() && this.remoteService != null) {
 				this.remoteService.notifyHeartbeat();
 			}
 		} catch (RemoteException e) {
