@@ -331,9 +331,9 @@ public class AppDetailPage extends BaseAboutPage
 
 		descView.setTextSize(padding);
 		descView.setStretchMode((byte) 0);
-		// Throws if feature is null, which happens when the Bundle is null or lacks "feature".
+		// A null feature, from a null Bundle or one without "feature", is shown as empty text.
 		// Newlines become CRLF for TextPanel.
-		descView.setText(java.util.regex.Pattern.compile("\n").matcher(feature).replaceAll("\r\n"));
+		descView.setText(java.util.regex.Pattern.compile("\n").matcher(feature == null ? "" : feature).replaceAll("\r\n"));
 		descView.setCentered(false);
 		descView.setLineSpacing(ResourceUtils.getDimension(R.dimen.detail_desc_rollheight));
 		header.addChild(descView);
@@ -407,6 +407,7 @@ public class AppDetailPage extends BaseAboutPage
 				if (task != null)
 				{
 					downloadManager.removeTask(task.getTaskId(), true);
+					startDownload(apkUrl);
 					downloadButton.setState(101);
 					initDownloadStatusCheck();
 				}
