@@ -114,12 +114,12 @@ public class InstallButton
     }
 
     /**
-     * Runs on the handler thread after a download task completes; a cancelled task puts the button
-     * in the failed state, and a task whose url matches packageName switches it to install and
-     * then waits for the package to be added.
+     * Runs on the handler thread after a download task completes; only a task whose url matches
+     * packageName counts: cancelled, it puts the button in the failed state, else it switches it
+     * to install and then waits for the package to be added.
      */
     void handleTask(BaseTask task) {
-        if (task.isCancelled()) {
+        if (task.isCancelled() && !TextUtils2.isBlank(task.getUrl()) && task.getUrl().equalsIgnoreCase(packageName)) {
             AppEngine.getInstance().getDownloadManager().removeListener(this);
 
             setState(onTouchDown(8, 2));

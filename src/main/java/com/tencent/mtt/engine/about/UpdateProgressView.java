@@ -87,17 +87,17 @@ public class UpdateProgressView extends TextControl implements TaskListener {
 
 
     /**
-     * Called on the handler thread through message 101. A cancelled task resets the button to 104;
-     * a completed one counts only when its url matches taskName, ignoring case.
+     * Called on the handler thread through message 101. Only a task whose url matches taskName,
+     * ignoring case, counts: a cancelled one resets the button to 104, a completed one to 102.
      */
     void handleTaskResult(BaseTask baseTask) {
-        if (baseTask.isCancelled()) {
+        String url = baseTask.getUrl();
+        if (baseTask.isCancelled() && !TextUtils2.isBlank(url) && url.equalsIgnoreCase(this.taskName)) {
             AppEngine.getInstance().getDownloadManager().removeListener(this);
             setState(104);
             setClickableEnabled(true);
             return;
         }
-        String url = baseTask.getUrl();
         if (!TextUtils2.isBlank(url) && url.equalsIgnoreCase(this.taskName)) {
             setState(102);
             // 1001 marks the button as ready to install once the download is done.
