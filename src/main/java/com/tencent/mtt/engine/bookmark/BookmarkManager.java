@@ -323,7 +323,7 @@ public class BookmarkManager implements Shutdownable, Loadable {
     }
 
     /**
-     * reset sets the count to 0. delta 1 adds one. delta -1 subtracts one but never goes below 0.
+     * reset sets the count to 0. delta 1 adds one once counted. delta -1 subtracts one but never goes below 0.
      * Any other delta is ignored. -2 means not yet counted; see getCachedCount.
      */
     public static void updateCachedCount(boolean reset, int delta) {
@@ -332,7 +332,9 @@ public class BookmarkManager implements Shutdownable, Loadable {
             cachedCount = i;
         } else {
             if (delta == 1) {
-                cachedCount++;
+                if (cachedCount != -2) {
+                    cachedCount++;
+                }
             } else {
                 if (delta == -1) {
                     if (cachedCount > 0) {
