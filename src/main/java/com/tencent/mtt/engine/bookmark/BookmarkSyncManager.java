@@ -125,10 +125,10 @@ public class BookmarkSyncManager implements TaskListener {
 				.getUserId();
 
 		// Two blank ids count as the same user. A null attachment with a non-blank current id
-		// throws NullPointerException here.
+		// counts as a different user.
 		return (TextUtils2.isBlank(attachment) && TextUtils2
 				.isBlank(currentUserId))
-				|| attachment.equalsIgnoreCase(currentUserId);
+				|| (attachment != null && attachment.equalsIgnoreCase(currentUserId));
 	}
 
 	private void applyRemoteBookmarks(BookMarksRsp bmRsp, String attachment) {
