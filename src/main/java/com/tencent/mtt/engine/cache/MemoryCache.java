@@ -58,7 +58,7 @@ public class MemoryCache {
 					do {
 						EntryNode trim = lru.oldest();
 						remove((String) trim.value);
-					} while (currentSize > trimToVal);
+					} while (currentSize > trimToVal && entries.size() > 1);
 					long end = System.currentTimeMillis() - start;
 				}
 			}
