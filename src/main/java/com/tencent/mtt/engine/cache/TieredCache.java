@@ -44,10 +44,9 @@ public class TieredCache implements CacheBackend {
 			if (val != null && width > 0 && height > 0) { // 提供参数的情况下验证
 				ImageOptions opts = val.getOptions();
 				if (opts != null) {
-					// A size or align mismatch releases the cached image and falls through to
-					// decode again from L2.
+					// A size or align mismatch leaves the cached image to be replaced and falls
+					// through to decode again from L2.
 					if (width != opts.width || height != opts.height || align != opts.quality) { // 附加参数发生变化
-						val.release();
 						val = null;
 					}
 				}
@@ -58,7 +57,6 @@ public class TieredCache implements CacheBackend {
 				val = disk.get(url, width, height, memorise, align); // Can throw
 																		// OutOfMemoryError
 			} catch (OutOfMemoryError e) {
-				// Calls memory without checking l1Enabled, so it needs L1 on.
 				trim();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -111,9 +109,9 @@ public class TieredCache implements CacheBackend {
 
 	@Override
 	public synchronized void trim() {
-		// Threshold 0 always triggers, trimming L1 to 40% of its maximum; throws when L1 is off
-		// because memory is null.
-		memory.trimTo(0f, 0.4f);
+		// Threshold 0 always triggers, trimming L1 to 40% of its maximum; with L1 off there is
+		// nothing to trim.
+		if (l1Enabled) memory.trimTo(0f, 0.4f);
 	}
 
 	@Override
