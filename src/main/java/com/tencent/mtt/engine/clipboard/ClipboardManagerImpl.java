@@ -138,6 +138,7 @@ public class ClipboardManagerImpl implements Shutdownable {
           if ( c != null && c.getCount() > 0 && c.moveToFirst() )
           {
         	  item = new ClipItem();
+        	  item.id = c.getInt(c.getColumnIndex("_id"));
         	  item.content = c.getString(c.getColumnIndex("content")); 
         	  item.type = c.getInt(c.getColumnIndex("type") );
           }          
