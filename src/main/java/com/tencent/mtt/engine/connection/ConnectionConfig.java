@@ -49,7 +49,9 @@ public class ConnectionConfig {
 						
 					if (kpushUrl != null){
 						host = kpushUrl.getHost();
-					    port = kpushUrl.getPort();					    
+					    if (kpushUrl.getPort() != -1){
+					        port = kpushUrl.getPort();
+					    }
 					}
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
