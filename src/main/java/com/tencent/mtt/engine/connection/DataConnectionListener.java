@@ -14,7 +14,7 @@ class DataConnectionListener extends PhoneStateListener {
 	@Override
 	public void onDataConnectionStateChanged(int state) {
 		super.onDataConnectionStateChanged(state);
-		// Only state 3 counts as connected. Any other state sets false.
-		monitor.dataConnected = (state == 3);
+		// Only state 2 counts as connected. Any other state sets false.
+		monitor.dataConnected = (state == 2);
 	}			
 }
