@@ -37,8 +37,8 @@ class Dispatcher {
 
     
     /**
-     * Loops until closed is set. An IOException ends the loop and is reported only if closed was
-     * not set first; any other exception ends it silently.
+     * Loops until closed is set. Any exception ends the loop and is reported only if closed was
+     * not set first.
      */
     void readLoop(Thread name){
     	try {
@@ -53,7 +53,9 @@ class Dispatcher {
     			notifyError(e);
     		}	
     	} catch (Exception ex){
-      	
+    		if(!closed) {
+    			notifyError(ex);
+    		}
     	}
     }
     
