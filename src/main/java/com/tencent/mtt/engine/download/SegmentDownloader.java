@@ -257,10 +257,10 @@ public class SegmentDownloader extends BaseTask {
 						}
 					} catch (IOException ex) {
 						ex.printStackTrace();
-						// Retries a dropped stream while retryCount < 5; this path never
-						// increments it, so the loop repeats while connected or while the network
-						// is slow.
+						// Retries a dropped stream while retryCount < 5; each retry on this path
+						// increments it.
 						if (retryCount < 5) {// 重新连接
+							retryCount++;
 							if ((ex instanceof SocketTimeoutException) && NetworkState
 									.isSlowNetwork()) {
 								continue;
