@@ -401,6 +401,7 @@ public class EntryPvManager {
                 }
 
                 DataOutputStream stream = new DataOutputStream(FileUtils.openFileForWrite(f));
+                try {
                 synchronized(lock) {
                     stream.writeUTF("1.0.0");
                     stream.writeShort(this.pendingPvs.size());
@@ -415,6 +416,10 @@ public class EntryPvManager {
                     }
 
                     stream.writeInt(this.retryRound);
+                }
+                }
+                finally {
+                    stream.close();
                 }
             }
 
