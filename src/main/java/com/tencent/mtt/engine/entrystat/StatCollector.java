@@ -28,7 +28,7 @@ import java.util.HashMap;
 
 /**
  * Collects browsing statistics into a PvStatCache and keeps three traffic byte counters in a
- * CounterStore. The pending* fields are written to the counter values on flush(). The flush*
+ * CounterStore. The pending* fields are added onto the counter values on flush(). The flush*
  * fields are added onto the counter timestamps by flushTraffic() and then zeroed.
  */
 public class StatCollector implements Loadable {
@@ -834,11 +834,11 @@ public class StatCollector implements Loadable {
 			// Writes and saves only when bytes are unsaved or a stored value differs from its
 			// pending field. When store was never loaded this whole step is skipped.
 			if ((flushBytesA != 0 || flushBytesB != 0 || flushBytesC != 0) || (cntA.getValue() != pendingBytesA || cntB.getValue() != pendingBytesB || cntC.getValue() != pendingBytesC)) {
-				cntA.setValue(pendingBytesA);
-				cntB.setValue(pendingBytesB);
-				cntC.setValue(pendingBytesC);
-				// The pending fields are zeroed after being copied, so each flush stores the bytes
-				// since the previous flush and not a running total.
+				cntA.setValue(cntA.getValue() + pendingBytesA);
+				cntB.setValue(cntB.getValue() + pendingBytesB);
+				cntC.setValue(cntC.getValue() + pendingBytesC);
+				// The pending fields are zeroed after being added, so each flush adds only the bytes
+				// since the previous flush onto the stored running total.
 				pendingBytesA = pendingBytesB = pendingBytesC = 0;
 				flushTraffic();
 				getStore().save();
