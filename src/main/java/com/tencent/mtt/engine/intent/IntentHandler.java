@@ -106,7 +106,7 @@ public class IntentHandler {
 			return ;
 		}
 		String dataString = intent.getDataString();
-		String actionString = intent.getAction();
+		String actionString = intent.getAction() != null ? intent.getAction() : "";
 		int flags = intent.getFlags();
 		// Search intents carry their text in the "quary" extra instead of the data string.
 		if(actionString.equals("com.tencent.QQBrowser.action.SEARCH")) {
@@ -230,6 +230,7 @@ public class IntentHandler {
 			Intent intent = Intent.parseUri(intentUri, Intent.URI_INTENT_SCHEME);
 			intent.addCategory(Intent.CATEGORY_BROWSABLE);
 			intent.setComponent(null);
+			intent.setSelector(null);
 			if(context != null) {
 				context.startActivity(intent);
 			}
