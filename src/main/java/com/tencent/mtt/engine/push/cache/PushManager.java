@@ -58,8 +58,7 @@ public class PushManager {
         // An interval of 0 means the server gave no wait time, so the configured interval is used.
         // Example: a config of "120" is raised to 600 seconds, and "0" drops the record.
         if (interval == 0) {
-            MttPushInfo info = (MttPushInfo) this.pushInfoMap
-                    .get(Integer.toString(pushId));
+            MttPushInfo info = this.getPushInfo(Integer.toString(pushId));
             if (info != null && !TextUtils2.isBlank(info.getTick())) {
                 interval = Integer.parseInt(info.getTick());
                 if (interval <= 0) {// 重试间隔为0,不再请求,并且删除记录
