@@ -74,7 +74,7 @@ public class PushRemoteService extends Service {
 		// A GUID that arrives after the handshake (the first start's login) is told to the server.
 		boolean newGuid = false;
 		if (init != null) {
-			newGuid = this.guid != null && !java.util.Arrays.equals(this.guid, init.getByteArray("vGUID"));
+			newGuid = !java.util.Arrays.equals(this.guid, init.getByteArray("vGUID"));
 			this.guid = init.getByteArray("vGUID");
 			this.qua = init.getString("qua");
 		}
