@@ -206,8 +206,8 @@ public class AppPreferences implements SharedPreferences.OnSharedPreferenceChang
 	}
 
 	public String getHomeUrl() {
-		// Reads the searchEngineKey value, defaulting to an empty string.
-		return this.preferences.getString(this.searchEngineKey, "");
+		// Reads the homeUrlKey value, defaulting to an empty string.
+		return this.preferences.getString(this.homeUrlKey, "");
 	}
 
 	/**
@@ -354,7 +354,9 @@ public class AppPreferences implements SharedPreferences.OnSharedPreferenceChang
 
 		// Read before the refresh calls so onPageOffsetChanged gets the old and current offset.
 		int standardPage = getLastPageOffset();
-		AppEngine.getInstance().getPageManager().refreshPages(false, true);
+		if (pageManager != null) {
+			pageManager.refreshPages(false, true);
+		}
 		HistoryManager.historyChanged = false;
 		AppEngine.getInstance().getDisplayModeManager().applyMode(standardPage,
 				getLastPageOffset(), false);
@@ -581,8 +583,8 @@ public class AppPreferences implements SharedPreferences.OnSharedPreferenceChang
 	}
 
 	public boolean isTrafficSaving() {
-		// Backed by syncEnabledKey, defaulting to true.
-		return this.preferences.getBoolean(this.syncEnabledKey, true);
+		// Backed by trafficKey, defaulting to true.
+		return this.preferences.getBoolean(this.trafficKey, true);
 	}
 
 	public boolean isWifiOnly() {
