@@ -46,9 +46,11 @@ public class CheckableIconItem extends BaseItemView {
 			this.paint.setColor(ThemeColorHelper.withAlpha(this.selectedColor, this.alpha3));
 			this.paint.setTextSize(this.textSize3);
 			CanvasUtils.drawTextBaseline(paramCanvas, this.paint, this.textX, this.textY, this.text3);
-			this.pressedIcon.setBounds(this.iconX, this.iconY, this.iconRight, this.iconBottom);
-			this.bounds.set(this.iconX, this.iconY, this.iconRight, this.iconBottom);
-			this.pressedIcon.draw(paramCanvas);
+			if (this.pressedIcon != null) {
+				this.pressedIcon.setBounds(this.iconX, this.iconY, this.iconRight, this.iconBottom);
+				this.bounds.set(this.iconX, this.iconY, this.iconRight, this.iconBottom);
+				this.pressedIcon.draw(paramCanvas);
+			}
 
 		} else {
 			this.paint.setColor(ThemeColorHelper.withAlpha(this.normalColor, this.alpha3));
