@@ -103,9 +103,8 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 				new OptionItem(this, 3, ResourceUtils.getString(2131166145))
 			});
 			int j = settings.getFontSize();
-			// A font size of 4 passes this check but the array has only four entries (indexes
-			// 0 to 3).
-			if(j < 5 && j >= 0)
+			// Only a font size matching one of the four entries (indexes 0 to 3) is marked.
+			if(j < aoptionitem.length && j >= 0)
 			{
 				aoptionitem[j].selected = true;
 			}
