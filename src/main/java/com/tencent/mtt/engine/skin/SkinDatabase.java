@@ -379,10 +379,8 @@ public class SkinDatabase {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // This is the row count, not an id, yet it is stored into skinRecord.id; zero rows
-            // still counts as success.
-            if (ret_id > -1) {
-                skinRecord.id = ret_id;
+            // This is the row count, not an id; zero rows means no record matched.
+            if (ret_id > 0) {
                 skinRecord.modifiedDate = sysTime;
                 ret = true;
             }
