@@ -1261,6 +1261,7 @@ public class SkinManager {
 			currentBitmap = null;
 			skinName = ((SkinRecord) skinList.get(index)).name;
 			skinRoot = ((SkinRecord) skinList.get(index)).path;
+			pathType = ((SkinRecord) skinList.get(index)).pathType;
 			loadSkinConfig();
 		}
 		textColor = getTextColor(R.drawable.common_title_text_color);
