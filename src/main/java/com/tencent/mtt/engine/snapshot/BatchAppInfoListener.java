@@ -35,6 +35,7 @@ class BatchAppInfoListener
       if (body != null)
       {
         UniPacket packet = new UniPacket();
+        packet.setEncodeName("UTF-8");
         try
         {
           packet.decode(body);

@@ -38,6 +38,7 @@ class BatchInfoListener implements TaskListener {
 
             // decode the JCE packet
             UniPacket packet = new UniPacket();
+            packet.setEncodeName("UTF-8");
 
             try {
                 packet.decode(respBytes);
