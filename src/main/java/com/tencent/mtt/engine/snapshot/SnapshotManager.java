@@ -1150,8 +1150,8 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 
 	/**
 	 * Inserts the rows given, skipping blocked or preset urls, and numbers them after the preset
-	 * titles. Each row has its own transaction. An exception stops the remaining inserts, but the
-	 * method still returns true for any non-empty list.
+	 * titles. Each row has its own transaction. A row whose insert throws is skipped and the rest
+	 * are still inserted, and the method returns true for any non-empty list.
 	 */
 	private boolean insertNew(ArrayList paramArrayList) {
 		if ((paramArrayList == null) || (paramArrayList.size() == 0)) {
@@ -1170,12 +1170,17 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 				}
 				localIconItem.accessed = true;
 				localSQLiteDatabase.beginTransaction();
-				n++;
-				localIconItem.index = n;
-				String str = buildInsertSqlExtend(localIconItem);
-				localSQLiteDatabase.execSQL(str);
-				localSQLiteDatabase.setTransactionSuccessful();
-				localSQLiteDatabase.endTransaction();
+				try {
+					n++;
+					localIconItem.index = n;
+					String str = buildInsertSqlExtend(localIconItem);
+					localSQLiteDatabase.execSQL(str);
+					localSQLiteDatabase.setTransactionSuccessful();
+				} catch (Exception rowException) {
+					rowException.printStackTrace();
+				} finally {
+					localSQLiteDatabase.endTransaction();
+				}
 			}
 		} catch (Exception localException) {
 			localException.printStackTrace();
@@ -1405,9 +1410,10 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 					if ((localCursor != null) && (localCursor.moveToFirst())) {
 						SQLiteDatabase db = BookmarkDatabase.getLegacyInstance().getOpenHelper()
 								.getWritableDatabase();
-						// This transaction is not ended if an insert throws, because the catch
-						// blocks only log.
+						// This transaction is ended in the finally block below, and is rolled
+						// back if an insert throws.
 						db.beginTransaction();
+						try {
 
 						int col_uuid = localCursor.getColumnIndex("uuid");
 						int col_url = localCursor.getColumnIndex("url");
@@ -1483,8 +1489,10 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 								}
 							}
 						}
-						db.setTransactionSuccessful();
-						db.endTransaction();
+							db.setTransactionSuccessful();
+						} finally {
+							db.endTransaction();
+						}
 						bool = true;
 					}
 				}
@@ -1827,9 +1835,9 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 			int extendInt = 0;
 			String extra = null;
 
-			addSnapshot(837840911, 1001, "精品阅读", "qb://folder", -1, 0, null, null, null, 0L, (byte) 1,
-					loadThumbnail, requestLoad, extendText, extendInt, extra, null, 0, true);
-			updated = true;
+			purgeDeleted(837840911, false);
+			updated = addSnapshot(837840911, 1001, "精品阅读", "qb://folder", -1, 0, null, null, null, 0L, (byte) 1,
+					loadThumbnail, requestLoad, extendText, extendInt, extra, null, 0, true) == 0;
 		}
 
 		return updated;
@@ -3608,7 +3616,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	public boolean fixReaderEntries() {
 		System.currentTimeMillis();
 		boolean needUpdate = ensureReaderFolder();
-		ArrayList list = queryEntries("url LIKE 'qb://ext/read%' AND parent_uuid<>837840911", null);
+		ArrayList list = queryEntries("deleted<>1 AND url LIKE 'qb://ext/read%' AND parent_uuid<>837840911", null);
 		int count = 0;
 		if (list != null) {
 			count = list.size();
