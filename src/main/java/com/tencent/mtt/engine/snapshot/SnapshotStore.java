@@ -200,6 +200,15 @@ public class SnapshotStore implements IconCallback {
     }
 
 
+    private void updateExtendIntById(int id) {
+        try {
+            BaseDatabase.getLegacyInstance().getWritableDatabase().execSQL(
+                    "update snapshot_action set extend_int=extend_int+1 where _id=?", new Object[] { id });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * 以动作 0 记录一次
      * @param uuid  appid1
@@ -236,7 +245,7 @@ public class SnapshotStore implements IconCallback {
         ActionRecord record = findAction(actionType, uuid, targetUUID, szExtInfo, textPos);
         if (null!=record) {
             if(isExtendAction(actionType)) {
-                updateExtendInt(actionType, uuid, szExtInfo);
+                updateExtendIntById(record.id);
                 return -1;
             }
             
@@ -288,7 +297,7 @@ public class SnapshotStore implements IconCallback {
         values.put("action", actionType);
         values.put("appid1", uuid);
         values.put("appid2", targetUUID);
-        // Extend actions start their counter at 1; later repeats add to it via updateExtendInt.
+        // Extend actions start their counter at 1; later repeats add to it via updateExtendIntById.
         if (isExtendAction(actionType))
             values.put("extend_int", 1);
         if (!TextUtils2.isBlank(szExtInfo))
