@@ -60,6 +60,9 @@ class SnapshotWebViewClient extends ProxyWebViewClient
 			view.destroy();
 		} else {
 			manager.finishWithoutThumbnail(task);
+			if (view != null) {
+				view.destroy();
+			}
 		}
 	}
 
