@@ -123,32 +123,37 @@ public abstract class BaseTask
   {
     if (this.listeners != null)
     {
+      List localList;
+      synchronized (this.listeners)
+      {
+        localList = new ArrayList(this.listeners);
+      }
       Iterator localIterator;
       switch (paramInt)
       {
       case 0:
-        localIterator = this.listeners.iterator();
+        localIterator = localList.iterator();
         while (localIterator.hasNext())
           ((TaskListener)localIterator.next()).onTaskCreated(this);
         break;
       case 1:
-        localIterator = this.listeners.iterator();
+        localIterator = localList.iterator();
         while (localIterator.hasNext())
           ((TaskListener)localIterator.next()).onTaskStarted(this);
         break;
       case 2:
-        localIterator = this.listeners.iterator();
+        localIterator = localList.iterator();
         while (localIterator.hasNext())
           ((TaskListener)localIterator.next()).onTaskProgress(this);
         break;
       case 3:
-        localIterator = this.listeners.iterator();
+        localIterator = localList.iterator();
         while (localIterator.hasNext())
           ((TaskListener)localIterator.next()).onTaskCompleted(this);
         break;
       case 4:
       case 5:
-        localIterator = this.listeners.iterator();
+        localIterator = localList.iterator();
         while (localIterator.hasNext())
           ((TaskListener)localIterator.next()).onTaskFailed(this);
         break;
@@ -157,7 +162,7 @@ public abstract class BaseTask
         // a cancelled task is reported as failed only when asked to
         if (this.failOnCancel)
         {
-          localIterator = this.listeners.iterator();
+          localIterator = localList.iterator();
           while (localIterator.hasNext())
             ((TaskListener)localIterator.next()).onTaskFailed(this);
         }
