@@ -349,15 +349,15 @@ public class DownloadTask extends BaseTask implements TaskListener
     }
 
     /**
-     * Records a segment's new position and adds its bytes to the total. The total is capped at
-     * totalSize, so overlapping writes cannot push progress past 100%.
+     * Records a segment's new position and adds its bytes to the total. When totalSize is known,
+     * the total is capped at it, so overlapping writes cannot push progress past 100%.
      */
     public synchronized void updatePiece(int segId, long progress, long deltaBytes)
     {
         SegmentInfo segInfo = (SegmentInfo) (pieces.get(segId));
         segInfo.position = progress;
         downloadedBytes += deltaBytes;
-        if (downloadedBytes > totalSize)
+        if (totalSize > 0 && downloadedBytes > totalSize)
             downloadedBytes = totalSize;
     }
 
@@ -1375,6 +1375,9 @@ public class DownloadTask extends BaseTask implements TaskListener
                         startTime = System.currentTimeMillis();
                         status = 2;
                         deleteProgressFile();
+                        segmentList.clear();
+                        pieces.clear();
+                        segmentCount = 1;
                         startSingleSegment();
                     }
                 }
