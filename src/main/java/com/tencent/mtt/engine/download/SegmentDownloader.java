@@ -302,7 +302,7 @@ public class SegmentDownloader extends BaseTask {
 					return;
 				}
 				// Redirect: the loop repeats with the Location URL and re-sends the Range header.
-				if (retCode >= 300 && retCode <= 307) {
+				if (retCode >= 300 && retCode <= 307 && ret.getLocation() != null) {
 					String newUrl = ret.getLocation();
 					request.setUrl(newUrl);
 				} else {

@@ -195,11 +195,16 @@ public class DownloadTask2 extends BaseTask
       }
       else if ((localInteger != null) && (localInteger.intValue() >= 300) && (localInteger.intValue() <= 307))
       {
-        // A redirect without a Location header returns with no final status notification. The
+        // A redirect without a Location header fails the task. The
         // resolved URL is not normalized here, unlike WifiVerifyTask.
         String str2 = localHttpResponse2.getLocation();
         if (str2 == null)
-          return;
+        {
+          closeConnection();
+          this.status = 5;
+          notifyCurrentStatus();
+          break;
+        }
         if (redirects < maxRedirects)
         {
           HttpRequest localHttpRequest = this.request;
