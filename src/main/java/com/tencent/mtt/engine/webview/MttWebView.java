@@ -339,6 +339,7 @@ public class MttWebView extends AbsoluteLayout implements
 		// Any pending delayed redirect load is dropped, so it cannot override the navigation that
 		// is starting now.
 		uiHandler.removeMessages(12);
+		uiHandler.removeMessages(13);
 		if (!handleSpecialUrl(url)) {
 			String nUrl = UrlResources.normalize(url);
 			WebTab current;
@@ -996,6 +997,7 @@ public class MttWebView extends AbsoluteLayout implements
 		}
 
 		uiHandler.removeMessages(12);
+		uiHandler.removeMessages(13);
 
 		// With animation, both pages are rendered into cached bitmaps before the slide: index - 1
 		// is the page leaving and index is the page arriving. The actual page switch happens in
@@ -1637,7 +1639,7 @@ public class MttWebView extends AbsoluteLayout implements
 			bitmap = Bitmap.createBitmap(baseWidth, baseHeight,
 					Bitmap.Config.RGB_565);
 			WindowManager manager = AppEngine.getInstance().getWindowManager();
-			float ar = manager.getScreenWidth() / manager.getScreenHeight();
+			float ar = (float) manager.getScreenWidth() / manager.getScreenHeight();
 			float scale;
 			if ((float) baseWidth / baseHeight < 1.0f && ar > 1) {
 				scale = (float) baseHeight / manager.getScreenHeight();
@@ -2132,6 +2134,7 @@ public class MttWebView extends AbsoluteLayout implements
 			return false;
 
 		uiHandler.removeMessages(12);
+		uiHandler.removeMessages(13);
 		TabState iter = current.getState();
 		if (iter.timerNode != null) {
 			ProgressNode prog = (ProgressNode) iter.timerNode;
@@ -2475,6 +2478,7 @@ public class MttWebView extends AbsoluteLayout implements
 		}
 
 		uiHandler.removeMessages(12);
+		uiHandler.removeMessages(13);
 
 		ready = AppEngine.getInstance().getSettings().isPageAnimationEnabled();
 		if (ready) {
@@ -2525,6 +2529,7 @@ public class MttWebView extends AbsoluteLayout implements
 		}
 
 		uiHandler.removeMessages(12);
+		uiHandler.removeMessages(13);
 
 		ready = AppEngine.getInstance().getSettings().isPageAnimationEnabled();
 		if (ready) {
