@@ -48,6 +48,8 @@ public class SelectionContextMenu extends LinearFlowLayout {
 	private TextControl shareItem;
 	private TextControl firstDivider;
 	private TextControl secondDivider;
+	private TextControl moreDivider;
+	private TextControl moreItem;
 	private LinearFlowLayout itemGroup;
 	private LinearFlowLayout outerGroup;
 	Animation animation;
@@ -85,9 +87,10 @@ public class SelectionContextMenu extends LinearFlowLayout {
 	 */
 	private int layoutMoreItem(TextMeasurer textMeasurer, ClickListener listener) {
 		int moreWidth = 0;
+		moreItem = null;
 		if (AppEngine.getInstance().getPluginEngine().requireContextMenuCount((byte) 2) >= 1) {
 			Size moreSize = new Size();
-			TextControl moreDivider = new TextControl();
+			moreDivider = new TextControl();
 			moreDivider.setBackgroundDrawable(dividerDrawable);
 			moreDivider.setPosition(itemPadding * 2 + copyItem.getCurrentIndex() + firstDivider.getCurrentIndex() + searchItem.getCurrentIndex() + secondDivider.getCurrentIndex() + shareItem.getCurrentIndex(), itemHeight / 2);
 			moreDivider.setSize(2, itemHeight);
@@ -97,7 +100,7 @@ public class SelectionContextMenu extends LinearFlowLayout {
 				moreDivider.setAlphaValue(255);
 			}
 			moreWidth += moreDivider.getCurrentIndex();
-			TextControl moreItem = new TextControl();
+			moreItem = new TextControl();
 			Drawable bg = ResourceUtils.getDrawable(R.drawable.toolbar_more_item_pressed_bg);
 			moreItem.setText("\u66f4\u591a");
 			if (AppEngine.getInstance().getSettings().isBottomBarHidden()) {
@@ -327,9 +330,8 @@ public class SelectionContextMenu extends LinearFlowLayout {
 		pasteItem.setPressedTextSize(ResourceUtils.getDimension(R.dimen.utext_size));
 		pasteItem.setPressedBackground(bg);
 		textMeasurer.measure("\u7c98\u8d34", itemSize);
-		// Moves shareItem again using cutItem's width; pasteItem never gets a position of its own
-		// here.
-		shareItem.setPosition(itemPadding * 5 / 2 + copyItem.getCurrentIndex() + firstDivider.getCurrentIndex() + cutItem.getCurrentIndex() + secondDivider.getCurrentIndex(), itemHeight / 2);
+		// Places pasteItem after cutItem and the second divider.
+		pasteItem.setPosition(itemPadding * 5 / 2 + copyItem.getCurrentIndex() + firstDivider.getCurrentIndex() + cutItem.getCurrentIndex() + secondDivider.getCurrentIndex(), itemHeight / 2);
 		pasteItem.setSize(itemPadding + itemSize.width, itemHeight + itemSize.height);
 		pasteItem.actionId = 1004;
 		pasteItem.setClickListener(listener);
@@ -352,8 +354,8 @@ public class SelectionContextMenu extends LinearFlowLayout {
 	}
 	
 	/**
-	 * The expanded branch resizes using search and share widths; the normal branch keeps the
-	 * current size.
+	 * The expanded branch resizes using search and share widths; the normal branch restores the
+	 * "more" entry, if any, and resizes to the normal layout.
 	 */
 	public void switchMode(Byte mode) {
 		if (mode == MODE_EXPANDED) {
@@ -373,6 +375,15 @@ public class SelectionContextMenu extends LinearFlowLayout {
 			itemGroup.addChild(searchItem);
 			itemGroup.addChild(secondDivider);
 			itemGroup.addChild(shareItem);
+			int moreSize = 0;
+			if (moreItem != null) {
+				itemGroup.addChild(moreDivider);
+				itemGroup.addChild(moreItem);
+				moreSize = moreDivider.getCurrentIndex() + moreItem.getCurrentIndex();
+			}
+			itemGroup.setSize(copyItem.getCurrentIndex() + firstDivider.getCurrentIndex() + searchItem.getCurrentIndex() + secondDivider.getCurrentIndex() + shareItem.getCurrentIndex() + moreSize, copyItem.getHeaderHeight());
+			outerGroup.setSize(itemGroup.getCurrentIndex() + itemPadding, topMargin + itemGroup.getHeaderHeight() + itemHeight);
+			setSize(outerGroup.getCurrentIndex(), outerGroup.getHeaderHeight());
 		}
 		onScrollStart();
 	}
