@@ -920,6 +920,10 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       {
       getWebView ().getSettings ().setUserAgentString ( HttpRequest.getUserAgent () );
       }
+    else
+      {
+      refreshUserAgent ();
+      }
     }
 
   private void setNativeVisible ( boolean visible )
@@ -1150,7 +1154,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       }
     // Maps the raw progress onto the part of the bar still left after savedProgress. For example,
     // savedProgress 40, progress 30 and max 60 give (100 - 40) * 30 / 60 + 40 = 70.
-    int percent = ( 100 - savedProgress ) * progress / max + savedProgress;
+    int percent = (int)( (long)( 100 - savedProgress ) * progress / max + savedProgress );
     if ( progress < max )
       {
       setLoadProgress ( percent, true );
@@ -1367,8 +1371,8 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
 
   public void setNativePage ( BrowserCore page )
     {
-    // While resumed, the old native page is stopped and the new one is attached and started. While
-    // paused, the page is only stored.
+    // While resumed, the old native page is stopped and the new one is attached and started. In
+    // both cases the page is then shown and its tab made the current one.
     if ( resumed )
       {
       if ( nativePage != null && nativePage != page )
@@ -1849,7 +1853,15 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
             {
             page.loadUrl2 ( url );
             }
-          setNativePage ( page );
+          if ( resumed )
+            {
+            setNativePage ( page );
+            }
+          else
+            {
+            nativePage = page;
+            pageType = PageType.NATIVE_PAGE;
+            }
           }
         }
       else
