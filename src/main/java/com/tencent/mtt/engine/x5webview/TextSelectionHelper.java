@@ -437,10 +437,10 @@ public class TextSelectionHelper implements ISelectionInterface {
 	@Override
 	public void updateHelperWidget(Rect cursorBounds, Rect selectionBounds) {
 		// store the new rects and remember whether they changed since the last call
-		if ((selectionRect == null && selectionBounds != null) || !selectionRect.equals((selectionBounds))) {
+		if (selectionRect == null ? selectionBounds != null : !selectionRect.equals((selectionBounds))) {
 			rectsChanged = true;
 		} else {
-			if ((helperRect == null && cursorBounds != null) || !helperRect.equals(cursorBounds)) {
+			if (helperRect == null ? cursorBounds != null : !helperRect.equals(cursorBounds)) {
 				rectsChanged = true;
 			} else
 				rectsChanged = false;
