@@ -201,11 +201,11 @@ public class WebViewContextMenu extends PopupMenuDialog {
 				}
 			}
 
-			// imageUrl is dereferenced here, so a null image URL throws at this point.
-			if (imageUrl.startsWith("file://")) {
+			// A null image URL skips both scheme checks below.
+			if (imageUrl != null && imageUrl.startsWith("file://")) {
 				clearItemChecked(601);
 			}
-			if (imageUrl.startsWith("data:")) {
+			if (imageUrl != null && imageUrl.startsWith("data:")) {
 				clearItemChecked(501);
 				clearItemChecked(505);
 			}
