@@ -354,10 +354,10 @@ public class X5JsExtensions {
     }
 
     /**
-     * This returns the inverse of isNightModeOn(), unlike getIsNightMode above.
+     * This returns the value of isNightModeOn(), unlike getIsNightMode above.
      */
     public boolean isNightMode() {
-        return !AppServices.getInstance().getThemeManager().isNightModeOn();
+        return AppServices.getInstance().getThemeManager().isNightModeOn();
     }
 
     /*
