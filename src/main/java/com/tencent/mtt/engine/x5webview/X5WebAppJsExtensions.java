@@ -81,6 +81,7 @@ public class X5WebAppJsExtensions {
         String[] arrayStr = new String[] { "", "", "", "", "", "", "", "", "", "" };
         // success函数
         arrayStr[5] = successFunc;
+        arrayStr[6] = errorFunc;
 
         if (jsonStr == null || jsonStr.length() <= 0) {
             return;
@@ -91,7 +92,7 @@ public class X5WebAppJsExtensions {
             String appName = json.getString("key");
             arrayStr[0] = appName;
             // 先核对这个应用是否已安装
-            if (checkInstallApps().contains(appName)) {
+            if (("|" + checkInstallApps()).contains("|" + appName + "|")) {
                 notifyJSInstallSucc(successFunc);
                 return;
             }
@@ -341,6 +342,7 @@ public class X5WebAppJsExtensions {
                     .query(Uri.parse("content://" + providerInfos[0].authority + "/favorites?notify=true"),
                             new String[] {"intent" }, null, null, null);
             if (cursor != null) {
+                try {
                 do {
                     if (cursor == null) {
                         break;
@@ -354,6 +356,9 @@ public class X5WebAppJsExtensions {
                         break;
                     }
                 } while (true);
+                } finally {
+                    cursor.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
