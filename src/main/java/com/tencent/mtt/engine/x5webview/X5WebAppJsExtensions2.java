@@ -280,6 +280,9 @@ public class X5WebAppJsExtensions2 implements PackageChangeListener,MttPackageCh
 					for (int i = 0; i < length; i++) {		
 						int appId = NumUtils.parseIntOrDefault(ids[i], 0);				
 						IconItem item = snapshotManager.getRecord(appId);
+						if (item == null) {
+							continue;
+						}
 
 						JSONObject icon = new JSONObject();
 						icon.put(keyAppId, ids[i]);
