@@ -66,7 +66,9 @@ public class PressableImageView extends ImageView {
 	}
 	
 	private void updateLongPressDelay() {
-		TabPageView tab = (TabPageView) AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore();
+		Object core = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab() == null ? null
+				: AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore();
+		TabPageView tab = core instanceof TabPageView ? (TabPageView) core : null;
 		// With no current tab, the delay from the previous touch is kept.
 		if (tab != null) {
 			if (tab.hasNativePage()) {
