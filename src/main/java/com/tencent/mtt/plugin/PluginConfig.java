@@ -98,6 +98,10 @@ public class PluginConfig {
 		return author;
 	}
 
+	public int getDepth() {
+		return depth;
+	}
+
 	public void setDepth(int depth) {
 		this.depth = depth;
 	}
@@ -146,6 +150,10 @@ public class PluginConfig {
 
 	public void setWeight(int weight) {
 		this.weight = weight;
+	}
+
+	public String getSource() {
+		return source;
 	}
 
 	public void setSource(String source) {

@@ -72,12 +72,14 @@ class PluginDatabase implements DbCallback {
 		values.put("type", config.getWidth());
 		values.put("priority", config.getHeight());
 		values.put("updated", config.getWeight());
+		values.put("location", config.getDepth());
 		values.put("position", config.getPosition());
 		values.put("required", config.getState());
 		values.put("flags", config.getFlags());
 		values.put("scroll", config.getScrollOffset());
 		values.put("url", config.getDescription());
 		values.put("icon", config.getIconUrl());
+		values.put("source", config.getSource());
 		values.put("version", config.getVersion());
 		values.put("category", config.getCategory());
 		values.put("package", config.getAuthor());
