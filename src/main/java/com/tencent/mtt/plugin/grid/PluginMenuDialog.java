@@ -59,7 +59,7 @@ public class PluginMenuDialog extends ActionDialog {
     
     public static PluginMenuDialog getInstance ()
     {
-        if (sInstance == null)
+        if (sInstance == null || sInstance.mPluginPage == null)
             sInstance = new PluginMenuDialog(AppEngine.getInstance().getContext());
         
         return sInstance;
