@@ -406,6 +406,8 @@ public class PluginMenuScroller extends LinearFlowLayout {
         // A drop with no current slot falls back to the last slot the item moved into.
         if (mSelectedIndex == -1)
             mSelectedIndex = mPendingIndex;
+        if (mSelectedIndex == -1)
+            mDragState = 2;
         
         int max = mGridAdapter.getTitleBar();
         // Indexes past the grid's limit are clamped to max, and the item at max is pushed to max +
