@@ -21,11 +21,13 @@ class DialogHandler extends Handler
     // so dismiss is the fallback. The view's handlers are then kicked to load thumbnails (in 5 ms)
     // and to clear mBusy (in 100 ms).
     case TabSwitchDialog.HIDE_BACK_DIALOG:
-      try{
-        dialog.mBackDialog.hide();
-      }catch(Exception e){
-        dialog.mBackDialog.dismiss();
-        e.printStackTrace();
+      if (dialog.mBackDialog != null) {
+        try{
+          dialog.mBackDialog.hide();
+        }catch(Exception e){
+          dialog.mBackDialog.dismiss();
+          e.printStackTrace();
+        }
       }
       
       dialog.mContentView.scheduleDraw();
