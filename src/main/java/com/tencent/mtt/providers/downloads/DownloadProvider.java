@@ -61,7 +61,7 @@ public class DownloadProvider extends ContentProvider
                 		|| callingUid == trustedUid);
                 else
                 {
-                	finalWhere = finalWhere +" AND ( uid=" + Binder.getCallingUid() + " OR otheruid=" + Binder.getCallingUid() + " )";
+                	finalWhere = finalWhere + (finalWhere.length() > 0 ? " AND " : "") + "( uid=" + Binder.getCallingUid() + " OR otheruid=" + Binder.getCallingUid() + " )";
                 }
 
                 count = db.delete("mtt_downloads", finalWhere, whereArgs);
@@ -135,7 +135,7 @@ public class DownloadProvider extends ContentProvider
         Integer vis = values.getAsInteger("visibility");
         if(vis == null)
         {
-            if(dest.intValue() == 0)
+            if(dest != null && dest.intValue() == 0)
                 filterValues.put("visibility", Integer.valueOf(1));
             else
                 filterValues.put("visibility", Integer.valueOf(2));
@@ -294,6 +294,7 @@ public class DownloadProvider extends ContentProvider
                 } while(true);
                 cols = projection;
             }
+            validateSortOrder(sortOrder);
             // a single-row URI already carries the "_id=" clause
             if(!allowWrite)
                 qb.appendWhere(" AND ");
@@ -362,7 +363,7 @@ public class DownloadProvider extends ContentProvider
                 if(Binder.getCallingPid() != Process.myPid() && callingUid != systemUid 
                         && callingUid != trustedUid 
                         )
-                    finalWhere = finalWhere + " AND ( uid=" + Binder.getCallingUid() + " OR otheruid=" + Binder.getCallingUid() + " )";
+                    finalWhere = finalWhere + (finalWhere.length() > 0 ? " AND " : "") + "( uid=" + Binder.getCallingUid() + " OR otheruid=" + Binder.getCallingUid() + " )";
                 if(values.size() > 0)
                     count = db.update("mtt_downloads", values, finalWhere, whereArgs);
                 else
@@ -430,6 +431,20 @@ public class DownloadProvider extends ContentProvider
         String s = from.getAsString(key);
         if(s != null)
             to.put(key, s);
+    }
+
+    private static void validateSortOrder(String sortOrder)
+    {
+        if(sortOrder == null || sortOrder.trim().length() == 0)
+            return;
+        String[] terms = sortOrder.split(",");
+        for(int i = 0; i < terms.length; i++)
+        {
+            String[] parts = terms[i].trim().split("\\s+");
+            if(parts.length > 2 || !allowedColumnSet.contains(parts[0])
+                    || (parts.length == 2 && !parts[1].equalsIgnoreCase("ASC") && !parts[1].equalsIgnoreCase("DESC")))
+                throw new IllegalArgumentException("sort order " + sortOrder + " is not allowed in queries");
+        }
     }
 
 
