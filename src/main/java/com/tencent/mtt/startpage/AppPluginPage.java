@@ -124,8 +124,7 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 			{
 				if (snapshot.existsInDb(reportPath))
 				{
-					// The else branch casts to InstallButton anyway and throws ClassCastException
-					// for any other control.
+					// Any other control only has its item marked as not completed.
 					if (textControl instanceof InstallButton)
 					{
 						int toolPage = ((InstallButton) textControl).getType();
@@ -134,7 +133,6 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 					}
 					else
 					{
-						((InstallButton) textControl).setState(InstallButton.onTouchDown(8, 6));
 						container.setCompleted(false);
 					}
 				}
@@ -431,7 +429,7 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 		String query = AppDataManager.getAppItemsUrl(AppDataManager.getReportPath(getType()), contentList.getResultInfo().columnId, contentList.getResultInfo().groupId,
 				contentList.getResultInfo().pageNum);
 		// 相同的查询将被忽略
-		if ((!contentList.getQuery().equalsIgnoreCase(query) || contentList.isLoadingMore()) && contentList.isClickable())
+		if ((!contentList.getQuery().equalsIgnoreCase(query) || contentList.isLoadingMore() && task == null) && contentList.isClickable())
 		{
 			TaskListener listener;
 			contentList.setMaxCount(contentList.getResultInfo().pageNum);
