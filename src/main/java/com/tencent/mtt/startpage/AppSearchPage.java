@@ -87,8 +87,8 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 	 */
 	public AppSearchPage(ControlHost host, PageStackView owner, int type) {
 		super(host, owner);
-		initViews(host);
 		this.type = type;
+		initViews(host);
 		Message msg = handler.obtainMessage();
 		msg.what = 104;
 		handler.sendMessage(msg);
@@ -364,7 +364,7 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 	}
 
 	/**
-	 * Reads keyword and pageNum from the query string; a pair without '=' throws on keyval[1], and
+	 * Reads keyword and pageNum from the query string; a pair without a value is skipped, and
 	 * a missing pageNum makes parseInt fail, which is caught and only printed.
 	 */
 	void searchByUrl(String url) {
@@ -374,6 +374,8 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 			String pageNum = null;
 			for (int i = 0; i < keyValPairs.length; i++) {
 				String[] keyval = keyValPairs[i].split("=");
+				if (keyval.length < 2)
+					continue;
 				if (keyval[0].equalsIgnoreCase("keyword")) {
 					keyword = keyval[1];
 				} else if (keyval[0].equalsIgnoreCase("pageNum")) {
