@@ -69,11 +69,11 @@ public class SiteListLoader
         // Lines without exactly one ';' or with a blank field are skipped.
         if ((parts != null) && (parts.length == 2) && (!TextUtils2.isBlank(parts[0])) && (!TextUtils2.isBlank(parts[1])))
         {
-          String url = parts[1];
+          String url = parts[1].trim();
           if (url.startsWith("http://")) {
-            url.substring("http://".length());
+            url = url.substring("http://".length());
           }
-          UrlMatchEntry entry = new UrlMatchEntry(parts[0].trim(), parts[1].trim(), 6);
+          UrlMatchEntry entry = new UrlMatchEntry(parts[0].trim(), url.trim(), 6);
           this.sites.add(entry);
         }
       }
