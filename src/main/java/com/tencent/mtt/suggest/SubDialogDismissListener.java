@@ -29,7 +29,7 @@ class SubDialogDismissListener implements DialogInterface.OnDismissListener
 		AppEngine.getInstance().getKeyboardWatcher().setPanel(handler);
 		if (handler != null) 
 		{
-			handler.setDialog(subDialog);
+			handler.setDialog(null);
 		}
 	}
 }
