@@ -197,7 +197,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
         str1 = "";
       else if ((this.pageMode == 0) && (TextUtils.isEmpty(str1)))
         str1 = WebPageLayout.BLANK_TITLE;
-      if (TextUtils.isEmpty(str1))
+      else if (TextUtils.isEmpty(str1))
         str1 = str2;
       if (this.pageView.getWindowCallback() != null)
         this.pageView.getWindowCallback().setPageTitle(this, str1);
