@@ -178,7 +178,6 @@ public class BottomNavButton
       setVisible(false);
     }
     if ((animate) && (isPinned())) {}
-    setVisible(false);
   }
   
   public void scheduleHide(boolean ignoreTutorial, int delay)
