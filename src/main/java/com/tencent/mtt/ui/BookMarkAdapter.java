@@ -143,6 +143,11 @@ public class BookMarkAdapter extends BaseAdapter implements Filterable {
 			// With a non-blank url the old entry is dropped and the object is appended at the end,
 			// and flag skips the id search below; the id search only runs for a blank url.
 			if (removeByUrl(((Bookmark) object).getUrl())) {
+				for (int k = items.size() - 1; k >= 0; k--) {
+					if (((Bookmark) items.get(k)).getId() == ((Bookmark) object).getId()) {
+						items.remove(k);
+					}
+				}
 				items.add((((Bookmark) object)));
 				flag = true;
 			}
