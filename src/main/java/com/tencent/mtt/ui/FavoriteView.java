@@ -224,6 +224,7 @@ public class FavoriteView extends RelativeLayout implements Filter.FilterListene
                 ((BgPainter) historyChild).release();
             }
         }
+        attachContentViews(getContext());
     }
 
     public void initialize(Context context) {
