@@ -21,7 +21,7 @@ public class FileSystemView$SDCardListener extends FileObserver {
     public void onEvent(int event, String path) {
         // FileObserver calls this on its own thread, so the refresh is posted through the owner's
         // handler and not done here. Other events are ignored.
-        switch (event) {
+        switch (event & FileObserver.ALL_EVENTS) {
             case FileObserver.CREATE:
                 owner.refreshHandler.sendEmptyMessage(0);
                 break;

@@ -22,7 +22,7 @@ public class FileSystemWindow$SDCardListener extends FileObserver {
     public void onEvent(int event, String path) {
         // Runs on the observer's thread, so only a message is posted to the window's handler.
         // Events other than create are ignored.
-        switch (event) {
+        switch (event & FileObserver.ALL_EVENTS) {
             case FileObserver.CREATE:
                 owner.refreshHandler.sendEmptyMessage(0);
                 break;

@@ -14,7 +14,7 @@ public class DirChangeObserver extends FileObserver {
     public void onEvent(final int event, final String path) {
         // Only CREATE events in the watched path trigger a refresh message (what=0); deletes and
         // modifications are ignored.
-        switch (event) {
+        switch (event & ALL_EVENTS) {
             case CREATE: {
                 owner.stateListener.sendEmptyMessage(0);
                 break;
