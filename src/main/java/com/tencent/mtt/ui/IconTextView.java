@@ -129,13 +129,21 @@ public class IconTextView extends TextView {
                 int compoundPaddingTop = getCompoundPaddingTop();
                 int compoundPaddingBottom = getCompoundPaddingBottom();
                 int vspace = getBottom() - getTop() - compoundPaddingBottom - compoundPaddingTop;
-                scrollX += getPaddingLeft();
+                int compoundPaddingLeft = getCompoundPaddingLeft();
+                int hspace = getRight() - getLeft() - getCompoundPaddingRight() - compoundPaddingLeft;
+                scrollX += (int) (compoundPaddingLeft
+                    + (hspace - getPaint().measureText(getText().toString())) / 2.0f)
+                    - dr.leftWidth - dr.drawablePadding;
                 scrollY += compoundPaddingTop + (vspace - dr.leftHeight) / 2;
             } else if (drawable == dr.rightDrawable) {
                 int compoundPaddingTop = getCompoundPaddingTop();
                 int compoundPaddingBottom = getCompoundPaddingBottom();
                 int vspace = getBottom() - getTop() - compoundPaddingBottom - compoundPaddingTop;
-                scrollX += getRight() - getLeft() - getPaddingRight() - dr.rightWidth;
+                int compoundPaddingLeft = getCompoundPaddingLeft();
+                int hspace = getRight() - getLeft() - getCompoundPaddingRight() - compoundPaddingLeft;
+                scrollX += (int) (compoundPaddingLeft
+                    + (hspace + getPaint().measureText(getText().toString())) / 2.0f)
+                    + dr.drawablePadding;
                 scrollY += compoundPaddingTop + (vspace - dr.rightHeight) / 2;
             } else if (drawable == dr.topDrawable) {
                 int compoundPaddingLeft = getCompoundPaddingLeft();
@@ -186,12 +194,12 @@ public class IconTextView extends TextView {
                     right - left - compoundPaddingRight - compoundPaddingLeft;
 
                 canvas.save();
-                // getText() is cast to String here and below, so this path expects plain, unstyled
-                // text.
+                // getText() is measured as plain characters here and below; styling is not taken
+                // into account.
                 final float textDrawPos =
-                    scrollX + compoundPaddingLeft + (hspace - getPaint().measureText((String) this.getText())) / 2.0f
+                    scrollX + compoundPaddingLeft + (hspace - getPaint().measureText(this.getText().toString())) / 2.0f
                         - dr.leftWidth - drawablePadding;
-                canvas.translate(scrollX + 5,
+                canvas.translate(textDrawPos,
                     scrollY + compoundPaddingTop + (vspace - dr.leftHeight) / 2);
                 dr.leftDrawable.draw(canvas);
                 canvas.restore();
@@ -209,7 +217,7 @@ public class IconTextView extends TextView {
                 // paddings. Example: compoundPaddingLeft 10, hspace 200, text width 80 gives 10 +
                 // 140 = 150, and the drawable starts drawablePadding past that.
                 final float textDrawPos =
-                    scrollX + compoundPaddingLeft + (hspace + getPaint().measureText((String) this.getText())) / 2.0f;
+                    scrollX + compoundPaddingLeft + (hspace + getPaint().measureText(this.getText().toString())) / 2.0f;
                 canvas.translate(textDrawPos + drawablePadding, scrollY + compoundPaddingTop
                     + (vspace - dr.rightHeight) / 2);
                 dr.rightDrawable.draw(canvas);
