@@ -35,7 +35,6 @@ public class MttExpandableListView extends ExpandableListView{
     @Override protected void onLayout(boolean firstChanged, int l, int t, int w, int h) {
         if (firstChanged && selectedView != null) {
             selectedView.setSelected(false);
-            selectedView = null;
         }
         super.onLayout(firstChanged, l, t, w, h);
         if (firstChanged) {
