@@ -142,9 +142,8 @@ public class MttGallery extends AbsoluteLayout implements Animation.AnimationLis
            }
        } else if (animation == collapseAnimation) {
            finishAnimations();
-           // Called without a null check; collapse animations are only created in animateFillGap,
-           // which already uses the listener.
-           if (pageChangeListener.shouldSkipAnimation()) {
+           // Collapse animations are only created in animateFillGap.
+           if (pageChangeListener != null && pageChangeListener.shouldSkipAnimation()) {
                pageChangeListener.onQuickRemoveFinished();
            }
            animating = false;
@@ -272,12 +271,12 @@ public class MttGallery extends AbsoluteLayout implements Animation.AnimationLis
             dir = 1;
         }
         int deltaX = 0;
-        if(scrollX + xOffset < scrollMin)
+        if(scrollMin != -1 && scrollX + xOffset < scrollMin)
         {
             minreached = true;
             deltaX = scrollMin - scrollX;
         } else
-        if(scrollX + xOffset > scrollMax)
+        if(scrollMin != -1 && scrollX + xOffset > scrollMax)
         {
             maxreached = true;
             deltaX = scrollMax - scrollX;
@@ -404,7 +403,7 @@ public class MttGallery extends AbsoluteLayout implements Animation.AnimationLis
             {
                 View child = getChildAt(i);
                 collapseAnimation = new MttGallery$WinTranslateAfterCloseAnimation(this, 0.0F, diff, 0.0F, 0.0F, child);
-                if(pageChangeListener.shouldSkipAnimation())
+                if(pageChangeListener != null && pageChangeListener.shouldSkipAnimation())
                     collapseAnimation.setDuration(0L);
                 else
                     collapseAnimation.setDuration(400L);
@@ -418,7 +417,7 @@ public class MttGallery extends AbsoluteLayout implements Animation.AnimationLis
             scrollX += diff;
         } else
         {
-            if(pageChangeListener.shouldSkipAnimation())
+            if(pageChangeListener != null && pageChangeListener.shouldSkipAnimation())
                 pageChangeListener.onQuickRemoveFinished();
             animating = false;
         }
@@ -432,7 +431,7 @@ public class MttGallery extends AbsoluteLayout implements Animation.AnimationLis
      * screen and 3 pages. An item wider than the gallery makes the group 0 and the division fails.
      */
     private void updatePageCount()
-    {		if(pages == null) return;
+    {		if(pages == null || pages.size() == 0) return;
         int pageGroup = galleryWidth / getItemWidth(0);
         pageCount = pages.size() / pageGroup;
         if(pages.size() % pageGroup != 0)
@@ -469,8 +468,8 @@ public class MttGallery extends AbsoluteLayout implements Animation.AnimationLis
 		// Focus moves back one when the last child is replaced.
 		focusIndex = index == getChildCount() - 1 ? index - 1 : index;
 		if (view != null) {
-			// The replacement takes the old page's position; it is appended to the end of the
-			// list, not put back at index.
+			// The replacement takes the old page's position and is put back at index in the
+			// list.
 			LayoutParams oldlp = (LayoutParams) ((View) pages.get(index))
 					.getLayoutParams();
 			((LayoutParams) view.getLayoutParams()).x = oldlp.x;
@@ -481,8 +480,8 @@ public class MttGallery extends AbsoluteLayout implements Animation.AnimationLis
 		skipLayout = true;
 		removeViewAt(index);
 		if (view != null) {
-			pages.add(view);
-			addView(view);
+			pages.add(index, view);
+			addView(view, index);
 		}
 		if (pageChangeListener != null) {
 			pageChangeListener.onPagesChanged(focusIndex);
@@ -625,7 +624,7 @@ public class MttGallery extends AbsoluteLayout implements Animation.AnimationLis
                             0.0F,
                             offsetX - previousX,
 							0.0F, offsetY - previousY, child2);
-					if (pageChangeListener.shouldSkipAnimation())
+					if (pageChangeListener != null && pageChangeListener.shouldSkipAnimation())
 						shiftAnimation.setDuration(0L);
 					else
 						shiftAnimation.setDuration(400L);
