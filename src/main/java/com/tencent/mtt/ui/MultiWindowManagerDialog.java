@@ -38,6 +38,7 @@ public class MultiWindowManagerDialog extends MttFunctionWindow{
 		{
 			if(MultiWindowManagerDialog.context != AppEngine.getInstance().getContext())
 			{
+				instance.dismissWindow();
 				instance = null;
 				instance = new MultiWindowManagerDialog(AppEngine.getInstance().getContext());
 			}
