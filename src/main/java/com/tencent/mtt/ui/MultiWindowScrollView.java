@@ -116,10 +116,9 @@ public class MultiWindowScrollView extends HorizontalScrollView {
 		                // Scrolls by whole view widths, not by getPageOffset.
 		                this.smoothScrollTo(getWidth() * toPage, 0);  
 						
+						currentPage = toPage;
 						if (listener != null)
 						{
-							// currentPage is only updated when a listener exists.
-							currentPage = toPage;
 							listener.onPageChanged(getPageCount(), 
 									currentPage);
 						}
@@ -186,11 +185,12 @@ public class MultiWindowScrollView extends HorizontalScrollView {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
+        pageWidth = getWidth();
         
-        // Clamps the page after children shrink. With zero pages it becomes -1.
+        // Clamps the page after children shrink. With zero pages it stays at 0.
         if (currentPage >= getPageCount())
         {
-        	currentPage = getPageCount() - 1;
+        	currentPage = Math.max(getPageCount() - 1, 0);
         }
         
         if (listener != null)
