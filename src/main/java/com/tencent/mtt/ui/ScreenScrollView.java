@@ -86,10 +86,9 @@ public class ScreenScrollView extends HorizontalScrollView {
 					// handling moves focus within the current page.
 					if(isViewAligned(v,event.getKeyCode())){
 						smoothScrollTo(getWidth() * targetPage, 0);
-						// currentPage only advances when a listener is set, so without one the
-						// scroll happens but the page index stays put.
+						// currentPage follows the scroll; a listener, if set, is told of the change.
+						currentPage = targetPage;
 						if(pageChangeListener!=null){
-				    		currentPage = targetPage;
 				    		pageChangeListener.onPageChanged(getPageCount(), currentPage);
 				    	}
 						return true;
@@ -155,10 +154,9 @@ public class ScreenScrollView extends HorizontalScrollView {
     @Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
     	super.onLayout(changed, l, t, r, b);
-    	// Clamps the page after the content shrinks; with no pages this gives -1 and scrolls to a
-    	// negative x.
+    	// Clamps the page after the content shrinks; with no pages this stays at page 0.
     	if (currentPage >= getPageCount()) {
-    		currentPage = getPageCount() - 1;
+    		currentPage = Math.max(getPageCount() - 1, 0);
 		}
     	if(pageChangeListener!=null){
     		pageChangeListener.onPageChanged(getPageCount(), currentPage);
@@ -222,9 +220,9 @@ public class ScreenScrollView extends HorizontalScrollView {
     @Override
     public void requestChildFocus(View child, View focused) {
     	ViewGroup myChild = (ViewGroup)getChildAt(0);
-		if (focused == myChild.getChildAt(0)) {
+		if (focused == myChild.getChildAt(0) && getPageCount() > 0) {
 			// Focus landing on the first item is moved to the first item of the current page,
-			// assuming the items are spread evenly across pages. Throws if getPageCount() is 0.
+			// assuming the items are spread evenly across pages. Skipped while getPageCount() is 0.
 			int childPerPage = myChild.getChildCount()/getPageCount();
 			super.requestChildFocus(child, myChild.getChildAt(currentPage*childPerPage));
 			myChild.getChildAt(currentPage*childPerPage).requestFocus();
@@ -238,7 +236,7 @@ public class ScreenScrollView extends HorizontalScrollView {
 		ViewGroup myChild = (ViewGroup)this.getChildAt(0);
 		// A focused first item means the view is back at the start, so the page index is reset to
 		// 0.
-		if (myChild.getChildCount()>0&&myChild.getChildAt(0).isFocused()&&pageChangeListener!=null) {
+		if (myChild != null && myChild.getChildCount()>0&&myChild.getChildAt(0).isFocused()&&pageChangeListener!=null) {
 			currentPage = 0;
 			pageChangeListener.onPageChanged(getPageCount(), 0);
 		}
