@@ -64,12 +64,16 @@ public class SearchEngineTypesTab extends PagedContainer implements
         // The column count is the available width divided by the minimum item width, capped at the
         // engine count. For example, 480 / 100 gives 4 columns; with 3 engines that becomes 3.
         columnCount2 = getCurrentIndex() / minItemWidth;
+        if(columnCount2 < 1)
+        {
+            columnCount2 = 1;
+        }
         if(columnCount2 > engineCount && engineCount > 0)
         {
             columnCount2 = engineCount;
         }
         // This is ceiling division. For example, 7 engines in 3 columns give 3 rows. A width below
-        // minItemWidth leaves columnCount2 at 0 and makes this line divide by zero.
+        // minItemWidth still yields one column, so columnCount2 is never 0 here.
         rowCount = (engineNames.size() + columnCount2 - 1) / columnCount2;
         itemWidth3 = getCurrentIndex() / columnCount2;
         setItemWidth(itemWidth3);
