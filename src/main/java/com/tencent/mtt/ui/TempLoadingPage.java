@@ -61,9 +61,9 @@ public class TempLoadingPage extends LinearLayout {
 	public void updateTheme()
 	{
 		AppPreferences theme = AppEngine.getInstance().getSettings();
-		// With night mode off the page is dark (0xFF1D2536) with grey text. With it on, the page
+		// With night mode on the page is dark (0xFF1D2536) with grey text. With it off, the page
 		// is white with black text.
-		if (theme.isNightMode() != true) {
+		if (theme.isNightMode() == true) {
 			setBackgroundColor(0xFF1D2536);
 			loadingText.setTextColor(0xFF627A87);
 		} else {
