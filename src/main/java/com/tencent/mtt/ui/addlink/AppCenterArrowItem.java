@@ -98,6 +98,7 @@ public class AppCenterArrowItem extends TextControl implements ClickListener {
         Iterator ite = this.groupItems.iterator();
 
         while(ite.hasNext()) {
+            ite.next();
             ite.remove();
         }
 
