@@ -78,7 +78,7 @@ public class PathLoopAnimation extends AnimationBase {
         float step;
         if (loop) {
             // goes to the end value in the first half and back in the second
-            float halfCount = stepCount / 2;
+            float halfCount = stepCount / 2f;
             if (timeMs <= halfCount) {
                 step = timeMs / halfCount;
             } else {
