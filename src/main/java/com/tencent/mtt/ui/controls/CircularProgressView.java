@@ -89,17 +89,17 @@ public class CircularProgressView extends UiComponent {
         if (iconView != null) {
             final int centerX = (width - iconView.getWidth()) / 2;
             canvas.save();
-            canvas.rotate(angle, centerX + iconView.getWidth() / 2, top + iconView.getHeight() / 2);
-            CanvasUtils.drawBitmapAt(canvas, paint, centerX, top, iconView);
+            canvas.rotate(angle, centerX + iconView.getWidth() / 2, contentTop + iconView.getHeight() / 2);
+            CanvasUtils.drawBitmapAt(canvas, paint, centerX, contentTop, iconView);
             top = contentTop + iconView.getHeight();
             canvas.restore();
         }
 
         if (icon != null) {
             final int centerX = (width - icon.getIntrinsicWidth()) / 2;
-            icon.setBounds(centerX, top, centerX + icon.getIntrinsicWidth(), top + icon.getIntrinsicHeight());
+            icon.setBounds(centerX, contentTop, centerX + icon.getIntrinsicWidth(), contentTop + icon.getIntrinsicHeight());
             canvas.save();
-            canvas.rotate(angle, centerX + icon.getIntrinsicWidth() / 2, top + icon.getIntrinsicHeight() / 2);
+            canvas.rotate(angle, centerX + icon.getIntrinsicWidth() / 2, contentTop + icon.getIntrinsicHeight() / 2);
             icon.draw(canvas);
             canvas.restore();
             top = contentTop + icon.getIntrinsicHeight();
