@@ -95,6 +95,9 @@ public class ClickableControl extends UiComponent {
     // Corner radii of the overlay clip path
     private float[] cornerRadii2 = null;
 
+    // Path of the pressed overlay clip, kept apart from the background path
+    private Path overlayPath;
+
     // Whether a tap may mark this control as selected
     private boolean tapEnabled = true;
 
@@ -795,10 +798,10 @@ public class ClickableControl extends UiComponent {
             int usedWidth;
             int useedHeight;
 
-            if (roundRectPath == null)
-                roundRectPath = new Path();
+            if (overlayPath == null)
+                overlayPath = new Path();
 
-            roundRectPath.reset();
+            overlayPath.reset();
 
             if (tempRectF == null)
                 tempRectF = new RectF();
@@ -816,16 +819,16 @@ public class ClickableControl extends UiComponent {
             }
             
             if (cornerRadii2 != null) {
-                roundRectPath.addRoundRect(tempRectF, cornerRadii2, Path.Direction.CW);
+                overlayPath.addRoundRect(tempRectF, cornerRadii2, Path.Direction.CW);
             } else {
-                roundRectPath.addRect(tempRectF, Path.Direction.CW);
+                overlayPath.addRect(tempRectF, Path.Direction.CW);
             }
 
             // Set clip rectangle
             canvas.save();
             if (getHostView() != null
                     && getHostView() instanceof MttCtrlView)
-                canvas.clipPath(roundRectPath, Region.Op.REPLACE);
+                canvas.clipPath(overlayPath, Region.Op.REPLACE);
             else
                 canvas.clipRect(tempRectF, Region.Op.REPLACE);
 
