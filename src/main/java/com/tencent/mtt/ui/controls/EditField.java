@@ -205,7 +205,7 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
             this.editor.setInputType(this.inputType);
             this.editor.setImeOptions(this.imeOptions);
             this.editor.setListening(this.selectOnFocus);
-            this.editor.setMaxLength(this.maxLines);
+            this.editor.setMaxLength(this.maxLength);
             if (this.textWatcher == null) {
                 this.textWatcher = new EditTextWatcher(this);
             }
@@ -432,7 +432,7 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
         }
         updateAttached();
         editing = false;
-        if (!baseControl.isVisible()) {
+        if (baseControl == this.iconView) {
             this.text = "";
             if (this.editor != null) {
                 this.editor.setText(this.text);
