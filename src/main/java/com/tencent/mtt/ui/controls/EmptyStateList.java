@@ -237,7 +237,8 @@ public class EmptyStateList extends ScrollLoadList {
         boolean ret = false;
         if (components != null) {
             for (UiComponent component : components) {
-                if (component != null && component instanceof CollapsibleItem) {
+                if (component != null && component instanceof CollapsibleItem
+                        && !((CollapsibleItem) component).isChecked()) {
                         ret = true;
                         break;
                 }
