@@ -179,7 +179,8 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 				overScrollListener.onLeftOverScrollRelease(scrollX);
 			}
 		} else if (scrollX < (width - contentLength)) {
-			if (getHostView() != null) {
+			if (getHostView() != null
+					&& scrollX != -Math.max(0, contentLength - width)) {
 				getHostView().setTouchEnabled(false);
 			}
 
@@ -586,6 +587,10 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 
 	@Override
 	public boolean dispatchKeyDown(int keyCode, KeyEvent event) {
+		if (firstVisibleIndex < 0) {
+			return false;
+		}
+
 		if (children != null && children.size() > 0) {
 			for (int idx = firstVisibleIndex; idx < children.size(); ++idx) {
 				UiComponent child = children.get(idx);
