@@ -172,8 +172,8 @@ public class ImageControl extends ClickableControl {
 		} else if (image != null) {
 			if(selectedAlpha != -1)
 			{
-				alpha = paint.getAlpha();
-				paint.setAlpha(selectedAlpha * alpha / 255);
+				int currentAlpha = paint.getAlpha();
+				paint.setAlpha(selectedAlpha * currentAlpha / 255);
 			}
 			
 			int bitmapWidth = width - marginLeft - marginRight;
