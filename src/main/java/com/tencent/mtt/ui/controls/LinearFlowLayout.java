@@ -28,8 +28,8 @@ public class LinearFlowLayout extends UiComponent {
       if (width > 0) {
         if (children != null && children.size() > 0) {
           if (orientation == 0) {
-            // Gravity 2 and 4 start at 0, every other gravity at the full width.
-            int start = gravity != 2 && gravity != 4 ? width : 0;
+            // Gravity 3 starts at the full width, every other gravity at 0.
+            int start = gravity == 3 ? width : 0;
 
             float scale = getHorizontalScale();
             int remainSpace = computeHorizontalRemainder(width, scale);
@@ -95,9 +95,9 @@ public class LinearFlowLayout extends UiComponent {
                     child.setPosition(start + child.marginLeft, child.marginTop);
                 }
 
-                // Only gravity 2 moves start rightward. Every other gravity moves it leftward by
-                // the child's width and margins.
-                if (gravity == 2)
+                // Gravity 3 and 4 move start leftward by the child's width and margins. Every
+                // other gravity moves it rightward.
+                if (gravity != 3 && gravity != 4)
                   start += child.getCurrentIndex() + child.marginLeft + child.marginRight;
                 else
                   start -= child.getCurrentIndex() + child.marginLeft + child.marginRight;
