@@ -28,7 +28,7 @@ public class MovableListView extends EmptyStateList {
     private Drawable shadowDrawable = null;
     private int shadowPaddingTop = 0;
     private int shadowPaddingBottom = 0;
-    private boolean dragEnabled = false;
+    private boolean dragEnabled = true;
     private boolean dropPending = false;
     // Resting left/top of each child, indexed by position in the list
     private int itemPositions[][] = null;
