@@ -206,6 +206,7 @@ public class MovableListView2 extends EmptyStateList {
                     temp = temp2;
                 }catch(Exception eX){
                     eX.printStackTrace();
+                    break;
                 }
             }
         }
