@@ -1250,14 +1250,14 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
                         scrollX -= i / 2;
                     }
                 } else
-                if (scrollX - i < -(pageCount - 1) * width)
+                if (scrollX - i < -(pageCount - 1) * (pageGap + width))
                 {
                     if (!rightEdgeBounce)
-                        scrollX = -(pageCount - 1) * width;
+                        scrollX = -(pageCount - 1) * (pageGap + width);
                     else
                     if (rightEdgeListener != null && rightEdgeListener.toggle(false))
                     {
-                        scrollX = -(pageCount - 1) * width;
+                        scrollX = -(pageCount - 1) * (pageGap + width);
                         resetTouch();
                     } else
                     {
