@@ -227,7 +227,7 @@ public class TextControl extends ClickableControl {
 		paint.setUnderlineText(underline);
 		paint.setFakeBoldText(bold);
 		if (bold)
-			paint.setFlags(Paint.ANTI_ALIAS_FLAG);
+			paint.setFlags(paint.getFlags() | Paint.ANTI_ALIAS_FLAG);
 
 		drawText(canvas, paint, clipLeft, clipTop, textOffset);
 		
