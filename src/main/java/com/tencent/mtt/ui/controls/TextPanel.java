@@ -103,7 +103,7 @@ public class TextPanel extends UiComponent {
    private ComponentFilter actionHandler;
 
    /**
-    * Static and replaced by every constructor, so all panels post and remove tasks on one
+    * Static and created by the first constructor, so all panels post and remove tasks on one
     * main-looper handler.
     */
    private static Handler mainHandler;
@@ -124,7 +124,9 @@ public class TextPanel extends UiComponent {
       this.paragraphs = new Vector();
       this.textSize = ResourceUtils.getDimen(2131361937);
       this.textColor = -16777216;
-      mainHandler = new Handler(Looper.getMainLooper());
+      if(mainHandler == null) {
+         mainHandler = new Handler(Looper.getMainLooper());
+      }
 
    }
 
@@ -168,9 +170,8 @@ public class TextPanel extends UiComponent {
       paint.setUnderlineText(this.underlined);
       paint.setFakeBoldText(this.bold);
       if(this.bold) {
-         // Flag value 1 is Paint.ANTI_ALIAS_FLAG; setFlags replaces all flags rather than adding
-         // to them.
-         paint.setFlags(1);
+         // Anti-aliasing is added to the existing flags, keeping fake bold and underline.
+         paint.setAntiAlias(true);
       }
 
       if(this.shadowEnabled) {
@@ -897,9 +898,10 @@ public class TextPanel extends UiComponent {
             for(int j = 0; j < lines.size(); ++j) {
                ++this.lineCount;
                if(this.maxLines != -1 && this.lineCount > this.maxLines) {
-                  // Truncation from a wrapped paragraph sets break1 but not truncated, so
-                  // ellipsizing follows only a cut at an empty paragraph.
+                  // Truncation from a wrapped paragraph sets break1 and truncated, so the cut
+                  // text is ellipsized.
                   break1 = true;
+                  this.truncated = true;
                   break;
                }
 
