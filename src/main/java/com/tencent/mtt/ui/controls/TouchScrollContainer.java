@@ -720,7 +720,7 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
                 // example, width 480, contentHeight 1920 and a 240x240 bitmap give min(0.5, 0.125)
                 // = 0.125, and the result is centered horizontally.
                 final float min = Math.min((float)bitmap.getWidth() / this.width, (float)bitmap.getHeight() / this.contentHeight);
-                final int n2 = (int)((this.width - bitmap.getWidth() * min) / 2.0f);
+                final int n2 = (int)((bitmap.getWidth() - this.width * min) / 2.0f);
                 int n3;
                 if ((n3 = n2) < 0) {
                     n3 = 0;
