@@ -935,15 +935,15 @@ public class UiComponent {
 
     /**
      * Fills tempRect with the target area for stretched images. The unstretched axes use the size
-     * of backgroundBitmap, even when the image being drawn is backgroundImage.
+     * of backgroundBitmap, or of backgroundImage when there is no backgroundBitmap.
      */
     private void updateImageBounds() {
         if (stretchHorizontal && stretchVertical) {
             tempRect.set(0, 0, width, height);
         } else if (stretchHorizontal) {
-            tempRect.set(0, 0, width, backgroundBitmap.getHeight());
+            tempRect.set(0, 0, width, backgroundBitmap != null ? backgroundBitmap.getHeight() : backgroundImage.getHeight());
         } else if (stretchVertical) {
-            tempRect.set(0, 0, backgroundBitmap.getWidth(), height);
+            tempRect.set(0, 0, backgroundBitmap != null ? backgroundBitmap.getWidth() : backgroundImage.getWidth(), height);
         }
     }
 
@@ -1292,7 +1292,7 @@ public class UiComponent {
             if (width <= 2048 && height <= 2048) {
                 if (sync) {
                     synchronized (cacheLock) {
-                        if (cacheBitmap == null) {
+                        if (cacheBitmap == null || cacheBitmap.getWidth() != width || cacheBitmap.getHeight() != height) {
                             try {
                                 cacheBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                                 cacheCanvas = new Canvas(cacheBitmap);
@@ -1313,7 +1313,7 @@ public class UiComponent {
                         }
                     }
                 } else {
-                    if (cacheBitmap == null) {
+                    if (cacheBitmap == null || cacheBitmap.getWidth() != width || cacheBitmap.getHeight() != height) {
                         try {
                             cacheBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                             cacheCanvas = new Canvas(cacheBitmap);
@@ -1750,9 +1750,9 @@ public class UiComponent {
                         .get(i);
                 if (currentRect.isVisible()) {
                     // x and y are in the parent's coordinates. Subtracting this node's position
-                    // turns them into the coordinates used by the children.
-                    int rectX = x - left;
-                    int rectY = y - top;
+                    // and scroll turns them into the coordinates used by the children.
+                    int rectX = x - left - scrollX;
+                    int rectY = y - top - scrollY;
                     if (currentRect.intersects(-scrollX, -scrollY, width, height)) {
                         // Only ACTION_DOWN must land inside the child's bounds. Later move or up
                         // events are still passed to any child that intersects, so a gesture that
@@ -1776,8 +1776,8 @@ public class UiComponent {
                 final UiComponent currentRect = (UiComponent) children
                         .get(i);
                 if (currentRect.isVisible() && !isLayerChild(currentRect)) {
-                    int rectX = x - left;
-                    int rectY = y - top;
+                    int rectX = x - left - scrollX;
+                    int rectY = y - top - scrollY;
                     if (currentRect.intersects(-scrollX, -scrollY, width, height)) {
                         if (event.getAction() == MotionEvent.ACTION_DOWN
                                 && !currentRect.contains(rectX, rectY)) {
@@ -1988,10 +1988,10 @@ public class UiComponent {
                                 int right;
                                 int bottom;
                                 if (rect != null) {
-                                    left = tempRect.left;
-                                    top = tempRect.top;
-                                    right = tempRect.right;
-                                    bottom = tempRect.bottom;
+                                    left = rect.left;
+                                    top = rect.top;
+                                    right = rect.right;
+                                    bottom = rect.bottom;
                                 } else {
                                     bottom = 0;
                                     right = 0;
@@ -2326,7 +2326,7 @@ public class UiComponent {
         if (availableWidth > 0 && children != null && children.size() != 0) {
             int size = children.size();
             float hStrechStep = computeHorizontalStretchStep(availableWidth);
-            int stretchStepx = computeHorizontalRemainder(width, hStrechStep);
+            int stretchStepx = computeHorizontalRemainder(availableWidth, hStrechStep);
             int cellCount = countWidthStretchChildren();
             int remainderX;
             if (cellCount > 0) {
