@@ -565,6 +565,7 @@ public class ZoomImageView extends ClickableControl implements ViewEventCallback
 			break;
 		}
 		case MotionEvent.ACTION_POINTER_UP: {
+			inPinch = false;
 			if (isScaling) {
 				inPinch = false;
 				isScaling = false;
@@ -608,7 +609,7 @@ public class ZoomImageView extends ClickableControl implements ViewEventCallback
 					+ marginLeft + marginRight;
 		if (height == -1 && heightSpec == Integer.MAX_VALUE && bitmap != null)
 			height = bitmap.getHeight()
-					+ marginTop + marginRight;
+					+ marginTop + marginBottom;
 		layoutBitmap(false);
 		super.onScrollStart();
 	}
