@@ -181,7 +181,7 @@ public class MovableGrids extends TouchScrollContainer {
             ClickableControl item = (ClickableControl) element;
             positions.add(new Point2(
                     item.getLeft(),
-                    item.getTop() + item.getParent().getTop()
+                    item.getTop() + (item.getParent() != null ? item.getParent().getTop() : 0)
                     ));
         }
     }
