@@ -160,10 +160,10 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
 
    /**
     * Adds the link only in mode 1 and only when layoutMessage did not already place it inside
-    * buttonContainer. Needs primaryButton to be non-null, so a blank message here would fail.
+    * buttonContainer. Skipped when there is no primaryButton, as with a blank message.
     */
    private void layoutLinkButton() {
-      if(this.mode == 1 && this.buttonContainer == null) {
+      if(this.mode == 1 && this.buttonContainer == null && this.primaryButton != null) {
          PaintTextMeasurer measurer = new PaintTextMeasurer();
          measurer.setTextSize(this.textSize);
          this.secondaryButton = new TextPanel();
@@ -592,6 +592,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
     */
    public void setMode(int mode) {
       this.rootLayer.removeAllChildren();
+      this.buttonContainer = null;
       this.mode = mode;
       this.pendingState = 0;
       if(mode == 0) {
