@@ -135,9 +135,11 @@ public class MttAlertDialog$MttAlertDlgBuilder implements OnClickListener {
             // over a layout, and a layout ID of zero or below counts as none.
             if (bodyLayoutRes > 0 || bodyView != null) {
                 bodyContainer.removeViewAt(0);
-                if (bodyView != null)
+                if (bodyView != null) {
+                    if (bodyView.getParent() instanceof ViewGroup)
+                        ((ViewGroup) bodyView.getParent()).removeView(bodyView);
                     bodyContainer.addView(bodyView);
-                else {
+                } else {
                     LayoutInflater factory = LayoutInflater.from(context);
                     factory.inflate(bodyLayoutRes, bodyContainer);
                 }
