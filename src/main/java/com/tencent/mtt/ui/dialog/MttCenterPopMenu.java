@@ -282,7 +282,7 @@ public class MttCenterPopMenu extends Dialog implements DialogInterface.OnKeyLis
                                             break;
                                         }
                                     }
-                                    focusedIndex = id;
+                                    focusedIndex = id < items.size() ? id : -1;
                                     return true;
 
                                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP
