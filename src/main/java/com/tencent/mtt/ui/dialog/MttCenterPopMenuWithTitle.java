@@ -222,8 +222,7 @@ public class MttCenterPopMenuWithTitle extends Dialog implements DialogInterface
                 else
                 {
                     // With no selection, down or right goes to the first enabled item and up or
-                    // left to the last. If none is enabled, selectedIndex ends as items.size() or
-                    // -1.
+                    // left to the last. If none is enabled, selectedIndex stays -1.
                     if (selectedIndex < 0
                             && (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT))
                     {
@@ -236,7 +235,7 @@ public class MttCenterPopMenuWithTitle extends Dialog implements DialogInterface
                                 break;
                             }
                         }
-                        selectedIndex = i;
+                        selectedIndex = i < items.size() ? i : -1;
                         return true;
                     }
                     else if (selectedIndex < 0
