@@ -111,6 +111,7 @@ public class MttPopMenu extends Dialog
         // Incremented here and decremented in onStop; the pair must stay balanced, or
         // isAnyShowing-style checks based on the count drift.
         visibleCount++;
+        instance = this;
     }
 
     @Override
