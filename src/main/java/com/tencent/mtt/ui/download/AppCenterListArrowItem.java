@@ -188,7 +188,7 @@ public class AppCenterListArrowItem extends ClickableControl implements
         // The list is emptied before the toggle control is released, and toggleControl is set to
         // null first, so the release call below never runs.
         Iterator it = subItems.iterator();
-        while (it.hasNext()) it.remove();
+        while (it.hasNext()) { it.next(); it.remove(); }
         toggleControl = null;
 
         if (subItems != null) subItems.clear();
