@@ -230,8 +230,8 @@ public class BatchDownloadSelectWindow extends BaseDialog {
     }
 
     public void setStatusText(String text) {
-        // Width is measured from infoLabel's text, not from the new status text.
-        short width = TextUtils2.measureLength(infoLabel.getText(), ResourceUtils.getDimen(2131361937));
+        // Width is measured from the new status text.
+        short width = TextUtils2.measureLength(text, ResourceUtils.getDimen(2131361937));
         statusButton.setSize(width, TextUtils2.asInt(itemHeight));
         statusButton.setText(text);
         // The status line is hidden when the text equals one resource string, ignoring case.
