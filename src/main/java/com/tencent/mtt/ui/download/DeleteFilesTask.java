@@ -45,6 +45,10 @@ class DeleteFilesTask implements Runnable {
 					} else if (child instanceof ThumbnailView) {
 						file = ((ThumbnailView) child).getFile();
 					}
+					if (file == null) {
+						index--;
+						continue;
+					}
 					Message msg = new Message();
 					msg.what = 201;
 					// Percentage done for this entry. With count 4, index 3 gives 25 and index 0
