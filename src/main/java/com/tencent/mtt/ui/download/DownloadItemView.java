@@ -635,12 +635,12 @@ public class DownloadItemView extends ClickableControl
 							if (FileUtils.checkExternalStorage()) {
 								downloadManager.resumeTask(downloadTask);
 								// The task is fetched again after resume, and it may come back
-								// null. Later calls in this class read downloadTask without a null
-								// check.
-								downloadTask = downloadManager
+								// null. The current task is kept in that case, since later calls
+								// in this class read downloadTask without a null check.
+								DownloadTask resumed = downloadManager
 										.getTask(downloadTask.getTaskId());
-								if (downloadTask != null) {
-
+								if (resumed != null) {
+									downloadTask = resumed;
 									applyStatus(downloadTask.status);
 								}
 								// When nothing is running after the resume, the queue is started.
