@@ -777,12 +777,13 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
     }
 
     public void onShow() {
+        downloadManager.addListener(taskListener);
         downloadManager.setPolling(true);
     }
 
     public void onHide() {
-        // The listener is removed here, and the constructor is its only registration, so showing
-        // the same controller again does not bring task events back.
+        // The listener is removed here and registered again in onShow, so showing the same
+        // controller again brings task events back.
         downloadManager.removeListener(taskListener);
         cancelRefreshTimer();
         downloadManager.setPolling(false);
