@@ -648,8 +648,8 @@ public class DownloadManagerDialog extends BasePage
 			dialog.addTextItem(ResourceUtils.getString(2131165509));
 		else
 			dialog.addTextItem(ResourceUtils.getString(2131165508));
-		// The checkbox's starting state comes from the night-mode setting.
-		CheckBoxControl cb = dialog.addCheckBoxItem(AppEngine.getInstance().getSettings().isNightMode(), ResourceUtils.getString(2131165510));
+		// The checkbox starts from the choice saved by the last delete (DeleteSelectedListener).
+		CheckBoxControl cb = dialog.addCheckBoxItem(AppEngine.getInstance().getSettings().isDeleteFiles(), ResourceUtils.getString(2131165510));
 		dialog.setClickListener(new DeleteSelectedListener(this, dialog, cb));
 		dialog.show();
 	}
