@@ -102,7 +102,7 @@ public class FileInfoDialog extends BaseDialog
     int i = localTextPanel2.measureHeight(AppEngine.getInstance().getScreenWidth() - localSize1.width - 2 * (this.padding + this.margin));
     // totalHeight adds each row's text height. buildLayout reads it after all rows are added, so
     // this call must come before contentLayout is sized.
-    this.totalHeight += localTextPanel2.getHeaderHeight();
+    this.totalHeight += i;
     localLinearFlowLayout.setSize(2147483646, i);
     localLinearFlowLayout.setPadding(0, 0, this.margin, 0);
     localLinearFlowLayout.addChild(localTextPanel2);
@@ -290,8 +290,8 @@ public class FileInfoDialog extends BaseDialog
           if ((localTextPanel1 != null) && (localTextPanel2 != null))
           {
             // The row height is the measured value text plus an 18dp gap.
-            int i = localTextPanel2.measureHeight(AppEngine.getInstance().getScreenWidth() - localTextPanel1.getTextWidth() - 2 * (this.padding + this.margin)) + ResourceUtils.getDimen(R.dimen.dim_18dp);
-            localTextPanel2.setSize(AppEngine.getInstance().getScreenWidth() - localTextPanel1.getTextWidth() - 2 * (this.padding + this.margin), ResourceUtils.getDimen(R.dimen.file_chooser_list_height));
+            int i = localTextPanel2.measureHeight(AppEngine.getInstance().getScreenWidth() - localTextPanel1.getCurrentIndex() - 2 * (this.padding + this.margin)) + ResourceUtils.getDimen(R.dimen.dim_18dp);
+            localTextPanel2.setSize(AppEngine.getInstance().getScreenWidth() - localTextPanel1.getCurrentIndex() - 2 * (this.padding + this.margin), ResourceUtils.getDimen(R.dimen.file_chooser_list_height));
             localLinearFlowLayout.setSize(2147483646, i);
             this.totalHeight += i;
           }
