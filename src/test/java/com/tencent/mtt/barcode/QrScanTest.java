@@ -1,6 +1,7 @@
 package com.tencent.mtt.barcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.SurfaceView;
 
 import com.google.zxing.BarcodeFormat;
@@ -143,5 +145,19 @@ public class QrScanTest {
 		AddressInput.frames(500);
 		LaunchSupport.tap(code, code.findViewById(R.id.qr_share));
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(main.get()).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void backWhileThePreviewRunsClosesTheScanner() throws Exception {
+		controller = Robolectric.buildActivity(CaptureActivity.class).create().start().resume();
+		CaptureActivity activity = controller.get();
+		SurfaceView preview = (SurfaceView) activity.findViewById(R.id.preview_view);
+		activity.surfaceCreated(preview.getHolder());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(activity.isFinishing());
+
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(activity.isFinishing());
 	}
 }
