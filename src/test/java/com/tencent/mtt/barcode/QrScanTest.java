@@ -13,6 +13,12 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.SurfaceView;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.client.result.ParsedResultType;
@@ -31,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -159,5 +166,37 @@ public class QrScanTest {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void savingThePageCodeTwiceKeepsBothPictures() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ActivityController<MainActivity> main = LaunchSupport.startToMain();
+		LaunchSupport.deliverUrl(main, "http://127.0.0.1/coded-page.html");
+
+		Set<String> saved = new HashSet<String>();
+		for (int n = 1; n <= 2; n++) {
+			QrCodeDialog code = (QrCodeDialog) AppEngine.getInstance().getPageManager().getPageOrDialog(117);
+			AddressInput.frames(500);
+			LaunchSupport.tap(code, code.findViewById(R.id.qr_save));
+			List<String> files = new ArrayList<String>();
+			for (int i = 0; i < 50 && files.size() < n; i++) {
+				Thread.sleep(100);
+				AddressInput.frames(100);
+				files.clear();
+				for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+					if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(sent.getAction())) {
+						files.add(sent.getData().getPath());
+					}
+				}
+			}
+			assertEquals(n, files.size());
+			saved.addAll(files);
+		}
+		// the second picture of the same page on the same day gets a name of its own
+		assertEquals(2, saved.size());
+		for (String file : saved) {
+			assertTrue(file, new File(file).exists());
+		}
 	}
 }
