@@ -47,4 +47,21 @@ public class ImageCacheTest {
 		assertArrayEquals(data, cache.getBytes(url));
 		assertNull(cache.get("http://example.test/other.png"));
 	}
+
+	/** An image that fills most of the memory level is still whole when the cache hands it out. */
+	@Test
+	public void largeImageStaysWholeWhenItFillsTheMemoryLevel() {
+		AppEngine.getInstance().setContext(RuntimeEnvironment.getApplication());
+		CacheHandle cache = new CacheHandle("qimage");
+		long l1 = CacheConfig.getL1Size("qimage");
+		String small = "http://example.test/small.png";
+		String large = "http://example.test/large.png";
+		cache.put(small, png(1000, (int) (l1 * 15 / 100 / 2 / 1000)));
+		assertNotNull(cache.get(small));
+		cache.put(large, png(1000, (int) (l1 * 85 / 100 / 2 / 1000)));
+
+		ImageData image = cache.get(large);
+		assertNotNull(image.getBitmap());
+		assertEquals(1000, image.getBitmap().getWidth());
+	}
 }
