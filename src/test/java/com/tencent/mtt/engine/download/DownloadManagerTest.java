@@ -58,6 +58,13 @@ public class DownloadManagerTest {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/file.bin", new RangeHandler(null));
 		server.createContext("/report", new RangeHandler("attachment; filename=\"report.pdf\""));
+		// a redirect answer that names no new address
+		server.createContext("/moved", new HttpHandler() {
+			public void handle(HttpExchange ex) throws IOException {
+				ex.sendResponseHeaders(302, -1);
+				ex.close();
+			}
+		});
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 		// the program's start creates the engine services (the WUP manager gives the request headers)
@@ -136,6 +143,12 @@ public class DownloadManagerTest {
 
 		assertEquals("report.pdf", task.getFileName());
 		assertTrue(new File(dir, "report.pdf").exists());
+	}
+
+	@Test
+	public void redirectWithoutLocationFails() throws Exception {
+		DownloadTask task = manager.addTask(info("/moved", "moved.bin"));
+		waitFor(task, 5);
 	}
 
 	private DownloadInfo info(String path, String name) {
