@@ -65,6 +65,22 @@ public class DownloadManagerTest {
 				ex.close();
 			}
 		});
+		// the file changes on the server after the first answer: later answers carry another ETag,
+		// and those for the second and third ranges come a little later
+		server.createContext("/changed.bin", new RangeHandler(null) {
+			public void handle(HttpExchange ex) throws IOException {
+				String range = ex.getRequestHeaders().getFirst("Range");
+				boolean first = ranges.isEmpty();
+				if (range != null && !range.startsWith("bytes=0-")) {
+					try {
+						Thread.sleep(2000);
+					} catch (InterruptedException e) {
+					}
+				}
+				ex.getResponseHeaders().add("ETag", first ? "\"v1\"" : "\"v2\"");
+				super.handle(ex);
+			}
+		});
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 		// the program's start creates the engine services (the WUP manager gives the request headers)
@@ -149,6 +165,15 @@ public class DownloadManagerTest {
 	public void redirectWithoutLocationFails() throws Exception {
 		DownloadTask task = manager.addTask(info("/moved", "moved.bin"));
 		waitFor(task, 5);
+	}
+
+	@Test
+	public void fileChangedOnTheServerIsFetchedAgainWhole() throws Exception {
+		DownloadTask task = manager.addTask(info("/changed.bin", "changed.bin"));
+		waitFor(task, 3);
+
+		// the download starts again from the first byte, in one piece
+		assertArrayEquals(content, Files.readAllBytes(new File(dir, task.getFileName()).toPath()));
 	}
 
 	private DownloadInfo info(String path, String name) {
