@@ -156,4 +156,15 @@ public class SaveImageTest {
 		AddressInput.tap(viewer, (ClickableControl) SettingsSupport.field(bar, "firstItem"));
 		assertFalse(viewer.isShowing());
 	}
+
+	/** An image that names no address (the system web view gives none) still opens the menu under a long press. */
+	@Test
+	public void imageWithoutAddressStillOpensTheMenu() throws Exception {
+		WebView platform = pageWithImage();
+		shadowOf(platform).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, null));
+		shadowOf(platform).getOnLongClickListener().onLongClick(platform);
+		WebViewContextMenu menu = (WebViewContextMenu) ShadowDialog.getLatestDialog();
+		AddressInput.frames(500);
+		assertTrue(menu.isShowing());
+	}
 }
