@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -125,5 +126,30 @@ public class TabSwitchViewTest {
 			assertFalse("a transition is still showing", shown instanceof TransitionDialog && shown.isShowing());
 		}
 		assertTrue(AddressInput.open().isShowing());
+	}
+
+	/** The job: Back right after the switcher opens closes it, and the app goes on running. */
+	@Test
+	public void backRightAfterOpeningClosesTheSwitcher() throws Exception {
+		LaunchSupport.startToMain();
+		UiComponent spinner = (UiComponent) field(AppEngine.getInstance().getToolBar(), "spinner");
+		View window = AppEngine.getInstance().getActivity().getWindow().getDecorView();
+		int[] host = new int[2];
+		((View) spinner.getHostView()).getLocationInWindow(host);
+		float x = host[0] + spinner.getAbsoluteX() + spinner.getCurrentIndex() / 2;
+		float y = host[1] + spinner.getAbsoluteY() + spinner.getHeaderHeight() / 2;
+		long t = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		LaunchSupport.runLooper(100);
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+		LaunchSupport.runLooper(100);
+		TabSwitchDialog dialog = TabSwitchDialog.getInstance();
+		assertTrue(dialog.isShowing());
+
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		LaunchSupport.runLooper(1500);
+
+		assertFalse(dialog.isShowing());
 	}
 }
