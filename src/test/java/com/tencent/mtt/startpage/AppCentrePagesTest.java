@@ -120,6 +120,15 @@ public class AppCentrePagesTest {
 	}
 
 	@Test
+	public void searchAddressWithAnEmptyWordOpensTheSearchPage() {
+		ActivityController<MainActivity> main = LaunchSupport.startToMain();
+		main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("qb://deepread/search?keyword=&pageNum=1")));
+		AddressInput.frames(2000);
+
+		assertTrue(String.valueOf(currentPage()), currentPage() instanceof AppSearchPage);
+	}
+
+	@Test
 	public void startPageOpenedOnceIsDrawnOnceAndAskedOnce() {
 		LaunchSupport.startToMain();
 		openAddress("qb://appcenter/startpage");
