@@ -123,6 +123,30 @@ public class DownloadsPageTest {
 	}
 
 	@Test
+	public void deletingATaskInNightModeKeepsItsFile() throws Exception {
+		LaunchSupport.startToMain();
+		AppEngine.getInstance().getSettings().setNightMode(true);
+		File dir = FileUtils.getOneBrowserDir();
+		dir.mkdirs();
+		DownloadTask task = download("notes.txt", dir);
+		DownloadManagerDialog page = (DownloadManagerDialog) AppEngine.getInstance().getPageManager()
+				.createPageWithBundle(106, null);
+		LaunchSupport.runLooper(1000);
+
+		// Edit, the row's check box, the header's delete item, then OK with the dialog as it opens
+		PageSupport.tap(page, page.downloadTabView.getChildAt(0));
+		PageSupport.tap(page, (UiComponent) field(rowOf(page, task), "checkBox"));
+		PageSupport.tap(page, ((UiComponent) field(page, "header")).getChildAt(1));
+		ActionDialog confirm = latestActionDialog();
+		PageSupport.tap(confirm, confirm.leftMessageView);
+		LaunchSupport.runLooper(1000);
+
+		// the task is gone from the list, the downloaded file stays on the card
+		assertEquals(null, rowOf(page, task));
+		assertTrue(new File(dir, "notes.txt").exists());
+	}
+
+	@Test
 	public void renameToAnExistingNameIsRefused() throws Exception {
 		LaunchSupport.startToMain();
 		File dir = FileUtils.getOneBrowserDir();
