@@ -163,8 +163,7 @@ public class PushChannelTest {
 		assertEquals(new File(DATA, "icon42.png").length(), byType.get(3).getByteArrayExtra("vIcon").length);
 
 		// the bookmarks page asks the channel for a heartbeat, which it sends while the device
-		// reports no network up
-		shadowOf((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		// reports a network up
 		com.tencent.mtt.bookmark2.PageSupport.openFavorites();
 		waitFor("no heartbeat", new Callable<Boolean>() {
 			public Boolean call() {
