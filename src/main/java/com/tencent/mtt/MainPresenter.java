@@ -245,18 +245,10 @@ public class MainPresenter {
 			} else setResultCode(0);
 		} else if ("com.tencent.qbx.action.UPDATE".equals(action)) {
 			setResultCode(5);
-		} else if (!TextUtils2.isBlank(searchContent)) {
-			if (isBrowserAction(action)) {
+		} else if (!TextUtils2.isBlank(searchContent) && isBrowserAction(action)) {
 				setResultCode(4);
-            } else if ("com.tencent.QQBrowser.action.VIEW".equals(action)) {
+		} else if (!TextUtils2.isBlank(searchContent) && "com.tencent.QQBrowser.action.VIEW".equals(action)) {
                 setResultCode(3);
-            } else if ("com.tencent.QQBrowser.action.SHOW_OFFLINE_READ".equals(action)) {
-                setResultCode(10);
-            } else if ("com.tencent.QQBrowser.action.SHARE".equals(action)) {
-                setResultCode(11);
-            } else {
-                setResultCode(0);
-            }
 		} else if ("com.tencent.QQBrowser.action.SHOW_OFFLINE_READ".equals(action)) {
 			setResultCode(10);
 		} else if ("com.tencent.QQBrowser.action.SHARE".equals(action)) {

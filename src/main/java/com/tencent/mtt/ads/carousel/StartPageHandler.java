@@ -216,13 +216,7 @@ class StartPageHandler extends DefaultHandler {
             // Blank text and lone "[", "]" or "|" separators give no entry. The element is popped
             // and the buffers reset before returning.
             if (TextUtils2.isBlank(s) || "[".equals(s) || "]".equals(s) || "|".equals(s)) {
-                if (!tagStack.isEmpty() && localName.equals(tagStack.peek())) {
-                    tagStack.pop();
-                }
-                tag = tagStack.isEmpty() ? null : (String) tagStack.peek();
-                linkText.setLength(0);
-                divText.setLength(0);
-                spanText.setLength(0);
+                closeElement(localName);
                 return;
             }
 
@@ -284,6 +278,10 @@ class StartPageHandler extends DefaultHandler {
             }
         }
 
+        closeElement(localName);
+    }
+
+    private void closeElement(String localName) {
         // Pops this element and exposes the enclosing tag; none is left once the root closes. A
         // rejected push was never pushed, so its end tag pops nothing.
         if (!tagStack.isEmpty() && localName.equals(tagStack.peek())) {
