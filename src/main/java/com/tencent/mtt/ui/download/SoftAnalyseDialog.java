@@ -137,7 +137,7 @@ public class SoftAnalyseDialog extends BaseDialog {
 
         // Row height follows the wrapped height of the value text at that width.
         int h = countText.measureHeight(AppEngine.getInstance().getScreenWidth() - size.width- (horizontalPadding+innerPadding)*2);
-        totalHeight += countText.getHeaderHeight();
+        totalHeight += h;
         flowLayout.setSize(2147483646, h);
 	   flowLayout.setPadding(0,0,innerPadding,0);
 		flowLayout.addChild(countText);
