@@ -263,6 +263,9 @@ public class CanvasUtils {
 			// the line at the new index.
 			advance += charWidth;
 			if (advance > width) {
+				if (index == start) {
+					index++;
+				}
 				line = index - start;
 				char[] mycs2 = new char[line];
 				System.arraycopy(cs, start, mycs2, 0, mycs2.length);
