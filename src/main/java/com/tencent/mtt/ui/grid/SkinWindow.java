@@ -700,12 +700,14 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
 
         addPageItem(paramInt_, true);
 
-        // pendingItem is removed and then added again so it stays last in the grid, after the new
-        // item.
-        this.pageList.removeItem(this.pendingItem);
+        // pendingItem, when set, is removed and then added again so it stays last in the grid,
+        // after the new item.
+        if (this.pendingItem != null)
+            this.pageList.removeItem(this.pendingItem);
 
         this.pageList.isBookmarked();
-        this.pageList.addItem(this.pendingItem);
+        if (this.pendingItem != null)
+            this.pageList.addItem(this.pendingItem);
 
         this.pageList.handleTouchUp();
 
