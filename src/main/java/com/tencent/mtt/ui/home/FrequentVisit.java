@@ -94,7 +94,7 @@ public class FrequentVisit extends AbsoluteLayout implements EventListener {
 	public void setItemLayout(int w, int h, int sx, int ls) {
 		// Items sit in one row: item i gets x = sx + i*(w+ls). For example sx=10, w=80, ls=6 gives
 		// x of 10, 96, 182 and 268.
-		boolean layoutChanged = itemHeight != w || itemHeight != h
+		boolean layoutChanged = itemWidth != w || itemHeight != h
 				|| sx != startX || ls != lineSpace;
 		if (layoutChanged) {
 			itemWidth = w;
