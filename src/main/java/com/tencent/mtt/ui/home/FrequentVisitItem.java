@@ -152,14 +152,9 @@ public class FrequentVisitItem extends TextView implements
 			setOnClickListener(this);
 			setOnLongClickListener(this);
 
-			String title = entry.getTitle();
-			if (StringUtils.isEmpty(title)) {
-				title = UrlResources.getDisplayName(entry.getUrl());
-			}
-
 			// Space for the title is the view width minus padding on both sides, e.g. width 100
 			// and padding 8 leaves 84 px. Before layout the width is 0.
-			setText(StringUtils.ellipsize(title, getPaint(),
+			setText(StringUtils.ellipsize(displayTitle(), getPaint(),
 					getWidth() - (titlePadding << 1)));
 			setEnabled(true);
 		} else {
@@ -214,9 +209,18 @@ public class FrequentVisitItem extends TextView implements
 		// Text is ellipsized again once the real width is known, since bindEntry may have used a
 		// width of 0.
 		if (entry != null) {
-			setText(StringUtils.ellipsize(entry.getTitle(), getPaint(), getWidth()
+			setText(StringUtils.ellipsize(displayTitle(), getPaint(), getWidth()
 					- (titlePadding << 1)));
 		}
+	}
+
+	// The entry's title, or the URL's display name when the title is empty.
+	private String displayTitle() {
+		String title = entry.getTitle();
+		if (StringUtils.isEmpty(title)) {
+			title = UrlResources.getDisplayName(entry.getUrl());
+		}
+		return title;
 	}
 
 }
