@@ -159,6 +159,7 @@ public class HomeWorkspace extends ViewGroup
 		// Unlike animateToPage this jumps without animation and sets currentPage at once.
 		pageNumber = Math.max(0, Math.min(pageNumber, getChildCount() - 1));
 		currentPage = pageNumber;
+		targetPage = -1;
 		scrollTo(pageNumber * getWidth(), 0);
 		invalidate();
 	}
@@ -218,7 +219,7 @@ public class HomeWorkspace extends ViewGroup
 				float curScrollX = this.targetScrollX - getScrollX();
 				// The exponent is negative because decayConstant is negative, so the factor
 				// applied to the gap lies between 0 and 1.
-				super.scrollBy((int) ((float) Math.exp((curTime / 1000000000.0f - t) / decayConstant) * curScrollX), 0);
+				super.scrollTo(getScrollX() + (int) ((float) Math.exp((curTime / 1000000000.0f - t) / decayConstant) * curScrollX), getScrollY());
 				updateCurrentScrollPos(this.targetScrollX, curTime);
 				if ((curScrollX > 1.0f) || (curScrollX < -1.0f))
 				{
@@ -560,6 +561,11 @@ public class HomeWorkspace extends ViewGroup
 			scrollState = 0;
 			break;
 		case MotionEvent.ACTION_CANCEL:
+			if (scrollState == 1)
+			{
+				final int screenWidth = getWidth();
+				animateToPage((getScrollX() + (screenWidth / 2)) / screenWidth, 0, true);
+			}
 			scrollState = 0;
 			break;
 		}
