@@ -271,8 +271,8 @@ public class HotWordView extends LinearLayout implements View.OnClickListener
 
 		int iInterval = 0;
 		// getAttribute returns an empty string, not null, for a missing attribute, so the default
-		// is not used there and parseInt throws.
-		if (ontimer != null)
+		// is used for an empty value too.
+		if (ontimer != null && ontimer.length() > 0)
 		{
 			iInterval = Integer.parseInt(ontimer);
 		}
