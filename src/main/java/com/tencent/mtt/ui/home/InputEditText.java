@@ -50,23 +50,23 @@ public class InputEditText extends CustomEditText implements SearchEngineDialog$
     }
 
     private Rect computeRightBounds(Rect rect) {
-        int right = getRight();
+        int right = getWidth();
         int offset = 0;
         if (clearDrawable != null) {
             // The clear hit area starts at the right padding plus two thirds of the icon width, so
             // a 30px icon extends it 20px into the text.
             offset = clearDrawable.getIntrinsicWidth() * 2 / 3;
         }
-        // Uses getRight/getTop/getBottom, which are in parent coordinates, while touch points are
-        // in view coordinates; this only lines up when the view sits at the parent origin.
-        rect.set(right - getPaddingRight() - offset, getTop(), right, getBottom());
+        // Uses the view's own width and height, so the rectangle is in view coordinates like the
+        // touch points.
+        rect.set(right - getPaddingRight() - offset, 0, right, getHeight());
         return rect;
     }
 
     private Rect computeLeftBounds(Rect rect) {
         // Spans from the left edge to the end of the left padding, which includes the engine icon
         // and its drawable padding.
-        rect.set(getLeft(), getTop(), getTotalPaddingLeft(), getBottom());
+        rect.set(0, 0, getTotalPaddingLeft(), getHeight());
         return rect;
     }
 
@@ -86,6 +86,7 @@ public class InputEditText extends CustomEditText implements SearchEngineDialog$
         engineMode = mode;
         Drawable[] drawables = getCompoundDrawables();
         if (!mode) {
+            scaledLeftDrawable = null;
             if (drawables[0] != null) {
                 // Keeps only the right (clear) icon when leaving engine mode; with no left icon
                 // the drawables are not touched.
