@@ -113,8 +113,7 @@ public class LinkMovementMethod extends ScrollingMovementMethod {
                 return false;
             }
 
-            // Every navigation needs exactly one span at the current selection, and that span is
-            // the one passed on to selectSpan.
+            // Clicking needs exactly one span at the current selection.
             if ( spanBetweenPoints.length != 1 )
             {
                 return false;
@@ -126,11 +125,7 @@ public class LinkMovementMethod extends ScrollingMovementMethod {
 
         case 2:
         {
-            if ( spanBetweenPoints.length != 1 )
-            {
-                return false;
-            }
-
+            ClickableSpan bestLink = null;
             int bestStart = -1;
             int bestEnd = -1;
 
@@ -144,12 +139,13 @@ public class LinkMovementMethod extends ScrollingMovementMethod {
                 {
                     bestEnd = linkEnd;
                     bestStart = buffer.getSpanStart( links[i] );
+                    bestLink = links[i];
                 }
             }
 
             if ( bestStart >= 0 )
             {
-                linkView.selectSpan( spanBetweenPoints[0], bestStart, bestEnd );
+                linkView.selectSpan( bestLink, bestStart, bestEnd );
                 return true;
             }
 
@@ -158,11 +154,7 @@ public class LinkMovementMethod extends ScrollingMovementMethod {
 
         case 3:
         {
-            if ( spanBetweenPoints.length != 1 )
-            {
-                return false;
-            }
-
+            ClickableSpan bestLink = null;
             int bestEnd = 0x7FFFFFFF;
             int bestStart = 0x7FFFFFFF;
 
@@ -176,12 +168,13 @@ public class LinkMovementMethod extends ScrollingMovementMethod {
                 {
                     bestEnd = buffer.getSpanEnd( links[i] );
                     bestStart = linkStart;
+                    bestLink = links[i];
                 }
             }
 
             if ( bestEnd < 0x7FFFFFFF )
             {
-                linkView.selectSpan( spanBetweenPoints[0], bestStart, bestEnd );
+                linkView.selectSpan( bestLink, bestStart, bestEnd );
                 return true;
             }
 
