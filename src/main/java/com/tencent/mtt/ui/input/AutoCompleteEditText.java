@@ -172,10 +172,15 @@ public class AutoCompleteEditText
     }
 
     /**
-     * Throws if no filter has been set, since filter is never assigned in this class.
+     * Uses the item's own string form when no filter has been set, since filter is never assigned
+     * in this class.
      */
     protected CharSequence convertSelectionToString(Object obj)
     {
+        if (filter == null)
+        {
+            return String.valueOf(obj);
+        }
         return filter.convertResultToString(obj);
     }
 
