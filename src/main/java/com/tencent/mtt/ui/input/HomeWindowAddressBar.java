@@ -57,9 +57,9 @@ public class HomeWindowAddressBar extends CustomAnimationLinearLayout
         urlButton.setText(R.string.addresshint);
         TypedValue typedvalue = new TypedValue();
         getContext().getTheme().resolveAttribute(R.attr.hint_text_color, typedvalue, true);
-        // resourceId is passed as a color value here; it is not resolved through resources.
-        urlButton.setTextColor(typedvalue.resourceId);
-        searchButton.setTextColor(typedvalue.resourceId);
+        // The resolved color value is taken from the attribute data.
+        urlButton.setTextColor(typedvalue.data);
+        searchButton.setTextColor(typedvalue.data);
     }
 
     @Override
