@@ -101,6 +101,8 @@ public class SearchInputWindow extends InputWindow {
 					if (!matched) { // 如果完全不匹配
 						newHistorys.add(entry);
 					}
+				} else {
+					newHistorys.add(entry);
 				}
 			}
 			// The adapter's history is set only when at least one entry survives the filter.
