@@ -848,6 +848,8 @@ public class ReadNewsContentPage extends ContainerControl implements WebPageView
 	public int getClickedPicIndex(String imgUrl)
 	{
 		LinkedList<String> lst = mReadManager.getPictureUrls(mSummaryId);
+		if (lst == null)
+			return -1;
 		Iterator<String> iter = lst.iterator();
 		int idx = -1;
 		while (iter.hasNext())
@@ -981,7 +983,7 @@ public class ReadNewsContentPage extends ContainerControl implements WebPageView
 		String cursummaryid = getCurrentSummaryId();
 		
 		String[] shareinfo = AppServices.getInstance().getReadManager().getShareInfo(cursummaryid);
-		if (!StringUtils.isEmpty(shareinfo[0]))
+		if (shareinfo != null && shareinfo.length > 1 && !StringUtils.isEmpty(shareinfo[0]))
 		{
 			String id = mReadManager.getShareId(Long.valueOf(cursummaryid));
 			if (mReadManager.isWeiboId(id))
@@ -1017,7 +1019,10 @@ public class ReadNewsContentPage extends ContainerControl implements WebPageView
 	@Override
 	public String getUrl()
 	{
-		return StringUtils.isEmpty(mSourceUrl) ? getShareInfo()[1] : mSourceUrl;
+		if (!StringUtils.isEmpty(mSourceUrl))
+			return mSourceUrl;
+		String[] info = getShareInfo();
+		return (info != null && info.length > 1) ? info[1] : mSourceUrl;
 	}
 
 	@Override
@@ -1611,6 +1616,7 @@ public class ReadNewsContentPage extends ContainerControl implements WebPageView
 				ContainerControl screenCtrl = container.getParentControl();
 				screenCtrl.draw(canvas, null);
 				l.onScreenShotFinished(bitmap);
+				return;
 			}
 			catch (OutOfMemoryError e)
 			{
@@ -1630,6 +1636,7 @@ public class ReadNewsContentPage extends ContainerControl implements WebPageView
 				ContainerControl screenCtrl = container.getParentControl();
 				screenCtrl.draw(canvas, null);	
 				l.onScreenShotFinished(bitmap);	
+				return;
 			}
 			catch (OutOfMemoryError e)
 			{
@@ -1890,7 +1897,7 @@ public class ReadNewsContentPage extends ContainerControl implements WebPageView
         
         if (mWebView != null)
         {
-            mWebView.snapshotPostPageAsynchronously(screenShotListener, Bitmap.Config.RGB_565, sharedMode, contentWidth, contentWidth);
+            mWebView.snapshotPostPageAsynchronously(screenShotListener, Bitmap.Config.RGB_565, sharedMode, contentWidth, contentHeight);
         }
     }
 
