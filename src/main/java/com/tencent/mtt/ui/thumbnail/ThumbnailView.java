@@ -34,7 +34,7 @@ public class ThumbnailView extends TextControl implements IconLoadCallback,
 
     private Drawable bottomDrawable;
 
-    private RectF bounds;
+    private RectF bounds = new RectF();
 
     private ItemClickListener clickListener2;
 
@@ -55,16 +55,15 @@ public class ThumbnailView extends TextControl implements IconLoadCallback,
         // drawable.
         if (loaded) {
             bottomDrawable.setBounds(sideInset,
-                    height, width - sideInset, height
-                            - bottomInset);
-            bounds.set(sideInset, height,
-                    width - sideInset, height
-                            - bottomInset);
+                    height - bottomInset, width - sideInset,
+                    height);
+            bounds.set(sideInset, height - bottomInset,
+                    width - sideInset, height);
             bottomDrawable.draw(canvas);
         }
-        // The image is drawn only while pressed, sized from getCurrentIndex() and
+        // The image, if set, is drawn only while pressed, sized from getCurrentIndex() and
         // getHeaderHeight().
-        if (isPressed()) {
+        if (isPressed() && image != null) {
             image.setBounds(sideInset, 0,
                     getCurrentIndex() - sideInset,
                     getHeaderHeight());
