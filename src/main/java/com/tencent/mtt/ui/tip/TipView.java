@@ -17,7 +17,7 @@ public class TipView extends MttCtrlNormalView {
     private LayoutListener layoutListener;
     private float widthRatio;
     private ControlGroup innerView;
-    private Rect padding;
+    private Rect padding = new Rect();
     private int maxWidth;
     private int contentHeight;
     private int screenWidth3;
@@ -37,8 +37,7 @@ public class TipView extends MttCtrlNormalView {
 
     @Override
     public void setBackdropDrawable(Drawable drawable) {
-        // getPadding writes into padding, so it must be non-null here; the null check below comes
-        // too late to help.
+        // getPadding writes into padding, which is created with the view.
         drawable.getPadding(this.padding);
         if(this.padding != null) {
             int horizontalInset = ResourceUtils.getDimension(2131362072);
