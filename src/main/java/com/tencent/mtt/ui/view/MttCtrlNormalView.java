@@ -346,7 +346,7 @@ public class MttCtrlNormalView extends View implements ControlHost
 			// A new control picks up the current inset alpha, so controls added after
 			// setControlInset look the same as earlier ones. A value of 0 is treated as "not set".
 			if (controlInset != 0) {
-				ctrl.setDimAlpha(controlInset);
+				ctrl.setAlphaValue(controlInset);
 			}
 		}
 	}
