@@ -469,6 +469,7 @@ public class Home extends MttBrowserWindow implements HomeEventListener,
 			AppEngine.getInstance().setFullScreen(true);
 		}
 		menu.setOnDismissListener(new BrowserMenuDismissListener(this));
+		menu.show();
 	}
 
 	@Override

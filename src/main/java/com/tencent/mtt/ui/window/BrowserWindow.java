@@ -268,7 +268,7 @@ public class BrowserWindow extends MttBrowserWindow implements DialogInterface.O
 	}
 
 	/**
-	 * A new LightToolBar is created only once. It is re-added to mainLayout on each call.
+	 * A new LightToolBar is created only once. It is added to mainLayout unless already attached.
 	 */
 	private void showLightToolBar() {
 		if (lightToolBar == null)
@@ -279,7 +279,9 @@ public class BrowserWindow extends MttBrowserWindow implements DialogInterface.O
 
 		lightToolBar.attachWindow(this);
 
-		mainLayout.addView(lightToolBar, lp);
+		if (lightToolBar.getParent() == null) {
+			mainLayout.addView(lightToolBar, lp);
+		}
 	}
 
 	private void removeLightToolBar() {
@@ -805,6 +807,9 @@ public class BrowserWindow extends MttBrowserWindow implements DialogInterface.O
 	private String loadUrlInternal(String url) {
 		String fixedUrl = UrlResources.completeUrl(url);
 		if (webViewActive) {
+			if (nativeView != null) {
+				destroyNativeView();
+			}
 			currentView = createNativeView();
 			if (webViewActive) {
 				webView.resetProgress();
@@ -959,7 +964,9 @@ public class BrowserWindow extends MttBrowserWindow implements DialogInterface.O
 
 	public void setWindowMode(byte mode) {
 		if (mode == MODE_TOOLBAR) {
-			addToolBar(toolBar);
+			if (toolBar != null && toolBar.getParent() == null) {
+				addToolBar(toolBar);
+			}
 			removeLightToolBar();
 			longClickable = true;
 		} else if (mode == MODE_LIGHTTOOLBAR) {
@@ -1702,6 +1709,7 @@ public class BrowserWindow extends MttBrowserWindow implements DialogInterface.O
 			}
 			AppEngine.getInstance().showStatusBar(true);
 			browserMenu.setOnDismissListener(new MenuDismissListener(this));
+			browserMenu.show();
 		}
 	}
 
@@ -1713,8 +1721,8 @@ public class BrowserWindow extends MttBrowserWindow implements DialogInterface.O
 
 	/**
 	 * Internal web entries are not checked, and neither are local, data or home urls. A task
-	 * already running for the same host is kept. A task whose host cannot be compared is cancelled
-	 * before a new task starts.
+	 * already running for the same host is kept. Any other running task is cancelled before a new
+	 * task starts.
 	 */
 	public void requestSecurityCheck(ContentView content) {
 		String url = getCurrentUrl();
@@ -1747,6 +1755,7 @@ public class BrowserWindow extends MttBrowserWindow implements DialogInterface.O
 					if (hostName.equalsIgnoreCase(taskHostName)) {
 						return;// 同一个hostName，不重复发送
 					}
+					releaseSecurityTask();
 				} else {
 					releaseSecurityTask();
 				}
