@@ -84,10 +84,10 @@ public class WindowContainer extends FrameLayout {
             windowOrder.remove(order.intValue());
         }
 
-        if (index == currentId) {
+        if (index == currentId && order != null) {
             // When the current window is removed, its left neighbour becomes current, or the new
-            // first window if it was leftmost. An id that was never in windowOrder leaves order
-            // null here, and unboxing it throws.
+            // first window if it was leftmost. An id that is not in windowOrder leaves order
+            // null, and no switch takes place.
             int windIndex = (order.intValue() > 0) ? (order - 1) : 0;
             if (windIndex < windowOrder.size()) {
                 if (windIndex >= 0) {
