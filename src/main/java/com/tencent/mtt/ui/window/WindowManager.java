@@ -450,12 +450,13 @@ public class WindowManager {
 		
 			final MttWindow sw = switchedWindow;
 			// Posted so the animation runs after the switch has been laid out; a null switched
-			// window would fail here.
+			// window is skipped.
 			Handler handler = new Handler();
 			handler.post(new Runnable() {	
 				public void run() {
 					// 触发切换到新窗口的效果
-					sw.applyAnimated(isAnimated(), false);	
+					if (sw != null)
+						sw.applyAnimated(isAnimated(), false);	
 				}
 			});
 		}
@@ -862,10 +863,13 @@ public class WindowManager {
 				for(int i = 0; i < tmpArray.size(); i++){    	
 					final MttFunctionWindow tmpFunctouionWindow =  ((MttFunctionWindow) functionWindows.get(tmpArray.get(i))) ;
 					functionWindows.remove(tmpArray.get(i));
-					switchWindow(((Integer)tmpArray.get(i)).intValue(), tmpFunctouionWindow.getEventListener(), tmpFunctouionWindow.getExtras());
+					tmpFunctouionWindow.onDetach();
+					tmpFunctouionWindow.dismiss();
+					final MttWindow newFunctionWindow = switchWindow(((Integer)tmpArray.get(i)).intValue(), tmpFunctouionWindow.getEventListener(), tmpFunctouionWindow.getExtras());
 					h.post(new Runnable() {	
 						public void run() {    	
-							tmpFunctouionWindow.onAttach();
+							if (newFunctionWindow != null)
+								newFunctionWindow.onAttach();
 						}
 					});
 				}
