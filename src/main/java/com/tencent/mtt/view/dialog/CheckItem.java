@@ -67,8 +67,8 @@ public class CheckItem extends ClickableControl implements ClickListener {
 			canvas.restore();
 		}
 		// The divider comes only from scheduleLongPress. Drawing with showDivider still true and
-		// no divider set throws NullPointerException.
-		if (showDivider) {
+		// no divider set draws no divider.
+		if (showDivider && divider != null) {
 			divider.setBounds(0, height - 2, width, height);
 			dividerRect.set(0f, height - 2, width, height);
 			divider.draw(canvas);
