@@ -82,6 +82,7 @@ public class MttLongTextEditBoxArea extends LinearLayout {
 		}
 
 		background = bitmap2;
+		gradientDrawable = null;
 		if (background != null && !background.isRecycled()) {
 			// a usable background bitmap replaces the gradient colors
 			topColor = -100;
@@ -104,8 +105,8 @@ public class MttLongTextEditBoxArea extends LinearLayout {
 			}
 
 			if (bottomColor != -100 && height > 1) {
-				// Build a one pixel wide vertical gradient once and tile it
-				if (gradientDrawable == null) {
+				// Build a one pixel wide vertical gradient for the current colors and height, then tile it
+				if (gradientDrawable == null || gradientDrawable.getBitmap().getHeight() != height) {
 					int[] gradientColors = new int[height];
 					CanvasUtils.interpolateColors(CanvasUtils.premultiplyColor(topColor),
 							CanvasUtils.premultiplyColor(bottomColor), gradientColors.length, gradientColors);
