@@ -350,8 +350,9 @@ public class ActionSheetDialog extends BaseDialog {
 
     /**
      * Recomputes the content height from scratch: one header row plus one big item, plus the
-     * measured height of each row whose first child is a TextPanel. It runs on every
-     * updateChildren pass, so it must not accumulate.
+     * measured height of each row whose first child is a TextPanel and of each TextPanel placed
+     * directly in the content layout; the link section's height likewise takes its message panel's
+     * measured height. It runs on every updateChildren pass, so it must not accumulate.
      */
     public void hideOverlay() {
     	this.contentHeight = this.bigItemHeight + this.rowHeight;
@@ -359,7 +360,13 @@ public class ActionSheetDialog extends BaseDialog {
     	Iterator iter = vector.iterator();
     	for (;iter.hasNext();) {
     		UiComponent uicomp = (UiComponent)iter.next();
-    		if (uicomp instanceof LinearFlowLayout) {
+    		if (uicomp instanceof TextPanel) {
+    			TextPanel panel = (TextPanel)uicomp;
+    			int h = panel.measureHeight(AppEngine.getInstance().getScreenWidth() -
+    					(this.padding + this.margin) * 2);
+    			panel.setSize(2147483646, h);
+    			this.contentHeight += h;
+    		} else if (uicomp instanceof LinearFlowLayout) {
     			LinearFlowLayout layout = (LinearFlowLayout)uicomp;
     			if (layout.getChildAt(0) instanceof TextPanel) {
 	    			TextPanel panel1 = (TextPanel)layout.getChildAt(0);
@@ -382,6 +389,13 @@ public class ActionSheetDialog extends BaseDialog {
     		}
     	}
     	this.contentLayout.setSize(2147483646, this.contentHeight);
+    	if (this.urlMessageView != null) {
+    		int h = this.urlMessageView.measureHeight(AppEngine.getInstance().getScreenWidth() -
+    				(this.padding + this.margin) * 2);
+    		this.urlMessageView.setSize(2147483646, h);
+    		this.urlContentHeight = this.bigItemHeight + this.rowHeight + h;
+    		this.urlLayout.setSize(2147483646, this.urlContentHeight);
+    	}
     	// Scrolling starts and a full redraw follows, so the new heights are shown at once.
     	this.contentView3.onScrollStart();
     	this.contentView3.invalidateFull();
