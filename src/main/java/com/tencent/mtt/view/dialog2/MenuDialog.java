@@ -184,16 +184,18 @@ public class MenuDialog extends ManagedDialog implements
 			}
 
 		}
-		AppEngine.getInstance().getPageManager().getPageView().drawBackgroundAndContent(new Canvas(bitmap), bitmap.getWidth(), bitmap.getHeight());
+		if (bitmap != null) {
+			AppEngine.getInstance().getPageManager().getPageView().drawBackgroundAndContent(new Canvas(bitmap), bitmap.getWidth(), bitmap.getHeight());
 
 	
 
-		imageView.setImageBitmap(bitmap);
+			imageView.setImageBitmap(bitmap);
 
-		try {
-			dialog.show();
-		} catch (Exception e) {
-			e.printStackTrace();
+			try {
+				dialog.show();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 
 		Message msg = new Message();
