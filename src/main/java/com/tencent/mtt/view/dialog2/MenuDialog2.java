@@ -336,8 +336,8 @@ public class MenuDialog2 extends ManagedDialog implements ClickListener {
 					countByGroup.put(819087957, 0);
 					groupNames.put(819087957, ((Bookmark)bookmarks.get(i)).getParentUuid());
 				} else {
-					// Counts are keyed by group name here but stored and read by id, so a folder
-					// only gets an entry when the map already holds its group name as a key.
+					// Counts are keyed by group name here but stored and read by id; a folder
+					// whose group name is not yet a key starts at level 0.
 					if(countByGroup.containsKey(((Bookmark)bookmarks.get(i)).getParentUuid())){
 						int value = (Integer)countByGroup.get(((Bookmark)bookmarks.get(i)).getParentUuid());
 						value += 1;
@@ -345,6 +345,9 @@ public class MenuDialog2 extends ManagedDialog implements ClickListener {
 						// deepest level seen.
 						columnCount = Math.max(value, columnCount);
 						countByGroup.put(((Bookmark)bookmarks.get(i)).getUuid(), value);
+						groupNames.put(((Bookmark)bookmarks.get(i)).getUuid(), ((Bookmark)bookmarks.get(i)).getParentUuid());
+					} else {
+						countByGroup.put(((Bookmark)bookmarks.get(i)).getUuid(), 0);
 						groupNames.put(((Bookmark)bookmarks.get(i)).getUuid(), ((Bookmark)bookmarks.get(i)).getParentUuid());
 					}
 				}
