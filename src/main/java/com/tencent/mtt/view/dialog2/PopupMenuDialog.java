@@ -348,9 +348,10 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 			return;
 		}
 
-		int index = ((Integer) itemIndexMap.get(itemId)).intValue();
+		int index = ((Integer) itemIndexMap.get(itemId)).intValue() + (headerAdded ? 1 : 0);
 		// The cast assumes the item at that position is a TextControl. A header inserted at index
-		// 0 by addHeaderItem moves later items along, so the stored positions end up one short.
+		// 0 by addHeaderItem moves later items along, so the stored positions end up one short
+		// and one is added here.
 		TextControl item = (TextControl) container.getItems().get(index);
 		item.setChecked(checked);
 	}
@@ -704,7 +705,7 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 			return;
 		}
 
-		int idx = ((Integer) itemIndexMap.get(index)).intValue();
+		int idx = ((Integer) itemIndexMap.get(index)).intValue() + (headerAdded ? 1 : 0);
 		TextControl t = (TextControl) container.getItems().get(idx);
 		t.setVisible(false);
 	}
