@@ -504,7 +504,7 @@ public class MainActivity extends Activity {
 						pendingDefaultBrowserSetup = false;
 						showDefaultBrowserChooser();
 					}
-				} else {
+				} else if (pkg.equalsIgnoreCase(getPackageName()) == false) {
 					ToastUtils.show(R.string.qbr5_default_browser_not_set, Toast.LENGTH_SHORT);
 					showDefaultBrowserPrompt();
 				}
