@@ -260,8 +260,8 @@ public class BookmarkProvider extends ContentProvider {
 				if (TextUtils.isEmpty((CharSequence) localObject)) {
 					localObject = paramContentValues.getAsString("title");
 				}
-				long l = paramContentValues.getAsLong("parent_uuid")
-						.longValue();
+				Long parentUuid = paramContentValues.getAsLong("parent_uuid");
+				long l = parentUuid != null ? parentUuid.longValue() : 0L;
 				localContentValues
 						.put("uuid",
 								Integer.valueOf(allocateUuid(getContext(),
