@@ -506,7 +506,9 @@ public class QubeWebChromeClient extends ProxyWebChromeClient {
 
 	@Override
 	public void onAllMetaDataFinished(IX5WebView arg0, HashMap arg1) {
-		webView.getWindowCallback().onAllMetaDataFinished(webView, arg0, arg1);
+		if (webView.getWindowCallback() != null) {
+			webView.getWindowCallback().onAllMetaDataFinished(webView, arg0, arg1);
+		}
 	}
 
 	@Override
@@ -728,7 +730,7 @@ public class QubeWebChromeClient extends ProxyWebChromeClient {
 					if (acceptType.equals("image/*")) {
 						// Only the camera path stores the callback and registers a result action.
 						// The other intents keep no callback here.
-						if (capture.equals("camera")) {
+						if ("camera".equals(capture)) {
 							{
 								this.filePathCallback = uriValue;
 								EngineManager.getInstance().setForwardActions(false);
@@ -738,9 +740,9 @@ public class QubeWebChromeClient extends ProxyWebChromeClient {
 						} else {
 							launchIntent(act, createImagePickIntent());
 						}
-					} else if (acceptType.equals("video/*") && capture.equals("camcorder")) {
+					} else if (acceptType.equals("video/*") && "camcorder".equals(capture)) {
 						launchIntent(act, createVideoCaptureIntent());
-					} else if (acceptType.equals("audio/*") && capture.equals("microphone")) {
+					} else if (acceptType.equals("audio/*") && "microphone".equals(capture)) {
 						launchIntent(act, createSoundRecordIntent());
 					} else {
 						launchIntent(act, createGetContentIntent());
