@@ -158,7 +158,9 @@ public class QubeWebViewClient
             if (TextUtils2.isBlank(title)) {
                 title = url;
             }
-            tab.getWindowCallback().setPageTitle(tab.pageHost, title);
+            if (tab.getWindowCallback() != null) {
+                tab.getWindowCallback().setPageTitle(tab.pageHost, title);
+            }
             tab.setCurrentUrl(title);
         }
         // onPageStarted sets loadMode to 0. Setting it to 1 below makes this block run once per
