@@ -23,8 +23,12 @@ public class QubePopupWindow extends PopupWindow implements
         // Also clears the items and views, so the popup must be filled again before the next show.
         super.dismiss();
         // 清除内容子元素和数据记录
-        items.clear();
-        contentLayout.removeAllViews();
+        if (items != null) {
+            items.clear();
+        }
+        if (contentLayout != null) {
+            contentLayout.removeAllViews();
+        }
     }
 
     @Override
