@@ -32,8 +32,8 @@ public class QubeWebViewContainer extends FrameLayout implements ContainerHost {
 	private QubeWebView qubeWebView = null;
 
 	/**
-	 * Builds the frame and the selection menu in code. The two-argument constructor does neither,
-	 * so an instance made that way has no frame or menu until inflation finishes.
+	 * Builds the frame and the selection menu in code. The two-argument constructor builds only the
+	 * frame, so an instance made that way has no menu until inflation finishes.
 	 */
 	public QubeWebViewContainer(Context context) {
 		super(context);
@@ -47,6 +47,9 @@ public class QubeWebViewContainer extends FrameLayout implements ContainerHost {
 
 	public QubeWebViewContainer(Context context, AttributeSet attrs) {
 		super(context, attrs);		
+		this.context = context;
+		frame = new QubeWebViewFrame(AppEngine.getInstance().getContext());
+		addView(frame, new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT));
 	}
 
 	int touchStartY = 0;
@@ -239,6 +242,10 @@ public class QubeWebViewContainer extends FrameLayout implements ContainerHost {
 			page.webView.setSelectListener(selectListener);
 		}
 
+		if (selectionMenu == null) {
+			selectionMenu = new SelectionMenu(getContext());
+			selectionMenu.setHost(this);
+		}
 		selectionMenu.setPage(page);
 
 		onLayoutChanged();
@@ -390,6 +397,7 @@ public class QubeWebViewContainer extends FrameLayout implements ContainerHost {
 		}
 
 		if (selectionMenu != null) { //释放菜单内存
+			selectionMenu.release();
 			selectionMenu = null;
 		}
 
