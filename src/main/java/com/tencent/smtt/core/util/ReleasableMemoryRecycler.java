@@ -5,6 +5,7 @@ import com.tencent.smtt.core.inf.Releasable;
 import java.lang.ref.PhantomReference;
 import java.lang.ref.Reference;
 import java.lang.ref.ReferenceQueue;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.Timer;
@@ -25,7 +26,8 @@ public class ReleasableMemoryRecycler {
      * Keeps each phantom reference strongly reachable; without this set the reference could be
      * collected and never enqueued.
      */
-    private Set<PhantomReference<?>> phantomSet = new HashSet<PhantomReference<?>>();
+    private Set<PhantomReference<?>> phantomSet =
+            Collections.synchronizedSet(new HashSet<PhantomReference<?>>());
 
     private Timer timer = new Timer();
 
@@ -51,8 +53,7 @@ public class ReleasableMemoryRecycler {
     }
 
     /**
-     * Called from any thread while the timer thread may be sweeping, yet the HashSet is not
-     * synchronized here.
+     * Called from any thread while the timer thread may be sweeping; the set is synchronized.
      */
     public void register(Object object, Releasable releasable) {
         phantomSet.add(new PhantomReferenceForRecycler(object, releasable, releasableQueue));
