@@ -1,6 +1,7 @@
 package com.tencent.smtt.export.adapter;
 
 import android.webkit.WebBackForwardList;
+import android.webkit.WebHistoryItem;
 
 import com.tencent.smtt.export.interfaces.IX5WebBackForwardList;
 import com.tencent.smtt.export.interfaces.IX5WebHistoryItem;
@@ -19,9 +20,9 @@ public class AndroidWebBackForwardList implements IX5WebBackForwardList {
 
     @Override
     public IX5WebHistoryItem getCurrentItem() {
-        // A null current item (empty list) is still wrapped, so the wrapper exists but its getters
-        // would fail.
-        return new AndroidWebHistoryItem(mWebBackForwardListImpl.getCurrentItem());
+        // A null current item (empty list) yields null rather than a wrapper.
+        WebHistoryItem item = mWebBackForwardListImpl.getCurrentItem();
+        return item == null ? null : new AndroidWebHistoryItem(item);
     }
 
     @Override
@@ -31,7 +32,8 @@ public class AndroidWebBackForwardList implements IX5WebBackForwardList {
 
     @Override
     public IX5WebHistoryItem getItemAtIndex(int index) {
-        return new AndroidWebHistoryItem(mWebBackForwardListImpl.getItemAtIndex(index));
+        WebHistoryItem item = mWebBackForwardListImpl.getItemAtIndex(index);
+        return item == null ? null : new AndroidWebHistoryItem(item);
     }
 
     @Override
