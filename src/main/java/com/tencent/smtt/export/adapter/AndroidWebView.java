@@ -85,13 +85,13 @@ public class AndroidWebView extends AndroidAdapter implements IX5WebView
 				// The chrome client receives this adapter rather than the platform view, so it
 				// only ever sees the IX5WebView type.
 				IX5WebView webView = AndroidWebView.this;
-				IX5WebChromeClient chromeClient = webView.getWebChromeClient();
+				IX5WebChromeClient chromeClient = (mChromeClient == null) ? null:mChromeClient.getWebChromeClient();
 				WebView.HitTestResult hitResult = mWebViewImpl.getHitTestResult();
 				// convertHitResult yields null when the platform gives no hit test result, and
 				// that null is passed on as is.
 				IX5WebView.HitTestResult x5HitResult = convertHitResult(hitResult);
 				// The platform treats true as the long click being consumed.
-				return chromeClient.onLongClick(webView, x5HitResult);
+				return chromeClient != null && chromeClient.onLongClick(webView, x5HitResult);
 			}
 			
 		});
