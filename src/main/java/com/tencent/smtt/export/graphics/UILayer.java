@@ -98,14 +98,13 @@ public abstract class UILayer {
     public abstract void mapAbsoluteToLocal(Point pt);
     
     /**
-     * Only left and top move; right and bottom stay. Example: (0,0,100,50) with offset (10,20)
-     * becomes (10,20,100,50).
+     * The whole rectangle moves and keeps its size. Example: (0,0,100,50) with offset (10,20)
+     * becomes (10,20,110,70).
      */
     public final void mapLocalToAbsolute(Rect rc) {
         Point pt = new Point(rc.left, rc.top);
         mapLocalToAbsolute(pt);
-        rc.left = pt.x;
-        rc.top = pt.y;
+        rc.offsetTo(pt.x, pt.y);
     }
     
     /**
@@ -114,8 +113,7 @@ public abstract class UILayer {
     public final void mapAbsoluteToLocal(Rect rc) {
         Point pt = new Point(rc.left, rc.top);
         mapAbsoluteToLocal(pt);
-        rc.left = pt.x;
-        rc.top = pt.y;
+        rc.offsetTo(pt.x, pt.y);
     }
     
     /** 
