@@ -155,9 +155,10 @@ public abstract class UILayer {
      */
     public final void mapLocalToAbsolute(Rect inout) {
         Point lt = new Point(inout.left, inout.top);
+        Point rb = new Point(inout.right, inout.bottom);
         mapLocalToAbsolute(lt);
-        inout.left = lt.x;
-        inout.top = lt.y;
+        mapLocalToAbsolute(rb);
+        inout.set(lt.x, lt.y, rb.x, rb.y);
     }
 
     /**
@@ -168,9 +169,10 @@ public abstract class UILayer {
      */
     public final void mapAbsoluteToLocal(Rect inout) {
         Point lt = new Point(inout.left, inout.top);
+        Point rb = new Point(inout.right, inout.bottom);
         mapAbsoluteToLocal(lt);
-        inout.left = lt.x;
-        inout.top = lt.y;
+        mapAbsoluteToLocal(rb);
+        inout.set(lt.x, lt.y, rb.x, rb.y);
     }
 
     /**
