@@ -373,6 +373,6 @@ public class SDKContact {
     }
 
     private void deleteItemToContact(ArrayList<ContentProviderOperation> ops, String contactId) {
-        ops.add(ContentProviderOperation.newDelete(Data.CONTENT_URI).withSelection(Data.RAW_CONTACT_ID + "=?", new String[]{String.valueOf(contactId)}).build());
+        ops.add(ContentProviderOperation.newDelete(Data.CONTENT_URI).withSelection(Data.CONTACT_ID + "=?", new String[]{String.valueOf(contactId)}).build());
     }
 }
