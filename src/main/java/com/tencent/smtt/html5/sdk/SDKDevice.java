@@ -33,9 +33,18 @@ public class SDKDevice {
                 netType = "none";
             } else {
                 if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
-                    if (info.getSubtype() == TelephonyManager.NETWORK_TYPE_UMTS) {
+                    int subtype = info.getSubtype();
+                    if (subtype == TelephonyManager.NETWORK_TYPE_UMTS
+                            || subtype == TelephonyManager.NETWORK_TYPE_EVDO_0
+                            || subtype == TelephonyManager.NETWORK_TYPE_EVDO_A
+                            || subtype == TelephonyManager.NETWORK_TYPE_EVDO_B
+                            || subtype == TelephonyManager.NETWORK_TYPE_HSDPA
+                            || subtype == TelephonyManager.NETWORK_TYPE_HSUPA
+                            || subtype == TelephonyManager.NETWORK_TYPE_HSPA
+                            || subtype == TelephonyManager.NETWORK_TYPE_HSPAP
+                            || subtype == TelephonyManager.NETWORK_TYPE_EHRPD) {
                         netType = "3g";
-                    } else if (info.getSubtype() == TelephonyManager.NETWORK_TYPE_CDMA) {
+                    } else if (subtype == TelephonyManager.NETWORK_TYPE_LTE) {
                         netType = "4g";
                     } else {
                         netType = "2g";
@@ -98,10 +107,10 @@ public class SDKDevice {
             jsn.put("name", name);
             jsn.put("release", release);
             jsn.put("t5kit", t5kit);
-            jsn.put("display ", display);
+            jsn.put("display", display);
             jsn.put("totalMemory", totalMemory + "MB");
-            jsn.put("availMemory ", availMemory + "MB");
-            jsn.put("deviceId ", imei);
+            jsn.put("availMemory", availMemory + "MB");
+            jsn.put("deviceId", imei);
 
             jse.notifyJSCallbackSuccess(method, jsn, false);
         } catch (Exception e) {
