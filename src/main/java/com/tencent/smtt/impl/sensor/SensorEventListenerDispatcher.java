@@ -74,9 +74,9 @@ public class SensorEventListenerDispatcher implements SensorEventListener {
             synchronized (this) {
                 mOnSensorChanging = true;
                 if (mListeners != null) {
-                    // Listeners run while the lock is held, so one that calls append or remove on
-                    // the same thread would change the list mid-iteration.
-                    for (SensorEventListener listener : mListeners) {
+                    // Listeners run while the lock is held, so iterate over a copy in case one calls
+                    // append or remove on the same thread.
+                    for (SensorEventListener listener : new LinkedList<SensorEventListener>(mListeners)) {
                         listener.onSensorChanged(event);
                     }
                 }
@@ -93,7 +93,8 @@ public class SensorEventListenerDispatcher implements SensorEventListener {
                 synchronized (this) {
                     mOnAccuracyChanging = true;
                     if (mListeners != null) {
-                        for (SensorEventListener listener : mListeners) {
+                        // Iterates over a copy too, so a listener may append or remove itself.
+                        for (SensorEventListener listener : new LinkedList<SensorEventListener>(mListeners)) {
                             listener.onAccuracyChanged(sensor, accuracy);
                         }
                     }
