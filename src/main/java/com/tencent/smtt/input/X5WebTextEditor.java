@@ -344,7 +344,7 @@ public class X5WebTextEditor {
 		// Same default as mInputType.
 		int inputType = 0x00080001;
 		// The extra 0x10000000 bit is ORed into every variant. IME_ACTION_DONE is the base action,
-		// and each case ORs another action on top instead of replacing it.
+		// which a case replaces when it needs another action; flags are ORed on top.
 		int quickboardType = 0x10000000 | EditorInfo.IME_ACTION_DONE;
 		boolean inPassword = false;
 		switch(type)
@@ -365,14 +365,14 @@ public class X5WebTextEditor {
 			   // Ordered into the default rather than replacing it, so the result mixes text and
 			   // number class bits.
 			   inputType |= EditorInfo.TYPE_CLASS_NUMBER;
-			   quickboardType |= EditorInfo.IME_ACTION_NEXT;
+			   quickboardType = (quickboardType & ~EditorInfo.IME_MASK_ACTION) | EditorInfo.IME_ACTION_NEXT;
 			   break;
 		   case SEARCH:
-			   quickboardType |= EditorInfo.IME_ACTION_SEARCH;
+			   quickboardType = (quickboardType & ~EditorInfo.IME_MASK_ACTION) | EditorInfo.IME_ACTION_SEARCH;
 			   break;
 		   case TELEPHONE:	
 			   inputType |= EditorInfo.TYPE_CLASS_PHONE;
-			   quickboardType |= EditorInfo.IME_ACTION_NEXT;
+			   quickboardType = (quickboardType & ~EditorInfo.IME_MASK_ACTION) | EditorInfo.IME_ACTION_NEXT;
 			   
 			   break;
 		   default:
