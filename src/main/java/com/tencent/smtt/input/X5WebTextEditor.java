@@ -362,9 +362,8 @@ public class X5WebTextEditor {
 			   inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_AUTO_CORRECT | InputType.TYPE_TEXT_FLAG_MULTI_LINE;
 			   break;
 		   case NUMBER:
-			   // Ordered into the default rather than replacing it, so the result mixes text and
-			   // number class bits.
-			   inputType |= EditorInfo.TYPE_CLASS_NUMBER;
+			   // The number class replaces the default input type.
+			   inputType = EditorInfo.TYPE_CLASS_NUMBER;
 			   quickboardType = (quickboardType & ~EditorInfo.IME_MASK_ACTION) | EditorInfo.IME_ACTION_NEXT;
 			   break;
 		   case SEARCH:

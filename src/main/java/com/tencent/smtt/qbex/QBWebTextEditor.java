@@ -56,8 +56,8 @@ public class QBWebTextEditor
   }
 
   /**
-   * While composing, the caret collapses to just after the inserted text. Otherwise both ends
-   * shift by the text length, e.g. selection 2..5 with "ab" becomes 4..7. Null text sends nothing,
+   * While composing, the caret collapses to just after the inserted text. Otherwise the selection
+   * is replaced and the caret also collapses after it, e.g. selection 2..5 with "ab" becomes 4..4. Null text sends nothing,
    * but the composing flag is still cleared.
    */
   public void onCommitText(CharSequence text, int newCursorPosition, boolean endFlag)
@@ -74,7 +74,7 @@ public class QBWebTextEditor
     else
     {
       newStart = mSelStart + length;
-      newEnd = mSelEnd + length;
+      newEnd = newStart;
     }
     if (text != null)
     {
@@ -217,7 +217,7 @@ public class QBWebTextEditor
       case 1:
         inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE
             | InputType.TYPE_TEXT_FLAG_AUTO_CORRECT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES;
-        imeOptions |= EditorInfo.IME_ACTION_NONE;
+        imeOptions = EditorInfo.IME_ACTION_NONE;
         break;
       case 2:
         // The password variation replaces the whole input type in setInPassword, discarding the
@@ -226,19 +226,19 @@ public class QBWebTextEditor
         imeOptions |= EditorInfo.IME_ACTION_DONE;
         break;
       case 3:
-        imeOptions |= EditorInfo.IME_ACTION_SEARCH;
+        imeOptions = EditorInfo.IME_ACTION_SEARCH;
         break;
       case 4:
         imeOptions |= EditorInfo.IME_ACTION_DONE;
         break;
       case 5:
-        // Number and phone are OR-ed onto the text class rather than replacing it.
-        inputType |= InputType.TYPE_CLASS_NUMBER;
-        imeOptions |= EditorInfo.IME_ACTION_NEXT;
+        // Number replaces the text class; phone is OR-ed onto it, which yields the phone class.
+        inputType = InputType.TYPE_CLASS_NUMBER;
+        imeOptions = EditorInfo.IME_ACTION_NEXT;
         break;
       case 6:
         inputType |= InputType.TYPE_CLASS_PHONE;
-        imeOptions |= EditorInfo.IME_ACTION_NEXT;
+        imeOptions = EditorInfo.IME_ACTION_NEXT;
         break;
       case 7:
         imeOptions |= EditorInfo.IME_ACTION_DONE;
