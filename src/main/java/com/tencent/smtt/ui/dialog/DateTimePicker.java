@@ -65,14 +65,21 @@ public class DateTimePicker
               strDateTime = String.format("%02d:%02d", new Object[] { tp.getCurrentHour(), tp.getCurrentMinute() });
               break;
             case WEEK:
-              // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. The week number follows the
-              // default locale's week rules, and the year printed is the calendar year, not the
-              // week-based year.
+              // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. The week number and the
+              // year printed follow ISO 8601 week rules.
               Calendar c = Calendar.getInstance();
+              c.setFirstDayOfWeek(Calendar.MONDAY);
+              c.setMinimalDaysInFirstWeek(4);
               c.set(1, dp.getYear());
               c.set(2, dp.getMonth());
               c.set(5, dp.getDayOfMonth());
-              strDateTime = String.format("%04d-W%02d", new Object[] { Integer.valueOf(dp.getYear()), Integer.valueOf(c.get(Calendar.WEEK_OF_YEAR)) });
+              int week = c.get(Calendar.WEEK_OF_YEAR);
+              int weekYear = dp.getYear();
+              if (week == 1 && dp.getMonth() == Calendar.DECEMBER)
+                weekYear++;
+              else if (week >= 52 && dp.getMonth() == Calendar.JANUARY)
+                weekYear--;
+              strDateTime = String.format("%04d-W%02d", new Object[] { Integer.valueOf(weekYear), Integer.valueOf(week) });
               break;
             case DATETIME_UTC :
               c = Calendar.getInstance();
