@@ -255,6 +255,7 @@ public class BrowserFrame extends Handler {
         if (sConfigCallback == null) {
             sConfigCallback = new ConfigCallback(
                     (WindowManager)context.getSystemService(Context.WINDOW_SERVICE));
+            appContext.registerComponentCallbacks(sConfigCallback);
         }
         // Every frame registers, prefetch frames included. destroy() never unregisters; a frame
         // leaves the list only after it is garbage-collected.
@@ -671,6 +672,7 @@ public class BrowserFrame extends Handler {
                     WebHistoryItem item = mCallbackProxy.getBackForwardList()
                             .getCurrentItem();
                     if (item != null) {
+                        try {
                         WebAddress uri = new WebAddress(item.getUrl());
                         String schemePlusHost = String.valueOf(uri.mScheme)
                                 + WebAddress.HostProcess(uri.mHost);
@@ -678,6 +680,9 @@ public class BrowserFrame extends Handler {
                             mDatabase.getUsernamePassword(schemePlusHost);
                         if (up != null && up[0] != null) {
                             setUsernamePassword(up[0], up[1]);
+                        }
+                        } catch (ParseException ex) {
+                            // bad uri, no saved password to fill
                         }
                     }
                 }
@@ -985,7 +990,8 @@ public class BrowserFrame extends Handler {
                     }
                 }
                 
-                if (RequestQueue.getISmttService().isEnableAutoRemoveAds()) {
+                if (RequestQueue.getISmttService() != null
+                        && RequestQueue.getISmttService().isEnableAutoRemoveAds()) {
                     // 设置自动去广告标志
                     qProxyType |= 0x80;
                 }
