@@ -208,6 +208,8 @@ public class ProxyManager
       if (status == 200)
         responseListener.saveCacheData(data, offset, length);
     }
+    this.loadListenerTable.remove(url);
+    this.urlTable.remove(url);
     if (MttLog.isEnableSaveHttpToFile())
       FileUtils.saveUrlData(url, data, offset, length);
   }
