@@ -429,7 +429,8 @@ public class ProxyWupParser {
 	public void reset() {
 		totalLen = parsedLen = position = 0;
 		leavingData = null;
-		state = STATE_UnknowParsing;
+		state = (type == TYPE_MAIN_RESOURCE) ? STATE_HttpProxyURLRsp
+				: (type == TYPE_SUB_RESOURCE ? STATE_HttpProxyResponse : STATE_UnknowParsing);
 		countSucess = countFail = 0;
 		isCompleted = false;
 		isFirstParse = true;
