@@ -95,7 +95,7 @@ public class QCubeClient {
      
         public void smttRequestPermission(String origin, String title, String msg, String checkBoxMsg, SmttPermissionRequestCallback callback) {
         	if(callback != null) {
-        		callback.onPermissionProvided(origin, true, false);
+        		callback.onPermissionProvided(origin, false, false);
         	}
         }
      
