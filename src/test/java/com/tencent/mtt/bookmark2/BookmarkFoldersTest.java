@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.view.KeyEvent;
 
+import com.tencent.mtt.database.BaseDatabase;
 import com.tencent.mtt.dialog.download.BookmarkRowItem;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.bookmark.BookmarkItem;
@@ -16,9 +20,16 @@ import com.tencent.mtt.ui.controls.UiComponent;
 import com.tencent.mtt.view.dialog2.MenuItem;
 import com.tencent.qbx.LaunchSupport;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.lang.reflect.Field;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -30,6 +41,19 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkFoldersTest {
+
+	/**
+	 * The databases are singletons holding the files of the start that opened them; a test starts
+	 * as a fresh process, so they are dropped (LaunchSupport's reset list lacks them).
+	 */
+	@Before
+	public void dropDatabases() throws Exception {
+		for (String name : new String[] { "sInstance", "sLegacyInstance" }) {
+			Field f = BaseDatabase.class.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+	}
 
 	@Test
 	public void folderIsAddedRenamedAndReceivesAMovedBookmark() throws Exception {
@@ -99,6 +123,58 @@ public class BookmarkFoldersTest {
 		assertEquals("Holidays", ((BookmarkItem) list.getChildAt(0)).getBookmark().getTitle());
 		back(favorites);
 		assertNull(AppEngine.getInstance().getPageManager().getDialogById(103));
+	}
+
+	/**
+	 * The older app's folder Holidays holding a folder Beach, copied at the first start: after a
+	 * folder is added the move menu lists Beach before Holidays, and still opens and moves a
+	 * checked bookmark into Beach.
+	 */
+	@Test
+	public void moveMenuListsAnOlderAppsNestedFolder() throws Exception {
+		File old = new File(RuntimeEnvironment.getApplication().getCacheDir(), "old_default_user.db");
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(old, null);
+		db.execSQL("CREATE TABLE mtt_bookmarks (_id INTEGER PRIMARY KEY, title TEXT, url TEXT, folder INTEGER,"
+				+ " deleted INTEGER, order_index INTEGER, parent_uuid INTEGER, uuid INTEGER)");
+		db.execSQL("INSERT INTO mtt_bookmarks VALUES (1, 'Holidays', '', 1, 0, 0, 819087957, 4242)");
+		db.execSQL("INSERT INTO mtt_bookmarks VALUES (2, 'Beach', '', 1, 0, 0, 4242, 4343)");
+		db.close();
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
+				Uri.parse("content://mtt_bookmarks/databases/default_user.db"), () -> {
+					try {
+						return new FileInputStream(old);
+					} catch (FileNotFoundException e) {
+						throw new AssertionError(e);
+					}
+				});
+		PageSupport.startAndVisit("http://127.0.0.1/folders.html", "Folders page");
+		PageSupport.tapMenuItem("downloadItem");
+		BookmarkDialog favorites = PageSupport.openFavorites();
+		UiComponent list = (UiComponent) PageSupport.field(favorites, "bookmarkList");
+		// a folder added at the top of the list (page 125) moves Holidays down a place, below Beach's
+		// place in its folder
+		PageSupport.longPress(favorites, list.getChildAt(0));
+		PageSupport.tap(favorites, (UiComponent) PageSupport.field(favorites.listView, "toggleButton"));
+		FuncPanelDialog add = (FuncPanelDialog) AppEngine.getInstance().getPageManager().getDialogById(125);
+		add.getListView().setText("Trips");
+		PageSupport.tap(add, (TextControl) PageSupport.field(PageSupport.field(add, "titleBar"), "menuButton"));
+
+		// the bookmark checked, the header's move entry (1), Beach's row in the move menu
+		PageSupport.longPress(favorites, list.getChildAt(0));
+		PageSupport.tap(favorites, list.getChildAt(list.getChildCount() - 1));
+		PageSupport.tap(favorites, PageSupport.itemWithAction((UiComponent) PageSupport.field(favorites, "header"), 1));
+		Dialog move = ShadowDialog.getLatestDialog();
+		assertTrue(move.isShowing());
+		for (Object item : ((UiComponent) PageSupport.field(move, "itemList")).getChildren()) {
+			if (item instanceof MenuItem && "Beach".equals(((MenuItem) item).getBookmark().getTitle())) {
+				PageSupport.tap(move, (MenuItem) item);
+			}
+		}
+		assertFalse(move.isShowing());
+
+		// the bookmark left the list for Beach
+		assertEquals(2, list.getChildCount());
+		assertEquals(4343, AppEngine.getInstance().getBookmarkManager().findBookmarkByUrl("http://127.0.0.1/folders.html").getParentUuid());
 	}
 
 	private static void back(BookmarkDialog favorites) {
