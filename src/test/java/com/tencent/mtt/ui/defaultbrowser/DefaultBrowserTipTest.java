@@ -1,19 +1,27 @@
 package com.tencent.mtt.ui.defaultbrowser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
 
+import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.engine.AppEngine;
+import com.tencent.mtt.suggest.AddressInput;
 import com.tencent.mtt.ui.controls.ClickableControl;
+import com.tencent.mtt.ui.controls.UiComponent;
+import com.tencent.mtt.view.dialog2.MainMenuTest;
 import com.tencent.mtt.view.dialog.ActionDialog;
 import com.tencent.qbx.LaunchSupport;
 import com.tencent.qbx.MainActivity;
+import com.tencent.qbx.R;
 
 import java.lang.reflect.Field;
 
@@ -23,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -62,6 +71,47 @@ public class DefaultBrowserTipTest {
 		Intent started = Shadows.shadowOf(AppEngine.getInstance().getActivity()).getNextStartedActivity();
 		assertEquals("com.android.internal.app.ResolverActivity", started.getComponent().getClassName());
 		assertTrue(started.getBooleanExtra("set_default_browser", false));
+	}
+
+	/** Makes that activity the device's default for http links. */
+	static void makeDefault(ComponentName browser) {
+		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+		filter.addCategory(Intent.CATEGORY_BROWSABLE);
+		filter.addDataScheme("http");
+		RuntimeEnvironment.getApplication().getPackageManager().addPreferredActivity(filter,
+				IntentFilter.MATCH_CATEGORY_SCHEME, null, browser);
+	}
+
+	/**
+	 * Another browser is the default: the tip's prompt opens that browser's app settings, where
+	 * the program is made the default; back from there, neither the "not set" toast nor the prompt
+	 * shows again.
+	 */
+	@Test
+	public void backFromSettingsAsTheDefaultNeitherSaysNotSetNorAsksAgain() throws Exception {
+		String other = "org.sample.browser";
+		makeDefault(new ComponentName(other, other + ".Main"));
+		DefaultBrowserTipView tip = openLinkFromAnotherApp();
+		Activity activity = AppEngine.getInstance().getActivity();
+		MainMenuTest.tap(activity.getWindow().getDecorView(), (UiComponent) field(tip, "messageView"));
+		ActionDialog prompt = (ActionDialog) ShadowDialog.getLatestDialog();
+		assertTrue(prompt.isShowing());
+		AddressInput.tap(prompt, prompt.leftMessageView);
+		ShadowActivity.IntentForResult settings = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(MainActivity.DEFAULT_BROWSER_SETTING, settings.requestCode);
+
+		RuntimeEnvironment.getApplication().getPackageManager().clearPackagePreferredActivities(other);
+		makeDefault(new ComponentName(activity.getPackageName(), MainActivity.class.getName()));
+		Shadows.shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+		AddressInput.frames(500);
+
+		String notSet = ResourceUtils.getString(R.string.qbr5_default_browser_not_set);
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			if (shown.isShowing()) {
+				assertFalse("prompt shown again", shown instanceof ActionDialog);
+				assertFalse(LaunchSupport.textsOnScreen(shown.getWindow().getDecorView()).contains(notSet));
+			}
+		}
 	}
 
 	@Test
