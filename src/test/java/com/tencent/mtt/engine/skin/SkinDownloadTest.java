@@ -2,6 +2,7 @@ package com.tencent.mtt.engine.skin;
 
 import static com.tencent.mtt.engine.settings.SettingsSupport.field;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -10,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -71,7 +73,7 @@ public class SkinDownloadTest {
 		return out.toByteArray();
 	}
 
-	static byte[] skinPackage() throws IOException {
+	static byte[] skinPackage(String name) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		ZipOutputStream out = new ZipOutputStream(bytes);
 		String[][] files = { { "title.png" }, { "toolbar_bg.png" } };
@@ -81,8 +83,8 @@ public class SkinDownloadTest {
 			out.write(png(colors[i]));
 			out.closeEntry();
 		}
-		out.putNextEntry(new ZipEntry("ocean.ini"));
-		out.write(("\uFEFF[skin]\nname=\"ocean\"\ntitle_icon=\"title.png\"\nthumb_icon=\"title.png\"\n"
+		out.putNextEntry(new ZipEntry(name + ".ini"));
+		out.write(("\uFEFF[skin]\nname=\"" + name + "\"\ntitle_icon=\"title.png\"\nthumb_icon=\"title.png\"\n"
 				+ "description=\"Blue\"\n[color]\ncommon_title_text_color=#ff0000\n").getBytes("UTF-8"));
 		out.closeEntry();
 		out.close();
@@ -118,11 +120,11 @@ public class SkinDownloadTest {
 		return ((BitmapDrawable) ResourceUtils.getDrawable(R.drawable.toolbar_bg)).getBitmap().getPixel(0, 0);
 	}
 
-	@Test
-	public void downloadedSkinIsChosenUsedAndKeptAfterRestart() throws Exception {
-		final byte[] qbs = skinPackage();
+	/** The package of that name downloaded from a page's link and installed: its skin index. */
+	private int downloadSkin(ActivityController<MainActivity> main, String name) throws Exception {
+		final byte[] qbs = skinPackage(name);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/ocean.qbs", new HttpHandler() {
+		server.createContext("/" + name + ".qbs", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
 				ex.getResponseHeaders().add("Content-Type", "application/octet-stream");
 				ex.sendResponseHeaders(200, qbs.length);
@@ -132,9 +134,8 @@ public class SkinDownloadTest {
 			}
 		});
 		server.start();
-		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/ocean.qbs";
+		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/" + name + ".qbs";
 
-		ActivityController<MainActivity> main = LaunchSupport.startToMain();
 		ShadowStatFs.registerStats(FileUtils.getDataDir(), 1000, 1000, 1000);
 		// a device with its SD card in, where downloads are kept
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -146,13 +147,20 @@ public class SkinDownloadTest {
 		LaunchSupport.runLooper(500);
 		Dialog window = (Dialog) AppEngine.getInstance().getPageManager().getDialogById(107);
 		PageSupport.tap(window, (UiComponent) field(window, "downloadBtn"));
-		int ocean = -1;
+		int index = -1;
 		long end = System.currentTimeMillis() + 20000;
-		while (ocean == -1 && System.currentTimeMillis() < end) {
+		while (index == -1 && System.currentTimeMillis() < end) {
 			LaunchSupport.runLooper(200);
-			ocean = skinIndex("ocean");
+			index = skinIndex(name);
 		}
-		assertNotEquals("downloaded skin not installed", -1, ocean);
+		assertNotEquals("downloaded skin not installed", -1, index);
+		return index;
+	}
+
+	@Test
+	public void downloadedSkinIsChosenUsedAndKeptAfterRestart() throws Exception {
+		ActivityController<MainActivity> main = LaunchSupport.startToMain();
+		int ocean = downloadSkin(main, "ocean");
 
 		SelectableItem item = chooserItem(ocean);
 		assertNotNull("downloaded skin not in the chooser", item);
@@ -166,5 +174,27 @@ public class SkinDownloadTest {
 		assertEquals(ocean, AppEngine.getInstance().getSettingsStore().getSkinIndex());
 		assertEquals(Color.RED, AppEngine.getInstance().getSkinManager().getTextColor(R.drawable.common_title_text_color));
 		assertEquals(OCEAN_BAR, toolbarColor());
+	}
+
+	/**
+	 * Menu, Settings, Skin, then back out of the settings page; a package downloaded after that is
+	 * installed and listed in the chooser opened again.
+	 */
+	@Test
+	public void skinDownloadedAfterTheChooserWasOpenIsInstalledAndListed() throws Exception {
+		ActivityController<MainActivity> main = LaunchSupport.startToMain();
+		SettingsPage settings = SettingsSupport.openSettings();
+		SettingsSupport.tapRow(settings, "Skin");
+		SettingsSupport.settle(settings, 1000);
+		for (int i = 0; i < 2; i++) {
+			settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			SettingsSupport.settle(settings, 1000);
+		}
+		assertFalse("settings page still shown", settings.isShowing());
+
+		int coral = downloadSkin(main, "coral");
+		LaunchSupport.runLooper(500);
+		assertNotNull("downloaded skin not in the chooser", chooserItem(coral));
 	}
 }
