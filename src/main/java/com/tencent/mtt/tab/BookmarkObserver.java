@@ -13,29 +13,29 @@ class BookmarkObserver extends ContentObserver
 {
   final BrowserTab tab;
 
-  BookmarkObserver(BrowserTab paramBrowserTab, Handler paramHandler)
+  BookmarkObserver(BrowserTab tab, Handler handler)
   {
-    super(paramHandler);
-    this.tab = paramBrowserTab;
+    super(handler);
+    this.tab = tab;
   }
 
   @Override
-  public void onChange(boolean paramBoolean)
+  public void onChange(boolean selfChange)
   {
-    boolean bool;
+    boolean bookmarked;
     // Looked up by the page title, as in updateTabState.
     if (AppEngine.getInstance().getBookmarkManager().findBookmarkByUrl(this.tab.pageView.getTitle6()) != null)
-      bool = true;
+      bookmarked = true;
     else
-      bool = false;
-    this.tab.getTabState().hasBookmark = bool;
+      bookmarked = false;
+    this.tab.getTabState().hasBookmark = bookmarked;
     if (!this.tab.isInactive())
     {
-      AnimatedToolbarView localAnimatedToolbarView = this.tab.pageView.getAddressBar();
+      AnimatedToolbarView addressBar = this.tab.pageView.getAddressBar();
       if (this.tab.pageView.getPageView() != null)
-        this.tab.pageView.getPageView().setBookmarked(bool);
-      if (localAnimatedToolbarView != null)
-        localAnimatedToolbarView.getController().setBookmarked(bool);
+        this.tab.pageView.getPageView().setBookmarked(bookmarked);
+      if (addressBar != null)
+        addressBar.getController().setBookmarked(bookmarked);
     }
   }
 }

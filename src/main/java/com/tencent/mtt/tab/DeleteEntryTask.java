@@ -11,10 +11,10 @@ class DeleteEntryTask
   final BrowserTab tab;
   final String url;
 
-  DeleteEntryTask(BrowserTab paramBrowserTab, String paramString)
+  DeleteEntryTask(BrowserTab tab, String url)
   {
-    this.tab = paramBrowserTab;
-    this.url = paramString;
+    this.tab = tab;
+    this.url = url;
   }
 
   @Override

@@ -12,10 +12,10 @@ class EntrySaveTask
   final BrowserTab tab;
   final HistoryItem entry;
 
-  EntrySaveTask(BrowserTab paramBrowserTab, HistoryItem paramHistoryItem)
+  EntrySaveTask(BrowserTab tab, HistoryItem entry)
   {
-    this.tab = paramBrowserTab;
-    this.entry = paramHistoryItem;
+    this.tab = tab;
+    this.entry = entry;
   }
 
   @Override

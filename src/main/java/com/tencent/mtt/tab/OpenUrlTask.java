@@ -9,11 +9,11 @@ class OpenUrlTask
   final String title;
   final String url;
 
-  OpenUrlTask(BrowserTab paramBrowserTab, String paramString1, String paramString2)
+  OpenUrlTask(BrowserTab tab, String title, String url)
   {
-    this.tab = paramBrowserTab;
-    this.title = paramString1;
-    this.url = paramString2;
+    this.tab = tab;
+    this.title = title;
+    this.url = url;
   }
 
   @Override

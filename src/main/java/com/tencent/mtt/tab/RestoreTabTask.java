@@ -10,9 +10,9 @@ class RestoreTabTask
 {
   final BrowserTab tab;
 
-  RestoreTabTask(BrowserTab paramBrowserTab)
+  RestoreTabTask(BrowserTab tab)
   {
-    this.tab = paramBrowserTab;
+    this.tab = tab;
   }
 
   @Override

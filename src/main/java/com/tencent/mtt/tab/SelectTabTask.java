@@ -12,11 +12,11 @@ class SelectTabTask
   final PageManager tabManager;
   final int tabId;
 
-  SelectTabTask(BrowserTab paramBrowserTab, PageManager paramPageManager, int paramInt)
+  SelectTabTask(BrowserTab tab, PageManager tabManager, int tabId)
   {
-    this.tab = paramBrowserTab;
-    this.tabManager = paramPageManager;
-    this.tabId = paramInt;
+    this.tab = tab;
+    this.tabManager = tabManager;
+    this.tabId = tabId;
   }
 
   @Override

@@ -15,27 +15,27 @@ class UpdateEntryTask
   final String newUrl;
   final String refUrl;
 
-  UpdateEntryTask(BrowserTab paramBrowserTab, String paramString1, String paramString2, String paramString3)
+  UpdateEntryTask(BrowserTab tab, String key, String newUrl, String refUrl)
   {
-    this.tab = paramBrowserTab;
-    this.key = paramString1;
-    this.newUrl = paramString2;
-    this.refUrl = paramString3;
+    this.tab = tab;
+    this.key = key;
+    this.newUrl = newUrl;
+    this.refUrl = refUrl;
   }
 
   @Override
   public void run()
   {
-    HistoryItem localHistoryItem = AppEngine.getInstance().getHistoryManager().findRecentByUrl(this.key);
-    if (localHistoryItem == null)
+    HistoryItem item = AppEngine.getInstance().getHistoryManager().findRecentByUrl(this.key);
+    if (item == null)
     {
       AppEngine.getInstance().getHistoryManager().addRecent(this.newUrl, this.key, this.refUrl);
     }
     else
     {
-      localHistoryItem.setUrl(this.newUrl);
-      localHistoryItem.setDstUrl(this.refUrl);
-      AppEngine.getInstance().getHistoryManager().updateRecent(localHistoryItem);
+      item.setUrl(this.newUrl);
+      item.setDstUrl(this.refUrl);
+      AppEngine.getInstance().getHistoryManager().updateRecent(item);
     }
   }
 }
