@@ -67,9 +67,9 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
    * The page type is applied before the tab id is taken and the page view built, so home-mode
    * setup runs before the view exists.
    */
-  public BrowserTab(Context paramContext, HostCallback paramHostCallback, byte paramByte)
+  public BrowserTab(Context context, HostCallback callback, byte type)
   {
-    super(paramContext);
+    super(context);
     this.tabId = -1;
     this.tabState = new TabState();
     this.bookmarkObserver = new BookmarkObserver(this, new Handler());
@@ -78,13 +78,13 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
     this.webViewWrapper = new ProgressTracker();
     this.tabState.webViewWrapper = this.webViewWrapper;
     this.webViewWrapper.setFinishListener(this);
-    applyPageType(paramByte);
+    applyPageType(type);
     // Ids come from a shared counter, so each tab gets the next unused value; -1 means the
     // constructor has not reached this point.
     this.tabId = PageManager.pageIdBase++;
-    this.pageView = new TabPageView(this, AppEngine.getInstance().getContext(), paramHostCallback, paramByte);
+    this.pageView = new TabPageView(this, AppEngine.getInstance().getContext(), callback, type);
     addView(this.pageView, new FrameLayout.LayoutParams(-1, -1));
-    if (paramByte == HomePage.homeType)
+    if (type == HomePage.homeType)
       this.pageView.loadNativeOrHtml("qb://home", false, -1);
     // Registered for bookmark changes with descendants included; destroy() must unregister it or
     // the observer keeps this tab alive.
@@ -92,56 +92,56 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
   }
 
   // Runs the task after a short delay, on the main handler when there is one.
-  private void runDelayed(Runnable paramRunnable)
+  private void runDelayed(Runnable task)
   {
-    if (paramRunnable != null)
+    if (task != null)
     {
-      Handler localHandler = AppEngine.getInstance().getHandler();
-      if (localHandler != null)
-        localHandler.postDelayed(paramRunnable, 200L);
+      Handler handler = AppEngine.getInstance().getHandler();
+      if (handler != null)
+        handler.postDelayed(task, 200L);
       else
-        new Handler().postDelayed(paramRunnable, 200L);
+        new Handler().postDelayed(task, 200L);
     }
   }
 
   /**
    * Blank URLs count as internal, so they never trigger the offline title check.
    */
-  private boolean isInternalUrl(String paramString)
+  private boolean isInternalUrl(String url)
   {
-    return (TextUtils2.isBlank(paramString)) || (paramString.equalsIgnoreCase(ResourceUtils.getString(2131165924))) || (paramString.equalsIgnoreCase(ResourceUtils.getString(2131165925)));
+    return (TextUtils2.isBlank(url)) || (url.equalsIgnoreCase(ResourceUtils.getString(2131165924))) || (url.equalsIgnoreCase(ResourceUtils.getString(2131165925)));
   }
 
   /**
    * True only when online, not in offline mode, the page type is one of the listed values and the
    * URL is not internal; all four must hold.
    */
-  private boolean needsOfflineCheck(String paramString, byte paramByte)
+  private boolean needsOfflineCheck(String url, byte type)
   {
-    return (!AppEngine.getInstance().getSettings().isOfflineMode()) && (NetworkState.isConnected()) && ((paramByte == 3) || (paramByte == 4) || (paramByte == 5) || (paramByte == 2) || (paramByte == 7) || (paramByte == 6) || (paramByte == 16) || (paramByte == 21)) && (!isInternalUrl(paramString));
+    return (!AppEngine.getInstance().getSettings().isOfflineMode()) && (NetworkState.isConnected()) && ((type == 3) || (type == 4) || (type == 5) || (type == 2) || (type == 7) || (type == 6) || (type == 16) || (type == 21)) && (!isInternalUrl(url));
   }
 
   /**
    * Home mode is always set; the rest runs only for the home type and builds the home page first
    * if none exists yet.
    */
-  private void applyPageType(byte paramByte)
+  private void applyPageType(byte type)
   {
-    HomePage.setMode(paramByte);
-    if (paramByte == HomePage.homeType)
+    HomePage.setMode(type);
+    if (type == HomePage.homeType)
     {
       if (!HomePage.hasInstance())
         HomePage.preload();
       this.webController.getController().setModeAndRefresh((byte) 1);
-      HomePage localHomePage = HomePage.getInstance();
+      HomePage homePage = HomePage.getInstance();
       // The refresh flag is cleared right after reloading so the next switch to home does not
       // reload again.
-      if (localHomePage.isRefreshNeeded())
+      if (homePage.isRefreshNeeded())
       {
-        localHomePage.reload2();
-        localHomePage.setRefreshNeeded(false);
+        homePage.reload2();
+        homePage.setRefreshNeeded(false);
       }
-      localHomePage.refreshLayout();
+      homePage.refreshLayout();
     }
   }
 
@@ -149,34 +149,34 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
    * Always clears pending state first. Internal title URLs are saved to history at once; other
    * URLs become a pending host entry for later load callbacks.
    */
-  private void updateTitleFromUrl(String paramString)
+  private void updateTitleFromUrl(String url)
   {
     clearPendingTitle();
-    if (!TextUtils2.isBlank(paramString))
-      if (UrlUtils.isQbUrl(paramString))
+    if (!TextUtils2.isBlank(url))
+      if (UrlUtils.isQbUrl(url))
       {
-        if (UrlUtils.isTitleUrl(paramString))
+        if (UrlUtils.isTitleUrl(url))
         {
-          String str = UrlUtils.decodeText(UrlUtils.getQueryParam(paramString, "mtttitle"));
+          String title = UrlUtils.decodeText(UrlUtils.getQueryParam(url, "mtttitle"));
           // With no title in the query, the snapshot title for the URL is used; with neither,
           // nothing is saved.
-          if (TextUtils2.isBlank(str))
+          if (TextUtils2.isBlank(title))
           {
-            IconItem localIconItem = AppEngine.getInstance().getSnapshotManager().findByUrl(paramString);
-            if (localIconItem != null)
-              str = localIconItem.getTitle();
+            IconItem icon = AppEngine.getInstance().getSnapshotManager().findByUrl(url);
+            if (icon != null)
+              title = icon.getTitle();
             else
-              str = null;
+              title = null;
           }
-          if (!TextUtils2.isBlank(str))
-            AppEngine.getInstance().getHistoryManager().addRecent(str, paramString, null);
+          if (!TextUtils2.isBlank(title))
+            AppEngine.getInstance().getHistoryManager().addRecent(title, url, null);
         }
       }
       else
       {
         // Pending key is the encoded host with its trailing slash stripped; both flags are set so
         // fetchTitle and saveHistoryEntry each act once.
-        this.pendingTitleUrl = UrlUtils.encodeUrl(UrlUtils.stripTrailingSlash(CommonUtils.extractHost(paramString)));
+        this.pendingTitleUrl = UrlUtils.encodeUrl(UrlUtils.stripTrailingSlash(CommonUtils.extractHost(url)));
         this.titlePending = true;
         this.urlPending = true;
       }
@@ -188,22 +188,22 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
    */
   private void syncTitleBar()
   {
-    BrowserCore localBrowserCore = getBrowserCore();
-    if (localBrowserCore != null)
+    BrowserCore core = getBrowserCore();
+    if (core != null)
     {
-      String str1 = localBrowserCore.getCurrentUrl();
-      String str2 = localBrowserCore.getTitle6();
-      if ((str2 != null) && (str2.startsWith("qb://home")))
-        str1 = "";
-      else if ((this.pageMode == 0) && (TextUtils.isEmpty(str1)))
-        str1 = WebPageLayout.BLANK_TITLE;
-      else if (TextUtils.isEmpty(str1))
-        str1 = str2;
+      String title = core.getCurrentUrl();
+      String url = core.getTitle6();
+      if ((url != null) && (url.startsWith("qb://home")))
+        title = "";
+      else if ((this.pageMode == 0) && (TextUtils.isEmpty(title)))
+        title = WebPageLayout.BLANK_TITLE;
+      else if (TextUtils.isEmpty(title))
+        title = url;
       if (this.pageView.getWindowCallback() != null)
-        this.pageView.getWindowCallback().setPageTitle(this, str1);
-      NavCallback localNavCallback = localBrowserCore.getPageView();
-      if (localNavCallback != null)
-        localNavCallback.onTitleChanged(str1);
+        this.pageView.getWindowCallback().setPageTitle(this, title);
+      NavCallback navCallback = core.getPageView();
+      if (navCallback != null)
+        navCallback.onTitleChanged(title);
     }
   }
 
@@ -232,30 +232,30 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
    */
   public Bitmap captureThumbnail()
   {
-    BrowserCore localBrowserCore = getBrowserCore();
-    Bitmap localBitmap1;
-    if (localBrowserCore == null)
+    BrowserCore core = getBrowserCore();
+    Bitmap thumbnail;
+    if (core == null)
     {
-      localBitmap1 = null;
+      thumbnail = null;
     }
     else
     {
-      Bitmap localBitmap2;
-      if ((localBrowserCore instanceof TabPageView))
-        localBitmap2 = ((TabPageView)localBrowserCore).captureScaled(SnapshotManager.thumbWidth, SnapshotManager.thumbHeight, 0.45F);
+      Bitmap frame;
+      if ((core instanceof TabPageView))
+        frame = ((TabPageView)core).captureScaled(SnapshotManager.thumbWidth, SnapshotManager.thumbHeight, 0.45F);
       else
-        localBitmap2 = localBrowserCore.captureScaled(SnapshotManager.thumbWidth, SnapshotManager.thumbHeight, 0.45F);
-      if (localBitmap2 != null)
+        frame = core.captureScaled(SnapshotManager.thumbWidth, SnapshotManager.thumbHeight, 0.45F);
+      if (frame != null)
       {
-        localBitmap1 = SnapshotManager.makeThumbnail(localBitmap2);
-        localBitmap2.recycle();
+        thumbnail = SnapshotManager.makeThumbnail(frame);
+        frame.recycle();
       }
       else
       {
-        localBitmap1 = null;
+        thumbnail = null;
       }
     }
-    return localBitmap1;
+    return thumbnail;
   }
 
   @Override
@@ -288,7 +288,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
    * loads in place with the type appended.
    */
   @Override
-  public void applyPageMode(byte paramByte)
+  public void applyPageMode(byte type)
   {
     this.pageView.clearCache();
     clearSavedEntry();
@@ -299,97 +299,97 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
     if ((this.pageView.isSystemWebView()) && (this.pageView.nativePage == null))
     {
       AppEngine.getInstance().getPageManager().closePageById(getTabId());
-      HostController localHostController = AppEngine.getInstance().getPageManager().createPageOfType(HomePage.homeType);
-      AppEngine.getInstance().getPageManager().addPageAndShow(localHostController, false);
+      HostController homeTab = AppEngine.getInstance().getPageManager().createPageOfType(HomePage.homeType);
+      AppEngine.getInstance().getPageManager().addPageAndShow(homeTab, false);
       AppEngine.getInstance().getPageManager().getPageView().reloadLater();
     }
     else
     {
-      this.pageView.loadUrl2("qb://home/" + (int)paramByte);
+      this.pageView.loadUrl2("qb://home/" + (int)type);
     }
     if (this.pageType == 6)
       this.pendingUrl = null;
   }
 
   @Override
-  public void setPageMode(int paramInt)
+  public void setPageMode(int mode)
   {
-    this.pageMode = paramInt;
+    this.pageMode = mode;
   }
 
-  public void restoreState(Bundle paramBundle)
+  public void restoreState(Bundle state)
   {
-    this.pageView.restoreInstanceState(paramBundle);
+    this.pageView.restoreInstanceState(state);
   }
 
   /**
    * Runs only for a type-6 load in tab type 1 with a saved URL and the preference on; the URL is
    * consumed so this happens once per load.
    */
-  public void restoreFromHistory(BrowserCore paramBrowserCore)
+  public void restoreFromHistory(BrowserCore core)
   {
-    if ((paramBrowserCore != null) && (getTabType() == 1) && (this.pageType == 6) && (!TextUtils2.isBlank(this.pendingUrl)) && (AppEngine.getInstance().getSettings().isOftenVisitedEnabled()))
+    if ((core != null) && (getTabType() == 1) && (this.pageType == 6) && (!TextUtils2.isBlank(this.pendingUrl)) && (AppEngine.getInstance().getSettings().isOftenVisitedEnabled()))
     {
-      String str1 = this.pendingUrl;
+      String url = this.pendingUrl;
       this.pendingUrl = null;
-      if (str1.startsWith("webkit://"))
-        str1 = str1.substring("webkit://".length());
-      SnapshotManager localSnapshotManager = AppEngine.getInstance().getSnapshotManager();
-      IconItem localIconItem1 = localSnapshotManager.findBookmarkByUrl(str1);
-      if (localIconItem1 == null)
+      if (url.startsWith("webkit://"))
+        url = url.substring("webkit://".length());
+      SnapshotManager snapshots = AppEngine.getInstance().getSnapshotManager();
+      IconItem item = snapshots.findBookmarkByUrl(url);
+      if (item == null)
       {
-        if (str1.startsWith("http://"))
-          str1 = str1.substring("http://".length());
-        localIconItem1 = localSnapshotManager.findBookmarkByUrl(str1);
+        if (url.startsWith("http://"))
+          url = url.substring("http://".length());
+        item = snapshots.findBookmarkByUrl(url);
       }
-      if (localIconItem1 == null)
+      if (item == null)
       {
-        localIconItem1 = localSnapshotManager.findBookmarkByUrl(str1.startsWith("http://") ? str1.substring("http://".length()) : str1);
+        item = snapshots.findBookmarkByUrl(url.startsWith("http://") ? url.substring("http://".length()) : url);
       }
-      if (localIconItem1 != null)
+      if (item != null)
       {
-        String str2 = null;
-        if (!TextUtils2.isBlank(paramBrowserCore.getCurrentUrl()))
-          str2 = paramBrowserCore.getCurrentUrl();
+        String title = null;
+        if (!TextUtils2.isBlank(core.getCurrentUrl()))
+          title = core.getCurrentUrl();
         // A title equal to this resource string is treated as no title.
-        String str3 = ResourceUtils.getString(2131165208);
-        if (str3.equals(str2))
-          str2 = null;
-        Bitmap localBitmap = null;
+        String placeholder = ResourceUtils.getString(2131165208);
+        if (placeholder.equals(title))
+          title = null;
+        Bitmap thumbnail = null;
         if (!getBrowserCore().hasVideo())
-          localBitmap = captureThumbnail();
+          thumbnail = captureThumbnail();
         // Only type -1 items without a cached thumbnail are updated.
-        if ((localIconItem1.getType() == -1) && (!localSnapshotManager.hasCachedThumb(localIconItem1)))
+        if ((item.getType() == -1) && (!snapshots.hasCachedThumb(item)))
         {
-          boolean bool1 = false;
-          boolean bool2 = false;
-          if (!TextUtils2.isBlank(str2))
+          boolean titleChanged = false;
+          boolean changed = false;
+          if (!TextUtils2.isBlank(title))
           {
-            String str4 = localIconItem1.getTitle();
+            String oldTitle = item.getTitle();
             // The title is replaced only when it is blank, derived from the URL, or the
             // placeholder string, so user-set titles stay.
-            if ((TextUtils2.isBlank(str4)) || (str4.equals(UrlUtils.getDisplayUrl(localIconItem1.getUrl()))) || (str4.equals(str3)))
+            if ((TextUtils2.isBlank(oldTitle)) || (oldTitle.equals(UrlUtils.getDisplayUrl(item.getUrl()))) || (oldTitle.equals(placeholder)))
             {
-              localIconItem1.setTitle(str2);
-              bool1 = true;
-              bool2 = true;
+              item.setTitle(title);
+              titleChanged = true;
+              changed = true;
             }
           }
-          if (localBitmap != null)
+          if (thumbnail != null)
           {
-            localIconItem1.setBitmap(localBitmap);
-            localSnapshotManager.saveThumbnail(localIconItem1, localBitmap);
-            bool2 = true;
+            item.setBitmap(thumbnail);
+            snapshots.saveThumbnail(item, thumbnail);
+            changed = true;
           }
-          if (bool1)
-            localSnapshotManager.insertSnapshot(localIconItem1.uuid, localIconItem1.type, localIconItem1.title, localIconItem1.url, localIconItem1.index, 0, localBitmap, null, null, (byte)3, localIconItem1.localPath, localIconItem1.priority, localIconItem1.version, localIconItem1.flags, localIconItem1.enabled);
+          if (titleChanged)
+            snapshots.insertSnapshot(item.uuid, item.type, item.title, item.url, item.index, 0, thumbnail, null, null, (byte)3, item.localPath, item.priority, item.version, item.flags, item.enabled);
           // A title change is written with insertSnapshot; a bitmap-only change just refreshes the
           // start page item.
-          if ((!bool1) && (bool2) && (HomePage.hasInstance()))
+          if ((!titleChanged) && (changed) && (HomePage.hasInstance()))
           {
-            StartPageView localStartPageView = StartPageView.getInstance();
-            if (localStartPageView != null)
-              AppEngine.getInstance().getSnapshotManager().notifyItemModified(localIconItem1);
+            StartPageView startPageView = StartPageView.getInstance();
+            if (startPageView != null)
+              AppEngine.getInstance().getSnapshotManager().notifyItemModified(item);
           }
         }
       }
@@ -399,24 +399,24 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
   /**
    * State changes only for the visible view, but history is committed and saved for any view.
    */
-  public void updateUrl(BrowserCore paramBrowserCore, String paramString)
+  public void updateUrl(BrowserCore core, String url)
   {
-    if (paramBrowserCore == getCurrentPageView())
+    if (core == getCurrentPageView())
     {
-      this.tabState.currentUrl = paramString;
+      this.tabState.currentUrl = url;
       this.tabState.notifyChanged(this);
     }
     commitHistory();
-    saveHistoryEntry(paramString);
+    saveHistoryEntry(url);
   }
 
   /**
    * Mode 0 is set before updating state because updateTabState reads loadMode.
    */
-  public void onPageLoaded(BrowserCore paramBrowserCore, String paramString, Bitmap paramBitmap)
+  public void onPageLoaded(BrowserCore core, String url, Bitmap favicon)
   {
     setPageMode(0);
-    updateTabState(paramBrowserCore, paramString);
+    updateTabState(core, url);
     if ((this.webViewWrapper != null) && (this.webViewWrapper.getState() != 0))
       this.webViewWrapper.transition((byte)0);
     fetchTitle("");
@@ -426,19 +426,19 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
    * Schedules the delayed history save once: titlePending is cleared while the key stays for
    * saveHistoryEntry and refreshTitle.
    */
-  public void fetchTitle(String paramString)
+  public void fetchTitle(String title)
   {
-    String str = this.pendingTitleUrl;
+    String key = this.pendingTitleUrl;
     if (this.titlePending)
     {
-      if (TextUtils2.isBlank(str))
+      if (TextUtils2.isBlank(key))
       {
         clearPendingTitle();
       }
       else
       {
-        str = UrlUtils.encodeUrl(UrlUtils.stripTrailingSlash(CommonUtils.extractHost(str)));
-        runDelayed(new OpenUrlTask(this, paramString, str));
+        key = UrlUtils.encodeUrl(UrlUtils.stripTrailingSlash(CommonUtils.extractHost(key)));
+        runDelayed(new OpenUrlTask(this, title, key));
         this.titlePending = false;
       }
     }
@@ -448,35 +448,35 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
    * Null or empty URLs are ignored and leave the page type unchanged.
    */
   @Override
-  public void loadUrl(String paramString, byte paramByte, boolean paramBoolean)
+  public void loadUrl(String url, byte type, boolean flag)
   {
-    if ((paramString != null) && (paramString.length() != 0))
+    if ((url != null) && (url.length() != 0))
     {
-      this.pageType = paramByte;
-      if (paramByte == 6)
-        this.pendingUrl = paramString;
+      this.pageType = type;
+      if (type == 6)
+        this.pendingUrl = url;
       else
         this.pendingUrl = null;
-      String str2 = UrlUtils.normalizeUrl(paramString);
-      if (needsOfflineCheck(str2, paramByte))
-        updateTitleFromUrl(str2);
+      String normalizedUrl = UrlUtils.normalizeUrl(url);
+      if (needsOfflineCheck(normalizedUrl, type))
+        updateTitleFromUrl(normalizedUrl);
       else
         clearPendingTitle();
-      this.pageView.loadUrl2(str2);
+      this.pageView.loadUrl2(normalizedUrl);
       // For type 4 online, a pending history entry is made from the host, or a default-titled
       // entry when there is no host; the default one is never committed.
-      if ((!AppEngine.getInstance().getSettings().isOfflineMode()) && (paramByte == 4))
+      if ((!AppEngine.getInstance().getSettings().isOfflineMode()) && (type == 4))
       {
         clearSavedEntry();
-        String str1 = CommonUtils.extractHost(str2);
-        if (str1 == null)
+        String host = CommonUtils.extractHost(normalizedUrl);
+        if (host == null)
         {
           this.useDefaultTitle = true;
-          this.pendingEntry = new HistoryItem(ResourceUtils.getString(2131165601), str2);
+          this.pendingEntry = new HistoryItem(ResourceUtils.getString(2131165601), normalizedUrl);
         }
         else
         {
-          this.pendingEntry = new HistoryItem(str1, str1);
+          this.pendingEntry = new HistoryItem(host, host);
           this.useDefaultTitle = false;
         }
       }
@@ -487,17 +487,17 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
    * Local URLs are skipped; "&amp;" is unescaped first. Out of memory shows a message instead of
    * crashing.
    */
-  public void loadHtmlContent(String paramString, RequestBody paramRequestBody)
+  public void loadHtmlContent(String url, RequestBody body)
   {
     try
     {
-      if (!UrlUtils.isLocalUrl(paramString))
+      if (!UrlUtils.isLocalUrl(url))
       {
-        String str = UrlUtils.normalizeUrl(paramString.replaceAll("&amp;", "&"));
-        getBrowserCore().loadUrlWithListener(str, paramRequestBody);
+        String normalizedUrl = UrlUtils.normalizeUrl(url.replaceAll("&amp;", "&"));
+        getBrowserCore().loadUrlWithListener(normalizedUrl, body);
       }
     }
-    catch (OutOfMemoryError localOutOfMemoryError)
+    catch (OutOfMemoryError e)
     {
       ToastUtils.show(2131165476, 0);
     }
@@ -508,13 +508,13 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
    * entry are always cleared at the end.
    */
   @Override
-  public void goBack(boolean paramBoolean)
+  public void goBack(boolean exitSelection)
   {
     if (this.pageView.canGoBack2())
     {
       if (this.pageType == 6)
         this.pendingUrl = null;
-      this.pageView.navigateBack(paramBoolean);
+      this.pageView.navigateBack(exitSelection);
     }
     else if (getParentTabId() != -1)
     {
@@ -538,17 +538,17 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
     else if ((MainPresenter.isTypeMediaSet(getPageType())) && (this.pageView.isSystemWebView()))
     {
       AppEngine.getInstance().getPageManager().closePageById(getTabId());
-      HostController localHostController = AppEngine.getInstance().getPageManager().createPageOfType(HomePage.homeType);
-      AppEngine.getInstance().getPageManager().addPageAndShow(localHostController, false);
+      HostController homeTab = AppEngine.getInstance().getPageManager().createPageOfType(HomePage.homeType);
+      AppEngine.getInstance().getPageManager().addPageAndShow(homeTab, false);
       AppEngine.getInstance().getPageManager().getPageView().reloadLater();
     }
     clearPendingTitle();
     clearSavedEntry();
   }
 
-  public void setCanScroll(boolean paramBoolean, int paramInt1, int paramInt2)
+  public void setCanScroll(boolean notify, int oldSize, int newSize)
   {
-    this.pageView.setTextSize(paramBoolean, paramInt1, paramInt2);
+    this.pageView.setTextSize(notify, oldSize, newSize);
   }
 
   /**
@@ -564,39 +564,39 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
    * Builds a new child tab for a page-opened window, passes its web view back through the message
    * transport and selects it after this event.
    */
-  public boolean onCreateWindow(IX5WebView paramIX5WebView, boolean paramBoolean1, boolean paramBoolean2, Message paramMessage)
+  public boolean onCreateWindow(IX5WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg)
   {
-    PageManager localPageManager = AppEngine.getInstance().getPageManager();
+    PageManager pageManager = AppEngine.getInstance().getPageManager();
     showHomeTab();
-    HostController localHostController = localPageManager.createBlankPage();
+    HostController newTab = pageManager.createBlankPage();
     // Returns false when no page can be made, so the window request is refused.
-    if (localHostController == null)
+    if (newTab == null)
     {
-      paramBoolean1 = false;
-      return paramBoolean1;
+      isDialog = false;
+      return isDialog;
     }
-    localPageManager.addPage(localHostController);
+    pageManager.addPage(newTab);
     EngineManager.getInstance().getNetworkHandler().countBehavior(9);
-    BrowserCore localBrowserCore = localPageManager.getPageView().getCurrentContent();
-    if ((localBrowserCore instanceof TabPageView))
+    BrowserCore current = pageManager.getPageView().getCurrentContent();
+    if ((current instanceof TabPageView))
     {
-      ((TabPageView)localBrowserCore).onDestroyInternal();
-      ((TabPageView)localBrowserCore).onTabActivated();
+      ((TabPageView)current).onDestroyInternal();
+      ((TabPageView)current).onTabActivated();
     }
-    int i = localHostController.getTabId();
-    BrowserTab localBrowserTab = (BrowserTab)localHostController;
-    TabPageView localTabPageView = (TabPageView)localBrowserTab.getBrowserCore();
-    localTabPageView.setPageType(PageType.HTML_PAGE);
+    int newTabId = newTab.getTabId();
+    BrowserTab newBrowserTab = (BrowserTab)newTab;
+    TabPageView newPageView = (TabPageView)newBrowserTab.getBrowserCore();
+    newPageView.setPageType(PageType.HTML_PAGE);
     // Selection is posted so it runs after the transport message is sent.
-    post(new SelectTabTask(this, localPageManager, i));
-    IX5WebView localIX5WebView = localTabPageView.getWebView();
-    IX5WebView.WebViewTransport localWebViewTransport = (IX5WebView.WebViewTransport)paramMessage.obj;
-    localBrowserTab.setPageType((byte)18);
-    localHostController.setParentTabId(this.tabId);
-    localWebViewTransport.setWebView(localIX5WebView);
-    paramMessage.sendToTarget();
-    paramBoolean1 = true;
-    return paramBoolean1;
+    post(new SelectTabTask(this, pageManager, newTabId));
+    IX5WebView newWebView = newPageView.getWebView();
+    IX5WebView.WebViewTransport transport = (IX5WebView.WebViewTransport)resultMsg.obj;
+    newBrowserTab.setPageType((byte)18);
+    newTab.setParentTabId(this.tabId);
+    transport.setWebView(newWebView);
+    resultMsg.sendToTarget();
+    isDialog = true;
+    return isDialog;
   }
 
   @Override
@@ -614,36 +614,36 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
   @Override
   public void hideKeyboard()
   {
-    IX5WebView localIX5WebView = this.pageView.getWebView();
-    if ((localIX5WebView != null) && (localIX5WebView.isEditingMode()))
-      localIX5WebView.hideSoftKeyboard();
+    IX5WebView webView = this.pageView.getWebView();
+    if ((webView != null) && (webView.isEditingMode()))
+      webView.hideSoftKeyboard();
   }
 
   @Override
-  public void setPageType(byte paramByte)
+  public void setPageType(byte type)
   {
-    this.pageType = paramByte;
+    this.pageType = type;
   }
 
   @Override
-  public void setParentTabId(int paramInt)
+  public void setParentTabId(int id)
   {
-    this.parentTabId = paramInt;
+    this.parentTabId = id;
   }
 
   /**
    * Video pages reset the query and bookmark flag; otherwise state comes from load mode, the URL
    * or title, and a favourite lookup by title.
    */
-  protected void updateTabState(BrowserCore paramBrowserCore, String paramString)
+  protected void updateTabState(BrowserCore core, String url)
   {
-    boolean bool = true;
-    if (paramBrowserCore.hasVideo())
+    boolean bookmarked = true;
+    if (core.hasVideo())
     {
       this.tabState.navType = 1;
-      this.tabState.currentUrl = this.tabState.pageKind == 0 ? WebPageLayout.BLANK_TITLE : paramString;
+      this.tabState.currentUrl = this.tabState.pageKind == 0 ? WebPageLayout.BLANK_TITLE : url;
       if (this.pageMode == 1)
-        this.tabState.currentUrl = paramBrowserCore.getTitle6();
+        this.tabState.currentUrl = core.getTitle6();
       this.tabState.lastQuery = "";
       this.tabState.pageKind = 1;
       this.tabState.hasBookmark = false;
@@ -653,13 +653,13 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
       this.tabState.pageKind = (byte)this.pageMode;
       this.tabState.navType = 0;
       if (this.tabState.pageKind != 0)
-        paramString = paramBrowserCore.getCurrentUrl();
-      String str1 = TextUtils2.isBlank(paramString) ? paramBrowserCore.getTitle6() : paramString;
-      this.tabState.currentUrl = str1;
-      String str2 = paramBrowserCore.getTitle6();
-      this.tabState.lastQuery = str2;
-      AppEngine localAppEngine = AppEngine.getInstance();
-      this.tabState.hasBookmark = localAppEngine.getBookmarkManager().findBookmarkByUrl(str2) == null ? false : bool;
+        url = core.getCurrentUrl();
+      String currentUrl = TextUtils2.isBlank(url) ? core.getTitle6() : url;
+      this.tabState.currentUrl = currentUrl;
+      String pageUrl = core.getTitle6();
+      this.tabState.lastQuery = pageUrl;
+      AppEngine engine = AppEngine.getInstance();
+      this.tabState.hasBookmark = engine.getBookmarkManager().findBookmarkByUrl(pageUrl) == null ? false : bookmarked;
     }
     this.tabState.notifyChanged(this);
   }
@@ -668,23 +668,23 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
    * Needs a pending key, a URL still pending, no video and a non-blank URL; the URL flag is
    * cleared so it runs once per load.
    */
-  public void saveHistoryEntry(String paramString)
+  public void saveHistoryEntry(String url)
   {
     if (TextUtils2.isBlank(this.pendingTitleUrl))
     {
       clearPendingTitle();
     }
-    else if ((this.urlPending) && (!this.pageView.hasVideo()) && (!TextUtils2.isBlank(paramString)))
+    else if ((this.urlPending) && (!this.pageView.hasVideo()) && (!TextUtils2.isBlank(url)))
     {
-      String str1 = getBrowserCore() == null ? "http://" + this.pendingTitleUrl : getBrowserCore().getTitle6();
-      String str2 = this.pendingTitleUrl;
-      runDelayed(new UpdateEntryTask(this, str2, paramString, str1));
+      String refUrl = getBrowserCore() == null ? "http://" + this.pendingTitleUrl : getBrowserCore().getTitle6();
+      String key = this.pendingTitleUrl;
+      runDelayed(new UpdateEntryTask(this, key, url, refUrl));
       this.urlPending = false;
     }
   }
 
   @Override
-  public void setAutoHide(boolean paramBoolean)
+  public void setAutoHide(boolean enabled)
   {
   }
 
@@ -714,29 +714,29 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
     AppEngine.getInstance().getContext().getContentResolver().unregisterContentObserver(this.bookmarkObserver);
     this.pageView.destroyWebView();
     this.webController = null;
-    String str = ClipboardManagerImpl.lastSegment(this.pageView.toString());
-    AppEngine.getInstance().getClipboardManager().scheduleExtendClear(str);
+    String cacheKey = ClipboardManagerImpl.lastSegment(this.pageView.toString());
+    AppEngine.getInstance().getClipboardManager().scheduleExtendClear(cacheKey);
   }
 
   /**
    * Mode 1 is set before updating state; the active tab's tracker also moves to state 1.
    */
-  public void onPageStarted(BrowserCore paramBrowserCore, String paramString)
+  public void onPageStarted(BrowserCore core, String url)
   {
     setPageMode(1);
-    updateTabState(paramBrowserCore, paramString);
+    updateTabState(core, url);
     if (this.webViewWrapper != null)
       this.webViewWrapper.transition((byte)1);
-    WebPageLayout localWebPageLayout = AppEngine.getInstance().getPageManager().getPageView();
-    if (localWebPageLayout.hasPendingTab())
-      localWebPageLayout.getPendingTab().webViewWrapper.transition((byte)1);
-    restoreFromHistory(paramBrowserCore);
+    WebPageLayout layout = AppEngine.getInstance().getPageManager().getPageView();
+    if (layout.hasPendingTab())
+      layout.getPendingTab().webViewWrapper.transition((byte)1);
+    restoreFromHistory(core);
   }
 
   @Override
-  public void setZoomEnabled(boolean paramBoolean)
+  public void setZoomEnabled(boolean enabled)
   {
-    this.pageView.setEnabled(paramBoolean);
+    this.pageView.setEnabled(enabled);
   }
 
   @Override
@@ -760,9 +760,9 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
   }
 
   @Override
-  public void applyFullScreen(boolean paramBoolean)
+  public void applyFullScreen(boolean fullScreen)
   {
-    this.pageView.maybeClearView(paramBoolean);
+    this.pageView.maybeClearView(fullScreen);
   }
 
   public boolean isInactive()
@@ -851,14 +851,14 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
   {
     if (this.pendingEntry != null)
     {
-      String str = this.pageView.getCurrentUrl();
-      if (TextUtils.isEmpty(str))
-        str = WebPageLayout.BLANK_TITLE;
-      if ((!this.useDefaultTitle) && (!TextUtils2.isBlank(str)) && (!str.equals(this.pendingEntry.getUrl())))
+      String url = this.pageView.getCurrentUrl();
+      if (TextUtils.isEmpty(url))
+        url = WebPageLayout.BLANK_TITLE;
+      if ((!this.useDefaultTitle) && (!TextUtils2.isBlank(url)) && (!url.equals(this.pendingEntry.getUrl())))
       {
         this.pendingEntry.setUrl(this.pageView.getCurrentUrl());
-        HistoryItem localHistoryItem = this.pendingEntry;
-        runDelayed(new EntrySaveTask(this, localHistoryItem));
+        HistoryItem entry = this.pendingEntry;
+        runDelayed(new EntrySaveTask(this, entry));
       }
       clearSavedEntry();
     }
@@ -873,61 +873,61 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
    * Native UI pages get the key first; back is taken only when canGoBack is true.
    */
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    BrowserCore localBrowserCore = getBrowserCore();
-    if (localBrowserCore != null)
+    BrowserCore core = getBrowserCore();
+    if (core != null)
     {
-      if ((localBrowserCore instanceof UiComponent))
+      if ((core instanceof UiComponent))
       {
-        if (((UiComponent)localBrowserCore).dispatchKeyDown(paramInt, paramKeyEvent))
+        if (((UiComponent)core).dispatchKeyDown(keyCode, event))
           return true;
       }
-      else if ((localBrowserCore instanceof TabPageView))
+      else if ((core instanceof TabPageView))
       {
-        BrowserCore localBrowserCore2 = ((TabPageView)localBrowserCore).nativePage;
-        if (((localBrowserCore2 instanceof UiComponent)) && (((UiComponent)localBrowserCore2).dispatchKeyDown(paramInt, paramKeyEvent)))
+        BrowserCore nativePage = ((TabPageView)core).nativePage;
+        if (((nativePage instanceof UiComponent)) && (((UiComponent)nativePage).dispatchKeyDown(keyCode, event)))
           return true;
       }
     }
-    boolean bool;
-    if ((paramInt == 4) && (canGoBack()))
+    boolean handled;
+    if ((keyCode == 4) && (canGoBack()))
     {
       goBack(true);
-      bool = true;
+      handled = true;
     }
     else
     {
-      bool = super.onKeyDown(paramInt, paramKeyEvent);
+      handled = super.onKeyDown(keyCode, event);
     }
-    return bool;
+    return handled;
   }
 
   @Override
-  public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyUp(int keyCode, KeyEvent event)
   {
-    BrowserCore localBrowserCore = getBrowserCore();
-    boolean bool;
-    if ((localBrowserCore != null) && ((localBrowserCore instanceof UiComponent)))
-      bool = ((UiComponent)localBrowserCore).dispatchKeyUp(paramInt, paramKeyEvent);
-    else if ((localBrowserCore != null) && ((localBrowserCore instanceof TabPageView)))
-      bool = ((TabPageView)localBrowserCore).onKeyUp(paramInt, paramKeyEvent);
+    BrowserCore core = getBrowserCore();
+    boolean handled;
+    if ((core != null) && ((core instanceof UiComponent)))
+      handled = ((UiComponent)core).dispatchKeyUp(keyCode, event);
+    else if ((core != null) && ((core instanceof TabPageView)))
+      handled = ((TabPageView)core).onKeyUp(keyCode, event);
     else
-      bool = super.onKeyUp(paramInt, paramKeyEvent);
-    return bool;
+      handled = super.onKeyUp(keyCode, event);
+    return handled;
   }
 
   @Override
-  protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onSizeChanged(int w, int h, int oldw, int oldh)
   {
-    super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+    super.onSizeChanged(w, h, oldw, oldh);
     syncTitleBar();
   }
 
   @Override
-  public boolean onTrackballEvent(MotionEvent paramMotionEvent)
+  public boolean onTrackballEvent(MotionEvent event)
   {
-    return this.pageView.onTrackballEvent(paramMotionEvent);
+    return this.pageView.onTrackballEvent(event);
   }
 
   /**
@@ -952,8 +952,8 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
   {
     if ((!TextUtils2.isBlank(this.pendingTitleUrl)) && (!this.titlePending))
     {
-      String str = this.pendingTitleUrl;
-      runDelayed(new DeleteEntryTask(this, str));
+      String key = this.pendingTitleUrl;
+      runDelayed(new DeleteEntryTask(this, key));
     }
     clearPendingTitle();
   }
