@@ -815,11 +815,11 @@ public class StartPageView extends
 	}
 
 	private void sendDelayedRefresh(AppIconView page) {
-		Message obj = handler.obtainMessage();
-		obj.what = 3;
-		obj.obj = (Object)page;
+		Message msg = handler.obtainMessage();
+		msg.what = 3;
+		msg.obj = page;
 
-		handler.sendMessageDelayed(obj, 100L);
+		handler.sendMessageDelayed(msg, 100L);
 	}
 
 	// 处理图标下载结果
@@ -1202,26 +1202,26 @@ public class StartPageView extends
 	}
 
 	@Override
-	public UiComponent findTouchTargetAt(MotionEvent paramMotionEvent, int paramInt1, int paramInt2) {
-		return super.findTouchTargetAt(paramMotionEvent, paramInt1, paramInt2);
+	public UiComponent findTouchTargetAt(MotionEvent event, int x, int y) {
+		return super.findTouchTargetAt(event, x, y);
 	}
 
 	@Override
-	protected ArrayList createItems(Context paramContext, int paramInt) {
+	protected ArrayList createItems(Context context, int count) {
 		// A count below 1 returns null rather than an empty list, so callers must handle null.
-		if (paramInt < 1)
+		if (count < 1)
 			return null;
 
-		ArrayList localArrayList = new ArrayList();
+		ArrayList list = new ArrayList();
 
-		for (int i = 0; i < paramInt; i++) {
-			AppIconView localAppIconView = createPage();
-			localAppIconView.setItem(null, false, false);
-			localAppIconView.setLastItemIndex(i);
-			localArrayList.add(i, localAppIconView);
+		for (int i = 0; i < count; i++) {
+			AppIconView view = createPage();
+			view.setItem(null, false, false);
+			view.setLastItemIndex(i);
+			list.add(i, view);
 		}
 
-		return localArrayList;
+		return list;
 	}
 
 	private static void createInstance() {
@@ -1230,83 +1230,83 @@ public class StartPageView extends
 		if (instance != null)
 			return;
 
-		Context localContext = AppEngine.getInstance().getContext();
-		instance = new StartPageView(localContext);
+		Context context = AppEngine.getInstance().getContext();
+		instance = new StartPageView(context);
 	}
 
-	private StartPageView(Context paramContext) {
-		super(paramContext);
-		initView(paramContext);
+	private StartPageView(Context context) {
+		super(context);
+		initView(context);
 	}
 
-	private AppIconView removeAt(ArrayList paramArrayList, int paramInt) {
-		if ((paramArrayList == null) || (paramInt >= paramArrayList.size()))
+	private AppIconView removeAt(ArrayList list, int index) {
+		if ((list == null) || (index >= list.size()))
 			return null;
 
-		AppIconView localAppIconView = (AppIconView) paramArrayList.get(paramInt);
-		Iterator localIterator = paramArrayList.iterator();
+		AppIconView view = (AppIconView) list.get(index);
+		Iterator it = list.iterator();
 
-		// Steps the iterator to paramInt and removes that element. The view read before removal is
+		// Steps the iterator to index and removes that element. The view read before removal is
 		// returned, and a null is returned if the index is out of range.
-		if ((paramInt != -1) && (localIterator != null)
-				&& (localIterator.hasNext())) {
+		if ((index != -1) && (it != null)
+				&& (it.hasNext())) {
 			int i = 0;
 
-			// After the loop the iterator has returned element paramInt, so remove() drops that
+			// After the loop the iterator has returned element index, so remove() drops that
 			// element and no other.
-			while ((i <= paramInt) && (localIterator.hasNext())) {
-				localIterator.next();
+			while ((i <= index) && (it.hasNext())) {
+				it.next();
 				i++;
 			}
-			localIterator.remove();
+			it.remove();
 		}
 
-		return localAppIconView;
+		return view;
 	}
 
 	@Override
-	protected void drawContent(Canvas paramCanvas) {
+	protected void drawContent(Canvas canvas) {
 		if (backgroundColor != -100) {
 			paint.setColor(backgroundColor);
 			tempRect.set(0, 0, width, height);
-			CanvasUtils.drawRectStyled(paramCanvas, paint, tempRect, true);
+			CanvasUtils.drawRectStyled(canvas, paint, tempRect, true);
 		}
 		if (backgroundDrawable != null) {
 			backgroundDrawable.setBounds(0, 0, width, height);
-			backgroundDrawable.draw(paramCanvas);
+			backgroundDrawable.draw(canvas);
 		}
 		if (backgroundBitmap != null) {
 			if (AppEngine.getInstance().getScreenWidth() > AppEngine.getInstance().getScreenHeight()) {
 				tempRect.set(0, 0, width, height);
-				CanvasUtils.drawTiledBitmapRow(-scrollY, paramCanvas, paint,
+				CanvasUtils.drawTiledBitmapRow(-scrollY, canvas, paint,
 						tempRect, backgroundBitmap);
 			} else {
 				tempRect.set(scrollX, scrollY, scrollX
 						+ backgroundBitmap.getWidth(), scrollY
 						+ backgroundBitmap.getHeight());
-				paramCanvas.drawBitmap(backgroundBitmap, null, tempRect, paint);
+				canvas.drawBitmap(backgroundBitmap, null, tempRect, paint);
 			}
 		}
 		if ((!isDrawingCache())
 				&& (this.pageIndicator != null)
 				&& ((isEditable()) || (getDetailPanel() != null))) {
-			SwipeHintView localSwipeHintView = this.pageIndicator;
-			if (localSwipeHintView.getState() != 3) {
-				paramCanvas.save();
-				paramCanvas.clipRect(localSwipeHintView.getOffsetX(),
-						localSwipeHintView.getOffsetY(),
-						localSwipeHintView.getOffsetX() + localSwipeHintView.getWidth(),
-						localSwipeHintView.getOffsetY() + localSwipeHintView.getHeight());
-				localSwipeHintView.draw(paramCanvas);
-				paramCanvas.restore();
+			SwipeHintView hint = this.pageIndicator;
+			if (hint.getState() != 3) {
+				canvas.save();
+				canvas.clipRect(hint.getOffsetX(),
+						hint.getOffsetY(),
+						hint.getOffsetX() + hint.getWidth(),
+						hint.getOffsetY() + hint.getHeight());
+				hint.draw(canvas);
+				canvas.restore();
 			} else {
-				localSwipeHintView.draw(paramCanvas);
+				hint.draw(canvas);
 			}
 		}
-		super.drawContent(paramCanvas);
+		super.drawContent(canvas);
 	}
 
-	private void initView(Context paramContext) {
+	private void initView(Context context) {
 		// The singleton is assigned before the rest of setup runs, so getInstance() called during
 		// initialization returns this view and does not create a second one.
 		instance = this;
@@ -1327,133 +1327,133 @@ public class StartPageView extends
 	}
 
 	@Override
-	public void onPushMessages(PushManager paramPushManager,
-			ArrayList paramArrayList) {
+	public void onPushMessages(PushManager manager,
+			ArrayList messages) {
 	}
 
 	@Override
-	public void onChannelChanged(PushHeader paramPushHeader) {
-		if (paramPushHeader.channelType == 2)
+	public void onChannelChanged(PushHeader header) {
+		if (header.channelType == 2)
 			updatePushChannels();
-		else if (paramPushHeader.channelType == 3)
-			sendPushMessage(paramPushHeader);
+		else if (header.channelType == 3)
+			sendPushMessage(header);
 	}
 
 	@Override
-	public void onItemAdded(IconItem paramIconItem) {
+	public void onItemAdded(IconItem item) {
 		// All listener callbacks ignore items of type 2. The rest are posted to the handler, so
 		// page views are only changed from the handler's thread.
-		if ((paramIconItem == null) || (paramIconItem.getType() == 2))
+		if ((item == null) || (item.getType() == 2))
 			return;
 
-		Message localMessage = this.handler.obtainMessage();
-		localMessage.what = 6;
-		localMessage.obj = paramIconItem;
-		this.handler.sendMessage(localMessage);
+		Message msg = this.handler.obtainMessage();
+		msg.what = 6;
+		msg.obj = item;
+		this.handler.sendMessage(msg);
 	}
 
 	@Override
-	public void onLoadStarted(IconItem paramIconItem) {
+	public void onLoadStarted(IconItem item) {
 	}
 
 	@Override
-	public void onLoadFailed(IconItem paramIconItem) {
+	public void onLoadFailed(IconItem item) {
 	}
 
 	@Override
-	public void onIconLoaded(IconItem paramIconItem, Bitmap paramBitmap,
-			int paramInt) {
-		if ((paramIconItem == null) || (paramIconItem.getType() == 2))
+	public void onIconLoaded(IconItem item, Bitmap bitmap,
+			int requestWidth) {
+		if ((item == null) || (item.getType() == 2))
 			return;
 
-		Message localMessage = this.handler.obtainMessage();
-		localMessage.obj = paramIconItem;
-		localMessage.arg1 = paramInt;
-		localMessage.what = 9;
-		this.handler.sendMessage(localMessage);
+		Message msg = this.handler.obtainMessage();
+		msg.obj = item;
+		msg.arg1 = requestWidth;
+		msg.what = 9;
+		this.handler.sendMessage(msg);
 	}
 
 	@Override
-	public void onIconCancelled(IconItem paramIconItem) {
-		if ((paramIconItem == null) || (paramIconItem.getType() == 2))
+	public void onIconCancelled(IconItem item) {
+		if ((item == null) || (item.getType() == 2))
 			return;
 
-		Message localMessage = this.handler.obtainMessage();
-		localMessage.what = 15;
-		localMessage.obj = paramIconItem;
-		this.handler.sendMessage(localMessage);
+		Message msg = this.handler.obtainMessage();
+		msg.what = 15;
+		msg.obj = item;
+		this.handler.sendMessage(msg);
 	}
 
 	@Override
-	public void onIconFailed(IconItem paramIconItem) {
-		if ((paramIconItem == null) || (paramIconItem.getType() == 2))
+	public void onIconFailed(IconItem item) {
+		if ((item == null) || (item.getType() == 2))
 			return;
 
-		Message localMessage = this.handler.obtainMessage();
-		localMessage.what = 10;
-		localMessage.obj = paramIconItem;
-		this.handler.sendMessage(localMessage);
+		Message msg = this.handler.obtainMessage();
+		msg.what = 10;
+		msg.obj = item;
+		this.handler.sendMessage(msg);
 	}
 
 	@Override
-	public void onItemUpdated(IconItem paramIconItem) {
-		if ((paramIconItem == null) || (paramIconItem.getType() == 2)
-				|| (paramIconItem.isPlaceholder()))
+	public void onItemUpdated(IconItem item) {
+		if ((item == null) || (item.getType() == 2)
+				|| (item.isPlaceholder()))
 			return;
 
-		Message localMessage = this.handler.obtainMessage();
-		localMessage.what = 8;
-		localMessage.obj = paramIconItem;
-		this.handler.sendMessage(localMessage);
+		Message msg = this.handler.obtainMessage();
+		msg.what = 8;
+		msg.obj = item;
+		this.handler.sendMessage(msg);
 	}
 
 	@Override
-	public void onItemReplaced(IconItem paramIconItem1, IconItem paramIconItem2) {
-		if ((paramIconItem1 == null) || (paramIconItem1.getType() == 2))
+	public void onItemReplaced(IconItem item, IconItem replacement) {
+		if ((item == null) || (item.getType() == 2))
 			return;
 
-		PairHolder localPairHolder = new PairHolder(this);
-		localPairHolder.item = paramIconItem1;
-		localPairHolder.replacement = paramIconItem2;
+		PairHolder holder = new PairHolder(this);
+		holder.item = item;
+		holder.replacement = replacement;
 
-		Message localMessage = this.handler.obtainMessage();
-		localMessage.what = 7;
-		localMessage.obj = localPairHolder;
-		this.handler.sendMessage(localMessage);
+		Message msg = this.handler.obtainMessage();
+		msg.what = 7;
+		msg.obj = holder;
+		this.handler.sendMessage(msg);
 	}
 
 	@Override
-	public void onUserChanged(String paramString1, String paramString2) {
+	public void onUserChanged(String oldUser, String newUser) {
 		if (getMode() == 1)
 			onBackPressed();
 	}
 
-	public void setPageTitle(IconItem paramIconItem, String paramString) {
+	public void setPageTitle(IconItem item, String title) {
 		if (this.pendingTitles == null)
 			this.pendingTitles = new HashMap();
 
 		// Titles are kept by uuid so that applyPendingTitles can apply them again after the pages are
 		// rebuilt. applyPendingTitles looks them up with getPageById, so it only finds a page when the
 		// uuid equals the item id.
-		this.pendingTitles.put(paramIconItem.uuid, paramString);
-		AppIconView localAppIconView = getPageById(paramIconItem.getUuid());
-		if (localAppIconView != null) {
-			localAppIconView.setLabelText(paramString);
+		this.pendingTitles.put(item.uuid, title);
+		AppIconView view = getPageById(item.getUuid());
+		if (view != null) {
+			view.setLabelText(title);
 			notifyItemsChanged();
 		}
 	}
 
-	public int[] getPageLocation(int paramInt) {
-		AppIconView localAppIconView = getPageById(paramInt);
-		if (localAppIconView == null)
+	public int[] getPageLocation(int id) {
+		AppIconView view = getPageById(id);
+		if (view == null)
 			return null;
 
-		int[] arrayOfInt = new int[2];
-		int i = localAppIconView.getPosX() - getScrollX();
-		int j = localAppIconView.getPosY() - getScrollOffsetY();
-		arrayOfInt[0] = (i + getAbsoluteX());
-		arrayOfInt[1] = (j + getAbsoluteY());
-		return arrayOfInt;
+		int[] location = new int[2];
+		int x = view.getPosX() - getScrollX();
+		int y = view.getPosY() - getScrollOffsetY();
+		location[0] = (x + getAbsoluteX());
+		location[1] = (y + getAbsoluteY());
+		return location;
 	}
 
 	@Override
@@ -1485,139 +1485,139 @@ public class StartPageView extends
 	@Override
 	public void finishLayout() {
 		super.finishLayout();
-		ToolBar localToolBar = AppEngine.getInstance().getToolBar();
-		if (localToolBar != null) {
-			localToolBar.enable();
+		ToolBar toolbar = AppEngine.getInstance().getToolBar();
+		if (toolbar != null) {
+			toolbar.enable();
 			if (!isEditable()) {
 				// (ToolBar keeps no pending-transition flag; the bar is restored at once.)
-				localToolBar.restoreItemsAlpha();
-				localToolBar.enable();
+				toolbar.restoreItemsAlpha();
+				toolbar.enable();
 			}
 		}
 	}
 
 	@Override
 	public int getContentHeight() {
-		boolean bool = AppEngine.getInstance().getFullScreenController().isFullScreen();
-		int i = getHeaderHeight();
-		if (bool) {
+		boolean fullScreen = AppEngine.getInstance().getFullScreenController().isFullScreen();
+		int height = getHeaderHeight();
+		if (fullScreen) {
 			// In full screen the viewport loses one dimension, or two when the detail panel is
 			// expanded, plus 0.3 of a second rounded dimension.
 			if (isDetailExpanded())
-				i = (int) (i - (2 * ResourceUtils.getDimension(2131362002) + 0.3D * Math
+				height = (int) (height - (2 * ResourceUtils.getDimension(2131362002) + 0.3D * Math
 						.round(ResourceUtils.getDimension(2131362043))));
 			else
-				i = (int) (i - (ResourceUtils.getDimension(2131362002) + 0.3D * Math
+				height = (int) (height - (ResourceUtils.getDimension(2131362002) + 0.3D * Math
 						.round(ResourceUtils.getDimension(2131362043))));
 		}
-		return i;
+		return height;
 	}
 
 	@Override
-	protected void onItemMoved(AppIconView paramAppIconView, int paramInt1,
-			int paramInt2) {
-		super.onItemMoved(paramAppIconView, paramInt1, paramInt2);
+	protected void onItemMoved(AppIconView view, int from,
+			int to) {
+		super.onItemMoved(view, from, to);
 		// Only real moves of live, non-deleted items with an id are saved to the snapshot manager.
-		if ((paramInt1 != paramInt2) && (paramAppIconView != null)
-				&& (paramAppIconView.getIndex() != -1)
-				&& (paramAppIconView.getItem() != null))
-			if (paramAppIconView.isDeleted())
+		if ((from != to) && (view != null)
+				&& (view.getIndex() != -1)
+				&& (view.getItem() != null))
+			if (view.isDeleted())
 				;
 			else
-				AppEngine.getInstance().getSnapshotManager().updateOrderIndex(paramAppIconView.getItem(), paramInt2);
+				AppEngine.getInstance().getSnapshotManager().updateOrderIndex(view.getItem(), to);
 	}
 
 	@Override
-	protected void onItemSwapped(int paramInt1, int paramInt2) {
-		super.onItemSwapped(paramInt1, paramInt2);
-		if ((paramInt1 == paramInt2) || (paramInt1 == -1) || (paramInt2 == -1))
+	protected void onItemSwapped(int from, int to) {
+		super.onItemSwapped(from, to);
+		if ((from == to) || (from == -1) || (to == -1))
 			return;
-		AppIconView localAppIconView1 = getPageAt(paramInt1);
-		if (localAppIconView1 == null)
+		AppIconView fromView = getPageAt(from);
+		if (fromView == null)
 			return;
-		int i = this.history.size();
-		SwapRecord localSwapRecord1 = null;
-		if (i > 0)
-			localSwapRecord1 = (SwapRecord) this.history.get(i - 1);
-		boolean bool = localAppIconView1.isDeleted();
-		if (bool) {
-			int k = localAppIconView1.getIndex();
-			SwapRecord localSwapRecord2 = new SwapRecord();
-			localSwapRecord2.action = 1;
-			localSwapRecord2.itemId = k;
-			this.history.add(localSwapRecord2);
+		int count = this.history.size();
+		SwapRecord last = null;
+		if (count > 0)
+			last = (SwapRecord) this.history.get(count - 1);
+		boolean deleted = fromView.isDeleted();
+		if (deleted) {
+			int removedId = fromView.getIndex();
+			SwapRecord removal = new SwapRecord();
+			removal.action = 1;
+			removal.itemId = removedId;
+			this.history.add(removal);
 		} else {
-			AppIconView localAppIconView2 = getPageAt(paramInt2);
-			if (localAppIconView2 == null)
+			AppIconView toView = getPageAt(to);
+			if (toView == null)
 				return;
-			int j;
+			int action;
 			// The action is 6 when the item moves forward and 5 when it moves backward.
-			if (paramInt1 < paramInt2)
-				j = 6;
+			if (from < to)
+				action = 6;
 			else
-				j = 5;
-			int m = localAppIconView1.getIndex();
-			int n = localAppIconView2.getIndex();
+				action = 5;
+			int fromId = fromView.getIndex();
+			int toId = toView.getIndex();
 			// Consecutive swaps of the same source item replace the last record instead of adding
 			// a new one, so one drag leaves one entry with its final target.
-			if ((localSwapRecord1 == null) || (localSwapRecord1.itemId != m)) {
-				SwapRecord localSwapRecord3 = new SwapRecord();
-				localSwapRecord3.action = j;
-				localSwapRecord3.itemId = m;
-				localSwapRecord3.targetId = n;
-				this.history.add(localSwapRecord3);
+			if ((last == null) || (last.itemId != fromId)) {
+				SwapRecord move = new SwapRecord();
+				move.action = action;
+				move.itemId = fromId;
+				move.targetId = toId;
+				this.history.add(move);
 			} else {
-				localSwapRecord1.action = j;
-				localSwapRecord1.targetId = n;
+				last.action = action;
+				last.targetId = toId;
 			}
 		}
 	}
 
 	@Override
-	public void onItemRemoved(IconItem paramIconItem) {
-		if ((paramIconItem == null) || (paramIconItem.getType() == 2))
+	public void onItemRemoved(IconItem item) {
+		if ((item == null) || (item.getType() == 2))
 			return;
 
-		Message localMessage = this.handler.obtainMessage();
-		localMessage.what = 16;
-		localMessage.obj = paramIconItem;
-		this.handler.sendMessage(localMessage);
+		Message msg = this.handler.obtainMessage();
+		msg.what = 16;
+		msg.obj = item;
+		this.handler.sendMessage(msg);
 	}
 
 	@Override
-	public void onLoadSucceeded(IconItem paramIconItem) {
-		if ((paramIconItem == null) || (paramIconItem.getType() == 2))
+	public void onLoadSucceeded(IconItem item) {
+		if ((item == null) || (item.getType() == 2))
 			return;
 
-		Message localMessage = this.handler.obtainMessage();
-		localMessage.what = 17;
-		localMessage.obj = paramIconItem;
-		this.handler.sendMessage(localMessage);
+		Message msg = this.handler.obtainMessage();
+		msg.what = 17;
+		msg.obj = item;
+		this.handler.sendMessage(msg);
 	}
 
 	@Override
-	protected void onPageIndexChanged(int paramInt1, int paramInt2) {
-		super.onPageIndexChanged(paramInt1, paramInt2);
-		// Leaving page 0 for a different page releases all items in the navigation bar.
-		if ((paramInt1 != paramInt2) && (paramInt1 == 0))
+	protected void onPageIndexChanged(int current, int previous) {
+		super.onPageIndexChanged(current, previous);
+		// Arriving at page 0 from a different page releases all items in the navigation bar.
+		if ((current != previous) && (current == 0))
 			this.toolBar.onPause();
 
 		EngineManager.getInstance().getNetworkHandler().countBehavior(188);
 	}
 
-	protected void onPageChangedSlot(AppIconView paramAppIconView) {
-		if (paramAppIconView != null)
+	protected void onPageChangedSlot(AppIconView view) {
+		if (view != null)
 			;
 	}
 
-	public void onModeChanged(int paramInt) {
-		ArrayList localArrayList = getItems();
-		if (localArrayList != null) {
-			AppIconView localAppIconView;
-			for (Iterator localIterator = localArrayList.iterator(); localIterator
+	public void onModeChanged(int mode) {
+		ArrayList items = getItems();
+		if (items != null) {
+			AppIconView view;
+			for (Iterator it = items.iterator(); it
 					.hasNext();) {
-				localAppIconView = (AppIconView) localIterator.next();
-				localAppIconView.setOutlined(paramInt == 1);
+				view = (AppIconView) it.next();
+				view.setOutlined(mode == 1);
 			}
 
 			notifyItemsChanged();
@@ -1642,21 +1642,21 @@ public class StartPageView extends
 	}
 
 	@Override
-	public void onIndexChanged(int paramInt) {
-		super.onIndexChanged(paramInt);
+	public void onIndexChanged(int index) {
+		super.onIndexChanged(index);
 	}
 
-	public void sendPushMessage(PushHeader paramPushHeader) {
-		Message localMessage = this.handler.obtainMessage();
-		localMessage.what = 21;
-		localMessage.obj = paramPushHeader;
-		this.handler.sendMessage(localMessage);
+	public void sendPushMessage(PushHeader header) {
+		Message msg = this.handler.obtainMessage();
+		msg.what = 21;
+		msg.obj = header;
+		this.handler.sendMessage(msg);
 	}
 
 	@Override
-	public void goToPage(int paramInt) {
-		super.goToPage(paramInt);
-		if (paramInt == 0) {
+	public void goToPage(int page) {
+		super.goToPage(page);
+		if (page == 0) {
 			EngineManager.getInstance().getNetworkHandler().countBehavior(304);
 			StatsReporter.getInstance().report("导航页");
 		} else {
