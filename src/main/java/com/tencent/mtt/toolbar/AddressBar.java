@@ -123,44 +123,44 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         int width = ResourceUtils.getDimen(R.dimen.dp_90);
         int height = ResourceUtils.getDimen(R.dimen.dp_37);
         
-        SearchEngineButton i1 = new SearchEngineButton();
-        i1.setEnabled(false);
-        i1.setSize(width, height);
-        i1.onScrollStart();
+        SearchEngineButton panel = new SearchEngineButton();
+        panel.setEnabled(false);
+        panel.setSize(width, height);
+        panel.onScrollStart();
         
-        return i1;
+        return panel;
     }
 
     private ImageControl createBadgeButton() {
         int width = ResourceUtils.getDimen(R.dimen.dp_90);
         int height = ResourceUtils.getDimen(R.dimen.dp_37);
         
-        ImageControl t1 = new ImageControl();
+        ImageControl button = new ImageControl();
         
-        t1.setSize(width, height);
-        t1.onScrollStart();
+        button.setSize(width, height);
+        button.onScrollStart();
         
-        return t1;
+        return button;
     }
 
     private TextControl createSuggestionText() {
-        TextControl u1 = new TextControl();
+        TextControl text = new TextControl();
         
         // The largest int minus one is passed as the size, the same value used for the other
         // fill-width controls in this class.
-        u1.setSize(2147483646, 2147483646);
-        u1.setIconGravity((byte)2);
-        u1.setTextColor(ResourceUtils.getColor(2131493002));
-        u1.setTextSize(ResourceUtils.getDimen(R.dimen.font_size_14));
-        u1.setClickableEnabled(false);
+        text.setSize(2147483646, 2147483646);
+        text.setIconGravity((byte)2);
+        text.setTextColor(ResourceUtils.getColor(2131493002));
+        text.setTextSize(ResourceUtils.getDimen(R.dimen.font_size_14));
+        text.setClickableEnabled(false);
         
-        return u1;
+        return text;
     }
     
     // Draws the bar while the suggestion panel slides in or out.
     private void drawContent(Canvas canvas, Rect rect) {
         int top;
-        int i1 = 0;
+        int noDelay = 0;
         int left = this.rootPanel.getLeft();        
         
         top = this.rootPanel.getTop();        
@@ -186,11 +186,11 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
             
             // The URL text slides and fades only when a suggestion is present. Otherwise it stays
             // put and fully opaque.
-            int i2 = hasUrl ? -offsetX : 0;
-            int i3 = hasUrl ? alpha2 : 255;
+            int urlOffset = hasUrl ? -offsetX : 0;
+            int urlAlpha = hasUrl ? alpha2 : 255;
             
-            canvas.translate(i2 + (urlText.getLeft() + left), urlText.getTop() + top);
-            urlText.setAlphaValue(i3);
+            canvas.translate(urlOffset + (urlText.getLeft() + left), urlText.getTop() + top);
+            urlText.setAlphaValue(urlAlpha);
             
             urlText.draw(canvas, rect);
             canvas.restore();
@@ -208,34 +208,34 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         if (alpha2 < 255) {
             if (secondaryPanel != null && expanded) {
                 // Centres the panel vertically inside the root panel's height.
-                int i4 = (rootPanel.getHeaderHeight() - secondaryPanel.getHeaderHeight()) / 2 + top;
+                int panelY = (rootPanel.getHeaderHeight() - secondaryPanel.getHeaderHeight()) / 2 + top;
 
                 canvas.save();
                 
-                canvas.translate(left - offsetX, i4);                
+                canvas.translate(left - offsetX, panelY);                
                 secondaryPanel.setAlphaValue(255 - alpha2);                
                 secondaryPanel.draw(canvas, rect);                
                 canvas.restore();
             }
             
             if (suggestionText != null) {
-                int i2 = drawerView.isVisible() ? drawerView.getCurrentIndex() : 0;
+                int drawerWidth = drawerView.isVisible() ? drawerView.getCurrentIndex() : 0;
 
                 canvas.save();
                 
-                canvas.translate(urlText.getLeft() + left - i2, urlText.getTop() + top);
+                canvas.translate(urlText.getLeft() + left - drawerWidth, urlText.getTop() + top);
                 suggestionText.setAlphaValue(255 - alpha2);
                 suggestionText.draw(canvas, rect);
                 canvas.restore();
             }
             
             if(hintPanel != null && expanded){
-                int i2 = rootPanel.getRight() + offsetY - hintPanel.getCurrentIndex();
-                int i3 = (rootPanel.getHeaderHeight() - hintPanel.getHeaderHeight()) / 2 + top;
+                int hintX = rootPanel.getRight() + offsetY - hintPanel.getCurrentIndex();
+                int hintY = (rootPanel.getHeaderHeight() - hintPanel.getHeaderHeight()) / 2 + top;
 
                 canvas.save();
                 
-                canvas.translate(i2, i3);
+                canvas.translate(hintX, hintY);
                 hintPanel.setAlphaValue(255 - alpha2);
                 hintPanel.draw(canvas, rect);
                 canvas.restore();
@@ -244,11 +244,11 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
             if(badgeButton != null && expanded){
                 // Placed to the left of hintPanel, so this step relies on hintPanel being non-null
                 // whenever badgeButton is set. expand() creates both together.
-                int i2 = rootPanel.getRight() + offsetY - hintPanel.getCurrentIndex() - badgeButton.getCurrentIndex();
-                int i3 = (rootPanel.getHeaderHeight() - badgeButton.getHeaderHeight()) / 2 + top;
+                int badgeX = rootPanel.getRight() + offsetY - hintPanel.getCurrentIndex() - badgeButton.getCurrentIndex();
+                int badgeY = (rootPanel.getHeaderHeight() - badgeButton.getHeaderHeight()) / 2 + top;
                 
                 canvas.save();
-                canvas.translate(i2, i3);
+                canvas.translate(badgeX, badgeY);
                 
                 badgeButton.setAlphaValue(255 - alpha2);
                 badgeButton.draw(canvas, rect);
@@ -266,8 +266,8 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         // cleared and one final normal redraw is posted.
         if (stepAnimation()) {
             // The frame delay is 10 ms once ready, and 0 ms otherwise.
-            int i2 = isReady() ? 10 : i1;
-            handler.postDelayed(redrawTask, i2);
+            int delay = isReady() ? 10 : noDelay;
+            handler.postDelayed(redrawTask, delay);
         } else if (expanded && !dialogShowing) {
             showDialogDelayed();
         } else if (animating) {
@@ -278,20 +278,19 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
 
     // Advances the slide animation by one step; returns true while more frames are needed.
     private boolean stepAnimation() {
-        boolean z = true;
-        boolean z1 = false;
+        boolean more = true;
+        boolean result = false;
         // While the dialog is showing, no frames are requested and the offsets stay frozen.
         if (!dialogShowing) {
             // animDistance is at least 1 whenever the root panel sits right of edgePadding, which
             // keeps this division away from zero. The offset is computed before progress is
             // advanced, so the first frame draws the starting position.
-            float f1 = (float) animProgress / animDistance;
-            float interpolation = interpolator.getInterpolation(f1);
-            int i1 = (int) (animDistance * interpolation);
-            int i2 = (int) (interpolation * animWidth);
-            offsetX = i1;
-            offsetY = i2;
-            int i4 = (int) ((System.currentTimeMillis() - animStartTime) / 28);            
+            float fraction = (float) animProgress / animDistance;
+            float interpolation = interpolator.getInterpolation(fraction);
+            int newOffsetX = (int) (animDistance * interpolation);
+            int newOffsetY = (int) (interpolation * animWidth);
+            offsetX = newOffsetX;
+            offsetY = newOffsetY;
             if (expanded) {
                 animProgress += animStep;
                 if (animProgress > animDistance) {
@@ -315,14 +314,14 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
           
             if (expanded) {
                 if (animProgress >= animDistance)
-                    z = false;
+                    more = false;
             } else {
                 if(animProgress <= 0)
-                    z = false;
+                    more = false;
             }
-            z1 = z;
+            result = more;
         }
-        return z1;
+        return result;
     }
 
     private void init() {
@@ -343,13 +342,13 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         buildControls();
         setPadding(0, 0, 0, 0);
         
-        Drawable localDrawable;
+        Drawable overlay;
         if (AppEngine.getInstance().getSkinManager().getMode() != 1) {
-            localDrawable = ResourceUtils.getDrawable(R.drawable.new_addressbar_bottom_bg);
+            overlay = ResourceUtils.getDrawable(R.drawable.new_addressbar_bottom_bg);
         } else {
-            localDrawable = null;
+            overlay = null;
         }
-        setOverlayDrawable(localDrawable);
+        setOverlayDrawable(overlay);
     }
 
     private void resetAlphas() {
@@ -385,28 +384,28 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
     }
     
     private void buildControls() {
-        ClickableControl a_;
-        int i1 = ResourceUtils.getDimen(R.dimen.dp_6);
-        int i2 = ResourceUtils.getDimen(R.dimen.dp_2);
-        int i3 = ResourceUtils.getDimen(R.dimen.dp_7);
+        ClickableControl panel;
+        int paddingTop = ResourceUtils.getDimen(R.dimen.dp_6);
+        int paddingRight = ResourceUtils.getDimen(R.dimen.dp_2);
+        int sidePadding = ResourceUtils.getDimen(R.dimen.dp_7);
         
-        a_ = new ClickableControl();
-        a_.setSize(2147483646, ResourceUtils.getDimen(R.dimen.dp_40));
-        a_.setBackgroundRes(R.drawable.toolbar_cli_normal);
-        a_.setPressedBackgroundResource(R.drawable.toolbar_cli_pressed);
-        a_.setPadding(0, i1, i2, 0);
-        a_.actionId = 100;
-        a_.setClickListener(AddressBar.this);
+        panel = new ClickableControl();
+        panel.setSize(2147483646, ResourceUtils.getDimen(R.dimen.dp_40));
+        panel.setBackgroundRes(R.drawable.toolbar_cli_normal);
+        panel.setPressedBackgroundResource(R.drawable.toolbar_cli_pressed);
+        panel.setPadding(0, paddingTop, paddingRight, 0);
+        panel.actionId = 100;
+        panel.setClickListener(AddressBar.this);
         
         drawerView = new BottomNavButton();
         drawerView.resetAppearance();
         drawerView.setVisible(false);
-        a_.addChild(drawerView);
+        panel.addChild(drawerView);
     
         urlText = new TextControl();
         urlText.setSize(2147483646, 2147483646);
         urlText.setMarginTop(ResourceUtils.getDimen(R.dimen.dp_11));
-        urlText.setMarginLeft(i3);
+        urlText.setMarginLeft(sidePadding);
         urlText.setIconGravity((byte)2);
         urlText.setTextSize(ResourceUtils.getDimen(R.dimen.font_size_14));
         urlText.setTextResource(R.string.address_bar_text_hint);
@@ -429,38 +428,38 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         pathText.setClickableEnabled(false);
         pathText.setVisible(false);
         
-        a_.addChild(urlText);
-        a_.addChild(titleText);
-        a_.addChild(pathText);
+        panel.addChild(urlText);
+        panel.addChild(titleText);
+        panel.addChild(pathText);
         
         // The width is the 12dp icon plus 7dp padding on each side.
         stateButton = new ImageControl();
-        int i4 = ResourceUtils.getDimen(R.dimen.dp_12);
-        stateButton.setSize(i4 + i3 * 2, 2147483646);
+        int stateIconSize = ResourceUtils.getDimen(R.dimen.dp_12);
+        stateButton.setSize(stateIconSize + sidePadding * 2, 2147483646);
         
         stateButton.setPadding(2, 2, 2, 2);
         stateButton.actionId = 104;
         stateButton.setClickListener(AddressBar.this);
-        a_.addChild(stateButton);
+        panel.addChild(stateButton);
         
-        addChild(a_);
-        rootPanel = a_;
+        addChild(panel);
+        rootPanel = panel;
     }
     
     private void buildBookmarkIcon() {
-        ToggleIcon d1 = new ToggleIcon();
-        int i1 = ResourceUtils.getDimen(R.dimen.dp_45);
-        int i2 = getHeaderHeight();
+        ToggleIcon icon = new ToggleIcon();
+        int iconWidth = ResourceUtils.getDimen(R.dimen.dp_45);
+        int iconHeight = getHeaderHeight();
         
-        d1.setImage(ResourceUtils.getScaledBitmap(R.drawable.toolbar_menubtn_unpressed, this.iconSize, this.iconSize));
-        d1.setSize(i1, i2);
-        d1.setPadding(0, 0, 0, 0);
-        d1.actionId = ANIMATION_BUTTON_BOOKMARK;
-        d1.setClickListener(AddressBar.this);
+        icon.setImage(ResourceUtils.getScaledBitmap(R.drawable.toolbar_menubtn_unpressed, this.iconSize, this.iconSize));
+        icon.setSize(iconWidth, iconHeight);
+        icon.setPadding(0, 0, 0, 0);
+        icon.actionId = ANIMATION_BUTTON_BOOKMARK;
+        icon.setClickListener(AddressBar.this);
         
-        addChild(d1);
+        addChild(icon);
         
-        bookmarkIcon = d1;
+        bookmarkIcon = icon;
         bookmarkIcon.setPressedBackground(ResourceUtils.getDrawable(R.drawable.toolbar_menu_btn_selector));
     }
     
@@ -469,10 +468,10 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         // reopen the dialog.
         dialogShowing = true;
         
-        SyncListener d1 = AppEngine.getInstance().getPageManager().createPageWithListener(102, null, this);
-        if (d1 instanceof SuggestDialog) {           
-            ((SuggestDialog)d1).setCallback(this);
-            ((SuggestDialog)d1).show();
+        SyncListener dialog = AppEngine.getInstance().getPageManager().createPageWithListener(102, null, this);
+        if (dialog instanceof SuggestDialog) {           
+            ((SuggestDialog)dialog).setCallback(this);
+            ((SuggestDialog)dialog).show();
         }
         
         MenuDialog.getInstance().getInstance();
@@ -489,12 +488,12 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         drawerView.refreshState(false);
     }
 
-    public void setModeAndRefresh(byte b1) {
-        setMode(b1, true);
+    public void setModeAndRefresh(byte newMode) {
+        setMode(newMode, true);
         onScrollStart();
     }
     
-    public void setMode(byte mode, boolean z) {
+    public void setMode(byte mode, boolean invalidate) {
         this.mode = mode;
         if (this.mode == 0) {
             stateButton.setClickableEnabled(false);
@@ -517,7 +516,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         bookmarkIcon.setClickableEnabled(true);        
         stateButton.refreshCache();
         
-        if (z) {
+        if (invalidate) {
             stateButton.invalidateOnHost();
         }
     }
@@ -537,28 +536,28 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
     }
     
     @Override
-    public void onResult(int i1, Bundle bundle) {
-        AddressBar a1 = this;        
+    public void onResult(int resultCode, Bundle bundle) {
+        AddressBar target = this;        
         // Clearing dialogShowing lets the animation advance again for the close.
         this.dialogShowing = false;
         
-        String string;
+        String resultUrl;
         if (bundle != null) {
-            string = bundle.getString("url");
+            resultUrl = bundle.getString("url");
             if (secondaryPanel != null) {
-                int i2 = bundle.getInt("input_mode");
-                secondaryPanel.setMode(i2);
-                if (i2 == 1) {
+                int inputType = bundle.getInt("input_mode");
+                secondaryPanel.setMode(inputType);
+                if (inputType == 1) {
                     secondaryPanel.refreshEngine();
                     secondaryPanel.onScrollStart();
                 }
             }
         } else {
-            string = null;
+            resultUrl = null;
         }
         
         // With no URL, the suggestion text is dropped so the close animation draws no suggestion.
-        this.hasUrl = !TextUtils2.isBlank(string);
+        this.hasUrl = !TextUtils2.isBlank(resultUrl);
         if (!this.hasUrl) {
             if (this.hintPanel != null) {
                 this.hintPanel.setMode(0);
@@ -574,7 +573,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
                 this.badgeButton.setDrawableResource(R.drawable.btn_address_bar_txt_icon_normal);
             }
             if (this.suggestionText != null) {
-                this.suggestionText.setText(string);
+                this.suggestionText.setText(resultUrl);
             }
         }
         
@@ -582,23 +581,23 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         
         // The close animation runs on the bar belonging to the current tab page, if there is one.
         // Otherwise it runs on this bar.
-        BrowserCore q_ = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getCurrentView();
-        AddressBar a2;
-        if (q_ instanceof TabPageView) {
-            ((TabPageView)q_).onAttach();
-            a2 = ((TabPageView)q_).getToolbar().getController();
+        BrowserCore view = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getCurrentView();
+        AddressBar tabBar;
+        if (view instanceof TabPageView) {
+            ((TabPageView)view).onAttach();
+            tabBar = ((TabPageView)view).getToolbar().getController();
         } else {
-            a2 = null;
+            tabBar = null;
         }
         
-        if (a2 != null) {
-            a1 = a2;
+        if (tabBar != null) {
+            target = tabBar;
         }
         
-        if (a1.isVisible()) {
-            a1.startCloseAnimation();
+        if (target.isVisible()) {
+            target.startCloseAnimation();
         } else {
-            a1.reset();
+            target.reset();
         }
     }
     
@@ -607,35 +606,35 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         super.drawContent(canvas);
     }
     
-    public void copyStateTo(AddressBar a1)
+    public void copyStateTo(AddressBar target)
     {
-        a1.onTitleChanged(getCurrentUrl());
-        a1.currentLink = this.currentLink;
-        a1.bookmarkIcon.setSelected2(bookmarkIcon.isSelected2());
+        target.onTitleChanged(getCurrentUrl());
+        target.currentLink = this.currentLink;
+        target.bookmarkIcon.setSelected2(bookmarkIcon.isSelected2());
         // Unlike the other lines, this copies the target's drawer state into this bar.
-        drawerView.copyStateFrom(a1.drawerView);
-        a1.setLink(this.currentLink);        
-        a1.setStateVisible(this.stateButton.isVisible());
+        drawerView.copyStateFrom(target.drawerView);
+        target.setLink(this.currentLink);        
+        target.setStateVisible(this.stateButton.isVisible());
     }
     
     @Override
     public void onTitleChanged(String title) {
         if (!TextUtils.isEmpty(title) && !title.startsWith("qb://home")) {
-            String s1 = AppEngine.getInstance().getPageManager().getPageView().getCurrentUrl();
+            String windowUrl = AppEngine.getInstance().getPageManager().getPageView().getCurrentUrl();
             // Uses reference comparison, so only the exact HOME_TITLE constant is matched. That
             // title keeps the previous URL unless none is set yet.
             if (title != WebPageLayout.HOME_TITLE || TextUtils.isEmpty(currentUrl)) {
-                if (s1 != null && s1.length() > 0) {
-                    String s2 = UrlUtils.normalizeUrl(AppEngine.getInstance().getSettings().getHomeUrl());
-                    String s3 = UrlUtils.normalizeUrl(title);
-                    String s4 = CommonUtils.extractHost(s2);
-                    String s5 = CommonUtils.extractHost(s3);
+                if (windowUrl != null && windowUrl.length() > 0) {
+                    String homeUrl = UrlUtils.normalizeUrl(AppEngine.getInstance().getSettings().getHomeUrl());
+                    String titleUrl = UrlUtils.normalizeUrl(title);
+                    String homeHost = CommonUtils.extractHost(homeUrl);
+                    String titleHost = CommonUtils.extractHost(titleUrl);
                     // When the title belongs to the home page host, or starts with the home URL,
                     // the active window's URL is shown instead.
-                    if (s5 != null &&
-                            s4 != null &&
-                            (s5.equalsIgnoreCase(s4) || s3.startsWith(s2))) {
-                        currentUrl = s1;
+                    if (titleHost != null &&
+                            homeHost != null &&
+                            (titleHost.equalsIgnoreCase(homeHost) || titleUrl.startsWith(homeUrl))) {
+                        currentUrl = windowUrl;
                     } else {
                         currentUrl = title;
                     }
@@ -644,13 +643,13 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
                 }
             }
             urlText.setText(currentUrl);
-            int a_3 = ResourceUtils.getColor(R.color.browser_toolbar_text_color);
-            urlText.setTextColor(a_3);
+            int color = ResourceUtils.getColor(R.color.browser_toolbar_text_color);
+            urlText.setTextColor(color);
         } else {
             currentUrl = "";
             urlText.setTextResource(R.string.address_bar_text_hint);
-            int a_3 = ResourceUtils.getColor(R.color.browser_toolbar_text_level_1);
-            urlText.setTextColor(a_3);
+            int color = ResourceUtils.getColor(R.color.browser_toolbar_text_level_1);
+            urlText.setTextColor(color);
         }
         urlText.onScrollStart();
         urlText.invalidateOnHost();
@@ -664,8 +663,8 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         invalidateOnHost();
     }
     
-    public void setStateVisible(boolean bl) {
-        stateButton.setVisible(bl);
+    public void setStateVisible(boolean visible) {
+        stateButton.setVisible(visible);
         onScrollStart();
     }
     
@@ -674,40 +673,40 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
     }
     
     @Override
-    protected boolean drawChildren(Canvas canvas, Rect rect, boolean bl) {
-        boolean bl2;
+    protected boolean drawChildren(Canvas canvas, Rect rect, boolean isTop) {
+        boolean drawn;
         // Normal layout drawing is used only when idle. Otherwise the animated drawContent
         // replaces it.
         if (!expanded && !animating) {
-            bl2 = super.drawChildren(canvas, rect, bl);
+            drawn = super.drawChildren(canvas, rect, isTop);
         } else {
             drawContent(canvas, rect);
-            bl2 = true;
+            drawn = true;
         }
-        return bl2;
+        return drawn;
     }
     
     public void setLink(String link) {
-        boolean z = !TextUtils2.isBlank(link) && link.startsWith("https://");
-        setIconsVisible(z);
+        boolean secure = !TextUtils2.isBlank(link) && link.startsWith("https://");
+        setIconsVisible(secure);
         currentLink = link;
     }
 
     @Override
-    public void setBookmarked(boolean desktop) {
-        bookmarkIcon.setSelected2(desktop);
+    public void setBookmarked(boolean bookmarked) {
+        bookmarkIcon.setSelected2(bookmarked);
         bookmarkIcon.invalidateOnHost();
     }
     
     @Override
-    public void setPosition(int i1, int i2) {
-        super.setPosition(i1, i2);
+    public void setPosition(int x, int y) {
+        super.setPosition(x, y);
         drawerView.refreshState(false);
     }
 
     @Override
-    public void setVisible(boolean bl) {
-        super.setVisible(bl);
+    public void setVisible(boolean visible) {
+        super.setVisible(visible);
         refreshState();
     }
     
@@ -723,8 +722,8 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         super.draw(canvas, tempRect);
     }
     
-    public void setIconsVisible(boolean bl) {
-        if(bl){
+    public void setIconsVisible(boolean visible) {
+        if(visible){
             drawerView.addState((byte)2);
         }else{
             drawerView.removeState((byte)2);
@@ -733,8 +732,8 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         if(drawerView.isVisible()){
             urlText.setMarginLeft(0);
         }else{
-            int i1 = ResourceUtils.getDimen(R.dimen.dp_7);
-            urlText.setMarginLeft(i1);
+            int marginLeft = ResourceUtils.getDimen(R.dimen.dp_7);
+            urlText.setMarginLeft(marginLeft);
         }
         onScrollStart();
         invalidateOnHost();
@@ -747,12 +746,12 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
     }
     
     @Override
-    public void onVisibilityChanged(boolean z) {
-        setVisible(z);
+    public void onVisibilityChanged(boolean visible) {
+        setVisible(visible);
     }
     
     public void expand() {
-        String s1 = null;
+        String title = null;
         // Cancels any close animation in progress before starting the expansion.
         clearAnimating();
         
@@ -778,22 +777,22 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
             hintPanel.setMode(1);
             badgeButton.setDrawableResource(R.drawable.btn_address_bar_txt_icon_normal);
             hasUrl = true;
-            HostController a_ = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab();
-            if (a_ != null) {
-                BrowserCore q_ = a_.getCurrentView();
-                if (q_ != null) {
-                    s1 = q_.getTitle6();
+            HostController tab = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab();
+            if (tab != null) {
+                BrowserCore view = tab.getCurrentView();
+                if (view != null) {
+                    title = view.getTitle6();
                 }
             }
             
-            if (!TextUtils2.isBlank(s1)) {
+            if (!TextUtils2.isBlank(title)) {
                 suggestionText = createSuggestionText();
-                int i1 = urlText.getCurrentIndex();
+                int urlWidth = urlText.getCurrentIndex();
                 // The suggestion text also covers the drawer button's width, since it is drawn
                 // shifted left by that width.
-                int i2 = drawerView != null && drawerView.isVisible() ? i1 + drawerView.getCurrentIndex() : i1;
-                suggestionText.setSize(i2, urlText.getHeaderHeight());
-                suggestionText.setText(s1);
+                int suggestionWidth = drawerView != null && drawerView.isVisible() ? urlWidth + drawerView.getCurrentIndex() : urlWidth;
+                suggestionText.setSize(suggestionWidth, urlText.getHeaderHeight());
+                suggestionText.setText(title);
                 if (secondaryPanel != null) {
                     secondaryPanel.setMode(0);
                 }
@@ -803,17 +802,17 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         prepareAnimation();
     }
     
-    public void setTextsVisible(boolean bl) {
-        titleText.setVisible(bl);
-        pathText.setVisible(bl);
-        urlText.setVisible(!bl);
+    public void setTextsVisible(boolean visible) {
+        titleText.setVisible(visible);
+        pathText.setVisible(visible);
+        urlText.setVisible(!visible);
         onScrollStart();
         invalidateOnHost();
     }
     
     @Override
-    public void clearRefreshFlag(int i1) {
-        super.clearRefreshFlag(i1);
+    public void clearRefreshFlag(int skin) {
+        super.clearRefreshFlag(skin);
         toggleBitmap = ResourceUtils.getBitmap(R.drawable.btn_reload);
         
         // Mode 0 keeps its current image. Only mode 1 reloads the toggle bitmap.
@@ -829,13 +828,13 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         rootPanel.setPressedBackground(ResourceUtils.getDrawable(R.drawable.toolbar_cli_pressed));
         
         if (!TextUtils.isEmpty(currentUrl)) {
-            int a_3 = ResourceUtils.getColor(R.color.browser_toolbar_text_color);
-            urlText.setTextColor(a_3);
+            int color = ResourceUtils.getColor(R.color.browser_toolbar_text_color);
+            urlText.setTextColor(color);
         } else {
             currentUrl = "";
             urlText.setTextResource(R.string.address_bar_text_hint);
-            int a_3 = ResourceUtils.getColor(R.color.browser_toolbar_text_level_1);
-            urlText.setTextColor(a_3);
+            int color = ResourceUtils.getColor(R.color.browser_toolbar_text_level_1);
+            urlText.setTextColor(color);
         }
         
         
@@ -939,7 +938,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
     		return;
     	
     	MenuDialog.getInstance().getInstance();
-    	StatCollector h1 = EngineManager.getInstance().getNetworkHandler();
+    	StatCollector stats = EngineManager.getInstance().getNetworkHandler();
     	
     	if (drawerView != null)
     	{
@@ -953,8 +952,8 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         	}
     	}
 
-    	HostController a_ = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab();
-        BrowserCore currentPage = (a_ != null) ? a_.getCurrentView() : null;
+    	HostController tab = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab();
+        BrowserCore currentPage = (tab != null) ? tab.getCurrentView() : null;
         
         if (AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getCurrentView() instanceof HomePage)
         {
@@ -972,13 +971,13 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
 	
 	        case 104:
 	        AppEngine.getInstance().sendModeMessage((byte)0);
-	        h1.countBehavior(151);
+	        stats.countBehavior(151);
 	        break;
 	
 	        case 105:
             StatsReporter.getInstance().report("页面添加", "点击五角星菜单", "", Long.valueOf(0L));
 	        AppEngine.getInstance().openUrl("qb://bookmark/add", (byte)11, 1);
-	        h1.countBehavior(152);
+	        stats.countBehavior(152);
 	        break;
 	
 	        case 100:
