@@ -103,10 +103,10 @@ public final class AppRequestManager {
 	 */
 	@SuppressWarnings("unchecked")
 	final void notifyFailure() {
-		Iterator localIterator1 = this.callbacks.iterator();
-		while (localIterator1.hasNext()) {
-			AppRequestCallback localAppRequestCallback = (AppRequestCallback) localIterator1.next();
-			localAppRequestCallback.onFailed();
+		Iterator it = this.callbacks.iterator();
+		while (it.hasNext()) {
+			AppRequestCallback callback = (AppRequestCallback) it.next();
+			callback.onFailed();
 		}
 	}
 
@@ -120,40 +120,40 @@ public final class AppRequestManager {
 		try {
 			packet.setEncodeName("UTF-8");
 			packet.decode(bytes);
-		} catch (OutOfMemoryError localOutOfMemoryError) {
+		} catch (OutOfMemoryError e) {
 			ToastUtils.show(2131165475, 0);
-			localOutOfMemoryError.printStackTrace();
+			e.printStackTrace();
 			return;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			return;
 		}
-		Integer localInteger = (Integer) packet.get("");
+		Integer code = (Integer) packet.get("");
 		// A missing or non-zero return code counts as failure for all callbacks.
-		if ((localInteger == null) || (localInteger.intValue() != 0)) {
-			Iterator localIterator2 = this.callbacks.iterator();
-			AppRequestCallback localAppRequestCallback1;
-			while (localIterator2.hasNext()) {
-				localAppRequestCallback1 = (AppRequestCallback) localIterator2.next();
-				localAppRequestCallback1.onFailed();
+		if ((code == null) || (code.intValue() != 0)) {
+			Iterator it = this.callbacks.iterator();
+			AppRequestCallback callback;
+			while (it.hasNext()) {
+				callback = (AppRequestCallback) it.next();
+				callback.onFailed();
 			}
 			return;
 		}
-		UserAppListRsp localUserAppListRsp = (UserAppListRsp) packet.get("stUsrAppRsp");
-		Iterator localIterator1 = this.callbacks.iterator();
-		while (localIterator1.hasNext()) {
-			AppRequestCallback localAppRequestCallback2 = (AppRequestCallback) localIterator1.next();
-			if (localUserAppListRsp != null) {
+		UserAppListRsp rsp = (UserAppListRsp) packet.get("stUsrAppRsp");
+		Iterator it = this.callbacks.iterator();
+		while (it.hasNext()) {
+			AppRequestCallback callback = (AppRequestCallback) it.next();
+			if (rsp != null) {
 				// The request stored with setRequest() supplies simpleInfo. This requires the task
 				// to have been built by requestFastLinks.
 				UserAppListReq req = (UserAppListReq) task.getRequest2();
-				localAppRequestCallback2.onAppPage(localUserAppListRsp.getFastLinks(),
-						localUserAppListRsp.getVersionMd5(), req.simpleInfo, task.getUserId());
+				callback.onAppPage(rsp.getFastLinks(),
+						rsp.getVersionMd5(), req.simpleInfo, task.getUserId());
 				continue;
 			}
 			// A successful code with no response body still calls onAppPage, with nulls and
 			// simpleInfo false.
-			localAppRequestCallback2.onAppPage(null, null, false, task.getUserId());
+			callback.onAppPage(null, null, false, task.getUserId());
 		}
 	}
 
@@ -301,27 +301,27 @@ public final class AppRequestManager {
 
 		// The cached version hash is sent only when the cached result holds at least one fast
 		// link. Otherwise an empty hash is sent.
-		String str = ((this.cache.searchAppRsp == null) || (this.cache
+		String versionMd5 = ((this.cache.searchAppRsp == null) || (this.cache
 				.searchAppRsp.vAppBasic.size() <= 0)) ? ""
 				: this.cache.searchAppRsp.sVersionMD5;
-		SearchAppReq localSearchAppReq = new SearchAppReq(buildUserInfo(AppDataManager
-				.getPageFileName(appType)), 0, str);
-		UniPacket localUniPacket = new UniPacket();
-		localUniPacket.setRequestId(nextRequestId());
-		localUniPacket.setServantName("appcenter");
-		localUniPacket.setFuncName("getSearchApp");
-		localUniPacket.put("stSearchAppReq", localSearchAppReq);
-		byte[] arrayOfByte = localUniPacket.encode();
-		if (arrayOfByte == null) {
+		SearchAppReq req = new SearchAppReq(buildUserInfo(AppDataManager
+				.getPageFileName(appType)), 0, versionMd5);
+		UniPacket packet = new UniPacket();
+		packet.setRequestId(nextRequestId());
+		packet.setServantName("appcenter");
+		packet.setFuncName("getSearchApp");
+		packet.put("stSearchAppReq", req);
+		byte[] bytes = packet.encode();
+		if (bytes == null) {
 			return null;
 		}
-		AppCenterTask localAppCenterTask = new AppCenterTask((byte) 32, arrayOfByte, true);
-		localAppCenterTask.addListener(taskListener);
-		localAppCenterTask.restart();
-		localAppCenterTask.setKey(AppDataManager.getPromptKey(AppDataManager
+		AppCenterTask task = new AppCenterTask((byte) 32, bytes, true);
+		task.addListener(taskListener);
+		task.restart();
+		task.setKey(AppDataManager.getPromptKey(AppDataManager
 				.getReportPath(appType)));
-		EngineManager.getInstance().getStatistics().addTask(localAppCenterTask);
-		return localAppCenterTask;
+		EngineManager.getInstance().getStatistics().addTask(task);
+		return task;
 	}
 
 	public AppCenterTask requestAppSearch(int appType, String name, int index,
@@ -532,38 +532,38 @@ public final class AppRequestManager {
 		try {
 			packet.setEncodeName("UTF-8");
 			packet.decode(bytes);
-		} catch (OutOfMemoryError localOutOfMemoryError) {
+		} catch (OutOfMemoryError e) {
 			ToastUtils.show(2131165475, 0);
-			localOutOfMemoryError.printStackTrace();
+			e.printStackTrace();
 			return;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			return;
 		}
-		Integer localInteger = (Integer) packet.get("");
-		if ((localInteger == null) || (localInteger.intValue() != 0)) {
-			Iterator localIterator2 = this.callbacks.iterator();
-			AppRequestCallback localAppRequestCallback1;
-			while (localIterator2.hasNext()) {
-				localAppRequestCallback1 = (AppRequestCallback) localIterator2
+		Integer code = (Integer) packet.get("");
+		if ((code == null) || (code.intValue() != 0)) {
+			Iterator it = this.callbacks.iterator();
+			AppRequestCallback callback;
+			while (it.hasNext()) {
+				callback = (AppRequestCallback) it
 						.next();
-				localAppRequestCallback1.onAppList((ArrayList) task.result);
+				callback.onAppList((ArrayList) task.result);
 			}
 			return;
 		}
-		UsrActionRsp localUserAppListRsp = (UsrActionRsp) packet
+		UsrActionRsp rsp = (UsrActionRsp) packet
 				.get("stUsrActionRsp");
-		Iterator localIterator1 = this.callbacks.iterator();
-		while (localIterator1.hasNext()) {
-			AppRequestCallback localAppRequestCallback2 = (AppRequestCallback) localIterator1
+		Iterator it = this.callbacks.iterator();
+		while (it.hasNext()) {
+			AppRequestCallback callback = (AppRequestCallback) it
 					.next();
-			if (localUserAppListRsp != null) {
+			if (rsp != null) {
 				// When the action response is present, callbacks get the app list together with
 				// its action map.
-				localAppRequestCallback2.onAppMap((ArrayList) task.result, localUserAppListRsp.actionRsp);
+				callback.onAppMap((ArrayList) task.result, rsp.actionRsp);
 				continue;
 			}
-			localAppRequestCallback2.onAppList((ArrayList) task.result);
+			callback.onAppList((ArrayList) task.result);
 		}
 	}
 
@@ -572,26 +572,26 @@ public final class AppRequestManager {
 	 */
 	public AppCenterTask requestAppByCond(int type, String name,
 			final TaskListener taskListener) {
-		AppReq localAppReq = null;
+		AppReq req = null;
 		if (TextUtils2.isBlank(name)) {
 			return null;
 		}
-		localAppReq = new AppReq(buildUserInfo(AppDataManager.getPageFileName(type)), 0, 0, name, "", false);
+		req = new AppReq(buildUserInfo(AppDataManager.getPageFileName(type)), 0, 0, name, "", false);
 		UniPacket packet = new UniPacket();
 		packet.setRequestId(nextRequestId());
 		packet.setServantName("appcenter");
 		packet.setFuncName("getAppByCond");
-		packet.put("stAppReq", localAppReq);
+		packet.put("stAppReq", req);
 		byte[] bytes = packet.encode();
 		if (bytes == null) {
 			return null;
 		}
-		AppCenterTask localAppCenterTask = new AppCenterTask((byte) 20, bytes, true);
-		localAppCenterTask.addListener(taskListener);
-		localAppCenterTask.setKey(AppDataManager.getDetailUrlById(AppDataManager.getReportPath(type), name));
-		localAppCenterTask.restart();
-		EngineManager.getInstance().getStatistics().addTask(localAppCenterTask);
-		return localAppCenterTask;
+		AppCenterTask task = new AppCenterTask((byte) 20, bytes, true);
+		task.addListener(taskListener);
+		task.setKey(AppDataManager.getDetailUrlById(AppDataManager.getReportPath(type), name));
+		task.restart();
+		EngineManager.getInstance().getStatistics().addTask(task);
+		return task;
 	}
 
 	/**
@@ -626,11 +626,11 @@ public final class AppRequestManager {
 
 	@SuppressWarnings("unchecked")
 	public void notifyAppList(AppCenterTask task) {
-		Iterator localIterator1 = this.callbacks.iterator();
-		while (localIterator1.hasNext()) {
-			AppRequestCallback localAppRequestCallback = (AppRequestCallback) localIterator1
+		Iterator it = this.callbacks.iterator();
+		while (it.hasNext()) {
+			AppRequestCallback callback = (AppRequestCallback) it
 					.next();
-			localAppRequestCallback.onAppList((ArrayList) task.result);
+			callback.onAppList((ArrayList) task.result);
 		}
 	}
 
