@@ -32,9 +32,9 @@ public class ShareParams
   /**
    * The only public constructor, so every instance gets a type.
    */
-  public ShareParams(int paramInt)
+  public ShareParams(int type)
   {
-    setType(paramInt);
+    setType(type);
   }
 
   public int getType()
@@ -47,21 +47,21 @@ public class ShareParams
     return this.thumbnail;
   }
 
-  public ShareParams setType(int paramInt)
+  public ShareParams setType(int type)
   {
-    this.type = paramInt;
+    this.type = type;
     return this;
   }
 
-  public ShareParams setThumbnail(Bitmap paramBitmap)
+  public ShareParams setThumbnail(Bitmap thumbnail)
   {
-    this.thumbnail = paramBitmap;
+    this.thumbnail = thumbnail;
     return this;
   }
 
-  public ShareParams setTitle(String paramString)
+  public ShareParams setTitle(String title)
   {
-    this.title = paramString;
+    this.title = title;
     return this;
   }
 
@@ -70,15 +70,15 @@ public class ShareParams
     return this.title;
   }
 
-  public ShareParams setFlags(int paramInt)
+  public ShareParams setFlags(int flags)
   {
-    this.flags = paramInt;
+    this.flags = flags;
     return this;
   }
 
-  public ShareParams setUrl(String paramString)
+  public ShareParams setUrl(String url)
   {
-    this.url = paramString;
+    this.url = url;
     return this;
   }
 
@@ -87,15 +87,15 @@ public class ShareParams
     return this.url;
   }
 
-  public ShareParams setExtra(int paramInt)
+  public ShareParams setExtra(int extra)
   {
-    this.extra = paramInt;
+    this.extra = extra;
     return this;
   }
 
-  public ShareParams setSummary(String paramString)
+  public ShareParams setSummary(String summary)
   {
-    this.summary = paramString;
+    this.summary = summary;
     return this;
   }
 
@@ -104,9 +104,9 @@ public class ShareParams
     return this.summary;
   }
 
-  public ShareParams setImageUrl(String paramString)
+  public ShareParams setImageUrl(String imageUrl)
   {
-    this.imageUrl = paramString;
+    this.imageUrl = imageUrl;
     return this;
   }
 
