@@ -360,23 +360,23 @@ public class SwipeHintView {
 				glowHeight = textHeight;
 				contentWidth = hintTextWidth;
 			}
-			// The gradient is k wide: twice the content, plus half of it, plus 20. The bright band
-			// sits just past one content width. With content 200: i=100, j=50, k=470, and the
-			// stops are 200/470, 225/470, 275/470, 300/470.
-			int i = contentWidth / 2;
-			int j = i / 2;
-			int k = contentWidth * 2 + i + 20;
-			float f1 = contentWidth; // 图标+文字
-			float f2 = (i - j) / 2 + f1;
-			float f3 = j + f2;
-			float f4 = (i - j) / 2 + f3;
-			float[] stops = new float[] { f1 / k, f2 / k, f3 / k, f4 / k };
+			// The gradient is gradientWidth wide: twice the content, plus half of it, plus 20. The
+			// bright band sits just past one content width. With content 200: half=100, quarter=50,
+			// gradientWidth=470, and the stops are 200/470, 225/470, 275/470, 300/470.
+			int half = contentWidth / 2;
+			int quarter = half / 2;
+			int gradientWidth = contentWidth * 2 + half + 20;
+			float bandStart = contentWidth; // 图标+文字
+			float brightStart = (half - quarter) / 2 + bandStart;
+			float brightEnd = quarter + brightStart;
+			float bandEnd = (half - quarter) / 2 + brightEnd;
+			float[] stops = new float[] { bandStart / gradientWidth, brightStart / gradientWidth, brightEnd / gradientWidth, bandEnd / gradientWidth };
 			int[] colors = new int[] { 0x80FFFFFF, -1, -1, -2130706433 }; // 半透明白色
 			Shader shader = new LinearGradient(0.0F, 0.0F + this.glowHeight
-					/ 2, k, 0.0F + this.glowHeight / 2, colors, stops,
+					/ 2, gradientWidth, 0.0F + this.glowHeight / 2, colors, stops,
 					Shader.TileMode.CLAMP);
-			this.glowWidth = k;
-			this.glowOffset = j;
+			this.glowWidth = gradientWidth;
+			this.glowOffset = quarter;
 			this.glowPaint = new Paint();
 			this.glowPaint.setShader(shader);
 			// SRC_IN keeps the gradient only where the saved layer already has pixels, so only the
@@ -608,13 +608,13 @@ public class SwipeHintView {
 			} else if ((this.state == 3) && (this.flyBitmap != null)) {
 				drawHint(canvas, top, 255);
 				canvas.save();
-				float f1 = scale;
+				float flyScale = scale;
 				// The translation is corrected by half the size change so that the scaled bitmap
 				// stays centred on flyX and flyY.
-				float f2 = (this.flyBitmapWidth * f1 - this.flyBitmapWidth) / 2.0F;
-				float f3 = (this.flyBitmapHeight * f1 - this.flyBitmapHeight) / 2.0F;
-				canvas.translate(this.flyX - f2, this.flyY - f3);
-				canvas.scale(f1, f1);
+				float dx = (this.flyBitmapWidth * flyScale - this.flyBitmapWidth) / 2.0F;
+				float dy = (this.flyBitmapHeight * flyScale - this.flyBitmapHeight) / 2.0F;
+				canvas.translate(this.flyX - dx, this.flyY - dy);
+				canvas.scale(flyScale, flyScale);
 				int oldAlpha = this.bitmapPaint.getAlpha();
 				this.bitmapPaint.setAlpha(this.flyAlpha);
 				if (this.flyBitmap != null) {
