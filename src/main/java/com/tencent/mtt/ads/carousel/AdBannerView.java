@@ -290,20 +290,20 @@ public class AdBannerView extends ImageControl implements ClickListener {
                 items.clear();
             }
             int length = pickRandomAd.size();
-            for (int i2 = 0; i2 < length; i2++) {
-                byte[] imageData = ((AdsContent) pickRandomAd.get(i2)).getImageData();
+            for (int index = 0; index < length; index++) {
+                byte[] imageData = ((AdsContent) pickRandomAd.get(index)).getImageData();
                 if (imageData != null && imageData.length > 0) {
                     imageExist = true;
                     AdItem oneItem = new AdItem(this);
-                    oneItem.setTitle(((AdsContent) pickRandomAd.get(i2)).getTitle());
-                    String parseAnchor[] = TextUtils2.parseAnchor(((AdsContent) pickRandomAd.get(i2)).getAnchor());
+                    oneItem.setTitle(((AdsContent) pickRandomAd.get(index)).getTitle());
+                    String parseAnchor[] = TextUtils2.parseAnchor(((AdsContent) pickRandomAd.get(index)).getAnchor());
                     if (parseAnchor != null && parseAnchor.length >= 2) {
                         // The URL is set only when the anchor splits into at least two parts;
                         // otherwise it stays null and a tap is ignored by the blank check.
                         oneItem.setUrl(parseAnchor[0]);
                     }
                     oneItem.setImageData(imageData);
-                    oneItem.setId(((AdsContent) pickRandomAd.get(i2)).getId());
+                    oneItem.setId(((AdsContent) pickRandomAd.get(index)).getId());
                     items.add(oneItem);
                 }
             }
@@ -315,8 +315,8 @@ public class AdBannerView extends ImageControl implements ClickListener {
     }
 
     @Override
-    protected boolean drawChildren(Canvas canvas, Rect clipRect2, boolean z) {
-        boolean drawChildren = super.drawChildren(canvas, clipRect2, z);
+    protected boolean drawChildren(Canvas canvas, Rect parentClip, boolean isTop) {
+        boolean drawChildren = super.drawChildren(canvas, parentClip, isTop);
         // Draws a translucent rounded overlay over the banner while it is pressed.
         if (pressed) {
             clipRect.set(0, 0, getCurrentIndex(), getHeaderHeight());

@@ -251,7 +251,7 @@ public class AdListView extends LinearFlowLayout {
     public void onScrollStart() {
         super.onScrollStart();
         Vector vector = getChildren();
-        boolean flag;
+        boolean showRightEdge;
         int i;
         int j;
 
@@ -268,9 +268,9 @@ public class AdListView extends LinearFlowLayout {
         if (j >= 1) {
             AppEngine engine = AppEngine.getInstance();
             if (engine.getScreenWidth() > engine.getScreenHeight()) {
-                flag = true;
+                showRightEdge = true;
             } else {
-                flag = false;
+                showRightEdge = false;
             }
 
             i = 0;
@@ -294,8 +294,8 @@ public class AdListView extends LinearFlowLayout {
                 } else {
                     continue;
                 }
-                if (siteitemview.isShowRightEdge() != flag) {
-                    siteitemview.setDesktopMode(flag);
+                if (siteitemview.isShowRightEdge() != showRightEdge) {
+                    siteitemview.setDesktopMode(showRightEdge);
                     i = 1;
                 }
             }

@@ -40,11 +40,11 @@ public class AdSlotView extends SiteItemView {
     }
 
     /**
-     * Rebuilds the slot's entries for a row i pixels wide. Returns true when the entries changed
-     * or now hold something; this can be true even when the slot ends up empty.
+     * Rebuilds the slot's entries for a row rowWidth pixels wide. Returns true when the entries
+     * changed or now hold something; this can be true even when the slot ends up empty.
      */
-    public boolean fillText(int i) {
-        boolean flag = false;
+    public boolean fillText(int rowWidth) {
+        boolean changed = false;
         if (group != null) {
             AdSlot adgroup = group;
             PushManager manager = AppEngine.getInstance().getPushManager();
@@ -54,38 +54,38 @@ public class AdSlotView extends SiteItemView {
             if (arraylist == null) {
                 if (adgroup.hasEntries()) {
                     adgroup.clearEntries();
-                    flag = true;
+                    changed = true;
                 } else {
-                    flag = false;
+                    changed = false;
                 }
             } else {
                 // The push state sets the rotate mode, so advance() follows it.
-                int k = manager.getPushState(adgroup.getId());
-                adgroup.setRotateMode(k);
+                int pushState = manager.getPushState(adgroup.getId());
+                adgroup.setRotateMode(pushState);
                 adgroup.clearEntries();
                 Paint paint = new Paint();
-                flag = false;
+                changed = false;
 
                 for (Iterator iterator = arraylist.iterator(); iterator.hasNext(); ) {
-                    AdsContent constants2 = (AdsContent) iterator.next();
-                    String parseAnchor[] = TextUtils2.parseAnchor(constants2.anchor);
+                    AdsContent ad = (AdsContent) iterator.next();
+                    String parseAnchor[] = TextUtils2.parseAnchor(ad.anchor);
                     if (parseAnchor != null && parseAnchor.length >= 2) {
                         String s = parseAnchor[1];
                         if (!TextUtils2.isBlank(s)) {
                             // Titles wider than the row are cut and end in "...". The measuring
                             // Paint uses its default text size.
-                            String s1 = TextUtils2.trimToWidth(s, paint, i);
-                            if (s1.length() < s.length()) {
-                                s = s1 + "...";
+                            String trimmed = TextUtils2.trimToWidth(s, paint, rowWidth);
+                            if (trimmed.length() < s.length()) {
+                                s = trimmed + "...";
                             }
                         }
                         adgroup.addEntry(s, parseAnchor[0]);
-                        flag = true;
+                        changed = true;
                     }
                 }
             }
         }
-        return flag;
+        return changed;
     }
 
     public void canGoBack2() {
