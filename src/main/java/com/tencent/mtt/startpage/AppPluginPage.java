@@ -223,16 +223,16 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 	 */
 	public static void updateInstallState(int reportPath, TextControl textControl, AppItemView container, boolean inWebPage)
 	{
-		SnapshotManager localPlugin = AppEngine.getInstance().getSnapshotManager();
+		SnapshotManager snapshotManager = AppEngine.getInstance().getSnapshotManager();
 		// 更新插件对应的按钮
 		if (textControl instanceof InstallButton)
 		{
 			// 先获取对应条目的按钮类
 			InstallButton btnControl = (InstallButton) textControl;
 			// 根据按钮类的AppName，判断插件是否已安装
-			boolean installed = localPlugin.isPluginInstalled(btnControl.getAppName());
+			boolean installed = snapshotManager.isPluginInstalled(btnControl.getAppName());
 			// 在SnapshotManager的dbindex管理里匹配reportPath对应的条目，存在及不存在
-			if (localPlugin.existsInDb(reportPath))
+			if (snapshotManager.existsInDb(reportPath))
 			{
 				// 安装了
 				if (installed)
@@ -303,7 +303,7 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 					}
 					else
 					{
-						if (localPlugin.locatePluginApk(btnControl.getAppName()) != null)
+						if (snapshotManager.locatePluginApk(btnControl.getAppName()) != null)
 						{
 							btnControl.setState(InstallButton.onTouchDown(8, 4));
 						}
@@ -685,7 +685,7 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 	}
 
 	@Override
-	public void onPageChanged(int arg1)
+	public void onPageChanged(int page)
 	{
 		
 	}

@@ -215,24 +215,24 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 	 * Sets the visibility of the suggestion items; when hiding, the given
 	 * item stays visible.
 	 * */
-	private void updateSelection(boolean flag, TextControl obj) {
+	private void updateSelection(boolean visible, TextControl keep) {
 		Vector children = resultList.getChildren();
 		int i = children.size();
 		i--;
 		while (i >= 0) {
 			UiComponent item = (UiComponent) children.get(i);
-			if (flag == false) {
+			if (visible == false) {
 				if (item != null) {
 					if (item instanceof HintTextView) {
-						if (item != obj) {
-							item.setVisible(flag);
+						if (item != keep) {
+							item.setVisible(visible);
 						}
 					}
 				}
 			} else {
 				if (item != null) {
 					if (item instanceof HintTextView) {
-						item.setVisible(flag);
+						item.setVisible(visible);
 					}
 				}
 			}

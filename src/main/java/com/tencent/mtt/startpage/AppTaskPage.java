@@ -134,7 +134,7 @@ public class AppTaskPage extends ControlGroup
 	 */
 	public boolean handleResponse(BaseTask task)
 	{
-		boolean flag3 = false;
+		boolean handled = false;
 		if (task instanceof AppCenterTask)
 		{
 			// 取得服务器返回的本次请求的结果包，
@@ -164,15 +164,15 @@ public class AppTaskPage extends ControlGroup
 			Integer retCode = (Integer) packet.get("");
 			if (retCode != null && retCode.intValue() == 0)
 			{
-				flag3 = true;
+				handled = true;
 			}
 			else
 			{
 				onTaskFailed(task);
-				flag3 = false;
+				handled = false;
 			}
 		}
-		return flag3;
+		return handled;
 	}
 
 	public int getTitle6()

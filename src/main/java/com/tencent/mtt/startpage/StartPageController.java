@@ -534,12 +534,12 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
     }    
     
     // 设置列表的基本属性与事件响应
-    private void configurePageView(ScrollLoadList page, boolean flag) {
+    private void configurePageView(ScrollLoadList page, boolean listen) {
         if ( page != null) {
             page.setScrollbarVisible(false);
             page.setSize(2147483646,2147483646);        
             page.setBackgroundColor(ResourceUtils.getColor(2131493005));
-            if ( flag ) {
+            if ( listen ) {
                 page.setOverScrollListener(this);
                 page.setScrollEndListener(itemClickListener);
             }
@@ -822,7 +822,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
         super.onScrollStart();
     }
     
-    public void attachPage(SearchSuggestPanel newPage, boolean flag) {
+    public void attachPage(SearchSuggestPanel newPage, boolean relayout) {
         // Each addChildAt goes to index 0, so the final order is title bar (if any), top bar, then
         // tab bar, ahead of the list items. A view can have only one parent, so the previous page
         // must let go of these bars first, which saveCurrentPage does.
@@ -835,7 +835,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
         newPage.setPaddingTop(this.highlightColor);
         this.currentPage = newPage;
         this.addChild(this.currentPage);
-        if ( flag ) {
+        if ( relayout ) {
             this.onScrollStart();
             this.invalidateFull();
         }
