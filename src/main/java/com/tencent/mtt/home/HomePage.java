@@ -96,11 +96,11 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 	 * screen with a 360x640 target scales by 640/720, about 0.89.
 	 */
 	private Bitmap drawScaled(int width, int height, Bitmap bitmap) {
-		float f0 = (float) AppEngine.getInstance().getScreenWidth() / AppEngine.getInstance().getScreenHeight();
-		float f1 = (float) width / height;
+		float screenRatio = (float) AppEngine.getInstance().getScreenWidth() / AppEngine.getInstance().getScreenHeight();
+		float targetRatio = (float) width / height;
 		float scale;
 		// A portrait target for a landscape screen is scaled by height, otherwise by width
-		if (f1 < 1 && f0 > 1) {
+		if (targetRatio < 1 && screenRatio > 1) {
 			scale = (float) height / AppEngine.getInstance().getScreenHeight();
 		} else {
 			scale = (float) width / AppEngine.getInstance().getScreenWidth();

@@ -26,9 +26,9 @@ class TransitionHandler extends Handler {
 		case 1:
 			// callback2 must be set, or this throws.
 			dialog.callback2.onCancel();
-			Message m2 = dialog.handler9.obtainMessage();
-			m2.what = 2;
-			dialog.handler9.sendMessageDelayed(m2, 100);
+			Message delayed = dialog.handler9.obtainMessage();
+			delayed.what = 2;
+			dialog.handler9.sendMessageDelayed(delayed, 100);
 			break;
 		case 2:
 			dialog.callback2.onComplete();
