@@ -97,31 +97,31 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
      */
     private Bitmap createPlaceholderBitmap()
     {
-        Bitmap localBitmap = null;
+        Bitmap bitmap = null;
         try
         {
-            localBitmap = Bitmap.createBitmap(ResourceUtils.getDimension(2131362379), ResourceUtils.getDimension(2131362380), Bitmap.Config.ARGB_8888);
+            bitmap = Bitmap.createBitmap(ResourceUtils.getDimension(2131362379), ResourceUtils.getDimension(2131362380), Bitmap.Config.ARGB_8888);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
-            localBitmap = null;
+            e.printStackTrace();
+            bitmap = null;
         }
-        catch (OutOfMemoryError localOutOfMemoryError)
+        catch (OutOfMemoryError oom)
         {
-            localOutOfMemoryError.printStackTrace();
-            localBitmap = null;
+            oom.printStackTrace();
+            bitmap = null;
         }
 
-        if (localBitmap != null)
+        if (bitmap != null)
         {
-            Canvas localCanvas = new Canvas(localBitmap);
+            Canvas canvas = new Canvas(bitmap);
             this.paint.setColor(-855310);
-            Rect localRect = new Rect(0, 0, localBitmap.getWidth(), localBitmap.getHeight());
-            localCanvas.drawRect(localRect, this.paint);
+            Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+            canvas.drawRect(rect, this.paint);
         }
 
-        return localBitmap;
+        return bitmap;
     }
 
     /**
@@ -147,52 +147,52 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
     }
 
     /**
-     * Adds the grid item for skin position paramInt. When paramBoolean is true the stored bitmap
+     * Adds the grid item for the skin at position. When loadThumbnail is true the stored bitmap
      * is used, otherwise a placeholder is shown. A null record still adds an empty item.
      */
-    private void addPageItem(int paramInt, boolean paramBoolean)
+    private void addPageItem(int position, boolean loadThumbnail)
     {
-        SelectableItem localSelectableItem =  new SelectableItem();
+        SelectableItem item =  new SelectableItem();
 
-        localSelectableItem.onStart2(this.itemFilter);
+        item.onStart2(this.itemFilter);
 
         // New items have to match the current mode, or an item added during editing would not show
         // as deletable.
         if (isEditMode()) {
-            localSelectableItem.setDesktopMode(true);
+            item.setDesktopMode(true);
         }
 
-        localSelectableItem.setClickListener(new PageClickListener(this,localSelectableItem));
+        item.setClickListener(new PageClickListener(this,item));
 
         // 2147483646 is the size used throughout this file for fill-parent.
-        localSelectableItem.setSize(2147483646, 2147483646);
+        item.setSize(2147483646, 2147483646);
 
-        SkinRecord localSkinRecord = this.pageStore.getSkinItem(paramInt);
-        if (localSkinRecord != null)
+        SkinRecord record = this.pageStore.getSkinItem(position);
+        if (record != null)
         {
-            localSelectableItem.setItem(localSkinRecord);
-            Bitmap localBitmap;
-            if (paramBoolean)
-                localBitmap = this.pageStore.getSkinThumbnail(paramInt);
+            item.setItem(record);
+            Bitmap bitmap;
+            if (loadThumbnail)
+                bitmap = this.pageStore.getSkinThumbnail(position);
             else
-                localBitmap = createPlaceholderBitmap();
+                bitmap = createPlaceholderBitmap();
 
-            if (localBitmap != null)
-                localSelectableItem.setIconBitmap(localBitmap);
+            if (bitmap != null)
+                item.setIconBitmap(bitmap);
 
             // The first two skins are built in and cannot be removed
-            if ((paramInt == 0) || (paramInt == 1))
-                localSelectableItem.setLocked(true);
+            if ((position == 0) || (position == 1))
+                item.setLocked(true);
         }
 
-        this.pageList.addItem(localSelectableItem);
+        this.pageList.addItem(item);
     }
 
     /**
      * Builds the view tree. pageStore and paint are assigned before updateButtons and loadPages,
      * which use them.
      */
-    private void initViews(Context paramContext)
+    private void initViews(Context context)
     {
         this.rootView = new ControlGroup();
         this.rootView.setOrientation((byte)1);
@@ -287,41 +287,41 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
     // In edit mode a click deletes the skin, otherwise it applies it
     void openPage(SelectableItem item, ClickableControl control)
     {
-        SkinRecord localSkinRecord = item.getItem();
-        String str;
+        SkinRecord record = item.getItem();
+        String skinDir;
         if (isEditMode())
         {
             // Deleting the skin that is in use first switches to skin 10, so the active skin is
             // never the removed one.
-            if (localSkinRecord.skinIndex == AppEngine.getInstance().getSettingsStore().getSkinIndex()) {
+            if (record.skinIndex == AppEngine.getInstance().getSettingsStore().getSkinIndex()) {
                 selectPage(10, 2);
             }
             // The item is animated out before deleteSkin is called, so it leaves the grid even if
             // the delete returns false.
             this.pageList.insertItemAnimated(control);
-            if (this.pageStore.deleteSkin(localSkinRecord.id, localSkinRecord.skinIndex, localSkinRecord.name))
+            if (this.pageStore.deleteSkin(record.id, record.skinIndex, record.name))
             {
                 // Indices are shifted before the store rebuilds its item list. That keeps records,
                 // settings and currentPage in step with the new positions.
-                onPageRemoved(localSkinRecord.skinIndex);
+                onPageRemoved(record.skinIndex);
 
                 this.pageStore.rebuildSkinItems();
 
-                str = FileUtils.getSkinsDir().getAbsolutePath() + "/" + localSkinRecord.name;
+                skinDir = FileUtils.getSkinsDir().getAbsolutePath() + "/" + record.name;
 
                 // The folder is deleted on a worker thread to keep file I/O off the UI thread.
-                new FileDeleteThread(this, str).start();
+                new FileDeleteThread(this, skinDir).start();
             }
         }
         else
         {
-            selectPage(localSkinRecord.skinIndex, 2);
+            selectPage(record.skinIndex, 2);
         }
     }
 
-    private void initPageList(ControlHost paramControlHost)
+    private void initPageList(ControlHost host)
     {
-        this.pageList = new MovableGrids(paramControlHost);
+        this.pageList = new MovableGrids(host);
 
         this.pageList.setRowHeight(ResourceUtils.getDimen(2131362376));
 
@@ -339,61 +339,61 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
         loadPages();
     }
 
-    private void setItemsEditable(boolean paramBoolean)
+    private void setItemsEditable(boolean editable)
     {
         ArrayList<ClickableControl> items = (ArrayList<ClickableControl>) this.pageList.getItems();
         for (ClickableControl control : items) {
 
             if ((control instanceof SelectableItem))
             {
-                SelectableItem localSelectableItem = (SelectableItem)control;
-                localSelectableItem.setDesktopMode(paramBoolean);
+                SelectableItem item = (SelectableItem)control;
+                item.setDesktopMode(editable);
             }
         }
     }
 
-    // Shifts the stored skin indices down after the skin at paramInt was removed
-    private void onPageRemoved(int paramInt)
+    // Shifts the stored skin indices down after the skin at removedIndex was removed
+    private void onPageRemoved(int removedIndex)
     {
         // Example: after index 3 is removed, an item at 5 becomes 4 and a saved index of 7 becomes
         // 6. Indices at or below 3 do not change.
-        ArrayList localArrayList = this.pageList.getItems();
-        Object localObject = localArrayList.iterator();
+        ArrayList items = this.pageList.getItems();
+        Object localObject = items.iterator();
 
         while (((Iterator)localObject).hasNext())
         {
-            ClickableControl localClickableControl = (ClickableControl)((Iterator)localObject).next();
-            if ((localClickableControl instanceof SelectableItem))
+            ClickableControl control = (ClickableControl)((Iterator)localObject).next();
+            if ((control instanceof SelectableItem))
             {
-                SelectableItem localSelectableItem = (SelectableItem)localClickableControl;
+                SelectableItem item = (SelectableItem)control;
 
-                SkinRecord localSkinRecord = localSelectableItem.getItem();
-                if ((localSkinRecord != null) && (localSkinRecord.skinIndex > paramInt) && (this.pageStore.canApplySkin(localSkinRecord.id, localSkinRecord.skinIndex)))
-                    localSkinRecord.skinIndex -= 1;
+                SkinRecord record = item.getItem();
+                if ((record != null) && (record.skinIndex > removedIndex) && (this.pageStore.canApplySkin(record.id, record.skinIndex)))
+                    record.skinIndex -= 1;
             }
         }
 
         localObject = AppEngine.getInstance().getSettings();
         int i = ((SettingsStore)localObject).getSkinIndex();
-        if (i > paramInt)
+        if (i > removedIndex)
         {
             ((SettingsStore)localObject).setSkinIndex(i - 1);
         }
         i = ((SettingsStore)localObject).getLastSkinIndex();
-        if (i > paramInt)
+        if (i > removedIndex)
         {
             ((SettingsStore)localObject).setLastSkinIndex(i - 1);
         }
 
-        if (this.currentPage > paramInt)
+        if (this.currentPage > removedIndex)
             this.currentPage -= 1;
     }
 
     /**
      * Updates the check marks on every preset row so that only the current skin is checked.
-     * paramInt is passed on to each row as the mode value.
+     * mode is passed on to each row as the mode value.
      */
-    final void refreshPageStates(int paramInt)
+    final void refreshPageStates(int mode)
     {
         Vector children_buttomBar = this.pageList.getChildren();
         if (children_buttomBar != null)
@@ -423,21 +423,21 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
                     {
                         // Buttons are ordered base, base+2, base+1, base+3, base+4, the same order
                         // the rows are built with in initPageButtons.
-                        boolean j = index == base;
-                        boolean k = index == base + 2;
-                        boolean k0 = index == base + 1;
-                        boolean l0 = index == base + 3;
-                        boolean l1 = index == base + 4;
+                        boolean first = index == base;
+                        boolean third = index == base + 2;
+                        boolean second = index == base + 1;
+                        boolean fourth = index == base + 3;
+                        boolean fifth = index == base + 4;
 
-                        bar.setCheckStates(j, k, k0, l0, l1, paramInt);
+                        bar.setCheckStates(first, third, second, fourth, fifth, mode);
 
                     }
                     else
                     {
-                        boolean i = index == base;
-                        boolean j = index == base + 2;
-                        boolean j0 = index == base + 1;
-                        bar.setCheckStates( i, j, j0, paramInt);
+                        boolean first = index == base;
+                        boolean third = index == base + 2;
+                        boolean second = index == base + 1;
+                        bar.setCheckStates( first, third, second, mode);
                     }
                 }
             }
@@ -467,9 +467,9 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
         }
     }
 
-    private void selectTab(int paramInt)
+    private void selectTab(int index)
     {
-        this.tabBar.setSelectedIndex(paramInt);
+        this.tabBar.setSelectedIndex(index);
     }
 
     private void createListeners()
@@ -483,47 +483,47 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
     // Adds the title and the rows of up to ten preset skins, five per row
     private void initPageButtons()
     {
-        Object localObject = new UnderlinedTextItem();
-        ((UnderlinedTextItem)localObject).setItemText(ResourceUtils.getString(2131165741));
+        UnderlinedTextItem title = new UnderlinedTextItem();
+        title.setItemText(ResourceUtils.getString(2131165741));
 
-        ((UnderlinedTextItem)localObject).scheduleLongPress(2130837888);
-        this.titleItem = ((UnderlinedTextItem)localObject);
+        title.scheduleLongPress(2130837888);
+        this.titleItem = title;
         this.pageList.addHeader(this.titleItem);
-        int i = this.pageStore.getSkinListSize();
+        int count = this.pageStore.getSkinListSize();
 
         // Example: 7 presets give 7/5 = 1 row plus 1 for the remainder, so 2 rows. Slots at
         // positions 7 to 9 receive -2, meaning empty.
-        if (i > 10) {
-            i = 10;
+        if (count > 10) {
+            count = 10;
         }
-        int j = this.pageStore.findSkinIndex(this.currentPage);
-        int k = i / 5;
-        if (i % 5 != 0) {
-            k++;
+        int selected = this.pageStore.findSkinIndex(this.currentPage);
+        int rows = count / 5;
+        if (count % 5 != 0) {
+            rows++;
         }
 
-        for (int l = 0; l < k; l++)
+        for (int row = 0; row < rows; row++)
         {
-            int n = l * 5;
-            int i1 = l * 5 + 1;
-            int i2 = l * 5 + 2;
-            int i3 = l * 5 + 3;
-            int i4 = l * 5 + 4;
+            int first = row * 5;
+            int second = row * 5 + 1;
+            int third = row * 5 + 2;
+            int fourth = row * 5 + 3;
+            int fifth = row * 5 + 4;
 
-            ButtonBar bar = new ButtonBar(j == n, j == i2, j == i1, j == i3, j == i4, 1);
+            ButtonBar bar = new ButtonBar(selected == first, selected == third, selected == second, selected == fourth, selected == fifth, 1);
 
-            bar.setCheckStates(j == n, j == i2, j == i1, j == i3, j == i4, AppEngine.getInstance().getSkinManager().getMode());
+            bar.setCheckStates(selected == first, selected == third, selected == second, selected == fourth, selected == fifth, AppEngine.getInstance().getSkinManager().getMode());
 
             // Alternate rows get alternating alignment.
-            bar.setAlignment(l % 2 == 0 ? (byte)2 : (byte) 0);
+            bar.setAlignment(row % 2 == 0 ? (byte)2 : (byte) 0);
 
             this.pageList.addHeader(bar);
 
-            bar.setItemWidths(n, n < i ? this.pageStore.getSkinItemId(n) : -2,
-                                i2 < i ? this.pageStore.getSkinItemId(i2) : -2,
-                                i1 < i ? this.pageStore.getSkinItemId(i1) : -2,
-                                i3 < i ? this.pageStore.getSkinItemId(i3) : -2,
-                                i4 < i ? this.pageStore.getSkinItemId(i4) : -2);
+            bar.setItemWidths(first, first < count ? this.pageStore.getSkinItemId(first) : -2,
+                                third < count ? this.pageStore.getSkinItemId(third) : -2,
+                                second < count ? this.pageStore.getSkinItemId(second) : -2,
+                                fourth < count ? this.pageStore.getSkinItemId(fourth) : -2,
+                                fifth < count ? this.pageStore.getSkinItemId(fifth) : -2);
 
         }
     }
@@ -545,19 +545,19 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
      */
     final void refreshBitmaps()
     {
-        int i = this.pageStore.getSkinItemCount();
-        for (int j = 0; j < i; j++)
+        int count = this.pageStore.getSkinItemCount();
+        for (int index = 0; index < count; index++)
         {
-            SkinRecord localSkinRecord = this.pageStore.getSkinItem(j);
-            if (localSkinRecord != null)
+            SkinRecord record = this.pageStore.getSkinItem(index);
+            if (record != null)
             {
-                SelectableItem localSelectableItem = findItemByPage(localSkinRecord.id);
-                if (localSelectableItem != null)
+                SelectableItem item = findItemByPage(record.id);
+                if (item != null)
                 {
-                    Bitmap localBitmap = this.pageStore.getSkinThumbnail(j);
-                    if (localBitmap != null)
+                    Bitmap bitmap = this.pageStore.getSkinThumbnail(index);
+                    if (bitmap != null)
                     {
-                        localSelectableItem.setIconBitmap(localBitmap);
+                        item.setIconBitmap(bitmap);
                         this.pageList.invalidateOnHost();
                     }
                 }
@@ -644,30 +644,30 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
      * Called when a skin has been applied. It moves the check marks, then re-skins every control
      * and colour in the window.
      */
-    public void applySkin(int paramInt)
+    public void applySkin(int mode)
     {
-        if (paramInt != this.currentPage)
+        if (mode != this.currentPage)
         {
-            this.currentPage = paramInt;
+            this.currentPage = mode;
             refreshPageStates(AppEngine.getInstance().getSettingsStore().getSkinBgType());
         }
 
-        this.rootView.clearRefreshFlag(paramInt);
+        this.rootView.clearRefreshFlag(mode);
 
         if (this.editButton != null)
         {
-            this.editButton.clearRefreshFlag(paramInt);
+            this.editButton.clearRefreshFlag(mode);
 
         }
 
         if (this.manageButton != null)
         {
-            this.manageButton.clearRefreshFlag(paramInt);
+            this.manageButton.clearRefreshFlag(mode);
         }
 
         if (this.cancelButton != null)
         {
-            this.cancelButton.clearRefreshFlag(paramInt);
+            this.cancelButton.clearRefreshFlag(mode);
         }
 
         this.titleItem.setTextColor(ResourceUtils.getColor(2131493132));
@@ -682,23 +682,23 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
     }
 
     @Override
-    public void onRangeStart(int paramInt1, int paramInt2)
+    public void onRangeStart(int page, int previousPage)
     {
-        if (paramInt1 == 1)
+        if (page == 1)
         {
             EngineManager.getInstance().getNetworkHandler().countBehavior(513);
         }
     }
 
     /**
-     * Callback for a newly available skin. The item index is paramInt minus the preset count.
+     * Callback for a newly available skin. The item index is index minus the preset count.
      */
     @Override
-    public void logInfo(int paramInt,String paramString)
+    public void logInfo(int index,String message)
     {
-        int paramInt_ = paramInt-this.pageStore.getSkinListSize();
+        int itemIndex = index-this.pageStore.getSkinListSize();
 
-        addPageItem(paramInt_, true);
+        addPageItem(itemIndex, true);
 
         // pendingItem, when set, is removed and then added again so it stays last in the grid,
         // after the new item.
@@ -743,7 +743,7 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
         }
     }
 
-    public void onToggle(boolean paramBoolean)
+    public void onToggle(boolean on)
     {
     }
 
@@ -763,30 +763,30 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
     }
 
     @Override
-    public void onIndexChanged(int paramInt)
+    public void onIndexChanged(int offset)
     {
     }
 
     @Override
-    public void onRangeEnd(int paramInt1, int paramInt2)
+    public void onRangeEnd(int page, int previousPage)
     {
-        this.tabBar.setSelectedIndex(paramInt1);
-        this.viewMode = paramInt1;
-        if ((paramInt1 == 1) && (isEditMode()))
+        this.tabBar.setSelectedIndex(page);
+        this.viewMode = page;
+        if ((page == 1) && (isEditMode()))
             exitEditMode();
         else
             updateButtons();
     }
 
     @Override
-    public void logWarn(int paramInt, String msg)
+    public void logWarn(int index, String msg)
     {
         onDataChanged();
     }
 
-    public void setLoadCancelled(boolean paramBoolean)
+    public void setLoadCancelled(boolean cancelled)
     {
-        this.loadCancelled = paramBoolean;
+        this.loadCancelled = cancelled;
     }
 
     public void exitEditMode()
@@ -797,20 +797,20 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
     }
 
     @Override
-    public void onSelect(int paramInt)
+    public void onSelect(int index)
     {
-        selectTab(paramInt);
+        selectTab(index);
     }
 
     @Override
-    public void onSelectRange(int paramInt1, int paramInt2)
+    public void onSelectRange(int start, int end)
     {
     }
 
     @Override
-    public void logError(int paramInt, String paramString)
+    public void logError(int index, String message)
     {
-        this.currentPage = paramInt;
+        this.currentPage = index;
     }
 
     /**
@@ -827,39 +827,39 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
     }
 
     @Override
-    public void onRemoveItem(int paramInt)
+    public void onRemoveItem(int index)
     {
-        selectTab(paramInt);
+        selectTab(index);
     }
 
     /**
-     * paramInt2 is the source of the selection. With value 1 nothing happens during editing, and
+     * source is the source of the selection. With value 1 nothing happens during editing, and
      * the action is reported with the index plus 9. An index of -1 is ignored.
      */
-    public void selectPage(int paramInt1, int paramInt2)
+    public void selectPage(int page, int source)
     {
-        if ((isEditMode()) && (paramInt2 == 1))
+        if ((isEditMode()) && (source == 1))
             return;
 
-        if (paramInt1 == -1)
+        if (page == -1)
         {
             return;
         }
 
-        if (paramInt2 == 1)
+        if (source == 1)
         {
-            EngineManager.getInstance().getNetworkHandler().setBehaviorCount(  227, paramInt1 + 9);
+            EngineManager.getInstance().getNetworkHandler().setBehaviorCount(  227, page + 9);
         }
 
-        if (paramInt1 != this.currentPage)
+        if (page != this.currentPage)
         {
             EngineManager.getInstance().getNetworkHandler().countBehavior(226);
         }
         // currentPage is assigned before the check marks and the switch, because both read it.
-        this.currentPage = paramInt1;
-        refreshPageStates(paramInt2);
+        this.currentPage = page;
+        refreshPageStates(source);
 
-        this.pageStore.applySkin(this.currentPage, paramInt2);
+        this.pageStore.applySkin(this.currentPage, source);
         this.host.drawNow();
     }
 
@@ -876,14 +876,14 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
     }
 
     /**
-     * Tab changes only for a page that exists, after paramInt2 milliseconds. The Handler is bound
+     * Tab changes only for a page that exists, after delayMs milliseconds. The Handler is bound
      * to the calling thread's looper.
      */
-    public void scheduleSelectTab(int paramInt1, int paramInt2)
+    public void scheduleSelectTab(int tab, int delayMs)
     {
-        if (paramInt1 < this.contentView.getItemCount())
+        if (tab < this.contentView.getItemCount())
         {
-            new Handler().postDelayed(new SelectTabRunnable(this, paramInt1), paramInt2);
+            new Handler().postDelayed(new SelectTabRunnable(this, tab), delayMs);
         }
     }
 
