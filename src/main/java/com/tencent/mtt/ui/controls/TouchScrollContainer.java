@@ -108,34 +108,34 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
 
     /**
      * Draws the scrollbar thumb, and only when content is taller than the view. Its length is
-     * height*visible/contentHeight, floored at scrollbarMinLength. For example, height 800, no
+     * height*visible/contentHeight, floored at thumbLength. For example, height 800, no
      * padding and contentHeight 3200 give a thumb of 200.
      */
     private void applyClip(final Canvas canvas) {
         if (this.contentHeight > this.height) {
-            final int n = this.height - this.paddingTop - this.paddingBottom;
-            int scrollbarMinLength = this.height * n / this.contentHeight;
-            if (scrollbarMinLength < TouchScrollContainer.scrollbarMinLength) {
-                scrollbarMinLength = TouchScrollContainer.scrollbarMinLength;
+            final int trackLength = this.height - this.paddingTop - this.paddingBottom;
+            int thumbLength = this.height * trackLength / this.contentHeight;
+            if (thumbLength < TouchScrollContainer.scrollbarMinLength) {
+                thumbLength = TouchScrollContainer.scrollbarMinLength;
             }
             // scrollY runs from 0 down to height-contentHeight, which is negative, so the ratio is
             // positive. With the numbers above and scrollY -1200, the offset is
             // (800-200)*-1200/-2400 = 300.
-            final int n2 = (n - scrollbarMinLength) * this.scrollY / (this.height - this.contentHeight);
+            final int thumbOffset = (trackLength - thumbLength) * this.scrollY / (this.height - this.contentHeight);
             final int width = this.width;
             final int scrollbarWidth = this.scrollbarWidth;
             final int scrollbarOffset = this.scrollbarOffset;
-            int n5 = width - scrollbarWidth + scrollbarOffset;
-            int n6 = n2 + this.paddingTop;
+            int thumbLeft = width - scrollbarWidth + scrollbarOffset;
+            int thumbTop = thumbOffset + this.paddingTop;
             // The thumb is clamped into the padded track, because scrollY can leave its range
             // during a bounce.
-            if (n6 < this.paddingTop) {
-                n6 = this.paddingTop;
+            if (thumbTop < this.paddingTop) {
+                thumbTop = this.paddingTop;
             }
-            else if (n6 > this.height - scrollbarMinLength - this.paddingBottom) {
-                n6 = this.height - scrollbarMinLength - this.paddingBottom;
+            else if (thumbTop > this.height - thumbLength - this.paddingBottom) {
+                thumbTop = this.height - thumbLength - this.paddingBottom;
             }
-            this.scrollbarThumb.setBounds(n5, n6, this.scrollbarWidth + n5, scrollbarMinLength + n6);
+            this.scrollbarThumb.setBounds(thumbLeft, thumbTop, this.scrollbarWidth + thumbLeft, thumbLength + thumbTop);
             this.scrollbarThumb.setAlpha(this.scrollbarAlpha);
             this.scrollbarThumb.draw(canvas);
             // The alpha is put back to opaque after drawing. The drawable may be shared, and
@@ -180,14 +180,14 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
             // dragging, after the tracker has been obtained for the current event.
             final VelocityTracker velocityTracker = this.velocityTracker;
             velocityTracker.computeCurrentVelocity(1000);
-            final int n = (int)velocityTracker.getYVelocity();
-            if (Math.abs(n) > this.minFlingVelocity) {
+            final int velocityY = (int)velocityTracker.getYVelocity();
+            if (Math.abs(velocityY) > this.minFlingVelocity) {
                 if (this.scrollController != null) {
-                    this.parentContainer.setOverlayControl((UiComponent)this);
+                    this.parentContainer.setOverlayControl(this);
                     this.scrollController.setScrollBounds(this.scrollY, this.height, this.contentHeight);
                     // The fling velocity is negated because moving a finger down (positive
                     // velocity) decreases scrollY toward the top.
-                    this.scrollController.startFling(-n, (byte)2);
+                    this.scrollController.startFling(-velocityY, (byte)2);
                 }
             }
             else {
@@ -251,13 +251,13 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
     }
 
     /**
-     * Measures the total height of the visible children laid out for width n, including their
+     * Measures the total height of the visible children laid out for width availableWidth, including their
      * margins, without moving them. It returns -1 when the width is not positive.
      */
-    public int computeHeight(final int n) {
-        int n2;
-        if (n <= 0) {
-            n2 = -1;
+    public int computeHeight(final int availableWidth) {
+        int measured;
+        if (availableWidth <= 0) {
+            measured = -1;
         }
         else {
             this.childrenHeight = 0;
@@ -271,7 +271,7 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
                         }
                         // 宽度占满容器的子控件
                         if (uiComponent.widthSpec == 2147483646) {
-                            uiComponent.setWidth(n - uiComponent.marginLeft - uiComponent.marginRight);
+                            uiComponent.setWidth(availableWidth - uiComponent.marginLeft - uiComponent.marginRight);
                         }
                         // The child measures itself before getHeaderHeight is read. Reordering
                         // these steps would use a stale height.
@@ -285,22 +285,22 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
                     }
                 }
             }
-            n2 = this.childrenHeight;
+            measured = this.childrenHeight;
         }
-        return n2;
+        return measured;
     }
 
     @Override
-    public int getAbsoluteY(final boolean b) {
-        return super.getAbsoluteY(b);
+    public int getAbsoluteY(final boolean containScroll) {
+        return super.getAbsoluteY(containScroll);
     }
 
     @Override
-    public UiComponent findTouchTargetAt(final MotionEvent motionEvent, final int n, final int n2) {
+    public UiComponent findTouchTargetAt(final MotionEvent motionEvent, final int x, final int y) {
         // If the finger leaves the container's bounds during a press, the touch is treated as
         // ended here. That way a drag still settles or flings even though the UP may never reach
         // this container.
-        if ((n < this.left || n > this.left + this.width || n2 < this.top || n2 > this.top + this.height) && this.pressed) {
+        if ((x < this.left || x > this.left + this.width || y < this.top || y > this.top + this.height) && this.pressed) {
             if (this.dragState == 1) {
                 if (this.scrollController != null) {
                     this.scrollController.resetDirection();
@@ -326,13 +326,13 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
                 // that short content can still be pulled.
                 if (this.pressed && this.scrollEnabled && (this.contentHeight > this.height || this.topBounceEnabled || this.bottomBounceEnabled)) {
                     if (this.dragState == 0) {
-                        final float n3 = Math.abs(motionEvent.getX() - this.touchDownX);
-                        final float n4 = Math.abs(motionEvent.getY() - this.touchDownY);
+                        final float dx = Math.abs(motionEvent.getX() - this.touchDownX);
+                        final float dy = Math.abs(motionEvent.getY() - this.touchDownY);
                         // A drag starts only after more than 10 px of vertical travel that beats
                         // the horizontal travel, and only if the shared scroller grants this
                         // container vertical ownership. Otherwise a horizontal parent may take the
                         // gesture.
-                        if (Math.abs(motionEvent.getY() - this.touchDownY) > 10.0f && n4 > n3 && this.scrollController != null && this.scrollController.tryAcquire(this, (byte)2)) {
+                        if (Math.abs(motionEvent.getY() - this.touchDownY) > 10.0f && dy > dx && this.scrollController != null && this.scrollController.tryAcquire(this, (byte)2)) {
                             if (this.longPressListener != null) {
                                 // A pending long-press must not fire once the gesture has turned
                                 // into a drag.
@@ -349,11 +349,10 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
                                 this.parentContainer.cancelTouch();
                             }
                             final int absoluteLeft = this.getAbsoluteX();
-                            final int contentWidth = this.getAbsoluteY();
+                            final int absoluteTop = this.getAbsoluteY();
                             // Records the screen area to invalidate while scrolling.
-                            // getContentWidth is used as the top coordinate.
-                            this.clipRect.set(absoluteLeft, contentWidth, this.width + absoluteLeft, this.height + contentWidth);
-                            return (UiComponent)this;
+                            this.clipRect.set(absoluteLeft, absoluteTop, this.width + absoluteLeft, this.height + absoluteTop);
+                            return this;
                         }
                         break;
                     }
@@ -364,11 +363,11 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
                         // A positive delta means the finger moved up, so content scrolls toward
                         // the bottom. The anchor advances after each step, so the deltas are
                         // incremental.
-                        final int n5 = (int)(this.touchDownY - motionEvent.getY());
-                        if (Math.abs(n5) > 0) {
-                            this.scrollBy(n5, true);
+                        final int delta = (int)(this.touchDownY - motionEvent.getY());
+                        if (Math.abs(delta) > 0) {
+                            this.scrollBy(delta, true);
                             this.touchDownY = motionEvent.getY();
-                            return (UiComponent)this;
+                            return this;
                         }
                         break;
                     }
@@ -434,9 +433,9 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
                         if (uiComponent.intersects(-this.scrollX, -this.scrollY, this.width, this.height)) {
                             // Coordinates are made local to the container and shifted by scrollY,
                             // so the children see content coordinates.
-                            final UiComponent findTouchTargetAt = uiComponent.findTouchTargetAt(motionEvent, n - this.left, n2 - this.top - this.scrollY);
-                            if (findTouchTargetAt != null) {
-                                return findTouchTargetAt;
+                            final UiComponent layerTarget = uiComponent.findTouchTargetAt(motionEvent, x - this.left, y - this.top - this.scrollY);
+                            if (layerTarget != null) {
+                                return layerTarget;
                             }
                             continue;
                         }
@@ -453,21 +452,21 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
                         if (j < 0) {
                             continue;
                         }
-                        final UiComponent uiComponent2 = this.children.get(j);
+                        final UiComponent child = this.children.get(j);
                         // Overlay children are skipped here because they were already tested
                         // above.
-                        if (!uiComponent2.isVisible() || this.isLayerChild(uiComponent2)) {
+                        if (!child.isVisible() || this.isLayerChild(child)) {
                             continue;
                         }
-                        if (uiComponent2.intersects(-this.scrollX, -this.scrollY, this.width, this.height)) {
-                            final UiComponent findTouchTargetAt2 = uiComponent2.findTouchTargetAt(motionEvent, n - this.left, n2 - this.top - this.scrollY);
-                            if (findTouchTargetAt2 != null) {
-                                return findTouchTargetAt2;
+                        if (child.intersects(-this.scrollX, -this.scrollY, this.width, this.height)) {
+                            final UiComponent childTarget = child.findTouchTargetAt(motionEvent, x - this.left, y - this.top - this.scrollY);
+                            if (childTarget != null) {
+                                return childTarget;
                             }
                             continue;
                         }
                         else {
-                            if (!uiComponent2.isBeyond(-this.scrollX, -this.scrollY, this.width, this.height)) {
+                            if (!child.isBeyond(-this.scrollX, -this.scrollY, this.width, this.height)) {
                                 continue;
                             }
                             break;
@@ -485,7 +484,7 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
                 else {
                     this.longPressHandler.sendEmptyMessageDelayed(0, this.longPressDelay);
                 }
-                return (UiComponent)this;
+                return this;
             }
         }
         return null;
@@ -556,10 +555,10 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
                                 uiComponent.setPosition(uiComponent.marginLeft, this.contentHeight);
                             }
                             else if (this.gravity == 3) {
-                                ((UiComponent)uiComponent).setPosition(this.width - uiComponent.marginRight - uiComponent.getCurrentIndex(), this.contentHeight);
+                                uiComponent.setPosition(this.width - uiComponent.marginRight - uiComponent.getCurrentIndex(), this.contentHeight);
                             }
                             else {
-                                ((UiComponent)uiComponent).setPosition((this.width - uiComponent.getCurrentIndex()) / 2, this.contentHeight);
+                                uiComponent.setPosition((this.width - uiComponent.getCurrentIndex()) / 2, this.contentHeight);
                             }
                         }
                         // The visible range is taken at the child's top position, before its
@@ -588,54 +587,54 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
                 // were removed, scrollY is snapped. It goes to 0 when everything fits, otherwise
                 // to height-contentHeight.
                 if (this.scrollY + this.contentHeight < this.height) {
-                    final int n = this.height - this.contentHeight;
-                    int n2;
-                    if (n <= 0) {
-                        n2 = n;
+                    final int minScrollY = this.height - this.contentHeight;
+                    int targetScrollY;
+                    if (minScrollY <= 0) {
+                        targetScrollY = minScrollY;
                     }
                     else {
-                        n2 = 0;
+                        targetScrollY = 0;
                     }
-                    this.updateVisibleRange(this.scrollY - n2);
-                    this.scrollY = n2;
+                    this.updateVisibleRange(this.scrollY - targetScrollY);
+                    this.scrollY = targetScrollY;
                 }
             }
             this.markLayoutChanged();
         }
     }
 
-    public void scrollBy(final int n, final boolean b) {
-        this.scrollByAndRefresh(n, b, true);
+    public void scrollBy(final int dy, final boolean byUser) {
+        this.scrollByAndRefresh(dy, byUser, true);
     }
 
     /**
-     * Scrolls by n pixels. A positive n moves the content up, so scrollY decreases. b marks a user
+     * Scrolls by dy pixels. A positive dy moves the content up, so scrollY decreases. byUser marks a user
      * drag. Drags and flings may overscroll unless bounce is disabled for that edge. Any other
-     * scroll is clamped to [height-contentHeight, 0]. b2 controls whether to repaint.
+     * scroll is clamped to [height-contentHeight, 0]. refresh controls whether to repaint.
      */
-    public void scrollByAndRefresh(int n, final boolean b, final boolean b2) {
-        if (b || this.flinging) {
-            if (!this.topBounceEnabled && this.scrollY - n > 0) {
-                // Clamping n to scrollY makes scrollY land exactly on 0.
-                n = this.scrollY;
+    public void scrollByAndRefresh(int dy, final boolean byUser, final boolean refresh) {
+        if (byUser || this.flinging) {
+            if (!this.topBounceEnabled && this.scrollY - dy > 0) {
+                // Clamping dy to scrollY makes scrollY land exactly on 0.
+                dy = this.scrollY;
             }
-            if (!this.bottomBounceEnabled && this.scrollY - n < this.height - this.contentHeight) {
-                n = this.scrollY - (this.height - this.contentHeight);
+            if (!this.bottomBounceEnabled && this.scrollY - dy < this.height - this.contentHeight) {
+                dy = this.scrollY - (this.height - this.contentHeight);
             }
         }
         else {
-            if (this.scrollY - n > 0) {
-                n = this.scrollY;
+            if (this.scrollY - dy > 0) {
+                dy = this.scrollY;
             }
-            else if (this.scrollY - n < this.height - this.contentHeight) {
-                n = this.scrollY - (this.height - this.contentHeight);
+            else if (this.scrollY - dy < this.height - this.contentHeight) {
+                dy = this.scrollY - (this.height - this.contentHeight);
             }
         }
-        if (Math.abs(n) > 0) {
+        if (Math.abs(dy) > 0) {
             // The visible range is updated before scrollY changes, because updateVisibleRange
-            // computes positions as scrollY - n.
-            this.updateVisibleRange(n);
-            if (b && (this.scrollY > 0 || this.scrollY < this.height - this.contentHeight)) {
+            // computes positions as scrollY - dy.
+            this.updateVisibleRange(dy);
+            if (byUser && (this.scrollY > 0 || this.scrollY < this.height - this.contentHeight)) {
                 if (this.overScrollListener != null && this.overScrollEnabled) {
                     if (this.scrollY > 0) {
                         this.overScrollListener.onPageStart(this.scrollY);
@@ -646,15 +645,15 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
                 }
                 // While dragging beyond an edge, the content moves only half as far as the finger,
                 // which gives the rubber-band resistance.
-                this.scrollY -= n / 2;
+                this.scrollY -= dy / 2;
             }
             else {
-                this.scrollY -= n;
+                this.scrollY -= dy;
             }
             if (this.scrollListener != null) {
                 this.scrollListener.onValueChanged(this.scrollY);
             }
-            if (b2) {
+            if (refresh) {
                 this.refreshCache();
                 this.invalidate(this.clipRect);
             }
@@ -675,10 +674,10 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
 
     /**
      * Renders the whole content, scaled to fit, into bitmap for snapshots. A value of -100 means
-     * "no color" for n and for both gradient colors. The gradient is cached after first use, with
+     * "no color" for color and for both gradient colors. The gradient is cached after first use, with
      * the first bitmap's height.
      */
-    public void paintBitmapWithColor(final Bitmap bitmap, final int n) {
+    public void paintBitmapWithColor(final Bitmap bitmap, final int color) {
         if (bitmap != null && !bitmap.isRecycled()) {
             final Canvas canvas = new Canvas(bitmap);
             if (this.backgroundColor != -100) {
@@ -702,8 +701,8 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
                     this.paint.setShader((Shader)null);
                 }
             }
-            else if (n != -100) {
-                this.paint.setColor(n);
+            else if (color != -100) {
+                this.paint.setColor(color);
                 this.tempRect.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
                 if (this.roundRectPath != null) {
                     CanvasUtils.drawPathStyled(canvas, this.paint, this.roundRectPath, true);
@@ -720,12 +719,12 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
                 // example, width 480, contentHeight 1920 and a 240x240 bitmap give min(0.5, 0.125)
                 // = 0.125, and the result is centered horizontally.
                 final float min = Math.min((float)bitmap.getWidth() / this.width, (float)bitmap.getHeight() / this.contentHeight);
-                final int n2 = (int)((bitmap.getWidth() - this.width * min) / 2.0f);
-                int n3;
-                if ((n3 = n2) < 0) {
-                    n3 = 0;
+                final int centeredLeft = (int)((bitmap.getWidth() - this.width * min) / 2.0f);
+                int offsetLeft;
+                if ((offsetLeft = centeredLeft) < 0) {
+                    offsetLeft = 0;
                 }
-                canvas.translate((float)n3, 0.0f);
+                canvas.translate((float)offsetLeft, 0.0f);
                 canvas.scale(min, min);
                 if (this.children != null && this.children.size() > 0) {
                     for (int m = 0; m < this.children.size(); ++m) {
@@ -748,16 +747,16 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
                 }
                 if (this.layerChildren != null && this.layerChildren.size() > 0) {
                     for (int i = 0; i < this.layerChildren.size(); ++i) {
-                        final UiComponent uiComponent2 = this.layerChildren.get(i);
-                        if (uiComponent2.isVisible()) {
+                        final UiComponent layerChild = this.layerChildren.get(i);
+                        if (layerChild.isVisible()) {
                             canvas.save();
-                            canvas.translate((float)uiComponent2.left, (float)uiComponent2.top);
-                            if (uiComponent2 instanceof TextPanel) {
-                                ((TextPanel)uiComponent2).setAutoPaint(false);
+                            canvas.translate((float)layerChild.left, (float)layerChild.top);
+                            if (layerChild instanceof TextPanel) {
+                                ((TextPanel)layerChild).setAutoPaint(false);
                             }
-                            if (uiComponent2.drawRecursive(canvas, null, true)) {}
-                            if (uiComponent2 instanceof TextPanel) {
-                                ((TextPanel)uiComponent2).setAutoPaint(true);
+                            if (layerChild.drawRecursive(canvas, null, true)) {}
+                            if (layerChild instanceof TextPanel) {
+                                ((TextPanel)layerChild).setAutoPaint(true);
                             }
                             canvas.restore();
                         }
@@ -831,32 +830,32 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
     }
 
     @Override
-    public boolean consumeEvent(final int n, final int n2, final int n3, final int n4) {
-        boolean b = false;
+    public boolean consumeEvent(final int x, final int y, final int xv, final int yv) {
+        boolean consumed = false;
         if (this.children != null) {
-            this.scrollBy(n2 - n4, false);
-            b = true;
+            this.scrollBy(y - yv, false);
+            consumed = true;
         }
-        return b;
+        return consumed;
     }
 
     @Override
-    protected boolean drawChildren(final Canvas canvas, final Rect rect, final boolean b) {
-        boolean b2 = false;
+    protected boolean drawChildren(final Canvas canvas, final Rect rect, final boolean isTop) {
+        boolean ret = false;
         final int first = this.firstVisibleIndex;
         if (this.isLayoutDirty() && first >= 0) {
             if (this.children != null && this.children.size() > 0) {
                 for (int i = first; i < this.children.size(); ++i) {
                     if (i >= this.children.size()) {
-                        return b2;
+                        return ret;
                     }
-                    final UiComponent uiComponent = (UiComponent)this.children.get(i);
+                    final UiComponent uiComponent = this.children.get(i);
                     if (uiComponent.isVisible() && !this.isLayerChild(uiComponent)) {
                         if (uiComponent.intersects(-this.scrollX, -this.scrollY, this.width, this.height)) {
                             canvas.save();
                             canvas.translate((float)(this.scrollX + uiComponent.left), (float)(this.scrollY + uiComponent.top));
-                            if (uiComponent.drawRecursive(canvas, null, b)) {
-                                b2 = true;
+                            if (uiComponent.drawRecursive(canvas, null, isTop)) {
+                                ret = true;
                             }
                             canvas.restore();
                         }
@@ -868,24 +867,24 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
             }
             if (this.layerChildren != null && this.layerChildren.size() > 0) {
                 for (int i = first; i < this.layerChildren.size(); ++i) {
-                    final UiComponent uiComponent2 = this.layerChildren.get(i);
-                    if (uiComponent2.isVisible()) {
-                        if (uiComponent2.intersects(-this.scrollX, -this.scrollY, this.width, this.height)) {
+                    final UiComponent layerChild = this.layerChildren.get(i);
+                    if (layerChild.isVisible()) {
+                        if (layerChild.intersects(-this.scrollX, -this.scrollY, this.width, this.height)) {
                             canvas.save();
-                            canvas.translate((float)(this.scrollX + uiComponent2.left), (float)(this.scrollY + uiComponent2.top));
-                            if (uiComponent2.drawRecursive(canvas, null, b)) {
-                                b2 = true;
+                            canvas.translate((float)(this.scrollX + layerChild.left), (float)(this.scrollY + layerChild.top));
+                            if (layerChild.drawRecursive(canvas, null, isTop)) {
+                                ret = true;
                             }
                             canvas.restore();
                         }
-                        else if (uiComponent2.isBeyond(-this.scrollX, -this.scrollY, this.width, this.height)) {
-                            return b2;
+                        else if (layerChild.isBeyond(-this.scrollX, -this.scrollY, this.width, this.height)) {
+                            return ret;
                         }
                     }
                 }
             }
         }
-        return b2;
+        return ret;
     }
 
     protected void drawDecorations(final Canvas canvas) {
@@ -895,8 +894,8 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
         }
         // The bottom decoration is drawn only in night mode.
         if (this.bottomDrawable != null && AppEngine.getInstance().getSettings().isNightMode()) {
-            final int n = this.height - this.bottomDrawable.getIntrinsicHeight();
-            this.bottomDrawable.setBounds(0, n, this.width, n + this.bottomDrawable.getIntrinsicHeight());
+            final int bottomTop = this.height - this.bottomDrawable.getIntrinsicHeight();
+            this.bottomDrawable.setBounds(0, bottomTop, this.width, bottomTop + this.bottomDrawable.getIntrinsicHeight());
             this.bottomDrawable.draw(canvas);
         }
     }
@@ -952,19 +951,19 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
      */
     @Override
     public float getHorizontalScale() {
-        int n = 0;
+        int maxWidth = 0;
         if (this.children != null && this.children.size() > 0) {
             for (int size = this.children.size(), i = 0; i < size; ++i) {
                 final UiComponent uiComponent = this.children.get(i);
                 if (uiComponent.isVisible()) {
                     uiComponent.onScrollStart();
-                    if (n < uiComponent.marginLeft + uiComponent.getCurrentIndex() + uiComponent.marginRight) {
-                        n = uiComponent.marginLeft + uiComponent.getCurrentIndex() + uiComponent.marginRight;
+                    if (maxWidth < uiComponent.marginLeft + uiComponent.getCurrentIndex() + uiComponent.marginRight) {
+                        maxWidth = uiComponent.marginLeft + uiComponent.getCurrentIndex() + uiComponent.marginRight;
                     }
                 }
             }
         }
-        return (float)n;
+        return (float)maxWidth;
     }
 
     @Override
@@ -1004,8 +1003,8 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
     }
 
     @Override
-    public void clearRefreshFlag(final int n) {
-        super.clearRefreshFlag(n);
+    public void clearRefreshFlag(final int mode) {
+        super.clearRefreshFlag(mode);
         // Reloads the thumb and alpha so a theme change, such as night mode, takes effect.
         this.scrollbarThumb = ResourceUtils.getDrawable(2130837869);
         if (AppEngine.getInstance().getSettings().isNightMode()) {
@@ -1042,44 +1041,44 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
     }
 
     /**
-     * The argument n is a content offset, so scrollY becomes -n. A duration of 0 or less jumps
+     * The argument offset is a content offset, so scrollY becomes -offset. A duration of 0 or less jumps
      * immediately. Otherwise the scroller animates the delta over that many milliseconds while
      * this container holds the overlay.
      */
-    public void smoothScrollTo(int n, final int stopPosition) {
+    public void smoothScrollTo(int offset, final int durationMs) {
         final int absoluteLeft = this.getAbsoluteX();
-        final int contentWidth = this.getAbsoluteY();
-        this.clipRect.set(absoluteLeft, contentWidth, this.width + absoluteLeft, this.height + contentWidth);
-        if (stopPosition <= 0) {
-            this.updateVisibleRange(this.scrollY + n);
-            this.scrollY = -n;
+        final int absoluteTop = this.getAbsoluteY();
+        this.clipRect.set(absoluteLeft, absoluteTop, this.width + absoluteLeft, this.height + absoluteTop);
+        if (durationMs <= 0) {
+            this.updateVisibleRange(this.scrollY + offset);
+            this.scrollY = -offset;
             this.invalidateFull();
         }
-        else if (-n != this.scrollY) {
+        else if (-offset != this.scrollY) {
             if (this.scrollController != null) {
                 this.scrollController.tryAcquire(this, (byte)2);
                 this.scrollController.setScrollBounds(this.scrollY, this.height, this.contentHeight);
             }
             this.flinging = true;
-            if (-n > this.scrollY) {
+            if (-offset > this.scrollY) {
                 // When scrolling toward the top, the target is clamped to offset 0.
-                if (n < 0) {
-                    n = 0;
+                if (offset < 0) {
+                    offset = 0;
                 }
                 if (this.scrollController != null) {
-                    this.parentContainer.setOverlayControl((UiComponent)this);
-                    this.scrollController.startScrollAnimation(this.scrollX, -n - this.scrollY, stopPosition, (byte)2);
+                    this.parentContainer.setOverlayControl(this);
+                    this.scrollController.startScrollAnimation(this.scrollX, -offset - this.scrollY, durationMs, (byte)2);
                 }
             }
             else if (this.scrollController != null) {
-                this.parentContainer.setOverlayControl((UiComponent)this);
-                this.scrollController.startScrollAnimation(-this.scrollX, -n - this.scrollY, stopPosition, (byte)2);
+                this.parentContainer.setOverlayControl(this);
+                this.scrollController.startScrollAnimation(-this.scrollX, -offset - this.scrollY, durationMs, (byte)2);
             }
         }
     }
 
-    public void scrollTo(final int n) {
-        this.smoothScrollTo(n, -1);
+    public void scrollTo(final int offset) {
+        this.smoothScrollTo(offset, -1);
     }
 
     /** A container that is not scrollable never starts a drag; it only passes taps to its items. */
@@ -1092,23 +1091,23 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
     }
 
     /**
-     * Recomputes firstVisibleIndex and lastVisibleIndex for a pending scroll of n before scrollY
+     * Recomputes firstVisibleIndex and lastVisibleIndex for a pending scroll of dy before scrollY
      * changes. It notifies the tap listener for children that left the view and the change
-     * listener for those that entered. When n > 0, the scan runs forward from the old first index.
+     * listener for those that entered. When dy > 0, the scan runs forward from the old first index.
      * Otherwise it runs backward from the old last index, and an index of 0 or less restarts the
      * scan from the end.
      */
-    protected void updateVisibleRange(final int n) {
+    protected void updateVisibleRange(final int dy) {
         if (this.children != null && this.children.size() > 0) {
-            if (n > 0) {
-                int itemTapListener = this.firstVisibleIndex;
-                int itemChangeListener = this.lastVisibleIndex;
+            if (dy > 0) {
+                int oldFirst = this.firstVisibleIndex;
+                int oldLast = this.lastVisibleIndex;
                 this.firstVisibleIndex = -1;
                 this.lastVisibleIndex = -1;
-                if (itemTapListener < 0) {
-                    itemTapListener = 0;
+                if (oldFirst < 0) {
+                    oldFirst = 0;
                 }
-                for (int i = itemTapListener; i < this.children.size(); ++i) {
+                for (int i = oldFirst; i < this.children.size(); ++i) {
                     if (i >= this.children.size()) {
                         return;
                     }
@@ -1116,12 +1115,12 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
                     if (uiComponent.isVisible()) {
                         // This is the child's top in view coordinates after the scroll. A child is
                         // visible when any part of it lies inside [0, height).
-                        final int n2 = this.scrollY - n + uiComponent.getTop();
-                        if (n2 + uiComponent.getHeaderHeight() > 0 && n2 < this.height) {
+                        final int childTop = this.scrollY - dy + uiComponent.getTop();
+                        if (childTop + uiComponent.getHeaderHeight() > 0 && childTop < this.height) {
                             if (this.firstVisibleIndex == -1) {
                                 this.firstVisibleIndex = i;
-                                if (this.itemAttachListener != null && itemTapListener != this.firstVisibleIndex) {
-                                    for (int j = itemTapListener; j < this.firstVisibleIndex; ++j) {
+                                if (this.itemAttachListener != null && oldFirst != this.firstVisibleIndex) {
+                                    for (int j = oldFirst; j < this.firstVisibleIndex; ++j) {
                                         if (j >= 0 && j < this.children.size()) {
                                             this.itemAttachListener.onItemTap(this.children.get(j));
                                         }
@@ -1133,15 +1132,15 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
                         else {
                             // In the forward scan, the first child that starts below the view ends
                             // the search.
-                            if (n2 < this.height) {
+                            if (childTop < this.height) {
                                 continue;
                             }
                             break;
                         }
                     }
                 }
-                if (this.itemRecycleListener != null && itemChangeListener != this.lastVisibleIndex) {
-                    for (int k = itemChangeListener + 1; k <= this.lastVisibleIndex; ++k) {
+                if (this.itemRecycleListener != null && oldLast != this.lastVisibleIndex) {
+                    for (int k = oldLast + 1; k <= this.lastVisibleIndex; ++k) {
                         if (k >= 0 && k < this.children.size()) {
                             this.itemRecycleListener.onItemChanged(this.children.get(k));
                         }
@@ -1149,27 +1148,27 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
                 }
             }
             else {
-                int itemTapListener2 = this.firstVisibleIndex;
-                int itemChangeListener2 = this.lastVisibleIndex;
+                int oldFirst = this.firstVisibleIndex;
+                int oldLast = this.lastVisibleIndex;
                 this.firstVisibleIndex = -1;
                 this.lastVisibleIndex = -1;
-                if (itemChangeListener2 <= 0) {
-                    itemChangeListener2 = this.children.size() - 1;
+                if (oldLast <= 0) {
+                    oldLast = this.children.size() - 1;
                 }
-                for (int l = itemChangeListener2; l >= 0; --l) {
+                for (int l = oldLast; l >= 0; --l) {
                     if (l >= this.children.size()) {
                         return;
                     }
-                    final UiComponent uiComponent2 = this.children.get(l);
-                    if (uiComponent2.isVisible()) {
-                        final int n3 = this.scrollY - n + uiComponent2.getTop();
-                        if (n3 + uiComponent2.getHeaderHeight() > 0 && n3 < this.height) {
+                    final UiComponent child = this.children.get(l);
+                    if (child.isVisible()) {
+                        final int childTop = this.scrollY - dy + child.getTop();
+                        if (childTop + child.getHeaderHeight() > 0 && childTop < this.height) {
                             if (this.lastVisibleIndex == -1) {
                                 this.lastVisibleIndex = l;
-                                if (this.itemAttachListener != null && itemChangeListener2 != this.lastVisibleIndex) {
-                                    for (int n4 = this.lastVisibleIndex + 1; n4 <= itemChangeListener2; ++n4) {
-                                        if (n4 >= 0 && n4 < this.children.size()) {
-                                            this.itemAttachListener.onItemTap(this.children.get(n4));
+                                if (this.itemAttachListener != null && oldLast != this.lastVisibleIndex) {
+                                    for (int attachIndex = this.lastVisibleIndex + 1; attachIndex <= oldLast; ++attachIndex) {
+                                        if (attachIndex >= 0 && attachIndex < this.children.size()) {
+                                            this.itemAttachListener.onItemTap(this.children.get(attachIndex));
                                         }
                                     }
                                 }
@@ -1179,17 +1178,17 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
                         else {
                             // In the backward scan, the first child that ends above the view ends
                             // the search.
-                            if (n3 + uiComponent2.getHeaderHeight() > 0) {
+                            if (childTop + child.getHeaderHeight() > 0) {
                                 continue;
                             }
                             break;
                         }
                     }
                 }
-                if (this.itemRecycleListener != null && itemTapListener2 != this.firstVisibleIndex) {
-                    for (int n5 = this.firstVisibleIndex; n5 < itemTapListener2; ++n5) {
-                        if (n5 >= 0 && n5 < this.children.size()) {
-                            this.itemRecycleListener.onItemChanged(this.children.get(n5));
+                if (this.itemRecycleListener != null && oldFirst != this.firstVisibleIndex) {
+                    for (int recycleIndex = this.firstVisibleIndex; recycleIndex < oldFirst; ++recycleIndex) {
+                        if (recycleIndex >= 0 && recycleIndex < this.children.size()) {
+                            this.itemRecycleListener.onItemChanged(this.children.get(recycleIndex));
                         }
                     }
                 }
