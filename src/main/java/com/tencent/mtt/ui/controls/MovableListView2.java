@@ -180,7 +180,7 @@ public class MovableListView2 extends EmptyStateList {
         if ((children == null) || (children.size() < 1))
             return;
 
-        SlidingItem temp = null;
+        SlidingItem moved = null;
         int next;
         Iterator iterator = children.iterator();
         do
@@ -188,24 +188,24 @@ public class MovableListView2 extends EmptyStateList {
             if (!iterator.hasNext()) {
                 break;
             }
-            UiComponent taObj = (UiComponent)iterator.next();
-            if(((SlidingItem) taObj).hasMoved())
+            UiComponent child = (UiComponent)iterator.next();
+            if(((SlidingItem) child).hasMoved())
             {
-                temp = (SlidingItem)taObj;
+                moved = (SlidingItem)child;
                 break;
             }
         } while(true);
 
-        if (temp != null) {
-            while (temp.hasMoved()) {
+        if (moved != null) {
+            while (moved.hasMoved()) {
                 try{
-                    next = temp.getCurrentX();
-                    SlidingItem temp2 = (SlidingItem)children.get(next);
-                    children.set(next, temp);
+                    next = moved.getCurrentX();
+                    SlidingItem displaced = (SlidingItem)children.get(next);
+                    children.set(next, moved);
                     ((SlidingItem)children.get(next)).setRestX(next);
-                    temp = temp2;
-                }catch(Exception eX){
-                    eX.printStackTrace();
+                    moved = displaced;
+                }catch(Exception e){
+                    e.printStackTrace();
                     break;
                 }
             }
@@ -223,32 +223,32 @@ public class MovableListView2 extends EmptyStateList {
         }
     }
 
-    int findDropIndex(SlidingItem paramMttCtrlMovableListItem)
+    int findDropIndex(SlidingItem dragged)
     {
         int index;
         if (this.dragging == true)
             index = this.targetIndex;
         else{
-            Vector localVector = this.children;
-            int centerX = paramMttCtrlMovableListItem.left + paramMttCtrlMovableListItem.width / 2;
-            int centerY = paramMttCtrlMovableListItem.top + paramMttCtrlMovableListItem.height / 2;
-            int targetLeft = paramMttCtrlMovableListItem.left + paramMttCtrlMovableListItem.width / 2;
-            int centerTop = paramMttCtrlMovableListItem.top;
-            int count = localVector.size();
-            int dragIndex = localVector.indexOf(paramMttCtrlMovableListItem);
+            Vector items = this.children;
+            int centerX = dragged.left + dragged.width / 2;
+            int centerY = dragged.top + dragged.height / 2;
+            int targetLeft = dragged.left + dragged.width / 2;
+            int centerTop = dragged.top;
+            int count = items.size();
+            int dragIndex = items.indexOf(dragged);
             for (index = count - 1; index>= 0; --index) {
-                SlidingItem localSlidingItem = (SlidingItem)localVector.get(index);
-                if (localSlidingItem != paramMttCtrlMovableListItem)
+                SlidingItem item = (SlidingItem)items.get(index);
+                if (item != dragged)
                 {
-                    if (((localSlidingItem instanceof BookmarkItem)) && ((paramMttCtrlMovableListItem instanceof BookmarkRowItem)))
+                    if (((item instanceof BookmarkItem)) && ((dragged instanceof BookmarkRowItem)))
                     {
-                        if ((( localSlidingItem.isInBottomQuarter(targetLeft,
-                                centerTop))&& (dragIndex < index)) || ((localSlidingItem
+                        if ((( item.isInBottomQuarter(targetLeft,
+                                centerTop))&& (dragIndex < index)) || ((item
                                 .isInTopQuarter(targetLeft, centerTop)) && (dragIndex > index)))
                             return index;
 
                     }
-                    else if ((localSlidingItem.onTouchDown(centerX, centerY)))
+                    else if ((item.onTouchDown(centerX, centerY)))
                         return index;
                 }
             }
@@ -257,18 +257,18 @@ public class MovableListView2 extends EmptyStateList {
         return index;
     }
 
-    private boolean updateSwapTarget(SlidingItem paramMttCtrlMovableListItem)
+    private boolean updateSwapTarget(SlidingItem dragged)
     {
         boolean result = false;
-        if ((this.dragging == false) && (!(paramMttCtrlMovableListItem instanceof BookmarkItem))) {
+        if ((this.dragging == false) && (!(dragged instanceof BookmarkItem))) {
             boolean bMove = false;
-            Vector temp = this.children;
-            int slidingCenterX = paramMttCtrlMovableListItem.left + paramMttCtrlMovableListItem.width / 2;
-            int slidingCenterY = paramMttCtrlMovableListItem.top;
+            Vector items = this.children;
+            int slidingCenterX = dragged.left + dragged.width / 2;
+            int slidingCenterY = dragged.top;
 
-            for (int i = temp.size() - 1; i >= 0; --i) {
-                SlidingItem childItem = (SlidingItem)temp.get(i);
-                if ((childItem != paramMttCtrlMovableListItem) &&
+            for (int i = items.size() - 1; i >= 0; --i) {
+                SlidingItem childItem = (SlidingItem)items.get(i);
+                if ((childItem != dragged) &&
                         ((childItem.onTouchMove(slidingCenterX,
                                 slidingCenterY)))) {
                     if ((childItem instanceof BookmarkItem)) {
@@ -284,7 +284,7 @@ public class MovableListView2 extends EmptyStateList {
 
                             if ((System.currentTimeMillis() - this.hoverStartTime > -1L))
                             {
-                                this.swapSource = paramMttCtrlMovableListItem;
+                                this.swapSource = dragged;
 
                                 this.hoverReady = true;
                                 result = true;
@@ -313,16 +313,15 @@ public class MovableListView2 extends EmptyStateList {
 
     private boolean canSwap(Vector vector, int index1, int index2)
     {
-        SlidingItem localMttCtrlMovableListItem1 = (SlidingItem)vector.get(index1);
-        SlidingItem localMttCtrlMovableListItem2 = (SlidingItem)vector.get(index2);
-        return (!(((localMttCtrlMovableListItem2 instanceof BookmarkItem)) && ((localMttCtrlMovableListItem1 instanceof BookmarkRowItem)))) &&
-                (!(((localMttCtrlMovableListItem2 instanceof BookmarkRowItem)) &&
-                        ((localMttCtrlMovableListItem1 instanceof BookmarkItem))));
+        SlidingItem first = (SlidingItem)vector.get(index1);
+        SlidingItem second = (SlidingItem)vector.get(index2);
+        return (!(((second instanceof BookmarkItem)) && ((first instanceof BookmarkRowItem)))) &&
+                (!(((second instanceof BookmarkRowItem)) &&
+                        ((first instanceof BookmarkItem))));
     }
 
-    private UiComponent handleDragEvent(MotionEvent engine, int x, int y) {
-        int action = engine.getAction();
-        MovableListView2 localObject = this;
+    private UiComponent handleDragEvent(MotionEvent event, int x, int y) {
+        int action = event.getAction();
 
         int offsetX = this.getScrollOffsetX();
         int offsetY = this.getScrollOffsetY();
@@ -359,7 +358,7 @@ public class MovableListView2 extends EmptyStateList {
                 stopScroll();
                 return null;
             }if ((action != 2) || (this.dragItem == null))
-                return localObject;
+                return this;
             {
                 if (this.touchStartX == -1)
                     this.touchStartX = cX;
@@ -371,30 +370,30 @@ public class MovableListView2 extends EmptyStateList {
 
                 deltaX = cX - this.touchStartX;
                 int deltaY = cY - this.touchStartY;
-                SlidingItem localMttCtrlMovableListItem1 = this.dragItem;
+                SlidingItem dragged = this.dragItem;
                 int realMaxX = getCurrentIndex();
                 int realMaxY = Math.max(getHeaderHeight(), getContentHeight2());
-                int localLeft = localMttCtrlMovableListItem1.getLeft();
-                int localTop = localMttCtrlMovableListItem1.getTop();
-                int localRight = localMttCtrlMovableListItem1.getRight();
+                int itemLeft = dragged.getLeft();
+                int itemTop = dragged.getTop();
+                int itemRight = dragged.getRight();
 
-                int localBottom = localMttCtrlMovableListItem1.getBottom();
-                localMttCtrlMovableListItem1.moveBy(
-                        (deltaX + localLeft >= 0) && (deltaX + localRight <= realMaxX) ? deltaX
+                int itemBottom = dragged.getBottom();
+                dragged.moveBy(
+                        (deltaX + itemLeft >= 0) && (deltaX + itemRight <= realMaxX) ? deltaX
                                 : 0,
-                        (deltaY + localTop >= 0) && (deltaY + localBottom <= realMaxY) ? deltaY
+                        (deltaY + itemTop >= 0) && (deltaY + itemBottom <= realMaxY) ? deltaY
                                 : 0);
-                int scrollBottom = localMttCtrlMovableListItem1.getTop() - offsetY;
+                int scrollBottom = dragged.getTop() - offsetY;
                 if (scrollBottom < 0) {
-                    localMttCtrlMovableListItem1.moveBy(0, -scrollBottom);
-                    if (Math.abs(localMttCtrlMovableListItem1.getTop() - offsetY) < dragThreshold) {
+                    dragged.moveBy(0, -scrollBottom);
+                    if (Math.abs(dragged.getTop() - offsetY) < dragThreshold) {
                         startScrollUp();
                     }
-                } else if ((scrollBottom = localMttCtrlMovableListItem1.getBottom()
+                } else if ((scrollBottom = dragged.getBottom()
                         - offsetY - getHeaderHeight()) > 0) {
-                    localMttCtrlMovableListItem1.moveBy(0, -scrollBottom);
+                    dragged.moveBy(0, -scrollBottom);
                     if (Math.abs(
-                            localMttCtrlMovableListItem1.getBottom() - offsetY - getHeaderHeight()) < dragThreshold) {
+                            dragged.getBottom() - offsetY - getHeaderHeight()) < dragThreshold) {
                         startScrollDown();
                     }
                 } else {
@@ -403,24 +402,24 @@ public class MovableListView2 extends EmptyStateList {
 
                 if ((this.autoScrolling != true) && (this.swapPending != true))
                 {
-                    updateSwapTarget(localMttCtrlMovableListItem1);
-                    setTargetIndex(findDropIndex(localMttCtrlMovableListItem1));
+                    updateSwapTarget(dragged);
+                    setTargetIndex(findDropIndex(dragged));
                 }
 
                 this.touchStartX = cX;
 
                 this.touchStartY = cY;
 
-                this.dragStartTop = localMttCtrlMovableListItem1.getTop();
+                this.dragStartTop = dragged.getTop();
                 if (this.touchStartX < 0)this.touchStartX = 0;
                 if (this.touchStartX > realMaxX)this.touchStartX = realMaxX;
                 if (this.touchStartY < 0)this.touchStartY = 0;
                 if (this.touchStartY > realMaxY)this.touchStartY = realMaxY;
                 getParent().invalidateOnHost();
             }
-            return  localObject;
+            return this;
         }
-        return  localObject;
+        return this;
     }
 
     void setTargetIndex(int index) {
@@ -436,13 +435,13 @@ public class MovableListView2 extends EmptyStateList {
     {
         if (this.moves.size() > 0) {
             if (this.listener != null){
-                Iterator localIterator = this.moves.iterator();
-                MoveRecord2 localMoveRecord2;
-                while (localIterator.hasNext()){
-                    localMoveRecord2 = (MoveRecord2)localIterator.next();
-                    this.listener.onItemMoved(localMoveRecord2.fromItem,
-                            localMoveRecord2.fromIndex, localMoveRecord2.toItem,
-                            localMoveRecord2.toIndex);
+                Iterator moveIterator = this.moves.iterator();
+                MoveRecord2 move;
+                while (moveIterator.hasNext()){
+                    move = (MoveRecord2)moveIterator.next();
+                    this.listener.onItemMoved(move.fromItem,
+                            move.fromIndex, move.toItem,
+                            move.toIndex);
                 }
             }
 
@@ -494,18 +493,18 @@ public class MovableListView2 extends EmptyStateList {
     }
 
     @Override
-    public UiComponent findTouchTargetAt(MotionEvent engine, int x, int y)
+    public UiComponent findTouchTargetAt(MotionEvent event, int x, int y)
     {
-        UiComponent temp = null;
+        UiComponent target = null;
         if ((this.dragEnabled == true) && (this.dragItem != null)) {
-            temp = handleDragEvent(engine, x, y);
-            if (temp == null) {
-                temp = super.findTouchTargetAt(engine, x, y);
+            target = handleDragEvent(event, x, y);
+            if (target == null) {
+                target = super.findTouchTargetAt(event, x, y);
             }
         } else {
-            temp = super.findTouchTargetAt(engine, x, y);
+            target = super.findTouchTargetAt(event, x, y);
         }
-        return temp;
+        return target;
     }
 
     @Override
@@ -514,19 +513,19 @@ public class MovableListView2 extends EmptyStateList {
         markLayoutChanged();
     }
 
-    protected void animateItemMove(int paramInt1, int paramInt2, int paramInt3) {
-        Vector localVector = this.children;
-        if (((paramInt1 != paramInt2) || ((this.dragItem != null) &&
-                (this.dragItem.restX == paramInt1) && (((SlidingItem)
-                this.dragItem).currentX == paramInt2))) && (paramInt1 >= 0) &&
-                (paramInt1 <= localVector.size() - 1) && (paramInt2 >= 0) &&
-                (paramInt2 <= localVector.size() - 1)) {
-            SlidingItem localMttCtrlMovableListItem = (SlidingItem)localVector.get(paramInt1);
-            localMttCtrlMovableListItem.setTarget(this.itemPositions[paramInt2][0],
-                    this.itemPositions[paramInt2][1],
-                    paramInt3);
-            localMttCtrlMovableListItem.setCurrentX(paramInt2);
-            localMttCtrlMovableListItem.restoreIfUnlocked();
+    protected void animateItemMove(int fromIndex, int toIndex, int delay) {
+        Vector items = this.children;
+        if (((fromIndex != toIndex) || ((this.dragItem != null) &&
+                (this.dragItem.restX == fromIndex) && (((SlidingItem)
+                this.dragItem).currentX == toIndex))) && (fromIndex >= 0) &&
+                (fromIndex <= items.size() - 1) && (toIndex >= 0) &&
+                (toIndex <= items.size() - 1)) {
+            SlidingItem item = (SlidingItem)items.get(fromIndex);
+            item.setTarget(this.itemPositions[toIndex][0],
+                    this.itemPositions[toIndex][1],
+                    delay);
+            item.setCurrentX(toIndex);
+            item.restoreIfUnlocked();
         }
     }
 
@@ -569,8 +568,7 @@ public class MovableListView2 extends EmptyStateList {
 
     @Override
     public void addChild(UiComponent childUiComponent) {
-        Object temp = childUiComponent;
-        if(!(temp instanceof SlidingItem)){
+        if(!(childUiComponent instanceof SlidingItem)){
             try{
                 throw new Exception("chlid class must be MttCtrlMovableListItem");
             }catch (Exception eX){
@@ -578,14 +576,13 @@ public class MovableListView2 extends EmptyStateList {
             }
         }else {
             super.addChild(childUiComponent);
-            ((SlidingItem)temp).setContainer(this);
+            ((SlidingItem)childUiComponent).setContainer(this);
         }
     }
 
     @Override
     public void addChild(UiComponent child, int index) {
-        Object temp = child;
-        if(!(temp instanceof SlidingItem)){
+        if(!(child instanceof SlidingItem)){
             try{
                 throw new Exception("chlid class must be MttCtrlMovableListItem");
             }catch (Exception eX){
@@ -593,29 +590,29 @@ public class MovableListView2 extends EmptyStateList {
             }
         }else {
             super.addChild(child, index);
-            ((SlidingItem)temp).setContainer(this);
+            ((SlidingItem)child).setContainer(this);
         }
     }
 
     @Override
-    protected boolean drawChildren(Canvas canvas, Rect rect, boolean paramDrawOwner)
+    protected boolean drawChildren(Canvas canvas, Rect rect, boolean isTop)
     {
         boolean result;
 
-        result = super.drawChildren(canvas, rect, paramDrawOwner);
+        result = super.drawChildren(canvas, rect, isTop);
         if ((this.hoverReady == true) && (this.swapTarget != null)) {
-            SlidingItem localMttCtrlMovableListItem1 = this.swapTarget;
+            SlidingItem item = this.swapTarget;
             canvas.save();
-            canvas.translate(this.scrollX + localMttCtrlMovableListItem1.left, this.scrollY +
-                    localMttCtrlMovableListItem1.top);
+            canvas.translate(this.scrollX + item.left, this.scrollY +
+                    item.top);
 
             this.targetShadow.setBounds(0, -this.shadowPaddingTop,
-                    localMttCtrlMovableListItem1.width,
-                    localMttCtrlMovableListItem1.height + this.shadowPaddingTop +
+                    item.width,
+                    item.height + this.shadowPaddingTop +
                             this.shadowPaddingBottom - 1);
             this.targetShadow.draw(canvas);
-            localMttCtrlMovableListItem1.drawRecursive(canvas, null,
-                    paramDrawOwner);
+            item.drawRecursive(canvas, null,
+                    isTop);
             canvas.restore();
         }
 
@@ -669,17 +666,17 @@ public class MovableListView2 extends EmptyStateList {
 
         if ((this.dragItem != null) && (!this.dragItem.isBookmarked()))
         {
-            SlidingItem localMttCtrlMovableListItem1 = this.dragItem;
+            SlidingItem item = this.dragItem;
             canvas.save();
-            canvas.translate(this.scrollX + localMttCtrlMovableListItem1.left, this.scrollY +
-                    localMttCtrlMovableListItem1.top);
+            canvas.translate(this.scrollX + item.left, this.scrollY +
+                    item.top);
             this.topShadow.setBounds(0, -this.shadowPaddingTop,
-                    localMttCtrlMovableListItem1.width,
-                    localMttCtrlMovableListItem1.height + this.shadowPaddingTop +
+                    item.width,
+                    item.height + this.shadowPaddingTop +
                             this.shadowPaddingBottom - 1);
             this.topShadow.draw(canvas);
-            localMttCtrlMovableListItem1.drawRecursive(canvas, null,
-                    paramDrawOwner);
+            item.drawRecursive(canvas, null,
+                    isTop);
 
             canvas.restore();
         }
@@ -687,60 +684,59 @@ public class MovableListView2 extends EmptyStateList {
         return result;
     }
 
-    protected void setStateResources(int paramInt1, int paramInt2) {
-        if ((paramInt1 == paramInt2) || (paramInt1 == -1) || (paramInt2 == -1)) {
+    protected void setStateResources(int fromIndex, int toIndex) {
+        if ((fromIndex == toIndex) || (fromIndex == -1) || (toIndex == -1)) {
             if (this.dragItem != null) {
                 animateItemMove(this.dragItem.getRestX(),
                         this.dragItem.getRestX(), 0);
                 getHostView().markDirty();
             }
         }else{
-            Vector localVector = this.children;
-            if ((localVector == null) || (localVector.size() < 1)) return;
-            if ((paramInt1 < 0) || (paramInt1 > localVector.size() - 1) ||
-                    (paramInt2 < 0) ||
-                    (paramInt2 > localVector.size()) ||
-                    (!canSwap(localVector, paramInt1, paramInt2))) return;
+            Vector items = this.children;
+            if ((items == null) || (items.size() < 1)) return;
+            if ((fromIndex < 0) || (fromIndex > items.size() - 1) ||
+                    (toIndex < 0) ||
+                    (toIndex > items.size()) ||
+                    (!canSwap(items, fromIndex, toIndex))) return;
 
-            SlidingItem localMttCtrlMovableListItem =
-                    (SlidingItem)localVector.get(paramInt1);
-            int localTimeDelta = 0;
+            SlidingItem item =
+                    (SlidingItem)items.get(fromIndex);
+            int delay = 0;
 
-            if (paramInt1 > paramInt2)
+            if (fromIndex > toIndex)
             {
-                for (int i = paramInt2; i < paramInt1; ++i)
+                for (int i = toIndex; i < fromIndex; ++i)
                 {
-                    animateItemMove(i, i + 1, localTimeDelta);
-                    localTimeDelta += 30;
+                    animateItemMove(i, i + 1, delay);
+                    delay += 30;
                 }
             } else {
-                for (int i = paramInt2; i > paramInt1; --i)
+                for (int i = toIndex; i > fromIndex; --i)
                 {
-                    animateItemMove(i, i - 1, localTimeDelta);
-                    localTimeDelta += 30;
+                    animateItemMove(i, i - 1, delay);
+                    delay += 30;
                 }
             }
 
-            localMttCtrlMovableListItem.setTarget(((UiComponent)localVector.get(paramInt2)).left,
-                    ((UiComponent)localVector.get(paramInt2)).top, 0);
+            item.setTarget(((UiComponent)items.get(toIndex)).left,
+                    ((UiComponent)items.get(toIndex)).top, 0);
 
-            this.lastMoveIndex = localMttCtrlMovableListItem.getCurrentX();
+            this.lastMoveIndex = item.getCurrentX();
 
-            localMttCtrlMovableListItem.setCurrentX(paramInt2);
+            item.setCurrentX(toIndex);
             if (this.released == true) {
                 animateItemMove(this.dragItem.getRestX(),
                         this.dragItem.getRestX(), 0);
             }
-            recordMove(paramInt1, paramInt2);
+            recordMove(fromIndex, toIndex);
             getHostView().markDirty();
         }
     }
 
     @Override
     public void removeChild(UiComponent child) {
-         Object temp = child;
-        if ((temp instanceof SlidingItem)) {
-            super.removeChild((UiComponent)temp);
+        if ((child instanceof SlidingItem)) {
+            super.removeChild(child);
         }
     }
 
@@ -748,45 +744,45 @@ public class MovableListView2 extends EmptyStateList {
         return -this.scrollX;
     }
 
-    protected void recordMove(int paramInt1, int paramInt2) {
-        if ((paramInt1 == paramInt2) || (paramInt1 < 0) || (paramInt2 < 0)) {
+    protected void recordMove(int from, int to) {
+        if ((from == to) || (from < 0) || (to < 0)) {
             return;
         }
 
-        int j = this.children.size();
+        int count = this.children.size();
 
-        if ((paramInt1 > j - 1) || (paramInt2 > (j - 1))) {
+        if ((from > count - 1) || (to > (count - 1))) {
             return;
         }
-        int i = this.moves.size();
+        int moveCount = this.moves.size();
 
         MoveRecord2 lastRecord = null;
 
-        if (i > 0) {
-            lastRecord = (MoveRecord2)this.moves.get(i - 1);
+        if (moveCount > 0) {
+            lastRecord = (MoveRecord2)this.moves.get(moveCount - 1);
         }
-        SlidingItem fromItem = (SlidingItem)this.children.get(paramInt1);
-        SlidingItem toItem = (SlidingItem)this.children.get(paramInt2);
+        SlidingItem fromItem = (SlidingItem)this.children.get(from);
+        SlidingItem toItem = (SlidingItem)this.children.get(to);
 
         if ((lastRecord != null) && (lastRecord.fromItem == fromItem)) {
             lastRecord.toItem = toItem;
 
-            lastRecord.toIndex = paramInt2;
+            lastRecord.toIndex = to;
             return;
         }
 
-        MoveRecord2 localMttCtrlMovableListView2MoveRecord = new MoveRecord2();
+        MoveRecord2 record = new MoveRecord2();
 
-        localMttCtrlMovableListView2MoveRecord.fromItem = fromItem;
-        localMttCtrlMovableListView2MoveRecord.toItem = toItem;
+        record.fromItem = fromItem;
+        record.toItem = toItem;
 
-        localMttCtrlMovableListView2MoveRecord.fromIndex = (paramInt1 - 1);
-        localMttCtrlMovableListView2MoveRecord.toIndex = (paramInt2 - 1);
+        record.fromIndex = (from - 1);
+        record.toIndex = (to - 1);
 
-        localMttCtrlMovableListView2MoveRecord.fromIndex = paramInt1;
-        localMttCtrlMovableListView2MoveRecord.toIndex = paramInt2;
+        record.fromIndex = from;
+        record.toIndex = to;
 
-        this.moves.add(localMttCtrlMovableListView2MoveRecord);
+        this.moves.add(record);
     }
 
     public int getScrollOffsetY()
