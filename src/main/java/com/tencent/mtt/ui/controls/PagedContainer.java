@@ -83,152 +83,152 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
         this(null);
     }
 
-    public PagedContainer(ControlHost controlhost)
+    public PagedContainer(ControlHost controlHost)
     {
-        host = controlhost;
-        if (controlhost != null)
+        host = controlHost;
+        if (controlHost != null)
         {
-            scroller = controlhost.getScroller();
+            scroller = controlHost.getScroller();
             if (touchSlop == -1)
-                touchSlop = ViewConfiguration.get(((View)controlhost).getContext()).getScaledTouchSlop();
+                touchSlop = ViewConfiguration.get(((View)controlHost).getContext()).getScaledTouchSlop();
         }
     }
 
-    private boolean drawHeaderItem(Canvas canvas, Rect rect, boolean flag, UiComponent uicomponent)
+    private boolean drawHeaderItem(Canvas canvas, Rect rect, boolean isTop, UiComponent child)
     {
-        boolean flag1 = false;
+        boolean drew = false;
         if (hasHeaderItem)
         {
             canvas.save();
             // The header is drawn just to the right of the child, past half of the column spacing,
             // in the same scrolled coordinates the child uses.
-            canvas.translate(uicomponent.left + scrollX + uicomponent.width + columnSpacing / 2, uicomponent.top + scrollY);
+            canvas.translate(child.left + scrollX + child.width + columnSpacing / 2, child.top + scrollY);
             // The position is stored as well as translated, so hit testing on the header matches
             // where it is drawn.
-            headerItem.setPosition(scrollX + uicomponent.left + uicomponent.width + columnSpacing / 2, scrollY + uicomponent.top);
-            if (headerItem.drawRecursive(canvas, rect, flag))
-                flag1 = true;
+            headerItem.setPosition(scrollX + child.left + child.width + columnSpacing / 2, scrollY + child.top);
+            if (headerItem.drawRecursive(canvas, rect, isTop))
+                drew = true;
             canvas.restore();
         }
-        return flag1;
+        return drew;
     }
 
-    private boolean drawChildAt(Canvas canvas, Rect rect, boolean flag, UiComponent uicomponent, int i)
+    private boolean drawChildAt(Canvas canvas, Rect rect, boolean isTop, UiComponent child, int index)
     {
-        boolean flag1 = false;
+        boolean drew = false;
         // The last child never gets a header or footer drawn after it. For the others, the header
         // is drawn after the last column of a page and the footer after every other column.
-        if (i < children2.size() - 1)
-            if (i % columnCount == columnCount - 1)
-                flag1 = drawHeaderItem(canvas, rect, flag, uicomponent) | false;
+        if (index < children2.size() - 1)
+            if (index % columnCount == columnCount - 1)
+                drew = drawHeaderItem(canvas, rect, isTop, child) | false;
             else
-                flag1 = false | drawFooterItem(canvas, rect, flag, uicomponent);
-        return flag1;
+                drew = false | drawFooterItem(canvas, rect, isTop, child);
+        return drew;
     }
 
-    private boolean forwardTouchDown(MotionEvent motionevent)
+    private boolean forwardTouchDown(MotionEvent event)
     {
-        boolean flag = false;
+        boolean dragging = false;
         if (currentPage >= 0 && children2 != null && children2.size() > 0 && currentPage < children2.size())
         {
-            UiComponent uicomponent = (UiComponent)children2.get(currentPage);
-            if (uicomponent instanceof ZoomImageView)
-                flag = ((ZoomImageView)uicomponent).isDragging(motionevent);
+            UiComponent item = (UiComponent)children2.get(currentPage);
+            if (item instanceof ZoomImageView)
+                dragging = ((ZoomImageView)item).isDragging(event);
         }
-        return flag;
+        return dragging;
     }
 
-    private boolean drawFooterItem(Canvas canvas, Rect rect, boolean flag, UiComponent uicomponent)
+    private boolean drawFooterItem(Canvas canvas, Rect rect, boolean isTop, UiComponent child)
     {
-        boolean flag1 = false;
+        boolean drew = false;
         if (hasFooterItem)
         {
             canvas.save();
-            canvas.translate(uicomponent.left + scrollX + uicomponent.width + columnSpacing / 2, uicomponent.top + scrollY);
-            footerItem.setPosition(scrollX + uicomponent.left + uicomponent.width + columnSpacing / 2, scrollY + uicomponent.top);
-            if (footerItem.drawRecursive(canvas, rect, flag))
-                flag1 = true;
+            canvas.translate(child.left + scrollX + child.width + columnSpacing / 2, child.top + scrollY);
+            footerItem.setPosition(scrollX + child.left + child.width + columnSpacing / 2, scrollY + child.top);
+            if (footerItem.drawRecursive(canvas, rect, isTop))
+                drew = true;
             canvas.restore();
         }
-        return flag1;
+        return drew;
     }
 
-    private boolean forwardTouchMove(MotionEvent motionevent)
+    private boolean forwardTouchMove(MotionEvent event)
     {
-        boolean flag = false;
+        boolean canScroll = false;
         if (currentPage >= 0 && children2 != null && children2.size() > 0 && currentPage < children2.size())
         {
-            UiComponent uicomponent = (UiComponent)children2.get(currentPage);
-            if (uicomponent instanceof ZoomImageView)
-                flag = ((ZoomImageView)uicomponent).canScrollHorizontally(motionevent);
+            UiComponent item = (UiComponent)children2.get(currentPage);
+            if (item instanceof ZoomImageView)
+                canScroll = ((ZoomImageView)item).canScrollHorizontally(event);
         }
-        return flag;
+        return canScroll;
     }
 
-    private boolean drawChildren2(Canvas canvas, Rect rect, boolean flag)
+    private boolean drawChildren2(Canvas canvas, Rect rect, boolean isTop)
     {
-        int i = 0;
-        boolean flag1 = false;
+        int index = 0;
+        boolean drew = false;
         if (children2 != null && children2.size() > 0)
         {
-            for (; i < children2.size(); i++)
+            for (; index < children2.size(); index++)
             {
-                UiComponent uicomponent = (UiComponent)children2.get(i);
+                UiComponent item = (UiComponent)children2.get(index);
                 // Only children that overlap the visible window are drawn. The window is shifted
                 // by -scrollX because children are laid out across all pages.
-                if (uicomponent.intersects(-scrollX, -scrollY, width, height))
+                if (item.intersects(-scrollX, -scrollY, width, height))
                 {
                     canvas.save();
-                    canvas.translate(uicomponent.left + scrollX, uicomponent.top + scrollY);
-                    if (uicomponent.drawRecursive(canvas, rect, flag))
-                        flag1 = true;
+                    canvas.translate(item.left + scrollX, item.top + scrollY);
+                    if (item.drawRecursive(canvas, rect, isTop))
+                        drew = true;
                     canvas.restore();
                 }
                 // Header and footer drawing is tried for every child, visible or not, so a header
                 // for an off-screen column can still appear at the edge.
-                if (drawChildAt(canvas, rect, flag, uicomponent, i))
-                    flag1 = true;
+                if (drawChildAt(canvas, rect, isTop, item, index))
+                    drew = true;
             }
 
         }
-        return flag1;
+        return drew;
     }
 
-    private void updatePageForOffset(int i)
+    private void updatePageForOffset(int offset)
     {
-        int j = currentPage;
+        int oldPage = currentPage;
         // Page offsets are zero or negative, so negating and dividing by the stride gives the page
         // index. Integer division truncates, so -700 with stride 320 gives page 2, the page whose
         // left edge was last passed.
-        currentPage = -i / (pageGap + width);
+        currentPage = -offset / (pageGap + width);
         // The listener fires only when the index actually changes. It is called with the new page
         // first and the old page second.
-        if (j != currentPage)
+        if (oldPage != currentPage)
         {
-            previousPage = j;
+            previousPage = oldPage;
             if (pageChangeListener != null)
-                pageChangeListener.onRangeEnd(currentPage, j);
+                pageChangeListener.onRangeEnd(currentPage, oldPage);
         }
     }
 
-    private void addItem(UiComponent uicomponent)
+    private void addItem(UiComponent item)
     {
         if (children2 == null)
             children2 = new Vector();
         // A child is attached to the host and gets this container as parent before it joins the
         // list.
-        uicomponent.setControlHost(getHostView());
-        uicomponent.parent = this;
-        uicomponent.updateAttached();
-        children2.add(uicomponent);
+        item.setControlHost(getHostView());
+        item.parent = this;
+        item.updateAttached();
+        children2.add(item);
     }
 
     private void isBookmarked()
     {
         if (currentPage >= 0 && children2 != null && children2.size() > 0 && currentPage < children2.size())
         {
-            UiComponent uicomponent = (UiComponent)children2.elementAt(currentPage);
-            uicomponent.clearTasks();
+            UiComponent item = (UiComponent)children2.elementAt(currentPage);
+            item.clearTasks();
         }
     }
 
@@ -254,64 +254,64 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
     {
         if (currentPage < 0 || children2 == null || children2.size() <= 0 || currentPage >= children2.size())
             return;
-        UiComponent uicomponent = (UiComponent)children2.get(currentPage);
-        if (uicomponent instanceof ZoomImageView)
-            ((ZoomImageView)uicomponent).lockTouch();
+        UiComponent item = (UiComponent)children2.get(currentPage);
+        if (item instanceof ZoomImageView)
+            ((ZoomImageView)item).lockTouch();
         return;
     }
 
     // Snaps to a page chosen from the fling velocity and the distance dragged into the current page.
     private void settlePage()
     {
-        VelocityTracker velocitytracker = velocityTracker;
-        velocitytracker.computeCurrentVelocity(1000);
-        int i = (int)velocitytracker.getXVelocity();
-        // j is how far the current position has moved into the page it sits on. With width 300 and
-        // pageGap 20 the page stride is 320, so scrollX -700 gives j = 60 and k = 2.
-        int j = Math.abs(scrollX) % (pageGap + width);
+        VelocityTracker tracker = velocityTracker;
+        tracker.computeCurrentVelocity(1000);
+        int velocityX = (int)tracker.getXVelocity();
+        // intoPage is how far the current position has moved into the page it sits on. With width 300 and
+        // pageGap 20 the page stride is 320, so scrollX -700 gives intoPage = 60 and page = 2.
+        int intoPage = Math.abs(scrollX) % (pageGap + width);
         // The scroller's bounds are set before any snap starts, so the animation is limited to the
         // full strip of pageCount strides.
         scroller.setScrollBounds(scrollX, width, pageCount * (pageGap + width));
-        int k = Math.abs(scrollX) / (pageGap + width);
+        int page = Math.abs(scrollX) / (pageGap + width);
         // A positive scrollX means the user dragged past the first page, so the view always
         // springs back to page 0, whatever the velocity.
         if (scrollX > 0)
         {
-            k = 0;
+            page = 0;
             scrollToPage(0, 2.2F);
         } else
         if (scrollX < -(pageCount - 1) * (pageGap + width))
         {
-            k = pageCount - 1;
-            scrollToPage(k, 2.2F);
+            page = pageCount - 1;
+            scrollToPage(page, 2.2F);
         } else
-        if (i < 0)
+        if (velocityX < 0)
         {
-            if (k < pageCount)
+            if (page < pageCount)
             {
                 // Move on to the next page if the fling is faster than 300 px/s or the drag has
-                // passed half a stride. With stride 320, j = 161 moves on even with no velocity.
-                if (i < -300 || j > (pageGap + width) / 2)
-                    k++;
-                goToPage(k);
+                // passed half a stride. With stride 320, intoPage = 161 moves on even with no velocity.
+                if (velocityX < -300 || intoPage > (pageGap + width) / 2)
+                    page++;
+                goToPage(page);
             }
         } else
-        if (k >= 0)
+        if (page >= 0)
         {
             // A slow release with at least half a stride dragged moves forward. A fast fling
             // towards earlier pages steps back only when the position sits exactly on a page edge.
-            // Otherwise k, which is already the page being revealed on the left, is kept.
-            if (i <= 300 && j >= (pageGap + width) / 2)
-                k++;
+            // Otherwise page, which is already the page being revealed on the left, is kept.
+            if (velocityX <= 300 && intoPage >= (pageGap + width) / 2)
+                page++;
             else
-            if (i > 300 && k >= 0 && Math.abs(scrollX) % (pageGap + width) == 0)
-                k--;
-            goToPage(k);
+            if (velocityX > 300 && page >= 0 && Math.abs(scrollX) % (pageGap + width) == 0)
+                page--;
+            goToPage(page);
         }
         // Listeners get the target offset, not the current one. Target page 2 with stride 320
         // gives -640.
         if (scrollListener != null)
-            scrollListener.onIndexChanged(-k * (pageGap + width));
+            scrollListener.onIndexChanged(-page * (pageGap + width));
         return;
     }
 
@@ -349,9 +349,9 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
     {
         if (previousPage >= 0 && children2 != null && children2.size() > 0 && previousPage < children2.size() && previousPage != currentPage)
         {
-            UiComponent uicomponent = (UiComponent)children2.get(previousPage);
-            if (uicomponent instanceof ZoomImageView)
-                ((ZoomImageView)uicomponent).isBookmarked();
+            UiComponent item = (UiComponent)children2.get(previousPage);
+            if (item instanceof ZoomImageView)
+                ((ZoomImageView)item).isBookmarked();
         }
     }
 
@@ -407,52 +407,52 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
         goToPage(currentPage + 1);
     }
 
-    public UiComponent removeItem(int i)
+    public UiComponent removeItem(int index)
     {
-        UiComponent uicomponent = null;
+        UiComponent item = null;
         if (children2 != null && children2.size() > 0)
         {
-            // Vector.remove throws if i is out of range. A removed child is detached from both its
+            // Vector.remove throws if index is out of range. A removed child is detached from both its
             // parent and the host.
-            uicomponent = (UiComponent)children2.remove(i);
-            if (uicomponent != null)
+            item = (UiComponent)children2.remove(index);
+            if (item != null)
             {
-                uicomponent.setParent((UiComponent)null);
-                uicomponent.setControlHost((ControlHost)null);
+                item.setParent((UiComponent)null);
+                item.setControlHost((ControlHost)null);
             }
         }
-        return uicomponent;
+        return item;
     }
 
     @Override
-    public UiComponent findTouchTargetAt(MotionEvent motionevent, int i, int j)
+    public UiComponent findTouchTargetAt(MotionEvent event, int x, int y)
     {
-        UiComponent uicomponent;
-        if (i >= left && i <= left + width && j >= top && j <= top + height)
+        UiComponent target;
+        if (x >= left && x <= left + width && y >= top && y <= top + height)
         {
-            boolean flag;
+            boolean childHandled;
             if (touchState == 0)
             {
-                uicomponent = null;
-                flag = false;
+                target = null;
+                childHandled = false;
                 if (layerChildren != null && layerChildren.size() > 0)
                 {
                     for (int k = layerChildren.size() - 1; k >= 0; k--)
                     {
-                        UiComponent uicomponent1 = (UiComponent)layerChildren.get(k);
+                        UiComponent layerChild = (UiComponent)layerChildren.get(k);
                         // On a down event a child must contain the point to receive it. Other
                         // actions go to any visible, intersecting child so an ongoing gesture
                         // keeps its target.
-                        if (uicomponent1.isVisible() && uicomponent1.intersects(0, 0, width, height) && (motionevent.getAction() != 0 || uicomponent1.contains(i - left, j - top)))
+                        if (layerChild.isVisible() && layerChild.intersects(0, 0, width, height) && (event.getAction() != 0 || layerChild.contains(x - left, y - top)))
                         {
-                            uicomponent = uicomponent1.findTouchTargetAt(motionevent, i - left, j - top);
-                            if (uicomponent != null)
-                                return uicomponent;
+                            target = layerChild.findTouchTargetAt(event, x - left, y - top);
+                            if (target != null)
+                                return target;
                             // A hit inside an overlay or a touchable child that claims no target
-                            // still blocks paging, because flag suppresses the swipe handling
+                            // still blocks paging, because childHandled suppresses the swipe handling
                             // below.
-                            if (uicomponent1.contains(i - left, j - top))
-                                flag = true;
+                            if (layerChild.contains(x - left, y - top))
+                                childHandled = true;
                         }
                     }
 
@@ -461,41 +461,41 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
                 {
                     for (int l = children.size() - 1; l >= 0; l--)
                     {
-                        UiComponent uicomponent2 = (UiComponent)children.get(l);
-                        if (uicomponent2.isVisible() && !isLayerChild(uicomponent2) && uicomponent2.intersects(0, 0, width, height) && (motionevent.getAction() != 0 || uicomponent2.contains(i - left, j - top)))
+                        UiComponent child = (UiComponent)children.get(l);
+                        if (child.isVisible() && !isLayerChild(child) && child.intersects(0, 0, width, height) && (event.getAction() != 0 || child.contains(x - left, y - top)))
                         {
-                            uicomponent = uicomponent2.findTouchTargetAt(motionevent, i - left, j - top);
-                            if (uicomponent != null)
-                                return uicomponent;
-                            if (uicomponent2.touchable && uicomponent2.contains(i - left, j - top))
-                                flag = true;
+                            target = child.findTouchTargetAt(event, x - left, y - top);
+                            if (target != null)
+                                return target;
+                            if (child.touchable && child.contains(x - left, y - top))
+                                childHandled = true;
                         }
                     }
 
                 }
                 if (children2 != null && children2.size() > 0)
                 {
-                    for (int i1 = children2.size() - 1; i1 >= 0; i1--)
+                    for (int itemIndex = children2.size() - 1; itemIndex >= 0; itemIndex--)
                     {
-                        UiComponent uicomponent3 = (UiComponent)children2.get(i1);
-                        if (uicomponent3.isVisible())
+                        UiComponent item = (UiComponent)children2.get(itemIndex);
+                        if (item.isVisible())
                         {
                             // Zoom images are skipped here and tried only after the pager has seen
                             // the event, so paging can take over a drag first.
-                            if (uicomponent3 instanceof ZoomImageView)
+                            if (item instanceof ZoomImageView)
                                 continue;
-                            if (uicomponent3.intersects(-scrollX, -scrollY, width, height))
+                            if (item.intersects(-scrollX, -scrollY, width, height))
                             {
-                                uicomponent = uicomponent3.findTouchTargetAt(motionevent, (i - scrollX) - left, j - top);
-                                if (uicomponent != null)
+                                target = item.findTouchTargetAt(event, (x - scrollX) - left, y - top);
+                                if (target != null)
                                 {
                                     // A nested horizontal panel takes the gesture, and paging is
                                     // turned off for it until the next down event resets
                                     // interceptTouch.
-                                    if (uicomponent instanceof HorizontalScrollPanel)
+                                    if (target instanceof HorizontalScrollPanel)
                                     {
                                         interceptTouch = false;
-                                        return uicomponent;
+                                        return target;
                                     }
                                     break;
                                 }
@@ -506,22 +506,22 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
                 }
             } else
             {
-                uicomponent = null;
-                flag = false;
+                target = null;
+                childHandled = false;
             }
-            if (!flag && touchEnabled)
+            if (!childHandled && touchEnabled)
             {
                 if (velocityTracker == null)
                     velocityTracker = VelocityTracker.obtain();
-                velocityTracker.addMovement(motionevent);
-                switch (motionevent.getAction())
+                velocityTracker.addMovement(event);
+                switch (event.getAction())
                 {
                 default:
                     break;
 
                 case 0:
-                    lastTouchX = motionevent.getX();
-                    lastTouchY = motionevent.getY();
+                    lastTouchX = event.getX();
+                    lastTouchY = event.getY();
                     touchPending = true;
                     interceptTouch = true;
                     touchState = 0;
@@ -538,18 +538,18 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
 
                 case 2:
                     if (touchPending && interceptTouch)
-                        if (touchState == 0 && motionevent.getPointerCount() == 1)
+                        if (touchState == 0 && event.getPointerCount() == 1)
                         {
-                            float f = Math.abs(motionevent.getX() - lastTouchX);
-                            float f1 = Math.abs(motionevent.getY() - lastTouchY);
+                            float absDx = Math.abs(event.getX() - lastTouchX);
+                            float absDy = Math.abs(event.getY() - lastTouchY);
                             // Paging starts only after a horizontal move beyond the touch slop
                             // that is more horizontal than vertical (unless vertical drags are
                             // allowed), and only if the shared scroller grants this pager the
                             // gesture.
-                            if (Math.abs(motionevent.getX() - lastTouchX) > (float)touchSlop && (f > f1 || allowVerticalDrag) && scroller != null && scroller.tryAcquire(this, (byte)1))
+                            if (Math.abs(event.getX() - lastTouchX) > (float)touchSlop && (absDx > absDy || allowVerticalDrag) && scroller != null && scroller.tryAcquire(this, (byte)1))
                             {
                                 isBookmarked();
-                                lastTouchX = motionevent.getX();
+                                lastTouchX = event.getX();
                                 touchState = 1;
                                 // Once paging starts, children release their resources, the host
                                 // cancels their touches, and the dirty clip grows to include the
@@ -560,15 +560,15 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
                                     host.cancelTouch();
                                     host.setContextControl(this);
                                 }
-                                int i2 = getAbsoluteX() - paddingLeft;
-                                int j2 = getAbsoluteY() - paddingTop;
-                                clipRect.set(i2, j2, i2 + width + paddingLeft + paddingRight, j2 + height + paddingTop + paddingBottom);
+                                int clipLeft = getAbsoluteX() - paddingLeft;
+                                int clipTop = getAbsoluteY() - paddingTop;
+                                clipRect.set(clipLeft, clipTop, clipLeft + width + paddingLeft + paddingRight, clipTop + height + paddingTop + paddingBottom);
                                 // A zoom image on the current page that is still dragging keeps
                                 // the event. Otherwise the pager becomes the target.
-                                if (!forwardTouchDown(motionevent))
+                                if (!forwardTouchDown(event))
                                 {
-                                    uicomponent = this;
-                                    return uicomponent;
+                                    target = this;
+                                    return target;
                                 }
                             }
                         } else
@@ -576,23 +576,23 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
                         {
                             // While the current zoom image can still pan horizontally, the pager
                             // only tracks the finger and does not scroll.
-                            if (forwardTouchMove(motionevent))
+                            if (forwardTouchMove(event))
                             {
-                                lastTouchX = motionevent.getX();
+                                lastTouchX = event.getX();
                             } else
                             {
                                 if (!hasMoved)
                                     hasMoved = true;
                                 // The delta is the previous x minus the new x, so a finger moving
                                 // left gives a positive delta and scrollX becomes more negative.
-                                int k1 = (int)(lastTouchX - motionevent.getX());
-                                if (Math.abs(k1) > 0)
+                                int deltaX = (int)(lastTouchX - event.getX());
+                                if (Math.abs(deltaX) > 0)
                                 {
-                                    scrollByDelta(k1, true);
-                                    lastTouchX = motionevent.getX();
+                                    scrollByDelta(deltaX, true);
+                                    lastTouchX = event.getX();
                                 }
-                                uicomponent = this;
-                                return uicomponent;
+                                target = this;
+                                return target;
                             }
                         }
                     break;
@@ -605,7 +605,7 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
                         scroller.resetDirection();
                         // On release the page snaps only if the zoom image is not still consuming
                         // the move.
-                        if (!forwardTouchMove(motionevent))
+                        if (!forwardTouchMove(event))
                         {
                             releaseCurrentItem();
                             settlePage();
@@ -623,17 +623,17 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
             }
             if (children2 != null && children2.size() > 0)
             {
-                for (int i2 = children2.size() - 1; i2 >= 0; i2--)
+                for (int itemIndex = children2.size() - 1; itemIndex >= 0; itemIndex--)
                 {
-                    UiComponent uicomponent6 = (UiComponent)children2.get(i2);
-                    if (uicomponent6.isVisible() && (uicomponent6 instanceof ZoomImageView) && uicomponent6.intersects(-scrollX, -scrollY, width, height))
+                    UiComponent item = (UiComponent)children2.get(itemIndex);
+                    if (item.isVisible() && (item instanceof ZoomImageView) && item.intersects(-scrollX, -scrollY, width, height))
                     {
-                        uicomponent = uicomponent6.findTouchTargetAt(motionevent, (i - scrollX) - left, j - top);
-                        if (uicomponent != null)
+                        target = item.findTouchTargetAt(event, (x - scrollX) - left, y - top);
+                        if (target != null)
                         {
-                            if (uicomponent instanceof HorizontalScrollPanel)
+                            if (target instanceof HorizontalScrollPanel)
                                 interceptTouch = false;
-                            return uicomponent;
+                            return target;
                         }
                     }
                 }
@@ -649,7 +649,7 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
                 {
                     host.setContextControl(null);
                     scroller.resetDirection();
-                    if (!forwardTouchMove(motionevent))
+                    if (!forwardTouchMove(event))
                     {
                         releaseCurrentItem();
                         settlePage();
@@ -665,27 +665,27 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
             }
             // Outside the bounds, the hit test is offset by scrollX so children on other pages
             // line up with their positions.
-            uicomponent = super.findTouchTargetAt(motionevent, i - scrollX, j);
-            if (uicomponent == null)
+            target = super.findTouchTargetAt(event, x - scrollX, y);
+            if (target == null)
             {
                 if (children2 != null && children2.size() > 0)
                 {
-                    for (int j1 = children2.size() - 1; j1 >= 0; j1--)
+                    for (int itemIndex = children2.size() - 1; itemIndex >= 0; itemIndex--)
                     {
-                        UiComponent uicomponent5 = (UiComponent)children2.get(j1);
-                        if (uicomponent5.isVisible() && uicomponent5.intersects(-scrollX, -scrollY, width, height))
+                        UiComponent item = (UiComponent)children2.get(itemIndex);
+                        if (item.isVisible() && item.intersects(-scrollX, -scrollY, width, height))
                         {
-                            uicomponent = uicomponent5.findTouchTargetAt(motionevent, (i - scrollX) - left, j - top);
-                            if (uicomponent != null)
-                                return uicomponent;
+                            target = item.findTouchTargetAt(event, (x - scrollX) - left, y - top);
+                            if (target != null)
+                                return target;
                         }
                     }
 
                 }
-                uicomponent = null;
+                target = null;
             }
         }
-        return uicomponent;
+        return target;
     }
 
     public Vector getChildren2()
@@ -719,20 +719,20 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
                 return;
             for (int i = 0; i < children2.size(); i++)
             {
-                UiComponent uicomponent = (UiComponent)children2.get(i);
+                UiComponent item = (UiComponent)children2.get(i);
                 // With needsRelayout set, only children currently in view are resized and moved.
                 // The flag is cleared at the end, so this is a single partial pass.
-                if (!needsRelayout || needsRelayout && uicomponent.intersects(-scrollX, -scrollY, width, height))
+                if (!needsRelayout || needsRelayout && item.intersects(-scrollX, -scrollY, width, height))
                 {
                     // A child whose layout width is 2147483646 is stretched to the container
                     // width, and the item width follows it.
-                    if (uicomponent.widthSpec == 2147483646)
+                    if (item.widthSpec == 2147483646)
                     {
-                        uicomponent.setWidth(width);
+                        item.setWidth(width);
                         itemWidth = width;
                     }
-                    if (uicomponent.heightSpec == 2147483646)
-                        uicomponent.setHeight(height);
+                    if (item.heightSpec == 2147483646)
+                        item.setHeight(height);
                 }
             }
 
@@ -746,12 +746,12 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
             columnSpacing = columnRemainder / columnCount;
             for (int j = 0; j < children2.size(); j++)
             {
-                UiComponent uicomponent1 = (UiComponent)children2.get(j);
-                if (!needsRelayout || needsRelayout && uicomponent1.intersects(-scrollX, -scrollY, width, height))
+                UiComponent item = (UiComponent)children2.get(j);
+                if (!needsRelayout || needsRelayout && item.intersects(-scrollX, -scrollY, width, height))
                 {
-                    if (!uicomponent1.hidden)
-                        uicomponent1.setPosition(j / columnCount * (pageGap + width) + (columnSpacing + (itemWidth + columnGap)) * (j % columnCount) + columnSpacing / 2, uicomponent1.top);
-                    uicomponent1.onScrollStart();
+                    if (!item.hidden)
+                        item.setPosition(j / columnCount * (pageGap + width) + (columnSpacing + (itemWidth + columnGap)) * (j % columnCount) + columnSpacing / 2, item.top);
+                    item.onScrollStart();
                 }
             }
 
@@ -773,46 +773,46 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
         super.onScrollStart();
     }
 
-    public void setAlignment(byte byte0)
+    public void setAlignment(byte value)
     {
-        alignment = byte0;
+        alignment = value;
     }
 
-    public void scrollToPage(int i, float f)
+    public void scrollToPage(int page, float speed)
     {
         // Page indices outside 0..pageCount-1 are ignored.
-        if (i >= 0 && i < pageCount)
+        if (page >= 0 && page < pageCount)
         {
-            pendingPage = i;
+            pendingPage = page;
             // A non-positive speed jumps there directly, and both range callbacks fire at once.
-            if (f <= 0.0F)
+            if (speed <= 0.0F)
             {
-                scrollX = -i * (width + pageGap);
-                int i1 = currentPage;
-                currentPage = i;
+                scrollX = -page * (width + pageGap);
+                int oldPage = currentPage;
+                currentPage = page;
                 if (scrollListener != null)
                     scrollListener.onRemoveItem(scrollX);
                 if (pageChangeListener != null)
                 {
-                    pageChangeListener.onRangeEnd(i, i1);
-                    pageChangeListener.onRangeStart(i, i1);
+                    pageChangeListener.onRangeEnd(page, oldPage);
+                    pageChangeListener.onRangeStart(page, oldPage);
                 }
                 invalidateFull();
             } else
             {
-                int j = getAbsoluteX() - paddingLeft;
-                int k = getAbsoluteY() - paddingTop;
-                clipRect.set(j, k, width + j + paddingLeft + paddingRight, height + k + paddingTop + paddingBottom);
+                int clipLeft = getAbsoluteX() - paddingLeft;
+                int clipTop = getAbsoluteY() - paddingTop;
+                clipRect.set(clipLeft, clipTop, width + clipLeft + paddingLeft + paddingRight, height + clipTop + paddingTop + paddingBottom);
                 if (scroller != null)
                 {
-                    // l is the distance from the current offset to the target page's offset. The
-                    // duration is |l| * f ms, so 320 px at f = 0.5 takes 160 ms.
-                    int l = -scrollX - (width + pageGap) * i;
-                    ControlHost controlhost = getHostView();
+                    // distance is the distance from the current offset to the target page's offset. The
+                    // duration is |distance| * speed ms, so 320 px at speed = 0.5 takes 160 ms.
+                    int distance = -scrollX - (width + pageGap) * page;
+                    ControlHost controlHost = getHostView();
                     // Touch on the host is turned off during the animation unless keepAnimating is
                     // set. canGoBack2 turns it back on when the scroll ends.
-                    if (controlhost != null && !keepAnimating)
-                        controlhost.setTouchEnabled(false);
+                    if (controlHost != null && !keepAnimating)
+                        controlHost.setTouchEnabled(false);
                     if (host != null)
                     {
                         host.setContextControl(this);
@@ -826,11 +826,11 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
                         scroller.resetDirection();
                         scroller.tryAcquire(this, (byte)1);
                         scroller.setScrollBounds(scrollX, width, pageCount * (pageGap + width));
-                        scroller.startScrollAnimation(-scrollX, l, (int)((float)Math.abs(l) * f), (byte)1);
+                        scroller.startScrollAnimation(-scrollX, distance, (int)((float)Math.abs(distance) * speed), (byte)1);
                     }
                     previousPage = currentPage;
                     if (pageChangeListener != null)
-                        pageChangeListener.onRangeEnd(i, currentPage);
+                        pageChangeListener.onRangeEnd(page, currentPage);
                 }
             }
         }
@@ -841,53 +841,53 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
         indicatorBackground = drawable;
     }
 
-    public void setItemAt(UiComponent uicomponent, int i, boolean flag)
+    public void setItemAt(UiComponent item, int index, boolean animate)
     {
         if (children2 == null)
             children2 = new Vector();
-        uicomponent.setControlHost(getHostView());
-        uicomponent.parent = this;
-        uicomponent.updateAttached();
+        item.setControlHost(getHostView());
+        item.parent = this;
+        item.updateAttached();
         // Replacing needs an existing index. The optional 200 ms 0 to 255 animation runs on the
         // new child.
-        children2.setElementAt(uicomponent, i);
-        if (flag)
+        children2.setElementAt(item, index);
+        if (animate)
         {
             Animator animator = new Animator();
-            FloatAnimation floatanimation = new FloatAnimation();
-            floatanimation.setInterpolator((byte)0);
-            floatanimation.setRange(0, 255);
-            animator.addAnimation(floatanimation);
+            FloatAnimation fadeIn = new FloatAnimation();
+            fadeIn.setInterpolator((byte)0);
+            fadeIn.setRange(0, 255);
+            animator.addAnimation(fadeIn);
             animator.setDuration(200);
             animator.setListener(new AnimationListener(this));
-            uicomponent.startTask(animator);
+            item.startTask(animator);
             getHostView().markDirty();
         }
     }
 
-    public void setLeftEdgeListener(Toggleable toggleable)
+    public void setLeftEdgeListener(Toggleable listener)
     {
-        leftEdgeListener = toggleable;
+        leftEdgeListener = listener;
     }
 
-    public void setPageChangeListener(RangeListener rangelistener)
+    public void setPageChangeListener(RangeListener listener)
     {
-        pageChangeListener = rangelistener;
+        pageChangeListener = listener;
     }
 
-    public void setScrollListener(ValueListener2 valuelistener2)
+    public void setScrollListener(ValueListener2 listener)
     {
-        scrollListener = valuelistener2;
+        scrollListener = listener;
     }
 
     @Override
-    public void setControlHost(ControlHost controlhost)
+    public void setControlHost(ControlHost controlHost)
     {
-        super.setControlHost(controlhost);
+        super.setControlHost(controlHost);
         if (children2 != null && children2.size() > 0)
         {
             for (int i = 0; i < children2.size(); i++)
-                ((UiComponent)children2.get(i)).setControlHost(controlhost);
+                ((UiComponent)children2.get(i)).setControlHost(controlHost);
 
         }
         host = getHostView();
@@ -896,22 +896,22 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
     }
 
     @Override
-    public boolean consumeEvent(int i, int j, int k, int l)
+    public boolean consumeEvent(int x, int y, int xv, int yv)
     {
-        boolean flag = false;
+        boolean consumed = false;
         if (hasMoved)
         {
-            // The scroller reports an absolute position i, converted here to a delta against the
+            // The scroller reports an absolute position x, converted here to a delta against the
             // current scrollX. It is applied only after a drag or an animated scroll has set
             // hasMoved.
-            scrollByDelta(-i + scrollX, false);
-            flag = true;
+            scrollByDelta(-x + scrollX, false);
+            consumed = true;
         }
-        return flag;
+        return consumed;
     }
 
     @Override
-    public boolean dispatchKeyDown(int i, KeyEvent keyevent)
+    public boolean dispatchKeyDown(int keyCode, KeyEvent event)
     {
         boolean flag = false;
         if (children2 != null && children2.size() > 0)
@@ -919,7 +919,7 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
             for (int j = 0; j < children2.size(); j++)
             {
                 UiComponent uicomponent = (UiComponent)children2.get(j);
-                if (uicomponent.dispatchKeyDown(i, keyevent))
+                if (uicomponent.dispatchKeyDown(keyCode, event))
                     return true;
             }
 
@@ -930,7 +930,7 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
             for (int l = 0; l < k; l++)
             {
                 UiComponent uicomponent1 = (UiComponent)children.get(l);
-                if (uicomponent1.isVisible() && uicomponent1.dispatchKeyDown(i, keyevent))
+                if (uicomponent1.isVisible() && uicomponent1.dispatchKeyDown(keyCode, event))
                     return true;
             }
 
@@ -939,23 +939,23 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
     }
 
     @Override
-    protected boolean drawChildren(Canvas canvas, Rect rect, boolean flag)
+    protected boolean drawChildren(Canvas canvas, Rect rect, boolean isTop)
     {
-        boolean flag1 = false;
-        if (drawChildren2(canvas, rect, flag))
-            flag1 = true;
+        boolean drew = false;
+        if (drawChildren2(canvas, rect, isTop))
+            drew = true;
         if (children != null && children.size() > 0)
         {
-            int i = children.size();
-            for (int j = 0; j < i; j++)
+            int count = children.size();
+            for (int j = 0; j < count; j++)
             {
-                UiComponent uicomponent = (UiComponent)children.get(j);
-                if (uicomponent.isVisible() && !isLayerChild(uicomponent) && uicomponent.intersects(0, 0, width, height))
+                UiComponent child = (UiComponent)children.get(j);
+                if (child.isVisible() && !isLayerChild(child) && child.intersects(0, 0, width, height))
                 {
                     canvas.save();
-                    canvas.translate(uicomponent.left, uicomponent.top);
-                    if (uicomponent.drawRecursive(canvas, rect, flag))
-                        flag1 = true;
+                    canvas.translate(child.left, child.top);
+                    if (child.drawRecursive(canvas, rect, isTop))
+                        drew = true;
                     canvas.restore();
                 }
             }
@@ -965,19 +965,19 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
         {
             for (int k = layerChildren.size() - 1; k >= 0; k--)
             {
-                UiComponent uicomponent1 = (UiComponent)layerChildren.get(k);
-                if (uicomponent1.isVisible() && uicomponent1.intersects(0, 0, width, height))
+                UiComponent layerChild = (UiComponent)layerChildren.get(k);
+                if (layerChild.isVisible() && layerChild.intersects(0, 0, width, height))
                 {
                     canvas.save();
-                    canvas.translate(uicomponent1.left, uicomponent1.top);
-                    if (uicomponent1.drawRecursive(canvas, rect, flag))
-                        flag1 = true;
+                    canvas.translate(layerChild.left, layerChild.top);
+                    if (layerChild.drawRecursive(canvas, rect, isTop))
+                        drew = true;
                     canvas.restore();
                 }
             }
 
         }
-        return flag1;
+        return drew;
     }
 
     public void previousPageNavigate()
@@ -991,9 +991,9 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
         {
             for (int i = children2.size() - 1; i >= 0; i--)
             {
-                UiComponent uicomponent = (UiComponent)children2.get(i);
-                uicomponent.setParent((UiComponent)null);
-                uicomponent.setControlHost((ControlHost)null);
+                UiComponent item = (UiComponent)children2.get(i);
+                item.setParent((UiComponent)null);
+                item.setControlHost((ControlHost)null);
             }
 
             children2.removeAllElements();
@@ -1035,43 +1035,43 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
         }
     }
 
-    public UiComponent getItem(int i)
+    public UiComponent getItem(int index)
     {
-        UiComponent uicomponent = null;
-        if (children2 != null && i >= 0 && i < children2.size())
-            uicomponent = (UiComponent)children2.get(i);
-        return uicomponent;
+        UiComponent item = null;
+        if (children2 != null && index >= 0 && index < children2.size())
+            item = (UiComponent)children2.get(index);
+        return item;
     }
 
     @Override
-    public void onIndexChanged(int i)
+    public void onIndexChanged(int offset)
     {
-        updatePageForOffset(i);
+        updatePageForOffset(offset);
     }
 
     @Override
-    public void onSelect(int i)
+    public void onSelect(int value)
     {
     }
 
     @Override
-    public void onSelectRange(int i, int j)
+    public void onSelectRange(int start, int end)
     {
     }
 
-    public void setPadding5(int i, int j, int k, int l)
+    public void setPadding5(int leftPadding, int topPadding, int rightPadding, int bottomPadding)
     {
-        paddingLeft = i;
-        paddingTop = j;
-        paddingRight = k;
-        paddingBottom = l;
+        paddingLeft = leftPadding;
+        paddingTop = topPadding;
+        paddingRight = rightPadding;
+        paddingBottom = bottomPadding;
     }
 
-    public void setCurrentPage(int i, boolean flag)
+    public void setCurrentPage(int page, boolean notify)
     {
-        scrollX = -i * (width + pageGap);
+        scrollX = -page * (width + pageGap);
         updateCurrentPage();
-        if (flag && scrollListener != null)
+        if (notify && scrollListener != null)
         {
             scrollListener.onSelect(scrollX);
             scrollListener.onSelectRange(scrollX, (pageCount - 1) * width);
@@ -1091,61 +1091,61 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
                 indicatorNormalBitmap = ResourceUtils.getBitmap(2130837816);
             // The indicator width is the dots plus the gaps between them. 3 pages, 10 px dots and
             // 6 px spacing give 42, plus padding on both sides.
-            int i = pageCount * indicatorSelectedBitmap.getWidth() + (pageCount - 1) * INDICATOR_SPACING;
-            int j = INDICATOR_PADDING * 2 + i;
-            int k = INDICATOR_MARGIN_LEFT;
+            int dotsWidth = pageCount * indicatorSelectedBitmap.getWidth() + (pageCount - 1) * INDICATOR_SPACING;
+            int barWidth = INDICATOR_PADDING * 2 + dotsWidth;
+            int barLeft = INDICATOR_MARGIN_LEFT;
             // Alignment 1 centres the indicator, 2 right-aligns it with the margin, and any other
             // value keeps it at the left margin.
             if (alignment == 1)
-                k = (width - j) / 2;
+                barLeft = (width - barWidth) / 2;
             else
             if (alignment == 2)
-                k = width - j - INDICATOR_MARGIN_LEFT;
+                barLeft = width - barWidth - INDICATOR_MARGIN_LEFT;
             if (indicatorBackground != null)
             {
-                indicatorBackground.setBounds(k, height - indicatorBackground.getIntrinsicHeight() - indicatorBottomOffset, j + k, height - indicatorBottomOffset);
+                indicatorBackground.setBounds(barLeft, height - indicatorBackground.getIntrinsicHeight() - indicatorBottomOffset, barWidth + barLeft, height - indicatorBottomOffset);
                 indicatorBackground.draw(canvas);
             }
-            int l = INDICATOR_PADDING + k;
-            for (int i1 = 0; i1 < pageCount; i1++)
+            int dotX = INDICATOR_PADDING + barLeft;
+            for (int page = 0; page < pageCount; page++)
             {
-                int j1;
+                int dotHeight;
                 // With a background, the dots are centred vertically in it. Without one, they sit
                 // on the bottom offset.
                 if (indicatorBackground != null)
-                    j1 = (indicatorBackground.getIntrinsicHeight() + indicatorSelectedBitmap.getHeight()) / 2;
+                    dotHeight = (indicatorBackground.getIntrinsicHeight() + indicatorSelectedBitmap.getHeight()) / 2;
                 else
-                    j1 = indicatorSelectedBitmap.getHeight();
-                if (currentPage == i1)
-                    CanvasUtils.drawBitmapAt(canvas, paint, l, height - j1 - indicatorBottomOffset, indicatorSelectedBitmap);
+                    dotHeight = indicatorSelectedBitmap.getHeight();
+                if (currentPage == page)
+                    CanvasUtils.drawBitmapAt(canvas, paint, dotX, height - dotHeight - indicatorBottomOffset, indicatorSelectedBitmap);
                 else
-                    CanvasUtils.drawBitmapAt(canvas, paint, l, height - j1 - indicatorBottomOffset, indicatorNormalBitmap);
-                l += indicatorSelectedBitmap.getWidth() + INDICATOR_SPACING;
+                    CanvasUtils.drawBitmapAt(canvas, paint, dotX, height - dotHeight - indicatorBottomOffset, indicatorNormalBitmap);
+                dotX += indicatorSelectedBitmap.getWidth() + INDICATOR_SPACING;
             }
         }
     }
 
     @Override
-    public void cancelTasks(UiComponent uicomponent)
+    public void cancelTasks(UiComponent excluded)
     {
         touchPending = false;
-        super.cancelTasks(uicomponent);
+        super.cancelTasks(excluded);
     }
 
-    public void setRightEdgeListener(Toggleable toggleable)
+    public void setRightEdgeListener(Toggleable listener)
     {
-        rightEdgeListener = toggleable;
+        rightEdgeListener = listener;
     }
 
     @Override
-    public boolean dispatchKeyUp(int i, KeyEvent keyevent)
+    public boolean dispatchKeyUp(int keyCode, KeyEvent event)
     {
         boolean flag = false;
         if (children2 != null && children2.size() > 0)
         {
             for (int j = 0; j < children2.size(); j++)
             {
-                if (((UiComponent)children2.get(j)).dispatchKeyUp(i, keyevent))
+                if (((UiComponent)children2.get(j)).dispatchKeyUp(keyCode, event))
                     return true;
             }
 
@@ -1156,7 +1156,7 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
             for (int l = 0; l < k; l++)
             {
                 UiComponent uicomponent = (UiComponent)children.get(l);
-                if (uicomponent.isVisible() && uicomponent.dispatchKeyUp(i, keyevent))
+                if (uicomponent.isVisible() && uicomponent.dispatchKeyUp(keyCode, event))
                     return true;
             }
 
@@ -1181,13 +1181,13 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
     }
 
     @Override
-    public void setVisible(boolean flag)
+    public void setVisible(boolean show)
     {
-        super.setVisible(flag);
+        super.setVisible(show);
         if (children2 != null && children2.size() > 0)
         {
             for (int i = 0; i < children2.size(); i++)
-                ((UiComponent)children2.get(i)).setVisible(flag);
+                ((UiComponent)children2.get(i)).setVisible(show);
 
         }
     }
@@ -1215,9 +1215,9 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
         notifyPreviousItemLeft();
         if (getHostView() != null)
             getHostView().setTouchEnabled(true);
-        ControlHost controlhost = getHostView();
-        if (controlhost != null)
-            controlhost.setTouchEnabled(true);
+        ControlHost controlHost = getHostView();
+        if (controlHost != null)
+            controlHost.setTouchEnabled(true);
         if (scrollListener != null)
             scrollListener.onRemoveItem(scrollX);
         if (pageChangeListener != null)
@@ -1227,16 +1227,16 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
             invalidateFull();
     }
 
-    public void scrollByDelta(int i, boolean flag)
+    public void scrollByDelta(int delta, boolean byUser)
     {
-        if (Math.abs(i) > 0)
+        if (Math.abs(delta) > 0)
         {
-            if (flag)
+            if (byUser)
             {
                 // Past the first page the drag moves at half speed as resistance, unless bouncing
                 // is off (hard stop) or the edge listener accepts the toggle, which pins to the
                 // edge and ends the touch.
-                if (scrollX - i > 0)
+                if (scrollX - delta > 0)
                 {
                     if (!leftEdgeBounce)
                         scrollX = 0;
@@ -1247,10 +1247,10 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
                         resetTouch();
                     } else
                     {
-                        scrollX -= i / 2;
+                        scrollX -= delta / 2;
                     }
                 } else
-                if (scrollX - i < -(pageCount - 1) * (pageGap + width))
+                if (scrollX - delta < -(pageCount - 1) * (pageGap + width))
                 {
                     if (!rightEdgeBounce)
                         scrollX = -(pageCount - 1) * (pageGap + width);
@@ -1261,15 +1261,15 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
                         resetTouch();
                     } else
                     {
-                        scrollX -= i / 2;
+                        scrollX -= delta / 2;
                     }
                 } else
                 {
-                    scrollX -= i;
+                    scrollX -= delta;
                 }
             } else
             {
-                scrollX -= i;
+                scrollX -= delta;
             }
             updateScrollPosition();
             // With clipToBounds only the padded page area is redrawn. Otherwise a null region is
@@ -1281,14 +1281,14 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
         }
     }
 
-    public void appendItem(UiComponent uicomponent)
+    public void appendItem(UiComponent item)
     {
         if (children2 == null)
             children2 = new Vector();
-        uicomponent.setControlHost(getHostView());
-        uicomponent.parent = this;
-        uicomponent.updateAttached();
-        children2.add(uicomponent);
+        item.setControlHost(getHostView());
+        item.parent = this;
+        item.updateAttached();
+        children2.add(item);
     }
 
     @Override
@@ -1318,7 +1318,7 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
     }
 
     @Override
-    public void onRemoveItem(int i)
+    public void onRemoveItem(int value)
     {
         updatePageForOffset(scrollX);
     }
@@ -1348,44 +1348,44 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
 
     public boolean isScrolling()
     {
-        boolean flag = false;
+        boolean finished = false;
         // Returns the scroller's isFinished() result, and false when there is no scroller.
         if (scroller != null)
-            flag = scroller.isFinished();
-        return flag;
+            finished = scroller.isFinished();
+        return finished;
     }
 
-    public void setLeftEdgeBounce(boolean flag)
+    public void setLeftEdgeBounce(boolean enabled)
     {
-        leftEdgeBounce = flag;
+        leftEdgeBounce = enabled;
     }
 
     @Override
-    public void clearRefreshFlag(int i)
+    public void clearRefreshFlag(int mode)
     {
-        super.clearRefreshFlag(i);
+        super.clearRefreshFlag(mode);
         if (children2 != null && children2.size() > 0)
         {
-            UiComponent uicomponent;
-            for (Iterator iterator = children2.iterator(); iterator.hasNext(); uicomponent.clearRefreshFlag(i))
-                uicomponent = (UiComponent)iterator.next();
+            UiComponent item;
+            for (Iterator iterator = children2.iterator(); iterator.hasNext(); item.clearRefreshFlag(mode))
+                item = (UiComponent)iterator.next();
 
         }
     }
 
-    public void goToPage(int i)
+    public void goToPage(int page)
     {
-        scrollToPage(i, 0.5F);
+        scrollToPage(page, 0.5F);
     }
 
-    public void setLoopEnabled(boolean flag)
+    public void setLoopEnabled(boolean enabled)
     {
-        loopEnabled = flag;
+        loopEnabled = enabled;
     }
 
-    public void setClipToBounds(boolean flag)
+    public void setClipToBounds(boolean clip)
     {
-        clipToBounds = flag;
+        clipToBounds = clip;
     }
 
     @Override
@@ -1407,48 +1407,48 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
         }
     }
 
-    public void addEmptyItems(int i)
+    public void addEmptyItems(int count)
     {
-        for (int j = 0; j < i; j++)
+        for (int index = 0; index < count; index++)
         {
-            UiComponent uicomponent = new UiComponent();
+            UiComponent item = new UiComponent();
             // Placeholder items use 2147483646 in both dimensions, so layout stretches them to a
             // full page.
-            uicomponent.setSize(2147483646, 2147483646);
-            addItem(uicomponent);
+            item.setSize(2147483646, 2147483646);
+            addItem(item);
         }
 
     }
 
-    public void setNeedsRelayout(boolean flag)
+    public void setNeedsRelayout(boolean needed)
     {
-        needsRelayout = flag;
+        needsRelayout = needed;
     }
 
-    public void setItemWidth(int i)
+    public void setItemWidth(int value)
     {
-        itemWidth = i;
+        itemWidth = value;
     }
 
-    public void setTouchEnabled(boolean flag)
+    public void setTouchEnabled(boolean enabled)
     {
-        touchEnabled = flag;
+        touchEnabled = enabled;
     }
 
-    public void scrollToPageInstant(int i)
+    public void scrollToPageInstant(int page)
     {
-        setCurrentPage(i, true);
+        setCurrentPage(page, true);
     }
 
     @Override
-    protected void setUnderBitmapCache(boolean flag)
+    protected void setUnderBitmapCache(boolean underCache)
     {
-        super.setUnderBitmapCache(flag);
+        super.setUnderBitmapCache(underCache);
         if (children2 != null && children2.size() > 0)
         {
-            UiComponent uicomponent;
-            for (Iterator iterator = children2.iterator(); iterator.hasNext(); uicomponent.setUnderBitmapCache(flag))
-                uicomponent = (UiComponent)iterator.next();
+            UiComponent item;
+            for (Iterator iterator = children2.iterator(); iterator.hasNext(); item.setUnderBitmapCache(underCache))
+                item = (UiComponent)iterator.next();
 
         }
     }
@@ -1459,18 +1459,18 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
         return currentPage;
     }
 
-    public void setColumnCount(int i)
+    public void setColumnCount(int count)
     {
         // The argument is treated as an available width and divided by the slot size. It is also
         // taken as the item width when none is set.
         if (itemWidth == 0)
-            itemWidth = i;
-        columnCount = i / (itemWidth + columnGap);
+            itemWidth = count;
+        columnCount = count / (itemWidth + columnGap);
     }
 
-    public void setShowIndicator(boolean flag)
+    public void setShowIndicator(boolean show)
     {
-        showIndicator = flag;
+        showIndicator = show;
     }
 
     public boolean isTouchPending()
@@ -1481,16 +1481,16 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
     @Override
     public boolean updateTasks()
     {
-        boolean flag = false;
+        boolean running = false;
         if (super.updateTasks())
-            flag = true;
+            running = true;
         if (children2 != null && children2.size() > 0)
         {
             for (int i = 0; i < children2.size(); i++)
-                flag |= ((UiComponent)children2.get(i)).updateTasks();
+                running |= ((UiComponent)children2.get(i)).updateTasks();
 
         }
-        return flag;
+        return running;
     }
 
     @Override
@@ -1500,9 +1500,9 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
         needsRefresh = true;
         if (children2 != null && children2.size() > 0)
         {
-            UiComponent uicomponent;
-            for (Iterator iterator = children2.iterator(); iterator.hasNext(); uicomponent.markNeedsRefresh())
-                uicomponent = (UiComponent)iterator.next();
+            UiComponent item;
+            for (Iterator iterator = children2.iterator(); iterator.hasNext(); item.markNeedsRefresh())
+                item = (UiComponent)iterator.next();
 
         }
     }
@@ -1514,11 +1514,11 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
 
     public int getItemCount()
     {
-        int i;
+        int count;
         if (children2 != null)
-            i = children2.size();
+            count = children2.size();
         else
-            i = 0;
-        return i;
+            count = 0;
+        return count;
     }
 }
