@@ -63,33 +63,33 @@ public class ActionDialog extends ManagedDialog
   private float secondaryWidthRatio = 0.44F;
   private float tertiaryWidthRatio = 0.3F;
 
-  public ActionDialog(Context paramContext, int paramInt)
+  public ActionDialog(Context context, int theme)
   {
-    super(paramContext, paramInt);
+    super(context, theme);
   }
 
-  public ActionDialog(Context paramContext, String paramString1, String paramString2, ButtonStyle paramButtonStyle1, String paramString3, ButtonStyle paramButtonStyle2)
+  public ActionDialog(Context context, String windowTitle, String leftButtonText, ButtonStyle leftButtonStyle, String rightButtonText, ButtonStyle rightButtonStyle)
   {
-    this(paramContext, paramString1, paramString2, paramButtonStyle1, paramString3, paramButtonStyle2, null, ButtonStyle.GREY);
+    this(context, windowTitle, leftButtonText, leftButtonStyle, rightButtonText, rightButtonStyle, null, ButtonStyle.GREY);
   }
 
-  public ActionDialog(Context paramContext, String paramString1, String paramString2, ButtonStyle paramButtonStyle1, String paramString3, ButtonStyle paramButtonStyle2, String paramString4, ButtonStyle paramButtonStyle3)
+  public ActionDialog(Context context, String windowTitle, String leftButtonText, ButtonStyle leftButtonStyle, String rightButtonText, ButtonStyle rightButtonStyle, String bottomButtonText, ButtonStyle bottomButtonStyle)
   {
     // The eight-argument constructor builds the layout. The one-argument-pair constructor above it
     // builds nothing, so its fields stay null until a subclass fills them.
-    super(paramContext, 2131427358);
+    super(context, 2131427358);
     // Called before any content is set, since window features can only be requested before that
     // point.
     requestWindowFeature(1);
     // Animations stay off while the layout is built, then are switched on at the end.
     getWindow().setWindowAnimations(0);
-    initLayout(paramContext, paramString1, paramString2, paramButtonStyle1, paramString3, paramButtonStyle2, paramString4, paramButtonStyle3);
+    initLayout(context, windowTitle, leftButtonText, leftButtonStyle, rightButtonText, rightButtonStyle, bottomButtonText, bottomButtonStyle);
     setWindowAnimated(true);
   }
 
-  public ActionDialog(Context paramContext, String paramString1, String paramString2, String paramString3)
+  public ActionDialog(Context context, String windowTitle, String leftButtonText, String rightButtonText)
   {
-    this(paramContext, paramString1, paramString2, ButtonStyle.GREEN, paramString3, ButtonStyle.GREY, null, ButtonStyle.GREY);
+    this(context, windowTitle, leftButtonText, ButtonStyle.GREEN, rightButtonText, ButtonStyle.GREY, null, ButtonStyle.GREY);
   }
 
   /**
@@ -97,44 +97,44 @@ public class ActionDialog extends ManagedDialog
    * through to the else branch, which uses a downward shadow and a different colour. This always
    * returns null.
    */
-  private Bitmap applyButtonStyle(ButtonStyle paramButtonStyle, TextControl paramTextControl)
+  private Bitmap applyButtonStyle(ButtonStyle style, TextControl button)
   {
-    boolean bool = AppEngine.getInstance().getSettings().isNightMode();
+    boolean nightMode = AppEngine.getInstance().getSettings().isNightMode();
     // The text shadow is turned off in night mode.
-    paramTextControl.setShadowEnabled(!bool);
-    int i = ResourceUtils.getColor(2131492950);
-    int j = ResourceUtils.getColor(2131492951);
-    if (paramButtonStyle == ButtonStyle.RED)
+    button.setShadowEnabled(!nightMode);
+    int shadowColor = ResourceUtils.getColor(2131492950);
+    int greyShadowColor = ResourceUtils.getColor(2131492951);
+    if (style == ButtonStyle.RED)
     {
-      paramTextControl.setBackgroundDrawable(ResourceUtils.getDrawable(2130837799));
-      paramTextControl.setTextColor(ResourceUtils.getColor(2131492881));
-      paramTextControl.setShadow(0.5F, 0.0F, -1.0F, i);
+      button.setBackgroundDrawable(ResourceUtils.getDrawable(2130837799));
+      button.setTextColor(ResourceUtils.getColor(2131492881));
+      button.setShadow(0.5F, 0.0F, -1.0F, shadowColor);
     }
-    else if (paramButtonStyle == ButtonStyle.GREEN)
+    else if (style == ButtonStyle.GREEN)
     {
-      paramTextControl.setBackgroundDrawable(ResourceUtils.getDrawable(2130837797));
-      paramTextControl.setTextColor(ResourceUtils.getColor(2131492881));
-      paramTextControl.setShadow(0.5F, 0.0F, -1.0F, i);
+      button.setBackgroundDrawable(ResourceUtils.getDrawable(2130837797));
+      button.setTextColor(ResourceUtils.getColor(2131492881));
+      button.setShadow(0.5F, 0.0F, -1.0F, shadowColor);
     }
     else
     {
-      paramTextControl.setShadow(0.5F, 0.0F, 1.0F, j);
-      paramTextControl.setBackgroundDrawable(ResourceUtils.getDrawable(2130837798));
-      paramTextControl.setTextColor(ResourceUtils.getColor(2131492882));
+      button.setShadow(0.5F, 0.0F, 1.0F, greyShadowColor);
+      button.setBackgroundDrawable(ResourceUtils.getDrawable(2130837798));
+      button.setTextColor(ResourceUtils.getColor(2131492882));
     }
-    paramTextControl.setClipEnabled(true);
-    paramTextControl.setPressedBackground(ResourceUtils.getDrawable(2130837566));
+    button.setClipEnabled(true);
+    button.setPressedBackground(ResourceUtils.getDrawable(2130837566));
     return null;
   }
 
-  public LinearFlowLayout addTextItem(String paramString)
+  public LinearFlowLayout addTextItem(String text)
   {
-    return addTextItemWithFlag(paramString, false);
+    return addTextItemWithFlag(text, false);
   }
 
-  public LinearFlowLayout addTextItemWithFlag(String paramString, boolean paramBoolean)
+  public LinearFlowLayout addTextItemWithFlag(String text, boolean wordWrap)
   {
-    return addTextItemWithOptions(paramString, ResourceUtils.getColor(2131492880), ResourceUtils.getDimen(2131362049), paramBoolean);
+    return addTextItemWithOptions(text, ResourceUtils.getColor(2131492880), ResourceUtils.getDimen(2131362049), wordWrap);
   }
 
   /**
@@ -250,10 +250,10 @@ public class ActionDialog extends ManagedDialog
   }
 
   /**
-   * paramInt1 is the field height in pixels and paramInt2 is its input type. paramInt3 picks the
+   * fieldHeight is the field height in pixels and inputType is its input type. hintChoice picks the
    * hint: 0 gets one string, and any other value gets the second.
    */
-  public EditField addEditFieldWithLabel(String paramString1, String paramString2, int paramInt1, int paramInt2, int paramInt3)
+  public EditField addEditFieldWithLabel(String text, String labelText, int fieldHeight, int inputType, int hintChoice)
   {
     LinearFlowLayout container = new LinearFlowLayout();
     container.setSize(2147483646, ResourceUtils.getDimension(2131362076));
@@ -262,7 +262,7 @@ public class ActionDialog extends ManagedDialog
     TextControl label = new TextControl();
     label.setFocusable(false);
     label.setSize(ResourceUtils.getDimension(2131362066), ResourceUtils.getDimension(2131362076));
-    label.setText(paramString2);
+    label.setText(labelText);
     label.setIconGravity((byte) 2);
     label.setTextColor(ResourceUtils.getColor(2131492880));
     label.setPadding(0, 0, 0, 0);
@@ -271,14 +271,14 @@ public class ActionDialog extends ManagedDialog
 
     // This updates pendingInputView but not currentInputView, unlike addEditField.
     this.pendingInputView = new EditField(AppEngine.getInstance().getContext(), onKeyboardShown());
-    this.pendingInputView.setInputType(paramInt2);
-    this.pendingInputView.setSize(2147483646, paramInt1);
+    this.pendingInputView.setInputType(inputType);
+    this.pendingInputView.setSize(2147483646, fieldHeight);
     this.pendingInputView.setPadding(0, 0, 0, 0);
     this.pendingInputView.setTextPadding(ResourceUtils.getDimension(2131362045), 0, 0, 0);
     this.pendingInputView.setFocusable(true);
     this.pendingInputView.setGravity((byte)1);
 
-    if (paramInt3 == 0)
+    if (hintChoice == 0)
     {
         this.pendingInputView.setHint(ResourceUtils.getString(2131165776));
     } else {
@@ -289,7 +289,7 @@ public class ActionDialog extends ManagedDialog
     this.pendingInputView.setTextSize((float) ResourceUtils.getDimension(2131362045));
     this.pendingInputView.setBackgroundDrawable(ResourceUtils.getDrawable(2130837788));
     this.pendingInputView.updateState();
-    this.pendingInputView.setText(paramString1);
+    this.pendingInputView.setText(text);
     container.addChild(this.pendingInputView);
     addToList(container);
 
@@ -312,9 +312,9 @@ public void setDimBackground()
 /**
  * Items added before initLayout has created scrollContainer are silently ignored.
  */
-public void addToList(UiComponent paramUiComponent) {
+public void addToList(UiComponent item) {
     if (this.scrollContainer != null)
-        this.scrollContainer.addChild(paramUiComponent);
+        this.scrollContainer.addChild(item);
 }
 
 /**
