@@ -90,9 +90,9 @@ public class ActionSheetDialog extends BaseDialog {
 
     /**
      * Builds the title bar and the header and content sections. It also builds the link section,
-     * but only when str is not blank, and addUrlSection depends on that section existing.
+     * but only when pageUrl is not blank, and addUrlSection depends on that section existing.
      */
-    private void buildHeader(String str) {
+    private void buildHeader(String pageUrl) {
     	int i = ResourceUtils.getDimension(R.dimen.common_title_bar_height);
     	this.titleBar = new MttFuncTitleBar();
     	this.titleBar.setSize(2147483646, i);
@@ -146,8 +146,8 @@ public class ActionSheetDialog extends BaseDialog {
     	this.contentHeight += this.rowHeight;
     	this.contentLayout.addChild(this.toggleItem);
     	this.contentLayout.setSize(2147483646, this.contentHeight);
-    	// urlLayout is left null for a blank str; clearRefocus null-checks it for that reason.
-    	if (!TextUtils2.isBlank(str)) {
+    	// urlLayout is left null for a blank pageUrl; clearRefocus null-checks it for that reason.
+    	if (!TextUtils2.isBlank(pageUrl)) {
     		this.urlLayout = new LinearFlowLayout();
         	this.urlLayout.setPadding(this.padding, this.itemGap, this.padding, 0);
         	this.urlLayout.setOrientation((byte) 1);
@@ -191,10 +191,10 @@ public class ActionSheetDialog extends BaseDialog {
      * row's bigItemHeight is added to contentHeight, because the message panel's height is
      * recomputed in hideOverlay.
      */
-    public void addMessage(String str) {
+    public void addMessage(String message) {
     	this.messageView = new TextPanel();
     	this.messageView.setSize(2147483646, 2147483646);
-    	this.messageView.setText(str);
+    	this.messageView.setText(message);
     	this.messageView.setPadding(this.margin, 0, this.margin, 0);
     	this.messageView.setTextSize(ResourceUtils.getDimen(R.dimen.common_text_size_m));
     	this.messageView.setLineSpacing(ResourceUtils.getDimen(R.dimen.common_line_spacing));
@@ -210,7 +210,7 @@ public class ActionSheetDialog extends BaseDialog {
     			R.drawable.action_sheet_dialog_arrow_icon));
     	this.copyLinkItem.setSize(this.itemWidth, ResourceUtils.getDimen(
     			R.dimen.bmz_dialog_bottom_button_height));
-    	this.copyLinkItem.setClickListener(new CopyImageLinkListener(this, str));
+    	this.copyLinkItem.setClickListener(new CopyImageLinkListener(this, message));
     	LinearFlowLayout layout = new LinearFlowLayout();
     	layout.setSize(2147483646, this.bigItemHeight);
     	layout.setPadding(this.padding, 0, this.padding, 0);
@@ -227,18 +227,18 @@ public class ActionSheetDialog extends BaseDialog {
     }
 
     /**
-     * str1 is the message and image link, str2 the page link (optional), and str3 the footer
+     * message is the message and image link, pageUrl the page link (optional), and footer the footer
      * prefix. buildHeader must run first, because it creates the layouts the later calls add into.
      */
-    public void buildContent(String str1, String str2, String str3) {
-    	buildHeader(str2);
-    	addMessage(str1);
+    public void buildContent(String message, String pageUrl, String footer) {
+    	buildHeader(pageUrl);
+    	addMessage(message);
     	// This must use the same blank test as buildHeader; otherwise addUrlSection would add into
     	// a null urlLayout.
-    	if (!TextUtils2.isBlank(str2)) {
-    		addUrlSection(str2);
+    	if (!TextUtils2.isBlank(pageUrl)) {
+    		addUrlSection(pageUrl);
     	}
-    	buildFooter(str3);
+    	buildFooter(footer);
     	return;
     }
 
@@ -266,10 +266,10 @@ public class ActionSheetDialog extends BaseDialog {
      * Requires urlLayout, so it is only valid after buildHeader was called with the same non-blank
      * string.
      */
-    public void addUrlSection(String str) {
+    public void addUrlSection(String pageUrl) {
     	this.urlMessageView = new TextPanel();
     	this.urlMessageView.setSize(2147483646, 2147483646);
-    	this.urlMessageView.setText(str);
+    	this.urlMessageView.setText(pageUrl);
     	this.urlMessageView.setPadding(this.margin, 0, this.margin, 0);
     	this.urlMessageView.setTextSize(ResourceUtils.getDimen(R.dimen.common_text_size_m));
     	this.urlMessageView.setLineSpacing(ResourceUtils.getDimen(R.dimen.common_line_spacing));
@@ -285,7 +285,7 @@ public class ActionSheetDialog extends BaseDialog {
     			R.drawable.action_sheet_dialog_arrow_icon));
     	this.urlActionItem.setSize(this.itemWidth, ResourceUtils.getDimen(
     			R.dimen.bmz_dialog_bottom_button_height));
-    	this.urlActionItem.setClickListener(new CopyUrlListener(this, str));
+    	this.urlActionItem.setClickListener(new CopyUrlListener(this, pageUrl));
     	LinearFlowLayout layout = new LinearFlowLayout();
     	layout.setSize(2147483646, this.bigItemHeight);
     	layout.setPadding(this.padding, 0, this.padding, 0);

@@ -440,8 +440,8 @@ public class MenuDialog extends ManagedDialog implements
 		}
 	}
 
-	protected void setAnimated(boolean flag) {
-		if (flag) {
+	protected void setAnimated(boolean animated) {
+		if (animated) {
 			getWindow().setWindowAnimations(R.style.toolBarAnim);
 		} else {
 			getWindow().setWindowAnimations(0);
@@ -632,10 +632,10 @@ public class MenuDialog extends ManagedDialog implements
 	}
 
 	/**
-	 * The flag is ignored, so hide() also shows the menu. MSG_AFTER_SHOW fires about 50 ms later
+	 * The animated is ignored, so hide() also shows the menu. MSG_AFTER_SHOW fires about 50 ms later
 	 * and dismisses it again through finishAndResume.
 	 */
-	public void showAnimated(boolean flag) {
+	public void showAnimated(boolean animated) {
 		setAnimated(true);
 		shown = true;
 		captureAndShow(1);

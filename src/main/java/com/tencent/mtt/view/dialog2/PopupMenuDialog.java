@@ -711,7 +711,7 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 	}
 
 	@Override
-	public void onDismiss(DialogInterface arg0) {
+	public void onDismiss(DialogInterface dialog) {
 	}
 
 	@Override
