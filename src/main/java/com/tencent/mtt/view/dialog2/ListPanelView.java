@@ -63,13 +63,13 @@ public class ListPanelView extends MttCtrlNormalView {
     	int tmpPad2 = (tmpHeight - this.viewHeight) / 2;
     	if (this.items != null) {
     		int displayCount = items.size();
-    		boolean flag;
+    		boolean opensDown;
     		// An anchor in the upper part of the usable screen opens the list downward; otherwise
     		// it opens upward.
     		if (y <= (AppEngine.getInstance().getScreenHeight() * 0.90 - 50D) / 2D) {
-    			flag = true;
+    			opensDown = true;
     		} else {
-    			flag = false;
+    			opensDown = false;
     		}
     		// drops items until the list fits above or below the anchor
     		int listHeight = 0;
@@ -79,7 +79,7 @@ public class ListPanelView extends MttCtrlNormalView {
 				if (!remaining) {
 					break;
 				}
-				if (flag) {
+				if (opensDown) {
 					if (y + viewHeight + (tmpHeight + tmpPad2 * 2) * displayCount >
 						(int)(AppEngine.getInstance().getScreenHeight() * 0.90D) - 10) {
 						displayCount--;
@@ -94,10 +94,10 @@ public class ListPanelView extends MttCtrlNormalView {
 					remaining = false;
 				}
 			}
-    		int k = items.size();
+    		int count = items.size();
     		contentWidth = listHeight;
     		viewHeight = listHeight + 4;
-    		for (int i = 0; i < k; i++) {
+    		for (int i = 0; i < count; i++) {
     			if (((UiComponent)items.get(i)).isVisible()) {
     				((UiComponent)items.get(i)).setHeight(tmpHeight);
     				// tmpHeight is replaced by the last visible item's own height, and that value
@@ -106,14 +106,14 @@ public class ListPanelView extends MttCtrlNormalView {
     				contentView.addChild((UiComponent)items.get(i));
     			}
     		}
-    		for (y = 0; y < k; y++) {
+    		for (y = 0; y < count; y++) {
     			UiComponent componentTemp = (UiComponent)items.get(y);
     			if (componentTemp.isSelected()) {
     				break;
     			}
     		}
     		// When no item is selected, it falls back to the first item and does no scrolling.
-    		if (y >= k) {
+    		if (y >= count) {
     			y = 0;
     		}
     		if (y * (tmpHeight + tmpPad1) >= contentWidth) {
@@ -292,8 +292,8 @@ public class ListPanelView extends MttCtrlNormalView {
 		contentView.setMarginBottom(bottom);
 	}
 
-	public void addItemAt(int i, UiComponent uicomponent) {
-		items.add(i, uicomponent);
+	public void addItemAt(int index, UiComponent item) {
+		items.add(index, item);
 	}
 
 	@Override
@@ -323,21 +323,21 @@ public class ListPanelView extends MttCtrlNormalView {
 		ownerWindow = window;
 	}
 	
-	public void addItem(UiComponent uicomponent) {
-		items.add(uicomponent);
+	public void addItem(UiComponent item) {
+		items.add(item);
 	}
 
-	public void setMode(int i) {
-		mode = i;
+	public void setMode(int value) {
+		mode = value;
 	}
 
 	/**
 	 * The same one-shot guard as initOnce; whichever of the two is called first wins.
 	 */
-	public void initWithSize(int i, int j, int k, int l) {
+	public void initWithSize(int x, int y, int width, int height) {
 		if (!initialized) {
 			initialized = true;
-			applySize(i,j,k,l);
+			applySize(x,y,width,height);
 			layoutControls();
 		}
 	}
@@ -350,7 +350,7 @@ public class ListPanelView extends MttCtrlNormalView {
 	}
 
 	@Override
-	protected void onMeasure(int i, int j) {
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Always measures to the computed size, whatever the parent's measure specs are.
 		super.onMeasure(viewWidth, viewHeight);
 	}
