@@ -12,13 +12,13 @@ class CancelClickListener
 
     final SkinWindow window;
 
-    CancelClickListener(SkinWindow paramSkinWindow)
+    CancelClickListener(SkinWindow skinWindow)
     {
-        this.window = paramSkinWindow;
+        this.window = skinWindow;
     }
 
     @Override
-    public void onClick(ClickableControl paramClickableControl)
+    public void onClick(ClickableControl control)
     {
         this.window.exitEditMode();
     }

@@ -11,15 +11,15 @@ class EditClickListener
 {
     final SkinWindow window;
 
-    EditClickListener(SkinWindow paramSkinWindow)
+    EditClickListener(SkinWindow skinWindow)
     {
-        this.window = paramSkinWindow;
+        this.window = skinWindow;
     }
 
     @Override
-    public void onClick(ClickableControl paramClickableControl)
+    public void onClick(ClickableControl control)
     {
-        switch (paramClickableControl.actionId)
+        switch (control.actionId)
         {
             default:
                 break;

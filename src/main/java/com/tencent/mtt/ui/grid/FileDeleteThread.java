@@ -24,14 +24,14 @@ class FileDeleteThread extends Thread
     {
         try
         {
-            File localFile = new File(this.path);
-            if (localFile != null)
-                if (localFile.exists())
-                    FileUtils.deleteDirectory(localFile);
+            File dir = new File(this.path);
+            if (dir != null)
+                if (dir.exists())
+                    FileUtils.deleteDirectory(dir);
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-            localIOException.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

@@ -18,14 +18,14 @@ class ItemLimitChecker implements ComponentFilter
     }
 
     @Override
-    public boolean accept(UiComponent paramUiComponent)
+    public boolean accept(UiComponent component)
     {
-        if ((paramUiComponent instanceof SelectableItem))
+        if ((component instanceof SelectableItem))
         {
-            SelectableItem localSelectableItem = (SelectableItem)paramUiComponent;
+            SelectableItem item = (SelectableItem)component;
             if ( (this.window.pageStore.getSkinItemCount() > 2) ) {
                 // Hidden items are never accepted.
-                if(localSelectableItem.getHidden()){
+                if(item.getHidden()){
                     return false;
                 }
                 EngineManager.getInstance().getNetworkHandler().countBehavior(  515);

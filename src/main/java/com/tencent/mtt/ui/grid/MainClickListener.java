@@ -13,15 +13,15 @@ class MainClickListener
 {
     final SkinWindow window;
 
-    MainClickListener(SkinWindow paramSkinWindow)
+    MainClickListener(SkinWindow skinWindow)
     {
-        this.window = paramSkinWindow;
+        this.window = skinWindow;
     }
 
     @Override
-    public void onClick(ClickableControl paramClickableControl)
+    public void onClick(ClickableControl control)
     {
-        switch (paramClickableControl.actionId)
+        switch (control.actionId)
         {
             default:
                 break;

@@ -22,12 +22,12 @@ class PageClickListener
     }
 
     @Override
-    public void onClick(ClickableControl paramClickableControl)
+    public void onClick(ClickableControl control)
     {
         // The work is posted to the main looper, so openPage always runs on the UI thread
         // whichever thread delivered the click.
-        Handler localHandler = new Handler(Looper.getMainLooper());
-        PageClickRunnable runnable=new PageClickRunnable(this,paramClickableControl);
-        localHandler.post(runnable);
+        Handler handler = new Handler(Looper.getMainLooper());
+        PageClickRunnable runnable=new PageClickRunnable(this,control);
+        handler.post(runnable);
     }
 }

@@ -23,9 +23,9 @@ class ReloadThread extends Thread
             this.window.refreshPageStates(AppEngine.getInstance().getSettingsStore().getSkinBgType());
 
         }
-        catch (OutOfMemoryError localOutOfMemoryError)
+        catch (OutOfMemoryError oom)
         {
-            localOutOfMemoryError.printStackTrace();
+            oom.printStackTrace();
             System.gc();
         }
     }

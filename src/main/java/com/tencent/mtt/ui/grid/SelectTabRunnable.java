@@ -8,10 +8,10 @@ class SelectTabRunnable implements Runnable
     final SkinWindow window;
     final int page;
 
-    SelectTabRunnable(SkinWindow window, int paramInt)
+    SelectTabRunnable(SkinWindow window, int tabIndex)
     {
         this.window = window;
-        this.page = paramInt;
+        this.page = tabIndex;
     }
 
     @Override
