@@ -163,8 +163,8 @@ public class CheckBoxControl extends ClickableControl {
 	}
 
 	@Override
-	public void clearRefreshFlag(int flag) {
-		super.clearRefreshFlag(flag);
+	public void clearRefreshFlag(int mode) {
+		super.clearRefreshFlag(mode);
 		// Reloads both bitmaps so a refresh picks up changed resources.
 		checkedBitmap = ResourceUtils.getBitmap(2130837794);
 		uncheckedBitmap = ResourceUtils.getBitmap(2130837793);

@@ -70,7 +70,7 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
      * Paints the stored text only when no editor is attached and no edit is in progress; while an
      * editor exists it shows the text itself, so drawing here would double it.
      */
-    private void drawText(Canvas canvas, Paint paint, int i, int i2) {
+    private void drawText(Canvas canvas, Paint paint, int x, int y) {
         if (!this.editing && this.text != null && this.editor == null) {
             if (this.textColor != 0) {
                 paint.setColor(this.textColor);
@@ -82,7 +82,7 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
             // Width reserved on the right for the visible icon plus its margins, so text never
             // runs under it.
             int iconSpace = ((this.iconView != null) && this.iconView.isVisible()) ? this.iconView.getCurrentIndex() + this.iconView.getMarginLeft() + this.iconView.getMarginRight() + 0 : 0;
-            tempRect.set(i + paddingLeft, i2 + paddingTop, ((this.width + i) - iconSpace) - paddingRight, (this.height + i2) - paddingBottom);
+            tempRect.set(x + paddingLeft, y + paddingTop, ((this.width + x) - iconSpace) - paddingRight, (this.height + y) - paddingBottom);
             canvas.clipRect(tempRect);
             // Only this exact flag combination counts as a password; any other inputType, even one
             // with the password variation, draws plain text.
@@ -90,22 +90,22 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
             if (shownText != null) {
                 // The y position centres a line of textSize pixels vertically inside the field
                 // height.
-                CanvasUtils.drawTextBaseline(canvas, paint, tempRect.left, ((this.height - this.textSize) / 2) + i2, shownText);
+                CanvasUtils.drawTextBaseline(canvas, paint, tempRect.left, ((this.height - this.textSize) / 2) + y, shownText);
             }
             canvas.restore();
         }
     }
 
-    void applyText(String str) {
-        refreshHint(str);
+    void applyText(String text) {
+        refreshHint(text);
     }
 
     /**
      * The hint child shows the hint only while the text is blank; otherwise it is emptied so it
      * does not overlap the text.
      */
-    private void refreshHint(String str) {
-        if (TextUtils2.isBlank(str)) {
+    private void refreshHint(String text) {
+        if (TextUtils2.isBlank(text)) {
             this.textView.setText(this.hint);
         } else {
             this.textView.setText("");
@@ -117,14 +117,14 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
      * Rebuilds the mask only when its length no longer matches the text; blank text gives an empty
      * mask.
      */
-    private void updateMask(String str) {
+    private void updateMask(String text) {
         if (this.inputType == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)) {
             StringBuilder stringBuilder;
-            if (TextUtils2.isBlank(str)) {
+            if (TextUtils2.isBlank(text)) {
                 this.maskText = "";
                 return;
             }
-            int length = str.length();
+            int length = text.length();
             // Each character adds two chars, so the mask is twice the text length, and the length
             // check fails and rebuilds every time; for "abc" the mask is 6 chars.
             if (TextUtils2.isBlank(this.maskText) || this.maskText.length() != length) {
@@ -347,13 +347,13 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
         this.textListener = editTextListener;
     }
 
-    public void setTip(String str) {
-        this.tip = str;
+    public void setTip(String tip) {
+        this.tip = tip;
     }
 
-    public void setHint(String str) {
-        if (str != null) {
-            this.hint = str;
+    public void setHint(String hint) {
+        if (hint != null) {
+            this.hint = hint;
             this.textView.setText(this.hint);
         }
     }
@@ -514,14 +514,14 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
      * Null becomes "". With an editor attached, the editor's watcher reports the change, so the
      * listener is called directly only when there is no editor.
      */
-    public void setText(String str) {
-        if (str == null) {
+    public void setText(String text) {
+        if (text == null) {
             this.text = "";
         } else {
-            this.text = str;
+            this.text = text;
         }
         refreshHint(this.text);
-        updateMask(str);
+        updateMask(text);
         if (this.editor != null) {
             this.editor.setText(this.text);
             this.editor.setSelection(this.text.length());
@@ -572,9 +572,9 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
         }
     }
 
-    public void setSelection(int i, int i2) {
+    public void setSelection(int start, int end) {
         if (this.editor != null) {
-            this.editor.setSelection(i, i2);
+            this.editor.setSelection(start, end);
         }
     }
 

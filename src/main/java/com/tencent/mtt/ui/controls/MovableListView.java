@@ -79,14 +79,14 @@ public class MovableListView extends EmptyStateList {
      * Ignores -1, a null selection, and repeats of the current drop index unless a drop is
      * pending; otherwise stores the index and starts the shift animation.
      */
-    void setTargetIndex(int i)
+    void setTargetIndex(int index)
     {
-        if ((!dropPending) && ((i == dropIndex) && ((selectedItem == null) || (i != selectedItem.restX)) || (i == -1) || (selectedItem == null)))
+        if ((!dropPending) && ((index == dropIndex) && ((selectedItem == null) || (index != selectedItem.restX)) || (index == -1) || (selectedItem == null)))
         {
             return;
         } else
         {
-            dropIndex = i;
+            dropIndex = index;
             beginDrag();
             return;
         }
@@ -96,13 +96,13 @@ public class MovableListView extends EmptyStateList {
      * Drag gesture handling. Action codes follow MotionEvent: 0 down, 1 up, 2 move, 3 cancel.
      * Returns null on up or cancel so the caller falls back to normal touch dispatch.
      */
-    private UiComponent handleDrag(MotionEvent motionevent, int i, int j)
+    private UiComponent handleDrag(MotionEvent event, int x, int y)
     {
-        int action = motionevent.getAction();
+        int action = event.getAction();
         int offsetX = getOffsetX();
         int offsetY = getOffsetY();
-        int touchX = (offsetX + i) - getLeft();
-        int touchY = (offsetY + j) - getTop();
+        int touchX = (offsetX + x) - getLeft();
+        int touchY = (offsetY + y) - getTop();
         if (action == 0)
         {
             // -1 marks "no previous point"; the first move event then records its own position and
@@ -307,27 +307,27 @@ public class MovableListView extends EmptyStateList {
         {
             return;
         }
-        SlidingItem slidingitem = null;
+        SlidingItem moved = null;
         for (Iterator iterator = children.iterator(); iterator.hasNext();)
         {
-            UiComponent uicomponent = (UiComponent)iterator.next();
-            if (((SlidingItem)uicomponent).hasMoved())
+            UiComponent child = (UiComponent)iterator.next();
+            if (((SlidingItem)child).hasMoved())
             {
-                slidingitem = (SlidingItem)uicomponent;
+                moved = (SlidingItem)child;
                 break;
             }
         }
-        if (slidingitem != null)
+        if (moved != null)
         {
             // Each moved item is put at its current slot; the item it displaces is handled next,
             // until an item that has not moved closes the chain.
-            while (slidingitem.hasMoved())
+            while (moved.hasMoved())
             {
-                int i = slidingitem.getCurrentX();
-                SlidingItem slidingitem2 = (SlidingItem)children.get(i);
-                children.set(i, slidingitem);
-                ((SlidingItem)children.get(i)).setRestX(i);
-                slidingitem = slidingitem2;
+                int slot = moved.getCurrentX();
+                SlidingItem displaced = (SlidingItem)children.get(slot);
+                children.set(slot, moved);
+                ((SlidingItem)children.get(slot)).setRestX(slot);
+                moved = displaced;
             }
         }
     }
@@ -355,48 +355,48 @@ public class MovableListView extends EmptyStateList {
                 itemPositions = new int[count][2];
                 for (int i = 0; i < count; i++)
                 {
-                    UiComponent uicomponent = (UiComponent)children.get(i);
-                    SlidingItem slidingitem = (SlidingItem)children.get(i);
-                    slidingitem.setRestX(i);
-                    if (!uicomponent.hidden)
+                    UiComponent child = (UiComponent)children.get(i);
+                    SlidingItem item = (SlidingItem)children.get(i);
+                    item.setRestX(i);
+                    if (!child.hidden)
                     {
-                        contentHeight += uicomponent.marginTop;
+                        contentHeight += child.marginTop;
                     }
                     // 0x7ffffffe requests the full available width
-                    if (uicomponent.widthSpec == 0x7ffffffe)
+                    if (child.widthSpec == 0x7ffffffe)
                     {
-                        uicomponent.setWidth((width - uicomponent.marginLeft) - uicomponent.marginRight);
+                        child.setWidth((width - child.marginLeft) - child.marginRight);
                     }
-                    uicomponent.onScrollStart();
-                    if (!uicomponent.hidden)
+                    child.onScrollStart();
+                    if (!child.hidden)
                     {
                         int itemTop = contentHeight;
                         int itemLeft;
-                        if (gravity == 2 || uicomponent.stretchMode == 0)
+                        if (gravity == 2 || child.stretchMode == 0)
                         {
-                            itemLeft = uicomponent.marginLeft;
+                            itemLeft = child.marginLeft;
                         } else
                         if (gravity == 3)
                         {
-                            itemLeft = (width - uicomponent.marginRight) - uicomponent.getCurrentIndex();
+                            itemLeft = (width - child.marginRight) - child.getCurrentIndex();
                         } else
                         {
-                            itemLeft = (width - uicomponent.getCurrentIndex()) / 2;
+                            itemLeft = (width - child.getCurrentIndex()) / 2;
                         }
                         // The dragged item animates to its slot instead of jumping there.
-                        if (selectedItem == uicomponent)
+                        if (selectedItem == child)
                         {
                             selectedItem.setTarget(itemLeft, itemTop, 0);
                         } else
                         {
-                            uicomponent.setPosition(itemLeft, contentHeight);
+                            child.setPosition(itemLeft, contentHeight);
                         }
                         itemPositions[i][0] = itemLeft;
                         itemPositions[i][1] = itemTop;
                     }
                     // Visibility is tested against the scrolled window: -scrollX, -scrollY, width
                     // and height.
-                    if (uicomponent.intersects(-scrollX, -scrollY, width, height))
+                    if (child.intersects(-scrollX, -scrollY, width, height))
                     {
                         if (firstVisibleIndex == -1)
                         {
@@ -404,10 +404,10 @@ public class MovableListView extends EmptyStateList {
                         }
                         lastVisibleIndex = i;
                     }
-                    if (!uicomponent.hidden)
+                    if (!child.hidden)
                     {
                         int itemTop = contentHeight;
-                        contentHeight = itemTop + uicomponent.getHeaderHeight() + uicomponent.marginBottom;
+                        contentHeight = itemTop + child.getHeaderHeight() + child.marginBottom;
                     }
                 }
 
@@ -415,8 +415,8 @@ public class MovableListView extends EmptyStateList {
                 {
                     for (int index = 0; index < children.size(); index++)
                     {
-                        UiComponent uicomponent1 = (UiComponent)children.get(index);
-                        uicomponent1.setPositionY(uicomponent1.getTop() + ((height - contentHeight) / 2));
+                        UiComponent child = (UiComponent)children.get(index);
+                        child.setPositionY(child.getTop() + ((height - contentHeight) / 2));
                     }
 
                 }
@@ -458,26 +458,26 @@ public class MovableListView extends EmptyStateList {
     }
 
     /**
-     * Animates child j to the resting position of slot k after a delay of l ms. Ignored when j
-     * equals k, unless that child is the selection already resting at that slot; out-of-range
+     * Animates child fromIndex to the resting position of slot toIndex after a delay of delay ms. Ignored when fromIndex
+     * equals toIndex, unless that child is the selection already resting at that slot; out-of-range
      * indices are ignored.
      */
-    protected void moveRecorded(int j, int k, int l)
+    protected void moveRecorded(int fromIndex, int toIndex, int delay)
     {
         Vector children = this.children;
-        if (j == k && (selectedItem == null || selectedItem.restX != j || selectedItem.currentX != k))
+        if (fromIndex == toIndex && (selectedItem == null || selectedItem.restX != fromIndex || selectedItem.currentX != toIndex))
         {
             return;
         }
-        if (j < 0 || j > children.size() - 1 || k < 0 || k > children.size() - 1)
+        if (fromIndex < 0 || fromIndex > children.size() - 1 || toIndex < 0 || toIndex > children.size() - 1)
         {
             return;
         } else
         {
-            SlidingItem slidingitem = (SlidingItem)children.get(j);
-            slidingitem.setTarget(itemPositions[k][0], itemPositions[k][1], l);
-            slidingitem.setCurrentX(k);
-            slidingitem.startTask(slidingitem.getTitleBar());
+            SlidingItem item = (SlidingItem)children.get(fromIndex);
+            item.setTarget(itemPositions[toIndex][0], itemPositions[toIndex][1], delay);
+            item.setCurrentX(toIndex);
+            item.startTask(item.getTitleBar());
             return;
         }
     }
@@ -486,10 +486,10 @@ public class MovableListView extends EmptyStateList {
      * Resets all drag state. The previous selection is shown again and the new one hidden, because
      * drawChildren draws it on top.
      */
-    public void setSelectedItem(SlidingItem slidingitem)
+    public void setSelectedItem(SlidingItem item)
     {
         dropPending = false;
-        if (selectedItem == slidingitem)
+        if (selectedItem == item)
         {
             return;
         }
@@ -497,11 +497,11 @@ public class MovableListView extends EmptyStateList {
         {
             selectedItem.show();
         }
-        if (slidingitem != null)
+        if (item != null)
         {
-            slidingitem.hide();
+            item.hide();
         }
-        selectedItem = slidingitem;
+        selectedItem = item;
         dropIndex = -1;
         downX = -1;
         downY = -1;
@@ -509,46 +509,46 @@ public class MovableListView extends EmptyStateList {
     }
 
     @Override
-    public void addChild(UiComponent uicomponent)
+    public void addChild(UiComponent child)
     {
         // Non-SlidingItem children are rejected, with only a logged stack trace.
-        if (!(uicomponent instanceof SlidingItem)) {
+        if (!(child instanceof SlidingItem)) {
             try {
                 throw new Exception("chlid class must be MttCtrlMovableListItem");
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            super.addChild(uicomponent);
-            ((SlidingItem)uicomponent).setContainer(this);
+            super.addChild(child);
+            ((SlidingItem)child).setContainer(this);
         }
     }
 
     @Override
-    protected boolean drawChildren(android.graphics.Canvas canvas, Rect rect, boolean flag)
+    protected boolean drawChildren(android.graphics.Canvas canvas, Rect rect, boolean isTop)
     {
-        boolean drawn = super.drawChildren(canvas, rect, flag);
+        boolean drawn = super.drawChildren(canvas, rect, isTop);
         // The dragged item is drawn last, with its shadow, so it stays above the other items; the
         // shadow bounds are widened by the drawable's top and bottom padding.
         if ((selectedItem != null) && !selectedItem.isBookmarked())
         {
-            SlidingItem slidingitem = selectedItem;
+            SlidingItem dragged = selectedItem;
             canvas.save();
-            canvas.translate(scrollX + slidingitem.left, scrollY + slidingitem.top);
-            shadowDrawable.setBounds(0, -shadowPaddingTop, slidingitem.width, (slidingitem.height + shadowPaddingTop + shadowPaddingBottom) - 1);
+            canvas.translate(scrollX + dragged.left, scrollY + dragged.top);
+            shadowDrawable.setBounds(0, -shadowPaddingTop, dragged.width, (dragged.height + shadowPaddingTop + shadowPaddingBottom) - 1);
             shadowDrawable.draw(canvas);
-            slidingitem.drawRecursive(canvas, null, flag);
+            dragged.drawRecursive(canvas, null, isTop);
             canvas.restore();
         }
         return drawn;
     }
 
-    public void selectItem(SlidingItem slidingitem)
+    public void selectItem(SlidingItem item)
     {
-        if (slidingitem != null && slidingitem.getParent() == this && selectedItem != slidingitem)
+        if (item != null && item.getParent() == this && selectedItem != item)
         {
-            slidingitem.setLocked(true);
-            selectedItem = slidingitem;
+            item.setLocked(true);
+            selectedItem = item;
             setTargetIndex(getChildCount() - 1);
         }
     }
@@ -559,13 +559,13 @@ public class MovableListView extends EmptyStateList {
     }
 
     /**
-     * Shifts the items between slots i and j by one slot each, 30 ms apart, then sends item i to
-     * slot j and records the move. With equal or -1 indices it only returns the selection to its
+     * Shifts the items between slots fromIndex and toIndex by one slot each, 30 ms apart, then sends item fromIndex to
+     * slot toIndex and records the move. With equal or -1 indices it only returns the selection to its
      * rest slot.
      */
-    protected void setStateResources(int i, int j)
+    protected void setStateResources(int fromIndex, int toIndex)
     {
-        if (i == j || i == -1 || j == -1)
+        if (fromIndex == toIndex || fromIndex == -1 || toIndex == -1)
         {
             if (selectedItem != null)
             {
@@ -578,15 +578,15 @@ public class MovableListView extends EmptyStateList {
         if (children == null || children.size() < 1) {
             return;
         }
-        if (i < 0 || i > children.size() - 1 || j < 0 || j > children.size()) {
+        if (fromIndex < 0 || fromIndex > children.size() - 1 || toIndex < 0 || toIndex > children.size()) {
             return;
         }
-        // Moving up: items j..i-1 each shift down one slot. For example i=5, j=2 moves 2, 3 and 4
+        // Moving up: items toIndex..i-1 each shift down one slot. For example fromIndex=5, toIndex=2 moves 2, 3 and 4
         // with delays of 0, 30 and 60 ms.
-        if (i > j)
+        if (fromIndex > toIndex)
         {
             int delay = 0;
-            for (int index = j; index < i; index++)
+            for (int index = toIndex; index < fromIndex; index++)
             {
                 moveRecorded(index, index + 1, delay);
                 delay += 30;
@@ -595,23 +595,23 @@ public class MovableListView extends EmptyStateList {
         } else
         {
             int delay = 0;
-            for (int index = j; index > i; index--)
+            for (int index = toIndex; index > fromIndex; index--)
             {
                 moveRecorded(index, index - 1, delay);
                 delay += 30;
             }
 
         }
-        int targetX = ((UiComponent)children.get(j)).left;
-        int targetY = ((UiComponent)children.get(j)).top;
-        SlidingItem slidingitem = (SlidingItem)children.get(i);
-        slidingitem.setTarget(targetX, targetY, 0);
-        slidingitem.setCurrentX(j);
+        int targetX = ((UiComponent)children.get(toIndex)).left;
+        int targetY = ((UiComponent)children.get(toIndex)).top;
+        SlidingItem item = (SlidingItem)children.get(fromIndex);
+        item.setTarget(targetX, targetY, 0);
+        item.setCurrentX(toIndex);
         if (dropPending)
         {
             moveRecorded(selectedItem.getRestX(), selectedItem.getRestX(), 0);
         }
-        recordMove(i, j);
+        recordMove(fromIndex, toIndex);
         getHostView().markDirty();
     }
 
@@ -665,11 +665,11 @@ public class MovableListView extends EmptyStateList {
     }
 
     @Override
-    public void removeChild(UiComponent uicomponent)
+    public void removeChild(UiComponent child)
     {
-        if (uicomponent instanceof SlidingItem)
+        if (child instanceof SlidingItem)
         {
-            super.removeChild(uicomponent);
+            super.removeChild(child);
         }
     }
 

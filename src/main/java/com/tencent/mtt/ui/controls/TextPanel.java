@@ -318,7 +318,7 @@ public class TextPanel extends UiComponent {
     * long-pressable.
     */
    private boolean isPressInside(int x, int y) {
-      boolean b = false;
+      boolean inside = false;
 
       int px;
       if(this.scaleX != 1 && this.scaleCenterX != -1) {
@@ -337,7 +337,7 @@ public class TextPanel extends UiComponent {
       if(x >= this.left + px && x <= px + this.left + this.width * this.scaleX && y >= this.top + py && y <= py + this.top + this.height * this.scaleY) {
          if(this.clickable) {
             this.pressed = true;
-            b = true;
+            inside = true;
          }
 
          if(this.longPressable) {
@@ -351,24 +351,24 @@ public class TextPanel extends UiComponent {
          }
       }
 
-      return b;
+      return inside;
    }
 
    /**
     * Returns false, without recording, while the panel has no positive size.
     */
    private boolean recordPicture2(Picture p) {
-      boolean b = false;
+      boolean recorded = false;
       if(this.width > 0 && this.height > 0) {
          Canvas canvas = p.beginRecording(this.width, this.height);
          if(canvas != null) {
             this.drawText(canvas, false);
             p.endRecording();
-            b = true;
+            recorded = true;
          }
       }
 
-      return b;
+      return recorded;
    }
 
    /**
@@ -376,7 +376,7 @@ public class TextPanel extends UiComponent {
     * leaving the bounds clears the press and its pending long press.
     */
    private boolean updatePressed(int x, int y) {
-      boolean b = false;
+      boolean handled = false;
       if(this.pressed) {
          int px;
          if(this.scaleX != 1 && this.scaleCenterX != -1) {
@@ -393,17 +393,17 @@ public class TextPanel extends UiComponent {
          }
 
          if(x >= this.left + px && x <= px + this.left + this.width * this.scaleX && y >= this.top + py && y <= py + this.top + this.height * this.scaleY) {
-            b = true;
+            handled = true;
          } else {
             this.pressed = false;
             this.cancelLongPress();
             this.refreshCache();
             this.invalidateFull();
-            b = true;
+            handled = true;
          }
       }
 
-      return b;
+      return handled;
    }
 
    private void cancelLongPress() {
@@ -524,7 +524,7 @@ public class TextPanel extends UiComponent {
    @Override
    public UiComponent findTouchTargetAt(MotionEvent event, int x, int y) {
       UiComponent returnComp = this;
-      boolean b = true;
+      boolean handled = true;
       UiComponent c;
       // Children are searched only when unscaled, since their hit tests do not account for this
       // panel's scale.
@@ -561,11 +561,11 @@ public class TextPanel extends UiComponent {
 
                this.invalidateFull();
             } else {
-               b = false;
+               handled = false;
             }
 
             this.cancelLongPress();
-            if(b) {
+            if(handled) {
                return returnComp;
             }
             break;
@@ -665,9 +665,9 @@ public class TextPanel extends UiComponent {
             do {
                p = text.indexOf("\r\n", index);
                if(p != -1) {
-                  CharSequence str = text.subSequence(loc, p);
-                  if(str != null) {
-                     String s = str.toString();
+                  CharSequence paragraph = text.subSequence(loc, p);
+                  if(paragraph != null) {
+                     String s = paragraph.toString();
                      this.paragraphs.add(s);
                   }
 
@@ -952,13 +952,13 @@ public class TextPanel extends UiComponent {
          Vector lines = (Vector)this.linesByIndex.get(this.linesByIndex.size() - 1);
          if(lines != null && !lines.isEmpty()) {
             TextLine last = (TextLine)lines.get(lines.size() - 1);
-            String str = last.text;
-            if(!TextUtils.isEmpty(str)) {
+            String lineText = last.text;
+            if(!TextUtils.isEmpty(lineText)) {
                // Removes one character before appending "...", so the line can grow wider than its
                // stored width.
-               str = str.substring(0, str.length() - 1);
-               str = str + "...";
-               ((TextLine)lines.get(lines.size() - 1)).text = str;
+               lineText = lineText.substring(0, lineText.length() - 1);
+               lineText = lineText + "...";
+               ((TextLine)lines.get(lines.size() - 1)).text = lineText;
             }
          }
       }

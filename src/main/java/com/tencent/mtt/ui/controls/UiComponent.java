@@ -359,8 +359,8 @@ public class UiComponent {
     /**
      * 阻止一次绘图缓存，并通知父节点
      */
-    public void blockCache(boolean bool) {
-        if (bool) {
+    public void blockCache(boolean block) {
+        if (block) {
             cacheBlockCount++;
         }
         if (parent != null) {
@@ -1613,8 +1613,8 @@ public class UiComponent {
         return marginRight;
     }
 
-    public void setLayoutChanged(boolean bool) {
-        layoutChanged = bool;
+    public void setLayoutChanged(boolean changed) {
+        layoutChanged = changed;
     }
 
     public boolean isLayoutChanged() {
@@ -1840,11 +1840,11 @@ public class UiComponent {
         }
     }
 
-    protected void setUnderBitmapCache(boolean bool) {
-        underBitmapCache = bool;
+    protected void setUnderBitmapCache(boolean under) {
+        underBitmapCache = under;
         if (children != null && children.size() > 0) {
             for (int i = children.size() - 1; i >= 0; i--) {
-                ((UiComponent) children.get(i)).setUnderBitmapCache(bool);
+                ((UiComponent) children.get(i)).setUnderBitmapCache(under);
             }
         }
     }
@@ -2960,17 +2960,17 @@ public class UiComponent {
         this.enabled = enabled;
     }
 
-    public void setHighlighted(boolean bool) {
-        highlighted = bool;
+    public void setHighlighted(boolean highlight) {
+        highlighted = highlight;
     }
 
     public boolean isHighlighted() {
         return highlighted;
     }
 
-    public void setSelected(boolean bool) {
-        if (selected != bool) {
-            selected = bool;
+    public void setSelected(boolean select) {
+        if (selected != select) {
+            selected = select;
             refreshCache();
         }
     }
@@ -3061,12 +3061,12 @@ public class UiComponent {
         layoutChanged = false;
     }
 
-    public void setLayoutLocked(boolean bool) {
-        layoutLocked = bool;
+    public void setLayoutLocked(boolean lock) {
+        layoutLocked = lock;
     }
 
-    public void setReplaceClip(boolean bool) {
-        replaceClip = bool;
+    public void setReplaceClip(boolean replace) {
+        replaceClip = replace;
     }
 
     /**

@@ -700,22 +700,22 @@ public class ZoomImageView extends ClickableControl implements ViewEventCallback
 	}
 
 	@Override
-	public boolean consumeEvent(int consumeCode, int mark, int seq, int flag) {
+	public boolean consumeEvent(int x, int y, int xv, int yv) {
 		float dx = 0, dy = 0;
 		if (horizontalDirection != 0
 				&& verticalDirection != 0) {
-			dx = Math.abs((mark - seq)
+			dx = Math.abs((y - xv)
 					* HALF_SQRT2);
-			dy = Math.abs((mark - seq)
+			dy = Math.abs((y - xv)
 					* HALF_SQRT2);
 			if (horizontalDirection != 2)
 				dx = -dx;
 			if (verticalDirection != 2)
 				dy = -dy;
 		} else if (horizontalDirection != 0) {
-			dx = mark - seq;
+			dx = y - xv;
 		} else if (verticalDirection != 0) {
-			dy = mark - seq;
+			dy = y - xv;
 		}
 		panBy(dx, dy, false);
 		return true;
