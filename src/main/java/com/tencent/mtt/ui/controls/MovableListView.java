@@ -458,9 +458,9 @@ public class MovableListView extends EmptyStateList {
     }
 
     /**
-     * Animates child fromIndex to the resting position of slot toIndex after a delay of delay ms. Ignored when fromIndex
-     * equals toIndex, unless that child is the selection already resting at that slot; out-of-range
-     * indices are ignored.
+     * Animates child fromIndex to the resting position of slot toIndex after delay ms. Ignored
+     * when fromIndex equals toIndex, unless that child is the selection already resting at that
+     * slot; out-of-range indices are ignored.
      */
     protected void moveRecorded(int fromIndex, int toIndex, int delay)
     {
@@ -559,9 +559,9 @@ public class MovableListView extends EmptyStateList {
     }
 
     /**
-     * Shifts the items between slots fromIndex and toIndex by one slot each, 30 ms apart, then sends item fromIndex to
-     * slot toIndex and records the move. With equal or -1 indices it only returns the selection to its
-     * rest slot.
+     * Shifts the items between slots fromIndex and toIndex by one slot each, 30 ms apart, then
+     * sends item fromIndex to slot toIndex and records the move. With equal or -1 indices it only
+     * returns the selection to its rest slot.
      */
     protected void setStateResources(int fromIndex, int toIndex)
     {
@@ -581,8 +581,8 @@ public class MovableListView extends EmptyStateList {
         if (fromIndex < 0 || fromIndex > children.size() - 1 || toIndex < 0 || toIndex > children.size()) {
             return;
         }
-        // Moving up: items toIndex..i-1 each shift down one slot. For example fromIndex=5, toIndex=2 moves 2, 3 and 4
-        // with delays of 0, 30 and 60 ms.
+        // Moving up: items toIndex..fromIndex-1 each shift down one slot. For example fromIndex=5,
+        // toIndex=2 moves 2, 3 and 4 with delays of 0, 30 and 60 ms.
         if (fromIndex > toIndex)
         {
             int delay = 0;
@@ -680,14 +680,14 @@ public class MovableListView extends EmptyStateList {
 
     private ArrayList moveRecords = new ArrayList();
     // Consecutive moves of the same item are merged into one record
-    protected void recordMove(int i, int j)
+    protected void recordMove(int from, int to)
     {
-        if (i == j || i < 0 || j < 0)
+        if (from == to || from < 0 || to < 0)
         {
             return;
         }
         int size = children.size();
-        if (i > size - 1 || j > size - 1)
+        if (from > size - 1 || to > size - 1)
         {
             return;
         }
@@ -697,20 +697,20 @@ public class MovableListView extends EmptyStateList {
         {
             lastRecord = (MoveRecord)moveRecords.get(recordCount - 1);
         }
-        SlidingItem slidingitem = (SlidingItem)children.get(i);
-        SlidingItem slidingitem1 = (SlidingItem)children.get(j);
-        if (lastRecord != null && lastRecord.fromItem == slidingitem)
+        SlidingItem movedItem = (SlidingItem)children.get(from);
+        SlidingItem targetItem = (SlidingItem)children.get(to);
+        if (lastRecord != null && lastRecord.fromItem == movedItem)
         {
-            lastRecord.toItem = slidingitem1;
-            lastRecord.toIndex = j;
+            lastRecord.toItem = targetItem;
+            lastRecord.toIndex = to;
             return;
         } else
         {
             MoveRecord moveRecord = new MoveRecord();
-            moveRecord.fromItem = slidingitem;
-            moveRecord.fromIndex = i;
-            moveRecord.toItem = slidingitem1;
-            moveRecord.toIndex = j;
+            moveRecord.fromItem = movedItem;
+            moveRecord.fromIndex = from;
+            moveRecord.toItem = targetItem;
+            moveRecord.toIndex = to;
             moveRecords.add(moveRecord);
             return;
         }
