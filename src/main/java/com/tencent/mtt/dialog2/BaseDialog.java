@@ -208,7 +208,7 @@ public abstract class BaseDialog extends com.tencent.mtt.view.dialog2.BaseDialog
 	}
 	
 	@Override
-	public void onDismiss(DialogInterface arg0) 
+	public void onDismiss(DialogInterface dialog) 
 	{
 		// The background bitmap is recycled only once; the field is nulled so a later dismiss does
 		// not recycle it again.
@@ -315,13 +315,13 @@ public abstract class BaseDialog extends com.tencent.mtt.view.dialog2.BaseDialog
 
 	
 	/**
-	 * Stores the local field and passes the flag on to the framework's setCancelable.
+	 * Stores the local field and passes the value on to the framework's setCancelable.
 	 */
 	@Override
-	public void setCancelable(boolean flag)
+	public void setCancelable(boolean allow)
 	{
-		cancelable = flag;
-		super.setCancelable(flag);
+		cancelable = allow;
+		super.setCancelable(allow);
 	}
 	  
 	@Override

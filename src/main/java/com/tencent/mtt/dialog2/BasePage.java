@@ -149,9 +149,9 @@ public abstract class BasePage extends BaseDialog implements ItemSelectListener,
 		parent.addChild(content, 0);
     }
     
-    public void setExpandOnOpen(boolean flag)
+    public void setExpandOnOpen(boolean expand)
     {
-    	expandOnOpen = flag;
+    	expandOnOpen = expand;
     }
     
     
@@ -165,10 +165,10 @@ public abstract class BasePage extends BaseDialog implements ItemSelectListener,
     {
     }
     
-    public void setListEnabled(boolean flag)
+    public void setListEnabled(boolean enabled)
     {
     	if(listView != null)
-    		listView.setDesktopMode(flag);
+    		listView.setDesktopMode(enabled);
     }
     
     public boolean hasSelection()
