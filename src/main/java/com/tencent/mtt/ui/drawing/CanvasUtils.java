@@ -117,13 +117,13 @@ public class CanvasUtils {
 	/**
 	 * 测试某个字符串在给定字体大小之下的宽度。
 	 *
-	 * @param str
+	 * @param text
 	 * @param paint
 	 * @return
 	 */
-	public static int measureTextWidth(String str, Paint paint, int textSize) {
+	public static int measureTextWidth(String text, Paint paint, int textSize) {
 		int advance = 0;
-		if (TextUtils2.isBlank(str)) {
+		if (TextUtils2.isBlank(text)) {
 			return advance;
 		}
 		//暂存原有字体Size
@@ -131,7 +131,7 @@ public class CanvasUtils {
 		// The caller's paint is changed only briefly, and its old size is put back after
 		// measuring.
 		paint.setTextSize(textSize);
-		advance = (int) paint.measureText(str);
+		advance = (int) paint.measureText(text);
 		//测量完毕，还原成原有字体Size
 		paint.setTextSize(oldSize);
 		return advance;
