@@ -116,23 +116,23 @@ public class ThumbnailView extends TextControl implements IconLoadCallback,
     }
 
     @Override
-    public void onTaskCompleted(BaseTask arg0) {
+    public void onTaskCompleted(BaseTask task) {
     }
 
     @Override
-    public void onTaskCreated(BaseTask arg0) {
+    public void onTaskCreated(BaseTask task) {
     }
 
     @Override
-    public void onTaskFailed(BaseTask arg0) {
+    public void onTaskFailed(BaseTask task) {
     }
 
     @Override
-    public void onTaskProgress(BaseTask arg0) {
+    public void onTaskProgress(BaseTask task) {
     }
 
     @Override
-    public void onTaskStarted(BaseTask arg0) {
+    public void onTaskStarted(BaseTask task) {
     }
 
 }
