@@ -9,10 +9,10 @@ class DialogClickHandler
   final ActionDialog dialog;
   final SelectionCallback selectionListener;
 
-  DialogClickHandler(ActionDialog paramActionDialog, SelectionCallback paramSelectionCallback)
+  DialogClickHandler(ActionDialog actionDialog, SelectionCallback callback)
   {
-    dialog = paramActionDialog;
-    selectionListener = paramSelectionCallback;
+    dialog = actionDialog;
+    selectionListener = callback;
   }
 
   @Override

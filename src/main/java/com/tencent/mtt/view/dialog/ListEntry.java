@@ -10,11 +10,11 @@ public class ListEntry
   private int itemValue;
   private boolean selected;
 
-  public ListEntry(int paramInt1, int paramInt2, boolean paramBoolean)
+  public ListEntry(int textId, int value, boolean isSelected)
   {
-    textResId = paramInt1;
-    itemValue = paramInt2;
-    selected = paramBoolean;
+    textResId = textId;
+    itemValue = value;
+    selected = isSelected;
   }
 
   public int getTextResId()
