@@ -19,7 +19,7 @@ class MenuDismissListener implements DialogInterface.OnDismissListener {
      }
 
     @Override
-    public void onDismiss(DialogInterface paramDialogInterface)
+    public void onDismiss(DialogInterface dialog)
     {
        if (AppEngine.getInstance().getPageManager().getPageView().getCurrentContent() instanceof HomePage) {
           HomePage.getInstance().reportPageShown();

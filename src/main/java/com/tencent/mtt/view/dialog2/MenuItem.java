@@ -84,8 +84,8 @@ public class MenuItem extends TextControl {
 		return secondaryItem;
 	}
 
-	public void setBookmark(Bookmark b){
-		bookmark = b;
+	public void setBookmark(Bookmark newBookmark){
+		bookmark = newBookmark;
 
 	}
 
@@ -105,7 +105,7 @@ public class MenuItem extends TextControl {
 	}
 
 	@Override
-	public void setText(String str) {
-		titleItem.setText(str);
+	public void setText(String text) {
+		titleItem.setText(text);
 	}
 }

@@ -10,8 +10,8 @@ class MenuShowListener implements Completable {
 	
 	final MenuDialog menuDialog;
 	
-    MenuShowListener(MenuDialog paramMenuDialog) {
-       this.menuDialog = paramMenuDialog;
+    MenuShowListener(MenuDialog dialog) {
+       this.menuDialog = dialog;
     }
  
     @Override
