@@ -265,14 +265,14 @@ public class QubeWebViewContainer extends FrameLayout implements ContainerHost {
 		}
 	}
 
-	public void onDownloadStart(String s1, String s2, String s3, String s4,
-			long l, String s5) {
+	public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType,
+			long contentLength, String referer) {
 
 
 	}
 
-	public void setUseSystemWebView(boolean b) {
-		useSystemWebView = b;
+	public void setUseSystemWebView(boolean use) {
+		useSystemWebView = use;
 	}
 
 	public boolean isVisibleNow(){
@@ -316,9 +316,9 @@ public class QubeWebViewContainer extends FrameLayout implements ContainerHost {
 	 * Calling it twice with true adds frame.view a second time, which is why focusWebView checks
 	 * attached first.
 	 */
-	public void attachWebView(boolean b) {
-		attached = b;
-		if (b) {
+	public void attachWebView(boolean attach) {
+		attached = attach;
+		if (attach) {
 			
 			// 调整大小 以及显示
 			page.webView.onVisibilityChanged(true);
