@@ -718,13 +718,13 @@ public class MttCtrlNormalView extends View implements ControlHost
 		
 		// 如果设置值发生了变化，则通知控件处理变化
 		SettingsStore settingsStore = AppEngine.getInstance().getSettingsStore();
-		int width = settingsStore.getSkinIndex();
-		int height = settingsStore.getLastSkinIndex();
+		int currentSkinIndex = settingsStore.getSkinIndex();
+		int currentLastSkinIndex = settingsStore.getLastSkinIndex();
 		// These indices are skin settings; if either one changed while the view was detached,
 		// every control is marked to refresh.
-		if (width != screenWidth || height != screenHeight) {
-			screenWidth = width;
-		    screenHeight = height;
+		if (currentSkinIndex != screenWidth || currentLastSkinIndex != screenHeight) {
+			screenWidth = currentSkinIndex;
+		    screenHeight = currentLastSkinIndex;
 		    
 		    onScreenChanged();
 
