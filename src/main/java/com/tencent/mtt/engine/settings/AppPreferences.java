@@ -253,15 +253,15 @@ public class AppPreferences implements SharedPreferences.OnSharedPreferenceChang
 	 * The first boolean picks vertical storage, the second the status bar flag; three separate
 	 * commits mean the values are not written atomically.
 	 */
-	public void saveToolbarPosition(int paramInt1, int paramInt2, boolean paramBoolean1, boolean paramBoolean2) {
-		if (!paramBoolean1) {
-			this.preferences.edit().putInt("key_fullscreen_toolbar_postion_hor_x", paramInt1).commit();
-			this.preferences.edit().putInt("key_fullscreen_toolbar_postion_hor_y", paramInt2).commit();
-			this.preferences.edit().putBoolean("key_fullscreen_toolbar_satusbar_hor", paramBoolean2).commit();
+	public void saveToolbarPosition(int x, int y, boolean landscape, boolean statusBarShown) {
+		if (!landscape) {
+			this.preferences.edit().putInt("key_fullscreen_toolbar_postion_hor_x", x).commit();
+			this.preferences.edit().putInt("key_fullscreen_toolbar_postion_hor_y", y).commit();
+			this.preferences.edit().putBoolean("key_fullscreen_toolbar_satusbar_hor", statusBarShown).commit();
 		} else {
-			this.preferences.edit().putInt("key_fullscreen_toolbar_postion_ver_x", paramInt1).commit();
-			this.preferences.edit().putInt("key_fullscreen_toolbar_postion_ver_y", paramInt2).commit();
-			this.preferences.edit().putBoolean("key_fullscreen_toolbar_satusbar_ver", paramBoolean2).commit();
+			this.preferences.edit().putInt("key_fullscreen_toolbar_postion_ver_x", x).commit();
+			this.preferences.edit().putInt("key_fullscreen_toolbar_postion_ver_y", y).commit();
+			this.preferences.edit().putBoolean("key_fullscreen_toolbar_satusbar_ver", statusBarShown).commit();
 		}
 	}
 

@@ -72,52 +72,52 @@ public class BaseItemView extends TextControl
 		}
 	}
 
-	public void setBackgroundRes(int paramInt)
+	public void setBackgroundRes(int resId)
 	{
-		backgroundResId = paramInt;
+		backgroundResId = resId;
 		selectedBackground2 = ResourceUtils.getDrawable(backgroundResId);
 	}
 
-	protected void setIcons(Drawable paramDrawable1, Drawable paramDrawable2)
+	protected void setIcons(Drawable icon, Drawable pressed)
 	{
-		icon4 = paramDrawable1;
-		pressedIcon = paramDrawable2;
+		icon4 = icon;
+		pressedIcon = pressed;
 	}
 
-	public void setShowDivider(boolean paramBoolean)
+	public void setShowDivider(boolean show)
 	{
-		showDivider = paramBoolean;
+		showDivider = show;
 	}
 
 	/**
 	 * Requires canGoBack2 to have run first, since divider and bounds are created there.
 	 */
-	protected void drawOverlay(Canvas paramCanvas)
+	protected void drawOverlay(Canvas canvas)
 	{
 		if (showDivider)
 		{
 			divider.setBounds(0, height - divider.getIntrinsicHeight(), getCurrentIndex(), height);
 			bounds.set(0.0F, height - divider.getIntrinsicHeight(), getCurrentIndex(), height);
-			divider.draw(paramCanvas);
+			divider.draw(canvas);
 		}
-		super.drawOverlay(paramCanvas);
+		super.drawOverlay(canvas);
 	}
 
 	/**
 	 * Centres the text vertically. With height 48 and a measured height of 20, textY is 14. It
 	 * needs canGoBack2 to have created textPainter and textMetrics.
 	 */
-	protected void setItemText(String paramString)
+	protected void setItemText(String text)
 	{
-		text3 = paramString;
+		text3 = text;
 		textPainter.setTextSize(textSize3);
 		textPainter.measure(text3, textMetrics);
 		textY = ((height - textMetrics.height) / 2);
 	}
 
-	public void setDesktopMode(boolean paramBoolean)
+	public void setDesktopMode(boolean highlight)
 	{
-		highlighted = paramBoolean;
+		highlighted = highlight;
 	}
 
 	/**
@@ -142,9 +142,9 @@ public class BaseItemView extends TextControl
 		textX = spacing + getMarginLeft();
 	}
 
-	public void scheduleLongPress(int paramInt)
+	public void scheduleLongPress(int resId)
 	{
-		divider = ResourceUtils.getDrawable(paramInt);
+		divider = ResourceUtils.getDrawable(resId);
 	}
 
 	

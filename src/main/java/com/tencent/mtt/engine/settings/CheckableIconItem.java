@@ -25,10 +25,10 @@ public class CheckableIconItem extends BaseItemView {
 
 	private int iconBottom2;
 
-	public CheckableIconItem(boolean paramBoolean) {
+	public CheckableIconItem(boolean isNew) {
 		canGoBack2();
 		this.checkIcon = ResourceUtils.getDrawable(R.drawable.list_icon_check);
-		this.checked2 = paramBoolean;
+		this.checked2 = isNew;
 		setSize(2147483646, this.height);
 		refreshIcon();
 	}
@@ -37,31 +37,31 @@ public class CheckableIconItem extends BaseItemView {
 	}
 
 	@Override
-	protected void drawOverlay(Canvas paramCanvas) {
+	protected void drawOverlay(Canvas canvas) {
 		if (isPressed()) {
 			// Pressed state fills the row except its bottom pixel, leaving room for the divider.
 			this.selectedBackground2.setBounds(0, 0, getCurrentIndex(), getHeaderHeight() - 1);
 			this.bounds.set(0.0F, 0.0F, getCurrentIndex(), getHeaderHeight() - 1);
-			this.selectedBackground2.draw(paramCanvas);
+			this.selectedBackground2.draw(canvas);
 			this.paint.setColor(ThemeColorHelper.withAlpha(this.selectedColor, this.alpha3));
 			this.paint.setTextSize(this.textSize3);
-			CanvasUtils.drawTextBaseline(paramCanvas, this.paint, this.textX, this.textY, this.text3);
+			CanvasUtils.drawTextBaseline(canvas, this.paint, this.textX, this.textY, this.text3);
 			if (this.pressedIcon != null) {
 				this.pressedIcon.setBounds(this.iconX, this.iconY, this.iconRight, this.iconBottom);
 				this.bounds.set(this.iconX, this.iconY, this.iconRight, this.iconBottom);
-				this.pressedIcon.draw(paramCanvas);
+				this.pressedIcon.draw(canvas);
 			}
 
 		} else {
 			this.paint.setColor(ThemeColorHelper.withAlpha(this.normalColor, this.alpha3));
 			this.paint.setTextSize(this.textSize3);
-			CanvasUtils.drawTextBaseline(paramCanvas, this.paint, this.textX, this.textY, this.text3);
+			CanvasUtils.drawTextBaseline(canvas, this.paint, this.textX, this.textY, this.text3);
 
 			if (this.icon4 != null) {
 				this.icon4.setBounds(this.iconX, this.iconY, this.iconRight, this.iconBottom);
 				this.bounds.set(this.iconX, this.iconY, this.iconRight, this.iconBottom);
 
-				this.icon4.draw(paramCanvas);
+				this.icon4.draw(canvas);
 			}
 		}
 
@@ -70,9 +70,9 @@ public class CheckableIconItem extends BaseItemView {
 		if (this.checked2) {
 			this.checkIcon.setBounds(this.iconLeft, this.iconTop, this.iconRight2, this.iconBottom2);
 			this.bounds.set(this.iconLeft, this.iconTop, this.iconRight2, this.iconBottom2);
-			this.checkIcon.draw(paramCanvas);
+			this.checkIcon.draw(canvas);
 		}
-		super.drawOverlay(paramCanvas);
+		super.drawOverlay(canvas);
 	}
 
 	@Override
@@ -97,13 +97,13 @@ public class CheckableIconItem extends BaseItemView {
 	/**
 	 * Only stores the flag; callers must trigger a redraw themselves.
 	 */
-	public void setNewFlag(boolean paramBoolean) {
-		this.checked2 = paramBoolean;
+	public void setNewFlag(boolean isNew) {
+		this.checked2 = isNew;
 	}
 
 	@Override
-	public void clearRefreshFlag(int paramInt) {
-		super.clearRefreshFlag(paramInt);
+	public void clearRefreshFlag(int skinMode) {
+		super.clearRefreshFlag(skinMode);
 		// Re-fetched so the check mark follows the current theme.
 		this.checkIcon = ResourceUtils.getDrawable(R.drawable.list_icon_check);
 		refreshIcon();

@@ -11,11 +11,11 @@ class OptionItem
 	public int value;
 	final OptionMenuDialog owner;
 
-	public OptionItem(OptionMenuDialog paramOptionMenuDialog, int paramInt, String paramString)
+	public OptionItem(OptionMenuDialog owner, int value, String label)
 	{
-		this.owner = paramOptionMenuDialog;
-		this.value = paramInt;
-		this.label = paramString;
+		this.owner = owner;
+		this.value = value;
+		this.label = label;
 		this.selected = false;
 	}
 }

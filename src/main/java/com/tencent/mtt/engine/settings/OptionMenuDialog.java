@@ -216,25 +216,25 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 		OptionItem aoptionitem[] = createOptions(i);
 		int k = resources.getDimensionPixelSize(2131362025);
 		int l = resources.getDimensionPixelSize(2131362026);
-		int i1 = resources.getDimensionPixelSize(2131362033);
-		int j1 = resources.getDimensionPixelSize(2131362034);
+		int topPadding = resources.getDimensionPixelSize(2131362033);
+		int bottomPadding = resources.getDimensionPixelSize(2131362034);
 		popupWidth = k;
-		popupHeight = i1 + j1;
+		popupHeight = topPadding + bottomPadding;
 		if(aoptionitem != null)
 		{
-			int k1 = aoptionitem.length;
+			int optionCount = aoptionitem.length;
 			boolean flag = true;
-			for(int l1 = 0; l1 < k1; l1++)
+			for(int index = 0; index < optionCount; index++)
 			{
 				ClickableControl clickablecontrol = new ClickableControl();
 				clickablecontrol.setSize(k, l);
-				clickablecontrol.actionId = aoptionitem[l1].value;
+				clickablecontrol.actionId = aoptionitem[index].value;
 				clickablecontrol.setPressedBackgroundResource(2130837860);
 				clickablecontrol.setClickListener(this);
 				TextControl textcontrol = new TextControl();
 				textcontrol.setSelectable(false);
 				textcontrol.setClickableEnabled(false);
-				textcontrol.setText(aoptionitem[l1].label);
+				textcontrol.setText(aoptionitem[index].label);
 				// Leaves room for the check icon and a margin on each side of it.
 				textcontrol.setSize(k - ResourceUtils.getDimen(2131362358) * 2 - checkIcon.getWidth(), l);
 				textcontrol.setTextColor(-10130316);
@@ -248,7 +248,7 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 				checkIcon = ResourceUtils.getBitmap(2130837861);
 				imagecontrol.setImage(checkIcon);
 				imagecontrol.setSize(checkIcon.getWidth(), checkIcon.getHeight());
-				imagecontrol.setVisible(aoptionitem[l1].selected);
+				imagecontrol.setVisible(aoptionitem[index].selected);
 				clickablecontrol.addChild(imagecontrol);
 				// Grows the height by whole rows until the next one would reach the maximum, then
 				// adds or removes half a row once and stops. The half row shows that more content
@@ -272,7 +272,7 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 				itemList.addChild(clickablecontrol);
 				// A 2-pixel separator goes between rows only, never after the last, and each one
 				// adds 2 to the height.
-				if(l1 < k1 - 1)
+				if(index < optionCount - 1)
 				{
 					BottomShadowView bottomshadowview = new BottomShadowView();
 					bottomshadowview.setDrawableResource(2130837875);
@@ -334,16 +334,16 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 			l = 0;
 		}
 		// Right-aligns the popup 8 pixels from the screen edge, shifted by the row's left offset.
-		int i1 = (j + AppEngine.getInstance().getScreenWidth()) - popupWidth - 8;
+		int popupX = (j + AppEngine.getInstance().getScreenWidth()) - popupWidth - 8;
 		// Vertical offset is relative to the centred window position, so half the size difference
 		// is added to the row's top, plus 16.
-		int j1 = ((l + popupHeight) - AppEngine.getInstance().getScreenHeight()) / 2 + k + 16;
+		int popupY = ((l + popupHeight) - AppEngine.getInstance().getScreenHeight()) / 2 + k + 16;
 		android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(popupWidth, popupHeight);
 		contentView.setLayoutParams(layoutparams);
 		contentView.layoutControls();
 		android.view.WindowManager.LayoutParams layoutparams1 = getWindow().getAttributes();
-		layoutparams1.x = i1;
-		layoutparams1.y = j1;
+		layoutparams1.x = popupX;
+		layoutparams1.y = popupY;
 		getWindow().setAttributes(layoutparams1);
 		super.show();
 	}

@@ -13,31 +13,31 @@ import android.os.Message;
 class ResultHandler extends Handler 
 {
 	final SearchEngineList owner;
-	public ResultHandler(SearchEngineList paramSearchEngineList, Looper paramLooper)
+	public ResultHandler(SearchEngineList searchEngineList, Looper looper)
 	{
 		// The looper argument is not passed on, so this handler binds to the looper of the thread
 		// that constructs it.
 		super();
-		this.owner = paramSearchEngineList;
+		this.owner = searchEngineList;
 	}
 
-	public void handleMessage(Message paramMessage)
+	public void handleMessage(Message msg)
 	{
-		switch (paramMessage.what)
+		switch (msg.what)
 		{
 		// What 1 carries an outcome flag in arg1: 0 means failure with no response, 1 means
 		// success with the response in obj.
 		case 1:
-			if (paramMessage.arg1 == 0)
+			if (msg.arg1 == 0)
 			{
 				this.owner.onAssociationalResult(false, null);
 				return;
 			}
 
-			if (paramMessage.arg1 == 1)
+			if (msg.arg1 == 1)
 			{
-				AssociationalRsp localAssociationalRsp = (AssociationalRsp)paramMessage.obj;
-				this.owner.onAssociationalResult(true, localAssociationalRsp);
+				AssociationalRsp rsp = (AssociationalRsp)msg.obj;
+				this.owner.onAssociationalResult(true, rsp);
 			}
 			break;
 		}

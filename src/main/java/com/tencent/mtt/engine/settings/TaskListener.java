@@ -15,76 +15,76 @@ import com.tencent.mtt.engine.task.UploadTask;
 class TaskListener implements com.tencent.mtt.engine.task.TaskListener
 {
 	final SearchEngineList owner;
-	TaskListener(SearchEngineList paramSearchEngineList)
+	TaskListener(SearchEngineList searchEngineList)
 	{
-		owner = paramSearchEngineList;
+		owner = searchEngineList;
 	}
 
-	public void onTaskCompleted(BaseTask paramBaseTask)
+	public void onTaskCompleted(BaseTask task)
 	{
 		// Cleared before the kind check, so any finished task ends the loading state.
 		owner.loading = false;
-		if (paramBaseTask instanceof UploadTask && paramBaseTask.kind == 13)
+		if (task instanceof UploadTask && task.kind == 13)
 		{
-			AssociationalRsp localAssociationalRsp = null;
-			UniPacket localUniPacket = new UniPacket();
+			AssociationalRsp rsp = null;
+			UniPacket packet = new UniPacket();
 			try
 			{
-				localUniPacket.decode(((UploadTask)paramBaseTask).getResponseBody());
+				packet.decode(((UploadTask)task).getResponseBody());
 			}
-			catch (Exception localException)
+			catch (Exception e)
 			{
-				localException.printStackTrace();
+				e.printStackTrace();
 				// An undecodable body returns here without posting a message, so the owner gets no
 				// result callback.
 				return;
 			}
-			Integer localInteger;
+			Integer code;
 			int i;
 			// Success only when the packet's code under the empty key is present and equals 0;
 			// anything else is posted as a failure.
-			if (localUniPacket != null && (localInteger = (Integer)localUniPacket.get("")) != null && localInteger.intValue() == 0)
+			if (packet != null && (code = (Integer)packet.get("")) != null && code.intValue() == 0)
 			{
-				localAssociationalRsp = (AssociationalRsp)localUniPacket.get("rsp");
+				rsp = (AssociationalRsp)packet.get("rsp");
 				i = 1;
 			}
 			else
 			{
 				i = 0;
 			}
-			Message localMessage = owner.handler.obtainMessage(1);
-			localMessage.arg1 = 0;
+			Message msg = owner.handler.obtainMessage(1);
+			msg.arg1 = 0;
 			if (i != 0)
 			{
-				localMessage.arg1 = 1;
-				localMessage.obj = localAssociationalRsp;
+				msg.arg1 = 1;
+				msg.obj = rsp;
 			}
-			owner.handler.sendMessage(localMessage);
+			owner.handler.sendMessage(msg);
 		}
 	}
 
-	public void onTaskCreated(BaseTask paramBaseTask)
+	public void onTaskCreated(BaseTask task)
 	{
 	}
 
-	public void onTaskFailed(BaseTask paramBaseTask)
+	public void onTaskFailed(BaseTask task)
 	{
 		owner.loading = false;
 		// Failed kind-13 uploads still post message 1 with arg1 0, so the owner always hears of
 		// the failure.
-		if (paramBaseTask instanceof UploadTask && paramBaseTask.kind == 13)
+		if (task instanceof UploadTask && task.kind == 13)
 		{
-			Message localMessage = owner.handler.obtainMessage(1);
-			localMessage.arg1 = 0;
-			owner.handler.sendMessage(localMessage);
+			Message msg = owner.handler.obtainMessage(1);
+			msg.arg1 = 0;
+			owner.handler.sendMessage(msg);
 		}
 	}
 
-	public void onTaskProgress(BaseTask paramBaseTask)
+	public void onTaskProgress(BaseTask task)
 	{
 	}
 
-	public void onTaskStarted(BaseTask paramBaseTask)
+	public void onTaskStarted(BaseTask task)
 	{
 	}
 }

@@ -22,24 +22,24 @@ public class UnderlinedTextItem extends BaseItemView {
 	private int lineThickness = ResourceUtils.getDimen(R.dimen.browser_common_item_underline);
 
 	@Override
-	protected void drawOverlay(Canvas paramCanvas) {
+	protected void drawOverlay(Canvas canvas) {
 		this.paint.setColor(ThemeColorHelper.withAlpha(this.selectedColor, this.alpha3));
 		this.paint.setTextSize(this.textSize3);
-		CanvasUtils.drawTextBaseline(paramCanvas, this.paint, this.textX, this.textY, this.text3);
+		CanvasUtils.drawTextBaseline(canvas, this.paint, this.textX, this.textY, this.text3);
 		// Full-width one-pixel rule on the bottom row, inset 15 px at both ends; e.g. a 480 px
 		// wide view spans x 15..465.
 		this.tempRect.set(15, this.height - 1, this.width - 15, this.height);
 		this.paint.setColor(this.lineColor);
-		CanvasUtils.fillRectWithColor(paramCanvas, this.paint, this.lineColor, this.tempRect);
+		CanvasUtils.fillRectWithColor(canvas, this.paint, this.lineColor, this.tempRect);
 		// underline below the text itself, as wide as the measured text
 		this.tempRect.set(15, this.height - this.lineThickness, 15 + this.textX + this.textWidth3,
 				this.height - 1);
-		CanvasUtils.fillRectWithColor(paramCanvas, this.paint, this.lineColor, this.tempRect);
+		CanvasUtils.fillRectWithColor(canvas, this.paint, this.lineColor, this.tempRect);
 	}
 
 	@Override
-	public void setItemText(String paramString) {
-		this.text3 = paramString;
+	public void setItemText(String text) {
+		this.text3 = text;
 		this.paint.setColor(ThemeColorHelper.withAlpha(this.selectedColor, this.alpha3));
 		this.paint.setTextSize(this.textSize3);
 		// Cached here so drawOverlay need not measure on every frame; it must be re-measured
@@ -64,8 +64,8 @@ public class UnderlinedTextItem extends BaseItemView {
 	}
 
 	@Override
-	public void clearRefreshFlag(int paramInt) {
-		super.clearRefreshFlag(paramInt);
+	public void clearRefreshFlag(int skinMode) {
+		super.clearRefreshFlag(skinMode);
 		this.divider = ResourceUtils.getDrawable(R.drawable.setting_item_divider);
 		this.selectedColor = ResourceUtils.getColor(R.color.browser_menuitem_pressed_text);
 		this.lineColor = ResourceUtils.getColor(R.color.browser_settingsitem_new_underline);
@@ -75,8 +75,8 @@ public class UnderlinedTextItem extends BaseItemView {
 		canGoBack2();
 		// 2147483646 is Integer.MAX_VALUE minus one, used as the width.
 		setSize(2147483646, this.height);
-		UiComponent localUiComponent = new UiComponent();
-		localUiComponent.setSize(2147483646, this.height);
-		addChild(localUiComponent);
+		UiComponent spacer = new UiComponent();
+		spacer.setSize(2147483646, this.height);
+		addChild(spacer);
 	}
 }
