@@ -47,9 +47,9 @@ public abstract class BaseTask
     return this.request;
   }
 
-  public void setResponse(HttpResponse2 paramHttpResponse2)
+  public void setResponse(HttpResponse2 response)
   {
-    this.response = paramHttpResponse2;
+    this.response = response;
     // connectTime holds the connection's retry count at the time the response was stored.
     if (this.connection != null)
       this.connectTime = this.connection.getRetryCount();
@@ -61,29 +61,29 @@ public abstract class BaseTask
    * Adds a listener once, compared by identity; null is ignored. Unlike removeListener, this
    * method does not lock the list.
    */
-  public void addListener(TaskListener paramTaskListener)
+  public void addListener(TaskListener listener)
   {
-    if (paramTaskListener != null)
+    if (listener != null)
     {
       if (this.listeners == null)
         this.listeners = new ArrayList(3);
-      Iterator localIterator = this.listeners.iterator();
+      Iterator iterator = this.listeners.iterator();
       do
-        if (!localIterator.hasNext())
+        if (!iterator.hasNext())
         {
-          this.listeners.add(paramTaskListener);
+          this.listeners.add(listener);
           return;
         }
-      while ((TaskListener)localIterator.next() != paramTaskListener);
+      while ((TaskListener)iterator.next() != listener);
     }
   }
 
-  public void removeListener(TaskListener paramTaskListener)
+  public void removeListener(TaskListener listener)
   {
     if (this.listeners != null)
       synchronized (this.listeners)
       {
-        this.listeners.remove(paramTaskListener);
+        this.listeners.remove(listener);
       }
   }
 
@@ -94,9 +94,9 @@ public abstract class BaseTask
 
   public abstract void cancel();
 
-  public void addFlag(int paramInt)
+  public void addFlag(int flag)
   {
-    this.flags = (paramInt | this.flags);
+    this.flags = (flag | this.flags);
   }
 
   /**
@@ -108,10 +108,10 @@ public abstract class BaseTask
         + (this.response != null ? this.response.getBodyLength() : 0);
   }
 
-  public void removeFlag(int paramInt)
+  public void removeFlag(int flag)
   {
     // XOR with all ones flips every bit, so this clears only the given bits.
-    this.flags &= (paramInt ^ 0xFFFFFFFF);
+    this.flags &= (flag ^ 0xFFFFFFFF);
   }
 
   public int getConnectTime()
@@ -119,52 +119,52 @@ public abstract class BaseTask
     return this.connectTime;
   }
 
-  protected void notifyListeners(int paramInt)
+  protected void notifyListeners(int event)
   {
     if (this.listeners != null)
     {
-      List localList;
+      List snapshot;
       synchronized (this.listeners)
       {
-        localList = new ArrayList(this.listeners);
+        snapshot = new ArrayList(this.listeners);
       }
-      Iterator localIterator;
-      switch (paramInt)
+      Iterator iterator;
+      switch (event)
       {
       case 0:
-        localIterator = localList.iterator();
-        while (localIterator.hasNext())
-          ((TaskListener)localIterator.next()).onTaskCreated(this);
+        iterator = snapshot.iterator();
+        while (iterator.hasNext())
+          ((TaskListener)iterator.next()).onTaskCreated(this);
         break;
       case 1:
-        localIterator = localList.iterator();
-        while (localIterator.hasNext())
-          ((TaskListener)localIterator.next()).onTaskStarted(this);
+        iterator = snapshot.iterator();
+        while (iterator.hasNext())
+          ((TaskListener)iterator.next()).onTaskStarted(this);
         break;
       case 2:
-        localIterator = localList.iterator();
-        while (localIterator.hasNext())
-          ((TaskListener)localIterator.next()).onTaskProgress(this);
+        iterator = snapshot.iterator();
+        while (iterator.hasNext())
+          ((TaskListener)iterator.next()).onTaskProgress(this);
         break;
       case 3:
-        localIterator = localList.iterator();
-        while (localIterator.hasNext())
-          ((TaskListener)localIterator.next()).onTaskCompleted(this);
+        iterator = snapshot.iterator();
+        while (iterator.hasNext())
+          ((TaskListener)iterator.next()).onTaskCompleted(this);
         break;
       case 4:
       case 5:
-        localIterator = localList.iterator();
-        while (localIterator.hasNext())
-          ((TaskListener)localIterator.next()).onTaskFailed(this);
+        iterator = snapshot.iterator();
+        while (iterator.hasNext())
+          ((TaskListener)iterator.next()).onTaskFailed(this);
         break;
       // By default a cancel reaches no listener.
       case 6:
         // a cancelled task is reported as failed only when asked to
         if (this.failOnCancel)
         {
-          localIterator = localList.iterator();
-          while (localIterator.hasNext())
-            ((TaskListener)localIterator.next()).onTaskFailed(this);
+          iterator = snapshot.iterator();
+          while (iterator.hasNext())
+            ((TaskListener)iterator.next()).onTaskFailed(this);
         }
         break;
       default:
@@ -178,9 +178,9 @@ public abstract class BaseTask
     return this.responseCode;
   }
 
-  public void setFailOnCancel(boolean paramBoolean)
+  public void setFailOnCancel(boolean failOnCancel)
   {
-    this.failOnCancel = paramBoolean;
+    this.failOnCancel = failOnCancel;
   }
 
   public boolean isCancelled()

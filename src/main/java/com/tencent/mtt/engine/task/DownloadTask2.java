@@ -29,24 +29,24 @@ public class DownloadTask2 extends BaseTask
   private long lastProgressTime;
   private int priority;
 
-  public DownloadTask2(String paramString, TaskListener paramTaskListener)
+  public DownloadTask2(String url, TaskListener listener)
   {
-    this(paramString, paramTaskListener, false);
+    this(url, listener, false);
   }
 
-  public DownloadTask2(String paramString, TaskListener paramTaskListener, boolean paramBoolean)
+  public DownloadTask2(String url, TaskListener listener, boolean useRefererFallback)
   {
     this.totalBytes = 0L;
     this.downloadedBytes = 0L;
     this.priority = 1;
     this.kind = -1;
-    this.url = paramString;
+    this.url = url;
     this.request = new HttpRequest();
-    this.request.setUrl(paramString);
+    this.request.setUrl(url);
     this.request.setRequestMode((byte) 0);
     // When true, the request falls back to a referer; this is passed through to HttpRequest.
-    this.request.useRefererFallback = paramBoolean;
-    addListener(paramTaskListener);
+    this.request.useRefererFallback = useRefererFallback;
+    addListener(listener);
   }
 
   public int getPriority()
@@ -54,9 +54,9 @@ public class DownloadTask2 extends BaseTask
     return this.priority;
   }
 
-  public void setPriority(int paramInt)
+  public void setPriority(int priority)
   {
-    this.priority = paramInt;
+    this.priority = priority;
   }
 
   public byte[] getData()
@@ -109,56 +109,56 @@ public class DownloadTask2 extends BaseTask
       this.connection = HttpTaskFactory.create(1, 0);
       // Flag 4 is cleared before each attempt.
       removeFlag(4);
-      HttpResponse2 localHttpResponse2 = null;
+      HttpResponse2 response = null;
       int error;
       try
       {
-        localHttpResponse2 = this.connection.execute(this.request);
-        setResponse(localHttpResponse2);
+        response = this.connection.execute(this.request);
+        setResponse(response);
         // totalBytes becomes the new Content-Length on each retry, but downloadedBytes is never
         // reset.
-        this.totalBytes = localHttpResponse2.getContentLength();
+        this.totalBytes = response.getContentLength();
         error = 0;
       }
-      catch (NetworkException localNetworkException)
+      catch (NetworkException e)
       {
         this.connection.close();
         error = 1;
       }
-      catch (UnknownHostException localUnknownHostException)
+      catch (UnknownHostException e)
       {
         this.connection.close();
         error = 3;
       }
-      catch (SocketTimeoutException localSocketTimeoutException)
+      catch (SocketTimeoutException e)
       {
         this.connection.close();
         error = 4;
       }
-      catch (FileNotFoundException localFileNotFoundException)
+      catch (FileNotFoundException e)
       {
         // Error 7 (file not found) is excluded from retrying below.
         this.connection.close();
         error = 7;
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        localIOException.printStackTrace();
+        e.printStackTrace();
         this.connection.close();
         error = 2;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
         this.connection.close();
         error = 8;
       }
-      Integer localInteger;
-      if (localHttpResponse2 == null)
-        localInteger = null;
+      Integer statusCode;
+      if (response == null)
+        statusCode = null;
       else
-        localInteger = localHttpResponse2.getStatusCode();
-      if ((error == 0) && (localInteger == null))
+        statusCode = response.getStatusCode();
+      if ((error == 0) && (statusCode == null))
         error = 8;
       // When the loop notices a cancel, status 5 is reported here. cancel() itself has already
       // reported 6.
@@ -170,7 +170,7 @@ public class DownloadTask2 extends BaseTask
         break;
       }
       // retry failed requests, but only a few times and within the time limit
-      if ((error != 1) && ((error != 0) || (localInteger == null) || (localInteger.intValue() == -1)))
+      if ((error != 1) && ((error != 0) || (statusCode == null) || (statusCode.intValue() == -1)))
       {
         long now = System.currentTimeMillis();
         // Retries stop after maxRetries or once timeoutMs (30 s) has passed since start.
@@ -180,25 +180,25 @@ public class DownloadTask2 extends BaseTask
           {
             Thread.sleep(500L);
           }
-          catch (Exception localException2)
+          catch (Exception e)
           {
-            localException2.printStackTrace();
+            e.printStackTrace();
           }
           retries++;
           continue;
         }
       }
-      CountingInputStream localCountingInputStream = null;
-      if ((localInteger != null) && (localInteger.intValue() == 200))
+      CountingInputStream body = null;
+      if ((statusCode != null) && (statusCode.intValue() == 200))
       {
-        localCountingInputStream = localHttpResponse2.getBody();
+        body = response.getBody();
       }
-      else if ((localInteger != null) && (localInteger.intValue() >= 300) && (localInteger.intValue() <= 307))
+      else if ((statusCode != null) && (statusCode.intValue() >= 300) && (statusCode.intValue() <= 307))
       {
         // A redirect without a Location header fails the task. The
         // resolved URL is not normalized here, unlike WifiVerifyTask.
-        String str2 = localHttpResponse2.getLocation();
-        if (str2 == null)
+        String location = response.getLocation();
+        if (location == null)
         {
           closeConnection();
           this.status = 5;
@@ -207,9 +207,9 @@ public class DownloadTask2 extends BaseTask
         }
         if (redirects < maxRedirects)
         {
-          HttpRequest localHttpRequest = this.request;
-          String str3 = this.request.getUrl();
-          localHttpRequest.setUrl(UrlUtils.resolveUrl(str3, str2));
+          HttpRequest request = this.request;
+          String currentUrl = this.request.getUrl();
+          request.setUrl(UrlUtils.resolveUrl(currentUrl, location));
           this.request.setRequestMode((byte) 0);
           redirects++;
           continue;
@@ -226,19 +226,19 @@ public class DownloadTask2 extends BaseTask
         break;
       }
       int success = 0;
-      if (localCountingInputStream != null)
+      if (body != null)
       {
-        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         try
         {
-          byte[] arrayOfByte2 = new byte[4096];
+          byte[] buffer = new byte[4096];
           while (true)
           {
-            int i2 = localCountingInputStream.read(arrayOfByte2, 0, arrayOfByte2.length);
-            if (i2 <= 0)
+            int count = body.read(buffer, 0, buffer.length);
+            if (count <= 0)
               break;
-            localByteArrayOutputStream.write(arrayOfByte2, 0, i2);
-            this.downloadedBytes += i2;
+            out.write(buffer, 0, count);
+            this.downloadedBytes += count;
             long l = System.currentTimeMillis();
             // report progress at most once per second
             if ((!this.cancelled) && (l - this.lastProgressTime > 1000L))
@@ -248,16 +248,16 @@ public class DownloadTask2 extends BaseTask
               notifyCurrentStatus();
             }
           }
-          localByteArrayOutputStream.flush();
-          this.responseData = localByteArrayOutputStream.toByteArray();
-          localByteArrayOutputStream.close();
+          out.flush();
+          this.responseData = out.toByteArray();
+          out.close();
           success = 1;
         }
-        catch (Exception localException1)
+        catch (Exception e)
         {
-          localException1.printStackTrace();
+          e.printStackTrace();
         }
-        catch (OutOfMemoryError localOutOfMemoryError)
+        catch (OutOfMemoryError oom)
         {
           AppEngine.getInstance().releaseMemory(0);
         }

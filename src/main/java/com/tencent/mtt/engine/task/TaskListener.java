@@ -6,13 +6,13 @@ package com.tencent.mtt.engine.task;
  */
 public abstract interface TaskListener
 {
-  public abstract void onTaskCreated(BaseTask paramBaseTask);
+  public abstract void onTaskCreated(BaseTask task);
 
-  public abstract void onTaskStarted(BaseTask paramBaseTask);
+  public abstract void onTaskStarted(BaseTask task);
 
-  public abstract void onTaskProgress(BaseTask paramBaseTask);
+  public abstract void onTaskProgress(BaseTask task);
 
-  public abstract void onTaskCompleted(BaseTask paramBaseTask);
+  public abstract void onTaskCompleted(BaseTask task);
 
-  public abstract void onTaskFailed(BaseTask paramBaseTask);
+  public abstract void onTaskFailed(BaseTask task);
 }

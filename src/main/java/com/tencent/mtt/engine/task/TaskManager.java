@@ -15,32 +15,32 @@ public class TaskManager
   private List tasks = new ArrayList();
   private Map taskMap = new HashMap();
 
-  public synchronized void cancelDownload(DownloadTask2 paramDownloadTask2)
+  public synchronized void cancelDownload(DownloadTask2 task)
   {
     // Tasks that already finished (3) or failed (5) are left alone.
-    if ((paramDownloadTask2 != null) && (paramDownloadTask2.status != 3) && (paramDownloadTask2.status != 5))
+    if ((task != null) && (task.status != 3) && (task.status != 5))
     {
-      EngineManager.getInstance().getCacheFactory().cancel(paramDownloadTask2);
-      paramDownloadTask2.cancel();
-      if (this.taskMap.containsKey(paramDownloadTask2.getUrl()))
-        this.taskMap.remove(paramDownloadTask2.getUrl());
+      EngineManager.getInstance().getCacheFactory().cancel(task);
+      task.cancel();
+      if (this.taskMap.containsKey(task.getUrl()))
+        this.taskMap.remove(task.getUrl());
     }
   }
 
-  public synchronized void addTask(BaseTask paramBaseTask)
+  public synchronized void addTask(BaseTask task)
   {
-    if (paramBaseTask != null)
+    if (task != null)
     {
-      ThreadPool localThreadPool = EngineManager.getInstance().getCacheFactory();
+      ThreadPool pool = EngineManager.getInstance().getCacheFactory();
       // If the pool is not available, the task is silently dropped.
-      if (localThreadPool != null)
-        localThreadPool.enqueue(paramBaseTask);
+      if (pool != null)
+        pool.enqueue(task);
     }
   }
 
-  public synchronized void removeTask(BaseTask paramBaseTask)
+  public synchronized void removeTask(BaseTask task)
   {
-    if ((paramBaseTask != null) && ((paramBaseTask.kind == 1) || (paramBaseTask.kind == 2)))
-      this.tasks.remove(paramBaseTask);
+    if ((task != null) && ((task.kind == 1) || (task.kind == 2)))
+      this.tasks.remove(task);
   }
 }

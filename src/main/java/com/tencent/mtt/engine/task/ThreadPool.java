@@ -22,11 +22,11 @@ public final class ThreadPool extends Thread
     this(20);
   }
 
-  public ThreadPool(int paramInt)
+  public ThreadPool(int maxThreads)
   {
     this.pending = new LinkedList();
     this.workers = new LinkedList();
-    this.maxThreads = paramInt;
+    this.maxThreads = maxThreads;
     this.lock = new Object();
     this.group = new ThreadGroup("worker");
     // The dispatcher starts inside the constructor, before the caller holds the reference.
@@ -58,36 +58,36 @@ public final class ThreadPool extends Thread
    * A task still pending is just dequeued. Otherwise the matching running worker cancels it and
    * frees its slot.
    */
-  public void cancel(BaseTask paramBaseTask)
+  public void cancel(BaseTask task)
   {
-    boolean bool;
+    boolean removed;
     synchronized (this.pending)
     {
-      bool = this.pending.remove(paramBaseTask);
+      removed = this.pending.remove(task);
     }
-    if (!bool)
+    if (!removed)
       synchronized (this.workers)
       {
         // stop at the first worker that was running the task
-        Iterator localIterator = this.workers.iterator();
-        while ((localIterator.hasNext()) && (!((WorkerThread)localIterator.next()).cancelTask(paramBaseTask)))
+        Iterator iterator = this.workers.iterator();
+        while ((iterator.hasNext()) && (!((WorkerThread)iterator.next()).cancelTask(task)))
         {
         }
       }
   }
 
-  public boolean enqueue(BaseTask paramBaseTask)
+  public boolean enqueue(BaseTask task)
   {
-    boolean bool = false;
+    boolean queued = false;
     synchronized (this.pending)
     {
       // A task already waiting is not queued twice; false is returned for duplicates.
-      if (!this.pending.contains(paramBaseTask))
+      if (!this.pending.contains(task))
       {
-        bool = this.pending.offer(paramBaseTask);
+        queued = this.pending.offer(task);
         this.pending.notify();
       }
-      return bool;
+      return queued;
     }
   }
 
@@ -106,7 +106,7 @@ public final class ThreadPool extends Thread
           {
             this.workers.wait();
           }
-          catch (InterruptedException localInterruptedException2)
+          catch (InterruptedException e)
           {
           }
         }
@@ -119,24 +119,24 @@ public final class ThreadPool extends Thread
           {
             this.pending.wait();
           }
-          catch (InterruptedException localInterruptedException1)
+          catch (InterruptedException e)
           {
           }
         }
       }
-      BaseTask localBaseTask;
+      BaseTask task;
       synchronized (this.pending)
       {
-        localBaseTask = (BaseTask)this.pending.poll();
+        task = (BaseTask)this.pending.poll();
       }
-      if (localBaseTask != null)
+      if (task != null)
       {
-        WorkerThread localWorkerThread = new WorkerThread(this, this.group, localBaseTask);
+        WorkerThread worker = new WorkerThread(this, this.group, task);
         synchronized (this.workers)
         {
-          this.workers.add(localWorkerThread);
+          this.workers.add(worker);
         }
-        localWorkerThread.start();
+        worker.start();
       }
     }
   }

@@ -39,32 +39,32 @@ public class UploadTask extends BaseTask
   /** "servant.func" of the WUP packet this task posts, for the request statistics. */
   private String requestName;
 
-  public UploadTask(byte[] paramArrayOfByte)
+  public UploadTask(byte[] payload)
   {
-    prepareRequest(paramArrayOfByte, true);
+    prepareRequest(payload, true);
   }
 
-  public UploadTask(byte[] paramArrayOfByte, boolean paramBoolean)
+  public UploadTask(byte[] payload, boolean gzip)
   {
-    prepareRequest(paramArrayOfByte, paramBoolean);
+    prepareRequest(payload, gzip);
   }
 
-  private void prepareRequest(byte[] paramArrayOfByte, boolean paramBoolean)
+  private void prepareRequest(byte[] payload, boolean gzip)
   {
-    this.payload = paramArrayOfByte;
-    WupManager localWupManager = EngineManager.getInstance().getResourceLoader();
-    this.url = localWupManager.getWupUrl();
+    this.payload = payload;
+    WupManager wupManager = EngineManager.getInstance().getResourceLoader();
+    this.url = wupManager.getWupUrl();
     this.request = new HttpRequest();
     this.request.setUrl(this.url);
     this.request.addHeader("Content-Type", "application/multipart-formdata");
-    this.request.addHeader("Q-UA", localWupManager.getUserAgent());
+    this.request.addHeader("Q-UA", wupManager.getUserAgent());
     // The Q-GUID header is filled from getLanguage.
-    this.request.addHeader("Q-GUID", localWupManager.getLanguage());
+    this.request.addHeader("Q-GUID", wupManager.getLanguage());
     this.request.setRequestMode((byte) 1);
-    if (paramBoolean)
+    if (gzip)
     {
       this.request.addHeader("QQ-S-ZIP", "gzip");
-      this.payload = GzipUtils.compress(paramArrayOfByte);
+      this.payload = GzipUtils.compress(payload);
     }
     this.request.setBody(this.payload);
   }
@@ -74,19 +74,19 @@ public class UploadTask extends BaseTask
     return this.attachment;
   }
 
-  public void setKind(byte paramByte)
+  public void setKind(byte kind)
   {
-    this.kind = paramByte;
+    this.kind = kind;
   }
 
-  public void setAttachment(Object paramObject)
+  public void setAttachment(Object attachment)
   {
-    this.attachment = paramObject;
+    this.attachment = attachment;
   }
 
-  public void setRetryOnFailure(boolean paramBoolean)
+  public void setRetryOnFailure(boolean retry)
   {
-    this.retryOnFailure = paramBoolean;
+    this.retryOnFailure = retry;
   }
 
   /**
@@ -95,12 +95,12 @@ public class UploadTask extends BaseTask
    */
   public byte[] getResponseBody()
   {
-    byte[] arrayOfByte = this.responseBody;
+    byte[] body = this.responseBody;
     if (this.encrypted)
-      arrayOfByte = new TeaCipher(this.secretKey).decrypt(this.responseBody);
+      body = new TeaCipher(this.secretKey).decrypt(this.responseBody);
     if (this.gzipped)
-      arrayOfByte = GzipUtils.decompress(arrayOfByte);
-    return arrayOfByte;
+      body = GzipUtils.decompress(body);
+    return body;
   }
 
   public byte getKind()
@@ -115,13 +115,13 @@ public class UploadTask extends BaseTask
     return this.url;
   }
 
-  public void setUrl(String paramString)
+  public void setUrl(String url)
   {
-    if (!TextUtils2.isBlank(paramString))
+    if (!TextUtils2.isBlank(url))
     {
-      HttpRequest localHttpRequest = this.request;
-      this.url = paramString;
-      localHttpRequest.setUrl(paramString);
+      HttpRequest request = this.request;
+      this.url = url;
+      request.setUrl(url);
     }
   }
 
@@ -150,32 +150,32 @@ public class UploadTask extends BaseTask
       try
       {
         this.request.state = this.kind;
-        HttpResponse2 localHttpResponse2 = this.connection.execute(this.request);
+        HttpResponse2 response = this.connection.execute(this.request);
         // responseCode is taken from the request's requestType, not from the HTTP status.
         this.responseCode = this.request.requestType;
-        setResponse(localHttpResponse2);
-        if (localHttpResponse2.getStatusCode().intValue() == 200)
+        setResponse(response);
+        if (response.getStatusCode().intValue() == 200)
         {
-          String str1 = localHttpResponse2.getQqSZip();
-          if ((!TextUtils2.isBlank(str1)) && ("gzip".equalsIgnoreCase(str1.trim().toLowerCase())))
+          String zipHeader = response.getQqSZip();
+          if ((!TextUtils2.isBlank(zipHeader)) && ("gzip".equalsIgnoreCase(zipHeader.trim().toLowerCase())))
             this.gzipped = true;
-          String str2 = localHttpResponse2.getQqSEncrypt();
-          if ((!TextUtils2.isBlank(str2)) && ("mttecr2".equalsIgnoreCase(str2.trim().toLowerCase())))
+          String encryptHeader = response.getQqSEncrypt();
+          if ((!TextUtils2.isBlank(encryptHeader)) && ("mttecr2".equalsIgnoreCase(encryptHeader.trim().toLowerCase())))
             this.encrypted = true;
-          InputStream localInputStream = null;
-          CountingInputStream localCountingInputStream = localHttpResponse2.getBody();
-          if (localCountingInputStream != null)
-            localInputStream = localCountingInputStream.getStream();
-          if (localInputStream != null)
-            this.responseBody = StreamUtils.toByteArray(localInputStream);
+          InputStream stream = null;
+          CountingInputStream body = response.getBody();
+          if (body != null)
+            stream = body.getStream();
+          if (stream != null)
+            this.responseBody = StreamUtils.toByteArray(stream);
           this.elapsedMillis = (int)(System.currentTimeMillis() - startTime);
           this.status = 3;
           break;
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
       // Without retryOnFailure only one attempt is made. With it, up to retries attempts (3) are
       // made, 2 s apart.
@@ -186,9 +186,9 @@ public class UploadTask extends BaseTask
       {
         Thread.sleep(2000L);
       }
-      catch (InterruptedException localInterruptedException)
+      catch (InterruptedException e)
       {
-        localInterruptedException.printStackTrace();
+        e.printStackTrace();
       }
     }
     if (this.aborted)

@@ -33,9 +33,9 @@ public class WifiVerifyTask extends BaseTask
    * Each call sees only one read chunk, so the marker is matched only when a single read returns
    * exactly those bytes, and it decodes with the platform default charset.
    */
-  private void verifyResponse(byte[] paramArrayOfByte)
+  private void verifyResponse(byte[] chunk)
   {
-    if ("verify-wifi".equals(new String(paramArrayOfByte)))
+    if ("verify-wifi".equals(new String(chunk)))
       this.verified = true;
   }
 
@@ -78,59 +78,59 @@ public class WifiVerifyTask extends BaseTask
         this.status = 0;
         notifyCurrentStatus();
       }
-      HttpResponse2 localHttpResponse2 = null;
+      HttpResponse2 response = null;
       int error;
       try
       {
-        localHttpResponse2 = this.connection.execute(this.request);
-        setResponse(localHttpResponse2);
+        response = this.connection.execute(this.request);
+        setResponse(response);
         error = 0;
       }
-      catch (NetworkException localNetworkException)
+      catch (NetworkException e)
       {
-        localNetworkException.printStackTrace();
+        e.printStackTrace();
         error = 1;
         this.connection.close();
       }
-      catch (UnknownHostException localUnknownHostException)
+      catch (UnknownHostException e)
       {
-        localUnknownHostException.printStackTrace();
+        e.printStackTrace();
         error = 3;
         this.connection.close();
       }
-      catch (SocketTimeoutException localSocketTimeoutException)
+      catch (SocketTimeoutException e)
       {
-        localSocketTimeoutException.printStackTrace();
+        e.printStackTrace();
         error = 4;
         this.connection.close();
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        localIOException.printStackTrace();
+        e.printStackTrace();
         this.connection.close();
         error = 2;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
         this.connection.close();
         error = 8;
       }
-      catch (OutOfMemoryError localOutOfMemoryError)
+      catch (OutOfMemoryError oom)
       {
         this.connection.close();
         this.status = 5;
         notifyCurrentStatus();
         return;
       }
-      Integer localInteger;
-      if (localHttpResponse2 == null)
-        localInteger = null;
+      Integer statusCode;
+      if (response == null)
+        statusCode = null;
       else
-        localInteger = localHttpResponse2.getStatusCode();
+        statusCode = response.getStatusCode();
       // A request that raised no exception but has no status code is treated as a generic failure
       // (8).
-      if ((error == 0) && (localInteger == null))
+      if ((error == 0) && (statusCode == null))
         error = 8;
       if (this.cancelled)
       {
@@ -140,7 +140,7 @@ public class WifiVerifyTask extends BaseTask
         return;
       }
       // retry failed requests, but only a few times and within one minute
-      if ((error != 1) && ((error != 0) || (localInteger == null) || (localInteger.intValue() == -1)))
+      if ((error != 1) && ((error != 0) || (statusCode == null) || (statusCode.intValue() == -1)))
       {
         long now = System.currentTimeMillis();
         if ((error != 7) && (retries < maxRetries) && ((int)(now - startTime) < 60000))
@@ -149,9 +149,9 @@ public class WifiVerifyTask extends BaseTask
           {
             Thread.sleep(500L);
           }
-          catch (Exception localException3)
+          catch (Exception e)
           {
-            localException3.printStackTrace();
+            e.printStackTrace();
           }
           retries++;
           continue;
@@ -160,16 +160,16 @@ public class WifiVerifyTask extends BaseTask
       // Codes 300 to 307 are followed only when a Location header exists. The new URL is resolved
       // against the current one and normalized. After maxRedirects hops the task stops with error
       // 5.
-      if ((localHttpResponse2 != null) && (localInteger != null) && (localInteger.intValue() >= 300) && (localInteger.intValue() <= 307))
+      if ((response != null) && (statusCode != null) && (statusCode.intValue() >= 300) && (statusCode.intValue() <= 307))
       {
-        String str1 = localHttpResponse2.getLocation();
-        if (str1 != null)
+        String location = response.getLocation();
+        if (location != null)
         {
           if (redirects < maxRedirects)
           {
-            HttpRequest localHttpRequest = this.request;
-            String str2 = this.request.getUrl();
-            localHttpRequest.setUrl(UrlUtils.normalizeUrl(UrlUtils.resolveUrl(str2, str1)));
+            HttpRequest request = this.request;
+            String currentUrl = this.request.getUrl();
+            request.setUrl(UrlUtils.normalizeUrl(UrlUtils.resolveUrl(currentUrl, location)));
             this.request.setRequestMode((byte) 0);
             redirects++;
             continue;
@@ -177,65 +177,65 @@ public class WifiVerifyTask extends BaseTask
           error = 5;
         }
       }
-      CountingInputStream localCountingInputStream;
+      CountingInputStream body;
       // A body is read only on success; every other path leaves the stream null and ends in status
       // 5.
-      if ((error == 0) && (localHttpResponse2.getBody() != null))
+      if ((error == 0) && (response.getBody() != null))
       {
         if (!this.request.isSpecialCategory())
         {
           this.status = 1;
           notifyCurrentStatus();
         }
-        localCountingInputStream = localHttpResponse2.getBody();
+        body = response.getBody();
       }
       else if (this.connection.getResponse() != null)
       {
-        Integer localInteger1 = this.connection.getResponse().getStatusCode();
-        if ((localInteger1 != null) && (localInteger1.intValue() > 0))
+        Integer responseStatus = this.connection.getResponse().getStatusCode();
+        if ((responseStatus != null) && (responseStatus.intValue() > 0))
         {
-          localInteger1.intValue();
-          localCountingInputStream = null;
+          responseStatus.intValue();
+          body = null;
         }
         else
         {
-          localCountingInputStream = null;
+          body = null;
         }
       }
       else
       {
-        localCountingInputStream = null;
+        body = null;
       }
-      if (localCountingInputStream != null)
+      if (body != null)
       {
         try
         {
-          byte[] arrayOfByte1 = new byte[4096];
+          byte[] buffer = new byte[4096];
           // Reading stops at end of stream, on a zero-length read, or on cancel, and still reports
           // status 3 (completed) even if the marker was never seen.
           while (!this.cancelled)
           {
-            int n = localCountingInputStream.read(arrayOfByte1, 0, arrayOfByte1.length);
+            int n = body.read(buffer, 0, buffer.length);
             if ((n <= 0) || (this.cancelled))
               break;
-            byte[] arrayOfByte2 = new byte[n];
-            System.arraycopy(arrayOfByte1, 0, arrayOfByte2, 0, n);
-            verifyResponse(arrayOfByte2);
+            byte[] chunk = new byte[n];
+            System.arraycopy(buffer, 0, chunk, 0, n);
+            verifyResponse(chunk);
           }
           this.elapsedMillis = (int)(System.currentTimeMillis() - startTime);
           this.status = 3;
           notifyCurrentStatus();
           return;
         }
-        catch (Exception localException2)
+        catch (Exception e)
         {
-          localException2.printStackTrace();
+          e.printStackTrace();
           this.status = 5;
           notifyCurrentStatus();
         }
-        catch (OutOfMemoryError localOutOfMemoryError)
+        catch (OutOfMemoryError oom)
         {
-          localOutOfMemoryError.printStackTrace();
+          oom.printStackTrace();
           this.status = 5;
           notifyCurrentStatus();
         }

@@ -8,27 +8,27 @@ class WorkerThread extends Thread
   final ThreadPool pool;
   private BaseTask task;
 
-  public WorkerThread(ThreadPool paramThreadPool, ThreadGroup paramThreadGroup, BaseTask paramBaseTask)
+  public WorkerThread(ThreadPool pool, ThreadGroup group, BaseTask task)
   {
-    super(paramThreadGroup, "tread_in_pool");
-    this.pool = paramThreadPool;
-    this.task = paramBaseTask;
+    super(group, "tread_in_pool");
+    this.pool = pool;
+    this.task = task;
   }
 
-  public boolean cancelTask(BaseTask paramBaseTask)
+  public boolean cancelTask(BaseTask task)
   {
-    boolean bool = false;
-    if ((this.task != null) && (this.task.equals(paramBaseTask)))
+    boolean cancelled = false;
+    if ((this.task != null) && (this.task.equals(task)))
     {
       this.task.cancel();
       synchronized (this.pool.workers)
       {
         this.pool.workers.remove(this);
         this.pool.workers.notify();
-        bool = true;
+        cancelled = true;
       }
     }
-    return bool;
+    return cancelled;
   }
 
   @Override
