@@ -734,13 +734,13 @@ public class FileUtils
     	  return;
       }
 
-      File localFile = new File(parent, fileName);
-      if (!localFile.exists())
+      File file = new File(parent, fileName);
+      if (!file.exists())
       {
         ToastUtils.show(2131165518, 0);
         return;
       }
-      String name = localFile.getName();
+      String name = file.getName();
       // lastIndexOf returns -1 when there is no dot, and the +1 turns that into 0. The point == -1
       // branch therefore never runs, and a name without a dot yields the whole name as ext.
       int point = name.lastIndexOf('.') + 1;
@@ -752,7 +752,7 @@ public class FileUtils
       // offered to the PDF plugin first. Only if the launch fails does it fall through to the
       // other handlers.
       if ((fileName.toLowerCase().endsWith("pdf")) &&
-        (openPdfWithPlugin(localFile))) {
+        (openPdfWithPlugin(file))) {
     	  return;
       }
 
@@ -761,9 +761,9 @@ public class FileUtils
       } else if ((ext.equalsIgnoreCase("jpg")) || (ext.equalsIgnoreCase("jpeg")) || (ext.equalsIgnoreCase("gif")) || (ext.equalsIgnoreCase("png")) || (ext.equalsIgnoreCase("bmp")))
       {
         ImageViewerDialog dlg = new ImageViewerDialog(EngineManager.getInstance().getContext());
-        dlg.showLocalFile(localFile.getAbsolutePath());
+        dlg.showLocalFile(file.getAbsolutePath());
       } else {
-        openFileWithSystem(localFile.getAbsolutePath());
+        openFileWithSystem(file.getAbsolutePath());
       }
     }
 

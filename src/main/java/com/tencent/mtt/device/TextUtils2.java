@@ -108,7 +108,7 @@ public class TextUtils2 {
 		return text;
 	}
 
-	public static String replaceLineBreaks(String text, String str2, String replaceWith) {
+	public static String replaceLineBreaks(String text, String unused, String replaceWith) {
 		// The second parameter is not used; each CR and each LF is replaced on its own, so "\r\n"
 		// becomes two replacements.
 		Matcher m = Pattern.compile("\r|\n").matcher(text);
@@ -145,10 +145,10 @@ public class TextUtils2 {
 		return str == null || "".equals(str.trim());
 	}
 
-	public static boolean isEqual(String str1, String str2) {
+	public static boolean isEqual(String a, String b) {
 		// Two blank strings are equal even if one is null and the other is spaces.
-		return (isBlank(str1) && isBlank(str2))
-				|| ((str1 != null) && str1.equals(str2));
+		return (isBlank(a) && isBlank(b))
+				|| ((a != null) && a.equals(b));
 	}
 
 	public static byte[] hexToBytes(String text) {
