@@ -482,7 +482,7 @@ public abstract class BaseDatabase implements Loadable, com.tencent.mtt.userdata
             if ((c != null) && (c.getCount() > 0)) {
                 result = true;
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         } finally {
             if (c != null) {
                 c.close();
