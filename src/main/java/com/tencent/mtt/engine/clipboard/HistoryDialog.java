@@ -182,8 +182,8 @@ public class HistoryDialog extends BaseDialog implements KeyboardListener {
 		if (items != null) {
 			size = items.size();
 		}
-		for (int i1 = 0; i1 < size; i1 += 1) {
-			ClipItem item = items.get(i1);
+		for (int i = 0; i < size; i += 1) {
+			ClipItem item = items.get(i);
 			HistoryItemView itemView = new HistoryItemView(this, item);
 			itemView.setClickListener(itemClickListener);
 			list.addChild(itemView);
