@@ -825,18 +825,18 @@ public class HistoryManager
 	
 	public boolean clearInputHistory()
     {
-        boolean flag1;
-        flag1 = false;
+        boolean cleared;
+        cleared = false;
         try
         {
             BaseDatabase.getInstance().deleteAll("inputhistory");
-            flag1 = true;
+            cleared = true;
         }
         catch (Exception e)
         {
         }
         
-        return flag1;
+        return cleared;
     }
 	
 	public boolean updateInputEntry(HistoryItem item)
@@ -851,8 +851,8 @@ public class HistoryManager
             whereClause = (new StringBuilder()).append(s).append("='").append(item.getId()).toString();
             try
             {
-                String s1 = (new StringBuilder()).append(whereClause).append("'").toString();
-                BaseDatabase.getInstance().update("inputhistory", toContentValues(item), s1);
+                String where = (new StringBuilder()).append(whereClause).append("'").toString();
+                BaseDatabase.getInstance().update("inputhistory", toContentValues(item), where);
                 flag = true;
             }
             catch (Exception e)
