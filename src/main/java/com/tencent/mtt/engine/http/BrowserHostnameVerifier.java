@@ -17,8 +17,8 @@ class BrowserHostnameVerifier implements HostnameVerifier {
     }
     
     @Override
-    public boolean verify(String arg0, SSLSession arg1) {
-        return SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(arg0, arg1);
+    public boolean verify(String host, SSLSession session) {
+        return SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(host, session);
     }
     
 }
