@@ -20,31 +20,31 @@ public class PushListenerHub
   /**
    * Registering the same callback again is ignored, so it is never notified twice.
    */
-  public void addListener(PushCallback paramPushCallback)
+  public void addListener(PushCallback callback)
   {
-    if (!this.listeners.contains(paramPushCallback))
-      this.listeners.add(paramPushCallback);
+    if (!this.listeners.contains(callback))
+      this.listeners.add(callback);
   }
 
   /**
    * Calls run on the caller's thread with no copy of the list, so registering a listener during
    * dispatch changes the iteration.
    */
-  public void dispatchAd(PushManager paramPushManager, ArrayList paramArrayList)
+  public void dispatchAd(PushManager pushManager, ArrayList messages)
   {
     for (int i = 0; (this.listeners != null) && (i < this.listeners.size()); i++)
     {
-      PushCallback localPushCallback = (PushCallback)this.listeners.get(i);
-      localPushCallback.onPushMessages(paramPushManager, paramArrayList);
+      PushCallback callback = (PushCallback)this.listeners.get(i);
+      callback.onPushMessages(pushManager, messages);
     }
   }
 
-  public void dispatchPushMessage(PushHeader paramPushHeader)
+  public void dispatchPushMessage(PushHeader header)
   {
     for (int i = 0; (this.listeners != null) && (i < this.listeners.size()); i++)
     {
-      PushCallback localPushCallback = (PushCallback)this.listeners.get(i);
-      localPushCallback.onChannelChanged(paramPushHeader);
+      PushCallback callback = (PushCallback)this.listeners.get(i);
+      callback.onChannelChanged(header);
     }
   }
 }

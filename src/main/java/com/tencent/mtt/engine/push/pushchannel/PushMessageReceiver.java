@@ -31,18 +31,18 @@ public class PushMessageReceiver implements CustomActionListener {
             if (pendingMessages.size() < MAX_PENDING_COUNT) {
                 PushHeader header = new PushHeader(); // create a new message
                 // construct message header
-                Bundle localBundle = intent.getExtras();
+                Bundle extras = intent.getExtras();
                 // The message type is read from "cMsgType"; a type other than 1, 2 or 3 builds
                 // nothing but still sends message 345 below.
-                header.channelType = localBundle.getInt("cMsgType");
+                header.channelType = extras.getInt("cMsgType");
                 switch (header.channelType) {
                     case 1: {
-                        header.mode = localBundle.getByte("bCanClose");
-                        header.name = localBundle.getString("sContent");
-                        header.label = localBundle.getString("sOpenUrl");
-                        header.payload = localBundle.getByteArray("vIconData");
-                        header.index = localBundle.getInt("iShowTime");
-                        header.flag = localBundle.getByte("bTipsType");
+                        header.mode = extras.getByte("bCanClose");
+                        header.name = extras.getString("sContent");
+                        header.label = extras.getString("sOpenUrl");
+                        header.payload = extras.getByteArray("vIconData");
+                        header.index = extras.getInt("iShowTime");
+                        header.flag = extras.getByte("bTipsType");
 
                         // save message
                         synchronized (pendingMessages) {
@@ -51,12 +51,12 @@ public class PushMessageReceiver implements CustomActionListener {
                     }
                     break;
                     case 2: {
-                        header.itemId = localBundle.getInt("iAppId");
-                        header.size = localBundle.getInt("iAppId");
-                        header.badgeText = localBundle.getString("sIconText");
+                        header.itemId = extras.getInt("iAppId");
+                        header.size = extras.getInt("iAppId");
+                        header.badgeText = extras.getString("sIconText");
 
-                        header.pushData = localBundle.getString("sParam4App");
-                        header.extra = localBundle.getByteArray("vMsgData");
+                        header.pushData = extras.getString("sParam4App");
+                        header.extra = extras.getByteArray("vMsgData");
 
                         // Type 2 goes to both the app handler and the icon handler, in that order,
                         // with the same header object.
@@ -66,9 +66,9 @@ public class PushMessageReceiver implements CustomActionListener {
                     }
                     break;
                     case 3: {
-                        header.itemId = localBundle.getInt("iAppId");
-                        header.contentType = localBundle.getInt("eIconType");
-                        header.content = localBundle.getByteArray("vIcon");
+                        header.itemId = extras.getInt("iAppId");
+                        header.contentType = extras.getInt("eIconType");
+                        header.content = extras.getByteArray("vIcon");
                         AppEngine.getInstance().getPushListenerHub().dispatchPushMessage(header);
                     }
                     break;
