@@ -44,9 +44,9 @@ class SnapshotWebViewClient extends ProxyWebViewClient
 	}
 	
 	@Override
-	public void onPageFinished(final IX5WebView view, int arg1, int arg2, final String url)
+	public void onPageFinished(final IX5WebView view, int navigationType, int loadType, final String url)
 	{
-		super.onPageFinished(view, arg1, arg2, url);
+		super.onPageFinished(view, navigationType, loadType, url);
 		
 		//如果已经截图 就算错误也不再截图
 		if (view != null && (!manager.hasThumbnailFile(task.item) || isBlankBitmap(FileUtils.loadBitmapByName(task.item.getFileName())))) {
@@ -160,17 +160,17 @@ class SnapshotWebViewClient extends ProxyWebViewClient
 	}
 
 	@Override
-	public void onPageStarted(IX5WebView arg0, int arg1, int arg2, String arg3,
-			Bitmap arg4) {
-		super.onPageStarted(arg0, arg1, arg2, arg3, arg4);
+	public void onPageStarted(IX5WebView view, int navigationType, int loadType, String url,
+			Bitmap favicon) {
+		super.onPageStarted(view, navigationType, loadType, url, favicon);
 	}
 
 	@Override
-	public void onReceivedError(IX5WebView arg0, int arg1, String arg2,
-			String arg3) {
+	public void onReceivedError(IX5WebView view, int errorCode, String description,
+			String failingUrl) {
 		errorOccurred = true;
 		manager.finishWithoutThumbnail(task);
-		super.onReceivedError(arg0, arg1, arg2, arg3);
+		super.onReceivedError(view, errorCode, description, failingUrl);
 	}
 
 	@Override
@@ -179,7 +179,7 @@ class SnapshotWebViewClient extends ProxyWebViewClient
 	}
 	
 	@Override
-	public boolean shouldOverrideUrlLoading(IX5WebView arg0, String arg1) {
+	public boolean shouldOverrideUrlLoading(IX5WebView view, String url) {
 		return false;
 	}
 }
