@@ -40,9 +40,9 @@ public final class QQMarketMd5 extends JceStruct implements Cloneable {
 
     @Override
     public void display(StringBuilder builder_in, int level_in) {
-        JceDisplayer localJceDisplayer = new JceDisplayer(builder_in, level_in);
+        JceDisplayer displayer = new JceDisplayer(builder_in, level_in);
 
-        localJceDisplayer.display(this.md5, "md5");
+        displayer.display(this.md5, "md5");
 
     }
 
@@ -51,15 +51,15 @@ public final class QQMarketMd5 extends JceStruct implements Cloneable {
      * returning false.
      */
     @Override
-    public boolean equals(Object localObject) {
-        boolean bool = false;
+    public boolean equals(Object other) {
+        boolean equal = false;
 
-        if (localObject == null)
-            bool = false;
+        if (other == null)
+            equal = false;
         else
-            bool = JceUtil.equals(this.md5, ((QQMarketMd5) localObject).md5);
+            equal = JceUtil.equals(this.md5, ((QQMarketMd5) other).md5);
 
-        return bool;
+        return equal;
     }
 
     @Override
@@ -79,18 +79,18 @@ public final class QQMarketMd5 extends JceStruct implements Cloneable {
     }
 
     @Override
-    public void readFrom(JceInputStream localJceInputStream) {
+    public void readFrom(JceInputStream in) {
         // Tag 0 is read as optional, so a stream without it passes the reader's result straight
         // into md5.
-        setMd5(localJceInputStream.readString(0, false));
+        setMd5(in.readString(0, false));
 
     }
 
     @Override
-    public void writeTo(JceOutputStream localJceOutputStream) {
+    public void writeTo(JceOutputStream out) {
         // A null md5 writes nothing, which matches the optional read.
         if (this.md5 != null)
-            localJceOutputStream.write(this.md5, 0);
+            out.write(this.md5, 0);
 
     }
 }
