@@ -180,9 +180,9 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 			if ((ret != null) && (ret.size() > 0)) {
 				HashMap map = loadExtras(context);
 				if (map != null) {
-					for (Iterator localIterator = ret.iterator(); localIterator
+					for (Iterator iterator = ret.iterator(); iterator
 							.hasNext();) {
-						SidEntry entry = (SidEntry) localIterator.next();
+						SidEntry entry = (SidEntry) iterator.next();
 						if (!TextUtils2.isBlank(entry.userId)) {
 							SidEntry exEntry = (SidEntry) map
 									.get(entry.userId);
@@ -327,9 +327,9 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 		if (list == null) {
 			return null;
 		}
-		Iterator localIterator = list.iterator();
-		while (localIterator.hasNext()) {
-			SidEntry entry = (SidEntry) localIterator.next();
+		Iterator iterator = list.iterator();
+		while (iterator.hasNext()) {
+			SidEntry entry = (SidEntry) iterator.next();
 			if (user.equals(entry.userId)) {
 				return entry;
 			}
@@ -698,9 +698,9 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 			int uuid;
 			// The loop's update clause adds each collected id to the start page; the start page is
 			// null when no HomePage instance exists.
-			for (Iterator localIterator2 = arrayList.iterator(); localIterator2
+			for (Iterator uuidIterator = arrayList.iterator(); uuidIterator
 					.hasNext(); manager.loadIcon(uuid, startpage))
-				uuid = ((Integer) localIterator2.next()).intValue();
+				uuid = ((Integer) uuidIterator.next()).intValue();
 		}
 		return ret;
 	}
@@ -754,8 +754,8 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 			handler.post(new ForwardTask(this, engine, oldUser, newUser));
 
 			// The components above have already been notified directly
-			for (Iterator localIterator = listeners.iterator(); localIterator.hasNext();) {
-				Loadable loadable = (Loadable) localIterator.next();
+			for (Iterator iterator = listeners.iterator(); iterator.hasNext();) {
+				Loadable loadable = (Loadable) iterator.next();
 				if ((loadable instanceof BaseDatabase))
 					continue;
 				if ((loadable instanceof SnapshotManager))
@@ -801,9 +801,9 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 		if (cacheMap == null)
 			return;
 		synchronized (cacheMap) {
-			for (Iterator localIterator = actions.iterator(); localIterator
+			for (Iterator iterator = actions.iterator(); iterator
 					.hasNext();) {
-				ActionRecord record = (ActionRecord) localIterator.next();
+				ActionRecord record = (ActionRecord) iterator.next();
 				cacheMap.remove(Integer.valueOf(record.id));
 			}
 		}
@@ -842,26 +842,26 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 			return;
 		}
 		ArrayList dirList = new ArrayList();
-		for (Iterator localIterator = linkList.iterator(); localIterator
+		for (Iterator iterator = linkList.iterator(); iterator
 				.hasNext();) {
-			FastLink link = (FastLink) localIterator.next();
+			FastLink link = (FastLink) iterator.next();
 			if (link.type == 2) {
 				dirList.add(link);
 			}
 		}
 
 		// Links whose parent folder is not in the list are moved to the root
-		for (Iterator localIterator = linkList.iterator(); localIterator
+		for (Iterator iterator = linkList.iterator(); iterator
 				.hasNext();) {
-			FastLink link = (FastLink) localIterator.next();
+			FastLink link = (FastLink) iterator.next();
 			if (link.type != 2) {
 				if (link.parentId != 0) {
 					boolean bMatch = false;
-					for (Iterator localIterator2 = dirList.iterator(); localIterator2
+					for (Iterator dirIterator = dirList.iterator(); dirIterator
 							.hasNext();) {
-						FastLink dir = (FastLink) localIterator2.next();
-						int localId = SnapshotManager.parseLinkId(dir);
-						if (link.parentId == localId) {
+						FastLink dir = (FastLink) dirIterator.next();
+						int dirId = SnapshotManager.parseLinkId(dir);
+						if (link.parentId == dirId) {
 							bMatch = true;
 							break;
 						}
@@ -898,9 +898,9 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 			return;
 		}
 		ArrayList dirList = new ArrayList();
-		for (Iterator localIterator = linkList.iterator(); localIterator
+		for (Iterator iterator = linkList.iterator(); iterator
 				.hasNext();) {
-			FastLink link = (FastLink) localIterator.next();
+			FastLink link = (FastLink) iterator.next();
 			if (link.type == 2) {
 				dirList.add(link);
 			}
@@ -908,9 +908,9 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 		if (dirList.size() > 0) {
 			// Removal happens while iterating the separate dirList, so changing linkList here does
 			// not break the iteration.
-			for (Iterator localIterator = dirList.iterator(); localIterator
+			for (Iterator iterator = dirList.iterator(); iterator
 					.hasNext();) {
-				FastLink link = (FastLink) localIterator.next();
+				FastLink link = (FastLink) iterator.next();
 				int dirId = SnapshotManager.parseLinkId(link);
 				if (dirId != 837840911) {
 					linkList.remove(link);
@@ -939,9 +939,9 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 		if ((linkList == null) || (linkList.size() < 1)) {
 			return;
 		}
-		for (Iterator localIterator = linkList.iterator(); localIterator
+		for (Iterator iterator = linkList.iterator(); iterator
 				.hasNext();) {
-			FastLink link = (FastLink) localIterator.next();
+			FastLink link = (FastLink) iterator.next();
 			int order = link.order;
 			String id = link.appId;
 			int parentId = link.parentId;
@@ -975,9 +975,9 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 				.getInstance() : null;
 		SnapshotManager manager = AppEngine.getInstance().getSnapshotManager();
 		AppStatusDao queue = manager.getQueue();
-		for (Iterator localIterator = icons.iterator(); localIterator
+		for (Iterator iterator = icons.iterator(); iterator
 				.hasNext();) {
-			IconItem item = (IconItem) localIterator.next();
+			IconItem item = (IconItem) iterator.next();
 			if (!queue.isExtendIntSet(item.uuid))
 				manager.loadThumbnailAsync(item, startpage);
 		}
@@ -1279,9 +1279,9 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 				}
 				boolean found = false;
 				String findKey = user.userId;
-				for (Iterator localIterator = userList.iterator(); localIterator
+				for (Iterator iterator = userList.iterator(); iterator
 						.hasNext();) {
-					SidEntry entry = (SidEntry) localIterator.next();
+					SidEntry entry = (SidEntry) iterator.next();
 					if (!findKey.equals(entry.userId)) {
 						continue;
 					}
