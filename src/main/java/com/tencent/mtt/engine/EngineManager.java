@@ -223,9 +223,9 @@ public class EngineManager implements Loadable, Shutdownable {
         }
     }
 
-    public void setCookies(URL url, Map paramMap) {
+    public void setCookies(URL url, Map cookies) {
         if (AppEngine.getInstance().getWebViewWizard() != null) {
-            AppEngine.getInstance().getWebViewWizard().setCookie(url, paramMap);
+            AppEngine.getInstance().getWebViewWizard().setCookie(url, cookies);
         }
     }
 
