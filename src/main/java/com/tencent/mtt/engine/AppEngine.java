@@ -132,75 +132,75 @@ public class AppEngine
    */
   final void reloadCurrentTab()
   {
-    HostController localHostController = this.pageManager.getPageView().getCurrentTab();
-    if (localHostController != null)
-      localHostController.refresh();
+    HostController hostController = this.pageManager.getPageView().getCurrentTab();
+    if (hostController != null)
+      hostController.refresh();
   }
 
   private void incrementStartCount()
   {
-    SettingsStore localSettingsStore = getInstance().getSettingsStore();
+    SettingsStore settingsStore = getInstance().getSettingsStore();
     // The stored count is raised before the check, so the tip appears from the second counted
     // start onward, and on every start after that.
-    int i = 1 + localSettingsStore.getStartExternalTimes();
-    localSettingsStore.setStartExternalTimes(i);
+    int i = 1 + settingsStore.getStartExternalTimes();
+    settingsStore.setStartExternalTimes(i);
     if (i >= 2)
       getInstance().getPageManager().getPageView().showTip512();
   }
 
   final void openToolbarMenu()
   {
-    HostController localHostController = getPageManager().getPageView().getCurrentTab();
-    if (localHostController != null)
+    HostController hostController = getPageManager().getPageView().getCurrentTab();
+    if (hostController != null)
     {
-      BrowserCore localBrowserCore = localHostController.getBrowserCore();
-      AddressBar localAddressBar;
+      BrowserCore browserCore = hostController.getBrowserCore();
+      AddressBar addressBar;
       // When a video is playing, the address bar comes from the browser core's page view;
       // otherwise it comes from the toolbar, which is also told to hide before the menu opens.
-      if (localBrowserCore.hasVideo())
+      if (browserCore.hasVideo())
       {
-        localAddressBar = (AddressBar)localBrowserCore.getPageView();
+        addressBar = (AddressBar)browserCore.getPageView();
       }
       else
       {
-        AnimatedToolbarView localAnimatedToolbarView = localHostController.getToolbarView();
-        localAddressBar = localAnimatedToolbarView.getController();
-        localAnimatedToolbarView.onVisibilityHint(false);
+        AnimatedToolbarView animatedToolbarView = hostController.getToolbarView();
+        addressBar = animatedToolbarView.getController();
+        animatedToolbarView.onVisibilityHint(false);
       }
-      localAddressBar.openMenu();
+      addressBar.openMenu();
     }
   }
 
-  final void applyPageMode(byte paramByte)
+  final void applyPageMode(byte mode)
   {
     MenuDialog.getInstance().dismissWithCleanup();
-    HostController localHostController = this.pageManager.getPageView().getCurrentTab();
-    if (localHostController != null)
-      localHostController.applyPageMode(paramByte);
+    HostController hostController = this.pageManager.getPageView().getCurrentTab();
+    if (hostController != null)
+      hostController.applyPageMode(mode);
   }
 
-  final void applyFullScreen(boolean paramBoolean)
+  final void applyFullScreen(boolean fullScreen)
   {
-    HostController localHostController = this.pageManager.getPageView().getCurrentTab();
-    if (localHostController != null)
-      localHostController.applyFullScreen(paramBoolean);
+    HostController hostController = this.pageManager.getPageView().getCurrentTab();
+    if (hostController != null)
+      hostController.applyFullScreen(fullScreen);
   }
 
-  public void setMenuVisible(boolean paramBoolean)
+  public void setMenuVisible(boolean visible)
   {
     // Each link in the chain is checked so this is safe to call before the page manager, page view
     // or a tab exists.
     if ((this.pageManager == null) || (this.pageManager.getPageView() == null) || (this.pageManager.getPageView().getCurrentTab() == null))
       return;
-    this.pageManager.getPageView().showMenu(paramBoolean);
+    this.pageManager.getPageView().showMenu(visible);
   }
 
   /**
    * The main menu's shown state: false, once one of its items is chosen, closes the menu.
    */
-  public void setMenuState(boolean paramBoolean)
+  public void setMenuState(boolean shown)
   {
-    if (!paramBoolean)
+    if (!shown)
       MenuDialog.getInstance().dismissWithCleanup();
   }
 
@@ -210,18 +210,18 @@ public class AppEngine
    */
   public void closeWindow()
   {
-    HostController localHostController = getPageManager().getPageView().getCurrentTab();
-    if (localHostController != null)
-      getPageManager().closePageById(localHostController.getTabId());
+    HostController hostController = getPageManager().getPageView().getCurrentTab();
+    if (hostController != null)
+      getPageManager().closePageById(hostController.getTabId());
     if (getPageManager().getPageView().getCurrentTab() == null)
       ensureHomePage();
   }
 
   final void refreshHost()
   {
-    HostController localHostController = this.pageManager.getPageView().getCurrentTab();
-    if (localHostController != null)
-      localHostController.refresh();
+    HostController hostController = this.pageManager.getPageView().getCurrentTab();
+    if (hostController != null)
+      hostController.refresh();
   }
 
   /**
@@ -241,9 +241,9 @@ public class AppEngine
   final void dismissHostMenu()
   {
     MenuDialog.getInstance().dismissWithCleanup();
-    HostController localHostController = this.pageManager.getPageView().getCurrentTab();
-    if (localHostController != null)
-      localHostController.dismissMenu();
+    HostController hostController = this.pageManager.getPageView().getCurrentTab();
+    if (hostController != null)
+      hostController.dismissMenu();
   }
 
   /**
@@ -460,10 +460,10 @@ public class AppEngine
     return this.settingsStore;
   }
 
-  public com.tencent.mtt.engine.settings.SettingsStore getSettingsStore(Context paramContext)
+  public com.tencent.mtt.engine.settings.SettingsStore getSettingsStore(Context context)
   {
-    if ((this.settingsStore == null) && (paramContext != null))
-      this.settingsStore = new com.tencent.mtt.engine.settings.SettingsStore(paramContext);
+    if ((this.settingsStore == null) && (context != null))
+      this.settingsStore = new com.tencent.mtt.engine.settings.SettingsStore(context);
     return this.settingsStore;
   }
 
@@ -658,20 +658,20 @@ public class AppEngine
    */
   public synchronized WebViewWizard getWebViewWizard()
   {
-    boolean bool = isX5Enabled();
+    boolean x5Enabled = isX5Enabled();
     if (this.webViewWizard == null)
     {
       this.webViewWizard = new WebViewWizard();
       // The wizard mode must be set before the dex loader, since the loader path only applies when
       // X5 is enabled.
-      this.webViewWizard.setWizardMode(bool, true);
-      if (bool)
+      this.webViewWizard.setWizardMode(x5Enabled, true);
+      if (x5Enabled)
       {
         // The dex loader is pointed at webview_dex.jar inside the X5 library directory, and the
         // same directory is passed as the native library path.
-        File localFile = new File(FileUtils.getX5LibDir().getPath() + "/webview_dex.jar");
-        if (!localFile.exists());
-        this.webViewWizard.setDexLoader(this.context, localFile.getPath(), FileUtils.getX5LibDir().getPath());
+        File file = new File(FileUtils.getX5LibDir().getPath() + "/webview_dex.jar");
+        if (!file.exists());
+        this.webViewWizard.setDexLoader(this.context, file.getPath(), FileUtils.getX5LibDir().getPath());
       }
     }
     return this.webViewWizard;
@@ -695,25 +695,25 @@ public class AppEngine
   {
     if (this.pageManager == null)
       return;
-    com.tencent.mtt.controller.WebPageLayout localWebPageLayout = this.pageManager.getPageView();
-    if (localWebPageLayout == null)
+    com.tencent.mtt.controller.WebPageLayout pageView = this.pageManager.getPageView();
+    if (pageView == null)
       return;
-    View localView1 = getNavBar().getView();
-    if ((localView1 != null) && (localView1.getParent() != null))
-      ((ViewGroup)localView1.getParent()).bringChildToFront(localView1);
-    View localView2 = localWebPageLayout.getReaderPanel();
-    if ((localView2 != null) && (localView2.getParent() != null))
-      ((ViewGroup)localView2.getParent()).bringChildToFront(localView2);
-    View localView3 = localWebPageLayout.getTipView();
-    if ((localView3 != null) && (localView3.getParent() != null))
-      ((ViewGroup)localView3.getParent()).bringChildToFront(localView3);
+    View navBarView = getNavBar().getView();
+    if ((navBarView != null) && (navBarView.getParent() != null))
+      ((ViewGroup)navBarView.getParent()).bringChildToFront(navBarView);
+    View readerPanel = pageView.getReaderPanel();
+    if ((readerPanel != null) && (readerPanel.getParent() != null))
+      ((ViewGroup)readerPanel.getParent()).bringChildToFront(readerPanel);
+    View tipView = pageView.getTipView();
+    if ((tipView != null) && (tipView.getParent() != null))
+      ((ViewGroup)tipView.getParent()).bringChildToFront(tipView);
   }
 
-  public void sendModeMessage(byte paramByte)
+  public void sendModeMessage(byte mode)
   {
     if (this.messageHandler != null)
     {
-      this.messageHandler.obtainMessage(4, Byte.valueOf(paramByte)).sendToTarget();
+      this.messageHandler.obtainMessage(4, Byte.valueOf(mode)).sendToTarget();
       getMainPresenter().resetState();
     }
   }
@@ -722,21 +722,21 @@ public class AppEngine
    * Recycles all cached bitmaps and trims the image cache before asking for garbage collection; a
    * message id of 0 skips the toast.
    */
-  public void releaseMemory(int paramInt)
+  public void releaseMemory(int toastResId)
   {
     BitmapCache.getInstance().recycleAll();
     getInstance().getImageCache().trim();
     System.gc();
-    if (paramInt != 0)
-      ToastUtils.show(paramInt, 0);
+    if (toastResId != 0)
+      ToastUtils.show(toastResId, 0);
   }
 
-  public void postDelayedMessage(long paramLong)
+  public void postDelayedMessage(long delayMillis)
   {
     if (this.messageHandler != null)
     {
-      Message localMessage = this.messageHandler.obtainMessage(997);
-      this.messageHandler.sendMessageDelayed(localMessage, paramLong);
+      Message message = this.messageHandler.obtainMessage(997);
+      this.messageHandler.sendMessageDelayed(message, delayMillis);
     }
   }
 
@@ -744,7 +744,7 @@ public class AppEngine
    * A pending forced update shows its progress after the delay; without a handler nothing is
    * scheduled.
    */
-  public void scheduleUpdate(long paramLong)
+  public void scheduleUpdate(long delayMillis)
   {
     if (this.messageHandler == null)
       return;
@@ -754,7 +754,7 @@ public class AppEngine
       {
         EngineManager.getInstance().getDownloadManager().showUpdateProgress();
       }
-    }, paramLong);
+    }, delayMillis);
   }
 
   /**
@@ -777,7 +777,7 @@ public class AppEngine
     });
   }
 
-  public void startDelayed(long paramLong)
+  public void startDelayed(long delayMillis)
   {
     if (this.messageHandler == null)
       return;
@@ -787,7 +787,7 @@ public class AppEngine
       {
         AppEngine.this.startMainPage();
       }
-    }, paramLong);
+    }, delayMillis);
   }
 
   public boolean isTablet()
@@ -795,16 +795,16 @@ public class AppEngine
     return getResources().getConfiguration().smallestScreenWidthDp >= 600;
   }
 
-  public void setContext(Context paramContext)
+  public void setContext(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
   /**
    * Intents are ignored until the main presenter reports a start stage of at least 2; the
    * presenter's result code then picks how the intent is handled.
    */
-  public void handleIntent(Intent paramIntent)
+  public void handleIntent(Intent intent)
   {
     if (com.tencent.mtt.MainPresenter.getStartStage() < 2)
       return;
@@ -818,7 +818,7 @@ public class AppEngine
     {
       // noti_type selects both the value sent with message 37 and the statistics: types 1 and 3
       // send 0, anything else, including a missing extra that defaults to 0, sends 1.
-      int j = paramIntent.getIntExtra("noti_type", 0);
+      int j = intent.getIntExtra("noti_type", 0);
       sendIntMessage(((j != 1) && (j != 3)) ? 1 : 0);
       ensureHomePage();
       // Each known notification type reports its own statistic followed by the shared 7003
@@ -843,26 +843,26 @@ public class AppEngine
       break;
     }
     case 3:
-      getLauncherHelper().handleIntent(paramIntent);
-      getLauncherHelper().handleBrowseIntent(paramIntent, true);
+      getLauncherHelper().handleIntent(intent);
+      getLauncherHelper().handleBrowseIntent(intent, true);
       break;
     case 4:
       incrementStartCount();
       // Launches through any of the three shortcut actions are counted under one statistic.
-      if (("com.tencent.OneBrowser.action.SHORTCUT".equals(paramIntent.getAction())) || ("com.tencent.action.ibibo.SHORTCUT".equals(paramIntent.getAction())) || ("com.tencent.qbx5.action.SHORTCUT".equals(paramIntent.getAction())))
+      if (("com.tencent.OneBrowser.action.SHORTCUT".equals(intent.getAction())) || ("com.tencent.action.ibibo.SHORTCUT".equals(intent.getAction())) || ("com.tencent.qbx5.action.SHORTCUT".equals(intent.getAction())))
         EngineManager.getInstance().getNetworkHandler().countBehavior(133);
       // Only an exact flag value match resets the result code; intents with any other flag
       // combination keep the current code.
-      if ((paramIntent != null) && (paramIntent.getFlags() == 268369921))
+      if ((intent != null) && (intent.getFlags() == 268369921))
         getMainPresenter().setResultCode(0);
-      getLauncherHelper().handleBrowseIntent(paramIntent, false);
+      getLauncherHelper().handleBrowseIntent(intent, false);
       break;
     case 10:
     {
       getPageManager().createPageWithBundle(150, null);
-      ReadOpInfo localReadOpInfo = new ReadOpInfo();
-      localReadOpInfo.setOp(42);
-      EngineManager.getInstance().getNetworkHandler().recordReadOp(localReadOpInfo);
+      ReadOpInfo readOpInfo = new ReadOpInfo();
+      readOpInfo.setOp(42);
+      EngineManager.getInstance().getNetworkHandler().recordReadOp(readOpInfo);
       break;
     }
     default:
@@ -870,141 +870,141 @@ public class AppEngine
     }
   }
 
-  public void removeFromPage(View paramView)
+  public void removeFromPage(View view)
   {
-    getPageManager().getPageView().removeView(paramView);
+    getPageManager().getPageView().removeView(view);
     bringOverlaysToFront();
   }
 
-  public void addToPage(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  public void addToPage(View view, ViewGroup.LayoutParams layoutParams)
   {
-    getPageManager().getPageView().addView(paramView, paramLayoutParams);
+    getPageManager().getPageView().addView(view, layoutParams);
     bringOverlaysToFront();
   }
 
-  public void setContainer(ViewGroup paramViewGroup)
+  public void setContainer(ViewGroup viewGroup)
   {
-    this.container = paramViewGroup;
+    this.container = viewGroup;
   }
 
-  public void setVideoView(VideoView paramVideoView)
+  public void setVideoView(VideoView videoView)
   {
-    this.videoView = paramVideoView;
+    this.videoView = videoView;
   }
 
-  public void share(ShareParams paramShareInfo)
+  public void share(ShareParams shareInfo)
   {
     // Sharing first disables the toolbar buttons for half a second so the share action cannot be
     // triggered again while the chooser opens.
     delayInit(500);
-    switch (paramShareInfo.getType())
+    switch (shareInfo.getType())
     {
     case 0:
-      getInstance().shareUrl(paramShareInfo.getTitle(), paramShareInfo.getUrl(), true);
+      getInstance().shareUrl(shareInfo.getTitle(), shareInfo.getUrl(), true);
       break;
     case 1:
-      getInstance().shareImage(paramShareInfo);
+      getInstance().shareImage(shareInfo);
       break;
     case 2:
-      getInstance().shareText(paramShareInfo.getTitle());
+      getInstance().shareText(shareInfo.getTitle());
       break;
     default:
       break;
     }
   }
 
-  public void setCustomViewCallback(IX5WebChromeClient.CustomViewCallback paramCustomViewCallback)
+  public void setCustomViewCallback(IX5WebChromeClient.CustomViewCallback customViewCallback)
   {
-    this.customViewCallback = paramCustomViewCallback;
+    this.customViewCallback = customViewCallback;
   }
 
-  public void sendUrlMessage(String paramString)
+  public void sendUrlMessage(String url)
   {
     if (this.messageHandler != null)
     {
-      Message localMessage = this.messageHandler.obtainMessage(49);
-      localMessage.obj = paramString;
-      localMessage.sendToTarget();
+      Message message = this.messageHandler.obtainMessage(49);
+      message.obj = url;
+      message.sendToTarget();
     }
   }
 
-  public void openUrl(String paramString, byte paramByte, int paramInt)
+  public void openUrl(String url, byte type, int what)
   {
     // Every message type except 8 clears the page view's current URL before the message is queued;
     // this happens even when no handler exists yet.
-    if (8 != paramByte)
+    if (8 != type)
       getPageManager().getPageView().setCurrentUrl(null);
     if (this.messageHandler != null)
     {
-      Message localMessage = this.messageHandler.obtainMessage(paramInt);
-      localMessage.obj = paramString;
-      localMessage.arg1 = paramByte;
-      localMessage.sendToTarget();
+      Message message = this.messageHandler.obtainMessage(what);
+      message.obj = url;
+      message.arg1 = type;
+      message.sendToTarget();
     }
   }
 
-  public void sendBundleMessage(String paramString, int paramInt, byte paramByte, Bundle paramBundle)
+  public void sendBundleMessage(String text, int what, byte type, Bundle bundle)
   {
     // Blank text or a missing handler drops the message silently, and the bundle is attached as
     // the message data.
-    if (TextUtils2.isBlank(paramString))
+    if (TextUtils2.isBlank(text))
       return;
     if (this.messageHandler == null)
       return;
-    Message localMessage = this.messageHandler.obtainMessage(paramInt);
-    localMessage.obj = paramString;
-    localMessage.arg1 = paramByte;
-    localMessage.setData(paramBundle);
-    this.messageHandler.sendMessage(localMessage);
+    Message message = this.messageHandler.obtainMessage(what);
+    message.obj = text;
+    message.arg1 = type;
+    message.setData(bundle);
+    this.messageHandler.sendMessage(message);
   }
 
-  public void sendRequest(String paramString, RequestBody paramRequestBody, int paramInt1, boolean paramBoolean, int paramInt2)
+  public void sendRequest(String url, RequestBody requestBody, int pageId, boolean passive, int what)
   {
     if (this.messageHandler == null)
       return;
     // A negative third argument with the flag false stops any page loading in the current browser
     // tab before the request message is queued.
-    if ((paramInt1 < 0) && (!paramBoolean))
+    if ((pageId < 0) && (!passive))
     {
-      HostController localHostController = getPageManager().getPageView().getCurrentTab();
-      if ((localHostController != null) && ((localHostController instanceof BrowserTab)))
-        ((BrowserTab)localHostController).getBrowserCore().stopLoading();
+      HostController hostController = getPageManager().getPageView().getCurrentTab();
+      if ((hostController != null) && ((hostController instanceof BrowserTab)))
+        ((BrowserTab)hostController).getBrowserCore().stopLoading();
     }
-    Message localMessage = this.messageHandler.obtainMessage(paramInt2);
-    localMessage.obj = new FormField(paramString, paramRequestBody, paramInt1, paramBoolean);
-    localMessage.sendToTarget();
+    Message message = this.messageHandler.obtainMessage(what);
+    message.obj = new FormField(url, requestBody, pageId, passive);
+    message.sendToTarget();
   }
 
-  public void shareUrl(String paramString1, String paramString2, boolean paramBoolean)
+  public void shareUrl(String title, String url, boolean unused)
   {
-    Intent localIntent = new Intent("android.intent.action.SEND");
-    localIntent.setType("text/plain");
-    String str = paramString1 + " " + paramString2 + "\r\n" + "(from " + this.context.getString(2131165197) + ")";
-    localIntent.putExtra("sms_body", str);
-    localIntent.putExtra("android.intent.extra.TEXT", str);
+    Intent intent = new Intent("android.intent.action.SEND");
+    intent.setType("text/plain");
+    String str = title + " " + url + "\r\n" + "(from " + this.context.getString(2131165197) + ")";
+    intent.putExtra("sms_body", str);
+    intent.putExtra("android.intent.extra.TEXT", str);
     try
     {
-      this.context.startActivity(Intent.createChooser(localIntent, this.context.getString(2131165533)));
+      this.context.startActivity(Intent.createChooser(intent, this.context.getString(2131165533)));
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       ToastUtils.show(ResourceUtils.getString(2131165547), 0);
     }
   }
 
-  public void sendToggleMessage(boolean paramBoolean)
+  public void sendToggleMessage(boolean fullScreen)
   {
     if (this.messageHandler != null)
     {
-      Message localMessage = paramBoolean ? this.messageHandler.obtainMessage(133) : this.messageHandler.obtainMessage(118);
-      localMessage.sendToTarget();
+      Message message = fullScreen ? this.messageHandler.obtainMessage(133) : this.messageHandler.obtainMessage(118);
+      message.sendToTarget();
     }
   }
 
-  public void refreshPages(boolean paramBoolean1, boolean paramBoolean2)
+  public void refreshPages(boolean reload, boolean all)
   {
-    getPageManager().refreshPages(paramBoolean1, paramBoolean2);
+    getPageManager().refreshPages(reload, all);
   }
 
   public boolean isNotFullScreen()
@@ -1012,20 +1012,20 @@ public class AppEngine
     return !FullScreenController.getInstance().isFullScreen();
   }
 
-  public boolean dispatchKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean dispatchKeyDown(int keyCode, KeyEvent keyEvent)
   {
-    com.tencent.mtt.controller.WebPageLayout localWebPageLayout = getPageManager().getPageView();
-    return (localWebPageLayout != null) && (localWebPageLayout.onKeyDown(paramInt, paramKeyEvent));
+    com.tencent.mtt.controller.WebPageLayout pageView = getPageManager().getPageView();
+    return (pageView != null) && (pageView.onKeyDown(keyCode, keyEvent));
   }
 
-  public boolean handleQbUrl(String paramString)
+  public boolean handleQbUrl(String url)
   {
-    return com.tencent.mtt.engine.urlrouter.QbUrlRouter.routeQbUrl(paramString);
+    return com.tencent.mtt.engine.urlrouter.QbUrlRouter.routeQbUrl(url);
   }
 
-  public boolean createShortcut(String paramString1, String paramString2)
+  public boolean createShortcut(String url, String title)
   {
-    return getInstance().getShortcutHelper().addShortcutFromUrl(paramString1, paramString2, null);
+    return getInstance().getShortcutHelper().addShortcutFromUrl(url, title, null);
   }
 
   public int getCachedDimenB()
@@ -1044,66 +1044,66 @@ public class AppEngine
     }
   }
 
-  public void sendIntMessage(int paramInt)
+  public void sendIntMessage(int value)
   {
     if (this.messageHandler != null)
-      this.messageHandler.obtainMessage(37, paramInt, 0).sendToTarget();
+      this.messageHandler.obtainMessage(37, value, 0).sendToTarget();
   }
 
-  public void initWebView(Context paramContext)
+  public void initWebView(Context context)
   {
-    boolean bool = isX5Enabled();
+    boolean x5Enabled = isX5Enabled();
     // When the X5 engine is selected but its core is not yet installed, the bundled core archive
     // is installed first, before the wizard is configured to load from the library directory.
-    if ((!com.tencent.qube.browser.BrowserPrefs.isX5Init(getInstance().getContext())) && (bool))
-      getX5CoreUpgrader().installFromPath("OB_X5_Core_001.zip", bool);
+    if ((!com.tencent.qube.browser.BrowserPrefs.isX5Init(getInstance().getContext())) && (x5Enabled))
+      getX5CoreUpgrader().installFromPath("OB_X5_Core_001.zip", x5Enabled);
     // getWebViewWizard may already have applied the mode and dex loader when it created the
     // wizard; these calls apply them again so a wizard created earlier under another setting picks
     // up the current one.
-    getWebViewWizard().setWizardMode(bool, true);
-    if (bool)
+    getWebViewWizard().setWizardMode(x5Enabled, true);
+    if (x5Enabled)
     {
-      File localFile = new File(FileUtils.getX5LibDir().getPath() + "/webview_dex.jar");
-      if (!localFile.exists());
-      getWebViewWizard().setDexLoader(getInstance().getContext(), localFile.getPath(), FileUtils.getX5LibDir().getPath());
+      File file = new File(FileUtils.getX5LibDir().getPath() + "/webview_dex.jar");
+      if (!file.exists());
+      getWebViewWizard().setDexLoader(getInstance().getContext(), file.getPath(), FileUtils.getX5LibDir().getPath());
     }
     // The native image library, service hooks and cookie module are set up at most once per
     // engine; wizardReady guards this, and it is only set after every step has run, so an
     // exception part way leaves it false and the next call repeats the whole block.
-    if ((bool) && (!this.wizardReady))
+    if ((x5Enabled) && (!this.wizardReady))
     {
-      libwebp.getInstance(paramContext, FileUtils.getX5LibDir().getPath());
-      com.tencent.qube.browser.DefaultSmttService localDefaultSmttService = new com.tencent.qube.browser.DefaultSmttService();
-      getWebViewWizard().setContextHolderParams(paramContext, FileUtils.getX5LibDir().getPath());
-      getWebViewWizard().requestQueueSetExtendHttpSerivceManager(localDefaultSmttService);
-      getWebViewWizard().setJNISmttService(localDefaultSmttService);
-      getWebViewWizard().initCookieModule(paramContext);
+      libwebp.getInstance(context, FileUtils.getX5LibDir().getPath());
+      com.tencent.qube.browser.DefaultSmttService defaultSmttService = new com.tencent.qube.browser.DefaultSmttService();
+      getWebViewWizard().setContextHolderParams(context, FileUtils.getX5LibDir().getPath());
+      getWebViewWizard().requestQueueSetExtendHttpSerivceManager(defaultSmttService);
+      getWebViewWizard().setJNISmttService(defaultSmttService);
+      getWebViewWizard().initCookieModule(context);
       this.wizardReady = true;
     }
   }
 
-  public void removeFromContainer(View paramView)
+  public void removeFromContainer(View view)
   {
-    this.container.removeView(paramView);
+    this.container.removeView(view);
     bringOverlaysToFront();
   }
 
-  public void addToContainer(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  public void addToContainer(View view, ViewGroup.LayoutParams layoutParams)
   {
     // The view is detached from any previous parent first, since a view with a parent cannot be
     // added again.
-    if ((paramView != null) && (paramView.getParent() != null))
-      ((ViewGroup)paramView.getParent()).removeView(paramView);
-    this.container.addView(paramView, paramLayoutParams);
+    if ((view != null) && (view.getParent() != null))
+      ((ViewGroup)view.getParent()).removeView(view);
+    this.container.addView(view, layoutParams);
     bringOverlaysToFront();
   }
 
-  public void setAnchorView(ViewGroup paramViewGroup)
+  public void setAnchorView(ViewGroup viewGroup)
   {
-    this.anchorView = paramViewGroup;
+    this.anchorView = viewGroup;
   }
 
-  public void shareImage(ShareParams paramShareInfo)
+  public void shareImage(ShareParams shareInfo)
   {
     // Image sharing needs mounted external storage; without it a toast is shown and no intent is
     // sent.
@@ -1112,97 +1112,97 @@ public class AppEngine
       ToastUtils.show(2131165327, 0);
       return;
     }
-    Intent localIntent = new Intent("android.intent.action.SEND");
-    File localFile;
+    Intent intent = new Intent("android.intent.action.SEND");
+    File file;
     // A "local" summary with a thumbnail means the image exists only in memory, so it is written
     // to a timestamped PNG in the temporary share directory; if writing fails the share continues
     // without an attachment.
-    if ((paramShareInfo.getSummary() != null) && ("local".equalsIgnoreCase(paramShareInfo.getSummary())) && (paramShareInfo.getThumbnail() != null))
+    if ((shareInfo.getSummary() != null) && ("local".equalsIgnoreCase(shareInfo.getSummary())) && (shareInfo.getThumbnail() != null))
     {
       // Write the in-memory thumbnail to a temporary PNG so it can be attached
       try
       {
         String str = FileUtils.getTempShareDir().getPath() + "/" + System.currentTimeMillis() + ".png";
-        localFile = new File(str);
-        localFile.createNewFile();
-        BufferedOutputStream localBufferedOutputStream = new BufferedOutputStream(new FileOutputStream(localFile));
-        paramShareInfo.getThumbnail().compress(Bitmap.CompressFormat.PNG, 100, localBufferedOutputStream);
-        localBufferedOutputStream.flush();
-        localBufferedOutputStream.close();
+        file = new File(str);
+        file.createNewFile();
+        BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file));
+        shareInfo.getThumbnail().compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.flush();
+        out.close();
       }
-      catch (Exception localException2)
+      catch (Exception e)
       {
-        localException2.printStackTrace();
-        localFile = null;
+        e.printStackTrace();
+        file = null;
       }
     }
-    else if (paramShareInfo.getImageUrl() != null)
+    else if (shareInfo.getImageUrl() != null)
     {
       // Otherwise the image URL is used directly as a local file path.
-      localFile = new File(paramShareInfo.getImageUrl());
+      file = new File(shareInfo.getImageUrl());
     }
     else
     {
-      localFile = null;
+      file = null;
     }
-    if (localFile != null)
+    if (file != null)
     {
-      Uri localUri = Uri.fromFile(localFile);
+      Uri uri = Uri.fromFile(file);
       // The media scanner is asked to index the file before it is attached, so receiving apps can
       // find it.
-      getInstance().getContext().getApplicationContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri));
-      localIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(localFile));
+      getInstance().getContext().getApplicationContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+      intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
     }
-    localIntent.setType("image/*");
+    intent.setType("image/*");
     // The share intent always carries text and the image type even when no file could be attached.
-    localIntent.setFlags(1073741824);
+    intent.setFlags(1073741824);
     String str = this.context.getString(2131165198) + "\r\n" + "(from " + this.context.getString(2131165197) + ")";
-    localIntent.putExtra("android.intent.extra.TEXT", str);
-    localIntent.putExtra("sms_body", str);
+    intent.putExtra("android.intent.extra.TEXT", str);
+    intent.putExtra("sms_body", str);
     try
     {
-      this.context.startActivity(Intent.createChooser(localIntent, this.context.getString(2131166013)));
+      this.context.startActivity(Intent.createChooser(intent, this.context.getString(2131166013)));
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
       ToastUtils.show(ResourceUtils.getString(2131165547), 0);
     }
   }
 
-  public void handlePluginUrl(String paramString)
+  public void handlePluginUrl(String url)
   {
-    if (TextUtils2.isBlank(paramString))
+    if (TextUtils2.isBlank(url))
       return;
-    int i = paramString.indexOf("mrvp://");
+    int i = url.indexOf("mrvp://");
     if (i == -1)
       return;
-    String str1 = paramString.substring(i);
-    String str2 = QbUrlUtility.getPluginTypeByUrl(str1);
-    if ((TextUtils2.isBlank(str2)) || (!str2.equalsIgnoreCase("player")))
+    String pluginUrl = url.substring(i);
+    String pluginType = QbUrlUtility.getPluginTypeByUrl(pluginUrl);
+    if ((TextUtils2.isBlank(pluginType)) || (!pluginType.equalsIgnoreCase("player")))
       return;
-    String str3 = QbUrlUtility.getPluginMimeTypeByUrl(str1);
-    Bundle localBundle = QbUrlUtility.getPluginDataByUrl(str1);
-    if ((str3 != null) && (localBundle != null))
-      getPluginEngine().invokePlayerByAction(str3, localBundle);
+    String mimeType = QbUrlUtility.getPluginMimeTypeByUrl(pluginUrl);
+    Bundle data = QbUrlUtility.getPluginDataByUrl(pluginUrl);
+    if ((mimeType != null) && (data != null))
+      getPluginEngine().invokePlayerByAction(mimeType, data);
   }
 
-  public void search(String paramString, byte paramByte, int paramInt)
+  public void search(String text, byte method, int type)
   {
-    getSearchEngineManager().search(paramString, paramByte, paramInt);
+    getSearchEngineManager().search(text, method, type);
   }
 
   /**
    * Text a tab was given to load that is not an address (UrlUtils.isEngineUrl): searched with the
    * selected engine as the program's search type 8, the results opening in the current tab.
    */
-  public void openEngineUrl(String paramString)
+  public void openEngineUrl(String text)
   {
-    search(paramString, (byte) 8, 33);
+    search(text, (byte) 8, 33);
   }
 
-  public void setFullScreen(boolean paramBoolean)
+  public void setFullScreen(boolean fullScreen)
   {
-    setMenuVisible(paramBoolean);
+    setMenuVisible(fullScreen);
   }
 
   /**
@@ -1213,10 +1213,10 @@ public class AppEngine
     return getScreenWidth() > getScreenHeight();
   }
 
-  public boolean dispatchKeyUp(int paramInt, KeyEvent paramKeyEvent)
+  public boolean dispatchKeyUp(int keyCode, KeyEvent keyEvent)
   {
-    com.tencent.mtt.controller.WebPageLayout localWebPageLayout = getPageManager().getPageView();
-    return (localWebPageLayout != null) && (localWebPageLayout.onKeyUp(paramInt, paramKeyEvent));
+    com.tencent.mtt.controller.WebPageLayout pageView = getPageManager().getPageView();
+    return (pageView != null) && (pageView.onKeyUp(keyCode, keyEvent));
   }
 
   /**
@@ -1231,17 +1231,17 @@ public class AppEngine
       // Looks up the hidden status_bar_height dimension id by reflection
       try
       {
-        Class localClass = Class.forName("com.android.internal.R$dimen");
-        Object localObject = localClass.newInstance();
+        Class dimenClass = Class.forName("com.android.internal.R$dimen");
+        Object dimens = dimenClass.newInstance();
         // The field value is an int resource id read from the internal dimen class; it is
         // converted through its string form and then resolved against this context's resources to
         // get pixels.
-        int i = Integer.parseInt(localClass.getField("status_bar_height").get(localObject).toString());
+        int i = Integer.parseInt(dimenClass.getField("status_bar_height").get(dimens).toString());
         this.cachedStatusBarHeight = this.context.getResources().getDimensionPixelSize(i);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
     return this.cachedStatusBarHeight;
@@ -1256,45 +1256,45 @@ public class AppEngine
    * Toolbar buttons are disabled at once and the deferred task is posted after the given delay in
    * milliseconds; if the toolbar or handler is not ready, nothing is disabled or scheduled.
    */
-  public void delayInit(int paramInt)
+  public void delayInit(int delayMillis)
   {
     if ((getToolBar() == null) || (this.messageHandler == null))
       return;
     getToolBar().dim();
-    this.messageHandler.postDelayed(new DeferredInitTask(this), paramInt);
+    this.messageHandler.postDelayed(new DeferredInitTask(this), delayMillis);
   }
 
-  public void startDownloadService(Context paramContext)
+  public void startDownloadService(Context context)
   {
-    if (paramContext != null)
+    if (context != null)
     {
-      paramContext.startService(new Intent(paramContext, com.tencent.mtt.engine.download.DownloadService.class));
+      context.startService(new Intent(context, com.tencent.mtt.engine.download.DownloadService.class));
       return;
     }
     this.context.startService(new Intent(this.context, com.tencent.mtt.engine.download.DownloadService.class));
   }
 
-  public void sendTextMessage(String paramString)
+  public void sendTextMessage(String text)
   {
     if (this.messageHandler != null)
     {
-      Message localMessage = this.messageHandler.obtainMessage(40);
-      localMessage.obj = paramString;
-      localMessage.sendToTarget();
+      Message message = this.messageHandler.obtainMessage(40);
+      message.obj = text;
+      message.sendToTarget();
     }
   }
 
-  public void sendMessage39(boolean paramBoolean)
+  public void sendMessage39(boolean enabled)
   {
     if (this.messageHandler != null)
     {
-      Message localMessage = this.messageHandler.obtainMessage(39);
+      Message message = this.messageHandler.obtainMessage(39);
       // True sets arg1 to 1; false only sets arg2 to 0, leaving arg1 at the message's default.
-      if (paramBoolean)
-        localMessage.arg1 = 1;
+      if (enabled)
+        message.arg1 = 1;
       else
-        localMessage.arg2 = 0;
-      localMessage.sendToTarget();
+        message.arg2 = 0;
+      message.sendToTarget();
     }
   }
 
@@ -1321,48 +1321,48 @@ public class AppEngine
     }
   }
 
-  public void stopDownloadService(Context paramContext)
+  public void stopDownloadService(Context context)
   {
-    if (paramContext != null)
+    if (context != null)
     {
-      paramContext.stopService(new Intent(paramContext, com.tencent.mtt.engine.download.DownloadService.class));
+      context.stopService(new Intent(context, com.tencent.mtt.engine.download.DownloadService.class));
       return;
     }
     this.context.stopService(new Intent(this.context, com.tencent.mtt.engine.download.DownloadService.class));
   }
 
-  public void shareText(String paramString)
+  public void shareText(String text)
   {
-    Intent localIntent = new Intent("android.intent.action.SEND");
-    localIntent.setType("text/plain");
-    String str = paramString + "\r\n" + "(from " + this.context.getString(2131165197) + ")";
-    localIntent.putExtra("sms_body", str);
-    localIntent.putExtra("android.intent.extra.TEXT", str);
+    Intent intent = new Intent("android.intent.action.SEND");
+    intent.setType("text/plain");
+    String str = text + "\r\n" + "(from " + this.context.getString(2131165197) + ")";
+    intent.putExtra("sms_body", str);
+    intent.putExtra("android.intent.extra.TEXT", str);
     try
     {
-      this.context.startActivity(Intent.createChooser(localIntent, this.context.getString(2131165533)));
+      this.context.startActivity(Intent.createChooser(intent, this.context.getString(2131165533)));
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       ToastUtils.show(ResourceUtils.getString(2131165547), 0);
     }
   }
 
-  public void setX5Enabled(boolean paramBoolean)
+  public void setX5Enabled(boolean enabled)
   {
-    com.tencent.qube.browser.BrowserPrefs.setUseX5Engine(this.context, paramBoolean);
+    com.tencent.qube.browser.BrowserPrefs.setUseX5Engine(this.context, enabled);
   }
 
   public boolean moveToBackground()
   {
-    boolean bool = true;
+    boolean moved = true;
     // Returns false when no main activity is set, in which case nothing is moved.
     if (getActivity() != null)
       getActivity().moveTaskToBack(true);
     else
-      bool = false;
-    return bool;
+      moved = false;
+    return moved;
   }
 
   public int getScreenHeight()
@@ -1376,14 +1376,14 @@ public class AppEngine
       this.messageHandler.obtainMessage(9).sendToTarget();
   }
 
-  public void setPendingUrl(String paramString)
+  public void setPendingUrl(String url)
   {
-    this.pendingUrl = paramString;
+    this.pendingUrl = url;
   }
 
-  public void setX5Flag(boolean paramBoolean)
+  public void setX5Flag(boolean x5Flag)
   {
-    this.x5Flag = paramBoolean;
+    this.x5Flag = x5Flag;
   }
 
   public boolean isX5Enabled()
@@ -1402,9 +1402,9 @@ public class AppEngine
       this.messageHandler.obtainMessage(7).sendToTarget();
   }
 
-  public void setSdkFlag(boolean paramBoolean)
+  public void setSdkFlag(boolean sdkFlag)
   {
-    this.sdkFlag = paramBoolean;
+    this.sdkFlag = sdkFlag;
   }
 
   public boolean isX5Flag()
@@ -1545,29 +1545,29 @@ public class AppEngine
     // daemon to post to.
     if (this.messageHandler == null)
       return;
-    RoutineDaemon localRoutineDaemon = EngineManager.getInstance().getPluginManager();
-    if (localRoutineDaemon == null)
+    RoutineDaemon daemon = EngineManager.getInstance().getPluginManager();
+    if (daemon == null)
       return;
     // Only one pending memory check is kept: any earlier task is removed from the daemon before a
     // new one is posted, so repeated calls within the one second delay collapse into a single
     // check.
     if (this.delayedMemoryCheck != null)
-      localRoutineDaemon.removeTask(this.delayedMemoryCheck);
+      daemon.removeTask(this.delayedMemoryCheck);
     this.delayedMemoryCheck = new MemoryCheckTask(this);
-    localRoutineDaemon.postTaskDelayed(this.delayedMemoryCheck, 1000L);
+    daemon.postTaskDelayed(this.delayedMemoryCheck, 1000L);
   }
 
   public void sendMessage115()
   {
     if (this.messageHandler != null)
     {
-      Message localMessage = this.messageHandler.obtainMessage(115);
+      Message message = this.messageHandler.obtainMessage(115);
       // On this device model the message is delayed by 100 milliseconds; elsewhere it is sent at
       // once.
       if (DeviceInfo.isMeizuM9)
-        this.messageHandler.sendMessageDelayed(localMessage, 100L);
+        this.messageHandler.sendMessageDelayed(message, 100L);
       else
-        this.messageHandler.sendMessage(localMessage);
+        this.messageHandler.sendMessage(message);
     }
   }
 
@@ -1591,8 +1591,8 @@ public class AppEngine
   {
     if (getPageManager().getPageView().getCurrentTab() == null)
     {
-      HostController localHostController = getPageManager().createPageOfType(HomePage.MODE_NAV);
-      getPageManager().addPageAndShow(localHostController, false);
+      HostController hostController = getPageManager().createPageOfType(HomePage.MODE_NAV);
+      getPageManager().addPageAndShow(hostController, false);
     }
     getPageManager().getPageView().reloadLater();
   }
