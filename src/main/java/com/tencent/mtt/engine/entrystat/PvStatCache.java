@@ -68,11 +68,11 @@ public class PvStatCache
    * then the last two strings with no separator between them. For example, ("net", 3, "a", "b")
    * gives "net#3#ab".
    */
-  public static String buildKey(String paramString1, byte paramByte, String paramString2, String paramString3)
+  public static String buildKey(String referer, byte type, String pageId, String url)
   {
-    StringBuffer localStringBuffer = new StringBuffer();
-    localStringBuffer.append(paramString1).append('#').append(paramByte).append('#').append(paramString2).append(paramString3);
-    return localStringBuffer.toString();
+    StringBuffer key = new StringBuffer();
+    key.append(referer).append('#').append(type).append('#').append(pageId).append(url);
+    return key.toString();
   }
 
   /**
@@ -124,7 +124,7 @@ public class PvStatCache
   /**
    * The old version string is accepted but not used. Any mismatch is handled the same way.
    */
-  void clearOnMismatch(String paramString)
+  void clearOnMismatch(String oldVersion)
   {
     clearAll();
   }
@@ -138,19 +138,19 @@ public class PvStatCache
   public void load()
     throws IOException
   {
-    boolean bool = false;
-    File localFile = FileUtils.getWupFile();
-    if ((localFile == null) || (!localFile.exists()))
+    boolean unreadable = false;
+    File file = FileUtils.getWupFile();
+    if ((file == null) || (!file.exists()))
       return;
 
-    DataInputStream localDataInputStream = null;
+    DataInputStream in = null;
     try
     {
-      localDataInputStream = new DataInputStream(FileUtils.openFileForRead(localFile));
+      in = new DataInputStream(FileUtils.openFileForRead(file));
 
       // The version string comes first so a format change can be detected before any other field
       // is read.
-      this.savedVersion = localDataInputStream.readUTF();
+      this.savedVersion = in.readUTF();
 
       // Data stored by another version is discarded
       if (!"4.0.2".equals(this.savedVersion))
@@ -160,264 +160,264 @@ public class PvStatCache
         return;
       }
 
-      this.firstTime = localDataInputStream.readLong();
-      this.firstCount = localDataInputStream.readInt();
-      this.lastTime = localDataInputStream.readLong();
-      this.lastCount = localDataInputStream.readInt();
+      this.firstTime = in.readLong();
+      this.firstCount = in.readInt();
+      this.lastTime = in.readLong();
+      this.lastCount = in.readInt();
 
       // Each section is a 2-byte count followed by that many records. Each record is a 2-byte
       // length followed by that many bytes. Counts and lengths are read with readShort, so they
       // must match the writeShort calls in save().
-      int i = localDataInputStream.readShort();
+      int i = in.readShort();
       int j;
-      Object localObject1;
+      Object record;
       for (j = 0; j < i; j++)
       {
-        localObject1 = StreamUtils.readFully(localDataInputStream, localDataInputStream.readShort());
+        record = StreamUtils.readFully(in, in.readShort());
 
-        JceInputStream localJceInputStream = new JceInputStream((byte[])localObject1);
+        JceInputStream jceIn = new JceInputStream((byte[])record);
 
-        STTotal localSTTotal = new STTotal();
-        localSTTotal.readFrom(localJceInputStream);
+        STTotal total = new STTotal();
+        total.readFrom(jceIn);
 
-        this.totalStats.put(localSTTotal.network, localSTTotal);
+        this.totalStats.put(total.network, total);
       }
 
-      i = localDataInputStream.readShort();
+      i = in.readShort();
       for (j = 0; j < i; j++)
       {
-        localObject1 = StreamUtils.readFully(localDataInputStream, localDataInputStream.readShort());
+        record = StreamUtils.readFully(in, in.readShort());
 
-        JceInputStream localJceInputStream = new JceInputStream((byte[])localObject1);
+        JceInputStream jceIn = new JceInputStream((byte[])record);
 
-        STPV localSTPV = new STPV();
-        localSTPV.readFrom(localJceInputStream);
+        STPV pv = new STPV();
+        pv.readFrom(jceIn);
 
-        this.pvStats.put(localSTPV.host, localSTPV);
+        this.pvStats.put(pv.host, pv);
       }
 
-      i = localDataInputStream.readShort();
+      i = in.readShort();
       for (j = 0; j < i; j++)
       {
-        localObject1 = StreamUtils.readFully(localDataInputStream, localDataInputStream.readShort());
+        record = StreamUtils.readFully(in, in.readShort());
 
-        JceInputStream localJceInputStream = new JceInputStream((byte[])localObject1);
+        JceInputStream jceIn = new JceInputStream((byte[])record);
 
-        STPV localSTPV = new STPV();
-        localSTPV.readFrom(localJceInputStream);
+        STPV pv = new STPV();
+        pv.readFrom(jceIn);
 
         // The same record type as the section above, but loaded into a separate map. Both maps are
         // keyed by id, so a given id may appear once in each.
-        this.pvStatsById.put(localSTPV.host, localSTPV);
+        this.pvStatsById.put(pv.host, pv);
       }
 
-      i = localDataInputStream.readShort();
+      i = in.readShort();
       for (j = 0; j < i; j++)
       {
-        localObject1 = StreamUtils.readFully(localDataInputStream, localDataInputStream.readShort());
+        record = StreamUtils.readFully(in, in.readShort());
 
-        JceInputStream localJceInputStream = new JceInputStream((byte[])localObject1);
+        JceInputStream jceIn = new JceInputStream((byte[])record);
 
-        ETPV localETPV = new ETPV();
-        localETPV.readFrom(localJceInputStream);
+        ETPV etpv = new ETPV();
+        etpv.readFrom(jceIn);
 
         // A second record with the same url replaces the first, so the map keeps one entry per
         // url.
-        this.etPvs.put(localETPV.sURL, localETPV);
+        this.etPvs.put(etpv.sURL, etpv);
       }
 
-      i = localDataInputStream.readShort();
+      i = in.readShort();
       for (j = 0; j < i; j++)
       {
-        localObject1 = StreamUtils.readFully(localDataInputStream, localDataInputStream.readShort());
+        record = StreamUtils.readFully(in, in.readShort());
 
-        JceInputStream localJceInputStream = new JceInputStream((byte[])localObject1);
+        JceInputStream jceIn = new JceInputStream((byte[])record);
 
-        UserBehaviorPV localUserBehaviorPV = new UserBehaviorPV();
-        localUserBehaviorPV.readFrom(localJceInputStream);
+        UserBehaviorPV behavior = new UserBehaviorPV();
+        behavior.readFrom(jceIn);
 
         // An id of -1 means the entry is keyed by its name instead
-        String str = Integer.toString(localUserBehaviorPV.id);
-        if (-1 == localUserBehaviorPV.id)
-          str = localUserBehaviorPV.name;
-        this.userBehaviorPvs.put(str, localUserBehaviorPV);
+        String str = Integer.toString(behavior.id);
+        if (-1 == behavior.id)
+          str = behavior.name;
+        this.userBehaviorPvs.put(str, behavior);
       }
 
-      i = localDataInputStream.readShort();
+      i = in.readShort();
       for (j = 0; j < i; j++)
       {
-        localObject1 = StreamUtils.readFully(localDataInputStream, localDataInputStream.readShort());
+        record = StreamUtils.readFully(in, in.readShort());
 
-        JceInputStream localJceInputStream = new JceInputStream((byte[])localObject1);
+        JceInputStream jceIn = new JceInputStream((byte[])record);
 
-        ThirdUse localThirdUse = new ThirdUse();
-        localThirdUse.readFrom(localJceInputStream);
+        ThirdUse thirdUse = new ThirdUse();
+        thirdUse.readFrom(jceIn);
 
-        this.thirdUses.put(localThirdUse.path, localThirdUse);
+        this.thirdUses.put(thirdUse.path, thirdUse);
       }
 
       // This section holds plain 4-byte ints with no length prefix, unlike the sections around it.
-      i = localDataInputStream.readShort();
+      i = in.readShort();
       for (j = 0; j < i; j++)
       {
-        int k = localDataInputStream.readInt();
+        int k = in.readInt();
         this.pendingIds.add(Integer.valueOf(k));
       }
 
-      i = localDataInputStream.readShort();
+      i = in.readShort();
       for (j = 0; j < i; j++)
       {
-        localObject1 = StreamUtils.readFully(localDataInputStream, localDataInputStream.readShort());
+        record = StreamUtils.readFully(in, in.readShort());
 
-        JceInputStream localJceInputStream = new JceInputStream((byte[])localObject1);
+        JceInputStream jceIn = new JceInputStream((byte[])record);
 
-        PluginStatInfo localPluginStatInfo = new PluginStatInfo();
-        localPluginStatInfo.readFrom(localJceInputStream);
+        PluginStatInfo pluginStat = new PluginStatInfo();
+        pluginStat.readFrom(jceIn);
 
-        this.pluginStats.put(localPluginStatInfo.id, localPluginStatInfo);
+        this.pluginStats.put(pluginStat.id, pluginStat);
       }
 
-      i = localDataInputStream.readShort();
+      i = in.readShort();
       for (j = 0; j < i; j++)
       {
-        localObject1 = StreamUtils.readFully(localDataInputStream, localDataInputStream.readShort());
+        record = StreamUtils.readFully(in, in.readShort());
 
         // These records are parsed from the raw bytes by the record itself rather than through a
         // JceInputStream, matching toBytes() in save().
-        PerformanceInfo localPerformanceInfo = new PerformanceInfo();
-        localPerformanceInfo.readFromBytes((byte[])localObject1);
+        PerformanceInfo performanceInfo = new PerformanceInfo();
+        performanceInfo.readFromBytes((byte[])record);
 
         // The key joins four fields, so two records differing in any of them are stored
         // separately.
-        String str = buildKey(localPerformanceInfo.category, localPerformanceInfo.type, localPerformanceInfo.label, localPerformanceInfo.detail);
+        String str = buildKey(performanceInfo.category, performanceInfo.type, performanceInfo.label, performanceInfo.detail);
 
-        this.performanceInfos.put(str, localPerformanceInfo);
+        this.performanceInfos.put(str, performanceInfo);
       }
 
-      i = localDataInputStream.readShort();
+      i = in.readShort();
       for (j = 0; j < i; j++)
       {
-        localObject1 = StreamUtils.readFully(localDataInputStream, localDataInputStream.readShort());
+        record = StreamUtils.readFully(in, in.readShort());
 
-        PerformanceStat localPerformanceStat = new PerformanceStat();
-        localPerformanceStat.readFromBytes((byte[])localObject1);
+        PerformanceStat performanceStat = new PerformanceStat();
+        performanceStat.readFromBytes((byte[])record);
 
-        String str = buildKey(localPerformanceStat.referer, localPerformanceStat.opType, localPerformanceStat.pageId, localPerformanceStat.url);
+        String str = buildKey(performanceStat.referer, performanceStat.opType, performanceStat.pageId, performanceStat.url);
 
-        this.performanceStats.put(str, localPerformanceStat);
+        this.performanceStats.put(str, performanceStat);
       }
 
-      i = localDataInputStream.readShort();
+      i = in.readShort();
       for (j = 0; j < i; j++)
       {
-        localObject1 = StreamUtils.readFully(localDataInputStream, localDataInputStream.readShort());
+        record = StreamUtils.readFully(in, in.readShort());
 
-        JceInputStream localJceInputStream = new JceInputStream((byte[])localObject1);
+        JceInputStream jceIn = new JceInputStream((byte[])record);
 
-        ReadPvInfo localReadPvInfo = new ReadPvInfo();
-        localReadPvInfo.readFrom(localJceInputStream);
+        ReadPvInfo readPv = new ReadPvInfo();
+        readPv.readFrom(jceIn);
         // The key is the concatenation of three getters. If these are strings, different splits
         // can join to the same key, and the later record then replaces the earlier one.
-        this.readPvInfos.put(localReadPvInfo.getChanId() + localReadPvInfo.getAppId() + localReadPvInfo.getChannelSource(), localReadPvInfo);
+        this.readPvInfos.put(readPv.getChanId() + readPv.getAppId() + readPv.getChannelSource(), readPv);
       }
 
-      i = localDataInputStream.readShort();
+      i = in.readShort();
       for (j = 0; j < i; j++)
       {
-        localObject1 = StreamUtils.readFully(localDataInputStream, localDataInputStream.readShort());
+        record = StreamUtils.readFully(in, in.readShort());
 
-        JceInputStream localJceInputStream = new JceInputStream((byte[])localObject1);
+        JceInputStream jceIn = new JceInputStream((byte[])record);
 
-        ReadOpInfo localReadOpInfo = new ReadOpInfo();
-        localReadOpInfo.readFrom(localJceInputStream);
+        ReadOpInfo readOp = new ReadOpInfo();
+        readOp.readFrom(jceIn);
 
-        this.readOpInfos.put(localReadOpInfo.getOp(), localReadOpInfo);
+        this.readOpInfos.put(readOp.getOp(), readOp);
       }
 
-      i = localDataInputStream.readShort();
+      i = in.readShort();
       for (j = 0; j < i; j++)
       {
-        localObject1 = StreamUtils.readFully(localDataInputStream, localDataInputStream.readShort());
+        record = StreamUtils.readFully(in, in.readShort());
 
-        JceInputStream localJceInputStream = new JceInputStream((byte[])localObject1);
+        JceInputStream jceIn = new JceInputStream((byte[])record);
 
-        ArticlePvInfo localArticlePvInfo = new ArticlePvInfo();
-        localArticlePvInfo.readFrom(localJceInputStream);
+        ArticlePvInfo articlePv = new ArticlePvInfo();
+        articlePv.readFrom(jceIn);
 
         // Records are keyed by their time value, so two records with the same time keep only the
         // last one read.
-        this.articlePvInfos.put(localArticlePvInfo.getTime(), localArticlePvInfo);
+        this.articlePvInfos.put(articlePv.getTime(), articlePv);
       }
 
-      i = localDataInputStream.readShort();
+      i = in.readShort();
       for (j = 0; j < i; j++)
       {
-        localObject1 = StreamUtils.readFully(localDataInputStream, localDataInputStream.readShort());
+        record = StreamUtils.readFully(in, in.readShort());
 
-        JceInputStream localJceInputStream = new JceInputStream((byte[])localObject1);
+        JceInputStream jceIn = new JceInputStream((byte[])record);
 
-        OfflineInfo localOfflineInfo = new OfflineInfo();
-        localOfflineInfo.readFrom(localJceInputStream);
+        OfflineInfo offline = new OfflineInfo();
+        offline.readFrom(jceIn);
 
-        this.offlineInfos.put(localOfflineInfo.getSChanId() + localOfflineInfo.getIAppId(), localOfflineInfo);
+        this.offlineInfos.put(offline.getSChanId() + offline.getIAppId(), offline);
       }
 
-      i = localDataInputStream.readShort();
+      i = in.readShort();
       for (j = 0; j < i; j++)
       {
-        localObject1 = StreamUtils.readFully(localDataInputStream, localDataInputStream.readShort());
+        record = StreamUtils.readFully(in, in.readShort());
 
-        JceInputStream localJceInputStream = new JceInputStream((byte[])localObject1);
+        JceInputStream jceIn = new JceInputStream((byte[])record);
 
-        TPkgStatPkgOp localTPkgStatPkgOp = new TPkgStatPkgOp();
-        localTPkgStatPkgOp.readFrom(localJceInputStream);
+        TPkgStatPkgOp pkgOp = new TPkgStatPkgOp();
+        pkgOp.readFrom(jceIn);
 
         // The two byte fields are cast to int before concatenation. Whether the leading terms add
         // or concatenate depends on the field types.
-        this.pkgOps.put(localTPkgStatPkgOp.pkgId + localTPkgStatPkgOp.columnId + (int)localTPkgStatPkgOp.opType + localTPkgStatPkgOp.entryType + (int)localTPkgStatPkgOp.result, localTPkgStatPkgOp);
+        this.pkgOps.put(pkgOp.pkgId + pkgOp.columnId + (int)pkgOp.opType + pkgOp.entryType + (int)pkgOp.result, pkgOp);
       }
 
-      i = localDataInputStream.readShort();
+      i = in.readShort();
       for (j = 0; j < i; j++)
       {
-        localObject1 = StreamUtils.readFully(localDataInputStream, localDataInputStream.readShort());
+        record = StreamUtils.readFully(in, in.readShort());
 
-        JceInputStream localJceInputStream = new JceInputStream((byte[])localObject1);
+        JceInputStream jceIn = new JceInputStream((byte[])record);
 
-        TPkgStatColumnOp localTPkgStatColumnOp = new TPkgStatColumnOp();
-        localTPkgStatColumnOp.readFrom(localJceInputStream);
+        TPkgStatColumnOp columnOp = new TPkgStatColumnOp();
+        columnOp.readFrom(jceIn);
 
-        this.columnOps.put(localTPkgStatColumnOp.columnId + (int)localTPkgStatColumnOp.columnOpType + (int)localTPkgStatColumnOp.type, localTPkgStatColumnOp);
+        this.columnOps.put(columnOp.columnId + (int)columnOp.columnOpType + (int)columnOp.type, columnOp);
       }
 
-      i = localDataInputStream.readShort();
+      i = in.readShort();
       for (j = 0; j < i; j++)
       {
-        localObject1 = StreamUtils.readFully(localDataInputStream, localDataInputStream.readShort());
+        record = StreamUtils.readFully(in, in.readShort());
 
-        JceInputStream localJceInputStream = new JceInputStream((byte[])localObject1);
+        JceInputStream jceIn = new JceInputStream((byte[])record);
 
-        TPkgStatAdvOp localTPkgStatAdvOp = new TPkgStatAdvOp();
-        localTPkgStatAdvOp.readFrom(localJceInputStream);
+        TPkgStatAdvOp advOp = new TPkgStatAdvOp();
+        advOp.readFrom(jceIn);
 
-        this.advOps.put(localTPkgStatAdvOp.advId + localTPkgStatAdvOp.advPosId + localTPkgStatAdvOp.columnId + (int)localTPkgStatAdvOp.opType, localTPkgStatAdvOp);
+        this.advOps.put(advOp.advId + advOp.advPosId + advOp.columnId + (int)advOp.opType, advOp);
       }
 
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // Marks the data as unusable. Cleanup runs only after the finally block has closed the
       // stream.
-      bool = true;
-      localException.printStackTrace();
+      unreadable = true;
+      e.printStackTrace();
     }
     finally
     {
-      if (localDataInputStream != null)
-        localDataInputStream.close();
+      if (in != null)
+        in.close();
     }
     // Unreadable cache: wipe it and signal the engine
-    if (bool)
+    if (unreadable)
     {
       // clearAll() saves immediately, so the bad file is overwritten before the engine is told.
       clearAll();
@@ -432,210 +432,210 @@ public class PvStatCache
    */
   public void save()
   {
-    File localFile = FileUtils.getWupFile();
-    if (localFile == null)
+    File file = FileUtils.getWupFile();
+    if (file == null)
       return;
 
-    DataOutputStream localDataOutputStream = null;
+    DataOutputStream out = null;
     try
     {
       // Creates the file on first save. openFileForWrite then writes over its contents.
-      if (!localFile.exists())
-        localFile.createNewFile();
-      localDataOutputStream = new DataOutputStream(FileUtils.openFileForWrite(localFile));
+      if (!file.exists())
+        file.createNewFile();
+      out = new DataOutputStream(FileUtils.openFileForWrite(file));
 
       // This writes savedVersion, which is always "4.0.2" here, because load() returns early on
       // any other value, and reset() and clearAll() set it to "4.0.2".
-      localDataOutputStream.writeUTF(this.savedVersion);
-      localDataOutputStream.writeLong(this.firstTime);
-      localDataOutputStream.writeInt(this.firstCount);
-      localDataOutputStream.writeLong(this.lastTime);
-      localDataOutputStream.writeInt(this.lastCount);
+      out.writeUTF(this.savedVersion);
+      out.writeLong(this.firstTime);
+      out.writeInt(this.firstCount);
+      out.writeLong(this.lastTime);
+      out.writeInt(this.lastCount);
 
-      localDataOutputStream.writeShort(this.totalStats.size());
-      for (STTotal localSTTotal : (Collection<STTotal>)this.totalStats.values())
+      out.writeShort(this.totalStats.size());
+      for (STTotal total : (Collection<STTotal>)this.totalStats.values())
       {
-        JceOutputStream localJceOutputStream = new JceOutputStream();
-        localSTTotal.writeTo(localJceOutputStream);
-        byte[] arrayOfByte2 = localJceOutputStream.toByteArray();
-        localDataOutputStream.writeShort(arrayOfByte2.length);
-        localDataOutputStream.write(arrayOfByte2, 0, arrayOfByte2.length);
+        JceOutputStream jceOut = new JceOutputStream();
+        total.writeTo(jceOut);
+        byte[] record = jceOut.toByteArray();
+        out.writeShort(record.length);
+        out.write(record, 0, record.length);
       }
 
-      localDataOutputStream.writeShort(this.pvStats.size());
-      Object localObject1;
-      for (STPV localSTPV : (Collection<STPV>)this.pvStats.values())
+      out.writeShort(this.pvStats.size());
+      Object thirdUseIterator;
+      for (STPV pv : (Collection<STPV>)this.pvStats.values())
       {
-        JceOutputStream localJceOutputStream = new JceOutputStream();
-        localSTPV.writeTo(localJceOutputStream);
-        byte[] arrayOfByte3 = localJceOutputStream.toByteArray();
-        localDataOutputStream.writeShort(arrayOfByte3.length);
-        localDataOutputStream.write(arrayOfByte3, 0, arrayOfByte3.length);
+        JceOutputStream jceOut = new JceOutputStream();
+        pv.writeTo(jceOut);
+        byte[] record = jceOut.toByteArray();
+        out.writeShort(record.length);
+        out.write(record, 0, record.length);
       }
 
-      localDataOutputStream.writeShort(this.pvStatsById.size());
-      for (STPV localSTPV : (Collection<STPV>)this.pvStatsById.values())
+      out.writeShort(this.pvStatsById.size());
+      for (STPV pv : (Collection<STPV>)this.pvStatsById.values())
       {
-        JceOutputStream localJceOutputStream = new JceOutputStream();
-        localSTPV.writeTo(localJceOutputStream);
-        byte[] arrayOfByte4 = localJceOutputStream.toByteArray();
-        localDataOutputStream.writeShort(arrayOfByte4.length);
-        localDataOutputStream.write(arrayOfByte4, 0, arrayOfByte4.length);
+        JceOutputStream jceOut = new JceOutputStream();
+        pv.writeTo(jceOut);
+        byte[] record = jceOut.toByteArray();
+        out.writeShort(record.length);
+        out.write(record, 0, record.length);
       }
 
-      localDataOutputStream.writeShort(this.etPvs.size());
-      for (ETPV localETPV : (Collection<ETPV>)this.etPvs.values())
+      out.writeShort(this.etPvs.size());
+      for (ETPV etpv : (Collection<ETPV>)this.etPvs.values())
       {
-        JceOutputStream localJceOutputStream = new JceOutputStream();
-        localETPV.writeTo(localJceOutputStream);
-        byte[] arrayOfByte5 = localJceOutputStream.toByteArray();
-        localDataOutputStream.writeShort(arrayOfByte5.length);
-        localDataOutputStream.write(arrayOfByte5, 0, arrayOfByte5.length);
+        JceOutputStream jceOut = new JceOutputStream();
+        etpv.writeTo(jceOut);
+        byte[] record = jceOut.toByteArray();
+        out.writeShort(record.length);
+        out.write(record, 0, record.length);
       }
 
-      localDataOutputStream.writeShort(this.userBehaviorPvs.size());
-      for (UserBehaviorPV localUserBehaviorPV : (Collection<UserBehaviorPV>)this.userBehaviorPvs.values())
+      out.writeShort(this.userBehaviorPvs.size());
+      for (UserBehaviorPV behavior : (Collection<UserBehaviorPV>)this.userBehaviorPvs.values())
       {
-        JceOutputStream localJceOutputStream = new JceOutputStream();
-        localUserBehaviorPV.writeTo(localJceOutputStream);
-        byte[] arrayOfByte6 = localJceOutputStream.toByteArray();
-        localDataOutputStream.writeShort(arrayOfByte6.length);
-        localDataOutputStream.write(arrayOfByte6, 0, arrayOfByte6.length);
+        JceOutputStream jceOut = new JceOutputStream();
+        behavior.writeTo(jceOut);
+        byte[] record = jceOut.toByteArray();
+        out.writeShort(record.length);
+        out.write(record, 0, record.length);
       }
 
-      localDataOutputStream.writeShort(this.thirdUses.size());
-      for (localObject1 = this.thirdUses.values().iterator(); ((Iterator)localObject1).hasNext(); )
+      out.writeShort(this.thirdUses.size());
+      for (thirdUseIterator = this.thirdUses.values().iterator(); ((Iterator)thirdUseIterator).hasNext(); )
       {
-        ThirdUse localThirdUse = (ThirdUse)((Iterator)localObject1).next();
-        JceOutputStream localJceOutputStream = new JceOutputStream();
-        localThirdUse.writeTo(localJceOutputStream);
-        byte[] arrayOfByte7 = localJceOutputStream.toByteArray();
-        localDataOutputStream.writeShort(arrayOfByte7.length);
-        localDataOutputStream.write(arrayOfByte7, 0, arrayOfByte7.length);
+        ThirdUse thirdUse = (ThirdUse)((Iterator)thirdUseIterator).next();
+        JceOutputStream jceOut = new JceOutputStream();
+        thirdUse.writeTo(jceOut);
+        byte[] record = jceOut.toByteArray();
+        out.writeShort(record.length);
+        out.write(record, 0, record.length);
       }
       int i;
       // The count is captured once and reused as the loop bound, so the number written always
       // matches the number of ints that follow.
-      localDataOutputStream.writeShort(i = this.pendingIds.size());
+      out.writeShort(i = this.pendingIds.size());
       for (int j = 0; j < i; j++)
-        localDataOutputStream.writeInt(((Integer)this.pendingIds.get(j)).intValue());
+        out.writeInt(((Integer)this.pendingIds.get(j)).intValue());
 
-      localDataOutputStream.writeShort(this.pluginStats.size());
-      for (PluginStatInfo localPluginStatInfo : (Collection<PluginStatInfo>)this.pluginStats.values())
+      out.writeShort(this.pluginStats.size());
+      for (PluginStatInfo pluginStat : (Collection<PluginStatInfo>)this.pluginStats.values())
       {
-        JceOutputStream localJceOutputStream = new JceOutputStream();
-        localPluginStatInfo.writeTo(localJceOutputStream);
-        byte[] arrayOfByte8 = localJceOutputStream.toByteArray();
-        localDataOutputStream.writeShort(arrayOfByte8.length);
-        localDataOutputStream.write(arrayOfByte8, 0, arrayOfByte8.length);
+        JceOutputStream jceOut = new JceOutputStream();
+        pluginStat.writeTo(jceOut);
+        byte[] record = jceOut.toByteArray();
+        out.writeShort(record.length);
+        out.write(record, 0, record.length);
       }
 
-      localDataOutputStream.writeShort(this.performanceInfos.size());
+      out.writeShort(this.performanceInfos.size());
       // These records serialize themselves with toBytes() instead of a JceOutputStream. load()
       // must read them with readFromBytes.
-      for (PerformanceInfo localPerformanceInfo : (Collection<PerformanceInfo>)this.performanceInfos.values())
+      for (PerformanceInfo performanceInfo : (Collection<PerformanceInfo>)this.performanceInfos.values())
       {
-        byte[] arrayOfByte9 = localPerformanceInfo.toBytes();
-        localDataOutputStream.writeShort(arrayOfByte9.length);
-        localDataOutputStream.write(arrayOfByte9, 0, arrayOfByte9.length);
+        byte[] record = performanceInfo.toBytes();
+        out.writeShort(record.length);
+        out.write(record, 0, record.length);
       }
 
-      localDataOutputStream.writeShort(this.performanceStats.size());
-      for (PerformanceStat localPerformanceStat : (Collection<PerformanceStat>)this.performanceStats.values())
+      out.writeShort(this.performanceStats.size());
+      for (PerformanceStat performanceStat : (Collection<PerformanceStat>)this.performanceStats.values())
       {
-        byte[] arrayOfByte10 = localPerformanceStat.toBytes();
-        localDataOutputStream.writeShort(arrayOfByte10.length);
-        localDataOutputStream.write(arrayOfByte10, 0, arrayOfByte10.length);
+        byte[] record = performanceStat.toBytes();
+        out.writeShort(record.length);
+        out.write(record, 0, record.length);
       }
 
-      localDataOutputStream.writeShort(this.readPvInfos.size());
-      for (ReadPvInfo localReadPvInfo : (Collection<ReadPvInfo>)this.readPvInfos.values())
+      out.writeShort(this.readPvInfos.size());
+      for (ReadPvInfo readPv : (Collection<ReadPvInfo>)this.readPvInfos.values())
       {
-        JceOutputStream localJceOutputStream = new JceOutputStream();
-        localReadPvInfo.writeTo(localJceOutputStream);
-        byte[] arrayOfByte11 = localJceOutputStream.toByteArray();
-        localDataOutputStream.writeShort(arrayOfByte11.length);
-        localDataOutputStream.write(arrayOfByte11, 0, arrayOfByte11.length);
+        JceOutputStream jceOut = new JceOutputStream();
+        readPv.writeTo(jceOut);
+        byte[] record = jceOut.toByteArray();
+        out.writeShort(record.length);
+        out.write(record, 0, record.length);
       }
 
-      localDataOutputStream.writeShort(this.readOpInfos.size());
-      for (ReadOpInfo localReadOpInfo : (Collection<ReadOpInfo>)this.readOpInfos.values())
+      out.writeShort(this.readOpInfos.size());
+      for (ReadOpInfo readOp : (Collection<ReadOpInfo>)this.readOpInfos.values())
       {
-        JceOutputStream localJceOutputStream = new JceOutputStream();
-        localReadOpInfo.writeTo(localJceOutputStream);
-        byte[] arrayOfByte12 = localJceOutputStream.toByteArray();
-        localDataOutputStream.writeShort(arrayOfByte12.length);
-        localDataOutputStream.write(arrayOfByte12, 0, arrayOfByte12.length);
+        JceOutputStream jceOut = new JceOutputStream();
+        readOp.writeTo(jceOut);
+        byte[] record = jceOut.toByteArray();
+        out.writeShort(record.length);
+        out.write(record, 0, record.length);
       }
 
-      localDataOutputStream.writeShort(this.articlePvInfos.size());
-      for (ArticlePvInfo localArticlePvInfo : (Collection<ArticlePvInfo>)this.articlePvInfos.values())
+      out.writeShort(this.articlePvInfos.size());
+      for (ArticlePvInfo articlePv : (Collection<ArticlePvInfo>)this.articlePvInfos.values())
       {
-        JceOutputStream localJceOutputStream = new JceOutputStream();
-        localArticlePvInfo.writeTo(localJceOutputStream);
-        byte[] arrayOfByte13 = localJceOutputStream.toByteArray();
-        localDataOutputStream.writeShort(arrayOfByte13.length);
-        localDataOutputStream.write(arrayOfByte13, 0, arrayOfByte13.length);
+        JceOutputStream jceOut = new JceOutputStream();
+        articlePv.writeTo(jceOut);
+        byte[] record = jceOut.toByteArray();
+        out.writeShort(record.length);
+        out.write(record, 0, record.length);
       }
 
-      localDataOutputStream.writeShort(this.offlineInfos.size());
-      for (OfflineInfo localOfflineInfo : (Collection<OfflineInfo>)this.offlineInfos.values())
+      out.writeShort(this.offlineInfos.size());
+      for (OfflineInfo offline : (Collection<OfflineInfo>)this.offlineInfos.values())
       {
-        JceOutputStream localJceOutputStream = new JceOutputStream();
-        localOfflineInfo.writeTo(localJceOutputStream);
-        byte[] arrayOfByte14 = localJceOutputStream.toByteArray();
-        localDataOutputStream.writeShort(arrayOfByte14.length);
-        localDataOutputStream.write(arrayOfByte14, 0, arrayOfByte14.length);
+        JceOutputStream jceOut = new JceOutputStream();
+        offline.writeTo(jceOut);
+        byte[] record = jceOut.toByteArray();
+        out.writeShort(record.length);
+        out.write(record, 0, record.length);
       }
 
-      localDataOutputStream.writeShort(this.pkgOps.size());
-      for (TPkgStatPkgOp localTPkgStatPkgOp : (Collection<TPkgStatPkgOp>)this.pkgOps.values())
+      out.writeShort(this.pkgOps.size());
+      for (TPkgStatPkgOp pkgOp : (Collection<TPkgStatPkgOp>)this.pkgOps.values())
       {
-        JceOutputStream localJceOutputStream = new JceOutputStream();
-        localTPkgStatPkgOp.writeTo(localJceOutputStream);
-        byte[] arrayOfByte15 = localJceOutputStream.toByteArray();
-        localDataOutputStream.writeShort(arrayOfByte15.length);
-        localDataOutputStream.write(arrayOfByte15, 0, arrayOfByte15.length);
+        JceOutputStream jceOut = new JceOutputStream();
+        pkgOp.writeTo(jceOut);
+        byte[] record = jceOut.toByteArray();
+        out.writeShort(record.length);
+        out.write(record, 0, record.length);
       }
 
-      localDataOutputStream.writeShort(this.columnOps.size());
-      for (TPkgStatColumnOp localTPkgStatColumnOp : (Collection<TPkgStatColumnOp>)this.columnOps.values())
+      out.writeShort(this.columnOps.size());
+      for (TPkgStatColumnOp columnOp : (Collection<TPkgStatColumnOp>)this.columnOps.values())
       {
-        JceOutputStream localJceOutputStream = new JceOutputStream();
-        localTPkgStatColumnOp.writeTo(localJceOutputStream);
-        byte[] arrayOfByte16 = localJceOutputStream.toByteArray();
-        localDataOutputStream.writeShort(arrayOfByte16.length);
-        localDataOutputStream.write(arrayOfByte16, 0, arrayOfByte16.length);
+        JceOutputStream jceOut = new JceOutputStream();
+        columnOp.writeTo(jceOut);
+        byte[] record = jceOut.toByteArray();
+        out.writeShort(record.length);
+        out.write(record, 0, record.length);
       }
 
-      localDataOutputStream.writeShort(this.advOps.size());
-      for (TPkgStatAdvOp localTPkgStatAdvOp : (Collection<TPkgStatAdvOp>)this.advOps.values())
+      out.writeShort(this.advOps.size());
+      for (TPkgStatAdvOp advOp : (Collection<TPkgStatAdvOp>)this.advOps.values())
       {
-        JceOutputStream localJceOutputStream = new JceOutputStream();
-        localTPkgStatAdvOp.writeTo(localJceOutputStream);
-        byte[] arrayOfByte17 = localJceOutputStream.toByteArray();
-        localDataOutputStream.writeShort(arrayOfByte17.length);
-        localDataOutputStream.write(arrayOfByte17, 0, arrayOfByte17.length);
+        JceOutputStream jceOut = new JceOutputStream();
+        advOp.writeTo(jceOut);
+        byte[] record = jceOut.toByteArray();
+        out.writeShort(record.length);
+        out.write(record, 0, record.length);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (OutOfMemoryError localOutOfMemoryError)
+    catch (OutOfMemoryError oom)
     {
-      localOutOfMemoryError.printStackTrace();
+      oom.printStackTrace();
     }
     finally
     {
-      if (localDataOutputStream != null)
+      if (out != null)
         try
         {
-          localDataOutputStream.close();
+          out.close();
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-          localIOException.printStackTrace();
+          e.printStackTrace();
         }
     }
   }
