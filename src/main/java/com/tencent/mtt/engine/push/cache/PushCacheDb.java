@@ -42,24 +42,24 @@ public class PushCacheDb
    * empty, so the column keeps NULL. DATA is never put into the row; image bytes go to a file
    * through FileUtils instead.
    */
-  private synchronized ContentValues buildContentValues(int paramInt, AdsContent paramAdsContent)
+  private synchronized ContentValues buildContentValues(int position, AdsContent content)
   {
-    ContentValues localContentValues = null;
-    if ((paramAdsContent != null) && (paramInt > 0))
+    ContentValues values = null;
+    if ((content != null) && (position > 0))
     {
-      localContentValues = new ContentValues();
-      int i = paramAdsContent.getType();
-      localContentValues.put("POSITION", Integer.valueOf(paramInt));
-      localContentValues.put("CONTENT_ID", Integer.valueOf(paramAdsContent.getId()));
-      localContentValues.put("TYPE", Integer.valueOf(i));
-      localContentValues.put("CONTENT", paramAdsContent.getAnchor());
-      String str = paramAdsContent.getTitle();
+      values = new ContentValues();
+      int i = content.getType();
+      values.put("POSITION", Integer.valueOf(position));
+      values.put("CONTENT_ID", Integer.valueOf(content.getId()));
+      values.put("TYPE", Integer.valueOf(i));
+      values.put("CONTENT", content.getAnchor());
+      String str = content.getTitle();
       if (!TextUtils.isEmpty(str))
-        localContentValues.put("NAME", str);
-      byte[] arrayOfByte = paramAdsContent.getImageData();
-      if ((arrayOfByte != null) && (arrayOfByte.length > 0));
+        values.put("NAME", str);
+      byte[] imageData = content.getImageData();
+      if ((imageData != null) && (imageData.length > 0));
     }
-    return localContentValues;
+    return values;
   }
 
   /**
@@ -67,56 +67,56 @@ public class PushCacheDb
    * and CONTENT_ID column indexes come from the second cursor; this relies on both cursors coming
    * from the same table with the same column order. Rows whose COLSE is nonzero are skipped.
    */
-  private synchronized ArrayList readAdContents(Cursor paramCursor1, Cursor paramCursor2)
+  private synchronized ArrayList readAdContents(Cursor notShown, Cursor allImages)
   {
     int i = 0;
-    ArrayList localArrayList = new ArrayList();
-    AdsContent localAdsContent = new AdsContent();
+    ArrayList contents = new ArrayList();
+    AdsContent content = new AdsContent();
     // An empty or null first cursor means every image has been shown, so the else branch takes
     // over.
-    if ((paramCursor1 != null) && (paramCursor1.getCount() > 0))
+    if ((notShown != null) && (notShown.getCount() > 0))
     {
-      while (paramCursor1.moveToNext())
+      while (notShown.moveToNext())
       {
-        localAdsContent = new AdsContent();
-        i = paramCursor1.getInt(paramCursor2.getColumnIndex("POSITION"));
-        int j = paramCursor1.getInt(paramCursor2.getColumnIndex("CONTENT_ID"));
-        localAdsContent.setId(j);
-        localAdsContent.setType(paramCursor1.getInt(paramCursor1.getColumnIndex("TYPE")));
-        localAdsContent.setAnchor(paramCursor1.getString(paramCursor1.getColumnIndex("CONTENT")));
-        localAdsContent.setTitle(paramCursor1.getString(paramCursor1.getColumnIndex("NAME")));
-        localAdsContent.setPosition(i);
-        if (paramCursor1.getInt(paramCursor1.getColumnIndex("COLSE")) == 0)
-          localArrayList.add(localAdsContent);
+        content = new AdsContent();
+        i = notShown.getInt(allImages.getColumnIndex("POSITION"));
+        int j = notShown.getInt(allImages.getColumnIndex("CONTENT_ID"));
+        content.setId(j);
+        content.setType(notShown.getInt(notShown.getColumnIndex("TYPE")));
+        content.setAnchor(notShown.getString(notShown.getColumnIndex("CONTENT")));
+        content.setTitle(notShown.getString(notShown.getColumnIndex("NAME")));
+        content.setPosition(i);
+        if (notShown.getInt(notShown.getColumnIndex("COLSE")) == 0)
+          contents.add(content);
       }
     }
     else
     {
       // every image has been shown: reset the display flags and fall back to the first image
-      while ((paramCursor2 != null) && (paramCursor2.moveToNext()))
+      while ((allImages != null) && (allImages.moveToNext()))
       {
-        int k = paramCursor2.getInt(paramCursor2.getColumnIndex("CONTENT_ID"));
-        setImageDisplayed(k, paramCursor2.getString(paramCursor2.getColumnIndex("NAME")), false);
+        int k = allImages.getInt(allImages.getColumnIndex("CONTENT_ID"));
+        setImageDisplayed(k, allImages.getString(allImages.getColumnIndex("NAME")), false);
       }
       // Only the first row is offered after the reset, and only when its COLSE is 0; otherwise the
       // result is empty. The second cursor is closed here, so the caller's later close on it is a
       // second close.
-      if ((paramCursor2 != null) && (paramCursor2.moveToFirst()))
+      if ((allImages != null) && (allImages.moveToFirst()))
       {
-        i = paramCursor2.getInt(paramCursor2.getColumnIndex("POSITION"));
-        int m = paramCursor2.getInt(paramCursor2.getColumnIndex("CONTENT_ID"));
-        localAdsContent.setId(m);
-        localAdsContent.setType(paramCursor2.getInt(paramCursor2.getColumnIndex("TYPE")));
-        localAdsContent.setAnchor(paramCursor2.getString(paramCursor2.getColumnIndex("CONTENT")));
-        localAdsContent.setTitle(paramCursor2.getString(paramCursor2.getColumnIndex("NAME")));
-        localAdsContent.setPosition(i);
-        if (paramCursor2.getInt(paramCursor2.getColumnIndex("COLSE")) == 0)
-          localArrayList.add(localAdsContent);
+        i = allImages.getInt(allImages.getColumnIndex("POSITION"));
+        int m = allImages.getInt(allImages.getColumnIndex("CONTENT_ID"));
+        content.setId(m);
+        content.setType(allImages.getInt(allImages.getColumnIndex("TYPE")));
+        content.setAnchor(allImages.getString(allImages.getColumnIndex("CONTENT")));
+        content.setTitle(allImages.getString(allImages.getColumnIndex("NAME")));
+        content.setPosition(i);
+        if (allImages.getInt(allImages.getColumnIndex("COLSE")) == 0)
+          contents.add(content);
       }
-      if (paramCursor2 != null)
-        paramCursor2.close();
+      if (allImages != null)
+        allImages.close();
     }
-    return localArrayList;
+    return contents;
   }
 
   /**
@@ -124,35 +124,35 @@ public class PushCacheDb
    * only rows with COLSE 0 are kept; with false, every row is kept. The cursor must expose a COLSE
    * column when the flag is true.
    */
-  private synchronized ArrayList readContentList(Cursor paramCursor, boolean paramBoolean)
+  private synchronized ArrayList readContentList(Cursor cursor, boolean notClosedOnly)
   {
-    ArrayList localArrayList;
-    if ((paramCursor != null) && (paramCursor.getCount() > 0))
+    ArrayList contents;
+    if ((cursor != null) && (cursor.getCount() > 0))
     {
-      localArrayList = new ArrayList();
-      while (paramCursor.moveToNext())
+      contents = new ArrayList();
+      while (cursor.moveToNext())
       {
-        int j = paramCursor.getInt(paramCursor.getColumnIndex("POSITION"));
-        AdsContent localAdsContent = new AdsContent();
-        localAdsContent.setId(paramCursor.getInt(paramCursor.getColumnIndex("CONTENT_ID")));
-        localAdsContent.setType(paramCursor.getInt(paramCursor.getColumnIndex("TYPE")));
-        localAdsContent.setAnchor(paramCursor.getString(paramCursor.getColumnIndex("CONTENT")));
-        localAdsContent.setTitle(paramCursor.getString(paramCursor.getColumnIndex("NAME")));
-        localAdsContent.setPosition(j);
-        if (paramBoolean)
+        int j = cursor.getInt(cursor.getColumnIndex("POSITION"));
+        AdsContent content = new AdsContent();
+        content.setId(cursor.getInt(cursor.getColumnIndex("CONTENT_ID")));
+        content.setType(cursor.getInt(cursor.getColumnIndex("TYPE")));
+        content.setAnchor(cursor.getString(cursor.getColumnIndex("CONTENT")));
+        content.setTitle(cursor.getString(cursor.getColumnIndex("NAME")));
+        content.setPosition(j);
+        if (notClosedOnly)
         {
-          if (paramCursor.getInt(paramCursor.getColumnIndex("COLSE")) == 0)
-            localArrayList.add(localAdsContent);
+          if (cursor.getInt(cursor.getColumnIndex("COLSE")) == 0)
+            contents.add(content);
         }
         else
-          localArrayList.add(localAdsContent);
+          contents.add(content);
       }
     }
     else
     {
-      localArrayList = null;
+      contents = null;
     }
-    return localArrayList;
+    return contents;
   }
 
   /**
@@ -162,35 +162,35 @@ public class PushCacheDb
    */
   private void createTables()
   {
-    BaseDatabase localBaseDatabase = BaseDatabase.getInstance();
+    BaseDatabase db = BaseDatabase.getInstance();
     try
     {
-      if (!localBaseDatabase.tableExists("push_ad_cache"))
-        localBaseDatabase.execSql("CREATE TABLE push_ad_cache ( ID INTEGER PRIMARY KEY autoincrement, POSITION INTEGER DEFAULT 1, CONTENT_ID INTEGER DEFAULT 1, TYPE INTEGER DEFAULT 0, CONTENT TEXT, NAME TEXT, DATA BLOB );");
-      if (!localBaseDatabase.tableExists("push_cache"))
-        localBaseDatabase.execSql("CREATE TABLE push_cache ( ID INTEGER PRIMARY KEY autoincrement, POSITION INTEGER DEFAULT 1, TIME INTEGER DEFAULT 1, DISPTYPE INTEGER DEFAULT 0, WAITTIME INTEGER DEFAULT 0);");
-      if (!localBaseDatabase.tableExists("push_image_cache"))
-        localBaseDatabase.execSql("CREATE TABLE push_image_cache ( ID INTEGER PRIMARY KEY autoincrement, POSITION INTEGER DEFAULT 1, CONTENT_ID INTEGER DEFAULT 1, TYPE INTEGER DEFAULT 0, COLSE INTEGER DEFAULT 0, DISP_FLAG INTEGER DEFAULT 0, CONTENT TEXT, NAME TEXT, DATA BLOB );");
-      if (!localBaseDatabase.tableExists("pushmessage"))
-        localBaseDatabase.execSql("CREATE TABLE pushmessage ( ID INTEGER PRIMARY KEY autoincrement, appid TEXT, IconText TEXT, Param4App TEXT, vMsgData BLOB);");
+      if (!db.tableExists("push_ad_cache"))
+        db.execSql("CREATE TABLE push_ad_cache ( ID INTEGER PRIMARY KEY autoincrement, POSITION INTEGER DEFAULT 1, CONTENT_ID INTEGER DEFAULT 1, TYPE INTEGER DEFAULT 0, CONTENT TEXT, NAME TEXT, DATA BLOB );");
+      if (!db.tableExists("push_cache"))
+        db.execSql("CREATE TABLE push_cache ( ID INTEGER PRIMARY KEY autoincrement, POSITION INTEGER DEFAULT 1, TIME INTEGER DEFAULT 1, DISPTYPE INTEGER DEFAULT 0, WAITTIME INTEGER DEFAULT 0);");
+      if (!db.tableExists("push_image_cache"))
+        db.execSql("CREATE TABLE push_image_cache ( ID INTEGER PRIMARY KEY autoincrement, POSITION INTEGER DEFAULT 1, CONTENT_ID INTEGER DEFAULT 1, TYPE INTEGER DEFAULT 0, COLSE INTEGER DEFAULT 0, DISP_FLAG INTEGER DEFAULT 0, CONTENT TEXT, NAME TEXT, DATA BLOB );");
+      if (!db.tableExists("pushmessage"))
+        db.execSql("CREATE TABLE pushmessage ( ID INTEGER PRIMARY KEY autoincrement, appid TEXT, IconText TEXT, Param4App TEXT, vMsgData BLOB);");
     }
-    catch (java.lang.Exception localException)
+    catch (java.lang.Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
   /**
    * Linear scan; the list must hold Integer values only, or the cast throws.
    */
-  private boolean containsPosition(ArrayList paramArrayList, int paramInt)
+  private boolean containsPosition(ArrayList positions, int position)
   {
-    if ((paramArrayList != null) && (paramArrayList.size() > 0))
+    if ((positions != null) && (positions.size() > 0))
     {
-      int i = paramArrayList.size();
+      int i = positions.size();
       for (int j = 0; j < i; j++)
       {
-        if (paramInt == ((Integer)paramArrayList.get(j)).intValue())
+        if (position == ((Integer)positions.get(j)).intValue())
           return true;
       }
       return false;
@@ -202,62 +202,62 @@ public class PushCacheDb
    * Reads the DATA blob of the first matching image row, or null. Since buildContentValues never
    * stores DATA, this returns null unless rows were written some other way.
    */
-  private synchronized byte[] loadImageData(int paramInt1, int paramInt2)
+  private synchronized byte[] loadImageData(int position, int contentId)
   {
-    byte[] localObject = null;
-    String str1 = "POSITION" + "=" + paramInt1 + " AND " + "CONTENT_ID" + "=" + "'" + paramInt2 + "'";
-    Cursor localCursor = null;
+    byte[] data = null;
+    String where = "POSITION" + "=" + position + " AND " + "CONTENT_ID" + "=" + "'" + contentId + "'";
+    Cursor cursor = null;
     try
     {
-      localCursor = BaseDatabase.getInstance().query("push_image_cache", str1);
-      if (localCursor != null)
+      cursor = BaseDatabase.getInstance().query("push_image_cache", where);
+      if (cursor != null)
       {
-        if (localCursor.moveToFirst())
+        if (cursor.moveToFirst())
         {
-          int i = localCursor.getColumnIndex("DATA");
-          localObject = localCursor.getBlob(i);
+          int i = cursor.getColumnIndex("DATA");
+          data = cursor.getBlob(i);
         }
       }
     }
-    catch (java.lang.Exception localException)
+    catch (java.lang.Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
-      if (localCursor != null)
-        localCursor.close();
+      if (cursor != null)
+        cursor.close();
     }
-    return localObject;
+    return data;
   }
 
   /**
    * Defaults to 1 when no push_cache row exists for the position, matching the TIME column
    * default.
    */
-  public synchronized int getTime(int paramInt)
+  public synchronized int getTime(int position)
   {
     int i = 1;
-    Cursor localCursor = queryPushCache(paramInt);
-    if (localCursor == null);
+    Cursor cursor = queryPushCache(position);
+    if (cursor == null);
     else
     {
       try
       {
-        if (localCursor.moveToFirst())
+        if (cursor.moveToFirst())
         {
-          int j = localCursor.getColumnIndex("TIME");
-          i = localCursor.getInt(j);
+          int j = cursor.getColumnIndex("TIME");
+          i = cursor.getInt(j);
         }
       }
-      catch (java.lang.Exception localException)
+      catch (java.lang.Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
       finally
       {
-        if (localCursor != null)
-          localCursor.close();
+        if (cursor != null)
+          cursor.close();
       }
     }
     return i;
@@ -268,38 +268,38 @@ public class PushCacheDb
    * non-positive position or on an exception; otherwise it returns whatever update or insert
    * returns.
    */
-  public synchronized int savePushTiming(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public synchronized int savePushTiming(int position, int time, int dispType, int waitTime)
   {
     int i = -1;
-    if (paramInt1 > 0)
+    if (position > 0)
     {
-      ContentValues localContentValues = new ContentValues();
-      localContentValues.put("POSITION", Integer.valueOf(paramInt1));
-      localContentValues.put("DISPTYPE", Integer.valueOf(paramInt3));
-      localContentValues.put("TIME", Integer.valueOf(paramInt2));
-      localContentValues.put("WAITTIME", Integer.valueOf(paramInt4));
-      Cursor localCursor = queryPushCache(paramInt1);
+      ContentValues values = new ContentValues();
+      values.put("POSITION", Integer.valueOf(position));
+      values.put("DISPTYPE", Integer.valueOf(dispType));
+      values.put("TIME", Integer.valueOf(time));
+      values.put("WAITTIME", Integer.valueOf(waitTime));
+      Cursor cursor = queryPushCache(position);
       try
       {
-        if ((localCursor != null) && (localCursor.moveToFirst()))
+        if ((cursor != null) && (cursor.moveToFirst()))
         {
-          String str = "POSITION" + "=" + paramInt1;
-          i = BaseDatabase.getInstance().update("push_cache", localContentValues, str);
+          String str = "POSITION" + "=" + position;
+          i = BaseDatabase.getInstance().update("push_cache", values, str);
         }
         else
         {
-          BaseDatabase localBaseDatabase = BaseDatabase.getInstance();
-          i = localBaseDatabase.insert("push_cache", localContentValues);
+          BaseDatabase db = BaseDatabase.getInstance();
+          i = db.insert("push_cache", values);
         }
       }
-      catch (java.lang.Exception localException)
+      catch (java.lang.Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
       finally
       {
-        if (localCursor != null)
-          localCursor.close();
+        if (cursor != null)
+          cursor.close();
       }
     }
     return i;
@@ -309,15 +309,15 @@ public class PushCacheDb
    * Unknown types return -1 without writing. For type 2 the returned value is the image-table
    * insert result, since it overwrites the ad-table one.
    */
-  public synchronized int saveAdContent(int paramInt, AdsContent paramAdsContent)
+  public synchronized int saveAdContent(int position, AdsContent content)
   {
     int i = -1;
-    if ((paramAdsContent != null) && (paramInt > 0))
+    if ((content != null) && (position > 0))
     {
       int j;
       int k;
       // type 0: ad table only, type 1: image table only, type 2: both
-      switch (paramAdsContent.getType())
+      switch (content.getType())
       {
       case 0:
         j = 1;
@@ -334,28 +334,28 @@ public class PushCacheDb
       default:
         return i;
       }
-      ContentValues localContentValues = buildContentValues(paramInt, paramAdsContent);
-      if (localContentValues != null)
+      ContentValues values = buildContentValues(position, content);
+      if (values != null)
       {
         try
         {
           if (j != 0)
           {
-            BaseDatabase localBaseDatabase2 = BaseDatabase.getInstance();
-            i = localBaseDatabase2.insert("push_ad_cache", localContentValues);
+            BaseDatabase db = BaseDatabase.getInstance();
+            i = db.insert("push_ad_cache", values);
           }
           if (k != 0)
           {
-            BaseDatabase localBaseDatabase1 = BaseDatabase.getInstance();
-            i = localBaseDatabase1.insert("push_image_cache", localContentValues);
+            BaseDatabase db = BaseDatabase.getInstance();
+            i = db.insert("push_image_cache", values);
             // Banner bytes are written to a file keyed by position and content id, which
             // pickRandomAd reads first.
-            FileUtils.savePushBanner(paramInt, paramAdsContent.getId(), paramAdsContent.getImageData());
+            FileUtils.savePushBanner(position, content.getId(), content.getImageData());
           }
         }
-        catch (java.lang.Exception localException)
+        catch (java.lang.Exception e)
         {
-          localException.printStackTrace();
+          e.printStackTrace();
         }
       }
     }
@@ -366,19 +366,19 @@ public class PushCacheDb
    * Each item is saved under the response's own position, not the argument, which only has to be
    * positive. The result is that of the last item saved, so earlier failures are hidden.
    */
-  public synchronized int saveAdResponse(int paramInt, AdsRsp paramAdsRsp)
+  public synchronized int saveAdResponse(int position, AdsRsp rsp)
   {
     int i = -1;
-    if ((paramAdsRsp != null) && (paramInt > 0) && (paramAdsRsp.getContents() != null) && (paramAdsRsp.getContents().size() > 0))
+    if ((rsp != null) && (position > 0) && (rsp.getContents() != null) && (rsp.getContents().size() > 0))
     {
-      ArrayList localArrayList = paramAdsRsp.getContents();
-      if ((localArrayList != null) && (localArrayList.size() > 0))
+      ArrayList contents = rsp.getContents();
+      if ((contents != null) && (contents.size() > 0))
       {
-        Iterator localIterator = localArrayList.iterator();
-        while (localIterator.hasNext())
+        Iterator iterator = contents.iterator();
+        while (iterator.hasNext())
         {
-          AdsContent localAdsContent = (AdsContent)localIterator.next();
-          i = saveAdContent(paramAdsRsp.getPosition(), localAdsContent);
+          AdsContent content = (AdsContent)iterator.next();
+          i = saveAdContent(rsp.getPosition(), content);
         }
       }
     }
@@ -389,25 +389,25 @@ public class PushCacheDb
    * appid holds the header's size field, which deletePushMessage later matches on. Blank summaries
    * and a null extra are left as NULL.
    */
-  public synchronized int savePushMessage(PushHeader paramPushHeader)
+  public synchronized int savePushMessage(PushHeader header)
   {
     int i = -1;
-    if (paramPushHeader != null)
+    if (header != null)
     {
-      ContentValues localContentValues = new ContentValues();
-      localContentValues.put("appid", Integer.valueOf(paramPushHeader.itemId));
-      localContentValues.put("IconText", paramPushHeader.badgeText);
-      if (!TextUtils2.isBlank(paramPushHeader.pushData))
-        localContentValues.put("Param4App", paramPushHeader.pushData);
-      if (paramPushHeader.extra != null)
-        localContentValues.put("vMsgData", paramPushHeader.extra);
+      ContentValues values = new ContentValues();
+      values.put("appid", Integer.valueOf(header.itemId));
+      values.put("IconText", header.badgeText);
+      if (!TextUtils2.isBlank(header.pushData))
+        values.put("Param4App", header.pushData);
+      if (header.extra != null)
+        values.put("vMsgData", header.extra);
       try
       {
-        i = BaseDatabase.getInstance().insert("pushmessage", localContentValues);
+        i = BaseDatabase.getInstance().insert("pushmessage", values);
       }
-      catch (java.lang.Exception localException)
+      catch (java.lang.Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
     return i;
@@ -416,20 +416,20 @@ public class PushCacheDb
   /**
    * The caller owns the returned cursor and must close it; it is null on failure.
    */
-  public synchronized Cursor queryPushCache(int paramInt)
+  public synchronized Cursor queryPushCache(int position)
   {
-    Cursor localCursor = null;
-    String str = "POSITION" + "=" + "'" + paramInt + "'";
+    Cursor cursor = null;
+    String str = "POSITION" + "=" + "'" + position + "'";
     try
     {
-      BaseDatabase localBaseDatabase = BaseDatabase.getInstance();
-      localCursor = localBaseDatabase.query("push_cache", str);
+      BaseDatabase db = BaseDatabase.getInstance();
+      cursor = db.query("push_cache", str);
     }
-    catch (java.lang.Exception localException)
+    catch (java.lang.Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    return localCursor;
+    return cursor;
   }
 
   /**
@@ -437,141 +437,141 @@ public class PushCacheDb
    */
   public synchronized ArrayList getImagePositions()
   {
-    Cursor localCursor = null;
-    ArrayList localArrayList = new ArrayList();
+    Cursor cursor = null;
+    ArrayList positions = new ArrayList();
     try
     {
-      BaseDatabase localBaseDatabase = BaseDatabase.getInstance();
-      localCursor = localBaseDatabase.query("push_image_cache", null);
+      BaseDatabase db = BaseDatabase.getInstance();
+      cursor = db.query("push_image_cache", null);
     }
-    catch (java.lang.Exception localException)
+    catch (java.lang.Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    if ((localCursor != null) && (localCursor.getCount() > 0))
+    if ((cursor != null) && (cursor.getCount() > 0))
     {
       try
       {
-        while (localCursor.moveToNext())
+        while (cursor.moveToNext())
         {
-          int i = localCursor.getColumnIndex("POSITION");
-          int j = localCursor.getInt(i);
-          if (!containsPosition(localArrayList, j))
-            localArrayList.add(Integer.valueOf(j));
+          int i = cursor.getColumnIndex("POSITION");
+          int j = cursor.getInt(i);
+          if (!containsPosition(positions, j))
+            positions.add(Integer.valueOf(j));
         }
       }
-      catch (java.lang.Exception localException)
+      catch (java.lang.Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
       finally
       {
-        if (localCursor != null)
-          localCursor.close();
+        if (cursor != null)
+          cursor.close();
       }
     }
-    else if (localCursor != null)
-      localCursor.close();
-    return localArrayList;
+    else if (cursor != null)
+      cursor.close();
+    return positions;
   }
 
   /**
    * Returns null for a non-positive position, an empty table or an error; the COLSE filter is off
    * here.
    */
-  public synchronized ArrayList getAdContents(int paramInt)
+  public synchronized ArrayList getAdContents(int position)
   {
-    ArrayList localObject1 = null;
-    if (paramInt > 0)
+    ArrayList contents = null;
+    if (position > 0)
     {
-      String str = "POSITION" + "=" + "'" + paramInt + "'";
-      Cursor localCursor = null;
+      String str = "POSITION" + "=" + "'" + position + "'";
+      Cursor cursor = null;
       try
       {
-        localCursor = BaseDatabase.getInstance().query("push_ad_cache", str);
-        if (localCursor != null)
-          localObject1 = readContentList(localCursor, false);
+        cursor = BaseDatabase.getInstance().query("push_ad_cache", str);
+        if (cursor != null)
+          contents = readContentList(cursor, false);
       }
-      catch (java.lang.Exception localException)
+      catch (java.lang.Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
       finally
       {
-        if (localCursor != null)
-          localCursor.close();
+        if (cursor != null)
+          cursor.close();
       }
     }
-    return localObject1;
+    return contents;
   }
 
   /**
    * Deletes ad rows, then banner files for each image row, then image rows. Files go before rows
    * because the rows supply the file keys. Positions of 0 or less are ignored.
    */
-  public synchronized void clearPosition(int paramInt)
+  public synchronized void clearPosition(int position)
   {
-    if (paramInt > 0)
+    if (position > 0)
     {
-      BaseDatabase localBaseDatabase1 = BaseDatabase.getInstance();
-      boolean bool1;
+      BaseDatabase db = BaseDatabase.getInstance();
+      boolean hasAdTable;
       try
       {
-        bool1 = localBaseDatabase1.tableExists("push_ad_cache");
+        hasAdTable = db.tableExists("push_ad_cache");
       }
-      catch (java.lang.Exception localException2)
+      catch (java.lang.Exception e)
       {
-        localException2.printStackTrace();
-        bool1 = false;
+        e.printStackTrace();
+        hasAdTable = false;
       }
-      if (bool1)
+      if (hasAdTable)
       {
-        String str2 = "POSITION" + "=" + paramInt;
+        String adWhere = "POSITION" + "=" + position;
         try
         {
-          localBaseDatabase1.deleteWhere("push_ad_cache", str2);
+          db.deleteWhere("push_ad_cache", adWhere);
         }
-        catch (java.lang.Exception localException3)
+        catch (java.lang.Exception e)
         {
-          localException3.printStackTrace();
+          e.printStackTrace();
         }
       }
-      boolean bool2;
+      boolean hasImageTable;
       try
       {
-        bool2 = localBaseDatabase1.tableExists("push_image_cache");
+        hasImageTable = db.tableExists("push_image_cache");
       }
-      catch (java.lang.Exception localException4)
+      catch (java.lang.Exception e)
       {
-        localException4.printStackTrace();
-        bool2 = false;
+        e.printStackTrace();
+        hasImageTable = false;
       }
-      if (bool2)
+      if (hasImageTable)
       {
-        String str1 = "POSITION" + "=" + paramInt;
-        Cursor localCursor = null;
+        String imageWhere = "POSITION" + "=" + position;
+        Cursor cursor = null;
         try
         {
-          localCursor = localBaseDatabase1.query("push_image_cache", str1);
-          if ((localCursor != null) && (localCursor.getCount() > 0))
-            while (localCursor.moveToNext())
+          cursor = db.query("push_image_cache", imageWhere);
+          if ((cursor != null) && (cursor.getCount() > 0))
+            while (cursor.moveToNext())
             {
-              int i = localCursor.getColumnIndex("POSITION");
-              int j = localCursor.getInt(i);
-              int k = localCursor.getColumnIndex("CONTENT_ID");
-              int m = localCursor.getInt(k);
+              int i = cursor.getColumnIndex("POSITION");
+              int j = cursor.getInt(i);
+              int k = cursor.getColumnIndex("CONTENT_ID");
+              int m = cursor.getInt(k);
               FileUtils.deletePushBanner(j, m);
             }
-          localBaseDatabase1.deleteWhere("push_image_cache", str1);
+          db.deleteWhere("push_image_cache", imageWhere);
         }
-        catch (java.lang.Exception localException1)
+        catch (java.lang.Exception e)
         {
-          localException1.printStackTrace();
+          e.printStackTrace();
         }
         finally
         {
-          if (localCursor != null)
-            localCursor.close();
+          if (cursor != null)
+            cursor.close();
         }
       }
     }
@@ -581,34 +581,34 @@ public class PushCacheDb
    * The string argument is not used. The banner file is removed only if the row delete did not
    * throw. Zero values are accepted here, unlike in most other methods.
    */
-  public synchronized void removeImage(int paramInt1, int paramInt2, String paramString)
+  public synchronized void removeImage(int position, int contentId, String name)
   {
-    if ((paramInt2 >= 0) && (paramInt1 >= 0))
+    if ((contentId >= 0) && (position >= 0))
     {
-      boolean bool;
+      boolean hasTable;
       try
       {
-        bool = BaseDatabase.getInstance().tableExists("push_image_cache");
+        hasTable = BaseDatabase.getInstance().tableExists("push_image_cache");
       }
-      catch (java.lang.Exception localException1)
+      catch (java.lang.Exception e)
       {
-        localException1.printStackTrace();
-        bool = false;
+        e.printStackTrace();
+        hasTable = false;
       }
-      if (bool)
+      if (hasTable)
       {
-        String str1 = "CONTENT_ID";
-        String str2 = "=" + paramInt2 + " AND " + "POSITION" + "=" + paramInt1;
+        String column = "CONTENT_ID";
+        String condition = "=" + contentId + " AND " + "POSITION" + "=" + position;
         try
         {
-          BaseDatabase.getInstance().delete("push_image_cache", str1 + str2);
+          BaseDatabase.getInstance().delete("push_image_cache", column + condition);
         }
-        catch (java.lang.Exception localException2)
+        catch (java.lang.Exception e)
         {
-          localException2.printStackTrace();
+          e.printStackTrace();
           return;
         }
-        FileUtils.deletePushBanner(paramInt1, paramInt2);
+        FileUtils.deletePushBanner(position, contentId);
       }
     }
   }
@@ -617,26 +617,26 @@ public class PushCacheDb
    * Matches on both content id and name; the name is escaped as an SQL literal. A non-positive id
    * or a blank name makes this a no-op.
    */
-  public synchronized void setImageDisplayed(int paramInt, String paramString, boolean paramBoolean)
+  public synchronized void setImageDisplayed(int contentId, String name, boolean displayed)
   {
-    if ((paramInt > 0) && (!TextUtils2.isBlank(paramString)))
+    if ((contentId > 0) && (!TextUtils2.isBlank(name)))
     {
       try
       {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("DISP_FLAG", Integer.valueOf(paramBoolean ? 1 : 0));
-        if (localContentValues != null)
+        ContentValues values = new ContentValues();
+        values.put("DISP_FLAG", Integer.valueOf(displayed ? 1 : 0));
+        if (values != null)
         {
-          String str1 = "CONTENT_ID";
-          String str2 = "=" + paramInt + " AND " + "NAME";
-          String str3 = "=" + DatabaseUtils.sqlEscapeString(paramString);
-          BaseDatabase localBaseDatabase = BaseDatabase.getInstance();
-          localBaseDatabase.update("push_image_cache", localContentValues, str1 + str2 + str3);
+          String idColumn = "CONTENT_ID";
+          String idCondition = "=" + contentId + " AND " + "NAME";
+          String nameCondition = "=" + DatabaseUtils.sqlEscapeString(name);
+          BaseDatabase db = BaseDatabase.getInstance();
+          db.update("push_image_cache", values, idColumn + idCondition + nameCondition);
         }
       }
-      catch (java.lang.Exception localException)
+      catch (java.lang.Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }
@@ -644,29 +644,29 @@ public class PushCacheDb
   /**
    * Defaults to 0 when no row exists.
    */
-  public synchronized int getWaitTime(int paramInt)
+  public synchronized int getWaitTime(int position)
   {
     int i = 0;
-    Cursor localCursor = queryPushCache(paramInt);
-    if (localCursor == null);
+    Cursor cursor = queryPushCache(position);
+    if (cursor == null);
     else
     {
       try
       {
-        if (localCursor.moveToFirst())
+        if (cursor.moveToFirst())
         {
-          int j = localCursor.getColumnIndex("WAITTIME");
-          i = localCursor.getInt(j);
+          int j = cursor.getColumnIndex("WAITTIME");
+          i = cursor.getInt(j);
         }
       }
-      catch (java.lang.Exception localException)
+      catch (java.lang.Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
       finally
       {
-        if (localCursor != null)
-          localCursor.close();
+        if (cursor != null)
+          cursor.close();
       }
     }
     return i;
@@ -680,125 +680,125 @@ public class PushCacheDb
    */
   public synchronized ArrayList pickRandomAd()
   {
-    ArrayList localArrayList = null;
-    Cursor localCursor1 = null;
-    Cursor localCursor2 = null;
+    ArrayList candidates = null;
+    Cursor notShown = null;
+    Cursor allImages = null;
     try
     {
-      BaseDatabase localBaseDatabase = BaseDatabase.getInstance();
-      localCursor1 = localBaseDatabase.query("push_image_cache", null);
-      if ((localCursor1 != null) && (localCursor1.getCount() > 0))
+      BaseDatabase db = BaseDatabase.getInstance();
+      notShown = db.query("push_image_cache", null);
+      if ((notShown != null) && (notShown.getCount() > 0))
       {
-        if (localCursor1.getCount() == 1)
+        if (notShown.getCount() == 1)
         {
-          localArrayList = readContentList(localCursor1, true);
+          candidates = readContentList(notShown, true);
         }
         else
         {
-          localCursor2 = localBaseDatabase.query("push_image_cache", "DISP_FLAG=0");
-          localArrayList = readAdContents(localCursor2, localCursor1);
+          allImages = db.query("push_image_cache", "DISP_FLAG=0");
+          candidates = readAdContents(allImages, notShown);
         }
       }
     }
-    catch (java.lang.Exception localException)
+    catch (java.lang.Exception e)
     {
-      localException.printStackTrace();
-      localArrayList = null;
+      e.printStackTrace();
+      candidates = null;
     }
     finally
     {
-      if (localCursor1 != null)
-        localCursor1.close();
-      if (localCursor2 != null)
-        localCursor2.close();
+      if (notShown != null)
+        notShown.close();
+      if (allImages != null)
+        allImages.close();
     }
-    if ((localArrayList != null) && (localArrayList.size() > 0))
+    if ((candidates != null) && (candidates.size() > 0))
     {
       double d = Math.random();
-      int i = localArrayList.size();
+      int i = candidates.size();
       // Math.random() is below 1, so the index stays below the size; for example 0.99 × 3 gives 2.
-      AdsContent localAdsContent = (AdsContent)localArrayList.get((int)(d * i));
-      ArrayList localArrayList1 = new ArrayList();
-      byte[] arrayOfByte2 = FileUtils.loadPushBanner(localAdsContent.getPosition(), localAdsContent.getId());
+      AdsContent content = (AdsContent)candidates.get((int)(d * i));
+      ArrayList picked = new ArrayList();
+      byte[] imageData = FileUtils.loadPushBanner(content.getPosition(), content.getId());
       // Falls back to the table blob when the banner file is missing or empty.
-      if ((arrayOfByte2 == null) || (arrayOfByte2.length <= 0))
+      if ((imageData == null) || (imageData.length <= 0))
       {
-        int j = localAdsContent.getPosition();
-        int k = localAdsContent.getId();
-        byte[] arrayOfByte3 = loadImageData(j, k);
-        arrayOfByte2 = arrayOfByte3;
+        int j = content.getPosition();
+        int k = content.getId();
+        byte[] storedData = loadImageData(j, k);
+        imageData = storedData;
       }
-      localAdsContent.setImageData(arrayOfByte2);
-      if ((arrayOfByte2 != null) && (arrayOfByte2.length > 0))
+      content.setImageData(imageData);
+      if ((imageData != null) && (imageData.length > 0))
       {
-        localArrayList1.add(localAdsContent);
+        picked.add(content);
         // The banner is saved again only for an ad that had data, so the file exists for the next
         // pick.
-        setImageDisplayed(localAdsContent.getId(), localAdsContent.getTitle(), true);
-        FileUtils.savePushBanner(localAdsContent.getPosition(), localAdsContent.getId(), localAdsContent.getImageData());
+        setImageDisplayed(content.getId(), content.getTitle(), true);
+        FileUtils.savePushBanner(content.getPosition(), content.getId(), content.getImageData());
       }
-      localArrayList = localArrayList1;
+      candidates = picked;
     }
-    return localArrayList;
+    return candidates;
   }
 
   /**
    * Runs removeImage row by row; it is reentrant on this monitor, so the nested synchronized call
    * does not block.
    */
-  public synchronized void removeImagesForPosition(int paramInt)
+  public synchronized void removeImagesForPosition(int position)
   {
-    Cursor localCursor = null;
-    String str = "POSITION" + "=" + paramInt;
+    Cursor cursor = null;
+    String str = "POSITION" + "=" + position;
     try
     {
-      BaseDatabase localBaseDatabase = BaseDatabase.getInstance();
-      localCursor = localBaseDatabase.query("push_image_cache", str);
-      if ((localCursor != null) && (localCursor.getCount() > 0))
-        while (localCursor.moveToNext())
+      BaseDatabase db = BaseDatabase.getInstance();
+      cursor = db.query("push_image_cache", str);
+      if ((cursor != null) && (cursor.getCount() > 0))
+        while (cursor.moveToNext())
         {
-          int i = localCursor.getInt(localCursor.getColumnIndex("CONTENT_ID"));
-          String str2 = localCursor.getString(localCursor.getColumnIndex("NAME"));
-          removeImage(paramInt, i, str2);
+          int i = cursor.getInt(cursor.getColumnIndex("CONTENT_ID"));
+          String name = cursor.getString(cursor.getColumnIndex("NAME"));
+          removeImage(position, i, name);
         }
     }
-    catch (java.lang.Exception localException)
+    catch (java.lang.Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
-      if (localCursor != null)
-        localCursor.close();
+      if (cursor != null)
+        cursor.close();
     }
   }
 
   /**
    * Defaults to 0 when no row exists.
    */
-  public synchronized int getDispType(int paramInt)
+  public synchronized int getDispType(int position)
   {
     int i = 0;
-    Cursor localCursor = queryPushCache(paramInt);
-    if (localCursor == null);
+    Cursor cursor = queryPushCache(position);
+    if (cursor == null);
     else
     {
       try
       {
-        if (localCursor.moveToFirst())
+        if (cursor.moveToFirst())
         {
-          int j = localCursor.getColumnIndex("DISPTYPE");
-          i = localCursor.getInt(j);
+          int j = cursor.getColumnIndex("DISPTYPE");
+          i = cursor.getInt(j);
         }
       }
-      catch (java.lang.Exception localException)
+      catch (java.lang.Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
       finally
       {
-        if (localCursor != null)
-          localCursor.close();
+        if (cursor != null)
+          cursor.close();
       }
     }
     return i;
@@ -806,73 +806,73 @@ public class PushCacheDb
 
   public synchronized ArrayList getPushMessages()
   {
-    Cursor localCursor = null;
-    ArrayList localArrayList = new ArrayList();
+    Cursor cursor = null;
+    ArrayList messages = new ArrayList();
     try
     {
-      BaseDatabase localBaseDatabase = BaseDatabase.getInstance();
-      localCursor = localBaseDatabase.query("pushmessage", null);
-      if ((localCursor != null) && (localCursor.getCount() > 0))
+      BaseDatabase db = BaseDatabase.getInstance();
+      cursor = db.query("pushmessage", null);
+      if ((cursor != null) && (cursor.getCount() > 0))
       {
-        while (localCursor.moveToNext())
+        while (cursor.moveToNext())
         {
-          PushHeader localPushHeader = new PushHeader();
-          int i = localCursor.getColumnIndex("appid");
-          int j = localCursor.getInt(i);
-          localPushHeader.itemId = j;
-          int k = localCursor.getColumnIndex("IconText");
-          String str1 = localCursor.getString(k);
-          localPushHeader.badgeText = str1;
-          int m = localCursor.getColumnIndex("Param4App");
-          String str2 = localCursor.getString(m);
-          localPushHeader.pushData = str2;
-          int n = localCursor.getColumnIndex("vMsgData");
-          byte[] arrayOfByte = localCursor.getBlob(n);
-          localPushHeader.extra = arrayOfByte;
-          localArrayList.add(localPushHeader);
+          PushHeader header = new PushHeader();
+          int i = cursor.getColumnIndex("appid");
+          int j = cursor.getInt(i);
+          header.itemId = j;
+          int k = cursor.getColumnIndex("IconText");
+          String badgeText = cursor.getString(k);
+          header.badgeText = badgeText;
+          int m = cursor.getColumnIndex("Param4App");
+          String pushData = cursor.getString(m);
+          header.pushData = pushData;
+          int n = cursor.getColumnIndex("vMsgData");
+          byte[] extra = cursor.getBlob(n);
+          header.extra = extra;
+          messages.add(header);
         }
       }
     }
-    catch (java.lang.Exception localException)
+    catch (java.lang.Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
-      if (localCursor != null)
-        localCursor.close();
+      if (cursor != null)
+        cursor.close();
     }
-    return localArrayList;
+    return messages;
   }
 
   /**
    * Removes every message whose appid equals the value, which was stored from PushHeader.itemId.
    */
-  public synchronized void deletePushMessage(int paramInt)
+  public synchronized void deletePushMessage(int itemId)
   {
-    if (paramInt > 0)
+    if (itemId > 0)
     {
-      BaseDatabase localBaseDatabase1 = BaseDatabase.getInstance();
-      boolean bool;
+      BaseDatabase db = BaseDatabase.getInstance();
+      boolean hasTable;
       try
       {
-        bool = localBaseDatabase1.tableExists("pushmessage");
+        hasTable = db.tableExists("pushmessage");
       }
-      catch (java.lang.Exception localException1)
+      catch (java.lang.Exception e)
       {
-        localException1.printStackTrace();
-        bool = false;
+        e.printStackTrace();
+        hasTable = false;
       }
-      if (bool)
+      if (hasTable)
       {
-        String str = "appid" + "=" + paramInt;
+        String str = "appid" + "=" + itemId;
         try
         {
-          localBaseDatabase1.deleteWhere("pushmessage", str);
+          db.deleteWhere("pushmessage", str);
         }
-        catch (java.lang.Exception localException2)
+        catch (java.lang.Exception e)
         {
-          localException2.printStackTrace();
+          e.printStackTrace();
         }
       }
     }
@@ -881,29 +881,29 @@ public class PushCacheDb
   /**
    * Returns the POSITION of the first image row with this content id, or -1 if there is none.
    */
-  public int getPositionForContent(int paramInt)
+  public int getPositionForContent(int contentId)
   {
     int i = -1;
-    String str = "CONTENT_ID" + "=" + "'" + paramInt + "'";
-    Cursor localCursor = null;
+    String str = "CONTENT_ID" + "=" + "'" + contentId + "'";
+    Cursor cursor = null;
     try
     {
-      BaseDatabase localBaseDatabase = BaseDatabase.getInstance();
-      localCursor = localBaseDatabase.query("push_image_cache", str);
-      if ((localCursor != null) && (localCursor.moveToFirst()))
+      BaseDatabase db = BaseDatabase.getInstance();
+      cursor = db.query("push_image_cache", str);
+      if ((cursor != null) && (cursor.moveToFirst()))
       {
-        int k = localCursor.getColumnIndex("POSITION");
-        i = localCursor.getInt(k);
+        int k = cursor.getColumnIndex("POSITION");
+        i = cursor.getInt(k);
       }
     }
-    catch (java.lang.Exception localException)
+    catch (java.lang.Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
-      if (localCursor != null)
-        localCursor.close();
+      if (cursor != null)
+        cursor.close();
     }
     return i;
   }
