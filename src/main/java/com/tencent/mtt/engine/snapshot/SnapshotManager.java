@@ -115,16 +115,16 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	 * Maps a row kind to a stored type. Kind 0 returns the second argument as is, kind 1 gives -1
 	 * (a url bookmark), kind 2 gives 1001 (a folder), and any other kind gives -2.
 	 */
-	public static int resolveType(int paramInt1, int paramInt2) {
-		if (paramInt1 == 0) {
-			int i = paramInt2;
+	public static int resolveType(int kind, int type) {
+		if (kind == 0) {
+			int i = type;
 			return i;
 		}
-		if (paramInt1 == 1) {
+		if (kind == 1) {
 			int i = -1;
 			return i;
 		}
-		if (paramInt1 == 2) {
+		if (kind == 2) {
 			int i = 1001;
 			return i;
 		}
@@ -137,23 +137,23 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	 * folder with no title. For a url entry (type -1) the duplicate test uses the uuid held in the
 	 * last argument when one is given, and otherwise the url.
 	 */
-	private int checkAddable(int paramInt1, int paramInt2, String paramString1, String paramString2,
-			String paramString3, String paramString4) {
+	private int checkAddable(int uuid, int type, String title, String url,
+			String packageName, String extendText) {
 		int i = 1;
 		int j = 0;
 		// The last argument is parsed with Integer.parseInt, so a non-blank value that is not a
 		// number throws NumberFormatException here rather than being treated as "not found".
-		if ((paramInt2 == -1)
-				&& ((TextUtils2.isBlank(paramString2))
-						|| ((!(TextUtils2.isBlank(paramString4)))
-								&& (existsInDb(Integer.parseInt(paramString4))))
-						|| ((TextUtils2.isBlank(paramString4)) && (urlExists(paramString2)))))
+		if ((type == -1)
+				&& ((TextUtils2.isBlank(url))
+						|| ((!(TextUtils2.isBlank(extendText)))
+								&& (existsInDb(Integer.parseInt(extendText))))
+						|| ((TextUtils2.isBlank(extendText)) && (urlExists(url)))))
 			j = i;
-		else if ((paramInt2 == 1001) && (TextUtils2.isBlank(paramString1))) {
+		else if ((type == 1001) && (TextUtils2.isBlank(title))) {
 			j = -1;
 		} else {
-			if (paramInt1 > 0) {
-				IconItem existing = getRecord(paramInt1);
+			if (uuid > 0) {
+				IconItem existing = getRecord(uuid);
 				// A downloadable row with the same uuid is hard-deleted so the new row can replace
 				// it. Any other existing row blocks the add.
 				if (existing != null) {
@@ -161,11 +161,11 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 						j = i;
 						return j;
 					}
-					deleteRow(paramInt1, false);
+					deleteRow(uuid, false);
 				}
 			}
 			// Type 1 entries are unique by package name.
-			if ((paramInt2 == 1) && (hasPackageCheck(paramString3))) {
+			if ((type == 1) && (hasPackageCheck(packageName))) {
 				j = i;
 				return j;
 			}
@@ -179,21 +179,21 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	 * blank urlHash, falls back to appId. Returns -1 for null input or an id that is blank or not
 	 * a number.
 	 */
-	public static int parseLinkId(FastLink paramFastLink) {
+	public static int parseLinkId(FastLink link) {
 		int i = -1;
-		if (paramFastLink == null) {
+		if (link == null) {
 			int j = i;
 			return j;
 		}
-		switch (paramFastLink.type) {
+		switch (link.type) {
 		case 1:
 		case 2:
-			if (!(TextUtils2.isBlank(paramFastLink.urlHash)))
-				return parseIntSafe(paramFastLink.urlHash);
+			if (!(TextUtils2.isBlank(link.urlHash)))
+				return parseIntSafe(link.urlHash);
 			break;
 		case 0:
 		}
-		return parseIntSafe(paramFastLink.appId);
+		return parseIntSafe(link.appId);
 	}
 
 	/**
@@ -203,16 +203,16 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	private int insertValues(ContentValues values) {
 		int result = -1;
 		try {
-			BaseDatabase localBookmarkDatabase = BookmarkDatabase.getLegacyInstance();
-			result = localBookmarkDatabase.insert("snapshot", values);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			BaseDatabase bookmarkDb = BookmarkDatabase.getLegacyInstance();
+			result = bookmarkDb.insert("snapshot", values);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return result;
 	}
 
-	public static int countRows(SQLiteDatabase paramSQLiteDatabase, String paramString) {
-		return countWhere(paramSQLiteDatabase, paramString);
+	public static int countRows(SQLiteDatabase db, String where) {
+		return countWhere(db, where);
 	}
 
 	/**
@@ -221,16 +221,16 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	 * take slot 0, other type-2 items go after the existing folders, and everything else goes
 	 * after the existing top-level entries.
 	 */
-	private int computeOrderIndex(IconItem paramIconItem) {
+	private int computeOrderIndex(IconItem item) {
 		int slot = -1;
-		if (paramIconItem == null) {
+		if (item == null) {
 			return slot;
 		}
-		int type = paramIconItem.type;
-		if (paramIconItem.position > 0) {
-			slot = clampOrder(paramIconItem.position);
+		int type = item.type;
+		if (item.position > 0) {
+			slot = clampOrder(item.position);
 		} else if (type == 2) {
-			if (paramIconItem.priority == 7) {
+			if (item.priority == 7) {
 				slot = 0;
 			} else {
 				slot = countFolders();
@@ -244,14 +244,14 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	/**
 	 * Returns -1 for blank input or text that is not a number, so -1 also serves as "no id".
 	 */
-	public static int parseIntSafe(String paramString) {
+	public static int parseIntSafe(String text) {
 		int i = -1;
-		if (TextUtils2.isBlank(paramString))
+		if (TextUtils2.isBlank(text))
 			return i;
 		try {
-			i = Integer.parseInt(paramString);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			i = Integer.parseInt(text);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return i;
 	}
@@ -261,36 +261,36 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	 * and both put the uuid in urlHash. Every other type becomes link type 0, with the uuid in
 	 * appId and the local path in urlHash.
 	 */
-	public static FastLink toFastLink(IconItem paramIconItem) {
-		FastLink localFastLink = null;
-		if (paramIconItem == null)
-			return localFastLink;
-		localFastLink = new FastLink();
-		int id = paramIconItem.getUuid();
-		int type = paramIconItem.getType();
+	public static FastLink toFastLink(IconItem item) {
+		FastLink link = null;
+		if (item == null)
+			return link;
+		link = new FastLink();
+		int id = item.getUuid();
+		int type = item.getType();
 		if (type == -1) {
-			localFastLink.setType(1);
-			localFastLink.setUrlHash(String.valueOf(id));
+			link.setType(1);
+			link.setUrlHash(String.valueOf(id));
 		} else if (type == 1001) {
-			localFastLink.setType(2);
-			localFastLink.setUrlHash(String.valueOf(id));
+			link.setType(2);
+			link.setUrlHash(String.valueOf(id));
 		} else {
-			localFastLink.setType(0);
-			localFastLink.setAppType(type);
-			localFastLink.setAppId(String.valueOf(id));
-			localFastLink.setUrlHash(paramIconItem.getLocalPath());
+			link.setType(0);
+			link.setAppType(type);
+			link.setAppId(String.valueOf(id));
+			link.setUrlHash(item.getLocalPath());
 		}
-		localFastLink.setTitle(paramIconItem.getTitle());
-		localFastLink.setUrl(paramIconItem.getUrl());
-		localFastLink.setOrder(paramIconItem.getIndex());
-		localFastLink.setPackageName(paramIconItem.getPackageName());
-		localFastLink.setVersion(paramIconItem.getVersion());
-		localFastLink.setParentId(paramIconItem.getPosition());
-		localFastLink.setCtrlBits(paramIconItem.getFlags());
+		link.setTitle(item.getTitle());
+		link.setUrl(item.getUrl());
+		link.setOrder(item.getIndex());
+		link.setPackageName(item.getPackageName());
+		link.setVersion(item.getVersion());
+		link.setParentId(item.getPosition());
+		link.setCtrlBits(item.getFlags());
 		if (type == 2) {
-			localFastLink.setAppSubType(paramIconItem.getPriority());
+			link.setAppSubType(item.getPriority());
 		}
-		return localFastLink;
+		return link;
 	}
 
 	/**
@@ -299,36 +299,36 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	 * when there is none, so a blank name clears the stored one. The unaccessed column stores the
 	 * inverse of accessed.
 	 */
-	private static ContentValues toContentValues(IconItem paramIconItem) {
-		ContentValues localContentValues = null;
-		if (paramIconItem == null)
-			return localContentValues;
-		localContentValues = new ContentValues();
-		localContentValues.put("uuid", Integer.valueOf(paramIconItem.uuid));
-		localContentValues.put("type", Integer.valueOf(paramIconItem.type));
-		localContentValues.put("title", paramIconItem.title);
-		localContentValues.put("url", paramIconItem.url);
-		localContentValues.put("order_index", Integer.valueOf(paramIconItem.index));
-		if (!TextUtils2.isBlank(paramIconItem.iconUrl)) {
-			localContentValues.put("icon_url", paramIconItem.iconUrl);
+	private static ContentValues toContentValues(IconItem item) {
+		ContentValues values = null;
+		if (item == null)
+			return values;
+		values = new ContentValues();
+		values.put("uuid", Integer.valueOf(item.uuid));
+		values.put("type", Integer.valueOf(item.type));
+		values.put("title", item.title);
+		values.put("url", item.url);
+		values.put("order_index", Integer.valueOf(item.index));
+		if (!TextUtils2.isBlank(item.iconUrl)) {
+			values.put("icon_url", item.iconUrl);
 		}
-		if (!TextUtils2.isBlank(paramIconItem.packageName)) {
-			localContentValues.put("package_name", paramIconItem.packageName);
+		if (!TextUtils2.isBlank(item.packageName)) {
+			values.put("package_name", item.packageName);
 		} else {
-			localContentValues.put("package_name", "");
+			values.put("package_name", "");
 		}
-		if (!TextUtils2.isBlank(paramIconItem.localPath)) {
-			localContentValues.put("extend_text", paramIconItem.localPath);
+		if (!TextUtils2.isBlank(item.localPath)) {
+			values.put("extend_text", item.localPath);
 		}
-		localContentValues.put("extend_int", Integer.valueOf(paramIconItem.priority));
-		if (!TextUtils2.isBlank(paramIconItem.version)) {
-			localContentValues.put("version", paramIconItem.version);
+		values.put("extend_int", Integer.valueOf(item.priority));
+		if (!TextUtils2.isBlank(item.version)) {
+			values.put("version", item.version);
 		}
-		localContentValues.put("folder_types", Integer.valueOf(paramIconItem.isFolder() ? 1 : 0));
-		localContentValues.put("parent_uuid", Integer.valueOf(paramIconItem.position));
-		localContentValues.put("property", Integer.valueOf(paramIconItem.flags));
-		localContentValues.put("unaccessed", Integer.valueOf(paramIconItem.accessed ? 0 : 1));
-		return localContentValues;
+		values.put("folder_types", Integer.valueOf(item.isFolder() ? 1 : 0));
+		values.put("parent_uuid", Integer.valueOf(item.position));
+		values.put("property", Integer.valueOf(item.flags));
+		values.put("unaccessed", Integer.valueOf(item.accessed ? 0 : 1));
+		return values;
 	}
 
 	/**
@@ -336,46 +336,46 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	 * drawable, at thumbWidth by thumbHeight. Returns null for a missing or recycled bitmap, or
 	 * when memory runs out while allocating.
 	 */
-	public static Bitmap makeThumbnail(Bitmap paramBitmap) {
-		if ((paramBitmap == null) || (paramBitmap.isRecycled()))
+	public static Bitmap makeThumbnail(Bitmap bitmap) {
+		if ((bitmap == null) || (bitmap.isRecycled()))
 			return null;
 		int i = thumbWidth;
 		int j = thumbHeight;
-		Bitmap localBitmap2;
-		Drawable localDrawable;
+		Bitmap thumb;
+		Drawable drawable;
 		try {
-			localBitmap2 = Bitmap.createBitmap(i, j, Bitmap.Config.ARGB_8888);
-			localDrawable = AppEngine.getInstance().getContext().getResources()
+			thumb = Bitmap.createBitmap(i, j, Bitmap.Config.ARGB_8888);
+			drawable = AppEngine.getInstance().getContext().getResources()
 					.getDrawable(2130837805);
-		} catch (OutOfMemoryError localOutOfMemoryError) {
-			localOutOfMemoryError.printStackTrace();
+		} catch (OutOfMemoryError oom) {
+			oom.printStackTrace();
 			return null;
 		}
-		Canvas localCanvas = new Canvas(localBitmap2);
-		Paint localPaint = new Paint();
-		Rect localRect = new Rect();
-		localDrawable.getPadding(localRect);
-		Rect localRect2 = new Rect(0, 0, paramBitmap.getWidth(), paramBitmap.getHeight());
+		Canvas canvas = new Canvas(thumb);
+		Paint paint = new Paint();
+		Rect padding = new Rect();
+		drawable.getPadding(padding);
+		Rect src = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 		// The bottom edge is pulled up by 1 pixel to match the frame bounds, which are drawn at
 		// height j - 1.
-		RectF localRectF = new RectF(localRect.left, localRect.top, i - localRect.right, j
-				- localRect.bottom - 1);
+		RectF rectF = new RectF(padding.left, padding.top, i - padding.right, j
+				- padding.bottom - 1);
 		float k = ResourceUtils.getFloatDimension(2131361901);
-		localPaint.setAntiAlias(true);
-		localPaint.setDither(true);
-		localCanvas.drawARGB(0, 0, 0, 0);
-		localDrawable.setBounds(0, 0, i, j - 1);
-		localDrawable.draw(localCanvas);
-		localPaint.setColor(-12434878);
+		paint.setAntiAlias(true);
+		paint.setDither(true);
+		canvas.drawARGB(0, 0, 0, 0);
+		drawable.setBounds(0, 0, i, j - 1);
+		drawable.draw(canvas);
+		paint.setColor(-12434878);
 		// Draws on a separate layer so that the SRC_IN paint below keeps only the bitmap pixels
 		// that fall inside the rounded rectangle just drawn, which gives the rounded corners.
-		int m = localCanvas.saveLayer(localRectF, null, 31);
-		localCanvas.drawRoundRect(localRectF, k, k, localPaint);
-		PorterDuffXfermode localPorterDuffXfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
-		localPaint.setXfermode(localPorterDuffXfermode);
-		localCanvas.drawBitmap(paramBitmap, localRect2, localRectF, localPaint);
-		localCanvas.restoreToCount(m);
-		return localBitmap2;
+		int m = canvas.saveLayer(rectF, null, 31);
+		canvas.drawRoundRect(rectF, k, k, paint);
+		PorterDuffXfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
+		paint.setXfermode(xfermode);
+		canvas.drawBitmap(bitmap, src, rectF, paint);
+		canvas.restoreToCount(m);
+		return thumb;
 	}
 
 	/**
@@ -464,28 +464,28 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	 * column equals the value. The column name is put into the SQL text as is, and only the value
 	 * is bound as a parameter. Both the cursor and the database are closed on every path.
 	 */
-	private IconItem queryInDb(String str1, String str2, String str3) {
-		IconItem localIconItem = null;
-		if ((!(TextUtils2.isBlank(str1))) && (!(TextUtils2.isBlank(str2)))
-				&& (!(TextUtils2.isBlank(str3)))) {
+	private IconItem queryInDb(String dbName, String column, String value) {
+		IconItem item = null;
+		if ((!(TextUtils2.isBlank(dbName))) && (!(TextUtils2.isBlank(column)))
+				&& (!(TextUtils2.isBlank(value)))) {
 			SQLiteDatabase dbx = null;
-			Cursor localCursor = null;
+			Cursor cursor = null;
 			try {
-				dbx = BaseDatabase.openDatabase(str1);
+				dbx = BaseDatabase.openDatabase(dbName);
 				if (dbx != null) {
-					String str4 = str2 + "=? AND deleted<>1";
-					String[] arrayOfString = { str3 };
-					localCursor = dbx.query("snapshot", null, str4, arrayOfString,
+					String selection = column + "=? AND deleted<>1";
+					String[] selectionArgs = { value };
+					cursor = dbx.query("snapshot", null, selection, selectionArgs,
 							null, null, null);
-					if ((localCursor != null) && (localCursor.getCount() > 0))
-						localIconItem = readRecord(localCursor, 0);
+					if ((cursor != null) && (cursor.getCount() > 0))
+						item = readRecord(cursor, 0);
 				}
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			} finally {
-				if (localCursor != null) {
-					localCursor.close();
-					localCursor = null;
+				if (cursor != null) {
+					cursor.close();
+					cursor = null;
 				}
 				if (dbx != null) {
 					dbx.close();
@@ -493,7 +493,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 				}
 			}
 		}
-		return localIconItem;
+		return item;
 	}
 
 	/**
@@ -592,25 +592,25 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	 * Expands a few known short reader urls into the full form carrying type, title and app id
 	 * parameters. Any other url is returned unchanged, and blank input gives null.
 	 */
-	private String mapSpecialUrl(String paramString) {
-		String str1 = null;
-		if (TextUtils2.isBlank(paramString))
-			str1 = null;
-		else if ("qb://ext/read?cid=topnews".equals(paramString))
-			str1 = "qb://ext/read?cid=topnews&type=0&mtttitle=%e6%96%b0%e9%97%bb%e5%a4%b4%e6%9d%a1&mttappid=11072";
-		else if ("qb://ext/read?cid=9102".equals(paramString))
-			str1 = "qb://ext/read?cid=9102&type=0&mtttitle=%e5%8d%97%e6%96%b9%e5%91%a8%e6%9c%ab&mttappid=9494";
-		else if ("qb://ext/read?cid=enttopnews".equals(paramString))
-			str1 = "qb://ext/read?cid=enttopnews&type=0&mtttitle=%e5%a8%b1%e4%b9%90%e5%a4%b4%e6%9d%a1&mttappid=11073";
-		else if ("qb://ext/read?cid=huaban_beauty".equals(paramString))
-			str1 = "qb://ext/read?cid=huaban_beauty&type=1&mtttitle=%e8%8a%b1%e7%93%a3%e7%be%8e%e5%a5%b3&mttappid=9529";
-		else if ("qb://ext/read?cid=10500".equals(paramString))
-			str1 = "qb://ext/read?cid=10500&type=0&mtttitle=%e5%86%9b%e6%83%85%e8%a7%82%e5%af%9f%e5%ae%a4&mttappid=11237";
-		else if ("qb://ext/read?cid=10569".equals(paramString))
-			str1 = "qb://ext/read?cid=10569&type=0&mtttitle=%e5%86%85%e6%b6%b5%e7%ac%91%e8%af%9d&mttappid=13634";
+	private String mapSpecialUrl(String url) {
+		String mapped = null;
+		if (TextUtils2.isBlank(url))
+			mapped = null;
+		else if ("qb://ext/read?cid=topnews".equals(url))
+			mapped = "qb://ext/read?cid=topnews&type=0&mtttitle=%e6%96%b0%e9%97%bb%e5%a4%b4%e6%9d%a1&mttappid=11072";
+		else if ("qb://ext/read?cid=9102".equals(url))
+			mapped = "qb://ext/read?cid=9102&type=0&mtttitle=%e5%8d%97%e6%96%b9%e5%91%a8%e6%9c%ab&mttappid=9494";
+		else if ("qb://ext/read?cid=enttopnews".equals(url))
+			mapped = "qb://ext/read?cid=enttopnews&type=0&mtttitle=%e5%a8%b1%e4%b9%90%e5%a4%b4%e6%9d%a1&mttappid=11073";
+		else if ("qb://ext/read?cid=huaban_beauty".equals(url))
+			mapped = "qb://ext/read?cid=huaban_beauty&type=1&mtttitle=%e8%8a%b1%e7%93%a3%e7%be%8e%e5%a5%b3&mttappid=9529";
+		else if ("qb://ext/read?cid=10500".equals(url))
+			mapped = "qb://ext/read?cid=10500&type=0&mtttitle=%e5%86%9b%e6%83%85%e8%a7%82%e5%af%9f%e5%ae%a4&mttappid=11237";
+		else if ("qb://ext/read?cid=10569".equals(url))
+			mapped = "qb://ext/read?cid=10569&type=0&mtttitle=%e5%86%85%e6%b6%b5%e7%ac%91%e8%af%9d&mttappid=13634";
 		else
-			str1 = paramString;
-		return str1;
+			mapped = url;
+		return mapped;
 	}
 
 	/**
@@ -679,8 +679,8 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 					list.add(item);
 				}
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return list;
 	}
@@ -737,21 +737,21 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	 * Adds any missing newer columns to a database opened directly. Each step is tried on its own,
 	 * so one failure does not stop the others.
 	 */
-	private static void upgradeSchema(SQLiteDatabase paramSQLiteDatabase) {
+	private static void upgradeSchema(SQLiteDatabase db) {
 		try {
-			if (!(BaseDatabase.columnExists(paramSQLiteDatabase, "snapshot", "property")))
-				paramSQLiteDatabase.execSQL("ALTER TABLE snapshot ADD property INTEGER DEFAULT 0");
-		} catch (Exception localException1) {
+			if (!(BaseDatabase.columnExists(db, "snapshot", "property")))
+				db.execSQL("ALTER TABLE snapshot ADD property INTEGER DEFAULT 0");
+		} catch (Exception e) {
 		}
 		try {
-			if (!(BaseDatabase.columnExists(paramSQLiteDatabase, "snapshot", "unaccessed")))
-				paramSQLiteDatabase.execSQL("ALTER TABLE snapshot ADD unaccessed INTEGER DEFAULT 0");
-		} catch (Exception localException2) {
+			if (!(BaseDatabase.columnExists(db, "snapshot", "unaccessed")))
+				db.execSQL("ALTER TABLE snapshot ADD unaccessed INTEGER DEFAULT 0");
+		} catch (Exception e) {
 		}
 		try {
-			if (!(BaseDatabase.columnExists(paramSQLiteDatabase, "snapshot", "version")))
-				paramSQLiteDatabase.execSQL("ALTER TABLE snapshot ADD version TEXT DEFAULT 1");
-		} catch (Exception localException3) {
+			if (!(BaseDatabase.columnExists(db, "snapshot", "version")))
+				db.execSQL("ALTER TABLE snapshot ADD version TEXT DEFAULT 1");
+		} catch (Exception e) {
 		}
 	}
 
@@ -822,8 +822,8 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 			try {
 				database.execSql("ALTER TABLE snapshot ADD version TEXT DEFAULT 1");
 				UserSettingManager.setAddVersionColumn(ctx, false);
-			} catch (Exception localException1) {
-				localException1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		if ((UserSettingManager.isAddPropertyColumn(ctx))
@@ -831,8 +831,8 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 			try {
 				database.execSql("ALTER TABLE snapshot ADD property INTEGER DEFAULT 0");
 				UserSettingManager.setAddPropertyColumn(ctx, false);
-			} catch (Exception localException2) {
-				localException2.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		if ((UserSettingManager.isAddAccessedColumn(ctx))
@@ -840,8 +840,8 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 			try {
 				database.execSql("ALTER TABLE snapshot ADD unaccessed INTEGER DEFAULT 0");
 				UserSettingManager.setAddAccessedColumn(ctx, false);
-			} catch (Exception localException3) {
-				localException3.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -1153,37 +1153,37 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	 * titles. Each row has its own transaction. A row whose insert throws is skipped and the rest
 	 * are still inserted, and the method returns true for any non-empty list.
 	 */
-	private boolean insertNew(ArrayList paramArrayList) {
-		if ((paramArrayList == null) || (paramArrayList.size() == 0)) {
+	private boolean insertNew(ArrayList items) {
+		if ((items == null) || (items.size() == 0)) {
 			return false;
 		}
 		try {
-			SQLiteDatabase localSQLiteDatabase = BookmarkDatabase.getLegacyInstance().getOpenHelper()
+			SQLiteDatabase db = BookmarkDatabase.getLegacyInstance().getOpenHelper()
 					.getWritableDatabase();
 			int n = presetTitles.length;
-			Iterator localIterator = paramArrayList.iterator();
-			while (localIterator.hasNext()) {
-				IconItem localIconItem = (IconItem) localIterator.next();
-				boolean isBlocked = isBlocked(localIconItem.url);
+			Iterator iterator = items.iterator();
+			while (iterator.hasNext()) {
+				IconItem item = (IconItem) iterator.next();
+				boolean isBlocked = isBlocked(item.url);
 				if (isBlocked) {
 					continue;
 				}
-				localIconItem.accessed = true;
-				localSQLiteDatabase.beginTransaction();
+				item.accessed = true;
+				db.beginTransaction();
 				try {
 					n++;
-					localIconItem.index = n;
-					String str = buildInsertSqlExtend(localIconItem);
-					localSQLiteDatabase.execSQL(str);
-					localSQLiteDatabase.setTransactionSuccessful();
+					item.index = n;
+					String str = buildInsertSqlExtend(item);
+					db.execSQL(str);
+					db.setTransactionSuccessful();
 				} catch (Exception rowException) {
 					rowException.printStackTrace();
 				} finally {
-					localSQLiteDatabase.endTransaction();
+					db.endTransaction();
 				}
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return true;
 	}
@@ -1192,22 +1192,22 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	 * The condition is put into the SQL text as is. Returns 0 for a null database or a failed
 	 * query.
 	 */
-	public static int countWhere(SQLiteDatabase paramSQLiteDatabase, String paramString) {
+	public static int countWhere(SQLiteDatabase db, String where) {
 		int i = 0;
-		Cursor localCursor = null;
-		if (paramSQLiteDatabase != null)
+		Cursor cursor = null;
+		if (db != null)
 			try {
-				StringBuilder localStringBuilder = new StringBuilder("select count(1) from ").append("snapshot");
-				if (!(TextUtils2.isBlank(paramString)))
-					localStringBuilder.append(" where ").append(paramString).append(";");
-				localCursor = paramSQLiteDatabase.rawQuery(localStringBuilder.toString(), null);
-				if (localCursor.moveToFirst())
-					i = localCursor.getInt(0);
-			} catch (Exception localException) {
-				localException.printStackTrace();
+				StringBuilder builder = new StringBuilder("select count(1) from ").append("snapshot");
+				if (!(TextUtils2.isBlank(where)))
+					builder.append(" where ").append(where).append(";");
+				cursor = db.rawQuery(builder.toString(), null);
+				if (cursor.moveToFirst())
+					i = cursor.getInt(0);
+			} catch (Exception e) {
+				e.printStackTrace();
 			} finally {
-				if (localCursor != null)
-					localCursor.close();
+				if (cursor != null)
+					cursor.close();
 			}
 		return i;
 	}
@@ -1312,23 +1312,23 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	/**
 	 * Like buildInsertSql, except extend_int is always written as 0 and icon_url is not written.
 	 */
-	private static String buildInsertSqlExtend(IconItem paramIconItem) {
-		String packageName = TextUtils2.isBlank(paramIconItem.packageName) ? "" : paramIconItem.packageName;
-		StringBuilder localStringBuilder = new StringBuilder();
-		localStringBuilder.append("INSERT INTO snapshot(uuid, parent_uuid, type, title, url, order_index, deleted, package_name, property, unaccessed, extend_int) VALUES (");
-		localStringBuilder.append("'").append(paramIconItem.uuid).append("'").append(", ")
-				.append("'").append(paramIconItem.position).append("'").append(", ").append("'")
-				.append(paramIconItem.type).append("'").append(", ").append("'")
-				.append(escapeSql(paramIconItem.title)).append("'").append(", ").append("'")
-				.append(escapeSql(paramIconItem.url)).append("'").append(", ").append("'")
-				.append(paramIconItem.index).append("'").append(", ").append("'")
-				.append(paramIconItem.deleted ? 1 : 0).append("'").append(", ").append("'")
+	private static String buildInsertSqlExtend(IconItem item) {
+		String packageName = TextUtils2.isBlank(item.packageName) ? "" : item.packageName;
+		StringBuilder builder = new StringBuilder();
+		builder.append("INSERT INTO snapshot(uuid, parent_uuid, type, title, url, order_index, deleted, package_name, property, unaccessed, extend_int) VALUES (");
+		builder.append("'").append(item.uuid).append("'").append(", ")
+				.append("'").append(item.position).append("'").append(", ").append("'")
+				.append(item.type).append("'").append(", ").append("'")
+				.append(escapeSql(item.title)).append("'").append(", ").append("'")
+				.append(escapeSql(item.url)).append("'").append(", ").append("'")
+				.append(item.index).append("'").append(", ").append("'")
+				.append(item.deleted ? 1 : 0).append("'").append(", ").append("'")
 				.append(escapeSql(packageName)).append("'").append(", ").append("'")
-				.append(paramIconItem.flags).append("'").append(", ").append("'")
-				.append(paramIconItem.accessed ? 0 : 1).append("'").append(", ").append("'")
+				.append(item.flags).append("'").append(", ").append("'")
+				.append(item.accessed ? 0 : 1).append("'").append(", ").append("'")
 				.append(0).append("'");
-		localStringBuilder.append(")");
-		return localStringBuilder.toString();
+		builder.append(")");
+		return builder.toString();
 	}
 
 	private void notifyDbUpdated(IconItem oldItem, IconItem newItem) {
@@ -1383,8 +1383,8 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	 * known to SiteUrlRegistry become app rows (type 0) keyed by their registry id, at most one
 	 * row per id. Every other url becomes a bookmark (type -1) that keeps its old uuid.
 	 */
-	private boolean importLegacyDb(boolean paramBoolean) {
-		boolean bool = false;
+	private boolean importLegacyDb(boolean unused) {
+		boolean imported = false;
 		Context context = AppEngine.getInstance().getContext();
 		String userId = UserSettingManager.getCurrentUser(context);
 		boolean isDefaultUser = ("default_user".equals(userId)) || ("default".equals(userId));
@@ -1396,18 +1396,18 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 		userDir = context.getDatabasePath(userId);
 		if ((userDir != null) && (userDir.exists())) {
 
-			Cursor localCursor = null;
-			SQLiteDatabase localSQLiteDatabase = null;
-			SiteUrlRegistry localSiteUrlRegistry = new SiteUrlRegistry();
-			HashMap localHashMap = new HashMap();
+			Cursor cursor = null;
+			SQLiteDatabase userDb = null;
+			SiteUrlRegistry registry = new SiteUrlRegistry();
+			HashMap map = new HashMap();
 
 			SnapshotStore cache = this.cache;
 			try {
-				localSQLiteDatabase = BaseDatabase.openDatabase(userDir.getAbsolutePath());
-				if (localSQLiteDatabase != null) {
-					localCursor = localSQLiteDatabase.query("snapshot", null, "deleted<>1",
+				userDb = BaseDatabase.openDatabase(userDir.getAbsolutePath());
+				if (userDb != null) {
+					cursor = userDb.query("snapshot", null, "deleted<>1",
 							null, null, null, "order_index ASC");
-					if ((localCursor != null) && (localCursor.moveToFirst())) {
+					if ((cursor != null) && (cursor.moveToFirst())) {
 						SQLiteDatabase db = BookmarkDatabase.getLegacyInstance().getOpenHelper()
 								.getWritableDatabase();
 						// This transaction is ended in the finally block below, and is rolled
@@ -1415,29 +1415,29 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 						db.beginTransaction();
 						try {
 
-						int col_uuid = localCursor.getColumnIndex("uuid");
-						int col_url = localCursor.getColumnIndex("url");
-						int col_title = localCursor.getColumnIndex("title");
-						int colDeleted = localCursor.getColumnIndex("deleted");
-						int colModified = localCursor.getColumnIndex("modified");
+						int col_uuid = cursor.getColumnIndex("uuid");
+						int col_url = cursor.getColumnIndex("url");
+						int col_title = cursor.getColumnIndex("title");
+						int colDeleted = cursor.getColumnIndex("deleted");
+						int colModified = cursor.getColumnIndex("modified");
 						int n = presetTitles.length;
 
 						String presetKey = SnapshotStore.makeKey(6, 0);
-						int count = localCursor.getCount();
+						int count = cursor.getCount();
 						for (int pos = 0; pos < count; pos++) {
-							if (localCursor.moveToPosition(pos)) {
-								String str2 = localCursor.getString(col_url);
-								int uuid = localCursor.getInt(col_uuid);
-								String title = localCursor.getString(col_title);
-								int colDel_value = localCursor.getInt(colDeleted);
-								int colModified_value = localCursor.getInt(colModified);
-								if (isBlocked(str2)) {
+							if (cursor.moveToPosition(pos)) {
+								String url = cursor.getString(col_url);
+								int uuid = cursor.getInt(col_uuid);
+								String title = cursor.getString(col_title);
+								int colDel_value = cursor.getInt(colDeleted);
+								int colModified_value = cursor.getInt(colModified);
+								if (isBlocked(url)) {
 									continue;
 								}
 								int url_port = -1;
 								if (isDefaultUser) {
-									url_port = localSiteUrlRegistry.getPortForUrl(str2);
-									if ((url_port != -1) && (localHashMap.containsKey(url_port))) {
+									url_port = registry.getPortForUrl(url);
+									if ((url_port != -1) && (map.containsKey(url_port))) {
 										continue;
 									}
 								}
@@ -1451,12 +1451,12 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 									i = 0;
 								}
 
-								if ((existsInDb(url_port)) || (urlExists(str2))) {
+								if ((existsInDb(url_port)) || (urlExists(url))) {
 									continue;
 								}
 
-								if ((!(str2.startsWith("http://"))) && (!(str2.startsWith("https://")))) {
-									str2 = "http://" + str2;
+								if ((!(url.startsWith("http://"))) && (!(url.startsWith("https://")))) {
+									url = "http://" + url;
 								}
 
 								n++;
@@ -1464,7 +1464,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 								item.setUuid(url_port);
 								item.setType(i);
 								item.setTitle(title);
-								item.setUrl(str2);
+								item.setUrl(url);
 								item.setIndex(n);
 								item.setBitmap((Bitmap) null);
 								item.setIconUrl(null);
@@ -1485,7 +1485,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 								}
 
 								if (i == 0) {
-									localHashMap.put(url_port, uuid);
+									map.put(url_port, uuid);
 								}
 							}
 						}
@@ -1493,35 +1493,35 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 						} finally {
 							db.endTransaction();
 						}
-						bool = true;
+						imported = true;
 					}
 				}
-			} catch (SQLiteException localSQLiteException) {
-				localSQLiteException.printStackTrace();
-				bool = false;
-			} catch (Exception localException) {
-				localException.printStackTrace();
-				bool = false;
+			} catch (SQLiteException e) {
+				e.printStackTrace();
+				imported = false;
+			} catch (Exception e) {
+				e.printStackTrace();
+				imported = false;
 			} finally {
-				if (localCursor != null) {
-					localCursor.close();
-					localCursor = null;
+				if (cursor != null) {
+					cursor.close();
+					cursor = null;
 				}
-				if (localSQLiteDatabase != null) {
-					localSQLiteDatabase.close();
-					localSQLiteDatabase = null;
+				if (userDb != null) {
+					userDb.close();
+					userDb = null;
 				}
 			}
 
 			// Requests app info for each imported app, keyed by registry id with the old uuid as
 			// the value.
-			if ((localHashMap != null) && (localHashMap.size() >= 1)) {
-				localSiteUrlRegistry.requestAppInfo(localHashMap);
+			if ((map != null) && (map.size() >= 1)) {
+				registry.requestAppInfo(map);
 			}
 
 		}
 
-		return bool;
+		return imported;
 	}
 
 	/**
@@ -1771,19 +1771,19 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	}
 
 	private void fixMarketEntry() {
-		IconItem localIconItem = findByPackage("com.tencent.qqmarket.forbrowserplugin");
-		if (localIconItem != null) {
-			localIconItem.setUrl("qb://market/startpage");
-			localIconItem.setPackageName(null);
-			localIconItem.setType(0);
-			restoreRecord(localIconItem);
+		IconItem item = findByPackage("com.tencent.qqmarket.forbrowserplugin");
+		if (item != null) {
+			item.setUrl("qb://market/startpage");
+			item.setPackageName(null);
+			item.setType(0);
+			restoreRecord(item);
 		} else {
-			localIconItem = findByPackage("com.tencent.qqmarket.forbrowserplugin.main");
-			if (localIconItem != null) {
-				localIconItem.setUrl("qb://market/startpage");
-				localIconItem.setPackageName(null);
-				localIconItem.setType(0);
-				restoreRecord(localIconItem);
+			item = findByPackage("com.tencent.qqmarket.forbrowserplugin.main");
+			if (item != null) {
+				item.setUrl("qb://market/startpage");
+				item.setPackageName(null);
+				item.setType(0);
+				restoreRecord(item);
 			}
 		}
 	}
@@ -1791,13 +1791,13 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	/**
 	 * Throws NullPointerException on a null url. One trailing slash is ignored.
 	 */
-	private boolean isBlocked(String paramString) {
-		if (paramString.endsWith("/"))
-			paramString = paramString.substring(0, paramString.length() - 1);
-		if (isPresetUrl(paramString))
+	private boolean isBlocked(String url) {
+		if (url.endsWith("/"))
+			url = url.substring(0, url.length() - 1);
+		if (isPresetUrl(url))
 			return true;
 		for (int i = 0; i < blockedUrls.length; i++) {
-			if (blockedUrls[i].equalsIgnoreCase(paramString)) {
+			if (blockedUrls[i].equalsIgnoreCase(url)) {
 				return true;
 			}
 		}
@@ -2133,9 +2133,9 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 		return ret;
 	}
 
-	public Bitmap getThumbnail(IconItem paramIconItem) {
+	public Bitmap getThumbnail(IconItem item) {
 		Bitmap ret = null;
-		ret = this.thumbnailManager.getThumbnail(paramIconItem);
+		ret = this.thumbnailManager.getThumbnail(item);
 		return ret;
 	}
 
@@ -2219,8 +2219,8 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 				cursor = db.query("snapshot", null, selection, selectionArgs, null);
 				ret = readRecord(cursor, 0);
 
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 				ret = null;
 			} finally {
 				if (cursor != null) {
@@ -2240,13 +2240,13 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 		return this.queue;
 	}
 
-	public DownloadTask startDownload(IconItem paramIconItem) {
-		DownloadTask localDownloadTask = null;
-		if (paramIconItem != null) {
-			localDownloadTask = startDownloadTask(paramIconItem.getUrl(),
-					paramIconItem.getPackageName(), false, false);
+	public DownloadTask startDownload(IconItem item) {
+		DownloadTask downloadTask = null;
+		if (item != null) {
+			downloadTask = startDownloadTask(item.getUrl(),
+					item.getPackageName(), false, false);
 		}
-		return localDownloadTask;
+		return downloadTask;
 	}
 
 	public DownloadTask startDownloadByName(String url, String name) {
@@ -2292,13 +2292,13 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 		} else {
 			// Any older task filed under this url is removed with its file before the new task is
 			// added.
-			DownloadTask localDownloadTask2 = downloadMgr.findTaskByUrl(url);
-			if (localDownloadTask2 != null) {
-				downloadMgr.removeTask(localDownloadTask2.getTaskId(), true);
+			DownloadTask downloadTask = downloadMgr.findTaskByUrl(url);
+			if (downloadTask != null) {
+				downloadMgr.removeTask(downloadTask.getTaskId(), true);
 			}
-			String str3 = FileUtils.getDocDir().getAbsolutePath() + File.separator + packagename;
+			String savePath = FileUtils.getDocDir().getAbsolutePath() + File.separator + packagename;
 
-			DownloadTask newTask = new DownloadTask(url, null, str3);
+			DownloadTask newTask = new DownloadTask(url, null, savePath);
 			task = downloadMgr.addTask(newTask, false);
 			if (task != null) {
 				downloadMgr.resumeTask(task);
@@ -2379,24 +2379,24 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	 * are unaccessed.
 	 */
 	public ArrayList listRootEntries() {
-		ArrayList localArrayList = queryEntries("deleted<>1 AND type<>2 AND parent_uuid=0", null);
-		if (localArrayList != null) {
-			Iterator localIterator = localArrayList.iterator();
-			while (localIterator.hasNext()) {
-				IconItem localIconItem = (IconItem) localIterator.next();
-				if (!(localIconItem.isFolder()))
+		ArrayList entries = queryEntries("deleted<>1 AND type<>2 AND parent_uuid=0", null);
+		if (entries != null) {
+			Iterator iterator = entries.iterator();
+			while (iterator.hasNext()) {
+				IconItem item = (IconItem) iterator.next();
+				if (!(item.isFolder()))
 					continue;
-				int i = countChildren(localIconItem.uuid);
-				localIconItem.setChildCount(i);
-				int j = countUnaccessedChildren(localIconItem.uuid);
-				localIconItem.setAccessed(j < 1);
+				int i = countChildren(item.uuid);
+				item.setChildCount(i);
+				int j = countUnaccessedChildren(item.uuid);
+				item.setAccessed(j < 1);
 			}
 		}
-		return localArrayList;
+		return entries;
 	}
 
-	public ArrayList listChildren(int paramInt) {
-		return listChildrenLimit(paramInt, -1);
+	public ArrayList listChildren(int parentUuid) {
+		return listChildrenLimit(parentUuid, -1);
 	}
 
 	public ArrayList listChildrenLimit(int uuid, int limit) {
@@ -2437,8 +2437,8 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 			BaseDatabase db = BookmarkDatabase.getLegacyInstance();
 			cursor = db.query("snapshot", null, selection, null, where);
 			list = readAll(cursor);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			list = null;
 		} finally {
 			if (cursor != null) {
@@ -2455,28 +2455,28 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	 * code is not positive are left out.
 	 */
 	public HashMap getPluginVersions() {
-		HashMap localHashMap = null;
-		ArrayList localArrayList = queryEntries("package_name IS NOT NULL  AND type<>2 AND deleted<>1", null);
-		if ((localArrayList == null) || (localArrayList.size() < 1)) {
-			return localHashMap;
+		HashMap map = null;
+		ArrayList entries = queryEntries("package_name IS NOT NULL  AND type<>2 AND deleted<>1", null);
+		if ((entries == null) || (entries.size() < 1)) {
+			return map;
 		}
-		MttPluginEngine localMttPluginEngine = AppEngine.getInstance().getPluginEngine();
-		if (!(localMttPluginEngine.getPluginRefrushComplete())) {
-			return localHashMap;
+		MttPluginEngine pluginEngine = AppEngine.getInstance().getPluginEngine();
+		if (!(pluginEngine.getPluginRefrushComplete())) {
+			return map;
 		}
-		localHashMap = new HashMap();
-		Iterator localIterator = localArrayList.iterator();
-		while (localIterator.hasNext()) {
-			IconItem localIconItem = (IconItem) localIterator.next();
-			if (!(isPluginInstalled(localIconItem.getPackageName())))
+		map = new HashMap();
+		Iterator iterator = entries.iterator();
+		while (iterator.hasNext()) {
+			IconItem item = (IconItem) iterator.next();
+			if (!(isPluginInstalled(item.getPackageName())))
 				continue;
-			Integer localInteger = Integer.valueOf(localIconItem.getUuid());
-			int j = localMttPluginEngine.getPluginVersionCode(localIconItem.getPackageName());
+			Integer uuid = Integer.valueOf(item.getUuid());
+			int j = pluginEngine.getPluginVersionCode(item.getPackageName());
 			if (j > 0) {
-				localHashMap.put(localInteger, String.valueOf(j));
+				map.put(uuid, String.valueOf(j));
 			}
 		}
-		return localHashMap;
+		return map;
 	}
 
 	/**
@@ -2484,39 +2484,39 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	 * their stored version string, and the others report the engine's version code.
 	 */
 	public HashMap getInstalledVersions(boolean getUninstall) {
-		HashMap localHashMap = null;
-		ArrayList localArrayList = queryEntries("type<>-1 AND type<>1001 AND deleted<>1", null);
-		if ((localArrayList == null) || (localArrayList.size() < 1)) {
-			return localHashMap;
+		HashMap map = null;
+		ArrayList entries = queryEntries("type<>-1 AND type<>1001 AND deleted<>1", null);
+		if ((entries == null) || (entries.size() < 1)) {
+			return map;
 		}
-		MttPluginEngine localMttPluginEngine = AppEngine.getInstance().getPluginEngine();
-		localHashMap = new HashMap();
+		MttPluginEngine pluginEngine = AppEngine.getInstance().getPluginEngine();
+		map = new HashMap();
 
-		Iterator localIterator = localArrayList.iterator();
+		Iterator iterator = entries.iterator();
 		Integer uuid = null;
 		String pkg_name = null;
 
-		while (localIterator.hasNext()) {
-			IconItem localIconItem = (IconItem) localIterator.next();
+		while (iterator.hasNext()) {
+			IconItem item = (IconItem) iterator.next();
 
-			if ("qb://appcenter/startpage".equals(localIconItem.getUrl())) {
+			if ("qb://appcenter/startpage".equals(item.getUrl())) {
 				continue;
 			}
-			uuid = Integer.valueOf(localIconItem.getUuid());
+			uuid = Integer.valueOf(item.getUuid());
 			if (uuid.intValue() == 9206)
 				continue;
-			pkg_name = localIconItem.getPackageName();
+			pkg_name = item.getPackageName();
 			if (TextUtils2.isBlank(pkg_name)) {
-				localHashMap.put(uuid, localIconItem.getVersion());
+				map.put(uuid, item.getVersion());
 				continue;
 			}
 			if ((!(isPluginInstalled(pkg_name))) && (!(getUninstall)))
 				continue;
-			int ver_code = localMttPluginEngine.getPluginVersionCode(localIconItem.getPackageName());
+			int ver_code = pluginEngine.getPluginVersionCode(item.getPackageName());
 
-			localHashMap.put(uuid, String.valueOf(ver_code));
+			map.put(uuid, String.valueOf(ver_code));
 		}
-		return localHashMap;
+		return map;
 	}
 
 	/**
@@ -2524,29 +2524,29 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	 * old row is hard-deleted first so that the duplicate check in addSnapshot passes.
 	 */
 	public void migrateLegacyShortcuts() {
-		ArrayList localArrayList = listActive();
-		if ((localArrayList == null) || (localArrayList.size() < 1))
+		ArrayList entries = listActive();
+		if ((entries == null) || (entries.size() < 1))
 			return;
-		SiteUrlRegistry localSiteUrlRegistry = new SiteUrlRegistry();
-		HashMap localHashMap = new HashMap();
-		Iterator localIterator = localArrayList.iterator();
-		while (localIterator.hasNext()) {
-			IconItem localIconItem = (IconItem) localIterator.next();
-			if (localIconItem.getType() != -1)
+		SiteUrlRegistry registry = new SiteUrlRegistry();
+		HashMap map = new HashMap();
+		Iterator iterator = entries.iterator();
+		while (iterator.hasNext()) {
+			IconItem item = (IconItem) iterator.next();
+			if (item.getType() != -1)
 				continue;
-			int i = localSiteUrlRegistry.getPortForUrl(localIconItem.getUrl());
+			int i = registry.getPortForUrl(item.getUrl());
 			if (i == -1)
 				continue;
-			int j = localIconItem.getUuid();
+			int j = item.getUuid();
 			deleteRow(j, true);
-			addSnapshot(i, 0, localIconItem.getTitle(), localIconItem.getUrl(),
-					localIconItem.getIndex(), 0, null, null, null, 0L,
+			addSnapshot(i, 0, item.getTitle(), item.getUrl(),
+					item.getIndex(), 0, null, null, null, 0L,
 					(byte) 0, false, false, null, 0, null, null,
-					0, localIconItem.accessed);
-			localHashMap.put(i, j);
+					0, item.accessed);
+			map.put(i, j);
 		}
-		if ((localHashMap != null) && (localHashMap.size() >= 1)) {
-			localSiteUrlRegistry.requestAppInfo(localHashMap);
+		if ((map != null) && (map.size() >= 1)) {
+			registry.requestAppInfo(map);
 		}
 	}
 
@@ -2555,8 +2555,8 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	}
 
 	public void loadIcon(int uuid, IconLoadCallback callback) {
-		IconItem localIconItem = getRecord(uuid);
-		loadThumbnailDeferred(localIconItem, callback);
+		IconItem item = getRecord(uuid);
+		loadThumbnailDeferred(item, callback);
 	}
 
 	public void renameEntry(int uuid, String value) {
@@ -2578,11 +2578,11 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	}
 
 	public void setAccessed(int uuid, boolean accessed) {
-		IconItem localIconItem = getRecord(uuid);
-		if (localIconItem != null) {
+		IconItem item = getRecord(uuid);
+		if (item != null) {
 			updateColumn(uuid, "unaccessed", accessed ? "0" : "1");
-			localIconItem.setAccessed(accessed);
-			notifyDbUpdated(localIconItem, null);
+			item.setAccessed(accessed);
+			notifyDbUpdated(item, null);
 		}
 	}
 
@@ -2590,13 +2590,13 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 		this.writer.enqueue(item);
 	}
 
-	public void saveThumbnail(IconItem item, Bitmap paramBitmap) {
-		this.thumbnailManager.saveBitmap(item, paramBitmap);
+	public void saveThumbnail(IconItem item, Bitmap bitmap) {
+		this.thumbnailManager.saveBitmap(item, bitmap);
 	}
 
-	public void saveThumbnailAsync(IconItem paramIconItem, Bitmap paramBitmap,
-			IconLoadCallback paramIconLoadCallback) {
-		this.thumbnailManager.deliverThumbnail(paramIconItem, paramBitmap, paramIconLoadCallback);
+	public void saveThumbnailAsync(IconItem item, Bitmap bitmap,
+			IconLoadCallback callback) {
+		this.thumbnailManager.deliverThumbnail(item, bitmap, callback);
 	}
 
 	public void loadThumbnailAsync(IconItem item, IconLoadCallback callback) {
@@ -2619,38 +2619,38 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 		}
 	}
 
-	public void launchPlugin(String paramString1, int paramInt, String paramString2) {
-		if (!(TextUtils2.isBlank(paramString1))) {
-			AppEngine.getInstance().openUrl(paramString1, (byte) 15, 33);
+	public void launchPlugin(String url, int uuid, String packageName) {
+		if (!(TextUtils2.isBlank(url))) {
+			AppEngine.getInstance().openUrl(url, (byte) 15, 33);
 			AppEngine.getInstance().getSnapshotManager().getCache()
-					.recordAction(paramInt, paramString2);
+					.recordAction(uuid, packageName);
 		}
 	}
 
-	public void openUrlWithSource(String str1, int i, String str2, String str3) {
-		if (!(TextUtils2.isBlank(str1))) {
-			String str4 = "http://p.appcenter.example/h?d=7&b=appcenter&u=";
+	public void openUrlWithSource(String url, int i, String source, String subSource) {
+		if (!(TextUtils2.isBlank(url))) {
+			String appCenterPrefix = "http://p.appcenter.example/h?d=7&b=appcenter&u=";
 			// app center links carry the source as an extra parameter
-			if (str1.startsWith(str4)) {
-				if (!(TextUtils2.isBlank(str2))) {
-					str1 = str1 + "&f=" + str2;
-					if (!(TextUtils2.isBlank(str3))) {
-						str1 = str1 + "_" + str3;
+			if (url.startsWith(appCenterPrefix)) {
+				if (!(TextUtils2.isBlank(source))) {
+					url = url + "&f=" + source;
+					if (!(TextUtils2.isBlank(subSource))) {
+						url = url + "_" + subSource;
 					}
-				} else if (!(TextUtils2.isBlank(str3))) {
-					str1 = str1 + "&f=_" + str3;
+				} else if (!(TextUtils2.isBlank(subSource))) {
+					url = url + "&f=_" + subSource;
 				}
 			}
 
-			AppEngine.getInstance().openUrl(str1, (byte) 15, 33);
-			if ((!(str1.startsWith(str4))) && (i > 0)) {
-				this.cache.recordEvent(i, str2, str3);
+			AppEngine.getInstance().openUrl(url, (byte) 15, 33);
+			if ((!(url.startsWith(appCenterPrefix))) && (i > 0)) {
+				this.cache.recordEvent(i, source, subSource);
 			}
 		}
 	}
 
 	@Override
-	public void onUserChanged(String paramString1, String paramString2) {
+	public void onUserChanged(String oldUser, String newUser) {
 		initialize(true);
 		notifyUiRefresh(true);
 	}
@@ -2716,52 +2716,52 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	 * throws.
 	 */
 	public boolean deleteEntry(int uuid, boolean notifyCache) {
-		boolean bool = false;
+		boolean deleted = false;
 		try {
-			IconItem localIconItem = getRecord(uuid);
-			if (localIconItem != null) {
+			IconItem item = getRecord(uuid);
+			if (item != null) {
 				String sql = resetSqlBuffer().append("update ").append("snapshot").append(" set ")
 						.append("deleted").append("=1").append(" where ").append("uuid").append("=")
 						.append(uuid).toString();
 				BaseDatabase.getLegacyInstance().getOpenHelper().getWritableDatabase().execSQL(sql);
-				evictThumbnail(localIconItem);
-				notifyListeners(localIconItem, notifyCache, true);
-				notifyChanged(localIconItem, true);
+				evictThumbnail(item);
+				notifyListeners(item, notifyCache, true);
+				notifyChanged(item, true);
 				getQueue().deleteRecord(uuid);
 
-				bool = true;
+				deleted = true;
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		return bool;
+		return deleted;
 	}
 
 	@Override
-	public boolean accepts(Intent paramIntent) {
-		boolean bool = true;
-		String str = paramIntent.getAction();
+	public boolean accepts(Intent intent) {
+		boolean accepted = true;
+		String str = intent.getAction();
 		if (("android.intent.action.MEDIA_UNMOUNTED".equals(str))
 				|| ("android.intent.action.MEDIA_MOUNTED".equals(str))) {
 			onStorageChanged();
 		}
-		return bool;
+		return accepted;
 	}
 
 	/**
 	 * Returns false, and queues the item for writing, when a non-url, non-folder item has no
 	 * snapshot yet.
 	 */
-	public boolean ensureSaved(IconItem paramIconItem) {
-		boolean bool = true;
-		if ((paramIconItem == null) || (paramIconItem.type == -1)
-				|| (paramIconItem.isFolder())) {
-			return bool;
+	public boolean ensureSaved(IconItem item) {
+		boolean saved = true;
+		if ((item == null) || (item.type == -1)
+				|| (item.isFolder())) {
+			return saved;
 		}
-		bool = this.thumbnailManager.hasThumbnailFile(paramIconItem);
-		if (!(bool))
-			this.writer.enqueue(paramIconItem);
-		return bool;
+		saved = this.thumbnailManager.hasThumbnailFile(item);
+		if (!(saved))
+			this.writer.enqueue(item);
+		return saved;
 	}
 
 	/**
@@ -2778,15 +2778,15 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 			return ret;
 		}
 		deleteEntry(item.uuid, true);
-		IconItem localIconItem = item.copy();
-		localIconItem.setUuid(newUuid);
-		localIconItem.setType(0);
+		IconItem copy = item.copy();
+		copy.setUuid(newUuid);
+		copy.setType(0);
 		String presetKey = SnapshotStore.keyOf(10);
 		addSnapshot(newUuid, 0, item.title, item.url, item.index, item.position, null,
 				item.iconUrl, null, 0L, (byte) 1, false, false, null,
 				0, presetKey, null, 0, item.accessed);
-		notifyDbUpdated(item, localIconItem);
-		writeEntry(localIconItem);
+		notifyDbUpdated(item, copy);
+		writeEntry(copy);
 		ret = true;
 		return ret;
 	}
@@ -2966,20 +2966,20 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 		return ret;
 	}
 
-	public boolean sameEntries(ArrayList paramArrayList1, ArrayList paramArrayList2) {
-		if ((paramArrayList1 == null) && (paramArrayList2 == null))
+	public boolean sameEntries(ArrayList first, ArrayList second) {
+		if ((first == null) && (second == null))
 			return true;
-		if ((paramArrayList1 == null) || (paramArrayList2 == null))
+		if ((first == null) || (second == null))
 			return false;
-		int j = paramArrayList1.size();
-		int k = paramArrayList2.size();
+		int j = first.size();
+		int k = second.size();
 		if (j != k)
 			return false;
 		for (int l = 0; l < j; l++) {
-			IconItem localIconItem1 = (IconItem) paramArrayList1.get(l);
-			IconItem localIconItem2 = (IconItem) paramArrayList2.get(l);
-			if ((localIconItem1.getUuid() != localIconItem2.getUuid())
-					|| (localIconItem1.getIndex() != localIconItem2.getIndex()))
+			IconItem a = (IconItem) first.get(l);
+			IconItem b = (IconItem) second.get(l);
+			if ((a.getUuid() != b.getUuid())
+					|| (a.getIndex() != b.getIndex()))
 				return false;
 		}
 		return true;
@@ -3018,12 +3018,12 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 		if (tableExist) {
 			upgradeColumns(database, ctx);
 			if (AppEngine.getInstance().getStartupConfig().needRequestDefaultApps()) {
-				ArrayList localArrayList = listActive();
+				ArrayList entries = listActive();
 				// When the startup config asks for default apps, the table is wiped and reseeded,
 				// and the entries that were there before are added back after the presets.
 				resetSnapshots(true);
 				initDefaults(false);
-				insertNew(localArrayList);
+				insertNew(entries);
 			}
 		} else {
 			System.currentTimeMillis();
@@ -3146,11 +3146,11 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 			return;
 		}
 
-		AppInfoResponseListener localAppInfoResponseListener = new AppInfoResponseListener(this);
-		ArrayList localArrayList = new ArrayList();
-		localArrayList.add(Integer.valueOf(uuid));
+		AppInfoResponseListener listener = new AppInfoResponseListener(this);
+		ArrayList uuids = new ArrayList();
+		uuids.add(Integer.valueOf(uuid));
 
-		AppEngine.getInstance().getAppRequestManager().requestBatchAppBasic(0, localArrayList, localAppInfoResponseListener);
+		AppEngine.getInstance().getAppRequestManager().requestBatchAppBasic(0, uuids, listener);
 	}
 
 	public void removeEntry(int uuid, boolean notify) {
@@ -3161,8 +3161,8 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 		this.thumbnailManager.deleteThumbnail(item);
 	}
 
-	public void loadThumbnailDeferred(IconItem paramIconItem, IconLoadCallback callback) {
-		this.thumbnailManager.requestThumbnailAsync(paramIconItem, callback);
+	public void loadThumbnailDeferred(IconItem item, IconLoadCallback callback) {
+		this.thumbnailManager.requestThumbnailAsync(item, callback);
 	}
 
 	public void resetSnapshots(boolean cleanThumbs) {
@@ -3224,27 +3224,27 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	 * statement runs, whether or not a row matched.
 	 */
 	public boolean purgeDeleted(int uuid, boolean isOffline) {
-		boolean bool = false;
+		boolean purged = false;
 		if (uuid >= 1) {
 			if (isOffline) {
-				IconItem localIconItem = getRecord(uuid);
-				if (localIconItem != null) {
-					boolean deleted = localIconItem.deleted;
+				IconItem item = getRecord(uuid);
+				if (item != null) {
+					boolean deleted = item.deleted;
 					if (!(deleted))
-						return bool;
-					evictThumbnail(localIconItem);
+						return purged;
+					evictThumbnail(item);
 				}
 			}
-			String str1 = "uuid='" + uuid + "' AND deleted=1";
+			String where = "uuid='" + uuid + "' AND deleted=1";
 			try {
 				BaseDatabase db = BookmarkDatabase.getLegacyInstance();
-				db.delete("snapshot", str1);
-				bool = true;
+				db.delete("snapshot", where);
+				purged = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		return bool;
+		return purged;
 	}
 
 	public boolean hasCachedThumb(IconItem item) {
@@ -3256,20 +3256,20 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	 * Returns false, without writing, for a null item, a uuid below 1, or an index that is already
 	 * the target.
 	 */
-	public boolean updateOrderIndex(IconItem paramIconItem, int paramInt) {
+	public boolean updateOrderIndex(IconItem item, int index) {
 		boolean succeed = true;
-		if ((paramIconItem == null) || (paramIconItem.getUuid() < 1) || (paramIconItem.getIndex() == paramInt)) {
+		if ((item == null) || (item.getUuid() < 1) || (item.getIndex() == index)) {
 			succeed = false;
 			return succeed;
 		}
 		try {
 			String sql = resetSqlBuffer().append("update ").append("snapshot").append(" set ")
-					.append("order_index").append('=').append(paramInt).append(" where ")
-					.append("uuid").append("=").append(paramIconItem.getUuid()).toString();
+					.append("order_index").append('=').append(index).append(" where ")
+					.append("uuid").append("=").append(item.getUuid()).toString();
 			BaseDatabase.getLegacyInstance().getOpenHelper().getWritableDatabase().execSQL(sql);
-			paramIconItem.setIndex(paramInt);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			item.setIndex(index);
+		} catch (Exception e) {
+			e.printStackTrace();
 			succeed = false;
 		}
 		return succeed;
@@ -3348,13 +3348,13 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 		Cursor cursor = null;
 		if (!TextUtils2.isBlank(str)) {
 			try {
-				String[] arrayOfString = new String[1];
-				arrayOfString[0] = "%" + str + "%";
+				String[] selectionArgs = new String[1];
+				selectionArgs[0] = "%" + str + "%";
 
 				String selection = "url like ? AND deleted<>1";
 
 				cursor = BookmarkDatabase.getLegacyInstance().query("snapshot", null, selection,
-						arrayOfString, null);
+						selectionArgs, null);
 				ret = readRecord(cursor, 0);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -3381,25 +3381,25 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 			StartPageView.getInstance().countVisibleItems();
 	}
 
-	public void notifyDbAdded(IconItem paramIconItem) {
+	public void notifyDbAdded(IconItem item) {
 		synchronized (this.dbObservers) {
-			Iterator localIterator = this.dbObservers.iterator();
-			while (localIterator.hasNext()) {
-				IconCallback localObserver = (IconCallback) localIterator.next();
-				localObserver.onItemAdded(paramIconItem);
+			Iterator iterator = this.dbObservers.iterator();
+			while (iterator.hasNext()) {
+				IconCallback observer = (IconCallback) iterator.next();
+				observer.onItemAdded(item);
 			}
 			return;
 		}
 	}
 
 	public boolean checkStorage() {
-		boolean bool = true;
+		boolean ready = true;
 		boolean storageReady = FileUtils.isExternalStorageMounted();
 		if (!(storageReady)) {
-			bool = false;
+			ready = false;
 			ToastUtils.show(2131165523, 1);
 		}
-		return bool;
+		return ready;
 	}
 
 	public boolean isQueued(int uuid) {
@@ -3408,24 +3408,24 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 		return exist;
 	}
 
-	public boolean deleteRow(int paramInt, boolean paramBoolean) {
+	public boolean deleteRow(int uuid, boolean evictThumbnail) {
 		boolean updated = false;
-		if (paramInt < 1) {
+		if (uuid < 1) {
 			return updated;
 		}
-		if (paramBoolean) {
-			IconItem localIconItem = getRecord(paramInt);
-			if (localIconItem != null) {
-				evictThumbnail(localIconItem);
+		if (evictThumbnail) {
+			IconItem item = getRecord(uuid);
+			if (item != null) {
+				evictThumbnail(item);
 			}
 		}
-		String str1 = "uuid='" + paramInt + "'";
+		String where = "uuid='" + uuid + "'";
 		try {
-			BaseDatabase localBookmarkDatabase = BookmarkDatabase.getLegacyInstance();
-			localBookmarkDatabase.delete("snapshot", str1);
+			BaseDatabase bookmarkDb = BookmarkDatabase.getLegacyInstance();
+			bookmarkDb.delete("snapshot", where);
 			updated = true;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return updated;
 	}
@@ -3517,29 +3517,29 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	public void showFullDialog() {
 		Context ctx = AppEngine.getInstance().getContext();
 
-		DialogBuilder localDialogBuilder = new DialogBuilder(ctx);
+		DialogBuilder builder = new DialogBuilder(ctx);
 
 		String msg = ResourceUtils.getString(2131165330);
-		localDialogBuilder.setSubtext(msg);
-		localDialogBuilder.setCaption((String) null);
-		localDialogBuilder.setTitleRes(2131165232, ButtonStyle.GREEN);
-		localDialogBuilder.build().show();
+		builder.setSubtext(msg);
+		builder.setCaption((String) null);
+		builder.setTitleRes(2131165232, ButtonStyle.GREEN);
+		builder.build().show();
 		return;
 	}
 
-	protected void deleteByUuidNotify(IconItem paramIconItem) {
+	protected void deleteByUuidNotify(IconItem item) {
 		synchronized (this.observers) {
-			Iterator localIterator1 = this.observers.iterator();
-			while (localIterator1.hasNext()) {
-				IconCallback localObserver = (IconCallback) localIterator1.next();
-				localObserver.onItemUpdated(paramIconItem);
+			Iterator iterator = this.observers.iterator();
+			while (iterator.hasNext()) {
+				IconCallback observer = (IconCallback) iterator.next();
+				observer.onItemUpdated(item);
 			}
 		}
 		synchronized (this.dbObservers) {
-			Iterator localIterator2 = this.dbObservers.iterator();
-			while (localIterator2.hasNext()) {
-				IconCallback localObserver = (IconCallback) localIterator2.next();
-				localObserver.onItemUpdated(paramIconItem);
+			Iterator dbIterator = this.dbObservers.iterator();
+			while (dbIterator.hasNext()) {
+				IconCallback observer = (IconCallback) dbIterator.next();
+				observer.onItemUpdated(item);
 			}
 			return;
 		}
@@ -3552,14 +3552,14 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	public boolean beginTransaction() {
 		boolean tranFlag = false;
 		try {
-			SQLiteDatabase localSQLiteDatabase = BookmarkDatabase.getLegacyInstance().getWritableDatabase();
-			boolean inTran = localSQLiteDatabase.inTransaction();
+			SQLiteDatabase db = BookmarkDatabase.getLegacyInstance().getWritableDatabase();
+			boolean inTran = db.inTransaction();
 			if (!(inTran)) {
-				localSQLiteDatabase.beginTransaction();
+				db.beginTransaction();
 				tranFlag = true;
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return tranFlag;
 	}
@@ -3569,8 +3569,8 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 		if (TextUtils2.isBlank(packageName))
 			return installed;
 
-		MttPluginEngine localMttPluginEngine = AppEngine.getInstance().getPluginEngine();
-		installed = localMttPluginEngine.isPluginInstall(packageName);
+		MttPluginEngine pluginEngine = AppEngine.getInstance().getPluginEngine();
+		installed = pluginEngine.isPluginInstall(packageName);
 		return installed;
 	}
 
@@ -3626,7 +3626,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 			return needUpdate;
 		}
 
-		boolean bool = beginTransaction();
+		boolean hadPendingChanges = beginTransaction();
 		IconItem item = null;
 		String url = null;
 		int index = 0;
@@ -3642,7 +3642,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 				needUpdate = true;
 			}
 		}
-		if (bool)
+		if (hadPendingChanges)
 			endTransaction();
 
 		return needUpdate;
@@ -3659,25 +3659,25 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	 * never rolled back.
 	 */
 	public void endTransaction() {
-		SQLiteDatabase localBookmarkDatabase = null;
+		SQLiteDatabase bookmarkDb = null;
 		try {
-			localBookmarkDatabase = BookmarkDatabase.getLegacyInstance().getWritableDatabase();
-			localBookmarkDatabase.setTransactionSuccessful();
-		} catch (Exception localException1) {
-			localException1.printStackTrace();
+			bookmarkDb = BookmarkDatabase.getLegacyInstance().getWritableDatabase();
+			bookmarkDb.setTransactionSuccessful();
+		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			try {
-				localBookmarkDatabase.endTransaction();
-			} catch (Exception localException2) {
-				localException2.printStackTrace();
+				bookmarkDb.endTransaction();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 
 		return;
 	}
 
-	public void notifyItemModified(IconItem paramIconItem) {
-		notifyModified(paramIconItem);
+	public void notifyItemModified(IconItem item) {
+		notifyModified(item);
 	}
 
 	/**
@@ -3699,17 +3699,17 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 
 	protected void notifyRemoved(IconItem item) {
 		synchronized (this.observers) {
-			Iterator localIterator1 = this.observers.iterator();
-			while (localIterator1.hasNext()) {
-				IconCallback localObserver = (IconCallback) localIterator1.next();
-				localObserver.onItemRemoved(item);
+			Iterator iterator = this.observers.iterator();
+			while (iterator.hasNext()) {
+				IconCallback observer = (IconCallback) iterator.next();
+				observer.onItemRemoved(item);
 			}
 		}
 		synchronized (this.dbObservers) {
-			Iterator localIterator2 = this.dbObservers.iterator();
-			while (localIterator2.hasNext()) {
-				IconCallback localObserver = (IconCallback) localIterator2.next();
-				localObserver.onItemRemoved(item);
+			Iterator dbIterator = this.dbObservers.iterator();
+			while (dbIterator.hasNext()) {
+				IconCallback observer = (IconCallback) dbIterator.next();
+				observer.onItemRemoved(item);
 			}
 			return;
 		}
@@ -3749,41 +3749,41 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 
 	protected void notifyModified(IconItem item) {
 		synchronized (this.observers) {
-			Iterator localIterator1 = this.observers.iterator();
-			while (localIterator1.hasNext()) {
-				IconCallback localObserver = (IconCallback) localIterator1.next();
-				localObserver.onItemUpdated(item);
+			Iterator iterator = this.observers.iterator();
+			while (iterator.hasNext()) {
+				IconCallback observer = (IconCallback) iterator.next();
+				observer.onItemUpdated(item);
 			}
 		}
 		synchronized (this.dbObservers) {
-			Iterator localIterator2 = this.dbObservers.iterator();
-			while (localIterator2.hasNext()) {
-				IconCallback localObserver = (IconCallback) localIterator2.next();
-				localObserver.onItemUpdated(item);
+			Iterator dbIterator = this.dbObservers.iterator();
+			while (dbIterator.hasNext()) {
+				IconCallback observer = (IconCallback) dbIterator.next();
+				observer.onItemUpdated(item);
 			}
 			return;
 		}
 	}
 
 	public boolean reorderFolders() {
-		boolean bool = false;
+		boolean reordered = false;
 		List folders = listFolders();
 		if ((folders == null) || (folders.size() < 1)) {
-			return bool;
+			return reordered;
 		}
 
 		int j = folders.size();
 		int offset = 0;
 		for (int i = 0; i < j; i++) {
-			IconItem localIconItem = (IconItem) folders.get(i);
-			int pos = localIconItem.getIndex();
+			IconItem item = (IconItem) folders.get(i);
+			int pos = item.getIndex();
 			if (pos != offset) {
-				updateOrderIndex(localIconItem, offset);
-				bool = true;
+				updateOrderIndex(item, offset);
+				reordered = true;
 			}
 			offset++;
 		}
-		return bool;
+		return reordered;
 	}
 
 	public void releaseDownload(IconItem item) {
