@@ -126,8 +126,7 @@ public abstract class BaseDatabase implements Loadable, com.tencent.mtt.userdata
                 return result;
             }
 
-            boolean result = false;
-            return result;
+            return false;
         } finally {
             if (cursor != null){
                 cursor.close();
@@ -389,8 +388,7 @@ public abstract class BaseDatabase implements Loadable, com.tencent.mtt.userdata
      */
     public Cursor rawQuery(String sql) {
         SQLiteDatabase db = getWritableDatabase();
-        Cursor c = db.rawQuery(sql, null);
-        return c;
+        return db.rawQuery(sql, null);
     }
 
 
