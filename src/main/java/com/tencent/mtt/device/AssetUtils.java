@@ -9,8 +9,7 @@ import java.io.InputStream;
 
 public class AssetUtils {
     public static AssetManager getAssets2() {
-    	AssetManager mgr = AppEngine.getInstance().getContext().getAssets();
-    	return mgr;
+    	return AppEngine.getInstance().getContext().getAssets();
     }
 	
 	/*

@@ -1433,29 +1433,25 @@ public class FileUtils
     public static String getPictureDirPath() {
     	String fileName = ResourceUtils.getString(2131165570);
 
-        String dirName = getOneBrowserDir().getAbsolutePath() + "/" + fileName;
-        return dirName;
+        return getOneBrowserDir().getAbsolutePath() + "/" + fileName;
     }
 
     public static String getQbsDirPath() {
     	String fileName = ResourceUtils.getString(2131165572);
 
-        String dirName = getOneBrowserDir().getAbsolutePath() + "/" + fileName;
-        return dirName;
+        return getOneBrowserDir().getAbsolutePath() + "/" + fileName;
     }
 
     public static String getApkDirPath() {
     	String fileName = ResourceUtils.getString(2131165571);
 
-        String dirName = getOneBrowserDir().getAbsolutePath() + "/" + fileName;
-        return dirName;
+        return getOneBrowserDir().getAbsolutePath() + "/" + fileName;
     }
 
     public static String getMediaDirPath() {
     	String fileName = ResourceUtils.getString(2131165575);
 
-        String dirName = getOneBrowserDir().getAbsolutePath() + "/" + fileName;
-        return dirName;
+        return getOneBrowserDir().getAbsolutePath() + "/" + fileName;
     }
 
     public static String getFileDirPathByName(String fileName) {

@@ -54,8 +54,7 @@ public class ResourceUtils {
     }
 
     public static Bitmap getBitmap(int id) {
-        Bitmap bmRet = AppEngine.getInstance().getSkinManager().loadBitmapResource(id);
-        return bmRet;
+        return AppEngine.getInstance().getSkinManager().loadBitmapResource(id);
     }
 
     /**
