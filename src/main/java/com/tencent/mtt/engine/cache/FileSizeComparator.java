@@ -22,8 +22,7 @@ class FileSizeComparator implements Comparator {
 	public int compareSize(File file0, File file1) {
 		long l0 = file0.length();
 		long l1 = file1.length();
-		int ret = l0 < l1 ? -1 : l0 > l1 ? 1 : 0;
-		return ret;
+		return l0 < l1 ? -1 : l0 > l1 ? 1 : 0;
 	}
 
 	@Override
