@@ -731,8 +731,7 @@ public class ClipboardManagerImpl implements Shutdownable {
 	public boolean hasLongRecentText() {
 		ClipItem extendItem = queryByType(2);
 		// "Long" means at least 20 characters in the newest type=2 row.
-		boolean result = (extendItem != null && !TextUtils2.isBlank(extendItem.content) && extendItem.content.length() >= 20);
-	    return result;
+		return (extendItem != null && !TextUtils2.isBlank(extendItem.content) && extendItem.content.length() >= 20);
 	}
 	
 	public void flushPending()
