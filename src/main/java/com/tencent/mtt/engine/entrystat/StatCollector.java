@@ -614,8 +614,7 @@ public class StatCollector implements Loadable {
 			encodedStr += "=";
 			encodedStr += item.getValue();
 		}
-		String ret = UserBehaviorPV.encode(UserBehaviorPV.pack(encodedStr, container.firstCount, container.lastCount));
-		return ret;
+		return UserBehaviorPV.encode(UserBehaviorPV.pack(encodedStr, container.firstCount, container.lastCount));
 	}
 
 	public void markStart() {
