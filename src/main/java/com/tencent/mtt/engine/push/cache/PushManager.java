@@ -351,8 +351,7 @@ public class PushManager {
         packet.setFuncName("doPushRequest");
         packet.put("stPushReq", request);
         packet.put("stParam", param);
-        byte[] data = packet.encode();
-        return data;
+        return packet.encode();
     }
 
     /**
