@@ -117,19 +117,15 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	 */
 	public static int resolveType(int kind, int type) {
 		if (kind == 0) {
-			int i = type;
-			return i;
+			return type;
 		}
 		if (kind == 1) {
-			int i = -1;
-			return i;
+			return -1;
 		}
 		if (kind == 2) {
-			int i = 1001;
-			return i;
+			return 1001;
 		}
-		int i = -2;
-		return i;
+		return -2;
 	}
 
 	/**
@@ -182,8 +178,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	public static int parseLinkId(FastLink link) {
 		int i = -1;
 		if (link == null) {
-			int j = i;
-			return j;
+			return i;
 		}
 		switch (link.type) {
 		case 1:
@@ -1737,8 +1732,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	}
 
 	private static boolean isPinned(int uuid) {
-		boolean fixed = false;
-		return fixed;
+		return false;
 	}
 
 	private boolean isPresetUrl(String url) {
@@ -3118,8 +3112,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	}
 
 	public ArrayList listBookmarks() {
-		ArrayList files = queryEntries("deleted<>1 AND type<>2", null);
-		return files;
+		return queryEntries("deleted<>1 AND type<>2", null);
 	}
 
 	public void applyFullScreenSetting() {
@@ -3248,8 +3241,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	}
 
 	public boolean hasCachedThumb(IconItem item) {
-		boolean ret = this.thumbnailManager.hasThumbnailFile(item);
-		return ret;
+		return this.thumbnailManager.hasThumbnailFile(item);
 	}
 
 	/**
@@ -3371,8 +3363,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	}
 
 	public ArrayList listFolders() {
-		ArrayList cols = queryEntries("deleted<>1 AND type=2 AND extend_int<>7", null);
-		return cols;
+		return queryEntries("deleted<>1 AND type=2 AND extend_int<>7", null);
 
 	}
 
@@ -3404,8 +3395,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 
 	public boolean isQueued(int uuid) {
 		AppStatusDao statusDao = getQueue();
-		boolean exist = statusDao.isExtendTextSet(uuid);
-		return exist;
+		return statusDao.isExtendTextSet(uuid);
 	}
 
 	public boolean deleteRow(int uuid, boolean evictThumbnail) {
@@ -3509,8 +3499,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	}
 
 	public ArrayList listAll() {
-		ArrayList cols = queryEntries("type<>-1 AND deleted<>1", null);
-		return cols;
+		return queryEntries("type<>-1 AND deleted<>1", null);
 
 	}
 
@@ -3599,8 +3588,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	}
 
 	public ArrayList listActive() {
-		ArrayList files = queryEntries("deleted<>1", null);
-		return files;
+		return queryEntries("deleted<>1", null);
 
 	}
 
@@ -3650,8 +3638,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 
 	public boolean uninstallPlugin(String plugin) {
 		MttPluginEngine pluginEngine = AppEngine.getInstance().getPluginEngine();
-		boolean installed = pluginEngine.unInstall(plugin);
-		return installed;
+		return pluginEngine.unInstall(plugin);
 	}
 
 	/**
