@@ -37,8 +37,7 @@ public final class ThreadPool extends Thread
   {
     synchronized (this.lock)
     {
-      int i = this.maxThreads;
-      return i;
+      return this.maxThreads;
     }
   }
 
