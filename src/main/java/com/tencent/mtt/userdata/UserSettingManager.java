@@ -119,8 +119,7 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 			return null;
 		}
 		SharedPreferences prefs = getPrefs(context);
-		String iconUrl = prefs.getString(userId + "_iconurl", "");
-		return iconUrl;
+		return prefs.getString(userId + "_iconurl", "");
 	}
 
 	protected static ArrayList loadUsers(Context context, File targetFile)
@@ -556,8 +555,7 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 		SharedPreferences prefs = getPrefs(context);
 		String user = getCurrentUser(context);
 		String key = user + "_" + "key_import_old_bookmark_for_v3.3";
-		boolean value = prefs.getBoolean(key, true);
-		return value;
+		return prefs.getBoolean(key, true);
 	}
 
 	/**
@@ -710,8 +708,7 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 			return null;
 		}
 		SharedPreferences prefs = getPrefs(context);
-		String wxWebInfo = prefs.getString(userId + "_stWxWeb", "");
-		return wxWebInfo;
+		return prefs.getString(userId + "_stWxWeb", "");
 	}
 
 	private static void saveWxWebInfo(Context context,
@@ -780,8 +777,7 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 		SharedPreferences prefs = getPrefs(context);
 		String user = getCurrentUser(context);
 		String key = user + "_" + "key_check_snapshot_update_x5_40B2";
-		boolean bCheck = prefs.getBoolean(key, true);
-		return bCheck;
+		return prefs.getBoolean(key, true);
 	}
 
 	/**
@@ -822,8 +818,7 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 		SharedPreferences prefs = getPrefs(context);
 		String user = getCurrentUser(context);
 		String key = user + "_" + "key_check_snapshot_update_for_35";
-		boolean bCheck = prefs.getBoolean(key, true);
-		return bCheck;
+		return prefs.getBoolean(key, true);
 	}
 
 	public static void setCheckSnapshot35(Context context, boolean verify) {
@@ -878,8 +873,7 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 		SharedPreferences prefs = getPrefs(context);
 		String user = getCurrentUser(context);
 		String key = user + "_" + "key_add_version_column";
-		boolean bAdd = prefs.getBoolean(key, true);
-		return bAdd;
+		return prefs.getBoolean(key, true);
 	}
 
 	public static void setAddVersionColumn(Context context, boolean verify) {
@@ -924,8 +918,7 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 		SharedPreferences prefs = getPrefs(context);
 		String user = getCurrentUser(context);
 		String key = user + "_" + "key_add_accessed_column";
-		boolean bAdd = prefs.getBoolean(key, true);
-		return bAdd;
+		return prefs.getBoolean(key, true);
 	}
 
 	public static void setAddAccessedColumn(Context context, boolean verify) {
@@ -956,8 +949,7 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 		SharedPreferences prefs = getPrefs(context);
 		String user = getCurrentUser(context);
 		String key = user + "_" + "key_add_property_column";
-		boolean bAdd = prefs.getBoolean(key, true);
-		return bAdd;
+		return prefs.getBoolean(key, true);
 	}
 
 	public static void setAddPropertyColumn(Context context, boolean verify) {
@@ -987,8 +979,7 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 		SharedPreferences prefs = getPrefs(context);
 		String user = getCurrentUser(context);
 		String key = user + "_" + "key_add_position_column";
-		boolean bAdd = prefs.getBoolean(key, true);
-		return bAdd;
+		return prefs.getBoolean(key, true);
 	}
 
 	public static void setAddPositionColumn(Context context, boolean verify) {
@@ -1010,8 +1001,7 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 		SharedPreferences prefs = getPrefs(context);
 		String user = getCurrentUser(context);
 		String key = user + "_" + "key_set_unaccessed_apps";
-		boolean bAdd = prefs.getBoolean(key, false);
-		return bAdd;
+		return prefs.getBoolean(key, false);
 	}
 
 	/**
@@ -1027,8 +1017,7 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 	public static boolean isAppCenterUnaccessedApps(Context context) {
 		SharedPreferences prefs = getPrefs(context);
 		String key = "key_set_appcenter_unaccessed_apps";
-		boolean fixedUnaccessedApps = prefs.getBoolean(key, true);
-		return fixedUnaccessedApps;
+		return prefs.getBoolean(key, true);
 	}
 
 	/**
