@@ -107,8 +107,7 @@ public class X5CoreUpgrader implements TaskListener {
 	}
 
 	public File buildFilePath(String unzipPath, String fileName) {
-		File file = new File(unzipPath + File.separator + fileName);
-		return file;
+		return new File(unzipPath + File.separator + fileName);
 	}
 
 	public void onUpgradeConfirmed() {
