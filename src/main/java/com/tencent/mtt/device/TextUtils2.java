@@ -28,8 +28,8 @@ public class TextUtils2 {
 
 			float[] widths = new float[1];
 			// The count from breakText is cast to short, so lengths above 32767 wrap.
-			numberOfCharacters = (short) measurer.breakText(text,
-					(int) (maxWidth), widths);
+			numberOfCharacters = measurer.breakText(text,
+					maxWidth, widths);
 		}
 		return numberOfCharacters;
 	}
