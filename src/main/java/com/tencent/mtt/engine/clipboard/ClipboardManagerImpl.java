@@ -369,7 +369,7 @@ public class ClipboardManagerImpl implements Shutdownable {
 				   ClipItem item = new ClipItem();
 				   item.id           = c.getInt(idIndex);
 				   item.content      = c.getString(contentIndex);				   
-				   item.type = (int) c.getInt(typeIndex); 
+				   item.type = c.getInt(typeIndex); 
 				   results.add(item);
 				}
 			 }
