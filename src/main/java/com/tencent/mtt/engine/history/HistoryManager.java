@@ -230,7 +230,7 @@ public class HistoryManager
         }
         try
         {
-            list_id = (int)BaseDatabase.getInstance().insert("inputhistory", toContentValues(item));
+            list_id = BaseDatabase.getInstance().insert("inputhistory", toContentValues(item));
         }
         catch (Exception e)
         {
