@@ -341,7 +341,7 @@ public class HttpFetcher extends HttpTask {
                 proxyUrl = strUrl.substring(pathPosition);
             }
             HttpHost target = new HttpHost(NetworkState.proxyHost, NetworkState.proxyPort);
-            httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, (HttpHost) target);
+            httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, target);
         } else {
             // Clears any proxy left by an earlier request on the shared client.
             httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, null);

@@ -316,7 +316,7 @@ public class QProxyManager
                 // and also replaces the cached URL. A port that fails to parse throws, is caught,
                 // and falls through to the fixed default.
                 if (hasProxyHost()) {
-                    String preURL = "http://" + getProxyHost() + ":" + String.valueOf((int)getProxyPort());
+                    String preURL = "http://" + getProxyHost() + ":" + String.valueOf(getProxyPort());
                     qresult = new URL(preURL);
                     this.cachedProxyUrl = qresult;
                     return qresult;
