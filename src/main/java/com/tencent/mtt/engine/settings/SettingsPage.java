@@ -187,7 +187,7 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     buildItems();
     dismissListener = new DialogDismissListener(this);
     clearListener = new PackageCheckHandler(this);
-    ((MainActivity)AppEngine.getInstance().getActivity()).setClearListener(clearListener);
+    AppEngine.getInstance().getActivity().setClearListener(clearListener);
   }
   
   void restoreSkinPage(Bundle savedState) {
@@ -833,7 +833,7 @@ public void switchSubView(int page, int skinType, int skinIndex)
 
   @Override
   public void dismiss() {
-    ((MainActivity)AppEngine.getInstance().getActivity()).setClearListener(null);
+    AppEngine.getInstance().getActivity().setClearListener(null);
     super.dismiss();
     // Runs after super.dismiss. The content is released, and the current skin view
     // cleared, only when it still has children.
