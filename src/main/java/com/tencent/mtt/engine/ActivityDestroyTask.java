@@ -14,6 +14,6 @@ class ActivityDestroyTask implements Runnable {
 
     @Override
     public void run() {
-        (( MainActivity ) engine.getActivity()).doOnDestroy();
+        engine.getActivity().doOnDestroy();
     }
 }

@@ -33,14 +33,14 @@ public class AppActionReceiver extends BroadcastReceiver {
             for (int i = 0; i < receiver.stateListeners.size(); i++) {
                 // The list holds untyped elements; an element that is not a CustomActionListener
                 // throws ClassCastException here.
-                CustomActionListener listener = ( CustomActionListener ) receiver.stateListeners.get(i);
+                CustomActionListener listener = receiver.stateListeners.get(i);
                 if (listener != null) {
                     listener.OnCustomActionReceiver(intent);
                 }
             }
         } else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(str)) {
             for (int i = 0; i < receiver.secondaryListeners.size(); i++) {
-                ConnectivityListener listener = ( ConnectivityListener ) receiver.secondaryListeners
+                ConnectivityListener listener = receiver.secondaryListeners
                         .get(i);
                 if (listener != null) {
                     listener.onConnectivityChange(intent);
@@ -49,7 +49,7 @@ public class AppActionReceiver extends BroadcastReceiver {
         } else if (("android.intent.action.SCREEN_ON".equals(str))
                 || ("android.intent.action.SCREEN_OFF".equals(str))) {
             for (int i = 0; i < receiver.stateListeners.size(); i++) {
-                CustomActionListener listener = ( CustomActionListener ) receiver.stateListeners.get(i);
+                CustomActionListener listener = receiver.stateListeners.get(i);
                 if (listener != null) {
                     listener.OnCustomActionReceiver(intent);
                 }

@@ -26,7 +26,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
         }
         if ("android.intent.action.PHONE_STATE".equals(str)) {
             for (int i = 0; i < receiver.connectionListeners.size(); i++) {
-                PackageRemoveListener listener = ( PackageRemoveListener ) receiver.connectionListeners
+                PackageRemoveListener listener = receiver.connectionListeners
                         .get(i);
                 if (listener != null) {
                     // The boolean result is ignored, so a listener cannot stop the rest from being
