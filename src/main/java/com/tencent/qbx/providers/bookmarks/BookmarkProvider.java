@@ -47,12 +47,12 @@ public class BookmarkProvider extends ContentProvider {
 	private SQLiteOpenHelper dbHelper = null;
 	private List trustedPackages;
 
-	static public int allocateUuid(Context ac, String str) {
-		int i = Math.abs(CommonUtils.hashString(str));
-		while (BaseDatabase.getLegacyInstance(ac).hasUuid("mtt_bookmarks", i)) {
-			i++;
+	static public int allocateUuid(Context context, String key) {
+		int uuid = Math.abs(CommonUtils.hashString(key));
+		while (BaseDatabase.getLegacyInstance(context).hasUuid("mtt_bookmarks", uuid)) {
+			uuid++;
 		}
-		return i;
+		return uuid;
 	}
 
 	private void openDatabase() {
@@ -61,220 +61,220 @@ public class BookmarkProvider extends ContentProvider {
 		}
 		try {
 			this.dbHelper = BaseDatabase.getLegacyInstance(getContext()).getOpenHelper();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		SQLiteDatabase localSQLiteDatabase = this.dbHelper.getWritableDatabase();
+		SQLiteDatabase db = this.dbHelper.getWritableDatabase();
 		try {
-			if (BaseDatabase.tableExists(localSQLiteDatabase, "mtt_bookmarks"))
+			if (BaseDatabase.tableExists(db, "mtt_bookmarks"))
 				return;
-			createSchema(localSQLiteDatabase);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			createSchema(db);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
-	public static void createSchema(SQLiteDatabase paramSQLiteDatabase) {
+	public static void createSchema(SQLiteDatabase db) {
 		try {
-			if (!BaseDatabase.tableExists(paramSQLiteDatabase, "mtt_bookmarks")) {
-				paramSQLiteDatabase
+			if (!BaseDatabase.tableExists(db, "mtt_bookmarks")) {
+				db
 						.execSQL("CREATE TABLE mtt_bookmarks ( _id INTEGER PRIMARY KEY autoincrement, title TEXT, url TEXT, folder INTEGER NOT NULL DEFAULT 0 , deleted INTEGER NOT NULL DEFAULT 0, modified INTEGER NOT NULL DEFAULT 0, order_index INTEGER NOT NULL DEFAULT 0, dirty INTEGER NOT NULL DEFAULT 0 , parent_uuid INTEGER NOT NULL, uuid INTEGER NOT NULL UNIQUE, ext2 INTEGER, ext3 INTEGER, ext4 INTEGER, created LONG);");
-				paramSQLiteDatabase
+				db
 						.execSQL("CREATE INDEX BOOKMARK_URL_INDEX ON mtt_bookmarks (url);");
 			}
-			if (!BaseDatabase.tableExists(paramSQLiteDatabase, "bookmark_action")) {
-				paramSQLiteDatabase.execSQL(BookmarkActionTable.createSql());
+			if (!BaseDatabase.tableExists(db, "bookmark_action")) {
+				db.execSQL(BookmarkActionTable.createSql());
 			}
-			ContentValues localContentValues = new ContentValues();
-			localContentValues.put("title", "root");
-			localContentValues.put("parent_uuid", Integer.valueOf(0));
-			localContentValues.put("folder", Integer.valueOf(1));
-			localContentValues.put("created", Long.valueOf(System.currentTimeMillis()));
-			localContentValues.put("deleted", Integer.valueOf(0));
-			localContentValues.put("modified", Integer.valueOf(1));
-			localContentValues.put("uuid", Integer.valueOf(allocateUuid(AppEngine.getInstance().getContext(), "root+0")));
-			paramSQLiteDatabase.insert("mtt_bookmarks", null, localContentValues);
-			BookmarkIndexer.insertAdd(paramSQLiteDatabase, 819087957, 0);
-		} catch (SQLException localSQLException) {
-			throw localSQLException;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			ContentValues rootValues = new ContentValues();
+			rootValues.put("title", "root");
+			rootValues.put("parent_uuid", Integer.valueOf(0));
+			rootValues.put("folder", Integer.valueOf(1));
+			rootValues.put("created", Long.valueOf(System.currentTimeMillis()));
+			rootValues.put("deleted", Integer.valueOf(0));
+			rootValues.put("modified", Integer.valueOf(1));
+			rootValues.put("uuid", Integer.valueOf(allocateUuid(AppEngine.getInstance().getContext(), "root+0")));
+			db.insert("mtt_bookmarks", null, rootValues);
+			BookmarkIndexer.insertAdd(db, 819087957, 0);
+		} catch (SQLException sqlError) {
+			throw sqlError;
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
-	private static final void copyIntegerValue(String paramString,
-			ContentValues paramContentValues1, ContentValues paramContentValues2) {
-		Integer localInteger = paramContentValues1.getAsInteger(paramString);
-		if (localInteger != null) {
-			paramContentValues2.put(paramString, localInteger);
+	private static final void copyIntegerValue(String key,
+			ContentValues from, ContentValues to) {
+		Integer value = from.getAsInteger(key);
+		if (value != null) {
+			to.put(key, value);
 		}
 	}
 
 	private boolean isCallerTrusted() {
-		Iterator localIterator = this.trustedPackages.iterator();
+		Iterator it = this.trustedPackages.iterator();
 
-		while (localIterator.hasNext()) {
-			String str = (String) localIterator.next();
-			int i = Binder.getCallingUid();
-			if (i == Process.myUid())
+		while (it.hasNext()) {
+			String packageName = (String) it.next();
+			int callingUid = Binder.getCallingUid();
+			if (callingUid == Process.myUid())
 				return true;
 			try {
-				PackageManager localPackageManager = getContext()
+				PackageManager pm = getContext()
 						.getPackageManager();
-				if (i == localPackageManager.getApplicationInfo(str, 0).uid) {
+				if (callingUid == pm.getApplicationInfo(packageName, 0).uid) {
 					return true;
 				}
-			} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-				localNameNotFoundException.printStackTrace();
+			} catch (PackageManager.NameNotFoundException e) {
+				e.printStackTrace();
 			}
 		}
 		return false;
 	}
 
-	private static final void copyLongValue(String paramString,
-			ContentValues paramContentValues1, ContentValues paramContentValues2) {
-		Long localLong = paramContentValues1.getAsLong(paramString);
-		if (localLong != null) {
-			paramContentValues2.put(paramString, localLong);
+	private static final void copyLongValue(String key,
+			ContentValues from, ContentValues to) {
+		Long value = from.getAsLong(key);
+		if (value != null) {
+			to.put(key, value);
 		}
 	}
 
-	private static final void copyStringValue(String paramString,
-			ContentValues paramContentValues1, ContentValues paramContentValues2) {
-		String str = paramContentValues1.getAsString(paramString);
-		if (str != null)
-			paramContentValues2.put(paramString, str);
+	private static final void copyStringValue(String key,
+			ContentValues from, ContentValues to) {
+		String value = from.getAsString(key);
+		if (value != null)
+			to.put(key, value);
 	}
 
 	// 批量操作数据库
-	public ContentProviderResult[] applyBatch(ArrayList paramArrayList) {
-		ContentProviderResult[] arrayOfContentProviderResult = (ContentProviderResult[]) null;
-		SQLiteDatabase localSQLiteDatabase = this.dbHelper.getWritableDatabase();
+	public ContentProviderResult[] applyBatch(ArrayList operations) {
+		ContentProviderResult[] results = null;
+		SQLiteDatabase db = this.dbHelper.getWritableDatabase();
 		try {
-			localSQLiteDatabase.beginTransaction();
-			arrayOfContentProviderResult = super.applyBatch(paramArrayList);
-			localSQLiteDatabase.setTransactionSuccessful();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			db.beginTransaction();
+			results = super.applyBatch(operations);
+			db.setTransactionSuccessful();
+		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
-			localSQLiteDatabase.endTransaction();
+			db.endTransaction();
 		}
-		return arrayOfContentProviderResult;
+		return results;
 	}
 
 	// 删除数据
-	public int delete(Uri paramUri, String paramString,
-			String[] paramArrayOfString) {
+	public int delete(Uri uri, String selection,
+			String[] selectionArgs) {
 		if (!isCallerTrusted()) {// 进程权限判断
 			throw new SecurityException("no permission to access the bookmark!");
 		}
 		if (this.dbHelper == null) {// 创建数据库
 			openDatabase();
 		}
-		SelectionParser.checkSelection(paramString, ALLOWED_COLUMN_SET);
-		SQLiteDatabase localSQLiteDatabase = this.dbHelper
+		SelectionParser.checkSelection(selection, ALLOWED_COLUMN_SET);
+		SQLiteDatabase db = this.dbHelper
 				.getWritableDatabase();
-		int i = URI_MATCHER.match(paramUri);
-		switch (i) {
+		int uriType = URI_MATCHER.match(uri);
+		switch (uriType) {
 		case BOOKMARK_ID:
 		case REMOVE_ITEMS_WITH_DELETE_FLAG:
 		case BOOKMARKS:
-			String str2 = "";
-			if (paramString != null) {
-				if ((i != BOOKMARKS)
-						&& (i != REMOVE_ITEMS_WITH_DELETE_FLAG))
-					str2 = "( " + paramString + " ) AND ";
+			String where = "";
+			if (selection != null) {
+				if ((uriType != BOOKMARKS)
+						&& (uriType != REMOVE_ITEMS_WITH_DELETE_FLAG))
+					where = "( " + selection + " ) AND ";
 				else {
-					str2 = "( " + paramString + " )";
+					where = "( " + selection + " )";
 				}
 			}
-			if (i == BOOKMARK_ID) {
-				str2 = str2
+			if (uriType == BOOKMARK_ID) {
+				where = where
 						+ " ( _id = "
-						+ Long.parseLong((String) paramUri
+						+ Long.parseLong(uri
 								.getPathSegments().get(1)) + " ) ";
 			}
-			int j;
-			if (i == REMOVE_ITEMS_WITH_DELETE_FLAG) {
-				j = localSQLiteDatabase.delete("mtt_bookmarks", str2,
-						paramArrayOfString);
+			int count;
+			if (uriType == REMOVE_ITEMS_WITH_DELETE_FLAG) {
+				count = db.delete("mtt_bookmarks", where,
+						selectionArgs);
 			} else {
-				ContentValues localObject = new ContentValues();
-				((ContentValues)localObject).put("deleted", Integer.valueOf(1));
-				j = localSQLiteDatabase.update("mtt_bookmarks",
-						((ContentValues) localObject), str2,
-						paramArrayOfString);
+				ContentValues values = new ContentValues();
+				values.put("deleted", Integer.valueOf(1));
+				count = db.update("mtt_bookmarks",
+						values, where,
+						selectionArgs);
 			}
-			getContext().getContentResolver().notifyChange(paramUri, null);
-			return j;
+			getContext().getContentResolver().notifyChange(uri, null);
+			return count;
 		}
 		throw new UnsupportedOperationException("Cannot delete URI: "
-				+ paramUri);
+				+ uri);
 	}
 
 	// 操作数据库表返回数据结构描述
-	public String getType(Uri paramUri) {
-		switch (URI_MATCHER.match(paramUri)) {
+	public String getType(Uri uri) {
+		switch (URI_MATCHER.match(uri)) {
 		case BOOKMARKS:
 			return "vnd.android.cursor.dir/bookmark";
 		case BOOKMARK_ID:
 			return "vnd.android.cursor.item/bookmark";
 		}
-		throw new IllegalArgumentException("Unknown URI: " + paramUri);
+		throw new IllegalArgumentException("Unknown URI: " + uri);
 	}
 
-	public Uri insert(Uri paramUri, ContentValues paramContentValues) {
-		Cursor localCursor = null;
-		Object localObject = null;
+	public Uri insert(Uri uri, ContentValues initialValues) {
+		Cursor cursor = null;
+		Object uuidKey = null;
 		if (!isCallerTrusted()) {
 			throw new SecurityException("no permission to access the bookmark!");
 		}
 		if (this.dbHelper == null)
 			openDatabase();
-		ContentValues localContentValues = new ContentValues();
-		SQLiteDatabase localSQLiteDatabase = this.dbHelper
+		ContentValues values = new ContentValues();
+		SQLiteDatabase db = this.dbHelper
 				.getWritableDatabase();
-		switch (URI_MATCHER.match(paramUri)) {
+		switch (URI_MATCHER.match(uri)) {
 		default:
-			throw new IllegalArgumentException("Unknown URI: " + paramUri);
+			throw new IllegalArgumentException("Unknown URI: " + uri);
 		case BOOKMARKS:
 		case BOOKMARK_ID:
-			copyStringValue("title", paramContentValues, localContentValues);
-			copyStringValue("url", paramContentValues, localContentValues);
-			copyLongValue("created", paramContentValues, localContentValues);
-			copyIntegerValue("dirty", paramContentValues, localContentValues);
-			copyIntegerValue("folder", paramContentValues, localContentValues);
-			copyIntegerValue("order_index", paramContentValues,
-					localContentValues);
-			copyIntegerValue("modified", paramContentValues, localContentValues);
-			if (paramContentValues.getAsInteger("deleted") != null) {
-				copyIntegerValue("deleted", paramContentValues,
-						localContentValues);
+			copyStringValue("title", initialValues, values);
+			copyStringValue("url", initialValues, values);
+			copyLongValue("created", initialValues, values);
+			copyIntegerValue("dirty", initialValues, values);
+			copyIntegerValue("folder", initialValues, values);
+			copyIntegerValue("order_index", initialValues,
+					values);
+			copyIntegerValue("modified", initialValues, values);
+			if (initialValues.getAsInteger("deleted") != null) {
+				copyIntegerValue("deleted", initialValues,
+						values);
 			} else {
-				localContentValues.put("deleted", Integer.valueOf(0));
+				values.put("deleted", Integer.valueOf(0));
 			}
-			if (paramContentValues.getAsInteger("uuid") != null)
-				copyIntegerValue("uuid", paramContentValues, localContentValues);
+			if (initialValues.getAsInteger("uuid") != null)
+				copyIntegerValue("uuid", initialValues, values);
 			else {
-				localObject = paramContentValues.getAsString("url");
-				if (TextUtils.isEmpty((CharSequence) localObject)) {
-					localObject = paramContentValues.getAsString("title");
+				uuidKey = initialValues.getAsString("url");
+				if (TextUtils.isEmpty((CharSequence) uuidKey)) {
+					uuidKey = initialValues.getAsString("title");
 				}
-				Long parentUuid = paramContentValues.getAsLong("parent_uuid");
-				long l = parentUuid != null ? parentUuid.longValue() : 0L;
-				localContentValues
+				Long parentUuid = initialValues.getAsLong("parent_uuid");
+				long parentId = parentUuid != null ? parentUuid.longValue() : 0L;
+				values
 						.put("uuid",
 								Integer.valueOf(allocateUuid(getContext(),
-										(String) localObject + "+" + l)));
+										(String) uuidKey + "+" + parentId)));
 			}
-			if (paramContentValues.getAsInteger("parent_uuid") != null)
-				copyIntegerValue("parent_uuid", paramContentValues,
-						localContentValues);
+			if (initialValues.getAsInteger("parent_uuid") != null)
+				copyIntegerValue("parent_uuid", initialValues,
+						values);
 			else {
 				try {
-					localCursor = query(BookmarkUris.BOOKMARK_URI, null,
+					cursor = query(BookmarkUris.BOOKMARK_URI, null,
 							"title = 'root' ", null, null);
-					if ((localCursor == null) || (!localCursor.moveToFirst())) {
+					if ((cursor == null) || (!cursor.moveToFirst())) {
 						ContentValues para	= new ContentValues();
 						para.put("title", "root");
 						para.put("parent_uuid", Integer.valueOf(0));
@@ -284,64 +284,64 @@ public class BookmarkProvider extends ContentProvider {
 						para.put("modified", Integer.valueOf(1));
 						para.put("uuid", Integer.valueOf(allocateUuid(getContext(), "root+0")));
 						
-						localSQLiteDatabase.insert("mtt_bookmarks", null, para);
+						db.insert("mtt_bookmarks", null, para);
 						
 						Bookmark root = new Bookmark(AppEngine.getInstance().getContext(), "root",
 								null, true);
 						if(root != null)
 							AppEngine.getInstance().getBookmarkManager().getSyncer().insertAction(EUserAction.ADD.getValue(), root, null);												
 					} else {
-						long l = localCursor.getLong(localCursor
+						long rootUuid = cursor.getLong(cursor
 								.getColumnIndexOrThrow("uuid"));
-						localContentValues.put("parent_uuid", Long.valueOf(l));
+						values.put("parent_uuid", Long.valueOf(rootUuid));
 					}
 				}
 				finally {
-					if (localCursor != null) {
-						localCursor.close();
+					if (cursor != null) {
+						cursor.close();
 					}
 				}
 				
 				try {
-					localCursor = query(BookmarkUris.BOOKMARK_URI, null,
+					cursor = query(BookmarkUris.BOOKMARK_URI, null,
 							"title = 'root' ", null, null);
-					if ((localCursor == null) || (!localCursor.moveToFirst()))
+					if ((cursor == null) || (!cursor.moveToFirst()))
 						throw new IllegalArgumentException(
 								"create root folder faild!");
-					long l = localCursor.getLong(localCursor
+					long rootUuid = cursor.getLong(cursor
 							.getColumnIndexOrThrow("uuid"));
-					localContentValues.put("parent_uuid", Long.valueOf(l));
+					values.put("parent_uuid", Long.valueOf(rootUuid));
 				}
 				finally {
-					if (localCursor != null) {
-						localCursor.close();
+					if (cursor != null) {
+						cursor.close();
 					}
 				}
 			}
-			Context localContext = getContext();
-			Integer localInteger1 = localContentValues.getAsInteger("uuid");
-			Integer localInteger2 = localContentValues.getAsInteger("folder");
-			if ((localInteger1 != null) && (localInteger2 != null)
-					&& (localInteger2.intValue() == 0)
-					&& (localInteger1.intValue() == 819087957))
+			Context context = getContext();
+			Integer uuid = values.getAsInteger("uuid");
+			Integer folder = values.getAsInteger("folder");
+			if ((uuid != null) && (folder != null)
+					&& (folder.intValue() == 0)
+					&& (uuid.intValue() == 819087957))
 				break;
 			Uri insertedUri = null;
-			long l = localSQLiteDatabase.insert("mtt_bookmarks", null,
-					localContentValues);
-			if (l != -1L) {
-				insertedUri = Uri.parse(BookmarkUris.BOOKMARK_URI + "/" + l);
-				localContext.getContentResolver().notifyChange(paramUri, null);
-				if ("root".equals(localContentValues.getAsString("title"))) {
-					long l2 = localContentValues.getAsLong("parent_uuid")
+			long rowId = db.insert("mtt_bookmarks", null,
+					values);
+			if (rowId != -1L) {
+				insertedUri = Uri.parse(BookmarkUris.BOOKMARK_URI + "/" + rowId);
+				context.getContentResolver().notifyChange(uri, null);
+				if ("root".equals(values.getAsString("title"))) {
+					long rootParent = values.getAsLong("parent_uuid")
 							.longValue();
-					if ((l2 == 0L) || (l2 == -1L))
-						localContext.getContentResolver().notifyChange(
+					if ((rootParent == 0L) || (rootParent == -1L))
+						context.getContentResolver().notifyChange(
 								BookmarkUris.rootFolderChangedUri, null);
 				}
 			}
 			return insertedUri;
 		}
-		return ((Uri) null);
+		return null;
 	}
 
 	public boolean onCreate() {
@@ -361,7 +361,7 @@ public class BookmarkProvider extends ContentProvider {
 	}
 
 	//查询数据
-	public Cursor query(Uri paramUri, String[] projection,
+	public Cursor query(Uri uri, String[] projection,
 			String selection, String[] selectionArgs, String sort) {
 		if (!isCallerTrusted()) {
 			throw new SecurityException("no permission to access the bookmark!");
@@ -370,11 +370,11 @@ public class BookmarkProvider extends ContentProvider {
 			openDatabase();
 		}
 		SelectionParser.checkSelection(selection, ALLOWED_COLUMN_SET);
-		SQLiteDatabase localSQLiteDatabase = this.dbHelper
+		SQLiteDatabase db = this.dbHelper
 				.getReadableDatabase();
 		SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
-		int i = URI_MATCHER.match(paramUri);
-		switch (i) {
+		int uriType = URI_MATCHER.match(uri);
+		switch (uriType) {
 
 		case BOOKMARKS:
 			qb.setTables("mtt_bookmarks");
@@ -383,7 +383,7 @@ public class BookmarkProvider extends ContentProvider {
 		case BOOKMARK_ID:
 			qb.setTables("mtt_bookmarks");
 			qb.appendWhere("deleted='0' AND _id=");
-			qb.appendWhere(paramUri.getPathSegments().get(1));
+			qb.appendWhere(uri.getPathSegments().get(1));
 			break;
 		case GET_ALL_ITEMS:
 			qb.setTables("mtt_bookmarks");
@@ -392,28 +392,28 @@ public class BookmarkProvider extends ContentProvider {
 			qb.setTables("mtt_bookmarks");
 			break;
 		default:
-			throw new IllegalArgumentException("Unknown URI: " + paramUri);
+			throw new IllegalArgumentException("Unknown URI: " + uri);
 
 		}
-		Cursor localCursor = qb.query(localSQLiteDatabase, projection,
+		Cursor cursor = qb.query(db, projection,
 				selection, selectionArgs, null, null, "folder DESC,order_index ASC");
-		if (localCursor != null) {
-			localCursor = new BookmarkCursor(this, localCursor);
+		if (cursor != null) {
+			cursor = new BookmarkCursor(this, cursor);
 		}
-		if (localCursor != null) {
-			localCursor.setNotificationUri(getContext().getContentResolver(),
-					paramUri);
+		if (cursor != null) {
+			cursor.setNotificationUri(getContext().getContentResolver(),
+					uri);
 		}
-		return localCursor;
+		return cursor;
 	}
 
-	public int update(Uri paramUri, ContentValues paramContentValues,
-			String paramString, String[] paramArrayOfString) {
+	public int update(Uri uri, ContentValues values,
+			String selection, String[] selectionArgs) {
 		if (!isCallerTrusted()) {
 			throw new SecurityException("no permission to access the bookmark!");
 		}
-		int i = URI_MATCHER.match(paramUri);
-		if (i == UPDATE_CONNECTION) {
+		int uriType = URI_MATCHER.match(uri);
+		if (uriType == UPDATE_CONNECTION) {
 			// reopens the database connection
 			openDatabase();
 			return -1;
@@ -421,33 +421,33 @@ public class BookmarkProvider extends ContentProvider {
 		if (this.dbHelper == null) {
 			openDatabase();
 		}
-		if (i != UPDATE_ALL_ORDER)
-			SelectionParser.checkSelection(paramString, ALLOWED_COLUMN_SET);
-		SQLiteDatabase localSQLiteDatabase = this.dbHelper
+		if (uriType != UPDATE_ALL_ORDER)
+			SelectionParser.checkSelection(selection, ALLOWED_COLUMN_SET);
+		SQLiteDatabase db = this.dbHelper
 				.getWritableDatabase();
-		int j = 0;
-		switch (i) {
+		int count = 0;
+		switch (uriType) {
 		case BOOKMARK_ID:
 		case UPDATE_ONE_ITEM_POSITION:
 		case BOOKMARKS:
-			String str = "";
-			if (paramString != null) {
-				if ((i != BOOKMARKS)
-						&& (i != UPDATE_ONE_ITEM_POSITION))
-					str = "( " + paramString + " ) AND ";
+			String where = "";
+			if (selection != null) {
+				if ((uriType != BOOKMARKS)
+						&& (uriType != UPDATE_ONE_ITEM_POSITION))
+					where = "( " + selection + " ) AND ";
 				else {
-					str = "( " + paramString + " )";
+					where = "( " + selection + " )";
 				}
 			}
-			if (i == BOOKMARK_ID) {
-				str = str
+			if (uriType == BOOKMARK_ID) {
+				where = where
 						+ " ( _id = "
-						+ Long.parseLong((String) paramUri
+						+ Long.parseLong(uri
 								.getPathSegments().get(1)) + " ) ";
 			}
-			if (paramContentValues.size() > 0) {
-				j = localSQLiteDatabase.update("mtt_bookmarks",
-						paramContentValues, str, paramArrayOfString);
+			if (values.size() > 0) {
+				count = db.update("mtt_bookmarks",
+						values, where, selectionArgs);
 			}
 			break;
 		case UPDATE_CONNECTION:
@@ -455,20 +455,20 @@ public class BookmarkProvider extends ContentProvider {
 		case REMOVE_ITEMS_WITH_DELETE_FLAG:
 		default:
 			throw new UnsupportedOperationException("Cannot update URI: "
-					+ paramUri);
+					+ uri);
 		case UPDATE_ALL_ORDER:
 			try {
-				localSQLiteDatabase.execSQL(paramString);
+				db.execSQL(selection);
 				return 0;
-			} catch (SQLException localSQLException) {
-				throw localSQLException;
+			} catch (SQLException e) {
+				throw e;
 			}
 		}
-		if ((i != UPDATE_ONE_ITEM_POSITION)
-				&& (i != UPDATE_ALL_ORDER)) {
-			getContext().getContentResolver().notifyChange(paramUri, null);
+		if ((uriType != UPDATE_ONE_ITEM_POSITION)
+				&& (uriType != UPDATE_ALL_ORDER)) {
+			getContext().getContentResolver().notifyChange(uri, null);
 		}
-		return j;
+		return count;
 	}
 
 	private static HashSet ALLOWED_COLUMN_SET = new HashSet();
