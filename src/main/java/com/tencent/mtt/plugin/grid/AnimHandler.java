@@ -15,35 +15,35 @@ class AnimHandler extends Handler
 {
   final PluginListView listView;
 
-  public AnimHandler(PluginListView paramPluginListView)
+  public AnimHandler(PluginListView listView)
   {
     super(Looper.getMainLooper());
-    this.listView = paramPluginListView;
+    this.listView = listView;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 3:
     {
-      int i = paramMessage.arg2;
-      int j = paramMessage.arg1;
+      int target = msg.arg2;
+      int step = msg.arg1;
       // arg2 is the destination index and arg1 the step direction, so the start point is rects at
-      // index i - j.
-      PluginMenuItem localPluginMenuItem = (PluginMenuItem)this.listView.items.get(i);
-      if (localPluginMenuItem != null)
+      // index target - step.
+      PluginMenuItem item = (PluginMenuItem)this.listView.items.get(target);
+      if (item != null)
       {
-        Animator localAnimator = new Animator();
-        PathPointAnimation localPathPointAnimation = new PathPointAnimation();
-        localPathPointAnimation.setCurveFactor(this.listView.scale);
-        localPathPointAnimation.setInterpolator((byte)2);
-        localPathPointAnimation.setPoints(((Point2)this.listView.rects.get(i - j)).x, ((Point2)this.listView.rects.get(i - j)).y, ((Point2)this.listView.rects.get(i)).x, ((Point2)this.listView.rects.get(i)).y);
-        localAnimator.addAnimation(localPathPointAnimation);
-        localAnimator.setDuration(PluginListView.animDuration);
-        localAnimator.setListener(new NoopMoveListener(this));
-        localPluginMenuItem.startTask(localAnimator);
+        Animator animator = new Animator();
+        PathPointAnimation path = new PathPointAnimation();
+        path.setCurveFactor(this.listView.scale);
+        path.setInterpolator((byte)2);
+        path.setPoints(((Point2)this.listView.rects.get(target - step)).x, ((Point2)this.listView.rects.get(target - step)).y, ((Point2)this.listView.rects.get(target)).x, ((Point2)this.listView.rects.get(target)).y);
+        animator.addAnimation(path);
+        animator.setDuration(PluginListView.animDuration);
+        animator.setListener(new NoopMoveListener(this));
+        item.startTask(animator);
         this.listView.getHostView().markDirty();
       }
       break;

@@ -12,18 +12,18 @@ class BackwardMoveListener
 {
   final PluginMenuScroller scroller;
 
-  BackwardMoveListener(PluginMenuScroller paramPluginMenuScroller)
+  BackwardMoveListener(PluginMenuScroller scroller)
   {
-    this.scroller = paramPluginMenuScroller;
+    this.scroller = scroller;
   }
 
   @Override
-  public void onStart2(Animator paramAnimator)
+  public void onStart2(Animator animator)
   {
   }
 
   @Override
-  public void onTick(Animator paramAnimator)
+  public void onTick(Animator animator)
   {
     this.scroller.removeChild(this.scroller.mDragItem);
     // Only an item in MODE_ALT moves one count from enabled to disabled, which mirrors

@@ -15,15 +15,15 @@ class ButtonClickListener implements ClickListener {
     final PluginConfig view;
     final ActionDialog dialog;
 
-    ButtonClickListener(PluginMenuItem paramPluginMenuItem, PluginConfig paramPluginConfig, ActionDialog paramActionDialog) {
-        this.host = paramPluginMenuItem;
-        this.view = paramPluginConfig;
-        this.dialog = paramActionDialog;
+    ButtonClickListener(PluginMenuItem host, PluginConfig config, ActionDialog dialog) {
+        this.host = host;
+        this.view = config;
+        this.dialog = dialog;
     }
 
     @Override
-    public void onClick(ClickableControl paramClickableControl) {
-        switch (paramClickableControl.actionId) {
+    public void onClick(ClickableControl control) {
+        switch (control.actionId) {
             // Opens the plugin, then closes the dialog.
             case 100:
                 this.host.pluginManager.launchPlugin(this.view.getAuthor(), this.view.getDescription(), false);

@@ -14,18 +14,18 @@ class ForwardMoveListener
 {
   final PluginMenuScroller scroller;
 
-  ForwardMoveListener(PluginMenuScroller paramPluginMenuScroller)
+  ForwardMoveListener(PluginMenuScroller scroller)
   {
-    this.scroller = paramPluginMenuScroller;
+    this.scroller = scroller;
   }
 
   @Override
-  public void onStart2(Animator paramAnimator)
+  public void onStart2(Animator animator)
   {
   }
 
   @Override
-  public void onTick(Animator paramAnimator)
+  public void onTick(Animator animator)
   {
     this.scroller.removeChild(this.scroller.mDragItem);
     // Only an item coming from MODE_THIRD shifts one count from disabled to enabled, so the totals

@@ -28,43 +28,43 @@ public class ItemCache
    */
   public static PluginMenuItem createDefaultItem()
   {
-    PluginMenuItem localPluginMenuItem = new PluginMenuItem();
-    localPluginMenuItem.setState(2);
-    localPluginMenuItem.setDesktopMode(false);
-    localPluginMenuItem.setSize(2147483646, 2147483646);
-    localPluginMenuItem.setGravity((byte)1);
-    localPluginMenuItem.setTextSize(ResourceUtils.getDimen(2131362041));
-    localPluginMenuItem.setTextColor(ResourceUtils.getColor(2131492895));
-    localPluginMenuItem.setPressedTextColor(ResourceUtils.getColor(2131492896));
-    return localPluginMenuItem;
+    PluginMenuItem item = new PluginMenuItem();
+    item.setState(2);
+    item.setDesktopMode(false);
+    item.setSize(2147483646, 2147483646);
+    item.setGravity((byte)1);
+    item.setTextSize(ResourceUtils.getDimen(2131362041));
+    item.setTextColor(ResourceUtils.getColor(2131492895));
+    item.setPressedTextColor(ResourceUtils.getColor(2131492896));
+    return item;
   }
 
-  private static PluginMenuItem createFromPlugin(IconItem paramIconItem)
+  private static PluginMenuItem createFromPlugin(IconItem iconItem)
   {
-    PluginMenuItem localPluginMenuItem = new PluginMenuItem();
+    PluginMenuItem item = new PluginMenuItem();
     // A null plugin produces a null item, which getItem then stores under its key.
-    if (paramIconItem == null)
+    if (iconItem == null)
     {
-      localPluginMenuItem = null;
+      item = null;
     }
     else
     {
-      localPluginMenuItem.setState(0);
-      localPluginMenuItem.setText(paramIconItem.getTitle());
-      localPluginMenuItem.setItem(paramIconItem);
-      localPluginMenuItem.setDesktopMode(false);
+      item.setState(0);
+      item.setText(iconItem.getTitle());
+      item.setItem(iconItem);
+      item.setDesktopMode(false);
     }
-    return localPluginMenuItem;
+    return item;
   }
 
-  public static PluginMenuItem createPlaceholder(boolean paramBoolean)
+  public static PluginMenuItem createPlaceholder(boolean unused)
   {
-    PluginMenuItem localPluginMenuItem = new PluginMenuItem();
-    localPluginMenuItem.setIcon(ResourceUtils.getScaledBitmap(2130837839, PluginMenuItem.getTitleBar(), PluginMenuItem.getIconHeight()));
-    localPluginMenuItem.setTextSize(ResourceUtils.getDimen(2131362041));
-    localPluginMenuItem.setState(1);
-    localPluginMenuItem.setDesktopMode(false);
-    return localPluginMenuItem;
+    PluginMenuItem item = new PluginMenuItem();
+    item.setIcon(ResourceUtils.getScaledBitmap(2130837839, PluginMenuItem.getTitleBar(), PluginMenuItem.getIconHeight()));
+    item.setTextSize(ResourceUtils.getDimen(2131362041));
+    item.setState(1);
+    item.setDesktopMode(false);
+    return item;
   }
 
   public static ItemCache getInstance()
@@ -74,16 +74,16 @@ public class ItemCache
     return instance;
   }
 
-  public PluginMenuItem getItem(IconItem paramIconItem)
+  public PluginMenuItem getItem(IconItem iconItem)
   {
     // A null argument throws here, because the uuid is read before any check. Cached items are
     // never evicted, so a uuid keeps returning its first item.
-    PluginMenuItem localPluginMenuItem = (PluginMenuItem)this.cache.get(paramIconItem.uuid);
-    if (localPluginMenuItem == null)
+    PluginMenuItem item = (PluginMenuItem)this.cache.get(iconItem.uuid);
+    if (item == null)
     {
-      localPluginMenuItem = createFromPlugin(paramIconItem);
-      this.cache.put(paramIconItem.uuid, localPluginMenuItem);
+      item = createFromPlugin(iconItem);
+      this.cache.put(iconItem.uuid, item);
     }
-    return localPluginMenuItem;
+    return item;
   }
 }

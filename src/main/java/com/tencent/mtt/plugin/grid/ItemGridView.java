@@ -49,21 +49,21 @@ public class ItemGridView extends PagedContainer {
      * Slides the item in from one item-width right of slot 7, the last slot on a page, to that
      * slot over 300 ms.
      */
-    private void animateItemIn(PluginMenuItem paramPluginMenuItem, PluginListView paramPluginListView) {
-        paramPluginMenuItem.setVisible(true);
-        paramPluginListView.addChild(paramPluginMenuItem);
-        Animator localAnimator = new Animator();
-        PathPointAnimation localPathPointAnimation = new PathPointAnimation();
-        localPathPointAnimation.setCurveFactor(3.0F);
-        localPathPointAnimation.setInterpolator((byte) 2);
+    private void animateItemIn(PluginMenuItem item, PluginListView page) {
+        item.setVisible(true);
+        page.addChild(item);
+        Animator animator = new Animator();
+        PathPointAnimation path = new PathPointAnimation();
+        path.setCurveFactor(3.0F);
+        path.setInterpolator((byte) 2);
         // Assumes the page exposes at least eight slot positions.
-        int i = ((Point2) paramPluginListView.getRects().get(7)).x;
-        localPathPointAnimation.setPoints(i + paramPluginMenuItem.width,
-                ((Point2) paramPluginListView.getRects().get(7)).y, ((Point2) paramPluginListView.getRects().get(7)).x,
-                ((Point2) paramPluginListView.getRects().get(7)).y);
-        localAnimator.addAnimation(localPathPointAnimation);
-        localAnimator.setDuration(300);
-        paramPluginMenuItem.startTask(localAnimator);
+        int startX = ((Point2) page.getRects().get(7)).x;
+        path.setPoints(startX + item.width,
+                ((Point2) page.getRects().get(7)).y, ((Point2) page.getRects().get(7)).x,
+                ((Point2) page.getRects().get(7)).y);
+        animator.addAnimation(path);
+        animator.setDuration(300);
+        item.startTask(animator);
         getHostView().markDirty();
     }
 
@@ -71,9 +71,9 @@ public class ItemGridView extends PagedContainer {
      * Index of the first item in state 2, or -1 if there is none.
      */
     public int getTitleBar() {
-        int i = this.items.size();
+        int count = this.items.size();
         for (int j = 0; ; j++) {
-            if (j < i) {
+            if (j < count) {
                 if (((PluginMenuItem) this.items.get(j)).getState() == 2)
                     return j;
             } else {
@@ -87,20 +87,20 @@ public class ItemGridView extends PagedContainer {
      * view's space.
      */
     public Point2 getSelected() {
-        Point2 localPoint2 = new Point2(0, 0);
-        int i = this.items.size();
+        Point2 point = new Point2(0, 0);
+        int count = this.items.size();
         for (int j = 0; ; j++) {
-            PluginMenuItem localPluginMenuItem;
-            if (j < i) {
-                localPluginMenuItem = (PluginMenuItem) this.items.get(j);
-                if (localPluginMenuItem.getState() == 2) {
-                    localPoint2.x = localPluginMenuItem.getLeft();
-                    int k = localPluginMenuItem.getParent().getTop();
-                    localPoint2.y = (k + localPluginMenuItem.getTop());
-                    return localPoint2;
+            PluginMenuItem item;
+            if (j < count) {
+                item = (PluginMenuItem) this.items.get(j);
+                if (item.getState() == 2) {
+                    point.x = item.getLeft();
+                    int parentTop = item.getParent().getTop();
+                    point.y = (parentTop + item.getTop());
+                    return point;
                 }
             } else {
-                return localPoint2;
+                return point;
             }
         }
     }
@@ -109,18 +109,18 @@ public class ItemGridView extends PagedContainer {
      * Rebuilds every page from items; a trailing partial page (size not a multiple of 8) gets no
      * page.
      */
-    public void relayout(int paramInt, boolean cleanEnd) {
+    public void relayout(int itemSize, boolean cleanEnd) {
         updateTasks();
         removeAllItems();
-        int i = this.items.size();
+        int count = this.items.size();
         if (cleanEnd) {
             // drop the last page when all of its items are in state 2
             boolean flag;
             // Scans the last eight items; with fewer than eight items, get throws on a negative
             // index.
-            int j = i - 1;
+            int j = count - 1;
             while (true) {
-                if (j < i - 8) {
+                if (j < count - 8) {
                     flag = true;
                     break;
                 }
@@ -136,35 +136,35 @@ public class ItemGridView extends PagedContainer {
                 for (int l = 0; l < 8; l++)
                     this.items.remove(-1 + this.items.size());
             }
-            i = this.items.size();
+            count = this.items.size();
         }
-        int i2;
-        int i1 = i / 8;
-        for (int m = 0; ; m++) {
-            if (m >= i1) {
+        int slot;
+        int pageCount = count / 8;
+        for (int pageIndex = 0; ; pageIndex++) {
+            if (pageIndex >= pageCount) {
                 break;
             }
-            PluginListView localPluginListView = new PluginListView();
-            for (i2 = 0; i2 < 8; i2++) {
-                localPluginListView.addItem((PluginMenuItem) this.items.get(m * 8 + i2));
+            PluginListView page = new PluginListView();
+            for (slot = 0; slot < 8; slot++) {
+                page.addItem((PluginMenuItem) this.items.get(pageIndex * 8 + slot));
             }
-            localPluginListView.canGoBack2();
-            localPluginListView.setAllStatus(PluginMenuItem.MODE_THIRD);
+            page.canGoBack2();
+            page.setAllStatus(PluginMenuItem.MODE_THIRD);
             // Height is twice the item size, matching two rows per page.
-            localPluginListView.setSize(2147483646, paramInt * 2);
-            localPluginListView.resetItems();
-            localPluginListView.setItemSize(paramInt);
-            localPluginListView.isBookmarked();
-            appendItem(localPluginListView);
+            page.setSize(2147483646, itemSize * 2);
+            page.resetItems();
+            page.setItemSize(itemSize);
+            page.isBookmarked();
+            appendItem(page);
         }
     }
 
     /**
      * Appends the item and starts its icon load; no page is built until relayout.
      */
-    public void setLeftEdgeListener(PluginMenuItem paramPluginMenuItem) {
-        this.items.add(paramPluginMenuItem);
-        paramPluginMenuItem.loadIconImage();
+    public void setLeftEdgeListener(PluginMenuItem item) {
+        this.items.add(item);
+        item.loadIconImage();
     }
 
 
@@ -178,70 +178,69 @@ public class ItemGridView extends PagedContainer {
      * Throws if the old item is absent, since indexOf gives -1; the page index is its position
      * divided by 8.
      */
-    public void replaceItem(PluginMenuItem paramPluginMenuItem1, PluginMenuItem paramPluginMenuItem2) {
-        int i = this.items.indexOf(paramPluginMenuItem1);
-        this.items.remove(i);
-        this.items.add(i, paramPluginMenuItem2);
-        PluginListView localPluginListView = (PluginListView) getItem(i / 8);
-        localPluginListView.replaceItem(paramPluginMenuItem1, paramPluginMenuItem2);
+    public void replaceItem(PluginMenuItem oldItem, PluginMenuItem newItem) {
+        int index = this.items.indexOf(oldItem);
+        this.items.remove(index);
+        this.items.add(index, newItem);
+        PluginListView page = (PluginListView) getItem(index / 8);
+        page.replaceItem(oldItem, newItem);
     }
 
     @Override
-    protected boolean drawChildren(Canvas paramCanvas, Rect paramRect, boolean paramBoolean) {
-        boolean bool = super.drawChildren(paramCanvas, paramRect, paramBoolean);
-        return bool;
+    protected boolean drawChildren(Canvas canvas, Rect clipRect, boolean isTop) {
+        return super.drawChildren(canvas, clipRect, isTop);
     }
 
     /**
      * Removes the first state-2 item by shifting later items back one slot, each vacated slot
      * getting a fresh default item.
      */
-    public void setRightEdgeListener(PluginMenuItem paramPluginMenuItem) {
-        PluginListView localPluginListView = (PluginListView) getItem(getContentHeight());
-        localPluginListView.clearTasks();
-        localPluginListView.setDesktopMode(false);
-        localPluginListView.reflowItems();
-        int i = getTitleBar();
-        int j = this.items.size();
+    public void setRightEdgeListener(PluginMenuItem item) {
+        PluginListView page = (PluginListView) getItem(getContentHeight());
+        page.clearTasks();
+        page.setDesktopMode(false);
+        page.reflowItems();
+        int freeIndex = getTitleBar();
+        int count = this.items.size();
         // shift the following items one slot back, filling with new default items
-        for (int k = i + 1; k < j; k++) {
+        for (int k = freeIndex + 1; k < count; k++) {
             PluginMenuItem tempItem = (PluginMenuItem) this.items.get(k);
             this.items.set(k, ItemCache.createDefaultItem());
             this.items.set(k - 1, tempItem);
         }
         // Moves the freed slot to position 7, the end of the page, to match the shift in items.
-        localPluginListView.moveItem(i % 8, 7);
+        page.moveItem(freeIndex % 8, 7);
         boolean flag;
-        int i1 = j - 1;
+        int last = count - 1;
         while (true) {
-            if (i1 < j - 8) {
+            if (last < count - 8) {
                 flag = true;
                 break;
             }
-            if (((PluginMenuItem) this.items.get(i1)).getState() != 2) {
+            if (((PluginMenuItem) this.items.get(last)).getState() != 2) {
                 flag = false;
                 break;
             }
-            i1--;
+            last--;
         }
         // Same trailing-page trim as relayout, keeping at least eight items.
         if ((flag) && (this.items.size() > 8)) {
-            for (int i2 = 0; i2 < 8; i2++)
+            for (int removed = 0; removed < 8; removed++)
                 this.items.remove(-1 + this.items.size());
         }
-        int i2 = this.items.size() / 8;
+        int pageCount = this.items.size() / 8;
         // Only when the current page is still inside the list, animates in its last item if that
         // item is in state 0.
-        if (getContentHeight() <= i2 - 1) {
+        if (getContentHeight() <= pageCount - 1) {
             PluginMenuItem menuItem = (PluginMenuItem) this.items.get(8 * (1 + getContentHeight()) - 1);
             if ((menuItem != null) && (menuItem.getState() == 0)) {
-                animateItemIn(menuItem, localPluginListView);
+                animateItemIn(menuItem, page);
             }
         }
     }
 
-    public void updatePageForOffset(int paramInt) {
-        relayout(paramInt, true);
+    public void updatePageForOffset(int itemSize) {
+        relayout(itemSize, true);
     }
 
     public void clearItems2() {
@@ -253,30 +252,30 @@ public class ItemGridView extends PagedContainer {
      * If a state-2 item exists, jumps to its page; otherwise appends eight placeholder items,
      * rebuilds and shows the new last page.
      */
-    public void showMore(int paramInt) {
-        int i = getTitleBar();
-        if (i != -1) {
-            int j = i / 8;
+    public void showMore(int itemSize) {
+        int freeIndex = getTitleBar();
+        if (freeIndex != -1) {
+            int page = freeIndex / 8;
             onScrollStart();
-            goToPage(j);
+            goToPage(page);
             return;
         }
         for (int k = 0; ; k++) {
             if (k >= 8) {
-                relayout(paramInt, false);
+                relayout(itemSize, false);
                 onScrollStart();
                 goToPage(getItemCount() - 1);
                 return;
             }
-            PluginMenuItem localPluginMenuItem = ItemCache.createDefaultItem();
-            localPluginMenuItem.setIcon(ResourceUtils.getBitmap(2130837836));
+            PluginMenuItem item = ItemCache.createDefaultItem();
+            item.setIcon(ResourceUtils.getBitmap(2130837836));
             // 2147483646 is passed as the size for both width and height, as in relayout's page
             // width.
-            localPluginMenuItem.setSize(2147483646, 2147483646);
-            localPluginMenuItem.setOrientation((byte) 1);
-            localPluginMenuItem.setTextSize(ResourceUtils.getDimen(2131362041));
-            localPluginMenuItem.setTextColor(ResourceUtils.getColor(2131492895));
-            setLeftEdgeListener(localPluginMenuItem);
+            item.setSize(2147483646, 2147483646);
+            item.setOrientation((byte) 1);
+            item.setTextSize(ResourceUtils.getDimen(2131362041));
+            item.setTextColor(ResourceUtils.getColor(2131492895));
+            setLeftEdgeListener(item);
         }
     }
 
@@ -289,12 +288,12 @@ public class ItemGridView extends PagedContainer {
         this.highlighted = false;
         getParent().removeChild(this.highlight);
         onScrollStart();
-        Animator localAnimator = new Animator();
-        PathLoopAnimation localPathLoopAnimation = new PathLoopAnimation();
-        localPathLoopAnimation.setRange(0.9F, 0.9F, 1.0F, 1.0F);
-        localAnimator.addAnimation(localPathLoopAnimation);
-        localAnimator.setDuration(animDuration);
-        startTask(localAnimator);
+        Animator animator = new Animator();
+        PathLoopAnimation scale = new PathLoopAnimation();
+        scale.setRange(0.9F, 0.9F, 1.0F, 1.0F);
+        animator.addAnimation(scale);
+        animator.setDuration(animDuration);
+        startTask(animator);
         getHostView().markDirty();
     }
 
@@ -326,24 +325,24 @@ public class ItemGridView extends PagedContainer {
 
         // Inserts the overlay two below the top of the parent's children.
         getParent().addChild(this.highlight, -2 + getParent().getChildCount());
-        Animator localAnimator1 = new Animator();
-        FloatAnimation localFloatAnimation = new FloatAnimation();
+        Animator fadeAnimator = new Animator();
+        FloatAnimation fade = new FloatAnimation();
         // Fades the overlay in over half the grid's scale-down time.
-        localFloatAnimation.setRange(0, 255);
-        localAnimator1.addAnimation(localFloatAnimation);
-        localAnimator1.setDuration(animDuration / 2);
-        this.highlight.startTask(localAnimator1);
+        fade.setRange(0, 255);
+        fadeAnimator.addAnimation(fade);
+        fadeAnimator.setDuration(animDuration / 2);
+        this.highlight.startTask(fadeAnimator);
         onScrollStart();
-        Animator localAnimator2 = new Animator();
-        PathLoopAnimation localPathLoopAnimation = new PathLoopAnimation();
-        localPathLoopAnimation.setRange(1.0F, 1.0F, 0.9F, 0.9F);
-        localAnimator2.addAnimation(localPathLoopAnimation);
-        localAnimator2.setDuration(animDuration);
-        startTask(localAnimator2);
+        Animator scaleAnimator = new Animator();
+        PathLoopAnimation scale = new PathLoopAnimation();
+        scale.setRange(1.0F, 1.0F, 0.9F, 0.9F);
+        scaleAnimator.addAnimation(scale);
+        scaleAnimator.setDuration(animDuration);
+        startTask(scaleAnimator);
         getHostView().markDirty();
     }
 
-    public void removeItemAt(int paramInt) {
-        this.items.remove(paramInt);
+    public void removeItemAt(int index) {
+        this.items.remove(index);
     }
 }

@@ -11,18 +11,18 @@ class NoopMoveListener
 {
   final AnimHandler handler;
 
-  NoopMoveListener(AnimHandler paramAnimHandler)
+  NoopMoveListener(AnimHandler handler)
   {
-    this.handler = paramAnimHandler;
+    this.handler = handler;
   }
 
   @Override
-  public void onStart2(Animator paramAnimator)
+  public void onStart2(Animator animator)
   {
   }
 
   @Override
-  public void onTick(Animator paramAnimator)
+  public void onTick(Animator animator)
   {
   }
 }

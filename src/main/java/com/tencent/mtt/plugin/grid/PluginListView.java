@@ -49,13 +49,13 @@ public class PluginListView extends ControlGroup
    * Posts message 3 to AnimHandler: arg1 is the step direction, arg2 is the destination index and
    * the last argument is the delay in ms.
    */
-  private void scheduleMove(int paramInt1, int paramInt2, int paramInt3)
+  private void scheduleMove(int step, int target, int delay)
   {
-    Message localMessage = new Message();
-    localMessage.what = 3;
-    localMessage.arg1 = paramInt1;
-    localMessage.arg2 = paramInt2;
-    this.handler.sendMessageDelayed(localMessage, paramInt3);
+    Message msg = new Message();
+    msg.what = 3;
+    msg.arg1 = step;
+    msg.arg2 = target;
+    this.handler.sendMessageDelayed(msg, delay);
   }
 
   public ArrayList getRects()
@@ -63,46 +63,46 @@ public class PluginListView extends ControlGroup
     return this.rects;
   }
 
-  public void addItem(PluginMenuItem paramPluginMenuItem)
+  public void addItem(PluginMenuItem item)
   {
-    this.items.add(paramPluginMenuItem);
-    paramPluginMenuItem.loadIconImage();
+    this.items.add(item);
+    item.loadIconImage();
   }
 
-  public void addItemAt(PluginMenuItem paramPluginMenuItem, int paramInt)
+  public void addItemAt(PluginMenuItem item, int index)
   {
-    this.items.add(paramInt, paramPluginMenuItem);
-    paramPluginMenuItem.loadIconImage();
+    this.items.add(index, item);
+    item.loadIconImage();
   }
 
   /**
-   * Rebuilds the child rows from items. The state code i is the row width; a value of 0 would
+   * Rebuilds the child rows from items. The state code, columns, is the row width; a value of 0 would
    * throw on the modulo.
    */
   public void canGoBack2()
   {
-    int i = MenuDialog.getInstance().getStateCode();
+    int columns = MenuDialog.getInstance().getStateCode();
     removeAllChildren();
     if (this.items != null)
     {
-      LinearFlowLayout localLinearFlowLayout = null;
+      LinearFlowLayout row = null;
       for (int j = 0; j < this.items.size(); j++)
       {
-        UiComponent localUiComponent = (UiComponent)this.items.get(j);
-        if (localUiComponent != null)
+        UiComponent item = (UiComponent)this.items.get(j);
+        if (item != null)
         {
-          localUiComponent.setVisible(!(false));
-          localUiComponent.setSize(2147483646, 2147483646);
-          // start a new row every i items
-          if (j % i == 0)
+          item.setVisible(!(false));
+          item.setSize(2147483646, 2147483646);
+          // start a new row every `columns` items
+          if (j % columns == 0)
           {
-            localLinearFlowLayout = new LinearFlowLayout();
-            localLinearFlowLayout.setSize(2147483646, 2147483646);
-            addChild(localLinearFlowLayout);
+            row = new LinearFlowLayout();
+            row.setSize(2147483646, 2147483646);
+            addChild(row);
           }
           // A null item at index 0 skips creating the first row, so the next item would be added
           // to a null layout.
-          localLinearFlowLayout.addChild(localUiComponent);
+          row.addChild(item);
         }
       }
     }
@@ -112,22 +112,22 @@ public class PluginListView extends ControlGroup
    * Takes a snapshot of item positions in absolute terms (parent top plus item top), shifted down
    * by gap when requested. It must run while the items still sit in their rows.
    */
-  public void computeRects(boolean paramBoolean)
+  public void computeRects(boolean withGap)
   {
-    int i = paramBoolean ? this.gap : 0;
+    int offset = withGap ? this.gap : 0;
     this.rects.clear();
-    Iterator localIterator = this.items.iterator();
-    while (localIterator.hasNext())
+    Iterator it = this.items.iterator();
+    while (it.hasNext())
     {
-      PluginMenuItem localPluginMenuItem = (PluginMenuItem)localIterator.next();
-      this.rects.add(new Point2(localPluginMenuItem.getLeft(), localPluginMenuItem.getParent().getTop() + localPluginMenuItem.getTop() + i));
+      PluginMenuItem item = (PluginMenuItem)it.next();
+      this.rects.add(new Point2(item.getLeft(), item.getParent().getTop() + item.getTop() + offset));
     }
   }
 
   @Override
-  protected boolean drawChildren(Canvas paramCanvas, Rect paramRect, boolean paramBoolean)
+  protected boolean drawChildren(Canvas canvas, Rect clipRect, boolean isTop)
   {
-    return super.drawChildren(paramCanvas, paramRect, paramBoolean);
+    return super.drawChildren(canvas, clipRect, isTop);
   }
 
   public int getTitleBar()
@@ -153,21 +153,21 @@ public class PluginListView extends ControlGroup
 
   public void isBookmarked()
   {
-    Iterator localIterator = this.items.iterator();
-    while (localIterator.hasNext())
+    Iterator it = this.items.iterator();
+    while (it.hasNext())
     {
-      PluginMenuItem localPluginMenuItem = (PluginMenuItem)localIterator.next();
-      if ((localPluginMenuItem instanceof PluginMenuItem))
-        localPluginMenuItem.applyTheme();
+      PluginMenuItem item = (PluginMenuItem)it.next();
+      if ((item instanceof PluginMenuItem))
+        item.applyTheme();
     }
   }
 
-  public int indexOf(PluginMenuItem paramPluginMenuItem)
+  public int indexOf(PluginMenuItem item)
   {
-    int i = this.items.size();
-    for (int j = 0; j < i; j++)
+    int count = this.items.size();
+    for (int j = 0; j < count; j++)
     {
-      if (this.items.get(j) == paramPluginMenuItem)
+      if (this.items.get(j) == item)
         return j;
     }
     return -1;
@@ -188,53 +188,53 @@ public class PluginListView extends ControlGroup
    * left behind with a default item, and staggers the animations by stepDelay. For example,
    * moveItem(2, 5) moves slots 3..5 to 2..4, and the move into slot 2 is sent last, after 60 ms.
    */
-  public void moveItem(int paramInt1, int paramInt2)
+  public void moveItem(int from, int to)
   {
     // -1 stands for the last slot
-    if (paramInt2 == -1)
-      paramInt2 = 7;
-    if (paramInt1 == -1)
-      paramInt1 = 7;
-    if (paramInt1 != paramInt2)
+    if (to == -1)
+      to = 7;
+    if (from == -1)
+      from = 7;
+    if (from != to)
     {
-      int i;
-      if (paramInt2 > paramInt1)
-        i = -1;
+      int step;
+      if (to > from)
+        step = -1;
       else
-        i = 1;
-      int j;
-      if (i == -1)
+        step = 1;
+      int start;
+      if (step == -1)
       {
-        j = paramInt1 + 1;
+        start = from + 1;
       }
       else
       {
-        j = paramInt2;
+        start = to;
         // For a backward move the range becomes to..from-1 and each item steps up by one.
-        paramInt2 = paramInt1 - 1;
+        to = from - 1;
       }
       // shift the items between both positions by one slot and animate them one after another
-      if (i == -1)
+      if (step == -1)
       {
-        for (int k = j; k <= paramInt2; k++)
+        for (int k = start; k <= to; k++)
         {
-          PluginMenuItem localPluginMenuItem = (PluginMenuItem)this.items.get(k);
+          PluginMenuItem item = (PluginMenuItem)this.items.get(k);
           this.items.set(k, ItemCache.createDefaultItem());
-          this.items.set(k + i, localPluginMenuItem);
+          this.items.set(k + step, item);
         }
-        for (int k = paramInt2; k >= j; k--)
-          scheduleMove(i, k + i, (paramInt2 - k) * stepDelay);
+        for (int k = to; k >= start; k--)
+          scheduleMove(step, k + step, (to - k) * stepDelay);
       }
       else
       {
-        for (int k = paramInt2; k >= j; k--)
+        for (int k = to; k >= start; k--)
         {
-          PluginMenuItem localPluginMenuItem = (PluginMenuItem)this.items.get(k);
+          PluginMenuItem item = (PluginMenuItem)this.items.get(k);
           this.items.set(k, ItemCache.createDefaultItem());
-          this.items.set(k + i, localPluginMenuItem);
+          this.items.set(k + step, item);
         }
-        for (int k = j; k <= paramInt2; k++)
-          scheduleMove(i, k + i, (k - j) * stepDelay);
+        for (int k = start; k <= to; k++)
+          scheduleMove(step, k + step, (k - start) * stepDelay);
       }
     }
   }
@@ -246,14 +246,14 @@ public class PluginListView extends ControlGroup
   public void reflowItems()
   {
     removeAllChildren();
-    Iterator localIterator = this.items.iterator();
-    while (localIterator.hasNext())
+    Iterator it = this.items.iterator();
+    while (it.hasNext())
     {
-      PluginMenuItem localPluginMenuItem = (PluginMenuItem)localIterator.next();
-      localPluginMenuItem.setPosition(localPluginMenuItem.getLeft(), localPluginMenuItem.getTop() + localPluginMenuItem.getParent().getTop());
-      addChild(localPluginMenuItem);
-      localPluginMenuItem.setHidden(true);
-      localPluginMenuItem.setSize(2147483647, 2147483647);
+      PluginMenuItem item = (PluginMenuItem)it.next();
+      item.setPosition(item.getLeft(), item.getTop() + item.getParent().getTop());
+      addChild(item);
+      item.setHidden(true);
+      item.setSize(2147483647, 2147483647);
     }
   }
 
@@ -262,61 +262,61 @@ public class PluginListView extends ControlGroup
     this.items.clear();
   }
 
-  public void removeAt(int paramInt)
+  public void removeAt(int index)
   {
-    this.items.remove(paramInt);
+    this.items.remove(index);
   }
 
   /**
    * If the old item is not present, indexOf returns -1 and remove throws.
    */
-  public void replaceItem(PluginMenuItem paramPluginMenuItem1, PluginMenuItem paramPluginMenuItem2)
+  public void replaceItem(PluginMenuItem oldItem, PluginMenuItem newItem)
   {
-    int i = this.items.indexOf(paramPluginMenuItem1);
-    this.items.remove(i);
-    this.items.add(i, paramPluginMenuItem2);
+    int index = this.items.indexOf(oldItem);
+    this.items.remove(index);
+    this.items.add(index, newItem);
   }
 
   public void resetItems()
   {
-    Iterator localIterator = this.items.iterator();
-    while (localIterator.hasNext())
-      ((PluginMenuItem)localIterator.next()).isBookmarked();
+    Iterator it = this.items.iterator();
+    while (it.hasNext())
+      ((PluginMenuItem)it.next()).isBookmarked();
   }
 
   public void savePluginOrder()
   {
-    ArrayList localArrayList = new ArrayList();
+    ArrayList order = new ArrayList();
     for (int i = 0; i < this.items.size(); i++)
     {
-      IconItem localIconItem = ((PluginMenuItem)this.items.get(i)).getItem();
-      if (localIconItem != null)
+      IconItem iconItem = ((PluginMenuItem)this.items.get(i)).getItem();
+      if (iconItem != null)
       {
-        localIconItem.setIndex(i);
-        localArrayList.add(localIconItem);
+        iconItem.setIndex(i);
+        order.add(iconItem);
       }
     }
     // The size check always passes, so an empty order is still saved.
-    if ((localArrayList != null) && (localArrayList.size() >= 0))
-      AppEngine.getInstance().getPluginEngine().getPluginManager().saveOrder(localArrayList);
+    if ((order != null) && (order.size() >= 0))
+      AppEngine.getInstance().getPluginEngine().getPluginManager().saveOrder(order);
   }
 
-  public void setAllStatus(int paramInt)
+  public void setAllStatus(int mode)
   {
     if (this.items != null)
       for (int i = 0; i < this.items.size(); i++)
-        ((PluginMenuItem)this.items.get(i)).setMode(paramInt);
+        ((PluginMenuItem)this.items.get(i)).setMode(mode);
   }
 
-  public void setDesktopMode(boolean paramBoolean)
+  public void setDesktopMode(boolean enabled)
   {
   }
 
-  public void setItemSize(int paramInt)
+  public void setItemSize(int itemSize)
   {
     if (this.items != null)
       for (int i = 0; i < this.items.size(); i++)
-        ((PluginMenuItem)this.items.get(i)).setSize(paramInt, paramInt);
+        ((PluginMenuItem)this.items.get(i)).setSize(itemSize, itemSize);
   }
 
   public void unlock()

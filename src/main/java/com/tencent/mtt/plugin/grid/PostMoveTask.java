@@ -8,9 +8,9 @@ class PostMoveTask
 {
   final ForwardMoveListener listener;
 
-  PostMoveTask(ForwardMoveListener paramForwardMoveListener)
+  PostMoveTask(ForwardMoveListener listener)
   {
-    this.listener = paramForwardMoveListener;
+    this.listener = listener;
   }
 
   @Override
