@@ -272,11 +272,11 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
                 ResourceUtils.getString(R.string.ok),
                 ResourceUtils.getString(R.string.cancel));
         
-        int j = NumUtils.parseIntOrDefault(rec.getCategory(), 0);
-        if(j <= 0)
+        int sizeKb = NumUtils.parseIntOrDefault(rec.getCategory(), 0);
+        if(sizeKb <= 0)
             return false;
         
-        actiondialog.addTextItem((new StringBuilder()).append(ResourceUtils.getString(R.string.plugin_option)).append(rec.getName()).append(ResourceUtils.getString(R.string.plugin_file_not_exists)).append(rec.getName()).append(ResourceUtils.getString(2131165632)).append(ResourceUtils.getString(R.string.plugin_size)).append(TextUtils2.formatSize(((long)(j * 1024)))).append(ResourceUtils.getString(R.string.plugin_install)).toString());
+        actiondialog.addTextItem((new StringBuilder()).append(ResourceUtils.getString(R.string.plugin_option)).append(rec.getName()).append(ResourceUtils.getString(R.string.plugin_file_not_exists)).append(rec.getName()).append(ResourceUtils.getString(2131165632)).append(ResourceUtils.getString(R.string.plugin_size)).append(TextUtils2.formatSize(((long)(sizeKb * 1024)))).append(ResourceUtils.getString(R.string.plugin_install)).toString());
          
         actiondialog.setButtonListener(new PluginFileDialogListener(this, actiondialog, s, flag));
         setHidden(s, false);
@@ -390,12 +390,12 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
                 if(configState.getExtras() == null) {
                     configState.setExtras(new Bundle());
                 }
-                boolean flag3 = isUpdated(packageName);
-                boolean flag4 = isDisabled(packageName);
-                boolean flag5 = isRequired(packageName);
-                boolean flag6 = canOpenFile(filePath);
-                if(flag4) {
-                    if(flag5) {
+                boolean updated = isUpdated(packageName);
+                boolean disabled = isDisabled(packageName);
+                boolean required = isRequired(packageName);
+                boolean canOpen = canOpenFile(filePath);
+                if(disabled) {
+                    if(required) {
                         boolean newVersion = hasNewVersion(packageName);
                         PluginInfo pluginInfo = getPluginEntry(packageName);
                         boolean visible;
@@ -408,8 +408,8 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
                             visible = true;
                         }
                         if(newVersion && !visible || newVersion && pinned) {
-                            String s = rec.getDescription();
-                            DownloadTask downloadtask = AppEngine.getInstance().getDownloadManager().findTaskByUrl(s);
+                            String downloadUrl = rec.getDescription();
+                            DownloadTask downloadtask = AppEngine.getInstance().getDownloadManager().findTaskByUrl(downloadUrl);
                             if(downloadtask != null) {
                                 showInstallProgress(packageName);
                                 errorCode = 3;
@@ -423,7 +423,7 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
                         else
                         if(!isInstalled(packageName)) {
                             removePlugin(packageName);
-                            promptInstall(packageName, flag6);
+                            promptInstall(packageName, canOpen);
                             errorCode = 3;
                         }
                         else
@@ -462,12 +462,12 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
                     }
                 }
                 else
-                if(flag3) {
+                if(updated) {
                     promptInstall(packageName, false);
                     errorCode = 3;
                 }
                 else
-                if(flag6) {
+                if(canOpen) {
                     if(configState.getExtras() != null && configState.getExtras().containsKey("FilePath")) {
                         String s2 = configState.getExtras().getString("FilePath");
                         FileUtils.openFileWithSystem(s2);
@@ -765,8 +765,8 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
          if(!TextUtils2.isBlank(jarFilePath)) {
          PluginInfo plugininfo = null;
          PluginJarInfo pluginjarinfo = new PluginJarInfo();
-         boolean flag1 = PluginParser.parseInfo(jarFilePath, pluginjarinfo);
-         if(flag1 && pluginjarinfo.packageName != null){
+         boolean parsed = PluginParser.parseInfo(jarFilePath, pluginjarinfo);
+         if(parsed && pluginjarinfo.packageName != null){
                  if(!pluginjarinfo.bundled)
                      pluginjarinfo.filePath = jarFilePath;
                      plugininfo = getPluginEntry(pluginjarinfo.packageName);
@@ -1139,12 +1139,12 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
         plugininfo = getPluginEntry(packageName);
         if(plugininfo != null && pluginConfig != null)
         {
-            String s3 = pluginConfig.getVersion();
-            if(!TextUtils2.isBlank(s3))
+            String recordVersion = pluginConfig.getVersion();
+            if(!TextUtils2.isBlank(recordVersion))
             {
-                int i1 = plugininfo.priority;
-                int l = NumUtils.parseIntOrDefault(s3, -1);
-                if(l != -1 && l > i1)
+                int entryPriority = plugininfo.priority;
+                int recordVersionCode = NumUtils.parseIntOrDefault(recordVersion, -1);
+                if(recordVersionCode != -1 && recordVersionCode > entryPriority)
                     flag = true;
             }
         }
