@@ -12,18 +12,18 @@ class BackKeyListener
 {
   final FileChooser owner;
 
-  BackKeyListener(FileChooser paramFileChooser)
+  BackKeyListener(FileChooser owner)
   {
-    this.owner = paramFileChooser;
+    this.owner = owner;
   }
 
   @Override
-  public boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
     boolean flag = false;
-    if (paramKeyEvent.getAction() == 0)
-      if (paramInt == 4)
-        if (paramKeyEvent.getRepeatCount() == 0)
+    if (event.getAction() == 0)
+      if (keyCode == 4)
+        if (event.getRepeatCount() == 0)
         {
           this.owner.close();
           if (this.owner.errorDialog != null)

@@ -11,13 +11,13 @@ class CancelClickListener
 {
   final FileChooser owner;
 
-  CancelClickListener(FileChooser paramFileChooser)
+  CancelClickListener(FileChooser owner)
   {
-    this.owner = paramFileChooser;
+    this.owner = owner;
   }
 
   @Override
-  public void onClick(ClickableControl paramClickableControl)
+  public void onClick(ClickableControl control)
   {
     this.owner.close();
     if (this.owner.errorDialog != null)

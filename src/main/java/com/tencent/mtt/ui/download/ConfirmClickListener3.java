@@ -16,8 +16,8 @@ class ConfirmClickListener3 implements ClickListener {
 
     @Override
     public void onClick(ClickableControl view) {
-        int i = view.actionId;
-        if (i == 100) {
+        int actionId = view.actionId;
+        if (actionId == 100) {
             this.handler.owner.refreshPending = true;
             if (this.handler.owner.selectMode == 1) {
                 this.handler.owner.exitEditMode();

@@ -11,13 +11,13 @@ class DismissClickListener
 {
   final FileInfoDialog owner;
 
-  DismissClickListener(FileInfoDialog paramFileInfoDialog)
+  DismissClickListener(FileInfoDialog owner)
   {
-    this.owner = paramFileInfoDialog;
+    this.owner = owner;
   }
 
   @Override
-  public void onClick(ClickableControl paramClickableControl)
+  public void onClick(ClickableControl control)
   {
     this.owner.dismiss();
   }

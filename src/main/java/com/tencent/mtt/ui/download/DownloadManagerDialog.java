@@ -134,21 +134,21 @@ public class DownloadManagerDialog extends BasePage
     	v.setOrientation((byte) 1);
     	
     	int textSize = ResourceUtils.getDimen(2131362041);
-    	int textSize2 = ResourceUtils.getDimen(2131362041);
-    	String s1 = ResourceUtils.getString(2131165723);
-    	String s2 = ResourceUtils.getString(2131165724);
-    	String s3 = ResourceUtils.getString(2131165726);
+    	int fileTextSize = ResourceUtils.getDimen(2131362041);
+    	String downloadText = ResourceUtils.getString(2131165723);
+    	String fileText = ResourceUtils.getString(2131165724);
+    	String manageText = ResourceUtils.getString(2131165726);
     	
     	int margin = ResourceUtils.getDimen(2131362274);
     	int tabHeight = TextUtils2.asInt(textSize) + margin;
-    	int w1 = TextUtils2.measureLength(s1, textSize);
-    	int w2 = TextUtils2.measureLength(s2, textSize2);
-    	int w3 = TextUtils2.measureLength(s3, textSize);
+    	int downloadWidth = TextUtils2.measureLength(downloadText, textSize);
+    	int fileWidth = TextUtils2.measureLength(fileText, fileTextSize);
+    	int manageWidth = TextUtils2.measureLength(manageText, textSize);
     	int dividerLen = ResourceUtils.getDimen(2131362275);
     	
     	titleTab = new TextControl();
     	// The strip is wide enough for the three label widths plus four divider gaps.
-    	titleTab.setSize(w1 + w2 + w3 + 4 * dividerLen, tabHeight);
+    	titleTab.setSize(downloadWidth + fileWidth + manageWidth + 4 * dividerLen, tabHeight);
     	titleTab.setPadding(0, margin, 0, margin);
     	titleTab.setGravity((byte) 1);
     	titleTab.setOrientation((byte) 0);
@@ -168,22 +168,22 @@ public class DownloadManagerDialog extends BasePage
 		spacer.setSize(0x7FFFFFFE, 0x7FFFFFFE);
 		titleTab.addChild(spacer);
 		downloadLabel = new TextControl();
-		downloadLabel.setSize(w1, 0X7FFFFFFE);
-		downloadLabel.setText(s1);
+		downloadLabel.setSize(downloadWidth, 0X7FFFFFFE);
+		downloadLabel.setText(downloadText);
 		downloadLabel.setTextColor(ResourceUtils.getColor(2131492958));
 		downloadLabel.setTextSize(textSize);
 		downloadLabel.setClickableEnabled(false);
 		titleTab.addChild(downloadLabel);
 		fileLabel = new TextControl();
-		fileLabel.setSize(w2, 0X7FFFFFFE);
-		fileLabel.setText(s2);
+		fileLabel.setSize(fileWidth, 0X7FFFFFFE);
+		fileLabel.setText(fileText);
 		fileLabel.setTextColor(ResourceUtils.getColor(2131492959));
-		fileLabel.setTextSize(textSize2);
+		fileLabel.setTextSize(fileTextSize);
 		fileLabel.setClickableEnabled(false);
 		titleTab.addChild(fileLabel);
 		manageLabel = new TextControl();
-		manageLabel.setSize(w3, 0X7FFFFFFE);
-		manageLabel.setText(s3);
+		manageLabel.setSize(manageWidth, 0X7FFFFFFE);
+		manageLabel.setText(manageText);
 		manageLabel.setTextColor(ResourceUtils.getColor(2131492958));
 		manageLabel.setTextSize(textSize);
 		manageLabel.setClickableEnabled(false);

@@ -15,22 +15,22 @@ class EditDoneListener
   final ActionDialog dialog;
   final LinearFlowLayout row;
 
-  EditDoneListener(FileChooser paramFileChooser, ActionDialog paramActionDialog, LinearFlowLayout paramLinearFlowLayout)
+  EditDoneListener(FileChooser owner, ActionDialog dialog, LinearFlowLayout row)
   {
-    this.owner = paramFileChooser;
-    this.dialog = paramActionDialog;
-    this.row = paramLinearFlowLayout;
+    this.owner = owner;
+    this.dialog = dialog;
+    this.row = row;
   }
 
   @Override
-  public void onTextChanged(String paramString)
+  public void onTextChanged(String text)
   {
     // An empty text hides the error row before the list height is recomputed.
     this.dialog.updateTextItem("", this.row);
     this.dialog.updateListHeight();
-    Size localSize = new Size();
-    this.dialog.getContentPanel().setListener(localSize);
-    this.dialog.getWindow().setLayout(localSize.width, localSize.height);
+    Size size = new Size();
+    this.dialog.getContentPanel().setListener(size);
+    this.dialog.getWindow().setLayout(size.width, size.height);
     this.row.getHostView().layoutControls();
     this.row.getHostView().layoutControls();
   }

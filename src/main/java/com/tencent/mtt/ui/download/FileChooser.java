@@ -471,13 +471,13 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
                 // rows are not queued either.
                 if (children == null)
                     return;
-                for (Iterator iterator1 = children.iterator(); iterator1.hasNext();)
+                for (Iterator it = children.iterator(); it.hasNext();)
                 {
-                    Object obj = iterator1.next();
+                    Object obj = it.next();
                     if ((obj != null) && (obj instanceof ThumbnailView))
                     {
-                        ThumbnailView view1 = (ThumbnailView) obj;
-                        this.selectedItems.add(view1);
+                        ThumbnailView thumbnail = (ThumbnailView) obj;
+                        this.selectedItems.add(thumbnail);
                     }
                 }
             }

@@ -47,9 +47,9 @@ public class FileInfoDialog extends BaseDialog
   private int itemWidth = ResourceUtils.getDimen(R.dimen.file_chooser_list_bottom_menu_item_width);
   private com.tencent.mtt.engine.skin.Completable skinListener = new SkinChangeListener(this);
 
-  public FileInfoDialog(Context paramContext)
+  public FileInfoDialog(Context context)
   {
-    super(paramContext);
+    super(context);
     this.dialogId = 120;
     applyDefaultAnimation();
     setContentView(this.contentView);
@@ -59,7 +59,7 @@ public class FileInfoDialog extends BaseDialog
     this.contentView.addControl(this.contentPanel);
     AppEngine.getInstance().getSkinManager().applyToControl(this.contentPanel);
     this.contentPanel.setFadingEdge(true);
-    buildLayout(paramContext);
+    buildLayout(context);
     // The listener is removed again in isShowing2, which dismiss calls, so every shown dialog must
     // end through dismiss.
     AppEngine.getInstance().getListenerRegistry().addListener(this.skinListener);
@@ -69,71 +69,71 @@ public class FileInfoDialog extends BaseDialog
    * Adds one label/value row to contentLayout and returns the value panel so callers can set its
    * text later.
    */
-  private TextPanel createRow(String paramString1, String paramString2, int paramInt1, int paramInt2)
+  private TextPanel createRow(String label, String value, int textColor, int textSize)
   {
-    LinearFlowLayout localLinearFlowLayout = new LinearFlowLayout();
-    localLinearFlowLayout.setSize(2147483646, ResourceUtils.getDimen(R.dimen.file_chooser_list_height));
-    localLinearFlowLayout.setOrientation((byte)0);
-    TextPanel localTextPanel = new TextPanel();
-    TextMeasurer localTextMeasurer = new PaintTextMeasurer();
-    Size localSize1 = new Size();
-    localTextMeasurer.setTextSize(paramInt2);
+    LinearFlowLayout row = new LinearFlowLayout();
+    row.setSize(2147483646, ResourceUtils.getDimen(R.dimen.file_chooser_list_height));
+    row.setOrientation((byte)0);
+    TextPanel labelPanel = new TextPanel();
+    TextMeasurer measurer = new PaintTextMeasurer();
+    Size labelSize = new Size();
+    measurer.setTextSize(textSize);
     // The label width is always measured from the create_time string, whatever label is passed, so
     // all rows share one label column width.
-    localTextMeasurer.measure(ResourceUtils.getString(R.string.create_time), localSize1);
-    localTextPanel.setSize(localSize1.width, ResourceUtils.getDimen(R.dimen.file_chooser_list_height));
-    localTextPanel.setTextColor(paramInt1);
-    localTextPanel.setPadding(this.margin, 0, 0, 0);
-    localTextPanel.setTextSize(paramInt2);
-    localTextPanel.setStretchMode((byte)0);
-    localTextPanel.setText(paramString1);
-    localTextPanel.setLineSpacing(ResourceUtils.getDimen(R.dimen.dim_6dp));
-    localLinearFlowLayout.addChild(localTextPanel);
-    TextPanel localTextPanel2 = new TextPanel();
+    measurer.measure(ResourceUtils.getString(R.string.create_time), labelSize);
+    labelPanel.setSize(labelSize.width, ResourceUtils.getDimen(R.dimen.file_chooser_list_height));
+    labelPanel.setTextColor(textColor);
+    labelPanel.setPadding(this.margin, 0, 0, 0);
+    labelPanel.setTextSize(textSize);
+    labelPanel.setStretchMode((byte)0);
+    labelPanel.setText(label);
+    labelPanel.setLineSpacing(ResourceUtils.getDimen(R.dimen.dim_6dp));
+    row.addChild(labelPanel);
+    TextPanel valuePanel = new TextPanel();
     // The value column gets the screen width minus the label and the padding and margin on both
     // sides. For example, 1080 - 200 - 2*(16+16) = 816.
-    localTextPanel2.setSize(AppEngine.getInstance().getScreenWidth() - localSize1.width - 2 * (this.padding + this.margin), ResourceUtils.getDimen(R.dimen.file_chooser_list_height));
-    localTextPanel2.setTextColor(paramInt1);
-    localTextPanel2.setPadding(0, 0, 0, 0);
-    localTextPanel2.setTextSize(paramInt2);
-    localTextPanel2.setStretchMode((byte)0);
-    localTextPanel2.setText(paramString2);
-    localTextPanel2.setLineSpacing(ResourceUtils.getDimen(R.dimen.dim_6dp));
-    int i = localTextPanel2.measureHeight(AppEngine.getInstance().getScreenWidth() - localSize1.width - 2 * (this.padding + this.margin));
+    valuePanel.setSize(AppEngine.getInstance().getScreenWidth() - labelSize.width - 2 * (this.padding + this.margin), ResourceUtils.getDimen(R.dimen.file_chooser_list_height));
+    valuePanel.setTextColor(textColor);
+    valuePanel.setPadding(0, 0, 0, 0);
+    valuePanel.setTextSize(textSize);
+    valuePanel.setStretchMode((byte)0);
+    valuePanel.setText(value);
+    valuePanel.setLineSpacing(ResourceUtils.getDimen(R.dimen.dim_6dp));
+    int valueHeight = valuePanel.measureHeight(AppEngine.getInstance().getScreenWidth() - labelSize.width - 2 * (this.padding + this.margin));
     // totalHeight adds each row's text height. buildLayout reads it after all rows are added, so
     // this call must come before contentLayout is sized.
-    this.totalHeight += i;
-    localLinearFlowLayout.setSize(2147483646, i);
-    localLinearFlowLayout.setPadding(0, 0, this.margin, 0);
-    localLinearFlowLayout.addChild(localTextPanel2);
-    this.contentLayout.addChild(localLinearFlowLayout);
-    return localTextPanel2;
+    this.totalHeight += valueHeight;
+    row.setSize(2147483646, valueHeight);
+    row.setPadding(0, 0, this.margin, 0);
+    row.addChild(valuePanel);
+    this.contentLayout.addChild(row);
+    return valuePanel;
   }
 
   /**
    * Recolours only TextPanels exactly two levels down, which are the row label and value panels.
    * Top-level controls keep their own colours.
    */
-  private void applyTextColor(int paramInt, LinearFlowLayout paramLinearFlowLayout)
+  private void applyTextColor(int color, LinearFlowLayout layout)
   {
-    for (UiComponent localUiComponent : (Vector<UiComponent>) paramLinearFlowLayout.getChildren())
+    for (UiComponent child : (Vector<UiComponent>) layout.getChildren())
     {
-      if (localUiComponent instanceof LinearFlowLayout)
+      if (child instanceof LinearFlowLayout)
       {
-        for (UiComponent localUiComponent2 : (Vector<UiComponent>) localUiComponent.getChildren())
+        for (UiComponent grandChild : (Vector<UiComponent>) child.getChildren())
         {
-          if (localUiComponent2 instanceof TextPanel)
-            ((TextPanel)localUiComponent2).setTextColor(paramInt);
+          if (grandChild instanceof TextPanel)
+            ((TextPanel)grandChild).setTextColor(color);
         }
       }
     }
   }
 
-  private void buildLayout(Context paramContext)
+  private void buildLayout(Context context)
   {
-    int i = ResourceUtils.getDimen(R.dimen.dim_48dp);
+    int titleHeight = ResourceUtils.getDimen(R.dimen.dim_48dp);
     this.titleBar = new MttFuncTitleBar();
-    this.titleBar.setSize(2147483646, i);
+    this.titleBar.setSize(2147483646, titleHeight);
     this.titleBar.setTitle(ResourceUtils.getString(R.string.detail_info));
     this.titleBar.setDesktopMode(false);
     this.titleBar.setButtonStyle(new DismissClickListener(this));
@@ -160,12 +160,12 @@ public class FileInfoDialog extends BaseDialog
     // buttonHeight to match this.
     this.totalHeight += this.rowHeight;
     this.contentLayout.addChild(this.infoItem);
-    int j = ResourceUtils.getColor(R.color.file_info_item_text_color);
+    int textColor = ResourceUtils.getColor(R.color.file_info_item_text_color);
     // The row order here (name, size, type, date) is the order fillValues writes to.
-    this.nameRow = createRow(ResourceUtils.getString(R.string.file_name), "", j, ResourceUtils.getDimen(R.dimen.file_info_title_text_size));
-    this.sizeRow = createRow(ResourceUtils.getString(R.string.file_size), "0", j, ResourceUtils.getDimen(R.dimen.file_info_title_text_size));
-    this.typeRow = createRow(ResourceUtils.getString(R.string.file_type), "", j, ResourceUtils.getDimen(R.dimen.file_info_title_text_size));
-    this.dateRow = createRow(ResourceUtils.getString(R.string.create_time), "", j, ResourceUtils.getDimen(R.dimen.file_info_title_text_size));
+    this.nameRow = createRow(ResourceUtils.getString(R.string.file_name), "", textColor, ResourceUtils.getDimen(R.dimen.file_info_title_text_size));
+    this.sizeRow = createRow(ResourceUtils.getString(R.string.file_size), "0", textColor, ResourceUtils.getDimen(R.dimen.file_info_title_text_size));
+    this.typeRow = createRow(ResourceUtils.getString(R.string.file_type), "", textColor, ResourceUtils.getDimen(R.dimen.file_info_title_text_size));
+    this.dateRow = createRow(ResourceUtils.getString(R.string.create_time), "", textColor, ResourceUtils.getDimen(R.dimen.file_info_title_text_size));
     this.renameItem = new TextControl();
     this.renameItem.setText(ResourceUtils.getString(R.string.rename));
     this.renameItem.setTextColor(ResourceUtils.getColor(R.color.item_preview_txt));
@@ -175,15 +175,15 @@ public class FileInfoDialog extends BaseDialog
     this.renameItem.setClipDrawable(ResourceUtils.getDrawable(2130837566));
     this.renameItem.setSize(this.itemWidth, ResourceUtils.getDimen(R.dimen.dim_52dp));
     this.renameItem.setClickListener(new RenameClickListener(this));
-    LinearFlowLayout localLinearFlowLayout = new LinearFlowLayout();
-    localLinearFlowLayout.setSize(2147483646, this.buttonHeight);
-    localLinearFlowLayout.setPadding(this.padding, 0, this.padding, 0);
-    localLinearFlowLayout.setGravity((byte)4);
-    localLinearFlowLayout.addChild(this.renameItem);
-    localLinearFlowLayout.setPadding(0, 0, 0, 0);
-    localLinearFlowLayout.setDividersVisible(true);
+    LinearFlowLayout buttonRow = new LinearFlowLayout();
+    buttonRow.setSize(2147483646, this.buttonHeight);
+    buttonRow.setPadding(this.padding, 0, this.padding, 0);
+    buttonRow.setGravity((byte)4);
+    buttonRow.addChild(this.renameItem);
+    buttonRow.setPadding(0, 0, 0, 0);
+    buttonRow.setDividersVisible(true);
     this.totalHeight += this.buttonHeight;
-    this.contentLayout.addChild(localLinearFlowLayout);
+    this.contentLayout.addChild(buttonRow);
     // This is sized only after every row and the button row have added to totalHeight.
     this.contentLayout.setSize(2147483646, this.totalHeight);
     addBottomButton(this.contentPanel);
@@ -201,9 +201,9 @@ public class FileInfoDialog extends BaseDialog
    * Null leaves the title and texts unchanged. A directory switches the title, heading and button
    * to the folder wording, and anything else restores the file wording.
    */
-  public void setFile(File paramFile)
+  public void setFile(File file)
   {
-    this.file = paramFile;
+    this.file = file;
     if (this.file != null)
     {
       if (this.file.isDirectory())
@@ -221,12 +221,12 @@ public class FileInfoDialog extends BaseDialog
     }
   }
 
-  public void fillValues(String paramString1, String paramString2, String paramString3, String paramString4)
+  public void fillValues(String name, String size, String type, String date)
   {
-    this.nameRow.setText(paramString1);
-    this.sizeRow.setText(paramString2);
-    this.typeRow.setText(paramString3);
-    this.dateRow.setText(paramString4);
+    this.nameRow.setText(name);
+    this.sizeRow.setText(size);
+    this.typeRow.setText(type);
+    this.dateRow.setText(date);
     // Restarts scrolling and repaints so the new texts show at once.
     this.scrollView.onScrollStart();
     this.scrollView.invalidateFull();
@@ -244,9 +244,9 @@ public class FileInfoDialog extends BaseDialog
   }
 
   @Override
-  public void updateDisplaySize(int paramInt1, int paramInt2)
+  public void updateDisplaySize(int width, int height)
   {
-    super.updateDisplaySize(paramInt1, paramInt2);
+    super.updateDisplaySize(width, height);
     FullScreenController.getInstance().adjustWindowLayout(getWindow());
     this.contentView.invalidate();
   }
@@ -257,9 +257,9 @@ public class FileInfoDialog extends BaseDialog
   }
 
   @Override
-  public void clearRefocus(int paramInt)
+  public void clearRefocus(int mode)
   {
-    super.clearRefocus(paramInt);
+    super.clearRefocus(mode);
     AppEngine.getInstance().getSkinManager().applyToControl(this.contentPanel);
     this.scrollView.setBackgroundColor(ResourceUtils.getColor(R.color.control_default));
     this.contentLayout.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.file_chooser_dialog_bg));
@@ -276,24 +276,24 @@ public class FileInfoDialog extends BaseDialog
   {
     // Starts from the heights of the heading and the button row, which are not re-measured.
     this.totalHeight = (this.buttonHeight + this.rowHeight);
-    for (UiComponent localUiComponent : (Vector<UiComponent>) this.contentLayout.getChildren())
+    for (UiComponent child : (Vector<UiComponent>) this.contentLayout.getChildren())
     {
-      if (localUiComponent instanceof LinearFlowLayout)
+      if (child instanceof LinearFlowLayout)
       {
-        LinearFlowLayout localLinearFlowLayout = (LinearFlowLayout)localUiComponent;
+        LinearFlowLayout row = (LinearFlowLayout)child;
         // Only rows whose first child is a TextPanel count. This skips the button row, whose child
         // is a TextControl.
-        if (localLinearFlowLayout.getChildAt(0) instanceof TextPanel)
+        if (row.getChildAt(0) instanceof TextPanel)
         {
-          TextPanel localTextPanel1 = (TextPanel)localLinearFlowLayout.getChildAt(0);
-          TextPanel localTextPanel2 = (TextPanel)localLinearFlowLayout.getChildAt(1);
-          if ((localTextPanel1 != null) && (localTextPanel2 != null))
+          TextPanel labelPanel = (TextPanel)row.getChildAt(0);
+          TextPanel valuePanel = (TextPanel)row.getChildAt(1);
+          if ((labelPanel != null) && (valuePanel != null))
           {
             // The row height is the measured value text plus an 18dp gap.
-            int i = localTextPanel2.measureHeight(AppEngine.getInstance().getScreenWidth() - localTextPanel1.getCurrentIndex() - 2 * (this.padding + this.margin)) + ResourceUtils.getDimen(R.dimen.dim_18dp);
-            localTextPanel2.setSize(AppEngine.getInstance().getScreenWidth() - localTextPanel1.getCurrentIndex() - 2 * (this.padding + this.margin), ResourceUtils.getDimen(R.dimen.file_chooser_list_height));
-            localLinearFlowLayout.setSize(2147483646, i);
-            this.totalHeight += i;
+            int height = valuePanel.measureHeight(AppEngine.getInstance().getScreenWidth() - labelPanel.getCurrentIndex() - 2 * (this.padding + this.margin)) + ResourceUtils.getDimen(R.dimen.dim_18dp);
+            valuePanel.setSize(AppEngine.getInstance().getScreenWidth() - labelPanel.getCurrentIndex() - 2 * (this.padding + this.margin), ResourceUtils.getDimen(R.dimen.file_chooser_list_height));
+            row.setSize(2147483646, height);
+            this.totalHeight += height;
           }
         }
       }

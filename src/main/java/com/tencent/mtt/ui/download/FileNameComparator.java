@@ -14,27 +14,27 @@ class FileNameComparator
   private Collator collator;
   final FileChooser owner;
 
-  public FileNameComparator(FileChooser paramFileChooser)
+  public FileNameComparator(FileChooser owner)
   {
-    this.owner = paramFileChooser;
+    this.owner = owner;
     this.collator = Collator.getInstance();
   }
 
   @Override
-  public int compare(Object paramObject1, Object paramObject2)
+  public int compare(Object first, Object second)
   {
-    return compareFiles((File)paramObject1, (File)paramObject2);
+    return compareFiles((File)first, (File)second);
   }
 
   // Directories first, then by collated name
-  public int compareFiles(File paramFile1, File paramFile2)
+  public int compareFiles(File first, File second)
   {
-    boolean bool1 = paramFile1.isDirectory();
-    boolean bool2 = paramFile2.isDirectory();
-    if ((bool1) && (!bool2))
+    boolean firstIsDir = first.isDirectory();
+    boolean secondIsDir = second.isDirectory();
+    if ((firstIsDir) && (!secondIsDir))
       return -1;
-    if ((!bool1) && (bool2))
+    if ((!firstIsDir) && (secondIsDir))
       return 1;
-    return this.collator.compare(paramFile1.getName(), paramFile2.getName());
+    return this.collator.compare(first.getName(), second.getName());
   }
 }

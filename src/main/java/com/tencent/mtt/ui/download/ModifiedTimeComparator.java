@@ -26,7 +26,7 @@ class ModifiedTimeComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj1, Object obj2) {
-        return compareByTime((File) obj1, (File) obj2);
+    public int compare(Object first, Object second) {
+        return compareByTime((File) first, (File) second);
     }
 }

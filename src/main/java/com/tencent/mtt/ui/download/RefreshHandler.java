@@ -10,13 +10,13 @@ class RefreshHandler extends Handler
 {
   final FileChooser owner;
 
-  RefreshHandler(FileChooser paramFileChooser)
+  RefreshHandler(FileChooser owner)
   {
-    this.owner = paramFileChooser;
+    this.owner = owner;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     this.owner.reload(true);
   }

@@ -14,13 +14,13 @@ class RenameClickListener
 {
   final FileInfoDialog owner;
 
-  RenameClickListener(FileInfoDialog paramFileInfoDialog)
+  RenameClickListener(FileInfoDialog owner)
   {
-    this.owner = paramFileInfoDialog;
+    this.owner = owner;
   }
 
   @Override
-  public void onClick(ClickableControl paramClickableControl)
+  public void onClick(ClickableControl control)
   {
     StatsReporter.getInstance().report("\u6587\u4ef6\u7ba1\u7406  Downloads -\u3009File  Management");
     StatsReporter.getInstance().report("\u6587\u4ef6-\u3009\u6279\u91cf\u7ba1\u7406-\u3009task details", "Rename", "", Long.valueOf(0L));

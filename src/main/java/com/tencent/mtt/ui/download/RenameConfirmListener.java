@@ -32,54 +32,54 @@ class RenameConfirmListener
   final LinearFlowLayout nameRow;
   final ActionDialog dialog;
 
-  RenameConfirmListener(FileChooser paramFileChooser, EditField paramEditField, File paramFile, LinearFlowLayout paramLinearFlowLayout, ActionDialog paramActionDialog)
+  RenameConfirmListener(FileChooser owner, EditField inputField, File file, LinearFlowLayout nameRow, ActionDialog dialog)
   {
-    this.owner = paramFileChooser;
-    this.inputField = paramEditField;
-    this.file = paramFile;
-    this.nameRow = paramLinearFlowLayout;
-    this.dialog = paramActionDialog;
+    this.owner = owner;
+    this.inputField = inputField;
+    this.file = file;
+    this.nameRow = nameRow;
+    this.dialog = dialog;
   }
 
   @Override
-  public void onClick(ClickableControl paramClickableControl)
+  public void onClick(ClickableControl control)
   {
-    switch (paramClickableControl.actionId)
+    switch (control.actionId)
     {
     // Id 100 is the confirm button.
     case 100:
     {
-      String str = this.inputField.getText();
+      String newName = this.inputField.getText();
       // An unchanged name skips every check and every rename, and only relayouts the dialog.
-      if (!this.file.getName().equals(str))
+      if (!this.file.getName().equals(newName))
       {
         // Blank or whitespace-only input shows an error instead of renaming.
-        if ((str != null) && (str.trim().length() != 0))
+        if ((newName != null) && (newName.trim().length() != 0))
         {
           // A clash with a sibling name is checked before the other rules.
-          if (this.owner.hasChildNamed(this.file.getParentFile(), str))
+          if (this.owner.hasChildNamed(this.file.getParentFile(), newName))
           {
             this.nameRow.setVisible(true);
             this.dialog.updateTextItem(ResourceUtils.getString(2131165596), this.nameRow);
             this.dialog.setTouchOutsideCancelable(false);
           }
-          else if ((!"".equals(str)) && (str != null))
+          else if ((!"".equals(newName)) && (newName != null))
           {
             // Names starting with a dot are rejected. Such files would be hidden by the chooser's
             // filter.
-            if ((str != null) && (str.length() > 0) && (str.startsWith(".")))
+            if ((newName != null) && (newName.length() > 0) && (newName.startsWith(".")))
             {
               this.dialog.updateTextItem(ResourceUtils.getString(2131165516), this.nameRow);
               this.nameRow.setVisible(true);
               this.dialog.setTouchOutsideCancelable(false);
             }
-            else if ((str != null) && (FileChooser.getDisplayWidth(str) > 100))
+            else if ((newName != null) && (FileChooser.getDisplayWidth(newName) > 100))
             {
               this.dialog.updateTextItem(ResourceUtils.getString(2131165597), this.nameRow);
               this.nameRow.setVisible(true);
               this.dialog.setTouchOutsideCancelable(false);
             }
-            else if (!FileUtils.isValidFileName(str))
+            else if (!FileUtils.isValidFileName(newName))
             {
               this.dialog.updateTextItem(ResourceUtils.getString(2131165517), this.nameRow);
               this.nameRow.setVisible(true);
@@ -87,38 +87,38 @@ class RenameConfirmListener
             }
             else
             {
-              File localFile = new File(this.file.getParentFile(), str);
+              File renamed = new File(this.file.getParentFile(), newName);
               // renameTo returns false on failure and does not throw, so the else branch is the
               // only failure path.
-              if (this.file.renameTo(localFile))
+              if (this.file.renameTo(renamed))
               {
-                PageManager localPageManager = AppEngine.getInstance().getPageManager();
+                PageManager pageManager = AppEngine.getInstance().getPageManager();
                 // The open info dialog is updated so its name, type wording and heights match the
                 // renamed file.
-                FileInfoDialog localFileInfoDialog = (FileInfoDialog)localPageManager.getOrCreatePage(120);
-                localFileInfoDialog.getNameRow().setText(str);
-                localFileInfoDialog.setFile(localFile);
-                localFileInfoDialog.updateLayoutHeights();
-                if ((localPageManager.getDialog() instanceof ImageViewerDialog))
-                  ((ImageViewerDialog)localPageManager.getDialog()).setFilePath(localFile.getAbsolutePath());
+                FileInfoDialog infoDialog = (FileInfoDialog)pageManager.getOrCreatePage(120);
+                infoDialog.getNameRow().setText(newName);
+                infoDialog.setFile(renamed);
+                infoDialog.updateLayoutHeights();
+                if ((pageManager.getDialog() instanceof ImageViewerDialog))
+                  ((ImageViewerDialog)pageManager.getDialog()).setFilePath(renamed.getAbsolutePath());
                 // A checked file is replaced by its new File object, since the old path no longer
                 // exists.
                 if ((this.owner.checkedFiles != null) && (this.owner.checkedFiles.contains(this.file)))
                 {
                   this.owner.checkedFiles.remove(this.file);
-                  this.owner.checkedFiles.add(localFile);
+                  this.owner.checkedFiles.add(renamed);
                 }
-                if (localFile != null)
-                  localFile.setLastModified(new Date().getTime());
+                if (renamed != null)
+                  renamed.setLastModified(new Date().getTime());
                 if (this.owner.isRootDirectory())
                   this.owner.reload(true);
                 else
                   this.owner.refreshItems(true);
-                if (localFile != null)
+                if (renamed != null)
                 {
-                  Uri localUri = Uri.parse("file://" + localFile);
+                  Uri uri = Uri.parse("file://" + renamed);
                   // Asks the media scanner to index the new path.
-                  EngineManager.getInstance().getContext().getApplicationContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri));
+                  EngineManager.getInstance().getContext().getApplicationContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                 }
                 this.dialog.dismiss();
               }
@@ -147,9 +147,9 @@ class RenameConfirmListener
       // The dialog is resized to its content after every outcome, because an error row may have
       // been shown.
       this.dialog.updateListHeight();
-      Size localSize = new Size();
-      this.dialog.getContentPanel().setListener(localSize);
-      this.dialog.getWindow().setLayout(localSize.width, localSize.height);
+      Size size = new Size();
+      this.dialog.getContentPanel().setListener(size);
+      this.dialog.getWindow().setLayout(size.width, size.height);
       this.nameRow.getHostView().layoutControls();
       this.nameRow.getHostView().layoutControls();
       break;

@@ -18,33 +18,33 @@ class RenameHandler extends Handler
   final EditField inputField;
   final File file;
 
-  RenameHandler(FileChooser paramFileChooser, EditField paramEditField, File paramFile)
+  RenameHandler(FileChooser owner, EditField inputField, File file)
   {
-    this.owner = paramFileChooser;
-    this.inputField = paramEditField;
-    this.file = paramFile;
+    this.owner = owner;
+    this.inputField = inputField;
+    this.file = file;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 111:
     {
       this.inputField.showEditor();
-      InputEditText localInputEditText = this.inputField.getEditor();
-      if (localInputEditText != null)
+      InputEditText editor = this.inputField.getEditor();
+      if (editor != null)
       {
         // Preselect the name without its extension
-        int i = this.file.getName().lastIndexOf('.');
+        int dotIndex = this.file.getName().lastIndexOf('.');
         // Folders and names with no dot are left unselected. For "a.txt" the selection is 0 to 1,
         // which selects "a".
-        if ((!this.file.isDirectory()) && (i >= 0))
+        if ((!this.file.isDirectory()) && (dotIndex >= 0))
         {
-          localInputEditText.setSelection(0, i);
+          editor.setSelection(0, dotIndex);
           // A huge scroll moves the view to the end of the text.
-          localInputEditText.scrollBy(2147483647, 0);
+          editor.scrollBy(2147483647, 0);
         }
       }
       break;

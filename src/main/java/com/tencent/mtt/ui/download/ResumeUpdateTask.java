@@ -8,9 +8,9 @@ class ResumeUpdateTask
 {
   final FileChooser owner;
 
-  ResumeUpdateTask(FileChooser paramFileChooser)
+  ResumeUpdateTask(FileChooser owner)
   {
-    this.owner = paramFileChooser;
+    this.owner = owner;
   }
 
   @Override

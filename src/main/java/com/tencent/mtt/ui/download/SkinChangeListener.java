@@ -11,9 +11,9 @@ class SkinChangeListener
 {
   final FileInfoDialog owner;
 
-  SkinChangeListener(FileInfoDialog paramFileInfoDialog)
+  SkinChangeListener(FileInfoDialog owner)
   {
-    this.owner = paramFileInfoDialog;
+    this.owner = owner;
   }
 
   @Override

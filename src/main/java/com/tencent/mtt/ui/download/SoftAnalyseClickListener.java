@@ -48,13 +48,13 @@ class SoftAnalyseClickListener implements View.OnClickListener, AdapterView.OnIt
 	 * List item clicks are not handled.
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// Returning false leaves long clicks unconsumed.
 		return false;
 	}

@@ -9,9 +9,9 @@ class StartUpdateTask
 {
   final FileChooser owner;
 
-  StartUpdateTask(FileChooser paramFileChooser)
+  StartUpdateTask(FileChooser owner)
   {
-    this.owner = paramFileChooser;
+    this.owner = owner;
   }
 
   @Override

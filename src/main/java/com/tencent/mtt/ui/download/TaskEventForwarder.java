@@ -17,29 +17,29 @@ class TaskEventForwarder implements TaskListener {
     }
 
     @Override
-    public void onTaskCompleted(BaseTask obj) {
+    public void onTaskCompleted(BaseTask task) {
         // what values: 0 = completed, 1 = failed, 2 = created. They must match the cases in
         // MessageHandler.
         Message message = new Message();
         message.what = 0;
-        message.obj = obj;
+        message.obj = task;
         // The completion message is delayed by 100 ms; the other events are posted at once.
         this.controller.handler.sendMessageDelayed(message, 100L);
     }
 
     @Override
-    public void onTaskCreated(BaseTask obj) {
+    public void onTaskCreated(BaseTask task) {
         Message message = new Message();
         message.what = 2;
-        message.obj = obj;
+        message.obj = task;
         this.controller.handler.sendMessage(message);
     }
 
     @Override
-    public void onTaskFailed(BaseTask obj) {
+    public void onTaskFailed(BaseTask task) {
         Message message = new Message();
         message.what = 1;
-        message.obj = obj;
+        message.obj = task;
         this.controller.handler.sendMessage(message);
     }
 

@@ -10,9 +10,9 @@ class TaskQueueWorker
 {
   final FileChooser owner;
 
-  TaskQueueWorker(FileChooser paramFileChooser)
+  TaskQueueWorker(FileChooser owner)
   {
-    this.owner = paramFileChooser;
+    this.owner = owner;
   }
 
   @Override
@@ -32,24 +32,24 @@ class TaskQueueWorker
           {
             this.owner.selectedItems.wait();
           }
-          catch (InterruptedException localInterruptedException)
+          catch (InterruptedException e)
           {
           }
         }
-        ThumbnailView localThumbnailView = (ThumbnailView)this.owner.selectedItems.poll();
+        ThumbnailView thumbnail = (ThumbnailView)this.owner.selectedItems.poll();
         // poll may return null when the wait ended because the flag was cleared, so the null check
         // is needed.
-        if (localThumbnailView != null)
-          localThumbnailView.load();
+        if (thumbnail != null)
+          thumbnail.load();
       }
       try
       {
         // A 50 ms pause between loads spaces the work out.
         Thread.sleep(50L);
       }
-      catch (InterruptedException localInterruptedException)
+      catch (InterruptedException e)
       {
-        localInterruptedException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }

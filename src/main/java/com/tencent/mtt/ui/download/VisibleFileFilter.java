@@ -11,14 +11,14 @@ class VisibleFileFilter
 {
   final FileChooser owner;
 
-  VisibleFileFilter(FileChooser paramFileChooser)
+  VisibleFileFilter(FileChooser owner)
   {
-    this.owner = paramFileChooser;
+    this.owner = owner;
   }
 
   @Override
-  public boolean accept(File paramFile)
+  public boolean accept(File file)
   {
-    return !paramFile.isHidden();
+    return !file.isHidden();
   }
 }
