@@ -298,7 +298,7 @@ public class MainPresenter {
 	public void onNewIntent(Intent intent) {
 		// A set-default-browser request is handled on its own and is never queued for dispatch.
 		if (intent.getBooleanExtra("set_default_browser", false)) {
-			if (!PackageInfoHelper.isDefaultBrowserCurrentApp() && !((MainActivity) AppEngine.getInstance().getActivity()).isHomeDefaultBrowserSetting())
+			if (!PackageInfoHelper.isDefaultBrowserCurrentApp() && !AppEngine.getInstance().getActivity().isHomeDefaultBrowserSetting())
 				ToastUtils.show(2131165958, 0);
 			return;
 		}

@@ -283,7 +283,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 				if (node2 instanceof BookmarkRowItem) {
 					node = (BookmarkRowItem) node2;
 					if (node != null && node.isChecked()) {
-						String name = ((BookmarkRowItem) node).getBookmark().getUrl();
+						String name = node.getBookmark().getUrl();
 						this.selectedNames.add(name);
 					}
 				}
@@ -295,7 +295,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 				if (node2 instanceof CardItem) {
 					historyItemNode = (CardItem) node2;
 					if (historyItemNode != null && historyItemNode.isChecked()) {
-						String name = ((CardItem) historyItemNode).getClickHandler().getUrl();
+						String name = historyItemNode.getClickHandler().getUrl();
 						this.selectedNames.add(name);
 					}
 				}

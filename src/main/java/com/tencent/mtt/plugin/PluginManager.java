@@ -380,7 +380,7 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
             }
             else
             {
-                PluginState configState = (PluginState)configMap.get(packageName);
+                PluginState configState = configMap.get(packageName);
                 if(configState == null) {
                         Bundle bundle = new Bundle();
                         configState = new PluginState();
@@ -1057,7 +1057,7 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
         dTask.setFailOnCancel(true);
     DialogBuilder dlgBuilder = new DialogBuilder(AppEngine.getInstance().getContext());
     dlgBuilder.setCaption(null);
-    PluginState pConfigState = (PluginState)configMap.get(pluginName);
+    PluginState pConfigState = configMap.get(pluginName);
     if(pConfigState == null) {
         Bundle bModuleData = new Bundle();
         

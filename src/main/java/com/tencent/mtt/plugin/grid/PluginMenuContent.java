@@ -74,8 +74,8 @@ class PluginMenuContent extends DialogView {
         if (dialogData.divider != null)
             totalHeight += dialogData.divider.getHeaderHeight();
 
-        if (( (ActionDialog) dialogData).headerView != null)
-            totalHeight += ( (ActionDialog) dialogData).headerView.getHeaderHeight();
+        if (dialogData.headerView != null)
+            totalHeight += dialogData.headerView.getHeaderHeight();
         
         super.onMeasure(width, totalHeight);
     }

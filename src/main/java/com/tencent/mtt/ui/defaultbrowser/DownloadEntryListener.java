@@ -25,7 +25,7 @@ class DownloadEntryListener implements ClickListener {
         eventReporter.report("下载发起 -〉浮动框入口", "浮动提示框", "", Long.valueOf(0L));
         long now = System.currentTimeMillis();
         // ignore repeated clicks within 500 ms
-        if(now - ((Long)(Long)this.dialog.getTag()).longValue() >= 500L) {
+        if(now - ((Long)this.dialog.getTag()).longValue() >= 500L) {
             // Stamp the time before acting so a second click during handling is dropped.
             this.dialog.setTag(Long.valueOf(now));
             AppEngine.getInstance().getPageManager().getPageOrDialog(106);

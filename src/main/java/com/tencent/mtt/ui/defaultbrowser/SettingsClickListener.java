@@ -3,11 +3,9 @@ package com.tencent.mtt.ui.defaultbrowser;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.ui.controls.ClickListener;
 import com.tencent.mtt.ui.controls.ClickableControl;
-import com.tencent.qbx.MainActivity;
 
 /**
- * Closes the tip before asking MainActivity to open the default-browser setting. The cast fails if
- * the activity is of another type.
+ * Closes the tip before asking MainActivity to open the default-browser setting.
  */
 class SettingsClickListener implements ClickListener {
    final DefaultBrowserTipView owner;
@@ -19,6 +17,6 @@ class SettingsClickListener implements ClickListener {
    @Override
    public void onClick(ClickableControl control) {
       this.owner.fadeOutAndHide(false);
-      ((MainActivity)AppEngine.getInstance().getActivity()).clickDefaultBrowserSetting();
+      AppEngine.getInstance().getActivity().clickDefaultBrowserSetting();
    }
 }
