@@ -98,71 +98,71 @@ public class BookmarkEditPage extends BaseDialog implements EditChangeListener {
     }
 
     private void addTitleInput() {
-        EditField v1 = new EditField(AppEngine.getInstance().getContext(),
+        EditField field = new EditField(AppEngine.getInstance().getContext(),
                 this.getContentParent());
-        v1.setSize(2147483646, ResourceUtils
+        field.setSize(2147483646, ResourceUtils
                 .getDimen(R.dimen.bookmark_edit_input_height));
 
         int ckLinePadding = ResourceUtils.getDimension(R.dimen.browser_float_edit_padding);
         int ckLinePaddingTop = ResourceUtils.getDimension(
                 R.dimen.small_function_dialog_button_top_padding);
-        v1.setPadding4(ckLinePadding, ckLinePaddingTop, ckLinePadding, 0);
+        field.setPadding4(ckLinePadding, ckLinePaddingTop, ckLinePadding, 0);
 
-        v1.setContentHeight(ResourceUtils.getDimen(R.dimen.browser_float_return_btn_width));
-        v1.setSelectOnFocus(true);
-        v1.setBackgroundColor(ResourceUtils.getColor(R.color.homepage_bg));
-        v1.setBackgroundRes(R.drawable.bookmark_input_normal);
-        v1.setStretchMode((byte) 1);
-        v1.setTextSize((float) ResourceUtils
+        field.setContentHeight(ResourceUtils.getDimen(R.dimen.browser_float_return_btn_width));
+        field.setSelectOnFocus(true);
+        field.setBackgroundColor(ResourceUtils.getColor(R.color.homepage_bg));
+        field.setBackgroundRes(R.drawable.bookmark_input_normal);
+        field.setStretchMode((byte) 1);
+        field.setTextSize((float) ResourceUtils
                 .getDimen(R.dimen.browser_float_return_btn_width));
-        v1.setChangeListener(this);
-        v1.setHintRes(R.string.bookmark_title_hint);
-        v1.setTextColor(ResourceUtils.getColor(R.color.bookmark_input_text));
-        v1.setTextListener(new ClearTitleListener(this));
-        v1.setControlHost(this.contentPanel.getHostView());
+        field.setChangeListener(this);
+        field.setHintRes(R.string.bookmark_title_hint);
+        field.setTextColor(ResourceUtils.getColor(R.color.bookmark_input_text));
+        field.setTextListener(new ClearTitleListener(this));
+        field.setControlHost(this.contentPanel.getHostView());
         // The hint colour is applied only when the user is not logged in; clearRefocus repeats the
         // same check.
         if (!AppEngine.getInstance().getUserManager().isLoggedIn()) {
-            v1.setHintTextColor(ResourceUtils.getColor(R.color.bookmark_input_hint));
+            field.setHintTextColor(ResourceUtils.getColor(R.color.bookmark_input_hint));
         }
         // Both fields start empty. The text for editing is not set here; setOriginalTitleAndUrl
         // stores the old values only for comparison.
-        v1.setText("");
+        field.setText("");
 
-        this.titleInput = v1;
+        this.titleInput = field;
 
-        this.contentPanel.addChild(v1);
+        this.contentPanel.addChild(field);
     }
 
 
     private void addUrlInput(){
-        EditField v1 = new EditField(AppEngine.getInstance().getContext(),
+        EditField field = new EditField(AppEngine.getInstance().getContext(),
                 this.getContentParent());
-        v1.setSize(2147483646, ResourceUtils
+        field.setSize(2147483646, ResourceUtils
                 .getDimen(R.dimen.bookmark_edit_input_height));
 
         int ckLinePadding = ResourceUtils.getDimension(R.dimen.browser_float_edit_padding);
         int ckLinePaddingTop = ResourceUtils.getDimension(
                 R.dimen.small_function_dialog_button_top_padding);
-        v1.setPadding4(ckLinePadding, ckLinePaddingTop, ckLinePadding, 0);
+        field.setPadding4(ckLinePadding, ckLinePaddingTop, ckLinePadding, 0);
 
-        v1.setContentHeight(ResourceUtils.getDimen(R.dimen.browser_float_return_btn_width));
-        v1.setBackgroundColor(ResourceUtils.getColor(R.color.homepage_bg));
-        v1.setSelectOnFocus(true);
-        v1.setStretchMode((byte) 1);
-        v1.setTextSize((float) ResourceUtils
+        field.setContentHeight(ResourceUtils.getDimen(R.dimen.browser_float_return_btn_width));
+        field.setBackgroundColor(ResourceUtils.getColor(R.color.homepage_bg));
+        field.setSelectOnFocus(true);
+        field.setStretchMode((byte) 1);
+        field.setTextSize((float) ResourceUtils
                 .getDimen(R.dimen.browser_float_return_btn_width));
-        v1.setBackgroundRes(R.drawable.bookmark_input_normal);
-        v1.setChangeListener(this);
-        v1.setHintRes(R.string.bookmark_edit_address_uri);
-        v1.setTextColor(ResourceUtils.getColor(R.color.bookmark_input_text));
-        v1.setTextListener(new ClearUrlListener(this));
-        v1.setControlHost(this.contentPanel.getHostView());
-        v1.setText("");
+        field.setBackgroundRes(R.drawable.bookmark_input_normal);
+        field.setChangeListener(this);
+        field.setHintRes(R.string.bookmark_edit_address_uri);
+        field.setTextColor(ResourceUtils.getColor(R.color.bookmark_input_text));
+        field.setTextListener(new ClearUrlListener(this));
+        field.setControlHost(this.contentPanel.getHostView());
+        field.setText("");
 
-        this.urlInput = v1;
+        this.urlInput = field;
 
-        this.contentPanel.addChild(v1);
+        this.contentPanel.addChild(field);
     }
 
     public ViewGroup getContentParent() {
@@ -182,14 +182,14 @@ public class BookmarkEditPage extends BaseDialog implements EditChangeListener {
      * changes. A null field is ignored.
      */
     @Override
-    public void onEditingChanged(EditField v1, boolean b) {
-        if (v1 != null) {
-            if (b) {
-                v1.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.bookmark_input_focused));
+    public void onEditingChanged(EditField field, boolean hasFocus) {
+        if (field != null) {
+            if (hasFocus) {
+                field.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.bookmark_input_focused));
             } else {
-                v1.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.bookmark_input_normal));
+                field.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.bookmark_input_normal));
             }
-            v1.invalidateFull();
+            field.invalidateFull();
         }
     }
 

@@ -11,8 +11,8 @@ import com.tencent.mtt.ui.controls.EditTextListener;
 class ClearTitleListener implements EditTextListener {
     final BookmarkEditPage host;
 
-    ClearTitleListener(BookmarkEditPage k1) {
-        this.host = k1;
+    ClearTitleListener(BookmarkEditPage host) {
+        this.host = host;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.tencent.mtt.ui.controls.EditTextListener;
 class ClearUrlListener implements EditTextListener {
     final BookmarkEditPage host;
 
-    ClearUrlListener(BookmarkEditPage k1) {
-        this.host = k1;
+    ClearUrlListener(BookmarkEditPage host) {
+        this.host = host;
     }
 
     @Override

@@ -44,18 +44,18 @@ class DeleteSelectedClickListener implements ClickListener {
                     // Iterates from the end. Both row items and folders contribute their bookmark
                     // when checked.
                     for(i = this.owner.bookmarkList.getChildCount() - 1; i >= 0; --i) {
-                        BookmarkItem l1;
-                        CollapsibleItem m1 = (CollapsibleItem) this.owner.bookmarkList
+                        BookmarkItem folderItem;
+                        CollapsibleItem item = (CollapsibleItem) this.owner.bookmarkList
                                 .getChildAt(i);
-                        if(m1 instanceof BookmarkRowItem) {
-                            BookmarkRowItem k1 = (BookmarkRowItem) m1;
-                            if(k1 != null && k1.isChecked()) {
-                                items.add(k1.getBookmark());
+                        if(item instanceof BookmarkRowItem) {
+                            BookmarkRowItem rowItem = (BookmarkRowItem) item;
+                            if(rowItem != null && rowItem.isChecked()) {
+                                items.add(rowItem.getBookmark());
                             }
-                        } else if(m1 instanceof BookmarkItem) {
-                            l1 = (BookmarkItem) m1;
-                            if(l1 != null && l1.isChecked()) {
-                                items.add(l1.getBookmark());
+                        } else if(item instanceof BookmarkItem) {
+                            folderItem = (BookmarkItem) item;
+                            if(folderItem != null && folderItem.isChecked()) {
+                                items.add(folderItem.getBookmark());
                             }
                         }
                     }

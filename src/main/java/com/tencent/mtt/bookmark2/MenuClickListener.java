@@ -33,12 +33,12 @@ class MenuClickListener implements ClickListener {
             case 1: {
                 // The selection must be collected before the dialog is built from selectedUrls.
                 this.owner.collectSelectedItems();
-                MenuDialog2 l1 = new MenuDialog2(AppEngine.getInstance()
+                MenuDialog2 menu = new MenuDialog2(AppEngine.getInstance()
                         .getContext(), this.owner.selectedUrls,
                         this.owner.currentFolder.getUuid(), true);
-                l1.setBookmarkDialog(this.owner);
-                l1.setOnDismissListener(new MenuDismissListener(this, l1));
-                l1.show();
+                menu.setBookmarkDialog(this.owner);
+                menu.setOnDismissListener(new MenuDismissListener(this, menu));
+                menu.show();
                 EngineManager.getInstance().getNetworkHandler()
                         .countBehavior(367);
                 break;

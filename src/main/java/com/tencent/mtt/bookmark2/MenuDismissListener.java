@@ -11,10 +11,10 @@ class MenuDismissListener implements DialogInterface.OnDismissListener {
     final MenuClickListener listener;
     final MenuDialog2 dialog;
 
-    MenuDismissListener(MenuClickListener k1, MenuDialog2 l1) {
+    MenuDismissListener(MenuClickListener listener, MenuDialog2 dialog) {
         super();
-        this.listener = k1;
-        this.dialog = l1;
+        this.listener = listener;
+        this.dialog = dialog;
     }
 
     @Override

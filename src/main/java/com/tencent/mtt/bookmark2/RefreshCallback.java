@@ -10,8 +10,8 @@ import com.tencent.mtt.engine.skin.Completable;
 class RefreshCallback implements Completable {
     final BookmarkEditPage host;
 
-    RefreshCallback(BookmarkEditPage k1) {
-        this.host = k1;
+    RefreshCallback(BookmarkEditPage host) {
+        this.host = host;
     }
 
     @Override

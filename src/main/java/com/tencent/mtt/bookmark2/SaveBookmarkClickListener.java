@@ -27,17 +27,17 @@ class SaveBookmarkClickListener implements ClickListener {
 
     final BookmarkRowItem node;
 
-    SaveBookmarkClickListener(BookmarkDialog home, BookmarkEditPage h1, EditField titleInput,
-            EditField urlInput, String title, String oriUrl, Bookmark bookmark2, BookmarkRowItem k1) {
+    SaveBookmarkClickListener(BookmarkDialog home, BookmarkEditPage page, EditField titleInput,
+            EditField urlInput, String title, String oriUrl, Bookmark bookmark, BookmarkRowItem node) {
         super();
         this.owner = home;
-        this.page = h1;
+        this.page = page;
         this.titleInput = titleInput;
         this.urlInput = urlInput;
         this.originalTitle = title;
         this.originalUrl = oriUrl;
-        this.bookmark = bookmark2;
-        this.node = k1;
+        this.bookmark = bookmark;
+        this.node = node;
     }
 
     @Override
