@@ -261,9 +261,9 @@ public class DownloadManagerDialog extends BasePage
 		contentView.addControl(rootLayout);
 		AppEngine.getInstance().getSkinManager().applyToControl(rootLayout);
 		rootLayout.setFadingEdge(true);
-		int h1 = ResourceUtils.getDimen(2131362306);
-		int h2 = ResourceUtils.getDimen(2131362307);
-		int h3 = ResourceUtils.getDimen(2131362304);
+		int topPadding1 = ResourceUtils.getDimen(2131362306);
+		int topPadding2 = ResourceUtils.getDimen(2131362307);
+		int topPadding3 = ResourceUtils.getDimen(2131362304);
 		tabView = new DualTextItem();
 		tabView.setWidths(0x0, 0x1);
 		tabView.setTexts(ResourceUtils.getString(2131165525), ResourceUtils.getString(2131165526));
@@ -272,7 +272,7 @@ public class DownloadManagerDialog extends BasePage
 		mainLayout = new PagedContainer(contentView);
 		mainLayout.setSize(0x7FFFFFFE, 0X7FFFFFFE);
 		// The paged area starts below the header, whose height is the sum of the three dimensions.
-		mainLayout.setPadding(0, h1 + h3 + h2, 0, 0);
+		mainLayout.setPadding(0, topPadding1 + topPadding3 + topPadding2, 0, 0);
 		downloadContainer = new ControlGroup();
 		fileContainer = new ControlGroup();
 		mainLayout.addEmptyItems(2);
@@ -1005,8 +1005,8 @@ public class DownloadManagerDialog extends BasePage
 					initialized = true;
 				}			
 			} else {
-				int value2 = savedState.getInt("DOWNLOAD_TAB_TYPE");
-				if(value2 == 1) {
+				int tabType = savedState.getInt("DOWNLOAD_TAB_TYPE");
+				if(tabType == 1) {
 					ensureFilePage(false);
 					switchTab(1);
 					initialized = true;

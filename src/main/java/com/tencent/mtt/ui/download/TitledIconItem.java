@@ -93,9 +93,9 @@ public class TitledIconItem extends ClickableControl {
 
 		// Text width is the item width minus left padding, margin, icon width and right reserve;
 		// e.g. 480 - (16 + 12 + 48) - 24 = 380.
-		int title7 = width - (iconPadding + iconMargin + (icon != null ? icon.getIntrinsicWidth() : 0)) - getTitle6();
+		int titleWidth = width - (iconPadding + iconMargin + (icon != null ? icon.getIntrinsicWidth() : 0)) - getTitle6();
 		// Until this runs displayText stays null, so nothing is drawn for the title.
-		displayText = TextUtils2.ellipsizeText(title, subTextSize, title7);
+		displayText = TextUtils2.ellipsizeText(title, subTextSize, titleWidth);
 		
 	}
 	
