@@ -92,9 +92,9 @@ public class MainPresenter {
 		boolean flag = false;
 		// Flag combination chosen by SDK level: on 14 and above the expected value is 0x10104000,
 		// below it 0x10500000.
-		int flag1 = DeviceInfo.getSdkVersion() >= 14 ? 0x10104000 : 0x10500000;
+		int expectedFlags = DeviceInfo.getSdkVersion() >= 14 ? 0x10104000 : 0x10500000;
 		// Only an exact match of the whole flag word counts; any extra flag bit makes this false.
-		if (intent.getFlags() == 0x10100000 || intent.getFlags() == flag1) flag = true;
+		if (intent.getFlags() == 0x10100000 || intent.getFlags() == expectedFlags) flag = true;
 
 		return flag;
 	}
