@@ -887,13 +887,13 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
 
     public void confirmUninstall(String packageName)
     {
-        boolean flag1 = isPinnedToHome(packageName);
+        boolean pinned = isPinnedToHome(packageName);
         if(TextUtils2.isBlank(packageName))
             return;
         PluginConfig config = getRecord(packageName);
         if(config == null || TextUtils2.isBlank(config.getName()))
             return;
-        if(flag1)
+        if(pinned)
         {
             ActionDialog uninstallDialog = new ActionDialog(AppEngine.getInstance().getContext(),
                     null,
