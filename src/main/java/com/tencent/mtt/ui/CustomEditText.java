@@ -15,8 +15,8 @@ public class CustomEditText extends EditText {
         super(context, attr);
     }
 
-    public CustomEditText(Context context, AttributeSet attr, int arg2) {
-        super(context, attr, arg2);
+    public CustomEditText(Context context, AttributeSet attr, int defStyle) {
+        super(context, attr, defStyle);
     }
 
     public boolean selectAllText() {

@@ -144,11 +144,11 @@ public class MagnifierFrameView extends ImageControl
 	
 	private void applyClip(Canvas canvas)
 	{
-        int saved1 = canvas.save();
+        int saveCount = canvas.save();
         // The snapshot is drawn shifted down by 2.75 times cornerOffset; for example, an offset of
         // 4 px puts it at y = 11.
         CanvasUtils.drawBitmapAt(canvas, paint7, 0.0F, 2.75F * cornerOffset, snapshot);
-        canvas.restoreToCount(saved1);
+        canvas.restoreToCount(saveCount);
 
    }
 	
