@@ -71,9 +71,9 @@ public class FilePickerTypeSelector
             if (FileUtils.isExternalStorageMounted()) {
                 CameraLauncher.launchCamera(context);
             } else {
-                 String str =  ResourceUtils.getString(R.string.noSdCard);
+                 String message =  ResourceUtils.getString(R.string.noSdCard);
                  DialogBuilder builder = new DialogBuilder(AppEngine.getInstance().getContext())
-                         .setSubtext(str)
+                         .setSubtext(message)
                          .setCaption(null)
                          .setTitleResOnly(R.string.ok);
                  builder.build().show();                

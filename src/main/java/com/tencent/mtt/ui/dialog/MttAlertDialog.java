@@ -94,9 +94,9 @@ public class MttAlertDialog extends Dialog {
     protected void onStart() {
         super.onStart();
 
-        WindowManager localWindowManager = (WindowManager) getContext().getSystemService("window");
-        int w = localWindowManager.getDefaultDisplay().getWidth();
-        int h = localWindowManager.getDefaultDisplay().getHeight();
+        WindowManager wm = (WindowManager) getContext().getSystemService("window");
+        int w = wm.getDefaultDisplay().getWidth();
+        int h = wm.getDefaultDisplay().getHeight();
 
         // Width is the shorter screen side, so the dialog is equally wide in both orientations.
         // For example, 480x800 gives 480.
