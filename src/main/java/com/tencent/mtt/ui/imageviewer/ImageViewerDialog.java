@@ -153,17 +153,17 @@ public class ImageViewerDialog extends MttDialog implements DialogInterface.OnKe
 	/**
 	 * 文件扩展名判断 .png .jpg .jpeg .bmp .gif .x-icon
 	 */
-	public static boolean isImageFile(String str, String mineType) {
+	public static boolean isImageFile(String fileName, String mineType) {
 		// Only the name's suffix is checked. The mineType argument is ignored, and an empty or
 		// null name gives false.
-		if (!TextUtils.isEmpty(str)) {
-			str = str.toLowerCase();
-			if (str.toLowerCase().endsWith(".png")
-					|| str.toLowerCase().endsWith(".jpg")
-					|| str.toLowerCase().endsWith(".jpeg")
-					|| str.toLowerCase().endsWith(".bmp")
-					|| str.toLowerCase().endsWith(".gif")
-					|| str.toLowerCase().endsWith(".x-icon")) {
+		if (!TextUtils.isEmpty(fileName)) {
+			fileName = fileName.toLowerCase();
+			if (fileName.toLowerCase().endsWith(".png")
+					|| fileName.toLowerCase().endsWith(".jpg")
+					|| fileName.toLowerCase().endsWith(".jpeg")
+					|| fileName.toLowerCase().endsWith(".bmp")
+					|| fileName.toLowerCase().endsWith(".gif")
+					|| fileName.toLowerCase().endsWith(".x-icon")) {
 				return true;
 			}
 		}

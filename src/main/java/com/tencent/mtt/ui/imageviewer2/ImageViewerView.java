@@ -79,18 +79,18 @@ public class ImageViewerView extends ZoomImageView implements ImageLoadListener 
             updateScrollDirection();
             
             
-            Animator localAnimator = new Animator();
-            FloatAnimation localFloatAnimation2 = new FloatAnimation();
-            localFloatAnimation2.setInterpolator((byte) 0);
+            Animator animator = new Animator();
+            FloatAnimation fade = new FloatAnimation();
+            fade.setInterpolator((byte) 0);
             // The fade range stops at 127 in night mode, matching the dimmed alpha used elsewhere.
             if (AppEngine.getInstance().getSettings().isNightMode()) {
-                localFloatAnimation2.setRange(0, 127);
+                fade.setRange(0, 127);
             } else {
-                localFloatAnimation2.setRange(0, 255);
+                fade.setRange(0, 255);
             }
-            localAnimator.addAnimation(localFloatAnimation2);
-            localAnimator.setDuration(200);
-            startTask(localAnimator);
+            animator.addAnimation(fade);
+            animator.setDuration(200);
+            startTask(animator);
             if (getHostView() != null) {
                 getHostView().markDirty();
             }
@@ -249,14 +249,14 @@ public class ImageViewerView extends ZoomImageView implements ImageLoadListener 
     }
 
     @Override
-    protected void drawContent(Canvas paramCanvas) {
+    protected void drawContent(Canvas canvas) {
         // The cache lookup is skipped while loading or when there is no URL.
         if ((needsLoad) || (imageUrl == null)) {
-            super.drawContent(paramCanvas);
+            super.drawContent(canvas);
             return;
         }
         updateScrollDirection();
-        super.drawContent(paramCanvas);
+        super.drawContent(canvas);
     }
 
     public void setCallback(ViewerCallback callback) {

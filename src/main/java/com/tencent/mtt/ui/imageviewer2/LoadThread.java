@@ -12,10 +12,10 @@ class LoadThread extends Thread {
 
     final String picPath;
 
-    LoadThread(ImageViewerView job, String threadName, String str) {
+    LoadThread(ImageViewerView job, String threadName, String picPath) {
         super(threadName);
         this.viewer = job;
-        this.picPath = str;
+        this.picPath = picPath;
     }
 
     public void run() {
