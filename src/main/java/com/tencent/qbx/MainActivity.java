@@ -198,9 +198,9 @@ public class MainActivity extends Activity {
 	 * onWindowFocusChanged retries while the stored value is 0.
 	 */
 	private void updateStatusBarHeight() {
-		Rect localRect = new Rect();
-		getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
-		int defaultSBHeight = localRect.top;
+		Rect frame = new Rect();
+		getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+		int defaultSBHeight = frame.top;
 		if (defaultSBHeight <= 0) {
 			defaultSBHeight = Math.round(getResources().getDimension(R.dimen.default_status_bar_height));
 		}
@@ -470,10 +470,10 @@ public class MainActivity extends Activity {
 				CameraLauncher.imageUri = Uri.fromFile(new File(CameraLauncher.dcimDir + "/"
 						+ CameraLauncher.imageName));
 			}
-			boolean b1 = (CameraLauncher.imageUri != null && CameraLauncher.imageUri.getPath() != null && (new File(
+			boolean hasCameraImage = (CameraLauncher.imageUri != null && CameraLauncher.imageUri.getPath() != null && (new File(
 					CameraLauncher.imageUri.getPath())).exists());
-			boolean b2 = (intent != null && intent.getData() != null);
-			if (b1 || b2) {
+			boolean hasData = (intent != null && intent.getData() != null);
+			if (hasCameraImage || hasData) {
 				Uri uri = null;
 				if ((new File(CameraLauncher.imageUri.getPath())).exists()) {
 					uri = CameraLauncher.imageUri;
