@@ -261,8 +261,8 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
         if(rec == null || rec.getAuthor() == null){
             return false;
         }
-        String s1 = rec.getDescription();
-        DownloadTask downloadtask = AppEngine.getInstance().getDownloadManager().findTaskByUrl(s1);
+        String downloadUrl = rec.getDescription();
+        DownloadTask downloadtask = AppEngine.getInstance().getDownloadManager().findTaskByUrl(downloadUrl);
         if(downloadtask != null){
             return showInstallProgress(s);
         }
@@ -437,8 +437,8 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
                     else
                     if(!flag) {
                         if(configState.getExtras() != null && configState.getExtras().containsKey("FilePath")) {
-                            String s1 = configState.getExtras().getString("FilePath");
-                            FileUtils.openFileWithSystem(s1);
+                            String savedFilePath = configState.getExtras().getString("FilePath");
+                            FileUtils.openFileWithSystem(savedFilePath);
                             errorCode = 5;
                         }
                         else
@@ -469,8 +469,8 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
                 else
                 if(canOpen) {
                     if(configState.getExtras() != null && configState.getExtras().containsKey("FilePath")) {
-                        String s2 = configState.getExtras().getString("FilePath");
-                        FileUtils.openFileWithSystem(s2);
+                        String savedFilePath = configState.getExtras().getString("FilePath");
+                        FileUtils.openFileWithSystem(savedFilePath);
                         errorCode = 5;
                     }
                     else
