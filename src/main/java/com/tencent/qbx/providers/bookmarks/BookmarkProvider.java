@@ -349,8 +349,8 @@ public class BookmarkProvider extends ContentProvider {
 		try {
 			this.dbHelper = BaseDatabase.getLegacyInstance(getContext())
 					.getOpenHelper();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		this.trustedPackages = new ArrayList();
 		this.trustedPackages.add("com.tencent.mtt");
