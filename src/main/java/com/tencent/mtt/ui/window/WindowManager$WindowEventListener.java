@@ -7,5 +7,5 @@ package com.tencent.mtt.ui.window;
  */
 public abstract interface WindowManager$WindowEventListener
 {
-  public abstract void onWindowSwitched(int paramInt);
+  public abstract void onWindowSwitched(int style);
 }
