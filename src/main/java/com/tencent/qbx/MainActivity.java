@@ -138,7 +138,7 @@ public class MainActivity extends Activity {
 		Drawable imageDrawable = ResourceUtils.getDrawable(R.drawable.tips_arrow);
 		ImageControl image = new ImageControl();
 		image.setDrawable(imageDrawable);
-		image.setSize2(imageDrawable.getIntrinsicWidth(), imageDrawable.getIntrinsicHeight());
+		image.setImageSize(imageDrawable.getIntrinsicWidth(), imageDrawable.getIntrinsicHeight());
 
 		promptDlg.addToList(image);
 
@@ -184,7 +184,7 @@ public class MainActivity extends Activity {
 
 		ImageControl image = new ImageControl();
 		image.setDrawable(imageDrawable);
-		image.setSize2(imageDrawable.getIntrinsicWidth(), imageDrawable.getIntrinsicHeight());
+		image.setImageSize(imageDrawable.getIntrinsicWidth(), imageDrawable.getIntrinsicHeight());
 
 		promptDlg.addToList(image);
 

@@ -139,12 +139,12 @@ public class MainActivityTest {
         for (Object o : start.getItems()) {
             AppIconView c = (AppIconView) o;
             if (card == null && c.getItem() != null && c.isVisible() && c.getWidth() > 0
-                    && c.getPosX() + c.getWidth() <= start.getScrollOffset() + start.getCurrentIndex()) {
+                    && c.getPosX() + c.getWidth() <= start.getScrollOffset() + start.getWidth()) {
                 card = c;
             }
         }
         int[] host = new int[2];
-        ((View) start.getHostView()).getLocationInWindow(host);
+        ((View) start.getControlHost()).getLocationInWindow(host);
         float x = host[0] + start.getAbsoluteX() + card.getPosX() - start.getScrollOffset() + card.getWidth() / 2;
         float y = host[1] + start.getAbsoluteY() + card.getPosY() - start.getScrollOffsetY() + card.getHeight() / 2;
         long t = SystemClock.uptimeMillis();

@@ -168,7 +168,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 				this.toolbar.setVisible(true);
 			}
 
-			this.toolbar.getHostView().markDirty();
+			this.toolbar.getControlHost().markDirty();
 			this.started = true;
 		}
 
@@ -221,7 +221,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 						historyItemNode.setSize(2147483646, expandedItemHeight);
 						historyItemNode.setClickHandler(historyItem);
 						historyItemNode.setLongClickHandler(historyGroup);
-						historyItemNode.onStart2(this);
+						historyItemNode.setLongPressAction(this);
 
 						// The adapter's child id becomes the row's sequence number.
 						long id = historyManager.getChildId(groupIndex, i);
@@ -407,13 +407,13 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 				node = (BookmarkRowItem) node2;
 				node.setDisplayCount(itemWidth);
 				node.scheduleLongPress(this.itemPadding);
-				node.onStart2((ComponentFilter) null);
+				node.setLongPressAction((ComponentFilter) null);
 				node.expandContent();
 			} else if (node2 instanceof BookmarkItem) {
 				BookmarkItem item = (BookmarkItem) node2;
 				item.setRowHeight(itemWidth);
 				item.scheduleLongPress(this.itemPadding);
-				item.onStart2((ComponentFilter) null);
+				item.setLongPressAction((ComponentFilter) null);
 				item.expandContent();
 			}
 		}
@@ -427,11 +427,11 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 
 			if (node2 instanceof BookmarkRowItem) {
 				node = (BookmarkRowItem) node2;
-				node.onStart2(this);
+				node.setLongPressAction(this);
 				node.collapseContent();
 			} else if (node2 instanceof BookmarkItem) {
 				BookmarkItem item = (BookmarkItem) node2;
-				item.onStart2(this);
+				item.setLongPressAction(this);
 				item.collapseContent();
 			}
 		}
@@ -445,7 +445,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 			if (this.historyList.getChildAt(i) instanceof CardItem) {
 				CardItem historyItemNode = (CardItem) this.historyList.getChildAt(i);
 				historyItemNode.scheduleLongPress(this.itemPadding);
-				historyItemNode.onStart2((ComponentFilter) null);
+				historyItemNode.setLongPressAction((ComponentFilter) null);
 				historyItemNode.expandContent();
 			}
 		}
@@ -456,7 +456,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		for (int i = 0; i < this.historyList.getChildCount(); ++i) {
 			if (this.historyList.getChildAt(i) instanceof CardItem) {
 				CardItem historyItemNode = (CardItem) this.historyList.getChildAt(i);
-				historyItemNode.onStart2(this);
+				historyItemNode.setLongPressAction(this);
 				historyItemNode.collapseContent();
 			}
 		}
@@ -538,8 +538,8 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		folderItem.setDesktopMode(true);
 		folderItem.setClickListener(this);
 		folderItem.setBookmark(item);
-		folderItem.onStart2(this);
-		folderItem.setSelectable(false);
+		folderItem.setLongPressAction(this);
+		folderItem.setTouchable(false);
 		return folderItem;
 	}
 
@@ -549,8 +549,8 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		rowItem.setSize(2147483646, ResourceUtils.getDimension(2131362260));
 		rowItem.setBookmark(bookmark);
 		rowItem.setClickListener(this);
-		rowItem.onStart2(this);
-		rowItem.setSelectable(false);
+		rowItem.setLongPressAction(this);
+		rowItem.setTouchable(false);
 		rowItem.setTouchCallback(new ItemSelectListener(this));
 		return rowItem;
 	}
@@ -614,7 +614,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		this.folderDepth++;
 		this.addItem.setVisible(true);
 		this.addItem.onStart2(item);
-		this.contentLayout.onScrollStart();
+		this.contentLayout.layoutChildren();
 		this.bookmarkList.setEnabled(false);
 		this.refreshList(item.getId(), -1);
 	}
@@ -676,7 +676,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 
 		this.mainTabs = new PagedContainer(this.contentView);
 		this.mainTabs.setSize(2147483646, 2147483646);
-		this.mainTabs.setPadding5(0, topPadding1 + topPadding3 + topPadding2, 0, 0);
+		this.mainTabs.setClipPadding(0, topPadding1 + topPadding3 + topPadding2, 0, 0);
 		this.mainTabs.setPageChangeListener(this);
 		this.mainTabs.addEmptyItems(2);
 		this.mainTabs.setScrollListener(this);
@@ -712,7 +712,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		this.folderDepth--;
 		this.addItem.setVisible(this.folderDepth > 0);
 		this.addItem.onStart2(this.currentFolder);
-		this.contentLayout.onScrollStart();
+		this.contentLayout.layoutChildren();
 		this.bookmarkList.setEnabled(true);
 		this.refreshList(item.getParentUuid(), 1);
 	}
@@ -769,7 +769,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 
 			this.folderView.refresh(true);
 			this.rebuildBookmarkList(this.folderView.getItems());
-			this.bookmarkList.onScrollStart();
+			this.bookmarkList.layoutChildren();
 			if (direction > 0) {
 				this.popScrollPos();
 			}
@@ -830,7 +830,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 			this.contentLayout.addChild(this.bookmarkList);
 			this.rebuildBookmarkList(this.folderView.getItems());
 			this.mainTabs.setItemAt(this.contentLayout, 0, animate);
-			this.mainTabs.onScrollStart();
+			this.mainTabs.layoutChildren();
 			this.mainTabs.invalidateFull();
 		}
 
@@ -842,8 +842,8 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	 */
 	final boolean handleBack() {
 		boolean handled = true;
-		if ((this.rootLayout == null || this.rootLayout.getHostView() == null
-				|| !this.rootLayout.getHostView().isAnimating()) && !this.isEditing()) {
+		if ((this.rootLayout == null || this.rootLayout.getControlHost() == null
+				|| !this.rootLayout.getControlHost().isAnimating()) && !this.isEditing()) {
 			if (this.selectMode == 0 && AppEngine.getInstance().getUserManager().isBusy()) {
 				ToastUtils.show(2131165261, 100);
 			} else {
@@ -898,21 +898,21 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		Animator listAnimator = new Animator();
 		PathPointAnimation listPath = new PathPointAnimation();
 		listPath.setInterpolator((byte) 2);
-		listPath.setPoints((this.bookmarkList.getLeft() - this.bookmarkList.getCurrentIndex()) * direction,
+		listPath.setPoints((this.bookmarkList.getLeft() - this.bookmarkList.getWidth()) * direction,
 				this.bookmarkList.getTop(), this.bookmarkList.getLeft(), this.bookmarkList.getTop());
 		listAnimator.addAnimation(listPath);
 		listAnimator.setDuration(150);
 		Animator headerAnimator = new Animator();
 		PathPointAnimation headerPath = new PathPointAnimation();
 		headerPath.setInterpolator((byte) 2);
-		headerPath.setPoints((this.addItem.getLeft() - this.bookmarkList.getCurrentIndex()) * direction,
+		headerPath.setPoints((this.addItem.getLeft() - this.bookmarkList.getWidth()) * direction,
 				this.addItem.getTop(), this.addItem.getLeft(), this.addItem.getTop());
 		headerAnimator.addAnimation(headerPath);
 		headerAnimator.setDuration(150);
-		this.addItem.startTask(headerAnimator);
-		this.bookmarkList.startTask(listAnimator);
-		if (this.bookmarkList.getHostView() != null) {
-			this.bookmarkList.getHostView().markDirty();
+		this.addItem.startAnimation(headerAnimator);
+		this.bookmarkList.startAnimation(listAnimator);
+		if (this.bookmarkList.getControlHost() != null) {
+			this.bookmarkList.getControlHost().markDirty();
 		}
 
 	}
@@ -940,7 +940,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		this.historyContainer.addChild(this.historyList);
 		this.buildHistoryList();
 		this.mainTabs.setItemAt(this.historyContainer, 1, animate);
-		this.mainTabs.onScrollStart();
+		this.mainTabs.layoutChildren();
 		this.mainTabs.invalidateFull();
 	}
 
@@ -1027,17 +1027,17 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	@Override
 	public void exitEditMode() {
 		if (this.isEditing()) {
-			if (!this.rootLayout.getHostView().isAnimating()) {
+			if (!this.rootLayout.getControlHost().isAnimating()) {
 				this.editState = 0;
 				this.setHeaderHidden(false);
 				this.attachContent(true);
 				this.onEditStateChanged(true);
 				super.exitEditMode();
 				this.leaveEditMode();
-				this.rootLayout.onScrollStart();
+				this.rootLayout.layoutChildren();
 				this.releaseViews();
-				this.rootLayout.getHostView().setListener(this);
-				this.rootLayout.getHostView().markDirty();
+				this.rootLayout.getControlHost().setListener(this);
+				this.rootLayout.getControlHost().markDirty();
 			}
 		}
 
@@ -1069,8 +1069,8 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 			EngineManager.getInstance().getNetworkHandler().countBehavior(209);
 		}
 
-		this.toolbar.getParent().onScrollStart();
-		this.tabContent.getHostView().markDirty();
+		this.toolbar.getParent().layoutChildren();
+		this.tabContent.getControlHost().markDirty();
 	}
 
 	/**
@@ -1127,7 +1127,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	}
 
 	@Override
-	public void onStart2(Animator animator) {
+	public void onStart(Animator animator) {
 
 	}
 
@@ -1331,8 +1331,8 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	@Override
 	public boolean accept(UiComponent component) {
 		StatCollector stats = EngineManager.getInstance().getNetworkHandler();
-		if (this.rootLayout == null || this.rootLayout.getHostView() == null
-				|| !this.rootLayout.getHostView().isAnimating()) {
+		if (this.rootLayout == null || this.rootLayout.getControlHost() == null
+				|| !this.rootLayout.getControlHost().isAnimating()) {
 			if (component instanceof BookmarkRowItem || component instanceof BookmarkItem) {
 				this.selectMode = 0;
 				stats.countBehavior(211);
@@ -1385,11 +1385,11 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		}
 
 		// The listener is detached so later animations on the host view do not call back here.
-		if (this.rootLayout.getHostView() != null) {
-			this.rootLayout.getHostView().setListener((AnimatorListener) null);
+		if (this.rootLayout.getControlHost() != null) {
+			this.rootLayout.getControlHost().setListener((AnimatorListener) null);
 		}
 
-		this.rootLayout.onScrollStart();
+		this.rootLayout.layoutChildren();
 		this.rootLayout.invalidateFull();
 		// pendingAction 1 defers opening the selected URLs until the edit-mode transition
 		// animation has ticked.
@@ -1458,7 +1458,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 			}
 
 			this.header = null;
-			this.toolbar.getHostView().layoutControls();
+			this.toolbar.getControlHost().layoutControls();
 			this.toolbar.invalidateFull();
 		}
 
@@ -1476,20 +1476,20 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	public void clearRefocus(int scale) {
 		super.clearRefocus(scale);
 		this.contentView.layoutControls();
-		this.tabBar.clearRefreshFlag(scale);
-		this.mainTabs.clearRefreshFlag(scale);
-		this.bookmarkPage.clearRefreshFlag(scale);
+		this.tabBar.onSkinChanged(scale);
+		this.mainTabs.onSkinChanged(scale);
+		this.bookmarkPage.onSkinChanged(scale);
 		AppEngine.getInstance().getSkinManager().applyToControl(this.rootLayout);
 		this.mainTabs.setBackgroundColor(ResourceUtils.getColor(2131492876));
 		if (this.addItem != null) {
-			this.addItem.clearRefreshFlag(scale);
+			this.addItem.onSkinChanged(scale);
 		}
 		if (this.bookmarkList != null) {
-			this.bookmarkList.clearRefreshFlag(scale);
+			this.bookmarkList.onSkinChanged(scale);
 		}
 
 		if (this.historyList != null) {
-			this.historyList.clearRefreshFlag(scale);
+			this.historyList.onSkinChanged(scale);
 		}
 
 	}
@@ -1498,7 +1498,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	 * Lays the page out again and redraws it after its content changed.
 	 */
 	public void refreshView() {
-		this.rootLayout.onScrollStart();
+		this.rootLayout.layoutChildren();
 		this.rootLayout.invalidateFull();
 	}
 
@@ -1613,7 +1613,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 			this.buildHistoryList();
 			this.restoreHistoryScroll();
 			this.updateToolbar(this.selectMode);
-			this.historyList.getHostView().layoutControls();
+			this.historyList.getControlHost().layoutControls();
 			this.historyList.invalidateFull();
 		}
 
@@ -1640,8 +1640,8 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	 * With no connection edit mode is entered without the limit check.
 	 */
 	public void requestEditMode() {
-		if (this.rootLayout == null || this.rootLayout.getHostView() == null
-				|| !this.rootLayout.getHostView().isAnimating()) {
+		if (this.rootLayout == null || this.rootLayout.getControlHost() == null
+				|| !this.rootLayout.getControlHost().isAnimating()) {
 			if (!NetworkState.isConnected()) {
 				this.hideLoading();
 			} else if (this.selectMode == 0 && AppEngine.getInstance().getUserManager().isBusy()) {
@@ -1659,7 +1659,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		if (this.bookmarkList != null) {
 			this.hideOverlay();
 			this.rebuildBookmarkList(this.folderView.getItems());
-			this.contentLayout.onScrollStart();
+			this.contentLayout.layoutChildren();
 			this.restoreBookmarkScroll();
 			this.contentLayout.invalidateFull();
 		}
@@ -1684,11 +1684,11 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		attachToContainer();
 		enterEditMode();
 
-		rootLayout.getHostView().setListener(this);
-		rootLayout.onScrollStart();
+		rootLayout.getControlHost().setListener(this);
+		rootLayout.layoutChildren();
 
 		recycleViews();
-		rootLayout.getHostView().markDirty();
+		rootLayout.getControlHost().markDirty();
 	}
 
 	@Override
@@ -1705,7 +1705,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		editState = 0;
 		showAllItems();
 
-		rootLayout.onScrollStart();
+		rootLayout.layoutChildren();
 		rootLayout.invalidateFull();
 	}
 

@@ -106,7 +106,7 @@ public class BookmarkEditPage extends BaseDialog implements EditChangeListener {
         int ckLinePadding = ResourceUtils.getDimension(R.dimen.browser_float_edit_padding);
         int ckLinePaddingTop = ResourceUtils.getDimension(
                 R.dimen.small_function_dialog_button_top_padding);
-        field.setPadding4(ckLinePadding, ckLinePaddingTop, ckLinePadding, 0);
+        field.addTextPadding(ckLinePadding, ckLinePaddingTop, ckLinePadding, 0);
 
         field.setContentHeight(ResourceUtils.getDimen(R.dimen.browser_float_return_btn_width));
         field.setSelectOnFocus(true);
@@ -119,7 +119,7 @@ public class BookmarkEditPage extends BaseDialog implements EditChangeListener {
         field.setHintRes(R.string.bookmark_title_hint);
         field.setTextColor(ResourceUtils.getColor(R.color.bookmark_input_text));
         field.setTextListener(new ClearTitleListener(this));
-        field.setControlHost(this.contentPanel.getHostView());
+        field.setControlHost(this.contentPanel.getControlHost());
         // The hint colour is applied only when the user is not logged in; clearRefocus repeats the
         // same check.
         if (!AppEngine.getInstance().getUserManager().isLoggedIn()) {
@@ -144,7 +144,7 @@ public class BookmarkEditPage extends BaseDialog implements EditChangeListener {
         int ckLinePadding = ResourceUtils.getDimension(R.dimen.browser_float_edit_padding);
         int ckLinePaddingTop = ResourceUtils.getDimension(
                 R.dimen.small_function_dialog_button_top_padding);
-        field.setPadding4(ckLinePadding, ckLinePaddingTop, ckLinePadding, 0);
+        field.addTextPadding(ckLinePadding, ckLinePaddingTop, ckLinePadding, 0);
 
         field.setContentHeight(ResourceUtils.getDimen(R.dimen.browser_float_return_btn_width));
         field.setBackgroundColor(ResourceUtils.getColor(R.color.homepage_bg));
@@ -157,7 +157,7 @@ public class BookmarkEditPage extends BaseDialog implements EditChangeListener {
         field.setHintRes(R.string.bookmark_edit_address_uri);
         field.setTextColor(ResourceUtils.getColor(R.color.bookmark_input_text));
         field.setTextListener(new ClearUrlListener(this));
-        field.setControlHost(this.contentPanel.getHostView());
+        field.setControlHost(this.contentPanel.getControlHost());
         field.setText("");
 
         this.urlInput = field;
@@ -229,7 +229,7 @@ public class BookmarkEditPage extends BaseDialog implements EditChangeListener {
 
         AppEngine.getInstance().getSkinManager().applyToControl(rootPanel);
         this.contentPanel.setBackgroundColor(ResourceUtils.getColor(R.color.homepage_bg));
-        this.menu.clearRefreshFlag(id);
+        this.menu.onSkinChanged(id);
         this.titleInput.setBackgroundColor(ResourceUtils.getColor(R.color.homepage_bg));
         this.titleInput.setBackgroundRes(R.drawable.bookmark_input_normal);
         this.titleInput.setTextColor(ResourceUtils.getColor(R.color.bookmark_input_text));

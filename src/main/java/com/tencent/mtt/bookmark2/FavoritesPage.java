@@ -91,7 +91,7 @@ public class FavoritesPage extends BaseDialog implements EditChangeListener {
         int padding = ResourceUtils.getDimension(R.dimen.oneinch);
         int topPadding = ResourceUtils.getDimension(R.dimen.one_quarter_inch);
 
-        search.setPadding(padding, topPadding, padding, 0);
+        search.setMargins(padding, topPadding, padding, 0);
         search.setContentHeight(ResourceUtils.getDimen(R.dimen.common_edit_height));
         search.setEnabled(true);
         search.setBackgroundColor(ResourceUtils.getColor(2131492876));
@@ -104,7 +104,7 @@ public class FavoritesPage extends BaseDialog implements EditChangeListener {
         search.setHintRes(2131165913);
         search.setHintTextColor(ResourceUtils.getColor(2131493001)); 
        
-        search.setControlHost(contentBox.getHostView());
+        search.setControlHost(contentBox.getControlHost());
 
         boolean m = AppEngine.getInstance().getSettings().isNightMode();
         // The text shadow colour is set only outside night mode.
@@ -159,7 +159,7 @@ public class FavoritesPage extends BaseDialog implements EditChangeListener {
     @Override
     public void onBeforeShow() {
         super.onBeforeShow();
-        listView.clearTasks();
+        listView.stopAllAnimations();
     }
     
     @Override
@@ -169,7 +169,7 @@ public class FavoritesPage extends BaseDialog implements EditChangeListener {
 
         contentBox.setBackgroundColor(ResourceUtils.getColor(2131492876));
 
-        menu.clearRefreshFlag(addIndex);
+        menu.onSkinChanged(addIndex);
 
         listView.setBackgroundColor(ResourceUtils
                 .getColor(2131492876));

@@ -91,7 +91,7 @@ public class FuncPanelDialog extends BaseDialog implements EditChangeListener{
 		
 		listView.setSize(2147483646, ResourceUtils.getDimen(R.dimen.addtbookmark_list_height));
         int margin = ResourceUtils.getDimen(R.dimen.addrbookmark_list_item_margin);
-		listView.setPadding(margin, ResourceUtils.getDimen(R.dimen.addrbookmark_list_item_margin_top), margin, 0);
+		listView.setMargins(margin, ResourceUtils.getDimen(R.dimen.addrbookmark_list_item_margin_top), margin, 0);
 		int textHeight = ResourceUtils.getDimen(R.dimen.addrbookmark_list_item_height);
 		listView.setContentHeight(textHeight);
 		listView.setEnabled(true);
@@ -168,7 +168,7 @@ public class FuncPanelDialog extends BaseDialog implements EditChangeListener{
     {
 		super.onBeforeShow();
 		// Clears the field's pending tasks each time before the dialog is shown again.
-		listView.clearTasks();
+		listView.stopAllAnimations();
     }
     
     /**

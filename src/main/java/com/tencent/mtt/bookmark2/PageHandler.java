@@ -18,7 +18,7 @@ class PageHandler extends Handler {
            
             // The delayed message may arrive after the page closed, so the editor is only shown
             // while it is still showing.
-            if (owner.showing2) {
+            if (owner.opened) {
                 owner.listView.updateAttached();
                 owner.listView.showEditor();
             }

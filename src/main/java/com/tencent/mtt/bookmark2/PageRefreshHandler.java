@@ -16,7 +16,7 @@ class PageRefreshHandler extends Handler {
         switch (msg.what) {
         case 101 : {
            
-            if (owner.showing2) {
+            if (owner.opened) {
                 owner.listView.updateAttached();
                 // Selects all existing text so typing replaces it; skipped if the panel is no
                 // longer showing.

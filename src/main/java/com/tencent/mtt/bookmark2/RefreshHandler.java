@@ -20,7 +20,7 @@ class RefreshHandler extends Handler {
             case 101: {
                 // Skipped when the dialog is no longer showing, so a late message after closing
                 // does nothing.
-                if (this.host.showing2) {
+                if (this.host.opened) {
                     this.host.titleInput.commitEdit();
                     this.host.titleInput.showEditor();
                 }

@@ -43,7 +43,7 @@ public class ActionDialog extends Dialog implements ClickListener, DialogInterfa
 		// The text control is as tall as the bar minus its top and bottom margins, e.g. height 60
 		// and margin 8 give 44.
 		textControl.setSize(0x7FFFFFFE, height - margin * 2);
-		textControl.setPadding(0, margin, 0, margin);
+		textControl.setMargins(0, margin, 0, margin);
 		textControl.setIconResource(R.drawable.check_icon);
 		textControl.setTextResource(2131165748);
 		textControl.setTextSize(ResourceUtils.getDimen(2131362047));

@@ -13,7 +13,7 @@ final class AnimTicker implements Runnable {
       // ms and checks again.
       if(this.owner.isAnimating() || !this.owner.layoutPending || this.owner.workerHandler == null) {
          this.owner.stepFrame();
-         this.owner.invalidateOnHost();
+         this.owner.postInvalidate();
          if(this.owner.layoutPending && this.owner.workerHandler != null) {
             // Pending layout is retried 5 ms after a frame.
             this.owner.workerHandler.postDelayed(this.owner.layoutRunnable, 5L);

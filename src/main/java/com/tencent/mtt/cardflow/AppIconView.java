@@ -219,7 +219,7 @@ public class AppIconView extends SpriteItem {
 
 	public void createMenu() {
 		if(this.hasMenu()) {
-			this.menu = new CardStackView(this.listener, this.listener.getHostView(), this);
+			this.menu = new CardStackView(this.listener, this.listener.getControlHost(), this);
 			this.menu.setSize(this.width, this.height);
 			this.menu.setItemSize(this.boxWidth, this.boxHeight);
 			// Builtin items own child items, which fill the stacked menu sized like this tile.

@@ -456,7 +456,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			pageIndicator.refreshBuffer(false);
 		}
 		if (cacheBitmap != null && !cacheBitmap.isRecycled()) {
-			int screenWidth = getCurrentIndex() - getMarginLeft()
+			int screenWidth = getWidth() - getMarginLeft()
 					- getMarginRight();
 			int screenHeight = getContentHeight() - getMarginTop()
 					- getMarginBottom();
@@ -578,10 +578,10 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	private int layoutExtraRows(int index) {
 		int h = 0;
 		int w = width;
-		if (children2 != null && children2.size() > 0) {
-			int n = children2.size();
+		if (pagedItems != null && pagedItems.size() > 0) {
+			int n = pagedItems.size();
 			for (int i = 0; i < n; i++) {
-				UiComponent child = (UiComponent) children2.get(i);
+				UiComponent child = (UiComponent) pagedItems.get(i);
 				child.setWidth(width - child.marginLeft - child.marginRight);
 				child.setHeight(height - child.marginTop - child.marginBottom);
 				w = width;
@@ -590,10 +590,10 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			int gap = width % w / columnCount;
 			for (int i = 0; i < n; i++) {
 				int dx = i >= 1 ? width * index : 0;
-				UiComponent child = (UiComponent) children2.get(i);
+				UiComponent child = (UiComponent) pagedItems.get(i);
 				child.setPosition(dx + i / columnCount * width + i % columnCount * (gap + w)
 					+ gap + child.marginLeft, child.marginTop);
-				child.onScrollStart();
+				child.layoutChildren();
 			}
 			h = n / columnCount;
 			if (n % columnCount != 0)
@@ -680,7 +680,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		if (currentItems != null && currentItems.size() >= 1) {
 			int left = getMarginLeft();
 			int top = getMarginTop();
-			int w = getCurrentIndex() - left - getMarginRight();
+			int w = getWidth() - left - getMarginRight();
 			int h = getContentHeight() - top - getMarginBottom();
 			bitmap = cacheBitmap;
 			// An existing bitmap is cleared and reused rather than reallocated. checkCacheSize()
@@ -751,7 +751,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		ArrayList items = this.items;
 		AppIconView item;
 		if (items != null && items.size() >= 1) {
-			int pageWidth = getCurrentIndex();
+			int pageWidth = getWidth();
 			int pageStart = getScrollOffset();
 			for (int i = 0; i < items.size(); i++) {
 				item = (AppIconView) items.get(i);
@@ -781,7 +781,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		// layoutGrid().
 		setSize(Integer.MAX_VALUE - 1, Integer.MAX_VALUE - 1);
 		setClipToBounds(false);
-		setPadding(0, 0, 0, 0);
+		setMargins(0, 0, 0, 0);
 
 		itemWidth = getDefaultItemWidth();
 		itemHeight = getDefaultItemHeight();
@@ -833,7 +833,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			skip = (panel.countAnimationSteps() > 0);
 			AppIconView focus = focusedItem != null ? focusedItem : panel.getOwnerCard();
 			int left = getScrollOffset();
-			int viewW = getCurrentIndex();
+			int viewW = getWidth();
 			int anchorY = panel.getAlpha();
 			int revealY = panel.getTitleAlpha();
 			int detailSize = 0;
@@ -987,9 +987,9 @@ public class CardFlowView extends PagedContainer implements PageHost {
 									scrollLeftEdge();
 							}
 						} else if (focus.getRight() - scrollOffset
-								- getCurrentIndex() >= 0) {
+								- getWidth() >= 0) {
 							if (Math.abs(focus.getRight() - scrollOffset
-									- getCurrentIndex()) < settleThreshold) {
+									- getWidth()) < settleThreshold) {
 								nearEdge = true;
 								if (!atEdge)
 									scrollRightEdge();
@@ -1105,7 +1105,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			longPressTriggered = false;
 			postResume();
 			// The page takes the key focus, as a down in edit mode gives it, so Back reaches it.
-			getHostView().focusControl(this);
+			getControlHost().focusControl(this);
 		}
 		return true;
 	}
@@ -1213,7 +1213,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		updateBottomInset();
 		updatePageCount();
 		applyLayoutChange();
-		onScrollStart();
+		layoutChildren();
 		invalidateFull();
 		if (listener != null)
 			listener.onStop();
@@ -1506,7 +1506,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 
 			canvas.save();
 			canvas.translate(left, top);
-			canvas.clipRect(0, -panel.getShadowHeight(), panel.getCurrentIndex(),
+			canvas.clipRect(0, -panel.getShadowHeight(), panel.getWidth(),
 				panel.getContentHeight());
 			panel.draw(canvas);
 			canvas.restore();
@@ -1545,7 +1545,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		// Example: 3 pages, spacing 10 and icon width 8 give 2 * 10 + 3 * 8 = 44 px, centred in
 		// the view.
 		int totalWidth = Math.round((count - 1) * dotSpacing + iconWidth * count);
-		float startX = Math.round((getCurrentIndex() - totalWidth) / 2);
+		float startX = Math.round((getWidth() - totalWidth) / 2);
 		int baselineY = height - iconHeight - iconHeight / 2 - bottomInset;
 
 		int alpha = paint.getAlpha();
@@ -1971,7 +1971,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	}
 
 	public ControlHost getTitleBar() {
-		return getHostView();
+		return getControlHost();
 	}
 
 	public int getCurrentPage() {
@@ -1990,7 +1990,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	}
 
 	@Override
-	public void onScrollStart() {
+	public void layoutChildren() {
 		if (isUpdateFlagSet()) {
 			canScrollBy(1);
 		}
@@ -2004,7 +2004,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		updateChildren();
 		updateBottomInset();
 		if (pageIndicator != null) {
-			pageIndicator.setSize(getCurrentIndex(), headerHeight);
+			pageIndicator.setSize(getWidth(), headerHeight);
 		}
 		// Message 5 rebuilds the cache after a relayout. It is sent only when a cache exists.
 		if (cacheBitmap != null && !cacheBitmap.isRecycled()) {
@@ -2054,7 +2054,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			boolean applySwipe = isGridFlagSet();
 			int scrollX = getScrollOffset();
 			int scrollY = getScrollOffsetY();
-			int pageW = getCurrentIndex();
+			int pageW = getWidth();
 			int pageH = getContentHeight();
 			int saveCount = canvas.save();
 			canvas.clipRect(scrollX, marginTop, width
@@ -2401,8 +2401,8 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	}
 
 	@Override
-	public void cancelTasks(UiComponent sub) {
-		super.cancelTasks(sub);
+	public void onFocusLost(UiComponent sub) {
+		super.onFocusLost(sub);
 	}
 
 	public void setDesktopMode(boolean desktop) {
@@ -2424,7 +2424,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		if (!isEditable() && detailPanel == null) {
 			AppEngine.getInstance().getPageManager().getPageView().getCurrentTab()
 				.dismissMenu();
-			setPadding(0, 0, 0, 0);
+			setMargins(0, 0, 0, 0);
 			if (pageIndicator != null) {
 				pageIndicator.release();
 				pageIndicator = null;
@@ -2436,7 +2436,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		if (detailPanel != null) {
 			AppEngine.getInstance().getPageManager().getPageView().getCurrentTab()
 				.dismissMenu();
-			setPadding(0, headerHeight, 0, 0);
+			setMargins(0, headerHeight, 0, 0);
 		}
 		return invalidate;
 	}
@@ -2731,8 +2731,8 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	}
 
 	@Override
-	public void clearRefreshFlag(int flags) {
-		super.clearRefreshFlag(flags);
+	public void onSkinChanged(int flags) {
+		super.onSkinChanged(flags);
 		focusIcon = ResourceUtils.getBitmap(2130837815);
 		dotIcon = ResourceUtils.getBitmap(2130837816);
 		iconWidth = focusIcon.getWidth();
@@ -2743,7 +2743,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 					item.reloadResources(flags);
 					CardStackView panel = item.getMenu();
 					if (panel != null) {
-						panel.clearRefreshFlag(flags);
+						panel.onSkinChanged(flags);
 					}
 				}
 			}
@@ -2768,7 +2768,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			}
 			detailPanel = focusedItem.getMenu();
 			if (detailPanel != null) {
-				detailPanel.setControlHost(getHostView());
+				detailPanel.setControlHost(getControlHost());
 				if (detailPanel.getOwnerCard().getIndex() == 837840911) {
 					ReadOpInfo info = new ReadOpInfo();
 					info.setOp(33);
@@ -2810,19 +2810,19 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	}
 
 	public int getContentHeight() {
-		return getHeaderHeight();
+		return getHeight();
 	}
 
 	public void prepareDetailLayout() {
 		if (!isEditable()) {
 			AppEngine.getInstance().getPageManager().getPageView().getCurrentTab()
 				.dismissMenu();
-			setPadding(0, headerHeight, 0, 0);
-			onScrollStart();
+			setMargins(0, headerHeight, 0, 0);
+			layoutChildren();
 			if (pageIndicator == null) {
 				pageIndicator = new SwipeHintView();
 				pageIndicator.reloadResources();
-				pageIndicator.setSize(getCurrentIndex(), headerHeight);
+				pageIndicator.setSize(getWidth(), headerHeight);
 			}
 		}
 	}
@@ -2839,7 +2839,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 
 	public void finishLayout() {
 		if (applyLayoutChange()) {
-			onScrollStart();
+			layoutChildren();
 		}
 	}
 
@@ -2949,13 +2949,13 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			if (pageIndicator == null) {
 				pageIndicator = new SwipeHintView();
 				pageIndicator.reloadResources();
-				pageIndicator.setSize(getCurrentIndex(), headerHeight);
+				pageIndicator.setSize(getWidth(), headerHeight);
 			}
 			if (detailPanel != null) {
 				detailPanel.setAdapter(pageIndicator);
 			}
-			setPadding(0, headerHeight, 0, 0);
-			onScrollStart();
+			setMargins(0, headerHeight, 0, 0);
+			layoutChildren();
 			// The header margin added above shifts content down, so the stored y of the touch is
 			// shifted to match.
 			if (focusedItem != null && downY != -1) {

@@ -145,7 +145,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 		this.invalidateRunnable = new RefreshRunnable(this);
 		this.delayedRefreshRunnable = null;
 		this.ownerCard = ownerCard;
-		this.setPadding(0, titleHeight, 0, 0);
+		this.setMargins(0, titleHeight, 0, 0);
 		if(ownerCard.getIndex() == 837840911) {
 			this.createButtons(this);
 		}
@@ -158,7 +158,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 		}
 
 		this.setVisible(false);
-		this.clearRefreshFlag(AppEngine.getInstance().getSettingsStore().getSkinIndex());
+		this.onSkinChanged(AppEngine.getInstance().getSettingsStore().getSkinIndex());
 	}
 
 	// Counts the frames the running reveal animation still has to go.
@@ -197,9 +197,9 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 	}
 
 	private void relayoutAll() {
-		this.onScrollStart();
+		this.layoutChildren();
 		if(this.parentHost != null) {
-			this.parentHost.onScrollStart();
+			this.parentHost.layoutChildren();
 		}
 
 		this.onLayoutChanged();
@@ -336,7 +336,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 	private void recycleStaleSnapshot() {
 		Bitmap snapshot = this.snapshotBitmap;
 		// A snapshot whose size no longer matches the view is recycled and drawn again.
-		if(snapshot != null && !snapshot.isRecycled() && (snapshot.getWidth() != this.getCurrentIndex() || snapshot.getHeight() != this.getHeaderHeight())) {
+		if(snapshot != null && !snapshot.isRecycled() && (snapshot.getWidth() != this.getWidth() || snapshot.getHeight() != this.getHeight())) {
 			this.snapshotBitmap = this.recycleBitmap(this.snapshotBitmap);
 			this.rebuildSnapshot();
 		}
@@ -565,7 +565,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 				canvas.save();
 				canvas.clipPath(path);
 				this.srcRect.set(0, 0, side.getWidth(), this.shadowHeight);
-				this.dstRect.set(0, top, this.getCurrentIndex(), 0);
+				this.dstRect.set(0, top, this.getWidth(), 0);
 				canvas.drawBitmap(side, this.srcRect, this.dstRect, this.paint);
 				if(this.enableAnim) {
 					canvas.drawColor(-1627389952);
@@ -642,8 +642,8 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 						++rows;
 					}
 
-					int columns = this.getCurrentIndex() / tileWidth;
-					if(this.getCurrentIndex() % tileWidth != 0) {
+					int columns = this.getWidth() / tileWidth;
+					if(this.getWidth() % tileWidth != 0) {
 						++columns;
 					}
 
@@ -669,9 +669,9 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 							}
 
 							canvas.save();
-							this.dstRect.set(0, 0, this.getCurrentIndex(), areaHeight);
+							this.dstRect.set(0, 0, this.getWidth(), areaHeight);
 							canvas.clipRect(this.dstRect);
-							this.dstRect.set(0, -this.shadowHeight, this.getCurrentIndex(), areaHeight);
+							this.dstRect.set(0, -this.shadowHeight, this.getWidth(), areaHeight);
 							canvas.drawBitmap(side, this.srcRect, this.dstRect, this.paint);
 							canvas.restore();
 						}
@@ -782,8 +782,8 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 			int width = this.cardWidth;
 			int cardLeft = this.centerX - width / 2;
 			int cardRight = cardLeft + width;
-			int count = this.getCurrentIndex() / tileWidth;
-			if(this.getCurrentIndex() % tileWidth != 0) {
+			int count = this.getWidth() / tileWidth;
+			if(this.getWidth() % tileWidth != 0) {
 				++count;
 			}
 
@@ -840,11 +840,11 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 		}
 
 		Bitmap border = this.bottomBitmap;
-		int width = this.getCurrentIndex();
+		int width = this.getWidth();
 		int tileWidth = border.getWidth();
 		int tileHeight = border.getHeight();
 		int count = width / tileWidth;
-		if(this.getCurrentIndex() % tileWidth != 0) {
+		if(this.getWidth() % tileWidth != 0) {
 			++count;
 		}
 
@@ -880,8 +880,8 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 		Bitmap shadow = this.shadowBitmap;
 		int tileWidth = shadow.getWidth();
 		int tileHeight = shadow.getHeight();
-		int count = this.getCurrentIndex() / tileWidth;
-		int tiles = this.getCurrentIndex() % tileWidth != 0 ? count + 1 : count;
+		int count = this.getWidth() / tileWidth;
+		int tiles = this.getWidth() % tileWidth != 0 ? count + 1 : count;
 		// The shadow sits just above the current reveal bottom, one pixel higher.
 		int top = this.getOffsetX() - tileHeight - 1;
 		int alpha = this.paint.getAlpha();
@@ -890,7 +890,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 		}
 
 		canvas.save();
-		canvas.clipRect(0, top, this.getCurrentIndex(), tileHeight + top);
+		canvas.clipRect(0, top, this.getWidth(), tileHeight + top);
 		while(i < tiles) {
 			canvas.drawBitmap(shadow, i * tileWidth, top, this.paint);
 			++i;
@@ -1069,8 +1069,8 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 
 	public Bitmap layoutItems(boolean showAll) {
 		System.currentTimeMillis();
-		int width = this.getCurrentIndex();
-		int height = this.getHeaderHeight();
+		int width = this.getWidth();
+		int height = this.getHeight();
 		Bitmap bitmap = this.background;
 		if(bitmap != null && !bitmap.isRecycled()) {
 			bitmap.eraseColor(0);
@@ -1170,9 +1170,9 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 	}
 
 	@Override
-	public void onScrollStart() {
-		super.onScrollStart();
-		int width = this.getCurrentIndex();
+	public void layoutChildren() {
+		super.layoutChildren();
+		int width = this.getWidth();
 		int buttonWidth = ResourceUtils.getDimen(R.dimen.button_frame_width);
 		int buttonHeight = ResourceUtils.getDimen(R.dimen.button_frame_height);
 		int buttonPadding = ResourceUtils.getDimen(R.dimen.button_frame_v_padding);
@@ -1210,7 +1210,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 
 			this.addNewCard();
 			if(this.parentHost instanceof StartPageView) {
-				((StartPageView)this.parentHost).onScrollStart();
+				((StartPageView)this.parentHost).layoutChildren();
 			}
 
 			this.relayoutAll();
@@ -1308,7 +1308,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 				}
 
 				if(this.parentHost instanceof StartPageView) {
-					((StartPageView)this.parentHost).onScrollStart();
+					((StartPageView)this.parentHost).layoutChildren();
 				}
 
 				// Runs postLayoutRunnable two seconds later through the plugin manager.
@@ -1367,8 +1367,8 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 	}
 
 	protected Bitmap rebuildSnapshot() {
-		int width = this.getCurrentIndex();
-		int height = this.getHeaderHeight();
+		int width = this.getWidth();
+		int height = this.getHeight();
 		Bitmap snapshot = this.snapshotBitmap;
 		if(snapshot != null && !snapshot.isRecycled()) {
 			snapshot.eraseColor(0);
@@ -1804,8 +1804,8 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 	}
 
 	@Override
-	public void clearRefreshFlag(int flag) {
-		super.clearRefreshFlag(flag);
+	public void onSkinChanged(int flag) {
+		super.onSkinChanged(flag);
 		ArrayList cards = this.getItems();
 		if(cards != null) {
 			Iterator iterator = cards.iterator();
@@ -1835,15 +1835,15 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 				return;
 			}
 
-			int oldWidth = this.getCurrentIndex();
-			int oldHeight = this.getHeaderHeight();
-			int x = ((CardFlowView)this.parentHost).getCurrentPage() * this.parentHost.getCurrentIndex();
+			int oldWidth = this.getWidth();
+			int oldHeight = this.getHeight();
+			int x = ((CardFlowView)this.parentHost).getCurrentPage() * this.parentHost.getWidth();
 			int y = ownerCard.getPosY();
 			if(this.getLeft() != x || this.getTop() != y) {
 				this.setPosition(x, y);
 			}
 
-			this.setSize(this.parentHost.getCurrentIndex(), this.maxHeight);
+			this.setSize(this.parentHost.getWidth(), this.maxHeight);
 			// centerX is the owner card's centre, measured relative to this view's left edge on
 			// the current page.
 			int cx = ownerCard.getWidth() / 2 + (ownerCard.getPosX() - x);
@@ -1855,14 +1855,14 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 				centerChanged = true;
 			}
 
-			this.onScrollStart();
-			if(oldWidth != this.getCurrentIndex() || oldHeight != this.getHeaderHeight()) {
+			this.layoutChildren();
+			if(oldWidth != this.getWidth() || oldHeight != this.getHeight()) {
 				changed = true;
 			}
 
 			// Cache and reflection depend on width and centerX, so they are rebuilt only when
 			// those change or the cache is gone. The snapshot is redrawn only if one exists.
-			if(oldWidth != this.getCurrentIndex() || centerChanged || this.cacheBitmap == null || this.cacheBitmap.isRecycled()) {
+			if(oldWidth != this.getWidth() || centerChanged || this.cacheBitmap == null || this.cacheBitmap.isRecycled()) {
 				this.buildCacheBitmap();
 				this.buildShadowBitmap();
 			}
@@ -1917,13 +1917,13 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 		}
 
 		// Moves the view back to the current page's left edge, just below the owner card.
-		this.setPosition(((CardFlowView)this.parentHost).getCurrentPage() * this.parentHost.getCurrentIndex(), this.ownerCard.getPosY());
+		this.setPosition(((CardFlowView)this.parentHost).getCurrentPage() * this.parentHost.getWidth(), this.ownerCard.getPosY());
 	}
 
 	public void resetScrollbarAlpha() {
 		this.resetAnimationValues();
 		if(!this.isReversed()) {
-			this.setAlphaValue(0xFF);
+			this.setAlpha(0xFF);
 		}
 	}
 

@@ -46,7 +46,7 @@ class ControllerHandler extends Handler {
                 // The return value is ignored; only the onScrollStart call that follows has any
                 // visible effect here.
                 this.controller.getPageOffset();
-                this.controller.onScrollStart();
+                this.controller.layoutChildren();
                 break;
             }
             case 6: {

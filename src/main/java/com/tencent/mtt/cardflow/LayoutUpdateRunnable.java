@@ -10,6 +10,6 @@ class LayoutUpdateRunnable implements Runnable {
 
     public void run() {
         // Refreshes the layout later.
-        this.owner.onScrollStart();
+        this.owner.layoutChildren();
     }
 }

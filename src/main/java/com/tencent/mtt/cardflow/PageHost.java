@@ -10,7 +10,7 @@ public interface PageHost {
 	// Tap timeout, never below 100 ms
 	final int tapTimeout = ViewConfiguration.getTapTimeout() >= 100 ? ViewConfiguration.getTapTimeout() : 100;
 	
-	public int getHeaderHeight();
+	public int getHeight();
 	
 	public int getContentHeight();
 	
@@ -20,7 +20,7 @@ public interface PageHost {
 	
 	public int getScrollOffset();
 	
-	public void onScrollStart();
+	public void layoutChildren();
 	
 	public int getPageCount();
 	
@@ -28,7 +28,7 @@ public interface PageHost {
 	
 	public boolean isFullScreen();
 	
-	public int getCurrentIndex();
+	public int getWidth();
 	
 	public void onBackPressed();
 	
@@ -46,5 +46,5 @@ public interface PageHost {
 
 	public boolean isAnimating();
 
-	public com.tencent.mtt.ui.view.ControlHost getHostView();
+	public com.tencent.mtt.ui.view.ControlHost getControlHost();
 }

@@ -19,6 +19,6 @@ final class PageRunnable implements Runnable {
         this.owner.longPressTriggered = true;
         AppIconView item = this.owner.hitTestItem(0, this.x, this.y, 0, 0);
         this.owner.setFocusedItem(item);
-        this.owner.onScrollStart();
+        this.owner.layoutChildren();
     }
 }

@@ -191,7 +191,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
                     // height) can pick a target.
                     if (isIndexInRange(centerY - scrollY)) {
                         int visibleTop = paddingTop;
-                        int visibleHeight = getHeaderHeight();
+                        int visibleHeight = getHeight();
                         int itemH = this.itemHeight;
                         int hGap = gap;
                         int vGap = dividerSize;
@@ -255,7 +255,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
                                 int prevPosY = itemPositions[prevIndex][1];
 
                                 if (centerX > prevItem.getRight() && centerY > prevPosY - vGap
-                                        && centerY < getHeaderHeight() + scrollY + vGap) {
+                                        && centerY < getHeight() + scrollY + vGap) {
                                     return prevItem.getItemIndex();
                                 }
                             }
@@ -313,7 +313,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
 
         ArrayList items = this.items;
         if (items != null && items.size() >= 1) {
-            int visibleHeight = getHeaderHeight();
+            int visibleHeight = getHeight();
             int scrollY = getPageCount();
             int visibleTop = paddingTop;
             int itemH = this.itemHeight;
@@ -677,7 +677,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
                         draggedItem = null;
                     }
                 } else {
-                    int viewWidth = getCurrentIndex();
+                    int viewWidth = getWidth();
                     int itemX = item.getPosX();
                     int itemY = item.getPosY();
                     int itemRight = item.getRight();
@@ -688,7 +688,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
                         deltaX = 0;
                     }
 
-                    int parentHeight = parentHost.getHeaderHeight();
+                    int parentHeight = parentHost.getHeight();
                     // The bottom limit excludes the toolbar when one is shown, so the item cannot
                     // be dragged beneath it.
                     int maxBottom = !AppEngine.getInstance().getSettings().isBottomBarHidden()
@@ -863,13 +863,13 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
         setContentHeight(newHeight);
 
         int scrollTop = getPageCount();
-        int viewHeight = getHeaderHeight();
+        int viewHeight = getHeight();
 
         // When the content shrank under the current scroll position, scroll back so the bottom
         // lines up with the view, or to the top when everything fits.
         if (scrollTop + viewHeight > contentHeight) {
-            if (contentHeight > getHeaderHeight()) {
-                scrollTo(contentHeight - getHeaderHeight());
+            if (contentHeight > getHeight()) {
+                scrollTo(contentHeight - getHeight());
             } else {
                 scrollTo(0);
             }
@@ -885,10 +885,10 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
     private void resetScrollbarAlpha() {
         int columns = 1;
         int rows = 1;
-        int viewHeight = getHeaderHeight();
+        int viewHeight = getHeight();
 
         if (items != null && items.size() > 0) {
-            int availableWidth = getCurrentIndex() - marginLeft - marginRight;
+            int availableWidth = getWidth() - marginLeft - marginRight;
             // computeColumns can return 0 for a width narrower than one cell; at least one column
             // is used for the division below.
             columns = Math.max(1, computeColumns(availableWidth));
@@ -1227,7 +1227,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
             }
 
             updateContentHeight();
-            onScrollStart();
+            layoutChildren();
             onLayoutChanged();
 
             if (refreshListener != null) {
@@ -1297,7 +1297,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
 
     @Override
     public ControlHost getTitleBar() {
-        return getHostView();
+        return getControlHost();
     }
 
     public ArrayList getItems() {
@@ -1309,7 +1309,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
      * layoutItems depends on the column count set by resetScrollbarAlpha.
      */
     @Override
-    public void onScrollStart() {
+    public void layoutChildren() {
         if (isFlingEnabled()) {
             canScrollBy(1);
         }
@@ -1317,7 +1317,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
         resetScrollbarAlpha();
         layoutItems(true);
         updateContentHeight();
-        markLayoutChanged();
+        markLayoutDirty();
     }
 
     /**
@@ -1341,7 +1341,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
     }
 
     @Override
-    public void setPadding(int left, int top, int right, int bottom) {
+    public void setMargins(int left, int top, int right, int bottom) {
         marginLeft = left;
         paddingTop = top;
         marginRight = right;
@@ -1594,7 +1594,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
             canScrollTo(2);
         }
 
-        onScrollStart();
+        layoutChildren();
         onLayoutChanged();
         updateContentHeight();
     }
@@ -1660,7 +1660,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
         int itemH = itemHeight;
         boolean fastDraw = this.fastDraw;
         int scrollY = getPageCount();
-        int visibleHeight = getHeaderHeight();
+        int visibleHeight = getHeight();
         AppIconView dragged = draggedItem;
 
         Iterator it = items.iterator();
@@ -1792,7 +1792,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
 
                 if (belowView || aboveView) {
                     canvas.clipRect(0, visibleTop + scrollY,
-                                  getCurrentIndex(), visibleBottom + scrollY);
+                                  getWidth(), visibleBottom + scrollY);
                 }
             }
 
@@ -1896,8 +1896,8 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
     }
 
     @Override
-    public void clearRefreshFlag(int flag) {
-        super.clearRefreshFlag(flag);
+    public void onSkinChanged(int flag) {
+        super.onSkinChanged(flag);
     }
 
     public void setTargetIndex(int index) {
@@ -2138,7 +2138,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
     }
 
     @Override
-    public int getCurrentIndex() {
+    public int getWidth() {
         return width;
     }
 
@@ -2147,7 +2147,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
     }
 
     @Override
-    public int getHeaderHeight() {
+    public int getHeight() {
         return height;
     }
 

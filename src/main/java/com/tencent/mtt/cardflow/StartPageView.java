@@ -111,7 +111,7 @@ public class StartPageView extends
 	}
 
 	private void startRefresh() {
-		StartPageView.this.onScrollStart();
+		StartPageView.this.layoutChildren();
 		StartPageView.this.notifyItemsChanged();
 	}
 
@@ -596,7 +596,7 @@ public class StartPageView extends
 							panel.relayoutCards();
 
 							if(panel.isReversed()) {
-								panel.onScrollStart();
+								panel.layoutChildren();
 							}
 						}
 					}
@@ -606,7 +606,7 @@ public class StartPageView extends
 					mgr.endTransaction();
 				}
 
-				onScrollStart();
+				layoutChildren();
 				setFocusedItem((AppIconView)null);
 
 				if(detail != null && !ownerFound) {
@@ -711,16 +711,16 @@ public class StartPageView extends
 
 			CardStackView detail = getDetailPanel();
 			if(detail != null) {
-				oldPage.setBoxSize(detail.getCurrentIndex(), detail.getHeaderHeight());
+				oldPage.setBoxSize(detail.getWidth(), detail.getHeight());
 			}
 
 			AppIconView newPage = addNewPage();
 
 			if(detail != null) {
-				newPage.setBoxSize(detail.getCurrentIndex(), detail.getHeaderHeight());
+				newPage.setBoxSize(detail.getWidth(), detail.getHeight());
 			}
 
-			onScrollStart();
+			layoutChildren();
 			startRefresh();
 		}
 		else {
@@ -1499,7 +1499,7 @@ public class StartPageView extends
 	@Override
 	public int getContentHeight() {
 		boolean fullScreen = AppEngine.getInstance().getFullScreenController().isFullScreen();
-		int height = getHeaderHeight();
+		int height = getHeight();
 		if (fullScreen) {
 			// In full screen the viewport loses one dimension, or two when the detail panel is
 			// expanded, plus 0.3 of a second rounded dimension.

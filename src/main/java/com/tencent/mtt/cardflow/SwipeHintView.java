@@ -185,7 +185,7 @@ public class SwipeHintView {
 			}
 			if (bitmap != null) {
 				bitmap.eraseColor(0);
-				addressBar.setAlphaValue(255);
+				addressBar.setAlpha(255);
 				addressBar.applyClip(new Canvas(bitmap));
 			}
 			bufferBitmap = bitmap;
@@ -454,12 +454,12 @@ public class SwipeHintView {
 		if (this.pageView != null) {
 			this.pageView.setWidth(this.width);
 			this.pageView.setHeight(this.defaultHeight);
-			this.pageView.onScrollStart();
+			this.pageView.layoutChildren();
 			refreshBuffer(false);
 		}
 		if (this.tipView != null) {
 			this.tipView.setSize(newWidth, this.height - this.bottomPadding);
-			this.tipView.onScrollStart();
+			this.tipView.layoutChildren();
 		}
 	}
 
@@ -560,15 +560,15 @@ public class SwipeHintView {
 		if ((this.tipView != null) && (this.state != 0)) {
 			// tipView's current index and header height are used as the width and height of the
 			// drawing rectangle.
-			this.tmpRect.set(0, 0, this.tipView.getCurrentIndex(),
-					this.tipView.getHeaderHeight());
+			this.tmpRect.set(0, 0, this.tipView.getWidth(),
+					this.tipView.getHeight());
 			int alpha;
 			if (this.state == 0) {
 				alpha = this.maxAlpha;
 			} else {
 				alpha = 255;
 			}
-			this.tipView.setAlpha2(alpha, false);
+			this.tipView.setAlpha(alpha, false);
 			canvas.save();
 			canvas.translate(0.0F, top);
 			this.tipView.draw(canvas, this.tmpRect);
@@ -584,7 +584,7 @@ public class SwipeHintView {
 						this.bitmapPaint);
 				this.bitmapPaint.setAlpha(oldAlpha);
 			} else {
-				this.pageView.setAlphaValue(this.currentAlpha);
+				this.pageView.setAlpha(this.currentAlpha);
 				this.pageView.applyClip(canvas);
 			}
 		}
@@ -697,7 +697,7 @@ public class SwipeHintView {
 			this.bufferBitmap = null;
 		}
 		if (this.pageView != null) {
-			this.pageView.setAlphaValue(255);
+			this.pageView.setAlpha(255);
 		}
 		if (this.flyingItem != null) {
 			this.flyingItem.resetHoverState();

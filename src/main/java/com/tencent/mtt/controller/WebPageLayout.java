@@ -1030,7 +1030,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 	}
 
 	@Override
-	public void onStart2(Animator animator) {
+	public void onStart(Animator animator) {
 		if (animator.markIndex == 0) {
 			toolbar.setVisible(true);
 		}

@@ -55,7 +55,7 @@ public class BeginnerGuideView extends MttCtrlNormalView implements ClickListene
             guideItems[i].setDrawableResource(guideImages[i]);
             guideItems[i].setClickableEnabled(true);
             guideItems[i].setClickListener(this);
-            guideItems[i].setSelectable(false);
+            guideItems[i].setTouchable(false);
             pager.appendItem(guideItems[i]);
         }
 
@@ -63,7 +63,7 @@ public class BeginnerGuideView extends MttCtrlNormalView implements ClickListene
         ImageControl blank = new ImageControl();
         blank.setSize(2147483646, 2147483646);
         blank.setClickableEnabled(false);
-        blank.setSelectable(false);
+        blank.setTouchable(false);
         pager.appendItem(blank);
 
         ControlGroup contentGroup = new ControlGroup();

@@ -12,6 +12,6 @@ class DotsScrollTask implements Runnable {
 
     @Override
     public void run() {
-        owner.invalidateOnHost();
+        owner.postInvalidate();
     }
 }

@@ -34,7 +34,7 @@ class GuideDotsView extends PagedContainer {
         canvas.save();
         int size = this.getContentHeight();
         int scrollX = this.getScrollX();
-        int currentPage = this.getCurrentIndex();
+        int currentPage = this.getWidth();
 
         if (size == this.getPageCount2() - 2) {
             if (Math.abs(scrollX) > size * currentPage) {
@@ -67,7 +67,7 @@ class GuideDotsView extends PagedContainer {
         int width = Math.round(dotWidth * count + (count - 1) * dotSpacing);
 
         // 将所有点水平居中
-        float x = Math.round((getCurrentIndex() - width) / 2);
+        float x = Math.round((getWidth() - width) / 2);
         // 点的纵坐标，距底部留出偏移
         int y = height - dotHeight - dotHeight / 2 - dotBottomOffset;
         Bitmap current = null;
@@ -95,8 +95,8 @@ class GuideDotsView extends PagedContainer {
      * superclass has finished its page handling.
      */
     @Override
-    public void canGoBack2() {
-        super.canGoBack2();
+    public void onScrollStopped() {
+        super.onScrollStopped();
 
         handler.post(scrollTask);
     }

@@ -38,7 +38,7 @@ public class MenuDialog extends BaseDialog {
      * Builds a fresh menu tree. If the anchor page's location is not yet known, it schedules a
      * retry and returns an empty full-screen root.
      */
-    private UiComponent isShowing2() {
+    private UiComponent createContent() {
         ControlGroup root = new ControlGroup();
         root.setSize(2147483646, 2147483646);
         // 用于消除点击外侧消失的panel
@@ -60,8 +60,8 @@ public class MenuDialog extends BaseDialog {
 
             ImageControl deleteIcon = new ImageControl();
             deleteIcon.setSize(cancelWidth, cancelHeight);
-            deleteIcon.setSize2(cancelWidth, cancelHeight);
-            deleteIcon.setHidden(true);
+            deleteIcon.setImageSize(cancelWidth, cancelHeight);
+            deleteIcon.setOutOfFlow(true);
             deleteIcon.setPosition(location[0] + menuXOffset, location[1] + menuYOffset);
             deleteIcon.setDrawable(normalButton);
             deleteIcon.setClickListener(new MenuDeleteListener(MenuDialog.this));
@@ -73,7 +73,7 @@ public class MenuDialog extends BaseDialog {
             int cancelLocationY = location[1] + menuYOffset + normalButton.getIntrinsicHeight();
             ImageControl cancelButton = new ImageControl();
             cancelButton.setDrawableResource(2130837535);
-            cancelButton.setHidden(true);
+            cancelButton.setOutOfFlow(true);
             cancelButton.setPosition(location[0] + cancelOffsetX, cancelLocationY + cancelOffsetY);
             cancelButton.setClickListener(new MenuCancelListener(MenuDialog.this));
 
@@ -98,7 +98,7 @@ public class MenuDialog extends BaseDialog {
      * the next refresh removes it.
      */
     private void refreshMenu() {
-        UiComponent root2 = isShowing2();
+        UiComponent root2 = createContent();
         contentView.removeControl(menuView);
         contentView.addControl(root2);
         contentView.postInvalidate();

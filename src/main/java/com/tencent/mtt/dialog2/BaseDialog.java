@@ -52,9 +52,9 @@ public abstract class BaseDialog extends com.tencent.mtt.view.dialog2.BaseDialog
 	/**
 	 * Set by show and cleared by dismiss, separate from the framework's isShowing.
 	 */
-	public boolean showing2 = false;
+	public boolean opened = false;
 	
-	private Handler handler2;
+	private Handler dialogHandler;
 	    
 	public int getDialogId()
 	{
@@ -63,7 +63,7 @@ public abstract class BaseDialog extends com.tencent.mtt.view.dialog2.BaseDialog
 	    
 	public Handler getHandler()
 	{
-		return handler2;
+		return dialogHandler;
 	}
 	    
 	
@@ -87,7 +87,7 @@ public abstract class BaseDialog extends com.tencent.mtt.view.dialog2.BaseDialog
         initDisplay(context);
         // The handler is bound to the main looper, so the delayed refresh and overlay messages run
         // on the UI thread whichever thread builds the dialog.
-        handler2 = new DialogHandler(this, Looper.getMainLooper());        
+        dialogHandler = new DialogHandler(this, Looper.getMainLooper());        
     }
     
     protected void initDisplay(Context context)
@@ -137,7 +137,7 @@ public abstract class BaseDialog extends com.tencent.mtt.view.dialog2.BaseDialog
     	if(isShowing() == true)
     		refreshWindowState();
     	else
-    		handler2.sendEmptyMessage(123);
+    		dialogHandler.sendEmptyMessage(123);
     }
     
     public void onBeforeShow()
@@ -174,7 +174,7 @@ public abstract class BaseDialog extends com.tencent.mtt.view.dialog2.BaseDialog
 	@Override
 	public void dismiss()
 	{
-		showing2 = false;
+		opened = false;
 		if(contentView == null)
 		{
 			super.dismiss();
@@ -291,7 +291,7 @@ public abstract class BaseDialog extends com.tencent.mtt.view.dialog2.BaseDialog
     	}            
         refreshWindowState();
         // Besides the refresh right away, one more refresh is queued a second later.
-        handler2.sendEmptyMessageDelayed(123, 1000);
+        dialogHandler.sendEmptyMessageDelayed(123, 1000);
         super.onWindowFocusChanged(hasFocus);   
     }
 
@@ -329,7 +329,7 @@ public abstract class BaseDialog extends com.tencent.mtt.view.dialog2.BaseDialog
 	{
 		 
 		super.show();
-		showing2 = true;
+		opened = true;
 	}
 	
 	public void setDimBehind()
@@ -377,7 +377,7 @@ public abstract class BaseDialog extends com.tencent.mtt.view.dialog2.BaseDialog
 	{
 		// Pending auto-hide messages are removed first so a stale timeout cannot fire after a
 		// manual hide.
-		handler2.removeMessages(125);
+		dialogHandler.removeMessages(125);
 		if (loadingView != null && loadingView.getVisibility() != View.GONE) 
 		{
 			loadingView.dismiss(false);
@@ -408,7 +408,7 @@ public abstract class BaseDialog extends com.tencent.mtt.view.dialog2.BaseDialog
 		{
 			showOverlay();
 			loadingView.setMode(0);
-			handler2.sendEmptyMessageDelayed(125, 3000);
+			dialogHandler.sendEmptyMessageDelayed(125, 3000);
 		}
 	}
 	

@@ -123,10 +123,10 @@ public abstract class BasePage extends BaseDialog implements ItemSelectListener,
     	// The list view is refreshed only while editing; the header is refreshed either way.
     	if(listView != null && isEditing() == true)
         { 
-    			listView.clearRefreshFlag(mode);	
+    			listView.onSkinChanged(mode);	
         }
         if(header != null)
-        	header.clearRefreshFlag(mode);
+        	header.onSkinChanged(mode);
     }
     
     /**

@@ -614,7 +614,7 @@ public class FullScreenController
                         // The address bar is sized to the top bar before drawing so the snapshot
                         // matches the bitmap size.
                         webBar.setSize(engine.getScreenWidth(),engine.getCachedDimenB());
-                        webBar.onScrollStart();
+                        webBar.layoutChildren();
 
                         drawViewToBitmap(webBar,bottomSnapshot);
                     }

@@ -147,7 +147,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 		// Shifted up by the same dimension it is padded down by, so the content starts under that
 		// area while the view covers it.
 		contentView.setPosition(0, -ResourceUtils.getDimension(2131361957));
-		contentView.setPadding(0, ResourceUtils.getDimension(2131361957), 0, 0);
+		contentView.setMargins(0, ResourceUtils.getDimension(2131361957), 0, 0);
 		addChild(contentView);
 
 		// Registered once here; nothing in this class removes the listener.
@@ -180,7 +180,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 			try {								
 				WindowManager wm = (WindowManager)AppEngine.getInstance().getContext().getSystemService(Context.WINDOW_SERVICE);
 			    wm.getDefaultDisplay();							
-				Bitmap b = Bitmap.createBitmap(getCurrentIndex(), getHeaderHeight(), Bitmap.Config.RGB_565);	
+				Bitmap b = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.RGB_565);	
 				return drawScaled(AppEngine.getInstance().getScreenWidth(), AppEngine.getInstance().getScreenHeight(), b);								
 			} catch (OutOfMemoryError e) {
 			    e.printStackTrace();							
@@ -231,17 +231,17 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 	}
 
 	@Override
-	public void onScrollStart() {
-		super.onScrollStart();
+	public void layoutChildren() {
+		super.layoutChildren();
 
 		// Restore the last shown page on the first layout with a real size
-		if (!initialized && getCurrentIndex() > 0 && getHeaderHeight() > 0) {
+		if (!initialized && getWidth() > 0 && getHeight() > 0) {
 			int index = AppEngine.getInstance().getSettings().getLastHomePageIndex();
 			SettingsStore settings = AppEngine.getInstance().getSettingsStore();
 			contentView.snapToPage(index);
-			contentView.onScrollStart();
+			contentView.layoutChildren();
 			// The indicator range is (pages - 1) * page width; for 3 pages of 480 that is 960.
-			AppEngine.getInstance().getPageManager().getPageView().onSelectRange(contentView.getScrollOffset(), (contentView.getPageCount() - 1) * contentView.getCurrentIndex());
+			AppEngine.getInstance().getPageManager().getPageView().onSelectRange(contentView.getScrollOffset(), (contentView.getPageCount() - 1) * contentView.getWidth());
 			initialized = true;
 			reportPageShown();
 		}
@@ -249,9 +249,9 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 		// Re-snaps whenever the scroll offset drifts from the current page, e.g. page 2 at width
 		// 480 expects -960.
 		int index = contentView.getCurrentPage();
-		if (contentView.getScrollOffset() != -index * contentView.getCurrentIndex()) {
+		if (contentView.getScrollOffset() != -index * contentView.getWidth()) {
 			contentView.snapToPage(index);
-			AppEngine.getInstance().getPageManager().getPageView().onSelectRange(contentView.getScrollOffset(), (contentView.getPageCount() - 1) * contentView.getCurrentIndex());
+			AppEngine.getInstance().getPageManager().getPageView().onSelectRange(contentView.getScrollOffset(), (contentView.getPageCount() - 1) * contentView.getWidth());
 		}
 	}
 	
@@ -270,7 +270,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 		
 		if (!this.layoutDirty) {
 			this.setSize(AppEngine.getInstance().getScreenWidth(), AppEngine.getInstance().getScreenHeight());
-			this.onScrollStart();
+			this.layoutChildren();
 		}
 		
 		// Apply a pending refresh before drawing
@@ -281,7 +281,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 		
 		Canvas c = new Canvas(b);
 		c.save();
-		int index = getCurrentIndex();
+		int index = getWidth();
 		// A bitmap in the other orientation is drawn rotated by 90 degrees
 		if (width != height && height == index) {
 			c.rotate(90, (width / 2), (height / 2));
@@ -308,7 +308,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 		
 		ToolBar appToolbar = AppEngine.getInstance().getToolBar();
 		c.save();
-		c.translate(0, getHeaderHeight());
+		c.translate(0, getHeight());
 		if (appToolbar != null) {
 			appToolbar.onDraw(c);
 		}
@@ -495,13 +495,13 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 
 	@Override
 	public void reload2() {
-		clearRefreshFlag(AppEngine.getInstance().getSettingsStore().getSkinIndex());
+		onSkinChanged(AppEngine.getInstance().getSettingsStore().getSkinIndex());
 	}
 
 	@Override
-	public void clearRefreshFlag(int nSkinIndex) {
+	public void onSkinChanged(int nSkinIndex) {
 		setBackgroundDrawable(ResourceUtils.getDrawable(2130837978));
-		super.clearRefreshFlag(nSkinIndex);
+		super.onSkinChanged(nSkinIndex);
 	}
 
 	@Override
@@ -529,7 +529,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 		}
 		setVisible(true);
 		if (!isLayoutDirty()) {
-			getHostView().requestDraw(null);
+			getControlHost().requestDraw(null);
 		}
 		
 		// Set before the deferred reload so later onUrlLoaded calls reload immediately.
@@ -541,9 +541,9 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 
 		contentView.setVisible(true);
 		contentView.canScrollTo(4);
-		contentView.clearRefreshFlag(1);
+		contentView.onSkinChanged(1);
 		contentView.invalidateFull();
-		contentView.onScrollStart();
+		contentView.layoutChildren();
 		contentView.onLayoutChanged();
 		contentView.onPause();
 		
@@ -578,7 +578,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 		contentView.onResume();
 		contentView.releaseResources();
 		setVisible(false);
-		clearTasks();
+		stopAllAnimations();
 
 		if (contentView.isDetailExpanded()) {
 			contentView.closeDetail(true);
@@ -634,7 +634,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 
 	public void refreshLayout() {
 		AppEngine.getInstance().getPageManager().getPageView().requestLayout();
-		contentView.onScrollStart();
+		contentView.layoutChildren();
 	}
 
 	@Override

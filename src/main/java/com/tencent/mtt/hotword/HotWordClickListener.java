@@ -53,7 +53,7 @@ class HotWordClickListener implements com.tencent.mtt.ui.controls.ClickListener
                 }
                 owner.showOverlay();
                 owner.rebuildItems(owner.hotWords);
-                owner.contentLayout.onScrollStart();
+                owner.contentLayout.layoutChildren();
                 owner.contentLayout.invalidateFull();
             }
             else
@@ -96,7 +96,7 @@ class HotWordClickListener implements com.tencent.mtt.ui.controls.ClickListener
                 com.tencent.mtt.engine.AppEngine.getInstance().getSearchEngineManager().setSelectedIndex(source.actionId);
                 owner.engineTab.updatePageForOffset(source.actionId);
                 owner.showOverlay();
-                owner.contentLayout.onScrollStart();
+                owner.contentLayout.layoutChildren();
                 int engineIndex = com.tencent.mtt.engine.AppEngine.getInstance().getSearchEngineManager().getSelectedIndex();
                 int searchTypeTabId = com.tencent.mtt.engine.AppEngine.getInstance().getSettingsStore().getSearchEngine(engineIndex);
                 owner.engineIcon.setImage(owner.getEngineIcon(searchTypeTabId));

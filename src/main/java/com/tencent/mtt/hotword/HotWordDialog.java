@@ -160,7 +160,7 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
         // 2147483646 is passed as the width or height throughout this file as a fill-the-parent
         // size.
         tabBar.setSize(2147483646, tabBarHeight);
-        tabBar.setPadding(leftPadding, 0, rightPadding, 0);
+        tabBar.setMargins(leftPadding, 0, rightPadding, 0);
         leftArrow = new ImageControl();
         Drawable arrowDrawable = ResourceUtils.getDrawable(2130837716);
         leftArrowWidth = arrowDrawable.getIntrinsicWidth();
@@ -196,8 +196,8 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
         }
         linearflowlayout.setSize(2147483646, rowHeightActual);
         linearflowlayout.setBackgroundDrawable(ResourceUtils.getDrawable(2130837789));
-        linearflowlayout.setMarginLeft(leftPadding);
-        linearflowlayout.setMarginRight(leftPadding);
+        linearflowlayout.setLayoutMarginLeft(leftPadding);
+        linearflowlayout.setLayoutMarginRight(leftPadding);
         int iconSize = ResourceUtils.getDimen(2131361973);
         int iconMargin = ResourceUtils.getDimen(2131361972);
         int engineIconWidth = ResourceUtils.getDimen(2131362027);
@@ -210,8 +210,8 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
         engineIcon.setImage(getEngineIcon(typeId));
         engineIcon.actionId = 183;
         engineIcon.setSize(engineIconWidth, 2147483646);
-        engineIcon.setSize2(engineIconSize, engineIconSize);
-        engineIcon.setPadding(engineIconMargin, 0, 0, 0);
+        engineIcon.setImageSize(engineIconSize, engineIconSize);
+        engineIcon.setMargins(engineIconMargin, 0, 0, 0);
         engineIcon.setClickListener(clickListener);
         linearflowlayout.addChild(engineIcon);
         reservedWidth = (reservedWidth + engineIconWidth + engineIconMargin);
@@ -223,11 +223,11 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
         engineArrow.setSize(engineArrowIcon.getWidth(), 2147483646);
         linearflowlayout.addChild(engineArrow);
         if (AppEngine.getInstance().getSettings().isNightMode()) {
-            engineIcon.setAlphaValue(128);
-            engineArrow.setAlphaValue(128);
+            engineIcon.setAlpha(128);
+            engineArrow.setAlpha(128);
         }
         // reservedWidth sums the widths taken by the icons, margins and divider in the input row.
-        reservedWidth = (reservedWidth + engineArrow.getCurrentIndex());
+        reservedWidth = (reservedWidth + engineArrow.getWidth());
         reservedWidth = (reservedWidth + engineArrowIcon.getWidth());
         searchInput = new HotWordInputBox(this, context, (ViewGroup)contentView.getParent());
         searchInput.setTextListener(this);
@@ -380,7 +380,7 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
                         separator.setSize(2147483646, 2);
                         resultList.addChild(separator);
                         if (indentSeparator) {
-                            separator.setPadding(separatorIndent, 0, 0, 0);
+                            separator.setMargins(separatorIndent, 0, 0, 0);
                         }
                     }
                     resultList.addChild(itemView);
@@ -404,7 +404,7 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
             loopAnimator.addAnimation(pathAnimation);
             loopAnimator.setDuration(300);
             
-            engineIcon.startTask(loopAnimator);
+            engineIcon.startAnimation(loopAnimator);
             contentView.markDirty();
         }
     }
@@ -619,7 +619,7 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
         } else {
             engineTab.scrollToPageInstant(landscapeTabIndex);
         }
-        tabBar.setSize(2147483646, tabBar.getHeaderHeight());
+        tabBar.setSize(2147483646, tabBar.getHeight());
         // Closes an open engine menu with no animation, so it does not stay attached to its old
         // position after a size change.
         if ((engineDialog != null) && (engineDialog.isShowing()))
@@ -674,13 +674,13 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
         // otherwise.
         if (AppEngine.getInstance().getSettings().isNightMode())
         {
-            engineIcon.setAlphaValue(128);
-            engineArrow.setAlphaValue(128);
+            engineIcon.setAlpha(128);
+            engineArrow.setAlpha(128);
         }
         else
         {
-            engineIcon.setAlphaValue(255);
-            engineArrow.setAlphaValue(255);
+            engineIcon.setAlpha(255);
+            engineArrow.setAlpha(255);
         }
         if (engineDialog != null) {
             engineDialog.clearRefocus(mode);
@@ -710,7 +710,7 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
     }
     
     @Override
-    public void isBookmarked()
+    public void onOptionSelected()
     {
         if (engineIcon != null)
         {

@@ -29,7 +29,7 @@ class HotWordHandler extends Handler
                 if (!AppEngine.getInstance().getMainPresenter().isFirstStart()) {
                     panel.searchInput.setTextColor(ResourceUtils.getColor(2131492939));
                 }
-                if (panel.showing2)
+                if (panel.opened)
                 {
                     panel.searchInput.updateAttached();
                     panel.searchInput.selectAll();

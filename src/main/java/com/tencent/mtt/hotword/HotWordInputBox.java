@@ -24,11 +24,11 @@ class HotWordInputBox extends EditField
     }
     
     @Override
-    public void cancelTasks(UiComponent removed)
+    public void onFocusLost(UiComponent removed)
     {
         // Passes the call to the base class only while this dialog's input is being edited.
         if ((owner.searchInput != null) && (owner.searchInput.isEditing())) {
-            super.cancelTasks(removed);
+            super.onFocusLost(removed);
         }
     }
 }

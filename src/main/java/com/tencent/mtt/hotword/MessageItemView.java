@@ -41,7 +41,7 @@ public class MessageItemView extends ClickableControl {
         // fills the row.
         titleLayout.setSize(iconWidth+iconLeft+iconRight,  2147483646);
         iconView.setSize(iconWidth,  iconHeight);
-		iconView.setPadding(iconLeft, 0, iconRight, 0);
+		iconView.setMargins(iconLeft, 0, iconRight, 0);
 		iconView.setClickableEnabled(false);
 		titleLayout.addChild(iconView);
 		
@@ -101,8 +101,8 @@ public class MessageItemView extends ClickableControl {
 	}
 
 	@Override
-	public void clearRefreshFlag(int restore) {
-		super.clearRefreshFlag(restore);
+	public void onSkinChanged(int restore) {
+		super.onSkinChanged(restore);
 		// Restores the default text and highlight colours that scheduleLongPress or a theme change
 		// may have altered.
 		textColor = ResourceUtils.getColor(R.color.nav_entrance_item_title);

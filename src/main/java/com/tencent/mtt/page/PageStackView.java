@@ -294,7 +294,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 			// When pages is null the list is recreated and the new page is attached but not
 			// recorded, leaving the index at -1.
 			if (pages != null) {
-				newPage.setControlHost(getHostView());
+				newPage.setControlHost(getControlHost());
 				newPage.setSize(2147483646, 2147483646);
 				pages.add(newPage);
 				// Keeps currentIndex pointing at the page just appended.
@@ -307,7 +307,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 
 			// These refresh steps run after the index changes so the navigator and address bar see
 			// the new current page.
-			onScrollStart();
+			layoutChildren();
 			updateNavigator();
 			syncPageUrl();
 			invalidateFull();
@@ -388,21 +388,21 @@ public class PageStackView extends UiComponent implements BrowserCore {
 
 			removeForwardPages();
 
-			StartPageController spc = new StartPageController(getHostView(),
+			StartPageController spc = new StartPageController(getControlHost(),
 					this, AppDataManager.getPageIndex(url));
 
 			spc.setUrl(url);
 			pushPage(spc);
 		} else if (type == 6) {
 
-			AppSearchPage ssc = new AppSearchPage(getHostView(), this,
+			AppSearchPage ssc = new AppSearchPage(getControlHost(), this,
 					AppDataManager.getPageIndex(url));
 			ssc.setSize(2147483646, 2147483646);
 			ssc.submitQuery(url);
 			pushPage(ssc);
 		} else if (type != 10 && (type == 2 || type == 9)) {
 
-			AppPluginPage pc = new AppPluginPage(getHostView(), this);
+			AppPluginPage pc = new AppPluginPage(getControlHost(), this);
 			pc.setType(AppDataManager.getPageIndex(url));
 			pc.setSize(2147483646, 2147483646);
 			pc.loadUrl(url);
@@ -444,7 +444,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 			}
 		}
 
-		onScrollStart();
+		layoutChildren();
 		updateNavigator();
 		syncPageUrl();
 		invalidateFull();
@@ -468,7 +468,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 			TouchScrollContainer sc = page.getFirstItem();
 
 			if (sc != null && sc.isScrollable()) {
-				sc.scrollBy(getHeaderHeight(), false);
+				sc.scrollBy(getHeight(), false);
 			}
 		}
 
@@ -494,13 +494,13 @@ public class PageStackView extends UiComponent implements BrowserCore {
 
 			if (cView != null) {
 
-				int thumbWidth = getCurrentIndex();
+				int thumbWidth = getWidth();
 
 				TouchScrollContainer sc = cView.getFirstItem();
 
 				if (sc != null) {
 					Bitmap bitmap = Bitmap.createBitmap(thumbWidth,
-							sc.getContentHeight2(), Bitmap.Config.RGB_565);
+							sc.getScrollContentHeight(), Bitmap.Config.RGB_565);
 
 					sc.paintBitmap(bitmap);
 
@@ -584,7 +584,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 			TouchScrollContainer sc = page.getFirstItem();
 
 			if (sc != null && sc.isScrollable()) {
-				sc.scrollBy(-getHeaderHeight(), false);
+				sc.scrollBy(-getHeight(), false);
 			}
 		}
 
@@ -677,7 +677,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 	public void reload2() {
 
 		if (needsRefresh) {
-			clearRefreshFlag(AppEngine.getInstance()
+			onSkinChanged(AppEngine.getInstance()
 					.getSkinManager().getMode());
 			needsRefresh = false;
 		}
@@ -688,17 +688,17 @@ public class PageStackView extends UiComponent implements BrowserCore {
 	 * here.
 	 */
 	@Override
-	public void clearRefreshFlag(int mode) {
+	public void onSkinChanged(int mode) {
 
 		Iterator e = pages.iterator();
 
 		while (e.hasNext()) {
 			AppTaskPage element = (AppTaskPage) e.next();
 
-			element.clearRefreshFlag(mode);
+			element.onSkinChanged(mode);
 		}
 
-		listener.clearRefreshFlag(AppEngine.getInstance().getSkinManager()
+		listener.onSkinChanged(AppEngine.getInstance().getSkinManager()
 				.getMode());
 
 		AppEngine.getInstance().getSkinManager()
@@ -736,7 +736,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 			}
 		}
 
-		onScrollStart();
+		layoutChildren();
 		updateNavigator();
 		syncPageUrl();
 		invalidateFull();
@@ -800,7 +800,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 
 		}
 
-		clearTasks();
+		stopAllAnimations();
 
 	}
 

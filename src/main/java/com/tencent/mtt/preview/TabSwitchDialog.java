@@ -271,7 +271,7 @@ public class TabSwitchDialog extends ManagedDialog implements DialogInterface.On
       
     // Width and scroll state are reset so the list draws at full screen width into the bitmap.
     mContentView.mList.setWidth(AppEngine.getInstance().getScreenWidth());
-    mContentView.mList.onScrollStart();
+    mContentView.mList.layoutChildren();
     
       mContentView.mList.draw(canvas, null);
     }

@@ -153,7 +153,7 @@ public class TabSwitchView extends MttCtrlNormalView
     
     mToolbar.setClickListener(this);
     mToolbar.setSize(2147483647, 2147483646);
-    mToolbar.setPadding(0, toolbarMargin, 0, 0);
+    mToolbar.setMargins(0, toolbarMargin, 0, 0);
     mToolbar.setPositionY(toolbarMargin);
     mToolbar.setTextColor(ResourceUtils.getColor(2131492884));
     
@@ -283,7 +283,7 @@ public class TabSwitchView extends MttCtrlNormalView
     mList.addChild(mRightView, 0);
     mList.addChild(mBottomView, 0);
     mList.addChild(mToolbar, 0);
-    mList.onScrollStart();
+    mList.layoutChildren();
   }
   
   public boolean isBusy()
@@ -358,7 +358,7 @@ public class TabSwitchView extends MttCtrlNormalView
       for (int i = 0; i < size; i++)
       {
         PageItem item = new PageItem();
-        item.setPadding(0, THUMB_PADDING, 0, 0);
+        item.setMargins(0, THUMB_PADDING, 0, 0);
         item.setPageListener(this);
         HostController page = (HostController)pages.get(i);
         item.setSize(THUMB_WIDTH, THUMB_HEIGHT);
@@ -383,7 +383,7 @@ public class TabSwitchView extends MttCtrlNormalView
   
   public void applyPendingUpdates()
   {
-    mPager.onScrollStart();
+    mPager.layoutChildren();
     if (mNeedReload)
     {
       syncPageIndex();

@@ -467,7 +467,7 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 		{
 			contentList.addChild(statusView);
 		}
-		onScrollStart();
+		layoutChildren();
 		// 绘制当前frame的发生改变的区域的内容
 		invalidateFull();
 	}
@@ -523,13 +523,13 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 	}
 	
 	@Override
-	public void onScrollStart()
+	public void layoutChildren()
 	{
 		if (contentList != null)
 		{
 			contentList.setPaddingTop(owner.getPageListener().isVisible() ? AppEngine.getInstance().getStatusBarHeight() : 0);
 		}
-		super.onScrollStart();
+		super.layoutChildren();
 	}
 
 	@Override
@@ -691,9 +691,9 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 	}
 	
 	@Override
-	public void clearRefreshFlag(int count)
+	public void onSkinChanged(int count)
 	{
-		super.clearRefreshFlag(count);
+		super.onSkinChanged(count);
 		setBackgroundColor(ResourceUtils.getColor(R.color.app_background_color));
 
 		contentList.setBackgroundColor(ResourceUtils.getColor(R.color.app_background_color));

@@ -302,7 +302,7 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 		searchBar.setSize(0x7FFFFFFE, 0x7FFFFFFE);
 		searchBar.setTextSize((float) ResourceUtils.getDimen(2131362045));
 		int padding = ResourceUtils.getDimen(2131362144);
-		searchBar.setPadding(padding, padding, padding, padding);
+		searchBar.setMargins(padding, padding, padding, padding);
 		searchBar.setContentHeight(ResourceUtils
 				.getDimen(2131362045));
 		searchBar.setChangeListener(this);
@@ -311,7 +311,7 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 		int paddingRight = ResourceUtils.getDimen(2131361964);
 
 		int paddingBottom = ResourceUtils.getDimen(2131361967);
-		inputBar.setPadding(paddingRight, padding, paddingRight, paddingBottom);
+		inputBar.setMargins(paddingRight, padding, paddingRight, paddingBottom);
 
 		int circleImgDim = ResourceUtils.getDimen(2131361960);
 		int loadMoreWidth = ResourceUtils.getDimen(2131361974);
@@ -321,7 +321,7 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 		searchIcon = new DividerView();
 		searchIcon.setSize(3, circleImgDim);
 		searchIcon.setVisible(false);
-		searchIcon.setPadding(ResourceUtils.getDimen(2131361975),
+		searchIcon.setMargins(ResourceUtils.getDimen(2131361975),
 				ResourceUtils.getDimen(2131361992), ResourceUtils.getDimen(2131361991),
 				ResourceUtils.getDimen(2131361993));
 
@@ -331,7 +331,7 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 		loadMoreButton.actionId = 100;
 		// Top padding centres the button vertically in the input bar: for a bar of 48 and an icon
 		// of 32, (48 - 32) / 2 = 8.
-		loadMoreButton.setPadding(paddingRight, (inputBarWidth - circleImgDim)
+		loadMoreButton.setMargins(paddingRight, (inputBarWidth - circleImgDim)
 				/ 2, paddingRight, 0);
 		loadMoreButton.setSize(loadMoreWidth, circleImgDim);
 		loadMoreButton.setPressedColor(loadMoreColor);
@@ -457,14 +457,14 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 			i++;
 		}
 		statusItem.setState(1);
-		onScrollStart();
+		layoutChildren();
 		invalidateFull();
 	}
 
 	@Override
 	public TouchScrollContainer getFirstItem() {
 		if (searchBar != null) {
-			searchBar.clearTasks();
+			searchBar.stopAllAnimations();
 		}
 
 		return super.getFirstItem();
@@ -476,7 +476,7 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 	}
 
 	@Override
-	public void onScrollStart() {
+	public void layoutChildren() {
 		if (resultList != null) {
 			int locationY = 0;
 			if (owner.getPageListener().isVisible()) {
@@ -486,14 +486,14 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 			resultList.setPaddingTop(locationY);
 
 		}
-		super.onScrollStart();
+		super.layoutChildren();
 	}
 
 	@Override
 	public void onLoadStarted(IconItem item) {
 		if (item != null) {
 			syncSelection();
-			invalidateOnHost();
+			postInvalidate();
 		}
 
 	}
@@ -517,7 +517,7 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 			searchIcon.setVisible(false);
 
 		}
-		onScrollStart();
+		layoutChildren();
 		invalidateFull();
 	}
 
@@ -568,7 +568,7 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 	public void onLoadSucceeded(IconItem item) {
 		if (item != null) {
 			syncSelection();
-			invalidateOnHost();
+			postInvalidate();
 		}
 	}
 
@@ -585,7 +585,7 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 			resultList.removeChild(statusItem);
 			removeDetailItems(resultList);
 			isLoading = true;
-			resultList.clearRefreshFlag(AppEngine.getInstance().getScreenHeight());
+			resultList.onSkinChanged(AppEngine.getInstance().getScreenHeight());
 			detachResultItems(resultList);
 			Iterator it = searchResults.iterator();
 			while (it.hasNext()) {
@@ -595,8 +595,8 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 
 			updateSelection(true, null);
 		}
-		onScrollStart();
-		invalidateOnHost();
+		layoutChildren();
+		postInvalidate();
 	}
 
 	@Override
@@ -685,7 +685,7 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 	public void deactivate() {
 		super.deactivate();
 		if (searchBar != null) {
-			searchBar.clearTasks();
+			searchBar.stopAllAnimations();
 		}
 		AppEngine.getInstance().getSnapshotManager().removeDbObserver(this);
 	}
@@ -698,8 +698,8 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 	private Handler handler = new SearchHandler(this);
 
 	@Override
-	public void clearRefreshFlag(int value) {
-		super.clearRefreshFlag(value);
+	public void onSkinChanged(int value) {
+		super.onSkinChanged(value);
 		if (resultList != null) {
 			resultList.setBackgroundColor(ResourceUtils
 					.getColor(2131493005));
@@ -806,7 +806,7 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 			pageStack.updateNavigator();
 		}
 
-		onScrollStart();
+		layoutChildren();
 		invalidateFull();
 
 	}
@@ -830,7 +830,7 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 			populateResults(resultList, curData.items);
 			resultList.addChild(statusItem);
 			isLoading = false;
-			onScrollStart();
+			layoutChildren();
 			invalidateFull();
 		} else if (history != null && historyIndex > 0) {
 			// Goes back to the previous history entry.
@@ -845,7 +845,7 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 			resultList.addChild(statusItem);
 			statusItem.setState(5);
 			searchBar.setText(nextPage.url);
-			onScrollStart();
+			layoutChildren();
 			invalidateFull();
 
 		}
@@ -896,7 +896,7 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 
 				// Hides every suggestion except the chosen one
 				updateSelection(false, (TextControl) c);
-				onScrollStart();
+				layoutChildren();
 				owner.removeForwardPages();
 			}
 

@@ -19,8 +19,8 @@ class AppTaskResetRunnable implements Runnable
 		{
 			page.statusView.setState(7);
 			page.contentList.setLoadingMore(true);
-			page.onScrollStart();
-			page.invalidateOnHost();
+			page.layoutChildren();
+			page.postInvalidate();
 		}
 	}
 }

@@ -19,11 +19,11 @@ class DelayedRefresh
       return;
     if (this.page.resultList != null)
     {
-      this.page.resultList.isBookmarked();
+      this.page.resultList.removeLastItem();
       this.page.resultList.setEmptyHintShown(false);
       this.page.resultList.addChild(this.page.noResultItem);
     }
-    this.page.onScrollStart();
-    this.page.invalidateOnHost();
+    this.page.layoutChildren();
+    this.page.postInvalidate();
   }
 }

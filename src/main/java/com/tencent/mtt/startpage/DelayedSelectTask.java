@@ -27,8 +27,8 @@ class DelayedSelectTask implements Runnable {
 					if (target != null && target.list.getChildCount() > 0) {
 						if (target.list.isLoadingMore()) {
 							host.footer.setState(7);
-							host.onScrollStart();
-							host.invalidateOnHost();
+							host.layoutChildren();
+							host.postInvalidate();
 						}
 
 						target.list.setLoadingMore(true);

@@ -39,7 +39,7 @@ class PageClickListener implements ClickListener {
 				host.resultList.removeChild(host.noResultItem);
 				host.resultList.removeChild(host.statusItem);
 				host.resultList.addChild(host.statusItem);
-				host.onScrollStart();
+				host.layoutChildren();
 				host.invalidateFull();
 				host.loadMoreButton.setClickableEnabled(false);
 

@@ -77,7 +77,7 @@ class PageHandler extends Handler {
 
 				AppEngine.getInstance().getFullScreenController().restoreToolbar(true, -1);
 
-				host.onScrollStart();
+				host.layoutChildren();
 				host.invalidateFull();
 				break;
 
@@ -118,7 +118,7 @@ class PageHandler extends Handler {
 
 				host.showAdStats(stats);
 
-				host.onScrollStart();
+				host.layoutChildren();
 				host.invalidateFull();
 				break;
 
@@ -137,8 +137,8 @@ class PageHandler extends Handler {
 							int count = list.getContentHeight();
 							int next = 0;
 
-							if (list.getChildren2() != null) {
-								int size = list.getChildren2().size();
+							if (list.getPagedItems() != null) {
+								int size = list.getPagedItems().size();
 
 								// With 3 children and position 2, next is 3, which wraps to 0.
 								next = count + 1;

@@ -53,7 +53,7 @@ class PageTab {
 		pageView.setIconGap(ResourceUtils.getDimen(2131362133));
 		// Height is the full width dimension less two small gaps.
 		pageView.setSize(2147483646, fullWidth - smallGap * 2);
-		pageView.setPadding(topGap, smallGap, bottomGap, smallGap);
+		pageView.setMargins(topGap, smallGap, bottomGap, smallGap);
 		pageView.setTextSize(ResourceUtils.getDimen(2131362048));
 
 		StartPageController.populateTab(pageView, controller.getType());
@@ -69,8 +69,8 @@ class PageTab {
 			// Gravity is changed only when a badge is added.
 			pageView.setGravity((byte) 3);
 
-			badgeView.setPadding(0, 1, 0, 0);
-			badgeView.setSelectable(false);
+			badgeView.setMargins(0, 1, 0, 0);
+			badgeView.setTouchable(false);
 			badgeView.setVisible(false);
 
 			pageView.addChild(badgeView);
@@ -84,7 +84,7 @@ class PageTab {
 		listView.enableKeepAnimating();
 		// A very large width is passed, with no height.
 		listView.setSize(2147483646, 0);
-		listView.setPadding5(0, 0, 0, 0);
+		listView.setClipPadding(0, 0, 0, 0);
 
 		listView.setPageChangeListener(scrollCallback);
 
@@ -160,11 +160,11 @@ class PageTab {
 		StartPageController.applyRecommendTabColors(pageView, host.getType());
 
 		if (list != null) {
-			list.clearRefreshFlag(source);
+			list.onSkinChanged(source);
 		}
 
 		if (listView != null) {
-			listView.clearRefreshFlag(source);
+			listView.onSkinChanged(source);
 		}
 	}
 
@@ -179,9 +179,9 @@ class PageTab {
 
 			// State 1 uses topGap on the left; every other state uses bottomGap on both sides.
 			if (1 == state) {
-				pageView.setPadding(topGap, smallGap, bottomGap, smallGap);
+				pageView.setMargins(topGap, smallGap, bottomGap, smallGap);
 			} else {
-				pageView.setPadding(bottomGap, smallGap, bottomGap, smallGap);
+				pageView.setMargins(bottomGap, smallGap, bottomGap, smallGap);
 			}
 		}
 	}

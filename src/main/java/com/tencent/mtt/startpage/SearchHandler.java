@@ -62,8 +62,8 @@ class SearchHandler extends Handler{
 
     			}
     			AppEngine.getInstance().getFullScreenController().restoreToolbar(true, -1);
-    			page.onScrollStart();
-    			page.invalidateOnHost();
+    			page.layoutChildren();
+    			page.postInvalidate();
     			break;
     		case 103:
     			String query = msg.obj.toString();
@@ -75,8 +75,8 @@ class SearchHandler extends Handler{
     				page.resultList.removeChild(page.noResultItem);
     				page.resultList.removeChild(page.statusItem);
     				page.resultList.addChild(page.statusItem);
-    				page.onScrollStart();
-    				page.invalidateOnHost();
+    				page.layoutChildren();
+    				page.postInvalidate();
     				page.postCompletion();
     				page.searchByUrl(query);
     			}
@@ -98,8 +98,8 @@ class SearchHandler extends Handler{
     					page.addAppItem(appBasicInfo);
     				}
     				page.resultList.removeChild(page.statusItem);
-    				page.onScrollStart();
-    				page.invalidateOnHost();
+    				page.layoutChildren();
+    				page.postInvalidate();
     			}
     			break;
     		default:

@@ -304,7 +304,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
                         return;
                     int totalSize = info.pageList.totalCount;
                     int lineSize = info.pageList.appBasicInfos.size();
-                    PageTab page = new PageTab(this, getHostView());
+                    PageTab page = new PageTab(this, getControlHost());
                     page.setId(info.columnId);
                     
                     pageItems.add(page);                    
@@ -356,7 +356,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
                     }
                     
                 } else if(pageInfo.groupBasicInfos.size() > 0) {
-                    PageTab page = new PageTab(this, getHostView());
+                    PageTab page = new PageTab(this, getControlHost());
                     page.setName(pageInfo.columnName);                    
                     AppEngine.getInstance().getAppRequestManager().getCache().addPrompt(getType(), pageInfo.columnName);
                     // Category tabs use the column id as their tab id, while app-list tabs use
@@ -526,7 +526,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
                     }
                     postCompletion();
                     // 布局
-                    tab.list.onScrollStart();
+                    tab.list.layoutChildren();
                     invalidateFull();
                 }
             }
@@ -684,7 +684,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
             TextControl newItem = new TextControl();
             newItem.setIconGap(ResourceUtils.getDimen(2131362048));
             newItem.setSize(2147483646,tabHeight - tabPadV * 2);
-            newItem.setPadding(tabPadH, tabPadV, tabPadB, tabPadV);
+            newItem.setMargins(tabPadH, tabPadV, tabPadB, tabPadV);
             newItem.setText((String) tabTitles.get(k));
             this.populateTab(newItem, this.getType());
             this.applyRecommendTabColors(newItem, this.getType());
@@ -784,11 +784,11 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
     }
     
     @Override
-    public void onScrollStart() {
+    public void layoutChildren() {
         if (this.currentPage != null) {
             this.currentPage.setPaddingTop(owner.getPageListener().isVisible() ? AppEngine.getInstance().getStatusBarHeight() : 0);
         }
-        super.onScrollStart();
+        super.layoutChildren();
         // The delayed refresh message is sent only once in the life of this instance.
         if (hasScheduled == false) {
             hasScheduled = true;
@@ -805,7 +805,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
                         // This lines up the "new" mark just right of the centred tab name. The gap
                         // is half the tab width minus 1.2 times the name width.
                         scrollerMark.setPosition(page.getTabView().width - (tabWidth/2 - nameWidth*6/5) - scrollerMark.width, 1);
-                        scrollerMark.setPadding(0,1, tabWidth/2 - nameWidth*6/5,0);
+                        scrollerMark.setMargins(0,1, tabWidth/2 - nameWidth*6/5,0);
                     }
                 }
                 if ((page != null) && (page.getAdList() != null)) {
@@ -819,7 +819,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
                 }
             }
         }
-        super.onScrollStart();
+        super.layoutChildren();
     }
     
     public void attachPage(SearchSuggestPanel newPage, boolean relayout) {
@@ -836,7 +836,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
         this.currentPage = newPage;
         this.addChild(this.currentPage);
         if ( relayout ) {
-            this.onScrollStart();
+            this.layoutChildren();
             this.invalidateFull();
         }
     }
@@ -859,7 +859,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
         }
         UiComponent page = getParent();
         if (page instanceof PageStackView) {
-            ((PageStackView) page).clearRefreshFlag(AppEngine.getInstance().getSkinManager().getMode());
+            ((PageStackView) page).onSkinChanged(AppEngine.getInstance().getSkinManager().getMode());
         }
         int tabId = (target.getTag() instanceof Integer) ? ((Integer) target.getTag()).intValue() : -1;
         if (tabId >= 0) {
@@ -892,7 +892,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
             }
         }
         if (this.currentPage != null) {
-            this.onScrollStart();
+            this.layoutChildren();
             if (this.needsRefresh3) {                
                 this.invalidateFull();
                 needsRefresh3 = true;
@@ -1104,14 +1104,14 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
         }  
         for (PageTab page : pageItems) {
             PagedContainer adList = page.getAdList();
-            if ((adList != null) && (adList.getChildren2() != null) && (adList.getChildren2().size() > 0)) {
+            if ((adList != null) && (adList.getPagedItems() != null) && (adList.getPagedItems().size() > 0)) {
                 if (PageStackView.isPageLocked()) {
                     adList.setSize(2147483646,advHeight); 
                 } else {
                     adList.setSize(2147483646,0); 
                 }                    
                 lastAdHeight = advHeight;
-                Vector advItems = adList.getChildren2();                    
+                Vector advItems = adList.getPagedItems();                    
                 for (int k = 0; k < advItems.size(); ++k) {
                     UiComponent advItem = (UiComponent) advItems.get(k);
                     if (advItem != null) {
@@ -1120,7 +1120,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
                 }                    
             }
         }
-        this.onScrollStart();
+        this.layoutChildren();
     }
     
     @Override
@@ -1155,8 +1155,8 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
     public void onPageChanged(int mode) {}
     
     @Override
-    public void clearRefreshFlag(int mode) {
-        super.clearRefreshFlag(mode);
+    public void onSkinChanged(int mode) {
+        super.onSkinChanged(mode);
          
         Bitmap icon = getTabIcon(getType());
         setBackgroundColor(ResourceUtils.getColor(2131493005));
@@ -1266,7 +1266,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
         super.onAttach();        
         PagedContainer targetList = getCurrentItemList(firstItemId);     // 宿主列表
         if (targetList != null) {
-             Vector screenItems = targetList.getChildren2();
+             Vector screenItems = targetList.getPagedItems();
              if (screenItems != null) {
                  for (UiComponent component : (Vector<UiComponent>) screenItems) {
                      if (component instanceof AdvBlockItem) {
@@ -1287,11 +1287,11 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
                 PageStackView newPage = findParentPageView();
                 AppDataManager.reportStat(target.getTitle(), url);
                 if(newPage != null) {
-                    newPage.clearRefreshFlag(AppEngine.getInstance().getSkinManager().getMode());
+                    newPage.onSkinChanged(AppEngine.getInstance().getSkinManager().getMode());
                     newPage.loadUrl2(url);
                     newPage.updateNavigator();
                     newPage.syncPageUrl();
-                    newPage.onScrollStart();
+                    newPage.layoutChildren();
                     newPage.invalidateFull();
                 }
             }

@@ -64,9 +64,9 @@ class ClippedControlBar extends SizedListView
        
         
         @Override
-        public void clearRefreshFlag(int flag)
+        public void onSkinChanged(int flag)
         {
-            super.clearRefreshFlag(flag);
+            super.onSkinChanged(flag);
             // Reloaded on a refresh pass so the drawable follows the current theme.
             setBottomDrawable(ResourceUtils.getDrawable(R.drawable.button_suggest_list_bg));
         }

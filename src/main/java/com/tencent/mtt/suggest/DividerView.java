@@ -34,7 +34,7 @@ public class DividerView
     this.paint.setStyle(Paint.Style.STROKE);
     this.paint.setColor(this.color);
     // Centres the line vertically within the height minus margins; it is drawn at x = 0.
-    int top = (getHeaderHeight() - this.lineHeight - this.marginTop - this.marginBottom) / 2;
+    int top = (getHeight() - this.lineHeight - this.marginTop - this.marginBottom) / 2;
     if (isVisible()) {
       canvas.drawLine(0.0F, top, 0.0F, top + this.lineHeight, this.paint);
     }

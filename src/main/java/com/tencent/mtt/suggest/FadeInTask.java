@@ -29,12 +29,12 @@ class FadeInTask implements Runnable
 			animator.addAnimation(floatanimation);
 			animator.setDuration(200);
 			outer.backgroundCtrl.setVisible(true);
-			outer.backgroundCtrl.startTask(animator);
+			outer.backgroundCtrl.startAnimation(animator);
 			// Marks the host dirty so the animation gets drawn. This is skipped when the control
 			// is not attached.
-			if (outer.backgroundCtrl.getHostView() != null) 
+			if (outer.backgroundCtrl.getControlHost() != null) 
 			{
-				outer.backgroundCtrl.getHostView().markDirty();
+				outer.backgroundCtrl.getControlHost().markDirty();
 			}
 		}
 	}

@@ -91,14 +91,14 @@ public class FadeSwitchView
     if (this.currentView == this.firstView)
     {
       this.firstView.setVisible(true);
-      this.firstView.setAlphaValue(255);
+      this.firstView.setAlpha(255);
       this.secondView.setVisible(false);
     }
     else
     {
       this.firstView.setVisible(false);
       this.secondView.setVisible(true);
-      this.secondView.setAlphaValue(255);
+      this.secondView.setAlpha(255);
     }
   }
   
@@ -119,7 +119,7 @@ public class FadeSwitchView
    */
   public void setFirstView(UiComponent view)
   {
-    view.setHidden(true);
+    view.setOutOfFlow(true);
     addChild(view);
     this.firstView = view;
     this.currentView = this.firstView;
@@ -137,16 +137,16 @@ public class FadeSwitchView
       this.secondView.setVisible(true);
       this.currentView = this.firstView;
       // Without a host view or with fading disabled, the switch happens at once with no animation.
-      if ((!this.fadeEnabled) || (getHostView() == null))
+      if ((!this.fadeEnabled) || (getControlHost() == null))
       {
         this.firstView.setVisible(true);
         this.secondView.setVisible(false);
       }
       else
       {
-        this.firstView.startTask(this.firstAppearAnim);
-        this.secondView.startTask(this.firstDisappearAnim);
-        getHostView().markDirty();
+        this.firstView.startAnimation(this.firstAppearAnim);
+        this.secondView.startAnimation(this.firstDisappearAnim);
+        getControlHost().markDirty();
         createEffectFadeRunnable();
         this.fadeStarted = true;
       }
@@ -165,7 +165,7 @@ public class FadeSwitchView
   
   public void setSecondView(UiComponent view)
   {
-    view.setHidden(true);
+    view.setOutOfFlow(true);
     view.setVisible(false);
     addChild(view);
     this.secondView = view;
@@ -179,16 +179,16 @@ public class FadeSwitchView
       this.firstView.setVisible(true);
       this.secondView.setVisible(true);
       this.currentView = this.secondView;
-      if ((!this.fadeEnabled) || (getHostView() == null))
+      if ((!this.fadeEnabled) || (getControlHost() == null))
       {
         this.firstView.setVisible(false);
         this.secondView.setVisible(true);
       }
       else
       {
-        this.firstView.startTask(this.firstDisappearAnim);
-        this.secondView.startTask(this.firstAppearAnim);
-        getHostView().markDirty();
+        this.firstView.startAnimation(this.firstDisappearAnim);
+        this.secondView.startAnimation(this.firstAppearAnim);
+        getControlHost().markDirty();
         createEffectFadeRunnable();
         this.fadeStarted = true;
       }
@@ -196,25 +196,25 @@ public class FadeSwitchView
   }
   
   @Override
-  public void onScrollStart()
+  public void layoutChildren()
   {
-    markLayoutChanged();
+    markLayoutDirty();
     if (this.firstView != null)
     {
       // Each child fills this view's size minus its own margins.
-      int width = getCurrentIndex() - this.firstView.marginLeft - this.firstView.marginRight;
-      int height = getHeaderHeight() - this.firstView.marginTop - this.firstView.marginBottom;
+      int width = getWidth() - this.firstView.marginLeft - this.firstView.marginRight;
+      int height = getHeight() - this.firstView.marginTop - this.firstView.marginBottom;
       this.firstView.setPosition(this.firstView.marginLeft, this.firstView.marginTop);
       this.firstView.setSize(width, height);
-      this.firstView.onScrollStart();
+      this.firstView.layoutChildren();
     }
     if (this.secondView != null)
     {
-      int width = getCurrentIndex() - this.secondView.marginLeft - this.secondView.marginRight;
-      int height = getHeaderHeight() - this.secondView.marginTop - this.secondView.marginBottom;
+      int width = getWidth() - this.secondView.marginLeft - this.secondView.marginRight;
+      int height = getHeight() - this.secondView.marginTop - this.secondView.marginBottom;
       this.secondView.setPosition(this.secondView.marginLeft, this.secondView.marginTop);
       this.secondView.setSize(width, height);
-      this.secondView.onScrollStart();
+      this.secondView.layoutChildren();
     }
   }
   
@@ -227,7 +227,7 @@ public class FadeSwitchView
   }
   
   @Override
-  public void onStart2(Animator animator) {}
+  public void onStart(Animator animator) {}
   
   @Override
   public void onTick(Animator animator)

@@ -61,7 +61,7 @@ public class HighlightInputListItem extends ClickableControl implements ClickLis
         contentView.setSize(2147483646, 2147483646);
         contentView.setTextAlpha(ResourceUtils.getColor(R.color.list_item_content));
         contentView.setClickableEnabled(false);
-        contentView.setPadding(0, 0, 0, 0);
+        contentView.setMargins(0, 0, 0, 0);
         int titleColor = ResourceUtils.getColor(R.color.settings_list_title_text);
         int descColor = ResourceUtils.getColor(R.color.settings_list_subtitle_text);
 
@@ -107,9 +107,9 @@ public class HighlightInputListItem extends ClickableControl implements ClickLis
         int alphaValue = AppEngine.getInstance().getSettings().isNightMode() ? 0x80 :0xff;
 
         if (iconView != null)
-            iconView.setAlphaValue(alphaValue);
+            iconView.setAlpha(alphaValue);
         if (actionButton != null)
-            actionButton.setAlphaValue(alphaValue);
+            actionButton.setAlpha(alphaValue);
     }
     
     public int getDisplayMode()
@@ -140,13 +140,13 @@ public class HighlightInputListItem extends ClickableControl implements ClickLis
     @Override
     protected void drawContent(Canvas canvas)
     {
-        contentView.setAlphaValue(0xff);
+        contentView.setAlpha(0xff);
 
         // The bottom bar uses 0x7f in night mode, not the 0x80 used in updateAlpha.
         int alphaValue = AppEngine.getInstance().getSettings().isNightMode() ? 0x7f :0xff;
 
         if (bottomBar != null)
-            bottomBar.setAlphaValue(alphaValue);
+            bottomBar.setAlpha(alphaValue);
 
         if (isPressed())
         {
@@ -220,9 +220,9 @@ public class HighlightInputListItem extends ClickableControl implements ClickLis
     }
 
     @Override
-    public void clearRefreshFlag(int arg0)
+    public void onSkinChanged(int arg0)
     {
-        super.clearRefreshFlag(arg0);
+        super.onSkinChanged(arg0);
 
         updateAlpha();
     }

@@ -40,9 +40,9 @@ public class HighlightTextView
   }
   
   @Override
-  public void onScrollStart()
+  public void layoutChildren()
   {
-    super.onScrollStart();
+    super.layoutChildren();
     // The ellipsized text and baseline are recomputed here, so highlight should run after layout.
     if (!TextUtils2.isBlank(this.text)) {
       this.displayText = TextUtils2.ellipsizeText(this.text, this.textSize, this.width);

@@ -34,11 +34,11 @@ public class MaxHeightContainer
     {
       ScrollLoadList list = (ScrollLoadList)this.content;
       // A height of 0 triggers a layout pass and one more read, which leaves out the margins.
-      height = list.getContentHeight2() + list.marginTop + list.marginBottom;
+      height = list.getScrollContentHeight() + list.marginTop + list.marginBottom;
       if (height == 0)
       {
-        list.onScrollStart();
-        height = list.getContentHeight2();
+        list.layoutChildren();
+        height = list.getScrollContentHeight();
       }
       if (height > 0)
       {

@@ -13,7 +13,7 @@ class SearchBarPanelListener implements AnimatorListener
 	}
 
 	@Override
-	public void onStart2(Animator animator) 
+	public void onStart(Animator animator) 
 	{
 	}
 

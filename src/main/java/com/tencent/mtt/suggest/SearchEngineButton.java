@@ -62,7 +62,7 @@ public class SearchEngineButton extends FadeSwitchView implements ClickListener,
           int span = ResourceUtils.getDimen(R.dimen.inputbar_btn_engine_margin);
           ImageControl arrow = new ImageControl();
           arrow.setSize(span, span);
-          arrow.setSize2(mIconSize, mIconSize);
+          arrow.setImageSize(mIconSize, mIconSize);
           arrow.actionId = 10001;
           arrow.setClickableEnabled(false);
           v.addChild(arrow);
@@ -188,11 +188,11 @@ public class SearchEngineButton extends FadeSwitchView implements ClickListener,
           engineImage.setImageSize((Size) null);
           engineImage.setDrawableResource(R.drawable.transcode);
         } else {
-          engineImage.setSize2(mIconSize, mIconSize);
+          engineImage.setImageSize(mIconSize, mIconSize);
           engineImage.setImage(bitmap);
         }
         updateBadgeAlpha();
-        invalidateOnHost();
+        postInvalidate();
       }
       
       @Override
@@ -222,8 +222,8 @@ public class SearchEngineButton extends FadeSwitchView implements ClickListener,
        * are reapplied here.
        */
       @Override
-      public void clearRefreshFlag(int seq) {
-        super.clearRefreshFlag(seq);
+      public void onSkinChanged(int seq) {
+        super.onSkinChanged(seq);
         updateBadgeAlpha();
         rootButton.setPressedColor(ResourceUtils.getColor(R.color.toolbar_button_bg_pressed));
         if (menuDialog != null) {
@@ -232,7 +232,7 @@ public class SearchEngineButton extends FadeSwitchView implements ClickListener,
       }
       
       @Override
-      public void isBookmarked() {
+      public void onOptionSelected() {
         refreshEngine();
         // Reports the engineId that refreshEngine has just stored, so the two calls must stay in
         // this order.
@@ -241,8 +241,8 @@ public class SearchEngineButton extends FadeSwitchView implements ClickListener,
       }
       
       @Override
-      public void setAlphaValue(int alpha) {
-        setAlpha2(alpha, false);
+      public void setAlpha(int alpha) {
+        setAlpha(alpha, false);
       }
 
       @Override

@@ -52,10 +52,10 @@ public class SearchHintItem
   }
   
   @Override
-  public void clearRefreshFlag(int flag)
+  public void onSkinChanged(int flag)
   {
     // Re-applies resources after a refresh, for example after a theme change.
-    super.clearRefreshFlag(flag);
+    super.onSkinChanged(flag);
     applyMode(this.mode);
   }
 }

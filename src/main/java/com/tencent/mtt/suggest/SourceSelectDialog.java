@@ -200,8 +200,8 @@ public class SourceSelectDialog extends BasePage implements CollapsibleListener,
 
         // The list is emptied first and then redrawn, so no stale cards are painted before the
         // page closes.
-        itemList.onScrollStart();
-        itemList.invalidateOnHost();
+        itemList.layoutChildren();
+        itemList.postInvalidate();
         ToastUtils.show(R.string.lock_history_cleared, 1);
 
         AppEngine.getInstance().getPageManager().closePageById(124);
@@ -231,7 +231,7 @@ public class SourceSelectDialog extends BasePage implements CollapsibleListener,
         {
            // Clicks that arrive while the list is being dragged are ignored, so scrolling never
            // deletes an entry.
-           if(! itemList.isDragging2())
+           if(! itemList.isDraggingItem())
             {
                     HistoryItem entry = ((CardItem) item).getClickHandler();
 
@@ -287,9 +287,9 @@ public class SourceSelectDialog extends BasePage implements CollapsibleListener,
             {
             	// Icons are drawn at alpha 128 in day mode and fully opaque in night mode.
             	if(!AppEngine.getInstance().getSettings().isNightMode())
-                    icon.setAlphaValue(128);
+                    icon.setAlpha(128);
             	else
-            		icon.setAlphaValue(0xff);
+            		icon.setAlpha(0xff);
             }
 
         }

@@ -570,7 +570,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 		        AppEngine.getInstance().getScreenHeight();
         
 		ClickableControl backPressListener = new ClickableControl();
-		backPressListener.setHidden(true);
+		backPressListener.setOutOfFlow(true);
 		// The dim layer starts below the toolbar. Outside night mode it is shifted up by
 		// controlbar_yoffset, to match the shadowed toolbar.
 		backPressListener.setPosition(0, yOffset + newToolBarHeight);
@@ -586,7 +586,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 		root.addView(uiLayer);
 		
 		UrlInputDialog addressTabBar = new UrlInputDialog(context, this, root);
-		addressTabBar.setPadding(padding, internalToolbarOffset, padding, 0);
+		addressTabBar.setMargins(padding, internalToolbarOffset, padding, 0);
 		addressTabBar.setOptionListener(this);
 		addressTabBar.setTextListener(this);
 		
@@ -629,7 +629,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 		SizedListView suggestList = new ClippedControlBar(maxHeightContainer);
 		
 		suggestList.setSize(0x7fffffff - 1, 0x7fffffff - 1);
-		suggestList.setPadding(padding, 0, padding, 0);
+		suggestList.setMargins(padding, 0, padding, 0);
 		suggestList.setBackgroundRes(R.drawable.grpack_bg);
 		ControlGroup maxHeightContainer2 = new ControlGroup();
 		maxHeightContainer2.setSize(0x7fffffff - 1, 0x7fffffff - 1);
@@ -709,7 +709,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 		for (int i = 0; i < suggestCount; i++) {
 			HighlightInputListItem suggestItem = new HighlightInputListItem();
 			suggestItem.setSize(0x7fffffff - 1, aLineHeight);
-			suggestItem.setPadding(1, 0, 1, 0);
+			suggestItem.setMargins(1, 0, 1, 0);
 			UrlMatchEntry itemData = (UrlMatchEntry) list.get(i);
 			suggestItem.setDescription(itemData.getUrl());
 			String itemTitle = itemData.getKeyword();
@@ -791,13 +791,13 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 		if (inputTextBlank) {
 			UiComponent clearButton = createClearButton();
 			clearButton.setSize(0x7fffffff - 1, aLineHeight);
-			clearButton.setPadding(1, 0, 1, 0);
+			clearButton.setMargins(1, 0, 1, 0);
 			
 			newSuggestion.addChild(clearButton);
 		}
 
 		updateScrollPosition();
-		newSuggestion.onScrollStart();
+		newSuggestion.layoutChildren();
 		newSuggestion.clampScroll(0);
 
 		// This keeps a reference to the caller's list. For blank input, that list is the shared
@@ -951,7 +951,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 		int mode = AppEngine.getInstance().getSkinManager().getMode();
 		boolean inNightMode = (mode == 1);
 		LinearFlowLayout customForegroundStartPanel = new LinearFlowLayout();
-		customForegroundStartPanel.setHidden(true);
+		customForegroundStartPanel.setOutOfFlow(true);
 		customForegroundStartPanel.setPosition(0, 0);
 		customForegroundStartPanel.setSize(0x7fffffff - 1, newToolBarHeight);
 		AppEngine.getInstance().getSkinManager().applyToControl(customForegroundStartPanel);
@@ -973,7 +973,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 		        AppEngine.getInstance().getScreenHeight();
 		
 		UiComponent backPressListener = new UiComponent();
-		backPressListener.setHidden(true);
+		backPressListener.setOutOfFlow(true);
 		backPressListener.setPosition(0, yOffset + newToolBarHeight);
 		backPressListener.setSize(wScreen, hScreen);
 		backPressListener.setBackgroundColor(0x99000000);
@@ -983,7 +983,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 		bottomPanel.addChild(backPressListener);
 		// contentView2 has just been added to root, so its parent is root.
 		UrlInputDialog addressTabBar = new UrlInputDialog(context, this, (ViewGroup)contentView2.getParent());
-		addressTabBar.setPadding(padding, panelOffset, padding, 0);
+		addressTabBar.setMargins(padding, panelOffset, padding, 0);
 		addressTabBar.setOptionListener(this);
 		addressTabBar.setTextListener(this);
 		inputView = addressTabBar;
@@ -992,7 +992,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 		setContentView(root);
 		SizedListView newSuggestion = new ClippedControlBar(contentView2);
 		newSuggestion.setSize(0x7fffffff - 1, 0x7fffffff - 1);
-		newSuggestion.setPadding(padding, 0, padding, 0);
+		newSuggestion.setMargins(padding, 0, padding, 0);
 		newSuggestion.setBackgroundRes(R.drawable.grpack_bg);
 		this.suggestList = newSuggestion;
 		rootLayout = root;
@@ -1124,8 +1124,8 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 			animator.addAnimation(scaleAnimation);
 			animator.setDuration(300);
 			animator.setListener(new SearchBarPanelListener(this));
-			inputView.getOptionsBar().startTask(animator);
-			inputView.getHeaderView().invalidateOnHost();
+			inputView.getOptionsBar().startAnimation(animator);
+			inputView.getHeaderView().postInvalidate();
 		}
 	}
 	
@@ -1159,7 +1159,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
             return;
         }
 
-        int contentHeight = suggestList.getContentHeight2();
+        int contentHeight = suggestList.getScrollContentHeight();
         int panelHeight = configStore.getKeyboardHeight();
         int effectiveHeight = getAvailableHeight()
                 - panelHeight;
@@ -1171,14 +1171,14 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
             newMarginBottom = excess < panelHeight ? EXTRA_SPACE + excess : panelHeight;
         }
 
-        suggestList.setMarginBottom(newMarginBottom);
+        suggestList.setLayoutMarginBottom(newMarginBottom);
 
-        if (newMarginBottom == oldMarginBottom || suggestList.getHostView() == null) {
+        if (newMarginBottom == oldMarginBottom || suggestList.getControlHost() == null) {
             return;
         }
 
-        suggestList.getHostView().layoutControls();
-        suggestList.getHostView().drawNow();
+        suggestList.getControlHost().layoutControls();
+        suggestList.getControlHost().drawNow();
     }
 
 	/**
@@ -1246,7 +1246,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 		hidePanel();
 		if(inputView != null)
 		{
-			inputView.getOptionsBar().updateTasks();
+			inputView.getOptionsBar().stepAnimations();
 			inputView = null;
 		}
 		if(popupWindow != null)
@@ -1490,11 +1490,11 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 	                    getDrawable(R.drawable.minumum));
 	        }
 	        
-			suggestList.clearRefreshFlag(mode);
+			suggestList.onSkinChanged(mode);
 			suggestList.invalidateFull();
 		}
 		
-		inputView.clearRefreshFlag(mode);
+		inputView.onSkinChanged(mode);
 		if(rootLayout != null) {
 		    rootLayout.invalidate();
 		}
@@ -1562,7 +1562,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 		handler3.removeMessages(1);
 		handler3.removeMessages(4);
 		handler3.removeMessages(5);
-		inputView.getInputField().clearTasks();
+		inputView.getInputField().stopAllAnimations();
 		releaseViews();
 		AppEngine.getInstance().getListenerRegistry().removeListener(networkListener);
 	}

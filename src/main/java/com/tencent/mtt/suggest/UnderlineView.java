@@ -28,9 +28,9 @@ public class UnderlineView
   }
   
   @Override
-  public void clearRefreshFlag(int flag)
+  public void onSkinChanged(int flag)
   {
-    super.clearRefreshFlag(flag);
+    super.onSkinChanged(flag);
     // Reloaded on refresh to pick up the current theme drawable.
     this.underline = ResourceUtils.getDrawable(2130837875);
   }

@@ -112,7 +112,7 @@ public class UrlInputDialog extends ClickableControl implements
         int width = ResourceUtils.getDimension(R.dimen.suggest_inner_icon_size);
 
         headerView.setSize(width, iconHeight);
-        headerView.setPadding2(padding, padding, 0, padding);
+        headerView.setTouchPadding(padding, padding, 0, padding);
 
         this.headerView = headerView;
         
@@ -131,7 +131,7 @@ public class UrlInputDialog extends ClickableControl implements
         inputField.setIconMargin(0);
 
         inputField.setLocked(true);
-        inputField.setPadding2(0, padding, 0, padding);
+        inputField.setTouchPadding(0, padding, 0, padding);
         inputField.setSelectOnFocus(true);
 
         // The max-lines value 0 is passed unchanged to EditField; its meaning depends on
@@ -140,7 +140,7 @@ public class UrlInputDialog extends ClickableControl implements
         inputField.setHintRes(R.string.search_hint);
         inputField.setHintTextColor(ResourceUtils.getColor(R.color.search_box_hint_font));
         
-        inputField.setPadding4(ResourceUtils.getDimension(R.dimen.suggest_text_indent), 0, 0, 0);
+        inputField.addTextPadding(ResourceUtils.getDimension(R.dimen.suggest_text_indent), 0, 0, 0);
         
         this.inputField = inputField;
 
@@ -149,7 +149,7 @@ public class UrlInputDialog extends ClickableControl implements
         ClickableControl selectAllButton = new ClickableControl();
         // A 10-pixel-wide invisible strip that moves the cursor to the end of the text.
         selectAllButton.setSize(10, 2147483646);
-        selectAllButton.setSelectable(false);
+        selectAllButton.setTouchable(false);
         selectAllButton.setClickListener(this);
         this.selectAllButton = selectAllButton;
         this.addChild(selectAllButton);
@@ -159,7 +159,7 @@ public class UrlInputDialog extends ClickableControl implements
  
         FadeSwitchView optionsBar = createOptionsBar();
  
-        optionsBar.setPadding2(0, padding, padding, padding);
+        optionsBar.setTouchPadding(0, padding, padding, padding);
         addChild(optionsBar);
         this.optionsBar = optionsBar;
 
@@ -180,7 +180,7 @@ public class UrlInputDialog extends ClickableControl implements
         clearButton.setDrawableResource(R.drawable.icon_clear);
         clearButton.setPressedColor(ResourceUtils.getColor(R.color.popup_item_pressed));
         
-        clearButton.setMarginRight(width - w);
+        clearButton.setLayoutMarginRight(width - w);
         
         clearButton.setClickListener(this);
     }
@@ -283,8 +283,8 @@ public class UrlInputDialog extends ClickableControl implements
         if (textListener != null)
             textListener.onText(text);
             
-        onScrollStart();
-        invalidateOnHost();
+        layoutChildren();
+        postInvalidate();
     }
 
     public void hideKeyboard()
@@ -299,9 +299,9 @@ public class UrlInputDialog extends ClickableControl implements
     }
 
     @Override
-    public void clearRefreshFlag(int invalidBits)
+    public void onSkinChanged(int invalidBits)
     {
-        super.clearRefreshFlag(invalidBits);
+        super.onSkinChanged(invalidBits);
         
         setBackgroundRes(R.drawable.suggest_edit_background);
         clearButton.setPressedColor(ResourceUtils.getColor(R.color.popup_item_pressed));

@@ -179,7 +179,7 @@ public class UrlKeyboardDialog extends Dialog implements ClickListener, DialogIn
           TextControl ctrl = (TextControl) content
                   .findViewById(65541);
           if (ctrl != null) {
-              ctrl.setSelectable(enabled);
+              ctrl.setTouchable(enabled);
               ctrl.setClickableEnabled(enabled);
               ctrl.setShadowEnabled(enabled);
               boolean isNight = AppEngine.getInstance().getSettings()
@@ -193,7 +193,7 @@ public class UrlKeyboardDialog extends Dialog implements ClickListener, DialogIn
                   ctrl.setTextColor(0x88656565);
               }
               if (content.isVisible()) {
-                  content.invalidateOnHost();
+                  content.postInvalidate();
               }
           }
           
@@ -210,7 +210,7 @@ public class UrlKeyboardDialog extends Dialog implements ClickListener, DialogIn
             Animator animator = new Animator();
             animator.addAnimation(anim);
             animator.setDuration(200);
-            content.startTask(animator);
+            content.startAnimation(animator);
             view.markDirty();
       }
       
@@ -222,7 +222,7 @@ public class UrlKeyboardDialog extends Dialog implements ClickListener, DialogIn
             Animator animator = new Animator();
             animator.addAnimation(anim);
             animator.setDuration(200);
-            content.startTask(animator);
+            content.startAnimation(animator);
             view.markDirty();
       }
 

@@ -114,7 +114,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         SearchHintItem ab1 = new SearchHintItem();
 
         ab1.setSize(width, height);
-        ab1.onScrollStart();
+        ab1.layoutChildren();
         
         return ab1;
     }
@@ -126,7 +126,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         SearchEngineButton panel = new SearchEngineButton();
         panel.setEnabled(false);
         panel.setSize(width, height);
-        panel.onScrollStart();
+        panel.layoutChildren();
         
         return panel;
     }
@@ -138,7 +138,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         ImageControl button = new ImageControl();
         
         button.setSize(width, height);
-        button.onScrollStart();
+        button.layoutChildren();
         
         return button;
     }
@@ -176,7 +176,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
                 canvas.save();
                 
                 canvas.translate(drawerView.getLeft() + left - offsetX, drawerView.getTop() + top);
-                drawerView.setAlphaValue(alpha2);
+                drawerView.setAlpha(alpha2);
                 
                 drawerView.draw(canvas, rect);
                 canvas.restore();
@@ -190,7 +190,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
             int urlAlpha = hasUrl ? alpha2 : 255;
             
             canvas.translate(urlOffset + (urlText.getLeft() + left), urlText.getTop() + top);
-            urlText.setAlphaValue(urlAlpha);
+            urlText.setAlpha(urlAlpha);
             
             urlText.draw(canvas, rect);
             canvas.restore();
@@ -199,7 +199,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
                 canvas.save();
                 
                 canvas.translate(stateButton.getLeft() + left + offsetY, stateButton.getTop() + top);
-                stateButton.setAlphaValue(alpha2);
+                stateButton.setAlpha(alpha2);
                 stateButton.draw(canvas, rect);
                 canvas.restore();
             }
@@ -208,35 +208,35 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         if (alpha2 < 255) {
             if (secondaryPanel != null && expanded) {
                 // Centres the panel vertically inside the root panel's height.
-                int panelY = (rootPanel.getHeaderHeight() - secondaryPanel.getHeaderHeight()) / 2 + top;
+                int panelY = (rootPanel.getHeight() - secondaryPanel.getHeight()) / 2 + top;
 
                 canvas.save();
                 
                 canvas.translate(left - offsetX, panelY);                
-                secondaryPanel.setAlphaValue(255 - alpha2);                
+                secondaryPanel.setAlpha(255 - alpha2);                
                 secondaryPanel.draw(canvas, rect);                
                 canvas.restore();
             }
             
             if (suggestionText != null) {
-                int drawerWidth = drawerView.isVisible() ? drawerView.getCurrentIndex() : 0;
+                int drawerWidth = drawerView.isVisible() ? drawerView.getWidth() : 0;
 
                 canvas.save();
                 
                 canvas.translate(urlText.getLeft() + left - drawerWidth, urlText.getTop() + top);
-                suggestionText.setAlphaValue(255 - alpha2);
+                suggestionText.setAlpha(255 - alpha2);
                 suggestionText.draw(canvas, rect);
                 canvas.restore();
             }
             
             if(hintPanel != null && expanded){
-                int hintX = rootPanel.getRight() + offsetY - hintPanel.getCurrentIndex();
-                int hintY = (rootPanel.getHeaderHeight() - hintPanel.getHeaderHeight()) / 2 + top;
+                int hintX = rootPanel.getRight() + offsetY - hintPanel.getWidth();
+                int hintY = (rootPanel.getHeight() - hintPanel.getHeight()) / 2 + top;
 
                 canvas.save();
                 
                 canvas.translate(hintX, hintY);
-                hintPanel.setAlphaValue(255 - alpha2);
+                hintPanel.setAlpha(255 - alpha2);
                 hintPanel.draw(canvas, rect);
                 canvas.restore();
             }
@@ -244,13 +244,13 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
             if(badgeButton != null && expanded){
                 // Placed to the left of hintPanel, so this step relies on hintPanel being non-null
                 // whenever badgeButton is set. expand() creates both together.
-                int badgeX = rootPanel.getRight() + offsetY - hintPanel.getCurrentIndex() - badgeButton.getCurrentIndex();
-                int badgeY = (rootPanel.getHeaderHeight() - badgeButton.getHeaderHeight()) / 2 + top;
+                int badgeX = rootPanel.getRight() + offsetY - hintPanel.getWidth() - badgeButton.getWidth();
+                int badgeY = (rootPanel.getHeight() - badgeButton.getHeight()) / 2 + top;
                 
                 canvas.save();
                 canvas.translate(badgeX, badgeY);
                 
-                badgeButton.setAlphaValue(255 - alpha2);
+                badgeButton.setAlpha(255 - alpha2);
                 badgeButton.draw(canvas, rect);
                 canvas.restore();
             }
@@ -340,7 +340,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         // layout.
         buildBookmarkIcon();
         buildControls();
-        setPadding(0, 0, 0, 0);
+        setMargins(0, 0, 0, 0);
         
         Drawable overlay;
         if (AppEngine.getInstance().getSkinManager().getMode() != 1) {
@@ -352,16 +352,16 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
     }
 
     private void resetAlphas() {
-        urlText.setAlphaValue(255);
-        drawerView.setAlphaValue(255);
-        stateButton.setAlphaValue(255);
+        urlText.setAlpha(255);
+        drawerView.setAlpha(255);
+        stateButton.setAlpha(255);
     }
 
     private void prepareAnimation() {
         // The slide covers the distance from the panel's edges to edgePadding at each side of the
         // bar. For example, with left=60 and edgePadding=4, animDistance is 57 and animStep is 8.
         animDistance = rootPanel.getLeft() - edgePadding + 1;
-        animWidth = getCurrentIndex() - edgePadding - rootPanel.getRight() + 1;
+        animWidth = getWidth() - edgePadding - rootPanel.getRight() + 1;
         animStep = animDistance / 7;
         // Expanding starts collapsed at 0 with full alpha. Closing starts fully slid out at
         // animDistance with the normal contents hidden.
@@ -380,7 +380,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         }
         
         animStartTime = System.currentTimeMillis();
-        invalidateOnHost();
+        postInvalidate();
     }
     
     private void buildControls() {
@@ -393,7 +393,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         panel.setSize(2147483646, ResourceUtils.getDimen(R.dimen.dp_40));
         panel.setBackgroundRes(R.drawable.toolbar_cli_normal);
         panel.setPressedBackgroundResource(R.drawable.toolbar_cli_pressed);
-        panel.setPadding(0, paddingTop, paddingRight, 0);
+        panel.setMargins(0, paddingTop, paddingRight, 0);
         panel.actionId = 100;
         panel.setClickListener(AddressBar.this);
         
@@ -404,8 +404,8 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
     
         urlText = new TextControl();
         urlText.setSize(2147483646, 2147483646);
-        urlText.setMarginTop(ResourceUtils.getDimen(R.dimen.dp_11));
-        urlText.setMarginLeft(sidePadding);
+        urlText.setLayoutMarginTop(ResourceUtils.getDimen(R.dimen.dp_11));
+        urlText.setLayoutMarginLeft(sidePadding);
         urlText.setIconGravity((byte)2);
         urlText.setTextSize(ResourceUtils.getDimen(R.dimen.font_size_14));
         urlText.setTextResource(R.string.address_bar_text_hint);
@@ -437,7 +437,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         int stateIconSize = ResourceUtils.getDimen(R.dimen.dp_12);
         stateButton.setSize(stateIconSize + sidePadding * 2, 2147483646);
         
-        stateButton.setPadding(2, 2, 2, 2);
+        stateButton.setMargins(2, 2, 2, 2);
         stateButton.actionId = 104;
         stateButton.setClickListener(AddressBar.this);
         panel.addChild(stateButton);
@@ -449,11 +449,11 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
     private void buildBookmarkIcon() {
         ToggleIcon icon = new ToggleIcon();
         int iconWidth = ResourceUtils.getDimen(R.dimen.dp_45);
-        int iconHeight = getHeaderHeight();
+        int iconHeight = getHeight();
         
         icon.setImage(ResourceUtils.getScaledBitmap(R.drawable.toolbar_menubtn_unpressed, this.iconSize, this.iconSize));
         icon.setSize(iconWidth, iconHeight);
-        icon.setPadding(0, 0, 0, 0);
+        icon.setMargins(0, 0, 0, 0);
         icon.actionId = ANIMATION_BUTTON_BOOKMARK;
         icon.setClickListener(AddressBar.this);
         
@@ -483,14 +483,14 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
     }
     
     @Override
-    public void onScrollStart() {
-        super.onScrollStart();
+    public void layoutChildren() {
+        super.layoutChildren();
         drawerView.refreshState(false);
     }
 
     public void setModeAndRefresh(byte newMode) {
         setMode(newMode, true);
-        onScrollStart();
+        layoutChildren();
     }
     
     public void setMode(byte mode, boolean invalidate) {
@@ -517,7 +517,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         stateButton.refreshCache();
         
         if (invalidate) {
-            stateButton.invalidateOnHost();
+            stateButton.postInvalidate();
         }
     }
     
@@ -532,7 +532,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
             stateButton.setVisible(true);
         }
         
-        onScrollStart();
+        layoutChildren();
     }
     
     @Override
@@ -549,7 +549,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
                 secondaryPanel.setMode(inputType);
                 if (inputType == 1) {
                     secondaryPanel.refreshEngine();
-                    secondaryPanel.onScrollStart();
+                    secondaryPanel.layoutChildren();
                 }
             }
         } else {
@@ -651,21 +651,21 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
             int color = ResourceUtils.getColor(R.color.browser_toolbar_text_level_1);
             urlText.setTextColor(color);
         }
-        urlText.onScrollStart();
-        urlText.invalidateOnHost();
+        urlText.layoutChildren();
+        urlText.postInvalidate();
     }
     
     public void setTitleAndPath(String title, String path) {
         titleText.setText(title);
-        titleText.setSize(TextUtils2.measureLength(title, titleText.getContentWidth2()), 2147483646);
+        titleText.setSize(TextUtils2.measureLength(title, titleText.getContentWidth()), 2147483646);
         pathText.setText(path);
-        onScrollStart();
-        invalidateOnHost();
+        layoutChildren();
+        postInvalidate();
     }
     
     public void setStateVisible(boolean visible) {
         stateButton.setVisible(visible);
-        onScrollStart();
+        layoutChildren();
     }
     
     public boolean isReady() {
@@ -695,7 +695,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
     @Override
     public void setBookmarked(boolean bookmarked) {
         bookmarkIcon.setSelected2(bookmarked);
-        bookmarkIcon.invalidateOnHost();
+        bookmarkIcon.postInvalidate();
     }
     
     @Override
@@ -713,12 +713,12 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
     public void hideStateButton() {
         stateButton.setVisible(false);
         bookmarkIcon.setClickableEnabled(true);
-        onScrollStart();
+        layoutChildren();
     }
     
     
     public void applyClip(Canvas canvas) {
-        tempRect.set(getLeft(), getTop(), getLeft() + getCurrentIndex(), getTop() + getHeaderHeight());
+        tempRect.set(getLeft(), getTop(), getLeft() + getWidth(), getTop() + getHeight());
         super.draw(canvas, tempRect);
     }
     
@@ -730,13 +730,13 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         }
         
         if(drawerView.isVisible()){
-            urlText.setMarginLeft(0);
+            urlText.setLayoutMarginLeft(0);
         }else{
             int marginLeft = ResourceUtils.getDimen(R.dimen.dp_7);
-            urlText.setMarginLeft(marginLeft);
+            urlText.setLayoutMarginLeft(marginLeft);
         }
-        onScrollStart();
-        invalidateOnHost();
+        layoutChildren();
+        postInvalidate();
     }
     
     @Override
@@ -787,11 +787,11 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
             
             if (!TextUtils2.isBlank(title)) {
                 suggestionText = createSuggestionText();
-                int urlWidth = urlText.getCurrentIndex();
+                int urlWidth = urlText.getWidth();
                 // The suggestion text also covers the drawer button's width, since it is drawn
                 // shifted left by that width.
-                int suggestionWidth = drawerView != null && drawerView.isVisible() ? urlWidth + drawerView.getCurrentIndex() : urlWidth;
-                suggestionText.setSize(suggestionWidth, urlText.getHeaderHeight());
+                int suggestionWidth = drawerView != null && drawerView.isVisible() ? urlWidth + drawerView.getWidth() : urlWidth;
+                suggestionText.setSize(suggestionWidth, urlText.getHeight());
                 suggestionText.setText(title);
                 if (secondaryPanel != null) {
                     secondaryPanel.setMode(0);
@@ -806,13 +806,13 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         titleText.setVisible(visible);
         pathText.setVisible(visible);
         urlText.setVisible(!visible);
-        onScrollStart();
-        invalidateOnHost();
+        layoutChildren();
+        postInvalidate();
     }
     
     @Override
-    public void clearRefreshFlag(int skin) {
-        super.clearRefreshFlag(skin);
+    public void onSkinChanged(int skin) {
+        super.onSkinChanged(skin);
         toggleBitmap = ResourceUtils.getBitmap(R.drawable.btn_reload);
         
         // Mode 0 keeps its current image. Only mode 1 reloads the toggle bitmap.
@@ -841,7 +841,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         shadowDrawable = ResourceUtils.getDrawable(R.drawable.toolbar_cli_pressed);        
         setOverlayDrawable(AppEngine.getInstance().getSkinManager().getMode() != 1 ? ResourceUtils.getDrawable(R.drawable.new_addressbar_bottom_bg) : null);
         
-        invalidateOnHost();
+        postInvalidate();
     }
     
     public void isBookmarked() {
@@ -880,7 +880,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
     }
     
     protected void showDialogDelayed() {
-        urlText.setAlphaValue(0);
+        urlText.setAlpha(0);
         showMenuDialog();
         // The bar is reset 200 ms after the dialog opens, so it no longer stays drawn in the
         // expanded state.
@@ -888,7 +888,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
     }
 
     protected void finishAnimation() {
-        urlText.setAlphaValue(255);
+        urlText.setAlpha(255);
         reset();
         // Panels are dropped after closing and recreated on the next expand().
         secondaryPanel = null;
@@ -907,7 +907,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
     /** A finished skin change reloads the bar's skinned images and colours. */
     @Override
     public void onComplete() {
-        clearRefreshFlag(AppEngine.getInstance().getSettingsStore().getSkinIndex());
+        onSkinChanged(AppEngine.getInstance().getSettingsStore().getSkinIndex());
     }
 
     @Override

@@ -59,7 +59,7 @@ public class BottomNavButton
     if (menuDialog == null) {
       menuDialog = NavMenuDialog.getInstance(AppEngine.getInstance().getContext());
     }
-    if (!getHostView().isAnimating())
+    if (!getControlHost().isAnimating())
     {
       // Already shown: only moved back to its anchor.
       if (menuDialog.isShowing())
@@ -236,9 +236,9 @@ public class BottomNavButton
   }
   
   @Override
-  public void clearRefreshFlag(int flag)
+  public void onSkinChanged(int flag)
   {
-    super.clearRefreshFlag(flag);
+    super.onSkinChanged(flag);
     refreshState(false);
     if (NavMenuDialog.isInstanceCreated()) {
       NavMenuDialog.getInstance(null).refreshTheme();
@@ -256,15 +256,15 @@ public class BottomNavButton
   {
     setSize(ICON_SIZE, Integer.MAX_VALUE - 1);
     int padding = ResourceUtils.getDimension(2131362860);
-    setPadding(padding + 1, padding, padding - 2, padding);
+    setMargins(padding + 1, padding, padding - 2, padding);
     setTextColor(ResourceUtils.getColor(2131492878));
     setIconGap(ResourceUtils.getDimension(2131361938));
     setIconGravity((byte)2);
-    setPadding3(1, 0, 0, 0);
+    setContentPadding(1, 0, 0, 0);
     setIcon(null);
     setText((String)null);
     setBackgroundDrawable((Drawable)null);
-    setPadding2(padding + 1, padding, padding - 2, padding);
+    setTouchPadding(padding + 1, padding, padding - 2, padding);
   }
   
   public void cancelMessages()
@@ -298,8 +298,8 @@ public class BottomNavButton
   @Override
   public void onDismiss(DialogInterface dialog)
   {
-    if (getHostView() != null) {
-      getHostView().scheduleDraw();
+    if (getControlHost() != null) {
+      getControlHost().scheduleDraw();
     }
     // The listener is detached so the shared dialog does not keep calling this button.
     if (menuDialog != null) {

@@ -133,7 +133,7 @@ public class NavMenuDialog
     if (this.anchor == null) {
       return;
     }
-    int[] anchorPos = { this.anchor.getAbsoluteX(), this.anchor.getAbsoluteY() + this.anchor.getHeaderHeight() };
+    int[] anchorPos = { this.anchor.getAbsoluteX(), this.anchor.getAbsoluteY() + this.anchor.getHeight() };
     int offsetX = ResourceUtils.getDimen(2131361995);
     int offsetY = ResourceUtils.getDimen(2131361996);
     int padding = ResourceUtils.getDimension(2131362860);

@@ -12,7 +12,7 @@ public class SizedListView
    * plus vertical margins, 0 for no children.
    */
   @Override
-  public int getContentHeight2()
+  public int getScrollContentHeight()
   {
     if (this.contentHeight > 0) {
       return this.contentHeight;
@@ -27,7 +27,7 @@ public class SizedListView
       if (!child.isVisible()) {
         continue;
       }
-      headerHeight += child.getHeaderHeight() + child.marginTop + child.marginBottom;
+      headerHeight += child.getHeight() + child.marginTop + child.marginBottom;
     }
     return headerHeight;
   }

@@ -38,9 +38,9 @@ public class ToggleIcon extends ImageControl {
     }
     
     @Override
-    public void clearRefreshFlag(int i1)
+    public void onSkinChanged(int i1)
     {
-        super.clearRefreshFlag(i1);
+        super.onSkinChanged(i1);
         if (selected2) {
             setImage(ResourceUtils.getScaledBitmap(2130837775, iconSize, iconSize));
         } else {

@@ -130,7 +130,7 @@ public class ToolBar extends MttCtrlNormalView implements ClickListener
         backButton.setImage(backIcon);
         // 128 is half opacity on a 0 to 255 alpha scale.
         backButton.setDisabledAlpha(128);
-        backButton.setPadding(0, paddingTop, 0, 0);
+        backButton.setMargins(0, paddingTop, 0, 0);
         backButton.setDimensions(size);
         // 100 to 104 select the switch case in onClick; 105 is set later only by updateBackButton.
         backButton.actionId = 100;
@@ -139,7 +139,7 @@ public class ToolBar extends MttCtrlNormalView implements ClickListener
         forwardButton = new ToolBarItem();
         forwardButton.setImage(ResourceUtils.getScaledBitmap(R.drawable.forward, iconSize, iconSize));
         forwardButton.setDisabledAlpha(128);
-        forwardButton.setPadding(0, paddingTop, 0, 0);
+        forwardButton.setMargins(0, paddingTop, 0, 0);
         // Overridden by setDimensions on the next line when that takes precedence.
         forwardButton.setSize(2147483646, 2147483646);
         forwardButton.setDimensions(size);
@@ -148,14 +148,14 @@ public class ToolBar extends MttCtrlNormalView implements ClickListener
         addItem(forwardButton);
         menuButton = new ToolBarItem();
         menuButton.setImage(ResourceUtils.getScaledBitmap(R.drawable.menu, iconSize, iconSize));
-        menuButton.setPadding(0, paddingTop, 0, 0);
+        menuButton.setMargins(0, paddingTop, 0, 0);
         menuButton.setDimensions(size);
         menuButton.actionId = 104;
         menuButton.setClickListener(this);
         addItem(menuButton);
         homeButton = new ToolBarItem();
         homeButton.setImage(ResourceUtils.getScaledBitmap(R.drawable.home, iconSize, iconSize));
-        homeButton.setPadding(0, paddingTop, 0, 0);
+        homeButton.setMargins(0, paddingTop, 0, 0);
         homeButton.setDimensions(size);
         homeButton.actionId = 102;
         homeButton.setClickListener(this);
@@ -164,7 +164,7 @@ public class ToolBar extends MttCtrlNormalView implements ClickListener
         spinner.setLongPressTimeout(700L);
         spinner.setLongPressEnabled(true);
         spinner.setImage(ResourceUtils.getBitmap(R.drawable.tabs_off));
-        spinner.setPadding(0, paddingTop, 0, 0);
+        spinner.setMargins(0, paddingTop, 0, 0);
         spinner.setSize(2147483646, 2147483646);
         spinner.setDimensions(size);
         spinner.actionId = 103;
@@ -338,7 +338,7 @@ public class ToolBar extends MttCtrlNormalView implements ClickListener
      */
     public void setSkin(int messageId)
     {
-        container.clearRefreshFlag(messageId);
+        container.onSkinChanged(messageId);
         activeBackIcon = ResourceUtils.getScaledBitmap(R.drawable.close_tab_icon, iconSize, iconSize);
         disabledBackIcon = ResourceUtils.getScaledBitmap(R.drawable.close_focused, iconSize, iconSize);
         backIcon = ResourceUtils.getScaledBitmap(R.drawable.back, iconSize, iconSize);
@@ -385,10 +385,10 @@ public class ToolBar extends MttCtrlNormalView implements ClickListener
         {
             ImageControl item = (ImageControl)items.get(j);
             // Refreshed before disabling so the item redraws without a pressed look.
-            item.updateTasks();
+            item.stepAnimations();
             item.setClickableEnabled(false);
             item.setLongPressEnabled(false);
-            item.setAlphaValue(80);
+            item.setAlpha(80);
         }
 
         postInvalidate();
@@ -448,7 +448,7 @@ public class ToolBar extends MttCtrlNormalView implements ClickListener
         for(int i = 0; i < len; i++)
         {
             ImageControl currentItem = (ImageControl)item.get(i);
-            currentItem.setAlphaValue(255);
+            currentItem.setAlpha(255);
         }
         refreshButtons();
     }
@@ -484,7 +484,7 @@ public class ToolBar extends MttCtrlNormalView implements ClickListener
                 alphaAnimation.setRange(currentAlpha, finalAlpha);
                 animator.addAnimation(alphaAnimation);
                 animator.setDuration(200);
-                item.startTask(animator);
+                item.startAnimation(animator);
             }
 
             setMode((byte)0);
@@ -500,7 +500,7 @@ public class ToolBar extends MttCtrlNormalView implements ClickListener
         for(int i = 0; i < len; i++)
         {
             UiComponent currentItem = (UiComponent)getItems().elementAt(i);
-            currentItem.setAlphaValue(255);
+            currentItem.setAlpha(255);
         }
 
         postInvalidate();

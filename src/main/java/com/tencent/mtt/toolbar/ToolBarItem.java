@@ -24,9 +24,9 @@ public class ToolBarItem extends ImageControl
     }
     
     @Override
-    public void clearRefreshFlag(int messageId)
+    public void onSkinChanged(int messageId)
     {
-        super.clearRefreshFlag(messageId);
+        super.onSkinChanged(messageId);
         setPressedBackground(ResourceUtils.getDrawable(R.drawable.pressed_tool_item_bg));
         setPressedColor(ResourceUtils.getColor(R.color.toolbar_pressed_item_text_color));
     }

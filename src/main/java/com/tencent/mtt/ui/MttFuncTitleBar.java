@@ -55,7 +55,7 @@ public class MttFuncTitleBar extends UiComponent {
         backButton.setClipDrawable(ResourceUtils.getDrawable(2130837566));
         backButton.setTextSize(ResourceUtils.getDimension(2131362044));
         backButton.setTextColor(ResourceUtils.getColor(2131492979));
-        backButton.setMarginLeft(ResourceUtils.getDimension(2131362446));
+        backButton.setLayoutMarginLeft(ResourceUtils.getDimension(2131362446));
         backButton.setShadowEnabled(true);
         // The shadow colour comes from a colour resource despite the field's name.
         backButton.setShadow(1, 0, 1, borderWidth);
@@ -76,7 +76,7 @@ public class MttFuncTitleBar extends UiComponent {
         menuButton.setClipDrawable(ResourceUtils.getDrawable(2130837566));
         menuButton.setTextSize(ResourceUtils.getDimension(2131362044));
         menuButton.setTextColor(ResourceUtils.getColor(2131492979));
-        menuButton.setMarginRight(ResourceUtils.getDimension(2131362446));
+        menuButton.setLayoutMarginRight(ResourceUtils.getDimension(2131362446));
         menuButton.setShadowEnabled(true);
         // 0x4d is alpha 77 of 255, about 30 percent opacity.
         menuButton.setDisabledAlpha(0x4d);
@@ -168,14 +168,14 @@ public class MttFuncTitleBar extends UiComponent {
             {
                 menuButton.getBackgroundDrawable().setAlpha(0x4d);
             }
-            invalidateOnHost();
+            postInvalidate();
         }
     }
     
     @Override
-    public void clearRefreshFlag(int flag)
+    public void onSkinChanged(int flag)
     {
-        super.clearRefreshFlag(flag);
+        super.onSkinChanged(flag);
         // On a refresh, colours and drawables are reloaded so that a theme change is picked up;
         // this repeats the constructor's theme logic.
         container.setTextColor(ResourceUtils.getColor(2131492901));

@@ -44,7 +44,7 @@ class SearchEngineItem extends TextControl
             // The text is centred, so this is the left gap; the selection bars sit 8 px outside
             // the text on each side. For example, 200 minus 60 gives a gap of 70, with the left
             // bar at x = 62.
-            int i = (getCurrentIndex() - textWidth4)/2;
+            int i = (getWidth() - textWidth4)/2;
             int space = 8;
             if (selected5)
             {
@@ -82,9 +82,9 @@ class SearchEngineItem extends TextControl
     }
     
     @Override
-    public void clearRefreshFlag(int mask)
+    public void onSkinChanged(int mask)
     {
-        super.clearRefreshFlag(mask);
+        super.onSkinChanged(mask);
         setTextColor(ResourceUtils.getColor(2131493120));
         if(AppEngine.getInstance().getSkinManager().getMode() != 1)
             this.setShadowEnabled(true);

@@ -63,7 +63,7 @@ public class SearchEngineTypesTab extends PagedContainer implements
         AppEngine.getInstance().getContext().getResources();
         // The column count is the available width divided by the minimum item width, capped at the
         // engine count. For example, 480 / 100 gives 4 columns; with 3 engines that becomes 3.
-        columnCount2 = getCurrentIndex() / minItemWidth;
+        columnCount2 = getWidth() / minItemWidth;
         if(columnCount2 < 1)
         {
             columnCount2 = 1;
@@ -75,7 +75,7 @@ public class SearchEngineTypesTab extends PagedContainer implements
         // This is ceiling division. For example, 7 engines in 3 columns give 3 rows. A width below
         // minItemWidth still yields one column, so columnCount2 is never 0 here.
         rowCount = (engineNames.size() + columnCount2 - 1) / columnCount2;
-        itemWidth3 = getCurrentIndex() / columnCount2;
+        itemWidth3 = getWidth() / columnCount2;
         setItemWidth(itemWidth3);
     }
     
@@ -85,7 +85,7 @@ public class SearchEngineTypesTab extends PagedContainer implements
         int count = 0;
         for(int i = 0; i<rowCount; i++)
         {
-            int lastCount = getCurrentIndex() % columnCount2;
+            int lastCount = getWidth() % columnCount2;
             if(itemWidth3 < minItemWidth)
             {
             }
@@ -126,7 +126,7 @@ public class SearchEngineTypesTab extends PagedContainer implements
         {
             engineCallback.onRangeEnd(getContentHeight(), getPreviousPage());
         }
-        onScrollStart();
+        layoutChildren();
         invalidateFull();
     }
 
@@ -136,11 +136,11 @@ public class SearchEngineTypesTab extends PagedContainer implements
     }
 
     @Override
-    public void onScrollStart()
+    public void layoutChildren()
     {
         isBookmarked();
         resetTouch();
-        super.onScrollStart();
+        super.layoutChildren();
 
     }
 
@@ -161,9 +161,9 @@ public class SearchEngineTypesTab extends PagedContainer implements
     }
 
 	@Override
-	public void canGoBack2() 
+	public void onScrollStopped() 
 	{
-		super.canGoBack2();
+		super.onScrollStopped();
         
         if (engineCallback != null)
         {
@@ -173,7 +173,7 @@ public class SearchEngineTypesTab extends PagedContainer implements
 
 	public void updatePageForOffset(int offset) 
 	{
-		if(getChildren2() != null && getTitleBar() > 0)
+		if(getPagedItems() != null && getTitleBar() > 0)
 		{
 		    selectedIndex = offset;
 		    
@@ -181,7 +181,7 @@ public class SearchEngineTypesTab extends PagedContainer implements
 		    // never checked.
 		    for(int i=0; i<getTitleBar(); ++i)
 		    {
-		        ClickableControl comp = (ClickableControl) getChildren2().get(i);
+		        ClickableControl comp = (ClickableControl) getPagedItems().get(i);
 		        if(i == selectedIndex)
 		        {
 		            if(comp instanceof SearchEngineItem)
@@ -204,9 +204,9 @@ public class SearchEngineTypesTab extends PagedContainer implements
 	}
 
     @Override
-    public void markLayoutChanged()
+    public void markLayoutDirty()
     {
-        super.markLayoutChanged();
+        super.markLayoutDirty();
         if(firstLayout)
         {
             // The dialog's layout is updated only on the first layout pass. engineCallback is not

@@ -100,7 +100,7 @@ public class ScreenMetrics {
 		return cachedHeight;
 	}
 	
-	public int getRotation2() {
+	public int getRotation() {
 		WindowManager w = (WindowManager) AppEngine.getInstance().getContext()
 				.getSystemService(Context.WINDOW_SERVICE);
 		// Throws NullPointerException if the WindowManager is null; unlike updateMetrics, there is

@@ -150,10 +150,10 @@ public class QubeWebViewContainer extends FrameLayout implements ContainerHost {
 
 
 	
-	private Drawable background = null;
+	private Drawable snapshot = null;
 
-	public Drawable getOverlayView() {
-		return background;
+	public Drawable getSnapshot() {
+		return snapshot;
 	}
 
 	public IX5WebView getWebView() {
@@ -183,9 +183,9 @@ public class QubeWebViewContainer extends FrameLayout implements ContainerHost {
 	public void setSnapshot(Drawable bg, boolean force) {
 		// Compares references, not drawables by content, so passing an equal but different
 		// instance still counts as a change.
-		boolean changed = (background != bg) ? true : false;
+		boolean changed = (snapshot != bg) ? true : false;
 
-		background = bg;
+		snapshot = bg;
 
 		if (changed && force) {
 			postRedrawWebView();
@@ -460,7 +460,7 @@ public class QubeWebViewContainer extends FrameLayout implements ContainerHost {
 
 	}
 
-	public void onStart2() {
+	public void onStart() {
 
 	}
 

@@ -114,9 +114,9 @@ public final class PageSupport {
 
 	private static void press(Dialog dialog, UiComponent control, int millis) {
 		int[] host = new int[2];
-		((View) control.getHostView()).getLocationInWindow(host);
-		float x = host[0] + control.getAbsoluteX() + control.getCurrentIndex() / 2;
-		float y = host[1] + control.getAbsoluteY() + control.getHeaderHeight() / 2;
+		((View) control.getControlHost()).getLocationInWindow(host);
+		float x = host[0] + control.getAbsoluteX() + control.getWidth() / 2;
+		float y = host[1] + control.getAbsoluteY() + control.getHeight() / 2;
 		long t = SystemClock.uptimeMillis();
 		dialog.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		settle(millis);

@@ -36,7 +36,7 @@ public class StartPageCardsTest {
         for (Object o : page.getItems()) {
             AppIconView card = (AppIconView) o;
             if (card.getItem() != null && card.isVisible() && card.getWidth() > 0 && card.getHeight() > 0
-                    && card.getPosX() >= left && card.getPosX() + card.getWidth() <= left + page.getCurrentIndex()) {
+                    && card.getPosX() >= left && card.getPosX() + card.getWidth() <= left + page.getWidth()) {
                 shown.add(card);
             }
         }
@@ -46,7 +46,7 @@ public class StartPageCardsTest {
     /** A finger tap on the card, through the activity's window. */
     static void tap(ActivityController<MainActivity> main, StartPageView page, AppIconView card) {
         int[] host = new int[2];
-        ((View) page.getHostView()).getLocationInWindow(host);
+        ((View) page.getControlHost()).getLocationInWindow(host);
         float x = host[0] + page.getAbsoluteX() + card.getPosX() - page.getScrollOffset() + card.getWidth() / 2;
         float y = host[1] + page.getAbsoluteY() + card.getPosY() - page.getScrollOffsetY() + card.getHeight() / 2;
         long t = SystemClock.uptimeMillis();
@@ -125,7 +125,7 @@ public class StartPageCardsTest {
     private static void dragFirstOntoThirdAndLeaveEditMode(ActivityController<MainActivity> main, StartPageView page,
             java.util.List<AppIconView> cards) {
         int[] host = new int[2];
-        ((View) page.getHostView()).getLocationInWindow(host);
+        ((View) page.getControlHost()).getLocationInWindow(host);
         float x = host[0] + page.getAbsoluteX() + cards.get(0).getPosX() - page.getScrollOffset() + cards.get(0).getWidth() / 2;
         float y = host[1] + page.getAbsoluteY() + cards.get(0).getPosY() - page.getScrollOffsetY() + cards.get(0).getHeight() / 2;
         long t = SystemClock.uptimeMillis();
@@ -160,7 +160,7 @@ public class StartPageCardsTest {
 
         // a finger swipe to the right over the cards brings the navigation panel (page 0) in
         int[] host = new int[2];
-        ((View) page.getHostView()).getLocationInWindow(host);
+        ((View) page.getControlHost()).getLocationInWindow(host);
         float y = host[1] + page.getAbsoluteY() + 200;
         long t = SystemClock.uptimeMillis();
         main.get().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, y, 0));
@@ -181,9 +181,9 @@ public class StartPageCardsTest {
         assertEquals("Sites", header.getTitleBar());
         assertTrue(!header.isExpanded());
         tapControl(main, header);
-        assertTrue(site.isVisible() && site.getCurrentIndex() > 0 && site.getHeaderHeight() > 0);
-        float x = host[0] + site.getAbsoluteX() + site.getCurrentIndex() / 2;
-        y = host[1] + site.getAbsoluteY() + site.getHeaderHeight() / 2;
+        assertTrue(site.isVisible() && site.getWidth() > 0 && site.getHeight() > 0);
+        float x = host[0] + site.getAbsoluteX() + site.getWidth() / 2;
+        y = host[1] + site.getAbsoluteY() + site.getHeight() / 2;
         View decor = main.get().getWindow().getDecorView();
         LaunchSupport.screenshot(decor, "start-page-navigation-panel.png");
         android.graphics.Bitmap shot = LaunchSupport.drawToBitmap(decor);
@@ -213,9 +213,9 @@ public class StartPageCardsTest {
 
     private static void tapControl(ActivityController<MainActivity> main, com.tencent.mtt.ui.controls.UiComponent control) {
         int[] host = new int[2];
-        ((View) control.getHostView()).getLocationInWindow(host);
-        float x = host[0] + control.getAbsoluteX() + control.getCurrentIndex() / 2;
-        float y = host[1] + control.getAbsoluteY() + control.getHeaderHeight() / 2;
+        ((View) control.getControlHost()).getLocationInWindow(host);
+        float x = host[0] + control.getAbsoluteX() + control.getWidth() / 2;
+        float y = host[1] + control.getAbsoluteY() + control.getHeight() / 2;
         long t = SystemClock.uptimeMillis();
         main.get().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         LaunchSupport.runLooper(100);

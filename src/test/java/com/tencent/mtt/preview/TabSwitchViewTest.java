@@ -65,15 +65,15 @@ public class TabSwitchViewTest {
 
 	/** A finger tap at the middle of the control, through the dialog's window. */
 	private static void tap(Dialog dialog, UiComponent control) {
-		tap(dialog, control, control.getCurrentIndex() / 2);
+		tap(dialog, control, control.getWidth() / 2);
 	}
 
 	/** A finger tap dx right of the control's left edge, at half its height. */
 	private static void tap(Dialog dialog, UiComponent control, int dx) {
 		int[] host = new int[2];
-		((View) control.getHostView()).getLocationInWindow(host);
+		((View) control.getControlHost()).getLocationInWindow(host);
 		float x = host[0] + control.getAbsoluteX() + dx;
-		float y = host[1] + control.getAbsoluteY() + control.getHeaderHeight() / 2;
+		float y = host[1] + control.getAbsoluteY() + control.getHeight() / 2;
 		long t = SystemClock.uptimeMillis();
 		dialog.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		LaunchSupport.runLooper(100);
@@ -115,7 +115,7 @@ public class TabSwitchViewTest {
 		UiComponent control = (UiComponent) field(dialog.mContentView, "mToolbar");
 		assertEquals("New tab", field(control, "displayText"));
 		// a finger on the label's last letters, right of the icon
-		tap(dialog, control, ((TextControl) control).getContentWidth2() - 4);
+		tap(dialog, control, ((TextControl) control).getContentWidth() - 4);
 		LaunchSupport.runLooper(3000);
 
 		assertEquals(before.size() + 1, pages.getPageList().size());
@@ -135,9 +135,9 @@ public class TabSwitchViewTest {
 		UiComponent spinner = (UiComponent) field(AppEngine.getInstance().getToolBar(), "spinner");
 		View window = AppEngine.getInstance().getActivity().getWindow().getDecorView();
 		int[] host = new int[2];
-		((View) spinner.getHostView()).getLocationInWindow(host);
-		float x = host[0] + spinner.getAbsoluteX() + spinner.getCurrentIndex() / 2;
-		float y = host[1] + spinner.getAbsoluteY() + spinner.getHeaderHeight() / 2;
+		((View) spinner.getControlHost()).getLocationInWindow(host);
+		float x = host[0] + spinner.getAbsoluteX() + spinner.getWidth() / 2;
+		float y = host[1] + spinner.getAbsoluteY() + spinner.getHeight() / 2;
 		long t = SystemClock.uptimeMillis();
 		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		LaunchSupport.runLooper(100);

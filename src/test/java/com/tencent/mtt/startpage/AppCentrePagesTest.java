@@ -103,7 +103,7 @@ public class AppCentrePagesTest {
 		}, null, false);
 		RectF name = drawn.get(0), lastStar = drawn.get(5), description = drawn.get(6);
 		assertTrue(drawn.toString(), name.bottom <= lastStar.top && lastStar.bottom <= description.top
-				&& description.bottom <= torch.getHeaderHeight() && lastStar.right <= torch.getCurrentIndex());
+				&& description.bottom <= torch.getHeight() && lastStar.right <= torch.getWidth());
 		tap((UiComponent) torch.getChildren().get(2));
 		assertEquals(torch.getUrl(), AddressInput.currentUrl());
 	}
@@ -192,9 +192,9 @@ public class AppCentrePagesTest {
 	private static void tap(UiComponent control) {
 		Activity activity = AppEngine.getInstance().getActivity();
 		int[] host = new int[2];
-		((View) control.getHostView()).getLocationInWindow(host);
-		float x = host[0] + control.getAbsoluteX() + control.getCurrentIndex() / 2;
-		float y = host[1] + control.getAbsoluteY() + control.getHeaderHeight() / 2;
+		((View) control.getControlHost()).getLocationInWindow(host);
+		float x = host[0] + control.getAbsoluteX() + control.getWidth() / 2;
+		float y = host[1] + control.getAbsoluteY() + control.getHeight() / 2;
 		long t = SystemClock.uptimeMillis();
 		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		AddressInput.frames(100);

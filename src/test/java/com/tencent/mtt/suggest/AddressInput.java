@@ -46,9 +46,9 @@ public final class AddressInput {
 		UiComponent bar = withAction(page.getAddressBar().getController(), 100);
 		Activity activity = AppEngine.getInstance().getActivity();
 		int[] host = new int[2];
-		((View) bar.getHostView()).getLocationInWindow(host);
-		float x = host[0] + bar.getAbsoluteX() + bar.getCurrentIndex() / 2;
-		float y = host[1] + bar.getAbsoluteY() + bar.getHeaderHeight() / 2;
+		((View) bar.getControlHost()).getLocationInWindow(host);
+		float x = host[0] + bar.getAbsoluteX() + bar.getWidth() / 2;
+		float y = host[1] + bar.getAbsoluteY() + bar.getHeight() / 2;
 		long t = SystemClock.uptimeMillis();
 		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		frames(100);
@@ -88,9 +88,9 @@ public final class AddressInput {
 	/** A finger down and up at the middle of a control of the dialog. */
 	public static void tap(Dialog dialog, UiComponent control) {
 		int[] host = new int[2];
-		((View) control.getHostView()).getLocationInWindow(host);
-		float x = host[0] + control.getAbsoluteX() + control.getCurrentIndex() / 2;
-		float y = host[1] + control.getAbsoluteY() + control.getHeaderHeight() / 2;
+		((View) control.getControlHost()).getLocationInWindow(host);
+		float x = host[0] + control.getAbsoluteX() + control.getWidth() / 2;
+		float y = host[1] + control.getAbsoluteY() + control.getHeight() / 2;
 		long t = SystemClock.uptimeMillis();
 		dialog.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		frames(100);

@@ -94,7 +94,7 @@ public class AdBannerView extends ImageControl implements ClickListener {
         }
         alpha4 = 0xff;
         showing = true;
-        invalidateOnHost();
+        postInvalidate();
     }
 
     /**
@@ -185,7 +185,7 @@ public class AdBannerView extends ImageControl implements ClickListener {
                     outOfMemory = true;
                     setVisible(false);
                     UiComponent parent = getParent();
-                    ControlHost host = getHostView();
+                    ControlHost host = getControlHost();
                     parent.setVisible(false);
                     nextBitmap = null;
                     release();
@@ -223,9 +223,9 @@ public class AdBannerView extends ImageControl implements ClickListener {
         nightMode = AppEngine.getInstance().getSettings().isNightMode();
         // (No separate night alpha setting exists; the view itself is dimmed to 128 below.)
         if (nightMode) {
-            setAlphaValue(128);
+            setAlpha(128);
         } else {
-            setAlphaValue(255);
+            setAlpha(255);
         }
     }
 
@@ -260,7 +260,7 @@ public class AdBannerView extends ImageControl implements ClickListener {
             // Keeps lowering the alpha and requesting frames until it reaches zero or below; the
             // branch above then draws normally and ends the fade.
             alpha4 -= 20;
-            invalidateOnHost();
+            postInvalidate();
         } else {
             super.drawContent(canvas);
         }
@@ -319,7 +319,7 @@ public class AdBannerView extends ImageControl implements ClickListener {
         boolean drawChildren = super.drawChildren(canvas, parentClip, isTop);
         // Draws a translucent rounded overlay over the banner while it is pressed.
         if (pressed) {
-            clipRect.set(0, 0, getCurrentIndex(), getHeaderHeight());
+            clipRect.set(0, 0, getWidth(), getHeight());
             canvas.drawRoundRect(clipRect, cornerRadius, cornerRadius, paint6);
         }
         return drawChildren;
@@ -332,8 +332,8 @@ public class AdBannerView extends ImageControl implements ClickListener {
     }
 
     @Override
-    public void clearRefreshFlag(int i) {
-        super.clearRefreshFlag(i);
+    public void onSkinChanged(int i) {
+        super.onSkinChanged(i);
         updateTheme();
     }
 
@@ -346,7 +346,7 @@ public class AdBannerView extends ImageControl implements ClickListener {
                 outOfMemory = true;
                 setVisible(false);
                 UiComponent parent = getParent();
-                ControlHost host = getHostView();
+                ControlHost host = getControlHost();
                 parent.setVisible(false);
                 nextBitmap = null;
                 release();

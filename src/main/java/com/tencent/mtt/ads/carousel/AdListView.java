@@ -120,7 +120,7 @@ public class AdListView extends LinearFlowLayout {
 
                 view.setGravity((byte) 2);
                 view.setIcon(defaultIcon);
-                view.setPadding(itemPadding, 0, 0, 0);
+                view.setMargins(itemPadding, 0, 0, 0);
                 view.setIconGap(itemPadding);
                 view.setClickableEnabled(false);
                 view.setDesktopMode(false);
@@ -248,8 +248,8 @@ public class AdListView extends LinearFlowLayout {
     }
 
     @Override
-    public void onScrollStart() {
-        super.onScrollStart();
+    public void layoutChildren() {
+        super.layoutChildren();
         Vector vector = getChildren();
         boolean showRightEdge;
         int i;
@@ -390,7 +390,7 @@ public class AdListView extends LinearFlowLayout {
                     SiteItemView siteitemview = (SiteItemView) vector1.get(0);
                     siteitemview.setSize(Integer.MAX_VALUE, cardWidth);
                     siteitemview.setGravity((byte) 2);
-                    siteitemview.setPadding(itemPadding, 0, 0, 0);
+                    siteitemview.setMargins(itemPadding, 0, 0, 0);
                 }
 
                 for (Iterator iterator1 = vector1.iterator(); iterator1.hasNext(); ) {
@@ -407,8 +407,8 @@ public class AdListView extends LinearFlowLayout {
     }
 
     @Override
-    public void clearRefreshFlag(int i) {
-        super.clearRefreshFlag(i);
+    public void onSkinChanged(int i) {
+        super.onSkinChanged(i);
         defaultIcon = ResourceUtils.getBitmap(2130837635);
     }
 

@@ -20,7 +20,7 @@ class AdScaleView extends ImageControl {
     protected void drawContent(Canvas canvas) {
         if (pressed) {
             canvas.save();
-            canvas.scale(2.0f, 2.0f, getCurrentIndex() / 2, getHeaderHeight() / 2);
+            canvas.scale(2.0f, 2.0f, getWidth() / 2, getHeight() / 2);
         }
         super.drawContent(canvas);
         if (pressed) {

@@ -22,7 +22,7 @@ public class AdSlotView extends SiteItemView {
     public AdSlotView() {
         setGravity((byte) 2);
         int i = ResourceUtils.getDimension(2131361931);
-        setPadding(i, 0, 0, 0);
+        setMargins(i, 0, 0, 0);
         setIconGap(i);
         setTextColor(ResourceUtils.getColor(2131493000));
     }
@@ -96,8 +96,8 @@ public class AdSlotView extends SiteItemView {
     }
 
     @Override
-    public void clearRefreshFlag(int i) {
-        super.clearRefreshFlag(i);
+    public void onSkinChanged(int i) {
+        super.onSkinChanged(i);
         setTextColor(ResourceUtils.getColor(2131493000));
     }
 }

@@ -41,7 +41,7 @@ public class FeedLayout extends SiteGroupView {
         // The child is two thirds of this view's paddingTop tall; paddingTop is read here before
         // it is assigned anywhere in this constructor.
         aow.setSize(WELL_KNOWN, paddingTop * 2 / 3);
-        aow.setPadding(padding, 0, padding, 0);
+        aow.setMargins(padding, 0, padding, 0);
         addChild(aow);
 
         setSize(WELL_KNOWN, paddingTop);

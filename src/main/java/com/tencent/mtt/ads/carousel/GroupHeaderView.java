@@ -93,7 +93,7 @@ public class GroupHeaderView extends ClickableControl
 		 Drawable bk = pressed ? background : null;
 		 if(bk != null) 
 		 {
-			 bk.setBounds(0, 0, getCurrentIndex(), getHeaderHeight());
+			 bk.setBounds(0, 0, getWidth(), getHeight());
 			 bk.draw(canvas);
 		 }
 
@@ -102,7 +102,7 @@ public class GroupHeaderView extends ClickableControl
 		}
 		
 		if(currentRightIcon != null) {
-			CanvasUtils.drawBitmapAt(canvas, dividerPaint, getCurrentIndex() - currentRightIcon.getWidth() - iconPadding, (height - currentRightIcon.getHeight()) / 2, currentRightIcon);
+			CanvasUtils.drawBitmapAt(canvas, dividerPaint, getWidth() - currentRightIcon.getWidth() - iconPadding, (height - currentRightIcon.getHeight()) / 2, currentRightIcon);
 		}
 		
 		if(title != null)
@@ -162,9 +162,9 @@ public class GroupHeaderView extends ClickableControl
 	}
 
 	@Override
-	public void clearRefreshFlag(int typeFlag) 
+	public void onSkinChanged(int typeFlag) 
 	{
-		super.clearRefreshFlag(typeFlag);
+		super.onSkinChanged(typeFlag);
 		leftIcon = ResourceUtils.getBitmap(R.drawable.group_header_icon);
 		rightIcon = ResourceUtils.getBitmap(R.drawable.group_expand);
 		selectedRightIcon = ResourceUtils.getBitmap(R.drawable.group_expand_selected);

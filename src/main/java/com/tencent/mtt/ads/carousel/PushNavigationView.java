@@ -178,8 +178,8 @@ public class PushNavigationView extends TouchScrollContainer
 		int padding = ResourceUtils.getDimen(R.dimen.push_container_padding);
 		// The outer bottom padding is twice the inner padding, which leaves room under the last
 		// group.
-		setPadding(0, 0, 0, 2 * padding);
-		setPadding(0, padding, 0, padding);
+		setMargins(0, 0, 0, 2 * padding);
+		setMargins(0, padding, 0, padding);
 
 		listContainer = this;
 	}
@@ -276,14 +276,14 @@ public class PushNavigationView extends TouchScrollContainer
 			
 			if (4 == iconType) {
 				groupView = new FeedLayout(context, group);
-				groupView.setPadding(PADDING, PADDING, PADDING, 0);
+				groupView.setMargins(PADDING, PADDING, PADDING, 0);
 			}
 			// 列表布局
 			else if (5 == iconType) {
 				int padding2 = ResourceUtils.getDimen(R.dimen.push_container_bottom_padding);
 				
 				groupView = new ListLayout(context, group);
-				groupView.setPadding(PADDING, 0, PADDING, padding2);
+				groupView.setMargins(PADDING, 0, PADDING, padding2);
 				
 				if (i == 0) {
 					// A type-5 group at index 0 goes to child slot 1, right after the placeholder
@@ -298,7 +298,7 @@ public class PushNavigationView extends TouchScrollContainer
 			else {
 				groupView = new SiteGroupView(context, group);				
 				groupView.setRoundedCorners(true);
-                groupView.setPadding(PADDING, 0, PADDING, PADDING / 2);
+                groupView.setMargins(PADDING, 0, PADDING, PADDING / 2);
                 
                 if (3 == iconType) {
 					List items = group.getItems();
@@ -344,7 +344,7 @@ public class PushNavigationView extends TouchScrollContainer
 		group.setTitle(ResourceUtils.getString(R.string.page_navigation_heading));
 		
 		SiteGrid grid = new SiteGrid(context, group);		
-		grid.setPadding(PADDING, 0, PADDING, PADDING / 2);
+		grid.setMargins(PADDING, 0, PADDING, PADDING / 2);
 		grid.setRoundedCorners(true);
 		headerView = grid;
 		listContainer.addChild(grid);
@@ -389,12 +389,12 @@ public class PushNavigationView extends TouchScrollContainer
 	{
 		// Redraws only when the view is attached to a host and the home page exists and is
 		// resumed.
-		if (getHostView() != null && HomePage.hasInstance()) {
+		if (getControlHost() != null && HomePage.hasInstance()) {
 			HomePage homePage = HomePage.getInstance();			
 			
 			if (homePage.isResumed()) {
-				onScrollStart();
-				invalidateOnHost();
+				layoutChildren();
+				postInvalidate();
 			}
 		}
 	}
@@ -412,9 +412,9 @@ public class PushNavigationView extends TouchScrollContainer
 	}
 
 	@Override
-	public void onScrollStart()
+	public void layoutChildren()
 	{
-		super.onScrollStart();
+		super.layoutChildren();
 	}
 
 	@Override
@@ -439,7 +439,7 @@ public class PushNavigationView extends TouchScrollContainer
 		if (group != null && isExpanded) {
 			// Scrolls only when the content is taller than the header. The expanded group's top
 			// lands half a padding below the top edge over 300 ms.
-			if (listContainer.getContentHeight2() > listContainer.getHeaderHeight()) {
+			if (listContainer.getScrollContentHeight() > listContainer.getHeight()) {
 				int top = group.getTop();
 				int padding = ResourceUtils.getDimen(R.dimen.push_container_padding);
 				listContainer.smoothScrollTo(top - padding / 2, 300);
@@ -498,7 +498,7 @@ public class PushNavigationView extends TouchScrollContainer
 		}
 
 		if (addHeader) {
-			onScrollStart();
+			layoutChildren();
 			invalidateFull();
 		}
 	}
@@ -510,9 +510,9 @@ public class PushNavigationView extends TouchScrollContainer
 	}
 
 	@Override
-	public void clearRefreshFlag(int restore)
+	public void onSkinChanged(int restore)
 	{
-		super.clearRefreshFlag(restore);
+		super.onSkinChanged(restore);
 	}
 
 	public void isBookmarked()

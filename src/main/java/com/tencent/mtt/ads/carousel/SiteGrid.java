@@ -209,9 +209,9 @@ public class SiteGrid extends SiteGroupView
     }
     
     @Override
-    public void onScrollStart()
+    public void layoutChildren()
     {
-        super.onScrollStart();
+        super.layoutChildren();
         
         // Visits only slots 2 and 5, the row ends, and gives them a right border only in
         // landscape.

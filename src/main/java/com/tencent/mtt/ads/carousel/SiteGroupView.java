@@ -286,9 +286,9 @@ public class SiteGroupView extends LinearFlowLayout implements ClickListener
 	}
 	
 	@Override
-	public void clearRefreshFlag(int typeFlag)
+	public void onSkinChanged(int typeFlag)
 	{
-		super.clearRefreshFlag(typeFlag);
+		super.onSkinChanged(typeFlag);
 		// Only the background for the current render path is reloaded; the other stays stale.
 		if(roundedCorners)
 		{
@@ -328,8 +328,8 @@ public class SiteGroupView extends LinearFlowLayout implements ClickListener
 				this.canGoBack2();
 				if (this.getParent() != null) {
 					// Tells the parent to lay out again because the height changed.
-					this.getParent().onScrollStart();
-					this.getParent().invalidateOnHost();
+					this.getParent().layoutChildren();
+					this.getParent().postInvalidate();
 				}
 			}
 			contentView.setVisible(true);
@@ -372,8 +372,8 @@ public class SiteGroupView extends LinearFlowLayout implements ClickListener
 		
 		// Refresh and the toggle callback need a host view; without one the state changes but
 		// nothing is told.
-		if (this.getHostView() != null) {
-			this.getHostView().layoutControls();
+		if (this.getControlHost() != null) {
+			this.getControlHost().layoutControls();
 
 			if (listener != null && titleView != null) {
 				listener.onToggle(this, titleView.isExpanded());

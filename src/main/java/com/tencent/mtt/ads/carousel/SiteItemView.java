@@ -99,7 +99,7 @@ public class SiteItemView extends TextControl  implements DialogInterface.OnDism
 			 verticalEdgeTile.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 		 }
 		 setTextSize(ResourceUtils.getDimen(R.dimen.text_size_20));
-		 setPadding(ResourceUtils.getDimen(R.dimen.dp_4), 0, 0, 0);
+		 setMargins(ResourceUtils.getDimen(R.dimen.dp_4), 0, 0, 0);
 	}
 	
 
@@ -142,7 +142,7 @@ public class SiteItemView extends TextControl  implements DialogInterface.OnDism
 			return null;
 		}
 		// The shared static rectangle is reused, so the result is only good until the next call.
-		selectionRect.set(inset, inset, getCurrentIndex() - inset, getHeaderHeight() - inset);
+		selectionRect.set(inset, inset, getWidth() - inset, getHeight() - inset);
 		return selectionRect;
 	}
 	
@@ -268,7 +268,7 @@ public class SiteItemView extends TextControl  implements DialogInterface.OnDism
 		}
 		
 		final PopupMenuDialog menu = new PopupMenuDialog(EngineManager.getInstance().getContext());
-		menu.setAnchor(new Point(getAbsoluteX() + getCurrentIndex() / 2, getAbsoluteY() + getHeaderHeight() / 2));
+		menu.setAnchor(new Point(getAbsoluteX() + getWidth() / 2, getAbsoluteY() + getHeight() / 2));
 		menu.setOnDismissListener(this);
 		
 		SiteMenuListener listener = new SiteMenuListener(this, menu, record);
@@ -298,9 +298,9 @@ public class SiteItemView extends TextControl  implements DialogInterface.OnDism
 	}
 
 	@Override
-	public void clearRefreshFlag(int typeFlag) 
+	public void onSkinChanged(int typeFlag) 
 	{
-		super.clearRefreshFlag(typeFlag);
+		super.onSkinChanged(typeFlag);
 		// Theme reload: shared resources are fetched again so colours and drawables follow the new
 		// theme.
 		defaultIcon = ResourceUtils.getBitmap(R.drawable.icon_other);

@@ -128,8 +128,8 @@ public class SiteSlot extends ClickableControl implements DialogInterface.OnDism
 
 	private RectF getTitleBar() {
 		int insetAmount = SiteItemView.inset;
-		highlightRect.set(insetAmount, insetAmount, getCurrentIndex() - insetAmount,
-				getHeaderHeight() - insetAmount);
+		highlightRect.set(insetAmount, insetAmount, getWidth() - insetAmount,
+				getHeight() - insetAmount);
 		return highlightRect;
 	}
 	
@@ -155,7 +155,7 @@ public class SiteSlot extends ClickableControl implements DialogInterface.OnDism
 			pendingTile.setSize(0x7ffffffe, 0x7ffffffe);
 			pendingTile.setVisible(true);
 			pendingTile.setPosition(0, 0);
-			pendingTile.setAlphaValue(0);
+			pendingTile.setAlpha(0);
 
 			addChild(pendingTile);
 		} else {
@@ -165,7 +165,7 @@ public class SiteSlot extends ClickableControl implements DialogInterface.OnDism
 			pendingTile.setSize(0x7ffffffe, 0x7ffffffe);
 			pendingTile.setVisible(true);
 			pendingTile.setPosition(0, 0);
-			pendingTile.setAlphaValue(0);
+			pendingTile.setAlpha(0);
 
 			pendingTile.setThumbnail(bitmap);
 			pendingTile.setTitle(ellipsizeTitle(it.getName()));
@@ -187,7 +187,7 @@ public class SiteSlot extends ClickableControl implements DialogInterface.OnDism
 		showItem(historyItem);
 		this.item = historyItem;
 
-		onScrollStart();
+		layoutChildren();
 
 		// Clicks stay disabled during the fade; SlotAnimationListener turns them back on once the
 		// tiles are swapped.
@@ -219,11 +219,11 @@ public class SiteSlot extends ClickableControl implements DialogInterface.OnDism
 		hideAni.setDuration(100);
 		hideAni.addAnimation(hideFadeAni);
 
-		this.pendingTile.startTask(showAni);
-		this.currentTile.startTask(hideAni);
+		this.pendingTile.startAnimation(showAni);
+		this.currentTile.startAnimation(hideAni);
 
-		if (getHostView() != null) {
-			getHostView().scheduleDraw();
+		if (getControlHost() != null) {
+			getControlHost().scheduleDraw();
 		}
 	}
 
@@ -352,8 +352,8 @@ public class SiteSlot extends ClickableControl implements DialogInterface.OnDism
 			StatCollector sc = EngineManager.getInstance().getNetworkHandler();
 			sc.countBehavior(378);
 			PopupMenuDialog menu = new PopupMenuDialog(EngineManager.getInstance().getContext());
-			menu.setAnchor(new Point(getAbsoluteX() + getCurrentIndex() / 2, getAbsoluteY()
-					+ getHeaderHeight() / 2));
+			menu.setAnchor(new Point(getAbsoluteX() + getWidth() / 2, getAbsoluteY()
+					+ getHeight() / 2));
 			menu.setOnDismissListener(this);
 			SlotMenuListener listener = new SlotMenuListener(this, menu, sc);
 			menu.addStyledItem(500, listener);
@@ -381,8 +381,8 @@ public class SiteSlot extends ClickableControl implements DialogInterface.OnDism
 	}
 
 	@Override
-	public void clearRefreshFlag(int flag) {
-		super.clearRefreshFlag(flag);
+	public void onSkinChanged(int flag) {
+		super.onSkinChanged(flag);
 		// After a resource refresh the colours and bitmaps are reloaded, and the item is reapplied
 		// so the tile uses them.
 		titleColor = ResourceUtils.getColor(R.color.bookmark_label_text_color);

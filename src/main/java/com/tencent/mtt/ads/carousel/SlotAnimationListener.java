@@ -16,7 +16,7 @@ class SlotAnimationListener implements AnimatorListener {
 	}
 
 	@Override
-	public void onStart2(Animator a) {
+	public void onStart(Animator a) {
 	}
 
 	@Override

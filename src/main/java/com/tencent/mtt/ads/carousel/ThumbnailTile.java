@@ -61,14 +61,14 @@ public class ThumbnailTile extends UiComponent
 		// The height 0x7ffffffe is used here, as elsewhere, as a size code passed to setSize
 		// rather than a pixel count.
 		imageView.setSize(imageSize, 0x7ffffffe);
-		imageView.setMarginLeft(background);
+		imageView.setLayoutMarginLeft(background);
 		imageView.setImageSize(new Size(imageSize, imageSize));
 
 		addChild(imageView);
 
 		titleView = new TextPanel();
 		titleView.setSize(0x7ffffffe, 0x7ffffffe);
-		titleView.setMarginLeft(defaultTitleColor);
+		titleView.setLayoutMarginLeft(defaultTitleColor);
 
 		addChild(titleView);
 	}
@@ -85,6 +85,6 @@ public class ThumbnailTile extends UiComponent
 
 	public void setImageAlpha(int alpha)
 	{
-		imageView.setAlphaValue(alpha);
+		imageView.setAlpha(alpha);
 	}
 }

@@ -60,9 +60,9 @@ public class AdvBlockItem extends TextControl implements TaskListener, ClickList
 
     private void updateAlpha() {
         if (AppEngine.getInstance().getSettings().isNightMode()) {
-            setAlphaValue(128);
+            setAlpha(128);
         }else{
-            setAlphaValue(255);
+            setAlpha(255);
         }
     }
 
@@ -102,8 +102,8 @@ public class AdvBlockItem extends TextControl implements TaskListener, ClickList
         loadBitmap();
         AppTaskPage page = findCategoryPage();
         if (page != null && page.isActive()) {
-            this.onScrollStart();
-            invalidateOnHost();
+            this.layoutChildren();
+            postInvalidate();
         }
     }
 
@@ -135,7 +135,7 @@ public class AdvBlockItem extends TextControl implements TaskListener, ClickList
     }
 
     @Override
-    public void onScrollStart() {
+    public void layoutChildren() {
 
         int screenWidth = AppEngine.getInstance().getScreenWidth();
         int screenHeight = AppEngine.getInstance().getScreenHeight();
@@ -148,7 +148,7 @@ public class AdvBlockItem extends TextControl implements TaskListener, ClickList
                 setImageScaleMode((byte) 4);
             }
         }
-        super.onScrollStart();
+        super.layoutChildren();
     }
 
     /**
@@ -226,7 +226,7 @@ public class AdvBlockItem extends TextControl implements TaskListener, ClickList
      * Unlike the other items, this does not call super. It only refreshes the night-mode alpha.
      */
     @Override
-    public void clearRefreshFlag(int flag) {
+    public void onSkinChanged(int flag) {
         updateAlpha();
     }
 

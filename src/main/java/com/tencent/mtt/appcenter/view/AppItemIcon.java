@@ -159,8 +159,8 @@ public class AppItemIcon extends TextControl {
 	}
 
 	@Override
-	public void clearRefreshFlag(int refreshFlag) {
-		super.clearRefreshFlag(refreshFlag);
+	public void onSkinChanged(int refreshFlag) {
+		super.onSkinChanged(refreshFlag);
 		badgeUpdate = ResourceUtils.getDrawable(2130837659);
 		badgeInstalled = ResourceUtils.getDrawable(2130837660);
 		placeholder = ResourceUtils.getDrawable(2130837616);

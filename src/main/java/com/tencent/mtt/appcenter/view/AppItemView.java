@@ -112,7 +112,7 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 		icon.setClickableEnabled(false);
 		// Centres the icon vertically within the item height; e.g. itemMargin 60 and icon height
 		// 40 give a top padding of 10.
-		icon.setPadding(iconMargin2, (StartPageController.itemMargin - iconHeight2) / 2, 0,
+		icon.setMargins(iconMargin2, (StartPageController.itemMargin - iconHeight2) / 2, 0,
 				0);
 		addChild(icon);
 
@@ -199,8 +199,8 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 	}
 
 	@Override
-	public void onScrollStart() {
-		super.onScrollStart();
+	public void layoutChildren() {
+		super.layoutChildren();
 		// 预计算以加快重绘速度
 		ellipsizedDescription = TextUtils2.ellipsizeText(description, smallTextSize, width
 				- ((fileSize != 0 ? sizeSpaceWidth : 0) + (iconMargin2 + iconWidth2)));
@@ -502,8 +502,8 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 	 * current theme resources.
 	 */
 	@Override
-	public void clearRefreshFlag(int refreshFlag) {
-		super.clearRefreshFlag(refreshFlag);
+	public void onSkinChanged(int refreshFlag) {
+		super.onSkinChanged(refreshFlag);
 		starOn = ResourceUtils.getDrawable(2130837580);
 		starHalf = ResourceUtils.getDrawable(2130837579);
 		starOff = ResourceUtils.getDrawable(2130837578);
@@ -618,7 +618,7 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 							if (installed == true) {
 								handleActionResult(100, _snapshotMgr.existsInDb(position),
 										pendingDownload);
-								invalidateOnHost();
+								postInvalidate();
 							}
 						} else {
 							if (pendingDownload == true) {
@@ -719,7 +719,7 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 					// 设置icon
 					setIconBitmap(iconImage);
 				}
-				invalidateOnHost();
+				postInvalidate();
 			}
 		}
 		// This runs for every task, so a task with a null value would throw here even though the

@@ -93,7 +93,7 @@ public class CategoryTitleItem extends ClickableControl implements TaskListener 
      * back to the placeholder.
      */
     @Override
-    public void onScrollStart() {
+    public void layoutChildren() {
         if (PageStackView.isPageLocked()) {
             AppTaskPage page = findCategoryPage();
             if (!TextUtils2.isBlank(iconUrl) && page != null && page.isActive()) {
@@ -111,7 +111,7 @@ public class CategoryTitleItem extends ClickableControl implements TaskListener 
         else {
             bitmap = null;
         }
-        super.onScrollStart();
+        super.layoutChildren();
         
         // The subtitle width excludes the left padding, the image and the spacing. For example,
         // with width 480, paddingLeft 10, imageWidth 60 and spacing 10, the subtitle gets 400px.
@@ -223,8 +223,8 @@ public class CategoryTitleItem extends ClickableControl implements TaskListener 
     }
 
     @Override
-    public void clearRefreshFlag(int flag) {
-        super.clearRefreshFlag(flag); 
+    public void onSkinChanged(int flag) {
+        super.onSkinChanged(flag); 
         placeholderIcon = ResourceUtils.getDrawable(R.drawable.app_placeholder);
         if (AppEngine.getInstance().getSettings().isNightMode()) {
             placeholderIcon.setAlpha(128);
@@ -248,7 +248,7 @@ public class CategoryTitleItem extends ClickableControl implements TaskListener 
             if(_data != null) {
                 bitmap = _data.getBitmap();
             }
-            invalidateOnHost();
+            postInvalidate();
         }
         AppEngine.getInstance().getAppRequestManager().getCache().removePendingKey(task.getUrl());
 

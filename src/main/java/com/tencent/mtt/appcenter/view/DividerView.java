@@ -36,7 +36,7 @@ public class DividerView extends TextControl {
      * The super call is left out here, so refresh only reloads the colours.
      */
     @Override
-    public void clearRefreshFlag(int refreshType) {
+    public void onSkinChanged(int refreshType) {
         this.darkLineColor = ResourceUtils.getColor(2131493009);
         this.lightLineColor = ResourceUtils.getColor(2131493010);
         setTextColor(ResourceUtils.getColor(2131493013));

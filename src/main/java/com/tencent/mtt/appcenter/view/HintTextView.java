@@ -45,8 +45,8 @@ public class HintTextView extends TextControl {
     }
 
     @Override
-    public void clearRefreshFlag(int refreshType) {
-        super.clearRefreshFlag(refreshType);
+    public void onSkinChanged(int refreshType) {
+        super.onSkinChanged(refreshType);
         setBackgroundColor(ResourceUtils.getColor(2131493005));
     }
 }

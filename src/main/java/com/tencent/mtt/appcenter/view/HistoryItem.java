@@ -60,10 +60,10 @@ public class HistoryItem extends ClickableControl implements ClickListener {
     }
 
     @Override
-    public void onScrollStart() {
+    public void layoutChildren() {
         // title holds the ellipsized copy of title2, which is the full text set by setTitle.
         // getTitle returns title2, the full text.
-        super.onScrollStart();
+        super.layoutChildren();
         title = TextUtils2.ellipsizeText(title2, titleTextSize,
                     width - (iconPadding + icon.getIntrinsicWidth()));
         int width1 = width - (iconPadding + icon.getIntrinsicWidth());
@@ -128,8 +128,8 @@ public class HistoryItem extends ClickableControl implements ClickListener {
     }
 
     @Override
-    public void clearRefreshFlag(int flag) {
-        super.clearRefreshFlag(flag);
+    public void onSkinChanged(int flag) {
+        super.onSkinChanged(flag);
         setPressedBackground(ResourceUtils.getDrawable(R.drawable.setting_page_item_bg));
         icon = ResourceUtils.getDrawable(R.drawable.setting_default_title_icon);
         setBackgroundColor(ResourceUtils.getColor(R.color.business_setting_item_bg_color));

@@ -137,7 +137,7 @@ public class InstallButton
                 setTextResource(R.string.installdownload_install);
                 setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.btn_public_white_large));
 
-                invalidateOnHost();
+                postInvalidate();
 
                 AppEngine.getInstance().getDownloadManager().removeListener(this);
 
@@ -173,7 +173,7 @@ public class InstallButton
             setState(onTouchDown(8, 9));
 
             setClickableEnabled(true);
-            invalidateOnHost();
+            postInvalidate();
             return true;
         } else {
             // A pending install hides the button on any package add without checking which package
@@ -183,7 +183,7 @@ public class InstallButton
 
                 // 停止监听包添加
                 AppEngine.getInstance().getBroadcastReceiver().removePackageListener(this);
-                invalidateOnHost();
+                postInvalidate();
                 return true;
             } else {
                 if (mode == 2) {
@@ -201,7 +201,7 @@ public class InstallButton
                     setState(onTouchDown(8, 6));
 
                     setClickableEnabled(true);
-                    invalidateOnHost();
+                    postInvalidate();
                     return true;
                 } else {
                     if (TextUtils2.isBlank(pkgName) || TextUtils2.isBlank(appName) || !pkgName.contains(appName)) {
@@ -219,7 +219,7 @@ public class InstallButton
                     }
 
                     setClickableEnabled(true);
-                    invalidateOnHost();
+                    postInvalidate();
                     return true;
                 }
             }
@@ -238,7 +238,7 @@ public class InstallButton
                 // 停止监听
                 AppEngine.getInstance().getBroadcastReceiver().removePackageListener(this);
                 setState(onTouchDown(8, 2));
-                invalidateOnHost();
+                postInvalidate();
                 handled = true;
             }
         }
@@ -258,8 +258,8 @@ public class InstallButton
     }
 
     @Override
-    public void onScrollStart() {
-        super.onScrollStart();
+    public void layoutChildren() {
+        super.layoutChildren();
 
         layoutContent();
     }
@@ -480,8 +480,8 @@ public class InstallButton
     }
 
     @Override
-    public void clearRefreshFlag(int fingerID) {
-        super.clearRefreshFlag(fingerID);
+    public void onSkinChanged(int fingerID) {
+        super.onSkinChanged(fingerID);
         // The background is reloaded and the current state is applied again so the button's look
         // is rebuilt after the refresh flag is cleared.
         background = ResourceUtils.getDrawable(R.drawable.btn_public_transarent_large);

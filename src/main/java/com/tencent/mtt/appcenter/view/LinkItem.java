@@ -40,8 +40,8 @@ public class LinkItem extends ClickableControl {
     }
 
     @Override
-    public void onScrollStart() {
-        super.onScrollStart();
+    public void layoutChildren() {
+        super.layoutChildren();
         // The space left for text is the row width minus the icon and its padding. Both strings
         // are ellipsized here, so drawContent only draws the cached results. If title or url
         // changes, the new text does not show until the next onScrollStart.
@@ -102,8 +102,8 @@ public class LinkItem extends ClickableControl {
      * current theme after a refresh.
      */
     @Override
-    public void clearRefreshFlag(int flag) {
-        super.clearRefreshFlag(flag); 
+    public void onSkinChanged(int flag) {
+        super.onSkinChanged(flag); 
         setBackgroundColor(ResourceUtils.getColor(R.color.business_setting_item_bg_color));
         setPressedBackground(ResourceUtils.getDrawable(R.drawable.setting_page_item_bg));
         icon = ResourceUtils.getDrawable(R.drawable.setting_page_default_source_icon);

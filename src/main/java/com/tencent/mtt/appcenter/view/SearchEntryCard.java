@@ -76,7 +76,7 @@ public class SearchEntryCard extends UiComponent implements ClickListener {
         setSize(2147483646, this.contentHeight);
         this.searchButton = new ImageControl();
         this.searchButton.setClickableEnabled(true);
-        this.searchButton.setPadding(ResourceUtils.getDimen(2131362137), 0, ResourceUtils.getDimen(2131362138), 0);
+        this.searchButton.setMargins(ResourceUtils.getDimen(2131362137), 0, ResourceUtils.getDimen(2131362138), 0);
         this.searchButton.actionId = 1003;
         this.searchButton.setClickListener(this);
         addChild(this.searchButton);
@@ -84,7 +84,7 @@ public class SearchEntryCard extends UiComponent implements ClickListener {
         updateMode(this.mode);
         this.actionButton.setClickableEnabled(true);
         this.actionButton.setClickListener(this);
-        this.actionButton.setPadding(ResourceUtils.getDimen(2131362139), 0, ResourceUtils.getDimen(2131362140), 0);
+        this.actionButton.setMargins(ResourceUtils.getDimen(2131362139), 0, ResourceUtils.getDimen(2131362140), 0);
         this.actionButton.actionId = 1001;
         // The button spans the card's height; a card bitmap also gives it the bitmap's width.
         this.actionButton.setHeight(2147483646);
@@ -98,8 +98,8 @@ public class SearchEntryCard extends UiComponent implements ClickListener {
     }
 
     @Override
-    public void onScrollStart() {
-        super.onScrollStart();
+    public void layoutChildren() {
+        super.layoutChildren();
     }
 
     public void setExpanded(boolean expand) {
@@ -116,13 +116,13 @@ public class SearchEntryCard extends UiComponent implements ClickListener {
         }
         UiComponent parent = getParent();
         if (parent != null) {
-            parent.onScrollStart();
+            parent.layoutChildren();
         }
     }
 
     @Override
-    public void clearRefreshFlag(int refreshType) {
-        super.clearRefreshFlag(refreshType);
+    public void onSkinChanged(int refreshType) {
+        super.onSkinChanged(refreshType);
         updateMode(this.mode);
         setExpanded(this.expanded);
     }
@@ -146,14 +146,14 @@ public class SearchEntryCard extends UiComponent implements ClickListener {
             if (c.actionId == 1003 || 1001 != c.actionId) {
                 return;
             }
-            this.searchPage = new AppSearchPage(getHostView(), this.owner, this.mode);
+            this.searchPage = new AppSearchPage(getControlHost(), this.owner, this.mode);
             this.searchPage.setSize(2147483646, 2147483646);
             this.searchPage.setUrl(AppDataManager.getReportPath(this.mode) + "search");
             if (pageStack != null) {
                 // The current page is deactivated and marked done before the new page is pushed.
                 resetSearchPage(pageStack);
                 pageStack.pushPage(this.searchPage);
-                pageStack.onScrollStart();
+                pageStack.layoutChildren();
                 pageStack.invalidateFull();
             }
             // The action is reported even when no PageStackView ancestor was found.

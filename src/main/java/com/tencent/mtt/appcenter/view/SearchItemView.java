@@ -75,7 +75,7 @@ public class SearchItemView extends UiComponent implements ClickListener {
         this.iconView = new CircularProgressView();
         this.iconView.setSize(this.icon.getIntrinsicWidth(), this.icon.getIntrinsicHeight());
         this.iconView.setIcon(this.icon);
-        this.iconView.setMarginRight(this.spacing);
+        this.iconView.setLayoutMarginRight(this.spacing);
         this.iconContainer.addChild(this.iconView);
         this.titleView = new TextControl();
         this.titleView.setSize(this.textWidth, this.icon.getIntrinsicHeight());
@@ -144,7 +144,7 @@ public class SearchItemView extends UiComponent implements ClickListener {
         this.actionView.setTextResource(2131165857);
         this.actionView.setBackgroundDrawable((Drawable) null);
         this.actionView.setPressedBackground((Drawable) null);
-        this.actionView.setPadding(this.horizontalPadding, this.verticalPadding, this.horizontalPadding, this.verticalPadding);
+        this.actionView.setMargins(this.horizontalPadding, this.verticalPadding, this.horizontalPadding, this.verticalPadding);
         this.actionView.setBackgroundColor(ResourceUtils.getColor(2131493005));
         this.actionView.actionId = -1;
         this.actionView.setIconGravity((byte) 4);
@@ -160,8 +160,8 @@ public class SearchItemView extends UiComponent implements ClickListener {
     }
 
     @Override
-    public void onScrollStart() {
-        super.onScrollStart();
+    public void layoutChildren() {
+        super.layoutChildren();
         // The hint width is measured again here because state 6 sizes titleView to hintWidth.
         this.hintWidth = TextUtils2.measureLength(this.hintText, this.innerPadding);
     }
@@ -192,10 +192,10 @@ public class SearchItemView extends UiComponent implements ClickListener {
             // Display modes 1 to 4 hide the action view and add top padding to the left button;
             // mode 0 or anything above 4 shows it.
             if (this.displayMode > 4 || this.displayMode == 0) {
-                this.leftButton.setPadding(0, 0, 0, 0);
+                this.leftButton.setMargins(0, 0, 0, 0);
                 this.actionView.setVisible(true);
             } else {
-                this.leftButton.setPadding(0, ResourceUtils.getDimension(2131362098), 0, 0);
+                this.leftButton.setMargins(0, ResourceUtils.getDimension(2131362098), 0, 0);
                 this.actionView.setVisible(false);
             }
         } else if (this.state == 8) {
@@ -238,7 +238,7 @@ public class SearchItemView extends UiComponent implements ClickListener {
                     this.iconContainer.setVisible(true);
                     this.iconContainer.setSize(this.icon.getIntrinsicWidth() + this.textWidth + this.spacing, this.contentHeight);
                     this.actionView.setVisible(false);
-                    onScrollStart();
+                    layoutChildren();
                     break;
                 }
                 break;
@@ -248,19 +248,19 @@ public class SearchItemView extends UiComponent implements ClickListener {
             case 8:
             case 9:
             case 10:
-                this.iconView.isBookmarked();
+                this.iconView.stopSpin();
                 this.iconContainer.setVisible(false);
                 this.actionView.setVisible(true);
-                onScrollStart();
+                layoutChildren();
                 break;
             case 6:
-                this.iconView.isBookmarked();
+                this.iconView.stopSpin();
                 // Uses hintWidth, which stays 0 until onScrollStart has run at least once.
                 this.titleView.setSize(this.hintWidth, this.textHeight);
                 this.titleView.setText(this.hintText);
                 this.iconContainer.setVisible(true);
                 this.actionView.setVisible(false);
-                onScrollStart();
+                layoutChildren();
                 break;
             default:
                 break;
@@ -280,7 +280,7 @@ public class SearchItemView extends UiComponent implements ClickListener {
     protected void resetActionView() {
         this.actionView.setSize(2147483646, this.actionHeight);
         this.actionView.setTextResource(2131165268);
-        this.actionView.setPadding(this.horizontalPadding, this.verticalPadding, this.horizontalPadding, this.verticalPadding);
+        this.actionView.setMargins(this.horizontalPadding, this.verticalPadding, this.horizontalPadding, this.verticalPadding);
         this.actionView.setBackgroundRes(2130837567);
         this.actionView.setClipEnabled(true);
         this.actionView.setClipDrawable(ResourceUtils.getDrawable(2130837566));
@@ -300,7 +300,7 @@ public class SearchItemView extends UiComponent implements ClickListener {
             if (this.state == 10) {
                 this.leftButton.setVisible(false);
                 this.rightButton.setVisible(false);
-                onScrollStart();
+                layoutChildren();
             } else {
                 this.leftButton.setVisible(true);
                 this.rightButton.setVisible(true);
@@ -313,10 +313,10 @@ public class SearchItemView extends UiComponent implements ClickListener {
             this.actionView.setSize(2147483646, Integer.MAX_VALUE);
             this.actionView.setSize(2147483646, this.actionHeight);
             if (this.displayMode > 4 || this.displayMode == 0) {
-                this.leftButton.setPadding(0, 0, 0, 0);
+                this.leftButton.setMargins(0, 0, 0, 0);
                 this.actionView.setVisible(true);
             } else {
-                this.leftButton.setPadding(0, ResourceUtils.getDimension(2131362098), 0, 0);
+                this.leftButton.setMargins(0, ResourceUtils.getDimension(2131362098), 0, 0);
                 this.actionView.setVisible(false);
             }
         } else if (this.state == 8) {
@@ -346,8 +346,8 @@ public class SearchItemView extends UiComponent implements ClickListener {
     }
 
     @Override
-    public void clearRefreshFlag(int refreshType) {
-        super.clearRefreshFlag(refreshType);
+    public void onSkinChanged(int refreshType) {
+        super.onSkinChanged(refreshType);
         reloadIcon();
         // The icon is reloaded before the layout so that both pick up fresh resources.
         refreshLayout();

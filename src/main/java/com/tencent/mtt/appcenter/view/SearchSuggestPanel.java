@@ -205,8 +205,8 @@ public class SearchSuggestPanel extends ScrollLoadList implements ClickListener 
      * The drawables are fetched again on refresh so they follow the current resources.
      */
     @Override
-    public void clearRefreshFlag(int refreshType) {
-        super.clearRefreshFlag(refreshType);
+    public void onSkinChanged(int refreshType) {
+        super.onSkinChanged(refreshType);
         this.emptyIcon = ResourceUtils.getDrawable(2130837804);
         this.emptyIconSmall = ResourceUtils.getDrawable(2130837792);
     }

@@ -27,14 +27,14 @@ public class SkinIconButton extends ImageControl {
     private void applyNightAlpha() {
         if (AppEngine.getInstance().getSettings().isNightMode()) {
             // Night mode draws at half alpha, 128 out of 255.
-            setAlphaValue(128);
+            setAlpha(128);
         } else {
-            setAlphaValue(255);
+            setAlpha(255);
         }
     }
 
     @Override
-    public void onScrollStart() {
+    public void layoutChildren() {
         int width = AppEngine.getInstance().getScreenWidth();
         int height = AppEngine.getInstance().getScreenHeight();
         if (this.active) {
@@ -46,7 +46,7 @@ public class SkinIconButton extends ImageControl {
                 setImageScaleMode((byte) 4);
             }
         }
-        super.onScrollStart();
+        super.layoutChildren();
     }
 
     @Override
@@ -83,12 +83,12 @@ public class SkinIconButton extends ImageControl {
     @Override
     public void updateChildren() {
         super.updateChildren();
-        onScrollStart();
+        layoutChildren();
     }
 
     @Override
-    public void clearRefreshFlag(int refreshType) {
-        super.clearRefreshFlag(refreshType);
+    public void onSkinChanged(int refreshType) {
+        super.onSkinChanged(refreshType);
         applyNightAlpha();
     }
 }

@@ -76,8 +76,8 @@ public class TextIconView extends TextControl {
     }
     
     @Override
-    public void clearRefreshFlag(int theme) {
-        super.clearRefreshFlag(theme);
+    public void onSkinChanged(int theme) {
+        super.onSkinChanged(theme);
         // The drawable is reloaded before measuring, because the size depends on the newly loaded
         // drawable.
         canGoBack2();

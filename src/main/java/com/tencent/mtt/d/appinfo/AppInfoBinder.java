@@ -89,7 +89,7 @@ public class AppInfoBinder {
         installBtn.setExtraData(appInfo.getVersionCode());
         // Vertical padding and fixed width come from the class-level dimensions loaded once when
         // the class is initialised, so every button bound here shares them.
-        installBtn.setPadding(0, paddingTop, 0, paddingBottom);
+        installBtn.setMargins(0, paddingTop, 0, paddingBottom);
         installBtn.setWidth(cardWidth);
         // The button is made non-focusable; clicks still reach it through the listener set next.
         installBtn.setFocusable(false);

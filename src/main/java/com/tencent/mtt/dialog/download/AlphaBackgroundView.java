@@ -32,8 +32,8 @@ public class AlphaBackgroundView extends ImageControl {
 	}
 
 	@Override
-	public void clearRefreshFlag(int flag) {
-		super.clearRefreshFlag(flag);
+	public void onSkinChanged(int flag) {
+		super.onSkinChanged(flag);
 
 		if (!AppEngine.getInstance().getSettings().isNightMode()) {
 			setSelectedAlpha(128);

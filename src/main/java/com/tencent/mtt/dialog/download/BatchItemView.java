@@ -61,7 +61,7 @@ public class BatchItemView extends UiComponent implements SelectionListener
         nameView.setTextColor(ResourceUtils.getColor(R.color.tileitem_title_text));
         nameView.setTextSize(ResourceUtils.getDimen(R.dimen.downloadmgr_text_size));
         // The width is the checkbox's title-bar width plus padding on both sides.
-        nameView.setSize(padding * 2 + nameView.getTitleBar(),
+        nameView.setSize(padding * 2 + nameView.getBitmapWidth(),
                 ResourceUtils.getDimen(R.dimen.folderitem_button_height));
         nameView.setDesktopMode(isAllSelected());
         if(this.listener != null){
@@ -80,7 +80,7 @@ public class BatchItemView extends UiComponent implements SelectionListener
         statusView.setIconGravity((byte) 2);
         // Takes the minimum name width, then subtracts the checkbox width and the margin.
         statusView.setSize(ResourceUtils.getDimen(R.dimen.folderitem_name_minwidth)
-                - nameView.getTitleBar() - margin,
+                - nameView.getBitmapWidth() - margin,
                 ResourceUtils.getDimen(R.dimen.folderitem_button_height)); 
         statusView.setClickListener(new NameEditClickListener(this));
         statusView.setEnabled(true);
@@ -97,7 +97,7 @@ public class BatchItemView extends UiComponent implements SelectionListener
         toggleButton.setTextResource(R.string.downloadmgr_manage_btn_text);
         toggleButton.setTextSize(ResourceUtils.getDimen(R.dimen.filelistitem_edit_btn_size));
         toggleButton.setTextColor(ResourceUtils.getColor(R.color.downloadmgr_operation_text));
-        toggleButton.setPadding(0, 0, ResourceUtils.getDimen(R.dimen.folderitem_right_margin), 0);
+        toggleButton.setMargins(0, 0, ResourceUtils.getDimen(R.dimen.folderitem_right_margin), 0);
         toggleButton.setVisible(false);
         toggleButton.setShadowEnabled(true);
         toggleButton.setShadow(1.0F, 0.0F, 1.0F, ACCENT_COLOR); 
@@ -112,7 +112,7 @@ public class BatchItemView extends UiComponent implements SelectionListener
         removeButton.setTextResource(R.string.del);
         removeButton.setTextSize(ResourceUtils.getDimen(R.dimen.filelistitem_edit_btn_size));
         removeButton.setTextColor(ResourceUtils.getColor(R.color.downloadmgr_operation_text));
-        removeButton.setPadding(0, 0, ResourceUtils.getDimen(R.dimen.folderitem_right_margin), 0);
+        removeButton.setMargins(0, 0, ResourceUtils.getDimen(R.dimen.folderitem_right_margin), 0);
         removeButton.setShadowEnabled(true);
         removeButton.setShadow(1.0F, 0.0F, 1.0F, Integer.MIN_VALUE); 
         removeButton.setClickListener(new DoneClickListener(this));
@@ -168,9 +168,9 @@ public class BatchItemView extends UiComponent implements SelectionListener
     }
 
     @Override
-    public void clearRefreshFlag(int skinMode)
+    public void onSkinChanged(int skinMode)
     {
-        super.clearRefreshFlag(skinMode);
+        super.onSkinChanged(skinMode);
         AppEngine.getInstance().getSkinManager().applyToControl(this);
         nameView.setTextColor(ResourceUtils.getColor(R.color.tileitem_title_text));
         statusView.setTextColor(ResourceUtils.getColor(R.color.tileitem_title_text));

@@ -127,13 +127,13 @@ public class BookmarkRowItem extends CollapsibleItem {
 		super.canGoBack2();
 		// Animations run only while the edit row and checkbox exist, that is after expandContent.
 		if (editRow != null && thumbView != null && checkBox != null) {
-			CanvasUtils.addTranslateAnimation(editRow, getCurrentIndex() - leftOffset, 0, getCurrentIndex() - editRow.getCurrentIndex(), 0, 0, 0xFF);
+			CanvasUtils.addTranslateAnimation(editRow, getWidth() - leftOffset, 0, getWidth() - editRow.getWidth(), 0, 0, 0xFF);
 			if (thumbView != null) {
-				CanvasUtils.addTranslateAnimation(thumbView, arrowMargin, 0, arrowWidth + checkBox.getCurrentIndex(), 0, 0xFF, 0xFF);
+				CanvasUtils.addTranslateAnimation(thumbView, arrowMargin, 0, arrowWidth + checkBox.getWidth(), 0, 0xFF, 0xFF);
 			}
-			CanvasUtils.addRectAnimation(titleView, thumbView.getCurrentIndex() + arrowMargin * 2, 0, getCurrentIndex(), (float)getHeaderHeight(),
-					(thumbView.getCurrentIndex() + checkBox.getCurrentIndex() + arrowMargin + arrowWidth), 0, getCurrentIndex() - editRow.getCurrentIndex(),
-					(float)getHeaderHeight(), false);
+			CanvasUtils.addRectAnimation(titleView, thumbView.getWidth() + arrowMargin * 2, 0, getWidth(), (float)getHeight(),
+					(thumbView.getWidth() + checkBox.getWidth() + arrowMargin + arrowWidth), 0, getWidth() - editRow.getWidth(),
+					(float)getHeight(), false);
 		}
 	}
 
@@ -141,28 +141,28 @@ public class BookmarkRowItem extends CollapsibleItem {
 	public void drawForeground() {
 		super.drawForeground();
 		if (editRow != null && thumbView != null) {
-			CanvasUtils.addTranslateAnimation(editRow, getCurrentIndex() - leftOffset, 0, getCurrentIndex(), 0, 0xFF, 0);
+			CanvasUtils.addTranslateAnimation(editRow, getWidth() - leftOffset, 0, getWidth(), 0, 0xFF, 0);
 			// Unlike canGoBack2, checkBox is not null-checked here, so this assumes expandContent
 			// has already run.
 			if (thumbView != null) {
-				CanvasUtils.addTranslateAnimation(thumbView, checkBox.getCurrentIndex() + arrowWidth, 0, arrowMargin, 0, 0xFF, 0xFF);
+				CanvasUtils.addTranslateAnimation(thumbView, checkBox.getWidth() + arrowWidth, 0, arrowMargin, 0, 0xFF, 0xFF);
 			}
-			CanvasUtils.addRectAnimation(titleView, thumbView.getCurrentIndex() + checkBox.getCurrentIndex() + arrowMargin + arrowWidth, 0,
-					getCurrentIndex() - editRow.getCurrentIndex(), getHeaderHeight(), thumbView.getCurrentIndex() + arrowMargin * 2, 0, getCurrentIndex(),
-					getHeaderHeight(), false);
+			CanvasUtils.addRectAnimation(titleView, thumbView.getWidth() + checkBox.getWidth() + arrowMargin + arrowWidth, 0,
+					getWidth() - editRow.getWidth(), getHeight(), thumbView.getWidth() + arrowMargin * 2, 0, getWidth(),
+					getHeight(), false);
 
 			// titleview拉伸占满缩略图以外的宽度
-			titleView.setWidth(getCurrentIndex() - thumbView.getCurrentIndex());
+			titleView.setWidth(getWidth() - thumbView.getWidth());
 			// 重置scrollview
-			titleView.onScrollStart();
+			titleView.layoutChildren();
 		}
 	}
 
 	@Override
-	public void clearRefreshFlag(int flag) {
-		super.clearRefreshFlag(flag);
+	public void onSkinChanged(int flag) {
+		super.onSkinChanged(flag);
 		// The thumbnail is refreshed explicitly, as it keeps its own night-mode alpha.
-		thumbView.clearRefreshFlag(flag);
+		thumbView.onSkinChanged(flag);
 		pressedBackground2 = ResourceUtils.getDrawable(R.drawable.bookmark_item_complete_bg);
 		setPressedBackground(pressedBackground2);
 		setFocusedBackground(pressedBackground2);
@@ -171,7 +171,7 @@ public class BookmarkRowItem extends CollapsibleItem {
 		selectedIcon = ResourceUtils.getBitmap(R.drawable.icon_addarrow);
 
 		if (editRow != null) {
-			editRow.clearRefreshFlag(flag);
+			editRow.onSkinChanged(flag);
 		}
 
 		if (countLabel != null) {
@@ -207,7 +207,7 @@ public class BookmarkRowItem extends CollapsibleItem {
 		editButton.setWeight(300);
 		editButton.setIcon(normalIcon);
 		editButton.setPressedBackground(ResourceUtils.getDrawable(R.drawable.normal_item_bg));
-		editButton.setSize(rowMargin, getHeaderHeight());
+		editButton.setSize(rowMargin, getHeight());
 
 		editButton.setClickListener(new BookmarkEditClickListener(this));
 
@@ -217,11 +217,11 @@ public class BookmarkRowItem extends CollapsibleItem {
 
 		separator = new TouchNotifier();
 		separator.setIcon(selectedIcon);
-		separator.setSize(rowMargin, getHeaderHeight());
+		separator.setSize(rowMargin, getHeight());
 		handleTouch(separator);
 
 		// The edit row is exactly as wide as its three children put together.
-		editRow.setSize(editButton.getCurrentIndex() + countLabel.getCurrentIndex() + separator.getCurrentIndex(), getHeaderHeight());
+		editRow.setSize(editButton.getWidth() + countLabel.getWidth() + separator.getWidth(), getHeight());
 
 		editRow.addChild(editButton);
 		editRow.addChild(countLabel);
@@ -235,11 +235,11 @@ public class BookmarkRowItem extends CollapsibleItem {
 		topDivider.setSize(arrowMargin, 2147483646);
 
 		if (checkBox != null) {
-			checkBox.setHidden(true);
+			checkBox.setOutOfFlow(true);
 		}
 
 		if (thumbView != null) {
-			thumbView.setHidden(false);
+			thumbView.setOutOfFlow(false);
 		}
 	}
 
@@ -255,7 +255,7 @@ public class BookmarkRowItem extends CollapsibleItem {
 
 		if (thumbView != null) {
 			// Restores full opacity in case an animation left the thumbnail partly transparent.
-			thumbView.setAlphaValue(255);
+			thumbView.setAlpha(255);
 		}
 
 		// Drops the edit row; expandContent builds a new one on the next expansion.
@@ -266,7 +266,7 @@ public class BookmarkRowItem extends CollapsibleItem {
 
 	public void loadResources() {
 		if (titleView != null) {
-			titleView.onScrollStart();
+			titleView.layoutChildren();
 			titleView.invalidateFull();
 		}
 	}

@@ -154,18 +154,18 @@ public class CardItem extends CollapsibleItem
         if (iconItem != null) {
             CanvasUtils.addTranslateAnimation(iconItem,
                     arrowMargin, 0,
-                    arrowWidth + checkBox.getCurrentIndex(), 0,
+                    arrowWidth + checkBox.getWidth(), 0,
                     255, 255);
         }
         
         // Without an icon the title offsets count the icon width as zero.
-        int iconWidth = iconItem != null ? iconItem.getCurrentIndex() : 0;
+        int iconWidth = iconItem != null ? iconItem.getWidth() : 0;
         CanvasUtils.addRectAnimation(titleItem,
                 iconWidth + 2 * arrowMargin, 0, 
-                getCurrentIndex(), getHeaderHeight(),
+                getWidth(), getHeight(),
                 arrowWidth + iconWidth +
-                    checkBox.getCurrentIndex() + arrowMargin, 0, 
-                    getCurrentIndex(), getHeaderHeight(), false);
+                    checkBox.getWidth() + arrowMargin, 0, 
+                    getWidth(), getHeight(), false);
     }
 
     public void setIconSize(int w, int h) {
@@ -188,27 +188,27 @@ public class CardItem extends CollapsibleItem
         
         if (iconItem != null) {
             CanvasUtils.addTranslateAnimation(iconItem,
-                    checkBox.getCurrentIndex() + arrowWidth, 0,
+                    checkBox.getWidth() + arrowWidth, 0,
                     arrowMargin, 0,
                     255, 255);
         }
         
-        int iconWidth = iconItem != null ? iconItem.getCurrentIndex() : 0;
-        align1 = iconWidth + checkBox.getCurrentIndex() + 
+        int iconWidth = iconItem != null ? iconItem.getWidth() : 0;
+        align1 = iconWidth + checkBox.getWidth() + 
                   arrowWidth + arrowMargin;
         align2 = iconWidth + 2 * arrowMargin;
 
         CanvasUtils.addRectAnimation(titleItem,
                 align1, 0,
-                getCurrentIndex(), getHeaderHeight(),
+                getWidth(), getHeight(),
                 align2, 0, 
-                getCurrentIndex(), getHeaderHeight(),
+                getWidth(), getHeight(),
                 false);
 
         // The title takes the card width left after the icon, so it must follow the icon's current
         // size.
-        titleItem.setWidth(getCurrentIndex() - iconWidth);
-        titleItem.onScrollStart();
+        titleItem.setWidth(getWidth() - iconWidth);
+        titleItem.layoutChildren();
     }
     
     public void setDescBold(boolean visible) {
@@ -219,9 +219,9 @@ public class CardItem extends CollapsibleItem
      * 重新加载背景资源
      */
     @Override
-    public void clearRefreshFlag(int refreshId) 
+    public void onSkinChanged(int refreshId) 
     {
-        super.clearRefreshFlag(refreshId);
+        super.onSkinChanged(refreshId);
 
         // The drawable is fetched again so pressed and focused backgrounds pick up newly loaded
         // resources.
@@ -250,7 +250,7 @@ public class CardItem extends CollapsibleItem
         super.collapseContent();
         
         // The check box is hidden on collapse so it doesn't show in the narrower layout.
-        checkBox.setHidden(true);
+        checkBox.setOutOfFlow(true);
         topSpacer.setSize(arrowMargin, 2147483646);
     }
     
@@ -267,7 +267,7 @@ public class CardItem extends CollapsibleItem
         if (iconItem != null) {
             // The icon is reset to fully opaque so a removed card doesn't keep an alpha left by an
             // animation.
-            iconItem.setAlphaValue(255);
+            iconItem.setAlpha(255);
         }
     }
 }

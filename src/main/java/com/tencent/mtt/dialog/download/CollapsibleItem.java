@@ -102,7 +102,7 @@ public class CollapsibleItem extends SlidingItem implements CheckedChangeListene
 				int arrowWidth = ResourceUtils.getDimen(R.dimen.download_new_item_left_padding);
 				arrowView = new ImageControl();
 				arrowView.setSize(arrowWidth, 2147483646);
-				arrowView.setPadding(1, 1, 1, 1);
+				arrowView.setMargins(1, 1, 1, 1);
 				arrowView.setDrawableResource(R.drawable.icon_address_right);
 				arrowView.setPressedBackgroundResource(R.drawable.bookmark_item_complete_bg);
 				// A tap on the arrow goes to the row until an arrow listener is set.
@@ -126,7 +126,7 @@ public class CollapsibleItem extends SlidingItem implements CheckedChangeListene
 
 	public void canGoBack2() {
 		if (isVisible() && checkBox != null) {
-			CanvasUtils.addTranslateAnimation(checkBox, -checkBox.getCurrentIndex(), 0, 0, 0, 0, 0xFF);
+			CanvasUtils.addTranslateAnimation(checkBox, -checkBox.getWidth(), 0, 0, 0, 0, 0xFF);
 		}
 	}
 
@@ -159,13 +159,13 @@ public class CollapsibleItem extends SlidingItem implements CheckedChangeListene
 
 	public void drawForeground() {
 		if (isVisible() && checkBox != null) {
-			CanvasUtils.addTranslateAnimation(checkBox, 0, 0, -checkBox.getCurrentIndex(), 0, 0xFF, 0);
+			CanvasUtils.addTranslateAnimation(checkBox, 0, 0, -checkBox.getWidth(), 0, 0xFF, 0);
 		}
 	}
 
 	@Override
-	public void clearRefreshFlag(int flag) {
-		super.clearRefreshFlag(flag);
+	public void onSkinChanged(int flag) {
+		super.onSkinChanged(flag);
 		dividerDrawable = ResourceUtils.getDrawable(R.drawable.moblie_com_lineblackmin);
 	}
 
@@ -182,7 +182,7 @@ public class CollapsibleItem extends SlidingItem implements CheckedChangeListene
 		checkBox.setClickableEnabled(false);
 
 		checkBox.setCheckListener(this);
-		checkBox.setSize(checkBox.getTitleBar() + childPadding * 2, 2147483646);
+		checkBox.setSize(checkBox.getBitmapWidth() + childPadding * 2, 2147483646);
 		addChild(checkBox, 0);
 	}
 

@@ -194,7 +194,7 @@ public class DownloadProgressView extends LinearFlowLayout implements
         startButton.setText(startText);
         startButton.setTextSize(textSize);
         startButton.setDisabledAlpha(80);
-        startButton.setPadding(0, buttonMargin, 0, 0);
+        startButton.setMargins(0, buttonMargin, 0, 0);
         startButton.setTextColor(ResourceUtils
                 .getColor(R.color.downloadmgr_text_color));
         startButton.setPressedBackground(ResourceUtils
@@ -207,17 +207,17 @@ public class DownloadProgressView extends LinearFlowLayout implements
         
         pausePanel = new TextControl();
         // This padding is overwritten by the setPadding call a few lines below.
-        pausePanel.setPadding(barInset, progressOffset, barInset, progressOffset);
+        pausePanel.setMargins(barInset, progressOffset, barInset, progressOffset);
         pausePanel.setOrientation((byte) 1);
         pausePanel.setSize(2147483646,
                 2147483646);
-        pausePanel.setPadding(0, buttonMargin, 0, 0);
+        pausePanel.setMargins(0, buttonMargin, 0, 0);
         pausePanel.setVisible(false);
         
         pauseIcon = new TextControl();
         pauseIcon.setSize(2147483646,
                 progressTop);
-        pauseIcon.setPadding(0, progressOffset, 0, progressOffset);
+        pauseIcon.setMargins(0, progressOffset, 0, progressOffset);
         pauseIcon.setTextSize(iconSize);
         pauseIcon.setTextColor(iconColor);
         pauseIcon.setTextResource(R.string.downloadmgr_doublequotes_text);
@@ -230,7 +230,7 @@ public class DownloadProgressView extends LinearFlowLayout implements
         stopButton.setText(stopText);
         stopButton.setTextSize(textSize);
         stopButton.setDisabledAlpha(80);
-        stopButton.setPadding(0, buttonMargin, 0, 0);
+        stopButton.setMargins(0, buttonMargin, 0, 0);
         stopButton.setTextColor(ResourceUtils
                 .getColor(R.color.downloadmgr_text_color));
         stopButton.setPressedBackground(ResourceUtils    
@@ -243,12 +243,12 @@ public class DownloadProgressView extends LinearFlowLayout implements
         contentLayout.addChild(startButton);
         contentLayout.addChild(stopButton);
         addChild(contentLayout);
-        onScrollStart();
+        layoutChildren();
     }
 
     final void showIdleState() {
         pausePanel.setVisible(false);
-        onScrollStart();
+        layoutChildren();
         invalidateFull();
     }
 
@@ -266,7 +266,7 @@ public class DownloadProgressView extends LinearFlowLayout implements
         isRunning = true;
         progressValue = 30;
         lastUpdateTime = System.currentTimeMillis();
-        onScrollStart();
+        layoutChildren();
         invalidateFull();
     }
     
@@ -280,7 +280,7 @@ public class DownloadProgressView extends LinearFlowLayout implements
         // Both flags are cleared, so drawOverlay neither animates nor draws the full bar.
         isStopped = false;
         isRunning = false;
-        onScrollStart();
+        layoutChildren();
     }
 
     public void unregisterObserver() {
@@ -288,8 +288,8 @@ public class DownloadProgressView extends LinearFlowLayout implements
     }
 
     @Override
-    public void clearRefreshFlag(int skinMode) {
-        super.clearRefreshFlag(skinMode);
+    public void onSkinChanged(int skinMode) {
+        super.onSkinChanged(skinMode);
         barDrawable = ResourceUtils
                 .getDrawable(R.drawable.downloadmgr_progress_bg);
         progressDrawable = ResourceUtils.getDrawable(R.drawable.downloadmgr_progress);
@@ -377,8 +377,8 @@ public class DownloadProgressView extends LinearFlowLayout implements
     @Override
     protected void drawOverlay(Canvas canvas) {
         super.drawOverlay(canvas);
-        leftWidth = startButton.getCurrentIndex();
-        rightWidth = stopButton.getCurrentIndex();
+        leftWidth = startButton.getWidth();
+        rightWidth = stopButton.getWidth();
 
         if (isRunning && !isStopped) {
         	// Fill width is the gap between the buttons multiplied by progress/1000. For example,

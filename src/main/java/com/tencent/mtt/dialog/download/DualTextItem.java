@@ -81,9 +81,9 @@ public class DualTextItem extends TabBar
     }
     
     @Override
-    public void clearRefreshFlag(int refreshId) 
+    public void onSkinChanged(int refreshId) 
     {
-        super.clearRefreshFlag(refreshId);
+        super.onSkinChanged(refreshId);
 
         setIndicatorDrawable(ResourceUtils.getDrawable(R.drawable.tab_seperator));
         // Applies the current skin again on every refresh.

@@ -142,8 +142,8 @@ public class ExpandableArrowItem extends ClickableControl implements ClickListen
 	}
 
 	@Override
-	public void clearRefreshFlag(int flag) {
-		super.clearRefreshFlag(flag);
+	public void onSkinChanged(int flag) {
+		super.onSkinChanged(flag);
 
 		dividerDrawable = ResourceUtils.getDrawable(R.drawable.moblie_com_lineblackmin);
 		backgroundDrawable2 = ResourceUtils.getDrawable(R.drawable.bookmark_item_complete_bg);
@@ -151,7 +151,7 @@ public class ExpandableArrowItem extends ClickableControl implements ClickListen
 		setFocusedBackground(backgroundDrawable2);
 
 		for (CardItem child : children3) {
-			child.clearRefreshFlag(flag);
+			child.onSkinChanged(flag);
 		}
 	}
 
@@ -197,11 +197,11 @@ public class ExpandableArrowItem extends ClickableControl implements ClickListen
 		expanded = !expanded;
 
 		if (expandListener != null) {
-			expandListener.onScrollStart();
+			expandListener.layoutChildren();
 		}
 
-		if (getHostView() != null) {
-			getHostView().layoutControls();
+		if (getControlHost() != null) {
+			getControlHost().layoutControls();
 		}
 
 		// Scrolls to the header only after expanding, over 300 ms.

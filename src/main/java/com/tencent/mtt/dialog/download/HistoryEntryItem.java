@@ -17,10 +17,10 @@ class HistoryEntryItem extends TextControl {
 	}
 
 	@Override
-	public void clearRefreshFlag(int flag) {
+	public void onSkinChanged(int flag) {
 		setTextColor(ResourceUtils.getColor(R.color.menu_no_login_unsel_color));
 		setPressedBackground(ResourceUtils.getDrawable(R.drawable.bookmark_item_bg));
 		setDisabledTextColor(ResourceUtils.getColor(R.color.menu_unselected_disable_text_color));
-		super.clearRefreshFlag(flag);
+		super.onSkinChanged(flag);
 	}
 }

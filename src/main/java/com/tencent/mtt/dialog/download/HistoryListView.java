@@ -41,7 +41,7 @@ public class HistoryListView extends LinearFlowLayout {
 		entryItem.setTextSize(textSize);
 
 		// 设置控件的上内边距
-		entryItem.setPadding(0, itemPadding, 0, 0);
+		entryItem.setMargins(0, itemPadding, 0, 0);
 
 		// 设置禁用状态下的透明效果
 		entryItem.setDisabledAlpha(80);
@@ -154,8 +154,8 @@ public class HistoryListView extends LinearFlowLayout {
 	}
 
 	@Override
-	public void clearRefreshFlag(int flag) {
-		super.clearRefreshFlag(flag);
+	public void onSkinChanged(int flag) {
+		super.onSkinChanged(flag);
 		setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.bookmark_select_bg));
 
 		Vector<UiComponent> children = getChildren();

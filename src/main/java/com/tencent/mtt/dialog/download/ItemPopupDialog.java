@@ -55,7 +55,7 @@ public class ItemPopupDialog extends BaseDialog implements ClickListener {
         // 根据锚点控件计算对话框位置
         pos[0] = anchorView.getAbsoluteX();
         pos[1] = anchorView.getAbsoluteY();
-        pos[1] += anchorView.getHeaderHeight();
+        pos[1] += anchorView.getHeight();
         
         final boolean isFullScreen = FullScreenController.getInstance()
                 .isFullScreen();

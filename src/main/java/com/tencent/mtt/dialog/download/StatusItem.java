@@ -41,10 +41,10 @@ public class StatusItem extends TextControl
     }
     
     @Override
-    public void clearRefreshFlag(int refreshId) {
+    public void onSkinChanged(int refreshId) {
         setTextColor(ResourceUtils.getColor(R.color.promt_text_color));
         // Text colour and background are reloaded before the parent clears its refresh flag.
         bindState();
-        super.clearRefreshFlag(refreshId);
+        super.onSkinChanged(refreshId);
     }
 }

@@ -77,9 +77,9 @@ public class ThumbnailView extends CollapsibleItem
 	    loader.setRange(192, 255);
 	    effect.addAnimation(loader);
 	    effect.setDuration(200);
-	    this.startTask(effect);
+	    this.startAnimation(effect);
 		
-	    callback = getHostView();
+	    callback = getControlHost();
 	    // Posting defers the redraw request until after the current handler pass, when the host
 	    // view is set.
 	    handler.post(new NotifyRunnable(this));
@@ -238,10 +238,10 @@ public class ThumbnailView extends CollapsibleItem
 	 */
 	public void load() {
 	    if (loaded == false) {
-	        bitmap = decodeBitmap(file, getCurrentIndex() - 3);
+	        bitmap = decodeBitmap(file, getWidth() - 3);
 	        setBackgroundBitmap(bitmap);
 	        setBackgroundColor(orientation2);
-	        setPadding(1, 1, 1, 1);
+	        setMargins(1, 1, 1, 1);
 	        this.setFocusable(false);
 	        if (bitmap != null) {
 	            // 小图不拉伸

@@ -34,7 +34,7 @@ public class TitleItem extends ClickableControl
 
     public TitleItem()
     {
-        setSelectable(false);
+        setTouchable(false);
         setClickableEnabled(false);
         setLongPressEnabled(false);
 
@@ -48,13 +48,13 @@ public class TitleItem extends ClickableControl
         
         LinearFlowLayout sub = new LinearFlowLayout();
         sub.setOrientation((byte) 1);
-        titleLabel.setSize(2147483646, titleLabel.getHeaderHeight());
+        titleLabel.setSize(2147483646, titleLabel.getHeight());
         final int spacer = ResourceUtils.getDimension(R.dimen.horz_spacing); 
-        descLabel.setSize(2147483646, descLabel.getHeaderHeight());
+        descLabel.setSize(2147483646, descLabel.getHeight());
         // The stack's height is both label heights plus the horizontal spacing dimension placed
         // between them.
         sub.setSize(2147483646,
-                titleLabel.getHeaderHeight() + spacer + descLabel.getHeaderHeight());
+                titleLabel.getHeight() + spacer + descLabel.getHeight());
         sub.addChild(titleLabel);
         sub.addChild(descLabel);
         addChild(sub);
@@ -65,9 +65,9 @@ public class TitleItem extends ClickableControl
     }
 
     @Override
-    public void onScrollStart()
+    public void layoutChildren()
     {
-        super.onScrollStart();
+        super.layoutChildren();
     }
     
     public void setTextAlpha(int value)
@@ -98,11 +98,11 @@ public class TitleItem extends ClickableControl
         int color = isPressed ? titleColorSelected : titleColor;
         titleLabel.setTextColor(color);
         // Both labels take this control's alpha so fades apply to the text as well.
-        titleLabel.setAlphaValue(getAlpha());
+        titleLabel.setAlpha(getAlpha());
 
         color = isPressed ? descColorSelected : descColor;
         descLabel.setTextColor(color);
-        descLabel.setAlphaValue(getAlpha());
+        descLabel.setAlpha(getAlpha());
     }
     
     public void setSubItem(ClickableControl item) {
@@ -153,9 +153,9 @@ public class TitleItem extends ClickableControl
      * 重新加载颜色资源
      */
     @Override
-    public void clearRefreshFlag(int refreshId) 
+    public void onSkinChanged(int refreshId) 
     {
-        super.clearRefreshFlag(refreshId);
+        super.onSkinChanged(refreshId);
         
         titleColor = ResourceUtils.getColor(R.color.bookmark_title_item);
         descColor = ResourceUtils.getColor(R.color.bookmark_desc_text);

@@ -66,8 +66,8 @@ public class AboutPage extends BaseAboutPage {
         // image, so a taller asset makes a taller divider.
         textControl.setSize(2147483646, drawable.getIntrinsicHeight());
         final int padding = ResourceUtils.getDimen(R.dimen.dimen_15f);
-        textControl.setMarginLeft(padding);
-        textControl.setMarginRight(padding);
+        textControl.setLayoutMarginLeft(padding);
+        textControl.setLayoutMarginRight(padding);
         return textControl;
     }
 
@@ -87,7 +87,7 @@ public class AboutPage extends BaseAboutPage {
         // tap through to its row.
         parent.actionId = actionId;
         parent.setClickableEnabled(false);
-        parent.setMarginRight(itemPadding);
+        parent.setLayoutMarginRight(itemPadding);
         return parent;
     }
 
@@ -106,7 +106,7 @@ public class AboutPage extends BaseAboutPage {
         // corners match the row's place in the group.
         TextControl container = new ActionItem(this, indicatorRes);
         container.setFocusable(false);
-        container.setPadding(paddingHorizontal, 0, paddingHorizontal, 0);
+        container.setMargins(paddingHorizontal, 0, paddingHorizontal, 0);
         container.setSize(2147483646, topPadding);
         container.setClickListener(this);
         container.actionId = actionId;
@@ -122,7 +122,7 @@ public class AboutPage extends BaseAboutPage {
         titleView.setTextSize(horizontalPadding);
         titleView.setTextColor(titleColor);
         titleView.setPressedTextColor(subtitleColor);
-        titleView.setMarginLeft(marginLeft);
+        titleView.setLayoutMarginLeft(marginLeft);
         titleView.setSize(width >= titleWidth ? width : titleWidth, rowHeight);
         titleView.setClickableEnabled(false);
         container.addChild(titleView);
@@ -147,7 +147,7 @@ public class AboutPage extends BaseAboutPage {
         progress.setPressedTextColor(subtitleColor);
         progress.setText(versionString);
         progress.setSize(TextUtils2.measureLength(versionString, height), height);
-        progress.setMarginRight(itemPadding);
+        progress.setLayoutMarginRight(itemPadding);
         return progress;
     }
 
@@ -166,7 +166,7 @@ public class AboutPage extends BaseAboutPage {
         // Night mode draws the icon at about half alpha (0x7f), day mode at full 0xff;
         // AlphaIconItem repeats this on each state change.
         aboutIcon.setAlpha(AppEngine.getInstance().getSettings().isNightMode()?0x7f:0xff);
-        imageView.setMarginTop(iconPadding);
+        imageView.setLayoutMarginTop(iconPadding);
         imageView.setSize(aboutIcon.getIntrinsicWidth(), aboutIcon.getIntrinsicHeight());
         imageView.setBackgroundDrawable(aboutIcon);
         header.addChild(imageView);
@@ -190,18 +190,18 @@ public class AboutPage extends BaseAboutPage {
         final int horizontalMargin = ResourceUtils.getDimen(R.dimen.about_margin_horizontal);
         contentGroup = new ShadowItem(this);
         contentGroup.setSize(2147483646, pageHeight);
-        contentGroup.setMarginLeft(horizontalMargin);
-        contentGroup.setMarginRight(horizontalMargin);
+        contentGroup.setLayoutMarginLeft(horizontalMargin);
+        contentGroup.setLayoutMarginRight(horizontalMargin);
         contentGroup.setBackgroundRes(R.drawable.ic_shadow_container);
         ((ShadowItem) contentGroup).setFocusable(false);
-        contentGroup.setPadding(0, shadowHeight, 0, shadowHeight);
+        contentGroup.setMargins(0, shadowHeight, 0, shadowHeight);
         contentGroup.setOrientation((byte) 1);
         // The card starts arrowPadding plus one row height below the icon.
-        contentGroup.setMarginTop(arrowPadding + topPadding);
+        contentGroup.setLayoutMarginTop(arrowPadding + topPadding);
         header.addChild(contentGroup);
         TextControl container = new ArrowItem(this);
         container.setFocusable(false);
-        container.setPadding(paddingHorizontal, paddingTop, paddingHorizontal, 0);
+        container.setMargins(paddingHorizontal, paddingTop, paddingHorizontal, 0);
         container.setGravity((byte) 2);
         container.setSize(2147483646, topPadding);
         container.setPressedBackgroundResource(R.drawable.ic_i_button_action_highlight);
@@ -224,7 +224,7 @@ public class AboutPage extends BaseAboutPage {
         progress.setTextSize(horizontalPadding);
         progress.setPressedTextColor(subtitleColor);
         progress.setTextColor(titleColor);
-        progress.setMarginLeft(marginLeft);
+        progress.setLayoutMarginLeft(marginLeft);
         progress.setSize(titleWidth, rowHeight);
         progress.setClickableEnabled(false);
         container.addChild(progress);
@@ -238,7 +238,7 @@ public class AboutPage extends BaseAboutPage {
         TextControl item = createSwitchItem(1003, R.string.soft_share_to_friends_control, R.drawable.ic_i_button_action_highlight_bottom);
         // The last row gets the bottom padding that the first row gets at its top, so the card's
         // contents stay balanced.
-        item.setPadding(paddingHorizontal, 0, paddingHorizontal, paddingTop);
+        item.setMargins(paddingHorizontal, 0, paddingHorizontal, paddingTop);
         contentGroup.addChild(item);
     }
 

@@ -218,11 +218,11 @@ public class AppDetailPage extends BaseAboutPage
 		// 2147483646 appears to serve as a fill-parent width for this toolkit.
 		headerLayout.setSize(2147483646, gap);
 		headerLayout.setOrientation((byte) 1);
-		headerLayout.setPadding(iconMargin, paddingTop, iconMargin, paddingBottom);
+		headerLayout.setMargins(iconMargin, paddingTop, iconMargin, paddingBottom);
 		headerLayout.setBackgroundRes(R.drawable.item_background_detail);
 
 		TextControl infoLayout = new TextControl();
-		infoLayout.setMarginTop(ResourceUtils.getDimen(R.dimen.alert_dialog_text_size_huge));
+		infoLayout.setLayoutMarginTop(ResourceUtils.getDimen(R.dimen.alert_dialog_text_size_huge));
 		infoLayout.setSize(ResourceUtils.getDimen(R.dimen.download_item_content_width) , ResourceUtils.getDimen(R.dimen.download_item_content_height));
 		headerLayout.addChild(infoLayout);
 
@@ -278,15 +278,15 @@ public class AppDetailPage extends BaseAboutPage
 		downloadButton.setTaskManager(this);
 		downloadButton.setTaskName(apkUrl);
 		downloadButton.setTextSize(padding);
-		downloadButton.setMarginTop(ResourceUtils.getDimen(R.dimen.detail_download_button_margin_top));
-		downloadButton.setMarginBottom(ResourceUtils.getDimen(R.dimen.detail_download_button_margin_bottom));
+		downloadButton.setLayoutMarginTop(ResourceUtils.getDimen(R.dimen.detail_download_button_margin_top));
+		downloadButton.setLayoutMarginBottom(ResourceUtils.getDimen(R.dimen.detail_download_button_margin_bottom));
 		headerLayout.addChild(downloadButton);
 
 		int infoHeight = ResourceUtils.getDimen(R.dimen.download_content_text_height);
 		UiComponent infoItem = new UiComponent();
 		infoLayout.addChild(infoItem);
 		infoItem.setSize(2147483646, 2147483646);
-		infoItem.setMarginLeft(ResourceUtils.getDimen(R.dimen.detail_info_margin_left));
+		infoItem.setLayoutMarginLeft(ResourceUtils.getDimen(R.dimen.detail_info_margin_left));
 		infoItem.setOrientation((byte) 1);
 
 		TextControl versionItem = createInfoItem(TextUtils2.ellipsizeText(versionName, padding, ResourceUtils.getDimen(R.dimen.detail_version_width)), R.color.text_detail_info, padding, 2147483646, padding);
@@ -312,22 +312,22 @@ public class AppDetailPage extends BaseAboutPage
 		TextControl featureTitle = createInfoItem(ResourceUtils.getString(R.string.download_app_feature), R.color.text_detail_info, padding, 2147483646, padding);
 
 		featureTitle.setIconGravity((byte) 2);
-		featureTitle.setMarginLeft(descPaddingTop);
-		featureTitle.setMarginBottom(descPaddingLeft);
+		featureTitle.setLayoutMarginLeft(descPaddingTop);
+		featureTitle.setLayoutMarginBottom(descPaddingLeft);
 		header.addChild(featureTitle);
 
 		TextControl descLine = new DetailShadowItem(this);
 		descLine.setSize(2147483646, shadowDrawable.getIntrinsicHeight());
 		shadowDrawable.setAlpha(AppEngine.getInstance().getSettings().isNightMode() ? 178 : 255);
 		descLine.setBackgroundDrawable(shadowDrawable);
-		descLine.setMarginLeft(ResourceUtils.getDimension(R.dimen.detail_desc_line_leftmargin));
-		descLine.setMarginRight(ResourceUtils.getDimension(R.dimen.detail_desc_line_rightmargin));
+		descLine.setLayoutMarginLeft(ResourceUtils.getDimension(R.dimen.detail_desc_line_leftmargin));
+		descLine.setLayoutMarginRight(ResourceUtils.getDimension(R.dimen.detail_desc_line_rightmargin));
 		header.addChild(descLine);
 
 		descView = new DetailDescItem(this);
 		descView.setSize(2147483646, 0);
 		descView.setTextColor(ResourceUtils.getColor(R.color.text_detail_desc));
-		descView.setPadding(descPaddingTop, descPaddingRight, descPaddingTop, 0);
+		descView.setMargins(descPaddingTop, descPaddingRight, descPaddingTop, 0);
 
 		descView.setTextSize(padding);
 		descView.setStretchMode((byte) 0);

@@ -40,7 +40,7 @@ public class BaseAboutPage implements ClickListener {
     protected UiComponent createFooterBar() {
         TextControl progress = new TextControl();
         progress.setOrientation((byte) 1);
-        progress.setPadding(0, 0, 0, ResourceUtils.getDimen(R.dimen.about_footer_padding_bottom));
+        progress.setMargins(0, 0, 0, ResourceUtils.getDimen(R.dimen.about_footer_padding_bottom));
         progress.setFocusable(false);
         final int height = ResourceUtils.getDimen(R.dimen.dimen_33f);
         progress.setSize(2147483646, height);

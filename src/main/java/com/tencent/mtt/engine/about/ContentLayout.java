@@ -13,20 +13,20 @@ class ContentLayout extends ControlGroup {
     }
 
     @Override
-    public void onScrollStart() {
-        super.onScrollStart();
+    public void layoutChildren() {
+        super.layoutChildren();
         if (owner.contentGroup != null) {
             // dividerItem and actionButton are read without null checks, so this needs
             // addSeparator and initActionButton to have run.
-            final int offset = owner.contentGroup.getTop() + owner.contentGroup.getHeaderHeight() + owner.dividerItem.getHeaderHeight();
+            final int offset = owner.contentGroup.getTop() + owner.contentGroup.getHeight() + owner.dividerItem.getHeight();
             int remainder = owner.actionButton.getTop() - offset - ResourceUtils.getDimen(R.dimen.dimen_33f);
             // If the footer would overlap the content, the spacer falls back to half the group's
             // header height and never gets a negative size.
             if(remainder <= 0){
-                remainder = owner.contentGroup.getHeaderHeight() / 2;
+                remainder = owner.contentGroup.getHeight() / 2;
             }
             owner.spacer.setSize(2147483646, remainder);
-            super.onScrollStart();
+            super.layoutChildren();
         }
     }
 

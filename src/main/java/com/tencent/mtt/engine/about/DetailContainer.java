@@ -19,23 +19,23 @@ class DetailContainer extends ControlGroup
 	}
 
 	@Override
-	public void onScrollStart()
+	public void layoutChildren()
 	{
-		super.onScrollStart();
-		int feature = page.descView.getHeaderHeight() + page.descView.getTop() + page.dividerItem.getHeaderHeight();
+		super.layoutChildren();
+		int feature = page.descView.getHeight() + page.descView.getTop() + page.dividerItem.getHeight();
 		// Free space is the action button's top minus the description's bottom and a margin. When
 		// that is zero or less, it falls back to half of gap.
 		int boxToTap = page.actionButton.getTop() - feature - ResourceUtils.getDimen(R.dimen.detail_gridtap_margin_top);
 		if (boxToTap <= 0)
 			boxToTap = page.gap / 2;
 		page.contentLayout.setSize(2147483646, boxToTap);
-		super.onScrollStart();
+		super.layoutChildren();
 	}
 
 	@Override
-	public void clearRefreshFlag(int refreshMode) {
+	public void onSkinChanged(int refreshMode) {
 		// Registers for theme changes on every refresh.
 		AppEngine.getInstance().getSkinManager().applyToControl(this);
-		super.clearRefreshFlag(refreshMode);
+		super.onSkinChanged(refreshMode);
 	}
 }

@@ -17,8 +17,8 @@ class DetailDescItem extends TextPanel
 	}
 
 	@Override
-	public void clearRefreshFlag(int refreshMode) {
+	public void onSkinChanged(int refreshMode) {
 		setTextColor(ResourceUtils.getColor(R.color.text_detail_desc));
-		super.clearRefreshFlag(refreshMode);
+		super.onSkinChanged(refreshMode);
 	}
 }

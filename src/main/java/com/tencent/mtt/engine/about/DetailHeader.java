@@ -16,8 +16,8 @@ class DetailHeader extends UiComponent
 	}
 
 	@Override
-	public void clearRefreshFlag(int refreshMode) {
+	public void onSkinChanged(int refreshMode) {
 		setBackgroundRes(R.drawable.item_background_detail);
-		super.clearRefreshFlag(refreshMode);
+		super.onSkinChanged(refreshMode);
 	}
 }

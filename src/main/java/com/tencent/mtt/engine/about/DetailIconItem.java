@@ -15,8 +15,8 @@ class DetailIconItem extends TextControl
 	}
 
 	@Override
-	public void clearRefreshFlag(int refreshMode) {
+	public void onSkinChanged(int refreshMode) {
 		setBackgroundDrawable(page.getIconDrawable());
-		super.clearRefreshFlag(refreshMode);
+		super.onSkinChanged(refreshMode);
 	}
 }

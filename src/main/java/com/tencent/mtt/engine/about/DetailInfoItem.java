@@ -19,8 +19,8 @@ class DetailInfoItem extends TextControl
 	}
 
 	@Override
-	public void clearRefreshFlag(int refreshMode) {
+	public void onSkinChanged(int refreshMode) {
 		setTextColor(ResourceUtils.getColor(position));
-		super.clearRefreshFlag(refreshMode);
+		super.onSkinChanged(refreshMode);
 	}
 }

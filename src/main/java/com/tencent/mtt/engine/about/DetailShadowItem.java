@@ -16,9 +16,9 @@ class DetailShadowItem extends TextControl
 	}
 
 	@Override
-	public void clearRefreshFlag(int refreshMode) {
+	public void onSkinChanged(int refreshMode) {
 		page.shadowDrawable.setAlpha(AppEngine.getInstance().getSettings().isNightMode() ? 178 : 255);
 		setBackgroundDrawable(page.shadowDrawable);
-		super.clearRefreshFlag(refreshMode);
+		super.onSkinChanged(refreshMode);
 	}
 }

@@ -103,7 +103,7 @@ public class UpdateProgressView extends TextControl implements TaskListener {
             // 1001 marks the button as ready to install once the download is done.
             this.actionId = 1001;
             setClickableEnabled(true);
-            invalidateOnHost();
+            postInvalidate();
             AppEngine.getInstance().getDownloadManager().removeListener(this);
         }
     }

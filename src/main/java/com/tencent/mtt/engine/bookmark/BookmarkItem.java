@@ -121,18 +121,18 @@ public class BookmarkItem extends CollapsibleItem {
 		// Animations run only while expanded, since container exists only between expandContent
 		// and removeContent.
 		if (container != null && indicator != null) {
-			CanvasUtils.addTranslateAnimation(container, getCurrentIndex()
-					- leftOffset, 0, getCurrentIndex() - container.getCurrentIndex(), 0,
+			CanvasUtils.addTranslateAnimation(container, getWidth()
+					- leftOffset, 0, getWidth() - container.getWidth(), 0,
 					0, 0xFF);
 			if (indicator != null) {
 				CanvasUtils.addTranslateAnimation(indicator, arrowMargin, 0,
-						arrowWidth + checkBox.getCurrentIndex(), 0, 0xFF, 0xFF);
+						arrowWidth + checkBox.getWidth(), 0, 0xFF, 0xFF);
 			}
 			CanvasUtils.addRectAnimation(titleControl, arrowMargin
-					* 2 + indicator.getCurrentIndex(), 0, getCurrentIndex(), getHeaderHeight(),
-					indicator.getCurrentIndex() + arrowWidth + checkBox.getCurrentIndex()+
-							arrowMargin, 0, getCurrentIndex() - container.getCurrentIndex(),
-					getHeaderHeight(), false);
+					* 2 + indicator.getWidth(), 0, getWidth(), getHeight(),
+					indicator.getWidth() + arrowWidth + checkBox.getWidth()+
+							arrowMargin, 0, getWidth() - container.getWidth(),
+					getHeight(), false);
 		}
 	}
 
@@ -141,21 +141,21 @@ public class BookmarkItem extends CollapsibleItem {
 		if (container != null && indicator != null) {
 			// This mirrors canGoBack2: the container fades from 0xFF to 0 and the title slides back
 			// to full width.
-			CanvasUtils.addTranslateAnimation(container, getCurrentIndex()
-					- leftOffset, 0, getCurrentIndex(), 0, 0xFF, 0);
+			CanvasUtils.addTranslateAnimation(container, getWidth()
+					- leftOffset, 0, getWidth(), 0, 0xFF, 0);
 			if (indicator != null) {
 				CanvasUtils.addTranslateAnimation(indicator, arrowWidth
-						+ checkBox.getCurrentIndex(), 0, arrowMargin, 0, 0xFF,
+						+ checkBox.getWidth(), 0, arrowMargin, 0, 0xFF,
 						0xFF);
 			}
-			CanvasUtils.addRectAnimation(titleControl, indicator.getCurrentIndex()
+			CanvasUtils.addRectAnimation(titleControl, indicator.getWidth()
 					+ arrowMargin
-					+ checkBox.getCurrentIndex() + arrowWidth, 0,
-					getCurrentIndex() - container.getCurrentIndex(), getHeaderHeight(),
-					arrowMargin * 2 + indicator.getCurrentIndex(), 0, getCurrentIndex(),
-					getHeaderHeight(), false);
-			titleControl.setWidth(getCurrentIndex() - indicator.getCurrentIndex());
-			titleControl.onScrollStart();
+					+ checkBox.getWidth() + arrowWidth, 0,
+					getWidth() - container.getWidth(), getHeight(),
+					arrowMargin * 2 + indicator.getWidth(), 0, getWidth(),
+					getHeight(), false);
+			titleControl.setWidth(getWidth() - indicator.getWidth());
+			titleControl.layoutChildren();
 		}
 	}
 
@@ -163,8 +163,8 @@ public class BookmarkItem extends CollapsibleItem {
 	 * Reloads themed resources and reapplies the alpha for the current night mode, so a theme
 	 * switch shows without rebuilding the row.
 	 */
-	public void clearRefreshFlag(int flag) {
-		super.clearRefreshFlag(flag);
+	public void onSkinChanged(int flag) {
+		super.onSkinChanged(flag);
 		backgroundDrawable = ResourceUtils.getDrawable(R.drawable.listabg);
 		setPressedBackground(backgroundDrawable);
 		setFocusedBackground(backgroundDrawable);
@@ -204,17 +204,17 @@ public class BookmarkItem extends CollapsibleItem {
 		iconControl = new TextControl();
 		iconControl.setIcon(iconBitmap);
 		iconControl.setPressedBackground(ResourceUtils.getDrawable(R.drawable.pressedleft));
-		iconControl.setSize(rowMargin, getHeaderHeight());
+		iconControl.setSize(rowMargin, getHeight());
 		iconControl.setClickListener(new ClickHandler(this));
 		divider = new DividerView(ResourceUtils.getColor(R.color.divider));
 		divider.setHeight(rowHeight);
 		divider.setSize(1, rowHeight);
 		touchNotifier = new TouchNotifier();
 		touchNotifier.setIcon(pressedIconBitmap);
-		touchNotifier.setSize(rowMargin, getHeaderHeight());
+		touchNotifier.setSize(rowMargin, getHeight());
 		handleTouch(touchNotifier);
-		container.setSize(iconControl.getCurrentIndex() + divider.getCurrentIndex()
-				+ touchNotifier.getCurrentIndex(), getHeaderHeight());
+		container.setSize(iconControl.getWidth() + divider.getWidth()
+				+ touchNotifier.getWidth(), getHeight());
 		container.addChild(iconControl);
 		container.addChild(divider);
 		container.addChild(touchNotifier);
@@ -233,10 +233,10 @@ public class BookmarkItem extends CollapsibleItem {
 		super.collapseContent();
 		leftPane.setSize(arrowMargin, 2147483646);
 		if (checkBox != null) {
-			checkBox.setHidden(true);
+			checkBox.setOutOfFlow(true);
 		}
 		if (indicator != null) {
-			indicator.setHidden(false);
+			indicator.setOutOfFlow(false);
 		}
 		addChild(arrowControl);
 	}
@@ -249,7 +249,7 @@ public class BookmarkItem extends CollapsibleItem {
 	public void removeContent() {
 		super.removeContent();
 		if (indicator != null) {
-			indicator.setAlphaValue(0xFF);
+			indicator.setAlpha(0xFF);
 		}
 		removeChild(container);
 		container = null;
@@ -257,7 +257,7 @@ public class BookmarkItem extends CollapsibleItem {
 
 	public void refreshTitle() {
 		if (titleControl != null) {
-			titleControl.onScrollStart();
+			titleControl.layoutChildren();
 			titleControl.invalidateFull();
 		}
 	}

@@ -90,7 +90,7 @@ public class ToolbarItem extends ClickableControl
 		divider = new BottomShadowView();
 		divider.setDrawableResource(R.drawable.ic_resource_shadow_3x);
 		divider.setSize(2147483646, 2);
-		divider.setPadding(0, 0, 0, 0);
+		divider.setMargins(0, 0, 0, 0);
 		divider.setClickableEnabled(false);
 		this.addChild(divider);
 	}
@@ -110,9 +110,9 @@ public class ToolbarItem extends ClickableControl
 	public void setSelectedState(boolean isSelected)
 	{
 		if (isSelected)
-		    setAlphaValue(255);
+		    setAlpha(255);
 		else
-		    setAlphaValue(128);
+		    setAlpha(128);
 		
 		setClickableEnabled(isSelected);
 	}
@@ -129,9 +129,9 @@ public class ToolbarItem extends ClickableControl
 	 * day/night switch is picked up without rebuilding the item.
 	 */
 	@Override
-	public void clearRefreshFlag(int bitmask)
+	public void onSkinChanged(int bitmask)
 	{
-		super.clearRefreshFlag(bitmask);
+		super.onSkinChanged(bitmask);
 		setPressedBackground(ResourceUtils.getDrawable(R.drawable.ic_net_bg));
 		setFocusedBackground(ResourceUtils.getDrawable(R.drawable.ic_net_bg));
 		if (!AppEngine.getInstance().getSettings().isNightMode()) {

@@ -28,15 +28,15 @@ class DividerListView extends ScrollLoadList {
 		if (dividerDrawable == null) {
 			dividerDrawable = ResourceUtils.getDrawable(2130837875);
 		}
-		dividerDrawable.setBounds(0, top, (0) + this.getCurrentIndex(),
+		dividerDrawable.setBounds(0, top, (0) + this.getWidth(),
 				top + 2);
 		dividerDrawable.draw(canvas);
 	}
 
 	@Override
 	public void drawContent(Canvas canvas) {
-		int headerHeight = this.getHeaderHeight();
-		int contentHeight = this.getContentHeight2();
+		int headerHeight = this.getHeight();
+		int contentHeight = this.getScrollContentHeight();
 		// Fill the empty space below the last item with divider lines
 		if (headerHeight > contentHeight) {
 			int scrollY = this.getScrollY();

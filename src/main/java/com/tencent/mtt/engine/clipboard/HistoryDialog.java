@@ -65,7 +65,7 @@ public class HistoryDialog extends BaseDialog implements KeyboardListener {
 	private DividerListView createListView() {
 		DividerListView list = new DividerListView(this);
 		list.setSize(2147483646, 2147483646);
-		list.setPadding(0, 0, 0, 0);
+		list.setMargins(0, 0, 0, 0);
 		return list;
 	}
 
@@ -114,8 +114,8 @@ public class HistoryDialog extends BaseDialog implements KeyboardListener {
 		int vBillboardHeight = ResourceUtils.getDimen(2131362853);
 		final ImageControl vBillboard = new ImageControl();
 		vBillboard.setDrawableResource(2130837581);
-		vBillboard.setPadding(vBillboardWidth, 0, vBillboardHeight, 0);
-		vBillboard.setAlphaValue(isNightMode ? 128 : 255);
+		vBillboard.setMargins(vBillboardWidth, 0, vBillboardHeight, 0);
+		vBillboard.setAlpha(isNightMode ? 128 : 255);
 		buttonContainter.addChild(vBillboard);
 		int textColor = ResourceUtils.getColor(2131492930);
 		final TextControl billboard = new TextControl();
@@ -131,7 +131,7 @@ public class HistoryDialog extends BaseDialog implements KeyboardListener {
 		int textViewHeight = ResourceUtils.getDimen(2131362855);
 		final TextControl textView = new TextControl();
 		textView.setSize(textViewWidth, textViewHeight);
-		textView.setPadding(0, 0, gap2, 0);
+		textView.setMargins(0, 0, gap2, 0);
 		textView.setTextSize(ResourceUtils.getDimen(2131362044));
 		textView.setTextColor(textColor);
 		textView.setTextResource(2131165461);
@@ -146,7 +146,7 @@ public class HistoryDialog extends BaseDialog implements KeyboardListener {
 		final TextControl closeView = new TextControl();
 		closeView.setSize(textViewWidth, textViewHeight);
 		// Two pixels less right margin than the clear button.
-		closeView.setPadding(0, 0, gap2 - 2, 0);
+		closeView.setMargins(0, 0, gap2 - 2, 0);
 		closeView.setTextSize(ResourceUtils.getDimen(2131362044));
 		closeView.setTextColor(textColor);
 		closeView.setTextResource(2131165211);
@@ -194,13 +194,13 @@ public class HistoryDialog extends BaseDialog implements KeyboardListener {
 			// addButtons did not run.
 			UiComponent clearButton = contentView.findControlById(65537);
 			if (clearButton != null) {
-				clearButton.setAlphaValue(150);
+				clearButton.setAlpha(150);
 				((ClickableControl) clearButton).setClickableEnabled(false);
 			}
 		} else {
 			UiComponent clearButton = contentView.findControlById(65537);
 			if (clearButton != null) {
-				clearButton.setAlphaValue(255);
+				clearButton.setAlpha(255);
 				((ClickableControl) clearButton).setClickableEnabled(true);
 			}
 		}
@@ -227,7 +227,7 @@ public class HistoryDialog extends BaseDialog implements KeyboardListener {
 		root.addChild(listView);
 		final ClickableControl dismissMask = new ClickableControl();
 		dismissMask.setSize(2147483646, footerHeight);
-		dismissMask.setSelectable(true);
+		dismissMask.setTouchable(true);
 		dismissMask.setClickListener(new DismissClickListener(this));
 		root.addChild(dismissMask);
 		ctrlView.addControl(root);

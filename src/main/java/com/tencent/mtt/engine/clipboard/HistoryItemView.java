@@ -33,7 +33,7 @@ class HistoryItemView extends ClickableControl {
 		contentText.setSize(2147483646, 2147483646);
 		contentText.setOrientation(((byte) 0));
 		contentText.setIconGravity(((byte) 2));
-		contentText.setPadding(padding, 0, padding, 0);
+		contentText.setMargins(padding, 0, padding, 0);
 		contentText.setTextSize(ResourceUtils.getDimen(2131362047));
 		contentText.setTextColor(ResourceUtils.getColor(2131492931));
 		contentText.setPressedTextColor(ResourceUtils.getColor(2131492932));
@@ -69,7 +69,7 @@ class HistoryItemView extends ClickableControl {
 
 		UnderlineView line = new UnderlineView();
 		line.setSize(2147483646, 2);
-		line.setPadding(0, 0, 0, 0);
+		line.setMargins(0, 0, 0, 0);
 		this.addChild(line);
 	}
 

@@ -67,11 +67,11 @@ class UpdateProgressDialog extends ManagedDialog
         iconView = new CircularProgressView();
         iconView.setSize(ResourceUtils.getDimension(R.dimen.update_status_dialog_indicator_width), ResourceUtils.getDimension(R.dimen.update_status_dialog_indicator_height));
         iconView.setImage(ResourceUtils.getBitmap(R.drawable.loading_ring));
-        iconView.canGoBack2();
+        iconView.startSpin();
 
         // 显示 Loading 提示文字信息
         this.messageItem = new TextPanel();
-        this.messageItem.setPadding(ResourceUtils.getDimension(R.dimen.update_status_message_leftpadding), 0, 0, 0);
+        this.messageItem.setMargins(ResourceUtils.getDimension(R.dimen.update_status_message_leftpadding), 0, 0, 0);
         this.messageItem.setTextColor(ResourceUtils.getColor(R.color.white));
         this.messageItem.setSize(ResourceUtils.getDimension(R.dimen.update_status_message_width), ResourceUtils.getDimension(R.dimen.update_status_message_height));
         this.messageItem.setTextSize(ResourceUtils.getDimension(R.dimen.dp_20));

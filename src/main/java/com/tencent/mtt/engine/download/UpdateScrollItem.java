@@ -18,9 +18,9 @@ class UpdateScrollItem extends UiComponent
     }
 
     @Override
-    public void onScrollStart()
+    public void layoutChildren()
     {
-        super.onScrollStart();
+        super.layoutChildren();
         Vector<UiComponent> children = getChildren();
         if (children != null)
         {
@@ -33,9 +33,9 @@ class UpdateScrollItem extends UiComponent
                 {
                     // Height becomes the last child's top plus its header height; the scroll start
                     // is then rerun with that size.
-                    int childBottom = lastChild.getTop() + lastChild.getHeaderHeight();
+                    int childBottom = lastChild.getTop() + lastChild.getHeight();
                     setSize(2147483646, childBottom);
-                    super.onScrollStart();
+                    super.layoutChildren();
                 }
             }
         }

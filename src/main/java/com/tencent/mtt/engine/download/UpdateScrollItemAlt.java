@@ -17,9 +17,9 @@ class UpdateScrollItemAlt extends UiComponent
     }
 
     @Override
-    public void onScrollStart()
+    public void layoutChildren()
     {
-        super.onScrollStart();
+        super.layoutChildren();
         Vector<UiComponent> children = getChildren();
         if (children != null)
         {
@@ -32,9 +32,9 @@ class UpdateScrollItemAlt extends UiComponent
                 {
                     // Example: a last child at top 40 with header height 60 sizes this item to
                     // 100.
-                    int childBottom = lastChild.getTop() + lastChild.getHeaderHeight();
+                    int childBottom = lastChild.getTop() + lastChild.getHeight();
                     setSize(2147483646, childBottom);
-                    super.onScrollStart();
+                    super.layoutChildren();
                 }
             }
         }

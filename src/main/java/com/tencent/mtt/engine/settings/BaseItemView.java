@@ -51,7 +51,7 @@ public class BaseItemView extends TextControl
 		showDivider = true;
 		alpha3 = 255;
 		highlighted = false;
-		setPadding(ResourceUtils.getDimen(2131362355), 0, ResourceUtils.getDimen(2131362355), 0);
+		setMargins(ResourceUtils.getDimen(2131362355), 0, ResourceUtils.getDimen(2131362355), 0);
 	}
 
 	public void isBookmarked(){}
@@ -60,14 +60,14 @@ public class BaseItemView extends TextControl
 	 * Recomputes the icon rectangle from the current width. With height 40 and a 16-pixel icon,
 	 * iconY is 12 and iconBottom is 28.
 	 */
-	public void onScrollStart()
+	public void layoutChildren()
 	{
-		super.onScrollStart();
+		super.layoutChildren();
 		if (icon4 != null)
 		{
-			iconX = getCurrentIndex() - icon4.getIntrinsicWidth() - iconMargin;
+			iconX = getWidth() - icon4.getIntrinsicWidth() - iconMargin;
 			iconY = (height - icon4.getIntrinsicHeight()) / 2;
-			iconRight = getCurrentIndex() - iconMargin;
+			iconRight = getWidth() - iconMargin;
 			iconBottom = (height - icon4.getIntrinsicHeight()) / 2 + icon4.getIntrinsicHeight();
 		}
 	}
@@ -96,8 +96,8 @@ public class BaseItemView extends TextControl
 	{
 		if (showDivider)
 		{
-			divider.setBounds(0, height - divider.getIntrinsicHeight(), getCurrentIndex(), height);
-			bounds.set(0.0F, height - divider.getIntrinsicHeight(), getCurrentIndex(), height);
+			divider.setBounds(0, height - divider.getIntrinsicHeight(), getWidth(), height);
+			bounds.set(0.0F, height - divider.getIntrinsicHeight(), getWidth(), height);
 			divider.draw(canvas);
 		}
 		super.drawOverlay(canvas);
@@ -152,9 +152,9 @@ public class BaseItemView extends TextControl
 	 * Reloads the theme-dependent drawables and colors; backgroundResId keeps any override made
 	 * through setBackgroundRes.
 	 */
-	public void clearRefreshFlag(int i)
+	public void onSkinChanged(int i)
 	{
-		super.clearRefreshFlag(i);
+		super.onSkinChanged(i);
 		divider = ResourceUtils.getDrawable(2130837721);
 		selectedBackground2 = ResourceUtils.getDrawable(backgroundResId);
 		selectedColor = ResourceUtils.getColor(2131493130);

@@ -40,8 +40,8 @@ public class CheckableIconItem extends BaseItemView {
 	protected void drawOverlay(Canvas canvas) {
 		if (isPressed()) {
 			// Pressed state fills the row except its bottom pixel, leaving room for the divider.
-			this.selectedBackground2.setBounds(0, 0, getCurrentIndex(), getHeaderHeight() - 1);
-			this.bounds.set(0.0F, 0.0F, getCurrentIndex(), getHeaderHeight() - 1);
+			this.selectedBackground2.setBounds(0, 0, getWidth(), getHeight() - 1);
+			this.bounds.set(0.0F, 0.0F, getWidth(), getHeight() - 1);
 			this.selectedBackground2.draw(canvas);
 			this.paint.setColor(ThemeColorHelper.withAlpha(this.selectedColor, this.alpha3));
 			this.paint.setTextSize(this.textSize3);
@@ -102,8 +102,8 @@ public class CheckableIconItem extends BaseItemView {
 	}
 
 	@Override
-	public void clearRefreshFlag(int skinMode) {
-		super.clearRefreshFlag(skinMode);
+	public void onSkinChanged(int skinMode) {
+		super.onSkinChanged(skinMode);
 		// Re-fetched so the check mark follows the current theme.
 		this.checkIcon = ResourceUtils.getDrawable(R.drawable.list_icon_check);
 		refreshIcon();

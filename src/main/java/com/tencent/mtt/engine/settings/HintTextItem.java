@@ -52,16 +52,16 @@ public class HintTextItem extends BaseItemView
   }
 
   @Override
-  public void onScrollStart()
+  public void layoutChildren()
   {
-    super.onScrollStart();
+    super.layoutChildren();
     // The hint is measured again each time, since its text or size may have changed before this
     // call.
     this.hintPainter.setTextSize(this.hintTextSize);
     this.hintPainter.measure(this.hintText, this.hintBounds);
     // The hint sits right-aligned, just left of the trailing icon
     if (super.icon4 != null)
-      this.hintX = (-super.icon4.getIntrinsicWidth() - super.iconMargin + getCurrentIndex() - this.hintBounds.width - 7);
+      this.hintX = (-super.icon4.getIntrinsicWidth() - super.iconMargin + getWidth() - this.hintBounds.width - 7);
     // Centres the hint vertically, e.g. height 60 and hint height 20 give (60 - 20) / 2 = 20,
     // minus the offset, which is 0.
     this.hintY = (-this.textBaselineOffset + (-this.hintBounds.height + super.height) / 2);
@@ -71,7 +71,7 @@ public class HintTextItem extends BaseItemView
   {
     this.hintText = hintText;
     // Setting the text re-measures it at once so the next draw uses the new position.
-    onScrollStart();
+    layoutChildren();
   }
 
   @Override
@@ -113,8 +113,8 @@ public class HintTextItem extends BaseItemView
     {
       // The pressed background stops one pixel short of the header height, leaving the last row
       // undrawn.
-      super.selectedBackground2.setBounds(0, 0, getCurrentIndex(), -1 + getHeaderHeight());
-      super.bounds.set(0.0F, 0.0F, getCurrentIndex(), -1 + getHeaderHeight());
+      super.selectedBackground2.setBounds(0, 0, getWidth(), -1 + getHeight());
+      super.bounds.set(0.0F, 0.0F, getWidth(), -1 + getHeight());
       super.selectedBackground2.draw(canvas);
       if ((this.hintText != null) && (!this.hintText.equals("")))
       {
@@ -145,9 +145,9 @@ public class HintTextItem extends BaseItemView
   }
 
   @Override
-  public void cancelTasks(UiComponent component)
+  public void onFocusLost(UiComponent component)
   {
-    super.cancelTasks(component);
+    super.onFocusLost(component);
     // Any cancel also drops the highlight, so a row does not stay highlighted after its touch is
     // cancelled.
     super.highlighted = false;
@@ -166,9 +166,9 @@ public class HintTextItem extends BaseItemView
   }
 
   @Override
-  public void clearRefreshFlag(int flag)
+  public void onSkinChanged(int flag)
   {
-    super.clearRefreshFlag(flag);
+    super.onSkinChanged(flag);
     super.isBookmarked();
     // The hint colour is read from resources again so it follows the new theme.
     this.hintColor = ResourceUtils.getColor(2131492913);

@@ -24,8 +24,8 @@ public class IconTextItem extends BaseItemView
   {
     if (isPressed())
     {
-      super.selectedBackground2.setBounds(0, 0, getCurrentIndex(), -1 + getHeaderHeight());
-      super.bounds.set(0.0F, 0.0F, getCurrentIndex(), -1 + getHeaderHeight());
+      super.selectedBackground2.setBounds(0, 0, getWidth(), -1 + getHeight());
+      super.bounds.set(0.0F, 0.0F, getWidth(), -1 + getHeight());
       super.selectedBackground2.draw(canvas);
       super.paint.setColor(ThemeColorHelper.withAlpha(super.selectedColor, super.alpha3));
       super.paint.setTextSize(super.textSize3);
@@ -56,9 +56,9 @@ public class IconTextItem extends BaseItemView
   }
 
   @Override
-  public void clearRefreshFlag(int flag)
+  public void onSkinChanged(int flag)
   {
-    super.clearRefreshFlag(flag);
+    super.onSkinChanged(flag);
     super.isBookmarked();
   }
 }

@@ -59,7 +59,7 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 		int k = resources.getDimensionPixelSize(2131362034);
 		itemList = new TouchScrollContainer(contentView);
 		itemList.setSize(0x7ffffffe, 0x7ffffffe);
-		itemList.setPadding(12, j, 12, k);
+		itemList.setMargins(12, j, 12, k);
 		contentView.addControl(itemList);
 		// Inset 255 when light mode is on, otherwise 200; showAt repeats this so the choice
 		// follows changes made after construction.
@@ -232,18 +232,18 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 				clickablecontrol.setPressedBackgroundResource(2130837860);
 				clickablecontrol.setClickListener(this);
 				TextControl textcontrol = new TextControl();
-				textcontrol.setSelectable(false);
+				textcontrol.setTouchable(false);
 				textcontrol.setClickableEnabled(false);
 				textcontrol.setText(aoptionitem[index].label);
 				// Leaves room for the check icon and a margin on each side of it.
 				textcontrol.setSize(k - ResourceUtils.getDimen(2131362358) * 2 - checkIcon.getWidth(), l);
 				textcontrol.setTextColor(-10130316);
-				textcontrol.setPadding(ResourceUtils.getDimen(2131362358), 0, 0, 0);
+				textcontrol.setMargins(ResourceUtils.getDimen(2131362358), 0, 0, 0);
 				textcontrol.setTextSize(ResourceUtils.getDimen(2131362047));
 				textcontrol.setIconGravity((byte)2);
 				clickablecontrol.addChild(textcontrol);
 				ImageControl imagecontrol = new ImageControl();
-				imagecontrol.setSelectable(false);
+				imagecontrol.setTouchable(false);
 				imagecontrol.setClickableEnabled(false);
 				checkIcon = ResourceUtils.getBitmap(2130837861);
 				imagecontrol.setImage(checkIcon);

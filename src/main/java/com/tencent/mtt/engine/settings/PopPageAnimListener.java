@@ -20,7 +20,7 @@ class PopPageAnimListener
   }
 
   @Override
-  public void onStart2(Animator animator)
+  public void onStart(Animator animator)
   {
     if (this.owner.owner.flagSkinChanged)
       this.owner.owner.skinPage.resetView();

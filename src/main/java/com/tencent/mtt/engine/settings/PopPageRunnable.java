@@ -35,7 +35,7 @@ class PopPageRunnable
     enterAnimation.setPoints(-this.owner.pageContainer.getWidth(), 0, 0, 0);
     enterAnimator.addAnimation(enterAnimation);
     enterAnimator.setDuration(200);
-    ((ControlGroup)this.owner.pageStack.get(-2 + this.owner.pageStack.size())).startTask(enterAnimator);
+    ((ControlGroup)this.owner.pageStack.get(-2 + this.owner.pageStack.size())).startAnimation(enterAnimator);
     Animator exitAnimator = new Animator();
     PathPointAnimation exitAnimation = new PathPointAnimation();
     exitAnimation.setInterpolator((byte)2);
@@ -45,7 +45,7 @@ class PopPageRunnable
     // Only the exit animation has a listener, so the stack is trimmed once, when the top page has
     // slid out.
     exitAnimator.setListener(new PopPageAnimListener(this));
-    ((ControlGroup)this.owner.pageStack.get(-1 + this.owner.pageStack.size())).startTask(exitAnimator);
+    ((ControlGroup)this.owner.pageStack.get(-1 + this.owner.pageStack.size())).startAnimation(exitAnimator);
     // Marked for redraw so the view steps both slides as it draws.
     this.owner.pageContainer.markDirty();
   }

@@ -50,7 +50,7 @@ class PulseAnimRunnable
       // grow.
       control.addAnimator(growAnimator);
       control.addAnimator(shrinkAnimator);
-      control.startNextTask();
+      control.startNextAnimation();
       this.owner.pageContainer.layoutControls();
     }
   }

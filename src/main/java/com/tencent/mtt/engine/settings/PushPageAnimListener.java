@@ -19,7 +19,7 @@ class PushPageAnimListener
   }
 
   @Override
-  public void onStart2(Animator animator)
+  public void onStart(Animator animator)
   {
     if (this.owner.owner.flagSkinChanged)
       this.owner.owner.skinPage.resetView();

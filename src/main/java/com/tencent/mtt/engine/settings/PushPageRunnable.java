@@ -36,14 +36,14 @@ class PushPageRunnable
     // The listener sits on the entering page's animation, so setup finishes when the new page
     // arrives.
     enterAnimator.setListener(new PushPageAnimListener(this));
-    topPage.startTask(enterAnimator);
+    topPage.startAnimation(enterAnimator);
     Animator exitAnimator = new Animator();
     PathPointAnimation exitAnimation = new PathPointAnimation();
     exitAnimation.setInterpolator((byte)2);
     exitAnimation.setPoints(0, 0, -this.owner.pageContainer.getWidth(), 0);
     exitAnimator.addAnimation(exitAnimation);
     exitAnimator.setDuration(200);
-    ((ControlGroup)this.owner.pageStack.get(-2 + this.owner.pageStack.size())).startTask(exitAnimator);
+    ((ControlGroup)this.owner.pageStack.get(-2 + this.owner.pageStack.size())).startAnimation(exitAnimator);
     // Marked for redraw so the view steps both slides as it draws.
     this.owner.pageContainer.markDirty();
   }

@@ -106,7 +106,7 @@ public class SearchBarView extends ControlGroup
 		titleLabel.setShadowEnabled(true);
 		titleLabel.setTextSize(ResourceUtils.getDimen(2131362047));
 		titleLabel.setTextColor(ResourceUtils.getColor(2131492912));
-		titleLabel.setSelectable(false);
+		titleLabel.setTouchable(false);
 		titleLabel.setIconGravity((byte)4);
 		titleLabel.setSize(0x7ffffffe, topPadding);
 		Drawable drawable;

@@ -132,11 +132,11 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     // Orientation 1 pads the bottom as well; 0, 2 and any other value leave the bottom at zero.
     // Only the last row (rowBottom) is built with 1, so it is the only row with bottom padding.
     if (orientation == 0) {
-	    content.setPadding(sidePadding, verticalPadding, sidePadding, 0);
+	    content.setMargins(sidePadding, verticalPadding, sidePadding, 0);
     } else if (orientation == 1) {
-      content.setPadding(sidePadding, verticalPadding, sidePadding, verticalPadding);
+      content.setMargins(sidePadding, verticalPadding, sidePadding, verticalPadding);
     } else {
-      content.setPadding(sidePadding, verticalPadding, sidePadding, 0);
+      content.setMargins(sidePadding, verticalPadding, sidePadding, 0);
     }
     // Both dimensions are the same sentinel value that the layout code receives; it is not a pixel
     // size, so replacing it with a real size changes how rows are measured.
@@ -181,7 +181,7 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     pageStack.add(mainPanel);
     contentView.addControl(mainPanel);
     AppEngine.getInstance().getSkinManager().applyColorsToControl(mainPanel.getTitleLabel());
-    mainPanel.setHidden(true);
+    mainPanel.setOutOfFlow(true);
     // buildItems reads the drawables and dimensions that loadResources set above, so it has to run
     // after loadResources and after prefs and settingStore are assigned.
     buildItems();
@@ -205,7 +205,7 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     skinPageView = new AppDetailPage(savedState);
     skinPageView.setListener(this);
     tertiarySkinView = skinPageView.getContent();
-    tertiarySkinView.setHidden(true);
+    tertiarySkinView.setOutOfFlow(true);
     AppEngine.getInstance().getSkinManager().setCurrentView(tertiarySkinView);
     // The new page goes on top of the stack before the delayed transition runs, so the push step
     // finds it as the last entry.
@@ -455,7 +455,7 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     // bottom margin, a closing background and no divider. Keep these on the first and last
     // children if the order within a row changes.
     rowFirst = createRowLayout(2);
-    screenItem.setMarginTop(itemGap);
+    screenItem.setLayoutMarginTop(itemGap);
     screenItem.setBackgroundRes(2130837879);
     rowFirst.addChild(screenItem);
     rowFirst.addChild(langItem);
@@ -463,15 +463,15 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     rowFirst.addChild(nightModeSwitch);
     rowFirst.addChild(autoPlayItem);
     rowFirst.addChild(sizeItem);
-    sizeItem.setMarginBottom(itemHeight);
+    sizeItem.setLayoutMarginBottom(itemHeight);
     sizeItem.setBackgroundRes(2130837877);
     sizeItem.setShowDivider(false);
     mainPanel.getInputBox().addChild(rowFirst);
     
     rowSkin = createRowLayout(2);
     rowSkin.addChild(skinItem);
-    skinItem.setMarginTop(itemGap);
-    skinItem.setMarginBottom(itemHeight);
+    skinItem.setLayoutMarginTop(itemGap);
+    skinItem.setLayoutMarginBottom(itemHeight);
     skinItem.setBackgroundRes(2130837878);
     skinItem.setShowDivider(false);
     mainPanel.getInputBox().addChild(rowSkin);
@@ -480,7 +480,7 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     cacheItem.setBackgroundRes(2130837879);
     rowMiddle.addChild(cacheItem);
     rowMiddle.addChild(fontSizeItem);
-    cacheItem.setMarginTop(itemGap);
+    cacheItem.setLayoutMarginTop(itemGap);
     mainPanel.getInputBox().addChild(rowMiddle);
     
     rowLast = createRowLayout(2);
@@ -490,8 +490,8 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     rowLast.addChild(autoDownloadItem);
     rowLast.addChild(privacyItem);
     rowLast.addChild(modeItem);
-    imageModeItem.setMarginTop(itemGap);
-    modeItem.setMarginBottom(itemHeight);
+    imageModeItem.setLayoutMarginTop(itemGap);
+    modeItem.setLayoutMarginBottom(itemHeight);
     modeItem.setBackgroundRes(2130837877);
     modeItem.setShowDivider(false);
     mainPanel.getInputBox().addChild(rowLast);
@@ -503,8 +503,8 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     rowBottom.addChild(downloadItem);
     rowBottom.addChild(feedbackItem);
     rowBottom.addChild(feedbackNewItem);
-    sizeSwitchItem.setMarginTop(itemGap);
-    feedbackNewItem.setMarginBottom(itemHeight);
+    sizeSwitchItem.setLayoutMarginTop(itemGap);
+    feedbackNewItem.setLayoutMarginBottom(itemHeight);
     feedbackNewItem.setBackgroundRes(2130837877);
     feedbackNewItem.setShowDivider(false);
     mainPanel.getInputBox().addChild(rowBottom);
@@ -587,7 +587,7 @@ public void switchSubView(int page, int skinType, int skinIndex)
     if (settingPage.secondarySkinView == null) {
       aboutPage = new AboutPage();
       secondarySkinView = aboutPage.getContent();
-      secondarySkinView.setHidden(true);
+      secondarySkinView.setOutOfFlow(true);
     }
     settingPage.pageStack.add(settingPage.secondarySkinView);
     settingPage.pageStack.remove(settingPage.mainPanel);
@@ -799,7 +799,7 @@ public void switchSubView(int page, int skinType, int skinIndex)
 	      skinPage.applySkin(skinId);
 	    }
 	    if (mainPanel != null) {
-	      mainPanel.clearRefreshFlag(skinId);
+	      mainPanel.onSkinChanged(skinId);
 	      mainPanel.canGoBack2();
 	    }
 	    if (rowFirst != null)
@@ -1011,7 +1011,7 @@ public void switchSubView(int page, int skinType, int skinIndex)
         if (skinPage == null) {
             skinPage = new SkinWindow(contentView);
             skinView = skinPage.getRootView();
-            skinView.setHidden(true);
+            skinView.setOutOfFlow(true);
             AppEngine.getInstance().getSettingsStore().setSkinNewVersion41(false);
             skinItem.setNewFlag(false);
             flagFromSkin = true;
@@ -1082,7 +1082,7 @@ public void switchSubView(int page, int skinType, int skinIndex)
         // A new AboutPage is built on every tap, replacing secondarySkinView.
         aboutPage = new AboutPage();
         secondarySkinView = aboutPage.getContent();
-        secondarySkinView.setHidden(true);
+        secondarySkinView.setOutOfFlow(true);
         AppEngine.getInstance().getSkinManager().setCurrentView(secondarySkinView);
         pageStack.add(secondarySkinView);
         dismissDelayed();

@@ -36,8 +36,8 @@ public class SwitchItemView extends BaseItemView
 		toggle = new SliderControl(controlhost);
 		// Places the slider at the screen width minus twice a side inset, its own width and
 		// switchMargin, and centres it vertically in the row.
-		toggle.setPosition((AppEngine.getInstance().getScreenWidth() - ResourceUtils.getDimen(2131362353) * 2 - toggle.getCurrentIndex()) - switchMargin, (height - toggle.getHeaderHeight()) / 2);
-		toggle.setHidden(true);
+		toggle.setPosition((AppEngine.getInstance().getScreenWidth() - ResourceUtils.getDimen(2131362353) * 2 - toggle.getWidth()) - switchMargin, (height - toggle.getHeight()) / 2);
+		toggle.setOutOfFlow(true);
 		toggle.updateState(switchOn);
 		addChild(toggle);
 		setSize(0x7ffffffe, height);
@@ -53,10 +53,10 @@ public class SwitchItemView extends BaseItemView
 	/**
 	 * Places the slider again with the same formula so it follows a change in screen width.
 	 */
-	public void onScrollStart()
+	public void layoutChildren()
 	{
-		super.onScrollStart();
-		toggle.setPosition((AppEngine.getInstance().getScreenWidth() - ResourceUtils.getDimen(2131362353) * 2 - toggle.getCurrentIndex()) - switchMargin, (height - toggle.getHeaderHeight()) / 2);
+		super.layoutChildren();
+		toggle.setPosition((AppEngine.getInstance().getScreenWidth() - ResourceUtils.getDimen(2131362353) * 2 - toggle.getWidth()) - switchMargin, (height - toggle.getHeight()) / 2);
 	}
 
 	protected void drawOverlay(Canvas canvas)
@@ -81,8 +81,8 @@ public class SwitchItemView extends BaseItemView
 		// visible.
 		if(isPressed())
 		{
-			selectedBackground2.setBounds(0, 0, getCurrentIndex(), getHeaderHeight() - 1);
-			bounds.set(0.0F, 0.0F, getCurrentIndex(), getHeaderHeight() - 1);
+			selectedBackground2.setBounds(0, 0, getWidth(), getHeight() - 1);
+			bounds.set(0.0F, 0.0F, getWidth(), getHeight() - 1);
 			selectedBackground2.draw(canvas);
 		}
 		return super.drawRecursive(canvas, rect, flag);
@@ -105,15 +105,15 @@ public class SwitchItemView extends BaseItemView
 		this.toggle.updateState(flag);
 	}
 
-	public void clearRefreshFlag(int flag) {
-		super.clearRefreshFlag(flag);
+	public void onSkinChanged(int flag) {
+		super.onSkinChanged(flag);
 		this.onIcon = ResourceUtils.getDrawable(2130837887);
 		this.offIcon = ResourceUtils.getDrawable(2130837886);
 		this.isBookmarked();
 	}
 
 	public void refreshToggle() {
-		toggle.startNextTask();
+		toggle.startNextAnimation();
 	}
 	
 	

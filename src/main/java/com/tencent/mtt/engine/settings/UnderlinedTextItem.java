@@ -64,8 +64,8 @@ public class UnderlinedTextItem extends BaseItemView {
 	}
 
 	@Override
-	public void clearRefreshFlag(int skinMode) {
-		super.clearRefreshFlag(skinMode);
+	public void onSkinChanged(int skinMode) {
+		super.onSkinChanged(skinMode);
 		this.divider = ResourceUtils.getDrawable(R.drawable.setting_item_divider);
 		this.selectedColor = ResourceUtils.getColor(R.color.browser_menuitem_pressed_text);
 		this.lineColor = ResourceUtils.getColor(R.color.browser_settingsitem_new_underline);

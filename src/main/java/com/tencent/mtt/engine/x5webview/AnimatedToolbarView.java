@@ -84,7 +84,7 @@ public class AnimatedToolbarView  extends MttCtrlNormalView implements TabStateL
 		barController = new AddressBar();
 		// topOffset must be read after the address bar exists, because the progress bar position
 		// and the view height are derived from it.
-		topOffset = barController.getHeaderHeight();
+		topOffset = barController.getHeight();
 		menuView = new ProgressBarView(null);
 		menuHeight = menuView.getIndicatorHeight();
 		// Read before updateLayout so the full-screen branch can place the progress bar off the
@@ -138,7 +138,7 @@ public class AnimatedToolbarView  extends MttCtrlNormalView implements TabStateL
 	
 	public void applyTheme(int theme) {
 		super.updateDensity();
-		barController.invalidateOnHost();
+		barController.postInvalidate();
 		return ;
 	}
 	
@@ -242,7 +242,7 @@ public class AnimatedToolbarView  extends MttCtrlNormalView implements TabStateL
 			state = 0;
 			menuView.setVisible(false);
 			menuView.setPosition(0, topOffset - menuHeight / 2);
-			barController.setSize(2147483646, barController.getHeaderHeight());
+			barController.setSize(2147483646, barController.getHeight());
 			barController.setVisible(true);
 			menuView.setVisible(true);
 			addControl(barController);
@@ -337,7 +337,7 @@ public class AnimatedToolbarView  extends MttCtrlNormalView implements TabStateL
 					animAgent.setDuration(150);
 					AnimatorListener listener = new ShowAnimationCallback(this);
 					animAgent.setListener(listener);
-					barController.startTask(animAgent);
+					barController.startAnimation(animAgent);
 				}
 				PathPointAnimation pathAnim = new PathPointAnimation();
 				pathAnim.setInterpolator((byte)2);
@@ -347,7 +347,7 @@ public class AnimatedToolbarView  extends MttCtrlNormalView implements TabStateL
 				animAgent.setDuration(150);
 				AnimatorListener listener = new HideAnimationCallback(this);
 				animAgent.setListener(listener);
-				menuView.startTask(animAgent);
+				menuView.startAnimation(animAgent);
 				markDirty();
 			} else {
 				dismiss();
@@ -387,7 +387,7 @@ public class AnimatedToolbarView  extends MttCtrlNormalView implements TabStateL
 	public void setMenuEnabled(boolean enabled) {
 		if (menuView != null) {
 			menuView.setVisible(enabled);
-			menuView.invalidateOnHost();
+			menuView.postInvalidate();
 		}
 		return ;
 	}

@@ -16,14 +16,14 @@ class HideAnimationCallback implements AnimatorListener {
 	}
 	
 	@Override
-	public void onStart2(Animator animation) {
+	public void onStart(Animator animation) {
 		return ;
 	}
 	
 	@Override
 	public void onTick(Animator anim) {
 		owner.setTouchEnabled(true);
-		owner.menuView.clearTasks();
+		owner.menuView.stopAllAnimations();
 		owner.dismiss();
 		return ;
 	}

@@ -56,7 +56,7 @@ public class PageSlider extends UiComponent {
    */
   private int getLeftLimit() {
     if(this.getPrevBitmap() != null) {
-      return -(this.gap + this.getCurrentIndex());
+      return -(this.gap + this.getWidth());
     }
 
     return 0;
@@ -82,7 +82,7 @@ public class PageSlider extends UiComponent {
    * page width.
    */
   private int getRightLimit() {
-    return this.getNextBitmap() != null?this.gap + this.getCurrentIndex() * 2:this.getCurrentIndex();
+    return this.getNextBitmap() != null?this.gap + this.getWidth() * 2:this.getWidth();
   }
 
   private Drawable getNextBitmap() {
@@ -129,8 +129,8 @@ public class PageSlider extends UiComponent {
         Drawable next = this.getNextBitmap();
         // Pages are laid out side by side with this width and a gap between them, e.g. width 480
         // and gap 20 put the previous page at -500 to -20 and the next page at 500 to 980.
-        int w2 = this.getCurrentIndex();
-        int h = this.getHeaderHeight();
+        int w2 = this.getWidth();
+        int h = this.getHeight();
         w.setBounds(0, 0, w2, h);
         if(prev != null) {
           int left = -(this.gap + w2);
@@ -180,34 +180,34 @@ public class PageSlider extends UiComponent {
         if(prev != null) {
           prev.draw(canvas);
           if(this.hasShadowRight()) {
-            this.shadowRight.setBounds(-this.gap, 0, -this.gap + this.rightShadowWidth, this.getHeaderHeight());
+            this.shadowRight.setBounds(-this.gap, 0, -this.gap + this.rightShadowWidth, this.getHeight());
             this.shadowRight.draw(canvas);
           }
 
           if(this.hasShadowLeft()) {
-            this.shadowLeft.setBounds(-this.leftShadowWidth, 0, 0, this.getHeaderHeight());
+            this.shadowLeft.setBounds(-this.leftShadowWidth, 0, 0, this.getHeight());
             this.shadowLeft.draw(canvas);
           }
         } else if(this.hasShadowLeft()) {
           // The right bound works out to zero, so this shadow ends at the left edge of the current
           // page.
-          this.shadowLeft.setBounds(-this.leftShadowWidth, 0, -this.leftShadowWidth + this.leftShadowWidth, this.getHeaderHeight());
+          this.shadowLeft.setBounds(-this.leftShadowWidth, 0, -this.leftShadowWidth + this.leftShadowWidth, this.getHeight());
           this.shadowLeft.draw(canvas);
         }
 
         if(next != null) {
           next.draw(canvas);
           if(this.hasShadowRight()) {
-            this.shadowRight.setBounds(w2, 0, w2 + this.rightShadowWidth, this.getHeaderHeight());
+            this.shadowRight.setBounds(w2, 0, w2 + this.rightShadowWidth, this.getHeight());
             this.shadowRight.draw(canvas);
           }
 
           if(this.hasShadowLeft()) {
-            this.shadowLeft.setBounds(this.gap + w2 - this.leftShadowWidth, 0, this.gap + w2, this.getHeaderHeight());
+            this.shadowLeft.setBounds(this.gap + w2 - this.leftShadowWidth, 0, this.gap + w2, this.getHeight());
             this.shadowLeft.draw(canvas);
           }
         } else if(this.hasShadowRight()) {
-          this.shadowRight.setBounds(w2, 0, w2 + this.rightShadowWidth, this.getHeaderHeight());
+          this.shadowRight.setBounds(w2, 0, w2 + this.rightShadowWidth, this.getHeight());
           this.shadowRight.draw(canvas);
         }
 
@@ -315,17 +315,17 @@ public class PageSlider extends UiComponent {
         Drawable next = this.getNextBitmap();
         // Switches page when the drag passes half the page width in that direction or the fling
         // speed exceeds flingThreshold, and only if the fling is not pointing the other way.
-        boolean toNext = velocity <= 0.0F && offset < 0.0F && next != null && (-offset >= (float)(this.getCurrentIndex() / 2) || velocity < (float)(-this.flingThreshold));
-        boolean toPrev = velocity >= 0.0F && offset > 0.0F && prev != null && (offset >= (float)(this.getCurrentIndex() / 2) || velocity > (float)this.flingThreshold);
+        boolean toNext = velocity <= 0.0F && offset < 0.0F && next != null && (-offset >= (float)(this.getWidth() / 2) || velocity < (float)(-this.flingThreshold));
+        boolean toPrev = velocity >= 0.0F && offset > 0.0F && prev != null && (offset >= (float)(this.getWidth() / 2) || velocity > (float)this.flingThreshold);
         float toX;
         int targetPage;
         if(toPrev) {
           // Translation is relative to the page width, so the target includes the gap as a
           // fraction, e.g. gap 20 on width 400 gives 1.05.
-          toX = 1.0F + (float)this.gap / (float)this.getCurrentIndex();
+          toX = 1.0F + (float)this.gap / (float)this.getWidth();
           targetPage = this.currentPage - 1;
         } else if(toNext) {
-          toX = -((float)this.gap / (float)this.getCurrentIndex() + 1.0F);
+          toX = -((float)this.gap / (float)this.getWidth() + 1.0F);
           targetPage = this.currentPage + 1;
         } else {
           targetPage = this.currentPage;
@@ -334,7 +334,7 @@ public class PageSlider extends UiComponent {
 
         // Starts from the current drag offset so the animation continues from where the finger let
         // go without a jump.
-        float fromX = offset / (float)this.getCurrentIndex();
+        float fromX = offset / (float)this.getWidth();
         TranslateAnimation swipe = new TranslateAnimation(1, fromX, 1, toX, 1, 0.0F, 1, 0.0F);
         swipe.setDuration(300L);
         swipe.setInterpolator(new DecelerateInterpolator(4.0F));
@@ -342,7 +342,7 @@ public class PageSlider extends UiComponent {
         // Clears any page-change notifications still queued from an earlier animation.
         this.handler.removeMessages(0);
         this.handler.removeMessages(1);
-        swipe.initialize(this.getCurrentIndex(), this.getHeaderHeight(), this.getCurrentIndex(), this.getHeaderHeight());
+        swipe.initialize(this.getWidth(), this.getHeight(), this.getWidth(), this.getHeight());
         this.animation = swipe;
         swipe.start();
         this.invalidate(this.clipRect);
@@ -361,7 +361,7 @@ public class PageSlider extends UiComponent {
           if(offsetX > 0.0F) {
             bounce = -offsetX < (float)leftLimit;
           } else if(offsetX < 0.0F) {
-            bounce = -offsetX + (float)this.getCurrentIndex() > (float)rightLimit;
+            bounce = -offsetX + (float)this.getWidth() > (float)rightLimit;
           }
 
           float dx = event.getX() - this.lastTouchX.floatValue();
@@ -451,8 +451,8 @@ public class PageSlider extends UiComponent {
       animation.setInterpolator(new DecelerateInterpolator(4.0F));
       // Both branches give the same value, so the animation is initialised with a page width plus
       // the gap in both directions.
-      int toX = backward?this.gap + this.getCurrentIndex():this.gap + this.getCurrentIndex();
-      animation.initialize(toX, this.getHeaderHeight(), toX, this.getHeaderHeight());
+      int toX = backward?this.gap + this.getWidth():this.gap + this.getWidth();
+      animation.initialize(toX, this.getHeight(), toX, this.getHeight());
       animation.setAnimationListener(new JumpAnimationListener(this, page));
       this.handler.removeMessages(0);
       this.handler.removeMessages(1);

@@ -33,8 +33,8 @@ public class ProgressBarView extends UiComponent {
   }
 
   @Override
-  public void onScrollStart() {
-    super.onScrollStart();
+  public void layoutChildren() {
+    super.layoutChildren();
     if(this.controller != null) {
       // Keeps the tracker's maximum in step with the bar width, because progress is measured in
       // pixels.
@@ -78,8 +78,8 @@ public class ProgressBarView extends UiComponent {
   }
 
   @Override
-  public void clearRefreshFlag(int flag) {
-    super.clearRefreshFlag(flag);
+  public void onSkinChanged(int flag) {
+    super.onSkinChanged(flag);
     // The drawable is reloaded here so a changed resource is picked up.
     this.indicator = ResourceUtils.getDrawable(2130837866);
     if(this.indicator != null) {

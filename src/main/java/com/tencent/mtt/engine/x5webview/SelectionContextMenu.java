@@ -92,14 +92,14 @@ public class SelectionContextMenu extends LinearFlowLayout {
 			Size moreSize = new Size();
 			moreDivider = new TextControl();
 			moreDivider.setBackgroundDrawable(dividerDrawable);
-			moreDivider.setPosition(itemPadding * 2 + copyItem.getCurrentIndex() + firstDivider.getCurrentIndex() + searchItem.getCurrentIndex() + secondDivider.getCurrentIndex() + shareItem.getCurrentIndex(), itemHeight / 2);
+			moreDivider.setPosition(itemPadding * 2 + copyItem.getWidth() + firstDivider.getWidth() + searchItem.getWidth() + secondDivider.getWidth() + shareItem.getWidth(), itemHeight / 2);
 			moreDivider.setSize(2, itemHeight);
 			if (nightMode) {
-				moreDivider.setAlphaValue(128);
+				moreDivider.setAlpha(128);
 			} else {
-				moreDivider.setAlphaValue(255);
+				moreDivider.setAlpha(255);
 			}
-			moreWidth += moreDivider.getCurrentIndex();
+			moreWidth += moreDivider.getWidth();
 			moreItem = new TextControl();
 			Drawable bg = ResourceUtils.getDrawable(R.drawable.toolbar_more_item_pressed_bg);
 			moreItem.setText("\u66f4\u591a");
@@ -113,21 +113,21 @@ public class SelectionContextMenu extends LinearFlowLayout {
 			textMeasurer.setTextSize(moreItem.getTextSize());
 			textMeasurer.measure("\u66f4\u591a", moreSize);
 			// Positioned using pasteItem's width although shareItem is the item placed before it.
-			moreItem.setPosition(itemPadding * 5 / 2 + copyItem.getCurrentIndex() + firstDivider.getCurrentIndex() + searchItem.getCurrentIndex() + secondDivider.getCurrentIndex() + pasteItem.getCurrentIndex() + moreDivider.getCurrentIndex(), itemHeight / 2);
+			moreItem.setPosition(itemPadding * 5 / 2 + copyItem.getWidth() + firstDivider.getWidth() + searchItem.getWidth() + secondDivider.getWidth() + pasteItem.getWidth() + moreDivider.getWidth(), itemHeight / 2);
 			Bitmap arrowIcon = ResourceUtils.getBitmap(R.drawable.more_arrow);
 			// Width is text plus padding plus arrow icon; height is text height plus itemHeight,
 			// the same as the other items.
 			moreItem.setSize(moreSize.width + itemPadding + arrowIcon.getWidth(), moreSize.height + itemHeight);
 			moreItem.setIconGravity((byte) 3);
 			moreItem.setIcon(arrowIcon);
-			moreItem.setPadding(0, 0, itemPadding / 4, 0);
+			moreItem.setMargins(0, 0, itemPadding / 4, 0);
 			moreItem.setIconGap(ResourceUtils.getDimen(R.dimen.tip_margin_3));
 			moreItem.setClickListener(listener);
 			moreItem.setPressedBackground(bg);
 			moreItem.actionId = 1006;
 			itemGroup.addChild(moreDivider);
 			itemGroup.addChild(moreItem);
-			moreWidth += moreItem.getCurrentIndex();
+			moreWidth += moreItem.getWidth();
 		}
 		return moreWidth;
 	}
@@ -139,12 +139,12 @@ public class SelectionContextMenu extends LinearFlowLayout {
 	private boolean ensureBitmap() {
 		boolean ret = false;
 		if (cachedBitmap == null || cachedBitmap.isRecycled()) {
-			int width = getCurrentIndex();
+			int width = getWidth();
 			if (width < 0) {
 				ret = false;
 			} else {
 				try {
-					cachedBitmap = Bitmap.createBitmap(width, getHeaderHeight(), Bitmap.Config.ARGB_8888);
+					cachedBitmap = Bitmap.createBitmap(width, getHeight(), Bitmap.Config.ARGB_8888);
 					if (cachedBitmap == null) {
 						ret = false;
 					} else {
@@ -191,12 +191,12 @@ public class SelectionContextMenu extends LinearFlowLayout {
 		ScaleAnimation scaleAnimationPositive = new ScaleAnimation(0.9f, 1.025f, 0.9f, 1.025f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.0f );
 		scaleAnimationPositive.setDuration(100L);
 		// The width is passed for both width and height.
-		scaleAnimationPositive.initialize(getCurrentIndex(), getCurrentIndex(), getHostView().getViewWidth(), getHostView().getViewHeight());
+		scaleAnimationPositive.initialize(getWidth(), getWidth(), getControlHost().getViewWidth(), getControlHost().getViewHeight());
 		scaleAnimationPositive.setInterpolator(new DecelerateInterpolator(1.0f));
 
 		ScaleAnimation scaleAnimationReverse = new ScaleAnimation(1.025f, 1.0f, 1.025f, 1.0f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.0f );
 		scaleAnimationReverse.setDuration(100L);
-		scaleAnimationReverse.initialize(getCurrentIndex(), getCurrentIndex(), getHostView().getViewWidth(), getHostView().getViewHeight());
+		scaleAnimationReverse.initialize(getWidth(), getWidth(), getControlHost().getViewWidth(), getControlHost().getViewHeight());
 		scaleAnimationReverse.setInterpolator(new DecelerateInterpolator(1.0f));
 		
 		scaleAnimationPositive.setAnimationListener(new LoopAnimationListener(this, scaleAnimationReverse));
@@ -249,12 +249,12 @@ public class SelectionContextMenu extends LinearFlowLayout {
 		copyItem.setClickListener(listener);
 		firstDivider = new TextControl();
 		firstDivider.setBackgroundDrawable(dividerDrawable);
-		firstDivider.setPosition((itemPadding / 2) + copyItem.getCurrentIndex(), itemHeight / 2);
+		firstDivider.setPosition((itemPadding / 2) + copyItem.getWidth(), itemHeight / 2);
 		firstDivider.setSize(2, itemHeight);
 		if (nightMode) {
-			firstDivider.setAlphaValue(128);
+			firstDivider.setAlpha(128);
 		} else {
-			firstDivider.setAlphaValue(255);
+			firstDivider.setAlpha(255);
 		}
 		searchItem = new TextControl();
 		searchItem.setText("\u641c\u7d22");
@@ -269,19 +269,19 @@ public class SelectionContextMenu extends LinearFlowLayout {
 		searchItem.setPressedTextSize(ResourceUtils.getDimension(R.dimen.utext_size));
 		// Measured with the text size set for copyItem; every later measurement reuses that size.
 		textMeasurer.measure("\u641c\u7d22", itemSize);
-		searchItem.setPosition(itemPadding * 3 / 2 + copyItem.getCurrentIndex() + firstDivider.getCurrentIndex(), itemHeight / 2);
+		searchItem.setPosition(itemPadding * 3 / 2 + copyItem.getWidth() + firstDivider.getWidth(), itemHeight / 2);
 		searchItem.setSize(itemPadding + itemSize.width, itemHeight + itemSize.height);
 		searchItem.setPressedBackground(bg);
 		searchItem.actionId = 1001;
 		searchItem.setClickListener(listener);
 		secondDivider = new TextControl();
 		secondDivider.setBackgroundDrawable(dividerDrawable);
-		secondDivider.setPosition((itemPadding * 2) + copyItem.getCurrentIndex() + firstDivider.getCurrentIndex() + searchItem.getCurrentIndex(), itemHeight / 2);
+		secondDivider.setPosition((itemPadding * 2) + copyItem.getWidth() + firstDivider.getWidth() + searchItem.getWidth(), itemHeight / 2);
 		secondDivider.setSize(2, itemHeight);
 		if (nightMode) {
-			secondDivider.setAlphaValue(128);
+			secondDivider.setAlpha(128);
 		} else {
-			secondDivider.setAlphaValue(255);
+			secondDivider.setAlpha(255);
 		}
 		shareItem = new TextControl();
 		shareItem.setText("\u5206\u4eab");
@@ -295,7 +295,7 @@ public class SelectionContextMenu extends LinearFlowLayout {
 		shareItem.setSelectedTextSize(ResourceUtils.getDimension(R.dimen.utext_size));
 		shareItem.setPressedTextSize(ResourceUtils.getDimension(R.dimen.utext_size));
 		textMeasurer.measure("\u5206\u4eab", itemSize);
-		shareItem.setPosition(itemPadding * 5 / 2 + copyItem.getCurrentIndex() + firstDivider.getCurrentIndex() + searchItem.getCurrentIndex() + secondDivider.getCurrentIndex(), itemHeight / 2);
+		shareItem.setPosition(itemPadding * 5 / 2 + copyItem.getWidth() + firstDivider.getWidth() + searchItem.getWidth() + secondDivider.getWidth(), itemHeight / 2);
 		shareItem.setSize(itemPadding + itemSize.width, itemHeight + itemSize.height);
 		shareItem.setPressedBackground(bg);
 		shareItem.actionId = 1002;
@@ -313,7 +313,7 @@ public class SelectionContextMenu extends LinearFlowLayout {
 		cutItem.setPressedTextSize(ResourceUtils.getDimension(R.dimen.utext_size));
 		cutItem.setPressedBackground(bg);
 		textMeasurer.measure("\u526a\u5207", itemSize);
-		cutItem.setPosition(itemPadding * 3 / 2 + copyItem.getCurrentIndex() + firstDivider.getCurrentIndex(), itemHeight / 2);
+		cutItem.setPosition(itemPadding * 3 / 2 + copyItem.getWidth() + firstDivider.getWidth(), itemHeight / 2);
 		cutItem.setSize(itemPadding + itemSize.width, itemHeight + itemSize.height);
 		cutItem.actionId = 1003;
 		cutItem.setClickListener(listener);
@@ -331,7 +331,7 @@ public class SelectionContextMenu extends LinearFlowLayout {
 		pasteItem.setPressedBackground(bg);
 		textMeasurer.measure("\u7c98\u8d34", itemSize);
 		// Places pasteItem after cutItem and the second divider.
-		pasteItem.setPosition(itemPadding * 5 / 2 + copyItem.getCurrentIndex() + firstDivider.getCurrentIndex() + cutItem.getCurrentIndex() + secondDivider.getCurrentIndex(), itemHeight / 2);
+		pasteItem.setPosition(itemPadding * 5 / 2 + copyItem.getWidth() + firstDivider.getWidth() + cutItem.getWidth() + secondDivider.getWidth(), itemHeight / 2);
 		pasteItem.setSize(itemPadding + itemSize.width, itemHeight + itemSize.height);
 		pasteItem.actionId = 1004;
 		pasteItem.setClickListener(listener);
@@ -344,13 +344,13 @@ public class SelectionContextMenu extends LinearFlowLayout {
 		itemGroup.addChild(secondDivider);
 		itemGroup.addChild(shareItem);
 		int moreSize = layoutMoreItem(textMeasurer, listener);
-		itemGroup.setSize(copyItem.getCurrentIndex() + firstDivider.getCurrentIndex() + searchItem.getCurrentIndex() + secondDivider.getCurrentIndex() + shareItem.getCurrentIndex() + moreSize, copyItem.getHeaderHeight());
+		itemGroup.setSize(copyItem.getWidth() + firstDivider.getWidth() + searchItem.getWidth() + secondDivider.getWidth() + shareItem.getWidth() + moreSize, copyItem.getHeight());
 		outerGroup = new LinearFlowLayout();
-		outerGroup.setSize(itemGroup.getCurrentIndex() + itemPadding, topMargin + itemGroup.getHeaderHeight() + itemHeight);
+		outerGroup.setSize(itemGroup.getWidth() + itemPadding, topMargin + itemGroup.getHeight() + itemHeight);
 		outerGroup.addChild(itemGroup);
 		addChild(outerGroup);
-		setSize(outerGroup.getCurrentIndex(), outerGroup.getHeaderHeight());
-		onScrollStart();
+		setSize(outerGroup.getWidth(), outerGroup.getHeight());
+		layoutChildren();
 	}
 	
 	/**
@@ -365,9 +365,9 @@ public class SelectionContextMenu extends LinearFlowLayout {
 			itemGroup.addChild(cutItem);
 			itemGroup.addChild(secondDivider);
 			itemGroup.addChild(pasteItem);
-			itemGroup.setSize(copyItem.getCurrentIndex() + firstDivider.getCurrentIndex() + searchItem.getCurrentIndex() + secondDivider.getCurrentIndex() + shareItem.getCurrentIndex(), copyItem.getHeaderHeight());
-			outerGroup.setSize(itemGroup.getCurrentIndex() + itemPadding, topMargin + itemGroup.getHeaderHeight() + itemHeight);
-			setSize(outerGroup.getCurrentIndex(), outerGroup.getHeaderHeight());
+			itemGroup.setSize(copyItem.getWidth() + firstDivider.getWidth() + searchItem.getWidth() + secondDivider.getWidth() + shareItem.getWidth(), copyItem.getHeight());
+			outerGroup.setSize(itemGroup.getWidth() + itemPadding, topMargin + itemGroup.getHeight() + itemHeight);
+			setSize(outerGroup.getWidth(), outerGroup.getHeight());
 		} else {
 			itemGroup.removeAllChildren();
 			itemGroup.addChild(copyItem);
@@ -379,13 +379,13 @@ public class SelectionContextMenu extends LinearFlowLayout {
 			if (moreItem != null) {
 				itemGroup.addChild(moreDivider);
 				itemGroup.addChild(moreItem);
-				moreSize = moreDivider.getCurrentIndex() + moreItem.getCurrentIndex();
+				moreSize = moreDivider.getWidth() + moreItem.getWidth();
 			}
-			itemGroup.setSize(copyItem.getCurrentIndex() + firstDivider.getCurrentIndex() + searchItem.getCurrentIndex() + secondDivider.getCurrentIndex() + shareItem.getCurrentIndex() + moreSize, copyItem.getHeaderHeight());
-			outerGroup.setSize(itemGroup.getCurrentIndex() + itemPadding, topMargin + itemGroup.getHeaderHeight() + itemHeight);
-			setSize(outerGroup.getCurrentIndex(), outerGroup.getHeaderHeight());
+			itemGroup.setSize(copyItem.getWidth() + firstDivider.getWidth() + searchItem.getWidth() + secondDivider.getWidth() + shareItem.getWidth() + moreSize, copyItem.getHeight());
+			outerGroup.setSize(itemGroup.getWidth() + itemPadding, topMargin + itemGroup.getHeight() + itemHeight);
+			setSize(outerGroup.getWidth(), outerGroup.getHeight());
 		}
-		onScrollStart();
+		layoutChildren();
 	}
 	
 	/**

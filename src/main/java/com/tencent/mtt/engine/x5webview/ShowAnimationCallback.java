@@ -16,12 +16,12 @@ class ShowAnimationCallback implements AnimatorListener {
 	}
 	
 	@Override
-	public void onStart2(Animator animation) {
+	public void onStart(Animator animation) {
 	}
 	
 	@Override
 	public void onTick(Animator animation) {
-		owner.barController.clearTasks();
+		owner.barController.stopAllAnimations();
 		owner.dismiss();
 	}
 	

@@ -483,7 +483,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
         }
       else
         {
-        pageWidth = ( (UiComponent)page ).getCurrentIndex ();
+        pageWidth = ( (UiComponent)page ).getWidth ();
         }
       final Canvas c = new Canvas ( bitmap );
       c.save ();
@@ -934,10 +934,10 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       if ( ui.isVisible () != visible )
         {
         ui.setVisible ( visible );
-        if ( ui.getHostView () != null )
+        if ( ui.getControlHost () != null )
           {
-          ( ui ).getHostView ().layoutControls ();
-          ( ui ).getHostView ().scheduleDraw ();
+          ( ui ).getControlHost ().layoutControls ();
+          ( ui ).getControlHost ().scheduleDraw ();
           }
         }
       }
@@ -1694,7 +1694,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
           {
           setNativePage ( nativePage );
           }
-        if ( ( (UiComponent)nativePage ).getHostView () == null )
+        if ( ( (UiComponent)nativePage ).getControlHost () == null )
           {
           setNativePage ( nativePage );
           }
@@ -2386,7 +2386,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     {
     if ( addressBar != null )
       {
-      addressBar.relayoutIfSizeChanged ().setAlphaValue ( 255 );
+      addressBar.relayoutIfSizeChanged ().setAlpha ( 255 );
       setCurrentUrl ( url );
       uiHandler.removeMessages ( 0 );
       AppEngine.getInstance ().getPageManager ().closeAllDialogs ();
@@ -2557,7 +2557,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       pendingTouchEvents.add ( MotionEvent.obtainNoHistory ( ev ) );
       }
     // Any touch removes the placeholder snapshot shown over the web view and leaves full screen.
-    if ( webContainer.getOverlayView () != null )
+    if ( webContainer.getSnapshot () != null )
       {
       webContainer.setSnapshot ( null, true );
       clearMenuState ();
@@ -2962,7 +2962,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       {
       nativePage.clearCache ();
       }
-    addressBar.relayoutIfSizeChanged ().setAlphaValue ( 0 );
+    addressBar.relayoutIfSizeChanged ().setAlpha ( 0 );
     addressBar.setMenuEnabled ( false );
     }
 

@@ -47,7 +47,7 @@ public class TextSelectionHelper implements ISelectionInterface {
 		case PARENTISCTRL:
 			// For a control parent the width is read from getCurrentIndex.
 			if (parentControl != null)
-				width = parentControl.getCurrentIndex();
+				width = parentControl.getWidth();
 			break;
 		default:
 			break;
@@ -66,7 +66,7 @@ public class TextSelectionHelper implements ISelectionInterface {
 		case PARENTISCTRL:
 			// For a control parent the height is read from getHeaderHeight.
 			if (parentControl != null)
-				height = parentControl.getHeaderHeight();
+				height = parentControl.getHeight();
 			break;
 		default:
 			break;
@@ -220,18 +220,18 @@ public class TextSelectionHelper implements ISelectionInterface {
 		if(position.x < 0) position.x = 0;
 		// The magnifier is kept inside the parent horizontally and below the top edge, but no
 		// bottom limit is applied.
-		if(position.x > getParentWidth() - magnifier.getCurrentIndex()) position.x = getParentWidth() - magnifier.getCurrentIndex();
+		if(position.x > getParentWidth() - magnifier.getWidth()) position.x = getParentWidth() - magnifier.getWidth();
 		if(position.y < 0) position.y = 0;
 		magnifier.setPosition(position.x, position.y);
 		// A forced update always captures. Otherwise a capture happens only when
 		// updateHelperWidget saw the rects change.
-		webView.captureMagnifierBitmap(region.left, region.top, magnifier.getCurrentIndex(), magnifier.getTitleBar(), 1.0f, forcedUpdate ? forcedUpdate : rectsChanged, magnifier.getFramePath());
+		webView.captureMagnifierBitmap(region.left, region.top, magnifier.getWidth(), magnifier.getTitleBar(), 1.0f, forcedUpdate ? forcedUpdate : rectsChanged, magnifier.getFramePath());
 		magnifier.invalidateFull();
 	}
 
 	public void updateMenuPosition() {
 		if (selectionMenu != null && magnifier != null) {
-			Point saPoint = computeMenuPosition(getParentWidth(), getParentHeight(), selectionMenu.getCurrentIndex(),selectionMenu.getHeaderHeight());
+			Point saPoint = computeMenuPosition(getParentWidth(), getParentHeight(), selectionMenu.getWidth(),selectionMenu.getHeight());
 			selectionMenu.setPosition(saPoint.x, saPoint.y);
 			// The menu is made visible only when the selection status is neither 0 nor 1, and
 			// status 2 also switches it to expanded mode.
@@ -293,16 +293,16 @@ public class TextSelectionHelper implements ISelectionInterface {
 		int hcHeight = webView.getWebTextScrollDis();
 		int showX = screenWidth;
 		// near the top edge the magnifier moves to the side away from the touch point
-		if (screenHeight < magnifier.getHeaderHeight()) {
+		if (screenHeight < magnifier.getHeight()) {
 			if (screenWidth > getParentWidth() / 2)
 				showX = 0;
 			else
-				showX = getParentWidth() - magnifier.getCurrentIndex() / 2;
+				showX = getParentWidth() - magnifier.getWidth() / 2;
 		}
 
 		// The default position is two cursor heights above the header-sized gap over the touch
 		// point, and the cases below override it.
-		magnifierPos.set(showX - magnifier.getCurrentIndex() / 2, screenHeight - magnifier.getHeaderHeight() - cursorRect.height()*2);
+		magnifierPos.set(showX - magnifier.getWidth() / 2, screenHeight - magnifier.getHeight() - cursorRect.height()*2);
 
 		Rect selectionBounds = new Rect();
 		switch (movingSide) {
@@ -314,9 +314,9 @@ public class TextSelectionHelper implements ISelectionInterface {
 			// At status 1 the offset uses the web text scroll distance instead of a second cursor
 			// height.
 			if (webView.seletionStatus() == 1)
-				magnifierPos.set(showX - magnifier.getCurrentIndex() / 2,cursorRect.top - magnifier.getHeaderHeight() - cursorRect.height()- hcHeight);
+				magnifierPos.set(showX - magnifier.getWidth() / 2,cursorRect.top - magnifier.getHeight() - cursorRect.height()- hcHeight);
 			else
-				magnifierPos.set(showX - magnifier.getCurrentIndex() / 2,cursorRect.top - magnifier.getHeaderHeight() - cursorRect.height()*2);
+				magnifierPos.set(showX - magnifier.getWidth() / 2,cursorRect.top - magnifier.getHeight() - cursorRect.height()*2);
 
 			success = true;
 			break;
@@ -325,9 +325,9 @@ public class TextSelectionHelper implements ISelectionInterface {
 			selectionAnchor.set(anchor.right, anchor.top+ Math.round(anchor.height() / 2.0f));
 			cursorRect.set(screenWidth, anchor.top, anchor.width() + screenWidth, anchor.bottom);
 			if (webView.seletionStatus() == 1)
-				magnifierPos.set(showX - magnifier.getCurrentIndex() / 2,anchor.top - magnifier.getHeaderHeight() - anchor.height()- hcHeight);
+				magnifierPos.set(showX - magnifier.getWidth() / 2,anchor.top - magnifier.getHeight() - anchor.height()- hcHeight);
 			else
-				magnifierPos.set(showX - magnifier.getCurrentIndex() / 2,anchor.top - magnifier.getHeaderHeight() - anchor.height()*2);
+				magnifierPos.set(showX - magnifier.getWidth() / 2,anchor.top - magnifier.getHeight() - anchor.height()*2);
 			success = true;
 			break;
 		}
@@ -353,11 +353,11 @@ public class TextSelectionHelper implements ISelectionInterface {
 		boolean success = false;
 		int hcHeight = webView.getWebTextScrollDis();
 		int showX = screenWidth;
-		if (screenHeight < magnifier.getHeaderHeight()) {
+		if (screenHeight < magnifier.getHeight()) {
 			if (screenWidth > getParentWidth() / 2)
 				showX = 0;
 			else
-				showX = getParentWidth() - magnifier.getCurrentIndex() / 2;
+				showX = getParentWidth() - magnifier.getWidth() / 2;
 		}
 
 		Rect selectionBounds = new Rect();
@@ -368,9 +368,9 @@ public class TextSelectionHelper implements ISelectionInterface {
 			selectionAnchor.y = cursorRect.top + Math.round(cursorRect.height() / 2.0f);
 
 			if (webView.seletionStatus() == 1)
-				magnifierPos.set(showX - magnifier.getCurrentIndex() / 2,cursorRect.top - magnifier.getHeaderHeight()	- cursorRect.height() - hcHeight);
+				magnifierPos.set(showX - magnifier.getWidth() / 2,cursorRect.top - magnifier.getHeight()	- cursorRect.height() - hcHeight);
 			else
-				magnifierPos.set(showX - magnifier.getCurrentIndex() / 2,cursorRect.top - magnifier.getHeaderHeight() - cursorRect.height()*2);
+				magnifierPos.set(showX - magnifier.getWidth() / 2,cursorRect.top - magnifier.getHeight() - cursorRect.height()*2);
 
 			selectionBounds.set(screenWidth, cursorRect.top, cursorRect.width() + screenWidth, cursorRect.bottom);
 			success = true;
@@ -381,9 +381,9 @@ public class TextSelectionHelper implements ISelectionInterface {
 			selectionAnchor.y = anchor.top + Math.round(anchor.height() / 2.0f);
 			selectionBounds.set(screenWidth, anchor.top, anchor.width() + screenWidth, anchor.bottom);
 			if (webView.seletionStatus() == 1)
-				magnifierPos.set(showX - magnifier.getCurrentIndex() / 2,anchor.top - magnifier.getHeaderHeight() - anchor.height()	- hcHeight);
+				magnifierPos.set(showX - magnifier.getWidth() / 2,anchor.top - magnifier.getHeight() - anchor.height()	- hcHeight);
 			else
-				magnifierPos.set(showX - magnifier.getCurrentIndex() / 2,anchor.top - magnifier.getHeaderHeight() - anchor.height()*2);
+				magnifierPos.set(showX - magnifier.getWidth() / 2,anchor.top - magnifier.getHeight() - anchor.height()*2);
 			success = true;
 			break;
 		}

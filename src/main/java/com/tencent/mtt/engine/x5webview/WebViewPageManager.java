@@ -109,7 +109,7 @@ public class WebViewPageManager {
 			// The home page is shared, so closing it only reloads it and never removes it.
 			if (page == homePage) {
 				homePage.reload2();
-				homePage.invalidateOnHost();
+				homePage.postInvalidate();
 			} else {
 				finishPage(page);
 			}

@@ -110,10 +110,10 @@ public class PageFlipView extends PagedContainer
 	
 	private void releaseCurrentItem()
 	{					
-    	super.onScrollStart();
+    	super.layoutChildren();
     	if ( this.width > 0 && this.height > 0)
 	    {
-    		int itemCount = children2.size();
+    		int itemCount = pagedItems.size();
     		// Ceiling division: 7 items in 3 columns gives 3 pages.
     		int pageCount = itemCount/columnCount;
     		if ((itemCount%columnCount)!=0)
@@ -128,12 +128,12 @@ public class PageFlipView extends PagedContainer
 	    }
 	}
 	@Override
-	public void onScrollStart()
+	public void layoutChildren()
 	{
-		super.onScrollStart();
-    	if ( this.width > 0 && this.height > 0 && children2 != null)
+		super.layoutChildren();
+    	if ( this.width > 0 && this.height > 0 && pagedItems != null)
 	    {
-    		int itemCount = children2.size();
+    		int itemCount = pagedItems.size();
     		int pageCount = itemCount/columnCount;
     		if ((itemCount%columnCount)!=0)
     			pageCount++;
@@ -186,14 +186,14 @@ public class PageFlipView extends PagedContainer
         	
         	int hOffset = scrollX;
         	
-        	if (this.children2 != null)
+        	if (this.pagedItems != null)
         	{
-        		int nodeSize = children2.size();
+        		int nodeSize = pagedItems.size();
         		if ( nodeSize > 0 )
         		{
 	        		for (int i = 0 ; i< nodeSize; i ++ )
 	        		{
-		        		currentItem = (PageItem)children2.get(i);
+		        		currentItem = (PageItem)pagedItems.get(i);
 		        		if ( currentItem.isDeleteMode())
 		        		{
 		        		    // Scale runs (5 - progress)/5: progress 1..5 gives 80%, 60%, 40%, 20%,
@@ -256,7 +256,7 @@ public class PageFlipView extends PagedContainer
         	
         	if (this.splitIndex != -1)
         	{
-        		int nodeSize = children2.size();
+        		int nodeSize = pagedItems.size();
         		// With velocity -100 the steps are -60, -24, -9, -3, -1; integer division makes
         		// the later steps shrink toward zero.
         		int actualOffset = slideVelocity*3/5;
@@ -264,7 +264,7 @@ public class PageFlipView extends PagedContainer
         		slideVelocity = slideVelocity*2/5;
 	        	for (int j = 0 ; j<nodeSize ; j ++ )
 	        	{
-	        		currentItem = (PageItem)children2.get(j);
+	        		currentItem = (PageItem)pagedItems.get(j);
 	        		// Only items at or after the split point move; the rest are drawn where they
 	        		// are.
 	        		if ( j >= splitIndex)
@@ -355,7 +355,7 @@ public class PageFlipView extends PagedContainer
 		stopRequested = false;
 		currentPage2 = offset;
 		// offset must be a valid index into children2, or get throws.
-		PageItem item = (PageItem)children2.get(currentPage2);
+		PageItem item = (PageItem)pagedItems.get(currentPage2);
 		item.setDeleteMode(true);
 
         flipProgress = 1;
@@ -364,9 +364,9 @@ public class PageFlipView extends PagedContainer
         slideOffset = 0;
         // Deleting the last item: when that also drops a page, every item slides right by one view
         // width, starting from index 0.
-        if ( offset >= (children2.size()-1) )
+        if ( offset >= (pagedItems.size()-1) )
 		{
-			int itemCount = children2.size() - 1;
+			int itemCount = pagedItems.size() - 1;
     		int pageCount = itemCount/columnCount;
     		if ((itemCount%columnCount)!=0)
     			pageCount++;

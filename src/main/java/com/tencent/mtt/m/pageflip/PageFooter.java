@@ -33,7 +33,7 @@ public class PageFooter extends UiComponent {
         pageNumberView = new PageNumberView();
         // A near-maximal size, presumably clamped by layout; MAX_VALUE - 1 is used, not MAX_VALUE.
         pageNumberView.setSize( Integer.MAX_VALUE - 1, Integer.MAX_VALUE - 1);
-        pageNumberView.setPadding(0, insets[2], 0, 0);
+        pageNumberView.setMargins(0, insets[2], 0, 0);
         pageNumberView.setTextColor(ResourceUtils.getColor(2131492935));
         pageNumberView.setGravity((byte) 3);
         addChild(pageNumberView);
@@ -44,21 +44,21 @@ public class PageFooter extends UiComponent {
     }
     
     @Override
-    public void onScrollStart()
+    public void layoutChildren()
     {
     	// Layout is skipped until the footer has a real size.
     	if ( width<= 0  || height <=0)
     		return;
-    	super.onScrollStart();
+    	super.layoutChildren();
     	if (progressBar != null && pageNumberView != null)
     	{
     		int[] insets = new int[]{ResourceUtils.getDimension(2131362003),0,0,0};
-    		Size pbSize = new Size(progressBar.getContentWidth2() + insets[0], progressBar.getHeaderHeight());
+    		Size pbSize = new Size(progressBar.getContentWidth() + insets[0], progressBar.getHeight());
             progressBar.setDimensions(pbSize);
             // The progress bar gets its own width plus the page number view's index minus its icon
             // width.
-            progressBar.setWidth(pbSize.width + pageNumberView.getCurrentIndex() - frameSize.width);
-            progressBar.onScrollStart();
+            progressBar.setWidth(pbSize.width + pageNumberView.getWidth() - frameSize.width);
+            progressBar.layoutChildren();
     	}
     }
     

@@ -125,7 +125,7 @@ public class PageItem extends UiComponent implements ClickListener
     }
     
     @Override
-    public void onScrollStart()
+    public void layoutChildren()
     {
     	if( contentView != null)
         {
@@ -137,7 +137,7 @@ public class PageItem extends UiComponent implements ClickListener
     	{
     		 // The badge is placed by the delete button's current index, measured back from the
     		 // right edge minus the margin.
-    		 deleteButton.setPosition( width - deleteButton.getCurrentIndex() - badgeMargin, deleteY);
+    		 deleteButton.setPosition( width - deleteButton.getWidth() - badgeMargin, deleteY);
     	}
     }
     
@@ -207,7 +207,7 @@ public class PageItem extends UiComponent implements ClickListener
 	        if ( showFlag)
 	        {
 		        deleteButton = new ImageControl();
-		        deleteButton.setPadding2( deleteMargin, deleteMargin, deleteMargin, deleteMargin);
+		        deleteButton.setTouchPadding( deleteMargin, deleteMargin, deleteMargin, deleteMargin);
 		        deleteButton.setBackgroundDrawable(this.deleteIcon);
 		        deleteButton.setPressedBackground(this.deleteIconPressed);
 		        deleteButton.setClickListener(this);
@@ -424,9 +424,9 @@ public class PageItem extends UiComponent implements ClickListener
 	 * Reloads theme colours and drawables; controls already built keep their old backgrounds.
 	 */
 	@Override
-	public void clearRefreshFlag(int form)
+	public void onSkinChanged(int form)
 	{
-		super.clearRefreshFlag(form);
+		super.onSkinChanged(form);
 	    titleColor = ResourceUtils.getColor(2131492908);
 	    selectedTitleColor = ResourceUtils.getColor(2131492909);
 	    

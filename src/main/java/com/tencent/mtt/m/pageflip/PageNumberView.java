@@ -36,8 +36,8 @@ public class PageNumberView extends ToolBarItem {
     	int tens = Math.abs(pageNumber)/10;
     	if (tens > 0)
     		drawTen = true;
-    	int nX = (this.getCurrentIndex()/2) - textOffsetX;
-    	int tX = (this.getCurrentIndex()/2) - textOffsetX;
+    	int nX = (this.getWidth()/2) - textOffsetX;
+    	int tX = (this.getWidth()/2) - textOffsetX;
 		paint.setAntiAlias(true);
 		paint.setColor(textColor);
 	    paint.setTextSize(textSize);

@@ -43,8 +43,8 @@ class AnimHandler extends Handler
         animator.addAnimation(path);
         animator.setDuration(PluginListView.animDuration);
         animator.setListener(new NoopMoveListener(this));
-        item.startTask(animator);
-        this.listView.getHostView().markDirty();
+        item.startAnimation(animator);
+        this.listView.getControlHost().markDirty();
       }
       break;
     }

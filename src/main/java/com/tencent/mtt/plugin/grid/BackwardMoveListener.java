@@ -18,7 +18,7 @@ class BackwardMoveListener
   }
 
   @Override
-  public void onStart2(Animator animator)
+  public void onStart(Animator animator)
   {
   }
 
@@ -40,13 +40,13 @@ class BackwardMoveListener
       this.scroller.mPageContainer.removeItemAt(i);
       this.scroller.mPageContainer.insertItem(this.scroller.mDragItem, i);
     }
-    this.scroller.updateTasks();
+    this.scroller.stepAnimations();
     this.scroller.mPageContainer.updatePageForOffset(this.scroller.mDragItem.width);
-    this.scroller.mPageContainer.onScrollStart();
+    this.scroller.mPageContainer.layoutChildren();
     this.scroller.mGridAdapter.canGoBack2();
-    this.scroller.mGridAdapter.onScrollStart();
+    this.scroller.mGridAdapter.layoutChildren();
     this.scroller.mDragItem.setMode(PluginMenuItem.MODE_THIRD);
-    this.scroller.onScrollStart();
+    this.scroller.layoutChildren();
     this.scroller.mPluginManager.setLocationOff(this.scroller.mDragItem.getItem().uuid);
     // Cleared after clearPending, which still reads the item's uuid.
     this.scroller.mDragItem = null;

@@ -20,7 +20,7 @@ class ForwardMoveListener
   }
 
   @Override
-  public void onStart2(Animator animator)
+  public void onStart(Animator animator)
   {
   }
 
@@ -56,9 +56,9 @@ class ForwardMoveListener
         this.scroller.mGridAdapter.addItemAt(this.scroller.mDragItem, this.scroller.mSelectedIndex);
       }
     }
-    this.scroller.updateTasks();
+    this.scroller.stepAnimations();
     this.scroller.mGridAdapter.canGoBack2();
-    this.scroller.mGridAdapter.onScrollStart();
+    this.scroller.mGridAdapter.layoutChildren();
     // The page container work and the release of the dialog wait 300 ms on a Handler bound to the
     // current thread's looper.
     new Handler().postDelayed(new PostMoveTask(this), 300L);

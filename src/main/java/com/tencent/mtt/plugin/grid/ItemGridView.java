@@ -63,8 +63,8 @@ public class ItemGridView extends PagedContainer {
                 ((Point2) page.getRects().get(7)).y);
         animator.addAnimation(path);
         animator.setDuration(300);
-        item.startTask(animator);
-        getHostView().markDirty();
+        item.startAnimation(animator);
+        getControlHost().markDirty();
     }
 
     /**
@@ -110,7 +110,7 @@ public class ItemGridView extends PagedContainer {
      * page.
      */
     public void relayout(int itemSize, boolean cleanEnd) {
-        updateTasks();
+        stepAnimations();
         removeAllItems();
         int count = this.items.size();
         if (cleanEnd) {
@@ -197,7 +197,7 @@ public class ItemGridView extends PagedContainer {
      */
     public void setRightEdgeListener(PluginMenuItem item) {
         PluginListView page = (PluginListView) getItem(getContentHeight());
-        page.clearTasks();
+        page.stopAllAnimations();
         page.setDesktopMode(false);
         page.reflowItems();
         int freeIndex = getTitleBar();
@@ -256,14 +256,14 @@ public class ItemGridView extends PagedContainer {
         int freeIndex = getTitleBar();
         if (freeIndex != -1) {
             int page = freeIndex / 8;
-            onScrollStart();
+            layoutChildren();
             goToPage(page);
             return;
         }
         for (int k = 0; ; k++) {
             if (k >= 8) {
                 relayout(itemSize, false);
-                onScrollStart();
+                layoutChildren();
                 goToPage(getItemCount() - 1);
                 return;
             }
@@ -287,14 +287,14 @@ public class ItemGridView extends PagedContainer {
             return;
         this.highlighted = false;
         getParent().removeChild(this.highlight);
-        onScrollStart();
+        layoutChildren();
         Animator animator = new Animator();
         PathLoopAnimation scale = new PathLoopAnimation();
         scale.setRange(0.9F, 0.9F, 1.0F, 1.0F);
         animator.addAnimation(scale);
         animator.setDuration(animDuration);
-        startTask(animator);
-        getHostView().markDirty();
+        startAnimation(animator);
+        getControlHost().markDirty();
     }
 
     /**
@@ -331,15 +331,15 @@ public class ItemGridView extends PagedContainer {
         fade.setRange(0, 255);
         fadeAnimator.addAnimation(fade);
         fadeAnimator.setDuration(animDuration / 2);
-        this.highlight.startTask(fadeAnimator);
-        onScrollStart();
+        this.highlight.startAnimation(fadeAnimator);
+        layoutChildren();
         Animator scaleAnimator = new Animator();
         PathLoopAnimation scale = new PathLoopAnimation();
         scale.setRange(1.0F, 1.0F, 0.9F, 0.9F);
         scaleAnimator.addAnimation(scale);
         scaleAnimator.setDuration(animDuration);
-        startTask(scaleAnimator);
-        getHostView().markDirty();
+        startAnimation(scaleAnimator);
+        getControlHost().markDirty();
     }
 
     public void removeItemAt(int index) {

@@ -17,7 +17,7 @@ class NoopMoveListener
   }
 
   @Override
-  public void onStart2(Animator animator)
+  public void onStart(Animator animator)
   {
   }
 

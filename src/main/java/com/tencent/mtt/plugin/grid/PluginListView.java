@@ -252,7 +252,7 @@ public class PluginListView extends ControlGroup
       PluginMenuItem item = (PluginMenuItem)it.next();
       item.setPosition(item.getLeft(), item.getTop() + item.getParent().getTop());
       addChild(item);
-      item.setHidden(true);
+      item.setOutOfFlow(true);
       item.setSize(2147483647, 2147483647);
     }
   }

@@ -39,7 +39,7 @@ class PluginMenuContent extends DialogView {
             padding.right -= deltaWidth;
             padding.top -= deltaHeight;
             padding.bottom -= deltaHeight;
-            contentView.setPadding(padding.left, padding.top, padding.right, padding.bottom);
+            contentView.setMargins(padding.left, padding.top, padding.right, padding.bottom);
         }
 
         super.setBackdropDrawable(drawable);
@@ -65,17 +65,17 @@ class PluginMenuContent extends DialogView {
         int width = (int) (maxWidth * scale);
         contentView.relayoutForWidth(width - contentView.marginLeft - contentView.marginRight);
 
-        totalHeight = dialogData.scrollContainer.getHeaderHeight() + dialogData.scrollContainer.paddingTop + 
+        totalHeight = dialogData.scrollContainer.getHeight() + dialogData.scrollContainer.paddingTop + 
                       dialogData.scrollContainer.paddingBottom + padding.top + padding.bottom;
 
         if (dialogData.titleView != null)
-            totalHeight += dialogData.titleView.getHeaderHeight();
+            totalHeight += dialogData.titleView.getHeight();
 
         if (dialogData.divider != null)
-            totalHeight += dialogData.divider.getHeaderHeight();
+            totalHeight += dialogData.divider.getHeight();
 
         if (dialogData.headerView != null)
-            totalHeight += dialogData.headerView.getHeaderHeight();
+            totalHeight += dialogData.headerView.getHeight();
         
         super.onMeasure(width, totalHeight);
     }

@@ -289,7 +289,7 @@ public class PluginMenuDialog extends ActionDialog {
         scrollContainer.setStretchMode((byte) 1);
         
         // The top padding uses mMarginEnd and the bottom padding uses mMarginStart.
-        scrollContainer.setPadding(sideMargin, mMarginEnd, sideMargin, mMarginStart);
+        scrollContainer.setMargins(sideMargin, mMarginEnd, sideMargin, mMarginStart);
         scrollContainer.setCenterContent(true);
         addContentItem(scrollContainer);
         
@@ -320,7 +320,7 @@ public class PluginMenuDialog extends ActionDialog {
         short textWidth = TextUtils2.measureLength(moreText, textSize);
         emptyItem = new PluginMenuHint(this, textSize, textWidth, moreText);
         emptyItem.setSize(2147483646, mTitleHeight);
-        emptyItem.setPadding(ResourceUtils.getDimen(R.dimen.plugin_dialog_hint_margin), 
+        emptyItem.setMargins(ResourceUtils.getDimen(R.dimen.plugin_dialog_hint_margin), 
                 0, ResourceUtils.getDimen(R.dimen.plugin_dialog_hint_margin), 0);
         mScroller.addChild(emptyItem);
         
@@ -334,8 +334,8 @@ public class PluginMenuDialog extends ActionDialog {
         item.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.plugin_bg));
         item.setSize(2147483646, 2147483646);
         item.setOrientation((byte) 1);
-        item.setPadding3(0, ResourceUtils.getDimen(R.dimen.plugin_dialog_item_title_margin_top), 0, 0);
-        item.setMarginLeft(ResourceUtils.getDimen(R.dimen.bmk_root_start_margin));
+        item.setContentPadding(0, ResourceUtils.getDimen(R.dimen.plugin_dialog_item_title_margin_top), 0, 0);
+        item.setLayoutMarginLeft(ResourceUtils.getDimen(R.dimen.bmk_root_start_margin));
         item.setBackgroundColor(ResourceUtils.getColor(R.color.bmk_start));
         item.setGradientEndColor(ResourceUtils.getColor(R.color.bmk_end));
         // configurePrimaryItem can run before mPluginPage exists, so the null check skips adding
@@ -359,8 +359,8 @@ public class PluginMenuDialog extends ActionDialog {
         item.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.plugin_bg));
         item.setSize(2147483646, 2147483646);
         item.setOrientation((byte) 1);
-        item.setPadding3(0, ResourceUtils.getDimen(R.dimen.plugin_dialog_item_title_margin_top), 0, 0);
-        item.setMarginLeft(ResourceUtils.getDimen(R.dimen.bmk_root_start_margin));
+        item.setContentPadding(0, ResourceUtils.getDimen(R.dimen.plugin_dialog_item_title_margin_top), 0, 0);
+        item.setLayoutMarginLeft(ResourceUtils.getDimen(R.dimen.bmk_root_start_margin));
         item.setBackgroundColor(ResourceUtils.getColor(R.color.bmk_start));
         item.setGradientEndColor(ResourceUtils.getColor(R.color.bmk_end));
         if (mSecondPage != null)

@@ -32,14 +32,14 @@ class PluginMenuGrid extends TouchScrollContainer {
     {
         if (mDialog.mPluginPage.isLocked() == true)
         {
-            mLineRect.set(0, 0 + scrollY, width, mDialog.mPluginPage.getHeaderHeight() + mDialog.mTopOffset + mDialog.mTitleHeight / 2 + scrollY);
+            mLineRect.set(0, 0 + scrollY, width, mDialog.mPluginPage.getHeight() + mDialog.mTopOffset + mDialog.mTitleHeight / 2 + scrollY);
             CanvasUtils.fillRectWithColor(canvas, paint, 0x0AFFFFFF, mLineRect);
             
             // Four columns share the width less 6 pixels, which leaves three 2-pixel gaps. A
             // 406-pixel width gives itemWidth 100, and the dividers start at x 100, 202 and 304.
             int itemWidth = (width - 6) / 4;
             // The grid height less a 2-pixel row gap is split into two row heights.
-            int totalHeight = (mDialog.mPluginPage.getHeaderHeight() - 2) / 2;
+            int totalHeight = (mDialog.mPluginPage.getHeight() - 2) / 2;
 
             for (int i = 0; i < 3; ++i)
             {

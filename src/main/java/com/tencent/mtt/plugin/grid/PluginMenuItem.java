@@ -109,7 +109,7 @@ public class PluginMenuItem
             // The bitmap is read from the incoming entry before any copy, so the copied entry and
             // the loader both get the same image.
             bitmapLoader.saveThumbnail(entry, bitmap);
-            invalidateOnHost();
+            postInvalidate();
         }
     }
 
@@ -132,7 +132,7 @@ public class PluginMenuItem
         // Registers this item as a listener for every plugin event. Each handler then filters by
         // URL, so one registration serves all items.
         registerListener();
-        onStart2((ComponentFilter) this);
+        setLongPressAction((ComponentFilter) this);
     }
 
     /**
@@ -376,7 +376,7 @@ public class PluginMenuItem
             setProgress(0);
             setClickableEnabled(false);
             setInProgress(true);
-            invalidateOnHost();
+            postInvalidate();
         }
     }
 
@@ -389,7 +389,7 @@ public class PluginMenuItem
             // Recomputes clickability and the badge for the current state after the install.
             isBookmarked();
             setProgress(100);
-            invalidateOnHost();
+            postInvalidate();
             // Opens the new addon at once unless the manager is in background mode, and closes any
             // open menu only when the launch succeeded.
             if (AppEngine.getInstance().getPluginEngine().runApk("qb://addon/" + item.getPackageName(), item.getPackageName()))
@@ -415,7 +415,7 @@ public class PluginMenuItem
             setClickableEnabled(true);
             // The bar is left at 1% after a failure rather than 0.
             setProgress(1);
-            invalidateOnHost();
+            postInvalidate();
         }
     }
 
@@ -438,7 +438,7 @@ public class PluginMenuItem
         toggle.setClickableEnabled(false);
         toggle.setDrawable(ResourceUtils.getDrawable(R.drawable.toggle_track_selector));
         toggle.setGravity((byte) 2);
-        toggle.setPadding(0, ResourceUtils.getDimen(R.dimen.plugin_icon_close_top), ResourceUtils.getDimen(R.dimen.plugin_icon_close_right), 0);
+        toggle.setMargins(0, ResourceUtils.getDimen(R.dimen.plugin_icon_close_top), ResourceUtils.getDimen(R.dimen.plugin_icon_close_right), 0);
         addChild(toggle);
     }
 
@@ -482,8 +482,8 @@ public class PluginMenuItem
                 menuPanel.setGridVisible(false);
                 setScaleClipCentered(false);
                 startAnimation();
-                startNextTask();
-                getHostView().markDirty();
+                startNextAnimation();
+                getControlHost().markDirty();
             } else
             {
                 menuPanel.getTitleBar().reflowItems();
@@ -497,13 +497,13 @@ public class PluginMenuItem
                 menuPanel.getPageContainer().replaceItem(this, placeholder);
                                 getParent().replaceChild(this, placeholder);
                 menuPanel.setDragItem(this);
-                setHidden(true);
+                setOutOfFlow(true);
                 menuPanel.setGridVisible(false);
 
                 startAnimation();
 
-                startNextTask();
-                getHostView().markDirty();
+                startNextAnimation();
+                getControlHost().markDirty();
             }
             EngineManager.getInstance().getNetworkHandler().countBehavior(512);
         }
@@ -715,7 +715,7 @@ public class PluginMenuItem
     {
         checked3 = checked;
         toggle.setVisible(checked);
-        onScrollStart();
+        layoutChildren();
     }
 
     public int getState()
@@ -782,7 +782,7 @@ public class PluginMenuItem
         {
             // The resumed bar never drops below minProgress.
             progress = Math.max(minProgress, task.getProgress());
-            invalidateOnHost();
+            postInvalidate();
         }
     }
 
@@ -841,18 +841,18 @@ public class PluginMenuItem
             {
                 if (clickable)
                 {
-                    setAlphaValue(255);
+                    setAlpha(255);
                 } else
                 {
-                    setAlphaValue(128);
+                    setAlpha(128);
                 }
             } else
             if (clickable)
             {
-                setAlphaValue(128);
+                setAlpha(128);
             } else
             {
-                setAlphaValue(50);
+                setAlpha(50);
             }
         }
         setTextSize(ResourceUtils.getDimen(R.dimen.item_text));
@@ -925,18 +925,18 @@ public class PluginMenuItem
                 {
                     if (clickable)
                     {
-                        setAlphaValue(255);
+                        setAlpha(255);
                     } else
                     {
-                        setAlphaValue(128);
+                        setAlpha(128);
                     }
                 } else
                 if (clickable)
                 {
-                    setAlphaValue(128);
+                    setAlpha(128);
                 } else
                 {
-                    setAlphaValue(50);
+                    setAlpha(50);
                 }
             }
         }

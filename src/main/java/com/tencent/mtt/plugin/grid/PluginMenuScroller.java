@@ -120,7 +120,7 @@ public class PluginMenuScroller extends LinearFlowLayout {
                 if (updateDragStateUp(y))
                 {
                     if (mDragItem.getMode() == PluginMenuItem.MODE_ALT)
-                        mPageContainer.onScrollStart();
+                        mPageContainer.layoutChildren();
                     
                     mPendingIndex = -1;
 
@@ -197,7 +197,7 @@ public class PluginMenuScroller extends LinearFlowLayout {
     private boolean isAtBottomEdge(int offsetY)
     {
         return getParent().getScrollY() + offsetY >= 
-            getParent().getHeaderHeight() - (int) (mDragItem.height * (1 - mBottomLimit));
+            getParent().getHeight() - (int) (mDragItem.height * (1 - mBottomLimit));
     }
     
     private boolean isAtTopEdge(int offsetY)
@@ -311,7 +311,7 @@ public class PluginMenuScroller extends LinearFlowLayout {
 
             // Edge auto-scroll only happens when the content is taller than its container, and
             // only on move events.
-            if (mScrollArea.getHeaderHeight() < mScrollArea.getContentHeight2() && event.getAction() == MotionEvent.ACTION_MOVE)
+            if (mScrollArea.getHeight() < mScrollArea.getScrollContentHeight() && event.getAction() == MotionEvent.ACTION_MOVE)
             {
                 if (isAtTopEdge(y))
                 {
@@ -348,9 +348,9 @@ public class PluginMenuScroller extends LinearFlowLayout {
     }
     
     @Override
-    public void onScrollStart ()
+    public void layoutChildren ()
     {
-        super.onScrollStart();
+        super.layoutChildren();
     }
     
     public void setGridAdapter (PluginListView item)
@@ -401,7 +401,7 @@ public class PluginMenuScroller extends LinearFlowLayout {
         AppEngine.getInstance().getSnapshotManager().notifyUiRefresh(true);
         
         mGridAdapter.unlock();
-        mPageContainer.onScrollStart();
+        mPageContainer.layoutChildren();
         
         // A drop with no current slot falls back to the last slot the item moved into.
         if (mSelectedIndex == -1)
@@ -460,7 +460,7 @@ public class PluginMenuScroller extends LinearFlowLayout {
                 
                 PluginMenuItem advanced = mGridAdapter.getSelected();
                 if (advanced != null)
-                    advanced.startTask(nextAnim);
+                    advanced.startAnimation(nextAnim);
             }
         }
         else
@@ -475,7 +475,7 @@ public class PluginMenuScroller extends LinearFlowLayout {
             point.setCurveFactor(mAnimSpeed);
             point.setInterpolator((byte) 2);
             point.setPoints(mDragItem.getLeft(), mDragItem.getTop(), 
-                    start.x, start.y + mGridAdapter.getHeaderHeight() + mRowGap * 2);
+                    start.x, start.y + mGridAdapter.getHeight() + mRowGap * 2);
             
             // settle in on the second page
             anim.setListener(new BackwardMoveListener(this));
@@ -487,10 +487,10 @@ public class PluginMenuScroller extends LinearFlowLayout {
         alphaBlend.setRange(1.2f, 1.2f, 1.0f, 1.0f);
         anim.addAnimation(alphaBlend);
         
-        mDragItem.startTask(anim);
+        mDragItem.startAnimation(anim);
         
         setGridVisible(true);    
-        getHostView().markDirty();
+        getControlHost().markDirty();
     }
     
     public void setDragState(int dragState) {

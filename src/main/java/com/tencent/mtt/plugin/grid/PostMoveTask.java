@@ -17,7 +17,7 @@ class PostMoveTask
   public void run()
   {
     this.listener.scroller.mPageContainer.updatePageForOffset(this.listener.scroller.mDragItem.width);
-    this.listener.scroller.mPageContainer.onScrollStart();
+    this.listener.scroller.mPageContainer.layoutChildren();
     // Keeps the current page within range when the page count has dropped; otherwise the layout is
     // refreshed in place.
     if (this.listener.scroller.mPageContainer.currentPage > -1 + this.listener.scroller.mPageContainer.getPageCount2())
@@ -26,7 +26,7 @@ class PostMoveTask
     }
     else
     {
-      this.listener.scroller.onScrollStart();
+      this.listener.scroller.layoutChildren();
     }
     // Cleared last, because the steps above still read mDragItem.
     this.listener.scroller.mDragItem = null;

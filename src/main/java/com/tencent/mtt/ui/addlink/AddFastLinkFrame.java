@@ -117,7 +117,7 @@ public class AddFastLinkFrame extends ControlGroup implements TabSelectListener,
       this.urlInput.setHintTextColor(ResourceUtils.getColor(2131493191));
       this.urlInput.setChangeListener(this);
       this.urlInput.setTextListener(this);
-      this.urlInput.setPadding(ResourceUtils.getDimension(2131362160), ResourceUtils.getDimension(2131362161), ResourceUtils.getDimension(2131362162), ResourceUtils.getDimension(2131362163));
+      this.urlInput.setMargins(ResourceUtils.getDimension(2131362160), ResourceUtils.getDimension(2131362161), ResourceUtils.getDimension(2131362162), ResourceUtils.getDimension(2131362163));
       this.urlInput.setOffset(ResourceUtils.getDimension(2131362170), ResourceUtils.getDimension(2131362171));
       this.urlInput.setSize(2147483646, itemSpacing);
       this.urlInput.setTextColor(ResourceUtils.getColor(2131493197));
@@ -139,7 +139,7 @@ public class AddFastLinkFrame extends ControlGroup implements TabSelectListener,
       this.titleInput.setHintTextColor(ResourceUtils.getColor(2131493191));
       this.titleInput.setSize(2147483646, itemSpacing);
       this.titleInput.setTextColor(ResourceUtils.getColor(2131493197));
-      this.titleInput.setPadding(ResourceUtils.getDimension(2131362164), ResourceUtils.getDimension(2131362165), ResourceUtils.getDimension(2131362166), ResourceUtils.getDimension(2131362167));
+      this.titleInput.setMargins(ResourceUtils.getDimension(2131362164), ResourceUtils.getDimension(2131362165), ResourceUtils.getDimension(2131362166), ResourceUtils.getDimension(2131362167));
       this.titleInput.setOffset(ResourceUtils.getDimension(2131362170), ResourceUtils.getDimension(2131362171));
       this.titleInput.setContentHeight(ResourceUtils.getDimension(2131362045));
       if(!AppEngine.getInstance().getSettings().isNightMode()) {
@@ -179,7 +179,7 @@ public class AddFastLinkFrame extends ControlGroup implements TabSelectListener,
       this.headerRow = new LinearFlowLayout();
       // The header is a hidden backdrop sized to cover both input rows under the title bar.
       this.headerRow.setSize(2147483646, 3 * innerPadding + 2 * itemSpacing);
-      this.headerRow.setHidden(true);
+      this.headerRow.setOutOfFlow(true);
       this.headerRow.setBackgroundRes(2130837504);
       this.headerRow.setPosition(0, titleHeight);
       // Children are added in order, so the header is added before the rows it sits behind.
@@ -202,7 +202,7 @@ public class AddFastLinkFrame extends ControlGroup implements TabSelectListener,
 
    private void refreshHistory() {
       if(this.historyList == null) {
-         this.historyList = new EmptyStateList(this.getHostView());
+         this.historyList = new EmptyStateList(this.getControlHost());
          this.historyList.setSize(2147483646, 2147483646);
          this.historyList.setState(EmptyStateList.STATE_NO_HISTORY);
       }
@@ -246,7 +246,7 @@ public class AddFastLinkFrame extends ControlGroup implements TabSelectListener,
     */
    private void refreshBookmarks() {
       if(this.bookmarkList == null) {
-         this.bookmarkList = new EmptyStateList(this.getHostView());
+         this.bookmarkList = new EmptyStateList(this.getControlHost());
          this.bookmarkList.setSize(2147483646, 2147483646);
          this.bookmarkList.setState(EmptyStateList.STATE_NO_FAVORITE);
       }
@@ -309,7 +309,7 @@ public class AddFastLinkFrame extends ControlGroup implements TabSelectListener,
 
    private void ensurePendingList() {
       if(this.pendingList == null) {
-         this.pendingList = new EmptyStateList(this.getHostView());
+         this.pendingList = new EmptyStateList(this.getControlHost());
          this.pendingList.setSize(2147483646, 2147483646);
          this.pendingList.setState(EmptyStateList.STATE_NO_HISTORY);
       }
@@ -320,13 +320,13 @@ public class AddFastLinkFrame extends ControlGroup implements TabSelectListener,
     * Also called directly after a tab switch so the newly attached list gets sized and placed.
     */
    @Override
-   public void onScrollStart() {
-      super.onScrollStart();
+   public void layoutChildren() {
+      super.layoutChildren();
       if(this.selectedList != null) {
          // The list fills the space below the header rows and is anchored to the bottom.
          int listMaxHeight = this.height - rowHeight - titleHeight - 3 * innerPadding - 2 * itemSpacing;
          this.selectedList.setHeight(listMaxHeight);
-         int top = this.height - this.selectedList.getHeaderHeight();
+         int top = this.height - this.selectedList.getHeight();
          this.selectedList.setPosition(0, top);
       }
 
@@ -343,7 +343,7 @@ public class AddFastLinkFrame extends ControlGroup implements TabSelectListener,
             this.selectList(this.bookmarkList);
          }
 
-         this.onScrollStart();
+         this.layoutChildren();
          this.invalidateFull();
       }
 
@@ -409,11 +409,11 @@ public class AddFastLinkFrame extends ControlGroup implements TabSelectListener,
 
    public void clearInputTasks() {
       if(this.urlInput != null) {
-         this.urlInput.clearTasks();
+         this.urlInput.stopAllAnimations();
       }
 
       if(this.titleInput != null) {
-         this.titleInput.clearTasks();
+         this.titleInput.stopAllAnimations();
       }
 
    }

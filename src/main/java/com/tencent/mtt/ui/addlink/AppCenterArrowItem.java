@@ -147,7 +147,7 @@ public class AppCenterArrowItem extends TextControl implements ClickListener {
         // The flag flips after the rows change, so the arrow matches the new state on redraw.
         this.expanded = !this.expanded;
         if(this.changeListener != null) {
-            this.changeListener.onScrollStart();
+            this.changeListener.layoutChildren();
         }
 
         this.invalidateFull();

@@ -59,7 +59,7 @@ public class FastLinkTabView extends LinearFlowLayout implements ClickListener {
         textLayout.setOrientation((byte)0);
         this.addChild(textLayout);
         this.historyTab = new TextControl();
-        this.historyTab.setPadding(0, iconPadding, 0, 0);
+        this.historyTab.setMargins(0, iconPadding, 0, 0);
         this.historyTab.setSize(2147483646, 2147483646);
         this.historyTab.setTextResource(2131165312);
         this.historyTab.setTextSize(ResourceUtils.getDimension(2131362047));
@@ -72,11 +72,11 @@ public class FastLinkTabView extends LinearFlowLayout implements ClickListener {
         int verticalPadding = ResourceUtils.getDimension(2131362183);
         ImageControl separator = new ImageControl();
         separator.setBackgroundRes(2130837508);
-        separator.setPadding(0, verticalPadding, 0, verticalPadding);
+        separator.setMargins(0, verticalPadding, 0, verticalPadding);
         separator.setSize(1, 2147483646);
         textLayout.addChild(separator);
         this.bookmarkTab = new TextControl();
-        this.bookmarkTab.setPadding(0, iconPadding, 0, 0);
+        this.bookmarkTab.setMargins(0, iconPadding, 0, 0);
         this.bookmarkTab.setSize(2147483646, 2147483646);
         this.bookmarkTab.setTextResource(2131165313);
         this.bookmarkTab.setTextSize(ResourceUtils.getDimension(2131362047));

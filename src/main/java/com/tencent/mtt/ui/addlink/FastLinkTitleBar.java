@@ -70,8 +70,8 @@ public class FastLinkTitleBar extends TextControl {
     * inset from the right edge. Both keep leftIcon's current top.
     */
    @Override
-   public void onScrollStart() {
-      super.onScrollStart();
+   public void layoutChildren() {
+      super.layoutChildren();
       if(this.leftIcon != null) {
          this.rightIcon.setPosition(itemWidth, this.leftIcon.getTop());
       }

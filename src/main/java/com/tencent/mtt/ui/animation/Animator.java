@@ -81,7 +81,7 @@ public void start() {
     this.frame = 0;
     this.running = true;
     if(this.listener != null)
-        this.listener.onStart2(this);
+        this.listener.onStart(this);
 }
 
 public boolean isFinished() {

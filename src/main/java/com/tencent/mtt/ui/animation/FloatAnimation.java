@@ -16,7 +16,7 @@ public class FloatAnimation extends AnimationBase {
     @Override
     public void applyStart() {
         if(view != null)
-            view.setAlphaValue((int)startValue);
+            view.setAlpha((int)startValue);
     }
     
     public void setRange(int start, int end) {
@@ -28,7 +28,7 @@ public class FloatAnimation extends AnimationBase {
     @Override
     public void applyEnd() {
         if(view != null)
-            view.setAlphaValue((int)endValue);
+            view.setAlpha((int)endValue);
     }
     
     @Override
@@ -57,7 +57,7 @@ public class FloatAnimation extends AnimationBase {
         currentValue = startValue + (endValue - startValue) * step;
         
         if(view != null) {
-            view.setAlphaValue((int)currentValue);
+            view.setAlpha((int)currentValue);
         }
     }
 }

@@ -11,7 +11,7 @@ public class PathPointAnimation extends AnimationBase {
     private float startY;
     private float endY;
     private float currentY;
-    private float curveFactor2;
+    private float pathCurveFactor;
     private float controlX1;
     private float controlY1;
     private float controlX2;
@@ -24,7 +24,7 @@ public class PathPointAnimation extends AnimationBase {
     private float cubicY3;
     
     public PathPointAnimation() {
-        curveFactor2 = 1.0f;
+        pathCurveFactor = 1.0f;
     }
     
     @Override
@@ -47,7 +47,7 @@ public class PathPointAnimation extends AnimationBase {
     
     @Override
     public void setCurveFactor(float factor) {
-        curveFactor2 = factor;
+        pathCurveFactor = factor;
     }
     
     public void setPoints(int startX_, int startY_, int endX_, int endY_) {
@@ -104,9 +104,9 @@ public class PathPointAnimation extends AnimationBase {
     
     @Override
     protected float easeOut(float step) {
-        if(curveFactor2 == 1)
+        if(pathCurveFactor == 1)
             return 1 - (1 - step) * (1 - step);
-        return (float) (1 - Math.pow(1 - step, 2 * curveFactor2));
+        return (float) (1 - Math.pow(1 - step, 2 * pathCurveFactor));
     }
     
     protected float easeOutExpo(float step) {

@@ -31,9 +31,9 @@ class AlphaHandler extends Handler {
 		}
 
 		// The host is checked before redrawing, so a detached control only updates its alpha.
-		if(owner.getHostView() != null)
+		if(owner.getControlHost() != null)
 		{
-			owner.getHostView().scheduleDraw();
+			owner.getControlHost().scheduleDraw();
 		}
 	}
 

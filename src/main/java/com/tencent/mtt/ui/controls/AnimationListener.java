@@ -14,7 +14,7 @@ class AnimationListener implements AnimatorListener {
 	}
 
 	@Override
-	public void onStart2(Animator animator) {
+	public void onStart(Animator animator) {
 	}
 
 	@Override

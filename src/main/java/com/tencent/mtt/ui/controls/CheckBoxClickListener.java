@@ -13,9 +13,9 @@ class CheckBoxClickListener implements ClickListener {
 	@Override
 	public void onClick(ClickableControl c) {
 		if (owner.clickable) {
-			owner.isBookmarked();
+			owner.toggle();
 			if (owner.checkListener != null) {
-				owner.checkListener.onCheckedChanged(owner.checked4);
+				owner.checkListener.onCheckedChanged(owner.checkMarked);
 			}
 		}
 	}

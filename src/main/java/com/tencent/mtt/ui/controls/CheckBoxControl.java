@@ -23,7 +23,7 @@ public class CheckBoxControl extends ClickableControl {
 	private int bitmapHeight;
 
 	public CheckedChangeListener checkListener;
-	boolean checked4 = false;
+	boolean checkMarked = false;
 	boolean clickable = true;
 	private int labelWidth = 0;
 
@@ -41,7 +41,7 @@ public class CheckBoxControl extends ClickableControl {
 	 * Takes a preferred size only when the width is unbounded (Integer.MAX_VALUE): padding,
 	 * spacing, bitmap width and label width, and a height that fits the bitmap or the text.
 	 */
-	private void canGoBack2() {
+	private void updateSize() {
 		if (width == Integer.MAX_VALUE) {
 			int prefer_width = marginLeft + spacing + marginRight + bitmapWidth;
 
@@ -66,19 +66,19 @@ public class CheckBoxControl extends ClickableControl {
 	/**
 	 * Toggles the checked state and redraws.
 	 */
-	final void isBookmarked() {
-		checked4 = !checked4;
+	final void toggle() {
+		checkMarked = !checkMarked;
 		invalidateFull();
 	}
 
-	public int getTitleBar() {
+	public int getBitmapWidth() {
 		return checkedBitmap.getWidth();
 	}
 
 	@Override
 	protected void drawContent(Canvas c) {
 		super.drawContent(c);
-		Bitmap bmp = checked4 ? checkedBitmap : uncheckedBitmap;
+		Bitmap bmp = checkMarked ? checkedBitmap : uncheckedBitmap;
 		if (bmp != null) {
 			bitmapWidth = bmp.getWidth();
 			bitmapHeight = bmp.getHeight();
@@ -131,7 +131,7 @@ public class CheckBoxControl extends ClickableControl {
 
 	public void setLabel(String text) {
 		label = text;
-		canGoBack2();
+		updateSize();
 	}
 
 	public void setClickable(boolean enable) {
@@ -139,14 +139,14 @@ public class CheckBoxControl extends ClickableControl {
 	}
 
 	public boolean isChecked() {
-		return checked4;
+		return checkMarked;
 	}
 
 	/**
 	 * Sets the state without redrawing or notifying the listener.
 	 */
 	public void setDesktopMode(boolean checked) {
-		checked4 = checked;
+		checkMarked = checked;
 	}
 
 	public void scheduleLongPress(int value) {
@@ -155,7 +155,7 @@ public class CheckBoxControl extends ClickableControl {
 
 	public void setTextSize(int size) {
 		textSize = size;
-		canGoBack2();
+		updateSize();
 	}
 
 	public void setTextColor(int color) {
@@ -163,8 +163,8 @@ public class CheckBoxControl extends ClickableControl {
 	}
 
 	@Override
-	public void clearRefreshFlag(int mode) {
-		super.clearRefreshFlag(mode);
+	public void onSkinChanged(int mode) {
+		super.onSkinChanged(mode);
 		// Reloads both bitmaps so a refresh picks up changed resources.
 		checkedBitmap = ResourceUtils.getBitmap(2130837794);
 		uncheckedBitmap = ResourceUtils.getBitmap(2130837793);

@@ -46,7 +46,7 @@ public class CircularProgressView extends UiComponent {
      * Total height of the content: the tallest image, plus the gap and title size when a title is
      * set.
      */
-    private int getTitleBar() {
+    private int getIconHeight() {
         int titleTop = 0;
         if (image != null)
             titleTop = image.getHeight();
@@ -121,8 +121,8 @@ public class CircularProgressView extends UiComponent {
     }
 
     @Override
-    public void onScrollStart() {
-        super.onScrollStart();
+    public void layoutChildren() {
+        super.layoutChildren();
 
         if (titleText != null) {
             if (textPainter == null)
@@ -134,7 +134,7 @@ public class CircularProgressView extends UiComponent {
         }
 
         // The whole thing is vertically centered in the available space.
-        contentTop = (height - getTitleBar()) / 2;
+        contentTop = (height - getIconHeight()) / 2;
     }
 
     public void startSpin(float angle) {
@@ -162,7 +162,7 @@ public class CircularProgressView extends UiComponent {
     }
 
     public boolean isSpinning() { return spinning; }
-    public void canGoBack2() { startSpin(0); }
+    public void startSpin() { startSpin(0); }
 
     public void setTitleGap(int gap) { titleGap = gap; }
     public void setPercent(int pos) {
@@ -176,7 +176,7 @@ public class CircularProgressView extends UiComponent {
     }
 
     public void setTitleSize(int size) { titleSize = size; }
-    public void isBookmarked() {
+    public void stopSpin() {
         // Spinning stops after the next frame, because no further redraw is queued.
         spinning = false;
     }

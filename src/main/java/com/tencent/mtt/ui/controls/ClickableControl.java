@@ -93,7 +93,7 @@ public class ClickableControl extends UiComponent {
     private int clipColor;
 
     // Corner radii of the overlay clip path
-    private float[] cornerRadii2 = null;
+    private float[] overlayCornerRadii = null;
 
     // Path of the pressed overlay clip, kept apart from the background path
     private Path overlayPath;
@@ -123,7 +123,7 @@ public class ClickableControl extends UiComponent {
      * Constructs simple clickable control
      */
     public ClickableControl() {
-        setSelectable(true);
+        setTouchable(true);
     }
 
     /**
@@ -186,8 +186,8 @@ public class ClickableControl extends UiComponent {
 
         // A long press can start even when clicks are disabled, but then the method returns false.
         if (longPressEnabled) {
-            if (getHostView() != null) {
-                getHostView().addPendingControl(this);
+            if (getControlHost() != null) {
+                getControlHost().addPendingControl(this);
             }
             // Passing the tap timeout shortens the wait so the full delay from touch down matches
             // the platform long press timeout.
@@ -283,9 +283,9 @@ public class ClickableControl extends UiComponent {
         }
          // If long press timeout is set then use it to trigger long press; otherwise use standard long press timeout
         if (longPressTimeout == -1)
-            postDelayed2(longPressTask, ViewConfiguration.getLongPressTimeout() - delay);
+            postDelayed(longPressTask, ViewConfiguration.getLongPressTimeout() - delay);
         else
-            postDelayed2(longPressTask, longPressTimeout);
+            postDelayed(longPressTask, longPressTimeout);
     }
 
     // Returns custom hit padding to increase control's hit box
@@ -507,8 +507,8 @@ public class ClickableControl extends UiComponent {
         }
 
         // If focused
-        if (focused && overlayBitmap != null) {
-            areaDrawable = overlayBitmap;
+        if (focused && focusedBackground != null) {
+            areaDrawable = focusedBackground;
         }
 
         // If check marked
@@ -707,7 +707,7 @@ public class ClickableControl extends UiComponent {
     /**
      * Sets action, which is performed once this component is long pressed
      */
-    public void onStart2(ComponentFilter actionHandler) {
+    public void setLongPressAction(ComponentFilter actionHandler) {
         this.actionHandler = actionHandler;
         longPressEnabled = true;
     }
@@ -729,7 +729,7 @@ public class ClickableControl extends UiComponent {
      * @param task     UI task to be scheduled
      * @param duration delay between current and desired task execution time in milliseconds
      */
-    public void postDelayed2(Runnable task, long duration) {
+    public void postDelayed(Runnable task, long duration) {
         if (task != null) {
             uiHandler.postDelayed(task, duration);
         }
@@ -765,7 +765,7 @@ public class ClickableControl extends UiComponent {
      * @param right  right padding
      * @param bottom bottom padding
      */
-    public void setPadding2(int left, int top, int right, int bottom) {
+    public void setTouchPadding(int left, int top, int right, int bottom) {
         if (padding == null) {
             padding = new Rect();
         }
@@ -818,16 +818,16 @@ public class ClickableControl extends UiComponent {
                 tempRectF.set(insetLeft, insetTop, width - insetRight, height - insetBottom);
             }
             
-            if (cornerRadii2 != null) {
-                overlayPath.addRoundRect(tempRectF, cornerRadii2, Path.Direction.CW);
+            if (overlayCornerRadii != null) {
+                overlayPath.addRoundRect(tempRectF, overlayCornerRadii, Path.Direction.CW);
             } else {
                 overlayPath.addRect(tempRectF, Path.Direction.CW);
             }
 
             // Set clip rectangle
             canvas.save();
-            if (getHostView() != null
-                    && getHostView() instanceof MttCtrlView)
+            if (getControlHost() != null
+                    && getControlHost() instanceof MttCtrlView)
                 canvas.clipPath(overlayPath, Region.Op.REPLACE);
             else
                 canvas.clipRect(tempRectF, Region.Op.REPLACE);
@@ -876,7 +876,7 @@ public class ClickableControl extends UiComponent {
      * {@inheritDoc}
      */
     @Override
-    public void cancelTasks(UiComponent excludedView) {
+    public void onFocusLost(UiComponent excludedView) {
 
         if (excludedView != this) {
             setPressedState(false);
@@ -891,7 +891,7 @@ public class ClickableControl extends UiComponent {
             }
 
             refreshCache();
-            super.cancelTasks(excludedView);
+            super.onFocusLost(excludedView);
         }
 
         if (longPressEnabled && longPressPending) {
@@ -917,7 +917,7 @@ public class ClickableControl extends UiComponent {
             longPressTask = null;
         }
         actionHandler = null;
-        cornerRadii2 = null;
+        overlayCornerRadii = null;
         padding = null;
         gradientDrawable = null;
 
@@ -944,8 +944,8 @@ public class ClickableControl extends UiComponent {
 
             // Reset pressed state
             pressed = false;
-            if (getHostView() != null) {
-                getHostView().cancelTouch();
+            if (getControlHost() != null) {
+                getControlHost().cancelTouch();
             }
 
             // Adjust all dependent checked states as well for direct children and no further
@@ -1007,7 +1007,7 @@ public class ClickableControl extends UiComponent {
     }
 
     public void setFocusedBackground(Drawable focusBackground) {
-        overlayBitmap = focusBackground;
+        focusedBackground = focusBackground;
     }
 
     /**

@@ -8,14 +8,14 @@ import com.tencent.mtt.ui.view.ControlHost;
  * Container that forwards state changes to each child in order.
  */
 public class ControlGroup extends UiComponent {
-	protected ControlHost hostView2;
+	protected ControlHost groupHost;
 
 	public ControlGroup() {
 		this(null);
 	}
 
 	public ControlGroup(ControlHost host) {
-		hostView2 = host;
+		groupHost = host;
 		children = new Vector();
 		setOrientation((byte) 1);
 		// Starts at 2147483646, one below Integer.MAX_VALUE.
@@ -34,7 +34,7 @@ public class ControlGroup extends UiComponent {
 
 	@Override
 	public void release() {
-		hostView2 = null;
+		groupHost = null;
 		// The host reference is cleared before the base release.
 		super.release();
 	}

@@ -59,7 +59,7 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
     private boolean selectOnFocus = false;
     private int textColorValue;
     private int maxLines = 1;
-    private ViewGroup parent2;
+    private ViewGroup editorParent;
     private String tip;
     private int paddingLeft;
     private int paddingRight;
@@ -81,7 +81,7 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
             canvas.save();
             // Width reserved on the right for the visible icon plus its margins, so text never
             // runs under it.
-            int iconSpace = ((this.iconView != null) && this.iconView.isVisible()) ? this.iconView.getCurrentIndex() + this.iconView.getMarginLeft() + this.iconView.getMarginRight() + 0 : 0;
+            int iconSpace = ((this.iconView != null) && this.iconView.isVisible()) ? this.iconView.getWidth() + this.iconView.getMarginLeft() + this.iconView.getMarginRight() + 0 : 0;
             tempRect.set(x + paddingLeft, y + paddingTop, ((this.width + x) - iconSpace) - paddingRight, (this.height + y) - paddingBottom);
             canvas.clipRect(tempRect);
             // Only this exact flag combination counts as a password; any other inputType, even one
@@ -152,9 +152,9 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
     }
 
     @Override
-    public void cancelTasks(UiComponent component) {
-        isBookmarked();
-        super.cancelTasks(component);
+    public void onFocusLost(UiComponent component) {
+        refreshMask();
+        super.onFocusLost(component);
         setSelected(false);
         if (this.changeListener != null) {
             this.changeListener.onEditingChanged(this, false);
@@ -167,8 +167,8 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
      * Reloads the icon and the pressed image after a theme change so they follow the current
      * resources.
      */
-    @Override public void clearRefreshFlag(int i) {
-        super.clearRefreshFlag(i);
+    @Override public void onSkinChanged(int i) {
+        super.onSkinChanged(i);
         this.icon = ResourceUtils.getBitmap(R.drawable.edit_icon);
         this.iconMask = CanvasUtils.createCenteredBitmap(this.icon, this.iconSize);
         if (this.iconView != null) {
@@ -201,7 +201,7 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
         if (this.editor == null) {
             // The editor is created at most once per session; releaseEditor must clear it before a
             // new one can be made.
-            this.editor = new InputEditText(AppEngine.getInstance().getContext(), parent2, this, this.singleLine, this.editStyle);
+            this.editor = new InputEditText(AppEngine.getInstance().getContext(), editorParent, this, this.singleLine, this.editStyle);
             this.editor.setInputType(this.inputType);
             this.editor.setImeOptions(this.imeOptions);
             this.editor.setListening(this.selectOnFocus);
@@ -222,13 +222,13 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
         return this.editing;
     }
 
-    public void isBookmarked() {
+    public void refreshMask() {
         updateMask(this.text);
     }
 
     @Override
     public void onEditorAction(int i) {
-        clearTasks();
+        stopAllAnimations();
     }
 
     @Override
@@ -252,13 +252,13 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
      * The cast keeps only the low 8 bits of the input type flags.
      */
     @Override
-    public byte getTextGravity() {
+    public byte getInputType() {
         return (byte) this.inputType;
     }
 
     @Override
-    public void onScrollStart() {
-        super.onScrollStart();
+    public void layoutChildren() {
+        super.layoutChildren();
         if (this.editor != null) {
             this.editor.updateLayout();
         }
@@ -286,7 +286,7 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
 
     public EditField(Context context, ViewGroup viewgroup) {
         super();
-        parent2 = viewgroup;
+        editorParent = viewgroup;
         tip = null;
         init(context);
     }
@@ -315,7 +315,7 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
         // the parent.
         this.textView.setSize(2147483646, 2147483646);
         this.textView.setIconGravity((byte) 2);
-        this.textView.setPadding(paddingLeft, 0, 0, 0);
+        this.textView.setMargins(paddingLeft, 0, 0, 0);
         // The label only shows the hint: a tap on it is the field's tap.
         this.textView.setClickableEnabled(false);
         addChild(this.textView);
@@ -324,7 +324,7 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
         // The icon starts hidden; setDesktopMode shows it only when the text is non-empty, the
         // field is selected and not locked.
         this.iconView.setVisible(false);
-        this.iconView.setSelectable(false);
+        this.iconView.setTouchable(false);
         this.iconView.setVisible(false);
         this.iconView.setStretchMode((byte) 3);
 
@@ -332,12 +332,12 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
 
         this.iconMask = CanvasUtils.createCenteredBitmap(this.icon, this.iconSize);
         this.iconView.setClickListener(this);
-        this.iconView.setPadding(this.iconMargin, 0, this.iconGap, 0);
+        this.iconView.setMargins(this.iconMargin, 0, this.iconGap, 0);
 
         this.iconView.setImage(this.icon);
         this.iconView.setPressedImage(this.iconMask);
         this.iconView.setSize(this.iconSize.width, this.iconSize.height);
-        this.iconView.setPosition((getCurrentIndex() - this.iconView.getCurrentIndex()) - this.iconMargin - this.iconGap, (getHeaderHeight() - this.iconView.getHeaderHeight()) / 2);
+        this.iconView.setPosition((getWidth() - this.iconView.getWidth()) - this.iconMargin - this.iconGap, (getHeight() - this.iconView.getHeight()) / 2);
         addChild(this.iconView);
 
         this.handler = new EditHandler(this);
@@ -375,9 +375,9 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
     public Rect getBounds() {
         int iconSpace = 0;
         if ((this.iconView != null) && this.iconView.isVisible()) {
-            iconSpace = this.iconView.getCurrentIndex() + this.iconView.getMarginLeft() + this.iconView.getMarginRight();
+            iconSpace = this.iconView.getWidth() + this.iconView.getMarginLeft() + this.iconView.getMarginRight();
         }
-        return new Rect(getAbsoluteX(), getAbsoluteY(), (getAbsoluteX() + getCurrentIndex()) - iconSpace, getAbsoluteY() + getHeaderHeight());
+        return new Rect(getAbsoluteX(), getAbsoluteY(), (getAbsoluteX() + getWidth()) - iconSpace, getAbsoluteY() + getHeight());
     }
 
     @Override
@@ -393,8 +393,8 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
     public void updateState() {
         // The icon is shown only for an unlocked, selected field that has text.
         setDesktopMode(!this.locked && !TextUtils2.isBlank(this.text) && isSelected());
-        if (getHostView() != null) {
-            getHostView().scheduleDraw();
+        if (getControlHost() != null) {
+            getControlHost().scheduleDraw();
         }
         invalidateFull();
     }
@@ -444,11 +444,11 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
                 this.textListener.onTextChanged(this.text);
             }
         } else {
-            if (getHostView() != null) {
-                getHostView().scheduleDraw();
+            if (getControlHost() != null) {
+                getControlHost().scheduleDraw();
             }
             showEditor();
-            invalidateOnHost();
+            postInvalidate();
         }
     }
 
@@ -469,7 +469,7 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
         this.changeListener = null;
         this.handler = null;
         this.textWatcher = null;
-        this.parent2 = null;
+        this.editorParent = null;
         super.release();
     }
 
@@ -503,7 +503,7 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
     }
 
     public void setTextPadding(int left, int top, int right, int bottom) {
-        this.textView.setPadding(left, top, right, bottom);
+        this.textView.setMargins(left, top, right, bottom);
         this.paddingLeft = left;
         this.paddingTop = top;
         this.paddingRight = right;
@@ -590,11 +590,11 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
             if (visible) {
                 if (this.icon != null) {
                     iconView.setSize(iconSize.width, iconSize.height);
-                    iconView.setPadding(iconMargin, 0, iconGap, 0);
+                    iconView.setMargins(iconMargin, 0, iconGap, 0);
                 }
                 iconView.setVisible(true);
             } else {
-                iconView.setPadding(0, 0, 0, 0);
+                iconView.setMargins(0, 0, 0, 0);
                 iconView.setSize(0, 0);
                 iconView.setVisible(false);
             }
@@ -603,7 +603,7 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
 
     public void setIconMargin(int margin) {
         iconMargin = margin;
-        iconView.setMarginLeft(margin);
+        iconView.setLayoutMarginLeft(margin);
     }
 
     @Override
@@ -637,8 +637,8 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
     /**
      * Offsets are added to the current padding rather than replacing it.
      */
-    public void setPadding4(int left, int top, int right, int bottom) {
-        this.textView.setPadding(left + paddingLeft, top + paddingTop, right + paddingRight, bottom + paddingBottom);
+    public void addTextPadding(int left, int top, int right, int bottom) {
+        this.textView.setMargins(left + paddingLeft, top + paddingTop, right + paddingRight, bottom + paddingBottom);
     }
 
 }

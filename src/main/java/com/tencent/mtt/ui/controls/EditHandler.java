@@ -17,8 +17,8 @@ class EditHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case EditField.REFRESH:
-                if (this.editField.getHostView() != null) {
-                    this.editField.getHostView().scheduleDraw();
+                if (this.editField.getControlHost() != null) {
+                    this.editField.getControlHost().scheduleDraw();
                 }
             // The REFRESH case falls through to an empty default, so this has no effect.
             default:

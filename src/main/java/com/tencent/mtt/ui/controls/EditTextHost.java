@@ -14,7 +14,7 @@ public abstract interface EditTextHost
 	public abstract String getText();
 	public abstract int getTextColor();
 	public abstract float getTextSize();
-	public abstract byte getTextGravity();
+	public abstract byte getInputType();
 	/**
 	 * Inset added to the left edge; getInset shrinks the other three edges.
 	 */

@@ -59,7 +59,7 @@ public class EmptyStateList extends ScrollLoadList {
             int contentTop = 0;
             if (children != null && children.size() > 0) {
                 UiComponent item = (UiComponent) children.get(children.size() - 1);
-                contentTop = item.getTop() + item.getHeaderHeight();
+                contentTop = item.getTop() + item.getHeight();
             }
 
             int bottomHeight = height - contentTop;
@@ -103,7 +103,7 @@ public class EmptyStateList extends ScrollLoadList {
             int contentTop = 0;
             if (children != null && children.size() > 0) {
                 UiComponent item = (UiComponent) children.get(children.size() - 1);
-                contentTop = item.getTop() + item.getHeaderHeight();
+                contentTop = item.getTop() + item.getHeight();
             }
 
             // For example, with height 600, no children and divider 3, top starts at 200.
@@ -178,7 +178,7 @@ public class EmptyStateList extends ScrollLoadList {
         return super.findTouchTargetAt(ev, x, y);
     }
 
-    public ArrayList<CollapsibleItem> getTitleBar() {
+    public ArrayList<CollapsibleItem> getCheckedItems() {
         ArrayList<CollapsibleItem> selectedChildren = new ArrayList<CollapsibleItem>();
         // Checks nested children too, not only the direct ones.
         Vector<UiComponent> allChildren = flattenChildren();
@@ -250,7 +250,7 @@ public class EmptyStateList extends ScrollLoadList {
     /**
      * Counts checked items among the direct children only, unlike the flattened searches above.
      */
-    public int getTitle6() {
+    public int getCheckedCount() {
         int ret = 0;
         int count = getChildCount();
         for (int i = 0; i < count; i++) {

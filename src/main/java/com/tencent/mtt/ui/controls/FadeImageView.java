@@ -65,8 +65,8 @@ public class FadeImageView extends UiComponent {
 	public final synchronized void setFillPercent(int percent) {
 		this.fillPercent = percent;
 		clampPercent();
-		if (getHostView() != null)
-			getHostView().scheduleDraw();
+		if (getControlHost() != null)
+			getControlHost().scheduleDraw();
 	}
 
 }

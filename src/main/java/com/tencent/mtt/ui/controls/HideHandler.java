@@ -24,7 +24,7 @@ class HideHandler extends Handler {
 					owner.setFillPercent(0);
 			// This runs even when owner is null and would then throw. It hides the whole host
 			// view, not just this control.
-			owner.getHostView().setVisibility(View.GONE);
+			owner.getControlHost().setVisibility(View.GONE);
 			break;
 		default:
 			break;

@@ -167,10 +167,10 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 	 */
 	private void settleScroll() {
 		if (scrollX > 0) {
-			if (getHostView() != null) {
+			if (getControlHost() != null) {
 				// Touch stays off until canGoBack2 turns it back on after the spring-back
 				// animation.
-				getHostView().setTouchEnabled(false);
+				getControlHost().setTouchEnabled(false);
 			}
 
 			fling(0, 300);
@@ -179,9 +179,9 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 				overScrollListener.onLeftOverScrollRelease(scrollX);
 			}
 		} else if (scrollX < (width - contentLength)) {
-			if (getHostView() != null
+			if (getControlHost() != null
 					&& scrollX != -Math.max(0, contentLength - width)) {
-				getHostView().setTouchEnabled(false);
+				getControlHost().setTouchEnabled(false);
 			}
 
 			fling(Math.max(0, contentLength - width), 300);
@@ -227,18 +227,18 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 	}
 
 	@Override
-	public float getVerticalScale() {
+	public float getVerticalStretchStep() {
 		int maxBottom = 0;
 
 		if (children != null && children.size() > 0) {
 			for (int idx = 0, length = children.size(); idx < length; ++idx) {
 				UiComponent child = children.get(idx);
 				if (child.isVisible()) {
-					child.onScrollStart();
+					child.layoutChildren();
 
-					if (maxBottom < child.marginTop + child.getHeaderHeight()
+					if (maxBottom < child.marginTop + child.getHeight()
 							+ child.marginBottom) {
-						maxBottom = child.marginTop + child.getHeaderHeight();
+						maxBottom = child.marginTop + child.getHeight();
 						maxBottom += child.marginBottom;
 					}
 				}
@@ -427,7 +427,7 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 	 * then its width and spacing, and doubles as the x position for the next child.
 	 */
 	@Override
-	public void onScrollStart() {
+	public void layoutChildren() {
 		if (this.width > 0 && this.height > 0) {
 			this.contentLength = 0;
 
@@ -443,7 +443,7 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 						continue;
 					}
 
-					if (child.hidden == false) {
+					if (child.outOfFlow == false) {
 						this.contentLength += child.marginLeft;
 					}
 
@@ -453,26 +453,26 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 								- child.marginBottom);
 					}
 
-					child.onScrollStart();
+					child.layoutChildren();
 
-					if (child.hidden == false) {
+					if (child.outOfFlow == false) {
 						if (gravity == 0
 								|| child.stretchMode == 0) {
 							child.setPosition(contentLength, child.marginTop);
 						} else if (gravity == 1) {
 							child.setPosition(contentLength, height
 									- child.marginBottom
-									- child.getHeaderHeight());
+									- child.getHeight());
 						} else {
 							child.setPosition(contentLength, (height
-									- child.getHeaderHeight()) / 2);
+									- child.getHeight()) / 2);
 						}
 
 						// Centering uses the child's own getCurrentIndex value as its width, not
 						// the total content width.
 						if (centerContent && width > centerThreshold) {
 							child.setPositionX((width - child
-									.getCurrentIndex()) / 2);
+									.getWidth()) / 2);
 						}
 					}
 
@@ -485,8 +485,8 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 						lastVisibleIndex = idx;
 					}
 
-					if (child.hidden == false) {
-						this.contentLength += child.getCurrentIndex()
+					if (child.outOfFlow == false) {
+						this.contentLength += child.getWidth()
 								+ child.marginRight;
 					}
 				}
@@ -501,7 +501,7 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 				}
 			}
 
-			markLayoutChanged();
+			markLayoutDirty();
 		}
 	}
 
@@ -677,9 +677,9 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 	}
 
 	@Override
-	public void cancelTasks(UiComponent child) {
+	public void onFocusLost(UiComponent child) {
 		this.touching = false;
-		super.cancelTasks(child);
+		super.onFocusLost(child);
 	}
 
 	@Override
@@ -715,12 +715,12 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 	 * schedules the scrollbar fade.
 	 */
 	@Override
-	public void canGoBack2() {
+	public void onScrollStopped() {
 		owner.setOverlayControl((UiComponent) null);
 		flinging = false;
 
-		if (getHostView() != null) {
-			getHostView().setTouchEnabled(true);
+		if (getControlHost() != null) {
+			getControlHost().setTouchEnabled(true);
 		}
 
 		scheduleFadeOut();
@@ -755,7 +755,7 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 					int start = this.scrollX - distance
 							+ child.getLeft();
 
-					if (start + child.getCurrentIndex() > 0
+					if (start + child.getWidth() > 0
 							&& start < width) {
 						if (firstVisibleIndex == -1) {
 							firstVisibleIndex = idx;
@@ -801,7 +801,7 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 					int start = this.scrollX - distance
 							+ child.getLeft();
 
-					if (start + child.getCurrentIndex() > 0
+					if (start + child.getWidth() > 0
 							&& start < width) {
 						if (lastVisibleIndex == -1) {
 							lastVisibleIndex = idx;
@@ -816,7 +816,7 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 						}
 
 						firstVisibleIndex = idx;
-					} else if (start + child.getCurrentIndex() <= 0) {
+					} else if (start + child.getWidth() <= 0) {
 						break;
 					}
 				}
@@ -876,8 +876,8 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 	}
 
 	@Override
-	public void clearRefreshFlag(int commit) {
-		super.clearRefreshFlag(commit);
+	public void onSkinChanged(int commit) {
+		super.onSkinChanged(commit);
 
 		if (scrollbarResId != -1) {
 			scrollbarDrawable = ResourceUtils.getDrawable(scrollbarResId);
@@ -892,7 +892,7 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 		super.updateAttached();
 
 		// Picks up the host and its scroller again whenever the panel is attached.
-		this.owner = getHostView();
+		this.owner = getControlHost();
 
 		if (owner != null) {
 			scroller = owner.getScroller();

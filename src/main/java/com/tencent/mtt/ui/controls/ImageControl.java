@@ -47,7 +47,7 @@ public class ImageControl extends ClickableControl {
 	}
 
 	@Override
-	public void onScrollStart() {
+	public void layoutChildren() {
 		// Auto-sizes only when width is unset (-1) and unbounded; the image is checked after the
 		// picture, so it wins when both are set.
 		if(this.width == -1 && this.widthSpec == Integer.MAX_VALUE)
@@ -66,16 +66,16 @@ public class ImageControl extends ClickableControl {
 				this.height = image.getHeight() + marginTop + marginBottom;
 		}
 		
-		super.onScrollStart();
+		super.layoutChildren();
 	}
 	
 	@Override
-	public void setPadding(int left, int top, int right, int bottom) {
+	public void setMargins(int left, int top, int right, int bottom) {
 		// Swaps the old padding for the new one so the content area keeps its size, e.g. width 50
 		// with pads 5+5 becomes 60 with pads 10+10.
 		this.width = this.width - marginLeft - marginRight + left + right;
 		this.height = this.height - marginTop - marginBottom + top + bottom;
-		super.setPadding(left, top, right, bottom);
+		super.setMargins(left, top, right, bottom);
 	}
 
 	@Override
@@ -270,7 +270,7 @@ public class ImageControl extends ClickableControl {
 	/**
 	 * Reuses the existing Size object when there is one, so anyone holding it sees the new values.
 	 */
-	public void setSize2(int width, int height)
+	public void setImageSize(int width, int height)
 	{
 		if(imageSize != null)
 		{
@@ -313,8 +313,8 @@ public class ImageControl extends ClickableControl {
 	}
 
 	@Override
-	public void setAlphaValue(int alphaValue) {
-		super.setAlphaValue(alphaValue);
+	public void setAlpha(int alphaValue) {
+		super.setAlpha(alphaValue);
 	}
 	
 	public void setSelectedAlpha(int alpha)

@@ -307,7 +307,7 @@ public class InputEditText extends EditText implements PageSelectListener
 	{
 		if (host != null)
 		{
-			host.getTextGravity();
+			host.getInputType();
 			// Single-line uses plain text; multi-line adds auto-correct and sentence capitals.
 			// Suggestions are always turned off.
 			int input = singleLine ? InputType.TYPE_CLASS_TEXT : InputType.TYPE_CLASS_TEXT

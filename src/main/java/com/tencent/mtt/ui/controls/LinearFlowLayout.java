@@ -23,7 +23,7 @@ public class LinearFlowLayout extends UiComponent {
 
     // A size mode of 2147483646 means the size is derived from this layout.
     @Override
-    public void onScrollStart() {
+    public void layoutChildren() {
       int extraAssigned = 0;
       if (width > 0) {
         if (children != null && children.size() > 0) {
@@ -31,7 +31,7 @@ public class LinearFlowLayout extends UiComponent {
             // Gravity 3 starts at the full width, every other gravity at 0.
             int start = gravity == 3 ? width : 0;
 
-            float scale = getHorizontalScale();
+            float scale = getHorizontalStretchStep();
             int remainSpace = computeHorizontalRemainder(width, scale);
             int eachRemain = remainSpace;
             int extraPixels = 0;
@@ -55,7 +55,7 @@ public class LinearFlowLayout extends UiComponent {
               // Only children whose width is derived from this layout are resized here. Other
               // children keep the width they already have.
               if (child.widthSpec == 2147483646) {
-                if (child.hidden)
+                if (child.outOfFlow)
                   child.setWidth(width - child.marginLeft - child.marginRight);
                 else if (orientation == 1)
                   child.setWidth((int)scale - child.marginLeft - child.marginRight);
@@ -72,25 +72,25 @@ public class LinearFlowLayout extends UiComponent {
 
               // The child lays itself out here, so that getCurrentIndex and getHeaderHeight below
               // return its size after that layout.
-              child.onScrollStart();
-              if (!child.hidden) {
+              child.layoutChildren();
+              if (!child.outOfFlow) {
                 // With gravity 3 the children are placed from the right edge leftward, with start
                 // as their right edge.
                 if (gravity == 3) {
                   if (child.stretchMode != 0 && child.marginTop == 0)
-                    child.setPosition(start - child.getCurrentIndex() - child.marginRight, (height - child.getHeaderHeight()) / 2);
+                    child.setPosition(start - child.getWidth() - child.marginRight, (height - child.getHeight()) / 2);
                   else
-                    child.setPosition(start - child.getCurrentIndex() - child.marginRight, child.marginTop);
+                    child.setPosition(start - child.getWidth() - child.marginRight, child.marginTop);
                 } else if (gravity == 4) {
                   if (child.stretchMode != 0 && child.marginTop == 0)
-                    child.setPosition(start + (width - child.getCurrentIndex()) / 2, (height - child.getHeaderHeight()) / 2);
+                    child.setPosition(start + (width - child.getWidth()) / 2, (height - child.getHeight()) / 2);
                   else
-                    child.setPosition(start + (width - child.getCurrentIndex()) / 2, child.marginTop);
+                    child.setPosition(start + (width - child.getWidth()) / 2, child.marginTop);
                 } else {
                   // When stretchMode is set and the top margin is 0, the child is centred
                   // vertically. Otherwise it sits at its top margin.
                   if (child.stretchMode != 0 && child.marginTop == 0)
-                    child.setPosition(start + child.marginLeft, (height - child.getHeaderHeight()) / 2);
+                    child.setPosition(start + child.marginLeft, (height - child.getHeight()) / 2);
                   else
                     child.setPosition(start + child.marginLeft, child.marginTop);
                 }
@@ -98,9 +98,9 @@ public class LinearFlowLayout extends UiComponent {
                 // Gravity 3 and 4 move start leftward by the child's width and margins. Every
                 // other gravity moves it rightward.
                 if (gravity != 3 && gravity != 4)
-                  start += child.getCurrentIndex() + child.marginLeft + child.marginRight;
+                  start += child.getWidth() + child.marginLeft + child.marginRight;
                 else
-                  start -= child.getCurrentIndex() + child.marginLeft + child.marginRight;
+                  start -= child.getWidth() + child.marginLeft + child.marginRight;
               }
             }
           } else {
@@ -112,15 +112,15 @@ public class LinearFlowLayout extends UiComponent {
               UiComponent child = (UiComponent) children.get(idx);
               if (!child.isVisible())
                 continue;
-              if (!child.hidden) height += child.marginTop;
+              if (!child.outOfFlow) height += child.marginTop;
               if (child.widthSpec != 2147483646) {
-                if (!child.hidden) {
+                if (!child.outOfFlow) {
                   // Children with a fixed width are aligned right under gravity 3 and centred
                   // under any other gravity except 2. This applies only when stretchMode is set
                   // and the left margin is 0.
                   if (gravity != 2 && child.stretchMode != 0 && child.marginLeft == 0) {
                       if (gravity == 3)
-                        child.setPosition(width - child.marginRight - child.getCurrentIndex(), height);
+                        child.setPosition(width - child.marginRight - child.getWidth(), height);
                       else
                         child.setPosition((width - child.width) / 2, height);
                   } else {
@@ -128,22 +128,22 @@ public class LinearFlowLayout extends UiComponent {
                   }
                 }
               } else {
-                if (!child.hidden) {
+                if (!child.outOfFlow) {
                   child.setPosition(child.marginLeft, height);
                 }
 
                 child.setSize(width - child.marginLeft - child.marginRight, child.height);
               }
 
-              child.onScrollStart();
-              if (!child.hidden)
-                height += child.getHeaderHeight() + child.marginBottom;
+              child.layoutChildren();
+              if (!child.outOfFlow)
+                height += child.getHeight() + child.marginBottom;
             }
           }
         }
 
         // Runs whenever the width is positive, even when there are no children.
-        markLayoutChanged();
+        markLayoutDirty();
       }
     }
 

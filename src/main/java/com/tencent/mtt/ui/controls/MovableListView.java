@@ -153,8 +153,8 @@ public class MovableListView extends EmptyStateList {
         int dx = touchX - downX;
         int dy = touchY - downY;
         SlidingItem selectedItem = this.selectedItem;
-        int maxX = getCurrentIndex();
-        int maxY = getContentHeight2();
+        int maxX = getWidth();
+        int maxY = getScrollContentHeight();
         int left = selectedItem.getLeft();
         int top = selectedItem.getTop();
         int right = selectedItem.getRight();
@@ -186,11 +186,11 @@ public class MovableListView extends EmptyStateList {
             }
         } else
         {
-            int overBottom = (selectedItem.getBottom() - offsetY) - getHeaderHeight();
+            int overBottom = (selectedItem.getBottom() - offsetY) - getHeight();
             if (overBottom > 0)
             {
                 selectedItem.moveBy(0, -overBottom);
-                if (Math.abs((selectedItem.getBottom() - offsetY) - getHeaderHeight()) < edgeThreshold)
+                if (Math.abs((selectedItem.getBottom() - offsetY) - getHeight()) < edgeThreshold)
                 {
                     startScrollDown();
                 }
@@ -224,7 +224,7 @@ public class MovableListView extends EmptyStateList {
         {
             downY = maxY;
         }
-        getParent().invalidateOnHost();
+        getParent().postInvalidate();
         return this;
     }
 
@@ -258,7 +258,7 @@ public class MovableListView extends EmptyStateList {
      */
     private void beginDrag()
     {
-        if (selectedItem == null || (selectedItem.isBookmarked() && dragging))
+        if (selectedItem == null || (selectedItem.isLocked() && dragging))
         {
             return;
         }
@@ -289,14 +289,14 @@ public class MovableListView extends EmptyStateList {
         }
         System.currentTimeMillis();
         dragging = false;
-        if (selectedItem != null && selectedItem.isBookmarked())
+        if (selectedItem != null && selectedItem.isLocked())
         {
             removeChild(selectedItem);
             selectedItem = null;
         }
         fillGaps();
-        onScrollStart();
-        invalidateOnHost();
+        layoutChildren();
+        postInvalidate();
     }
 
     // Moves every displaced item into the slot it currently occupies, following the chain of displacements
@@ -358,7 +358,7 @@ public class MovableListView extends EmptyStateList {
                     UiComponent child = (UiComponent)children.get(i);
                     SlidingItem item = (SlidingItem)children.get(i);
                     item.setRestX(i);
-                    if (!child.hidden)
+                    if (!child.outOfFlow)
                     {
                         contentHeight += child.marginTop;
                     }
@@ -367,8 +367,8 @@ public class MovableListView extends EmptyStateList {
                     {
                         child.setWidth((width - child.marginLeft) - child.marginRight);
                     }
-                    child.onScrollStart();
-                    if (!child.hidden)
+                    child.layoutChildren();
+                    if (!child.outOfFlow)
                     {
                         int itemTop = contentHeight;
                         int itemLeft;
@@ -378,10 +378,10 @@ public class MovableListView extends EmptyStateList {
                         } else
                         if (gravity == 3)
                         {
-                            itemLeft = (width - child.marginRight) - child.getCurrentIndex();
+                            itemLeft = (width - child.marginRight) - child.getWidth();
                         } else
                         {
-                            itemLeft = (width - child.getCurrentIndex()) / 2;
+                            itemLeft = (width - child.getWidth()) / 2;
                         }
                         // The dragged item animates to its slot instead of jumping there.
                         if (selectedItem == child)
@@ -404,10 +404,10 @@ public class MovableListView extends EmptyStateList {
                         }
                         lastVisibleIndex = i;
                     }
-                    if (!child.hidden)
+                    if (!child.outOfFlow)
                     {
                         int itemTop = contentHeight;
-                        contentHeight = itemTop + child.getHeaderHeight() + child.marginBottom;
+                        contentHeight = itemTop + child.getHeight() + child.marginBottom;
                     }
                 }
 
@@ -451,10 +451,10 @@ public class MovableListView extends EmptyStateList {
     }
 
     @Override
-    public void onScrollStart()
+    public void layoutChildren()
     {
         layoutItems();
-        markLayoutChanged();
+        markLayoutDirty();
     }
 
     /**
@@ -477,7 +477,7 @@ public class MovableListView extends EmptyStateList {
             SlidingItem item = (SlidingItem)children.get(fromIndex);
             item.setTarget(itemPositions[toIndex][0], itemPositions[toIndex][1], delay);
             item.setCurrentX(toIndex);
-            item.startTask(item.getTitleBar());
+            item.startAnimation(item.getRestAnimation());
             return;
         }
     }
@@ -505,7 +505,7 @@ public class MovableListView extends EmptyStateList {
         dropIndex = -1;
         downX = -1;
         downY = -1;
-        invalidateOnHost();
+        postInvalidate();
     }
 
     @Override
@@ -530,7 +530,7 @@ public class MovableListView extends EmptyStateList {
         boolean drawn = super.drawChildren(canvas, rect, isTop);
         // The dragged item is drawn last, with its shadow, so it stays above the other items; the
         // shadow bounds are widened by the drawable's top and bottom padding.
-        if ((selectedItem != null) && !selectedItem.isBookmarked())
+        if ((selectedItem != null) && !selectedItem.isLocked())
         {
             SlidingItem dragged = selectedItem;
             canvas.save();
@@ -553,7 +553,7 @@ public class MovableListView extends EmptyStateList {
         }
     }
 
-    public boolean isDragging2()
+    public boolean isDraggingItem()
     {
         return dragging;
     }
@@ -570,7 +570,7 @@ public class MovableListView extends EmptyStateList {
             if (selectedItem != null)
             {
                 moveRecorded(selectedItem.getRestX(), selectedItem.getRestX(), 0);
-                getHostView().markDirty();
+                getControlHost().markDirty();
             }
             return;
         }
@@ -612,7 +612,7 @@ public class MovableListView extends EmptyStateList {
             moveRecorded(selectedItem.getRestX(), selectedItem.getRestX(), 0);
         }
         recordMove(fromIndex, toIndex);
-        getHostView().markDirty();
+        getControlHost().markDirty();
     }
 
     @Override

@@ -108,7 +108,7 @@ public class MovableListView2 extends EmptyStateList {
                 UiComponent item = (UiComponent)this.children.get(index);
                 ((SlidingItem)this.children.get(index)).setRestX(index);
                 int offset;
-                if (item.hidden == false)
+                if (item.outOfFlow == false)
                 {
                     this.contentHeight += item.marginTop;
                 }
@@ -117,16 +117,16 @@ public class MovableListView2 extends EmptyStateList {
                     item.setWidth(this.width - item.marginLeft - item.marginRight);
                 }
 
-                item.onScrollStart();
+                item.layoutChildren();
 
-                if (item.hidden == false) {
+                if (item.outOfFlow == false) {
                     int top = this.contentHeight;
                     if ((this.gravity == 2) || (item.stretchMode == 0)) {
                         offset = item.marginLeft;
                     } else {
                         offset = this.gravity == 3 ?
-                                this.width - item.marginRight - item.getCurrentIndex() :
-                                (this.width - item.getCurrentIndex()) / 2;
+                                this.width - item.marginRight - item.getWidth() :
+                                (this.width - item.getWidth()) / 2;
                     }
 
                     if (this.dragItem == item) {
@@ -146,8 +146,8 @@ public class MovableListView2 extends EmptyStateList {
                     }
                     this.lastVisibleIndex = index;
                 }
-                if (item.hidden == false) {
-                    this.contentHeight += item.marginBottom + item.getHeaderHeight();
+                if (item.outOfFlow == false) {
+                    this.contentHeight += item.marginBottom + item.getHeight();
                 }
                 ++index;
             }
@@ -371,8 +371,8 @@ public class MovableListView2 extends EmptyStateList {
                 deltaX = cX - this.touchStartX;
                 int deltaY = cY - this.touchStartY;
                 SlidingItem dragged = this.dragItem;
-                int realMaxX = getCurrentIndex();
-                int realMaxY = Math.max(getHeaderHeight(), getContentHeight2());
+                int realMaxX = getWidth();
+                int realMaxY = Math.max(getHeight(), getScrollContentHeight());
                 int itemLeft = dragged.getLeft();
                 int itemTop = dragged.getTop();
                 int itemRight = dragged.getRight();
@@ -390,10 +390,10 @@ public class MovableListView2 extends EmptyStateList {
                         startScrollUp();
                     }
                 } else if ((scrollBottom = dragged.getBottom()
-                        - offsetY - getHeaderHeight()) > 0) {
+                        - offsetY - getHeight()) > 0) {
                     dragged.moveBy(0, -scrollBottom);
                     if (Math.abs(
-                            dragged.getBottom() - offsetY - getHeaderHeight()) < dragThreshold) {
+                            dragged.getBottom() - offsetY - getHeight()) < dragThreshold) {
                         startScrollDown();
                     }
                 } else {
@@ -415,7 +415,7 @@ public class MovableListView2 extends EmptyStateList {
                 if (this.touchStartX > realMaxX)this.touchStartX = realMaxX;
                 if (this.touchStartY < 0)this.touchStartY = 0;
                 if (this.touchStartY > realMaxY)this.touchStartY = realMaxY;
-                getParent().invalidateOnHost();
+                getParent().postInvalidate();
             }
             return this;
         }
@@ -461,7 +461,7 @@ public class MovableListView2 extends EmptyStateList {
     private void beginDrag()  {
         this.swapPending = false;
         if ((this.dragItem == null)
-                || ((this.dragItem.isBookmarked()) && (this.dragging))) return;
+                || ((this.dragItem.isLocked()) && (this.dragging))) return;
         if (this.dragging == true) {
             endDrag();
             this.handler.removeCallbacks(this.endDragTask);
@@ -481,14 +481,14 @@ public class MovableListView2 extends EmptyStateList {
             long t2 = System.currentTimeMillis();
 
             this.dragging = false;
-            if ((this.dragItem != null) && (this.dragItem.isBookmarked())) {
+            if ((this.dragItem != null) && (this.dragItem.isLocked())) {
                 removeChild(this.dragItem);
                 this.dragItem = null;
             }
             settleDraggedItem();
 
-            onScrollStart();
-            invalidateOnHost();
+            layoutChildren();
+            postInvalidate();
         }
     }
 
@@ -508,9 +508,9 @@ public class MovableListView2 extends EmptyStateList {
     }
 
     @Override
-    public void onScrollStart() {
+    public void layoutChildren() {
         layoutItems();
-        markLayoutChanged();
+        markLayoutDirty();
     }
 
     protected void animateItemMove(int fromIndex, int toIndex, int delay) {
@@ -545,7 +545,7 @@ public class MovableListView2 extends EmptyStateList {
             this.targetIndex = -1;
             this.touchStartX = -1;
             this.touchStartY = -1;
-            invalidateOnHost();
+            postInvalidate();
         }
     }
 
@@ -617,7 +617,7 @@ public class MovableListView2 extends EmptyStateList {
         }
 
         // Insertion marker above or below the drop slot
-        if ((this.dragItem != null) && (!this.dragItem.isBookmarked()))
+        if ((this.dragItem != null) && (!this.dragItem.isLocked()))
         {
             canvas.save();
 
@@ -664,7 +664,7 @@ public class MovableListView2 extends EmptyStateList {
             canvas.restore();
         }
 
-        if ((this.dragItem != null) && (!this.dragItem.isBookmarked()))
+        if ((this.dragItem != null) && (!this.dragItem.isLocked()))
         {
             SlidingItem item = this.dragItem;
             canvas.save();
@@ -689,7 +689,7 @@ public class MovableListView2 extends EmptyStateList {
             if (this.dragItem != null) {
                 animateItemMove(this.dragItem.getRestX(),
                         this.dragItem.getRestX(), 0);
-                getHostView().markDirty();
+                getControlHost().markDirty();
             }
         }else{
             Vector items = this.children;
@@ -729,7 +729,7 @@ public class MovableListView2 extends EmptyStateList {
                         this.dragItem.getRestX(), 0);
             }
             recordMove(fromIndex, toIndex);
-            getHostView().markDirty();
+            getControlHost().markDirty();
         }
     }
 
@@ -799,7 +799,7 @@ public class MovableListView2 extends EmptyStateList {
         this.dragEnabled = false;
         this.swapPending = false;
         setDraggedItem(null);
-        onScrollStart();
+        layoutChildren();
     }
 
     public void enableDrag() {

@@ -60,7 +60,7 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
     protected RangeListener pageChangeListener;
     protected UiComponent headerItem;
     protected UiComponent footerItem;
-    protected Vector children2;
+    protected Vector pagedItems;
     private UiComponent overlayItem;
     private Toggleable leftEdgeListener;
     private Toggleable rightEdgeListener;
@@ -118,7 +118,7 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
         boolean drew = false;
         // The last child never gets a header or footer drawn after it. For the others, the header
         // is drawn after the last column of a page and the footer after every other column.
-        if (index < children2.size() - 1)
+        if (index < pagedItems.size() - 1)
             if (index % columnCount == columnCount - 1)
                 drew = drawHeaderItem(canvas, rect, isTop, child) | false;
             else
@@ -129,9 +129,9 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
     private boolean forwardTouchDown(MotionEvent event)
     {
         boolean dragging = false;
-        if (currentPage >= 0 && children2 != null && children2.size() > 0 && currentPage < children2.size())
+        if (currentPage >= 0 && pagedItems != null && pagedItems.size() > 0 && currentPage < pagedItems.size())
         {
-            UiComponent item = (UiComponent)children2.get(currentPage);
+            UiComponent item = (UiComponent)pagedItems.get(currentPage);
             if (item instanceof ZoomImageView)
                 dragging = ((ZoomImageView)item).isDragging(event);
         }
@@ -156,24 +156,24 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
     private boolean forwardTouchMove(MotionEvent event)
     {
         boolean canScroll = false;
-        if (currentPage >= 0 && children2 != null && children2.size() > 0 && currentPage < children2.size())
+        if (currentPage >= 0 && pagedItems != null && pagedItems.size() > 0 && currentPage < pagedItems.size())
         {
-            UiComponent item = (UiComponent)children2.get(currentPage);
+            UiComponent item = (UiComponent)pagedItems.get(currentPage);
             if (item instanceof ZoomImageView)
                 canScroll = ((ZoomImageView)item).canScrollHorizontally(event);
         }
         return canScroll;
     }
 
-    private boolean drawChildren2(Canvas canvas, Rect rect, boolean isTop)
+    private boolean drawPagedItems(Canvas canvas, Rect rect, boolean isTop)
     {
         int index = 0;
         boolean drew = false;
-        if (children2 != null && children2.size() > 0)
+        if (pagedItems != null && pagedItems.size() > 0)
         {
-            for (; index < children2.size(); index++)
+            for (; index < pagedItems.size(); index++)
             {
-                UiComponent item = (UiComponent)children2.get(index);
+                UiComponent item = (UiComponent)pagedItems.get(index);
                 // Only children that overlap the visible window are drawn. The window is shifted
                 // by -scrollX because children are laid out across all pages.
                 if (item.intersects(-scrollX, -scrollY, width, height))
@@ -213,22 +213,22 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
 
     private void addItem(UiComponent item)
     {
-        if (children2 == null)
-            children2 = new Vector();
+        if (pagedItems == null)
+            pagedItems = new Vector();
         // A child is attached to the host and gets this container as parent before it joins the
         // list.
-        item.setControlHost(getHostView());
+        item.setControlHost(getControlHost());
         item.parent = this;
         item.updateAttached();
-        children2.add(item);
+        pagedItems.add(item);
     }
 
-    private void isBookmarked()
+    private void stopCurrentItemAnimations()
     {
-        if (currentPage >= 0 && children2 != null && children2.size() > 0 && currentPage < children2.size())
+        if (currentPage >= 0 && pagedItems != null && pagedItems.size() > 0 && currentPage < pagedItems.size())
         {
-            UiComponent item = (UiComponent)children2.elementAt(currentPage);
-            item.clearTasks();
+            UiComponent item = (UiComponent)pagedItems.elementAt(currentPage);
+            item.stopAllAnimations();
         }
     }
 
@@ -252,9 +252,9 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
 
     private void releaseCurrentItem()
     {
-        if (currentPage < 0 || children2 == null || children2.size() <= 0 || currentPage >= children2.size())
+        if (currentPage < 0 || pagedItems == null || pagedItems.size() <= 0 || currentPage >= pagedItems.size())
             return;
-        UiComponent item = (UiComponent)children2.get(currentPage);
+        UiComponent item = (UiComponent)pagedItems.get(currentPage);
         if (item instanceof ZoomImageView)
             ((ZoomImageView)item).lockTouch();
         return;
@@ -347,11 +347,11 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
 
     private void notifyPreviousItemLeft()
     {
-        if (previousPage >= 0 && children2 != null && children2.size() > 0 && previousPage < children2.size() && previousPage != currentPage)
+        if (previousPage >= 0 && pagedItems != null && pagedItems.size() > 0 && previousPage < pagedItems.size() && previousPage != currentPage)
         {
-            UiComponent item = (UiComponent)children2.get(previousPage);
+            UiComponent item = (UiComponent)pagedItems.get(previousPage);
             if (item instanceof ZoomImageView)
-                ((ZoomImageView)item).isBookmarked();
+                ((ZoomImageView)item).resetScale();
         }
     }
 
@@ -372,7 +372,7 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
                 pageGap = width;
             } else
             {
-                pageGap = headerItem.getCurrentIndex();
+                pageGap = headerItem.getWidth();
             }
             if (headerItem.heightSpec == 2147483646)
                 headerItem.setHeight(height);
@@ -390,7 +390,7 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
                 columnGap = width;
             } else
             {
-                columnGap = footerItem.getCurrentIndex();
+                columnGap = footerItem.getWidth();
             }
             if (footerItem.heightSpec == 2147483646)
                 footerItem.setHeight(height);
@@ -410,11 +410,11 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
     public UiComponent removeItem(int index)
     {
         UiComponent item = null;
-        if (children2 != null && children2.size() > 0)
+        if (pagedItems != null && pagedItems.size() > 0)
         {
             // Vector.remove throws if index is out of range. A removed child is detached from both its
             // parent and the host.
-            item = (UiComponent)children2.remove(index);
+            item = (UiComponent)pagedItems.remove(index);
             if (item != null)
             {
                 item.setParent((UiComponent)null);
@@ -473,11 +473,11 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
                     }
 
                 }
-                if (children2 != null && children2.size() > 0)
+                if (pagedItems != null && pagedItems.size() > 0)
                 {
-                    for (int itemIndex = children2.size() - 1; itemIndex >= 0; itemIndex--)
+                    for (int itemIndex = pagedItems.size() - 1; itemIndex >= 0; itemIndex--)
                     {
-                        UiComponent item = (UiComponent)children2.get(itemIndex);
+                        UiComponent item = (UiComponent)pagedItems.get(itemIndex);
                         if (item.isVisible())
                         {
                             // Zoom images are skipped here and tried only after the pager has seen
@@ -548,7 +548,7 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
                             // gesture.
                             if (Math.abs(event.getX() - lastTouchX) > (float)touchSlop && (absDx > absDy || allowVerticalDrag) && scroller != null && scroller.tryAcquire(this, (byte)1))
                             {
-                                isBookmarked();
+                                stopCurrentItemAnimations();
                                 lastTouchX = event.getX();
                                 touchState = 1;
                                 // Once paging starts, children release their resources, the host
@@ -621,11 +621,11 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
                     break;
                 }
             }
-            if (children2 != null && children2.size() > 0)
+            if (pagedItems != null && pagedItems.size() > 0)
             {
-                for (int itemIndex = children2.size() - 1; itemIndex >= 0; itemIndex--)
+                for (int itemIndex = pagedItems.size() - 1; itemIndex >= 0; itemIndex--)
                 {
-                    UiComponent item = (UiComponent)children2.get(itemIndex);
+                    UiComponent item = (UiComponent)pagedItems.get(itemIndex);
                     if (item.isVisible() && (item instanceof ZoomImageView) && item.intersects(-scrollX, -scrollY, width, height))
                     {
                         target = item.findTouchTargetAt(event, (x - scrollX) - left, y - top);
@@ -668,11 +668,11 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
             target = super.findTouchTargetAt(event, x - scrollX, y);
             if (target == null)
             {
-                if (children2 != null && children2.size() > 0)
+                if (pagedItems != null && pagedItems.size() > 0)
                 {
-                    for (int itemIndex = children2.size() - 1; itemIndex >= 0; itemIndex--)
+                    for (int itemIndex = pagedItems.size() - 1; itemIndex >= 0; itemIndex--)
                     {
-                        UiComponent item = (UiComponent)children2.get(itemIndex);
+                        UiComponent item = (UiComponent)pagedItems.get(itemIndex);
                         if (item.isVisible() && item.intersects(-scrollX, -scrollY, width, height))
                         {
                             target = item.findTouchTargetAt(event, (x - scrollX) - left, y - top);
@@ -688,13 +688,13 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
         return target;
     }
 
-    public Vector getChildren2()
+    public Vector getPagedItems()
     {
-        return children2;
+        return pagedItems;
     }
 
     @Override
-    public void onScrollStart()
+    public void layoutChildren()
     {
         // Layout is skipped until the container has a real size, because the page math divides by
         // the width.
@@ -711,15 +711,15 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
         columnCount = width / (itemWidth + columnGap);
         if (columnCount == 0)
             columnCount = 1;
-        if (children2 != null)
+        if (pagedItems != null)
         {
             // An empty list returns before super.onScrollStart() and before needsRelayout is
             // cleared.
-            if (children2.size() == 0)
+            if (pagedItems.size() == 0)
                 return;
-            for (int i = 0; i < children2.size(); i++)
+            for (int i = 0; i < pagedItems.size(); i++)
             {
-                UiComponent item = (UiComponent)children2.get(i);
+                UiComponent item = (UiComponent)pagedItems.get(i);
                 // With needsRelayout set, only children currently in view are resized and moved.
                 // The flag is cleared at the end, so this is a single partial pass.
                 if (!needsRelayout || needsRelayout && item.intersects(-scrollX, -scrollY, width, height))
@@ -744,20 +744,20 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
             else
                 columnRemainder = (width + columnGap) % (itemWidth + columnGap);
             columnSpacing = columnRemainder / columnCount;
-            for (int j = 0; j < children2.size(); j++)
+            for (int j = 0; j < pagedItems.size(); j++)
             {
-                UiComponent item = (UiComponent)children2.get(j);
+                UiComponent item = (UiComponent)pagedItems.get(j);
                 if (!needsRelayout || needsRelayout && item.intersects(-scrollX, -scrollY, width, height))
                 {
-                    if (!item.hidden)
+                    if (!item.outOfFlow)
                         item.setPosition(j / columnCount * (pageGap + width) + (columnSpacing + (itemWidth + columnGap)) * (j % columnCount) + columnSpacing / 2, item.top);
-                    item.onScrollStart();
+                    item.layoutChildren();
                 }
             }
 
             // The page count is rounded up: 7 children with 3 columns make 3 pages.
-            pageCount = children2.size() / columnCount;
-            if (children2.size() % columnCount != 0)
+            pageCount = pagedItems.size() / columnCount;
+            if (pagedItems.size() % columnCount != 0)
                 pageCount = 1 + pageCount;
             // scrollX is recomputed from currentPage so the current page stays in view after the
             // width or the gaps change.
@@ -770,7 +770,7 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
         }
         if (needsRelayout)
             needsRelayout = false;
-        super.onScrollStart();
+        super.layoutChildren();
     }
 
     public void setAlignment(byte value)
@@ -808,7 +808,7 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
                     // distance is the distance from the current offset to the target page's offset. The
                     // duration is |distance| * speed ms, so 320 px at speed = 0.5 takes 160 ms.
                     int distance = -scrollX - (width + pageGap) * page;
-                    ControlHost controlHost = getHostView();
+                    ControlHost controlHost = getControlHost();
                     // Touch on the host is turned off during the animation unless keepAnimating is
                     // set. canGoBack2 turns it back on when the scroll ends.
                     if (controlHost != null && !keepAnimating)
@@ -843,14 +843,14 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
 
     public void setItemAt(UiComponent item, int index, boolean animate)
     {
-        if (children2 == null)
-            children2 = new Vector();
-        item.setControlHost(getHostView());
+        if (pagedItems == null)
+            pagedItems = new Vector();
+        item.setControlHost(getControlHost());
         item.parent = this;
         item.updateAttached();
         // Replacing needs an existing index. The optional 200 ms 0 to 255 animation runs on the
         // new child.
-        children2.setElementAt(item, index);
+        pagedItems.setElementAt(item, index);
         if (animate)
         {
             Animator animator = new Animator();
@@ -860,8 +860,8 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
             animator.addAnimation(fadeIn);
             animator.setDuration(200);
             animator.setListener(new AnimationListener(this));
-            item.startTask(animator);
-            getHostView().markDirty();
+            item.startAnimation(animator);
+            getControlHost().markDirty();
         }
     }
 
@@ -884,13 +884,13 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
     public void setControlHost(ControlHost controlHost)
     {
         super.setControlHost(controlHost);
-        if (children2 != null && children2.size() > 0)
+        if (pagedItems != null && pagedItems.size() > 0)
         {
-            for (int i = 0; i < children2.size(); i++)
-                ((UiComponent)children2.get(i)).setControlHost(controlHost);
+            for (int i = 0; i < pagedItems.size(); i++)
+                ((UiComponent)pagedItems.get(i)).setControlHost(controlHost);
 
         }
-        host = getHostView();
+        host = getControlHost();
         if (host != null)
             scroller = host.getScroller();
     }
@@ -914,11 +914,11 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
     public boolean dispatchKeyDown(int keyCode, KeyEvent event)
     {
         boolean flag = false;
-        if (children2 != null && children2.size() > 0)
+        if (pagedItems != null && pagedItems.size() > 0)
         {
-            for (int j = 0; j < children2.size(); j++)
+            for (int j = 0; j < pagedItems.size(); j++)
             {
-                UiComponent uicomponent = (UiComponent)children2.get(j);
+                UiComponent uicomponent = (UiComponent)pagedItems.get(j);
                 if (uicomponent.dispatchKeyDown(keyCode, event))
                     return true;
             }
@@ -942,7 +942,7 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
     protected boolean drawChildren(Canvas canvas, Rect rect, boolean isTop)
     {
         boolean drew = false;
-        if (drawChildren2(canvas, rect, isTop))
+        if (drawPagedItems(canvas, rect, isTop))
             drew = true;
         if (children != null && children.size() > 0)
         {
@@ -987,23 +987,23 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
 
     public void removeAllItems()
     {
-        if (children2 != null && children2.size() > 0)
+        if (pagedItems != null && pagedItems.size() > 0)
         {
-            for (int i = children2.size() - 1; i >= 0; i--)
+            for (int i = pagedItems.size() - 1; i >= 0; i--)
             {
-                UiComponent item = (UiComponent)children2.get(i);
+                UiComponent item = (UiComponent)pagedItems.get(i);
                 item.setParent((UiComponent)null);
                 item.setControlHost((ControlHost)null);
             }
 
-            children2.removeAllElements();
+            pagedItems.removeAllElements();
         }
     }
 
     public void clearItems()
     {
-        if (children2 != null)
-            children2.clear();
+        if (pagedItems != null)
+            pagedItems.clear();
     }
 
     @Override
@@ -1016,10 +1016,10 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
     @Override
     public void releaseResources()
     {
-        if (children2 != null && children2.size() > 0)
+        if (pagedItems != null && pagedItems.size() > 0)
         {
-            for (int i = 0; i < children2.size(); i++)
-                ((UiComponent)children2.get(i)).releaseResources();
+            for (int i = 0; i < pagedItems.size(); i++)
+                ((UiComponent)pagedItems.get(i)).releaseResources();
 
         }
     }
@@ -1027,10 +1027,10 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
     @Override
     public void recycleResources()
     {
-        if (children2 != null && children2.size() > 0)
+        if (pagedItems != null && pagedItems.size() > 0)
         {
-            for (int i = 0; i < children2.size(); i++)
-                ((UiComponent)children2.get(i)).recycleResources();
+            for (int i = 0; i < pagedItems.size(); i++)
+                ((UiComponent)pagedItems.get(i)).recycleResources();
 
         }
     }
@@ -1038,8 +1038,8 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
     public UiComponent getItem(int index)
     {
         UiComponent item = null;
-        if (children2 != null && index >= 0 && index < children2.size())
-            item = (UiComponent)children2.get(index);
+        if (pagedItems != null && index >= 0 && index < pagedItems.size())
+            item = (UiComponent)pagedItems.get(index);
         return item;
     }
 
@@ -1059,7 +1059,7 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
     {
     }
 
-    public void setPadding5(int leftPadding, int topPadding, int rightPadding, int bottomPadding)
+    public void setClipPadding(int leftPadding, int topPadding, int rightPadding, int bottomPadding)
     {
         paddingLeft = leftPadding;
         paddingTop = topPadding;
@@ -1126,10 +1126,10 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
     }
 
     @Override
-    public void cancelTasks(UiComponent excluded)
+    public void onFocusLost(UiComponent excluded)
     {
         touchPending = false;
-        super.cancelTasks(excluded);
+        super.onFocusLost(excluded);
     }
 
     public void setRightEdgeListener(Toggleable listener)
@@ -1141,11 +1141,11 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
     public boolean dispatchKeyUp(int keyCode, KeyEvent event)
     {
         boolean flag = false;
-        if (children2 != null && children2.size() > 0)
+        if (pagedItems != null && pagedItems.size() > 0)
         {
-            for (int j = 0; j < children2.size(); j++)
+            for (int j = 0; j < pagedItems.size(); j++)
             {
-                if (((UiComponent)children2.get(j)).dispatchKeyUp(keyCode, event))
+                if (((UiComponent)pagedItems.get(j)).dispatchKeyUp(keyCode, event))
                     return true;
             }
 
@@ -1167,15 +1167,15 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
     @Override
     public void release()
     {
-        if (children2 != null)
+        if (pagedItems != null)
         {
-            for (int i = 0; i < children2.size(); i++)
-                ((UiComponent)children2.get(i)).release();
+            for (int i = 0; i < pagedItems.size(); i++)
+                ((UiComponent)pagedItems.get(i)).release();
 
             // After release the list is null. appendItem and setItemAt create a new one if they
             // are used again.
-            children2.clear();
-            children2 = null;
+            pagedItems.clear();
+            pagedItems = null;
         }
         super.release();
     }
@@ -1184,16 +1184,16 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
     public void setVisible(boolean show)
     {
         super.setVisible(show);
-        if (children2 != null && children2.size() > 0)
+        if (pagedItems != null && pagedItems.size() > 0)
         {
-            for (int i = 0; i < children2.size(); i++)
-                ((UiComponent)children2.get(i)).setVisible(show);
+            for (int i = 0; i < pagedItems.size(); i++)
+                ((UiComponent)pagedItems.get(i)).setVisible(show);
 
         }
     }
 
     @Override
-    public void canGoBack2()
+    public void onScrollStopped()
     {
         if (host != null)
         {
@@ -1213,9 +1213,9 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
         // listeners.
         updatePageForOffset(scrollX);
         notifyPreviousItemLeft();
-        if (getHostView() != null)
-            getHostView().setTouchEnabled(true);
-        ControlHost controlHost = getHostView();
+        if (getControlHost() != null)
+            getControlHost().setTouchEnabled(true);
+        ControlHost controlHost = getControlHost();
         if (controlHost != null)
             controlHost.setTouchEnabled(true);
         if (scrollListener != null)
@@ -1283,12 +1283,12 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
 
     public void appendItem(UiComponent item)
     {
-        if (children2 == null)
-            children2 = new Vector();
-        item.setControlHost(getHostView());
+        if (pagedItems == null)
+            pagedItems = new Vector();
+        item.setControlHost(getControlHost());
         item.parent = this;
         item.updateAttached();
-        children2.add(item);
+        pagedItems.add(item);
     }
 
     @Override
@@ -1301,10 +1301,10 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
     public void detach()
     {
         super.detach();
-        if (children2 != null && children2.size() > 0)
+        if (pagedItems != null && pagedItems.size() > 0)
         {
-            for (int i = 0; i < children2.size(); i++)
-                ((UiComponent)children2.get(i)).detach();
+            for (int i = 0; i < pagedItems.size(); i++)
+                ((UiComponent)pagedItems.get(i)).detach();
 
         }
         if (scroller != null)
@@ -1332,10 +1332,10 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
     public void updateChildren()
     {
         super.updateChildren();
-        if (children2 != null && children2.size() > 0)
+        if (pagedItems != null && pagedItems.size() > 0)
         {
-            for (int i = 0; i < children2.size(); i++)
-                ((UiComponent)children2.get(i)).updateChildren();
+            for (int i = 0; i < pagedItems.size(); i++)
+                ((UiComponent)pagedItems.get(i)).updateChildren();
 
         }
         // After children update, scrollX is snapped back to the current page's edge.
@@ -1361,13 +1361,13 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
     }
 
     @Override
-    public void clearRefreshFlag(int mode)
+    public void onSkinChanged(int mode)
     {
-        super.clearRefreshFlag(mode);
-        if (children2 != null && children2.size() > 0)
+        super.onSkinChanged(mode);
+        if (pagedItems != null && pagedItems.size() > 0)
         {
             UiComponent item;
-            for (Iterator iterator = children2.iterator(); iterator.hasNext(); item.clearRefreshFlag(mode))
+            for (Iterator iterator = pagedItems.iterator(); iterator.hasNext(); item.onSkinChanged(mode))
                 item = (UiComponent)iterator.next();
 
         }
@@ -1392,13 +1392,13 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
     public void updateAttached()
     {
         super.updateAttached();
-        if (children2 != null && children2.size() > 0)
+        if (pagedItems != null && pagedItems.size() > 0)
         {
-            for (int i = 0; i < children2.size(); i++)
-                ((UiComponent)children2.get(i)).updateAttached();
+            for (int i = 0; i < pagedItems.size(); i++)
+                ((UiComponent)pagedItems.get(i)).updateAttached();
 
         }
-        host = getHostView();
+        host = getControlHost();
         if (host != null)
         {
             scroller = host.getScroller();
@@ -1444,10 +1444,10 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
     protected void setUnderBitmapCache(boolean underCache)
     {
         super.setUnderBitmapCache(underCache);
-        if (children2 != null && children2.size() > 0)
+        if (pagedItems != null && pagedItems.size() > 0)
         {
             UiComponent item;
-            for (Iterator iterator = children2.iterator(); iterator.hasNext(); item.setUnderBitmapCache(underCache))
+            for (Iterator iterator = pagedItems.iterator(); iterator.hasNext(); item.setUnderBitmapCache(underCache))
                 item = (UiComponent)iterator.next();
 
         }
@@ -1479,15 +1479,15 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
     }
 
     @Override
-    public boolean updateTasks()
+    public boolean stepAnimations()
     {
         boolean running = false;
-        if (super.updateTasks())
+        if (super.stepAnimations())
             running = true;
-        if (children2 != null && children2.size() > 0)
+        if (pagedItems != null && pagedItems.size() > 0)
         {
-            for (int i = 0; i < children2.size(); i++)
-                running |= ((UiComponent)children2.get(i)).updateTasks();
+            for (int i = 0; i < pagedItems.size(); i++)
+                running |= ((UiComponent)pagedItems.get(i)).stepAnimations();
 
         }
         return running;
@@ -1498,10 +1498,10 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
     {
         super.markNeedsRefresh();
         needsRefresh = true;
-        if (children2 != null && children2.size() > 0)
+        if (pagedItems != null && pagedItems.size() > 0)
         {
             UiComponent item;
-            for (Iterator iterator = children2.iterator(); iterator.hasNext(); item.markNeedsRefresh())
+            for (Iterator iterator = pagedItems.iterator(); iterator.hasNext(); item.markNeedsRefresh())
                 item = (UiComponent)iterator.next();
 
         }
@@ -1515,8 +1515,8 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
     public int getItemCount()
     {
         int count;
-        if (children2 != null)
-            count = children2.size();
+        if (pagedItems != null)
+            count = pagedItems.size();
         else
             count = 0;
         return count;

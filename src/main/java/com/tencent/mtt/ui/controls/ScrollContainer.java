@@ -35,7 +35,7 @@ public class ScrollContainer extends UiComponent implements
 	}
 
 	public int getTrackWidth() {
-		return trackIndicator.getCurrentIndex();
+		return trackIndicator.getWidth();
 	}
 
 	public void scrollToPage(int page, float start) {
@@ -46,7 +46,7 @@ public class ScrollContainer extends UiComponent implements
 	public void onRangeStart(int firstSelected, int lastSelected) {
 		tabBar.setSelectedIndex(firstSelected);
 		if (scrollListener != null)
-			scrollListener.onRangeStart(firstSelected, lastSelected);
+			scrollListener.onScrollStateChanged(firstSelected, lastSelected);
 	}
 
 	@Override
@@ -61,14 +61,14 @@ public class ScrollContainer extends UiComponent implements
 	@Override
 	public void onIndexChanged(int index) {
 		if (scrollListener != null)
-			scrollListener.onIndexChanged(index);
+			scrollListener.onScrollStarted(index);
 	}
 
 	@Override
 	public void onRangeEnd(int firstSelected, int lastSelected) {
 		tabBar.setSelectedIndex(firstSelected);
 		if (scrollListener != null)
-			scrollListener.onRangeEnd(firstSelected, lastSelected);
+			scrollListener.onPageSelected(firstSelected, lastSelected);
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class ScrollContainer extends UiComponent implements
 		// The page scroll position becomes the tab indicator offset.
 		tabBar.setScrollOffset(index);
 		if (scrollListener != null)
-			scrollListener.onSelect(index);
+			scrollListener.onScrolled(index);
 		invalidateFull();
 	}
 
@@ -91,7 +91,7 @@ public class ScrollContainer extends UiComponent implements
 		tabBar.setScrollOffset(index);
 		invalidateFull();
 		if (scrollListener != null)
-			scrollListener.onRemoveItem(index);
+			scrollListener.onPageScrollFinished(index);
 	}
 
 	public void setColors(int indicatorTop, int indicatorBottom, int trackTop, int trackBottom) {
@@ -100,8 +100,8 @@ public class ScrollContainer extends UiComponent implements
 	}
 
 	public void setTrackMargins(int left, int right) {
-		this.trackIndicator.setMarginLeft(left);
-		this.trackIndicator.setMarginRight(right);
+		this.trackIndicator.setLayoutMarginLeft(left);
+		this.trackIndicator.setLayoutMarginRight(right);
 	}
 	public void setIndicatorWidth(int indicatorWidth) {
 		trackIndicator.setIndicatorWidth(indicatorWidth);
@@ -121,8 +121,8 @@ public class ScrollContainer extends UiComponent implements
 	public void setPageAt(UiComponent view, int position) {
 		// The page is swapped in place, then attached and parented by hand because it skips
 		// appendItem.
-		pagedContainer.getChildren2().setElementAt(view, position);
-		view.setControlHost(getHostView());
+		pagedContainer.getPagedItems().setElementAt(view, position);
+		view.setControlHost(getControlHost());
 		view.parent = pagedContainer;
 		view.updateAttached();
 	}

@@ -29,8 +29,8 @@ public class ScrollLoadList extends TouchScrollContainer {
             item.setPosition(item.marginLeft, contentHeight);
             if (item.widthSpec == 2147483646)
                 item.setWidth(width - item.marginLeft - item.marginRight);
-            item.onScrollStart();
-            contentHeight += item.getHeaderHeight() + item.marginBottom;
+            item.layoutChildren();
+            contentHeight += item.getHeight() + item.marginBottom;
         }
     }
 
@@ -68,11 +68,11 @@ public class ScrollLoadList extends TouchScrollContainer {
     }
 
     // 移除最后一项，并从内容高度中减去它占用的高度
-    public void isBookmarked() {
+    public void removeLastItem() {
         if (children != null && children.size() > 0) {
             UiComponent child = (UiComponent) children.get(children.size() - 1);
             // Subtracts the same margins and header height that appendItem added.
-            contentHeight -= child.marginTop + child.getHeaderHeight() + child.marginBottom;
+            contentHeight -= child.marginTop + child.getHeight() + child.marginBottom;
             super.removeChild(child);
         }
     }

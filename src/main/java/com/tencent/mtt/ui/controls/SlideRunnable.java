@@ -33,7 +33,7 @@ class SlideRunnable implements Runnable {
 			public void onTick(Animator animator) {}
 
 			@Override
-			public void onStart2(Animator animator) {}
+			public void onStart(Animator animator) {}
 			
 		});
 		
@@ -46,7 +46,7 @@ class SlideRunnable implements Runnable {
 		properties.setListener(new AnimatorListener() {
 
 			@Override
-			public void onStart2(Animator animator2) {
+			public void onStart(Animator animator2) {
 			}
 
 			@Override
@@ -63,8 +63,8 @@ class SlideRunnable implements Runnable {
 			}
 
 		});
-		owner.trackControl.startTask(trackAnimator);
-		owner.knobControl.startTask(properties);
+		owner.trackControl.startAnimation(trackAnimator);
+		owner.knobControl.startAnimation(properties);
 		// The host is marked dirty so both child animations get drawn.
 		owner.host.markDirty();
 	}

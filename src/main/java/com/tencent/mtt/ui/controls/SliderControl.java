@@ -60,20 +60,20 @@ public class SliderControl extends ClickableControl {
 		trackControl = new ImageControl();
 		trackControl.setClickableEnabled(false);
 		trackControl.setBackgroundDrawable(trackDrawable);
-		trackControl.setHidden(true);
+		trackControl.setOutOfFlow(true);
 		this.addChild(trackControl);
 
 		fillControl = new ImageControl();
 		fillControl.setClickableEnabled(false);
 		fillControl.setSize(fillWidth, fillHeight);
 		fillControl.setPosition(0, 0);
-		fillControl.setHidden(true);
+		fillControl.setOutOfFlow(true);
 		this.addChild(fillControl);
 		
 		knobControl = new ImageControl();
 		knobControl.setClickableEnabled(false);
 		knobControl.setBackgroundDrawable(knobDrawable);
-		knobControl.setHidden(true);
+		knobControl.setOutOfFlow(true);
 		this.addChild(knobControl);
 	}
 
@@ -87,8 +87,8 @@ public class SliderControl extends ClickableControl {
 		case MotionEvent.ACTION_DOWN:
 			// A press counts only strictly inside the control's own bounds, measured relative to
 			// (B, C).
-			if (isInside(curX - left, curY - top, 0, 0, getCurrentIndex(),
-					getHeaderHeight())) {
+			if (isInside(curX - left, curY - top, 0, 0, getWidth(),
+					getHeight())) {
 				state = SliderControl.STATE_PENDING;
 				touchStartX = curX;
 				touchX = touchStartX;
@@ -112,8 +112,8 @@ public class SliderControl extends ClickableControl {
 					moved = moved + knobControl.getLeft();
 					if (moved < 0)
 						moved = 0;
-					else if (moved > getCurrentIndex() - knobControl.getCurrentIndex())
-						moved = getCurrentIndex() - knobControl.getCurrentIndex();
+					else if (moved > getWidth() - knobControl.getWidth())
+						moved = getWidth() - knobControl.getWidth();
 					// The track is as wide as two fills minus the knob and moves with the knob. At
 					// knob 0 its left edge is at knobWidth - fillWidth.
 					this.trackControl.setPosition(knobDrawable.getIntrinsicWidth() - this.fillWidth + moved, 0);
@@ -132,8 +132,8 @@ public class SliderControl extends ClickableControl {
 				moved = moved + knobControl.getLeft();
 				if (moved < 0)
 					moved = 0;
-				else if (moved > getCurrentIndex() - knobControl.getCurrentIndex())
-					moved = getCurrentIndex() - knobControl.getCurrentIndex();
+				else if (moved > getWidth() - knobControl.getWidth())
+					moved = getWidth() - knobControl.getWidth();
 				this.trackControl.setPosition(knobDrawable.getIntrinsicWidth() - this.fillWidth + moved, 0);
 				this.knobControl.setPosition(moved, 0);
 				invalidateFull();
@@ -149,7 +149,7 @@ public class SliderControl extends ClickableControl {
 
 			// A press with no drag counts as a tap and toggles through startNextTask.
 			if (state == SliderControl.STATE_PENDING) {
-				startNextTask();
+				startNextAnimation();
 				state = SliderControl.STATE_IDLE;
 				return this;
 			}
@@ -187,7 +187,7 @@ public class SliderControl extends ClickableControl {
 	}
 
 	@Override
-	public void startNextTask() {
+	public void startNextAnimation() {
 		// This is ignored while a slide is queued or running, so repeated taps cannot stack
 		// animations.
 		if (!animating) {
@@ -200,7 +200,7 @@ public class SliderControl extends ClickableControl {
 	}
 
 	@Override
-	public void cancelTasks(UiComponent excluded) {
+	public void onFocusLost(UiComponent excluded) {
 		// A cancelled drag still snaps to the nearer end, so the knob never stays halfway.
 		if (state == SliderControl.STATE_DRAGGING) {
 			if (knobControl.getLeft() > (fillWidth - knobDrawable.getIntrinsicWidth()) / 2)
@@ -210,7 +210,7 @@ public class SliderControl extends ClickableControl {
 		}
 
 		state = SliderControl.STATE_IDLE;
-		super.cancelTasks(excluded);
+		super.onFocusLost(excluded);
 	}
 
 	public void setOn(boolean on) {
@@ -239,8 +239,8 @@ public class SliderControl extends ClickableControl {
 	}
 
 	@Override
-	public void clearRefreshFlag(int color) {
-		super.clearRefreshFlag(color);
+	public void onSkinChanged(int color) {
+		super.onSkinChanged(color);
 		trackDrawable = ResourceUtils.getDrawable(R.drawable.slide_off);
 		knobDrawable = ResourceUtils.getDrawable(R.drawable.knob);
 		fillDrawable = ResourceUtils.getDrawable(R.drawable.slide_on);

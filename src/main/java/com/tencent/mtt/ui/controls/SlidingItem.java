@@ -80,7 +80,7 @@ public class SlidingItem extends ClickableControl {
 	 * Builds the 150 ms return-to-rest animator on first use. It reuses one path animation whose
 	 * points are refreshed on every call.
 	 */
-	public Animator getTitleBar() {
+	public Animator getRestAnimation() {
 		if (restAnimation == null) {
 			restAnimation = new Animator();
 			restAnimation.setDuration(150);
@@ -205,7 +205,7 @@ public class SlidingItem extends ClickableControl {
 		this.currentX = restX;
 	}
 
-	public boolean isBookmarked() {
+	public boolean isLocked() {
 		return locked;
 	}
 
@@ -231,14 +231,14 @@ public class SlidingItem extends ClickableControl {
 
 	public void restoreIfUnlocked() {
 		if (!this.locked)
-			this.startTask(getTitleBar());
+			this.startAnimation(getRestAnimation());
 	}
 
 	/**
 	 * Despite the name, this starts the fade-out hide animation, not the rest animation.
 	 */
 	public void restore() {
-		this.startTask(getHideAnimation());
+		this.startAnimation(getHideAnimation());
 	}
 
 }

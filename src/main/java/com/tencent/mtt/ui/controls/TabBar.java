@@ -27,8 +27,8 @@ public class TabBar extends LinearFlowLayout implements ClickListener {
 	}
 
 	@Override
-	public void onScrollStart() {
-		super.onScrollStart();
+	public void layoutChildren() {
+		super.layoutChildren();
 		// Marks only the child at selectedIndex as selected. Every child must be a
 		// ClickableControl or the cast fails.
 		for(int i = 0; children != null && i < children.size(); i++) {

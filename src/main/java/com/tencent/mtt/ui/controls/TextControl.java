@@ -180,8 +180,8 @@ public class TextControl extends ClickableControl {
 	}
 
 	@Override
-	public void onScrollStart() {
-		super.onScrollStart();
+	public void layoutChildren() {
+		super.layoutChildren();
 		if (ellipsize) {
 			// Ellipsizes to the width left after textOffset, using the offset from the previous
 			// layout.
@@ -369,7 +369,7 @@ public class TextControl extends ClickableControl {
 			}
 			// Re-runs layout only while layout is pending.
 			if (layoutDirty)
-				onScrollStart();
+				layoutChildren();
 		}
 	}
 
@@ -400,7 +400,7 @@ public class TextControl extends ClickableControl {
 		iconGravity = pos;
 	}
 
-	public void setPadding3(int pL, int pT, int pR, int pB) {
+	public void setContentPadding(int pL, int pT, int pR, int pB) {
 		paddingLeft = pL;
 		paddingTop = pT;
 		paddingRight = pR;
@@ -415,7 +415,7 @@ public class TextControl extends ClickableControl {
 			displayText = this.text;
 		}
 		if (layoutDirty)
-			onScrollStart();
+			layoutChildren();
 	}
 
 	public void setAutoFit(boolean val) {
@@ -437,7 +437,7 @@ public class TextControl extends ClickableControl {
 	 * Measures icon plus text plus gap along the layout axis; vertically the text counts as
 	 * textSize, not its measured width.
 	 */
-	public int getContentWidth2() {
+	public int getContentWidth() {
 		int textSize = this.textSize;
 		int contentWidth = 0;
 		Bitmap aIcon = icon;

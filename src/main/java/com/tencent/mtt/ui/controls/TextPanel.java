@@ -341,8 +341,8 @@ public class TextPanel extends UiComponent {
          }
 
          if(this.longPressable) {
-            if(this.getHostView() != null) {
-               this.getHostView().addPendingControl(this);
+            if(this.getControlHost() != null) {
+               this.getControlHost().addPendingControl(this);
             }
 
             // The tap timeout is passed as a delay already used, so the long press fires at the
@@ -357,7 +357,7 @@ public class TextPanel extends UiComponent {
    /**
     * Returns false, without recording, while the panel has no positive size.
     */
-   private boolean recordPicture2(Picture p) {
+   private boolean recordText(Picture p) {
       boolean recorded = false;
       if(this.width > 0 && this.height > 0) {
          Canvas canvas = p.beginRecording(this.width, this.height);
@@ -552,8 +552,8 @@ public class TextPanel extends UiComponent {
                this.refreshCache();
                // A long press that already fired swallows the click.
                if(!this.longPressFired) {
-                  if(this.getHostView() != null) {
-                     this.getHostView().cancelTouch();
+                  if(this.getControlHost() != null) {
+                     this.getControlHost().cancelTouch();
                   }
 
                   this.notifyClick();
@@ -587,19 +587,19 @@ public class TextPanel extends UiComponent {
    }
 
    @Override
-   public void onScrollStart() {
+   public void layoutChildren() {
       if(this.width > 0) {
-         super.onScrollStart();
+         super.layoutChildren();
          this.layoutText(this.width);
          this.applySelection();
          // The picture cache is bypassed for MttCtrlNormalView hosts, which draw directly each
          // frame.
-         if(this.pictureDirty && !(this.getHostView() instanceof MttCtrlNormalView)) {
+         if(this.pictureDirty && !(this.getControlHost() instanceof MttCtrlNormalView)) {
             if(this.cachedPicture == null) {
                this.cachedPicture = new Picture();
             }
 
-            if(this.recordPicture2(this.cachedPicture)) {
+            if(this.recordText(this.cachedPicture)) {
                this.pictureDirty = false;
             }
          }
@@ -610,7 +610,7 @@ public class TextPanel extends UiComponent {
    @Override
    protected void drawContent(Canvas p) {
       super.drawContent(p);
-      if(this.getHostView() instanceof MttCtrlNormalView) {
+      if(this.getControlHost() instanceof MttCtrlNormalView) {
          this.drawText(p, this.drawTextEnabled);
       } else {
          // The stale flag is cleared before recording, so a failed recording (zero size) is not
@@ -621,7 +621,7 @@ public class TextPanel extends UiComponent {
                this.cachedPicture = new Picture();
             }
 
-            this.recordPicture2(this.cachedPicture);
+            this.recordText(this.cachedPicture);
          }
 
          this.cachedPicture.draw(p);
@@ -690,8 +690,8 @@ public class TextPanel extends UiComponent {
 
    public boolean performLongPress() {
       boolean handled = false;
-      if(this.getHostView() != null) {
-         this.getHostView().cancelTouch();
+      if(this.getControlHost() != null) {
+         this.getControlHost().cancelTouch();
       }
 
       if(this.actionHandler != null) {
@@ -702,12 +702,12 @@ public class TextPanel extends UiComponent {
    }
 
    @Override
-   public void cancelTasks(UiComponent c) {
+   public void onFocusLost(UiComponent c) {
       // The panel does not clear its own press when it is the component that cancels tasks, but
       // its long press is still cancelled.
       if(c != this) {
          this.setPressed(false);
-         super.cancelTasks(c);
+         super.onFocusLost(c);
       }
 
       if(this.longPressable) {

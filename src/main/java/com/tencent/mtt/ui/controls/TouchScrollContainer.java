@@ -144,7 +144,7 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
         }
     }
 
-    private void isBookmarked() {
+    private void ensureLongPressHandler() {
         if (this.longPressHandler == null) {
             this.longPressHandler = new RecycleHandler(this, Looper.getMainLooper());
         }
@@ -158,8 +158,8 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
     private void handleTouchUp() {
         // scrollY > 0 means the top edge has been pulled down past the first item.
         if (this.scrollY > 0) {
-            if (this.getHostView() != null) {
-                this.getHostView().setTouchEnabled(false);
+            if (this.getControlHost() != null) {
+                this.getControlHost().setTouchEnabled(false);
             }
             this.smoothScrollTo(0, 300);
             if (this.overScrollListener != null && this.overScrollEnabled) {
@@ -167,8 +167,8 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
             }
         }
         else if (this.scrollY < this.height - this.contentHeight) {
-            if (this.getHostView() != null) {
-                this.getHostView().setTouchEnabled(false);
+            if (this.getControlHost() != null) {
+                this.getControlHost().setTouchEnabled(false);
             }
             this.smoothScrollTo(this.contentHeight - this.height, 300);
             if (this.overScrollListener != null && this.overScrollEnabled) {
@@ -246,7 +246,7 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
         this.layoutDirty = false;
     }
 
-    public int getContentHeight2() {
+    public int getScrollContentHeight() {
         return this.contentHeight;
     }
 
@@ -266,7 +266,7 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
                     final UiComponent uiComponent = this.children.get(i);
                     if (uiComponent.isVisible()) {
                         // Hidden children still get measured, but they take no vertical space.
-                        if (!uiComponent.hidden) {
+                        if (!uiComponent.outOfFlow) {
                             this.childrenHeight += uiComponent.marginTop;
                         }
                         // 宽度占满容器的子控件
@@ -275,9 +275,9 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
                         }
                         // The child measures itself before getHeaderHeight is read. Reordering
                         // these steps would use a stale height.
-                        uiComponent.onScrollStart();
-                        if (!uiComponent.hidden) {
-                            this.childrenHeight += uiComponent.getHeaderHeight() + uiComponent.marginBottom;
+                        uiComponent.layoutChildren();
+                        if (!uiComponent.outOfFlow) {
+                            this.childrenHeight += uiComponent.getHeight() + uiComponent.marginBottom;
                         }
                     }
                     else {
@@ -530,7 +530,7 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
      * index range. It does nothing until the container has a size or while the layout is locked.
      */
     @Override
-    public void onScrollStart() {
+    public void layoutChildren() {
         if (this.width > 0 && this.height > 0 && !this.layoutLocked) {
             this.contentHeight = 0;
             this.firstVisibleIndex = -1;
@@ -539,15 +539,15 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
                 for (int i = 0; i < this.children.size(); ++i) {
                     final UiComponent uiComponent = this.children.get(i);
                     if (uiComponent.isVisible()) {
-                        if (!uiComponent.hidden) {
+                        if (!uiComponent.outOfFlow) {
                             this.contentHeight += uiComponent.marginTop;
                         }
                         // 宽度占满容器的子控件
                         if (uiComponent.widthSpec == 2147483646) {
                             uiComponent.setWidth(this.width - uiComponent.marginLeft - uiComponent.marginRight);
                         }
-                        uiComponent.onScrollStart();
-                        if (!uiComponent.hidden) {
+                        uiComponent.layoutChildren();
+                        if (!uiComponent.outOfFlow) {
                             // With gravity 2, or children whose stretchMode is 0, children are
                             // left-aligned at their margin. Gravity 3 right-aligns them, and
                             // anything else centers them.
@@ -555,10 +555,10 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
                                 uiComponent.setPosition(uiComponent.marginLeft, this.contentHeight);
                             }
                             else if (this.gravity == 3) {
-                                uiComponent.setPosition(this.width - uiComponent.marginRight - uiComponent.getCurrentIndex(), this.contentHeight);
+                                uiComponent.setPosition(this.width - uiComponent.marginRight - uiComponent.getWidth(), this.contentHeight);
                             }
                             else {
-                                uiComponent.setPosition((this.width - uiComponent.getCurrentIndex()) / 2, this.contentHeight);
+                                uiComponent.setPosition((this.width - uiComponent.getWidth()) / 2, this.contentHeight);
                             }
                         }
                         // The visible range is taken at the child's top position, before its
@@ -569,8 +569,8 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
                             }
                             this.lastVisibleIndex = i;
                         }
-                        if (!uiComponent.hidden) {
-                            this.contentHeight += uiComponent.getHeaderHeight() + uiComponent.marginBottom;
+                        if (!uiComponent.outOfFlow) {
+                            this.contentHeight += uiComponent.getHeight() + uiComponent.marginBottom;
                         }
                     }
                 }
@@ -599,7 +599,7 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
                     this.scrollY = targetScrollY;
                 }
             }
-            this.markLayoutChanged();
+            this.markLayoutDirty();
         }
     }
 
@@ -783,13 +783,13 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
      * longPressHandler whenever the listener is non-null.
      */
     public void setLongPressListener(final ItemTouchListener longPressListener) {
-        this.isBookmarked();
+        this.ensureLongPressHandler();
         this.longPressListener = longPressListener;
         if (this.longPressListener != null) {
-            this.setSelectable(true);
+            this.setTouchable(true);
         }
         else {
-            this.setSelectable(false);
+            this.setTouchable(false);
         }
     }
 
@@ -809,7 +809,7 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
     public void setControlHost(final ControlHost host) {
         super.setControlHost(host);
         if (host != null) {
-            this.parentContainer = this.getHostView();
+            this.parentContainer = this.getControlHost();
             if (this.parentContainer != null) {
                 this.scrollController = this.parentContainer.getScroller();
             }
@@ -928,12 +928,12 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
     }
 
     @Override
-    public void cancelTasks(final UiComponent uiComponent) {
+    public void onFocusLost(final UiComponent uiComponent) {
         if (this.longPressListener != null) {
             this.longPressHandler.removeMessages(0);
         }
         this.pressed = false;
-        super.cancelTasks(uiComponent);
+        super.onFocusLost(uiComponent);
     }
 
     @Override
@@ -950,15 +950,15 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
      * itself.
      */
     @Override
-    public float getHorizontalScale() {
+    public float getHorizontalStretchStep() {
         int maxWidth = 0;
         if (this.children != null && this.children.size() > 0) {
             for (int size = this.children.size(), i = 0; i < size; ++i) {
                 final UiComponent uiComponent = this.children.get(i);
                 if (uiComponent.isVisible()) {
-                    uiComponent.onScrollStart();
-                    if (maxWidth < uiComponent.marginLeft + uiComponent.getCurrentIndex() + uiComponent.marginRight) {
-                        maxWidth = uiComponent.marginLeft + uiComponent.getCurrentIndex() + uiComponent.marginRight;
+                    uiComponent.layoutChildren();
+                    if (maxWidth < uiComponent.marginLeft + uiComponent.getWidth() + uiComponent.marginRight) {
+                        maxWidth = uiComponent.marginLeft + uiComponent.getWidth() + uiComponent.marginRight;
                     }
                 }
             }
@@ -967,13 +967,13 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
     }
 
     @Override
-    public void canGoBack2() {
+    public void onScrollStopped() {
         if (this.parentContainer != null) {
             this.parentContainer.setOverlayControl((UiComponent)null);
         }
         this.flinging = false;
-        if (this.getHostView() != null) {
-            this.getHostView().setTouchEnabled(true);
+        if (this.getControlHost() != null) {
+            this.getControlHost().setTouchEnabled(true);
         }
         this.scheduleScrollbarHide();
     }
@@ -1003,8 +1003,8 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
     }
 
     @Override
-    public void clearRefreshFlag(final int mode) {
-        super.clearRefreshFlag(mode);
+    public void onSkinChanged(final int mode) {
+        super.onSkinChanged(mode);
         // Reloads the thumb and alpha so a theme change, such as night mode, takes effect.
         this.scrollbarThumb = ResourceUtils.getDrawable(2130837869);
         if (AppEngine.getInstance().getSettings().isNightMode()) {
@@ -1030,7 +1030,7 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
     @Override
     public void updateAttached() {
         super.updateAttached();
-        this.parentContainer = this.getHostView();
+        this.parentContainer = this.getControlHost();
         if (this.parentContainer != null) {
             this.scrollController = this.parentContainer.getScroller();
         }
@@ -1116,7 +1116,7 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
                         // This is the child's top in view coordinates after the scroll. A child is
                         // visible when any part of it lies inside [0, height).
                         final int childTop = this.scrollY - dy + uiComponent.getTop();
-                        if (childTop + uiComponent.getHeaderHeight() > 0 && childTop < this.height) {
+                        if (childTop + uiComponent.getHeight() > 0 && childTop < this.height) {
                             if (this.firstVisibleIndex == -1) {
                                 this.firstVisibleIndex = i;
                                 if (this.itemAttachListener != null && oldFirst != this.firstVisibleIndex) {
@@ -1162,7 +1162,7 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
                     final UiComponent child = this.children.get(l);
                     if (child.isVisible()) {
                         final int childTop = this.scrollY - dy + child.getTop();
-                        if (childTop + child.getHeaderHeight() > 0 && childTop < this.height) {
+                        if (childTop + child.getHeight() > 0 && childTop < this.height) {
                             if (this.lastVisibleIndex == -1) {
                                 this.lastVisibleIndex = l;
                                 if (this.itemAttachListener != null && oldLast != this.lastVisibleIndex) {
@@ -1178,7 +1178,7 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
                         else {
                             // In the backward scan, the first child that ends above the view ends
                             // the search.
-                            if (childTop + child.getHeaderHeight() > 0) {
+                            if (childTop + child.getHeight() > 0) {
                                 continue;
                             }
                             break;

@@ -38,11 +38,11 @@ public class TrackIndicator extends UiComponent {
 	}
 	
 	@Override
-	public void onScrollStart() {
-		super.onScrollStart();
+	public void layoutChildren() {
+		super.layoutChildren();
 		// The indicator is centred in the left half of the current width. With 400 and a width of
 		// 60, it starts at 70.
-		this.indicatorLeft = (getCurrentIndex()/2 - indicatorWidth)/2;
+		this.indicatorLeft = (getWidth()/2 - indicatorWidth)/2;
 	}
 	
 	@Override
@@ -51,17 +51,17 @@ public class TrackIndicator extends UiComponent {
 		this.paint.setColor(trackTopColor);
 		// The track is drawn as two bands, from trackHeight down to indicatorSegmentHeight, then
 		// to the bottom. The indicator repeats this split, shifted by indicatorOffset.
-		rect.set(0, getHeaderHeight() - trackHeight, getCurrentIndex(), getHeaderHeight() - indicatorSegmentHeight);
+		rect.set(0, getHeight() - trackHeight, getWidth(), getHeight() - indicatorSegmentHeight);
 		canvas.drawRect(rect, paint);
 		this.paint.setColor(trackBottomColor);
-		rect.set(0, getHeaderHeight() - indicatorSegmentHeight , getCurrentIndex(), getHeaderHeight());
+		rect.set(0, getHeight() - indicatorSegmentHeight , getWidth(), getHeight());
 		canvas.drawRect(rect, paint);
 		this.paint.setColor(indicatorTopColor);
-		rect.set(indicatorOffset + indicatorLeft, getHeaderHeight() - trackHeight, indicatorOffset + indicatorLeft + indicatorWidth, getHeaderHeight() - trackHeight + indicatorSegmentHeight);
+		rect.set(indicatorOffset + indicatorLeft, getHeight() - trackHeight, indicatorOffset + indicatorLeft + indicatorWidth, getHeight() - trackHeight + indicatorSegmentHeight);
 		canvas.drawRect(rect, paint);
 		paint.setColor(indicatorBottomColor);
-		rect.set(indicatorOffset + indicatorLeft, getHeaderHeight() - trackHeight + indicatorSegmentHeight , indicatorOffset + indicatorLeft + indicatorWidth, 
-				getHeaderHeight() - trackHeight + indicatorHeight);
+		rect.set(indicatorOffset + indicatorLeft, getHeight() - trackHeight + indicatorSegmentHeight , indicatorOffset + indicatorLeft + indicatorWidth, 
+				getHeight() - trackHeight + indicatorHeight);
 		canvas.drawRect(rect, paint);
 	}
 

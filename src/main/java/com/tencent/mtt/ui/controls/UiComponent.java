@@ -60,7 +60,7 @@ public class UiComponent {
     protected Vector pendingAnimators; // 动画缓存
     protected Bitmap gradientBitmap; // 渐变背景的缓存位图
     protected Drawable backgroundDrawable; /// 要求拉伸的Drawable
-    protected Drawable overlayBitmap;
+    protected Drawable focusedBackground;
     public int width = -1; /// 窗口的数据(可视区)
     public int height = -1;
     protected int scrollX = 0; /// 当前滚动的位置
@@ -110,7 +110,7 @@ public class UiComponent {
     protected Rect srcRect = new Rect(); // 作为比例缩放时使用
     protected Rect dstRect = new Rect(); // 比例缩放后使用
     protected byte invalidateMode = 0; // 0：交给宿主刷新 1：连同父节点背景直接绘制 2：直接绘制
-    protected boolean hidden = false; // 不参与顺序布局，占满父节点
+    protected boolean outOfFlow = false; // 不参与顺序布局，占满父节点
     protected Paint paint = new Paint();
     protected boolean touchable = true;
     protected boolean highlighted = false;
@@ -155,7 +155,7 @@ public class UiComponent {
         if (node != null) {
             if (children == null)
                 children = new Vector();
-            node.setControlHost(getHostView());
+            node.setControlHost(getControlHost());
             node.parent = this;
             node.updateCacheState();
 
@@ -177,7 +177,7 @@ public class UiComponent {
             if (children == null)
                 children = new Vector();
             if (index >= 0 && index <= children.size()) {
-                node.setControlHost(getHostView());
+                node.setControlHost(getControlHost());
                 node.parent = this;
                 node.updateCacheState();
 
@@ -208,7 +208,7 @@ public class UiComponent {
             if (children == null)
                 children = new Vector();
             if (index >= 0 && index <= children.size()) {
-                newNode.setControlHost(getHostView());
+                newNode.setControlHost(getControlHost());
                 newNode.parent = this;
                 newNode.updateCacheState();
 
@@ -509,7 +509,7 @@ public class UiComponent {
             // An alpha change is applied here, on the drawing path. If the host uses cached alpha,
             // a translucent node switches to the bitmap cache and an opaque one switches it off.
             if (alphaChanged) {
-                ControlHost model = getHostView();
+                ControlHost model = getControlHost();
                 if (model != null) {
                     if (model.getCachedBitmap() != null) {
                         if (alpha == 255) {
@@ -989,7 +989,7 @@ public class UiComponent {
         if (alpha < 0 || alpha >= 255) {
             canvas.save();
         } else {
-            ControlHost model = getHostView();
+            ControlHost model = getControlHost();
             // Hosts that use cached alpha apply alpha when the cache bitmap is drawn. Pushing a
             // layer here too would apply the alpha twice.
             if (model == null || model.getCachedBitmap() == null) {
@@ -1037,7 +1037,7 @@ public class UiComponent {
     public boolean drawImmediately() {
         boolean ret;
         if (visible && visibleInParent) {
-            ControlHost model = getHostView();
+            ControlHost model = getControlHost();
             if (model != null && model instanceof MttCtrlView) {
                 MttCtrlView view = (MttCtrlView) model;
                 if (model.getCachedBitmap() != null) {
@@ -1089,7 +1089,7 @@ public class UiComponent {
     /**
      * 添加动画对象
      */
-    public void startTask(Animator animator) {
+    public void startAnimation(Animator animator) {
         animating = true;
         animator.setTarget(this);
         this.animator = animator;
@@ -1107,7 +1107,7 @@ public class UiComponent {
         pendingAnimators.add(animator);
     }
 
-    public void startNextTask() {
+    public void startNextAnimation() {
         if (pendingAnimators != null && pendingAnimators.size() > 0) {
             animating = true;
             animator = (Animator) pendingAnimators.remove(0);
@@ -1119,14 +1119,14 @@ public class UiComponent {
     /**
      * 结束自身及可见子节点的动画
      */
-    public boolean clearTasks() {
+    public boolean stopAllAnimations() {
         boolean doItNow = finishAnimation();
         if (children != null && children.size() > 0) {
             int len = children.size();
             for (int i = 0; i < len; i++) {
                 UiComponent child = (UiComponent) children.get(i);
                 if (child.isVisible()) {
-                    child.clearTasks();
+                    child.stopAllAnimations();
                 }
             }
         }
@@ -1235,10 +1235,10 @@ public class UiComponent {
     }
 
     /** Ends the touch state (pressed, long press) of this subtree, except in the excluded node. */
-    public void cancelTasks(UiComponent excluded) {
+    public void onFocusLost(UiComponent excluded) {
         if (children != null) {
             for (int i = children.size() - 1; i >= 0; i--) {
-                ((UiComponent) children.get(i)).cancelTasks(excluded);
+                ((UiComponent) children.get(i)).onFocusLost(excluded);
             }
         }
     }
@@ -1404,7 +1404,7 @@ public class UiComponent {
     /**
      * 推进动画，返回是否仍有动画在进行
      */
-    public boolean updateTasks() {
+    public boolean stepAnimations() {
         boolean ret = false;
         if (animating && animator != null) {
             if (!animator.isStarted()) {
@@ -1445,7 +1445,7 @@ public class UiComponent {
         if (children != null && children.size() > 0) {
             for (int i = 0; i < children.size(); i++) {
                 UiComponent child = (UiComponent) children.get(i);
-                if (child != null && child.updateTasks()) {
+                if (child != null && child.stepAnimations()) {
                     ret = true;
                 }
             }
@@ -1558,7 +1558,7 @@ public class UiComponent {
      *
      * @return
      */
-    public int getCurrentIndex() {
+    public int getWidth() {
         return width;
     }
 
@@ -1567,7 +1567,7 @@ public class UiComponent {
      *
      * @return
      */
-    public int getHeaderHeight() {
+    public int getHeight() {
         return height;
     }
 
@@ -1651,7 +1651,7 @@ public class UiComponent {
         return layoutDirty;
     }
 
-    public void markLayoutChanged() {
+    public void markLayoutDirty() {
         layoutDirty = true;
         notifyHostBounds();
     }
@@ -1801,7 +1801,7 @@ public class UiComponent {
         return layerChildren != null && layerChildren.contains(mRect);
     }
 
-    public ControlHost getHostView() {
+    public ControlHost getControlHost() {
         return controlHost;
     }
 
@@ -1869,7 +1869,7 @@ public class UiComponent {
         }
     }
 
-    public void setPadding(int marginLeft, int marginTop,
+    public void setMargins(int marginLeft, int marginTop,
             int marginRight, int marginBottom) {
         this.marginLeft = marginLeft;
         this.marginTop = marginTop;
@@ -1896,7 +1896,7 @@ public class UiComponent {
         width = x_end - x_start;
         height = y_end - y_start;
         if (unionMax)
-            onScrollStart();
+            layoutChildren();
     }
 
     /**
@@ -1935,7 +1935,7 @@ public class UiComponent {
             offsetToHost(host, rect);
             host.invalidate(rect);
         } else if (visible && visibleInParent) {
-            ControlHost model = getHostView();
+            ControlHost model = getControlHost();
             if (model != null && !model.isAnimating()
                     && (model.getOverlayControl() == null || model.getOverlayControl() == this)) {
                 if (model instanceof MttCtrlView) {
@@ -2055,7 +2055,7 @@ public class UiComponent {
         }
     }
 
-    public void invalidateOnHost() {
+    public void postInvalidate() {
         postInvalidate((Rect) null);
     }
 
@@ -2075,7 +2075,7 @@ public class UiComponent {
             offsetToHost(host, hostRect);
             host.invalidate(hostRect);
         } else if (visible && visibleInParent) {
-            ControlHost model = getHostView();
+            ControlHost model = getControlHost();
             if (model != null && !model.isAnimating()
                     && (model.getOverlayControl() == null || model.getOverlayControl() == this)) {
                 if (rect == null) {
@@ -2094,11 +2094,11 @@ public class UiComponent {
     /**
      * 按方向、对齐方式和权重排布子节点
      */
-    public void onScrollStart() {
+    public void layoutChildren() {
         // Nothing is laid out until this node has a positive size. The layout dirty flag is also
         // left untouched in that case.
         if (!(width <= 0 || height <= 0)) {
-            markLayoutChanged();
+            markLayoutDirty();
 
             if (children == null || children.size() == 0) {
             } else {
@@ -2127,8 +2127,8 @@ public class UiComponent {
                     }
                 }
 
-                float hStrechStep = getHorizontalScale();
-                float vStrechStep = getVerticalScale();
+                float hStrechStep = getHorizontalStretchStep();
+                float vStrechStep = getVerticalStretchStep();
                 int stretchStepx = computeHorizontalRemainder(width, hStrechStep);
                 int stretchStepy = computeVerticalRemainder(height, vStrechStep);
                 int cellCountX = countWidthStretchChildren();
@@ -2161,7 +2161,7 @@ public class UiComponent {
                         if (rect.widthSpec == 2147483646) {
                             // An out-of-flow child fills the whole parent minus its own layout
                             // margins, and does not move startX or startY.
-                            if (rect.hidden) {
+                            if (rect.outOfFlow) {
                                 rect.setWidth(width - rect.layoutMarginLeft - rect.layoutMarginRight);
                             } else if (orientation == 1) {
                                 // In vertical layout the horizontal step is the full width (see
@@ -2179,7 +2179,7 @@ public class UiComponent {
                         }
 
                         if (rect.heightSpec == 2147483646) {
-                            if (rect.hidden) {
+                            if (rect.outOfFlow) {
                                 rect.setHeight(height - rect.layoutMarginTop - rect.layoutMarginBottom);
                             } else if (orientation == 0) {
                                 rect.setHeight((int) vStrechStep - rect.layoutMarginTop - rect.layoutMarginBottom);
@@ -2192,9 +2192,9 @@ public class UiComponent {
                                         - rect.layoutMarginTop - rect.layoutMarginBottom);
                             }
                         }
-                        rect.onScrollStart();
+                        rect.layoutChildren();
 
-                        if (!rect.hidden) {
+                        if (!rect.outOfFlow) {
                             if (orientation == 1) {
                                 if (gravity == 1) {
                                     // The side is chosen by stretchMode 0 or a non-zero left
@@ -2204,16 +2204,16 @@ public class UiComponent {
                                     if (rect.stretchMode == 0
                                             || rect.layoutMarginLeft != 0) {
                                         rect.setPosition(rect.layoutMarginLeft + startX,
-                                                startY - rect.getHeaderHeight() - rect.layoutMarginBottom);
+                                                startY - rect.getHeight() - rect.layoutMarginBottom);
                                     } else if (rect.stretchMode == 2
                                             || rect.layoutMarginRight != 0) {
                                         rect.setPosition(width + startX
-                                                - rect.getCurrentIndex()
-                                                - rect.layoutMarginRight, startY - rect.getHeaderHeight()
+                                                - rect.getWidth()
+                                                - rect.layoutMarginRight, startY - rect.getHeight()
                                                 - rect.layoutMarginBottom);
                                     } else {
-                                        rect.setPosition((width - rect.getCurrentIndex()) / 2 + startX, startY
-                                                - rect.getHeaderHeight() - rect.layoutMarginBottom);
+                                        rect.setPosition((width - rect.getWidth()) / 2 + startX, startY
+                                                - rect.getHeight() - rect.layoutMarginBottom);
                                     }
                                 } else if (gravity == 0) {
                                     if (rect.stretchMode == 0
@@ -2223,42 +2223,42 @@ public class UiComponent {
                                     } else if (rect.stretchMode == 2
                                             || rect.layoutMarginRight != 0) {
                                         rect.setPosition(width + startX
-                                                - rect.getCurrentIndex()
+                                                - rect.getWidth()
                                                 - rect.layoutMarginRight, rect.layoutMarginTop + startY);
                                     } else {
-                                        rect.setPosition((width - rect.getCurrentIndex()) / 2 + startX,
+                                        rect.setPosition((width - rect.getWidth()) / 2 + startX,
                                                 rect.layoutMarginTop + startY);
                                     }
                                 } else {
                                     if (rect.stretchMode == 0
                                             || rect.layoutMarginLeft != 0) {
                                         rect.setPosition(rect.layoutMarginLeft + startX,
-                                                (height - rect.getHeaderHeight()) / 2 + startY);
+                                                (height - rect.getHeight()) / 2 + startY);
                                     } else if (rect.stretchMode == 2
                                             || rect.layoutMarginRight != 0) {
                                         rect.setPosition(width + startX
-                                                - rect.getCurrentIndex()
-                                                - rect.layoutMarginRight, (height - rect.getHeaderHeight())
+                                                - rect.getWidth()
+                                                - rect.layoutMarginRight, (height - rect.getHeight())
                                                 / 2 + startY);
                                     } else {
-                                        rect.setPosition((width - rect.getCurrentIndex()) / 2 + startX,
-                                                (height - rect.getHeaderHeight()) / 2 + startY);
+                                        rect.setPosition((width - rect.getWidth()) / 2 + startX,
+                                                (height - rect.getHeight()) / 2 + startY);
                                     }
                                 }
                             } else if (orientation == 0) {
                                 if (gravity == 3) {
                                     if (rect.stretchMode == 0
                                             || rect.layoutMarginTop != 0) {
-                                        rect.setPosition(startX - rect.getCurrentIndex()
+                                        rect.setPosition(startX - rect.getWidth()
                                                 - rect.layoutMarginRight, rect.layoutMarginTop + startY);
                                     } else if (rect.stretchMode == 2
                                             || rect.layoutMarginBottom != 0) {
-                                        rect.setPosition(startX - rect.getCurrentIndex()
+                                        rect.setPosition(startX - rect.getWidth()
                                                 - rect.layoutMarginRight, height + startY
-                                                - rect.getHeaderHeight() - rect.layoutMarginBottom);
+                                                - rect.getHeight() - rect.layoutMarginBottom);
                                     } else {
-                                        rect.setPosition(startX - rect.getCurrentIndex() - rect.layoutMarginRight,
-                                                (height - rect.getHeaderHeight()) / 2 + startY);
+                                        rect.setPosition(startX - rect.getWidth() - rect.layoutMarginRight,
+                                                (height - rect.getHeight()) / 2 + startY);
                                     }
                                 } else if (gravity == 2) {
                                     if (rect.stretchMode == 0
@@ -2268,25 +2268,25 @@ public class UiComponent {
                                     } else if (rect.stretchMode == 2
                                             || rect.layoutMarginBottom != 0) {
                                         rect.setPosition(rect.layoutMarginLeft + startX,
-                                                height + startY - rect.getHeaderHeight()
+                                                height + startY - rect.getHeight()
                                                         - rect.layoutMarginBottom);
                                     } else {
                                         rect.setPosition(rect.layoutMarginLeft + startX,
-                                                (height - rect.getHeaderHeight()) / 2 + startY);
+                                                (height - rect.getHeight()) / 2 + startY);
                                     }
                                 } else {// center
                                     if (rect.stretchMode == 0
                                             || rect.layoutMarginTop != 0) {
-                                        rect.setPosition((width - rect.getCurrentIndex()) / 2 + startX,
+                                        rect.setPosition((width - rect.getWidth()) / 2 + startX,
                                                 rect.layoutMarginTop + startY);
                                     } else if (rect.stretchMode == 2
                                             || rect.layoutMarginBottom != 0) {
-                                        rect.setPosition((width - rect.getCurrentIndex()) / 2 + startX,
-                                                height + startY - rect.getHeaderHeight()
+                                        rect.setPosition((width - rect.getWidth()) / 2 + startX,
+                                                height + startY - rect.getHeight()
                                                         - rect.layoutMarginBottom);
                                     } else {
-                                        rect.setPosition((width - rect.getCurrentIndex()) / 2 + startX,
-                                                (height - rect.getHeaderHeight()) / 2 + startY);
+                                        rect.setPosition((width - rect.getWidth()) / 2 + startX,
+                                                (height - rect.getHeight()) / 2 + startY);
                                     }
                                 }
                             }
@@ -2297,17 +2297,17 @@ public class UiComponent {
                             if (orientation == 1) {
                                 if (gravity == 0)
                                     startY += rect.layoutMarginBottom
-                                            + (rect.getHeaderHeight() + rect.layoutMarginTop);
+                                            + (rect.getHeight() + rect.layoutMarginTop);
                                 else
                                     startY -= rect.layoutMarginBottom
-                                            + (rect.getHeaderHeight() + rect.layoutMarginTop);
+                                            + (rect.getHeight() + rect.layoutMarginTop);
                             } else if (orientation == 0) {
                                 if (gravity == 2) {
                                     startX += rect.layoutMarginRight
-                                            + (rect.getCurrentIndex() + rect.layoutMarginLeft);
+                                            + (rect.getWidth() + rect.layoutMarginLeft);
                                 } else {
                                     startX -= rect.layoutMarginRight
-                                            + (rect.getCurrentIndex() + rect.layoutMarginLeft);
+                                            + (rect.getWidth() + rect.layoutMarginLeft);
                                 }
                             }
                         }
@@ -2349,22 +2349,22 @@ public class UiComponent {
                         }
                     }
                     if (child instanceof WidthLimitedComponent) {
-                        ((WidthLimitedComponent) child).setLayoutWidth(child.getCurrentIndex());
+                        ((WidthLimitedComponent) child).setLayoutWidth(child.getWidth());
                     } else if (child instanceof StretchPanel) {
                         ((StretchPanel) child).layoutChildren();
                     } else {
-                        child.onScrollStart();
+                        child.layoutChildren();
                     }
                 }
             }
         }
     }
 
-    protected float getVerticalScale() {
+    protected float getVerticalStretchStep() {
         return computeVerticalStretchStep(height);
     }
 
-    protected float getHorizontalScale() {
+    protected float getHorizontalStretchStep() {
         return computeHorizontalStretchStep(width);
     }
 
@@ -2376,7 +2376,7 @@ public class UiComponent {
         int count = 0;
         for (int i = 0; i < children.size(); i++) {
             UiComponent component = (UiComponent) children.get(i);
-            if (component.isVisible() && !component.hidden && component.widthSpec != Integer.MAX_VALUE) {
+            if (component.isVisible() && !component.outOfFlow && component.widthSpec != Integer.MAX_VALUE) {
                 count++;
             }
         }
@@ -2387,7 +2387,7 @@ public class UiComponent {
         int count = 0;
         for (int i = 0; i < children.size(); i++) {
             UiComponent component = (UiComponent) children.get(i);
-            if (component.isVisible() && !component.hidden && component.heightSpec != Integer.MAX_VALUE) {
+            if (component.isVisible() && !component.outOfFlow && component.heightSpec != Integer.MAX_VALUE) {
                 count++;
             }
         }
@@ -2490,9 +2490,9 @@ public class UiComponent {
 
         for (int i = 0; i < size; i++) {
             UiComponent component = (UiComponent) children.get(i);
-            if (component.isVisible() && !component.hidden) {
+            if (component.isVisible() && !component.outOfFlow) {
                 if (component.heightSpec == Integer.MAX_VALUE) {
-                    vStrechFixValue += component.getHeaderHeight() + component.layoutMarginTop
+                    vStrechFixValue += component.getHeight() + component.layoutMarginTop
                             + component.layoutMarginBottom;
                 } else {
                     vStrechCount += component.weight;
@@ -2520,9 +2520,9 @@ public class UiComponent {
 
         for (int i = 0; i < size; i++) {
             UiComponent component = (UiComponent) children.get(i);
-            if (component.isVisible() && !component.hidden) {
+            if (component.isVisible() && !component.outOfFlow) {
                 if (component.heightSpec == Integer.MAX_VALUE) {
-                    vStrechFixValue += component.getHeaderHeight() + component.layoutMarginTop
+                    vStrechFixValue += component.getHeight() + component.layoutMarginTop
                             + component.layoutMarginBottom;
                 } else {
                     // The value is truncated after each addition, so the remainder here matches
@@ -2550,9 +2550,9 @@ public class UiComponent {
 
         for (int i = 0; i < size; i++) {
             UiComponent component = (UiComponent) children.get(i);
-            if (component.isVisible() && !component.hidden) {
+            if (component.isVisible() && !component.outOfFlow) {
                 if (component.widthSpec == Integer.MAX_VALUE) {
-                    hStrechFixValue += component.getCurrentIndex() + component.layoutMarginLeft
+                    hStrechFixValue += component.getWidth() + component.layoutMarginLeft
                             + component.layoutMarginRight;
                 } else {
                     hStrechCount += component.weight;
@@ -2578,9 +2578,9 @@ public class UiComponent {
 
         for (int i = 0; i < size; i++) {
             UiComponent component = (UiComponent) children.get(i);
-            if (component.isVisible() && !component.hidden) {
+            if (component.isVisible() && !component.outOfFlow) {
                 if (component.widthSpec == Integer.MAX_VALUE) {
-                    hStrechFixValue += component.getCurrentIndex() + component.layoutMarginLeft
+                    hStrechFixValue += component.getWidth() + component.layoutMarginLeft
                             + component.layoutMarginRight;
                 } else {
                     hStrechFixValue = (int) (component.weight * hStrechStep + hStrechFixValue);
@@ -2677,19 +2677,19 @@ public class UiComponent {
         notifyHostBounds();
     }
 
-    public void setMarginLeft(int value) {
+    public void setLayoutMarginLeft(int value) {
         layoutMarginLeft = value;
     }
 
-    public void setMarginTop(int value) {
+    public void setLayoutMarginTop(int value) {
         layoutMarginTop = value;
     }
 
-    public void setMarginRight(int value) {
+    public void setLayoutMarginRight(int value) {
         layoutMarginRight = value;
     }
 
-    public void setMarginBottom(int value) {
+    public void setLayoutMarginBottom(int value) {
         layoutMarginBottom = value;
     }
 
@@ -2775,15 +2775,15 @@ public class UiComponent {
      * @param a
      *            要求设置的透明度，取值范围是0-255，0代表全透明，255代表不透明
      */
-    public void setAlphaValue(int a) {
-        setAlpha2(a, true);
+    public void setAlpha(int a) {
+        setAlpha(a, true);
     }
 
     /**
      * a is clamped to 0..255. The change takes effect in the next drawInternal through
      * alphaChanged. isReset is not read.
      */
-    public void setAlpha2(int a, boolean isReset) {
+    public void setAlpha(int a, boolean isReset) {
         if (a < 0)
             a = 0;
         else if (a > 255)
@@ -2936,11 +2936,11 @@ public class UiComponent {
         return ((left >= x_ + w_) || (top >= y_ + h_));
     }
 
-    public void setSelectable(boolean isTouchable) {
+    public void setTouchable(boolean isTouchable) {
         touchable = isTouchable;
     }
 
-    public boolean isSelectable() {
+    public boolean isTouchable() {
         return touchable;
     }
 
@@ -2979,12 +2979,12 @@ public class UiComponent {
         return selected;
     }
 
-    public void setHidden(boolean hidden) {
-        this.hidden = hidden;
+    public void setOutOfFlow(boolean hidden) {
+        this.outOfFlow = hidden;
     }
 
-    public boolean isHidden() {
-        return hidden;
+    public boolean isOutOfFlow() {
+        return outOfFlow;
     }
 
     public void setStretchVertical(boolean stretch) {
@@ -2994,7 +2994,7 @@ public class UiComponent {
     private void notifyHostBounds() {
         if (viewHost != null) {
             viewHost.setBounds(
-                    getLeft(), getTop(), getCurrentIndex(), getHeaderHeight());
+                    getLeft(), getTop(), getWidth(), getHeight());
         }
     }
 
@@ -3052,10 +3052,10 @@ public class UiComponent {
         }
     }
 
-    public void clearRefreshFlag(int value) {
+    public void onSkinChanged(int value) {
         if (children != null && children.size() > 0) {
             for (UiComponent child : (Vector<UiComponent>) children) {
-                child.clearRefreshFlag(value);
+                child.onSkinChanged(value);
             }
         }
         layoutChanged = false;

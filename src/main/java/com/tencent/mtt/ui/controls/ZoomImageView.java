@@ -556,7 +556,7 @@ public class ZoomImageView extends ClickableControl implements ViewEventCallback
 					// A pinch cannot start during an animation.
 					if (!isAnimating) {
 						inPinch = true;
-						clearTasks();
+						stopAllAnimations();
 						startSpread = MultiTouchUtils.spacing(event);
 						MultiTouchUtils.midpoint(focusPoint, event);
 					}
@@ -603,7 +603,7 @@ public class ZoomImageView extends ClickableControl implements ViewEventCallback
 	}
 
 	@Override
-	public void onScrollStart() {
+	public void layoutChildren() {
 		if (width == -1 && widthSpec == Integer.MAX_VALUE && bitmap != null)
 			width = bitmap.getWidth()
 					+ marginLeft + marginRight;
@@ -611,7 +611,7 @@ public class ZoomImageView extends ClickableControl implements ViewEventCallback
 			height = bitmap.getHeight()
 					+ marginTop + marginBottom;
 		layoutBitmap(false);
-		super.onScrollStart();
+		super.layoutChildren();
 	}
 
 	/**
@@ -774,7 +774,7 @@ public class ZoomImageView extends ClickableControl implements ViewEventCallback
 	}
 
 	@Override
-	public void canGoBack2() {
+	public void onScrollStopped() {
 	}
 
 	@Override
@@ -787,7 +787,7 @@ public class ZoomImageView extends ClickableControl implements ViewEventCallback
 		host = null;
 	}
 
-	public void isBookmarked() {
+	public void resetScale() {
 		if (isLayoutDirty()) {
 			layoutBitmap(true);
 			scale = 1.0f;
@@ -797,7 +797,7 @@ public class ZoomImageView extends ClickableControl implements ViewEventCallback
 	@Override
 	public void updateAttached() {
 		super.updateAttached();
-		host = getHostView();
+		host = getControlHost();
 		if (host != null) {
 			// Reads these values only once, on the first attach that has a host.
 			if (touchSlop == Integer.MIN_VALUE) {

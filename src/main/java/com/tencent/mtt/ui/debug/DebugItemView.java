@@ -34,7 +34,7 @@ public class DebugItemView extends TextControl implements ClickListener {
     public DebugItemView() {
         // The row uses the fixed item height, with the same padding on the left and right.
         setSize(2147483646, itemHeight);
-        setPadding(padding, 0, padding, 0);
+        setMargins(padding, 0, padding, 0);
         setOrientation((byte) 0);
         initViews();
     }
@@ -55,14 +55,14 @@ public class DebugItemView extends TextControl implements ClickListener {
         titleView.setSize(2147483646, 2147483646);
         titleView.setGravity((byte) 0);
         titleView.setTextSize(ThemeColorHelper.dimenId09);
-        titleView.setMarginLeft(padding);
+        titleView.setLayoutMarginLeft(padding);
         titleView.setTextColor(-12761778);
         addChild(titleView);
         
         actionButton = new ProgressButton();
         actionButton.setTextSize(ThemeColorHelper.dimenId09);
         actionButton.setTextColor(-1);
-        actionButton.setPadding(padding, 0, 0, 0);
+        actionButton.setMargins(padding, 0, 0, 0);
         // The row handles the button's clicks itself and passes them on through onClick.
         actionButton.setClickListener(this);
         actionButton.setBackgroundRes(2130837561);

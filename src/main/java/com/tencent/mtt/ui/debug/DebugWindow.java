@@ -195,7 +195,7 @@ public class DebugWindow extends BaseDialog implements ClickListener {
                 else
                     pluginEnvItem.setTitle("插件使用模式");
 
-                pluginEnvItem.onScrollStart();
+                pluginEnvItem.layoutChildren();
                 pluginEnvItem.invalidateFull();
                 ToastUtils.show("切换插件开发环境成功", Toast.LENGTH_SHORT);
                 break;
@@ -223,7 +223,7 @@ public class DebugWindow extends BaseDialog implements ClickListener {
 
                 wupEnvItem.setTitle(environmentMessage);
 
-                wupEnvItem.onScrollStart();
+                wupEnvItem.layoutChildren();
                 wupEnvItem.invalidateFull();
 
                 ToastUtils.show("切换WUP服务器环境成功", Toast.LENGTH_SHORT);
@@ -243,7 +243,7 @@ public class DebugWindow extends BaseDialog implements ClickListener {
 
                 readerEnvItem.setTitle(readerMode);
 
-                readerEnvItem.onScrollStart();
+                readerEnvItem.layoutChildren();
                 readerEnvItem.invalidateFull();
 
                 ToastUtils.show("切换閱讀器环境成功", Toast.LENGTH_SHORT);
@@ -425,7 +425,7 @@ public class DebugWindow extends BaseDialog implements ClickListener {
                 else
                     domainEnvItem.setTitle(msgDomainUnrestricted);
 
-                domainEnvItem.onScrollStart();
+                domainEnvItem.layoutChildren();
                 domainEnvItem.invalidateFull();
                 ToastUtils.show("切换JS域名限制成功", Toast.LENGTH_SHORT);
                 break;

@@ -123,7 +123,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
       int buttonHeight = this.messageHeight;
       this.contentLayer = new UiComponent();
       this.contentLayer.setSize(width - buttonReserve - padding * 2, 2147483646);
-      this.contentLayer.setMarginLeft(padding);
+      this.contentLayer.setLayoutMarginLeft(padding);
       this.contentLayer.setStretchMode((byte)2);
       this.rootLayer.addChild(this.contentLayer);
       int inset = ResourceUtils.getDimen(2131362859);
@@ -135,11 +135,11 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
       int labelWidth = TextUtils2.measureLength(label, this.textSize) + 8;
       this.messageView = new TextControl();
       this.messageView.setSize(labelWidth, buttonHeight - inset * 2);
-      this.messageView.setPadding2(inset, inset, inset, inset);
+      this.messageView.setTouchPadding(inset, inset, inset, inset);
       this.messageView.setBackgroundDrawable(ResourceUtils.getDrawable(2130837561));
       this.messageView.setClipEnabled(true);
       this.messageView.setClipDrawable(ResourceUtils.getDrawable(2130837566));
-      this.messageView.setHidden(true);
+      this.messageView.setOutOfFlow(true);
       this.messageView.setPosition(width - buttonReserve - padding + inset, top);
       this.messageView.setText(label);
       this.messageView.setTextColor(ResourceUtils.getColor(2131493125));
@@ -167,7 +167,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
          PaintTextMeasurer measurer = new PaintTextMeasurer();
          measurer.setTextSize(this.textSize);
          this.secondaryButton = new TextPanel();
-         this.secondaryButton.setHidden(true);
+         this.secondaryButton.setOutOfFlow(true);
          this.secondaryButton.setSize(2147483646, 2147483646);
          this.secondaryButton.setTextSize(this.textSize);
          this.linkTextWidth = measurer.measureWidth(this.linkText);
@@ -247,9 +247,9 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
             this.primaryButton.setItemListener(new LinkClickListener(this));
             this.primaryButton.setText(message);
             if(this.iconView != null) {
-               this.primaryButton.setPadding(this.topMargin, 0, 0, 0);
+               this.primaryButton.setMargins(this.topMargin, 0, 0, 0);
                // Reserves room for the close button, the icon and the left margin.
-               this.linkMaxWidth = this.viewWidth2 - this.closeWidth - this.iconView.getCurrentIndex() - this.topMargin;
+               this.linkMaxWidth = this.viewWidth2 - this.closeWidth - this.iconView.getWidth() - this.topMargin;
             } else {
                this.linkMaxWidth = this.viewWidth2 - this.closeWidth - this.topMargin;
             }
@@ -268,8 +268,8 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
                      this.buttonContainer.setOrientation((byte)1);
                      this.primaryButton.setSize(this.textWidth, 2147483646);
                      this.primaryButton.setWidth(Integer.MAX_VALUE);
-                     this.primaryButton.setMarginLeft(0);
-                     this.primaryButton.setMarginTop(this.gap * 2);
+                     this.primaryButton.setLayoutMarginLeft(0);
+                     this.primaryButton.setLayoutMarginTop(this.gap * 2);
                      this.primaryButton.setStretchMode((byte)1);
                      this.buttonContainer.addChild(this.primaryButton);
                      this.secondaryButton = new TextPanel();
@@ -283,7 +283,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
                      this.secondaryButton.setStretchMode((byte)2);
                      // Offsets the link from the right by half the unused line width, so it sits
                      // roughly under the text.
-                     this.secondaryButton.setMarginRight((this.linkMaxWidth - this.textWidth + this.topMargin) / 2);
+                     this.secondaryButton.setLayoutMarginRight((this.linkMaxWidth - this.textWidth + this.topMargin) / 2);
                      this.secondaryButton.setItemListener(new FallbackLinkClickListener(this));
                      this.buttonContainer.addChild(this.secondaryButton);
                   }
@@ -323,7 +323,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
             if(AppEngine.getInstance().getSettings().isNightMode()) {
                // Night mode dims the icon to half alpha; onThemeChanged restores 255 when night
                // mode is off.
-               this.iconView.setAlphaValue(128);
+               this.iconView.setAlpha(128);
             }
 
             this.iconView.setVisible(true);
@@ -342,7 +342,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
       alpha.setRange(0, 255);
       animator.addAnimation(alpha);
       animator.setDuration(200);
-      this.rootLayer.startTask(animator);
+      this.rootLayer.startAnimation(animator);
       this.markDirty();
    }
 
@@ -373,7 +373,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
       this.arrowView.addAnimator(grow);
       this.arrowView.addAnimator(shrink);
       this.arrowView.addAnimator(settle);
-      this.arrowView.startNextTask();
+      this.arrowView.startNextAnimation();
       this.markDirty();
    }
 
@@ -408,7 +408,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
       alpha.setRange(0, 255);
       animator.addAnimation(alpha);
       animator.setDuration(200);
-      this.rootLayer.startTask(animator);
+      this.rootLayer.startAnimation(animator);
       this.markDirty();
    }
 
@@ -422,10 +422,10 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
       Drawable background = ResourceUtils.getDrawable(2130837589);
       this.arrowView.setBackgroundDrawable(background);
       int inset = ResourceUtils.getDimension(2131362608);
-      this.arrowView.setPadding(inset, inset, inset, inset);
+      this.arrowView.setMargins(inset, inset, inset, inset);
       this.arrowView.setSize(background.getIntrinsicWidth(), background.getIntrinsicHeight());
       this.arrowView.setStretchMode((byte)1);
-      this.arrowView.setAlphaValue(128);
+      this.arrowView.setAlpha(128);
       this.rootLayer.addChild(this.arrowView);
       // setTag is given Long 1.
       this.setTag(Long.valueOf(1L));
@@ -456,7 +456,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
       this.updateLayoutParams();
       this.rootLayer.setBackgroundDrawable(ResourceUtils.getDrawable(2130837589));
       this.contentLayer = new UiComponent();
-      this.contentLayer.setMarginLeft(this.topMargin);
+      this.contentLayer.setLayoutMarginLeft(this.topMargin);
       this.contentLayer.setStretchMode((byte)2);
       if(this.hasMessage) {
          this.contentLayer.setSize(this.viewWidth2 - this.closeWidth - this.linkReserve, 2147483646);
@@ -468,14 +468,14 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
       if(this.hasMessage) {
          this.messageView = new TextControl();
          int inset = ResourceUtils.getDimen(2131362859);
-         this.messageView.setPadding2(inset, inset, inset, inset);
+         this.messageView.setTouchPadding(inset, inset, inset, inset);
          String label = ResourceUtils.getString(2131165917);
          int labelWidth = TextUtils2.measureLength(label, this.textSize) + 8;
          this.messageView.setSize(labelWidth, this.messageHeight - inset * 2);
          this.messageView.setBackgroundDrawable(ResourceUtils.getDrawable(2130837561));
          this.messageView.setClipEnabled(true);
          this.messageView.setClipDrawable(ResourceUtils.getDrawable(2130837566));
-         this.messageView.setHidden(true);
+         this.messageView.setOutOfFlow(true);
          // Places the label one close-width left of the close button and centres it vertically.
          this.messageView.setPosition(this.viewWidth2 - closeWidth * 2 + inset, inset + (this.viewHeight2 - this.messageHeight) / 2);
          this.messageView.setText(label);
@@ -488,7 +488,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
       this.closeButton.setSize(this.closeWidth, this.closeHeight);
       this.closeButton.setIcon(ResourceUtils.getBitmap(2130837699));
       this.closeButton.setPressedImage(ResourceUtils.getBitmap(2130837700));
-      this.closeButton.setHidden(true);
+      this.closeButton.setOutOfFlow(true);
       this.closeButton.setPosition(this.viewWidth2 - closeWidth, 0);
       this.rootLayer.addChild(this.closeButton);
       this.closeButton.setClickListener(new ResetClickListener(this));
@@ -525,7 +525,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
       this.rootLayer.setBackgroundDrawable(ResourceUtils.getDrawable(2130837589));
       this.contentLayer = new UiComponent();
       this.contentLayer.setSize(2147483646, 2147483646);
-      this.contentLayer.setMarginLeft(this.topMargin);
+      this.contentLayer.setLayoutMarginLeft(this.topMargin);
       this.contentLayer.setStretchMode((byte)2);
       this.innerLayer = new UiComponent();
       if(this.hasMessage) {
@@ -536,20 +536,20 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
          this.innerLayer.setSize(width - closeWidth, 2147483646);
       }
 
-      this.innerLayer.setMarginRight(this.closeWidth);
-      this.innerLayer.setHidden(true);
+      this.innerLayer.setLayoutMarginRight(this.closeWidth);
+      this.innerLayer.setOutOfFlow(true);
       this.innerLayer.addChild(this.contentLayer);
       this.rootLayer.addChild(this.innerLayer);
       this.messageView = new TextControl();
       int inset = ResourceUtils.getDimen(2131362859);
       String label = ResourceUtils.getString(2131165496);
       int labelWidth = TextUtils2.measureLength(label, this.textSize) + 8;
-      this.messageView.setPadding2(inset, inset, inset, inset);
+      this.messageView.setTouchPadding(inset, inset, inset, inset);
       this.messageView.setSize(labelWidth, this.messageHeight - inset * 2);
       this.messageView.setBackgroundDrawable(ResourceUtils.getDrawable(2130837561));
       this.messageView.setClipEnabled(true);
       this.messageView.setClipDrawable(ResourceUtils.getDrawable(2130837566));
-      this.messageView.setHidden(true);
+      this.messageView.setOutOfFlow(true);
       this.messageView.setPosition(width - closeWidth * 2 + inset, inset + (this.viewHeight2 - this.messageHeight) / 2);
       this.messageView.setText(label);
       this.messageView.setTextColor(ResourceUtils.getColor(2131493125));
@@ -559,7 +559,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
       this.closeButton.setSize(this.closeWidth, this.closeHeight);
       this.closeButton.setIcon(ResourceUtils.getBitmap(2130837699));
       this.closeButton.setPressedImage(ResourceUtils.getBitmap(2130837700));
-      this.closeButton.setHidden(true);
+      this.closeButton.setOutOfFlow(true);
       this.closeButton.setPosition(width - closeWidth, 0);
       this.rootLayer.addChild(this.closeButton);
       this.closeButton.setClickListener(new CloseClickListener2(this));
@@ -655,7 +655,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
       animator.addAnimation(alpha);
       animator.setDuration(150);
       animator.setListener(new FadeOutListener(this, keepVisible));
-      this.rootLayer.startTask(animator);
+      this.rootLayer.startAnimation(animator);
       this.markDirty();
       ListenerRegistry registry = AppEngine.getInstance().getListenerRegistry();
       if(registry != null) {
@@ -684,9 +684,9 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
 
       if(this.iconView != null) {
          if(AppEngine.getInstance().getSettings().isNightMode()) {
-            this.iconView.setAlphaValue(128);
+            this.iconView.setAlpha(128);
          } else {
-            this.iconView.setAlphaValue(255);
+            this.iconView.setAlpha(255);
          }
       }
 
@@ -732,7 +732,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
       Animator animator = new Animator();
       animator.addAnimation(alpha);
       animator.setDuration(150);
-      this.rootLayer.startTask(animator);
+      this.rootLayer.startAnimation(animator);
       this.markDirty();
       ListenerRegistry registry = AppEngine.getInstance().getListenerRegistry();
       if(registry != null) {

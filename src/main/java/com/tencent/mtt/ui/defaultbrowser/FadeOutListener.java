@@ -14,7 +14,7 @@ class FadeOutListener implements AnimatorListener {
    }
 
    @Override
-   public void onStart2(Animator animator) {}
+   public void onStart(Animator animator) {}
 
    /**
     * This runs on every tick of the 150 ms fade, so the hiding and removal are repeated. With

@@ -108,7 +108,7 @@ public class OldVersionChecker implements PackageChangeListener {
         panel.setSize(0x7FFFFFFE, 0x7FFFFFFE);
         panel.setTextColor(ResourceUtils.getColor(R.color.dialogText));
         int padding = resolveInt(R.dimen.defaultMargin);
-        panel.setPadding(padding, 0, padding, 0);
+        panel.setMargins(padding, 0, padding, 0);
         panel.setCentered(true);
         panel.setTextSize(resolveInt(R.dimen.infoTextSize));
         panel.setGravity((byte)4);

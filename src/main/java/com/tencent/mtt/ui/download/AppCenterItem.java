@@ -60,8 +60,8 @@ public class AppCenterItem extends CollapsibleItem {
     super.canGoBack2();
     // Animates only when the icon column and check box exist; otherwise it silently skips.
     if(this.iconView != null && this.checkBox != null && this.contentView != null) {
-      CanvasUtils.addTranslateAnimation(this.iconView, this.getCurrentIndex(), 0, this.getCurrentIndex() - this.iconView.getCurrentIndex(), 0, 0, 255);
-      CanvasUtils.addRectAnimation(this.contentView, this.paddingWidth, 0.0F, this.getCurrentIndex(), this.getHeaderHeight(), this.checkBox.getCurrentIndex() + this.arrowWidth, 0.0F, this.getCurrentIndex() - this.iconView.getCurrentIndex(), this.getHeaderHeight(), false);
+      CanvasUtils.addTranslateAnimation(this.iconView, this.getWidth(), 0, this.getWidth() - this.iconView.getWidth(), 0, 0, 255);
+      CanvasUtils.addRectAnimation(this.contentView, this.paddingWidth, 0.0F, this.getWidth(), this.getHeight(), this.checkBox.getWidth() + this.arrowWidth, 0.0F, this.getWidth() - this.iconView.getWidth(), this.getHeight(), false);
     }
   }
   
@@ -71,10 +71,10 @@ public class AppCenterItem extends CollapsibleItem {
     // Unlike canGoBack2 this dereferences checkBox without a null check, so checkBox must be set
     // whenever iconView is.
     if(this.contentView != null && this.iconView != null) {
-      CanvasUtils.addTranslateAnimation(this.iconView, this.getCurrentIndex() - this.iconView.getCurrentIndex(), 0, this.getCurrentIndex(), 0, 255, 0);
-      CanvasUtils.addRectAnimation(this.contentView, this.checkBox.getCurrentIndex() + this.arrowWidth, 0.0F, this.getCurrentIndex() - this.iconView.getCurrentIndex(), this.getHeaderHeight(), this.paddingWidth, 0.0F, this.getCurrentIndex(), this.getHeaderHeight(), false);
-      this.contentView.setWidth(this.getCurrentIndex());
-      this.contentView.onScrollStart();
+      CanvasUtils.addTranslateAnimation(this.iconView, this.getWidth() - this.iconView.getWidth(), 0, this.getWidth(), 0, 255, 0);
+      CanvasUtils.addRectAnimation(this.contentView, this.checkBox.getWidth() + this.arrowWidth, 0.0F, this.getWidth() - this.iconView.getWidth(), this.getHeight(), this.paddingWidth, 0.0F, this.getWidth(), this.getHeight(), false);
+      this.contentView.setWidth(this.getWidth());
+      this.contentView.layoutChildren();
     }
   }
   public void setChecked3(boolean c) {
@@ -82,8 +82,8 @@ public class AppCenterItem extends CollapsibleItem {
   }
 
   @Override
-  public void clearRefreshFlag(int newtext) {
-    super.clearRefreshFlag(newtext);
+  public void onSkinChanged(int newtext) {
+    super.onSkinChanged(newtext);
     Drawable en = ResourceUtils.getDrawable(R.drawable.arrow_pressed);
     this.setPressedBackground(en);
     this.setFocusedBackground(en);
@@ -107,7 +107,7 @@ public class AppCenterItem extends CollapsibleItem {
     this.iconView = new TextControl();
     this.iconView.setIcon(this.iconBitmap);
     this.iconView.setIconGap(this.iconWidth);
-    this.iconView.setSize(this.rowMargin, this.getHeaderHeight());
+    this.iconView.setSize(this.rowMargin, this.getHeight());
     this.iconView.setClickListener(new AppCenterItemClickListener(this));
     this.addChild(this.iconView);
   }

@@ -221,8 +221,8 @@ public class AppCenterListArrowItem extends ClickableControl implements
     }
 
     @Override
-    public void clearRefreshFlag(int flag) {
-        super.clearRefreshFlag(flag);
+    public void onSkinChanged(int flag) {
+        super.onSkinChanged(flag);
 
         // Reloads every theme-dependent color and the double-line setting, so a theme or setting
         // change shows on the next draw.
@@ -250,14 +250,14 @@ public class AppCenterListArrowItem extends ClickableControl implements
         else canGoBack2();
         setDesktopMode(!expanded);
 
-        if (this.scrollHost != null) this.scrollHost.onScrollStart();
+        if (this.scrollHost != null) this.scrollHost.layoutChildren();
 
-        if (this.getHostView() != null) this.getHostView().layoutControls();
+        if (this.getControlHost() != null) this.getControlHost().layoutControls();
 
         if (expanded) {
             // Scrolls this row to the top only when expanding and only when the content is taller
             // than the visible area.
-            if (this.scrollHost != null && this.scrollHost.getContentHeight2() > scrollHost.getHeaderHeight()) this.scrollHost.smoothScrollTo(this.top, 300);
+            if (this.scrollHost != null && this.scrollHost.getScrollContentHeight() > scrollHost.getHeight()) this.scrollHost.smoothScrollTo(this.top, 300);
         }
     }
 

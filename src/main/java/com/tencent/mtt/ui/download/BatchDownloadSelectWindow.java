@@ -97,8 +97,8 @@ public class BatchDownloadSelectWindow extends BaseDialog {
         header.setTextSize(ResourceUtils.getDimension(2131362047));
         int headerPadding = ResourceUtils.getDimen(2131362440);
         header.setIconGravity((byte) 2);
-        header.setPadding(headerPadding, 0, 0, 0);
-        header.setPadding(0, 0, 0, headerPadding);
+        header.setMargins(headerPadding, 0, 0, 0);
+        header.setMargins(0, 0, 0, headerPadding);
         headerText = header;
         AppEngine.getInstance().getSkinManager().applyColorsToControl(header);
         titleVerticalLineView.addChild(header);
@@ -108,13 +108,13 @@ public class BatchDownloadSelectWindow extends BaseDialog {
         summaryView.setTextColor(labelStyle);
         summaryView.setTextSize(ResourceUtils.getDimension(2131362047));
         int summaryPaddingTop = ResourceUtils.getDimen(2131362440);
-        summaryView.setPadding(rightPadding, summaryPaddingTop, rightPadding, 0);
+        summaryView.setMargins(rightPadding, summaryPaddingTop, rightPadding, 0);
         titleVerticalLineView.addChild(summaryView);
         int lineHeight = ResourceUtils.getDimen(2131362291);
         int linePaddingTop = ResourceUtils.getDimen(2131362293);
         contentList = new DashedLineView();
         contentList.setSize(2147483646, lineHeight);
-        contentList.setPadding(rightPadding, linePaddingTop, rightPadding, 0);
+        contentList.setMargins(rightPadding, linePaddingTop, rightPadding, 0);
         contentList.setLineColor(listTextColor);
         titleVerticalLineView.addChild(contentList);
         buttonRow = new UiComponent();
@@ -124,7 +124,7 @@ public class BatchDownloadSelectWindow extends BaseDialog {
         infoLabel.setSelectedTextSize(itemHeight);
         infoLabel.setTextResource(2131165708);
         infoLabel.setTextColor(labelStyle);
-        infoLabel.setPadding(rightPadding, 0, 0, 0);
+        infoLabel.setMargins(rightPadding, 0, 0, 0);
         // Label width comes from measuring its text so the status control can take the rest of the
         // row.
         short labelWidth = TextUtils2.measureLength(infoLabel.getText(), ResourceUtils.getDimen(2131361937));
@@ -137,10 +137,10 @@ public class BatchDownloadSelectWindow extends BaseDialog {
         statusButton.setTextColor(statusTextColor);
         statusButton.setSelectedTextSize(itemHeight);
         statusButton.setIconGravity((byte) 0);
-        statusButton.setPadding(0, 0, rightPadding, 0);
+        statusButton.setMargins(0, 0, rightPadding, 0);
         buttonRow.addChild(statusButton);
         buttonRow.setSize(2147483646, TextUtils2.asInt(itemHeight));
-        buttonRow.setPadding(0, rowPaddingTop, 0, 0);
+        buttonRow.setMargins(0, rowPaddingTop, 0, 0);
         int optionPaddingTop = ResourceUtils.getDimen(2131362277);
         final int rowPaddingBottom = ResourceUtils.getDimen(2131362289);
         int optionHeight = ResourceUtils.getDimen(2131362279);
@@ -160,7 +160,7 @@ public class BatchDownloadSelectWindow extends BaseDialog {
         int groupWidth = optionWidth * 2 + optionGap * 1;
         int groupHeight = 2147483646;
         optionGroup.setSize(groupWidth, groupHeight);
-        optionGroup.setPadding(leftPadding, optionPaddingTop, leftPadding, rowPaddingBottom);
+        optionGroup.setMargins(leftPadding, optionPaddingTop, leftPadding, rowPaddingBottom);
         optionGroup.setOrientation((byte) 0);
         titleVerticalLineView.addChild(optionRow);
         UiComponent rightSpace = new UiComponent();
@@ -174,7 +174,7 @@ public class BatchDownloadSelectWindow extends BaseDialog {
         leftButton.setTextResource(2131165706);
         leftButton.setSelectedTextSize(itemHeight);
         leftButton.setTextColor(ResourceUtils.getColor(2131492881));
-        leftButton.setPadding(0, 0, optionGap / 2, 0);
+        leftButton.setMargins(0, 0, optionGap / 2, 0);
         // actionId tells OptionClickListener which button was pressed: 0 for left, 1 for right.
         leftButton.actionId = 0;
         leftButton.setClickListener(clickListener);
@@ -188,7 +188,7 @@ public class BatchDownloadSelectWindow extends BaseDialog {
         rightButton.setTextResource(2131165707);
         rightButton.setSelectedTextSize(itemHeight);
         rightButton.setTextColor(ResourceUtils.getColor(2131492882));
-        rightButton.setPadding(optionGap / 2, 0, 0, 0);
+        rightButton.setMargins(optionGap / 2, 0, 0, 0);
         rightButton.actionId = 1;
         rightButton.setClickListener(clickListener);
         rightOption = rightButton;

@@ -29,7 +29,7 @@ class DeleteFilesTask implements Runnable {
 		EmptyStateList list = panel.getToolbar();
 		ArrayList<? extends UiComponent> children = null;
 		if (list != null) {
-			children = list.getTitleBar();
+			children = list.getCheckedItems();
 		}
 		if (children != null) {
 			int count = children.size();

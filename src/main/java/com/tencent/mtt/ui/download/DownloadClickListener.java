@@ -100,7 +100,7 @@ class DownloadClickListener implements ClickListener {
                     this.dialog.arrowIcon.setDrawableResource(2130837890);
                     this.dialog.advancedBox
                             .setSize(2147483646, this.dialog.locationRowHeight + this.dialog.rowSpacing + this.dialog.margin * 3
-                                    + this.dialog.fileRowHeight + this.dialog.advancedToggle.getHeaderHeight());
+                                    + this.dialog.fileRowHeight + this.dialog.advancedToggle.getHeight());
                 } else {
                     this.dialog.advancedExpanded = false;
                     this.dialog.advancedToggle.setVisible(false);

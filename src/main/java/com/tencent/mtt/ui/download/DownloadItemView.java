@@ -132,7 +132,7 @@ public class DownloadItemView extends ClickableControl
     pausedTextWidth = measurer.measureWidth(pausedLabel);
     failedTextWidth = measurer.measureWidth(failedLabel);
     
-    setSelectable(false);
+    setTouchable(false);
     setClickableEnabled(false);
     setLongPressEnabled(false);
     updateOverlayAlpha();   
@@ -317,8 +317,8 @@ public class DownloadItemView extends ClickableControl
 	}
 
 	@Override
-	public void onScrollStart() {
-		super.onScrollStart();
+	public void layoutChildren() {
+		super.layoutChildren();
 		// deltaX subtracts bottomMargin, not rightMargin, as the width for the size text.
 		int deltaX = width - (bottomMargin + iconLeft + iconWidth + gap); //计算出除掉图片后的剩余长度
 		int textLeft = iconLeft + iconWidth + gap;
@@ -674,9 +674,9 @@ public class DownloadItemView extends ClickableControl
 	}
 
   @Override
-  public void clearRefreshFlag(int flag)
+  public void onSkinChanged(int flag)
   {
-    super.clearRefreshFlag(flag);
+    super.onSkinChanged(flag);
     // Resources are reloaded, for example after a theme change, and then the task is reapplied so
     // the icon and text pick up the new theme.
     progressBackground = ResourceUtils.getDrawable(2130837863);

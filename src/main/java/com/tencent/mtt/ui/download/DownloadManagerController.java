@@ -145,7 +145,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
                     for (int i = 0, oCount = objectsToRemove.size(); i < oCount; i++) {
                         listView.removeChild((UiComponent) objectsToRemove.get(i));
                     }
-                    listView.onScrollStart();
+                    listView.layoutChildren();
                 }
             }
         }
@@ -174,7 +174,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
                     for (int i = 0, oCount = objectsToRemove.size(); i < oCount; i++) {
                         listView.removeChild((UiComponent) objectsToRemove.get(i));
                     }
-                    listView.onScrollStart();
+                    listView.layoutChildren();
                 }
             }
         }
@@ -328,8 +328,8 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
             ((DownloadManagerDialog) listener).updateMenuForList();
         }
         if (listView != null) {
-            listView.onScrollStart();
-            listView.invalidateOnHost();
+            listView.layoutChildren();
+            listView.postInvalidate();
         }
     }
 
@@ -513,8 +513,8 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
 
         if (needsRebuild) {
             applyGroupStates();
-            listView.onScrollStart();
-            listView.invalidateOnHost();
+            listView.layoutChildren();
+            listView.postInvalidate();
         }
     }
 
@@ -577,7 +577,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
                 AppCenterItem targetItem = findTaskItem(task);
                 if (targetItem == null) {
                     targetItem = new AppCenterItem();
-                    targetItem.onStart2(this);
+                    targetItem.setLongPressAction(this);
                     targetItem.setClickListener(this);
                     mDownloadingItem.addSubItem(targetItem);
                     // The index is countTasks(true) + 2, placing the row after the header, the
@@ -595,7 +595,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
                 targetItem.setInfo(task, false);
                 // repaint existing items that are still loading
                 if (!newAdded && !needsRebuild && targetItem.isLoading()) {
-                    targetItem.invalidateOnHost();
+                    targetItem.postInvalidate();
                 }
             }
         } else {
@@ -672,7 +672,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
                     if (targetItem == null) {
                         needsRebuild = true;
                         targetItem = new AppCenterItem();
-                        targetItem.onStart2(this);
+                        targetItem.setLongPressAction(this);
                         targetItem.setClickListener(this);
                         mDownloadedItem.addSubItem(targetItem);
                         // Same index rule as in moveTaskToFinished: counted rows, plus downloading
@@ -707,8 +707,8 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
             ((DownloadManagerDialog) listener).updateMenuForList();
         }
         if (listView != null) {
-            listView.onScrollStart();
-            listView.invalidateOnHost();
+            listView.layoutChildren();
+            listView.postInvalidate();
         }
     }
 

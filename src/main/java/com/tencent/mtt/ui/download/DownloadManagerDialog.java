@@ -149,7 +149,7 @@ public class DownloadManagerDialog extends BasePage
     	titleTab = new TextControl();
     	// The strip is wide enough for the three label widths plus four divider gaps.
     	titleTab.setSize(downloadWidth + fileWidth + manageWidth + 4 * dividerLen, tabHeight);
-    	titleTab.setPadding(0, margin, 0, margin);
+    	titleTab.setMargins(0, margin, 0, margin);
     	titleTab.setGravity((byte) 1);
     	titleTab.setOrientation((byte) 0);
     	titleTab.setBackgroundRes(2130837587);
@@ -272,7 +272,7 @@ public class DownloadManagerDialog extends BasePage
 		mainLayout = new PagedContainer(contentView);
 		mainLayout.setSize(0x7FFFFFFE, 0X7FFFFFFE);
 		// The paged area starts below the header, whose height is the sum of the three dimensions.
-		mainLayout.setPadding(0, topPadding1 + topPadding3 + topPadding2, 0, 0);
+		mainLayout.setMargins(0, topPadding1 + topPadding3 + topPadding2, 0, 0);
 		downloadContainer = new ControlGroup();
 		fileContainer = new ControlGroup();
 		mainLayout.addEmptyItems(2);
@@ -482,8 +482,8 @@ public class DownloadManagerDialog extends BasePage
 			downloadTabView.enableItem(2);
 			downloadTabView.setVisible(true);
 			fileTabView.setVisible(false);
-			downloadTabView.getParent().onScrollStart();
-			downloadTabView.getParent().invalidateOnHost();
+			downloadTabView.getParent().layoutChildren();
+			downloadTabView.getParent().postInvalidate();
 		} else {
 			
 			fileTabView.enableItem(0);
@@ -491,8 +491,8 @@ public class DownloadManagerDialog extends BasePage
 			fileTabView.enableItem(2);
 			downloadTabView.setVisible(false);
 			fileTabView.setVisible(true);
-			fileTabView.getParent().onScrollStart();
-			fileTabView.getParent().invalidateOnHost();
+			fileTabView.getParent().layoutChildren();
+			fileTabView.getParent().postInvalidate();
 
 		}
 	}
@@ -569,14 +569,14 @@ public class DownloadManagerDialog extends BasePage
 	public DownloadManagerController getDownloadPage()
 	{
 		refreshTabs(selectMode);
-		downloadContainer.onScrollStart();
+		downloadContainer.layoutChildren();
 		return downloadPage;
 	}
 
 	@Override
 	public void exitEditMode()
 	{
-		if(!rootLayout.getHostView().isAnimating()) {
+		if(!rootLayout.getControlHost().isAnimating()) {
 			
 			super.exitEditMode();
 			attachContent(true);
@@ -586,10 +586,10 @@ public class DownloadManagerDialog extends BasePage
 				downloadPage.disable();
 			else
 				filePage.disable();
-			rootLayout.onScrollStart();
+			rootLayout.layoutChildren();
 			releaseViews();
-			rootLayout.getHostView().setListener(this);
-			rootLayout.getHostView().markDirty();
+			rootLayout.getControlHost().setListener(this);
+			rootLayout.getControlHost().markDirty();
 		}
 	}
 
@@ -629,7 +629,7 @@ public class DownloadManagerDialog extends BasePage
 			downloadPage.onSkinChanged(color);
 		AppEngine.getInstance().getSkinManager().applyToControl(rootLayout);
 		if(isEditing())
-			tabView.clearRefreshFlag(color);
+			tabView.onSkinChanged(color);
 		mainLayout.setBackgroundColor(ResourceUtils.getColor(2131492876));		
 		super.clearRefocus(color);
 	}
@@ -724,17 +724,17 @@ public class DownloadManagerDialog extends BasePage
 				
 				refreshTabs(selectMode);
 			} 
-			rootLayout.onScrollStart();			
+			rootLayout.layoutChildren();			
 			rootLayout.invalidateFull();
 		}
-		rootLayout.getHostView().setListener((AnimatorListener) null);
+		rootLayout.getControlHost().setListener((AnimatorListener) null);
 	}
 
 	@Override
 	public void onItemChanged(UiComponent view)
 	{
 		// Item toggles are ignored while the host view is animating.
-		if(rootLayout != null && rootLayout.getHostView() != null && rootLayout.getHostView().isAnimating())
+		if(rootLayout != null && rootLayout.getControlHost() != null && rootLayout.getControlHost().isAnimating())
 		{
 			return;
 		}
@@ -883,7 +883,7 @@ public class DownloadManagerDialog extends BasePage
 	}
 
 	@Override
-	public void onStart2(Animator a)
+	public void onStart(Animator a)
 	{
 	}
 
@@ -957,7 +957,7 @@ public class DownloadManagerDialog extends BasePage
 		if(selectMode == 0) {
 		
 		}
-		rootLayout.onScrollStart();
+		rootLayout.layoutChildren();
 		rootLayout.invalidateFull();
 	}
 
@@ -972,7 +972,7 @@ public class DownloadManagerDialog extends BasePage
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		if(!rootLayout.getHostView().isAnimating()) {
+		if(!rootLayout.getControlHost().isAnimating()) {
 			
 			// Key code 4 is KEYCODE_BACK. In the file tab it first tries to go up one directory
 			// and returns true (consumed) when that works. While the host animates, every key is
@@ -1099,7 +1099,7 @@ public class DownloadManagerDialog extends BasePage
 	public void updateMenuForList()
 	{
 		EmptyStateList list = getToolbar();
-		int count = list != null ? list.getTitle6() : 0;
+		int count = list != null ? list.getCheckedCount() : 0;
 		updateMenu(count);
 	}
 
@@ -1138,10 +1138,10 @@ public class DownloadManagerDialog extends BasePage
 			StatsReporter.getInstance().report("文件管理  Downloads -〉File  Management");
 			filePage.enable();
 		}
-		rootLayout.getHostView().setListener(this);
+		rootLayout.getControlHost().setListener(this);
 		mainLayout.setNeedsRelayout(true);
-		rootLayout.onScrollStart();
+		rootLayout.layoutChildren();
 		recycleViews();
-		rootLayout.getHostView().markDirty();
+		rootLayout.getControlHost().markDirty();
 	}
 }

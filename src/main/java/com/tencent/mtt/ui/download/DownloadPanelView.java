@@ -83,11 +83,11 @@ public class DownloadPanelView extends CollapsibleItem
     // the chooser back.
     if ((listView != null) && (checkBox != null) && (chooser != null))
     {
-      CanvasUtils.addTranslateAnimation(listView, getCurrentIndex() - leftOffset, 0, getCurrentIndex() - listView.getCurrentIndex(), 0,
+      CanvasUtils.addTranslateAnimation(listView, getWidth() - leftOffset, 0, getWidth() - listView.getWidth(), 0,
           0, 255);
 
-      CanvasUtils.addRectAnimation(chooser, chooserWidth, 0, getCurrentIndex(), getHeaderHeight(),
-        checkBox.getCurrentIndex(), 0, getCurrentIndex() - listView.getCurrentIndex(), getHeaderHeight(), false);
+      CanvasUtils.addRectAnimation(chooser, chooserWidth, 0, getWidth(), getHeight(),
+        checkBox.getWidth(), 0, getWidth() - listView.getWidth(), getHeight(), false);
     }
   }
   
@@ -104,20 +104,20 @@ public class DownloadPanelView extends CollapsibleItem
     {
       // This reverses the collapse animation: the list fades in from 0 to 255 and the chooser
       // shrinks from chooserWidth.
-      CanvasUtils.addTranslateAnimation(listView, getCurrentIndex() - listView.getCurrentIndex(), 0, getCurrentIndex() - leftOffset, 0,
+      CanvasUtils.addTranslateAnimation(listView, getWidth() - listView.getWidth(), 0, getWidth() - leftOffset, 0,
         255, 0);
 
-      CanvasUtils.addRectAnimation(chooser, checkBox.getCurrentIndex(), 0, getCurrentIndex() - listView.getCurrentIndex(),
-          getHeaderHeight(), chooserWidth, 0, getCurrentIndex(), getHeaderHeight(), false);
-      chooser.setWidth(getCurrentIndex());
-      chooser.onScrollStart();
+      CanvasUtils.addRectAnimation(chooser, checkBox.getWidth(), 0, getWidth() - listView.getWidth(),
+          getHeight(), chooserWidth, 0, getWidth(), getHeight(), false);
+      chooser.setWidth(getWidth());
+      chooser.layoutChildren();
     }
   }
   
   @Override
-  public void clearRefreshFlag(int flag)
+  public void onSkinChanged(int flag)
   {
-    super.clearRefreshFlag(flag);
+    super.onSkinChanged(flag);
     
     Drawable pressed = ResourceUtils.getDrawable(2130837822);
     setPressedBackground(pressed);
@@ -143,7 +143,7 @@ public class DownloadPanelView extends CollapsibleItem
     listView.setIcon(icon);
     listView.setTextSize(fontSize);
     // rowMargin and getHeaderHeight come from CollapsibleItem.
-    listView.setSize(rowMargin, getHeaderHeight());
+    listView.setSize(rowMargin, getHeight());
     listView.setClickListener(new PanelClickListener(this));
     addChild(listView);
   }

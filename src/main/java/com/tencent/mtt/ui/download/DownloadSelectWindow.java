@@ -140,15 +140,15 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		int iconWidth = icon.getIntrinsicWidth();
 		int iconHeight = icon.getIntrinsicHeight();
 		this.iconView.setSize(iconWidth, iconHeight);
-		this.iconView.setPadding(this.paddingSmall, 0, 0, 0);
+		this.iconView.setMargins(this.paddingSmall, 0, 0, 0);
 		this.iconView.setDrawable(icon);
 		if (AppEngine.getInstance().getSettings().isNightMode())
-			this.iconView.setAlphaValue(128);
+			this.iconView.setAlpha(128);
 		iconRow.addChild(iconView);
 		this.summaryText = new TextControl();
 		this.summaryText.setSize(2147483646, 2147483646);
 		int gap = ResourceUtils.getDimen(2131362284);
-		this.summaryText.setPadding(gap, 0, 0, 0);
+		this.summaryText.setMargins(gap, 0, 0, 0);
 		this.summaryText.setTextSize(this.textSize);
 		this.summaryText.setTextColor(ResourceUtils.getColor(2131492954));
 		this.summaryText.setIconGravity((byte) 0);
@@ -167,7 +167,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		this.nameLabel = new TextControl();
 		this.nameLabel.setSize(2147483646, rowHeight);
 		this.nameLabel.setTextColor(ResourceUtils.getColor(2131492955));
-		this.nameLabel.setPadding(this.paddingSmall, rowMargin, this.paddingSmall, 0);
+		this.nameLabel.setMargins(this.paddingSmall, rowMargin, this.paddingSmall, 0);
 		this.nameLabel.setIconGravity((byte) 0);
 		this.nameLabel.setTextSize(this.textSize);
 		root.addChild(nameLabel);
@@ -177,7 +177,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		this.locationRow = new TextControl();
 		this.locationRow.setSize(2147483646, labelHeight);
 		this.locationRow.setTextColor(ResourceUtils.getColor(2131492956));
-		this.locationRow.setPadding(this.paddingSmall, rowMargin, 0, 0);
+		this.locationRow.setMargins(this.paddingSmall, rowMargin, 0, 0);
 		this.locationRow.setOrientation((byte) 0);
 		this.locationRow.setClickableEnabled(false);
 		root.addChild(locationRow);
@@ -201,7 +201,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		int arrowHeight = arrowDrawable.getIntrinsicHeight();
 		int arrowWidth = arrowDrawable.getIntrinsicWidth();
 		this.arrowIcon.setSize(arrowWidth, arrowHeight);
-		this.arrowIcon.setPadding(6, 0, 0, 0);
+		this.arrowIcon.setMargins(6, 0, 0, 0);
 		this.arrowIcon.setClickListener(this.clickListener);
 		this.arrowIcon.actionId = 4;
 		this.arrowIcon.setDrawable(arrowDrawable);
@@ -210,12 +210,12 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		this.advancedToggle = new TextPanel();
 		advancedToggle.setTextSize(this.textSize);
 		advancedToggle.setTextColor(ResourceUtils.getColor(2131492957));
-		advancedToggle.setPadding(this.paddingSmall, rowMargin, this.paddingSmall, 0);
+		advancedToggle.setMargins(this.paddingSmall, rowMargin, this.paddingSmall, 0);
 		advancedToggle.setLineSpacing(ResourceUtils.getDimen(2131362285));
 		// The toggle is sized from its content height only after the font size and line spacing
 		// have been set, because both of those change that height.
 		advancedToggle.setSize(2147483646, advancedToggle.measureHeight(this.displayWidth));
-		this.advancedHeight = (advancedToggle.getHeaderHeight() + rowMargin);
+		this.advancedHeight = (advancedToggle.getHeight() + rowMargin);
 		root.addChild(this.advancedToggle);
 
 		UiComponent spacer = new UiComponent();
@@ -224,7 +224,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		// The first panel height uses one margin. The toggle case in DownloadClickListener resizes
 		// with two margins when collapsed and three when expanded, so the first toggle changes the
 		// height by more than the toggle text alone.
-		root.setSize(2147483646, this.locationRowHeight + this.rowSpacing + this.margin + this.fileRowHeight + advancedToggle.getHeaderHeight());
+		root.setSize(2147483646, this.locationRowHeight + this.rowSpacing + this.margin + this.fileRowHeight + advancedToggle.getHeight());
 		return root;
 	}
 
@@ -259,7 +259,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		this.statusText = new StatusItem();
 		this.statusText.setText(ResourceUtils.getString(2131165499));
 		this.statusText.setHeight(gap);
-		this.statusText.setPadding(0, 0, 0, gapBottom);
+		this.statusText.setMargins(0, 0, 0, gapBottom);
 		// The status item is attached again in clearRefocus, so the two places must be kept in
 		// step.
 		AppEngine.getInstance().getSkinManager().applyColorsToControl(this.statusText);
@@ -269,7 +269,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		this.pathEdit = new EditField(context, this.contentFrame);
 		pathEdit.setSize(2147483646, pathHeight);
 		this.pathEdit.setBackgroundDrawable(ResourceUtils.getDrawable(2130837850));
-		this.pathEdit.setPadding(this.paddingSmall, 0, this.paddingSmall, 0);
+		this.pathEdit.setMargins(this.paddingSmall, 0, this.paddingSmall, 0);
 		this.pathEdit.setTextSize((float) this.textSize);
 		FileNameFocusListener focusListener = new FileNameFocusListener(this);
 		this.pathEdit.setChangeListener(focusListener);
@@ -281,7 +281,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		fileNameText.setTextColor(this.labelText);
 		fileNameText.setTextSize(this.textSize);
 		this.fileNameText.setIconGravity((byte) 0);
-		fileNameText.setPadding(this.paddingSmall, labelTop, this.paddingSmall, 0);
+		fileNameText.setMargins(this.paddingSmall, labelTop, this.paddingSmall, 0);
 		spacerContainer.addChild(fileNameText);
 
 		int rowTop = ResourceUtils.getDimen(2131362277);
@@ -297,7 +297,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		UiComponent buttonGroup = new UiComponent();
 		buttonRow.addChild(buttonGroup);
 		buttonGroup.setSize(buttonWidth * 3 + buttonGap * 2, 2147483646);
-		buttonGroup.setPadding(this.paddingSmall, rowTop, this.paddingSmall, rowBottom);
+		buttonGroup.setMargins(this.paddingSmall, rowTop, this.paddingSmall, rowBottom);
 		buttonGroup.setOrientation((byte) 0);
 		spacerContainer.addChild(buttonRow);
 		UiComponent buttonRowRight = new UiComponent();
@@ -326,7 +326,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		optionButton2.setTextResource(2131165563);
 		optionButton2.setTextSize(this.textSize);
 		optionButton2.setTextColor(ResourceUtils.getColor(2131492882));
-		optionButton2.setPadding(buttonGap, 0, buttonGap, 0);
+		optionButton2.setMargins(buttonGap, 0, buttonGap, 0);
 		optionButton2.actionId = 1;
 		optionButton2.setClickListener(this.clickListener);
 		this.saveBtn = optionButton2;
@@ -336,7 +336,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		optionButton3.setStretchToBounds(true);
 		// The left margin leaves a gap one button wide plus two gaps, the space the save button
 		// would take, which keeps cancel to the right of download.
-		optionButton3.setPadding(buttonWidth + buttonGap * 2, 0, buttonGap, 0);
+		optionButton3.setMargins(buttonWidth + buttonGap * 2, 0, buttonGap, 0);
 		optionButton3.setPressedBackground(ResourceUtils.getDrawable(2130837566));
 		optionButton3.setTextResource(2131165707);
 		optionButton3.setTextSize(this.textSize);
@@ -494,7 +494,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		Drawable iconDrawable = ResourceUtils.getDrawable(2130837707);
 		this.iconView.setDrawable(iconDrawable);
 		if (AppEngine.getInstance().getSettings().isNightMode())
-			this.iconView.setAlphaValue(128);
+			this.iconView.setAlpha(128);
 		this.summaryText.setTextColor(ResourceUtils.getColor(2131492954));
 		this.divider.setBackgroundRes(2130837584);
 		this.nameLabel.setTextColor(ResourceUtils.getColor(2131492955));
@@ -532,7 +532,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 	{
 		super.onDismiss(dialog);
 		if (HomePage.hasInstance())
-			HomePage.getInstance().invalidateOnHost();
+			HomePage.getInstance().postInvalidate();
 	}
 
 	@Override

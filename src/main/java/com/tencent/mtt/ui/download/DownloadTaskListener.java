@@ -43,6 +43,6 @@ class DownloadTaskListener
         {
             panel.refreshTabs(panel.selectMode);
         }
-        panel.downloadContainer.onScrollStart();
+        panel.downloadContainer.layoutChildren();
     }
 }

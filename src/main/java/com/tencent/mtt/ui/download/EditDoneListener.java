@@ -31,7 +31,7 @@ class EditDoneListener
     Size size = new Size();
     this.dialog.getContentPanel().setListener(size);
     this.dialog.getWindow().setLayout(size.width, size.height);
-    this.row.getHostView().layoutControls();
-    this.row.getHostView().layoutControls();
+    this.row.getControlHost().layoutControls();
+    this.row.getControlHost().layoutControls();
   }
 }

@@ -314,7 +314,7 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
                 }
             }
 
-            ControlHost host = listView.getHostView();
+            ControlHost host = listView.getControlHost();
 
             if (host != null)
             {
@@ -410,7 +410,7 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
             ThumbnailGroup group = new ThumbnailGroup();
             // Each group receives its row number.
             group.setColumns(i);
-            group.setMarginTop(gap);
+            group.setLayoutMarginTop(gap);
             group.setSize(0x7ffffffe, thumbWidth);
             groups.add(group);
             listView.addChild(group);
@@ -431,7 +431,7 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
                 int gIndex = i / columnCount;
                 ThumbnailView view = new ThumbnailView();
                 view.setSize(thumbWidth, thumbWidth);
-                view.setMarginLeft(gap);
+                view.setLayoutMarginLeft(gap);
                 view.setOrientation(orientation);
                 view.setBorderColor(borderColor);
                 view.setBorderWidth(borderWidth);
@@ -442,7 +442,7 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
                 // openEntry.
                 view.setRestX(1 + i);
                 view.setListener(this.listView);
-                view.onStart2(this);
+                view.setLongPressAction(this);
                 view.setClickListener(this);
                 view.setCheckVisible(true);
                 ((UiComponent)groups.get(gIndex)).addChild(view);
@@ -566,7 +566,7 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
 
         if (listView != null)
         {
-            listView.clearRefreshFlag(flags);
+            listView.onSkinChanged(flags);
         }
     }
 
@@ -586,7 +586,7 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
         {
             // The row's width against half the screen height chooses whether the next or the
             // previous row is preloaded.
-            UiComponent next = ((item.getCurrentIndex() > (AppEngine.getInstance().getScreenHeight() / 2))
+            UiComponent next = ((item.getWidth() > (AppEngine.getInstance().getScreenHeight() / 2))
                                 ? listView.getNextSibling(item) : listView.getPreviousSibling(item));
 
             if ((next != null) && (next instanceof ThumbnailGroup))
@@ -684,7 +684,7 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
                         // Scrolls by minus the row's top so the row ends up at the top of the
                         // list.
                         listView.scrollBy(-item.getTop(), false);
-                        listView.onScrollStart();
+                        listView.layoutChildren();
                         ((DownloadPanelView) item).setPressedState(true);
                     }
 
@@ -741,7 +741,7 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
 
                     if (openMode == 0)
                     {
-                        item.onStart2(this);
+                        item.setLongPressAction(this);
                     }
 
                     listView.addChild(item);
@@ -790,12 +790,12 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
                     item.setFile(file);
 
                     if (openMode == 0)
-                        item.onStart2(this);
+                        item.setLongPressAction(this);
                     listView.addChild(item);
                 }
             }
 
-            ControlHost host = listView.getHostView();
+            ControlHost host = listView.getControlHost();
 
             if (host != null)
             {
@@ -950,15 +950,15 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
                 Animator animator = new Animator();
                 PathPointAnimation anim = new PathPointAnimation();
                 anim.setInterpolator((byte) 2);
-                anim.setPoints(scrollOffset * (listView.getLeft() - listView.getCurrentIndex()),
+                anim.setPoints(scrollOffset * (listView.getLeft() - listView.getWidth()),
                     listView.getTop(), listView.getLeft(), listView.getTop());
                 animator.addAnimation(anim);
                 animator.setDuration(scrollDuration);
-                listView.startTask(animator);
+                listView.startAnimation(animator);
 
-                if (listView.getHostView() != null)
+                if (listView.getControlHost() != null)
                 {
-                    listView.getHostView().markDirty();
+                    listView.getControlHost().markDirty();
                 }
             }
             else if (openMode == 1)
@@ -999,7 +999,7 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
     {
         if ((item != null) && (item instanceof ThumbnailGroup))
         {
-            UiComponent next = ((item.getCurrentIndex() > (AppEngine.getInstance().getScreenHeight() / 2))
+            UiComponent next = ((item.getWidth() > (AppEngine.getInstance().getScreenHeight() / 2))
                                 ? listView.getNextSibling(item) : listView.getPreviousSibling(item));
 
             if ((next != null) && (next instanceof ThumbnailGroup))
@@ -1141,7 +1141,7 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
             TextPanel item = (TextPanel) msg.obj;
             Bundle bundle = msg.getData();
             item.setText(TextUtils2.formatSize(bundle.getLong("size")));
-            item.onScrollStart();
+            item.layoutChildren();
             item.invalidateFull();
             handled = true;
         }
@@ -1390,7 +1390,7 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
                     item.setFile(file);
                     if (openMode == 0)
                     {
-                        item.onStart2(this);
+                        item.setLongPressAction(this);
                     }
                     listView.addChild(item);
                     // Only the parent row is rebuilt. The files themselves come back as thumbnails
@@ -1413,7 +1413,7 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
             {
                 ThumbnailGroup group = new ThumbnailGroup();
                 group.setColumns(i);
-                group.setMarginTop(gap);
+                group.setLayoutMarginTop(gap);
                 group.setSize(0x7ffffffe, thumbWidth);
                 groups.add(group);
                 listView.addChild(group);
@@ -1427,14 +1427,14 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
                 if (i >= gridItems.size())
                     break;
                 ThumbnailView view = (ThumbnailView) gridItems.get(i);
-                view.setMarginLeft(gap);
+                view.setLayoutMarginLeft(gap);
                 // The index into currentFiles is assumed to be i + 1. After a removal, this no
                 // longer matches the file the view shows.
                 view.setRestX(i + 1);
                 ((UiComponent)groups.get(gIndex)).addChild(view);
             }
 
-            ControlHost host = listView.getHostView();
+            ControlHost host = listView.getControlHost();
             if (host != null)
             {
                 host.layoutControls();

@@ -83,7 +83,7 @@ public class FileInfoDialog extends BaseDialog
     measurer.measure(ResourceUtils.getString(R.string.create_time), labelSize);
     labelPanel.setSize(labelSize.width, ResourceUtils.getDimen(R.dimen.file_chooser_list_height));
     labelPanel.setTextColor(textColor);
-    labelPanel.setPadding(this.margin, 0, 0, 0);
+    labelPanel.setMargins(this.margin, 0, 0, 0);
     labelPanel.setTextSize(textSize);
     labelPanel.setStretchMode((byte)0);
     labelPanel.setText(label);
@@ -94,7 +94,7 @@ public class FileInfoDialog extends BaseDialog
     // sides. For example, 1080 - 200 - 2*(16+16) = 816.
     valuePanel.setSize(AppEngine.getInstance().getScreenWidth() - labelSize.width - 2 * (this.padding + this.margin), ResourceUtils.getDimen(R.dimen.file_chooser_list_height));
     valuePanel.setTextColor(textColor);
-    valuePanel.setPadding(0, 0, 0, 0);
+    valuePanel.setMargins(0, 0, 0, 0);
     valuePanel.setTextSize(textSize);
     valuePanel.setStretchMode((byte)0);
     valuePanel.setText(value);
@@ -104,7 +104,7 @@ public class FileInfoDialog extends BaseDialog
     // this call must come before contentLayout is sized.
     this.totalHeight += valueHeight;
     row.setSize(2147483646, valueHeight);
-    row.setPadding(0, 0, this.margin, 0);
+    row.setMargins(0, 0, this.margin, 0);
     row.addChild(valuePanel);
     this.contentLayout.addChild(row);
     return valuePanel;
@@ -143,18 +143,18 @@ public class FileInfoDialog extends BaseDialog
     this.scrollView.setBackgroundColor(ResourceUtils.getColor(R.color.control_default));
     this.contentPanel.addChild(this.scrollView);
     this.contentLayout = new LinearFlowLayout();
-    this.contentLayout.setPadding(this.padding, this.labelHeight, this.padding, this.labelHeight);
+    this.contentLayout.setMargins(this.padding, this.labelHeight, this.padding, this.labelHeight);
     this.contentLayout.setOrientation((byte)1);
     this.contentLayout.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.file_chooser_dialog_bg));
     this.scrollView.addChild(this.contentLayout);
     this.infoItem = new TextControl();
     this.infoItem.setText(ResourceUtils.getString(R.string.file_info_detail_title_file));
     this.infoItem.setTextColor(ResourceUtils.getColor(R.color.download_manager_caption_text_unfocused));
-    this.infoItem.setPadding(this.margin, 0, 0, 0);
+    this.infoItem.setMargins(this.margin, 0, 0, 0);
     this.infoItem.setTextSize(ResourceUtils.getDimen(R.dimen.file_info_title_text_size));
     this.infoItem.setSize(2147483646, this.rowHeight);
     this.infoItem.setIconGravity((byte)2);
-    this.infoItem.setPadding(0, 0, 0, ResourceUtils.getDimen(R.dimen.dim_18dp));
+    this.infoItem.setMargins(0, 0, 0, ResourceUtils.getDimen(R.dimen.dim_18dp));
     this.infoItem.setBottomLine(true);
     // The heading height counts toward totalHeight. updateLayoutHeights starts from rowHeight plus
     // buttonHeight to match this.
@@ -177,10 +177,10 @@ public class FileInfoDialog extends BaseDialog
     this.renameItem.setClickListener(new RenameClickListener(this));
     LinearFlowLayout buttonRow = new LinearFlowLayout();
     buttonRow.setSize(2147483646, this.buttonHeight);
-    buttonRow.setPadding(this.padding, 0, this.padding, 0);
+    buttonRow.setMargins(this.padding, 0, this.padding, 0);
     buttonRow.setGravity((byte)4);
     buttonRow.addChild(this.renameItem);
-    buttonRow.setPadding(0, 0, 0, 0);
+    buttonRow.setMargins(0, 0, 0, 0);
     buttonRow.setDividersVisible(true);
     this.totalHeight += this.buttonHeight;
     this.contentLayout.addChild(buttonRow);
@@ -228,7 +228,7 @@ public class FileInfoDialog extends BaseDialog
     this.typeRow.setText(type);
     this.dateRow.setText(date);
     // Restarts scrolling and repaints so the new texts show at once.
-    this.scrollView.onScrollStart();
+    this.scrollView.layoutChildren();
     this.scrollView.invalidateFull();
   }
 
@@ -290,8 +290,8 @@ public class FileInfoDialog extends BaseDialog
           if ((labelPanel != null) && (valuePanel != null))
           {
             // The row height is the measured value text plus an 18dp gap.
-            int height = valuePanel.measureHeight(AppEngine.getInstance().getScreenWidth() - labelPanel.getCurrentIndex() - 2 * (this.padding + this.margin)) + ResourceUtils.getDimen(R.dimen.dim_18dp);
-            valuePanel.setSize(AppEngine.getInstance().getScreenWidth() - labelPanel.getCurrentIndex() - 2 * (this.padding + this.margin), ResourceUtils.getDimen(R.dimen.file_chooser_list_height));
+            int height = valuePanel.measureHeight(AppEngine.getInstance().getScreenWidth() - labelPanel.getWidth() - 2 * (this.padding + this.margin)) + ResourceUtils.getDimen(R.dimen.dim_18dp);
+            valuePanel.setSize(AppEngine.getInstance().getScreenWidth() - labelPanel.getWidth() - 2 * (this.padding + this.margin), ResourceUtils.getDimen(R.dimen.file_chooser_list_height));
             row.setSize(2147483646, height);
             this.totalHeight += height;
           }
@@ -299,7 +299,7 @@ public class FileInfoDialog extends BaseDialog
       }
     }
     this.contentLayout.setSize(2147483646, this.totalHeight);
-    this.contentPanel.onScrollStart();
+    this.contentPanel.layoutChildren();
     this.contentPanel.invalidateFull();
   }
 

@@ -82,9 +82,9 @@ public class FilePathView extends ClickableControl
   }
   
   @Override
-  public void clearRefreshFlag(int flag)
+  public void onSkinChanged(int flag)
   {
-    super.clearRefreshFlag(flag);
+    super.onSkinChanged(flag);
     Drawable pressed = ResourceUtils.getDrawable(2130837822);
     setPressedBackground(pressed);
     setFocusedBackground(pressed);

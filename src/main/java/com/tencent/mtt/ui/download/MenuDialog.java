@@ -38,7 +38,7 @@ public class MenuDialog extends BaseDialog {
 	 * only after rootLayout exists.
 	 */
 	private void configureItem(TextControl item) {
-		item.setPadding3(ResourceUtils.getDimension(R.dimen.download_label_left_pading), 0, 0, 0);
+		item.setContentPadding(ResourceUtils.getDimension(R.dimen.download_label_left_pading), 0, 0, 0);
 		item.setTextColor(ResourceUtils.getColor(R.color.download_menu_text_color_normal));
 		item.setSelectedTextColor(0xffffffff);
 		item.setIconGravity((byte) 2);

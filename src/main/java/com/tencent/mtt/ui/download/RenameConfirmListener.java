@@ -150,8 +150,8 @@ class RenameConfirmListener
       Size size = new Size();
       this.dialog.getContentPanel().setListener(size);
       this.dialog.getWindow().setLayout(size.width, size.height);
-      this.nameRow.getHostView().layoutControls();
-      this.nameRow.getHostView().layoutControls();
+      this.nameRow.getControlHost().layoutControls();
+      this.nameRow.getControlHost().layoutControls();
       break;
     }
     // Id 101 is the second button, which Back also presses: it closes the dialog.

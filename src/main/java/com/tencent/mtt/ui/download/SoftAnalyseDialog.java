@@ -115,7 +115,7 @@ public class SoftAnalyseDialog extends BaseDialog {
 		// gets the same label width.
 		tv.setSize(size.width, ResourceUtils.getDimension(R.dimen.actionbar_height));
 		tv.setTextColor(textColor);
-		tv.setPadding(innerPadding,0,0,0);
+		tv.setMargins(innerPadding,0,0,0);
 		tv.setTextSize(textSize);
 		tv.setText(leftTitle);
 		tv.setStretchMode((byte) 0);
@@ -127,7 +127,7 @@ public class SoftAnalyseDialog extends BaseDialog {
 		// padding.
 		countText.setSize(AppEngine.getInstance().getScreenWidth() - size.width- (horizontalPadding+innerPadding)*2, ResourceUtils.getDimension(R.dimen.actionbar_height));
 		countText.setTextColor(textColor);
-		countText.setPadding(0,0,0,0);
+		countText.setMargins(0,0,0,0);
 		countText.setTextSize(textSize);
 		countText.setStretchMode((byte) 0);
 		countText.setText(rightText);
@@ -139,7 +139,7 @@ public class SoftAnalyseDialog extends BaseDialog {
         int h = countText.measureHeight(AppEngine.getInstance().getScreenWidth() - size.width- (horizontalPadding+innerPadding)*2);
         totalHeight += h;
         flowLayout.setSize(2147483646, h);
-	   flowLayout.setPadding(0,0,innerPadding,0);
+	   flowLayout.setMargins(0,0,innerPadding,0);
 		flowLayout.addChild(countText);
 		listContainer.addChild(flowLayout);
 		return countText;
@@ -197,7 +197,7 @@ public class SoftAnalyseDialog extends BaseDialog {
 	private void showOverlay() {
 		StatCollector stats = EngineManager.getInstance().getNetworkHandler();
 		listContainer = new LinearFlowLayout();
-		listContainer.setPadding(horizontalPadding, itemSpacing, horizontalPadding, itemSpacing);
+		listContainer.setMargins(horizontalPadding, itemSpacing, horizontalPadding, itemSpacing);
 		listContainer.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.filelist_bg));
 		listContainer.setOrientation((byte) 1);
 		contentPanel.addChild(listContainer);
@@ -207,8 +207,8 @@ public class SoftAnalyseDialog extends BaseDialog {
 		filesizeItem.setTextSize(ResourceUtils.getDimen(R.dimen.qb_textsize_big));
 		filesizeItem.setSize(2147483646, rowHeight);
 		filesizeItem.setIconGravity((byte) 2);
-		filesizeItem.setPadding(0,0,0,ResourceUtils.getDimen(R.dimen.qb_textsize_small_plus));
-		filesizeItem.setPadding(innerPadding,0, 0, 0);
+		filesizeItem.setMargins(0,0,0,ResourceUtils.getDimen(R.dimen.qb_textsize_small_plus));
+		filesizeItem.setMargins(innerPadding,0, 0, 0);
 		filesizeItem.setBottomLine(true);
 		filesizeItem.setTextColor(ResourceUtils.getColor(R.color.text_color));
 		cleanItem = filesizeItem;
@@ -226,8 +226,8 @@ public class SoftAnalyseDialog extends BaseDialog {
 
 		LinearFlowLayout footer = new LinearFlowLayout();
 		footer.setDividersVisible(true);
-		footer.setPadding(horizontalPadding, 0, horizontalPadding, 0);
-		footer.setPadding(0,0,0,0);
+		footer.setMargins(horizontalPadding, 0, horizontalPadding, 0);
+		footer.setMargins(0,0,0,0);
 		footer.setSize(2147483646, footerHeight);
 		footer.setOrientation((byte) 0);
 
@@ -276,7 +276,7 @@ public class SoftAnalyseDialog extends BaseDialog {
 
 	private void  buildDetailRows() {
 		detailContainer = new LinearFlowLayout();
-		detailContainer.setPadding(horizontalPadding, 0, horizontalPadding, itemSpacing);
+		detailContainer.setMargins(horizontalPadding, 0, horizontalPadding, itemSpacing);
 		detailContainer.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.filelist_bg));
 		detailContainer.setOrientation((byte) 1);
 
@@ -286,7 +286,7 @@ public class SoftAnalyseDialog extends BaseDialog {
 		tc.setTextSize(ResourceUtils.getDimen(R.dimen.qb_textsize_big));
 		tc.setSize(2147483646, rowHeight);
 		tc.setIconGravity((byte) 2);
-		tc.setPadding(innerPadding,0, 0, 0);
+		tc.setMargins(innerPadding,0, 0, 0);
 		tc.setTextColor(ResourceUtils.getColor(R.color.text_color));
 		detailItem = tc;
 		// Height covers the header plus two action-bar-high rows.
@@ -295,7 +295,7 @@ public class SoftAnalyseDialog extends BaseDialog {
 		LinearFlowLayout flowLayout = new LinearFlowLayout();
 		flowLayout.setSize(2147483646, ResourceUtils.getDimen(R.dimen.actionbar_height));
 		flowLayout.setOrientation((byte) 0);
-		flowLayout.setPadding(innerPadding,0,0,0);
+		flowLayout.setMargins(innerPadding,0,0,0);
 		int textColor = ResourceUtils.getColor(R.color.primarytext_color);
 		TextPanel tv = new TextPanel();
 		tv.setText(ResourceUtils.getString(R.string.explorer_detail_device));
@@ -317,7 +317,7 @@ public class SoftAnalyseDialog extends BaseDialog {
 		tv.setTextSize(ResourceUtils.getDimen(R.dimen.qb_textsize_big));
 		tv.setSize(2147483646, ResourceUtils.getDimen(R.dimen.actionbar_height));
 		tv.setGravity((byte) 2);
-		tv.setPadding(innerPadding,0,0,ResourceUtils.getDimen(R.dimen.qb_textsize_small_plus));
+		tv.setMargins(innerPadding,0,0,ResourceUtils.getDimen(R.dimen.qb_textsize_small_plus));
 		tv.setTextColor(textColor);
 		tv.setLineSpacing(ResourceUtils.getDimen(R.dimen.line_space));
 		detailRow = tv;
@@ -340,7 +340,7 @@ public class SoftAnalyseDialog extends BaseDialog {
 		sizeRow.setText(size);
 		this.countRow.setText(count);
 		this.pathRow.setText(extra);
-		contentPanel.onScrollStart();
+		contentPanel.layoutChildren();
 		contentPanel.invalidateFull();
 		
 	}
@@ -409,8 +409,8 @@ public class SoftAnalyseDialog extends BaseDialog {
 					tv = (TextPanel) t.getChildAt(1);
 					if (tl != null && tv != null) {
 						// The label width is taken from getCurrentIndex on the left panel.
-						h = tv.measureHeight(AppEngine.getInstance().getScreenWidth() - tl.getCurrentIndex() - (horizontalPadding + innerPadding) * 2) + ResourceUtils.getDimen(R.dimen.qb_textsize_small_plus);
-						tv.setSize(AppEngine.getInstance().getScreenWidth() - tl.getCurrentIndex() - (horizontalPadding + innerPadding) * 2, ResourceUtils.getDimension(R.dimen.actionbar_height));
+						h = tv.measureHeight(AppEngine.getInstance().getScreenWidth() - tl.getWidth() - (horizontalPadding + innerPadding) * 2) + ResourceUtils.getDimen(R.dimen.qb_textsize_small_plus);
+						tv.setSize(AppEngine.getInstance().getScreenWidth() - tl.getWidth() - (horizontalPadding + innerPadding) * 2, ResourceUtils.getDimension(R.dimen.actionbar_height));
 						t.setSize(2147483646, h);
 						totalHeight += h;
 					}
@@ -422,7 +422,7 @@ public class SoftAnalyseDialog extends BaseDialog {
 			 }
 		 }
 		 listContainer.setSize(2147483646,totalHeight);
-		rootLayout.onScrollStart();
+		rootLayout.layoutChildren();
 		rootLayout.invalidateFull();
 	}
 

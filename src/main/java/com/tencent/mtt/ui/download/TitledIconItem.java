@@ -62,7 +62,7 @@ public class TitledIconItem extends ClickableControl {
 
 
 	public TitledIconItem() {
-		setSelectable(false);
+		setTouchable(false);
 		setClickableEnabled(false);
 		setLongPressEnabled(false);
 	}
@@ -88,8 +88,8 @@ public class TitledIconItem extends ClickableControl {
 	}
 
 	@Override
-	public void onScrollStart() {
-		super.onScrollStart();
+	public void layoutChildren() {
+		super.layoutChildren();
 
 		// Text width is the item width minus left padding, margin, icon width and right reserve;
 		// e.g. 480 - (16 + 12 + 48) - 24 = 380.
@@ -196,8 +196,8 @@ public class TitledIconItem extends ClickableControl {
 	}
 	
 	@Override
-	public void clearRefreshFlag(int mask) {
-		super.clearRefreshFlag(mask);
+	public void onSkinChanged(int mask) {
+		super.onSkinChanged(mask);
 		// Reloads the drawables from the stored ids so theme or night-mode changes take effect.
 		this.setIconResources(iconRes, trailingRes);
 	}

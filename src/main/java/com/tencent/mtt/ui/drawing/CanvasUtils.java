@@ -673,7 +673,7 @@ public class CanvasUtils {
 		checkBoxShapeAni.setEnabled(trans);
 		animator.addAnimation(checkBoxShapeAni);
 		animator.setDuration(200);
-		component.startTask(animator);
+		component.startAnimation(animator);
 	}
 
 	public static void addAlphaAnimation(UiComponent component, int from, int to) {
@@ -688,7 +688,7 @@ public class CanvasUtils {
 		alphaAni.setRange(from, to);
 		animator.addAnimation(alphaAni);
 		animator.setDuration(dur);
-		component.startTask(animator);
+		component.startAnimation(animator);
 	}
 
 	/**
@@ -705,7 +705,7 @@ public class CanvasUtils {
 		alphaAni.setRange(fromAlpha, toAlpha);
 		animator.addAnimation(alphaAni);
 		animator.setDuration(200);
-		component.startTask(animator);
+		component.startAnimation(animator);
 	}
 
 	/**

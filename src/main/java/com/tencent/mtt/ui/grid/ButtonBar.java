@@ -24,7 +24,7 @@ public class ButtonBar extends UiComponent {
 		// 2147483646 as a width appears to ask the parent to fill the available space rather than
 		// a literal size.
 		setSize(2147483646, ResourceUtils.getDimen(2131362369));
-		content.setPadding(margin, 0, margin, 0);
+		content.setMargins(margin, 0, margin, 0);
 		addChild(content);
 	}
 	
@@ -33,7 +33,7 @@ public class ButtonBar extends UiComponent {
 	}
 
 	@Override
-	public void onScrollStart() {
+	public void layoutChildren() {
 		if (!AppEngine.getInstance().isLandscape()) {
 			margin = ResourceUtils.getDimen(2131362364);
 			// Portrait: screen width minus five button widths and both margins, split by 8; for
@@ -48,15 +48,15 @@ public class ButtonBar extends UiComponent {
 			spacing = ResourceUtils.getDimen(2131362372);
 		}
 		
-		content.setMarginLeft(margin);
-		content.setMarginRight(margin);
+		content.setLayoutMarginLeft(margin);
+		content.setLayoutMarginRight(margin);
 		
 		// Only group 1 applies alignment and spacing; other groups keep their defaults.
 		if (groupIndex == 1) {
 			content.setAlignment(alignment, spacing);
 		}
 		
-		super.onScrollStart();
+		super.layoutChildren();
 	}
 
 	public void setAlignment(byte alignment) {

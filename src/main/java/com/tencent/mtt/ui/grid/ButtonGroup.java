@@ -224,26 +224,26 @@ class ButtonGroup extends TextControl implements ClickListener {
 
 	private void updateAlpha() {
 		if(!AppEngine.getInstance().getSettings().isNightMode()) {
-			this.firstButton.setAlphaValue(255);
-			this.secondButton.setAlphaValue(255);
-			this.thirdButton.setAlphaValue(255);
+			this.firstButton.setAlpha(255);
+			this.secondButton.setAlpha(255);
+			this.thirdButton.setAlpha(255);
 			if(fourthButton != null) {
-				fourthButton.setAlphaValue(255);
+				fourthButton.setAlpha(255);
 			}
 			
 			if(fifthButton != null) {
-				fifthButton.setAlphaValue(255);
+				fifthButton.setAlpha(255);
 			}
 		} else {
-			firstButton.setAlphaValue(160);
-			secondButton.setAlphaValue(160);
-			thirdButton.setAlphaValue(160);
+			firstButton.setAlpha(160);
+			secondButton.setAlpha(160);
+			thirdButton.setAlpha(160);
 			if(fourthButton != null) {
-				fourthButton.setAlphaValue(160);
+				fourthButton.setAlpha(160);
 			}
 			
 			if(fifthButton != null) {
-				fifthButton.setAlphaValue(160);
+				fifthButton.setAlpha(160);
 			}
 		}
 	}
@@ -260,9 +260,9 @@ class ButtonGroup extends TextControl implements ClickListener {
 		thirdButton.setStretchMode(alignment);
 		secondButton.setStretchMode(alignment);
 		if(2 == alignment) {
-			this.setMarginBottom(spacing);
+			this.setLayoutMarginBottom(spacing);
 		} else if(alignment == 0) {
-			this.setMarginTop(spacing);
+			this.setLayoutMarginTop(spacing);
 		}
 	}
 
@@ -342,8 +342,8 @@ class ButtonGroup extends TextControl implements ClickListener {
 	}
 
 	@Override
-	public void clearRefreshFlag(int flags) {
-		super.clearRefreshFlag(flags);
+	public void onSkinChanged(int flags) {
+		super.onSkinChanged(flags);
 		iconDrawable = ResourceUtils.getDrawable(2130837813);
 		firstIcon.setDrawable(iconDrawable);
 		secondIcon.setDrawable(iconDrawable);

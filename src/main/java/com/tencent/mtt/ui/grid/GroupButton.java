@@ -53,8 +53,8 @@ class GroupButton extends TextControl {
 	}
 
 	@Override
-	public void clearRefreshFlag(int flags) {
-		super.clearRefreshFlag(flags);
+	public void onSkinChanged(int flags) {
+		super.onSkinChanged(flags);
 		// The frame drawable is fetched again so skin changes apply, and alpha follows night mode.
 		this.background = ResourceUtils.getDrawable(2130837754);
 		this.updateAlpha();

@@ -24,7 +24,7 @@ public class SelectableItem extends ClickableControl {
 	private Bitmap iconBitmap;
 	private int textSize;
 	private int textColor;
-	private int padding9;
+	private int tilePadding;
 	private int contentWidth;
 	private int contentHeight;
 	private Drawable frameDrawable;
@@ -49,7 +49,7 @@ public class SelectableItem extends ClickableControl {
 		textAreaHeight = ResourceUtils.getDimension(2131362374);
 		textSize = ResourceUtils.getDimen(2131362041);
 		textColor = ResourceUtils.getColor(2131493156);
-		padding9 = ResourceUtils.getDimension(2131362375);
+		tilePadding = ResourceUtils.getDimension(2131362375);
 		contentWidth = ResourceUtils.getDimension(2131362379);
 		contentHeight = ResourceUtils.getDimension(2131362380);
 		label = ResourceUtils.getString(2131165745);
@@ -125,8 +125,8 @@ public class SelectableItem extends ClickableControl {
 		if(!hidden) {
 			CanvasUtils.drawBitmapAt(canvas, iconPaint, insetX, insetY, iconBitmap);
 			
-			tempRect.set(insetX - padding9, height - insetY - textAreaHeight + padding9, width - insetX + padding9, 
-					height - insetY + padding9);
+			tempRect.set(insetX - tilePadding, height - insetY - textAreaHeight + tilePadding, width - insetX + tilePadding, 
+					height - insetY + tilePadding);
 			shadowDrawable.setBounds(tempRect);
 			shadowDrawable.draw(canvas);
 			
@@ -140,8 +140,8 @@ public class SelectableItem extends ClickableControl {
 			
 			// Baseline sits roughly in the middle of the bottom text strip, shifted by padding9
 			// and kept inside the bottom inset.
-			int textY = height - (textAreaHeight + textSize - padding9) / 2 - insetY;
-			CanvasUtils.drawTextBaseline(canvas, textPaint, insetX + padding9, textY, label);
+			int textY = height - (textAreaHeight + textSize - tilePadding) / 2 - insetY;
+			CanvasUtils.drawTextBaseline(canvas, textPaint, insetX + tilePadding, textY, label);
 			if(!desktopMode && isPressed()) {
 				tempRect.set(insetX, insetY, width - insetX, height - insetY);
 				// Integer.MIN_VALUE as a colour is 0x80000000, a half-transparent black wash over
@@ -152,21 +152,21 @@ public class SelectableItem extends ClickableControl {
 			// The fill above may leave a different colour on textPaint, so it is set back before
 			// the overlays are drawn.
 			textPaint.setColor(textColor);
-			tempRect.set(insetX - padding9, insetY - padding9, width - insetX + padding9, height - insetY + padding9);
+			tempRect.set(insetX - tilePadding, insetY - tilePadding, width - insetX + tilePadding, height - insetY + tilePadding);
 			frameDrawable.setBounds(tempRect);
 			frameDrawable.draw(canvas);
 			// The removal checkmark is centred on the top-right corner of the content and shown
 			// only in desktop mode for unlocked tiles.
 			if(desktopMode && !locked) {
-				CanvasUtils.drawBitmapAt(canvas, textPaint, width - insetX - checkmarkBitmap.getWidth() / 2 - padding9, 
-						insetY - checkmarkBitmap.getHeight() / 2 + padding9, checkmarkBitmap);
+				CanvasUtils.drawBitmapAt(canvas, textPaint, width - insetX - checkmarkBitmap.getWidth() / 2 - tilePadding, 
+						insetY - checkmarkBitmap.getHeight() / 2 + tilePadding, checkmarkBitmap);
 			}
 			
 			if(item != null) {
 				// The badge marks the tile whose record id matches the skin now in use.
 				if(item.id == AppEngine.getInstance().getSkinManager().getCurrentSkinId()) {
-					CanvasUtils.drawBitmapAt(canvas, textPaint, width - insetX - badgeBitmap.getWidth() + padding9 / 2, height - insetY
-									- badgeBitmap.getHeight() + padding9 / 2, badgeBitmap);
+					CanvasUtils.drawBitmapAt(canvas, textPaint, width - insetX - badgeBitmap.getWidth() + tilePadding / 2, height - insetY
+									- badgeBitmap.getHeight() + tilePadding / 2, badgeBitmap);
 				}
 			}
 		} else {
@@ -181,7 +181,7 @@ public class SelectableItem extends ClickableControl {
 					CanvasUtils.fillRectWithColor(canvas, textPaint, Integer.MIN_VALUE, tempRect);
 				}
 				
-				tempRect.set(insetX - padding9, insetY - padding9, width - insetX + padding9, height - insetY + padding9);
+				tempRect.set(insetX - tilePadding, insetY - tilePadding, width - insetX + tilePadding, height - insetY + tilePadding);
 				frameDrawable.setBounds(tempRect);
 				frameDrawable.draw(canvas);
 				
@@ -226,10 +226,10 @@ public class SelectableItem extends ClickableControl {
 	}
 
 	@Override
-	public void clearRefreshFlag(int flags) {
+	public void onSkinChanged(int flags) {
 		// Drawables, bitmaps and colours are fetched again so a skin or night-mode change takes
 		// effect, then alpha is applied to the new frame.
-		super.clearRefreshFlag(flags);
+		super.onSkinChanged(flags);
 		frameDrawable = ResourceUtils.getDrawable(2130837754);
 		shadowDrawable = ResourceUtils.getDrawable(2130837752);
 		disabledDrawable = ResourceUtils.getDrawable(2130837751);

@@ -154,7 +154,7 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
     {
         SelectableItem item =  new SelectableItem();
 
-        item.onStart2(this.itemFilter);
+        item.setLongPressAction(this.itemFilter);
 
         // New items have to match the current mode, or an item added during editing would not show
         // as deletable.
@@ -214,7 +214,7 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
         this.contentView = new PagedContainer(this.host);
         this.contentView.setSize(2147483646, 2147483646);
         // Top padding leaves room for the three header dimensions summed.
-        this.contentView.setPadding5(0, i + k + j, 0, 0);
+        this.contentView.setClipPadding(0, i + k + j, 0, 0);
 
         this.listContainer = new ControlGroup();
         this.footerContainer = new ControlGroup();
@@ -443,8 +443,8 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
             }
         }
 
-        this.pageList.onScrollStart();
-        this.pageList.invalidateOnHost();
+        this.pageList.layoutChildren();
+        this.pageList.postInvalidate();
     }
 
     /**
@@ -558,7 +558,7 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
                     if (bitmap != null)
                     {
                         item.setIconBitmap(bitmap);
-                        this.pageList.invalidateOnHost();
+                        this.pageList.postInvalidate();
                     }
                 }
             }
@@ -636,8 +636,8 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
             this.rootView.removeChild(this.manageButton);
         }
 
-        this.rootView.onScrollStart();
-        this.rootView.invalidateOnHost();
+        this.rootView.layoutChildren();
+        this.rootView.postInvalidate();
     }
 
     /**
@@ -652,22 +652,22 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
             refreshPageStates(AppEngine.getInstance().getSettingsStore().getSkinBgType());
         }
 
-        this.rootView.clearRefreshFlag(mode);
+        this.rootView.onSkinChanged(mode);
 
         if (this.editButton != null)
         {
-            this.editButton.clearRefreshFlag(mode);
+            this.editButton.onSkinChanged(mode);
 
         }
 
         if (this.manageButton != null)
         {
-            this.manageButton.clearRefreshFlag(mode);
+            this.manageButton.onSkinChanged(mode);
         }
 
         if (this.cancelButton != null)
         {
-            this.cancelButton.clearRefreshFlag(mode);
+            this.cancelButton.onSkinChanged(mode);
         }
 
         this.titleItem.setTextColor(ResourceUtils.getColor(2131493132));
@@ -705,15 +705,15 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
         if (this.pendingItem != null)
             this.pageList.removeItem(this.pendingItem);
 
-        this.pageList.isBookmarked();
+        this.pageList.removePlaceholders();
         if (this.pendingItem != null)
             this.pageList.addItem(this.pendingItem);
 
         this.pageList.handleTouchUp();
 
-        this.pageList.onScrollStart();
+        this.pageList.layoutChildren();
 
-        this.pageList.invalidateOnHost();
+        this.pageList.postInvalidate();
 
         onDataChanged();
     }

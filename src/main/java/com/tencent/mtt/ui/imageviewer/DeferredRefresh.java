@@ -15,7 +15,7 @@ class DeferredRefresh implements Runnable {
 	public void run() {
 		owner.superInitLayout();
 		if (owner.imageView != null) {
-			owner.imageView.onScrollStart();
+			owner.imageView.layoutChildren();
 		}
 	}
 }

@@ -128,8 +128,8 @@ public class ChoiceBar extends ClickableControl {
     }
     
     @Override
-    public void clearRefreshFlag(int themeId) {
-        super.clearRefreshFlag(themeId);
+    public void onSkinChanged(int themeId) {
+        super.onSkinChanged(themeId);
         firstItem.setDrawable(ResourceUtils.getDrawable(items.get(0).resId));
         secondItem.setDrawable(ResourceUtils.getDrawable(items.get(1).resId));
         if (thirdItem != null) {

@@ -69,12 +69,12 @@ public class ImageViewerView extends ZoomImageView implements ImageLoadListener 
      */
     void onImageLoadFinished(boolean loaded) {
         if (progressView != null) {    
-            progressView.isBookmarked();
+            progressView.stopSpin();
             removeChild(progressView);
             progressView = null;
         }
         if (!destroyed && loaded) {
-            setAlphaValue(255);
+            setAlpha(255);
             needsLoad = false;
             updateScrollDirection();
             
@@ -90,9 +90,9 @@ public class ImageViewerView extends ZoomImageView implements ImageLoadListener 
             }
             animator.addAnimation(fade);
             animator.setDuration(200);
-            startTask(animator);
-            if (getHostView() != null) {
-                getHostView().markDirty();
+            startAnimation(animator);
+            if (getControlHost() != null) {
+                getControlHost().markDirty();
             }
         }
     }
@@ -113,7 +113,7 @@ public class ImageViewerView extends ZoomImageView implements ImageLoadListener 
         int bitmapWidth = bitmap.getWidth();
         
         container = new UiComponent();
-        container.setAlphaValue(255);
+        container.setAlpha(255);
         container.setSize(2147483646, 2147483646);
         container.setOrientation((byte) 0);
         addChild(container);
@@ -131,9 +131,9 @@ public class ImageViewerView extends ZoomImageView implements ImageLoadListener 
         placeholder.setBackgroundDrawable(ResourceUtils
                 .getDrawable(R.drawable.m_image_broken_icon));
         if (AppEngine.getInstance().getSettings().isNightMode()) {
-            placeholder.setAlphaValue(100);
+            placeholder.setAlpha(100);
         } else {
-            placeholder.setAlphaValue(192);
+            placeholder.setAlpha(192);
         }
         placeholder.setClickableEnabled(false);
         contentView.addChild(placeholder);
@@ -147,7 +147,7 @@ public class ImageViewerView extends ZoomImageView implements ImageLoadListener 
             int retryHeight = ResourceUtils.getDimen(R.dimen.m_pageflip_retry_btn_size);
             int retryMargin = ResourceUtils.getDimen(R.dimen.m_pageflip_retry_btn_marginTop);
             
-            retryButton.setPadding(0, retryMargin, 0, 0);
+            retryButton.setMargins(0, retryMargin, 0, 0);
             retryButton.setSize(retryWidth, retryHeight);
             retryButton.setText(text);
             retryButton.setTextSize(retryTextSize);
@@ -178,16 +178,16 @@ public class ImageViewerView extends ZoomImageView implements ImageLoadListener 
      * again.
      */
     final void createBackBuffer() {
-        setAlphaValue(255);
+        setAlpha(255);
         if (container != null) {
             removeChild(container);
             container = null;
         }
         progressView = new CircularProgressView();
         if (AppEngine.getInstance().getSettings().isNightMode()) {
-            progressView.setAlphaValue(127);
+            progressView.setAlpha(127);
         } else {
-            progressView.setAlphaValue(255);
+            progressView.setAlpha(255);
         }
         progressView.setSize(2147483646, 2147483646);
         progressView.setVisible(!(true));
@@ -204,8 +204,8 @@ public class ImageViewerView extends ZoomImageView implements ImageLoadListener 
         progressView.setTitleSize(ResourceUtils
                 .getDimen(R.dimen.m_pageflip_download_progress_titlesize));
         addChild(progressView);
-        onScrollStart();
-        progressView.canGoBack2();
+        layoutChildren();
+        progressView.startSpin();
         needsLoad = true;
     }
 
@@ -234,7 +234,7 @@ public class ImageViewerView extends ZoomImageView implements ImageLoadListener 
      * retry button.
      */
     final void startFling() {
-        setAlphaValue(255);
+        setAlpha(255);
         if (progressView != null) {
             removeChild(progressView);
             progressView = null;
@@ -244,8 +244,8 @@ public class ImageViewerView extends ZoomImageView implements ImageLoadListener 
             container = null;
         }
         buildLayout(true);
-        onScrollStart();
-        invalidateOnHost();
+        layoutChildren();
+        postInvalidate();
     }
 
     @Override
@@ -294,9 +294,9 @@ public class ImageViewerView extends ZoomImageView implements ImageLoadListener 
     public void setBitmap2(Bitmap btimap) {
         this.needsLoad = false;
         if (AppEngine.getInstance().getSettings().isNightMode()) {
-            setAlpha2(127, false);
+            setAlpha(127, false);
         } else {
-            setAlpha2(255, false);
+            setAlpha(255, false);
         }
         setBitmap(btimap);
     }
@@ -314,9 +314,9 @@ public class ImageViewerView extends ZoomImageView implements ImageLoadListener 
             startLoadThread(imageUrl);
         } else {
             if (AppEngine.getInstance().getSettings().isNightMode()) {
-                setAlphaValue(127);
+                setAlpha(127);
             } else {
-                setAlphaValue(255);
+                setAlpha(255);
             }
             this.needsLoad = false;
         }
@@ -362,14 +362,14 @@ public class ImageViewerView extends ZoomImageView implements ImageLoadListener 
     
 
     @Override
-    public void clearRefreshFlag(int themeId) {
-        super.clearRefreshFlag(themeId);
+    public void onSkinChanged(int themeId) {
+        super.onSkinChanged(themeId);
         
         if (progressView != null) {
             if (AppEngine.getInstance().getSettings().isNightMode()) {
-                progressView.setAlphaValue(127);
+                progressView.setAlpha(127);
             } else {
-                progressView.setAlphaValue(255);
+                progressView.setAlpha(255);
             }
         }
         
@@ -381,21 +381,21 @@ public class ImageViewerView extends ZoomImageView implements ImageLoadListener 
         // Only a loaded image gets the night dim; an error layout forces full alpha after this.
         if (!needsLoad) {
             if (AppEngine.getInstance().getSettings().isNightMode()) {
-                setAlphaValue(127);
+                setAlpha(127);
             } else {
-                setAlphaValue(255);
+                setAlpha(255);
             }
         }
         
         if (container != null) {
-            setAlphaValue(255);
+            setAlpha(255);
         }
         
         if (placeholder != null) {
             if (AppEngine.getInstance().getSettings().isNightMode()) {
-                placeholder.setAlphaValue(100);
+                placeholder.setAlpha(100);
             } else {
-                placeholder.setAlphaValue(192);
+                placeholder.setAlpha(192);
             }
         }
         

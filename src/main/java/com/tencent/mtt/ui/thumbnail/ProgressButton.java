@@ -15,7 +15,7 @@ public class ProgressButton extends TextControl {
 
     public static int shadowWidth = ResourceUtils.getDimen(R.dimen.m_pageflip_shadowWidth);
 
-    private int padding8 = ResourceUtils.getDimen(R.dimen.m_pageflip_ic_dropdown_margin);
+    private int buttonHeight = ResourceUtils.getDimen(R.dimen.m_pageflip_ic_dropdown_margin);
 
     private boolean expanded = false;
 
@@ -31,7 +31,7 @@ public class ProgressButton extends TextControl {
     public ProgressButton() {
         fillDrawable = ResourceUtils.getDrawable(R.drawable.download_progress_fill);
         frameDrawable = ResourceUtils.getDrawable(R.drawable.download_progress_frame);
-        setSize(shadowWidth, padding8);
+        setSize(shadowWidth, buttonHeight);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class ThumbnailView extends TextControl implements IconLoadCallback,
 
     private RectF bounds = new RectF();
 
-    private ItemClickListener clickListener2;
+    private ItemClickListener itemClickListener;
 
     private int targetWidth;
 
@@ -65,10 +65,10 @@ public class ThumbnailView extends TextControl implements IconLoadCallback,
         // getHeaderHeight().
         if (isPressed() && image != null) {
             image.setBounds(sideInset, 0,
-                    getCurrentIndex() - sideInset,
-                    getHeaderHeight());
-            bounds.set(sideInset, 0.0F, getCurrentIndex()
-                    - sideInset, getHeaderHeight());
+                    getWidth() - sideInset,
+                    getHeight());
+            bounds.set(sideInset, 0.0F, getWidth()
+                    - sideInset, getHeight());
             image.draw(canvas);
         }
     }
@@ -81,8 +81,8 @@ public class ThumbnailView extends TextControl implements IconLoadCallback,
     @Override
     public void onClick(ClickableControl source) {
         // Clicks are dropped while no item listener is set.
-        if (clickListener2 != null) {
-            clickListener2.onItemClick(source);
+        if (itemClickListener != null) {
+            itemClickListener.onItemClick(source);
         }
     }
 
@@ -104,15 +104,15 @@ public class ThumbnailView extends TextControl implements IconLoadCallback,
         // Night mode draws the thumbnail at half alpha (128 of 255).
         if (AppEngine.getInstance().getSettings().isNightMode()) {
             if (this.imageView != null) {
-                this.imageView.setAlphaValue(128);
+                this.imageView.setAlpha(128);
             }
         } else {
             if (this.imageView != null) {
-                this.imageView.setAlphaValue(0xFF);
+                this.imageView.setAlpha(0xFF);
             }
 
         }
-        this.imageView.invalidateOnHost();
+        this.imageView.postInvalidate();
     }
 
     @Override

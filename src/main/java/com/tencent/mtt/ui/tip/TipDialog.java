@@ -128,7 +128,7 @@ public class TipDialog extends Dialog implements LayoutListener {
         int availableWidth = this.computeAvailableWidth(this.iconId, this.titleText, this.subText);
         this.contentPanel.setWidth(availableWidth);
         this.contentPanel.layoutText(availableWidth);
-        int textHeight = this.contentPanel.getHeaderHeight();
+        int textHeight = this.contentPanel.getHeight();
         // Height is the larger of extraWidth and the text height, plus padding.
         int height = Math.max(this.extraWidth, textHeight) + ResourceUtils.getDimen(2131362436);
         this.tipView.setContentHeight(height);

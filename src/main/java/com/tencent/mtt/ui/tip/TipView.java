@@ -20,8 +20,8 @@ public class TipView extends MttCtrlNormalView {
     private Rect padding = new Rect();
     private int maxWidth;
     private int contentHeight;
-    private int screenWidth3;
-    private int measuredHeight2;
+    private int tipScreenWidth;
+    private int tipHeight;
 
     /**
      * Example: screen 720, ratio 0.9, padding 20+20 gives 608.
@@ -47,7 +47,7 @@ public class TipView extends MttCtrlNormalView {
             this.padding.right -= horizontalInset;
             this.padding.top -= verticalInset;
             this.padding.bottom -= verticalInset;
-            this.innerView.setPadding(this.padding.left, this.padding.top, this.padding.right, this.padding.bottom);
+            this.innerView.setMargins(this.padding.left, this.padding.top, this.padding.right, this.padding.bottom);
         }
 
         super.setBackdropDrawable(drawable);
@@ -62,17 +62,17 @@ public class TipView extends MttCtrlNormalView {
             this.layoutListener.onKeyboardShown();
         }
 
-        this.screenWidth3 = screenWidth;
+        this.tipScreenWidth = screenWidth;
         if(this.maxWidth != 0) {
             // maxWidth 0 means no cap.
-            width = Math.min(this.maxWidth, (int)((float)this.screenWidth3 * this.widthRatio));
+            width = Math.min(this.maxWidth, (int)((float)this.tipScreenWidth * this.widthRatio));
         } else {
-            width = (int)((float)this.screenWidth3 * this.widthRatio);
+            width = (int)((float)this.tipScreenWidth * this.widthRatio);
         }
 
         this.innerView.relayoutForWidth(width);
-        this.measuredHeight2 = this.contentHeight;
-        super.onMeasure(width, this.measuredHeight2);
+        this.tipHeight = this.contentHeight;
+        super.onMeasure(width, this.tipHeight);
     }
 
     protected TipView() {

@@ -123,8 +123,8 @@ public class MttCtrlNormalView extends View implements ControlHost
 	private int gradientHeight = -1;
 	private Picture picture;
 	private Completable screenListener = new NormalViewScrollListener(this);
-	private int screenWidth = -1;
-	private int screenHeight = -1;
+	private int skinIndex = -1;
+	private int lastSkinIndex = -1;
 	private boolean hardwareChecked = false;
 	private boolean hardwareActive = false;
 
@@ -145,8 +145,8 @@ public class MttCtrlNormalView extends View implements ControlHost
 		super(context, as);
 		
 		SettingsStore settingsStore = AppEngine.getInstance().getSettingsStore();
-		screenWidth = settingsStore.getSkinIndex();
-		screenHeight = settingsStore.getLastSkinIndex();
+		skinIndex = settingsStore.getSkinIndex();
+		lastSkinIndex = settingsStore.getLastSkinIndex();
 		
 		paint = new Paint();
 		initView(context);
@@ -179,7 +179,7 @@ public class MttCtrlNormalView extends View implements ControlHost
 	// 清除焦点控件
 	public void releaseFocusedControl() {
 		if (focusedControl != null) {
-			focusedControl.clearTasks();
+			focusedControl.stopAllAnimations();
 			focusedControl.invalidateFull();
 			focusedControl = null;
 		}
@@ -254,10 +254,10 @@ public class MttCtrlNormalView extends View implements ControlHost
 								- control.marginBottom);
 					}
 					// 重新设置控件区域
-					if (!control.isHidden()) {
+					if (!control.isOutOfFlow()) {
 						control.setPosition(control.left, control.top);
 					}
-					control.onScrollStart();
+					control.layoutChildren();
 				}
 			}
 		}
@@ -278,7 +278,7 @@ public class MttCtrlNormalView extends View implements ControlHost
 			if (control.heightSpec == 2147483646) {
 				control.setHeight(viewHeight - control.top - control.marginBottom);
 			}
-			control.onScrollStart();
+			control.layoutChildren();
 		}
 	}
 
@@ -299,13 +299,13 @@ public class MttCtrlNormalView extends View implements ControlHost
 	public void clearControls(boolean isExcuteTask) {
         if (pendingControls != null) {
             while (pendingControls.size() > 0) {
-                ((UiComponent) pendingControls.remove(0)).clearTasks();
+                ((UiComponent) pendingControls.remove(0)).stopAllAnimations();
             }
 
         }
         
 		if (focusedControl != null) {
-			focusedControl.clearTasks();
+			focusedControl.stopAllAnimations();
 			if (isExcuteTask) {
 				drawNow();
 			}
@@ -319,7 +319,7 @@ public class MttCtrlNormalView extends View implements ControlHost
 		if (this.controls != null) {
 			for (int i = controls.size() - 1; i >= 0; i--) {
 				UiComponent control = (UiComponent) controls.get(i);
-				control.clearTasks();
+				control.stopAllAnimations();
 			}
 		}
 	}
@@ -346,7 +346,7 @@ public class MttCtrlNormalView extends View implements ControlHost
 			// A new control picks up the current inset alpha, so controls added after
 			// setControlInset look the same as earlier ones. A value of 0 is treated as "not set".
 			if (controlInset != 0) {
-				ctrl.setAlphaValue(controlInset);
+				ctrl.setAlpha(controlInset);
 			}
 		}
 	}
@@ -363,7 +363,7 @@ public class MttCtrlNormalView extends View implements ControlHost
 		if (this.controls != null) {
 			for (int i = 0; i < controls.size(); i++) {
 				UiComponent control = (UiComponent) controls.get(i);
-				control.setAlphaValue(alpha);
+				control.setAlpha(alpha);
 			}
 		}
 	}
@@ -599,7 +599,7 @@ public class MttCtrlNormalView extends View implements ControlHost
 				if (redrawPending) {
 					for (int i = 0; i < controls.size(); i++) {
 						control = (UiComponent) controls.get(i);
-						if (control != null && control.updateTasks()) {
+						if (control != null && control.stepAnimations()) {
 							inSelfRefreshing = true;
 						}
 					}
@@ -635,7 +635,7 @@ public class MttCtrlNormalView extends View implements ControlHost
 						for (int i = 0; i < controls.size(); i++) {
 							control = (UiComponent) controls.get(i);
 							if (control != null && control.isVisible()) {
-								if (control.updateTasks()) {
+								if (control.stepAnimations()) {
 									clear = true;
 								}
 							}
@@ -699,7 +699,7 @@ public class MttCtrlNormalView extends View implements ControlHost
 			for (int i = 0; i < controls.size(); i++) {
 				UiComponent control = (UiComponent) controls.get(i);
 				if (control != null) {
-					control.clearRefreshFlag(index);
+					control.onSkinChanged(index);
 				}
 			}
 		}
@@ -722,9 +722,9 @@ public class MttCtrlNormalView extends View implements ControlHost
 		int currentLastSkinIndex = settingsStore.getLastSkinIndex();
 		// These indices are skin settings; if either one changed while the view was detached,
 		// every control is marked to refresh.
-		if (currentSkinIndex != screenWidth || currentLastSkinIndex != screenHeight) {
-			screenWidth = currentSkinIndex;
-		    screenHeight = currentLastSkinIndex;
+		if (currentSkinIndex != skinIndex || currentLastSkinIndex != lastSkinIndex) {
+			skinIndex = currentSkinIndex;
+		    lastSkinIndex = currentLastSkinIndex;
 		    
 		    onScreenChanged();
 
@@ -745,7 +745,7 @@ public class MttCtrlNormalView extends View implements ControlHost
 	        focusedControl = null;
 	        if (pendingControls != null) {
 	            while (pendingControls.size() > 0) {
-	                ((UiComponent) pendingControls.remove(0)).clearTasks();
+	                ((UiComponent) pendingControls.remove(0)).stopAllAnimations();
 	            }
 	        }
 		
@@ -803,11 +803,11 @@ public class MttCtrlNormalView extends View implements ControlHost
 	 */
 	public void setFocusedControl(UiComponent newFocusedControl) {
 		if (newFocusedControl != null) {
-			if (newFocusedControl.isSelectable() && newFocusedControl.isVisible()) {
+			if (newFocusedControl.isTouchable() && newFocusedControl.isVisible()) {
 				if (this.focusedControl == null) {
 					this.focusedControl = newFocusedControl;
 				} else if (this.focusedControl != newFocusedControl) {
-					this.focusedControl.cancelTasks(newFocusedControl);
+					this.focusedControl.onFocusLost(newFocusedControl);
 					this.focusedControl = newFocusedControl;
 				}
 			}

@@ -150,11 +150,11 @@ public class MttCtrlView extends SurfaceView implements SurfaceHolder.Callback, 
 
                     // Controls that were positioned explicitly keep their place; the rest are
                     // placed at their top-left margins.
-                    if (!ctrl.isHidden()) {
+                    if (!ctrl.isOutOfFlow()) {
                         ctrl.setPosition(ctrl.marginLeft, ctrl.marginTop);
                     }
 
-                    ctrl.onScrollStart();
+                    ctrl.layoutChildren();
                 }
             }
         }
@@ -306,7 +306,7 @@ public class MttCtrlView extends SurfaceView implements SurfaceHolder.Callback, 
 
             for(int i = 0; i < this.controls.size(); ++i) {
                 UiComponent ctrl = (UiComponent)this.controls.get(i);
-                if(ctrl != null && ctrl.updateTasks()) {
+                if(ctrl != null && ctrl.stepAnimations()) {
                     needsMore = true;
                 }
             }
@@ -333,7 +333,7 @@ public class MttCtrlView extends SurfaceView implements SurfaceHolder.Callback, 
                 for(int idx = 0; idx < this.controls.size(); ++idx) {
                     UiComponent item = (UiComponent)this.controls.get(idx);
                     if(item != null) {
-                        if(item.isVisible() && item.updateTasks()) {
+                        if(item.isVisible() && item.stepAnimations()) {
                             anyDirty = true;
                         }
                     }
@@ -548,7 +548,7 @@ public class MttCtrlView extends SurfaceView implements SurfaceHolder.Callback, 
     public void clearActiveControl()
     {
         if(this.activeControl != null) {
-            this.activeControl.clearTasks();
+            this.activeControl.stopAllAnimations();
             this.activeControl.invalidateFull();
             this.activeControl = null;
         }
@@ -588,11 +588,11 @@ public class MttCtrlView extends SurfaceView implements SurfaceHolder.Callback, 
      */
     public void setFocusedControl(UiComponent candidate) {
         if (candidate != null) {
-            if (candidate.isSelectable() && candidate.isVisible()) {
+            if (candidate.isTouchable() && candidate.isVisible()) {
                 if (this.activeControl == null) {
                     this.activeControl = candidate;
                 } else if (this.activeControl != candidate) {
-                    this.activeControl.cancelTasks(candidate);
+                    this.activeControl.onFocusLost(candidate);
                     this.activeControl = candidate;
                 }
             }
@@ -614,12 +614,12 @@ public class MttCtrlView extends SurfaceView implements SurfaceHolder.Callback, 
         if(this.pendingControls != null) {
             while(this.pendingControls.size() > 0) {
                 UiComponent p = (UiComponent)this.pendingControls.remove(0);
-                p.clearTasks();
+                p.stopAllAnimations();
             }
         }
 
         if(this.activeControl != null) {
-            this.activeControl.clearTasks();
+            this.activeControl.stopAllAnimations();
             if(flush) {
                 this.activeControl.invalidateFull();
             }
@@ -711,7 +711,7 @@ public class MttCtrlView extends SurfaceView implements SurfaceHolder.Callback, 
         if (this.pendingControls != null) {
             while (this.pendingControls.size() > 0) {
                 UiComponent pending = (UiComponent) this.pendingControls.remove(0);
-                pending.clearTasks();
+                pending.stopAllAnimations();
             }
         }
     }

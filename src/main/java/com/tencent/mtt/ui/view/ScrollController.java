@@ -81,7 +81,7 @@ public class ScrollController implements Runnable {
         this.scroller.forceFinished(true);
         this.resetDirection();
         if(this.scrollListener != null) {
-            this.scrollListener.canGoBack2();
+            this.scrollListener.onScrollStopped();
         }
 
         if(this.finishOnStop) {

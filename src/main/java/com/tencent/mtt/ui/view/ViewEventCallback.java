@@ -8,5 +8,5 @@ public interface ViewEventCallback {
 	
 	boolean consumeEvent(int x, int y, int xv, int yv);
 
-	void canGoBack2();
+	void onScrollStopped();
 }

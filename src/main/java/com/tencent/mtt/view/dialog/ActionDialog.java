@@ -150,7 +150,7 @@ public class ActionDialog extends ManagedDialog
         TextPanel textPanel = new TextPanel();
         textPanel.setSize(2147483646, ResourceUtils.getDimen(2131362065));
         textPanel.setTextColor(textColor);
-        textPanel.setPadding(0, 0, 0, 0);
+        textPanel.setMargins(0, 0, 0, 0);
         textPanel.setTextSize(fontSize);
         textPanel.setGravity((byte) 0);
         textPanel.setText(text);
@@ -163,7 +163,7 @@ public class ActionDialog extends ManagedDialog
         // The row height is fixed here from the measured text. Changing the text later needs
         // updateTextItem, or the row will not resize.
         container.setSize(2147483646, textPanel.measureHeight(layoutWidth));
-        container.setPadding(0, ResourceUtils.getDimen(2131362064), 0, 0);
+        container.setMargins(0, ResourceUtils.getDimen(2131362064), 0, 0);
         container.addChild(textPanel);
         container.setGravity((byte) 4);
         // addToList drops the component silently when scrollContainer is null, but the method
@@ -187,7 +187,7 @@ public class ActionDialog extends ManagedDialog
       // The height comes from the second drawable, not the first.
       dividerView.setSize(2147483646, defaultDrawable.getIntrinsicHeight());
       int verticalPadding = ResourceUtils.getDimension(2131362067);
-      dividerView.setPadding(0, verticalPadding, 0, verticalPadding);
+      dividerView.setMargins(0, verticalPadding, 0, verticalPadding);
       dividerView.setDrawables(tintedDrawable, defaultDrawable);
       dividerView.setFillPercent(0);
       addToList(dividerView);
@@ -223,7 +223,7 @@ public class ActionDialog extends ManagedDialog
       labelText.setText(text);
       labelText.setIconGravity((byte) 2);
       labelText.setTextColor(ResourceUtils.getColor(2131492880));
-      labelText.setPadding(ResourceUtils.getDimension(2131362063), ResourceUtils.getDimension(2131362064), 0, 0);
+      labelText.setMargins(ResourceUtils.getDimension(2131362063), ResourceUtils.getDimension(2131362064), 0, 0);
       labelText.setTextSize(ResourceUtils.getDimension(2131362049));
       addToList(labelText);
       return labelText;
@@ -235,7 +235,7 @@ public class ActionDialog extends ManagedDialog
       // field is tracked.
       pendingInputView = new EditField(AppEngine.getInstance().getContext(), onKeyboardShown());
       pendingInputView.setSize(2147483646, ResourceUtils.getDimension(2131361960));
-      pendingInputView.setPadding(ResourceUtils.getDimension(2131362063), ResourceUtils.getDimension(2131362064), ResourceUtils.getDimension(2131362063), 0);
+      pendingInputView.setMargins(ResourceUtils.getDimension(2131362063), ResourceUtils.getDimension(2131362064), ResourceUtils.getDimension(2131362063), 0);
       pendingInputView.setTextPadding(ResourceUtils.getDimension(2131362045), 0, 0, 0);
       pendingInputView.setFocusable(true);
       pendingInputView.setGravity((byte) 0);
@@ -265,7 +265,7 @@ public class ActionDialog extends ManagedDialog
     label.setText(labelText);
     label.setIconGravity((byte) 2);
     label.setTextColor(ResourceUtils.getColor(2131492880));
-    label.setPadding(0, 0, 0, 0);
+    label.setMargins(0, 0, 0, 0);
     label.setTextSize(ResourceUtils.getDimension(2131362045));
     container.addChild(label);
 
@@ -273,7 +273,7 @@ public class ActionDialog extends ManagedDialog
     this.pendingInputView = new EditField(AppEngine.getInstance().getContext(), onKeyboardShown());
     this.pendingInputView.setInputType(inputType);
     this.pendingInputView.setSize(2147483646, fieldHeight);
-    this.pendingInputView.setPadding(0, 0, 0, 0);
+    this.pendingInputView.setMargins(0, 0, 0, 0);
     this.pendingInputView.setTextPadding(ResourceUtils.getDimension(2131362045), 0, 0, 0);
     this.pendingInputView.setFocusable(true);
     this.pendingInputView.setGravity((byte)1);
@@ -410,7 +410,7 @@ protected void initLayout(Context context, String windowTitle, String leftButton
             this.titleView.setTextSize(titleMargin);
             // Vertical offset centres the text in the title row. Example: row 48 and text 20 give
             // a top margin of 14.
-            this.titleView.setPadding(this.topPadding, (titleHeight - titleMargin) / 2, this.topPadding, 0);
+            this.titleView.setMargins(this.topPadding, (titleHeight - titleMargin) / 2, this.topPadding, 0);
             addContentItem(this.titleView);
         }
 
@@ -432,9 +432,9 @@ protected void initLayout(Context context, String windowTitle, String leftButton
 
         this.scrollContainer.setGravity((byte)1);
         if (windowTitle != null)
-            this.scrollContainer.setPadding(this.sideMargin, this.contentPaddingBottom, this.sideMargin, this.contentPaddingBottom);
+            this.scrollContainer.setMargins(this.sideMargin, this.contentPaddingBottom, this.sideMargin, this.contentPaddingBottom);
         else {
-            this.scrollContainer.setPadding(this.sideMargin, this.buttonPaddingTop, this.sideMargin, this.buttonPaddingBottom);
+            this.scrollContainer.setMargins(this.sideMargin, this.buttonPaddingTop, this.sideMargin, this.buttonPaddingBottom);
         }
         this.scrollContainer.setScrollable(true);
         addContentItem(this.scrollContainer);
@@ -444,14 +444,14 @@ protected void initLayout(Context context, String windowTitle, String leftButton
         this.divider.setBackgroundDrawable(dividerDrawable);
         if (shouldShowSidePadding)
         {
-            this.divider.setPadding(this.topPadding, 0, this.topPadding, 0);
+            this.divider.setMargins(this.topPadding, 0, this.topPadding, 0);
         }
         this.divider.setSize(2147483646, dividerDrawable.getIntrinsicHeight());
         addContentItem(this.divider);
 
         this.headerView = new TextControl();
         this.headerView.setSize(2147483646, ResourceUtils.getDimen(2131362071));
-        this.headerView.setPadding(this.sidePadding, 0, this.sidePadding, 0);
+        this.headerView.setMargins(this.sidePadding, 0, this.sidePadding, 0);
         addContentItem(this.headerView);
 
         if (leftButtonText != null)
@@ -556,7 +556,7 @@ public void updateTextItem(String updatedText, LinearFlowLayout targetContainer)
 
     int layoutWidth = (int)(screenWidth * this.contentPanel.scale) - this.sideMargin * 2 - this.contentPanel.getContentView().marginLeft - this.contentPanel.getContentView().marginRight;
     targetContainer.setSize(2147483646, textPanel.measureHeight(layoutWidth));
-    targetContainer.setPadding(0, ResourceUtils.getDimen(2131362064), 0, 0);
+    targetContainer.setMargins(0, ResourceUtils.getDimen(2131362064), 0, 0);
     targetContainer.setGravity((byte)4);
 }
 
@@ -564,7 +564,7 @@ public void addSelectionList(List list, final SelectionCallback selectionCallbac
 {
  // Clears the margins that initLayout set, so the list runs edge to edge. This requires
  // scrollContainer to be non-null.
- this.scrollContainer.setPadding(0, 0, 0, 0);
+ this.scrollContainer.setMargins(0, 0, 0, 0);
 
  RadioItemGroup radioGroup = new RadioItemGroup();
 
@@ -582,7 +582,7 @@ public void addSelectionList(List list, final SelectionCallback selectionCallbac
    ListEntry listItem = (ListEntry)list.get(i);
    checkItem.setBackgroundRes(2130837576);
    checkItem.setSize(2147483646, ResourceUtils.getDimension(2131362076));
-   checkItem.setPadding(ResourceUtils.getDimension(2131362625), 0, ResourceUtils.getDimension(2131362625), 0);
+   checkItem.setMargins(ResourceUtils.getDimension(2131362625), 0, ResourceUtils.getDimension(2131362625), 0);
    checkItem.setText(ResourceUtils.getString(listItem.getTextResId()));
    checkItem.setCheckDrawable(this.itemDrawable);
    checkItem.setInfo(listItem);
@@ -610,7 +610,7 @@ public CheckBoxControl[] addTwoCheckBoxes(boolean checked1, String label1, boole
     checkbox1.setTextSize(ResourceUtils.getDimension(2131362047));
     checkbox1.setTextColor(ResourceUtils.getColor(2131492880));
     checkbox1.setLabel(label1);
-    checkbox1.setPadding(ResourceUtils.getDimen(2131362070), 0, 0, 0);
+    checkbox1.setMargins(ResourceUtils.getDimen(2131362070), 0, 0, 0);
     checkbox1.scheduleLongPress(ResourceUtils.getDimen(2131362069));
     checkbox1.setSize(2147483646, ResourceUtils.getDimension(2131362076));
     checkbox1.setGravity((byte)2);
@@ -620,7 +620,7 @@ public CheckBoxControl[] addTwoCheckBoxes(boolean checked1, String label1, boole
     checkbox2.setTextSize(ResourceUtils.getDimension(2131362047));
     checkbox2.setTextColor(ResourceUtils.getColor(2131492880));
     checkbox2.setLabel(label2);
-    checkbox2.setPadding(ResourceUtils.getDimen(2131362070), 0, 0, 0);
+    checkbox2.setMargins(ResourceUtils.getDimen(2131362070), 0, 0, 0);
     checkbox2.scheduleLongPress(ResourceUtils.getDimen(2131362069));
     checkbox2.setSize(2147483646, ResourceUtils.getDimension(2131362076));
     checkbox2.setGravity((byte)2);
@@ -640,7 +640,7 @@ public TextControl addSubLabelItem(String text)
     sublabel.setSize(2147483646, ResourceUtils.getDimen(2131362065));
     sublabel.setText(text);
     sublabel.setTextColor(ResourceUtils.getColor(2131492880));
-    sublabel.setPadding(ResourceUtils.getDimension(2131362063), ResourceUtils.getDimension(2131362064), 0, 0);
+    sublabel.setMargins(ResourceUtils.getDimension(2131362063), ResourceUtils.getDimension(2131362064), 0, 0);
     sublabel.setTextSize(ResourceUtils.getDimension(2131362056));
     addToList(sublabel);
     return sublabel;

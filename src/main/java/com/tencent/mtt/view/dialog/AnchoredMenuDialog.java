@@ -64,7 +64,7 @@ public class AnchoredMenuDialog extends ManagedDialog implements ClickListener{
         contentLayout.setSize(2147483646, 2147483646);
         // Top and bottom padding use the same two dimensions that buildMenuItems adds to
         // menuHeight, so the window height and the content padding stay consistent.
-        contentLayout.setPadding(12,top,12,bottom);
+        contentLayout.setMargins(12,top,12,bottom);
         container.addControl(contentLayout);
         if(AppEngine.getInstance().getSettings().isNightMode())
             container.setAlphaAll(255);
@@ -81,7 +81,7 @@ public class AnchoredMenuDialog extends ManagedDialog implements ClickListener{
 
         // Screen y of the anchor's bottom edge, where the menu starts; the height budget below is
         // measured from here.
-        int anchorHeight = anchorView.getAbsoluteY() + anchorView.getHeaderHeight();
+        int anchorHeight = anchorView.getAbsoluteY() + anchorView.getHeight();
         int screenHeight = AppEngine.getInstance().getScreenHeight();
         Resources res=AppEngine.getInstance().getContext().getResources();
         int searchTypeIndex = AppEngine.getInstance().getSearchEngineManager().getSelectedIndex();
@@ -110,14 +110,14 @@ public class AnchoredMenuDialog extends ManagedDialog implements ClickListener{
             item.setPressedBackgroundResource(2130837860);
             item.setClickListener(this);
             ImageControl icon = new ImageControl();
-            icon.setSelectable(false);
+            icon.setTouchable(false);
             icon.setClickableEnabled(false);
             icon.setImage(engines[i].getIconBitmap());
             icon.setSize(iconWidth, iconHeight);
-            icon.setPadding(iconMargin, iconMargin, iconMargin, iconMargin);
+            icon.setMargins(iconMargin, iconMargin, iconMargin, iconMargin);
             item.addChild(icon);
             TextControl text = new TextControl();
-            text.setSelectable(false);
+            text.setTouchable(false);
             text.setClickableEnabled(false);
             text.setText(engines[i].getName());
             text.setSize(2147483646, itemHeight);
@@ -134,7 +134,7 @@ public class AnchoredMenuDialog extends ManagedDialog implements ClickListener{
                 check.setClickableEnabled(false);
                 check.setSize(checkWidth, 2147483646);
                 check.setDrawableResource(2130837861);
-                check.setPadding(0, 0, checkWidth / 3, 0);
+                check.setMargins(0, 0, checkWidth / 3, 0);
                 item.addChild(check);
             }
             // Grow by whole items while they fit on screen; once one no longer fits,
@@ -178,7 +178,7 @@ public class AnchoredMenuDialog extends ManagedDialog implements ClickListener{
         }
         // Must run before the layout params are set, because it computes menuWidth and menuHeight.
         buildMenuItems();
-        int[] loc={anchorView.getAbsoluteX(),anchorView.getAbsoluteY()+anchorView.getHeaderHeight()};
+        int[] loc={anchorView.getAbsoluteX(),anchorView.getAbsoluteY()+anchorView.getHeight()};
         x = loc[0]+x;
         // The caller's x is added to the anchor's left edge, and the caller's y is subtracted from
         // its bottom edge.
@@ -253,7 +253,7 @@ public class AnchoredMenuDialog extends ManagedDialog implements ClickListener{
             int searchTypeIndex = AppEngine.getInstance().getSearchEngineManager().getSelectedIndex();
             AppEngine.getInstance().getSettingsStore().setSearchEngine(searchTypeIndex, searchType);
             if (callback != null) {
-                callback.isBookmarked();
+                callback.onOptionSelected();
             }
             // Dismiss comes after the selection is saved and the callback is called; command 139
             // is sent afterwards.

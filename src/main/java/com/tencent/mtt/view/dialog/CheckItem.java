@@ -26,7 +26,7 @@ public class CheckItem extends ClickableControl implements ClickListener {
 	 */
 	private int iconHeight = ResourceUtils.getDrawable(2130837883).getIntrinsicHeight();
 	private int iconWidth = ResourceUtils.getDrawable(2130837883).getIntrinsicWidth();
-	private boolean checked5 = false;
+	private boolean ticked = false;
 
 	private String text = "";
 	protected RectF dividerRect = new RectF();
@@ -50,7 +50,7 @@ public class CheckItem extends ClickableControl implements ClickListener {
 			CanvasUtils.drawTextBaseline(canvas, paint, leftMargin, ((height - (int) paint.getTextSize()) / 2), text);
 		}
 		Drawable icon = null;
-		icon = checked5 ? checkedIcon : uncheckedIcon;
+		icon = ticked ? checkedIcon : uncheckedIcon;
 
 		if (icon != null) {
 			iconWidth = icon.getIntrinsicWidth();
@@ -86,7 +86,7 @@ public class CheckItem extends ClickableControl implements ClickListener {
 	public void setInfo(ListEntry info) {
 		this.info = info;
 		// A null info throws here.
-		checked5 = info.isSelected();
+		ticked = info.isSelected();
 	}
 
 	public void setText(String text) {
@@ -101,7 +101,7 @@ public class CheckItem extends ClickableControl implements ClickListener {
 	 * Despite its name, this sets the checked state without notifying the listener.
 	 */
 	public void setDesktopMode(boolean simple) {
-		checked5 = simple;
+		ticked = simple;
 	}
 
 	/**
@@ -113,15 +113,15 @@ public class CheckItem extends ClickableControl implements ClickListener {
 
 	@Override
 	public boolean isChecked() {
-		return checked5;
+		return ticked;
 	}
 
 	@Override
 	public void onClick(ClickableControl control) {
 		// The state flips before the listener runs, so the listener gets the new value.
-		checked5 = !checked5;
+		ticked = !ticked;
 		if (null != listener) {
-			listener.onCheckChanged(this, checked5);
+			listener.onCheckChanged(this, ticked);
 		}
 	}
 }

@@ -18,7 +18,7 @@ public class DialogView extends MttCtrlNormalView {
 	protected ControlGroup contentView;
 	protected int maxWidth = 0;
 	protected int totalHeight = 0;
-	private boolean touchEnabled2 = true;
+	private boolean dialogTouchEnabled = true;
 	protected Rect padding;
 	protected ActionDialog dialogData;
 
@@ -72,7 +72,7 @@ public class DialogView extends MttCtrlNormalView {
 			padding.top -= paddingTopBottom;
 			padding.bottom -= paddingTopBottom;
 
-			contentView.setPadding(padding.left, padding.top, padding.right, padding.bottom);
+			contentView.setMargins(padding.left, padding.top, padding.right, padding.bottom);
 		}
 		super.setBackdropDrawable(dlg_title_drawable);
 	}
@@ -102,16 +102,16 @@ public class DialogView extends MttCtrlNormalView {
 
 			// The height is the sum of the list, the optional title, divider and header, and the
 			// backdrop padding.
-			totalHeight = dialogData.scrollContainer.getHeaderHeight() + dialogData.scrollContainer.paddingTop + dialogData.scrollContainer.paddingBottom + padding.top
+			totalHeight = dialogData.scrollContainer.getHeight() + dialogData.scrollContainer.paddingTop + dialogData.scrollContainer.paddingBottom + padding.top
 					+ padding.bottom;
 			if (dialogData.titleView != null) {
-				totalHeight += dialogData.titleView.getHeaderHeight();
+				totalHeight += dialogData.titleView.getHeight();
 			}
 			if (dialogData.divider != null) {
-				totalHeight += dialogData.divider.getHeaderHeight();
+				totalHeight += dialogData.divider.getHeight();
 			}
 			if (dialogData.headerView != null) {
-				totalHeight += dialogData.headerView.getHeaderHeight();
+				totalHeight += dialogData.headerView.getHeight();
 			}
 
 			size.height = totalHeight;
@@ -125,12 +125,12 @@ public class DialogView extends MttCtrlNormalView {
 	}
 
 	public void setupControls(boolean tochevent) {
-		this.touchEnabled2 = tochevent;
+		this.dialogTouchEnabled = tochevent;
 
 	}
 
 	public boolean isTouchEnabled() {
-		return touchEnabled2;
+		return dialogTouchEnabled;
 	}
 
 	// sets the backdrop without adjusting the content padding
@@ -157,16 +157,16 @@ public class DialogView extends MttCtrlNormalView {
 
 			contentView.relayoutForWidth(currentWidth - contentView.marginLeft - contentView.marginRight);
 
-			totalHeight = dialogData.scrollContainer.getHeaderHeight() + dialogData.scrollContainer.paddingTop + dialogData.scrollContainer.paddingBottom + padding.top
+			totalHeight = dialogData.scrollContainer.getHeight() + dialogData.scrollContainer.paddingTop + dialogData.scrollContainer.paddingBottom + padding.top
 					+ padding.bottom;
 			if (dialogData.titleView != null) {
-				totalHeight += dialogData.titleView.getHeaderHeight();
+				totalHeight += dialogData.titleView.getHeight();
 			}
 			if (dialogData.divider != null) {
-				totalHeight += dialogData.divider.getHeaderHeight();
+				totalHeight += dialogData.divider.getHeight();
 			}
 			if (dialogData.headerView != null) {
-				totalHeight += dialogData.headerView.getHeaderHeight();
+				totalHeight += dialogData.headerView.getHeight();
 			}
 
 			// The computed pixel sizes are passed where measure specs are expected. With no active
@@ -180,7 +180,7 @@ public class DialogView extends MttCtrlNormalView {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// When touch is disabled, events are consumed so they do not reach anything underneath.
-		if (!touchEnabled2) {
+		if (!dialogTouchEnabled) {
 			return true;
 		}
 

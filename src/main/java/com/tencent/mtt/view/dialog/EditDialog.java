@@ -30,7 +30,7 @@ public class EditDialog extends BaseDialog implements View.OnClickListener {
 	private TextView titleView;
 	private Button confirmButton;
 	private Button cancelButton;
-	private EditDialogListener callback4;
+	private EditDialogListener editListener;
 	private LinearLayout container;
 
 	/**
@@ -129,7 +129,7 @@ public class EditDialog extends BaseDialog implements View.OnClickListener {
 		if (content3 != null && secondInput != null) {
 			secondInput.setText(content3);
 		}
-		this.callback4 = callback4;
+		this.editListener = callback4;
 	}
 
 	@Override
@@ -152,9 +152,9 @@ public class EditDialog extends BaseDialog implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if (view == confirmButton) {
-			callback4.onConfirm(firstInput.getText().toString(), secondInput.getText().toString());
+			editListener.onConfirm(firstInput.getText().toString(), secondInput.getText().toString());
 		} else if (view == cancelButton) {
-			callback4.onCancel();
+			editListener.onCancel();
 		}
 		dismiss();
 	}

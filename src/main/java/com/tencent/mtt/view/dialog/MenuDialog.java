@@ -41,17 +41,17 @@ public class MenuDialog extends ActionDialog implements ClickListener {
 			for (int i = 0; i < items.size(); i++) {
 				MenuInfo info = (MenuInfo) items.get(i);
 				// Side margins are cleared on every pass, so they end at 0 even with one item.
-				scrollContainer.setMarginLeft(0);
-				scrollContainer.setMarginRight(0);
+				scrollContainer.setLayoutMarginLeft(0);
+				scrollContainer.setLayoutMarginRight(0);
 
 				item = new TextControl();
 				item.setSize(2147483646, ResourceUtils.getDimen(2131362065));
-				item.setMarginLeft(ResourceUtils.getDimension(2131362625));
-				item.setMarginRight(ResourceUtils.getDimension(2131362625));
+				item.setLayoutMarginLeft(ResourceUtils.getDimension(2131362625));
+				item.setLayoutMarginRight(ResourceUtils.getDimension(2131362625));
 				// The item type from info is used as the text resource id.
 				item.setTextResource(info.getType());
 				item.setPressedBackground(itemDrawable);
-				item.setPadding(sideMargin, 0, sideMargin, 0);
+				item.setMargins(sideMargin, 0, sideMargin, 0);
 				item.setIconGravity((byte) 2);
 				item.setTextSize(ResourceUtils.getDimen(2131362049));
 				// Items not marked visible are still added, but disabled and grey.
@@ -71,8 +71,8 @@ public class MenuDialog extends ActionDialog implements ClickListener {
 				if (i != items.size() - 1) {
 					BottomShadowView sepline = new BottomShadowView();
 					sepline.setSize(2147483646, divider.getIntrinsicHeight());
-					sepline.setMarginLeft(ResourceUtils.getDimension(2131362625));
-					sepline.setMarginRight(ResourceUtils.getDimension(2131362625));
+					sepline.setLayoutMarginLeft(ResourceUtils.getDimension(2131362625));
+					sepline.setLayoutMarginRight(ResourceUtils.getDimension(2131362625));
 					sepline.setImageDrawable(divider);
 					addToList(sepline);
 				}

@@ -8,5 +8,5 @@ public abstract interface OptionListener {
     /**
      * Called after an option of the menu has been selected
      */
-    public void isBookmarked();
+    public void onOptionSelected();
 }

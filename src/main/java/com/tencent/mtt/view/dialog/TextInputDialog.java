@@ -33,7 +33,7 @@ public class TextInputDialog extends BaseDialog implements TextWatcher, View.OnC
 	private Button confirmButton;
 	private Button cancelButton;
 	private MttLongTextEditBoxArea longTextArea = null;
-	private TextInputCallback callback5 = null;
+	private TextInputCallback inputCallback = null;
 
 	/**
 	 * Window flags let touches outside reach the windows behind, and the layout resizes for the
@@ -143,10 +143,10 @@ public class TextInputDialog extends BaseDialog implements TextWatcher, View.OnC
 	 * setting is applied first, then numeric, then the text.
 	 */
 	public void setCallback(TextInputCallback callback) {
-		this.callback5 = callback;
-		if (this.callback5 != null) {
-			this.setPassword(this.callback5.isPassword());
-			this.setNumeric(this.callback5.isNumeric());
+		this.inputCallback = callback;
+		if (this.inputCallback != null) {
+			this.setPassword(this.inputCallback.isPassword());
+			this.setNumeric(this.inputCallback.isNumeric());
 			this.setText(callback.getText());
 			// A PopupPanel callback gives its panel height as the input mode for the edit box.
 			if ((callback instanceof PopupPanel) && (editText instanceof MttCtrlEditTextViewBase)) {
@@ -167,11 +167,11 @@ public class TextInputDialog extends BaseDialog implements TextWatcher, View.OnC
 	@Override
 	public void afterTextChanged(Editable edit) {
 		// Password text and null edits are never recorded in history.
-		if (callback5 == null || callback5.isPassword() || edit == null) {
+		if (inputCallback == null || inputCallback.isPassword() || edit == null) {
 			return;
 		}
-		if (callback5.isTrackingEnabled()) {
-			String saveKey = callback5.getHistoryKey();
+		if (inputCallback.isTrackingEnabled()) {
+			String saveKey = inputCallback.getHistoryKey();
 			AppEngine.getInstance().getHistoryRecorder().record(edit.toString(), saveKey);
 		}
 	}
@@ -234,8 +234,8 @@ public class TextInputDialog extends BaseDialog implements TextWatcher, View.OnC
 	@Override
 	public void onClick(View view) {
 		// Only confirm submits; both buttons hide the keyboard and dismiss.
-		if (view == confirmButton && callback5 != null) {
-			callback5.submit(editText.getText());
+		if (view == confirmButton && inputCallback != null) {
+			inputCallback.submit(editText.getText());
 		}
 		if (editText instanceof MttCtrlEditTextViewBase) {
 			((MttCtrlEditTextViewBase) editText).hideSoftInput();

@@ -81,7 +81,7 @@ public class ActionSheetDialog extends BaseDialog {
     	// literal pixel count.
     	this.contentView3.setSize(2147483646, 2147483646);
         contentView.addControl(this.contentView3);
-        this.contentView3.onScrollStart();
+        this.contentView3.layoutChildren();
         this.contentView3.setFadingEdge(true);
         // Registered here and unregistered only in onKeyboardShown, which dismiss also calls;
         // skipping that call would leave this dialog held by the registry.
@@ -105,17 +105,17 @@ public class ActionSheetDialog extends BaseDialog {
     	this.scrollView.setBackgroundColor(ResourceUtils.getColor(R.color.common_background));
     	this.contentView3.addChild(this.scrollView);
     	this.headerLayout = new LinearFlowLayout();
-    	this.headerLayout.setPadding(this.padding, this.itemGap, this.padding, 0);
+    	this.headerLayout.setMargins(this.padding, this.itemGap, this.padding, 0);
     	this.headerLayout.setOrientation((byte) 0);
     	this.headerLayout.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.common_backgroun_edge));
     	this.scrollView.addChild(this.headerLayout);
     	this.copyItem = new TextControl();
     	this.copyItem.setText(ResourceUtils.getString(R.string.action_sheet_dialog_copy));
     	this.copyItem.setTextColor(ResourceUtils.getColor(R.color.read_common_text_color));
-    	this.copyItem.setPadding(this.margin, 0, 0, 0);
+    	this.copyItem.setMargins(this.margin, 0, 0, 0);
     	this.copyItem.setTextSize(ResourceUtils.getDimen(R.dimen.common_text_size_m));
     	this.copyItem.setIconGravity((byte) 2);
-    	this.copyItem.setPadding(0, 0, 0, ResourceUtils.getDimen(R.dimen.safebase_common_text_margin_left_icon));
+    	this.copyItem.setMargins(0, 0, 0, ResourceUtils.getDimen(R.dimen.safebase_common_text_margin_left_icon));
     	// headerHeight starts at 0, so after this line it equals exactly one row.
     	this.headerHeight += this.rowHeight;
     	this.headerLayout.addChild(this.copyItem);
@@ -130,18 +130,18 @@ public class ActionSheetDialog extends BaseDialog {
     	this.headerLayout.setSize(2147483646, this.headerHeight);
 
     	this.contentLayout = new LinearFlowLayout();
-    	this.contentLayout.setPadding(this.padding, this.itemHeight, this.padding, 0);
+    	this.contentLayout.setMargins(this.padding, this.itemHeight, this.padding, 0);
     	this.contentLayout.setOrientation((byte) 1);
     	this.contentLayout.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.common_backgroun_edge));
     	this.scrollView.addChild(this.contentLayout);
     	this.toggleItem = new TextControl();
     	this.toggleItem.setText(ResourceUtils.getString(R.string.imagemode_quit));
     	this.toggleItem.setTextColor(ResourceUtils.getColor(R.color.read_common_text_color));
-    	this.toggleItem.setPadding(this.margin, 0, 0, 0);
+    	this.toggleItem.setMargins(this.margin, 0, 0, 0);
     	this.toggleItem.setTextSize(ResourceUtils.getDimen(R.dimen.common_text_size_m));
     	this.toggleItem.setSize(2147483646, this.rowHeight);
     	this.toggleItem.setIconGravity((byte) 2);
-    	this.toggleItem.setPadding(0, 0, 0, ResourceUtils.getDimen(R.dimen.safebase_common_text_margin_left_icon));
+    	this.toggleItem.setMargins(0, 0, 0, ResourceUtils.getDimen(R.dimen.safebase_common_text_margin_left_icon));
     	this.toggleItem.setBottomLine(true);
     	this.contentHeight += this.rowHeight;
     	this.contentLayout.addChild(this.toggleItem);
@@ -149,18 +149,18 @@ public class ActionSheetDialog extends BaseDialog {
     	// urlLayout is left null for a blank pageUrl; clearRefocus null-checks it for that reason.
     	if (!TextUtils2.isBlank(pageUrl)) {
     		this.urlLayout = new LinearFlowLayout();
-        	this.urlLayout.setPadding(this.padding, this.itemGap, this.padding, 0);
+        	this.urlLayout.setMargins(this.padding, this.itemGap, this.padding, 0);
         	this.urlLayout.setOrientation((byte) 1);
         	this.urlLayout.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.common_backgroun_edge));
         	this.scrollView.addChild(this.urlLayout);
         	this.secondaryItem = new TextControl();
         	this.secondaryItem.setText(ResourceUtils.getString(R.string.fullScreen_toast));
         	this.secondaryItem.setTextColor(ResourceUtils.getColor(R.color.read_common_text_color));
-        	this.secondaryItem.setPadding(this.margin, 0, 0, 0);
+        	this.secondaryItem.setMargins(this.margin, 0, 0, 0);
         	this.secondaryItem.setTextSize(ResourceUtils.getDimen(R.dimen.common_text_size_m));
         	this.secondaryItem.setSize(2147483646, this.rowHeight);
         	this.secondaryItem.setIconGravity((byte) 2);
-        	this.secondaryItem.setPadding(0, 0, 0, ResourceUtils.getDimen(R.dimen.safebase_common_text_margin_left_icon));
+        	this.secondaryItem.setMargins(0, 0, 0, ResourceUtils.getDimen(R.dimen.safebase_common_text_margin_left_icon));
         	this.secondaryItem.setBottomLine(true);
         	this.urlContentHeight += this.rowHeight;
         	this.urlLayout.addChild(this.secondaryItem);
@@ -180,7 +180,7 @@ public class ActionSheetDialog extends BaseDialog {
         this.footerItem.setIconGravity((byte) 2);
         this.footerItem.setSize(2147483646, 2147483646);
         this.footerItem.setText(content + ResourceUtils.getString(R.string.action_sheet_dialog_number));
-        this.footerItem.setPadding(margin, 0, margin, 0);
+        this.footerItem.setMargins(margin, 0, margin, 0);
         this.footerItem.setTextSize(ResourceUtils.getDimen(R.dimen.common_text_size_m));
         this.footerItem.setTextColor(ResourceUtils.getColor(R.color.common_secondary_text_color));
         this.headerLayout.addChild(this.footerItem);
@@ -195,7 +195,7 @@ public class ActionSheetDialog extends BaseDialog {
     	this.messageView = new TextPanel();
     	this.messageView.setSize(2147483646, 2147483646);
     	this.messageView.setText(message);
-    	this.messageView.setPadding(this.margin, 0, this.margin, 0);
+    	this.messageView.setMargins(this.margin, 0, this.margin, 0);
     	this.messageView.setTextSize(ResourceUtils.getDimen(R.dimen.common_text_size_m));
     	this.messageView.setLineSpacing(ResourceUtils.getDimen(R.dimen.common_line_spacing));
     	this.messageView.setTextColor(ResourceUtils.getColor(R.color.common_secondary_text_color));
@@ -213,12 +213,12 @@ public class ActionSheetDialog extends BaseDialog {
     	this.copyLinkItem.setClickListener(new CopyImageLinkListener(this, message));
     	LinearFlowLayout layout = new LinearFlowLayout();
     	layout.setSize(2147483646, this.bigItemHeight);
-    	layout.setPadding(this.padding, 0, this.padding, 0);
+    	layout.setMargins(this.padding, 0, this.padding, 0);
     	layout.setGravity((byte) 4);
     	layout.addChild(this.copyLinkItem);
     	// This runs after setPaddings, so its zero padding takes effect last; the order of these
     	// two calls matters.
-    	layout.setPadding(0, 0, 0, 0);
+    	layout.setMargins(0, 0, 0, 0);
     	layout.setDividersVisible(true);
     	this.contentHeight += this.bigItemHeight;
     	this.contentLayout.addChild(layout);
@@ -270,7 +270,7 @@ public class ActionSheetDialog extends BaseDialog {
     	this.urlMessageView = new TextPanel();
     	this.urlMessageView.setSize(2147483646, 2147483646);
     	this.urlMessageView.setText(pageUrl);
-    	this.urlMessageView.setPadding(this.margin, 0, this.margin, 0);
+    	this.urlMessageView.setMargins(this.margin, 0, this.margin, 0);
     	this.urlMessageView.setTextSize(ResourceUtils.getDimen(R.dimen.common_text_size_m));
     	this.urlMessageView.setLineSpacing(ResourceUtils.getDimen(R.dimen.common_line_spacing));
     	this.urlMessageView.setTextColor(ResourceUtils.getColor(R.color.common_secondary_text_color));
@@ -288,10 +288,10 @@ public class ActionSheetDialog extends BaseDialog {
     	this.urlActionItem.setClickListener(new CopyUrlListener(this, pageUrl));
     	LinearFlowLayout layout = new LinearFlowLayout();
     	layout.setSize(2147483646, this.bigItemHeight);
-    	layout.setPadding(this.padding, 0, this.padding, 0);
+    	layout.setMargins(this.padding, 0, this.padding, 0);
     	layout.setGravity((byte) 4);
     	layout.addChild(this.urlActionItem);
-    	layout.setPadding(0, 0, 0, 0);
+    	layout.setMargins(0, 0, 0, 0);
     	layout.setDividersVisible(true);
     	this.urlContentHeight += this.bigItemHeight;
     	this.urlLayout.addChild(layout);
@@ -397,7 +397,7 @@ public class ActionSheetDialog extends BaseDialog {
     		this.urlLayout.setSize(2147483646, this.urlContentHeight);
     	}
     	// Scrolling starts and a full redraw follows, so the new heights are shown at once.
-    	this.contentView3.onScrollStart();
+    	this.contentView3.layoutChildren();
     	this.contentView3.invalidateFull();
     	return;
     }

@@ -50,7 +50,7 @@ public class BaseDialog extends Dialog {
 		showing = false;
 	}
 
-	private boolean isShowing2() {
+	private boolean isOpen() {
 		return showing;
 	}
 
@@ -67,7 +67,7 @@ public class BaseDialog extends Dialog {
 
 			BaseDialog dlg = (BaseDialog) o;
 
-			if (dlg != null && dlg.isShowing2()) {
+			if (dlg != null && dlg.isOpen()) {
 				return true;
 			}
 		}

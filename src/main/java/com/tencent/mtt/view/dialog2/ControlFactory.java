@@ -26,9 +26,9 @@ public class ControlFactory {
 			TextPanel textPanel = new TextPanel();
 			// The height of Integer.MAX_VALUE is passed through to the control layout and is not a
 			// pixel count.
-			textPanel.setSize(item.getCurrentIndex(), Integer.MAX_VALUE);
+			textPanel.setSize(item.getWidth(), Integer.MAX_VALUE);
 			item.addChild(textPanel);
-			textPanel.setPadding(item.getMarginLeft(), 0, item.getMarginRight(), 0);
+			textPanel.setMargins(item.getMarginLeft(), 0, item.getMarginRight(), 0);
 			textPanel.setTextColor(ResourceUtils.getColor(2131492895));
 			textPanel.setTextSize(ResourceUtils.getDimen(2131362040));
 			textPanel.setTextFromResource(2131165220);

@@ -102,7 +102,7 @@ public class ListPanelView extends MttCtrlNormalView {
     				((UiComponent)items.get(i)).setHeight(tmpHeight);
     				// tmpHeight is replaced by the last visible item's own height, and that value
     				// is used for the scroll math below.
-    				tmpHeight = ((UiComponent)items.get(i)).getHeaderHeight();
+    				tmpHeight = ((UiComponent)items.get(i)).getHeight();
     				contentView.addChild((UiComponent)items.get(i));
     			}
     		}
@@ -175,7 +175,7 @@ public class ListPanelView extends MttCtrlNormalView {
             {
                 if (((UiComponent)items.get(index)).isVisible())
                 {
-                    int itemHeight = ((UiComponent)items.get(index)).getHeaderHeight();
+                    int itemHeight = ((UiComponent)items.get(index)).getHeight();
                     boolean thick = false;
                     int dividerHeight;
                     if (((UiComponent)items.get(index)).getTag() != null)
@@ -236,15 +236,15 @@ public class ListPanelView extends MttCtrlNormalView {
                             UiComponent thickLine = new UiComponent();
                             thickLine.setBackgroundDrawable(thickLineDrawable);
                             thickLine.setSize(2147483646, 3);
-                            thickLine.setMarginLeft(thickLineMargin);
-                            thickLine.setMarginRight(thickLineMargin);
+                            thickLine.setLayoutMarginLeft(thickLineMargin);
+                            thickLine.setLayoutMarginRight(thickLineMargin);
                             contentView.addChild(thickLine);
                         } else
                         {
                             BottomShadowView line = new BottomShadowView();
                             line.setSize(viewWidth - lineMargin * 2, dividerHeight);
-                            line.setMarginLeft(lineMargin);
-                            line.setMarginRight(lineMargin);
+                            line.setLayoutMarginLeft(lineMargin);
+                            line.setLayoutMarginRight(lineMargin);
                             line.setDrawable(lineDrawable);
                             contentView.addChild(line);
                         }
@@ -286,10 +286,10 @@ public class ListPanelView extends MttCtrlNormalView {
 	}
 
 	public void setContentPadding(int left, int top, int right, int bottom) {
-		contentView.setMarginLeft(left);
-		contentView.setMarginTop(top);
-		contentView.setMarginRight(right);
-		contentView.setMarginBottom(bottom);
+		contentView.setLayoutMarginLeft(left);
+		contentView.setLayoutMarginTop(top);
+		contentView.setLayoutMarginRight(right);
+		contentView.setLayoutMarginBottom(bottom);
 	}
 
 	public void addItemAt(int index, UiComponent item) {
@@ -302,19 +302,19 @@ public class ListPanelView extends MttCtrlNormalView {
 			drawable.getPadding(padRect);
 		}
         if (this.mode == 202) {
-            this.contentView.setMarginTop(ResourceUtils.getDimen(
+            this.contentView.setLayoutMarginTop(ResourceUtils.getDimen(
             		R.dimen.read_menu_item_margin_right));
-            this.contentView.setMarginBottom(ResourceUtils.getDimen(
+            this.contentView.setLayoutMarginBottom(ResourceUtils.getDimen(
             		R.dimen.read_menu_item_margin_left));
-            this.contentView.setMarginLeft(ResourceUtils.getDimen(
+            this.contentView.setLayoutMarginLeft(ResourceUtils.getDimen(
             		R.dimen.read_menu_item_margin_right));
-            this.contentView.setMarginRight(ResourceUtils.getDimen(
+            this.contentView.setLayoutMarginRight(ResourceUtils.getDimen(
             		R.dimen.read_menu_item_margin_top));
         } else {
-            this.contentView.setMarginTop(this.itemWidthPx);
-            this.contentView.setMarginBottom(this.itemHeightPx);
-            this.contentView.setMarginLeft(this.paddingLeftPx);
-            this.contentView.setMarginRight(this.paddingRightPx);
+            this.contentView.setLayoutMarginTop(this.itemWidthPx);
+            this.contentView.setLayoutMarginBottom(this.itemHeightPx);
+            this.contentView.setLayoutMarginLeft(this.paddingLeftPx);
+            this.contentView.setLayoutMarginRight(this.paddingRightPx);
         }
         super.setBackdropDrawable(drawable);
 	}

@@ -130,7 +130,7 @@ public class MenuDialog extends ManagedDialog implements
 	}
 
 	private void setHint(UiComponent item) {
-		item.setPadding(
+		item.setMargins(
 				0,
 				ResourceUtils.getDimension(R.dimen.x5_menu_icon_width),
 				ResourceUtils.getDimension(R.dimen.x5_menu_icon_height),
@@ -534,7 +534,7 @@ public class MenuDialog extends ManagedDialog implements
 				hintItem.setDrawableResource(R.drawable.xiaoqiubiao);
 				hintItem.setImageScaleMode((byte) 2);
 				hintItem
-						.setPadding(0,
+						.setMargins(0,
 								ResourceUtils
 										.getDimension(R.dimen.x5_menu_icon_width),
 								ResourceUtils
@@ -589,26 +589,26 @@ public class MenuDialog extends ManagedDialog implements
 
 		}
 
-		pluginGroupItem.onScrollStart();
+		pluginGroupItem.layoutChildren();
 
 		// In light mode, enabled items are fully opaque and disabled ones half transparent.
 		// Otherwise only the icon alpha changes: 128 when enabled, 50 when disabled.
 		if (!AppEngine.getInstance().getSettings().isNightMode()) {
 			menuView.setItemsState(255);
 			if (!downloadItem.isEnabled()) {
-				downloadItem.setAlphaValue(128);
+				downloadItem.setAlpha(128);
 			} else {
-				downloadItem.setAlphaValue(255);
+				downloadItem.setAlpha(255);
 			}
 			if (!historyItem.isEnabled()) {
-				historyItem.setAlphaValue(128);
+				historyItem.setAlpha(128);
 			} else {
-				historyItem.setAlphaValue(255);
+				historyItem.setAlpha(255);
 			}
 			if (!flipItem.isEnabled()) {
-				flipItem.setAlphaValue(128);
+				flipItem.setAlpha(128);
 			} else {
-				flipItem.setAlphaValue(255);
+				flipItem.setAlpha(255);
 			}
 		} else {
 			menuView.setItemsState(128);

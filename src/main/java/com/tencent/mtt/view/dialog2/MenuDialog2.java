@@ -109,11 +109,11 @@ public class MenuDialog2 extends ManagedDialog implements ClickListener {
 			int scale = (int)iconWidth;
 			posScale *= scale;
 			int left = startPadding + posScale;
-			item.getTitleItem().setPadding(left, 0, padding, 0);
+			item.getTitleItem().setMargins(left, 0, padding, 0);
 		} else {
 			int width = (int)(screenWidth / columnCount);
 			int left = startPadding + width;
-			item.getTitleItem().setPadding(left, 0, padding, 0);
+			item.getTitleItem().setMargins(left, 0, padding, 0);
 		}
 	}
 
@@ -134,15 +134,15 @@ public class MenuDialog2 extends ManagedDialog implements ClickListener {
 		headerItem = new TextControl();
 		headerItem.setSize(2147483646, headerHeight);
 		headerItem.setIconGravity((byte) 2);
-		headerItem.setPadding(ResourceUtils.getDimen(R.dimen.menu_header_padding_left), headerPaddingTop, ResourceUtils.getDimen(R.dimen.menu_header_padding_right), 0);
+		headerItem.setMargins(ResourceUtils.getDimen(R.dimen.menu_header_padding_left), headerPaddingTop, ResourceUtils.getDimen(R.dimen.menu_header_padding_right), 0);
 
 		titleIcon = new TextControl();
 		titleIcon.setBackgroundRes(R.drawable.browser_menu_icon);
 		titleIcon.setSize(ResourceUtils.getDimen(R.dimen.menu_header_icon_width), ResourceUtils.getDimen(R.dimen.menu_header_icon_height));
-		titleIcon.setPadding(ResourceUtils.getDimen(R.dimen.menu_header_icon_padding_left), 0, ResourceUtils.getDimen(R.dimen.menu_header_icon_padding_right), 0);
+		titleIcon.setMargins(ResourceUtils.getDimen(R.dimen.menu_header_icon_padding_left), 0, ResourceUtils.getDimen(R.dimen.menu_header_icon_padding_right), 0);
 		// With the light setting off, the icon is drawn at half opacity (128 of 255).
 		if (!settings.isLightOpened()) {
-			titleIcon.setAlphaValue(128);
+			titleIcon.setAlpha(128);
 		}
 
 		subtitleItem = new TextControl();
@@ -165,7 +165,7 @@ public class MenuDialog2 extends ManagedDialog implements ClickListener {
 		itemList = new TouchScrollContainer(contentView);
 		itemList.setSize(2147483646, 2147483646);
 		int horizontalPaddingDp = ResourceUtils.getDimen(R.dimen.menu_scrollview_padding);
-		itemList.setPadding(horizontalPaddingDp, 0, horizontalPaddingDp, 0);
+		itemList.setMargins(horizontalPaddingDp, 0, horizontalPaddingDp, 0);
 
 		if (settings.isLightOpened()) {
 			contentView.setControlInset(255);
@@ -178,14 +178,14 @@ public class MenuDialog2 extends ManagedDialog implements ClickListener {
 		dividerItem.setBackgroundDrawable(dd);
 		if (settings.isLightOpened()) {
 			int horizontalPadding = ResourceUtils.getDimen(2131362083);
-			dividerItem.setPadding(horizontalPadding, 0, horizontalPadding, 0);
+			dividerItem.setMargins(horizontalPadding, 0, horizontalPadding, 0);
 		}
 		dividerItem.setSize(2147483646, dd.getIntrinsicHeight());
 
 		footerItem = new TextControl();
 		footerItem.setSize(2147483646, footerHeight);
 		footerItem.setGravity((byte) 4);
-		footerItem.setPadding(0, 0, 0, footerPadding);
+		footerItem.setMargins(0, 0, 0, footerPadding);
 
 		cancelItem = new TextControl();
 		cancelItem.setClickableEnabled(true);
@@ -265,7 +265,7 @@ public class MenuDialog2 extends ManagedDialog implements ClickListener {
 
 				item = new MenuItem(compactMode);
 				item.setBookmark(bookmark);
-				item.setPadding(itemMargin, 0, itemMargin, 0);
+				item.setMargins(itemMargin, 0, itemMargin, 0);
 				item.setClickListener(this);
 				item.setText(ResourceUtils.getString(R.string.bookmark_folder) + bookmark.getTitle());
 				item.setSecondarySize(bitmapWidth, bitmapHeight);
@@ -293,13 +293,13 @@ public class MenuDialog2 extends ManagedDialog implements ClickListener {
 					divider = new UiComponent();
 					divider.setBackgroundColor(ResourceUtils.getColor(R.color.menu_item_divider_top));
 					divider.setSize(2147483646, 1);
-					divider.setPadding(itemMargin, 0, itemMargin, 0);
+					divider.setMargins(itemMargin, 0, itemMargin, 0);
 					itemList.addChild(divider);
 
 					divider = new UiComponent();
 					divider.setBackgroundColor(ResourceUtils.getColor(R.color.menu_item_divider_bottom));
 					divider.setSize(2147483646, 1);
-					divider.setPadding(itemMargin, 0, itemMargin, 0);
+					divider.setMargins(itemMargin, 0, itemMargin, 0);
 					itemList.addChild(divider);
 				}
 			}
@@ -310,7 +310,7 @@ public class MenuDialog2 extends ManagedDialog implements ClickListener {
 		// Cancel width follows the content width (97 % of screen) times 0.93, minus padding on
 		// both sides; for example 480 px with 10 px padding gives 432 - 20 = 412.
 		cancelItem.setWidth((int) ((screenWidth * 0.97F) * 0.93F) - horizontalPadding * 2);
-		rootGroup.onScrollStart();
+		rootGroup.layoutChildren();
 	}
 
 	private void loadBookmarks() {
@@ -452,7 +452,7 @@ public class MenuDialog2 extends ManagedDialog implements ClickListener {
 				selectedItem.setSecondaryVisible(false);
 				selectedItem = item;
 				item.setSecondaryVisible(true);
-				item.onScrollStart();
+				item.layoutChildren();
 				item.invalidateFull();
 	
 				int groupId = item.getBookmark().getUuid();
@@ -505,7 +505,7 @@ public class MenuDialog2 extends ManagedDialog implements ClickListener {
 		    TextControl secText = ((MenuItem)(itemList.getChildAt(i))).getSecondaryItem();
 		    int secWidth = 0;
 		    
-            secWidth = (secText.isVisible() ? secText.getCurrentIndex() : 0);
+            secWidth = (secText.isVisible() ? secText.getWidth() : 0);
             scrollWidth =  screenWidth - bitmapWidth - innerPadding - outerPadding - text.getMarginLeft() - secWidth;
 
             text.setText(TextUtils2.ellipsize(text.getText(), text.getTextSize(), scrollWidth));

@@ -27,7 +27,7 @@ public class MenuItem extends TextControl {
 	public MenuItem(boolean compactMode){
 		// The dialog overwrites these paddings later through positionItem, which pads the title
 		// item.
-		setPadding(20, 0, 20, 0);
+		setMargins(20, 0, 20, 0);
 
 		setSize(2147483646, itemHeight);
 		setPressedBackground(ResourceUtils.getDrawable(R.drawable.menu_item_pressed));
@@ -48,7 +48,7 @@ public class MenuItem extends TextControl {
 		}
 		titleItem.setIconGravity((byte) 2);
 
-		titleItem.setPadding(0, 0, rightPadding, 0);
+		titleItem.setMargins(0, 0, rightPadding, 0);
 
 		titleItem.setEllipsize(true);
 		addChild(titleItem);
@@ -69,7 +69,7 @@ public class MenuItem extends TextControl {
 			secondaryItem.setTextResource(R.string.menu_default);
 		}
 
-		secondaryItem.setMarginRight(secondaryMarginRight);
+		secondaryItem.setLayoutMarginRight(secondaryMarginRight);
 		if(AppEngine.getInstance().getSettings().isNightMode()) {
 			secondaryItem.setIconAlpha(128);
 		}

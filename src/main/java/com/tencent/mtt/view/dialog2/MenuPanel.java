@@ -199,17 +199,17 @@ public class MenuPanel extends MttCtrlNormalView implements ScrollListener, Clic
     }
     
     @Override
-    public void onIndexChanged(int _translateX)
+    public void onScrollStarted(int _translateX)
     {
     }
     
     @Override
-    public void onRangeStart(int state, int value)
+    public void onScrollStateChanged(int state, int value)
     {
     }
     
     @Override
-    public void onSelect(int _translateX)
+    public void onScrolled(int _translateX)
     {
     	int maxTranslateX = AppEngine.getInstance().getScreenWidth();
     	int itemWidth = mainScroller.getTrackWidth();
@@ -222,20 +222,20 @@ public class MenuPanel extends MttCtrlNormalView implements ScrollListener, Clic
     }
     
 	@Override
-    public void onRangeEnd(int silent,int _activePageIndex)
+    public void onPageSelected(int silent,int _activePageIndex)
     {
 		// The common tab is highlighted when the first argument is 0. In the other branch, usage
 		// is recorded only when the second argument is also 0.
 		if(silent == 0)
 		{
-			commonTab.setAlphaValue(255);
-			toolsTab.setAlphaValue(178);
+			commonTab.setAlpha(255);
+			toolsTab.setAlpha(178);
 	        StatsReporter.getInstance().report("菜单-common");
 		}
 		else
 		{
-			commonTab.setAlphaValue(178);
-			toolsTab.setAlphaValue(255);
+			commonTab.setAlpha(178);
+			toolsTab.setAlpha(255);
 			if(_activePageIndex == 0)
 			{
 				EngineManager.getInstance().getNetworkHandler().countBehavior(510);
@@ -245,7 +245,7 @@ public class MenuPanel extends MttCtrlNormalView implements ScrollListener, Clic
     }
 	
     @Override
-    public void onRemoveItem(int _activePageIndex)
+    public void onPageScrollFinished(int _activePageIndex)
     {
     }
     
@@ -294,8 +294,8 @@ public class MenuPanel extends MttCtrlNormalView implements ScrollListener, Clic
 		else
 			padding.top = ResourceUtils.getDimension(2131362195);
 		
-		commonTab.setAlphaValue(255);
-		toolsTab.setAlphaValue(178);
+		commonTab.setAlpha(255);
+		toolsTab.setAlpha(178);
 		// The page is restored from selectedIndex before the index resets to 0, so a preset index
 		// applies to this showing only.
 		mainScroller.scrollToPage(selectedIndex,-1.0F);
@@ -337,7 +337,7 @@ public class MenuPanel extends MttCtrlNormalView implements ScrollListener, Clic
     	for(UiComponent item : (ArrayList<UiComponent>)items)
     	{
     		if(item instanceof TextControl)
-    			((TextControl)item).setAlphaValue(enableOrDisable);
+    			((TextControl)item).setAlpha(enableOrDisable);
     	}
     }
     
@@ -376,8 +376,8 @@ public class MenuPanel extends MttCtrlNormalView implements ScrollListener, Clic
 			padding.top = ResourceUtils.getDimension(2131362192);
 		else
 			padding.top = ResourceUtils.getDimension(2131362195);
-		gridLayout.setPadding(padding.left, 0, padding.right, 0);
-		toolsBar.setPadding(padding.left, 0, padding.right, 0);
+		gridLayout.setMargins(padding.left, 0, padding.right, 0);
+		toolsBar.setMargins(padding.left, 0, padding.right, 0);
     }
     
     public void setSelectedIndex(int index)

@@ -17,10 +17,10 @@ public class PairItemView extends TextControl {
 	 */
 	public PairItemView(int style) {
 		this.style = style;
-		canGoBack2();
+		createChildren();
 	}
 
-	private void canGoBack2() {
+	private void createChildren() {
 		// 2147483646 is passed to the control layout as a width value, not a pixel count.
 		setSize(2147483646, ResourceUtils.getDimension(2131362614));
 		setOrientation((byte) 0);
@@ -58,8 +58,8 @@ public class PairItemView extends TextControl {
 
 		// In night mode both halves are dimmed. Otherwise only their icons are.
 		if (AppEngine.getInstance().getSettings().isNightMode()) {
-			leftView.setAlphaValue(200);
-			rightView.setAlphaValue(200);
+			leftView.setAlpha(200);
+			rightView.setAlpha(200);
 		} else {
 			leftView.setIconAlpha(192);
 			rightView.setIconAlpha(192);
@@ -67,14 +67,14 @@ public class PairItemView extends TextControl {
 
 		addChild(leftView);
 		addChild(rightView);
-		onScrollStart();
+		layoutChildren();
 	}
 
 	@Override
-	public void setPadding(int left, int top, int right, int bottom) {
-		super.setPadding(left, top, right, bottom);
+	public void setMargins(int left, int top, int right, int bottom) {
+		super.setMargins(left, top, right, bottom);
 		// Only the left item takes the row's paddings. The right item keeps its fixed width.
-		leftView.setPadding(left, top, right, bottom);
+		leftView.setMargins(left, top, right, bottom);
 	}
 
 	/**

@@ -13,20 +13,20 @@ public class PopupDialog extends PopupMenuDialog {
 	int leftMargin;
 	int topMargin;
 	int offsetY;
-	public boolean showing4;
-	private boolean dismissed4;
+	public boolean popupShowing;
+	private boolean popupDismissed;
 	int width;
 
 	public PopupDialog(Context context, int width, int maxHeight, int gravity) {
 		super(context, false, false, true, width, maxHeight, gravity);
 		offsetY = 0;
-		showing4 = false;
-		dismissed4 = false;
+		popupShowing = false;
+		popupDismissed = false;
 	}
 
 	@Override
 	public void enableCompactMode() {
-		dismissed4 = true;
+		popupDismissed = true;
 		super.enableCompactMode();
 	}
 	
@@ -45,7 +45,7 @@ public class PopupDialog extends PopupMenuDialog {
 	public void dismiss() {
 		super.dismiss();
 		// Cleared in both dismiss and onDismiss, so the flag resets however the popup closes.
-		showing4 = false;
+		popupShowing = false;
 	}
 
 	public int getMaxWidth() {
@@ -59,12 +59,12 @@ public class PopupDialog extends PopupMenuDialog {
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		super.onDismiss(dialog);
-		showing4 = false;
+		popupShowing = false;
 	}
 
 	@Override
 	public void show() {
 		super.showAt(bottomMargin, rightMargin, leftMargin, topMargin);
-		showing4 = true;
+		popupShowing = true;
 	}
 }

@@ -124,7 +124,7 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 		}
 
 		// The items argument is ignored here. Mode 202 is always passed on to setContainerWidth.
-		initContainer00(context, 202);
+		initContainer(context, 202);
 		// Requires container, which initContainer00 has just created.
 		container.setOwnerWindow(wnd);
 		vibrateIfEnabled(context, vibrate);
@@ -143,7 +143,7 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 	 * Same as initContainer, except it also sets the container mode before the background is
 	 * applied.
 	 */
-	private void initContainer00(Context context, int items) {
+	private void initContainer(Context context, int items) {
 		container = new ListPanelView(context);
 		container.setDefaultBackground();
 		setContentView(container);
@@ -277,7 +277,7 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 
 		if (AppEngine.getInstance().getSettings().isNightMode()) {
 			// In the dark theme the whole row is drawn at half alpha (128 of 255).
-			item.setAlphaValue(128);
+			item.setAlpha(128);
 		}
 
 		addLayoutItem(item, itemId, iItemHeight, containerHeight);
@@ -326,12 +326,12 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 		item.setPressedBackground(ResourceUtils.getDrawable(R.drawable.transparent));
 
 		if (AppEngine.getInstance().getSettings().isNightMode()) {
-			item.setAlphaValue(200);
-			item.setPadding(ResourceUtils.getDimen(R.dimen.menu_item_left_pad), 0, ResourceUtils.getDimen(R.dimen.menu_item_right_pad), 0);
+			item.setAlpha(200);
+			item.setMargins(ResourceUtils.getDimen(R.dimen.menu_item_left_pad), 0, ResourceUtils.getDimen(R.dimen.menu_item_right_pad), 0);
 		} else {
 			item.setIconAlpha(192);
-			item.setAlphaValue(255);
-			item.setPadding(ResourceUtils.getDimen(R.dimen.menu_item_left_pad), 0, ResourceUtils.getDimen(R.dimen.menu_item_right_pad), 0);
+			item.setAlpha(255);
+			item.setMargins(ResourceUtils.getDimen(R.dimen.menu_item_left_pad), 0, ResourceUtils.getDimen(R.dimen.menu_item_right_pad), 0);
 		}
 
 		item.setDisabledAlpha(80);
@@ -384,7 +384,7 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 	 */
 	public void addItem(UiComponent item, int itemId) {
 		if (container != null) {
-			item.setPadding(ResourceUtils.getDimen(R.dimen.menu_item_padding), 0, 0, 0);
+			item.setMargins(ResourceUtils.getDimen(R.dimen.menu_item_padding), 0, 0, 0);
 			container.addItem(item);
 			itemIndexMap.put(itemId, itemCount);
 			itemCount++;
@@ -411,12 +411,12 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 				}
 
 				topPadding = 0;
-				item.setPadding(leftPadding, 0, topPadding, 0);
+				item.setMargins(leftPadding, 0, topPadding, 0);
 				int textGap = 0;
 				int dummy = 1;
 				iconMargin = textGap;
 				iconMarginTop = 22;
-				item.setPadding(iconMargin, dummy, iconMarginTop, dummy);
+				item.setMargins(iconMargin, dummy, iconMarginTop, dummy);
 			} else {
 				if (compact) {
 					leftPadding = ResourceUtils.getDimen(R.dimen.menu_item_left_margin);
@@ -425,11 +425,11 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 				}
 
 				topPadding = 0;
-				item.setPadding(leftPadding, 0, topPadding, 0);
+				item.setMargins(leftPadding, 0, topPadding, 0);
 				int textGap = 2;
 				iconMargin = textGap;
 				iconMarginTop = 22;
-				item.setPadding(iconMargin,
+				item.setMargins(iconMargin,
 						(labelHeight - iItemHeight) / 2,
 						iconMarginTop,
 						(labelHeight - iItemHeight) / 2);
@@ -455,12 +455,12 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 			item.setPressedBackground(ResourceUtils.getDrawable(R.drawable.transparent));
 
 			if (AppEngine.getInstance().getSettings().isNightMode()) {
-				item.setAlphaValue(200);
-				item.setPadding(ResourceUtils.getDimen(R.dimen.menu_item_left_pad), 0, ResourceUtils.getDimen(R.dimen.menu_item_right_pad), 0);
+				item.setAlpha(200);
+				item.setMargins(ResourceUtils.getDimen(R.dimen.menu_item_left_pad), 0, ResourceUtils.getDimen(R.dimen.menu_item_right_pad), 0);
 			} else {
 				item.setIconAlpha(192);
-				item.setAlphaValue(255);
-				item.setPadding(ResourceUtils.getDimen(R.dimen.menu_item_left_pad), 0, ResourceUtils.getDimen(R.dimen.menu_item_right_pad), 0);
+				item.setAlpha(255);
+				item.setMargins(ResourceUtils.getDimen(R.dimen.menu_item_left_pad), 0, ResourceUtils.getDimen(R.dimen.menu_item_right_pad), 0);
 			}
 
 			item.setDisabledAlpha(80);
@@ -552,10 +552,10 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 		item.setPressedBackground(ResourceUtils.getDrawable(R.drawable.transparent));
 
 		if (AppEngine.getInstance().getSettings().isNightMode()) {
-			item.setAlphaValue(200);
+			item.setAlpha(200);
 		} else {
 			item.setIconAlpha(192);
-			item.setAlphaValue(255);
+			item.setAlpha(255);
 		}
 
 		item.setDisabledAlpha(80);
@@ -608,7 +608,7 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 		// Only one header is ever inserted, and it goes at position 0. Later calls are ignored.
 		if (!headerAdded) {
 			if (container != null) {
-				item.setPadding(0, 0, 0, 0);
+				item.setMargins(0, 0, 0, 0);
 				item.setTag(ListPanelView.MAX_ITEM_COUNT);
 				container.addItemAt(0, item);
 				headerAdded = true;
@@ -689,9 +689,9 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 		progressItem.setChecked(false);
 
 		if (AppEngine.getInstance().getSettings().isNightMode()) {
-			progressItem.setAlphaValue(200);
+			progressItem.setAlpha(200);
 		} else {
-			progressItem.setAlphaValue(255);
+			progressItem.setAlpha(255);
 		}
 
 		addHeaderItem(progressItem);

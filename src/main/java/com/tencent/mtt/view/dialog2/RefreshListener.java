@@ -18,6 +18,6 @@ class RefreshListener
 
     @Override
     public void onComplete() {
-        dialog.contentView3.onScrollStart();
+        dialog.contentView3.layoutChildren();
     }
 }

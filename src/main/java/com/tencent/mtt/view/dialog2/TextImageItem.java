@@ -11,7 +11,7 @@ public class TextImageItem extends TextControl {
 	private TextControl imageView;
 
 	public TextImageItem() {
-		canGoBack2();
+		createChildren();
 	}
 
 	/**
@@ -21,10 +21,10 @@ public class TextImageItem extends TextControl {
 		imageView.setVisible(simple);
 	}
 
-	private void canGoBack2() {
+	private void createChildren() {
 		setOrientation((byte) 0);
 		setIconGravity((byte) 2);
-		setPadding(ResourceUtils.getDimension(2131362639), 0,
+		setMargins(ResourceUtils.getDimension(2131362639), 0,
 				ResourceUtils.getDimension(2131362640), 0);
 
 		titleView = new TextControl();
@@ -32,18 +32,18 @@ public class TextImageItem extends TextControl {
 		titleView.setTextColor(ResourceUtils.getColor(2131493027));
 		titleView.setSize(2147483646, 2147483646);
 		titleView.setEnabled(false);
-		titleView.setPadding(ResourceUtils.getDimension(2131362641), 0, 0, 0);
+		titleView.setMargins(ResourceUtils.getDimension(2131362641), 0, 0, 0);
 		addChild(titleView);
 
 		imageView = new TextControl();
 		imageView.setEnabled(false);
 		imageView.setSize(ResourceUtils.getDimension(2131362619), 2147483646);
 		imageView.setVisible(false);
-		imageView.setPadding(0, 0, ResourceUtils.getDimension(2131362642), 0);
+		imageView.setMargins(0, 0, ResourceUtils.getDimension(2131362642), 0);
 		addChild(imageView);
 		// On phones the whole item is drawn at alpha 128, and tablets keep full alpha.
 		if (!AppEngine.getInstance().isTablet())
-			setAlphaValue(128);
+			setAlpha(128);
 	}
 
 	public void setTitle(String title) {

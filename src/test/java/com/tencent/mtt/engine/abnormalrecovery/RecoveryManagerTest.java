@@ -110,9 +110,9 @@ public class RecoveryManagerTest {
 	/** A finger tap at the middle of a control of the main window. */
 	private static void tap(UiComponent control) {
 		int[] host = new int[2];
-		((View) control.getHostView()).getLocationInWindow(host);
-		float x = host[0] + control.getAbsoluteX() + control.getCurrentIndex() / 2;
-		float y = host[1] + control.getAbsoluteY() + control.getHeaderHeight() / 2;
+		((View) control.getControlHost()).getLocationInWindow(host);
+		float x = host[0] + control.getAbsoluteX() + control.getWidth() / 2;
+		float y = host[1] + control.getAbsoluteY() + control.getHeight() / 2;
 		Activity activity = AppEngine.getInstance().getActivity();
 		long t = SystemClock.uptimeMillis();
 		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

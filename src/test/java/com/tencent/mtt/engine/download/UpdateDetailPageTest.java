@@ -72,7 +72,7 @@ public class UpdateDetailPageTest {
 		Object detail = field(settings, "skinPageView");
 		SettingsSupport.settle(settings, 1000);
 		UiComponent page = (UiComponent) field(settings, "tertiarySkinView");
-		assertEquals(((View) page.getHostView()).getWidth(), page.getCurrentIndex());
+		assertEquals(((View) page.getControlHost()).getWidth(), page.getWidth());
 		assertEquals("New version", ((TextControl) field(detail, "dividerItem")).getText());
 		assertEquals("4.2.1", field(detail, "versionName"));
 		assertEquals("http://127.0.0.1:28000/update/browser-4.2.1.apk", field(detail, "apkUrl"));

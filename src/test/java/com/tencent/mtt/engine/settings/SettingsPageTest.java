@@ -118,7 +118,7 @@ public class SettingsPageTest {
 		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		settle(page, 1000);
 		assertEquals(1, page.pageStack.size());
-		assertEquals(page.pageContainer.getWidth(), page.mainPanel.getCurrentIndex());
+		assertEquals(page.pageContainer.getWidth(), page.mainPanel.getWidth());
 
 		tapRow(page, "Check for updates");
 		LaunchSupport.runLooper(300);
@@ -306,7 +306,7 @@ public class SettingsPageTest {
 		tapRow(page, "About");
 		settle(page, 1000);
 		UiComponent about = (UiComponent) field(page, "secondarySkinView");
-		assertEquals(page.pageContainer.getWidth(), about.getCurrentIndex());
+		assertEquals(page.pageContainer.getWidth(), about.getWidth());
 		assertTrue("version row does not read 4.2.0", shows(about, "4.2.0"));
 		ClickableControl help = control(about, 1000);
 		assertNotNull("no Help row", help);

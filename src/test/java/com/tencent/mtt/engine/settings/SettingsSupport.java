@@ -51,9 +51,9 @@ public final class SettingsSupport {
 		UiComponent menuButton = (UiComponent) field(AppEngine.getInstance().getToolBar(), "menuButton");
 		View screen = AppEngine.getInstance().getActivity().getWindow().getDecorView();
 		int[] at = new int[2];
-		((View) menuButton.getHostView()).getLocationInWindow(at);
-		float x = at[0] + menuButton.getAbsoluteX() + menuButton.getCurrentIndex() / 2;
-		float y = at[1] + menuButton.getAbsoluteY() + menuButton.getHeaderHeight() / 2;
+		((View) menuButton.getControlHost()).getLocationInWindow(at);
+		float x = at[0] + menuButton.getAbsoluteX() + menuButton.getWidth() / 2;
+		float y = at[1] + menuButton.getAbsoluteY() + menuButton.getHeight() / 2;
 		tapAt(screen, x, y);
 		LaunchSupport.runLooper(500);
 		MenuDialog menu = MenuDialog.getInstance();
@@ -63,9 +63,9 @@ public final class SettingsSupport {
 		// the icon is drawn centred across the item, textOffset below the item's top padding; on a
 		// first start the new-skin badge (hintItem) lies over it
 		TextControl item = (TextControl) field(menu, "pluginGroupItem");
-		((View) item.getHostView()).getLocationInWindow(at);
+		((View) item.getControlHost()).getLocationInWindow(at);
 		x = at[0] + item.getAbsoluteX() + item.getMarginLeft()
-				+ (item.getCurrentIndex() - item.getMarginLeft() - item.getMarginRight()) / 2;
+				+ (item.getWidth() - item.getMarginLeft() - item.getMarginRight()) / 2;
 		y = at[1] + item.getAbsoluteY() + item.getMarginTop() + (Integer) field(item, "textOffset")
 				+ item.getIcon().getHeight() / 2;
 		tapAt(menuWindow, x, y);
@@ -136,18 +136,18 @@ public final class SettingsSupport {
 	static void scrollIntoView(SettingsPage page, BaseItemView row) {
 		UiComponent list = page.mainPanel.getInputBox();
 		int top = list.getAbsoluteY();
-		int end = top + list.getHeaderHeight();
-		int below = row.getAbsoluteY() + row.getHeaderHeight() - end;
+		int end = top + list.getHeight();
+		int below = row.getAbsoluteY() + row.getHeight() - end;
 		int above = top - row.getAbsoluteY();
 		if (below <= 0 && above <= 0) {
 			return;
 		}
 		int dir = below > 0 ? 1 : -1;
 		// one stroke stays on the list; a row further off takes more strokes
-		int distance = Math.min(below > 0 ? below : above, list.getHeaderHeight() - 60);
+		int distance = Math.min(below > 0 ? below : above, list.getHeight() - 60);
 		int before = row.getAbsoluteY();
 		int[] at = new int[2];
-		((View) row.getHostView()).getLocationInWindow(at);
+		((View) row.getControlHost()).getLocationInWindow(at);
 		float x = at[0] + list.getAbsoluteX() + 4;
 		float y = at[1] + (below > 0 ? end - 20 : top + 20);
 		long t = SystemClock.uptimeMillis();

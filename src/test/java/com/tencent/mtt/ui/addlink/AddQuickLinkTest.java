@@ -201,7 +201,7 @@ public class AddQuickLinkTest {
     /** A finger down at a point of the start page's content, held for the given time, then up. */
     private static void touch(MainActivity activity, StartPageView page, int contentX, int contentY, long hold) {
         int[] host = new int[2];
-        ((View) page.getHostView()).getLocationInWindow(host);
+        ((View) page.getControlHost()).getLocationInWindow(host);
         float x = host[0] + page.getAbsoluteX() + contentX - page.getScrollOffset();
         float y = host[1] + page.getAbsoluteY() + contentY - page.getScrollOffsetY();
         long t = SystemClock.uptimeMillis();
@@ -213,9 +213,9 @@ public class AddQuickLinkTest {
 
     private static void tapControl(Dialog dialog, UiComponent control) {
         int[] host = new int[2];
-        ((View) control.getHostView()).getLocationInWindow(host);
-        float x = host[0] + control.getAbsoluteX() + control.getCurrentIndex() / 2;
-        float y = host[1] + control.getAbsoluteY() + control.getHeaderHeight() / 2;
+        ((View) control.getControlHost()).getLocationInWindow(host);
+        float x = host[0] + control.getAbsoluteX() + control.getWidth() / 2;
+        float y = host[1] + control.getAbsoluteY() + control.getHeight() / 2;
         long t = SystemClock.uptimeMillis();
         dialog.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         LaunchSupport.runLooper(100);

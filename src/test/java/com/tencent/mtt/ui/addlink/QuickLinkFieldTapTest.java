@@ -44,7 +44,7 @@ public class QuickLinkFieldTapTest {
             }
         }
         int[] host = new int[2];
-        ((View) page.getHostView()).getLocationInWindow(host);
+        ((View) page.getControlHost()).getLocationInWindow(host);
         float x = host[0] + page.getAbsoluteX() + addCard.getPosX() + addCard.getWidth() / 2 - page.getScrollOffset();
         float y = host[1] + page.getAbsoluteY() + addCard.getPosY() + addCard.getHeight() / 2 - page.getScrollOffsetY();
         long t = SystemClock.uptimeMillis();

@@ -29,12 +29,12 @@ public class LayoutRuleTest {
 		column.addChild(first);
 		column.addChild(second);
 
-		column.onScrollStart();
+		column.layoutChildren();
 
 		assertEquals(0, first.getTop());
 		assertEquals(40, second.getTop());
-		assertEquals(120, second.getCurrentIndex());
-		assertEquals(60, second.getHeaderHeight());
+		assertEquals(120, second.getWidth());
+		assertEquals(60, second.getHeight());
 	}
 
 	@Test
@@ -44,13 +44,13 @@ public class LayoutRuleTest {
 		column.setSize(120, 300);
 		UiComponent first = block(120, 40);
 		UiComponent floating = block(120, 100);
-		floating.setHidden(true);
+		floating.setOutOfFlow(true);
 		UiComponent third = block(120, 50);
 		column.addChild(first);
 		column.addChild(floating);
 		column.addChild(third);
 
-		column.onScrollStart();
+		column.layoutChildren();
 
 		assertEquals(40, third.getTop());
 	}

@@ -30,7 +30,7 @@ public class ScrollLoadListTest {
 		for (int i = 0; i < 5; i++) {
 			list.addChild(item());
 		}
-		list.onScrollStart();
+		list.layoutChildren();
 		list.setScrollEndListener(new ScrollEndListener() {
 			@Override
 			public void onScrollEnd(ScrollLoadList view) {
@@ -62,7 +62,7 @@ public class ScrollLoadListTest {
 		// Loading more items makes room to scroll on.
 		list.addChild(item());
 		list.addChild(item());
-		list.onScrollStart();
+		list.layoutChildren();
 		list.scrollBy(100, false);
 		assertEquals(-250, list.getScrollY());
 	}

@@ -44,7 +44,7 @@ public class TouchRuleTest {
 		lower = button(2);
 		root.addChild(upper);
 		root.addChild(lower);
-		root.onScrollStart();
+		root.layoutChildren();
 	}
 
 	private ClickableControl button(int id) {
@@ -81,9 +81,9 @@ public class TouchRuleTest {
 	public void hiddenControlOnTopLetsTheClickThroughToTheOneBelow() {
 		// A control taken out of the flow and laid over the upper one, then made invisible.
 		ClickableControl cover = button(3);
-		cover.setHidden(true);
+		cover.setOutOfFlow(true);
 		root.addChild(cover);
-		root.onScrollStart();
+		root.layoutChildren();
 		cover.setPosition(0, 0);
 
 		assertSame(cover, tap(50, 50));

@@ -30,7 +30,7 @@ public class SkinChooserTest {
 		SettingsSupport.tapRow(settings, "Skin");
 		SettingsSupport.settle(settings, 1000);
 		UiComponent skins = settings.getSkinPage().getRootView();
-		assertEquals(((View) skins.getHostView()).getWidth(), skins.getCurrentIndex());
+		assertEquals(((View) skins.getControlHost()).getWidth(), skins.getWidth());
 
 		int before = AppEngine.getInstance().getSettingsStore().getSkinIndex();
 		SelectableItem other = null;

@@ -45,8 +45,8 @@ public class HostViewRuleTest {
 
 	@Test
 	public void stretchedControlTakesTheHostSize() {
-		assertEquals(200, control.getCurrentIndex());
-		assertEquals(100, control.getHeaderHeight());
+		assertEquals(200, control.getWidth());
+		assertEquals(100, control.getHeight());
 	}
 
 	@Test
@@ -56,7 +56,7 @@ public class HostViewRuleTest {
 		alpha.setRange(0, 255);
 		fade.addAnimation(alpha);
 		fade.setDuration(50);
-		control.startTask(fade);
+		control.startAnimation(fade);
 		host.markDirty();
 
 		Canvas canvas = new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));

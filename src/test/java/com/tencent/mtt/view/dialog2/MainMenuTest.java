@@ -50,9 +50,9 @@ public class MainMenuTest {
 	/** A finger down and up at the middle of a control, through the window it is drawn in. */
 	public static void tap(View window, UiComponent control) {
 		int[] at = new int[2];
-		((View) control.getHostView()).getLocationInWindow(at);
-		float x = at[0] + control.getAbsoluteX() + control.getCurrentIndex() / 2;
-		float y = at[1] + control.getAbsoluteY() + control.getHeaderHeight() / 2;
+		((View) control.getControlHost()).getLocationInWindow(at);
+		float x = at[0] + control.getAbsoluteX() + control.getWidth() / 2;
+		float y = at[1] + control.getAbsoluteY() + control.getHeight() / 2;
 		long t = SystemClock.uptimeMillis();
 		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		AddressInput.frames(100);

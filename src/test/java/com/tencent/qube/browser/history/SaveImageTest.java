@@ -143,7 +143,7 @@ public class SaveImageTest {
 		}
 		for (String name : new String[] { "firstItem", "secondItem", "thirdItem" }) {
 			ImageControl button = (ImageControl) SettingsSupport.field(bar, name);
-			assertTrue(name + " not shown whole", button.getHeaderHeight() >= button.getDrawable().getIntrinsicHeight());
+			assertTrue(name + " not shown whole", button.getHeight() >= button.getDrawable().getIntrinsicHeight());
 		}
 		ShadowActivity main = shadowOf(AppEngine.getInstance().getActivity());
 

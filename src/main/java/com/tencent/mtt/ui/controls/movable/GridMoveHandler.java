@@ -41,8 +41,8 @@ class GridMoveHandler extends Handler {
                     animation.setPoints(from.x, from.y, to.x, to.y);
                     animator.addAnimation(animation);
                     animator.setDuration(MovableGrids.MOVE_DURATION);
-                    item.startTask(animator);
-                    grid.getHostView().markDirty();
+                    item.startAnimation(animator);
+                    grid.getControlHost().markDirty();
                 }
                 break;
             default:

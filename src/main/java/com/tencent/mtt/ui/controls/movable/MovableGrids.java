@@ -60,7 +60,7 @@ public class MovableGrids extends TouchScrollContainer {
     }
 
     // 创建占位控件
-    private ClickableControl getTitleBar() {
+    private ClickableControl createPlaceholder() {
         ClickableControl placeholder = new ClickableControl();
         // Placeholders are recognised by their tag in countRealItems and isBookmarked, so the tag
         // string must stay the same in all three places.
@@ -86,9 +86,9 @@ public class MovableGrids extends TouchScrollContainer {
         animator.addAnimation(alphaAnimation);
         animator.addAnimation(scaleAnimation);
         animator.setDuration(MOVE_DURATION);
-        item.startTask(animator);
+        item.startAnimation(animator);
         animator.setListener(new MoveAnimationListener(this));
-        this.getHostView().markDirty();
+        this.getControlHost().markDirty();
     }
 
     /**
@@ -116,7 +116,7 @@ public class MovableGrids extends TouchScrollContainer {
                 // predecessor.
                 for (int j = start; j <= end; ++j) {
                     ClickableControl moved = (ClickableControl) this.items.get(j);
-                    this.items.set(j, this.getTitleBar());
+                    this.items.set(j, this.createPlaceholder());
                     this.items.set(j + step, moved);
                 }
 
@@ -136,7 +136,7 @@ public class MovableGrids extends TouchScrollContainer {
                 // Descending order so no item is overwritten before it has been moved up.
                 for (i = end; i >= start; --i) {
                     ClickableControl moved = (ClickableControl) this.items.get(i);
-                    this.items.set(i, this.getTitleBar());
+                    this.items.set(i, this.createPlaceholder());
                     this.items.set(i + step, moved);
                 }
 
@@ -193,10 +193,10 @@ public class MovableGrids extends TouchScrollContainer {
         if(pendingMove != null){
             switch (pendingMove.getType()){
                 case MoveState.TYPE_INSERT:
-                    updateTasks();
+                    stepAnimations();
                     handleTouchUp();
-                    onScrollStart();
-                    invalidateOnHost();
+                    layoutChildren();
+                    postInvalidate();
                     break;
                 default:
             }
@@ -216,7 +216,7 @@ public class MovableGrids extends TouchScrollContainer {
                 item.setPosition(item.getLeft(), item.getTop() + item.getParent().getTop());
                 addChild(item);
                 // Items stay hidden until handleTouchUp rebuilds the rows.
-                item.setHidden(true);
+                item.setOutOfFlow(true);
             }
         }
     }
@@ -307,7 +307,7 @@ public class MovableGrids extends TouchScrollContainer {
     /**
      * 移除占位控件
      */
-    public void isBookmarked() {
+    public void removePlaceholders() {
         // Iterates backwards so removal does not skip the next element.
         for (int i = this.items.size(); i > 0; --i) {
             ClickableControl c = (ClickableControl) this.items.get(i - 1);
@@ -327,7 +327,7 @@ public class MovableGrids extends TouchScrollContainer {
         // Rebuilds the layout: drops placeholders, re-adds headers, pads the last row, then groups
         // items into rows.
         this.removeAllChildren();
-        this.isBookmarked();
+        this.removePlaceholders();
 
         for (Object header : this.headers) {
             this.addChild((UiComponent) header);
@@ -340,7 +340,7 @@ public class MovableGrids extends TouchScrollContainer {
                 // Pads with placeholders so the last row is full; with 4 columns and 6 items, 2
                 // are added.
                 for (int i = 0; i < this.columns - remainder; ++i) {
-                    this.items.add(this.getTitleBar());
+                    this.items.add(this.createPlaceholder());
                 }
             }
 
@@ -349,7 +349,7 @@ public class MovableGrids extends TouchScrollContainer {
             for (int i = 0; i < this.items.size(); ++i) {
                 UiComponent item = (UiComponent) this.items.get(i);
                 if (item != null) {
-                    item.setHidden(false);
+                    item.setOutOfFlow(false);
                     // A new row starts at every multiple of columns; columns of zero would throw
                     // on the modulo.
                     if (i % this.columns == 0) {

@@ -14,7 +14,7 @@ class MoveAnimationListener implements AnimatorListener {
     }
 
     @Override
-    public void onStart2(Animator animator) {
+    public void onStart(Animator animator) {
 
     }
 
