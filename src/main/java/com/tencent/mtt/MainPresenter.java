@@ -366,7 +366,7 @@ public class MainPresenter {
 		// While the splash is showing, the page is neither given its search mode nor activated.
 		if (startupDialog == null) {
 			HomePage.getInstance().scrollTo(getSearchMode());
-			HomePage.getInstance().goForward2();
+			HomePage.getInstance().onResume();
 		}
 
 		if (HomePage.hasInstance() && HomePage.getInstance().isResumed()) {
@@ -432,7 +432,7 @@ public class MainPresenter {
 	public void finishStartup() {
 		EngineManager.getInstance().startSubsystems();
 		appCore.setPendingUrl(null);
-		HomePage.getInstance().reload2();
+		HomePage.getInstance().refreshSkin();
 
         RecoveryManager recovery = RecoveryManager.getInstance();
         // The startup helper (the launcher helper's first-start step, which sets flag 4 once the

@@ -89,7 +89,7 @@ public class MainActivityTest {
         WebPageLayout page = AppEngine.getInstance().getPageManager().getPageView();
         assertNotNull(page.getParent());
         assertNotNull(page.getCurrentTab());
-        assertTrue(page.getCurrentTab().getBrowserCore().getTitle6().startsWith("qb://home"));
+        assertTrue(page.getCurrentTab().getBrowserCore().getUrl().startsWith("qb://home"));
         assertTrue(page.isToolbarShown());
         assertTrue(main.get().getWindow().getDecorView().getWidth() > 0);
     }
@@ -117,7 +117,7 @@ public class MainActivityTest {
         String url = "http://127.0.0.1/start-view-intent.html";
 
         LaunchSupport.deliverUrl(main, url);
-        assertEquals(url, currentTab().getBrowserCore().getTitle6());
+        assertEquals(url, currentTab().getBrowserCore().getUrl());
         assertEquals(url, shownAddress());
 
         // a link on that page: the web view reports the next page's load
@@ -152,12 +152,12 @@ public class MainActivityTest {
         LaunchSupport.runLooper(100);
         main.get().dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
         LaunchSupport.runLooper(1000);
-        assertEquals(card.getItem().url, currentTab().getBrowserCore().getTitle6());
+        assertEquals(card.getItem().url, currentTab().getBrowserCore().getUrl());
 
         tapToolbar("homeButton");
 
         assertNotNull(currentTab());
-        assertTrue(currentTab().getBrowserCore().getTitle6().startsWith("qb://home"));
+        assertTrue(currentTab().getBrowserCore().getUrl().startsWith("qb://home"));
         assertTrue(AppEngine.getInstance().getPageManager().getPageList().contains(currentTab()));
     }
 

@@ -163,7 +163,7 @@ public class QrCodeDialog extends BaseDialog implements View.OnClickListener
 
 		// Called before any null check, so it needs a current tab with page info at construction
 		// time.
-		qrContent = AppEngine.getInstance().getPageManager().getPageView().getCurrentContent().getTitle6();
+		qrContent = AppEngine.getInstance().getPageManager().getPageView().getCurrentContent().getUrl();
 		qrBitmap = encodeQrCode(qrContent);
 		if(qrBitmap != null)
 		{
@@ -240,7 +240,7 @@ public class QrCodeDialog extends BaseDialog implements View.OnClickListener
 	final void saveQrImage()
 	{
 		String fileName = "";
-		String title = AppEngine.getInstance().getPageManager().getPageView().getCurrentContent().getCurrentUrl();
+		String title = AppEngine.getInstance().getPageManager().getPageView().getCurrentContent().getTitle();
 
 		if(TextUtils2.isBlank(title))
 		{
@@ -441,7 +441,7 @@ public class QrCodeDialog extends BaseDialog implements View.OnClickListener
 			break;
 		case R.id.qr_share:
 			AppEngine.getInstance().getPageManager().closePageById(117);
-			String title = ResourceUtils.getString(R.string.qr_pk) + AppEngine.getInstance().getPageManager().getPageView().getCurrentContent().getCurrentUrl();
+			String title = ResourceUtils.getString(R.string.qr_pk) + AppEngine.getInstance().getPageManager().getPageView().getCurrentContent().getTitle();
 			ShareParams params = new ShareParams(1);
 			params.setComment(title).setUrl(qrContent).setThumbnail(qrBitmap).setFlags(1).setExtra(100);
 			AppEngine.getInstance().share(params);

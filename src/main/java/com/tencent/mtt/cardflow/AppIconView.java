@@ -498,7 +498,7 @@ public class AppIconView extends SpriteItem {
 	}
 
 	@Override
-	public void onUpdate() {
+	public void onClick() {
 		long now = System.currentTimeMillis();
 		// ignore repeated taps within 200 ms
 		if(Math.abs(now - this.lastStamp) >= 200L) {
@@ -642,7 +642,7 @@ public class AppIconView extends SpriteItem {
 		this.fadeAlpha = 255;
 		this.isFading = true;
 		if(this.listener != null) {
-			this.listener.canScrollTo(8);
+			this.listener.startAnimations(8);
 			// The fade is forced to end after 300 ms even if stepFade has not reached zero.
 			this.handler.postDelayed(this.hideTask, 300L);
 		}
@@ -670,7 +670,7 @@ public class AppIconView extends SpriteItem {
 		if(this.isFading) {
 			this.isFading = false;
 			if(this.listener != null) {
-				this.listener.canScrollBy(8);
+				this.listener.stopAnimations(8);
 			}
 		}
 

@@ -52,11 +52,11 @@ public class BadgeItem extends AppIconView {
 	}
 
 	@Override
-	public void onUpdate() {	
+	public void onClick() {	
 		// The other version opened its news reader here for the read entry; this program has no
 		// reader (ui/read is left out, see left-out-homeqr.md), so every badge item updates as a
 		// plain icon.
-		super.onUpdate();
+		super.onClick();
 	}
 	
 	// Draws the background and, when visible, a badge circle clipped outside the rounded frame

@@ -55,7 +55,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 
 	private HandlerThread workerThread;
 
-	private VelocityTracker velocityTracker2;
+	private VelocityTracker touchVelocityTracker;
 
 	private Listener listener;
 
@@ -883,10 +883,10 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	 */
 	private boolean handleGridTouch(MotionEvent rawEvent, int localX, int localY) {
 		int type = rawEvent.getAction();
-		if (this.velocityTracker2 == null) {
-			this.velocityTracker2 = VelocityTracker.obtain();
+		if (this.touchVelocityTracker == null) {
+			this.touchVelocityTracker = VelocityTracker.obtain();
 		}
-		this.velocityTracker2.addMovement(rawEvent);
+		this.touchVelocityTracker.addMovement(rawEvent);
 		int scrollOffset = getScrollOffset();
 		int vScrollOffset = getScrollOffsetY();
 		int scrollX = localX + scrollOffset;
@@ -1023,11 +1023,11 @@ public class CardFlowView extends PagedContainer implements PageHost {
 						}
 						// Starts the background animation loop if it is not already running.
 						if (!layoutPending) {
-							onPause();
+							startAnimationLoop();
 						}
 					}
 				} else {
-					VelocityTracker vt = velocityTracker2;
+					VelocityTracker vt = touchVelocityTracker;
 					vt.computeCurrentVelocity(1000);
 					// A fast vertical move cancels the pending tap and the focus. A slower one
 					// moves the pending tap to the current point.
@@ -1059,7 +1059,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 					setScrollTarget(dropIndex);
 					if (clickOnly) {
 						gestureEnded = true;
-						onItemDetached2(focus);
+						deleteItem(focus);
 					} else {
 						focus.setState(AppIconView.STATE_DROPPED);
 						notifyPreviousItemLeft();
@@ -1074,7 +1074,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 							int modX = focus.getTargetX() % width;
 							int gh = focus.getTargetY();
 							pageIndicator.setState(3, modX, gh);
-							onItemDetached(focus);
+							addShortcut(focus);
 						}
 					}
 				}
@@ -1085,7 +1085,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			cancelGestures();
 			// 手势结束时检查横向滑动速度，足够快则换页
 			if (detailPanel == null && (focusedItem == null || !longPressTriggered)) {
-				VelocityTracker vt = velocityTracker2;
+				VelocityTracker vt = touchVelocityTracker;
 				vt.computeCurrentVelocity(1000);
 				int speedX = (int) vt.getXVelocity();
 				if (Math.abs(speedX) > flingMinVelocity) {
@@ -1098,9 +1098,9 @@ public class CardFlowView extends PagedContainer implements PageHost {
 					}
 				}
 			}
-			if (velocityTracker2 != null) {
-				velocityTracker2.recycle();
-				velocityTracker2 = null;
+			if (touchVelocityTracker != null) {
+				touchVelocityTracker.recycle();
+				touchVelocityTracker = null;
 			}
 			longPressTriggered = false;
 			postResume();
@@ -1219,7 +1219,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			listener.onStop();
 	}
 
-	void updateFocusedDetail2() {
+	void resetFocusedScale() {
 		AppIconView target;
 		if (focusedItem != null) {
 			target = focusedItem;
@@ -1456,7 +1456,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		}
 		if (!busy) {
 			// Once no item is busy, flag 0x40 is cleared. This can stop the animation loop.
-			canScrollBy(64);
+			stopAnimations(64);
 		}
 	}
 
@@ -1810,7 +1810,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 
 	/** 在后台线程启动动画循环 */
 	@Override
-	public void onPause() {
+	public void startAnimationLoop() {
 		// The worker thread is reused, and start() on a started thread throws, which is caught
 		// here. layoutPending keeps one loop posted at a time.
 		uiHandler.removeCallbacks(settleRunnable);
@@ -1837,7 +1837,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 
 	/** 停止动画循环，10 秒后执行 settleRunnable */
 	@Override
-	public void onResume() {
+	public void stopAnimationLoop() {
 		// The final layout without animation happens on the UI side. settleRunnable runs 10
 		// seconds later and is re-armed on every resume.
 		if (layoutPending) {
@@ -1851,7 +1851,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		}
 	}
 
-	protected void refreshDetail2() {
+	protected void applyDetailAlphas() {
 		CardStackView panel = getDetailPanel();
 		if (panel != null) {
 			ArrayList list = getItems();
@@ -1883,7 +1883,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 					item.resetScale();
 
 			if (detailPanel != null)
-				detailPanel.canScrollBy(4);
+				detailPanel.stopAnimations(4);
 		}
 	}
 
@@ -1992,14 +1992,14 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	@Override
 	public void layoutChildren() {
 		if (isUpdateFlagSet()) {
-			canScrollBy(1);
+			stopAnimations(1);
 		}
 		// Order matters: the grid size comes first, then the extra pages, then item positions,
 		// then the page count that depends on both.
 		layoutGrid();
 		extraRows = layoutExtraRows(pageCount);
 		layoutItems(true);
-		refreshDetail2();
+		applyDetailAlphas();
 		updatePageCount();
 		updateChildren();
 		updateBottomInset();
@@ -2156,7 +2156,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 
 	/** 设置动画标志位，需要时启动动画循环 */
 	@Override
-	public boolean canScrollTo(int flags) {
+	public boolean startAnimations(int flags) {
 		boolean scrolled = false;
 		boolean handled;
 
@@ -2191,7 +2191,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		if ((flags & 0x40) == 64 || handled) {
 			pendingFlags |= flags;
 			if (!layoutPending)
-				onPause();
+				startAnimationLoop();
 			scrolled = true;
 		}
 		return scrolled;
@@ -2374,7 +2374,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		}
 	}
 
-	protected void onItemDetached2(AppIconView item) {
+	protected void deleteItem(AppIconView item) {
 		if (!isUpdateFlagSet()
 				&& item != null
 				&& item.isMovable()
@@ -2409,7 +2409,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		if (reorderEnabled != desktop) {
 			reorderEnabled = desktop;
 			if (desktop && mode == 1) {
-				canScrollTo(2);
+				startAnimations(2);
 			}
 			invalidateFull();
 		}
@@ -2443,7 +2443,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 
 	/** 清除动画标志位，全部完成时停止动画循环 */
 	@Override
-	public boolean canScrollBy(int flags) {
+	public boolean stopAnimations(int flags) {
 		boolean scrolled = false;
 		boolean handled;
 
@@ -2480,7 +2480,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			// The loop stops only when the low 8 flag bits are clear and the panel is not
 			// animating.
 			if ((0xFF & pendingFlags) == 0 && !scrolled)
-				onResume();
+				stopAnimationLoop();
 			scrolled = true;
 		}
 		return scrolled;
@@ -2540,9 +2540,9 @@ public class CardFlowView extends PagedContainer implements PageHost {
 				renderCache();
 				detailPanel.resetAnimationValues();
 				detailPanel.setTitleVisible(!isEditable());
-				canScrollTo(32);
+				startAnimations(32);
 			} else if (isDetailFlagSet()) {
-				canScrollBy(32);
+				stopAnimations(32);
 			} else {
 				exitDetail(true);
 			}
@@ -2560,7 +2560,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			if (focusedItem.hasMenu()) {
 				openDetail();
 			} else if (mode == 0) {
-				focusedItem.onUpdate();
+				focusedItem.onClick();
 				if (focusedItem.getItem() == null
 						|| !"qb://ext/qrcode".equals(focusedItem.getItem().getUrl())) {
 					focusedItem.release();
@@ -2616,7 +2616,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 				if (mode == 0 && focusedItem != null && focusedItem.getItem() != null
 						&& host.getTabType() != 0) {
 					focusedItem.release();
-					onDestroy();
+					enterEditMode();
 					longPressTriggered = true;
 					setFocusedItem(focusedItem);
 					EngineManager.getInstance().getNetworkHandler().countBehavior(175);
@@ -2646,7 +2646,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		uiHandler.post(dispatchRunnable);
 	}
 
-	protected void onItemDetached(AppIconView item) {
+	protected void addShortcut(AppIconView item) {
 	}
 
 	protected void exitDetail(boolean animate) {
@@ -2667,11 +2667,11 @@ public class CardFlowView extends PagedContainer implements PageHost {
 					resetItemAlpha();
 					recycleCache();
 					resetAllItems();
-					updateFocusedDetail2();
+					resetFocusedScale();
 					if (isEditable()) {
 						enableAllItems();
 						if (reorderEnabled) {
-							canScrollTo(2);
+							startAnimations(2);
 						}
 					}
 					finishLayout();
@@ -2712,7 +2712,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			lastItem = (AppIconView) items.get(items.size() - 1);
 			lastItem.setItem(null, false, false);
 			hasMore = AppEngine.getInstance().getSnapshotManager().isFull() == false;
-			showLastItem2();
+			showLastItem();
 			for (AppIconView item : (ArrayList<AppIconView>) items) {
 				if (item.getMenu() != null) {
 					item.getMenu().updateRefreshState();
@@ -2793,14 +2793,14 @@ public class CardFlowView extends PagedContainer implements PageHost {
 				// split it around the owner.
 				renderCache();
 				if (isEditable()) {
-					canScrollBy(2);
+					stopAnimations(2);
 					disableAllItems();
 					detailPanel.setAdapter(pageIndicator);
 				}
 				if (AppEngine.getInstance().getFullScreenController().isFullScreen()) {
 					AppEngine.getInstance().getFullScreenController().setToolbarVisible(false);
 				}
-				canScrollTo(32);
+				startAnimations(32);
 			}
 		}
 	}
@@ -2910,12 +2910,12 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	@Override
 	public void onBackPressed() {
 		if (mode != 0 && items != null && items.size() >= 1) {
-			canScrollTo(4);
+			startAnimations(4);
 			if (isUpdateFlagSet())
-				canScrollBy(1);
+				stopAnimations(1);
 			if (isGridFlagSet())
-				canScrollBy(2);
-			showLastItem2();
+				stopAnimations(2);
+			showLastItem();
 			layoutItems(true);
 			uiHandler.removeMessages(1);
 			if (detailPanel != null) {
@@ -2931,7 +2931,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 
 	/** 进入编辑模式 */
 	@Override
-	public void onDestroy() {
+	public void enterEditMode() {
 		if (mode != 1 && items != null && items.size() >= 1) {
 			AppEngine.getInstance().getPageManager().getPageView().getCurrentTab()
 				.dismissMenu();
@@ -2943,7 +2943,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			if (detailPanel == null) {
 				enableAllItems();
 				if (reorderEnabled) {
-					canScrollTo(2);
+					startAnimations(2);
 				}
 			}
 			if (pageIndicator == null) {
@@ -2975,7 +2975,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 			lastItem.setVisible(false);
 	}
 
-	protected void showLastItem2() {
+	protected void showLastItem() {
 		if (lastItem != null) {
 			lastItem.setVisible(!hasMore);
 		}

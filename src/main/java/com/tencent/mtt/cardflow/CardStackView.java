@@ -1715,8 +1715,8 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 	}
 
 	@Override
-	protected void onItemDetached(AppIconView card) {
-		super.onItemDetached(card);
+	protected void addShortcut(AppIconView card) {
+		super.addShortcut(card);
 		if(card == null || (card.getItem() == null)) {
 			return;
 		}

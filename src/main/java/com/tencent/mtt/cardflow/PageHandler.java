@@ -19,13 +19,13 @@ class PageHandler extends Handler {
 
     public void handleMessage(final Message msg) {
         if(msg.what == 1) {
-            this.owner.canScrollTo(1);
+            this.owner.startAnimations(1);
         }
         else if(msg.what == 2) {
-            this.owner.canScrollBy(1);
+            this.owner.stopAnimations(1);
         }
         else if(msg.what == 3 || msg.what == 4) {
-            this.owner.canScrollBy(32);
+            this.owner.stopAnimations(32);
         }
         else if(msg.what == 5) {
             // Message 5 runs the accessor.

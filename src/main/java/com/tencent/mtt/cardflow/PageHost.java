@@ -14,9 +14,9 @@ public interface PageHost {
 	
 	public int getContentHeight();
 	
-	public boolean canScrollTo(int targetOffset);
+	public boolean startAnimations(int targetOffset);
 	
-	public boolean canScrollBy(int dy);
+	public boolean stopAnimations(int dy);
 	
 	public int getScrollOffset();
 	
@@ -32,11 +32,11 @@ public interface PageHost {
 	
 	public void onBackPressed();
 	
-	public void onResume();
+	public void stopAnimationLoop();
 	
-	public void onPause();
+	public void startAnimationLoop();
 	
-	public void onDestroy();
+	public void enterEditMode();
 	
 	public int getContentWidth();
 	

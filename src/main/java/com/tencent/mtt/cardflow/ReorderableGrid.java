@@ -639,7 +639,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
                         int endX = item.getPosX() % width;
                         int endY = item.getPosY() + top;
                         adapter.setState(3, endX, endY);
-                        onItemDetached(item);
+                        addShortcut(item);
                     }
                 }
             } else {
@@ -724,7 +724,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
                     }
 
                     if (!animating) {
-                        onPause();
+                        startAnimationLoop();
                     }
                 }
             } else {
@@ -1062,18 +1062,18 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
      * the parent.
      */
     @Override
-    public void onPause() {
+    public void startAnimationLoop() {
         if (parentHost != null) {
-            parentHost.onPause();
+            parentHost.startAnimationLoop();
         }
         animating = true;
     }
 
     @Override
-    public void onResume() {
+    public void stopAnimationLoop() {
         // The parent loop is only stopped if the parent itself reports no animation.
         if (parentHost != null && !parentHost.isAnimating()) {
-            parentHost.onResume();
+            parentHost.stopAnimationLoop();
         }
         animating = false;
     }
@@ -1311,7 +1311,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
     @Override
     public void layoutChildren() {
         if (isFlingEnabled()) {
-            canScrollBy(1);
+            stopAnimations(1);
         }
 
         resetScrollbarAlpha();
@@ -1404,7 +1404,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
      * added to state and the frame loop starts. Returns false without a parent or while hidden.
      */
     @Override
-    public boolean canScrollTo(int flags) {
+    public boolean startAnimations(int flags) {
         boolean handled = false;
         if (parentHost == null || !isVisible()) {
             return false;
@@ -1437,7 +1437,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
         if (handled) {
             state |= flags;
             if (!animating) {
-                onPause();
+                startAnimationLoop();
             }
         }
 
@@ -1482,7 +1482,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
      * while a removal is still pending, so timed frames keep running.
      */
     @Override
-    public boolean canScrollBy(int flags) {
+    public boolean stopAnimations(int flags) {
         boolean handled = false;
         if (parentHost == null) {
             return false;
@@ -1510,7 +1510,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
         if (handled) {
             state &= ~flags;
             if ((state & 0xff) == 0) {
-                onResume();
+                stopAnimationLoop();
             }
         }
 
@@ -1566,7 +1566,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
         drawOverlay(canvas);
     }
 
-    protected void onItemDetached(AppIconView item) {
+    protected void addShortcut(AppIconView item) {
     }
 
     /**
@@ -1579,7 +1579,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
         }
 
         if (restore && parentHost != null) {
-            parentHost.onDestroy();
+            parentHost.enterEditMode();
         }
 
         cancelPendingLongPress();
@@ -1591,7 +1591,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
         enableItemSelection();
 
         if (scrollable) {
-            canScrollTo(2);
+            startAnimations(2);
         }
 
         layoutChildren();
@@ -2074,14 +2074,14 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
         if (draggedItem != null && !touchHandled && !draggedItem.hasMenu() &&
             mode == 0 && !parentHost.isEditable()) {
 
-            draggedItem.onUpdate();
+            draggedItem.onClick();
             if (draggedItem.getItem() == null ||
                 !"qb://ext/qrcode".equals(draggedItem.getItem().getUrl())) {
                 draggedItem.release();
             }
 
             draggedItem = null;
-            canScrollBy(1);
+            stopAnimations(1);
         }
 
         touchHandled = true;
@@ -2127,7 +2127,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
             hostController.getMode() != 0) {
 
             draggedItem.release();
-            onDestroy();
+            enterEditMode();
             setDraggedItem(draggedItem);
 
             EngineManager.getInstance().getNetworkHandler().countBehavior(175);
@@ -2223,12 +2223,12 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
     @Override
     public void onBackPressed() {
         if (mode != 0) {
-            canScrollTo(4);
+            startAnimations(4);
             if (isFlingEnabled()) {
-                canScrollBy(1);
+                stopAnimations(1);
             }
             if (isScrollFlagSet()) {
-                canScrollBy(2);
+                stopAnimations(2);
             }
             applySelectionMode();
             layoutItems(true);
@@ -2237,7 +2237,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
     }
 
     @Override
-    public void onDestroy() {
+    public void enterEditMode() {
         enterEditMode(true);
     }
 

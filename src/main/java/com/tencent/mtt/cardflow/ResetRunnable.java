@@ -11,7 +11,7 @@ final class ResetRunnable implements Runnable {
     public void run() {
         // Runs 300 ms after the exit fade of edit mode started: flag 4 is cleared, the items are
         // shown fully opaque again, and edit mode ends, which commits the moves made meanwhile.
-        this.owner.canScrollBy(4);
+        this.owner.stopAnimations(4);
         this.owner.resetItemAlpha();
         this.owner.leaveEditMode();
     }

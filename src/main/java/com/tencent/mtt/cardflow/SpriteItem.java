@@ -379,7 +379,7 @@ public class SpriteItem {
         this.textAlpha = 100;
         this.fadingIn = true;
         if (this.listener != null) {
-            this.listener.canScrollTo(64);
+            this.listener.startAnimations(64);
             RefreshTask task = new RefreshTask(this);
             handler.postDelayed(task, 300L);
         }
@@ -393,7 +393,7 @@ public class SpriteItem {
             this.textAlpha = 255;
             this.fadingIn = false;
             if (this.listener != null) {
-                this.listener.canScrollBy(64);
+                this.listener.stopAnimations(64);
             }
         }
 
@@ -1093,7 +1093,7 @@ public class SpriteItem {
         return this.posX + this.width;
     }
 
-    public void onUpdate() {
+    public void onClick() {
 
     }
 

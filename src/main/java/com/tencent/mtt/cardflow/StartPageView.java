@@ -54,7 +54,7 @@ public class StartPageView extends
 	private ArrayList history = new ArrayList();
 	private HashMap pendingTitles = null;
 	
-	private Runnable refreshRunnable2 = new DelayedUpdateRunnable(this);
+	private Runnable relayoutRunnable = new DelayedUpdateRunnable(this);
 	private Runnable checkRunnable = new UpdateRunnable(this);
 	private Runnable updateRunnable = new ReloadRunnable(this);
 
@@ -93,7 +93,7 @@ public class StartPageView extends
 		}
 	}
 
-	final void onLayoutChanged2() {
+	final void attachItems() {
 		ArrayList items = getItems();
 		AppIconView item;
 
@@ -495,18 +495,18 @@ public class StartPageView extends
 		}
 
 		if(isGridFlagSet()) {
-			canScrollBy(2);
+			stopAnimations(2);
 		}
 
 		// Clear the second scroll flag before items are applied, so the rebuild below does not run
 		// with it still set.
 		if(isUpdateFlagSet()) {
-			canScrollBy(1);
+			stopAnimations(1);
 		}
 
 		applyItems(mgr.listRootEntries(), reopen);
 		applyPendingTitles();
-		updateFocusedDetail2();
+		resetFocusedScale();
 		countVisibleItems();
 		startRefresh();
 		syncIndicator();
@@ -890,8 +890,8 @@ public class StartPageView extends
 	}
 
 	public void updatePageCount() {
-		handler.removeCallbacks(refreshRunnable2);
-		handler.post(refreshRunnable2);
+		handler.removeCallbacks(relayoutRunnable);
+		handler.post(relayoutRunnable);
 	}
 
 	public void countVisibleItems() {
@@ -1035,7 +1035,7 @@ public class StartPageView extends
 			CardStackView detail = item.getMenu();
 
 			if(detail != null) {
-				detail.onResume();
+				detail.stopAnimationLoop();
 				detail.stopItems();
 			}
 		}
@@ -1625,8 +1625,8 @@ public class StartPageView extends
 	}
 
 	@Override
-	protected void onItemDetached(AppIconView iconView) {
-		super.onItemDetached(iconView);
+	protected void addShortcut(AppIconView iconView) {
+		super.addShortcut(iconView);
 		if (iconView == null)
 			return;
 		IconItem iconItem = iconView.getItem();
@@ -1733,7 +1733,7 @@ public class StartPageView extends
 	}
 
 	@Override
-	public void onDestroy() {
+	public void enterEditMode() {
 		WebPageLayout layout = AppEngine.getInstance().getPageManager().getPageView();
 		HostController host = layout.getCurrentTab();
         // The dialog is only shown while the start page is visible in a BrowserTab whose tab type (load mode)
@@ -1741,7 +1741,7 @@ public class StartPageView extends
         if (!(host instanceof BrowserTab) || !(host.getCurrentView() instanceof HomePage) || host.getTabType() == 0)
             return;
 
-        super.onDestroy();
+        super.enterEditMode();
 		AppEngine.getInstance().getFullScreenController().restoreToolbar(false, -1);
 
 		AppEngine.getInstance().getToolBar().setMode((byte) 2);

@@ -17,7 +17,7 @@ public class TextButtonItem extends AppIconView {
 	private Drawable normalDrawable = null;
 	private Drawable pressedDrawable = null;
 	
-	private int textSize4 = ResourceUtils.getDimen(2131362044);
+	private int buttonTextSize = ResourceUtils.getDimen(2131362044);
 	/**
 	 * Measured once in the constructor from textPaint at textSize4, so changing the text size
 	 * later needs a fresh measurement.
@@ -29,8 +29,8 @@ public class TextButtonItem extends AppIconView {
 		super(owner);
 		
 		textPaint.setColor(0xFFFFE3BC);
-		textPaint.setTextSize(textSize4);
-		textHeight = CanvasUtils.getFontHeight(textPaint, textSize4);
+		textPaint.setTextSize(buttonTextSize);
+		textHeight = CanvasUtils.getFontHeight(textPaint, buttonTextSize);
 
 		// The pressed and normal backgrounds are both loaded up front, so draw only has to choose
 		// between them.
@@ -60,7 +60,7 @@ public class TextButtonItem extends AppIconView {
 		super.setDisplayText(label);		
 		// textWidth is recomputed with this item's own paint, because drawLabel centres the text
 		// with it.
-		textWidth = CanvasUtils.measureTextWidth(label, textPaint, textSize4);
+		textWidth = CanvasUtils.measureTextWidth(label, textPaint, buttonTextSize);
 	}
 	
 	@Override

@@ -10,6 +10,6 @@ class UpdateRunnable implements Runnable {
 
     public void run() {
         // Deferred call to onLayoutChanged2, to be posted to a handler.
-        this.controller.onLayoutChanged2();
+        this.controller.attachItems();
     }
 }

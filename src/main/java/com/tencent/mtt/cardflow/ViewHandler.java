@@ -21,13 +21,13 @@ class ViewHandler extends Handler {
 
     public void handleMessage(final Message msg) {
         if(msg.what == 1) {
-            this.owner.canScrollTo(1);
+            this.owner.startAnimations(1);
         }
         else if(msg.what == 2) {
-            this.owner.canScrollBy(1);
+            this.owner.stopAnimations(1);
         }
         else if(msg.what == 3) {
-            this.owner.canScrollBy(32);
+            this.owner.stopAnimations(32);
         }
         else if(msg.what == 4) {
             this.owner.startScrollUp();

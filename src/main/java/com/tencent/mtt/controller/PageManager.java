@@ -382,7 +382,7 @@ public class PageManager implements Shutdownable, PackageRemoveListener
         if (workspace != null) {
             BrowserCore view = workspace.getBrowserCore();
             if (view!=null) {
-                String realUrl = view.getTitle6();
+                String realUrl = view.getUrl();
                 if (!TextUtils2.isBlank(realUrl))
                     if (reload) {
                         workspace.loadUrl(realUrl, (byte) 0x0, false);

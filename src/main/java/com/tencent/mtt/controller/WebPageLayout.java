@@ -212,9 +212,9 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 		if (currentTab != null) {
 			BrowserCore litePage = currentTab.getCurrentView();
 			if (litePage != null) {
-				String url = litePage.getTitle6();
+				String url = litePage.getUrl();
 				if (url != null) {
-					if (litePage.canGoBack2() == false
+					if (litePage.canGoBack() == false
 							&& url.startsWith("qb://home")
 							&& HomePage.getMode() == HomePage.MODE_QUICK_LINK
 							&& litePage instanceof TabPageView) {
@@ -792,7 +792,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 	 */
 	@Override
 	public void onAllMetaDataFinished(TabPageView page, IX5WebView webview, HashMap tags) {
-		if (page == null || page.getTitle6() == null) {
+		if (page == null || page.getUrl() == null) {
 			return;
 		}
 
@@ -800,7 +800,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 			return;
 		}
 
-		String url = page.getTitle6();
+		String url = page.getUrl();
 
 		if (url != null) {
 			if (url.contains("qb://ext/read")) {
@@ -1056,7 +1056,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 
 	public void setReaderMenuShown(boolean shown) {
 		AddressBar addressBar = (AddressBar) currentTab.getCurrentView()
-				.getPageView();
+				.getNavCallback();
 		if (addressBar != null) {
 			addressBar.setVisible(shown);
 		}
@@ -1296,7 +1296,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 
 	public boolean isReaderMenuShown() {
 		AddressBar addressBar = (AddressBar) currentTab.getCurrentView()
-				.getPageView();
+				.getNavCallback();
 		return addressBar == null ? false : addressBar.isVisible();
 	}
 

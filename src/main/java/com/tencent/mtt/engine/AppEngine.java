@@ -159,7 +159,7 @@ public class AppEngine
       // otherwise it comes from the toolbar, which is also told to hide before the menu opens.
       if (browserCore.hasVideo())
       {
-        addressBar = (AddressBar)browserCore.getPageView();
+        addressBar = (AddressBar)browserCore.getNavCallback();
       }
       else
       {

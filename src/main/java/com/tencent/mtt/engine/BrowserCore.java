@@ -12,19 +12,19 @@ import com.tencent.smtt.export.interfaces.ScreenShotListener;
  * capture.
  */
 public abstract interface BrowserCore {
-	ShareParams getShareManager();
-	public abstract void loadUrl2(String url);
+	ShareParams getShareParams();
+	public abstract void loadUrl(String url);
 	public abstract void loadUrlWithListener(String url, RequestBody listener);
-	public abstract NavCallback getPageView();
-	public abstract String getCurrentUrl();
+	public abstract NavCallback getNavCallback();
+	public abstract String getTitle();
 	public abstract Bitmap getThumbnail();
-	public abstract String getTitle6();
+	public abstract String getUrl();
 	public abstract boolean setDesktopMode(boolean bDesktop);
-	public abstract boolean canGoBack2();
-	public abstract boolean canGoForward2();
-	public abstract void reload2();
-	public abstract void goBack2();
-	public abstract void goForward2();
+	public abstract boolean canGoBack();
+	public abstract boolean canGoForward();
+	public abstract void refreshSkin();
+	public abstract void goForward();
+	public abstract void onResume();
 	public abstract void stopLoading();
 	public abstract boolean isLoadingPage();
 	public abstract void zoomIn();

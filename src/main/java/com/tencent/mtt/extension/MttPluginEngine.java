@@ -238,7 +238,7 @@ public class MttPluginEngine
 			String sharepath = "ScreenCapture" + System.currentTimeMillis();
 			final String title = AppEngine.getInstance().getPageManager()
 					.getPageView().getCurrentTab().getBrowserCore()
-					.getCurrentUrl();
+					.getTitle();
 
 			ShareParams shareData = new ShareParams(1);
 			shareData.setThumbnail(bm).setTitle(title)
@@ -287,9 +287,9 @@ public class MttPluginEngine
 				.getPageView().getCurrentTab();
 		if (cur != null && cur.getBrowserCore() != null) {
 			param.putString("PageUrl", cur
-					.getBrowserCore().getTitle6());
+					.getBrowserCore().getUrl());
 			param.putString("PageTitle", cur
-					.getBrowserCore().getCurrentUrl());
+					.getBrowserCore().getTitle());
 		}
 
 		// The data path ends with a separator and is created before launch. If it can't be

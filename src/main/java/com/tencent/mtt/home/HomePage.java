@@ -164,7 +164,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 	private void attachWebContent() {
 		BrowserCore page = AppEngine.getInstance().getPageManager().getPageView().getCurrentContent();
 		if(page instanceof TabPageView) {
-			loadUrl2(((TabPageView)page).getTitle6());
+			loadUrl(((TabPageView)page).getUrl());
 		}
 	}
 
@@ -211,12 +211,12 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 	}
 
 	@Override
-	public NavCallback getPageView() {
+	public NavCallback getNavCallback() {
 		return AppEngine.getInstance().getPageManager().getPageView().getWebView().getController();
 	}
 
 	@Override
-	public ShareParams getShareManager() {
+	public ShareParams getShareParams() {
 		String title = ResourceUtils.getString(2131165554);
 		String content = ResourceUtils.getString(2131165555);		
 		ShareParams share = new ShareParams(0);
@@ -226,7 +226,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 	}
 
 	@Override
-	public String getCurrentUrl() {
+	public String getTitle() {
 		return ResourceUtils.getString(2131165747);
 	}
 
@@ -275,7 +275,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 		
 		// Apply a pending refresh before drawing
 		if (needsRefresh) {
-			reload2();
+			refreshSkin();
 			needsRefresh = false;
 		}
 		
@@ -324,7 +324,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 	public void captureScreenshot(ScreenShotListener l, int width, int height) {
 		// Apply a pending refresh before taking the snapshot
 		if (needsRefresh) {
-			reload2();
+			refreshSkin();
 			needsRefresh = false;
 		}
 		
@@ -343,7 +343,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 	}
 
 	@Override
-	public void loadUrl2(String url) {}
+	public void loadUrl(String url) {}
 
 	@Override
 	public void loadUrlWithListener(String url, RequestBody postData) {}
@@ -412,7 +412,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 	}
 
 	@Override
-	public String getTitle6() {
+	public String getUrl() {
 		return "qb://home";
 	}
 
@@ -451,12 +451,12 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 	}
 
 	@Override
-	public boolean canGoBack2() {
+	public boolean canGoBack() {
 		return isDrawerOpen() || isQuickLinkVisible();
 	}
 
 	@Override
-	public boolean canGoForward2() {
+	public boolean canGoForward() {
 		return false;
 	}
 
@@ -494,7 +494,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 	}
 
 	@Override
-	public void reload2() {
+	public void refreshSkin() {
 		onSkinChanged(AppEngine.getInstance().getSettingsStore().getSkinIndex());
 	}
 
@@ -505,7 +505,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 	}
 
 	@Override
-	public void goBack2() {}
+	public void goForward() {}
 
 	@Override
 	public boolean isBookmarked() {
@@ -517,14 +517,14 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 	 * start the content view.
 	 */
 	@Override
-	public void goForward2() {
+	public void onResume() {
 		attachWebContent(); 
 		
 		AppEngine.getInstance().getPageManager().attachView();
 		AppEngine.getInstance().getPageManager().getPageView().requestLayout();
 		
 		if (needsRefresh) {
-			reload2();
+			refreshSkin();
 			needsRefresh = false;
 		}
 		setVisible(true);
@@ -540,19 +540,19 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 		}
 
 		contentView.setVisible(true);
-		contentView.canScrollTo(4);
+		contentView.startAnimations(4);
 		contentView.onSkinChanged(1);
 		contentView.invalidateFull();
 		contentView.layoutChildren();
 		contentView.onLayoutChanged();
-		contentView.onPause();
+		contentView.startAnimationLoop();
 		
 		boolean enabled = !StartPageView.getInstance().isEditable();
 		AppEngine.getInstance().getFullScreenController().restoreToolbar(enabled, -1);
 		
 		AppEngine.getInstance().sendMessage56();
 		
-		contentView.canScrollTo(4);
+		contentView.startAnimations(4);
 
 		// Report the home page as being displayed
 		reportPageShown();
@@ -575,7 +575,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 	@Override
 	public void stopLoading() {
 		contentView.clearFocusedItem();
-		contentView.onResume();
+		contentView.stopAnimationLoop();
 		contentView.releaseResources();
 		setVisible(false);
 		stopAllAnimations();

@@ -68,10 +68,10 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
     private int landscapeTabIndex;
     private ArrayList itemViews;
     private int hintColor;
-    private Handler handler10;
+    private Handler hotWordHandler;
     AnchoredMenuDialog engineDialog;
     ArrayList hotWords;
-    private boolean dismissed2;
+    private boolean closed;
     private HotWordClickListener clickListener;
     
     /**
@@ -83,14 +83,14 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
         super(context);
         itemViews = new ArrayList();
         hotWords = new ArrayList();
-        dismissed2 = false;
+        closed = false;
         clickListener = new HotWordClickListener(this);
         dialogId = 105;
         com.tencent.mtt.engine.AppEngine.getInstance().getSearchEngineManager().setSelectedIndex(0);
         // initViews calls showOverlay, which fills hotWords and rebuilds the list, so hotWords
         // must be created before this call.
         initViews(context);
-        handler10 = new HotWordHandler(this);
+        hotWordHandler = new HotWordHandler(this);
     }
     
     private void disposeView(UiComponent c)
@@ -511,7 +511,7 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
      */
     final void submitSearch()
     {
-        if (dismissed2) {
+        if (closed) {
             return;
         }
         String query = searchInput.getText();
@@ -706,7 +706,7 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
         AppEngine.getInstance().getPageManager().removeDialog(this);
         AppEngine.getInstance().getSearchEngineManager().setSelectedIndex(0);
         AppEngine.getInstance().getSearchEngineManager().clearCache();
-        dismissed2 = true;
+        closed = true;
     }
     
     @Override
@@ -728,8 +728,8 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
         updateBackground();
         // After 100 ms message 222 focuses and selects the input; after 400 ms message 223 runs
         // the icon animation.
-        handler10.sendEmptyMessageDelayed(222, 100L);
-        handler10.sendEmptyMessageDelayed(223, 400L);
+        hotWordHandler.sendEmptyMessageDelayed(222, 100L);
+        hotWordHandler.sendEmptyMessageDelayed(223, 400L);
         EngineManager.getInstance().getNetworkHandler().countBehavior(154);
     }
     

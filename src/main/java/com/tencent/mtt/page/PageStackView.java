@@ -251,7 +251,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 	}
 
 	@Override
-	public NavCallback getPageView() {
+	public NavCallback getNavCallback() {
 		return listener;
 	}
 
@@ -264,7 +264,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 	}
 
 	@Override
-	public ShareParams getShareManager() {
+	public ShareParams getShareParams() {
 		return null;
 	}
 
@@ -366,7 +366,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 	 * current page.
 	 */
 	@Override
-	public void loadUrl2(String url) {
+	public void loadUrl(String url) {
 
 		int type = AppDataManager.getCacheCount(url);
 
@@ -517,7 +517,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 	}
 
 	@Override
-	public String getTitle6() {
+	public String getUrl() {
 
 		String title = "";
 
@@ -597,15 +597,15 @@ public class PageStackView extends UiComponent implements BrowserCore {
 	 */
 	public void syncPageUrl() {
 
-		reportPageUrl(getCurrentUrl());
-		listener.setLink(getCurrentUrl());
+		reportPageUrl(getTitle());
+		listener.setLink(getTitle());
 	}
 
 	/**
 	 * True when the current page is busy or any entry exists below the current index.
 	 */
 	@Override
-	public boolean canGoBack2() {
+	public boolean canGoBack() {
 
 		AppTaskPage current = this.getCurrentPage();
 
@@ -618,7 +618,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 	 * index.
 	 */
 	@Override
-	public boolean canGoForward2() {
+	public boolean canGoForward() {
 
 		AppTaskPage current = this.getCurrentPage();
 
@@ -628,7 +628,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 	}
 
 	@Override
-	public String getCurrentUrl() {
+	public String getTitle() {
 
 		String currentUrl = "";
 
@@ -674,7 +674,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 	}
 
 	@Override
-	public void reload2() {
+	public void refreshSkin() {
 
 		if (needsRefresh) {
 			onSkinChanged(AppEngine.getInstance()
@@ -710,7 +710,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 	 * next higher index, if there is one.
 	 */
 	@Override
-	public void goBack2() {
+	public void goForward() {
 
 		AppTaskPage current = getCurrentPage();
 
@@ -752,10 +752,10 @@ public class PageStackView extends UiComponent implements BrowserCore {
 	 * and window visible.
 	 */
 	@Override
-	public void goForward2() {
+	public void onResume() {
 
 		if (needsRefresh) {
-			reload2();
+			refreshSkin();
 			needsRefresh = false;
 		}
 
@@ -846,9 +846,9 @@ public class PageStackView extends UiComponent implements BrowserCore {
 	@Override
 	public boolean canZoomOut() {
 
-		return !TextUtils2.isBlank(getTitle6())
+		return !TextUtils2.isBlank(getUrl())
 				&& AppEngine.getInstance().getBookmarkManager()
-						.findBookmarkByUrl(getTitle6()) == null;
+						.findBookmarkByUrl(getUrl()) == null;
 	}
 
 	/**
@@ -881,8 +881,8 @@ public class PageStackView extends UiComponent implements BrowserCore {
 	@Override
 	public void onPause() {
 
-		if (this.getPageView() != null) {
-			this.getPageView().onVisibilityChanged(true);
+		if (this.getNavCallback() != null) {
+			this.getNavCallback().onVisibilityChanged(true);
 		}
 	}
 

@@ -185,7 +185,7 @@ public class TabSwitchView extends MttCtrlNormalView
       if (pageItem != null)
       {
         pageItem.setDesktopMode(true);
-        if ((!pageItem.getTitle6()) && 
+        if ((!pageItem.hasCover()) && 
           (pageItem.getHost() != null)) {
           pageItem.getHost().captureScreenshot(
             new PageThumbListener(this, pageItem), 
@@ -213,7 +213,7 @@ public class TabSwitchView extends MttCtrlNormalView
       {
         PageItem item = (PageItem)mItems.get(page);
         // The current tab is skipped because loadCurrentThumb handles it.
-        if ((currentIndex != page) && (!item.getTitle6()))
+        if ((currentIndex != page) && (!item.hasCover()))
         {
           item.getHost().captureScreenshot(
               new TabThumbListener(this, item), 
@@ -363,7 +363,7 @@ public class TabSwitchView extends MttCtrlNormalView
         HostController page = (HostController)pages.get(i);
         item.setSize(THUMB_WIDTH, THUMB_HEIGHT);
         if (page.getCurrentView() != null) {
-          item.setTitle(textOrDefault(page.getCurrentView().getCurrentUrl()));
+          item.setTitle(textOrDefault(page.getCurrentView().getTitle()));
         }
         item.setHost(page.getCurrentView());
         item.setPageIndex(page.getTabId());
@@ -471,14 +471,14 @@ public class TabSwitchView extends MttCtrlNormalView
   public void releaseViews()
   {
     mList.clearResources();
-    mPager.releaseResources2();
+    mPager.recycleIndicators();
   }
   
   public void resetToolbar()
   {
     mToolbar.setIcon(ResourceUtils.getBitmap(2130837849));
     mList.isBookmarked();
-    mPager.isBookmarked();
+    mPager.reloadIndicators();
   }
   
   @Override

@@ -53,7 +53,7 @@ class ThumbLoadTask
           return;
         }
         PageItem item = (PageItem)homePages.get(j);
-        if (!item.getTitle6())
+        if (!item.hasCover())
         {
           item.getHost().captureScreenshot(
               new ThumbLoadListener(this, item), 

@@ -519,7 +519,7 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 	@Override
 	public String getDescription()
 	{
-		return SnapshotStore.makeKey(canGoBack2(), getTitle6());
+		return SnapshotStore.makeKey(canGoBack2(), getSubId());
 	}
 	
 	@Override
@@ -568,7 +568,7 @@ public class AppPluginPage extends AppTaskPage implements IconCallback, TaskList
 	}
 
 	@Override
-	public int getTitle6()
+	public int getSubId()
 	{
 		// typeCode is only meaningful for list sources; id sources report kind 0.
 		return sourceType == 1 ? typeCode : 0;

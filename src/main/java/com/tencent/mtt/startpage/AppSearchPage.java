@@ -472,7 +472,7 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 
 	@Override
 	public String getDescription() {
-		return SnapshotStore.makeKey(getPageKind(), getTitle6());
+		return SnapshotStore.makeKey(getPageKind(), getSubId());
 	}
 
 	@Override

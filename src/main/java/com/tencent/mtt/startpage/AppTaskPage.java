@@ -175,7 +175,7 @@ public class AppTaskPage extends ControlGroup
 		return handled;
 	}
 
-	public int getTitle6()
+	public int getSubId()
 	{
 		return 0;
 	}

@@ -1288,7 +1288,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
                 AppDataManager.reportStat(target.getTitle(), url);
                 if(newPage != null) {
                     newPage.onSkinChanged(AppEngine.getInstance().getSkinManager().getMode());
-                    newPage.loadUrl2(url);
+                    newPage.loadUrl(url);
                     newPage.updateNavigator();
                     newPage.syncPageUrl();
                     newPage.layoutChildren();

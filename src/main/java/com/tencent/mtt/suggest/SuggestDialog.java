@@ -238,7 +238,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 	{
 		BrowserCore core = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().
 	            getBrowserCore();
-		String url = core != null ? core.getTitle6() : null;
+		String url = core != null ? core.getUrl() : null;
 		if(!TextUtils2.isBlank(url) && url.startsWith("qb://home")) {
 		    return "";
 		}

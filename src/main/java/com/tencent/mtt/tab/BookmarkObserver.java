@@ -24,7 +24,7 @@ class BookmarkObserver extends ContentObserver
   {
     boolean bookmarked;
     // Looked up by the page title, as in updateTabState.
-    if (AppEngine.getInstance().getBookmarkManager().findBookmarkByUrl(this.tab.pageView.getTitle6()) != null)
+    if (AppEngine.getInstance().getBookmarkManager().findBookmarkByUrl(this.tab.pageView.getUrl()) != null)
       bookmarked = true;
     else
       bookmarked = false;
@@ -32,8 +32,8 @@ class BookmarkObserver extends ContentObserver
     if (!this.tab.isInactive())
     {
       AnimatedToolbarView addressBar = this.tab.pageView.getAddressBar();
-      if (this.tab.pageView.getPageView() != null)
-        this.tab.pageView.getPageView().setBookmarked(bookmarked);
+      if (this.tab.pageView.getNavCallback() != null)
+        this.tab.pageView.getNavCallback().setBookmarked(bookmarked);
       if (addressBar != null)
         addressBar.getController().setBookmarked(bookmarked);
     }

@@ -138,7 +138,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
       // reload again.
       if (homePage.isRefreshNeeded())
       {
-        homePage.reload2();
+        homePage.refreshSkin();
         homePage.setRefreshNeeded(false);
       }
       homePage.refreshLayout();
@@ -191,8 +191,8 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
     BrowserCore core = getBrowserCore();
     if (core != null)
     {
-      String title = core.getCurrentUrl();
-      String url = core.getTitle6();
+      String title = core.getTitle();
+      String url = core.getUrl();
       if ((url != null) && (url.startsWith("qb://home")))
         title = "";
       else if ((this.pageMode == 0) && (TextUtils.isEmpty(title)))
@@ -201,7 +201,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
         title = url;
       if (this.pageView.getWindowCallback() != null)
         this.pageView.getWindowCallback().setPageTitle(this, title);
-      NavCallback navCallback = core.getPageView();
+      NavCallback navCallback = core.getNavCallback();
       if (navCallback != null)
         navCallback.onTitleChanged(title);
     }
@@ -305,7 +305,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
     }
     else
     {
-      this.pageView.loadUrl2("qb://home/" + (int)type);
+      this.pageView.loadUrl("qb://home/" + (int)type);
     }
     if (this.pageType == 6)
       this.pendingUrl = null;
@@ -349,8 +349,8 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
       if (item != null)
       {
         String title = null;
-        if (!TextUtils2.isBlank(core.getCurrentUrl()))
-          title = core.getCurrentUrl();
+        if (!TextUtils2.isBlank(core.getTitle()))
+          title = core.getTitle();
         // A title equal to this resource string is treated as no title.
         String placeholder = ResourceUtils.getString(2131165208);
         if (placeholder.equals(title))
@@ -462,7 +462,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
         updateTitleFromUrl(normalizedUrl);
       else
         clearPendingTitle();
-      this.pageView.loadUrl2(normalizedUrl);
+      this.pageView.loadUrl(normalizedUrl);
       // For type 4 online, a pending history entry is made from the host, or a default-titled
       // entry when there is no host; the default one is never committed.
       if ((!AppEngine.getInstance().getSettings().isOfflineMode()) && (type == 4))
@@ -510,7 +510,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
   @Override
   public void goBack(boolean exitSelection)
   {
-    if (this.pageView.canGoBack2())
+    if (this.pageView.canGoBack())
     {
       if (this.pageType == 6)
         this.pendingUrl = null;
@@ -557,7 +557,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
   @Override
   public boolean canGoBack()
   {
-    return (this.pageView.canGoBack2()) || (getParentTabId() != -1) || (MainPresenter.isTypeNineOrTwelve(getPageType())) || ((MainPresenter.isTypeMediaSet(getPageType())) && (this.pageView.isSystemWebView()) && (this.pageView.nativePage == null));
+    return (this.pageView.canGoBack()) || (getParentTabId() != -1) || (MainPresenter.isTypeNineOrTwelve(getPageType())) || ((MainPresenter.isTypeMediaSet(getPageType())) && (this.pageView.isSystemWebView()) && (this.pageView.nativePage == null));
   }
 
   /**
@@ -643,7 +643,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
       this.tabState.navType = 1;
       this.tabState.currentUrl = this.tabState.pageKind == 0 ? WebPageLayout.BLANK_TITLE : url;
       if (this.pageMode == 1)
-        this.tabState.currentUrl = core.getTitle6();
+        this.tabState.currentUrl = core.getUrl();
       this.tabState.lastQuery = "";
       this.tabState.pageKind = 1;
       this.tabState.hasBookmark = false;
@@ -653,10 +653,10 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
       this.tabState.pageKind = (byte)this.pageMode;
       this.tabState.navType = 0;
       if (this.tabState.pageKind != 0)
-        url = core.getCurrentUrl();
-      String currentUrl = TextUtils2.isBlank(url) ? core.getTitle6() : url;
+        url = core.getTitle();
+      String currentUrl = TextUtils2.isBlank(url) ? core.getUrl() : url;
       this.tabState.currentUrl = currentUrl;
-      String pageUrl = core.getTitle6();
+      String pageUrl = core.getUrl();
       this.tabState.lastQuery = pageUrl;
       AppEngine engine = AppEngine.getInstance();
       this.tabState.hasBookmark = engine.getBookmarkManager().findBookmarkByUrl(pageUrl) == null ? false : bookmarked;
@@ -676,7 +676,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
     }
     else if ((this.urlPending) && (!this.pageView.hasVideo()) && (!TextUtils2.isBlank(url)))
     {
-      String refUrl = getBrowserCore() == null ? "http://" + this.pendingTitleUrl : getBrowserCore().getTitle6();
+      String refUrl = getBrowserCore() == null ? "http://" + this.pendingTitleUrl : getBrowserCore().getUrl();
       String key = this.pendingTitleUrl;
       runDelayed(new UpdateEntryTask(this, key, url, refUrl));
       this.urlPending = false;
@@ -691,7 +691,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
   @Override
   public boolean isLoading()
   {
-    return this.pageView.canGoForward2();
+    return this.pageView.canGoForward();
   }
 
   @Override
@@ -754,7 +754,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
   @Override
   public void onPause()
   {
-    this.pageView.goBack2();
+    this.pageView.goForward();
     clearPendingTitle();
     clearSavedEntry();
   }
@@ -818,7 +818,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
   @Override
   public void saveRecoveryState()
   {
-    this.pageView.goForward2();
+    this.pageView.onResume();
     detachFromView();
     syncTitleBar();
     RecoveryManager.getInstance().setCurrentIndex(getTabId());
@@ -851,12 +851,12 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
   {
     if (this.pendingEntry != null)
     {
-      String url = this.pageView.getCurrentUrl();
+      String url = this.pageView.getTitle();
       if (TextUtils.isEmpty(url))
         url = WebPageLayout.BLANK_TITLE;
       if ((!this.useDefaultTitle) && (!TextUtils2.isBlank(url)) && (!url.equals(this.pendingEntry.getUrl())))
       {
-        this.pendingEntry.setUrl(this.pageView.getCurrentUrl());
+        this.pendingEntry.setUrl(this.pageView.getTitle());
         HistoryItem entry = this.pendingEntry;
         runDelayed(new EntrySaveTask(this, entry));
       }

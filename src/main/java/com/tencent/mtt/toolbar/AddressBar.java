@@ -79,7 +79,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
     private int offsetX = 0;
     private int offsetY = 0;
     private int animProgress = 0;
-    private int alpha2 = 255;
+    private int contentAlpha = 255;
     private int alphaStep = 0;
     
     private int iconSize = ResourceUtils.getDimen(R.dimen.dp_24);
@@ -171,12 +171,12 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         
         // alpha2 fades the normal contents out, and 255 - alpha2 fades the suggestion contents in.
         // Both sets are drawn only during the part of the fade where they are visible.
-        if (alpha2 > 0) {
+        if (contentAlpha > 0) {
             if (drawerView.isVisible()) {
                 canvas.save();
                 
                 canvas.translate(drawerView.getLeft() + left - offsetX, drawerView.getTop() + top);
-                drawerView.setAlpha(alpha2);
+                drawerView.setAlpha(contentAlpha);
                 
                 drawerView.draw(canvas, rect);
                 canvas.restore();
@@ -187,7 +187,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
             // The URL text slides and fades only when a suggestion is present. Otherwise it stays
             // put and fully opaque.
             int urlOffset = hasUrl ? -offsetX : 0;
-            int urlAlpha = hasUrl ? alpha2 : 255;
+            int urlAlpha = hasUrl ? contentAlpha : 255;
             
             canvas.translate(urlOffset + (urlText.getLeft() + left), urlText.getTop() + top);
             urlText.setAlpha(urlAlpha);
@@ -199,13 +199,13 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
                 canvas.save();
                 
                 canvas.translate(stateButton.getLeft() + left + offsetY, stateButton.getTop() + top);
-                stateButton.setAlpha(alpha2);
+                stateButton.setAlpha(contentAlpha);
                 stateButton.draw(canvas, rect);
                 canvas.restore();
             }
         }
         
-        if (alpha2 < 255) {
+        if (contentAlpha < 255) {
             if (secondaryPanel != null && expanded) {
                 // Centres the panel vertically inside the root panel's height.
                 int panelY = (rootPanel.getHeight() - secondaryPanel.getHeight()) / 2 + top;
@@ -213,7 +213,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
                 canvas.save();
                 
                 canvas.translate(left - offsetX, panelY);                
-                secondaryPanel.setAlpha(255 - alpha2);                
+                secondaryPanel.setAlpha(255 - contentAlpha);                
                 secondaryPanel.draw(canvas, rect);                
                 canvas.restore();
             }
@@ -224,7 +224,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
                 canvas.save();
                 
                 canvas.translate(urlText.getLeft() + left - drawerWidth, urlText.getTop() + top);
-                suggestionText.setAlpha(255 - alpha2);
+                suggestionText.setAlpha(255 - contentAlpha);
                 suggestionText.draw(canvas, rect);
                 canvas.restore();
             }
@@ -236,7 +236,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
                 canvas.save();
                 
                 canvas.translate(hintX, hintY);
-                hintPanel.setAlpha(255 - alpha2);
+                hintPanel.setAlpha(255 - contentAlpha);
                 hintPanel.draw(canvas, rect);
                 canvas.restore();
             }
@@ -250,7 +250,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
                 canvas.save();
                 canvas.translate(badgeX, badgeY);
                 
-                badgeButton.setAlpha(255 - alpha2);
+                badgeButton.setAlpha(255 - contentAlpha);
                 badgeButton.draw(canvas, rect);
                 canvas.restore();
             }
@@ -305,11 +305,11 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
             
             // alphaStep is ±36, so a full fade takes about 8 frames (255 / 36 ≈ 7.1). That roughly
             // matches the 7 steps of animStep.
-            alpha2 += alphaStep;
-            if (alpha2 < 0) {
-                alpha2 = 0;
-            } else if (alpha2 > 255) {
-                alpha2 = 255;
+            contentAlpha += alphaStep;
+            if (contentAlpha < 0) {
+                contentAlpha = 0;
+            } else if (contentAlpha > 255) {
+                contentAlpha = 255;
             }
           
             if (expanded) {
@@ -370,12 +370,12 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         if (expanded) {
             offsetX = 0;
             offsetY = 0;
-            alpha2 = 255;
+            contentAlpha = 255;
             alphaStep = -36;
         } else {
             offsetX = animDistance;
             offsetY = animWidth;
-            alpha2 = 0;
+            contentAlpha = 0;
             alphaStep = 36;
         }
         
@@ -610,7 +610,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
     {
         target.onTitleChanged(getCurrentUrl());
         target.currentLink = this.currentLink;
-        target.bookmarkIcon.setSelected2(bookmarkIcon.isSelected2());
+        target.bookmarkIcon.setMarked(bookmarkIcon.isMarked());
         // Unlike the other lines, this copies the target's drawer state into this bar.
         drawerView.copyStateFrom(target.drawerView);
         target.setLink(this.currentLink);        
@@ -694,7 +694,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
 
     @Override
     public void setBookmarked(boolean bookmarked) {
-        bookmarkIcon.setSelected2(bookmarked);
+        bookmarkIcon.setMarked(bookmarked);
         bookmarkIcon.postInvalidate();
     }
     
@@ -781,7 +781,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
             if (tab != null) {
                 BrowserCore view = tab.getCurrentView();
                 if (view != null) {
-                    title = view.getTitle6();
+                    title = view.getUrl();
                 }
             }
             

@@ -103,7 +103,7 @@ public class BottomNavButton
     // pay-popup setting is on.
     boolean shouldShow = ((hasActiveState()) && (!isLocked()) && (settings.isFirstShowSafeIcon())) || ((isLocked()) && (settings.isSitesafePayPopwindow()));
     if (shouldShow && (isVisible())) {
-      canGoBack2();
+      schedulePopup();
     }
   }
   
@@ -215,7 +215,7 @@ public class BottomNavButton
     }
   }
   
-  public void canGoBack2()
+  public void schedulePopup()
   {
     if (this.handler == null) {
       this.handler = new PopupHandler(this);

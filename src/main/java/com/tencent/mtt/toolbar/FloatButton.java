@@ -47,8 +47,8 @@ public class FloatButton extends MttCtrlNormalView {
 
 	private boolean landscape = false;
 
-	private int screenWidth2 = -1;
-	private int screenHeight2 = -1;
+	private int cachedScreenWidth = -1;
+	private int cachedScreenHeight = -1;
 
 	boolean pressed = false;
 
@@ -100,8 +100,8 @@ public class FloatButton extends MttCtrlNormalView {
 					posY += statusBarHeight;
 				}
 			}
-			int maxX = screenWidth2 - buttonWidth / 2;
-			int maxY = screenHeight2 - buttonHeight / 2;
+			int maxX = cachedScreenWidth - buttonWidth / 2;
+			int maxY = cachedScreenHeight - buttonHeight / 2;
 			int minX = -buttonWidth / 2;
 			int minY = -buttonHeight / 2;
 
@@ -120,8 +120,8 @@ public class FloatButton extends MttCtrlNormalView {
 				savePosition();
 			}
 		} else {
-			int maxX = screenWidth2 - getWidth();
-			int maxY = screenHeight2 - getHeight();
+			int maxX = cachedScreenWidth - getWidth();
+			int maxY = cachedScreenHeight - getHeight();
 
 			if (posX < 0)
 				posX = 0;
@@ -136,13 +136,13 @@ public class FloatButton extends MttCtrlNormalView {
 		// The button overlaps the excluded view: move it to the side of that view facing the
 		// screen centre horizontally, and vertically only when the check below fails.
 		if (excludeRect.intersects(posX, posY, posX + buttonWidth, posY + buttonHeight)) {
-			if (excludeRect.centerX() > screenWidth2 / 2) {
+			if (excludeRect.centerX() > cachedScreenWidth / 2) {
 				posX = excludeRect.left - buttonWidth;
 			} else {
 				posX = excludeRect.right;
 			}
 			if (!relayoutIfSizeChanged()) {
-				if (excludeRect.centerY() > screenHeight2 / 2) {
+				if (excludeRect.centerY() > cachedScreenHeight / 2) {
 					posY = excludeRect.top - buttonHeight;
 				} else {
 					posY = excludeRect.bottom;
@@ -160,8 +160,8 @@ public class FloatButton extends MttCtrlNormalView {
 			return;
 		}
 		// During a drag up to half the button may leave the screen on any edge.
-		int maxX = screenWidth2 - buttonWidth / 2;
-		int maxY = screenHeight2 - buttonHeight / 2;
+		int maxX = cachedScreenWidth - buttonWidth / 2;
+		int maxY = cachedScreenHeight - buttonHeight / 2;
 		int minX = -buttonWidth / 2;
 		int minY = -buttonHeight / 2;
 		if (nLeft < minX)
@@ -244,7 +244,7 @@ public class FloatButton extends MttCtrlNormalView {
 	 * True only when the button lies strictly inside the screen, not touching any edge.
 	 */
 	private boolean relayoutIfSizeChanged() {
-		return posX > 0 && posY > 0 && posX < screenWidth2 - getWidth() && posY < screenHeight2 - getHeight();
+		return posX > 0 && posY > 0 && posX < cachedScreenWidth - getWidth() && posY < cachedScreenHeight - getHeight();
 	}
 
 	private boolean isInLowerHalf(int nY) {
@@ -285,8 +285,8 @@ public class FloatButton extends MttCtrlNormalView {
 
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(buttonWidth, buttonHeight, Gravity.LEFT | Gravity.TOP);
 		// Starts in the bottom-right corner, inset by margin; the view stays GONE until shown.
-		posX = screenWidth2 - margin - buttonWidth;
-		posY = screenHeight2 - margin - buttonHeight;
+		posX = cachedScreenWidth - margin - buttonWidth;
+		posY = cachedScreenHeight - margin - buttonHeight;
 		lp.setMargins(posX, posY, 0, 0);
 		AppEngine.getInstance().addToContainer(this, lp);
 		setBackgroundResource(2130837974);
@@ -309,14 +309,14 @@ public class FloatButton extends MttCtrlNormalView {
 	 */
 	private void loadPosition() {
 		landscape = engine.isLandscape();
-		screenWidth2 = engine.getScreenWidth();
-		screenHeight2 = engine.getScreenHeight();
+		cachedScreenWidth = engine.getScreenWidth();
+		cachedScreenHeight = engine.getScreenHeight();
 		Point2 pos = positionStore.getToolbarPosition(landscape);
 		posX = pos.x;
 		posY = pos.y;
 		if (posX == -1 || posY == -1) {
-			posX = screenWidth2 - margin - buttonWidth;
-			posY = screenHeight2 - margin - buttonHeight;
+			posX = cachedScreenWidth - margin - buttonWidth;
+			posY = cachedScreenHeight - margin - buttonHeight;
 			positionStore.saveToolbarPosition(posX, posY, landscape, false);
 		}
 	}
@@ -343,12 +343,12 @@ public class FloatButton extends MttCtrlNormalView {
 	 */
 	private void refreshScreenSize() {
 		landscape = engine.isLandscape();
-		screenWidth2 = engine.getScreenWidth();
+		cachedScreenWidth = engine.getScreenWidth();
 		boolean statusBarShown = engine.getSettings().isStatusBarShown(!engine.isLandscape());
 		if (statusBarShown)
-			screenHeight2 = engine.getScreenHeight() - engine.getStatusBarHeight();
+			cachedScreenHeight = engine.getScreenHeight() - engine.getStatusBarHeight();
 		else
-			screenHeight2 = engine.getScreenHeight();
+			cachedScreenHeight = engine.getScreenHeight();
 	}
 
 	/*

@@ -10,7 +10,7 @@ import com.tencent.mtt.ui.controls.ImageControl;
  * Menu button icon that switches its image according to a selected flag.
  */
 public class ToggleIcon extends ImageControl {
-    private boolean selected2 = false;
+    private boolean marked = false;
     private int iconSize = ResourceUtils.getDimen(R.dimen.dp_24);
     private Paint paint;
     
@@ -23,9 +23,9 @@ public class ToggleIcon extends ImageControl {
         paint.setColor(-11752980);
     }
     
-    public void setSelected2(boolean selected)
+    public void setMarked(boolean selected)
     {
-        selected2 = selected;
+        marked = selected;
         if (selected) {
             setImage(ResourceUtils.getScaledBitmap(2130837775, iconSize, iconSize));
         } else {
@@ -33,15 +33,15 @@ public class ToggleIcon extends ImageControl {
         }
     }
 
-    public boolean isSelected2() {
-        return selected2;
+    public boolean isMarked() {
+        return marked;
     }
     
     @Override
     public void onSkinChanged(int i1)
     {
         super.onSkinChanged(i1);
-        if (selected2) {
+        if (marked) {
             setImage(ResourceUtils.getScaledBitmap(2130837775, iconSize, iconSize));
         } else {
             setImage(ResourceUtils.getScaledBitmap(R.drawable.toolbar_menubtn_unpressed, iconSize, iconSize));

@@ -100,7 +100,7 @@ public class ToolBar extends MttCtrlNormalView implements ClickListener
             byte pageType = activeHost.getPageType();
             boolean isHome = false;
             if(activeHost.getBrowserCore() != null)
-                isHome = activeHost.getBrowserCore().canGoBack2();
+                isHome = activeHost.getBrowserCore().canGoBack();
             if(MainPresenter.isTypeNineOrTwelve(pageType) && !isHome)
                 return true;
         }
@@ -570,7 +570,7 @@ public class ToolBar extends MttCtrlNormalView implements ClickListener
         case 101: // 'e'
             StatsReporter.getInstance().report("\u5DE5\u5177\u680F", "\u70B9\u51FB\u524D\u8FDB", "", 0L);
             // goBack2 is the core's forward step.
-            AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore().goBack2();
+            AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore().goForward();
             EngineManager.getInstance().getNetworkHandler().countBehavior(166);
             break;
 

@@ -11,10 +11,10 @@ public class ToolBarItem extends ImageControl
 {
     public ToolBarItem()
     {
-        canGoBack2();
+        initAppearance();
     }
 
-    private void canGoBack2()
+    private void initAppearance()
     {
         setLongPressTimeout(700L);
         setLongPressEnabled(true);

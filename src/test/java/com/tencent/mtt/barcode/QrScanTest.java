@@ -99,7 +99,7 @@ public class QrScanTest {
 		LaunchSupport.runLooper(2000);
 
 		HostController tab = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab();
-		assertEquals(url, tab.getBrowserCore().getTitle6());
+		assertEquals(url, tab.getBrowserCore().getUrl());
 	}
 
 	@Test

@@ -116,7 +116,7 @@ public class BookmarkFoldersTest {
 		assertTrue(favorites.isEditing());
 		PageSupport.tap(favorites, PageSupport.itemWithAction((UiComponent) PageSupport.field(favorites, "header"), 0));
 		assertFalse(favorites.isEditing());
-		assertEquals(url, AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore().getTitle6());
+		assertEquals(url, AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore().getUrl());
 
 		// back climbs to the root, and at the root it closes the page
 		back(favorites);

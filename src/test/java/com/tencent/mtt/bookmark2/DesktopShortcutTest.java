@@ -67,7 +67,7 @@ public class DesktopShortcutTest {
 		LaunchSupport.deliverUrl(main, "http://127.0.0.1/other.html");
 		main.newIntent(shortcut);
 		LaunchSupport.runLooper(2000);
-		assertEquals(url, AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore().getTitle6());
+		assertEquals(url, AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore().getUrl());
 	}
 
 	@Test

@@ -68,7 +68,7 @@ public class StartPageCardsTest {
         tap(main, page, card);
 
         String shown = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab()
-                .getBrowserCore().getTitle6();
+                .getBrowserCore().getUrl();
         assertEquals(url, shown);
     }
 
@@ -196,7 +196,7 @@ public class StartPageCardsTest {
         main.get().dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
         LaunchSupport.runLooper(1000);
         assertEquals("http://news.example.com/", AppEngine.getInstance().getPageManager().getPageView()
-                .getCurrentTab().getBrowserCore().getTitle6());
+                .getCurrentTab().getBrowserCore().getUrl());
     }
 
     /** The page snap reposts itself at once until its clock-driven scroller ends: run it frame by frame. */

@@ -92,7 +92,7 @@ public class HotWordDialogTest {
 		AddressInput.tap(dialog, arrow);
 		AddressInput.frames(2000);
 
-		String url = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore().getTitle6();
+		String url = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore().getUrl();
 		assertTrue(url, url.contains("weather+tomorrow") || url.contains("weather%20tomorrow"));
 	}
 }

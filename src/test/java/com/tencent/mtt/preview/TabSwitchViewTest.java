@@ -121,7 +121,7 @@ public class TabSwitchViewTest {
 		assertEquals(before.size() + 1, pages.getPageList().size());
 		HostController added = pages.getPageView().getCurrentTab();
 		assertFalse(before.contains(added));
-		assertEquals("qb://home", added.getBrowserCore().getTitle6());
+		assertEquals("qb://home", added.getBrowserCore().getUrl());
 		for (Dialog shown : ShadowDialog.getShownDialogs()) {
 			assertFalse("a transition is still showing", shown instanceof TransitionDialog && shown.isShowing());
 		}

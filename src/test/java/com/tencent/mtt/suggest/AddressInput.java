@@ -82,7 +82,7 @@ public final class AddressInput {
 	}
 
 	public static String currentUrl() {
-		return AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore().getTitle6();
+		return AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore().getUrl();
 	}
 
 	/** A finger down and up at the middle of a control of the dialog. */

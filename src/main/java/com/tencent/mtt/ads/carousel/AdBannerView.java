@@ -44,7 +44,7 @@ public class AdBannerView extends ImageControl implements ClickListener {
      * Cross-fade level for the outgoing image: reset to 255 on each swap and lowered by 20 per
      * frame, so a fade lasts about 13 frames.
      */
-    protected int alpha4 = 255;
+    protected int fadeAlpha = 255;
     private boolean showing = false;
     private Bitmap currentBitmap = null;
     private Bitmap nextBitmap = null;
@@ -57,7 +57,7 @@ public class AdBannerView extends ImageControl implements ClickListener {
 
     private ImageControl closeButton;
 
-    private Paint paint6;
+    private Paint maskPaint;
 
     private ArrayList items = new ArrayList();
     private int currentIndex = 0;
@@ -67,10 +67,10 @@ public class AdBannerView extends ImageControl implements ClickListener {
         actionId = 0;
         width = i;
 
-        paint6 = new Paint();
-        paint6.setColor(Color.BLACK);
-        paint6.setAlpha(0x5a);
-        paint6.setAntiAlias(true);
+        maskPaint = new Paint();
+        maskPaint.setColor(Color.BLACK);
+        maskPaint.setAlpha(0x5a);
+        maskPaint.setAntiAlias(true);
         Drawable drawable = ResourceUtils.getDrawable(2130837641);
         ImageControl setImageSizeImgControl = new AdScaleView(this);
         setImageSizeImgControl.setSize(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -92,7 +92,7 @@ public class AdBannerView extends ImageControl implements ClickListener {
         if (showing) {
             hide();
         }
-        alpha4 = 0xff;
+        fadeAlpha = 0xff;
         showing = true;
         postInvalidate();
     }
@@ -103,7 +103,7 @@ public class AdBannerView extends ImageControl implements ClickListener {
      */
     private void hide() {
         if (showing) {
-            alpha4 = 0xff;
+            fadeAlpha = 0xff;
             showing = false;
             if (currentBitmap != null && !currentBitmap.isRecycled()) {
                 currentBitmap.recycle();
@@ -235,7 +235,7 @@ public class AdBannerView extends ImageControl implements ClickListener {
         // end.
         int drawAlpha = paint.getAlpha();
         if (showing && currentBitmap != null) {
-            if (alpha4 > 0) {
+            if (fadeAlpha > 0) {
 
                 if (clipRectF == null) {
                     clipRectF = new RectF();
@@ -243,14 +243,14 @@ public class AdBannerView extends ImageControl implements ClickListener {
                 clipRectF.set(0, 0, width, height);
 
                 // cross-fade from the previous image to the new one
-                paint.setAlpha(nightMode ? (alpha4 * nightAlpha) / 255 : alpha4);
+                paint.setAlpha(nightMode ? (fadeAlpha * nightAlpha) / 255 : fadeAlpha);
 
                 CanvasUtils.drawBitmapAt(canvas, paint, 0, 0, currentBitmap);
 
                 if (nextBitmap != null) {
                     // The incoming image uses the complementary alpha, so the two alphas always
                     // add up to 255 before night scaling.
-                    paint.setAlpha(nightMode ? ((255 - alpha4) * nightAlpha) / 255 : 255 - alpha4);
+                    paint.setAlpha(nightMode ? ((255 - fadeAlpha) * nightAlpha) / 255 : 255 - fadeAlpha);
                     CanvasUtils.drawBitmapAt(canvas, paint, 0, 0, nextBitmap);
                 }
             } else {
@@ -259,7 +259,7 @@ public class AdBannerView extends ImageControl implements ClickListener {
             }
             // Keeps lowering the alpha and requesting frames until it reaches zero or below; the
             // branch above then draws normally and ends the fade.
-            alpha4 -= 20;
+            fadeAlpha -= 20;
             postInvalidate();
         } else {
             super.drawContent(canvas);
@@ -320,12 +320,12 @@ public class AdBannerView extends ImageControl implements ClickListener {
         // Draws a translucent rounded overlay over the banner while it is pressed.
         if (pressed) {
             clipRect.set(0, 0, getWidth(), getHeight());
-            canvas.drawRoundRect(clipRect, cornerRadius, cornerRadius, paint6);
+            canvas.drawRoundRect(clipRect, cornerRadius, cornerRadius, maskPaint);
         }
         return drawChildren;
     }
 
-    public void canGoBack2() {
+    public void advance() {
         if (getTitleBar()) {
             showNextAd();
         }

@@ -416,7 +416,7 @@ public class AdListView extends LinearFlowLayout {
      * Refills and shows or hides every slot. The refreshing flag stops reentry on the same thread,
      * and the lock serialises work on the slot list.
      */
-    public void isBookmarked() {
+    public void refillSlots() {
         if (hasSlots() && !refreshing) {
             refreshing = true;
             synchronized (slots) {
@@ -425,7 +425,7 @@ public class AdListView extends LinearFlowLayout {
                     view.fillText(width);
                     if (view.getTitleBar()) {
                         view.setVisible(true);
-                        view.canGoBack2();
+                        view.advance();
                     } else {
                         view.setVisible(false);
                     }
@@ -439,7 +439,7 @@ public class AdListView extends LinearFlowLayout {
         if (hasSlots()) {
             Iterator iterator = slots.iterator();
             while (iterator.hasNext())
-                ((AdSlotView) iterator.next()).canGoBack2();
+                ((AdSlotView) iterator.next()).advance();
         }
     }
 }

@@ -10,7 +10,7 @@ public class AdSlot extends AdEntry {
 
     private String text = "";
     private String link = "";
-    private String tag2 = "";
+    private String target = "";
     private String label = "";
     private int id;
     private ArrayList entries;
@@ -113,12 +113,12 @@ public class AdSlot extends AdEntry {
         link = s;
     }
 
-    public String getTag2() {
-        return tag2;
+    public String getTarget() {
+        return target;
     }
 
-    public void setTag2(String tag) {
-        tag2 = tag;
+    public void setTarget(String tag) {
+        target = tag;
     }
 
     public String getLabel() {

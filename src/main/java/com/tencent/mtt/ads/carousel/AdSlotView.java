@@ -88,7 +88,7 @@ public class AdSlotView extends SiteItemView {
         return changed;
     }
 
-    public void canGoBack2() {
+    public void advance() {
         if (getTitleBar()) {
             group.advance();
             setText(group.getTitle());

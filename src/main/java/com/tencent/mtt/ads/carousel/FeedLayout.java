@@ -69,7 +69,7 @@ public class FeedLayout extends SiteGroupView {
     }
 
     @Override
-    public void canGoBack2() {
+    public void refreshContent() {
         // Text is laid out to maxWidth before the title-bar check, so that check sees the freshly
         // filled state.
         content.fillText(maxWidth);
@@ -77,7 +77,7 @@ public class FeedLayout extends SiteGroupView {
         if (content.getTitleBar()) {
             content.setVisible(true);
             setVisible(true);
-            content.canGoBack2();
+            content.advance();
         } else {
             content.setVisible(false);
             setVisible(false);
@@ -86,7 +86,7 @@ public class FeedLayout extends SiteGroupView {
 
     @Override
     public void resetContent() {
-        content.canGoBack2();
+        content.advance();
     }
 
 }

@@ -56,7 +56,7 @@ public class GroupHeaderView extends ClickableControl
 		textSize = 25;
 		// add cache icons
 		Resources r = context.getResources();
-		canGoBack2();
+		loadIcons();
 		textColor = ResourceUtils.getColor(2131492887);
 		iconPadding = r.getDimensionPixelSize(R.dimen.dp_7);
 		textSize = r.getDimensionPixelSize(R.dimen.text_size_2);
@@ -65,7 +65,7 @@ public class GroupHeaderView extends ClickableControl
 		textX = iconPadding + leftIcon.getWidth() + iconPadding;
 	}
 	
-	private void canGoBack2()
+	private void loadIcons()
 	{
 		if(leftIcon == null) {
 			leftIcon = ResourceUtils.getBitmap(R.drawable.group_header_icon);

@@ -51,13 +51,13 @@ public class ListLayout extends SiteGroupView {
     }
 
     @Override
-    public void canGoBack2() {
+    public void refreshContent() {
         // A failed load hides the group even if an earlier title bar is still present.
         boolean success = content.loadAds(maxWidth);
 
         if (success && content.getTitleBar()) {
             setVisible(true);
-            content.canGoBack2();
+            content.advance();
         } else {
             setVisible(false);
         }
@@ -67,7 +67,7 @@ public class ListLayout extends SiteGroupView {
     public void resetContent() {
         // Visibility is recomputed from the banner's current state, without reloading ads.
         setVisible(content.getTitleBar());
-        content.canGoBack2();
+        content.advance();
     }
 
 }

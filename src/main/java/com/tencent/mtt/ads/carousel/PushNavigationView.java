@@ -224,7 +224,7 @@ public class PushNavigationView extends TouchScrollContainer
 						
 						pushInfo.setAppId(slot.getText());
 						pushInfo.setTick(slot.getLink());
-						pushInfo.setTarget(slot.getTag2());
+						pushInfo.setTarget(slot.getTarget());
 						pushInfo.setPosition(String.valueOf(slot.getId()));
 						pushInfo.setNumber(slot.getLabel());
 						// Source "1" marks entries from nested ad slots. savePushRecords uses "0"

@@ -255,10 +255,10 @@ public class SiteGroupView extends LinearFlowLayout implements ClickListener
 		}
 	}
 	
-	public void canGoBack2()
+	public void refreshContent()
 	{
 		if(contentView != null) {
-			contentView.isBookmarked();
+			contentView.refillSlots();
 		}
 	}
 	
@@ -325,7 +325,7 @@ public class SiteGroupView extends LinearFlowLayout implements ClickListener
 			if (groupInfo.getItems() != null
 					&& contentView.getData() == null) {
 				contentView.setData(groupInfo.getItems());
-				this.canGoBack2();
+				this.refreshContent();
 				if (this.getParent() != null) {
 					// Tells the parent to lay out again because the height changed.
 					this.getParent().layoutChildren();

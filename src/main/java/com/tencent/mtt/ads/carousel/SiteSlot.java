@@ -174,7 +174,7 @@ public class SiteSlot extends ClickableControl implements DialogInterface.OnDism
 		}
 	}
 
-	final void canGoBack2() {
+	final void replaceItem() {
 
 		// If the grid returns the same item, for example because the delete failed, nothing
 		// changes and no animation starts.

@@ -36,7 +36,7 @@ class SlotMenuListener implements ClickListener {
 			this.statistics.countBehavior(379);
 			break;
 		case 800:
-			this.slot.canGoBack2();
+			this.slot.replaceItem();
 			this.statistics.countBehavior(381);
 			break;
 		default:

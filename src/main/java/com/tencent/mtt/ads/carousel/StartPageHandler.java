@@ -418,7 +418,7 @@ class StartPageHandler extends DefaultHandler {
                 slot.setLink(tick);
 
                 String target = attributes.getValue("target");
-                slot.setTag2(target);
+                slot.setTarget(target);
 
                 String number = attributes.getValue("number");
                 slot.setLabel(number);

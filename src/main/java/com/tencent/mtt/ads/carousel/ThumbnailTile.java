@@ -25,7 +25,7 @@ public class ThumbnailTile extends UiComponent
 
 	ThumbnailTile() {
 
-		canGoBack2();
+		initViews();
 	}
 
 	public void setThumbnail(Bitmap thumbnail) {
@@ -53,7 +53,7 @@ public class ThumbnailTile extends UiComponent
 	 * Creates both child controls, so setTitle, setThumbnail and the other setters need it to have
 	 * run first.
 	 */
-	public void canGoBack2() {
+	public void initViews() {
 
 		setGravity((byte) 2);
 

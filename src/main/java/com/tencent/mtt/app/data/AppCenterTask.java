@@ -10,7 +10,7 @@ import com.tencent.mtt.engine.task.UploadTask;
 public  class AppCenterTask extends UploadTask {
     final private String tag = "AppCenterTask";
     private String key = null;
-    private JceStruct request2 = null;
+    private JceStruct requestStruct = null;
     public Object result = null;
     private String userId;
 
@@ -29,8 +29,8 @@ public  class AppCenterTask extends UploadTask {
 		return this.userId;
 	}
 	
-    public JceStruct getRequest2() {
-        return this.request2;
+    public JceStruct getRequestStruct() {
+        return this.requestStruct;
     }
 
     public String getKey() {
@@ -49,7 +49,7 @@ public  class AppCenterTask extends UploadTask {
      * Stored so response handlers can read request fields back, such as simpleInfo.
      */
     public void setRequest(JceStruct r) {
-        this.request2 = r;
+        this.requestStruct = r;
     }
 
     public void setKey(String key2) {

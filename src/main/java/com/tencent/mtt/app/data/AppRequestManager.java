@@ -146,7 +146,7 @@ public final class AppRequestManager {
 			if (rsp != null) {
 				// The request stored with setRequest() supplies simpleInfo. This requires the task
 				// to have been built by requestFastLinks.
-				UserAppListReq req = (UserAppListReq) task.getRequest2();
+				UserAppListReq req = (UserAppListReq) task.getRequestStruct();
 				callback.onAppPage(rsp.getFastLinks(),
 						rsp.getVersionMd5(), req.simpleInfo, task.getUserId());
 				continue;
@@ -164,7 +164,7 @@ public final class AppRequestManager {
 		AppUserInfo result = null;
 		UserBase user = getCurrentUser();
 		if (user != null) {
-			String url = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getCurrentView().getTitle6();
+			String url = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getCurrentView().getUrl();
 			NetworkState.update();
 			// The network type passes through toType once.
 			result = new AppUserInfo(user.account, user.getGuid(), EngineManager.getInstance().getResourceLoader().getUserAgent(),

@@ -81,9 +81,9 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 	private Drawable starOn = ResourceUtils.getDrawable(2130837580);
 	private Drawable starHalf = ResourceUtils.getDrawable(2130837579);
 	private Drawable starOff = ResourceUtils.getDrawable(2130837578);
-	private int iconWidth2 = ResourceUtils.getDimen(2131362115);
-	private int iconHeight2 = ResourceUtils.getDimen(2131362114);
-	private int iconMargin2 = ResourceUtils.getDimen(2131362134);
+	private int appIconWidth = ResourceUtils.getDimen(2131362115);
+	private int appIconHeight = ResourceUtils.getDimen(2131362114);
+	private int appIconMargin = ResourceUtils.getDimen(2131362134);
 	private int titleTextSize = ResourceUtils.getDimen(2131362048);
 	private int descTextSize = ResourceUtils.getDimen(2131362047);
 	private int sizeSpaceWidth = ResourceUtils.getDimen(2131362103);
@@ -108,11 +108,11 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 		completed = false;
 		// 创建应用程序图标控件
 		icon = new AppItemIcon();
-		icon.setSize(iconWidth2, iconHeight2);
+		icon.setSize(appIconWidth, appIconHeight);
 		icon.setClickableEnabled(false);
 		// Centres the icon vertically within the item height; e.g. itemMargin 60 and icon height
 		// 40 give a top padding of 10.
-		icon.setMargins(iconMargin2, (StartPageController.itemMargin - iconHeight2) / 2, 0,
+		icon.setMargins(appIconMargin, (StartPageController.itemMargin - appIconHeight) / 2, 0,
 				0);
 		addChild(icon);
 
@@ -203,9 +203,9 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 		super.layoutChildren();
 		// 预计算以加快重绘速度
 		ellipsizedDescription = TextUtils2.ellipsizeText(description, smallTextSize, width
-				- ((fileSize != 0 ? sizeSpaceWidth : 0) + (iconMargin2 + iconWidth2)));
+				- ((fileSize != 0 ? sizeSpaceWidth : 0) + (appIconMargin + appIconWidth)));
 		ellipsizedTitle = TextUtils2.ellipsizeText(title, titleTextSize, width
-				- (iconWidth2 * 2 + iconMargin2) - textRightSpacingWidth);
+				- (appIconWidth * 2 + appIconMargin) - textRightSpacingWidth);
 		titleWidth = TextUtils2.measureLength(ellipsizedTitle, titleTextSize);
 		sizeText = TextUtils2.formatSizeOneDecimal(fileSize);
 		sizeTextWidth = TextUtils2.measureLength(sizeText, smallTextSize);
@@ -311,7 +311,7 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 		paint.setTextSize(titleTextSize);
 		if (!TextUtils2.isBlank(ellipsizedTitle)) {
 			paint.setColor(ResourceUtils.getColor(2131493012));
-			CanvasUtils.drawTextBaseline(canvas, paint, iconWidth2 + iconMargin + iconMargin2,
+			CanvasUtils.drawTextBaseline(canvas, paint, appIconWidth + iconMargin + appIconMargin,
 					iconTopPostion, ellipsizedTitle);
 		}
 
@@ -322,7 +322,7 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 		int pos_y = rowSpacing + halfSpacing + iconTopPostion;
 		// 绘制实心星星
 		while (counter < score && (score - counter) >= 1) {
-			int pos_x = iconWidth2 + iconMargin2 + iconMargin
+			int pos_x = appIconWidth + appIconMargin + iconMargin
 					+ (iconSpacingWidth + iconWidth) * counter;
 			starOn.setBounds(pos_x, pos_y, iconWidth + pos_x, iconHeight + pos_y);
 			starOn.draw(canvas);
@@ -331,7 +331,7 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 
 		// 绘制一半的星星
 		if (counter < 5 && (score - counter) > 0.01) {
-			int pos_x = (iconSpacingWidth + iconWidth) * counter + iconMargin2 + iconWidth2
+			int pos_x = (iconSpacingWidth + iconWidth) * counter + appIconMargin + appIconWidth
 					+ iconMargin;
 			starHalf.setBounds(pos_x, pos_y, iconWidth + pos_x, iconHeight + pos_y);
 			starHalf.draw(canvas);
@@ -340,7 +340,7 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 
 		// 绘制灰色的星星
 		while (counter < 5) {
-			int pos_x = (iconSpacingWidth + iconWidth) * counter + iconMargin2 + iconWidth2
+			int pos_x = (iconSpacingWidth + iconWidth) * counter + appIconMargin + appIconWidth
 					+ iconMargin;
 			starOff.setBounds(pos_x, pos_y, iconWidth + pos_x, iconHeight + pos_y);
 			starOff.draw(canvas);
@@ -352,7 +352,7 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 		if (!TextUtils2.isBlank(description)) {
 			paint.setColor(ResourceUtils.getColor(2131493013));
 			paint.setTextSize(smallTextSize);
-			CanvasUtils.drawTextBaseline(canvas, paint, iconMargin2 + (iconWidth2 + iconMargin),
+			CanvasUtils.drawTextBaseline(canvas, paint, appIconMargin + (appIconWidth + iconMargin),
 					height / 2 + textOffsetY + rowSpacing, ellipsizedDescription);
 		}
 
@@ -405,7 +405,7 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 		// Uses the controlWidth and fileSize held at the time of the call, so calling setFileSize
 		// first gives the right width. onScrollStart measures it again.
 		ellipsizedDescription = TextUtils2.ellipsizeText(description, smallTextSize, width
-				- ((fileSize != 0 ? sizeSpaceWidth : 0) + (iconMargin2 + iconWidth2)));
+				- ((fileSize != 0 ? sizeSpaceWidth : 0) + (appIconMargin + appIconWidth)));
 	}
 
 	public void setDesktopMode(boolean desktopMode) {

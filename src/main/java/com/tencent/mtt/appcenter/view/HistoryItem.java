@@ -27,7 +27,7 @@ public class HistoryItem extends ClickableControl implements ClickListener {
     private String url;
     private String urlText;
     private String title;
-    private String title2;
+    private String fullTitle;
     private int urlOffsetY = ResourceUtils.getDimen(R.dimen.settings_item_height);
     private int iconPadding = ResourceUtils.getDimen(R.dimen.dashed_line_item_padding_left);
 
@@ -56,7 +56,7 @@ public class HistoryItem extends ClickableControl implements ClickListener {
     }
 
     public String getTitle() {
-        return title2;
+        return fullTitle;
     }
 
     @Override
@@ -64,7 +64,7 @@ public class HistoryItem extends ClickableControl implements ClickListener {
         // title holds the ellipsized copy of title2, which is the full text set by setTitle.
         // getTitle returns title2, the full text.
         super.layoutChildren();
-        title = TextUtils2.ellipsizeText(title2, titleTextSize,
+        title = TextUtils2.ellipsizeText(fullTitle, titleTextSize,
                     width - (iconPadding + icon.getIntrinsicWidth()));
         int width1 = width - (iconPadding + icon.getIntrinsicWidth());
         urlText = TextUtils2.ellipsizeText(url, urlTextSize, width1);
@@ -82,9 +82,9 @@ public class HistoryItem extends ClickableControl implements ClickListener {
         canvas.drawLine(0, height, width, height, paint);
 
         // 如果标题不为空则画出标题
-        if (!TextUtils2.isBlank(title2)) {
+        if (!TextUtils2.isBlank(fullTitle)) {
             paint.setTextSize(titleTextSize);
-            title = TextUtils2.ellipsizeText(title2, titleTextSize,
+            title = TextUtils2.ellipsizeText(fullTitle, titleTextSize,
                     width - (iconPadding + icon.getIntrinsicWidth()));
             paint.setColor(isPressed() ? ResourceUtils.getColor(R.color.btn_bar_font_clicked_color) :
                 ResourceUtils.getColor(R.color.setting_page_title_color));
@@ -116,7 +116,7 @@ public class HistoryItem extends ClickableControl implements ClickListener {
     }
 
     public void setTitle(String title) {
-        this.title2 = title;
+        this.fullTitle = title;
     }
 
     public String getUrl() {
@@ -142,7 +142,7 @@ public class HistoryItem extends ClickableControl implements ClickListener {
     @Override
     public void onClick(ClickableControl sender) {
         if (sender != null) {
-            int ret = AppEngine.getInstance().getSnapshotManager().addUrlEntry(title2, url, findPageTitle(), null);
+            int ret = AppEngine.getInstance().getSnapshotManager().addUrlEntry(fullTitle, url, findPageTitle(), null);
             if (ret == 0) {
                 ToastUtils.show(ResourceUtils.getString(R.string.history_success), Toast.LENGTH_SHORT);
             } else if (ret == 1) {
@@ -155,7 +155,7 @@ public class HistoryItem extends ClickableControl implements ClickListener {
 
     @Override
     public String toString() {
-        return "CtrlHistoryItem [mTitle=" + title2 + ", mUrl=" + url + "]";
+        return "CtrlHistoryItem [mTitle=" + fullTitle + ", mUrl=" + url + "]";
     }
 
 

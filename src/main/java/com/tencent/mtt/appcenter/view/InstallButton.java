@@ -40,10 +40,10 @@ public class InstallButton
     private final String installText = ResourceUtils.getString(R.string.installdownload_install);
 
     // 额外状态 1
-    public String extraText1 = ResourceUtils.getString(R.string.copy_cache_addr);
+    public String copyAddressText = ResourceUtils.getString(R.string.copy_cache_addr);
 
     // 额外状态2
-    public String extraText2 = ResourceUtils.getString(R.string.share_app);
+    public String shareAppText = ResourceUtils.getString(R.string.share_app);
 
     private int mode = 0;
 
@@ -90,7 +90,7 @@ public class InstallButton
 
     private String appName;
 
-    private int padding2 = ResourceUtils.getDimension(R.dimen.appcenter_space_3);
+    private int progressInset = ResourceUtils.getDimension(R.dimen.appcenter_space_3);
 
     private String extraData;
 
@@ -334,7 +334,7 @@ public class InstallButton
                                 this,
                                 R.drawable.btn_public_white_large,
                                 ResourceUtils.getColor(R.color.blue_txt_color),
-                                extraText1);
+                                copyAddressText);
                         break;
                     case 11:
                         // 第二个额外状态
@@ -342,7 +342,7 @@ public class InstallButton
                                 this,
                                 R.drawable.btn_public_white_large,
                                 ResourceUtils.getColor(R.color.blue_txt_color),
-                                extraText2);
+                                shareAppText);
                         break;
                 }
 
@@ -375,9 +375,9 @@ public class InstallButton
             if (!focusable) {
                 // Fill width is proportional to progress, for example (200 - 20) * 50 / 100 = 90
                 // pixels; progress must stay within 0 to 100, which setProgress enforces.
-                wp = (w - padding2) * progress / 100;
+                wp = (w - progressInset) * progress / 100;
             } else {
-                wp = (width - padding2) * progress / 100;
+                wp = (width - progressInset) * progress / 100;
             }
 
             if (!focusable) {

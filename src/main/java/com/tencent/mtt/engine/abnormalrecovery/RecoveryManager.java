@@ -290,7 +290,7 @@ public class RecoveryManager implements Shutdownable
     	if(page != null)
     	{
 			AbnormalPageData pageData = new AbnormalPageData();
-			String url = page.getTitle6();//pageData url
+			String url = page.getUrl();//pageData url
 			if(!TextUtils2.isBlank(url))
 			{
 				pageData.setActiveUrl(url);

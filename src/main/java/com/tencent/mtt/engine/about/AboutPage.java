@@ -260,7 +260,7 @@ public class AboutPage extends BaseAboutPage {
                     break;
                 case 1003:
                     // The 485 + 4 passed to recordStat is 489.
-                    AppEngine.getInstance().share(HomePage.getInstance().getShareManager());
+                    AppEngine.getInstance().share(HomePage.getInstance().getShareParams());
                     EngineManager.getInstance().getNetworkHandler().countBehavior(485 + 4);
                     break;
                 case 1004:

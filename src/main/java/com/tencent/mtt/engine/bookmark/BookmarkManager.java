@@ -940,7 +940,7 @@ public class BookmarkManager implements Shutdownable, Loadable {
         BrowserCore webView = AppEngine.getInstance().getPageManager().getPageView().getCurrentContent();
 
         if (webView != null) {
-            String url = webView.getTitle6();
+            String url = webView.getUrl();
             boolean isBookmarked = findBookmarkByUrl(url) != null;
 
             if (isBookmarked) {
@@ -956,7 +956,7 @@ public class BookmarkManager implements Shutdownable, Loadable {
         String url = null;
 
         if (webView != null) {
-            url = webView.getTitle6();
+            url = webView.getUrl();
         }
 
         if (url != null && !url.trim().equalsIgnoreCase("") && !webView.hasVideo()) {

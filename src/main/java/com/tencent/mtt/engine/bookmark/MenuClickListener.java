@@ -33,19 +33,19 @@ class MenuClickListener implements ClickListener {
 	public void onClick(ClickableControl control) {
 		dialog.dismiss();
 		BrowserCore core = AppEngine.getInstance().getPageManager().getPageView().getCurrentContent();
-		Bookmark existing = manager.findBookmarkByUrl(core.getTitle6());
+		Bookmark existing = manager.findBookmarkByUrl(core.getUrl());
 		boolean inBookmark = existing != null;
 
 		switch (control.actionId) {
 		case 108:
 			EngineManager.getInstance().getNetworkHandler()
 					.countBehavior(28);
-			String url = core.getTitle6();
-			String title = core.getCurrentUrl();
+			String url = core.getUrl();
+			String title = core.getTitle();
 			int status;
 			// Special urls get a captured thumbnail. The full capture is recycled once the
 			// thumbnail is made, and a failed capture yields no thumbnail.
-			if (UrlUtils.isQbUrl(core.getTitle6())) {
+			if (UrlUtils.isQbUrl(core.getUrl())) {
 				Bitmap bitmap = core.captureRegion(
 						SnapshotManager.thumbWidth,
 						SnapshotManager.thumbHeight);
@@ -59,8 +59,8 @@ class MenuClickListener implements ClickListener {
 			} else {
 				status = AppEngine.getInstance()
 						.getSnapshotManager()
-						.addUrlEntry(core.getCurrentUrl(),
-								core.getTitle6(), null, null);
+						.addUrlEntry(core.getTitle(),
+								core.getUrl(), null, null);
 			}
 			// A status of 0 means the entry limit was exceeded, 1 that it already exists, and
 			// anything else success.
@@ -77,7 +77,7 @@ class MenuClickListener implements ClickListener {
 			// found.
 			if (inBookmark) {
 				AppEngine.getInstance().getBookmarkManager()
-						.removeByUrl(core.getTitle6());
+						.removeByUrl(core.getUrl());
 				StatsReporter
 						.getInstance()
 						.report(
@@ -100,8 +100,8 @@ class MenuClickListener implements ClickListener {
 					"页面添加",
 					"点击五角星菜单中的Add To Desktop",
 					"", Long.valueOf(0));
-			AppEngine.getInstance().getShortcutHelper().addShortcut(core.getTitle6(),
-					core.getCurrentUrl(), null);
+			AppEngine.getInstance().getShortcutHelper().addShortcut(core.getUrl(),
+					core.getTitle(), null);
 			break;
 		case 110:
 			EngineManager.getInstance().getNetworkHandler()
@@ -122,8 +122,8 @@ class MenuClickListener implements ClickListener {
 				AppEngine.getInstance()
 						.getBookmarkManager()
 						.saveBookmark(
-								core.getCurrentUrl(),
-								core.getTitle6(),
+								core.getTitle(),
+								core.getUrl(),
 								819087957,
 								false);
 				return;

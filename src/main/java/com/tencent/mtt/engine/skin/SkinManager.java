@@ -1367,7 +1367,7 @@ public class SkinManager {
 			mpWidget.onComplete();
 			BrowserCore mpBrowser = mpWidget.getCurrentContent();
 			if (mpBrowser != null) {
-				mpBrowser.reload2();
+				mpBrowser.refreshSkin();
 			}
 			mpWidget.requestLayout();
 			mpWidget.postInvalidate();

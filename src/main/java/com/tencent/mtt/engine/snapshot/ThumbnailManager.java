@@ -429,7 +429,7 @@ public class ThumbnailManager
                 		if (controller instanceof BrowserTab) {
                 			tab = (BrowserTab)controller;
                 			
-                			String fullUrl = tab.getBrowserCore().getTitle6();
+                			String fullUrl = tab.getBrowserCore().getUrl();
                 			
                 			// A tab capture is taken only when the tab shows exactly the item's
                 			// URL.

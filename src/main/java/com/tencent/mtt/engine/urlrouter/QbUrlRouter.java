@@ -281,8 +281,8 @@ public class QbUrlRouter {
                 return true;
             case -1708558497:
                 BrowserCore browserCore = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore();
-                if (browserCore != null && browserCore.isSecure() && browserCore.getShareManager() != null) {
-                    AppEngine.getInstance().share(browserCore.getShareManager());
+                if (browserCore != null && browserCore.isSecure() && browserCore.getShareParams() != null) {
+                    AppEngine.getInstance().share(browserCore.getShareParams());
                 }
                 return true;
             case 2134210586:

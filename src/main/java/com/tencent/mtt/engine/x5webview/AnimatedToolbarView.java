@@ -373,10 +373,10 @@ public class AnimatedToolbarView  extends MttCtrlNormalView implements TabStateL
 				dismiss();
 			} else {
 				int pos = 0;
-				if (core.getPageView() == null) {
+				if (core.getNavCallback() == null) {
 					pos = -1 * topOffset;
 				} else {
-					pos = ((UiComponent) core.getPageView()).getTop();
+					pos = ((UiComponent) core.getNavCallback()).getTop();
 				}
 				scheduleToggle(true, pos);
 			}

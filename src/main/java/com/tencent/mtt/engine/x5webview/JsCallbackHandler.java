@@ -66,7 +66,7 @@ class JsCallbackHandler extends Handler {
         }
 
         if (url != null) {
-            extensions.mWebView.loadUrl2(url);
+            extensions.mWebView.loadUrl(url);
         }
     }
 }

@@ -41,7 +41,7 @@ class JsMessageHandler extends Handler {
         }
 
         if (!TextUtils2.isBlank(js)) {
-            owner.webView.loadUrl2(js);
+            owner.webView.loadUrl(js);
         }
     }
 }

@@ -246,12 +246,12 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     flushPendingTouches ();
     if ( pendingLoadUrl != null )
       {
-      loadUrl2 ( pendingLoadUrl );
+      loadUrl ( pendingLoadUrl );
       pendingLoadUrl = null;
       }
     else if ( pendingHistoryOffset > 0 )
       {
-      goBack2 ();
+      goForward ();
       }
     else if ( pendingHistoryOffset < 0 )
       {
@@ -288,7 +288,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
 
   private void refreshNavigationState ()
     {
-    String url = getTitle6 ();
+    String url = getUrl ();
     dismissPopups ();
     // In mode 0, loadMode is briefly set to 1 during the toolbar refresh and then set back.
     if ( loadMode == 0 )
@@ -467,7 +467,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
         {
         ( (HomePage)page ).reloadPage ();
         }
-      NavCallback pageView = page.getPageView ();
+      NavCallback pageView = page.getNavCallback ();
       boolean dialogVisible = true;
       // A visible page view is hidden while drawing the thumbnail and then restored, except for
       // full-size captures.
@@ -632,7 +632,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
 
   private boolean canNavigateTo ( IX5WebHistoryItem item )
     {
-    boolean navigationBlocked = !hasNativePage () ? ( item != null && item.getUrl ().toLowerCase ().startsWith ( "qb://home" ) ) || addressBar.getVisibility () == View.VISIBLE : ( nativePage.getPageView () != null ? ( (UiComponent)nativePage.getPageView () ).getTop () >= 0 : true );
+    boolean navigationBlocked = !hasNativePage () ? ( item != null && item.getUrl ().toLowerCase ().startsWith ( "qb://home" ) ) || addressBar.getVisibility () == View.VISIBLE : ( nativePage.getNavCallback () != null ? ( (UiComponent)nativePage.getNavCallback () ).getTop () >= 0 : true );
     return !navigationBlocked;
     }
 
@@ -719,7 +719,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
   final Bitmap captureWholePicture ( int width, int height )
     {
     Bitmap bitmap = null;
-    reload2 ();
+    refreshSkin ();
     if ( getWidth () == 0 || getHeight () == 0 )
       {
       layout ( 0, 0, getViewWidth (), getViewHeight () );
@@ -830,7 +830,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       bitmap = nativePage.captureRegion ( width, height );
       return bitmap;
       }
-    reload2 ();
+    refreshSkin ();
     View parentView = (View)getParent ();
     if ( parentView == null )
       {
@@ -1075,9 +1075,9 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     }
 
   @Override
-  public NavCallback getPageView ()
+  public NavCallback getNavCallback ()
     {
-    return nativePage != null ? nativePage.getPageView () : addressBar.getController ();
+    return nativePage != null ? nativePage.getNavCallback () : addressBar.getController ();
     }
 
   public HostCallback getWindowCallback ()
@@ -1088,14 +1088,14 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
   private HostCallback windowListener;
 
   @Override
-  public ShareParams getShareManager ()
+  public ShareParams getShareParams ()
     {
     if ( nativePage != null )
       {
-      return nativePage.getShareManager ();
+      return nativePage.getShareParams ();
       }
     ShareParams p = new ShareParams ( 0 );
-    p.setTitle ( getCurrentUrl () ).setUrl ( getTitle6 () );
+    p.setTitle ( getTitle () ).setUrl ( getUrl () );
     return p;
     }
 
@@ -1110,10 +1110,10 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     }
 
   @Override
-  public String getCurrentUrl ()
+  public String getTitle ()
     {
     // Falls back to the saved title when no web view exists, for example before a restore.
-    return nativePage != null ? nativePage.getCurrentUrl () : getWebView () == null ? savedState.getString ( "currentTitle" ) : getWebView ().getTitle ();
+    return nativePage != null ? nativePage.getTitle () : getWebView () == null ? savedState.getString ( "currentTitle" ) : getWebView ().getTitle ();
     }
 
   public void refreshUserAgent ()
@@ -1259,9 +1259,9 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
               curItem.getId () );
       if ( page != null )
         {
-        if ( page.getPageView () != null )
+        if ( page.getNavCallback () != null )
           {
-          ( (AddressBar)page.getPageView () ).copyStateTo ( addressBar.getController () );
+          ( (AddressBar)page.getNavCallback () ).copyStateTo ( addressBar.getController () );
           }
         }
       else
@@ -1361,7 +1361,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
   public void restoreInstanceState ( Bundle bundle )
     {
     IX5WebView iwebview = getWebView ();
-    if ( getTitle6 () != null )
+    if ( getUrl () != null )
       {
       iwebview.removeHistoryItem ( 0 );
       }
@@ -1383,7 +1383,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       if ( page != null )
         {
         nativeOverlay.setContent ( (UiComponent)page );
-        page.goForward2 ();
+        page.onResume ();
         }
       }
     nativePage = page;
@@ -1651,7 +1651,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     }
 
   @Override
-  public void loadUrl2 ( String url )
+  public void loadUrl ( String url )
     {
     // While a swipe or a history animation is running, the URL is parked instead of loaded.
     // resetScrollState loads it once the transition ends, and only the latest URL is kept.
@@ -1706,7 +1706,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
         if ( page != null && page != nativePage )
           {
           setNativePage ( page );
-          page.loadUrl2 ( url );
+          page.loadUrl ( url );
           AppEngine.getInstance ().getPageManager ().getPageView ().hideMenuTip ();
           if ( isX5WebView () )
             {
@@ -1801,7 +1801,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
           nativePage = page;
           if ( !animation )
             {
-            page.loadUrl2 ( url );
+            page.loadUrl ( url );
             }
           }
         pageType = PageType.NATIVE_PAGE;
@@ -1846,12 +1846,12 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
         BrowserCore page = pageFactory.getPage ( url, direction, historyId );
         if ( page != null && page != nativePage )
           {
-          String pageUrl = page.getTitle6 ();
+          String pageUrl = page.getUrl ();
           // The native page is reloaded unless the caller asked to keep content and the page
           // already has a non-empty URL.
           if ( !keepContent || pageUrl == null || pageUrl.length () <= 0 )
             {
-            page.loadUrl2 ( url );
+            page.loadUrl ( url );
             }
           if ( resumed )
             {
@@ -1876,7 +1876,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
   public void navigateBack ( boolean exitSelection )
     {
     clearCache ();
-    if ( nativePage != null && nativePage.canGoBack2 () )
+    if ( nativePage != null && nativePage.canGoBack () )
       {
       nativePage.navigateBack ( false );
       }
@@ -1888,7 +1888,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       {
       pendingHistoryOffset--;
       }
-    else if ( canGoBack2 () )
+    else if ( canGoBack () )
       {
       if ( isSelectionActive () )
         {
@@ -2088,7 +2088,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
               // The system WebView loads no qb:// page: the tab opens the app centre's page itself.
               if ( isSystemWebView () )
                 {
-                loadUrl2 ( HostStrings.APP_CENTER_URL );
+                loadUrl ( HostStrings.APP_CENTER_URL );
                 return handled;
                 }
               getWebView ().loadUrl ( HostStrings.APP_CENTER_URL );
@@ -2202,10 +2202,10 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     }
 
   @Override
-  public String getTitle6 ()
+  public String getUrl ()
     {
     // Returns an empty string, not null, when there is neither a native page nor a web view.
-    return nativePage != null ? nativePage.getTitle6 () : getWebView () != null ? getWebView ().getUrl () : new String ( "" );
+    return nativePage != null ? nativePage.getUrl () : getWebView () != null ? getWebView ().getUrl () : new String ( "" );
     }
 
   public void applyUserAgent ( int agentType )
@@ -2418,9 +2418,9 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     }
 
   @Override
-  public boolean canGoBack2 ()
+  public boolean canGoBack ()
     {
-    if ( nativePage != null && nativePage.canGoBack2 () )
+    if ( nativePage != null && nativePage.canGoBack () )
       {
       return true;
       }
@@ -2518,9 +2518,9 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     }
 
   @Override
-  public boolean canGoForward2 ()
+  public boolean canGoForward ()
     {
-    if ( nativePage != null && nativePage.canGoForward2 () )
+    if ( nativePage != null && nativePage.canGoForward () )
       {
       return true;
       }
@@ -2619,7 +2619,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     if ( nativePage != null && nativePage instanceof PageStackView )
       {
       ( (PageStackView)nativePage ).invalidateFull ();
-      ( (PageStackView)nativePage ).reload2 ();
+      ( (PageStackView)nativePage ).refreshSkin ();
       ( (PageStackView)nativePage ).updateNavigator ();
       }
     }
@@ -2680,26 +2680,26 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     }
 
   @Override
-  public void reload2 ()
+  public void refreshSkin ()
     {
     applyTheme ( AppEngine.getInstance ().getSettingsStore ().getCurrentTheme () );
     needsRefresh = false;
     }
 
   @Override
-  public void goBack2 ()
+  public void goForward ()
     {
     // Forwards to the native page only when that page can go forward. The method then goes forward
     // in the web view history.
-    if ( nativePage != null && nativePage.canGoForward2 () )
+    if ( nativePage != null && nativePage.canGoForward () )
       {
-      nativePage.goBack2 ();
+      nativePage.goForward ();
       }
     else if ( navigationPending )
       {
       pendingHistoryOffset++;
       }
-    else if ( canGoForward2 () )
+    else if ( canGoForward () )
       {
       if ( isSelectionActive () )
         {
@@ -2754,14 +2754,14 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     }
 
   @Override
-  public void goForward2 ()
+  public void onResume ()
     {
     // A state saved by prepareRestore or recovery is rebuilt lazily the first time the tab is
     // resumed.
     restoreSavedState ();
     if ( needsRefresh )
       {
-      reload2 ();
+      refreshSkin ();
       needsRefresh = false;
       }
     resumed = true;

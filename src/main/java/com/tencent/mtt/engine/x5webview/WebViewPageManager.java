@@ -108,7 +108,7 @@ public class WebViewPageManager {
 		if (page != null) {
 			// The home page is shared, so closing it only reloads it and never removes it.
 			if (page == homePage) {
-				homePage.reload2();
+				homePage.refreshSkin();
 				homePage.postInvalidate();
 			} else {
 				finishPage(page);
@@ -156,7 +156,7 @@ public class WebViewPageManager {
 		for (int i = 0; i < entries.size(); i++) {
 			NamedEntry namedEntry = (NamedEntry) entries.get(i);
 			if (namedEntry.payload == page)
-				namedEntry.payload.reload2();
+				namedEntry.payload.refreshSkin();
 		}
 	}
 

@@ -30,7 +30,7 @@ public class X5PushJsExtensions {
             payload.content = j.getString("uid");
             payload.url = j.getString("feature");
             payload.extra = result;
-            payload.iconUrl = mWebView.getCurrentUrl();
+            payload.iconUrl = mWebView.getTitle();
             payload.type = mWebView.pageHost.getType();
             AppEngine.getInstance().getPushChannel().sendTokenFeature(payload);
         } catch (JSONException e) {

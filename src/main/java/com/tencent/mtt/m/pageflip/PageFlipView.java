@@ -22,7 +22,7 @@ public class PageFlipView extends PagedContainer
 	private boolean sliding = false;
 	
 	private FlipListener flipListener;
-	private int currentPage2;
+	private int deletingIndex;
 	private float flipProgress;
 	private Bitmap indicatorOn ;
 	private Bitmap indicatorOff ;
@@ -236,7 +236,7 @@ public class PageFlipView extends PagedContainer
         		flipping = false;
         		// The item is removed only after the shrink finishes; a pending slide then closes
         		// the gap.
-        		this.removeItem(currentPage2);
+        		this.removeItem(deletingIndex);
         		if ( this.splitIndex != -1)
         		{
         			sliding = true;
@@ -353,9 +353,9 @@ public class PageFlipView extends PagedContainer
 	public void updatePageForOffset(int offset)
 	{
 		stopRequested = false;
-		currentPage2 = offset;
+		deletingIndex = offset;
 		// offset must be a valid index into children2, or get throws.
-		PageItem item = (PageItem)pagedItems.get(currentPage2);
+		PageItem item = (PageItem)pagedItems.get(deletingIndex);
 		item.setDeleteMode(true);
 
         flipProgress = 1;
@@ -388,7 +388,7 @@ public class PageFlipView extends PagedContainer
            slideVelocity -= (exceWidth+ itemWidth); 
 		}
 		// Removed right away here, so the slide draws without the deleted item.
-		removeItem(currentPage2);
+		removeItem(deletingIndex);
 		if (splitIndex != -1)
 		{
 			sliding = true;
@@ -408,7 +408,7 @@ public class PageFlipView extends PagedContainer
 	 * Reloads the theme-dependent shadow and the indicator bitmaps, for instance after a theme
 	 * change or after releaseResources2.
 	 */
-	public void isBookmarked()
+	public void reloadIndicators()
 	{
 		// the shadow drawable depends on the current theme
 		if (AppEngine.getInstance().getSettingsStore().getCurrentTheme() != 2131427357)
@@ -421,7 +421,7 @@ public class PageFlipView extends PagedContainer
 	/**
 	 * Recycled bitmaps cannot be drawn; isBookmarked must reload them before the next draw.
 	 */
-	public void releaseResources2()
+	public void recycleIndicators()
 	{
 		shadow = null;
 		if( indicatorOn != null)

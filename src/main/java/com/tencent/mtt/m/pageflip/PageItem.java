@@ -46,7 +46,7 @@ public class PageItem extends UiComponent implements ClickListener
     private ImageControl contentView, deleteButton;
     private PageActionListener pageListener;
 
-    private Path clipPath2 = new Path();
+    private Path clipPath = new Path();
     
     private int titleOffsetX;
     
@@ -70,7 +70,7 @@ public class PageItem extends UiComponent implements ClickListener
 
     
     public PageItem() {
-    	canGoBack2();
+    	loadResources();
     	
         buildViews(true);        
     }
@@ -279,7 +279,7 @@ public class PageItem extends UiComponent implements ClickListener
             canvas.restore();
         }
         
-        clipPath2.reset();
+        clipPath.reset();
         
         if (cover != null ) 
         {   
@@ -368,13 +368,13 @@ public class PageItem extends UiComponent implements ClickListener
 		}
 	}
 
-	public boolean getTitle6()
+	public boolean hasCover()
 	{
 		return this.cover != null;
 	}
 
 
-	public void canGoBack2()
+	public void loadResources()
 	{
 		titleColor = ResourceUtils.getColor(2131492908);
         selectedTitleColor = ResourceUtils.getColor(2131492909);

@@ -393,7 +393,7 @@ public class ImageViewerDialog extends MttDialog implements DialogInterface.OnKe
 			AppEngine.getInstance().share(msg);
 		} else {
 			extra = AppEngine.getInstance().getPageManager()
-					.getPageView().getCurrentContent().getCurrentUrl();
+					.getPageView().getCurrentContent().getTitle();
 			ShareParams msg = new ShareParams(1);
 			File file = FileUtils.getDownloadFileForUrl(imageUrl);
 			// An existing downloaded copy is reused. Otherwise the image is fetched synchronously

@@ -692,8 +692,8 @@ public class MenuDialog extends ManagedDialog implements
 				BrowserCore core = AppEngine.getInstance().getPageManager().getPageView()
 						.getCurrentTab().getCurrentView();
 				if (core != null) {
-					String strUrl = core.getTitle6();
-					String strTitle = core.getCurrentUrl();
+					String strUrl = core.getUrl();
+					String strTitle = core.getTitle();
 					AppEngine.getInstance().getBookmarkManager().saveBookmark(strTitle, strUrl, 819087957, false);
 				}
 

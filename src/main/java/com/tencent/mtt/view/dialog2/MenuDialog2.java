@@ -441,7 +441,7 @@ public class MenuDialog2 extends ManagedDialog implements ClickListener {
 
 				// Create bookmark
 				BrowserCore browser = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getCurrentView();
-				AppEngine.getInstance().getBookmarkManager().saveBookmark(browser.getCurrentUrl(), browser.getTitle6(), item.getBookmark().getUuid(), false);
+				AppEngine.getInstance().getBookmarkManager().saveBookmark(browser.getTitle(), browser.getUrl(), item.getBookmark().getUuid(), false);
 
 				dismissSelf();
 				EngineManager.getInstance().getNetworkHandler().countBehavior(369);

@@ -126,7 +126,7 @@ class HitTestMenuListener implements ClickListener {
                 // Only non-null is checked here, but the URL actually opened comes from the
                 // owner's page URL.
                 if (url != null) {
-                    AppEngine.getInstance().openUrl(this.owner.webView.getTitle6(), (byte) 0, 2);
+                    AppEngine.getInstance().openUrl(this.owner.webView.getUrl(), (byte) 0, 2);
                 }
                 EngineManager.getInstance().getNetworkHandler().countBehavior(138);
                 break;

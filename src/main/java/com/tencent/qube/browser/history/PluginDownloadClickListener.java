@@ -25,7 +25,7 @@ class PluginDownloadClickListener
     @Override
     public void onClick(View v) {
         BrowserCore host = AppEngine.getInstance().getPageManager().getPageView().getCurrentContent();
-        host.loadUrl2(downloadUrl);
+        host.loadUrl(downloadUrl);
         dialog.dismiss();
     }
 }

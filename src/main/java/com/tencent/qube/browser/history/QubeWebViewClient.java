@@ -186,8 +186,8 @@ public class QubeWebViewClient
         // The favorite state is looked up by exact URL and pushed to the page view and the
         // bookmark icon, each only if present.
         boolean isFav = AppEngine.getInstance().getBookmarkManager().findBookmarkByUrl(url) != null;
-        if (tab.getPageView() != null) {
-            tab.getPageView().setBookmarked(isFav);
+        if (tab.getNavCallback() != null) {
+            tab.getNavCallback().setBookmarked(isFav);
         }
         if (tab.getAddressBar() != null) {
             tab.getAddressBar().getController().setBookmarked(isFav);

@@ -211,7 +211,7 @@ public class SettingsPageTest {
 		input.setText("weather today");
 		input.onEditorAction(3);
 		LaunchSupport.runLooper(2000);
-		String url = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore().getTitle6();
+		String url = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore().getUrl();
 		assertEquals(chosen.getUrl() + "weather+today", url);
 	}
 

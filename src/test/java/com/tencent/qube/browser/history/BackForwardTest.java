@@ -116,7 +116,7 @@ public class BackForwardTest {
 		View screen = main.get().getWindow().getDecorView();
 		MainMenuTest.tap(screen, button(105));
 		assertEquals(1, manager.getPageList().size());
-		assertTrue(manager.getPageView().getCurrentTab().getBrowserCore().getTitle6().startsWith("qb://home"));
+		assertTrue(manager.getPageView().getCurrentTab().getBrowserCore().getUrl().startsWith("qb://home"));
 		MainMenuTest.tap(screen, button(104));
 		assertTrue(MenuDialog.getInstance().isShowing());
 	}
