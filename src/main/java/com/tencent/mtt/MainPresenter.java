@@ -453,7 +453,7 @@ public class MainPresenter {
 	}
 
 	public void shutdownServices() {
-		OrientationManager.setEnabled(false);
+		OrientationManager.setDeferChanges(false);
 		FullScreenController.setLegacyMode(false);
 		
 		appCore.getFullScreenController().restoreToolbar(true, -1);

@@ -790,7 +790,7 @@ public class MainActivity extends Activity {
 		// saveSessionState runs after it.
 		HostController controller = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab();
 		if (controller != null) {
-			controller.onResumeView();
+			controller.onPause();
 		}
 		if (isCustomViewShowing()) {
 			onHideCustomView();
@@ -814,12 +814,12 @@ public class MainActivity extends Activity {
 			MainPresenter.setStartStage(0);
 			if (MainPresenter.shouldForceStart()) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-				OrientationManager.setEnabled(true);
+				OrientationManager.setDeferChanges(true);
 				FullScreenController.setLegacyMode(true);
 
 				AppEngine.getInstance().getMainPresenter().showStartupDialog();
 			} else {
-				OrientationManager.setEnabled(false);
+				OrientationManager.setDeferChanges(false);
 				FullScreenController.setLegacyMode(false);
 				AppEngine.getInstance().getMainPresenter().startMain();
 			}
@@ -827,7 +827,7 @@ public class MainActivity extends Activity {
 		} else {
 			HostController controller = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab();
 			if (controller != null) {
-				controller.saveRecoveryState();
+				controller.onResume();
 			}
 			releaseEngineResources();
 		}

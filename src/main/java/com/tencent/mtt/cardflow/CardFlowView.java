@@ -2614,7 +2614,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 				// Edit mode starts only with a loaded page and a host content type other than 0.
 				// In every case the gesture is ended so no tap follows.
 				if (mode == 0 && focusedItem != null && focusedItem.getItem() != null
-						&& host.getTabType() != 0) {
+						&& host.getPageMode() != 0) {
 					focusedItem.release();
 					enterEditMode();
 					longPressTriggered = true;

@@ -1738,7 +1738,7 @@ public class StartPageView extends
 		HostController host = layout.getCurrentTab();
         // The dialog is only shown while the start page is visible in a BrowserTab whose tab type (load mode)
         // is not 0. In any other case nothing happens.
-        if (!(host instanceof BrowserTab) || !(host.getCurrentView() instanceof HomePage) || host.getTabType() == 0)
+        if (!(host instanceof BrowserTab) || !(host.getCurrentView() instanceof HomePage) || host.getPageMode() == 0)
             return;
 
         super.enterEditMode();

@@ -1359,7 +1359,7 @@ public class PageManager implements Shutdownable, PackageRemoveListener
                 }
                 page.destroy();
             }
-            this.pageView.cancelMessage0();
+            this.pageView.cancelToolbarUpdate();
         }
     }
 

@@ -153,17 +153,17 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 	 */
 	private void applyTabState() {
 		if (currentTab != null) {
-			int type = currentTab.getTabType();
+			int type = currentTab.getPageMode();
 			TabState state = currentTab.getTabState();
 
-			webView.relayoutIfSizeChanged().setController(
+			webView.getMenuView().setController(
 					state.webViewWrapper);
 			// Only tab types 0 and 1 are handled. Any other type leaves the toolbar untouched.
 			if (type == 0) {
 				AnimatedToolbarView addressBar = currentTab.getToolbarView();
 
 				if (addressBar != null) {
-					if (addressBar.relayoutIfSizeChanged() != null) {
+					if (addressBar.getMenuView() != null) {
 						addressBar.onShow();
 					}
 				}
@@ -412,7 +412,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 		if (currentTab == null || toolbar == null)
 			return;
 
-		if (delay == 0 && currentTab.getTabType() == 0) {
+		if (delay == 0 && currentTab.getPageMode() == 0) {
 			setToolbarMode((byte) 1);
 		} else {
 			setToolbarMode((byte) 0);
@@ -569,7 +569,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 		}
 	}
 
-	public void cancelMessage0() {
+	public void cancelToolbarUpdate() {
 		handler.removeMessages(0);
 	}
 
@@ -643,7 +643,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 
 			pendingTab.webViewWrapper.transition((byte) 0);
 
-			webView.relayoutIfSizeChanged().setController(
+			webView.getMenuView().setController(
 					pendingTab.webViewWrapper);
 
 			ensureToolbarAttached();
@@ -662,7 +662,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 
 			pendingTab.notifyChanged(null);
 
-			webView.relayoutIfSizeChanged().setController(
+			webView.getMenuView().setController(
 					pendingTab.webViewWrapper);
 
 			ensureToolbarAttached();
@@ -678,7 +678,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 
 		if (currentTab != null) {
 			if (currentTab.getCurrentView() instanceof TabPageView) {
-				if (currentTab.getTabType() == 0) {
+				if (currentTab.getPageMode() == 0) {
 					if (!currentTab.getCurrentView().hasVideo()) {
 						((TabPageView) currentTab.getCurrentView())
 								.reloadCustomMeta();
@@ -1230,7 +1230,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 	public void onTabChanged(HostController tab) {
 		if (currentTab == tab) {
 			postToolbarMessage(0);
-			sendMsg2();
+			postFullScreenToolbarRefresh();
 		}
 	}
 
@@ -1269,7 +1269,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 					BrowserCore content = currentTab == null ? null : currentTab.getCurrentView();
 					if (content != null
 							&& !isLoading()
-							&& currentTab.getTabType() != 0
+							&& currentTab.getPageMode() != 0
 							&& content instanceof TabPageView) {
 						TabPageView view = (TabPageView) content;
 						view.canAnimate(200);
@@ -1321,7 +1321,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 
 			postToolbarMessage(1);
 
-			sendMsg2();
+			postFullScreenToolbarRefresh();
 		}
 	}
 
@@ -1374,7 +1374,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 			return;
 
 		if (currentTab != null) {
-			currentTab.onResumeView();
+			currentTab.onPause();
 			currentTab.onHide();
 
 			AppEngine.getInstance().removeFromPage((View) currentTab);
@@ -1397,7 +1397,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 
 		if (currentTab != null) {
 			webView.setPageProvider(currentTab);
-			currentTab.saveRecoveryState();
+			currentTab.onResume();
 		}
 
 		// Runs after the tab is attached, since it reads the new tab's type and state.
@@ -1456,7 +1456,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 		updateToolbar(0);
 	}
 
-	public void sendMsg2() {
+	public void postFullScreenToolbarRefresh() {
 		handler.sendEmptyMessage(2);
 	}
 
@@ -1485,7 +1485,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 	 * A visible mode-0 tip has its 3-second timeout restarted. Otherwise message 11 is sent at
 	 * once.
 	 */
-	public void scheduleMsg12() {
+	public void showTipOrRestartHide() {
 		if (tipView != null && tipView.relayoutIfSizeChanged() == 0
 				&& tipView.getVisibility() == View.VISIBLE) {
 			handler.removeMessages(12);
@@ -1505,7 +1505,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 
 	}
 
-	public void scheduleMsg17() {
+	public void showTip6Later() {
 		handler.sendEmptyMessageDelayed(
 				17, 3000L);
 	}
@@ -1537,7 +1537,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 				handled = ((View) currentTab).onKeyDown(keyCode, event);
 			}
 			if (!handled && keyCode == KeyEvent.KEYCODE_BACK
-					&& currentTab != null && currentTab.getTabType() == 0) {
+					&& currentTab != null && currentTab.getPageMode() == 0) {
 				AppEngine.getInstance().getShutdownManager().onBackKey();
 				handled = true;
 			}
@@ -1644,7 +1644,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 		}
 	}
 
-	public void removeMsg12() {
+	public void cancelTipHide() {
 		handler.removeMessages(
 				12);
 	}

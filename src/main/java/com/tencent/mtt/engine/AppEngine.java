@@ -134,7 +134,7 @@ public class AppEngine
   {
     HostController hostController = this.pageManager.getPageView().getCurrentTab();
     if (hostController != null)
-      hostController.refresh();
+      hostController.exitSelection();
   }
 
   private void incrementStartCount()
@@ -176,7 +176,7 @@ public class AppEngine
     MenuDialog.getInstance().dismissWithCleanup();
     HostController hostController = this.pageManager.getPageView().getCurrentTab();
     if (hostController != null)
-      hostController.applyPageMode(mode);
+      hostController.openStartPage(mode);
   }
 
   final void applyFullScreen(boolean fullScreen)
@@ -221,7 +221,7 @@ public class AppEngine
   {
     HostController hostController = this.pageManager.getPageView().getCurrentTab();
     if (hostController != null)
-      hostController.refresh();
+      hostController.exitSelection();
   }
 
   /**

@@ -37,7 +37,7 @@ public abstract interface BrowserCore {
 	public boolean hasVideo();
 	public boolean isLoading();
 	public boolean isFullScreen();
-	public boolean requestFullScreen(boolean full);
+	public boolean pageDown(boolean full);
 	public abstract boolean isPreviewing();
 	public void navigateBack(boolean exitSelection);
 	public boolean isNightMode();

@@ -235,7 +235,7 @@ class MessageHandler extends Handler {
                     int savePasswordMode = engine.getSettings().getSavePasswordMode();
                     // Mode 3 disables password saving; every other value enables it.
                     boolean isSavePassword = (savePasswordMode != 3) ? true : false;
-                    (( TabPageView ) tabView).setSavePassword2(isSavePassword);
+                    (( TabPageView ) tabView).setSavePassword(isSavePassword);
                 }
             }
             break;

@@ -24,7 +24,7 @@ class ForwardClickListener implements View.OnClickListener {
 		if (host != null) {
 			BrowserCore core = host.getBrowserCore();
 			if (core != null)
-				core.requestFullScreen(false);
+				core.pageDown(false);
 		}
 	}
 

@@ -23,7 +23,7 @@ class ForwardLongClickListener implements View.OnLongClickListener {
 		if (host != null) {
 			BrowserCore core = host.getBrowserCore();
 			if (core != null) {
-				core.requestFullScreen(false);
+				core.pageDown(false);
 			}
 		}
 		return true;

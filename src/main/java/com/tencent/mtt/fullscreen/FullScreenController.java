@@ -517,7 +517,7 @@ public class FullScreenController
     {
         currentPage = engine.getPageManager().getPageView().getCurrentTab();
 
-        if ((currentPage != null) && (currentPage.getBrowserCore() != null) && !currentPage.getBrowserCore().hasVideo() && !animating && currentPage.getTabType() == 0)
+        if ((currentPage != null) && (currentPage.getBrowserCore() != null) && !currentPage.getBrowserCore().hasVideo() && !animating && currentPage.getPageMode() == 0)
         {
             animating = true;
 
@@ -599,7 +599,7 @@ public class FullScreenController
 
                 pageView = (TabPageView) currentPage.getBrowserCore();
             }
-            if (currentPage.getTabType() != 0 && !currentPage.getBrowserCore().hasVideo())
+            if (currentPage.getPageMode() != 0 && !currentPage.getBrowserCore().hasVideo())
             {
                 if ((webBar != null) && (pageView != null) && !pageView.isToolbarVisible())
                 {
@@ -733,7 +733,7 @@ public class FullScreenController
             {
                 pageView = (TabPageView) currentPage.getBrowserCore();
             }
-            if (currentPage.getTabType() != 0 && !currentPage.getBrowserCore().hasVideo())
+            if (currentPage.getPageMode() != 0 && !currentPage.getBrowserCore().hasVideo())
             {
                 if ((pageView != null) && (pageView.isToolbarVisible()))
                 {
@@ -858,7 +858,7 @@ public class FullScreenController
     {
         if (engine.getPageManager().getPageView().getCurrentTab() != null)
         {
-            if (engine.getPageManager().getPageView().getCurrentTab().getTabType() != 0)
+            if (engine.getPageManager().getPageView().getCurrentTab().getPageMode() != 0)
             {
                 engine.getPageManager().getPageView().pauseVideo();
             }

@@ -245,7 +245,7 @@ public class NavBar {
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 			if (action == KeyEvent.ACTION_DOWN) {
-				core.requestFullScreen(false);
+				core.pageDown(false);
 			}
 			return true;
 		}

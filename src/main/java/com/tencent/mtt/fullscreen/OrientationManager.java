@@ -89,7 +89,7 @@ public class OrientationManager
    * Static, so it affects every caller; it only decides whether later lock and unlock calls are
    * queued or applied at once.
    */
-  public static void setEnabled(boolean defer)
+  public static void setDeferChanges(boolean defer)
   {
     deferChanges = defer;
   }

@@ -389,7 +389,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 	}
 
 	@Override
-	public boolean requestFullScreen(boolean full) {
+	public boolean pageDown(boolean full) {
 		return false;
 	}
 

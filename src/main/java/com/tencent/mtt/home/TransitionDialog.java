@@ -82,7 +82,7 @@ public class TransitionDialog extends BaseDialog {
 	 */
 	@Override
 	public void showDialog() {
-		OrientationManager.setEnabled(true);
+		OrientationManager.setDeferChanges(true);
 		showOverlay();
 		if (snapshotDrawable != null) {
 			super.showDialog();

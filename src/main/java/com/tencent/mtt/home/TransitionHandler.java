@@ -32,7 +32,7 @@ class TransitionHandler extends Handler {
 			break;
 		case 2:
 			dialog.callback2.onComplete();
-			OrientationManager.setEnabled(false);				
+			OrientationManager.setDeferChanges(false);				
 			dialog.dismiss();
 			break;
 		case 3:

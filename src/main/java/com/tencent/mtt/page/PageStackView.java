@@ -459,7 +459,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 	 * always returns true.
 	 */
 	@Override
-	public boolean requestFullScreen(boolean ok) {
+	public boolean pageDown(boolean ok) {
 
 		AppTaskPage page = this.getCurrentPage();
 

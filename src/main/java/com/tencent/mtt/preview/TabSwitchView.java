@@ -505,7 +505,7 @@ public class TabSwitchView extends MttCtrlNormalView
     case 2: 
       if (mItems.size() > 0)
       {
-        AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().refresh();
+        AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().exitSelection();
         navigate(true);
         EngineManager.getInstance().getNetworkHandler().countBehavior(223);
       }

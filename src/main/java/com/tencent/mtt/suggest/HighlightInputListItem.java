@@ -117,7 +117,7 @@ public class HighlightInputListItem extends ClickableControl implements ClickLis
         return displayMode;
     }
 
-    public String getTitle2()
+    public String getTitle()
     {
         return contentView.getTitle();
     }
@@ -246,6 +246,6 @@ public class HighlightInputListItem extends ClickableControl implements ClickLis
     @Override
     public String toString()
     {
-        return "HighlightInputListItem, title=" + getTitle2() + ", url=" + getUrl();
+        return "HighlightInputListItem, title=" + getTitle() + ", url=" + getUrl();
     }
 }

@@ -16,7 +16,7 @@ class UrlMatchClickListener implements HighlightItemListener
 	public void onItemClicked(HighlightInputListItem item) 
 	{
 		int displayMode = item.getDisplayMode();
-		item.getTitle2();
+		item.getTitle();
 		String url = item.getUrl();
 		if (outer.inputView.getInputField().getEditorView() != null && outer.inputView.getInputField().getEditorView().hasSelection()) 
 		{
@@ -34,7 +34,7 @@ class UrlMatchClickListener implements HighlightItemListener
 		} else 
 		{
 			boolean submitAsKeyword = item.getDisplayMode() == 3;
-			String submitItem = submitAsKeyword ? item.getTitle2() : item.getUrl();
+			String submitItem = submitAsKeyword ? item.getTitle() : item.getUrl();
 			outer.submitInput(submitItem, submitAsKeyword);
 		}
 		
@@ -72,7 +72,7 @@ class UrlMatchClickListener implements HighlightItemListener
 		// never submits.
 		if(flag == 3) 
 		{
-			outer.inputView.setText(item.getTitle2());
+			outer.inputView.setText(item.getTitle());
 		} else
 		{
 			outer.inputView.setText(item.getUrl());

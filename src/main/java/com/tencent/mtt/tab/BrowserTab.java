@@ -288,7 +288,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
    * loads in place with the type appended.
    */
   @Override
-  public void applyPageMode(byte type)
+  public void openStartPage(byte type)
   {
     this.pageView.clearCache();
     clearSavedEntry();
@@ -328,7 +328,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
    */
   public void restoreFromHistory(BrowserCore core)
   {
-    if ((core != null) && (getTabType() == 1) && (this.pageType == 6) && (!TextUtils2.isBlank(this.pendingUrl)) && (AppEngine.getInstance().getSettings().isOftenVisitedEnabled()))
+    if ((core != null) && (getPageMode() == 1) && (this.pageType == 6) && (!TextUtils2.isBlank(this.pendingUrl)) && (AppEngine.getInstance().getSettings().isOftenVisitedEnabled()))
     {
       String url = this.pendingUrl;
       this.pendingUrl = null;
@@ -689,13 +689,13 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
   }
 
   @Override
-  public boolean isLoading()
+  public boolean canGoForward()
   {
     return this.pageView.canGoForward();
   }
 
   @Override
-  public int getTabType()
+  public int getPageMode()
   {
     return this.pageMode;
   }
@@ -752,7 +752,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
   }
 
   @Override
-  public void onPause()
+  public void goForward()
   {
     this.pageView.goForward();
     clearPendingTitle();
@@ -791,7 +791,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
   }
 
   @Override
-  public void refresh()
+  public void exitSelection()
   {
     if (!this.pageView.isSystemWebView())
     {
@@ -816,7 +816,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
   }
 
   @Override
-  public void saveRecoveryState()
+  public void onResume()
   {
     this.pageView.onResume();
     detachFromView();
@@ -825,9 +825,9 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
   }
 
   @Override
-  public void onResumeView()
+  public void onPause()
   {
-    refresh();
+    exitSelection();
     this.pageView.stopLoading();
   }
 

@@ -21,7 +21,7 @@ public interface HostController {
 	/**
 	 * Reloads the start page of the given home type in this tab.
 	 */
-	void applyPageMode(byte mode);
+	void openStartPage(byte mode);
 
 	void setPageMode(int mode);
 
@@ -46,9 +46,9 @@ public interface HostController {
 
 	void setAutoHide(boolean enabled);
 
-	boolean isLoading();
+	boolean canGoForward();
 
-	int getTabType();
+	int getPageMode();
 
 	void destroy();
 
@@ -58,7 +58,7 @@ public interface HostController {
 
 	int getParentTabId();
 
-	void onPause();
+	void goForward();
 
 	void applyFullScreen(boolean fullScreen);
 
@@ -68,11 +68,11 @@ public interface HostController {
 
 	void dismissMenu();
 
-	void refresh();
+	void exitSelection();
 
 	void showHomeTab();
 
-	void saveRecoveryState();
+	void onResume();
 
-	void onResumeView();
+	void onPause();
 }

@@ -218,7 +218,7 @@ public class ToolBar extends MttCtrlNormalView implements ClickListener
     {
         HostController activeHost = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab();
         if(activeHost != null)
-            forwardButton.setClickableEnabled(activeHost.isLoading());
+            forwardButton.setClickableEnabled(activeHost.canGoForward());
     }
 
     // Reloads the background and any icons that are missing or shown on the buttons

@@ -138,7 +138,7 @@ public class SuggestDialogTest {
 
 		HighlightInputListItem row = null;
 		for (Object child : dialog.suggestList.getChildren()) {
-			if (child instanceof HighlightInputListItem && "wikipedia".equals(((HighlightInputListItem) child).getTitle2())) {
+			if (child instanceof HighlightInputListItem && "wikipedia".equals(((HighlightInputListItem) child).getTitle())) {
 				row = (HighlightInputListItem) child;
 			}
 		}
@@ -151,7 +151,7 @@ public class SuggestDialogTest {
 		List<String> rows = new ArrayList<String>();
 		for (Object child : dialog.suggestList.getChildren()) {
 			if (child instanceof HighlightInputListItem) {
-				rows.add(((HighlightInputListItem) child).getTitle2());
+				rows.add(((HighlightInputListItem) child).getTitle());
 			}
 		}
 		return rows;

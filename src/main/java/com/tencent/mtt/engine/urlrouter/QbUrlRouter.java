@@ -258,7 +258,7 @@ public class QbUrlRouter {
                 BrowserCore browserCore = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore();
                 if (browserCore instanceof TabPageView && browserCore.isBookmarked()) {
                     TabPageView tabPageView = (TabPageView) browserCore;
-                    tabPageView.enterSelectionMode2();
+                    tabPageView.enterSelectionMode();
                 }
                 return true;
             }

@@ -112,7 +112,7 @@ public class AnimatedToolbarView  extends MttCtrlNormalView implements TabStateL
 		return ((showTitleBar && FullScreenController.isWindowFullScreen(AppEngine.getInstance().getActivity().getWindow())) ? 0 : topOffset);
 	}
 	
-	public ProgressBarView relayoutIfSizeChanged() {
+	public ProgressBarView getMenuView() {
 		return menuView;
 	}
 	

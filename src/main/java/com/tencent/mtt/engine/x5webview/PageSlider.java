@@ -254,7 +254,7 @@ public class PageSlider extends UiComponent {
     this.callback = callback;
   }
 
-  public void setAnimating(boolean dragging) {
+  public void setDragging(boolean dragging) {
     this.dragging = dragging;
   }
 
@@ -387,7 +387,7 @@ public class PageSlider extends UiComponent {
     return ret;
   }
 
-  public void setReady(boolean touchEnabled) {
+  public void setTouchEnabled(boolean touchEnabled) {
     this.touchEnabled = touchEnabled;
   }
 
@@ -420,7 +420,7 @@ public class PageSlider extends UiComponent {
     this.handler.removeCallbacksAndMessages((Object)null);
   }
 
-  public void setTargetIndex(int x) {
+  public void setScrollOffset(int x) {
     this.velocityTracker.setOffset(x, 0);
   }
 
@@ -432,7 +432,7 @@ public class PageSlider extends UiComponent {
    * Slides one full page width plus the gap toward the target, whatever its distance, and reports
    * the change when the animation ends.
    */
-  public void setCurrentIndex(int page) {
+  public void animateToPage(int page) {
     if(this.pageBitmaps == null) {
       throw new RuntimeException("You should call setFrames first");
     } else {

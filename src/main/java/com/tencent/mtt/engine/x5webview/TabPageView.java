@@ -333,7 +333,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     {
     if ( addressBar != null )
       {
-      savedLoadingState = addressBar.relayoutIfSizeChanged ().isVisible ();
+      savedLoadingState = addressBar.getMenuView ().isVisible ();
       addressBar.setMenuEnabled ( true );
       }
     }
@@ -1055,7 +1055,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     return bitmap;
     }
 
-  public Point getLongPressPoint2 ()
+  public Point getLongPressPoint ()
     {
     if ( getWebView () != null )
       {
@@ -1240,7 +1240,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       current = 1;
       }
     contentPane.menu.clearFrames ();
-    contentPane.menu.setAnimating ( false );
+    contentPane.menu.setDragging ( false );
     contentPane.menu.setFrames ( frames, current );
     contentPane.relayoutIfSizeChanged ();
     int offset = 0;
@@ -1285,7 +1285,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       }
     uiHandler.removeMessages ( 0 );
     nativeOverlay.setVisibility ( View.INVISIBLE );
-    contentPane.menu.setCurrentIndex ( index );
+    contentPane.menu.animateToPage ( index );
     }
 
   public void startNavigationTransition ( Bitmap prevBitmap, Bitmap thumbnail, Bitmap nextBitmap )
@@ -1328,9 +1328,9 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     scrollDelta = 0;
     // The swipe velocity picks the target slide. The tracker is reset at once so the next gesture
     // starts from zero.
-    contentPane.menu.setTargetIndex ( (int)gestureTracker.getVelocityX () );
+    contentPane.menu.setScrollOffset ( (int)gestureTracker.getVelocityX () );
     gestureTracker.reset ();
-    contentPane.menu.setAnimating ( true );
+    contentPane.menu.setDragging ( true );
     contentPane.menu.setFrames ( slides, currentPos );
     contentPane.relayoutIfSizeChanged ();
     if ( addressBar.getVisibility () != View.VISIBLE && !canShowPreview () )
@@ -1341,7 +1341,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     updateToolbarPaint ();
     nativeOverlay.setVisibility ( View.INVISIBLE );
     transitionActive = true;
-    contentPane.menu.setReady ( true );
+    contentPane.menu.setTouchEnabled ( true );
     // Touches buffered since ACTION_DOWN are replayed into the now-ready animation through super,
     // which skips this class's own buffering. Each copy is recycled after dispatch.
     if ( pendingTouchEvents != null )
@@ -1642,7 +1642,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       }
     }
 
-  public void pasteText2 ( CharSequence cs )
+  public void pasteText ( CharSequence cs )
     {
     if ( getWebView () != null )
       {
@@ -2122,11 +2122,11 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     }
 
   @Override
-  public boolean requestFullScreen ( boolean bottom )
+  public boolean pageDown ( boolean bottom )
     {
     if ( nativePage != null )
       {
-      return nativePage.requestFullScreen ( bottom );
+      return nativePage.pageDown ( bottom );
       }
     else if ( getWebView () != null )
       {
@@ -2281,7 +2281,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
         }
       resetScrollState ();
       }
-    contentPane.menu.setAnimating ( false );
+    contentPane.menu.setDragging ( false );
     transitionActive = false;
     if ( isMenuOrPopupShowing () )
       {
@@ -2386,7 +2386,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     {
     if ( addressBar != null )
       {
-      addressBar.relayoutIfSizeChanged ().setAlpha ( 255 );
+      addressBar.getMenuView ().setAlpha ( 255 );
       setCurrentUrl ( url );
       uiHandler.removeMessages ( 0 );
       AppEngine.getInstance ().getPageManager ().closeAllDialogs ();
@@ -2739,7 +2739,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     resetTitleHeight ( 0 );
     }
 
-  public void setSavePassword2 ( boolean savePassword )
+  public void setSavePassword ( boolean savePassword )
     {
     if ( getWebView () != null )
       {
@@ -2962,7 +2962,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       {
       nativePage.clearCache ();
       }
-    addressBar.relayoutIfSizeChanged ().setAlpha ( 0 );
+    addressBar.getMenuView ().setAlpha ( 0 );
     addressBar.setMenuEnabled ( false );
     }
 
@@ -3014,7 +3014,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     return hasNativePage () ? nativePage.isNightMode () : true;
     }
 
-  public void enterSelectionMode2 ()
+  public void enterSelectionMode ()
     {
     if ( getWebView () == null )
       {

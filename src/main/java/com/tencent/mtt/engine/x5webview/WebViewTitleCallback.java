@@ -11,6 +11,6 @@ class WebViewTitleCallback implements PageSelectListener {
 
     @Override
     public void onSelected(String text) {
-        owner.pasteText2(text);
+        owner.pasteText(text);
     }
 }

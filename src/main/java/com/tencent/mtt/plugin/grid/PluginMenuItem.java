@@ -236,7 +236,7 @@ public class PluginMenuItem
                 TabPageView webview = (TabPageView) browserpage;
                 if (!webview.hasNativePage())
                 {
-                    webview.enterSelectionMode2();
+                    webview.enterSelectionMode();
                 }
             }
         } else

@@ -303,7 +303,7 @@ class HitTestMenuListener implements ClickListener {
                 break;
             case 706:
                 ClipboardManagerImpl clipboardManager = AppEngine.getInstance().getClipboardManager();
-                this.owner.webView.pasteText2((CharSequence) clipboardManager.getText());
+                this.owner.webView.pasteText((CharSequence) clipboardManager.getText());
                 break;
             case 707:
                 this.owner.webView.dismissPopups();

@@ -434,7 +434,7 @@ public class QubeWebChromeClient extends ProxyWebChromeClient {
 		// either way.
 		longClickHandled = contextMenuDialog.onHitTest(hitResult);
 
-		contextMenuDialog.setAnchor(webView.getLongPressPoint2());
+		contextMenuDialog.setAnchor(webView.getLongPressPoint());
 
 		contextMenuDialog.show();
 
@@ -498,7 +498,7 @@ public class QubeWebChromeClient extends ProxyWebChromeClient {
 
 		contextMenuDialog.clearPluginItems();
 
-		contextMenuDialog.setAnchor(webView.getLongPressPoint2());
+		contextMenuDialog.setAnchor(webView.getLongPressPoint());
 
 		contextMenuDialog.show();
 
