@@ -241,7 +241,7 @@ public class MainPresenter {
 			// code 1 and reports the event.
 			if ((intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) {
 				setResultCode(1);
-				EngineManager.getInstance().getNetworkHandler().countBehavior(190);
+				EngineManager.getInstance().getStatCollector().countBehavior(190);
 			} else setResultCode(0);
 		} else if ("com.tencent.qbx.action.UPDATE".equals(action)) {
 			setResultCode(5);
@@ -269,10 +269,10 @@ public class MainPresenter {
 		serviceRegistry.register(BaseDatabase.getInstance());
 		serviceRegistry.register(appCore.getPluginEngine());
 		serviceRegistry.register(appCore.getPluginEngine().getPluginManager());
-		serviceRegistry.register(EngineManager.getInstance().getResourceLoader());
-		serviceRegistry.register(EngineManager.getInstance().getPluginManager());
-		serviceRegistry.register(EngineManager.getInstance().getNetworkHandler());
-		serviceRegistry.register(EngineManager.getInstance().getSettings());
+		serviceRegistry.register(EngineManager.getInstance().getWupManager());
+		serviceRegistry.register(EngineManager.getInstance().getRoutineDaemon());
+		serviceRegistry.register(EngineManager.getInstance().getStatCollector());
+		serviceRegistry.register(EngineManager.getInstance().getPushChannelManager());
 		serviceRegistry.register(EngineManager.getInstance());
 		serviceRegistry.register(StartupStatsLoader.getInstance());
 		serviceRegistry.register(appCore.getImageCache());
@@ -438,10 +438,10 @@ public class MainPresenter {
         // The startup helper (the launcher helper's first-start step, which sets flag 4 once the
         // splash has read it) is skipped while a recovery or a pending clean is in progress.
         if (!(recovery.isRecovering() || recovery.isCleanPending())) {
-            appCore.initLauncherHelper();
+            appCore.installDefaultShortcuts();
         }
         
-		EngineManager.getInstance().getPluginManager().postTask(createServiceRegistry());
+		EngineManager.getInstance().getRoutineDaemon().postTask(createServiceRegistry());
 
 		RecoveryManager.getInstance().checkRecovery();
 

@@ -48,8 +48,8 @@ public class ShutdownManager {
 	public ShutdownRegistry createShutdownRegistry() {
 		shutdownRegistry = new ShutdownRegistry();
 
-		shutdownRegistry.register(EngineManager.getInstance().getPluginManager());
-		shutdownRegistry.register(EngineManager.getInstance().getSettings());
+		shutdownRegistry.register(EngineManager.getInstance().getRoutineDaemon());
+		shutdownRegistry.register(EngineManager.getInstance().getPushChannelManager());
 		shutdownRegistry.register(AppEngine.getInstance().getBookmarkManager());
 		shutdownRegistry.register(AppEngine.getInstance().getUserManager());
 		shutdownRegistry.register(RecoveryManager.getInstance());

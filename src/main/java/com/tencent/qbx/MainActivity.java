@@ -244,7 +244,7 @@ public class MainActivity extends Activity {
 			HomePage.getInstance().collapseIfOpen();
 
 			RecoveryManager.getInstance().saveCommonData();
-			StatCollector stat = EngineManager.getInstance().getNetworkHandler();
+			StatCollector stat = EngineManager.getInstance().getStatCollector();
 			if (stat != null) {
 				stat.flush(true);
 			}
@@ -254,7 +254,7 @@ public class MainActivity extends Activity {
 					&& AppEngine.getInstance().getSettingsStore().isNewUser()) {
 				firstLaunch = false;
 
-				WupManager resLoader = EngineManager.getInstance().getResourceLoader();
+				WupManager resLoader = EngineManager.getInstance().getWupManager();
 				resLoader.refresh(false);
 			}
 		}
@@ -297,7 +297,7 @@ public class MainActivity extends Activity {
 	 * being default shows nothing.
 	 */
 	public void clickDefaultBrowserSetting() {
-		EngineManager.getInstance().getNetworkHandler().countBehavior(491);
+		EngineManager.getInstance().getStatCollector().countBehavior(491);
 		String pkg = PackageInfoHelper.findDefaultBrowserPackage();
 
 		if (TextUtils2.isBlank(pkg) == false) {
@@ -369,18 +369,18 @@ public class MainActivity extends Activity {
 			// is 5 s and the process kills itself.
 			if (AppEngine.getInstance().getMainPresenter().isFirstStart()
 					&& AppEngine.getInstance().getSettingsStore().isNewUser()) {
-				WupManager resLoader = EngineManager.getInstance().getResourceLoader();
+				WupManager resLoader = EngineManager.getInstance().getWupManager();
 				if (resLoader.isForceUpdate()) {
 					resLoader.setEnabled(true);
 				} else {
-					EngineManager.getInstance().getResourceLoader().refresh(true);
+					EngineManager.getInstance().getWupManager().refresh(true);
 				}
 
-				AppEngine.getInstance().postDelayedMessage(10 * 1000);
+				AppEngine.getInstance().scheduleProcessKill(10 * 1000);
 
 				AppEngine.getInstance().getShutdownManager().unregisterReceivers();
 			} else {
-				AppEngine.getInstance().postDelayedMessage(5000);
+				AppEngine.getInstance().scheduleProcessKill(5000);
 
 				AppEngine.getInstance().getShutdownManager().unregisterReceivers();
 
@@ -517,7 +517,7 @@ public class MainActivity extends Activity {
 
 			boolean isCurrentDefaultBrowser = PackageInfoHelper.isDefaultBrowserCurrentApp();
 			if (isCurrentDefaultBrowser) {
-				EngineManager.getInstance().getNetworkHandler().countBehavior(492);
+				EngineManager.getInstance().getStatCollector().countBehavior(492);
 				ToastUtils.show(R.string.qbr5_default_browser_set_success, Toast.LENGTH_SHORT);
 			} else if (clearListener == null) {
 				PageManager pageMgr = AppEngine.getInstance().getPageManager();
@@ -687,7 +687,7 @@ public class MainActivity extends Activity {
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			AppEngine.getInstance().getShutdownManager().onBackKey();
-			EngineManager.getInstance().getNetworkHandler().countBehavior(168);
+			EngineManager.getInstance().getStatCollector().countBehavior(168);
 
 		} else if (keyCode == KeyEvent.KEYCODE_MENU) {
 			menuPressed = true;
@@ -734,7 +734,7 @@ public class MainActivity extends Activity {
 		if ((keyCode == KeyEvent.KEYCODE_MENU) && menuPressed) {
 			if (AppEngine.getInstance().getPageManager() != null) {
 				AppEngine.getInstance().getPageManager().getPageView().showMenu(true);
-				EngineManager.getInstance().getNetworkHandler().countBehavior(170);
+				EngineManager.getInstance().getStatCollector().countBehavior(170);
 				menuPressed = false;
 			}
 		} else {
@@ -803,7 +803,7 @@ public class MainActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 
-		StatCollector stat = EngineManager.getInstance().getNetworkHandler();
+		StatCollector stat = EngineManager.getInstance().getStatCollector();
 		if (stat != null) {
 			stat.markStart();
 		}

@@ -401,7 +401,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			return;
 		}
 
-		EngineManager.getInstance().getNetworkHandler().countBehavior(305);
+		EngineManager.getInstance().getStatCollector().countBehavior(305);
 		// These devices are forced into landscape orientation.
 		if (DeviceInfo.isXt800 || DeviceInfo.isHtcHero || DeviceInfo.isS5360) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -483,7 +483,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back is reported on key up even when onKeyDown consumed it.
-			EngineManager.getInstance().getNetworkHandler().countBehavior(311);
+			EngineManager.getInstance().getStatCollector().countBehavior(311);
 		}
 		return super.onKeyUp(keyCode, event);
 	}

@@ -437,7 +437,7 @@ public class QrCodeDialog extends BaseDialog implements View.OnClickListener
 		case R.id.qr_save:
 			AppEngine.getInstance().getPageManager().closePageById(117);
 			startSaveThread();
-			EngineManager.getInstance().getNetworkHandler().countBehavior(470);
+			EngineManager.getInstance().getStatCollector().countBehavior(470);
 			break;
 		case R.id.qr_share:
 			AppEngine.getInstance().getPageManager().closePageById(117);
@@ -445,7 +445,7 @@ public class QrCodeDialog extends BaseDialog implements View.OnClickListener
 			ShareParams params = new ShareParams(1);
 			params.setComment(title).setUrl(qrContent).setThumbnail(qrBitmap).setFlags(1).setExtra(100);
 			AppEngine.getInstance().share(params);
-			EngineManager.getInstance().getNetworkHandler().countBehavior(471);
+			EngineManager.getInstance().getStatCollector().countBehavior(471);
 			break;
 		case R.id.qr_image:
 			int anchorY, anchorX;
@@ -462,7 +462,7 @@ public class QrCodeDialog extends BaseDialog implements View.OnClickListener
 				anchorY = AppEngine.getInstance().getScreenHeight() - anchorX - (int) ResourceUtils.getDimension(R.dimen.qr_option_window_height);
 			}
 			positionMenu(menuAnchor.getLeft(), anchorY, anchorX);
-			EngineManager.getInstance().getNetworkHandler().countBehavior(469);
+			EngineManager.getInstance().getStatCollector().countBehavior(469);
 			break;
 		case R.id.qr_background:
 			AppEngine.getInstance().getPageManager().closePageById(117);

@@ -299,7 +299,7 @@ public class ResultActivity extends Activity {
 		inputText.setText(content);
 		contentView.setMovementMethod(new TextMovementMethod(this));
 
-		StatCollector statsManager = EngineManager.getInstance().getNetworkHandler();
+		StatCollector statsManager = EngineManager.getInstance().getStatCollector();
 
 		actionView = (TextView) findViewById(R.id.button_action);
 		contentView.setOnClickListener(new ContentClickListener(this, statsManager));

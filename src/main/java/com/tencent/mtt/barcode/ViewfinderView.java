@@ -125,7 +125,7 @@ public final class ViewfinderView extends View {
             flashController = new ContactExtras(context);
             torchSupported = flashController.isTorchSupported();
         }
-        reporter = EngineManager.getInstance().getNetworkHandler();
+        reporter = EngineManager.getInstance().getStatCollector();
     }
 
     /**
@@ -135,7 +135,7 @@ public final class ViewfinderView extends View {
     private StatCollector getReporter()
     {
         if(reporter == null)
-            reporter = EngineManager.getInstance().getNetworkHandler();
+            reporter = EngineManager.getInstance().getStatCollector();
         return reporter;
     }
 

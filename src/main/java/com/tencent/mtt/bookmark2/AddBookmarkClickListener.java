@@ -54,7 +54,7 @@ class AddBookmarkClickListener implements ClickListener {
                 }
 
                 this.owner.exitEditMode();
-                EngineManager.getInstance().getNetworkHandler().countBehavior(366);
+                EngineManager.getInstance().getStatCollector().countBehavior(366);
             }
 
             // Marked changed and reloaded even when the add failed.

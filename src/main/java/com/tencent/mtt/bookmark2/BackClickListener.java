@@ -26,7 +26,7 @@ class BackClickListener implements ClickListener {
             }
             case 1: {
                 this.owner.showClearDialog();
-                EngineManager.getInstance().getNetworkHandler().countBehavior(210);
+                EngineManager.getInstance().getStatCollector().countBehavior(210);
                 break;
             }
             case 2: {

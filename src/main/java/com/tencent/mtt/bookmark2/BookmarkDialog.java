@@ -613,7 +613,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		this.folderPath.add(this.currentFolder.getTitle());
 		this.folderDepth++;
 		this.addItem.setVisible(true);
-		this.addItem.onStart2(item);
+		this.addItem.setBookmark(item);
 		this.contentLayout.layoutChildren();
 		this.bookmarkList.setEnabled(false);
 		this.refreshList(item.getId(), -1);
@@ -711,7 +711,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		this.folderPath.remove(this.folderPath.size() - 1);
 		this.folderDepth--;
 		this.addItem.setVisible(this.folderDepth > 0);
-		this.addItem.onStart2(this.currentFolder);
+		this.addItem.setBookmark(this.currentFolder);
 		this.contentLayout.layoutChildren();
 		this.bookmarkList.setEnabled(true);
 		this.refreshList(item.getParentUuid(), 1);
@@ -1066,7 +1066,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 
 			this.toolbar.setVisible(true);
 			updateToolbar(selectMode);
-			EngineManager.getInstance().getNetworkHandler().countBehavior(209);
+			EngineManager.getInstance().getStatCollector().countBehavior(209);
 		}
 
 		this.toolbar.getParent().layoutChildren();
@@ -1169,7 +1169,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	 */
 	@Override
 	public void onItemMoved(SlidingItem movedItem, int fromIndex, SlidingItem targetItem, int toIndex) {
-		EngineManager.getInstance().getNetworkHandler().countBehavior(288);
+		EngineManager.getInstance().getStatCollector().countBehavior(288);
 		if (fromIndex != toIndex) {
 
 			// Marks that bookmark data changed, so dismiss notifies content observers once.
@@ -1330,7 +1330,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	 */
 	@Override
 	public boolean accept(UiComponent component) {
-		StatCollector stats = EngineManager.getInstance().getNetworkHandler();
+		StatCollector stats = EngineManager.getInstance().getStatCollector();
 		if (this.rootLayout == null || this.rootLayout.getControlHost() == null
 				|| !this.rootLayout.getControlHost().isAnimating()) {
 			if (component instanceof BookmarkRowItem || component instanceof BookmarkItem) {
@@ -1739,7 +1739,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	 */
 	@Override
 	public void onClick(ClickableControl control) {
-		StatCollector stats = EngineManager.getInstance().getNetworkHandler();
+		StatCollector stats = EngineManager.getInstance().getStatCollector();
 		if (this.isEditing()) {
 			if (control instanceof CollapsibleItem) {
 				((CollapsibleItem) control).toggleExpanded();
@@ -1765,7 +1765,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 				BookmarkItem folderItem = (BookmarkItem) control;
 				this.enterFolder(folderItem.getBookmark());
 			} else if (control instanceof ToolbarItem) {
-				this.exitFolder(addItem.getListener());
+				this.exitFolder(addItem.getBookmark());
 			}
 
 		}

@@ -33,7 +33,7 @@ class DeleteSelectedClickListener implements ClickListener {
         switch(control.actionId) {
             case 100: {
                 this.dialog.dismiss();
-                StatCollector h1 = EngineManager.getInstance().getNetworkHandler();
+                StatCollector h1 = EngineManager.getInstance().getStatCollector();
                 // selectMode 0 means bookmarks and 1 means history.
                 if(this.owner.selectMode == 0) {
                     // The store is marked dirty before deleting so later loads re-read it.

@@ -17,6 +17,6 @@ class ItemSelectListener implements TouchCallback {
 
     @Override
     public void onTouch(TouchNotifier notifier) {
-        EngineManager.getInstance().getNetworkHandler().countBehavior(287);
+        EngineManager.getInstance().getStatCollector().countBehavior(287);
     }
 }

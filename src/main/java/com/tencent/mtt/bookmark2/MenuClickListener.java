@@ -21,7 +21,7 @@ class MenuClickListener implements ClickListener {
 
     @Override
     public void onClick(ClickableControl control) {
-        StatCollector h1 = EngineManager.getInstance().getNetworkHandler();
+        StatCollector h1 = EngineManager.getInstance().getStatCollector();
         switch(control.actionId) {
             case 0: {
                 this.owner.pendingAction = 1;
@@ -39,7 +39,7 @@ class MenuClickListener implements ClickListener {
                 menu.setBookmarkDialog(this.owner);
                 menu.setOnDismissListener(new MenuDismissListener(this, menu));
                 menu.show();
-                EngineManager.getInstance().getNetworkHandler()
+                EngineManager.getInstance().getStatCollector()
                         .countBehavior(367);
                 break;
             }

@@ -18,7 +18,7 @@ class ModeClickListener implements ClickListener {
 
     @Override
     public void onClick(ClickableControl control) {
-        StatCollector h1 = EngineManager.getInstance().getNetworkHandler();
+        StatCollector h1 = EngineManager.getInstance().getStatCollector();
         switch(control.actionId) {
             case 0: {
                 this.owner.pendingAction = 1;

@@ -73,7 +73,7 @@ public class ActionDialog extends Dialog implements ClickListener, DialogInterfa
         }
 
         this.dismiss();
-        EngineManager.getInstance().getNetworkHandler().countBehavior(275);
+        EngineManager.getInstance().getStatCollector().countBehavior(275);
     }
 
     protected void onCreate(Bundle savedInstanceState) {

@@ -176,7 +176,7 @@ public class AppIconView extends SpriteItem {
 		}
 
 		if(statId != -1) {
-			EngineManager.getInstance().getNetworkHandler().countBehavior(statId);
+			EngineManager.getInstance().getStatCollector().countBehavior(statId);
 		}
 
 		return;
@@ -513,7 +513,7 @@ public class AppIconView extends SpriteItem {
 						AppEngine.getInstance().getSnapshotManager().showFullDialog();
 					}
 
-					EngineManager.getInstance().getNetworkHandler().countBehavior(174);
+					EngineManager.getInstance().getStatCollector().countBehavior(174);
 				}
 				else if("com.tencent.qqmarket.forbrowserplugin.main".equals(this.item.packageName)) {
 					AppEngine.getInstance().openUrl("qb://market/startpage", (byte) 6, 33);
@@ -597,7 +597,7 @@ public class AppIconView extends SpriteItem {
 	public void onRemoved() {
 		super.onRemoved();
 		if(this.item != null && this.item.getType() != 2) {
-			EngineManager.getInstance().getNetworkHandler().countBehavior(176);
+			EngineManager.getInstance().getStatCollector().countBehavior(176);
 		}
 
 		if(this.cachedResult != null) {

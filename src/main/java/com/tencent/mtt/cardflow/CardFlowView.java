@@ -2619,7 +2619,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 					enterEditMode();
 					longPressTriggered = true;
 					setFocusedItem(focusedItem);
-					EngineManager.getInstance().getNetworkHandler().countBehavior(175);
+					EngineManager.getInstance().getStatCollector().countBehavior(175);
 				}
 				gestureEnded = true;
 			} else {
@@ -2772,7 +2772,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 				if (detailPanel.getOwnerCard().getIndex() == 837840911) {
 					ReadOpInfo info = new ReadOpInfo();
 					info.setOp(33);
-					EngineManager.getInstance().getNetworkHandler().recordReadOp(info);
+					EngineManager.getInstance().getStatCollector().recordReadOp(info);
 				}
 				prepareDetailLayout();
 				detailPanel.setReversed(true);

@@ -1312,7 +1312,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 				}
 
 				// Runs postLayoutRunnable two seconds later through the plugin manager.
-				EngineManager.getInstance().getPluginManager().postTaskDelayed(this.postLayoutRunnable, 2000L);
+				EngineManager.getInstance().getRoutineDaemon().postTaskDelayed(this.postLayoutRunnable, 2000L);
 			}
 
 			return;
@@ -1343,12 +1343,12 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 			AppEngine.getInstance().getPageManager().createPageWithBundle(150, null);
 			info = new ReadOpInfo();
 			info.setOp(35);
-			EngineManager.getInstance().getNetworkHandler().recordReadOp(info);
+			EngineManager.getInstance().getStatCollector().recordReadOp(info);
 		}
 		else if(this.rightButton == v) {
 			info = new ReadOpInfo();
 			info.setOp(36);
-			EngineManager.getInstance().getNetworkHandler().recordReadOp(info);
+			EngineManager.getInstance().getStatCollector().recordReadOp(info);
 		}
 		else {
 			handled = false;
@@ -1722,7 +1722,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 		}
 
 		this.handler.post(new ShortcutLaunchTask(this, card));
-		EngineManager.getInstance().getNetworkHandler().countBehavior(274);
+		EngineManager.getInstance().getStatCollector().countBehavior(274);
 	}
 
 	@Override

@@ -2130,7 +2130,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
             enterEditMode();
             setDraggedItem(draggedItem);
 
-            EngineManager.getInstance().getNetworkHandler().countBehavior(175);
+            EngineManager.getInstance().getStatCollector().countBehavior(175);
         }
 
         touchHandled = true;

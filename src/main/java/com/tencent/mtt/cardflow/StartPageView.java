@@ -1602,7 +1602,7 @@ public class StartPageView extends
 		if ((current != previous) && (current == 0))
 			this.toolBar.onPause();
 
-		EngineManager.getInstance().getNetworkHandler().countBehavior(188);
+		EngineManager.getInstance().getStatCollector().countBehavior(188);
 	}
 
 	protected void onPageChangedSlot(AppIconView view) {
@@ -1634,7 +1634,7 @@ public class StartPageView extends
 			return;
 
 		this.handler.post(new ShortcutLaunchRunnable(this, iconView));
-		EngineManager.getInstance().getNetworkHandler().countBehavior(274);
+		EngineManager.getInstance().getStatCollector().countBehavior(274);
 	}
 
 	final void startDrag() {
@@ -1657,7 +1657,7 @@ public class StartPageView extends
 	public void goToPage(int page) {
 		super.goToPage(page);
 		if (page == 0) {
-			EngineManager.getInstance().getNetworkHandler().countBehavior(304);
+			EngineManager.getInstance().getStatCollector().countBehavior(304);
 			StatsReporter.getInstance().report("导航页");
 		} else {
 			StatsReporter.getInstance().report("快链页");

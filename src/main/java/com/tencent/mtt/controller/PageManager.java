@@ -483,7 +483,7 @@ public class PageManager implements Shutdownable, PackageRemoveListener
                     }
                 }
 
-                EngineManager.getInstance().getNetworkHandler().recordByType(url, type);
+                EngineManager.getInstance().getStatCollector().recordByType(url, type);
                 EntryPvManager.getInstance().recordPv(type, source, url);
 
                 if (!isPost)
@@ -932,7 +932,7 @@ public class PageManager implements Shutdownable, PackageRemoveListener
 				((BrowserTab) workspace).restoreState(bundle);
             }
 
-            EngineManager.getInstance().getNetworkHandler().recordByType(url, type);
+            EngineManager.getInstance().getStatCollector().recordByType(url, type);
         }
         else
         {
@@ -1006,7 +1006,7 @@ public class PageManager implements Shutdownable, PackageRemoveListener
                 hideDropdowns();
                 workspace.loadUrl(url, type, false);
 
-                EngineManager.getInstance().getNetworkHandler().recordByType(url, type);
+                EngineManager.getInstance().getStatCollector().recordByType(url, type);
 
                 EntryPvManager.getInstance().recordPv(type, appid, url);
             }

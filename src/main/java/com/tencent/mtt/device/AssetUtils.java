@@ -8,7 +8,7 @@ import com.tencent.mtt.engine.AppEngine;
 import java.io.InputStream;
 
 public class AssetUtils {
-    public static AssetManager getAssets2() {
+    public static AssetManager getAssets() {
     	return AppEngine.getInstance().getContext().getAssets();
     }
 	

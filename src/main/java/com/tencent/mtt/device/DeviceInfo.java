@@ -378,8 +378,8 @@ public class DeviceInfo {
 		map.put("manu", manu);
 		map.put("net", getPhoneTypeName());
     	map.put("serv", getNetworkTypeName());
-    	map.put("reso", EngineManager.getInstance().getResourceLoader().getWidth()
-				+ "*" + EngineManager.getInstance().getResourceLoader().getHeight());
+    	map.put("reso", EngineManager.getInstance().getWupManager().getWidth()
+				+ "*" + EngineManager.getInstance().getWupManager().getHeight());
     	map.put("dpi", getDisplayDpi() + "");
     	map.put("cpu", getCpuMaxFreq());
     	map.put("pum", getCpuModel());
@@ -480,7 +480,7 @@ public class DeviceInfo {
 	{
 		// Any phone type other than CDMA, including none, reports "GSM".
 		String phonetypename = "GSM";
-		TelephonyManager phoneMgr = EngineManager.getInstance().getResourceLoader().getTelephonyManager();
+		TelephonyManager phoneMgr = EngineManager.getInstance().getWupManager().getTelephonyManager();
 		int type = phoneMgr.getPhoneType();
 		if (type == TelephonyManager.PHONE_TYPE_GSM)
 		{
@@ -497,7 +497,7 @@ public class DeviceInfo {
 	{
 		// Unknown or unlisted network types report "GPRS".
 		String networkname = "GPRS";
-		TelephonyManager phoneMgr = EngineManager.getInstance().getResourceLoader().getTelephonyManager();
+		TelephonyManager phoneMgr = EngineManager.getInstance().getWupManager().getTelephonyManager();
 		int type = phoneMgr.getNetworkType();
 		if (type == TelephonyManager.NETWORK_TYPE_GPRS)
 		{

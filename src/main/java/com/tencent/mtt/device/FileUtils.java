@@ -482,7 +482,7 @@ public class FileUtils
         // A missing or unreadable start page file resets the stored start page to empty. The
         // method then returns null.
         if (content == null) {
-          EngineManager.getInstance().getResourceLoader().getStartPageStore().setStartPage("");
+          EngineManager.getInstance().getWupManager().getStartPageStore().setStartPage("");
         }
       } catch (Exception ex) {
         content = null;
@@ -521,7 +521,7 @@ public class FileUtils
         if (file.exists()) {
           inputStream = new FileInputStream(file);
         } else {
-          EngineManager.getInstance().getResourceLoader().getStartPageStore().setStartPage("");
+          EngineManager.getInstance().getWupManager().getStartPageStore().setStartPage("");
           return null;
         }
       }
@@ -1817,7 +1817,7 @@ public class FileUtils
 
     public static InputStream openAssetStream(String fileName) throws IOException
     {
-      AssetManager am = AssetUtils.getAssets2();
+      AssetManager am = AssetUtils.getAssets();
       return am.open(fileName);
     }
   }

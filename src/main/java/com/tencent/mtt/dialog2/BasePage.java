@@ -286,7 +286,7 @@ public abstract class BasePage extends BaseDialog implements ItemSelectListener,
     				{
     					UiComponent item = (UiComponent)items.get(i);
     					if(item instanceof CollapsibleItem)
-    						((CollapsibleItem)item).canGoBack2();
+    						((CollapsibleItem)item).animateIn();
     				}
     		}
     	}

@@ -85,7 +85,7 @@ public class AppEngine
   private DownloadManager downloadManager;
   private com.tencent.mtt.engine.history.HistoryManager historyManager;
   private com.tencent.mtt.engine.hotword.HotWordStore hotWordStore;
-  private com.tencent.mtt.engine.intent.IntentHandler launcherHelper;
+  private com.tencent.mtt.engine.intent.IntentHandler intentHandler;
   private com.tencent.mtt.engine.intent.ShortcutHelper shortcutHelper;
   MessageHandler messageHandler;
   private com.tencent.mtt.engine.connection.NetworkMonitor networkMonitor;
@@ -430,11 +430,11 @@ public class AppEngine
     return this.hotWordStore;
   }
 
-  public com.tencent.mtt.engine.intent.IntentHandler getLauncherHelper()
+  public com.tencent.mtt.engine.intent.IntentHandler getIntentHandler()
   {
-    if (this.launcherHelper == null)
-      this.launcherHelper = new com.tencent.mtt.engine.intent.IntentHandler(this.context);
-    return this.launcherHelper;
+    if (this.intentHandler == null)
+      this.intentHandler = new com.tencent.mtt.engine.intent.IntentHandler(this.context);
+    return this.intentHandler;
   }
 
   public synchronized com.tencent.mtt.engine.intent.ShortcutHelper getShortcutHelper()
@@ -709,7 +709,7 @@ public class AppEngine
       ((ViewGroup)tipView.getParent()).bringChildToFront(tipView);
   }
 
-  public void sendModeMessage(byte mode)
+  public void postApplyPageMode(byte mode)
   {
     if (this.messageHandler != null)
     {
@@ -731,7 +731,7 @@ public class AppEngine
       ToastUtils.show(toastResId, 0);
   }
 
-  public void postDelayedMessage(long delayMillis)
+  public void scheduleProcessKill(long delayMillis)
   {
     if (this.messageHandler != null)
     {
@@ -752,7 +752,7 @@ public class AppEngine
     {
       public void run()
       {
-        EngineManager.getInstance().getDownloadManager().showUpdateProgress();
+        EngineManager.getInstance().getUpdateManager().showUpdateProgress();
       }
     }, delayMillis);
   }
@@ -819,50 +819,50 @@ public class AppEngine
       // noti_type selects both the value sent with message 37 and the statistics: types 1 and 3
       // send 0, anything else, including a missing extra that defaults to 0, sends 1.
       int j = intent.getIntExtra("noti_type", 0);
-      sendIntMessage(((j != 1) && (j != 3)) ? 1 : 0);
+      postOpenDownloadDialog(((j != 1) && (j != 3)) ? 1 : 0);
       ensureHomePage();
       // Each known notification type reports its own statistic followed by the shared 7003
       // statistic; unknown types report nothing.
       if (j == 1)
       {
-        EngineManager.getInstance().getNetworkHandler().countBehavior(7004);
-        EngineManager.getInstance().getNetworkHandler().countBehavior(7003);
+        EngineManager.getInstance().getStatCollector().countBehavior(7004);
+        EngineManager.getInstance().getStatCollector().countBehavior(7003);
         break;
       }
       if (j == 2)
       {
-        EngineManager.getInstance().getNetworkHandler().countBehavior(7005);
-        EngineManager.getInstance().getNetworkHandler().countBehavior(7003);
+        EngineManager.getInstance().getStatCollector().countBehavior(7005);
+        EngineManager.getInstance().getStatCollector().countBehavior(7003);
         break;
       }
       if (j == 3)
       {
-        EngineManager.getInstance().getNetworkHandler().countBehavior(7006);
-        EngineManager.getInstance().getNetworkHandler().countBehavior(7003);
+        EngineManager.getInstance().getStatCollector().countBehavior(7006);
+        EngineManager.getInstance().getStatCollector().countBehavior(7003);
       }
       break;
     }
     case 3:
-      getLauncherHelper().handleIntent(intent);
-      getLauncherHelper().handleBrowseIntent(intent, true);
+      getIntentHandler().handleIntent(intent);
+      getIntentHandler().handleBrowseIntent(intent, true);
       break;
     case 4:
       incrementStartCount();
       // Launches through any of the three shortcut actions are counted under one statistic.
       if (("com.tencent.OneBrowser.action.SHORTCUT".equals(intent.getAction())) || ("com.tencent.action.ibibo.SHORTCUT".equals(intent.getAction())) || ("com.tencent.qbx5.action.SHORTCUT".equals(intent.getAction())))
-        EngineManager.getInstance().getNetworkHandler().countBehavior(133);
+        EngineManager.getInstance().getStatCollector().countBehavior(133);
       // Only an exact flag value match resets the result code; intents with any other flag
       // combination keep the current code.
       if ((intent != null) && (intent.getFlags() == 268369921))
         getMainPresenter().setResultCode(0);
-      getLauncherHelper().handleBrowseIntent(intent, false);
+      getIntentHandler().handleBrowseIntent(intent, false);
       break;
     case 10:
     {
       getPageManager().createPageWithBundle(150, null);
       ReadOpInfo readOpInfo = new ReadOpInfo();
       readOpInfo.setOp(42);
-      EngineManager.getInstance().getNetworkHandler().recordReadOp(readOpInfo);
+      EngineManager.getInstance().getStatCollector().recordReadOp(readOpInfo);
       break;
     }
     default:
@@ -918,7 +918,7 @@ public class AppEngine
     this.customViewCallback = customViewCallback;
   }
 
-  public void sendUrlMessage(String url)
+  public void postOpenUrl(String url)
   {
     if (this.messageHandler != null)
     {
@@ -993,7 +993,7 @@ public class AppEngine
     }
   }
 
-  public void sendToggleMessage(boolean fullScreen)
+  public void postApplyFullScreen(boolean fullScreen)
   {
     if (this.messageHandler != null)
     {
@@ -1035,7 +1035,7 @@ public class AppEngine
     return this.cachedDimenB;
   }
 
-  public void dismissMenuAndSendMessage5()
+  public void dismissMenuAndPostHideMenu()
   {
     if (this.messageHandler != null)
     {
@@ -1044,7 +1044,7 @@ public class AppEngine
     }
   }
 
-  public void sendIntMessage(int value)
+  public void postOpenDownloadDialog(int value)
   {
     if (this.messageHandler != null)
       this.messageHandler.obtainMessage(37, value, 0).sendToTarget();
@@ -1274,7 +1274,7 @@ public class AppEngine
     this.context.startService(new Intent(this.context, com.tencent.mtt.engine.download.DownloadService.class));
   }
 
-  public void sendTextMessage(String text)
+  public void postSendSms(String text)
   {
     if (this.messageHandler != null)
     {
@@ -1284,7 +1284,7 @@ public class AppEngine
     }
   }
 
-  public void sendMessage39(boolean enabled)
+  public void postSetConfigFlag(boolean enabled)
   {
     if (this.messageHandler != null)
     {
@@ -1312,7 +1312,7 @@ public class AppEngine
     return ((WindowManager)this.context.getSystemService("window")).getDefaultDisplay().getWidth();
   }
 
-  public void dismissMenuAndSendMessage6()
+  public void dismissMenuAndPostShowTabSwitcher()
   {
     if (this.messageHandler != null)
     {
@@ -1370,7 +1370,7 @@ public class AppEngine
     return ((WindowManager)this.context.getSystemService("window")).getDefaultDisplay().getHeight();
   }
 
-  public void sendMessage9()
+  public void postOpenToolbarMenu()
   {
     if (this.messageHandler != null)
       this.messageHandler.obtainMessage(9).sendToTarget();
@@ -1396,7 +1396,7 @@ public class AppEngine
     return getScreenWidth();
   }
 
-  public void sendMessage7()
+  public void postRefreshHost()
   {
     if (this.messageHandler != null)
       this.messageHandler.obtainMessage(7).sendToTarget();
@@ -1477,19 +1477,19 @@ public class AppEngine
       getInstance().startDownloadService(null);
   }
 
-  public void sendMessage19()
+  public void postApplyHomeUrl()
   {
     if (this.messageHandler != null)
       this.messageHandler.obtainMessage(19).sendToTarget();
   }
 
-  public void sendMessage113()
+  public void postApplySavePassword()
   {
     if (this.messageHandler != null)
       this.messageHandler.obtainMessage(113).sendToTarget();
   }
 
-  public void sendMessage114()
+  public void postApplyUserAgent()
   {
     if (this.messageHandler != null)
       this.messageHandler.obtainMessage(114).sendToTarget();
@@ -1510,7 +1510,7 @@ public class AppEngine
     }
   }
 
-  public void sendMessage132()
+  public void postApplySettings()
   {
     if (this.messageHandler != null)
       this.messageHandler.obtainMessage(132).sendToTarget();
@@ -1527,13 +1527,13 @@ public class AppEngine
     }
   }
 
-  public void sendMessage50()
+  public void postSidInvalid()
   {
     if (this.messageHandler != null)
       this.messageHandler.sendEmptyMessage(50);
   }
 
-  public void sendMessage130()
+  public void postUpdateZoomEnabled()
   {
     if (this.messageHandler != null)
       this.messageHandler.obtainMessage(130).sendToTarget();
@@ -1545,7 +1545,7 @@ public class AppEngine
     // daemon to post to.
     if (this.messageHandler == null)
       return;
-    RoutineDaemon daemon = EngineManager.getInstance().getPluginManager();
+    RoutineDaemon daemon = EngineManager.getInstance().getRoutineDaemon();
     if (daemon == null)
       return;
     // Only one pending memory check is kept: any earlier task is removed from the daemon before a
@@ -1557,7 +1557,7 @@ public class AppEngine
     daemon.postTaskDelayed(this.delayedMemoryCheck, 1000L);
   }
 
-  public void sendMessage115()
+  public void postApplySkinSettings()
   {
     if (this.messageHandler != null)
     {
@@ -1571,12 +1571,12 @@ public class AppEngine
     }
   }
 
-  public void initLauncherHelper()
+  public void installDefaultShortcuts()
   {
     getShortcutHelper().installDefaultShortcuts();
   }
 
-  public void sendMessage56()
+  public void postStartQueuedDownloads()
   {
     // Message 56 is only sent once the main presenter is resumed and finished.
     if ((this.messageHandler != null) && (getMainPresenter().isResumedAndDone()))

@@ -92,7 +92,7 @@ public class AudioDownloadMenu implements ClickListener {
 				e.printStackTrace();
 			}
 
-			EngineManager.getInstance().getNetworkHandler().countBehavior(250);
+			EngineManager.getInstance().getStatCollector().countBehavior(250);
 		} else if (id == 1) {
 			DownloadInfo info = new DownloadInfo();
 			info.url = url;

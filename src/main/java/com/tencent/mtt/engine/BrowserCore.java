@@ -43,7 +43,7 @@ public abstract interface BrowserCore {
 	public boolean isNightMode();
 	public boolean isPrivate();
 	public boolean isSecure();
-	public abstract boolean isBookmarked();
+	public abstract boolean isWebPage();
 	public boolean isFavorite();
 	public Bitmap getScreenshot();
 	public void captureScreenshot(ScreenShotListener listener, int width,

@@ -39,18 +39,18 @@ public class EngineManager implements Loadable, Shutdownable {
 
     private PushChannelManager settings;
 
-    private StatCollector networkHandler;
+    private StatCollector statCollector;
 
     /* 下载管理 */
-    private UpdateManager downloadManager;
+    private UpdateManager updateManager;
 
-    private ThreadPool cacheFactory;
+    private ThreadPool threadPool;
 
-    private TaskManager statistics;
+    private TaskManager taskManager;
 
-    private WupManager resourceLoader;
+    private WupManager wupManager;
 
-    private RoutineDaemon pluginManager;
+    private RoutineDaemon routineDaemon;
     private DelayedLoader pushChannel = null;
 
     /* 版本升级 */
@@ -77,13 +77,13 @@ public class EngineManager implements Loadable, Shutdownable {
      * init().
      */
     private void initEngine(Context context) {
-        cacheFactory = new ThreadPool();
-        statistics = new TaskManager();
+        threadPool = new ThreadPool();
+        taskManager = new TaskManager();
         // Goes through the lazy getter so an instance already created by an earlier
         // getNetworkHandler() call is reused rather than replaced.
-        networkHandler = getNetworkHandler();
-        resourceLoader = new WupManager();
-        downloadManager = new UpdateManager();
+        statCollector = getStatCollector();
+        wupManager = new WupManager();
+        updateManager = new UpdateManager();
 
         IconDatabaseManager iconDB = IconDatabaseManager.getInstance();
         iconDB.openIconDb(getContext().getDir("databases", 0).getPath());
@@ -94,8 +94,8 @@ public class EngineManager implements Loadable, Shutdownable {
             exception.printStackTrace();
         }
         QProxyManager proxyManager = QProxyManager.getInstance();
-        proxyManager.setStatsReporter(networkHandler);
-        proxyManager.setProxyConfig(resourceLoader);
+        proxyManager.setStatsReporter(statCollector);
+        proxyManager.setProxyConfig(wupManager);
         proxyManager.setSettings(AppEngine.getInstance().getSettings());
         AppEngine.getInstance().getWebViewWizard()
                 .requestQueueSetExtendHttpSerivceManager(proxyManager);
@@ -108,47 +108,47 @@ public class EngineManager implements Loadable, Shutdownable {
     /**
      * Lazily fetched on first call, so it works even before init().
      */
-    public PushChannelManager getSettings() {
+    public PushChannelManager getPushChannelManager() {
         if (settings == null) {
             settings = PushChannelManager.getInstance();
         }
         return settings;
     }
 
-    public UpdateManager getDownloadManager() {
-        return downloadManager;
+    public UpdateManager getUpdateManager() {
+        return updateManager;
     }
 
-    public StatCollector getNetworkHandler() {
-        if (networkHandler == null) {
-            networkHandler = new StatCollector();
+    public StatCollector getStatCollector() {
+        if (statCollector == null) {
+            statCollector = new StatCollector();
         }
-        return networkHandler;
+        return statCollector;
     }
 
-    public TaskManager getStatistics() {
-        if (statistics == null) {
-            statistics = new TaskManager();
+    public TaskManager getTaskManager() {
+        if (taskManager == null) {
+            taskManager = new TaskManager();
         }
-        return statistics;
+        return taskManager;
     }
 
-    public ThreadPool getCacheFactory() {
-        return cacheFactory;
+    public ThreadPool getThreadPool() {
+        return threadPool;
     }
 
-    public WupManager getResourceLoader() {
-        return resourceLoader;
+    public WupManager getWupManager() {
+        return wupManager;
     }
 
-    public RoutineDaemon getPluginManager() {
-        return pluginManager;
+    public RoutineDaemon getRoutineDaemon() {
+        return routineDaemon;
     }
 
     /**
      * Returns null when the cookie manager does not exist yet, instead of throwing.
      */
-    public String getCookie2(String key) {
+    public String getCookie(String key) {
         return ( ( AppEngine.getInstance().getWebViewWizard() != null ) 
                 ? AppEngine.getInstance().getWebViewWizard().getCookie(key) 
                 : null);
@@ -163,9 +163,9 @@ public class EngineManager implements Loadable, Shutdownable {
      * would time out.
      */
     public void waitForLoad() {
-        resourceLoader.load();
-        resourceLoader.addResultListener(new EngineLoadCallback(this));
-        resourceLoader.requestVerify();
+        wupManager.load();
+        wupManager.addResultListener(new EngineLoadCallback(this));
+        wupManager.requestVerify();
         // The start time is set after the requests go out, so the 30-second budget excludes the
         // time load() and requestVerify() take.
         loadStartTime = System.currentTimeMillis();
@@ -233,7 +233,7 @@ public class EngineManager implements Loadable, Shutdownable {
         this.forwardActions = forwardActions;
     }
 
-    public String getQCookie2(String cookieId) {
+    public String getQCookie(String cookieId) {
         return ( ( AppEngine.getInstance().getWebViewWizard() != null ) 
                 ? AppEngine.getInstance().getWebViewWizard().getQCookie(cookieId) 
                 : null );
@@ -250,7 +250,7 @@ public class EngineManager implements Loadable, Shutdownable {
      * once the download manager exists.
      */
     public void startSubsystems() {
-        pluginManager = new RoutineDaemon();
+        routineDaemon = new RoutineDaemon();
         applyPendingUpdate();
         setDispatcher(new MessageForwarder(this));
     }
@@ -260,8 +260,8 @@ public class EngineManager implements Loadable, Shutdownable {
      * call does nothing.
      */
     public void applyPendingUpdate() {
-        if (getDownloadManager() != null && updateRsp != null) {
-            getDownloadManager().handleUpdateResponse(updateRsp, true, false);
+        if (getUpdateManager() != null && updateRsp != null) {
+            getUpdateManager().handleUpdateResponse(updateRsp, true, false);
             updateRsp = null;
         }
     }
@@ -269,12 +269,12 @@ public class EngineManager implements Loadable, Shutdownable {
     public void onStart() {  }
 
     public void stopServices() {
-        getInstance().getNetworkHandler();
-        UpdateManager dm = getDownloadManager();
+        getInstance().getStatCollector();
+        UpdateManager dm = getUpdateManager();
         if (dm != null) {
             dm.onResumeInstall();
         }
-        WupManager wt = getResourceLoader();
+        WupManager wt = getWupManager();
         if (wt != null) {
             wt.checkWupState();
         }
@@ -296,7 +296,7 @@ public class EngineManager implements Loadable, Shutdownable {
                 Constants.IS_USETESTSERVER = true;
                 Constants.Is_AutoCheckOpen = true;
             }
-            String userID = getResourceLoader().getLanguage();
+            String userID = getWupManager().getLanguage();
             if (userID == null || userID.length() <= 0) {
                 userID = "10000";
             }
@@ -312,19 +312,19 @@ public class EngineManager implements Loadable, Shutdownable {
         ExceptionUpload.setDefaultEUP(true);
     }
 
-    public void clearFormData2() {
+    public void clearFormData() {
         if (AppEngine.getInstance().getWebViewWizard() != null) {
             AppEngine.getInstance().getWebViewWizard().clearFormData(context);
         }
     }
 
-    public void clearCache2() {
+    public void clearCache() {
         if (AppEngine.getInstance().getWebViewWizard() != null) {
             AppEngine.getInstance().getWebViewWizard().clearCache();
         }
     }
 
-    public void clearPasswords2() {
+    public void clearPasswords() {
         if (AppEngine.getInstance().getWebViewWizard() != null) {
             AppEngine.getInstance().getWebViewWizard().clearPasswords(context);
         }
@@ -350,7 +350,7 @@ public class EngineManager implements Loadable, Shutdownable {
      */
     @Override
     public void shutdown() {
-        getCacheFactory().clear();
+        getThreadPool().clear();
         IconDatabaseManager.getInstance().closeIconDb();
     }
 }

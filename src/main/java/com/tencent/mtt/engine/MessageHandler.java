@@ -123,7 +123,7 @@ class MessageHandler extends Handler {
                 if (host instanceof BrowserTab) {
                     (( BrowserTab ) host).restoreState(bundle4);
                 }
-                EngineManager.getInstance().getNetworkHandler().recordByType(url4, type4);
+                EngineManager.getInstance().getStatCollector().recordByType(url4, type4);
             } else {
                 pageManager4.openUrlWithBundleAndFlags(url4, type4, true, true, bundle4);
             }
@@ -155,7 +155,7 @@ class MessageHandler extends Handler {
             // The favorite is added only for a logged-in session with a current entry, but the
             // snapshot steps below run either way.
             if ((engine.getUserManager().isLoggedIn()) && (current != null)) {
-                EngineManager.getInstance().getResourceLoader()
+                EngineManager.getInstance().getWupManager()
                         .addFavorite(title, url, refererUrl, current.sid, source);
                 ToastUtils.show(ResourceUtils.getString(2131166158), 0);
             }

@@ -24,7 +24,7 @@ public class NetworkTaskMonitor implements ConnectivityListener, TaskListener
 			task = new WifiVerifyTask();
 			task.addListener(this);
 
-			EngineManager.getInstance().getStatistics().addTask(task);
+			EngineManager.getInstance().getTaskManager().addTask(task);
 		}
 	}
 
@@ -43,7 +43,7 @@ public class NetworkTaskMonitor implements ConnectivityListener, TaskListener
 	public void onTaskCompleted(BaseTask t)
 	{
 		retryPending = !task.isVerified();
-		EngineManager.getInstance().getStatistics().removeTask(task);
+		EngineManager.getInstance().getTaskManager().removeTask(task);
 		task = null;
 
 		if (retryPending)
@@ -60,7 +60,7 @@ public class NetworkTaskMonitor implements ConnectivityListener, TaskListener
 	@Override
 	public void onTaskFailed(BaseTask t)
 	{
-		EngineManager.getInstance().getStatistics().removeTask(task);
+		EngineManager.getInstance().getTaskManager().removeTask(task);
 		task = null;
 
 		if (retryPending)

@@ -46,7 +46,7 @@ public class PushChannelManager implements Loadable, Shutdownable {
 		String qua = "";
 		WupManager wm;
 
-		if ((em != null) && ((wm = em.getResourceLoader()) != null)) {
+		if ((em != null) && ((wm = em.getWupManager()) != null)) {
 			ConfigStore cs = wm.getPrefs();
 			if (cs != null)
 				vGUID = cs.getGuid();

@@ -192,7 +192,7 @@ public class SoftKeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutListe
 	public HistoryDialog openWindow(PageSelectListener listener) {
 		HistoryDialog w = AppEngine.getInstance().getClipboardManager()
 				.showDialog(listener, true);
-		EngineManager.getInstance().getNetworkHandler().countBehavior(495);
+		EngineManager.getInstance().getStatCollector().countBehavior(495);
 
 		return w;
 	}

@@ -108,7 +108,7 @@ public class VideoLinkHandler implements ClickListener {
 				showPlayErrorDialog();
 			}
 
-			EngineManager.getInstance().getNetworkHandler().countBehavior(252);
+			EngineManager.getInstance().getStatCollector().countBehavior(252);
 
 			break;
 		}

@@ -731,19 +731,19 @@ public class MttPluginEngine
 			if (name.equalsIgnoreCase("UA")) {
 				result = HttpRequest.getUserAgent();
 			} else if (name.equalsIgnoreCase("QUA")) {
-				result = EngineManager.getInstance().getResourceLoader()
+				result = EngineManager.getInstance().getWupManager()
 						.getUserAgent();
 			} else if (name.equalsIgnoreCase("GUID")) {
-				result = EngineManager.getInstance().getResourceLoader()
+				result = EngineManager.getInstance().getWupManager()
 						.getLanguage();
 			} else if (name.equalsIgnoreCase("VERSION")) {
-				EngineManager.getInstance().getResourceLoader();
+				EngineManager.getInstance().getWupManager();
 				result = "4.2.0";
 			} else if (name.equalsIgnoreCase("LC")) {
-				result = EngineManager.getInstance().getResourceLoader()
+				result = EngineManager.getInstance().getWupManager()
 						.getLcid();
 			} else if (name.equalsIgnoreCase("QAUTH")) {
-				result = EngineManager.getInstance().getResourceLoader()
+				result = EngineManager.getInstance().getWupManager()
 						.getLanguageId();
 			}
 		}
@@ -920,7 +920,7 @@ public class MttPluginEngine
 				}
 				//上报一个新安装的插件
 				if (!TextUtils2.isBlank(uuid)) {
-					StatCollector handler = EngineManager.getInstance().getNetworkHandler();
+					StatCollector handler = EngineManager.getInstance().getStatCollector();
 					
 					PluginStatInfo info = new PluginStatInfo();
 					info.setId(uuid);
@@ -951,7 +951,7 @@ public class MttPluginEngine
 		//上报卸载的插件
 		if (!TextUtils2.isBlank(uuid) && isPluginInstall(pkgName)) {
 			
-			StatCollector handler = EngineManager.getInstance().getNetworkHandler();
+			StatCollector handler = EngineManager.getInstance().getStatCollector();
 			
 			PluginStatInfo info = new PluginStatInfo();
 			info.setId(uuid);

@@ -166,8 +166,8 @@ public class QbUrlUtility {
 	 */
 	public static Bundle getPluginDataByUrl(String url) {
 		Bundle bundle = new Bundle();
-		bundle.putString("qua", EngineManager.getInstance().getResourceLoader().getUserAgent());
-		bundle.putString("guid", EngineManager.getInstance().getResourceLoader().getLanguage());
+		bundle.putString("qua", EngineManager.getInstance().getWupManager().getUserAgent());
+		bundle.putString("guid", EngineManager.getInstance().getWupManager().getLanguage());
 		String para = null;
 		int index = url.indexOf('?');
 		if (index == -1) {

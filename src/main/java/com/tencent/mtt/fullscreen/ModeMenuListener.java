@@ -29,21 +29,21 @@ class ModeMenuListener implements ClickListener {
 
 		switch (control.actionId) {
 		case 0:
-			EngineManager.getInstance().getNetworkHandler()
+			EngineManager.getInstance().getStatCollector()
 					.setBehaviorCount(243, 1);
 			break;
 		case 1:
-			EngineManager.getInstance().getNetworkHandler()
+			EngineManager.getInstance().getStatCollector()
 					.setBehaviorCount(243, 0);
 			newValue = 1;
 			break;
 		case 2:
-			EngineManager.getInstance().getNetworkHandler()
+			EngineManager.getInstance().getStatCollector()
 					.setBehaviorCount(243, 2);
 			newValue = 2;
 			break;
 		case 3:
-			EngineManager.getInstance().getNetworkHandler()
+			EngineManager.getInstance().getStatCollector()
 					.setBehaviorCount(243, 3);
 			newValue = 3;
 			break;

@@ -88,7 +88,7 @@ public class PressableImageView extends ImageView {
 	private void performClickIfNeeded() {
 		if (!longPressed && clickListener != null) {
 			clickListener.onClick(this);
-			EngineManager.getInstance().getNetworkHandler().countBehavior(508);
+			EngineManager.getInstance().getStatCollector().countBehavior(508);
 		}
 	}
 	
@@ -132,7 +132,7 @@ public class PressableImageView extends ImageView {
                     performClickIfNeeded();
 				}
 
-				if (longPressed) EngineManager.getInstance().getNetworkHandler().countBehavior(509);
+				if (longPressed) EngineManager.getInstance().getStatCollector().countBehavior(509);
 				break;
 		}
 		return true;

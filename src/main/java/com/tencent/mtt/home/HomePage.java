@@ -151,7 +151,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 		addChild(contentView);
 
 		// Registered once here; nothing in this class removes the listener.
-		EngineManager.getInstance().getResourceLoader().addListener(this);
+		EngineManager.getInstance().getWupManager().addListener(this);
 		setBackgroundDrawable(ResourceUtils.getDrawable(2130837978));
 
 		contentView.setScrollListener(this);
@@ -508,7 +508,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 	public void goForward() {}
 
 	@Override
-	public boolean isBookmarked() {
+	public boolean isWebPage() {
 		return false;
 	}
 
@@ -550,7 +550,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 		boolean enabled = !StartPageView.getInstance().isEditable();
 		AppEngine.getInstance().getFullScreenController().restoreToolbar(enabled, -1);
 		
-		AppEngine.getInstance().sendMessage56();
+		AppEngine.getInstance().postStartQueuedDownloads();
 		
 		contentView.startAnimations(4);
 
@@ -689,7 +689,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 	public void reportPageShown() {
 		if (initialized) {
 			if (contentView.getCurrentPage() == 0) {
-				EngineManager.getInstance().getNetworkHandler().countBehavior(304);
+				EngineManager.getInstance().getStatCollector().countBehavior(304);
 				StatsReporter.getInstance().report("\u5bfc\u822a\u9875");
 			} else {
 				StatsReporter.getInstance().report("\u5feb\u94fe\u9875");

@@ -70,12 +70,12 @@ class HotWordClickListener implements com.tencent.mtt.ui.controls.ClickListener
         else if (source.actionId == 180)
         {
             owner.submitSearch();
-            com.tencent.mtt.engine.EngineManager.getInstance().getNetworkHandler().countBehavior(157);
+            com.tencent.mtt.engine.EngineManager.getInstance().getStatCollector().countBehavior(157);
         }
         else if (source.actionId == 182)
         {
             owner.searchInput.setText("");
-            com.tencent.mtt.engine.EngineManager.getInstance().getNetworkHandler().countBehavior(155);
+            com.tencent.mtt.engine.EngineManager.getInstance().getStatCollector().countBehavior(155);
         }
         else if (source.actionId == 183)
         {
@@ -101,7 +101,7 @@ class HotWordClickListener implements com.tencent.mtt.ui.controls.ClickListener
                 int searchTypeTabId = com.tencent.mtt.engine.AppEngine.getInstance().getSettingsStore().getSearchEngine(engineIndex);
                 owner.engineIcon.setImage(owner.getEngineIcon(searchTypeTabId));
                 owner.contentLayout.invalidateFull();
-                com.tencent.mtt.engine.EngineManager.getInstance().getNetworkHandler().countBehavior(140);
+                com.tencent.mtt.engine.EngineManager.getInstance().getStatCollector().countBehavior(140);
             }
         }
         else if (source.actionId == 184)

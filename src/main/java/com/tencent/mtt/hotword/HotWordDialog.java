@@ -536,9 +536,9 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
             // equals a type-0 entry's word. Other queries record nothing here.
             if (matchedItem != null) {
                 if (matchedItem.type == 1) {
-                    EngineManager.getInstance().getNetworkHandler().countBehavior(158);
+                    EngineManager.getInstance().getStatCollector().countBehavior(158);
                 } else if (matchedItem.type == 0) {
-                    EngineManager.getInstance().getNetworkHandler().countBehavior(159);
+                    EngineManager.getInstance().getStatCollector().countBehavior(159);
                 }
             }
             AppEngine.getInstance().search(query, (byte)20, 33);
@@ -730,7 +730,7 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
         // the icon animation.
         hotWordHandler.sendEmptyMessageDelayed(222, 100L);
         hotWordHandler.sendEmptyMessageDelayed(223, 400L);
-        EngineManager.getInstance().getNetworkHandler().countBehavior(154);
+        EngineManager.getInstance().getStatCollector().countBehavior(154);
     }
     
     @Override

@@ -743,7 +743,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 	}
 
 	@Override
-	public boolean isBookmarked() {
+	public boolean isWebPage() {
 		return false;
 	}
 

@@ -581,7 +581,7 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
                 PluginStatInfo minfo = new PluginStatInfo();
                 minfo.setId((new StringBuilder()).append("").append(pkgName).toString());
                 minfo.setDownload(1);
-                EngineManager.getInstance().getNetworkHandler().recordPlugin(minfo);
+                EngineManager.getInstance().getStatCollector().recordPlugin(minfo);
             }
         }
             return ret;
@@ -806,7 +806,7 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
             tempStat.setId((new StringBuilder()).append("")
                     .append(packageName).toString());
             tempStat.setRun(1);
-            EngineManager.getInstance().getNetworkHandler()
+            EngineManager.getInstance().getStatCollector()
                     .recordPlugin(tempStat);
             boolean keepBalling = true;
             if(TextUtils2.isBlank(item.iconPath) == false) {

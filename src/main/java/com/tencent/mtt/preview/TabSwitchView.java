@@ -100,8 +100,8 @@ public class TabSwitchView extends MttCtrlNormalView
     }
     else
     {
-      AppEngine.getInstance().sendModeMessage((byte)0);
-      EngineManager.getInstance().getNetworkHandler().countBehavior(9);
+      AppEngine.getInstance().postApplyPageMode((byte)0);
+      EngineManager.getInstance().getStatCollector().countBehavior(9);
     }
     if (mDialog != null) {
       mDialog.closeAll();
@@ -507,7 +507,7 @@ public class TabSwitchView extends MttCtrlNormalView
       {
         AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().exitSelection();
         navigate(true);
-        EngineManager.getInstance().getNetworkHandler().countBehavior(223);
+        EngineManager.getInstance().getStatCollector().countBehavior(223);
       }
       break;
     case 1: 
@@ -515,7 +515,7 @@ public class TabSwitchView extends MttCtrlNormalView
       if (mDialog != null) {
         mDialog.dismiss();
       }
-      EngineManager.getInstance().getNetworkHandler().countBehavior(224);
+      EngineManager.getInstance().getStatCollector().countBehavior(224);
       
       break;
     }

@@ -907,7 +907,7 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 				// Shows all suggestions again
 				updateSelection(true, (TextControl) c);
 				clickListener.onClick(loadMoreButton);
-				EngineManager.getInstance().getNetworkHandler()
+				EngineManager.getInstance().getStatCollector()
 						.countBehavior(266);
 
 			}

@@ -43,7 +43,7 @@ class DownloadTaskListener implements TaskListener {
 			}
 		}
 
-		EngineManager.getInstance().getStatistics().removeTask(task);
+		EngineManager.getInstance().getTaskManager().removeTask(task);
 
 		// task is dereferenced here without a null check, unlike the checks above.
 		AppEngine.getInstance().getAppRequestManager().getCache().removePendingKey(task.getUrl());
@@ -53,7 +53,7 @@ class DownloadTaskListener implements TaskListener {
 	public void onTaskFailed(BaseTask task) {
 		AppEngine.getInstance().getAppRequestManager().getCache().removePendingKey(task.getUrl());
 
-		EngineManager.getInstance().getStatistics().removeTask(task);
+		EngineManager.getInstance().getTaskManager().removeTask(task);
 	}
 
 	@Override

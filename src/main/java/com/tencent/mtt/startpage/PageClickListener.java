@@ -51,7 +51,7 @@ class PageClickListener implements ClickListener {
 			}
 
 			// The event is reported for every state-100 click, even when no request is started.
-			EngineManager.getInstance().getNetworkHandler()
+			EngineManager.getInstance().getStatCollector()
 					.countBehavior(265);
 		}
 	}

@@ -215,7 +215,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
                     // flight. The key is marked as loading after the task is submitted.
                     if(!AppEngine.getInstance().getAppRequestManager().getCache().containsPendingKey(pageInfo.columnIcon)) {
                         DownloadTask2 task = new DownloadTask2(pageInfo.columnIcon, new DownloadTaskListener(this, cache, btn));
-                        EngineManager.getInstance().getStatistics().addTask((BaseTask) task);
+                        EngineManager.getInstance().getTaskManager().addTask((BaseTask) task);
                         AppEngine.getInstance().getAppRequestManager().getCache().markPending(task.getUrl());
                     }
                 } else {
@@ -909,7 +909,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
         // Only the first six tab positions have stat ids to report. Other positions are not
         // reported.
         if ((tabBar != null) && (tabBar.getSelectedIndex() >= 0) && (tabBar.getSelectedIndex() < tabIds.length)) {
-            EngineManager.getInstance().getNetworkHandler().countBehavior(tabIds[tabBar.getSelectedIndex()]);
+            EngineManager.getInstance().getStatCollector().countBehavior(tabIds[tabBar.getSelectedIndex()]);
         } 
      }     
     

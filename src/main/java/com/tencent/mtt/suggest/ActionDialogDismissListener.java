@@ -20,6 +20,6 @@ class ActionDialogDismissListener implements DialogInterface.OnDismissListener
 		// later.
 		outer.outer.refreshSuggestions(null);
 		outer.outer.handler3.sendEmptyMessageDelayed(1, 100L);
-		EngineManager.getInstance().getNetworkHandler().countBehavior(325);
+		EngineManager.getInstance().getStatCollector().countBehavior(325);
 	}
 }

@@ -236,7 +236,7 @@ public class SearchEngineButton extends FadeSwitchView implements ClickListener,
         refreshEngine();
         // Reports the engineId that refreshEngine has just stored, so the two calls must stay in
         // this order.
-        EngineManager.getInstance().getNetworkHandler()
+        EngineManager.getInstance().getStatCollector()
             .setBehaviorCount(324, engineId);
       }
       

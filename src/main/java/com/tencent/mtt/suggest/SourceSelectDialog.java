@@ -251,7 +251,7 @@ public class SourceSelectDialog extends BasePage implements CollapsibleListener,
                             handler.postDelayed(new DismissWhenEmptyTask(this), 300);
                     }
 
-                    EngineManager.getInstance().getNetworkHandler()
+                    EngineManager.getInstance().getStatCollector()
                             .countBehavior(327);
                 }
         }
@@ -315,7 +315,7 @@ public class SourceSelectDialog extends BasePage implements CollapsibleListener,
         if (clearButton.getChildren().indexOf(view) == 0)
         {
             hideOverlay();
-            EngineManager.getInstance().getNetworkHandler().countBehavior(326);
+            EngineManager.getInstance().getStatCollector().countBehavior(326);
         }
         else
         {

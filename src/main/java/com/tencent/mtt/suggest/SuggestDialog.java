@@ -407,7 +407,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
         	}
         	
         	StatCollector stat = 
-                    EngineManager.getInstance().getNetworkHandler();
+                    EngineManager.getInstance().getStatCollector();
 
         	if(type != 0 || host == null || host.startsWith("#"))
         	{

@@ -319,7 +319,7 @@ public class UrlInputDialog extends ClickableControl implements
     @Override
     public void onClick(ClickableControl view)
     {
-    	StatCollector collector = EngineManager.getInstance().getNetworkHandler();
+    	StatCollector collector = EngineManager.getInstance().getStatCollector();
         if(view == clearButton)
         {
         	// A null text clears the field, and the resulting text change fades back to the first

@@ -238,10 +238,10 @@ public class UrlKeyboardDialog extends Dialog implements ClickListener, DialogIn
             int btn = ctrl.actionId;
             if(btn == 65540) {
                   showForced(true, false);
-                  EngineManager.getInstance().getNetworkHandler().countBehavior(494);
+                  EngineManager.getInstance().getStatCollector().countBehavior(494);
             } else if(btn == 65541) {
                   showSubDialog();
-                  EngineManager.getInstance().getNetworkHandler().countBehavior(500);
+                  EngineManager.getInstance().getStatCollector().countBehavior(500);
             }
       }
 

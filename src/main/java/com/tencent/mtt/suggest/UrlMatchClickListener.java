@@ -38,7 +38,7 @@ class UrlMatchClickListener implements HighlightItemListener
 			outer.submitInput(submitItem, submitAsKeyword);
 		}
 		
-		StatCollector stat = EngineManager.getInstance().getNetworkHandler();
+		StatCollector stat = EngineManager.getInstance().getStatCollector();
 		stat.countBehavior(321);
 		stat.countPvByName("urlmatch_" + item.getDisplayMode());
 		
@@ -65,7 +65,7 @@ class UrlMatchClickListener implements HighlightItemListener
 	@Override
 	public void onActionClicked(HighlightInputListItem item) 
 	{
-		StatCollector stat = EngineManager.getInstance().getNetworkHandler();
+		StatCollector stat = EngineManager.getInstance().getStatCollector();
 		int flag = item.getDisplayMode();
 		item.getPosition();
 		// An action click only fills the input, with the title in mode 3 and the URL otherwise. It

@@ -576,7 +576,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
       return isDialog;
     }
     pageManager.addPage(newTab);
-    EngineManager.getInstance().getNetworkHandler().countBehavior(9);
+    EngineManager.getInstance().getStatCollector().countBehavior(9);
     BrowserCore current = pageManager.getPageView().getCurrentContent();
     if ((current instanceof TabPageView))
     {

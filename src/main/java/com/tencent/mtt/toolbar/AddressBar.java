@@ -938,7 +938,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
     		return;
     	
     	MenuDialog.getInstance().getInstance();
-    	StatCollector stats = EngineManager.getInstance().getNetworkHandler();
+    	StatCollector stats = EngineManager.getInstance().getStatCollector();
     	
     	if (drawerView != null)
     	{
@@ -970,7 +970,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
 	        break;
 	
 	        case 104:
-	        AppEngine.getInstance().sendModeMessage((byte)0);
+	        AppEngine.getInstance().postApplyPageMode((byte)0);
 	        stats.countBehavior(151);
 	        break;
 	

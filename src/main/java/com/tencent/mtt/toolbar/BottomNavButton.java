@@ -291,7 +291,7 @@ public class BottomNavButton
       } else {
         dismissMenu();
       }
-      EngineManager.getInstance().getNetworkHandler().countBehavior(341);
+      EngineManager.getInstance().getStatCollector().countBehavior(341);
     }
   }
   

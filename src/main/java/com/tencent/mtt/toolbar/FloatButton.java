@@ -388,7 +388,7 @@ public class FloatButton extends MttCtrlNormalView {
 
 	public void openBottomNav() {
 		engine.getFullScreenController().showToolbar();
-		EngineManager.getInstance().getNetworkHandler().countBehavior(507);
+		EngineManager.getInstance().getStatCollector().countBehavior(507);
 		StatsReporter.getInstance().report("浏览", "全屏时点击呼出底部导航按钮", "", 0L);
 	}
 
@@ -422,7 +422,7 @@ public class FloatButton extends MttCtrlNormalView {
 				if (deltaX * deltaX + deltaY * deltaY < 144) {
 					openBottomNav();
 				} else if (dragging) {
-					EngineManager.getInstance().getNetworkHandler().countBehavior(506);
+					EngineManager.getInstance().getStatCollector().countBehavior(506);
 				}
 			}
 			dragging = false;

@@ -558,20 +558,20 @@ public class ToolBar extends MttCtrlNormalView implements ClickListener
                     break;
             }
             AppEngine.getInstance().setMenuVisible(true);
-            EngineManager.getInstance().getNetworkHandler().countBehavior(169);
+            EngineManager.getInstance().getStatCollector().countBehavior(169);
             break;
 
         case 100: // 'd'
             StatsReporter.getInstance().report("\u5DE5\u5177\u680F", "\u70B9\u51FB\u540E\u9000", "", 0L);
             AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().goBack(true);
-            EngineManager.getInstance().getNetworkHandler().countBehavior(167);
+            EngineManager.getInstance().getStatCollector().countBehavior(167);
             break;
 
         case 101: // 'e'
             StatsReporter.getInstance().report("\u5DE5\u5177\u680F", "\u70B9\u51FB\u524D\u8FDB", "", 0L);
             // goBack2 is the core's forward step.
             AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore().goForward();
-            EngineManager.getInstance().getNetworkHandler().countBehavior(166);
+            EngineManager.getInstance().getStatCollector().countBehavior(166);
             break;
 
         case 102: // 'f'
@@ -580,20 +580,20 @@ public class ToolBar extends MttCtrlNormalView implements ClickListener
             // dereference it.
             if(AppEngine.getInstance().getPageManager().getPageView().getCurrentTab() != null && AppEngine.getInstance().getPageManager().getPageView().getCurrentTab() != null)
                 AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().showHomeTab();
-            AppEngine.getInstance().sendModeMessage((byte)0);
-            EngineManager.getInstance().getNetworkHandler().countBehavior(171);
+            AppEngine.getInstance().postApplyPageMode((byte)0);
+            EngineManager.getInstance().getStatCollector().countBehavior(171);
             break;
 
         case 103: // 'g'
             StatsReporter.getInstance().report("\u5DE5\u5177\u680F", "\u70B9\u51FB\u591A\u7A97\u53E3\u952E", "", 0L);
             AppEngine.getInstance().showTabSwitcher();
-            EngineManager.getInstance().getNetworkHandler().countBehavior(172);
+            EngineManager.getInstance().getStatCollector().countBehavior(172);
             break;
 
         // Only reachable when updateBackButton put the back button in state 1.
         case 105: // 'i'
             AppEngine.getInstance().closeWindow();
-            EngineManager.getInstance().getNetworkHandler().countBehavior(173);
+            EngineManager.getInstance().getStatCollector().countBehavior(173);
             break;
         }
     }

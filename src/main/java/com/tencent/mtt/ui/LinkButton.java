@@ -55,7 +55,7 @@ public class LinkButton extends Button implements View.OnClickListener {
 	        // The stat count is added only for a button whose id is 100, and only after a load
 	        // starts.
 	        if (v.getId() == 100) {
-	            EngineManager.getInstance().getNetworkHandler().countBehavior(20);
+	            EngineManager.getInstance().getStatCollector().countBehavior(20);
 	        }
 	    }
     }	

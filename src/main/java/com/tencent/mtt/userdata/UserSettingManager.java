@@ -1044,7 +1044,7 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 		}
 		EngineManager manager = EngineManager.getInstance();
 		if (manager != null) {
-			WupManager wm = manager.getResourceLoader();
+			WupManager wm = manager.getWupManager();
 			if (wm != null)
 				wm.addResultListener(userObserver);
 		}

@@ -201,7 +201,7 @@ public class SelectionMenu {
 
 		int id = v.getId(); 
 
-		StatCollector nh = EngineManager.getInstance().getNetworkHandler();
+		StatCollector nh = EngineManager.getInstance().getStatCollector();
 
 		
 		if (id == 2131558430) {

@@ -364,14 +364,14 @@ public class AdBannerView extends ImageControl implements ClickListener {
                     int position = pushCache.getPositionForContent(item.getId());
                     pushCache.removeImage(position, item.getId(), item.getTitle());
                 }
-                EngineManager.getInstance().getNetworkHandler()
+                EngineManager.getInstance().getStatCollector()
                         .countBehavior(186);
             }
         } else if (Math.abs(System.currentTimeMillis() - lastClickTime) > 1000
                 && !TextUtils2.isBlank(adUrl)) {
             lastClickTime = System.currentTimeMillis();
             AppEngine.getInstance().openUrl(adUrl, (byte) 22, 33);
-            EngineManager.getInstance().getNetworkHandler()
+            EngineManager.getInstance().getStatCollector()
                     .countBehavior(187);
         }
     }

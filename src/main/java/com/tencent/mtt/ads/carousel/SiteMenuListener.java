@@ -53,7 +53,7 @@ class SiteMenuListener implements ClickListener
 			case 104:
 			case 108:
 			{
-				EngineManager.getInstance().getNetworkHandler().countBehavior(28);
+				EngineManager.getInstance().getStatCollector().countBehavior(28);
 				// 0 means added and 1 means it already exists; any other value is shown as a
 				// failure.
 				int result = AppEngine.getInstance().getSnapshotManager().addUrlEntry(entry.getTitle(), entry.getUrl(), null, null);
@@ -77,7 +77,7 @@ class SiteMenuListener implements ClickListener
 			case 105:
 			case 109:
 			{
-				EngineManager.getInstance().getNetworkHandler().countBehavior(29);
+				EngineManager.getInstance().getStatCollector().countBehavior(29);
 				// Unlike case 500, entry is used here without a null check.
 				AppEngine.getInstance().createShortcut(entry.getUrl(), entry.getTitle());
 				StatsReporter.getInstance().report("导航页", "长按站点-Add to Desktop", "", Long.valueOf(0L));

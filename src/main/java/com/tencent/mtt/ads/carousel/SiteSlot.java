@@ -334,7 +334,7 @@ public class SiteSlot extends ClickableControl implements DialogInterface.OnDism
 	protected void performClick() {
 		if (!animating && item != null && !TextUtils2.isBlank(item.getUrl())) {
 			AppEngine.getInstance().openUrl(item.getUrl(), (byte) 7, 33);
-			EngineManager.getInstance().getNetworkHandler().countBehavior(377);
+			EngineManager.getInstance().getStatCollector().countBehavior(377);
 		}
 	}
 
@@ -349,7 +349,7 @@ public class SiteSlot extends ClickableControl implements DialogInterface.OnDism
 		// The menu opens only for an idle slot with a url. It offers actions 500 and 800, which
 		// SlotMenuListener handles.
 		if (!animating && item != null && !TextUtils2.isBlank(item.getUrl())) {
-			StatCollector sc = EngineManager.getInstance().getNetworkHandler();
+			StatCollector sc = EngineManager.getInstance().getStatCollector();
 			sc.countBehavior(378);
 			PopupMenuDialog menu = new PopupMenuDialog(EngineManager.getInstance().getContext());
 			menu.setAnchor(new Point(getAbsoluteX() + getWidth() / 2, getAbsoluteY()

@@ -90,7 +90,7 @@ public final class AppRequestManager {
 
 	private static UserBase getCurrentUser() {
 		WupManager resourceLoader = EngineManager.getInstance()
-				.getResourceLoader();
+				.getWupManager();
 		UserBase result = null;
 		if (resourceLoader != null) {
 			result = resourceLoader.getUserBase();
@@ -167,7 +167,7 @@ public final class AppRequestManager {
 			String url = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getCurrentView().getUrl();
 			NetworkState.update();
 			// The network type passes through toType once.
-			result = new AppUserInfo(user.account, user.getGuid(), EngineManager.getInstance().getResourceLoader().getUserAgent(),
+			result = new AppUserInfo(user.account, user.getGuid(), EngineManager.getInstance().getWupManager().getUserAgent(),
 					user.channel, businessName, cache.getReportInfo(), url, 0, false,
 					AppRequestManager.toType(NetworkState.type));
 		}
@@ -203,7 +203,7 @@ public final class AppRequestManager {
 			appCenterTask.setKey(AppDataManager.getAppItemsUrl(
 					AppDataManager.getReportPath(appType), typeId, groupId, pagNum));
 			appCenterTask.restart();
-			EngineManager.getInstance().getStatistics().addTask(appCenterTask);
+			EngineManager.getInstance().getTaskManager().addTask(appCenterTask);
 
 		}
 		return appCenterTask;
@@ -230,7 +230,7 @@ public final class AppRequestManager {
 				appCenterTask.setKey(AppDataManager.getDetailUrl(
 						AppDataManager.getReportPath(appType), appId));
 				appCenterTask.restart();
-				EngineManager.getInstance().getStatistics().addTask(appCenterTask);
+				EngineManager.getInstance().getTaskManager().addTask(appCenterTask);
 			}
 		}
 		return appCenterTask;
@@ -252,14 +252,14 @@ public final class AppRequestManager {
 		packet.put("stAppReq", request);
 		AppCenterTask appCenterTask = new AppCenterTask((byte) 20, packet.encode(), false);
 		appCenterTask.addListener(taskListener);
-		EngineManager.getInstance().getStatistics().addTask(appCenterTask);
+		EngineManager.getInstance().getTaskManager().addTask(appCenterTask);
 		return appCenterTask;
 	}
 
 	public AppCenterTask requestAdvStats(int appType, int placeId,
 			final TaskListener taskListener, String reportPath) {
 		AdvStatsReq advStatsReq = new AdvStatsReq();
-		advStatsReq.qua = EngineManager.getInstance().getResourceLoader().getUserAgent();
+		advStatsReq.qua = EngineManager.getInstance().getWupManager().getUserAgent();
 		advStatsReq.typeId = placeId;
 		NetworkState.update();
 		// As in buildUserInfo, toType is applied once here.
@@ -291,7 +291,7 @@ public final class AppRequestManager {
 			appCenterTask.restart();
 			appCenterTask.setKey(AppDataManager.getAdvKey(AppDataManager
 					.getReportPath(appType)));
-			EngineManager.getInstance().getStatistics().addTask(appCenterTask);
+			EngineManager.getInstance().getTaskManager().addTask(appCenterTask);
 		}
 		return appCenterTask;
 	}
@@ -320,7 +320,7 @@ public final class AppRequestManager {
 		task.restart();
 		task.setKey(AppDataManager.getPromptKey(AppDataManager
 				.getReportPath(appType)));
-		EngineManager.getInstance().getStatistics().addTask(task);
+		EngineManager.getInstance().getTaskManager().addTask(task);
 		return task;
 	}
 
@@ -347,7 +347,7 @@ public final class AppRequestManager {
 				appCenterTask.setKey(AppDataManager.getSearchUrl(
 						AppDataManager.getReportPath(appType), name, index));
 				appCenterTask.restart();
-				EngineManager.getInstance().getStatistics().addTask(appCenterTask);
+				EngineManager.getInstance().getTaskManager().addTask(appCenterTask);
 			}
 		}
 		return appCenterTask;
@@ -379,7 +379,7 @@ public final class AppRequestManager {
 			appCenterTask.setKey(AppDataManager.getStartPageKey(AppDataManager
 					.getReportPath(appType)));
 			appCenterTask.restart();
-			EngineManager.getInstance().getStatistics().addTask(appCenterTask);
+			EngineManager.getInstance().getTaskManager().addTask(appCenterTask);
 		}
 		return appCenterTask;
 	}
@@ -409,7 +409,7 @@ public final class AppRequestManager {
 				appCenterTask
 						.setKey(AppDataManager.getAppsByIdKey(AppDataManager
 								.getReportPath(appType)));
-				EngineManager.getInstance().getStatistics().addTask(appCenterTask);
+				EngineManager.getInstance().getTaskManager().addTask(appCenterTask);
 			}
 		}
 		return appCenterTask;
@@ -481,7 +481,7 @@ public final class AppRequestManager {
 			appCenterTask.addListener(this.taskListener);
 			// The stored request is read back in onUserAppListResult to get simpleInfo.
 			appCenterTask.setRequest(userAppListReq);
-			EngineManager.getInstance().getStatistics().addTask(appCenterTask);
+			EngineManager.getInstance().getTaskManager().addTask(appCenterTask);
 		}
 		return appCenterTask;
 	}
@@ -510,7 +510,7 @@ public final class AppRequestManager {
 			appCenterTask = new AppCenterTask((byte) 33, data, true);
 			appCenterTask.addListener(taskListener);
 			appCenterTask.setRequest(appUpdateReq);
-			EngineManager.getInstance().getStatistics().addTask(appCenterTask);
+			EngineManager.getInstance().getTaskManager().addTask(appCenterTask);
 		}
 		return appCenterTask;
 	}
@@ -590,7 +590,7 @@ public final class AppRequestManager {
 		task.addListener(taskListener);
 		task.setKey(AppDataManager.getDetailUrlById(AppDataManager.getReportPath(type), name));
 		task.restart();
-		EngineManager.getInstance().getStatistics().addTask(task);
+		EngineManager.getInstance().getTaskManager().addTask(task);
 		return task;
 	}
 
@@ -619,7 +619,7 @@ public final class AppRequestManager {
 			appCenterTask = new AppCenterTask((byte) 27, data, true);
 			appCenterTask.addListener(this.taskListener);
 			appCenterTask.setRequest(defaultFastLinkReq);
-			EngineManager.getInstance().getStatistics().addTask(appCenterTask);
+			EngineManager.getInstance().getTaskManager().addTask(appCenterTask);
 		}
 		return appCenterTask;
 	}

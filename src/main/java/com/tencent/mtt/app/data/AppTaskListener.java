@@ -34,11 +34,11 @@ class AppTaskListener implements TaskListener {
 				}
 				// Traffic is recorded for every app center kind, and only after its result has
 				// been handled.
-				EngineManager.getInstance().getNetworkHandler().recordStatByCode(baseTask.getTotalSize(), baseTask.getConnectTime(), baseTask.getUrl());
+				EngineManager.getInstance().getStatCollector().recordStatByCode(baseTask.getTotalSize(), baseTask.getConnectTime(), baseTask.getUrl());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-    		EngineManager.getInstance().getStatistics().removeTask(appCenterTask);
+    		EngineManager.getInstance().getTaskManager().removeTask(appCenterTask);
     	}
     }
 
@@ -64,7 +64,7 @@ class AppTaskListener implements TaskListener {
 					   break;
 					}
 				} 
-				EngineManager.getInstance().getStatistics().removeTask(appCenterTask);
+				EngineManager.getInstance().getTaskManager().removeTask(appCenterTask);
 			}
     }
 

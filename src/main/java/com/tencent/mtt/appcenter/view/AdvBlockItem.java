@@ -203,7 +203,7 @@ public class AdvBlockItem extends TextControl implements TaskListener, ClickList
                 AppEngine.getInstance().getAppRequestManager().getCache().markPending(url);
                 //  发起图片下载任务
                 DownloadTask2 task = new DownloadTask2(url, this);
-                EngineManager.getInstance().getStatistics().addTask(task);
+                EngineManager.getInstance().getTaskManager().addTask(task);
             }
         }
     }
@@ -246,7 +246,7 @@ public class AdvBlockItem extends TextControl implements TaskListener, ClickList
         for (int i = 0; i < adcIds.length; i++) {
             if (i == adIndex) {
                 String adcName = "ADC" + adcIds[adIndex] + "_" + block.getBlockId();
-                EngineManager.getInstance().getNetworkHandler().countPvByName(adcName);
+                EngineManager.getInstance().getStatCollector().countPvByName(adcName);
                 break;
             }
         }
@@ -322,14 +322,14 @@ public class AdvBlockItem extends TextControl implements TaskListener, ClickList
         AppEngine.getInstance().getAppRequestManager().getCache().removePendingKey(url);
 
         // 从任务保存器中移除任务
-        EngineManager.getInstance().getStatistics().removeTask(task);
+        EngineManager.getInstance().getTaskManager().removeTask(task);
     }
 
     @Override
     public void onTaskFailed(BaseTask task) {
         // 从任务保存器中移除任务
         AppEngine.getInstance().getAppRequestManager().getCache().removePendingKey(url);
-        EngineManager.getInstance().getStatistics().removeTask(task);
+        EngineManager.getInstance().getTaskManager().removeTask(task);
     }
 
     @Override

@@ -232,7 +232,7 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 						if (!AppEngine.getInstance().getAppRequestManager().getCache().containsPendingKey(iconUrl)) {
 							AppEngine.getInstance().getAppRequestManager().getCache().markPending(iconUrl);
 							DownloadTask2 task = new DownloadTask2(iconUrl, this);
-							EngineManager.getInstance().getStatistics().addTask((BaseTask) task);
+							EngineManager.getInstance().getTaskManager().addTask((BaseTask) task);
 						}
 					}
 				}
@@ -725,7 +725,7 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 		// This runs for every task, so a task with a null value would throw here even though the
 		// block above checks for null.
 		AppEngine.getInstance().getAppRequestManager().getCache().removePendingKey(task.getUrl());
-		EngineManager.getInstance().getStatistics().removeTask(task);
+		EngineManager.getInstance().getTaskManager().removeTask(task);
 	}
 
 	@Override
@@ -736,7 +736,7 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 	@Override
 	public void onTaskFailed(BaseTask task) {
 		AppEngine.getInstance().getAppRequestManager().getCache().removePendingKey(task.getUrl());
-		EngineManager.getInstance().getStatistics().removeTask(task);
+		EngineManager.getInstance().getTaskManager().removeTask(task);
 	}
 
 	@Override

@@ -104,7 +104,7 @@ public class CategoryTitleItem extends ClickableControl implements TaskListener 
                     //  发起图片下载任务
                     AppEngine.getInstance().getAppRequestManager().getCache().markPending(iconUrl);
                     DownloadTask2 task = new DownloadTask2(iconUrl, this);
-                    EngineManager.getInstance().getStatistics().addTask(task);
+                    EngineManager.getInstance().getTaskManager().addTask(task);
                 }
             }
         }
@@ -253,7 +253,7 @@ public class CategoryTitleItem extends ClickableControl implements TaskListener 
         AppEngine.getInstance().getAppRequestManager().getCache().removePendingKey(task.getUrl());
 
         // 从任务保存器中移除任务
-        EngineManager.getInstance().getStatistics().removeTask(task);
+        EngineManager.getInstance().getTaskManager().removeTask(task);
     }
 
     /**
@@ -264,7 +264,7 @@ public class CategoryTitleItem extends ClickableControl implements TaskListener 
     public void onTaskFailed(BaseTask task) {
         // 从任务保存器中移除任务
         AppEngine.getInstance().getAppRequestManager().getCache().removePendingKey(task.getUrl());
-        EngineManager.getInstance().getStatistics().removeTask(task);
+        EngineManager.getInstance().getTaskManager().removeTask(task);
     }
 
 	@Override

@@ -157,7 +157,7 @@ public class SearchEntryCard extends UiComponent implements ClickListener {
                 pageStack.invalidateFull();
             }
             // The action is reported even when no PageStackView ancestor was found.
-            EngineManager.getInstance().getNetworkHandler().countBehavior(267);
+            EngineManager.getInstance().getStatCollector().countBehavior(267);
         }
     }
 }

@@ -24,7 +24,7 @@ class BookmarkEditClickListener implements ClickListener {
 	@Override
 	public void onClick(ClickableControl view) {
 		// The collector is fetched before the check, but it is only used after the editor opens.
-		StatCollector collector = EngineManager.getInstance().getNetworkHandler();
+		StatCollector collector = EngineManager.getInstance().getStatCollector();
 
 		SyncListener listener = AppEngine.getInstance().getPageManager().getDialogById(103);
 		// The instanceof test also fails on null, so no editor opens and no stats are recorded

@@ -123,8 +123,8 @@ public class BookmarkRowItem extends CollapsibleItem {
 	}
 
 	@Override
-	public void canGoBack2() {
-		super.canGoBack2();
+	public void animateIn() {
+		super.animateIn();
 		// Animations run only while the edit row and checkbox exist, that is after expandContent.
 		if (editRow != null && thumbView != null && checkBox != null) {
 			CanvasUtils.addTranslateAnimation(editRow, getWidth() - leftOffset, 0, getWidth() - editRow.getWidth(), 0, 0, 0xFF);

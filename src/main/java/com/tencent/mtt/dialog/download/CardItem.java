@@ -147,9 +147,9 @@ public class CardItem extends CollapsibleItem
      * right to match; alpha stays 255.
      */
     @Override
-    public void canGoBack2()
+    public void animateIn()
     {
-        super.canGoBack2();
+        super.animateIn();
         
         if (iconItem != null) {
             CanvasUtils.addTranslateAnimation(iconItem,

@@ -124,7 +124,7 @@ public class CollapsibleItem extends SlidingItem implements CheckedChangeListene
 		return false;
 	}
 
-	public void canGoBack2() {
+	public void animateIn() {
 		if (isVisible() && checkBox != null) {
 			CanvasUtils.addTranslateAnimation(checkBox, -checkBox.getWidth(), 0, 0, 0, 0, 0xFF);
 		}

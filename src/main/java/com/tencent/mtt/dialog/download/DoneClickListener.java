@@ -24,7 +24,7 @@ class DoneClickListener implements ClickListener
     @Override
     public void onClick(ClickableControl control)
     {
-        EngineManager.getInstance().getNetworkHandler().countBehavior(296);
+        EngineManager.getInstance().getStatCollector().countBehavior(296);
         if (owner.listener instanceof DownloadManagerDialog) {
             StatsReporter
             .getInstance()

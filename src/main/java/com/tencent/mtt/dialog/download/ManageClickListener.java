@@ -28,7 +28,7 @@ class ManageClickListener implements ClickListener
 		SyncListener page = AppEngine.getInstance().getPageManager().getDialogById(103);
 		if (page != null && page instanceof BookmarkDialog) {
 			((BookmarkDialog)page).showFolderPicker();
-			EngineManager.getInstance().getNetworkHandler().countBehavior(365);
+			EngineManager.getInstance().getStatCollector().countBehavior(365);
 		}
     }
 }

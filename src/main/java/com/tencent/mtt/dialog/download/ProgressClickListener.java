@@ -26,12 +26,12 @@ class ProgressClickListener implements ClickListener
         {
         case 1:
         	 owner.host.reloadIfNeeded();
-             EngineManager.getInstance().getNetworkHandler().countBehavior(451);
+             EngineManager.getInstance().getStatCollector().countBehavior(451);
 
         	break;
         case 2:
             owner.host.onMenuPressed();
-            EngineManager.getInstance().getNetworkHandler().countBehavior(452);
+            EngineManager.getInstance().getStatCollector().countBehavior(452);
             break;
         default:
             break;

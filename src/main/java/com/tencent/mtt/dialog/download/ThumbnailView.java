@@ -162,8 +162,8 @@ public class ThumbnailView extends CollapsibleItem
 	}
 	
     @Override
-    public void canGoBack2() {
-        super.canGoBack2();
+    public void animateIn() {
+        super.animateIn();
     }
 	
 	@Override

@@ -244,7 +244,7 @@ public class RecoveryManager implements Shutdownable
 	    // Does nothing when no pages exist or the saved index is out of range.
 	    if(currentIndex >= count || count <= 0)
 	        return;
-		StatCollector netStat = EngineManager.getInstance().getNetworkHandler();
+		StatCollector netStat = EngineManager.getInstance().getStatCollector();
 		netStat.countBehavior(493);
 		AbnormalPageData curPage = (AbnormalPageData)pages.get(currentIndex);
 		AppEngine.getInstance().sendBundleMessage(curPage.getActiveUrl(), 1, (byte) 19, curPage.getExtras());

@@ -253,7 +253,7 @@ public class AboutPage extends BaseAboutPage {
                 case 1000:
                     // The help url is the market string followed by a query with a fixed platform
                     // and language and the current lcid.
-                    AppEngine.getInstance().getPageManager().openUrlWithType(ResourceUtils.getString(R.string.market_download_url_market) + "plat=android" + "&lang=en" + "&lcid=" + EngineManager.getInstance().getResourceLoader().getLcid(), (byte) 13);
+                    AppEngine.getInstance().getPageManager().openUrlWithType(ResourceUtils.getString(R.string.market_download_url_market) + "plat=android" + "&lang=en" + "&lcid=" + EngineManager.getInstance().getWupManager().getLcid(), (byte) 13);
                     break;
                 case 1002:
                     AppEngine.getInstance().getPageManager().openUrlWithType(ResourceUtils.getString(R.string.tencent_mobile_url), (byte) 13);
@@ -261,7 +261,7 @@ public class AboutPage extends BaseAboutPage {
                 case 1003:
                     // The 485 + 4 passed to recordStat is 489.
                     AppEngine.getInstance().share(HomePage.getInstance().getShareParams());
-                    EngineManager.getInstance().getNetworkHandler().countBehavior(485 + 4);
+                    EngineManager.getInstance().getStatCollector().countBehavior(485 + 4);
                     break;
                 case 1004:
                     // "home_beginner" set to false is sent with message 152.

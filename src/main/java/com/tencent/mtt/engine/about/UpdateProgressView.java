@@ -30,7 +30,7 @@ public class UpdateProgressView extends TextControl implements TaskListener {
     private int progress = 0;
 
     public UpdateProgressView() {
-        canGoBack2();
+        loadResources();
         setFocusable(false);
     }
 
@@ -108,7 +108,7 @@ public class UpdateProgressView extends TextControl implements TaskListener {
         }
     }
 
-    private void canGoBack2() {
+    private void loadResources() {
         this.barWidth = ResourceUtils.getInteger(R.integer.about_update_indicator_width);
         this.trackDrawable = ResourceUtils.getDrawable(R.drawable.page_progress_bg);
         this.fillDrawable = ResourceUtils.getDrawable(R.drawable.ic_page_progress);

@@ -116,8 +116,8 @@ public class BookmarkItem extends CollapsibleItem {
 		addChild(arrowControl);
 	}
 
-	public void canGoBack2() {
-		super.canGoBack2();
+	public void animateIn() {
+		super.animateIn();
 		// Animations run only while expanded, since container exists only between expandContent
 		// and removeContent.
 		if (container != null && indicator != null) {

@@ -53,7 +53,7 @@ public class BookmarkSyncManager implements TaskListener {
 	 */
 	public void fetchBookmarks() {
 		BookMarksReq req = new BookMarksReq();
-		req.profile = EngineManager.getInstance().getResourceLoader()
+		req.profile = EngineManager.getInstance().getWupManager()
 				.waitForLoad();
 		req.versionMd5 = AppEngine.getInstance().getSyncSettings()
 				.getVersionMd5();
@@ -116,7 +116,7 @@ public class BookmarkSyncManager implements TaskListener {
 			// switch can be dropped.
 			task.setAttachment(AppEngine.getInstance().getSyncSettings()
 					.getUserId());
-			EngineManager.getInstance().getStatistics().addTask(task);
+			EngineManager.getInstance().getTaskManager().addTask(task);
 		}
 	}
 

@@ -20,7 +20,7 @@ class ClickHandler implements ClickListener
     @Override
     public void onClick(ClickableControl sender) 
     {
-    	StatCollector netStat = EngineManager.getInstance().getNetworkHandler();
+    	StatCollector netStat = EngineManager.getInstance().getStatCollector();
 		SyncListener listener = AppEngine.getInstance().getPageManager().getDialogById(103);
 		// Only a BookmarkDialog registered under this sync id gets the click; any other listener,
 		// or none, leaves the click with no effect and nothing counted.

@@ -38,7 +38,7 @@ class MenuClickListener implements ClickListener {
 
 		switch (control.actionId) {
 		case 108:
-			EngineManager.getInstance().getNetworkHandler()
+			EngineManager.getInstance().getStatCollector()
 					.countBehavior(28);
 			String url = core.getUrl();
 			String title = core.getTitle();
@@ -93,7 +93,7 @@ class MenuClickListener implements ClickListener {
 			}
 			break;
 		case 109:
-			EngineManager.getInstance().getNetworkHandler()
+			EngineManager.getInstance().getStatCollector()
 					.countBehavior(29);
 			
 			StatsReporter.getInstance().report(
@@ -104,7 +104,7 @@ class MenuClickListener implements ClickListener {
 					core.getTitle(), null);
 			break;
 		case 110:
-			EngineManager.getInstance().getNetworkHandler()
+			EngineManager.getInstance().getStatCollector()
 					.countBehavior(27);
 			StatsReporter
 					.getInstance()
@@ -137,7 +137,7 @@ class MenuClickListener implements ClickListener {
 							"",
 							Long.valueOf(0));
 			AppEngine.getInstance().getPageManager().getPageOrDialog(119);
-			EngineManager.getInstance().getNetworkHandler()
+			EngineManager.getInstance().getStatCollector()
 					.countBehavior(368);
 			break;
 		}

@@ -27,7 +27,7 @@ public class ToolbarItem extends ClickableControl
 	private TextControl spacer;
 	private TextControl container;
 	private BottomShadowView divider;
-	private Bookmark listener;
+	private Bookmark linkedBookmark;
 	
 	public ToolbarItem()
 	{
@@ -95,12 +95,12 @@ public class ToolbarItem extends ClickableControl
 		this.addChild(divider);
 	}
 
-	public Bookmark getListener() {
-		return listener;
+	public Bookmark getBookmark() {
+		return linkedBookmark;
 	}
 	
-	public void onStart2(Bookmark bookmark) {
-		listener = bookmark;
+	public void setBookmark(Bookmark bookmark) {
+		linkedBookmark = bookmark;
 	}
 	
 	/**

@@ -22,7 +22,7 @@ class ClearClickListener implements ClickListener {
 	@Override
 	public void onClick(ClickableControl control) {
 		AppEngine.getInstance().getClipboardManager().clearAll();
-		EngineManager.getInstance().getNetworkHandler().countBehavior(496);
+		EngineManager.getInstance().getStatCollector().countBehavior(496);
 		dialog.loadItems();
 		// The Handler binds to the calling thread's looper, so this click must run on a looper
 		// thread.

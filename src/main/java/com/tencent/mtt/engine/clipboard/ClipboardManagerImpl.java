@@ -475,7 +475,7 @@ public class ClipboardManagerImpl implements Shutdownable {
         if ( !TextUtils2.isBlank(text)  )
         {
             SyncTextTask task = new SyncTextTask(this,text);
-            RoutineDaemon exec = EngineManager.getInstance().getPluginManager();
+            RoutineDaemon exec = EngineManager.getInstance().getRoutineDaemon();
             // Writes happen on the plugin task queue, not on the caller's thread.
             exec.postTask(task);            
         }
@@ -670,7 +670,7 @@ public class ClipboardManagerImpl implements Shutdownable {
 		// Marks pending type=2 work so that deleteTypeTwo and scheduleExtendClear will act.
 		dirty = true;
     	long now = System.currentTimeMillis();
-        RoutineDaemon exec = EngineManager.getInstance().getPluginManager();        
+        RoutineDaemon exec = EngineManager.getInstance().getRoutineDaemon();        
         if (exec != null)
         {
         	// Debounce: a new request within 150 ms replaces the pending one, so only the last
@@ -705,7 +705,7 @@ public class ClipboardManagerImpl implements Shutdownable {
 		// Nothing to clear unless an insert was scheduled since the last delete.
 		if(dirty){
 			long now = System.currentTimeMillis();
-			RoutineDaemon exec = EngineManager.getInstance().getPluginManager();
+			RoutineDaemon exec = EngineManager.getInstance().getRoutineDaemon();
 			// Debounced the same way as insertTask: only the newest delete request runs after 150
 			// ms.
 			if (deleteTask != null) {

@@ -18,7 +18,7 @@ class ItemClickListener implements ClickListener {
 
 	@Override
 	public void onClick(ClickableControl control) {
-		EngineManager.getInstance().getNetworkHandler().countBehavior(497);
+		EngineManager.getInstance().getStatCollector().countBehavior(497);
 		dialog.notifySelected(((HistoryItemView) control).item.content);
 	}
 }

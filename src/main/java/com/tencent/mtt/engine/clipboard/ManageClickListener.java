@@ -17,7 +17,7 @@ class ManageClickListener implements ClickListener {
 
 	@Override
 	public void onClick(ClickableControl control) {
-		EngineManager.getInstance().getNetworkHandler().countBehavior(498);
+		EngineManager.getInstance().getStatCollector().countBehavior(498);
 		dialog.dismiss();
 	}
 }

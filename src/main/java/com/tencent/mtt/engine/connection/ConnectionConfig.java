@@ -38,7 +38,7 @@ public class ConnectionConfig {
 		 
 		EngineManager engineManager = EngineManager.getInstance();
 		if(engineManager != null){
-			WupManager wupManager = engineManager.getResourceLoader();
+			WupManager wupManager = engineManager.getWupManager();
 			if(wupManager != null){
 				String url = wupManager.getKpushUrl();
 				URL kpushUrl = null;

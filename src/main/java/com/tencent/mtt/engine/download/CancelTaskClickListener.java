@@ -20,7 +20,7 @@ class CancelTaskClickListener implements ClickListener {
 			case 100 : {
 				AppEngine.getInstance().getDownloadManager().removeTask(taskIndex, false);
         		// The active window is reset to -1 after removal.
-        		AppEngine.getInstance().sendIntMessage(-1);
+        		AppEngine.getInstance().postOpenDownloadDialog(-1);
         		dialog.dismiss();
         		break;
 			}

@@ -163,7 +163,7 @@ class DownloadHandler extends Handler {
 			restore.setOnDismissListener(new ResumeDialogDismissListener(this));
 
 			EngineManager.getInstance()
-					.getNetworkHandler()
+					.getStatCollector()
 					.countBehavior(7002);
 			break;
 

@@ -31,14 +31,14 @@ class ForceUpdateDialogListener implements ClickListener
         case 100:
             handler.task.startDownload(apkUrl);
             dialog.dismiss();
-            EngineManager.getInstance().getNetworkHandler().countBehavior(462);
+            EngineManager.getInstance().getStatCollector().countBehavior(462);
             break;
         case 101:
             // Cleared before exiting so the pending forced state does not remain set.
             handler.task.mustUpdate = false;
             AppEngine.getInstance().exit();
             dialog.dismiss();
-            EngineManager.getInstance().getNetworkHandler().countBehavior(463);
+            EngineManager.getInstance().getStatCollector().countBehavior(463);
             break;
         }
     }

@@ -24,7 +24,7 @@ class RestoreDownloadClickListener implements ClickListener {
             DownloadDispatcher.showDialogs = false;
             AppEngine.getInstance()
                     .getDownloadManager().restoreDownloads();
-            AppEngine.getInstance().sendIntMessage(-1);
+            AppEngine.getInstance().postOpenDownloadDialog(-1);
             dialog.dismiss();
             StatsReporter.getInstance().report("退出后再进入浏览器，恢复下载内容界面 ", "OK", "", 0L); 
             break;

@@ -13,6 +13,6 @@ class UpdateCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        EngineManager.getInstance().getResourceLoader().cancelUpdateCheck();
+        EngineManager.getInstance().getWupManager().cancelUpdateCheck();
     }
 }

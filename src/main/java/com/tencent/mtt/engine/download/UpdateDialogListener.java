@@ -31,11 +31,11 @@ class UpdateDialogListener implements ClickListener
             // The download is started before the dialog is dismissed.
             handler.task.startDownload(apkUrl);
             dialog.dismiss();
-            EngineManager.getInstance().getNetworkHandler().countBehavior(462);
+            EngineManager.getInstance().getStatCollector().countBehavior(462);
             break;
         case 101:
             dialog.dismiss();
-            EngineManager.getInstance().getNetworkHandler().countBehavior(463);
+            EngineManager.getInstance().getStatCollector().countBehavior(463);
             break;
         }
     }

@@ -176,7 +176,7 @@ class UpdateHandler extends Handler
                 dialog.setButtonListener(new UpdateDialogListener(this, url, dialog));
                 dialog.show();
 
-                EngineManager.getInstance().getNetworkHandler().countBehavior(461);
+                EngineManager.getInstance().getStatCollector().countBehavior(461);
             }
             break;
         }
@@ -220,7 +220,7 @@ class UpdateHandler extends Handler
             dialog.setOptions(false, false);
             dialog.show();
 
-            EngineManager.getInstance().getNetworkHandler().countBehavior(461);
+            EngineManager.getInstance().getStatCollector().countBehavior(461);
             dialog.setCancelable(false);
             break;
         }
@@ -272,7 +272,7 @@ class UpdateHandler extends Handler
             ToastUtils.show(R.string.apk_network_failed, 0);
             break;
         case 8:
-            EngineManager.getInstance().getResourceLoader().flush();
+            EngineManager.getInstance().getWupManager().flush();
             break;
         case 9:
             if (task.progressDialog != null)

@@ -230,7 +230,7 @@ public class UpdateManager
     {
     	installStarted = true;
     	this.apkFile = apkFile;
-    	EngineManager.getInstance().getNetworkHandler().countBehavior( 464 );
+    	EngineManager.getInstance().getStatCollector().countBehavior( 464 );
     
     	if (!canInstallUnknownSources())
         {

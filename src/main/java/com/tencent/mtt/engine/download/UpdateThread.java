@@ -17,7 +17,7 @@ class UpdateThread extends Thread
     public void run()
     {
         // 启动升级流程
-        EngineManager.getInstance().getResourceLoader().checkUpdate();
+        EngineManager.getInstance().getWupManager().checkUpdate();
     }
 
 }

@@ -61,7 +61,7 @@ public class EntryPvManager {
         this.retryRound = 0;
         this.pendingPvs = new Hashtable<>();
         this.requestIdSeq = 1;
-        this.wupManager = EngineManager.getInstance().getResourceLoader();
+        this.wupManager = EngineManager.getInstance().getWupManager();
         if(this.wupManager != null) {
             this.serverUrl = this.wupManager.getRequestUrl();
         }
@@ -291,7 +291,7 @@ public class EntryPvManager {
             this.startChecker();
             this.sending = true;
             this.lastFlushTime = System.currentTimeMillis();
-            RoutineDaemon qbscheduler = EngineManager.getInstance().getPluginManager();
+            RoutineDaemon qbscheduler = EngineManager.getInstance().getRoutineDaemon();
             if(qbscheduler != null) {
                 qbscheduler.postTaskDelayed(new SendTask(this), 10L);
             }
@@ -381,7 +381,7 @@ public class EntryPvManager {
         if(!NetworkState.isConnected()) {
             return;
         }
-        int urlType = EngineManager.getInstance().getNetworkHandler().convertNetType(((byte)netId));
+        int urlType = EngineManager.getInstance().getStatCollector().convertNetType(((byte)netId));
         this.addPv(urlType, url, extra, 1, true);
     }
     

@@ -421,7 +421,7 @@ public class PvStatCache
     {
       // clearAll() saves immediately, so the bad file is overwritten before the engine is told.
       clearAll();
-      EngineManager.getInstance().getNetworkHandler().countBehavior(10014);
+      EngineManager.getInstance().getStatCollector().countBehavior(10014);
     }
   }
 

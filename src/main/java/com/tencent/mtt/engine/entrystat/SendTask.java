@@ -26,6 +26,6 @@ class SendTask implements Runnable {
         this.owner.pendingTask.setUrl(this.owner.serverUrl);
         this.owner.pendingTask.setKind(((byte)13));
         this.owner.pendingTask.addListener(this.owner.taskListener);
-        EngineManager.getInstance().getStatistics().addTask(this.owner.pendingTask);
+        EngineManager.getInstance().getTaskManager().addTask(this.owner.pendingTask);
     }
 }

@@ -155,7 +155,7 @@ public class StatCollector implements Loadable {
 	 */
 	private synchronized void recordEntry(UrlStat entryItem, boolean bWebResourceStat) {
 		// While resources are still loading, web resource records are queued and processed later
-		if (EngineManager.getInstance().getResourceLoader().isLoading() && deferredRecords != null && entryItem != null && bWebResourceStat) {
+		if (EngineManager.getInstance().getWupManager().isLoading() && deferredRecords != null && entryItem != null && bWebResourceStat) {
 			deferredRecords.add(entryItem);
 		} else {
 			if (statData == null || entryItem == null)

@@ -187,12 +187,12 @@ public class HttpConnection  extends HttpTask {
         }
         
         if (cookieEnabled) {
-            String cookie = EngineManager.getInstance().getCookie2(url.toString());
+            String cookie = EngineManager.getInstance().getCookie(url.toString());
             // For category 104 with forced cookies, cookies come from the request's own URL string
             // instead of the parsed URL.
             if (request.getCategory() == 104) {
                 if (isForceCookie()) {
-                    cookie = EngineManager.getInstance().getCookie2(this.request.getUrl());
+                    cookie = EngineManager.getInstance().getCookie(this.request.getUrl());
                 }
             }
             if (cookie != null) {
@@ -200,7 +200,7 @@ public class HttpConnection  extends HttpTask {
             }
         }
         
-        WupManager wupManager = EngineManager.getInstance().getResourceLoader();
+        WupManager wupManager = EngineManager.getInstance().getWupManager();
         
         if (sendQua) {
             String qua = wupManager.getUserAgent();
@@ -211,7 +211,7 @@ public class HttpConnection  extends HttpTask {
 
             // QCookie, Q-GUID and Q-Auth go only to hosts the resource loader allows.
             if (wupManager.isAllowedHost(url)) {
-                String qCookie = EngineManager.getInstance().getQCookie2(url.toString());
+                String qCookie = EngineManager.getInstance().getQCookie(url.toString());
                 if(TextUtils2.isBlank(qCookie) == false)
                     connection.setRequestProperty("QCookie", qCookie);
                 String guid = wupManager.getLanguage();

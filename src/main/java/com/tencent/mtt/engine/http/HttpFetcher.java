@@ -135,14 +135,14 @@ public class HttpFetcher extends HttpTask {
         }
 
         if (this.sendCookies) {
-            String cookies = EngineManager.getInstance().getCookie2(this.url.toString());
+            String cookies = EngineManager.getInstance().getCookie(this.url.toString());
             if (!TextUtils2.isBlank(cookies)) {
                 this.httpRequest.setHeader("Cookie", cookies);
             }
         }
 
         if (sendQHeaders) {
-            WupManager wupMgr = EngineManager.getInstance().getResourceLoader();
+            WupManager wupMgr = EngineManager.getInstance().getWupManager();
             String userAgent = wupMgr.getUserAgent();
             if (userAgent != null) {
                 this.httpRequest.setHeader("Q-UA", userAgent);
@@ -150,7 +150,7 @@ public class HttpFetcher extends HttpTask {
 
             // QCookie, Q-GUID and Q-Auth are only sent to hosts allowed by the resource loader.
             if (wupMgr.isAllowedHost(this.url)) {
-                String cookies = EngineManager.getInstance().getQCookie2(this.url.toString());
+                String cookies = EngineManager.getInstance().getQCookie(this.url.toString());
                 if (!TextUtils2.isBlank(cookies)) {
                     this.httpRequest.setHeader("QCookie", cookies);
                 }

@@ -520,7 +520,7 @@ public class QProxyManager
     {
         boolean result = false;
         // Page matching applies only when the config has flag 256 set and a page list.
-        if ((url != null) && (!url.equals("")) && (this.proxyConfig != null) && (this.proxyConfig.hasFlag256()) && (this.proxyConfig.getPrefs() != null) && (this.proxyConfig.getPrefs().statReportPages != null))
+        if ((url != null) && (!url.equals("")) && (this.proxyConfig != null) && (this.proxyConfig.isStatReportEnabled()) && (this.proxyConfig.getPrefs() != null) && (this.proxyConfig.getPrefs().statReportPages != null))
         {
             // One trailing slash is removed before comparing, and the comparison ignores case.
             if (url.endsWith("/")) {

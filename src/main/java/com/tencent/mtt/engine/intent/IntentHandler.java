@@ -54,7 +54,7 @@ public class IntentHandler {
 			stat.host = "-1";		
 			stat.errorCode = 0;
 			stat.retryCount = 1;
-			EngineManager.getInstance().getNetworkHandler().recordEntry(stat);
+			EngineManager.getInstance().getStatCollector().recordEntry(stat);
 			return;
 		}
 		String strPkgName = bundle.getString("KEY_PKG");
@@ -66,7 +66,7 @@ public class IntentHandler {
 			stat.host = "50079";		
 			stat.errorCode = 0;
 			stat.retryCount = 1;
-			EngineManager.getInstance().getNetworkHandler().recordEntry(stat);		
+			EngineManager.getInstance().getStatCollector().recordEntry(stat);		
 			return;
 		}else if("com.tencent.qqpim".equalsIgnoreCase(strPkgName)){
 			UrlStat stat = new UrlStat();
@@ -74,7 +74,7 @@ public class IntentHandler {
 			stat.host = "50190";	
 			stat.errorCode = 0;
 			stat.retryCount = 1;
-			EngineManager.getInstance().getNetworkHandler().recordEntry(stat);
+			EngineManager.getInstance().getStatCollector().recordEntry(stat);
 			return;
 		}
 	
@@ -97,7 +97,7 @@ public class IntentHandler {
 			}
 				
 			stat.retryCount = 1;
-			EngineManager.getInstance().getNetworkHandler().recordEntry(stat);
+			EngineManager.getInstance().getStatCollector().recordEntry(stat);
 		}
 	}
 	

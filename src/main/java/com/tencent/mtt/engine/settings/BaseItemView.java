@@ -15,11 +15,11 @@ import com.tencent.mtt.ui.controls.TextControl;
  */
 public class BaseItemView extends TextControl 
 {
-	protected int alpha3;
+	protected int textAlpha;
 	protected RectF bounds;
 	protected int height;
 	protected boolean highlighted;
-	protected Drawable icon4;
+	protected Drawable normalIcon;
 	protected int iconBottom;
 	protected int iconMargin;
 	protected int iconPadding;
@@ -27,12 +27,12 @@ public class BaseItemView extends TextControl
 	protected int iconX;
 	protected int iconY;
 	protected int normalColor;
-	protected int padding4;
+	protected int itemPadding;
 	
 	protected Drawable pressedIcon;
 	protected int selectedColor;
 	protected String text3;
-	protected int textSize3;
+	protected int itemTextSize;
 	protected Size textMetrics;
 	protected int textX;
 	protected int textY;
@@ -40,7 +40,7 @@ public class BaseItemView extends TextControl
 	protected int spacing;
 	
 	protected int backgroundResId;
-	protected Drawable selectedBackground2;
+	protected Drawable highlightBackground;
 	protected Drawable divider;
 	protected boolean showDivider;
 	
@@ -49,12 +49,12 @@ public class BaseItemView extends TextControl
 	{
 		backgroundResId = 2130837876;
 		showDivider = true;
-		alpha3 = 255;
+		textAlpha = 255;
 		highlighted = false;
 		setMargins(ResourceUtils.getDimen(2131362355), 0, ResourceUtils.getDimen(2131362355), 0);
 	}
 
-	public void isBookmarked(){}
+	public void onSkinReloaded(){}
 
 	/**
 	 * Recomputes the icon rectangle from the current width. With height 40 and a 16-pixel icon,
@@ -63,24 +63,24 @@ public class BaseItemView extends TextControl
 	public void layoutChildren()
 	{
 		super.layoutChildren();
-		if (icon4 != null)
+		if (normalIcon != null)
 		{
-			iconX = getWidth() - icon4.getIntrinsicWidth() - iconMargin;
-			iconY = (height - icon4.getIntrinsicHeight()) / 2;
+			iconX = getWidth() - normalIcon.getIntrinsicWidth() - iconMargin;
+			iconY = (height - normalIcon.getIntrinsicHeight()) / 2;
 			iconRight = getWidth() - iconMargin;
-			iconBottom = (height - icon4.getIntrinsicHeight()) / 2 + icon4.getIntrinsicHeight();
+			iconBottom = (height - normalIcon.getIntrinsicHeight()) / 2 + normalIcon.getIntrinsicHeight();
 		}
 	}
 
 	public void setBackgroundRes(int resId)
 	{
 		backgroundResId = resId;
-		selectedBackground2 = ResourceUtils.getDrawable(backgroundResId);
+		highlightBackground = ResourceUtils.getDrawable(backgroundResId);
 	}
 
 	protected void setIcons(Drawable icon, Drawable pressed)
 	{
-		icon4 = icon;
+		normalIcon = icon;
 		pressedIcon = pressed;
 	}
 
@@ -110,12 +110,12 @@ public class BaseItemView extends TextControl
 	protected void setItemText(String text)
 	{
 		text3 = text;
-		textPainter.setTextSize(textSize3);
+		textPainter.setTextSize(itemTextSize);
 		textPainter.measure(text3, textMetrics);
 		textY = ((height - textMetrics.height) / 2);
 	}
 
-	public void setDesktopMode(boolean highlight)
+	public void setItemHighlighted(boolean highlight)
 	{
 		highlighted = highlight;
 	}
@@ -124,17 +124,17 @@ public class BaseItemView extends TextControl
 	 * Loads the metrics, colors and drawables and allocates the measuring objects. Subclasses call
 	 * it before using height or text.
 	 */
-	protected void canGoBack2()
+	protected void loadResources()
 	{
 		iconMargin = ResourceUtils.getDimen(2131362358);
 		iconPadding = ResourceUtils.getDimen(2131362359);
 		spacing = ResourceUtils.getDimen(2131362361);
-		padding4 = ResourceUtils.getDimen(2131362349);
+		itemPadding = ResourceUtils.getDimen(2131362349);
 		selectedColor = ResourceUtils.getColor(2131493130);
 		normalColor = ResourceUtils.getColor(2131493131);
 		divider = ResourceUtils.getDrawable(2130837721);
-		textSize3 = ResourceUtils.getDimen(2131362047);
-		selectedBackground2 = ResourceUtils.getDrawable(backgroundResId);
+		itemTextSize = ResourceUtils.getDimen(2131362047);
+		highlightBackground = ResourceUtils.getDrawable(backgroundResId);
 		textPainter = new PaintTextMeasurer();
 		textMetrics = new Size();
 		bounds = new RectF();
@@ -142,7 +142,7 @@ public class BaseItemView extends TextControl
 		textX = spacing + getMarginLeft();
 	}
 
-	public void scheduleLongPress(int resId)
+	public void setDividerRes(int resId)
 	{
 		divider = ResourceUtils.getDrawable(resId);
 	}
@@ -156,7 +156,7 @@ public class BaseItemView extends TextControl
 	{
 		super.onSkinChanged(i);
 		divider = ResourceUtils.getDrawable(2130837721);
-		selectedBackground2 = ResourceUtils.getDrawable(backgroundResId);
+		highlightBackground = ResourceUtils.getDrawable(backgroundResId);
 		selectedColor = ResourceUtils.getColor(2131493130);
 		normalColor = ResourceUtils.getColor(2131493131);
 	}

@@ -15,20 +15,20 @@ import com.tencent.mtt.ui.drawing.CanvasUtils;
 public class CheckableIconItem extends BaseItemView {
 	private Drawable checkIcon;
 
-	private boolean checked2;
+	private boolean newFlag;
 
-	private int iconLeft;
+	private int checkIconLeft;
 
-	private int iconTop;
+	private int checkIconTop;
 
-	private int iconRight2;
+	private int checkIconRight;
 
-	private int iconBottom2;
+	private int checkIconBottom;
 
 	public CheckableIconItem(boolean isNew) {
-		canGoBack2();
+		loadResources();
 		this.checkIcon = ResourceUtils.getDrawable(R.drawable.list_icon_check);
-		this.checked2 = isNew;
+		this.newFlag = isNew;
 		setSize(2147483646, this.height);
 		refreshIcon();
 	}
@@ -40,11 +40,11 @@ public class CheckableIconItem extends BaseItemView {
 	protected void drawOverlay(Canvas canvas) {
 		if (isPressed()) {
 			// Pressed state fills the row except its bottom pixel, leaving room for the divider.
-			this.selectedBackground2.setBounds(0, 0, getWidth(), getHeight() - 1);
+			this.highlightBackground.setBounds(0, 0, getWidth(), getHeight() - 1);
 			this.bounds.set(0.0F, 0.0F, getWidth(), getHeight() - 1);
-			this.selectedBackground2.draw(canvas);
-			this.paint.setColor(ThemeColorHelper.withAlpha(this.selectedColor, this.alpha3));
-			this.paint.setTextSize(this.textSize3);
+			this.highlightBackground.draw(canvas);
+			this.paint.setColor(ThemeColorHelper.withAlpha(this.selectedColor, this.textAlpha));
+			this.paint.setTextSize(this.itemTextSize);
 			CanvasUtils.drawTextBaseline(canvas, this.paint, this.textX, this.textY, this.text3);
 			if (this.pressedIcon != null) {
 				this.pressedIcon.setBounds(this.iconX, this.iconY, this.iconRight, this.iconBottom);
@@ -53,23 +53,23 @@ public class CheckableIconItem extends BaseItemView {
 			}
 
 		} else {
-			this.paint.setColor(ThemeColorHelper.withAlpha(this.normalColor, this.alpha3));
-			this.paint.setTextSize(this.textSize3);
+			this.paint.setColor(ThemeColorHelper.withAlpha(this.normalColor, this.textAlpha));
+			this.paint.setTextSize(this.itemTextSize);
 			CanvasUtils.drawTextBaseline(canvas, this.paint, this.textX, this.textY, this.text3);
 
-			if (this.icon4 != null) {
-				this.icon4.setBounds(this.iconX, this.iconY, this.iconRight, this.iconBottom);
+			if (this.normalIcon != null) {
+				this.normalIcon.setBounds(this.iconX, this.iconY, this.iconRight, this.iconBottom);
 				this.bounds.set(this.iconX, this.iconY, this.iconRight, this.iconBottom);
 
-				this.icon4.draw(canvas);
+				this.normalIcon.draw(canvas);
 			}
 		}
 
 		// The check mark is drawn on top of either state, then the base class overlay is drawn
 		// last.
-		if (this.checked2) {
-			this.checkIcon.setBounds(this.iconLeft, this.iconTop, this.iconRight2, this.iconBottom2);
-			this.bounds.set(this.iconLeft, this.iconTop, this.iconRight2, this.iconBottom2);
+		if (this.newFlag) {
+			this.checkIcon.setBounds(this.checkIconLeft, this.checkIconTop, this.checkIconRight, this.checkIconBottom);
+			this.bounds.set(this.checkIconLeft, this.checkIconTop, this.checkIconRight, this.checkIconBottom);
 			this.checkIcon.draw(canvas);
 		}
 		super.drawOverlay(canvas);
@@ -79,18 +79,18 @@ public class CheckableIconItem extends BaseItemView {
 	protected void setItemText(String text) {
 		super.setItemText(text);
 		// check icon sits right after the text, vertically centered on it
-		this.iconLeft = (this.textX + this.textMetrics.width);
+		this.checkIconLeft = (this.textX + this.textMetrics.width);
 		// Centers the check mark on the text's top offset; e.g. height 60, text 20 and icon 16
 		// gives top 12, bottom 28.
-		this.iconTop = ((this.height - this.textMetrics.height) / 2 - this.checkIcon.getIntrinsicHeight() / 2);
-		this.iconRight2 = (this.textX + this.textMetrics.width + this.checkIcon.getIntrinsicWidth());
-		this.iconBottom2 = ((this.height - this.textMetrics.height) / 2 - this.checkIcon.getIntrinsicHeight() / 2
+		this.checkIconTop = ((this.height - this.textMetrics.height) / 2 - this.checkIcon.getIntrinsicHeight() / 2);
+		this.checkIconRight = (this.textX + this.textMetrics.width + this.checkIcon.getIntrinsicWidth());
+		this.checkIconBottom = ((this.height - this.textMetrics.height) / 2 - this.checkIcon.getIntrinsicHeight() / 2
 				+ this.checkIcon.getIntrinsicHeight());
 	}
 
 	@Override
-	protected void canGoBack2() {
-		super.canGoBack2();
+	protected void loadResources() {
+		super.loadResources();
 		this.height = ResourceUtils.getDimen(R.dimen.browser_setting_item_height);
 	}
 
@@ -98,7 +98,7 @@ public class CheckableIconItem extends BaseItemView {
 	 * Only stores the flag; callers must trigger a redraw themselves.
 	 */
 	public void setNewFlag(boolean isNew) {
-		this.checked2 = isNew;
+		this.newFlag = isNew;
 	}
 
 	@Override

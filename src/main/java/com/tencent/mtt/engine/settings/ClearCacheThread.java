@@ -39,9 +39,9 @@ class ClearCacheThread extends Thread
       try
       {
         AppEngine.getInstance().getImageCache().clear();
-        EngineManager.getInstance().clearFormData2();
+        EngineManager.getInstance().clearFormData();
         i = 1;
-        EngineManager.getInstance().getNetworkHandler().countBehavior(386);
+        EngineManager.getInstance().getStatCollector().countBehavior(386);
         i = 1;
       }
       catch (Exception e)
@@ -63,9 +63,9 @@ class ClearCacheThread extends Thread
     {
       try
       {
-        EngineManager.getInstance().clearPasswords2();
+        EngineManager.getInstance().clearPasswords();
         StatCollector.getInstance().countBehavior(387);
-        EngineManager.getInstance().getNetworkHandler().countBehavior(387);
+        EngineManager.getInstance().getStatCollector().countBehavior(387);
         WeiboPrefs.clear(AppEngine.getInstance().getContext());
         i = 1;
       }
@@ -78,7 +78,7 @@ class ClearCacheThread extends Thread
       try
       {
         android.webkit.WebStorage.getInstance().deleteAllData();
-        EngineManager.getInstance().clearCache2();
+        EngineManager.getInstance().clearCache();
         i = 1;
       }
       catch (Exception e)
@@ -102,7 +102,7 @@ class ClearCacheThread extends Thread
     {
       if (HomePage.hasInstance())
         StartPageView.getInstance().enableAllItems();
-      EngineManager.getInstance().getNetworkHandler().countBehavior(385);
+      EngineManager.getInstance().getStatCollector().countBehavior(385);
       i = 1;
     }
     if (i != 0)

@@ -30,11 +30,11 @@ public class HintTextItem extends BaseItemView
 
   public HintTextItem()
   {
-    canGoBack2();
+    loadResources();
     // The width is set just below Integer.MAX_VALUE, so the row takes whatever width it is given
     // and only its height is fixed.
     setSize(2147483646, super.height);
-    super.isBookmarked();
+    super.onSkinReloaded();
   }
 
   @Override
@@ -60,8 +60,8 @@ public class HintTextItem extends BaseItemView
     this.hintPainter.setTextSize(this.hintTextSize);
     this.hintPainter.measure(this.hintText, this.hintBounds);
     // The hint sits right-aligned, just left of the trailing icon
-    if (super.icon4 != null)
-      this.hintX = (-super.icon4.getIntrinsicWidth() - super.iconMargin + getWidth() - this.hintBounds.width - 7);
+    if (super.normalIcon != null)
+      this.hintX = (-super.normalIcon.getIntrinsicWidth() - super.iconMargin + getWidth() - this.hintBounds.width - 7);
     // Centres the hint vertically, e.g. height 60 and hint height 20 give (60 - 20) / 2 = 20,
     // minus the offset, which is 0.
     this.hintY = (-this.textBaselineOffset + (-this.hintBounds.height + super.height) / 2);
@@ -84,51 +84,51 @@ public class HintTextItem extends BaseItemView
   protected void drawOverlay(Canvas canvas)
   {
     if (this.disabled)
-      super.alpha3 = (int)(0.3D * super.alpha3);
+      super.textAlpha = (int)(0.3D * super.textAlpha);
     if ((!isPressed()) && (!super.highlighted))
     {
       if ((this.hintText != null) && (!this.hintText.equals("")))
       {
-        super.paint.setColor(ThemeColorHelper.withAlpha(super.normalColor, super.alpha3));
-        super.paint.setTextSize(super.textSize3);
+        super.paint.setColor(ThemeColorHelper.withAlpha(super.normalColor, super.textAlpha));
+        super.paint.setTextSize(super.itemTextSize);
         CanvasUtils.drawTextBaseline(canvas, super.paint, super.textX, super.textY, super.text3);
-        super.paint.setColor(ThemeColorHelper.withAlpha(this.hintColor, super.alpha3));
+        super.paint.setColor(ThemeColorHelper.withAlpha(this.hintColor, super.textAlpha));
         super.paint.setTextSize(this.hintTextSize);
         CanvasUtils.drawTextBaseline(canvas, super.paint, this.hintX, this.hintY, this.hintText);
       }
       else
       {
-        super.paint.setColor(ThemeColorHelper.withAlpha(super.normalColor, super.alpha3));
-        super.paint.setTextSize(super.textSize3);
+        super.paint.setColor(ThemeColorHelper.withAlpha(super.normalColor, super.textAlpha));
+        super.paint.setTextSize(super.itemTextSize);
         CanvasUtils.drawTextBaseline(canvas, super.paint, super.textX, super.textY, super.text3);
       }
-      if (super.icon4 != null)
+      if (super.normalIcon != null)
       {
-        super.icon4.setBounds(super.iconX, super.iconY, super.iconRight, super.iconBottom);
+        super.normalIcon.setBounds(super.iconX, super.iconY, super.iconRight, super.iconBottom);
         super.bounds.set(super.iconX, super.iconY, super.iconRight, super.iconBottom);
-        super.icon4.draw(canvas);
+        super.normalIcon.draw(canvas);
       }
     }
     else
     {
       // The pressed background stops one pixel short of the header height, leaving the last row
       // undrawn.
-      super.selectedBackground2.setBounds(0, 0, getWidth(), -1 + getHeight());
+      super.highlightBackground.setBounds(0, 0, getWidth(), -1 + getHeight());
       super.bounds.set(0.0F, 0.0F, getWidth(), -1 + getHeight());
-      super.selectedBackground2.draw(canvas);
+      super.highlightBackground.draw(canvas);
       if ((this.hintText != null) && (!this.hintText.equals("")))
       {
-        super.paint.setColor(ThemeColorHelper.withAlpha(super.selectedColor, super.alpha3));
-        super.paint.setTextSize(super.textSize3);
+        super.paint.setColor(ThemeColorHelper.withAlpha(super.selectedColor, super.textAlpha));
+        super.paint.setTextSize(super.itemTextSize);
         CanvasUtils.drawTextBaseline(canvas, super.paint, super.textX, super.textY, super.text3);
-        super.paint.setColor(ThemeColorHelper.withAlpha(super.selectedColor, super.alpha3));
+        super.paint.setColor(ThemeColorHelper.withAlpha(super.selectedColor, super.textAlpha));
         super.paint.setTextSize(this.hintTextSize);
         CanvasUtils.drawTextBaseline(canvas, super.paint, this.hintX, this.hintY, this.hintText);
       }
       else
       {
-        super.paint.setColor(ThemeColorHelper.withAlpha(super.selectedColor, super.alpha3));
-        super.paint.setTextSize(super.textSize3);
+        super.paint.setColor(ThemeColorHelper.withAlpha(super.selectedColor, super.textAlpha));
+        super.paint.setTextSize(super.itemTextSize);
         CanvasUtils.drawTextBaseline(canvas, super.paint, super.textX, super.textY, super.text3);
       }
       if (super.pressedIcon != null)
@@ -140,7 +140,7 @@ public class HintTextItem extends BaseItemView
     }
     // Puts alpha back to full so the dimming of a disabled row does not build up over repeated
     // draws.
-    super.alpha3 = 255;
+    super.textAlpha = 255;
     super.drawOverlay(canvas);
   }
 
@@ -154,9 +154,9 @@ public class HintTextItem extends BaseItemView
   }
 
   @Override
-  protected void canGoBack2()
+  protected void loadResources()
   {
-    super.canGoBack2();
+    super.loadResources();
     super.height = ResourceUtils.getDimen(2131362362);
     this.hintColor = ResourceUtils.getColor(2131492913);
     this.textBaselineOffset = 0;
@@ -169,7 +169,7 @@ public class HintTextItem extends BaseItemView
   public void onSkinChanged(int flag)
   {
     super.onSkinChanged(flag);
-    super.isBookmarked();
+    super.onSkinReloaded();
     // The hint colour is read from resources again so it follows the new theme.
     this.hintColor = ResourceUtils.getColor(2131492913);
   }

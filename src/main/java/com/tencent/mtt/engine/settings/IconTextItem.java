@@ -14,9 +14,9 @@ public class IconTextItem extends BaseItemView
 {
   public IconTextItem()
   {
-    canGoBack2();
+    loadResources();
     setSize(2147483646, super.height);
-    super.isBookmarked();
+    super.onSkinReloaded();
   }
 
   @Override
@@ -24,11 +24,11 @@ public class IconTextItem extends BaseItemView
   {
     if (isPressed())
     {
-      super.selectedBackground2.setBounds(0, 0, getWidth(), -1 + getHeight());
+      super.highlightBackground.setBounds(0, 0, getWidth(), -1 + getHeight());
       super.bounds.set(0.0F, 0.0F, getWidth(), -1 + getHeight());
-      super.selectedBackground2.draw(canvas);
-      super.paint.setColor(ThemeColorHelper.withAlpha(super.selectedColor, super.alpha3));
-      super.paint.setTextSize(super.textSize3);
+      super.highlightBackground.draw(canvas);
+      super.paint.setColor(ThemeColorHelper.withAlpha(super.selectedColor, super.textAlpha));
+      super.paint.setTextSize(super.itemTextSize);
       CanvasUtils.drawTextBaseline(canvas, super.paint, super.textX, super.textY, super.text3);
       // Unlike the hint row, neither icon is checked for null here, so a missing icon fails when
       // the row is drawn.
@@ -38,20 +38,20 @@ public class IconTextItem extends BaseItemView
     }
     else
     {
-      super.paint.setColor(ThemeColorHelper.withAlpha(super.normalColor, super.alpha3));
-      super.paint.setTextSize(super.textSize3);
+      super.paint.setColor(ThemeColorHelper.withAlpha(super.normalColor, super.textAlpha));
+      super.paint.setTextSize(super.itemTextSize);
       CanvasUtils.drawTextBaseline(canvas, super.paint, super.textX, super.textY, super.text3);
-      super.icon4.setBounds(super.iconX, super.iconY, super.iconRight, super.iconBottom);
+      super.normalIcon.setBounds(super.iconX, super.iconY, super.iconRight, super.iconBottom);
       super.bounds.set(super.iconX, super.iconY, super.iconRight, super.iconBottom);
-      super.icon4.draw(canvas);
+      super.normalIcon.draw(canvas);
     }
     super.drawOverlay(canvas);
   }
 
   @Override
-  protected void canGoBack2()
+  protected void loadResources()
   {
-    super.canGoBack2();
+    super.loadResources();
     super.height = ResourceUtils.getDimen(2131362362);
   }
 
@@ -59,6 +59,6 @@ public class IconTextItem extends BaseItemView
   public void onSkinChanged(int flag)
   {
     super.onSkinChanged(flag);
-    super.isBookmarked();
+    super.onSkinReloaded();
   }
 }

@@ -21,6 +21,6 @@ class ImageModeToggleListener
     // off.
     this.owner.prefs.setImageLoadEnabled(checked);
     AppEngine.getInstance().refreshPages(true, true);
-    EngineManager.getInstance().getNetworkHandler().setBehaviorCount(382, checked ? 0 : 1);
+    EngineManager.getInstance().getStatCollector().setBehaviorCount(382, checked ? 0 : 1);
   }
 }

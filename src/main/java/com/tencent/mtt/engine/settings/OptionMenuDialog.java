@@ -323,7 +323,7 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 		{
 			contentView.setControlInset(200);
 		}
-		anchorItem.setDesktopMode(true);
+		anchorItem.setItemHighlighted(true);
 		populateOptions(i);
 		int j = anchorItem.getAbsoluteX();
 		int k = anchorItem.getAbsoluteY();
@@ -358,7 +358,7 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 		{
 			contentView.dismissControls();
 		}
-		anchorItem.setDesktopMode(false);
+		anchorItem.setItemHighlighted(false);
 		anchorItem.invalidateFull();
 		super.dismiss();
 	}

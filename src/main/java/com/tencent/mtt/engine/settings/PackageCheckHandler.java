@@ -40,7 +40,7 @@ class PackageCheckHandler
         if (this.owner.flagResumed)
         {
           this.owner.flagResumed = false;
-          EngineManager.getInstance().getNetworkHandler().countBehavior(492);
+          EngineManager.getInstance().getStatCollector().countBehavior(492);
           ToastUtils.show(2131165957, 0);
         }
         else
@@ -66,7 +66,7 @@ class PackageCheckHandler
       }
       else
       {
-        EngineManager.getInstance().getNetworkHandler().setBehaviorCount(485, 0);
+        EngineManager.getInstance().getStatCollector().setBehaviorCount(485, 0);
       }
     }
   }
@@ -86,7 +86,7 @@ class PackageCheckHandler
       // any other non-blank name opens the clear-cache dialog.
       if (packageName.equalsIgnoreCase(AppEngine.getInstance().getContext().getPackageName()))
       {
-        EngineManager.getInstance().getNetworkHandler().setBehaviorCount(485, 1);
+        EngineManager.getInstance().getStatCollector().setBehaviorCount(485, 1);
         AppEngine.getInstance().getPageManager().closeAllDialogs();
       }
       else

@@ -20,6 +20,6 @@ class ReadModeToggleListener
     // The stored read mode is the opposite of the toggle state, and the event records that stored
     // value.
     this.owner.prefs.setReadMode(!checked);
-    EngineManager.getInstance().getNetworkHandler().setBehaviorCount(232, !checked ? 1 : 0);
+    EngineManager.getInstance().getStatCollector().setBehaviorCount(232, !checked ? 1 : 0);
   }
 }

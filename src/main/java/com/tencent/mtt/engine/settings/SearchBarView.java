@@ -27,7 +27,7 @@ public class SearchBarView extends ControlGroup
 	public SearchBarView(ControlHost controlhost)
 	{
 		container = controlhost;
-		isBookmarked();
+		buildChildren();
 	}
 
 	/**
@@ -74,7 +74,7 @@ public class SearchBarView extends ControlGroup
 	 * Reapplies colors and drawables, for example after a theme change; it repeats the title
 	 * background rule used at construction.
 	 */
-	public void canGoBack2()
+	public void applyTheme()
 	{
 		titleLabel.setTextColor(ResourceUtils.getColor(2131492912));
 		Drawable drawable;
@@ -96,7 +96,7 @@ public class SearchBarView extends ControlGroup
 	 * Builds the children. The padding must be loaded first, because the title height is taken
 	 * from topPadding.
 	 */
-	private void isBookmarked()
+	private void buildChildren()
 	{
 		loadPadding();
 		// 0x7ffffffe is used throughout as a size value passed to setSize rather than a pixel

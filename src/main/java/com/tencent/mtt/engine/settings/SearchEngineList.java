@@ -73,7 +73,7 @@ public class SearchEngineList {
      */
     private List loadEnginesFromServer() {
         List engines = null;
-        SearchTypeRsp resp = EngineManager.getInstance().getResourceLoader().getSearchTypeRsp();
+        SearchTypeRsp resp = EngineManager.getInstance().getWupManager().getSearchTypeRsp();
         if (resp != null) {
             ArrayList typeList = resp.getSearchTypeInfos();
             if (typeList != null) {
@@ -206,7 +206,7 @@ public class SearchEngineList {
     private byte[] loadIconFromServer(String iconName) {
         byte[] iconData = null;
 
-        SearchTypeRsp resp = EngineManager.getInstance().getResourceLoader().getSearchTypeRsp();
+        SearchTypeRsp resp = EngineManager.getInstance().getWupManager().getSearchTypeRsp();
         if (resp != null) {
             ArrayList iconList = resp.getImageRes();
             if (iconList != null) {

@@ -648,7 +648,7 @@ public void switchSubView(int page, int skinType, int skinIndex)
   @Override
   public void onOptionSelected(int groupId, int position)
   {
-    StatCollector counter = EngineManager.getInstance().getNetworkHandler();
+    StatCollector counter = EngineManager.getInstance().getStatCollector();
     switch (groupId) {
     default:
       break;
@@ -800,7 +800,7 @@ public void switchSubView(int page, int skinType, int skinIndex)
 	    }
 	    if (mainPanel != null) {
 	      mainPanel.onSkinChanged(skinId);
-	      mainPanel.canGoBack2();
+	      mainPanel.applyTheme();
 	    }
 	    if (rowFirst != null)
 	    	rowFirst.setBackgroundRes(2130837872);
@@ -1023,11 +1023,11 @@ public void switchSubView(int page, int skinType, int skinIndex)
         pageStack.add(skinView);
         dismissDelayed();
         StatsReporter.getInstance().report("\u76ae\u80a4\u9009\u62e9\u754c\u9762");
-        EngineManager.getInstance().getNetworkHandler().countBehavior(329);
+        EngineManager.getInstance().getStatCollector().countBehavior(329);
         break;
     case 14:{
     	AppEngine.getInstance().openUrl(ResourceUtils.getString(2131165605),(byte)13, 1);
-    	EngineManager.getInstance().getNetworkHandler().countBehavior(490);
+    	EngineManager.getInstance().getStatCollector().countBehavior(490);
     }
     	break;
     case 8:
@@ -1086,7 +1086,7 @@ public void switchSubView(int page, int skinType, int skinIndex)
         AppEngine.getInstance().getSkinManager().setCurrentView(secondarySkinView);
         pageStack.add(secondarySkinView);
         dismissDelayed();
-        EngineManager.getInstance().getNetworkHandler().countBehavior(488);
+        EngineManager.getInstance().getStatCollector().countBehavior(488);
     	break;
     case 12:
       // Reuses the builder variable that was declared in case 9; Java switch cases share one
@@ -1098,11 +1098,11 @@ public void switchSubView(int page, int skinType, int skinIndex)
       builder.setListener(new ResetSettingsClickListener(this));
       builder.setSubtextRes(2131165407);
       builder.build().show();
-      EngineManager.getInstance().getNetworkHandler().countBehavior(334);
+      EngineManager.getInstance().getStatCollector().countBehavior(334);
       break;
     case 13:
-      EngineManager.getInstance().getDownloadManager().showUpdateProgress();
-      EngineManager.getInstance().getNetworkHandler().countBehavior(487);
+      EngineManager.getInstance().getUpdateManager().showUpdateProgress();
+      EngineManager.getInstance().getStatCollector().countBehavior(487);
       break;
     case 28:
     	break;

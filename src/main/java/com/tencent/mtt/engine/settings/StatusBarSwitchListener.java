@@ -18,6 +18,6 @@ class StatusBarSwitchListener implements ToggleListener {
 		page.prefs.setMessageFlag(isChecked);
 		// Report code 483 with 1 for enabled and 0 for disabled, the opposite encoding of the
 		// toolbar switch.
-		EngineManager.getInstance().getNetworkHandler().setBehaviorCount(483, isChecked ? 1 : 0);
+		EngineManager.getInstance().getStatCollector().setBehaviorCount(483, isChecked ? 1 : 0);
 	}
 }

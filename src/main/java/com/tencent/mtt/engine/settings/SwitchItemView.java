@@ -29,7 +29,7 @@ public class SwitchItemView extends BaseItemView
 	public SwitchItemView(boolean settingsStore, ControlHost controlhost, ToggleListener togglelistener)
 	{
 		// Must run first: height and switchMargin are read by the slider placement below.
-		canGoBack2();
+		loadResources();
 		onIcon = ResourceUtils.getDrawable(2130837887);
 		offIcon = ResourceUtils.getDrawable(2130837886);
 		switchOn = settingsStore;
@@ -41,7 +41,7 @@ public class SwitchItemView extends BaseItemView
 		toggle.updateState(switchOn);
 		addChild(toggle);
 		setSize(0x7ffffffe, height);
-		isBookmarked();
+		onSkinReloaded();
 		toggle.setToggleListener(togglelistener);
 	}
 
@@ -63,13 +63,13 @@ public class SwitchItemView extends BaseItemView
 	{
 		if(isPressed())
 		{
-			paint.setColor(ThemeColorHelper.withAlpha(selectedColor, alpha3));
-			paint.setTextSize(textSize3);
+			paint.setColor(ThemeColorHelper.withAlpha(selectedColor, textAlpha));
+			paint.setTextSize(itemTextSize);
 			CanvasUtils.drawTextBaseline(canvas, paint, textX, textY, text3);
 		} else
 		{
-			paint.setColor(ThemeColorHelper.withAlpha(normalColor, alpha3));
-			paint.setTextSize(textSize3);
+			paint.setColor(ThemeColorHelper.withAlpha(normalColor, textAlpha));
+			paint.setTextSize(itemTextSize);
 			CanvasUtils.drawTextBaseline(canvas, paint, textX, textY, text3);
 		}
 		super.drawOverlay(canvas);
@@ -81,16 +81,16 @@ public class SwitchItemView extends BaseItemView
 		// visible.
 		if(isPressed())
 		{
-			selectedBackground2.setBounds(0, 0, getWidth(), getHeight() - 1);
+			highlightBackground.setBounds(0, 0, getWidth(), getHeight() - 1);
 			bounds.set(0.0F, 0.0F, getWidth(), getHeight() - 1);
-			selectedBackground2.draw(canvas);
+			highlightBackground.draw(canvas);
 		}
 		return super.drawRecursive(canvas, rect, flag);
 	}
 
-	protected void canGoBack2()
+	protected void loadResources()
 	{
-		super.canGoBack2();
+		super.loadResources();
 		height = ResourceUtils.getDimen(2131362362);
 		switchMargin = ResourceUtils.getDimen(2131362360);
 	}
@@ -109,7 +109,7 @@ public class SwitchItemView extends BaseItemView
 		super.onSkinChanged(flag);
 		this.onIcon = ResourceUtils.getDrawable(2130837887);
 		this.offIcon = ResourceUtils.getDrawable(2130837886);
-		this.isBookmarked();
+		this.onSkinReloaded();
 	}
 
 	public void refreshToggle() {

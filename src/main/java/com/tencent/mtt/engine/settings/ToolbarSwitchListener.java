@@ -23,6 +23,6 @@ class ToolbarSwitchListener implements ToggleListener {
 			AppEngine.getInstance().hideNotificationBar(null);
 		}
 		// Report code 7102 with 0 for enabled and 1 for disabled.
-		EngineManager.getInstance().getNetworkHandler().setBehaviorCount(7102, isChecked ? 0 : 1);
+		EngineManager.getInstance().getStatCollector().setBehaviorCount(7102, isChecked ? 0 : 1);
 	}
 }

@@ -15,7 +15,7 @@ import com.tencent.mtt.ui.drawing.CanvasUtils;
  * the text itself.
  */
 public class UnderlinedTextItem extends BaseItemView {
-	private int textWidth3;
+	private int labelWidth;
 
 	private int lineColor = ResourceUtils.getColor(R.color.browser_settingsitem_new_underline);
 
@@ -23,8 +23,8 @@ public class UnderlinedTextItem extends BaseItemView {
 
 	@Override
 	protected void drawOverlay(Canvas canvas) {
-		this.paint.setColor(ThemeColorHelper.withAlpha(this.selectedColor, this.alpha3));
-		this.paint.setTextSize(this.textSize3);
+		this.paint.setColor(ThemeColorHelper.withAlpha(this.selectedColor, this.textAlpha));
+		this.paint.setTextSize(this.itemTextSize);
 		CanvasUtils.drawTextBaseline(canvas, this.paint, this.textX, this.textY, this.text3);
 		// Full-width one-pixel rule on the bottom row, inset 15 px at both ends; e.g. a 480 px
 		// wide view spans x 15..465.
@@ -32,7 +32,7 @@ public class UnderlinedTextItem extends BaseItemView {
 		this.paint.setColor(this.lineColor);
 		CanvasUtils.fillRectWithColor(canvas, this.paint, this.lineColor, this.tempRect);
 		// underline below the text itself, as wide as the measured text
-		this.tempRect.set(15, this.height - this.lineThickness, 15 + this.textX + this.textWidth3,
+		this.tempRect.set(15, this.height - this.lineThickness, 15 + this.textX + this.labelWidth,
 				this.height - 1);
 		CanvasUtils.fillRectWithColor(canvas, this.paint, this.lineColor, this.tempRect);
 	}
@@ -40,12 +40,12 @@ public class UnderlinedTextItem extends BaseItemView {
 	@Override
 	public void setItemText(String text) {
 		this.text3 = text;
-		this.paint.setColor(ThemeColorHelper.withAlpha(this.selectedColor, this.alpha3));
-		this.paint.setTextSize(this.textSize3);
+		this.paint.setColor(ThemeColorHelper.withAlpha(this.selectedColor, this.textAlpha));
+		this.paint.setTextSize(this.itemTextSize);
 		// Cached here so drawOverlay need not measure on every frame; it must be re-measured
 		// whenever text3 or textSize3 changes.
-		this.textWidth3 = (int) this.paint.measureText(this.text3);
-		this.textPainter.setTextSize(this.textSize3);
+		this.labelWidth = (int) this.paint.measureText(this.text3);
+		this.textPainter.setTextSize(this.itemTextSize);
 		this.textPainter.measure(this.text3, this.textMetrics);
 		this.textX = this.iconMargin;
 		// Centers the text block vertically; e.g. height 60 and text height 20 gives textY 20.
@@ -53,12 +53,12 @@ public class UnderlinedTextItem extends BaseItemView {
 	}
 
 	@Override
-	protected void canGoBack2() {
-		super.canGoBack2();
+	protected void loadResources() {
+		super.loadResources();
 		this.height = ResourceUtils.getDimen(R.dimen.settingitem_height);
 		this.selectedColor = ResourceUtils.getColor(R.color.browser_menuitem_pressed_text);
 		this.divider = ResourceUtils.getDrawable(R.drawable.setting_item_divider);
-		this.textSize3 = ResourceUtils.getDimen(R.dimen.base_settings_title_size);
+		this.itemTextSize = ResourceUtils.getDimen(R.dimen.base_settings_title_size);
 		this.textPainter = new PaintTextMeasurer();
 		this.textMetrics = new Size();
 	}
@@ -72,7 +72,7 @@ public class UnderlinedTextItem extends BaseItemView {
 	}
 
 	public UnderlinedTextItem() {
-		canGoBack2();
+		loadResources();
 		// 2147483646 is Integer.MAX_VALUE minus one, used as the width.
 		setSize(2147483646, this.height);
 		UiComponent spacer = new UiComponent();

@@ -374,7 +374,7 @@ public class SkinManager {
 				if (pathType == 3 || pathType == 2) {
 					inputstream = FileUtils.openFileForReadByPath(drawablePath);
 				} else {
-					inputstream = AssetUtils.getAssets2().open(drawablePath);
+					inputstream = AssetUtils.getAssets().open(drawablePath);
 				}
 			} catch (IOException ioexception) {
 				ioexception.printStackTrace();
@@ -389,7 +389,7 @@ public class SkinManager {
 						if (pathType == 3 || pathType == 2) {
 							inputstream = FileUtils.openFileForReadByPath(tmpPath + ".webp");
 						} else {
-							inputstream = AssetUtils.getAssets2().open(tmpPath + ".webp");
+							inputstream = AssetUtils.getAssets().open(tmpPath + ".webp");
 						}
 						// 没有异常，说明读取成功，并且是webp格式
 						isWebp = true;
@@ -514,7 +514,7 @@ public class SkinManager {
 			if (pathType == 3 || pathType == 2) {
 				is = FileUtils.openFileForReadByPath(configPath);
 			} else {
-				is = AssetUtils.getAssets2().open(configPath);
+				is = AssetUtils.getAssets().open(configPath);
 			}
 		} catch (IOException e1) {
 			e1.printStackTrace();
@@ -550,7 +550,7 @@ public class SkinManager {
 					resNames = folderDir.list();
 				}
 				else {
-					resNames = AssetUtils.getAssets2().list(drawableDir);
+					resNames = AssetUtils.getAssets().list(drawableDir);
 				}
 				if (resNames != null && resNames.length > 0) {
 			        if(skinConfig.getSection(DRAWABLE_SECTION) == null) {
@@ -720,7 +720,7 @@ public class SkinManager {
 
 		applyMode(skinId, mode);
 
-		EngineManager.getInstance().getNetworkHandler().countPvByName("skin_" + skinName);
+		EngineManager.getInstance().getStatCollector().countPvByName("skin_" + skinName);
 	}
 
 	public void cacheBitmap(int id, Bitmap bitmap) {
@@ -891,7 +891,7 @@ public class SkinManager {
 				if(pathType == 3 || pathType == 2){
 					inputstream = FileUtils.openFileForReadByPath(path);
 				}else{
-					inputstream = AssetUtils.getAssets2().open(path);
+					inputstream = AssetUtils.getAssets().open(path);
 				}	      	 	
 			} catch (IOException ioexception) {
 				if (ioexception != null) {
@@ -910,7 +910,7 @@ public class SkinManager {
 						if (pathType == 3 || pathType == 2) {
 							inputstream = FileUtils.openFileForReadByPath(path + ".webp");
 						} else {
-							inputstream = AssetUtils.getAssets2().open(path + ".webp");
+							inputstream = AssetUtils.getAssets().open(path + ".webp");
 						}
 						isWebp = true;
 					} catch (IOException e) {
@@ -960,7 +960,7 @@ public class SkinManager {
 				if(pathType == 3 || pathType == 2){
 					inputstream = FileUtils.openFileForReadByPath(path);
 				}else{
-					inputstream = AssetUtils.getAssets2().open(path);
+					inputstream = AssetUtils.getAssets().open(path);
 				}	      	 	
 			} catch (IOException ioexception) {
 				ioexception.printStackTrace();
@@ -975,7 +975,7 @@ public class SkinManager {
 						if (pathType == 3 || pathType == 2) {
 							inputstream = FileUtils.openFileForReadByPath(path + ".webp");
 						} else {
-							inputstream = AssetUtils.getAssets2().open(path + ".webp");
+							inputstream = AssetUtils.getAssets().open(path + ".webp");
 						}
 						isWebp = true;
 					} catch (IOException e) {
@@ -1451,7 +1451,7 @@ public class SkinManager {
 					if (pathType == 3 || pathType == 2) {
 						inputstream = FileUtils.openFileForReadByPath(drawablePath);
 					} else {
-						inputstream = AssetUtils.getAssets2().open(drawablePath);
+						inputstream = AssetUtils.getAssets().open(drawablePath);
 					}
 				} catch (IOException ioexception) {
 					ioexception.printStackTrace();
@@ -1465,7 +1465,7 @@ public class SkinManager {
 								if (pathType == 3 || pathType == 2) {
 									inputstream = FileUtils.openFileForReadByPath(path + ".webp");
 								} else {
-									inputstream = AssetUtils.getAssets2().open(path + ".webp");
+									inputstream = AssetUtils.getAssets().open(path + ".webp");
 								}
 								isWebp = true;
 							} catch (IOException e) {

@@ -54,7 +54,7 @@ class BitmapTaskListener implements TaskListener
 				manager.finishWithoutThumbnail(this.task);
 			}
 			// Tasks that are not DownloadTask2 are never removed from the statistics list.
-			EngineManager.getInstance().getStatistics().removeTask(t);
+			EngineManager.getInstance().getTaskManager().removeTask(t);
 		}
 			
 	}
@@ -72,7 +72,7 @@ class BitmapTaskListener implements TaskListener
 	{
 		manager.finishWithoutThumbnail(this.task);
 		
-		EngineManager.getInstance().getStatistics().removeTask(t);		
+		EngineManager.getInstance().getTaskManager().removeTask(t);		
 	}
 
 

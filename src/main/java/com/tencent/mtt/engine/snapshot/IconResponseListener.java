@@ -157,7 +157,7 @@ class IconResponseListener implements TaskListener {
 
                 DownloadTask2 req = new DownloadTask2(url, bmpListener);
 
-                EngineManager.getInstance().getStatistics().addTask(req);
+                EngineManager.getInstance().getTaskManager().addTask(req);
             } else {
 
                 // Copied so the item keeps its own bitmap even if the cache later recycles its

@@ -1287,7 +1287,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 
 		InputStream inputStream = null;
 		try {
-			inputStream = AssetUtils.getAssets2().open(assetName);
+			inputStream = AssetUtils.getAssets().open(assetName);
 			File destFile = FileUtils.getApkFileByName(plugin + ".apk");
 			file = FileUtils.copyStreamToFile(inputStream, destFile);
 		} catch (Exception e) {
@@ -2310,7 +2310,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 				pluginStatInfo.setUpdate(1);
 			} else
 				pluginStatInfo.setDownload(1);
-			EngineManager.getInstance().getNetworkHandler().recordPlugin(pluginStatInfo);
+			EngineManager.getInstance().getStatCollector().recordPlugin(pluginStatInfo);
 
 		}
 		return task;

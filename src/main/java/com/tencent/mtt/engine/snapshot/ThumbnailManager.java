@@ -413,7 +413,7 @@ public class ThumbnailManager
 
             	DownloadTask2 newTask = new DownloadTask2(downloadUrl, listener);
 
-            	EngineManager.getInstance().getStatistics().addTask((BaseTask) newTask);
+            	EngineManager.getInstance().getTaskManager().addTask((BaseTask) newTask);
 
                 // Only type -1 items try to capture the foreground tab; any other type waits for
                 // the download listener. A type -1 item that gets no capture finishes without a
@@ -719,7 +719,7 @@ public class ThumbnailManager
         notifyTaskStarted(m);
         CompositeIconTask task = new CompositeIconTask(this, m);
         
-        EngineManager.getInstance().getStatistics().addTask(task);        
+        EngineManager.getInstance().getTaskManager().addTask(task);        
     }
     
     /**

@@ -70,7 +70,7 @@ public class DownloadTask extends BaseTask implements TaskListener
 
     private final Object lock = new Object();
 
-    private long elapsedMillis2;
+    private long elapsedTime;
 
     private boolean singleThread;
 
@@ -102,7 +102,7 @@ public class DownloadTask extends BaseTask implements TaskListener
 
     private File progressFile;
 
-    private boolean cancelled2;
+    private boolean cancelRequested;
 
     private String extraInfo;
 
@@ -112,7 +112,7 @@ public class DownloadTask extends BaseTask implements TaskListener
 
     private boolean autoRename = true;
 
-    private int flags2;
+    private int taskFlags;
 
     private String mimeType;
 
@@ -166,15 +166,15 @@ public class DownloadTask extends BaseTask implements TaskListener
         this.fileName = fileName;
         this.totalSize = totalSize;
         this.downloadedBytes = downloadedBytes;
-        this.elapsedMillis2 = duration;
+        this.elapsedTime = duration;
         this.rangeSupported = supportRange;
         if (paused)
             this.addFlag(2);
         speedSamples = new LinkedList();
         this.extraInfo = extraInfo;
-        this.flags2 = flags;
+        this.taskFlags = flags;
         // Bit 0x4 of flags carries the cache setting.
-        cacheEnabled = (this.flags2 & 0x4) != 0;
+        cacheEnabled = (this.taskFlags & 0x4) != 0;
         thumbnail = FileUtils.loadThumbnail(this.fileName, this.saveDir);
     }
 
@@ -194,7 +194,7 @@ public class DownloadTask extends BaseTask implements TaskListener
         this.cacheEnabled = cacheEnabled;
         if (this.cacheEnabled)
         {
-            this.flags2 |= 0x4;
+            this.taskFlags |= 0x4;
         }
     }
 
@@ -390,12 +390,12 @@ public class DownloadTask extends BaseTask implements TaskListener
         this.resumable = resumable;
         if (resumable)
         {
-            flags2 |= 0x20;
+            taskFlags |= 0x20;
         }
         else
         {
             // Clears only bit 0x20, leaving the other flag bits as they are.
-            flags2 &= 0xffffffdf;
+            taskFlags &= 0xffffffdf;
         }
     }
 
@@ -421,7 +421,7 @@ public class DownloadTask extends BaseTask implements TaskListener
 
     public void accumulateElapsed()
     {
-        elapsedMillis2 += System.currentTimeMillis() - startTime;
+        elapsedTime += System.currentTimeMillis() - startTime;
     }
 
     public void setTaskId(int taskId)
@@ -473,7 +473,7 @@ public class DownloadTask extends BaseTask implements TaskListener
     @Override
     public void cancel()
     {
-        cancelled2 = true;
+        cancelRequested = true;
         accumulateElapsed();
         if (downloadedBytes > 0 && !hasTargetFile())
         {
@@ -514,7 +514,7 @@ public class DownloadTask extends BaseTask implements TaskListener
 
     public void setFlags(int flags)
     {
-        this.flags2 = flags;
+        this.taskFlags = flags;
     }
 
     public void setMimeType(String mimeType)
@@ -534,12 +534,12 @@ public class DownloadTask extends BaseTask implements TaskListener
 
     public int getFlags()
     {
-        return flags2;
+        return taskFlags;
     }
 
     public long getElapsedTime()
     {
-        return elapsedMillis2;
+        return elapsedTime;
     }
 
     public String getMimeType()
@@ -656,7 +656,7 @@ public class DownloadTask extends BaseTask implements TaskListener
 
     public boolean wasCancelled()
     {
-        return cancelled2;
+        return cancelRequested;
     }
 
     public String getErrorMessage()
@@ -1291,7 +1291,7 @@ public class DownloadTask extends BaseTask implements TaskListener
 
     private void notifyEngine(BaseTask task)
     {
-        EngineManager.getInstance().getNetworkHandler().recordStatWithFlag(task.getTotalSize(), task.getConnectTime(), task.getUrl(), true);
+        EngineManager.getInstance().getStatCollector().recordStatWithFlag(task.getTotalSize(), task.getConnectTime(), task.getUrl(), true);
     }
 
     @Override
@@ -1549,7 +1549,7 @@ public class DownloadTask extends BaseTask implements TaskListener
     /**
      * Moves status from canceling (7) to done (6) once no segment is still canceling.
      */
-    public void updateStateAfterSegments2()
+    public void updateCancelStatus()
     {
         boolean noneCanceling = true;
         Iterator segs = segmentList.iterator();

@@ -20,7 +20,7 @@ public class TaskManager
     // Tasks that already finished (3) or failed (5) are left alone.
     if ((task != null) && (task.status != 3) && (task.status != 5))
     {
-      EngineManager.getInstance().getCacheFactory().cancel(task);
+      EngineManager.getInstance().getThreadPool().cancel(task);
       task.cancel();
       if (this.taskMap.containsKey(task.getUrl()))
         this.taskMap.remove(task.getUrl());
@@ -31,7 +31,7 @@ public class TaskManager
   {
     if (task != null)
     {
-      ThreadPool pool = EngineManager.getInstance().getCacheFactory();
+      ThreadPool pool = EngineManager.getInstance().getThreadPool();
       // If the pool is not available, the task is silently dropped.
       if (pool != null)
         pool.enqueue(task);

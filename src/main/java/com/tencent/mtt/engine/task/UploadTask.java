@@ -52,7 +52,7 @@ public class UploadTask extends BaseTask
   private void prepareRequest(byte[] payload, boolean gzip)
   {
     this.payload = payload;
-    WupManager wupManager = EngineManager.getInstance().getResourceLoader();
+    WupManager wupManager = EngineManager.getInstance().getWupManager();
     this.url = wupManager.getWupUrl();
     this.request = new HttpRequest();
     this.request.setUrl(this.url);

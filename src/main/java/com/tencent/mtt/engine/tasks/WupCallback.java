@@ -45,7 +45,7 @@ class WupCallback implements TaskListener {
 
             // Every completed upload is reported to the network handler, whatever its kind,
             // including kinds that no case above handles.
-            EngineManager.getInstance().getNetworkHandler().reportRequest(tast.getRequestName(), task.getConnectTime(), task.getUrl());
+            EngineManager.getInstance().getStatCollector().reportRequest(tast.getRequestName(), task.getConnectTime(), task.getUrl());
          } catch (Exception e) {
             e.printStackTrace();
          }

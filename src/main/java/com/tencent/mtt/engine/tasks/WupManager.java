@@ -281,7 +281,7 @@ public class WupManager implements Loadable {
       return false;
    }
 
-   public boolean hasFlag256() {
+   public boolean isStatReportEnabled() {
       return (this.prefs.flags & 256) != 0;
    }
 
@@ -620,12 +620,12 @@ public class WupManager implements Loadable {
       if (rsp != null) {
          applyLogin(rsp);
       }
-      EngineManager.getInstance().getDownloadManager().handleUpdateResponse(rsp == null ? null : rsp.updateRsp, false, false);
+      EngineManager.getInstance().getUpdateManager().handleUpdateResponse(rsp == null ? null : rsp.updateRsp, false, false);
    }
 
    /** The update check failed. */
    void notifyUpdate() {
-      EngineManager.getInstance().getDownloadManager().handleUpdateResponse(null, false, false);
+      EngineManager.getInstance().getUpdateManager().handleUpdateResponse(null, false, false);
    }
 
    /** Whether the last login said this version must be updated. */
@@ -644,7 +644,7 @@ public class WupManager implements Loadable {
 
    /** The totals upload ended; when clear is set the sent totals and behaviour counts are dropped from the cache. */
    void onStat(boolean success, boolean clear) {
-      PvStatCache data = EngineManager.getInstance().getNetworkHandler().getStatData();
+      PvStatCache data = EngineManager.getInstance().getStatCollector().getStatData();
       if (success && clear && data != null) {
          data.totalStats.clear();
          data.userBehaviorPvs.clear();
@@ -670,7 +670,7 @@ public class WupManager implements Loadable {
       task.setUrl(url);
       task.setRetryOnFailure(retry);
       task.addListener(listener != null ? listener : (kind == 8 ? new WupPrefs(this) : new WupCallback(this)));
-      EngineManager.getInstance().getStatistics().addTask(task);
+      EngineManager.getInstance().getTaskManager().addTask(task);
       return task;
    }
 
@@ -716,7 +716,7 @@ public class WupManager implements Loadable {
             break;
          }
          case 8: {
-            PvStatCache data = EngineManager.getInstance().getNetworkHandler().getStatData();
+            PvStatCache data = EngineManager.getInstance().getStatCollector().getStatData();
             if (data == null || (data.totalStats.isEmpty() && data.userBehaviorPvs.isEmpty())) {
                return null;
             }
@@ -727,7 +727,7 @@ public class WupManager implements Loadable {
             stat.reportTime = (int) (System.currentTimeMillis() / 1000L);
             // The behaviour counts go with the totals, encoded as StatCollector encodes them.
             UniPacket packet = packet("stat", "reportTotal", stat);
-            packet.put("behavior", EngineManager.getInstance().getNetworkHandler()
+            packet.put("behavior", EngineManager.getInstance().getStatCollector()
                   .encodeUserBehavior(new ArrayList(data.userBehaviorPvs.values()), data));
             return packet;
          }

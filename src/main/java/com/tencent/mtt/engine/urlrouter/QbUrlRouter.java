@@ -256,7 +256,7 @@ public class QbUrlRouter {
                 // Assumes a page view and an active window exist, and will throw a
                 // NullPointerException otherwise.
                 BrowserCore browserCore = AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore();
-                if (browserCore instanceof TabPageView && browserCore.isBookmarked()) {
+                if (browserCore instanceof TabPageView && browserCore.isWebPage()) {
                     TabPageView tabPageView = (TabPageView) browserCore;
                     tabPageView.enterSelectionMode();
                 }
@@ -327,7 +327,7 @@ public class QbUrlRouter {
         String viewUrl = QbUrlUtility.getAction(url);
         // A URL without an action makes getAction's result the receiver of this call.
         if (viewUrl.equalsIgnoreCase("qrcode")) {
-            AppEngine.getInstance().getLauncherHelper().launchScanner();
+            AppEngine.getInstance().getIntentHandler().launchScanner();
         } else if (viewUrl.equalsIgnoreCase("search")) {
             AppEngine.getInstance().getPageManager().getPageOrDialog(105);
         } else {
@@ -348,7 +348,7 @@ public class QbUrlRouter {
         switch (hash(viewUrl)) {
             case 880035944:
                 AppEngine.getInstance().getBookmarkManager().showMenu(7);
-                EngineManager.getInstance().getNetworkHandler().countBehavior(15);
+                EngineManager.getInstance().getStatCollector().countBehavior(15);
                 return true;
             case -773706716:
                 // While video is playing, a toast is shown instead of changing the bar mode, and
@@ -359,7 +359,7 @@ public class QbUrlRouter {
                 }
 
                 AppEngine.getInstance().getPageManager().getPageView().setToolbarMode((byte) 1);
-                EngineManager.getInstance().getNetworkHandler().countBehavior(29);
+                EngineManager.getInstance().getStatCollector().countBehavior(29);
                 return true;
             case -385556300:
             {
@@ -367,7 +367,7 @@ public class QbUrlRouter {
                 bundle.putString("TYPE", "FAVORITE");
                 bundle.putInt("FAVORITE_TAB_TYPE", 1);
                 AppEngine.getInstance().getPageManager().createPageWithBundle(103, bundle);
-                EngineManager.getInstance().getNetworkHandler().countBehavior(11);
+                EngineManager.getInstance().getStatCollector().countBehavior(11);
                 return true;
             }
             case -442318584:
@@ -376,7 +376,7 @@ public class QbUrlRouter {
                 bundle.putString("TYPE", "DOWNLOAD");
                 bundle.putInt("DOWNLOAD_TAB_TYPE", 0);
                 AppEngine.getInstance().getPageManager().createPageWithBundle(106, bundle);
-                EngineManager.getInstance().getNetworkHandler().countBehavior(18);
+                EngineManager.getInstance().getStatCollector().countBehavior(18);
                 return true;
             }
             case -1186732725:
@@ -385,12 +385,12 @@ public class QbUrlRouter {
                 bundle.putString("TYPE", "DOWNLOAD");
                 bundle.putInt("DOWNLOAD_TAB_TYPE", 1);
                 AppEngine.getInstance().getPageManager().createPageWithBundle(106, bundle);
-                EngineManager.getInstance().getNetworkHandler().countBehavior(18);
+                EngineManager.getInstance().getStatCollector().countBehavior(18);
                 return true;
             }
             case 85957680:
                 AppEngine.getInstance().getPageManager().getPageOrDialog(108);
-                EngineManager.getInstance().getNetworkHandler().countBehavior(17);
+                EngineManager.getInstance().getStatCollector().countBehavior(17);
                 return true;
             case 1242182262:
             {
@@ -398,7 +398,7 @@ public class QbUrlRouter {
                 bundle.putString("TYPE", "FAVORITE");
                 bundle.putInt("FAVORITE_TAB_TYPE", 0);
                 AppEngine.getInstance().getPageManager().createPageWithBundle(103, bundle);
-                EngineManager.getInstance().getNetworkHandler().countBehavior(11);
+                EngineManager.getInstance().getStatCollector().countBehavior(11);
                 return true;
             }
             case -1285666136:
@@ -407,7 +407,7 @@ public class QbUrlRouter {
                     return true;
                 }
                 AppEngine.getInstance().getPageManager().getPageView().setToolbarMode((byte) 3);
-                EngineManager.getInstance().getNetworkHandler().countBehavior(28);
+                EngineManager.getInstance().getStatCollector().countBehavior(28);
                 return true;
         }
 

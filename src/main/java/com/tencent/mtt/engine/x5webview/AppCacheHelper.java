@@ -94,7 +94,7 @@ public class AppCacheHelper
                 file1.delete();
             file1.createNewFile();
             fileoutputstream = new FileOutputStream(file1);
-            InputStream inputstream = AssetUtils.getAssets2().open("webkit/ApplicationCache.db");
+            InputStream inputstream = AssetUtils.getAssets().open("webkit/ApplicationCache.db");
             // A null asset stream falls through to return false, leaving an empty database file
             // and flag 32 unset.
             if(inputstream != null)

@@ -27,7 +27,7 @@ class SelectionMenuListener implements ClickListener {
 
 	@Override
 	public void onClick(ClickableControl view) {
-		StatCollector dispatcher = EngineManager.getInstance().getNetworkHandler();
+		StatCollector dispatcher = EngineManager.getInstance().getStatCollector();
 		// The selected text is read before the switch, so actions that change the page still use
 		// the original selection.
 		String str = owner.webView.getSelectionText();

@@ -85,7 +85,7 @@ public class SessionCookieHelper {
         	e1.printStackTrace();
         	return ;
         }
-        if(!EngineManager.getInstance().getResourceLoader().isAllowedHost(url))
+        if(!EngineManager.getInstance().getWupManager().isAllowedHost(url))
             return;
         // Formats the expiry in GMT with English day and month names, e.g. "Mon, 05-Jan-15
         // 10:00:00 GMT".
@@ -96,6 +96,6 @@ public class SessionCookieHelper {
         calendar.add(Calendar.DAY_OF_MONTH, i);
         s = s + "=" + s1 + "; domain=" + s2 + "; path=" + s3 + ";expires=" + simpledateformat.format(calendar.getTime());
         CookieManager.getInstance().setCookie(url.toString(), s);
-        EngineManager.getInstance().getNetworkHandler().countBehavior(450);
+        EngineManager.getInstance().getStatCollector().countBehavior(450);
     }
 }

@@ -534,7 +534,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       webContainer.removeAllViews ();
       removeView ( webContainer );
       webContainer = null;
-      EngineManager.getInstance ().getNetworkHandler ().countBehavior ( 7402 );
+      EngineManager.getInstance ().getStatCollector ().countBehavior ( 7402 );
       }
     webContainer = new QubeWebViewContainer ( AppEngine.getInstance ().getContext () );
     addView ( webContainer, new RelativeLayout.LayoutParams ( -1, -1 ) );
@@ -2052,7 +2052,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
           String target = UrlUtils.extractTarget ( url );
           if ( target != null )
             {
-            AppEngine.getInstance ().getLauncherHelper ().openTarget ( target );
+            AppEngine.getInstance ().getIntentHandler ().openTarget ( target );
             return handled;
             }
           }
@@ -2065,7 +2065,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
             }
           if ( UrlUtils.isForwardUrl ( url ) )
             {
-            AppEngine.getInstance ().getLauncherHelper ().viewUrl ( url );
+            AppEngine.getInstance ().getIntentHandler ().viewUrl ( url );
             return handled;
             }
           if ( UrlUtils.isQbUrl ( url ) )
@@ -2098,7 +2098,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
             }
           if ( UrlUtils.isExternalUrl ( url ) )
             {
-            AppEngine.getInstance ().getLauncherHelper ().viewUrl ( url );
+            AppEngine.getInstance ().getIntentHandler ().viewUrl ( url );
             return handled;
             }
           }
@@ -2108,7 +2108,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
         String address = UrlUtils.extractAddress ( url );
         if ( address != null )
           {
-          AppEngine.getInstance ().getLauncherHelper ().openAddress ( address );
+          AppEngine.getInstance ().getIntentHandler ().openAddress ( address );
           return handled;
           }
         }
@@ -2116,7 +2116,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       }
     else
       {
-      AppEngine.getInstance ().getLauncherHelper ().viewUri ( url );
+      AppEngine.getInstance ().getIntentHandler ().viewUri ( url );
       }
     return handled;
     }
@@ -2262,7 +2262,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       goBackOrForward ( offset );
       if ( swipeNavigating )
         {
-        EngineManager.getInstance ().getNetworkHandler ().countBehavior ( offset == -1 ? 14 : 13 );
+        EngineManager.getInstance ().getStatCollector ().countBehavior ( offset == -1 ? 14 : 13 );
         }
       }
     else
@@ -2748,7 +2748,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     }
 
   @Override
-  public boolean isBookmarked ()
+  public boolean isWebPage ()
     {
     return nativePage == null;
     }

@@ -139,7 +139,7 @@ public class WebViewContextMenu extends PopupMenuDialog {
 		 if (hitType == 8 || hitType == 5)
 	     {
 	         StatsReporter.getInstance().report("\u6D4F\u89C8\u65F6\u957F\u6309\u56FE\u7247\u547C\u51FA\u9009\u9879\u9875");
-	         EngineManager.getInstance().getNetworkHandler().countBehavior(244);
+	         EngineManager.getInstance().getStatCollector().countBehavior(244);
 	         String imageUrl = null;
 	         String linkUrl = null;
 	         byte abyte0[] = null;
@@ -269,7 +269,7 @@ public class WebViewContextMenu extends PopupMenuDialog {
             return result;
          } else if((hitType == 9) && !host.isSystemWebView()) 
         {
-        	   EngineManager.getInstance().getNetworkHandler().countBehavior(499);
+        	   EngineManager.getInstance().getStatCollector().countBehavior(499);
         	   addDefaultItems();
                return true;
          } else if(hitType == 9)

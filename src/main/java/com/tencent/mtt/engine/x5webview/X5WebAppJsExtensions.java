@@ -72,7 +72,7 @@ public class X5WebAppJsExtensions {
     public void asyncInstall(String successFunc, String errorFunc, String jsonStr) {
         boolean valid = true;
         boolean textParsed = false;
-        if (EngineManager.getInstance().getResourceLoader().isUrlAllowed(mWebView.getTitle(), false) == false) {
+        if (EngineManager.getInstance().getWupManager().isUrlAllowed(mWebView.getTitle(), false) == false) {
             return;
         }
 
@@ -127,7 +127,7 @@ public class X5WebAppJsExtensions {
     }
 
     public String checkUpdate() {
-        if (EngineManager.getInstance().getResourceLoader().isUrlAllowed(mWebView.getTitle(), false) == false) {
+        if (EngineManager.getInstance().getWupManager().isUrlAllowed(mWebView.getTitle(), false) == false) {
             return null;
         }
         return mWebApp.checkUpdate();
@@ -138,7 +138,7 @@ public class X5WebAppJsExtensions {
      */
     final void installAppImpl(String appName, String iconUrl, String appUrl, String indexUrl, String appSource,
             String successFunc, String errorFunc, boolean update, String tags) {
-        if (EngineManager.getInstance().getResourceLoader().isUrlAllowed(mWebView.getTitle(), false) == false) {
+        if (EngineManager.getInstance().getWupManager().isUrlAllowed(mWebView.getTitle(), false) == false) {
             return;
         }
         // 检测输入的参数是否默认
@@ -168,14 +168,14 @@ public class X5WebAppJsExtensions {
     }
 
     public int addQuickLink(String jsonStr) {
-        if (EngineManager.getInstance().getResourceLoader().isUrlAllowed(mWebView.getTitle(), false) == false) {
+        if (EngineManager.getInstance().getWupManager().isUrlAllowed(mWebView.getTitle(), false) == false) {
             return -1;
         }
         return mWebApp.addQuickLink(jsonStr);
     }
 
     public void callQuickLink() {
-        if (EngineManager.getInstance().getResourceLoader().isUrlAllowed(mWebView.getTitle(), false) == false) {
+        if (EngineManager.getInstance().getWupManager().isUrlAllowed(mWebView.getTitle(), false) == false) {
             return;
         }
         mWebApp.callQuickLink();
@@ -192,7 +192,7 @@ public class X5WebAppJsExtensions {
     }
 
     public void notifyJSInstallSucc(String succFunc) {
-        if (EngineManager.getInstance().getResourceLoader().isUrlAllowed(mWebView.getTitle(), false) == false) {
+        if (EngineManager.getInstance().getWupManager().isUrlAllowed(mWebView.getTitle(), false) == false) {
             return;
         }
 
@@ -206,7 +206,7 @@ public class X5WebAppJsExtensions {
      * there are no icons.
      */
     public String checkInstallApps() {
-        if (EngineManager.getInstance().getResourceLoader().isUrlAllowed(mWebView.getTitle(), false) == false) {
+        if (EngineManager.getInstance().getWupManager().isUrlAllowed(mWebView.getTitle(), false) == false) {
             return null;
         }
 
@@ -231,21 +231,21 @@ public class X5WebAppJsExtensions {
     }
 
     public String getHistoryInfo() {
-        if (EngineManager.getInstance().getResourceLoader().isUrlAllowed(mWebView.getTitle(), false) == false) {
+        if (EngineManager.getInstance().getWupManager().isUrlAllowed(mWebView.getTitle(), false) == false) {
             return null;
         }
         return mWebApp.getHistoryInfo();
     }
 
     public String getBookmarkInfo() {
-        if (EngineManager.getInstance().getResourceLoader().isUrlAllowed(mWebView.getTitle(), false) == false) {
+        if (EngineManager.getInstance().getWupManager().isUrlAllowed(mWebView.getTitle(), false) == false) {
             return null;
         }
         return mWebApp.getBookmarkInfo();
     }
 
     public void installApk(String url, String action) {
-        if (EngineManager.getInstance().getResourceLoader().isUrlAllowed(mWebView.getTitle(), false) == false) {
+        if (EngineManager.getInstance().getWupManager().isUrlAllowed(mWebView.getTitle(), false) == false) {
             return;
         }
         try {
@@ -275,7 +275,7 @@ public class X5WebAppJsExtensions {
      * 检查指定应用是否正常安装
      */
     public int checkApkStatus(String packagename) {
-        if (EngineManager.getInstance().getResourceLoader().isUrlAllowed(mWebView.getTitle(), false) == false) {
+        if (EngineManager.getInstance().getWupManager().isUrlAllowed(mWebView.getTitle(), false) == false) {
             return -1;
         }
 
@@ -283,7 +283,7 @@ public class X5WebAppJsExtensions {
     }
 
     private List getHomes() {
-        if (EngineManager.getInstance().getResourceLoader().isUrlAllowed(mWebView.getTitle(), false) == false) {
+        if (EngineManager.getInstance().getWupManager().isUrlAllowed(mWebView.getTitle(), false) == false) {
             return null;
         }
 
@@ -300,7 +300,7 @@ public class X5WebAppJsExtensions {
     };
 
     public String getRunningHome(List homes) {
-        if (EngineManager.getInstance().getResourceLoader().isUrlAllowed(mWebView.getTitle(), false) == false) {
+        if (EngineManager.getInstance().getWupManager().isUrlAllowed(mWebView.getTitle(), false) == false) {
             return null;
         }
 
@@ -323,7 +323,7 @@ public class X5WebAppJsExtensions {
      * intent contains the app's URL; any failure gives false.
      */
     public boolean isAppOnDesktop(int appid) {
-        if (EngineManager.getInstance().getResourceLoader().isUrlAllowed(mWebView.getTitle(), false) == false) {
+        if (EngineManager.getInstance().getWupManager().isUrlAllowed(mWebView.getTitle(), false) == false) {
             return false;
         }
 
@@ -369,7 +369,7 @@ public class X5WebAppJsExtensions {
     }
 
     public void loadAppUrl(String appid, String url) {
-        if (EngineManager.getInstance().getResourceLoader().isUrlAllowed(mWebView.getTitle(), false) == false) {
+        if (EngineManager.getInstance().getWupManager().isUrlAllowed(mWebView.getTitle(), false) == false) {
             return;
         }
 
@@ -389,7 +389,7 @@ public class X5WebAppJsExtensions {
      */
     public void loadAppUrl(String json) {
         String url = mWebView.getTitle();
-        if (EngineManager.getInstance().getResourceLoader().isUrlAllowed(url, false) == false) {
+        if (EngineManager.getInstance().getWupManager().isUrlAllowed(url, false) == false) {
             return;
         }
 
@@ -438,7 +438,7 @@ public class X5WebAppJsExtensions {
     }
 
     final void sendAppToDesktopImpl(String appid, String successFunc, String errorFunc, String iconUrl) {
-        if (EngineManager.getInstance().getResourceLoader().isUrlAllowed(mWebView.getTitle(), false) == false) {
+        if (EngineManager.getInstance().getWupManager().isUrlAllowed(mWebView.getTitle(), false) == false) {
             return;
         }
         // Blank ids or a null icon are reported as errors before parsing, because parseInt below
@@ -456,21 +456,21 @@ public class X5WebAppJsExtensions {
     }
 
     public void getAppInfo(String appid, String func) {
-        if (EngineManager.getInstance().getResourceLoader().isUrlAllowed(mWebView.getTitle(), false) == false) {
+        if (EngineManager.getInstance().getWupManager().isUrlAllowed(mWebView.getTitle(), false) == false) {
             return;
         }
         mWebApp.getAppInfo(appid, func);
     }
 
     public void getAllAppsInfo(String func) {
-        if (EngineManager.getInstance().getResourceLoader().isUrlAllowed(mWebView.getTitle(), false) == false) {
+        if (EngineManager.getInstance().getWupManager().isUrlAllowed(mWebView.getTitle(), false) == false) {
             return;
         }
         mWebApp.getAllAppsInfo(func);
     }
 
     public void sendAppToDesktop(String successFunc, String errorFunc, String jsonString) {
-        if (EngineManager.getInstance().getResourceLoader().isUrlAllowed(mWebView.getTitle(), false) == false) {
+        if (EngineManager.getInstance().getWupManager().isUrlAllowed(mWebView.getTitle(), false) == false) {
             return;
         }
         // 先判读应用是否已经添加到桌面了

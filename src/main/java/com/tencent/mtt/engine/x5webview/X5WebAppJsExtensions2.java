@@ -560,7 +560,7 @@ public class X5WebAppJsExtensions2 implements PackageChangeListener,MttPackageCh
         			ret = -1;
         		}else{
             		ret = AppEngine.getInstance().getSnapshotManager().addUrlEntry(title,url,null,null);
-            		EngineManager.getInstance().getStatistics().recordEvent(257);
+            		EngineManager.getInstance().getTaskManager().recordEvent(257);
         		}
     		} catch (Exception e) {
     			e.printStackTrace();

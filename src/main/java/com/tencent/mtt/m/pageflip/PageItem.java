@@ -246,7 +246,7 @@ public class PageItem extends UiComponent implements ClickListener
     	{
 
     		pageListener.onPageDeleted( this);
-    		EngineManager.getInstance().getNetworkHandler().countBehavior(222);
+    		EngineManager.getInstance().getStatCollector().countBehavior(222);
     	}
     	
     }

@@ -255,7 +255,7 @@ public class PluginMenuItem
             // them off and the mark appears.
             setDesktopMode(imageEnabled.booleanValue());
             appengine.refreshPages(true, false);
-            EngineManager.getInstance().getNetworkHandler().setBehaviorCount(232, imageEnabled.booleanValue() ? 0 : 1);
+            EngineManager.getInstance().getStatCollector().setBehaviorCount(232, imageEnabled.booleanValue() ? 0 : 1);
         } else
         if (url.contains("qb://plugin/notrace"))
         {
@@ -315,7 +315,7 @@ public class PluginMenuItem
                 String packageName = item.getPackageName();
                 if (packageName != null && packageName.equalsIgnoreCase("com.tencent.qb.plugin.screencut"))
                 {
-                    EngineManager.getInstance().getNetworkHandler().countBehavior(7151);
+                    EngineManager.getInstance().getStatCollector().countBehavior(7151);
                 }
                 // The order is: a plugin found in the database by URL, then an APK present on
                 // disk, then a category-6 plugin, then opening the URL as a page.
@@ -505,7 +505,7 @@ public class PluginMenuItem
                 startNextAnimation();
                 getControlHost().markDirty();
             }
-            EngineManager.getInstance().getNetworkHandler().countBehavior(512);
+            EngineManager.getInstance().getStatCollector().countBehavior(512);
         }
     }
 
@@ -621,11 +621,11 @@ public class PluginMenuItem
                 PluginMenuDialog.getInstance().setAnimateOnDismiss(false);
                 MenuDialog.getInstance().setMenuPosition(1);
                 AppEngine.getInstance().setMenuVisible(true);
-                EngineManager.getInstance().getNetworkHandler().countBehavior(511);
+                EngineManager.getInstance().getStatCollector().countBehavior(511);
             } else
             {
                 sendOpenPanelMessage();
-                EngineManager.getInstance().getNetworkHandler().countBehavior(468);
+                EngineManager.getInstance().getStatCollector().countBehavior(468);
             }
         } else
         if (!clickable)

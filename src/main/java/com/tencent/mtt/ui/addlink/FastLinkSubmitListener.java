@@ -25,7 +25,7 @@ class FastLinkSubmitListener implements ClickListener {
                 // The command sent depends on how the fields were filled, taken from
                 // itemIds[selectedKind].
                 int fastLinkNetworkCmd = this.owner.itemIds[this.owner.selectedKind];
-                EngineManager.getInstance().getNetworkHandler().countBehavior(fastLinkNetworkCmd);
+                EngineManager.getInstance().getStatCollector().countBehavior(fastLinkNetworkCmd);
                 AppEngine.getInstance().getPageManager().closePageById(155);
             } else if(result == 1) {
                 ToastUtils.show(ResourceUtils.getString(2131165334), 0);

@@ -335,7 +335,7 @@ public class EmptyStateList extends ScrollLoadList {
             }
             resetScrollbarAlpha();
             // Records statistic 294 after every select-all.
-            EngineManager.getInstance().getNetworkHandler().countBehavior(294);
+            EngineManager.getInstance().getStatCollector().countBehavior(294);
         }
     }
 

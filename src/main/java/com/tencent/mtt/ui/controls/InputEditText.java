@@ -364,7 +364,7 @@ public class InputEditText extends EditText implements PageSelectListener
 			hideKeyboard();
 		else
 			postShowKeyboardDelayed();
-		EngineManager.getInstance().getNetworkHandler().countBehavior(499);
+		EngineManager.getInstance().getStatCollector().countBehavior(499);
 		return super.showContextMenu();
 	}
 	

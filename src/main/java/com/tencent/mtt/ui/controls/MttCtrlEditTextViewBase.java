@@ -250,7 +250,7 @@ public class MttCtrlEditTextViewBase
         if (watcher.isKeyboardVisible() && watcher.isPopupEnabled()) {
             hideSoftInput();
         }
-        EngineManager.getInstance().getNetworkHandler().countBehavior(499);
+        EngineManager.getInstance().getStatCollector().countBehavior(499);
         return super.showContextMenu();
     }
 

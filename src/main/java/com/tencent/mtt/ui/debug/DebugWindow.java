@@ -115,9 +115,9 @@ public class DebugWindow extends BaseDialog implements ClickListener {
         setContentView(contentView);
 
 
-        userInfo = EngineManager.getInstance().getResourceLoader();
+        userInfo = EngineManager.getInstance().getWupManager();
         envSettings = AppEngine.getInstance().getSettingsStore();
-        pvStats = EngineManager.getInstance().getNetworkHandler();
+        pvStats = EngineManager.getInstance().getStatCollector();
 
         // 2147483646 is passed as the size on both axes here and for the title width and list
         // size. The same value is used for each of these controls.

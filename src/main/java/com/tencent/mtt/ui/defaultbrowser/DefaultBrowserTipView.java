@@ -399,7 +399,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
       this.hasMessage = true;
       this.buildWideLayout();
       this.fadeInContent();
-      EngineManager.getInstance().getNetworkHandler().countBehavior(520);
+      EngineManager.getInstance().getStatCollector().countBehavior(520);
    }
 
    private void fadeInContent() {
@@ -605,7 +605,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
       } else if(mode == 2) {
          this.showCompactPrompt();
          this.setVisibility(0);
-         EngineManager.getInstance().getNetworkHandler().countBehavior(397);
+         EngineManager.getInstance().getStatCollector().countBehavior(397);
       } else if(mode == 6) {
          this.showAlternatePrompt();
          this.setVisibility(0);
@@ -662,7 +662,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
          registry.removeListener(this.themeListener);
       }
 
-      EngineManager.getInstance().getNetworkHandler().countBehavior(347);
+      EngineManager.getInstance().getStatCollector().countBehavior(347);
    }
 
    public int getStyleId() {

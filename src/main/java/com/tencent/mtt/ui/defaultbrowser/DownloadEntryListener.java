@@ -30,7 +30,7 @@ class DownloadEntryListener implements ClickListener {
             this.dialog.setTag(Long.valueOf(now));
             AppEngine.getInstance().getPageManager().getPageOrDialog(106);
             this.dialog.dismiss(true);
-            EngineManager.getInstance().getNetworkHandler().countBehavior(396);
+            EngineManager.getInstance().getStatCollector().countBehavior(396);
         }
 
     }

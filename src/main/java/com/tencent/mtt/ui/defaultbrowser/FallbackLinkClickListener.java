@@ -30,7 +30,7 @@ class FallbackLinkClickListener implements ItemChangeListener2 {
          // Reports the same stat 346 as the other link listeners, so clicks from either link are
          // counted together.
          AppEngine.getInstance().openUrl(this.owner.targetUrl, (byte)0, 2);
-         EngineManager.getInstance().getNetworkHandler().countBehavior(346);
+         EngineManager.getInstance().getStatCollector().countBehavior(346);
       } else {
          this.owner.fadeOutAndHide(false);
       }

@@ -31,7 +31,7 @@ class LinkClickListener implements ItemChangeListener2 {
             // The theme listener is removed before the URL is opened because the tip will not be
             // shown again.
             AppEngine.getInstance().openUrl(this.owner.targetUrl, (byte)0, 2);
-            EngineManager.getInstance().getNetworkHandler().countBehavior(346);
+            EngineManager.getInstance().getStatCollector().countBehavior(346);
          } else {
             this.owner.fadeOutAndHide(false);
          }

@@ -20,7 +20,7 @@ class RecoveryClickListener implements ClickListener {
     public void onClick(ClickableControl control) {
         dialog.hideView();
         RecoveryManager.getInstance().requestRecovery();
-        StatCollector statCollector = EngineManager.getInstance().getNetworkHandler();
+        StatCollector statCollector = EngineManager.getInstance().getStatCollector();
         statCollector.countBehavior('\u018e');
         // Flush right away so the count is kept even if recovery restarts things.
         statCollector.flush(false);

@@ -24,7 +24,7 @@ class ResetClickListener implements ClickListener {
         }
 
         dialog.fadeOutAndHide(false);
-        StatCollector statCollector = EngineManager.getInstance().getNetworkHandler();
+        StatCollector statCollector = EngineManager.getInstance().getStatCollector();
         statCollector.countBehavior('\u018f');
         // Flush right away so the count is not lost.
         statCollector.flush(false);

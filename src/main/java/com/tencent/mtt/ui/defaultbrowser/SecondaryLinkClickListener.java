@@ -29,7 +29,7 @@ class SecondaryLinkClickListener implements ItemChangeListener2 {
          }
 
          AppEngine.getInstance().openUrl(this.owner.targetUrl, (byte)0, 2);
-         EngineManager.getInstance().getNetworkHandler().countBehavior(346);
+         EngineManager.getInstance().getStatCollector().countBehavior(346);
       } else {
          this.owner.fadeOutAndHide(false);
       }

@@ -32,7 +32,7 @@ class SettingsClickListener2 implements ClickListener {
         // Prepare the delayed show before showPage brings page 108 forward.
         settingsPage.showDelayed(22);
         AppEngine.getInstance().getPageManager().getPageOrDialog(108);
-        EngineManager.getInstance().getNetworkHandler().countBehavior(521);
+        EngineManager.getInstance().getStatCollector().countBehavior(521);
 
     }
 }

@@ -56,8 +56,8 @@ public class AppCenterItem extends CollapsibleItem {
   }
   
   @Override
-  public void canGoBack2() {
-    super.canGoBack2();
+  public void animateIn() {
+    super.animateIn();
     // Animates only when the icon column and check box exist; otherwise it silently skips.
     if(this.iconView != null && this.checkBox != null && this.contentView != null) {
       CanvasUtils.addTranslateAnimation(this.iconView, this.getWidth(), 0, this.getWidth() - this.iconView.getWidth(), 0, 0, 255);

@@ -15,6 +15,6 @@ class AppCenterItemClickListener implements ClickListener {
 	  public void onClick(ClickableControl c) {
 	    // Opens the row's detail page and logs event 348 through the network handler.
 	    owner.contentView.showDetailPage();
-	    EngineManager.getInstance().getNetworkHandler().countBehavior(348);
+	    EngineManager.getInstance().getStatCollector().countBehavior(348);
 	  }
 	}

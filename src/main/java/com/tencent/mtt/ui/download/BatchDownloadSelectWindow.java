@@ -226,7 +226,7 @@ public class BatchDownloadSelectWindow extends BaseDialog {
             }
         }
 
-        EngineManager.getInstance().getNetworkHandler().countBehavior(204);
+        EngineManager.getInstance().getStatCollector().countBehavior(204);
     }
 
     public void setStatusText(String text) {
@@ -304,7 +304,7 @@ public class BatchDownloadSelectWindow extends BaseDialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        EngineManager.getInstance().getNetworkHandler().countBehavior(107);
+        EngineManager.getInstance().getStatCollector().countBehavior(107);
     }
 
     @Override

@@ -61,7 +61,7 @@ class DownloadClickListener implements ClickListener {
                 if (dialog.downloadListener != null) {
                     dialog.downloadListener.onProgress(2);
                 }
-                StatCollector stat = EngineManager.getInstance().getNetworkHandler();
+                StatCollector stat = EngineManager.getInstance().getStatCollector();
                 stat.countBehavior(204);
                 stat.recordLoad(fileName, false);
             }
@@ -79,7 +79,7 @@ class DownloadClickListener implements ClickListener {
                 info.finished = this.dialog.autoStart;
                 AppEngine.getInstance().getDownloadManager().addTask(info);
                 AppEngine.getInstance().getPageManager().closePageById(107);
-                EngineManager.getInstance().getNetworkHandler().countBehavior(203);
+                EngineManager.getInstance().getStatCollector().countBehavior(203);
                 break;
             case 2:
                 StatsReporter.getInstance().report("下载发起界面");

@@ -588,7 +588,7 @@ public class DownloadItemView extends ClickableControl
       // 紧凑模式下，直接是删除操作
 			if (isCompactMode) {
 				downloadManager.removeTask(downloadTask.getTaskId(), false);
-				EngineManager.getInstance().getNetworkHandler().countBehavior(193);
+				EngineManager.getInstance().getStatCollector().countBehavior(193);
 			}
       else
       {
@@ -650,7 +650,7 @@ public class DownloadItemView extends ClickableControl
 							}
 							break;
 						case 7: {
-							downloadTask.updateStateAfterSegments2();
+							downloadTask.updateCancelStatus();
 							break;
 						}
 						default:
@@ -658,7 +658,7 @@ public class DownloadItemView extends ClickableControl
 						}
           invalidateFull();
         }
-			EngineManager.getInstance().getNetworkHandler().countBehavior(192);
+			EngineManager.getInstance().getStatCollector().countBehavior(192);
       }
     
   }

@@ -335,7 +335,7 @@ public class DownloadManagerDialog extends BasePage
 	public static void showDownloadNotice()
 	{
 		showNoticeDialog();
-		EngineManager.getInstance().getNetworkHandler().countBehavior(194);
+		EngineManager.getInstance().getStatCollector().countBehavior(194);
 	}
 
 	
@@ -922,7 +922,7 @@ public class DownloadManagerDialog extends BasePage
         refreshTabs(selectMode);
         if(selectMode == 1)
 		{
-			EngineManager.getInstance().getNetworkHandler().countBehavior(191);
+			EngineManager.getInstance().getStatCollector().countBehavior(191);
 		}
 	}
 	

@@ -76,9 +76,9 @@ public class DownloadPanelView extends CollapsibleItem
   }
 
   @Override
-  public void canGoBack2()
+  public void animateIn()
   {
-    super.canGoBack2();
+    super.animateIn();
     // Animations run only while the expanded list exists. Collapse slides the list out and grows
     // the chooser back.
     if ((listView != null) && (checkBox != null) && (chooser != null))

@@ -90,7 +90,7 @@ public class MenuDialog extends BaseDialog {
 	 */
 	final void hideOverlay() {
 		if (pager == null || !pager.navigateUp()) {
-			EngineManager.getInstance().getNetworkHandler().countBehavior(109);
+			EngineManager.getInstance().getStatCollector().countBehavior(109);
 		}
 	}
 
@@ -125,7 +125,7 @@ public class MenuDialog extends BaseDialog {
 	
 	public void dismiss() {
 		super.dismiss();
-		EngineManager.getInstance().getNetworkHandler().countBehavior(109);
+		EngineManager.getInstance().getStatCollector().countBehavior(109);
 		// Closing the dialog also clears any pending URL held by the navigation controller.
 		AppEngine.getInstance().setPendingUrl(null);
 	}

@@ -21,12 +21,12 @@ class OptionClickListener implements ClickListener {
 		switch (control.actionId) {
 		// Action 0 records the stat and starts the selected downloads.
 		case 0:
-			EngineManager.getInstance().getNetworkHandler().countBehavior(122);
+			EngineManager.getInstance().getStatCollector().countBehavior(122);
 			this.owner.startDownloads();
 			break;
 		// Action 1 records the same stat without starting anything.
 		case 1:
-			EngineManager.getInstance().getNetworkHandler().countBehavior(122);
+			EngineManager.getInstance().getStatCollector().countBehavior(122);
 			break;
 		default:
 			break;

@@ -19,7 +19,7 @@ class RetryClickListener
 
     public void onClick(ClickableControl item)
     {
-        StatCollector stats = EngineManager.getInstance().getNetworkHandler();
+        StatCollector stats = EngineManager.getInstance().getStatCollector();
         // Action 0 opens the retry dialog and action 1 hides the overlay. Both count a behavior
         // stat (351 or 353). Other ids do nothing.
         switch(item.actionId)

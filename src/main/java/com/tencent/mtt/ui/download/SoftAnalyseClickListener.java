@@ -26,9 +26,9 @@ class SoftAnalyseClickListener implements View.OnClickListener, AdapterView.OnIt
 		// Download hands the task to the download manager and records the stat.
 		if (id == R.id.download) {
 			AppEngine.getInstance().getDownloadManager().addTask(this.dialog.engineInfo, true);
-			EngineManager.getInstance().getNetworkHandler().countBehavior(112);
+			EngineManager.getInstance().getStatCollector().countBehavior(112);
 		} else if (id == R.id.cancel) {
-			EngineManager.getInstance().getNetworkHandler().countBehavior(112);
+			EngineManager.getInstance().getStatCollector().countBehavior(112);
 		} else if (id == R.id.expand) {
 			if (!this.dialog.expanded ) {				
 				this.dialog.expanded = true;

@@ -195,7 +195,7 @@ public class SoftAnalyseDialog extends BaseDialog {
 	}
 
 	private void showOverlay() {
-		StatCollector stats = EngineManager.getInstance().getNetworkHandler();
+		StatCollector stats = EngineManager.getInstance().getStatCollector();
 		listContainer = new LinearFlowLayout();
 		listContainer.setMargins(horizontalPadding, itemSpacing, horizontalPadding, itemSpacing);
 		listContainer.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.filelist_bg));

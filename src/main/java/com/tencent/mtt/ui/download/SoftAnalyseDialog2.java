@@ -247,7 +247,7 @@ public class SoftAnalyseDialog2 extends BaseDialog implements DialogCallback {
     
     public void dismiss() {
         super.dismiss();
-        EngineManager.getInstance().getNetworkHandler().countBehavior(112);
+        EngineManager.getInstance().getStatCollector().countBehavior(112);
     }
     
     public void onShowing(int event) {

@@ -28,7 +28,7 @@ class ItemLimitChecker implements ComponentFilter
                 if(item.getHidden()){
                     return false;
                 }
-                EngineManager.getInstance().getNetworkHandler().countBehavior(  515);
+                EngineManager.getInstance().getStatCollector().countBehavior(  515);
                 this.window.enterEditMode();
                 return true;
             }

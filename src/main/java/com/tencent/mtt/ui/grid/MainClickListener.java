@@ -26,7 +26,7 @@ class MainClickListener
             default:
                 break;
             case 0:
-                EngineManager.getInstance().getNetworkHandler().countBehavior(514);
+                EngineManager.getInstance().getStatCollector().countBehavior(514);
                 this.window.enterEditMode();
                 break;
             case 2:

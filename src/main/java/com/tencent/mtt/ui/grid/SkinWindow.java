@@ -486,7 +486,7 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
         UnderlinedTextItem title = new UnderlinedTextItem();
         title.setItemText(ResourceUtils.getString(2131165741));
 
-        title.scheduleLongPress(2130837888);
+        title.setDividerRes(2130837888);
         this.titleItem = title;
         this.pageList.addHeader(this.titleItem);
         int count = this.pageStore.getSkinListSize();
@@ -572,7 +572,7 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
         Object localObject = new UnderlinedTextItem();
         ((UnderlinedTextItem)localObject).setItemText(ResourceUtils.getString(2131165742));
 
-        ((UnderlinedTextItem)localObject).scheduleLongPress(2130837888);
+        ((UnderlinedTextItem)localObject).setDividerRes(2130837888);
         this.emptyItem = ((UnderlinedTextItem)localObject);
 
         localObject = new UiComponent();
@@ -686,7 +686,7 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
     {
         if (page == 1)
         {
-            EngineManager.getInstance().getNetworkHandler().countBehavior(513);
+            EngineManager.getInstance().getStatCollector().countBehavior(513);
         }
     }
 
@@ -848,12 +848,12 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
 
         if (source == 1)
         {
-            EngineManager.getInstance().getNetworkHandler().setBehaviorCount(  227, page + 9);
+            EngineManager.getInstance().getStatCollector().setBehaviorCount(  227, page + 9);
         }
 
         if (page != this.currentPage)
         {
-            EngineManager.getInstance().getNetworkHandler().countBehavior(226);
+            EngineManager.getInstance().getStatCollector().countBehavior(226);
         }
         // currentPage is assigned before the check marks and the switch, because both read it.
         this.currentPage = page;
@@ -894,7 +894,7 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
     {
         if (!((this.pendingPage == -1) || (this.currentPage < 0) || (this.currentPage >= 10) || (this.pendingPage == this.currentPage)))
         {
-            EngineManager.getInstance().getNetworkHandler().setBehaviorCount(
+            EngineManager.getInstance().getStatCollector().setBehaviorCount(
                     335, this.currentPage + 9);
         }
     }

@@ -444,7 +444,7 @@ public class ImageViewerDialog extends MttDialog implements DialogInterface.OnKe
 							"长按图片-Open in New Tab/View Image-返回",
 							"", 0L);
 			dismiss();
-			EngineManager.getInstance().getNetworkHandler().countBehavior(248);
+			EngineManager.getInstance().getStatCollector().countBehavior(248);
 			break;
 		case 1: // share
 			StatsReporter
@@ -453,7 +453,7 @@ public class ImageViewerDialog extends MttDialog implements DialogInterface.OnKe
 							"长按图片-Open in New Tab/View Image-Share",
 							"", 0L);
 			share();
-			EngineManager.getInstance().getNetworkHandler().countBehavior(247);
+			EngineManager.getInstance().getStatCollector().countBehavior(247);
 			break;
 		case 2: // save
 			StatsReporter
@@ -462,12 +462,12 @@ public class ImageViewerDialog extends MttDialog implements DialogInterface.OnKe
 							"长按图片-Open in New Tab/View Image-保存",
 							"", 0L);
 			save();
-			EngineManager.getInstance().getNetworkHandler().countBehavior(246);
+			EngineManager.getInstance().getStatCollector().countBehavior(246);
 			break;
 		case 3: // open file
 			openFile();
 			// Open file sends the same action code as save.
-			EngineManager.getInstance().getNetworkHandler().countBehavior(246);
+			EngineManager.getInstance().getStatCollector().countBehavior(246);
 			break;
 		}
 	}

@@ -79,7 +79,7 @@ public class SplashManager {
 	 */
 	public Object createRequest() {
 		SplashReq request = null;
-		WupManager res = EngineManager.getInstance().getResourceLoader();
+		WupManager res = EngineManager.getInstance().getWupManager();
 		if (res == null) {
 			return request;
 		}
@@ -124,7 +124,7 @@ public class SplashManager {
 					this.listener = new SplashTaskListener(this);
 				}
 				DownloadTask2 task = new DownloadTask2(this.imageUrl, this.listener);
-				EngineManager.getInstance().getStatistics().addTask((BaseTask) task);
+				EngineManager.getInstance().getTaskManager().addTask((BaseTask) task);
 			}
 		}
 		
@@ -188,7 +188,7 @@ public class SplashManager {
 				this.listener = new SplashTaskListener(this);
 			}
 			DownloadTask2 task = new DownloadTask2(this.imageUrl, this.listener);
-			EngineManager.getInstance().getStatistics().addTask((BaseTask) task);
+			EngineManager.getInstance().getTaskManager().addTask((BaseTask) task);
 		}
 		return true;
 	}

@@ -34,12 +34,12 @@ class SplashTaskListener implements TaskListener {
 			this.manager.saveResponse();
 			this.manager.imageData = null;
 		}
-		EngineManager.getInstance().getStatistics().removeTask(task);
+		EngineManager.getInstance().getTaskManager().removeTask(task);
 	}
 
 	@Override
 	public void onTaskFailed(BaseTask task) {
-		EngineManager.getInstance().getStatistics().removeTask(task);
+		EngineManager.getInstance().getTaskManager().removeTask(task);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ final class SaveImageListener implements View.OnClickListener {
         reporter.report("浏览", "长按图片-Save Image-Click to View", "", Long.valueOf(0L));
         DownloadManagerDialog downloadDialog = (DownloadManagerDialog)AppEngine.getInstance().getPageManager().getOrCreatePage(106);
         downloadDialog.openDownloadItem(this.imageUrl, this.imagePath);
-        EngineManager.getInstance().getNetworkHandler().countBehavior(306);
+        EngineManager.getInstance().getStatCollector().countBehavior(306);
         // Dismiss last so the download page opens while the tip is still alive.
         this.dialog.dismiss();
     }

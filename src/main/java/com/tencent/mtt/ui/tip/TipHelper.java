@@ -12,7 +12,7 @@ public class TipHelper {
     }
 
     public static void showTip(String url, String folder, String fileName, boolean flag) {
-        EngineManager.getInstance().getNetworkHandler().countBehavior(400);
+        EngineManager.getInstance().getStatCollector().countBehavior(400);
         // Passed as the listener's first argument, so the folder path with a slash is stored as
         // imageUrl.
         String folderPath = folder + "/";

@@ -258,7 +258,7 @@ public class AnchoredMenuDialog extends ManagedDialog implements ClickListener{
             // Dismiss comes after the selection is saved and the callback is called; command 139
             // is sent afterwards.
             dismiss();
-            EngineManager.getInstance().getNetworkHandler().countBehavior(139);
+            EngineManager.getInstance().getStatCollector().countBehavior(139);
         }
     }
     

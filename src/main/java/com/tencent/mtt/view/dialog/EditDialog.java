@@ -163,7 +163,7 @@ public class EditDialog extends BaseDialog implements View.OnClickListener {
 	public void onDismiss(DialogInterface dialog) {
 		super.onDismiss(dialog);
 		// Posts event 115 after the base dismissal.
-		AppEngine.getInstance().sendMessage115();
+		AppEngine.getInstance().postApplySkinSettings();
 	}
 
 }

@@ -250,7 +250,7 @@ public class TextInputDialog extends BaseDialog implements TextWatcher, View.OnC
 		super.onDismiss(dialog);
 		setCallback((TextInputCallback) null);
 		editText.setText(null);
-		AppEngine.getInstance().sendMessage115();
+		AppEngine.getInstance().postApplySkinSettings();
 	}
 
 }

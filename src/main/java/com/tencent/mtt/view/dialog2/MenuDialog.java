@@ -658,7 +658,7 @@ public class MenuDialog extends ManagedDialog implements
 		// Controls stay disabled after a click until MSG_BEFORE_DISMISS turns them back on.
 		menuView.setTouchEnabled(false);
 		AppEngine.getInstance().setMenuState(false);
-		StatCollector statCollector = EngineManager.getInstance().getNetworkHandler();
+		StatCollector statCollector = EngineManager.getInstance().getStatCollector();
 		switch (control.actionId) {
 
 		case 401: // 退出

@@ -444,7 +444,7 @@ public class MenuDialog2 extends ManagedDialog implements ClickListener {
 				AppEngine.getInstance().getBookmarkManager().saveBookmark(browser.getTitle(), browser.getUrl(), item.getBookmark().getUuid(), false);
 
 				dismissSelf();
-				EngineManager.getInstance().getNetworkHandler().countBehavior(369);
+				EngineManager.getInstance().getStatCollector().countBehavior(369);
 
 			} else { // Move bookmarks
 				// Assumes a row was marked as selected in populateItems; otherwise selectedItem is

@@ -238,7 +238,7 @@ public class MenuPanel extends MttCtrlNormalView implements ScrollListener, Clic
 			toolsTab.setAlpha(255);
 			if(_activePageIndex == 0)
 			{
-				EngineManager.getInstance().getNetworkHandler().countBehavior(510);
+				EngineManager.getInstance().getStatCollector().countBehavior(510);
 		        StatsReporter.getInstance().report("菜单-Tools");
 			}
 		}

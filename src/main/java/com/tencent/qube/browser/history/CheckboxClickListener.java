@@ -24,7 +24,7 @@ class CheckboxClickListener implements ClickListener {
 		// Sets the opposite of the current state, so the check below sees the new value.
 		checkBox.setDesktopMode(!checkBox.isChecked());
 		if (!checkBox.isChecked()) {
-			EngineManager.getInstance().getNetworkHandler().countBehavior(7155);
+			EngineManager.getInstance().getStatCollector().countBehavior(7155);
 		}
 	}
 

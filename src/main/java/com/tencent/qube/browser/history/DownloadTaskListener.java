@@ -37,7 +37,7 @@ class DownloadTaskListener implements TaskListener {
         }
         // The task is unregistered from statistics on both completion and failure, so no finished
         // task is left tracked.
-        EngineManager.getInstance().getStatistics().removeTask(baseTask);
+        EngineManager.getInstance().getTaskManager().removeTask(baseTask);
     }
 
     @Override
@@ -48,7 +48,7 @@ class DownloadTaskListener implements TaskListener {
     public void onTaskFailed(BaseTask baseTask) {
         Message obtainMessage = this.owner.handler.obtainMessage(1);
         this.owner.handler.sendMessage(obtainMessage);
-        EngineManager.getInstance().getStatistics().removeTask(baseTask);
+        EngineManager.getInstance().getTaskManager().removeTask(baseTask);
     }
 
     @Override

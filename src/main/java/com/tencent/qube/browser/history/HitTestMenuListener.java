@@ -69,11 +69,11 @@ class HitTestMenuListener implements ClickListener {
             case 101:
                 AppEngine.getInstance().getBookmarkManager().saveBookmark(this.webView.getTitle(),
                         this.webView.getUrl(), 819087957, false);
-                EngineManager.getInstance().getNetworkHandler().countBehavior(207);
+                EngineManager.getInstance().getStatCollector().countBehavior(207);
                 break;
             case 305:
                 AppEngine.getInstance().getPluginEngine().getPluginManager().showPanel();
-                EngineManager.getInstance().getNetworkHandler().countBehavior(456);
+                EngineManager.getInstance().getStatCollector().countBehavior(456);
                 break;
             case 500:
                 StatsReporter.getInstance().report("\u6d4f\u89c8",
@@ -128,7 +128,7 @@ class HitTestMenuListener implements ClickListener {
                 if (url != null) {
                     AppEngine.getInstance().openUrl(this.owner.webView.getUrl(), (byte) 0, 2);
                 }
-                EngineManager.getInstance().getNetworkHandler().countBehavior(138);
+                EngineManager.getInstance().getStatCollector().countBehavior(138);
                 break;
             case 503:
             case 504:
@@ -213,7 +213,7 @@ class HitTestMenuListener implements ClickListener {
                 }
                 bundle3.putInt("ResourceType", 1);
                 this.owner.onLongClickSystemCoreInner(this.webView, this.hitResult, bundle3);
-                EngineManager.getInstance().getNetworkHandler().countBehavior(459);
+                EngineManager.getInstance().getStatCollector().countBehavior(459);
                 break;
             case 604:
                 // This item carries the widget id as a tag, so only a TextControl can supply it.
@@ -277,13 +277,13 @@ class HitTestMenuListener implements ClickListener {
                 break;
             case 607:
                 AppEngine.getInstance().getPageManager().getPageOrDialog(117);
-                EngineManager.getInstance().getNetworkHandler().countBehavior(467);
+                EngineManager.getInstance().getStatCollector().countBehavior(467);
                 break;
             case 700:
                 StatsReporter.getInstance().report("\u6d4f\u89c8",
                         "\u957f\u6309\u6587\u672c-Select Text", "",
                         Long.valueOf(0L));
-                EngineManager.getInstance().getNetworkHandler().countBehavior(455);
+                EngineManager.getInstance().getStatCollector().countBehavior(455);
                 // When the view is not selectable, selection mode is entered; when it already is,
                 // all text is selected.
                 if (!this.owner.webView.isSystemWebView()) {
@@ -310,7 +310,7 @@ class HitTestMenuListener implements ClickListener {
                 break;
             case 708:
                 this.owner.webView.exitSelection();
-                EngineManager.getInstance().getNetworkHandler().countBehavior(370);
+                EngineManager.getInstance().getStatCollector().countBehavior(370);
                 break;
             case 709:
                 ((InputMethodManager) this.owner.webView.getContext().getSystemService(

@@ -442,12 +442,12 @@ public class QubeWebChromeClient extends ProxyWebChromeClient {
 
 		// Types 0 and 10 and type 7 each log their own user-action code.
 		if (nHitTestResult == 0 || nHitTestResult == 10) {
-			EngineManager.getInstance().getNetworkHandler().countBehavior(453);
+			EngineManager.getInstance().getStatCollector().countBehavior(453);
 
 		}
 
 		if (nHitTestResult == 7) {
-			EngineManager.getInstance().getNetworkHandler().countBehavior(454);
+			EngineManager.getInstance().getStatCollector().countBehavior(454);
 		}
 
 		return longClickHandled;
@@ -582,7 +582,7 @@ public class QubeWebChromeClient extends ProxyWebChromeClient {
 
 	void downloadImage(String sURL, boolean share) {
 		DownloadTask2 task = new DownloadTask2(sURL, new DownloadTaskListener(this, share));
-		EngineManager.getInstance().getStatistics().addTask((BaseTask) task);
+		EngineManager.getInstance().getTaskManager().addTask((BaseTask) task);
 	}
 
 	private void dispatchShiftKey() {

@@ -313,7 +313,7 @@ public class SettingsPageTest {
 
 		// the arrow at the row's right end
 		AddressInput.tap(page, help.getChildAt(help.getChildCount() - 1));
-		String lcid = com.tencent.mtt.engine.EngineManager.getInstance().getResourceLoader().getLcid();
+		String lcid = com.tencent.mtt.engine.EngineManager.getInstance().getWupManager().getLcid();
 		assertEquals("https://www.example.com/help?plat=android&lang=en&lcid=" + lcid,
 				Shadows.shadowOf(ServedPages.currentWebView()).getLastLoadedUrl());
 	}

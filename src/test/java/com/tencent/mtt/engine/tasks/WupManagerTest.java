@@ -77,7 +77,7 @@ public class WupManagerTest {
 
 	private WupManager startEngine() {
 		LaunchSupport.startToMain();
-		return EngineManager.getInstance().getResourceLoader();
+		return EngineManager.getInstance().getWupManager();
 	}
 
 	@Test
@@ -92,7 +92,7 @@ public class WupManagerTest {
 		assertEquals(1, wup.getPrefs().getMode());
 		assertTrue(wup.getPrefs().getBlackDomainList().contains("ads.example.com"));
 		assertTrue(wup.isAllowedHost(new URL("http://www.example.com/")));
-		assertTrue(wup.hasFlag256());
+		assertTrue(wup.isStatReportEnabled());
 	}
 
 	@Test
@@ -118,14 +118,14 @@ public class WupManagerTest {
 	@Test
 	public void behaviourCountsGoUpWithTheTotalsOnTheFirstExit() throws Exception {
 		ActivityController<MainActivity> main = LaunchSupport.startToMain();
-		final WupManager wup = EngineManager.getInstance().getResourceLoader();
+		final WupManager wup = EngineManager.getInstance().getWupManager();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return wup.getLanguage().length() == 32 && !wup.isLoading();
 			}
 		});
 		// the start counted itself (10002, on resume)
-		assertTrue(EngineManager.getInstance().getNetworkHandler().getStatData().userBehaviorPvs.containsKey("10002"));
+		assertTrue(EngineManager.getInstance().getStatCollector().getStatData().userBehaviorPvs.containsKey("10002"));
 
 		main.pause().stop().destroy();
 		waitFor(new Callable<Boolean>() {
@@ -136,7 +136,7 @@ public class WupManagerTest {
 		assertTrue(this.server.behaviors.toString(), this.server.behaviors.toString().contains("10002="));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return !EngineManager.getInstance().getNetworkHandler().getStatData().userBehaviorPvs.containsKey("10002");
+				return !EngineManager.getInstance().getStatCollector().getStatData().userBehaviorPvs.containsKey("10002");
 			}
 		});
 	}

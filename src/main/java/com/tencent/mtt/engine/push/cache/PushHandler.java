@@ -27,7 +27,7 @@ class PushHandler extends Handler {
         case 0: {
             PushTask task = (PushTask) msg.obj;
             if (task != null && task.getDelay() > 0) {
-                RoutineDaemon daemon = EngineManager.getInstance().getPluginManager();
+                RoutineDaemon daemon = EngineManager.getInstance().getRoutineDaemon();
                 if (null != daemon) {
                     daemon.postTaskDelayed(task, task.getDelay());
                 }

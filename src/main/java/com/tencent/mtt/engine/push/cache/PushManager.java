@@ -207,7 +207,7 @@ public class PushManager {
         UploadTask task = new UploadTask(data);
         task.addListener(this.taskListener);
         EngineManager manager = EngineManager.getInstance();
-        manager.getStatistics().addTask(task);
+        manager.getTaskManager().addTask(task);
     }
 
     /**
@@ -279,7 +279,7 @@ public class PushManager {
             return null;
 
         // prepare request header
-        WupManager wup = EngineManager.getInstance().getResourceLoader();
+        WupManager wup = EngineManager.getInstance().getWupManager();
         BrokerPushRequest request = new BrokerPushRequest();
         BrokerUserInfo userInfo = new BrokerUserInfo();
         UserBase userBase = wup.getUserBase();
@@ -296,7 +296,7 @@ public class PushManager {
             // These start as -1 and empty strings, so the values sent stay at the defaults if
             // parseVersion throws.
             int[] pMncMcc = new int[] { -1, -1 };
-            EngineManager.getInstance().getResourceLoader().parseVersion(pMncMcc,
+            EngineManager.getInstance().getWupManager().parseVersion(pMncMcc,
                     pLachBid);
             userInfo.setMnc((short) pMncMcc[0]);
             userInfo.setMcc((short) pMncMcc[1]);

@@ -37,7 +37,7 @@ public class PushAppInfoManager implements TaskListener {
 	/** Sends the app's push control op (2 asks for the current control) to the server. */
 	public void requestAppPushCtl(int appId, int op) {
 		AppPushCtlReq req = new AppPushCtlReq();
-		req.setMbId(EngineManager.getInstance().getResourceLoader().getLanguage());
+		req.setMbId(EngineManager.getInstance().getWupManager().getLanguage());
 		req.setAppId(appId);
 		req.setPushCtl(op);
 		UniPacket packet = new UniPacket();
@@ -47,7 +47,7 @@ public class PushAppInfoManager implements TaskListener {
 		packet.put("req", req);
 		UploadTask task = new UploadTask(packet.encode());
 		task.addListener(this);
-		EngineManager.getInstance().getStatistics().addTask(task);
+		EngineManager.getInstance().getTaskManager().addTask(task);
 	}
 
 	/** Stores the control the reply gives; a reply with a non-zero return code is dropped. */

@@ -129,7 +129,7 @@ public class PushChannelTest {
 		// network change starts the service again with it
 		waitFor("no GUID", new Callable<Boolean>() {
 			public Boolean call() {
-				return EngineManager.getInstance().getResourceLoader().getPrefs().getGuid().length > 0;
+				return EngineManager.getInstance().getWupManager().getPrefs().getGuid().length > 0;
 			}
 		});
 		while (shadowOf(app).getNextStartedService() != null) {
@@ -149,7 +149,7 @@ public class PushChannelTest {
 				return shownTip() != null;
 			}
 		});
-		assertTrue(this.server.events.contains("handshake " + EngineManager.getInstance().getResourceLoader().getUserAgent()));
+		assertTrue(this.server.events.contains("handshake " + EngineManager.getInstance().getWupManager().getUserAgent()));
 		assertTrue(LaunchSupport.textsOnScreen(shownTip().getWindow().getDecorView()).contains("Welcome back - see what's new"));
 		// the app message and the icon were read by the client as their types
 		Map<Integer, Intent> byType = new HashMap<Integer, Intent>();
