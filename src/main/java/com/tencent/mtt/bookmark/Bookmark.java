@@ -274,7 +274,7 @@ public class Bookmark {
     /**
      * Same as insertValues with the modified flag set.
      */
-    public int insert2(ContentValues values) {
+    public int insertModified(ContentValues values) {
         return this.insertValues(values, true);
     }
 
@@ -830,7 +830,7 @@ public class Bookmark {
      * The row is matched by the node's uuid, and all fields from toValues are written back, with
      * modified set.
      */
-    public boolean update2(com.tencent.mtt.engine.bookmark.Bookmark node) {
+    public boolean updateModified(com.tencent.mtt.engine.bookmark.Bookmark node) {
         boolean updated = false;
         if(node == null) {
             return updated;

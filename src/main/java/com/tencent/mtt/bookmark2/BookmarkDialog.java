@@ -406,13 +406,13 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 			if (node2 instanceof BookmarkRowItem) {
 				node = (BookmarkRowItem) node2;
 				node.setDisplayCount(itemWidth);
-				node.scheduleLongPress(this.itemPadding);
+				node.setLeftOffset(this.itemPadding);
 				node.setLongPressAction((ComponentFilter) null);
 				node.expandContent();
 			} else if (node2 instanceof BookmarkItem) {
 				BookmarkItem item = (BookmarkItem) node2;
 				item.setRowHeight(itemWidth);
-				item.scheduleLongPress(this.itemPadding);
+				item.setLeftOffset(this.itemPadding);
 				item.setLongPressAction((ComponentFilter) null);
 				item.expandContent();
 			}
@@ -444,7 +444,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		for (int i = 0; i < this.historyList.getChildCount(); ++i) {
 			if (this.historyList.getChildAt(i) instanceof CardItem) {
 				CardItem historyItemNode = (CardItem) this.historyList.getChildAt(i);
-				historyItemNode.scheduleLongPress(this.itemPadding);
+				historyItemNode.setLeftOffset(this.itemPadding);
 				historyItemNode.setLongPressAction((ComponentFilter) null);
 				historyItemNode.expandContent();
 			}
@@ -535,7 +535,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		BookmarkItem folderItem = new BookmarkItem();
 		folderItem.setTitle(item.getTitle());
 		folderItem.setSize(2147483646, ResourceUtils.getDimension(2131362260));
-		folderItem.setDesktopMode(true);
+		folderItem.setArrowVisible(true);
 		folderItem.setClickListener(this);
 		folderItem.setBookmark(item);
 		folderItem.setLongPressAction(this);
@@ -999,7 +999,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	}
 
 	@Override
-	protected EmptyStateList getToolbar() {
+	protected EmptyStateList getCurrentList() {
 		EmptyStateList list;
 		if (selectMode == 0) {
 			list = this.bookmarkList;
@@ -1044,7 +1044,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	}
 
 	@Override
-	public void onRangeStart(int tab, int previousTab) {
+	public void onPageSelected(int tab, int previousTab) {
 		this.selectMode = tab;
 		if (tab == 0) {
 			if (started && this.folderView == null) {
@@ -1151,7 +1151,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	}
 
 	@Override
-	public void setPageListener(SelectionListener listener) {
+	public void addSelectionListener(SelectionListener listener) {
 		if (this.bookmarkList != null) {
 			this.bookmarkList.addSelectionListener(listener);
 		}
@@ -1303,7 +1303,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 						ExpandableArrowItem group = this.findHistoryGroup(node.getLongClickHandler());
 						if (group != null) {
 							group.removeChild(node);
-							if (group.getChildCount2() <= 0) {
+							if (group.getCardCount() <= 0) {
 								this.historyList.removeChild(group);
 							}
 						}
@@ -1329,7 +1329,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	 * Always consumes the long click. While the root is animating, nothing else happens.
 	 */
 	@Override
-	public boolean accept(UiComponent component) {
+	public boolean onItemLongClick(UiComponent component) {
 		StatCollector stats = EngineManager.getInstance().getStatCollector();
 		if (this.rootLayout == null || this.rootLayout.getControlHost() == null
 				|| !this.rootLayout.getControlHost().isAnimating()) {
@@ -1473,8 +1473,8 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	 * Every built view must drop its cached layout so it redraws at the new scale.
 	 */
 	@Override
-	public void clearRefocus(int scale) {
-		super.clearRefocus(scale);
+	public void onSkinChanged(int scale) {
+		super.onSkinChanged(scale);
 		this.contentView.layoutControls();
 		this.tabBar.onSkinChanged(scale);
 		this.mainTabs.onSkinChanged(scale);
@@ -1725,7 +1725,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	 * Clears the flag after posting, so one account change causes one refresh.
 	 */
 	@Override
-	public void onSyncDone() {
+	public void onBeforeShow() {
 		if (this.pendingRefresh) {
 			this.messageHandler.sendEmptyMessage(112);
 			this.pendingRefresh = false;

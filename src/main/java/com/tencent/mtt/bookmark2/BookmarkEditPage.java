@@ -224,8 +224,8 @@ public class BookmarkEditPage extends BaseDialog implements EditChangeListener {
      * addTitleInput and addUrlInput.
      */
     @Override
-    public void clearRefocus(int id) {
-        super.clearRefocus(id);
+    public void onSkinChanged(int id) {
+        super.onSkinChanged(id);
 
         AppEngine.getInstance().getSkinManager().applyToControl(rootPanel);
         this.contentPanel.setBackgroundColor(ResourceUtils.getColor(R.color.homepage_bg));

@@ -83,7 +83,7 @@ public class FavoritesPage extends BaseDialog implements EditChangeListener {
     private void showOverlay() {
 
         // The host parent may be null here because the dialog is not yet shown.
-        EditField search = new EditField(AppEngine.getInstance().getContext(), isShowing2());
+        EditField search = new EditField(AppEngine.getInstance().getContext(), getContentParent());
 
         int editY = ResourceUtils.getDimen(R.dimen.survey_title_height);
         search.setSize(2147483646, editY);
@@ -118,7 +118,7 @@ public class FavoritesPage extends BaseDialog implements EditChangeListener {
 
     }
 
-    public ViewGroup isShowing2() {
+    public ViewGroup getContentParent() {
         return (ViewGroup) contentView.getParent();
     }
 
@@ -157,14 +157,14 @@ public class FavoritesPage extends BaseDialog implements EditChangeListener {
     }    
 
     @Override
-    public void onBeforeShow() {
-        super.onBeforeShow();
+    public void onBeforeClose() {
+        super.onBeforeClose();
         listView.stopAllAnimations();
     }
     
     @Override
-    public void clearRefocus(int addIndex) {
-        super.clearRefocus(addIndex);
+    public void onSkinChanged(int addIndex) {
+        super.onSkinChanged(addIndex);
         AppEngine.getInstance().getSkinManager().applyToControl(rootView);
 
         contentBox.setBackgroundColor(ResourceUtils.getColor(2131492876));

@@ -164,9 +164,9 @@ public class FuncPanelDialog extends BaseDialog implements EditChangeListener{
 	}
 	
     @Override
-    public void onBeforeShow()
+    public void onBeforeClose()
     {
-		super.onBeforeShow();
+		super.onBeforeClose();
 		// Clears the field's pending tasks each time before the dialog is shown again.
 		listView.stopAllAnimations();
     }
@@ -182,9 +182,9 @@ public class FuncPanelDialog extends BaseDialog implements EditChangeListener{
     }
     
     @Override
-    public void clearRefocus(int skinMode)
+    public void onSkinChanged(int skinMode)
     {
-        super.clearRefocus(skinMode);
+        super.onSkinChanged(skinMode);
         // Rebinds the skin and reapplies every colour and drawable, because the values set in
         // initViews are not refreshed on their own.
         AppEngine.getInstance().getSkinManager().applyToControl(mainLayout);

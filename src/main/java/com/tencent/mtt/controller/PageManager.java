@@ -402,7 +402,7 @@ public class PageManager implements Shutdownable, PackageRemoveListener
                 // SettingsPage is asked to refocus, but it is never redrawn here.
                 if (!(dialog instanceof SettingsPage) && dialog.isShowing())
                 {
-                    dialog.clearRefocus(
+                    dialog.onSkinChanged(
                         AppEngine.getInstance().getSettingsStore().getCurrentTheme());
                     dialog.getWindow().getDecorView().invalidate();
                 }
@@ -654,7 +654,7 @@ public class PageManager implements Shutdownable, PackageRemoveListener
 
             // The saved state and callback are set before showDialog(), so the dialog sees them
             // when it shows.
-            page.onSyncDone();
+            page.onBeforeShow();
             sp.setSavedState(bundle);
             sp.setCallback(listener);
             sp.showDialog();
@@ -828,7 +828,7 @@ public class PageManager implements Shutdownable, PackageRemoveListener
             {
                 this.pageIdStack.remove(Integer.valueOf(pageId));
 
-                baseDialog.onBeforeShow();
+                baseDialog.onBeforeClose();
                 baseDialog.dismiss();
                 switchToPage(currentPageId);
             }

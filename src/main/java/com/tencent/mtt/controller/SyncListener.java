@@ -5,5 +5,5 @@ package com.tencent.mtt.controller;
  */
 public abstract interface SyncListener
 {
-  public abstract void onSyncDone();
+  public abstract void onBeforeShow();
 }

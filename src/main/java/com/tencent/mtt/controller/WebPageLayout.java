@@ -1409,7 +1409,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 	}
 
 	public boolean isMenuTipShowing() {
-		return tipView != null && tipView.relayoutIfSizeChanged() == 2
+		return tipView != null && tipView.getMode() == 2
 				&& tipView.getVisibility() == View.VISIBLE;
 	}
 
@@ -1429,7 +1429,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 
 	public boolean isTipShown() {
 		return tipView != null && tipView.getStyleId() == 1
-				&& tipView.relayoutIfSizeChanged() == 1
+				&& tipView.getMode() == 1
 				&& tipView.getVisibility() == View.VISIBLE;
 	}
 
@@ -1474,7 +1474,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 	}
 
 	public void hideMenuTip() {
-		if (tipView != null && tipView.relayoutIfSizeChanged() == 2
+		if (tipView != null && tipView.getMode() == 2
 				&& tipView.getVisibility() == View.VISIBLE) {
 			tipView.fadeOutAndHide(false);
 			RecoveryManager.getInstance().requestClean();
@@ -1486,7 +1486,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 	 * once.
 	 */
 	public void showTipOrRestartHide() {
-		if (tipView != null && tipView.relayoutIfSizeChanged() == 0
+		if (tipView != null && tipView.getMode() == 0
 				&& tipView.getVisibility() == View.VISIBLE) {
 			handler.removeMessages(12);
 			handler.sendEmptyMessageDelayed(12,
@@ -1561,7 +1561,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 	}
 
 	public void hideTip6() {
-		if (tipView != null && tipView.relayoutIfSizeChanged() == 6
+		if (tipView != null && tipView.getMode() == 6
 				&& tipView.getVisibility() == View.VISIBLE) {
 			tipView.fadeOutAndHide(false);
 		}
@@ -1629,8 +1629,8 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 
 	public void hideTip45() {
 		if (tipView != null
-				&& (tipView.relayoutIfSizeChanged() == 4 || tipView
-						.relayoutIfSizeChanged() == 5)
+				&& (tipView.getMode() == 4 || tipView
+						.getMode() == 5)
 				&& tipView.getVisibility() == View.VISIBLE) {
 			tipView.fadeOutAndHide(false);
 		}
@@ -1638,7 +1638,7 @@ public class WebPageLayout extends RelativeLayout implements HostCallback,
 
 	public void hideTip0() {
 		handler.removeMessages(12);
-		if (tipView != null && tipView.relayoutIfSizeChanged() == 0
+		if (tipView != null && tipView.getMode() == 0
 				&& tipView.getVisibility() != View.GONE) {
 			tipView.hideView();
 		}

@@ -94,7 +94,7 @@ public class BeginnerGuideView extends MttCtrlNormalView implements ClickListene
     }
 
     @Override
-    public void onRangeStart(int index, int end) {
+    public void onPageSelected(int index, int end) {
     }
 
     @Override

@@ -140,14 +140,14 @@ public abstract class BaseDialog extends com.tencent.mtt.view.dialog2.BaseDialog
     		dialogHandler.sendEmptyMessage(123);
     }
     
-    public void onBeforeShow()
+    public void onBeforeClose()
     {
     }
 
     @Override
-    public void clearRefocus(int mode)
+    public void onSkinChanged(int mode)
     {
-    		super.clearRefocus(mode);
+    		super.onSkinChanged(mode);
     		if(contentView != null)
     		{
     			contentView.updateDensity();
@@ -304,7 +304,7 @@ public abstract class BaseDialog extends com.tencent.mtt.view.dialog2.BaseDialog
 	}
 	
 	@Override
-	public void onSyncDone()
+	public void onBeforeShow()
 	{
 	}
 	

@@ -45,7 +45,7 @@ public abstract class BasePage extends BaseDialog implements ItemSelectListener,
         super(context);
     }
     
-    protected EmptyStateList getToolbar() 
+    protected EmptyStateList getCurrentList() 
     {
     	return null;
     }
@@ -85,7 +85,7 @@ public abstract class BasePage extends BaseDialog implements ItemSelectListener,
     {
     }
 
-    public void setPageListener(SelectionListener listener)
+    public void addSelectionListener(SelectionListener listener)
     {
     	
     }
@@ -97,7 +97,7 @@ public abstract class BasePage extends BaseDialog implements ItemSelectListener,
     	if(this instanceof DownloadManagerDialog)
     		if(selectMode == 0)
     	StatsReporter.getInstance().report("下载—〉批量管理","Select all", "",0L);
-    	EmptyStateList toolbar = getToolbar();
+    	EmptyStateList toolbar = getCurrentList();
         if(toolbar != null)
         {
             if(isChecked == true)
@@ -117,9 +117,9 @@ public abstract class BasePage extends BaseDialog implements ItemSelectListener,
     }
         
     @Override
-    public void clearRefocus(int mode)
+    public void onSkinChanged(int mode)
     {
-    	super.clearRefocus(mode);
+    	super.onSkinChanged(mode);
     	// The list view is refreshed only while editing; the header is refreshed either way.
     	if(listView != null && isEditing() == true)
         { 
@@ -144,7 +144,7 @@ public abstract class BasePage extends BaseDialog implements ItemSelectListener,
 		parent.removeChild(listView);
 		
 		if(forward == true && content instanceof DualTextItem)
-			((DualTextItem)content).canGoBack2();
+			((DualTextItem)content).fadeIn();
 		
 		parent.addChild(content, 0);
     }
@@ -168,7 +168,7 @@ public abstract class BasePage extends BaseDialog implements ItemSelectListener,
     public void setListEnabled(boolean enabled)
     {
     	if(listView != null)
-    		listView.setDesktopMode(enabled);
+    		listView.setAllSelected(enabled);
     }
     
     public boolean hasSelection()
@@ -182,7 +182,7 @@ public abstract class BasePage extends BaseDialog implements ItemSelectListener,
      */
     public void refreshList(boolean doAction)
     {
-    	EmptyStateList toolbar = getToolbar();
+    	EmptyStateList toolbar = getCurrentList();
     	boolean nameFlag = true;
     	if(toolbar != null)
     		nameFlag = toolbar.hasUncheckedItems();
@@ -225,12 +225,12 @@ public abstract class BasePage extends BaseDialog implements ItemSelectListener,
     	
     protected void attachToContainer()
     {
-        setPageListener(this);
+        addSelectionListener(this);
     }
     
     @Override
 	public void onSelect() {
-		EmptyStateList toolbar = getToolbar();
+		EmptyStateList toolbar = getCurrentList();
     	if(toolbar != null)
     	{
 			// onSelect does the reverse of onCheckedChanged: with a selection it calls
@@ -244,7 +244,7 @@ public abstract class BasePage extends BaseDialog implements ItemSelectListener,
     
     protected void showAllItems()
     {
-    	EmptyStateList toolbar = getToolbar();
+    	EmptyStateList toolbar = getCurrentList();
     	if(toolbar != null)
     	{
     		for(int i = 0 ; i < toolbar.getChildCount() ; i++)
@@ -258,7 +258,7 @@ public abstract class BasePage extends BaseDialog implements ItemSelectListener,
     
     protected void hideAllItems()
     {
-    	EmptyStateList toolbar = getToolbar();
+    	EmptyStateList toolbar = getCurrentList();
     	if(toolbar != null)
     	{
     		for(int i = 0 ; i < toolbar.getChildCount() ; i++)
@@ -276,7 +276,7 @@ public abstract class BasePage extends BaseDialog implements ItemSelectListener,
     	{
     		CanvasUtils.addAlphaAnimation(listView.getContainer());
     	}
-    	EmptyStateList toolbar = getToolbar();
+    	EmptyStateList toolbar = getCurrentList();
     	if(toolbar != null)
     	{
     		Vector items = toolbar.getChildren();
@@ -299,7 +299,7 @@ public abstract class BasePage extends BaseDialog implements ItemSelectListener,
     
     protected void releaseViews()
     {
-    	EmptyStateList toolbar = getToolbar();
+    	EmptyStateList toolbar = getCurrentList();
     	if(toolbar != null)
     	{
     		Vector items = toolbar.getChildren();
@@ -309,7 +309,7 @@ public abstract class BasePage extends BaseDialog implements ItemSelectListener,
     				{
     					UiComponent item = (UiComponent)items.get(i);
     					if(item instanceof CollapsibleItem)
-    						((CollapsibleItem)item).drawForeground();
+    						((CollapsibleItem)item).animateEditOut();
     				}
     		}
     	} 
@@ -336,10 +336,10 @@ public abstract class BasePage extends BaseDialog implements ItemSelectListener,
     			else
     				listView.setToggleVisible(false);
     			
-    			setPageListener(listView);
+    			addSelectionListener(listView);
     			parent.addChild(listView, 0); 
     		}
-    		EmptyStateList list = getToolbar();
+    		EmptyStateList list = getCurrentList();
     		if(list != null && list.getChildCount() <= 0)
 			{
     		}

@@ -223,7 +223,7 @@ public class AppBroadcastReceiver extends BroadcastReceiver
 				PackageAddListener listener = mediaListeners.get(i);
 				if (listener != null)
 				{
-					listener.accepts(intent);
+					listener.onMediaIntent(intent);
 				}
 			}
 			

@@ -6,5 +6,5 @@ import android.content.Intent;
  * A single check that decides whether a package-added intent is accepted.
  */
 public abstract interface PackageAddListener {
-	public abstract boolean accepts(Intent intent);
+	public abstract boolean onMediaIntent(Intent intent);
 }

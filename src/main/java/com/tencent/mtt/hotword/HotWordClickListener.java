@@ -88,7 +88,7 @@ class HotWordClickListener implements com.tencent.mtt.ui.controls.ClickListener
             int xOffset = ResourceUtils.getDimen(2131362032);
             owner.engineDialog.showAt(owner.searchInput, dialogWidth, xOffset);
         }
-        else if ((source.actionId >= 0) && (source.actionId < owner.engineTab.getTitleBar()))
+        else if ((source.actionId >= 0) && (source.actionId < owner.engineTab.getEngineCount()))
         {
             int searchType = com.tencent.mtt.engine.AppEngine.getInstance().getSearchEngineManager().getSelectedIndex();
             if (source.actionId != searchType)

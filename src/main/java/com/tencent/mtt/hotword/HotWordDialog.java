@@ -562,7 +562,7 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
     }
     
     @Override
-    public void onRangeStart(int page, int totalPages)
+    public void onPageSelected(int page, int totalPages)
     {
         if ((leftArrow != null) && (rightArrow != null) && (engineTab != null))
         {
@@ -650,9 +650,9 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
     }
     
     @Override
-    public void clearRefocus(int mode)
+    public void onSkinChanged(int mode)
     {
-        super.clearRefocus(mode);
+        super.onSkinChanged(mode);
         // Registers the theme listener and theme view again after a mode change.
         AppEngine.getInstance().getSkinManager().applyToControl(contentLayout);
         AppEngine.getInstance().getSkinManager().applyColorsToControl(bottomBar);
@@ -683,7 +683,7 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
             engineArrow.setAlpha(255);
         }
         if (engineDialog != null) {
-            engineDialog.clearRefocus(mode);
+            engineDialog.onSkinChanged(mode);
         }
         for (int i = 0; i < itemViews.size(); i++)
         {

@@ -17,7 +17,7 @@ class ScrollListener implements RangeListener {
 	}
 
 	@Override
-	public void onRangeStart(int start, int end) {
+	public void onPageSelected(int start, int end) {
 		// PageHandler compares this time with the current time before turning pages.
 		owner.lastTouchTime = System.currentTimeMillis();
 	}

@@ -190,7 +190,7 @@ public class HighlightInputListItem extends ClickableControl implements ClickLis
      */
     public String getUrl()
     {
-        return contentView.getTitle6();
+        return contentView.getDesc();
     }
 
     public void addBottomBar()

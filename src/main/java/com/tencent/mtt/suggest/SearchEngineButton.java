@@ -227,7 +227,7 @@ public class SearchEngineButton extends FadeSwitchView implements ClickListener,
         updateBadgeAlpha();
         rootButton.setPressedColor(ResourceUtils.getColor(R.color.toolbar_button_bg_pressed));
         if (menuDialog != null) {
-          menuDialog.clearRefocus(seq);
+          menuDialog.onSkinChanged(seq);
         }
       }
       

@@ -138,7 +138,7 @@ public class SourceSelectDialog extends BasePage implements CollapsibleListener,
             // Descriptions are bold for ordinary entries and plain for the special entry.
             actionItem.setDescBold(!isClipboardEntry);
             
-            actionItem.setDesktopMode(true);
+            actionItem.setArrowVisible(true);
 
             // Every card is tracked in entryItems as well, because clearRefocus walks that list to
             // restyle the cards.
@@ -258,17 +258,17 @@ public class SourceSelectDialog extends BasePage implements CollapsibleListener,
     }
 
     @Override
-    public void setPageListener(SelectionListener listener)
+    public void addSelectionListener(SelectionListener listener)
     {
         itemList.addSelectionListener(listener);
     }
 
     @Override
-    public void clearRefocus(int invalidBits)
+    public void onSkinChanged(int invalidBits)
     {
         // Runs again on refocus, for example after a theme change, so colors, drawables and icon
         // alpha are reapplied to every existing card.
-        super.clearRefocus(invalidBits);
+        super.onSkinChanged(invalidBits);
 
         AppEngine.getInstance().getSkinManager().applyToControl(rootLayout);
 

@@ -1443,9 +1443,9 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 	 * Showing the dialog closes the previous session first and drops its popup reference.
 	 */
 	@Override
-	public void onBeforeShow()
+	public void onBeforeClose()
 	{
-		super.onBeforeShow();
+		super.onBeforeClose();
 		hidePanel();
 		closeWithResult();
 		popupWindow = null;
@@ -1465,9 +1465,9 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 	}
 	
 	@Override
-	public void clearRefocus(int mode)
+	public void onSkinChanged(int mode)
 	{
-		super.clearRefocus(mode);
+		super.onSkinChanged(mode);
 		AppEngine.getInstance().getSkinManager().applyToControl(toolbarCtrl);
 		if(appEngine.getSkinManager().getMode() != 1)
 		{

@@ -28,7 +28,7 @@ public class MagnifierFrameView extends ImageControl
 	private float arrowHeight;
 	private float cornerOffset;
 
-	private Paint paint7;
+	private Paint bitmapPaint;
 	
 	private Bitmap snapshot;
 	private Path framePath;
@@ -43,11 +43,11 @@ public class MagnifierFrameView extends ImageControl
     
 	public MagnifierFrameView()
 	{
-        canGoBack2();  
+        loadDimensions();  
         bounds = new RectF();
 	}
 
-	private void canGoBack2()
+	private void loadDimensions()
 	{
 	    margin = ResourceUtils.getDimension(2131362242);
 
@@ -63,7 +63,7 @@ public class MagnifierFrameView extends ImageControl
 	    cornerOffset = ResourceUtils.getDimension(2131362249);
 	}
 
-	public int getTitleBar() 
+	public int getThickness() 
 	{
 		return thickness;
 	}
@@ -97,10 +97,10 @@ public class MagnifierFrameView extends ImageControl
 	{
         if(snapshot != null && !snapshot.isRecycled())
         {
-            if(paint7 == null)
+            if(bitmapPaint == null)
             {
-                paint7 = new Paint();
-                paint7.setFilterBitmap(true);
+                bitmapPaint = new Paint();
+                bitmapPaint.setFilterBitmap(true);
             }
             if(GraphicsUtils.canvasIsHardwareAccelerated(canvas))
             {
@@ -147,7 +147,7 @@ public class MagnifierFrameView extends ImageControl
         int saveCount = canvas.save();
         // The snapshot is drawn shifted down by 2.75 times cornerOffset; for example, an offset of
         // 4 px puts it at y = 11.
-        CanvasUtils.drawBitmapAt(canvas, paint7, 0.0F, 2.75F * cornerOffset, snapshot);
+        CanvasUtils.drawBitmapAt(canvas, bitmapPaint, 0.0F, 2.75F * cornerOffset, snapshot);
         canvas.restoreToCount(saveCount);
 
    }

@@ -16,9 +16,9 @@ class SearchEngineItem extends TextControl
 
     final SearchEngineTypesTab tab;
 
-    private boolean selected5 = false;
+    private boolean active = false;
     
-    private int textWidth4 = 0;
+    private int labelWidth = 0;
 
     public SearchEngineItem(SearchEngineTypesTab searchenginetypestab)
     {
@@ -44,9 +44,9 @@ class SearchEngineItem extends TextControl
             // The text is centred, so this is the left gap; the selection bars sit 8 px outside
             // the text on each side. For example, 200 minus 60 gives a gap of 70, with the left
             // bar at x = 62.
-            int i = (getWidth() - textWidth4)/2;
+            int i = (getWidth() - labelWidth)/2;
             int space = 8;
-            if (selected5)
+            if (active)
             {
                 paint.setColor(textColor);
                 // The bars span the text height, centred vertically within the item.
@@ -56,10 +56,10 @@ class SearchEngineItem extends TextControl
         }
     }
 
-    public void setChecked4(boolean flag)
+    public void setActive(boolean flag)
     {
         
-        selected5 = flag;
+        active = flag;
         if(flag)
         {
             setTextColor(ResourceUtils.getColor(2131493121));
@@ -78,7 +78,7 @@ class SearchEngineItem extends TextControl
         paint.setTextSize(textSize);
         // The text width is cached for centring the selection bars, so it must be remeasured
         // whenever the text changes.
-        textWidth4 = (int)paint.measureText(getText());
+        labelWidth = (int)paint.measureText(getText());
     }
     
     @Override
@@ -89,7 +89,7 @@ class SearchEngineItem extends TextControl
         if(AppEngine.getInstance().getSkinManager().getMode() != 1)
             this.setShadowEnabled(true);
         // Reapplies the selected colour after the reset above overwrote it with the normal colour.
-        setChecked4(selected5);
+        setActive(active);
         
     }
     
@@ -99,7 +99,7 @@ class SearchEngineItem extends TextControl
         super.setTextResource(id);
         int textSize = getTextSize();
         paint.setTextSize(textSize);
-        textWidth4 = (int)paint.measureText(getText());
+        labelWidth = (int)paint.measureText(getText());
     }
 
 }

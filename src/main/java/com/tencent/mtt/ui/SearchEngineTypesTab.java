@@ -23,9 +23,9 @@ public class SearchEngineTypesTab extends PagedContainer implements
 
     private HotWordDialog engineCallback;
 
-    private int itemWidth3;
+    private int cellWidth;
 
-    private int columnCount2;
+    private int columns;
 
     private int rowCount;
 
@@ -58,25 +58,25 @@ public class SearchEngineTypesTab extends PagedContainer implements
         }
     }
     
-    private void isBookmarked()
+    private void computeColumns()
     {
         AppEngine.getInstance().getContext().getResources();
         // The column count is the available width divided by the minimum item width, capped at the
         // engine count. For example, 480 / 100 gives 4 columns; with 3 engines that becomes 3.
-        columnCount2 = getWidth() / minItemWidth;
-        if(columnCount2 < 1)
+        columns = getWidth() / minItemWidth;
+        if(columns < 1)
         {
-            columnCount2 = 1;
+            columns = 1;
         }
-        if(columnCount2 > engineCount && engineCount > 0)
+        if(columns > engineCount && engineCount > 0)
         {
-            columnCount2 = engineCount;
+            columns = engineCount;
         }
         // This is ceiling division. For example, 7 engines in 3 columns give 3 rows. A width below
         // minItemWidth still yields one column, so columnCount2 is never 0 here.
-        rowCount = (engineNames.size() + columnCount2 - 1) / columnCount2;
-        itemWidth3 = getWidth() / columnCount2;
-        setItemWidth(itemWidth3);
+        rowCount = (engineNames.size() + columns - 1) / columns;
+        cellWidth = getWidth() / columns;
+        setItemWidth(cellWidth);
     }
     
     private void resetTouch()
@@ -85,11 +85,11 @@ public class SearchEngineTypesTab extends PagedContainer implements
         int count = 0;
         for(int i = 0; i<rowCount; i++)
         {
-            int lastCount = getWidth() % columnCount2;
-            if(itemWidth3 < minItemWidth)
+            int lastCount = getWidth() % columns;
+            if(cellWidth < minItemWidth)
             {
             }
-            for(int j = 0; j<columnCount2; j++)
+            for(int j = 0; j<columns; j++)
             {
                 SearchEngineItem item = new SearchEngineItem(this);
                 item.actionId = count++;
@@ -99,7 +99,7 @@ public class SearchEngineTypesTab extends PagedContainer implements
                 item.setText(item.actionId >= engineCount ? "" : (String)engineNames.get(item.actionId));
                 item.setTextSize(ResourceUtils.getDimension(2131362047));
                 
-                item.setSize(itemWidth3, 2147483646);
+                item.setSize(cellWidth, 2147483646);
                 if(listener!=null)
                 {
                     item.setClickableEnabled(true);
@@ -130,7 +130,7 @@ public class SearchEngineTypesTab extends PagedContainer implements
         invalidateFull();
     }
 
-    public int getTitleBar()
+    public int getEngineCount()
     {
         return engineCount;
     }
@@ -138,7 +138,7 @@ public class SearchEngineTypesTab extends PagedContainer implements
     @Override
     public void layoutChildren()
     {
-        isBookmarked();
+        computeColumns();
         resetTouch();
         super.layoutChildren();
 
@@ -173,27 +173,27 @@ public class SearchEngineTypesTab extends PagedContainer implements
 
 	public void updatePageForOffset(int offset) 
 	{
-		if(getPagedItems() != null && getTitleBar() > 0)
+		if(getPagedItems() != null && getEngineCount() > 0)
 		{
 		    selectedIndex = offset;
 		    
 		    // Only the first engineCount children are visited, so the empty padding cells are
 		    // never checked.
-		    for(int i=0; i<getTitleBar(); ++i)
+		    for(int i=0; i<getEngineCount(); ++i)
 		    {
 		        ClickableControl comp = (ClickableControl) getPagedItems().get(i);
 		        if(i == selectedIndex)
 		        {
 		            if(comp instanceof SearchEngineItem)
 		            {
-		                ((SearchEngineItem)comp).setChecked4(true);
+		                ((SearchEngineItem)comp).setActive(true);
 		            }
 		        }
 		        else
 		        {
 		            if(comp instanceof SearchEngineItem)
                     {
-                        ((SearchEngineItem)comp).setChecked4(false);
+                        ((SearchEngineItem)comp).setActive(false);
                     }
 		            
 		        }

@@ -145,7 +145,7 @@ public class BatchItemView extends UiComponent implements SelectionListener
         return allSelected;
     }
 
-    public void setDesktopMode(boolean flag)
+    public void setAllSelected(boolean flag)
     {
         allSelected = flag;
     }

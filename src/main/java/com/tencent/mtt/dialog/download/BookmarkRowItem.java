@@ -41,7 +41,7 @@ public class BookmarkRowItem extends CollapsibleItem {
 
 	private Drawable normalBackground;
 
-	private Drawable pressedBackground2;
+	private Drawable pressedDrawable;
 
 	private UiComponent bottomDivider = null;
 
@@ -49,9 +49,9 @@ public class BookmarkRowItem extends CollapsibleItem {
 		normalIcon = ResourceUtils.getBitmap(R.drawable.icon_droparrow);
 		selectedIcon = ResourceUtils.getBitmap(R.drawable.icon_addarrow);
 		normalBackground = ResourceUtils.getDrawable(2130837819);
-		pressedBackground2 = ResourceUtils.getDrawable(R.drawable.bookmark_item_complete_bg);
-		setPressedBackground(pressedBackground2);
-		setFocusedBackground(pressedBackground2);
+		pressedDrawable = ResourceUtils.getDrawable(R.drawable.bookmark_item_complete_bg);
+		setPressedBackground(pressedDrawable);
+		setFocusedBackground(pressedDrawable);
 
 		topDivider = new UiComponent();
 		topDivider.setSize(arrowMargin, 2147483646);
@@ -138,8 +138,8 @@ public class BookmarkRowItem extends CollapsibleItem {
 	}
 
 	@Override
-	public void drawForeground() {
-		super.drawForeground();
+	public void animateEditOut() {
+		super.animateEditOut();
 		if (editRow != null && thumbView != null) {
 			CanvasUtils.addTranslateAnimation(editRow, getWidth() - leftOffset, 0, getWidth(), 0, 0xFF, 0);
 			// Unlike canGoBack2, checkBox is not null-checked here, so this assumes expandContent
@@ -163,9 +163,9 @@ public class BookmarkRowItem extends CollapsibleItem {
 		super.onSkinChanged(flag);
 		// The thumbnail is refreshed explicitly, as it keeps its own night-mode alpha.
 		thumbView.onSkinChanged(flag);
-		pressedBackground2 = ResourceUtils.getDrawable(R.drawable.bookmark_item_complete_bg);
-		setPressedBackground(pressedBackground2);
-		setFocusedBackground(pressedBackground2);
+		pressedDrawable = ResourceUtils.getDrawable(R.drawable.bookmark_item_complete_bg);
+		setPressedBackground(pressedDrawable);
+		setFocusedBackground(pressedDrawable);
 		normalBackground = ResourceUtils.getDrawable(2130837819);
 		normalIcon = ResourceUtils.getBitmap(R.drawable.icon_droparrow);
 		selectedIcon = ResourceUtils.getBitmap(R.drawable.icon_addarrow);

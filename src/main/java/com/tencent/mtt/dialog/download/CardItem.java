@@ -179,9 +179,9 @@ public class CardItem extends CollapsibleItem
      * resting offsets.
      */
     @Override
-    public void drawForeground()
+    public void animateEditOut()
     {
-        super.drawForeground();
+        super.animateEditOut();
         
         // 根据当前状态做出调整。
         int align1, align2;

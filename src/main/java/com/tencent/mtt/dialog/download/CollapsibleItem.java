@@ -95,7 +95,7 @@ public class CollapsibleItem extends SlidingItem implements CheckedChangeListene
 		return expandState == 1;
 	}
 
-	public void setDesktopMode(boolean visible) {
+	public void setArrowVisible(boolean visible) {
 		if (visible) {
 			if (arrowView == null) {
 				// This local value shadows the static arrowWidth and sizes only this arrow.
@@ -133,7 +133,7 @@ public class CollapsibleItem extends SlidingItem implements CheckedChangeListene
 	/**
 	 * The offset is stored and later used by subclass animations to position the edit row.
 	 */
-	public void scheduleLongPress(int offset) {
+	public void setLeftOffset(int offset) {
 		leftOffset = offset;
 	}
 
@@ -157,7 +157,7 @@ public class CollapsibleItem extends SlidingItem implements CheckedChangeListene
 		drawDivider = draw;
 	}
 
-	public void drawForeground() {
+	public void animateEditOut() {
 		if (isVisible() && checkBox != null) {
 			CanvasUtils.addTranslateAnimation(checkBox, 0, 0, -checkBox.getWidth(), 0, 0xFF, 0);
 		}

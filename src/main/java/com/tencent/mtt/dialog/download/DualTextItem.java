@@ -66,7 +66,7 @@ public class DualTextItem extends TabBar
         descItem.setText(desc);
     }
 
-    public void canGoBack2() {
+    public void fadeIn() {
         CanvasUtils.addAlphaAnimation(titleItem);
         CanvasUtils.addAlphaAnimation(descItem);
     }

@@ -27,8 +27,8 @@ public class ExpandableArrowItem extends ClickableControl implements ClickListen
 
 	private ScrollLoadList expandListener;
 	private String text;
-	private Drawable backgroundDrawable2 = ResourceUtils.getDrawable(R.drawable.bookmark_item_complete_bg);
-	private Vector<CardItem> children3 = new Vector<CardItem>();
+	private Drawable pressedDrawable = ResourceUtils.getDrawable(R.drawable.bookmark_item_complete_bg);
+	private Vector<CardItem> cardItems = new Vector<CardItem>();
 	private boolean expanded = true;
 
 	protected RectF dividerRect = new RectF();
@@ -38,11 +38,11 @@ public class ExpandableArrowItem extends ClickableControl implements ClickListen
 	public ExpandableArrowItem() {
 		dividerDrawable = ResourceUtils.getDrawable(R.drawable.moblie_com_lineblackmin);
 		setClickListener(this);
-		setPressedBackground(backgroundDrawable2);
+		setPressedBackground(pressedDrawable);
 	}
 
-	public int getChildCount2() {
-		return children3 == null ? 0 : children3.size();
+	public int getCardCount() {
+		return cardItems == null ? 0 : cardItems.size();
 	}
 
 	public String getText() {
@@ -102,7 +102,7 @@ public class ExpandableArrowItem extends ClickableControl implements ClickListen
 
 	public void addItem(CardItem item) {
 		if (item != null) {
-			children3.add(item);
+			cardItems.add(item);
 		}
 	}
 	
@@ -120,21 +120,21 @@ public class ExpandableArrowItem extends ClickableControl implements ClickListen
 
 	public void removeItem(CardItem item) {
 		if (item != null) {
-			children3.remove(item);
+			cardItems.remove(item);
 		}
 	}
 
 	@Override
 	public void release() {
-		if (children3 != null) {
-			children3.clear();
+		if (cardItems != null) {
+			cardItems.clear();
 		}
 
 		super.release();
 	}
 
 	public void showItems() {
-		for (CardItem child : children3) {
+		for (CardItem child : cardItems) {
 			if (child != null) {
 				child.setVisible(true);
 			}
@@ -146,17 +146,17 @@ public class ExpandableArrowItem extends ClickableControl implements ClickListen
 		super.onSkinChanged(flag);
 
 		dividerDrawable = ResourceUtils.getDrawable(R.drawable.moblie_com_lineblackmin);
-		backgroundDrawable2 = ResourceUtils.getDrawable(R.drawable.bookmark_item_complete_bg);
-		setPressedBackground(backgroundDrawable2);
-		setFocusedBackground(backgroundDrawable2);
+		pressedDrawable = ResourceUtils.getDrawable(R.drawable.bookmark_item_complete_bg);
+		setPressedBackground(pressedDrawable);
+		setFocusedBackground(pressedDrawable);
 
-		for (CardItem child : children3) {
+		for (CardItem child : cardItems) {
 			child.onSkinChanged(flag);
 		}
 	}
 
 	public void hideItems() {
-		for (CardItem child : children3) {
+		for (CardItem child : cardItems) {
 			if (child != null) {
 				child.setVisible(false);
 			}

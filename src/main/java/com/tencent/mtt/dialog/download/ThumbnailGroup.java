@@ -24,7 +24,7 @@ public class ThumbnailGroup extends UiComponent
      * Walks all nested children and releases every ThumbnailView bitmap; other children are
      * skipped.
      */
-    public void canGoBack2() 
+    public void releaseBitmaps() 
     {
         Vector children = flattenChildren();
         if (children != null) {
@@ -32,7 +32,7 @@ public class ThumbnailGroup extends UiComponent
             while (i.hasNext()) {
                 UiComponent child = (UiComponent) i.next();
                 if (child != null && child instanceof ThumbnailView) {
-                    ((ThumbnailView) child).release2();
+                    ((ThumbnailView) child).recycleBitmap();
                 }
             }
         }

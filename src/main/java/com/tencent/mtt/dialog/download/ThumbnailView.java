@@ -25,7 +25,7 @@ public class ThumbnailView extends CollapsibleItem
 	private File file = null;
 	private int sizeType = -1;
 	private Bitmap bitmap = null;
-	private boolean selected4 = false;
+	private boolean checkVisible = false;
 
 	private EmptyStateList listener = null;
 	private Animator effect = new Animator();
@@ -128,7 +128,7 @@ public class ThumbnailView extends CollapsibleItem
 	{
 		super.drawOverlay(canvas);
 		
-		if(selected4)
+		if(checkVisible)
 		{
 			rect.set(0, 0, width, height);
 
@@ -158,7 +158,7 @@ public class ThumbnailView extends CollapsibleItem
 	
 	@Override
 	public boolean isChecked() {
-	    return selected4;
+	    return checkVisible;
 	}
 	
     @Override
@@ -171,11 +171,11 @@ public class ThumbnailView extends CollapsibleItem
 	{
 		if(visible)
 		{
-			selected4 = true;
+			checkVisible = true;
 		}
 		else
 		{
-			selected4 = false;
+			checkVisible = false;
 		}
 	}
 	
@@ -184,9 +184,9 @@ public class ThumbnailView extends CollapsibleItem
 	}
 	
 	@Override
-	public void drawForeground()
+	public void animateEditOut()
 	{
-		super.drawForeground();
+		super.animateEditOut();
 	}
 		
 	public void setBorderWidth(int w) {
@@ -217,7 +217,7 @@ public class ThumbnailView extends CollapsibleItem
 	{
 		super.collapseContent();
 		
-		selected4 = false;
+		checkVisible = false;
 	}
 	
 	@Override
@@ -258,7 +258,7 @@ public class ThumbnailView extends CollapsibleItem
 	
 	@Override
 	public void toggleExpanded() {
-    	selected4 = !selected4;
+    	checkVisible = !checkVisible;
     	// listener must be set before a toggle, or this throws NullPointerException.
     	listener.resetScrollbarAlpha();
 	}
@@ -266,7 +266,7 @@ public class ThumbnailView extends CollapsibleItem
 	/**
 	 * Only a loaded bitmap clears the loaded flag, so a failed decode is not retried by load.
 	 */
-	public void release2() 
+	public void recycleBitmap() 
 	{
 	    if (bitmap != null) {
 	        bitmap.recycle();

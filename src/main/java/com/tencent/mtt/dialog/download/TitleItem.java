@@ -124,7 +124,7 @@ public class TitleItem extends ClickableControl
     /**
      * Returns the description, not the title.
      */
-    public String getTitle6() {
+    public String getDesc() {
         return desc;
     }
 

@@ -136,8 +136,8 @@ public class BookmarkItem extends CollapsibleItem {
 		}
 	}
 
-	public void drawForeground() {
-		super.drawForeground();
+	public void animateEditOut() {
+		super.animateEditOut();
 		if (container != null && indicator != null) {
 			// This mirrors canGoBack2: the container fades from 0xFF to 0 and the title slides back
 			// to full width.

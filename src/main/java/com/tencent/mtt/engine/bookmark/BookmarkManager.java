@@ -690,7 +690,7 @@ public class BookmarkManager implements Shutdownable, Loadable {
         }
 
         updateCachedCount(false, 1);
-        key = cache.insert2(toContentValues(bookmark));
+        key = cache.insertModified(toContentValues(bookmark));
 
         com.tencent.mtt.bookmark.Bookmark addedBookmark = BookmarkSync.getBookmarkById(context, key);
 
@@ -880,7 +880,7 @@ public class BookmarkManager implements Shutdownable, Loadable {
                                 values.put("url", cursor.getString(cursor.getColumnIndexOrThrow("URL")));
                                 values.put("created", cursor.getLong(cursor.getColumnIndexOrThrow("DATETIME")));
 
-                                int uuid = cache.insert2(values);
+                                int uuid = cache.insertModified(values);
                                 notifyAdded(uuid);
                                 cursor.moveToNext();
                             }
@@ -1114,7 +1114,7 @@ public class BookmarkManager implements Shutdownable, Loadable {
         if (bookmark != null) {
 
             try {
-                cache.update2(bookmark);
+                cache.updateModified(bookmark);
                 success = true;
             } catch (Exception e) {
                 e.printStackTrace();

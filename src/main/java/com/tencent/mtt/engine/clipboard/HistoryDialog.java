@@ -296,9 +296,9 @@ public class HistoryDialog extends BaseDialog implements KeyboardListener {
 	}
 
 	@Override
-	public void clearRefocus(int state) {
+	public void onSkinChanged(int state) {
 		this.contentView.updateDensity();
-		super.clearRefocus(state);
+		super.onSkinChanged(state);
 	}
 
 	/**

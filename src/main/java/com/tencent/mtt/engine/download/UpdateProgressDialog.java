@@ -83,14 +83,14 @@ class UpdateProgressDialog extends ManagedDialog
     }
 
     @Override
-    public void clearRefocus(int nNightMode)
+    public void onSkinChanged(int nNightMode)
     {
 
         this.messageItem.setTextColor(ResourceUtils.getColor(R.color.white));
         this.iconItem.setBackgroundRes(R.drawable.common_bg);
         this.iconView.setImage(ResourceUtils.getBitmap(R.drawable.loading_ring));
 
-        super.clearRefocus(nNightMode);
+        super.onSkinChanged(nNightMode);
     }
 
 }

@@ -634,9 +634,9 @@ public void switchSubView(int page, int skinType, int skinIndex)
   }
 
   @Override
-  public void onBeforeShow()
+  public void onBeforeClose()
   {
-    super.onBeforeShow();
+    super.onBeforeClose();
   }
 
   public void showDelayed(int message)

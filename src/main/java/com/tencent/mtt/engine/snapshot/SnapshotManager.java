@@ -2732,7 +2732,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	}
 
 	@Override
-	public boolean accepts(Intent intent) {
+	public boolean onMediaIntent(Intent intent) {
 		boolean accepted = true;
 		String str = intent.getAction();
 		if (("android.intent.action.MEDIA_UNMOUNTED".equals(str))

@@ -225,7 +225,7 @@ public class TextSelectionHelper implements ISelectionInterface {
 		magnifier.setPosition(position.x, position.y);
 		// A forced update always captures. Otherwise a capture happens only when
 		// updateHelperWidget saw the rects change.
-		webView.captureMagnifierBitmap(region.left, region.top, magnifier.getWidth(), magnifier.getTitleBar(), 1.0f, forcedUpdate ? forcedUpdate : rectsChanged, magnifier.getFramePath());
+		webView.captureMagnifierBitmap(region.left, region.top, magnifier.getWidth(), magnifier.getThickness(), 1.0f, forcedUpdate ? forcedUpdate : rectsChanged, magnifier.getFramePath());
 		magnifier.invalidateFull();
 	}
 

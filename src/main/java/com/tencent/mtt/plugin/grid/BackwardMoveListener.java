@@ -33,7 +33,7 @@ class BackwardMoveListener
       PluginMenuDialog.getInstance().setEnabledCount(-1 + PluginMenuDialog.getInstance().getEnabledCount());
       PluginMenuDialog.getInstance().setDisabledCount(1 + PluginMenuDialog.getInstance().getDisabledCount());
     }
-    int i = this.scroller.mPageContainer.getTitleBar();
+    int i = this.scroller.mPageContainer.indexOfDefaultItem();
     // A selected page of -1 means no target, so the item is not inserted anywhere.
     if (i != -1)
     {
@@ -41,9 +41,9 @@ class BackwardMoveListener
       this.scroller.mPageContainer.insertItem(this.scroller.mDragItem, i);
     }
     this.scroller.stepAnimations();
-    this.scroller.mPageContainer.updatePageForOffset(this.scroller.mDragItem.width);
+    this.scroller.mPageContainer.rebuildPages(this.scroller.mDragItem.width);
     this.scroller.mPageContainer.layoutChildren();
-    this.scroller.mGridAdapter.canGoBack2();
+    this.scroller.mGridAdapter.rebuildRows();
     this.scroller.mGridAdapter.layoutChildren();
     this.scroller.mDragItem.setMode(PluginMenuItem.MODE_THIRD);
     this.scroller.layoutChildren();

@@ -12,12 +12,12 @@ import com.tencent.mtt.view.dialog.ActionDialog;
  */
 class ButtonClickListener implements ClickListener {
     final PluginMenuItem host;
-    final PluginConfig view;
+    final PluginConfig config;
     final ActionDialog dialog;
 
     ButtonClickListener(PluginMenuItem host, PluginConfig config, ActionDialog dialog) {
         this.host = host;
-        this.view = config;
+        this.config = config;
         this.dialog = dialog;
     }
 
@@ -26,14 +26,14 @@ class ButtonClickListener implements ClickListener {
         switch (control.actionId) {
             // Opens the plugin, then closes the dialog.
             case 100:
-                this.host.pluginManager.launchPlugin(this.view.getAuthor(), this.view.getDescription(), false);
+                this.host.pluginManager.launchPlugin(this.config.getAuthor(), this.config.getDescription(), false);
                 this.dialog.dismiss();
                 return;
             case 101:
                 // Marks the item disabled before isBookmarked runs, so that call sees the new
                 // flag.
                 this.host.disabled = true;
-                this.host.isBookmarked();
+                this.host.applyState();
                 this.dialog.dismiss();
         }
     }

@@ -51,13 +51,13 @@ class ForwardMoveListener
         // With the page advanced, the selected item is placed at the following slot before the
         // dragged item takes the selected slot, so both end up in the grid.
         this.scroller.mGridAdapter.removeAt(1 + this.scroller.mSelectedIndex);
-        this.scroller.mGridAdapter.addItemAt(this.scroller.mGridAdapter.getSelected(), 1 + this.scroller.mSelectedIndex);
+        this.scroller.mGridAdapter.addItemAt(this.scroller.mGridAdapter.getPlaceholder(), 1 + this.scroller.mSelectedIndex);
         this.scroller.mGridAdapter.removeAt(this.scroller.mSelectedIndex);
         this.scroller.mGridAdapter.addItemAt(this.scroller.mDragItem, this.scroller.mSelectedIndex);
       }
     }
     this.scroller.stepAnimations();
-    this.scroller.mGridAdapter.canGoBack2();
+    this.scroller.mGridAdapter.rebuildRows();
     this.scroller.mGridAdapter.layoutChildren();
     // The page container work and the release of the dialog wait 300 ms on a Handler bound to the
     // current thread's looper.

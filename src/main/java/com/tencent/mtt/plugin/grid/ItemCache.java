@@ -30,7 +30,7 @@ public class ItemCache
   {
     PluginMenuItem item = new PluginMenuItem();
     item.setState(2);
-    item.setDesktopMode(false);
+    item.setCheckVisible(false);
     item.setSize(2147483646, 2147483646);
     item.setGravity((byte)1);
     item.setTextSize(ResourceUtils.getDimen(2131362041));
@@ -52,7 +52,7 @@ public class ItemCache
       item.setState(0);
       item.setText(iconItem.getTitle());
       item.setItem(iconItem);
-      item.setDesktopMode(false);
+      item.setCheckVisible(false);
     }
     return item;
   }
@@ -60,10 +60,10 @@ public class ItemCache
   public static PluginMenuItem createPlaceholder(boolean unused)
   {
     PluginMenuItem item = new PluginMenuItem();
-    item.setIcon(ResourceUtils.getScaledBitmap(2130837839, PluginMenuItem.getTitleBar(), PluginMenuItem.getIconHeight()));
+    item.setIcon(ResourceUtils.getScaledBitmap(2130837839, PluginMenuItem.getIconWidth(), PluginMenuItem.getIconHeight()));
     item.setTextSize(ResourceUtils.getDimen(2131362041));
     item.setState(1);
-    item.setDesktopMode(false);
+    item.setCheckVisible(false);
     return item;
   }
 

@@ -70,7 +70,7 @@ public class ItemGridView extends PagedContainer {
     /**
      * Index of the first item in state 2, or -1 if there is none.
      */
-    public int getTitleBar() {
+    public int indexOfDefaultItem() {
         int count = this.items.size();
         for (int j = 0; ; j++) {
             if (j < count) {
@@ -86,7 +86,7 @@ public class ItemGridView extends PagedContainer {
      * Returns (0, 0) when no item is in state 2; y adds the parent's top so the point is in this
      * view's space.
      */
-    public Point2 getSelected() {
+    public Point2 getDefaultItemPoint() {
         Point2 point = new Point2(0, 0);
         int count = this.items.size();
         for (int j = 0; ; j++) {
@@ -148,13 +148,13 @@ public class ItemGridView extends PagedContainer {
             for (slot = 0; slot < 8; slot++) {
                 page.addItem((PluginMenuItem) this.items.get(pageIndex * 8 + slot));
             }
-            page.canGoBack2();
+            page.rebuildRows();
             page.setAllStatus(PluginMenuItem.MODE_THIRD);
             // Height is twice the item size, matching two rows per page.
             page.setSize(2147483646, itemSize * 2);
             page.resetItems();
             page.setItemSize(itemSize);
-            page.isBookmarked();
+            page.applyTheme();
             appendItem(page);
         }
     }
@@ -162,7 +162,7 @@ public class ItemGridView extends PagedContainer {
     /**
      * Appends the item and starts its icon load; no page is built until relayout.
      */
-    public void setLeftEdgeListener(PluginMenuItem item) {
+    public void addItem(PluginMenuItem item) {
         this.items.add(item);
         item.loadIconImage();
     }
@@ -195,12 +195,12 @@ public class ItemGridView extends PagedContainer {
      * Removes the first state-2 item by shifting later items back one slot, each vacated slot
      * getting a fresh default item.
      */
-    public void setRightEdgeListener(PluginMenuItem item) {
+    public void removeDefaultItem(PluginMenuItem item) {
         PluginListView page = (PluginListView) getItem(getContentHeight());
         page.stopAllAnimations();
         page.setDesktopMode(false);
         page.reflowItems();
-        int freeIndex = getTitleBar();
+        int freeIndex = indexOfDefaultItem();
         int count = this.items.size();
         // shift the following items one slot back, filling with new default items
         for (int k = freeIndex + 1; k < count; k++) {
@@ -239,11 +239,11 @@ public class ItemGridView extends PagedContainer {
         }
     }
 
-    public void updatePageForOffset(int itemSize) {
+    public void rebuildPages(int itemSize) {
         relayout(itemSize, true);
     }
 
-    public void clearItems2() {
+    public void clearPagesAndItems() {
         removeAllItems();
         this.items.clear();
     }
@@ -253,7 +253,7 @@ public class ItemGridView extends PagedContainer {
      * rebuilds and shows the new last page.
      */
     public void showMore(int itemSize) {
-        int freeIndex = getTitleBar();
+        int freeIndex = indexOfDefaultItem();
         if (freeIndex != -1) {
             int page = freeIndex / 8;
             layoutChildren();
@@ -275,7 +275,7 @@ public class ItemGridView extends PagedContainer {
             item.setOrientation((byte) 1);
             item.setTextSize(ResourceUtils.getDimen(2131362041));
             item.setTextColor(ResourceUtils.getColor(2131492895));
-            setLeftEdgeListener(item);
+            addItem(item);
         }
     }
 

@@ -83,7 +83,7 @@ class MenuHandler extends Handler
             Boolean nightMode = AppEngine.getInstance().getSettings().isNightMode();
             AppEngine.getInstance().getSettings().setNightMode(!nightMode.booleanValue());
             AppEngine.getInstance().getPageManager().setNightMode(!nightMode.booleanValue());
-            owner.setDesktopMode(!nightMode.booleanValue());
+            owner.setCheckVisible(!nightMode.booleanValue());
             break;
 
         case 9:

@@ -79,7 +79,7 @@ public class PluginListView extends ControlGroup
    * Rebuilds the child rows from items. The state code, columns, is the row width; a value of 0 would
    * throw on the modulo.
    */
-  public void canGoBack2()
+  public void rebuildRows()
   {
     int columns = MenuDialog.getInstance().getStateCode();
     removeAllChildren();
@@ -130,7 +130,7 @@ public class PluginListView extends ControlGroup
     return super.drawChildren(canvas, clipRect, isTop);
   }
 
-  public int getTitleBar()
+  public int indexOfPlaceholder()
   {
     for (int i = 0; i < this.items.size(); i++)
     {
@@ -141,7 +141,7 @@ public class PluginListView extends ControlGroup
     return -1;
   }
 
-  public PluginMenuItem getSelected()
+  public PluginMenuItem getPlaceholder()
   {
     for (int i = 0; i < this.items.size(); i++)
     {
@@ -151,7 +151,7 @@ public class PluginListView extends ControlGroup
     return null;
   }
 
-  public void isBookmarked()
+  public void applyTheme()
   {
     Iterator it = this.items.iterator();
     while (it.hasNext())
@@ -281,7 +281,7 @@ public class PluginListView extends ControlGroup
   {
     Iterator it = this.items.iterator();
     while (it.hasNext())
-      ((PluginMenuItem)it.next()).isBookmarked();
+      ((PluginMenuItem)it.next()).applyState();
   }
 
   public void savePluginOrder()

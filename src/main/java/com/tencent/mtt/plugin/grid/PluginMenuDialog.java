@@ -82,7 +82,7 @@ public class PluginMenuDialog extends ActionDialog {
         // Both pages are emptied first because show() calls this on every open and the singleton
         // keeps its views between openings.
         mPluginPage.removeAll();
-        mSecondPage.clearItems2();
+        mSecondPage.clearPagesAndItems();
         
         List<PluginConfig> records = mPluginManager.getFeaturedRecords ();
         int count = records.size();
@@ -179,7 +179,7 @@ public class PluginMenuDialog extends ActionDialog {
             }
         }
         
-        mPluginPage.canGoBack2();
+        mPluginPage.rebuildRows();
         mPluginPage.setAllStatus(PluginMenuItem.MODE_ALT);
         
         // Cell size is the usable content width split into stateCode columns and scaled by mScale.
@@ -194,7 +194,7 @@ public class PluginMenuDialog extends ActionDialog {
       
         mPluginPage.resetItems();
         mPluginPage.setItemSize(textHeight);
-        mPluginPage.isBookmarked();
+        mPluginPage.applyTheme();
     }
 
     /**
@@ -230,7 +230,7 @@ public class PluginMenuDialog extends ActionDialog {
         mSecondPage.setSize(2147483646, textHeight * 2);
         
        
-        mSecondPage.updatePageForOffset(textHeight);
+        mSecondPage.rebuildPages(textHeight);
     }
 
     public int getEnabledCount()
@@ -364,7 +364,7 @@ public class PluginMenuDialog extends ActionDialog {
         item.setBackgroundColor(ResourceUtils.getColor(R.color.bmk_start));
         item.setGradientEndColor(ResourceUtils.getColor(R.color.bmk_end));
         if (mSecondPage != null)
-            mSecondPage.setLeftEdgeListener(item);
+            mSecondPage.addItem(item);
     }
 
     @Override

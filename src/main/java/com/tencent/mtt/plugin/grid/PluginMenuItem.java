@@ -54,7 +54,7 @@ public class PluginMenuItem
     private static int ANIM_DURATION = 60;
 
     IconItem item;
-    private boolean checked3;
+    private boolean checkVisible;
     private boolean clickable;
     private RectF closeIconBounds;
     private int contentTop;
@@ -83,7 +83,7 @@ public class PluginMenuItem
     private static int COLOR_START = ResourceUtils.getColor(R.color.plugin_mask_start_color);
     private static int COLOR_END = ResourceUtils.getColor(R.color.plugin_mask_end_color);
 
-    public static int getTitleBar()
+    public static int getIconWidth()
     {
         return ICON_WIDTH;
     }
@@ -253,7 +253,7 @@ public class PluginMenuItem
             appengine.getSettings().setImageLoadEnabled(!imageEnabled.booleanValue());
             // Here the check mark shows the old image flag. With images enabled, the switch turns
             // them off and the mark appears.
-            setDesktopMode(imageEnabled.booleanValue());
+            setCheckVisible(imageEnabled.booleanValue());
             appengine.refreshPages(true, false);
             EngineManager.getInstance().getStatCollector().setBehaviorCount(232, imageEnabled.booleanValue() ? 0 : 1);
         } else
@@ -261,7 +261,7 @@ public class PluginMenuItem
         {
             Boolean noTraceEnabled = appengine.getSettings().isNoTraceEnabled();
             appengine.getSettings().setNoTraceEnabled(!noTraceEnabled.booleanValue());
-            setDesktopMode(!noTraceEnabled.booleanValue());
+            setCheckVisible(!noTraceEnabled.booleanValue());
             if (noTraceEnabled.booleanValue())
             {
                 ToastUtils.show(R.string.open_no_trace_mode, Toast.LENGTH_SHORT);
@@ -276,7 +276,7 @@ public class PluginMenuItem
             appengine.getSettings().setBottomBarHidden(!barHidden);
             // (The page's web toast is not dismissed here: the page class has none; see
             // left-out-homeqr.md.)
-            setDesktopMode(!barHidden);
+            setCheckVisible(!barHidden);
             // The bar change takes effect through the toolbar's animated toggle.
             AppEngine.getInstance().getAnimatedToolbarView().scheduleToggle(true, -1);
         } else
@@ -387,7 +387,7 @@ public class PluginMenuItem
             setInProgress(false);
             setClickableEnabled(true);
             // Recomputes clickability and the badge for the current state after the install.
-            isBookmarked();
+            applyState();
             setProgress(100);
             postInvalidate();
             // Opens the new addon at once unless the manager is in background mode, and closes any
@@ -467,16 +467,16 @@ public class PluginMenuItem
         if (getMode() != MODE_DEFAULT)
         {
             menuPanel = PluginMenuDialog.getInstance().getScroller();
-            menuPanel.getTitleBar().lock();
+            menuPanel.getGridAdapter().lock();
             if (getMode() == MODE_ALT)
             {
-                menuPanel.getTitleBar().reflowItems();
-                menuPanel.getTitleBar().computeRects(false);
+                menuPanel.getGridAdapter().reflowItems();
+                menuPanel.getGridAdapter().computeRects(false);
                 // The slot index is taken after removeChild, so it reflects the title bar without
                 // this item.
                 getParent().removeChild(this);
                 menuPanel.setDragItem(this);
-                menuPanel.setPendingIndex(menuPanel.getTitleBar().indexOf(this));
+                menuPanel.setPendingIndex(menuPanel.getGridAdapter().indexOf(this));
                 menuPanel.setSelectedIndex(-1);
                 menuPanel.setDragState(1);
                 menuPanel.setGridVisible(false);
@@ -486,8 +486,8 @@ public class PluginMenuItem
                 getControlHost().markDirty();
             } else
             {
-                menuPanel.getTitleBar().reflowItems();
-                menuPanel.getTitleBar().computeRects(false);
+                menuPanel.getGridAdapter().reflowItems();
+                menuPanel.getGridAdapter().computeRects(false);
                 menuPanel.setPendingIndex(-1);
                 menuPanel.setSelectedIndex(-1);
                 menuPanel.setDragState(2);
@@ -592,7 +592,7 @@ public class PluginMenuItem
     }
 
     @Override
-    public boolean accept(UiComponent touchelement)
+    public boolean onItemLongClick(UiComponent touchelement)
     {
         // Drag starts only in state 0.
         if (state == 0)
@@ -711,9 +711,9 @@ public class PluginMenuItem
     /**
      * Shows or hides the check mark and refreshes through onScrollStart.
      */
-    public void setDesktopMode(boolean checked)
+    public void setCheckVisible(boolean checked)
     {
-        checked3 = checked;
+        checkVisible = checked;
         toggle.setVisible(checked);
         layoutChildren();
     }
@@ -822,7 +822,7 @@ public class PluginMenuItem
      * 2 is never clickable. In state 1 and for every item with an action URL, alpha is 255 or 128
      * in night mode, and 128 or 50 in day mode, depending on isLegacyMode.
      */
-    public void isBookmarked()
+    public void applyState()
     {
         if (state != 2)
         {
@@ -871,7 +871,7 @@ public class PluginMenuItem
             {
                 if (url.equalsIgnoreCase("qb://plugin/nightmode"))
                 {
-                    setDesktopMode(!Boolean.valueOf(AppEngine.getInstance().getSettings().isNightMode()).booleanValue());
+                    setCheckVisible(!Boolean.valueOf(AppEngine.getInstance().getSettings().isNightMode()).booleanValue());
                     setClickableEnabled(true);
                 } else
                 if (url.equalsIgnoreCase("qb://plugin/copy"))
@@ -888,11 +888,11 @@ public class PluginMenuItem
                 } else
                 if (url.equalsIgnoreCase("qb://plugin/noimage"))
                 {
-                    setDesktopMode(!AppEngine.getInstance().getSettings().isImageLoadEnabled());
+                    setCheckVisible(!AppEngine.getInstance().getSettings().isImageLoadEnabled());
                 } else
                 if (url.equalsIgnoreCase("qb://plugin/notrace"))
                 {
-                    setDesktopMode(Boolean.valueOf(AppEngine.getInstance().getSettings().isNoTraceEnabled()).booleanValue());
+                    setCheckVisible(Boolean.valueOf(AppEngine.getInstance().getSettings().isNoTraceEnabled()).booleanValue());
                 } else
                 if (url.equalsIgnoreCase("qb://plugin/rotate"))
                 {
@@ -910,11 +910,11 @@ public class PluginMenuItem
                     {
                         pageFlipOn = true;
                     }
-                    setDesktopMode(pageFlipOn);
+                    setCheckVisible(pageFlipOn);
                 } else
                 if (url.equalsIgnoreCase("qb://plugin/hidebar"))
                 {
-                    setDesktopMode(Boolean.valueOf(AppEngine.getInstance().getSettings().isBottomBarHidden()).booleanValue());
+                    setCheckVisible(Boolean.valueOf(AppEngine.getInstance().getSettings().isBottomBarHidden()).booleanValue());
                 }
                 // An install in progress overrides whatever clickability the page allowed.
                 if (inProgress)

@@ -69,7 +69,7 @@ public class PluginMenuScroller extends LinearFlowLayout {
         mPluginManager = AppEngine.getInstance().getPluginEngine().getPluginManager();
         mRowGap = ResourceUtils.getDimen(R.dimen.plugin_center_header_height) / 2;
                 
-        isBookmarked();
+        loadDimensions();
     }
     
     /**
@@ -159,7 +159,7 @@ public class PluginMenuScroller extends LinearFlowLayout {
             case MotionEvent.ACTION_UP:
                 cancelScheduledScroll();
                 disableDialogContent();
-                canGoBack2();
+                dropDragItem();
                 break;
                 
             default:
@@ -242,7 +242,7 @@ public class PluginMenuScroller extends LinearFlowLayout {
     /**
      * Reads the scroll step and snap offset. The padding rectangle is built only once.
      */
-    private void isBookmarked()
+    private void loadDimensions()
     {
         mScrollStep = ResourceUtils.getDimen(R.dimen.plugin_center_scroll_step);
         mSnapOffset = ResourceUtils.getDimen(R.dimen.plugin_center_scroll_step);
@@ -268,7 +268,7 @@ public class PluginMenuScroller extends LinearFlowLayout {
         PluginMenuDialog.getInstance().setContentEnabled(false);
     }
     
-    public PluginListView getTitleBar()
+    public PluginListView getGridAdapter()
     {
         return mGridAdapter;
     }
@@ -391,7 +391,7 @@ public class PluginMenuScroller extends LinearFlowLayout {
      * Animates the dragged item into place. The pending flag makes sure this runs only once until
      * dismiss() clears it.
      */
-    public void canGoBack2()
+    public void dropDragItem()
     {
         if (mDragItem == null || PluginMenuDialog.isPending() == true)
             return;
@@ -409,7 +409,7 @@ public class PluginMenuScroller extends LinearFlowLayout {
         if (mSelectedIndex == -1)
             mDragState = 2;
         
-        int max = mGridAdapter.getTitleBar();
+        int max = mGridAdapter.indexOfPlaceholder();
         // Indexes past the grid's limit are clamped to max, and the item at max is pushed to max +
         // 1.
         if (mSelectedIndex > max)
@@ -432,7 +432,7 @@ public class PluginMenuScroller extends LinearFlowLayout {
         {
             if (mDragItem.getMode() == PluginMenuItem.MODE_THIRD)
             {
-                mPageContainer.setRightEdgeListener(mDragItem);
+                mPageContainer.removeDefaultItem(mDragItem);
             }
             
             PathPointAnimation point = new PathPointAnimation();
@@ -458,7 +458,7 @@ public class PluginMenuScroller extends LinearFlowLayout {
                         ((Point2) mGridAdapter.getRects().get(mSelectedIndex + 1)).x, ((Point2) mGridAdapter.getRects().get(mSelectedIndex + 1)).y);
                 nextAnim.addAnimation(point);
                 
-                PluginMenuItem advanced = mGridAdapter.getSelected();
+                PluginMenuItem advanced = mGridAdapter.getPlaceholder();
                 if (advanced != null)
                     advanced.startAnimation(nextAnim);
             }
@@ -469,7 +469,7 @@ public class PluginMenuScroller extends LinearFlowLayout {
             // full slot, moved down by the primary grid height and the gap before the second page.
             mPageContainer.showMore(mDragItem.height);
 
-            Point2 start = mPageContainer.getSelected();
+            Point2 start = mPageContainer.getDefaultItemPoint();
             
             PathPointAnimation point = new PathPointAnimation();
             point.setCurveFactor(mAnimSpeed);

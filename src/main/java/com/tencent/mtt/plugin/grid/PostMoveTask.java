@@ -16,7 +16,7 @@ class PostMoveTask
   @Override
   public void run()
   {
-    this.listener.scroller.mPageContainer.updatePageForOffset(this.listener.scroller.mDragItem.width);
+    this.listener.scroller.mPageContainer.rebuildPages(this.listener.scroller.mDragItem.width);
     this.listener.scroller.mPageContainer.layoutChildren();
     // Keeps the current page within range when the page count has dropped; otherwise the layout is
     // refreshed in place.

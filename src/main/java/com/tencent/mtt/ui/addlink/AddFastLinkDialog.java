@@ -47,7 +47,7 @@ public class AddFastLinkDialog extends BaseDialog {
     * NullPointerException because frame is null.
     */
    @Override
-   public void onBeforeShow() {
+   public void onBeforeClose() {
       if(this.frame != null) {
          this.frame.clearInputTasks();
          this.frame = null;

@@ -957,7 +957,7 @@ public class ClickableControl extends UiComponent {
                 }
             }
             invalidateFull();
-            result = actionHandler.accept(this) != false;
+            result = actionHandler.onItemLongClick(this) != false;
         }
 
         return result;

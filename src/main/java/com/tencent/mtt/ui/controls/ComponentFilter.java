@@ -4,5 +4,5 @@ public interface ComponentFilter {
 	/**
 	 * Return true to include the component.
 	 */
-	boolean accept(UiComponent component);
+	boolean onItemLongClick(UiComponent component);
 }

@@ -4,5 +4,5 @@ package com.tencent.mtt.ui.controls;
  * Called with the panel whose item changed.
  */
 public interface ItemChangeListener2 {
-	void onItemChanged(TextPanel panel);
+	void onItemClick(TextPanel panel);
 }

@@ -795,7 +795,7 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
                 if (pageChangeListener != null)
                 {
                     pageChangeListener.onRangeEnd(page, oldPage);
-                    pageChangeListener.onRangeStart(page, oldPage);
+                    pageChangeListener.onPageSelected(page, oldPage);
                 }
                 invalidateFull();
             } else
@@ -1221,7 +1221,7 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
         if (scrollListener != null)
             scrollListener.onRemoveItem(scrollX);
         if (pageChangeListener != null)
-            pageChangeListener.onRangeStart(currentPage, previousPage);
+            pageChangeListener.onPageSelected(currentPage, previousPage);
         recycleResources();
         if (showIndicator)
             invalidateFull();

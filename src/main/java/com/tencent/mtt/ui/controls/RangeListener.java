@@ -5,6 +5,6 @@ package com.tencent.mtt.ui.controls;
  */
 public interface RangeListener
 {
-	void onRangeStart(int index, int from);
+	void onPageSelected(int index, int from);
 	void onRangeEnd(int index, int to);
 }

@@ -43,7 +43,7 @@ public class ScrollContainer extends UiComponent implements
 	}
 
 	@Override
-	public void onRangeStart(int firstSelected, int lastSelected) {
+	public void onPageSelected(int firstSelected, int lastSelected) {
 		tabBar.setSelectedIndex(firstSelected);
 		if (scrollListener != null)
 			scrollListener.onScrollStateChanged(firstSelected, lastSelected);

@@ -695,7 +695,7 @@ public class TextPanel extends UiComponent {
       }
 
       if(this.actionHandler != null) {
-         handled = this.actionHandler.accept(this);
+         handled = this.actionHandler.onItemLongClick(this);
       }
 
       return handled;
@@ -738,7 +738,7 @@ public class TextPanel extends UiComponent {
 
    protected void notifyClick() {
       if(!this.longPressFired && this.itemListener != null) {
-         this.itemListener.onItemChanged(this);
+         this.itemListener.onItemClick(this);
       }
 
    }

@@ -96,7 +96,7 @@ public class DebugWindow extends BaseDialog implements ClickListener {
      * Returns the WUP manager's language value wrapped in parentheses, e.g. "(x)". It is appended
      * to each WUP environment message.
      */
-    private String onKeyboardShown() {
+    private String getLanguageSuffix() {
         return "(" + userInfo.getLanguage() + ")";
     }
 
@@ -215,11 +215,11 @@ public class DebugWindow extends BaseDialog implements ClickListener {
                 // The title is re-read from the stored flags after the switch rather than
                 // predicted, so it matches whatever the store now holds.
                 if (envSettings.isTestEnvironment())
-                    environmentMessage = msgTestEnv + onKeyboardShown();
+                    environmentMessage = msgTestEnv + getLanguageSuffix();
                 else if (envSettings.isWupExperienceEnvironment())
-                    environmentMessage = msgExperienceEnv + onKeyboardShown();
+                    environmentMessage = msgExperienceEnv + getLanguageSuffix();
                 else
-                    environmentMessage = msgOfficialEnv + onKeyboardShown();
+                    environmentMessage = msgOfficialEnv + getLanguageSuffix();
 
                 wupEnvItem.setTitle(environmentMessage);
 

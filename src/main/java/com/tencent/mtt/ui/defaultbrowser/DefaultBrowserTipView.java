@@ -39,7 +39,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
    private byte[] iconData;
    String targetUrl;
    private String messageText;
-   private int viewWidth2;
+   private int tipWidth;
    private UiComponent rootLayer;
    private TextControl closeButton;
    private UiComponent contentLayer;
@@ -68,7 +68,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
    private int linkTextWidth;
    private final int closeWidth = ResourceUtils.getDimension(2131362605);
    private final int closeHeight = ResourceUtils.getDimension(2131362604);
-   private final int viewHeight2 = ResourceUtils.getDimension(2131362601);
+   private final int tipHeight = ResourceUtils.getDimension(2131362601);
    private final int padding = ResourceUtils.getDimension(2131362607);
    private final int textSize = ResourceUtils.getDimension(2131362044);
    boolean hasMessage = false;
@@ -86,7 +86,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
 
    public DefaultBrowserTipView(Context context) {
       super(context);
-      this.viewWidth2 = 0;
+      this.tipWidth = 0;
       this.rootLayer = new UiComponent();
       // 2147483646 is used throughout as a size sentinel passed to the layout code, distinct from
       // Integer.MAX_VALUE.
@@ -115,7 +115,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
       // Width uses the shorter screen side so the tip has the same width in both orientations; for
       // example a 720x1280 screen with padding 20 gives 680.
       int width = Math.min(metrics.heightPixels, metrics.widthPixels) - padding * 2;
-      this.viewWidth2 = width;
+      this.tipWidth = width;
       // Must run after viewWidth2 is set, because the window layout params are built from it.
       this.updateLayoutParams();
       this.rootLayer.setBackgroundDrawable(ResourceUtils.getDrawable(2130837589));
@@ -129,7 +129,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
       int inset = ResourceUtils.getDimen(2131362859);
       // Vertically centres the label: with viewHeight2 80, buttonHeight 40 and inset 4 it gives
       // 24.
-      int top = (this.viewHeight2 - buttonHeight) / 2 + inset;
+      int top = (this.tipHeight - buttonHeight) / 2 + inset;
       String label = ResourceUtils.getString(2131165674);
       // The 8 extra pixels keep the measured text from touching the background edges.
       int labelWidth = TextUtils2.measureLength(label, this.textSize) + 8;
@@ -173,15 +173,15 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
          this.linkTextWidth = measurer.measureWidth(this.linkText);
          // Right-aligns the link just left of the close button, two thirds of topMargin in from
          // it.
-         int left = this.viewWidth2 - this.closeWidth - this.linkTextWidth - this.topMargin * 2 / 3;
+         int left = this.tipWidth - this.closeWidth - this.linkTextWidth - this.topMargin * 2 / 3;
          // With a title bar of 1 the link shares the text line only when it fits; otherwise it is
          // never positioned.
          if(this.primaryButton.getLineCount() == 1) {
             if(this.textWidth < this.linkMaxWidth - this.linkTextWidth) {
-               this.secondaryButton.setPosition(left, (this.viewHeight2 - this.textSize) / 2);
+               this.secondaryButton.setPosition(left, (this.tipHeight - this.textSize) / 2);
             }
          } else {
-            this.secondaryButton.setPosition(left, (this.viewHeight2 + this.gap) / 2);
+            this.secondaryButton.setPosition(left, (this.tipHeight + this.gap) / 2);
          }
 
          this.secondaryButton.setText(this.linkText);
@@ -249,9 +249,9 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
             if(this.iconView != null) {
                this.primaryButton.setMargins(this.topMargin, 0, 0, 0);
                // Reserves room for the close button, the icon and the left margin.
-               this.linkMaxWidth = this.viewWidth2 - this.closeWidth - this.iconView.getWidth() - this.topMargin;
+               this.linkMaxWidth = this.tipWidth - this.closeWidth - this.iconView.getWidth() - this.topMargin;
             } else {
-               this.linkMaxWidth = this.viewWidth2 - this.closeWidth - this.topMargin;
+               this.linkMaxWidth = this.tipWidth - this.closeWidth - this.topMargin;
             }
 
             if(this.mode == 1) {
@@ -451,7 +451,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
          shortSide = metrics.widthPixels;
       }
 
-      this.viewWidth2 = shortSide - this.padding * 2;
+      this.tipWidth = shortSide - this.padding * 2;
       int closeWidth = this.closeWidth;
       this.updateLayoutParams();
       this.rootLayer.setBackgroundDrawable(ResourceUtils.getDrawable(2130837589));
@@ -459,9 +459,9 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
       this.contentLayer.setLayoutMarginLeft(this.topMargin);
       this.contentLayer.setStretchMode((byte)2);
       if(this.hasMessage) {
-         this.contentLayer.setSize(this.viewWidth2 - this.closeWidth - this.linkReserve, 2147483646);
+         this.contentLayer.setSize(this.tipWidth - this.closeWidth - this.linkReserve, 2147483646);
       } else {
-         this.contentLayer.setSize(this.viewWidth2 - this.closeWidth, 2147483646);
+         this.contentLayer.setSize(this.tipWidth - this.closeWidth, 2147483646);
       }
 
       this.rootLayer.addChild(this.contentLayer);
@@ -477,7 +477,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
          this.messageView.setClipDrawable(ResourceUtils.getDrawable(2130837566));
          this.messageView.setOutOfFlow(true);
          // Places the label one close-width left of the close button and centres it vertically.
-         this.messageView.setPosition(this.viewWidth2 - closeWidth * 2 + inset, inset + (this.viewHeight2 - this.messageHeight) / 2);
+         this.messageView.setPosition(this.tipWidth - closeWidth * 2 + inset, inset + (this.tipHeight - this.messageHeight) / 2);
          this.messageView.setText(label);
          this.messageView.setTextColor(ResourceUtils.getColor(2131493125));
          this.rootLayer.addChild(this.messageView);
@@ -489,7 +489,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
       this.closeButton.setIcon(ResourceUtils.getBitmap(2130837699));
       this.closeButton.setPressedImage(ResourceUtils.getBitmap(2130837700));
       this.closeButton.setOutOfFlow(true);
-      this.closeButton.setPosition(this.viewWidth2 - closeWidth, 0);
+      this.closeButton.setPosition(this.tipWidth - closeWidth, 0);
       this.rootLayer.addChild(this.closeButton);
       this.closeButton.setClickListener(new ResetClickListener(this));
       this.setIcon(this.iconData);
@@ -519,7 +519,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
       }
 
       int width = shortSide - padding * 2;
-      this.viewWidth2 = width;
+      this.tipWidth = width;
       int closeWidth = this.closeWidth;
       this.updateLayoutParams();
       this.rootLayer.setBackgroundDrawable(ResourceUtils.getDrawable(2130837589));
@@ -550,7 +550,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
       this.messageView.setClipEnabled(true);
       this.messageView.setClipDrawable(ResourceUtils.getDrawable(2130837566));
       this.messageView.setOutOfFlow(true);
-      this.messageView.setPosition(width - closeWidth * 2 + inset, inset + (this.viewHeight2 - this.messageHeight) / 2);
+      this.messageView.setPosition(width - closeWidth * 2 + inset, inset + (this.tipHeight - this.messageHeight) / 2);
       this.messageView.setText(label);
       this.messageView.setTextColor(ResourceUtils.getColor(2131493125));
       this.rootLayer.addChild(this.messageView);
@@ -571,15 +571,15 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
    /**
     * Despite its name this only reports the current mode.
     */
-   public int relayoutIfSizeChanged() {
+   public int getMode() {
       return this.mode;
    }
 
    public void updateLayoutParams() {
       // Centres the window horizontally: with gravity 85 (bottom|right), the right margin equals
       // half of the remaining screen width.
-      int rightMargin = (ResourceUtils.getDisplayMetrics().widthPixels - this.viewWidth2) / 2;
-      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.viewWidth2, this.viewHeight2, 85);
+      int rightMargin = (ResourceUtils.getDisplayMetrics().widthPixels - this.tipWidth) / 2;
+      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.tipWidth, this.tipHeight, 85);
       params.setMargins(0, 0, rightMargin, ResourceUtils.getDimension(2131362002) + ResourceUtils.getDimension(2131362231));
       // Removes the view before adding it again, so repeated builds never add the view twice.
       AppEngine.getInstance().removeFromContainer(this);

@@ -19,7 +19,7 @@ class FallbackLinkClickListener implements ItemChangeListener2 {
    }
 
    @Override
-   public void onItemChanged(TextPanel panel) {
+   public void onItemClick(TextPanel panel) {
       if(!TextUtils2.isBlank(this.owner.targetUrl)) {
          this.owner.setVisibility(8);
          ListenerRegistry registry = AppEngine.getInstance().getListenerRegistry();

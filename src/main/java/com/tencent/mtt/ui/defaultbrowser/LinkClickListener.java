@@ -19,7 +19,7 @@ class LinkClickListener implements ItemChangeListener2 {
    }
 
    @Override
-   public void onItemChanged(TextPanel panel) {
+   public void onItemClick(TextPanel panel) {
       if(!this.owner.hasMessage) {
          if(!TextUtils2.isBlank(this.owner.targetUrl)) {
             this.owner.setVisibility(8);

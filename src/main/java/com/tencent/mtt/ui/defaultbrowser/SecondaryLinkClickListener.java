@@ -19,7 +19,7 @@ class SecondaryLinkClickListener implements ItemChangeListener2 {
    }
 
    @Override
-   public void onItemChanged(TextPanel panel) {
+   public void onItemClick(TextPanel panel) {
       // A blank URL makes the click just close the tip instead.
       if(!TextUtils2.isBlank(this.owner.targetUrl)) {
          this.owner.setVisibility(8);

@@ -66,8 +66,8 @@ public class AppCenterItem extends CollapsibleItem {
   }
   
   @Override
-  public void drawForeground() {
-    super.drawForeground();
+  public void animateEditOut() {
+    super.animateEditOut();
     // Unlike canGoBack2 this dereferences checkBox without a null check, so checkBox must be set
     // whenever iconView is.
     if(this.contentView != null && this.iconView != null) {
@@ -77,7 +77,7 @@ public class AppCenterItem extends CollapsibleItem {
       this.contentView.layoutChildren();
     }
   }
-  public void setChecked3(boolean c) {
+  public void setCompactMode(boolean c) {
     this.contentView.setCompactMode(c);
   }
 
@@ -101,7 +101,7 @@ public class AppCenterItem extends CollapsibleItem {
     // While expanded, the padding column narrows to arrowWidth to make room for the icon column
     // added below.
     this.paddingView.setSize(this.arrowWidth, 2147483646);
-    this.contentView.scheduleLongPress(1);
+    this.contentView.setRightMarginMode(1);
     // A new icon view is created on each expand; collapseContent removes it, so expand and
     // collapse must alternate or icons pile up.
     this.iconView = new TextControl();
@@ -116,12 +116,12 @@ public class AppCenterItem extends CollapsibleItem {
   public void collapseContent() {
     super.collapseContent();
     this.paddingView.setSize(this.paddingWidth, 2147483646);
-    this.contentView.scheduleLongPress(0);
+    this.contentView.setRightMarginMode(0);
     this.removeChild(this.iconView);
   }
 
-  public boolean isSelected4() {
-    return this.contentView.getTitle6();
+  public boolean isNormalMode() {
+    return this.contentView.isNormalMode();
   }
   
   @Override
@@ -148,7 +148,7 @@ public class AppCenterItem extends CollapsibleItem {
   }
   
   public void pauseAnimation() {
-    this.contentView.isBookmarked();
+    this.contentView.copyUrl();
   }
   
   public void resumeAnimation() {

@@ -27,7 +27,7 @@ public class AppCenterListArrowItem extends ClickableControl implements
 
     private String       text;
     private boolean      expanded                = false;
-    private boolean      selectable2           = false;
+    private boolean      downloadedGroup           = false;
 
     private TextControl  toggleControl;
     protected boolean    showDivider             = true;
@@ -151,7 +151,7 @@ public class AppCenterListArrowItem extends ClickableControl implements
         showTopLine = show;
     }
 
-    public boolean getTitleBar() {
+    public boolean isExpanded() {
         return expanded;
     }
 
@@ -172,15 +172,15 @@ public class AppCenterListArrowItem extends ClickableControl implements
         }
     }
 
-    public void setDesktopMode(boolean pre) {
+    public void setExpanded(boolean pre) {
         expanded = pre;
         // Collapsing insets the divider by collapsedOffset; expanding makes it full width.
-        if (!pre) scheduleLongPress(collapsedOffset);
-        else scheduleLongPress(0);
+        if (!pre) setScrollOffset(collapsedOffset);
+        else setScrollOffset(0);
     }
 
-    public boolean getTitle6() {
-        return selectable2;
+    public boolean isDownloadedGroup() {
+        return downloadedGroup;
     }
 
     @Override
@@ -200,7 +200,7 @@ public class AppCenterListArrowItem extends ClickableControl implements
         super.release();
     }
 
-    public void canGoBack2() {
+    public void showSubItems() {
         for (Object tmp : subItems) {
             AppCenterItem tmpLeaf = (AppCenterItem) tmp;
             if (tmpLeaf != null) tmpLeaf.setVisible(true);
@@ -212,12 +212,12 @@ public class AppCenterListArrowItem extends ClickableControl implements
         }
     }
 
-    public void scheduleLongPress(int offset) {
+    public void setScrollOffset(int offset) {
         scrollOffset = offset;
     }
 
-    public void setSelectable2(boolean selected) {
-        selectable2 = selected;
+    public void setDownloadedGroup(boolean selected) {
+        downloadedGroup = selected;
     }
 
     @Override
@@ -235,7 +235,7 @@ public class AppCenterListArrowItem extends ClickableControl implements
             .isDoubleLineEnabled();
     }
 
-    public void isBookmarked() {
+    public void hideSubItems() {
         for (Object tmp : subItems) {
             AppCenterItem item = (AppCenterItem) tmp;
             if (item != null) item.setVisible(false);
@@ -246,9 +246,9 @@ public class AppCenterListArrowItem extends ClickableControl implements
     @Override
     public void onClick(ClickableControl control) {
         // Shows or hides the children based on the old state, then flips it.
-        if (expanded) isBookmarked();
-        else canGoBack2();
-        setDesktopMode(!expanded);
+        if (expanded) hideSubItems();
+        else showSubItems();
+        setExpanded(!expanded);
 
         if (this.scrollHost != null) this.scrollHost.layoutChildren();
 

@@ -266,8 +266,8 @@ public class BatchDownloadSelectWindow extends BaseDialog {
     }
 
     @Override
-    public void clearRefocus(int theme) {
-        super.clearRefocus(theme);
+    public void onSkinChanged(int theme) {
+        super.onSkinChanged(theme);
         titleView.setBackgroundColor(ResourceUtils.getColor(2131492966));
         AppEngine.getInstance().getSkinManager().applyColorsToControl(headerText);
         headerText.setTextColor(ResourceUtils.getColor(2131492901));

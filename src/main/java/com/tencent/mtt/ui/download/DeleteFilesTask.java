@@ -26,7 +26,7 @@ class DeleteFilesTask implements Runnable {
 
 	public void run() {
 		panel.uiHandler.sendEmptyMessage(200);
-		EmptyStateList list = panel.getToolbar();
+		EmptyStateList list = panel.getCurrentList();
 		ArrayList<? extends UiComponent> children = null;
 		if (list != null) {
 			children = list.getCheckedItems();

@@ -577,7 +577,7 @@ public class DownloadItemView extends ClickableControl
     return !isFinished && !isPaused && !isWaiting;
   }
   
-  public boolean getTitle6(){
+  public boolean isNormalMode(){
   	return !isCompactMode;
   }
 
@@ -664,7 +664,7 @@ public class DownloadItemView extends ClickableControl
   }
   
 	// 为1时去掉右侧留白
-	public void scheduleLongPress(int canGo) {
+	public void setRightMarginMode(int canGo) {
 		// 1 clears the right margin and any other value restores the default. The new margin takes
 		// effect at the next setDownloadedBytes or onScrollStart.
 		if (1 == canGo)
@@ -689,7 +689,7 @@ public class DownloadItemView extends ClickableControl
     setDownloadTask(downloadTask, false);
   }
   
-  public void isBookmarked()
+  public void copyUrl()
   {
     ClipboardManagerImpl clipBoardManager = AppEngine.getInstance().getClipboardManager();
     

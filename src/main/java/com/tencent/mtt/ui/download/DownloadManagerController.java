@@ -102,7 +102,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
         while (it.hasNext()) {
             UiComponent item = (UiComponent) it.next();
             if (item instanceof AppCenterItem) {
-                if (((AppCenterItem) item).isSelected4()) {
+                if (((AppCenterItem) item).isNormalMode()) {
                     if (selected) {
                         downloadedCount++;
                     }
@@ -135,7 +135,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
                 for (int i = 0, count = children.size(); i < count; i++) {
                     UiComponent item = (UiComponent) children.get(i);
                     if (item != null && item instanceof AppCenterItem) {
-                        if (((AppCenterItem) item).isSelected4()) {
+                        if (((AppCenterItem) item).isNormalMode()) {
                             objectsToRemove.add((AppCenterItem) item);
                         }
                     }
@@ -164,7 +164,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
                 for (int i = 0, count = children.size(); i < count; i++) {
                     UiComponent item = (UiComponent) children.get(i);
                     if (item != null && item instanceof AppCenterItem) {
-                        if (!((AppCenterItem) item).isSelected4()) {
+                        if (!((AppCenterItem) item).isNormalMode()) {
                             objectsToRemove.add((AppCenterItem) item);
                         }
                     }
@@ -204,7 +204,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
      * Despite its name, this finds the group marked isFinishedGroup(), which is the "downloaded"
      * header. It returns the last match, or null.
      */
-    private AppCenterListArrowItem findDownloadingHeader() {
+    private AppCenterListArrowItem findDownloadedHeader() {
         List children = listView.getChildren();
         AppCenterListArrowItem header = null;
         for (UiComponent item : (List<UiComponent>) children) {
@@ -212,7 +212,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
                 continue;
             }
             AppCenterListArrowItem childAsNode = (AppCenterListArrowItem) item;
-            if (childAsNode == null || !childAsNode.getTitle6()) {
+            if (childAsNode == null || !childAsNode.isDownloadedGroup()) {
                 continue;
             }
             header = childAsNode;
@@ -283,14 +283,14 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
             zeroTip.setVisible(false);
 
             if (downloadingTasks == null || downloadingTasks.size() <= 0) {
-                if (header.getTitleBar()) {
+                if (header.isExpanded()) {
                     zeroTip.setVisible(true);
                 }
                 removeCompletedItems();
                 needsRebuild = true;
             }
 
-            header = findDownloadingHeader();
+            header = findDownloadedHeader();
             List finishedTasks = downloadManager.getFinishedTasks(false);
             header.setVisible(true);
             // finishedTasks is dereferenced here before the null check further down.
@@ -300,13 +300,13 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
             zeroTip.setVisible(false);
             header.addSubItem(targetItem);
 
-            if (header.getTitleBar()) {
+            if (header.isExpanded()) {
                 targetItem.setVisible(true);
             } else {
                 targetItem.setVisible(false);
             }
 
-            targetItem.setChecked3(true);
+            targetItem.setCompactMode(true);
             // Passes the task's total size into setTaskId, as written.
             targetItem.setTaskId(((DownloadTask) task).getTotalSize());
 
@@ -316,7 +316,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
             listView.addChild(targetItem, downloadingCount + countTasks(false) + 4);
 
             if (finishedTasks == null || finishedTasks.size() <= 0) {
-                if (header.getTitleBar()) {
+                if (header.isExpanded()) {
                     zeroTip.setVisible(true);
                 }
                 removeActiveItems();
@@ -339,21 +339,21 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
      */
     private void applyGroupStates() {
         AppCenterListArrowItem downloadingHeader = getDownloadingGroup();
-        AppCenterListArrowItem downloadedHeader = findDownloadingHeader();
+        AppCenterListArrowItem downloadedHeader = findDownloadedHeader();
         if (downloadingHeader == null || downloadedHeader == null) {
             return;
         }
-        if (downloadingHeader.getTitleBar()) {
-            downloadingHeader.canGoBack2();
+        if (downloadingHeader.isExpanded()) {
+            downloadingHeader.showSubItems();
         } else {
             // Called for the collapsed case; the return value is ignored.
-            downloadingHeader.isBookmarked();
+            downloadingHeader.hideSubItems();
         }
 
-        if (downloadedHeader.getTitleBar()) {
-            downloadedHeader.canGoBack2();
+        if (downloadedHeader.isExpanded()) {
+            downloadedHeader.showSubItems();
         } else {
-            downloadedHeader.isBookmarked();
+            downloadedHeader.hideSubItems();
         }
     }
 
@@ -362,12 +362,12 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
      */
     private void restoreGroupStates() {
         AppCenterListArrowItem downloadingHeader = getDownloadingGroup();
-        AppCenterListArrowItem downloadedHeader = findDownloadingHeader();
+        AppCenterListArrowItem downloadedHeader = findDownloadedHeader();
         if (downloadingHeader == null || downloadedHeader == null) {
             return;
         }
-        downloadingHeader.setDesktopMode(downloadingExpanded);
-        downloadedHeader.setDesktopMode(downloadedExpanded);
+        downloadingHeader.setExpanded(downloadingExpanded);
+        downloadedHeader.setExpanded(downloadedExpanded);
     }
 
     /**
@@ -375,13 +375,13 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
      */
     private void saveGroupStates() {
         AppCenterListArrowItem downloadingHeader = getDownloadingGroup();
-        AppCenterListArrowItem downloadedHeader = findDownloadingHeader();
+        AppCenterListArrowItem downloadedHeader = findDownloadedHeader();
         if (downloadingHeader == null || downloadedHeader == null) {
             stateSaved = false;
             return;
         }
-        downloadingExpanded = downloadingHeader.getTitleBar();
-        downloadedExpanded = downloadedHeader.getTitleBar();
+        downloadingExpanded = downloadingHeader.isExpanded();
+        downloadedExpanded = downloadedHeader.isExpanded();
         stateSaved = true;
     }
 
@@ -427,16 +427,16 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
     }
 
     private void applyDownloadedExpanded(boolean expanded) {
-        AppCenterListArrowItem downloadedHeader = findDownloadingHeader();
+        AppCenterListArrowItem downloadedHeader = findDownloadedHeader();
         if (downloadedHeader == null) {
             return;
         }
         if (expanded) {
-            downloadedHeader.canGoBack2();
+            downloadedHeader.showSubItems();
         } else {
-            downloadedHeader.isBookmarked();
+            downloadedHeader.hideSubItems();
         }
-        downloadedHeader.setDesktopMode(expanded);
+        downloadedHeader.setExpanded(expanded);
     }
 
     private void applyDownloadingExpanded(boolean expanded) {
@@ -445,11 +445,11 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
             return;
         }
         if (expanded) {
-            downloadingItem.canGoBack2();
+            downloadingItem.showSubItems();
         } else {
-            downloadingItem.isBookmarked();
+            downloadingItem.hideSubItems();
         }
-        downloadingItem.setDesktopMode(expanded);
+        downloadingItem.setExpanded(expanded);
     }
 
     /**
@@ -459,7 +459,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
         UiComponent c = listView.getChildAt(0);
         if (c != null && c instanceof AppCenterListArrowItem) {
             AppCenterListArrowItem item = (AppCenterListArrowItem) c;
-            if (!item.getTitle6()) {
+            if (!item.isDownloadedGroup()) {
                 return item;
             }
         }
@@ -537,9 +537,9 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
             mDownloadingItem = new AppCenterListArrowItem();
             listView.addChild(mDownloadingItem, 0);
             mDownloadingItem.setClickListener(mDownloadingItem);
-            mDownloadingItem.setSelectable2(false);
+            mDownloadingItem.setDownloadedGroup(false);
             mDownloadingItem.setShowTopLine(false);
-            mDownloadingItem.scheduleLongPress(0);
+            mDownloadingItem.setScrollOffset(0);
             mDownloadingItem.setScrollHost(listView);
             mDownloadingItem.setSize(Integer.MAX_VALUE - 1,
                                      ResourceUtils.getDimension(R.dimen.dm_list_item_group_height));
@@ -589,7 +589,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
                     // setInfo is called with true on creation and then again with false for every
                     // row, new or old.
                     targetItem.setInfo(task, true);
-                    targetItem.setChecked3(false);
+                    targetItem.setCompactMode(false);
                     newAdded = true;
                 }
                 targetItem.setInfo(task, false);
@@ -600,7 +600,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
             }
         } else {
             // The zero tip shows only when the group is expanded, and the stale rows are removed.
-            if (mDownloadingItem.getTitleBar()) {
+            if (mDownloadingItem.isExpanded()) {
                 mDownloadingZeroTip.setVisible(true);
             }
             removeCompletedItems();
@@ -621,17 +621,17 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
         // Used unchecked for the header text below, so a null return throws NullPointerException.
         ArrayList finishedTasks = downloadManager.getFinishedTasks(false);
 
-        mDownloadedItem = findDownloadingHeader();
+        mDownloadedItem = findDownloadedHeader();
 
         if (mDownloadedItem == null) {
             mDownloadedItem = new AppCenterListArrowItem();
             listView.addChild(mDownloadedItem,
                                 downloadingSize == 0 ? 2 : downloadingSize + 2);
-            mDownloadedItem.setSelectable2(true);
+            mDownloadedItem.setDownloadedGroup(true);
             mDownloadedItem.setClickListener(mDownloadedItem);
             mDownloadedItem.setScrollHost(listView);
             mDownloadedItem.setShowTopLine(false);
-            mDownloadedItem.scheduleLongPress(0);
+            mDownloadedItem.setScrollOffset(0);
             mDownloadedItem.setSize(Integer.MAX_VALUE - 1,
                                     ResourceUtils.getDimension(R.dimen.dm_list_item_group_height));
             needsRebuild = true;
@@ -679,7 +679,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
                         // rows, plus the four fixed rows.
                         listView.addChild(targetItem, countTasks(false)
                                             + downloadingSize + 4);
-                        targetItem.setChecked3(true);
+                        targetItem.setCompactMode(true);
                         targetItem.setSize(Integer.MAX_VALUE - 1,
                                            ResourceUtils.getDimension(R.dimen.groups_header_height));
                         targetItem.setInfo(task, true);
@@ -687,7 +687,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
                 }
             }
         } else {
-            if (mDownloadedItem.getTitleBar()) {
+            if (mDownloadedItem.isExpanded()) {
                 mDownloadedZeroTip.setVisible(true);
             }
             removeActiveItems();
@@ -726,7 +726,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
             for (int i = 0; i < listView.getChildCount(); i++) {
                 UiComponent item = listView.getChildAt(i);
                 if (item instanceof AppCenterItem) {
-                    ((AppCenterItem) item).scheduleLongPress(lpColor);
+                    ((AppCenterItem) item).setLeftOffset(lpColor);
                     ((AppCenterItem) item).setIconBitmap(xBmp);
                     ((AppCenterItem) item).setPressedColor(pressedColor);
                     ((AppCenterItem) item).expandContent();
@@ -736,7 +736,7 @@ public class DownloadManagerController extends ToggleFlag implements ComponentFi
     }
 
     @Override
-    public boolean accept(UiComponent item) {
+    public boolean onItemLongClick(UiComponent item) {
 
         boolean result = true;
         if (listener != null) {

@@ -128,7 +128,7 @@ public class DownloadManagerDialog extends BasePage
 		initHandler();
 	}
 	
-	private UiComponent onKeyboardShown() 
+	private UiComponent createTitleBar() 
 	{
     	UiComponent v = new UiComponent();
     	v.setOrientation((byte) 1);
@@ -397,7 +397,7 @@ public class DownloadManagerDialog extends BasePage
 			downloadContainer.addChild(downloadList);
 			// Builds the title view and keeps it in titleBar. It is not added to any layout in
 			// this class.
-			titleBar = onKeyboardShown();
+			titleBar = createTitleBar();
 			downloadPage.onShow();
 			mainLayout.setItemAt(downloadContainer, 0, animate);
 			AppEngine.getInstance().getDownloadManager().addListener(downloadListener);
@@ -544,7 +544,7 @@ public class DownloadManagerDialog extends BasePage
 	}
 	
 	@Override
-	protected EmptyStateList getToolbar()
+	protected EmptyStateList getCurrentList()
 	{
 		return selectMode == 0 ? downloadList : fileList;
 	}
@@ -621,7 +621,7 @@ public class DownloadManagerDialog extends BasePage
 	}
 	
 	@Override
-	public void clearRefocus(int color)
+	public void onSkinChanged(int color)
 	{
 		if(filePage != null)
 			filePage.updateItemStyles(color);
@@ -631,7 +631,7 @@ public class DownloadManagerDialog extends BasePage
 		if(isEditing())
 			tabView.onSkinChanged(color);
 		mainLayout.setBackgroundColor(ResourceUtils.getColor(2131492876));		
-		super.clearRefocus(color);
+		super.onSkinChanged(color);
 	}
 
 	public void hideOverlay()
@@ -796,7 +796,7 @@ public class DownloadManagerDialog extends BasePage
 	}
 
 	@Override
-	public void onBeforeShow()
+	public void onBeforeClose()
 	{
 		if(filePage != null)
 			filePage.pause();
@@ -828,7 +828,7 @@ public class DownloadManagerDialog extends BasePage
 	}
 
 	@Override
-	public void setPageListener(com.tencent.mtt.ui.controls.SelectionListener listener)
+	public void addSelectionListener(com.tencent.mtt.ui.controls.SelectionListener listener)
 	{
 		downloadList.addSelectionListener(listener);
 		fileList.addSelectionListener(listener);
@@ -914,7 +914,7 @@ public class DownloadManagerDialog extends BasePage
 	}
 
 	@Override
-	public void onRangeStart(int index1, int index2)
+	public void onPageSelected(int index1, int index2)
 	{
 		// The scroll's start index becomes the current tab before refreshTabs runs, because
 		// refreshTabs reads selectMode.
@@ -1098,7 +1098,7 @@ public class DownloadManagerDialog extends BasePage
 
 	public void updateMenuForList()
 	{
-		EmptyStateList list = getToolbar();
+		EmptyStateList list = getCurrentList();
 		int count = list != null ? list.getCheckedCount() : 0;
 		updateMenu(count);
 	}

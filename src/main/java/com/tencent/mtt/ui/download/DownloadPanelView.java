@@ -42,7 +42,7 @@ public class DownloadPanelView extends CollapsibleItem
   public int getPanelHeight()
   {
     // The panel height follows the chooser's title bar.
-    return chooser.getTitleBar();
+    return chooser.getScore();
   }
   
   public File getSelectedFile()
@@ -97,9 +97,9 @@ public class DownloadPanelView extends CollapsibleItem
   }
   
   @Override
-  public void drawForeground()
+  public void animateEditOut()
   {
-    super.drawForeground();
+    super.animateEditOut();
     if ((chooser != null) && (checkBox != null) && (listView != null))
     {
       // This reverses the collapse animation: the list fades in from 0 to 255 and the chooser

@@ -468,9 +468,9 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 	 * own when the theme changes.
 	 */
 	@Override
-    public void clearRefocus(int type)
+    public void onSkinChanged(int type)
 	{
-		super.clearRefocus(type);
+		super.onSkinChanged(type);
 		this.panelView.setBackgroundColor(1426063360);
 		AppEngine.getInstance().getSkinManager().applyColorsToControl(this.statusText);
 		this.statusText.setTextColor(ResourceUtils.getColor(2131492901));

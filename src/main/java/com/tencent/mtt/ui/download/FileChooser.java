@@ -731,7 +731,7 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
                 {
                     FilePathView item = new FilePathView();
                     item.setPath(ResourceUtils.getString(R.string.downloadnew_parent_dir));
-                    item.setSize3(R.drawable.file_back_bg, 0);
+                    item.setIconResources(R.drawable.file_back_bg, 0);
                     item.setSize(0x7ffffffe, ResourceUtils.getDimension(R.dimen.menu_item_height));
                     item.setClickListener(this);
                     // The parent row carries index i, which is always 0 here, and openEntry reads
@@ -814,7 +814,7 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
      * start directory and reloads. Always returns true.
      */
     @Override
-    public boolean accepts(Intent msg)
+    public boolean onMediaIntent(Intent msg)
     {
         String action = msg.getAction();
 
@@ -838,7 +838,7 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
     }
 
     @Override
-    public boolean accept(UiComponent source)
+    public boolean onItemLongClick(UiComponent source)
     {
         boolean handled = true;
 
@@ -1004,7 +1004,7 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
 
             if ((next != null) && (next instanceof ThumbnailGroup))
             {
-                ((ThumbnailGroup) next).canGoBack2();
+                ((ThumbnailGroup) next).releaseBitmaps();
                 Vector children = next.flattenChildren();
 
                 if (children != null)
@@ -1034,7 +1034,7 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
         PageManager pageMgr = AppEngine.getInstance().getPageManager();
         FileInfoDialog dialog = (FileInfoDialog) pageMgr.getOrCreatePage(120);
         dialog.setFile(target);
-        TextPanel sizePanel = dialog.onKeyboardShown();
+        TextPanel sizePanel = dialog.getSizeRow();
         new DirSizeThread(sizePanel, target, uiHandler).start();
         String absPath = target.getPath();
         // Keeps the parent path with its trailing separator, for example "/sdcard/dl/a.txt"
@@ -1383,7 +1383,7 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
                 {
                     FilePathView item = new FilePathView();
                     item.setPath(ResourceUtils.getString(R.string.downloadnew_parent_dir));
-                    item.setSize3(R.drawable.file_back_bg, 0);
+                    item.setIconResources(R.drawable.file_back_bg, 0);
                     item.setSize(0x7ffffffe, ResourceUtils.getDimension(R.dimen.menu_item_height));
                     item.setClickListener(this);
                     item.setScore(i);
@@ -1502,7 +1502,7 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
             {
                 FilePathView view = (FilePathView) control;
                 if (null != view)
-                    openEntry(view.getTitleBar());
+                    openEntry(view.getScore());
             }
             else if (control instanceof ThumbnailView)
             {

@@ -192,7 +192,7 @@ public class FileInfoDialog extends BaseDialog
   /**
    * This returns the size row, not a keyboard-related view.
    */
-  public TextPanel onKeyboardShown()
+  public TextPanel getSizeRow()
   {
     return this.sizeRow;
   }
@@ -236,7 +236,7 @@ public class FileInfoDialog extends BaseDialog
    * This does not report visibility. It closes page 120 and unregisters the skin listener, then
    * always returns true.
    */
-  public boolean isShowing2()
+  public boolean closePage()
   {
     AppEngine.getInstance().getPageManager().closePageById(120);
     AppEngine.getInstance().getListenerRegistry().removeListener(this.skinListener);
@@ -257,9 +257,9 @@ public class FileInfoDialog extends BaseDialog
   }
 
   @Override
-  public void clearRefocus(int mode)
+  public void onSkinChanged(int mode)
   {
-    super.clearRefocus(mode);
+    super.onSkinChanged(mode);
     AppEngine.getInstance().getSkinManager().applyToControl(this.contentPanel);
     this.scrollView.setBackgroundColor(ResourceUtils.getColor(R.color.control_default));
     this.contentLayout.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.file_chooser_dialog_bg));
@@ -309,6 +309,6 @@ public class FileInfoDialog extends BaseDialog
     // isShowing2 must run after super.dismiss so the page and the skin listener are released
     // whenever the dialog closes.
     super.dismiss();
-    isShowing2();
+    closePage();
   }
 }

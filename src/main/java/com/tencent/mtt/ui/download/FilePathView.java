@@ -18,8 +18,8 @@ public class FilePathView extends ClickableControl
   /**
    * Delegates to the inner TitledIconItem, so this view's title bar matches its child's.
    */
-  public int getTitleBar() {
-  	return pathView.getTitleBar();
+  public int getScore() {
+  	return pathView.getScore();
   }
   
   private TitledIconItem pathView = null;
@@ -33,7 +33,7 @@ public class FilePathView extends ClickableControl
     pathView = new TitledIconItem();
     // An almost-maximum size lets the child fill whatever the parent gives it.
     pathView.setSize(Integer.MAX_VALUE - 1, Integer.MAX_VALUE - 1);
-    pathView.scheduleLongPress(ResourceUtils.getDimen(2131361983));
+    pathView.setIconPadding(ResourceUtils.getDimen(2131361983));
     
     Drawable pressBackground = ResourceUtils.getDrawable(2130837822);
     setPressedBackground(pressBackground);
@@ -76,7 +76,7 @@ public class FilePathView extends ClickableControl
     pathView.setScore(score);
   }
   
-  public void setSize3(int tip, int margin)
+  public void setIconResources(int tip, int margin)
   {
     pathView.setIconResources(tip, margin);
   }

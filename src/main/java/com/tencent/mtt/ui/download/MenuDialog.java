@@ -112,7 +112,7 @@ public class MenuDialog extends BaseDialog {
 	 * styles it, before the base class handles the change.
 	 */
 	@Override
-	public void clearRefocus(int skinId) {
+	public void onSkinChanged(int skinId) {
 		if (pager != null) {
 			pager.updateItemStyles(skinId);
 		}
@@ -120,7 +120,7 @@ public class MenuDialog extends BaseDialog {
 		headerItem.setTextColor(ResourceUtils.getColor(R.color.download_menu_text_color_normal));
 		headerItem.setSelectedTextColor(0xffffffff);
 		AppEngine.getInstance().getSkinManager().applyToControl(headerItem);
-		super.clearRefocus(skinId);
+		super.onSkinChanged(skinId);
 	}
 	
 	public void dismiss() {

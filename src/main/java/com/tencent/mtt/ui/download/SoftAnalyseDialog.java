@@ -345,7 +345,7 @@ public class SoftAnalyseDialog extends BaseDialog {
 		
 	}
 
-	public boolean onKeyboardShown() {
+	public boolean notifyDismissed() {
 		// Notifies the dialog manager with this dialog's id 121; dismiss calls this.
 		AppEngine.getInstance().getPageManager().onDialogDismissed(121);
 		return true;
@@ -355,8 +355,8 @@ public class SoftAnalyseDialog extends BaseDialog {
 	 * Re-applies theme colours and drawables to every styled child after a theme change.
 	 */
 	@Override
-	public void clearRefocus(int diff) {
-		super.clearRefocus(diff);
+	public void onSkinChanged(int diff) {
+		super.onSkinChanged(diff);
 		AppEngine.getInstance().getSkinManager().applyToControl(rootLayout);
 
 		contentPanel.setBackgroundColor(ResourceUtils.getColor(R.color.explorer_list_content_bg_color));
@@ -430,7 +430,7 @@ public class SoftAnalyseDialog extends BaseDialog {
 	public void dismiss() {
 		// Dialog manager is notified only after the base dismiss has run.
 		super.dismiss();
-		onKeyboardShown();
+		notifyDismissed();
 	}
 
 }

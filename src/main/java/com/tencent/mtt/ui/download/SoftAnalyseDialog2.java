@@ -144,7 +144,7 @@ public class SoftAnalyseDialog2 extends BaseDialog implements DialogCallback {
     private void showOverlay() {
     	View dialogRootView = findViewById(R.id._root);
     	SkinManager skinManager = AppEngine.getInstance().getSkinManager();
-    	Bitmap b = onKeyboardShown();
+    	Bitmap b = createSkinBitmap();
     	if (skinManager.getMode() == 2 && b != null) {
     		BitmapDrawable bd = new BitmapDrawable(b);
     		// The bitmap repeats across the width and stretches its edge rows downward.
@@ -168,7 +168,7 @@ public class SoftAnalyseDialog2 extends BaseDialog implements DialogCallback {
      * Builds a bitmap as wide as the current skin bitmap and topHeight + bottomHeight tall;
      * returns null when there is no skin bitmap or allocation fails.
      */
-    private Bitmap onKeyboardShown() {
+    private Bitmap createSkinBitmap() {
     	SkinManager skinManager = AppEngine.getInstance().getSkinManager();
         Bitmap source = skinManager.getCurrentBitmap();
         Bitmap target = null;
@@ -216,7 +216,7 @@ public class SoftAnalyseDialog2 extends BaseDialog implements DialogCallback {
     }
     
     @Override
-    public void clearRefocus(int skinId) {
+    public void onSkinChanged(int skinId) {
     	refreshTextColors();
     	
     	if (expanded) {
@@ -231,7 +231,7 @@ public class SoftAnalyseDialog2 extends BaseDialog implements DialogCallback {
     	cancelButton.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.soft_detail_cancel_btn_bkg));
 
 		updateIcon();
-        super.clearRefocus(skinId);    	
+        super.onSkinChanged(skinId);    	
     }
     
     /**

@@ -38,7 +38,7 @@ public class TitledIconItem extends ClickableControl {
 
 	private Drawable trailingIcon;  //右侧指示icon
 
-	private int alpha5 = 255;
+	private int textAlpha = 255;
 
 	private int iconPadding = 0;
 	
@@ -72,7 +72,7 @@ public class TitledIconItem extends ClickableControl {
 	 * Width reserved on the right: arrowWidth when the file is a directory or a trailing icon is
 	 * set, otherwise 0.
 	 */
-	private int getTitle6() {
+	private int getTrailingWidth() {
 		int subWidth = 0;
 		if (file != null && file.isDirectory() || trailingIcon != null) {
 			subWidth += arrowWidth;
@@ -80,7 +80,7 @@ public class TitledIconItem extends ClickableControl {
 		return subWidth;
 	}
 	
-	public int getTitleBar() {
+	public int getScore() {
 		return score;
 	}
 	public File getFile() {
@@ -93,7 +93,7 @@ public class TitledIconItem extends ClickableControl {
 
 		// Text width is the item width minus left padding, margin, icon width and right reserve;
 		// e.g. 480 - (16 + 12 + 48) - 24 = 380.
-		int titleWidth = width - (iconPadding + iconMargin + (icon != null ? icon.getIntrinsicWidth() : 0)) - getTitle6();
+		int titleWidth = width - (iconPadding + iconMargin + (icon != null ? icon.getIntrinsicWidth() : 0)) - getTrailingWidth();
 		// Until this runs displayText stays null, so nothing is drawn for the title.
 		displayText = TextUtils2.ellipsizeText(title, subTextSize, titleWidth);
 		
@@ -103,7 +103,7 @@ public class TitledIconItem extends ClickableControl {
 	protected void drawContent(Canvas canvas) {
 		// Alpha is read once so the text and the trailing icon use the same value for the whole
 		// draw.
-		int alphaLv = this.alpha5;
+		int alphaLv = this.textAlpha;
 		super.drawContent(canvas);
 		UiComponent parent = getParent();
 		boolean isSelected = false;
@@ -160,7 +160,7 @@ public class TitledIconItem extends ClickableControl {
 	/**
 	 * Only stores the left padding used for the icon and title.
 	 */
-	public void scheduleLongPress(int iconWidth) {
+	public void setIconPadding(int iconWidth) {
 		iconPadding = iconWidth;
 	}
 	

@@ -18,7 +18,7 @@ class ItemLimitChecker implements ComponentFilter
     }
 
     @Override
-    public boolean accept(UiComponent component)
+    public boolean onItemLongClick(UiComponent component)
     {
         if ((component instanceof SelectableItem))
         {

@@ -682,7 +682,7 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
     }
 
     @Override
-    public void onRangeStart(int page, int previousPage)
+    public void onPageSelected(int page, int previousPage)
     {
         if (page == 1)
         {

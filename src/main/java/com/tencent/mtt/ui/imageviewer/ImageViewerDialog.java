@@ -103,7 +103,7 @@ public class ImageViewerDialog extends MttDialog implements DialogInterface.OnKe
 	 * Builds the three-slot toolbar. Each item's color field is the id that onClick switches on: 0
 	 * back, 1 share, 2 save, 3 open file.
 	 */
-	private ChoiceBar onKeyboardShown() {
+	private ChoiceBar createToolbar() {
 		ChoiceItem newTabItem = new ChoiceItem();
 		newTabItem.color = 0;
 		newTabItem.resId = 2130837703;
@@ -235,7 +235,7 @@ public class ImageViewerDialog extends MttDialog implements DialogInterface.OnKe
 		imageView.layoutBitmap(true);
 		layout.addChild(imageView);
 
-		toolbar = onKeyboardShown();
+		toolbar = createToolbar();
 		layout.addChild(toolbar);
 	}
 
@@ -243,7 +243,7 @@ public class ImageViewerDialog extends MttDialog implements DialogInterface.OnKe
 		// Recorded so dismiss() can return to this host's parent.
 		requestId = hostIndex;
 		localImage = true;
-		imageView.setBitmap2(bitmap);
+		imageView.setLoadedBitmap(bitmap);
 		ChoiceItem shareItem = new ChoiceItem();
 		shareItem.color = 2;
 		shareItem.resId = 2130837643;
@@ -335,11 +335,11 @@ public class ImageViewerDialog extends MttDialog implements DialogInterface.OnKe
 	}
 
 	@Override
-	public void clearRefocus(int eventFlag) {
+	public void onSkinChanged(int eventFlag) {
 		toolbar.onStateChanged(eventFlag);
 		imageView.onStateChanged(eventFlag);
 		container.invalidate();
-		super.clearRefocus(eventFlag);
+		super.onSkinChanged(eventFlag);
 	}
 
 	@Override

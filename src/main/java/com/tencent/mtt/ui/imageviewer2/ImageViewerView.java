@@ -225,7 +225,7 @@ public class ImageViewerView extends ZoomImageView implements ImageLoadListener 
         ImageData imageData = imageLoader.get(imageUrl, width, height,
                 false);
         if (imageData != null) {
-            setBitmap2(imageData.getBitmap());
+            setLoadedBitmap(imageData.getBitmap());
         }
     }
 
@@ -291,7 +291,7 @@ public class ImageViewerView extends ZoomImageView implements ImageLoadListener 
     /**
      * Night mode shows the bitmap at alpha 127, otherwise 255.
      */
-    public void setBitmap2(Bitmap btimap) {
+    public void setLoadedBitmap(Bitmap btimap) {
         this.needsLoad = false;
         if (AppEngine.getInstance().getSettings().isNightMode()) {
             setAlpha(127, false);
@@ -350,7 +350,7 @@ public class ImageViewerView extends ZoomImageView implements ImageLoadListener 
         }
 
         if (bitmap != null) {
-            setBitmap2(bitmap);
+            setLoadedBitmap(bitmap);
             needsLoad = false;
             if (callback != null) {
                 callback.onImageLoaded();

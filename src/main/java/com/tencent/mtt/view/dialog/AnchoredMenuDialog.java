@@ -210,8 +210,8 @@ public class AnchoredMenuDialog extends ManagedDialog implements ClickListener{
     }
     
     @Override
-    public void clearRefocus(int mode){
-        super.clearRefocus(mode);
+    public void onSkinChanged(int mode){
+        super.onSkinChanged(mode);
         container.setBackgroundRes(2130837784);
         if(AppEngine.getInstance().getSettings().isNightMode())
             container.setAlphaAll(255);

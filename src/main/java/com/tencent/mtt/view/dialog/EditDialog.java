@@ -140,13 +140,13 @@ public class EditDialog extends BaseDialog implements View.OnClickListener {
 	}
 
 	@Override
-	public void clearRefocus(int newMode) {
+	public void onSkinChanged(int newMode) {
 		confirmButton.setTextColor(ResourceUtils.getColor(R.color.common_black_btn_text));
 		confirmButton.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.black_btn_bg));
 		cancelButton.setTextColor(ResourceUtils.getColor(R.color.common_white_btn_text));
 		cancelButton.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.white_btn_bg));
 		hideOverlay();
-		super.clearRefocus(newMode);
+		super.onSkinChanged(newMode);
 	}
 
 	@Override

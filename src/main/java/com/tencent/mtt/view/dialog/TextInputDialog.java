@@ -199,8 +199,8 @@ public class TextInputDialog extends BaseDialog implements TextWatcher, View.OnC
 	}
 
 	@Override
-	public void clearRefocus(int newMode) {
-		super.clearRefocus(newMode);
+	public void onSkinChanged(int newMode) {
+		super.onSkinChanged(newMode);
 		if (titleView != null) {
 			titleView.setTextColor(ResourceUtils.getColor(R.color.popup_title_text_normal));
 			titleView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.common_bg_title));

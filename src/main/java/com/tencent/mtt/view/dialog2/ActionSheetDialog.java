@@ -300,8 +300,8 @@ public class ActionSheetDialog extends BaseDialog {
     }
 
     @Override
-    public void clearRefocus(int flag) {
-        super.clearRefocus(flag);
+    public void onSkinChanged(int flag) {
+        super.onSkinChanged(flag);
         if (this.headerLayout != null) {
             this.headerLayout.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.common_backgroun_edge));
         }

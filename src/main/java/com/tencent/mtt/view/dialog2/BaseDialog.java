@@ -82,7 +82,7 @@ public class BaseDialog extends Dialog {
 		pendingRefocus = true;
 	}
 
-	public void clearRefocus(int direction) {
+	public void onSkinChanged(int direction) {
 		pendingRefocus = false;
 	}
 
@@ -112,7 +112,7 @@ public class BaseDialog extends Dialog {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		if (hasFocus && pendingRefocus) {
-			clearRefocus(AppEngine.getInstance().getContext().getResources().getConfiguration().orientation);
+			onSkinChanged(AppEngine.getInstance().getContext().getResources().getConfiguration().orientation);
 		}
 
 		super.onWindowFocusChanged(hasFocus);

@@ -195,7 +195,7 @@ public class MenuPanel extends MttCtrlNormalView implements ScrollListener, Clic
     {
 		commonTab.setTextColor(ResourceUtils.getColor(2131492894));
 		toolsTab.setTextColor(ResourceUtils.getColor(2131492894));
-    	toolsBar.isBookmarked();
+    	toolsBar.applyTheme();
     }
     
     @Override
@@ -309,7 +309,7 @@ public class MenuPanel extends MttCtrlNormalView implements ScrollListener, Clic
 		resizeGrids();
 		rebuildGrid();
 
-		toolsBar.canGoBack2();
+		toolsBar.rebuildRows();
 		toolsBar.setAllStatus(PluginMenuItem.MODE_DEFAULT);
     	toolsBar.unlock();
     	
