@@ -299,7 +299,7 @@ public class MainPresenter {
 		// A set-default-browser request is handled on its own and is never queued for dispatch.
 		if (intent.getBooleanExtra("set_default_browser", false)) {
 			if (!PackageInfoHelper.isDefaultBrowserCurrentApp() && !AppEngine.getInstance().getActivity().isHomeDefaultBrowserSetting())
-				ToastUtils.show(2131165958, 0);
+				ToastUtils.show(R.string.default_browser_not_set_toast, 0);
 			return;
 		}
 
@@ -382,7 +382,7 @@ public class MainPresenter {
 	public void setLoadingDone(boolean loadingDone) {
 		this.loadingDone = loadingDone;
 		if (!this.loadingDone) {
-			ToastUtils.show(2131165225, 5000);
+			ToastUtils.show(R.string.start_loading_wait, 5000);
 		    appCore.startDelayed(5000L);
 		}
 	}
@@ -405,7 +405,7 @@ public class MainPresenter {
 	}
 
 	private void setupContentView() {
-		activity.setContentView(2130903051);
+		activity.setContentView(R.layout.main_content);
 
 		FrameLayout layout = (FrameLayout) activity.findViewById(R.id.mainpanel);
 		ViewGroup containerLayout = (ViewGroup) activity.findViewById(R.id.containerlayout);

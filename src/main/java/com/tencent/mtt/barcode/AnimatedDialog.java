@@ -57,7 +57,7 @@ public class AnimatedDialog extends MttDialog implements LayoutListener {
 		this.width = width;
 		// The height runs from topOffset to the screen bottom, minus a fixed dimension reserved at
 		// the bottom.
-		this.height = AppEngine.getInstance().getScreenHeight() - this.topOffset - (int)(ResourceUtils.getDimension(0x7f0a021d));
+		this.height = AppEngine.getInstance().getScreenHeight() - this.topOffset - (int)(ResourceUtils.getDimension(R.dimen.animated_dialog_height));
 		this.leftOffset = leftOffset;
 		previewView.configure(this.leftOffset, this.width, this.topOffset, this.height);
 	}
@@ -125,7 +125,7 @@ public class AnimatedDialog extends MttDialog implements LayoutListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow().setWindowAnimations(0x7f0b0019);
+		getWindow().setWindowAnimations(R.style.AnimatedDialogAnimation);
 	}
 	
 

@@ -64,7 +64,7 @@ public class QrDecoder
 			}
 		}
 		// Reached only after an OutOfMemoryError.
-		ToastUtils.show(2131165475, 0);
+		ToastUtils.show(R.string.out_of_memory_toast, 0);
 
 		return null;
 	}

@@ -92,29 +92,29 @@ public final class ViewfinderView extends View {
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
         paint = new Paint(1);
         Resources resources = getResources();
-        maskColor = resources.getColor(0x7f0c0037);
-        previewMaskColor = resources.getColor(0x7f0c0039);
-        cornerColor = resources.getColor(0x7f0c0035);
-        frameColor = resources.getColor(0x7f0c0036);
-        resultPointColor = resources.getColor(0x7f0c003a);
-        topHint = resources.getString(0x7f0701ec);
-        bottomHint = resources.getString(0x7f0701ed);
-        titleText = resources.getString(0x7f070031);
-        flashOffLabel = resources.getString(0x7f070206);
-        flashOnLabel = resources.getString(0x7f070207);
-        titleTextSize = resources.getDimensionPixelSize(0x7f0a0208);
-        hintTextSize = resources.getDimensionPixelSize(0x7f0a0209);
-        flashTextSize = resources.getDimensionPixelSize(0x7f0a020a);
-        titleColor = resources.getColor(0x7f0c0038);
-        hintColor = resources.getColor(0x7f0c0089);
+        maskColor = resources.getColor(R.color.barcode_viewfinder_mask);
+        previewMaskColor = resources.getColor(R.color.barcode_result_view);
+        cornerColor = resources.getColor(R.color.barcode_viewfinder_frame);
+        frameColor = resources.getColor(R.color.barcode_viewfinder_laser);
+        resultPointColor = resources.getColor(R.color.barcode_result_points);
+        topHint = resources.getString(R.string.qr_scan_top_hint);
+        bottomHint = resources.getString(R.string.qr_scan_bottom_hint);
+        titleText = resources.getString(R.string.button_cancel_text);
+        flashOffLabel = resources.getString(R.string.qr_flash_off);
+        flashOnLabel = resources.getString(R.string.qr_flash_on);
+        titleTextSize = resources.getDimensionPixelSize(R.dimen.viewfinder_view_title_text_size);
+        hintTextSize = resources.getDimensionPixelSize(R.dimen.viewfinder_view_hint_text_size);
+        flashTextSize = resources.getDimensionPixelSize(R.dimen.viewfinder_view_flash_text_size);
+        titleColor = resources.getColor(R.color.barcode_viewfinder_text);
+        hintColor = resources.getColor(R.color.input_hint_text);
         closePressed = false;
         flashPressed = false;
-        closeButtonNormal = resources.getDrawable(0x7f02003a);
-        closeButtonPressed = resources.getDrawable(0x7f02003e);
-        flashButtonNormal = resources.getDrawable(0x7f02003a);
-        flashButtonPressed = resources.getDrawable(0x7f02003e);
-        flashOnIcon = resources.getDrawable(0x7f020011);
-        flashOffIcon = resources.getDrawable(0x7f020012);
+        closeButtonNormal = resources.getDrawable(R.drawable.common_btn_gray);
+        closeButtonPressed = resources.getDrawable(R.drawable.common_btn_pressed_mask);
+        flashButtonNormal = resources.getDrawable(R.drawable.common_btn_gray);
+        flashButtonPressed = resources.getDrawable(R.drawable.common_btn_pressed_mask);
+        flashOnIcon = resources.getDrawable(R.drawable.barcode_light);
+        flashOffIcon = resources.getDrawable(R.drawable.barcode_light_pressed);
         lastState = 0;
         resultPoints = new ArrayList(5);
         lastResultPoints = null;
@@ -219,10 +219,10 @@ public final class ViewfinderView extends View {
             // frame by 2 px on each side.
             if(scanLineBitmap == null)
             {
-                scanLineBitmap = BitmapFactory.decodeResource(activity.getResources(), 0x7f02001a);
+                scanLineBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.barcode_result_bkg);
                 scanLineBitmap = Bitmap.createScaledBitmap(scanLineBitmap, 
                         (frame.right - frame.left) + 4, 
-                        (int)activity.getResources().getDimension(0x7f0a0210), true);
+                        (int)activity.getResources().getDimension(R.dimen.viewfinder_view_create_scaled_bitmap), true);
             }
             // The middle third of the frame height moves one step faster than the rest. For
             // example, a 300 px frame adds 3 px per frame between offsets 100 and 200, and 2 px
@@ -254,8 +254,8 @@ public final class ViewfinderView extends View {
                 scanFrame = 0;
             }
             Rect rect = new Rect();
-            int closeWidth = activity.getResources().getDimensionPixelSize(0x7f0a021f);
-            int closeHeight = activity.getResources().getDimensionPixelSize(0x7f0a0222);
+            int closeWidth = activity.getResources().getDimensionPixelSize(R.dimen.viewfinder_view_close_width);
+            int closeHeight = activity.getResources().getDimensionPixelSize(R.dimen.viewfinder_view_close_height);
             // The close button is centred horizontally and halfway between the frame bottom and
             // the view bottom.
             Point centerPoint = new Point(getMeasuredWidth() / 2, 
@@ -328,17 +328,17 @@ public final class ViewfinderView extends View {
             if(torchSupported)
             {
                 torchSupported = true;
-                int flashButtonWidth = activity.getResources().getDimensionPixelSize(0x7f0a0211);
-                int flashButtonHeight = activity.getResources().getDimensionPixelSize(0x7f0a0212);
-                int flashIconWidth = activity.getResources().getDimensionPixelSize(0x7f0a020b);
-                int flashIconHeight = activity.getResources().getDimensionPixelSize(0x7f0a020c);
+                int flashButtonWidth = activity.getResources().getDimensionPixelSize(R.dimen.viewfinder_view_flash_button_width);
+                int flashButtonHeight = activity.getResources().getDimensionPixelSize(R.dimen.viewfinder_view_flash_button_height);
+                int flashIconWidth = activity.getResources().getDimensionPixelSize(R.dimen.viewfinder_view_flash_icon_width);
+                int flashIconHeight = activity.getResources().getDimensionPixelSize(R.dimen.viewfinder_view_flash_icon_height);
                 Rect flashButtonRect = new Rect();
                 Rect flashIconRect = new Rect();
                 // The flash button's right edge lines up with frame.right. Vertically it sits near
                 // the top hint line.
                 Point flashCenter = new Point(
                         frame.right - flashButtonWidth / 2, 
-                        (frame.top >> 1) + activity.getResources().getDimensionPixelSize(0x7f0a020f) /
+                        (frame.top >> 1) + activity.getResources().getDimensionPixelSize(R.dimen.viewfinder_view_point) /
                         2);
                 flashButtonRect.left = flashCenter.x - flashButtonWidth / 2;
                 flashButtonRect.top = flashCenter.y - flashButtonHeight / 2;

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.bookmark.BookmarkUris;
 import com.tencent.mtt.dialog.download.BookmarkRowItem;
 import com.tencent.mtt.dialog.download.CardItem;
@@ -190,8 +191,8 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	private void buildHistoryList() {
 		this.historyList.clear();
 		int nodeCount = historyManager.getCount();
-		int groupChildCount = ResourceUtils.getDimension(2131362273);
-		int expandedItemHeight = ResourceUtils.getDimension(2131362260);
+		int groupChildCount = ResourceUtils.getDimension(R.dimen.bookmark_dialog_group_child_count);
+		int expandedItemHeight = ResourceUtils.getDimension(R.dimen.bookmark_dialog_expanded_item_height);
 
 		HistoryItem historyItem;
 		CardItem historyItemNode;
@@ -331,8 +332,8 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	final void showDeleteConfirm() {
 		DialogBuilder builder = new DialogBuilder(AppEngine.getInstance().getContext());
 		builder.setCaption((String) null);
-		builder.setTitleResOnly(2131165232);
-		builder.setMessageResOnly(2131165233);
+		builder.setTitleResOnly(R.string.button_ok_text);
+		builder.setMessageResOnly(R.string.button_cancel_text);
 		ActionDialog dialog = builder.build();
 		int[] counts = this.countSelected();
 		String message = "";
@@ -340,27 +341,27 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 			// counts[0] is the number of selected bookmarks, counts[1] the
 			// number of selected folders
 			if (counts[0] == 0 && counts[1] == 1) {
-				message = ResourceUtils.getString(2131165795);
+				message = ResourceUtils.getString(R.string.delete_one_folder);
 			} else if (counts[0] == 0 && counts[1] > 1) {
-				message = ResourceUtils.getString(2131165796);
+				message = ResourceUtils.getString(R.string.delete_many_folders);
 			} else if (counts[0] == 1 && counts[1] == 0) {
-				message = ResourceUtils.getString(2131165794);
+				message = ResourceUtils.getString(R.string.delete_one_bookmark);
 			} else if (counts[0] == 1 && counts[1] == 1) {
-				message = ResourceUtils.getString(2131165797);
+				message = ResourceUtils.getString(R.string.delete_bookmark_and_folder);
 			} else if (counts[0] == 1 && counts[1] > 1) {
-				message = ResourceUtils.getString(2131165798);
+				message = ResourceUtils.getString(R.string.delete_bookmark_and_folders);
 			} else if (counts[0] > 1 && counts[1] == 0) {
-				message = ResourceUtils.getString(2131165801);
+				message = ResourceUtils.getString(R.string.delete_many_bookmarks);
 			} else if (counts[0] > 1 && counts[1] == 1) {
-				message = ResourceUtils.getString(2131165799);
+				message = ResourceUtils.getString(R.string.delete_bookmarks_and_folder);
 			} else if (counts[0] > 1 && counts[1] > 1) {
-				message = ResourceUtils.getString(2131165800);
+				message = ResourceUtils.getString(R.string.delete_bookmarks_and_folders);
 			}
 		} else if (this.selectMode == 1) {
 			if (counts[0] > 1) {
-				message = ResourceUtils.getString(2131165803);
+				message = ResourceUtils.getString(R.string.delete_many_history);
 			} else {
-				message = ResourceUtils.getString(2131165802);
+				message = ResourceUtils.getString(R.string.delete_one_history);
 			}
 		}
 
@@ -508,9 +509,9 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	}
 
 	private void loadDimens() {
-		this.itemWidth = ResourceUtils.getDimension(2131362447);
-		this.itemIcon = ResourceUtils.getColor(2131492929);
-		this.itemPadding = ResourceUtils.getDimension(2131362446);
+		this.itemWidth = ResourceUtils.getDimension(R.dimen.bookmark_dialog_item_width);
+		this.itemIcon = ResourceUtils.getColor(R.color.bookmark_icon_pressed);
+		this.itemPadding = ResourceUtils.getDimension(R.dimen.bookmark_dialog_item_padding);
 	}
 
 	final void goToRoot() {
@@ -534,7 +535,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	private BookmarkItem createFolderItem(Bookmark item) {
 		BookmarkItem folderItem = new BookmarkItem();
 		folderItem.setTitle(item.getTitle());
-		folderItem.setSize(2147483646, ResourceUtils.getDimension(2131362260));
+		folderItem.setSize(2147483646, ResourceUtils.getDimension(R.dimen.bookmark_dialog_expanded_item_height));
 		folderItem.setArrowVisible(true);
 		folderItem.setClickListener(this);
 		folderItem.setBookmark(item);
@@ -546,7 +547,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	private BookmarkRowItem createBookmarkItem(Bookmark bookmark) {
 		BookmarkRowItem rowItem = new BookmarkRowItem(bookmark.getTitle(), bookmark.getUrl(),
 				this.loadFavicon(bookmark.getUrl()), (Bitmap) null);
-		rowItem.setSize(2147483646, ResourceUtils.getDimension(2131362260));
+		rowItem.setSize(2147483646, ResourceUtils.getDimension(R.dimen.bookmark_dialog_expanded_item_height));
 		rowItem.setBookmark(bookmark);
 		rowItem.setClickListener(this);
 		rowItem.setLongPressAction(this);
@@ -659,19 +660,19 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		this.contentView.addControl(this.rootLayout);
 		AppEngine.getInstance().getSkinManager().applyToControl(this.rootLayout);
 		this.rootLayout.setFadingEdge(true);
-		int topPadding1 = ResourceUtils.getDimen(2131362306);
-		int topPadding2 = ResourceUtils.getDimen(2131362307);
-		int topPadding3 = ResourceUtils.getDimen(2131362304);
+		int topPadding1 = ResourceUtils.getDimen(R.dimen.bookmark_dialog_top_padding1);
+		int topPadding2 = ResourceUtils.getDimen(R.dimen.bookmark_dialog_top_padding2);
+		int topPadding3 = ResourceUtils.getDimen(R.dimen.bookmark_dialog_top_padding3);
 		this.tabBar = new DualTextItem();
 		this.tabBar.setWidths(0, 1);
-		this.tabBar.setTexts(ResourceUtils.getString(2131165319), ResourceUtils.getString(2131165318));
+		this.tabBar.setTexts(ResourceUtils.getString(R.string.bookmark_tab_bookmarks), ResourceUtils.getString(R.string.bookmark_tab_history));
 		this.tabBar.setSelectListener(this);
 		this.rootLayout.addChild(this.tabBar);
 
 		this.toolbar = new HistoryListView();
 		this.toolbar.setClickListener(this.selectionListener);
-		this.toolbar.loadEntries(2131296283);
-		this.toolbar.setSize(2147483646, ResourceUtils.getDimen(2131362002));
+		this.toolbar.loadEntries(R.array.bookmark_toolbar_entries);
+		this.toolbar.setSize(2147483646, ResourceUtils.getDimen(R.dimen.bookmark_dialog_toolbar_height));
 		this.toolbar.setVisible(false);
 
 		this.mainTabs = new PagedContainer(this.contentView);
@@ -682,14 +683,14 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		this.mainTabs.setScrollListener(this);
 		this.mainTabs.setOrientation((byte) 1);
 		this.mainTabs.setGravity((byte) 1);
-		this.mainTabs.setBackgroundColor(ResourceUtils.getColor(2131492876));
+		this.mainTabs.setBackgroundColor(ResourceUtils.getColor(R.color.theme_func_mask_normal));
 		this.contentLayout = new ControlGroup();
 		this.contentLayout.setSize(2147483646, 2147483646);
 		this.historyContainer = new ControlGroup();
 		this.historyContainer.setSize(2147483646, 2147483646);
 		this.rootLayout.addChild(this.mainTabs);
 		this.tabContent = new UiComponent();
-		this.tabContent.setSize(2147483646, ResourceUtils.getDimen(2131362002));
+		this.tabContent.setSize(2147483646, ResourceUtils.getDimen(R.dimen.bookmark_dialog_toolbar_height));
 		this.tabContent.setOrientation((byte) 0);
 		this.bookmarkPage = new DownloadProgressView(this.getContext(), this);
 		this.bookmarkPage.setVisible(false);
@@ -813,7 +814,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		if (this.folderView == null) {
 			this.loadDimens();
 			this.currentFolder = AppEngine.getInstance().getBookmarkManager().getRootBookmark();
-			this.folderPath.add(ResourceUtils.getString(2131165320));
+			this.folderPath.add(ResourceUtils.getString(R.string.bookmark_root_folder));
 			AppEngine.getInstance().getUserManager().addListener(this);
 			AppEngine.getInstance().getBookmarkManager().setSyncEnabled(true);
 			this.folderView = new BookmarkListAdapter(this.getContext(), this);
@@ -845,7 +846,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		if ((this.rootLayout == null || this.rootLayout.getControlHost() == null
 				|| !this.rootLayout.getControlHost().isAnimating()) && !this.isEditing()) {
 			if (this.selectMode == 0 && AppEngine.getInstance().getUserManager().isBusy()) {
-				ToastUtils.show(2131165261, 100);
+				ToastUtils.show(R.string.bookmark_sync_limit, 100);
 			} else {
 				this.hideLoading();
 				handled = false;
@@ -1078,7 +1079,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	 */
 	public void showEditFolderDialog(Bookmark bookmark, BookmarkItem folderItem) {
 		if (bookmark == null) {
-			ToastUtils.show(2131165252, 0);
+			ToastUtils.show(R.string.bookmark_not_found, 0);
 		} else {
 			FavoritesPage dialog = (FavoritesPage) AppEngine.getInstance().getPageManager().getPageOrDialog(126);
 			EditField titleField = dialog.getList();
@@ -1099,7 +1100,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	 */
 	public void showEditBookmarkDialog(Bookmark bookmark, BookmarkRowItem bookmarkItem) {
 		if (bookmark == null) {
-			ToastUtils.show(2131165608, 0);
+			ToastUtils.show(R.string.bookmark_folder_not_found, 0);
 		} else {
 			StatsReporter.getInstance().report("Edit bookmark页面");
 			BookmarkEditPage dialog = (BookmarkEditPage) AppEngine.getInstance().getPageManager()
@@ -1235,7 +1236,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 
 			if (this.selectMode == 0 && AppEngine.getInstance().getUserManager().isBusy()
 					&& NetworkState.isConnected()) {
-				ToastUtils.show(2131165261, 100);
+				ToastUtils.show(R.string.bookmark_sync_limit, 100);
 			} else {
 				this.hideLoading();
 			}
@@ -1344,7 +1345,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 			if (!this.isEditing()) {
 				if (this.selectMode == 0 && AppEngine.getInstance().getUserManager().isBusy()
 						&& NetworkState.isConnected()) {
-					ToastUtils.show(2131165261, 100);
+					ToastUtils.show(R.string.bookmark_sync_limit, 100);
 				} else {
 					// The toggle casts to CollapsibleItem, so only such components may reach here.
 					this.hideLoading();
@@ -1426,7 +1427,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 				this.bookmarkList.startItemDrag(droppedItem, toIndex);
 			} else {
 				this.bookmarkList.releaseDrag();
-				ToastUtils.show(2131165243, 0);
+				ToastUtils.show(R.string.bookmark_move_into_itself, 0);
 			}
 		}
 
@@ -1480,7 +1481,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		this.mainTabs.onSkinChanged(scale);
 		this.bookmarkPage.onSkinChanged(scale);
 		AppEngine.getInstance().getSkinManager().applyToControl(this.rootLayout);
-		this.mainTabs.setBackgroundColor(ResourceUtils.getColor(2131492876));
+		this.mainTabs.setBackgroundColor(ResourceUtils.getColor(R.color.theme_func_mask_normal));
 		if (this.addItem != null) {
 			this.addItem.onSkinChanged(scale);
 		}
@@ -1594,11 +1595,11 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	public void showClearDialog() {
 		if (this.confirmDialog == null || !this.confirmDialog.isShowing()) {
 			DialogBuilder builder = new DialogBuilder(this.getContext());
-			builder.setSubtextRes(2131165314);
+			builder.setSubtextRes(R.string.bookmark_delete_confirm);
 			builder.setCaption((String) null);
-			builder.setTitleRes(2131165232, ButtonStyle.RED);
+			builder.setTitleRes(R.string.button_ok_text, ButtonStyle.RED);
 			builder.setListener(new ClearAllClickListener(this));
-			builder.setMessageResOnly(2131165233);
+			builder.setMessageResOnly(R.string.button_cancel_text);
 			this.confirmDialog = builder.build();
 			this.confirmDialog.show();
 		}
@@ -1645,7 +1646,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 			if (!NetworkState.isConnected()) {
 				this.hideLoading();
 			} else if (this.selectMode == 0 && AppEngine.getInstance().getUserManager().isBusy()) {
-				ToastUtils.show(2131165261, 100);
+				ToastUtils.show(R.string.bookmark_sync_limit, 100);
 			} else {
 				this.hideLoading();
 			}
@@ -1844,14 +1845,14 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 		}
 
 		if (this.selectMode == 0) {
-			this.header.loadEntries(2131296286);
+			this.header.loadEntries(R.array.bookmark_edit_header_entries);
 		} else {
-			this.header.loadEntries(2131296282);
+			this.header.loadEntries(R.array.bookmark_header_entries);
 			this.header.disableItem(1);
 		}
 
 		this.tabContent.setVisible(false);
-		this.header.setSize(2147483646, ResourceUtils.getDimen(2131362002));
+		this.header.setSize(2147483646, ResourceUtils.getDimen(R.dimen.bookmark_dialog_toolbar_height));
 		this.rootLayout.addChild(this.header);
 	}
 

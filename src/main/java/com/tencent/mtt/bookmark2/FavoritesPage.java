@@ -71,7 +71,7 @@ public class FavoritesPage extends BaseDialog implements EditChangeListener {
         contentBox = new TouchScrollContainer(contentView);
 
         contentBox.setSize(2147483646, 2147483646);
-        contentBox.setBackgroundColor(ResourceUtils.getColor(2131492876));
+        contentBox.setBackgroundColor(ResourceUtils.getColor(R.color.theme_func_mask_normal));
 
         rootView.addChild(contentBox);
         
@@ -94,22 +94,22 @@ public class FavoritesPage extends BaseDialog implements EditChangeListener {
         search.setMargins(padding, topPadding, padding, 0);
         search.setContentHeight(ResourceUtils.getDimen(R.dimen.common_edit_height));
         search.setEnabled(true);
-        search.setBackgroundColor(ResourceUtils.getColor(2131492876));
+        search.setBackgroundColor(ResourceUtils.getColor(R.color.theme_func_mask_normal));
         search.setBackgroundRes(R.drawable.text_field_selector_trans);
         search.setStretchMode((byte) 1);
 
         search.setTextSize((float) ResourceUtils.getDimen(R.dimen.common_edit_height));
 
         search.setChangeListener(this);
-        search.setHintRes(2131165913);
-        search.setHintTextColor(ResourceUtils.getColor(2131493001)); 
+        search.setHintRes(R.string.favorites_search_hint);
+        search.setHintTextColor(ResourceUtils.getColor(R.color.input_hint_text)); 
        
         search.setControlHost(contentBox.getControlHost());
 
         boolean m = AppEngine.getInstance().getSettings().isNightMode();
         // The text shadow colour is set only outside night mode.
         if (!m) {
-            search.scheduleLongPress(ResourceUtils.getColor(2131492939));
+            search.scheduleLongPress(ResourceUtils.getColor(R.color.common_input_text_color));
         }
 
         search.setTextListener(new TitleBarListener(this));
@@ -134,7 +134,7 @@ public class FavoritesPage extends BaseDialog implements EditChangeListener {
     public void onEditingChanged(EditField editField, boolean isFocus) {
         if (editField != null) {
             if (isFocus) {
-                editField.setBackgroundDrawable(ResourceUtils.getDrawable(2130837851));
+                editField.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.theme_page_inputbox_bkg_selected));
             } else {
                 editField.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.text_field_selector_trans));
             }
@@ -167,20 +167,20 @@ public class FavoritesPage extends BaseDialog implements EditChangeListener {
         super.onSkinChanged(addIndex);
         AppEngine.getInstance().getSkinManager().applyToControl(rootView);
 
-        contentBox.setBackgroundColor(ResourceUtils.getColor(2131492876));
+        contentBox.setBackgroundColor(ResourceUtils.getColor(R.color.theme_func_mask_normal));
 
         menu.onSkinChanged(addIndex);
 
         listView.setBackgroundColor(ResourceUtils
-                .getColor(2131492876));
+                .getColor(R.color.theme_func_mask_normal));
         listView.setBackgroundRes(R.drawable.text_field_selector_trans);
         listView.setHintTextColor(ResourceUtils
-                .getColor(2131493001)); 
+                .getColor(R.color.input_hint_text)); 
         
         boolean m = AppEngine.getInstance().getSettings().isNightMode();
 
         if (!m) {
-            listView.scheduleLongPress(ResourceUtils.getColor(2131492939));
+            listView.scheduleLongPress(ResourceUtils.getColor(R.color.common_input_text_color));
         }
 
     }

@@ -37,16 +37,16 @@ public class ActionDialog extends Dialog implements ClickListener, DialogInterfa
     }
 
 	private void setupContentView() {
-		int height = ResourceUtils.getDimen(2131362002);
-		int margin = ResourceUtils.getDimen(2131362004);
+		int height = ResourceUtils.getDimen(R.dimen.bookmark_dialog_toolbar_height);
+		int margin = ResourceUtils.getDimen(R.dimen.action_dialog_margin);
 		TextControl textControl = new TextControl();
 		// The text control is as tall as the bar minus its top and bottom margins, e.g. height 60
 		// and margin 8 give 44.
 		textControl.setSize(0x7FFFFFFE, height - margin * 2);
 		textControl.setMargins(0, margin, 0, margin);
 		textControl.setIconResource(R.drawable.check_icon);
-		textControl.setTextResource(2131165748);
-		textControl.setTextSize(ResourceUtils.getDimen(2131362047));
+		textControl.setTextResource(R.string.action_dialog_do_not_ask);
+		textControl.setTextSize(ResourceUtils.getDimen(R.dimen.app_item_view_desc_text_size));
 		textControl.setTextColor(ResourceUtils.getColor(R.color.media_msgctr_read_text_color));
 		textControl.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.push_message_bar_divider));
 		textControl.setPressedTextColor(ResourceUtils.getColor(R.color.media_msgctr_read_press));
@@ -88,7 +88,7 @@ public class ActionDialog extends Dialog implements ClickListener, DialogInterfa
         params.y = 0;
         window.setAttributes(params);
         window.setWindowAnimations(R.style.option_dialog_animation);
-        window.setLayout(-1, ResourceUtils.getDimen(2131362002));
+        window.setLayout(-1, ResourceUtils.getDimen(R.dimen.bookmark_dialog_toolbar_height));
         this.setOnDismissListener(this);
         this.setupContentView();
     }
@@ -118,6 +118,6 @@ public class ActionDialog extends Dialog implements ClickListener, DialogInterfa
         super.onStart();
         // The layout is set again on start so the window keeps full width and the bar height each
         // time it is shown.
-        this.getWindow().setLayout(-1, ResourceUtils.getDimen(2131362002));
+        this.getWindow().setLayout(-1, ResourceUtils.getDimen(R.dimen.bookmark_dialog_toolbar_height));
     }
 }

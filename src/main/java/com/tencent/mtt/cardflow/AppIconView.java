@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.engine.AppEngine;
@@ -197,7 +198,7 @@ public class AppIconView extends SpriteItem {
 			// Decoded lazily and again after a recycle, then shared by every builtin tile;
 			// recycleBitmap skips it for that reason.
 			if(defaultBitmap == null || defaultBitmap.isRecycled()) {
-				defaultBitmap = BitmapFactory.decodeResource(ResourceUtils.getResources(), 2130837629);
+				defaultBitmap = BitmapFactory.decodeResource(ResourceUtils.getResources(), R.drawable.home_folder_read_icon);
 			}
 
 			bitmap = defaultBitmap;

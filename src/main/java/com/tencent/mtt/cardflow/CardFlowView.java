@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.fullscreen.FullScreenController;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.snapshot.IconItem;
@@ -41,7 +42,7 @@ import java.util.Iterator;
 public class CardFlowView extends PagedContainer implements PageHost {
 
 	/** 拖拽项目贴近页面左右边缘时触发翻页的距离 */
-	private static final int settleThreshold = ResourceUtils.getDimen(2131361902);
+	private static final int settleThreshold = ResourceUtils.getDimen(R.dimen.card_flow_view_settle_threshold);
 
 	private static final PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0,
 			Paint.FILTER_BITMAP_FLAG);
@@ -102,13 +103,13 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	protected int itemMinWidth = 90;
 	protected int itemMinHeight = 90;
 
-	private int topOffset = ResourceUtils.getDimen(2131361913);
+	private int topOffset = ResourceUtils.getDimen(R.dimen.card_flow_view_top_offset);
 
 	/** 竖屏时使用的列间距 */
-	private final int defaultColumnGap = ResourceUtils.getDimen(2131361895);
+	private final int defaultColumnGap = ResourceUtils.getDimen(R.dimen.card_flow_view_default_column_gap);
 	/** 横屏时使用的列间距 */
-	private final int expandedColumnGap = ResourceUtils.getDimen(2131361896);
-	private final int defaultRowGap = ResourceUtils.getDimen(2131361894);
+	private final int expandedColumnGap = ResourceUtils.getDimen(R.dimen.card_flow_view_expanded_column_gap);
+	private final int defaultRowGap = ResourceUtils.getDimen(R.dimen.card_flow_view_default_row_gap);
 	/** 当前实际使用的行间距 */
 	private int rowGap = defaultRowGap;
 	/** 当前实际使用的列间距 */
@@ -161,8 +162,8 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	/** 用于检测翻页事件的上一页 */
 	private int lastPage = 0;
 
-	private final int headerHeight = ResourceUtils.getDimen(2131361957);
-	private final int footerHeight = ResourceUtils.getDimen(2131362002);
+	private final int headerHeight = ResourceUtils.getDimen(R.dimen.card_flow_view_header_height);
+	private final int footerHeight = ResourceUtils.getDimen(R.dimen.bookmark_dialog_toolbar_height);
 
 	private int bottomInset = 0;
 
@@ -785,15 +786,15 @@ public class CardFlowView extends PagedContainer implements PageHost {
 
 		itemWidth = getDefaultItemWidth();
 		itemHeight = getDefaultItemHeight();
-		itemMinWidth = res.getDimensionPixelSize(2131361899);
-		itemMinHeight = res.getDimensionPixelSize(2131361900);
+		itemMinWidth = res.getDimensionPixelSize(R.dimen.card_flow_view_item_min_width);
+		itemMinHeight = res.getDimensionPixelSize(R.dimen.card_flow_view_item_min_height);
 
 		// 分页指示点图标
-		focusIcon = ResourceUtils.getBitmap(2130837815);
-		dotIcon = ResourceUtils.getBitmap(2130837816);
+		focusIcon = ResourceUtils.getBitmap(R.drawable.theme_indicator_checked_fg_normal);
+		dotIcon = ResourceUtils.getBitmap(R.drawable.theme_indicator_unchecked_fg_normal);
 		iconWidth = focusIcon.getWidth();
 		iconHeight = focusIcon.getHeight();
-		dotSpacing = (int) res.getDimension(2131361893);
+		dotSpacing = (int) res.getDimension(R.dimen.card_flow_view_dot_spacing);
 
 		items = createItems(context, 0);
 
@@ -1564,9 +1565,9 @@ public class CardFlowView extends PagedContainer implements PageHost {
 
 		// Icons are reloaded when recycled, so drawing never uses a recycled bitmap.
 		if (focusIcon == null || focusIcon.isRecycled())
-			focusIcon = ResourceUtils.getBitmap(2130837815);
+			focusIcon = ResourceUtils.getBitmap(R.drawable.theme_indicator_checked_fg_normal);
 		if (dotIcon == null || dotIcon.isRecycled())
-			dotIcon = ResourceUtils.getBitmap(2130837816);
+			dotIcon = ResourceUtils.getBitmap(R.drawable.theme_indicator_unchecked_fg_normal);
 
 		for (int i = 0; i < count; i++) {
 			Bitmap bmp = i == currentPage ? focusIcon : dotIcon;
@@ -1888,7 +1889,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	}
 
 	protected int getDefaultItemWidth() {
-		return ResourceUtils.getDimen(2131361897);
+		return ResourceUtils.getDimen(R.dimen.card_flow_view_dimen);
 	}
 
 	public Context getHostContext() {
@@ -2361,7 +2362,7 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	}
 
 	protected int getDefaultItemHeight() {
-		return ResourceUtils.getDimen(2131361898);
+		return ResourceUtils.getDimen(R.dimen.card_flow_view_dimen_2);
 	}
 
 	@Override
@@ -2733,8 +2734,8 @@ public class CardFlowView extends PagedContainer implements PageHost {
 	@Override
 	public void onSkinChanged(int flags) {
 		super.onSkinChanged(flags);
-		focusIcon = ResourceUtils.getBitmap(2130837815);
-		dotIcon = ResourceUtils.getBitmap(2130837816);
+		focusIcon = ResourceUtils.getBitmap(R.drawable.theme_indicator_checked_fg_normal);
+		dotIcon = ResourceUtils.getBitmap(R.drawable.theme_indicator_unchecked_fg_normal);
 		iconWidth = focusIcon.getWidth();
 		iconHeight = focusIcon.getHeight();
 		if (items != null) {

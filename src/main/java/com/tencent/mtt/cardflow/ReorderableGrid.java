@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.BrowserCore;
 import com.tencent.mtt.engine.EngineManager;
@@ -58,7 +59,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
     protected int expandedWidth = 90;
     protected int expandedHeight = 90;
     protected int gap = 10;
-    protected int dividerSize = ResourceUtils.getDimen(2131361919);
+    protected int dividerSize = ResourceUtils.getDimen(R.dimen.reorderable_grid_divider_size);
     protected int offsetX = 0;
 
     private int mode = 0;
@@ -692,7 +693,7 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
                     // The bottom limit excludes the toolbar when one is shown, so the item cannot
                     // be dragged beneath it.
                     int maxBottom = !AppEngine.getInstance().getSettings().isBottomBarHidden()
-                            ? parentHeight - ResourceUtils.getDimen(2131362002) : parentHeight;
+                            ? parentHeight - ResourceUtils.getDimen(R.dimen.bookmark_dialog_toolbar_height) : parentHeight;
 
                     int newTop = itemY - scrollY + deltaY + top;
                     int newBottom = itemBottom + deltaY - scrollY + top;

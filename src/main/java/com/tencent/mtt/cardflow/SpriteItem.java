@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.animation.DecelerateInterpolator;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.engine.AppEngine;
@@ -25,8 +26,8 @@ public class SpriteItem {
     protected static Paint strokePaint = new Paint(1);
     protected static Paint shadowPaint = new Paint();
     protected static RectF tempRect = new RectF();
-    protected static final int cornerRadius = ResourceUtils.getDimension(2131361901);
-    private static final int accentColor = ResourceUtils.getColor(2131492993);
+    protected static final int cornerRadius = ResourceUtils.getDimension(R.dimen.sprite_item_corner_radius);
+    private static final int accentColor = ResourceUtils.getColor(R.color.home_fastlink_green_shadow);
     private static final float[][] offsets = new float[][]{new float[]{-0.5f, 0.5f}, new float[]{0.5f, 0.5f}, new float[]{0.5f, 0.0f}, new float[]{0.0f, -0.5f}, new float[]{-0.5f, 0.0f}};
     private static final int offsetCount = offsets.length;
     protected static Drawable barDrawable;
@@ -142,16 +143,16 @@ public class SpriteItem {
         shadowPaint.setColor(-16777216);
         shadowPaint.setAlpha(90);
         shadowPaint.setAntiAlias(true);
-        barDrawable = ResourceUtils.getDrawable(2130837865);
-        bgDrawable = ResourceUtils.getDrawable(2130837863);
+        barDrawable = ResourceUtils.getDrawable(R.drawable.theme_progress_fg_normal);
+        bgDrawable = ResourceUtils.getDrawable(R.drawable.theme_progress_bkg_normal);
         cachedBitmap = null;
         // The bar height is 80 percent of the background drawable's intrinsic height.
         bgHeight = bgDrawable.getIntrinsicHeight() * 8 / 10;
         baseOffset = 0;
-        defaultWidth = ResourceUtils.getDimension(2131361911);
-        textBaselineOffset = Math.round(ResourceUtils.getDimension(2131361903));
-        placeholderText = ResourceUtils.getString(2131165752);
-        smallTextSize = ResourceUtils.getDimension(2131362039);
+        defaultWidth = ResourceUtils.getDimension(R.dimen.sprite_item_default_width);
+        textBaselineOffset = Math.round(ResourceUtils.getDimension(R.dimen.sprite_item_text_baseline_offset));
+        placeholderText = ResourceUtils.getString(R.string.sprite_placeholder);
+        smallTextSize = ResourceUtils.getDimension(R.dimen.search_item_view_right_button_text_size);
         placeholderWidth = CanvasUtils.measureTextWidth(placeholderText, strokePaint, smallTextSize);
         placeholderHeight = CanvasUtils.getFontHeight(strokePaint, smallTextSize);
         badgeDrawable = null;
@@ -169,18 +170,18 @@ public class SpriteItem {
         this.originY = 0;
         this.travelX = 0;
         this.travelY = 0;
-        this.verticalPadding = ResourceUtils.getDimension(2131361907);
-        this.iconBitmap = ResourceUtils.getBitmap(2130837795);
+        this.verticalPadding = ResourceUtils.getDimension(R.dimen.sprite_item_vertical_padding);
+        this.iconBitmap = ResourceUtils.getBitmap(R.drawable.theme_delete_fg_normal);
         this.labelBackground = null;
         this.labelCache = null;
         this.labelWidth = 0;
-        this.labelTextSize = ResourceUtils.getDimension(2131362041);
-        this.labelPaddingX = ResourceUtils.getDimension(2131361909);
-        this.labelPaddingY = ResourceUtils.getDimension(2131361910);
-        this.textSize = Math.round(ResourceUtils.getDimension(2131362042));
+        this.labelTextSize = ResourceUtils.getDimension(R.dimen.sprite_item_label_text_size);
+        this.labelPaddingX = ResourceUtils.getDimension(R.dimen.sprite_item_label_padding_x);
+        this.labelPaddingY = ResourceUtils.getDimension(R.dimen.sprite_item_label_padding_y);
+        this.textSize = Math.round(ResourceUtils.getDimension(R.dimen.sprite_item_text_size));
         this.normalBitmap = null;
         this.hoverBitmap = null;
-        this.textColor = ResourceUtils.getColor(2131492891);
+        this.textColor = ResourceUtils.getColor(R.color.theme_tips_text_normal);
         this.badgeBitmap = null;
         this.extraValue = 0;
         this.drawOffsetX = 0;
@@ -232,8 +233,8 @@ public class SpriteItem {
         this.overlayEnabled = false;
         this.listener = listener;
         this.mainBitmap = this.getDefaultBitmap();
-        this.normalTextColor = ResourceUtils.getColor(2131492885);
-        this.selectedTextColor = ResourceUtils.getColor(2131492991);
+        this.normalTextColor = ResourceUtils.getColor(R.color.theme_home_fastlink_item_text_normal);
+        this.selectedTextColor = ResourceUtils.getColor(R.color.home_fastlink_item_text_pressed);
         if (this.iconBitmap != null) {
             this.setShadowOffset(this.iconBitmap.getWidth() / 2, this.iconBitmap.getHeight() / 2);
         }
@@ -420,7 +421,7 @@ public class SpriteItem {
 
     public Bitmap getDefaultBitmap() {
         if (this.normalBitmap == null || this.normalBitmap.isRecycled()) {
-            this.normalBitmap = ResourceUtils.getBitmap(2130837616);
+            this.normalBitmap = ResourceUtils.getBitmap(R.drawable.home_fastlink_default_icon);
         }
         return this.normalBitmap;
     }
@@ -760,36 +761,36 @@ public class SpriteItem {
     }
 
     public void reloadResources(int resourceType) {
-        barDrawable = ResourceUtils.getDrawable(2130837865);
-        bgDrawable = ResourceUtils.getDrawable(2130837863);
-        this.iconBitmap = ResourceUtils.getBitmap(2130837795);
+        barDrawable = ResourceUtils.getDrawable(R.drawable.theme_progress_fg_normal);
+        bgDrawable = ResourceUtils.getDrawable(R.drawable.theme_progress_bkg_normal);
+        this.iconBitmap = ResourceUtils.getBitmap(R.drawable.theme_delete_fg_normal);
         if (this.iconBitmap != null) {
             this.setShadowOffset(this.iconBitmap.getWidth() / 2, this.iconBitmap.getHeight() / 2);
         }
 
-        this.normalTextColor = ResourceUtils.getColor(2131492885);
-        this.selectedTextColor = ResourceUtils.getColor(2131492991);
+        this.normalTextColor = ResourceUtils.getColor(R.color.theme_home_fastlink_item_text_normal);
+        this.selectedTextColor = ResourceUtils.getColor(R.color.home_fastlink_item_text_pressed);
         if (this.labelBackground != null) {
-            this.labelBackground = ResourceUtils.getDrawable(2130837814);
+            this.labelBackground = ResourceUtils.getDrawable(R.drawable.theme_icon_new_bkg_normal);
             this.setLabelText(this.labelText);
         }
 
         if (this.badgeBitmap != null) {
-            this.badgeBitmap = ResourceUtils.getBitmap(2130837618);
+            this.badgeBitmap = ResourceUtils.getBitmap(R.drawable.home_fastlink_new);
         }
 
-        this.textColor = ResourceUtils.getColor(2131492891);
+        this.textColor = ResourceUtils.getColor(R.color.theme_tips_text_normal);
         // These checks compare bitmap identity, so they must run before the default and hover
         // bitmaps are reloaded. Otherwise the item could no longer tell which shared bitmap it was
         // showing.
         boolean mainDefault = this.isMainBitmapDefault();
         boolean hoverShown = this.isHoverBitmapShown();
         if (this.normalBitmap != null) {
-            this.normalBitmap = ResourceUtils.getBitmap(2130837616);
+            this.normalBitmap = ResourceUtils.getBitmap(R.drawable.home_fastlink_default_icon);
         }
 
         if (this.hoverBitmap != null) {
-            this.hoverBitmap = ResourceUtils.getBitmap(2130837805);
+            this.hoverBitmap = ResourceUtils.getBitmap(R.drawable.theme_home_fastlink_btn_add_fg_normal);
         }
 
         if (mainDefault) {
@@ -925,7 +926,7 @@ public class SpriteItem {
             int bw;
             int maxLabelWidth;
             if (this.labelBackground == null) {
-                this.labelBackground = ResourceUtils.getDrawable(2130837814);
+                this.labelBackground = ResourceUtils.getDrawable(R.drawable.theme_icon_new_bkg_normal);
             }
 
             bw = this.labelBackground.getIntrinsicWidth();
@@ -956,7 +957,7 @@ public class SpriteItem {
 
             Rect padding = new Rect();
             this.labelBackground.getPadding(padding);
-            baseOffset = ResourceUtils.getDimension(2131361912);
+            baseOffset = ResourceUtils.getDimension(R.dimen.sprite_item_base_offset);
         }
     }
 
@@ -1015,7 +1016,7 @@ public class SpriteItem {
 
     public Bitmap getHoverBitmap() {
         if (this.hoverBitmap == null || this.hoverBitmap.isRecycled()) {
-            this.hoverBitmap = ResourceUtils.getBitmap(2130837805);
+            this.hoverBitmap = ResourceUtils.getBitmap(R.drawable.theme_home_fastlink_btn_add_fg_normal);
         }
 
         return this.hoverBitmap;
@@ -1063,7 +1064,7 @@ public class SpriteItem {
             int tx = this.offsetY + this.boxHeight - placeholderHeight / 2;
 
             if (badgeDrawable == null) {
-                badgeDrawable = ResourceUtils.getDrawable(2130837617);
+                badgeDrawable = ResourceUtils.getDrawable(R.drawable.home_fastlink_install_text_bkg);
             }
 
             int left = this.drawOffsetX + 2 + this.offsetX;
@@ -1380,7 +1381,7 @@ public class SpriteItem {
      */
     protected void drawIconBadge(Canvas canvas, Paint paint) {
         if (this.iconBitmap == null || this.iconBitmap.isRecycled()) {
-            this.iconBitmap = ResourceUtils.getBitmap(2130837795);
+            this.iconBitmap = ResourceUtils.getBitmap(R.drawable.theme_delete_fg_normal);
         }
 
         int by = -this.shadowOffsetY * 2 / 3;
@@ -1431,7 +1432,7 @@ public class SpriteItem {
         int alpha = this.alpha;
         if (alpha > 0) {
             if (this.badgeBitmap == null || this.badgeBitmap.isRecycled()) {
-                this.badgeBitmap = ResourceUtils.getBitmap(2130837618);
+                this.badgeBitmap = ResourceUtils.getBitmap(R.drawable.home_fastlink_new);
             }
 
             if (this.badgeBitmap != null && this.mainBitmap != null) {

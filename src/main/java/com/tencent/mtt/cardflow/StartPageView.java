@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.MotionEvent;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.controller.WebPageLayout;
 import com.tencent.mtt.device.BitmapUtils;
 import com.tencent.mtt.device.ResourceUtils;
@@ -1504,11 +1505,11 @@ public class StartPageView extends
 			// In full screen the viewport loses one dimension, or two when the detail panel is
 			// expanded, plus 0.3 of a second rounded dimension.
 			if (isDetailExpanded())
-				height = (int) (height - (2 * ResourceUtils.getDimension(2131362002) + 0.3D * Math
-						.round(ResourceUtils.getDimension(2131362043))));
+				height = (int) (height - (2 * ResourceUtils.getDimension(R.dimen.bookmark_dialog_toolbar_height) + 0.3D * Math
+						.round(ResourceUtils.getDimension(R.dimen.start_page_view_i))));
 			else
-				height = (int) (height - (ResourceUtils.getDimension(2131362002) + 0.3D * Math
-						.round(ResourceUtils.getDimension(2131362043))));
+				height = (int) (height - (ResourceUtils.getDimension(R.dimen.bookmark_dialog_toolbar_height) + 0.3D * Math
+						.round(ResourceUtils.getDimension(R.dimen.start_page_view_i))));
 		}
 		return height;
 	}

@@ -79,8 +79,8 @@ public class SwipeHintView {
 	private int hintTextWidth; // 提示文字大小
 
 	public SwipeHintView() {
-		iconPadding = ResourceUtils.getDimen(2131361905);
-		bottomPadding = ResourceUtils.getDimen(2131361906);
+		iconPadding = ResourceUtils.getDimen(R.dimen.swipe_hint_view_icon_padding);
+		bottomPadding = ResourceUtils.getDimen(R.dimen.swipe_hint_view_bottom_padding);
 		slideProgress = 0;
 		offsetX = 0;
 		offsetY = 0;

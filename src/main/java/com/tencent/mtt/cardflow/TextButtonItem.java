@@ -17,7 +17,7 @@ public class TextButtonItem extends AppIconView {
 	private Drawable normalDrawable = null;
 	private Drawable pressedDrawable = null;
 	
-	private int buttonTextSize = ResourceUtils.getDimen(2131362044);
+	private int buttonTextSize = ResourceUtils.getDimen(R.dimen.app_item_view_small_text_size);
 	/**
 	 * Measured once in the constructor from textPaint at textSize4, so changing the text size
 	 * later needs a fresh measurement.

@@ -14,6 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
 import com.tencent.mtt.MainPresenter;
+import com.tencent.mtt.R;
 import com.tencent.mtt.barcode.QrCodeDialog;
 import com.tencent.mtt.bookmark.BookmarkUris;
 import com.tencent.mtt.bookmark2.BookmarkDialog;
@@ -440,7 +441,7 @@ public class PageManager implements Shutdownable, PackageRemoveListener
         int tabId;
         if (isPageLimitReached())
         {
-            ToastUtils.show(2131165465, 0);
+            ToastUtils.show(R.string.tab_limit_reached, 0);
             tabId = -1;
         }
         else
@@ -518,7 +519,7 @@ public class PageManager implements Shutdownable, PackageRemoveListener
                     // Background opens show a toast, except for type 19.
                     if (type != 19)
                     {
-                        ToastUtils.show(2131165368,0);
+                        ToastUtils.show(R.string.page_open_failed,0);
                     }
                 }
 
@@ -540,7 +541,7 @@ public class PageManager implements Shutdownable, PackageRemoveListener
         int tabId;
         if (isPageLimitReached())
         {
-            ToastUtils.show(2131165465, 0);
+            ToastUtils.show(R.string.tab_limit_reached, 0);
             tabId = -1;
         }
         else
@@ -1031,11 +1032,11 @@ public class PageManager implements Shutdownable, PackageRemoveListener
     {
         if (isNightMode)
         {
-            this.setSystemUiTheme(2131427352);
+            this.setSystemUiTheme(R.style.Theme_Browser_Fullscreen);
         }
         else
         {
-            this.setSystemUiTheme(2131427357);
+            this.setSystemUiTheme(R.style.Theme_Browser);
         }
     }
 
@@ -1201,11 +1202,11 @@ public class PageManager implements Shutdownable, PackageRemoveListener
 
         if (!isShow)
         {
-            this.applyTheme(2131427352);
+            this.applyTheme(R.style.Theme_Browser_Fullscreen);
         }
         else
             {
-                this.applyTheme(2131427357);
+                this.applyTheme(R.style.Theme_Browser);
             }
 
         if (getPageView().getCurrentTab() != null)
@@ -1316,7 +1317,7 @@ public class PageManager implements Shutdownable, PackageRemoveListener
     public void setSystemUiTheme(int theme)
     {
         SkinManager skinManager = AppEngine.getInstance().getSkinManager();
-        if (theme == 2131427357)
+        if (theme == R.style.Theme_Browser)
         {
             int currSkinId = skinManager.getCurrentSkinId();
             skinManager.applySkin(currSkinId, 2);

@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.format.DateFormat;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.view.dialog.DialogBuilder;
 
@@ -47,10 +48,10 @@ public class CameraLauncher {
 			parent.startActivityForResult(intent, 103);
 		} catch (ActivityNotFoundException ee) {
 			String text = ResourceUtils
-					.getString(2131165483);
+					.getString(R.string.camera_unavailable);
 
 			new DialogBuilder(parent).setSubtext(text).setCaption((String) null)
-					.setTitleResOnly(2131165232).build().show();
+					.setTitleResOnly(R.string.button_ok_text).build().show();
 
 			AppEngine.getInstance().getPageManager().getPageView().showTip();
 		}

@@ -2,6 +2,7 @@ package com.tencent.mtt.device;
 
 import android.content.res.Resources;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.tasks.WupManager;
 
@@ -143,15 +144,15 @@ public class CommonUtils {
 		Resources res = AppEngine.getInstance().getContext().getResources();
 
 		if (0 <= timespan && timespan < 86400000L) {
-			return res.getString(2131166060) + timeInDay;
+			return res.getString(R.string.time_today) + timeInDay;
 		} else if (86400000L <= timespan && timespan < 86400000L * 2) {
-			return res.getString(2131166061) + timeInDay;
+			return res.getString(R.string.time_yesterday) + timeInDay;
 		} else if (86400000L * 2 <= timespan && timespan < 86400000L * 3) {
-			return res.getString(2131165576) + timeInDay;
+			return res.getString(R.string.time_day_before_yesterday) + timeInDay;
 		} else {
 			// Spans of three days or more, and future times beyond today, get the fixed text
 			// without time.
-			return res.getString(2131165577);
+			return res.getString(R.string.time_earlier);
 		}
 	}
 

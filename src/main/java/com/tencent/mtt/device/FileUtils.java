@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.StatFs;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.ads.carousel.StartPageParser;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
@@ -68,41 +69,41 @@ public class FileUtils
       mimeTypes.put("jpg", jpeg);
       mimeTypes.put("jpeg", jpeg);
       mimeTypes.put("gif", new MimeType("image", "gif", "binary"));
-      iconResIds.put("mid", Integer.valueOf(2130837605));
-      iconResIds.put("wav", Integer.valueOf(2130837605));
-      iconResIds.put("voc", Integer.valueOf(2130837605));
-      iconResIds.put("mp3", Integer.valueOf(2130837605));
-      iconResIds.put("ape", Integer.valueOf(2130837605));
-      iconResIds.put("wma", Integer.valueOf(2130837605));
-      iconResIds.put("ogg", Integer.valueOf(2130837605));
-      iconResIds.put("amr", Integer.valueOf(2130837605));
-      iconResIds.put("m4a", Integer.valueOf(2130837605));
-      iconResIds.put("mp4", Integer.valueOf(2130837604));
-      iconResIds.put("flv", Integer.valueOf(2130837604));
-      iconResIds.put("avi", Integer.valueOf(2130837604));
-      iconResIds.put("3gp", Integer.valueOf(2130837604));
-      iconResIds.put("mov", Integer.valueOf(2130837604));
-      iconResIds.put("asf", Integer.valueOf(2130837604));
-      iconResIds.put("wmv", Integer.valueOf(2130837604));
-      iconResIds.put("mkv", Integer.valueOf(2130837604));
-      iconResIds.put("mpeg", Integer.valueOf(2130837604));
-      iconResIds.put("jpg", Integer.valueOf(2130837607));
-      iconResIds.put("jpeg", Integer.valueOf(2130837607));
-      iconResIds.put("gif", Integer.valueOf(2130837607));
-      iconResIds.put("png", Integer.valueOf(2130837607));
-      iconResIds.put("bmp", Integer.valueOf(2130837607));
-      iconResIds.put("apk", Integer.valueOf(2130837598));
-      iconResIds.put("xls", Integer.valueOf(2130837599));
-      iconResIds.put("doc", Integer.valueOf(2130837599));
-      iconResIds.put("docx", Integer.valueOf(2130837599));
-      iconResIds.put("wps", Integer.valueOf(2130837599));
-      iconResIds.put("txt", Integer.valueOf(2130837599));
-      iconResIds.put("ppt", Integer.valueOf(2130837599));
-      iconResIds.put("pptx", Integer.valueOf(2130837599));
-      iconResIds.put("rar", Integer.valueOf(2130837609));
-      iconResIds.put("zip", Integer.valueOf(2130837609));
-      iconResIds.put("qbs", Integer.valueOf(2130837608));
-      iconResIds.put("pdf", Integer.valueOf(2130837606));
+      iconResIds.put("mid", Integer.valueOf(R.drawable.filesystem_icon_music));
+      iconResIds.put("wav", Integer.valueOf(R.drawable.filesystem_icon_music));
+      iconResIds.put("voc", Integer.valueOf(R.drawable.filesystem_icon_music));
+      iconResIds.put("mp3", Integer.valueOf(R.drawable.filesystem_icon_music));
+      iconResIds.put("ape", Integer.valueOf(R.drawable.filesystem_icon_music));
+      iconResIds.put("wma", Integer.valueOf(R.drawable.filesystem_icon_music));
+      iconResIds.put("ogg", Integer.valueOf(R.drawable.filesystem_icon_music));
+      iconResIds.put("amr", Integer.valueOf(R.drawable.filesystem_icon_music));
+      iconResIds.put("m4a", Integer.valueOf(R.drawable.filesystem_icon_music));
+      iconResIds.put("mp4", Integer.valueOf(R.drawable.filesystem_icon_movie));
+      iconResIds.put("flv", Integer.valueOf(R.drawable.filesystem_icon_movie));
+      iconResIds.put("avi", Integer.valueOf(R.drawable.filesystem_icon_movie));
+      iconResIds.put("3gp", Integer.valueOf(R.drawable.filesystem_icon_movie));
+      iconResIds.put("mov", Integer.valueOf(R.drawable.filesystem_icon_movie));
+      iconResIds.put("asf", Integer.valueOf(R.drawable.filesystem_icon_movie));
+      iconResIds.put("wmv", Integer.valueOf(R.drawable.filesystem_icon_movie));
+      iconResIds.put("mkv", Integer.valueOf(R.drawable.filesystem_icon_movie));
+      iconResIds.put("mpeg", Integer.valueOf(R.drawable.filesystem_icon_movie));
+      iconResIds.put("jpg", Integer.valueOf(R.drawable.filesystem_icon_photo));
+      iconResIds.put("jpeg", Integer.valueOf(R.drawable.filesystem_icon_photo));
+      iconResIds.put("gif", Integer.valueOf(R.drawable.filesystem_icon_photo));
+      iconResIds.put("png", Integer.valueOf(R.drawable.filesystem_icon_photo));
+      iconResIds.put("bmp", Integer.valueOf(R.drawable.filesystem_icon_photo));
+      iconResIds.put("apk", Integer.valueOf(R.drawable.filesystem_icon_apk));
+      iconResIds.put("xls", Integer.valueOf(R.drawable.filesystem_icon_file));
+      iconResIds.put("doc", Integer.valueOf(R.drawable.filesystem_icon_file));
+      iconResIds.put("docx", Integer.valueOf(R.drawable.filesystem_icon_file));
+      iconResIds.put("wps", Integer.valueOf(R.drawable.filesystem_icon_file));
+      iconResIds.put("txt", Integer.valueOf(R.drawable.filesystem_icon_file));
+      iconResIds.put("ppt", Integer.valueOf(R.drawable.filesystem_icon_file));
+      iconResIds.put("pptx", Integer.valueOf(R.drawable.filesystem_icon_file));
+      iconResIds.put("rar", Integer.valueOf(R.drawable.filesystem_icon_rar));
+      iconResIds.put("zip", Integer.valueOf(R.drawable.filesystem_icon_rar));
+      iconResIds.put("qbs", Integer.valueOf(R.drawable.filesystem_icon_qbs));
+      iconResIds.put("pdf", Integer.valueOf(R.drawable.filesystem_icon_pdf));
     }
 
     public static File getExternalStorageRoot()
@@ -134,7 +135,7 @@ public class FileUtils
 
     public static File getResourceDir()
     {
-      File result = new File(getOneBrowserDir(), ResourceUtils.getString(2131165808));
+      File result = new File(getOneBrowserDir(), ResourceUtils.getString(R.string.folder_downloads));
 
       if (!result.exists()) {
     	result.mkdirs();
@@ -175,7 +176,7 @@ public class FileUtils
 
     public static Size getDefaultIconSize()
     {
-      Drawable icon = ResourceUtils.getDrawable(2130837599);
+      Drawable icon = ResourceUtils.getDrawable(R.drawable.filesystem_icon_file);
       return new Size(icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
     }
 
@@ -366,7 +367,7 @@ public class FileUtils
     }
 
     public static File getApkDir() {
-    	File result = new File(getOneBrowserDir(), ResourceUtils.getString(2131165571));
+    	File result = new File(getOneBrowserDir(), ResourceUtils.getString(R.string.folder_apps));
 
     	if (!result.exists()) {
     		result.mkdirs();
@@ -375,7 +376,7 @@ public class FileUtils
     }
 
     public static File getQbsDir() {
-    	File result  = new File(getOneBrowserDir(), ResourceUtils.getString(2131165572));
+    	File result  = new File(getOneBrowserDir(), ResourceUtils.getString(R.string.folder_skins));
 
     	if (!result.exists()) {
     		result.mkdirs();
@@ -384,7 +385,7 @@ public class FileUtils
     }
 
     public static File getDocDir() {
-    	File result = new File(getOneBrowserDir(), ResourceUtils.getString(2131165574));
+    	File result = new File(getOneBrowserDir(), ResourceUtils.getString(R.string.folder_documents));
 
     	if (!result.exists()) {
     		result.mkdirs();
@@ -393,7 +394,7 @@ public class FileUtils
     }
 
     public static File getPictureDir() {
-    	File local = new File(getOneBrowserDir(), ResourceUtils.getString(2131165570));
+    	File local = new File(getOneBrowserDir(), ResourceUtils.getString(R.string.folder_pictures));
 
     	if (!local.exists()) {
     		local.mkdirs();
@@ -402,7 +403,7 @@ public class FileUtils
     }
 
     public static File getMediaDir() {
-    	File result = new File(getOneBrowserDir(), ResourceUtils.getString(2131165575));
+    	File result = new File(getOneBrowserDir(), ResourceUtils.getString(R.string.folder_media));
 
     	if (!result.exists()) {
     		result.mkdirs();
@@ -726,7 +727,7 @@ public class FileUtils
     public static void openLocalFile(Context context, String parent, String fileName) {
       if (!isExternalStorageMounted())
       {
-        ToastUtils.show(2131165523, 0);
+        ToastUtils.show(R.string.storage_full, 0);
         return;
       }
 
@@ -737,7 +738,7 @@ public class FileUtils
       File file = new File(parent, fileName);
       if (!file.exists())
       {
-        ToastUtils.show(2131165518, 0);
+        ToastUtils.show(R.string.file_path_invalid, 0);
         return;
       }
       String name = file.getName();
@@ -805,7 +806,7 @@ public class FileUtils
       }
       if (!isExternalStorageMounted())
       {
-        ToastUtils.show(2131165367, 0);
+        ToastUtils.show(R.string.sdcard_unavailable, 0);
         return;
       }
 
@@ -813,7 +814,7 @@ public class FileUtils
       if (file != null) {
         scanMediaFile(file, scan);
       } else {
-        ToastUtils.show(2131165365, 0);
+        ToastUtils.show(R.string.file_save_failed, 0);
       }
     }
 
@@ -826,7 +827,7 @@ public class FileUtils
       File file = new File(path);
       if (!file.exists())
       {
-        ToastUtils.show(2131165518, 0);
+        ToastUtils.show(R.string.file_path_invalid, 0);
         return;
       }
 
@@ -866,7 +867,7 @@ public class FileUtils
       // Callers should not assume the file exists.
       if (!isExternalStorageMounted())
       {
-        ToastUtils.show(2131165367, 0);
+        ToastUtils.show(R.string.sdcard_unavailable, 0);
       }
       else
       {
@@ -875,7 +876,7 @@ public class FileUtils
           boolean ret = writeBytesToFile(file, imageData);
           if (!ret)
           {
-            ToastUtils.show(2131165365, 0);
+            ToastUtils.show(R.string.file_save_failed, 0);
             return null;
           }
           // With reuseTip set, the file is written but no media-scan broadcast or tip is sent.
@@ -897,7 +898,7 @@ public class FileUtils
       EngineManager.getInstance().getContext().getApplicationContext().sendBroadcast(i);
       if (scan)
       {
-        TipHelper.showTip(AppEngine.getInstance().getContext().getString(2131165364), file.getParent(), file.getName(), false);
+        TipHelper.showTip(AppEngine.getInstance().getContext().getString(R.string.file_saved_to), file.getParent(), file.getName(), false);
       }
     }
 
@@ -1179,7 +1180,7 @@ public class FileUtils
     {
       if (!isExternalStorageMounted())
       {
-        ToastUtils.show(2131165523, 1);
+        ToastUtils.show(R.string.storage_full, 1);
         return false;
       }
       return true;
@@ -1225,7 +1226,7 @@ public class FileUtils
       // default icon that getDefaultIconSize measures.
       if (ret == -1)
       {
-        ret = 2130837599;
+        ret = R.drawable.filesystem_icon_file;
       }
       return ret;
     }
@@ -1333,7 +1334,7 @@ public class FileUtils
         return;
       }
 
-      String oldDirName = ResourceUtils.getString(2131165569);
+      String oldDirName = ResourceUtils.getString(R.string.folder_old_name);
       // Each legacy folder is renamed in place to a dot-prefixed name. The renames are matched
       // case-sensitively, except for the last three, which ignore case.
       for (File subFile : files)
@@ -1399,10 +1400,10 @@ public class FileUtils
     }
 
     static void showConfirmDialog(Context context) {
-      String msg = ResourceUtils.getString(2131165591);
-      ActionDialog dialog = new ActionDialog(context, null, ResourceUtils.getString(2131165232), ButtonStyle.GREEN, null, ButtonStyle.GREY);
+      String msg = ResourceUtils.getString(R.string.storage_low_confirm);
+      ActionDialog dialog = new ActionDialog(context, null, ResourceUtils.getString(R.string.button_ok_text), ButtonStyle.GREEN, null, ButtonStyle.GREY);
 
-      dialog.addTextItemWithResources(msg, ResourceUtils.getColor(2131492880), ResourceUtils.getDimen(2131362049));
+      dialog.addTextItemWithResources(msg, ResourceUtils.getColor(R.color.theme_dialog_text_normal), ResourceUtils.getDimen(R.dimen.file_utils_dialog_add_text_item_with_resources));
 
       dialog.setButtonListener(new DismissClickListener(dialog));
       dialog.show();
@@ -1431,25 +1432,25 @@ public class FileUtils
     }
 
     public static String getPictureDirPath() {
-    	String fileName = ResourceUtils.getString(2131165570);
+    	String fileName = ResourceUtils.getString(R.string.folder_pictures);
 
         return getOneBrowserDir().getAbsolutePath() + "/" + fileName;
     }
 
     public static String getQbsDirPath() {
-    	String fileName = ResourceUtils.getString(2131165572);
+    	String fileName = ResourceUtils.getString(R.string.folder_skins);
 
         return getOneBrowserDir().getAbsolutePath() + "/" + fileName;
     }
 
     public static String getApkDirPath() {
-    	String fileName = ResourceUtils.getString(2131165571);
+    	String fileName = ResourceUtils.getString(R.string.folder_apps);
 
         return getOneBrowserDir().getAbsolutePath() + "/" + fileName;
     }
 
     public static String getMediaDirPath() {
-    	String fileName = ResourceUtils.getString(2131165575);
+    	String fileName = ResourceUtils.getString(R.string.folder_media);
 
         return getOneBrowserDir().getAbsolutePath() + "/" + fileName;
     }
@@ -1463,17 +1464,17 @@ public class FileUtils
         // OneBrowser root.
         switch (iconid)
         {
-        case 2130837605:
-        case 2130837604:
+        case R.drawable.filesystem_icon_music:
+        case R.drawable.filesystem_icon_movie:
           file = getMediaDir();
           break;
-        case 2130837607:
+        case R.drawable.filesystem_icon_photo:
           file = getPictureDir();
           break;
-        case 2130837598:
+        case R.drawable.filesystem_icon_apk:
           file = getApkDir();
           break;
-        case 2130837608:
+        case R.drawable.filesystem_icon_qbs:
           file = getQbsDir();
           break;
         default:

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.DisplayMetrics;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.skin.SkinManager;
 
@@ -70,7 +71,7 @@ public class ResourceUtils {
                     bitmap = Bitmap.createScaledBitmap(bitmap, w, h, true);
             }
         } catch (OutOfMemoryError e) {
-            ToastUtils.show(2131165475, 0);
+            ToastUtils.show(R.string.out_of_memory_toast, 0);
             bitmap = null;
         }
 

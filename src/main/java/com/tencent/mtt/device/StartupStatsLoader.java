@@ -1,5 +1,6 @@
 package com.tencent.mtt.device;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.lifecycle.Loadable;
 import com.tencent.mtt.engine.lifecycle.Shutdownable;
@@ -27,11 +28,11 @@ public class StartupStatsLoader implements Loadable, Shutdownable {
 		// loads return.
 		if (!AppEngine.getInstance().getSettings().isStartupStatsDone()) {
 			FileUtils.saveSnapshot("9180",
-					ResourceUtils.getBitmap(2130837913));
+					ResourceUtils.getBitmap(R.drawable.tools_icon_9180));
 			FileUtils.saveSnapshot("9562",
-					ResourceUtils.getBitmap(2130837915));
+					ResourceUtils.getBitmap(R.drawable.tools_icon_9562));
 			FileUtils.saveSnapshot("9183",
-					ResourceUtils.getBitmap(2130837914));
+					ResourceUtils.getBitmap(R.drawable.tools_icon_9183));
 			AppEngine.getInstance().getSettings().setStartupStatsDone(true);
 		}
 	}

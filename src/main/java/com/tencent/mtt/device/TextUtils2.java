@@ -2,6 +2,7 @@ package com.tencent.mtt.device;
 
 import android.graphics.Paint;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.image.model.text.paint.PaintTextMeasurer;
 
@@ -37,7 +38,7 @@ public class TextUtils2 {
 	public static String formatSize(float bytes) {
 		if (bytes < 0)
 			return AppEngine.getInstance().getContext()
-					.getString(2131165200);
+					.getString(R.string.file_size_unknown);
 		// Units step by 1024; for example 1536 bytes gives "1.50K" and 3145728 gives "3.00M".
 		if (bytes < 1024) {
 			return String.format("%dB", (int) (bytes));
@@ -53,7 +54,7 @@ public class TextUtils2 {
 	public static String formatSizeDigits(float bytes, int digits) {
 		if ((bytes < 0) || (digits < 0))
 			return AppEngine.getInstance().getContext()
-					.getString(2131165200);
+					.getString(R.string.file_size_unknown);
 		if (bytes < 1024) {
 			return String.format("%dB", (int) (bytes));
 		} else if (bytes < 1024 * 1024) {

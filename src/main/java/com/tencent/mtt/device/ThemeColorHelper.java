@@ -1,30 +1,32 @@
 package com.tencent.mtt.device;
 
+import com.tencent.mtt.R;
+
 public class ThemeColorHelper {
     /**
      * Pixel offsets are read once at class load, so ResourceUtils' activity must already exist by
      * then.
      */
-    public static final int dimenId01 = ResourceUtils.getDimension(2131362037);
-    public static final int dimenId02 = ResourceUtils.getDimension(2131362039);
-    public static final int dimenId03 = ResourceUtils.getDimension(2131362040);
-    public static final int dimenId04 = ResourceUtils.getDimension(2131362041);
-    public static final int dimenId05 = ResourceUtils.getDimension(2131362043);
-    public static final int dimenId06 = ResourceUtils.getDimension(2131362044);
-    public static final int dimenId07 = ResourceUtils.getDimension(2131362045);
-    public static final int dimenId08 = ResourceUtils.getDimension(2131362047);
-    public static final int dimenId09 = ResourceUtils.getDimension(2131362048);
-    public static final int dimenId10 = ResourceUtils.getDimension(2131362049);
-    public static final int dimenId11 = ResourceUtils.getDimension(2131362050);
-    public static final int dimenId12 = ResourceUtils.getDimension(2131362051);
-    public static final int dimenId13 = ResourceUtils.getDimension(2131362052);
-    public static final int dimenId14 = ResourceUtils.getDimension(2131362053);
-    public static final int dimenId15 = ResourceUtils.getDimension(2131362054);
-    public static final int dimenId16 = ResourceUtils.getDimension(2131362055);
-    public static final int dimenId17 = ResourceUtils.getDimension(2131362056);
-    public static final int dimenId18 = ResourceUtils.getDimension(2131362057);
-    public static final int dimenId19 = ResourceUtils.getDimension(2131361889);
-    public static final int dimenId20 = ResourceUtils.getDimension(2131361890);
+    public static final int dimenId01 = ResourceUtils.getDimension(R.dimen.theme_color_helper_dimen_id01);
+    public static final int dimenId02 = ResourceUtils.getDimension(R.dimen.search_item_view_right_button_text_size);
+    public static final int dimenId03 = ResourceUtils.getDimension(R.dimen.search_item_view_left_button_text_size);
+    public static final int dimenId04 = ResourceUtils.getDimension(R.dimen.sprite_item_label_text_size);
+    public static final int dimenId05 = ResourceUtils.getDimension(R.dimen.start_page_view_i);
+    public static final int dimenId06 = ResourceUtils.getDimension(R.dimen.app_item_view_small_text_size);
+    public static final int dimenId07 = ResourceUtils.getDimension(R.dimen.theme_color_helper_dimen_id07);
+    public static final int dimenId08 = ResourceUtils.getDimension(R.dimen.app_item_view_desc_text_size);
+    public static final int dimenId09 = ResourceUtils.getDimension(R.dimen.app_item_view_title_text_size);
+    public static final int dimenId10 = ResourceUtils.getDimension(R.dimen.file_utils_dialog_add_text_item_with_resources);
+    public static final int dimenId11 = ResourceUtils.getDimension(R.dimen.theme_color_helper_dimen_id11);
+    public static final int dimenId12 = ResourceUtils.getDimension(R.dimen.theme_color_helper_dimen_id12);
+    public static final int dimenId13 = ResourceUtils.getDimension(R.dimen.theme_color_helper_dimen_id13);
+    public static final int dimenId14 = ResourceUtils.getDimension(R.dimen.theme_color_helper_dimen_id14);
+    public static final int dimenId15 = ResourceUtils.getDimension(R.dimen.theme_color_helper_dimen_id15);
+    public static final int dimenId16 = ResourceUtils.getDimension(R.dimen.theme_color_helper_dimen_id16);
+    public static final int dimenId17 = ResourceUtils.getDimension(R.dimen.theme_color_helper_dimen_id17);
+    public static final int dimenId18 = ResourceUtils.getDimension(R.dimen.theme_color_helper_dimen_id18);
+    public static final int dimenId19 = ResourceUtils.getDimension(R.dimen.theme_color_helper_dimen_id19);
+    public static final int dimenId20 = ResourceUtils.getDimension(R.dimen.theme_color_helper_dimen_id20);
 
     /**
      * Replaces the top byte with alpha and keeps RGB; only the low 8 bits of alpha count. For

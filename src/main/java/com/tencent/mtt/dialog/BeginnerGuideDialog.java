@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.WindowManager;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.dialog2.BaseDialog;
 import com.tencent.mtt.engine.AppEngine;
 
@@ -16,7 +17,7 @@ public class BeginnerGuideDialog extends BaseDialog {
         // reference of its own.
         dialogId = 152;
 
-        setWindowAnimation(2131427368);
+        setWindowAnimation(R.style.BeginnerGuideAnimation);
         // Non-touch-modal, so touches outside the dialog window are passed on to the windows
         // behind it.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);

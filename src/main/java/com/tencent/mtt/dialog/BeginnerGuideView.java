@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.x5webview.TabPageView;
 import com.tencent.mtt.home.HomePage;
@@ -25,7 +26,7 @@ public class BeginnerGuideView extends MttCtrlNormalView implements ClickListene
     private PagedContainer pager;
     private ImageControl[] guideItems;
     int[] guideImages = {
-            2130837536, 2130837537, 2130837538, 2130837539, 2130837540
+            R.drawable.beginner_page_01, R.drawable.beginner_page_02, R.drawable.beginner_page_03, R.drawable.beginner_page_04, R.drawable.beginner_page_05
     };
 
     /**

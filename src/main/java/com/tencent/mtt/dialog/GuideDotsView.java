@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Handler;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.ui.controls.PagedContainer;
 
@@ -15,8 +16,8 @@ class GuideDotsView extends PagedContainer {
     final BeginnerGuideView owner;
     private Handler handler;
     private Runnable scrollTask;
-    private int dotSpacing = ResourceUtils.getDimension(2131361893);
-    private int dotBottomOffset = ResourceUtils.getDimension(2131362774);
+    private int dotSpacing = ResourceUtils.getDimension(R.dimen.card_flow_view_dot_spacing);
+    private int dotBottomOffset = ResourceUtils.getDimension(R.dimen.guide_dots_view_dot_bottom_offset);
     private Bitmap selectedDot;
     private Bitmap normalDot;
 
@@ -51,10 +52,10 @@ class GuideDotsView extends PagedContainer {
         // Bitmaps are reloaded whenever they are missing or recycled, so drawing survives the
         // resources being freed.
         if (selectedDot == null || selectedDot.isRecycled()) {
-            selectedDot = ResourceUtils.getBitmap(2130837815);
+            selectedDot = ResourceUtils.getBitmap(R.drawable.theme_indicator_checked_fg_normal);
         }
         if (normalDot == null || normalDot.isRecycled()) {
-            normalDot = ResourceUtils.getBitmap(2130837816);
+            normalDot = ResourceUtils.getBitmap(R.drawable.theme_indicator_unchecked_fg_normal);
         }
 
         // 有多少个点

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.KeyEvent;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.dialog2.BaseDialog;
 import com.tencent.mtt.home.HomePage;
@@ -46,17 +47,17 @@ public class MenuDialog extends BaseDialog {
         clicker.setSize(2147483646, 2147483646);
         clicker.setClickListener(new MenuDismissListener(MenuDialog.this));
 
-        int cancelWidth = ResourceUtils.getDimension(2131362776);
-        int cancelHeight = ResourceUtils.getDimension(2131362777);
-        int menuXOffset = ResourceUtils.getDimension(2131362778);
-        int menuYOffset = ResourceUtils.getDimension(2131362779);
+        int cancelWidth = ResourceUtils.getDimension(R.dimen.menu_dialog_cancel_width);
+        int cancelHeight = ResourceUtils.getDimension(R.dimen.menu_dialog_cancel_height);
+        int menuXOffset = ResourceUtils.getDimension(R.dimen.menu_dialog_menu_x_offset);
+        int menuYOffset = ResourceUtils.getDimension(R.dimen.menu_dialog_menu_y_offset);
 
         int[] location = menuData.getPageLocation(837840911);
         // 没查到菜单的项
         if (null == location) {
             scheduleRetry();
         } else {
-            Drawable normalButton = ResourceUtils.getDrawable(2130837534);
+            Drawable normalButton = ResourceUtils.getDrawable(R.drawable.beginner_home_read_icon);
 
             ImageControl deleteIcon = new ImageControl();
             deleteIcon.setSize(cancelWidth, cancelHeight);
@@ -66,13 +67,13 @@ public class MenuDialog extends BaseDialog {
             deleteIcon.setDrawable(normalButton);
             deleteIcon.setClickListener(new MenuDeleteListener(MenuDialog.this));
 
-            int cancelOffsetX = ResourceUtils.getDimension(2131362780);
-            int cancelOffsetY = ResourceUtils.getDimension(2131362781);
+            int cancelOffsetX = ResourceUtils.getDimension(R.dimen.menu_dialog_cancel_offset_x);
+            int cancelOffsetY = ResourceUtils.getDimension(R.dimen.menu_dialog_cancel_offset_y);
             // The cancel button is placed below the delete icon, offset by that drawable's
             // intrinsic height.
             int cancelLocationY = location[1] + menuYOffset + normalButton.getIntrinsicHeight();
             ImageControl cancelButton = new ImageControl();
-            cancelButton.setDrawableResource(2130837535);
+            cancelButton.setDrawableResource(R.drawable.beginner_home_read_tips);
             cancelButton.setOutOfFlow(true);
             cancelButton.setPosition(location[0] + cancelOffsetX, cancelLocationY + cancelOffsetY);
             cancelButton.setClickListener(new MenuCancelListener(MenuDialog.this));
@@ -89,7 +90,7 @@ public class MenuDialog extends BaseDialog {
         this.setCancelable(true);
         getWindow().setBackgroundDrawable(new ColorDrawable(0x7F000000));
         // 设置动画效果
-        getWindow().setWindowAnimations(2131427369);
+        getWindow().setWindowAnimations(R.style.MenuDialogAnimation);
         this.setContentView(contentView);
     }
 

@@ -16,6 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.controller.SyncListener;
 import com.tencent.mtt.cardflow.StartPageView;
 import com.tencent.mtt.device.DeviceInfo;
@@ -69,7 +70,7 @@ public abstract class BaseDialog extends com.tencent.mtt.view.dialog2.BaseDialog
 	
 	public BaseDialog(Context context)
 	{
-		this(context, 2131427358);
+		this(context, R.style.BrowserDialog);
 	}
 	
     public BaseDialog(Context context, int theme) 
@@ -118,11 +119,11 @@ public abstract class BaseDialog extends com.tencent.mtt.view.dialog2.BaseDialog
     	{
 	    	menu = new HistoryListView();
 	    	menu.setClickListener(new DismissListener(this));
-	    	menu.loadEntries(2131296289);
+	    	menu.loadEntries(R.array.back_only_bar_entries);
 	    	menu.disableItem(0);
 	    	menu.disableItem(1);
 	    	menu.enableItem(2);
-	    	menu.setSize(0x7ffffffe, ResourceUtils.getDimen(2131362002));	
+	    	menu.setSize(0x7ffffffe, ResourceUtils.getDimen(R.dimen.bookmark_dialog_toolbar_height));	
     	    group.addChild(menu);
     	}	
     }
@@ -310,7 +311,7 @@ public abstract class BaseDialog extends com.tencent.mtt.view.dialog2.BaseDialog
 	
 	protected void applyDefaultAnimation()
 	{
-		setWindowAnimation(2131427366);
+		setWindowAnimation(R.style.DialogWindowAnimation);
 	}
 
 	
@@ -343,18 +344,18 @@ public abstract class BaseDialog extends com.tencent.mtt.view.dialog2.BaseDialog
 	
 	private FrameLayout.LayoutParams onKeyboardShown() 
 	{
-		Drawable background = ResourceUtils.getDrawable(2130837589);
+		Drawable background = ResourceUtils.getDrawable(R.drawable.download_go_bkg);
 		
 		
 		// The offset is doubled so that both sides of the background's intrinsic size are padded.
-		final int offset = 2 * ResourceUtils.getDimension(2131362608);
+		final int offset = 2 * ResourceUtils.getDimension(R.dimen.base_dialog_offset);
 		
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
 		background.getIntrinsicWidth() + offset,
 		background.getIntrinsicHeight() + offset, Gravity.RIGHT | Gravity.BOTTOM);
 		
-		lp.setMargins(0, 0, ResourceUtils.getDimension(2131362230), ResourceUtils.getDimension(2131362002) +
-		ResourceUtils.getDimension(2131362231));
+		lp.setMargins(0, 0, ResourceUtils.getDimension(R.dimen.base_dialog_lp_right_margin), ResourceUtils.getDimension(R.dimen.bookmark_dialog_toolbar_height) +
+		ResourceUtils.getDimension(R.dimen.base_dialog_lp_bottom_margin));
 		
 		 
 		return lp;

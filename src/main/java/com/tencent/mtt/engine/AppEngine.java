@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.VideoView;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.fullscreen.DisplayModeManager;
 import com.tencent.mtt.fullscreen.FullScreenController;
 import com.tencent.mtt.app.data.AppRequestManager;
@@ -263,7 +264,7 @@ public class AppEngine
   public int getCachedDimenA()
   {
     if (-1 == this.cachedDimenA)
-      this.cachedDimenA = ResourceUtils.getDimen(2131361957);
+      this.cachedDimenA = ResourceUtils.getDimen(R.dimen.card_flow_view_header_height);
     return this.cachedDimenA;
   }
 
@@ -979,17 +980,17 @@ public class AppEngine
   {
     Intent intent = new Intent("android.intent.action.SEND");
     intent.setType("text/plain");
-    String str = title + " " + url + "\r\n" + "(from " + this.context.getString(2131165197) + ")";
+    String str = title + " " + url + "\r\n" + "(from " + this.context.getString(R.string.share_from_app_name) + ")";
     intent.putExtra("sms_body", str);
     intent.putExtra("android.intent.extra.TEXT", str);
     try
     {
-      this.context.startActivity(Intent.createChooser(intent, this.context.getString(2131165533)));
+      this.context.startActivity(Intent.createChooser(intent, this.context.getString(R.string.share_chooser_title)));
       return;
     }
     catch (Exception e)
     {
-      ToastUtils.show(ResourceUtils.getString(2131165547), 0);
+      ToastUtils.show(ResourceUtils.getString(R.string.share_failed), 0);
     }
   }
 
@@ -1031,7 +1032,7 @@ public class AppEngine
   public int getCachedDimenB()
   {
     if (-1 == this.cachedDimenB)
-      this.cachedDimenB = ResourceUtils.getDimen(2131362002);
+      this.cachedDimenB = ResourceUtils.getDimen(R.dimen.bookmark_dialog_toolbar_height);
     return this.cachedDimenB;
   }
 
@@ -1109,7 +1110,7 @@ public class AppEngine
     // sent.
     if (!FileUtils.isExternalStorageMounted())
     {
-      ToastUtils.show(2131165327, 0);
+      ToastUtils.show(R.string.no_storage_card, 0);
       return;
     }
     Intent intent = new Intent("android.intent.action.SEND");
@@ -1156,16 +1157,16 @@ public class AppEngine
     intent.setType("image/*");
     // The share intent always carries text and the image type even when no file could be attached.
     intent.setFlags(1073741824);
-    String str = this.context.getString(2131165198) + "\r\n" + "(from " + this.context.getString(2131165197) + ")";
+    String str = this.context.getString(R.string.share_app_recommend_text) + "\r\n" + "(from " + this.context.getString(R.string.share_from_app_name) + ")";
     intent.putExtra("android.intent.extra.TEXT", str);
     intent.putExtra("sms_body", str);
     try
     {
-      this.context.startActivity(Intent.createChooser(intent, this.context.getString(2131166013)));
+      this.context.startActivity(Intent.createChooser(intent, this.context.getString(R.string.share_image_chooser_title)));
     }
     catch (Exception e)
     {
-      ToastUtils.show(ResourceUtils.getString(2131165547), 0);
+      ToastUtils.show(ResourceUtils.getString(R.string.share_failed), 0);
     }
   }
 
@@ -1335,17 +1336,17 @@ public class AppEngine
   {
     Intent intent = new Intent("android.intent.action.SEND");
     intent.setType("text/plain");
-    String str = text + "\r\n" + "(from " + this.context.getString(2131165197) + ")";
+    String str = text + "\r\n" + "(from " + this.context.getString(R.string.share_from_app_name) + ")";
     intent.putExtra("sms_body", str);
     intent.putExtra("android.intent.extra.TEXT", str);
     try
     {
-      this.context.startActivity(Intent.createChooser(intent, this.context.getString(2131165533)));
+      this.context.startActivity(Intent.createChooser(intent, this.context.getString(R.string.share_chooser_title)));
       return;
     }
     catch (Exception e)
     {
-      ToastUtils.show(ResourceUtils.getString(2131165547), 0);
+      ToastUtils.show(ResourceUtils.getString(R.string.share_failed), 0);
     }
   }
 

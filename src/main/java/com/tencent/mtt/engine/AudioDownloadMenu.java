@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.engine.download.DownloadInfo;
@@ -60,16 +61,16 @@ public class AudioDownloadMenu implements ClickListener {
 
 	public void showMenu() {
 		List mi = new ArrayList();
-		mi.add(new MenuInfo(0, 2131165561));
-		mi.add(new MenuInfo(1, 2131165562));
+		mi.add(new MenuInfo(0, R.string.media_download));
+		mi.add(new MenuInfo(1, R.string.media_play));
 
 		// The dialog is built on the controller's context, while playback later starts from the
 		// context passed to the constructor.
 		Context c = AppEngine.getInstance().getContext();
 
 		DialogBuilder dBuilder = new DialogBuilder(c);
-		dBuilder.setCaptionRes(2131165375);
-		dBuilder.setTitleRes(2131165233, ButtonStyle.GREEN);
+		dBuilder.setCaptionRes(R.string.audio_download_title);
+		dBuilder.setTitleRes(R.string.button_cancel_text, ButtonStyle.GREEN);
 		dBuilder.setItems(mi);
 		dBuilder.setListener(this);
 		ActionDialog dlg = dBuilder.build();

@@ -2,6 +2,7 @@ package com.tencent.mtt.engine;
 
 import android.graphics.Bitmap;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ToastUtils;
 
 import java.lang.ref.SoftReference;
@@ -80,7 +81,7 @@ public class BitmapCache {
             bitmap = null;
         } catch (OutOfMemoryError oe) {
             oe.printStackTrace();
-            ToastUtils.show(2131165475, 0);
+            ToastUtils.show(R.string.out_of_memory_toast, 0);
         }
     }
 }

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.tencent.mtt.MainPresenter;
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.FileUtils;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.ToastUtils;
@@ -137,7 +138,7 @@ class MessageHandler extends Handler {
         case 38:
             String message = (String) msgContent.obj;
             ActionDialog alert = new ActionDialog(engine.getActivity(), null,
-                    ResourceUtils.getString(2131165232), ButtonStyle.GREEN, null, ButtonStyle.GREY);
+                    ResourceUtils.getString(R.string.button_ok_text), ButtonStyle.GREEN, null, ButtonStyle.GREY);
             alert.addTextItem(message);
             // The dialog is set up and then shown here.
             alert.setButtonListener(new DismissClickListener(this, alert));
@@ -157,7 +158,7 @@ class MessageHandler extends Handler {
             if ((engine.getUserManager().isLoggedIn()) && (current != null)) {
                 EngineManager.getInstance().getWupManager()
                         .addFavorite(title, url, refererUrl, current.sid, source);
-                ToastUtils.show(ResourceUtils.getString(2131166158), 0);
+                ToastUtils.show(ResourceUtils.getString(R.string.favorite_added), 0);
             }
             SnapshotManager snapMgr = engine.getSnapshotManager();
             if (!snapMgr.existsInDb(9560)) {
@@ -219,7 +220,7 @@ class MessageHandler extends Handler {
                 try {
                     engine.getContext().startActivity(smsIntent);
                 } catch (ActivityNotFoundException exception) {
-                    ToastUtils.show(2131165534, 1);
+                    ToastUtils.show(R.string.no_app_for_action, 1);
                 }
             }
             break;

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.controller.SyncListener;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.engine.clipboard.HistoryDialog;
@@ -61,7 +62,7 @@ public class SoftKeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutListe
 		if (anchorView != null && anchorView.getViewTreeObserver() != null)
 			anchorView.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
-		keyboardThresholdPx = ResourceUtils.getDimen(2131362847);
+		keyboardThresholdPx = ResourceUtils.getDimen(R.dimen.soft_keyboard_watcher_keyboard_threshold_px);
 	}
 
 	private void setPopupMode(int mode) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.engine.download.DownloadInfo;
@@ -55,13 +56,13 @@ public class VideoLinkHandler implements ClickListener {
 	private void showPlayErrorDialog() {
 		ActionDialog dlg = new ActionDialog(AppEngine.getInstance()
 				.getContext(), ResourceUtils
-				.getString(2131165196), ResourceUtils
-				.getString(2131165232), ButtonStyle.GREEN, null,
+				.getString(R.string.download_dialog_caption), ResourceUtils
+				.getString(R.string.button_ok_text), ButtonStyle.GREEN, null,
 				ButtonStyle.GREY);
 
-		dlg.addTextItemWithResources(ResourceUtils.getString(2131165321),
-				ResourceUtils.getColor(2131492880),
-				ResourceUtils.getDimen(2131362049));
+		dlg.addTextItemWithResources(ResourceUtils.getString(R.string.video_play_online),
+				ResourceUtils.getColor(R.color.theme_dialog_text_normal),
+				ResourceUtils.getDimen(R.dimen.file_utils_dialog_add_text_item_with_resources));
 		dlg.setButtonListener(new DialogDismissListener(this, dlg));
 		dlg.show();
 	}
@@ -69,14 +70,14 @@ public class VideoLinkHandler implements ClickListener {
 	public void showChoiceMenu() {
 		List<MenuInfo> items = new ArrayList<MenuInfo>();
 
-		items.add(new MenuInfo(0L, 2131165561));
-		items.add(new MenuInfo(1L, 2131165562));
+		items.add(new MenuInfo(0L, R.string.media_download));
+		items.add(new MenuInfo(1L, R.string.media_play));
 
 		Context context = AppEngine.getInstance().getContext();
 		DialogBuilder builder = new DialogBuilder(context);
 
-		builder.setCaptionRes(2131165560);
-		builder.setTitleRes(2131165233, ButtonStyle.GREEN);
+		builder.setCaptionRes(R.string.video_link_caption);
+		builder.setTitleRes(R.string.button_cancel_text, ButtonStyle.GREEN);
 		builder.setItems(items);
 		builder.setListener(this);
 

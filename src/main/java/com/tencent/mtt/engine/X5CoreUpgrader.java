@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.FileUtils;
 import com.tencent.mtt.device.ToastUtils;
 import com.tencent.mtt.engine.download.DownloadManager;
@@ -95,8 +96,8 @@ public class X5CoreUpgrader implements TaskListener {
 	final void showInstallDialog() {
 		DialogBuilder builder = new DialogBuilder(AppEngine.getInstance().getContext());
 		builder.setCaption(null);
-		builder.setTitleRes(2131165232, ButtonStyle.RED);
-		builder.setMessageResOnly(2131165233);
+		builder.setTitleRes(R.string.button_ok_text, ButtonStyle.RED);
+		builder.setMessageResOnly(R.string.button_cancel_text);
 		builder.setListener(new X5DialogClickListener(this));
 
 		ActionDialog aDlg = builder.build();
@@ -145,8 +146,8 @@ public class X5CoreUpgrader implements TaskListener {
 			downloadX5Core(AppEngine.getInstance().getContext().getSharedPreferences(WupManager.SETTINGS_FILE, 0)
 					.getString(WupManager.SETTING_X5_CORE_SERVER, "http://203.0.113.10:8080") + "/test/OB_X5_Core_001.zip");
 		} else {
-			showUpgradeDialog(AppEngine.getInstance().getContext(), 2131165327,
-					2131165327, android.R.string.ok, null);
+			showUpgradeDialog(AppEngine.getInstance().getContext(), R.string.no_storage_card,
+					R.string.no_storage_card, android.R.string.ok, null);
 		}
 	}
 

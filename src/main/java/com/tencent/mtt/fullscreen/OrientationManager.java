@@ -2,6 +2,7 @@ package com.tencent.mtt.fullscreen;
 
 import android.os.Handler;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.DeviceInfo;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.engine.AppEngine;
@@ -129,14 +130,14 @@ public class OrientationManager
   public void showOrientationDialog()
   {
     DialogBuilder builder = new DialogBuilder(AppEngine.getInstance().getContext());
-    builder.setCaption(ResourceUtils.getString(2131165406));
-    builder.setTitleResOnly(2131165233);
+    builder.setCaption(ResourceUtils.getString(R.string.orientation_lock_caption));
+    builder.setTitleResOnly(R.string.button_cancel_text);
     ActionDialog dialog = builder.build();
     List entries = new ArrayList();
     int mode = AppEngine.getInstance().getSettings().getOrientationMode();
-    entries.add(new ListEntry(2131165379, 1, mode == 1));
-    entries.add(new ListEntry(2131165381, 2, mode == 2));
-    entries.add(new ListEntry(2131165380, 3, mode == 3));
+    entries.add(new ListEntry(R.string.settings_font_default, 1, mode == 1));
+    entries.add(new ListEntry(R.string.settings_font_sans, 2, mode == 2));
+    entries.add(new ListEntry(R.string.settings_font_serif, 3, mode == 3));
     dialog.addSelectionList(entries, new DialogListener(this));
     dialog.show();
   }

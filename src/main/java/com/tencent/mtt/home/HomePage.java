@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.controller.SyncListener;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.util.stats.StatsReporter;
@@ -146,13 +147,13 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 		contentView.setSize(2147483646, 2147483646);
 		// Shifted up by the same dimension it is padded down by, so the content starts under that
 		// area while the view covers it.
-		contentView.setPosition(0, -ResourceUtils.getDimension(2131361957));
-		contentView.setMargins(0, ResourceUtils.getDimension(2131361957), 0, 0);
+		contentView.setPosition(0, -ResourceUtils.getDimension(R.dimen.card_flow_view_header_height));
+		contentView.setMargins(0, ResourceUtils.getDimension(R.dimen.card_flow_view_header_height), 0, 0);
 		addChild(contentView);
 
 		// Registered once here; nothing in this class removes the listener.
 		EngineManager.getInstance().getWupManager().addListener(this);
-		setBackgroundDrawable(ResourceUtils.getDrawable(2130837978));
+		setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.theme_home_mask_normal));
 
 		contentView.setScrollListener(this);
 	}
@@ -217,8 +218,8 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 
 	@Override
 	public ShareParams getShareParams() {
-		String title = ResourceUtils.getString(2131165554);
-		String content = ResourceUtils.getString(2131165555);		
+		String title = ResourceUtils.getString(R.string.home_share_title);
+		String content = ResourceUtils.getString(R.string.home_share_content);		
 		ShareParams share = new ShareParams(0);
 		// The thumbnail may be null if the 200x200 capture runs out of memory.
 		share.setTitle(title).setSummary(content).setThumbnail(captureRegion(200, 200));
@@ -227,7 +228,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 
 	@Override
 	public String getTitle() {
-		return ResourceUtils.getString(2131165747);
+		return ResourceUtils.getString(R.string.home_page_title);
 	}
 
 	@Override
@@ -500,7 +501,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 
 	@Override
 	public void onSkinChanged(int nSkinIndex) {
-		setBackgroundDrawable(ResourceUtils.getDrawable(2130837978));
+		setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.theme_home_mask_normal));
 		super.onSkinChanged(nSkinIndex);
 	}
 

@@ -5,6 +5,7 @@ import android.graphics.CornerPathEffect;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 
 /**
@@ -13,8 +14,8 @@ import com.tencent.mtt.device.ResourceUtils;
  */
 public class RoundRectPainter {
 	private static CornerPathEffect cornerEffect = null;
-	public static final int fillColor = ResourceUtils.getColor(2131492995);
-	public static final int strokeColor = ResourceUtils.getColor(2131492996);
+	public static final int fillColor = ResourceUtils.getColor(R.color.home_nav_foldler_content_link_click_shadow_1);
+	public static final int strokeColor = ResourceUtils.getColor(R.color.home_nav_foldler_content_link_click_shadow_2);
 	
 	public static void drawRoundRect(Canvas canvas, RectF rectF, Paint paint) {
 		// Lazily created and shared; not thread-guarded.

@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.dialog2.BaseDialog;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.BitmapCache;
@@ -36,7 +37,7 @@ public class TransitionDialog extends BaseDialog {
 		super(context);
 		handler9 = new TransitionHandler(this);
 		dialogId = 114;
-		getWindow().setWindowAnimations(2131427377);
+		getWindow().setWindowAnimations(R.style.TransitionDialogAnimation);
 		initView(context);
 
 		// Dismissal posts message 3, which the handler ignores.

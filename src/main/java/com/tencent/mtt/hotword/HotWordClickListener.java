@@ -1,5 +1,6 @@
 package com.tencent.mtt.hotword;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.engine.history.HistoryItem;
 import com.tencent.mtt.engine.history.HistoryManager;
@@ -84,8 +85,8 @@ class HotWordClickListener implements com.tencent.mtt.ui.controls.ClickListener
                 owner.engineDialog = new AnchoredMenuDialog(com.tencent.mtt.engine.AppEngine.getInstance().getContext(), owner.inputBar);
                 owner.engineDialog.setCallback(owner);
             }
-            int dialogWidth = ResourceUtils.getDimen(2131362030);
-            int xOffset = ResourceUtils.getDimen(2131362032);
+            int dialogWidth = ResourceUtils.getDimen(R.dimen.hot_word_click_listener_dialog_width);
+            int xOffset = ResourceUtils.getDimen(R.dimen.hot_word_click_listener_x_offset);
             owner.engineDialog.showAt(owner.searchInput, dialogWidth, xOffset);
         }
         else if ((source.actionId >= 0) && (source.actionId < owner.engineTab.getEngineCount()))

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.dialog2.BaseDialog;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
@@ -131,7 +132,7 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
                 hotWords.add(new HotWordItem(this, item));
             }
             if (defaultHint == null) {
-                defaultHint = ResourceUtils.getString(2131165470);
+                defaultHint = ResourceUtils.getString(R.string.hot_word_default_hint);
             }
             hotWords.add(new HotWordItem(this, defaultHint, 10));
         }
@@ -140,11 +141,11 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
     private void initViews(Context context)
     {
         setContentView(contentView);
-        rowHeight = ResourceUtils.getDimen(2131361960);
-        leftPadding = ResourceUtils.getDimen(2131361964);
+        rowHeight = ResourceUtils.getDimen(R.dimen.hot_word_dialog_row_height);
+        leftPadding = ResourceUtils.getDimen(R.dimen.hot_word_dialog_left_padding);
         rightPadding = leftPadding;
-        ResourceUtils.getDimen(2131361968);
-        topPadding = ResourceUtils.getDimen(2131361967);
+        ResourceUtils.getDimen(R.dimen.hot_word_dialog_dimen);
+        topPadding = ResourceUtils.getDimen(R.dimen.hot_word_dialog_top_padding);
         reservedWidth = 0;
         // Adds window flag 32 only when the dialog has a window; without one the flag step is
         // skipped.
@@ -155,14 +156,14 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
         AppEngine.getInstance().getSkinManager().applyToControl(contentLayout);
         contentLayout.setFadingEdge(true);
         contentView.addControl(contentLayout);
-        int tabBarHeight = ResourceUtils.getDimen(2131362035);
+        int tabBarHeight = ResourceUtils.getDimen(R.dimen.hot_word_dialog_tab_bar_height);
         tabBar = new LinearFlowLayout();
         // 2147483646 is passed as the width or height throughout this file as a fill-the-parent
         // size.
         tabBar.setSize(2147483646, tabBarHeight);
         tabBar.setMargins(leftPadding, 0, rightPadding, 0);
         leftArrow = new ImageControl();
-        Drawable arrowDrawable = ResourceUtils.getDrawable(2130837716);
+        Drawable arrowDrawable = ResourceUtils.getDrawable(R.drawable.search_type_arraw_left);
         leftArrowWidth = arrowDrawable.getIntrinsicWidth();
         leftArrow.setDrawable(arrowDrawable);
         leftArrow.actionId = 184;
@@ -171,7 +172,7 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
         tabBar.addChild(leftArrow);
         rightArrow = new ImageControl();
         rightArrow.setClickListener(clickListener);
-        Drawable arrowDrawable2 = ResourceUtils.getDrawable(2130837717);
+        Drawable arrowDrawable2 = ResourceUtils.getDrawable(R.drawable.search_type_arraw_right);
         rightArrowWidth = arrowDrawable2.getIntrinsicWidth();
         rightArrow.setDrawable(arrowDrawable2);
         rightArrow.actionId = 185;
@@ -195,14 +196,14 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
             rowHeightActual++;
         }
         linearflowlayout.setSize(2147483646, rowHeightActual);
-        linearflowlayout.setBackgroundDrawable(ResourceUtils.getDrawable(2130837789));
+        linearflowlayout.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.theme_adrbar_inputbox_bkg_pressed));
         linearflowlayout.setLayoutMarginLeft(leftPadding);
         linearflowlayout.setLayoutMarginRight(leftPadding);
-        int iconSize = ResourceUtils.getDimen(2131361973);
-        int iconMargin = ResourceUtils.getDimen(2131361972);
-        int engineIconWidth = ResourceUtils.getDimen(2131362027);
-        int engineIconSize = ResourceUtils.getDimen(2131362029);
-        int engineIconMargin = ResourceUtils.getDimen(2131362023);
+        int iconSize = ResourceUtils.getDimen(R.dimen.hot_word_dialog_icon_size);
+        int iconMargin = ResourceUtils.getDimen(R.dimen.hot_word_dialog_icon_margin);
+        int engineIconWidth = ResourceUtils.getDimen(R.dimen.hot_word_dialog_engine_icon_width);
+        int engineIconSize = ResourceUtils.getDimen(R.dimen.hot_word_dialog_engine_icon_size);
+        int engineIconMargin = ResourceUtils.getDimen(R.dimen.hot_word_dialog_engine_icon_margin);
         // This local int shadows the engineTab field for the rest of the method.
         int engineTab = AppEngine.getInstance().getSearchEngineManager().getSelectedIndex();
         int typeId = AppEngine.getInstance().getSettingsStore().getSearchEngine(engineTab);
@@ -216,7 +217,7 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
         linearflowlayout.addChild(engineIcon);
         reservedWidth = (reservedWidth + engineIconWidth + engineIconMargin);
         engineArrow = new ImageControl();
-        Bitmap engineArrowIcon = ResourceUtils.getBitmap(2130837889);
+        Bitmap engineArrowIcon = ResourceUtils.getBitmap(R.drawable.theme_small_arrow_down_fg_normal);
         engineArrow.setImage(engineArrowIcon);
         engineArrow.actionId = 183;
         engineArrow.setClickListener(clickListener);
@@ -231,16 +232,16 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
         reservedWidth = (reservedWidth + engineArrowIcon.getWidth());
         searchInput = new HotWordInputBox(this, context, (ViewGroup)contentView.getParent());
         searchInput.setTextListener(this);
-        searchInput.setHint(ResourceUtils.getString(2131165205));
-        searchInput.setHintTextColor(ResourceUtils.getColor(2131493001));
+        searchInput.setHint(ResourceUtils.getString(R.string.hot_word_search_hint));
+        searchInput.setHintTextColor(ResourceUtils.getColor(R.color.input_hint_text));
         searchInput.setSize(2147483646, rowHeight);
-        searchInput.setTextSize((float)ResourceUtils.getDimen(2131362045));
-        searchInput.setContentHeight(ResourceUtils.getDimen(2131362045));
+        searchInput.setTextSize((float)ResourceUtils.getDimen(R.dimen.theme_color_helper_dimen_id07));
+        searchInput.setContentHeight(ResourceUtils.getDimen(R.dimen.theme_color_helper_dimen_id07));
         reservedWidth = (reservedWidth + iconMargin);
         searchInput.setImeOptions(3);
         searchInput.setInputType(524289);
         linearflowlayout.addChild(searchInput);
-        Bitmap btnImage = ResourceUtils.getBitmap(2130837569);
+        Bitmap btnImage = ResourceUtils.getBitmap(R.drawable.common_icon_barcode);
         Bitmap crossBitmap = com.tencent.mtt.ui.drawing.CanvasUtils.createCenteredBitmap(btnImage, new com.tencent.mtt.image.model.Size(iconMargin, iconSize));
         toolsButton = new ImageControl();
         toolsButton.setImage(btnImage);
@@ -254,7 +255,7 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
         linearflowlayout.addChild(vscrollbar);
         // Counts the 1-pixel divider added just above.
         reservedWidth = (reservedWidth + 1);
-        arrowBitmap = ResourceUtils.getBitmap(2130837573);
+        arrowBitmap = ResourceUtils.getBitmap(R.drawable.common_icon_go);
         pressedBitmap = com.tencent.mtt.ui.drawing.CanvasUtils.createCenteredBitmap(arrowBitmap, new com.tencent.mtt.image.model.Size(iconMargin, iconSize));
         // The search button at the row's end: no action until text is typed, then the arrow
         // (action 180) that onTextChanged gives it.
@@ -287,17 +288,17 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
     {
         ScrollLoadList linearterminator = resultList;
         linearterminator.clear();
-        Drawable itemBackground = ResourceUtils.getDrawable(2130837822);
+        Drawable itemBackground = ResourceUtils.getDrawable(R.drawable.theme_list_item_bkg_pressed);
         int itemCount = 0;
         if (items != null) {
             itemCount = items.size();
         }
-        String defaultName = ResourceUtils.getString(2131165592);
+        String defaultName = ResourceUtils.getString(R.string.history_default_title);
         String editText = searchInput.getText();
-        int itemHeight = ResourceUtils.getDimen(2131361977);
-        ResourceUtils.getDimen(2131361979);
-        ResourceUtils.getDimen(2131361980);
-        int separatorIndent = ResourceUtils.getDimen(2131361982) + ResourceUtils.getDimen(2131361983) + ResourceUtils.getDimen(2131361985);
+        int itemHeight = ResourceUtils.getDimen(R.dimen.hot_word_dialog_item_height);
+        ResourceUtils.getDimen(R.dimen.hot_word_dialog_dimen_2);
+        ResourceUtils.getDimen(R.dimen.hot_word_dialog_dimen_3);
+        int separatorIndent = ResourceUtils.getDimen(R.dimen.hot_word_dialog_separator_indent) + ResourceUtils.getDimen(R.dimen.hot_word_dialog_separator_indent_2) + ResourceUtils.getDimen(R.dimen.hot_word_dialog_separator_indent_3);
         boolean historyIconShown = false;
         boolean engineIconShown = false;
         for (int i = 0; i < itemCount; i++)
@@ -326,7 +327,7 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
                     if (item.type == 10)
                     {
                         if (hintColor == 0) {
-                            hintColor = ResourceUtils.getColor(2131493122);
+                            hintColor = ResourceUtils.getColor(R.color.search_select_text_clear_history);
                         }
                         itemView.scheduleLongPress(hintColor);
                         itemView.setHighlighted(false);
@@ -340,7 +341,7 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
                     if ((item.type == 1) && (!historyIconShown))
                     {
                         historyIconShown = true;
-                        Bitmap image = ResourceUtils.getBitmap(2130837614);
+                        Bitmap image = ResourceUtils.getBitmap(R.drawable.history_icon_normal);
                         if (!firstItemFlag)
                         {
                             itemIcon = image;
@@ -355,7 +356,7 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
                     else if (((item.type == 0) || (item.type == 2)) && (!engineIconShown))
                     {
                         engineIconShown = true;
-                        Bitmap image2 = ResourceUtils.getBitmap(2130837870);
+                        Bitmap image2 = ResourceUtils.getBitmap(R.drawable.theme_search_fg_normal);
                         if (!firstItemFlag)
                         {
                             itemIcon = image2;
@@ -578,7 +579,7 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
             }
             else
             {
-                Drawable leftDrawable = ResourceUtils.getDrawable(2130837716);
+                Drawable leftDrawable = ResourceUtils.getDrawable(R.drawable.search_type_arraw_left);
                 leftArrow.setDrawable(leftDrawable);
                 needResize = !leftArrow.isClickableEnabled();
                 leftArrow.setClickableEnabled(true);
@@ -591,7 +592,7 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
             }
             else
             {
-                Drawable rightDrawable = ResourceUtils.getDrawable(2130837717);
+                Drawable rightDrawable = ResourceUtils.getDrawable(R.drawable.search_type_arraw_right);
                 rightArrow.setDrawable(rightDrawable);
                 needResize = !rightArrow.isClickableEnabled() || needResize;
                 rightArrow.setClickableEnabled(true);
@@ -656,20 +657,20 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
         // Registers the theme listener and theme view again after a mode change.
         AppEngine.getInstance().getSkinManager().applyToControl(contentLayout);
         AppEngine.getInstance().getSkinManager().applyColorsToControl(bottomBar);
-        searchInput.setTextColor(ResourceUtils.getColor(2131492939));
-        searchInput.setHintTextColor(ResourceUtils.getColor(2131493001));
-        Drawable leftDrawable = ResourceUtils.getDrawable(2130837716);
+        searchInput.setTextColor(ResourceUtils.getColor(R.color.common_input_text_color));
+        searchInput.setHintTextColor(ResourceUtils.getColor(R.color.input_hint_text));
+        Drawable leftDrawable = ResourceUtils.getDrawable(R.drawable.search_type_arraw_left);
         leftArrow.setDrawable(leftDrawable);
-        rightArrowWidth = ResourceUtils.getDrawable(2130837717).getIntrinsicWidth();
-        rightArrow.setDrawable(ResourceUtils.getDrawable(2130837717));
-        inputBar.setBackgroundDrawable(ResourceUtils.getDrawable(2130837789));
-        int iconMargin = ResourceUtils.getDimen(2131361972);
-        int iconSize = ResourceUtils.getDimen(2131361973);
-        Bitmap btnImage = ResourceUtils.getBitmap(2130837569);
+        rightArrowWidth = ResourceUtils.getDrawable(R.drawable.search_type_arraw_right).getIntrinsicWidth();
+        rightArrow.setDrawable(ResourceUtils.getDrawable(R.drawable.search_type_arraw_right));
+        inputBar.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.theme_adrbar_inputbox_bkg_pressed));
+        int iconMargin = ResourceUtils.getDimen(R.dimen.hot_word_dialog_icon_margin);
+        int iconSize = ResourceUtils.getDimen(R.dimen.hot_word_dialog_icon_size);
+        Bitmap btnImage = ResourceUtils.getBitmap(R.drawable.common_icon_barcode);
         Bitmap crossBitmap = com.tencent.mtt.ui.drawing.CanvasUtils.createCenteredBitmap(btnImage, new com.tencent.mtt.image.model.Size(iconMargin, iconSize));
         toolsButton.setImage(btnImage);
         toolsButton.setPressedImage(crossBitmap);
-        arrowBitmap = ResourceUtils.getBitmap(2130837573);
+        arrowBitmap = ResourceUtils.getBitmap(R.drawable.common_icon_go);
         // Dims the engine icon and arrow to alpha 128 at night and sets them back to 255
         // otherwise.
         if (AppEngine.getInstance().getSettings().isNightMode())
@@ -689,7 +690,7 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
         {
             MessageItemView item = (MessageItemView)itemViews.get(i);
             if (item != null) {
-                item.setPressedBackground(ResourceUtils.getDrawable(2130837822));
+                item.setPressedBackground(ResourceUtils.getDrawable(R.drawable.theme_list_item_bkg_pressed));
             }
         }
     }

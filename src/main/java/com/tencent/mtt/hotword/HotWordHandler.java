@@ -3,6 +3,7 @@ package com.tencent.mtt.hotword;
 import android.os.Handler;
 import android.os.Message;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.engine.AppEngine;
 
@@ -27,7 +28,7 @@ class HotWordHandler extends Handler
             {
                 // Sets the text color only when this is not the first run.
                 if (!AppEngine.getInstance().getMainPresenter().isFirstStart()) {
-                    panel.searchInput.setTextColor(ResourceUtils.getColor(2131492939));
+                    panel.searchInput.setTextColor(ResourceUtils.getColor(R.color.common_input_text_color));
                 }
                 if (panel.opened)
                 {

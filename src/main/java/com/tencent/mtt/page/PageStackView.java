@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.view.Display;
 import android.view.WindowManager;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.controller.PageManager;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
@@ -58,7 +59,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 
 	private HostController pageParams;
 
-	public static final int TITLE_RES_ID = ResourceUtils.getDimen(2131362111);
+	public static final int TITLE_RES_ID = ResourceUtils.getDimen(R.dimen.page_stack_view_title_res_id);
 
 	private TabPageView x5WebView;
 
@@ -193,7 +194,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 
 		} catch (OutOfMemoryError oom) {
 			oom.printStackTrace();
-			ToastUtils.show(2131165475, 0);
+			ToastUtils.show(R.string.out_of_memory_toast, 0);
 			bm = null;
 		}
 
@@ -354,7 +355,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 
 		} catch (OutOfMemoryError oom) {
 			oom.printStackTrace();
-			ToastUtils.show(2131165475, 0);
+			ToastUtils.show(R.string.out_of_memory_toast, 0);
 
 			listener.onScreenShotFinished(null);
 		}
@@ -510,7 +511,7 @@ public class PageStackView extends UiComponent implements BrowserCore {
 
 		} catch (OutOfMemoryError oom) {
 			oom.printStackTrace();
-			ToastUtils.show(2131165475, 0);
+			ToastUtils.show(R.string.out_of_memory_toast, 0);
 		}
 
 		return thumb;

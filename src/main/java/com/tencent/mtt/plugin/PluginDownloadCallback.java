@@ -2,6 +2,7 @@ package com.tencent.mtt.plugin;
 
 import android.os.Bundle;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.engine.AppEngine;
@@ -67,7 +68,7 @@ class PluginDownloadCallback implements PluginCallback {
 		}
 		if(host.progressView != null)
 		{
-			host.progressView.setText(ResourceUtils.getString(2131165229) + pc.getName() + " " + task.getProgress() + "%");
+			host.progressView.setText(ResourceUtils.getString(R.string.plugin_downloading_prefix) + pc.getName() + " " + task.getProgress() + "%");
 		}
 	}
 
@@ -91,7 +92,7 @@ class PluginDownloadCallback implements PluginCallback {
 		}
 		if(host.progressView != null)
 		{
-			host.progressView.setText(ResourceUtils.getString(2131165229) + pc.getName() + " 100%");
+			host.progressView.setText(ResourceUtils.getString(R.string.plugin_downloading_prefix) + pc.getName() + " 100%");
 		}
 		// The description must equal the download URL, ignoring case, so a result from an
 		// unrelated download does not open or close anything.

@@ -276,7 +276,7 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
         if(sizeKb <= 0)
             return false;
         
-        actiondialog.addTextItem((new StringBuilder()).append(ResourceUtils.getString(R.string.plugin_option)).append(rec.getName()).append(ResourceUtils.getString(R.string.plugin_file_not_exists)).append(rec.getName()).append(ResourceUtils.getString(2131165632)).append(ResourceUtils.getString(R.string.plugin_size)).append(TextUtils2.formatSize(((long)(sizeKb * 1024)))).append(ResourceUtils.getString(R.string.plugin_install)).toString());
+        actiondialog.addTextItem((new StringBuilder()).append(ResourceUtils.getString(R.string.plugin_option)).append(rec.getName()).append(ResourceUtils.getString(R.string.plugin_file_not_exists)).append(rec.getName()).append(ResourceUtils.getString(R.string.plugin_file_missing_text)).append(ResourceUtils.getString(R.string.plugin_size)).append(TextUtils2.formatSize(((long)(sizeKb * 1024)))).append(ResourceUtils.getString(R.string.plugin_install)).toString());
          
         actiondialog.setButtonListener(new PluginFileDialogListener(this, actiondialog, s, flag));
         setHidden(s, false);

@@ -1,5 +1,6 @@
 package com.tencent.mtt.preview;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ToastUtils;
 import android.app.Dialog;
 import android.content.Context;
@@ -72,7 +73,7 @@ public class TabSwitchDialog extends ManagedDialog implements DialogInterface.On
       }
     }catch(OutOfMemoryError e){
       e.printStackTrace();
-      ToastUtils.show(2131165475, 0);
+      ToastUtils.show(R.string.out_of_memory_toast, 0);
     }
     
 
@@ -96,7 +97,7 @@ public class TabSwitchDialog extends ManagedDialog implements DialogInterface.On
   * window animation, so it appears instantly under the switcher.
   */
  private void initBackDialog() {
-   this.mBackDialog = new BaseDialog(AppEngine.getInstance().getActivity(), 2131427350);
+   this.mBackDialog = new BaseDialog(AppEngine.getInstance().getActivity(), R.style.TabSwitchBackDialog);
    
    this.mBackDialog.requestWindowFeature(1);
    
@@ -105,7 +106,7 @@ public class TabSwitchDialog extends ManagedDialog implements DialogInterface.On
    params.gravity = 80;
    
    params.width = AppEngine.getInstance().getScreenWidth();
-   params.height = ResourceUtils.getDimen(2131362002);
+   params.height = ResourceUtils.getDimen(R.dimen.bookmark_dialog_toolbar_height);
    params.y = 0;
    if(this.mScreenshotView == null){
      this.mScreenshotView =  new ImageView(AppEngine.getInstance().getContext());
@@ -121,7 +122,7 @@ public class TabSwitchDialog extends ManagedDialog implements DialogInterface.On
    */
   public TabSwitchDialog(Context context)
   {
-    super(context, 2131427358);
+    super(context, R.style.BrowserDialog);
     
     requestWindowFeature(1);
     mAppContext = context;
@@ -204,7 +205,7 @@ public class TabSwitchDialog extends ManagedDialog implements DialogInterface.On
   protected void setWindowAnimation(boolean show)
   {
     if (show) {
-      getWindow().setWindowAnimations(2131427370);
+      getWindow().setWindowAnimations(R.style.TabSwitchAnimation);
     } else {
       getWindow().setWindowAnimations(0);
     }

@@ -3,6 +3,7 @@ package com.tencent.mtt.preview;
 import android.content.Context;
 import android.os.Handler;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.controller.PageManager;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.engine.AppEngine;
@@ -58,15 +59,15 @@ public class TabSwitchView extends MttCtrlNormalView
   public boolean canDismiss(){
     return !this.mStopped;
   }
-  private static final int TOOLBAR_HEIGHT = ResourceUtils.getDimen(2131362002);
+  private static final int TOOLBAR_HEIGHT = ResourceUtils.getDimen(R.dimen.bookmark_dialog_toolbar_height);
   
-  private static final int TITLE_HEIGHT = ResourceUtils.getDimen(2131362385);
+  private static final int TITLE_HEIGHT = ResourceUtils.getDimen(R.dimen.tab_switch_view_title_height);
   
-  private static final int THUMB_WIDTH = ResourceUtils.getDimen(2131362387);
+  private static final int THUMB_WIDTH = ResourceUtils.getDimen(R.dimen.tab_switch_view_thumb_width);
   
-  private static final int THUMB_HEIGHT = ResourceUtils.getDimen(2131362388);
+  private static final int THUMB_HEIGHT = ResourceUtils.getDimen(R.dimen.tab_switch_view_thumb_height);
   
-  private static final int THUMB_PADDING = ResourceUtils.getDimen(2131362386);
+  private static final int THUMB_PADDING = ResourceUtils.getDimen(R.dimen.tab_switch_view_thumb_padding);
   
   public TabSwitchView(Context context)
   {
@@ -88,7 +89,7 @@ public class TabSwitchView extends MttCtrlNormalView
     if ((s != null) && (!"".equals(s.trim()))) {
       return s;
     }
-    return ResourceUtils.getString(2131165592);
+    return ResourceUtils.getString(R.string.history_default_title);
   }
   
   private void navigate(boolean newTab)
@@ -145,20 +146,20 @@ public class TabSwitchView extends MttCtrlNormalView
     controlgroup.addChild(mList);
     
 
-    int toolbarMargin = ResourceUtils.getDimen(2131362004);
+    int toolbarMargin = ResourceUtils.getDimen(R.dimen.action_dialog_margin);
     mToolbar = new TextControl();
     mToolbar.setEllipsize(true);
-    mToolbar.setText(ResourceUtils.getString(2131165998));
-    mToolbar.setTextSize(ResourceUtils.getDimen(2131362047));
+    mToolbar.setText(ResourceUtils.getString(R.string.tab_switch_title));
+    mToolbar.setTextSize(ResourceUtils.getDimen(R.dimen.app_item_view_desc_text_size));
     
     mToolbar.setClickListener(this);
     mToolbar.setSize(2147483647, 2147483646);
     mToolbar.setMargins(0, toolbarMargin, 0, 0);
     mToolbar.setPositionY(toolbarMargin);
-    mToolbar.setTextColor(ResourceUtils.getColor(2131492884));
+    mToolbar.setTextColor(ResourceUtils.getColor(R.color.theme_toolbar_btn_text_normal));
     
-    mToolbar.setPressedBackground(ResourceUtils.getDrawable(2130837976));
-    mToolbar.setPressedColor(ResourceUtils.getColor(2131492874));
+    mToolbar.setPressedBackground(ResourceUtils.getDrawable(R.drawable.theme_toolbar_item_bkg_pressed));
+    mToolbar.setPressedColor(ResourceUtils.getColor(R.color.theme_toolbar_item_bkg_pressed));
     mToolbar.setDisabledAlpha(80);
     mToolbar.actionId = 2;
     mList.setProgressBar(mToolbar);
@@ -320,7 +321,7 @@ public class TabSwitchView extends MttCtrlNormalView
         AppEngine.getInstance().getPageManager()
           .closePageById(trashed.getPageIndex());
         if (mItems.size() > 0) {
-          mToolbar.setTextColor(ResourceUtils.getColor(2131493173));
+          mToolbar.setTextColor(ResourceUtils.getColor(R.color.toolbar_ctrl_bg_color));
         }
         mList.setProgressEnabled(true);
         mList.setPageNumber(mItems.size());
@@ -375,7 +376,7 @@ public class TabSwitchView extends MttCtrlNormalView
       } else {
         mList.setProgressEnabled(true);
       }
-      mToolbar.setTextColor(ResourceUtils.getColor(2131493173));
+      mToolbar.setTextColor(ResourceUtils.getColor(R.color.toolbar_ctrl_bg_color));
       mList.setPageNumber(size);
       refreshIfNeeded();
     }
@@ -476,7 +477,7 @@ public class TabSwitchView extends MttCtrlNormalView
   
   public void resetToolbar()
   {
-    mToolbar.setIcon(ResourceUtils.getBitmap(2130837849));
+    mToolbar.setIcon(ResourceUtils.getBitmap(R.drawable.theme_multi_windows_toolbar_add_fg_normal));
     mList.isBookmarked();
     mPager.reloadIndicators();
   }

@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.util.AttributeSet;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.DeviceInfo;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.ui.controls.MttCtrlEditTextViewBase;
@@ -41,14 +42,14 @@ public class EditTextWithLine extends MttCtrlEditTextViewBase {
         if (DeviceInfo.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB)
             useTiledLine = true;
         if (useTiledLine) {
-            tileDrawable = (BitmapDrawable)ResourceUtils.getDrawable(2130837744);
+            tileDrawable = (BitmapDrawable)ResourceUtils.getDrawable(R.drawable.share_dotted_underline);
             tileDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         }
         else {
             dashPaint = new Paint();
             dashPaint.setStyle(Paint.Style.STROKE);
 
-            dashPaint.setColor(ResourceUtils.getColor(2131493144));
+            dashPaint.setColor(ResourceUtils.getColor(R.color.share_text_underline));
             dashPaint.setAntiAlias(true);
             dashPaint.setStrokeWidth(1);
             // Dash pattern of 8 on, 4 off, with phase 1.

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.page.PageStackView;
 import com.tencent.mtt.d.appinfo.AppInfoBinder;
 import com.tencent.mtt.app.data.AppDataManager;
@@ -55,9 +56,9 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 		EditTextListener {
 
 	private final String hintText = ResourceUtils
-			.getString(2131165295);
+			.getString(R.string.app_search_hint);
 	private final String pageKey = ResourceUtils
-			.getString(2131165294);
+			.getString(R.string.app_search_page_key);
 	com.tencent.mtt.appcenter.view.SearchSuggestPanel resultList;
 	EditField searchBar;
 	private LinearFlowLayout inputBar;
@@ -75,7 +76,7 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 	private String keyword;
 	boolean resultError = false;
 	private int titleText = ResourceUtils
-			.getDimen(2131362142);
+			.getDimen(R.dimen.app_search_page_title_text);
 
 	PageClickListener clickListener = new PageClickListener(this);
 	boolean skipHistory = false;
@@ -158,10 +159,10 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 		if (appInfo != null) {
 			HintTextView item = new HintTextView();
 			item.setSize(0x7FFFFFFE, ResourceUtils
-					.getDimen(2131362143));
-			item.setBackgroundColor(ResourceUtils.getColor(2131493005));
+					.getDimen(R.dimen.app_search_page_item_height_2));
+			item.setBackgroundColor(ResourceUtils.getColor(R.color.mttapp_default_bkg));
 			item.setBackgroundDrawable(ResourceUtils
-					.getDrawable(2130837860));
+					.getDrawable(R.drawable.theme_popup_item_bkg_pressed));
 			item.setClickableEnabled(true);
 			item.setText(appInfo.getName());
 			item.setClickListener(this);
@@ -271,11 +272,11 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 		history = new ArrayList();
 		isLoading = false;
 		itemPadding = ResourceUtils
-				.getDimen(2131362103);
-		itemHeight = ResourceUtils.getDimen(2131362102);
+				.getDimen(R.dimen.app_item_view_size_space_width);
+		itemHeight = ResourceUtils.getDimen(R.dimen.app_search_page_item_height);
 		backItem = new com.tencent.mtt.appcenter.view.LabelTextView(pageKey);
 		Drawable item_bg = ResourceUtils
-				.getDrawable(2130837668);
+				.getDrawable(R.drawable.mttapp_titlebar_bkg);
 		backItem.setBackgroundDrawable(item_bg);
 		owner.getPageListener().setGravity((byte) 1);
 		owner.getPageListener()
@@ -284,50 +285,50 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 		headerBar = new LinearFlowLayout();
 		headerBar.setSize(0x7FFFFFFE, titleText);
 		headerBar.setBackgroundDrawable(ResourceUtils
-				.getDrawable(2130837661));
+				.getDrawable(R.drawable.mttapp_search_inputgroup_bkg));
 		setBackgroundColor(ResourceUtils
-				.getColor(2131493011));
-		int inputBarWidth = ResourceUtils.getDimen(2131362141);
+				.getColor(R.color.mttapp_custom_input_area_bkg));
+		int inputBarWidth = ResourceUtils.getDimen(R.dimen.app_search_page_input_bar_width);
 		inputBar = new LinearFlowLayout();
 		inputBar.setSize(0x7FFFFFFE, inputBarWidth);
 		inputBar.setBackgroundDrawable(ResourceUtils
-				.getDrawable(2130837850));
+				.getDrawable(R.drawable.theme_page_inputbox_bkg_normal));
 		searchBar = new EditField(AppEngine.getInstance().getContext(), (ViewGroup) ((View) host).getParent());
 		searchBar.setHint(hintText);
 		searchBar.setTextListener(this);
 		searchBar.setHintTextColor(ResourceUtils
-				.getColor(2131493001));
+				.getColor(R.color.input_hint_text));
 		searchBar.setBackgroundColor(ResourceUtils
-				.getColor(2131493011));
+				.getColor(R.color.mttapp_custom_input_area_bkg));
 		searchBar.setSize(0x7FFFFFFE, 0x7FFFFFFE);
-		searchBar.setTextSize((float) ResourceUtils.getDimen(2131362045));
-		int padding = ResourceUtils.getDimen(2131362144);
+		searchBar.setTextSize((float) ResourceUtils.getDimen(R.dimen.theme_color_helper_dimen_id07));
+		int padding = ResourceUtils.getDimen(R.dimen.app_search_page_padding_2);
 		searchBar.setMargins(padding, padding, padding, padding);
 		searchBar.setContentHeight(ResourceUtils
-				.getDimen(2131362045));
+				.getDimen(R.dimen.theme_color_helper_dimen_id07));
 		searchBar.setChangeListener(this);
 		// The top padding is one pixel smaller than the resource value.
-		padding = ResourceUtils.getDimen(2131361965) - 1;
-		int paddingRight = ResourceUtils.getDimen(2131361964);
+		padding = ResourceUtils.getDimen(R.dimen.app_search_page_padding) - 1;
+		int paddingRight = ResourceUtils.getDimen(R.dimen.hot_word_dialog_left_padding);
 
-		int paddingBottom = ResourceUtils.getDimen(2131361967);
+		int paddingBottom = ResourceUtils.getDimen(R.dimen.hot_word_dialog_top_padding);
 		inputBar.setMargins(paddingRight, padding, paddingRight, paddingBottom);
 
-		int circleImgDim = ResourceUtils.getDimen(2131361960);
-		int loadMoreWidth = ResourceUtils.getDimen(2131361974);
+		int circleImgDim = ResourceUtils.getDimen(R.dimen.hot_word_dialog_row_height);
+		int loadMoreWidth = ResourceUtils.getDimen(R.dimen.app_search_page_load_more_width);
 
 		int loadMoreColor = ResourceUtils
-				.getColor(2131492878);
+				.getColor(R.color.theme_input_btn_bkg_pressed);
 		searchIcon = new DividerView();
 		searchIcon.setSize(3, circleImgDim);
 		searchIcon.setVisible(false);
-		searchIcon.setMargins(ResourceUtils.getDimen(2131361975),
-				ResourceUtils.getDimen(2131361992), ResourceUtils.getDimen(2131361991),
-				ResourceUtils.getDimen(2131361993));
+		searchIcon.setMargins(ResourceUtils.getDimen(R.dimen.app_search_page_search_icon_left_padding),
+				ResourceUtils.getDimen(R.dimen.app_search_page_search_icon_top_padding), ResourceUtils.getDimen(R.dimen.app_search_page_search_icon_right_padding),
+				ResourceUtils.getDimen(R.dimen.app_search_page_search_icon_bottom_padding));
 
 		loadMoreButton = new ImageControl();
 		loadMoreButton.setImage(ResourceUtils
-				.getBitmap(2130837870));
+				.getBitmap(R.drawable.theme_search_fg_normal));
 		loadMoreButton.actionId = 100;
 		// Top padding centres the button vertically in the input bar: for a bar of 48 and an icon
 		// of 32, (48 - 32) / 2 = 8.
@@ -350,9 +351,9 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 
 		statusItem = new SearchItemView();
 		statusItem.setSize(0x7FFFFFFE, ResourceUtils
-				.getDimen(2131362112));
+				.getDimen(R.dimen.app_search_page_status_item_height));
 		addChild(resultList);
-		resultList.setBackgroundColor(ResourceUtils.getColor(2131493005));
+		resultList.setBackgroundColor(ResourceUtils.getColor(R.color.mttapp_default_bkg));
 	}
 
 	/**
@@ -507,13 +508,13 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 	public void onEditingChanged(EditField edit, boolean selectFocus) {
 		if (selectFocus) {
 			inputBar.setBackgroundDrawable(ResourceUtils
-					.getDrawable(2130837851));
+					.getDrawable(R.drawable.theme_page_inputbox_bkg_selected));
 			if (edit != null && !TextUtils2.isBlank(edit.getText())) {
 				searchIcon.setVisible(true);
 			}
 		} else {
 			inputBar.setBackgroundDrawable(ResourceUtils
-					.getDrawable(2130837850));
+					.getDrawable(R.drawable.theme_page_inputbox_bkg_normal));
 			searchIcon.setVisible(false);
 
 		}
@@ -702,25 +703,25 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 		super.onSkinChanged(value);
 		if (resultList != null) {
 			resultList.setBackgroundColor(ResourceUtils
-					.getColor(2131493005));
+					.getColor(R.color.mttapp_default_bkg));
 		}
 
-		setBackgroundColor(ResourceUtils.getColor(2131493005));
+		setBackgroundColor(ResourceUtils.getColor(R.color.mttapp_default_bkg));
 		Drawable item_bg = ResourceUtils
-				.getDrawable(2130837668);
+				.getDrawable(R.drawable.mttapp_titlebar_bkg);
 		backItem.setBackgroundDrawable(item_bg);
 
 		searchBar.setBackgroundColor(ResourceUtils
-				.getColor(2131493011));
+				.getColor(R.color.mttapp_custom_input_area_bkg));
 
 		headerBar.setBackgroundDrawable(ResourceUtils
-				.getDrawable(2130837661));
+				.getDrawable(R.drawable.mttapp_search_inputgroup_bkg));
 		inputBar.setBackgroundDrawable(ResourceUtils
-				.getDrawable(2130837850));
+				.getDrawable(R.drawable.theme_page_inputbox_bkg_normal));
 		loadMoreButton.setImage(ResourceUtils
-				.getBitmap(2130837870));
+				.getBitmap(R.drawable.theme_search_fg_normal));
 		loadMoreButton.setPressedColor(ResourceUtils
-				.getColor(2131492878));
+				.getColor(R.color.theme_input_btn_bkg_pressed));
 		Vector children = resultList.getChildren();
 		Iterator it = children.iterator();
 
@@ -729,7 +730,7 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 			UiComponent c = (UiComponent) it.next();
 			if (c instanceof HintTextView) {
 				((HintTextView) c).setBackgroundDrawable(ResourceUtils
-						.getDrawable(2130837860));
+						.getDrawable(R.drawable.theme_popup_item_bkg_pressed));
 			}
 		}
 

@@ -1,5 +1,6 @@
 package com.tencent.mtt.startpage;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.appcenter.view.SearchSuggestPanel;
 import com.tencent.mtt.appcenter.view.TextIconView;
 import com.tencent.mtt.device.ResourceUtils;
@@ -14,11 +15,11 @@ import com.tencent.mtt.ui.view.ControlHost;
  * time.
  */
 class PageTab {
-	private final int smallGap = ResourceUtils.getDimen(2131362130);
-	private final int fullWidth = ResourceUtils.getDimen(2131362129);
+	private final int smallGap = ResourceUtils.getDimen(R.dimen.page_tab_small_gap);
+	private final int fullWidth = ResourceUtils.getDimen(R.dimen.page_tab_full_width);
 
-	private final int topGap = ResourceUtils.getDimen(2131362131);
-	private final int bottomGap = ResourceUtils.getDimen(2131362132);
+	private final int topGap = ResourceUtils.getDimen(R.dimen.page_tab_top_gap);
+	private final int bottomGap = ResourceUtils.getDimen(R.dimen.page_tab_bottom_gap);
 
 	/**
 	 * Starts near zero, so the first auto turn is not held back by the 1750 ms check.
@@ -50,11 +51,11 @@ class PageTab {
 
 		StartPageController.applyRecommendTabColors(pageView, controller.getType());
 
-		pageView.setIconGap(ResourceUtils.getDimen(2131362133));
+		pageView.setIconGap(ResourceUtils.getDimen(R.dimen.app_item_view_icon_margin));
 		// Height is the full width dimension less two small gaps.
 		pageView.setSize(2147483646, fullWidth - smallGap * 2);
 		pageView.setMargins(topGap, smallGap, bottomGap, smallGap);
-		pageView.setTextSize(ResourceUtils.getDimen(2131362048));
+		pageView.setTextSize(ResourceUtils.getDimen(R.dimen.app_item_view_title_text_size));
 
 		StartPageController.populateTab(pageView, controller.getType());
 

@@ -7,6 +7,7 @@ import MTT.SearchAppRsp;
 import android.os.Handler;
 import android.os.Message;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.page.PageStackView;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
@@ -37,8 +38,8 @@ class SearchHandler extends Handler{
     			// unchanged.
     			if (count < 1) {
     				page.noResultItem.setSize(0x7FFFFFFE, PageStackView.TITLE_RES_ID);
-    				page.noResultItem.setLineWidth(ResourceUtils.getDimen(2131362045));
-    				page.noResultItem.setBackgroundResource(2131165296);
+    				page.noResultItem.setLineWidth(ResourceUtils.getDimen(R.dimen.theme_color_helper_dimen_id07));
+    				page.noResultItem.setBackgroundResource(R.string.search_no_result_background);
     				page.resultList.addChild(page.noResultItem);
     			} else {
     				page.showResults(appSearchRsp.appBasicInfos, page.searchBar.getText(), page.url,!page.skipHistory);

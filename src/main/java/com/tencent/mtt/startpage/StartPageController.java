@@ -15,6 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.page.PageStackView;
 import com.tencent.mtt.d.appinfo.AppInfoBinder;
 import com.tencent.mtt.app.data.AppCenterTask;
@@ -68,9 +69,9 @@ import java.util.Vector;
  * are only changed on the UI thread.
  */
 public class StartPageController extends AppTaskPage implements IconCallback, TaskListener, TabSelectListener, ZoomListener, ClickListener {
-    static final String emptyHint  = ResourceUtils.getString(2131165272);
-    public static final int defaultAdvHeight = ResourceUtils.getDimen(2131362152);
-    public  static final int itemMargin = ResourceUtils.getDimen(2131362111);
+    static final String emptyHint  = ResourceUtils.getString(R.string.start_page_empty_hint);
+    public static final int defaultAdvHeight = ResourceUtils.getDimen(R.dimen.start_page_controller_default_adv_height);
+    public  static final int itemMargin = ResourceUtils.getDimen(R.dimen.page_stack_view_title_res_id);
     /**
      * Static, so it is shared by every instance. It holds the ad height last applied by
      * showAdStats or updateChildren, and onScrollStart reuses it to size each tab's ad list.
@@ -88,13 +89,13 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
     
     protected int scrollX, scrollY;
     private int cellPadX,cellPadY;   
-    private final int highlightColor = ResourceUtils.getDimen(2131361957);
+    private final int highlightColor = ResourceUtils.getDimen(R.dimen.card_flow_view_header_height);
     // 默认图标
-    private Drawable defaultIcon = ResourceUtils.getDrawable(2130837860);
-    private final int paddingTop = ResourceUtils.getDimen(2131362048);
-    private final int paddingBottom = ResourceUtils.getDimen(2131362133);
-    private int dragThreshold = ResourceUtils.getDimen(2131362101);
-    private final int tabHeight = ResourceUtils.getDimen(2131362129);
+    private Drawable defaultIcon = ResourceUtils.getDrawable(R.drawable.theme_popup_item_bkg_pressed);
+    private final int paddingTop = ResourceUtils.getDimen(R.dimen.app_item_view_title_text_size);
+    private final int paddingBottom = ResourceUtils.getDimen(R.dimen.app_item_view_icon_margin);
+    private int dragThreshold = ResourceUtils.getDimen(R.dimen.search_item_view_page_offset);
+    private final int tabHeight = ResourceUtils.getDimen(R.dimen.page_tab_full_width);
     
     int selectedColumnId = -1;
 
@@ -145,7 +146,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
         initDimens();
         
         this.type = type;
-        setBackgroundColor(ResourceUtils.getColor(2131493005));
+        setBackgroundColor(ResourceUtils.getColor(R.color.mttapp_default_bkg));
         
         // 初始化启动页
         initViews(ctrlHost, layer, type);   
@@ -178,7 +179,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
         if ((target != null) && (entry != null)) {
             item = new CategoryTitleItem();
             item.setClickListener(this);
-            item.setBackgroundColor(ResourceUtils.getColor(2131493005));
+            item.setBackgroundColor(ResourceUtils.getColor(R.color.mttapp_default_bkg));
             item.setSize(2147483646,itemMargin);            
             item.setTitle(entry.groupName);
             item.setIconUrl(entry.icon);
@@ -189,9 +190,9 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
             // one colour and 2,3 the other, and then the pattern repeats (4,5 like 0,1). The index
             // is the raw position in groups, so hidden groups still move the pattern along.
             if (0 == (index % 4) || 1 == (index % 4)) {
-                item.setBackgroundColor(ResourceUtils.getColor(2131493007));
+                item.setBackgroundColor(ResourceUtils.getColor(R.color.mttapp_catergory_second_item_bkg));
             } else {
-                item.setBackgroundColor(ResourceUtils.getColor(2131493006));
+                item.setBackgroundColor(ResourceUtils.getColor(R.color.mttapp_catergory_first_item_bkg));
             }
         }
         return item;
@@ -231,7 +232,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
                     btn.setImageScaleMode((byte) 5);
                 }
             } else {
-                btn.setSize(2147483646, ResourceUtils.getDimen(2131362153));
+                btn.setSize(2147483646, ResourceUtils.getDimen(R.dimen.start_page_controller_btn_height));
                 if (btn.isActive()) {
                     btn.setImageScaleMode((byte) 4);
                 }
@@ -394,7 +395,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
                             if (group % 2 == 0) {
                                 title = new DashedLineItem();                                
                                 title.setSize(2147483646,itemMargin);
-                                title.setBackgroundColor(ResourceUtils.getColor(2131493006));                                
+                                title.setBackgroundColor(ResourceUtils.getColor(R.color.mttapp_catergory_first_item_bkg));                                
                                 page.list.addChild(title);
                             } 
                             CategoryTitleItem newItem = buildGroupItem(pageInfo, groupInfo, k);
@@ -407,9 +408,9 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
                                 dummy.setClickableEnabled(false);
                                 title.addChild(dummy);
                                 if(0 == (k % 4) || 1 == (k%4)) {
-                                    dummy.setBackgroundColor(ResourceUtils.getColor(2131493007));                                    
+                                    dummy.setBackgroundColor(ResourceUtils.getColor(R.color.mttapp_catergory_second_item_bkg));                                    
                                 } else {
-                                    dummy.setBackgroundColor(ResourceUtils.getColor(2131493006));
+                                    dummy.setBackgroundColor(ResourceUtils.getColor(R.color.mttapp_catergory_first_item_bkg));
                                 }
                             }
                         }
@@ -538,7 +539,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
         if ( page != null) {
             page.setScrollbarVisible(false);
             page.setSize(2147483646,2147483646);        
-            page.setBackgroundColor(ResourceUtils.getColor(2131493005));
+            page.setBackgroundColor(ResourceUtils.getColor(R.color.mttapp_default_bkg));
             if ( listen ) {
                 page.setOverScrollListener(this);
                 page.setScrollEndListener(itemClickListener);
@@ -564,7 +565,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
         // 分页标记
         this.footer = new SearchItemView();
         this.footer.setState(1);
-        this.footer.setSize(2147483646,ResourceUtils.getDimen(2131362112));
+        this.footer.setSize(2147483646,ResourceUtils.getDimen(R.dimen.app_search_page_status_item_height));
         
         AppEngine.getInstance().getAppRequestManager().getCache().loadPrompts(getType());
         
@@ -578,9 +579,9 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
     
     static void applyRecommendTabColors(TextControl item, int type) {
         if ((item != null) && (type == 0)) {
-            item.setSelectedTextColor(ResourceUtils.getColor(2131493021));
-            item.setTextColor(ResourceUtils.getColor(2131493020));
-            item.setPressedTextColor(ResourceUtils.getColor(2131493021));
+            item.setSelectedTextColor(ResourceUtils.getColor(R.color.mttapp_tab_text_webapp_pressed));
+            item.setTextColor(ResourceUtils.getColor(R.color.mttapp_tab_text_webapp));
+            item.setPressedTextColor(ResourceUtils.getColor(R.color.mttapp_tab_text_webapp_pressed));
         }
     }    
     
@@ -631,8 +632,8 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
     
     // 读取尺寸数据
     private void initDimens() {
-        this.cellPadX = ResourceUtils.getDimen(2131362103);
-        this.cellPadY = ResourceUtils.getDimen(2131362102);
+        this.cellPadX = ResourceUtils.getDimen(R.dimen.app_item_view_size_space_width);
+        this.cellPadY = ResourceUtils.getDimen(R.dimen.app_search_page_item_height);
     }
     
     /**
@@ -676,13 +677,13 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
         contentLayout.addChild(footer);
         
         List<String> tabTitles = AppEngine.getInstance().getAppRequestManager().getCache().getPrompts(getType());
-        int tabPadV = ResourceUtils.getDimen(2131362130);
-        int tabHeight = ResourceUtils.getDimen(2131362129);
-        int tabPadH = ResourceUtils.getDimen(2131362131);
-        int tabPadB = ResourceUtils.getDimen(2131362132);
+        int tabPadV = ResourceUtils.getDimen(R.dimen.page_tab_small_gap);
+        int tabHeight = ResourceUtils.getDimen(R.dimen.page_tab_full_width);
+        int tabPadH = ResourceUtils.getDimen(R.dimen.page_tab_top_gap);
+        int tabPadB = ResourceUtils.getDimen(R.dimen.page_tab_bottom_gap);
         for (int k = 0; k < tabTitles.size(); ++k) {            //增加多个标签
             TextControl newItem = new TextControl();
-            newItem.setIconGap(ResourceUtils.getDimen(2131362048));
+            newItem.setIconGap(ResourceUtils.getDimen(R.dimen.app_item_view_title_text_size));
             newItem.setSize(2147483646,tabHeight - tabPadV * 2);
             newItem.setMargins(tabPadH, tabPadV, tabPadB, tabPadV);
             newItem.setText((String) tabTitles.get(k));
@@ -1159,8 +1160,8 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
         super.onSkinChanged(mode);
          
         Bitmap icon = getTabIcon(getType());
-        setBackgroundColor(ResourceUtils.getColor(2131493005));
-        this.defaultIcon = ResourceUtils.getDrawable(2130837860);
+        setBackgroundColor(ResourceUtils.getColor(R.color.mttapp_default_bkg));
+        this.defaultIcon = ResourceUtils.getDrawable(R.drawable.theme_popup_item_bkg_pressed);
         if(0 == getType()) {
         }
         
@@ -1175,7 +1176,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
             page.onSkinChanged(mode);
             TouchScrollContainer scroller = page.list; 
             if(scroller != null) {
-                scroller.setBackgroundColor(ResourceUtils.getColor(2131493005));
+                scroller.setBackgroundColor(ResourceUtils.getColor(R.color.mttapp_default_bkg));
                 int itemCount = scroller.getChildCount();
                 int groupIdx = 0;
                 for(int i = 0; i< itemCount; ++i) {
@@ -1186,27 +1187,27 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
                         // populateStartPage, so colours can come out differently after a skin
                         // change.
                         if(groupIdx % 2 == 0) {
-                            frame.setBackgroundColor(ResourceUtils.getColor(2131493007));
+                            frame.setBackgroundColor(ResourceUtils.getColor(R.color.mttapp_catergory_second_item_bkg));
                         } else {
-                            frame.setBackgroundColor(ResourceUtils.getColor(2131493006));
+                            frame.setBackgroundColor(ResourceUtils.getColor(R.color.mttapp_catergory_first_item_bkg));
                         }
                         Vector groupItems = frame.getChildren();
                         for(UiComponent child : (Vector<UiComponent>) groupItems) {
                             if(child instanceof CategoryTitleItem) {
                                 CategoryTitleItem group = (CategoryTitleItem) child;
                                 if (groupIdx % 2 == 0) {
-                                    group.setBackgroundColor(ResourceUtils.getColor(2131493007));
+                                    group.setBackgroundColor(ResourceUtils.getColor(R.color.mttapp_catergory_second_item_bkg));
                                 } else {
-                                    group.setBackgroundColor(ResourceUtils.getColor(2131493006));
+                                    group.setBackgroundColor(ResourceUtils.getColor(R.color.mttapp_catergory_first_item_bkg));
                                 }
                                 if(frame.getChildCount() == 1) {
                                     CategoryTitleItem dummy = (CategoryTitleItem) frame.getChildAt(0);
                                     if(dummy != null) {
                                         if(groupIdx%2 == 0) {
-                                            dummy.setBackgroundColor(ResourceUtils.getColor(2131493007));
+                                            dummy.setBackgroundColor(ResourceUtils.getColor(R.color.mttapp_catergory_second_item_bkg));
                                             continue;
                                         }
-                                        dummy.setBackgroundColor(ResourceUtils.getColor(2131493006));
+                                        dummy.setBackgroundColor(ResourceUtils.getColor(R.color.mttapp_catergory_first_item_bkg));
                                     }
                                 }
                             }

@@ -3,6 +3,7 @@ package com.tencent.mtt.suggest;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.ui.controls.UiComponent;
 
@@ -15,7 +16,7 @@ public class DividerView
   public DividerView(int color)
   {
     this.color = color;
-    this.lineHeight = ResourceUtils.getDimension(2131361976);
+    this.lineHeight = ResourceUtils.getDimension(R.dimen.divider_view_line_height);
   }
   
   public DividerView()

@@ -1,5 +1,6 @@
 package com.tencent.mtt.suggest;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.ui.controls.TextControl;
 
@@ -16,25 +17,25 @@ public class SearchHintItem
   {
     if (mode == 0)
     {
-      setTextResource(2131165233);
-      setTextColor(ResourceUtils.getColor(2131492866));
-      setBackgroundRes(2130837777);
+      setTextResource(R.string.button_cancel_text);
+      setTextColor(ResourceUtils.getColor(R.color.theme_adrbar_btn_dark_text_normal));
+      setBackgroundRes(R.drawable.theme_adrbar_input_btn_cancel_bkg_normal);
       setBold(true);
-      setIcon(ResourceUtils.getBitmap(2130837780));
+      setIcon(ResourceUtils.getBitmap(R.drawable.theme_adrbar_input_btn_mask_pressed));
     }
     else
     {
-      setTextResource(2131165204);
-      setTextColor(ResourceUtils.getColor(2131492867));
-      setBackgroundRes(2130837779);
+      setTextResource(R.string.search_hint_item_text);
+      setTextColor(ResourceUtils.getColor(R.color.theme_adrbar_btn_light_text_normal));
+      setBackgroundRes(R.drawable.theme_adrbar_input_btn_go_bkg_normal);
       setBold(true);
-      setIcon(ResourceUtils.getBitmap(2130837780));
+      setIcon(ResourceUtils.getBitmap(R.drawable.theme_adrbar_input_btn_mask_pressed));
     }
   }
   
   public SearchHintItem()
   {
-    setTextSize(ResourceUtils.getDimension(2131362045));
+    setTextSize(ResourceUtils.getDimension(R.dimen.theme_color_helper_dimen_id07));
     setMode(0);
   }
   

@@ -178,7 +178,7 @@ public class SourceSelectDialog extends BasePage implements CollapsibleListener,
         clearButton.setClickListener(this);
         // 2131296290 is passed unchanged as the resource for the button entries; button index 0 is
         // the clear action handled in onClick.
-        clearButton.loadEntries(2131296290);
+        clearButton.loadEntries(R.array.suggest_clear_bar_entries);
         clearButton.enableItem(0);
         clearButton.disableItem(1);
         clearButton.enableItem(2);

@@ -4,13 +4,14 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.ui.controls.UiComponent;
 
 public class UnderlineView
   extends UiComponent
 {
-  protected Drawable underline = ResourceUtils.getDrawable(2130837875);
+  protected Drawable underline = ResourceUtils.getDrawable(R.drawable.theme_setting_item_line_fg_normal);
   protected RectF bounds = new RectF();
   
   public UnderlineView()
@@ -32,6 +33,6 @@ public class UnderlineView
   {
     super.onSkinChanged(flag);
     // Reloaded on refresh to pick up the current theme drawable.
-    this.underline = ResourceUtils.getDrawable(2130837875);
+    this.underline = ResourceUtils.getDrawable(R.drawable.theme_setting_item_line_fg_normal);
   }
 }

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import com.tencent.mtt.MainPresenter;
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.CommonUtils;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
@@ -109,7 +110,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
    */
   private boolean isInternalUrl(String url)
   {
-    return (TextUtils2.isBlank(url)) || (url.equalsIgnoreCase(ResourceUtils.getString(2131165924))) || (url.equalsIgnoreCase(ResourceUtils.getString(2131165925)));
+    return (TextUtils2.isBlank(url)) || (url.equalsIgnoreCase(ResourceUtils.getString(R.string.blank_page_title))) || (url.equalsIgnoreCase(ResourceUtils.getString(R.string.loading_page_title)));
   }
 
   /**
@@ -352,7 +353,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
         if (!TextUtils2.isBlank(core.getTitle()))
           title = core.getTitle();
         // A title equal to this resource string is treated as no title.
-        String placeholder = ResourceUtils.getString(2131165208);
+        String placeholder = ResourceUtils.getString(R.string.tab_untitled_page);
         if (placeholder.equals(title))
           title = null;
         Bitmap thumbnail = null;
@@ -472,7 +473,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
         if (host == null)
         {
           this.useDefaultTitle = true;
-          this.pendingEntry = new HistoryItem(ResourceUtils.getString(2131165601), normalizedUrl);
+          this.pendingEntry = new HistoryItem(ResourceUtils.getString(R.string.history_default_name), normalizedUrl);
         }
         else
         {
@@ -499,7 +500,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
     }
     catch (OutOfMemoryError e)
     {
-      ToastUtils.show(2131165476, 0);
+      ToastUtils.show(R.string.tab_open_failed, 0);
     }
   }
 

@@ -150,7 +150,7 @@ public class AddressBar extends LinearFlowLayout implements NavCallback, DialogC
         // fill-width controls in this class.
         text.setSize(2147483646, 2147483646);
         text.setIconGravity((byte)2);
-        text.setTextColor(ResourceUtils.getColor(2131493002));
+        text.setTextColor(ResourceUtils.getColor(R.color.input_box_text));
         text.setTextSize(ResourceUtils.getDimen(R.dimen.font_size_14));
         text.setClickableEnabled(false);
         

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
@@ -23,7 +24,7 @@ public class BottomNavButton
   extends TextControl
   implements DialogInterface.OnDismissListener, ClickListener
 {
-  private static final int ICON_SIZE = ResourceUtils.getDimen(2131361994);
+  private static final int ICON_SIZE = ResourceUtils.getDimen(R.dimen.bottom_nav_button_icon_size);
   /**
    * Static, so every button shares one menu.
    */
@@ -34,7 +35,7 @@ public class BottomNavButton
   
   public BottomNavButton()
   {
-    this.icon5 = ResourceUtils.getScaledBitmap(2130837714, ICON_SIZE, ICON_SIZE);
+    this.icon5 = ResourceUtils.getScaledBitmap(R.drawable.safe_url_icon_safe, ICON_SIZE, ICON_SIZE);
     setIcon(this.icon5);
     setVisible(false);
     setClickListener((ClickListener)this);
@@ -85,11 +86,11 @@ public class BottomNavButton
     {
     case 1: 
     case 2: 
-      this.icon5 = ResourceUtils.getScaledBitmap(2130837714, ICON_SIZE, ICON_SIZE);
+      this.icon5 = ResourceUtils.getScaledBitmap(R.drawable.safe_url_icon_safe, ICON_SIZE, ICON_SIZE);
       setIcon(this.icon5);
       break;
     case 4: 
-      setIcon(ResourceUtils.getScaledBitmap(2130837712, ICON_SIZE, ICON_SIZE));
+      setIcon(ResourceUtils.getScaledBitmap(R.drawable.safe_url_icon_danger, ICON_SIZE, ICON_SIZE));
       break;
     default: 
       break;
@@ -255,10 +256,10 @@ public class BottomNavButton
   public void resetAppearance()
   {
     setSize(ICON_SIZE, Integer.MAX_VALUE - 1);
-    int padding = ResourceUtils.getDimension(2131362860);
+    int padding = ResourceUtils.getDimension(R.dimen.bottom_nav_button_padding);
     setMargins(padding + 1, padding, padding - 2, padding);
-    setTextColor(ResourceUtils.getColor(2131492878));
-    setIconGap(ResourceUtils.getDimension(2131361938));
+    setTextColor(ResourceUtils.getColor(R.color.theme_input_btn_bkg_pressed));
+    setIconGap(ResourceUtils.getDimension(R.dimen.bottom_nav_button_icon_gap));
     setIconGravity((byte)2);
     setContentPadding(1, 0, 0, 0);
     setIcon(null);

@@ -2,6 +2,7 @@ package com.tencent.mtt.toolbar;
 
 import android.graphics.Canvas;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.ui.controls.ImageControl;
 
@@ -13,7 +14,7 @@ public class BottomNavIcon
 {
   public BottomNavIcon()
   {
-    setImage(ResourceUtils.getBitmap(2130837781));
+    setImage(ResourceUtils.getBitmap(R.drawable.theme_adrbar_input_btn_refresh_fg_normal));
     setDisabledAlpha(80);
   }
   

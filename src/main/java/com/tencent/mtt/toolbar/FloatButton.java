@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.controller.WebPageLayout;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.util.stats.StatsReporter;
@@ -32,8 +33,8 @@ public class FloatButton extends MttCtrlNormalView {
 	private int buttonWidth;
 	private int buttonHeight;
 
-	Bitmap icon = ResourceUtils.getBitmap(2130837907);
-	private int margin = ResourceUtils.getDimen(2131362005);
+	Bitmap icon = ResourceUtils.getBitmap(R.drawable.toolbar_btn_fullscreen);
+	private int margin = ResourceUtils.getDimen(R.dimen.float_button_margin);
 
 	AppEngine engine = AppEngine.getInstance();
 
@@ -289,7 +290,7 @@ public class FloatButton extends MttCtrlNormalView {
 		posY = cachedScreenHeight - margin - buttonHeight;
 		lp.setMargins(posX, posY, 0, 0);
 		AppEngine.getInstance().addToContainer(this, lp);
-		setBackgroundResource(2130837974);
+		setBackgroundResource(R.drawable.transparent);
 		setVisibility(GONE);
 	}
 
@@ -449,7 +450,7 @@ public class FloatButton extends MttCtrlNormalView {
 		switch (nVisibility) {
 		case View.VISIBLE:
 			if (icon == null)
-				icon = ResourceUtils.getBitmap(2130837907);
+				icon = ResourceUtils.getBitmap(R.drawable.toolbar_btn_fullscreen);
 
 			loadPosition();
 			break;

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.engine.AppEngine;
@@ -40,9 +41,9 @@ public class NavMenuDialog
   
   private NavMenuDialog(Context context)
   {
-    super(context, 2131427358);
+    super(context, R.style.BrowserDialog);
     requestWindowFeature(1);
-    getWindow().setWindowAnimations(2131427382);
+    getWindow().setWindowAnimations(R.style.MenuPopupAnimation);
     this.contentLayout = buildContent(context);
     this.contentLayout.setOnClickListener(new DismissClickListener(this));
     setContentView(this.contentLayout);
@@ -50,11 +51,11 @@ public class NavMenuDialog
   
   private View buildContent(Context context)
   {
-    Drawable background = ResourceUtils.getDrawable(2130837858);
-    Drawable iconDrawable = ResourceUtils.getDrawable(2130837707);
-    int gap = ResourceUtils.getDimen(2131361997);
-    int sideMargin = ResourceUtils.getDimen(2131361998);
-    int textSize = ResourceUtils.getDimen(2131362045);
+    Drawable background = ResourceUtils.getDrawable(R.drawable.theme_popup_bkg_normal);
+    Drawable iconDrawable = ResourceUtils.getDrawable(R.drawable.safe_file_icon_pimsecure);
+    int gap = ResourceUtils.getDimen(R.dimen.nav_menu_dialog_gap);
+    int sideMargin = ResourceUtils.getDimen(R.dimen.nav_menu_dialog_side_margin);
+    int textSize = ResourceUtils.getDimen(R.dimen.theme_color_helper_dimen_id07);
     LinearLayout layout = new LinearLayout(context);
     layout.setBackgroundDrawable(background);
     ImageView iconView = new ImageView(context);
@@ -73,7 +74,7 @@ public class NavMenuDialog
     TextView textView = new TextView(context);
     textView.setId(4097);
     textView.setTextSize(0, textSize);
-    textView.setTextColor(ResourceUtils.getColor(2131492871));
+    textView.setTextColor(ResourceUtils.getColor(R.color.theme_list_item_main_text_normal));
     textView.setLinkTextColor(-15439187);
     textView.setLineSpacing(gap * 2, 1.0F);
     textView.setBackgroundColor(0);
@@ -108,15 +109,15 @@ public class NavMenuDialog
       this.menuWidth = 0;
       return;
     }
-    int gap = ResourceUtils.getDimen(2131361997);
-    int textSize = ResourceUtils.getDimen(2131362045);
-    int sideMargin = ResourceUtils.getDimen(2131361998);
-    Drawable background = ResourceUtils.getDrawable(2130837858);
+    int gap = ResourceUtils.getDimen(R.dimen.nav_menu_dialog_gap);
+    int textSize = ResourceUtils.getDimen(R.dimen.theme_color_helper_dimen_id07);
+    int sideMargin = ResourceUtils.getDimen(R.dimen.nav_menu_dialog_side_margin);
+    Drawable background = ResourceUtils.getDrawable(R.drawable.theme_popup_bkg_normal);
     Rect padding = new Rect();
     background.getPadding(padding);
     Paint paint = new Paint();
     int fixedWidth = gap + textSize + sideMargin * 2 + padding.left + padding.right;
-    String hint = ResourceUtils.getString(2131165657);
+    String hint = ResourceUtils.getString(R.string.nav_menu_hint);
     int hintWidth = CanvasUtils.measureTextWidth(hint, paint, textSize);
     // width of the text plus one extra character, halved
     int halfTextWidth = CanvasUtils.measureTextWidth(text.toString() + "国", paint, textSize) / 2;
@@ -134,9 +135,9 @@ public class NavMenuDialog
       return;
     }
     int[] anchorPos = { this.anchor.getAbsoluteX(), this.anchor.getAbsoluteY() + this.anchor.getHeight() };
-    int offsetX = ResourceUtils.getDimen(2131361995);
-    int offsetY = ResourceUtils.getDimen(2131361996);
-    int padding = ResourceUtils.getDimension(2131362860);
+    int offsetX = ResourceUtils.getDimen(R.dimen.nav_menu_dialog_offset_x);
+    int offsetY = ResourceUtils.getDimen(R.dimen.nav_menu_dialog_offset_y);
+    int padding = ResourceUtils.getDimension(R.dimen.bottom_nav_button_padding);
     // Placed left of and above the anchor by the configured offsets, adjusted by the button
     // padding.
     int x = anchorPos[0] - (offsetX + (padding + 2));
@@ -176,7 +177,7 @@ public class NavMenuDialog
   {
     if (this.contentLayout != null)
     {
-      this.contentLayout.setBackgroundDrawable(ResourceUtils.getDrawable(2130837858));
+      this.contentLayout.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.theme_popup_bkg_normal));
       if (AppEngine.getInstance().getSettings().isNightMode()) {
         ((ImageView)this.contentLayout.findViewById(4098)).setAlpha(128);
       } else {

@@ -27,7 +27,7 @@ public class ToggleIcon extends ImageControl {
     {
         marked = selected;
         if (selected) {
-            setImage(ResourceUtils.getScaledBitmap(2130837775, iconSize, iconSize));
+            setImage(ResourceUtils.getScaledBitmap(R.drawable.theme_adrbar_btn_left_added_fg_normal, iconSize, iconSize));
         } else {
             setImage(ResourceUtils.getScaledBitmap(R.drawable.toolbar_menubtn_unpressed, iconSize, iconSize));
         }
@@ -42,7 +42,7 @@ public class ToggleIcon extends ImageControl {
     {
         super.onSkinChanged(i1);
         if (marked) {
-            setImage(ResourceUtils.getScaledBitmap(2130837775, iconSize, iconSize));
+            setImage(ResourceUtils.getScaledBitmap(R.drawable.theme_adrbar_btn_left_added_fg_normal, iconSize, iconSize));
         } else {
             setImage(ResourceUtils.getScaledBitmap(R.drawable.toolbar_menubtn_unpressed, iconSize, iconSize));
         }

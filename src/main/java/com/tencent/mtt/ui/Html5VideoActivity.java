@@ -83,8 +83,8 @@ public class Html5VideoActivity extends Activity implements
 
 			// The content view is replaced here, after the earlier addContentView, so the video
 			// view is re-attached inside the layout's frame.
-			setContentView(2130903046);
-			FrameLayout videoWindow = (FrameLayout) findViewById(2131558465);
+			setContentView(R.layout.html5_video);
+			FrameLayout videoWindow = (FrameLayout) findViewById(R.id.video_window);
 			videoWindow.addView(videoView);
 
 			// 视频播放的loading动画效果
@@ -99,7 +99,7 @@ public class Html5VideoActivity extends Activity implements
 
 			if (loadingIcon == null)
 				loadingIcon = new ImageView(this);
-			loadingIcon.setImageResource(2130837864);
+			loadingIcon.setImageResource(R.drawable.theme_progress_circle_fg_normal);
 
 			LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -111,14 +111,14 @@ public class Html5VideoActivity extends Activity implements
 			TextView txtLoading = new TextView(AppEngine.getInstance()
 					.getContext());
 			txtLoading
-					.setText(2131165966);
+					.setText(R.string.video_loading);
 			txtLoading.setTextSize(ResourceUtils
-					.getDimen(2131362037));
+					.getDimen(R.dimen.theme_color_helper_dimen_id01));
 			LinearLayout.LayoutParams txtPar = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			txtPar.topMargin = ResourceUtils
-					.getDimen(2131361944);
+					.getDimen(R.dimen.html5_video_activity_top_margin);
 			txtLoading.setVisibility(View.VISIBLE);
 			txtLoading.setGravity(Gravity.CENTER);
 			loadingContainer.addView(txtLoading, txtPar);
@@ -144,7 +144,7 @@ public class Html5VideoActivity extends Activity implements
 		releaseVideo();
 		super.onDestroy();
 
-		FrameLayout videoWindow = (FrameLayout) findViewById(2131558465);
+		FrameLayout videoWindow = (FrameLayout) findViewById(R.id.video_window);
 		if (videoWindow != null) {
 			videoWindow.removeView(videoView);
 		}

@@ -49,18 +49,18 @@ public class MagnifierFrameView extends ImageControl
 
 	private void loadDimensions()
 	{
-	    margin = ResourceUtils.getDimension(2131362242);
+	    margin = ResourceUtils.getDimension(R.dimen.magnifier_frame_view_margin);
 
-		thickness = ResourceUtils.getDimension(2131362243);
-		radius = ResourceUtils.getDimension(2131362241);
+		thickness = ResourceUtils.getDimension(R.dimen.magnifier_frame_view_thickness);
+		radius = ResourceUtils.getDimension(R.dimen.magnifier_frame_view_radius);
 
-	    leftEdge = ResourceUtils.getDimension(2131362244);
-	    topEdge = ResourceUtils.getDimension(2131362245);
-	    rightEdge = ResourceUtils.getDimension(2131362246);
-	    bottomEdge = ResourceUtils.getDimension(2131362247);
+	    leftEdge = ResourceUtils.getDimension(R.dimen.magnifier_frame_view_left_edge);
+	    topEdge = ResourceUtils.getDimension(R.dimen.magnifier_frame_view_top_edge);
+	    rightEdge = ResourceUtils.getDimension(R.dimen.magnifier_frame_view_right_edge);
+	    bottomEdge = ResourceUtils.getDimension(R.dimen.magnifier_frame_view_bottom_edge);
 
-	    arrowHeight = ResourceUtils.getDimension(2131362248);
-	    cornerOffset = ResourceUtils.getDimension(2131362249);
+	    arrowHeight = ResourceUtils.getDimension(R.dimen.magnifier_frame_view_arrow_height);
+	    cornerOffset = ResourceUtils.getDimension(R.dimen.magnifier_frame_view_corner_offset);
 	}
 
 	public int getThickness() 

@@ -27,7 +27,7 @@ public class MttFuncTitleBar extends UiComponent {
     private TextControl container;
     
     // 按钮阴影的颜色
-    private static int borderWidth = ResourceUtils.getColor(2131492984);
+    private static int borderWidth = ResourceUtils.getColor(R.color.func_text_shadow);
 
     public MttFuncTitleBar() {
         super();
@@ -35,27 +35,27 @@ public class MttFuncTitleBar extends UiComponent {
         // 2147483646 is passed as a size on the container, spacer and placeholders, giving them
         // the remaining width and height between the fixed-size buttons.
         container.setSize(2147483646, 2147483646);     
-        container.setTextColor(ResourceUtils.getColor(2131492901));
+        container.setTextColor(ResourceUtils.getColor(R.color.theme_func_tab_text_normal));
         container.setIconGravity((byte) 4);
-        container.setTextSize(ResourceUtils.getDimension(2131362047));
+        container.setTextSize(ResourceUtils.getDimension(R.dimen.app_item_view_desc_text_size));
         container.setShadowEnabled(true);
         AppEngine.getInstance().getSkinManager().applyToControl(container);
         Drawable bkg = null;
         // Theme mode 1 gets no background drawable; every other mode uses the title bar image.
         if(AppEngine.getInstance().getSkinManager().getMode() != 1)
-            bkg =  ResourceUtils.getDrawable(2130837892);
+            bkg =  ResourceUtils.getDrawable(R.drawable.theme_titlebar_bkg_normal);
         container.setBackgroundDrawable(bkg);
         addChild(container);
         
         backButton = new TextControl();
-        backButton.setSize(ResourceUtils.getDimen(2131362445),
-                ResourceUtils.getDimen(2131362443));
-        backButton.setBackgroundDrawable(ResourceUtils.getDrawable(2130837894));
+        backButton.setSize(ResourceUtils.getDimen(R.dimen.mtt_func_title_bar_back_button_width),
+                ResourceUtils.getDimen(R.dimen.mtt_func_title_bar_back_button_height));
+        backButton.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.theme_titlebar_btn_white_bkg_normal));
         backButton.setClipEnabled(true);
-        backButton.setClipDrawable(ResourceUtils.getDrawable(2130837566));
-        backButton.setTextSize(ResourceUtils.getDimension(2131362044));
-        backButton.setTextColor(ResourceUtils.getColor(2131492979));
-        backButton.setLayoutMarginLeft(ResourceUtils.getDimension(2131362446));
+        backButton.setClipDrawable(ResourceUtils.getDrawable(R.drawable.common_btn_pressed_mask));
+        backButton.setTextSize(ResourceUtils.getDimension(R.dimen.app_item_view_small_text_size));
+        backButton.setTextColor(ResourceUtils.getColor(R.color.func_btn_titlebar_text));
+        backButton.setLayoutMarginLeft(ResourceUtils.getDimension(R.dimen.bookmark_dialog_item_padding));
         backButton.setShadowEnabled(true);
         // The shadow colour comes from a colour resource despite the field's name.
         backButton.setShadow(1, 0, 1, borderWidth);
@@ -69,14 +69,14 @@ public class MttFuncTitleBar extends UiComponent {
         container.addChild(spacer);
         
         menuButton = new TextControl();
-        menuButton.setSize(ResourceUtils.getDimen(2131362445),
-                ResourceUtils.getDimen(2131362443));
-        menuButton.setBackgroundDrawable(ResourceUtils.getDrawable(2130837893));
+        menuButton.setSize(ResourceUtils.getDimen(R.dimen.mtt_func_title_bar_back_button_width),
+                ResourceUtils.getDimen(R.dimen.mtt_func_title_bar_back_button_height));
+        menuButton.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.theme_titlebar_btn_blue_bkg_normal));
         menuButton.setClipEnabled(true);
-        menuButton.setClipDrawable(ResourceUtils.getDrawable(2130837566));
-        menuButton.setTextSize(ResourceUtils.getDimension(2131362044));
-        menuButton.setTextColor(ResourceUtils.getColor(2131492979));
-        menuButton.setLayoutMarginRight(ResourceUtils.getDimension(2131362446));
+        menuButton.setClipDrawable(ResourceUtils.getDrawable(R.drawable.common_btn_pressed_mask));
+        menuButton.setTextSize(ResourceUtils.getDimension(R.dimen.app_item_view_small_text_size));
+        menuButton.setTextColor(ResourceUtils.getColor(R.color.func_btn_titlebar_text));
+        menuButton.setLayoutMarginRight(ResourceUtils.getDimension(R.dimen.bookmark_dialog_item_padding));
         menuButton.setShadowEnabled(true);
         // 0x4d is alpha 77 of 255, about 30 percent opacity.
         menuButton.setDisabledAlpha(0x4d);
@@ -178,16 +178,16 @@ public class MttFuncTitleBar extends UiComponent {
         super.onSkinChanged(flag);
         // On a refresh, colours and drawables are reloaded so that a theme change is picked up;
         // this repeats the constructor's theme logic.
-        container.setTextColor(ResourceUtils.getColor(2131492901));
+        container.setTextColor(ResourceUtils.getColor(R.color.theme_func_tab_text_normal));
         AppEngine.getInstance().getSkinManager().applyToControl(container);
         Drawable bkg = null;
         if(AppEngine.getInstance().getSkinManager().getMode() != 1)
-            bkg =  ResourceUtils.getDrawable(2130837892);
+            bkg =  ResourceUtils.getDrawable(R.drawable.theme_titlebar_bkg_normal);
         container.setBackgroundDrawable(bkg);
-        backButton.setBackgroundDrawable(ResourceUtils.getDrawable(2130837894));
-        backButton.setTextColor(ResourceUtils.getColor(2131492979));
-        menuButton.setBackgroundDrawable(ResourceUtils.getDrawable(2130837893));
-        menuButton.setClipDrawable(ResourceUtils.getDrawable(2130837566));
-        menuButton.setTextColor(ResourceUtils.getColor(2131492979));
+        backButton.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.theme_titlebar_btn_white_bkg_normal));
+        backButton.setTextColor(ResourceUtils.getColor(R.color.func_btn_titlebar_text));
+        menuButton.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.theme_titlebar_btn_blue_bkg_normal));
+        menuButton.setClipDrawable(ResourceUtils.getDrawable(R.drawable.common_btn_pressed_mask));
+        menuButton.setTextColor(ResourceUtils.getColor(R.color.func_btn_titlebar_text));
     }
 }

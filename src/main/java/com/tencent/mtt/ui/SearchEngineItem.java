@@ -24,7 +24,7 @@ class SearchEngineItem extends TextControl
     {
         super();
         tab = searchenginetypestab;
-        setTextColor(ResourceUtils.getColor(2131493120));
+        setTextColor(ResourceUtils.getColor(R.color.search_item_text));
         if(AppEngine.getInstance().getSkinManager().getMode() != 1)
             this.setShadowEnabled(true);
     }
@@ -62,11 +62,11 @@ class SearchEngineItem extends TextControl
         active = flag;
         if(flag)
         {
-            setTextColor(ResourceUtils.getColor(2131493121));
+            setTextColor(ResourceUtils.getColor(R.color.search_item_select_text));
         }
         else
         {
-            setTextColor(ResourceUtils.getColor(2131493120));
+            setTextColor(ResourceUtils.getColor(R.color.search_item_text));
         }
     }
     
@@ -85,7 +85,7 @@ class SearchEngineItem extends TextControl
     public void onSkinChanged(int mask)
     {
         super.onSkinChanged(mask);
-        setTextColor(ResourceUtils.getColor(2131493120));
+        setTextColor(ResourceUtils.getColor(R.color.search_item_text));
         if(AppEngine.getInstance().getSkinManager().getMode() != 1)
             this.setShadowEnabled(true);
         // Reapplies the selected colour after the reset above overwrote it with the normal colour.

@@ -47,7 +47,7 @@ public class SearchEngineTypesTab extends PagedContainer implements
     {
         super(controlHost);
         this.engineCallback = engineCallback;
-        minItemWidth = ResourceUtils.getDimension(2131362036);
+        minItemWidth = ResourceUtils.getDimension(R.dimen.search_engine_types_tab_min_item_width);
         engineNames
                 .addAll(AppEngine.getInstance().getSearchEngineManager().getEngineNames());
         engineCount = engineNames.size();
@@ -97,7 +97,7 @@ public class SearchEngineTypesTab extends PagedContainer implements
                 // Cells past the last engine are filled with empty items so that every row is
                 // full.
                 item.setText(item.actionId >= engineCount ? "" : (String)engineNames.get(item.actionId));
-                item.setTextSize(ResourceUtils.getDimension(2131362047));
+                item.setTextSize(ResourceUtils.getDimension(R.dimen.app_item_view_desc_text_size));
                 
                 item.setSize(cellWidth, 2147483646);
                 if(listener!=null)

@@ -19,7 +19,7 @@ class VideoAnimationRunnable implements Runnable
     {
         Animation loadingAnim = AnimationUtils
                 .loadAnimation(AppEngine.getInstance().getContext(),
-                        2130968591);
+                        R.anim.video_loading_rotate);
         // This runs 10 ms after onCreate; loadingIcon has been assigned by then.
         activity.loadingIcon.startAnimation(loadingAnim);
     }

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.tencent.mtt.R;
 
 /**
  * 功能描述：对话框
@@ -59,7 +60,7 @@ public final class QubeDialog extends Dialog {
      * feature bits right after the root layout exists.
      */
     private QubeDialog(Context context) {
-        super(context, 2131427364);
+        super(context, R.style.QubeDialogTheme);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.context = context;
 
@@ -94,19 +95,19 @@ public final class QubeDialog extends Dialog {
         // depends on which section sits just above it.
         if (this.listView == null) {
             View divider = new View(this.context);
-            divider.setBackgroundResource(2130837549);
+            divider.setBackgroundResource(R.drawable.browser_base_line_divider);
 
             LayoutParams lp = new LayoutParams(LayoutParams.FILL_PARENT,
-                    (int) resources.getDimension(2131362949));
+                    (int) resources.getDimension(R.dimen.qube_dialog_height_3));
             if (this.inputView != null) {
                 lp.topMargin = (int) resources
-                        .getDimension(2131361803);
+                        .getDimension(R.dimen.qube_dialog_top_margin_3);
             }
             // Checked after the input field so that, when both a message and an input field exist,
             // the message margin wins.
             if (this.messageView != null) {
                 lp.topMargin = (int) resources
-                        .getDimension(2131361795);
+                        .getDimension(R.dimen.qube_dialog_top_margin);
             }
             this.contentLayout.addView(divider, lp);
         }
@@ -116,7 +117,7 @@ public final class QubeDialog extends Dialog {
         buttonsLayout.setOrientation(LinearLayout.HORIZONTAL);
         LayoutParams lp = new LayoutParams(LayoutParams.FILL_PARENT,
                 (int) this.context.getResources().getDimension(
-                        2131361798));
+                        R.dimen.qube_dialog_height_2));
         lp.gravity = Gravity.CENTER;
         this.contentLayout.addView(buttonsLayout, lp);
 
@@ -124,16 +125,16 @@ public final class QubeDialog extends Dialog {
                 LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         buttonParam.weight = 1;
         LayoutParams dividerParam = new LayoutParams(
-                (int) resources.getDimension(2131362949),
+                (int) resources.getDimension(R.dimen.qube_dialog_height_3),
                 LayoutParams.FILL_PARENT);
 
         Button button = new Button(this.context);
-        button.setBackgroundResource(2130837548);
+        button.setBackgroundResource(R.drawable.browser_base_item_light_color_selector_bg);
         button.setGravity(Gravity.CENTER);
         button.setTextColor(this.resources
-                .getColor(2131493194));
+                .getColor(R.color.ui_alertdialog_info));
         button.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.resources
-                .getDimension(2131361799));
+                .getDimension(R.dimen.qube_dialog_button_text_size));
 
         // 单按钮样式时唯一的按钮作为确定按钮
         if (style == 64) {
@@ -151,16 +152,16 @@ public final class QubeDialog extends Dialog {
         // 三按钮样式
         if (style == 256) {
             View divider = new View(this.context);
-            divider.setBackgroundResource(2130837549);
+            divider.setBackgroundResource(R.drawable.browser_base_line_divider);
             buttonsLayout.addView(divider, dividerParam);
 
             Button buttonI = new Button(this.context);
-            buttonI.setBackgroundResource(2130837548);
+            buttonI.setBackgroundResource(R.drawable.browser_base_item_light_color_selector_bg);
             buttonI.setGravity(Gravity.CENTER);
             buttonI.setTextColor(this.resources
-                    .getColor(2131493194));
+                    .getColor(R.color.ui_alertdialog_info));
             buttonI.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.resources
-                    .getDimension(2131361799));
+                    .getDimension(R.dimen.qube_dialog_button_text_size));
             buttonI.setText("ignore");
 
             buttonI.setId(2);
@@ -171,16 +172,16 @@ public final class QubeDialog extends Dialog {
         if (style == 128
                 || style == 256) {
             View divider = new View(this.context);
-            divider.setBackgroundResource(2130837549);
+            divider.setBackgroundResource(R.drawable.browser_base_line_divider);
             buttonsLayout.addView(divider, dividerParam);
 
             Button buttonS = new Button(this.context);
-            buttonS.setBackgroundResource(2130837548);
+            buttonS.setBackgroundResource(R.drawable.browser_base_item_light_color_selector_bg);
             buttonS.setGravity(Gravity.CENTER);
             buttonS.setTextColor(this.resources
-                    .getColor(2131493194));
+                    .getColor(R.color.ui_alertdialog_info));
             buttonS.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.resources
-                    .getDimension(2131361799));
+                    .getDimension(R.dimen.qube_dialog_button_text_size));
             buttonS.setId(3);
             buttonS.setText(android.R.string.ok);
 
@@ -197,19 +198,19 @@ public final class QubeDialog extends Dialog {
         LayoutParams lp = new LayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.WRAP_CONTENT);
         lp.topMargin = (int) this.resources
-                .getDimension(2131361806);
+                .getDimension(R.dimen.qube_dialog_top_margin_4);
         lp.leftMargin = (int) this.resources
-                .getDimension(2131361794);
+                .getDimension(R.dimen.qube_dialog_left_margin);
         CheckBox checkBox = new CheckBox(this.context);
-        checkBox.setButtonDrawable(2130837543);
+        checkBox.setButtonDrawable(R.drawable.browser_alertdialog_checkbox_bg);
         checkBox.setGravity(Gravity.CENTER_VERTICAL);
         checkBox.setTextColor(this.resources
-                .getColor(2131493195));
+                .getColor(R.color.ui_alertdialog_checkbox));
         checkBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.resources
-                .getDimension(2131361800));
+                .getDimension(R.dimen.qube_dialog_check_box_text_size));
         checkBox.setBackgroundColor(0x00000000);
         checkBox.setPadding((int) this.resources
-                .getDimension(2131361794), 0, 0, 0);
+                .getDimension(R.dimen.qube_dialog_left_margin), 0, 0, 0);
         this.contentLayout.addView(checkBox, lp);
 
         return checkBox;
@@ -226,18 +227,18 @@ public final class QubeDialog extends Dialog {
         // before this runs; initFeatures keeps that order.
         if (this.messageView == null) {
             lp.topMargin = (int) this.resources
-                    .getDimension(2131361803);
+                    .getDimension(R.dimen.qube_dialog_top_margin_3);
         } else {
             lp.topMargin = (int) this.resources
-                    .getDimension(2131361802);
+                    .getDimension(R.dimen.qube_dialog_top_margin_2);
         }
         lp.leftMargin = (int) this.resources
-                .getDimension(2131361794);
+                .getDimension(R.dimen.qube_dialog_left_margin);
         lp.rightMargin = lp.leftMargin;
-        editText.setTextAppearance(this.context, 2131427328);
+        editText.setTextAppearance(this.context, R.style.QubeDialogEditText);
         editText.setMaxLines(3);
         editText.setMinHeight(resources
-                .getDimensionPixelSize(2131361801));
+                .getDimensionPixelSize(R.dimen.qube_dialog_edit_text_min_height));
         this.contentLayout.addView(editText, lp);
         return editText;
     }
@@ -269,9 +270,9 @@ public final class QubeDialog extends Dialog {
         LinearLayout titleWrapper = new LinearLayout(this.context);
         LayoutParams lp = new LayoutParams(LayoutParams.FILL_PARENT,
                 (int) this.resources
-                        .getDimension(2131361796));
+                        .getDimension(R.dimen.qube_dialog_height));
         titleWrapper
-                .setBackgroundResource(2130837544);
+                .setBackgroundResource(R.drawable.browser_alertdialog_title_bg);
         // Inserted at index 0, so the title stays on top whatever was added before it.
         this.contentLayout.addView(titleWrapper, 0, lp);
 
@@ -280,14 +281,14 @@ public final class QubeDialog extends Dialog {
         LayoutParams tlp = new LayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.FILL_PARENT);
         tlp.leftMargin = (int) this.resources
-                .getDimension(2131361794);
+                .getDimension(R.dimen.qube_dialog_left_margin);
         tlp.rightMargin = tlp.leftMargin;
         titleView.setGravity(Gravity.CENTER_VERTICAL);
         titleView.setTextColor(this.resources
-                .getColor(2131493196));
+                .getColor(R.color.ui_alertdialog_title));
         titleView
                 .setTextSize(TypedValue.COMPLEX_UNIT_PX, this.resources
-                        .getDimension(2131361797));
+                        .getDimension(R.dimen.qube_dialog_title_view_text_size));
         // Single line plus a scrolling movement method lets an over-long title scroll instead of
         // wrapping.
         titleView.setSingleLine();
@@ -321,12 +322,12 @@ public final class QubeDialog extends Dialog {
         this.rootLayout = new LinearLayout(this.context);
         // Root width is a fixed dimension, so the dialog does not stretch to the screen width.
         LayoutParams lp = new LayoutParams((int) this.resources
-                .getDimension(2131361793),
+                .getDimension(R.dimen.qube_dialog_width),
                 LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER;
         this.rootLayout.setOrientation(LinearLayout.VERTICAL);
         this.rootLayout.setGravity(Gravity.CENTER);
-        this.rootLayout.setBackgroundResource(2130837551);
+        this.rootLayout.setBackgroundResource(R.drawable.browser_base_popup_menu_bg);
 
         this.contentLayout = new LinearLayout(this.context);
         this.contentLayout.setOrientation(LinearLayout.VERTICAL);
@@ -347,18 +348,18 @@ public final class QubeDialog extends Dialog {
         LayoutParams lp = new LayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.WRAP_CONTENT);
         lp.topMargin = (int) this.resources
-                .getDimension(2131361795);
+                .getDimension(R.dimen.qube_dialog_top_margin);
         lp.leftMargin = (int) this.resources
-                .getDimension(2131361794);
+                .getDimension(R.dimen.qube_dialog_left_margin);
         lp.rightMargin = (int) this.resources
-                .getDimension(2131361794);
+                .getDimension(R.dimen.qube_dialog_left_margin);
         messageView.setTextColor(this.resources
-                .getColor(2131493194));
+                .getColor(R.color.ui_alertdialog_info));
         messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                this.resources.getDimension(2131361800));
+                this.resources.getDimension(R.dimen.qube_dialog_check_box_text_size));
         // Max height with a scrolling movement method lets long messages scroll inside the dialog.
         messageView.setMaxHeight(resources
-                .getDimensionPixelSize(2131361807));
+                .getDimensionPixelSize(R.dimen.qube_dialog_message_view_max_height));
         messageView
                 .setMovementMethod(ScrollingMovementMethod.getInstance());
         messageView.setVerticalFadingEdgeEnabled(true);
@@ -396,7 +397,7 @@ public final class QubeDialog extends Dialog {
             ColorStateList colorStates;
 
             try {
-                XmlResourceParser parser = resources.getXml(2131493214);
+                XmlResourceParser parser = resources.getXml(R.color.browser_base_listitem_textcolor);
                 // If the color list cannot be loaded, the buttons keep the fixed text color set in
                 // createButtonBar.
                 colorStates = ColorStateList.createFromXml(resources, parser);

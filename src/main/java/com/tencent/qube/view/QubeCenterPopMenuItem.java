@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tencent.mtt.R;
 import com.tencent.qube.popup.ItemSelectListener;
 
 /**
@@ -38,18 +39,18 @@ public class QubeCenterPopMenuItem extends LinearLayout implements
         // 标签
         lblView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 res
-                        .getDimensionPixelSize(2131361792));
+                        .getDimensionPixelSize(R.dimen.qube_center_pop_menu_item_lbl_view_text_size));
         contentView.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 res
-                        .getDimensionPixelSize(2131361813));
+                        .getDimensionPixelSize(R.dimen.qube_center_pop_menu_item_content_view_text_size));
         // Both labels copy the item's pressed/selected state so their color lists follow the item
         // background.
         lblView.setDuplicateParentStateEnabled(true);
         contentView.setDuplicateParentStateEnabled(true);
         addView(lblView);
         addView(contentView);
-        setBackgroundResource(2130837547);
+        setBackgroundResource(R.drawable.browser_base_item_dark_color_selector_bg);
         // 横向时居中显示，否则靠左显示
         if (orientation == LinearLayout.HORIZONTAL) {
             setGravity(Gravity.CENTER);
@@ -57,7 +58,7 @@ public class QubeCenterPopMenuItem extends LinearLayout implements
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) contentView
                     .getLayoutParams();
             params.topMargin = res
-                    .getDimensionPixelSize(2131361812);
+                    .getDimensionPixelSize(R.dimen.qube_center_pop_menu_item_top_margin);
             // hint must be non-null here or equals throws.
             if (!hint.equals("")) {
             }
@@ -67,24 +68,24 @@ public class QubeCenterPopMenuItem extends LinearLayout implements
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) contentView
                     .getLayoutParams();
             params.leftMargin = res
-                    .getDimensionPixelSize(2131361812);
+                    .getDimensionPixelSize(R.dimen.qube_center_pop_menu_item_top_margin);
             if (!hint.equals("")) {
             }
             this.setPadding(res
-                    .getDimensionPixelSize(2131361811),
+                    .getDimensionPixelSize(R.dimen.qube_center_pop_menu_item_left_padding),
                     0, 0, 0);
         }
 
         XmlResourceParser parser = null;
         try {
             // 设置项目文字颜色
-            parser = getResources().getXml(2131493214);
+            parser = getResources().getXml(R.color.browser_base_listitem_textcolor);
             contentView.setTextColor(ColorStateList.createFromXml(getResources(),
                     parser));
 
             // Any failure leaves the remaining text colors at their defaults, and construction
             // still finishes.
-            parser = getResources().getXml(2131493210);
+            parser = getResources().getXml(R.color.base_font_icon_text_color);
             lblView.setTextColor(ColorStateList.createFromXml(getResources(),
                     parser));
         } catch (Exception e2) {

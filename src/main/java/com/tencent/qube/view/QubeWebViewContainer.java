@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.qube.browser.history.PageHost;
 import com.tencent.qube.browser.history.QubeWebChromeClient;
@@ -507,7 +508,7 @@ public class QubeWebViewContainer extends FrameLayout implements ContainerHost {
 		// Sets the touch threshold in pixels from a dimension resource, replacing the default of
 		// 50.
 		threshold = getContext().getResources()
-				.getDimensionPixelOffset(2131361880);
+				.getDimensionPixelOffset(R.dimen.qube_web_view_container_threshold);
 	}
 
 	public void hideSelectionMenu() {

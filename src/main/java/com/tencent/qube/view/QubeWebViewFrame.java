@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.tencent.mtt.R;
 import com.tencent.qube.browser.history.PageHost;
 
 /**
@@ -23,7 +24,7 @@ public class QubeWebViewFrame extends FrameLayout {
 
 	public QubeWebViewFrame(Context context, AttributeSet attrs) {
 		super(context,attrs);
-		LayoutInflater.from(context).inflate(2130903043, this);
+		LayoutInflater.from(context).inflate(R.layout.qube_webview_frame, this);
 		
 	}
 
@@ -45,6 +46,6 @@ public class QubeWebViewFrame extends FrameLayout {
 		// constructor.
 		super.onFinishInflate();
 
-		image = (ImageView)findViewById(2131558436);
+		image = (ImageView)findViewById(R.id.webview_frame_image);
 	}
 }

@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.DeviceInfo;
 
 public class QubeWebviewMagnifier extends ImageView {
@@ -47,11 +48,11 @@ public class QubeWebviewMagnifier extends ImageView {
 	}
 	
 	private void loadDimensions(Context context){
-		radius=this.getContext().getResources().getDimensionPixelSize(2131362880);
-		centerX=this.getContext().getResources().getDimensionPixelSize(2131362881);
-		centerY=this.getContext().getResources().getDimensionPixelSize(2131362882);
-		offsetX=this.getContext().getResources().getDimensionPixelSize(2131362883);
-		offsetY=this.getContext().getResources().getDimensionPixelSize(2131362884);
+		radius=this.getContext().getResources().getDimensionPixelSize(R.dimen.qube_webview_magnifier_radius);
+		centerX=this.getContext().getResources().getDimensionPixelSize(R.dimen.qube_webview_magnifier_center_x);
+		centerY=this.getContext().getResources().getDimensionPixelSize(R.dimen.qube_webview_magnifier_center_y);
+		offsetX=this.getContext().getResources().getDimensionPixelSize(R.dimen.qube_webview_magnifier_offset_x);
+		offsetY=this.getContext().getResources().getDimensionPixelSize(R.dimen.qube_webview_magnifier_offset_y);
 		clipPath = new Path();
 		
 	}

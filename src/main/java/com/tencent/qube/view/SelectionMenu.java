@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.device.ToastUtils;
 import com.tencent.mtt.engine.AppEngine;
@@ -204,10 +205,10 @@ public class SelectionMenu {
 		StatCollector nh = EngineManager.getInstance().getStatCollector();
 
 		
-		if (id == 2131558430) {
+		if (id == R.id.selection_copy) {
 			copyText(selection);
 			nh.countBehavior(134);
-		} else if (id == 2131558432) {
+		} else if (id == R.id.selection_search) {
 			if (!TextUtils2.isBlank(selection)) {
 				AppEngine.getInstance().search(selection,
 						(byte) 8, 2);
@@ -215,18 +216,18 @@ public class SelectionMenu {
 				nh.countBehavior(135);
 
 			}
-		} else if (id == 2131558434) {
+		} else if (id == R.id.selection_share) {
 			// Type 2 share parameters carry the selection as the title.
 			ShareParams params = new ShareParams(2);
 
 			AppEngine.getInstance().share(params.setTitle(selection));
 
 			nh.countBehavior(136);
-		}else if (id == 2131558433) {	
+		}else if (id == R.id.selection_cut) {	
 			AppEngine.getInstance().getClipboardManager().setText(selection);
 			page.webView.cutText(selection);
 			nh.countBehavior(354);
-		}else if (id == 2131558435) {	
+		}else if (id == R.id.selection_paste) {	
 			page.webView.pasteText(AppEngine.getInstance().getClipboardManager().getText());	
 			nh.countBehavior(355);
 		}
@@ -237,7 +238,7 @@ public class SelectionMenu {
 		 AppEngine.getInstance().getClipboardManager().setText(text);
 
 		 Toast.makeText(AppEngine.getInstance().getContext(),
-				2131165226, Toast.LENGTH_SHORT).show();
+				R.string.selection_text_copied, Toast.LENGTH_SHORT).show();
 	}
 
 	final void dismissSelection() {
@@ -283,7 +284,7 @@ public class SelectionMenu {
 		if (!inflated) {
 			host.attachMenu();
 		}
-		ToastUtils.show(2131165227, Toast.LENGTH_SHORT);
+		ToastUtils.show(R.string.selection_action_failed, Toast.LENGTH_SHORT);
 
 	}
 
@@ -364,11 +365,11 @@ public class SelectionMenu {
 
 		if (placeAbove) {
 
-			menuView.setBackgroundResource(2130837719);
+			menuView.setBackgroundResource(R.drawable.selectcopy_bkg_up);
 
 		} else {
 
-			menuView.setBackgroundResource(2130837718);
+			menuView.setBackgroundResource(R.drawable.selectcopy_bkg_down);
 
 		}
 	}
@@ -423,39 +424,39 @@ public class SelectionMenu {
 	public void inflate(ViewGroup root) {
 
 		Resources r = context.getResources();
-		menuPadding = r.getDimensionPixelSize(2131362238);
-		menuMargin = r.getDimensionPixelOffset(2131362049);
+		menuPadding = r.getDimensionPixelSize(R.dimen.selection_menu_menu_padding);
+		menuMargin = r.getDimensionPixelOffset(R.dimen.file_utils_dialog_add_text_item_with_resources);
 
 		
-		normalColor = context.getResources().getColor(2131493128);
-		disabledColor = context.getResources().getColor(2131492945);
+		normalColor = context.getResources().getColor(R.color.select_copy_text);
+		disabledColor = context.getResources().getColor(R.color.dialog_disable_text_line_text);
 
 		// The arrow height is read once, from the arrow drawable's intrinsic height.
 		if (arrowHeight == 0) {			
-			Drawable d = context.getResources().getDrawable(2130837949);
+			Drawable d = context.getResources().getDrawable(R.drawable.x5_holder01);
 			arrowHeight = d.getIntrinsicHeight();
 		}
 		
-		View v = View.inflate(context, 2130903042, root);
-		r.getDimensionPixelSize(2131362875);
-		r.getDimensionPixelSize(2131362876);
+		View v = View.inflate(context, R.layout.selection_menu, root);
+		r.getDimensionPixelSize(R.dimen.selection_menu_dimen);
+		r.getDimensionPixelSize(R.dimen.selection_menu_dimen_2);
 
 
-		menuView = (View) v.findViewById(2131558429);
+		menuView = (View) v.findViewById(R.id.selection_menu_panel);
 		menuView.setVisibility(View.GONE);
 
 		copyButton = (TextView) menuView
-				.findViewById(2131558430);
+				.findViewById(R.id.selection_copy);
 		searchButton = (TextView) menuView
-				.findViewById(2131558432);
+				.findViewById(R.id.selection_search);
 		shareButton = (TextView) menuView
-				.findViewById(2131558434);
+				.findViewById(R.id.selection_share);
 		
 		cutButton = (TextView) menuView
-				.findViewById(2131558433);
+				.findViewById(R.id.selection_cut);
 		
 		pasteButton = (TextView) menuView
-				.findViewById(2131558435);
+				.findViewById(R.id.selection_paste);
 
 		menuView.setClickable(true);
 
@@ -469,7 +470,7 @@ public class SelectionMenu {
 		container = (QubeWebViewContainer)root;
 		
 		inflated = true;
-		menuView.setBackgroundResource(2130837718);
+		menuView.setBackgroundResource(R.drawable.selectcopy_bkg_down);
 
 	}
 

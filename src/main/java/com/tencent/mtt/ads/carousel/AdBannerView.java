@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.BitmapUtils;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
@@ -52,7 +53,7 @@ public class AdBannerView extends ImageControl implements ClickListener {
     /** Reused rectangle for the banner clip; created on first draw. */
     private RectF clipRectF;
     private int nightAlpha = 255;
-    private static int cornerRadius = ResourceUtils.getDimension(2131361936);
+    private static int cornerRadius = ResourceUtils.getDimension(R.dimen.ad_banner_view_corner_radius);
     private long lastClickTime = 0;
 
     private ImageControl closeButton;
@@ -71,7 +72,7 @@ public class AdBannerView extends ImageControl implements ClickListener {
         maskPaint.setColor(Color.BLACK);
         maskPaint.setAlpha(0x5a);
         maskPaint.setAntiAlias(true);
-        Drawable drawable = ResourceUtils.getDrawable(2130837641);
+        Drawable drawable = ResourceUtils.getDrawable(R.drawable.home_nav_push_barnner_close);
         ImageControl setImageSizeImgControl = new AdScaleView(this);
         setImageSizeImgControl.setSize(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         setImageSizeImgControl.setDrawable(drawable);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.engine.AppEngine;
@@ -30,9 +31,9 @@ public class AdListView extends LinearFlowLayout {
     private static Bitmap defaultIcon = null;
 
     static {
-        cardWidth = ResourceUtils.getDimension(2131361929);
-        defaultIcon = ResourceUtils.getBitmap(2130837635);
-        itemPadding = ResourceUtils.getDimension(2131361931);
+        cardWidth = ResourceUtils.getDimension(R.dimen.ad_list_view_card_width);
+        defaultIcon = ResourceUtils.getBitmap(R.drawable.home_nav_folder_title_dot);
+        itemPadding = ResourceUtils.getDimension(R.dimen.ad_list_view_item_padding);
     }
 
     private LinearFlowLayout currentRow;
@@ -112,7 +113,7 @@ public class AdListView extends LinearFlowLayout {
                 if (entry.getTabId() != -1) {
                     view.setTextColor(entry.getTabId());
                 } else {
-                    view.setTextColor(ResourceUtils.getColor(2131492997));
+                    view.setTextColor(ResourceUtils.getColor(R.color.home_nav_foldler_content_no_link_text));
                 }
                 if (entry.getGroup() != -1) {
                     view.setBackgroundColor(entry.getGroup());
@@ -132,7 +133,7 @@ public class AdListView extends LinearFlowLayout {
                 if (entry.getTabId() != -1) {
                     view.setTextColor(entry.getTabId());
                 } else {
-                    view.setTextColor(ResourceUtils.getColor(2131492889));
+                    view.setTextColor(ResourceUtils.getColor(R.color.theme_home_nav_folder_content_link_category_text_normal));
                 }
                 if (entry.getGroup() != -1) {
                     view.setBackgroundColor(entry.getGroup());
@@ -146,7 +147,7 @@ public class AdListView extends LinearFlowLayout {
                 if (entry.getTabId() != -1) {
                     view.setTextColor(entry.getTabId());
                 } else {
-                    view.setTextColor(ResourceUtils.getColor(2131492888));
+                    view.setTextColor(ResourceUtils.getColor(R.color.theme_hyperlinks_text_normal));
                 }
                 if (entry.getGroup() != -1) {
                     view.setBackgroundColor(entry.getGroup());
@@ -205,7 +206,7 @@ public class AdListView extends LinearFlowLayout {
     }
 
     public AdListView(Context context) {
-        int i = context.getResources().getDimensionPixelSize(2131361927);
+        int i = context.getResources().getDimensionPixelSize(R.dimen.ad_list_view_i);
         // Usable width is the screen width minus the same margin on each side.
         width = AppEngine.getInstance().getScreenWidth() - i - i;
         onStateChanged(0);
@@ -374,7 +375,7 @@ public class AdListView extends LinearFlowLayout {
 
         setBackgroundDrawable(null);
 
-        Drawable drawable = ResourceUtils.getDrawable(2130837860);
+        Drawable drawable = ResourceUtils.getDrawable(R.drawable.theme_popup_item_bkg_pressed);
 
         for (Iterator iterator = vector.iterator(); iterator.hasNext(); ) {
             UiComponent control = (UiComponent) iterator.next();
@@ -409,7 +410,7 @@ public class AdListView extends LinearFlowLayout {
     @Override
     public void onSkinChanged(int i) {
         super.onSkinChanged(i);
-        defaultIcon = ResourceUtils.getBitmap(2130837635);
+        defaultIcon = ResourceUtils.getBitmap(R.drawable.home_nav_folder_title_dot);
     }
 
     /**

@@ -4,6 +4,7 @@ import MTT.AdsContent;
 
 import android.graphics.Paint;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.engine.AppEngine;
@@ -21,10 +22,10 @@ public class AdSlotView extends SiteItemView {
 
     public AdSlotView() {
         setGravity((byte) 2);
-        int i = ResourceUtils.getDimension(2131361931);
+        int i = ResourceUtils.getDimension(R.dimen.ad_list_view_item_padding);
         setMargins(i, 0, 0, 0);
         setIconGap(i);
-        setTextColor(ResourceUtils.getColor(2131493000));
+        setTextColor(ResourceUtils.getColor(R.color.home_nav_foldler_ads_text));
     }
 
     public void setGroup(AdSlot adgroup) {
@@ -98,6 +99,6 @@ public class AdSlotView extends SiteItemView {
     @Override
     public void onSkinChanged(int i) {
         super.onSkinChanged(i);
-        setTextColor(ResourceUtils.getColor(2131493000));
+        setTextColor(ResourceUtils.getColor(R.color.home_nav_foldler_ads_text));
     }
 }

@@ -57,7 +57,7 @@ public class GroupHeaderView extends ClickableControl
 		// add cache icons
 		Resources r = context.getResources();
 		loadIcons();
-		textColor = ResourceUtils.getColor(2131492887);
+		textColor = ResourceUtils.getColor(R.color.theme_home_nav_folder_title_text_normal);
 		iconPadding = r.getDimensionPixelSize(R.dimen.dp_7);
 		textSize = r.getDimensionPixelSize(R.dimen.text_size_2);
 		// Text starts after the left icon, with iconPadding on both sides of it, e.g. 7 + 20 + 7 =
@@ -172,7 +172,7 @@ public class GroupHeaderView extends ClickableControl
 		// called.
 		currentRightIcon = rightIcon;
 		dividerPaint.setColor(ResourceUtils.getColor(R.color.nav_new_divider));
-		textColor = ResourceUtils.getColor(2131492887);
+		textColor = ResourceUtils.getColor(R.color.theme_home_nav_folder_title_text_normal);
 		expandedBackground = ResourceUtils.getDrawable(R.drawable.bookmarked);
 		collapsedBackground = ResourceUtils.getDrawable(R.drawable.btn_bk);
 		this.setHighlighted(this.highlighted);

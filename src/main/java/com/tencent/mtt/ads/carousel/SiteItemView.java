@@ -345,7 +345,7 @@ public class SiteItemView extends TextControl  implements DialogInterface.OnDism
 					setTextColor(siteData.getTabId());
 				}
 				else {
-					setTextColor(ResourceUtils.getColor(2131492888));
+					setTextColor(ResourceUtils.getColor(R.color.theme_hyperlinks_text_normal));
 				}
 				
 				if(siteData.getGroup() != -1)
@@ -375,7 +375,7 @@ public class SiteItemView extends TextControl  implements DialogInterface.OnDism
 				{
 					setTextColor(siteData.getTabId());
 				}else {
-					setTextColor(ResourceUtils.getColor(2131492889));
+					setTextColor(ResourceUtils.getColor(R.color.theme_home_nav_folder_content_link_category_text_normal));
 				}
 				
 				if(siteData.getGroup()!= -1)

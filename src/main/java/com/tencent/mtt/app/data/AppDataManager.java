@@ -9,6 +9,7 @@ import MTT.SearchAppRsp;
 
 import com.qq.taf.jce.JceInputStream;
 import com.qq.taf.jce.JceOutputStream;
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.AssetUtils;
 import com.tencent.mtt.device.FileUtils;
 import com.tencent.mtt.device.ResourceUtils;
@@ -116,7 +117,7 @@ public class AppDataManager {
 
 		// The start page is reloaded from disk or assets on every lookup, so each call pays for a
 		// full decode.
-		AppStartPageRsp startPageRsp = getStartPage(ResourceUtils.getString(2131165302));
+		AppStartPageRsp startPageRsp = getStartPage(ResourceUtils.getString(R.string.app_start_page_key));
 		
 		List list = null;
 		if (startPageRsp != null)

@@ -121,7 +121,7 @@ public final class AppRequestManager {
 			packet.setEncodeName("UTF-8");
 			packet.decode(bytes);
 		} catch (OutOfMemoryError e) {
-			ToastUtils.show(2131165475, 0);
+			ToastUtils.show(R.string.out_of_memory_toast, 0);
 			e.printStackTrace();
 			return;
 		} catch (Exception e) {
@@ -533,7 +533,7 @@ public final class AppRequestManager {
 			packet.setEncodeName("UTF-8");
 			packet.decode(bytes);
 		} catch (OutOfMemoryError e) {
-			ToastUtils.show(2131165475, 0);
+			ToastUtils.show(R.string.out_of_memory_toast, 0);
 			e.printStackTrace();
 			return;
 		} catch (Exception e) {

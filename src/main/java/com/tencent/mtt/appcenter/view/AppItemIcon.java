@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.page.PageStackView;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
@@ -13,20 +14,20 @@ import com.tencent.mtt.ui.controls.TextControl;
 import com.tencent.mtt.ui.drawing.CanvasUtils;
 
 public class AppItemIcon extends TextControl {
-	private static int width = ResourceUtils.getDimen(2131362115);
-	private static int height = ResourceUtils.getDimen(2131362114);
-	private static final int iconOffsetX = ResourceUtils.getDimen(2131362110); // 图标偏移X（用于左移图标位置）
-	private static final int iconOffsetY = ResourceUtils.getDimen(2131362109); // 图标偏移Y（用于下移图标位置）
-	private static final int stateOffsetX = ResourceUtils.getDimen(2131362108); // 更新状态图标的横向偏移量
-	private static final int imgSize = ResourceUtils.getDimen(2131362147);
+	private static int width = ResourceUtils.getDimen(R.dimen.app_item_icon_width);
+	private static int height = ResourceUtils.getDimen(R.dimen.app_item_icon_height);
+	private static final int iconOffsetX = ResourceUtils.getDimen(R.dimen.app_item_icon_icon_offset_x); // 图标偏移X（用于左移图标位置）
+	private static final int iconOffsetY = ResourceUtils.getDimen(R.dimen.app_item_icon_icon_offset_y); // 图标偏移Y（用于下移图标位置）
+	private static final int stateOffsetX = ResourceUtils.getDimen(R.dimen.app_item_icon_state_offset_x); // 更新状态图标的横向偏移量
+	private static final int imgSize = ResourceUtils.getDimen(R.dimen.app_item_icon_img_size);
 	private Bitmap bitmap;
 	private String imageUrl;
 	private String label;
 	private int layoutMode;
 	private int appType;
-	private Drawable badgeUpdate = ResourceUtils.getDrawable(2130837659);
-	private Drawable badgeInstalled = ResourceUtils.getDrawable(2130837660);
-	private Drawable placeholder = ResourceUtils.getDrawable(2130837616);
+	private Drawable badgeUpdate = ResourceUtils.getDrawable(R.drawable.mttapp_list_icon_hot);
+	private Drawable badgeInstalled = ResourceUtils.getDrawable(R.drawable.mttapp_list_icon_new);
+	private Drawable placeholder = ResourceUtils.getDrawable(R.drawable.home_fastlink_default_icon);
 	private int badge = 0; // 0 不显示状态图标
 
 	public AppItemIcon() {
@@ -161,9 +162,9 @@ public class AppItemIcon extends TextControl {
 	@Override
 	public void onSkinChanged(int refreshFlag) {
 		super.onSkinChanged(refreshFlag);
-		badgeUpdate = ResourceUtils.getDrawable(2130837659);
-		badgeInstalled = ResourceUtils.getDrawable(2130837660);
-		placeholder = ResourceUtils.getDrawable(2130837616);
+		badgeUpdate = ResourceUtils.getDrawable(R.drawable.mttapp_list_icon_hot);
+		badgeInstalled = ResourceUtils.getDrawable(R.drawable.mttapp_list_icon_new);
+		placeholder = ResourceUtils.getDrawable(R.drawable.home_fastlink_default_icon);
 		// The new drawables start at full alpha, so night mode dimming is applied again.
 		applyNightMode();
 	}

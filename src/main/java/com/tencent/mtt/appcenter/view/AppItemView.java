@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.page.PageStackView;
 import com.tencent.mtt.d.appinfo.AppInfoBinder;
 import com.tencent.mtt.startpage.AppTaskPage;
@@ -44,8 +45,8 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 	 * Vertical gap between the title row, the star row and the description row; drawContent places
 	 * the stars at one and a half gaps below the title baseline.
 	 */
-	private static int rowSpacing = ResourceUtils.getDimen(2131362136);
-	private static int iconMargin = ResourceUtils.getDimen(2131362133);
+	private static int rowSpacing = ResourceUtils.getDimen(R.dimen.app_item_view_row_spacing);
+	private static int iconMargin = ResourceUtils.getDimen(R.dimen.app_item_view_icon_margin);
 	private TextControl selectedButton;
 	private int sizeTextWidth;
 	private int titleWidth;
@@ -57,38 +58,38 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 	private String thumbnailUrl;
 	private String fileId;
 	private final String logTag = "CtrlAppItem";
-	private final String failSuffix = ResourceUtils.getString(2131165293);
-	private final String sucSuffix = ResourceUtils.getString(2131165292);
-	private final String ADDED_ = ResourceUtils.getString(2131165276);
-	private final String PAUSE_ = ResourceUtils.getString(2131165297);
-	private final String DOWNLOAD_ = ResourceUtils.getString(2131165288);
-	private final String INSTALL_ = ResourceUtils.getString(2131165213);
-	private final String OPEN_ = ResourceUtils.getString(2131165271);
-	private final String RETRY_ = ResourceUtils.getString(2131165278);
+	private final String failSuffix = ResourceUtils.getString(R.string.app_item_fail_suffix);
+	private final String sucSuffix = ResourceUtils.getString(R.string.app_item_success_suffix);
+	private final String ADDED_ = ResourceUtils.getString(R.string.app_item_added);
+	private final String PAUSE_ = ResourceUtils.getString(R.string.app_item_pause);
+	private final String DOWNLOAD_ = ResourceUtils.getString(R.string.app_item_download);
+	private final String INSTALL_ = ResourceUtils.getString(R.string.app_item_install);
+	private final String OPEN_ = ResourceUtils.getString(R.string.app_item_open);
+	private final String RETRY_ = ResourceUtils.getString(R.string.app_item_retry);
 	private boolean pendingDownload = false;
 	private boolean loading = false;
 	private boolean completed = false;
 
 	// 评分星星图标宽高，间距
-	private int iconWidth = ResourceUtils.getDimen(2131362122);
-	private int iconHeight = ResourceUtils.getDimen(2131362121);
-	private int iconSpacingWidth = ResourceUtils.getDimen(2131362125);
-	private int iconTopPostion = ResourceUtils.getDimen(2131362135);
-	private int smallTextSize = ResourceUtils.getDimen(2131362044);
+	private int iconWidth = ResourceUtils.getDimen(R.dimen.app_item_view_icon_width);
+	private int iconHeight = ResourceUtils.getDimen(R.dimen.app_item_view_icon_height);
+	private int iconSpacingWidth = ResourceUtils.getDimen(R.dimen.app_item_view_icon_spacing_width);
+	private int iconTopPostion = ResourceUtils.getDimen(R.dimen.app_item_view_icon_top_postion);
+	private int smallTextSize = ResourceUtils.getDimen(R.dimen.app_item_view_small_text_size);
 	private int index = -1;
 
 	// 绘制评分的Icon
-	private Drawable starOn = ResourceUtils.getDrawable(2130837580);
-	private Drawable starHalf = ResourceUtils.getDrawable(2130837579);
-	private Drawable starOff = ResourceUtils.getDrawable(2130837578);
-	private int appIconWidth = ResourceUtils.getDimen(2131362115);
-	private int appIconHeight = ResourceUtils.getDimen(2131362114);
-	private int appIconMargin = ResourceUtils.getDimen(2131362134);
-	private int titleTextSize = ResourceUtils.getDimen(2131362048);
-	private int descTextSize = ResourceUtils.getDimen(2131362047);
-	private int sizeSpaceWidth = ResourceUtils.getDimen(2131362103);
-	private int textEndSpacingWidth = ResourceUtils.getDimen(2131362134);
-	private int textRightSpacingWidth = ResourceUtils.getDimen(2131362155);
+	private Drawable starOn = ResourceUtils.getDrawable(R.drawable.common_star_yellow);
+	private Drawable starHalf = ResourceUtils.getDrawable(R.drawable.common_star_semi);
+	private Drawable starOff = ResourceUtils.getDrawable(R.drawable.common_star_gray);
+	private int appIconWidth = ResourceUtils.getDimen(R.dimen.app_item_icon_width);
+	private int appIconHeight = ResourceUtils.getDimen(R.dimen.app_item_icon_height);
+	private int appIconMargin = ResourceUtils.getDimen(R.dimen.app_item_view_icon_margin2);
+	private int titleTextSize = ResourceUtils.getDimen(R.dimen.app_item_view_title_text_size);
+	private int descTextSize = ResourceUtils.getDimen(R.dimen.app_item_view_desc_text_size);
+	private int sizeSpaceWidth = ResourceUtils.getDimen(R.dimen.app_item_view_size_space_width);
+	private int textEndSpacingWidth = ResourceUtils.getDimen(R.dimen.app_item_view_icon_margin2);
+	private int textRightSpacingWidth = ResourceUtils.getDimen(R.dimen.app_item_view_text_right_spacing_width);
 	private boolean locked = false;
 	private int state = 0;
 	private int type = 0;
@@ -122,7 +123,7 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 		_spacer.setSize(2147483646, 2147483646);
 		addChild(_spacer);
 
-		setBackgroundColor(ResourceUtils.getColor(2131493005));
+		setBackgroundColor(ResourceUtils.getColor(R.color.mttapp_default_bkg));
 	}
 
 	/**
@@ -143,8 +144,8 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 	 * 重制按钮状态
 	 */
 	private void setBusyState(InstallButton button) {
-		button.setIcon(ResourceUtils.getBitmap(2130837561));
-		button.setBackgroundDrawable(ResourceUtils.getDrawable(2130837566));
+		button.setIcon(ResourceUtils.getBitmap(R.drawable.common_btn_blue));
+		button.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.common_btn_pressed_mask));
 		button.setTextColor(-1);
 		AppEngine.getInstance().getDownloadManager().addListener(button);
 		button.setPackageName(url);
@@ -302,15 +303,15 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 
 		// 分割线
 		paint.setStyle(Paint.Style.STROKE);
-		paint.setColor(ResourceUtils.getColor(2131493009));
+		paint.setColor(ResourceUtils.getColor(R.color.mttapp_app_item_first_line));
 		canvas.drawLine(0, height - 1, width, height - 1, paint);
-		paint.setColor(ResourceUtils.getColor(2131493010));
+		paint.setColor(ResourceUtils.getColor(R.color.mttapp_app_item_second_line));
 		canvas.drawLine(0, height, width, height, paint);
 
 		// 标题
 		paint.setTextSize(titleTextSize);
 		if (!TextUtils2.isBlank(ellipsizedTitle)) {
-			paint.setColor(ResourceUtils.getColor(2131493012));
+			paint.setColor(ResourceUtils.getColor(R.color.mttapp_app_item_text));
 			CanvasUtils.drawTextBaseline(canvas, paint, appIconWidth + iconMargin + appIconMargin,
 					iconTopPostion, ellipsizedTitle);
 		}
@@ -350,7 +351,7 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 		// 正文
 		int textOffsetY = halfSpacing - rowSpacing / 2;
 		if (!TextUtils2.isBlank(description)) {
-			paint.setColor(ResourceUtils.getColor(2131493013));
+			paint.setColor(ResourceUtils.getColor(R.color.mttapp_app_item_second_text));
 			paint.setTextSize(smallTextSize);
 			CanvasUtils.drawTextBaseline(canvas, paint, appIconMargin + (appIconWidth + iconMargin),
 					height / 2 + textOffsetY + rowSpacing, ellipsizedDescription);
@@ -504,11 +505,11 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 	@Override
 	public void onSkinChanged(int refreshFlag) {
 		super.onSkinChanged(refreshFlag);
-		starOn = ResourceUtils.getDrawable(2130837580);
-		starHalf = ResourceUtils.getDrawable(2130837579);
-		starOff = ResourceUtils.getDrawable(2130837578);
-		setBackgroundDrawable(ResourceUtils.getDrawable(2130837860));
-		setBackgroundColor(ResourceUtils.getColor(2131493005));
+		starOn = ResourceUtils.getDrawable(R.drawable.common_star_yellow);
+		starHalf = ResourceUtils.getDrawable(R.drawable.common_star_semi);
+		starOff = ResourceUtils.getDrawable(R.drawable.common_star_gray);
+		setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.theme_popup_item_bkg_pressed));
+		setBackgroundColor(ResourceUtils.getColor(R.color.mttapp_default_bkg));
 	}
 
 	public String getIndexLabel() {
@@ -572,8 +573,8 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 								QbUrlUtility.decodeReadUrl(url), null, getIconUrl(),
 								position, findButtonLabel(), referId, getIndexLabel());
 						if (addedSuccess) {
-							AppInfoBinder.bindIconWithText(textButton, 2130837561,
-									ResourceUtils.getColor(2131493016), DOWNLOAD_);
+							AppInfoBinder.bindIconWithText(textButton, R.drawable.common_btn_blue,
+									ResourceUtils.getColor(R.color.mttapp_btn_open_text), DOWNLOAD_);
 							completed = true;
 						}
 						invalidateFull();
@@ -592,7 +593,7 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 							completed = true;
 
 							AppInfoBinder.bindIconWithHint(textButton,
-									ResourceUtils.getColor(2131493017), ADDED_);
+									ResourceUtils.getColor(R.color.mttapp_btn_invalid_text), ADDED_);
 							ToastUtils.show(title + sucSuffix, Toast.LENGTH_SHORT);
 
 						} else {
@@ -630,10 +631,10 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 											.isPluginInstalled(button.getAppName());
 									if (installed == true) {
 										AppInfoBinder.bindIconWithHint(textButton,
-												ResourceUtils.getColor(2131493017), ADDED_);
+												ResourceUtils.getColor(R.color.mttapp_btn_invalid_text), ADDED_);
 									} else {
-										AppInfoBinder.bindIconWithText(textButton, 2130837561,
-												ResourceUtils.getColor(2131493016), INSTALL_);
+										AppInfoBinder.bindIconWithText(textButton, R.drawable.common_btn_blue,
+												ResourceUtils.getColor(R.color.mttapp_btn_open_text), INSTALL_);
 									}
 									completed = true;
 									if (type != 7 && state != 5) {
@@ -652,9 +653,9 @@ public class AppItemView extends ClickableControl implements DownloadProgressLis
 									boolean installed = _snapshotMgr
 											.isPluginInstalled(fileId);
 									if (installed == true) {
-										button.setTextResource(2131165288);
+										button.setTextResource(R.string.app_item_download);
 									} else {
-										button.setTextResource(2131165213);
+										button.setTextResource(R.string.app_item_install);
 									}
 									button.setState(InstallButton.onTouchDown(8, 5));
 									button.setPackageName(url);

@@ -43,7 +43,7 @@ public class CategoryTitleItem extends ClickableControl implements TaskListener 
             .getDimen(R.dimen.category_title_image_height);
     private int paddingLeft = ResourceUtils
             .getDimen(R.dimen.settings_page_title_margin_left);
-    private int titleTextSize = ResourceUtils.getDimen(2131362048);
+    private int titleTextSize = ResourceUtils.getDimen(R.dimen.app_item_view_title_text_size);
     private int subTitleTextSize = ResourceUtils.getDimen(R.dimen.settings_item_url_text_size);
     private int itemHeight = ResourceUtils.getDimen(R.dimen.settings_item_height);
     private int spacing = ResourceUtils.getDimen(R.dimen.settings_page_title_margin_right);

@@ -3,6 +3,7 @@ package com.tencent.mtt.appcenter.view;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.ui.controls.TextControl;
 
@@ -11,11 +12,11 @@ import com.tencent.mtt.ui.controls.TextControl;
  */
 public class DividerView extends TextControl {
 
-    protected int darkLineColor = ResourceUtils.getColor(2131493009);
-    protected int lightLineColor = ResourceUtils.getColor(2131493010);
+    protected int darkLineColor = ResourceUtils.getColor(R.color.mttapp_app_item_first_line);
+    protected int lightLineColor = ResourceUtils.getColor(R.color.mttapp_app_item_second_line);
 
     public DividerView() {
-        setTextColor(ResourceUtils.getColor(2131493013));
+        setTextColor(ResourceUtils.getColor(R.color.mttapp_app_item_second_text));
     }
 
     @Override
@@ -37,8 +38,8 @@ public class DividerView extends TextControl {
      */
     @Override
     public void onSkinChanged(int refreshType) {
-        this.darkLineColor = ResourceUtils.getColor(2131493009);
-        this.lightLineColor = ResourceUtils.getColor(2131493010);
-        setTextColor(ResourceUtils.getColor(2131493013));
+        this.darkLineColor = ResourceUtils.getColor(R.color.mttapp_app_item_first_line);
+        this.lightLineColor = ResourceUtils.getColor(R.color.mttapp_app_item_second_line);
+        setTextColor(ResourceUtils.getColor(R.color.mttapp_app_item_second_text));
     }
 }

@@ -3,6 +3,7 @@ package com.tencent.mtt.appcenter.view;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.ui.controls.TextControl;
@@ -14,7 +15,7 @@ import com.tencent.mtt.ui.drawing.CanvasUtils;
  */
 public class HintTextView extends TextControl {
 
-    protected final int hintTextSize = ResourceUtils.getDimension(2131362047);
+    protected final int hintTextSize = ResourceUtils.getDimension(R.dimen.app_item_view_desc_text_size);
     protected String hintText;
 
     @Override
@@ -32,10 +33,10 @@ public class HintTextView extends TextControl {
             CanvasUtils.drawTextBaseline(canvas, this.paint, 15, (this.height / 2) - (this.hintTextSize / 2), this.hintText);
         }
         this.paint.setStyle(Paint.Style.STROKE);
-        this.paint.setColor(ResourceUtils.getColor(2131493009));
+        this.paint.setColor(ResourceUtils.getColor(R.color.mttapp_app_item_first_line));
         // The second line at y equal to height may fall outside the view's own area.
         canvas.drawLine(0.0f, (float) (this.height - 1), (float) this.width, (float) (this.height - 1), this.paint);
-        this.paint.setColor(ResourceUtils.getColor(2131493010));
+        this.paint.setColor(ResourceUtils.getColor(R.color.mttapp_app_item_second_line));
         canvas.drawLine(0.0f, (float) this.height, (float) this.width, (float) this.height, this.paint);
     }
 
@@ -47,6 +48,6 @@ public class HintTextView extends TextControl {
     @Override
     public void onSkinChanged(int refreshType) {
         super.onSkinChanged(refreshType);
-        setBackgroundColor(ResourceUtils.getColor(2131493005));
+        setBackgroundColor(ResourceUtils.getColor(R.color.mttapp_default_bkg));
     }
 }

@@ -287,7 +287,7 @@ public class InstallButton
                         AppInfoBinder.bindIconWithText(
                                 this,
                                 R.drawable.appcenter_right_download,
-                                ResourceUtils.getColor(2131493015),
+                                ResourceUtils.getColor(R.color.mttapp_btn_add_text),
                                 failedText);
 
                         break;
@@ -295,7 +295,7 @@ public class InstallButton
                         AppInfoBinder.bindIconWithText(
                                 this,
                                 R.drawable.appcenter_right_download,
-                                ResourceUtils.getColor(2131493015),
+                                ResourceUtils.getColor(R.color.mttapp_btn_add_text),
                                 retryText);
                         break;
                     case 4:

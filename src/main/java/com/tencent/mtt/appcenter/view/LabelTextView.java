@@ -1,5 +1,6 @@
 package com.tencent.mtt.appcenter.view;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.ui.controls.TextControl;
@@ -9,8 +10,8 @@ import com.tencent.mtt.ui.controls.TextControl;
  */
 public class LabelTextView extends TextControl {
 
-    private int labelHeight = ResourceUtils.getDimension(2131362146);
-    private final int labelTextSize = ResourceUtils.getDimension(2131362047);
+    private int labelHeight = ResourceUtils.getDimension(R.dimen.label_text_view_label_height);
+    private final int labelTextSize = ResourceUtils.getDimension(R.dimen.app_item_view_desc_text_size);
 
     public LabelTextView(String name) {
         applyLabel(name);

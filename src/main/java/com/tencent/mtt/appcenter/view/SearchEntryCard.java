@@ -2,6 +2,7 @@ package com.tencent.mtt.appcenter.view;
 
 import android.graphics.Bitmap;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.page.PageStackView;
 import com.tencent.mtt.app.data.AppDataManager;
 import com.tencent.mtt.startpage.AppSearchPage;
@@ -21,7 +22,7 @@ import com.tencent.mtt.ui.controls.UiComponent;
  */
 public class SearchEntryCard extends UiComponent implements ClickListener {
 
-    private static final String TITLE_TEXT = ResourceUtils.getString(2131165287);
+    private static final String TITLE_TEXT = ResourceUtils.getString(R.string.search_entry_card_title);
     private boolean expanded = false;
     private int contentHeight;
     private Bitmap bitmap;
@@ -37,7 +38,7 @@ public class SearchEntryCard extends UiComponent implements ClickListener {
 
 
     public SearchEntryCard(PageStackView pageHost, int modeType) {
-        this.contentHeight = ResourceUtils.getDimension(2131362145);
+        this.contentHeight = ResourceUtils.getDimension(R.dimen.search_entry_card_content_height);
         this.mode = modeType;
         this.owner = pageHost;
         initViews(modeType);
@@ -60,10 +61,10 @@ public class SearchEntryCard extends UiComponent implements ClickListener {
             this.bitmapHeight = this.bitmap.getHeight();
         }
         this.titleView = new TextControl();
-        int textSize = ResourceUtils.getDimen(2131362047);
+        int textSize = ResourceUtils.getDimen(R.dimen.app_item_view_desc_text_size);
         this.titleView.setTextSize(textSize);
         this.titleView.setSize(TextUtils2.measureLength(TITLE_TEXT, textSize), 40);
-        this.titleView.setTextResource(2131165287);
+        this.titleView.setTextResource(R.string.search_entry_card_title);
         this.titleView.setClickableEnabled(false);
         this.imageContainer = new UiComponent();
         if (this.bitmapWidth != 0) {
@@ -76,7 +77,7 @@ public class SearchEntryCard extends UiComponent implements ClickListener {
         setSize(2147483646, this.contentHeight);
         this.searchButton = new ImageControl();
         this.searchButton.setClickableEnabled(true);
-        this.searchButton.setMargins(ResourceUtils.getDimen(2131362137), 0, ResourceUtils.getDimen(2131362138), 0);
+        this.searchButton.setMargins(ResourceUtils.getDimen(R.dimen.search_entry_card_search_button_left_padding), 0, ResourceUtils.getDimen(R.dimen.search_entry_card_search_button_right_padding), 0);
         this.searchButton.actionId = 1003;
         this.searchButton.setClickListener(this);
         addChild(this.searchButton);
@@ -84,7 +85,7 @@ public class SearchEntryCard extends UiComponent implements ClickListener {
         updateMode(this.mode);
         this.actionButton.setClickableEnabled(true);
         this.actionButton.setClickListener(this);
-        this.actionButton.setMargins(ResourceUtils.getDimen(2131362139), 0, ResourceUtils.getDimen(2131362140), 0);
+        this.actionButton.setMargins(ResourceUtils.getDimen(R.dimen.search_entry_card_action_button_left_padding), 0, ResourceUtils.getDimen(R.dimen.search_entry_card_action_button_right_padding), 0);
         this.actionButton.actionId = 1001;
         // The button spans the card's height; a card bitmap also gives it the bitmap's width.
         this.actionButton.setHeight(2147483646);

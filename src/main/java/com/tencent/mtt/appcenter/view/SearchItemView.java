@@ -3,6 +3,7 @@ package com.tencent.mtt.appcenter.view;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.page.PageStackView;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
@@ -51,19 +52,19 @@ public class SearchItemView extends UiComponent implements ClickListener {
     private int rightButtonHeight;
 
     public SearchItemView() {
-        this.titleText = ResourceUtils.getString(2131165266);
-        this.hintText = ResourceUtils.getString(2131165298);
-        this.labelText = ResourceUtils.getString(2131165267);
-        this.placeholderText = ResourceUtils.getString(2131165858);
-        this.horizontalPadding = ResourceUtils.getDimen(2131362134);
-        this.innerPadding = ResourceUtils.getDimension(2131362048);
-        this.spacing = ResourceUtils.getDimension(2131362094);
-        this.itemHeight = ResourceUtils.getDimension(2131362095);
-        this.actionHeight = ResourceUtils.getDimension(2131362096);
-        this.verticalPadding = ResourceUtils.getDimension(2131362097);
-        this.leftButtonHeight = ResourceUtils.getDimension(2131362099);
-        this.rightButtonHeight = ResourceUtils.getDimension(2131362100);
-        this.pageOffset = ResourceUtils.getDimension(2131362101);
+        this.titleText = ResourceUtils.getString(R.string.search_card_title);
+        this.hintText = ResourceUtils.getString(R.string.search_card_hint);
+        this.labelText = ResourceUtils.getString(R.string.search_card_label);
+        this.placeholderText = ResourceUtils.getString(R.string.search_card_placeholder);
+        this.horizontalPadding = ResourceUtils.getDimen(R.dimen.app_item_view_icon_margin2);
+        this.innerPadding = ResourceUtils.getDimension(R.dimen.app_item_view_title_text_size);
+        this.spacing = ResourceUtils.getDimension(R.dimen.search_item_view_spacing);
+        this.itemHeight = ResourceUtils.getDimension(R.dimen.search_item_view_item_height);
+        this.actionHeight = ResourceUtils.getDimension(R.dimen.search_item_view_action_height);
+        this.verticalPadding = ResourceUtils.getDimension(R.dimen.search_item_view_vertical_padding);
+        this.leftButtonHeight = ResourceUtils.getDimension(R.dimen.search_item_view_left_button_height);
+        this.rightButtonHeight = ResourceUtils.getDimension(R.dimen.search_item_view_right_button_height);
+        this.pageOffset = ResourceUtils.getDimension(R.dimen.search_item_view_page_offset);
         measureTexts();
         reloadIcon();
         int textChunk = this.textWidth;
@@ -79,7 +80,7 @@ public class SearchItemView extends UiComponent implements ClickListener {
         this.iconContainer.addChild(this.iconView);
         this.titleView = new TextControl();
         this.titleView.setSize(this.textWidth, this.icon.getIntrinsicHeight());
-        this.titleView.setTextColor(ResourceUtils.getColor(2131493013));
+        this.titleView.setTextColor(ResourceUtils.getColor(R.color.mttapp_app_item_second_text));
         this.titleView.setTextSize(this.innerPadding);
         this.titleView.setText(this.titleText);
         this.iconContainer.addChild(this.titleView);
@@ -90,16 +91,16 @@ public class SearchItemView extends UiComponent implements ClickListener {
         this.leftButton = new TextControl();
         // 2147483646 is passed as the width here and in the other setSize calls.
         this.leftButton.setSize(2147483646, this.leftButtonHeight);
-        this.leftButton.setTextSize(ResourceUtils.getDimension(2131362040));
-        this.leftButton.setTextResource(2131165269);
-        this.leftButton.setTextColor(ResourceUtils.getColor(2131493013));
+        this.leftButton.setTextSize(ResourceUtils.getDimension(R.dimen.search_item_view_left_button_text_size));
+        this.leftButton.setTextResource(R.string.search_card_left_button);
+        this.leftButton.setTextColor(ResourceUtils.getColor(R.color.mttapp_app_item_second_text));
         this.leftButton.setIconGravity((byte) 4);
         addChild(this.leftButton);
         this.rightButton = new TextControl();
         this.rightButton.setSize(2147483646, this.rightButtonHeight);
-        this.rightButton.setTextSize(ResourceUtils.getDimension(2131362039));
-        this.rightButton.setTextResource(2131165270);
-        this.rightButton.setTextColor(ResourceUtils.getColor(2131493013));
+        this.rightButton.setTextSize(ResourceUtils.getDimension(R.dimen.search_item_view_right_button_text_size));
+        this.rightButton.setTextResource(R.string.search_card_right_button);
+        this.rightButton.setTextColor(ResourceUtils.getColor(R.color.mttapp_app_item_second_text));
         this.rightButton.setIconGravity((byte) 4);
         addChild(this.rightButton);
         setOrientation((byte) 1);
@@ -130,22 +131,22 @@ public class SearchItemView extends UiComponent implements ClickListener {
      * null-checked.
      */
     private void reloadIcon() {
-        this.icon = ResourceUtils.getDrawable(2130837829);
+        this.icon = ResourceUtils.getDrawable(R.drawable.theme_loading_fg_normal);
         if (this.iconView != null) {
             this.iconView.setIcon(this.icon);
         }
         if (this.titleView != null) {
-            this.titleView.setTextColor(ResourceUtils.getColor(2131493013));
+            this.titleView.setTextColor(ResourceUtils.getColor(R.color.mttapp_app_item_second_text));
         }
     }
 
     private void layoutActionButton() {
         this.actionView.setSize(2147483646, this.actionHeight);
-        this.actionView.setTextResource(2131165857);
+        this.actionView.setTextResource(R.string.search_card_action_more);
         this.actionView.setBackgroundDrawable((Drawable) null);
         this.actionView.setPressedBackground((Drawable) null);
         this.actionView.setMargins(this.horizontalPadding, this.verticalPadding, this.horizontalPadding, this.verticalPadding);
-        this.actionView.setBackgroundColor(ResourceUtils.getColor(2131493005));
+        this.actionView.setBackgroundColor(ResourceUtils.getColor(R.color.mttapp_default_bkg));
         this.actionView.actionId = -1;
         this.actionView.setIconGravity((byte) 4);
     }
@@ -184,9 +185,9 @@ public class SearchItemView extends UiComponent implements ClickListener {
                 this.rightButton.setVisible(true);
             }
             this.actionView.actionId = 101;
-            this.actionView.setTextResource(2131165268);
-            this.actionView.setTextColor(ResourceUtils.getColor(2131493013));
-            this.actionView.setTextSize(ResourceUtils.getDimension(2131362048));
+            this.actionView.setTextResource(R.string.search_card_action_search);
+            this.actionView.setTextColor(ResourceUtils.getColor(R.color.mttapp_app_item_second_text));
+            this.actionView.setTextSize(ResourceUtils.getDimension(R.dimen.app_item_view_title_text_size));
             setSize(2147483646, this.itemHeight);
             this.actionView.setSize(2147483646, this.actionHeight);
             // Display modes 1 to 4 hide the action view and add top padding to the left button;
@@ -195,7 +196,7 @@ public class SearchItemView extends UiComponent implements ClickListener {
                 this.leftButton.setMargins(0, 0, 0, 0);
                 this.actionView.setVisible(true);
             } else {
-                this.leftButton.setMargins(0, ResourceUtils.getDimension(2131362098), 0, 0);
+                this.leftButton.setMargins(0, ResourceUtils.getDimension(R.dimen.search_item_view_left_button_top_padding), 0, 0);
                 this.actionView.setVisible(false);
             }
         } else if (this.state == 8) {
@@ -218,9 +219,9 @@ public class SearchItemView extends UiComponent implements ClickListener {
                 } else if (this.state == 9) {
                     this.actionView.setText(this.placeholderText);
                 } else {
-                    this.actionView.setTextResource(2131165284);
+                    this.actionView.setTextResource(R.string.search_card_action_cancel);
                 }
-                this.actionView.setTextColor(ResourceUtils.getColor(2131493013));
+                this.actionView.setTextColor(ResourceUtils.getColor(R.color.mttapp_app_item_second_text));
                 this.actionView.setTextSize(this.innerPadding);
                 this.actionView.setSize(2147483646, this.actionHeight);
             }
@@ -279,11 +280,11 @@ public class SearchItemView extends UiComponent implements ClickListener {
 
     protected void resetActionView() {
         this.actionView.setSize(2147483646, this.actionHeight);
-        this.actionView.setTextResource(2131165268);
+        this.actionView.setTextResource(R.string.search_card_action_search);
         this.actionView.setMargins(this.horizontalPadding, this.verticalPadding, this.horizontalPadding, this.verticalPadding);
-        this.actionView.setBackgroundRes(2130837567);
+        this.actionView.setBackgroundRes(R.drawable.common_btn_white);
         this.actionView.setClipEnabled(true);
-        this.actionView.setClipDrawable(ResourceUtils.getDrawable(2130837566));
+        this.actionView.setClipDrawable(ResourceUtils.getDrawable(R.drawable.common_btn_pressed_mask));
         this.actionView.actionId = 101;
         this.actionView.setClickListener(this);
         this.actionView.setClickableEnabled(true);
@@ -306,9 +307,9 @@ public class SearchItemView extends UiComponent implements ClickListener {
                 this.rightButton.setVisible(true);
             }
             this.actionView.actionId = 101;
-            this.actionView.setTextResource(2131165268);
-            this.actionView.setTextColor(ResourceUtils.getColor(2131493013));
-            this.actionView.setTextSize(ResourceUtils.getDimension(2131362048));
+            this.actionView.setTextResource(R.string.search_card_action_search);
+            this.actionView.setTextColor(ResourceUtils.getColor(R.color.mttapp_app_item_second_text));
+            this.actionView.setTextSize(ResourceUtils.getDimension(R.dimen.app_item_view_title_text_size));
             setSize(2147483646, this.itemHeight);
             this.actionView.setSize(2147483646, Integer.MAX_VALUE);
             this.actionView.setSize(2147483646, this.actionHeight);
@@ -316,7 +317,7 @@ public class SearchItemView extends UiComponent implements ClickListener {
                 this.leftButton.setMargins(0, 0, 0, 0);
                 this.actionView.setVisible(true);
             } else {
-                this.leftButton.setMargins(0, ResourceUtils.getDimension(2131362098), 0, 0);
+                this.leftButton.setMargins(0, ResourceUtils.getDimension(R.dimen.search_item_view_left_button_top_padding), 0, 0);
                 this.actionView.setVisible(false);
             }
         } else if (this.state == 8) {
@@ -335,9 +336,9 @@ public class SearchItemView extends UiComponent implements ClickListener {
                 } else if (this.state == 9) {
                     this.actionView.setText(this.placeholderText);
                 } else {
-                    this.actionView.setTextResource(2131165284);
+                    this.actionView.setTextResource(R.string.search_card_action_cancel);
                 }
-                this.actionView.setTextColor(ResourceUtils.getColor(2131493013));
+                this.actionView.setTextColor(ResourceUtils.getColor(R.color.mttapp_app_item_second_text));
                 this.actionView.setTextSize(this.innerPadding);
                 this.actionView.setSize(2147483646, this.actionHeight);
             }
@@ -351,7 +352,7 @@ public class SearchItemView extends UiComponent implements ClickListener {
         reloadIcon();
         // The icon is reloaded before the layout so that both pick up fresh resources.
         refreshLayout();
-        setBackgroundColor(ResourceUtils.getColor(2131493005));
+        setBackgroundColor(ResourceUtils.getColor(R.color.mttapp_default_bkg));
     }
 
     @Override

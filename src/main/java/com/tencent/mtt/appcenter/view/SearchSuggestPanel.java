@@ -3,6 +3,7 @@ package com.tencent.mtt.appcenter.view;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.page.PageStackView;
 import com.tencent.mtt.app.data.AppDataManager;
 import com.tencent.mtt.app.data.AppEntry;
@@ -48,10 +49,10 @@ public class SearchSuggestPanel extends ScrollLoadList implements ClickListener 
 
     public SearchSuggestPanel(ControlHost host) {
         super(host);
-        this.emptyIcon = ResourceUtils.getDrawable(2130837804);
-        this.emptyIconSmall = ResourceUtils.getDrawable(2130837792);
-        this.emptyText = ResourceUtils.getString(2131165235);
-        this.emptyTextSize = ResourceUtils.getDimension(2131362048);
+        this.emptyIcon = ResourceUtils.getDrawable(R.drawable.theme_history_list_history_watermark_bkg_normal);
+        this.emptyIconSmall = ResourceUtils.getDrawable(R.drawable.theme_bookmark_list_watermark_bkg_normal);
+        this.emptyText = ResourceUtils.getString(R.string.search_suggest_empty);
+        this.emptyTextSize = ResourceUtils.getDimension(R.dimen.app_item_view_title_text_size);
         this.resultInfo = new PageListArg();
         this.query = "";
         this.submitted = false;
@@ -207,8 +208,8 @@ public class SearchSuggestPanel extends ScrollLoadList implements ClickListener 
     @Override
     public void onSkinChanged(int refreshType) {
         super.onSkinChanged(refreshType);
-        this.emptyIcon = ResourceUtils.getDrawable(2130837804);
-        this.emptyIconSmall = ResourceUtils.getDrawable(2130837792);
+        this.emptyIcon = ResourceUtils.getDrawable(R.drawable.theme_history_list_history_watermark_bkg_normal);
+        this.emptyIconSmall = ResourceUtils.getDrawable(R.drawable.theme_bookmark_list_watermark_bkg_normal);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.tencent.mtt.appcenter.view;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.page.PageStackView;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.device.ResourceUtils;
@@ -20,8 +21,8 @@ public class SkinIconButton extends ImageControl {
 
     public SkinIconButton() {
         applyNightAlpha();
-        setImage(ResourceUtils.getBitmap(2130837665));
-        setBackgroundColor(ResourceUtils.getColor(2131493023));
+        setImage(ResourceUtils.getBitmap(R.drawable.mttapp_start_read_default_bkg));
+        setBackgroundColor(ResourceUtils.getColor(R.color.mttapp_adv_bkg));
     }
 
     private void applyNightAlpha() {

@@ -25,7 +25,7 @@ import java.util.Locale;
 public final class AddressBookResultHandler extends ResultHandler
 {
   
-  private static final int[] labelIds = { 2131165689, 2131165233 };
+  private static final int[] labelIds = { R.string.qr_result_add_contact, R.string.button_cancel_text };
   /**
    * parseDate tries these formats in this order, and the first one that parses wins.
    */

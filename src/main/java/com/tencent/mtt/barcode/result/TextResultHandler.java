@@ -4,11 +4,12 @@ import android.app.Activity;
 
 import com.google.zxing.Result;
 import com.google.zxing.client.result.ParsedResult;
+import com.tencent.mtt.R;
 
 public final class TextResultHandler extends ResultHandler
 {
   
-  private static final int[] labelIds = { 2131165681, 2131165682, 2131165683, 2131165684 };
+  private static final int[] labelIds = { R.string.qr_result_search, R.string.qr_result_copy, R.string.qr_result_share, R.string.qr_result_sms };
 
  
   /**

@@ -4,6 +4,7 @@ import MTT.AppBasicInfo;
 
 import android.text.TextUtils;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.startpage.StartPageController;
 import com.tencent.mtt.appcenter.view.AppItemView;
 import com.tencent.mtt.appcenter.view.InstallButton;
@@ -16,9 +17,9 @@ import com.tencent.mtt.ui.controls.TextControl;
  * 负责把AppBasicInfo的实例及一些数据绑定到显示控件上的工具类。
  */
 public class AppInfoBinder {
-    private static final int paddingBottom = ResourceUtils.getDimen(2131362105);
-    private static final int paddingTop = ResourceUtils.getDimen(2131362104);
-    private static final int cardWidth = ResourceUtils.getDimen(2131362106);
+    private static final int paddingBottom = ResourceUtils.getDimen(R.dimen.app_info_binder_padding_bottom);
+    private static final int paddingTop = ResourceUtils.getDimen(R.dimen.app_info_binder_padding_top);
+    private static final int cardWidth = ResourceUtils.getDimen(R.dimen.app_info_binder_card_width);
 
     /**
      * 为给定的appView视图添加数据。
@@ -37,7 +38,7 @@ public class AppInfoBinder {
         String size = appInfo.getSize();
         appView.setSize(2147483646, StartPageController.itemMargin);
         appView.setReferId(appInfo.getVersionCode());
-        appView.setBackgroundDrawable(ResourceUtils.getDrawable(2130837860));
+        appView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.theme_popup_item_bkg_pressed));
         appView.setTitle(appInfo.getName());
         appView.setScore(appInfo.getScore());
         appView.setUrl(appInfo.getUrl());
@@ -62,7 +63,7 @@ public class AppInfoBinder {
         appView.setDescription(appInfo.getDetailSummary());
         appView.setIconUrl(appInfo.getIcon());
         appView.setPosition(appInfo.getAppId());
-        appView.setBackgroundColor(ResourceUtils.getColor(2131493005));
+        appView.setBackgroundColor(ResourceUtils.getColor(R.color.mttapp_default_bkg));
     }
 
     /**
@@ -104,7 +105,7 @@ public class AppInfoBinder {
             return;
 
         textControl.setIconResource(imgRes);
-        textControl.setPressedBackground(ResourceUtils.getDrawable(2130837566));
+        textControl.setPressedBackground(ResourceUtils.getDrawable(R.drawable.common_btn_pressed_mask));
         textControl.setTextColor(textColor);
         textControl.setText(text);
     }
@@ -117,7 +118,7 @@ public class AppInfoBinder {
         if (textControl == null || TextUtils.isEmpty(text))
             return;
 
-        textControl.setIconResource(2130837567);
+        textControl.setIconResource(R.drawable.common_btn_white);
         textControl.setDisabledAlpha(125);
         textControl.setClickableEnabled(false);
         textControl.setTextColor(textColor);

@@ -48,7 +48,7 @@ public class BookmarkRowItem extends CollapsibleItem {
 	public BookmarkRowItem(String title, String desc, Bitmap icon, Bitmap whiteIcon) {
 		normalIcon = ResourceUtils.getBitmap(R.drawable.icon_droparrow);
 		selectedIcon = ResourceUtils.getBitmap(R.drawable.icon_addarrow);
-		normalBackground = ResourceUtils.getDrawable(2130837819);
+		normalBackground = ResourceUtils.getDrawable(R.drawable.theme_list_bookmark_icon_normal);
 		pressedDrawable = ResourceUtils.getDrawable(R.drawable.bookmark_item_complete_bg);
 		setPressedBackground(pressedDrawable);
 		setFocusedBackground(pressedDrawable);
@@ -166,7 +166,7 @@ public class BookmarkRowItem extends CollapsibleItem {
 		pressedDrawable = ResourceUtils.getDrawable(R.drawable.bookmark_item_complete_bg);
 		setPressedBackground(pressedDrawable);
 		setFocusedBackground(pressedDrawable);
-		normalBackground = ResourceUtils.getDrawable(2130837819);
+		normalBackground = ResourceUtils.getDrawable(R.drawable.theme_list_bookmark_icon_normal);
 		normalIcon = ResourceUtils.getBitmap(R.drawable.icon_droparrow);
 		selectedIcon = ResourceUtils.getBitmap(R.drawable.icon_addarrow);
 

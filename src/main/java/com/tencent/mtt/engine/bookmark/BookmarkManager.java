@@ -1158,7 +1158,7 @@ public class BookmarkManager implements Shutdownable, Loadable {
     public boolean saveBookmark(String title, String url, int parentUuid, boolean rename) {
         boolean success = false;
         if (TextUtils2.isBlank(url)) {
-            ToastUtils.show(2131165238, 0);
+            ToastUtils.show(R.string.bookmark_url_blank, 0);
         } else {
             title = TextUtils.isEmpty(title) ? context.getString(R.string.bookmark_root_title) : title;
             Bookmark existing = findBookmarkInCache(url, parentUuid);
@@ -1168,9 +1168,9 @@ public class BookmarkManager implements Shutdownable, Loadable {
                     result = addBookmark(new Bookmark(title, url, parentUuid));
                     // The toast depends on whether the returned key is above 1.
                     if (result > 1) {
-                        ToastUtils.show(2131165245, 0);
+                        ToastUtils.show(R.string.bookmark_saved, 0);
                     } else {
-                        ToastUtils.show(2131165246, 0);
+                        ToastUtils.show(R.string.bookmark_save_failed, 0);
                     }
                     success = true;
                 } catch (Exception e) {
@@ -1178,7 +1178,7 @@ public class BookmarkManager implements Shutdownable, Loadable {
             } else if (rename) {
                 existing.setTitle(title);
                 if (updateBookmark(existing)) {
-                    ToastUtils.show(2131165245, 0);
+                    ToastUtils.show(R.string.bookmark_saved, 0);
                     success = true;
                 }
             } else {
@@ -1221,13 +1221,13 @@ public class BookmarkManager implements Shutdownable, Loadable {
             syncer.insertAll(records);
         }
         if (alreadySameFolder) {
-            ToastUtils.show(2131165248, 0);
+            ToastUtils.show(R.string.bookmark_move_failed, 0);
         } else if (destInside) {
-            ToastUtils.show(2131165243, 0);
+            ToastUtils.show(R.string.bookmark_move_into_itself, 0);
         } else if (moved) {
-            ToastUtils.show(2131165247, 0);
+            ToastUtils.show(R.string.bookmark_moved, 0);
         } else {
-            ToastUtils.show(2131165250, 0);
+            ToastUtils.show(R.string.bookmark_already_in_folder, 0);
         }
 
         return moved;

@@ -3,6 +3,7 @@ package com.tencent.mtt.engine.clipboard;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.ui.controls.ScrollLoadList;
 
@@ -11,7 +12,7 @@ import com.tencent.mtt.ui.controls.ScrollLoadList;
  * height apart.
  */
 class DividerListView extends ScrollLoadList {
-	private int dividerGap = ResourceUtils.getDimen(2131362856);
+	private int dividerGap = ResourceUtils.getDimen(R.dimen.divider_list_view_divider_gap);
 	final HistoryDialog dialog;
 	private Drawable dividerDrawable = null;
 
@@ -26,7 +27,7 @@ class DividerListView extends ScrollLoadList {
 	 */
 	private void drawDivider(Canvas canvas, int top) {
 		if (dividerDrawable == null) {
-			dividerDrawable = ResourceUtils.getDrawable(2130837875);
+			dividerDrawable = ResourceUtils.getDrawable(R.drawable.theme_setting_item_line_fg_normal);
 		}
 		dividerDrawable.setBounds(0, top, (0) + this.getWidth(),
 				top + 2);
@@ -55,7 +56,7 @@ class DividerListView extends ScrollLoadList {
 	 */
 	public void reloadDivider() {
 		if (dividerDrawable != null) {
-			dividerDrawable = ResourceUtils.getDrawable(2130837875);
+			dividerDrawable = ResourceUtils.getDrawable(R.drawable.theme_setting_item_line_fg_normal);
 		}
 	}
 }

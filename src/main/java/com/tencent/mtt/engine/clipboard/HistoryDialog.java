@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.KeyboardListener;
 import com.tencent.mtt.device.ResourceUtils;
@@ -31,16 +32,16 @@ import java.util.ArrayList;
 public class HistoryDialog extends BaseDialog implements KeyboardListener {
 	private MttCtrlNormalView contentView = null;
 	private DividerListView listView = null;
-	private int footerHeight = ResourceUtils.getDimen(2131362849);
-	int itemHeight = ResourceUtils.getDimension(2131362856);
-	private int extraHeight = ResourceUtils.getDimen(2131362850);
+	private int footerHeight = ResourceUtils.getDimen(R.dimen.history_dialog_footer_height);
+	int itemHeight = ResourceUtils.getDimension(R.dimen.divider_list_view_divider_gap);
+	private int extraHeight = ResourceUtils.getDimen(R.dimen.history_dialog_extra_height);
 
 	private PageSelectListener listener = null;
 	private DialogInterface.OnDismissListener dismissListener = null;
 	private ClickListener itemClickListener = new ItemClickListener(this);
 
 	public HistoryDialog(Context context, DialogInterface.OnDismissListener listener) {
-		super(context, 2131427358);
+		super(context, R.style.BrowserDialog);
 		// Registers through the superclass directly, because this class overrides
 		// setOnDismissListener to only store the listener.
 		super.setOnDismissListener(listener);
@@ -75,10 +76,10 @@ public class HistoryDialog extends BaseDialog implements KeyboardListener {
 		item.setOrientation((byte) 1);
 		final TextControl textView = new TextControl();
 		textView.setSize(2147483646, 2147483646);
-		textView.setTextSize(ResourceUtils.getDimen(2131362047));
-		textView.setTextColor(ResourceUtils.getColor(2131492934));
+		textView.setTextSize(ResourceUtils.getDimen(R.dimen.app_item_view_desc_text_size));
+		textView.setTextColor(ResourceUtils.getColor(R.color.clip_win_list_empty_text));
 		textView.setClickableEnabled(false);
-		textView.setTextResource(2131165952);
+		textView.setTextResource(R.string.history_dialog_title);
 		item.addChild(textView);
 		final UnderlineView line = new UnderlineView();
 		line.setSize(2147483646, 2);
@@ -95,7 +96,7 @@ public class HistoryDialog extends BaseDialog implements KeyboardListener {
 		WindowManager.LayoutParams attributes = window.getAttributes();
 		attributes.gravity = Gravity.LEFT | Gravity.BOTTOM;
 		window.setAttributes(attributes);
-		window.setWindowAnimations(2131427366);
+		window.setWindowAnimations(R.style.DialogWindowAnimation);
 		// Lets the dialog sit over the keyboard without taking input-method focus away from the
 		// field that is being typed in.
 		window.addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
@@ -104,40 +105,40 @@ public class HistoryDialog extends BaseDialog implements KeyboardListener {
 
 	private void addButtons(UiComponent parent) {
 		boolean isNightMode = AppEngine.getInstance().getSettings().isNightMode();
-		int gap2 = ResourceUtils.getDimen(2131362851);
+		int gap2 = ResourceUtils.getDimen(R.dimen.history_dialog_gap2);
 		int buttonH = extraHeight;
 		LinearFlowLayout buttonContainter = new LinearFlowLayout();
 		buttonContainter.setSize(2147483646, buttonH);
 		// The button bar is offset by footerHeight.
 		buttonContainter.setPositionY(footerHeight);
-		int vBillboardWidth = ResourceUtils.getDimen(2131362852);
-		int vBillboardHeight = ResourceUtils.getDimen(2131362853);
+		int vBillboardWidth = ResourceUtils.getDimen(R.dimen.history_dialog_v_billboard_width);
+		int vBillboardHeight = ResourceUtils.getDimen(R.dimen.history_dialog_v_billboard_height);
 		final ImageControl vBillboard = new ImageControl();
-		vBillboard.setDrawableResource(2130837581);
+		vBillboard.setDrawableResource(R.drawable.common_title_flag);
 		vBillboard.setMargins(vBillboardWidth, 0, vBillboardHeight, 0);
 		vBillboard.setAlpha(isNightMode ? 128 : 255);
 		buttonContainter.addChild(vBillboard);
-		int textColor = ResourceUtils.getColor(2131492930);
+		int textColor = ResourceUtils.getColor(R.color.clip_win_title_text);
 		final TextControl billboard = new TextControl();
 		billboard.setSize(2147483646, 2147483646);
 		billboard.setOrientation((byte) 0);
 		billboard.setIconGravity((byte) 2);
-		billboard.setTextSize(ResourceUtils.getDimen(2131362049));
-		billboard.setTextResource(2131165950);
+		billboard.setTextSize(ResourceUtils.getDimen(R.dimen.file_utils_dialog_add_text_item_with_resources));
+		billboard.setTextResource(R.string.clipboard_title);
 		billboard.setTextColor(textColor);
 		billboard.setShadow(1.0F, 0.0F, 1.0F, 0xffdfbf9d);
 		buttonContainter.addChild(billboard);
-		int textViewWidth = ResourceUtils.getDimen(2131362854);
-		int textViewHeight = ResourceUtils.getDimen(2131362855);
+		int textViewWidth = ResourceUtils.getDimen(R.dimen.history_dialog_text_view_width);
+		int textViewHeight = ResourceUtils.getDimen(R.dimen.history_dialog_text_view_height);
 		final TextControl textView = new TextControl();
 		textView.setSize(textViewWidth, textViewHeight);
 		textView.setMargins(0, 0, gap2, 0);
-		textView.setTextSize(ResourceUtils.getDimen(2131362044));
+		textView.setTextSize(ResourceUtils.getDimen(R.dimen.app_item_view_small_text_size));
 		textView.setTextColor(textColor);
-		textView.setTextResource(2131165461);
-		textView.setBackgroundRes(2130837567);
+		textView.setTextResource(R.string.history_dialog_empty);
+		textView.setBackgroundRes(R.drawable.common_btn_white);
 		textView.setVisible(true);
-		textView.setPressedBackground(ResourceUtils.getDrawable(2130837566));
+		textView.setPressedBackground(ResourceUtils.getDrawable(R.drawable.common_btn_pressed_mask));
 		textView.setShadow(1.0F, 0.0F, 1.0F, 0xffdfbf9d);
 		// This id lets setItems find the clear button again to enable or disable it.
 		textView.actionId = 65537;
@@ -147,12 +148,12 @@ public class HistoryDialog extends BaseDialog implements KeyboardListener {
 		closeView.setSize(textViewWidth, textViewHeight);
 		// Two pixels less right margin than the clear button.
 		closeView.setMargins(0, 0, gap2 - 2, 0);
-		closeView.setTextSize(ResourceUtils.getDimen(2131362044));
+		closeView.setTextSize(ResourceUtils.getDimen(R.dimen.app_item_view_small_text_size));
 		closeView.setTextColor(textColor);
-		closeView.setTextResource(2131165211);
-		closeView.setBackgroundRes(2130837567);
+		closeView.setTextResource(R.string.history_dialog_close);
+		closeView.setBackgroundRes(R.drawable.common_btn_white);
 		closeView.setVisible(true);
-		closeView.setPressedBackground(ResourceUtils.getDrawable(2130837566));
+		closeView.setPressedBackground(ResourceUtils.getDrawable(R.drawable.common_btn_pressed_mask));
 		closeView.setShadow(1.0F, 0.0F, 1.0F, 0xffdfbf9d);
 		closeView.setClickListener(new ManageClickListener(this));
 		buttonContainter.addChild(closeView);
@@ -221,7 +222,7 @@ public class HistoryDialog extends BaseDialog implements KeyboardListener {
 		UiComponent root = new UiComponent();
 		root.setSize(2147483646, 2147483646);
 		root.setOrientation((byte) 1);
-		root.setBackgroundRes(2130837560);
+		root.setBackgroundRes(R.drawable.clip_win_bkg);
 		this.addButtons(root);
 		listView = createListView();
 		root.addChild(listView);
@@ -286,7 +287,7 @@ public class HistoryDialog extends BaseDialog implements KeyboardListener {
 	}
 
 	public void setWindowAnimation(boolean enabled) {
-		int animation = enabled ? 2131427366 : 0;
+		int animation = enabled ? R.style.DialogWindowAnimation : 0;
 		this.getWindow().setWindowAnimations(animation);
 	}
 
@@ -308,7 +309,7 @@ public class HistoryDialog extends BaseDialog implements KeyboardListener {
 	@Override
 	public void dismiss() {
 		this.setListener(((PageSelectListener) null));
-		this.getWindow().setWindowAnimations(2131427366);
+		this.getWindow().setWindowAnimations(R.style.DialogWindowAnimation);
 		super.dismiss();
 	}
 

@@ -3,6 +3,7 @@ package com.tencent.mtt.engine.clipboard;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.suggest.UnderlineView;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.ui.controls.ClickableControl;
@@ -25,18 +26,18 @@ class HistoryItemView extends ClickableControl {
 	}
 
 	private void initViews() {
-		int padding = ResourceUtils.getDimen(2131362851);
+		int padding = ResourceUtils.getDimen(R.dimen.history_dialog_gap2);
 		this.setSize(2147483646, this.dialog.itemHeight);
 		this.setOrientation(((byte) 1));
-		this.setPressedBackground(ResourceUtils.getDrawable(2130837822));
+		this.setPressedBackground(ResourceUtils.getDrawable(R.drawable.theme_list_item_bkg_pressed));
 		TextControl contentText = new TextControl();
 		contentText.setSize(2147483646, 2147483646);
 		contentText.setOrientation(((byte) 0));
 		contentText.setIconGravity(((byte) 2));
 		contentText.setMargins(padding, 0, padding, 0);
-		contentText.setTextSize(ResourceUtils.getDimen(2131362047));
-		contentText.setTextColor(ResourceUtils.getColor(2131492931));
-		contentText.setPressedTextColor(ResourceUtils.getColor(2131492932));
+		contentText.setTextSize(ResourceUtils.getDimen(R.dimen.app_item_view_desc_text_size));
+		contentText.setTextColor(ResourceUtils.getColor(R.color.clip_win_list_text));
+		contentText.setPressedTextColor(ResourceUtils.getColor(R.color.clip_win_list_text_pressed));
 		contentText.setClickableEnabled(false);
 		contentText.setEllipsize(true);
 		String text = null;
@@ -52,14 +53,14 @@ class HistoryItemView extends ClickableControl {
 			row.setOrientation(((byte) 0));
 			row.setSize(2147483646, 2147483646);
 			row.addChild(contentText);
-			int linkWidth = ResourceUtils.getDimen(2131362857);
-			int linkHeight = ResourceUtils.getDimen(2131362858);
+			int linkWidth = ResourceUtils.getDimen(R.dimen.history_item_view_link_width);
+			int linkHeight = ResourceUtils.getDimen(R.dimen.history_item_view_link_height);
 			TextControl linkText = new TextControl();
 			linkText.setSize(linkWidth, linkHeight);
-			linkText.setTextSize(ResourceUtils.getDimen(2131362044));
-			linkText.setTextColor(ResourceUtils.getColor(2131492933));
+			linkText.setTextSize(ResourceUtils.getDimen(R.dimen.app_item_view_small_text_size));
+			linkText.setTextColor(ResourceUtils.getColor(R.color.clip_win_list_draft_text));
 			linkText.setClickableEnabled(false);
-			linkText.setTextResource(2131165951);
+			linkText.setTextResource(R.string.history_item_open);
 			row.addChild(linkText);
 			this.addChild(row);
 		}

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.ShutdownManager;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
@@ -78,7 +79,7 @@ class DownloadHandler extends Handler {
 			boolean autoStart = (message.arg1 == 1);
 			downWindow.setAutoStart(autoStart);
 			downWindow.setDownloadListener(handler);
-			downWindow.setSummaryText(context.getString(2131165713));
+			downWindow.setSummaryText(context.getString(R.string.download_window_summary));
 
 			break;
 
@@ -87,29 +88,29 @@ class DownloadHandler extends Handler {
 			final int taskIndex = message.arg1;
 			final ActionDialog dialog = new ActionDialog(AppEngine
 					.getInstance().getContext(), null, ResourceUtils
-					.getString(2131165232), ButtonStyle.GREEN,
-					ResourceUtils.getString(2131165233),
+					.getString(R.string.button_ok_text), ButtonStyle.GREEN,
+					ResourceUtils.getString(R.string.button_cancel_text),
 					ButtonStyle.GREY);
 
 			dialog.addTextItemWithResources(ResourceUtils
-					.getString(2131165501),
-					ResourceUtils.getColor(2131492880),
+					.getString(R.string.download_cancel_confirm),
+					ResourceUtils.getColor(R.color.theme_dialog_text_normal),
 					ResourceUtils
-							.getDimension(2131362049));
+							.getDimension(R.dimen.file_utils_dialog_add_text_item_with_resources));
 
 			dialog.setButtonListener(new CancelTaskClickListener(this, taskIndex, dialog));
 			dialog.show();
 			break;
 
 		case 3:
-			ToastUtils.show(2131165502, 0);
+			ToastUtils.show(R.string.download_task_removed, 0);
 			// The task is removed after the toast is shown; arg1 is its index.
 			AppEngine.getInstance().getDownloadManager()
 					.removeTask(message.arg1, false);
 			break;
 
 		case 4:
-			ToastUtils.show(2131165503, 0);
+			ToastUtils.show(R.string.download_already_running, 0);
 			break;
 
 		case 5:
@@ -121,17 +122,17 @@ class DownloadHandler extends Handler {
 		case 6:
 			DialogBuilder builder = new DialogBuilder(context);
 			builder.setCaption((String) null);
-			builder.setSubtextRes(2131165482);
-			builder.setTitleResOnly(2131165232);
+			builder.setSubtextRes(R.string.sdcard_missing_message);
+			builder.setTitleResOnly(R.string.button_ok_text);
 			builder.build().show();
 			break;
 
 		case 7:
 			builder = new DialogBuilder(context);
 
-			builder.setCaptionRes(2131165196);
-			builder.setSubtextRes(2131165514);
-			builder.setTitleResOnly(2131165232);
+			builder.setCaptionRes(R.string.download_dialog_caption);
+			builder.setSubtextRes(R.string.download_restart_prompt);
+			builder.setTitleResOnly(R.string.button_ok_text);
 			builder.build().show();
 
 			break;
@@ -139,15 +140,15 @@ class DownloadHandler extends Handler {
 		case 8:
 			final ActionDialog restore = new ActionDialog(AppEngine
 					.getInstance().getContext(), null, ResourceUtils
-					.getString(2131165232), ButtonStyle.GREEN,
-					ResourceUtils.getString(2131165233),
+					.getString(R.string.button_ok_text), ButtonStyle.GREEN,
+					ResourceUtils.getString(R.string.button_cancel_text),
 					ButtonStyle.GREY);
 
 			restore.addTextItemWithResources(ResourceUtils
-					.getString(2131165521),
-					ResourceUtils.getColor(2131492880),
+					.getString(R.string.download_resume_prompt),
+					ResourceUtils.getColor(R.color.theme_dialog_text_normal),
 					ResourceUtils
-							.getDimension(2131362049));
+							.getDimension(R.dimen.file_utils_dialog_add_text_item_with_resources));
 
 			// Choosing OK or Cancel sets DownloadDispatcher.showDialogs, and the dismiss listener
 			// set below reads it.
@@ -230,19 +231,19 @@ class DownloadHandler extends Handler {
 		        	 manager.pauseTask(taskId);
 					 DialogBuilder promptBuilder = new DialogBuilder(AppEngine.getInstance().getContext());
 					 promptBuilder.setCaption((String)null);
-					 promptBuilder.setTitleResOnly(2131165232);
-					 promptBuilder.setMessageResOnly(2131165233);
+					 promptBuilder.setTitleResOnly(R.string.button_ok_text);
+					 promptBuilder.setMessageResOnly(R.string.button_cancel_text);
 					 promptBuilder.setListener(new TaskActionClickListener(this, manager, foundTask, taskId));
-					 promptBuilder.setSubtextRes(2131165711);
+					 promptBuilder.setSubtextRes(R.string.download_task_running_prompt);
 					 ActionDialog newTaskDialog = promptBuilder.build(); 
-					 newTaskDialog.setTitleColor(ResourceUtils.getColor(2131492941));
+					 newTaskDialog.setTitleColor(ResourceUtils.getColor(R.color.dialog_title_red_text));
 					 newTaskDialog.show();
 		        }
 		        
 		    	break;
 		    	
 		    case 17:
-		    	ToastUtils.show(2131165504, 0);
+		    	ToastUtils.show(R.string.download_task_exists, 0);
 		    	break;
 		    case 18:
 		    	Bundle bundle = (Bundle)message.obj;

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.DeviceInfo;
 import com.tencent.mtt.device.FileUtils;
 import com.tencent.mtt.device.ResourceUtils;
@@ -28,13 +29,13 @@ public class DownloadNotifier
 {
   private static boolean enabled = true;
   private static Handler handler = new Handler(Looper.getMainLooper());
-  private static int iconWidth = ResourceUtils.getDimen(2131362300);
-  private static int iconHeight = ResourceUtils.getDimen(2131362299);
+  private static int iconWidth = ResourceUtils.getDimen(R.dimen.download_notifier_icon_width);
+  private static int iconHeight = ResourceUtils.getDimen(R.dimen.download_notifier_icon_height);
 
   private static final Rect iconRect = new Rect(0, 0, iconWidth, iconHeight);
   private static final Rect scratchRect = new Rect();
   private static Drawable defaultIcon = ResourceUtils
-      .getDrawable(2130837591);
+      .getDrawable(R.drawable.download_notification_bkg);
 
   private static Bitmap iconBitmap = Bitmap.createBitmap(iconWidth, iconHeight,
       Bitmap.Config.ARGB_8888);
@@ -92,12 +93,12 @@ public class DownloadNotifier
   public static void showFinishedNotification(int count)
   {
     Context ctx = EngineManager.getInstance().getContext().getApplicationContext();
-    String statusText = ctx.getString(2131165535);
+    String statusText = ctx.getString(R.string.downloads_complete_status);
     String message;
     if (count == 1)
-      message = ctx.getString(2131165536);
+      message = ctx.getString(R.string.download_one_complete);
     else
-      message = ctx.getString(2131165537, new Object[] { Integer.valueOf(count) });
+      message = ctx.getString(R.string.download_many_complete, new Object[] { Integer.valueOf(count) });
 
     Intent intent = new Intent("com.tencent.OneBrowserX5.action.SHOWDOWNLOAD");
     intent.putExtra("noti_type", 3);
@@ -105,7 +106,7 @@ public class DownloadNotifier
         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     // The finished summary is posted under id 3, the same id cancelDownloadNotification removes.
     // Auto-cancel removes the notification when it is tapped.
-    Notification notif = new Notification.Builder(ctx).setSmallIcon(2130837571)
+    Notification notif = new Notification.Builder(ctx).setSmallIcon(R.drawable.common_icon_download_error)
         .setTicker(statusText).setWhen(System.currentTimeMillis()).setAutoCancel(true)
         .setContentTitle(message).setContentText(statusText).setContentIntent(pendingIntent).build();
     ((NotificationManager)ctx.getSystemService(Context.NOTIFICATION_SERVICE)).notify(3, notif);
@@ -114,7 +115,7 @@ public class DownloadNotifier
   public static void showDownloadedNotification(DownloadTask task)
   {
     Context ctx = EngineManager.getInstance().getContext().getApplicationContext();
-    String statusText = ctx.getString(2131165511);
+    String statusText = ctx.getString(R.string.download_complete_status);
     String message = task.getFileName();
 
     Intent intent = new Intent("com.tencent.OneBrowserX5.action.SHOWDOWNLOAD");
@@ -122,8 +123,8 @@ public class DownloadNotifier
     PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, intent,
         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-    String str = message + ctx.getString(2131165512);
-    Notification notification = new Notification.Builder(ctx).setSmallIcon(2130837572)
+    String str = message + ctx.getString(R.string.download_complete_suffix);
+    Notification notification = new Notification.Builder(ctx).setSmallIcon(R.drawable.common_icon_download_finished)
         .setTicker(str).setWhen(System.currentTimeMillis()).setAutoCancel(true)
         .setContentTitle(message).setContentText(statusText).setContentIntent(contentIntent).build();
 
@@ -166,28 +167,28 @@ public static void updateProgressNotification(DownloadTask task)
         // SDK 14 and later, and MIUI devices, each get their own progress layout.
         if (version >= 14) {
           if (DeviceInfo.isMiui)
-            contentView = new RemoteViews(cxt.getPackageName(), 2130903056); 
+            contentView = new RemoteViews(cxt.getPackageName(), R.layout.download_notification_v14_miui); 
           else 
-          	contentView = new RemoteViews(cxt.getPackageName(), 2130903055);
+          	contentView = new RemoteViews(cxt.getPackageName(), R.layout.download_notification_v14);
         } else if (DeviceInfo.isMiui)
-          contentView = new RemoteViews(cxt.getPackageName(), 2130903057);
+          contentView = new RemoteViews(cxt.getPackageName(), R.layout.download_notification_miui);
         else
-          contentView = new RemoteViews(cxt.getPackageName(), 2130903054);
+          contentView = new RemoteViews(cxt.getPackageName(), R.layout.download_notification);
         notification.contentView = contentView;
-        notification.icon = 2130837570;
+        notification.icon = R.drawable.common_icon_download_downloading;
         // The when field is filled from getBytesSent rather than from a clock time.
         notification.when = task.getBytesSent();
 
         String name = task.getFileName();
         if (TextUtils.isEmpty(name))
-          name = cxt.getResources().getString(2131165717);
-        contentView.setTextViewText(2131558496, name);
+          name = cxt.getResources().getString(R.string.download_notify_unnamed);
+        contentView.setTextViewText(R.id.download_notify_name, name);
 
         int progress = computeProgress(task.getDownloadedBytes(), task.getFileSize());
-        contentView.setProgressBar(2131558498, 1000, progress, false);
+        contentView.setProgressBar(R.id.download_notify_progress, 1000, progress, false);
         // Progress is in tenths of a percent, so dividing by ten gives whole percent: 734 shows as
         // 73%.
-        contentView.setTextViewText(2131558495, progress/10 + 
+        contentView.setTextViewText(R.id.download_notify_percent, progress/10 + 
             "%");
 
         Bitmap thumb = task.getThumbnail();
@@ -197,7 +198,7 @@ public static void updateProgressNotification(DownloadTask task)
         }
         // composeIcon returns a shared bitmap, so it has to be attached to the views right away.
         Bitmap image = composeIcon(thumb);
-        contentView.setImageViewBitmap(2131558493, image);
+        contentView.setImageViewBitmap(R.id.download_notify_icon, image);
 
         Context context = AppEngine.getInstance().getContext();
         Intent intent = new Intent(context, MainActivity.class);

@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.ui.controls.UiComponent;
 import com.tencent.mtt.ui.drawing.CanvasUtils;
@@ -16,7 +17,7 @@ public class GradientBarView extends UiComponent {
 	private int gradientHeight;
 
 	public GradientBarView() {
-		gradientHeight = ResourceUtils.getDimension(2131362295);
+		gradientHeight = ResourceUtils.getDimension(R.dimen.gradient_bar_view_gradient_height);
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.database.BaseDatabase;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.device.TextUtils2;
@@ -20,9 +21,9 @@ import java.util.List;
 
 public class HistoryManager
 {
-	public static final String defaultName = AppEngine.getInstance().getContext().getResources().getString(2131165601);
+	public static final String defaultName = AppEngine.getInstance().getContext().getResources().getString(R.string.history_default_name);
 	
-	public static final String defaultTitle = AppEngine.getInstance().getContext().getResources().getString(2131165592);
+	public static final String defaultTitle = AppEngine.getInstance().getContext().getResources().getString(R.string.history_default_title);
 	
 	public static boolean historyChanged = false;
 	
@@ -37,7 +38,7 @@ public class HistoryManager
             // default name; getUrl must not be null here.
             if (!this.defaultName.equals(title) && value.equals(title))
             {
-                title = ResourceUtils.getString(2131165592);
+                title = ResourceUtils.getString(R.string.history_default_title);
             }
             values.put("NAME", title);
             values.put("URL", value);
@@ -161,7 +162,7 @@ public class HistoryManager
             // Same swap as in toContentValues, but with no default name exception.
             if (item.getUrl().equals(item.getName()))
             {
-                values.put("NAME", ResourceUtils.getString(2131165592));
+                values.put("NAME", ResourceUtils.getString(R.string.history_default_title));
             }
             else
             {

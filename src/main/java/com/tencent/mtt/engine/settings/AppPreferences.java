@@ -130,8 +130,8 @@ public class AppPreferences implements SharedPreferences.OnSharedPreferenceChang
 		this.unusedKeyL = context.getString(R.string.settings_volume_switch);
 		this.unusedKeyM = context.getString(R.string.settings_ADBlock_switch);
 		this.unusedKeyP = context.getString(R.string.qb_settings_last_search_engine_setting);
-		this.unusedKeyQ = context.getString(2131166149);
-		this.unusedKeyR = context.getString(2131166150);
+		this.unusedKeyQ = context.getString(R.string.pref_unused_key_q);
+		this.unusedKeyR = context.getString(R.string.pref_unused_key_r);
 		this.pageCountKey = context.getString(R.string.settings_pagecount_key);
 		this.syncEnabledKey = context.getString(R.string.setting_sync_enabled_key);
 	}

@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.image.model.Size;
 import com.tencent.mtt.image.model.text.TextMeasurer;
@@ -47,11 +48,11 @@ public class BaseItemView extends TextControl
 
 	public BaseItemView()
 	{
-		backgroundResId = 2130837876;
+		backgroundResId = R.drawable.theme_setting_list_bkg_pressed;
 		showDivider = true;
 		textAlpha = 255;
 		highlighted = false;
-		setMargins(ResourceUtils.getDimen(2131362355), 0, ResourceUtils.getDimen(2131362355), 0);
+		setMargins(ResourceUtils.getDimen(R.dimen.base_item_view_left_padding), 0, ResourceUtils.getDimen(R.dimen.base_item_view_left_padding), 0);
 	}
 
 	public void onSkinReloaded(){}
@@ -126,14 +127,14 @@ public class BaseItemView extends TextControl
 	 */
 	protected void loadResources()
 	{
-		iconMargin = ResourceUtils.getDimen(2131362358);
-		iconPadding = ResourceUtils.getDimen(2131362359);
-		spacing = ResourceUtils.getDimen(2131362361);
-		itemPadding = ResourceUtils.getDimen(2131362349);
-		selectedColor = ResourceUtils.getColor(2131493130);
-		normalColor = ResourceUtils.getColor(2131493131);
-		divider = ResourceUtils.getDrawable(2130837721);
-		itemTextSize = ResourceUtils.getDimen(2131362047);
+		iconMargin = ResourceUtils.getDimen(R.dimen.base_item_view_icon_margin);
+		iconPadding = ResourceUtils.getDimen(R.dimen.base_item_view_icon_padding);
+		spacing = ResourceUtils.getDimen(R.dimen.base_item_view_spacing);
+		itemPadding = ResourceUtils.getDimen(R.dimen.base_item_view_padding4);
+		selectedColor = ResourceUtils.getColor(R.color.setting_item_text_pressed);
+		normalColor = ResourceUtils.getColor(R.color.setting_item_text_normal);
+		divider = ResourceUtils.getDrawable(R.drawable.setting_common_line);
+		itemTextSize = ResourceUtils.getDimen(R.dimen.app_item_view_desc_text_size);
 		highlightBackground = ResourceUtils.getDrawable(backgroundResId);
 		textPainter = new PaintTextMeasurer();
 		textMetrics = new Size();
@@ -155,9 +156,9 @@ public class BaseItemView extends TextControl
 	public void onSkinChanged(int i)
 	{
 		super.onSkinChanged(i);
-		divider = ResourceUtils.getDrawable(2130837721);
+		divider = ResourceUtils.getDrawable(R.drawable.setting_common_line);
 		highlightBackground = ResourceUtils.getDrawable(backgroundResId);
-		selectedColor = ResourceUtils.getColor(2131493130);
-		normalColor = ResourceUtils.getColor(2131493131);
+		selectedColor = ResourceUtils.getColor(R.color.setting_item_text_pressed);
+		normalColor = ResourceUtils.getColor(R.color.setting_item_text_normal);
 	}
 }

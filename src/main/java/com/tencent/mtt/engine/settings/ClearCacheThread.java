@@ -2,6 +2,7 @@ package com.tencent.mtt.engine.settings;
 
 import android.os.Looper;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.ToastUtils;
 import com.tencent.mtt.engine.AppEngine;
@@ -106,7 +107,7 @@ class ClearCacheThread extends Thread
       i = 1;
     }
     if (i != 0)
-      ToastUtils.show(ResourceUtils.getString(2131165409), 1);
+      ToastUtils.show(ResourceUtils.getString(R.string.cache_cleared), 1);
     // Keeps the thread alive to serve the toast's messages; this call does not return, so nothing
     // after it would run.
     Looper.loop();

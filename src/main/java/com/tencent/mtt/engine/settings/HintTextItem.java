@@ -3,6 +3,7 @@ package com.tencent.mtt.engine.settings;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.ThemeColorHelper;
 import com.tencent.mtt.engine.AppEngine;
@@ -157,10 +158,10 @@ public class HintTextItem extends BaseItemView
   protected void loadResources()
   {
     super.loadResources();
-    super.height = ResourceUtils.getDimen(2131362362);
-    this.hintColor = ResourceUtils.getColor(2131492913);
+    super.height = ResourceUtils.getDimen(R.dimen.hint_text_item_height);
+    this.hintColor = ResourceUtils.getColor(R.color.theme_setting_item_secondary_text_normal);
     this.textBaselineOffset = 0;
-    this.hintTextSize = ResourceUtils.getDimen(2131362044);
+    this.hintTextSize = ResourceUtils.getDimen(R.dimen.app_item_view_small_text_size);
     this.hintPainter = new PaintTextMeasurer();
     this.hintBounds = new Size();
   }
@@ -171,6 +172,6 @@ public class HintTextItem extends BaseItemView
     super.onSkinChanged(flag);
     super.onSkinReloaded();
     // The hint colour is read from resources again so it follows the new theme.
-    this.hintColor = ResourceUtils.getColor(2131492913);
+    this.hintColor = ResourceUtils.getColor(R.color.theme_setting_item_secondary_text_normal);
   }
 }

@@ -2,6 +2,7 @@ package com.tencent.mtt.engine.settings;
 
 import android.graphics.Canvas;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.ThemeColorHelper;
 import com.tencent.mtt.ui.drawing.CanvasUtils;
@@ -52,7 +53,7 @@ public class IconTextItem extends BaseItemView
   protected void loadResources()
   {
     super.loadResources();
-    super.height = ResourceUtils.getDimen(2131362362);
+    super.height = ResourceUtils.getDimen(R.dimen.hint_text_item_height);
   }
 
   @Override

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.fullscreen.FullScreenController;
@@ -41,22 +42,22 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 
 	public OptionMenuDialog(Context context, BaseItemView baseitemview, int i)
 	{
-		super(context, 2131427358);
+		super(context, R.style.BrowserDialog);
 		requestWindowFeature(1);
-		getWindow().setWindowAnimations(2131427382);
+		getWindow().setWindowAnimations(R.style.MenuPopupAnimation);
 		anchorIndex = i;
 		anchorItem = baseitemview;
-		checkIcon = ResourceUtils.getBitmap(2130837861);
+		checkIcon = ResourceUtils.getBitmap(R.drawable.theme_popup_item_checked_fg_normal);
 		settings = AppEngine.getInstance().getSettings();
 		preferences = AppEngine.getInstance().getSettingsStore();
 		contentView = new MttCtrlNormalView(context);
 		contentView.setDefaultBackground();
 		setContentView(contentView);
 		setCanceledOnTouchOutside(true);
-		contentView.setBackdropDrawable(ResourceUtils.getDrawable(2130837859));
+		contentView.setBackdropDrawable(ResourceUtils.getDrawable(R.drawable.theme_popup_content_bkg_normal));
 		Resources resources = context.getResources();
-		int j = resources.getDimensionPixelSize(2131362033);
-		int k = resources.getDimensionPixelSize(2131362034);
+		int j = resources.getDimensionPixelSize(R.dimen.option_menu_dialog_j);
+		int k = resources.getDimensionPixelSize(R.dimen.option_menu_dialog_k_2);
 		itemList = new TouchScrollContainer(contentView);
 		itemList.setSize(0x7ffffffe, 0x7ffffffe);
 		itemList.setMargins(12, j, 12, k);
@@ -83,8 +84,8 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 		{
 		case 10: // '\n'
 			aoptionitem = (new OptionItem[] {
-				new OptionItem(this, 0, ResourceUtils.getString(2131165428)), 
-				new OptionItem(this, 1, ResourceUtils.getString(2131165429))
+				new OptionItem(this, 0, ResourceUtils.getString(R.string.settings_home_start_page)), 
+				new OptionItem(this, 1, ResourceUtils.getString(R.string.settings_home_blank))
 			});
 			// Entry 0 is selected only for a column count of 3; any other count selects entry 1.
 			if(settings.getColumnCount() == 3)
@@ -97,10 +98,10 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 			break;
 		case 19: // '\023'
 			aoptionitem = (new OptionItem[] {
-				new OptionItem(this, 0, ResourceUtils.getString(2131166142)), 
-				new OptionItem(this, 1, ResourceUtils.getString(2131166143)), 
-				new OptionItem(this, 2, ResourceUtils.getString(2131166144)), 
-				new OptionItem(this, 3, ResourceUtils.getString(2131166145))
+				new OptionItem(this, 0, ResourceUtils.getString(R.string.font_size_small)), 
+				new OptionItem(this, 1, ResourceUtils.getString(R.string.font_size_medium)), 
+				new OptionItem(this, 2, ResourceUtils.getString(R.string.font_size_large)), 
+				new OptionItem(this, 3, ResourceUtils.getString(R.string.font_size_extra_large))
 			});
 			int j = settings.getFontSize();
 			// Only a font size matching one of the four entries (indexes 0 to 3) is marked.
@@ -113,9 +114,9 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 			// The array order differs from the values: orientation mode 2 maps to array slot 1 with
 			// value 2, and mode 3 to slot 2 with value 1.
 			aoptionitem = (new OptionItem[] {
-				new OptionItem(this, 0, ResourceUtils.getString(2131165379)), 
-				new OptionItem(this, 2, ResourceUtils.getString(2131165381)), 
-				new OptionItem(this, 1, ResourceUtils.getString(2131165380))
+				new OptionItem(this, 0, ResourceUtils.getString(R.string.settings_font_default)), 
+				new OptionItem(this, 2, ResourceUtils.getString(R.string.settings_font_sans)), 
+				new OptionItem(this, 1, ResourceUtils.getString(R.string.settings_font_serif))
 			});
 			if(settings.getOrientationMode() == 1)
 			{
@@ -132,10 +133,10 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 			break;
 		case 3: // '\003'
 			aoptionitem = (new OptionItem[] {
-				new OptionItem(this, 0, ResourceUtils.getString(2131165383)), 
-				new OptionItem(this, 1, ResourceUtils.getString(2131165384)), 
-				new OptionItem(this, 2, ResourceUtils.getString(2131165385)), 
-				new OptionItem(this, 3, ResourceUtils.getString(2131165386))
+				new OptionItem(this, 0, ResourceUtils.getString(R.string.settings_brightness_low)), 
+				new OptionItem(this, 1, ResourceUtils.getString(R.string.settings_brightness_system)), 
+				new OptionItem(this, 2, ResourceUtils.getString(R.string.settings_brightness_medium)), 
+				new OptionItem(this, 3, ResourceUtils.getString(R.string.settings_brightness_high))
 			});
 			if(settings.getLastPageOffset() == -1)
 			{
@@ -177,10 +178,10 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 			break;
 		case 4: // '\004'
 			aoptionitem = (new OptionItem[] {
-				new OptionItem(this, 2, ResourceUtils.getString(2131165390)), 
-				new OptionItem(this, 0, ResourceUtils.getString(2131165388)), 
-				new OptionItem(this, 1, ResourceUtils.getString(2131165389)), 
-				new OptionItem(this, 3, ResourceUtils.getString(2131165391))
+				new OptionItem(this, 2, ResourceUtils.getString(R.string.settings_language_system)), 
+				new OptionItem(this, 0, ResourceUtils.getString(R.string.settings_language_english)), 
+				new OptionItem(this, 1, ResourceUtils.getString(R.string.settings_language_hindi)), 
+				new OptionItem(this, 3, ResourceUtils.getString(R.string.settings_language_custom))
 			});
 			// Volume-key paging takes precedence over the index-based choice.
 			if(settings.isVolumeTurnPage())
@@ -214,10 +215,10 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 		int j = AppEngine.getInstance().getScreenHeight();
 		Resources resources = AppEngine.getInstance().getContext().getResources();
 		OptionItem aoptionitem[] = createOptions(i);
-		int k = resources.getDimensionPixelSize(2131362025);
-		int l = resources.getDimensionPixelSize(2131362026);
-		int topPadding = resources.getDimensionPixelSize(2131362033);
-		int bottomPadding = resources.getDimensionPixelSize(2131362034);
+		int k = resources.getDimensionPixelSize(R.dimen.option_menu_dialog_k);
+		int l = resources.getDimensionPixelSize(R.dimen.option_menu_dialog_l);
+		int topPadding = resources.getDimensionPixelSize(R.dimen.option_menu_dialog_j);
+		int bottomPadding = resources.getDimensionPixelSize(R.dimen.option_menu_dialog_k_2);
 		popupWidth = k;
 		popupHeight = topPadding + bottomPadding;
 		if(aoptionitem != null)
@@ -229,23 +230,23 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 				ClickableControl clickablecontrol = new ClickableControl();
 				clickablecontrol.setSize(k, l);
 				clickablecontrol.actionId = aoptionitem[index].value;
-				clickablecontrol.setPressedBackgroundResource(2130837860);
+				clickablecontrol.setPressedBackgroundResource(R.drawable.theme_popup_item_bkg_pressed);
 				clickablecontrol.setClickListener(this);
 				TextControl textcontrol = new TextControl();
 				textcontrol.setTouchable(false);
 				textcontrol.setClickableEnabled(false);
 				textcontrol.setText(aoptionitem[index].label);
 				// Leaves room for the check icon and a margin on each side of it.
-				textcontrol.setSize(k - ResourceUtils.getDimen(2131362358) * 2 - checkIcon.getWidth(), l);
+				textcontrol.setSize(k - ResourceUtils.getDimen(R.dimen.base_item_view_icon_margin) * 2 - checkIcon.getWidth(), l);
 				textcontrol.setTextColor(-10130316);
-				textcontrol.setMargins(ResourceUtils.getDimen(2131362358), 0, 0, 0);
-				textcontrol.setTextSize(ResourceUtils.getDimen(2131362047));
+				textcontrol.setMargins(ResourceUtils.getDimen(R.dimen.base_item_view_icon_margin), 0, 0, 0);
+				textcontrol.setTextSize(ResourceUtils.getDimen(R.dimen.app_item_view_desc_text_size));
 				textcontrol.setIconGravity((byte)2);
 				clickablecontrol.addChild(textcontrol);
 				ImageControl imagecontrol = new ImageControl();
 				imagecontrol.setTouchable(false);
 				imagecontrol.setClickableEnabled(false);
-				checkIcon = ResourceUtils.getBitmap(2130837861);
+				checkIcon = ResourceUtils.getBitmap(R.drawable.theme_popup_item_checked_fg_normal);
 				imagecontrol.setImage(checkIcon);
 				imagecontrol.setSize(checkIcon.getWidth(), checkIcon.getHeight());
 				imagecontrol.setVisible(aoptionitem[index].selected);
@@ -275,7 +276,7 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 				if(index < optionCount - 1)
 				{
 					BottomShadowView bottomshadowview = new BottomShadowView();
-					bottomshadowview.setDrawableResource(2130837875);
+					bottomshadowview.setDrawableResource(R.drawable.theme_setting_item_line_fg_normal);
 					bottomshadowview.setSize(k, 2);
 					itemList.addChild(bottomshadowview);
 					popupHeight = popupHeight + 2;
@@ -314,8 +315,8 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 	 */
 	public void showForItem(int i)
 	{
-		checkIcon = ResourceUtils.getBitmap(2130837861);
-		contentView.setBackdropDrawable(ResourceUtils.getDrawable(2130837859));
+		checkIcon = ResourceUtils.getBitmap(R.drawable.theme_popup_item_checked_fg_normal);
+		contentView.setBackdropDrawable(ResourceUtils.getDrawable(R.drawable.theme_popup_content_bkg_normal));
 		if(AppEngine.getInstance().getSettingsStore().isLightOpened())
 		{
 			contentView.setControlInset(255);

@@ -1,5 +1,6 @@
 package com.tencent.mtt.engine.settings;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.PackageInfoHelper;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.device.ToastUtils;
@@ -41,24 +42,24 @@ class PackageCheckHandler
         {
           this.owner.flagResumed = false;
           EngineManager.getInstance().getStatCollector().countBehavior(492);
-          ToastUtils.show(2131165957, 0);
+          ToastUtils.show(R.string.default_browser_check_success, 0);
         }
         else
         {
-          ToastUtils.show(2131165960, 0);
+          ToastUtils.show(R.string.default_browser_clear_first, 0);
           this.owner.showClearCacheDialog();
         }
       }
       else
       {
         this.owner.flagResumed = false;
-        ToastUtils.show(2131165960, 0);
+        ToastUtils.show(R.string.default_browser_clear_first, 0);
         this.owner.showClearCacheDialog();
       }
     }
     else
     {
-      ToastUtils.show(2131165959, 0);
+      ToastUtils.show(R.string.default_browser_check_failed, 0);
       if (this.owner.flagResumed)
       {
         this.owner.flagResumed = false;

@@ -2,6 +2,7 @@ package com.tencent.mtt.engine.settings;
 
 import android.graphics.drawable.Drawable;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.controller.SyncListener;
 import com.tencent.mtt.dialog.download.HistoryListView;
 import com.tencent.mtt.engine.AppEngine;
@@ -44,7 +45,7 @@ public class SearchBarView extends ControlGroup
 
 	private void loadPadding()
 	{
-		topPadding = ResourceUtils.getDimen(2131362846);
+		topPadding = ResourceUtils.getDimen(R.dimen.search_bar_view_top_padding);
 	}
 	
 	public ScrollLoadList getInputBox()
@@ -76,7 +77,7 @@ public class SearchBarView extends ControlGroup
 	 */
 	public void applyTheme()
 	{
-		titleLabel.setTextColor(ResourceUtils.getColor(2131492912));
+		titleLabel.setTextColor(ResourceUtils.getColor(R.color.theme_titlebar_text_normal));
 		Drawable drawable;
 		// In orientation 1 the title strip has no background drawable; any other orientation uses
 		// the resource drawable.
@@ -85,11 +86,11 @@ public class SearchBarView extends ControlGroup
 			drawable = null;
 		} else
 		{
-			drawable = ResourceUtils.getDrawable(2130837892);
+			drawable = ResourceUtils.getDrawable(R.drawable.theme_titlebar_bkg_normal);
 		}
 		titleLabel.setBackgroundDrawable(drawable);
-		inputBox.setBackgroundColor(ResourceUtils.getColor(2131492883));
-		moreButton.setBackgroundDrawable(ResourceUtils.getDrawable(2130837895));
+		inputBox.setBackgroundColor(ResourceUtils.getColor(R.color.theme_func_setting_mask_normal));
+		moreButton.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.theme_toolbar_bkg_normal));
 	}
 
 	/**
@@ -104,8 +105,8 @@ public class SearchBarView extends ControlGroup
 		setSize(0x7ffffffe, 0x7ffffffe);
 		titleLabel = new TextControl();
 		titleLabel.setShadowEnabled(true);
-		titleLabel.setTextSize(ResourceUtils.getDimen(2131362047));
-		titleLabel.setTextColor(ResourceUtils.getColor(2131492912));
+		titleLabel.setTextSize(ResourceUtils.getDimen(R.dimen.app_item_view_desc_text_size));
+		titleLabel.setTextColor(ResourceUtils.getColor(R.color.theme_titlebar_text_normal));
 		titleLabel.setTouchable(false);
 		titleLabel.setIconGravity((byte)4);
 		titleLabel.setSize(0x7ffffffe, topPadding);
@@ -115,21 +116,21 @@ public class SearchBarView extends ControlGroup
 			drawable = null;
 		} else
 		{
-			drawable = ResourceUtils.getDrawable(2130837892);
+			drawable = ResourceUtils.getDrawable(R.drawable.theme_titlebar_bkg_normal);
 		}
 		titleLabel.setBackgroundDrawable(drawable);
 		inputBox = new ScrollLoadList(container);
 		inputBox.setScrollbarVisible(false);
 		inputBox.setSize(0x7ffffffe, 0x7ffffffe);
-		inputBox.setBackgroundColor(ResourceUtils.getColor(2131492883));
+		inputBox.setBackgroundColor(ResourceUtils.getColor(R.color.theme_func_setting_mask_normal));
 		moreButton = new HistoryListView();
 		moreButton.setClickListener(new MoreClickListener(this));
-		moreButton.loadEntries(2131296289);
+		moreButton.loadEntries(R.array.back_only_bar_entries);
 		// Of the first three entries, only the third starts enabled.
 		moreButton.disableItem(0);
 		moreButton.disableItem(1);
 		moreButton.enableItem(2);
-		moreButton.setSize(0x7ffffffe, ResourceUtils.getDimen(2131362002));
+		moreButton.setSize(0x7ffffffe, ResourceUtils.getDimen(R.dimen.bookmark_dialog_toolbar_height));
 		// Children are stacked in the order added: title, list, bottom row.
 		addChild(titleLabel);
 		addChild(inputBox);

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.DeviceInfo;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.util.stats.StatsReporter;
@@ -124,7 +125,7 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
   public static LinearFlowLayout createRowLayout(int orientation, boolean flagBackground) {
     LinearFlowLayout content = new LinearFlowLayout();
     if (flagBackground) {
-    	content.setBackgroundRes(2130837872);
+    	content.setBackgroundRes(R.drawable.theme_setting_block_bkg_normal);
     }
     // Child items always stack along the same axis; the orientation argument only chooses the
     // padding, not this layout direction.
@@ -175,7 +176,7 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     contentView.setViewSize(2147483646, 2147483646);
     
     mainPanel = new SearchBarView(contentView);
-    mainPanel.setTitle(ResourceUtils.getString(2131165497));
+    mainPanel.setTitle(ResourceUtils.getString(R.string.settings_title));
     // pageStack starts with exactly one entry, the main panel. Back handling treats a size of 1 as
     // "at the root page" and closes the dialog instead of popping a page.
     pageStack.add(mainPanel);
@@ -222,16 +223,16 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
   }
   
   private void loadResources() {
-    sidePadding = ResourceUtils.getDimension(2131362353);
-    verticalPadding = ResourceUtils.getDimension(2131362354);
-    itemGap = ResourceUtils.getDimension(2131362356);
-    itemHeight = ResourceUtils.getDimension(2131362357);
-    iconLeftActive = ResourceUtils.getDrawable(2130837790);
-    buttonBackground = ResourceUtils.getDrawable(2130837880);
-    iconRightActive = ResourceUtils.getDrawable(2130837873);
-    iconLeftInactive = ResourceUtils.getDrawable(2130837791);
-    iconRightInactive = ResourceUtils.getDrawable(2130837881);
-    iconRightPressed = ResourceUtils.getDrawable(2130837874);
+    sidePadding = ResourceUtils.getDimension(R.dimen.settings_page_side_padding);
+    verticalPadding = ResourceUtils.getDimension(R.dimen.settings_page_vertical_padding);
+    itemGap = ResourceUtils.getDimension(R.dimen.settings_page_item_gap);
+    itemHeight = ResourceUtils.getDimension(R.dimen.settings_page_item_height);
+    iconLeftActive = ResourceUtils.getDrawable(R.drawable.theme_arrow_right_fg_normal);
+    buttonBackground = ResourceUtils.getDrawable(R.drawable.theme_setting_option_fg_normal);
+    iconRightActive = ResourceUtils.getDrawable(R.drawable.theme_setting_dialog_more_icon_fg_normal);
+    iconLeftInactive = ResourceUtils.getDrawable(R.drawable.theme_arrow_right_fg_pressed);
+    iconRightInactive = ResourceUtils.getDrawable(R.drawable.theme_setting_option_fg_pressed);
+    iconRightPressed = ResourceUtils.getDrawable(R.drawable.theme_setting_dialog_more_icon_fg_pressed);
   }
   
   /**
@@ -240,12 +241,12 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
    * change.
    */
   void refreshIcons() {
-    iconLeftActive = ResourceUtils.getDrawable(2130837790);
-    buttonBackground = ResourceUtils.getDrawable(2130837880);
-    iconRightActive = ResourceUtils.getDrawable(2130837873);
-    iconLeftInactive = ResourceUtils.getDrawable(2130837791);
-    iconRightInactive = ResourceUtils.getDrawable(2130837881);
-    iconRightPressed = ResourceUtils.getDrawable(2130837874);
+    iconLeftActive = ResourceUtils.getDrawable(R.drawable.theme_arrow_right_fg_normal);
+    buttonBackground = ResourceUtils.getDrawable(R.drawable.theme_setting_option_fg_normal);
+    iconRightActive = ResourceUtils.getDrawable(R.drawable.theme_setting_dialog_more_icon_fg_normal);
+    iconLeftInactive = ResourceUtils.getDrawable(R.drawable.theme_arrow_right_fg_pressed);
+    iconRightInactive = ResourceUtils.getDrawable(R.drawable.theme_setting_option_fg_pressed);
+    iconRightPressed = ResourceUtils.getDrawable(R.drawable.theme_setting_dialog_more_icon_fg_pressed);
     screenItem.setIcons(buttonBackground, iconRightInactive);
     langItem.setIcons(buttonBackground, iconRightInactive);
     fontItem.setIcons(buttonBackground, iconRightInactive);
@@ -269,7 +270,7 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     // Each item's id is the key that onClick switches on; ids must be unique among items that
     // share this listener.
     nightModeSwitch.actionId = 0;
-    nightModeSwitch.setItemText(ResourceUtils.getString(2131165376));
+    nightModeSwitch.setItemText(ResourceUtils.getString(R.string.settings_night_mode));
     nightModeSwitch.setSwitchOn(prefs.isNightMode());
     nightModeSwitch.setClickListener(this);
     
@@ -279,34 +280,34 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     String screenHint = "";
     // Modes -1 and 1 show the same hint text. Any value outside -1 to 3 leaves the hint empty.
     if (prefs.getLastPageOffset() == -1)
-      screenHint = ResourceUtils.getString(2131165384);
+      screenHint = ResourceUtils.getString(R.string.settings_brightness_system);
     else if (prefs.getLastPageOffset() == 0)
-      screenHint = ResourceUtils.getString(2131165383);
+      screenHint = ResourceUtils.getString(R.string.settings_brightness_low);
     else if (prefs.getLastPageOffset() == 1)
-      screenHint = ResourceUtils.getString(2131165384);
+      screenHint = ResourceUtils.getString(R.string.settings_brightness_system);
     else if (prefs.getLastPageOffset() == 2)
-      screenHint = ResourceUtils.getString(2131165385);
+      screenHint = ResourceUtils.getString(R.string.settings_brightness_medium);
     else if (prefs.getLastPageOffset() == 3)
-      screenHint = ResourceUtils.getString(2131165386);
+      screenHint = ResourceUtils.getString(R.string.settings_brightness_high);
     screenItem.setHintText(screenHint);
-    screenItem.setItemText(ResourceUtils.getString(2131165382));
+    screenItem.setItemText(ResourceUtils.getString(R.string.settings_screen_brightness));
     screenItem.setClickListener(this);
     
     langItem = new HintTextItem();
     langItem.actionId = 4;
     langItem.setIcons(buttonBackground, iconRightInactive);
-    langItem.setItemText(ResourceUtils.getString(2131165387));
+    langItem.setItemText(ResourceUtils.getString(R.string.settings_language));
     String langHint = "";
     // Volume-key paging takes priority over the stored side, which is why choice 3 in
     // onOptionSelected sets the side to -1 and also turns volume paging on.
     if (prefs.isVolumeTurnPage())
-      langHint = ResourceUtils.getString(2131165391);
+      langHint = ResourceUtils.getString(R.string.settings_language_custom);
     else if (prefs.getCurrentIndex() ==  -1)
-      langHint = ResourceUtils.getString(2131165390);
+      langHint = ResourceUtils.getString(R.string.settings_language_system);
     else if (prefs.getCurrentIndex() == 0)
-      langHint = ResourceUtils.getString(2131165388);
+      langHint = ResourceUtils.getString(R.string.settings_language_english);
     else if (prefs.getCurrentIndex() == 1)
-      langHint = ResourceUtils.getString(2131165389);
+      langHint = ResourceUtils.getString(R.string.settings_language_hindi);
     langItem.setHintText(langHint);
     langItem.setClickListener(this);
     
@@ -317,36 +318,36 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     // The orientation modes here are 1, 2 and 3, but the option menu lists them as 1, 3, 2 (see
     // group 102), so menu position and mode differ.
     if (prefs.getOrientationMode() == 1)
-      fontHint = ResourceUtils.getString(2131165379);
+      fontHint = ResourceUtils.getString(R.string.settings_font_default);
     else if (prefs.getOrientationMode() == 2)
-      fontHint = ResourceUtils.getString(2131165381);
+      fontHint = ResourceUtils.getString(R.string.settings_font_sans);
     else if (prefs.getOrientationMode() == 3)
-      fontHint = ResourceUtils.getString(2131165380);
+      fontHint = ResourceUtils.getString(R.string.settings_font_serif);
     fontItem.setHintText(fontHint);
-    fontItem.setItemText(ResourceUtils.getString(2131165378));
+    fontItem.setItemText(ResourceUtils.getString(R.string.settings_font));
     fontItem.setClickListener(this);
     
     autoPlayItem = new SwitchItemView(prefs.isAutoPlay(), contentView, new SwitchListenerB(this));
     autoPlayItem.actionId = 21;
-    autoPlayItem.setItemText(ResourceUtils.getString(2131165392));
+    autoPlayItem.setItemText(ResourceUtils.getString(R.string.settings_video_autoplay));
     autoPlayItem.setSwitchOn(prefs.isAutoPlay());
     autoPlayItem.setClickListener(this);
     
     autoDownloadItem = new SwitchItemView(prefs.isAutoDownload(), contentView, new SwitchListenerC(this));
     autoDownloadItem.actionId = 29;
-    autoDownloadItem.setItemText(ResourceUtils.getString(2131165393));
+    autoDownloadItem.setItemText(ResourceUtils.getString(R.string.settings_auto_download));
     autoDownloadItem.setSwitchOn(prefs.isAutoDownload());
     autoDownloadItem.setClickListener(this);
     
     sizeItem = new SwitchItemView(prefs.isTextPageMode(), contentView, new ReadModeToggleListener(this));
     sizeItem.actionId = 22;
-    sizeItem.setItemText(ResourceUtils.getString(2131165394));
+    sizeItem.setItemText(ResourceUtils.getString(R.string.settings_page_zoom));
     sizeItem.setSwitchOn(prefs.isTextPageMode());
     sizeItem.setClickListener(this);
     
     skinItem = new CheckableIconItem(false);
     skinItem.actionId = 7;
-    skinItem.setItemText(ResourceUtils.getString(2131165396));
+    skinItem.setItemText(ResourceUtils.getString(R.string.settings_skin));
     skinItem.setIcons(iconLeftActive, iconLeftInactive);
     skinItem.setClickListener(this);
     
@@ -355,7 +356,7 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     cacheItem.setIcons(buttonBackground, iconRightInactive);
     String cacheHint = getCurrentSearchEngineName();
     cacheItem.setHintText(cacheHint);
-    cacheItem.setItemText(ResourceUtils.getString(2131165377));
+    cacheItem.setItemText(ResourceUtils.getString(R.string.settings_cache));
     cacheItem.setClickListener(this);
     
     fontSizeItem = new HintTextItem();
@@ -364,90 +365,90 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     // Values outside 0 to 3 leave the hint unset rather than empty.
     switch (prefs.getFontSize()) {
     case 0:
-    	fontSizeItem.setHintText(ResourceUtils.getString(2131166142));
+    	fontSizeItem.setHintText(ResourceUtils.getString(R.string.font_size_small));
     	break;
     case 1:
-    	fontSizeItem.setHintText(ResourceUtils.getString(2131166143));
+    	fontSizeItem.setHintText(ResourceUtils.getString(R.string.font_size_medium));
     	break;
     case 2:
-    	fontSizeItem.setHintText(ResourceUtils.getString(2131166144));
+    	fontSizeItem.setHintText(ResourceUtils.getString(R.string.font_size_large));
     	break;
     case 3:
-    	fontSizeItem.setHintText(ResourceUtils.getString(2131166145));
+    	fontSizeItem.setHintText(ResourceUtils.getString(R.string.font_size_extra_large));
     	break;
     default:
     	break;
     }
-    fontSizeItem.setItemText(ResourceUtils.getString(2131166141));
+    fontSizeItem.setItemText(ResourceUtils.getString(R.string.settings_font_size));
     fontSizeItem.setClickListener(this);
     
     // The constructor is always given true, but setSwitchOn right below replaces that with the
     // stored zoom-buttons value.
     sizeSwitchItem = new SwitchItemView(true, contentView, new SwitchListenerE(this));
     sizeSwitchItem.actionId = 24;
-    sizeSwitchItem.setItemText(ResourceUtils.getString(2131165398));
+    sizeSwitchItem.setItemText(ResourceUtils.getString(R.string.settings_zoom_buttons));
     sizeSwitchItem.setSwitchOn(prefs.isZoomButtonsEnabled());
     sizeSwitchItem.setClickListener(this);
     
     imageModeItem = new SwitchItemView(prefs.isImageLoadEnabled(), contentView, new ImageModeToggleListener(this));
     imageModeItem.actionId = 8;
-    imageModeItem.setItemText(ResourceUtils.getString(2131165397));
+    imageModeItem.setItemText(ResourceUtils.getString(R.string.settings_image_mode));
     imageModeItem.setSwitchOn(prefs.isImageLoadEnabled());
     imageModeItem.setClickListener(this);
     
     pageDialogItem = new SwitchItemView(prefs.isPageDialogEnabled(), contentView, new SwitchListenerG(this));
     pageDialogItem.actionId = 20;
-    pageDialogItem.setItemText(ResourceUtils.getString(2131165400));
+    pageDialogItem.setItemText(ResourceUtils.getString(R.string.settings_page_dialogs));
     pageDialogItem.setSwitchOn(prefs.isPageDialogEnabled());
     pageDialogItem.setClickListener(this);
     
     privacyItem = new IconTextItem();
     privacyItem.actionId = 9;
-    privacyItem.setItemText(ResourceUtils.getString(2131165399));
+    privacyItem.setItemText(ResourceUtils.getString(R.string.settings_privacy));
     privacyItem.setIcons(iconRightActive, iconRightPressed);
     privacyItem.setClickListener(this);
     
     modeItem = new HintTextItem();
     modeItem.actionId = 10;
     modeItem.setIcons(buttonBackground, iconRightInactive);
-    modeItem.setItemText(ResourceUtils.getString(2131165401));
+    modeItem.setItemText(ResourceUtils.getString(R.string.settings_home_mode));
     modeItem.setClickListener(this);
     String modeHint;
     // Only home mode 3 gets the first hint; 4 and every other value show the second.
     if (prefs.getColumnCount() == 3)
-      modeHint = ResourceUtils.getString(2131165428);
+      modeHint = ResourceUtils.getString(R.string.settings_home_start_page);
     else
-      modeHint = ResourceUtils.getString(2131165429);
+      modeHint = ResourceUtils.getString(R.string.settings_home_blank);
     modeItem.setHintText(modeHint);
     
     clearCacheItem = new IconTextItem();
     clearCacheItem.actionId = 11;
-    clearCacheItem.setItemText(ResourceUtils.getString(2131165402));
+    clearCacheItem.setItemText(ResourceUtils.getString(R.string.settings_clear_data));
     clearCacheItem.setIcons(iconRightActive, iconRightPressed);
     clearCacheItem.setClickListener(this);
     
     aboutItem = new IconTextItem();
     aboutItem.actionId = 12;
-    aboutItem.setItemText(ResourceUtils.getString(2131165403));
+    aboutItem.setItemText(ResourceUtils.getString(R.string.settings_about));
     aboutItem.setIcons(iconRightActive, iconRightPressed);
     aboutItem.setClickListener(this);
     
     // The item starts checked when the last update check found updates.
     downloadItem = new CheckableIconItem(AppEngine.getInstance().getSettingsStore().getLastTimeSoftUpdateNum() > 0);
     downloadItem.actionId = 13;
-    downloadItem.setItemText(ResourceUtils.getString(2131165578));
+    downloadItem.setItemText(ResourceUtils.getString(R.string.settings_download_folder));
     downloadItem.setIcons(iconRightActive, iconRightPressed);
     downloadItem.setClickListener(this);
     
     feedbackItem = new IconTextItem();
     feedbackItem.actionId = 23;
-    feedbackItem.setItemText(ResourceUtils.getString(2131165413));
+    feedbackItem.setItemText(ResourceUtils.getString(R.string.settings_feedback));
     feedbackItem.setIcons(iconLeftActive, iconLeftInactive);
     feedbackItem.setClickListener(this);
     
     feedbackNewItem = new IconTextItem();
     feedbackNewItem.actionId = 14;
-    feedbackNewItem.setItemText(ResourceUtils.getString(2131165404));
+    feedbackNewItem.setItemText(ResourceUtils.getString(R.string.settings_feedback_new));
     feedbackNewItem.setIcons(iconLeftActive, iconLeftInactive);
     feedbackNewItem.setClickListener(this);
     
@@ -456,7 +457,7 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     // children if the order within a row changes.
     rowFirst = createRowLayout(2);
     screenItem.setLayoutMarginTop(itemGap);
-    screenItem.setBackgroundRes(2130837879);
+    screenItem.setBackgroundRes(R.drawable.theme_setting_list_top_bkg_pressed);
     rowFirst.addChild(screenItem);
     rowFirst.addChild(langItem);
     rowFirst.addChild(fontItem);
@@ -464,7 +465,7 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     rowFirst.addChild(autoPlayItem);
     rowFirst.addChild(sizeItem);
     sizeItem.setLayoutMarginBottom(itemHeight);
-    sizeItem.setBackgroundRes(2130837877);
+    sizeItem.setBackgroundRes(R.drawable.theme_setting_list_bottom_bkg_pressed);
     sizeItem.setShowDivider(false);
     mainPanel.getInputBox().addChild(rowFirst);
     
@@ -472,19 +473,19 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     rowSkin.addChild(skinItem);
     skinItem.setLayoutMarginTop(itemGap);
     skinItem.setLayoutMarginBottom(itemHeight);
-    skinItem.setBackgroundRes(2130837878);
+    skinItem.setBackgroundRes(R.drawable.theme_setting_list_full_bkg_pressed);
     skinItem.setShowDivider(false);
     mainPanel.getInputBox().addChild(rowSkin);
     
     rowMiddle = createRowLayout(2);
-    cacheItem.setBackgroundRes(2130837879);
+    cacheItem.setBackgroundRes(R.drawable.theme_setting_list_top_bkg_pressed);
     rowMiddle.addChild(cacheItem);
     rowMiddle.addChild(fontSizeItem);
     cacheItem.setLayoutMarginTop(itemGap);
     mainPanel.getInputBox().addChild(rowMiddle);
     
     rowLast = createRowLayout(2);
-    imageModeItem.setBackgroundRes(2130837879);
+    imageModeItem.setBackgroundRes(R.drawable.theme_setting_list_top_bkg_pressed);
     rowLast.addChild(imageModeItem);
     rowLast.addChild(pageDialogItem);
     rowLast.addChild(autoDownloadItem);
@@ -492,12 +493,12 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     rowLast.addChild(modeItem);
     imageModeItem.setLayoutMarginTop(itemGap);
     modeItem.setLayoutMarginBottom(itemHeight);
-    modeItem.setBackgroundRes(2130837877);
+    modeItem.setBackgroundRes(R.drawable.theme_setting_list_bottom_bkg_pressed);
     modeItem.setShowDivider(false);
     mainPanel.getInputBox().addChild(rowLast);
     
     rowBottom = createRowLayout(1);
-    sizeSwitchItem.setBackgroundRes(2130837879);
+    sizeSwitchItem.setBackgroundRes(R.drawable.theme_setting_list_top_bkg_pressed);
     rowBottom.addChild(sizeSwitchItem);
     rowBottom.addChild(aboutItem);
     rowBottom.addChild(downloadItem);
@@ -505,15 +506,15 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
     rowBottom.addChild(feedbackNewItem);
     sizeSwitchItem.setLayoutMarginTop(itemGap);
     feedbackNewItem.setLayoutMarginBottom(itemHeight);
-    feedbackNewItem.setBackgroundRes(2130837877);
+    feedbackNewItem.setBackgroundRes(R.drawable.theme_setting_list_bottom_bkg_pressed);
     feedbackNewItem.setShowDivider(false);
     mainPanel.getInputBox().addChild(rowBottom);
   }
   
   final void showClearCacheDialog() {
     Context context = AppEngine.getInstance().getActivity();
-    ActionDialog dialog = new ActionDialog(context, null, ResourceUtils.getString(2131165962), ButtonStyle.GREEN, ResourceUtils.getString(2131165233), ButtonStyle.GREY);
-    Drawable image = ResourceUtils.getDrawable(2130837724);
+    ActionDialog dialog = new ActionDialog(context, null, ResourceUtils.getString(R.string.settings_reset_confirm), ButtonStyle.GREEN, ResourceUtils.getString(R.string.button_cancel_text), ButtonStyle.GREY);
+    Drawable image = ResourceUtils.getDrawable(R.drawable.setting_default_browser_clear);
     ImageControl imageCtrl = new ImageControl();
     imageCtrl.setDrawable(image);
     imageCtrl.setSize(image.getIntrinsicWidth(), image.getIntrinsicHeight());
@@ -526,15 +527,15 @@ public class SettingsPage extends BaseDialog implements OptionListener, ClickLis
   final void showPermissionDialog() {
     Context context = AppEngine.getInstance().getActivity();
     ActionDialog dialog = new ActionDialog(context, 
-                      ResourceUtils.getString(2131165956), 
-                      ResourceUtils.getString(2131165961), 
+                      ResourceUtils.getString(R.string.permission_dialog_title), 
+                      ResourceUtils.getString(R.string.permission_dialog_message), 
                       ButtonStyle.GREEN, null, null);
     Drawable image;
     // Chooses the illustration by platform level; SDK 16 and above get the second image.
     if (DeviceInfo.getSdkVersion() < 16)
-      image = ResourceUtils.getDrawable(2130837722);
+      image = ResourceUtils.getDrawable(R.drawable.setting_default_browser);
     else
-      image = ResourceUtils.getDrawable(2130837723);
+      image = ResourceUtils.getDrawable(R.drawable.setting_default_browser_41);
     ImageControl imageCtrl = new ImageControl();
     imageCtrl.setDrawable(image);
     imageCtrl.setSize(image.getIntrinsicWidth(), image.getIntrinsicHeight());
@@ -749,19 +750,19 @@ public void switchSubView(int page, int skinType, int skinIndex)
       switch (position) {
         case 0:
         	prefs.setFontSize(0);
-        fontSizeItem.setHintText(ResourceUtils.getString(2131166142));
+        fontSizeItem.setHintText(ResourceUtils.getString(R.string.font_size_small));
         break;
         case 1:
             prefs.setFontSize(1);
-            fontSizeItem.setHintText(ResourceUtils.getString(2131166143));
+            fontSizeItem.setHintText(ResourceUtils.getString(R.string.font_size_medium));
             break;
         case 2:
             prefs.setFontSize(2);
-            fontSizeItem.setHintText(ResourceUtils.getString(2131166144));
+            fontSizeItem.setHintText(ResourceUtils.getString(R.string.font_size_large));
             break;
         case 3:
             prefs.setFontSize(3);
-            fontSizeItem.setHintText(ResourceUtils.getString(2131166145));
+            fontSizeItem.setHintText(ResourceUtils.getString(R.string.font_size_extra_large));
             break;    
       }
       AppEngine.getInstance().applyFontSize();
@@ -803,15 +804,15 @@ public void switchSubView(int page, int skinType, int skinIndex)
 	      mainPanel.applyTheme();
 	    }
 	    if (rowFirst != null)
-	    	rowFirst.setBackgroundRes(2130837872);
+	    	rowFirst.setBackgroundRes(R.drawable.theme_setting_block_bkg_normal);
 	    if (rowSkin != null)
-	    	rowSkin.setBackgroundRes(2130837872);
+	    	rowSkin.setBackgroundRes(R.drawable.theme_setting_block_bkg_normal);
 	    if (rowMiddle != null)
-	    	rowMiddle.setBackgroundRes(2130837872);
+	    	rowMiddle.setBackgroundRes(R.drawable.theme_setting_block_bkg_normal);
 	    if (rowLast != null)
-	    	rowLast.setBackgroundRes(2130837872);
+	    	rowLast.setBackgroundRes(R.drawable.theme_setting_block_bkg_normal);
 	    if (rowBottom != null)
-	    	rowBottom.setBackgroundRes(2130837872);
+	    	rowBottom.setBackgroundRes(R.drawable.theme_setting_block_bkg_normal);
 	    // refreshIcons dereferences every item without a null check, so this expects buildItems to
 	    // have run.
 	    refreshIcons();
@@ -867,37 +868,37 @@ public void switchSubView(int page, int skinType, int skinIndex)
     String screenHint = "";
     // Same mapping as in buildItems; keep the two in step.
     if (prefs.getLastPageOffset() == -1)
-      screenHint = ResourceUtils.getString(2131165384);
+      screenHint = ResourceUtils.getString(R.string.settings_brightness_system);
     else if (prefs.getLastPageOffset() == 0)
-      screenHint = ResourceUtils.getString(2131165383);
+      screenHint = ResourceUtils.getString(R.string.settings_brightness_low);
     else if (prefs.getLastPageOffset() == 1)
-      screenHint = ResourceUtils.getString(2131165384);
+      screenHint = ResourceUtils.getString(R.string.settings_brightness_system);
     else if (prefs.getLastPageOffset() == 2)
-      screenHint = ResourceUtils.getString(2131165385);
+      screenHint = ResourceUtils.getString(R.string.settings_brightness_medium);
     else if (prefs.getLastPageOffset() == 3) {
-      screenHint = ResourceUtils.getString(2131165386);
+      screenHint = ResourceUtils.getString(R.string.settings_brightness_high);
     }
     screenItem.setHintText(screenHint);
 
     String langHint = "";
     if (prefs.isVolumeTurnPage())
-      langHint = ResourceUtils.getString(2131165391);
+      langHint = ResourceUtils.getString(R.string.settings_language_custom);
     else if (prefs.getCurrentIndex() == -1)
-      langHint = ResourceUtils.getString(2131165390);
+      langHint = ResourceUtils.getString(R.string.settings_language_system);
     else if (prefs.getCurrentIndex() == 0)
-      langHint = ResourceUtils.getString(2131165388);
+      langHint = ResourceUtils.getString(R.string.settings_language_english);
     else if (prefs.getCurrentIndex() == 1) {
-      langHint = ResourceUtils.getString(2131165389);
+      langHint = ResourceUtils.getString(R.string.settings_language_hindi);
     }
     langItem.setHintText(langHint);
 
     String fontHint = "";
     if (prefs.getOrientationMode() == 1)
-      fontHint = ResourceUtils.getString(2131165379);
+      fontHint = ResourceUtils.getString(R.string.settings_font_default);
     else if (prefs.getOrientationMode() == 2)
-      fontHint = ResourceUtils.getString(2131165381);
+      fontHint = ResourceUtils.getString(R.string.settings_font_sans);
     else if (prefs.getOrientationMode() == 3) {
-      fontHint = ResourceUtils.getString(2131165380);
+      fontHint = ResourceUtils.getString(R.string.settings_font_serif);
     }
     fontItem.setHintText(fontHint);
 
@@ -909,16 +910,16 @@ public void switchSubView(int page, int skinType, int skinIndex)
     
     switch (prefs.getFontSize()) {
     case 0:
-    	fontSizeItem.setHintText(ResourceUtils.getString(2131166142));
+    	fontSizeItem.setHintText(ResourceUtils.getString(R.string.font_size_small));
     	break;
     case 1:
-    	fontSizeItem.setHintText(ResourceUtils.getString(2131166143));
+    	fontSizeItem.setHintText(ResourceUtils.getString(R.string.font_size_medium));
   	    break;
     case 2:
-    	fontSizeItem.setHintText(ResourceUtils.getString(2131166144));
+    	fontSizeItem.setHintText(ResourceUtils.getString(R.string.font_size_large));
   	    break;
     case 3:
-    	fontSizeItem.setHintText(ResourceUtils.getString(2131166145));
+    	fontSizeItem.setHintText(ResourceUtils.getString(R.string.font_size_extra_large));
   	    break;
     default:
   	    break;
@@ -929,9 +930,9 @@ public void switchSubView(int page, int skinType, int skinIndex)
     sizeSwitchItem.setSwitchOn(prefs.isZoomButtonsEnabled());
     String modeHint;
     if (prefs.getColumnCount() == 3)
-      modeHint = ResourceUtils.getString(2131165428);
+      modeHint = ResourceUtils.getString(R.string.settings_home_start_page);
     else
-      modeHint = ResourceUtils.getString(2131165429);
+      modeHint = ResourceUtils.getString(R.string.settings_home_blank);
     modeItem.setHintText(modeHint);
 
     autoDownloadItem.setSwitchOn(prefs.isAutoDownload());
@@ -1026,7 +1027,7 @@ public void switchSubView(int page, int skinType, int skinIndex)
         EngineManager.getInstance().getStatCollector().countBehavior(329);
         break;
     case 14:{
-    	AppEngine.getInstance().openUrl(ResourceUtils.getString(2131165605),(byte)13, 1);
+    	AppEngine.getInstance().openUrl(ResourceUtils.getString(R.string.feedback_url),(byte)13, 1);
     	EngineManager.getInstance().getStatCollector().countBehavior(490);
     }
     	break;
@@ -1047,27 +1048,27 @@ public void switchSubView(int page, int skinType, int skinIndex)
       flagWifi = prefs.isPrivacyWifi();
       DialogBuilder builder =  new DialogBuilder(AppEngine.getInstance().getActivity());
        
-      builder.setCaptionRes(2131165399);
-      builder.setTitleRes(2131165408,ButtonStyle.RED);
-      builder.setMessageResOnly(2131165233);
+      builder.setCaptionRes(R.string.settings_privacy);
+      builder.setTitleRes(R.string.privacy_clear_button,ButtonStyle.RED);
+      builder.setMessageResOnly(R.string.button_cancel_text);
       
       ActionDialog dialog =builder.build();
       // Each call adds one row and returns its two boxes in argument order, so index 0 is the
       // first flag and index 1 the second.
-      CheckBoxControl[] checkBoxControls = dialog.addTwoCheckBoxes(flagBrowsing, ResourceUtils.getString(2131165410),
-                                    flagNoImage, ResourceUtils.getString(2131165412));
+      CheckBoxControl[] checkBoxControls = dialog.addTwoCheckBoxes(flagBrowsing, ResourceUtils.getString(R.string.privacy_clear_cookies),
+                                    flagNoImage, ResourceUtils.getString(R.string.privacy_clear_images));
       CheckBoxControl checkBnCookie = checkBoxControls[0];
       checkBnCookie.setCheckListener(new PrivacyCheckA(this));
       CheckBoxControl checkBnImage = checkBoxControls[1];
       checkBnImage.setCheckListener(new PrivacyCheckB(this));
-      checkBoxControls = dialog.addTwoCheckBoxes(flagWifi, ResourceUtils.getString(2131165418),
-        flagNotify, ResourceUtils.getString(2131165416));
+      checkBoxControls = dialog.addTwoCheckBoxes(flagWifi, ResourceUtils.getString(R.string.privacy_clear_wifi),
+        flagNotify, ResourceUtils.getString(R.string.privacy_clear_notifications));
       CheckBoxControl checkBnUwifi = checkBoxControls[0];
       checkBnUwifi.setCheckListener(new PrivacyCheckC(this));
       CheckBoxControl checkBnIptts = checkBoxControls[1];
       checkBnIptts.setCheckListener(new PrivacyCheckD(this));
-      checkBoxControls = dialog.addTwoCheckBoxes(flagSafe, ResourceUtils.getString(2131165419),
-        flagPrivate, ResourceUtils.getString(2131165422));
+      checkBoxControls = dialog.addTwoCheckBoxes(flagSafe, ResourceUtils.getString(R.string.privacy_clear_permissions),
+        flagPrivate, ResourceUtils.getString(R.string.privacy_clear_private));
       CheckBoxControl checkBnIperm = checkBoxControls[0];
       checkBnIperm.setCheckListener(new PrivacyCheckE(this));
       CheckBoxControl checkBnCloud = checkBoxControls[1];
@@ -1093,10 +1094,10 @@ public void switchSubView(int page, int skinType, int skinIndex)
       // scope.
       builder = new DialogBuilder(AppEngine.getInstance().getActivity());
       builder.setCaption((String)null);
-      builder.setTitleRes(2131165232, ButtonStyle.RED);
-      builder.setMessageResOnly(2131165233);
+      builder.setTitleRes(R.string.button_ok_text, ButtonStyle.RED);
+      builder.setMessageResOnly(R.string.button_cancel_text);
       builder.setListener(new ResetSettingsClickListener(this));
-      builder.setSubtextRes(2131165407);
+      builder.setSubtextRes(R.string.about_message);
       builder.build().show();
       EngineManager.getInstance().getStatCollector().countBehavior(334);
       break;

@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.ThemeColorHelper;
 import com.tencent.mtt.engine.AppEngine;
@@ -30,13 +31,13 @@ public class SwitchItemView extends BaseItemView
 	{
 		// Must run first: height and switchMargin are read by the slider placement below.
 		loadResources();
-		onIcon = ResourceUtils.getDrawable(2130837887);
-		offIcon = ResourceUtils.getDrawable(2130837886);
+		onIcon = ResourceUtils.getDrawable(R.drawable.theme_setting_switch_front_bkg_pressed);
+		offIcon = ResourceUtils.getDrawable(R.drawable.theme_setting_switch_front_bkg_normal);
 		switchOn = settingsStore;
 		toggle = new SliderControl(controlhost);
 		// Places the slider at the screen width minus twice a side inset, its own width and
 		// switchMargin, and centres it vertically in the row.
-		toggle.setPosition((AppEngine.getInstance().getScreenWidth() - ResourceUtils.getDimen(2131362353) * 2 - toggle.getWidth()) - switchMargin, (height - toggle.getHeight()) / 2);
+		toggle.setPosition((AppEngine.getInstance().getScreenWidth() - ResourceUtils.getDimen(R.dimen.settings_page_side_padding) * 2 - toggle.getWidth()) - switchMargin, (height - toggle.getHeight()) / 2);
 		toggle.setOutOfFlow(true);
 		toggle.updateState(switchOn);
 		addChild(toggle);
@@ -56,7 +57,7 @@ public class SwitchItemView extends BaseItemView
 	public void layoutChildren()
 	{
 		super.layoutChildren();
-		toggle.setPosition((AppEngine.getInstance().getScreenWidth() - ResourceUtils.getDimen(2131362353) * 2 - toggle.getWidth()) - switchMargin, (height - toggle.getHeight()) / 2);
+		toggle.setPosition((AppEngine.getInstance().getScreenWidth() - ResourceUtils.getDimen(R.dimen.settings_page_side_padding) * 2 - toggle.getWidth()) - switchMargin, (height - toggle.getHeight()) / 2);
 	}
 
 	protected void drawOverlay(Canvas canvas)
@@ -91,8 +92,8 @@ public class SwitchItemView extends BaseItemView
 	protected void loadResources()
 	{
 		super.loadResources();
-		height = ResourceUtils.getDimen(2131362362);
-		switchMargin = ResourceUtils.getDimen(2131362360);
+		height = ResourceUtils.getDimen(R.dimen.hint_text_item_height);
+		switchMargin = ResourceUtils.getDimen(R.dimen.switch_item_view_switch_margin);
 	}
 
 	
@@ -107,8 +108,8 @@ public class SwitchItemView extends BaseItemView
 
 	public void onSkinChanged(int flag) {
 		super.onSkinChanged(flag);
-		this.onIcon = ResourceUtils.getDrawable(2130837887);
-		this.offIcon = ResourceUtils.getDrawable(2130837886);
+		this.onIcon = ResourceUtils.getDrawable(R.drawable.theme_setting_switch_front_bkg_pressed);
+		this.offIcon = ResourceUtils.getDrawable(R.drawable.theme_setting_switch_front_bkg_normal);
 		this.onSkinReloaded();
 	}
 

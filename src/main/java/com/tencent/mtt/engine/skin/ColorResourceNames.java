@@ -53,10 +53,10 @@ public class ColorResourceNames {
         }
 
         //增加两个通知文字颜色
-        names.put(0x7f0c00a0, "notify_text_white");
+        names.put(R.color.notify_text_white, "notify_text_white");
         // These two ids are put after the loop, so they win over any reflected name with the same
         // id.
-        names.put(0x7f0c00a2, "notify_text_blue");
+        names.put(R.color.notify_text_blue, "notify_text_blue");
     }
 
 }

@@ -2,6 +2,7 @@ package com.tencent.mtt.engine.snapshot;
 
 import MTT.AppBasicInfo;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.engine.AppEngine;
@@ -19,9 +20,9 @@ class SiteUrlRegistry {
 	private final ArrayList entries = new ArrayList();
 
 	SiteUrlRegistry() {
-		int[] uuids = ResourceUtils.getIntArray(2131296256);
-		int[] types = ResourceUtils.getIntArray(2131296257);
-		String[] urls = ResourceUtils.getStringArray(2131296259);
+		int[] uuids = ResourceUtils.getIntArray(R.array.preset_site_uuids);
+		int[] types = ResourceUtils.getIntArray(R.array.preset_site_types);
+		String[] urls = ResourceUtils.getStringArray(R.array.preset_site_urls);
 		int count = Math.min(Math.min(uuids.length, types.length), urls.length);
 		for (int i = 0; i < count; i++) {
 			if (types[i] == 0 && !TextUtils2.isBlank(urls[i])) {

@@ -20,6 +20,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.database.BaseDatabase;
 import com.tencent.mtt.database.BookmarkDatabase;
 import com.tencent.mtt.database.SnapshotTable;
@@ -72,7 +73,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	public static int thumbWidth = -1;
 	public static int thumbHeight = -1;
 	private static int[] presetUuids = new int[] { 9396, 11072, 9529 };
-	private static String[] presetTitles = ResourceUtils.getStringArray(2131296259);
+	private static String[] presetTitles = ResourceUtils.getStringArray(R.array.preset_site_urls);
 	private static String[] blockedUrls = { "http://bit.ly/partner_link_01",
 			"http://bit.ly/partner_link_02", "http://bit.ly/partner_link_03", "http://www.google.co.in",
 			"http://bit.ly/partner_link_05", "http://bit.ly/partner_link_06",
@@ -341,7 +342,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 		try {
 			thumb = Bitmap.createBitmap(i, j, Bitmap.Config.ARGB_8888);
 			drawable = AppEngine.getInstance().getContext().getResources()
-					.getDrawable(2130837805);
+					.getDrawable(R.drawable.theme_home_fastlink_btn_add_fg_normal);
 		} catch (OutOfMemoryError oom) {
 			oom.printStackTrace();
 			return null;
@@ -355,7 +356,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 		// height j - 1.
 		RectF rectF = new RectF(padding.left, padding.top, i - padding.right, j
 				- padding.bottom - 1);
-		float k = ResourceUtils.getFloatDimension(2131361901);
+		float k = ResourceUtils.getFloatDimension(R.dimen.sprite_item_corner_radius);
 		paint.setAntiAlias(true);
 		paint.setDither(true);
 		canvas.drawARGB(0, 0, 0, 0);
@@ -1009,7 +1010,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 						int i_type = srcCursor.getInt(colType);
 						int i_uuid = srcCursor.getInt(colUuid);
 						str_url = srcCursor.getString(colUrl);
-						String str_title = i_uuid == 9206 ? ResourceUtils.getString(2131166010)
+						String str_title = i_uuid == 9206 ? ResourceUtils.getString(R.string.snapshot_reader_title)
 								: srcCursor.getString(colTitle);
 
 						boolean bIsStartPage = "qb://appcenter/startpage".equals(str_url);
@@ -1604,10 +1605,10 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	 */
 	private void initDefaults(boolean resetArg) {
 		System.currentTimeMillis();
-		int[] uuids = ResourceUtils.getIntArray(2131296256);
-		int[] types = ResourceUtils.getIntArray(2131296257);
-		String[] titles = ResourceUtils.getStringArray(2131296258);
-		String[] urls = ResourceUtils.getStringArray(2131296259);
+		int[] uuids = ResourceUtils.getIntArray(R.array.preset_site_uuids);
+		int[] types = ResourceUtils.getIntArray(R.array.preset_site_types);
+		String[] titles = ResourceUtils.getStringArray(R.array.preset_site_titles);
+		String[] urls = ResourceUtils.getStringArray(R.array.preset_site_urls);
 		int count = Math.min(Math.min(Math.min(titles.length, urls.length), uuids.length),
 				types.length);
 		String sql = null;
@@ -1742,7 +1743,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 		// loop.
 		if ((url == null) || (url == ""))
 			return false;
-		urls = ResourceUtils.getStringArray(2131296259);
+		urls = ResourceUtils.getStringArray(R.array.preset_site_urls);
 		str_url = url.toLowerCase();
 		if (str_url.startsWith("http://"))
 			str_url = str_url.substring(7);
@@ -1800,7 +1801,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 
 	private void showErrorToast() {
 		ToastUtils.show(
-				ResourceUtils.getString(2131165331), 0);
+				ResourceUtils.getString(R.string.snapshot_add_failed), 0);
 	}
 
 	private void markPresetUnaccessed() {
@@ -2091,7 +2092,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 			ret = addSnapshot(-1, -1, title, url_2, -1, 0, icon, null, null, 0L,
 					(byte) 3, false, false, null, 0, extra, version, 0, false);
 			if (ret == 0) {
-				String suffix = ResourceUtils.getString(2131165289);
+				String suffix = ResourceUtils.getString(R.string.snapshot_added_suffix);
 				String msg = null;
 				if (!(TextUtils2.isBlank(title)))
 					msg = title + suffix;
@@ -2869,7 +2870,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 		if (addSnapshot(uuid, 1, title, url, -1, 0, icon, iconUrl, packageName, bits, (byte) 3,
 				true, true, null, 0, extra, null, 0, false) == 0) {
 			if (checkStorage()) {
-				String suffix = ResourceUtils.getString(2131165289);
+				String suffix = ResourceUtils.getString(R.string.snapshot_added_suffix);
 				ToastUtils.show(!(TextUtils2.isBlank(title)) ? title + suffix : suffix, 0);
 			}
 			ret = true;
@@ -2900,9 +2901,9 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 			if (notify) {
 				String suffix;
 				if ((!(TextUtils2.isBlank(url))) && (url.startsWith("qb://ext/read")))
-					suffix = ResourceUtils.getString(2131165290);
+					suffix = ResourceUtils.getString(R.string.snapshot_added_reader_suffix);
 				else
-					suffix = ResourceUtils.getString(2131165289);
+					suffix = ResourceUtils.getString(R.string.snapshot_added_suffix);
 				ToastUtils.show(!(TextUtils2.isBlank(title)) ? title + suffix : suffix, 0);
 			}
 			ret = true;
@@ -2993,7 +2994,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 		Context ctx = AppEngine.getInstance().getContext();
 
 		if (thumbHeight == -1) {
-			thumbHeight = ctx.getResources().getDimensionPixelSize(2131361899);
+			thumbHeight = ctx.getResources().getDimensionPixelSize(R.dimen.card_flow_view_item_min_width);
 			thumbWidth = thumbHeight;
 		}
 
@@ -3388,7 +3389,7 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 		boolean storageReady = FileUtils.isExternalStorageMounted();
 		if (!(storageReady)) {
 			ready = false;
-			ToastUtils.show(2131165523, 1);
+			ToastUtils.show(R.string.storage_full, 1);
 		}
 		return ready;
 	}
@@ -3508,10 +3509,10 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 
 		DialogBuilder builder = new DialogBuilder(ctx);
 
-		String msg = ResourceUtils.getString(2131165330);
+		String msg = ResourceUtils.getString(R.string.snapshot_reset_confirm);
 		builder.setSubtext(msg);
 		builder.setCaption((String) null);
-		builder.setTitleRes(2131165232, ButtonStyle.GREEN);
+		builder.setTitleRes(R.string.button_ok_text, ButtonStyle.GREEN);
 		builder.build().show();
 		return;
 	}

@@ -8,6 +8,7 @@ import android.graphics.PaintFlagsDrawFilter;
 import android.os.Handler;
 import android.os.Message;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.cardflow.StartPageView;
 import com.tencent.mtt.controller.PageManager;
 import com.tencent.mtt.device.BitmapUtils;
@@ -238,26 +239,26 @@ public class ThumbnailManager
     
     private void loadSiteIcons()
     {
-    	int imageIds[] = ResourceUtils.getIntArray(2131296256);
-    	int bookmarkImages[] = ResourceUtils.getIntArray(2131296257);
-    	String titles[] = ResourceUtils.getStringArray(2131296258);
-    	String urls[] = ResourceUtils.getStringArray(2131296259);
+    	int imageIds[] = ResourceUtils.getIntArray(R.array.preset_site_uuids);
+    	int bookmarkImages[] = ResourceUtils.getIntArray(R.array.preset_site_types);
+    	String titles[] = ResourceUtils.getStringArray(R.array.preset_site_titles);
+    	String urls[] = ResourceUtils.getStringArray(R.array.preset_site_urls);
     	
     	//load icons
     	int ids[] = {
-			2130837760,
-			2130837761,
-			2130837757,
-			2130837759,
-            2130837768,
-            2130837767,
-            2130837763,
-            2130837756,
-            2130837758,
-            2130837766,
-            2130837755,
-            2130837765,
-            2130837764,
+			R.drawable.speeddial_news,
+			R.drawable.speeddial_photos,
+			R.drawable.speeddial_facebook,
+			R.drawable.speeddial_google,
+            R.drawable.speeddial_youtube,
+            R.drawable.speeddial_yahoo,
+            R.drawable.speeddial_twitter,
+            R.drawable.speeddial_espn,
+            R.drawable.speeddial_gmail,
+            R.drawable.speeddial_wiki,
+            R.drawable.speeddial_cricket,
+            R.drawable.speeddial_wechat,
+            R.drawable.speeddial_wallpaper_from_one,
         };
     	
     	siteIcons = new HashMap();
@@ -279,7 +280,7 @@ public class ThumbnailManager
         
         // Added after the loop, so this entry is always present regardless of the resource array
         // lengths.
-        siteIcons.put("http://m.flikie.com", new SiteIconInfo(2130837762, "Wallpaper"));
+        siteIcons.put("http://m.flikie.com", new SiteIconInfo(R.drawable.speeddial_photos_411, "Wallpaper"));
     }
     
     void scheduleTask(LoadRequest task) {

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.FileUtils;
 import com.tencent.mtt.device.NumUtils;
 import com.tencent.mtt.device.ResourceUtils;
@@ -665,25 +666,25 @@ public class DownloadTask extends BaseTask implements TaskListener
         switch (errorCode)
         {
             case 1:
-                msg = ResourceUtils.getString(2131165580);
+                msg = ResourceUtils.getString(R.string.download_error_network);
                 break;
             case 2:
-                msg = ResourceUtils.getString(2131165581);
+                msg = ResourceUtils.getString(R.string.download_error_storage);
                 break;
             case 3:
-                msg = ResourceUtils.getString(2131165582);
+                msg = ResourceUtils.getString(R.string.download_error_file);
                 break;
             case 4:
-                msg = ResourceUtils.getString(2131165583);
+                msg = ResourceUtils.getString(R.string.download_error_server);
                 break;
             case 5:
-                msg = ResourceUtils.getString(2131165584);
+                msg = ResourceUtils.getString(R.string.download_error_not_found);
                 break;
             case 6:
-                msg = ResourceUtils.getString(2131165585);
+                msg = ResourceUtils.getString(R.string.download_error_cancelled);
                 break;
             case 101:
-                msg = ResourceUtils.getString(2131165586);
+                msg = ResourceUtils.getString(R.string.download_error_unknown);
                 break;
             default:
                 msg = "";

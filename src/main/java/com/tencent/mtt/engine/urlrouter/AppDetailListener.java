@@ -4,6 +4,7 @@ import MTT.AppDetail;
 import MTT.AppDetailRsp;
 
 import com.qq.jce.wup.UniPacket;
+import com.tencent.mtt.R;
 import com.tencent.mtt.app.data.AppCenterTask;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.device.ToastUtils;
@@ -46,7 +47,7 @@ final class AppDetailListener implements TaskListener {
             // filled packet, so the return code check below decides whether anything opens.
             up.decode(body);
         } catch (OutOfMemoryError e) {
-            ToastUtils.show(2131165475, 0);
+            ToastUtils.show(R.string.out_of_memory_toast, 0);
             onTaskFailed(task);
             e.printStackTrace();
         } catch (Exception e) {

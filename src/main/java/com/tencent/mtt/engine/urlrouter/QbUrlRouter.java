@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.widget.Toast;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.NumUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.device.ToastUtils;
@@ -270,9 +271,9 @@ public class QbUrlRouter {
                 final boolean isLoadImage = AppEngine.getInstance().getSettings().isImageLoadEnabled();
                 AppEngine.getInstance().getSettings().setImageLoadEnabled(!isLoadImage);
                 if (isLoadImage) {
-                    ToastUtils.show(2131165756, Toast.LENGTH_SHORT);
+                    ToastUtils.show(R.string.images_off, Toast.LENGTH_SHORT);
                 } else {
-                    ToastUtils.show(2131165755, Toast.LENGTH_SHORT);
+                    ToastUtils.show(R.string.images_on, Toast.LENGTH_SHORT);
                 }
             }
             return true;
@@ -290,7 +291,7 @@ public class QbUrlRouter {
                 final boolean isPreloadConnect = AppEngine.getInstance().getSettings().isPreloadEnabled();
                 AppEngine.getInstance().getSettings().setPreloadEnabled(!isPreloadConnect);
                 if (isPreloadConnect) {
-                    ToastUtils.show(2131165760, Toast.LENGTH_SHORT);
+                    ToastUtils.show(R.string.preload_off, Toast.LENGTH_SHORT);
                 }
             }
             return true;
@@ -300,9 +301,9 @@ public class QbUrlRouter {
                 AppEngine.getInstance().getSettings().setSwipeEnabled(!isSwipeEnable);
                 AppEngine.getInstance().refreshPages(true, false);
                 if (isSwipeEnable) {
-                    ToastUtils.show(2131165758, Toast.LENGTH_SHORT);
+                    ToastUtils.show(R.string.swipe_off, Toast.LENGTH_SHORT);
                 } else {
-                    ToastUtils.show(2131165757, Toast.LENGTH_SHORT);
+                    ToastUtils.show(R.string.swipe_on, Toast.LENGTH_SHORT);
                 }
             }
             return true;
@@ -354,7 +355,7 @@ public class QbUrlRouter {
                 // While video is playing, a toast is shown instead of changing the bar mode, and
                 // the route still counts as handled.
                 if (AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore().hasVideo()) {
-                    ToastUtils.show(2131165769, Toast.LENGTH_SHORT);
+                    ToastUtils.show(R.string.video_playing_action_blocked, Toast.LENGTH_SHORT);
                     return true;
                 }
 
@@ -403,7 +404,7 @@ public class QbUrlRouter {
             }
             case -1285666136:
                 if (AppEngine.getInstance().getPageManager().getPageView().getCurrentTab().getBrowserCore().hasVideo()) {
-                    ToastUtils.show(2131165769, Toast.LENGTH_SHORT);
+                    ToastUtils.show(R.string.video_playing_action_blocked, Toast.LENGTH_SHORT);
                     return true;
                 }
                 AppEngine.getInstance().getPageManager().getPageView().setToolbarMode((byte) 3);

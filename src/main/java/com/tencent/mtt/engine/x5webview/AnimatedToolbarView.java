@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.controller.WebPageLayout;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
@@ -89,7 +90,7 @@ public class AnimatedToolbarView  extends MttCtrlNormalView implements TabStateL
 		menuHeight = menuView.getIndicatorHeight();
 		// Read before updateLayout so the full-screen branch can place the progress bar off the
 		// top edge.
-		fallbackOffset = ResourceUtils.getDimen(2131361958);
+		fallbackOffset = ResourceUtils.getDimen(R.dimen.animated_toolbar_view_fallback_offset);
 		updateLayout(true);
 		return ;
 	}

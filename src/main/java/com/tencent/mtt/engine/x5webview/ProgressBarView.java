@@ -3,6 +3,7 @@ package com.tencent.mtt.engine.x5webview;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.ui.controls.UiComponent;
 
@@ -14,7 +15,7 @@ public class ProgressBarView extends UiComponent {
   private ProgressTracker controller;
   private int indicatorHeight = 0;
   private int indicatorWidth = 0;
-  private Drawable indicator = ResourceUtils.getDrawable(2130837866);
+  private Drawable indicator = ResourceUtils.getDrawable(R.drawable.theme_progress_green_fg_normal);
 
   public ProgressBarView(Drawable d) {
     this.setBackgroundColor(0);
@@ -81,7 +82,7 @@ public class ProgressBarView extends UiComponent {
   public void onSkinChanged(int flag) {
     super.onSkinChanged(flag);
     // The drawable is reloaded here so a changed resource is picked up.
-    this.indicator = ResourceUtils.getDrawable(2130837866);
+    this.indicator = ResourceUtils.getDrawable(R.drawable.theme_progress_green_fg_normal);
     if(this.indicator != null) {
       this.indicatorHeight = this.indicator.getIntrinsicHeight();
       this.indicatorWidth = this.indicator.getIntrinsicWidth();

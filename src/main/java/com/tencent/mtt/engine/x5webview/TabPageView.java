@@ -27,6 +27,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.tencent.mtt.MainPresenter;
+import com.tencent.mtt.R;
 import com.tencent.mtt.controller.SyncListener;
 import com.tencent.mtt.controller.WebPageLayout;
 import com.tencent.mtt.engine.AppEngine;
@@ -86,7 +87,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
   /**
    * The menu height is read from resources when the class loads.
    */
-  static final int menuHeight = ResourceUtils.getDimen ( 2131362442 );
+  static final int menuHeight = ResourceUtils.getDimen ( R.dimen.tab_page_view_menu_height );
   private static int scrollSlop = 10;
   private static int halfScreenWidth = -1;
   public Handler webViewHelper;
@@ -150,8 +151,8 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     loadMode = 1;
     currentProgress = 0;
     scrollDelta = 0;
-    iconNormal = ResourceUtils.getDrawable ( 2130837960 );
-    iconPressed = ResourceUtils.getDrawable ( 2130837959 );
+    iconNormal = ResourceUtils.getDrawable ( R.drawable.x5_page_shadow_right );
+    iconPressed = ResourceUtils.getDrawable ( R.drawable.x5_page_shadow_left );
     scrollDistance = 0;
     currentUrl = null;
     savedState = null;
@@ -170,7 +171,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
     historyStep = 0;
     gestureConsumed = false;
     pageScale = 1.0F;
-    defaultTitle = ResourceUtils.getString ( 2131165909 );
+    defaultTitle = ResourceUtils.getString ( R.string.tab_default_title );
     lastProgressTime = 0L;
     loadingActive = false;
     savedLoadingState = false;
@@ -1439,7 +1440,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       return;
       }
     pendingAuthHandler = handler;
-    String title = String.format ( ResourceUtils.getString ( 2131166166 ),
+    String title = String.format ( ResourceUtils.getString ( R.string.http_auth_title ),
             realm );
     SyncListener l = AppEngine.getInstance ().getPageManager ().getOrCreatePage ( 3000 );
     if ( l instanceof EditDialog )
@@ -1918,7 +1919,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
       {
       if ( notify && getWebView () != null && isX5WebView () && !getWebView ().isEnableSetFont () )
         {
-        ToastUtils.show ( ResourceUtils.getString ( 2131166169 ), 0 );
+        ToastUtils.show ( ResourceUtils.getString ( R.string.page_copy_failed ), 0 );
         }
       applyTextSize ( oldSize, newSize );
       }

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.ui.controls.PagedContainer;
@@ -17,7 +18,7 @@ import com.tencent.mtt.ui.view.ControlHost;
  */
 public class PageFlipView extends PagedContainer
 {
-	private static final int indicatorMargin = ResourceUtils.getDimen(2131362400);
+	private static final int indicatorMargin = ResourceUtils.getDimen(R.dimen.page_flip_view_indicator_margin);
 	private boolean flipping = false;
 	private boolean sliding = false;
 	
@@ -37,9 +38,9 @@ public class PageFlipView extends PagedContainer
 	{
 		super(host);
 		setControlHost(host);
-		indicatorOn = ResourceUtils.getBitmap(2130837815);
-		indicatorOff = ResourceUtils.getBitmap(2130837816);
-		indicatorGap = ResourceUtils.getDimen(2131362401);
+		indicatorOn = ResourceUtils.getBitmap(R.drawable.theme_indicator_checked_fg_normal);
+		indicatorOff = ResourceUtils.getBitmap(R.drawable.theme_indicator_unchecked_fg_normal);
+		indicatorGap = ResourceUtils.getDimen(R.dimen.page_flip_view_indicator_gap);
 	}
 	
 	/**
@@ -411,12 +412,12 @@ public class PageFlipView extends PagedContainer
 	public void reloadIndicators()
 	{
 		// the shadow drawable depends on the current theme
-		if (AppEngine.getInstance().getSettingsStore().getCurrentTheme() != 2131427357)
-			shadow = ResourceUtils.getDrawable(2130837844);
+		if (AppEngine.getInstance().getSettingsStore().getCurrentTheme() != R.style.Theme_Browser)
+			shadow = ResourceUtils.getDrawable(R.drawable.theme_multi_windows_bkg_normal);
 		else
-			shadow = ResourceUtils.getDrawable(2130837859);
-		indicatorOn = ResourceUtils.getBitmap(2130837815);
-	    indicatorOff = ResourceUtils.getBitmap(2130837816);
+			shadow = ResourceUtils.getDrawable(R.drawable.theme_popup_content_bkg_normal);
+		indicatorOn = ResourceUtils.getBitmap(R.drawable.theme_indicator_checked_fg_normal);
+	    indicatorOff = ResourceUtils.getBitmap(R.drawable.theme_indicator_unchecked_fg_normal);
 	}
 	/**
 	 * Recycled bitmaps cannot be drawn; isBookmarked must reload them before the next draw.

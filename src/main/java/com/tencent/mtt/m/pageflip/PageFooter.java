@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.image.model.Size;
 import com.tencent.mtt.ui.controls.ClickListener;
@@ -24,17 +25,17 @@ public class PageFooter extends UiComponent {
     }
     
     private void initViews(){
-        Bitmap frame = ResourceUtils.getBitmap(2130837901);
-        int[] insets = new int[]{ResourceUtils.getDimension(2131362003),0,ResourceUtils.getDimen(2131362004),0};
+        Bitmap frame = ResourceUtils.getBitmap(R.drawable.theme_toolbar_btn_multi_fg_normal);
+        int[] insets = new int[]{ResourceUtils.getDimension(R.dimen.page_footer_insets),0,ResourceUtils.getDimen(R.dimen.action_dialog_margin),0};
         // Width is the frame bitmap's width plus the left inset; height is the footer height minus
         // the top padding.
-        frameSize= new Size( frame.getWidth()+ insets[0], ResourceUtils.getDimen(2131362002)- insets[2]);
+        frameSize= new Size( frame.getWidth()+ insets[0], ResourceUtils.getDimen(R.dimen.bookmark_dialog_toolbar_height)- insets[2]);
         
         pageNumberView = new PageNumberView();
         // A near-maximal size, presumably clamped by layout; MAX_VALUE - 1 is used, not MAX_VALUE.
         pageNumberView.setSize( Integer.MAX_VALUE - 1, Integer.MAX_VALUE - 1);
         pageNumberView.setMargins(0, insets[2], 0, 0);
-        pageNumberView.setTextColor(ResourceUtils.getColor(2131492935));
+        pageNumberView.setTextColor(ResourceUtils.getColor(R.color.common_btn_pressed));
         pageNumberView.setGravity((byte) 3);
         addChild(pageNumberView);
     }
@@ -52,7 +53,7 @@ public class PageFooter extends UiComponent {
     	super.layoutChildren();
     	if (progressBar != null && pageNumberView != null)
     	{
-    		int[] insets = new int[]{ResourceUtils.getDimension(2131362003),0,0,0};
+    		int[] insets = new int[]{ResourceUtils.getDimension(R.dimen.page_footer_insets),0,0,0};
     		Size pbSize = new Size(progressBar.getContentWidth() + insets[0], progressBar.getHeight());
             progressBar.setDimensions(pbSize);
             // The progress bar gets its own width plus the page number view's index minus its icon
@@ -134,10 +135,10 @@ public class PageFooter extends UiComponent {
 	public void isBookmarked()
 	{	
 		// Needs initViews to have set frameSize; the icon is reloaded on each call.
-		setBackgroundRes(2130837895);
+		setBackgroundRes(R.drawable.theme_toolbar_bkg_normal);
 		if ( pageNumberView != null)
     	{
-    		background = ResourceUtils.getBitmap(2130837901);
+    		background = ResourceUtils.getBitmap(R.drawable.theme_toolbar_btn_multi_fg_normal);
     		pageNumberView.setImage(background);
     		pageNumberView.setImageSize(frameSize);
     	}

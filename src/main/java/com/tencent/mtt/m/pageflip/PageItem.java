@@ -12,6 +12,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.controller.PageManager;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.engine.AppEngine;
@@ -53,20 +54,20 @@ public class PageItem extends UiComponent implements ClickListener
     private int coverWidthPx;
     private int coverHeightPx;
     
-    private static final int textSize = ResourceUtils.getDimen(2131362045);
-	private static final int coverWidth = ResourceUtils.getDimen(2131362389);
-    private static final int coverHeight = ResourceUtils.getDimen(2131362390); 
-    private static final int titleY = ResourceUtils.getDimen(2131362393); 
+    private static final int textSize = ResourceUtils.getDimen(R.dimen.theme_color_helper_dimen_id07);
+	private static final int coverWidth = ResourceUtils.getDimen(R.dimen.page_item_cover_width);
+    private static final int coverHeight = ResourceUtils.getDimen(R.dimen.page_item_cover_height); 
+    private static final int titleY = ResourceUtils.getDimen(R.dimen.page_item_title_y); 
 
-    private static final int coverY = ResourceUtils.getDimen(2131362394); 
-    private static final int titleX = ResourceUtils.getDimen(2131362395); 
-    private static final int rowY = ResourceUtils.getDimen(2131362396); 
-    private static final int badgeMargin = ResourceUtils.getDimen(2131362397); 
-    private static final int deleteY = ResourceUtils.getDimen(2131362398); 
-    private static final int deleteMargin = ResourceUtils.getDimen(2131362399); 
-	private static final int titleMaxWidth = ResourceUtils.getDimen(2131362391);
-	public static final int coverBoxWidth = 	ResourceUtils.getDimen(2131362391); 
-	public static final int coverBoxHeight = ResourceUtils.getDimen(2131362392);
+    private static final int coverY = ResourceUtils.getDimen(R.dimen.page_item_cover_y); 
+    private static final int titleX = ResourceUtils.getDimen(R.dimen.page_item_title_x); 
+    private static final int rowY = ResourceUtils.getDimen(R.dimen.page_item_row_y); 
+    private static final int badgeMargin = ResourceUtils.getDimen(R.dimen.page_item_badge_margin); 
+    private static final int deleteY = ResourceUtils.getDimen(R.dimen.page_item_delete_y); 
+    private static final int deleteMargin = ResourceUtils.getDimen(R.dimen.page_item_delete_margin); 
+	private static final int titleMaxWidth = ResourceUtils.getDimen(R.dimen.page_item_title_max_width);
+	public static final int coverBoxWidth = 	ResourceUtils.getDimen(R.dimen.page_item_title_max_width); 
+	public static final int coverBoxHeight = ResourceUtils.getDimen(R.dimen.page_item_cover_box_height);
 
     
     public PageItem() {
@@ -342,7 +343,7 @@ public class PageItem extends UiComponent implements ClickListener
 	        	
 	        	canvas.save();
 	        	// Placeholder colour for pages that have no cover.
-	        	paint.setColor( ResourceUtils.getColor(2131492999));
+	        	paint.setColor( ResourceUtils.getColor(R.color.home_nav_foldler_content_bkg));
 	        	tempRect.set( beginX, beginY, beginX + PageItem.coverBoxWidth, beginY + PageItem.coverBoxHeight);
 	        	CanvasUtils.drawRectStyled(canvas, paint, tempRect, true);
 	        	canvas.restore();
@@ -376,15 +377,15 @@ public class PageItem extends UiComponent implements ClickListener
 
 	public void loadResources()
 	{
-		titleColor = ResourceUtils.getColor(2131492908);
-        selectedTitleColor = ResourceUtils.getColor(2131492909);
+		titleColor = ResourceUtils.getColor(R.color.theme_multi_windows_item_title_text_normal);
+        selectedTitleColor = ResourceUtils.getColor(R.color.theme_multi_windows_item_title_text_selected);
         
-        normalBackground = ResourceUtils.getDrawable(2130837847);
-        pressedBackground = ResourceUtils.getDrawable(2130837848);
-        deleteIcon = ResourceUtils.getDrawable(2130837845);
-        deleteIconPressed = ResourceUtils.getDrawable(2130837846);
+        normalBackground = ResourceUtils.getDrawable(R.drawable.theme_multi_windows_item_bkg_normal);
+        pressedBackground = ResourceUtils.getDrawable(R.drawable.theme_multi_windows_item_bkg_pressed);
+        deleteIcon = ResourceUtils.getDrawable(R.drawable.theme_multi_windows_btn_close_fg_normal);
+        deleteIconPressed = ResourceUtils.getDrawable(R.drawable.theme_multi_windows_btn_close_fg_pressed);
         // In this theme, the backgrounds are half transparent.
-        if (AppEngine.getInstance().getSettingsStore().getCurrentTheme() == 2131427357)
+        if (AppEngine.getInstance().getSettingsStore().getCurrentTheme() == R.style.Theme_Browser)
         {
         	normalBackground.setAlpha(128);
         	pressedBackground.setAlpha(128);
@@ -427,14 +428,14 @@ public class PageItem extends UiComponent implements ClickListener
 	public void onSkinChanged(int form)
 	{
 		super.onSkinChanged(form);
-	    titleColor = ResourceUtils.getColor(2131492908);
-	    selectedTitleColor = ResourceUtils.getColor(2131492909);
+	    titleColor = ResourceUtils.getColor(R.color.theme_multi_windows_item_title_text_normal);
+	    selectedTitleColor = ResourceUtils.getColor(R.color.theme_multi_windows_item_title_text_selected);
 	    
-	    normalBackground = ResourceUtils.getDrawable(2130837847);
-	    pressedBackground = ResourceUtils.getDrawable(2130837848);
-	    deleteIcon = ResourceUtils.getDrawable(2130837845);
-	    deleteIconPressed = ResourceUtils.getDrawable(2130837846);
-	    if (AppEngine.getInstance().getSettingsStore().getCurrentTheme() == 2131427357)
+	    normalBackground = ResourceUtils.getDrawable(R.drawable.theme_multi_windows_item_bkg_normal);
+	    pressedBackground = ResourceUtils.getDrawable(R.drawable.theme_multi_windows_item_bkg_pressed);
+	    deleteIcon = ResourceUtils.getDrawable(R.drawable.theme_multi_windows_btn_close_fg_normal);
+	    deleteIconPressed = ResourceUtils.getDrawable(R.drawable.theme_multi_windows_btn_close_fg_pressed);
+	    if (AppEngine.getInstance().getSettingsStore().getCurrentTheme() == R.style.Theme_Browser)
 	    {
 	    	normalBackground.setAlpha(128);
 	    	pressedBackground.setAlpha(128);

@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.toolbar.ToolBarItem;
 
@@ -19,13 +20,13 @@ public class PageNumberView extends ToolBarItem {
     private static String tensText;
     private static String unitsText;
     
-    private static int textY = ResourceUtils.getDimen(2131362402);
-    private static int tensShift = ResourceUtils.getDimen(2131362403);
-    private static int textOffsetX = ResourceUtils.getDimen(2131362404);
-    private static int digitSpacing = ResourceUtils.getDimen(2131362405);
+    private static int textY = ResourceUtils.getDimen(R.dimen.page_number_view_text_y);
+    private static int tensShift = ResourceUtils.getDimen(R.dimen.page_number_view_tens_shift);
+    private static int textOffsetX = ResourceUtils.getDimen(R.dimen.page_number_view_text_offset_x);
+    private static int digitSpacing = ResourceUtils.getDimen(R.dimen.page_number_view_digit_spacing);
     
-    private int textColor = ResourceUtils.getColor(2131492914);
-    private int textSize = ResourceUtils.getDimen(2131362041);
+    private int textColor = ResourceUtils.getColor(R.color.theme_toolbar_multi_windows_number_text_normal);
+    private int textSize = ResourceUtils.getDimen(R.dimen.sprite_item_label_text_size);
     
     private void applyClip(Canvas canvas)
     {

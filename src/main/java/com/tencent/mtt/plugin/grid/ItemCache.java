@@ -1,5 +1,6 @@
 package com.tencent.mtt.plugin.grid;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.engine.snapshot.IconItem;
 
@@ -33,9 +34,9 @@ public class ItemCache
     item.setCheckVisible(false);
     item.setSize(2147483646, 2147483646);
     item.setGravity((byte)1);
-    item.setTextSize(ResourceUtils.getDimen(2131362041));
-    item.setTextColor(ResourceUtils.getColor(2131492895));
-    item.setPressedTextColor(ResourceUtils.getColor(2131492896));
+    item.setTextSize(ResourceUtils.getDimen(R.dimen.sprite_item_label_text_size));
+    item.setTextColor(ResourceUtils.getColor(R.color.theme_menu_item_text_normal));
+    item.setPressedTextColor(ResourceUtils.getColor(R.color.theme_menu_item_text_pressed));
     return item;
   }
 
@@ -60,8 +61,8 @@ public class ItemCache
   public static PluginMenuItem createPlaceholder(boolean unused)
   {
     PluginMenuItem item = new PluginMenuItem();
-    item.setIcon(ResourceUtils.getScaledBitmap(2130837839, PluginMenuItem.getIconWidth(), PluginMenuItem.getIconHeight()));
-    item.setTextSize(ResourceUtils.getDimen(2131362041));
+    item.setIcon(ResourceUtils.getScaledBitmap(R.drawable.theme_menu_btn_more_fg_normal, PluginMenuItem.getIconWidth(), PluginMenuItem.getIconHeight()));
+    item.setTextSize(ResourceUtils.getDimen(R.dimen.sprite_item_label_text_size));
     item.setState(1);
     item.setCheckVisible(false);
     return item;

@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.image.model.Point2;
@@ -38,11 +39,11 @@ public class ItemGridView extends PagedContainer {
         setIndicatorBackground((Drawable) null);
         setAlignment((byte) 1);
         this.items = new ArrayList();
-        this.spacingHome = ResourceUtils.getDimension(2131362223);
-        this.spacingAlt = ResourceUtils.getDimension(2131362224);
-        this.spacingMid = ResourceUtils.getDimension(2131362225);
-        this.spacingEdge = ResourceUtils.getDimension(2131362226);
-        this.spacingWide = ResourceUtils.getDimension(2131362227);
+        this.spacingHome = ResourceUtils.getDimension(R.dimen.item_grid_view_spacing_home);
+        this.spacingAlt = ResourceUtils.getDimension(R.dimen.item_grid_view_spacing_alt);
+        this.spacingMid = ResourceUtils.getDimension(R.dimen.item_grid_view_spacing_mid);
+        this.spacingEdge = ResourceUtils.getDimension(R.dimen.item_grid_view_spacing_edge);
+        this.spacingWide = ResourceUtils.getDimension(R.dimen.item_grid_view_spacing_wide);
     }
 
     /**
@@ -268,13 +269,13 @@ public class ItemGridView extends PagedContainer {
                 return;
             }
             PluginMenuItem item = ItemCache.createDefaultItem();
-            item.setIcon(ResourceUtils.getBitmap(2130837836));
+            item.setIcon(ResourceUtils.getBitmap(R.drawable.theme_menu_btn_item_bkg_pressed));
             // 2147483646 is passed as the size for both width and height, as in relayout's page
             // width.
             item.setSize(2147483646, 2147483646);
             item.setOrientation((byte) 1);
-            item.setTextSize(ResourceUtils.getDimen(2131362041));
-            item.setTextColor(ResourceUtils.getColor(2131492895));
+            item.setTextSize(ResourceUtils.getDimen(R.dimen.sprite_item_label_text_size));
+            item.setTextColor(ResourceUtils.getColor(R.color.theme_menu_item_text_normal));
             addItem(item);
         }
     }
@@ -309,7 +310,7 @@ public class ItemGridView extends PagedContainer {
             this.highlight = new ImageControl();
             this.highlight.setVisible(true);
             this.highlight.setStretchToBounds(true);
-            this.highlight.setDrawableResource(2130837904);
+            this.highlight.setDrawableResource(R.drawable.theme_toolsbox_store_mention_box_bkg_normal);
             this.highlight.setClickableEnabled(false);
         }
 

@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Message;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.snapshot.IconItem;
@@ -40,9 +41,9 @@ public class PluginListView extends ControlGroup
     this.rects = new ArrayList();
     this.items = new ArrayList();
     this.locked = false;
-    this.paddingLeft = ResourceUtils.getDimension(2131362217);
-    this.paddingTop = ResourceUtils.getDimension(2131362218);
-    this.gap = ResourceUtils.getDimen(2131362212);
+    this.paddingLeft = ResourceUtils.getDimension(R.dimen.plugin_list_view_padding_left);
+    this.paddingTop = ResourceUtils.getDimension(R.dimen.plugin_list_view_padding_top);
+    this.gap = ResourceUtils.getDimen(R.dimen.plugin_list_view_gap);
   }
 
   /**

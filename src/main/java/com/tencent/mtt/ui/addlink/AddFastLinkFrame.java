@@ -3,6 +3,7 @@ package com.tencent.mtt.ui.addlink;
 import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.page.PageStackView;
 import com.tencent.mtt.appcenter.view.HistoryItem;
 import com.tencent.mtt.appcenter.view.LinkItem;
@@ -33,10 +34,10 @@ import java.util.List;
  */
 public class AddFastLinkFrame extends ControlGroup implements TabSelectListener, ClickListener, EditChangeListener, EditTextListener {
    private final String logTag = "AddFastLinkFrame";
-   private static final int titleHeight = ResourceUtils.getDimension(2131362846);
-   private static final int itemSpacing = ResourceUtils.getDimension(2131362141);
-   private static final int innerPadding = ResourceUtils.getDimension(2131362168);
-   private static final int rowHeight = ResourceUtils.getDimension(2131362172);
+   private static final int titleHeight = ResourceUtils.getDimension(R.dimen.search_bar_view_top_padding);
+   private static final int itemSpacing = ResourceUtils.getDimension(R.dimen.app_search_page_input_bar_width);
+   private static final int innerPadding = ResourceUtils.getDimension(R.dimen.add_fast_link_frame_inner_padding);
+   private static final int rowHeight = ResourceUtils.getDimension(R.dimen.add_fast_link_frame_row_height);
    private LinearFlowLayout headerRow;
    private LinearFlowLayout urlRow;
    private FastLinkTitleBar titleBar;
@@ -65,9 +66,9 @@ public class AddFastLinkFrame extends ControlGroup implements TabSelectListener,
    int[] itemIds = new int[]{7201, 7202, 7203, 7204};
 
    public AddFastLinkFrame(MttCtrlNormalView stack) {
-      this.titleHint = ResourceUtils.getString(2131165307);
-      this.urlHint = ResourceUtils.getString(2131165308);
-      this.duplicateMessage = ResourceUtils.getString(2131165309);
+      this.titleHint = ResourceUtils.getString(R.string.add_link_title_hint);
+      this.urlHint = ResourceUtils.getString(R.string.add_link_url_hint);
+      this.duplicateMessage = ResourceUtils.getString(R.string.add_link_duplicate);
       this.bookmarkStore = AppEngine.getInstance().getHistoryManager();
       this.historyStore = AppEngine.getInstance().getBookmarkManager();
       // The PageStackView argument is passed as null here; buildViews never reads it.
@@ -92,67 +93,67 @@ public class AddFastLinkFrame extends ControlGroup implements TabSelectListener,
    }
 
    private void buildViews(MttCtrlNormalView host, PageStackView pages) {
-      this.titleBar = new FastLinkTitleBar(ResourceUtils.getString(2131166027));
+      this.titleBar = new FastLinkTitleBar(ResourceUtils.getString(R.string.add_link_title_bar));
       // 2147483646 is used throughout as the "fill the parent" size, for both width and height.
       this.titleBar.setSize(2147483646, titleHeight);
       Drawable background = null;
       if(AppEngine.getInstance().getSkinManager().getMode() != 1) {
-         background = ResourceUtils.getDrawable(2130837892);
+         background = ResourceUtils.getDrawable(R.drawable.theme_titlebar_bkg_normal);
       }
 
       this.titleBar.setBackgroundDrawable((Drawable)background);
       this.titleBar.setExpandListener(new FastLinkSaveListener(this));
       this.titleBar.setLeftClickListener(new FastLinkSubmitListener(this));
       this.urlRow = new LinearFlowLayout();
-      this.urlRow.setBackgroundColor(ResourceUtils.getColor(2131492883));
+      this.urlRow.setBackgroundColor(ResourceUtils.getColor(R.color.theme_func_setting_mask_normal));
       // The URL row is one padding taller than the title row, so together they span 2 *
       // itemSpacing + 3 * innerPadding. That is the same height as headerRow and the offset of
       // tabBar.
       this.urlRow.setSize(2147483646, itemSpacing + 2 * innerPadding);
       this.titleRow = new LinearFlowLayout();
-      this.titleRow.setBackgroundColor(ResourceUtils.getColor(2131492883));
+      this.titleRow.setBackgroundColor(ResourceUtils.getColor(R.color.theme_func_setting_mask_normal));
       this.titleRow.setSize(2147483646, itemSpacing + innerPadding);
       this.urlInput = new EditField(AppEngine.getInstance().getContext(), (ViewGroup)host.getParent());
       this.urlInput.setHint(this.urlHint);
-      this.urlInput.setHintTextColor(ResourceUtils.getColor(2131493191));
+      this.urlInput.setHintTextColor(ResourceUtils.getColor(R.color.hint_text_color));
       this.urlInput.setChangeListener(this);
       this.urlInput.setTextListener(this);
-      this.urlInput.setMargins(ResourceUtils.getDimension(2131362160), ResourceUtils.getDimension(2131362161), ResourceUtils.getDimension(2131362162), ResourceUtils.getDimension(2131362163));
-      this.urlInput.setOffset(ResourceUtils.getDimension(2131362170), ResourceUtils.getDimension(2131362171));
+      this.urlInput.setMargins(ResourceUtils.getDimension(R.dimen.add_fast_link_frame_url_input_left_padding), ResourceUtils.getDimension(R.dimen.add_fast_link_frame_url_input_top_padding), ResourceUtils.getDimension(R.dimen.add_fast_link_frame_url_input_right_padding), ResourceUtils.getDimension(R.dimen.add_fast_link_frame_url_input_bottom_padding));
+      this.urlInput.setOffset(ResourceUtils.getDimension(R.dimen.add_fast_link_frame_url_input_offset), ResourceUtils.getDimension(R.dimen.add_fast_link_frame_url_input_offset_2));
       this.urlInput.setSize(2147483646, itemSpacing);
-      this.urlInput.setTextColor(ResourceUtils.getColor(2131493197));
+      this.urlInput.setTextColor(ResourceUtils.getColor(R.color.pagepro_title_color));
       if(!AppEngine.getInstance().getSettings().isNightMode()) {
-         this.urlInput.setBackgroundRes(2130837513);
-         this.urlInput.setBackgroundRes(2130837513);
-         this.urlInput.setPressedBackgroundResource(2130837513);
+         this.urlInput.setBackgroundRes(R.drawable.add_speeddial_input_night);
+         this.urlInput.setBackgroundRes(R.drawable.add_speeddial_input_night);
+         this.urlInput.setPressedBackgroundResource(R.drawable.add_speeddial_input_night);
       } else {
-         this.urlInput.setPressedBackgroundResource(2130837512);
-         this.urlInput.setBackgroundRes(2130837512);
-         this.urlInput.setBackgroundRes(2130837512);
+         this.urlInput.setPressedBackgroundResource(R.drawable.add_speeddial_input);
+         this.urlInput.setBackgroundRes(R.drawable.add_speeddial_input);
+         this.urlInput.setBackgroundRes(R.drawable.add_speeddial_input);
       }
 
-      this.urlInput.setContentHeight(ResourceUtils.getDimension(2131362045));
-      this.urlInput.setTextSize((float)ResourceUtils.getDimension(2131362045));
+      this.urlInput.setContentHeight(ResourceUtils.getDimension(R.dimen.theme_color_helper_dimen_id07));
+      this.urlInput.setTextSize((float)ResourceUtils.getDimension(R.dimen.theme_color_helper_dimen_id07));
       this.urlRow.addChild(this.urlInput);
       this.titleInput = new EditField(AppEngine.getInstance().getContext(), (ViewGroup)host.getParent());
       this.titleInput.setHint(this.titleHint);
-      this.titleInput.setHintTextColor(ResourceUtils.getColor(2131493191));
+      this.titleInput.setHintTextColor(ResourceUtils.getColor(R.color.hint_text_color));
       this.titleInput.setSize(2147483646, itemSpacing);
-      this.titleInput.setTextColor(ResourceUtils.getColor(2131493197));
-      this.titleInput.setMargins(ResourceUtils.getDimension(2131362164), ResourceUtils.getDimension(2131362165), ResourceUtils.getDimension(2131362166), ResourceUtils.getDimension(2131362167));
-      this.titleInput.setOffset(ResourceUtils.getDimension(2131362170), ResourceUtils.getDimension(2131362171));
-      this.titleInput.setContentHeight(ResourceUtils.getDimension(2131362045));
+      this.titleInput.setTextColor(ResourceUtils.getColor(R.color.pagepro_title_color));
+      this.titleInput.setMargins(ResourceUtils.getDimension(R.dimen.add_fast_link_frame_title_input_left_padding), ResourceUtils.getDimension(R.dimen.add_fast_link_frame_title_input_top_padding), ResourceUtils.getDimension(R.dimen.add_fast_link_frame_title_input_right_padding), ResourceUtils.getDimension(R.dimen.add_fast_link_frame_title_input_bottom_padding));
+      this.titleInput.setOffset(ResourceUtils.getDimension(R.dimen.add_fast_link_frame_url_input_offset), ResourceUtils.getDimension(R.dimen.add_fast_link_frame_url_input_offset_2));
+      this.titleInput.setContentHeight(ResourceUtils.getDimension(R.dimen.theme_color_helper_dimen_id07));
       if(!AppEngine.getInstance().getSettings().isNightMode()) {
-         this.titleInput.setBackgroundRes(2130837513);
-         this.titleInput.setBackgroundRes(2130837513);
-         this.titleInput.setPressedBackgroundResource(2130837513);
+         this.titleInput.setBackgroundRes(R.drawable.add_speeddial_input_night);
+         this.titleInput.setBackgroundRes(R.drawable.add_speeddial_input_night);
+         this.titleInput.setPressedBackgroundResource(R.drawable.add_speeddial_input_night);
       } else {
-         this.titleInput.setBackgroundRes(2130837512);
-         this.titleInput.setBackgroundRes(2130837512);
-         this.titleInput.setPressedBackgroundResource(2130837512);
+         this.titleInput.setBackgroundRes(R.drawable.add_speeddial_input);
+         this.titleInput.setBackgroundRes(R.drawable.add_speeddial_input);
+         this.titleInput.setPressedBackgroundResource(R.drawable.add_speeddial_input);
       }
 
-      this.titleInput.setTextSize((float)ResourceUtils.getDimension(2131362045));
+      this.titleInput.setTextSize((float)ResourceUtils.getDimension(R.dimen.theme_color_helper_dimen_id07));
       this.titleInput.setChangeListener(this);
       this.titleInput.setTextListener(this);
       this.titleRow.addChild(this.titleInput);
@@ -180,7 +181,7 @@ public class AddFastLinkFrame extends ControlGroup implements TabSelectListener,
       // The header is a hidden backdrop sized to cover both input rows under the title bar.
       this.headerRow.setSize(2147483646, 3 * innerPadding + 2 * itemSpacing);
       this.headerRow.setOutOfFlow(true);
-      this.headerRow.setBackgroundRes(2130837504);
+      this.headerRow.setBackgroundRes(R.drawable.add_bookmark_enter_bg);
       this.headerRow.setPosition(0, titleHeight);
       // Children are added in order, so the header is added before the rows it sits behind.
       this.addChild(this.headerRow);
@@ -229,7 +230,7 @@ public class AddFastLinkFrame extends ControlGroup implements TabSelectListener,
          Bookmark entry = (Bookmark)entries.get(i);
          if(entry != null && !entry.getUrl().contains("qb://appcenter/")) {
             LinkItem item = new LinkItem();
-            item.setSize(2147483646, ResourceUtils.getDimension(2131362181));
+            item.setSize(2147483646, ResourceUtils.getDimension(R.dimen.add_fast_link_frame_item_height));
             item.setTitle(entry.getTitle());
             item.setUrl(entry.getUrl());
             item.setClickListener(this);
@@ -274,7 +275,7 @@ public class AddFastLinkFrame extends ControlGroup implements TabSelectListener,
             // re-lay itself out through the change listener.
             group.setClickListener(group);
             group.setChangeListener(this.bookmarkList);
-            group.setSize(2147483646, ResourceUtils.getDimension(2131362180));
+            group.setSize(2147483646, ResourceUtils.getDimension(R.dimen.add_fast_link_frame_group_height));
             group.setText(entry.getName());
 
             this.bookmarkList.addChild(group);
@@ -285,7 +286,7 @@ public class AddFastLinkFrame extends ControlGroup implements TabSelectListener,
                   HistoryItem historyItemControl = new HistoryItem();
                   group.addGroupItem(historyItemControl);
                   historyItemControl.setClickListener(this);
-                  historyItemControl.setSize(2147483646, ResourceUtils.getDimension(2131362181));
+                  historyItemControl.setSize(2147483646, ResourceUtils.getDimension(R.dimen.add_fast_link_frame_item_height));
                   historyItemControl.setTitle(historyItem.getName());
                   historyItemControl.setUrl(historyItem.getUrl());
                   this.bookmarkList.addChild(historyItemControl);

@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.appcenter.view.HistoryItem;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
@@ -23,7 +24,7 @@ import java.util.Vector;
  */
 public class AppCenterArrowItem extends TextControl implements ClickListener {
     private String groupText;
-    private final int rightPadding = AppEngine.getInstance().getResources().getDimensionPixelSize(2131362126);
+    private final int rightPadding = AppEngine.getInstance().getResources().getDimensionPixelSize(R.dimen.app_center_arrow_item_right_padding);
     private final int labelTextSize;
     private int textLeft;
     private final Drawable expandedIcon;
@@ -34,21 +35,21 @@ public class AppCenterArrowItem extends TextControl implements ClickListener {
     private Rect iconBounds;
 
     public AppCenterArrowItem() {
-        this.labelTextSize = AppEngine.getInstance().getResources().getDimensionPixelSize(2131362044);
-        this.textLeft = AppEngine.getInstance().getResources().getDimensionPixelSize(2131362127);
-        this.expandedIcon = AppEngine.getInstance().getResources().getDrawable(2130837774);
-        this.collapsedIcon = AppEngine.getInstance().getResources().getDrawable(2130837772);
+        this.labelTextSize = AppEngine.getInstance().getResources().getDimensionPixelSize(R.dimen.app_item_view_small_text_size);
+        this.textLeft = AppEngine.getInstance().getResources().getDimensionPixelSize(R.dimen.app_center_arrow_item_text_left);
+        this.expandedIcon = AppEngine.getInstance().getResources().getDrawable(R.drawable.startpage_navunfold_normal);
+        this.collapsedIcon = AppEngine.getInstance().getResources().getDrawable(R.drawable.startpage_navfold_normal);
         this.groupItems = new Vector();
         this.expanded = true;
         this.iconBounds = new Rect();
-        this.setBackgroundDrawable(AppEngine.getInstance().getResources().getDrawable(2130837917));
-        this.setPressedBackground(AppEngine.getInstance().getResources().getDrawable(2130837916));
+        this.setBackgroundDrawable(AppEngine.getInstance().getResources().getDrawable(R.drawable.top_title_bg_normal));
+        this.setPressedBackground(AppEngine.getInstance().getResources().getDrawable(R.drawable.top_title_bg_click));
     }
 
     @Override
     protected void drawContent(Canvas c) {
         super.drawContent(c);
-        this.paint.setColor(ResourceUtils.getColor(2131492906));
+        this.paint.setColor(ResourceUtils.getColor(R.color.theme_add_fast_link_expand_tab_text));
         this.paint.setTextSize((float)this.labelTextSize);
         if(!TextUtils2.isBlank(this.groupText)) {
             // The label is skipped when it is blank. The arrow is still drawn.

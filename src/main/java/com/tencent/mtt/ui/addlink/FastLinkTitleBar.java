@@ -1,5 +1,6 @@
 package com.tencent.mtt.ui.addlink;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.engine.AppEngine;
@@ -11,19 +12,19 @@ import com.tencent.mtt.ui.controls.TextControl;
  * by setExpanded(true).
  */
 public class FastLinkTitleBar extends TextControl {
-   public static int itemWidth = ResourceUtils.getDimension(2131362175);
-   public static int itemHeight = ResourceUtils.getDimension(2131362176);
-   public static int iconSize = ResourceUtils.getDimension(2131362177);
-   public static int paddingSmall = ResourceUtils.getDimension(2131362178);
-   public static int paddingLarge = ResourceUtils.getDimension(2131362179);
+   public static int itemWidth = ResourceUtils.getDimension(R.dimen.fast_link_title_bar_item_width);
+   public static int itemHeight = ResourceUtils.getDimension(R.dimen.fast_link_title_bar_item_height);
+   public static int iconSize = ResourceUtils.getDimension(R.dimen.fast_link_title_bar_icon_size);
+   public static int paddingSmall = ResourceUtils.getDimension(R.dimen.fast_link_title_bar_padding_small);
+   public static int paddingLarge = ResourceUtils.getDimension(R.dimen.fast_link_title_bar_padding_large);
    private int barHeight;
    private final int subtitleSize;
    private TextControl rightIcon;
    private TextControl leftIcon;
 
    public FastLinkTitleBar(String text) {
-      this.barHeight = ResourceUtils.getDimension(2131362846);
-      this.subtitleSize = ResourceUtils.getDimension(2131362047);
+      this.barHeight = ResourceUtils.getDimension(R.dimen.search_bar_view_top_padding);
+      this.subtitleSize = ResourceUtils.getDimension(R.dimen.app_item_view_desc_text_size);
       this.initLayout(text);
    }
 
@@ -35,30 +36,30 @@ public class FastLinkTitleBar extends TextControl {
       }
 
       this.setTextSize(this.subtitleSize);
-      this.setTextColor(ResourceUtils.getColor(2131492912));
-      this.setShadow(1.0F, 0.0F, 1.0F, ResourceUtils.getColor(2131492984));
+      this.setTextColor(ResourceUtils.getColor(R.color.theme_titlebar_text_normal));
+      this.setShadow(1.0F, 0.0F, 1.0F, ResourceUtils.getColor(R.color.func_text_shadow));
       this.setShadowEnabled(true);
       this.setClickableEnabled(false);
       this.leftIcon = new TextControl();
       this.leftIcon.setSize(iconSize, paddingSmall);
-      this.leftIcon.setBackgroundRes(2130837922);
-      this.leftIcon.setPressedBackgroundResource(2130837920);
-      this.leftIcon.setDisabledBackgroundResource(2130837921);
+      this.leftIcon.setBackgroundRes(R.drawable.topbar_icon_done_normal);
+      this.leftIcon.setPressedBackgroundResource(R.drawable.topbar_icon_done_clicked);
+      this.leftIcon.setDisabledBackgroundResource(R.drawable.topbar_icon_done_disable);
       this.leftIcon.setClickableEnabled(false);
-      this.leftIcon.setTextResource(2131165311);
+      this.leftIcon.setTextResource(R.string.add_link_done);
       this.leftIcon.setTextSize(this.subtitleSize);
-      this.leftIcon.setTextColor(ResourceUtils.getColor(2131492907));
-      this.leftIcon.setShadow(1.0F, 0.0F, 1.0F, ResourceUtils.getColor(2131492984));
+      this.leftIcon.setTextColor(ResourceUtils.getColor(R.color.theme_add_fast_link_done_disable));
+      this.leftIcon.setShadow(1.0F, 0.0F, 1.0F, ResourceUtils.getColor(R.color.func_text_shadow));
       this.leftIcon.setShadowEnabled(true);
       this.addChild(this.leftIcon);
       this.rightIcon = new TextControl();
       this.rightIcon.setSize(iconSize, paddingSmall);
-      this.rightIcon.setBackgroundRes(2130837919);
-      this.rightIcon.setPressedBackgroundResource(2130837918);
-      this.rightIcon.setTextResource(2131165310);
+      this.rightIcon.setBackgroundRes(R.drawable.topbar_icon_cancel_normal);
+      this.rightIcon.setPressedBackgroundResource(R.drawable.topbar_icon_cancel_clicked);
+      this.rightIcon.setTextResource(R.string.add_link_cancel);
       this.rightIcon.setTextSize(this.subtitleSize);
-      this.rightIcon.setTextColor(ResourceUtils.getColor(2131492912));
-      this.rightIcon.setShadow(1.0F, 0.0F, 1.0F, ResourceUtils.getColor(2131492984));
+      this.rightIcon.setTextColor(ResourceUtils.getColor(R.color.theme_titlebar_text_normal));
+      this.rightIcon.setShadow(1.0F, 0.0F, 1.0F, ResourceUtils.getColor(R.color.func_text_shadow));
       this.rightIcon.setShadowEnabled(true);
       this.addChild(this.rightIcon);
       // Registers this bar as a skin listener so skin changes reach it.
@@ -95,9 +96,9 @@ public class FastLinkTitleBar extends TextControl {
    public void setExpanded(boolean expanded) {
       this.leftIcon.setClickableEnabled(expanded);
       if(expanded) {
-         this.leftIcon.setTextColor(ResourceUtils.getColor(2131492912));
+         this.leftIcon.setTextColor(ResourceUtils.getColor(R.color.theme_titlebar_text_normal));
       } else {
-         this.leftIcon.setTextColor(ResourceUtils.getColor(2131492907));
+         this.leftIcon.setTextColor(ResourceUtils.getColor(R.color.theme_add_fast_link_done_disable));
       }
 
    }

@@ -3,6 +3,7 @@ package com.tencent.mtt.ui.controls;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.device.ThemeColorHelper;
@@ -28,10 +29,10 @@ public class CheckBoxControl extends ClickableControl {
 	private int labelWidth = 0;
 
 	public CheckBoxControl() {
-		checkedBitmap = ResourceUtils.getBitmap(2130837794);
-		uncheckedBitmap = ResourceUtils.getBitmap(2130837793);
-		textSize = ResourceUtils.getDimension(2131362047);
-		spacing = ResourceUtils.getDimension(2131362068);
+		checkedBitmap = ResourceUtils.getBitmap(R.drawable.theme_checkbox_on_fg_normal);
+		uncheckedBitmap = ResourceUtils.getBitmap(R.drawable.theme_checkbox_off_fg_normal);
+		textSize = ResourceUtils.getDimension(R.dimen.app_item_view_desc_text_size);
+		spacing = ResourceUtils.getDimension(R.dimen.check_box_control_spacing);
 		bitmapWidth = checkedBitmap.getWidth();
 		bitmapHeight = checkedBitmap.getHeight();
 		setClickListener(new CheckBoxClickListener(this));
@@ -166,7 +167,7 @@ public class CheckBoxControl extends ClickableControl {
 	public void onSkinChanged(int mode) {
 		super.onSkinChanged(mode);
 		// Reloads both bitmaps so a refresh picks up changed resources.
-		checkedBitmap = ResourceUtils.getBitmap(2130837794);
-		uncheckedBitmap = ResourceUtils.getBitmap(2130837793);
+		checkedBitmap = ResourceUtils.getBitmap(R.drawable.theme_checkbox_on_fg_normal);
+		uncheckedBitmap = ResourceUtils.getBitmap(R.drawable.theme_checkbox_off_fg_normal);
 	}
 }

@@ -27,6 +27,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.engine.AppEngine;
@@ -105,7 +106,7 @@ public class InputEditText extends EditText implements PageSelectListener
 		// A host max length of -1 removes all filters; any other value installs a single
 		// LengthFilter.
 		applyMaxLength(host.getMaxLength());
-		setHighlightColor(ResourceUtils.getColor(2131492879));
+		setHighlightColor(ResourceUtils.getColor(R.color.theme_input_highlight_bkg_normal));
 		setImeOptions(EditorInfo.IME_ACTION_DONE);
 		setSingleLine(singleLineMode);
 		// Sizes and attaches the view to the parent, so the host must already report its bounds
@@ -274,7 +275,7 @@ public class InputEditText extends EditText implements PageSelectListener
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 
-			ToastUtils.show(2131165477, 0);
+			ToastUtils.show(R.string.input_paste_failed, 0);
 		}
 		return text;
 	}
@@ -298,7 +299,7 @@ public class InputEditText extends EditText implements PageSelectListener
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 
-			ToastUtils.show(2131165477, 0);
+			ToastUtils.show(R.string.input_paste_failed, 0);
 		}
 	}
 	
@@ -426,7 +427,7 @@ public class InputEditText extends EditText implements PageSelectListener
 	
 	public void applyTheme(int theme)
 	{
-		setHighlightColor(ResourceUtils.getColor(2131492879));
+		setHighlightColor(ResourceUtils.getColor(R.color.theme_input_highlight_bkg_normal));
 		if( host != null )
 			setTextColor(host.getTextColor());
 	}

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.MotionEvent;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.dialog.download.BookmarkRowItem;
 import com.tencent.mtt.engine.bookmark.BookmarkItem;
@@ -17,16 +18,16 @@ import java.util.Iterator;
 import java.util.Vector;
 
 public class MovableListView2 extends EmptyStateList {
-    private static final int dragThreshold = ResourceUtils.getDimen(2131361902);
+    private static final int dragThreshold = ResourceUtils.getDimen(R.dimen.card_flow_view_settle_threshold);
     private PositionListener listener;
     private int touchStartX;
     private int touchStartY;
     SlidingItem dragItem = null;
     private Drawable topShadow = null;
     private Drawable targetShadow = null;
-    private Drawable insertIndicator = ResourceUtils.getDrawable(2130837827);
+    private Drawable insertIndicator = ResourceUtils.getDrawable(R.drawable.theme_list_item_btn_move_line_activated);
     private int indicatorHeight = insertIndicator.getIntrinsicHeight();
-    private int indicatorOffset = ResourceUtils.getDimen(2131362462);
+    private int indicatorOffset = ResourceUtils.getDimen(R.dimen.movable_list_view2_indicator_offset);
     private int shadowPaddingTop = 0;
     private int shadowPaddingBottom = 0;
     private boolean dragEnabled = false;
@@ -81,8 +82,8 @@ public class MovableListView2 extends EmptyStateList {
         this.lastMoveIndex = -1;
         this.swapPending = false;
 
-        this.topShadow = ResourceUtils.getDrawable(2130837828);
-        this.targetShadow = ResourceUtils.getDrawable(2130837825);
+        this.topShadow = ResourceUtils.getDrawable(R.drawable.theme_list_item_movable_bkg_normal);
+        this.targetShadow = ResourceUtils.getDrawable(R.drawable.theme_list_item_btn_move_bkg_normal);
 
         Rect rect = new Rect();
         this.topShadow.getPadding(rect);

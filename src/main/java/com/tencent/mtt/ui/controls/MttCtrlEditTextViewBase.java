@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.device.ToastUtils;
@@ -73,7 +74,7 @@ public class MttCtrlEditTextViewBase
             if (cs != null) text = cs.toString();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
-            ToastUtils.show(2131165477, 0);
+            ToastUtils.show(R.string.input_paste_failed, 0);
         }
 
         return text;
@@ -174,7 +175,7 @@ public class MttCtrlEditTextViewBase
             editable.replace(min, max, text);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
-            ToastUtils.show(2131165477, 0);
+            ToastUtils.show(R.string.input_paste_failed, 0);
         }
     }
 

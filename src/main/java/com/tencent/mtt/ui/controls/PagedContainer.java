@@ -10,6 +10,7 @@ import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.ui.animation.Animator;
 import com.tencent.mtt.ui.animation.FloatAnimation;
@@ -73,10 +74,10 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
     private Bitmap indicatorSelectedBitmap;
     private Bitmap indicatorNormalBitmap;
     private int indicatorBottomOffset = 0;
-    private static final int INDICATOR_MARGIN_LEFT = ResourceUtils.getDimen(2131362148);
-    private static final int INDICATOR_SPACING = ResourceUtils.getDimen(2131362149);
-    private static final int INDICATOR_PADDING = ResourceUtils.getDimen(2131362870);
-    private Drawable indicatorBackground = ResourceUtils.getDrawable(2130837663);
+    private static final int INDICATOR_MARGIN_LEFT = ResourceUtils.getDimen(R.dimen.paged_container_indicator_margin_left);
+    private static final int INDICATOR_SPACING = ResourceUtils.getDimen(R.dimen.paged_container_indicator_spacing);
+    private static final int INDICATOR_PADDING = ResourceUtils.getDimen(R.dimen.paged_container_indicator_padding);
+    private Drawable indicatorBackground = ResourceUtils.getDrawable(R.drawable.mttapp_start_adv_indicator);
 
     public PagedContainer()
     {
@@ -1086,9 +1087,9 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
         {
             // Indicator bitmaps are reloaded if they were recycled since the last draw.
             if (indicatorSelectedBitmap == null || indicatorSelectedBitmap.isRecycled())
-                indicatorSelectedBitmap = ResourceUtils.getBitmap(2130837815);
+                indicatorSelectedBitmap = ResourceUtils.getBitmap(R.drawable.theme_indicator_checked_fg_normal);
             if (indicatorNormalBitmap == null || indicatorNormalBitmap.isRecycled())
-                indicatorNormalBitmap = ResourceUtils.getBitmap(2130837816);
+                indicatorNormalBitmap = ResourceUtils.getBitmap(R.drawable.theme_indicator_unchecked_fg_normal);
             // The indicator width is the dots plus the gaps between them. 3 pages, 10 px dots and
             // 6 px spacing give 42, plus padding on both sides.
             int dotsWidth = pageCount * indicatorSelectedBitmap.getWidth() + (pageCount - 1) * INDICATOR_SPACING;

@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Region;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.engine.AppEngine;
@@ -67,7 +68,7 @@ public class TextControl extends ClickableControl {
 	private String hint = null;
 	private boolean showBottomLine = false;
 	private boolean ellipsize = false;
-	private int lineMargin = ResourceUtils.getDimension(2131362492);
+	private int lineMargin = ResourceUtils.getDimension(R.dimen.text_control_line_margin);
 	private int iconGap;
 
 	private boolean showCheck = false;
@@ -76,8 +77,8 @@ public class TextControl extends ClickableControl {
 
 	public TextControl() {
 		super();
-		this.setTextSize(ResourceUtils.getDimen(2131361937));
-		iconGap = ResourceUtils.getDimen(2131361938);
+		this.setTextSize(ResourceUtils.getDimen(R.dimen.text_control_text_size));
+		iconGap = ResourceUtils.getDimen(R.dimen.bottom_nav_button_icon_gap);
 		lineRect = new Rect();
 	}
 
@@ -261,7 +262,7 @@ public class TextControl extends ClickableControl {
 		}
 		
 		if (showBottomLine) {
-			paint.setColor(ResourceUtils.getColor(2131492982));
+			paint.setColor(ResourceUtils.getColor(R.color.func_frame_bottom_line));
 			paint.setAntiAlias(true);
 			lineRect.set(lineMargin / 2, height - 2, width - lineMargin / 2, height);
 			canvas.drawRect(lineRect, paint);

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.image.model.text.paint.PaintTextMeasurer;
@@ -117,12 +118,12 @@ public class TextPanel extends UiComponent {
       this.maxLines = -1;
       this.lineCount = 0;
       this.shadowColor = -16777216;
-      this.shadowOffset = Math.round(ResourceUtils.getDimension(2131361891));
+      this.shadowOffset = Math.round(ResourceUtils.getDimension(R.dimen.text_panel_shadow_offset));
       this.truncated = false;
       this.ellipsizeEnabled = false;
       this.linesByIndex = new HashMap();
       this.paragraphs = new Vector();
-      this.textSize = ResourceUtils.getDimen(2131361937);
+      this.textSize = ResourceUtils.getDimen(R.dimen.text_control_text_size);
       this.textColor = -16777216;
       if(mainHandler == null) {
          mainHandler = new Handler(Looper.getMainLooper());

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.ui.drawing.CanvasUtils;
@@ -90,15 +91,15 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
         this.initScrollHandler();
         this.parentContainer = parentContainer;
         this.children = (Vector<UiComponent>)new Vector();
-        this.scrollbarThumb = ResourceUtils.getDrawable(2130837869);
+        this.scrollbarThumb = ResourceUtils.getDrawable(R.drawable.theme_scrollbar_vertical_fg_normal);
         if (AppEngine.getInstance().getSettings().isNightMode()) {
             this.scrollbarAlpha = 40;
         }
         else {
             this.scrollbarAlpha = 255;
         }
-        this.scrollbarWidth = ResourceUtils.getDimen(2131361939);
-        this.scrollbarOffset = ResourceUtils.getDimen(2131361940);
+        this.scrollbarWidth = ResourceUtils.getDimen(R.dimen.touch_scroll_container_scrollbar_width);
+        this.scrollbarOffset = ResourceUtils.getDimen(R.dimen.touch_scroll_container_scrollbar_offset);
         if (parentContainer != null) {
             this.scrollController = parentContainer.getScroller();
         }
@@ -1006,7 +1007,7 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
     public void onSkinChanged(final int mode) {
         super.onSkinChanged(mode);
         // Reloads the thumb and alpha so a theme change, such as night mode, takes effect.
-        this.scrollbarThumb = ResourceUtils.getDrawable(2130837869);
+        this.scrollbarThumb = ResourceUtils.getDrawable(R.drawable.theme_scrollbar_vertical_fg_normal);
         if (AppEngine.getInstance().getSettings().isNightMode()) {
             this.scrollbarAlpha = 100;
         }
@@ -1206,6 +1207,6 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
     }
 
     static {
-        scrollbarMinLength = ResourceUtils.getDimension(2131361941);
+        scrollbarMinLength = ResourceUtils.getDimension(R.dimen.touch_scroll_container_scrollbar_min_length);
     }
 }

@@ -20,7 +20,7 @@ public class TrackIndicator extends UiComponent {
 	 * The height comes from a numeric resource id, not a named one.
 	 */
 	private int indicatorHeight = ResourceUtils
-			.getDimen(2131362197);
+			.getDimen(R.dimen.track_indicator_indicator_height);
 	private int trackHeight = ResourceUtils
 			.getDimen(R.dimen.small_ui_tab_trackheight);
 	private int indicatorSegmentHeight = ResourceUtils

@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.image.model.ImageData;
@@ -787,7 +788,7 @@ public class UiComponent {
                 if (backgroundBitmap.getHeight() < height) {
                     if (fadeHeight == -1) {
                         fadeHeight = ResourceUtils
-                                .getDimen(2131362441);
+                                .getDimen(R.dimen.ui_component_fade_height);
                     }
 
                     // The gradient is cached with the bitmap height it was first built for. Only
@@ -885,7 +886,7 @@ public class UiComponent {
                 if (backgroundImage.getHeight() < height) {
                     if (fadeHeight == -1) {
                         fadeHeight = ResourceUtils
-                                .getDimen(2131362441);
+                                .getDimen(R.dimen.ui_component_fade_height);
                     }
 
                     if (fadeGradient == null) {

@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.device.ThemeColorHelper;
@@ -22,9 +23,9 @@ public class DebugItemView extends TextControl implements ClickListener {
     private TextPanel titleView;
     private TextControl valueView;
     private ProgressButton actionButton;
-    private int itemHeight = ResourceUtils.getDimension(2131362871);
-    private int padding = ResourceUtils.getDimension(2131362872);
-    private int valueWidth = ResourceUtils.getDimension(2131362873);
+    private int itemHeight = ResourceUtils.getDimension(R.dimen.debug_item_view_item_height);
+    private int padding = ResourceUtils.getDimension(R.dimen.debug_item_view_padding);
+    private int valueWidth = ResourceUtils.getDimension(R.dimen.debug_item_view_value_width);
     private RectF iconBounds;
     private Drawable icon;
     private int iconHeight;
@@ -40,7 +41,7 @@ public class DebugItemView extends TextControl implements ClickListener {
     }
 
     private void initViews() {
-        icon = ResourceUtils.getDrawable(2130837875);
+        icon = ResourceUtils.getDrawable(R.drawable.theme_setting_item_line_fg_normal);
         // The icon's intrinsic height sets how much of the bottom edge drawOverlay covers.
         iconHeight = icon.getIntrinsicHeight();
         iconBounds = new RectF();
@@ -65,9 +66,9 @@ public class DebugItemView extends TextControl implements ClickListener {
         actionButton.setMargins(padding, 0, 0, 0);
         // The row handles the button's clicks itself and passes them on through onClick.
         actionButton.setClickListener(this);
-        actionButton.setBackgroundRes(2130837561);
+        actionButton.setBackgroundRes(R.drawable.common_btn_blue);
         actionButton.setClipEnabled(true);
-        actionButton.setClipDrawable(ResourceUtils.getDrawable(2130837566));
+        actionButton.setClipDrawable(ResourceUtils.getDrawable(R.drawable.common_btn_pressed_mask));
         addChild(actionButton);
     }
     

@@ -77,7 +77,7 @@ public class DebugWindow extends BaseDialog implements ClickListener {
 
     public DebugWindow(Context context) {
         super(context);
-        copyLabel = ResourceUtils.getString(2131165230);
+        copyLabel = ResourceUtils.getString(R.string.debug_copy_label);
         switchLabel = "切换";
         queryLabel = "查询";
         msgTestEnv = "当前是测试环境";

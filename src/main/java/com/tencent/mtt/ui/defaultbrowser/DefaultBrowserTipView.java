@@ -13,6 +13,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.BitmapUtils;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
@@ -58,22 +59,22 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
     * Icons larger than maxIconWidth by maxIconHeight in either dimension are shown at exactly this
     * box size rather than scaled proportionally.
     */
-   private int maxIconWidth = ResourceUtils.getDimension(2131362609);
-   private int maxIconHeight = ResourceUtils.getDimension(2131362610);
-   private int topMargin = ResourceUtils.getDimension(2131362602);
-   private int gap = ResourceUtils.getDimen(2131362603);
-   private String linkText = ResourceUtils.getString(2131166001);
+   private int maxIconWidth = ResourceUtils.getDimension(R.dimen.default_browser_tip_view_max_icon_width);
+   private int maxIconHeight = ResourceUtils.getDimension(R.dimen.default_browser_tip_view_max_icon_height);
+   private int topMargin = ResourceUtils.getDimension(R.dimen.default_browser_tip_view_top_margin);
+   private int gap = ResourceUtils.getDimen(R.dimen.default_browser_tip_view_gap);
+   private String linkText = ResourceUtils.getString(R.string.default_browser_tip_link);
    private int linkMaxWidth;
    private int textWidth;
    private int linkTextWidth;
-   private final int closeWidth = ResourceUtils.getDimension(2131362605);
-   private final int closeHeight = ResourceUtils.getDimension(2131362604);
-   private final int tipHeight = ResourceUtils.getDimension(2131362601);
-   private final int padding = ResourceUtils.getDimension(2131362607);
-   private final int textSize = ResourceUtils.getDimension(2131362044);
+   private final int closeWidth = ResourceUtils.getDimension(R.dimen.default_browser_tip_view_close_width);
+   private final int closeHeight = ResourceUtils.getDimension(R.dimen.default_browser_tip_view_close_height);
+   private final int tipHeight = ResourceUtils.getDimension(R.dimen.default_browser_tip_view_view_height2);
+   private final int padding = ResourceUtils.getDimension(R.dimen.default_browser_tip_view_padding);
+   private final int textSize = ResourceUtils.getDimension(R.dimen.app_item_view_small_text_size);
    boolean hasMessage = false;
-   private final int linkReserve = ResourceUtils.getDimension(2131362755);
-   private final int messageHeight = ResourceUtils.getDimension(2131362757);
+   private final int linkReserve = ResourceUtils.getDimension(R.dimen.default_browser_tip_view_link_reserve);
+   private final int messageHeight = ResourceUtils.getDimension(R.dimen.default_browser_tip_view_message_height);
    /**
     * Registered in the constructor and in fadeOut, removed by dismiss, fadeOutAndHide, hideView
     * and the link listeners, so every hide path must drop it.
@@ -118,31 +119,31 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
       this.tipWidth = width;
       // Must run after viewWidth2 is set, because the window layout params are built from it.
       this.updateLayoutParams();
-      this.rootLayer.setBackgroundDrawable(ResourceUtils.getDrawable(2130837589));
-      int buttonReserve = ResourceUtils.getDimension(2131362756);
+      this.rootLayer.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.download_go_bkg));
+      int buttonReserve = ResourceUtils.getDimension(R.dimen.default_browser_tip_view_button_reserve);
       int buttonHeight = this.messageHeight;
       this.contentLayer = new UiComponent();
       this.contentLayer.setSize(width - buttonReserve - padding * 2, 2147483646);
       this.contentLayer.setLayoutMarginLeft(padding);
       this.contentLayer.setStretchMode((byte)2);
       this.rootLayer.addChild(this.contentLayer);
-      int inset = ResourceUtils.getDimen(2131362859);
+      int inset = ResourceUtils.getDimen(R.dimen.default_browser_tip_view_inset);
       // Vertically centres the label: with viewHeight2 80, buttonHeight 40 and inset 4 it gives
       // 24.
       int top = (this.tipHeight - buttonHeight) / 2 + inset;
-      String label = ResourceUtils.getString(2131165674);
+      String label = ResourceUtils.getString(R.string.default_browser_tip_later);
       // The 8 extra pixels keep the measured text from touching the background edges.
       int labelWidth = TextUtils2.measureLength(label, this.textSize) + 8;
       this.messageView = new TextControl();
       this.messageView.setSize(labelWidth, buttonHeight - inset * 2);
       this.messageView.setTouchPadding(inset, inset, inset, inset);
-      this.messageView.setBackgroundDrawable(ResourceUtils.getDrawable(2130837561));
+      this.messageView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.common_btn_blue));
       this.messageView.setClipEnabled(true);
-      this.messageView.setClipDrawable(ResourceUtils.getDrawable(2130837566));
+      this.messageView.setClipDrawable(ResourceUtils.getDrawable(R.drawable.common_btn_pressed_mask));
       this.messageView.setOutOfFlow(true);
       this.messageView.setPosition(width - buttonReserve - padding + inset, top);
       this.messageView.setText(label);
-      this.messageView.setTextColor(ResourceUtils.getColor(2131493125));
+      this.messageView.setTextColor(ResourceUtils.getColor(R.color.msg_bubble_btn_text_normal));
       this.rootLayer.addChild(this.messageView);
       this.messageView.setClickListener(new CloseClickListener(this));
       // setIcon must run before layoutMessage, which reads iconView to shrink linkMaxWidth.
@@ -186,9 +187,9 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
 
          this.secondaryButton.setText(this.linkText);
          this.secondaryButton.setClickable(true);
-         this.secondaryButton.setTextColor(ResourceUtils.getColor(2131493126));
+         this.secondaryButton.setTextColor(ResourceUtils.getColor(R.color.msg_bubble_detail_text_normal));
          this.secondaryButton.setUnderlined(true);
-         this.secondaryButton.setPressedColor(ResourceUtils.getColor(2131493127));
+         this.secondaryButton.setPressedColor(ResourceUtils.getColor(R.color.msg_bubble_detail_text_pressed));
          this.secondaryButton.setItemListener(new SecondaryLinkClickListener(this));
          this.contentLayer.addChild(this.secondaryButton);
       }
@@ -240,8 +241,8 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
             this.primaryButton.setSize(2147483646, 2147483646);
             this.primaryButton.setWeight(3);
             this.primaryButton.setTextSize(this.textSize);
-            this.primaryButton.setPressedColor(ResourceUtils.getColor(2131493124));
-            this.primaryButton.setTextColor(ResourceUtils.getColor(2131493123));
+            this.primaryButton.setPressedColor(ResourceUtils.getColor(R.color.msg_bubble_text_pressed));
+            this.primaryButton.setTextColor(ResourceUtils.getColor(R.color.msg_bubble_text_normal));
             this.primaryButton.setLineSpacing(this.gap);
             this.primaryButton.setClickable(true);
             this.primaryButton.setItemListener(new LinkClickListener(this));
@@ -277,8 +278,8 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
                      this.secondaryButton.setTextSize(this.textSize);
                      this.secondaryButton.setText(this.linkText);
                      this.secondaryButton.setClickable(true);
-                     this.secondaryButton.setTextColor(ResourceUtils.getColor(2131493126));
-                     this.secondaryButton.setPressedColor(ResourceUtils.getColor(2131493127));
+                     this.secondaryButton.setTextColor(ResourceUtils.getColor(R.color.msg_bubble_detail_text_normal));
+                     this.secondaryButton.setPressedColor(ResourceUtils.getColor(R.color.msg_bubble_detail_text_pressed));
                      this.secondaryButton.setUnderlined(true);
                      this.secondaryButton.setStretchMode((byte)2);
                      // Offsets the link from the right by half the unused line width, so it sits
@@ -384,18 +385,18 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
    }
 
    private void showCompactPrompt() {
-      this.messageText = ResourceUtils.getString(2131165918);
+      this.messageText = ResourceUtils.getString(R.string.default_browser_tip_compact);
       this.hasMessage = true;
       this.buildCompactLayout();
    }
 
    private void showAlternatePrompt() {
-      this.messageText = ResourceUtils.getString(2131165953);
+      this.messageText = ResourceUtils.getString(R.string.default_browser_tip_alternate);
       this.showMessageState();
    }
 
    private void showSettingsPrompt() {
-      this.messageText = ResourceUtils.getString(2131165920);
+      this.messageText = ResourceUtils.getString(R.string.default_browser_tip_settings);
       this.hasMessage = true;
       this.buildWideLayout();
       this.fadeInContent();
@@ -418,10 +419,10 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
     */
    private void initArrowIcon() {
       this.arrowView = new ImageControl();
-      this.arrowView.setDrawable(ResourceUtils.getDrawable(2130837588));
-      Drawable background = ResourceUtils.getDrawable(2130837589);
+      this.arrowView.setDrawable(ResourceUtils.getDrawable(R.drawable.download_go_arrow));
+      Drawable background = ResourceUtils.getDrawable(R.drawable.download_go_bkg);
       this.arrowView.setBackgroundDrawable(background);
-      int inset = ResourceUtils.getDimension(2131362608);
+      int inset = ResourceUtils.getDimension(R.dimen.base_dialog_offset);
       this.arrowView.setMargins(inset, inset, inset, inset);
       this.arrowView.setSize(background.getIntrinsicWidth(), background.getIntrinsicHeight());
       this.arrowView.setStretchMode((byte)1);
@@ -454,7 +455,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
       this.tipWidth = shortSide - this.padding * 2;
       int closeWidth = this.closeWidth;
       this.updateLayoutParams();
-      this.rootLayer.setBackgroundDrawable(ResourceUtils.getDrawable(2130837589));
+      this.rootLayer.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.download_go_bkg));
       this.contentLayer = new UiComponent();
       this.contentLayer.setLayoutMarginLeft(this.topMargin);
       this.contentLayer.setStretchMode((byte)2);
@@ -467,27 +468,27 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
       this.rootLayer.addChild(this.contentLayer);
       if(this.hasMessage) {
          this.messageView = new TextControl();
-         int inset = ResourceUtils.getDimen(2131362859);
+         int inset = ResourceUtils.getDimen(R.dimen.default_browser_tip_view_inset);
          this.messageView.setTouchPadding(inset, inset, inset, inset);
-         String label = ResourceUtils.getString(2131165917);
+         String label = ResourceUtils.getString(R.string.default_browser_tip_set_now);
          int labelWidth = TextUtils2.measureLength(label, this.textSize) + 8;
          this.messageView.setSize(labelWidth, this.messageHeight - inset * 2);
-         this.messageView.setBackgroundDrawable(ResourceUtils.getDrawable(2130837561));
+         this.messageView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.common_btn_blue));
          this.messageView.setClipEnabled(true);
-         this.messageView.setClipDrawable(ResourceUtils.getDrawable(2130837566));
+         this.messageView.setClipDrawable(ResourceUtils.getDrawable(R.drawable.common_btn_pressed_mask));
          this.messageView.setOutOfFlow(true);
          // Places the label one close-width left of the close button and centres it vertically.
          this.messageView.setPosition(this.tipWidth - closeWidth * 2 + inset, inset + (this.tipHeight - this.messageHeight) / 2);
          this.messageView.setText(label);
-         this.messageView.setTextColor(ResourceUtils.getColor(2131493125));
+         this.messageView.setTextColor(ResourceUtils.getColor(R.color.msg_bubble_btn_text_normal));
          this.rootLayer.addChild(this.messageView);
          this.messageView.setClickListener(new RecoveryClickListener(this));
       }
 
       this.closeButton = new TextControl();
       this.closeButton.setSize(this.closeWidth, this.closeHeight);
-      this.closeButton.setIcon(ResourceUtils.getBitmap(2130837699));
-      this.closeButton.setPressedImage(ResourceUtils.getBitmap(2130837700));
+      this.closeButton.setIcon(ResourceUtils.getBitmap(R.drawable.push_tips_close_btn));
+      this.closeButton.setPressedImage(ResourceUtils.getBitmap(R.drawable.push_tips_close_btn_press));
       this.closeButton.setOutOfFlow(true);
       this.closeButton.setPosition(this.tipWidth - closeWidth, 0);
       this.rootLayer.addChild(this.closeButton);
@@ -522,7 +523,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
       this.tipWidth = width;
       int closeWidth = this.closeWidth;
       this.updateLayoutParams();
-      this.rootLayer.setBackgroundDrawable(ResourceUtils.getDrawable(2130837589));
+      this.rootLayer.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.download_go_bkg));
       this.contentLayer = new UiComponent();
       this.contentLayer.setSize(2147483646, 2147483646);
       this.contentLayer.setLayoutMarginLeft(this.topMargin);
@@ -541,24 +542,24 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
       this.innerLayer.addChild(this.contentLayer);
       this.rootLayer.addChild(this.innerLayer);
       this.messageView = new TextControl();
-      int inset = ResourceUtils.getDimen(2131362859);
-      String label = ResourceUtils.getString(2131165496);
+      int inset = ResourceUtils.getDimen(R.dimen.default_browser_tip_view_inset);
+      String label = ResourceUtils.getString(R.string.default_browser_tip_button);
       int labelWidth = TextUtils2.measureLength(label, this.textSize) + 8;
       this.messageView.setTouchPadding(inset, inset, inset, inset);
       this.messageView.setSize(labelWidth, this.messageHeight - inset * 2);
-      this.messageView.setBackgroundDrawable(ResourceUtils.getDrawable(2130837561));
+      this.messageView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.common_btn_blue));
       this.messageView.setClipEnabled(true);
-      this.messageView.setClipDrawable(ResourceUtils.getDrawable(2130837566));
+      this.messageView.setClipDrawable(ResourceUtils.getDrawable(R.drawable.common_btn_pressed_mask));
       this.messageView.setOutOfFlow(true);
       this.messageView.setPosition(width - closeWidth * 2 + inset, inset + (this.tipHeight - this.messageHeight) / 2);
       this.messageView.setText(label);
-      this.messageView.setTextColor(ResourceUtils.getColor(2131493125));
+      this.messageView.setTextColor(ResourceUtils.getColor(R.color.msg_bubble_btn_text_normal));
       this.rootLayer.addChild(this.messageView);
       this.messageView.setClickListener(new SettingsClickListener2(this));
       this.closeButton = new TextControl();
       this.closeButton.setSize(this.closeWidth, this.closeHeight);
-      this.closeButton.setIcon(ResourceUtils.getBitmap(2130837699));
-      this.closeButton.setPressedImage(ResourceUtils.getBitmap(2130837700));
+      this.closeButton.setIcon(ResourceUtils.getBitmap(R.drawable.push_tips_close_btn));
+      this.closeButton.setPressedImage(ResourceUtils.getBitmap(R.drawable.push_tips_close_btn_press));
       this.closeButton.setOutOfFlow(true);
       this.closeButton.setPosition(width - closeWidth, 0);
       this.rootLayer.addChild(this.closeButton);
@@ -580,7 +581,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
       // half of the remaining screen width.
       int rightMargin = (ResourceUtils.getDisplayMetrics().widthPixels - this.tipWidth) / 2;
       FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.tipWidth, this.tipHeight, 85);
-      params.setMargins(0, 0, rightMargin, ResourceUtils.getDimension(2131362002) + ResourceUtils.getDimension(2131362231));
+      params.setMargins(0, 0, rightMargin, ResourceUtils.getDimension(R.dimen.bookmark_dialog_toolbar_height) + ResourceUtils.getDimension(R.dimen.base_dialog_lp_bottom_margin));
       // Removes the view before adding it again, so repeated builds never add the view twice.
       AppEngine.getInstance().removeFromContainer(this);
       AppEngine.getInstance().addToContainer(this, params);
@@ -615,10 +616,10 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
          // Flag 128 is recorded only when mode 3 is shown.
          FirstStartManager.addFlags(128);
       } else if(mode == 4) {
-         this.setMessage(ResourceUtils.getString(2131165954));
+         this.setMessage(ResourceUtils.getString(R.string.default_browser_set_done));
          this.setVisibility(0);
       } else if(mode == 5) {
-         this.setMessage(ResourceUtils.getString(2131165955));
+         this.setMessage(ResourceUtils.getString(R.string.default_browser_set_failed));
          this.setVisibility(0);
       }
    }
@@ -675,10 +676,10 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
     */
    public void onThemeChanged() {
       if(this.rootLayer != null) {
-         this.rootLayer.setBackgroundDrawable(ResourceUtils.getDrawable(2130837589));
+         this.rootLayer.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.download_go_bkg));
          if(this.closeButton != null) {
-            this.closeButton.setIcon(ResourceUtils.getBitmap(2130837699));
-            this.closeButton.setPressedImage(ResourceUtils.getBitmap(2130837700));
+            this.closeButton.setIcon(ResourceUtils.getBitmap(R.drawable.push_tips_close_btn));
+            this.closeButton.setPressedImage(ResourceUtils.getBitmap(R.drawable.push_tips_close_btn_press));
          }
       }
 
@@ -691,16 +692,16 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
       }
 
       if(this.messageView != null) {
-         this.messageView.setBackgroundDrawable(ResourceUtils.getDrawable(2130837561));
+         this.messageView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.common_btn_blue));
          this.messageView.setClipEnabled(true);
-         this.messageView.setClipDrawable(ResourceUtils.getDrawable(2130837566));
-         this.messageView.setTextColor(ResourceUtils.getColor(2131493125));
+         this.messageView.setClipDrawable(ResourceUtils.getDrawable(R.drawable.common_btn_pressed_mask));
+         this.messageView.setTextColor(ResourceUtils.getColor(R.color.msg_bubble_btn_text_normal));
       }
 
       if(this.arrowView != null) {
-         this.arrowView.setBackgroundDrawable(ResourceUtils.getDrawable(2130837589));
+         this.arrowView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.download_go_bkg));
          if(this.mode == 0) {
-            this.arrowView.setDrawable(ResourceUtils.getDrawable(2130837588));
+            this.arrowView.setDrawable(ResourceUtils.getDrawable(R.drawable.download_go_arrow));
          }
       }
 
@@ -709,13 +710,13 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
       }
 
       if(this.primaryButton != null) {
-         this.primaryButton.setTextColor(ResourceUtils.getColor(2131493123));
-         this.primaryButton.setPressedColor(ResourceUtils.getColor(2131493124));
+         this.primaryButton.setTextColor(ResourceUtils.getColor(R.color.msg_bubble_text_normal));
+         this.primaryButton.setPressedColor(ResourceUtils.getColor(R.color.msg_bubble_text_pressed));
       }
 
       if(this.secondaryButton != null) {
-         this.secondaryButton.setTextColor(ResourceUtils.getColor(2131493126));
-         this.secondaryButton.setPressedColor(ResourceUtils.getColor(2131493127));
+         this.secondaryButton.setTextColor(ResourceUtils.getColor(R.color.msg_bubble_detail_text_normal));
+         this.secondaryButton.setPressedColor(ResourceUtils.getColor(R.color.msg_bubble_detail_text_pressed));
       }
 
       this.layoutControls();

@@ -1,5 +1,6 @@
 package com.tencent.mtt.ui.defaultbrowser;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.util.stats.StatsReporter;
 import com.tencent.mtt.engine.AppEngine;
@@ -28,7 +29,7 @@ class SettingsClickListener2 implements ClickListener {
         this.dialog.fadeOutAndHide(false);
         SettingsPage settingsPage = (SettingsPage)AppEngine.getInstance().getPageManager().getOrCreatePage(108);
         // Negative dimension offset used as the title index.
-        settingsPage.setTitleIndex(-ResourceUtils.getDimen(2131362352));
+        settingsPage.setTitleIndex(-ResourceUtils.getDimen(R.dimen.settings_click_listener2_settings_page_title_index));
         // Prepare the delayed show before showPage brings page 108 forward.
         settingsPage.showDelayed(22);
         AppEngine.getInstance().getPageManager().getPageOrDialog(108);

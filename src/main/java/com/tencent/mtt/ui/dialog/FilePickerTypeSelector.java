@@ -28,16 +28,16 @@ public class FilePickerTypeSelector
     private List menuItems = new LinkedList();
 
     public FilePickerTypeSelector() {
-        menuItems.add(new MenuInfo(1L, 2131165479, true));
-        menuItems.add(new MenuInfo(2L, 2131165480, true));
-        menuItems.add(new MenuInfo(3L, 2131165481, true));
+        menuItems.add(new MenuInfo(1L, R.string.file_picker_gallery, true));
+        menuItems.add(new MenuInfo(2L, R.string.file_picker_camera, true));
+        menuItems.add(new MenuInfo(3L, R.string.file_picker_files, true));
     }
 
     public void showTypeDialog() {
         Context context = AppEngine.getInstance().getContext();
         DialogBuilder builder = new DialogBuilder(context);
-        builder.setCaptionRes(2131165478);
-        builder.setTitleResOnly(2131165233);
+        builder.setCaptionRes(R.string.file_picker_title);
+        builder.setTitleResOnly(R.string.button_cancel_text);
         builder.setItems(menuItems);
         builder.setListener(this);
         ActionDialog chooser = builder.build();
@@ -61,7 +61,7 @@ public class FilePickerTypeSelector
                 // Without mounted external storage, each branch shows a notice dialog and then
                 // clears the toaster prompt, just like cancel.
                 DialogBuilder exchangeDialog = new DialogBuilder(AppEngine.getInstance().getContext())
-                        .setSubtextRes(2131165482).setCaption(null).setTitleRes(2131165232,
+                        .setSubtextRes(R.string.sdcard_missing_message).setCaption(null).setTitleRes(R.string.button_ok_text,
                                 ButtonStyle.GREEN);
                 ActionDialog chooser = exchangeDialog.build();
                 chooser.show();

@@ -97,7 +97,7 @@ public class OldVersionChecker implements PackageChangeListener {
 
     private void showUninstallDialog(String text, ClickListener listener)
     {
-        dialog = new ActionDialog(context, getString(R.string.hint), getString(2131165212), getString(2131165233));
+        dialog = new ActionDialog(context, getString(R.string.hint), getString(R.string.old_version_uninstall_prompt), getString(R.string.button_cancel_text));
         LinearFlowLayout flow = new LinearFlowLayout();
         flow.setSize(0x7FFFFFFE, resolveInt(R.dimen.menuHeight));
         TextPanel panel = new TextPanel();

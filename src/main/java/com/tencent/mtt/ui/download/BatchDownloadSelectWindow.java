@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.dialog2.BaseDialog;
@@ -34,9 +35,9 @@ public class BatchDownloadSelectWindow extends BaseDialog {
     private TextControl headerText;
     private final String windowName = "BatchDownloadSelectWindow";
     private Context context;
-    private int labelStyle = ResourceUtils.getColor(2131492963);
-    private int statusTextColor = ResourceUtils.getColor(2131492964);
-    private int listTextColor = ResourceUtils.getColor(2131492965);
+    private int labelStyle = ResourceUtils.getColor(R.color.download_batch_text);
+    private int statusTextColor = ResourceUtils.getColor(R.color.download_file_size_text);
+    private int listTextColor = ResourceUtils.getColor(R.color.download_dash_line);
     private UiComponent selectAllIcon;
     private DetachNotifyItem touchHandler;
     private TextControl infoLabel;
@@ -59,8 +60,8 @@ public class BatchDownloadSelectWindow extends BaseDialog {
 
     public BatchDownloadSelectWindow(Context context) {
         super(context);
-        leftPadding = ResourceUtils.getDimension(2131362262);
-        rightPadding = ResourceUtils.getDimension(2131362287);
+        leftPadding = ResourceUtils.getDimension(R.dimen.batch_download_select_window_left_padding);
+        rightPadding = ResourceUtils.getDimension(R.dimen.batch_download_select_window_right_padding);
         this.context = context;
         applyDefaultAnimation();
         dialogId = 122;
@@ -71,7 +72,7 @@ public class BatchDownloadSelectWindow extends BaseDialog {
     private void buildContent() {
         // The content view is moved into a new FrameLayout so it becomes this window's root child.
         contentView.setDefaultBackground();
-        itemHeight = ResourceUtils.getDimension(2131362044);
+        itemHeight = ResourceUtils.getDimension(R.dimen.app_item_view_small_text_size);
         container = new FrameLayout(context);
         setContentView(container);
         container.addView(contentView);
@@ -82,7 +83,7 @@ public class BatchDownloadSelectWindow extends BaseDialog {
         titleView.setTopBounceEnabled(false);
         titleView.setBottomBounceEnabled(false);
         titleView.setSize(2147483646, 2147483646);
-        titleView.setBackgroundColor(ResourceUtils.getColor(2131492966));
+        titleView.setBackgroundColor(ResourceUtils.getColor(R.color.download_batch_bkg));
         touchHandler.addChild(titleView);
         // Vertical bar holding header, summary, dashed line, status row and option row; its height
         // is their sum.
@@ -90,28 +91,28 @@ public class BatchDownloadSelectWindow extends BaseDialog {
         titleVerticalLineView.setOrientation((byte) 1);
         titleView.addChild(titleVerticalLineView);
         TextControl header = new TextControl();
-        header.setText(ResourceUtils.getString(2131165709));
-        header.setTextColor(ResourceUtils.getColor(2131492901));
-        int headerHeight = ResourceUtils.getDimen(2131362305);
+        header.setText(ResourceUtils.getString(R.string.batch_download_title));
+        header.setTextColor(ResourceUtils.getColor(R.color.theme_func_tab_text_normal));
+        int headerHeight = ResourceUtils.getDimen(R.dimen.batch_download_select_window_header_height);
         header.setSize(2147483646, headerHeight);
-        header.setTextSize(ResourceUtils.getDimension(2131362047));
-        int headerPadding = ResourceUtils.getDimen(2131362440);
+        header.setTextSize(ResourceUtils.getDimension(R.dimen.app_item_view_desc_text_size));
+        int headerPadding = ResourceUtils.getDimen(R.dimen.batch_download_select_window_header_padding);
         header.setIconGravity((byte) 2);
         header.setMargins(headerPadding, 0, 0, 0);
         header.setMargins(0, 0, 0, headerPadding);
         headerText = header;
         AppEngine.getInstance().getSkinManager().applyColorsToControl(header);
         titleVerticalLineView.addChild(header);
-        int summaryHeight = ResourceUtils.getDimen(2131362286);
+        int summaryHeight = ResourceUtils.getDimen(R.dimen.batch_download_select_window_summary_height);
         summaryView = new TextPanel();
         summaryView.setSize(2147483646, summaryHeight);
         summaryView.setTextColor(labelStyle);
-        summaryView.setTextSize(ResourceUtils.getDimension(2131362047));
-        int summaryPaddingTop = ResourceUtils.getDimen(2131362440);
+        summaryView.setTextSize(ResourceUtils.getDimension(R.dimen.app_item_view_desc_text_size));
+        int summaryPaddingTop = ResourceUtils.getDimen(R.dimen.batch_download_select_window_header_padding);
         summaryView.setMargins(rightPadding, summaryPaddingTop, rightPadding, 0);
         titleVerticalLineView.addChild(summaryView);
-        int lineHeight = ResourceUtils.getDimen(2131362291);
-        int linePaddingTop = ResourceUtils.getDimen(2131362293);
+        int lineHeight = ResourceUtils.getDimen(R.dimen.batch_download_select_window_line_height);
+        int linePaddingTop = ResourceUtils.getDimen(R.dimen.batch_download_select_window_line_padding_top);
         contentList = new DashedLineView();
         contentList.setSize(2147483646, lineHeight);
         contentList.setMargins(rightPadding, linePaddingTop, rightPadding, 0);
@@ -122,15 +123,15 @@ public class BatchDownloadSelectWindow extends BaseDialog {
         titleVerticalLineView.addChild(buttonRow);
         infoLabel = new TextControl();
         infoLabel.setSelectedTextSize(itemHeight);
-        infoLabel.setTextResource(2131165708);
+        infoLabel.setTextResource(R.string.download_select_save_to);
         infoLabel.setTextColor(labelStyle);
         infoLabel.setMargins(rightPadding, 0, 0, 0);
         // Label width comes from measuring its text so the status control can take the rest of the
         // row.
-        short labelWidth = TextUtils2.measureLength(infoLabel.getText(), ResourceUtils.getDimen(2131361937));
+        short labelWidth = TextUtils2.measureLength(infoLabel.getText(), ResourceUtils.getDimen(R.dimen.text_control_text_size));
         infoLabel.setSize(labelWidth, TextUtils2.asInt(itemHeight));
         buttonRow.addChild(infoLabel);
-        int rowPaddingTop = ResourceUtils.getDimen(2131362276);
+        int rowPaddingTop = ResourceUtils.getDimen(R.dimen.batch_download_select_window_row_padding_top);
         statusButton = new TextControl();
         // Zero width until setStatusText sizes it.
         statusButton.setSize(0, TextUtils2.asInt(itemHeight));
@@ -141,11 +142,11 @@ public class BatchDownloadSelectWindow extends BaseDialog {
         buttonRow.addChild(statusButton);
         buttonRow.setSize(2147483646, TextUtils2.asInt(itemHeight));
         buttonRow.setMargins(0, rowPaddingTop, 0, 0);
-        int optionPaddingTop = ResourceUtils.getDimen(2131362277);
-        final int rowPaddingBottom = ResourceUtils.getDimen(2131362289);
-        int optionHeight = ResourceUtils.getDimen(2131362279);
-        int optionWidth = ResourceUtils.getDimen(2131362288);
-        int optionGap = ResourceUtils.getDimen(2131362290);
+        int optionPaddingTop = ResourceUtils.getDimen(R.dimen.batch_download_select_window_option_padding_top);
+        final int rowPaddingBottom = ResourceUtils.getDimen(R.dimen.batch_download_select_window_row_padding_bottom);
+        int optionHeight = ResourceUtils.getDimen(R.dimen.batch_download_select_window_option_height);
+        int optionWidth = ResourceUtils.getDimen(R.dimen.batch_download_select_window_option_width);
+        int optionGap = ResourceUtils.getDimen(R.dimen.batch_download_select_window_option_gap);
         // The option row is tall enough for the buttons plus their top and bottom padding.
         int optionRowHeight = optionHeight + optionPaddingTop + rowPaddingBottom;
         UiComponent optionRow = new UiComponent();
@@ -168,12 +169,12 @@ public class BatchDownloadSelectWindow extends BaseDialog {
         optionRow.addChild(rightSpace);
         TextControl leftButton = new TextControl();
         leftButton.setSize(optionWidth, optionHeight);
-        leftButton.setBackgroundRes(2130837797);
+        leftButton.setBackgroundRes(R.drawable.theme_dialog_btn_green_bkg_normal);
         leftButton.setClipEnabled(true);
-        leftButton.setIcon(ResourceUtils.getBitmap(2130837566));
-        leftButton.setTextResource(2131165706);
+        leftButton.setIcon(ResourceUtils.getBitmap(R.drawable.common_btn_pressed_mask));
+        leftButton.setTextResource(R.string.download_select_download);
         leftButton.setSelectedTextSize(itemHeight);
-        leftButton.setTextColor(ResourceUtils.getColor(2131492881));
+        leftButton.setTextColor(ResourceUtils.getColor(R.color.theme_btn_light_text_normal));
         leftButton.setMargins(0, 0, optionGap / 2, 0);
         // actionId tells OptionClickListener which button was pressed: 0 for left, 1 for right.
         leftButton.actionId = 0;
@@ -182,12 +183,12 @@ public class BatchDownloadSelectWindow extends BaseDialog {
         optionGroup.addChild(leftButton);
         TextControl rightButton = new TextControl();
         rightButton.setSize(optionWidth, optionHeight);
-        rightButton.setBackgroundRes(2130837798);
+        rightButton.setBackgroundRes(R.drawable.theme_dialog_btn_grey_bkg_normal);
         rightButton.setClipEnabled(true);
-        rightButton.setIcon(ResourceUtils.getBitmap(2130837566));
-        rightButton.setTextResource(2131165707);
+        rightButton.setIcon(ResourceUtils.getBitmap(R.drawable.common_btn_pressed_mask));
+        rightButton.setTextResource(R.string.download_select_cancel);
         rightButton.setSelectedTextSize(itemHeight);
-        rightButton.setTextColor(ResourceUtils.getColor(2131492882));
+        rightButton.setTextColor(ResourceUtils.getColor(R.color.theme_btn_dark_text_normal));
         rightButton.setMargins(optionGap / 2, 0, 0, 0);
         rightButton.actionId = 1;
         rightButton.setClickListener(clickListener);
@@ -199,14 +200,14 @@ public class BatchDownloadSelectWindow extends BaseDialog {
         AppEngine.getInstance().getSkinManager().applyToControl(titleVerticalLineView);
         titleVerticalLineView.setFadingEdge(false);
 
-        int selectAllHeight = ResourceUtils.getDimen(2131362294);
+        int selectAllHeight = ResourceUtils.getDimen(R.dimen.batch_download_select_window_select_all_height);
         UiComponent selectAll = new UiComponent();
         selectAll.setSize(2147483646, selectAllHeight);
         // Background is picked by night mode here and again in clearRefocus.
         if (AppEngine.getInstance().getSettings().isNightMode()) {
-            selectAll.setBackgroundRes(2130837590);
+            selectAll.setBackgroundRes(R.drawable.download_gradient_roundcorner_bkg);
         } else {
-            selectAll.setBackgroundRes(2130837583);
+            selectAll.setBackgroundRes(R.drawable.download_color_roundcorner_bkg);
         }
 
         selectAllIcon = selectAll;
@@ -231,11 +232,11 @@ public class BatchDownloadSelectWindow extends BaseDialog {
 
     public void setStatusText(String text) {
         // Width is measured from the new status text.
-        short width = TextUtils2.measureLength(text, ResourceUtils.getDimen(2131361937));
+        short width = TextUtils2.measureLength(text, ResourceUtils.getDimen(R.dimen.text_control_text_size));
         statusButton.setSize(width, TextUtils2.asInt(itemHeight));
         statusButton.setText(text);
         // The status line is hidden when the text equals one resource string, ignoring case.
-        if (AppEngine.getInstance().getContext().getString(2131165200).equalsIgnoreCase(text)) {
+        if (AppEngine.getInstance().getContext().getString(R.string.file_size_unknown).equalsIgnoreCase(text)) {
             statusButton.setVisible(false);
         } else {
             statusButton.setVisible(true);
@@ -251,12 +252,12 @@ public class BatchDownloadSelectWindow extends BaseDialog {
     }
 
     public void setSummaryCount(int count) {
-        String summary = ResourceUtils.getFormattedString(2131165710, new Object[]{Integer.valueOf(count)});
+        String summary = ResourceUtils.getFormattedString(R.string.batch_download_summary, new Object[]{Integer.valueOf(count)});
         // Falls back to a fixed resource text when formatting yields an empty string.
         if (!TextUtils.isEmpty(summary)) {
             summaryView.setText(summary);
         } else {
-            summaryView.setTextFromResource(2131165712);
+            summaryView.setTextFromResource(R.string.batch_download_none);
         }
 
     }
@@ -268,33 +269,33 @@ public class BatchDownloadSelectWindow extends BaseDialog {
     @Override
     public void onSkinChanged(int theme) {
         super.onSkinChanged(theme);
-        titleView.setBackgroundColor(ResourceUtils.getColor(2131492966));
+        titleView.setBackgroundColor(ResourceUtils.getColor(R.color.download_batch_bkg));
         AppEngine.getInstance().getSkinManager().applyColorsToControl(headerText);
-        headerText.setTextColor(ResourceUtils.getColor(2131492901));
-        labelStyle = ResourceUtils.getColor(2131492963);
+        headerText.setTextColor(ResourceUtils.getColor(R.color.theme_func_tab_text_normal));
+        labelStyle = ResourceUtils.getColor(R.color.download_batch_text);
         summaryView.setTextColor(labelStyle);
         infoLabel.setTextColor(labelStyle);
         // After a theme change the status text uses the label colour rather than its initial
         // colour.
         statusButton.setTextColor(labelStyle);
-        leftOption.setBackgroundRes(2130837797);
+        leftOption.setBackgroundRes(R.drawable.theme_dialog_btn_green_bkg_normal);
         leftOption.setClipEnabled(true);
-        leftOption.setIcon(ResourceUtils.getBitmap(2130837566));
-        leftOption.setTextColor(ResourceUtils.getColor(2131492978));
+        leftOption.setIcon(ResourceUtils.getBitmap(R.drawable.common_btn_pressed_mask));
+        leftOption.setTextColor(ResourceUtils.getColor(R.color.func_btn_done_text));
         if (fallbackOption != null) {
-            fallbackOption.setBackgroundRes(2130837798);
+            fallbackOption.setBackgroundRes(R.drawable.theme_dialog_btn_grey_bkg_normal);
             fallbackOption.setClipEnabled(true);
-            fallbackOption.setIcon(ResourceUtils.getBitmap(2130837566));
-            fallbackOption.setTextColor(ResourceUtils.getColor(2131492953));
+            fallbackOption.setIcon(ResourceUtils.getBitmap(R.drawable.common_btn_pressed_mask));
+            fallbackOption.setTextColor(ResourceUtils.getColor(R.color.download_btn_to_net_text));
         }
-        rightOption.setBackgroundRes(2130837798);
+        rightOption.setBackgroundRes(R.drawable.theme_dialog_btn_grey_bkg_normal);
         rightOption.setClipEnabled(true);
-        rightOption.setIcon(ResourceUtils.getBitmap(2130837566));
-        rightOption.setTextColor(ResourceUtils.getColor(2131492953));
+        rightOption.setIcon(ResourceUtils.getBitmap(R.drawable.common_btn_pressed_mask));
+        rightOption.setTextColor(ResourceUtils.getColor(R.color.download_btn_to_net_text));
         if (AppEngine.getInstance().getSettings().isNightMode()) {
-            selectAllIcon.setBackgroundRes(2130837590);
+            selectAllIcon.setBackgroundRes(R.drawable.download_gradient_roundcorner_bkg);
         } else {
-            selectAllIcon.setBackgroundRes(2130837583);
+            selectAllIcon.setBackgroundRes(R.drawable.download_color_roundcorner_bkg);
         }
 
     }

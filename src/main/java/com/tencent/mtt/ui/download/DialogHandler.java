@@ -3,6 +3,7 @@ package com.tencent.mtt.ui.download;
 import android.os.Handler;
 import android.os.Message;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.view.dialog.DialogBuilder;
@@ -24,7 +25,7 @@ class DialogHandler extends Handler {
             case 200:
                 DialogBuilder builder = new DialogBuilder(AppEngine.getInstance().getContext());
                 builder.setCaption((String) null);
-                builder.setTitleResOnly(2131165233);
+                builder.setTitleResOnly(R.string.button_cancel_text);
                 builder.setListener(new ConfirmClickListener3(this));
                 this.owner.confirmDialog = builder.build();
                 this.owner.listHeader = this.owner.confirmDialog.addLabelItem("");
@@ -37,7 +38,7 @@ class DialogHandler extends Handler {
                 }
                 if (this.owner.listHeader != null) {
                     String url = (String) message.obj;
-                    this.owner.listHeader.setText(ResourceUtils.getString(2131165739) + url);
+                    this.owner.listHeader.setText(ResourceUtils.getString(R.string.history_clear_for_url) + url);
                 }
                 break;
             case 203:
@@ -57,9 +58,9 @@ class DialogHandler extends Handler {
                 break;
             case 204:
                 DialogBuilder dBuilder = new DialogBuilder(AppEngine.getInstance().getContext());
-                dBuilder.setSubtext(ResourceUtils.getString(2131165600));
+                dBuilder.setSubtext(ResourceUtils.getString(R.string.history_clear_confirm));
                 dBuilder.setCaption((String) null);
-                dBuilder.setTitleResOnly(2131165232);
+                dBuilder.setTitleResOnly(R.string.button_ok_text);
                 dBuilder.build().show();
                 break;
             // It applies the launch arguments once. initialized becomes true even when args is

@@ -1,6 +1,7 @@
 package com.tencent.mtt.ui.download;
 
 import android.webkit.URLUtil;
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.device.ToastUtils;
@@ -40,7 +41,7 @@ class DownloadClickListener implements ClickListener {
 
                 // A blank url leaves the dialog open with a toast, so the user can cancel.
                 if (TextUtils2.isBlank(this.dialog.downloadInfo.url)) {
-                    ToastUtils.show(ResourceUtils.getString(2131165728), 0);
+                    ToastUtils.show(ResourceUtils.getString(R.string.download_url_empty), 0);
                     break;
                 }
                 DownloadTask info;
@@ -97,14 +98,14 @@ class DownloadClickListener implements ClickListener {
                 if (!this.dialog.advancedExpanded) {
                     this.dialog.advancedExpanded = true;
                     this.dialog.advancedToggle.setVisible(true);
-                    this.dialog.arrowIcon.setDrawableResource(2130837890);
+                    this.dialog.arrowIcon.setDrawableResource(R.drawable.theme_small_arrow_up_fg_normal);
                     this.dialog.advancedBox
                             .setSize(2147483646, this.dialog.locationRowHeight + this.dialog.rowSpacing + this.dialog.margin * 3
                                     + this.dialog.fileRowHeight + this.dialog.advancedToggle.getHeight());
                 } else {
                     this.dialog.advancedExpanded = false;
                     this.dialog.advancedToggle.setVisible(false);
-                    this.dialog.arrowIcon.setDrawableResource(2130837889);
+                    this.dialog.arrowIcon.setDrawableResource(R.drawable.theme_small_arrow_down_fg_normal);
                     this.dialog.advancedBox.setSize(2147483646, this.dialog.locationRowHeight + this.dialog.rowSpacing
                             + this.dialog.margin * 2 + this.dialog.fileRowHeight);
                 }

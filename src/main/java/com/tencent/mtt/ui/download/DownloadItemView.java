@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.controller.SyncListener;
 import com.tencent.mtt.device.FileUtils;
 import com.tencent.mtt.device.ResourceUtils;
@@ -72,15 +73,15 @@ public class DownloadItemView extends ClickableControl
   
   private String sizeText = "";
   private String sizeDisplayText = "";
-  private int smallTextSize = ResourceUtils.getDimen(2131362041);
+  private int smallTextSize = ResourceUtils.getDimen(R.dimen.sprite_item_label_text_size);
   
-  private String completedLabel = ResourceUtils.getString(2131165730);
-  private String pausedLabel = ResourceUtils.getString(2131165729);
-  private String failedLabel = ResourceUtils.getString(2131165731);
-  private Bitmap completedIcon = ResourceUtils.getBitmap(2130837594);
-  private Bitmap pausedIcon = ResourceUtils.getBitmap(2130837586);
-  private Bitmap failedIcon = ResourceUtils.getBitmap(2130837595);
-  private Bitmap downloadingIcon = ResourceUtils.getBitmap(2130837585);
+  private String completedLabel = ResourceUtils.getString(R.string.download_paused);
+  private String pausedLabel = ResourceUtils.getString(R.string.download_failed);
+  private String failedLabel = ResourceUtils.getString(R.string.download_waiting);
+  private Bitmap completedIcon = ResourceUtils.getBitmap(R.drawable.download_paused);
+  private Bitmap pausedIcon = ResourceUtils.getBitmap(R.drawable.download_failed);
+  private Bitmap failedIcon = ResourceUtils.getBitmap(R.drawable.download_waiting);
+  private Bitmap downloadingIcon = ResourceUtils.getBitmap(R.drawable.download_dowloading);
   
   private int completedTextWidth;
   private int pausedTextWidth;
@@ -90,10 +91,10 @@ public class DownloadItemView extends ClickableControl
   
   // 布局属性
   private boolean isCompactMode = false;
-  private int gap = ResourceUtils.getDimen(2131362265);
-  private int bottomMargin = ResourceUtils.getDimen(2131362266);
+  private int gap = ResourceUtils.getDimen(R.dimen.download_item_view_gap);
+  private int bottomMargin = ResourceUtils.getDimen(R.dimen.download_item_view_bottom_margin);
   private int rightMargin;
-  private int compactProgressY = ResourceUtils.getDimen(2131362268);
+  private int compactProgressY = ResourceUtils.getDimen(R.dimen.download_item_view_compact_progress_y);
   
   // 状态图标列表
   private ArrayList statusIcons;
@@ -105,22 +106,22 @@ public class DownloadItemView extends ClickableControl
   private boolean showRealText = true;
   DownloadManager downloadManager;
   
-  private int lineOffset = ResourceUtils.getDimen(2131362267);
-  private int compactTextY = ResourceUtils.getDimen(2131362269);
+  private int lineOffset = ResourceUtils.getDimen(R.dimen.download_item_view_line_offset);
+  private int compactTextY = ResourceUtils.getDimen(R.dimen.download_item_view_compact_text_y);
   
   // 缺省构造函数
   public DownloadItemView()
   {
     iconLeft = 0;
-    rightMargin = ResourceUtils.getDimen(2131362264);
-    progressBackground = ResourceUtils.getDrawable(2130837863);
+    rightMargin = ResourceUtils.getDimen(R.dimen.download_item_view_right_margin);
+    progressBackground = ResourceUtils.getDrawable(R.drawable.theme_progress_bkg_normal);
     progressHeight = progressBackground.getIntrinsicHeight();
     statusIcons = new ArrayList();
     initStatusIcons();
     actionIconWidth = ((Drawable)statusIcons.get(0)).getIntrinsicWidth();
     actionIconHeight = ((Drawable)statusIcons.get(0)).getIntrinsicHeight();
         
-    textSize = ResourceUtils.getDimen(2131362047);
+    textSize = ResourceUtils.getDimen(R.dimen.app_item_view_desc_text_size);
     
     progressPermille = 0;
     isCompactMode = false;     
@@ -165,7 +166,7 @@ public class DownloadItemView extends ClickableControl
 	 * gets the second fill drawable. The flags are cleared first, so at most one of them is set.
 	 */
 	void applyStatus(byte mode) {
-    progressFill = ResourceUtils.getDrawable(2130837867);
+    progressFill = ResourceUtils.getDrawable(R.drawable.theme_progress_pause_fg_normal);
     isFinished = false;
     isWaiting = false;
     isPaused = false;
@@ -177,7 +178,7 @@ public class DownloadItemView extends ClickableControl
     } else if (mode == 0) {
       isWaiting = true;
     } else {
-      progressFill = ResourceUtils.getDrawable(2130837865);
+      progressFill = ResourceUtils.getDrawable(R.drawable.theme_progress_fg_normal);
     }
 	}
 	
@@ -235,7 +236,7 @@ public class DownloadItemView extends ClickableControl
     if (TextUtils2.isBlank(name))
     {
       // A blank name falls back to a resource string, so fileName is never blank after this call.
-      fileName = ResourceUtils.getString(2131165603);
+      fileName = ResourceUtils.getString(R.string.download_unnamed_file);
     }
     else
     {
@@ -265,10 +266,10 @@ public class DownloadItemView extends ClickableControl
    * makes new drawables and appends them to the list.
    */
   private void initStatusIcons() {
-	  Drawable deleteBtn = ResourceUtils.getDrawable(2130837711);
-	  Drawable editBtn = ResourceUtils.getDrawable(2130837710);
-	  Drawable restartBtn = ResourceUtils.getDrawable(2130837709);
-	  Drawable firstBtn = ResourceUtils.getDrawable(2130837706);
+	  Drawable deleteBtn = ResourceUtils.getDrawable(R.drawable.safe_file_icon_unknown);
+	  Drawable editBtn = ResourceUtils.getDrawable(R.drawable.safe_file_icon_safety);
+	  Drawable restartBtn = ResourceUtils.getDrawable(R.drawable.safe_file_icon_prudent);
+	  Drawable firstBtn = ResourceUtils.getDrawable(R.drawable.safe_file_icon_hazard);
 	  if (AppEngine.getInstance().getSettings().isNightMode())
 	  {
 	    deleteBtn.setAlpha(127);
@@ -407,9 +408,9 @@ public class DownloadItemView extends ClickableControl
     // 显示文件名/标题
     if (!TextUtils2.isBlank(fileName)) {
       paint.setTextSize(textSize);
-      int color = ResourceUtils.getColor(2131492967);
+      int color = ResourceUtils.getColor(R.color.download_item_name_text);
       
-      paint.setColor(ThemeColorHelper.withAlpha(downloading ? ResourceUtils.getColor(2131492873) : color, 255));
+      paint.setColor(ThemeColorHelper.withAlpha(downloading ? ResourceUtils.getColor(R.color.theme_list_item_text_pressed) : color, 255));
       // The name baseline sits halfway between the top and the point textSize above the progress
       // bar.
       int baseline = height/2 - progressHeight/2 - textSize ;
@@ -423,12 +424,12 @@ public class DownloadItemView extends ClickableControl
     if (!TextUtils2.isBlank(sizeText))
     {
       paint.setTextSize(smallTextSize);
-      int color = ResourceUtils.getColor(2131492969);
+      int color = ResourceUtils.getColor(R.color.download_item_size_text);
       int secondLineBaseline = (height + progressHeight) / 2 + lineOffset; 
       // The size text starts at 1.25 times the status icon width, which leaves room for the icon
       // drawn at x 0.
       int drawX = 5 * failedIcon.getWidth()/4;
-      paint.setColor(ThemeColorHelper.withAlpha(downloading ? ResourceUtils.getColor(2131492873) : color, 255));  
+      paint.setColor(ThemeColorHelper.withAlpha(downloading ? ResourceUtils.getColor(R.color.theme_list_item_text_pressed) : color, 255));  
       
       if(isCompactMode)
       {
@@ -498,9 +499,9 @@ public class DownloadItemView extends ClickableControl
           actionImage = failedIcon;
         }
         paint.setTextSize(smallTextSize);
-        int color = ResourceUtils.getColor(2131492969);
+        int color = ResourceUtils.getColor(R.color.download_item_size_text);
 
-        paint.setColor(ThemeColorHelper.withAlpha(downloading ? ResourceUtils.getColor(2131492873) : color, 255));
+        paint.setColor(ThemeColorHelper.withAlpha(downloading ? ResourceUtils.getColor(R.color.theme_list_item_text_pressed) : color, 255));
         // The label is right-aligned to the end of the progress bar, using its width measured in
         // the constructor.
         CanvasUtils.drawTextBaseline(canvas, paint, width - rightMargin - textLeft - labelWidth, (height + progressHeight) / 2 + lineOffset, action);
@@ -511,9 +512,9 @@ public class DownloadItemView extends ClickableControl
         actionImage = downloadingIcon;
         
         paint.setTextSize(smallTextSize);
-        int color = ResourceUtils.getColor(2131492969);
+        int color = ResourceUtils.getColor(R.color.download_item_size_text);
 
-        paint.setColor(ThemeColorHelper.withAlpha(downloading ? ResourceUtils.getColor(2131492873) : color, 255));
+        paint.setColor(ThemeColorHelper.withAlpha(downloading ? ResourceUtils.getColor(R.color.theme_list_item_text_pressed) : color, 255));
         CanvasUtils.drawTextBaseline(canvas, paint,  width - rightMargin - textLeft - speedWidth,
             (height + progressHeight) / 2 + lineOffset, action);
       }
@@ -605,12 +606,12 @@ public class DownloadItemView extends ClickableControl
 								&& !downloadTask.isRangeSupported()) {
               Context context = AppEngine.getInstance().getContext();
               ActionDialog dialog = new ActionDialog(context, 
-							ResourceUtils.getString(2131165196),
-							ResourceUtils.getString(2131165232),
-							ButtonStyle.GREEN, ResourceUtils.getString(2131165233), ButtonStyle.GREY);
+							ResourceUtils.getString(R.string.download_dialog_caption),
+							ResourceUtils.getString(R.string.button_ok_text),
+							ButtonStyle.GREEN, ResourceUtils.getString(R.string.button_cancel_text), ButtonStyle.GREY);
              
-              dialog.addTextItemWithResources(ResourceUtils.getString(2131165588), ResourceUtils.getColor(2131492880),
-                  ResourceUtils.getDimension(2131362049));
+              dialog.addTextItemWithResources(ResourceUtils.getString(R.string.download_redownload_confirm), ResourceUtils.getColor(R.color.theme_dialog_text_normal),
+                  ResourceUtils.getDimension(R.dimen.file_utils_dialog_add_text_item_with_resources));
               
               dialog.setButtonListener(new ConfirmClickListener(this, dialog));
               
@@ -670,7 +671,7 @@ public class DownloadItemView extends ClickableControl
 		if (1 == canGo)
 			rightMargin = 0;
 		else
-			rightMargin = ResourceUtils.getDimen(2131362264);
+			rightMargin = ResourceUtils.getDimen(R.dimen.download_item_view_right_margin);
 	}
 
   @Override
@@ -679,7 +680,7 @@ public class DownloadItemView extends ClickableControl
     super.onSkinChanged(flag);
     // Resources are reloaded, for example after a theme change, and then the task is reapplied so
     // the icon and text pick up the new theme.
-    progressBackground = ResourceUtils.getDrawable(2130837863);
+    progressBackground = ResourceUtils.getDrawable(R.drawable.theme_progress_bkg_normal);
     progressHeight = progressBackground.getIntrinsicHeight();
     initStatusIcons();
     actionIconWidth = ((Drawable)statusIcons.get(0)).getIntrinsicWidth();
@@ -698,11 +699,11 @@ public class DownloadItemView extends ClickableControl
     if (url != null)
     {
       clipBoardManager.setText(url);
-      ToastUtils.show(2131165362, Toast.LENGTH_SHORT);
+      ToastUtils.show(R.string.link_copied, Toast.LENGTH_SHORT);
     }
     else
     {
-      ToastUtils.show(2131165363, Toast.LENGTH_SHORT);
+      ToastUtils.show(R.string.link_copy_failed, Toast.LENGTH_SHORT);
     }
   }
   

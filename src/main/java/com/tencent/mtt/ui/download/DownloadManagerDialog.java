@@ -9,6 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.dialog.download.HistoryListView;
 import com.tencent.mtt.dialog.download.DualTextItem;
 import com.tencent.mtt.dialog.download.ThumbnailView;
@@ -133,18 +134,18 @@ public class DownloadManagerDialog extends BasePage
     	UiComponent v = new UiComponent();
     	v.setOrientation((byte) 1);
     	
-    	int textSize = ResourceUtils.getDimen(2131362041);
-    	int fileTextSize = ResourceUtils.getDimen(2131362041);
-    	String downloadText = ResourceUtils.getString(2131165723);
-    	String fileText = ResourceUtils.getString(2131165724);
-    	String manageText = ResourceUtils.getString(2131165726);
+    	int textSize = ResourceUtils.getDimen(R.dimen.sprite_item_label_text_size);
+    	int fileTextSize = ResourceUtils.getDimen(R.dimen.sprite_item_label_text_size);
+    	String downloadText = ResourceUtils.getString(R.string.download_manager_tab_downloading);
+    	String fileText = ResourceUtils.getString(R.string.download_manager_tab_separator);
+    	String manageText = ResourceUtils.getString(R.string.download_manager_tab_done);
     	
-    	int margin = ResourceUtils.getDimen(2131362274);
+    	int margin = ResourceUtils.getDimen(R.dimen.download_manager_dialog_margin);
     	int tabHeight = TextUtils2.asInt(textSize) + margin;
     	int downloadWidth = TextUtils2.measureLength(downloadText, textSize);
     	int fileWidth = TextUtils2.measureLength(fileText, fileTextSize);
     	int manageWidth = TextUtils2.measureLength(manageText, textSize);
-    	int dividerLen = ResourceUtils.getDimen(2131362275);
+    	int dividerLen = ResourceUtils.getDimen(R.dimen.download_manager_dialog_divider_len);
     	
     	titleTab = new TextControl();
     	// The strip is wide enough for the three label widths plus four divider gaps.
@@ -152,7 +153,7 @@ public class DownloadManagerDialog extends BasePage
     	titleTab.setMargins(0, margin, 0, margin);
     	titleTab.setGravity((byte) 1);
     	titleTab.setOrientation((byte) 0);
-    	titleTab.setBackgroundRes(2130837587);
+    	titleTab.setBackgroundRes(R.drawable.download_file_explore_safe_tips);
     	titleTab.setVisible(false);
     	
     	int tabBarHeight = 0;
@@ -170,21 +171,21 @@ public class DownloadManagerDialog extends BasePage
 		downloadLabel = new TextControl();
 		downloadLabel.setSize(downloadWidth, 0X7FFFFFFE);
 		downloadLabel.setText(downloadText);
-		downloadLabel.setTextColor(ResourceUtils.getColor(2131492958));
+		downloadLabel.setTextColor(ResourceUtils.getColor(R.color.download_safe_tips_left_text));
 		downloadLabel.setTextSize(textSize);
 		downloadLabel.setClickableEnabled(false);
 		titleTab.addChild(downloadLabel);
 		fileLabel = new TextControl();
 		fileLabel.setSize(fileWidth, 0X7FFFFFFE);
 		fileLabel.setText(fileText);
-		fileLabel.setTextColor(ResourceUtils.getColor(2131492959));
+		fileLabel.setTextColor(ResourceUtils.getColor(R.color.download_safe_tips_middle_text));
 		fileLabel.setTextSize(fileTextSize);
 		fileLabel.setClickableEnabled(false);
 		titleTab.addChild(fileLabel);
 		manageLabel = new TextControl();
 		manageLabel.setSize(manageWidth, 0X7FFFFFFE);
 		manageLabel.setText(manageText);
-		manageLabel.setTextColor(ResourceUtils.getColor(2131492958));
+		manageLabel.setTextColor(ResourceUtils.getColor(R.color.download_safe_tips_left_text));
 		manageLabel.setTextSize(textSize);
 		manageLabel.setClickableEnabled(false);
 		
@@ -194,9 +195,9 @@ public class DownloadManagerDialog extends BasePage
 		titleTab.addChild(spacer);
 		
 		spacer = new UiComponent();
-		spacer.setSize(0X7FFFFFFE, ResourceUtils.getDimen(2131362002));
+		spacer.setSize(0X7FFFFFFE, ResourceUtils.getDimen(R.dimen.bookmark_dialog_toolbar_height));
 		spacer.setGravity((byte) 2);
-		v.setSize(0X7FFFFFFE, tabBarHeight + ResourceUtils.getDimen(2131362002));
+		v.setSize(0X7FFFFFFE, tabBarHeight + ResourceUtils.getDimen(R.dimen.bookmark_dialog_toolbar_height));
 		v.addChild(titleTab);
 		v.addChild(spacer);
 		titleTab.setClickListener(new ForwardClickListener(this));
@@ -261,12 +262,12 @@ public class DownloadManagerDialog extends BasePage
 		contentView.addControl(rootLayout);
 		AppEngine.getInstance().getSkinManager().applyToControl(rootLayout);
 		rootLayout.setFadingEdge(true);
-		int topPadding1 = ResourceUtils.getDimen(2131362306);
-		int topPadding2 = ResourceUtils.getDimen(2131362307);
-		int topPadding3 = ResourceUtils.getDimen(2131362304);
+		int topPadding1 = ResourceUtils.getDimen(R.dimen.bookmark_dialog_top_padding1);
+		int topPadding2 = ResourceUtils.getDimen(R.dimen.bookmark_dialog_top_padding2);
+		int topPadding3 = ResourceUtils.getDimen(R.dimen.bookmark_dialog_top_padding3);
 		tabView = new DualTextItem();
 		tabView.setWidths(0x0, 0x1);
-		tabView.setTexts(ResourceUtils.getString(2131165525), ResourceUtils.getString(2131165526));
+		tabView.setTexts(ResourceUtils.getString(R.string.download_tab_downloads), ResourceUtils.getString(R.string.download_tab_files));
 		tabView.setSelectListener(this);
 		rootLayout.addChild(tabView);
 		mainLayout = new PagedContainer(contentView);
@@ -280,17 +281,17 @@ public class DownloadManagerDialog extends BasePage
 		mainLayout.setPageChangeListener(this);
 		downloadTabView = new HistoryListView();
 		downloadTabView.setClickListener(downloadMenuItem);
-		downloadTabView.loadEntries(2131296284);
-		downloadTabView.setSize(0x7FFFFFFE, ResourceUtils.getDimen(2131362002));
+		downloadTabView.loadEntries(R.array.download_tab_entries);
+		downloadTabView.setSize(0x7FFFFFFE, ResourceUtils.getDimen(R.dimen.bookmark_dialog_toolbar_height));
 		fileTabView = new HistoryListView();
 		fileTabView.setClickListener(downloadMenuItem);
-		fileTabView.loadEntries(2131296285);
-		fileTabView.setSize(0x7FFFFFFE, ResourceUtils.getDimen(2131362002));
+		fileTabView.loadEntries(R.array.download_file_tab_entries);
+		fileTabView.setSize(0x7FFFFFFE, ResourceUtils.getDimen(R.dimen.bookmark_dialog_toolbar_height));
 		mainLayout.setOrientation((byte) 1);
 		mainLayout.setGravity((byte) 1);
 		mainLayout.addChild(downloadTabView);
 		mainLayout.addChild(fileTabView);
-		mainLayout.setBackgroundColor(ResourceUtils.getColor(2131492876));
+		mainLayout.setBackgroundColor(ResourceUtils.getColor(R.color.theme_func_mask_normal));
 		// refreshTabs with selectMode 0 may create the download page. That needs downloadContainer
 		// and both tab views, which are built above.
 		refreshTabs(selectMode);
@@ -302,7 +303,7 @@ public class DownloadManagerDialog extends BasePage
 		rootLayout.addChild(mainLayout);
 		
 		emptyView = new UiComponent();
-		emptyView.setSize(0X7FFFFFFE, ResourceUtils.getDimen(2131362002));
+		emptyView.setSize(0X7FFFFFFE, ResourceUtils.getDimen(R.dimen.bookmark_dialog_toolbar_height));
 		fileContainer.addChild(emptyView);	
 		// The same emptyView is added to both containers. attachToContainer and onEditStateChanged
 		// move it to and from the current tab's container.
@@ -366,11 +367,11 @@ public class DownloadManagerDialog extends BasePage
 		
 		DialogBuilder builder = new DialogBuilder(AppEngine.getInstance().getActivity());
 		builder.setCaption((String)null);
-		builder.setTitleRes(2131165232, ButtonStyle.RED);
-		builder.setMessageResOnly(2131165233);
+		builder.setTitleRes(R.string.button_ok_text, ButtonStyle.RED);
+		builder.setMessageResOnly(R.string.button_cancel_text);
 		ActionDialog dialog = builder.build();
-		dialog.addTextItem(ResourceUtils.getString(2131165507));
-		CheckBoxControl cb = dialog.addCheckBoxItem(false, ResourceUtils.getString(2131165510));
+		dialog.addTextItem(ResourceUtils.getString(R.string.download_clear_confirm));
+		CheckBoxControl cb = dialog.addCheckBoxItem(false, ResourceUtils.getString(R.string.download_delete_with_file));
 		dialog.setClickListener(new ClearDownloadsListener(cb, dialog));
 		dialog.show();
 	}
@@ -630,7 +631,7 @@ public class DownloadManagerDialog extends BasePage
 		AppEngine.getInstance().getSkinManager().applyToControl(rootLayout);
 		if(isEditing())
 			tabView.onSkinChanged(color);
-		mainLayout.setBackgroundColor(ResourceUtils.getColor(2131492876));		
+		mainLayout.setBackgroundColor(ResourceUtils.getColor(R.color.theme_func_mask_normal));		
 		super.onSkinChanged(color);
 	}
 
@@ -638,18 +639,18 @@ public class DownloadManagerDialog extends BasePage
 	{
 		DialogBuilder builder = new DialogBuilder(AppEngine.getInstance().getActivity());
 		builder.setCaption((String)null);
-		builder.setTitleResOnly(2131165232);
-		builder.setMessageResOnly(2131165233);
+		builder.setTitleResOnly(R.string.button_ok_text);
+		builder.setMessageResOnly(R.string.button_cancel_text);
 		ActionDialog dialog = builder.build();
 		// The message text is chosen by whether more than one item is checked. 0 and 1 both use
 		// the single-item text.
 		int count = countSelectedItems();
 		if(count > 1)
-			dialog.addTextItem(ResourceUtils.getString(2131165509));
+			dialog.addTextItem(ResourceUtils.getString(R.string.download_delete_many));
 		else
-			dialog.addTextItem(ResourceUtils.getString(2131165508));
+			dialog.addTextItem(ResourceUtils.getString(R.string.download_delete_one));
 		// The checkbox starts from the choice saved by the last delete (DeleteSelectedListener).
-		CheckBoxControl cb = dialog.addCheckBoxItem(AppEngine.getInstance().getSettings().isDeleteFiles(), ResourceUtils.getString(2131165510));
+		CheckBoxControl cb = dialog.addCheckBoxItem(AppEngine.getInstance().getSettings().isDeleteFiles(), ResourceUtils.getString(R.string.download_delete_with_file));
 		dialog.setClickListener(new DeleteSelectedListener(this, dialog, cb));
 		dialog.show();
 	}
@@ -671,9 +672,9 @@ public class DownloadManagerDialog extends BasePage
 		if(!FileUtils.checkExternalStorage())
 			return;
 		DialogBuilder builder = new DialogBuilder(AppEngine.getInstance().getActivity());
-		builder.setCaption((String)null).setSubtextRes(2131165506);
-		builder.setTitleResOnly(2131165232);
-		builder.setMessageResOnly(2131165233);
+		builder.setCaption((String)null).setSubtextRes(R.string.download_delete_confirm);
+		builder.setTitleResOnly(R.string.button_ok_text);
+		builder.setMessageResOnly(R.string.button_cancel_text);
 		ActionDialog dialog = builder.build();
 		dialog.setClickListener(new DeleteConfirmListener(this, dialog));
 		StatsReporter.getInstance().report("下载发起 -〉重复下载提示");
@@ -855,10 +856,10 @@ public class DownloadManagerDialog extends BasePage
 	public void openFileAt(String dirPath, String name, boolean isSdcardMissing)
 	{
 		if(isSdcardMissing)
-			ToastUtils.show(2131165519, Toast.LENGTH_SHORT);
+			ToastUtils.show(R.string.download_sdcard_missing, Toast.LENGTH_SHORT);
 		else
 		if(TextUtils2.isBlank(dirPath) || TextUtils2.isBlank(name))
-			ToastUtils.show(2131165518, Toast.LENGTH_SHORT);
+			ToastUtils.show(R.string.file_path_invalid, Toast.LENGTH_SHORT);
 		else
 		{
 			File file = new File(dirPath, name);
@@ -877,7 +878,7 @@ public class DownloadManagerDialog extends BasePage
 				filePage.navigateTo(dirPath, name);
 			} else
 			{
-				ToastUtils.show(2131165518, Toast.LENGTH_SHORT);
+				ToastUtils.show(R.string.file_path_invalid, Toast.LENGTH_SHORT);
 			}
 		}
 	}
@@ -1035,18 +1036,18 @@ public class DownloadManagerDialog extends BasePage
 			header.setClickListener(fileMenuItem);
 		if(selectMode == 0) {
 			
-			header.loadEntries(2131296287);
+			header.loadEntries(R.array.download_edit_header_entries);
 			downloadTabView.setVisible(false);
 			downloadContainer.removeChild(emptyView);
 
 		} else {		
 			fileTabView.setVisible(false);
 			fileContainer.removeChild(emptyView);
-			header.loadEntries(2131296288);
+			header.loadEntries(R.array.download_file_edit_header_entries);
 			// The first file-mode entry starts disabled until updateMenu sees a selection.
 			header.disableItem(0);
 		}
-		header.setSize(0x7FFFFFFE, ResourceUtils.getDimen(2131362002));
+		header.setSize(0x7FFFFFFE, ResourceUtils.getDimen(R.dimen.bookmark_dialog_toolbar_height));
 		rootLayout.addChild(header);
 	}
 	
@@ -1076,14 +1077,14 @@ public class DownloadManagerDialog extends BasePage
 		int selectedCount = countSelectedItems();
 		if(selectedCount > 1)
 		{
-			builder.setSubtext(ResourceUtils.getString(2131165599));
+			builder.setSubtext(ResourceUtils.getString(R.string.download_delete_task_confirm));
 		} else
 		{
-			builder.setSubtext(ResourceUtils.getString(2131165598));
+			builder.setSubtext(ResourceUtils.getString(R.string.download_delete_file_confirm));
 		}
 		builder.setCaption((String)null);
-		builder.setTitleResOnly(2131165232);
-		builder.setMessageResOnly(2131165233);
+		builder.setTitleResOnly(R.string.button_ok_text);
+		builder.setMessageResOnly(R.string.button_cancel_text);
 		builder.setListener(new RetryDownloadListener(this));
 		ActionDialog dialog = builder.build();
 		

@@ -3,6 +3,7 @@ package com.tencent.mtt.ui.download;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.dialog.download.CollapsibleItem;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.ui.controls.TextControl;
@@ -16,7 +17,7 @@ public class DownloadPanelView extends CollapsibleItem
   private Bitmap icon = null;
   private int fontSize = 0;
 
-  private int chooserWidth = ResourceUtils.getDimen(2131361983);
+  private int chooserWidth = ResourceUtils.getDimen(R.dimen.hot_word_dialog_separator_indent_2);
   
   private TextControl listView;
   Refreshable panelListener;
@@ -33,7 +34,7 @@ public class DownloadPanelView extends CollapsibleItem
 
     chooser = new TitledIconItem();
     chooser.setSize(Integer.MAX_VALUE - 1, Integer.MAX_VALUE - 1);
-    Drawable pressed = ResourceUtils.getDrawable(2130837822);
+    Drawable pressed = ResourceUtils.getDrawable(R.drawable.theme_list_item_bkg_pressed);
     setPressedBackground(pressed);
     setFocusedBackground(pressed);
     addChild(chooser);
@@ -119,7 +120,7 @@ public class DownloadPanelView extends CollapsibleItem
   {
     super.onSkinChanged(flag);
     
-    Drawable pressed = ResourceUtils.getDrawable(2130837822);
+    Drawable pressed = ResourceUtils.getDrawable(R.drawable.theme_list_item_bkg_pressed);
     setPressedBackground(pressed);
     setFocusedBackground(pressed);
     

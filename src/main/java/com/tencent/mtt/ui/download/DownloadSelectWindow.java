@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.dialog2.BaseDialog;
 import com.tencent.mtt.device.FileUtils;
 import com.tencent.mtt.device.ResourceUtils;
@@ -84,7 +85,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 	 * This label color is read again in clearRefocus, so fileNameText keeps the same color after a
 	 * refocus.
 	 */
-	private int labelText = ResourceUtils.getColor(2131492963);
+	private int labelText = ResourceUtils.getColor(R.color.download_batch_text);
 	private ViewGroup contentFrame;
 	private String savePath = "";
 	private DownloadClickListener clickListener;
@@ -99,9 +100,9 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		// super(context) runs initDisplay first, which creates ctrlView; initLayout below
 		// relies on ctrlView already existing.
 		super(context);
-		this.paddingSmall = ResourceUtils.getDimension(2131362262);
-		this.rowSpacing = ResourceUtils.getDimen(2131362282);
-		this.margin = ResourceUtils.getDimen(2131362283);
+		this.paddingSmall = ResourceUtils.getDimension(R.dimen.batch_download_select_window_left_padding);
+		this.rowSpacing = ResourceUtils.getDimen(R.dimen.download_select_window_row_spacing);
+		this.margin = ResourceUtils.getDimen(R.dimen.download_select_window_margin);
 		
 		this.context = context;
 		applyDefaultAnimation();
@@ -124,7 +125,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 	private TextControl buildAdvancedPanel()
 	{
 		TextControl root = new TextControl();
-		root.setBackgroundRes(2130837583);
+		root.setBackgroundRes(R.drawable.download_color_roundcorner_bkg);
 		// Orientation 1 stacks the children vertically here; iconRow and locationRow use 0 so
 		// their children run across.
 		root.setOrientation((byte) 1);
@@ -136,7 +137,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		root.addChild(iconRow);
 
 		this.iconView = new ImageControl();
-		Drawable icon = ResourceUtils.getDrawable(2130837707);
+		Drawable icon = ResourceUtils.getDrawable(R.drawable.safe_file_icon_pimsecure);
 		int iconWidth = icon.getIntrinsicWidth();
 		int iconHeight = icon.getIntrinsicHeight();
 		this.iconView.setSize(iconWidth, iconHeight);
@@ -147,16 +148,16 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		iconRow.addChild(iconView);
 		this.summaryText = new TextControl();
 		this.summaryText.setSize(2147483646, 2147483646);
-		int gap = ResourceUtils.getDimen(2131362284);
+		int gap = ResourceUtils.getDimen(R.dimen.download_select_window_gap_2);
 		this.summaryText.setMargins(gap, 0, 0, 0);
 		this.summaryText.setTextSize(this.textSize);
-		this.summaryText.setTextColor(ResourceUtils.getColor(2131492954));
+		this.summaryText.setTextColor(ResourceUtils.getColor(R.color.download_safe_type_text));
 		this.summaryText.setIconGravity((byte) 0);
 		iconRow.addChild(summaryText);
 
 		this.divider = new ImageControl();
 		this.divider.setSize(2147483646, 1);
-		this.divider.setBackgroundRes(2130837584);
+		this.divider.setBackgroundRes(R.drawable.download_dotline);
 		root.addChild(divider);
 
 		// Each row is the text height plus 5 px, and its top margin is counted in too; with a 20
@@ -166,7 +167,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		this.fileRowHeight = (rowHeight + rowMargin);
 		this.nameLabel = new TextControl();
 		this.nameLabel.setSize(2147483646, rowHeight);
-		this.nameLabel.setTextColor(ResourceUtils.getColor(2131492955));
+		this.nameLabel.setTextColor(ResourceUtils.getColor(R.color.download_safe_advice_text));
 		this.nameLabel.setMargins(this.paddingSmall, rowMargin, this.paddingSmall, 0);
 		this.nameLabel.setIconGravity((byte) 0);
 		this.nameLabel.setTextSize(this.textSize);
@@ -176,19 +177,19 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		this.locationRowHeight = (labelHeight + rowMargin);
 		this.locationRow = new TextControl();
 		this.locationRow.setSize(2147483646, labelHeight);
-		this.locationRow.setTextColor(ResourceUtils.getColor(2131492956));
+		this.locationRow.setTextColor(ResourceUtils.getColor(R.color.download_safe_info_text));
 		this.locationRow.setMargins(this.paddingSmall, rowMargin, 0, 0);
 		this.locationRow.setOrientation((byte) 0);
 		this.locationRow.setClickableEnabled(false);
 		root.addChild(locationRow);
 
 		TextControl hintView = new TextControl();
-		String hintText = ResourceUtils.getString(2131165719);
+		String hintText = ResourceUtils.getString(R.string.download_select_hint);
 		hintView.setTextSize(this.textSize);
 		hintView.setSize(TextUtils2.measureLength(hintText, this.textSize), 2147483646);
 		hintView.setText(hintText);
 		hintView.setIconGravity((byte) 0);
-		hintView.setTextColor(ResourceUtils.getColor(2131492956));
+		hintView.setTextColor(ResourceUtils.getColor(R.color.download_safe_info_text));
 		hintView.setClickListener(this.clickListener);
 		// The hint text and the arrow both use id 4, so a tap on either one toggles the advanced
 		// panel.
@@ -197,7 +198,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		this.locationRow.addChild(pathHint);
 
 		this.arrowIcon = new ImageControl();
-		Drawable arrowDrawable = ResourceUtils.getDrawable(2130837889);
+		Drawable arrowDrawable = ResourceUtils.getDrawable(R.drawable.theme_small_arrow_down_fg_normal);
 		int arrowHeight = arrowDrawable.getIntrinsicHeight();
 		int arrowWidth = arrowDrawable.getIntrinsicWidth();
 		this.arrowIcon.setSize(arrowWidth, arrowHeight);
@@ -209,9 +210,9 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		this.locationRow.addChild(arrowIcon);
 		this.advancedToggle = new TextPanel();
 		advancedToggle.setTextSize(this.textSize);
-		advancedToggle.setTextColor(ResourceUtils.getColor(2131492957));
+		advancedToggle.setTextColor(ResourceUtils.getColor(R.color.download_safe_details_text));
 		advancedToggle.setMargins(this.paddingSmall, rowMargin, this.paddingSmall, 0);
-		advancedToggle.setLineSpacing(ResourceUtils.getDimen(2131362285));
+		advancedToggle.setLineSpacing(ResourceUtils.getDimen(R.dimen.download_select_window_advanced_toggle_line_spacing));
 		// The toggle is sized from its content height only after the font size and line spacing
 		// have been set, because both of those change that height.
 		advancedToggle.setSize(2147483646, advancedToggle.measureHeight(this.displayWidth));
@@ -233,7 +234,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		// ctrlView has to come from initDisplay before this line, or this call throws.
 		this.ctrlView.setDefaultBackground();
 
-		this.textSize = ResourceUtils.getDimension(2131362044);
+		this.textSize = ResourceUtils.getDimension(R.dimen.app_item_view_small_text_size);
 		this.contentFrame = new FrameLayout(this.context);
 		setContentView(this.contentFrame);
 
@@ -254,10 +255,10 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		spacerContainer.setOrientation((byte) 1);
 		this.panelView.addChild(spacerContainer);
 
-		int gap = ResourceUtils.getDimen(2131361942);
-		int gapBottom = ResourceUtils.getDimen(2131362440);
+		int gap = ResourceUtils.getDimen(R.dimen.download_select_window_gap);
+		int gapBottom = ResourceUtils.getDimen(R.dimen.batch_download_select_window_header_padding);
 		this.statusText = new StatusItem();
-		this.statusText.setText(ResourceUtils.getString(2131165499));
+		this.statusText.setText(ResourceUtils.getString(R.string.download_select_status));
 		this.statusText.setHeight(gap);
 		this.statusText.setMargins(0, 0, 0, gapBottom);
 		// The status item is attached again in clearRefocus, so the two places must be kept in
@@ -265,17 +266,17 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		AppEngine.getInstance().getSkinManager().applyColorsToControl(this.statusText);
 		spacerContainer.addChild(statusText);
 
-		int pathHeight = ResourceUtils.getDimension(2131362340);
+		int pathHeight = ResourceUtils.getDimension(R.dimen.download_select_window_path_height);
 		this.pathEdit = new EditField(context, this.contentFrame);
 		pathEdit.setSize(2147483646, pathHeight);
-		this.pathEdit.setBackgroundDrawable(ResourceUtils.getDrawable(2130837850));
+		this.pathEdit.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.theme_page_inputbox_bkg_normal));
 		this.pathEdit.setMargins(this.paddingSmall, 0, this.paddingSmall, 0);
 		this.pathEdit.setTextSize((float) this.textSize);
 		FileNameFocusListener focusListener = new FileNameFocusListener(this);
 		this.pathEdit.setChangeListener(focusListener);
 		spacerContainer.addChild(pathEdit);
 
-		int labelTop = ResourceUtils.getDimen(2131362276);
+		int labelTop = ResourceUtils.getDimen(R.dimen.batch_download_select_window_row_padding_top);
 		this.fileNameText = new TextControl();
 		fileNameText.setSize(2147483646, TextUtils2.asInt(this.textSize));
 		fileNameText.setTextColor(this.labelText);
@@ -284,11 +285,11 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		fileNameText.setMargins(this.paddingSmall, labelTop, this.paddingSmall, 0);
 		spacerContainer.addChild(fileNameText);
 
-		int rowTop = ResourceUtils.getDimen(2131362277);
-		int rowBottom = ResourceUtils.getDimen(2131362281);
-		int buttonHeight = ResourceUtils.getDimen(2131362279);
-		int buttonWidth = ResourceUtils.getDimen(2131362278);
-		int buttonGap = ResourceUtils.getDimen(2131362280);
+		int rowTop = ResourceUtils.getDimen(R.dimen.batch_download_select_window_option_padding_top);
+		int rowBottom = ResourceUtils.getDimen(R.dimen.download_select_window_row_bottom);
+		int buttonHeight = ResourceUtils.getDimen(R.dimen.batch_download_select_window_option_height);
+		int buttonWidth = ResourceUtils.getDimen(R.dimen.download_select_window_button_width);
+		int buttonGap = ResourceUtils.getDimen(R.dimen.download_select_window_button_gap);
 		UiComponent buttonRow = new UiComponent();
 		buttonRow.setSize(2147483646, rowTop + rowBottom + buttonHeight);
 		UiComponent buttonRowLeft = new UiComponent();
@@ -306,12 +307,12 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 
 		TextControl optionButton1 = new TextControl();
 		optionButton1.setSize(buttonWidth, buttonHeight);
-		optionButton1.setBackgroundRes(2130837797);
+		optionButton1.setBackgroundRes(R.drawable.theme_dialog_btn_green_bkg_normal);
 		optionButton1.setStretchToBounds(true);
-		optionButton1.setPressedBackground(ResourceUtils.getDrawable(2130837566));
-		optionButton1.setTextResource(2131165706);
+		optionButton1.setPressedBackground(ResourceUtils.getDrawable(R.drawable.common_btn_pressed_mask));
+		optionButton1.setTextResource(R.string.download_select_download);
 		optionButton1.setTextSize(this.textSize);
-		optionButton1.setTextColor(ResourceUtils.getColor(2131492881));
+		optionButton1.setTextColor(ResourceUtils.getColor(R.color.theme_btn_light_text_normal));
 		optionButton1.actionId = 0;
 		optionButton1.setClickListener(this.clickListener);
 		this.downloadBtn = optionButton1;
@@ -320,27 +321,27 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		// The save button is created but not added to the button group
 		TextControl optionButton2 = new TextControl();
 		optionButton2.setSize(buttonWidth, buttonHeight);
-		optionButton2.setBackgroundRes(2130837798);
+		optionButton2.setBackgroundRes(R.drawable.theme_dialog_btn_grey_bkg_normal);
 		optionButton2.setStretchToBounds(true);
-		optionButton2.setPressedBackground(ResourceUtils.getDrawable(2130837566));
-		optionButton2.setTextResource(2131165563);
+		optionButton2.setPressedBackground(ResourceUtils.getDrawable(R.drawable.common_btn_pressed_mask));
+		optionButton2.setTextResource(R.string.download_select_rename);
 		optionButton2.setTextSize(this.textSize);
-		optionButton2.setTextColor(ResourceUtils.getColor(2131492882));
+		optionButton2.setTextColor(ResourceUtils.getColor(R.color.theme_btn_dark_text_normal));
 		optionButton2.setMargins(buttonGap, 0, buttonGap, 0);
 		optionButton2.actionId = 1;
 		optionButton2.setClickListener(this.clickListener);
 		this.saveBtn = optionButton2;
 		TextControl optionButton3 = new TextControl();
 		optionButton3.setSize(buttonWidth, buttonHeight);
-		optionButton3.setBackgroundRes(2130837798);
+		optionButton3.setBackgroundRes(R.drawable.theme_dialog_btn_grey_bkg_normal);
 		optionButton3.setStretchToBounds(true);
 		// The left margin leaves a gap one button wide plus two gaps, the space the save button
 		// would take, which keeps cancel to the right of download.
 		optionButton3.setMargins(buttonWidth + buttonGap * 2, 0, buttonGap, 0);
-		optionButton3.setPressedBackground(ResourceUtils.getDrawable(2130837566));
-		optionButton3.setTextResource(2131165707);
+		optionButton3.setPressedBackground(ResourceUtils.getDrawable(R.drawable.common_btn_pressed_mask));
+		optionButton3.setTextResource(R.string.download_select_cancel);
 		optionButton3.setTextSize(this.textSize);
-		optionButton3.setTextColor(ResourceUtils.getColor(2131492882));
+		optionButton3.setTextColor(ResourceUtils.getColor(R.color.theme_btn_dark_text_normal));
 		optionButton3.actionId = 2;
 		optionButton3.setClickListener(this.clickListener);
 		this.cancelBtn = optionButton3;
@@ -385,13 +386,13 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		{
 			if (path.length() == 0)
 			{
-				ToastUtils.show(2131165515, 0);
+				ToastUtils.show(R.string.file_name_empty, 0);
 			}
 			else
 			{
 				if ((path.length() > 0) && (path.startsWith(".")))
 				{
-					ToastUtils.show(2131165516, 0);
+					ToastUtils.show(R.string.file_name_starts_with_dot, 0);
 				}
 				else
 				{
@@ -399,7 +400,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 						fileName = path;
 					else
 					{
-						ToastUtils.show(2131165517, 0);
+						ToastUtils.show(R.string.file_name_invalid, 0);
 					}
 				}
 			}
@@ -449,11 +450,11 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 
 	public void setFileName(String path)
 	{
-		this.fileNameText.setText(ResourceUtils.getString(2131165708) + path);
+		this.fileNameText.setText(ResourceUtils.getString(R.string.download_select_save_to) + path);
 		Context appContext = AppEngine.getInstance().getContext();
 		// The label is hidden when the path equals that resource string, ignoring case; any other
 		// path shows it.
-		if (appContext.getString(2131165200).equalsIgnoreCase(path))
+		if (appContext.getString(R.string.file_size_unknown).equalsIgnoreCase(path))
 		{
 			fileNameText.setVisible(false);
 		}
@@ -473,36 +474,36 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		super.onSkinChanged(type);
 		this.panelView.setBackgroundColor(1426063360);
 		AppEngine.getInstance().getSkinManager().applyColorsToControl(this.statusText);
-		this.statusText.setTextColor(ResourceUtils.getColor(2131492901));
-		this.pathEdit.setBackgroundDrawable(ResourceUtils.getDrawable(2130837850));
-		this.labelText = ResourceUtils.getColor(2131492963);
+		this.statusText.setTextColor(ResourceUtils.getColor(R.color.theme_func_tab_text_normal));
+		this.pathEdit.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.theme_page_inputbox_bkg_normal));
+		this.labelText = ResourceUtils.getColor(R.color.download_batch_text);
 		this.fileNameText.setTextColor(this.labelText);
-		this.downloadBtn.setBackgroundRes(2130837797);
+		this.downloadBtn.setBackgroundRes(R.drawable.theme_dialog_btn_green_bkg_normal);
 		this.downloadBtn.setStretchToBounds(true);
-		this.downloadBtn.setPressedBackground(ResourceUtils.getDrawable(2130837566));
-		this.downloadBtn.setTextColor(ResourceUtils.getColor(2131492978));
-		this.cancelBtn.setBackgroundRes(2130837798);
+		this.downloadBtn.setPressedBackground(ResourceUtils.getDrawable(R.drawable.common_btn_pressed_mask));
+		this.downloadBtn.setTextColor(ResourceUtils.getColor(R.color.func_btn_done_text));
+		this.cancelBtn.setBackgroundRes(R.drawable.theme_dialog_btn_grey_bkg_normal);
 		this.cancelBtn.setStretchToBounds(true);
-		this.cancelBtn.setPressedBackground(ResourceUtils.getDrawable(2130837566));
-		this.cancelBtn.setTextColor(ResourceUtils.getColor(2131492953));
-		this.saveBtn.setBackgroundRes(2130837798);
+		this.cancelBtn.setPressedBackground(ResourceUtils.getDrawable(R.drawable.common_btn_pressed_mask));
+		this.cancelBtn.setTextColor(ResourceUtils.getColor(R.color.download_btn_to_net_text));
+		this.saveBtn.setBackgroundRes(R.drawable.theme_dialog_btn_grey_bkg_normal);
 		this.saveBtn.setStretchToBounds(true);
-		this.saveBtn.setPressedBackground(ResourceUtils.getDrawable(2130837566));
-		this.saveBtn.setTextColor(ResourceUtils.getColor(2131492953));
-		this.arrowIcon.setDrawableResource(2130837889);
-		this.advancedBox.setBackgroundRes(2130837583);
-		Drawable iconDrawable = ResourceUtils.getDrawable(2130837707);
+		this.saveBtn.setPressedBackground(ResourceUtils.getDrawable(R.drawable.common_btn_pressed_mask));
+		this.saveBtn.setTextColor(ResourceUtils.getColor(R.color.download_btn_to_net_text));
+		this.arrowIcon.setDrawableResource(R.drawable.theme_small_arrow_down_fg_normal);
+		this.advancedBox.setBackgroundRes(R.drawable.download_color_roundcorner_bkg);
+		Drawable iconDrawable = ResourceUtils.getDrawable(R.drawable.safe_file_icon_pimsecure);
 		this.iconView.setDrawable(iconDrawable);
 		if (AppEngine.getInstance().getSettings().isNightMode())
 			this.iconView.setAlpha(128);
-		this.summaryText.setTextColor(ResourceUtils.getColor(2131492954));
-		this.divider.setBackgroundRes(2130837584);
-		this.nameLabel.setTextColor(ResourceUtils.getColor(2131492955));
-		this.locationRow.setTextColor(ResourceUtils.getColor(2131492956));
-		this.pathHint.setTextColor(ResourceUtils.getColor(2131492956));
-		Drawable arrowDrawable = ResourceUtils.getDrawable(2130837889);
+		this.summaryText.setTextColor(ResourceUtils.getColor(R.color.download_safe_type_text));
+		this.divider.setBackgroundRes(R.drawable.download_dotline);
+		this.nameLabel.setTextColor(ResourceUtils.getColor(R.color.download_safe_advice_text));
+		this.locationRow.setTextColor(ResourceUtils.getColor(R.color.download_safe_info_text));
+		this.pathHint.setTextColor(ResourceUtils.getColor(R.color.download_safe_info_text));
+		Drawable arrowDrawable = ResourceUtils.getDrawable(R.drawable.theme_small_arrow_down_fg_normal);
 		this.arrowIcon.setDrawable(arrowDrawable);
-		this.advancedToggle.setTextColor(ResourceUtils.getColor(2131492957));
+		this.advancedToggle.setTextColor(ResourceUtils.getColor(R.color.download_safe_details_text));
 	}
 
     public void hideOverlay()

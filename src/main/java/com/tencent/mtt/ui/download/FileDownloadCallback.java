@@ -1,5 +1,6 @@
 package com.tencent.mtt.ui.download;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ToastUtils;
 import com.tencent.mtt.engine.download.FileDeleteCallback;
 
@@ -17,7 +18,7 @@ class FileDownloadCallback implements FileDeleteCallback {
 
     @Override
     public void onDeleted(File file) {
-        ToastUtils.show(2131165524, 0);
+        ToastUtils.show(R.string.file_deleted, 0);
     }
 
     @Override

@@ -172,7 +172,7 @@ public class FileInfoDialog extends BaseDialog
     this.renameItem.setTextSize(ResourceUtils.getDimen(R.dimen.file_info_title_text_size));
     this.renameItem.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.clipview_rename_btn));
     this.renameItem.setClipEnabled(true);
-    this.renameItem.setClipDrawable(ResourceUtils.getDrawable(2130837566));
+    this.renameItem.setClipDrawable(ResourceUtils.getDrawable(R.drawable.common_btn_pressed_mask));
     this.renameItem.setSize(this.itemWidth, ResourceUtils.getDimen(R.dimen.dim_52dp));
     this.renameItem.setClickListener(new RenameClickListener(this));
     LinearFlowLayout buttonRow = new LinearFlowLayout();
@@ -267,7 +267,7 @@ public class FileInfoDialog extends BaseDialog
     this.renameItem.setTextColor(ResourceUtils.getColor(R.color.item_preview_txt));
     this.renameItem.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.clipview_rename_btn));
     this.renameItem.setClipEnabled(true);
-    this.renameItem.setClipDrawable(ResourceUtils.getDrawable(2130837566));
+    this.renameItem.setClipDrawable(ResourceUtils.getDrawable(R.drawable.common_btn_pressed_mask));
     applyTextColor(ResourceUtils.getColor(R.color.file_info_item_text_color), this.contentLayout);
   }
 

@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.ui.controls.ClickableControl;
@@ -33,14 +34,14 @@ public class FilePathView extends ClickableControl
     pathView = new TitledIconItem();
     // An almost-maximum size lets the child fill whatever the parent gives it.
     pathView.setSize(Integer.MAX_VALUE - 1, Integer.MAX_VALUE - 1);
-    pathView.setIconPadding(ResourceUtils.getDimen(2131361983));
+    pathView.setIconPadding(ResourceUtils.getDimen(R.dimen.hot_word_dialog_separator_indent_2));
     
-    Drawable pressBackground = ResourceUtils.getDrawable(2130837822);
+    Drawable pressBackground = ResourceUtils.getDrawable(R.drawable.theme_list_item_bkg_pressed);
     setPressedBackground(pressBackground);
     setFocusedBackground(pressBackground);
     
     bounds = new RectF();
-    bottomLine = ResourceUtils.getDrawable(2130837875);
+    bottomLine = ResourceUtils.getDrawable(R.drawable.theme_setting_item_line_fg_normal);
     
     addChild(pathView);
   }
@@ -85,9 +86,9 @@ public class FilePathView extends ClickableControl
   public void onSkinChanged(int flag)
   {
     super.onSkinChanged(flag);
-    Drawable pressed = ResourceUtils.getDrawable(2130837822);
+    Drawable pressed = ResourceUtils.getDrawable(R.drawable.theme_list_item_bkg_pressed);
     setPressedBackground(pressed);
     setFocusedBackground(pressed);
-    bottomLine = ResourceUtils.getDrawable(2130837875);
+    bottomLine = ResourceUtils.getDrawable(R.drawable.theme_setting_item_line_fg_normal);
   }
 }

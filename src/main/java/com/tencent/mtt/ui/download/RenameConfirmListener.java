@@ -3,6 +3,7 @@ package com.tencent.mtt.ui.download;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.FileUtils;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.engine.AppEngine;
@@ -60,7 +61,7 @@ class RenameConfirmListener
           if (this.owner.hasChildNamed(this.file.getParentFile(), newName))
           {
             this.nameRow.setVisible(true);
-            this.dialog.updateTextItem(ResourceUtils.getString(2131165596), this.nameRow);
+            this.dialog.updateTextItem(ResourceUtils.getString(R.string.file_name_exists), this.nameRow);
             this.dialog.setTouchOutsideCancelable(false);
           }
           else if ((!"".equals(newName)) && (newName != null))
@@ -69,19 +70,19 @@ class RenameConfirmListener
             // filter.
             if ((newName != null) && (newName.length() > 0) && (newName.startsWith(".")))
             {
-              this.dialog.updateTextItem(ResourceUtils.getString(2131165516), this.nameRow);
+              this.dialog.updateTextItem(ResourceUtils.getString(R.string.file_name_starts_with_dot), this.nameRow);
               this.nameRow.setVisible(true);
               this.dialog.setTouchOutsideCancelable(false);
             }
             else if ((newName != null) && (FileChooser.getDisplayWidth(newName) > 100))
             {
-              this.dialog.updateTextItem(ResourceUtils.getString(2131165597), this.nameRow);
+              this.dialog.updateTextItem(ResourceUtils.getString(R.string.file_name_too_long), this.nameRow);
               this.nameRow.setVisible(true);
               this.dialog.setTouchOutsideCancelable(false);
             }
             else if (!FileUtils.isValidFileName(newName))
             {
-              this.dialog.updateTextItem(ResourceUtils.getString(2131165517), this.nameRow);
+              this.dialog.updateTextItem(ResourceUtils.getString(R.string.file_name_invalid), this.nameRow);
               this.nameRow.setVisible(true);
               this.dialog.setTouchOutsideCancelable(false);
             }
@@ -124,7 +125,7 @@ class RenameConfirmListener
               }
               else
               {
-                this.dialog.updateTextItem(ResourceUtils.getString(2131165522), this.nameRow);
+                this.dialog.updateTextItem(ResourceUtils.getString(R.string.file_rename_failed), this.nameRow);
                 this.nameRow.setVisible(true);
                 this.dialog.setTouchOutsideCancelable(false);
               }
@@ -132,7 +133,7 @@ class RenameConfirmListener
           }
           else
           {
-            this.dialog.updateTextItem(ResourceUtils.getString(2131165515), this.nameRow);
+            this.dialog.updateTextItem(ResourceUtils.getString(R.string.file_name_empty), this.nameRow);
             this.nameRow.setVisible(true);
             this.dialog.setTouchOutsideCancelable(false);
           }
@@ -140,7 +141,7 @@ class RenameConfirmListener
         else
         {
           this.nameRow.setVisible(true);
-          this.dialog.updateTextItem(ResourceUtils.getString(2131165595), this.nameRow);
+          this.dialog.updateTextItem(ResourceUtils.getString(R.string.file_name_blank), this.nameRow);
           this.dialog.setTouchOutsideCancelable(false);
         }
       }

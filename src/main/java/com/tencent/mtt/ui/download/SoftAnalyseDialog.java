@@ -110,7 +110,7 @@ public class SoftAnalyseDialog extends BaseDialog {
 		TextMeasurer pm = new PaintTextMeasurer(); 
 		Size size = new Size();
 		pm.setTextSize(textSize);
-		pm.measure(ResourceUtils.getString(2131165567),size);
+		pm.measure(ResourceUtils.getString(R.string.soft_analyse_measure_text),size);
 		// Left column width is measured from one fixed string, not from leftTitle, so every row
 		// gets the same label width.
 		tv.setSize(size.width, ResourceUtils.getDimension(R.dimen.actionbar_height));

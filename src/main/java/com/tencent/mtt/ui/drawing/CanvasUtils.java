@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.image.model.ImageData;
@@ -167,7 +168,7 @@ public class CanvasUtils {
 		Canvas canvas = new Canvas(targetBitmap);
 		// The background color is filled before the source is drawn, so it shows around the
 		// centered bitmap.
-		canvas.drawColor(ResourceUtils.getColor(2131492878));
+		canvas.drawColor(ResourceUtils.getColor(R.color.theme_input_btn_bkg_pressed));
 		//这里只支持居中对齐。
 		int x = (size.width - sourceBitmap.getWidth()) / 2;
 		int y = (size.height - sourceBitmap.getHeight()) / 2;

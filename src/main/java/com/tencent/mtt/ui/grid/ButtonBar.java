@@ -1,5 +1,6 @@
 package com.tencent.mtt.ui.grid;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.ui.controls.UiComponent;
@@ -17,13 +18,13 @@ public class ButtonBar extends UiComponent {
 
 	public ButtonBar(boolean firstChecked, boolean secondChecked, boolean thirdChecked, boolean fourthChecked,
 			boolean fifthChecked, int groupIndex) {
-		margin = ResourceUtils.getDimen(2131362364);
+		margin = ResourceUtils.getDimen(R.dimen.button_bar_margin);
 		this.groupIndex = groupIndex;
 		content = new ButtonGroup(this, firstChecked, secondChecked, thirdChecked, fourthChecked, fifthChecked, groupIndex);
 		
 		// 2147483646 as a width appears to ask the parent to fill the available space rather than
 		// a literal size.
-		setSize(2147483646, ResourceUtils.getDimen(2131362369));
+		setSize(2147483646, ResourceUtils.getDimen(R.dimen.button_bar_size_height));
 		content.setMargins(margin, 0, margin, 0);
 		addChild(content);
 	}
@@ -35,17 +36,17 @@ public class ButtonBar extends UiComponent {
 	@Override
 	public void layoutChildren() {
 		if (!AppEngine.getInstance().isLandscape()) {
-			margin = ResourceUtils.getDimen(2131362364);
+			margin = ResourceUtils.getDimen(R.dimen.button_bar_margin);
 			// Portrait: screen width minus five button widths and both margins, split by 8; for
 			// example 480 - 5*80 - 2*20 = 40 gives spacing 5.
 			spacing = (
 					AppEngine.getInstance().getScreenWidth() 
-					- ResourceUtils.getDimen(2131362371) * 5
+					- ResourceUtils.getDimen(R.dimen.button_bar_spacing) * 5
 					- margin * 2
 					) / 8;
 		} else {
-			margin = ResourceUtils.getDimen(2131362367);
-			spacing = ResourceUtils.getDimen(2131362372);
+			margin = ResourceUtils.getDimen(R.dimen.button_bar_margin_2);
+			spacing = ResourceUtils.getDimen(R.dimen.button_bar_spacing_2);
 		}
 		
 		content.setLayoutMarginLeft(margin);

@@ -2,6 +2,7 @@ package com.tencent.mtt.ui.grid;
 
 import android.graphics.drawable.Drawable;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.settings.SettingsPage;
 import com.tencent.mtt.device.ResourceUtils;
@@ -52,8 +53,8 @@ class ButtonGroup extends TextControl implements ClickListener {
 		thirdSpacer.setSize(2147483646, 2147483646);
 		this.addChild(thirdSpacer);
 		fourthButton = new GroupButton(this);
-		fourthButton.setSize(ResourceUtils.getDimen(2131362371), 
-				ResourceUtils.getDimen(2131362370));
+		fourthButton.setSize(ResourceUtils.getDimen(R.dimen.button_bar_spacing), 
+				ResourceUtils.getDimen(R.dimen.button_group_fourth_button_height));
 		fourthButton.actionId = fourthSlot;
 		fourthButton.setGravity((byte) 3);
 		fourthButton.setClickListener((ClickListener) this);
@@ -75,8 +76,8 @@ class ButtonGroup extends TextControl implements ClickListener {
 		fourthSpacer.setSize(2147483646, 2147483646);
 		this.addChild(fourthSpacer);
 		fifthButton = new GroupButton(this);
-		fifthButton.setSize(ResourceUtils.getDimen(2131362371), 
-				ResourceUtils.getDimen(2131362370));
+		fifthButton.setSize(ResourceUtils.getDimen(R.dimen.button_bar_spacing), 
+				ResourceUtils.getDimen(R.dimen.button_group_fourth_button_height));
 		fifthButton.setGravity((byte) 3);
 		fifthButton.actionId = fifthSlot;
 		fifthButton.setClickListener((ClickListener) this);
@@ -111,7 +112,7 @@ class ButtonGroup extends TextControl implements ClickListener {
 		thirdChecked = false;
 		fourthChecked = false;
 		fifthChecked = false;
-		iconPadding = ResourceUtils.getDimension(2131362375);
+		iconPadding = ResourceUtils.getDimension(R.dimen.button_group_icon_padding);
 		
 		this.groupIndex = groupIndex;
 		firstChecked = checked1;
@@ -121,16 +122,16 @@ class ButtonGroup extends TextControl implements ClickListener {
 		owner = bar;
 		this.setSize(2147483646, 2147483646);
 		this.setOrientation((byte) 0);
-		iconDrawable = ResourceUtils.getDrawable(2130837813);
+		iconDrawable = ResourceUtils.getDrawable(R.drawable.theme_icon_checked_fg_normal);
 		firstButton = new GroupButton(this);
 		// Group 1 uses the same button size as the fourth and fifth slots; other groups use a
 		// second size pair.
 		if(groupIndex == 1) {
-			firstButton.setSize(ResourceUtils.getDimen(2131362371),
-					ResourceUtils.getDimen(2131362370));
+			firstButton.setSize(ResourceUtils.getDimen(R.dimen.button_bar_spacing),
+					ResourceUtils.getDimen(R.dimen.button_group_fourth_button_height));
 		} else {
-			firstButton.setSize(ResourceUtils.getDimen(2131362377),
-					ResourceUtils.getDimen(2131362378));
+			firstButton.setSize(ResourceUtils.getDimen(R.dimen.button_group_first_button_width),
+					ResourceUtils.getDimen(R.dimen.button_group_first_button_height));
 		}
 		
 		firstButton.actionId = firstSlot;
@@ -154,11 +155,11 @@ class ButtonGroup extends TextControl implements ClickListener {
 		// The third slot is added before the second, so on screen the order is slots 0, 2, 1.
 		thirdButton = new GroupButton(this);
 		if(groupIndex == 1) {
-			thirdButton.setSize(ResourceUtils.getDimen(2131362371),
-					ResourceUtils.getDimen(2131362370));
+			thirdButton.setSize(ResourceUtils.getDimen(R.dimen.button_bar_spacing),
+					ResourceUtils.getDimen(R.dimen.button_group_fourth_button_height));
 		} else {
-			thirdButton.setSize(ResourceUtils.getDimen(2131362377),
-					ResourceUtils.getDimen(2131362378));
+			thirdButton.setSize(ResourceUtils.getDimen(R.dimen.button_group_first_button_width),
+					ResourceUtils.getDimen(R.dimen.button_group_first_button_height));
 		}
 		thirdButton.setGravity((byte) 3);
 		thirdButton.actionId = thirdSlot;
@@ -180,11 +181,11 @@ class ButtonGroup extends TextControl implements ClickListener {
 		this.addChild(secondSpacer);
 		secondButton = new GroupButton(this);
 		if(groupIndex == 1) {
-			secondButton.setSize(ResourceUtils.getDimen(2131362371), 
-					ResourceUtils.getDimen(2131362370));
+			secondButton.setSize(ResourceUtils.getDimen(R.dimen.button_bar_spacing), 
+					ResourceUtils.getDimen(R.dimen.button_group_fourth_button_height));
 		} else {
-			secondButton.setSize(ResourceUtils.getDimen(2131362377),
-					ResourceUtils.getDimen(2131362378));
+			secondButton.setSize(ResourceUtils.getDimen(R.dimen.button_group_first_button_width),
+					ResourceUtils.getDimen(R.dimen.button_group_first_button_height));
 		}
 		secondButton.setGravity((byte) 3);
 		secondButton.actionId = secondSlot;
@@ -344,7 +345,7 @@ class ButtonGroup extends TextControl implements ClickListener {
 	@Override
 	public void onSkinChanged(int flags) {
 		super.onSkinChanged(flags);
-		iconDrawable = ResourceUtils.getDrawable(2130837813);
+		iconDrawable = ResourceUtils.getDrawable(R.drawable.theme_icon_checked_fg_normal);
 		firstIcon.setDrawable(iconDrawable);
 		secondIcon.setDrawable(iconDrawable);
 		thirdIcon.setDrawable(iconDrawable);

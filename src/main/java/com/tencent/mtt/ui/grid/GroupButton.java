@@ -3,6 +3,7 @@ package com.tencent.mtt.ui.grid;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.ui.controls.TextControl;
@@ -20,8 +21,8 @@ class GroupButton extends TextControl {
 	GroupButton(ButtonGroup row) {
 		super();
 		
-		this.background = ResourceUtils.getDrawable(2130837754);
-		this.inset = ResourceUtils.getDimension(2131362375);
+		this.background = ResourceUtils.getDrawable(R.drawable.skin_frame);
+		this.inset = ResourceUtils.getDimension(R.dimen.button_group_icon_padding);
 		this.row = row;
 	}
 
@@ -56,7 +57,7 @@ class GroupButton extends TextControl {
 	public void onSkinChanged(int flags) {
 		super.onSkinChanged(flags);
 		// The frame drawable is fetched again so skin changes apply, and alpha follows night mode.
-		this.background = ResourceUtils.getDrawable(2130837754);
+		this.background = ResourceUtils.getDrawable(R.drawable.skin_frame);
 		this.updateAlpha();
 	}
 }

@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.skin.SkinRecord;
 import com.tencent.mtt.device.ResourceUtils;
@@ -43,24 +44,24 @@ public class SelectableItem extends ClickableControl {
 	private Drawable disabledDrawable;
 	
 	public SelectableItem() {
-		iconBitmap = ResourceUtils.getBitmap(2130837753);
-		frameDrawable = ResourceUtils.getDrawable(2130837754);
-		shadowDrawable = ResourceUtils.getDrawable(2130837752);
-		textAreaHeight = ResourceUtils.getDimension(2131362374);
-		textSize = ResourceUtils.getDimen(2131362041);
-		textColor = ResourceUtils.getColor(2131493156);
-		tilePadding = ResourceUtils.getDimension(2131362375);
-		contentWidth = ResourceUtils.getDimension(2131362379);
-		contentHeight = ResourceUtils.getDimension(2131362380);
-		label = ResourceUtils.getString(2131165745);
-		checkmarkBitmap = ResourceUtils.getBitmap(2130837795);
-		badgeBitmap = ResourceUtils.getBitmap(2130837813);
+		iconBitmap = ResourceUtils.getBitmap(R.drawable.skin_default_cover);
+		frameDrawable = ResourceUtils.getDrawable(R.drawable.skin_frame);
+		shadowDrawable = ResourceUtils.getDrawable(R.drawable.skin_bottom_bar_bkg);
+		textAreaHeight = ResourceUtils.getDimension(R.dimen.selectable_item_text_area_height);
+		textSize = ResourceUtils.getDimen(R.dimen.sprite_item_label_text_size);
+		textColor = ResourceUtils.getColor(R.color.skin_thumb_text);
+		tilePadding = ResourceUtils.getDimension(R.dimen.button_group_icon_padding);
+		contentWidth = ResourceUtils.getDimension(R.dimen.selectable_item_content_width);
+		contentHeight = ResourceUtils.getDimension(R.dimen.selectable_item_content_height);
+		label = ResourceUtils.getString(R.string.selectable_item_default_label);
+		checkmarkBitmap = ResourceUtils.getBitmap(R.drawable.theme_delete_fg_normal);
+		badgeBitmap = ResourceUtils.getBitmap(R.drawable.theme_icon_checked_fg_normal);
 		desktopMode = false;
 		locked = false;
 		iconPaint = new Paint();
 		hidden = false;
-		selectedColor = ResourceUtils.getColor(2131493155);
-		disabledDrawable = ResourceUtils.getDrawable(2130837751);
+		selectedColor = ResourceUtils.getColor(R.color.skin_default_add_bkg);
+		disabledDrawable = ResourceUtils.getDrawable(R.drawable.skin_add);
 		textPaint = new Paint();
 		
 		textPaint.setTextSize(textSize);
@@ -133,7 +134,7 @@ public class SelectableItem extends ClickableControl {
 			// An empty label, including one set from a record name, falls back to the default
 			// string resource.
 			if(TextUtils2.isBlank(label)) {
-				label = ResourceUtils.getString(2131165745);
+				label = ResourceUtils.getString(R.string.selectable_item_default_label);
 			}
 			
 			textPaint.setColor(textColor);
@@ -230,13 +231,13 @@ public class SelectableItem extends ClickableControl {
 		// Drawables, bitmaps and colours are fetched again so a skin or night-mode change takes
 		// effect, then alpha is applied to the new frame.
 		super.onSkinChanged(flags);
-		frameDrawable = ResourceUtils.getDrawable(2130837754);
-		shadowDrawable = ResourceUtils.getDrawable(2130837752);
-		disabledDrawable = ResourceUtils.getDrawable(2130837751);
-		checkmarkBitmap = ResourceUtils.getBitmap(2130837795);
-		badgeBitmap = ResourceUtils.getBitmap(2130837813);
-		textColor = ResourceUtils.getColor(2131493156);
-		selectedColor = ResourceUtils.getColor(2131493155);
+		frameDrawable = ResourceUtils.getDrawable(R.drawable.skin_frame);
+		shadowDrawable = ResourceUtils.getDrawable(R.drawable.skin_bottom_bar_bkg);
+		disabledDrawable = ResourceUtils.getDrawable(R.drawable.skin_add);
+		checkmarkBitmap = ResourceUtils.getBitmap(R.drawable.theme_delete_fg_normal);
+		badgeBitmap = ResourceUtils.getBitmap(R.drawable.theme_icon_checked_fg_normal);
+		textColor = ResourceUtils.getColor(R.color.skin_thumb_text);
+		selectedColor = ResourceUtils.getColor(R.color.skin_default_add_bkg);
 		textPaint.setColor(textColor);
 		updateAlpha();
 	}

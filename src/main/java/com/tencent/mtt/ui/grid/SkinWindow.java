@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Handler;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.controller.SyncListener;
 import com.tencent.mtt.device.FileUtils;
 import com.tencent.mtt.device.ResourceUtils;
@@ -100,7 +101,7 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
         Bitmap bitmap = null;
         try
         {
-            bitmap = Bitmap.createBitmap(ResourceUtils.getDimension(2131362379), ResourceUtils.getDimension(2131362380), Bitmap.Config.ARGB_8888);
+            bitmap = Bitmap.createBitmap(ResourceUtils.getDimension(R.dimen.selectable_item_content_width), ResourceUtils.getDimension(R.dimen.selectable_item_content_height), Bitmap.Config.ARGB_8888);
         }
         catch (Exception e)
         {
@@ -198,16 +199,16 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
         this.rootView.setOrientation((byte)1);
         this.rootView.setFadingEdge(true);
 
-        int i = ResourceUtils.getDimension(2131362306);
+        int i = ResourceUtils.getDimension(R.dimen.bookmark_dialog_top_padding1);
 
-        int j = ResourceUtils.getDimension(2131362307);
+        int j = ResourceUtils.getDimension(R.dimen.bookmark_dialog_top_padding2);
 
-        int k = ResourceUtils.getDimension(2131362304);
+        int k = ResourceUtils.getDimension(R.dimen.bookmark_dialog_top_padding3);
 
         this.tabBar = new DualTextItem();
         this.tabBar.setWidths(0, 1);
 
-        this.tabBar.setTexts(ResourceUtils.getString(2131165999), ResourceUtils.getString(2131166000));
+        this.tabBar.setTexts(ResourceUtils.getString(R.string.skin_tab_builtin), ResourceUtils.getString(R.string.skin_tab_wallpaper));
 
         this.tabBar.setSelectListener(this);
 
@@ -227,36 +228,36 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
         this.editButton = new HistoryListView();
         this.editButton.setClickListener(this.mainClickListener);
 
-        this.editButton.loadEntries(2131296293);
+        this.editButton.loadEntries(R.array.skin_edit_bar_entries);
 
         this.editButton.enableItem(0);
         this.editButton.enableItem(2);
 
-        this.editButton.setSize(2147483646, ResourceUtils.getDimension(2131362002));
+        this.editButton.setSize(2147483646, ResourceUtils.getDimension(R.dimen.bookmark_dialog_toolbar_height));
 
         this.manageButton = new HistoryListView();
         this.manageButton.setClickListener(this.editClickListener);
 
-        this.manageButton.loadEntries(2131296289);
+        this.manageButton.loadEntries(R.array.back_only_bar_entries);
 
         this.manageButton.enableItem(2);
 
-        this.manageButton.setSize(2147483646, ResourceUtils.getDimension(2131362002));
+        this.manageButton.setSize(2147483646, ResourceUtils.getDimension(R.dimen.bookmark_dialog_toolbar_height));
 
         this.cancelButton = new HistoryListView();
         this.cancelButton.setClickListener(this.cancelClickListener);
 
-        this.cancelButton.loadEntries(2131296292);
+        this.cancelButton.loadEntries(R.array.skin_cancel_bar_entries);
 
         this.cancelButton.enableItem(0);
 
-        this.cancelButton.setSize(2147483646, ResourceUtils.getDimension(2131362002));
+        this.cancelButton.setSize(2147483646, ResourceUtils.getDimension(R.dimen.bookmark_dialog_toolbar_height));
 
         this.contentView.setOrientation((byte)1);
 
         this.contentView.setGravity((byte)1);
 
-        this.contentView.setBackgroundColor(ResourceUtils.getColor(2131492876));
+        this.contentView.setBackgroundColor(ResourceUtils.getColor(R.color.theme_func_mask_normal));
 
         this.contentView.setItemAt(this.listContainer, 0, false);
 
@@ -323,7 +324,7 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
     {
         this.pageList = new MovableGrids(host);
 
-        this.pageList.setRowHeight(ResourceUtils.getDimen(2131362376));
+        this.pageList.setRowHeight(ResourceUtils.getDimen(R.dimen.skin_window_page_list_row_height));
 
 
         this.pageList.setSize(2147483646, 2147483646);
@@ -484,9 +485,9 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
     private void initPageButtons()
     {
         UnderlinedTextItem title = new UnderlinedTextItem();
-        title.setItemText(ResourceUtils.getString(2131165741));
+        title.setItemText(ResourceUtils.getString(R.string.skin_item_builtin));
 
-        title.setDividerRes(2130837888);
+        title.setDividerRes(R.drawable.theme_setting_title_line_bkg_normal);
         this.titleItem = title;
         this.pageList.addHeader(this.titleItem);
         int count = this.pageStore.getSkinListSize();
@@ -570,13 +571,13 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
     private void initFooter()
     {
         Object localObject = new UnderlinedTextItem();
-        ((UnderlinedTextItem)localObject).setItemText(ResourceUtils.getString(2131165742));
+        ((UnderlinedTextItem)localObject).setItemText(ResourceUtils.getString(R.string.skin_item_downloaded));
 
-        ((UnderlinedTextItem)localObject).setDividerRes(2130837888);
+        ((UnderlinedTextItem)localObject).setDividerRes(R.drawable.theme_setting_title_line_bkg_normal);
         this.emptyItem = ((UnderlinedTextItem)localObject);
 
         localObject = new UiComponent();
-        ((UiComponent)localObject).setSize(2147483646, ResourceUtils.getDimen(2131362382));
+        ((UiComponent)localObject).setSize(2147483646, ResourceUtils.getDimen(R.dimen.skin_window_height));
 
         this.pageList.addHeader(this.emptyItem);
         this.pageList.addHeader((UiComponent)localObject);
@@ -670,13 +671,13 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
             this.cancelButton.onSkinChanged(mode);
         }
 
-        this.titleItem.setTextColor(ResourceUtils.getColor(2131493132));
+        this.titleItem.setTextColor(ResourceUtils.getColor(R.color.setting_item_title));
 
-        this.emptyItem.setTextColor(ResourceUtils.getColor(2131493132));
+        this.emptyItem.setTextColor(ResourceUtils.getColor(R.color.setting_item_title));
 
         AppEngine.getInstance().getSkinManager().applyToControl(this.rootView);
 
-        this.contentView.setBackgroundColor(ResourceUtils.getColor(2131492876));
+        this.contentView.setBackgroundColor(ResourceUtils.getColor(R.color.theme_func_mask_normal));
 
         this.rootView.invalidateFull();
     }

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.FileUtils;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
@@ -106,13 +107,13 @@ public class ImageViewerDialog extends MttDialog implements DialogInterface.OnKe
 	private ChoiceBar createToolbar() {
 		ChoiceItem newTabItem = new ChoiceItem();
 		newTabItem.color = 0;
-		newTabItem.resId = 2130837703;
+		newTabItem.resId = R.drawable.read_pic_content_back;
 		ChoiceItem saveItem = new ChoiceItem();
 		saveItem.color = 1;
-		saveItem.resId = 2130837644;
+		saveItem.resId = R.drawable.image_viewer_share;
 		ChoiceItem shareItem = new ChoiceItem();
 		shareItem.color = 2;
-		shareItem.resId = 2130837643;
+		shareItem.resId = R.drawable.image_viewer_save;
 
 		ArrayList<ChoiceItem> items = new ArrayList<ChoiceItem>();
 		items.add(newTabItem);
@@ -141,7 +142,7 @@ public class ImageViewerDialog extends MttDialog implements DialogInterface.OnKe
 			if (destFile.exists()) {
 				if (showTip) {
 					TipHelper.showTip(AppEngine.getInstance().getContext()
-							.getString(2131165364), destFile.getParent(),
+							.getString(R.string.file_saved_to), destFile.getParent(),
 							destFile.getName(), false);
 				}
 			} else {
@@ -192,7 +193,7 @@ public class ImageViewerDialog extends MttDialog implements DialogInterface.OnKe
 
 	public void save() {
 		if (!FileUtils.isExternalStorageMounted()) {
-			ToastUtils.show(2131165367, 0);
+			ToastUtils.show(R.string.sdcard_unavailable, 0);
 			return;
 		}
 
@@ -205,7 +206,7 @@ public class ImageViewerDialog extends MttDialog implements DialogInterface.OnKe
 				if (TextUtils2.isBlank(filePath)) {
 					saveImage(true);
 				} else {
-					String tip = ResourceUtils.getString(2131165364);
+					String tip = ResourceUtils.getString(R.string.file_saved_to);
 					File file = new File(filePath);
 					TipHelper.showTip(tip, file.getParent(), file.getName(),
 							false);
@@ -246,7 +247,7 @@ public class ImageViewerDialog extends MttDialog implements DialogInterface.OnKe
 		imageView.setLoadedBitmap(bitmap);
 		ChoiceItem shareItem = new ChoiceItem();
 		shareItem.color = 2;
-		shareItem.resId = 2130837643;
+		shareItem.resId = R.drawable.image_viewer_save;
 		toolbar.setThirdItem(shareItem);
 
 		this.bitmap = bitmap;
@@ -262,7 +263,7 @@ public class ImageViewerDialog extends MttDialog implements DialogInterface.OnKe
 		// instead of share.
 		ChoiceItem saveItem = new ChoiceItem();
 		saveItem.color = 3;
-		saveItem.resId = 2130837642;
+		saveItem.resId = R.drawable.image_viewer_details;
 		toolbar.setThirdItem(saveItem);
 		showDialog();
 	}
@@ -275,7 +276,7 @@ public class ImageViewerDialog extends MttDialog implements DialogInterface.OnKe
 		imageView.setImageUrl(url);
 		ChoiceItem shareItem = new ChoiceItem();
 		shareItem.color = 2;
-		shareItem.resId = 2130837643;
+		shareItem.resId = R.drawable.image_viewer_save;
 		toolbar.setThirdItem(shareItem);
 
 		showDialog();
@@ -386,7 +387,7 @@ public class ImageViewerDialog extends MttDialog implements DialogInterface.OnKe
 				filePath = FileUtils.getPictureDir().getAbsolutePath() + "/"
 						+ fileName;
 			}
-			extra = ResourceUtils.getString(2131165543);
+			extra = ResourceUtils.getString(R.string.image_info_unknown);
 			ShareParams msg = new ShareParams(1);
 			msg.setComment(extra).setThumbnail(bitmap).setImageUrl(filePath).setUrl(imageUrl)
 					.setTitle(sourceTitle);

@@ -136,7 +136,7 @@ public class ChoiceBar extends ClickableControl {
             thirdItem.setDrawable(ResourceUtils.getDrawable(items.get(2).resId));
         }
         if (iconView != null) {
-            iconView.setImage(ResourceUtils.getBitmap(2130837704));
+            iconView.setImage(ResourceUtils.getBitmap(R.drawable.read_pic_content_multiwindow));
             iconView.setTextColor(ResourceUtils.getColor(R.color.m_pageflip_indicator_text_color));
         }
     }

@@ -13,6 +13,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.engine.AppEngine;
@@ -30,7 +31,7 @@ public class TipDialog extends Dialog implements LayoutListener {
     private TextPanel contentPanel;
 
     private TextView messageView;
-    private static int highlightColor = ResourceUtils.getColor(2131493024);
+    private static int highlightColor = ResourceUtils.getColor(R.color.notify_text_white);
 
     private String titleText;
     private String subText;
@@ -40,22 +41,22 @@ public class TipDialog extends Dialog implements LayoutListener {
      */
     private int duration = -1;
 
-    private int padding = ResourceUtils.getDimen(2131362047);
+    private int padding = ResourceUtils.getDimen(R.dimen.app_item_view_desc_text_size);
 
     private Integer iconId;
 
     int titleWidth = 0;
     int subWidth = 0;
-    int extraWidth = ResourceUtils.getDimen(2131362435);
+    int extraWidth = ResourceUtils.getDimen(R.dimen.tip_dialog_extra_width);
     boolean hasExtra = false;
     TipDialog selfRef;
 
     public TipDialog() {
-        super(AppEngine.getInstance().getContext(), 2131427358);
+        super(AppEngine.getInstance().getContext(), R.style.BrowserDialog);
         // Feature 1 removes the title bar; must be requested before content is set.
         this.requestWindowFeature(1);
         // Gravity 80 is bottom, so the y offset lifts it above the bottom edge.
-        this.configureWindow(80, 0, ResourceUtils.getDimen(2131362606));
+        this.configureWindow(80, 0, ResourceUtils.getDimen(R.dimen.tip_dialog_configure_window));
         selfRef = this;
         buildLayout();
     }
@@ -73,22 +74,22 @@ public class TipDialog extends Dialog implements LayoutListener {
     private int computeAvailableWidth(Integer icon, String title, String subtitle) {
         PaintTextMeasurer measurer = new PaintTextMeasurer();
         measurer.setTextSize(this.padding);
-        int available = this.tipView.getAvailableWidth() - ResourceUtils.getDimen(2131362433) - ResourceUtils.getDimen(2131362434);
+        int available = this.tipView.getAvailableWidth() - ResourceUtils.getDimen(R.dimen.tip_dialog_available) - ResourceUtils.getDimen(R.dimen.tip_dialog_available_2);
         if (icon != null) {
             Bitmap iconBitmap = ResourceUtils.getBitmap(icon);
-            available -= iconBitmap.getWidth() + ResourceUtils.getDimen(2131362433);
+            available -= iconBitmap.getWidth() + ResourceUtils.getDimen(R.dimen.tip_dialog_available);
         }
 
         if (title != null) {
             this.titleText = title;
-            this.titleWidth = measurer.measureWidth(title) + ResourceUtils.getDimen(2131362437);
-            available -= this.titleWidth + ResourceUtils.getDimen(2131362434);
+            this.titleWidth = measurer.measureWidth(title) + ResourceUtils.getDimen(R.dimen.tip_dialog_title_width);
+            available -= this.titleWidth + ResourceUtils.getDimen(R.dimen.tip_dialog_available_2);
         }
 
         if (subtitle != null) {
             this.subText = subtitle;
-            this.subWidth = measurer.measureWidth(subtitle) + ResourceUtils.getDimen(2131362437);
-            available -= this.subWidth + ResourceUtils.getDimen(2131362434);
+            this.subWidth = measurer.measureWidth(subtitle) + ResourceUtils.getDimen(R.dimen.tip_dialog_title_width);
+            available -= this.subWidth + ResourceUtils.getDimen(R.dimen.tip_dialog_available_2);
         }
 
         // With neither title nor subtitle, extraWidth no longer sets a minimum height.
@@ -103,14 +104,14 @@ public class TipDialog extends Dialog implements LayoutListener {
         this.container = new LinearLayout(AppEngine.getInstance().getContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
         this.container.setLayoutParams(params);
-        Drawable background = ResourceUtils.getDrawable(2130837862);
+        Drawable background = ResourceUtils.getDrawable(R.drawable.theme_popup_toast_bkg_normal);
         this.container.setBackgroundDrawable(background);
         this.messageView = new TextView(AppEngine.getInstance().getContext());
         params = new LinearLayout.LayoutParams(-2, -2);
         params.gravity = 17;
         this.messageView.setLayoutParams(params);
         this.messageView.setGravity(17);
-        this.messageView.setTextSize(0, (float) ResourceUtils.getDimen(2131362044));
+        this.messageView.setTextSize(0, (float) ResourceUtils.getDimen(R.dimen.app_item_view_small_text_size));
         this.container.addView(this.messageView);
         this.setContentView(this.container);
     }
@@ -130,7 +131,7 @@ public class TipDialog extends Dialog implements LayoutListener {
         this.contentPanel.layoutText(availableWidth);
         int textHeight = this.contentPanel.getHeight();
         // Height is the larger of extraWidth and the text height, plus padding.
-        int height = Math.max(this.extraWidth, textHeight) + ResourceUtils.getDimen(2131362436);
+        int height = Math.max(this.extraWidth, textHeight) + ResourceUtils.getDimen(R.dimen.tip_dialog_height);
         this.tipView.setContentHeight(height);
     }
 
@@ -140,7 +141,7 @@ public class TipDialog extends Dialog implements LayoutListener {
 
     public void configureWindow(int gravity, int x, int y) {
         Window window = this.getWindow();
-        window.setWindowAnimations(2131427378);
+        window.setWindowAnimations(R.style.TipDialogAnimation);
         // Flags 32 and 8 make the window not touch-modal and not focusable, so the page below
         // keeps input.
         window.setFlags(32, 32);
@@ -170,9 +171,9 @@ public class TipDialog extends Dialog implements LayoutListener {
         int messageLength = message.length();
         int totalLength = (message + hint).length();
         // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at the edges is not styled.
-        builder.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(2131493024)), 0, messageLength, 33);
+        builder.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.notify_text_white)), 0, messageLength, 33);
         if (!TextUtils2.isBlank(hint)) {
-            builder.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(2131493026)), messageLength, totalLength, 33);
+            builder.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.notify_text_blue)), messageLength, totalLength, 33);
             builder.setSpan(new UnderlineSpan(), messageLength, totalLength, 33);
         }
 

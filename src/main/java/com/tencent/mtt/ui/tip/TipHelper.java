@@ -1,5 +1,6 @@
 package com.tencent.mtt.ui.tip;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.engine.EngineManager;
@@ -16,8 +17,8 @@ public class TipHelper {
         // Passed as the listener's first argument, so the folder path with a slash is stored as
         // imageUrl.
         String folderPath = folder + "/";
-        String message = ResourceUtils.getString(2131165558) + ".";
-        String hint = ResourceUtils.getString(2131165559);
+        String message = ResourceUtils.getString(R.string.tip_file_saved) + ".";
+        String hint = ResourceUtils.getString(R.string.tip_open_folder);
         // 3000 is above 1, so it is used directly as 3000 ms.
         TipDialog dialog = new TipDialog(message, hint, 3000);
         dialog.setOnTipClickListener(new SaveImageListener(folderPath, fileName, dialog));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.ui.controls.ControlGroup;
@@ -40,8 +41,8 @@ public class TipView extends MttCtrlNormalView {
         // getPadding writes into padding, which is created with the view.
         drawable.getPadding(this.padding);
         if(this.padding != null) {
-            int horizontalInset = ResourceUtils.getDimension(2131362072);
-            int verticalInset = ResourceUtils.getDimension(2131362073);
+            int horizontalInset = ResourceUtils.getDimension(R.dimen.tip_view_horizontal_inset);
+            int verticalInset = ResourceUtils.getDimension(R.dimen.tip_view_vertical_inset);
             // The insets are subtracted, so the inner padding is smaller than the drawable's own.
             this.padding.left -= horizontalInset;
             this.padding.right -= horizontalInset;

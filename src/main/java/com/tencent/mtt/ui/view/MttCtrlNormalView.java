@@ -460,7 +460,7 @@ public class MttCtrlNormalView extends View implements ControlHost
      * 设置背景
      */
 	public void setDefaultBackground() {
-	    setBackgroundResource(2130837974);
+	    setBackgroundResource(R.drawable.transparent);
 	}
 
 	@Override

@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.skin.Completable;
@@ -420,7 +421,7 @@ public class MttCtrlView extends SurfaceView implements SurfaceHolder.Callback, 
             // fade the bottom edge of the content bitmap into the background color
             if(this.showFadeEdge && this.contentBitmap.getHeight() < this.viewHeight) {
                 if(this.fadeHeight == -1) {
-                    this.fadeHeight = ResourceUtils.getDimen(2131362441);
+                    this.fadeHeight = ResourceUtils.getDimen(R.dimen.ui_component_fade_height);
                 }
 
                 if(this.fadeGradient == null) {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.ui.controls.CheckBoxControl;
@@ -77,7 +78,7 @@ public class ActionDialog extends ManagedDialog
   {
     // The eight-argument constructor builds the layout. The one-argument-pair constructor above it
     // builds nothing, so its fields stay null until a subclass fills them.
-    super(context, 2131427358);
+    super(context, R.style.BrowserDialog);
     // Called before any content is set, since window features can only be requested before that
     // point.
     requestWindowFeature(1);
@@ -102,28 +103,28 @@ public class ActionDialog extends ManagedDialog
     boolean nightMode = AppEngine.getInstance().getSettings().isNightMode();
     // The text shadow is turned off in night mode.
     button.setShadowEnabled(!nightMode);
-    int shadowColor = ResourceUtils.getColor(2131492950);
-    int greyShadowColor = ResourceUtils.getColor(2131492951);
+    int shadowColor = ResourceUtils.getColor(R.color.dialog_btn_left_text_shadow);
+    int greyShadowColor = ResourceUtils.getColor(R.color.dialog_btn_right_text_shadow);
     if (style == ButtonStyle.RED)
     {
-      button.setBackgroundDrawable(ResourceUtils.getDrawable(2130837799));
-      button.setTextColor(ResourceUtils.getColor(2131492881));
+      button.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.theme_dialog_btn_red_bkg_normal));
+      button.setTextColor(ResourceUtils.getColor(R.color.theme_btn_light_text_normal));
       button.setShadow(0.5F, 0.0F, -1.0F, shadowColor);
     }
     else if (style == ButtonStyle.GREEN)
     {
-      button.setBackgroundDrawable(ResourceUtils.getDrawable(2130837797));
-      button.setTextColor(ResourceUtils.getColor(2131492881));
+      button.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.theme_dialog_btn_green_bkg_normal));
+      button.setTextColor(ResourceUtils.getColor(R.color.theme_btn_light_text_normal));
       button.setShadow(0.5F, 0.0F, -1.0F, shadowColor);
     }
     else
     {
       button.setShadow(0.5F, 0.0F, 1.0F, greyShadowColor);
-      button.setBackgroundDrawable(ResourceUtils.getDrawable(2130837798));
-      button.setTextColor(ResourceUtils.getColor(2131492882));
+      button.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.theme_dialog_btn_grey_bkg_normal));
+      button.setTextColor(ResourceUtils.getColor(R.color.theme_btn_dark_text_normal));
     }
     button.setClipEnabled(true);
-    button.setPressedBackground(ResourceUtils.getDrawable(2130837566));
+    button.setPressedBackground(ResourceUtils.getDrawable(R.drawable.common_btn_pressed_mask));
     return null;
   }
 
@@ -134,7 +135,7 @@ public class ActionDialog extends ManagedDialog
 
   public LinearFlowLayout addTextItemWithFlag(String text, boolean wordWrap)
   {
-    return addTextItemWithOptions(text, ResourceUtils.getColor(2131492880), ResourceUtils.getDimen(2131362049), wordWrap);
+    return addTextItemWithOptions(text, ResourceUtils.getColor(R.color.theme_dialog_text_normal), ResourceUtils.getDimen(R.dimen.file_utils_dialog_add_text_item_with_resources), wordWrap);
   }
 
   /**
@@ -148,14 +149,14 @@ public class ActionDialog extends ManagedDialog
         LinearFlowLayout container = new LinearFlowLayout();
         container.setOrientation((byte) 0);
         TextPanel textPanel = new TextPanel();
-        textPanel.setSize(2147483646, ResourceUtils.getDimen(2131362065));
+        textPanel.setSize(2147483646, ResourceUtils.getDimen(R.dimen.action_dialog_text_panel_height));
         textPanel.setTextColor(textColor);
         textPanel.setMargins(0, 0, 0, 0);
         textPanel.setTextSize(fontSize);
         textPanel.setGravity((byte) 0);
         textPanel.setText(text);
         textPanel.setWordWrap(wordWrap);
-        textPanel.setLineSpacing(ResourceUtils.getDimension(2131362124));
+        textPanel.setLineSpacing(ResourceUtils.getDimension(R.dimen.action_dialog_text_panel_line_spacing));
         // The text is measured at the width the row will really get. That is the panel share of
         // screenWidth, minus both side margins and the content frame padding. Example: 720 × 0.9 −
         // 2×16 − 10 − 10 = 596.
@@ -163,7 +164,7 @@ public class ActionDialog extends ManagedDialog
         // The row height is fixed here from the measured text. Changing the text later needs
         // updateTextItem, or the row will not resize.
         container.setSize(2147483646, textPanel.measureHeight(layoutWidth));
-        container.setMargins(0, ResourceUtils.getDimen(2131362064), 0, 0);
+        container.setMargins(0, ResourceUtils.getDimen(R.dimen.action_dialog_container_top_padding), 0, 0);
         container.addChild(textPanel);
         container.setGravity((byte) 4);
         // addToList drops the component silently when scrollContainer is null, but the method
@@ -182,11 +183,11 @@ public class ActionDialog extends ManagedDialog
   public FadeImageView addDivider()
   {
       FadeImageView dividerView = new FadeImageView();
-      Drawable tintedDrawable = ResourceUtils.getDrawable(2130837865);
-      Drawable defaultDrawable = ResourceUtils.getDrawable(2130837863);
+      Drawable tintedDrawable = ResourceUtils.getDrawable(R.drawable.theme_progress_fg_normal);
+      Drawable defaultDrawable = ResourceUtils.getDrawable(R.drawable.theme_progress_bkg_normal);
       // The height comes from the second drawable, not the first.
       dividerView.setSize(2147483646, defaultDrawable.getIntrinsicHeight());
-      int verticalPadding = ResourceUtils.getDimension(2131362067);
+      int verticalPadding = ResourceUtils.getDimension(R.dimen.action_dialog_vertical_padding);
       dividerView.setMargins(0, verticalPadding, 0, verticalPadding);
       dividerView.setDrawables(tintedDrawable, defaultDrawable);
       dividerView.setFillPercent(0);
@@ -203,8 +204,8 @@ public class ActionDialog extends ManagedDialog
       checkbox.setTextSize(ResourceUtils.getDimension(fontSize));
       checkbox.setTextColor(textColor);
       checkbox.setLabel(text);
-      checkbox.scheduleLongPress(ResourceUtils.getDimen(2131362069));
-      checkbox.setSize(2147483646, ResourceUtils.getDimension(2131362076));
+      checkbox.scheduleLongPress(ResourceUtils.getDimen(R.dimen.action_dialog_checkbox_schedule_long_press));
+      checkbox.setSize(2147483646, ResourceUtils.getDimension(R.dimen.action_dialog_checkbox_height));
       checkbox.setGravity((byte) 4);
       addToList(checkbox);
       return checkbox;
@@ -212,19 +213,19 @@ public class ActionDialog extends ManagedDialog
 
   public CheckBoxControl addCheckBoxItem(boolean checked, String text)
   {
-    return addCheckBoxItemWithResources(checked, text, 2131362047, ResourceUtils.getColor(2131492944));
+    return addCheckBoxItemWithResources(checked, text, R.dimen.app_item_view_desc_text_size, ResourceUtils.getColor(R.color.dialog_exit_checkbox_text));
   }
 
   public TextControl addLabelItem(String text)
   {
       TextControl labelText = new TextControl();
       labelText.setFocusable(false);
-      labelText.setSize(2147483646, ResourceUtils.getDimen(2131362065));
+      labelText.setSize(2147483646, ResourceUtils.getDimen(R.dimen.action_dialog_text_panel_height));
       labelText.setText(text);
       labelText.setIconGravity((byte) 2);
-      labelText.setTextColor(ResourceUtils.getColor(2131492880));
-      labelText.setMargins(ResourceUtils.getDimension(2131362063), ResourceUtils.getDimension(2131362064), 0, 0);
-      labelText.setTextSize(ResourceUtils.getDimension(2131362049));
+      labelText.setTextColor(ResourceUtils.getColor(R.color.theme_dialog_text_normal));
+      labelText.setMargins(ResourceUtils.getDimension(R.dimen.action_dialog_label_text_left_padding), ResourceUtils.getDimension(R.dimen.action_dialog_container_top_padding), 0, 0);
+      labelText.setTextSize(ResourceUtils.getDimension(R.dimen.file_utils_dialog_add_text_item_with_resources));
       addToList(labelText);
       return labelText;
   }
@@ -234,14 +235,14 @@ public class ActionDialog extends ManagedDialog
       // Each call replaces pendingInputView and currentInputView, so only the most recently added
       // field is tracked.
       pendingInputView = new EditField(AppEngine.getInstance().getContext(), onKeyboardShown());
-      pendingInputView.setSize(2147483646, ResourceUtils.getDimension(2131361960));
-      pendingInputView.setMargins(ResourceUtils.getDimension(2131362063), ResourceUtils.getDimension(2131362064), ResourceUtils.getDimension(2131362063), 0);
-      pendingInputView.setTextPadding(ResourceUtils.getDimension(2131362045), 0, 0, 0);
+      pendingInputView.setSize(2147483646, ResourceUtils.getDimension(R.dimen.hot_word_dialog_row_height));
+      pendingInputView.setMargins(ResourceUtils.getDimension(R.dimen.action_dialog_label_text_left_padding), ResourceUtils.getDimension(R.dimen.action_dialog_container_top_padding), ResourceUtils.getDimension(R.dimen.action_dialog_label_text_left_padding), 0);
+      pendingInputView.setTextPadding(ResourceUtils.getDimension(R.dimen.theme_color_helper_dimen_id07), 0, 0, 0);
       pendingInputView.setFocusable(true);
       pendingInputView.setGravity((byte) 0);
-      pendingInputView.setTextColor(ResourceUtils.getColor(2131493001));
-      pendingInputView.setTextSize((float) ResourceUtils.getDimension(2131362045));
-      pendingInputView.setBackgroundDrawable(ResourceUtils.getDrawable(2130837788));
+      pendingInputView.setTextColor(ResourceUtils.getColor(R.color.input_hint_text));
+      pendingInputView.setTextSize((float) ResourceUtils.getDimension(R.dimen.theme_color_helper_dimen_id07));
+      pendingInputView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.theme_adrbar_inputbox_bkg_normal));
       pendingInputView.updateState();
       pendingInputView.setText(hint);
       addToList(pendingInputView);
@@ -256,17 +257,17 @@ public class ActionDialog extends ManagedDialog
   public EditField addEditFieldWithLabel(String text, String labelText, int fieldHeight, int inputType, int hintChoice)
   {
     LinearFlowLayout container = new LinearFlowLayout();
-    container.setSize(2147483646, ResourceUtils.getDimension(2131362076));
+    container.setSize(2147483646, ResourceUtils.getDimension(R.dimen.action_dialog_checkbox_height));
     container.setOrientation((byte) 0);
 
     TextControl label = new TextControl();
     label.setFocusable(false);
-    label.setSize(ResourceUtils.getDimension(2131362066), ResourceUtils.getDimension(2131362076));
+    label.setSize(ResourceUtils.getDimension(R.dimen.action_dialog_label_width), ResourceUtils.getDimension(R.dimen.action_dialog_checkbox_height));
     label.setText(labelText);
     label.setIconGravity((byte) 2);
-    label.setTextColor(ResourceUtils.getColor(2131492880));
+    label.setTextColor(ResourceUtils.getColor(R.color.theme_dialog_text_normal));
     label.setMargins(0, 0, 0, 0);
-    label.setTextSize(ResourceUtils.getDimension(2131362045));
+    label.setTextSize(ResourceUtils.getDimension(R.dimen.theme_color_helper_dimen_id07));
     container.addChild(label);
 
     // This updates pendingInputView but not currentInputView, unlike addEditField.
@@ -274,20 +275,20 @@ public class ActionDialog extends ManagedDialog
     this.pendingInputView.setInputType(inputType);
     this.pendingInputView.setSize(2147483646, fieldHeight);
     this.pendingInputView.setMargins(0, 0, 0, 0);
-    this.pendingInputView.setTextPadding(ResourceUtils.getDimension(2131362045), 0, 0, 0);
+    this.pendingInputView.setTextPadding(ResourceUtils.getDimension(R.dimen.theme_color_helper_dimen_id07), 0, 0, 0);
     this.pendingInputView.setFocusable(true);
     this.pendingInputView.setGravity((byte)1);
 
     if (hintChoice == 0)
     {
-        this.pendingInputView.setHint(ResourceUtils.getString(2131165776));
+        this.pendingInputView.setHint(ResourceUtils.getString(R.string.input_title_hint));
     } else {
-        this.pendingInputView.setHint(ResourceUtils.getString(2131165777));
+        this.pendingInputView.setHint(ResourceUtils.getString(R.string.input_url_hint));
     }
 
-    this.pendingInputView.setTextColor(ResourceUtils.getColor(2131493001));
-    this.pendingInputView.setTextSize((float) ResourceUtils.getDimension(2131362045));
-    this.pendingInputView.setBackgroundDrawable(ResourceUtils.getDrawable(2130837788));
+    this.pendingInputView.setTextColor(ResourceUtils.getColor(R.color.input_hint_text));
+    this.pendingInputView.setTextSize((float) ResourceUtils.getDimension(R.dimen.theme_color_helper_dimen_id07));
+    this.pendingInputView.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.theme_adrbar_inputbox_bkg_normal));
     this.pendingInputView.updateState();
     this.pendingInputView.setText(text);
     container.addChild(this.pendingInputView);
@@ -337,7 +338,7 @@ public void setClickListener(ClickListener clickListener) {
 protected void setWindowAnimated(boolean animated) {
     if (animated)
     {
-        getWindow().setWindowAnimations(2131427372);
+        getWindow().setWindowAnimations(R.style.ActionDialogAnimation);
     }
     else
     {
@@ -353,17 +354,17 @@ protected void initLayout(Context context, String windowTitle, String leftButton
     // contentPanel. That means addContentItem, updateTextItem, updateListHeight and show would
     // dereference null.
     if (AppEngine.getInstance().getActivity() != null) {
-        this.minHeightWithoutTitle = ResourceUtils.getDimen(2131362090);
-        this.maxHeightWithoutTitle = ResourceUtils.getDimen(2131362091);
-        this.minHeightWithTitle = ResourceUtils.getDimen(2131362092);
-        this.maxHeightWithTitle = ResourceUtils.getDimen(2131362093);
-        this.sideMargin = ResourceUtils.getDimen(2131362082);
-        this.textMargin = ResourceUtils.getDimen(2131362089);
-        this.sidePadding = ResourceUtils.getDimen(2131362084);
-        this.topPadding = ResourceUtils.getDimen(2131362083);
-        this.contentPaddingBottom = ResourceUtils.getDimen(2131362086);
-        this.buttonPaddingTop = ResourceUtils.getDimen(2131362087);
-        this.buttonPaddingBottom = ResourceUtils.getDimen(2131362088);
+        this.minHeightWithoutTitle = ResourceUtils.getDimen(R.dimen.action_dialog_min_height_without_title);
+        this.maxHeightWithoutTitle = ResourceUtils.getDimen(R.dimen.action_dialog_max_height_without_title);
+        this.minHeightWithTitle = ResourceUtils.getDimen(R.dimen.action_dialog_min_height_with_title);
+        this.maxHeightWithTitle = ResourceUtils.getDimen(R.dimen.action_dialog_max_height_with_title);
+        this.sideMargin = ResourceUtils.getDimen(R.dimen.action_dialog_side_margin);
+        this.textMargin = ResourceUtils.getDimen(R.dimen.action_dialog_text_margin);
+        this.sidePadding = ResourceUtils.getDimen(R.dimen.action_dialog_side_padding);
+        this.topPadding = ResourceUtils.getDimen(R.dimen.action_dialog_top_padding);
+        this.contentPaddingBottom = ResourceUtils.getDimen(R.dimen.action_dialog_content_padding_bottom);
+        this.buttonPaddingTop = ResourceUtils.getDimen(R.dimen.action_dialog_button_padding_top);
+        this.buttonPaddingBottom = ResourceUtils.getDimen(R.dimen.action_dialog_button_padding_bottom);
 
         if (!AppEngine.getInstance().isLandscape())
         {
@@ -377,7 +378,7 @@ protected void initLayout(Context context, String windowTitle, String leftButton
         }
         setDimBackground();
 
-        this.itemDrawable = ResourceUtils.getDrawable(2130837860);
+        this.itemDrawable = ResourceUtils.getDrawable(R.drawable.theme_popup_item_bkg_pressed);
         this.contentPanel = new DialogView(context, this);
 
         // Button widths are fractions of this. Example: with contentWidth 600, one button gets
@@ -391,7 +392,7 @@ protected void initLayout(Context context, String windowTitle, String leftButton
         // and not applied here. Back is handled in onKeyDown instead.
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        this.contentPanel.setBackdropDrawable(ResourceUtils.getDrawable(2130837796));
+        this.contentPanel.setBackdropDrawable(ResourceUtils.getDrawable(R.drawable.theme_dialog_bkg_normal));
 
         if (windowTitle != null)
         {
@@ -401,12 +402,12 @@ protected void initLayout(Context context, String windowTitle, String leftButton
 
             this.titleView.setIconGravity((byte)4);
             this.titleView.setFocusable(false);
-            int titleHeight = ResourceUtils.getDimen(2131362062);
+            int titleHeight = ResourceUtils.getDimen(R.dimen.action_dialog_title_height);
             this.titleView.setSize(2147483646, titleHeight);
             this.titleView.setText(windowTitle);
             this.titleView.setBold(true);
-            this.titleView.setTextColor(ResourceUtils.getColor(2131492940));
-            int titleMargin = ResourceUtils.getDimen(2131362050);
+            this.titleView.setTextColor(ResourceUtils.getColor(R.color.dialog_title_text));
+            int titleMargin = ResourceUtils.getDimen(R.dimen.theme_color_helper_dimen_id11);
             this.titleView.setTextSize(titleMargin);
             // Vertical offset centres the text in the title row. Example: row 48 and text 20 give
             // a top margin of 14.
@@ -440,7 +441,7 @@ protected void initLayout(Context context, String windowTitle, String leftButton
         addContentItem(this.scrollContainer);
 
         this.divider = new UiComponent();
-        Drawable dividerDrawable = ResourceUtils.getDrawable(2130837801);
+        Drawable dividerDrawable = ResourceUtils.getDrawable(R.drawable.theme_dialog_separator_line_fg_normal);
         this.divider.setBackgroundDrawable(dividerDrawable);
         if (shouldShowSidePadding)
         {
@@ -450,7 +451,7 @@ protected void initLayout(Context context, String windowTitle, String leftButton
         addContentItem(this.divider);
 
         this.headerView = new TextControl();
-        this.headerView.setSize(2147483646, ResourceUtils.getDimen(2131362071));
+        this.headerView.setSize(2147483646, ResourceUtils.getDimen(R.dimen.action_dialog_header_view_height));
         this.headerView.setMargins(this.sidePadding, 0, this.sidePadding, 0);
         addContentItem(this.headerView);
 
@@ -464,9 +465,9 @@ protected void initLayout(Context context, String windowTitle, String leftButton
             applyButtonStyle(leftButtonStyle, this.leftMessageView);
             // This is the single-button width. The later branches shrink it when more buttons
             // exist.
-            this.leftMessageView.setSize((int)(contentWidth * this.primaryWidthRatio), ResourceUtils.getDimension(2131362078));
+            this.leftMessageView.setSize((int)(contentWidth * this.primaryWidthRatio), ResourceUtils.getDimension(R.dimen.action_dialog_left_message_view_height));
             this.leftMessageView.setText(leftButtonText);
-            this.leftMessageView.setTextSize(ResourceUtils.getDimen(2131362047));
+            this.leftMessageView.setTextSize(ResourceUtils.getDimen(R.dimen.app_item_view_desc_text_size));
             this.leftMessageView.setAutoFit(false);
             this.leftMessageView.actionId = 100;
             leftButtonLayout.addChild(this.leftMessageView);
@@ -486,16 +487,16 @@ protected void initLayout(Context context, String windowTitle, String leftButton
             // gets a fixed width instead.
             if (this.leftMessageView != null)
             {
-                this.leftMessageView.setSize((int)(contentWidth * this.secondaryWidthRatio), ResourceUtils.getDimension(2131362078));
-                this.rightMessageView.setSize((int)(contentWidth * this.secondaryWidthRatio), ResourceUtils.getDimension(2131362078));
+                this.leftMessageView.setSize((int)(contentWidth * this.secondaryWidthRatio), ResourceUtils.getDimension(R.dimen.action_dialog_left_message_view_height));
+                this.rightMessageView.setSize((int)(contentWidth * this.secondaryWidthRatio), ResourceUtils.getDimension(R.dimen.action_dialog_left_message_view_height));
             }
             else
             {
-                this.rightMessageView.setSize(ResourceUtils.getDimension(2131362079), ResourceUtils.getDimension(2131362078));
+                this.rightMessageView.setSize(ResourceUtils.getDimension(R.dimen.action_dialog_right_message_view_width), ResourceUtils.getDimension(R.dimen.action_dialog_left_message_view_height));
             }
 
             this.rightMessageView.setText(rightButtonText);
-            this.rightMessageView.setTextSize(ResourceUtils.getDimen(2131362047));
+            this.rightMessageView.setTextSize(ResourceUtils.getDimen(R.dimen.app_item_view_desc_text_size));
             this.rightMessageView.setAutoFit(false);
             this.rightMessageView.setCornerRadii(new float[]{0.0F, 0.0F, 0.0F, 0.0F, 5.0F, 5.0F, 0.0F, 0.0F});
 
@@ -515,13 +516,13 @@ protected void initLayout(Context context, String windowTitle, String leftButton
             applyButtonStyle(bottomButtonStyle, this.bottomMessageView);
             // Assumes both left and right buttons exist when a bottom button is given. Otherwise
             // this dereferences null.
-            this.leftMessageView.setSize((int)(contentWidth * this.tertiaryWidthRatio), ResourceUtils.getDimension(2131362078));
-            this.rightMessageView.setSize((int)(contentWidth * this.tertiaryWidthRatio), ResourceUtils.getDimension(2131362078));
-            this.bottomMessageView.setSize((int)(contentWidth * this.tertiaryWidthRatio), ResourceUtils.getDimension(2131362078));
+            this.leftMessageView.setSize((int)(contentWidth * this.tertiaryWidthRatio), ResourceUtils.getDimension(R.dimen.action_dialog_left_message_view_height));
+            this.rightMessageView.setSize((int)(contentWidth * this.tertiaryWidthRatio), ResourceUtils.getDimension(R.dimen.action_dialog_left_message_view_height));
+            this.bottomMessageView.setSize((int)(contentWidth * this.tertiaryWidthRatio), ResourceUtils.getDimension(R.dimen.action_dialog_left_message_view_height));
 
             this.bottomMessageView.setGravity((byte)4);
             this.bottomMessageView.setText(bottomButtonText);
-            this.bottomMessageView.setTextSize(ResourceUtils.getDimen(2131362047));
+            this.bottomMessageView.setTextSize(ResourceUtils.getDimen(R.dimen.app_item_view_desc_text_size));
             this.bottomMessageView.setAutoFit(false);
             this.bottomMessageView.setCornerRadii(new float[]{0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 5.0F, 5.0F});
             this.bottomMessageView.actionId = 102;
@@ -556,7 +557,7 @@ public void updateTextItem(String updatedText, LinearFlowLayout targetContainer)
 
     int layoutWidth = (int)(screenWidth * this.contentPanel.scale) - this.sideMargin * 2 - this.contentPanel.getContentView().marginLeft - this.contentPanel.getContentView().marginRight;
     targetContainer.setSize(2147483646, textPanel.measureHeight(layoutWidth));
-    targetContainer.setMargins(0, ResourceUtils.getDimen(2131362064), 0, 0);
+    targetContainer.setMargins(0, ResourceUtils.getDimen(R.dimen.action_dialog_container_top_padding), 0, 0);
     targetContainer.setGravity((byte)4);
 }
 
@@ -573,16 +574,16 @@ public void addSelectionList(List list, final SelectionCallback selectionCallbac
 
  // The group height equals the item count times the row height. An empty list yields height 0 and
  // no items.
- radioGroup.setSize(2147483646, ResourceUtils.getDimension(2131362076) * itemCount);
+ radioGroup.setSize(2147483646, ResourceUtils.getDimension(R.dimen.action_dialog_checkbox_height) * itemCount);
  for (int i = 0; i < itemCount; ++i)
  {
    CheckItem checkItem = new CheckItem();
 
    // Every element must be a ListEntry, or the cast throws.
    ListEntry listItem = (ListEntry)list.get(i);
-   checkItem.setBackgroundRes(2130837576);
-   checkItem.setSize(2147483646, ResourceUtils.getDimension(2131362076));
-   checkItem.setMargins(ResourceUtils.getDimension(2131362625), 0, ResourceUtils.getDimension(2131362625), 0);
+   checkItem.setBackgroundRes(R.drawable.common_line_horizontal);
+   checkItem.setSize(2147483646, ResourceUtils.getDimension(R.dimen.action_dialog_checkbox_height));
+   checkItem.setMargins(ResourceUtils.getDimension(R.dimen.action_dialog_check_item_left_padding), 0, ResourceUtils.getDimension(R.dimen.action_dialog_check_item_left_padding), 0);
    checkItem.setText(ResourceUtils.getString(listItem.getTextResId()));
    checkItem.setCheckDrawable(this.itemDrawable);
    checkItem.setInfo(listItem);
@@ -602,27 +603,27 @@ public void addSelectionList(List list, final SelectionCallback selectionCallbac
 public CheckBoxControl[] addTwoCheckBoxes(boolean checked1, String label1, boolean checked2, String label2)
 {
     LinearFlowLayout container = new LinearFlowLayout();
-    container.setSize(2147483646, ResourceUtils.getDimension(2131362076));
+    container.setSize(2147483646, ResourceUtils.getDimension(R.dimen.action_dialog_checkbox_height));
     container.setOrientation((byte)0);
 
     CheckBoxControl checkbox1 = new CheckBoxControl();
     checkbox1.setDesktopMode(checked1);
-    checkbox1.setTextSize(ResourceUtils.getDimension(2131362047));
-    checkbox1.setTextColor(ResourceUtils.getColor(2131492880));
+    checkbox1.setTextSize(ResourceUtils.getDimension(R.dimen.app_item_view_desc_text_size));
+    checkbox1.setTextColor(ResourceUtils.getColor(R.color.theme_dialog_text_normal));
     checkbox1.setLabel(label1);
-    checkbox1.setMargins(ResourceUtils.getDimen(2131362070), 0, 0, 0);
-    checkbox1.scheduleLongPress(ResourceUtils.getDimen(2131362069));
-    checkbox1.setSize(2147483646, ResourceUtils.getDimension(2131362076));
+    checkbox1.setMargins(ResourceUtils.getDimen(R.dimen.action_dialog_checkbox1_left_padding), 0, 0, 0);
+    checkbox1.scheduleLongPress(ResourceUtils.getDimen(R.dimen.action_dialog_checkbox_schedule_long_press));
+    checkbox1.setSize(2147483646, ResourceUtils.getDimension(R.dimen.action_dialog_checkbox_height));
     checkbox1.setGravity((byte)2);
 
     CheckBoxControl checkbox2 = new CheckBoxControl();
     checkbox2.setDesktopMode(checked2);
-    checkbox2.setTextSize(ResourceUtils.getDimension(2131362047));
-    checkbox2.setTextColor(ResourceUtils.getColor(2131492880));
+    checkbox2.setTextSize(ResourceUtils.getDimension(R.dimen.app_item_view_desc_text_size));
+    checkbox2.setTextColor(ResourceUtils.getColor(R.color.theme_dialog_text_normal));
     checkbox2.setLabel(label2);
-    checkbox2.setMargins(ResourceUtils.getDimen(2131362070), 0, 0, 0);
-    checkbox2.scheduleLongPress(ResourceUtils.getDimen(2131362069));
-    checkbox2.setSize(2147483646, ResourceUtils.getDimension(2131362076));
+    checkbox2.setMargins(ResourceUtils.getDimen(R.dimen.action_dialog_checkbox1_left_padding), 0, 0, 0);
+    checkbox2.scheduleLongPress(ResourceUtils.getDimen(R.dimen.action_dialog_checkbox_schedule_long_press));
+    checkbox2.setSize(2147483646, ResourceUtils.getDimension(R.dimen.action_dialog_checkbox_height));
     checkbox2.setGravity((byte)2);
 
     container.addChild(checkbox1);
@@ -637,11 +638,11 @@ public TextControl addSubLabelItem(String text)
 {
     TextControl sublabel = new TextControl();
     sublabel.setFocusable(false);
-    sublabel.setSize(2147483646, ResourceUtils.getDimen(2131362065));
+    sublabel.setSize(2147483646, ResourceUtils.getDimen(R.dimen.action_dialog_text_panel_height));
     sublabel.setText(text);
-    sublabel.setTextColor(ResourceUtils.getColor(2131492880));
-    sublabel.setMargins(ResourceUtils.getDimension(2131362063), ResourceUtils.getDimension(2131362064), 0, 0);
-    sublabel.setTextSize(ResourceUtils.getDimension(2131362056));
+    sublabel.setTextColor(ResourceUtils.getColor(R.color.theme_dialog_text_normal));
+    sublabel.setMargins(ResourceUtils.getDimension(R.dimen.action_dialog_label_text_left_padding), ResourceUtils.getDimension(R.dimen.action_dialog_container_top_padding), 0, 0);
+    sublabel.setTextSize(ResourceUtils.getDimension(R.dimen.theme_color_helper_dimen_id17));
     addToList(sublabel);
     return sublabel;
 }

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
@@ -45,19 +46,19 @@ public class AnchoredMenuDialog extends ManagedDialog implements ClickListener{
     private ArrayList textItems = null;
         
     public AnchoredMenuDialog(Context context,UiComponent view) {
-        super(context, 2131427358);
+        super(context, R.style.BrowserDialog);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window=getWindow();
-        window.setWindowAnimations(2131427382);
+        window.setWindowAnimations(R.style.MenuPopupAnimation);
         anchorView = view;
         container = new MttCtrlNormalView(context);
         container.setDefaultBackground();
         setContentView(container);
         setCanceledOnTouchOutside(true);
-        container.setBackgroundRes(2130837784);
+        container.setBackgroundRes(R.drawable.theme_adrbar_input_select_engine_bkg_normal);
         Resources res=context.getResources();
-        int top=res.getDimensionPixelSize(2131362033);
-        int bottom=res.getDimensionPixelSize(2131362034);
+        int top=res.getDimensionPixelSize(R.dimen.option_menu_dialog_j);
+        int bottom=res.getDimensionPixelSize(R.dimen.option_menu_dialog_k_2);
         contentLayout = new TouchScrollContainer(container);
         // 2147483646 is passed as a size on both axes here and for the item text and check mark
         // below, in place of a fixed pixel size.
@@ -88,13 +89,13 @@ public class AnchoredMenuDialog extends ManagedDialog implements ClickListener{
         int selectedType = AppEngine.getInstance().getSettingsStore().getSearchEngine(searchTypeIndex);
         SearchEngine[] engines=AppEngine.getInstance().getSearchEngineManager().getEngines();
 
-        int itemWidth = res.getDimensionPixelSize(2131362025);
-        int itemHeight = res.getDimensionPixelSize(2131362026);
-        int iconWidth = res.getDimensionPixelSize(2131362027);
-        int iconHeight = res.getDimensionPixelSize(2131362028);
-        int iconMargin = res.getDimensionPixelSize(2131362029);
-        int marginTop = res.getDimensionPixelSize(2131362033);
-        int marginBottom = res.getDimensionPixelSize(2131362034);
+        int itemWidth = res.getDimensionPixelSize(R.dimen.option_menu_dialog_k);
+        int itemHeight = res.getDimensionPixelSize(R.dimen.option_menu_dialog_l);
+        int iconWidth = res.getDimensionPixelSize(R.dimen.hot_word_dialog_engine_icon_width);
+        int iconHeight = res.getDimensionPixelSize(R.dimen.anchored_menu_dialog_icon_height);
+        int iconMargin = res.getDimensionPixelSize(R.dimen.hot_word_dialog_engine_icon_size);
+        int marginTop = res.getDimensionPixelSize(R.dimen.option_menu_dialog_j);
+        int marginBottom = res.getDimensionPixelSize(R.dimen.option_menu_dialog_k_2);
 
         menuWidth = itemWidth;
         menuHeight = marginTop + marginBottom;
@@ -107,7 +108,7 @@ public class AnchoredMenuDialog extends ManagedDialog implements ClickListener{
             ClickableControl item = new ClickableControl();
             item.setTag(engines[i]);
             item.setSize(itemWidth, itemHeight);
-            item.setPressedBackgroundResource(2130837860);
+            item.setPressedBackgroundResource(R.drawable.theme_popup_item_bkg_pressed);
             item.setClickListener(this);
             ImageControl icon = new ImageControl();
             icon.setTouchable(false);
@@ -121,19 +122,19 @@ public class AnchoredMenuDialog extends ManagedDialog implements ClickListener{
             text.setClickableEnabled(false);
             text.setText(engines[i].getName());
             text.setSize(2147483646, itemHeight);
-            text.setTextColor(ResourceUtils.getColor(2131492871));
-            text.setTextSize(ResourceUtils.getDimen(2131362047));
+            text.setTextColor(ResourceUtils.getColor(R.color.theme_list_item_main_text_normal));
+            text.setTextSize(ResourceUtils.getDimen(R.dimen.app_item_view_desc_text_size));
             text.setIconGravity((byte)2);
             textItems.add(text);
             item.addChild(text);
             // The check mark goes on the engine whose search type id matches the stored selection
             // for the current engine index; if none matches, no item is checked.
             if (selectedType == engines[i].getSearchTypeId()) {
-                int checkWidth = ResourceUtils.getDimen(2131361948);
+                int checkWidth = ResourceUtils.getDimen(R.dimen.anchored_menu_dialog_check_width);
                 ImageControl check = new ImageControl();
                 check.setClickableEnabled(false);
                 check.setSize(checkWidth, 2147483646);
-                check.setDrawableResource(2130837861);
+                check.setDrawableResource(R.drawable.theme_popup_item_checked_fg_normal);
                 check.setMargins(0, 0, checkWidth / 3, 0);
                 item.addChild(check);
             }
@@ -161,7 +162,7 @@ public class AnchoredMenuDialog extends ManagedDialog implements ClickListener{
             // menuHeight even after growth has stopped.
             if(i < engineCount - 1){
                 BottomShadowView divide=new BottomShadowView();
-                divide.setBackgroundRes(2130837875);
+                divide.setBackgroundRes(R.drawable.theme_setting_item_line_fg_normal);
                 divide.setSize(itemWidth,2);
                 dividers.add(divide);
                 contentLayout.addChild(divide);
@@ -171,7 +172,7 @@ public class AnchoredMenuDialog extends ManagedDialog implements ClickListener{
     }
 
     public void showAt(EditField edit,int x,int y) {
-        getWindow().setWindowAnimations(2131427382);
+        getWindow().setWindowAnimations(R.style.MenuPopupAnimation);
         if(edit!=null && edit.getEditor()!=null){
            InputMethodManager imm=(InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
            imm.hideSoftInputFromWindow(edit.getEditor().getWindowToken(),0);
@@ -212,7 +213,7 @@ public class AnchoredMenuDialog extends ManagedDialog implements ClickListener{
     @Override
     public void onSkinChanged(int mode){
         super.onSkinChanged(mode);
-        container.setBackgroundRes(2130837784);
+        container.setBackgroundRes(R.drawable.theme_adrbar_input_select_engine_bkg_normal);
         if(AppEngine.getInstance().getSettings().isNightMode())
             container.setAlphaAll(255);
         else
@@ -221,11 +222,11 @@ public class AnchoredMenuDialog extends ManagedDialog implements ClickListener{
         // showAt has run once.
         Iterator itor = textItems.iterator();
         while(itor.hasNext()){
-            ((TextControl)itor.next()).setTextColor(ResourceUtils.getColor(2131492871));
+            ((TextControl)itor.next()).setTextColor(ResourceUtils.getColor(R.color.theme_list_item_main_text_normal));
         }
         itor = dividers.iterator();
         while(itor.hasNext()){
-            ((BottomShadowView)itor.next()).setBackgroundRes(2130837875);
+            ((BottomShadowView)itor.next()).setBackgroundRes(R.drawable.theme_setting_item_line_fg_normal);
         }
     }
     

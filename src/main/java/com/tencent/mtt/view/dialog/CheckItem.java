@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.ui.controls.ClickListener;
@@ -11,21 +12,21 @@ import com.tencent.mtt.ui.controls.ClickableControl;
 import com.tencent.mtt.ui.drawing.CanvasUtils;
 
 public class CheckItem extends ClickableControl implements ClickListener {
-	private Drawable checkedIcon = ResourceUtils.getDrawable(2130837883);
-	private Drawable uncheckedIcon = ResourceUtils.getDrawable(2130837882);
+	private Drawable checkedIcon = ResourceUtils.getDrawable(R.drawable.theme_setting_radio_btn_on_fg_normal);
+	private Drawable uncheckedIcon = ResourceUtils.getDrawable(R.drawable.theme_setting_radio_btn_off_fg_normal);
 	private ListEntry info;
 	private OnCheckChangedListener listener;
 	private boolean showDivider = true;
 	protected Drawable divider;
-	private final int leftMargin = ResourceUtils.getDimension(2131361945);
-	private final int textSize = ResourceUtils.getDimension(2131362047);
+	private final int leftMargin = ResourceUtils.getDimension(R.dimen.check_item_left_margin);
+	private final int textSize = ResourceUtils.getDimension(R.dimen.app_item_view_desc_text_size);
 	private RectF checkRect = new RectF();
 	/**
 	 * Initial icon size comes from the checked icon and is refreshed from the current icon on each
 	 * draw.
 	 */
-	private int iconHeight = ResourceUtils.getDrawable(2130837883).getIntrinsicHeight();
-	private int iconWidth = ResourceUtils.getDrawable(2130837883).getIntrinsicWidth();
+	private int iconHeight = ResourceUtils.getDrawable(R.drawable.theme_setting_radio_btn_on_fg_normal).getIntrinsicHeight();
+	private int iconWidth = ResourceUtils.getDrawable(R.drawable.theme_setting_radio_btn_on_fg_normal).getIntrinsicWidth();
 	private boolean ticked = false;
 
 	private String text = "";
@@ -45,7 +46,7 @@ public class CheckItem extends ClickableControl implements ClickListener {
 		super.drawContent(canvas);
 		if (!TextUtils2.isBlank(text)) {
 			paint.setTextSize(textSize);
-			paint.setColor(ResourceUtils.getColor(2131492880));
+			paint.setColor(ResourceUtils.getColor(R.color.theme_dialog_text_normal));
 			// The text y position is (height - textSize) / 2. For example, 60 and 20 give 20.
 			CanvasUtils.drawTextBaseline(canvas, paint, leftMargin, ((height - (int) paint.getTextSize()) / 2), text);
 		}

@@ -20,7 +20,7 @@ public class ConfirmDialog {
 		// No caption is passed (null), and the button texts come from resources.
 		dialog = new ActionDialog(context, null, ResourceUtils.getString(R.string.clear_text), ButtonStyle.GREEN, getString(R.string.clear_all_text), ButtonStyle.GREY);
 		dialog.addTextItem(ResourceUtils.getString(R.string.clear_still_saved_text));
-		CheckBoxControl box = dialog.addCheckBoxItemWithResources(false, ResourceUtils.getString(R.string.clear_selected_item_text), 2131362047, ResourceUtils.getColor(R.color.check_box_text_normal));
+		CheckBoxControl box = dialog.addCheckBoxItemWithResources(false, ResourceUtils.getString(R.string.clear_selected_item_text), R.dimen.app_item_view_desc_text_size, ResourceUtils.getColor(R.color.check_box_text_normal));
 		// The listener keeps the box so it can read the checked state when a button is clicked.
 		dialog.setButtonListener(new ConfirmClickListener(this, box));
 	}

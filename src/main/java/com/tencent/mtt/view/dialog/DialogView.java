@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.image.model.Size;
@@ -58,12 +59,12 @@ public class DialogView extends MttCtrlNormalView {
 			int paddingLeftRight, paddingTopBottom;
 
 			if (AppEngine.getInstance().isTablet()) {
-				paddingLeftRight = ResourceUtils.getDimen(2131362072);
-				paddingTopBottom = ResourceUtils.getDimen(2131362073);
+				paddingLeftRight = ResourceUtils.getDimen(R.dimen.tip_view_horizontal_inset);
+				paddingTopBottom = ResourceUtils.getDimen(R.dimen.tip_view_vertical_inset);
 
 			} else {
-				paddingLeftRight = ResourceUtils.getDimen(2131362074);
-				paddingTopBottom = ResourceUtils.getDimen(2131362075);
+				paddingLeftRight = ResourceUtils.getDimen(R.dimen.dialog_view_padding_left_right);
+				paddingTopBottom = ResourceUtils.getDimen(R.dimen.dialog_view_padding_top_bottom);
 			}
 
 			// The result can go negative if the dimen is larger than the drawable's padding.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.ui.MenuInfo;
 import com.tencent.mtt.ui.controls.BottomShadowView;
@@ -32,11 +33,11 @@ public class MenuDialog extends ActionDialog implements ClickListener {
 	public void buildItems() {
 		setButtonListener(this);
 		if (!TextUtils.isEmpty(title)) {
-			addTextItemWithResources(title, ResourceUtils.getColor(2131492880), ResourceUtils.getDimen(2131362049));
+			addTextItemWithResources(title, ResourceUtils.getColor(R.color.theme_dialog_text_normal), ResourceUtils.getDimen(R.dimen.file_utils_dialog_add_text_item_with_resources));
 		}
 
 		if (items != null) {
-			Drawable divider = ResourceUtils.getDrawable(2130837697);
+			Drawable divider = ResourceUtils.getDrawable(R.drawable.popup_item_line);
 			TextControl item = null;
 			for (int i = 0; i < items.size(); i++) {
 				MenuInfo info = (MenuInfo) items.get(i);
@@ -45,22 +46,22 @@ public class MenuDialog extends ActionDialog implements ClickListener {
 				scrollContainer.setLayoutMarginRight(0);
 
 				item = new TextControl();
-				item.setSize(2147483646, ResourceUtils.getDimen(2131362065));
-				item.setLayoutMarginLeft(ResourceUtils.getDimension(2131362625));
-				item.setLayoutMarginRight(ResourceUtils.getDimension(2131362625));
+				item.setSize(2147483646, ResourceUtils.getDimen(R.dimen.action_dialog_text_panel_height));
+				item.setLayoutMarginLeft(ResourceUtils.getDimension(R.dimen.action_dialog_check_item_left_padding));
+				item.setLayoutMarginRight(ResourceUtils.getDimension(R.dimen.action_dialog_check_item_left_padding));
 				// The item type from info is used as the text resource id.
 				item.setTextResource(info.getType());
 				item.setPressedBackground(itemDrawable);
 				item.setMargins(sideMargin, 0, sideMargin, 0);
 				item.setIconGravity((byte) 2);
-				item.setTextSize(ResourceUtils.getDimen(2131362049));
+				item.setTextSize(ResourceUtils.getDimen(R.dimen.file_utils_dialog_add_text_item_with_resources));
 				// Items not marked visible are still added, but disabled and grey.
 				if (!info.isVisible()) {
 					item.setEnabled(false);
-					item.setTextColor(ResourceUtils.getColor(2131492945));
+					item.setTextColor(ResourceUtils.getColor(R.color.dialog_disable_text_line_text));
 				} else {
 					item.setEnabled(true);
-					item.setTextColor(ResourceUtils.getColor(2131492880));
+					item.setTextColor(ResourceUtils.getColor(R.color.theme_dialog_text_normal));
 				}
 				// The id is narrowed to int, so ids outside the int range wrap.
 				item.actionId = (int) info.getId();
@@ -71,8 +72,8 @@ public class MenuDialog extends ActionDialog implements ClickListener {
 				if (i != items.size() - 1) {
 					BottomShadowView sepline = new BottomShadowView();
 					sepline.setSize(2147483646, divider.getIntrinsicHeight());
-					sepline.setLayoutMarginLeft(ResourceUtils.getDimension(2131362625));
-					sepline.setLayoutMarginRight(ResourceUtils.getDimension(2131362625));
+					sepline.setLayoutMarginLeft(ResourceUtils.getDimension(R.dimen.action_dialog_check_item_left_padding));
+					sepline.setLayoutMarginRight(ResourceUtils.getDimension(R.dimen.action_dialog_check_item_left_padding));
 					sepline.setImageDrawable(divider);
 					addToList(sepline);
 				}

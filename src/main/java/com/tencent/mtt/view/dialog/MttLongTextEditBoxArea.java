@@ -45,9 +45,9 @@ public class MttLongTextEditBoxArea extends LinearLayout {
 	}
 
 	private void init() {
-		LayoutInflater.from(getContext()).inflate(2130903049, this, true);
+		LayoutInflater.from(getContext()).inflate(R.layout.long_text_edit_box_area, this, true);
 		titleView = (TextView) findViewById(R.id.longtext_title_view);
-		titleView.setTextColor(ResourceUtils.getColor(2131492901));
+		titleView.setTextColor(ResourceUtils.getColor(R.color.theme_func_tab_text_normal));
 		backgroundView = (LinearLayout) findViewById(R.id.editbox_bg);
 
 		paint = new Paint();
@@ -99,7 +99,7 @@ public class MttLongTextEditBoxArea extends LinearLayout {
 		// If top color specified continue
 		if (topColor != -100) {
 
-			backgroundView.setBackgroundColor(ResourceUtils.getColor(2131493004));
+			backgroundView.setBackgroundColor(ResourceUtils.getColor(R.color.longtext_edit_bg_color));
 			if (AppEngine.getInstance().getSettings().isNightMode()) {
 				backgroundView.setBackgroundColor(Color.argb(80, 150, 150, 150));
 			}

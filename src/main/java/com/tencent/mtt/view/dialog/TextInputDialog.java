@@ -124,11 +124,11 @@ public class TextInputDialog extends BaseDialog implements TextWatcher, View.OnC
 		editText.setTextColor(ResourceUtils.getColor(R.color.searchbox_input_text));
 		editText.addTextChangedListener(this);
 
-		confirmButton = (Button) this.findViewById(2131558445);
+		confirmButton = (Button) this.findViewById(R.id.text_input_confirm);
 		confirmButton.setTextColor(ResourceUtils.getColor(R.color.common_black_btn_text));
 		confirmButton.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.black_btn_bg));
 		confirmButton.setOnTouchListener(new ButtonTouchListener());
-		cancelButton = (Button) this.findViewById(2131558446);
+		cancelButton = (Button) this.findViewById(R.id.text_input_cancel);
 		cancelButton.setTextColor(ResourceUtils.getColor(R.color.common_white_btn_text));
 		cancelButton.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.white_btn_bg));
 		cancelButton.setOnTouchListener(new ButtonTouchListener());

@@ -177,7 +177,7 @@ public class MenuDialog2 extends ManagedDialog implements ClickListener {
 		Drawable dd = ResourceUtils.getDrawable(R.drawable.menu_divider);
 		dividerItem.setBackgroundDrawable(dd);
 		if (settings.isLightOpened()) {
-			int horizontalPadding = ResourceUtils.getDimen(2131362083);
+			int horizontalPadding = ResourceUtils.getDimen(R.dimen.action_dialog_top_padding);
 			dividerItem.setMargins(horizontalPadding, 0, horizontalPadding, 0);
 		}
 		dividerItem.setSize(2147483646, dd.getIntrinsicHeight());
@@ -377,7 +377,7 @@ public class MenuDialog2 extends ManagedDialog implements ClickListener {
 			// Portrait height fits header, footer, paddings and five rows plus 8 px.
 			contentHeight = headerPaddingTop + footerPadding + footerHeight + headerHeight + (itemHeight * 5) + 8;
 		} else {
-			contentHeight = ResourceUtils.getDimen(2131362476);
+			contentHeight = ResourceUtils.getDimen(R.dimen.menu_dialog2_content_height);
 		}
 
 		contentView.setLayoutParams(new FrameLayout.LayoutParams((int)(screenWidth*0.97F), contentHeight));

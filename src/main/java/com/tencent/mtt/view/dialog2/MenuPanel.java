@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.controller.PageManager;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.engine.AppEngine;
@@ -52,8 +53,8 @@ public class MenuPanel extends MttCtrlNormalView implements ScrollListener, Clic
 	{
 		super(context);
 		
-		topInset = ResourceUtils.getDimension(2131361943);
-		bottomInset = ResourceUtils.getDimension(2131362002);
+		topInset = ResourceUtils.getDimension(R.dimen.menu_panel_top_inset);
+		bottomInset = ResourceUtils.getDimension(R.dimen.bookmark_dialog_toolbar_height);
 		
 		popup = dialog;
 		
@@ -63,8 +64,8 @@ public class MenuPanel extends MttCtrlNormalView implements ScrollListener, Clic
 	
 	private void initResources()
 	{
-		rowHeight = ResourceUtils.getDimension(2131362189);
-		background = ResourceUtils.getDrawable(2130837726);
+		rowHeight = ResourceUtils.getDimension(R.dimen.menu_panel_row_height);
+		background = ResourceUtils.getDrawable(R.drawable.setting_update);
 	}
 	
     private void initViews()
@@ -76,9 +77,9 @@ public class MenuPanel extends MttCtrlNormalView implements ScrollListener, Clic
 		if(padding != null)
 		{
 			if(AppEngine.getInstance().isLandscape())
-				padding.set(ResourceUtils.getDimension(2131362191),ResourceUtils.getDimension(2131362192),ResourceUtils.getDimension(2131362193), ResourceUtils.getDimension(2131362194));
+				padding.set(ResourceUtils.getDimension(R.dimen.menu_panel_padding_left),ResourceUtils.getDimension(R.dimen.menu_panel_padding_top),ResourceUtils.getDimension(R.dimen.menu_panel_padding_right), ResourceUtils.getDimension(R.dimen.menu_panel_padding_bottom));
 			else
-				padding.set(ResourceUtils.getDimension(2131362191),ResourceUtils.getDimension(2131362195),ResourceUtils.getDimension(2131362193), ResourceUtils.getDimension(2131362196));
+				padding.set(ResourceUtils.getDimension(R.dimen.menu_panel_padding_left),ResourceUtils.getDimension(R.dimen.menu_panel_padding_top_2),ResourceUtils.getDimension(R.dimen.menu_panel_padding_right), ResourceUtils.getDimension(R.dimen.menu_panel_padding_bottom_2));
 		}
 		
 		int itemWidth = (minScreenWidth - padding.left - padding.right) / 4;
@@ -103,23 +104,23 @@ public class MenuPanel extends MttCtrlNormalView implements ScrollListener, Clic
 		rootLayout.addChild(contentLayout);
 
 		mainScroller = new ScrollContainer(2147483646,rowHeight);
-		mainScroller.setColors(ResourceUtils.getColor(2131492899), ResourceUtils.getColor(2131492900), ResourceUtils.getColor(2131492897), ResourceUtils.getColor(2131492898));
+		mainScroller.setColors(ResourceUtils.getColor(R.color.theme_menu_scrollbar_top_bkg_normal), ResourceUtils.getColor(R.color.theme_menu_scrollbar_bottom_bkg_normal), ResourceUtils.getColor(R.color.theme_menu_scrollbar_top_normal), ResourceUtils.getColor(R.color.theme_menu_scrollbar_bottom_normal));
 		mainScroller.setSize(2147483646,2147483646);
 		mainScroller.setTrackMargins(padding.left, padding.right);
 		
 		commonTab = new TextControl();
 		commonTab.setIconGravity((byte) 4);
-		commonTab.setTextColor(ResourceUtils.getColor(2131492894));
-		commonTab.setTextSize(ResourceUtils.getDimension(2131362047));
-		commonTab.setTextResource(2131165492);
+		commonTab.setTextColor(ResourceUtils.getColor(R.color.theme_menu_tab_text_normal));
+		commonTab.setTextSize(ResourceUtils.getDimension(R.dimen.app_item_view_desc_text_size));
+		commonTab.setTextResource(R.string.menu_tab_common);
 		commonTab.setSize(2147483646, rowHeight);
 		mainScroller.addTab(commonTab);
 
 		toolsTab = new TextControl();
 		toolsTab.setIconGravity((byte) 4);
-		toolsTab.setTextColor(ResourceUtils.getColor(2131492894));
-		toolsTab.setTextSize(ResourceUtils.getDimension(2131362047));
-		toolsTab.setTextResource(2131165493);
+		toolsTab.setTextColor(ResourceUtils.getColor(R.color.theme_menu_tab_text_normal));
+		toolsTab.setTextSize(ResourceUtils.getDimension(R.dimen.app_item_view_desc_text_size));
+		toolsTab.setTextResource(R.string.menu_tab_tools);
 		toolsTab.setSize(2147483646, rowHeight);
 		mainScroller.addTab(toolsTab);
 		
@@ -135,7 +136,7 @@ public class MenuPanel extends MttCtrlNormalView implements ScrollListener, Clic
 		mainScroller.setScrollListener((ScrollListener)this);
 		
 		UiComponent bottomRect = new UiComponent();
-		bottomRect.setSize(Integer.MAX_VALUE, ResourceUtils.getDimension(2131362194));
+		bottomRect.setSize(Integer.MAX_VALUE, ResourceUtils.getDimension(R.dimen.menu_panel_padding_bottom));
 		contentLayout.addChild(bottomRect);
     }
     
@@ -193,8 +194,8 @@ public class MenuPanel extends MttCtrlNormalView implements ScrollListener, Clic
      */
     public void refreshTabs()
     {
-		commonTab.setTextColor(ResourceUtils.getColor(2131492894));
-		toolsTab.setTextColor(ResourceUtils.getColor(2131492894));
+		commonTab.setTextColor(ResourceUtils.getColor(R.color.theme_menu_tab_text_normal));
+		toolsTab.setTextColor(ResourceUtils.getColor(R.color.theme_menu_tab_text_normal));
     	toolsBar.applyTheme();
     }
     
@@ -274,7 +275,7 @@ public class MenuPanel extends MttCtrlNormalView implements ScrollListener, Clic
     
     public void applyTabStyles()
     {
-		mainScroller.setColors(ResourceUtils.getColor(2131492899), ResourceUtils.getColor(2131492900), ResourceUtils.getColor(2131492897), ResourceUtils.getColor(2131492898));
+		mainScroller.setColors(ResourceUtils.getColor(R.color.theme_menu_scrollbar_top_bkg_normal), ResourceUtils.getColor(R.color.theme_menu_scrollbar_bottom_bkg_normal), ResourceUtils.getColor(R.color.theme_menu_scrollbar_top_normal), ResourceUtils.getColor(R.color.theme_menu_scrollbar_bottom_normal));
     }
     
     public void pauseTools()
@@ -290,9 +291,9 @@ public class MenuPanel extends MttCtrlNormalView implements ScrollListener, Clic
     public void show()
     {
 		if(AppEngine.getInstance().isLandscape())
-			padding.top = ResourceUtils.getDimension(2131362192);
+			padding.top = ResourceUtils.getDimension(R.dimen.menu_panel_padding_top);
 		else
-			padding.top = ResourceUtils.getDimension(2131362195);
+			padding.top = ResourceUtils.getDimension(R.dimen.menu_panel_padding_top_2);
 		
 		commonTab.setAlpha(255);
 		toolsTab.setAlpha(178);
@@ -373,9 +374,9 @@ public class MenuPanel extends MttCtrlNormalView implements ScrollListener, Clic
 		// padding.top is refreshed for the current layout mode, but only the horizontal padding is
 		// applied to the pages.
 		if(AppEngine.getInstance().isLandscape())
-			padding.top = ResourceUtils.getDimension(2131362192);
+			padding.top = ResourceUtils.getDimension(R.dimen.menu_panel_padding_top);
 		else
-			padding.top = ResourceUtils.getDimension(2131362195);
+			padding.top = ResourceUtils.getDimension(R.dimen.menu_panel_padding_top_2);
 		gridLayout.setMargins(padding.left, 0, padding.right, 0);
 		toolsBar.setMargins(padding.left, 0, padding.right, 0);
     }

@@ -1,5 +1,6 @@
 package com.tencent.mtt.view.dialog2;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.ui.controls.ClickListener;
@@ -22,31 +23,31 @@ public class PairItemView extends TextControl {
 
 	private void createChildren() {
 		// 2147483646 is passed to the control layout as a width value, not a pixel count.
-		setSize(2147483646, ResourceUtils.getDimension(2131362614));
+		setSize(2147483646, ResourceUtils.getDimension(R.dimen.pair_item_view_count_height));
 		setOrientation((byte) 0);
 
 		leftView = new TextControl();
-		leftView.setSize(2147483646, ResourceUtils.getDimension(2131362614));
+		leftView.setSize(2147483646, ResourceUtils.getDimension(R.dimen.pair_item_view_count_height));
 		leftView.setIconGravity((byte) 2);
 		leftView.setOrientation((byte) 0);
-		leftView.setTextColor(ResourceUtils.getColor(2131492910));
-		leftView.setPressedTextColor(ResourceUtils.getColor(2131492911));
-		leftView.setTextSize(ResourceUtils.getDimension(2131362047));
+		leftView.setTextColor(ResourceUtils.getColor(R.color.theme_popup_text_normal));
+		leftView.setPressedTextColor(ResourceUtils.getColor(R.color.theme_popup_text_pressed));
+		leftView.setTextSize(ResourceUtils.getDimension(R.dimen.app_item_view_desc_text_size));
 		leftView.setIconGravity((byte) 2);
-		leftView.setPressedBackground(ResourceUtils.getDrawable(2130837860));
+		leftView.setPressedBackground(ResourceUtils.getDrawable(R.drawable.theme_popup_item_bkg_pressed));
 		leftView.setDisabledAlpha(80);
-		leftView.setIconGap(ResourceUtils.getDimen(2131362190));
-		leftView.setIconResource(2130837674);
-		leftView.setText(ResourceUtils.getString(2131165356));
+		leftView.setIconGap(ResourceUtils.getDimen(R.dimen.pair_item_view_left_view_icon_gap));
+		leftView.setIconResource(R.drawable.popup_icon_addto_bookmark);
+		leftView.setText(ResourceUtils.getString(R.string.menu_item_bookmark_link));
 		leftView.actionId = style;
 		rightView = new TextControl();
-		rightView.setSize(ResourceUtils.getDimension(2131362615),
-				ResourceUtils.getDimension(2131362614));
+		rightView.setSize(ResourceUtils.getDimension(R.dimen.pair_item_view_right_view_width),
+				ResourceUtils.getDimension(R.dimen.pair_item_view_count_height));
 		rightView.setOrientation((byte) 0);
 		rightView.setIconGravity((byte) 4);
 		rightView.setIconGravity((byte) 2);
-		rightView.setPressedBackground(ResourceUtils.getDrawable(2130837860));
-		rightView.setIconResource(2130837873);
+		rightView.setPressedBackground(ResourceUtils.getDrawable(R.drawable.theme_popup_item_bkg_pressed));
+		rightView.setIconResource(R.drawable.theme_setting_dialog_more_icon_fg_normal);
 		// The trailing icon is hidden while the display rotation is 0.
 		if (!AppEngine.getInstance().isLandscape()) {
 			rightView.setVisible(false);

@@ -2,6 +2,7 @@ package com.tencent.mtt.view.dialog2;
 
 import android.graphics.Bitmap;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.ResourceUtils;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.ui.controls.TextControl;
@@ -24,22 +25,22 @@ public class TextImageItem extends TextControl {
 	private void createChildren() {
 		setOrientation((byte) 0);
 		setIconGravity((byte) 2);
-		setMargins(ResourceUtils.getDimension(2131362639), 0,
-				ResourceUtils.getDimension(2131362640), 0);
+		setMargins(ResourceUtils.getDimension(R.dimen.text_image_item_left_padding), 0,
+				ResourceUtils.getDimension(R.dimen.text_image_item_right_padding), 0);
 
 		titleView = new TextControl();
 		titleView.setIconGravity((byte) 2);
-		titleView.setTextColor(ResourceUtils.getColor(2131493027));
+		titleView.setTextColor(ResourceUtils.getColor(R.color.popup_item_text));
 		titleView.setSize(2147483646, 2147483646);
 		titleView.setEnabled(false);
-		titleView.setMargins(ResourceUtils.getDimension(2131362641), 0, 0, 0);
+		titleView.setMargins(ResourceUtils.getDimension(R.dimen.text_image_item_title_view_left_padding), 0, 0, 0);
 		addChild(titleView);
 
 		imageView = new TextControl();
 		imageView.setEnabled(false);
-		imageView.setSize(ResourceUtils.getDimension(2131362619), 2147483646);
+		imageView.setSize(ResourceUtils.getDimension(R.dimen.text_image_item_image_view_width), 2147483646);
 		imageView.setVisible(false);
-		imageView.setMargins(0, 0, ResourceUtils.getDimension(2131362642), 0);
+		imageView.setMargins(0, 0, ResourceUtils.getDimension(R.dimen.text_image_item_image_view_right_padding), 0);
 		addChild(imageView);
 		// On phones the whole item is drawn at alpha 128, and tablets keep full alpha.
 		if (!AppEngine.getInstance().isTablet())

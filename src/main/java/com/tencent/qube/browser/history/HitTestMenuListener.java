@@ -15,6 +15,7 @@ import com.google.zxing.client.result.ParsedResult;
 import com.google.zxing.client.result.ParsedResultType;
 import com.google.zxing.client.result.ResultParser;
 import com.google.zxing.client.result.URIParsedResult;
+import com.tencent.mtt.R;
 import com.tencent.mtt.barcode.QrDecoder;
 import com.tencent.mtt.barcode.ResultActivity;
 import com.tencent.mtt.device.FileUtils;
@@ -98,7 +99,7 @@ class HitTestMenuListener implements ClickListener {
                         && (this.hitResult.getType() == 8 || this.hitResult.getType() == 5)) {
                     // At the tab limit a toast is shown and no tab is created.
                     if (AppEngine.getInstance().getPageManager().isPageLimitReached()) {
-                        ToastUtils.show(2131165465, 0);
+                        ToastUtils.show(R.string.tab_limit_reached, 0);
                         break;
                     }
                     HostController createTab = AppEngine.getInstance().getPageManager().createPageOfType(HomePage.MODE_NAV);
@@ -149,7 +150,7 @@ class HitTestMenuListener implements ClickListener {
                 if (url2 != null) {
                     AppEngine
                             .getInstance().getClipboardManager().setText(url2);
-                    ToastUtils.show(2131165366, 0);
+                    ToastUtils.show(R.string.url_copied, 0);
                     break;
                 }
                 break;

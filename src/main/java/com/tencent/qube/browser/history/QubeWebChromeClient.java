@@ -468,13 +468,13 @@ public class QubeWebChromeClient extends ProxyWebChromeClient {
 						params.setTitle(view.getTitle()).setUrl(url).setImageUrl(strLoad).setSummary(view.getUrl());
 						AppEngine.getInstance().share(params);
 					} else
-						ToastUtils.show(2131165532, Toast.LENGTH_SHORT);
+						ToastUtils.show(R.string.web_geolocation_denied, Toast.LENGTH_SHORT);
 				} else {
 					String title = URLUtil.guessFileName(url, null, null);
 					AppEngine.getInstance().share(new ShareParams(2).setTitle(title));
 				}
 			} else
-				ToastUtils.show(2131165367, Toast.LENGTH_SHORT);
+				ToastUtils.show(R.string.sdcard_unavailable, Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Message;
 import android.view.View;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.clipboard.ClipboardManagerImpl;
@@ -128,8 +129,8 @@ public class QubeWebViewClient
             return;
         }
         QubeDialog dialog = QubeDialog.create(context, 133);
-        dialog.setTitleText(2131166131);
-        dialog.setMessageText(2131166132);
+        dialog.setTitleText(R.string.ssl_error_title);
+        dialog.setMessageText(R.string.ssl_error_message);
         dialog.setButtonTexts(android.R.string.ok, new int[]{android.R.string.cancel});
         // OK loads the download URL in the current tab and dismisses the dialog. Cancel only
         // dismisses it.

@@ -2,6 +2,7 @@ package com.tencent.qube.browser.history;
 
 import android.util.SparseArray;
 
+import com.tencent.mtt.R;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.qube.browser.BrowserBase;
 import com.tencent.smtt.export.interfaces.IX5WebView;
@@ -33,7 +34,7 @@ public class WebViewTabManager
         int current = AppEngine.getInstance().getScreenWidth();
         if (tab != null && tab.webView != null && !tab.isSpecialType()) {
             // A non-special tab with a web view loses a resource dimension from the display width.
-            current = (current - AppEngine.getInstance().getResources().getDimensionPixelSize(2131361834));
+            current = (current - AppEngine.getInstance().getResources().getDimensionPixelSize(R.dimen.web_view_tab_manager_current));
         }
         return current;
     }
