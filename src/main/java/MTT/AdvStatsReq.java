@@ -126,7 +126,7 @@ public final class AdvStatsReq extends JceStruct implements Cloneable {
 			AdvStatsReq.cache_guid = new byte[1];
 			AdvStatsReq.cache_guid[0] = (byte) 0;
 		}
-		this.setGuid((byte[]) _is.read(AdvStatsReq.cache_guid, 4, false));
+		this.setGuid(_is.read(AdvStatsReq.cache_guid, 4, false));
 		this.setNetType(_is.read(this.netType, 5, false));
 	}
 

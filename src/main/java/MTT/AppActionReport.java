@@ -69,7 +69,7 @@ public final class AppActionReport extends JceStruct {
 	public Object clone() {
 		Object o = null;
 		try {
-			o = (Object) super.clone();
+			o = super.clone();
 		} catch (CloneNotSupportedException e) {
 			assert (false);
 		}

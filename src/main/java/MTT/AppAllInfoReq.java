@@ -36,7 +36,7 @@ public final class AppAllInfoReq extends JceStruct implements Cloneable {
 	public Object clone() {
 		Object o = null;
 		try {
-			o = (Object) super.clone();
+			o = super.clone();
 		} catch (CloneNotSupportedException e) {
 			assert (false);
 		}

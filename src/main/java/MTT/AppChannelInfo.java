@@ -33,7 +33,7 @@ public final class AppChannelInfo extends JceStruct {
 	public Object clone() {
 		Object o = null;
 		try {
-			o = (Object) super.clone();
+			o = super.clone();
 		} catch (CloneNotSupportedException e) {
 			assert (false);
 		}

@@ -48,7 +48,7 @@ public final class AppColumnDetailInfo extends JceStruct implements Cloneable {
 	public Object clone() {
 		Object o = null;
 		try {
-			o = (Object) super.clone();
+			o = super.clone();
 		} catch (CloneNotSupportedException e) {
 			assert (false);
 		}

@@ -109,7 +109,7 @@ public final class AppImgRsp extends JceStruct implements Cloneable {
         }
         // If tag 1 is missing, data is set to the shared one-byte prototype, so callers should not
         // write into it.
-        setData((byte[]) jceInputStream.read(cache_data, 1, false));
+        setData(jceInputStream.read(cache_data, 1, false));
         setImgTime(jceInputStream.read(this.imgTime, 2, false));
         setLinkType(jceInputStream.read(this.linkType, 3, false));
         setIconUrl(jceInputStream.readString(4, false));

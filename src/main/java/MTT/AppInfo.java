@@ -100,7 +100,7 @@ public final class AppInfo extends JceStruct implements Cloneable {
             bArr[0] = (byte) 0;
         }
         // With tag 4 absent, icon becomes the shared static prototype array instead of null.
-        setIcon((byte[]) jceInputStream.read(cache_icon, 4, false));
+        setIcon(jceInputStream.read(cache_icon, 4, false));
     }
 
     public void writeTo(JceOutputStream jceOutputStream) {

@@ -93,10 +93,10 @@ public final class AppMsg
 		// bytes.
 		if (defaultMsgData == null)
 		{
-			defaultMsgData = (byte[])new byte[1];
-			((byte[])defaultMsgData)[0] = 0;
+			defaultMsgData = new byte[1];
+			(defaultMsgData)[0] = 0;
 		}
-		setMsgData((byte[])paramJceInputStream.read(defaultMsgData, 2, false));
+		setMsgData(paramJceInputStream.read(defaultMsgData, 2, false));
 	}
 
 	public void writeTo(JceOutputStream paramJceOutputStream)

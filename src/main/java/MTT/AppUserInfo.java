@@ -170,7 +170,7 @@ public final class AppUserInfo extends JceStruct implements Cloneable
             AppUserInfo.defaultGuid[0] = byteTmp;
         }
         // When tag 1 is absent, the template array itself may be returned and shared.
-        this.setGuid((byte[]) _is.read(AppUserInfo.defaultGuid, 1, false));
+        this.setGuid(_is.read(AppUserInfo.defaultGuid, 1, false));
         this.setQua(_is.readString(2, false));
         this.setUin(_is.readString(3, false));
         this.setBusinessName(_is.readString(4, false));

@@ -143,7 +143,7 @@ public final class AssociationalReq extends JceStruct implements Cloneable
             byte byteTmp = 0;
             AssociationalReq.defaultGuid[0] = byteTmp;
         }
-        this.setGuid((byte[]) _is.read(AssociationalReq.defaultGuid, 5, false));
+        this.setGuid(_is.read(AssociationalReq.defaultGuid, 5, false));
         // When tag 6 is absent, the current itemRoom value (initially -1) is used as the default.
         this.setItemRoom(_is.read(this.itemRoom, 6, false));
     }

@@ -80,7 +80,7 @@ public final class BrowserSetItem extends JceStruct
 				0
 			});
 		}
-		setContent((byte[])_is.read(defaultContent, 1, false));
+		setContent(_is.read(defaultContent, 1, false));
 		setLastSyncTime(_is.read(lastSyncTime, 2, false));
 	}
 

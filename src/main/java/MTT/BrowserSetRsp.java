@@ -52,7 +52,7 @@ public final class BrowserSetRsp extends JceStruct {
 			// Shared one-byte template telling the reader to decode tag 0 as a byte array.
 			defaultContent = (new byte[] { 0 });
 		}
-		setContent((byte[]) _is.read(defaultContent, 0, false));
+		setContent(_is.read(defaultContent, 0, false));
 		setLastSyncTime(_is.read(lastSyncTime, 1, false));
 	}
 

@@ -69,7 +69,7 @@ public final class BrowserSyncBody extends JceStruct
 				0
 			});
 		}
-		setContent((byte[])_is.read(defaultContent, 1, false));
+		setContent(_is.read(defaultContent, 1, false));
 	}
 
 	public void writeTo(JceOutputStream _os)

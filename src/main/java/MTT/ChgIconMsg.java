@@ -99,7 +99,7 @@ public final class ChgIconMsg extends JceStruct implements Cloneable
 				0
 			});
 		}
-		setIcon((byte[])_is.read(defaultContent, 1, false));
+		setIcon(_is.read(defaultContent, 1, false));
 		setNeedWaterMark(_is.read(needWaterMark, 2, false));
 	}
 

@@ -104,7 +104,7 @@ public final class Command extends JceStruct implements Cloneable
 				0
 			});
 		}
-		setBody((byte[])_is.read(defaultBody, 1, false));
+		setBody(_is.read(defaultBody, 1, false));
 		setReqId(_is.read(reqId, 2, false));
 	}
 

@@ -98,7 +98,7 @@ public class ConfigResource extends JceStruct implements Cloneable {
             defaultData[0] = 0;
         }
         // The data tag is required even though name and md5 are optional.
-        setData((byte[]) _is.read(defaultData, 2, true));
+        setData(_is.read(defaultData, 2, true));
     }
 
     public void writeTo(JceOutputStream _os) {

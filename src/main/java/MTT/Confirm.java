@@ -70,7 +70,7 @@ public final class Confirm extends JceStruct {
 
 	public void readFrom(JceInputStream _is) {
 		// The stream returns a short for this overload; the cast keeps the field type.
-		setVersion((short) _is.read(version, 0, true));
+		setVersion(_is.read(version, 0, true));
 		// A required string read fails when tag 1 is absent instead of leaving the empty default.
 		setSessionId(_is.readString(1, true));
 		setRequestId(_is.read(requestId, 2, true));

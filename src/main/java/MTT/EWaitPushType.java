@@ -17,7 +17,7 @@ public final class EWaitPushType {
 
     public int getValue()
     {
-    	return (int)value;
+    	return value;
     }
     
     @Override

@@ -41,7 +41,7 @@ public class EntryPVReq extends JceStruct {
         }
         // Optional, so items may stay null when tag 1 is absent.
         items = (ArrayList)_is.read(etpvTemplate,1,false);
-        flag = (byte)_is.read(flag,2,false);
+        flag = _is.read(flag,2,false);
 	}
 
 	@Override

@@ -95,7 +95,7 @@ public final class LMBlogSummary extends JceStruct
             picTemplate = new byte[1];
             picTemplate[0] = 0;
         }
-        setPic((byte[])jceinputstream.read(picTemplate, 1, false));
+        setPic(jceinputstream.read(picTemplate, 1, false));
     }
 
     public void writeTo(JceOutputStream jceoutputstream)

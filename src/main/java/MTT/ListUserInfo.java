@@ -120,7 +120,7 @@ public final class ListUserInfo extends JceStruct
             guidTemplate = new byte[1];
             guidTemplate[0] = 0;
         }
-        setGuid((byte[])jceinputstream.read(guidTemplate, 1, false));
+        setGuid(jceinputstream.read(guidTemplate, 1, false));
         setQua(jceinputstream.readString(2, false));
         setLc(jceinputstream.readString(3, false));
         setUin(jceinputstream.readString(4, false));

@@ -447,7 +447,7 @@ public final class LiteReq extends JceStruct {
             defaultGuid = new byte[]{0};
         }
         // The cast is needed because this read overload returns Object.
-        setGuid((byte[]) jceInputStream.read(defaultGuid, 2, false));
+        setGuid(jceInputStream.read(defaultGuid, 2, false));
         setQua(jceInputStream.readString(3, false));
         setLc(jceInputStream.readString(4, false));
         setCellphone(jceInputStream.readString(5, false));
@@ -462,20 +462,20 @@ public final class LiteReq extends JceStruct {
             defaultCrypt = new byte[]{0};
         }
         // Tag 30 follows 12, so tags 13–29 are free in this struct.
-        setCrypt((byte[]) jceInputStream.read(defaultCrypt, 30, false));
+        setCrypt(jceInputStream.read(defaultCrypt, 30, false));
         setRelayProtoVer(jceInputStream.read(this.relayProtoVer, 31, false));
         if (defaultCharSet == null) {
             defaultCharSet = new byte[]{0};
         }
-        setCharSet((byte[]) jceInputStream.read(defaultCharSet, 32, false));
+        setCharSet(jceInputStream.read(defaultCharSet, 32, false));
         if (defaultMidCharSet == null) {
             defaultMidCharSet = new byte[]{0};
         }
-        setMidCharSet((byte[]) jceInputStream.read(defaultMidCharSet, 33, false));
+        setMidCharSet(jceInputStream.read(defaultMidCharSet, 33, false));
         if (defaultBigCharSet == null) {
             defaultBigCharSet = new byte[]{0};
         }
-        setBigCharSet((byte[]) jceInputStream.read(defaultBigCharSet, 34, false));
+        setBigCharSet(jceInputStream.read(defaultBigCharSet, 34, false));
         // Tag 80 follows 34, so tags 35–79 are free in this struct.
         setVersion(jceInputStream.read(this.version, 80, false));
         // The size field is a byte, so it holds -128 to 127 on both sides of the wire.
@@ -489,7 +489,7 @@ public final class LiteReq extends JceStruct {
         if (defaultCharSetKey == null) {
             defaultCharSetKey = new byte[]{0};
         }
-        setCharSetKey((byte[]) jceInputStream.read(defaultCharSetKey, 88, false));
+        setCharSetKey(jceInputStream.read(defaultCharSetKey, 88, false));
         // The read overload is chosen from the short-typed fallback, so the tag is decoded as a
         // short, not an int.
         setShortVersion(jceInputStream.read(this.shortVersion, 89, false));
@@ -503,7 +503,7 @@ public final class LiteReq extends JceStruct {
         if (defaultDomainReqType == null) {
             defaultDomainReqType = new byte[]{0};
         }
-        setDomainReqType((byte[]) jceInputStream.read(defaultDomainReqType, 96, false));
+        setDomainReqType(jceInputStream.read(defaultDomainReqType, 96, false));
         setDomainVer(jceInputStream.read(this.domainVer, 97, false));
         setNewDomainTime(jceInputStream.read(this.newDomainTime, 98, false));
     }

@@ -476,13 +476,13 @@ public final class LiteRsp extends JceStruct
         }
         // The one-byte prototype only marks the wire type as a byte array. Ownership of the
         // decoded array passes to this struct.
-        setGuid((byte[])stream.read(defaultGuid, 31, false));
+        setGuid(stream.read(defaultGuid, 31, false));
         if (defaultAuth == null)
         {
             defaultAuth = new byte[1];
             defaultAuth[0] = 0;
         }
-        setAuth((byte[])stream.read(defaultAuth, 32, false));
+        setAuth(stream.read(defaultAuth, 32, false));
         setTime(stream.read(this.time, 33, false));
         if (defaultProxyList == null)
         {
@@ -503,19 +503,19 @@ public final class LiteRsp extends JceStruct
             defaultCharSetKey = new byte[1];
             defaultCharSetKey[0] = 0;
         }
-        setCharSetKey((byte[])stream.read(defaultCharSetKey, 36, false));
+        setCharSetKey(stream.read(defaultCharSetKey, 36, false));
         if (defaultMidCharSetKey == null)
         {
             defaultMidCharSetKey = new byte[1];
             defaultMidCharSetKey[0] = 0;
         }
-        setMidCharSetKey((byte[])stream.read(defaultMidCharSetKey, 37, false));
+        setMidCharSetKey(stream.read(defaultMidCharSetKey, 37, false));
         if (defaultBigCharSetKey == null)
         {
             defaultBigCharSetKey = new byte[1];
             defaultBigCharSetKey[0] = 0;
         }
-        setBigCharSetKey((byte[])stream.read(defaultBigCharSetKey, 38, false));
+        setBigCharSetKey(stream.read(defaultBigCharSetKey, 38, false));
         setStatus(stream.read(this.status, 50, false));
         // readString with required=false leaves no guarantee that the field stays non-null, so
         // writeTo checks each string before writing it.
@@ -530,7 +530,7 @@ public final class LiteRsp extends JceStruct
             defaultLiteContent = new byte[1];
             defaultLiteContent[0] = 0;
         }
-        setLiteContent((byte[])stream.read(defaultLiteContent, 83, false));
+        setLiteContent(stream.read(defaultLiteContent, 83, false));
         if (defaultDomain == null)
         {
             defaultDomain = new ArrayList();
@@ -589,7 +589,7 @@ public final class LiteRsp extends JceStruct
             defaultPicData = new byte[1];
             defaultPicData[0] = 0;
         }
-        setPicData((byte[])stream.read(defaultPicData, 95, false));
+        setPicData(stream.read(defaultPicData, 95, false));
         setEffectTime(stream.read(this.effectTime, 96, false));
         setInvalidTime(stream.read(this.invalidTime, 97, false));
         setShowSecond(stream.read(this.showSecond, 98, false));

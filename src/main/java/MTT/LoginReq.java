@@ -165,13 +165,13 @@ public final class LoginReq extends JceStruct
             defaultOrigGuid = new byte[1];
             defaultOrigGuid[0] = 0;
         }
-        setOrigGuid((byte[])stream.read(defaultOrigGuid, 1, true));
+        setOrigGuid(stream.read(defaultOrigGuid, 1, true));
         if (defaultCrypt == null)
         {
             defaultCrypt = new byte[1];
             defaultCrypt[0] = 0;
         }
-        setCrypt((byte[])stream.read(defaultCrypt, 2, true));
+        setCrypt(stream.read(defaultCrypt, 2, true));
         setWidth(stream.read(this.width, 3, true));
         setHeight(stream.read(this.height, 4, true));
         setChannel(stream.readString(5, false));
@@ -181,25 +181,25 @@ public final class LoginReq extends JceStruct
             defaultMark = new byte[1];
             defaultMark[0] = 0;
         }
-        setMark((byte[])stream.read(defaultMark, 7, false));
+        setMark(stream.read(defaultMark, 7, false));
         if (defaultCharSet == null)
         {
             defaultCharSet = new byte[1];
             defaultCharSet[0] = 0;
         }
-        setCharSet((byte[])stream.read(defaultCharSet, 9, false));
+        setCharSet(stream.read(defaultCharSet, 9, false));
         if (defaultMidCharSet == null)
         {
             defaultMidCharSet = new byte[1];
             defaultMidCharSet[0] = 0;
         }
-        setMidCharSet((byte[])stream.read(defaultMidCharSet, 10, false));
+        setMidCharSet(stream.read(defaultMidCharSet, 10, false));
         if (defaultBigCharSet == null)
         {
             defaultBigCharSet = new byte[1];
             defaultBigCharSet[0] = 0;
         }
-        setBigCharSet((byte[])stream.read(defaultBigCharSet, 11, false));
+        setBigCharSet(stream.read(defaultBigCharSet, 11, false));
     }
 
     /**

@@ -61,7 +61,7 @@ public final class PicInfo extends JceStruct {
             defaultPicData = new byte[1];
             defaultPicData[0] = 0;
         }
-        setPicData((byte[]) _is.read(defaultPicData, 1, true));
+        setPicData(_is.read(defaultPicData, 1, true));
     }
 
     @Override

@@ -60,7 +60,7 @@ public final class Picture extends JceStruct {
             defaultPicData[0] = 0;
         }
         // Optional tag; the read result is stored as is, even when the tag is absent.
-        setPicData((byte[]) _is.read(defaultPicData, 0, false));
+        setPicData(_is.read(defaultPicData, 0, false));
         // A one-entry String-to-String map tells the stream the key and value types; the empty
         // strings only fix those types.
         if (null == defaultHeader) {

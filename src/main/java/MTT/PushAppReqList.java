@@ -108,10 +108,10 @@ public final class PushAppReqList extends JceStruct {
         // Created on first decode and shared by all instances. The single zero byte only makes the
         // stream decode a byte array.
         if (cacheData == null) {
-            cacheData = (byte[]) new byte[1];
+            cacheData = new byte[1];
             cacheData[0] = (byte) 0;
         }
-        this.setData((byte[]) stream.read(cacheData, 1, false));
+        this.setData(stream.read(cacheData, 1, false));
         this.setValidCookie(stream.read(this.validCookie, 2, false));
         if (cacheDisplayInfo == null) {
             cacheDisplayInfo = new BrokerDisplayInfo();
@@ -119,10 +119,10 @@ public final class PushAppReqList extends JceStruct {
         this.setDisplayInfo((BrokerDisplayInfo) stream.read(cacheDisplayInfo, 3, false));
         this.setLastRecvTime(stream.read(this.lastRecvTime, 4, false));
         if (cacheFeatureString == null) {
-            cacheFeatureString = (byte[]) new byte[1];
+            cacheFeatureString = new byte[1];
             cacheFeatureString[0] = (byte) 0;
         }
-        this.setFeatureString((byte[]) stream.read(cacheFeatureString, 5, false));
+        this.setFeatureString(stream.read(cacheFeatureString, 5, false));
     }
 
     @Override

@@ -91,10 +91,10 @@ public final class PushData extends JceStruct implements Cloneable {
         // Created on first decode and shared by all instances. Its one zero byte only fixes the
         // decoded type as a byte array.
         if (cacheData == null) {
-            cacheData = (byte[]) new byte[1];
+            cacheData = new byte[1];
             cacheData[0] = (byte) 0;
         }
-        this.setData((byte[]) stream.read(cacheData, 2, false));
+        this.setData(stream.read(cacheData, 2, false));
     }
 
     @Override

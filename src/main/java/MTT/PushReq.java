@@ -108,11 +108,11 @@ public final class PushReq extends JceStruct implements Cloneable {
         // Created on first decode and shared by all instances. Its single zero byte only marks the
         // type as a byte array.
         if (cacheMbId == null) {
-            cacheMbId = (byte[]) new byte[1];
+            cacheMbId = new byte[1];
             cacheMbId[0] = (byte) 0;
         }
 
-        this.setMbId((byte[]) stream.read(cacheMbId, 0, false));
+        this.setMbId(stream.read(cacheMbId, 0, false));
         this.setQua(stream.readString(1, false));
         // The current field values are passed in and kept when tags 2 to 4 are absent.
         this.setUin(stream.read(this.uin, 2, false));

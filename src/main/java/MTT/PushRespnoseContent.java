@@ -158,11 +158,11 @@ public final class PushRespnoseContent extends JceStruct {
         // Created on first decode and shared by all instances. The single zero byte only fixes the
         // decoded type as a byte array.
         if (cacheContent == null) {
-            cacheContent = (byte[]) new byte[1];
+            cacheContent = new byte[1];
             cacheContent[0] = (byte) 0;
         }
 
-        this.setContent((byte[]) stream.read(cacheContent, 4, true));
+        this.setContent(stream.read(cacheContent, 4, true));
         // Optional tags 5 to 8 keep the current field values when absent. For example, a missing
         // tag 7 leaves the constructor's default wait-push type.
         this.setStatusCode(stream.read(this.statusCode, 5, false));

@@ -223,7 +223,7 @@ public final class RelayPageReq extends JceStruct
             defaultPostData = new byte[1];
             defaultPostData[0] = (byte) 0;
         }
-        setPostData((byte[]) _is.read(defaultPostData, 5, false));
+        setPostData(_is.read(defaultPostData, 5, false));
         
         setPageOrigEncode(_is.readString(6, true));
         
@@ -233,7 +233,7 @@ public final class RelayPageReq extends JceStruct
         if (defaultPicHashes == null) {
             defaultPicHashes = new ArrayList();
             short element = 0;
-            defaultPicHashes.add((short) element);
+            defaultPicHashes.add(element);
         }
         setLocalPicHashes((ArrayList) _is.read(defaultPicHashes, 8, true));
         

@@ -145,7 +145,7 @@ public final class ReportRequest extends JceStruct
 			defaultPvInfos = new java.util.ArrayList();
 			{
 				ReadPvInfo tmpReadPvInfo = new ReadPvInfo();
-				defaultPvInfos.add(((ReadPvInfo) tmpReadPvInfo));
+				defaultPvInfos.add((tmpReadPvInfo));
 			}
 		}
 		this.setPvInfos((java.util.ArrayList) _is.read(defaultPvInfos, 2, true));
@@ -153,7 +153,7 @@ public final class ReportRequest extends JceStruct
 			defaultOpInfos = new java.util.ArrayList();
 			{
 				ReadOpInfo tmpReadOpInfo = new ReadOpInfo();
-				defaultOpInfos.add(((ReadOpInfo) tmpReadOpInfo));
+				defaultOpInfos.add((tmpReadOpInfo));
 			}
 		}
 		// Reading tag 3 as optional matches writeTo, which skips it when the list is null.
@@ -162,7 +162,7 @@ public final class ReportRequest extends JceStruct
 			defaultArticlePvInfos = new java.util.ArrayList();
 			{
 				ArticlePvInfo tmpArticlePvInfo = new ArticlePvInfo();
-				defaultArticlePvInfos.add(((ArticlePvInfo) tmpArticlePvInfo));
+				defaultArticlePvInfos.add((tmpArticlePvInfo));
 			}
 		}
 		this.setArticlePvInfos((java.util.ArrayList) _is.read(
@@ -171,7 +171,7 @@ public final class ReportRequest extends JceStruct
 			defaultOfflineInfos = new java.util.ArrayList();
 			{
 				OfflineInfo tmpOfflineInfo = new OfflineInfo();
-				defaultOfflineInfos.add(((OfflineInfo) tmpOfflineInfo));
+				defaultOfflineInfos.add((tmpOfflineInfo));
 			}
 		}
 		this.setOfflineInfos((java.util.ArrayList) _is.read(defaultOfflineInfos,

@@ -62,7 +62,7 @@ public final class STJSInfo extends com.qq.taf.jce.JceStruct {
 			defaultPdInfos = new java.util.ArrayList();
 			{
 				STJSPDInfo tmpSTJSPDInfo = new STJSPDInfo();
-				defaultPdInfos.add(((STJSPDInfo) tmpSTJSPDInfo));
+				defaultPdInfos.add((tmpSTJSPDInfo));
 			}
 		}
 		// Tag 2 is required, and writeTo writes pdInfos without a null check, so it must be set

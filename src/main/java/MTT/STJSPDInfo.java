@@ -64,7 +64,7 @@ public final class STJSPDInfo extends com.qq.taf.jce.JceStruct {
 		}
 		// Tag 1 is required; writeTo also writes content without a null check, so it must be
 		// non-null before serializing.
-		this.setContent((byte[]) _is.read(defaultContent, 1, true));
+		this.setContent(_is.read(defaultContent, 1, true));
 	}
 
 	@Override

@@ -144,9 +144,9 @@ public final class STOperator extends JceStruct
 		// The list read from the stream replaces it in totals.
 		this.setTotals((ArrayList) _is.read(defaultTotalList, 1, true));
 
-		this.setMcc((short) _is.read(this.mcc, 2, true));
+		this.setMcc(_is.read(this.mcc, 2, true));
 
-		this.setMnc((short) _is.read(this.mnc, 3, true));
+		this.setMnc(_is.read(this.mnc, 3, true));
 
 		this.setUserId(_is.readString(4, true));
 

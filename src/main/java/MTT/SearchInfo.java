@@ -176,10 +176,10 @@ public final class SearchInfo extends JceStruct
         {
             // A one-byte array serves only as the type sample for reading tag 7 as bytes; it is
             // cached in a static field.
-            cache_sImageData = (byte[])new byte[1];
+            cache_sImageData = new byte[1];
             cache_sImageData[0] = 0;
         }
-        setImageData((byte[])jceinputstream.read(cache_sImageData, 7, false));
+        setImageData(jceinputstream.read(cache_sImageData, 7, false));
         setSearchId(jceinputstream.read(iSearchId, 8, false));
     }
 

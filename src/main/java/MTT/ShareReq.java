@@ -200,9 +200,9 @@ public final class ShareReq extends JceStruct
             // This one-element array only tells the stream that tag 8 holds a byte array. Its
             // content is never used as data.
             cachedVInfos = new byte[1];
-            ((byte[])cachedVInfos)[0] = 0;
+            (cachedVInfos)[0] = 0;
         }
-        setInfos((byte[])(byte[])paramJceInputStream.read(cachedVInfos, 8, false));
+        setInfos(paramJceInputStream.read(cachedVInfos, 8, false));
         if (cachedReadInfo == null)
             cachedReadInfo = new LightReadInfo();
         setReadInfo((LightReadInfo)paramJceInputStream.read(cachedReadInfo, 9, false));

@@ -70,7 +70,7 @@ public final class SortFactor extends JceStruct implements Cloneable
         // Every instance hashes to 0 and prints a stack trace, so hashed collections still work
         // but put every entry in one bucket.
         try {
-            throw (Exception) new Exception("Need define key first!");
+            throw new Exception("Need define key first!");
         } catch (Exception e) {
             e.printStackTrace();
         }

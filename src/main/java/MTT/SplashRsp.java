@@ -148,11 +148,11 @@ public final class SplashRsp extends JceStruct
         // The one-byte array only tells read the expected type; its contents are not used as data.
         if (cache_PicData == null) {
             cache_PicData = new byte[1];
-            ((byte[]) cache_PicData)[0] = 0;
+            (cache_PicData)[0] = 0;
         }
         // picData is required on read, but writeTo sends it without a null check, so it must be
         // set before writing.
-        this.picData = (byte[]) _is.read(cache_PicData, 0, true);
+        this.picData = _is.read(cache_PicData, 0, true);
         this.effectTime = _is.read(this.effectTime, 1, true);
         this.invalidTime = _is.read(this.invalidTime, 2, true);
         this.showSecond = _is.read(this.showSecond, 3, true);

@@ -87,7 +87,7 @@ public final class StatDataReq extends JceStruct implements Cloneable
         // Every instance hashes to 0 and prints a stack trace, so all entries share one bucket in
         // a hashed collection.
         try {
-            throw (Exception) new Exception("Need define key first!");
+            throw new Exception("Need define key first!");
         } catch (Exception e) {
             e.printStackTrace();
         }

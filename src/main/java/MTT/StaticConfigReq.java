@@ -128,9 +128,9 @@ public final class StaticConfigReq extends JceStruct
         // statically.
         if (cache_DomainReqType == null) {
             cache_DomainReqType = new byte[1];
-            ((byte[]) cache_DomainReqType)[0] = 0;
+            (cache_DomainReqType)[0] = 0;
         }
-        this.domainReqType = (byte[]) _is.read(cache_DomainReqType, 4, false);
+        this.domainReqType = _is.read(cache_DomainReqType, 4, false);
         this.domainVer = _is.read(this.domainVer, 5, false);
         this.newDomainTime = _is.read(this.newDomainTime, 6, false);
         this.confTime = _is.read(this.confTime, 7, false);

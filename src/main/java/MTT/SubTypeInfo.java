@@ -69,7 +69,7 @@ public final class SubTypeInfo extends JceStruct implements Cloneable
         // Every instance hashes to 0 and prints a stack trace, so hashed collections degrade to
         // linear lookup.
         try {
-            throw (Exception) new Exception("Need define key first!");
+            throw new Exception("Need define key first!");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -114,7 +114,7 @@ public final class SummaryBaseReq extends JceStruct implements Cloneable
         // Every instance hashes to 0 and prints a stack trace, so all instances collide in hashed
         // collections.
         try {
-            throw (Exception) new Exception("Need define key first!");
+            throw new Exception("Need define key first!");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -134,7 +134,7 @@ public final class TPkgReqHeader extends JceStruct implements Cloneable
             cache_guid = new byte[1];
             cache_guid[0] = 0;
         }
-        setGuid((byte[])paramJceInputStream.read(cache_guid, 0, false));
+        setGuid(paramJceInputStream.read(cache_guid, 0, false));
         setBusinessId(paramJceInputStream.read(this.businessId, 1, false));
         if (cache_phoneParam == null)
             cache_phoneParam = new TPkgPhoneParam();
@@ -146,7 +146,7 @@ public final class TPkgReqHeader extends JceStruct implements Cloneable
             cache_lastFeatureData = new byte[1];
             cache_lastFeatureData[0] = 0;
         }
-        setLastFeatureData((byte[])paramJceInputStream.read(cache_lastFeatureData, 4, false));
+        setLastFeatureData(paramJceInputStream.read(cache_lastFeatureData, 4, false));
     }
 
     /**

@@ -96,7 +96,7 @@ public final class TPkgRspHeader extends JceStruct implements Cloneable
             featureDataCache = new byte[1];
             featureDataCache[0] = 0;
         }
-        setFeatureData((byte[])paramJceInputStream.read(featureDataCache, 1, false));
+        setFeatureData(paramJceInputStream.read(featureDataCache, 1, false));
     }
 
     /**

@@ -98,7 +98,7 @@ public final class TPkgStatHeader extends JceStruct implements Cloneable
 			cache_GUID = new byte[1];
 			cache_GUID[0] = 0;
 		}
-		setGUID((byte[])paramJceInputStream.read(cache_GUID, 0, false));
+		setGUID(paramJceInputStream.read(cache_GUID, 0, false));
 		setQUA(paramJceInputStream.readString(1, false));
 		setBusinessId(paramJceInputStream.read(this.businessId, 2, false));
 	}

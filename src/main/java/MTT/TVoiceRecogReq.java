@@ -136,7 +136,7 @@ public final class TVoiceRecogReq extends com.qq.taf.jce.JceStruct implements Cl
         }
         // The read returns a new array from the stream, or the stream's absent value when tag 7 is
         // missing.
-        setVoiceData((byte[]) _is.read(voiceDataTemplate, 7, false));
+        setVoiceData(_is.read(voiceDataTemplate, 7, false));
     }
 
     @Override

@@ -97,7 +97,7 @@ public final class UserInfoReportReq extends JceStruct
             cache_mbId[0] = 0;
         }
         // Tag 0 is required, so a stream without it fails to decode.
-        setMBId(((byte []) (jceinputstream.read(cache_mbId, 0, true))));
+        setMBId(((jceinputstream.read(cache_mbId, 0, true))));
         if (cache_items == null)
         {
             // A sample element tells the stream the list's element type

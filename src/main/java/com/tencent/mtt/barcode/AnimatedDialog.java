@@ -57,7 +57,7 @@ public class AnimatedDialog extends MttDialog implements LayoutListener {
 		this.width = width;
 		// The height runs from topOffset to the screen bottom, minus a fixed dimension reserved at
 		// the bottom.
-		this.height = AppEngine.getInstance().getScreenHeight() - this.topOffset - (int)(ResourceUtils.getDimension(R.dimen.animated_dialog_height));
+		this.height = AppEngine.getInstance().getScreenHeight() - this.topOffset - (ResourceUtils.getDimension(R.dimen.animated_dialog_height));
 		this.leftOffset = leftOffset;
 		previewView.configure(this.leftOffset, this.width, this.topOffset, this.height);
 	}

@@ -453,13 +453,13 @@ public class QrCodeDialog extends BaseDialog implements View.OnClickListener
 			{
 				// The name anchorX holds a vertical value, the anchor's top plus the widget size.
 				// It is passed as the height argument to positionMenu.
-				anchorX = (int) (menuAnchor.getTop() + ResourceUtils.getDimension(R.dimen.bottom_qr_code_widget_size));
-				anchorY = AppEngine.getInstance().getScreenHeight() - AppEngine.getInstance().getStatusBarHeight() - anchorX - (int) ResourceUtils.getDimension(R.dimen.qr_option_window_height);
+				anchorX = (menuAnchor.getTop() + ResourceUtils.getDimension(R.dimen.bottom_qr_code_widget_size));
+				anchorY = AppEngine.getInstance().getScreenHeight() - AppEngine.getInstance().getStatusBarHeight() - anchorX - ResourceUtils.getDimension(R.dimen.qr_option_window_height);
 			}
 			else
 			{
 				anchorX = menuAnchor.getTop();
-				anchorY = AppEngine.getInstance().getScreenHeight() - anchorX - (int) ResourceUtils.getDimension(R.dimen.qr_option_window_height);
+				anchorY = AppEngine.getInstance().getScreenHeight() - anchorX - ResourceUtils.getDimension(R.dimen.qr_option_window_height);
 			}
 			positionMenu(menuAnchor.getLeft(), anchorY, anchorX);
 			EngineManager.getInstance().getStatCollector().countBehavior(469);

@@ -108,7 +108,7 @@ class ScanPreviewView extends View
     fadeAnimation.setInterpolator(new AccelerateInterpolator());
     fadeAnimation.setDuration(300L);
     BitmapDrawable localBitmapDrawable = new BitmapDrawable(this.bitmap);
-    localBitmapDrawable.setBounds(0, 0, (int)ResourceUtils.getDimension(R.dimen.barcode_scan_qrcode_size), (int)ResourceUtils.getDimension(R.dimen.barcode_scan_qrcode_size));
+    localBitmapDrawable.setBounds(0, 0, ResourceUtils.getDimension(R.dimen.barcode_scan_qrcode_size), ResourceUtils.getDimension(R.dimen.barcode_scan_qrcode_size));
     this.animatedDrawable = new AnimatedDrawableWrapper(localBitmapDrawable, animSet);
     // Both start on the same clock, so onDraw can use the fade's end as the end of the move.
     animSet.startNow();

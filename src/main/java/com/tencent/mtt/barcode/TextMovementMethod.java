@@ -37,7 +37,7 @@ public class TextMovementMethod extends LinkMovementMethod{
       int line = layout.getLineForVertical(y);
       int off = layout.getOffsetForHorizontal(line, x);
 
-      ClickableSpan[] link = (ClickableSpan[])buffer.getSpans(off, off, ClickableSpan.class);
+      ClickableSpan[] link = buffer.getSpans(off, off, ClickableSpan.class);
       if (link.length != 0) {
         if (action == 1) {
           if ((link[0] instanceof URLSpan)) {

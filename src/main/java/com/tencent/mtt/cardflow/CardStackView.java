@@ -1265,7 +1265,7 @@ public class CardStackView extends ReorderableGrid implements ItemFilter {
 		}
 		else {
 			this.getItems();
-			int size = ((List)card).size();
+			int size = (card).size();
 			this.ensureCardCount(size);
 			ArrayList items = this.getItems();
 			if(items != null) {

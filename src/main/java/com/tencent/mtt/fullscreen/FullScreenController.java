@@ -845,7 +845,7 @@ public class FullScreenController
                 {
                     TabPageView output = (TabPageView) core;
 
-                    ((TabPageView)output).invalidate();
+                    (output).invalidate();
 
                 }
             }

@@ -469,7 +469,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 		if (l != null && l instanceof MenuDialog) {
 			MenuDialog d = (MenuDialog)l;
 			if (d.isShowing()) {
-				((MenuDialog)d).hideOverlay();
+				(d).hideOverlay();
 			}
 		}
 	}

@@ -83,7 +83,7 @@ public class EditTextWithLine extends MttCtrlEditTextViewBase {
         // draw empty lines below the text so at least 8 lines are shown
         if (totleLines < 8) {
             for (; totleLines < 8; totleLines++) {
-                int start = (int)(firstBound + totleLines * getLineHeight() + 7);
+                int start = (firstBound + totleLines * getLineHeight() + 7);
                 if (useTiledLine) {
                     tileDrawable.setBounds(paddingStart, start, viewWidth
                             - paddingStart, start + 1);

@@ -78,7 +78,7 @@ class AppListHandler extends Handler
 						String moduleId = "";
 						if (takeentry instanceof AppEntry) 
 						{
-							moduleId = ((AppEntry)takeentry).iconUrl;
+							moduleId = (takeentry).iconUrl;
 						}
 						// The page key becomes an empty string when there is no pending entry for
 						// this page URL.

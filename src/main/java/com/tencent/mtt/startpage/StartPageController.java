@@ -493,7 +493,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
                     }
                     
                     for (int k = 0; k < lineSize; k++) {
-                        AppBasicInfo item = (AppBasicInfo) pageTop.get(k);
+                        AppBasicInfo item = pageTop.get(k);
                         if (null != item) {
                             AppItemView newItem = new AppItemView();
 
@@ -686,7 +686,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
             newItem.setIconGap(ResourceUtils.getDimen(R.dimen.app_item_view_title_text_size));
             newItem.setSize(2147483646,tabHeight - tabPadV * 2);
             newItem.setMargins(tabPadH, tabPadV, tabPadB, tabPadV);
-            newItem.setText((String) tabTitles.get(k));
+            newItem.setText(tabTitles.get(k));
             this.populateTab(newItem, this.getType());
             this.applyRecommendTabColors(newItem, this.getType());
             tabBar.addChild(newItem);
@@ -1079,7 +1079,7 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
             scrollY = height;
             super.setSize(width, height);
             for (int k = 0; pageItems != null && k < pageItems.size(); k++) {
-                PageTab page = (PageTab) pageItems.get(k);
+                PageTab page = pageItems.get(k);
                 if (tabBar.getSelectedIndex() != page.getTabIndex()) {
                 }
             }

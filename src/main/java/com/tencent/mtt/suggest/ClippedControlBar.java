@@ -47,7 +47,7 @@ class ClippedControlBar extends SizedListView
             // over its pressed state.
             if(children != null && children.size() > 0 && lastVisibleIndex != -1) 
             {
-                UiComponent control = (UiComponent)children.get(lastVisibleIndex);
+                UiComponent control = children.get(lastVisibleIndex);
                 if((control instanceof ClickableControl) && ((ClickableControl)control).isPressed()) 
                 {
                       flag = false;

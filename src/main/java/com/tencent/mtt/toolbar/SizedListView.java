@@ -23,7 +23,7 @@ public class SizedListView
     int headerHeight = 0;
     for (int n = 0; n < this.children.size(); n++)
     {
-      UiComponent child = (UiComponent)this.children.get(n);
+      UiComponent child = this.children.get(n);
       if (!child.isVisible()) {
         continue;
       }

@@ -442,7 +442,7 @@ public class SelectionMenu {
 		r.getDimensionPixelSize(R.dimen.selection_menu_dimen_2);
 
 
-		menuView = (View) v.findViewById(R.id.selection_menu_panel);
+		menuView = v.findViewById(R.id.selection_menu_panel);
 		menuView.setVisibility(View.GONE);
 
 		copyButton = (TextView) menuView

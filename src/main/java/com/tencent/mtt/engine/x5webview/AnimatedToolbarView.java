@@ -306,7 +306,7 @@ public class AnimatedToolbarView  extends MttCtrlNormalView implements TabStateL
 			// remains.
 			barController.setModeAndRefresh((byte) source.navType);
 			barController.setBookmarked(source.hasBookmark);
-			barController.setModeAndRefresh((byte) source.pageKind);
+			barController.setModeAndRefresh(source.pageKind);
 			barController.refreshState();
 			invalidate();
 		}

@@ -8,6 +8,6 @@ public enum PageType {
 
 	public static PageType[] getValues() {
 		// Returns a copy so callers cannot change the shared values array.
-		return (PageType[]) values().clone();
+		return values().clone();
 	}
 }

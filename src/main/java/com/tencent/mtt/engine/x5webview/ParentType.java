@@ -9,6 +9,6 @@ enum ParentType {
 
 	public static ParentType[] copyValues() {
 		// Returns a copy, so callers cannot change the enum's own array.
-		return (ParentType[]) values().clone();
+		return values().clone();
 	}
 }

@@ -251,7 +251,7 @@ public class ProgressTracker {
         this.fadePercent = 0;
         this.fadeStartProgress = this.progress;
       } else if(this.phase == 6) {
-        this.progress = this.fadeStartProgress + (float)(this.maxValue - this.fadeStartProgress) * (float)this.fadePercent / 100.0F;
+        this.progress = this.fadeStartProgress + (this.maxValue - this.fadeStartProgress) * (float)this.fadePercent / 100.0F;
       }
 
       // Ticking stops once phase 2 reaches the 98% limit exactly, entering phase 3 with no further

@@ -893,7 +893,7 @@ public class TabPageView extends FrameLayout implements BrowserCore, PageCallbac
 
       if ( isSystemWebView () )
         {
-        WebView wv = (WebView)( (WebView)getWebView ().getWebViewInstance () );
+        WebView wv = ( (WebView)getWebView ().getWebViewInstance () );
         wv.getSettings ().setTextSize ( ss );
         }
       else

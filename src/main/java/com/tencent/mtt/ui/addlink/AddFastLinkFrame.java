@@ -101,7 +101,7 @@ public class AddFastLinkFrame extends ControlGroup implements TabSelectListener,
          background = ResourceUtils.getDrawable(R.drawable.theme_titlebar_bkg_normal);
       }
 
-      this.titleBar.setBackgroundDrawable((Drawable)background);
+      this.titleBar.setBackgroundDrawable(background);
       this.titleBar.setExpandListener(new FastLinkSaveListener(this));
       this.titleBar.setLeftClickListener(new FastLinkSubmitListener(this));
       this.urlRow = new LinearFlowLayout();
@@ -227,7 +227,7 @@ public class AddFastLinkFrame extends ControlGroup implements TabSelectListener,
       }
 
       for(int i = 0; i < len; ++i) {
-         Bookmark entry = (Bookmark)entries.get(i);
+         Bookmark entry = entries.get(i);
          if(entry != null && !entry.getUrl().contains("qb://appcenter/")) {
             LinkItem item = new LinkItem();
             item.setSize(2147483646, ResourceUtils.getDimension(R.dimen.add_fast_link_frame_item_height));
@@ -267,7 +267,7 @@ public class AddFastLinkFrame extends ControlGroup implements TabSelectListener,
       }
 
       for(int i = 0; i < len; ++i) {
-         HistoryGroup entry = (HistoryGroup)entries.get(i);
+         HistoryGroup entry = entries.get(i);
          if(entry != null) {
             int groupLen = entry.getItems().size();
             AppCenterArrowItem group = new AppCenterArrowItem();

@@ -26,7 +26,7 @@ public class ControlGroup extends UiComponent {
 	public void onStateChanged(int state) {
 		int size = children.size();
 		for (int i = 0; i < size; i++) {
-			UiComponent c = (UiComponent) children.get(i);
+			UiComponent c = children.get(i);
 			c.onStateChanged(state);
 		}
 

@@ -294,8 +294,8 @@ public class EditField extends ImageControl implements EditTextHost, ClickListen
     private void init(Context context) {
         // Left/right and top/bottom paddings start equal; setTextPadding can later make them
         // differ.
-        this.paddingLeft = paddingRight = (int) ResourceUtils.getDimension(R.dimen.edit_control_padding_2dp);
-        this.paddingTop = paddingBottom = (int) ResourceUtils.getDimension(R.dimen.edit_control_padding_1dp);
+        this.paddingLeft = paddingRight = ResourceUtils.getDimension(R.dimen.edit_control_padding_2dp);
+        this.paddingTop = paddingBottom = ResourceUtils.getDimension(R.dimen.edit_control_padding_1dp);
         setClickListener(this);
         this.editor = null;
         this.hint = "";

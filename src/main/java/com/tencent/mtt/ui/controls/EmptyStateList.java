@@ -58,7 +58,7 @@ public class EmptyStateList extends ScrollLoadList {
 
             int contentTop = 0;
             if (children != null && children.size() > 0) {
-                UiComponent item = (UiComponent) children.get(children.size() - 1);
+                UiComponent item = children.get(children.size() - 1);
                 contentTop = item.getTop() + item.getHeight();
             }
 
@@ -102,7 +102,7 @@ public class EmptyStateList extends ScrollLoadList {
 
             int contentTop = 0;
             if (children != null && children.size() > 0) {
-                UiComponent item = (UiComponent) children.get(children.size() - 1);
+                UiComponent item = children.get(children.size() - 1);
                 contentTop = item.getTop() + item.getHeight();
             }
 

@@ -142,7 +142,7 @@ public class HorizontalScrollPanel extends UiComponent implements ViewEventCallb
 			// Both factors are negative inside the valid range, so the offset grows from 0 to
 			// trackLength - length. For example, scrollX -600 gives (400-100)*-600/(400-1600) =
 			// 150.
-			int left = (int) ((trackLength - length)
+			int left = ((trackLength - length)
 					* scrollX / (width - this.contentLength))
 					+ paddingLeft;
 			int top = height - this.scrollbarHeight;

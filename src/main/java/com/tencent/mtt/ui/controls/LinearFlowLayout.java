@@ -48,7 +48,7 @@ public class LinearFlowLayout extends UiComponent {
 
             int count = children.size();
             for (int idx = 0; idx < count; ++idx) {
-              UiComponent child = (UiComponent) children.get(idx);
+              UiComponent child = children.get(idx);
               if (!child.isVisible())
                 continue;
 
@@ -109,7 +109,7 @@ public class LinearFlowLayout extends UiComponent {
             // Hidden children still get laid out, but they add nothing to the running height.
             height = 0;
             for (int idx = 0; idx < count; ++idx) {
-              UiComponent child = (UiComponent) children.get(idx);
+              UiComponent child = children.get(idx);
               if (!child.isVisible())
                 continue;
               if (!child.outOfFlow) height += child.marginTop;

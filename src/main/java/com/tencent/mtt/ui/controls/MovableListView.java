@@ -355,7 +355,7 @@ public class MovableListView extends EmptyStateList {
                 itemPositions = new int[count][2];
                 for (int i = 0; i < count; i++)
                 {
-                    UiComponent child = (UiComponent)children.get(i);
+                    UiComponent child = children.get(i);
                     SlidingItem item = (SlidingItem)children.get(i);
                     item.setRestX(i);
                     if (!child.outOfFlow)
@@ -415,7 +415,7 @@ public class MovableListView extends EmptyStateList {
                 {
                     for (int index = 0; index < children.size(); index++)
                     {
-                        UiComponent child = (UiComponent)children.get(index);
+                        UiComponent child = children.get(index);
                         child.setPositionY(child.getTop() + ((height - contentHeight) / 2));
                     }
 

@@ -106,7 +106,7 @@ public class MovableListView2 extends EmptyStateList {
             int childSize = this.children.size();
             int index = 0;
             while (index < childSize) {
-                UiComponent item = (UiComponent)this.children.get(index);
+                UiComponent item = this.children.get(index);
                 ((SlidingItem)this.children.get(index)).setRestX(index);
                 int offset;
                 if (item.outOfFlow == false)
@@ -157,7 +157,7 @@ public class MovableListView2 extends EmptyStateList {
                 int i = 0;
                 while (true){
                     if (i >= this.children.size()) break;
-                    UiComponent item = (UiComponent)this.children.get(i);
+                    UiComponent item = this.children.get(i);
                     item.setPositionY(item.getTop() + (this.height - this.childrenHeight) / 2);
                     ++i;
                 }
@@ -517,7 +517,7 @@ public class MovableListView2 extends EmptyStateList {
     protected void animateItemMove(int fromIndex, int toIndex, int delay) {
         Vector items = this.children;
         if (((fromIndex != toIndex) || ((this.dragItem != null) &&
-                (this.dragItem.restX == fromIndex) && (((SlidingItem)
+                (this.dragItem.restX == fromIndex) && ((
                 this.dragItem).currentX == toIndex))) && (fromIndex >= 0) &&
                 (fromIndex <= items.size() - 1) && (toIndex >= 0) &&
                 (toIndex <= items.size() - 1)) {
@@ -622,9 +622,9 @@ public class MovableListView2 extends EmptyStateList {
         {
             canvas.save();
 
-            int itemHeight = ((SlidingItem)this.dragItem).height;
-            int itemWidth = ((SlidingItem)this.dragItem).width;
-            int left = ((SlidingItem)this.dragItem).left;
+            int itemHeight = (this.dragItem).height;
+            int itemWidth = (this.dragItem).width;
+            int left = (this.dragItem).left;
 
             if ((this.targetIndex != -1) && (this.lastMoveIndex != -1) && (
                     (!((this.dragItem instanceof BookmarkItem)) ||

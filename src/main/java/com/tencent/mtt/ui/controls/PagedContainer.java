@@ -440,7 +440,7 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
                 {
                     for (int k = layerChildren.size() - 1; k >= 0; k--)
                     {
-                        UiComponent layerChild = (UiComponent)layerChildren.get(k);
+                        UiComponent layerChild = layerChildren.get(k);
                         // On a down event a child must contain the point to receive it. Other
                         // actions go to any visible, intersecting child so an ongoing gesture
                         // keeps its target.
@@ -462,7 +462,7 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
                 {
                     for (int l = children.size() - 1; l >= 0; l--)
                     {
-                        UiComponent child = (UiComponent)children.get(l);
+                        UiComponent child = children.get(l);
                         if (child.isVisible() && !isLayerChild(child) && child.intersects(0, 0, width, height) && (event.getAction() != 0 || child.contains(x - left, y - top)))
                         {
                             target = child.findTouchTargetAt(event, x - left, y - top);
@@ -930,7 +930,7 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
             int k = children.size();
             for (int l = 0; l < k; l++)
             {
-                UiComponent uicomponent1 = (UiComponent)children.get(l);
+                UiComponent uicomponent1 = children.get(l);
                 if (uicomponent1.isVisible() && uicomponent1.dispatchKeyDown(keyCode, event))
                     return true;
             }
@@ -950,7 +950,7 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
             int count = children.size();
             for (int j = 0; j < count; j++)
             {
-                UiComponent child = (UiComponent)children.get(j);
+                UiComponent child = children.get(j);
                 if (child.isVisible() && !isLayerChild(child) && child.intersects(0, 0, width, height))
                 {
                     canvas.save();
@@ -966,7 +966,7 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
         {
             for (int k = layerChildren.size() - 1; k >= 0; k--)
             {
-                UiComponent layerChild = (UiComponent)layerChildren.get(k);
+                UiComponent layerChild = layerChildren.get(k);
                 if (layerChild.isVisible() && layerChild.intersects(0, 0, width, height))
                 {
                     canvas.save();
@@ -1156,7 +1156,7 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
             int k = children.size();
             for (int l = 0; l < k; l++)
             {
-                UiComponent uicomponent = (UiComponent)children.get(l);
+                UiComponent uicomponent = children.get(l);
                 if (uicomponent.isVisible() && uicomponent.dispatchKeyUp(keyCode, event))
                     return true;
             }

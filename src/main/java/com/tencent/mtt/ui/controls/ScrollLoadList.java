@@ -70,7 +70,7 @@ public class ScrollLoadList extends TouchScrollContainer {
     // 移除最后一项，并从内容高度中减去它占用的高度
     public void removeLastItem() {
         if (children != null && children.size() > 0) {
-            UiComponent child = (UiComponent) children.get(children.size() - 1);
+            UiComponent child = children.get(children.size() - 1);
             // Subtracts the same margins and header height that appendItem added.
             contentHeight -= child.marginTop + child.getHeight() + child.marginBottom;
             super.removeChild(child);

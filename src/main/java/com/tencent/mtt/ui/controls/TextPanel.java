@@ -477,7 +477,7 @@ public class TextPanel extends UiComponent {
             }
 
             l = new TextLine(this, 0, 0);
-            char[] chars = (char[])((char[])lines.get(j));
+            char[] chars = ((char[])lines.get(j));
             l.text = new String(chars);
             l.width = TextUtils2.measureLength(l.text, this.textSize);
             this.addLine(i, l);
@@ -907,7 +907,7 @@ public class TextPanel extends UiComponent {
                }
 
                l = new TextLine(this, 0, 0);
-               char[] chars = (char[])((char[])lines.get(j));
+               char[] chars = ((char[])lines.get(j));
                l.text = new String(chars);
                l.width = TextUtils2.measureLength(l.text, this.textSize);
                this.addLine(i, l);

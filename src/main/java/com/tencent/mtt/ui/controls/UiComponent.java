@@ -132,7 +132,7 @@ public class UiComponent {
         }
 
         for (int i = children.size() - 1; i >= 0; i--) {
-            UiComponent currentRect = (UiComponent) children.get(i);
+            UiComponent currentRect = children.get(i);
             if (currentRect.isVisible()) {
                 InputConnection sub = currentRect.onCreateInputConnection(outAttrs);
                 if (sub != null) {
@@ -240,7 +240,7 @@ public class UiComponent {
         // of the layer list and detached from this parent and the host.
         UiComponent removedChild = null;
         if (children != null && index >= 0 && index < children.size()) {
-            UiComponent target = (UiComponent) children
+            UiComponent target = children
                     .remove(index);
             if (layerChildren != null) {
                 layerChildren.remove(target);
@@ -274,7 +274,7 @@ public class UiComponent {
         // child is detached.
         if (children != null && children.size() > 0) {
             for (int i = children.size() - 1; i >= 0; i--) {
-                UiComponent child = (UiComponent) children.get(i);
+                UiComponent child = children.get(i);
                 child.onRemoved();
                 child.setParent((UiComponent) null);
                 child.setControlHost((ControlHost) null);
@@ -291,7 +291,7 @@ public class UiComponent {
      */
     public UiComponent getChildAt(int index) {
         return children != null && index >= 0 && index < children.size()
-                ? (UiComponent) children.get(index)
+                ? children.get(index)
                 : null;
     }
 
@@ -315,7 +315,7 @@ public class UiComponent {
             mChilds = new Vector();
 
             for (int index = 0; index < children.size(); index++) {
-                UiComponent child = (UiComponent) children.get(index);
+                UiComponent child = children.get(index);
                 mChilds.add(child);
                 appendAll(mChilds, child.flattenChildren());
             }
@@ -338,7 +338,7 @@ public class UiComponent {
     public void setLayerChild(UiComponent node) {
         if (children != null && children.size() > 0) {
             for (int i = children.size() - 1; i >= 0; i--) {
-                ((UiComponent) children.get(i)).setLayerChild(node);
+                (children.get(i)).setLayerChild(node);
             }
         }
     }
@@ -617,7 +617,7 @@ public class UiComponent {
         boolean ret = false;
         if (children != null && children.size() > 0) {
             for (int i = 0; i < children.size(); i++) {
-                UiComponent child = (UiComponent) children.get(i);
+                UiComponent child = children.get(i);
                 if (child.isVisible() && !isLayerChild(child)
                         && child.intersects(-scrollX, -scrollY, width, height)) {
                     canvas.save();
@@ -632,7 +632,7 @@ public class UiComponent {
         // 画层上的子节点最后绘制
         if (layerChildren != null && layerChildren.size() > 0) {
             for (int i = 0; i < layerChildren.size(); i++) {
-                UiComponent child = (UiComponent) layerChildren.get(i);
+                UiComponent child = layerChildren.get(i);
                 if (child.isVisible() && child.intersects(-scrollX, -scrollY, width, height)) {
                     canvas.save();
                     canvas.translate(scrollX + child.left, scrollY + child.top);
@@ -1125,7 +1125,7 @@ public class UiComponent {
         if (children != null && children.size() > 0) {
             int len = children.size();
             for (int i = 0; i < len; i++) {
-                UiComponent child = (UiComponent) children.get(i);
+                UiComponent child = children.get(i);
                 if (child.isVisible()) {
                     child.stopAllAnimations();
                 }
@@ -1138,14 +1138,14 @@ public class UiComponent {
     public void updateAttached() {
         if (layerChildren != null && !layerChildren.isEmpty()) {
             for (int index = layerChildren.size() - 1; index >= 0; index--) {
-                UiComponent child = (UiComponent) layerChildren
+                UiComponent child = layerChildren
                         .elementAt(index);
                 child.updateAttached();
             }
         }
         if (children != null && children.size() > 0) {
             for (int index = children.size() - 1; index >= 0; index--) {
-                UiComponent child = (UiComponent) children
+                UiComponent child = children
                         .elementAt(index);
                 child.updateAttached();
             }
@@ -1155,14 +1155,14 @@ public class UiComponent {
     public void detach() {
         if (layerChildren != null && !layerChildren.isEmpty()) {
             for (int index = layerChildren.size() - 1; index >= 0; index--) {
-                UiComponent child = (UiComponent) layerChildren
+                UiComponent child = layerChildren
                         .elementAt(index);
                 child.detach();
             }
         }
         if (children != null && children.size() > 0) {
             for (int index = children.size() - 1; index >= 0; index--) {
-                UiComponent child = (UiComponent) children
+                UiComponent child = children
                         .elementAt(index);
                 child.detach();
             }
@@ -1239,7 +1239,7 @@ public class UiComponent {
     public void onFocusLost(UiComponent excluded) {
         if (children != null) {
             for (int i = children.size() - 1; i >= 0; i--) {
-                ((UiComponent) children.get(i)).onFocusLost(excluded);
+                (children.get(i)).onFocusLost(excluded);
             }
         }
     }
@@ -1260,7 +1260,7 @@ public class UiComponent {
         needsRefresh = true;
         if (children != null) {
             for (int i = children.size() - 1; i >= 0; i--) {
-                ((UiComponent) children.get(i)).markNeedsRefresh();
+                (children.get(i)).markNeedsRefresh();
             }
         }
     }
@@ -1269,7 +1269,7 @@ public class UiComponent {
     public void releaseResources() {
         if (children != null) {
             for (int i = children.size() - 1; i >= 0; i--) {
-                ((UiComponent) children.get(i)).releaseResources();
+                (children.get(i)).releaseResources();
             }
         }
     }
@@ -1278,7 +1278,7 @@ public class UiComponent {
     public void recycleResources() {
         if (children != null) {
             for (int i = children.size() - 1; i >= 0; i--) {
-                ((UiComponent) children.get(i)).recycleResources();
+                (children.get(i)).recycleResources();
             }
         }
     }
@@ -1342,7 +1342,7 @@ public class UiComponent {
     public boolean dispatchKeyMultiple(int keyCode, KeyEvent event) {
         if (children != null && children.size() > 0) {
             for (int i = children.size() - 1; i >= 0; i--) {
-                final UiComponent currentRect = (UiComponent) children.get(i);
+                final UiComponent currentRect = children.get(i);
                 if (currentRect.isVisible()) {
                     if (currentRect.dispatchKeyMultiple(keyCode, event)) {
                         return true;
@@ -1357,7 +1357,7 @@ public class UiComponent {
     public boolean dispatchKeyDown(int keyCode, KeyEvent event) {
         if (children != null && children.size() > 0) {
             for (int i = children.size() - 1; i >= 0; i--) {
-                final UiComponent currentRect = (UiComponent) children.get(i);
+                final UiComponent currentRect = children.get(i);
                 if (currentRect.isVisible()) {
                     if (currentRect.dispatchKeyDown(keyCode, event)) {
                         return true;
@@ -1372,7 +1372,7 @@ public class UiComponent {
     public boolean dispatchKeyUp(int keyCode, KeyEvent event) {
         if (children != null && children.size() > 0) {
             for (int i = children.size() - 1; i >= 0; i--) {
-                final UiComponent currentRect = (UiComponent) children.get(i);
+                final UiComponent currentRect = children.get(i);
                 if (currentRect.isVisible()) {
                     if (currentRect.dispatchKeyUp(keyCode, event)) {
                         return true;
@@ -1445,7 +1445,7 @@ public class UiComponent {
         }
         if (children != null && children.size() > 0) {
             for (int i = 0; i < children.size(); i++) {
-                UiComponent child = (UiComponent) children.get(i);
+                UiComponent child = children.get(i);
                 if (child != null && child.stepAnimations()) {
                     ret = true;
                 }
@@ -1462,7 +1462,7 @@ public class UiComponent {
     public int getAbsoluteY(boolean containScroll) {
         int currentY = (containScroll ? scrollY + top : top);
         currentY = getParent() != null ? (currentY)
-                + ((UiComponent) getParent()).getAbsoluteY(true) : currentY;
+                + (getParent()).getAbsoluteY(true) : currentY;
 
         return currentY;
     }
@@ -1475,7 +1475,7 @@ public class UiComponent {
     private int getAbsoluteX(boolean containScroll) {
         int currentX = (containScroll ? scrollX + left : left);
         currentX = getParent() != null ? (currentX)
-                + ((UiComponent) getParent()).getAbsoluteX(true) : currentX;
+                + (getParent()).getAbsoluteX(true) : currentX;
 
         return currentX;
     }
@@ -1697,7 +1697,7 @@ public class UiComponent {
                 index--;
 
                 if (index >= 0 && index < children.size()) {
-                    preRect = (UiComponent) children.get(index);
+                    preRect = children.get(index);
                 }
             }
         }
@@ -1716,7 +1716,7 @@ public class UiComponent {
             if (index != -1) {
                 index++;
                 if (index < children.size()) {
-                    nextRect = (UiComponent) children.get(index);
+                    nextRect = children.get(index);
                 }
             }
         }
@@ -1747,7 +1747,7 @@ public class UiComponent {
 
         if (layerChildren != null && layerChildren.size() > 0) {
             for (int i = layerChildren.size() - 1; i >= 0; i--) {
-                final UiComponent currentRect = (UiComponent) layerChildren
+                final UiComponent currentRect = layerChildren
                         .get(i);
                 if (currentRect.isVisible()) {
                     // x and y are in the parent's coordinates. Subtracting this node's position
@@ -1774,7 +1774,7 @@ public class UiComponent {
 
         if (children != null && children.size() > 0) {
             for (int i = children.size() - 1; i >= 0; i--) {
-                final UiComponent currentRect = (UiComponent) children
+                final UiComponent currentRect = children
                         .get(i);
                 if (currentRect.isVisible() && !isLayerChild(currentRect)) {
                     int rectX = x - left - scrollX;
@@ -1814,7 +1814,7 @@ public class UiComponent {
 
         if (children != null && children.size() > 0) {
             for (int i = 0; i < children.size(); i++) {
-                UiComponent child = (UiComponent) children.get(i);
+                UiComponent child = children.get(i);
                 child.setControlHost(m);
             }
         }
@@ -1825,7 +1825,7 @@ public class UiComponent {
      * The state is then pushed down to all children.
      */
     public void updateCacheState() {
-        if ((parent != null && (((UiComponent) parent).underBitmapCache || ((UiComponent) parent).bitmapCacheEnabled))
+        if ((parent != null && ((parent).underBitmapCache || (parent).bitmapCacheEnabled))
                 || bitmapCacheEnabled) {
             underBitmapCache = true;
         } else {
@@ -1834,7 +1834,7 @@ public class UiComponent {
 
         if (children != null && children.size() > 0) {
             for (int i = children.size() - 1; i >= 0; i--) {
-                final UiComponent currentRect = (UiComponent) children
+                final UiComponent currentRect = children
                         .get(i);
                 currentRect.updateCacheState();
             }
@@ -1845,7 +1845,7 @@ public class UiComponent {
         underBitmapCache = under;
         if (children != null && children.size() > 0) {
             for (int i = children.size() - 1; i >= 0; i--) {
-                ((UiComponent) children.get(i)).setUnderBitmapCache(under);
+                (children.get(i)).setUnderBitmapCache(under);
             }
         }
     }
@@ -1863,7 +1863,7 @@ public class UiComponent {
 
         if (children != null && children.size() > 0) {
             for (int i = children.size() - 1; i >= 0; i--) {
-                final UiComponent currentRect = (UiComponent) children
+                final UiComponent currentRect = children
                         .get(i);
                 currentRect.onRemoved();
             }
@@ -2154,7 +2154,7 @@ public class UiComponent {
                 // known when its position is computed.
                 int mRestY = 0;
                 for (int i = 0; i < children.size(); i++) {
-                    UiComponent rect = (UiComponent) children.get(i);
+                    UiComponent rect = children.get(i);
                     if (rect.isVisible()) {
                         // A widthSpec of 2147483646 marks a width that stretches to fill the
                         // space. Integer.MAX_VALUE marks a fixed width that keeps its current
@@ -2337,7 +2337,7 @@ public class UiComponent {
                 remainderX = 0;
             }
             for (int i = 0; i < size; i++) {
-                UiComponent child = (UiComponent) children.get(i);
+                UiComponent child = children.get(i);
                 if (child.isVisible()) {
                     if (child.widthSpec == 2147483646) {
                         if (remainderX > 0 && restCount < remainderX) {
@@ -2376,7 +2376,7 @@ public class UiComponent {
     protected int countWidthStretchChildren() {
         int count = 0;
         for (int i = 0; i < children.size(); i++) {
-            UiComponent component = (UiComponent) children.get(i);
+            UiComponent component = children.get(i);
             if (component.isVisible() && !component.outOfFlow && component.widthSpec != Integer.MAX_VALUE) {
                 count++;
             }
@@ -2387,7 +2387,7 @@ public class UiComponent {
     protected int countHeightStretchChildren() {
         int count = 0;
         for (int i = 0; i < children.size(); i++) {
-            UiComponent component = (UiComponent) children.get(i);
+            UiComponent component = children.get(i);
             if (component.isVisible() && !component.outOfFlow && component.heightSpec != Integer.MAX_VALUE) {
                 count++;
             }
@@ -2490,7 +2490,7 @@ public class UiComponent {
         int vStrechCount = 0;
 
         for (int i = 0; i < size; i++) {
-            UiComponent component = (UiComponent) children.get(i);
+            UiComponent component = children.get(i);
             if (component.isVisible() && !component.outOfFlow) {
                 if (component.heightSpec == Integer.MAX_VALUE) {
                     vStrechFixValue += component.getHeight() + component.layoutMarginTop
@@ -2520,7 +2520,7 @@ public class UiComponent {
         int vStrechFixValue = 0;
 
         for (int i = 0; i < size; i++) {
-            UiComponent component = (UiComponent) children.get(i);
+            UiComponent component = children.get(i);
             if (component.isVisible() && !component.outOfFlow) {
                 if (component.heightSpec == Integer.MAX_VALUE) {
                     vStrechFixValue += component.getHeight() + component.layoutMarginTop
@@ -2550,7 +2550,7 @@ public class UiComponent {
         int hStrechCount = 0;
 
         for (int i = 0; i < size; i++) {
-            UiComponent component = (UiComponent) children.get(i);
+            UiComponent component = children.get(i);
             if (component.isVisible() && !component.outOfFlow) {
                 if (component.widthSpec == Integer.MAX_VALUE) {
                     hStrechFixValue += component.getWidth() + component.layoutMarginLeft
@@ -2578,7 +2578,7 @@ public class UiComponent {
         int hStrechFixValue = 0;
 
         for (int i = 0; i < size; i++) {
-            UiComponent component = (UiComponent) children.get(i);
+            UiComponent component = children.get(i);
             if (component.isVisible() && !component.outOfFlow) {
                 if (component.widthSpec == Integer.MAX_VALUE) {
                     hStrechFixValue += component.getWidth() + component.layoutMarginLeft
@@ -2912,7 +2912,7 @@ public class UiComponent {
 
         if (children != null && children.size() > 0) {
             for (int i = 0; i < children.size(); i++) {
-                ((UiComponent) children.get(i))
+                (children.get(i))
                         .setVisibleInParent(constraint);
             }
         }
@@ -3033,7 +3033,7 @@ public class UiComponent {
     public void updateChildren() {
         if (children != null && children.size() > 0) {
             for (int i = children.size() - 1; i >= 0; i--) {
-                UiComponent child = (UiComponent) children.get(i);
+                UiComponent child = children.get(i);
                 if (child.isVisible()) {
                     child.updateChildren();
                 }
@@ -3047,7 +3047,7 @@ public class UiComponent {
     public void notifyLayoutChanged() {
         layoutChanged = true;
         if (children != null && children.size() > 0) {
-            for (UiComponent child : (Vector<UiComponent>) children) {
+            for (UiComponent child : children) {
                 child.notifyLayoutChanged();
             }
         }
@@ -3055,7 +3055,7 @@ public class UiComponent {
 
     public void onSkinChanged(int value) {
         if (children != null && children.size() > 0) {
-            for (UiComponent child : (Vector<UiComponent>) children) {
+            for (UiComponent child : children) {
                 child.onSkinChanged(value);
             }
         }

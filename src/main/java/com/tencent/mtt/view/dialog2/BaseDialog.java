@@ -58,7 +58,7 @@ public class BaseDialog extends Dialog {
 		Object[] objArray = activeDialogs.toArray();
 
 		for (int i = 0; i < objArray.length; i++) {
-			Object o = (Object) objArray[i];
+			Object o = objArray[i];
 
 			// When includeAll is false, ExemptDialog instances do not count as showing.
 			if (!includeAll && (o instanceof ExemptDialog)) {

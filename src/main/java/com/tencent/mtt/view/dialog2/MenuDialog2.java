@@ -106,12 +106,12 @@ public class MenuDialog2 extends ManagedDialog implements ClickListener {
 			// Unboxing throws if the bookmark's id has no countByGroup entry, so loadBookmarks
 			// must have run first.
 			posScale = (Integer)countByGroup.get(((Bookmark)bookmarks.get(i)).getUuid());
-			int scale = (int)iconWidth;
+			int scale = iconWidth;
 			posScale *= scale;
 			int left = startPadding + posScale;
 			item.getTitleItem().setMargins(left, 0, padding, 0);
 		} else {
-			int width = (int)(screenWidth / columnCount);
+			int width = (screenWidth / columnCount);
 			int left = startPadding + width;
 			item.getTitleItem().setMargins(left, 0, padding, 0);
 		}

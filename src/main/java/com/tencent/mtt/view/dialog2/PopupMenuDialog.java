@@ -399,7 +399,7 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 	public void addLayoutItem(UiComponent item, int itemId,
 			int containerHeight, int iItemHeight) {
 		if (container != null) {
-			int labelHeight = ((int) iItemHeight * 12) / 10;
+			int labelHeight = (iItemHeight * 12) / 10;
 
 			if (labelHeight < 30) {
 				if (compact) {
@@ -407,7 +407,7 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 				} else {
 					// Non-compact left padding is one fifth of the containerHeight parameter. For
 					// example, 100 gives 20.
-					leftPadding = (int)(containerHeight / 5);
+					leftPadding = (containerHeight / 5);
 				}
 
 				topPadding = 0;
@@ -421,7 +421,7 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 				if (compact) {
 					leftPadding = ResourceUtils.getDimen(R.dimen.menu_item_left_margin);
 				} else {
-					leftPadding = (int)(containerHeight / 5);
+					leftPadding = (containerHeight / 5);
 				}
 
 				topPadding = 0;
@@ -740,8 +740,8 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 		int yOffset = 0;
 
 		if (followAnchor && anchorPoint != null) {
-			int xPos = (int) anchorPoint.x;
-			int yPos = (int) anchorPoint.y;
+			int xPos = anchorPoint.x;
+			int yPos = anchorPoint.y;
 			int screenWidth = AppEngine.getInstance().getScreenWidth();
 			int screenHeight = AppEngine.getInstance().getScreenHeight();
 			int containerWidth = container.getViewWidth();
@@ -769,7 +769,7 @@ public class PopupMenuDialog extends ManagedDialog implements DialogInterface.On
 				// The Y pivot is the fraction of the container that overflows the bottom, clamped
 				// to 0..1. For example, with screen 800, container 200 and yPos 700, the pivot is
 				// (700-600)/200 = 0.5. In either case the menu is placed flush with the bottom.
-				moreValueYAxis = (float)(yPos - (int)(screenHeight - containerHeight)) / containerHeight;
+				moreValueYAxis = (float)(yPos - (screenHeight - containerHeight)) / containerHeight;
 
 				if (moreValueYAxis > 1.0f) {
 					moreValueYAxis = 1.0f;
