@@ -143,7 +143,7 @@ public class X5CoreUpgrader implements TaskListener {
 	public void startUpgrade() {
 		if (FileUtils.isExternalStorageMounted()) {
 			// The core's host comes from the "wup_settings" preferences when set, as the WUP server's does.
-			downloadX5Core(AppEngine.getInstance().getContext().getSharedPreferences(WupManager.SETTINGS_FILE, 0)
+			downloadX5Core(AppEngine.getInstance().getContext().getSharedPreferences(WupManager.SETTINGS_FILE, Context.MODE_PRIVATE)
 					.getString(WupManager.SETTING_X5_CORE_SERVER, "http://203.0.113.10:8080") + "/test/OB_X5_Core_001.zip");
 		} else {
 			showUpgradeDialog(AppEngine.getInstance().getContext(), R.string.no_storage_card,

@@ -153,7 +153,7 @@ public class UserDataManager {
 		if(f == null)
 			return "default_user";
 		
-		SharedPreferences sp = PreferenceFileLoader.load(ctx,f,0);
+		SharedPreferences sp = PreferenceFileLoader.load(ctx,f,Context.MODE_PRIVATE);
 		
 		if(sp == null)
 			return "default_user";

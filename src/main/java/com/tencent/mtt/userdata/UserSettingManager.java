@@ -82,7 +82,7 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 			if ((!xml.exists()) && (oldPref.exists())) {
 				FileUtils.migrateSharedPrefs(context, oldPref, xml);
 			}
-			prefCache = context.getSharedPreferences("usersetting_pref", 0);
+			prefCache = context.getSharedPreferences("usersetting_pref", Context.MODE_PRIVATE);
 		}
 		return prefCache;
 	}

@@ -148,7 +148,7 @@ public class AppPreferences implements SharedPreferences.OnSharedPreferenceChang
 			FileUtils.migrateSharedPrefs(context, legacyFile, prefsFile);
 		}
 		// Mode 0 is Context.MODE_PRIVATE.
-		this.preferences = context.getSharedPreferences(user, 0);
+		this.preferences = context.getSharedPreferences(user, Context.MODE_PRIVATE);
 	}
 
 	private void updateStatistics() {

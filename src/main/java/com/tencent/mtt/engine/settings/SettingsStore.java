@@ -77,7 +77,7 @@ public class SettingsStore implements SharedPreferences.OnSharedPreferenceChange
 
         // The file is opened only after the migration, so the first read already sees the migrated
         // values.
-        this.prefs = context.getSharedPreferences(settingsFileName, 0);
+        this.prefs = context.getSharedPreferences(settingsFileName, Context.MODE_PRIVATE);
 
         // The listener is registered here, so every later write, including ones made by this
         // class, sets the changed flag.

@@ -103,7 +103,7 @@ public class WupManager implements Loadable {
 
    WupManager(Context context) {
       this.context = context;
-      SharedPreferences settings = context.getSharedPreferences(SETTINGS_FILE, 0);
+      SharedPreferences settings = context.getSharedPreferences(SETTINGS_FILE, Context.MODE_PRIVATE);
       for (String url : settings.getString(SETTING_SERVER, "").split(",")) {
          if (url.trim().length() > 0) {
             this.baseUrls.add(url.trim());
