@@ -230,7 +230,7 @@ public class FileUtils
       }
       // getDir creates "app_shared_prefs" under the app data directory. Only its parent is used,
       // to reach the framework's own shared_prefs folder.
-      dir = context.getDir("shared_prefs", 0);
+      dir = context.getDir("shared_prefs", Context.MODE_PRIVATE);
       dir = new File(dir.getParentFile(), "shared_prefs");
       dir = new File(dir, spName);
       return dir;
@@ -715,7 +715,7 @@ public class FileUtils
     public static void migrateSharedPrefs(Context context, File parent, File file) {
     	if (parent.exists()) {
     		long startTime = System.currentTimeMillis();
-    		File dir = context.getDir("shared_prefs", 0);
+    		File dir = context.getDir("shared_prefs", Context.MODE_PRIVATE);
             File prefsFile = new File(dir.getParentFile(), "shared_prefs");
             if (!prefsFile.exists()) {
               prefsFile.mkdir();

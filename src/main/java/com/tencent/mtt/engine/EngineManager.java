@@ -86,7 +86,7 @@ public class EngineManager implements Loadable, Shutdownable {
         updateManager = new UpdateManager();
 
         IconDatabaseManager iconDB = IconDatabaseManager.getInstance();
-        iconDB.openIconDb(getContext().getDir("databases", 0).getPath());
+        iconDB.openIconDb(getContext().getDir("databases", Context.MODE_PRIVATE).getPath());
         // A failed app cache copy is only logged, so startup carries on without it.
         try {
             AppCacheHelper.copyAppCacheDb();

@@ -88,7 +88,7 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 	}
 
 	public static File getUserDataDir(Context context) {
-		return context.getDir("userdata", 0);
+		return context.getDir("userdata", Context.MODE_PRIVATE);
 	}
 
 	/**
@@ -299,7 +299,7 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 	 * not from any instance.
 	 */
 	public static File getUserDir(Context context) {
-		File userDataDir = context.getDir("userdata", 0);
+		File userDataDir = context.getDir("userdata", Context.MODE_PRIVATE);
 		String user = getCurrentUser(context);
 		File userDir = new File(userDataDir, user);
 		if (!userDir.exists()) {
@@ -1025,7 +1025,7 @@ public class UserSettingManager implements AppRequestCallback, Shutdownable {
 	 */
 	public void init() {
 		Context context = AppEngine.getInstance().getContext();
-		userDataDir = context.getDir("userdata", 0);
+		userDataDir = context.getDir("userdata", Context.MODE_PRIVATE);
 		userPrefs = getPrefs(context);
 
 		migrateFromOldPrefs(context);

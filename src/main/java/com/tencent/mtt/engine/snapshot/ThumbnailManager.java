@@ -488,8 +488,8 @@ public class ThumbnailManager
 			boolean isDayModel = (AppEngine.getInstance().getSettings().isNightMode() == false);
 			settings.setDayOrNight(isDayModel);
 			
-			final String appCacheDir = context.getDir("appcache", 0).getPath();
-            final String databaseDir = context.getDir("databases", 0).getPath();
+			final String appCacheDir = context.getDir("appcache", Context.MODE_PRIVATE).getPath();
+            final String databaseDir = context.getDir("databases", Context.MODE_PRIVATE).getPath();
             
 			settings.setAppCachePath(appCacheDir);
 			settings.setDatabasePath(databaseDir);

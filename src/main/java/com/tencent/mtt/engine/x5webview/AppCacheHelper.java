@@ -72,7 +72,7 @@ public class AppCacheHelper
         Context context = AppEngine.getInstance().getContext();
         File file = new File(context.getCacheDir(), "webviewCache");
     	FileOutputStream fileoutputstream= null;
-    	File AppCacheDir = AppEngine.getInstance().getContext().getDir("appcache", 0);
+    	File AppCacheDir = AppEngine.getInstance().getContext().getDir("appcache", Context.MODE_PRIVATE);
     	if(AppCacheDir == null)
     		return false;
     	String AppCacheDir_path = AppCacheDir.getPath();

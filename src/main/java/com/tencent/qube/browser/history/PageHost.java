@@ -1,5 +1,6 @@
 package com.tencent.qube.browser.history;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
@@ -24,9 +25,9 @@ public class PageHost {
      * These paths are resolved once when the class loads, so the AppEngine context must exist
      * before PageHost is first used.
      */
-    private static String appCachePath = AppEngine.getInstance().getContext().getDir("appcache", 0).getPath();
-    private static String databasePath = AppEngine.getInstance().getContext().getDir("databases", 0).getPath();
-    private static String geolocationPath = AppEngine.getInstance().getContext().getDir("geolocation", 0).getPath();
+    private static String appCachePath = AppEngine.getInstance().getContext().getDir("appcache", Context.MODE_PRIVATE).getPath();
+    private static String databasePath = AppEngine.getInstance().getContext().getDir("databases", Context.MODE_PRIVATE).getPath();
+    private static String geolocationPath = AppEngine.getInstance().getContext().getDir("geolocation", Context.MODE_PRIVATE).getPath();
     public IQubeBusiness business;
     public IX5WebView webView;
     private int instanceId = 0;
