@@ -1,5 +1,6 @@
 package com.tencent.mtt.fullscreen;
 
+import android.content.pm.ActivityInfo;
 import android.os.Handler;
 
 import com.tencent.mtt.R;
@@ -36,26 +37,26 @@ public class OrientationManager
     {
       if (this.pendingAction == -1)
       {
-        // Modes 1, 2 and 3 map to requested orientations -1, 1 and 0; any other mode leaves the
-        // activity unchanged.
+        // Modes 1, 2 and 3 map to requested orientations unspecified, portrait and landscape; any
+        // other mode leaves the activity unchanged.
         int mode = AppEngine.getInstance().getSettings().getOrientationMode();
         MainActivity activity = AppEngine.getInstance().getActivity();
         if (mode == 1)
         {
           if (activity != null) {
-            activity.setRequestedOrientation(-1);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
           }
         }
         else if (mode == 2)
         {
           if (activity != null) {
-            activity.setRequestedOrientation(1);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
           }
         }
         else if (mode == 3)
         {
           if (activity != null) {
-            activity.setRequestedOrientation(0);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
           }
         }
       }
@@ -160,7 +161,7 @@ public class OrientationManager
     else
     {
       setOrientationLocked(true);
-      setOrientation(1);
+      setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
   }
   
@@ -177,7 +178,7 @@ public class OrientationManager
     else
     {
       setOrientationLocked(true);
-      setOrientation(-1);
+      setOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
   }
   
@@ -190,7 +191,7 @@ public class OrientationManager
     else
     {
       setOrientationLocked(true);
-      setOrientation(0);
+      setOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
   }
   
@@ -219,15 +220,15 @@ public class OrientationManager
       this.savedOrientation = activity.getRequestedOrientation();
       if (AppEngine.getInstance().isTablet())
       {
-        // Only on SDK 9 or later is 6 requested, and 0 is used below that.
+        // Only on SDK 9 or later is sensor landscape requested; plain landscape is used below.
         if (DeviceInfo.getSdkVersion() >= 9) {
-          activity.setRequestedOrientation(6);
+          activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         } else {
-          activity.setRequestedOrientation(0);
+          activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
       }
       else {
-        activity.setRequestedOrientation(1);
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
       }
     }
   }
