@@ -125,7 +125,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
             // always runs from the constructor.
             if (!compactMode)
             {
-                window.setSoftInputMode(16);
+                window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             }
             WindowManager.LayoutParams attributes = window.
                     getAttributes();
@@ -1222,9 +1222,8 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 				popupWindow = new DropDownPopup(getContext(), spacerView);
 				if(compactMode)
 				{
-					// In compact mode, the popup uses soft input mode 1, which is
-					// SOFT_INPUT_STATE_UNCHANGED.
-					popupWindow.setSoftInputMode(1);
+					// In compact mode, the popup uses SOFT_INPUT_STATE_UNCHANGED.
+					popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
 				}
 			}
 			popupWindow.setItems(suggestList);
