@@ -29,7 +29,7 @@ class ActionClickListener
   {
     if (TextUtils2.isBlank(this.activity.inputText.getText().toString()))
     {
-      Toast.makeText(this.activity.getApplicationContext(), this.activity.getApplicationContext().getResources().getString(R.string.barcode_scan_no_content), 0).show();
+      Toast.makeText(this.activity.getApplicationContext(), this.activity.getApplicationContext().getResources().getString(R.string.barcode_scan_no_content), Toast.LENGTH_SHORT).show();
     }
     else {
 
