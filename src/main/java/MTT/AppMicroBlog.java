@@ -33,39 +33,39 @@ public final class AppMicroBlog
 		setId(this.id);
 	}
 
-	public void setBusinessName(String paramString)
+	public void setBusinessName(String businessName)
 	{
-		this.businessName = paramString;
+		this.businessName = businessName;
 	}
 
-	public void setQuaGroupId(int paramInt)
+	public void setQuaGroupId(int quaGroupId)
 	{
-		this.quaGroupId = paramInt;
+		this.quaGroupId = quaGroupId;
 	}
 
-	public void setIsExactMatch(int paramInt)
+	public void setIsExactMatch(int isExactMatch)
 	{
-		this.isExactMatch = paramInt;
+		this.isExactMatch = isExactMatch;
 	}
 
-	public void setMicroBlog(String paramString)
+	public void setMicroBlog(String microBlog)
 	{
-		this.microBlog = paramString;
+		this.microBlog = microBlog;
 	}
 
-	public void setStartTime(long paramLong)
+	public void setStartTime(long startTime)
 	{
-		this.startTime = paramLong;
+		this.startTime = startTime;
 	}
 
-	public void setEndTime(long paramLong)
+	public void setEndTime(long endTime)
 	{
-		this.endTime = paramLong;
+		this.endTime = endTime;
 	}
 
-	public void setId(long paramLong)
+	public void setId(long id)
 	{
-		this.id = paramLong;
+		this.id = id;
 	}
 
 	public Object clone()

@@ -25,19 +25,19 @@ public final class AppMsg
 		setMsgData(this.msgData);
 	}
 
-	public void setIconText(String paramString)
+	public void setIconText(String iconText)
 	{
-		this.iconText = paramString;
+		this.iconText = iconText;
 	}
 
-	public void setParam4App(String paramString)
+	public void setParam4App(String param4App)
 	{
-		this.param4App = paramString;
+		this.param4App = param4App;
 	}
 
-	public void setMsgData(byte[] paramArrayOfByte)
+	public void setMsgData(byte[] msgData)
 	{
-		this.msgData = paramArrayOfByte;
+		this.msgData = msgData;
 	}
 
 	public Object clone()

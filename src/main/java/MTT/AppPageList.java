@@ -36,9 +36,9 @@ public final class AppPageList
 		setAppBasicInfos(this.appBasicInfos);
 	}
 
-	public void setCurPageNum(int paramInt)
+	public void setCurPageNum(int curPageNum)
 	{
-		this.curPageNum = paramInt;
+		this.curPageNum = curPageNum;
 	}
 
 	public int getCurPageNum()
@@ -46,9 +46,9 @@ public final class AppPageList
 		return this.curPageNum;
 	}
 
-	public void setTotalCount(int paramInt)
+	public void setTotalCount(int totalCount)
 	{
-		this.totalCount = paramInt;
+		this.totalCount = totalCount;
 	}
 
 	public int getGroupId()
@@ -56,19 +56,19 @@ public final class AppPageList
 		return this.groupId;
 	}
 
-	public void setGroupName(String paramString)
+	public void setGroupName(String groupName)
 	{
-		this.groupName = paramString;
+		this.groupName = groupName;
 	}
 
-	public void setGroupId(int paramInt)
+	public void setGroupId(int groupId)
 	{
-		this.groupId = paramInt;
+		this.groupId = groupId;
 	}
 
-	public void setAppBasicInfos(ArrayList paramArrayList)
+	public void setAppBasicInfos(ArrayList appBasicInfos)
 	{
-		this.appBasicInfos = paramArrayList;
+		this.appBasicInfos = appBasicInfos;
 	}
 
 	public ArrayList getAppBasicInfos()

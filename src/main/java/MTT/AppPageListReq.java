@@ -37,39 +37,39 @@ public final class AppPageListReq
 		setTransType(this.transType);
 	}
 
-	public void setUserInfo(AppUserInfo paramAppUserInfo)
+	public void setUserInfo(AppUserInfo userInfo)
 	{
-		this.userInfo = paramAppUserInfo;
+		this.userInfo = userInfo;
 	}
 
-	public void setColumnId(int paramInt)
+	public void setColumnId(int columnId)
 	{
-		this.columnId = paramInt;
+		this.columnId = columnId;
 	}
 
-	public void setGroupId(int paramInt)
+	public void setGroupId(int groupId)
 	{
-		this.groupId = paramInt;
+		this.groupId = groupId;
 	}
 
-	public void setPageNum(int paramInt)
+	public void setPageNum(int pageNum)
 	{
-		this.pageNum = paramInt;
+		this.pageNum = pageNum;
 	}
 
-	public void setPageSize(int paramInt)
+	public void setPageSize(int pageSize)
 	{
-		this.pageSize = paramInt;
+		this.pageSize = pageSize;
 	}
 
-	public void setVersionMd5(String paramString)
+	public void setVersionMd5(String versionMd5)
 	{
-		this.versionMd5 = paramString;
+		this.versionMd5 = versionMd5;
 	}
 
-	public void setTransType(int paramInt)
+	public void setTransType(int transType)
 	{
-		this.transType = paramInt;
+		this.transType = transType;
 	}
 
 	public Object clone()

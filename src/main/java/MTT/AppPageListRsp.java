@@ -26,14 +26,14 @@ public final class AppPageListRsp
 		setVersionMd5(this.versionMd5);
 	}
 
-	public void setPageList(AppPageList paramAppPageList)
+	public void setPageList(AppPageList pageList)
 	{
-		this.pageList = paramAppPageList;
+		this.pageList = pageList;
 	}
 
-	public void setVersionMd5(String paramString)
+	public void setVersionMd5(String versionMd5)
 	{
-		this.versionMd5 = paramString;
+		this.versionMd5 = versionMd5;
 	}
 
 	public Object clone()

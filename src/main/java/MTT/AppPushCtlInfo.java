@@ -22,14 +22,14 @@ public final class AppPushCtlInfo
 		setPushCtl(this.pushCtl);
 	}
 
-	public void setAppId(int paramInt)
+	public void setAppId(int appId)
 	{
-		this.appId = paramInt;
+		this.appId = appId;
 	}
 
-	public void setPushCtl(int paramInt)
+	public void setPushCtl(int pushCtl)
 	{
-		this.pushCtl = paramInt;
+		this.pushCtl = pushCtl;
 	}
 
 	public Object clone()

@@ -24,19 +24,19 @@ public final class AppPushCtlReq
 		setPushCtl(this.pushCtl);
 	}
 
-	public void setMbId(String paramString)
+	public void setMbId(String mbId)
 	{
-		this.mbId = paramString;
+		this.mbId = mbId;
 	}
 
-	public void setAppId(int paramInt)
+	public void setAppId(int appId)
 	{
-		this.appId = paramInt;
+		this.appId = appId;
 	}
 
-	public void setPushCtl(int paramInt)
+	public void setPushCtl(int pushCtl)
 	{
-		this.pushCtl = paramInt;
+		this.pushCtl = pushCtl;
 	}
 
 	public Object clone()

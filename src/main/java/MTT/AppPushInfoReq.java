@@ -20,9 +20,9 @@ public final class AppPushInfoReq
 		setAppId(this.appId);
 	}
 
-	public void setAppId(int paramInt)
+	public void setAppId(int appId)
 	{
-		this.appId = paramInt;
+		this.appId = appId;
 	}
 
 	public Object clone()

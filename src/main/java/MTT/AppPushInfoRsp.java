@@ -33,29 +33,29 @@ public final class AppPushInfoRsp
 		setValidMsgTypes(this.validMsgTypes);
 	}
 
-	public void setGpcOnOff(byte paramByte)
+	public void setGpcOnOff(byte gpcOnOff)
 	{
-		this.gpcOnOff = paramByte;
+		this.gpcOnOff = gpcOnOff;
 	}
 
-	public void setGroupId(String paramString)
+	public void setGroupId(String groupId)
 	{
-		this.groupId = paramString;
+		this.groupId = groupId;
 	}
 
-	public void setUrls(ArrayList paramArrayList)
+	public void setUrls(ArrayList urls)
 	{
-		this.urls = paramArrayList;
+		this.urls = urls;
 	}
 
-	public void setGpushVer(int paramInt)
+	public void setGpushVer(int gpushVer)
 	{
-		this.gpushVer = paramInt;
+		this.gpushVer = gpushVer;
 	}
 
-	public void setValidMsgTypes(ArrayList paramArrayList)
+	public void setValidMsgTypes(ArrayList validMsgTypes)
 	{
-		this.validMsgTypes = paramArrayList;
+		this.validMsgTypes = validMsgTypes;
 	}
 
 	public Object clone()

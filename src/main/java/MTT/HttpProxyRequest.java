@@ -26,19 +26,19 @@ implements IHttpProxyRequest
 	  {
 	  }
 
-	  public void setReferer(String paramString)
+	  public void setReferer(String referer)
 	  {
-	    this.referer = paramString;
+	    this.referer = referer;
 	  }
 
-	  public void setResourceType(byte paramByte)
+	  public void setResourceType(byte resourceType)
 	  {
-	    this.resourceType = paramByte;
+	    this.resourceType = resourceType;
 	  }
 
-	  public void setResourceUrlList(ArrayList paramArrayList)
+	  public void setResourceUrlList(ArrayList resourceUrlList)
 	  {
-	    this.resourceUrlList = paramArrayList;
+	    this.resourceUrlList = resourceUrlList;
 	  }
 
 	  public void writeTo(JceOutputStream paramJceOutputStream)

@@ -66,49 +66,49 @@ public final class ShareReq extends JceStruct
         setTitle(this.title);
     }
 
-    public void setModel(int paramInt)
+    public void setModel(int model)
     {
-        this.model = paramInt;
+        this.model = model;
     }
 
-    public void setReadInfo(LightReadInfo paramLightReadInfo)
+    public void setReadInfo(LightReadInfo readInfo)
     {
-        this.readInfo = paramLightReadInfo;
+        this.readInfo = readInfo;
     }
 
-    public void setUserBase(UserBase paramUserBase)
+    public void setUserBase(UserBase userBase)
     {
-        this.userBase = paramUserBase;
+        this.userBase = userBase;
     }
 
-    public void setUrl(String paramString)
+    public void setUrl(String url)
     {
-        this.url = paramString;
+        this.url = url;
     }
 
-    public void setInfos(byte[] paramArrayOfByte)
+    public void setInfos(byte[] infos)
     {
-        this.infos = paramArrayOfByte;
+        this.infos = infos;
     }
 
-    public void setChannel(int paramInt)
+    public void setChannel(int channel)
     {
-        this.channel = paramInt;
+        this.channel = channel;
     }
 
-    public void setShareType(String paramString)
+    public void setShareType(String shareType)
     {
-        this.shareType = paramString;
+        this.shareType = shareType;
     }
 
-    public void setAppid(int paramInt)
+    public void setAppid(int appid)
     {
-        this.appid = paramInt;
+        this.appid = appid;
     }
 
-    public void setPUrl(String paramString)
+    public void setPUrl(String pUrl)
     {
-        this.pUrl = paramString;
+        this.pUrl = pUrl;
     }
 
     /**
@@ -129,9 +129,9 @@ public final class ShareReq extends JceStruct
         return localObject;
     }
 
-    public void setCid(String paramString)
+    public void setCid(String cid)
     {
-        this.cid = paramString;
+        this.cid = cid;
     }
 
     public void display(StringBuilder paramStringBuilder, int paramInt)
@@ -150,9 +150,9 @@ public final class ShareReq extends JceStruct
         localJceDisplayer.display(this.title, "sTitle");
     }
 
-    public void setTitle(String paramString)
+    public void setTitle(String title)
     {
-        this.title = paramString;
+        this.title = title;
     }
 
     public boolean equals(Object paramObject)

@@ -26,19 +26,19 @@ public final class ShareRsp extends JceStruct
         setTail(this.tail);
     }
 
-    public void setIsShareUrl(int paramInt)
+    public void setIsShareUrl(int isShareUrl)
     {
-        this.isShareUrl = paramInt;
+        this.isShareUrl = isShareUrl;
     }
 
-    public void setUrl(String paramString)
+    public void setUrl(String url)
     {
-        this.url = paramString;
+        this.url = url;
     }
 
-    public void setTail(String paramString)
+    public void setTail(String tail)
     {
-        this.tail = paramString;
+        this.tail = tail;
     }
 
     /**

@@ -12,11 +12,11 @@ public final class ShowType
     public static final ShowType ST_DATE = new ShowType(0, 0, "ST_DATE");
     public static final ShowType ST_ALWAYS = new ShowType(1, 1, "ST_ALWAYS");
 
-    private ShowType(int paramInt1, int paramInt2, String paramString)
+    private ShowType(int index, int value, String name)
     {
-        this.__T = paramString;
-        this.__value = paramInt2;
-        __values[paramInt1] = this;
+        this.__T = name;
+        this.__value = value;
+        __values[index] = this;
     }
 
     public String toString()

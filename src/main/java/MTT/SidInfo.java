@@ -37,34 +37,34 @@ public final class SidInfo extends JceStruct
         setKey(this.key);
     }
 
-    public void setCode(int paramInt)
+    public void setCode(int code)
     {
-        this.code = paramInt;
+        this.code = code;
     }
 
-    public void setUin(long paramLong)
+    public void setUin(long uin)
     {
-        this.uin = paramLong;
+        this.uin = uin;
     }
 
-    public void setToken(String paramString)
+    public void setToken(String token)
     {
-        this.token = paramString;
+        this.token = token;
     }
 
-    public void setCreateTime(int paramInt)
+    public void setCreateTime(int createTime)
     {
-        this.createTime = paramInt;
+        this.createTime = createTime;
     }
 
-    public void setQq(long paramLong)
+    public void setQq(long qq)
     {
-        this.qq = paramLong;
+        this.qq = qq;
     }
 
-    public void setKey(String paramString)
+    public void setKey(String key)
     {
-        this.key = paramString;
+        this.key = key;
     }
 
     /**

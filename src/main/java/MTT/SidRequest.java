@@ -28,19 +28,19 @@ public final class SidRequest extends JceStruct
         setA2Token(this.a2Token);
     }
 
-    public void setSid(String paramString)
+    public void setSid(String sid)
     {
-        this.sid = paramString;
+        this.sid = sid;
     }
 
-    public void setIp(String paramString)
+    public void setIp(String ip)
     {
-        this.ip = paramString;
+        this.ip = ip;
     }
 
-    public void setQq(String paramString)
+    public void setQq(String qq)
     {
-        this.qq = paramString;
+        this.qq = qq;
     }
 
     /**
@@ -60,9 +60,9 @@ public final class SidRequest extends JceStruct
         return localObject;
     }
 
-    public void setA2Token(String paramString)
+    public void setA2Token(String a2Token)
     {
-        this.a2Token = paramString;
+        this.a2Token = a2Token;
     }
 
     public void display(StringBuilder paramStringBuilder, int paramInt)

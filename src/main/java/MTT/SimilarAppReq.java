@@ -42,34 +42,34 @@ public final class SimilarAppReq extends JceStruct
         setVersionMd5(this.versionMd5);
     }
 
-    public void setNum(int paramInt)
+    public void setNum(int num)
     {
-        this.num = paramInt;
+        this.num = num;
     }
 
-    public void setUserInfo(AppUserInfo paramAppUserInfo)
+    public void setUserInfo(AppUserInfo userInfo)
     {
-        this.userInfo = paramAppUserInfo;
+        this.userInfo = userInfo;
     }
 
-    public void setVersionMd5(String paramString)
+    public void setVersionMd5(String versionMd5)
     {
-        this.versionMd5 = paramString;
+        this.versionMd5 = versionMd5;
     }
 
-    public void setAppIds(ArrayList paramArrayList)
+    public void setAppIds(ArrayList appIds)
     {
-        this.appIds = paramArrayList;
+        this.appIds = appIds;
     }
 
-    public void setNeedAppDetail(boolean paramBoolean)
+    public void setNeedAppDetail(boolean needAppDetail)
     {
-        this.needAppDetail = paramBoolean;
+        this.needAppDetail = needAppDetail;
     }
 
-    public void setTransType(int paramInt)
+    public void setTransType(int transType)
     {
-        this.transType = paramInt;
+        this.transType = transType;
     }
 
     /**

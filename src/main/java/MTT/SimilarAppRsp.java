@@ -31,19 +31,19 @@ public final class SimilarAppRsp extends JceStruct
         setVersionMd5(this.versionMd5);
     }
 
-    public void setVersionMd5(String paramString)
+    public void setVersionMd5(String versionMd5)
     {
-        this.versionMd5 = paramString;
+        this.versionMd5 = versionMd5;
     }
 
-    public void setSimilarApps(Map paramMap)
+    public void setSimilarApps(Map similarApps)
     {
-        this.similarApps = paramMap;
+        this.similarApps = similarApps;
     }
 
-    public void setAppDetail(Map paramMap)
+    public void setAppDetail(Map appDetail)
     {
-        this.appDetail = paramMap;
+        this.appDetail = appDetail;
     }
 
     /**

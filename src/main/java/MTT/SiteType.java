@@ -20,11 +20,11 @@ public final class SiteType
         return this.__value;
     }
 
-    private SiteType(int paramInt1, int paramInt2, String paramString)
+    private SiteType(int index, int value, String name)
     {
-        this.__T = paramString;
-        this.__value = paramInt2;
-        __values[paramInt1] = this;
+        this.__T = name;
+        this.__value = value;
+        __values[index] = this;
     }
 
     public String toString()

@@ -34,29 +34,29 @@ public final class SoftAnalyseInfo extends JceStruct
         setAnalyseState(this.analyseState);
     }
 
-    public void setSafeTypeId(int paramInt)
+    public void setSafeTypeId(int safeTypeId)
     {
-        this.safeTypeId = paramInt;
+        this.safeTypeId = safeTypeId;
     }
 
-    public void setSafeTypeDesc(String paramString)
+    public void setSafeTypeDesc(String safeTypeDesc)
     {
-        this.safeTypeDesc = paramString;
+        this.safeTypeDesc = safeTypeDesc;
     }
 
-    public void setAnalyseState(int paramInt)
+    public void setAnalyseState(int analyseState)
     {
-        this.analyseState = paramInt;
+        this.analyseState = analyseState;
     }
 
-    public void setCheckAdvise(String paramString)
+    public void setCheckAdvise(String checkAdvise)
     {
-        this.checkAdvise = paramString;
+        this.checkAdvise = checkAdvise;
     }
 
-    public void setCheckDesc(String paramString)
+    public void setCheckDesc(String checkDesc)
     {
-        this.checkDesc = paramString;
+        this.checkDesc = checkDesc;
     }
 
     /**
@@ -77,9 +77,9 @@ public final class SoftAnalyseInfo extends JceStruct
         return localObject;
     }
 
-    public void setSoftSha1(String paramString)
+    public void setSoftSha1(String softSha1)
     {
-        this.softSha1 = paramString;
+        this.softSha1 = softSha1;
     }
 
     public void display(StringBuilder paramStringBuilder, int paramInt)

@@ -31,19 +31,19 @@ public final class TPkgPageParam extends JceStruct implements Cloneable
         setDftLimit(this.dftLimit);
     }
 
-    public void setEndFlag(byte paramByte)
+    public void setEndFlag(byte endFlag)
     {
-        this.endFlag = paramByte;
+        this.endFlag = endFlag;
     }
 
-    public void setStartIndex(int paramInt)
+    public void setStartIndex(int startIndex)
     {
-        this.startIndex = paramInt;
+        this.startIndex = startIndex;
     }
 
-    public void setDftLimit(int paramInt)
+    public void setDftLimit(int dftLimit)
     {
-        this.dftLimit = paramInt;
+        this.dftLimit = dftLimit;
     }
 
     /**

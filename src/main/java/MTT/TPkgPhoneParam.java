@@ -34,24 +34,24 @@ public final class TPkgPhoneParam extends JceStruct implements Cloneable
         setDensityDpi(this.densityDpi);
     }
 
-    public void setApiLevel(int paramInt)
+    public void setApiLevel(int apiLevel)
     {
-        this.apiLevel = paramInt;
+        this.apiLevel = apiLevel;
     }
 
-    public void setQua(String paramString)
+    public void setQua(String qua)
     {
-        this.qua = paramString;
+        this.qua = qua;
     }
 
-    public void setWidth(int paramInt)
+    public void setWidth(int width)
     {
-        this.width = paramInt;
+        this.width = width;
     }
 
-    public void setHeight(int paramInt)
+    public void setHeight(int height)
     {
-        this.height = paramInt;
+        this.height = height;
     }
 
     /**
@@ -73,9 +73,9 @@ public final class TPkgPhoneParam extends JceStruct implements Cloneable
         return localObject;
     }
 
-    public void setDensityDpi(int paramInt)
+    public void setDensityDpi(int densityDpi)
     {
-        this.densityDpi = paramInt;
+        this.densityDpi = densityDpi;
     }
 
     public void display(StringBuilder paramStringBuilder, int paramInt)

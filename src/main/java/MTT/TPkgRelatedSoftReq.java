@@ -36,24 +36,24 @@ public final class TPkgRelatedSoftReq extends JceStruct implements Cloneable
         setPageParam(this.pageParam);
     }
 
-    public void setSoftId(int paramInt)
+    public void setSoftId(int softId)
     {
-        this.softId = paramInt;
+        this.softId = softId;
     }
 
-    public void setPageParam(TPkgPageParam paramTPkgPageParam)
+    public void setPageParam(TPkgPageParam pageParam)
     {
-        this.pageParam = paramTPkgPageParam;
+        this.pageParam = pageParam;
     }
 
-    public void setPkgId(String paramString)
+    public void setPkgId(String pkgId)
     {
-        this.pkgId = paramString;
+        this.pkgId = pkgId;
     }
 
-    public void setFileId(int paramInt)
+    public void setFileId(int fileId)
     {
-        this.fileId = paramInt;
+        this.fileId = fileId;
     }
 
     /**

@@ -42,29 +42,29 @@ public final class TPkgReqHeader extends JceStruct implements Cloneable
         setLastFeatureData(this.lastFeatureData);
     }
 
-    public void setMd5Flag(byte paramByte)
+    public void setMd5Flag(byte md5Flag)
     {
-        this.md5Flag = paramByte;
+        this.md5Flag = md5Flag;
     }
 
-    public void setBusinessId(int paramInt)
+    public void setBusinessId(int businessId)
     {
-        this.businessId = paramInt;
+        this.businessId = businessId;
     }
 
-    public void setPhoneParam(TPkgPhoneParam paramTPkgPhoneParam)
+    public void setPhoneParam(TPkgPhoneParam phoneParam)
     {
-        this.phoneParam = paramTPkgPhoneParam;
+        this.phoneParam = phoneParam;
     }
 
-    public void setGuid(byte[] paramArrayOfByte)
+    public void setGuid(byte[] guid)
     {
-        this.guid = paramArrayOfByte;
+        this.guid = guid;
     }
 
-    public void setLastFeatureData(byte[] paramArrayOfByte)
+    public void setLastFeatureData(byte[] lastFeatureData)
     {
-        this.lastFeatureData = paramArrayOfByte;
+        this.lastFeatureData = lastFeatureData;
     }
 
     /**

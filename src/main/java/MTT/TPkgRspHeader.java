@@ -26,14 +26,14 @@ public final class TPkgRspHeader extends JceStruct implements Cloneable
         setFeatureData(this.featureData);
     }
 
-    public void setMd5Flag(byte paramByte)
+    public void setMd5Flag(byte md5Flag)
     {
-        this.md5Flag = paramByte;
+        this.md5Flag = md5Flag;
     }
 
-    public void setFeatureData(byte[] paramArrayOfByte)
+    public void setFeatureData(byte[] featureData)
     {
-        this.featureData = paramArrayOfByte;
+        this.featureData = featureData;
     }
 
     /**

@@ -28,14 +28,14 @@ public final class TPkgSearchReq extends JceStruct implements Cloneable
         setPageParam(this.pageParam);
     }
 
-    public void setPageParam(TPkgPageParam paramTPkgPageParam)
+    public void setPageParam(TPkgPageParam pageParam)
     {
-        this.pageParam = paramTPkgPageParam;
+        this.pageParam = pageParam;
     }
 
-    public void setKeyword(String paramString)
+    public void setKeyword(String keyword)
     {
-        this.keyword = paramString;
+        this.keyword = keyword;
     }
 
     /**

@@ -23,9 +23,9 @@ public final class TPkgSearchRsp extends JceStruct implements Cloneable
         setSoftList(this.softList);
     }
 
-    public void setSoftList(TPkgColumnSoftList paramTPkgColumnSoftList)
+    public void setSoftList(TPkgColumnSoftList softList)
     {
-        this.softList = paramTPkgColumnSoftList;
+        this.softList = softList;
     }
 
     /**

@@ -82,44 +82,44 @@ public final class TPkgSoftBaseInfo extends JceStruct implements Cloneable
         setVersionName(this.versionName);
     }
 
-    public void setSoftId(int paramInt)
+    public void setSoftId(int softId)
     {
-        this.softId = paramInt;
+        this.softId = softId;
     }
 
-    public void setPkgId(String paramString)
+    public void setPkgId(String pkgId)
     {
-        this.pkgId = paramString;
+        this.pkgId = pkgId;
     }
 
-    public void setFileId(int paramInt)
+    public void setFileId(int fileId)
     {
-        this.fileId = paramInt;
+        this.fileId = fileId;
     }
 
-    public void setName(String paramString)
+    public void setName(String name)
     {
-        this.name = paramString;
+        this.name = name;
     }
 
-    public void setFileSizeK(int paramInt)
+    public void setFileSizeK(int fileSizeK)
     {
-        this.fileSizeK = paramInt;
+        this.fileSizeK = fileSizeK;
     }
 
-    public void setPackageName(String paramString)
+    public void setPackageName(String packageName)
     {
-        this.packageName = paramString;
+        this.packageName = packageName;
     }
 
-    public void setScore(int paramInt)
+    public void setScore(int score)
     {
-        this.score = paramInt;
+        this.score = score;
     }
 
-    public void setVersionCode(String paramString)
+    public void setVersionCode(String versionCode)
     {
-        this.versionCode = paramString;
+        this.versionCode = versionCode;
     }
 
     /**
@@ -141,14 +141,14 @@ public final class TPkgSoftBaseInfo extends JceStruct implements Cloneable
         return localObject;
     }
 
-    public void setDownloadCount(int paramInt)
+    public void setDownloadCount(int downloadCount)
     {
-        this.downloadCount = paramInt;
+        this.downloadCount = downloadCount;
     }
 
-    public void setLogoUrl(String paramString)
+    public void setLogoUrl(String logoUrl)
     {
-        this.logoUrl = paramString;
+        this.logoUrl = logoUrl;
     }
 
     /**
@@ -177,14 +177,14 @@ public final class TPkgSoftBaseInfo extends JceStruct implements Cloneable
         localJceDisplayer.display(this.versionName, "sVersionName");
     }
 
-    public void setPkgSrcType(int paramInt)
+    public void setPkgSrcType(int pkgSrcType)
     {
-        this.pkgSrcType = paramInt;
+        this.pkgSrcType = pkgSrcType;
     }
 
-    public void setPublishTime(String paramString)
+    public void setPublishTime(String publishTime)
     {
-        this.publishTime = paramString;
+        this.publishTime = publishTime;
     }
 
     /**
@@ -200,14 +200,14 @@ public final class TPkgSoftBaseInfo extends JceStruct implements Cloneable
         return false;
     }
 
-    public void setCategory(String paramString)
+    public void setCategory(String category)
     {
-        this.category = paramString;
+        this.category = category;
     }
 
-    public void setFeeDesc(String paramString)
+    public void setFeeDesc(String feeDesc)
     {
-        this.feeDesc = paramString;
+        this.feeDesc = feeDesc;
     }
 
     public int hashCode()
@@ -223,24 +223,24 @@ public final class TPkgSoftBaseInfo extends JceStruct implements Cloneable
         return 0;
     }
 
-    public void setFileUrl(String paramString)
+    public void setFileUrl(String fileUrl)
     {
-        this.fileUrl = paramString;
+        this.fileUrl = fileUrl;
     }
 
-    public void setSignMd5(String paramString)
+    public void setSignMd5(String signMd5)
     {
-        this.signMd5 = paramString;
+        this.signMd5 = signMd5;
     }
 
-    public void setAuthor(String paramString)
+    public void setAuthor(String author)
     {
-        this.author = paramString;
+        this.author = author;
     }
 
-    public void setVersionName(String paramString)
+    public void setVersionName(String versionName)
     {
-        this.versionName = paramString;
+        this.versionName = versionName;
     }
 
     /**

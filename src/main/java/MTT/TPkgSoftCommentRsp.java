@@ -30,14 +30,14 @@ public final class TPkgSoftCommentRsp extends JceStruct implements Cloneable
 		setStNextPageParam(this.stNextPageParam);
 	}
 
-	public void setStNextPageParam(TPkgPageParam paramTPkgPageParam)
+	public void setStNextPageParam(TPkgPageParam stNextPageParam)
 	{
-		this.stNextPageParam = paramTPkgPageParam;
+		this.stNextPageParam = stNextPageParam;
 	}
 
-	public void setVComments(ArrayList<TPkgCommentData> paramArrayList)
+	public void setVComments(ArrayList<TPkgCommentData> vComments)
 	{
-		this.vComments = paramArrayList;
+		this.vComments = vComments;
 	}
 
 	public Object clone()

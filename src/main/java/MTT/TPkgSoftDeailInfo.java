@@ -42,29 +42,29 @@ public final class TPkgSoftDeailInfo extends JceStruct implements Cloneable
 		setCertified(this.certified);
 	}
 
-	public void setPkgId(String paramString)
+	public void setPkgId(String pkgId)
 	{
-		this.pkgId = paramString;
+		this.pkgId = pkgId;
 	}
 
-	public void setPicItems(ArrayList<String> paramArrayList)
+	public void setPicItems(ArrayList<String> picItems)
 	{
-		this.picItems = paramArrayList;
+		this.picItems = picItems;
 	}
 
-	public void setDescription(String paramString)
+	public void setDescription(String description)
 	{
-		this.description = paramString;
+		this.description = description;
 	}
 
-	public void setOrgPicItems(ArrayList<String> paramArrayList)
+	public void setOrgPicItems(ArrayList<String> orgPicItems)
 	{
-		this.orgPicItems = paramArrayList;
+		this.orgPicItems = orgPicItems;
 	}
 
-	public void setCertified(ArrayList<TPkgCertified> paramArrayList)
+	public void setCertified(ArrayList<TPkgCertified> certified)
 	{
-		this.certified = paramArrayList;
+		this.certified = certified;
 	}
 
 	public Object clone()

@@ -29,19 +29,19 @@ public final class TPkgSoftDetailReq extends JceStruct implements Cloneable
 		setFileId(this.fileId);
 	}
 
-	public void setSoftId(int paramInt)
+	public void setSoftId(int softId)
 	{
-		this.softId = paramInt;
+		this.softId = softId;
 	}
 
-	public void setPkgId(String paramString)
+	public void setPkgId(String pkgId)
 	{
-		this.pkgId = paramString;
+		this.pkgId = pkgId;
 	}
 
-	public void setFileId(int paramInt)
+	public void setFileId(int fileId)
 	{
-		this.fileId = paramInt;
+		this.fileId = fileId;
 	}
 
 	public Object clone()

@@ -28,14 +28,14 @@ public final class TPkgSoftDetailRsp extends JceStruct implements Cloneable
 		setBaseInfo(this.baseInfo);
 	}
 
-	public void setBaseInfo(TPkgSoftBaseInfo paramTPkgSoftBaseInfo)
+	public void setBaseInfo(TPkgSoftBaseInfo baseInfo)
 	{
-		this.baseInfo = paramTPkgSoftBaseInfo;
+		this.baseInfo = baseInfo;
 	}
 
-	public void setDeailInfo(TPkgSoftDeailInfo paramTPkgSoftDeailInfo)
+	public void setDeailInfo(TPkgSoftDeailInfo deailInfo)
 	{
-		this.deailInfo = paramTPkgSoftDeailInfo;
+		this.deailInfo = deailInfo;
 	}
 
 	public Object clone()

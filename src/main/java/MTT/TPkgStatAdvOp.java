@@ -35,29 +35,29 @@ public final class TPkgStatAdvOp extends JceStruct implements Cloneable
 		setValue(this.value);
 	}
 
-	public void setOpType(byte paramByte)
+	public void setOpType(byte opType)
 	{
-		this.opType = paramByte;
+		this.opType = opType;
 	}
 
-	public void setValue(int paramInt)
+	public void setValue(int value)
 	{
-		this.value = paramInt;
+		this.value = value;
 	}
 
-	public void setAdvId(String paramString)
+	public void setAdvId(String advId)
 	{
-		this.advId = paramString;
+		this.advId = advId;
 	}
 
-	public void setAdvPosId(String paramString)
+	public void setAdvPosId(String advPosId)
 	{
-		this.advPosId = paramString;
+		this.advPosId = advPosId;
 	}
 
-	public void setColumnId(String paramString)
+	public void setColumnId(String columnId)
 	{
-		this.columnId = paramString;
+		this.columnId = columnId;
 	}
 
 	public Object clone()

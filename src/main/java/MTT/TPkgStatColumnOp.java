@@ -32,24 +32,24 @@ public final class TPkgStatColumnOp extends JceStruct implements Cloneable
 		setValue(this.value);
 	}
 
-	public void setColumnOpType(byte paramByte)
+	public void setColumnOpType(byte columnOpType)
 	{
-		this.columnOpType = paramByte;
+		this.columnOpType = columnOpType;
 	}
 
-	public void setValue(int paramInt)
+	public void setValue(int value)
 	{
-		this.value = paramInt;
+		this.value = value;
 	}
 
-	public void setColumnId(String paramString)
+	public void setColumnId(String columnId)
 	{
-		this.columnId = paramString;
+		this.columnId = columnId;
 	}
 
-	public void setType(byte paramByte)
+	public void setType(byte type)
 	{
-		this.type = paramByte;
+		this.type = type;
 	}
 
 	public Object clone()

@@ -31,19 +31,19 @@ public final class TPkgStatHeader extends JceStruct implements Cloneable
 		setBusinessId(this.businessId);
 	}
 
-	public void setBusinessId(int paramInt)
+	public void setBusinessId(int businessId)
 	{
-		this.businessId = paramInt;
+		this.businessId = businessId;
 	}
 
-	public void setQUA(String paramString)
+	public void setQUA(String QUA)
 	{
-		this.QUA = paramString;
+		this.QUA = QUA;
 	}
 
-	public void setGUID(byte[] paramArrayOfByte)
+	public void setGUID(byte[] GUID)
 	{
-		this.GUID = paramArrayOfByte;
+		this.GUID = GUID;
 	}
 
 	public Object clone()

@@ -38,34 +38,34 @@ public final class TPkgStatPkgOp extends JceStruct implements Cloneable
 		setValue(this.value);
 	}
 
-	public void setOpType(byte paramByte)
+	public void setOpType(byte opType)
 	{
-		this.opType = paramByte;
+		this.opType = opType;
 	}
 
-	public void setValue(int paramInt)
+	public void setValue(int value)
 	{
-		this.value = paramInt;
+		this.value = value;
 	}
 
-	public void setPkgId(String paramString)
+	public void setPkgId(String pkgId)
 	{
-		this.pkgId = paramString;
+		this.pkgId = pkgId;
 	}
 
-	public void setResult(byte paramByte)
+	public void setResult(byte result)
 	{
-		this.result = paramByte;
+		this.result = result;
 	}
 
-	public void setColumnId(String paramString)
+	public void setColumnId(String columnId)
 	{
-		this.columnId = paramString;
+		this.columnId = columnId;
 	}
 
-	public void setEntryType(String paramString)
+	public void setEntryType(String entryType)
 	{
-		this.entryType = paramString;
+		this.entryType = entryType;
 	}
 
 	public Object clone()
