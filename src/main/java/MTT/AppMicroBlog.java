@@ -82,16 +82,16 @@ public final class AppMicroBlog
 		return localObject;
 	}
 
-	public void display(StringBuilder paramStringBuilder, int paramInt)
+	public void display(StringBuilder sb, int level)
 	{
-		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-		localJceDisplayer.display(this.businessName, "iBusinessName");
-		localJceDisplayer.display(this.quaGroupId, "iQuaGroupId");
-		localJceDisplayer.display(this.isExactMatch, "iIsExactMatch");
-		localJceDisplayer.display(this.microBlog, "sMicroBlog");
-		localJceDisplayer.display(this.startTime, "lStartTime");
-		localJceDisplayer.display(this.endTime, "lEndTime");
-		localJceDisplayer.display(this.id, "id");
+		JceDisplayer _ds = new JceDisplayer(sb, level);
+		_ds.display(this.businessName, "iBusinessName");
+		_ds.display(this.quaGroupId, "iQuaGroupId");
+		_ds.display(this.isExactMatch, "iIsExactMatch");
+		_ds.display(this.microBlog, "sMicroBlog");
+		_ds.display(this.startTime, "lStartTime");
+		_ds.display(this.endTime, "lEndTime");
+		_ds.display(this.id, "id");
 	}
 
 	public boolean equals(Object paramObject)
@@ -121,33 +121,33 @@ public final class AppMicroBlog
 		return 0;
 	}
 
-	public void readFrom(JceInputStream paramJceInputStream)
+	public void readFrom(JceInputStream _is)
 	{
 		// All tags are optional; a missing tag gives null for the strings and keeps the current
 		// value for the numeric fields.
-		setBusinessName(paramJceInputStream.readString(0, false));
-		setQuaGroupId(paramJceInputStream.read(this.quaGroupId, 1, false));
-		setIsExactMatch(paramJceInputStream.read(this.isExactMatch, 2, false));
-		setMicroBlog(paramJceInputStream.readString(3, false));
-		setStartTime(paramJceInputStream.read(this.startTime, 4, false));
-		setEndTime(paramJceInputStream.read(this.endTime, 5, false));
-		setId(paramJceInputStream.read(this.id, 6, false));
+		setBusinessName(_is.readString(0, false));
+		setQuaGroupId(_is.read(this.quaGroupId, 1, false));
+		setIsExactMatch(_is.read(this.isExactMatch, 2, false));
+		setMicroBlog(_is.readString(3, false));
+		setStartTime(_is.read(this.startTime, 4, false));
+		setEndTime(_is.read(this.endTime, 5, false));
+		setId(_is.read(this.id, 6, false));
 	}
 
-	public void writeTo(JceOutputStream paramJceOutputStream)
+	public void writeTo(JceOutputStream _os)
 	{
 		// Null strings are skipped rather than written, so the reader sees the tag as absent and
 		// gets null back.
 		if (this.businessName != null) {
-			paramJceOutputStream.write(this.businessName, 0);
+			_os.write(this.businessName, 0);
 		}
-		paramJceOutputStream.write(this.quaGroupId, 1);
-		paramJceOutputStream.write(this.isExactMatch, 2);
+		_os.write(this.quaGroupId, 1);
+		_os.write(this.isExactMatch, 2);
 		if (this.microBlog != null) {
-			paramJceOutputStream.write(this.microBlog, 3);
+			_os.write(this.microBlog, 3);
 		}
-		paramJceOutputStream.write(this.startTime, 4);
-		paramJceOutputStream.write(this.endTime, 5);
-		paramJceOutputStream.write(this.id, 6);
+		_os.write(this.startTime, 4);
+		_os.write(this.endTime, 5);
+		_os.write(this.id, 6);
 	}
 }

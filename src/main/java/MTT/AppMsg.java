@@ -54,12 +54,12 @@ public final class AppMsg
 		return localObject;
 	}
 
-	public void display(StringBuilder paramStringBuilder, int paramInt)
+	public void display(StringBuilder sb, int level)
 	{
-		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-		localJceDisplayer.display(this.iconText, "sIconText");
-		localJceDisplayer.display(this.param4App, "sParam4App");
-		localJceDisplayer.display(this.msgData, "vMsgData");
+		JceDisplayer _ds = new JceDisplayer(sb, level);
+		_ds.display(this.iconText, "sIconText");
+		_ds.display(this.param4App, "sParam4App");
+		_ds.display(this.msgData, "vMsgData");
 	}
 
 	public boolean equals(Object paramObject)
@@ -85,10 +85,10 @@ public final class AppMsg
 		return 0;
 	}
 
-	public void readFrom(JceInputStream paramJceInputStream)
+	public void readFrom(JceInputStream _is)
 	{
-		setIconText(paramJceInputStream.readString(0, false));
-		setParam4App(paramJceInputStream.readString(1, false));
+		setIconText(_is.readString(0, false));
+		setParam4App(_is.readString(1, false));
 		// The one-byte array is created once and shared; it only tells the stream that tag 2 holds
 		// bytes.
 		if (defaultMsgData == null)
@@ -96,21 +96,21 @@ public final class AppMsg
 			defaultMsgData = new byte[1];
 			(defaultMsgData)[0] = 0;
 		}
-		setMsgData(paramJceInputStream.read(defaultMsgData, 2, false));
+		setMsgData(_is.read(defaultMsgData, 2, false));
 	}
 
-	public void writeTo(JceOutputStream paramJceOutputStream)
+	public void writeTo(JceOutputStream _os)
 	{
 		if (this.iconText != null) {
-			paramJceOutputStream.write(this.iconText, 0);
+			_os.write(this.iconText, 0);
 		}
 		if (this.param4App != null) {
-			paramJceOutputStream.write(this.param4App, 1);
+			_os.write(this.param4App, 1);
 		}
 		// A null msgData leaves tag 2 out, and reading that back yields the shared default array,
 		// not null.
 		if (this.msgData != null) {
-			paramJceOutputStream.write(this.msgData, 2);
+			_os.write(this.msgData, 2);
 		}
 	}
 }

@@ -90,14 +90,14 @@ public final class AppPageList
 		return localObject;
 	}
 
-	public void display(StringBuilder paramStringBuilder, int paramInt)
+	public void display(StringBuilder sb, int level)
 	{
-		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-		localJceDisplayer.display(this.curPageNum, "iCurPageNum");
-		localJceDisplayer.display(this.totalCount, "iTotalCount");
-		localJceDisplayer.display(this.groupName, "sGroupName");
-		localJceDisplayer.display(this.groupId, "iGroupId");
-		localJceDisplayer.display(this.appBasicInfos, "vAppBasicInfos");
+		JceDisplayer _ds = new JceDisplayer(sb, level);
+		_ds.display(this.curPageNum, "iCurPageNum");
+		_ds.display(this.totalCount, "iTotalCount");
+		_ds.display(this.groupName, "sGroupName");
+		_ds.display(this.groupId, "iGroupId");
+		_ds.display(this.appBasicInfos, "vAppBasicInfos");
 	}
 
 	public boolean equals(Object paramObject)
@@ -125,12 +125,12 @@ public final class AppPageList
 		return 0;
 	}
 
-	public void readFrom(JceInputStream paramJceInputStream)
+	public void readFrom(JceInputStream _is)
 	{
-		setCurPageNum(paramJceInputStream.read(this.curPageNum, 0, false));
-		setTotalCount(paramJceInputStream.read(this.totalCount, 1, false));
-		setGroupName(paramJceInputStream.readString(2, false));
-		setGroupId(paramJceInputStream.read(this.groupId, 3, false));
+		setCurPageNum(_is.read(this.curPageNum, 0, false));
+		setTotalCount(_is.read(this.totalCount, 1, false));
+		setGroupName(_is.readString(2, false));
+		setGroupId(_is.read(this.groupId, 3, false));
 		// Not synchronized: two threads may both build the sample list, which is harmless because
 		// either copy works as a type hint.
 		if (defaultAppInfos == null)
@@ -141,20 +141,20 @@ public final class AppPageList
 		}
 		// When tag 4 is absent, the returned value is the shared sample list, so callers should
 		// not modify it.
-		setAppBasicInfos((ArrayList)paramJceInputStream.read(defaultAppInfos, 4, false));
+		setAppBasicInfos((ArrayList)_is.read(defaultAppInfos, 4, false));
 	}
 
-	public void writeTo(JceOutputStream paramJceOutputStream)
+	public void writeTo(JceOutputStream _os)
 	{
 		// Numeric fields are always written, even when zero; only null references are skipped.
-		paramJceOutputStream.write(this.curPageNum, 0);
-		paramJceOutputStream.write(this.totalCount, 1);
+		_os.write(this.curPageNum, 0);
+		_os.write(this.totalCount, 1);
 		if (this.groupName != null) {
-			paramJceOutputStream.write(this.groupName, 2);
+			_os.write(this.groupName, 2);
 		}
-		paramJceOutputStream.write(this.groupId, 3);
+		_os.write(this.groupId, 3);
 		if (this.appBasicInfos != null) {
-			paramJceOutputStream.write(this.appBasicInfos, 4);
+			_os.write(this.appBasicInfos, 4);
 		}
 	}
 

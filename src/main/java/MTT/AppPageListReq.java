@@ -86,16 +86,16 @@ public final class AppPageListReq
 		return localObject;
 	}
 
-	public void display(StringBuilder paramStringBuilder, int paramInt)
+	public void display(StringBuilder sb, int level)
 	{
-		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-		localJceDisplayer.display(this.userInfo, "stAppUserInfo");
-		localJceDisplayer.display(this.columnId, "iColumnId");
-		localJceDisplayer.display(this.groupId, "iGroupId");
-		localJceDisplayer.display(this.pageNum, "iPageNum");
-		localJceDisplayer.display(this.pageSize, "iPageSize");
-		localJceDisplayer.display(this.versionMd5, "sVersionMD5");
-		localJceDisplayer.display(this.transType, "iTransType");
+		JceDisplayer _ds = new JceDisplayer(sb, level);
+		_ds.display(this.userInfo, "stAppUserInfo");
+		_ds.display(this.columnId, "iColumnId");
+		_ds.display(this.groupId, "iGroupId");
+		_ds.display(this.pageNum, "iPageNum");
+		_ds.display(this.pageSize, "iPageSize");
+		_ds.display(this.versionMd5, "sVersionMD5");
+		_ds.display(this.transType, "iTransType");
 	}
 
 	public boolean equals(Object paramObject)
@@ -123,7 +123,7 @@ public final class AppPageListReq
 		return 0;
 	}
 
-	public void readFrom(JceInputStream paramJceInputStream)
+	public void readFrom(JceInputStream _is)
 	{
 		// Created lazily on the first read and kept for the life of the class, shared by all
 		// instances.
@@ -132,29 +132,29 @@ public final class AppPageListReq
 		}
 		// If tag 0 is absent, the shared default object is returned and becomes this request's
 		// userInfo.
-		setUserInfo((AppUserInfo)paramJceInputStream.read(defaultUserInfo, 0, false));
-		setColumnId(paramJceInputStream.read(this.columnId, 1, false));
-		setGroupId(paramJceInputStream.read(this.groupId, 2, false));
-		setPageNum(paramJceInputStream.read(this.pageNum, 3, false));
-		setPageSize(paramJceInputStream.read(this.pageSize, 4, false));
-		setVersionMd5(paramJceInputStream.readString(5, false));
-		setTransType(paramJceInputStream.read(this.transType, 6, false));
+		setUserInfo((AppUserInfo)_is.read(defaultUserInfo, 0, false));
+		setColumnId(_is.read(this.columnId, 1, false));
+		setGroupId(_is.read(this.groupId, 2, false));
+		setPageNum(_is.read(this.pageNum, 3, false));
+		setPageSize(_is.read(this.pageSize, 4, false));
+		setVersionMd5(_is.readString(5, false));
+		setTransType(_is.read(this.transType, 6, false));
 	}
 
-	public void writeTo(JceOutputStream paramJceOutputStream)
+	public void writeTo(JceOutputStream _os)
 	{
 		// A null userInfo omits tag 0 rather than failing.
 		if (this.userInfo != null) {
-			paramJceOutputStream.write(this.userInfo, 0);
+			_os.write(this.userInfo, 0);
 		}
-		paramJceOutputStream.write(this.columnId, 1);
-		paramJceOutputStream.write(this.groupId, 2);
-		paramJceOutputStream.write(this.pageNum, 3);
-		paramJceOutputStream.write(this.pageSize, 4);
+		_os.write(this.columnId, 1);
+		_os.write(this.groupId, 2);
+		_os.write(this.pageNum, 3);
+		_os.write(this.pageSize, 4);
 		// A null versionMd5 omits tag 5; the receiver then reads null for it.
 		if (this.versionMd5 != null) {
-			paramJceOutputStream.write(this.versionMd5, 5);
+			_os.write(this.versionMd5, 5);
 		}
-		paramJceOutputStream.write(this.transType, 6);
+		_os.write(this.transType, 6);
 	}
 }

@@ -50,11 +50,11 @@ public final class AppPageListRsp
 		return localObject;
 	}
 
-	public void display(StringBuilder paramStringBuilder, int paramInt)
+	public void display(StringBuilder sb, int level)
 	{
-		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-		localJceDisplayer.display(this.pageList, "stAppPageList");
-		localJceDisplayer.display(this.versionMd5, "sVersionMD5");
+		JceDisplayer _ds = new JceDisplayer(sb, level);
+		_ds.display(this.pageList, "stAppPageList");
+		_ds.display(this.versionMd5, "sVersionMD5");
 	}
 
 	public boolean equals(Object paramObject)
@@ -80,25 +80,25 @@ public final class AppPageListRsp
 		return 0;
 	}
 
-	public void readFrom(JceInputStream paramJceInputStream)
+	public void readFrom(JceInputStream _is)
 	{
 		if (defaultPageList == null) {
 			defaultPageList = new AppPageList();
 		}
 		// When tag 0 is absent the shared template becomes pageList, so editing it would change
 		// what later reads return.
-		setPageList((AppPageList)paramJceInputStream.read(defaultPageList, 0, false));
-		setVersionMd5(paramJceInputStream.readString(1, false));
+		setPageList((AppPageList)_is.read(defaultPageList, 0, false));
+		setVersionMd5(_is.readString(1, false));
 	}
 
-	public void writeTo(JceOutputStream paramJceOutputStream)
+	public void writeTo(JceOutputStream _os)
 	{
 		// Both fields are optional and are left out when null.
 		if (this.pageList != null) {
-			paramJceOutputStream.write(this.pageList, 0);
+			_os.write(this.pageList, 0);
 		}
 		if (this.versionMd5 != null) {
-			paramJceOutputStream.write(this.versionMd5, 1);
+			_os.write(this.versionMd5, 1);
 		}
 	}
 }

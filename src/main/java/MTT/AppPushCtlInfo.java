@@ -46,11 +46,11 @@ public final class AppPushCtlInfo
 		return localObject;
 	}
 
-	public void display(StringBuilder paramStringBuilder, int paramInt)
+	public void display(StringBuilder sb, int level)
 	{
-		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-		localJceDisplayer.display(this.appId, "iAppId");
-		localJceDisplayer.display(this.pushCtl, "iPushCtl");
+		JceDisplayer _ds = new JceDisplayer(sb, level);
+		_ds.display(this.appId, "iAppId");
+		_ds.display(this.pushCtl, "iPushCtl");
 	}
 
 	public boolean equals(Object paramObject)
@@ -76,18 +76,18 @@ public final class AppPushCtlInfo
 		return 0;
 	}
 
-	public void readFrom(JceInputStream paramJceInputStream)
+	public void readFrom(JceInputStream _is)
 	{
 		// appId is required: a stream without tag 0 makes the read fail, while pushCtl may be
 		// absent and keeps its current value.
-		setAppId(paramJceInputStream.read(this.appId, 0, true));
-		setPushCtl(paramJceInputStream.read(this.pushCtl, 1, false));
+		setAppId(_is.read(this.appId, 0, true));
+		setPushCtl(_is.read(this.pushCtl, 1, false));
 	}
 
-	public void writeTo(JceOutputStream paramJceOutputStream)
+	public void writeTo(JceOutputStream _os)
 	{
 		// Both ints are always written, so every output carries the required tag 0.
-		paramJceOutputStream.write(this.appId, 0);
-		paramJceOutputStream.write(this.pushCtl, 1);
+		_os.write(this.appId, 0);
+		_os.write(this.pushCtl, 1);
 	}
 }

@@ -53,12 +53,12 @@ public final class AppPushCtlReq
 		return localObject;
 	}
 
-	public void display(StringBuilder paramStringBuilder, int paramInt)
+	public void display(StringBuilder sb, int level)
 	{
-		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-		localJceDisplayer.display(this.mbId, "sMBId");
-		localJceDisplayer.display(this.appId, "iAppId");
-		localJceDisplayer.display(this.pushCtl, "iPushCtl");
+		JceDisplayer _ds = new JceDisplayer(sb, level);
+		_ds.display(this.mbId, "sMBId");
+		_ds.display(this.appId, "iAppId");
+		_ds.display(this.pushCtl, "iPushCtl");
 	}
 
 	public boolean equals(Object paramObject)
@@ -84,20 +84,20 @@ public final class AppPushCtlReq
 		return 0;
 	}
 
-	public void readFrom(JceInputStream paramJceInputStream)
+	public void readFrom(JceInputStream _is)
 	{
 		// Each field is read as required, so a missing tag fails the read instead of falling back
 		// to a default.
-		setMbId(paramJceInputStream.readString(0, true));
-		setAppId(paramJceInputStream.read(this.appId, 1, true));
-		setPushCtl(paramJceInputStream.read(this.pushCtl, 2, true));
+		setMbId(_is.readString(0, true));
+		setAppId(_is.read(this.appId, 1, true));
+		setPushCtl(_is.read(this.pushCtl, 2, true));
 	}
 
-	public void writeTo(JceOutputStream paramJceOutputStream)
+	public void writeTo(JceOutputStream _os)
 	{
 		// mbId is written without a null check; a null here cannot produce the required tag 0.
-		paramJceOutputStream.write(this.mbId, 0);
-		paramJceOutputStream.write(this.appId, 1);
-		paramJceOutputStream.write(this.pushCtl, 2);
+		_os.write(this.mbId, 0);
+		_os.write(this.appId, 1);
+		_os.write(this.pushCtl, 2);
 	}
 }

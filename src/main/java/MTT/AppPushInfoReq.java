@@ -39,9 +39,9 @@ public final class AppPushInfoReq
 		return localObject;
 	}
 
-	public void display(StringBuilder paramStringBuilder, int paramInt)
+	public void display(StringBuilder sb, int level)
 	{
-		new JceDisplayer(paramStringBuilder, paramInt).display(this.appId, "iAppId");
+		new JceDisplayer(sb, level).display(this.appId, "iAppId");
 	}
 
 	public boolean equals(Object paramObject)
@@ -68,14 +68,14 @@ public final class AppPushInfoReq
 		return 0;
 	}
 
-	public void readFrom(JceInputStream paramJceInputStream)
+	public void readFrom(JceInputStream _is)
 	{
 		// Tag 0 is optional; when missing, appId keeps its current value, 0 for a new object.
-		setAppId(paramJceInputStream.read(this.appId, 0, false));
+		setAppId(_is.read(this.appId, 0, false));
 	}
 
-	public void writeTo(JceOutputStream paramJceOutputStream)
+	public void writeTo(JceOutputStream _os)
 	{
-		paramJceOutputStream.write(this.appId, 0);
+		_os.write(this.appId, 0);
 	}
 }

@@ -72,14 +72,14 @@ public final class AppPushInfoRsp
 		return localObject;
 	}
 
-	public void display(StringBuilder paramStringBuilder, int paramInt)
+	public void display(StringBuilder sb, int level)
 	{
-		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-		localJceDisplayer.display(this.gpcOnOff, "bGPCOnOff");
-		localJceDisplayer.display(this.groupId, "sGroupId");
-		localJceDisplayer.display(this.urls, "vUrls");
-		localJceDisplayer.display(this.gpushVer, "iGpushVer");
-		localJceDisplayer.display(this.validMsgTypes, "vValidMsgType");
+		JceDisplayer _ds = new JceDisplayer(sb, level);
+		_ds.display(this.gpcOnOff, "bGPCOnOff");
+		_ds.display(this.groupId, "sGroupId");
+		_ds.display(this.urls, "vUrls");
+		_ds.display(this.gpushVer, "iGpushVer");
+		_ds.display(this.validMsgTypes, "vValidMsgType");
 	}
 
 	public boolean equals(Object paramObject)
@@ -105,18 +105,18 @@ public final class AppPushInfoRsp
 		return 0;
 	}
 
-	public void readFrom(JceInputStream paramJceInputStream)
+	public void readFrom(JceInputStream _is)
 	{
-		setGpcOnOff(paramJceInputStream.read(this.gpcOnOff, 0, false));
-		setGroupId(paramJceInputStream.readString(1, false));
+		setGpcOnOff(_is.read(this.gpcOnOff, 0, false));
+		setGroupId(_is.readString(1, false));
 		// Sample list with one empty string, telling the reader that tag 2 holds strings.
 		if (defaultUrls == null)
 		{
 			defaultUrls = new ArrayList();
 			defaultUrls.add("");
 		}
-		setUrls((ArrayList)paramJceInputStream.read(defaultUrls, 2, false));
-		setGpushVer(paramJceInputStream.read(this.gpushVer, 3, false));
+		setUrls((ArrayList)_is.read(defaultUrls, 2, false));
+		setGpushVer(_is.read(this.gpushVer, 3, false));
 		// Sample list with one Integer, telling the reader that tag 4 holds ints.
 		if (defaultMsgTypes == null)
 		{
@@ -126,23 +126,23 @@ public final class AppPushInfoRsp
 		}
 		// An absent tag returns the shared sample list itself, so validMsgTypes would then be a
 		// list holding 0 that every instance shares.
-		setValidMsgTypes((ArrayList)paramJceInputStream.read(defaultMsgTypes, 4, false));
+		setValidMsgTypes((ArrayList)_is.read(defaultMsgTypes, 4, false));
 	}
 
-	public void writeTo(JceOutputStream paramJceOutputStream)
+	public void writeTo(JceOutputStream _os)
 	{
 		// The byte and int are always written, while the string and the two lists are left out
 		// when null.
-		paramJceOutputStream.write(this.gpcOnOff, 0);
+		_os.write(this.gpcOnOff, 0);
 		if (this.groupId != null) {
-			paramJceOutputStream.write(this.groupId, 1);
+			_os.write(this.groupId, 1);
 		}
 		if (this.urls != null) {
-			paramJceOutputStream.write(this.urls, 2);
+			_os.write(this.urls, 2);
 		}
-		paramJceOutputStream.write(this.gpushVer, 3);
+		_os.write(this.gpushVer, 3);
 		if (this.validMsgTypes != null) {
-			paramJceOutputStream.write(this.validMsgTypes, 4);
+			_os.write(this.validMsgTypes, 4);
 		}
 	}
 }

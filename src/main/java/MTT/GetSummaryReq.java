@@ -54,12 +54,12 @@ public final class GetSummaryReq extends JceStruct
 		return o;
 	}
 
-	public void display(StringBuilder paramStringBuilder, int paramInt)
+	public void display(StringBuilder sb, int level)
 	{
-		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-		localJceDisplayer.display(this.stSummaryReq, "stSummaryReq");
-		localJceDisplayer.display(this.iPicWidth, "iPicWidth");
-		localJceDisplayer.display(this.iPicHeight, "iPicHeight");
+		JceDisplayer _ds = new JceDisplayer(sb, level);
+		_ds.display(this.stSummaryReq, "stSummaryReq");
+		_ds.display(this.iPicWidth, "iPicWidth");
+		_ds.display(this.iPicHeight, "iPicHeight");
 	}
 
 	public boolean equals(Object paramObject)
@@ -70,26 +70,26 @@ public final class GetSummaryReq extends JceStruct
 		(JceUtil.equals(this.iPicHeight, localGetSummaryReq.iPicHeight));
 	}
 
-	public void readFrom(JceInputStream paramJceInputStream)
+	public void readFrom(JceInputStream _is)
 	{
 		// The template object is created once and shared by every instance; the stream uses it
 		// only to learn the struct type to decode.
 		if (cache_stSummaryReq == null) {
 			cache_stSummaryReq = new SummaryBaseReq();
 		}
-		setSummaryBaseReq((SummaryBaseReq)paramJceInputStream.read(cache_stSummaryReq, 0, false));
-		setPicWidth(paramJceInputStream.read(this.iPicWidth, 1, false));
-		setPicHeight(paramJceInputStream.read(this.iPicHeight, 2, false));
+		setSummaryBaseReq((SummaryBaseReq)_is.read(cache_stSummaryReq, 0, false));
+		setPicWidth(_is.read(this.iPicWidth, 1, false));
+		setPicHeight(_is.read(this.iPicHeight, 2, false));
 	}
 
-	public void writeTo(JceOutputStream paramJceOutputStream)
+	public void writeTo(JceOutputStream _os)
 	{
 		// A null request is left out of the output entirely, and a reader then sees tag 0 as
 		// absent.
 		if (this.stSummaryReq != null) {
-			paramJceOutputStream.write(this.stSummaryReq, 0);
+			_os.write(this.stSummaryReq, 0);
 		}
-		paramJceOutputStream.write(this.iPicWidth, 1);
-		paramJceOutputStream.write(this.iPicHeight, 2);
+		_os.write(this.iPicWidth, 1);
+		_os.write(this.iPicHeight, 2);
 	}
 }

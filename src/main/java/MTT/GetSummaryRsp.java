@@ -48,11 +48,11 @@ implements Cloneable
 		return o;
 	}
 
-	public void display(StringBuilder paramStringBuilder, int paramInt)
+	public void display(StringBuilder sb, int level)
 	{
-		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-		localJceDisplayer.display(this.vSummary, "vSummary");
-		localJceDisplayer.display(this.site_type, "site_type");
+		JceDisplayer _ds = new JceDisplayer(sb, level);
+		_ds.display(this.vSummary, "vSummary");
+		_ds.display(this.site_type, "site_type");
 	}
 
 	public boolean equals(Object paramObject)
@@ -82,7 +82,7 @@ implements Cloneable
 		return 0;
 	}
 
-	public void readFrom(JceInputStream paramJceInputStream)
+	public void readFrom(JceInputStream _is)
 	{
 		// the template list holds one element so the reader knows the element type
 		if (cache_vSummary == null)
@@ -93,16 +93,16 @@ implements Cloneable
 		}
 		// When tag 0 is absent the list comes back as whatever the stream yields for a missing
 		// optional field, and callers should allow for null.
-		setSummaryList((ArrayList)paramJceInputStream.read(cache_vSummary, 0, false));
-        setSiteType(paramJceInputStream.read(this.site_type, 1, false));
+		setSummaryList((ArrayList)_is.read(cache_vSummary, 0, false));
+        setSiteType(_is.read(this.site_type, 1, false));
 	}
 
-	public void writeTo(JceOutputStream paramJceOutputStream)
+	public void writeTo(JceOutputStream _os)
 	{
 		if (this.vSummary != null) {
-			paramJceOutputStream.write(this.vSummary, 0);
+			_os.write(this.vSummary, 0);
 		}
 		// The site type is always written, even when it still holds the default.
-		paramJceOutputStream.write(this.site_type, 1);
+		_os.write(this.site_type, 1);
 	}
 }

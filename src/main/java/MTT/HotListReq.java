@@ -49,12 +49,12 @@ implements Cloneable
 		return o;
 	}
 
-	public void display(StringBuilder paramStringBuilder, int paramInt)
+	public void display(StringBuilder sb, int level)
 	{
-		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-		localJceDisplayer.display(this.md5, "sMd5");
-		localJceDisplayer.display(this.hotType, "iHotType");
-		localJceDisplayer.display(this.qua, "sQua");
+		JceDisplayer _ds = new JceDisplayer(sb, level);
+		_ds.display(this.md5, "sMd5");
+		_ds.display(this.hotType, "iHotType");
+		_ds.display(this.qua, "sQua");
 	}
 
 	public boolean equals(Object paramObject)
@@ -84,24 +84,24 @@ implements Cloneable
 		return 0;
 	}
 
-	public void readFrom(JceInputStream paramJceInputStream)
+	public void readFrom(JceInputStream _is)
 	{
 		// Strings are read as optional, so a missing tag can replace the empty-string default with
 		// whatever readString returns for an absent field.
-		setMd5(paramJceInputStream.readString(0, false));
-		setHotType(paramJceInputStream.read(this.hotType, 1, false));
-        setQua(paramJceInputStream.readString(2, false));
+		setMd5(_is.readString(0, false));
+		setHotType(_is.read(this.hotType, 1, false));
+        setQua(_is.readString(2, false));
 	}
 
-	public void writeTo(JceOutputStream paramJceOutputStream)
+	public void writeTo(JceOutputStream _os)
 	{
 		// Null strings are skipped rather than written, which leaves their tags out of the stream.
 		if (this.md5 != null) {
-			paramJceOutputStream.write(this.md5, 0);
+			_os.write(this.md5, 0);
 		}
-		paramJceOutputStream.write(this.hotType, 1);
+		_os.write(this.hotType, 1);
 		if (this.qua != null) {
-			paramJceOutputStream.write(this.qua, 2);
+			_os.write(this.qua, 2);
 		}
 	}
 }

@@ -63,12 +63,12 @@ implements Cloneable
 		return o;
 	}
 
-	public void display(StringBuilder paramStringBuilder, int paramInt)
+	public void display(StringBuilder sb, int level)
 	{
-		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-		localJceDisplayer.display(this.md5, "sMd5");
-		localJceDisplayer.display(this.vHotWordsList, "vHotWordsList");
-		localJceDisplayer.display(this.iIntervalTime, "iIntervalTime");
+		JceDisplayer _ds = new JceDisplayer(sb, level);
+		_ds.display(this.md5, "sMd5");
+		_ds.display(this.vHotWordsList, "vHotWordsList");
+		_ds.display(this.iIntervalTime, "iIntervalTime");
 	}
 
 	public boolean equals(Object paramObject)
@@ -98,10 +98,10 @@ implements Cloneable
 		return 0;
 	}
 
-	public void readFrom(JceInputStream paramJceInputStream)
+	public void readFrom(JceInputStream _is)
 	{
 		// Tags are read in ascending order 0, 1, 2, the same order writeTo emits them.
-		setMd5(paramJceInputStream.readString(0, false));
+		setMd5(_is.readString(0, false));
 
 		// the template list holds one element so the reader knows the element type
 		if (cache_vHotWordsList == null)
@@ -112,19 +112,19 @@ implements Cloneable
 		}
 		// Only the value returned by the stream is kept, so the list the caller gets is not the
 		// template list.
-		setHotWordsList((ArrayList)paramJceInputStream.read(cache_vHotWordsList, 1, false));
-		setIntervalTime(paramJceInputStream.read(this.iIntervalTime, 2, false));
+		setHotWordsList((ArrayList)_is.read(cache_vHotWordsList, 1, false));
+		setIntervalTime(_is.read(this.iIntervalTime, 2, false));
 	}
 
-	public void writeTo(JceOutputStream paramJceOutputStream)
+	public void writeTo(JceOutputStream _os)
 	{
 		if (this.md5 != null) {
-			paramJceOutputStream.write(this.md5, 0);
+			_os.write(this.md5, 0);
 		}
 		// A null list is omitted; an empty list is still written under tag 1.
 		if (this.vHotWordsList != null) {
-			paramJceOutputStream.write(this.vHotWordsList, 1);
+			_os.write(this.vHotWordsList, 1);
 		}
-		paramJceOutputStream.write(this.iIntervalTime, 2);
+		_os.write(this.iIntervalTime, 2);
 	}
 }

@@ -59,12 +59,12 @@ implements Cloneable
 		return o;
 	}
 
-	public void display(StringBuilder paramStringBuilder, int paramInt)
+	public void display(StringBuilder sb, int level)
 	{
-		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-		localJceDisplayer.display(this.sHotWordName, "sHotWordName");
-		localJceDisplayer.display(this.sHotWordUrl, "sHotWordUrl");
-		localJceDisplayer.display(this.iHotType, "iHotType");
+		JceDisplayer _ds = new JceDisplayer(sb, level);
+		_ds.display(this.sHotWordName, "sHotWordName");
+		_ds.display(this.sHotWordUrl, "sHotWordUrl");
+		_ds.display(this.iHotType, "iHotType");
 	}
 
 	public boolean equals(Object paramObject)
@@ -94,25 +94,25 @@ implements Cloneable
 		return 0;
 	}
 
-	public void readFrom(JceInputStream paramJceInputStream)
+	public void readFrom(JceInputStream _is)
 	{
 		// The fields are assigned directly here, unlike in the sibling classes that go through
 		// setters; either way the result is the same.
-		this.sHotWordName = paramJceInputStream.readString(0, false);
-		this.sHotWordUrl = paramJceInputStream.readString(1, false);
+		this.sHotWordName = _is.readString(0, false);
+		this.sHotWordUrl = _is.readString(1, false);
 		// The current iHotType is passed in as the value to keep when tag 2 is absent.
-		this.iHotType = paramJceInputStream.read(this.iHotType, 2, false);
+		this.iHotType = _is.read(this.iHotType, 2, false);
 	}
 
-	public void writeTo(JceOutputStream paramJceOutputStream)
+	public void writeTo(JceOutputStream _os)
 	{
 		// Null strings are not written, so a round trip turns them into absent tags.
 		if (this.sHotWordName != null) {
-			paramJceOutputStream.write(this.sHotWordName, 0);
+			_os.write(this.sHotWordName, 0);
 		}
 		if (this.sHotWordUrl != null) {
-			paramJceOutputStream.write(this.sHotWordUrl, 1);
+			_os.write(this.sHotWordUrl, 1);
 		}
-		paramJceOutputStream.write(this.iHotType, 2);
+		_os.write(this.iHotType, 2);
 	}
 }

@@ -19,7 +19,7 @@ implements IHttpProxyContentInfo
 	  public short statusCode;
 	  public String url;
 
-	public void display(StringBuilder paramStringBuilder, int paramInt) {}
+	public void display(StringBuilder sb, int level) {}
 
 	public byte getContentByte()
 	{
@@ -46,25 +46,25 @@ implements IHttpProxyContentInfo
 	    return this.url;
 	}
 
-	public void readFrom(JceInputStream paramJceInputStream)
+	public void readFrom(JceInputStream _is)
 	{
 		// Absent tags fall back to literal zero or "" here rather than to the current field
 		// values.
-		this.contentByte = paramJceInputStream.read((byte)0, 0, false);
-		this.statusCode = paramJceInputStream.read((short)0, 1, false);
-		this.url = paramJceInputStream.read("", 2, false);
-		this.httpHeader = paramJceInputStream.read("", 3, false);
-		this.contentDataLen = paramJceInputStream.read(0, 4, false);
+		this.contentByte = _is.read((byte)0, 0, false);
+		this.statusCode = _is.read((short)0, 1, false);
+		this.url = _is.read("", 2, false);
+		this.httpHeader = _is.read("", 3, false);
+		this.contentDataLen = _is.read(0, 4, false);
 	}
 
-	public void writeTo(JceOutputStream paramJceOutputStream)
+	public void writeTo(JceOutputStream _os)
 	{
 		// url and httpHeader are written with no null check, and both start out null until
 		// readFrom sets them.
-		paramJceOutputStream.write(this.contentByte, 0);
-		paramJceOutputStream.write(this.statusCode, 1);
-	    paramJceOutputStream.write(this.url, 2);
-	    paramJceOutputStream.write(this.httpHeader, 3);
-	    paramJceOutputStream.write(this.contentDataLen, 4);
+		_os.write(this.contentByte, 0);
+		_os.write(this.statusCode, 1);
+	    _os.write(this.url, 2);
+	    _os.write(this.httpHeader, 3);
+	    _os.write(this.contentDataLen, 4);
 	}
 }

@@ -18,11 +18,11 @@ implements IHttpProxyRequest
 	  public byte resourceType;
 	  public ArrayList resourceUrlList;
 
-	  public void display(StringBuilder paramStringBuilder, int paramInt)
+	  public void display(StringBuilder sb, int level)
 	  {
 	  }
 
-	  public void readFrom(JceInputStream paramJceInputStream)
+	  public void readFrom(JceInputStream _is)
 	  {
 	  }
 
@@ -41,14 +41,14 @@ implements IHttpProxyRequest
 	    this.resourceUrlList = resourceUrlList;
 	  }
 
-	  public void writeTo(JceOutputStream paramJceOutputStream)
+	  public void writeTo(JceOutputStream _os)
 	  {
 	    // resourceType is always written; the list and the referer are left out when they are
 	    // null.
-	    paramJceOutputStream.write(this.resourceType, 0);
+	    _os.write(this.resourceType, 0);
 	    if (this.resourceUrlList != null)
-	      paramJceOutputStream.write(this.resourceUrlList, 1);
+	      _os.write(this.resourceUrlList, 1);
 	    if (this.referer != null)
-	      paramJceOutputStream.write(this.referer, 2);
+	      _os.write(this.referer, 2);
 	  }
 }

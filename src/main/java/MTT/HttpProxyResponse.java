@@ -14,7 +14,7 @@ public class HttpProxyResponse
 {
   public int rspContentLen;
 
-  public void display(StringBuilder paramStringBuilder, int paramInt)
+  public void display(StringBuilder sb, int level)
   {
   }
 
@@ -23,14 +23,14 @@ public class HttpProxyResponse
     return this.rspContentLen;
   }
 
-  public void readFrom(JceInputStream paramJceInputStream)
+  public void readFrom(JceInputStream _is)
   {
     // Tag 0 is required, so a stream without it fails to decode.
-    this.rspContentLen = paramJceInputStream.read(this.rspContentLen, 0, true);
+    this.rspContentLen = _is.read(this.rspContentLen, 0, true);
   }
 
-  public void writeTo(JceOutputStream paramJceOutputStream)
+  public void writeTo(JceOutputStream _os)
   {
-    paramJceOutputStream.write(this.rspContentLen, 0);
+    _os.write(this.rspContentLen, 0);
   }
 }

@@ -80,17 +80,17 @@ public final class HttpProxyURLRsp
     return localObject;
   }
 
-  public void display(StringBuilder paramStringBuilder, int paramInt)
+  public void display(StringBuilder sb, int level)
   {
-    JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+    JceDisplayer _ds = new JceDisplayer(sb, level);
     // The labels shown here carry an m prefix and are not the field names.
-    localJceDisplayer.display(this.cssOrJsUrl, "mCssOrJSUrl");
-    localJceDisplayer.display(this.imgOrOtherUrl, "mImgOrOtherUrl");
-    localJceDisplayer.display(this.adUrl, "mAdUrl");
-    localJceDisplayer.display(this.preBodyResUrl, "mPreBodyResUrl");
-    localJceDisplayer.display(this.bodyResUrl, "mBodyResUrl");
-    localJceDisplayer.display(this.adRules, "mAdRules");
-    localJceDisplayer.display(this.hideRules, "mHideRules");
+    _ds.display(this.cssOrJsUrl, "mCssOrJSUrl");
+    _ds.display(this.imgOrOtherUrl, "mImgOrOtherUrl");
+    _ds.display(this.adUrl, "mAdUrl");
+    _ds.display(this.preBodyResUrl, "mPreBodyResUrl");
+    _ds.display(this.bodyResUrl, "mBodyResUrl");
+    _ds.display(this.adRules, "mAdRules");
+    _ds.display(this.hideRules, "mHideRules");
   }
 
   public boolean equals(Object paramObject)
@@ -151,7 +151,7 @@ public final class HttpProxyURLRsp
    * Tag numbers here have to match writeTo exactly; swapping two read calls would load each list
    * into the wrong field.
    */
-  public void readFrom(JceInputStream paramJceInputStream)
+  public void readFrom(JceInputStream _is)
   {
     // each template list holds one string so the reader knows the element type
     if (cssOrJsUrlCache == null)
@@ -160,63 +160,63 @@ public final class HttpProxyURLRsp
       // The template element is a String, which tells the decoder to read string elements.
       cssOrJsUrlCache.add("");
     }
-    this.cssOrJsUrl = ((ArrayList)paramJceInputStream.read(cssOrJsUrlCache, 0, false));
+    this.cssOrJsUrl = ((ArrayList)_is.read(cssOrJsUrlCache, 0, false));
     if (imgOrOtherUrlCache == null)
     {
       imgOrOtherUrlCache = new ArrayList();
       imgOrOtherUrlCache.add("");
     }
-    this.imgOrOtherUrl = ((ArrayList)paramJceInputStream.read(imgOrOtherUrlCache, 1, false));
+    this.imgOrOtherUrl = ((ArrayList)_is.read(imgOrOtherUrlCache, 1, false));
     if (adUrlCache == null)
     {
       adUrlCache = new ArrayList();
       adUrlCache.add("");
     }
-    this.adUrl = ((ArrayList)paramJceInputStream.read(adUrlCache, 2, false));
+    this.adUrl = ((ArrayList)_is.read(adUrlCache, 2, false));
     if (preBodyResUrlCache == null)
     {
       preBodyResUrlCache = new ArrayList();
       preBodyResUrlCache.add("");
     }
-    this.preBodyResUrl = ((ArrayList)paramJceInputStream.read(preBodyResUrlCache, 3, false));
+    this.preBodyResUrl = ((ArrayList)_is.read(preBodyResUrlCache, 3, false));
     if (bodyResUrlCache == null)
     {
       bodyResUrlCache = new ArrayList();
       bodyResUrlCache.add("");
     }
-    this.bodyResUrl = ((ArrayList)paramJceInputStream.read(bodyResUrlCache, 4, false));
+    this.bodyResUrl = ((ArrayList)_is.read(bodyResUrlCache, 4, false));
     if (adRulesCache == null)
     {
       adRulesCache = new ArrayList();
       adRulesCache.add("");
     }
-    this.adRules = ((ArrayList)paramJceInputStream.read(adRulesCache, 5, false));
+    this.adRules = ((ArrayList)_is.read(adRulesCache, 5, false));
     if (hideRulesCache == null)
     {
       hideRulesCache = new ArrayList();
       hideRulesCache.add("");
     }
-    this.hideRules = ((ArrayList)paramJceInputStream.read(hideRulesCache, 6, false));
+    this.hideRules = ((ArrayList)_is.read(hideRulesCache, 6, false));
   }
 
   /**
    * Null lists are skipped, so after a round trip a reader sees those tags as absent.
    */
-  public void writeTo(JceOutputStream paramJceOutputStream)
+  public void writeTo(JceOutputStream _os)
   {
     if (this.cssOrJsUrl != null)
-      paramJceOutputStream.write(this.cssOrJsUrl, 0);
+      _os.write(this.cssOrJsUrl, 0);
     if (this.imgOrOtherUrl != null)
-      paramJceOutputStream.write(this.imgOrOtherUrl, 1);
+      _os.write(this.imgOrOtherUrl, 1);
     if (this.adUrl != null)
-      paramJceOutputStream.write(this.adUrl, 2);
+      _os.write(this.adUrl, 2);
     if (this.preBodyResUrl != null)
-      paramJceOutputStream.write(this.preBodyResUrl, 3);
+      _os.write(this.preBodyResUrl, 3);
     if (this.bodyResUrl != null)
-      paramJceOutputStream.write(this.bodyResUrl, 4);
+      _os.write(this.bodyResUrl, 4);
     if (this.adRules != null)
-      paramJceOutputStream.write(this.adRules, 5);
+      _os.write(this.adRules, 5);
     if (this.hideRules != null)
-      paramJceOutputStream.write(this.hideRules, 6);
+      _os.write(this.hideRules, 6);
   }
 }

@@ -14,28 +14,28 @@ public class IPListReq
   public byte bServerType;
   public UserBase stUB;
 
-  public void display(StringBuilder paramStringBuilder, int paramInt)
+  public void display(StringBuilder sb, int level)
   {
-    JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-    localJceDisplayer.display(this.stUB, "stUB");
-    localJceDisplayer.display(this.bServerType, "bServerType");
+    JceDisplayer _ds = new JceDisplayer(sb, level);
+    _ds.display(this.stUB, "stUB");
+    _ds.display(this.bServerType, "bServerType");
   }
 
-  public void readFrom(JceInputStream paramJceInputStream)
+  public void readFrom(JceInputStream _is)
   {
     // The current stUB is passed as the template, so it has to be non-null before a read so the
     // decoder knows which struct type to produce.
     if (this.stUB == null) {
       this.stUB = new UserBase();
     }
-    this.stUB = ((UserBase)paramJceInputStream.read(this.stUB, 0, true));
-    this.bServerType = paramJceInputStream.read(this.bServerType, 1, true);
+    this.stUB = ((UserBase)_is.read(this.stUB, 0, true));
+    this.bServerType = _is.read(this.bServerType, 1, true);
   }
 
-  public void writeTo(JceOutputStream paramJceOutputStream)
+  public void writeTo(JceOutputStream _os)
   {
     // A null stUB here reaches the stream write unchecked.
-    paramJceOutputStream.write(this.stUB, 0);
-    paramJceOutputStream.write(this.bServerType, 1);
+    _os.write(this.stUB, 0);
+    _os.write(this.bServerType, 1);
   }
 }

@@ -134,20 +134,20 @@ public final class ShareReq extends JceStruct
         this.cid = cid;
     }
 
-    public void display(StringBuilder paramStringBuilder, int paramInt)
+    public void display(StringBuilder sb, int level)
     {
-        JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-        localJceDisplayer.display(this.userBase, "stUserBase");
-        localJceDisplayer.display(this.url, "sUrl");
-        localJceDisplayer.display(this.model, "iModel");
-        localJceDisplayer.display(this.channel, "eChannel");
-        localJceDisplayer.display(this.shareType, "sShareType");
-        localJceDisplayer.display(this.appid, "iAppid");
-        localJceDisplayer.display(this.pUrl, "sPUrl");
-        localJceDisplayer.display(this.cid, "sCid");
-        localJceDisplayer.display(this.infos, "vInfos");
-        localJceDisplayer.display(this.readInfo, "stReadInfo");
-        localJceDisplayer.display(this.title, "sTitle");
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.display(this.userBase, "stUserBase");
+        _ds.display(this.url, "sUrl");
+        _ds.display(this.model, "iModel");
+        _ds.display(this.channel, "eChannel");
+        _ds.display(this.shareType, "sShareType");
+        _ds.display(this.appid, "iAppid");
+        _ds.display(this.pUrl, "sPUrl");
+        _ds.display(this.cid, "sCid");
+        _ds.display(this.infos, "vInfos");
+        _ds.display(this.readInfo, "stReadInfo");
+        _ds.display(this.title, "sTitle");
     }
 
     public void setTitle(String title)
@@ -183,18 +183,18 @@ public final class ShareReq extends JceStruct
      * Every tag is optional here. For the int fields the current value is passed as the default,
      * so an absent tag leaves that field unchanged.
      */
-    public void readFrom(JceInputStream paramJceInputStream)
+    public void readFrom(JceInputStream _is)
     {
         if (cachedUserBase == null)
             cachedUserBase = new UserBase();
-        setUserBase((UserBase)paramJceInputStream.read(cachedUserBase, 0, false));
-        setUrl(paramJceInputStream.readString(1, false));
-        setModel(paramJceInputStream.read(this.model, 2, false));
-        setChannel(paramJceInputStream.read(this.channel, 3, false));
-        setShareType(paramJceInputStream.readString(4, false));
-        setAppid(paramJceInputStream.read(this.appid, 5, false));
-        setPUrl(paramJceInputStream.readString(6, false));
-        setCid(paramJceInputStream.readString(7, false));
+        setUserBase((UserBase)_is.read(cachedUserBase, 0, false));
+        setUrl(_is.readString(1, false));
+        setModel(_is.read(this.model, 2, false));
+        setChannel(_is.read(this.channel, 3, false));
+        setShareType(_is.readString(4, false));
+        setAppid(_is.read(this.appid, 5, false));
+        setPUrl(_is.readString(6, false));
+        setCid(_is.readString(7, false));
         if (cachedVInfos == null)
         {
             // This one-element array only tells the stream that tag 8 holds a byte array. Its
@@ -202,35 +202,35 @@ public final class ShareReq extends JceStruct
             cachedVInfos = new byte[1];
             (cachedVInfos)[0] = 0;
         }
-        setInfos(paramJceInputStream.read(cachedVInfos, 8, false));
+        setInfos(_is.read(cachedVInfos, 8, false));
         if (cachedReadInfo == null)
             cachedReadInfo = new LightReadInfo();
-        setReadInfo((LightReadInfo)paramJceInputStream.read(cachedReadInfo, 9, false));
-        setTitle(paramJceInputStream.readString(10, false));
+        setReadInfo((LightReadInfo)_is.read(cachedReadInfo, 9, false));
+        setTitle(_is.readString(10, false));
     }
 
-    public void writeTo(JceOutputStream paramJceOutputStream)
+    public void writeTo(JceOutputStream _os)
     {
         // Null references are skipped rather than written, so a reader sees those tags as absent.
         if (this.userBase != null)
-            paramJceOutputStream.write(this.userBase, 0);
+            _os.write(this.userBase, 0);
         if (this.url != null)
-            paramJceOutputStream.write(this.url, 1);
+            _os.write(this.url, 1);
         // Primitive fields are always written, even when they are zero.
-        paramJceOutputStream.write(this.model, 2);
-        paramJceOutputStream.write(this.channel, 3);
+        _os.write(this.model, 2);
+        _os.write(this.channel, 3);
         if (this.shareType != null)
-            paramJceOutputStream.write(this.shareType, 4);
-        paramJceOutputStream.write(this.appid, 5);
+            _os.write(this.shareType, 4);
+        _os.write(this.appid, 5);
         if (this.pUrl != null)
-            paramJceOutputStream.write(this.pUrl, 6);
+            _os.write(this.pUrl, 6);
         if (this.cid != null)
-            paramJceOutputStream.write(this.cid, 7);
+            _os.write(this.cid, 7);
         if (this.infos != null)
-            paramJceOutputStream.write(this.infos, 8);
+            _os.write(this.infos, 8);
         if (this.readInfo != null)
-            paramJceOutputStream.write(this.readInfo, 9);
+            _os.write(this.readInfo, 9);
         if (this.title != null)
-            paramJceOutputStream.write(this.title, 10);
+            _os.write(this.title, 10);
     }
 }

@@ -59,12 +59,12 @@ public final class ShareRsp extends JceStruct
         return localObject;
     }
 
-    public void display(StringBuilder paramStringBuilder, int paramInt)
+    public void display(StringBuilder sb, int level)
     {
-        JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-        localJceDisplayer.display(this.url, "sUrl");
-        localJceDisplayer.display(this.isShareUrl, "isShareUrl");
-        localJceDisplayer.display(this.tail, "sTail");
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.display(this.url, "sUrl");
+        _ds.display(this.isShareUrl, "isShareUrl");
+        _ds.display(this.tail, "sTail");
     }
 
     public boolean equals(Object paramObject)
@@ -95,23 +95,23 @@ public final class ShareRsp extends JceStruct
      * All three tags are optional. isShareUrl passes its current value as the default, so it stays
      * unchanged when tag 1 is absent.
      */
-    public void readFrom(JceInputStream paramJceInputStream)
+    public void readFrom(JceInputStream _is)
     {
-        setUrl(paramJceInputStream.readString(0, false));
-        setIsShareUrl(paramJceInputStream.read(this.isShareUrl, 1, false));
-        setTail(paramJceInputStream.readString(2, false));
+        setUrl(_is.readString(0, false));
+        setIsShareUrl(_is.read(this.isShareUrl, 1, false));
+        setTail(_is.readString(2, false));
     }
 
     /**
      * url and tail are written only when non-null, while isShareUrl is always written. A null
      * string therefore arrives at the reader as a missing tag.
      */
-    public void writeTo(JceOutputStream paramJceOutputStream)
+    public void writeTo(JceOutputStream _os)
     {
         if (this.url != null)
-            paramJceOutputStream.write(this.url, 0);
-        paramJceOutputStream.write(this.isShareUrl, 1);
+            _os.write(this.url, 0);
+        _os.write(this.isShareUrl, 1);
         if (this.tail != null)
-            paramJceOutputStream.write(this.tail, 2);
+            _os.write(this.tail, 2);
     }
 }

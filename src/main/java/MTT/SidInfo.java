@@ -85,17 +85,17 @@ public final class SidInfo extends JceStruct
         return localObject;
     }
 
-    public void display(StringBuilder paramStringBuilder, int paramInt)
+    public void display(StringBuilder sb, int level)
     {
-        JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-        localJceDisplayer.display(this.code, "iCode");
-        localJceDisplayer.display(this.uin, "uin");
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.display(this.code, "iCode");
+        _ds.display(this.uin, "uin");
         // token is shown under the label sA8. Display labels are text only and do not affect the
         // wire tags.
-        localJceDisplayer.display(this.token, "sA8");
-        localJceDisplayer.display(this.createTime, "iCrtTime");
-        localJceDisplayer.display(this.qq, "qq");
-        localJceDisplayer.display(this.key, "sKey");
+        _ds.display(this.token, "sA8");
+        _ds.display(this.createTime, "iCrtTime");
+        _ds.display(this.qq, "qq");
+        _ds.display(this.key, "sKey");
     }
 
     public boolean equals(Object paramObject)
@@ -126,29 +126,29 @@ public final class SidInfo extends JceStruct
      * All tags are optional. The numeric fields pass their current values as defaults, so a
      * missing tag keeps the value already held.
      */
-    public void readFrom(JceInputStream paramJceInputStream)
+    public void readFrom(JceInputStream _is)
     {
-        setCode(paramJceInputStream.read(this.code, 0, false));
-        setUin(paramJceInputStream.read(this.uin, 1, false));
-        setToken(paramJceInputStream.readString(2, false));
-        setCreateTime(paramJceInputStream.read(this.createTime, 3, false));
-        setQq(paramJceInputStream.read(this.qq, 4, false));
-        setKey(paramJceInputStream.readString(5, false));
+        setCode(_is.read(this.code, 0, false));
+        setUin(_is.read(this.uin, 1, false));
+        setToken(_is.readString(2, false));
+        setCreateTime(_is.read(this.createTime, 3, false));
+        setQq(_is.read(this.qq, 4, false));
+        setKey(_is.readString(5, false));
     }
 
     /**
      * The four numeric fields are always written, even when zero. token and key are skipped when
      * null.
      */
-    public void writeTo(JceOutputStream paramJceOutputStream)
+    public void writeTo(JceOutputStream _os)
     {
-        paramJceOutputStream.write(this.code, 0);
-        paramJceOutputStream.write(this.uin, 1);
+        _os.write(this.code, 0);
+        _os.write(this.uin, 1);
         if (this.token != null)
-            paramJceOutputStream.write(this.token, 2);
-        paramJceOutputStream.write(this.createTime, 3);
-        paramJceOutputStream.write(this.qq, 4);
+            _os.write(this.token, 2);
+        _os.write(this.createTime, 3);
+        _os.write(this.qq, 4);
         if (this.key != null)
-            paramJceOutputStream.write(this.key, 5);
+            _os.write(this.key, 5);
     }
 }

@@ -65,14 +65,14 @@ public final class SidRequest extends JceStruct
         this.a2Token = a2Token;
     }
 
-    public void display(StringBuilder paramStringBuilder, int paramInt)
+    public void display(StringBuilder sb, int level)
     {
-        JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-        localJceDisplayer.display(this.sid, "sid");
-        localJceDisplayer.display(this.ip, "sIp");
-        localJceDisplayer.display(this.qq, "sQq");
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.display(this.sid, "sid");
+        _ds.display(this.ip, "sIp");
+        _ds.display(this.qq, "sQq");
         // a2Token appears under the label sA2, which is display text only.
-        localJceDisplayer.display(this.a2Token, "sA2");
+        _ds.display(this.a2Token, "sA2");
     }
 
     public boolean equals(Object paramObject)
@@ -103,27 +103,27 @@ public final class SidRequest extends JceStruct
      * Each tag is read as an optional string. Field order here must match the tag numbers used in
      * writeTo.
      */
-    public void readFrom(JceInputStream paramJceInputStream)
+    public void readFrom(JceInputStream _is)
     {
-        setSid(paramJceInputStream.readString(0, false));
-        setIp(paramJceInputStream.readString(1, false));
-        setQq(paramJceInputStream.readString(2, false));
-        setA2Token(paramJceInputStream.readString(3, false));
+        setSid(_is.readString(0, false));
+        setIp(_is.readString(1, false));
+        setQq(_is.readString(2, false));
+        setA2Token(_is.readString(3, false));
     }
 
     /**
      * Each field is written only when non-null, so a null field reaches the reader as an absent
      * tag.
      */
-    public void writeTo(JceOutputStream paramJceOutputStream)
+    public void writeTo(JceOutputStream _os)
     {
         if (this.sid != null)
-            paramJceOutputStream.write(this.sid, 0);
+            _os.write(this.sid, 0);
         if (this.ip != null)
-            paramJceOutputStream.write(this.ip, 1);
+            _os.write(this.ip, 1);
         if (this.qq != null)
-            paramJceOutputStream.write(this.qq, 2);
+            _os.write(this.qq, 2);
         if (this.a2Token != null)
-            paramJceOutputStream.write(this.a2Token, 3);
+            _os.write(this.a2Token, 3);
     }
 }

@@ -90,15 +90,15 @@ public final class SimilarAppReq extends JceStruct
         return localObject;
     }
 
-    public void display(StringBuilder paramStringBuilder, int paramInt)
+    public void display(StringBuilder sb, int level)
     {
-        JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-        localJceDisplayer.display(this.userInfo, "stAppUserInfo");
-        localJceDisplayer.display(this.appIds, "vAppIds");
-        localJceDisplayer.display(this.num, "iNum");
-        localJceDisplayer.display(this.needAppDetail, "bNeedAppDetail");
-        localJceDisplayer.display(this.transType, "iTransType");
-        localJceDisplayer.display(this.versionMd5, "sVersionMD5");
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.display(this.userInfo, "stAppUserInfo");
+        _ds.display(this.appIds, "vAppIds");
+        _ds.display(this.num, "iNum");
+        _ds.display(this.needAppDetail, "bNeedAppDetail");
+        _ds.display(this.transType, "iTransType");
+        _ds.display(this.versionMd5, "sVersionMD5");
     }
 
     public boolean equals(Object paramObject)
@@ -129,11 +129,11 @@ public final class SimilarAppReq extends JceStruct
      * All tags are optional. The primitive fields pass their current values as defaults, so on a
      * fresh object a missing tag 2 leaves num at 5.
      */
-    public void readFrom(JceInputStream paramJceInputStream)
+    public void readFrom(JceInputStream _is)
     {
         if (cachedUserInfo == null)
             cachedUserInfo = new AppUserInfo();
-        setUserInfo((AppUserInfo)paramJceInputStream.read(cachedUserInfo, 0, false));
+        setUserInfo((AppUserInfo)_is.read(cachedUserInfo, 0, false));
         if (cachedAppIds == null)
         {
             // This prototype list with a single Integer tells the stream that tag 1 holds a list
@@ -142,26 +142,26 @@ public final class SimilarAppReq extends JceStruct
             Integer localInteger = Integer.valueOf(0);
             cachedAppIds.add(localInteger);
         }
-        setAppIds((ArrayList)paramJceInputStream.read(cachedAppIds, 1, false));
-        setNum(paramJceInputStream.read(this.num, 2, false));
-        setNeedAppDetail(paramJceInputStream.read(this.needAppDetail, 3, false));
-        setTransType(paramJceInputStream.read(this.transType, 4, false));
-        setVersionMd5(paramJceInputStream.readString(5, false));
+        setAppIds((ArrayList)_is.read(cachedAppIds, 1, false));
+        setNum(_is.read(this.num, 2, false));
+        setNeedAppDetail(_is.read(this.needAppDetail, 3, false));
+        setTransType(_is.read(this.transType, 4, false));
+        setVersionMd5(_is.readString(5, false));
     }
 
     /**
      * Object fields are skipped when null. num, needAppDetail and transType are always written.
      */
-    public void writeTo(JceOutputStream paramJceOutputStream)
+    public void writeTo(JceOutputStream _os)
     {
         if (this.userInfo != null)
-            paramJceOutputStream.write(this.userInfo, 0);
+            _os.write(this.userInfo, 0);
         if (this.appIds != null)
-            paramJceOutputStream.write(this.appIds, 1);
-        paramJceOutputStream.write(this.num, 2);
-        paramJceOutputStream.write(this.needAppDetail, 3);
-        paramJceOutputStream.write(this.transType, 4);
+            _os.write(this.appIds, 1);
+        _os.write(this.num, 2);
+        _os.write(this.needAppDetail, 3);
+        _os.write(this.transType, 4);
         if (this.versionMd5 != null)
-            paramJceOutputStream.write(this.versionMd5, 5);
+            _os.write(this.versionMd5, 5);
     }
 }

@@ -63,12 +63,12 @@ public final class SimilarAppRsp extends JceStruct
         return localObject;
     }
 
-    public void display(StringBuilder paramStringBuilder, int paramInt)
+    public void display(StringBuilder sb, int level)
     {
-        JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-        localJceDisplayer.display(this.similarApps, "mSimilarApps");
-        localJceDisplayer.display(this.appDetail, "mAppDetail");
-        localJceDisplayer.display(this.versionMd5, "sVersionMD5");
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.display(this.similarApps, "mSimilarApps");
+        _ds.display(this.appDetail, "mAppDetail");
+        _ds.display(this.versionMd5, "sVersionMD5");
     }
 
     public boolean equals(Object paramObject)
@@ -99,7 +99,7 @@ public final class SimilarAppRsp extends JceStruct
      * The static prototypes below only describe the generic types for the stream. They are built
      * once and shared across all instances.
      */
-    public void readFrom(JceInputStream paramJceInputStream)
+    public void readFrom(JceInputStream _is)
     {
         if (cachedSimilarApps == null)
         {
@@ -112,7 +112,7 @@ public final class SimilarAppRsp extends JceStruct
             localArrayList.add(localInteger2);
             cachedSimilarApps.put(localInteger1, localArrayList);
         }
-        setSimilarApps((Map)paramJceInputStream.read(cachedSimilarApps, 0, false));
+        setSimilarApps((Map)_is.read(cachedSimilarApps, 0, false));
         if (cachedAppDetail == null)
         {
             // Prototype shape for tag 1 is Integer key to AppDetail. The AppDetail instance only
@@ -122,21 +122,21 @@ public final class SimilarAppRsp extends JceStruct
             AppDetail localAppDetail = new AppDetail();
             cachedAppDetail.put(localInteger, localAppDetail);
         }
-        setAppDetail((Map)paramJceInputStream.read(cachedAppDetail, 1, false));
-        setVersionMd5(paramJceInputStream.readString(2, false));
+        setAppDetail((Map)_is.read(cachedAppDetail, 1, false));
+        setVersionMd5(_is.readString(2, false));
     }
 
     /**
      * Each field is written only when non-null, so an unset map reaches the reader as an absent
      * tag.
      */
-    public void writeTo(JceOutputStream paramJceOutputStream)
+    public void writeTo(JceOutputStream _os)
     {
         if (this.similarApps != null)
-            paramJceOutputStream.write(this.similarApps, 0);
+            _os.write(this.similarApps, 0);
         if (this.appDetail != null)
-            paramJceOutputStream.write(this.appDetail, 1);
+            _os.write(this.appDetail, 1);
         if (this.versionMd5 != null)
-            paramJceOutputStream.write(this.versionMd5, 2);
+            _os.write(this.versionMd5, 2);
     }
 }

@@ -42,9 +42,9 @@ public final class SoUpdateReq extends JceStruct
         return localObject;
     }
 
-    public void display(StringBuilder paramStringBuilder, int paramInt)
+    public void display(StringBuilder sb, int level)
     {
-        JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+        JceDisplayer _ds = new JceDisplayer(sb, level);
     }
 
     public boolean equals(Object paramObject)
@@ -53,7 +53,7 @@ public final class SoUpdateReq extends JceStruct
         return false;
     }
 
-    public void readFrom(JceInputStream paramJceInputStream)
+    public void readFrom(JceInputStream _is)
     {
     }
 
@@ -61,16 +61,16 @@ public final class SoUpdateReq extends JceStruct
      * soSize and sdkVersion are never put on the wire here. The string and byte fields are skipped
      * when null.
      */
-    public void writeTo(JceOutputStream paramJceOutputStream)
+    public void writeTo(JceOutputStream _os)
     {
         if (this.soName != null)
-            paramJceOutputStream.write(this.soName, 0);
+            _os.write(this.soName, 0);
         if (this.soData != null)
-            paramJceOutputStream.write(this.soData, 1);
-        paramJceOutputStream.write(this.soType, 2);
-        paramJceOutputStream.write(this.flags, 3);
+            _os.write(this.soData, 1);
+        _os.write(this.soType, 2);
+        _os.write(this.flags, 3);
         if (this.md5 != null)
-            paramJceOutputStream.write(this.md5, 4);
+            _os.write(this.md5, 4);
         if (this.sdkVersion != null)
         {
         }

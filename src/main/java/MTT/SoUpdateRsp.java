@@ -40,9 +40,9 @@ public final class SoUpdateRsp extends JceStruct
         return localObject;
     }
 
-    public void display(StringBuilder paramStringBuilder, int paramInt)
+    public void display(StringBuilder sb, int level)
     {
-        JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+        JceDisplayer _ds = new JceDisplayer(sb, level);
     }
 
     public boolean equals(Object paramObject)
@@ -56,19 +56,19 @@ public final class SoUpdateRsp extends JceStruct
      * lacks any of them. The other tags are optional, and their fields keep the passed default
      * when absent.
      */
-    public void readFrom(JceInputStream paramJceInputStream)
+    public void readFrom(JceInputStream _is)
     {
-        this.resultCode = paramJceInputStream.read(this.resultCode, 1, false);
-        this.url = paramJceInputStream.readString(2, true);
-        this.version = paramJceInputStream.read(this.version, 3, false);
-        this.md5 = paramJceInputStream.readString(4, true);
-        this.newVersion = paramJceInputStream.read(this.version, 5, false);
-        this.fileName = paramJceInputStream.readString(6, true);
-        this.fileSize = paramJceInputStream.read(this.fileSize, 7, false);
-        this.retryCount = paramJceInputStream.read(this.retryCount, 8, false);
+        this.resultCode = _is.read(this.resultCode, 1, false);
+        this.url = _is.readString(2, true);
+        this.version = _is.read(this.version, 3, false);
+        this.md5 = _is.readString(4, true);
+        this.newVersion = _is.read(this.version, 5, false);
+        this.fileName = _is.readString(6, true);
+        this.fileSize = _is.read(this.fileSize, 7, false);
+        this.retryCount = _is.read(this.retryCount, 8, false);
     }
 
-    public void writeTo(JceOutputStream paramJceOutputStream)
+    public void writeTo(JceOutputStream _os)
     {
     }
 }

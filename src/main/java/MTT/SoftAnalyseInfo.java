@@ -82,15 +82,15 @@ public final class SoftAnalyseInfo extends JceStruct
         this.softSha1 = softSha1;
     }
 
-    public void display(StringBuilder paramStringBuilder, int paramInt)
+    public void display(StringBuilder sb, int level)
     {
-        JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-        localJceDisplayer.display(this.safeTypeId, "safeTypeID");
-        localJceDisplayer.display(this.safeTypeDesc, "safeTypeDesc");
-        localJceDisplayer.display(this.checkAdvise, "checkAdvise");
-        localJceDisplayer.display(this.checkDesc, "checkDesc");
-        localJceDisplayer.display(this.softSha1, "softSha1");
-        localJceDisplayer.display(this.analyseState, "analyseState");
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.display(this.safeTypeId, "safeTypeID");
+        _ds.display(this.safeTypeDesc, "safeTypeDesc");
+        _ds.display(this.checkAdvise, "checkAdvise");
+        _ds.display(this.checkDesc, "checkDesc");
+        _ds.display(this.softSha1, "softSha1");
+        _ds.display(this.analyseState, "analyseState");
     }
 
     public boolean equals(Object paramObject)
@@ -103,28 +103,28 @@ public final class SoftAnalyseInfo extends JceStruct
      * Reading fails when any of tags 0 to 3 is missing. softSha1 and analyseState may be absent,
      * in which case analyseState keeps its current value.
      */
-    public void readFrom(JceInputStream paramJceInputStream)
+    public void readFrom(JceInputStream _is)
     {
-        setSafeTypeId(paramJceInputStream.read(this.safeTypeId, 0, true));
-        setSafeTypeDesc(paramJceInputStream.readString(1, true));
-        setCheckAdvise(paramJceInputStream.readString(2, true));
-        setCheckDesc(paramJceInputStream.readString(3, true));
-        setSoftSha1(paramJceInputStream.readString(4, false));
-        setAnalyseState(paramJceInputStream.read(this.analyseState, 5, false));
+        setSafeTypeId(_is.read(this.safeTypeId, 0, true));
+        setSafeTypeDesc(_is.readString(1, true));
+        setCheckAdvise(_is.readString(2, true));
+        setCheckDesc(_is.readString(3, true));
+        setSoftSha1(_is.readString(4, false));
+        setAnalyseState(_is.read(this.analyseState, 5, false));
     }
 
     /**
      * Tags 0 to 3 and tag 5 are written unconditionally, matching the fields the reader requires.
      * Only softSha1 is skipped when null.
      */
-    public void writeTo(JceOutputStream paramJceOutputStream)
+    public void writeTo(JceOutputStream _os)
     {
-        paramJceOutputStream.write(this.safeTypeId, 0);
-        paramJceOutputStream.write(this.safeTypeDesc, 1);
-        paramJceOutputStream.write(this.checkAdvise, 2);
-        paramJceOutputStream.write(this.checkDesc, 3);
+        _os.write(this.safeTypeId, 0);
+        _os.write(this.safeTypeDesc, 1);
+        _os.write(this.checkAdvise, 2);
+        _os.write(this.checkDesc, 3);
         if (this.softSha1 != null)
-            paramJceOutputStream.write(this.softSha1, 4);
-        paramJceOutputStream.write(this.analyseState, 5);
+            _os.write(this.softSha1, 4);
+        _os.write(this.analyseState, 5);
     }
 }

@@ -65,11 +65,11 @@ public final class TPkgColumnSoftListReq extends JceStruct implements Cloneable 
   }
   
   @Override
-  public void display(StringBuilder paramStringBuilder, int paramInt) {
-    JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-    localJceDisplayer.display(this.columnId, "sColumnId");
-    localJceDisplayer.display(this.columnType, "eColumnType");
-    localJceDisplayer.display(this.pageParam, "stPageParam");
+  public void display(StringBuilder sb, int level) {
+    JceDisplayer _ds = new JceDisplayer(sb, level);
+    _ds.display(this.columnId, "sColumnId");
+    _ds.display(this.columnType, "eColumnType");
+    _ds.display(this.pageParam, "stPageParam");
   }
   
   @Override
@@ -103,25 +103,25 @@ public final class TPkgColumnSoftListReq extends JceStruct implements Cloneable 
   static TPkgPageParam cache_pageParam;
   
   @Override
-  public void readFrom(JceInputStream paramJceInputStream)
+  public void readFrom(JceInputStream _is)
   {
-    setColumnId(paramJceInputStream.readString(0, false));
+    setColumnId(_is.readString(0, false));
     // The current columnType is the fallback used when tag 1 is absent.
-    setColumnType(paramJceInputStream.read(this.columnType, 1, false));
+    setColumnType(_is.read(this.columnType, 1, false));
     if (cache_pageParam == null) {
       cache_pageParam = new TPkgPageParam();
     }
-    setPageParam((TPkgPageParam)paramJceInputStream.read(cache_pageParam, 2, false));
+    setPageParam((TPkgPageParam)_is.read(cache_pageParam, 2, false));
   }
   
   @Override
-  public void writeTo(JceOutputStream paramJceOutputStream) {
+  public void writeTo(JceOutputStream _os) {
     // A null string is skipped rather than written, so the peer sees tag 0 as absent.
     if (this.columnId != null) {
-      paramJceOutputStream.write(this.columnId, 0);
+      _os.write(this.columnId, 0);
     }
-    paramJceOutputStream.write(this.columnType, 1);
+    _os.write(this.columnType, 1);
     if (this.pageParam != null)
-      paramJceOutputStream.write(this.pageParam, 2);
+      _os.write(this.pageParam, 2);
   }
 }

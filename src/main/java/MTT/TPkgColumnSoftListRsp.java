@@ -37,10 +37,10 @@ public final class TPkgColumnSoftListRsp extends JceStruct implements Cloneable 
 	}
 
 	@Override
-	public void display(StringBuilder paramStringBuilder, int paramInt) {
-		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder,
-				paramInt);
-		localJceDisplayer.display(this.softList, "stSoftList");
+	public void display(StringBuilder sb, int level) {
+		JceDisplayer _ds = new JceDisplayer(sb,
+				level);
+		_ds.display(this.softList, "stSoftList");
 	}
 
 	@Override
@@ -71,18 +71,18 @@ public final class TPkgColumnSoftListRsp extends JceStruct implements Cloneable 
 	static TPkgColumnSoftList cache_softList;
 
 	@Override
-	public void readFrom(JceInputStream paramJceInputStream) {
+	public void readFrom(JceInputStream _is) {
 		if (cache_softList == null) {
 			cache_softList = new TPkgColumnSoftList();
 		}
-		setSoftList((TPkgColumnSoftList) paramJceInputStream.read(
+		setSoftList((TPkgColumnSoftList) _is.read(
 				cache_softList, 0, false));
 	}
 
 	@Override
-	public void writeTo(JceOutputStream paramJceOutputStream) {
+	public void writeTo(JceOutputStream _os) {
 		// A null softList is omitted from the stream entirely.
 		if (this.softList != null)
-			paramJceOutputStream.write(this.softList, 0);
+			_os.write(this.softList, 0);
 	}
 }

@@ -115,16 +115,16 @@ public final class TPkgCommentData extends JceStruct implements Cloneable {
   }
   
   @Override
-  public void display(StringBuilder paramStringBuilder, int paramInt) {
-    JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-    localJceDisplayer.display(this.commentId, "sCommentId");
-    localJceDisplayer.display(this.channel, "cChannel");
-    localJceDisplayer.display(this.userInfo, "stUserInfo");
-    localJceDisplayer.display(this.createTime, "sCreateTime");
-    localJceDisplayer.display(this.content, "sContent");
-    localJceDisplayer.display(this.score, "cScore");
-    localJceDisplayer.display(this.agreeCount, "iAgreeCount");
-    localJceDisplayer.display(this.disagreeCount, "iDisagreeCount");
+  public void display(StringBuilder sb, int level) {
+    JceDisplayer _ds = new JceDisplayer(sb, level);
+    _ds.display(this.commentId, "sCommentId");
+    _ds.display(this.channel, "cChannel");
+    _ds.display(this.userInfo, "stUserInfo");
+    _ds.display(this.createTime, "sCreateTime");
+    _ds.display(this.content, "sContent");
+    _ds.display(this.score, "cScore");
+    _ds.display(this.agreeCount, "iAgreeCount");
+    _ds.display(this.disagreeCount, "iDisagreeCount");
   }
   
   @Override
@@ -161,42 +161,42 @@ public final class TPkgCommentData extends JceStruct implements Cloneable {
   static TPkgUserInfo cache_userInfo;
   
   @Override
-  public void readFrom(JceInputStream paramJceInputStream)
+  public void readFrom(JceInputStream _is)
   {
-    setCommentId(paramJceInputStream.readString(0, false));
+    setCommentId(_is.readString(0, false));
     // Each primitive read passes the current value as the fallback when its tag is missing. For a
     // fresh object that fallback is 0.
-    setChannel(paramJceInputStream.read(this.channel, 1, false));
+    setChannel(_is.read(this.channel, 1, false));
     if (cache_userInfo == null) {
       cache_userInfo = new TPkgUserInfo();
     }
-    setUserInfo((TPkgUserInfo)paramJceInputStream.read(cache_userInfo, 2, false));
-    setCreateTime(paramJceInputStream.readString(3, false));
-    setContent(paramJceInputStream.readString(4, false));
+    setUserInfo((TPkgUserInfo)_is.read(cache_userInfo, 2, false));
+    setCreateTime(_is.readString(3, false));
+    setContent(_is.readString(4, false));
     // Score is a byte, so only values from -128 to 127 fit.
-    setScore(paramJceInputStream.read(this.score, 5, false));
-    setAgreeCount(paramJceInputStream.read(this.agreeCount, 6, false));
-    setDisagreeCount(paramJceInputStream.read(this.disagreeCount, 7, false));
+    setScore(_is.read(this.score, 5, false));
+    setAgreeCount(_is.read(this.agreeCount, 6, false));
+    setDisagreeCount(_is.read(this.disagreeCount, 7, false));
   }
   
   @Override
-  public void writeTo(JceOutputStream paramJceOutputStream) {
+  public void writeTo(JceOutputStream _os) {
     // Null strings and a null userInfo are skipped, while primitives are always written.
     if (this.commentId != null) {
-      paramJceOutputStream.write(this.commentId, 0);
+      _os.write(this.commentId, 0);
     }
-    paramJceOutputStream.write(this.channel, 1);
+    _os.write(this.channel, 1);
     if (this.userInfo != null) {
-      paramJceOutputStream.write(this.userInfo, 2);
+      _os.write(this.userInfo, 2);
     }
     if (this.createTime != null) {
-      paramJceOutputStream.write(this.createTime, 3);
+      _os.write(this.createTime, 3);
     }
     if (this.content != null) {
-      paramJceOutputStream.write(this.content, 4);
+      _os.write(this.content, 4);
     }
-    paramJceOutputStream.write(this.score, 5);
-    paramJceOutputStream.write(this.agreeCount, 6);
-    paramJceOutputStream.write(this.disagreeCount, 7);
+    _os.write(this.score, 5);
+    _os.write(this.agreeCount, 6);
+    _os.write(this.disagreeCount, 7);
   }
 }

@@ -64,13 +64,13 @@ public final class TPkgDownSrc extends JceStruct implements Cloneable {
 	}
 
 	@Override
-	public void display(StringBuilder paramStringBuilder, int paramInt) {
-		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder,
-				paramInt);
-		localJceDisplayer.display(this.srcType, "iPkgSrcType");
-		localJceDisplayer.display(this.fileUrl, "sFileUrl");
-		localJceDisplayer.display(this.srcName, "sSrcName");
-		localJceDisplayer.display(this.iconUrl, "sIconUrl");
+	public void display(StringBuilder sb, int level) {
+		JceDisplayer _ds = new JceDisplayer(sb,
+				level);
+		_ds.display(this.srcType, "iPkgSrcType");
+		_ds.display(this.fileUrl, "sFileUrl");
+		_ds.display(this.srcName, "sSrcName");
+		_ds.display(this.iconUrl, "sIconUrl");
 	}
 
 	@Override
@@ -97,23 +97,23 @@ public final class TPkgDownSrc extends JceStruct implements Cloneable {
 	}
 
 	@Override
-	public void readFrom(JceInputStream paramJceInputStream) {
+	public void readFrom(JceInputStream _is) {
 		// srcType falls back to its current value when tag 0 is absent.
-		setSrcType(paramJceInputStream.read(this.srcType, 0, false));
-		setFileUrl(paramJceInputStream.readString(1, false));
-		setSrcName(paramJceInputStream.readString(2, false));
-		setIconUrl(paramJceInputStream.readString(3, false));
+		setSrcType(_is.read(this.srcType, 0, false));
+		setFileUrl(_is.readString(1, false));
+		setSrcName(_is.readString(2, false));
+		setIconUrl(_is.readString(3, false));
 	}
 
 	@Override
-	public void writeTo(JceOutputStream paramJceOutputStream) {
+	public void writeTo(JceOutputStream _os) {
 		// srcType is always written. Null strings are omitted.
-		paramJceOutputStream.write(this.srcType, 0);
+		_os.write(this.srcType, 0);
 		if (this.fileUrl != null)
-			paramJceOutputStream.write(this.fileUrl, 1);
+			_os.write(this.fileUrl, 1);
 		if (this.srcName != null)
-			paramJceOutputStream.write(this.srcName, 2);
+			_os.write(this.srcName, 2);
 		if (this.iconUrl != null)
-			paramJceOutputStream.write(this.iconUrl, 3);
+			_os.write(this.iconUrl, 3);
 	}
 }

@@ -49,10 +49,10 @@ public final class TPkgFeatureData extends JceStruct implements Cloneable {
   }
   
   @Override
-  public void display(StringBuilder paramStringBuilder, int paramInt) {
-    JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-    localJceDisplayer.display(this.localBodyMd5, "sLocalBodyMd5");
-    localJceDisplayer.display(this.outerBodyMd5, "sOuterBodyMd5");
+  public void display(StringBuilder sb, int level) {
+    JceDisplayer _ds = new JceDisplayer(sb, level);
+    _ds.display(this.localBodyMd5, "sLocalBodyMd5");
+    _ds.display(this.outerBodyMd5, "sOuterBodyMd5");
   }
   
   @Override
@@ -77,19 +77,19 @@ public final class TPkgFeatureData extends JceStruct implements Cloneable {
   }
   
   @Override
-  public void readFrom(JceInputStream paramJceInputStream)
+  public void readFrom(JceInputStream _is)
   {
-    setLocalBodyMd5(paramJceInputStream.readString(0, false));
-    setOuterBodyMd5(paramJceInputStream.readString(1, false));
+    setLocalBodyMd5(_is.readString(0, false));
+    setOuterBodyMd5(_is.readString(1, false));
   }
   
   @Override
-  public void writeTo(JceOutputStream paramJceOutputStream) {
+  public void writeTo(JceOutputStream _os) {
     // A null value is left out of the stream, while an empty string is still written.
     if (this.localBodyMd5 != null) {
-      paramJceOutputStream.write(this.localBodyMd5, 0);
+      _os.write(this.localBodyMd5, 0);
     }
     if (this.outerBodyMd5 != null)
-      paramJceOutputStream.write(this.outerBodyMd5, 1);
+      _os.write(this.outerBodyMd5, 1);
   }
 }

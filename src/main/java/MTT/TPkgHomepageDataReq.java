@@ -39,9 +39,9 @@ public final class TPkgHomepageDataReq extends JceStruct implements Cloneable {
   }
   
   @Override
-  public void display(StringBuilder paramStringBuilder, int paramInt) {
-    JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-    localJceDisplayer.display(this.dftColumnId, "sDftColumnId");
+  public void display(StringBuilder sb, int level) {
+    JceDisplayer _ds = new JceDisplayer(sb, level);
+    _ds.display(this.dftColumnId, "sDftColumnId");
   }
   
   @Override
@@ -65,15 +65,15 @@ public final class TPkgHomepageDataReq extends JceStruct implements Cloneable {
   }
   
   @Override
-  public void readFrom(JceInputStream paramJceInputStream)
+  public void readFrom(JceInputStream _is)
   {
-    setDftColumnId(paramJceInputStream.readString(0, false));
+    setDftColumnId(_is.readString(0, false));
   }
   
   @Override
-  public void writeTo(JceOutputStream paramJceOutputStream) {
+  public void writeTo(JceOutputStream _os) {
     // A null id is omitted, so the tag is absent on the wire.
     if (this.dftColumnId != null)
-      paramJceOutputStream.write(this.dftColumnId, 0);
+      _os.write(this.dftColumnId, 0);
   }
 }

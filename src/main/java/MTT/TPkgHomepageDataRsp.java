@@ -52,10 +52,10 @@ public final class TPkgHomepageDataRsp extends JceStruct implements Cloneable {
   }
   
   @Override
-  public void display(StringBuilder paramStringBuilder, int paramInt) {
-    JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-    localJceDisplayer.display(this.columnShowList, "vColumnShow");
-    localJceDisplayer.display(this.dftColumnId, "sDftColumnId");
+  public void display(StringBuilder sb, int level) {
+    JceDisplayer _ds = new JceDisplayer(sb, level);
+    _ds.display(this.columnShowList, "vColumnShow");
+    _ds.display(this.dftColumnId, "sDftColumnId");
   }
   
   @Override
@@ -85,7 +85,7 @@ public final class TPkgHomepageDataRsp extends JceStruct implements Cloneable {
   static ArrayList cache_columnShowList;
   
   @Override
-  public void readFrom(JceInputStream paramJceInputStream)
+  public void readFrom(JceInputStream _is)
   {
     if (cache_columnShowList == null) {
       cache_columnShowList = new ArrayList();
@@ -94,17 +94,17 @@ public final class TPkgHomepageDataRsp extends JceStruct implements Cloneable {
       TPkgColumnShowData localTPkgColumnShowData = new TPkgColumnShowData();
       cache_columnShowList.add(localTPkgColumnShowData);
     }
-    setColumnShowList((ArrayList)paramJceInputStream.read(cache_columnShowList, 0, false));
-    setDftColumnId(paramJceInputStream.readString(1, false));
+    setColumnShowList((ArrayList)_is.read(cache_columnShowList, 0, false));
+    setDftColumnId(_is.readString(1, false));
   }
   
   @Override
-  public void writeTo(JceOutputStream paramJceOutputStream) {
+  public void writeTo(JceOutputStream _os) {
     // A null list is omitted, while an empty list is still written.
     if (this.columnShowList != null) {
-      paramJceOutputStream.write(this.columnShowList, 0);
+      _os.write(this.columnShowList, 0);
     }
     if (this.dftColumnId != null)
-      paramJceOutputStream.write(this.dftColumnId, 1);
+      _os.write(this.dftColumnId, 1);
   }
 }

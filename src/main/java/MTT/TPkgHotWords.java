@@ -59,11 +59,11 @@ public final class TPkgHotWords extends JceStruct implements Cloneable {
   }
   
   @Override
-  public void display(StringBuilder paramStringBuilder, int paramInt) {
-    JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-    localJceDisplayer.display(this.words, "sWords");
-    localJceDisplayer.display(this.pos, "iPos");
-    localJceDisplayer.display(this.changeNum, "iChangeNum");
+  public void display(StringBuilder sb, int level) {
+    JceDisplayer _ds = new JceDisplayer(sb, level);
+    _ds.display(this.words, "sWords");
+    _ds.display(this.pos, "iPos");
+    _ds.display(this.changeNum, "iChangeNum");
   }
   
   @Override
@@ -89,21 +89,21 @@ public final class TPkgHotWords extends JceStruct implements Cloneable {
   }
   
   @Override
-  public void readFrom(JceInputStream paramJceInputStream)
+  public void readFrom(JceInputStream _is)
   {
-    setWords(paramJceInputStream.readString(0, false));
+    setWords(_is.readString(0, false));
     // Missing tags keep the current values, which are 0 for a fresh object.
-    setPos(paramJceInputStream.read(this.pos, 1, false));
-    setChangeNum(paramJceInputStream.read(this.changeNum, 2, false));
+    setPos(_is.read(this.pos, 1, false));
+    setChangeNum(_is.read(this.changeNum, 2, false));
   }
   
   @Override
-  public void writeTo(JceOutputStream paramJceOutputStream) {
+  public void writeTo(JceOutputStream _os) {
     // Null words are omitted. pos and changeNum are always written.
     if (this.words != null) {
-      paramJceOutputStream.write(this.words, 0);
+      _os.write(this.words, 0);
     }
-    paramJceOutputStream.write(this.pos, 1);
-    paramJceOutputStream.write(this.changeNum, 2);
+    _os.write(this.pos, 1);
+    _os.write(this.changeNum, 2);
   }
 }

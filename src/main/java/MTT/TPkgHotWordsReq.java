@@ -36,10 +36,10 @@ public final class TPkgHotWordsReq extends JceStruct implements Cloneable {
   }
 
   @Override
-  public void display(StringBuilder paramStringBuilder, int paramInt) {
-    JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder,
-        paramInt);
-    localJceDisplayer.display(this.hotWordsType, "iHotWordsType");
+  public void display(StringBuilder sb, int level) {
+    JceDisplayer _ds = new JceDisplayer(sb,
+        level);
+    _ds.display(this.hotWordsType, "iHotWordsType");
   }
 
   @Override
@@ -64,13 +64,13 @@ public final class TPkgHotWordsReq extends JceStruct implements Cloneable {
   }
 
   @Override
-  public void readFrom(JceInputStream paramJceInputStream) {
+  public void readFrom(JceInputStream _is) {
     // Tag 1 must match writeTo. If it is absent, the current value is kept.
-    setHotWordsType(paramJceInputStream.read(this.hotWordsType, 1, false));
+    setHotWordsType(_is.read(this.hotWordsType, 1, false));
   }
 
   @Override
-  public void writeTo(JceOutputStream paramJceOutputStream) {
-    paramJceOutputStream.write(this.hotWordsType, 1);
+  public void writeTo(JceOutputStream _os) {
+    _os.write(this.hotWordsType, 1);
   }
 }

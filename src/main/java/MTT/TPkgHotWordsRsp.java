@@ -39,10 +39,10 @@ public final class TPkgHotWordsRsp extends JceStruct implements Cloneable {
 	}
 
 	@Override
-	public void display(StringBuilder paramStringBuilder, int paramInt) {
-		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder,
-				paramInt);
-		localJceDisplayer.display(this.hotWords, "vHotWords");
+	public void display(StringBuilder sb, int level) {
+		JceDisplayer _ds = new JceDisplayer(sb,
+				level);
+		_ds.display(this.hotWords, "vHotWords");
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public final class TPkgHotWordsRsp extends JceStruct implements Cloneable {
 	static ArrayList cache_hotWords;
 
 	@Override
-	public void readFrom(JceInputStream paramJceInputStream) {
+	public void readFrom(JceInputStream _is) {
 		// A sample element in the shared prototype list tells the reader to decode each entry as a
 		// hot-word struct.
 		if (cache_hotWords == null) {
@@ -77,14 +77,14 @@ public final class TPkgHotWordsRsp extends JceStruct implements Cloneable {
 			TPkgHotWords localTPkgHotWords = new TPkgHotWords();
 			cache_hotWords.add(localTPkgHotWords);
 		}
-		setHotWords((ArrayList) paramJceInputStream.read(cache_hotWords, 0,
+		setHotWords((ArrayList) _is.read(cache_hotWords, 0,
 				false));
 	}
 
 	@Override
-	public void writeTo(JceOutputStream paramJceOutputStream) {
+	public void writeTo(JceOutputStream _os) {
 		// A null list is omitted from the stream.
 		if (this.hotWords != null)
-			paramJceOutputStream.write(this.hotWords, 0);
+			_os.write(this.hotWords, 0);
 	}
 }

@@ -97,17 +97,17 @@ public final class TPkgInstallInfo extends JceStruct implements Cloneable {
 	}
 
 	@Override
-	public void display(StringBuilder paramStringBuilder, int paramInt) {
-		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder,
-				paramInt);
-		localJceDisplayer.display(this.pkgId, "sPkgId");
-		localJceDisplayer.display(this.installFlag, "cInstallFlag");
-		localJceDisplayer.display(this.packageName, "sPackageName");
-		localJceDisplayer.display(this.versionCode, "sVersionCode");
-		localJceDisplayer.display(this.appName, "sAppname");
-		localJceDisplayer.display(this.versionName, "sVersionName");
-		localJceDisplayer.display(this.signMd5, "sSignMd5");
-		localJceDisplayer.display(this.softwareType, "cSoftwareType");
+	public void display(StringBuilder sb, int level) {
+		JceDisplayer _ds = new JceDisplayer(sb,
+				level);
+		_ds.display(this.pkgId, "sPkgId");
+		_ds.display(this.installFlag, "cInstallFlag");
+		_ds.display(this.packageName, "sPackageName");
+		_ds.display(this.versionCode, "sVersionCode");
+		_ds.display(this.appName, "sAppname");
+		_ds.display(this.versionName, "sVersionName");
+		_ds.display(this.signMd5, "sSignMd5");
+		_ds.display(this.softwareType, "cSoftwareType");
 	}
 
 	public void setVersionName(String versionName) {
@@ -146,41 +146,41 @@ public final class TPkgInstallInfo extends JceStruct implements Cloneable {
 	}
 
 	@Override
-	public void readFrom(JceInputStream paramJceInputStream) {
-		setPkgId(paramJceInputStream.readString(0, false));
+	public void readFrom(JceInputStream _is) {
+		setPkgId(_is.readString(0, false));
 		// Byte fields fall back to their current values when their tag is missing.
-		setInstallFlag(paramJceInputStream.read(this.installFlag, 1, false));
-		setPackageName(paramJceInputStream.readString(2, false));
+		setInstallFlag(_is.read(this.installFlag, 1, false));
+		setPackageName(_is.readString(2, false));
 		// versionCode is carried as a string, not a number.
-		setVersionCode(paramJceInputStream.readString(3, false));
-		setAppName(paramJceInputStream.readString(4, false));
-		setVersionName(paramJceInputStream.readString(5, false));
-		setSignMd5(paramJceInputStream.readString(6, false));
-		setSoftwareType(paramJceInputStream.read(this.softwareType, 7, false));
+		setVersionCode(_is.readString(3, false));
+		setAppName(_is.readString(4, false));
+		setVersionName(_is.readString(5, false));
+		setSignMd5(_is.readString(6, false));
+		setSoftwareType(_is.read(this.softwareType, 7, false));
 	}
 
 	@Override
-	public void writeTo(JceOutputStream paramJceOutputStream) {
+	public void writeTo(JceOutputStream _os) {
 		// Null strings are skipped. installFlag and softwareType are always written.
 		if (this.pkgId != null) {
-			paramJceOutputStream.write(this.pkgId, 0);
+			_os.write(this.pkgId, 0);
 		}
-		paramJceOutputStream.write(this.installFlag, 1);
+		_os.write(this.installFlag, 1);
 		if (this.packageName != null) {
-			paramJceOutputStream.write(this.packageName, 2);
+			_os.write(this.packageName, 2);
 		}
 		if (this.versionCode != null) {
-			paramJceOutputStream.write(this.versionCode, 3);
+			_os.write(this.versionCode, 3);
 		}
 		if (this.appName != null) {
-			paramJceOutputStream.write(this.appName, 4);
+			_os.write(this.appName, 4);
 		}
 		if (this.versionName != null) {
-			paramJceOutputStream.write(this.versionName, 5);
+			_os.write(this.versionName, 5);
 		}
 		if (this.signMd5 != null) {
-			paramJceOutputStream.write(this.signMd5, 6);
+			_os.write(this.signMd5, 6);
 		}
-		paramJceOutputStream.write(this.softwareType, 7);
+		_os.write(this.softwareType, 7);
 	}
 }

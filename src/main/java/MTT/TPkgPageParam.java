@@ -68,12 +68,12 @@ public final class TPkgPageParam extends JceStruct implements Cloneable
     /**
      * The labels here are display names only. They are not read back by readFrom.
      */
-    public void display(StringBuilder paramStringBuilder, int paramInt)
+    public void display(StringBuilder sb, int level)
     {
-        JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-        localJceDisplayer.display(this.startIndex, "iStartIndex");
-        localJceDisplayer.display(this.endFlag, "cEndFlag");
-        localJceDisplayer.display(this.dftLimit, "iDftLimit");
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.display(this.startIndex, "iStartIndex");
+        _ds.display(this.endFlag, "cEndFlag");
+        _ds.display(this.dftLimit, "iDftLimit");
     }
 
     /**
@@ -106,21 +106,21 @@ public final class TPkgPageParam extends JceStruct implements Cloneable
      * Every tag is optional. When a tag is missing, the current field value is passed as the
      * default and kept, so a fresh instance keeps startIndex 0, endFlag 0 and dftLimit 10.
      */
-    public void readFrom(JceInputStream paramJceInputStream)
+    public void readFrom(JceInputStream _is)
     {
-        setStartIndex(paramJceInputStream.read(this.startIndex, 0, false));
-        setEndFlag(paramJceInputStream.read(this.endFlag, 1, false));
-        setDftLimit(paramJceInputStream.read(this.dftLimit, 2, false));
+        setStartIndex(_is.read(this.startIndex, 0, false));
+        setEndFlag(_is.read(this.endFlag, 1, false));
+        setDftLimit(_is.read(this.dftLimit, 2, false));
     }
 
     /**
      * Primitives are always written, so all three tags are present on output even when they hold
      * their defaults.
      */
-    public void writeTo(JceOutputStream paramJceOutputStream)
+    public void writeTo(JceOutputStream _os)
     {
-        paramJceOutputStream.write(this.startIndex, 0);
-        paramJceOutputStream.write(this.endFlag, 1);
-        paramJceOutputStream.write(this.dftLimit, 2);
+        _os.write(this.startIndex, 0);
+        _os.write(this.endFlag, 1);
+        _os.write(this.dftLimit, 2);
     }
 }

@@ -78,14 +78,14 @@ public final class TPkgPhoneParam extends JceStruct implements Cloneable
         this.densityDpi = densityDpi;
     }
 
-    public void display(StringBuilder paramStringBuilder, int paramInt)
+    public void display(StringBuilder sb, int level)
     {
-        JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-        localJceDisplayer.display(this.qua, "sQUA");
-        localJceDisplayer.display(this.apiLevel, "iApiLevel");
-        localJceDisplayer.display(this.width, "iWidth");
-        localJceDisplayer.display(this.height, "iHeight");
-        localJceDisplayer.display(this.densityDpi, "iDensityDpi");
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.display(this.qua, "sQUA");
+        _ds.display(this.apiLevel, "iApiLevel");
+        _ds.display(this.width, "iWidth");
+        _ds.display(this.height, "iHeight");
+        _ds.display(this.densityDpi, "iDensityDpi");
     }
 
     /**
@@ -118,25 +118,25 @@ public final class TPkgPhoneParam extends JceStruct implements Cloneable
      * The tags are read in ascending order, 0 to 4, the same order writeTo emits them. The int
      * fields fall back to their current values when a tag is absent.
      */
-    public void readFrom(JceInputStream paramJceInputStream)
+    public void readFrom(JceInputStream _is)
     {
-        setQua(paramJceInputStream.readString(0, false));
-        setApiLevel(paramJceInputStream.read(this.apiLevel, 1, false));
-        setWidth(paramJceInputStream.read(this.width, 2, false));
-        setHeight(paramJceInputStream.read(this.height, 3, false));
-        setDensityDpi(paramJceInputStream.read(this.densityDpi, 4, false));
+        setQua(_is.readString(0, false));
+        setApiLevel(_is.read(this.apiLevel, 1, false));
+        setWidth(_is.read(this.width, 2, false));
+        setHeight(_is.read(this.height, 3, false));
+        setDensityDpi(_is.read(this.densityDpi, 4, false));
     }
 
     /**
      * A null qua leaves tag 0 out of the output entirely. The int fields are always written.
      */
-    public void writeTo(JceOutputStream paramJceOutputStream)
+    public void writeTo(JceOutputStream _os)
     {
         if (this.qua != null)
-            paramJceOutputStream.write(this.qua, 0);
-        paramJceOutputStream.write(this.apiLevel, 1);
-        paramJceOutputStream.write(this.width, 2);
-        paramJceOutputStream.write(this.height, 3);
-        paramJceOutputStream.write(this.densityDpi, 4);
+            _os.write(this.qua, 0);
+        _os.write(this.apiLevel, 1);
+        _os.write(this.width, 2);
+        _os.write(this.height, 3);
+        _os.write(this.densityDpi, 4);
     }
 }

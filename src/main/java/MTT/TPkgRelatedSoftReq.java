@@ -74,13 +74,13 @@ public final class TPkgRelatedSoftReq extends JceStruct implements Cloneable
         return localObject;
     }
 
-    public void display(StringBuilder paramStringBuilder, int paramInt)
+    public void display(StringBuilder sb, int level)
     {
-        JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-        localJceDisplayer.display(this.pkgId, "sPkgId");
-        localJceDisplayer.display(this.softId, "iSoftId");
-        localJceDisplayer.display(this.fileId, "iFileId");
-        localJceDisplayer.display(this.pageParam, "stPageParam");
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.display(this.pkgId, "sPkgId");
+        _ds.display(this.softId, "iSoftId");
+        _ds.display(this.fileId, "iFileId");
+        _ds.display(this.pageParam, "stPageParam");
     }
 
     /**
@@ -114,29 +114,29 @@ public final class TPkgRelatedSoftReq extends JceStruct implements Cloneable
      * Tags 0 to 2 are read first, in the order writeTo emits them. The nested struct at tag 3
      * comes last.
      */
-    public void readFrom(JceInputStream paramJceInputStream)
+    public void readFrom(JceInputStream _is)
     {
-        setPkgId(paramJceInputStream.readString(0, false));
-        setSoftId(paramJceInputStream.read(this.softId, 1, false));
-        setFileId(paramJceInputStream.read(this.fileId, 2, false));
+        setPkgId(_is.readString(0, false));
+        setSoftId(_is.read(this.softId, 1, false));
+        setFileId(_is.read(this.fileId, 2, false));
         // The template is built lazily the first time any instance reads, then reused by every
         // later read.
         if (cache_pageParam == null)
             cache_pageParam = new TPkgPageParam();
-        setPageParam((TPkgPageParam)paramJceInputStream.read(cache_pageParam, 3, false));
+        setPageParam((TPkgPageParam)_is.read(cache_pageParam, 3, false));
     }
 
     /**
      * Null reference fields are skipped, so their tags are absent. The ints at tags 1 and 2 are
      * always written.
      */
-    public void writeTo(JceOutputStream paramJceOutputStream)
+    public void writeTo(JceOutputStream _os)
     {
         if (this.pkgId != null)
-            paramJceOutputStream.write(this.pkgId, 0);
-        paramJceOutputStream.write(this.softId, 1);
-        paramJceOutputStream.write(this.fileId, 2);
+            _os.write(this.pkgId, 0);
+        _os.write(this.softId, 1);
+        _os.write(this.fileId, 2);
         if (this.pageParam != null)
-            paramJceOutputStream.write(this.pageParam, 3);
+            _os.write(this.pageParam, 3);
     }
 }

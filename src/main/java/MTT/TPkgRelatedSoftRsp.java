@@ -46,10 +46,10 @@ public final class TPkgRelatedSoftRsp extends JceStruct implements Cloneable
         return localObject;
     }
 
-    public void display(StringBuilder paramStringBuilder, int paramInt)
+    public void display(StringBuilder sb, int level)
     {
-        JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-        localJceDisplayer.display(this.softList, "stSoftList");
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.display(this.softList, "stSoftList");
     }
 
     /**
@@ -79,19 +79,19 @@ public final class TPkgRelatedSoftRsp extends JceStruct implements Cloneable
     /**
      * Tag 0 is optional. The value returned by the stream replaces softList.
      */
-    public void readFrom(JceInputStream paramJceInputStream)
+    public void readFrom(JceInputStream _is)
     {
         if (cache_softList == null)
             cache_softList = new TPkgColumnSoftList();
-        setSoftList((TPkgColumnSoftList)paramJceInputStream.read(cache_softList, 0, false));
+        setSoftList((TPkgColumnSoftList)_is.read(cache_softList, 0, false));
     }
 
     /**
      * A null softList writes nothing, so the message is empty.
      */
-    public void writeTo(JceOutputStream paramJceOutputStream)
+    public void writeTo(JceOutputStream _os)
     {
         if (this.softList != null)
-            paramJceOutputStream.write(this.softList, 0);
+            _os.write(this.softList, 0);
     }
 }

@@ -86,14 +86,14 @@ public final class TPkgReqHeader extends JceStruct implements Cloneable
         return localObject;
     }
 
-    public void display(StringBuilder paramStringBuilder, int paramInt)
+    public void display(StringBuilder sb, int level)
     {
-        JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-        localJceDisplayer.display(this.guid, "vGUID");
-        localJceDisplayer.display(this.businessId, "iBusinessId");
-        localJceDisplayer.display(this.phoneParam, "stPhoneParam");
-        localJceDisplayer.display(this.md5Flag, "cMd5Flag");
-        localJceDisplayer.display(this.lastFeatureData, "vLastFeatureData");
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.display(this.guid, "vGUID");
+        _ds.display(this.businessId, "iBusinessId");
+        _ds.display(this.phoneParam, "stPhoneParam");
+        _ds.display(this.md5Flag, "cMd5Flag");
+        _ds.display(this.lastFeatureData, "vLastFeatureData");
     }
 
     /**
@@ -125,7 +125,7 @@ public final class TPkgReqHeader extends JceStruct implements Cloneable
     /**
      * Fields are read in tag order, 0 to 4. Each cache is filled on first use and then reused.
      */
-    public void readFrom(JceInputStream paramJceInputStream)
+    public void readFrom(JceInputStream _is)
     {
         if (cache_guid == null)
         {
@@ -134,33 +134,33 @@ public final class TPkgReqHeader extends JceStruct implements Cloneable
             cache_guid = new byte[1];
             cache_guid[0] = 0;
         }
-        setGuid(paramJceInputStream.read(cache_guid, 0, false));
-        setBusinessId(paramJceInputStream.read(this.businessId, 1, false));
+        setGuid(_is.read(cache_guid, 0, false));
+        setBusinessId(_is.read(this.businessId, 1, false));
         if (cache_phoneParam == null)
             cache_phoneParam = new TPkgPhoneParam();
-        setPhoneParam((TPkgPhoneParam)paramJceInputStream.read(cache_phoneParam, 2, false));
+        setPhoneParam((TPkgPhoneParam)_is.read(cache_phoneParam, 2, false));
         // When tag 3 is absent, md5Flag keeps its current value.
-        setMd5Flag(paramJceInputStream.read(this.md5Flag, 3, false));
+        setMd5Flag(_is.read(this.md5Flag, 3, false));
         if (cache_lastFeatureData == null)
         {
             cache_lastFeatureData = new byte[1];
             cache_lastFeatureData[0] = 0;
         }
-        setLastFeatureData(paramJceInputStream.read(cache_lastFeatureData, 4, false));
+        setLastFeatureData(_is.read(cache_lastFeatureData, 4, false));
     }
 
     /**
      * Only the null reference fields are omitted. businessId and md5Flag are always written.
      */
-    public void writeTo(JceOutputStream paramJceOutputStream)
+    public void writeTo(JceOutputStream _os)
     {
         if (this.guid != null)
-            paramJceOutputStream.write(this.guid, 0);
-        paramJceOutputStream.write(this.businessId, 1);
+            _os.write(this.guid, 0);
+        _os.write(this.businessId, 1);
         if (this.phoneParam != null)
-            paramJceOutputStream.write(this.phoneParam, 2);
-        paramJceOutputStream.write(this.md5Flag, 3);
+            _os.write(this.phoneParam, 2);
+        _os.write(this.md5Flag, 3);
         if (this.lastFeatureData != null)
-            paramJceOutputStream.write(this.lastFeatureData, 4);
+            _os.write(this.lastFeatureData, 4);
     }
 }

@@ -54,11 +54,11 @@ public final class TPkgRspHeader extends JceStruct implements Cloneable
         return localObject;
     }
 
-    public void display(StringBuilder paramStringBuilder, int paramInt)
+    public void display(StringBuilder sb, int level)
     {
-        JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-        localJceDisplayer.display(this.md5Flag, "cMd5Flag");
-        localJceDisplayer.display(this.featureData, "vFeatureData");
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.display(this.md5Flag, "cMd5Flag");
+        _ds.display(this.featureData, "vFeatureData");
     }
 
     public boolean equals(Object paramObject)
@@ -87,25 +87,25 @@ public final class TPkgRspHeader extends JceStruct implements Cloneable
     /**
      * md5Flag is read first because it holds tag 0. When it is absent, the current value is kept.
      */
-    public void readFrom(JceInputStream paramJceInputStream)
+    public void readFrom(JceInputStream _is)
     {
-        setMd5Flag(paramJceInputStream.read(this.md5Flag, 0, false));
+        setMd5Flag(_is.read(this.md5Flag, 0, false));
         if (featureDataCache == null)
         {
             // A one-element placeholder marks the expected type as a byte array.
             featureDataCache = new byte[1];
             featureDataCache[0] = 0;
         }
-        setFeatureData(paramJceInputStream.read(featureDataCache, 1, false));
+        setFeatureData(_is.read(featureDataCache, 1, false));
     }
 
     /**
      * md5Flag is always written. A null featureData leaves tag 1 out.
      */
-    public void writeTo(JceOutputStream paramJceOutputStream)
+    public void writeTo(JceOutputStream _os)
     {
-        paramJceOutputStream.write(this.md5Flag, 0);
+        _os.write(this.md5Flag, 0);
         if (this.featureData != null)
-            paramJceOutputStream.write(this.featureData, 1);
+            _os.write(this.featureData, 1);
     }
 }

@@ -56,11 +56,11 @@ public final class TPkgSearchReq extends JceStruct implements Cloneable
         return localObject;
     }
 
-    public void display(StringBuilder paramStringBuilder, int paramInt)
+    public void display(StringBuilder sb, int level)
     {
-        JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-        localJceDisplayer.display(this.keyword, "sKeyword");
-        localJceDisplayer.display(this.pageParam, "stPageParam");
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.display(this.keyword, "sKeyword");
+        _ds.display(this.pageParam, "stPageParam");
     }
 
     /**
@@ -93,22 +93,22 @@ public final class TPkgSearchReq extends JceStruct implements Cloneable
      * The keyword at tag 0 is read before the nested paging struct at tag 1, the same order
      * writeTo emits them.
      */
-    public void readFrom(JceInputStream paramJceInputStream)
+    public void readFrom(JceInputStream _is)
     {
-        setKeyword(paramJceInputStream.readString(0, false));
+        setKeyword(_is.readString(0, false));
         if (cache_pageParam == null)
             cache_pageParam = new TPkgPageParam();
-        setPageParam((TPkgPageParam)paramJceInputStream.read(cache_pageParam, 1, false));
+        setPageParam((TPkgPageParam)_is.read(cache_pageParam, 1, false));
     }
 
     /**
      * Each field is written only when it is not null. With both fields null, the output is empty.
      */
-    public void writeTo(JceOutputStream paramJceOutputStream)
+    public void writeTo(JceOutputStream _os)
     {
         if (this.keyword != null)
-            paramJceOutputStream.write(this.keyword, 0);
+            _os.write(this.keyword, 0);
         if (this.pageParam != null)
-            paramJceOutputStream.write(this.pageParam, 1);
+            _os.write(this.pageParam, 1);
     }
 }

@@ -154,27 +154,27 @@ public final class TPkgSoftBaseInfo extends JceStruct implements Cloneable
     /**
      * Fields are displayed in tag order, 0 to 17. The labels are for display only.
      */
-    public void display(StringBuilder paramStringBuilder, int paramInt)
+    public void display(StringBuilder sb, int level)
     {
-        JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-        localJceDisplayer.display(this.pkgId, "sPkgId");
-        localJceDisplayer.display(this.name, "sName");
-        localJceDisplayer.display(this.softId, "iSoftId");
-        localJceDisplayer.display(this.fileId, "iFileId");
-        localJceDisplayer.display(this.packageName, "sPackageName");
-        localJceDisplayer.display(this.versionCode, "sVersionCode");
-        localJceDisplayer.display(this.logoUrl, "sLogoUrl");
-        localJceDisplayer.display(this.publishTime, "sPublishTime");
-        localJceDisplayer.display(this.category, "sCategory");
-        localJceDisplayer.display(this.fileSizeK, "iFileSizeK");
-        localJceDisplayer.display(this.score, "iScore");
-        localJceDisplayer.display(this.downloadCount, "iDownloadCount");
-        localJceDisplayer.display(this.feeDesc, "sFeeDesc");
-        localJceDisplayer.display(this.pkgSrcType, "iPkgSrcType");
-        localJceDisplayer.display(this.fileUrl, "sFileUrl");
-        localJceDisplayer.display(this.signMd5, "sSignMd5");
-        localJceDisplayer.display(this.author, "sAuthor");
-        localJceDisplayer.display(this.versionName, "sVersionName");
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.display(this.pkgId, "sPkgId");
+        _ds.display(this.name, "sName");
+        _ds.display(this.softId, "iSoftId");
+        _ds.display(this.fileId, "iFileId");
+        _ds.display(this.packageName, "sPackageName");
+        _ds.display(this.versionCode, "sVersionCode");
+        _ds.display(this.logoUrl, "sLogoUrl");
+        _ds.display(this.publishTime, "sPublishTime");
+        _ds.display(this.category, "sCategory");
+        _ds.display(this.fileSizeK, "iFileSizeK");
+        _ds.display(this.score, "iScore");
+        _ds.display(this.downloadCount, "iDownloadCount");
+        _ds.display(this.feeDesc, "sFeeDesc");
+        _ds.display(this.pkgSrcType, "iPkgSrcType");
+        _ds.display(this.fileUrl, "sFileUrl");
+        _ds.display(this.signMd5, "sSignMd5");
+        _ds.display(this.author, "sAuthor");
+        _ds.display(this.versionName, "sVersionName");
     }
 
     public void setPkgSrcType(int pkgSrcType)
@@ -247,65 +247,65 @@ public final class TPkgSoftBaseInfo extends JceStruct implements Cloneable
      * Fields are read in ascending tag order, 0 to 17. The reads interleave strings and ints
      * exactly as the tags alternate, so the tags must stay in step with writeTo.
      */
-    public void readFrom(JceInputStream paramJceInputStream)
+    public void readFrom(JceInputStream _is)
     {
-        setPkgId(paramJceInputStream.readString(0, false));
-        setName(paramJceInputStream.readString(1, false));
+        setPkgId(_is.readString(0, false));
+        setName(_is.readString(1, false));
         // The int reads pass the current field value as the default. For example, a message
         // without tag 9 leaves fileSizeK unchanged.
-        setSoftId(paramJceInputStream.read(this.softId, 2, false));
-        setFileId(paramJceInputStream.read(this.fileId, 3, false));
-        setPackageName(paramJceInputStream.readString(4, false));
-        setVersionCode(paramJceInputStream.readString(5, false));
-        setLogoUrl(paramJceInputStream.readString(6, false));
-        setPublishTime(paramJceInputStream.readString(7, false));
-        setCategory(paramJceInputStream.readString(8, false));
-        setFileSizeK(paramJceInputStream.read(this.fileSizeK, 9, false));
-        setScore(paramJceInputStream.read(this.score, 10, false));
-        setDownloadCount(paramJceInputStream.read(this.downloadCount, 11, false));
-        setFeeDesc(paramJceInputStream.readString(12, false));
-        setPkgSrcType(paramJceInputStream.read(this.pkgSrcType, 13, false));
-        setFileUrl(paramJceInputStream.readString(14, false));
-        setSignMd5(paramJceInputStream.readString(15, false));
-        setAuthor(paramJceInputStream.readString(16, false));
-        setVersionName(paramJceInputStream.readString(17, false));
+        setSoftId(_is.read(this.softId, 2, false));
+        setFileId(_is.read(this.fileId, 3, false));
+        setPackageName(_is.readString(4, false));
+        setVersionCode(_is.readString(5, false));
+        setLogoUrl(_is.readString(6, false));
+        setPublishTime(_is.readString(7, false));
+        setCategory(_is.readString(8, false));
+        setFileSizeK(_is.read(this.fileSizeK, 9, false));
+        setScore(_is.read(this.score, 10, false));
+        setDownloadCount(_is.read(this.downloadCount, 11, false));
+        setFeeDesc(_is.readString(12, false));
+        setPkgSrcType(_is.read(this.pkgSrcType, 13, false));
+        setFileUrl(_is.readString(14, false));
+        setSignMd5(_is.readString(15, false));
+        setAuthor(_is.readString(16, false));
+        setVersionName(_is.readString(17, false));
     }
 
     /**
      * Null strings are skipped, leaving their tags absent. The five int fields, at tags 2, 3, 9,
      * 10, 11 and 13 among them, are always written.
      */
-    public void writeTo(JceOutputStream paramJceOutputStream)
+    public void writeTo(JceOutputStream _os)
     {
         if (this.pkgId != null)
-            paramJceOutputStream.write(this.pkgId, 0);
+            _os.write(this.pkgId, 0);
         if (this.name != null)
-            paramJceOutputStream.write(this.name, 1);
-        paramJceOutputStream.write(this.softId, 2);
-        paramJceOutputStream.write(this.fileId, 3);
+            _os.write(this.name, 1);
+        _os.write(this.softId, 2);
+        _os.write(this.fileId, 3);
         if (this.packageName != null)
-            paramJceOutputStream.write(this.packageName, 4);
+            _os.write(this.packageName, 4);
         if (this.versionCode != null)
-            paramJceOutputStream.write(this.versionCode, 5);
+            _os.write(this.versionCode, 5);
         if (this.logoUrl != null)
-            paramJceOutputStream.write(this.logoUrl, 6);
+            _os.write(this.logoUrl, 6);
         if (this.publishTime != null)
-            paramJceOutputStream.write(this.publishTime, 7);
+            _os.write(this.publishTime, 7);
         if (this.category != null)
-            paramJceOutputStream.write(this.category, 8);
-        paramJceOutputStream.write(this.fileSizeK, 9);
-        paramJceOutputStream.write(this.score, 10);
-        paramJceOutputStream.write(this.downloadCount, 11);
+            _os.write(this.category, 8);
+        _os.write(this.fileSizeK, 9);
+        _os.write(this.score, 10);
+        _os.write(this.downloadCount, 11);
         if (this.feeDesc != null)
-            paramJceOutputStream.write(this.feeDesc, 12);
-        paramJceOutputStream.write(this.pkgSrcType, 13);
+            _os.write(this.feeDesc, 12);
+        _os.write(this.pkgSrcType, 13);
         if (this.fileUrl != null)
-            paramJceOutputStream.write(this.fileUrl, 14);
+            _os.write(this.fileUrl, 14);
         if (this.signMd5 != null)
-            paramJceOutputStream.write(this.signMd5, 15);
+            _os.write(this.signMd5, 15);
         if (this.author != null)
-            paramJceOutputStream.write(this.author, 16);
+            _os.write(this.author, 16);
         if (this.versionName != null)
-            paramJceOutputStream.write(this.versionName, 17);
+            _os.write(this.versionName, 17);
     }
 }

@@ -68,13 +68,13 @@ public final class TPkgSoftCommentReq extends JceStruct implements Cloneable
 		return localObject;
 	}
 
-	public void display(StringBuilder paramStringBuilder, int paramInt)
+	public void display(StringBuilder sb, int level)
 	{
-		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-		localJceDisplayer.display(this.pkgId, "sPkgId");
-		localJceDisplayer.display(this.softId, "iSoftId");
-		localJceDisplayer.display(this.fileId, "iFileId");
-		localJceDisplayer.display(this.pageParam, "stPageParam");
+		JceDisplayer _ds = new JceDisplayer(sb, level);
+		_ds.display(this.pkgId, "sPkgId");
+		_ds.display(this.softId, "iSoftId");
+		_ds.display(this.fileId, "iFileId");
+		_ds.display(this.pageParam, "stPageParam");
 	}
 
 	public boolean equals(Object paramObject)
@@ -98,29 +98,29 @@ public final class TPkgSoftCommentReq extends JceStruct implements Cloneable
 		return 0;
 	}
 
-	public void readFrom(JceInputStream paramJceInputStream)
+	public void readFrom(JceInputStream _is)
 	{
 		// With required set to false, a missing tag does not throw. The int reads take the current
 		// values as defaults.
-		setPkgId(paramJceInputStream.readString(0, false));
-		setSoftId(paramJceInputStream.read(this.softId, 1, false));
-		setFileId(paramJceInputStream.read(this.fileId, 2, false));
+		setPkgId(_is.readString(0, false));
+		setSoftId(_is.read(this.softId, 1, false));
+		setFileId(_is.read(this.fileId, 2, false));
 		// Built once on first read and shared by all instances. It only gives the reader the type
 		// to decode for tag 3.
 		if (defaultPageParam == null)
 			defaultPageParam = new TPkgPageParam();
-		setPageParam((TPkgPageParam)paramJceInputStream.read(defaultPageParam, 3, false));
+		setPageParam((TPkgPageParam)_is.read(defaultPageParam, 3, false));
 	}
 
-	public void writeTo(JceOutputStream paramJceOutputStream)
+	public void writeTo(JceOutputStream _os)
 	{
 		// A null pkgId is skipped, so tag 0 is then absent. softId and fileId are always written,
 		// zero included.
 		if (this.pkgId != null)
-			paramJceOutputStream.write(this.pkgId, 0);
-		paramJceOutputStream.write(this.softId, 1);
-		paramJceOutputStream.write(this.fileId, 2);
+			_os.write(this.pkgId, 0);
+		_os.write(this.softId, 1);
+		_os.write(this.fileId, 2);
 		if (this.pageParam != null)
-			paramJceOutputStream.write(this.pageParam, 3);
+			_os.write(this.pageParam, 3);
 	}
 }

@@ -54,11 +54,11 @@ public final class TPkgSoftCommentRsp extends JceStruct implements Cloneable
 		return localObject;
 	}
 
-	public void display(StringBuilder paramStringBuilder, int paramInt)
+	public void display(StringBuilder sb, int level)
 	{
-		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-		localJceDisplayer.display(this.vComments, "vComments");
-		localJceDisplayer.display(this.stNextPageParam, "stNextPageParam");
+		JceDisplayer _ds = new JceDisplayer(sb, level);
+		_ds.display(this.vComments, "vComments");
+		_ds.display(this.stNextPageParam, "stNextPageParam");
 	}
 
 	public boolean equals(Object paramObject)
@@ -82,7 +82,7 @@ public final class TPkgSoftCommentRsp extends JceStruct implements Cloneable
 		return 0;
 	}
 
-	public void readFrom(JceInputStream paramJceInputStream)
+	public void readFrom(JceInputStream _is)
 	{
 		// A one-element list, built once and shared by all instances, tells the reader the element
 		// type of the vector at tag 0.
@@ -93,20 +93,20 @@ public final class TPkgSoftCommentRsp extends JceStruct implements Cloneable
 			cache_vComments.add(localTPkgCommentData);
 		}
 		// With required set to false, a missing tag does not throw.
-		setVComments((ArrayList)paramJceInputStream.read(cache_vComments, 0, false));
+		setVComments((ArrayList)_is.read(cache_vComments, 0, false));
 		if (cache_stNextPageParam == null)
 			cache_stNextPageParam = new TPkgPageParam();
-		setStNextPageParam((TPkgPageParam)paramJceInputStream.read(cache_stNextPageParam, 1, false));
+		setStNextPageParam((TPkgPageParam)_is.read(cache_stNextPageParam, 1, false));
 	}
 
 	/**
 	 * Null fields are left out, so a reader sees their tags as absent rather than empty.
 	 */
-	public void writeTo(JceOutputStream paramJceOutputStream)
+	public void writeTo(JceOutputStream _os)
 	{
 		if (this.vComments != null)
-			paramJceOutputStream.write(this.vComments, 0);
+			_os.write(this.vComments, 0);
 		if (this.stNextPageParam != null)
-			paramJceOutputStream.write(this.stNextPageParam, 1);
+			_os.write(this.stNextPageParam, 1);
 	}
 }

@@ -84,14 +84,14 @@ public final class TPkgSoftDeailInfo extends JceStruct implements Cloneable
 	/**
 	 * The display labels differ from the field names. Renaming a field does not change its label.
 	 */
-	public void display(StringBuilder paramStringBuilder, int paramInt)
+	public void display(StringBuilder sb, int level)
 	{
-		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-		localJceDisplayer.display(this.pkgId, "sPkgId");
-		localJceDisplayer.display(this.description, "sDescription");
-		localJceDisplayer.display(this.picItems, "vPicItems");
-		localJceDisplayer.display(this.orgPicItems, "vOrgPicItems");
-		localJceDisplayer.display(this.certified, "vCertified");
+		JceDisplayer _ds = new JceDisplayer(sb, level);
+		_ds.display(this.pkgId, "sPkgId");
+		_ds.display(this.description, "sDescription");
+		_ds.display(this.picItems, "vPicItems");
+		_ds.display(this.orgPicItems, "vOrgPicItems");
+		_ds.display(this.certified, "vCertified");
 	}
 
 	public boolean equals(Object paramObject)
@@ -119,10 +119,10 @@ public final class TPkgSoftDeailInfo extends JceStruct implements Cloneable
 	 * Strings are read first at tags 0 and 1, then the three vectors at tags 2 to 4, matching
 	 * writeTo.
 	 */
-	public void readFrom(JceInputStream paramJceInputStream)
+	public void readFrom(JceInputStream _is)
 	{
-		setPkgId(paramJceInputStream.readString(0, false));
-		setDescription(paramJceInputStream.readString(1, false));
+		setPkgId(_is.readString(0, false));
+		setDescription(_is.readString(1, false));
 		// Each cache is a one-element template built on first read and shared by all instances.
 		// Its single entry only tells the reader the element type, which is an empty string for
 		// the two string lists.
@@ -131,13 +131,13 @@ public final class TPkgSoftDeailInfo extends JceStruct implements Cloneable
 			cache_vPicItems = new ArrayList();
 			cache_vPicItems.add("");
 		}
-		setPicItems((ArrayList)paramJceInputStream.read(cache_vPicItems, 2, false));
+		setPicItems((ArrayList)_is.read(cache_vPicItems, 2, false));
 		if (cache_vOrgPicItems == null)
 		{
 			cache_vOrgPicItems = new ArrayList();
 			cache_vOrgPicItems.add("");
 		}
-		setOrgPicItems((ArrayList)paramJceInputStream.read(cache_vOrgPicItems, 3, false));
+		setOrgPicItems((ArrayList)_is.read(cache_vOrgPicItems, 3, false));
 		if (cache_vCertified == null)
 		{
 			// For tag 4 the template entry is a TPkgCertified, so that vector decodes as structs.
@@ -145,24 +145,24 @@ public final class TPkgSoftDeailInfo extends JceStruct implements Cloneable
 			TPkgCertified localTPkgCertified = new TPkgCertified();
 			cache_vCertified.add(localTPkgCertified);
 		}
-		setCertified((ArrayList)paramJceInputStream.read(cache_vCertified, 4, false));
+		setCertified((ArrayList)_is.read(cache_vCertified, 4, false));
 	}
 
 	/**
 	 * Only non-null fields are written, in tag order 0 to 4. A null list is absent on the wire,
 	 * not an empty vector.
 	 */
-	public void writeTo(JceOutputStream paramJceOutputStream)
+	public void writeTo(JceOutputStream _os)
 	{
 		if (this.pkgId != null)
-			paramJceOutputStream.write(this.pkgId, 0);
+			_os.write(this.pkgId, 0);
 		if (this.description != null)
-			paramJceOutputStream.write(this.description, 1);
+			_os.write(this.description, 1);
 		if (this.picItems != null)
-			paramJceOutputStream.write(this.picItems, 2);
+			_os.write(this.picItems, 2);
 		if (this.orgPicItems != null)
-			paramJceOutputStream.write(this.orgPicItems, 3);
+			_os.write(this.orgPicItems, 3);
 		if (this.certified != null)
-			paramJceOutputStream.write(this.certified, 4);
+			_os.write(this.certified, 4);
 	}
 }

@@ -58,12 +58,12 @@ public final class TPkgSoftDetailReq extends JceStruct implements Cloneable
 		return localObject;
 	}
 
-	public void display(StringBuilder paramStringBuilder, int paramInt)
+	public void display(StringBuilder sb, int level)
 	{
-		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-		localJceDisplayer.display(this.pkgId, "sPkgId");
-		localJceDisplayer.display(this.softId, "iSoftId");
-		localJceDisplayer.display(this.fileId, "iFileId");
+		JceDisplayer _ds = new JceDisplayer(sb, level);
+		_ds.display(this.pkgId, "sPkgId");
+		_ds.display(this.softId, "iSoftId");
+		_ds.display(this.fileId, "iFileId");
 	}
 
 	public boolean equals(Object paramObject)
@@ -91,21 +91,21 @@ public final class TPkgSoftDetailReq extends JceStruct implements Cloneable
 	 * The current softId and fileId are passed as defaults, so a missing tag leaves those fields
 	 * unchanged. A missing tag does not throw.
 	 */
-	public void readFrom(JceInputStream paramJceInputStream)
+	public void readFrom(JceInputStream _is)
 	{
-		setPkgId(paramJceInputStream.readString(0, false));
-		setSoftId(paramJceInputStream.read(this.softId, 1, false));
-		setFileId(paramJceInputStream.read(this.fileId, 2, false));
+		setPkgId(_is.readString(0, false));
+		setSoftId(_is.read(this.softId, 1, false));
+		setFileId(_is.read(this.fileId, 2, false));
 	}
 
 	/**
 	 * pkgId is skipped when null. softId and fileId are always written, zero included.
 	 */
-	public void writeTo(JceOutputStream paramJceOutputStream)
+	public void writeTo(JceOutputStream _os)
 	{
 		if (this.pkgId != null)
-			paramJceOutputStream.write(this.pkgId, 0);
-		paramJceOutputStream.write(this.softId, 1);
-		paramJceOutputStream.write(this.fileId, 2);
+			_os.write(this.pkgId, 0);
+		_os.write(this.softId, 1);
+		_os.write(this.fileId, 2);
 	}
 }

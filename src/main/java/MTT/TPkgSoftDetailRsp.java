@@ -52,11 +52,11 @@ public final class TPkgSoftDetailRsp extends JceStruct implements Cloneable
 		return localObject;
 	}
 
-	public void display(StringBuilder paramStringBuilder, int paramInt)
+	public void display(StringBuilder sb, int level)
 	{
-		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-		localJceDisplayer.display(this.deailInfo, "stDeailInfo");
-		localJceDisplayer.display(this.baseInfo, "stBaseInfo");
+		JceDisplayer _ds = new JceDisplayer(sb, level);
+		_ds.display(this.deailInfo, "stDeailInfo");
+		_ds.display(this.baseInfo, "stBaseInfo");
 	}
 
 	public boolean equals(Object paramObject)
@@ -84,24 +84,24 @@ public final class TPkgSoftDetailRsp extends JceStruct implements Cloneable
 	 * The cached structs are created once and shared by all instances. They only give the reader
 	 * the type to decode; the decoded result is what gets stored.
 	 */
-	public void readFrom(JceInputStream paramJceInputStream)
+	public void readFrom(JceInputStream _is)
 	{
 		if (cache_deailInfo == null)
 			cache_deailInfo = new TPkgSoftDeailInfo();
-		setDeailInfo((TPkgSoftDeailInfo)paramJceInputStream.read(cache_deailInfo, 0, false));
+		setDeailInfo((TPkgSoftDeailInfo)_is.read(cache_deailInfo, 0, false));
 		if (cache_baseInfo == null)
 			cache_baseInfo = new TPkgSoftBaseInfo();
-		setBaseInfo((TPkgSoftBaseInfo)paramJceInputStream.read(cache_baseInfo, 1, false));
+		setBaseInfo((TPkgSoftBaseInfo)_is.read(cache_baseInfo, 1, false));
 	}
 
 	/**
 	 * A null part is left out of the stream, and the reader then finds its tag absent.
 	 */
-	public void writeTo(JceOutputStream paramJceOutputStream)
+	public void writeTo(JceOutputStream _os)
 	{
 		if (this.deailInfo != null)
-			paramJceOutputStream.write(this.deailInfo, 0);
+			_os.write(this.deailInfo, 0);
 		if (this.baseInfo != null)
-			paramJceOutputStream.write(this.baseInfo, 1);
+			_os.write(this.baseInfo, 1);
 	}
 }

@@ -74,15 +74,15 @@ public final class TPkgStatAdvOp extends JceStruct implements Cloneable
 		return localObject;
 	}
 
-	public void display(StringBuilder paramStringBuilder, int paramInt)
+	public void display(StringBuilder sb, int level)
 	{
-		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-		localJceDisplayer.display(this.advId, "sAdvId");
-		localJceDisplayer.display(this.advPosId, "sAdvPosId");
-		localJceDisplayer.display(this.columnId, "sColumnId");
+		JceDisplayer _ds = new JceDisplayer(sb, level);
+		_ds.display(this.advId, "sAdvId");
+		_ds.display(this.advPosId, "sAdvPosId");
+		_ds.display(this.columnId, "sColumnId");
 		// opType is shown under the label "cAdvOpType", not under its field name.
-		localJceDisplayer.display(this.opType, "cAdvOpType");
-		localJceDisplayer.display(this.value, "iValue");
+		_ds.display(this.opType, "cAdvOpType");
+		_ds.display(this.value, "iValue");
 	}
 
 	public boolean equals(Object paramObject)
@@ -110,27 +110,27 @@ public final class TPkgStatAdvOp extends JceStruct implements Cloneable
 	 * Fields are read in the same tag order that writeTo uses. The byte and int reads take the
 	 * current values as defaults for a missing tag.
 	 */
-	public void readFrom(JceInputStream paramJceInputStream)
+	public void readFrom(JceInputStream _is)
 	{
-		setAdvId(paramJceInputStream.readString(0, false));
-		setAdvPosId(paramJceInputStream.readString(1, false));
-		setColumnId(paramJceInputStream.readString(2, false));
-		setOpType(paramJceInputStream.read(this.opType, 3, false));
-		setValue(paramJceInputStream.read(this.value, 4, false));
+		setAdvId(_is.readString(0, false));
+		setAdvPosId(_is.readString(1, false));
+		setColumnId(_is.readString(2, false));
+		setOpType(_is.read(this.opType, 3, false));
+		setValue(_is.read(this.value, 4, false));
 	}
 
 	/**
 	 * Null strings are skipped, dropping their tags. opType and value are always written.
 	 */
-	public void writeTo(JceOutputStream paramJceOutputStream)
+	public void writeTo(JceOutputStream _os)
 	{
 		if (this.advId != null)
-			paramJceOutputStream.write(this.advId, 0);
+			_os.write(this.advId, 0);
 		if (this.advPosId != null)
-			paramJceOutputStream.write(this.advPosId, 1);
+			_os.write(this.advPosId, 1);
 		if (this.columnId != null)
-			paramJceOutputStream.write(this.columnId, 2);
-		paramJceOutputStream.write(this.opType, 3);
-		paramJceOutputStream.write(this.value, 4);
+			_os.write(this.columnId, 2);
+		_os.write(this.opType, 3);
+		_os.write(this.value, 4);
 	}
 }

@@ -66,13 +66,13 @@ public final class TPkgStatColumnOp extends JceStruct implements Cloneable
 		return localObject;
 	}
 
-	public void display(StringBuilder paramStringBuilder, int paramInt)
+	public void display(StringBuilder sb, int level)
 	{
-		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-		localJceDisplayer.display(this.columnId, "sColumnId");
-		localJceDisplayer.display(this.columnOpType, "cColumnOpType");
-		localJceDisplayer.display(this.type, "cType");
-		localJceDisplayer.display(this.value, "iValue");
+		JceDisplayer _ds = new JceDisplayer(sb, level);
+		_ds.display(this.columnId, "sColumnId");
+		_ds.display(this.columnOpType, "cColumnOpType");
+		_ds.display(this.type, "cType");
+		_ds.display(this.value, "iValue");
 	}
 
 	public boolean equals(Object paramObject)
@@ -100,24 +100,24 @@ public final class TPkgStatColumnOp extends JceStruct implements Cloneable
 	 * Tags 1 to 3 are read with the current values as defaults, so a missing tag keeps the
 	 * previous value.
 	 */
-	public void readFrom(JceInputStream paramJceInputStream)
+	public void readFrom(JceInputStream _is)
 	{
-		setColumnId(paramJceInputStream.readString(0, false));
-		setColumnOpType(paramJceInputStream.read(this.columnOpType, 1, false));
-		setType(paramJceInputStream.read(this.type, 2, false));
-		setValue(paramJceInputStream.read(this.value, 3, false));
+		setColumnId(_is.readString(0, false));
+		setColumnOpType(_is.read(this.columnOpType, 1, false));
+		setType(_is.read(this.type, 2, false));
+		setValue(_is.read(this.value, 3, false));
 	}
 
 	/**
 	 * Only columnId can be skipped, and only when null. The byte codes and value are always
 	 * written, in tag order.
 	 */
-	public void writeTo(JceOutputStream paramJceOutputStream)
+	public void writeTo(JceOutputStream _os)
 	{
 		if (this.columnId != null)
-			paramJceOutputStream.write(this.columnId, 0);
-		paramJceOutputStream.write(this.columnOpType, 1);
-		paramJceOutputStream.write(this.type, 2);
-		paramJceOutputStream.write(this.value, 3);
+			_os.write(this.columnId, 0);
+		_os.write(this.columnOpType, 1);
+		_os.write(this.type, 2);
+		_os.write(this.value, 3);
 	}
 }

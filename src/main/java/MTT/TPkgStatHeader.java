@@ -60,12 +60,12 @@ public final class TPkgStatHeader extends JceStruct implements Cloneable
 		return localObject;
 	}
 
-	public void display(StringBuilder paramStringBuilder, int paramInt)
+	public void display(StringBuilder sb, int level)
 	{
-		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-		localJceDisplayer.display(this.GUID, "vGUID");
-		localJceDisplayer.display(this.QUA, "sQUA");
-		localJceDisplayer.display(this.businessId, "iBusinessId");
+		JceDisplayer _ds = new JceDisplayer(sb, level);
+		_ds.display(this.GUID, "vGUID");
+		_ds.display(this.QUA, "sQUA");
+		_ds.display(this.businessId, "iBusinessId");
 	}
 
 	public boolean equals(Object paramObject)
@@ -89,7 +89,7 @@ public final class TPkgStatHeader extends JceStruct implements Cloneable
 		return 0;
 	}
 
-	public void readFrom(JceInputStream paramJceInputStream)
+	public void readFrom(JceInputStream _is)
 	{
 		// A one-byte array built once and shared by all instances. It tells the reader that tag 0
 		// holds a byte array.
@@ -98,20 +98,20 @@ public final class TPkgStatHeader extends JceStruct implements Cloneable
 			cache_GUID = new byte[1];
 			cache_GUID[0] = 0;
 		}
-		setGUID(paramJceInputStream.read(cache_GUID, 0, false));
-		setQUA(paramJceInputStream.readString(1, false));
-		setBusinessId(paramJceInputStream.read(this.businessId, 2, false));
+		setGUID(_is.read(cache_GUID, 0, false));
+		setQUA(_is.readString(1, false));
+		setBusinessId(_is.read(this.businessId, 2, false));
 	}
 
 	/**
 	 * GUID and QUA are skipped when null. businessId is always written, zero included.
 	 */
-	public void writeTo(JceOutputStream paramJceOutputStream)
+	public void writeTo(JceOutputStream _os)
 	{
 		if (this.GUID != null)
-			paramJceOutputStream.write(this.GUID, 0);
+			_os.write(this.GUID, 0);
 		if (this.QUA != null)
-			paramJceOutputStream.write(this.QUA, 1);
-		paramJceOutputStream.write(this.businessId, 2);
+			_os.write(this.QUA, 1);
+		_os.write(this.businessId, 2);
 	}
 }

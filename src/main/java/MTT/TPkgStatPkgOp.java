@@ -82,16 +82,16 @@ public final class TPkgStatPkgOp extends JceStruct implements Cloneable
 		return localObject;
 	}
 
-	public void display(StringBuilder paramStringBuilder, int paramInt)
+	public void display(StringBuilder sb, int level)
 	{
-		JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
-		localJceDisplayer.display(this.pkgId, "sPkgId");
-		localJceDisplayer.display(this.columnId, "sColumnId");
+		JceDisplayer _ds = new JceDisplayer(sb, level);
+		_ds.display(this.pkgId, "sPkgId");
+		_ds.display(this.columnId, "sColumnId");
 		// opType is shown under the label "cPkgOpType", not under its field name.
-		localJceDisplayer.display(this.opType, "cPkgOpType");
-		localJceDisplayer.display(this.entryType, "sEntryType");
-		localJceDisplayer.display(this.result, "cResult");
-		localJceDisplayer.display(this.value, "iValue");
+		_ds.display(this.opType, "cPkgOpType");
+		_ds.display(this.entryType, "sEntryType");
+		_ds.display(this.result, "cResult");
+		_ds.display(this.value, "iValue");
 	}
 
 	public boolean equals(Object paramObject)
@@ -119,30 +119,30 @@ public final class TPkgStatPkgOp extends JceStruct implements Cloneable
 	 * Reads follow tags 0 to 5 in the same order as writeTo. entryType at tag 3 sits between the
 	 * two byte fields.
 	 */
-	public void readFrom(JceInputStream paramJceInputStream)
+	public void readFrom(JceInputStream _is)
 	{
-		setPkgId(paramJceInputStream.readString(0, false));
-		setColumnId(paramJceInputStream.readString(1, false));
-		setOpType(paramJceInputStream.read(this.opType, 2, false));
-		setEntryType(paramJceInputStream.readString(3, false));
-		setResult(paramJceInputStream.read(this.result, 4, false));
-		setValue(paramJceInputStream.read(this.value, 5, false));
+		setPkgId(_is.readString(0, false));
+		setColumnId(_is.readString(1, false));
+		setOpType(_is.read(this.opType, 2, false));
+		setEntryType(_is.readString(3, false));
+		setResult(_is.read(this.result, 4, false));
+		setValue(_is.read(this.value, 5, false));
 	}
 
 	/**
 	 * Null strings drop tags 0, 1 and 3. opType, result and value are always written, so their
 	 * tags are never absent from the output.
 	 */
-	public void writeTo(JceOutputStream paramJceOutputStream)
+	public void writeTo(JceOutputStream _os)
 	{
 		if (this.pkgId != null)
-			paramJceOutputStream.write(this.pkgId, 0);
+			_os.write(this.pkgId, 0);
 		if (this.columnId != null)
-			paramJceOutputStream.write(this.columnId, 1);
-		paramJceOutputStream.write(this.opType, 2);
+			_os.write(this.columnId, 1);
+		_os.write(this.opType, 2);
 		if (this.entryType != null)
-			paramJceOutputStream.write(this.entryType, 3);
-		paramJceOutputStream.write(this.result, 4);
-		paramJceOutputStream.write(this.value, 5);
+			_os.write(this.entryType, 3);
+		_os.write(this.result, 4);
+		_os.write(this.value, 5);
 	}
 }
