@@ -70,16 +70,16 @@ public final class AppMicroBlog
 
 	public Object clone()
 	{
-		Object localObject = null;
+		Object o = null;
 		try
 		{
-			localObject = super.clone();
+			o = super.clone();
 		}
-		catch (CloneNotSupportedException localCloneNotSupportedException)
+		catch (CloneNotSupportedException e)
 		{
 			assert (false);
 		}
-		return localObject;
+		return o;
 	}
 
 	public void display(StringBuilder sb, int level)
@@ -94,14 +94,14 @@ public final class AppMicroBlog
 		_ds.display(this.id, "id");
 	}
 
-	public boolean equals(Object paramObject)
+	public boolean equals(Object o)
 	{
-		if (paramObject != null)
+		if (o != null)
 		{
-			AppMicroBlog localAppMicroBlog = (AppMicroBlog)paramObject;
+			AppMicroBlog t = (AppMicroBlog)o;
 			// Casts without a type check, so passing a non-AppMicroBlog object throws
 			// ClassCastException instead of returning false.
-			return (JceUtil.equals(this.businessName, localAppMicroBlog.businessName)) && (JceUtil.equals(this.quaGroupId, localAppMicroBlog.quaGroupId)) && (JceUtil.equals(this.isExactMatch, localAppMicroBlog.isExactMatch)) && (JceUtil.equals(this.microBlog, localAppMicroBlog.microBlog)) && (JceUtil.equals(this.startTime, localAppMicroBlog.startTime)) && (JceUtil.equals(this.endTime, localAppMicroBlog.endTime)) && (JceUtil.equals(this.id, localAppMicroBlog.id));
+			return (JceUtil.equals(this.businessName, t.businessName)) && (JceUtil.equals(this.quaGroupId, t.quaGroupId)) && (JceUtil.equals(this.isExactMatch, t.isExactMatch)) && (JceUtil.equals(this.microBlog, t.microBlog)) && (JceUtil.equals(this.startTime, t.startTime)) && (JceUtil.equals(this.endTime, t.endTime)) && (JceUtil.equals(this.id, t.id));
 		}
 		return false;
 	}
@@ -114,9 +114,9 @@ public final class AppMicroBlog
 			// 0; hashed collections will still work but with every entry in one bucket.
 			throw new Exception("Need define key first!");
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		return 0;
 	}

@@ -42,16 +42,16 @@ public final class AppMsg
 
 	public Object clone()
 	{
-		Object localObject = null;
+		Object o = null;
 		try
 		{
-			localObject = super.clone();
+			o = super.clone();
 		}
-		catch (CloneNotSupportedException localCloneNotSupportedException)
+		catch (CloneNotSupportedException e)
 		{
 			assert (false);
 		}
-		return localObject;
+		return o;
 	}
 
 	public void display(StringBuilder sb, int level)
@@ -62,12 +62,12 @@ public final class AppMsg
 		_ds.display(this.msgData, "vMsgData");
 	}
 
-	public boolean equals(Object paramObject)
+	public boolean equals(Object o)
 	{
-		if (paramObject != null)
+		if (o != null)
 		{
-			AppMsg localAppMsg = (AppMsg)paramObject;
-			return (JceUtil.equals(this.iconText, localAppMsg.iconText)) && (JceUtil.equals(this.param4App, localAppMsg.param4App)) && (JceUtil.equals(this.msgData, localAppMsg.msgData));
+			AppMsg t = (AppMsg)o;
+			return (JceUtil.equals(this.iconText, t.iconText)) && (JceUtil.equals(this.param4App, t.param4App)) && (JceUtil.equals(this.msgData, t.msgData));
 		}
 		return false;
 	}
@@ -78,9 +78,9 @@ public final class AppMsg
 		{
 			throw new Exception("Need define key first!");
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		return 0;
 	}

@@ -78,16 +78,16 @@ public final class AppPageList
 
 	public Object clone()
 	{
-		Object localObject = null;
+		Object o = null;
 		try
 		{
-			localObject = super.clone();
+			o = super.clone();
 		}
-		catch (CloneNotSupportedException localCloneNotSupportedException)
+		catch (CloneNotSupportedException e)
 		{
 			assert (false);
 		}
-		return localObject;
+		return o;
 	}
 
 	public void display(StringBuilder sb, int level)
@@ -100,14 +100,14 @@ public final class AppPageList
 		_ds.display(this.appBasicInfos, "vAppBasicInfos");
 	}
 
-	public boolean equals(Object paramObject)
+	public boolean equals(Object o)
 	{
-		if (paramObject != null)
+		if (o != null)
 		{
-			AppPageList localAppPageList = (AppPageList)paramObject;
+			AppPageList t = (AppPageList)o;
 			// Casts without a type check, so a different type throws ClassCastException; the list
 			// is compared element by element.
-			return (JceUtil.equals(this.curPageNum, localAppPageList.curPageNum)) && (JceUtil.equals(this.totalCount, localAppPageList.totalCount)) && (JceUtil.equals(this.groupName, localAppPageList.groupName)) && (JceUtil.equals(this.groupId, localAppPageList.groupId)) && (JceUtil.equals(this.appBasicInfos, localAppPageList.appBasicInfos));
+			return (JceUtil.equals(this.curPageNum, t.curPageNum)) && (JceUtil.equals(this.totalCount, t.totalCount)) && (JceUtil.equals(this.groupName, t.groupName)) && (JceUtil.equals(this.groupId, t.groupId)) && (JceUtil.equals(this.appBasicInfos, t.appBasicInfos));
 		}
 		return false;
 	}
@@ -118,9 +118,9 @@ public final class AppPageList
 		{
 			throw new Exception("Need define key first!");
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		return 0;
 	}
@@ -136,8 +136,8 @@ public final class AppPageList
 		if (defaultAppInfos == null)
 		{
 			defaultAppInfos = new ArrayList();
-			AppBasicInfo localAppBasicInfo = new AppBasicInfo();
-			defaultAppInfos.add(localAppBasicInfo);
+			AppBasicInfo appBasicInfo = new AppBasicInfo();
+			defaultAppInfos.add(appBasicInfo);
 		}
 		// When tag 4 is absent, the returned value is the shared sample list, so callers should
 		// not modify it.

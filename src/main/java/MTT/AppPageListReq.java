@@ -74,16 +74,16 @@ public final class AppPageListReq
 
 	public Object clone()
 	{
-		Object localObject = null;
+		Object o = null;
 		try
 		{
-			localObject = super.clone();
+			o = super.clone();
 		}
-		catch (CloneNotSupportedException localCloneNotSupportedException)
+		catch (CloneNotSupportedException e)
 		{
 			assert (false);
 		}
-		return localObject;
+		return o;
 	}
 
 	public void display(StringBuilder sb, int level)
@@ -98,14 +98,14 @@ public final class AppPageListReq
 		_ds.display(this.transType, "iTransType");
 	}
 
-	public boolean equals(Object paramObject)
+	public boolean equals(Object o)
 	{
-		if (paramObject != null)
+		if (o != null)
 		{
-			AppPageListReq localAppPageListReq = (AppPageListReq)paramObject;
+			AppPageListReq t = (AppPageListReq)o;
 			// Casts without a type check, so a different type throws ClassCastException; userInfo
 			// is compared through its own equals.
-			return (JceUtil.equals(this.userInfo, localAppPageListReq.userInfo)) && (JceUtil.equals(this.columnId, localAppPageListReq.columnId)) && (JceUtil.equals(this.groupId, localAppPageListReq.groupId)) && (JceUtil.equals(this.pageNum, localAppPageListReq.pageNum)) && (JceUtil.equals(this.pageSize, localAppPageListReq.pageSize)) && (JceUtil.equals(this.versionMd5, localAppPageListReq.versionMd5)) && (JceUtil.equals(this.transType, localAppPageListReq.transType));
+			return (JceUtil.equals(this.userInfo, t.userInfo)) && (JceUtil.equals(this.columnId, t.columnId)) && (JceUtil.equals(this.groupId, t.groupId)) && (JceUtil.equals(this.pageNum, t.pageNum)) && (JceUtil.equals(this.pageSize, t.pageSize)) && (JceUtil.equals(this.versionMd5, t.versionMd5)) && (JceUtil.equals(this.transType, t.transType));
 		}
 		return false;
 	}
@@ -116,9 +116,9 @@ public final class AppPageListReq
 		{
 			throw new Exception("Need define key first!");
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		return 0;
 	}

@@ -38,16 +38,16 @@ public final class AppPageListRsp
 
 	public Object clone()
 	{
-		Object localObject = null;
+		Object o = null;
 		try
 		{
-			localObject = super.clone();
+			o = super.clone();
 		}
-		catch (CloneNotSupportedException localCloneNotSupportedException)
+		catch (CloneNotSupportedException e)
 		{
 			assert (false);
 		}
-		return localObject;
+		return o;
 	}
 
 	public void display(StringBuilder sb, int level)
@@ -57,12 +57,12 @@ public final class AppPageListRsp
 		_ds.display(this.versionMd5, "sVersionMD5");
 	}
 
-	public boolean equals(Object paramObject)
+	public boolean equals(Object o)
 	{
-		if (paramObject != null)
+		if (o != null)
 		{
-			AppPageListRsp localAppPageListRsp = (AppPageListRsp)paramObject;
-			return (JceUtil.equals(this.pageList, localAppPageListRsp.pageList)) && (JceUtil.equals(this.versionMd5, localAppPageListRsp.versionMd5));
+			AppPageListRsp t = (AppPageListRsp)o;
+			return (JceUtil.equals(this.pageList, t.pageList)) && (JceUtil.equals(this.versionMd5, t.versionMd5));
 		}
 		return false;
 	}
@@ -73,9 +73,9 @@ public final class AppPageListRsp
 		{
 			throw new Exception("Need define key first!");
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		return 0;
 	}

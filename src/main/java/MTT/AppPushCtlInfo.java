@@ -34,16 +34,16 @@ public final class AppPushCtlInfo
 
 	public Object clone()
 	{
-		Object localObject = null;
+		Object o = null;
 		try
 		{
-			localObject = super.clone();
+			o = super.clone();
 		}
-		catch (CloneNotSupportedException localCloneNotSupportedException)
+		catch (CloneNotSupportedException e)
 		{
 			assert (false);
 		}
-		return localObject;
+		return o;
 	}
 
 	public void display(StringBuilder sb, int level)
@@ -53,12 +53,12 @@ public final class AppPushCtlInfo
 		_ds.display(this.pushCtl, "iPushCtl");
 	}
 
-	public boolean equals(Object paramObject)
+	public boolean equals(Object o)
 	{
-		if (paramObject != null)
+		if (o != null)
 		{
-			AppPushCtlInfo localAppPushCtlInfo = (AppPushCtlInfo)paramObject;
-			return (JceUtil.equals(this.appId, localAppPushCtlInfo.appId)) && (JceUtil.equals(this.pushCtl, localAppPushCtlInfo.pushCtl));
+			AppPushCtlInfo t = (AppPushCtlInfo)o;
+			return (JceUtil.equals(this.appId, t.appId)) && (JceUtil.equals(this.pushCtl, t.pushCtl));
 		}
 		return false;
 	}
@@ -69,9 +69,9 @@ public final class AppPushCtlInfo
 		{
 			throw new Exception("Need define key first!");
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		return 0;
 	}

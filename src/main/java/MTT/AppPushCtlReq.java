@@ -41,16 +41,16 @@ public final class AppPushCtlReq
 
 	public Object clone()
 	{
-		Object localObject = null;
+		Object o = null;
 		try
 		{
-			localObject = super.clone();
+			o = super.clone();
 		}
-		catch (CloneNotSupportedException localCloneNotSupportedException)
+		catch (CloneNotSupportedException e)
 		{
 			assert (false);
 		}
-		return localObject;
+		return o;
 	}
 
 	public void display(StringBuilder sb, int level)
@@ -61,12 +61,12 @@ public final class AppPushCtlReq
 		_ds.display(this.pushCtl, "iPushCtl");
 	}
 
-	public boolean equals(Object paramObject)
+	public boolean equals(Object o)
 	{
-		if (paramObject != null)
+		if (o != null)
 		{
-			AppPushCtlReq localAppPushCtlReq = (AppPushCtlReq)paramObject;
-			return (JceUtil.equals(this.mbId, localAppPushCtlReq.mbId)) && (JceUtil.equals(this.appId, localAppPushCtlReq.appId)) && (JceUtil.equals(this.pushCtl, localAppPushCtlReq.pushCtl));
+			AppPushCtlReq t = (AppPushCtlReq)o;
+			return (JceUtil.equals(this.mbId, t.mbId)) && (JceUtil.equals(this.appId, t.appId)) && (JceUtil.equals(this.pushCtl, t.pushCtl));
 		}
 		return false;
 	}
@@ -77,9 +77,9 @@ public final class AppPushCtlReq
 		{
 			throw new Exception("Need define key first!");
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		return 0;
 	}

@@ -27,16 +27,16 @@ public final class AppPushInfoReq
 
 	public Object clone()
 	{
-		Object localObject = null;
+		Object o = null;
 		try
 		{
-			localObject = super.clone();
+			o = super.clone();
 		}
-		catch (CloneNotSupportedException localCloneNotSupportedException)
+		catch (CloneNotSupportedException e)
 		{
 			assert (false);
 		}
-		return localObject;
+		return o;
 	}
 
 	public void display(StringBuilder sb, int level)
@@ -44,13 +44,13 @@ public final class AppPushInfoReq
 		new JceDisplayer(sb, level).display(this.appId, "iAppId");
 	}
 
-	public boolean equals(Object paramObject)
+	public boolean equals(Object o)
 	{
-		if (paramObject != null)
+		if (o != null)
 		{
-			AppPushInfoReq localAppPushInfoReq = (AppPushInfoReq)paramObject;
+			AppPushInfoReq t = (AppPushInfoReq)o;
 			// Casts without a type check, so a different type throws ClassCastException.
-			return JceUtil.equals(this.appId, localAppPushInfoReq.appId);
+			return JceUtil.equals(this.appId, t.appId);
 		}
 		return false;
 	}
@@ -61,9 +61,9 @@ public final class AppPushInfoReq
 		{
 			throw new Exception("Need define key first!");
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		return 0;
 	}

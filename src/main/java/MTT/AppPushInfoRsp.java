@@ -60,16 +60,16 @@ public final class AppPushInfoRsp
 
 	public Object clone()
 	{
-		Object localObject = null;
+		Object o = null;
 		try
 		{
-			localObject = super.clone();
+			o = super.clone();
 		}
-		catch (CloneNotSupportedException localCloneNotSupportedException)
+		catch (CloneNotSupportedException e)
 		{
 			assert (false);
 		}
-		return localObject;
+		return o;
 	}
 
 	public void display(StringBuilder sb, int level)
@@ -82,12 +82,12 @@ public final class AppPushInfoRsp
 		_ds.display(this.validMsgTypes, "vValidMsgType");
 	}
 
-	public boolean equals(Object paramObject)
+	public boolean equals(Object o)
 	{
-		if (paramObject != null)
+		if (o != null)
 		{
-			AppPushInfoRsp localAppPushInfoRsp = (AppPushInfoRsp)paramObject;
-			return (JceUtil.equals(this.gpcOnOff, localAppPushInfoRsp.gpcOnOff)) && (JceUtil.equals(this.groupId, localAppPushInfoRsp.groupId)) && (JceUtil.equals(this.urls, localAppPushInfoRsp.urls)) && (JceUtil.equals(this.gpushVer, localAppPushInfoRsp.gpushVer)) && (JceUtil.equals(this.validMsgTypes, localAppPushInfoRsp.validMsgTypes));
+			AppPushInfoRsp t = (AppPushInfoRsp)o;
+			return (JceUtil.equals(this.gpcOnOff, t.gpcOnOff)) && (JceUtil.equals(this.groupId, t.groupId)) && (JceUtil.equals(this.urls, t.urls)) && (JceUtil.equals(this.gpushVer, t.gpushVer)) && (JceUtil.equals(this.validMsgTypes, t.validMsgTypes));
 		}
 		return false;
 	}
@@ -98,9 +98,9 @@ public final class AppPushInfoRsp
 		{
 			throw new Exception("Need define key first!");
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		return 0;
 	}
@@ -121,8 +121,8 @@ public final class AppPushInfoRsp
 		if (defaultMsgTypes == null)
 		{
 			defaultMsgTypes = new ArrayList();
-			Integer localInteger = Integer.valueOf(0);
-			defaultMsgTypes.add(localInteger);
+			Integer msgType = Integer.valueOf(0);
+			defaultMsgTypes.add(msgType);
 		}
 		// An absent tag returns the shared sample list itself, so validMsgTypes would then be a
 		// list holding 0 that every instance shares.

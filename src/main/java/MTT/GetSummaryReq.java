@@ -47,7 +47,7 @@ public final class GetSummaryReq extends JceStruct
 		{
 			o = super.clone();
 		}
-		catch (CloneNotSupportedException localCloneNotSupportedException)
+		catch (CloneNotSupportedException e)
 		{
 			assert (false);
 		}
@@ -62,12 +62,12 @@ public final class GetSummaryReq extends JceStruct
 		_ds.display(this.iPicHeight, "iPicHeight");
 	}
 
-	public boolean equals(Object paramObject)
+	public boolean equals(Object o)
 	{
-		GetSummaryReq localGetSummaryReq = (GetSummaryReq)paramObject;
-		return (JceUtil.equals(this.stSummaryReq, localGetSummaryReq.stSummaryReq)) && 
-		(JceUtil.equals(this.iPicWidth, localGetSummaryReq.iPicWidth)) && 
-		(JceUtil.equals(this.iPicHeight, localGetSummaryReq.iPicHeight));
+		GetSummaryReq t = (GetSummaryReq)o;
+		return (JceUtil.equals(this.stSummaryReq, t.stSummaryReq)) && 
+		(JceUtil.equals(this.iPicWidth, t.iPicWidth)) && 
+		(JceUtil.equals(this.iPicHeight, t.iPicHeight));
 	}
 
 	public void readFrom(JceInputStream _is)

@@ -41,7 +41,7 @@ implements Cloneable
 		{
 			o = super.clone();
 		}
-		catch (CloneNotSupportedException localCloneNotSupportedException)
+		catch (CloneNotSupportedException e)
 		{
 			assert (false);
 		}
@@ -55,14 +55,14 @@ implements Cloneable
 		_ds.display(this.site_type, "site_type");
 	}
 
-	public boolean equals(Object paramObject)
+	public boolean equals(Object o)
 	{
-		if (paramObject == null) {
+		if (o == null) {
 			return false;
 		}
-		GetSummaryRsp localGetSummaryRsp = (GetSummaryRsp)paramObject;
-		return (JceUtil.equals(this.vSummary, localGetSummaryRsp.vSummary)) && 
-		(JceUtil.equals(this.site_type, localGetSummaryRsp.site_type));
+		GetSummaryRsp t = (GetSummaryRsp)o;
+		return (JceUtil.equals(this.vSummary, t.vSummary)) && 
+		(JceUtil.equals(this.site_type, t.site_type));
 	}
 
 	/**
@@ -75,9 +75,9 @@ implements Cloneable
 		{
 			throw new Exception("Need define key first!");
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		return 0;
 	}
@@ -88,8 +88,8 @@ implements Cloneable
 		if (cache_vSummary == null)
 		{
 			cache_vSummary = new ArrayList();
-			Summary localSummary = new Summary();
-			cache_vSummary.add(localSummary);
+			Summary summary = new Summary();
+			cache_vSummary.add(summary);
 		}
 		// When tag 0 is absent the list comes back as whatever the stream yields for a missing
 		// optional field, and callers should allow for null.

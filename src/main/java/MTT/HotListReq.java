@@ -42,7 +42,7 @@ implements Cloneable
 		{
 			o = super.clone();
 		}
-		catch (CloneNotSupportedException localCloneNotSupportedException)
+		catch (CloneNotSupportedException e)
 		{
 			assert (false);
 		}
@@ -57,15 +57,15 @@ implements Cloneable
 		_ds.display(this.qua, "sQua");
 	}
 
-	public boolean equals(Object paramObject)
+	public boolean equals(Object o)
 	{
-		if (paramObject == null) {
+		if (o == null) {
 			return false;
 		}
-		HotListReq localHotListReq = (HotListReq)paramObject;
-		return (JceUtil.equals(this.md5, localHotListReq.md5)) && 
-		(JceUtil.equals(this.hotType, localHotListReq.hotType)) && 
-		(JceUtil.equals(this.qua, localHotListReq.qua));
+		HotListReq t = (HotListReq)o;
+		return (JceUtil.equals(this.md5, t.md5)) && 
+		(JceUtil.equals(this.hotType, t.hotType)) && 
+		(JceUtil.equals(this.qua, t.qua));
 	}
 
 	/**
@@ -77,9 +77,9 @@ implements Cloneable
 		{
 			throw new Exception("Need define key first!");
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		return 0;
 	}

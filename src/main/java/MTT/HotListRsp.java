@@ -56,7 +56,7 @@ implements Cloneable
 		{
 			o = super.clone();
 		}
-		catch (CloneNotSupportedException localCloneNotSupportedException)
+		catch (CloneNotSupportedException e)
 		{
 			assert (false);
 		}
@@ -71,15 +71,15 @@ implements Cloneable
 		_ds.display(this.iIntervalTime, "iIntervalTime");
 	}
 
-	public boolean equals(Object paramObject)
+	public boolean equals(Object o)
 	{
-		if (paramObject == null) {
+		if (o == null) {
 			return false;
 		}
-		HotListRsp localHotListRsp = (HotListRsp)paramObject;
-		return (JceUtil.equals(this.md5, localHotListRsp.md5)) && 
-		(JceUtil.equals(this.vHotWordsList, localHotListRsp.vHotWordsList)) && 
-		(JceUtil.equals(this.iIntervalTime, localHotListRsp.iIntervalTime));
+		HotListRsp t = (HotListRsp)o;
+		return (JceUtil.equals(this.md5, t.md5)) && 
+		(JceUtil.equals(this.vHotWordsList, t.vHotWordsList)) && 
+		(JceUtil.equals(this.iIntervalTime, t.iIntervalTime));
 	}
 
 	/**
@@ -91,9 +91,9 @@ implements Cloneable
 		{
 			throw new Exception("Need define key first!");
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		return 0;
 	}
@@ -107,8 +107,8 @@ implements Cloneable
 		if (cache_vHotWordsList == null)
 		{
 			cache_vHotWordsList = new ArrayList();
-			HotWordInfo localHotWordInfo = new HotWordInfo();
-			cache_vHotWordsList.add(localHotWordInfo);
+			HotWordInfo hotWordInfo = new HotWordInfo();
+			cache_vHotWordsList.add(hotWordInfo);
 		}
 		// Only the value returned by the stream is kept, so the list the caller gets is not the
 		// template list.

@@ -52,7 +52,7 @@ implements Cloneable
 		{
 			o = super.clone();
 		}
-		catch (CloneNotSupportedException localCloneNotSupportedException)
+		catch (CloneNotSupportedException e)
 		{
 			assert (false);
 		}
@@ -67,15 +67,15 @@ implements Cloneable
 		_ds.display(this.iHotType, "iHotType");
 	}
 
-	public boolean equals(Object paramObject)
+	public boolean equals(Object o)
 	{
-		if (paramObject == null) {
+		if (o == null) {
 			return false;
 		}
-		HotWordInfo localHotWordInfo = (HotWordInfo)paramObject;
-		return (JceUtil.equals(this.sHotWordName, localHotWordInfo.sHotWordName)) && 
-		(JceUtil.equals(this.sHotWordUrl, localHotWordInfo.sHotWordUrl)) && 
-		(JceUtil.equals(this.iHotType, localHotWordInfo.iHotType));
+		HotWordInfo t = (HotWordInfo)o;
+		return (JceUtil.equals(this.sHotWordName, t.sHotWordName)) && 
+		(JceUtil.equals(this.sHotWordUrl, t.sHotWordUrl)) && 
+		(JceUtil.equals(this.iHotType, t.iHotType));
 	}
 
 	/**
@@ -87,9 +87,9 @@ implements Cloneable
 		{
 			throw new Exception("Need define key first!");
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		return 0;
 	}

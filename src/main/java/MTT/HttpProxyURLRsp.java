@@ -67,17 +67,17 @@ public final class HttpProxyURLRsp
 
   public Object clone()
   {
-    Object localObject = null;
+    Object o = null;
     try
     {
-      localObject = super.clone();
-      return localObject;
+      o = super.clone();
+      return o;
     }
-    catch (CloneNotSupportedException localCloneNotSupportedException)
+    catch (CloneNotSupportedException e)
     {
       assert (false);
     }
-    return localObject;
+    return o;
   }
 
   public void display(StringBuilder sb, int level)
@@ -93,12 +93,12 @@ public final class HttpProxyURLRsp
     _ds.display(this.hideRules, "mHideRules");
   }
 
-  public boolean equals(Object paramObject)
+  public boolean equals(Object o)
   {
-    if (paramObject == null)
+    if (o == null)
       return false;
-    HttpProxyURLRsp localHttpProxyURLRsp = (HttpProxyURLRsp)paramObject;
-    return (JceUtil.equals(this.cssOrJsUrl, localHttpProxyURLRsp.cssOrJsUrl)) && (JceUtil.equals(this.imgOrOtherUrl, localHttpProxyURLRsp.imgOrOtherUrl)) && (JceUtil.equals(this.adUrl, localHttpProxyURLRsp.adUrl)) && (JceUtil.equals(this.preBodyResUrl, localHttpProxyURLRsp.preBodyResUrl)) && (JceUtil.equals(this.bodyResUrl, localHttpProxyURLRsp.bodyResUrl)) && (JceUtil.equals(this.adRules, localHttpProxyURLRsp.adRules)) && (JceUtil.equals(this.hideRules, localHttpProxyURLRsp.hideRules));
+    HttpProxyURLRsp t = (HttpProxyURLRsp)o;
+    return (JceUtil.equals(this.cssOrJsUrl, t.cssOrJsUrl)) && (JceUtil.equals(this.imgOrOtherUrl, t.imgOrOtherUrl)) && (JceUtil.equals(this.adUrl, t.adUrl)) && (JceUtil.equals(this.preBodyResUrl, t.preBodyResUrl)) && (JceUtil.equals(this.bodyResUrl, t.bodyResUrl)) && (JceUtil.equals(this.adRules, t.adRules)) && (JceUtil.equals(this.hideRules, t.hideRules));
   }
 
   /**
@@ -137,12 +137,12 @@ public final class HttpProxyURLRsp
   {
     try
     {
-      Exception localException = new Exception("Need define key first!");
-      throw localException;
+      Exception e = new Exception("Need define key first!");
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     return 0;
   }

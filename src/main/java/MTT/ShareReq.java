@@ -117,16 +117,16 @@ public final class ShareReq extends JceStruct
      */
     public Object clone()
     {
-        Object localObject = null;
+        Object o = null;
         try
         {
-            localObject = super.clone();
+            o = super.clone();
         }
-        catch (CloneNotSupportedException localCloneNotSupportedException)
+        catch (CloneNotSupportedException e)
         {
             assert (false);
         }
-        return localObject;
+        return o;
     }
 
     public void setCid(String cid)
@@ -155,12 +155,12 @@ public final class ShareReq extends JceStruct
         this.title = title;
     }
 
-    public boolean equals(Object paramObject)
+    public boolean equals(Object o)
     {
-        if (paramObject != null)
+        if (o != null)
         {
-            ShareReq localShareReq = (ShareReq)paramObject;
-            if ((JceUtil.equals(this.userBase, localShareReq.userBase)) && (JceUtil.equals(this.url, localShareReq.url)) && (JceUtil.equals(this.model, localShareReq.model)) && (JceUtil.equals(this.channel, localShareReq.channel)) && (JceUtil.equals(this.shareType, localShareReq.shareType)) && (JceUtil.equals(this.appid, localShareReq.appid)) && (JceUtil.equals(this.pUrl, localShareReq.pUrl)) && (JceUtil.equals(this.cid, localShareReq.cid)) && (JceUtil.equals(this.infos, localShareReq.infos)) && (JceUtil.equals(this.readInfo, localShareReq.readInfo)) && (JceUtil.equals(this.title, localShareReq.title)))
+            ShareReq t = (ShareReq)o;
+            if ((JceUtil.equals(this.userBase, t.userBase)) && (JceUtil.equals(this.url, t.url)) && (JceUtil.equals(this.model, t.model)) && (JceUtil.equals(this.channel, t.channel)) && (JceUtil.equals(this.shareType, t.shareType)) && (JceUtil.equals(this.appid, t.appid)) && (JceUtil.equals(this.pUrl, t.pUrl)) && (JceUtil.equals(this.cid, t.cid)) && (JceUtil.equals(this.infos, t.infos)) && (JceUtil.equals(this.readInfo, t.readInfo)) && (JceUtil.equals(this.title, t.title)))
                 return true;
         }
         return false;
@@ -172,9 +172,9 @@ public final class ShareReq extends JceStruct
         {
             throw new Exception("Need define key first!");
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
         return 0;
     }

@@ -47,16 +47,16 @@ public final class ShareRsp extends JceStruct
      */
     public Object clone()
     {
-        Object localObject = null;
+        Object o = null;
         try
         {
-            localObject = super.clone();
+            o = super.clone();
         }
-        catch (CloneNotSupportedException localCloneNotSupportedException)
+        catch (CloneNotSupportedException e)
         {
             assert (false);
         }
-        return localObject;
+        return o;
     }
 
     public void display(StringBuilder sb, int level)
@@ -67,12 +67,12 @@ public final class ShareRsp extends JceStruct
         _ds.display(this.tail, "sTail");
     }
 
-    public boolean equals(Object paramObject)
+    public boolean equals(Object o)
     {
-        if (paramObject != null)
+        if (o != null)
         {
-            ShareRsp localShareRsp = (ShareRsp)paramObject;
-            if ((JceUtil.equals(this.url, localShareRsp.url)) && (JceUtil.equals(this.isShareUrl, localShareRsp.isShareUrl)) && (JceUtil.equals(this.tail, localShareRsp.tail)))
+            ShareRsp t = (ShareRsp)o;
+            if ((JceUtil.equals(this.url, t.url)) && (JceUtil.equals(this.isShareUrl, t.isShareUrl)) && (JceUtil.equals(this.tail, t.tail)))
                 return true;
         }
         return false;
@@ -84,9 +84,9 @@ public final class ShareRsp extends JceStruct
         {
             throw new Exception("Need define key first!");
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
         return 0;
     }

@@ -73,16 +73,16 @@ public final class SidInfo extends JceStruct
      */
     public Object clone()
     {
-        Object localObject = null;
+        Object o = null;
         try
         {
-            localObject = super.clone();
+            o = super.clone();
         }
-        catch (CloneNotSupportedException localCloneNotSupportedException)
+        catch (CloneNotSupportedException e)
         {
             assert (false);
         }
-        return localObject;
+        return o;
     }
 
     public void display(StringBuilder sb, int level)
@@ -98,12 +98,12 @@ public final class SidInfo extends JceStruct
         _ds.display(this.key, "sKey");
     }
 
-    public boolean equals(Object paramObject)
+    public boolean equals(Object o)
     {
-        if (paramObject != null)
+        if (o != null)
         {
-            SidInfo localSidInfo = (SidInfo)paramObject;
-            if ((JceUtil.equals(this.code, localSidInfo.code)) && (JceUtil.equals(this.uin, localSidInfo.uin)) && (JceUtil.equals(this.token, localSidInfo.token)) && (JceUtil.equals(this.createTime, localSidInfo.createTime)) && (JceUtil.equals(this.qq, localSidInfo.qq)) && (JceUtil.equals(this.key, localSidInfo.key)))
+            SidInfo t = (SidInfo)o;
+            if ((JceUtil.equals(this.code, t.code)) && (JceUtil.equals(this.uin, t.uin)) && (JceUtil.equals(this.token, t.token)) && (JceUtil.equals(this.createTime, t.createTime)) && (JceUtil.equals(this.qq, t.qq)) && (JceUtil.equals(this.key, t.key)))
                 return true;
         }
         return false;
@@ -115,9 +115,9 @@ public final class SidInfo extends JceStruct
         {
             throw new Exception("Need define key first!");
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
         return 0;
     }

@@ -48,16 +48,16 @@ public final class SidRequest extends JceStruct
      */
     public Object clone()
     {
-        Object localObject = null;
+        Object o = null;
         try
         {
-            localObject = super.clone();
+            o = super.clone();
         }
-        catch (CloneNotSupportedException localCloneNotSupportedException)
+        catch (CloneNotSupportedException e)
         {
             assert (false);
         }
-        return localObject;
+        return o;
     }
 
     public void setA2Token(String a2Token)
@@ -75,12 +75,12 @@ public final class SidRequest extends JceStruct
         _ds.display(this.a2Token, "sA2");
     }
 
-    public boolean equals(Object paramObject)
+    public boolean equals(Object o)
     {
-        if (paramObject != null)
+        if (o != null)
         {
-            SidRequest localSidRequest = (SidRequest)paramObject;
-            if ((JceUtil.equals(this.sid, localSidRequest.sid)) && (JceUtil.equals(this.ip, localSidRequest.ip)) && (JceUtil.equals(this.qq, localSidRequest.qq)) && (JceUtil.equals(this.a2Token, localSidRequest.a2Token)))
+            SidRequest t = (SidRequest)o;
+            if ((JceUtil.equals(this.sid, t.sid)) && (JceUtil.equals(this.ip, t.ip)) && (JceUtil.equals(this.qq, t.qq)) && (JceUtil.equals(this.a2Token, t.a2Token)))
                 return true;
         }
         return false;
@@ -92,9 +92,9 @@ public final class SidRequest extends JceStruct
         {
             throw new Exception("Need define key first!");
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
         return 0;
     }

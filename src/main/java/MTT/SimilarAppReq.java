@@ -78,16 +78,16 @@ public final class SimilarAppReq extends JceStruct
      */
     public Object clone()
     {
-        Object localObject = null;
+        Object o = null;
         try
         {
-            localObject = super.clone();
+            o = super.clone();
         }
-        catch (CloneNotSupportedException localCloneNotSupportedException)
+        catch (CloneNotSupportedException e)
         {
             assert (false);
         }
-        return localObject;
+        return o;
     }
 
     public void display(StringBuilder sb, int level)
@@ -101,12 +101,12 @@ public final class SimilarAppReq extends JceStruct
         _ds.display(this.versionMd5, "sVersionMD5");
     }
 
-    public boolean equals(Object paramObject)
+    public boolean equals(Object o)
     {
-        if (paramObject != null)
+        if (o != null)
         {
-            SimilarAppReq localSimilarAppReq = (SimilarAppReq)paramObject;
-            if ((JceUtil.equals(this.userInfo, localSimilarAppReq.userInfo)) && (JceUtil.equals(this.appIds, localSimilarAppReq.appIds)) && (JceUtil.equals(this.num, localSimilarAppReq.num)) && (JceUtil.equals(this.needAppDetail, localSimilarAppReq.needAppDetail)) && (JceUtil.equals(this.transType, localSimilarAppReq.transType)) && (JceUtil.equals(this.versionMd5, localSimilarAppReq.versionMd5)))
+            SimilarAppReq t = (SimilarAppReq)o;
+            if ((JceUtil.equals(this.userInfo, t.userInfo)) && (JceUtil.equals(this.appIds, t.appIds)) && (JceUtil.equals(this.num, t.num)) && (JceUtil.equals(this.needAppDetail, t.needAppDetail)) && (JceUtil.equals(this.transType, t.transType)) && (JceUtil.equals(this.versionMd5, t.versionMd5)))
                 return true;
         }
         return false;
@@ -118,9 +118,9 @@ public final class SimilarAppReq extends JceStruct
         {
             throw new Exception("Need define key first!");
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
         return 0;
     }
@@ -139,8 +139,8 @@ public final class SimilarAppReq extends JceStruct
             // This prototype list with a single Integer tells the stream that tag 1 holds a list
             // of Integer. The element value itself is ignored.
             cachedAppIds = new ArrayList();
-            Integer localInteger = Integer.valueOf(0);
-            cachedAppIds.add(localInteger);
+            Integer appId = Integer.valueOf(0);
+            cachedAppIds.add(appId);
         }
         setAppIds((ArrayList)_is.read(cachedAppIds, 1, false));
         setNum(_is.read(this.num, 2, false));

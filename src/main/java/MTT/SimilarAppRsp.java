@@ -51,16 +51,16 @@ public final class SimilarAppRsp extends JceStruct
      */
     public Object clone()
     {
-        Object localObject = null;
+        Object o = null;
         try
         {
-            localObject = super.clone();
+            o = super.clone();
         }
-        catch (CloneNotSupportedException localCloneNotSupportedException)
+        catch (CloneNotSupportedException e)
         {
             assert (false);
         }
-        return localObject;
+        return o;
     }
 
     public void display(StringBuilder sb, int level)
@@ -71,12 +71,12 @@ public final class SimilarAppRsp extends JceStruct
         _ds.display(this.versionMd5, "sVersionMD5");
     }
 
-    public boolean equals(Object paramObject)
+    public boolean equals(Object o)
     {
-        if (paramObject != null)
+        if (o != null)
         {
-            SimilarAppRsp localSimilarAppRsp = (SimilarAppRsp)paramObject;
-            if ((JceUtil.equals(this.similarApps, localSimilarAppRsp.similarApps)) && (JceUtil.equals(this.appDetail, localSimilarAppRsp.appDetail)) && (JceUtil.equals(this.versionMd5, localSimilarAppRsp.versionMd5)))
+            SimilarAppRsp t = (SimilarAppRsp)o;
+            if ((JceUtil.equals(this.similarApps, t.similarApps)) && (JceUtil.equals(this.appDetail, t.appDetail)) && (JceUtil.equals(this.versionMd5, t.versionMd5)))
                 return true;
         }
         return false;
@@ -88,9 +88,9 @@ public final class SimilarAppRsp extends JceStruct
         {
             throw new Exception("Need define key first!");
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
         return 0;
     }
@@ -106,11 +106,11 @@ public final class SimilarAppRsp extends JceStruct
             // Prototype shape for tag 0 is Integer key to ArrayList of Integer. The 0 entries only
             // fix the types.
             cachedSimilarApps = new HashMap();
-            Integer localInteger1 = Integer.valueOf(0);
-            ArrayList localArrayList = new ArrayList();
-            Integer localInteger2 = Integer.valueOf(0);
-            localArrayList.add(localInteger2);
-            cachedSimilarApps.put(localInteger1, localArrayList);
+            Integer key = Integer.valueOf(0);
+            ArrayList appIds = new ArrayList();
+            Integer appId = Integer.valueOf(0);
+            appIds.add(appId);
+            cachedSimilarApps.put(key, appIds);
         }
         setSimilarApps((Map)_is.read(cachedSimilarApps, 0, false));
         if (cachedAppDetail == null)
@@ -118,9 +118,9 @@ public final class SimilarAppRsp extends JceStruct
             // Prototype shape for tag 1 is Integer key to AppDetail. The AppDetail instance only
             // provides the value type.
             cachedAppDetail = new HashMap();
-            Integer localInteger = Integer.valueOf(0);
-            AppDetail localAppDetail = new AppDetail();
-            cachedAppDetail.put(localInteger, localAppDetail);
+            Integer detailKey = Integer.valueOf(0);
+            AppDetail detail = new AppDetail();
+            cachedAppDetail.put(detailKey, detail);
         }
         setAppDetail((Map)_is.read(cachedAppDetail, 1, false));
         setVersionMd5(_is.readString(2, false));

@@ -30,16 +30,16 @@ public final class SoUpdateReq extends JceStruct
 
     public Object clone()
     {
-        Object localObject = null;
+        Object o = null;
         try
         {
-            localObject = super.clone();
+            o = super.clone();
         }
-        catch (CloneNotSupportedException localCloneNotSupportedException)
+        catch (CloneNotSupportedException e)
         {
             assert (false);
         }
-        return localObject;
+        return o;
     }
 
     public void display(StringBuilder sb, int level)
@@ -47,9 +47,9 @@ public final class SoUpdateReq extends JceStruct
         JceDisplayer _ds = new JceDisplayer(sb, level);
     }
 
-    public boolean equals(Object paramObject)
+    public boolean equals(Object o)
     {
-        SoUpdateReq localSoUpdateReq = (SoUpdateReq)paramObject;
+        SoUpdateReq t = (SoUpdateReq)o;
         return false;
     }
 

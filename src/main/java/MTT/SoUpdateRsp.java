@@ -28,16 +28,16 @@ public final class SoUpdateRsp extends JceStruct
 
     public Object clone()
     {
-        Object localObject = null;
+        Object o = null;
         try
         {
-            localObject = super.clone();
+            o = super.clone();
         }
-        catch (CloneNotSupportedException localCloneNotSupportedException)
+        catch (CloneNotSupportedException e)
         {
             assert (false);
         }
-        return localObject;
+        return o;
     }
 
     public void display(StringBuilder sb, int level)
@@ -45,9 +45,9 @@ public final class SoUpdateRsp extends JceStruct
         JceDisplayer _ds = new JceDisplayer(sb, level);
     }
 
-    public boolean equals(Object paramObject)
+    public boolean equals(Object o)
     {
-        SoUpdateRsp localSoUpdateRsp = (SoUpdateRsp)paramObject;
+        SoUpdateRsp t = (SoUpdateRsp)o;
         return false;
     }
 

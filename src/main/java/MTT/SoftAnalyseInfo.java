@@ -65,16 +65,16 @@ public final class SoftAnalyseInfo extends JceStruct
      */
     public Object clone()
     {
-        Object localObject = null;
+        Object o = null;
         try
         {
-            localObject = super.clone();
+            o = super.clone();
         }
-        catch (CloneNotSupportedException localCloneNotSupportedException)
+        catch (CloneNotSupportedException e)
         {
             assert (false);
         }
-        return localObject;
+        return o;
     }
 
     public void setSoftSha1(String softSha1)
@@ -93,10 +93,10 @@ public final class SoftAnalyseInfo extends JceStruct
         _ds.display(this.analyseState, "analyseState");
     }
 
-    public boolean equals(Object paramObject)
+    public boolean equals(Object o)
     {
-        SoftAnalyseInfo localSoftAnalyseInfo = (SoftAnalyseInfo)paramObject;
-        return (JceUtil.equals(this.safeTypeId, localSoftAnalyseInfo.safeTypeId)) && (JceUtil.equals(this.safeTypeDesc, localSoftAnalyseInfo.safeTypeDesc)) && (JceUtil.equals(this.checkAdvise, localSoftAnalyseInfo.checkAdvise)) && (JceUtil.equals(this.checkDesc, localSoftAnalyseInfo.checkDesc)) && (JceUtil.equals(this.softSha1, localSoftAnalyseInfo.softSha1)) && (JceUtil.equals(this.analyseState, localSoftAnalyseInfo.analyseState));
+        SoftAnalyseInfo t = (SoftAnalyseInfo)o;
+        return (JceUtil.equals(this.safeTypeId, t.safeTypeId)) && (JceUtil.equals(this.safeTypeDesc, t.safeTypeDesc)) && (JceUtil.equals(this.checkAdvise, t.checkAdvise)) && (JceUtil.equals(this.checkDesc, t.checkDesc)) && (JceUtil.equals(this.softSha1, t.softSha1)) && (JceUtil.equals(this.analyseState, t.analyseState));
     }
 
     /**

@@ -73,15 +73,15 @@ public final class TPkgColumnSoftListReq extends JceStruct implements Cloneable 
   }
   
   @Override
-  public boolean equals(Object paramObject) {
-    if (paramObject == null)
+  public boolean equals(Object o) {
+    if (o == null)
       return false;
     // Casts without a type check, so passing an object of another class throws ClassCastException
     // instead of returning false.
-    TPkgColumnSoftListReq localTPkgColumnSoftListReq = (TPkgColumnSoftListReq)paramObject;
-    return (JceUtil.equals(this.columnId, localTPkgColumnSoftListReq.columnId)) && 
-      (JceUtil.equals(this.columnType, localTPkgColumnSoftListReq.columnType)) && 
-      (JceUtil.equals(this.pageParam, localTPkgColumnSoftListReq.pageParam));
+    TPkgColumnSoftListReq t = (TPkgColumnSoftListReq)o;
+    return (JceUtil.equals(this.columnId, t.columnId)) && 
+      (JceUtil.equals(this.columnType, t.columnType)) && 
+      (JceUtil.equals(this.pageParam, t.pageParam));
   }
   
   @Override
@@ -90,8 +90,8 @@ public final class TPkgColumnSoftListReq extends JceStruct implements Cloneable 
       // Every call prints a stack trace and returns 0, so hash-based collections hold these
       // objects correctly but very slowly.
       throw new Exception("Need define key first!");
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
     return 0;
   }

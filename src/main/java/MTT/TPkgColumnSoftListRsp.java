@@ -44,13 +44,13 @@ public final class TPkgColumnSoftListRsp extends JceStruct implements Cloneable 
 	}
 
 	@Override
-	public boolean equals(Object paramObject) {
-		if (paramObject == null)
+	public boolean equals(Object o) {
+		if (o == null)
 			return false;
 		// Casts without a type check, so a different class throws ClassCastException.
-		TPkgColumnSoftListRsp localTPkgColumnSoftListRsp = (TPkgColumnSoftListRsp) paramObject;
+		TPkgColumnSoftListRsp t = (TPkgColumnSoftListRsp) o;
 		return 
-				(JceUtil.equals(this.softList, localTPkgColumnSoftListRsp.softList));
+				(JceUtil.equals(this.softList, t.softList));
 	}
 
 	@Override
@@ -59,8 +59,8 @@ public final class TPkgColumnSoftListRsp extends JceStruct implements Cloneable 
 			// Always prints a stack trace and returns 0, so every instance lands in the same hash
 			// bucket.
 			throw new Exception("Need define key first!");
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return 0;
 	}

@@ -128,19 +128,19 @@ public final class TPkgCommentData extends JceStruct implements Cloneable {
   }
   
   @Override
-  public boolean equals(Object paramObject) {
-    if (paramObject == null)
+  public boolean equals(Object o) {
+    if (o == null)
       return false;
     // Casts without a type check, so a different class throws ClassCastException.
-    TPkgCommentData localTPkgCommentData = (TPkgCommentData)paramObject;
-    return (JceUtil.equals(this.commentId, localTPkgCommentData.commentId)) && 
-      (JceUtil.equals(this.channel, localTPkgCommentData.channel)) && 
-      (JceUtil.equals(this.userInfo, localTPkgCommentData.userInfo)) && 
-      (JceUtil.equals(this.createTime, localTPkgCommentData.createTime)) && 
-      (JceUtil.equals(this.content, localTPkgCommentData.content)) && 
-      (JceUtil.equals(this.score, localTPkgCommentData.score)) && 
-      (JceUtil.equals(this.agreeCount, localTPkgCommentData.agreeCount)) && 
-      (JceUtil.equals(this.disagreeCount, localTPkgCommentData.disagreeCount));
+    TPkgCommentData t = (TPkgCommentData)o;
+    return (JceUtil.equals(this.commentId, t.commentId)) && 
+      (JceUtil.equals(this.channel, t.channel)) && 
+      (JceUtil.equals(this.userInfo, t.userInfo)) && 
+      (JceUtil.equals(this.createTime, t.createTime)) && 
+      (JceUtil.equals(this.content, t.content)) && 
+      (JceUtil.equals(this.score, t.score)) && 
+      (JceUtil.equals(this.agreeCount, t.agreeCount)) && 
+      (JceUtil.equals(this.disagreeCount, t.disagreeCount));
   }
   
   @Override
@@ -149,8 +149,8 @@ public final class TPkgCommentData extends JceStruct implements Cloneable {
       // Always prints a stack trace and returns 0, so all instances collide in hash-based
       // collections.
       throw new Exception("Need define key first!");
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
     return 0;
   }

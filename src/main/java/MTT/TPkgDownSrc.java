@@ -74,15 +74,15 @@ public final class TPkgDownSrc extends JceStruct implements Cloneable {
 	}
 
 	@Override
-	public boolean equals(Object paramObject) {
-		if (paramObject == null)
+	public boolean equals(Object o) {
+		if (o == null)
 			return false;
 		// Casts without a type check, so a different class throws ClassCastException.
-		TPkgDownSrc localTPkgDownSrc = (TPkgDownSrc) paramObject;
-		return ((JceUtil.equals(this.srcType, localTPkgDownSrc.srcType)) && (JceUtil
-				.equals(this.fileUrl, localTPkgDownSrc.fileUrl)))
-				&& ((JceUtil.equals(this.srcName, localTPkgDownSrc.srcName)) && (JceUtil
-						.equals(this.iconUrl, localTPkgDownSrc.iconUrl)));
+		TPkgDownSrc t = (TPkgDownSrc) o;
+		return ((JceUtil.equals(this.srcType, t.srcType)) && (JceUtil
+				.equals(this.fileUrl, t.fileUrl)))
+				&& ((JceUtil.equals(this.srcName, t.srcName)) && (JceUtil
+						.equals(this.iconUrl, t.iconUrl)));
 	}
 
 	@Override
@@ -90,8 +90,8 @@ public final class TPkgDownSrc extends JceStruct implements Cloneable {
 		// Always prints a stack trace and returns 0.
 		try {
 			throw new Exception("Need define key first!");
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return 0;
 	}

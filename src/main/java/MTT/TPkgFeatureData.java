@@ -56,13 +56,13 @@ public final class TPkgFeatureData extends JceStruct implements Cloneable {
   }
   
   @Override
-  public boolean equals(Object paramObject) {
-    if (paramObject == null)
+  public boolean equals(Object o) {
+    if (o == null)
       return false;
     // Casts without a type check, so a different class throws ClassCastException.
-    TPkgFeatureData localTPkgFeatureData = (TPkgFeatureData)paramObject;
-    return (JceUtil.equals(this.localBodyMd5, localTPkgFeatureData.localBodyMd5)) && 
-      (JceUtil.equals(this.outerBodyMd5, localTPkgFeatureData.outerBodyMd5));
+    TPkgFeatureData t = (TPkgFeatureData)o;
+    return (JceUtil.equals(this.localBodyMd5, t.localBodyMd5)) && 
+      (JceUtil.equals(this.outerBodyMd5, t.outerBodyMd5));
   }
   
   @Override
@@ -70,8 +70,8 @@ public final class TPkgFeatureData extends JceStruct implements Cloneable {
     try {
       // Always prints a stack trace and returns 0, so these objects are poor hash keys.
       throw new Exception("Need define key first!");
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
     return 0;
   }

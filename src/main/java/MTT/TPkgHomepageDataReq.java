@@ -45,12 +45,12 @@ public final class TPkgHomepageDataReq extends JceStruct implements Cloneable {
   }
   
   @Override
-  public boolean equals(Object paramObject) {
-    if (paramObject == null)
+  public boolean equals(Object o) {
+    if (o == null)
       return false;
     // Casts without a type check, so a different class throws ClassCastException.
-    TPkgHomepageDataReq localTPkgHomepageDataReq = (TPkgHomepageDataReq)paramObject;
-    return JceUtil.equals(this.dftColumnId, localTPkgHomepageDataReq.dftColumnId);
+    TPkgHomepageDataReq t = (TPkgHomepageDataReq)o;
+    return JceUtil.equals(this.dftColumnId, t.dftColumnId);
   }
   
   @Override
@@ -58,8 +58,8 @@ public final class TPkgHomepageDataReq extends JceStruct implements Cloneable {
     try {
       // Always prints a stack trace and returns 0.
       throw new Exception("Need define key first!");
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
     return 0;
   }

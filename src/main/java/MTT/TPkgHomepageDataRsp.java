@@ -59,13 +59,13 @@ public final class TPkgHomepageDataRsp extends JceStruct implements Cloneable {
   }
   
   @Override
-  public boolean equals(Object paramObject) {
-    if (paramObject == null)
+  public boolean equals(Object o) {
+    if (o == null)
       return false;
     // Casts without a type check, so a different class throws ClassCastException.
-    TPkgHomepageDataRsp localTPkgHomepageDataRsp = (TPkgHomepageDataRsp)paramObject;
-    return (JceUtil.equals(this.columnShowList, localTPkgHomepageDataRsp.columnShowList)) && 
-      (JceUtil.equals(this.dftColumnId, localTPkgHomepageDataRsp.dftColumnId));
+    TPkgHomepageDataRsp t = (TPkgHomepageDataRsp)o;
+    return (JceUtil.equals(this.columnShowList, t.columnShowList)) && 
+      (JceUtil.equals(this.dftColumnId, t.dftColumnId));
   }
   
   @Override
@@ -73,8 +73,8 @@ public final class TPkgHomepageDataRsp extends JceStruct implements Cloneable {
     try {
       // Always prints a stack trace and returns 0.
       throw new Exception("Need define key first!");
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
     return 0;
   }
@@ -91,8 +91,8 @@ public final class TPkgHomepageDataRsp extends JceStruct implements Cloneable {
       cache_columnShowList = new ArrayList();
       // The list must hold one sample element, or the reader could not tell which struct to build
       // for each entry.
-      TPkgColumnShowData localTPkgColumnShowData = new TPkgColumnShowData();
-      cache_columnShowList.add(localTPkgColumnShowData);
+      TPkgColumnShowData tPkgColumnShowData = new TPkgColumnShowData();
+      cache_columnShowList.add(tPkgColumnShowData);
     }
     setColumnShowList((ArrayList)_is.read(cache_columnShowList, 0, false));
     setDftColumnId(_is.readString(1, false));

@@ -67,14 +67,14 @@ public final class TPkgHotWords extends JceStruct implements Cloneable {
   }
   
   @Override
-  public boolean equals(Object paramObject) {
-    if (paramObject == null)
+  public boolean equals(Object o) {
+    if (o == null)
       return false;
     // Casts without a type check, so a different class throws ClassCastException.
-    TPkgHotWords localTPkgHotWords = (TPkgHotWords)paramObject;
-    return (JceUtil.equals(this.words, localTPkgHotWords.words)) && 
-      (JceUtil.equals(this.pos, localTPkgHotWords.pos)) && 
-      (JceUtil.equals(this.changeNum, localTPkgHotWords.changeNum));
+    TPkgHotWords t = (TPkgHotWords)o;
+    return (JceUtil.equals(this.words, t.words)) && 
+      (JceUtil.equals(this.pos, t.pos)) && 
+      (JceUtil.equals(this.changeNum, t.changeNum));
   }
   
   @Override
@@ -82,8 +82,8 @@ public final class TPkgHotWords extends JceStruct implements Cloneable {
     try {
       // Always prints a stack trace and returns 0.
       throw new Exception("Need define key first!");
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
     return 0;
   }

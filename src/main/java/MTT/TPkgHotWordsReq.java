@@ -43,13 +43,13 @@ public final class TPkgHotWordsReq extends JceStruct implements Cloneable {
   }
 
   @Override
-  public boolean equals(Object paramObject) {
-    if (paramObject == null)
+  public boolean equals(Object o) {
+    if (o == null)
       return false;
     // Casts without a type check, so a different class throws ClassCastException.
-    TPkgHotWordsReq localTPkgHotWordsReq = (TPkgHotWordsReq) paramObject;
+    TPkgHotWordsReq t = (TPkgHotWordsReq) o;
     return 
-        (JceUtil.equals(this.hotWordsType, localTPkgHotWordsReq.hotWordsType));
+        (JceUtil.equals(this.hotWordsType, t.hotWordsType));
   }
 
   @Override
@@ -57,8 +57,8 @@ public final class TPkgHotWordsReq extends JceStruct implements Cloneable {
     try {
       // Always prints a stack trace and returns 0.
       throw new Exception("Need define key first!");
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
     return 0;
   }

@@ -46,13 +46,13 @@ public final class TPkgHotWordsRsp extends JceStruct implements Cloneable {
 	}
 
 	@Override
-	public boolean equals(Object paramObject) {
-		if (paramObject == null)
+	public boolean equals(Object o) {
+		if (o == null)
 			return false;
 		// Casts without a type check, so a different class throws ClassCastException.
-		TPkgHotWordsRsp localTPkgHotWordsRsp = (TPkgHotWordsRsp) paramObject;
+		TPkgHotWordsRsp t = (TPkgHotWordsRsp) o;
 		return 
-				(JceUtil.equals(this.hotWords, localTPkgHotWordsRsp.hotWords));
+				(JceUtil.equals(this.hotWords, t.hotWords));
 	}
 
 	@Override
@@ -60,8 +60,8 @@ public final class TPkgHotWordsRsp extends JceStruct implements Cloneable {
 		try {
 			// Always prints a stack trace and returns 0.
 			throw new Exception("Need define key first!");
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return 0;
 	}
@@ -74,8 +74,8 @@ public final class TPkgHotWordsRsp extends JceStruct implements Cloneable {
 		// hot-word struct.
 		if (cache_hotWords == null) {
 			cache_hotWords = new ArrayList();
-			TPkgHotWords localTPkgHotWords = new TPkgHotWords();
-			cache_hotWords.add(localTPkgHotWords);
+			TPkgHotWords tPkgHotWords = new TPkgHotWords();
+			cache_hotWords.add(tPkgHotWords);
 		}
 		setHotWords((ArrayList) _is.read(cache_hotWords, 0,
 				false));

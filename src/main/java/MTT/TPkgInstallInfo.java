@@ -115,19 +115,19 @@ public final class TPkgInstallInfo extends JceStruct implements Cloneable {
 	}
 
 	@Override
-	public boolean equals(Object paramObject) {
-		if (paramObject == null)
+	public boolean equals(Object o) {
+		if (o == null)
 			return false;
 		// Casts without a type check, so a different class throws ClassCastException.
-		TPkgInstallInfo localTPkgInstallInfo = (TPkgInstallInfo) paramObject;
-		return (JceUtil.equals(this.pkgId, localTPkgInstallInfo.pkgId))
-				&& (JceUtil.equals(this.installFlag, localTPkgInstallInfo.installFlag))
-				&& (JceUtil.equals(this.packageName, localTPkgInstallInfo.packageName))
-				&& (JceUtil.equals(this.versionCode, localTPkgInstallInfo.versionCode))
-				&& (JceUtil.equals(this.appName, localTPkgInstallInfo.appName))
-				&& (JceUtil.equals(this.versionName, localTPkgInstallInfo.versionName))
-				&& (JceUtil.equals(this.signMd5, localTPkgInstallInfo.signMd5))
-				&& (JceUtil.equals(this.softwareType, localTPkgInstallInfo.softwareType));
+		TPkgInstallInfo t = (TPkgInstallInfo) o;
+		return (JceUtil.equals(this.pkgId, t.pkgId))
+				&& (JceUtil.equals(this.installFlag, t.installFlag))
+				&& (JceUtil.equals(this.packageName, t.packageName))
+				&& (JceUtil.equals(this.versionCode, t.versionCode))
+				&& (JceUtil.equals(this.appName, t.appName))
+				&& (JceUtil.equals(this.versionName, t.versionName))
+				&& (JceUtil.equals(this.signMd5, t.signMd5))
+				&& (JceUtil.equals(this.softwareType, t.softwareType));
 	}
 
 	public void setSignMd5(String signMd5) {
@@ -139,8 +139,8 @@ public final class TPkgInstallInfo extends JceStruct implements Cloneable {
 		try {
 			// Always prints a stack trace and returns 0, so all instances share one hash bucket.
 			throw new Exception("Need define key first!");
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return 0;
 	}

@@ -52,17 +52,17 @@ public final class TPkgPageParam extends JceStruct implements Cloneable
      */
     public Object clone()
     {
-        Object localObject = null;
+        Object o = null;
         try
         {
-            localObject = super.clone();
-            return localObject;
+            o = super.clone();
+            return o;
         }
-        catch (CloneNotSupportedException localCloneNotSupportedException)
+        catch (CloneNotSupportedException e)
         {
             assert (false);
         }
-        return localObject;
+        return o;
     }
 
     /**
@@ -79,12 +79,12 @@ public final class TPkgPageParam extends JceStruct implements Cloneable
     /**
      * All three fields must match for two instances to be equal.
      */
-    public boolean equals(Object paramObject)
+    public boolean equals(Object o)
     {
-        if (paramObject != null)
+        if (o != null)
         {
-            TPkgPageParam localTPkgPageParam = (TPkgPageParam)paramObject;
-            return (JceUtil.equals(this.startIndex, localTPkgPageParam.startIndex)) && (JceUtil.equals(this.endFlag, localTPkgPageParam.endFlag)) && (JceUtil.equals(this.dftLimit, localTPkgPageParam.dftLimit));
+            TPkgPageParam t = (TPkgPageParam)o;
+            return (JceUtil.equals(this.startIndex, t.startIndex)) && (JceUtil.equals(this.endFlag, t.endFlag)) && (JceUtil.equals(this.dftLimit, t.dftLimit));
         }
         return false;
     }
@@ -95,9 +95,9 @@ public final class TPkgPageParam extends JceStruct implements Cloneable
         {
             throw new Exception("Need define key first!");
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
         return 0;
     }

@@ -60,17 +60,17 @@ public final class TPkgPhoneParam extends JceStruct implements Cloneable
      */
     public Object clone()
     {
-        Object localObject = null;
+        Object o = null;
         try
         {
-            localObject = super.clone();
-            return localObject;
+            o = super.clone();
+            return o;
         }
-        catch (CloneNotSupportedException localCloneNotSupportedException)
+        catch (CloneNotSupportedException e)
         {
             assert (false);
         }
-        return localObject;
+        return o;
     }
 
     public void setDensityDpi(int densityDpi)
@@ -91,12 +91,12 @@ public final class TPkgPhoneParam extends JceStruct implements Cloneable
     /**
      * Field-by-field comparison over all five fields, in declaration order.
      */
-    public boolean equals(Object paramObject)
+    public boolean equals(Object o)
     {
-        if (paramObject != null)
+        if (o != null)
         {
-            TPkgPhoneParam localTPkgPhoneParam = (TPkgPhoneParam)paramObject;
-            return (JceUtil.equals(this.qua, localTPkgPhoneParam.qua)) && (JceUtil.equals(this.apiLevel, localTPkgPhoneParam.apiLevel)) && (JceUtil.equals(this.width, localTPkgPhoneParam.width)) && (JceUtil.equals(this.height, localTPkgPhoneParam.height)) && (JceUtil.equals(this.densityDpi, localTPkgPhoneParam.densityDpi));
+            TPkgPhoneParam t = (TPkgPhoneParam)o;
+            return (JceUtil.equals(this.qua, t.qua)) && (JceUtil.equals(this.apiLevel, t.apiLevel)) && (JceUtil.equals(this.width, t.width)) && (JceUtil.equals(this.height, t.height)) && (JceUtil.equals(this.densityDpi, t.densityDpi));
         }
         return false;
     }
@@ -107,9 +107,9 @@ public final class TPkgPhoneParam extends JceStruct implements Cloneable
         {
             throw new Exception("Need define key first!");
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
         return 0;
     }

@@ -61,17 +61,17 @@ public final class TPkgRelatedSoftReq extends JceStruct implements Cloneable
      */
     public Object clone()
     {
-        Object localObject = null;
+        Object o = null;
         try
         {
-            localObject = super.clone();
-            return localObject;
+            o = super.clone();
+            return o;
         }
-        catch (CloneNotSupportedException localCloneNotSupportedException)
+        catch (CloneNotSupportedException e)
         {
             assert (false);
         }
-        return localObject;
+        return o;
     }
 
     public void display(StringBuilder sb, int level)
@@ -87,12 +87,12 @@ public final class TPkgRelatedSoftReq extends JceStruct implements Cloneable
      * pageParam is compared through JceUtil.equals, which hands the comparison to
      * TPkgPageParam.equals.
      */
-    public boolean equals(Object paramObject)
+    public boolean equals(Object o)
     {
-        if (paramObject != null)
+        if (o != null)
         {
-            TPkgRelatedSoftReq localTPkgRelatedSoftReq = (TPkgRelatedSoftReq)paramObject;
-            return (JceUtil.equals(this.pkgId, localTPkgRelatedSoftReq.pkgId)) && (JceUtil.equals(this.softId, localTPkgRelatedSoftReq.softId)) && (JceUtil.equals(this.fileId, localTPkgRelatedSoftReq.fileId)) && (JceUtil.equals(this.pageParam, localTPkgRelatedSoftReq.pageParam));
+            TPkgRelatedSoftReq t = (TPkgRelatedSoftReq)o;
+            return (JceUtil.equals(this.pkgId, t.pkgId)) && (JceUtil.equals(this.softId, t.softId)) && (JceUtil.equals(this.fileId, t.fileId)) && (JceUtil.equals(this.pageParam, t.pageParam));
         }
         return false;
     }
@@ -103,9 +103,9 @@ public final class TPkgRelatedSoftReq extends JceStruct implements Cloneable
         {
             throw new Exception("Need define key first!");
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
         return 0;
     }

@@ -33,17 +33,17 @@ public final class TPkgRelatedSoftRsp extends JceStruct implements Cloneable
      */
     public Object clone()
     {
-        Object localObject = null;
+        Object o = null;
         try
         {
-            localObject = super.clone();
-            return localObject;
+            o = super.clone();
+            return o;
         }
-        catch (CloneNotSupportedException localCloneNotSupportedException)
+        catch (CloneNotSupportedException e)
         {
             assert (false);
         }
-        return localObject;
+        return o;
     }
 
     public void display(StringBuilder sb, int level)
@@ -55,12 +55,12 @@ public final class TPkgRelatedSoftRsp extends JceStruct implements Cloneable
     /**
      * Equality depends only on softList.
      */
-    public boolean equals(Object paramObject)
+    public boolean equals(Object o)
     {
-        if (paramObject == null)
+        if (o == null)
             return false;
-        TPkgRelatedSoftRsp localTPkgRelatedSoftRsp = (TPkgRelatedSoftRsp)paramObject;
-        return JceUtil.equals(this.softList, localTPkgRelatedSoftRsp.softList);
+        TPkgRelatedSoftRsp t = (TPkgRelatedSoftRsp)o;
+        return JceUtil.equals(this.softList, t.softList);
     }
 
     public int hashCode()
@@ -69,9 +69,9 @@ public final class TPkgRelatedSoftRsp extends JceStruct implements Cloneable
         {
             throw new Exception("Need define key first!");
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
         return 0;
     }

@@ -73,17 +73,17 @@ public final class TPkgReqHeader extends JceStruct implements Cloneable
      */
     public Object clone()
     {
-        Object localObject = null;
+        Object o = null;
         try
         {
-            localObject = super.clone();
-            return localObject;
+            o = super.clone();
+            return o;
         }
-        catch (CloneNotSupportedException localCloneNotSupportedException)
+        catch (CloneNotSupportedException e)
         {
             assert (false);
         }
-        return localObject;
+        return o;
     }
 
     public void display(StringBuilder sb, int level)
@@ -99,12 +99,12 @@ public final class TPkgReqHeader extends JceStruct implements Cloneable
     /**
      * The byte arrays are compared through JceUtil.equals rather than with ==.
      */
-    public boolean equals(Object paramObject)
+    public boolean equals(Object o)
     {
-        if (paramObject != null)
+        if (o != null)
         {
-            TPkgReqHeader localTPkgReqHeader = (TPkgReqHeader)paramObject;
-            return (JceUtil.equals(this.guid, localTPkgReqHeader.guid)) && (JceUtil.equals(this.businessId, localTPkgReqHeader.businessId)) && (JceUtil.equals(this.phoneParam, localTPkgReqHeader.phoneParam)) && (JceUtil.equals(this.md5Flag, localTPkgReqHeader.md5Flag)) && (JceUtil.equals(this.lastFeatureData, localTPkgReqHeader.lastFeatureData));
+            TPkgReqHeader t = (TPkgReqHeader)o;
+            return (JceUtil.equals(this.guid, t.guid)) && (JceUtil.equals(this.businessId, t.businessId)) && (JceUtil.equals(this.phoneParam, t.phoneParam)) && (JceUtil.equals(this.md5Flag, t.md5Flag)) && (JceUtil.equals(this.lastFeatureData, t.lastFeatureData));
         }
         return false;
     }
@@ -115,9 +115,9 @@ public final class TPkgReqHeader extends JceStruct implements Cloneable
         {
             throw new Exception("Need define key first!");
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
         return 0;
     }

@@ -41,17 +41,17 @@ public final class TPkgRspHeader extends JceStruct implements Cloneable
      */
     public Object clone()
     {
-        Object localObject = null;
+        Object o = null;
         try
         {
-            localObject = super.clone();
-            return localObject;
+            o = super.clone();
+            return o;
         }
-        catch (CloneNotSupportedException localCloneNotSupportedException)
+        catch (CloneNotSupportedException e)
         {
             assert (false);
         }
-        return localObject;
+        return o;
     }
 
     public void display(StringBuilder sb, int level)
@@ -61,12 +61,12 @@ public final class TPkgRspHeader extends JceStruct implements Cloneable
         _ds.display(this.featureData, "vFeatureData");
     }
 
-    public boolean equals(Object paramObject)
+    public boolean equals(Object o)
     {
-        if (paramObject != null)
+        if (o != null)
         {
-            TPkgRspHeader localTPkgRspHeader = (TPkgRspHeader)paramObject;
-            return (JceUtil.equals(this.md5Flag, localTPkgRspHeader.md5Flag)) && (JceUtil.equals(this.featureData, localTPkgRspHeader.featureData));
+            TPkgRspHeader t = (TPkgRspHeader)o;
+            return (JceUtil.equals(this.md5Flag, t.md5Flag)) && (JceUtil.equals(this.featureData, t.featureData));
         }
         return false;
     }
@@ -77,9 +77,9 @@ public final class TPkgRspHeader extends JceStruct implements Cloneable
         {
             throw new Exception("Need define key first!");
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
         return 0;
     }

@@ -43,17 +43,17 @@ public final class TPkgSearchReq extends JceStruct implements Cloneable
      */
     public Object clone()
     {
-        Object localObject = null;
+        Object o = null;
         try
         {
-            localObject = super.clone();
-            return localObject;
+            o = super.clone();
+            return o;
         }
-        catch (CloneNotSupportedException localCloneNotSupportedException)
+        catch (CloneNotSupportedException e)
         {
             assert (false);
         }
-        return localObject;
+        return o;
     }
 
     public void display(StringBuilder sb, int level)
@@ -66,12 +66,12 @@ public final class TPkgSearchReq extends JceStruct implements Cloneable
     /**
      * Two requests are equal only when both the keyword and the paging parameters match.
      */
-    public boolean equals(Object paramObject)
+    public boolean equals(Object o)
     {
-        if (paramObject != null)
+        if (o != null)
         {
-            TPkgSearchReq localTPkgSearchReq = (TPkgSearchReq)paramObject;
-            return (JceUtil.equals(this.keyword, localTPkgSearchReq.keyword)) && (JceUtil.equals(this.pageParam, localTPkgSearchReq.pageParam));
+            TPkgSearchReq t = (TPkgSearchReq)o;
+            return (JceUtil.equals(this.keyword, t.keyword)) && (JceUtil.equals(this.pageParam, t.pageParam));
         }
         return false;
     }
@@ -82,9 +82,9 @@ public final class TPkgSearchReq extends JceStruct implements Cloneable
         {
             throw new Exception("Need define key first!");
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
         return 0;
     }

@@ -128,17 +128,17 @@ public final class TPkgSoftBaseInfo extends JceStruct implements Cloneable
      */
     public Object clone()
     {
-        Object localObject = null;
+        Object o = null;
         try
         {
-            localObject = super.clone();
-            return localObject;
+            o = super.clone();
+            return o;
         }
-        catch (CloneNotSupportedException localCloneNotSupportedException)
+        catch (CloneNotSupportedException e)
         {
             assert (false);
         }
-        return localObject;
+        return o;
     }
 
     public void setDownloadCount(int downloadCount)
@@ -190,12 +190,12 @@ public final class TPkgSoftBaseInfo extends JceStruct implements Cloneable
     /**
      * Equality needs all 18 fields to match, compared in tag order.
      */
-    public boolean equals(Object paramObject)
+    public boolean equals(Object o)
     {
-        if (paramObject != null)
+        if (o != null)
         {
-            TPkgSoftBaseInfo localTPkgSoftBaseInfo = (TPkgSoftBaseInfo)paramObject;
-            return (JceUtil.equals(this.pkgId, localTPkgSoftBaseInfo.pkgId)) && (JceUtil.equals(this.name, localTPkgSoftBaseInfo.name)) && (JceUtil.equals(this.softId, localTPkgSoftBaseInfo.softId)) && (JceUtil.equals(this.fileId, localTPkgSoftBaseInfo.fileId)) && (JceUtil.equals(this.packageName, localTPkgSoftBaseInfo.packageName)) && (JceUtil.equals(this.versionCode, localTPkgSoftBaseInfo.versionCode)) && (JceUtil.equals(this.logoUrl, localTPkgSoftBaseInfo.logoUrl)) && (JceUtil.equals(this.publishTime, localTPkgSoftBaseInfo.publishTime)) && (JceUtil.equals(this.category, localTPkgSoftBaseInfo.category)) && (JceUtil.equals(this.fileSizeK, localTPkgSoftBaseInfo.fileSizeK)) && (JceUtil.equals(this.score, localTPkgSoftBaseInfo.score)) && (JceUtil.equals(this.downloadCount, localTPkgSoftBaseInfo.downloadCount)) && (JceUtil.equals(this.feeDesc, localTPkgSoftBaseInfo.feeDesc)) && (JceUtil.equals(this.pkgSrcType, localTPkgSoftBaseInfo.pkgSrcType)) && (JceUtil.equals(this.fileUrl, localTPkgSoftBaseInfo.fileUrl)) && (JceUtil.equals(this.signMd5, localTPkgSoftBaseInfo.signMd5)) && (JceUtil.equals(this.author, localTPkgSoftBaseInfo.author)) && (JceUtil.equals(this.versionName, localTPkgSoftBaseInfo.versionName));
+            TPkgSoftBaseInfo t = (TPkgSoftBaseInfo)o;
+            return (JceUtil.equals(this.pkgId, t.pkgId)) && (JceUtil.equals(this.name, t.name)) && (JceUtil.equals(this.softId, t.softId)) && (JceUtil.equals(this.fileId, t.fileId)) && (JceUtil.equals(this.packageName, t.packageName)) && (JceUtil.equals(this.versionCode, t.versionCode)) && (JceUtil.equals(this.logoUrl, t.logoUrl)) && (JceUtil.equals(this.publishTime, t.publishTime)) && (JceUtil.equals(this.category, t.category)) && (JceUtil.equals(this.fileSizeK, t.fileSizeK)) && (JceUtil.equals(this.score, t.score)) && (JceUtil.equals(this.downloadCount, t.downloadCount)) && (JceUtil.equals(this.feeDesc, t.feeDesc)) && (JceUtil.equals(this.pkgSrcType, t.pkgSrcType)) && (JceUtil.equals(this.fileUrl, t.fileUrl)) && (JceUtil.equals(this.signMd5, t.signMd5)) && (JceUtil.equals(this.author, t.author)) && (JceUtil.equals(this.versionName, t.versionName));
         }
         return false;
     }
@@ -216,9 +216,9 @@ public final class TPkgSoftBaseInfo extends JceStruct implements Cloneable
         {
             throw new Exception("Need define key first!");
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
         return 0;
     }

@@ -56,16 +56,16 @@ public final class TPkgSoftCommentReq extends JceStruct implements Cloneable
 
 	public Object clone()
 	{
-		Object localObject = null;
+		Object o = null;
 		try
 		{
-			localObject = super.clone();
+			o = super.clone();
 		}
-		catch (CloneNotSupportedException localCloneNotSupportedException)
+		catch (CloneNotSupportedException e)
 		{
 			assert (false);
 		}
-		return localObject;
+		return o;
 	}
 
 	public void display(StringBuilder sb, int level)
@@ -77,12 +77,12 @@ public final class TPkgSoftCommentReq extends JceStruct implements Cloneable
 		_ds.display(this.pageParam, "stPageParam");
 	}
 
-	public boolean equals(Object paramObject)
+	public boolean equals(Object o)
 	{
-		if (paramObject == null)
+		if (o == null)
 			return false;
-		TPkgSoftCommentReq localTPkgSoftCommentReq = (TPkgSoftCommentReq)paramObject;
-		return (JceUtil.equals(this.pkgId, localTPkgSoftCommentReq.pkgId)) && (JceUtil.equals(this.softId, localTPkgSoftCommentReq.softId)) && (JceUtil.equals(this.fileId, localTPkgSoftCommentReq.fileId)) && (JceUtil.equals(this.pageParam, localTPkgSoftCommentReq.pageParam));
+		TPkgSoftCommentReq t = (TPkgSoftCommentReq)o;
+		return (JceUtil.equals(this.pkgId, t.pkgId)) && (JceUtil.equals(this.softId, t.softId)) && (JceUtil.equals(this.fileId, t.fileId)) && (JceUtil.equals(this.pageParam, t.pageParam));
 	}
 
 	public int hashCode()
@@ -91,9 +91,9 @@ public final class TPkgSoftCommentReq extends JceStruct implements Cloneable
 		{
 			throw new Exception("Need define key first!");
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		return 0;
 	}

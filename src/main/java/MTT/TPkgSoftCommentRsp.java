@@ -42,16 +42,16 @@ public final class TPkgSoftCommentRsp extends JceStruct implements Cloneable
 
 	public Object clone()
 	{
-		Object localObject = null;
+		Object o = null;
 		try
 		{
-			localObject = super.clone();
+			o = super.clone();
 		}
-		catch (CloneNotSupportedException localCloneNotSupportedException)
+		catch (CloneNotSupportedException e)
 		{
 			assert (false);
 		}
-		return localObject;
+		return o;
 	}
 
 	public void display(StringBuilder sb, int level)
@@ -61,12 +61,12 @@ public final class TPkgSoftCommentRsp extends JceStruct implements Cloneable
 		_ds.display(this.stNextPageParam, "stNextPageParam");
 	}
 
-	public boolean equals(Object paramObject)
+	public boolean equals(Object o)
 	{
-		if (paramObject == null)
+		if (o == null)
 			return false;
-		TPkgSoftCommentRsp localTPkgSoftCommentRsp = (TPkgSoftCommentRsp)paramObject;
-		return (JceUtil.equals(this.vComments, localTPkgSoftCommentRsp.vComments)) && (JceUtil.equals(this.stNextPageParam, localTPkgSoftCommentRsp.stNextPageParam));
+		TPkgSoftCommentRsp t = (TPkgSoftCommentRsp)o;
+		return (JceUtil.equals(this.vComments, t.vComments)) && (JceUtil.equals(this.stNextPageParam, t.stNextPageParam));
 	}
 
 	public int hashCode()
@@ -75,9 +75,9 @@ public final class TPkgSoftCommentRsp extends JceStruct implements Cloneable
 		{
 			throw new Exception("Need define key first!");
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		return 0;
 	}
@@ -89,8 +89,8 @@ public final class TPkgSoftCommentRsp extends JceStruct implements Cloneable
 		if (cache_vComments == null)
 		{
 			cache_vComments = new ArrayList();
-			TPkgCommentData localTPkgCommentData = new TPkgCommentData();
-			cache_vComments.add(localTPkgCommentData);
+			TPkgCommentData tPkgCommentData = new TPkgCommentData();
+			cache_vComments.add(tPkgCommentData);
 		}
 		// With required set to false, a missing tag does not throw.
 		setVComments((ArrayList)_is.read(cache_vComments, 0, false));

@@ -69,16 +69,16 @@ public final class TPkgSoftDeailInfo extends JceStruct implements Cloneable
 
 	public Object clone()
 	{
-		Object localObject = null;
+		Object o = null;
 		try
 		{
-			localObject = super.clone();
+			o = super.clone();
 		}
-		catch (CloneNotSupportedException localCloneNotSupportedException)
+		catch (CloneNotSupportedException e)
 		{
 			assert (false);
 		}
-		return localObject;
+		return o;
 	}
 
 	/**
@@ -94,12 +94,12 @@ public final class TPkgSoftDeailInfo extends JceStruct implements Cloneable
 		_ds.display(this.certified, "vCertified");
 	}
 
-	public boolean equals(Object paramObject)
+	public boolean equals(Object o)
 	{
-		if (paramObject == null)
+		if (o == null)
 			return false;
-		TPkgSoftDeailInfo localTPkgSoftDeailInfo = (TPkgSoftDeailInfo)paramObject;
-		return (JceUtil.equals(this.pkgId, localTPkgSoftDeailInfo.pkgId)) && (JceUtil.equals(this.description, localTPkgSoftDeailInfo.description)) && (JceUtil.equals(this.picItems, localTPkgSoftDeailInfo.picItems)) && (JceUtil.equals(this.orgPicItems, localTPkgSoftDeailInfo.orgPicItems)) && (JceUtil.equals(this.certified, localTPkgSoftDeailInfo.certified));
+		TPkgSoftDeailInfo t = (TPkgSoftDeailInfo)o;
+		return (JceUtil.equals(this.pkgId, t.pkgId)) && (JceUtil.equals(this.description, t.description)) && (JceUtil.equals(this.picItems, t.picItems)) && (JceUtil.equals(this.orgPicItems, t.orgPicItems)) && (JceUtil.equals(this.certified, t.certified));
 	}
 
 	public int hashCode()
@@ -108,9 +108,9 @@ public final class TPkgSoftDeailInfo extends JceStruct implements Cloneable
 		{
 			throw new Exception("Need define key first!");
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		return 0;
 	}
@@ -142,8 +142,8 @@ public final class TPkgSoftDeailInfo extends JceStruct implements Cloneable
 		{
 			// For tag 4 the template entry is a TPkgCertified, so that vector decodes as structs.
 			cache_vCertified = new ArrayList();
-			TPkgCertified localTPkgCertified = new TPkgCertified();
-			cache_vCertified.add(localTPkgCertified);
+			TPkgCertified tPkgCertified = new TPkgCertified();
+			cache_vCertified.add(tPkgCertified);
 		}
 		setCertified((ArrayList)_is.read(cache_vCertified, 4, false));
 	}

@@ -46,16 +46,16 @@ public final class TPkgSoftDetailReq extends JceStruct implements Cloneable
 
 	public Object clone()
 	{
-		Object localObject = null;
+		Object o = null;
 		try
 		{
-			localObject = super.clone();
+			o = super.clone();
 		}
-		catch (CloneNotSupportedException localCloneNotSupportedException)
+		catch (CloneNotSupportedException e)
 		{
 			assert (false);
 		}
-		return localObject;
+		return o;
 	}
 
 	public void display(StringBuilder sb, int level)
@@ -66,12 +66,12 @@ public final class TPkgSoftDetailReq extends JceStruct implements Cloneable
 		_ds.display(this.fileId, "iFileId");
 	}
 
-	public boolean equals(Object paramObject)
+	public boolean equals(Object o)
 	{
-		if (paramObject == null)
+		if (o == null)
 			return false;
-		TPkgSoftDetailReq localTPkgSoftDetailReq = (TPkgSoftDetailReq)paramObject;
-		return (JceUtil.equals(this.pkgId, localTPkgSoftDetailReq.pkgId)) && (JceUtil.equals(this.softId, localTPkgSoftDetailReq.softId)) && (JceUtil.equals(this.fileId, localTPkgSoftDetailReq.fileId));
+		TPkgSoftDetailReq t = (TPkgSoftDetailReq)o;
+		return (JceUtil.equals(this.pkgId, t.pkgId)) && (JceUtil.equals(this.softId, t.softId)) && (JceUtil.equals(this.fileId, t.fileId));
 	}
 
 	public int hashCode()
@@ -80,9 +80,9 @@ public final class TPkgSoftDetailReq extends JceStruct implements Cloneable
 		{
 			throw new Exception("Need define key first!");
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		return 0;
 	}

@@ -40,16 +40,16 @@ public final class TPkgSoftDetailRsp extends JceStruct implements Cloneable
 
 	public Object clone()
 	{
-		Object localObject = null;
+		Object o = null;
 		try
 		{
-			localObject = super.clone();
+			o = super.clone();
 		}
-		catch (CloneNotSupportedException localCloneNotSupportedException)
+		catch (CloneNotSupportedException e)
 		{
 			assert (false);
 		}
-		return localObject;
+		return o;
 	}
 
 	public void display(StringBuilder sb, int level)
@@ -59,12 +59,12 @@ public final class TPkgSoftDetailRsp extends JceStruct implements Cloneable
 		_ds.display(this.baseInfo, "stBaseInfo");
 	}
 
-	public boolean equals(Object paramObject)
+	public boolean equals(Object o)
 	{
-		if (paramObject == null)
+		if (o == null)
 			return false;
-		TPkgSoftDetailRsp localTPkgSoftDetailRsp = (TPkgSoftDetailRsp)paramObject;
-		return (JceUtil.equals(this.deailInfo, localTPkgSoftDetailRsp.deailInfo)) && (JceUtil.equals(this.baseInfo, localTPkgSoftDetailRsp.baseInfo));
+		TPkgSoftDetailRsp t = (TPkgSoftDetailRsp)o;
+		return (JceUtil.equals(this.deailInfo, t.deailInfo)) && (JceUtil.equals(this.baseInfo, t.baseInfo));
 	}
 
 	public int hashCode()
@@ -73,9 +73,9 @@ public final class TPkgSoftDetailRsp extends JceStruct implements Cloneable
 		{
 			throw new Exception("Need define key first!");
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		return 0;
 	}

@@ -62,16 +62,16 @@ public final class TPkgStatAdvOp extends JceStruct implements Cloneable
 
 	public Object clone()
 	{
-		Object localObject = null;
+		Object o = null;
 		try
 		{
-			localObject = super.clone();
+			o = super.clone();
 		}
-		catch (CloneNotSupportedException localCloneNotSupportedException)
+		catch (CloneNotSupportedException e)
 		{
 			assert (false);
 		}
-		return localObject;
+		return o;
 	}
 
 	public void display(StringBuilder sb, int level)
@@ -85,12 +85,12 @@ public final class TPkgStatAdvOp extends JceStruct implements Cloneable
 		_ds.display(this.value, "iValue");
 	}
 
-	public boolean equals(Object paramObject)
+	public boolean equals(Object o)
 	{
-		if (paramObject == null)
+		if (o == null)
 			return false;
-		TPkgStatAdvOp localTPkgStatAdvOp = (TPkgStatAdvOp)paramObject;
-		return (JceUtil.equals(this.advId, localTPkgStatAdvOp.advId)) && (JceUtil.equals(this.advPosId, localTPkgStatAdvOp.advPosId)) && (JceUtil.equals(this.columnId, localTPkgStatAdvOp.columnId)) && (JceUtil.equals(this.opType, localTPkgStatAdvOp.opType)) && (JceUtil.equals(this.value, localTPkgStatAdvOp.value));
+		TPkgStatAdvOp t = (TPkgStatAdvOp)o;
+		return (JceUtil.equals(this.advId, t.advId)) && (JceUtil.equals(this.advPosId, t.advPosId)) && (JceUtil.equals(this.columnId, t.columnId)) && (JceUtil.equals(this.opType, t.opType)) && (JceUtil.equals(this.value, t.value));
 	}
 
 	public int hashCode()
@@ -99,9 +99,9 @@ public final class TPkgStatAdvOp extends JceStruct implements Cloneable
 		{
 			throw new Exception("Need define key first!");
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		return 0;
 	}

@@ -54,16 +54,16 @@ public final class TPkgStatColumnOp extends JceStruct implements Cloneable
 
 	public Object clone()
 	{
-		Object localObject = null;
+		Object o = null;
 		try
 		{
-			localObject = super.clone();
+			o = super.clone();
 		}
-		catch (CloneNotSupportedException localCloneNotSupportedException)
+		catch (CloneNotSupportedException e)
 		{
 			assert (false);
 		}
-		return localObject;
+		return o;
 	}
 
 	public void display(StringBuilder sb, int level)
@@ -75,12 +75,12 @@ public final class TPkgStatColumnOp extends JceStruct implements Cloneable
 		_ds.display(this.value, "iValue");
 	}
 
-	public boolean equals(Object paramObject)
+	public boolean equals(Object o)
 	{
-		if (paramObject == null)
+		if (o == null)
 			return false;
-		TPkgStatColumnOp localTPkgStatColumnOp = (TPkgStatColumnOp)paramObject;
-		return (JceUtil.equals(this.columnId, localTPkgStatColumnOp.columnId)) && (JceUtil.equals(this.columnOpType, localTPkgStatColumnOp.columnOpType)) && (JceUtil.equals(this.type, localTPkgStatColumnOp.type)) && (JceUtil.equals(this.value, localTPkgStatColumnOp.value));
+		TPkgStatColumnOp t = (TPkgStatColumnOp)o;
+		return (JceUtil.equals(this.columnId, t.columnId)) && (JceUtil.equals(this.columnOpType, t.columnOpType)) && (JceUtil.equals(this.type, t.type)) && (JceUtil.equals(this.value, t.value));
 	}
 
 	public int hashCode()
@@ -89,9 +89,9 @@ public final class TPkgStatColumnOp extends JceStruct implements Cloneable
 		{
 			throw new Exception("Need define key first!");
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		return 0;
 	}

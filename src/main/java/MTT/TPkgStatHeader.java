@@ -48,16 +48,16 @@ public final class TPkgStatHeader extends JceStruct implements Cloneable
 
 	public Object clone()
 	{
-		Object localObject = null;
+		Object o = null;
 		try
 		{
-			localObject = super.clone();
+			o = super.clone();
 		}
-		catch (CloneNotSupportedException localCloneNotSupportedException)
+		catch (CloneNotSupportedException e)
 		{
 			assert (false);
 		}
-		return localObject;
+		return o;
 	}
 
 	public void display(StringBuilder sb, int level)
@@ -68,12 +68,12 @@ public final class TPkgStatHeader extends JceStruct implements Cloneable
 		_ds.display(this.businessId, "iBusinessId");
 	}
 
-	public boolean equals(Object paramObject)
+	public boolean equals(Object o)
 	{
-		if (paramObject == null)
+		if (o == null)
 			return false;
-		TPkgStatHeader localTPkgStatHeader = (TPkgStatHeader)paramObject;
-		return (JceUtil.equals(this.GUID, localTPkgStatHeader.GUID)) && (JceUtil.equals(this.QUA, localTPkgStatHeader.QUA)) && (JceUtil.equals(this.businessId, localTPkgStatHeader.businessId));
+		TPkgStatHeader t = (TPkgStatHeader)o;
+		return (JceUtil.equals(this.GUID, t.GUID)) && (JceUtil.equals(this.QUA, t.QUA)) && (JceUtil.equals(this.businessId, t.businessId));
 	}
 
 	public int hashCode()
@@ -82,9 +82,9 @@ public final class TPkgStatHeader extends JceStruct implements Cloneable
 		{
 			throw new Exception("Need define key first!");
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		return 0;
 	}

@@ -70,16 +70,16 @@ public final class TPkgStatPkgOp extends JceStruct implements Cloneable
 
 	public Object clone()
 	{
-		Object localObject = null;
+		Object o = null;
 		try
 		{
-			localObject = super.clone();
+			o = super.clone();
 		}
-		catch (CloneNotSupportedException localCloneNotSupportedException)
+		catch (CloneNotSupportedException e)
 		{
 			assert (false);
 		}
-		return localObject;
+		return o;
 	}
 
 	public void display(StringBuilder sb, int level)
@@ -94,12 +94,12 @@ public final class TPkgStatPkgOp extends JceStruct implements Cloneable
 		_ds.display(this.value, "iValue");
 	}
 
-	public boolean equals(Object paramObject)
+	public boolean equals(Object o)
 	{
-		if (paramObject == null)
+		if (o == null)
 			return false;
-		TPkgStatPkgOp localTPkgStatPkgOp = (TPkgStatPkgOp)paramObject;
-		return (JceUtil.equals(this.pkgId, localTPkgStatPkgOp.pkgId)) && (JceUtil.equals(this.columnId, localTPkgStatPkgOp.columnId)) && (JceUtil.equals(this.opType, localTPkgStatPkgOp.opType)) && (JceUtil.equals(this.entryType, localTPkgStatPkgOp.entryType)) && (JceUtil.equals(this.result, localTPkgStatPkgOp.result)) && (JceUtil.equals(this.value, localTPkgStatPkgOp.value));
+		TPkgStatPkgOp t = (TPkgStatPkgOp)o;
+		return (JceUtil.equals(this.pkgId, t.pkgId)) && (JceUtil.equals(this.columnId, t.columnId)) && (JceUtil.equals(this.opType, t.opType)) && (JceUtil.equals(this.entryType, t.entryType)) && (JceUtil.equals(this.result, t.result)) && (JceUtil.equals(this.value, t.value));
 	}
 
 	public int hashCode()
@@ -108,9 +108,9 @@ public final class TPkgStatPkgOp extends JceStruct implements Cloneable
 		{
 			throw new Exception("Need define key first!");
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		return 0;
 	}
