@@ -23,8 +23,8 @@ class ContentClickListener
   public void onClick(View paramView)
   {
     this.activity.inputText.setText(this.activity.contentView.getText());
-    this.activity.scrollView.setVisibility(4);
-    this.activity.inputText.setVisibility(0);
+    this.activity.scrollView.setVisibility(View.INVISIBLE);
+    this.activity.inputText.setVisibility(View.VISIBLE);
     this.activity.inputText.setSelection(this.activity.inputText.length());
     this.activity.inputText.requestFocus();
     this.activity.handler.sendEmptyMessageDelayed(0, 300L);

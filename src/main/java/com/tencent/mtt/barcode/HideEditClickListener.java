@@ -20,9 +20,9 @@ class HideEditClickListener
   {
     this.listener.activity.topLayout.setClickable(false);
     this.listener.activity.contentView.setText(this.listener.activity.inputText.getText());
-    this.listener.activity.scrollView.setVisibility(0);
+    this.listener.activity.scrollView.setVisibility(View.VISIBLE);
     this.listener.activity.contentView.setMovementMethod(new TextMovementMethod(this.listener.activity));
-    this.listener.activity.inputText.setVisibility(4);
+    this.listener.activity.inputText.setVisibility(View.INVISIBLE);
     this.listener.activity.handler.sendEmptyMessageDelayed(1, 0L);
   }
 }

@@ -1,5 +1,6 @@
 package com.tencent.mtt.barcode;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class HideOverlayAnimationListener
@@ -17,7 +18,7 @@ class HideOverlayAnimationListener
    */
   public void onAnimationEnd(Animation paramAnimation)
   {
-    this.activity.statusImageBottom.setVisibility(8);
+    this.activity.statusImageBottom.setVisibility(View.GONE);
   }
 
   public void onAnimationRepeat(Animation paramAnimation)

@@ -1,5 +1,6 @@
 package com.tencent.mtt.barcode;
 
+import android.view.View;
 import android.view.animation.Animation;
 
  class HideViewAnimationListener
@@ -17,7 +18,7 @@ import android.view.animation.Animation;
    */
   public void onAnimationEnd(Animation paramAnimation)
   {
-    this.activity.statusImageTop.setVisibility(8);
+    this.activity.statusImageTop.setVisibility(View.GONE);
     this.activity.surfaceCreated = false;
   }
 

@@ -1,5 +1,6 @@
 package com.tencent.mtt.barcode;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class ShowViewAnimationListener
@@ -17,7 +18,7 @@ class ShowViewAnimationListener
    */
   public void onAnimationEnd(Animation paramAnimation)
   {
-    this.activity.statusImageBottom.setVisibility(0);
+    this.activity.statusImageBottom.setVisibility(View.VISIBLE);
   }
 
   public void onAnimationRepeat(Animation paramAnimation)

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Message;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.tencent.mtt.R;
 import com.tencent.mtt.controller.WebPageLayout;
@@ -1748,7 +1749,7 @@ public class StartPageView extends
 		AppEngine.getInstance().getToolBar().setMode((byte) 2);
 
 		if (AppEngine.getInstance().getFullScreenController().isFullScreen())
-			layout.getReaderPanel().setVisibility(8);
+			layout.getReaderPanel().setVisibility(View.GONE);
 
 		// A single dialog is reused. onBackPressed dismisses it and sets it back to null.
 		if (dialog == null)

@@ -202,7 +202,7 @@ public class NavMenuDialog
       {
         AnimatedToolbarView toolbar = tabPage.getToolbar();
         toolbar.setSuppressed(false);
-        if (toolbar.getVisibility() == 0)
+        if (toolbar.getVisibility() == View.VISIBLE)
         {
           tabPage.onWindowFocusChanged(true);
           // The toolbar shown for the menu is closed again once the page has fully loaded.
@@ -244,7 +244,7 @@ public class NavMenuDialog
         AnimatedToolbarView toolbar = tabPage.getToolbar();
         // Suppresses toolbar auto-hide and brings the toolbar up while the menu is open.
         toolbar.setSuppressed(true);
-        if (toolbar.getVisibility() != 0)
+        if (toolbar.getVisibility() != View.VISIBLE)
         {
           toolbar.bringToFront();
           toolbar.scheduleShow(true, toolbar.getTopOffset(false));

@@ -315,9 +315,9 @@ public class AnimatedToolbarView  extends MttCtrlNormalView implements TabStateL
 	
 	public void setVisible(boolean visible) {
 		if (visible) {
-			setVisibility(0);
+			setVisibility(View.VISIBLE);
 		} else {
-			setVisibility(8);
+			setVisibility(View.GONE);
 		}
 		return ;
 	}
@@ -327,7 +327,7 @@ public class AnimatedToolbarView  extends MttCtrlNormalView implements TabStateL
 	 * offset only outside full-screen state; the progress bar always follows by the same offset.
 	 */
 	public void animateShow(boolean show, int offset) {
-		if (canShow() && getVisibility() == 0) {
+		if (canShow() && getVisibility() == View.VISIBLE) {
 			if (show) {
 				if (state != 1) {
 					PathPointAnimation pathAnim = new PathPointAnimation();

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.AnimationSet;
@@ -598,29 +599,29 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
       this.pendingState = 0;
       if(mode == 0) {
          this.initArrowIcon();
-         this.setVisibility(0);
+         this.setVisibility(View.VISIBLE);
          this.playBounceAnimation();
       } else if(mode == 1) {
          this.refreshWithFadeIn();
-         this.setVisibility(0);
+         this.setVisibility(View.VISIBLE);
       } else if(mode == 2) {
          this.showCompactPrompt();
-         this.setVisibility(0);
+         this.setVisibility(View.VISIBLE);
          EngineManager.getInstance().getStatCollector().countBehavior(397);
       } else if(mode == 6) {
          this.showAlternatePrompt();
-         this.setVisibility(0);
+         this.setVisibility(View.VISIBLE);
       } else if(mode == 3) {
          this.showSettingsPrompt();
-         this.setVisibility(0);
+         this.setVisibility(View.VISIBLE);
          // Flag 128 is recorded only when mode 3 is shown.
          FirstStartManager.addFlags(128);
       } else if(mode == 4) {
          this.setMessage(ResourceUtils.getString(R.string.default_browser_set_done));
-         this.setVisibility(0);
+         this.setVisibility(View.VISIBLE);
       } else if(mode == 5) {
          this.setMessage(ResourceUtils.getString(R.string.default_browser_set_failed));
-         this.setVisibility(0);
+         this.setVisibility(View.VISIBLE);
       }
    }
 
@@ -746,7 +747,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
     * Hides at once with no animation.
     */
    public void hideView() {
-      this.setVisibility(8);
+      this.setVisibility(View.GONE);
       AppEngine.getInstance().removeFromContainer(this);
       ListenerRegistry registry = AppEngine.getInstance().getListenerRegistry();
       if(registry != null) {

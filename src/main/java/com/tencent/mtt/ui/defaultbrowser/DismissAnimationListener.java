@@ -1,5 +1,6 @@
 package com.tencent.mtt.ui.defaultbrowser;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.tencent.mtt.engine.AppEngine;
@@ -18,7 +19,7 @@ class DismissAnimationListener implements Animation.AnimationListener {
 
    @Override
    public void onAnimationEnd(Animation animation) {
-      this.owner.setVisibility(8);
+      this.owner.setVisibility(View.GONE);
       if(this.keepVisible) {
          AppEngine.getInstance().getPageManager().getPageOrDialog(106);
       }

@@ -1,5 +1,6 @@
 package com.tencent.mtt.ui.defaultbrowser;
 
+import android.view.View;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.ui.animation.Animator;
 import com.tencent.mtt.ui.animation.AnimatorListener;
@@ -22,7 +23,7 @@ class FadeOutListener implements AnimatorListener {
     */
    @Override
    public void onTick(Animator animator) {
-      this.owner.setVisibility(8);
+      this.owner.setVisibility(View.GONE);
       AppEngine.getInstance().removeFromContainer(this.owner);
       if(this.keepVisible) {
          AppEngine.getInstance().getContainer().addView(this.owner);

@@ -1,5 +1,6 @@
 package com.tencent.mtt.ui.defaultbrowser;
 
+import android.view.View;
 import com.tencent.mtt.device.TextUtils2;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.EngineManager;
@@ -22,7 +23,7 @@ class LinkClickListener implements ItemChangeListener2 {
    public void onItemClick(TextPanel panel) {
       if(!this.owner.hasMessage) {
          if(!TextUtils2.isBlank(this.owner.targetUrl)) {
-            this.owner.setVisibility(8);
+            this.owner.setVisibility(View.GONE);
             ListenerRegistry registry = AppEngine.getInstance().getListenerRegistry();
             if(registry != null) {
                registry.removeListener(this.owner.themeListener);
