@@ -25,7 +25,7 @@ public class TextMovementMethod extends LinkMovementMethod{
 
     // 0 is ACTION_DOWN and 1 is ACTION_UP. Padding and scroll are applied so the touch maps to a
     // text offset.
-    if ((action == 1) || (action == 0)) {
+    if ((action == MotionEvent.ACTION_UP) || (action == MotionEvent.ACTION_DOWN)) {
       int x = (int)event.getX();
       int y = (int)event.getY();
       x -= widget.getTotalPaddingLeft();
@@ -39,7 +39,7 @@ public class TextMovementMethod extends LinkMovementMethod{
 
       ClickableSpan[] link = buffer.getSpans(off, off, ClickableSpan.class);
       if (link.length != 0) {
-        if (action == 1) {
+        if (action == MotionEvent.ACTION_UP) {
           if ((link[0] instanceof URLSpan)) {
             String url = ((URLSpan)link[0]).getURL();
 
@@ -64,7 +64,7 @@ public class TextMovementMethod extends LinkMovementMethod{
             link[0].onClick(widget);
           }
         }
-        else if (action == 0) {
+        else if (action == MotionEvent.ACTION_DOWN) {
           // On press, the span is highlighted and the action waits for release.
           Selection.setSelection(buffer, buffer.getSpanStart(link[0]), buffer.getSpanEnd(link[0]));
         }

@@ -475,7 +475,7 @@ public final class ViewfinderView extends View {
             // Actions 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE. The button stays
             // highlighted while the finger is down or moving inside it, and the highlight clears
             // once the finger leaves.
-            if(closeButtonBounds.contains(x, y) && (event.getAction() == 0 || event.getAction() == 2))
+            if(closeButtonBounds.contains(x, y) && (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE))
             {
                 if(!closePressed)
                 {
@@ -492,7 +492,7 @@ public final class ViewfinderView extends View {
                         closeButtonBounds.right, closeButtonBounds.bottom);
             }
             if(flashButtonBounds != null && flashButtonBounds.contains(x, y) && 
-            (event.getAction() == 0 || event.getAction() == 2))
+            (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE))
             {
                 if(!flashPressed && torchSupported)
                 {
@@ -510,7 +510,7 @@ public final class ViewfinderView extends View {
             }
             // Actions fire on release inside a button. After a close tap, closeRequested blocks
             // any later flash toggle.
-            if(event.getAction() == 1)
+            if(event.getAction() == MotionEvent.ACTION_UP)
             {
                 if(closeButtonBounds.contains(x, y))
                 {

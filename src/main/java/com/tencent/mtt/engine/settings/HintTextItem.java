@@ -41,7 +41,7 @@ public class HintTextItem extends BaseItemView
   @Override
   public UiComponent findTouchTargetAt(MotionEvent event, int x, int y)
   {
-    if ((!this.disabled) && (event.getAction() == 0))
+    if ((!this.disabled) && (event.getAction() == MotionEvent.ACTION_DOWN))
     {
       // Highlights only on a down event whose y lies within the hit band, and only when the
       // settings page has no dialog showing.

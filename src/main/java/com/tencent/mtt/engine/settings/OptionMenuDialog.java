@@ -394,7 +394,7 @@ public class OptionMenuDialog extends BaseDialog implements ClickListener
 	public boolean onTouchEvent(MotionEvent motionevent)
 	{
 		// Action 0 is ACTION_DOWN; only a press outside the window cancels the popup.
-		if(motionevent.getAction() == 0 && isOutsideTouch(motionevent))
+		if(motionevent.getAction() == MotionEvent.ACTION_DOWN && isOutsideTouch(motionevent))
 		{
 			cancel();
 			return true;

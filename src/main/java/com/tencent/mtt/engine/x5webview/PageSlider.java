@@ -299,12 +299,12 @@ public class PageSlider extends UiComponent {
       }
 
       // The masked actions are DOWN (0), UP (1), CANCEL (3) and MOVE (2).
-      switch(event.getAction() & 255) {
-      case 0:
+      switch(event.getAction() & MotionEvent.ACTION_MASK) {
+      case MotionEvent.ACTION_DOWN:
         this.dragging = true;
         break;
-      case 1:
-      case 3:
+      case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
         this.dragging = false;
         float[] values = new float[9];
         this.matrix.getValues(values);
@@ -348,7 +348,7 @@ public class PageSlider extends UiComponent {
         this.invalidate(this.clipRect);
         this.velocityTracker.reset();
         break;
-      case 2:
+      case MotionEvent.ACTION_MOVE:
         if(this.lastTouchX != null) {
           float[] matrixValues = new float[9];
           this.matrix.getValues(matrixValues);

@@ -103,7 +103,7 @@ public class MovableListView extends EmptyStateList {
         int offsetY = getOffsetY();
         int touchX = (offsetX + x) - getLeft();
         int touchY = (offsetY + y) - getTop();
-        if (action == 0)
+        if (action == MotionEvent.ACTION_DOWN)
         {
             // -1 marks "no previous point"; the first move event then records its own position and
             // moves by zero.
@@ -111,7 +111,7 @@ public class MovableListView extends EmptyStateList {
             downY = -1;
             return this;
         }
-        if ((action == 1) || (action == 3))
+        if ((action == MotionEvent.ACTION_UP) || (action == MotionEvent.ACTION_CANCEL))
         {
             // Set before setTargetIndex so the drop is applied even when the index equals the
             // current drop index.
@@ -138,7 +138,7 @@ public class MovableListView extends EmptyStateList {
             stopAutoScroll();
             return null;
         }
-        if ((action != 2) || (selectedItem == null))
+        if ((action != MotionEvent.ACTION_MOVE) || (selectedItem == null))
         {
             return this;
         }

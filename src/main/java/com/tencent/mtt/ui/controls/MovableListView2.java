@@ -328,13 +328,13 @@ public class MovableListView2 extends EmptyStateList {
         int offsetY = this.getScrollOffsetY();
         int cX = offsetX + x - this.getLeft();
         int cY = y + offsetY - this.getTop();
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             this.touchStartX = -1;
             this.touchStartY = -1;
             this.dragStartTop = -1;
         } else {
             int deltaX;
-            if ((action == 1) || (action == 3)) {
+            if ((action == MotionEvent.ACTION_UP) || (action == MotionEvent.ACTION_CANCEL)) {
                 this.released = true;
                 this.lastMoveIndex = -1;
                 if ((this.dragItem != null)) {
@@ -358,7 +358,7 @@ public class MovableListView2 extends EmptyStateList {
                 }
                 stopScroll();
                 return null;
-            }if ((action != 2) || (this.dragItem == null))
+            }if ((action != MotionEvent.ACTION_MOVE) || (this.dragItem == null))
                 return this;
             {
                 if (this.touchStartX == -1)

@@ -444,7 +444,7 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
                         // On a down event a child must contain the point to receive it. Other
                         // actions go to any visible, intersecting child so an ongoing gesture
                         // keeps its target.
-                        if (layerChild.isVisible() && layerChild.intersects(0, 0, width, height) && (event.getAction() != 0 || layerChild.contains(x - left, y - top)))
+                        if (layerChild.isVisible() && layerChild.intersects(0, 0, width, height) && (event.getAction() != MotionEvent.ACTION_DOWN || layerChild.contains(x - left, y - top)))
                         {
                             target = layerChild.findTouchTargetAt(event, x - left, y - top);
                             if (target != null)
@@ -463,7 +463,7 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
                     for (int l = children.size() - 1; l >= 0; l--)
                     {
                         UiComponent child = children.get(l);
-                        if (child.isVisible() && !isLayerChild(child) && child.intersects(0, 0, width, height) && (event.getAction() != 0 || child.contains(x - left, y - top)))
+                        if (child.isVisible() && !isLayerChild(child) && child.intersects(0, 0, width, height) && (event.getAction() != MotionEvent.ACTION_DOWN || child.contains(x - left, y - top)))
                         {
                             target = child.findTouchTargetAt(event, x - left, y - top);
                             if (target != null)
@@ -520,7 +520,7 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
                 default:
                     break;
 
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     lastTouchX = event.getX();
                     lastTouchY = event.getY();
                     touchPending = true;
@@ -537,7 +537,7 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
                     hasMoved = false;
                     break;
 
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (touchPending && interceptTouch)
                         if (touchState == 0 && event.getPointerCount() == 1)
                         {
@@ -598,8 +598,8 @@ public class PagedContainer extends UiComponent implements ValueListener2, ViewE
                         }
                     break;
 
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (touchState == 1)
                     {
                         host.setContextControl(null);

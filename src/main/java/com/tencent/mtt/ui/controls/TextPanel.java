@@ -539,14 +539,14 @@ public class TextPanel extends UiComponent {
       if(this.clickable || this.longPressable) {
          switch(event.getAction()) {
          // Action codes: 0 down, 1 up, 2 move, 3 cancel.
-         case 0:
+         case MotionEvent.ACTION_DOWN:
             if(this.isPressInside(x, y)) {
                this.refreshCache();
                this.invalidateFull();
                return returnComp;
             }
             break;
-         case 1:
+         case MotionEvent.ACTION_UP:
             if(this.clickable && this.pressed) {
                this.pressed = false;
                this.selected = true;
@@ -570,12 +570,12 @@ public class TextPanel extends UiComponent {
                return returnComp;
             }
             break;
-         case 2:
+         case MotionEvent.ACTION_MOVE:
             if(this.updatePressed(x, y)) {
                return returnComp;
             }
             break;
-         case 3:
+         case MotionEvent.ACTION_CANCEL:
             this.pressed = false;
             this.selected = true;
             this.cancelLongPress();

@@ -322,7 +322,7 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
         }
         this.velocityTracker.addMovement(motionEvent);
         switch (motionEvent.getAction()) {
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 // Dragging is allowed when the content overflows, or when bounce is enabled so
                 // that short content can still be pulled.
                 if (this.pressed && this.scrollEnabled && (this.contentHeight > this.height || this.topBounceEnabled || this.bottomBounceEnabled)) {
@@ -378,7 +378,7 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
                 }
             }
             // A DOWN stops any fling in progress, so a tap catches the moving list.
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 this.touchDownX = motionEvent.getX();
                 this.touchDownY = motionEvent.getY();
                 if (this.scrollController != null && !this.scrollController.isFinished()) {
@@ -394,8 +394,8 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
             }
             // UP and CANCEL both end the gesture. A drag in progress settles or flings before the
             // state is cleared.
-            case 1:
-            case 3: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 if (this.longPressListener != null) {
                     this.longPressHandler.removeMessages(0);
                 }
@@ -478,7 +478,7 @@ public class TouchScrollContainer extends UiComponent implements ViewEventCallba
             // On DOWN, the long-press message is scheduled. A delay of -1 means the system
             // default, minus the tap timeout that has already passed. The container then claims
             // the event so it receives the rest of the gesture.
-            if (this.longPressListener != null && motionEvent.getAction() == 0) {
+            if (this.longPressListener != null && motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 if (this.longPressDelay == -1L) {
                     this.longPressHandler.sendEmptyMessageDelayed(0, (long)(ViewConfiguration.getLongPressTimeout() - ViewConfiguration.getTapTimeout()));
                 }

@@ -21,7 +21,7 @@ class BackKeyListener
   public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
     boolean flag = false;
-    if (event.getAction() == 0)
+    if (event.getAction() == KeyEvent.ACTION_DOWN)
       if (keyCode == 4)
         if (event.getRepeatCount() == 0)
         {

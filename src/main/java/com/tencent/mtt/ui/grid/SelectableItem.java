@@ -102,9 +102,9 @@ public class SelectableItem extends ClickableControl {
 	
 	@Override
 	public UiComponent findTouchTargetAt(MotionEvent event, int x, int y) {
-		// Only action 1 stores the point, so hitsCheckmark reads where the finger was lifted,
+		// Only ACTION_UP stores the point, so hitsCheckmark reads where the finger was lifted,
 		// relative to this control.
-		if(event.getAction() == 1) {
+		if(event.getAction() == MotionEvent.ACTION_UP) {
 			this.offsetX = x - left;
 			this.offsetY = y - top;
 		}

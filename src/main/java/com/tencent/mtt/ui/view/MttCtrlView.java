@@ -794,10 +794,10 @@ public class MttCtrlView extends SurfaceView implements SurfaceHolder.Callback, 
 
             // Action 1 (up) changes nothing here, 3 (cancel) clears touch state, and 0 (down)
             // moves focus to the touched control.
-            if(event.getAction() != 1) {
-                if(event.getAction() == 3) {
+            if(event.getAction() != MotionEvent.ACTION_UP) {
+                if(event.getAction() == MotionEvent.ACTION_CANCEL) {
                     this.cancelTouch();
-                } else if(event.getAction() == 0) {
+                } else if(event.getAction() == MotionEvent.ACTION_DOWN) {
                     this.setFocusedControl(control);
                 }
             }
