@@ -473,7 +473,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 				return true;
 			} else if (keyCode == KeyEvent.KEYCODE_SEARCH) {
 				return true;
-			} else if (keyCode == 127 && DeviceInfo.isChacha) { // KEYCODE_MEDIA_PAUSE
+			} else if (keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE && DeviceInfo.isChacha) {
 				return true;
 			}
 			return super.onKeyDown(keyCode, event);

@@ -1779,7 +1779,7 @@ public class BookmarkDialog extends BasePage implements Loadable, AnimatorListen
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		return keyCode != 4 || this.selectMode != 0 || this.isEditing() ? super.onKeyDown(keyCode, event)
+		return keyCode != KeyEvent.KEYCODE_BACK || this.selectMode != 0 || this.isEditing() ? super.onKeyDown(keyCode, event)
 				: (!this.goUpFolder() ? super.onKeyDown(keyCode, event) : true);
 	}
 

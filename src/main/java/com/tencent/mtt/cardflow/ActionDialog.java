@@ -103,8 +103,8 @@ public class ActionDialog extends Dialog implements ClickListener, DialogInterfa
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = true;
-        // 82 is KEYCODE_MENU; it closes the dialog and the key counts as handled.
-        if(82 == keyCode) {
+        // KEYCODE_MENU closes the dialog and the key counts as handled.
+        if(KeyEvent.KEYCODE_MENU == keyCode) {
             this.dismiss();
         }
         else {

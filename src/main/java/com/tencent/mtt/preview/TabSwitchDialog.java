@@ -297,8 +297,8 @@ public class TabSwitchDialog extends ManagedDialog implements DialogInterface.On
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // Back (4) and Menu (82) both close the switcher through the deferred dismiss path.
-    if ((keyCode == 4) || (keyCode == 82))
+    // Back and Menu both close the switcher through the deferred dismiss path.
+    if ((keyCode == KeyEvent.KEYCODE_BACK) || (keyCode == KeyEvent.KEYCODE_MENU))
     {
       dismiss();
       return true;

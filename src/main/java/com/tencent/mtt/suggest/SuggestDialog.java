@@ -1569,8 +1569,8 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// 4 is KEYCODE_BACK. It closes the dialog as cancelled and consumes the event.
-		if(keyCode == 4)
+		// KEYCODE_BACK closes the dialog as cancelled and consumes the event.
+		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			cancelled = true;
 			closeWithResult();

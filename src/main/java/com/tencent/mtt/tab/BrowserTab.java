@@ -892,7 +892,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
       }
     }
     boolean handled;
-    if ((keyCode == 4) && (canGoBack()))
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (canGoBack()))
     {
       goBack(true);
       handled = true;

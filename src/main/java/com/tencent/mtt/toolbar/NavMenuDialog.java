@@ -219,8 +219,8 @@ public class NavMenuDialog
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     boolean handled = true;
-    // 82 is the menu key; it closes the dialog.
-    if (keyCode == 82) {
+    // The menu key closes the dialog.
+    if (keyCode == KeyEvent.KEYCODE_MENU) {
       dismiss();
     } else {
       handled = super.onKeyDown(keyCode, event);

@@ -1128,9 +1128,9 @@ public void switchSubView(int page, int skinType, int skinIndex)
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     boolean result = true;
-    // Key code 4 is the Android back key. While closing, it is consumed without action; at the
+    // While closing, the back key is consumed without action; at the
     // root page it goes to the base class, otherwise it pops a page.
-    if (keyCode == 4) {
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
       if (!closing)
         if (pageStack.size() == 1)
           result = super.onKeyDown(keyCode, event);

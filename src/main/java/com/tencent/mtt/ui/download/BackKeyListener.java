@@ -22,7 +22,7 @@ class BackKeyListener
   {
     boolean flag = false;
     if (event.getAction() == KeyEvent.ACTION_DOWN)
-      if (keyCode == 4)
+      if (keyCode == KeyEvent.KEYCODE_BACK)
         if (event.getRepeatCount() == 0)
         {
           this.owner.close();

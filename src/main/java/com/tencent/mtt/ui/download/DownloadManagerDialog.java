@@ -975,10 +975,10 @@ public class DownloadManagerDialog extends BasePage
 	{
 		if(!rootLayout.getControlHost().isAnimating()) {
 			
-			// Key code 4 is KEYCODE_BACK. In the file tab it first tries to go up one directory
+			// In the file tab KEYCODE_BACK first tries to go up one directory
 			// and returns true (consumed) when that works. While the host animates, every key is
 			// consumed.
-			if(keyCode == 4 && selectMode == 1 && filePage != null && !isEditing())
+			if(keyCode == KeyEvent.KEYCODE_BACK && selectMode == 1 && filePage != null && !isEditing())
 			{
 				if(fileOpened || !filePage.navigateUp())
 					return super.onKeyDown(keyCode, event);
