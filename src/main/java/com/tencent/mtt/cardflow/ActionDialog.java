@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
@@ -83,8 +84,8 @@ public class ActionDialog extends Dialog implements ClickListener, DialogInterfa
         // it.
         window.addFlags(0x20);
         WindowManager.LayoutParams  params = window.getAttributes();
-        // 83 is Gravity.BOTTOM | Gravity.LEFT, which anchors the bar to the bottom-left corner.
-        params.gravity = 83;
+        // Gravity.BOTTOM | Gravity.LEFT anchors the bar to the bottom-left corner.
+        params.gravity = Gravity.BOTTOM | Gravity.LEFT;
         params.y = 0;
         window.setAttributes(params);
         window.setWindowAnimations(R.style.option_dialog_animation);

@@ -1,6 +1,7 @@
 package com.tencent.mtt.preview;
 
 import com.tencent.mtt.R;
+import android.view.Gravity;
 import com.tencent.mtt.device.ToastUtils;
 import android.app.Dialog;
 import android.content.Context;
@@ -103,7 +104,7 @@ public class TabSwitchDialog extends ManagedDialog implements DialogInterface.On
    
    WindowManager.LayoutParams params = this.mBackDialog.getWindow().getAttributes();
    
-   params.gravity = 80;
+   params.gravity = Gravity.BOTTOM;
    
    params.width = AppEngine.getInstance().getScreenWidth();
    params.height = ResourceUtils.getDimen(R.dimen.bookmark_dialog_toolbar_height);
@@ -133,7 +134,7 @@ public class TabSwitchDialog extends ManagedDialog implements DialogInterface.On
     mContentView.setDialog(this);
     
     setContentView(mContentView);
-    setGravity(83);
+    setGravity(Gravity.BOTTOM | Gravity.LEFT);
     initBackDialog();
     setOnDismissListener(this);
   }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -145,8 +146,8 @@ public class NavMenuDialog
     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(this.menuWidth, -2);
     this.contentLayout.setLayoutParams(layoutParams);
     WindowManager.LayoutParams attributes = getWindow().getAttributes();
-    // 51 is top|left gravity, so x and y are absolute screen offsets.
-    attributes.gravity = 51;
+    // With top|left gravity, x and y are absolute screen offsets.
+    attributes.gravity = Gravity.TOP | Gravity.LEFT;
     attributes.x = x;
     attributes.y = y;
     getWindow().setAttributes(attributes);

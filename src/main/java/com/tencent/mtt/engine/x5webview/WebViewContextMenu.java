@@ -3,6 +3,7 @@ package com.tencent.mtt.engine.x5webview;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 
 import com.tencent.mtt.R;
@@ -128,7 +129,7 @@ public class WebViewContextMenu extends PopupMenuDialog {
 		boolean result = true;
 		if (ht == null)
 			return false;
-		setGravity(17);
+		setGravity(Gravity.CENTER);
 		setContainerBackground(ResourceUtils
 				.getDrawable(R.drawable.webview_contextmenu_bg));
 

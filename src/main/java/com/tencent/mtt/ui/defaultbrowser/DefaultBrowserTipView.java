@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AlphaAnimation;
@@ -581,7 +582,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
       // Centres the window horizontally: with gravity 85 (bottom|right), the right margin equals
       // half of the remaining screen width.
       int rightMargin = (ResourceUtils.getDisplayMetrics().widthPixels - this.tipWidth) / 2;
-      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.tipWidth, this.tipHeight, 85);
+      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.tipWidth, this.tipHeight, Gravity.BOTTOM | Gravity.RIGHT);
       params.setMargins(0, 0, rightMargin, ResourceUtils.getDimension(R.dimen.bookmark_dialog_toolbar_height) + ResourceUtils.getDimension(R.dimen.base_dialog_lp_bottom_margin));
       // Removes the view before adding it again, so repeated builds never add the view twice.
       AppEngine.getInstance().removeFromContainer(this);
