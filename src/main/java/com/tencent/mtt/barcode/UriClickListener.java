@@ -2,6 +2,7 @@ package com.tencent.mtt.barcode;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.tencent.mtt.device.DeviceInfo;
 import com.tencent.qbx.MainActivity;
@@ -23,7 +24,7 @@ class UriClickListener
   public void onClick(View paramView)
   {
     if (!DeviceInfo.isM040)
-      this.activity.getWindow().clearFlags(1024);
+      this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     Intent localIntent = new Intent("com.tencent.QQBrowser.action.SEARCH");
     localIntent.putExtra("quary", this.activity.inputText.getText().toString());
     localIntent.setClass(this.activity, MainActivity.class);

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.tencent.mtt.R;
 import com.tencent.mtt.dialog2.BaseDialog;
@@ -150,7 +151,7 @@ public class HotWordDialog extends BaseDialog implements com.tencent.mtt.ui.cont
         // Adds window flag 32 only when the dialog has a window; without one the flag step is
         // skipped.
         if (getWindow() != null) {
-            getWindow().addFlags(32);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
         }
         contentLayout = new ControlGroup();
         AppEngine.getInstance().getSkinManager().applyToControl(contentLayout);

@@ -2,6 +2,7 @@ package com.tencent.mtt.preview;
 
 import com.tencent.mtt.R;
 import android.view.Gravity;
+import android.view.Window;
 import com.tencent.mtt.device.ToastUtils;
 import android.app.Dialog;
 import android.content.Context;
@@ -100,7 +101,7 @@ public class TabSwitchDialog extends ManagedDialog implements DialogInterface.On
  private void initBackDialog() {
    this.mBackDialog = new BaseDialog(AppEngine.getInstance().getActivity(), R.style.TabSwitchBackDialog);
    
-   this.mBackDialog.requestWindowFeature(1);
+   this.mBackDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
    
    WindowManager.LayoutParams params = this.mBackDialog.getWindow().getAttributes();
    
@@ -125,10 +126,10 @@ public class TabSwitchDialog extends ManagedDialog implements DialogInterface.On
   {
     super(context, R.style.BrowserDialog);
     
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     mAppContext = context;
     getWindow().setWindowAnimations(0);
-    getWindow().addFlags(32);
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
     
     mContentView = new TabSwitchView(mAppContext);
     mContentView.setDialog(this);

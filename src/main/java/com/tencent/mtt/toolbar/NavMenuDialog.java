@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -43,7 +44,7 @@ public class NavMenuDialog
   private NavMenuDialog(Context context)
   {
     super(context, R.style.BrowserDialog);
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     getWindow().setWindowAnimations(R.style.MenuPopupAnimation);
     this.contentLayout = buildContent(context);
     this.contentLayout.setOnClickListener(new DismissClickListener(this));
@@ -160,12 +161,12 @@ public class NavMenuDialog
     if (mode == 1)
     {
       setCanceledOnTouchOutside(true);
-      getWindow().clearFlags(32);
+      getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
     }
     else if (mode == 2)
     {
       setCanceledOnTouchOutside(false);
-      getWindow().addFlags(32);
+      getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
     }
   }
   

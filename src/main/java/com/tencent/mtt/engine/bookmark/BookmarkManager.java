@@ -935,7 +935,7 @@ public class BookmarkManager implements Shutdownable, Loadable {
      */
     public void showMenu(int pressedId) {
         WebViewMenuDialog menu = new WebViewMenuDialog(EngineManager.getInstance().getContext(), false, false);
-        menu.getWindow().addFlags(512);
+        menu.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         MenuClickListener listener = new MenuClickListener(this, menu);
         BrowserCore webView = AppEngine.getInstance().getPageManager().getPageView().getCurrentContent();
 

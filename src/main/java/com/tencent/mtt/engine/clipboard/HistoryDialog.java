@@ -88,7 +88,7 @@ public class HistoryDialog extends BaseDialog implements KeyboardListener {
 	}
 
 	private void setupWindow(Context context) {
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setCancelable(true);
 		setCanceledOnTouchOutside(true);
 

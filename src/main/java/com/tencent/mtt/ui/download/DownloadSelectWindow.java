@@ -241,7 +241,7 @@ public class DownloadSelectWindow extends BaseDialog implements CustomActionList
 		this.contentFrame.addView(this.ctrlView);
 		// 32 is WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, so touches outside the dialog go
 		// on to the windows behind it.
-		getWindow().addFlags(32);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
 
 		this.contentContainer = new DetachNotifyListItem(this);
 		this.ctrlView.addControl(contentContainer);

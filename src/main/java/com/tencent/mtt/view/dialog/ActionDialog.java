@@ -81,7 +81,7 @@ public class ActionDialog extends ManagedDialog
     super(context, R.style.BrowserDialog);
     // Called before any content is set, since window features can only be requested before that
     // point.
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     // Animations stay off while the layout is built, then are switched on at the end.
     getWindow().setWindowAnimations(0);
     initLayout(context, windowTitle, leftButtonText, leftButtonStyle, rightButtonText, rightButtonStyle, bottomButtonText, bottomButtonStyle);
