@@ -27,7 +27,7 @@ class ContentClickListener
     this.activity.inputText.setVisibility(View.VISIBLE);
     this.activity.inputText.setSelection(this.activity.inputText.length());
     this.activity.inputText.requestFocus();
-    this.activity.handler.sendEmptyMessageDelayed(0, 300L);
+    this.activity.handler.sendEmptyMessageDelayed(ResultActivity.MSG_SHOW_WIN, 300L);
     this.reporter.countBehavior(312);
     this.activity.topLayout.setOnClickListener(new HideEditClickListener(this));
   }

@@ -23,6 +23,6 @@ class HideEditClickListener
     this.listener.activity.scrollView.setVisibility(View.VISIBLE);
     this.listener.activity.contentView.setMovementMethod(new TextMovementMethod(this.listener.activity));
     this.listener.activity.inputText.setVisibility(View.INVISIBLE);
-    this.listener.activity.handler.sendEmptyMessageDelayed(1, 0L);
+    this.listener.activity.handler.sendEmptyMessageDelayed(ResultActivity.MSG_HIDE_WIN, 0L);
   }
 }

@@ -19,10 +19,10 @@ class ResultHandler extends Handler
    {
      switch (paramMessage.what)
      {
-     case 0:
+     case ResultActivity.MSG_SHOW_WIN:
        this.activity.showSoftInput();
        break;
-     case 1:
+     case ResultActivity.MSG_HIDE_WIN:
        this.activity.hideSoftInput();
        break;
      default:
