@@ -834,8 +834,8 @@ public class FileUtils
       Intent intent = new Intent("android.intent.action.VIEW");
       // The extra flags go on with addFlags, so they are ORed onto the flag set here and do not
       // replace it.
-      intent.setFlags(268435456);
-      intent.addFlags(1073741824);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
       intent.addFlags(268369921);
 
       String ext = "";

@@ -1156,7 +1156,7 @@ public class AppEngine
     }
     intent.setType("image/*");
     // The share intent always carries text and the image type even when no file could be attached.
-    intent.setFlags(1073741824);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
     String str = this.context.getString(R.string.share_app_recommend_text) + "\r\n" + "(from " + this.context.getString(R.string.share_from_app_name) + ")";
     intent.putExtra("android.intent.extra.TEXT", str);
     intent.putExtra("sms_body", str);

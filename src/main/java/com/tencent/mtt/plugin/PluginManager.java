@@ -6,6 +6,7 @@ import MTT.PluginStatInfo;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.os.Bundle;
 
@@ -1030,10 +1031,10 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
     boolean flag = false;
     Context context = AppEngine.getInstance().getContext();
     Intent intent = new Intent("android.intent.action.VIEW");
-    intent.setFlags(0x10000000);
-    intent.addFlags(0x40000000);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
     intent.setType(MimeTypeRegistry.getInstance().getMimeType(filePath));
-    if(context.getPackageManager().resolveActivity(intent, 0x10000) != null)
+    if(context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null)
         flag = true;
     return flag;
     }

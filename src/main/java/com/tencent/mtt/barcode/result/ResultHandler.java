@@ -82,7 +82,7 @@ public abstract class ResultHandler
   void launchIntent(Intent intent)
   {
     if (intent != null) {
-      intent.addFlags(524288);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
       try {
         this.activity.startActivity(intent);
       } catch (ActivityNotFoundException e) {
