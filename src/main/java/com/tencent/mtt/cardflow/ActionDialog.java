@@ -59,9 +59,9 @@ public class ActionDialog extends Dialog implements ClickListener, DialogInterfa
 		linearLayout.setBackgroundRes(R.drawable.gotop_bg);
 		linearLayout.addChild(textControl);
 		RelativeLayout relativeLayout = new RelativeLayout(this.getContext());
-		relativeLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, height));
+		relativeLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
 		MttCtrlNormalView view = new MttCtrlNormalView(this.getContext());
-		view.setLayoutParams(new FrameLayout.LayoutParams(-1, height));
+		view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
 		view.addControl(linearLayout);
 		relativeLayout.addView(view);
 		this.setContentView(relativeLayout);
@@ -89,7 +89,7 @@ public class ActionDialog extends Dialog implements ClickListener, DialogInterfa
         params.y = 0;
         window.setAttributes(params);
         window.setWindowAnimations(R.style.option_dialog_animation);
-        window.setLayout(-1, ResourceUtils.getDimen(R.dimen.bookmark_dialog_toolbar_height));
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, ResourceUtils.getDimen(R.dimen.bookmark_dialog_toolbar_height));
         this.setOnDismissListener(this);
         this.setupContentView();
     }
@@ -119,6 +119,6 @@ public class ActionDialog extends Dialog implements ClickListener, DialogInterfa
         super.onStart();
         // The layout is set again on start so the window keeps full width and the bar height each
         // time it is shown.
-        this.getWindow().setLayout(-1, ResourceUtils.getDimen(R.dimen.bookmark_dialog_toolbar_height));
+        this.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, ResourceUtils.getDimen(R.dimen.bookmark_dialog_toolbar_height));
     }
 }

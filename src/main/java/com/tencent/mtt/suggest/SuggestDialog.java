@@ -119,7 +119,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
         if (isHighApi)
         {
             window.setGravity(51);
-            window.setLayout(-1, -2);
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             window.setBackgroundDrawable(null);
             // compactMode is still false here, because setupViews has not run yet, so this branch
             // always runs from the constructor.
@@ -613,7 +613,7 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 		root.addView(uiLayer2);
 		
 		RelativeLayout.LayoutParams rlpParams = 
-		new RelativeLayout.LayoutParams(-1, -2);
+		new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		rlpParams.addRule(3, 2);
 		// Negative offsets pull the list up under the toolbar. For example, a toolbar of 50, a
 		// header of 40 and an offset of 6 give 5 - (50 - 40 - 6 + 2) = -1.
@@ -937,9 +937,9 @@ public class SuggestDialog extends BaseDialog implements ValueListener, TextSink
 		int panelHeaderHeight = ResourceUtils.getDimen(R.dimen.suggest_panel_top_height);
 		int panelOffset = ResourceUtils.getDimen(R.dimen.suggest_panel_offset);
 		RelativeLayout root = new RelativeLayout(context);
-		root.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		View inputControl = new View(context);
-		inputControl.setLayoutParams(new ViewGroup.LayoutParams(-1, panelHeaderHeight + panelOffset));
+		inputControl.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, panelHeaderHeight + panelOffset));
 		root.addView(inputControl);
 		spacerView = inputControl;
 		root.addView(contentView2);

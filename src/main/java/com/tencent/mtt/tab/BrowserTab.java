@@ -84,7 +84,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
     // constructor has not reached this point.
     this.tabId = PageManager.pageIdBase++;
     this.pageView = new TabPageView(this, AppEngine.getInstance().getContext(), callback, type);
-    addView(this.pageView, new FrameLayout.LayoutParams(-1, -1));
+    addView(this.pageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     if (type == HomePage.homeType)
       this.pageView.loadNativeOrHtml("qb://home", false, -1);
     // Registered for bookmark changes with descendants included; destroy() must unregister it or

@@ -80,7 +80,7 @@ public class NavMenuDialog
     textView.setLinkTextColor(-15439187);
     textView.setLineSpacing(gap * 2, 1.0F);
     textView.setBackgroundColor(0);
-    LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-1, -2, 1.0F);
+    LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
     textParams.rightMargin = sideMargin;
     layout.addView(textView, textParams);
     return layout;
@@ -144,7 +144,7 @@ public class NavMenuDialog
     // padding.
     int x = anchorPos[0] - (offsetX + (padding + 2));
     int y = anchorPos[1] - (offsetY - padding);
-    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(this.menuWidth, -2);
+    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(this.menuWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
     this.contentLayout.setLayoutParams(layoutParams);
     WindowManager.LayoutParams attributes = getWindow().getAttributes();
     // With top|left gravity, x and y are absolute screen offsets.

@@ -215,9 +215,9 @@ public class HistoryDialog extends BaseDialog implements KeyboardListener {
 	private void buildLayout(Context context) {
 		int dynamicHeight = computeHeight();
 		RelativeLayout rootLayout = new RelativeLayout(context);
-		rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+		rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 		MttCtrlNormalView ctrlView = new MttCtrlNormalView(context);
-		ctrlView.setLayoutParams(new RelativeLayout.LayoutParams(-1, dynamicHeight));
+		ctrlView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dynamicHeight));
 		contentView = ctrlView;
 		UiComponent root = new UiComponent();
 		root.setSize(2147483646, 2147483646);
@@ -241,7 +241,7 @@ public class HistoryDialog extends BaseDialog implements KeyboardListener {
 	 */
 	private void updateHeight() {
 		int newHeight = computeHeight();
-		getWindow().setLayout(-1, newHeight);
+		getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, newHeight);
 		ViewGroup.LayoutParams currentParams = contentView.getLayoutParams();
 		currentParams.height = newHeight;
 		contentView.setLayoutParams(currentParams);
