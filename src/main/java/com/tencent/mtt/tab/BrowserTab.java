@@ -3,6 +3,7 @@ package com.tencent.mtt.tab;
 import android.content.Context;
 import android.database.ContentObserver;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -74,7 +75,7 @@ public class BrowserTab extends FrameLayout implements ReadyCallback, HostContro
     this.tabId = -1;
     this.tabState = new TabState();
     this.bookmarkObserver = new BookmarkObserver(this, new Handler());
-    setBackgroundColor(0);
+    setBackgroundColor(Color.TRANSPARENT);
     this.webController = AppEngine.getInstance().getPageManager().getPageView().getWebView();
     this.webViewWrapper = new ProgressTracker();
     this.tabState.webViewWrapper = this.webViewWrapper;
