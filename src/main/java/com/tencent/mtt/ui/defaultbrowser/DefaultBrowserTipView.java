@@ -579,7 +579,7 @@ public class DefaultBrowserTipView extends MttCtrlNormalView {
    }
 
    public void updateLayoutParams() {
-      // Centres the window horizontally: with gravity 85 (bottom|right), the right margin equals
+      // Centres the window horizontally: with bottom-right gravity, the right margin equals
       // half of the remaining screen width.
       int rightMargin = (ResourceUtils.getDisplayMetrics().widthPixels - this.tipWidth) / 2;
       FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.tipWidth, this.tipHeight, Gravity.BOTTOM | Gravity.RIGHT);
