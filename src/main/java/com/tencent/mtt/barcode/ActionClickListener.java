@@ -25,7 +25,7 @@ class ActionClickListener
    * Blank input shows a short toast (duration 0) and leaves the screen open. Otherwise it searches
    * like UriClickListener and counts 313.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     if (TextUtils2.isBlank(this.activity.inputText.getText().toString()))
     {
@@ -35,10 +35,10 @@ class ActionClickListener
 
         if (!DeviceInfo.isM040)
         this.activity.getWindow().clearFlags(1024);
-        Intent localIntent = new Intent("com.tencent.QQBrowser.action.SEARCH");
-        localIntent.putExtra("quary", this.activity.inputText.getText().toString());
-        localIntent.setClass(this.activity, MainActivity.class);
-        this.activity.startActivity(localIntent);
+        Intent intent = new Intent("com.tencent.QQBrowser.action.SEARCH");
+        intent.putExtra("quary", this.activity.inputText.getText().toString());
+        intent.setClass(this.activity, MainActivity.class);
+        this.activity.startActivity(intent);
         this.activity.finish();
         this.reporter.countBehavior(313);
     }

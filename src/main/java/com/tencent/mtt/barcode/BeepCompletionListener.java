@@ -5,9 +5,9 @@ import android.media.MediaPlayer;
 final class BeepCompletionListener
   implements MediaPlayer.OnCompletionListener
 {
-  public void onCompletion(MediaPlayer paramMediaPlayer)
+  public void onCompletion(MediaPlayer player)
   {
     // Rewinds so the next start() replays from the beginning without preparing again.
-    paramMediaPlayer.seekTo(0);
+    player.seekTo(0);
   }
 }

@@ -21,35 +21,35 @@ public final class BeepManager
     private boolean playBeep;
     private boolean vibrate;
 
-    BeepManager(Activity paramActivity)
+    BeepManager(Activity activity)
     {
-      this.activity = paramActivity;
+      this.activity = activity;
 
         this.mediaPlayer = null;
         updatePreferences();
     }
 
-    private static MediaPlayer createBeepPlayer(Context paramContext)
+    private static MediaPlayer createBeepPlayer(Context context)
     {
-      MediaPlayer localMediaPlayer = new MediaPlayer();
+      MediaPlayer player = new MediaPlayer();
       // 3 is STREAM_MUSIC. Returns null, releasing the player, if the asset cannot be loaded.
-      localMediaPlayer.setAudioStreamType(3);
-      localMediaPlayer.setOnCompletionListener(new BeepCompletionListener());
+      player.setAudioStreamType(3);
+      player.setOnCompletionListener(new BeepCompletionListener());
 
         try
         {
-          AssetFileDescriptor localAssetFileDescriptor = paramContext.getAssets().openFd("beep.ogg");
-          localMediaPlayer.setDataSource(localAssetFileDescriptor.getFileDescriptor(), localAssetFileDescriptor.getStartOffset(), localAssetFileDescriptor.getLength());
-          localAssetFileDescriptor.close();
-          localMediaPlayer.setVolume(0.1F, 0.1F);
-          localMediaPlayer.prepare();
-          return localMediaPlayer;
+          AssetFileDescriptor descriptor = context.getAssets().openFd("beep.ogg");
+          player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+          descriptor.close();
+          player.setVolume(0.1F, 0.1F);
+          player.prepare();
+          return player;
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
         }
-        localMediaPlayer.release();
-        localMediaPlayer = null;
+        player.release();
+        player = null;
         return null;
     }
 

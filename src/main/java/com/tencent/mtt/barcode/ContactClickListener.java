@@ -47,7 +47,7 @@ class ContactClickListener
     this.reporter = reporter;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // All arguments are positional Strings or arrays, so a swapped pair still compiles. Keep this
     // order matched to insertContact's parameters.

@@ -5,9 +5,9 @@ class FinishActivityRunnable
 {
   final FinishAnimationListener listener;
 
-  FinishActivityRunnable(FinishAnimationListener paramFinishAnimationListener)
+  FinishActivityRunnable(FinishAnimationListener listener)
   {
-    this.listener = paramFinishAnimationListener;
+    this.listener = listener;
   }
 
   /**

@@ -7,26 +7,26 @@ class FinishAnimationListener
 {
   final CaptureActivity activity;
 
-  FinishAnimationListener(CaptureActivity paramCaptureActivity)
+  FinishAnimationListener(CaptureActivity activity)
   {
-    this.activity = paramCaptureActivity;
+    this.activity = activity;
   }
 
   /**
    * keepActivityOpen is true only while the animation runs. Finishing is posted 50 ms after it
    * ends.
    */
-  public void onAnimationEnd(Animation paramAnimation)
+  public void onAnimationEnd(Animation animation)
   {
     this.activity.keepActivityOpen = false;
     this.activity.uiHandler.postDelayed(new FinishActivityRunnable(this), 50L);
   }
 
-  public void onAnimationRepeat(Animation paramAnimation)
+  public void onAnimationRepeat(Animation animation)
   {
   }
 
-  public void onAnimationStart(Animation paramAnimation)
+  public void onAnimationStart(Animation animation)
   {
     this.activity.keepActivityOpen = true;
   }

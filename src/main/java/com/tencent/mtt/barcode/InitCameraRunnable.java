@@ -8,10 +8,10 @@ class InitCameraRunnable
   final SurfaceHolder holder;
   final CaptureActivity activity;
 
-  InitCameraRunnable(CaptureActivity paramCaptureActivity, SurfaceHolder paramSurfaceHolder)
+  InitCameraRunnable(CaptureActivity activity, SurfaceHolder holder)
   {
-    this.activity = paramCaptureActivity;
-    this.holder = paramSurfaceHolder;
+    this.activity = activity;
+    this.holder = holder;
   }
 
   /**

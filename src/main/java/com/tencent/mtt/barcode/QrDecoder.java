@@ -55,9 +55,9 @@ public class QrDecoder
 
 			try
 			{
-				Bitmap localOptions = BitmapFactory.decodeByteArray(data, 0, data.length, opt);
+				Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, opt);
 
-				return localOptions;
+				return bitmap;
 			} catch (OutOfMemoryError e)
 			{
 				e.printStackTrace();
@@ -115,7 +115,7 @@ public class QrDecoder
 	 */
 	public static boolean containsQrCode(byte[] data, int width, int height)
 	{
-		boolean flag = false;
+		boolean found = false;
 
 		if (data != null)
 		{
@@ -135,22 +135,22 @@ public class QrDecoder
 			{
 				Detector d = new Detector(binaryBitmap.getBlackMatrix());
 				d.detect(hashMap);
-				flag = true;
+				found = true;
 			}
 			catch (NotFoundException e)
 			{
-				flag = false;
+				found = false;
 			}
 			catch (FormatException e)
 			{
-				flag = false;
+				found = false;
 			}
 			catch (Throwable e)
 			{
-				flag = false;
+				found = false;
 			}
 		}
-		return flag;
+		return found;
 	}
 
 	// 输出 Y 平面，其后为交错存放的 U/V 平面

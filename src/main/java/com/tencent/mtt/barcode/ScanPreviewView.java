@@ -77,9 +77,9 @@ class ScanPreviewView extends View
         }
     }
 
-    public void setBitmap(Bitmap paramBitmap)
+    public void setBitmap(Bitmap bitmap)
     {
-    this.bitmap = paramBitmap;
+    this.bitmap = bitmap;
     }
 
     /**
@@ -107,9 +107,9 @@ class ScanPreviewView extends View
     fadeAnimation= new AlphaAnimation(0.0f, 1.0f);
     fadeAnimation.setInterpolator(new AccelerateInterpolator());
     fadeAnimation.setDuration(300L);
-    BitmapDrawable localBitmapDrawable = new BitmapDrawable(this.bitmap);
-    localBitmapDrawable.setBounds(0, 0, ResourceUtils.getDimension(R.dimen.barcode_scan_qrcode_size), ResourceUtils.getDimension(R.dimen.barcode_scan_qrcode_size));
-    this.animatedDrawable = new AnimatedDrawableWrapper(localBitmapDrawable, animSet);
+    BitmapDrawable drawable = new BitmapDrawable(this.bitmap);
+    drawable.setBounds(0, 0, ResourceUtils.getDimension(R.dimen.barcode_scan_qrcode_size), ResourceUtils.getDimension(R.dimen.barcode_scan_qrcode_size));
+    this.animatedDrawable = new AnimatedDrawableWrapper(drawable, animSet);
     // Both start on the same clock, so onDraw can use the fade's end as the end of the move.
     animSet.startNow();
     fadeAnimation.startNow();
@@ -119,27 +119,27 @@ class ScanPreviewView extends View
     {
     // This is the inverse of animateIn. The bounds start at thumbSize, and scaling by
     // base/thumbSize shrinks back to the base size.
-    float localFloat = ResourceUtils.getFloatDimension(R.dimen.barcode_scan_qrcode_size) / this.thumbSize;
-    TranslateAnimation localTranslateAnimation = new TranslateAnimation((this.previewWidth - this.thumbSize) / 2, this.startX, (this.screenHeight - this.thumbSize) / 2, this.startY);
-    localTranslateAnimation.setInterpolator(new DecelerateInterpolator());
-    localTranslateAnimation.setDuration(300L);
-    localTranslateAnimation.initialize(10, 10, 10, 10);
-    ScaleAnimation localScaleAnimation = new ScaleAnimation(1.0f, localFloat, 1.0f, localFloat, 0.0f, 0.0f);
-    localScaleAnimation.setInterpolator(new DecelerateInterpolator());
-    localScaleAnimation.setDuration(300L);
-     AnimationSet localAnimationSet = new AnimationSet(true);
-     localAnimationSet.setAnimationListener(listener);
-     localAnimationSet.addAnimation(localScaleAnimation);
-     localAnimationSet.addAnimation(localTranslateAnimation);
+    float inverseScale = ResourceUtils.getFloatDimension(R.dimen.barcode_scan_qrcode_size) / this.thumbSize;
+    TranslateAnimation translateAnimation = new TranslateAnimation((this.previewWidth - this.thumbSize) / 2, this.startX, (this.screenHeight - this.thumbSize) / 2, this.startY);
+    translateAnimation.setInterpolator(new DecelerateInterpolator());
+    translateAnimation.setDuration(300L);
+    translateAnimation.initialize(10, 10, 10, 10);
+    ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, inverseScale, 1.0f, inverseScale, 0.0f, 0.0f);
+    scaleAnimation.setInterpolator(new DecelerateInterpolator());
+    scaleAnimation.setDuration(300L);
+     AnimationSet animSet = new AnimationSet(true);
+     animSet.setAnimationListener(listener);
+     animSet.addAnimation(scaleAnimation);
+     animSet.addAnimation(translateAnimation);
      this.fadeAnimation.reset();
      this.fadeAnimation = null;
      this.fadeAnimation = new AlphaAnimation(1.0f, 0.0f);
      this.fadeAnimation.setInterpolator(new DecelerateInterpolator());
      this.fadeAnimation.setDuration(300L);
-     BitmapDrawable localBitmapDrawable = new BitmapDrawable(this.bitmap);
-     localBitmapDrawable.setBounds(0, 0, this.thumbSize, this.thumbSize);
-     this.animatedDrawable = new AnimatedDrawableWrapper(localBitmapDrawable, localAnimationSet);
-     localAnimationSet.startNow();
+     BitmapDrawable drawable = new BitmapDrawable(this.bitmap);
+     drawable.setBounds(0, 0, this.thumbSize, this.thumbSize);
+     this.animatedDrawable = new AnimatedDrawableWrapper(drawable, animSet);
+     animSet.startNow();
      this.fadeAnimation.startNow();
      invalidate();
     }

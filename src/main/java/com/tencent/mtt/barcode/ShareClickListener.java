@@ -22,7 +22,7 @@ class ShareClickListener
    * setResult(0) is RESULT_CANCELED. The tap is counted as 316 when cancelled is true, otherwise
    * 314.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.activity.setResult(0);
     this.activity.finish();

@@ -5,9 +5,9 @@ class StartAnimationRunnable
 {
   final CaptureActivity activity;
 
-  StartAnimationRunnable(CaptureActivity paramCaptureActivity)
+  StartAnimationRunnable(CaptureActivity activity)
   {
-    this.activity = paramCaptureActivity;
+    this.activity = activity;
   }
 
   public void run()

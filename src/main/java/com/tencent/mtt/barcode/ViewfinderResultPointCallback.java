@@ -8,16 +8,16 @@ final class ViewfinderResultPointCallback
 {
   private final ViewfinderView viewfinder;
 
-  ViewfinderResultPointCallback(ViewfinderView paramViewfinderView)
+  ViewfinderResultPointCallback(ViewfinderView viewfinder)
   {
-    this.viewfinder = paramViewfinderView;
+    this.viewfinder = viewfinder;
   }
 
   /**
    * Relays each possible finder point reported during decoding to the viewfinder for drawing.
    */
-  public void foundPossibleResultPoint(ResultPoint paramResultPoint)
+  public void foundPossibleResultPoint(ResultPoint point)
   {
-    this.viewfinder.addResultPoint(paramResultPoint);
+    this.viewfinder.addResultPoint(point);
   }
 }
