@@ -10,10 +10,10 @@ class ApplyRunnable implements Runnable
   final PageManager manager;
   final HostController host;
 
-  ApplyRunnable(PageManager paramPageManager, HostController paramHostController)
+  ApplyRunnable(PageManager manager, HostController host)
   {
-    this.manager = paramPageManager;
-    this.host = paramHostController;
+    this.manager = manager;
+    this.host = host;
   }
 
   @Override

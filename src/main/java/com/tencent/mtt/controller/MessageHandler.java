@@ -12,15 +12,15 @@ import com.tencent.mtt.view.dialog2.MenuDialog;
 class MessageHandler extends Handler {
     final WebPageLayout owner;
 
-    MessageHandler(WebPageLayout paramWebPageLayout) {
-        this.owner = paramWebPageLayout;
+    MessageHandler(WebPageLayout owner) {
+        this.owner = owner;
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
             case 0:
-                this.owner.updateToolbar(paramMessage.arg1);
+                this.owner.updateToolbar(msg.arg1);
                 return;
             case 10:
                 MenuDialog.getInstance().show();

@@ -427,16 +427,16 @@ public class PageManager implements Shutdownable, PackageRemoveListener
         return this.pageList.indexOf(this.pageMap.get(this.currentPageId));
     }
 
-    public int openUrl(String url, byte type, boolean isPost, boolean arg3)
+    public int openUrl(String url, byte type, boolean isPost, boolean unused)
     {
-        return openUrlWithSource(url, type, isPost, arg3, "");
+        return openUrlWithSource(url, type, isPost, unused, "");
     }
 
     /**
      * Returns -1 and shows a toast when 12 or more tabs are open. Otherwise returns the id of the
      * tab that received the URL.
      */
-    public int openUrlWithSource(String url, byte type, boolean isPost, boolean arg3, String source)
+    public int openUrlWithSource(String url, byte type, boolean isPost, boolean unused, String source)
     {
         int tabId;
         if (isPageLimitReached())
@@ -536,7 +536,7 @@ public class PageManager implements Shutdownable, PackageRemoveListener
         return tabId;
     }
 
-    public int openWithCallback(String url, RequestBody callback, boolean isPost, boolean arg2)
+    public int openWithCallback(String url, RequestBody callback, boolean isPost, boolean unused)
     {
         int tabId;
         if (isPageLimitReached())
@@ -607,7 +607,7 @@ public class PageManager implements Shutdownable, PackageRemoveListener
     }
 
 
-    public SyncListener showPage(int pageId, Bundle bundle, DialogCallback listener, Object arg3)
+    public SyncListener showPage(int pageId, Bundle bundle, DialogCallback listener, Object id)
     {
         SyncListener page;
 
@@ -618,7 +618,7 @@ public class PageManager implements Shutdownable, PackageRemoveListener
         {
             if (pageId == getTopPageId())
             {
-                return createPage(pageId, bundle, arg3);
+                return createPage(pageId, bundle, id);
             }
             else
                 {
@@ -626,7 +626,7 @@ public class PageManager implements Shutdownable, PackageRemoveListener
                 }
         }
 
-        page = createPage(pageId, bundle, arg3);
+        page = createPage(pageId, bundle, id);
         if (page != null)
         {
             // Every page that createPage() returns must be a com.tencent.mtt.dialog2.BaseDialog, or this cast fails.
@@ -1013,19 +1013,19 @@ public class PageManager implements Shutdownable, PackageRemoveListener
             }
     }
 
-    public void openUrlWithBundleAndFlags(String url, byte type, boolean isPost, boolean arg3, Bundle bundle)
+    public void openUrlWithBundleAndFlags(String url, byte type, boolean isPost, boolean unused, Bundle bundle)
     {
         if (bundle != null)
         {
             String appid = bundle.getString("appid");
             if (!TextUtils2.isBlank(appid))
             {
-                this.openUrlWithSource(url, type, isPost, arg3, appid);
+                this.openUrlWithSource(url, type, isPost, unused, appid);
                 return;
             }
         }
 
-        this.openUrl(url, type, isPost, arg3);
+        this.openUrl(url, type, isPost, unused);
     }
 
     public void setNightMode(boolean isNightMode)

@@ -6,8 +6,8 @@ package com.tencent.mtt.controller;
 class RefreshRunnable implements Runnable {
 	final WebPageLayout owner;
 
-	RefreshRunnable(WebPageLayout paramWebPageLayout) {
-		this.owner = paramWebPageLayout;
+	RefreshRunnable(WebPageLayout owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -15,13 +15,13 @@ class SaveCallback implements TransitionListener
   final byte type;
   final TransitionDialog dialog;
 
-  SaveCallback(PageManager paramPageManager, HostController paramHostController, String paramString, byte paramByte, TransitionDialog paramTransitionDialog)
+  SaveCallback(PageManager manager, HostController host, String url, byte type, TransitionDialog dialog)
   {
-    this.manager = paramPageManager;
-    this.host = paramHostController;
-    this.url = paramString;
-    this.type = paramByte;
-    this.dialog = paramTransitionDialog;
+    this.manager = manager;
+    this.host = host;
+    this.url = url;
+    this.type = type;
+    this.dialog = dialog;
   }
 
   @Override

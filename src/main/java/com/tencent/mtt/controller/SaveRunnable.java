@@ -12,12 +12,12 @@ class SaveRunnable implements Runnable
   final String url;
   final byte type;
 
-  SaveRunnable(PageManager paramPageManager, HostController paramHostController, String paramString, byte paramByte)
+  SaveRunnable(PageManager manager, HostController host, String url, byte type)
   {
-    this.manager = paramPageManager;
-    this.host = paramHostController;
-    this.url = paramString;
-    this.type = paramByte;
+    this.manager = manager;
+    this.host = host;
+    this.url = url;
+    this.type = type;
   }
 
   @Override

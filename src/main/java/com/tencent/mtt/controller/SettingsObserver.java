@@ -12,14 +12,14 @@ class SettingsObserver extends ContentObserver
 {
   final PageManager manager;
 
-  SettingsObserver(PageManager paramPageManager, Handler paramHandler)
+  SettingsObserver(PageManager manager, Handler handler)
   {
-    super(paramHandler);
-    this.manager = paramPageManager;
+    super(handler);
+    this.manager = manager;
   }
 
   @Override
-  public void onChange(boolean paramBoolean)
+  public void onChange(boolean selfChange)
   {
     if (AppEngine.getInstance().getSettings().isSyncEnabled())
       this.manager.onStart();
