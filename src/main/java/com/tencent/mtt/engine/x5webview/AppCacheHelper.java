@@ -87,24 +87,24 @@ public class AppCacheHelper
         		file.mkdirs();
         	if(!file_appcache.exists())
         		file_appcache.mkdir();
-            File file1 = new File(filename);
+            File dbFile = new File(filename);
             // Any existing database is deleted first, so the copy always replaces it rather than
             // appending.
-            if(file1.exists())
-                file1.delete();
-            file1.createNewFile();
-            fileoutputstream = new FileOutputStream(file1);
+            if(dbFile.exists())
+                dbFile.delete();
+            dbFile.createNewFile();
+            fileoutputstream = new FileOutputStream(dbFile);
             InputStream inputstream = AssetUtils.getAssets().open("webkit/ApplicationCache.db");
             // A null asset stream falls through to return false, leaving an empty database file
             // and flag 32 unset.
             if(inputstream != null)
             {
-                byte abyte0[] = new byte[8192];
-                int i = inputstream.read(abyte0);
-                while(i != -1) 
+                byte buffer[] = new byte[8192];
+                int count = inputstream.read(buffer);
+                while(count != -1) 
                 {
-                	fileoutputstream.write(abyte0, 0, i); 
-                	i = inputstream.read(abyte0);
+                	fileoutputstream.write(buffer, 0, count); 
+                	count = inputstream.read(buffer);
                 } 
                 fileoutputstream.flush();
                 inputstream.close();

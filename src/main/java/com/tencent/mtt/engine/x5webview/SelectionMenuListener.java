@@ -21,8 +21,8 @@ class SelectionMenuListener implements ClickListener {
 
 	final TextSelectionHelper owner;
 
-	SelectionMenuListener(TextSelectionHelper paramTextSelectionHelper) {
-		this.owner = paramTextSelectionHelper;
+	SelectionMenuListener(TextSelectionHelper owner) {
+		this.owner = owner;
 	}
 
 	@Override
