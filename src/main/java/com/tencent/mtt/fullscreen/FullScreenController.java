@@ -216,8 +216,8 @@ public class FullScreenController
      */
     public static boolean isWindowFullScreen(Window window)
     {
-        int flag = window.getAttributes().flags;
-        boolean res = ((flag & 1024) == LayoutParams.FLAG_FULLSCREEN);
+        int flags = window.getAttributes().flags;
+        boolean res = ((flags & 1024) == LayoutParams.FLAG_FULLSCREEN);
         return res;
     }
     public void setToolbarVisible(boolean visible)
