@@ -18,14 +18,14 @@ public class TabState
   /**
    * Without a listener nothing happens; the host argument is not used.
    */
-  public void notifyChanged(HostController paramHostController)
+  public void notifyChanged(HostController host)
   {
     if (this.listener != null)
       this.listener.onStateChanged(this);
   }
 
-  public void setListener(TabStateListener paramTabStateListener)
+  public void setListener(TabStateListener listener)
   {
-    this.listener = paramTabStateListener;
+    this.listener = listener;
   }
 }

@@ -5,5 +5,5 @@ package com.tencent.mtt.tab;
  */
 public abstract interface TabStateListener
 {
-  public abstract void onStateChanged(TabState paramTabState);
+  public abstract void onStateChanged(TabState source);
 }
