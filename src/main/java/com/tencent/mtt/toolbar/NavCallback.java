@@ -5,9 +5,9 @@ package com.tencent.mtt.toolbar;
  */
 public interface NavCallback
 {
-  public abstract void onTitleChanged(String paramString);
+  public abstract void onTitleChanged(String title);
   
-  public abstract void onVisibilityChanged(boolean paramBoolean);
+  public abstract void onVisibilityChanged(boolean visible);
   
-  public abstract void setBookmarked(boolean paramBoolean);
+  public abstract void setBookmarked(boolean bookmarked);
 }

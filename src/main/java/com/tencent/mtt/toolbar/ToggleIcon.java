@@ -38,9 +38,9 @@ public class ToggleIcon extends ImageControl {
     }
     
     @Override
-    public void onSkinChanged(int i1)
+    public void onSkinChanged(int value)
     {
-        super.onSkinChanged(i1);
+        super.onSkinChanged(value);
         if (marked) {
             setImage(ResourceUtils.getScaledBitmap(R.drawable.theme_adrbar_btn_left_added_fg_normal, iconSize, iconSize));
         } else {
