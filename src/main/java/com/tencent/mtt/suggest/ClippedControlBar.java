@@ -23,16 +23,16 @@ class ClippedControlBar extends SizedListView
         }
         
         @Override
-        protected boolean drawChildren(Canvas canvas, Rect rect, boolean flag)
+        protected boolean drawChildren(Canvas canvas, Rect rect, boolean isTop)
         {
             canvas.save();
             // Children are clipped 3 px above the bottom edge, leaving that strip for the bottom
             // drawable.
             clipRect2.set(0.0F, 0.0F, width, height - 3);
             canvas.clipRect(clipRect2);
-            boolean flag1 = super.drawChildren(canvas, rect, flag);
+            boolean result = super.drawChildren(canvas, rect, isTop);
             canvas.restore();
-            return flag1;
+            return result;
         }
         
         @Override
@@ -42,7 +42,7 @@ class ClippedControlBar extends SizedListView
             // Decorations are also inset horizontally by the editable-item padding.
             clipRect2.set(clipInset, 0.0F, width - clipInset, height - 3);
             canvas.clipRect(clipRect2);
-            boolean flag = true;
+            boolean showDecorations = true;
             // Decorations are skipped while the last visible child is pressed, so they do not draw
             // over its pressed state.
             if(children != null && children.size() > 0 && lastVisibleIndex != -1) 
@@ -50,10 +50,10 @@ class ClippedControlBar extends SizedListView
                 UiComponent control = children.get(lastVisibleIndex);
                 if((control instanceof ClickableControl) && ((ClickableControl)control).isPressed()) 
                 {
-                      flag = false;
+                      showDecorations = false;
                 }
             }
-            if(flag) 
+            if(showDecorations) 
             {
             	super.drawDecorations(canvas);
             }
@@ -64,9 +64,9 @@ class ClippedControlBar extends SizedListView
        
         
         @Override
-        public void onSkinChanged(int flag)
+        public void onSkinChanged(int value)
         {
-            super.onSkinChanged(flag);
+            super.onSkinChanged(value);
             // Reloaded on a refresh pass so the drawable follows the current theme.
             setBottomDrawable(ResourceUtils.getDrawable(R.drawable.button_suggest_list_bg));
         }

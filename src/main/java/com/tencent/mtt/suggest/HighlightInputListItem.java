@@ -220,9 +220,9 @@ public class HighlightInputListItem extends ClickableControl implements ClickLis
     }
 
     @Override
-    public void onSkinChanged(int arg0)
+    public void onSkinChanged(int value)
     {
-        super.onSkinChanged(arg0);
+        super.onSkinChanged(value);
 
         updateAlpha();
     }
