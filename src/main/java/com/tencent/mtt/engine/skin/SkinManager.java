@@ -1509,7 +1509,7 @@ public class SkinManager {
 						}
 				}
 			}
-		} catch (OutOfMemoryError localException) {
+		} catch (OutOfMemoryError e) {
 			bitmap = null;
 			ToastUtils.show(R.string.toast_muchmem, 0);
 		}
