@@ -174,8 +174,8 @@ class SnapshotWebViewClient extends ProxyWebViewClient
 	}
 
 	@Override
-	public void onUrlChange(String arg0, String arg1) {
-		super.onUrlChange(arg0, arg1);
+	public void onUrlChange(String oldUrl, String newUrl) {
+		super.onUrlChange(oldUrl, newUrl);
 	}
 	
 	@Override
