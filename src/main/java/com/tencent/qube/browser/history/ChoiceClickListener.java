@@ -18,12 +18,12 @@ class ChoiceClickListener implements ClickListener {
     final String summary;
     final QubeWebChromeClient owner;
 
-    ChoiceClickListener(QubeWebChromeClient chromeClient, String str, String str2, String str3,
+    ChoiceClickListener(QubeWebChromeClient chromeClient, String url, String title, String summary,
                         Message message, ActionDialog actionDialog) {
         this.owner = chromeClient;
-        this.url = str;
-        this.title = str2;
-        this.summary = str3;
+        this.url = url;
+        this.title = title;
+        this.summary = summary;
         this.resultMessage = message;
         this.dialog = actionDialog;
     }

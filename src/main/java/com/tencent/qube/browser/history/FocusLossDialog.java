@@ -17,23 +17,23 @@ class FocusLossDialog extends ActionDialog {
     final String title;
     final String content;
 
-    FocusLossDialog(QubeWebChromeClient chromeClient, Context context, String str,
-                    String str2, ButtonStyle buttonStyle, String str3, ButtonStyle buttonStyle2,
-                    String str4, String str5, String str6, Message message) {
-        super(context, str, str2, buttonStyle, str3, buttonStyle2);
+    FocusLossDialog(QubeWebChromeClient chromeClient, Context context, String windowTitle,
+                    String leftButtonText, ButtonStyle leftButtonStyle, String rightButtonText, ButtonStyle rightButtonStyle,
+                    String url, String title, String content, Message message) {
+        super(context, windowTitle, leftButtonText, leftButtonStyle, rightButtonText, rightButtonStyle);
         this.owner = chromeClient;
-        this.url = str4;
-        this.title = str5;
-        this.content = str6;
+        this.url = url;
+        this.title = title;
+        this.content = content;
         this.resultMessage = message;
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         // On focus loss the stored url, title, content and message go to forwardDialogMessage
         // before the dialog is dismissed.
-        if (!z) {
+        if (!hasFocus) {
             this.owner.forwardDialogMessage(this.url, this.title, this.content, this.resultMessage);
             dismiss();
         }

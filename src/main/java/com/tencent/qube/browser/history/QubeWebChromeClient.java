@@ -505,9 +505,9 @@ public class QubeWebChromeClient extends ProxyWebChromeClient {
 	}
 
 	@Override
-	public void onAllMetaDataFinished(IX5WebView arg0, HashMap arg1) {
+	public void onAllMetaDataFinished(IX5WebView view, HashMap tags) {
 		if (webView.getWindowCallback() != null) {
-			webView.getWindowCallback().onAllMetaDataFinished(webView, arg0, arg1);
+			webView.getWindowCallback().onAllMetaDataFinished(webView, view, tags);
 		}
 	}
 
