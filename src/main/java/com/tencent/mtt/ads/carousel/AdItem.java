@@ -28,16 +28,16 @@ public class AdItem {
         return url;
     }
 
-    public void setId(int i) {
-        id = i;
+    public void setId(int adId) {
+        id = adId;
     }
 
-    public void setUrl(String s) {
-        url = s;
+    public void setUrl(String adUrl) {
+        url = adUrl;
     }
 
-    public void setImageData(byte abyte[]) {
-        imageData = abyte;
+    public void setImageData(byte data[]) {
+        imageData = data;
     }
 
     public int getId() {
@@ -56,7 +56,7 @@ public class AdItem {
         return title;
     }
 
-    public void setTitle(String s) {
-        title = s;
+    public void setTitle(String adTitle) {
+        title = adTitle;
     }
 }

@@ -204,41 +204,41 @@ class StartPageHandler extends DefaultHandler {
             blocks = null;
             --moreDepth;
         } else if ("div".equals(tag) || "span".equals(tag)) {
-            String s = null;
-            AdEntry ai = null;
+            String fragment = null;
+            AdEntry entry = null;
             if ("div".equals(tag)) {
-                s = divText.toString();
+                fragment = divText.toString();
             } else {
-                s = spanText.toString();
+                fragment = spanText.toString();
             }
 
-            text = s;
+            text = fragment;
             // Blank text and lone "[", "]" or "|" separators give no entry. The element is popped
             // and the buffers reset before returning.
-            if (TextUtils2.isBlank(s) || "[".equals(s) || "]".equals(s) || "|".equals(s)) {
+            if (TextUtils2.isBlank(fragment) || "[".equals(fragment) || "]".equals(fragment) || "|".equals(fragment)) {
                 closeElement(localName);
                 return;
             }
 
-            ai = new AdEntry(s, null);
-            ai.setType(parser.classifyItem(ai));
-            HashMap hm = pendingStyle;
-            if (hm != null && hm.size() > 0) {
-                Integer nc = null;
-                nc = (Integer) hm.get("color");
-                if (nc != null) {
-                    ai.setTabId(nc);
+            entry = new AdEntry(fragment, null);
+            entry.setType(parser.classifyItem(entry));
+            HashMap style = pendingStyle;
+            if (style != null && style.size() > 0) {
+                Integer value = null;
+                value = (Integer) style.get("color");
+                if (value != null) {
+                    entry.setTabId(value);
                 }
-                nc = (Integer) hm.get("background-color");
-                if (nc != null) {
-                    ai.setGroup(nc);
+                value = (Integer) style.get("background-color");
+                if (value != null) {
+                    entry.setGroup(value);
                 }
             }
 
             if (lineItems == null) {
                 lineItems = new ArrayList();
             }
-            lineItems.add(ai);
+            lineItems.add(entry);
 
             // A linkbox-title div closes its line at once, so the title forms a block of its own.
             if (titleFlag && "div".equals(tag)) {
@@ -251,21 +251,21 @@ class StartPageHandler extends DefaultHandler {
             lineItems = null;
         } else if ("a".equals(localName)) {
             if (link != null) {
-                String s = linkText.toString();
+                String linkTitle = linkText.toString();
                 // text holds the preceding div or span fragment; a "[" there puts the link title
                 // back in brackets so it is classified as type 4.
                 if ("[".equals(text)) {
-                    s = "[" + s + "]";
+                    linkTitle = "[" + linkTitle + "]";
                 }
-                link.setTitle(s);
+                link.setTitle(linkTitle);
                 link.setType(parser.classifyItem(link));
                 // lineItems was created when the a element started, so it is non-null here.
                 lineItems.add(link);
 
-                s = link.getTitle();
-                if (s.startsWith("[") && s.endsWith("]")) {
-                    s = s.substring(1); //Remove left bracket
-                    s = s.substring(0, s.length() - 1); //Remove right bracket
+                linkTitle = link.getTitle();
+                if (linkTitle.startsWith("[") && linkTitle.endsWith("]")) {
+                    linkTitle = linkTitle.substring(1); //Remove left bracket
+                    linkTitle = linkTitle.substring(0, linkTitle.length() - 1); //Remove right bracket
                 }
 
                 link = null;

@@ -48,8 +48,8 @@ public class StartPageParser {
                     if (title.startsWith("\u3010") && title.endsWith("\u3011")) {
                         // Full-width brackets are removed from the stored title, but the bracket
                         // check below still tests the unstripped local title.
-                        String s = title.substring(1); //Remove left bracket
-                        title = s.substring(0, s.length() - 1); //Remove right bracket
+                        String afterLeftBracket = title.substring(1); //Remove left bracket
+                        title = afterLeftBracket.substring(0, afterLeftBracket.length() - 1); //Remove right bracket
                         entry.setTitle(title);
                     }
                 }
