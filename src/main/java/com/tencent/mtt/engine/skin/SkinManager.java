@@ -131,16 +131,16 @@ public class SkinManager {
      * null if reading or closing fails. WebP data is always decoded as ARGB_8888 with
      * densityScale; other formats go through decodeBytes with the requested config.
      */
-    private Bitmap decodeBitmap(InputStream inputstream, android.graphics.Bitmap.Config config, boolean isWebp)
+    private Bitmap decodeBitmap(InputStream stream, android.graphics.Bitmap.Config config, boolean isWebp)
     {
-        Bitmap bitmap1;
+        Bitmap bitmap;
         byte bytes[];
         int length;
         BufferedInputStream bufferedStream = null;
         try {
-            length = inputstream.available();
+            length = stream.available();
             bytes = new byte[length];
-            bufferedStream = new BufferedInputStream(inputstream);
+            bufferedStream = new BufferedInputStream(stream);
             bufferedStream.read(bytes, 0, length);
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -163,13 +163,13 @@ public class SkinManager {
         
         if (isWebp)
         {
-            bitmap1 = BitmapUtils.decodeWebp(bytes, length, android.graphics.Bitmap.Config.ARGB_8888, densityScale);
+            bitmap = BitmapUtils.decodeWebp(bytes, length, android.graphics.Bitmap.Config.ARGB_8888, densityScale);
         } else
         {
-            bitmap1 = decodeBytes(bytes, length, config);
+            bitmap = decodeBytes(bytes, length, config);
         }
         
-        return bitmap1;
+        return bitmap;
     }
 
     /**
@@ -177,10 +177,10 @@ public class SkinManager {
      * call order matters: padding must come from this same decode. A chunk that is present but not
      * a valid nine-patch chunk yields null instead of a plain bitmap drawable.
      */
-    private Drawable decodeDrawable(InputStream inputstream, boolean isWebp)
+    private Drawable decodeDrawable(InputStream stream, boolean isWebp)
     {
         Drawable drawable = null;
-        Bitmap bitmap = decodeBitmap(inputstream, Bitmap.Config.RGB_565, isWebp);
+        Bitmap bitmap = decodeBitmap(stream, Bitmap.Config.RGB_565, isWebp);
         if (bitmap != null)
         {
             if (bitmap.getNinePatchChunk() == null)
@@ -352,7 +352,7 @@ public class SkinManager {
 		String drawableName = skinConfig.getString(DRAWABLE_SECTION, drawableKey);
 
 		if (!TextUtils.isEmpty(drawableName)) {
-			InputStream inputstream = null;
+			InputStream stream = null;
 			boolean isWebp = false;
 
 			String drawablePath = new StringBuilder(skinRoot).append(skinName).append("/").append(drawableName).toString();
@@ -372,9 +372,9 @@ public class SkinManager {
 				// If the named .png or .jpg is missing, the same base name is tried as .webp. For
 				// example, "bg.png" falls back to "bg.webp".
 				if (pathType == 3 || pathType == 2) {
-					inputstream = FileUtils.openFileForReadByPath(drawablePath);
+					stream = FileUtils.openFileForReadByPath(drawablePath);
 				} else {
-					inputstream = AssetUtils.getAssets().open(drawablePath);
+					stream = AssetUtils.getAssets().open(drawablePath);
 				}
 			} catch (IOException ioexception) {
 				ioexception.printStackTrace();
@@ -387,9 +387,9 @@ public class SkinManager {
 					String tmpPath = drawablePath.substring(0, drawablePath.length() - 4);
 					try {
 						if (pathType == 3 || pathType == 2) {
-							inputstream = FileUtils.openFileForReadByPath(tmpPath + ".webp");
+							stream = FileUtils.openFileForReadByPath(tmpPath + ".webp");
 						} else {
-							inputstream = AssetUtils.getAssets().open(tmpPath + ".webp");
+							stream = AssetUtils.getAssets().open(tmpPath + ".webp");
 						}
 						// 没有异常，说明读取成功，并且是webp格式
 						isWebp = true;
@@ -401,10 +401,10 @@ public class SkinManager {
 				}
 			}
 
-			if (inputstream == null) {
+			if (stream == null) {
 				return null;
 			}
-			drawable = decodeDrawable(inputstream, isWebp);
+			drawable = decodeDrawable(stream, isWebp);
 		}
 		return drawable;
 	}
@@ -784,8 +784,8 @@ public class SkinManager {
 			return false;
 		}
 		String key = DrawableResourceNames.getName(id);
-		String s = skinConfig.getString(DRAWABLE_SECTION, key);
-		return !TextUtils2.isBlank(s);
+		String value = skinConfig.getString(DRAWABLE_SECTION, key);
+		return !TextUtils2.isBlank(value);
 	}
 
 	public boolean canApplySkin(int skinType, int mode) {		
@@ -871,7 +871,7 @@ public class SkinManager {
 		String bitmapName = skinItem.titleBmpName;
 		if (!TextUtils.isEmpty(bitmapName)) {
 			
-            InputStream inputstream = null;
+            InputStream stream = null;
             String path = new StringBuilder(skinItem.path).append(skinItem.name).append("/").append(bitmapName).toString();
             boolean isWebp = false;
             if(bitmapName.endsWith(".webp")){
@@ -889,9 +889,9 @@ public class SkinManager {
             
             try {
 				if(pathType == 3 || pathType == 2){
-					inputstream = FileUtils.openFileForReadByPath(path);
+					stream = FileUtils.openFileForReadByPath(path);
 				}else{
-					inputstream = AssetUtils.getAssets().open(path);
+					stream = AssetUtils.getAssets().open(path);
 				}	      	 	
 			} catch (IOException ioexception) {
 				if (ioexception != null) {
@@ -908,9 +908,9 @@ public class SkinManager {
 					
 					try {
 						if (pathType == 3 || pathType == 2) {
-							inputstream = FileUtils.openFileForReadByPath(path + ".webp");
+							stream = FileUtils.openFileForReadByPath(path + ".webp");
 						} else {
-							inputstream = AssetUtils.getAssets().open(path + ".webp");
+							stream = AssetUtils.getAssets().open(path + ".webp");
 						}
 						isWebp = true;
 					} catch (IOException e) {
@@ -920,7 +920,7 @@ public class SkinManager {
             }
 
 	        try {	        	
-	        	bitmap = inputstream == null ? null : decodeBitmap(inputstream, android.graphics.Bitmap.Config.ARGB_8888, isWebp);
+	        	bitmap = stream == null ? null : decodeBitmap(stream, android.graphics.Bitmap.Config.ARGB_8888, isWebp);
 	        }
 			catch (OutOfMemoryError outofmemoryerror)
 			{
@@ -942,7 +942,7 @@ public class SkinManager {
 		String bitmapName = skinrecord.thumbBmpName;
 		Bitmap bitmap = null;
 		if (!TextUtils.isEmpty(bitmapName)) {
-            InputStream inputstream = null;
+            InputStream stream = null;
             String path = new StringBuilder(skinrecord.path).append(skinrecord.name).append("/").append(bitmapName).toString();
             boolean isWebp = false;
             int pathType= skinrecord.pathType;
@@ -958,9 +958,9 @@ public class SkinManager {
             
             try {
 				if(pathType == 3 || pathType == 2){
-					inputstream = FileUtils.openFileForReadByPath(path);
+					stream = FileUtils.openFileForReadByPath(path);
 				}else{
-					inputstream = AssetUtils.getAssets().open(path);
+					stream = AssetUtils.getAssets().open(path);
 				}	      	 	
 			} catch (IOException ioexception) {
 				ioexception.printStackTrace();
@@ -973,9 +973,9 @@ public class SkinManager {
 					
 					try {
 						if (pathType == 3 || pathType == 2) {
-							inputstream = FileUtils.openFileForReadByPath(path + ".webp");
+							stream = FileUtils.openFileForReadByPath(path + ".webp");
 						} else {
-							inputstream = AssetUtils.getAssets().open(path + ".webp");
+							stream = AssetUtils.getAssets().open(path + ".webp");
 						}
 						isWebp = true;
 					} catch (IOException e) {
@@ -983,7 +983,7 @@ public class SkinManager {
 					}
 				}
             }
-			bitmap = inputstream == null ? null : decodeBitmap(inputstream, android.graphics.Bitmap.Config.ARGB_8888, isWebp);
+			bitmap = stream == null ? null : decodeBitmap(stream, android.graphics.Bitmap.Config.ARGB_8888, isWebp);
 	}
 		
 		return bitmap;
@@ -1080,9 +1080,9 @@ public class SkinManager {
 	 */
 	public ArrayList querySkinList(int which) {
 
-		ArrayList arraylist;
+		ArrayList skins;
 		Cursor cursor;
-		arraylist = new ArrayList();
+		skins = new ArrayList();
 		cursor = null;
 		try {
 
@@ -1125,7 +1125,7 @@ public class SkinManager {
 							cursor.getString(thumbBmpNameIdx),
 							cursor.getLong(modifiedDateIdx),
 							cursor.getLong(installDateIdx));
-					arraylist.add(skinRecord);
+					skins.add(skinRecord);
 				}
 			}
 		} catch (Exception exception) {
@@ -1135,7 +1135,7 @@ public class SkinManager {
 				cursor.close();
 			}
 		}
-		return arraylist;
+		return skins;
 	}
 
 	public void applyBackground(WebPageLayout widget) {
@@ -1434,7 +1434,7 @@ public class SkinManager {
 			String drawableName = skinConfig.getString(DRAWABLE_SECTION, key);
 			
 			if (!TextUtils.isEmpty(drawableName)) {
-				InputStream inputstream = null;
+				InputStream stream = null;
 				boolean isWebp = false;
 				String drawablePath = new StringBuilder(skinRoot).append(skinName).append("/").append(drawableName).toString();
 				if (pathType == 3) {
@@ -1449,9 +1449,9 @@ public class SkinManager {
 				}
 				try {
 					if (pathType == 3 || pathType == 2) {
-						inputstream = FileUtils.openFileForReadByPath(drawablePath);
+						stream = FileUtils.openFileForReadByPath(drawablePath);
 					} else {
-						inputstream = AssetUtils.getAssets().open(drawablePath);
+						stream = AssetUtils.getAssets().open(drawablePath);
 					}
 				} catch (IOException ioexception) {
 					ioexception.printStackTrace();
@@ -1463,9 +1463,9 @@ public class SkinManager {
 							
 							try {
 								if (pathType == 3 || pathType == 2) {
-									inputstream = FileUtils.openFileForReadByPath(path + ".webp");
+									stream = FileUtils.openFileForReadByPath(path + ".webp");
 								} else {
-									inputstream = AssetUtils.getAssets().open(path + ".webp");
+									stream = AssetUtils.getAssets().open(path + ".webp");
 								}
 								isWebp = true;
 							} catch (IOException e) {
@@ -1475,10 +1475,10 @@ public class SkinManager {
 					}
 				}
 				
-				if (inputstream == null) {
+				if (stream == null) {
 					return null;
 				}
-				bitmap = decodeBitmap(inputstream, Bitmap.Config.RGB_565, isWebp);
+				bitmap = decodeBitmap(stream, Bitmap.Config.RGB_565, isWebp);
 				if (bitmap != null) {
 					cacheBitmap(id, bitmap);
 					return bitmap;
