@@ -24,14 +24,14 @@ public class AppCacheHelper
      * Returns null for a null stream or when decoding runs out of memory, so callers must handle
      * null either way.
      */
-    public static Bitmap decodeStream(InputStream inputstream)
+    public static Bitmap decodeStream(InputStream stream)
     {
         Bitmap bitmap = null;
-        if(inputstream == null)
+        if(stream == null)
             return null;
         try
         {
-        	bitmap = BitmapFactory.decodeStream(inputstream);
+        	bitmap = BitmapFactory.decodeStream(stream);
             return bitmap;
         }
         catch(OutOfMemoryError oomerror)
@@ -71,7 +71,7 @@ public class AppCacheHelper
         	return false;
         Context context = AppEngine.getInstance().getContext();
         File file = new File(context.getCacheDir(), "webviewCache");
-    	FileOutputStream fileoutputstream= null;
+    	FileOutputStream output= null;
     	File AppCacheDir = AppEngine.getInstance().getContext().getDir("appcache", Context.MODE_PRIVATE);
     	if(AppCacheDir == null)
     		return false;
@@ -93,41 +93,41 @@ public class AppCacheHelper
             if(dbFile.exists())
                 dbFile.delete();
             dbFile.createNewFile();
-            fileoutputstream = new FileOutputStream(dbFile);
-            InputStream inputstream = AssetUtils.getAssets().open("webkit/ApplicationCache.db");
+            output = new FileOutputStream(dbFile);
+            InputStream input = AssetUtils.getAssets().open("webkit/ApplicationCache.db");
             // A null asset stream falls through to return false, leaving an empty database file
             // and flag 32 unset.
-            if(inputstream != null)
+            if(input != null)
             {
                 byte buffer[] = new byte[8192];
-                int count = inputstream.read(buffer);
+                int count = input.read(buffer);
                 while(count != -1) 
                 {
-                	fileoutputstream.write(buffer, 0, count); 
-                	count = inputstream.read(buffer);
+                	output.write(buffer, 0, count); 
+                	count = input.read(buffer);
                 } 
-                fileoutputstream.flush();
-                inputstream.close();
-                fileoutputstream.close();
+                output.flush();
+                input.close();
+                output.close();
                 FirstStartManager.addFlags(32);
                 return true;
             }
         }
-        catch(IOException ioexception)
+        catch(IOException e)
         {
-            ioexception.printStackTrace();
+            e.printStackTrace();
         }
         finally
         {
-            if(fileoutputstream != null)
+            if(output != null)
             {
                 try
                 {
-                    fileoutputstream.close();
+                    output.close();
                 }
-                catch(IOException ioexception1)
+                catch(IOException closeError)
                 {
-                    ioexception1.printStackTrace();
+                    closeError.printStackTrace();
                     // A failure while closing overrides the result, making the method return
                     // false.
                     return false;
