@@ -52,9 +52,9 @@ public class ViewRefreshManager
         
         for (int i = 0; i < curPages.size(); i++)
         {
-            HostController cur1 = (HostController)curPages.get(i);
+            HostController page = (HostController)curPages.get(i);
             
-            BrowserCore core = cur1.getBrowserCore();
+            BrowserCore core = page.getBrowserCore();
             if (core instanceof TabPageView)
             {
 
