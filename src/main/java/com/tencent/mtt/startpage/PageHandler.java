@@ -30,16 +30,16 @@ class PageHandler extends Handler {
 			switch (msg.what) {
 			// 启动页加载完成
 			case 0:
-				AppStartPageRsp result1 = (AppStartPageRsp) msg.obj;
+				AppStartPageRsp result = (AppStartPageRsp) msg.obj;
 
 				// A non-null result with arg1 other than 1 only notifies no data; otherwise the
 				// stored start page is reloaded and a load task started with its versionMD5.
-				if (result1 != null && msg.arg1 != 1) {
+				if (result != null && msg.arg1 != 1) {
 					host.notifyNoData();
 				}
 
 				else {
-					result1 = AppEngine.getInstance().getAppRequestManager().getCache()
+					result = AppEngine.getInstance().getAppRequestManager().getCache()
 							.getStartPage(AppDataManager.getPageFileName(host.getType()));
 
 					AppStartPageRsp source = AppEngine.getInstance().getAppRequestManager().getCache()
@@ -57,7 +57,7 @@ class PageHandler extends Handler {
 				// Prompts are cleared before the pages are rebuilt and saved after, so prompts
 				// from the old pages are dropped.
 				AppEngine.getInstance().getAppRequestManager().getCache().clearPrompts(host.getType());
-				host.populateStartPage(msg.arg1, result1);
+				host.populateStartPage(msg.arg1, result);
 
 				host.refreshCurrentPage();
 
