@@ -255,13 +255,13 @@ class DownloadHandler extends Handler {
   		        int okWindowIndex = bundle.getInt("windowId");
 		        // obj is reassigned the same bundle, so it stays unchanged.
 		        message.obj = bundle;
-		        ImageViewerDialog dialog2 = new ImageViewerDialog(EngineManager.getInstance().getContext());
-		        dialog2.showImage(urlStr, referStr, srcFileNameStr, hashKeyLong, isHtml5Boolean, okWindowIndex);
+		        ImageViewerDialog viewer = new ImageViewerDialog(EngineManager.getInstance().getContext());
+		        viewer.showImage(urlStr, referStr, srcFileNameStr, hashKeyLong, isHtml5Boolean, okWindowIndex);
 		    	break;
 		     case 19:
-			    AudioDownloadMenu m2 = (AudioDownloadMenu)message.obj;
-			    if (null != m2) {
-			        m2.showMenu();
+			    AudioDownloadMenu menu = (AudioDownloadMenu)message.obj;
+			    if (null != menu) {
+			        menu.showMenu();
 			    }
 			    break;
 			case 20:
