@@ -454,12 +454,12 @@ public class QProxyManager
             // the last matching player decides
             for (PackagePlayer player : list) {
                 String mimeType = player.getPlayerSupportMime();
-                String url2 = player.getPlayerAction();
-                String version2 = player.getVersionName();
+                String playerAction = player.getPlayerAction();
+                String playerVersion = player.getVersionName();
                 // Only players whose MIME type equals the requested one, ignoring case, are
                 // considered, and only when a support item with a version exists.
-                if ((mimeType != null) && (url2 != null) && (mimeType.equalsIgnoreCase(mime)) && (supportItem != null) && (supportItem.mVersionName != null)) {
-                    result = PlayerController.isNeedUpdate(supportItem.mVersionName, version2);
+                if ((mimeType != null) && (playerAction != null) && (mimeType.equalsIgnoreCase(mime)) && (supportItem != null) && (supportItem.mVersionName != null)) {
+                    result = PlayerController.isNeedUpdate(supportItem.mVersionName, playerVersion);
                 }
             }
         }
@@ -474,15 +474,15 @@ public class QProxyManager
 
         if (prefs != null)
             try {
-                URL url2 = null;
+                URL parsedUrl = null;
                 // A bare host gets an http scheme so it can be parsed as a URL. A parse failure
                 // gives false.
                 if ((url.startsWith("http://")) || (url.startsWith("https://")))
-                    url2 = UrlUtils.parseUrl(url);
+                    parsedUrl = UrlUtils.parseUrl(url);
                 else {
-                    url2 = UrlUtils.parseUrl("http://" + url);
+                    parsedUrl = UrlUtils.parseUrl("http://" + url);
                 }
-                return this.proxyConfig.isAllowedHost(url2);
+                return this.proxyConfig.isAllowedHost(parsedUrl);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
