@@ -82,7 +82,7 @@ class SnapshotWebViewClient extends ProxyWebViewClient
 			{
 				int step_w = w / 9;
 				int step_h = h / 9;
-				int color0 = bitmap.getPixel(w / 2, h / 2);
+				int centerColor = bitmap.getPixel(w / 2, h / 2);
 				
 				int x,y;
 				//左上到右下的对角线，8个点
@@ -91,7 +91,7 @@ class SnapshotWebViewClient extends ProxyWebViewClient
 				for( int i = 0; i < 8; i++ )
 				{
 					int color = bitmap.getPixel(x, y);
-					if( color != color0 )
+					if( color != centerColor )
 					{
 						return false;
 					}
@@ -108,7 +108,7 @@ class SnapshotWebViewClient extends ProxyWebViewClient
 				for( int i = 0; i < 8; i++ )
 				{
 					int color = bitmap.getPixel(x, y);
-					if( color != color0 )
+					if( color != centerColor )
 					{
 						return false;
 					}
@@ -125,7 +125,7 @@ class SnapshotWebViewClient extends ProxyWebViewClient
 				for( int i = 0; i < 8; i++ )
 				{
 					int color = bitmap.getPixel(x, y);
-					if( color != color0 )
+					if( color != centerColor )
 					{
 						return false;
 					}
@@ -139,7 +139,7 @@ class SnapshotWebViewClient extends ProxyWebViewClient
 				for( int i = 0; i < 8; i++ )
 				{
 					int color = bitmap.getPixel(x, y);
-					if( color != color0 )
+					if( color != centerColor )
 					{
 						return false;
 					}
