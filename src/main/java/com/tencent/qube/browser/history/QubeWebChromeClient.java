@@ -587,11 +587,11 @@ public class QubeWebChromeClient extends ProxyWebChromeClient {
 
 	private void dispatchShiftKey() {
 		try {
-			WebView webview2 = (WebView) container.getWebView().getWebViewInstance();
+			WebView webViewInstance = (WebView) container.getWebView().getWebViewInstance();
 			// A synthetic left-shift key press; it is used when selectText cannot be called by
 			// reflection.
 			KeyEvent keyEvent = new KeyEvent(0L, 0L, 0, KeyEvent.KEYCODE_SHIFT_LEFT, 0, 0);
-			keyEvent.dispatch(webview2);
+			keyEvent.dispatch(webViewInstance);
 		} catch (Exception e) {
 		}
 	}
