@@ -591,7 +591,7 @@ public class FullScreenController
             toolbarAnimating = true;
 
             TranslateAnimation animation = null;
-            TranslateAnimation animation2 = null;
+            TranslateAnimation bottomAnimation = null;
             AddressBar webBar = engine.getPageManager().getPageView().getWebView().getController();
             TabPageView pageView = null;
             if (currentPage.getBrowserCore() instanceof TabPageView)
@@ -603,10 +603,10 @@ public class FullScreenController
             {
                 if ((webBar != null) && (pageView != null) && !pageView.isToolbarVisible())
                 {
-                    animation2 = new TranslateAnimation(0, 0, -10, 0);
-                    animation2.setDuration(animDuration);
-                    animation2.setInterpolator(new DecelerateInterpolator());
-                    animation2.setAnimationListener(new SnapshotAnimListenerAlt(this));
+                    bottomAnimation = new TranslateAnimation(0, 0, -10, 0);
+                    bottomAnimation.setDuration(animDuration);
+                    bottomAnimation.setInterpolator(new DecelerateInterpolator());
+                    bottomAnimation.setAnimationListener(new SnapshotAnimListenerAlt(this));
                     try
                     {
                         bottomSnapshot = Bitmap.createBitmap(engine.getScreenWidth(),engine.getCachedDimenB(),Bitmap.Config.ARGB_8888);
@@ -627,11 +627,11 @@ public class FullScreenController
 
                     int topWidth = engine.getScreenWidth();
                     int topHeight = engine.getCachedDimenA();
-                    FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(topWidth, topHeight, Gravity.TOP | Gravity.LEFT);
+                    FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(topWidth, topHeight, Gravity.TOP | Gravity.LEFT);
 
 
                     engine.removeFromContainer(bottomImage);
-                    engine.addToContainer(bottomImage, params2);
+                    engine.addToContainer(bottomImage, bottomParams);
 
                     bottomImage.setImageBitmap(bottomSnapshot);
                 }
@@ -677,10 +677,10 @@ public class FullScreenController
             if (animation != null) topImage.startAnimation(animation);
             else toolbarAnimating = false;
 
-            if (animation2 != null)
+            if (bottomAnimation != null)
             {
   
-                bottomImage.startAnimation(animation2);
+                bottomImage.startAnimation(bottomAnimation);
                 engine.getPageManager().getPageView().refreshTipAlt();
 
             }
@@ -726,7 +726,7 @@ public class FullScreenController
             animating = true;
             toolbarAnimating = true;
             TranslateAnimation animation = null;
-            TranslateAnimation animation2 = null;
+            TranslateAnimation bottomAnimation = null;
             AddressBar webBar = engine.getPageManager().getPageView().getWebView().getController();
             TabPageView pageView = null;
             if (currentPage.getBrowserCore() instanceof TabPageView)
@@ -737,10 +737,10 @@ public class FullScreenController
             {
                 if ((pageView != null) && (pageView.isToolbarVisible()))
                 {
-                    animation2 = new TranslateAnimation(0, 0, 0, -engine.getCachedDimenA());
-                    animation2.setDuration(animDuration);
-                    animation2.setInterpolator(new DecelerateInterpolator());
-                    animation2.setAnimationListener(new ContentRestoreListener(this));
+                    bottomAnimation = new TranslateAnimation(0, 0, 0, -engine.getCachedDimenA());
+                    bottomAnimation.setDuration(animDuration);
+                    bottomAnimation.setInterpolator(new DecelerateInterpolator());
+                    bottomAnimation.setAnimationListener(new ContentRestoreListener(this));
 
 
                     bottomSnapshot = null;
@@ -761,11 +761,11 @@ public class FullScreenController
 
                     int topWidth = engine.getScreenWidth();
                     int topHeight = engine.getCachedDimenA();
-                    FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(topWidth, topHeight, Gravity.TOP | Gravity.LEFT);
+                    FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(topWidth, topHeight, Gravity.TOP | Gravity.LEFT);
 
 
                     engine.removeFromContainer(bottomImage);
-                    engine.addToContainer(bottomImage, params2);
+                    engine.addToContainer(bottomImage, bottomParams);
 
                     bottomImage.setImageBitmap(bottomSnapshot);
 
@@ -817,7 +817,7 @@ public class FullScreenController
             if (animation != null) topImage.startAnimation(animation);
             else toolbarAnimating = false;
 
-            if (animation2 != null) bottomImage.startAnimation(animation2);
+            if (bottomAnimation != null) bottomImage.startAnimation(bottomAnimation);
             else animating = false;
         }
     }
