@@ -591,18 +591,18 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
         // a '#' inside any other URL is ignored. Each later "#token" is a flag. With columnid=N,
         // every token after '=' is tried as a number, and ones that fail to parse are skipped.
         if(url.indexOf('#') == AppDataManager.getStartPageKey(AppDataManager.getReportPath(getType())).length()) {
-            StringTokenizer parsor = new StringTokenizer(url, "#");
-            parsor.nextToken();
-            while(parsor.hasMoreTokens()) {
-                String key = parsor.nextToken();
+            StringTokenizer urlTokens = new StringTokenizer(url, "#");
+            urlTokens.nextToken();
+            while(urlTokens.hasMoreTokens()) {
+                String key = urlTokens.nextToken();
                 if (key.equalsIgnoreCase("installed")) {
                     topBar.setExpanded(true);
                 } else if(key.toLowerCase().contains("columnid")) {
                     topBar.setExpanded(false);
-                    StringTokenizer parser2 = new StringTokenizer(key, "=");
-                    while(parser2.hasMoreTokens()) {
+                    StringTokenizer keyTokens = new StringTokenizer(key, "=");
+                    while(keyTokens.hasMoreTokens()) {
                         try {
-                            selectedColumnId = Integer.parseInt(parser2.nextToken());
+                            selectedColumnId = Integer.parseInt(keyTokens.nextToken());
                         } catch(Exception e) {                         
                         }
                     }
