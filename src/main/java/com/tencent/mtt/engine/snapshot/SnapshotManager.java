@@ -2919,44 +2919,44 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	 * individual changed rows written. Any passed-in map is first filled with the stored items by
 	 * uuid.
 	 */
-	public boolean syncAll(ArrayList fastLinks, SparseArray sparsearray) {
-		ArrayList list2 = new ArrayList();
-		ArrayList list3 = new ArrayList();
-		ArrayList list4 = new ArrayList();
-		SparseArray sapa2 = new SparseArray();
+	public boolean syncAll(ArrayList fastLinks, SparseArray itemsByUuid) {
+		ArrayList incomingRoots = new ArrayList();
+		ArrayList incomingApps = new ArrayList();
+		ArrayList incomingFixedApps = new ArrayList();
+		SparseArray incomingFolders = new SparseArray();
 
-		ArrayList list1 = fromFastLinks(fastLinks);
+		ArrayList incoming = fromFastLinks(fastLinks);
 
-		assignIndexes(list1, list2, sapa2, list3, list4, true);
+		assignIndexes(incoming, incomingRoots, incomingFolders, incomingApps, incomingFixedApps, true);
 
-		ArrayList list6 = new ArrayList();
-		ArrayList list7 = new ArrayList();
-		ArrayList list8 = new ArrayList();
+		ArrayList storedRoots = new ArrayList();
+		ArrayList storedApps = new ArrayList();
+		ArrayList storedFixedApps = new ArrayList();
 
-		SparseArray sapa1 = new SparseArray();
-		ArrayList list5 = listActive();
-		indexByUuid(list5, sparsearray);
-		assignIndexes(list5, list6, sapa1, list7, list8, true);
+		SparseArray storedFolders = new SparseArray();
+		ArrayList stored = listActive();
+		indexByUuid(stored, itemsByUuid);
+		assignIndexes(stored, storedRoots, storedFolders, storedApps, storedFixedApps, true);
 
-		if (!(sameEntries(list2, list6))) {
+		if (!(sameEntries(incomingRoots, storedRoots))) {
 			return false;
 		}
-		if (!(sameSnapshots(sapa2, sapa1))) {
+		if (!(sameSnapshots(incomingFolders, storedFolders))) {
 			return false;
 		}
-		if (!(sameEntries(list3, list7))) {
+		if (!(sameEntries(incomingApps, storedApps))) {
 			return false;
 		}
-		if (list4.size() > 0) {
-			Collections.sort(list4, new RecordComparator());
+		if (incomingFixedApps.size() > 0) {
+			Collections.sort(incomingFixedApps, new RecordComparator());
 		}
-		if (list8.size() > 0) {
-			Collections.sort(list8, new RecordComparator());
+		if (storedFixedApps.size() > 0) {
+			Collections.sort(storedFixedApps, new RecordComparator());
 		}
-		if (!(sameEntries(list4, list8))) {
+		if (!(sameEntries(incomingFixedApps, storedFixedApps))) {
 			return false;
 		}
-		boolean ret = syncSnapshots(list1, sparsearray);
+		boolean ret = syncSnapshots(incoming, itemsByUuid);
 
 		return ret;
 	}
@@ -2966,13 +2966,13 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 			return true;
 		if ((first == null) || (second == null))
 			return false;
-		int j = first.size();
-		int k = second.size();
-		if (j != k)
+		int firstSize = first.size();
+		int secondSize = second.size();
+		if (firstSize != secondSize)
 			return false;
-		for (int l = 0; l < j; l++) {
-			IconItem a = (IconItem) first.get(l);
-			IconItem b = (IconItem) second.get(l);
+		for (int i = 0; i < firstSize; i++) {
+			IconItem a = (IconItem) first.get(i);
+			IconItem b = (IconItem) second.get(i);
 			if ((a.getUuid() != b.getUuid())
 					|| (a.getIndex() != b.getIndex()))
 				return false;
