@@ -1673,11 +1673,11 @@ public class CardFlowView extends PagedContainer implements PageHost {
 				detailPanel.postLongPress(topOffset);
 				detailPanel.relayoutCards();
 				int i = list.indexOf(focus);
-				int col2 = i % pageSize % numCols;
-				int row2 = i % pageSize / numCols;
-				focus.setPosition((col2 + 1) * gapX
-					+ (i / pageSize * pageWidth + startX + cellW * col2),
-					row2 * (cellH + gapY) + topBase);
+				int focusCol = i % pageSize % numCols;
+				int focusRow = i % pageSize / numCols;
+				focus.setPosition((focusCol + 1) * gapX
+					+ (i / pageSize * pageWidth + startX + cellW * focusCol),
+					focusRow * (cellH + gapY) + topBase);
 				focus.offsetPosition(0, getDetailOffset(focus));
 				int page = i / pageSize + 1;
 				if (page != getCurrentPage()) {
@@ -1691,13 +1691,13 @@ public class CardFlowView extends PagedContainer implements PageHost {
 				// row 0. Its x is one page width plus the offset, three cells and four gaps.
 				int col = i % pageSize % numCols;
 				int row = i % pageSize / numCols;
-				int col3 = i / pageSize * pageWidth
+				int itemX = i / pageSize * pageWidth
 					+ startX + cellW * col
 					+ (col + 1) * gapX;
-				int row3 = row * gapY + (cellH
+				int itemY = row * gapY + (cellH
 					* row + topBase);
-				itemPositions[i][0] = col3;
-				itemPositions[i][1] = row3;
+				itemPositions[i][0] = itemX;
+				itemPositions[i][1] = itemY;
 				AppIconView item = (AppIconView) list.get(i);
 				if (item != null) {
 					item.setItemIndex(i);
@@ -1707,17 +1707,17 @@ public class CardFlowView extends PagedContainer implements PageHost {
 						// Laying out with detach places the focused item immediately. Otherwise it
 						// animates toward its cell and detail offset.
 						if (detachFocused) {
-							item.setPosition(col3, row3);
+							item.setPosition(itemX, itemY);
 							item.offsetPosition(0, getDetailOffset(item));
 							item.saveOrigin();
 						} else {
-							item.animateTo(col3, row3, 0);
-							item.animateTo(col3, row3
+							item.animateTo(itemX, itemY, 0);
+							item.animateTo(itemX, itemY
 								+ getDetailOffset(item),
 								0);
 						}
 					} else {
-						item.setPosition(col3, row3);
+						item.setPosition(itemX, itemY);
 						item.offsetPosition(0, getDetailOffset(item));
 						item.saveOrigin();
 					}
@@ -2108,8 +2108,8 @@ public class CardFlowView extends PagedContainer implements PageHost {
 		}
 	}
 
-	public void setScrollListener(Listener listener2) {
-		listener = listener2;
+	public void setScrollListener(Listener scrollListener) {
+		listener = scrollListener;
 	}
 
 	protected void releaseItem(AppIconView item) {
