@@ -119,8 +119,8 @@ public class QProxyManager
         FileReader fin = null;
         try {
             fin = new FileReader(path);
-        } catch (FileNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
         }
         BufferedReader in = new BufferedReader(fin);
         list.clear();
