@@ -516,8 +516,8 @@ public class SkinManager {
 			} else {
 				is = AssetUtils.getAssets().open(configPath);
 			}
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 
 		// colorSet is always replaced, so a skin without a config still leaves a non-null Metrics
