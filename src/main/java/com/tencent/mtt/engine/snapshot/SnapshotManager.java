@@ -335,12 +335,12 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	public static Bitmap makeThumbnail(Bitmap bitmap) {
 		if ((bitmap == null) || (bitmap.isRecycled()))
 			return null;
-		int i = thumbWidth;
-		int j = thumbHeight;
+		int width = thumbWidth;
+		int height = thumbHeight;
 		Bitmap thumb;
 		Drawable drawable;
 		try {
-			thumb = Bitmap.createBitmap(i, j, Bitmap.Config.ARGB_8888);
+			thumb = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 			drawable = AppEngine.getInstance().getContext().getResources()
 					.getDrawable(R.drawable.theme_home_fastlink_btn_add_fg_normal);
 		} catch (OutOfMemoryError oom) {
@@ -353,20 +353,20 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 		drawable.getPadding(padding);
 		Rect src = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 		// The bottom edge is pulled up by 1 pixel to match the frame bounds, which are drawn at
-		// height j - 1.
-		RectF rectF = new RectF(padding.left, padding.top, i - padding.right, j
+		// height - 1.
+		RectF rectF = new RectF(padding.left, padding.top, width - padding.right, height
 				- padding.bottom - 1);
-		float k = ResourceUtils.getFloatDimension(R.dimen.sprite_item_corner_radius);
+		float cornerRadius = ResourceUtils.getFloatDimension(R.dimen.sprite_item_corner_radius);
 		paint.setAntiAlias(true);
 		paint.setDither(true);
 		canvas.drawARGB(0, 0, 0, 0);
-		drawable.setBounds(0, 0, i, j - 1);
+		drawable.setBounds(0, 0, width, height - 1);
 		drawable.draw(canvas);
 		paint.setColor(-12434878);
 		// Draws on a separate layer so that the SRC_IN paint below keeps only the bitmap pixels
 		// that fall inside the rounded rectangle just drawn, which gives the rounded corners.
 		int m = canvas.saveLayer(rectF, null, 31);
-		canvas.drawRoundRect(rectF, k, k, paint);
+		canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, paint);
 		PorterDuffXfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
 		paint.setXfermode(xfermode);
 		canvas.drawBitmap(bitmap, src, rectF, paint);
@@ -1169,8 +1169,8 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 				try {
 					n++;
 					item.index = n;
-					String str = buildInsertSqlExtend(item);
-					db.execSQL(str);
+					String sql = buildInsertSqlExtend(item);
+					db.execSQL(sql);
 					db.setTransactionSuccessful();
 				} catch (Exception rowException) {
 					rowException.printStackTrace();
@@ -1238,13 +1238,13 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	 * uuid can be negative. saveSnapshot rejects a negative uuid afterwards. Deleted rows count as
 	 * taken, so deleted uuids are never reused.
 	 */
-	private int allocateUuid(String str) {
+	private int allocateUuid(String url) {
 		int ret = -1;
-		if (TextUtils2.isBlank(str)) {
+		if (TextUtils2.isBlank(url)) {
 			return ret;
 		}
 		// probe upwards from the hash until a free uuid is found
-		int uuid = Math.abs(CommonUtils.hashString(str + "+0"));
+		int uuid = Math.abs(CommonUtils.hashString(url + "+0"));
 		while (BaseDatabase.getLegacyInstance().hasUuid("snapshot", uuid)) {
 			uuid++;
 		}
@@ -2381,10 +2381,10 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 				IconItem item = (IconItem) iterator.next();
 				if (!(item.isFolder()))
 					continue;
-				int i = countChildren(item.uuid);
-				item.setChildCount(i);
-				int j = countUnaccessedChildren(item.uuid);
-				item.setAccessed(j < 1);
+				int childCount = countChildren(item.uuid);
+				item.setChildCount(childCount);
+				int unaccessedCount = countUnaccessedChildren(item.uuid);
+				item.setAccessed(unaccessedCount < 1);
 			}
 		}
 		return entries;
@@ -2466,9 +2466,9 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 			if (!(isPluginInstalled(item.getPackageName())))
 				continue;
 			Integer uuid = Integer.valueOf(item.getUuid());
-			int j = pluginEngine.getPluginVersionCode(item.getPackageName());
-			if (j > 0) {
-				map.put(uuid, String.valueOf(j));
+			int versionCode = pluginEngine.getPluginVersionCode(item.getPackageName());
+			if (versionCode > 0) {
+				map.put(uuid, String.valueOf(versionCode));
 			}
 		}
 		return map;
@@ -2529,16 +2529,16 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 			IconItem item = (IconItem) iterator.next();
 			if (item.getType() != -1)
 				continue;
-			int i = registry.getPortForUrl(item.getUrl());
-			if (i == -1)
+			int port = registry.getPortForUrl(item.getUrl());
+			if (port == -1)
 				continue;
-			int j = item.getUuid();
-			deleteRow(j, true);
-			addSnapshot(i, 0, item.getTitle(), item.getUrl(),
+			int oldUuid = item.getUuid();
+			deleteRow(oldUuid, true);
+			addSnapshot(port, 0, item.getTitle(), item.getUrl(),
 					item.getIndex(), 0, null, null, null, 0L,
 					(byte) 0, false, false, null, 0, null, null,
 					0, item.accessed);
-			map.put(i, j);
+			map.put(port, oldUuid);
 		}
 		if ((map != null) && (map.size() >= 1)) {
 			registry.requestAppInfo(map);
@@ -2735,9 +2735,9 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	@Override
 	public boolean onMediaIntent(Intent intent) {
 		boolean accepted = true;
-		String str = intent.getAction();
-		if (("android.intent.action.MEDIA_UNMOUNTED".equals(str))
-				|| ("android.intent.action.MEDIA_MOUNTED".equals(str))) {
+		String action = intent.getAction();
+		if (("android.intent.action.MEDIA_UNMOUNTED".equals(action))
+				|| ("android.intent.action.MEDIA_MOUNTED".equals(action))) {
 			onStorageChanged();
 		}
 		return accepted;
@@ -3335,14 +3335,14 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 		return cnt;
 	}
 
-	public IconItem findByUrlLike(String str) {
+	public IconItem findByUrlLike(String url) {
 		IconItem ret = null;
 
 		Cursor cursor = null;
-		if (!TextUtils2.isBlank(str)) {
+		if (!TextUtils2.isBlank(url)) {
 			try {
 				String[] selectionArgs = new String[1];
-				selectionArgs[0] = "%" + str + "%";
+				selectionArgs[0] = "%" + url + "%";
 
 				String selection = "url like ? AND deleted<>1";
 
@@ -3760,9 +3760,9 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 			return reordered;
 		}
 
-		int j = folders.size();
+		int folderCount = folders.size();
 		int offset = 0;
-		for (int i = 0; i < j; i++) {
+		for (int i = 0; i < folderCount; i++) {
 			IconItem item = (IconItem) folders.get(i);
 			int pos = item.getIndex();
 			if (pos != offset) {
