@@ -136,8 +136,8 @@ public class IconItem {
         this.localPath = path;
     }
 
-    public void setLoaded(boolean l) {
-        this.loaded = l;
+    public void setLoaded(boolean loaded) {
+        this.loaded = loaded;
     }
 
     public boolean isDownloadable() {
