@@ -30,25 +30,25 @@ class SelectionMenuListener implements ClickListener {
 		StatCollector dispatcher = EngineManager.getInstance().getStatCollector();
 		// The selected text is read before the switch, so actions that change the page still use
 		// the original selection.
-		String str = owner.webView.getSelectionText();
+		String selectedText = owner.webView.getSelectionText();
 		switch (view.actionId) {
 		case 1000:
-			AppEngine.getInstance().getClipboardManager().setText(str);
+			AppEngine.getInstance().getClipboardManager().setText(selectedText);
 			ToastUtils.show(ResourceUtils.getString(R.string.document_selection_copy_text), Toast.LENGTH_SHORT);
 			dispatcher.countBehavior(134);
 			break;
 		case 1001:
-			AppEngine.getInstance().openUrl(str, (byte) 8, 2);
+			AppEngine.getInstance().openUrl(selectedText, (byte) 8, 2);
 			dispatcher.countBehavior(135);
 			break;
 		case 1002:
-			AppEngine.getInstance().share(new ShareParams(2).setTitle(str));
+			AppEngine.getInstance().share(new ShareParams(2).setTitle(selectedText));
 			dispatcher.countBehavior(136);
 			break;
 		case 1003:
 			// The text is put on the clipboard before the web view removes it.
-			AppEngine.getInstance().getClipboardManager().setText(str);
-			owner.webView.cutText(str);
+			AppEngine.getInstance().getClipboardManager().setText(selectedText);
+			owner.webView.cutText(selectedText);
 			dispatcher.countBehavior(354);
 			break;
 		case 1004:
@@ -59,8 +59,8 @@ class SelectionMenuListener implements ClickListener {
 		case 1006: {
 			dispatcher.countBehavior(460);
 			Bundle bundle = new Bundle();
-			if (str != null) {
-				bundle.putString("EventTargetText", str);
+			if (selectedText != null) {
+				bundle.putString("EventTargetText", selectedText);
 			}
 			bundle.putInt("ResourceType", 2);
 			owner.webView.onLongPressForPlugin(bundle);
