@@ -199,11 +199,11 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
         this.rootView.setOrientation((byte)1);
         this.rootView.setFadingEdge(true);
 
-        int i = ResourceUtils.getDimension(R.dimen.bookmark_dialog_top_padding1);
+        int padding1 = ResourceUtils.getDimension(R.dimen.bookmark_dialog_top_padding1);
 
-        int j = ResourceUtils.getDimension(R.dimen.bookmark_dialog_top_padding2);
+        int padding2 = ResourceUtils.getDimension(R.dimen.bookmark_dialog_top_padding2);
 
-        int k = ResourceUtils.getDimension(R.dimen.bookmark_dialog_top_padding3);
+        int padding3 = ResourceUtils.getDimension(R.dimen.bookmark_dialog_top_padding3);
 
         this.tabBar = new DualTextItem();
         this.tabBar.setWidths(0, 1);
@@ -215,7 +215,7 @@ public class SkinWindow implements StatusCallback, TabSelectListener, RangeListe
         this.contentView = new PagedContainer(this.host);
         this.contentView.setSize(2147483646, 2147483646);
         // Top padding leaves room for the three header dimensions summed.
-        this.contentView.setClipPadding(0, i + k + j, 0, 0);
+        this.contentView.setClipPadding(0, padding1 + padding3 + padding2, 0, 0);
 
         this.listContainer = new ControlGroup();
         this.footerContainer = new ControlGroup();
