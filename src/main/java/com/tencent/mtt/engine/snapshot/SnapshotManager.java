@@ -136,8 +136,8 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 	 */
 	private int checkAddable(int uuid, int type, String title, String url,
 			String packageName, String extendText) {
-		int i = 1;
-		int j = 0;
+		int rejected = 1;
+		int result = 0;
 		// The last argument is parsed with Integer.parseInt, so a non-blank value that is not a
 		// number throws NumberFormatException here rather than being treated as "not found".
 		if ((type == -1)
@@ -145,9 +145,9 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 						|| ((!(TextUtils2.isBlank(extendText)))
 								&& (existsInDb(Integer.parseInt(extendText))))
 						|| ((TextUtils2.isBlank(extendText)) && (urlExists(url)))))
-			j = i;
+			result = rejected;
 		else if ((type == 1001) && (TextUtils2.isBlank(title))) {
-			j = -1;
+			result = -1;
 		} else {
 			if (uuid > 0) {
 				IconItem existing = getRecord(uuid);
@@ -155,20 +155,20 @@ public class SnapshotManager implements Shutdownable, PackageAddListener, Loadab
 				// it. Any other existing row blocks the add.
 				if (existing != null) {
 					if (!existing.isDownloadable()) {
-						j = i;
-						return j;
+						result = rejected;
+						return result;
 					}
 					deleteRow(uuid, false);
 				}
 			}
 			// Type 1 entries are unique by package name.
 			if ((type == 1) && (hasPackageCheck(packageName))) {
-				j = i;
-				return j;
+				result = rejected;
+				return result;
 			}
-			j = 0;
+			result = 0;
 		}
-		return j;
+		return result;
 	}
 
 	/**
