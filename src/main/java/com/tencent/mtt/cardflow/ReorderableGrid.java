@@ -140,9 +140,9 @@ public class ReorderableGrid extends TouchScrollContainer implements PageHost, V
             Iterator it = list.iterator();
 
             while (it.hasNext()) {
-                AppIconView tmp = (AppIconView) it.next();
-                if (tmp.isIndexChanged()) {
-                    item = tmp;
+                AppIconView candidate = (AppIconView) it.next();
+                if (candidate.isIndexChanged()) {
+                    item = candidate;
                     break;
                 }
             }
