@@ -277,15 +277,15 @@ public class QProxyManager
                 return null;
             }
 
-            byte[] tmp = TextUtils2.hexToBytes(Md5Util.md5(this.proxyConfig.getLanguage()));
+            byte[] digest = TextUtils2.hexToBytes(Md5Util.md5(this.proxyConfig.getLanguage()));
 
             // fold the digest: add the second half onto the first half
-            byte[] half = new byte[tmp.length / 2];
+            byte[] half = new byte[digest.length / 2];
             for (int i = 0; i < half.length; i++) {
                 // Each output byte is the wrapping sum of byte i and byte i+half. A 16-byte MD5
                 // digest folds to 8 bytes, which is 16 hex characters. For example, 0xF0 + 0x20 =
                 // 0x110 keeps only 0x10.
-                half[i] = ((byte)(tmp[i] + tmp[(half.length + i)]));
+                half[i] = ((byte)(digest[i] + digest[(half.length + i)]));
             }
             return TextUtils2.bytesToHex(half);
         }
