@@ -291,9 +291,13 @@ public class PageDownloadsTest {
 			ex.sendResponseHeaders(206, end - start + 1);
 			OutputStream out = ex.getResponseBody();
 			try {
-				for (int pos = start; pos <= end; pos += 4096) {
-					out.write(video, pos, Math.min(4096, end + 1 - pos));
+				for (int pos = start; pos <= end;) {
+					// past the middle, a slow download trickles on, so it is still running however
+					// long the test takes to reach its row
+					int n = Math.min(chunkDelay > 0 && pos >= SIZE / 2 ? 64 : 4096, end + 1 - pos);
+					out.write(video, pos, n);
 					out.flush();
+					pos += n;
 					if (chunkDelay > 0) {
 						Thread.sleep(chunkDelay);
 					}
