@@ -268,9 +268,9 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
         return null;
     }
     
-    // 返回当前项的广告列表
+    // 返回指定项的广告列表
     final PagedContainer getCurrentItemList(int itemId) {
-        PageTab item = findItemById(currentIndex);
+        PageTab item = findItemById(itemId);
         return item != null ? item.getAdList() : null;
     }
     

@@ -19,13 +19,19 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
+import MTT.AdvBlock;
+import MTT.AdvStats;
+import MTT.AdvStatsRsp;
+
 import com.tencent.mtt.appcenter.view.AppItemView;
+import com.tencent.mtt.app.data.AppDataManager;
 import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.engine.tasks.WupManager;
 import com.tencent.mtt.engine.x5webview.TabPageView;
 import com.tencent.mtt.page.PageStackView;
 import com.tencent.mtt.server.WupServer;
 import com.tencent.mtt.suggest.AddressInput;
+import com.tencent.mtt.ui.controls.TextControl;
 import com.tencent.mtt.ui.controls.UiComponent;
 import com.tencent.qbx.LaunchSupport;
 import com.tencent.qbx.MainActivity;
@@ -141,6 +147,25 @@ public class AppCentrePagesTest {
 	}
 
 	@Test
+	public void adsThatComeWhileAnotherTabIsShownGoToTheFirstTabsList() {
+		LaunchSupport.startToMain();
+		openAddress("qb://appcenter/startpage");
+		waitForApp("Quick Notes");
+		StartPageController page = (StartPageController) currentPage();
+		tap(withText(page.tabBar, "Games"));
+		AdvStats stats = new AdvStats();
+		stats.setBlocks(new ArrayList(Arrays.asList(new AdvBlock())));
+		AdvStatsRsp ads = new AdvStatsRsp();
+		ads.setStats(new ArrayList(Arrays.asList(stats)));
+
+		page.onResponse(AppDataManager.getAdvKey(AppDataManager.getReportPath(page.getType())), ads);
+		AddressInput.frames(1000);
+
+		assertEquals(1, page.findItemById(page.firstItemId).getAdList().getItemCount());
+		assertEquals(0, page.findItemById(page.currentIndex).getAdList().getItemCount());
+	}
+
+	@Test
 	public void searchTypedIntoTheSearchPageIsSentByItsButton() {
 		LaunchSupport.startToMain();
 		openAddress("qb://appcenter/startpage");
@@ -213,6 +238,20 @@ public class AppCentrePagesTest {
 				if (found != null) {
 					return found;
 				}
+			}
+		}
+		return null;
+	}
+
+	private static UiComponent withText(UiComponent parent, String text) {
+		for (Object child : parent.getChildren() != null ? parent.getChildren() : Collections.emptyList()) {
+			UiComponent control = (UiComponent) child;
+			if (control instanceof TextControl && text.equals(((TextControl) control).getText())) {
+				return control;
+			}
+			UiComponent found = withText(control, text);
+			if (found != null) {
+				return found;
 			}
 		}
 		return null;
