@@ -106,6 +106,8 @@ public class InstallButton
 
     private Drawable background;
 
+    private Drawable progressFill = ResourceUtils.getDrawable(R.drawable.download_progress_fill);
+
     /**
      * Reads bits 8 to 15 of a packed state, for example 0x0804 gives 8; higher bits are dropped.
      */
@@ -386,6 +388,9 @@ public class InstallButton
                 tempRect.set(0, 0, wp, height);
             }
 
+            progressFill.setBounds(tempRect);
+            progressFill.draw(canvas);
+
             int _leftMargin = this.textOffset;
 
             // saveLayer is paired with the canvas.restore below, so the clip set here does not
@@ -482,9 +487,10 @@ public class InstallButton
     @Override
     public void onSkinChanged(int fingerID) {
         super.onSkinChanged(fingerID);
-        // The background is reloaded and the current state is applied again so the button's look
-        // is rebuilt after the refresh flag is cleared.
+        // The background and progress fill are reloaded and the current state is applied again so
+        // the button's look is rebuilt after the refresh flag is cleared.
         background = ResourceUtils.getDrawable(R.drawable.btn_public_transarent_large);
+        progressFill = ResourceUtils.getDrawable(R.drawable.download_progress_fill);
 
         setState(state);
     }
