@@ -20,11 +20,12 @@ class ScrollRunnable implements Runnable {
         boolean canScroll = true;
         if(this.owner.draggedItem != null) {
             AppIconView item = this.owner.draggedItem;
-            // getPageCount is used here as the position that is tested against the view height.
+            // getPageCount is the scroll offset in pixels, tested against the top and the last
+            // offset at which the view still shows the content's bottom.
             int offset = this.owner.getPageCount();
             int dy = this.offsetY;
-            // Stop moving once the dragged item would leave the visible range
-            if(offset + dy <= 0 || offset + dy + this.owner.itemHeight >= this.owner.height) {
+            // Stop moving once the scroll would pass the top or bottom of the content
+            if(offset + dy <= 0 || offset + dy + this.owner.height >= this.owner.contentHeight) {
                 dy = 0;
                 canScroll = false;
             }

@@ -57,6 +57,22 @@ public class StartPageCardsTest {
     }
 
     @Test
+    public void autoScrollWithAnItemDraggedGoesOnWhileContentLiesBelow() {
+        LaunchSupport.startToMain();
+        ReorderableGrid grid = new ReorderableGrid(null, null);
+        grid.setSize(400, 300);
+        grid.contentHeight = 1000;
+        grid.scrollByAndRefresh(600, false, false);
+        grid.draggedItem = new AppIconView(null);
+        ScrollRunnable step = new ScrollRunnable(grid);
+        step.offsetY = 15;
+
+        step.run();
+
+        assertEquals(615, grid.getPageCount());
+    }
+
+    @Test
     public void startShowsCardsAndTapOpensCardSiteInCurrentTab() {
         ActivityController<MainActivity> main = LaunchSupport.startToMain();
         StartPageView page = StartPageView.getInstance();
