@@ -164,12 +164,10 @@ public class PlayerController implements PluginPackageChangedObserver {
 			}
 		});
 
-		// The dialog is built only once. Later calls reuse it with its first text and first
-		// listener, so newer item, mime or bundle values are not applied.
-		if (mDownloadDlg == null) {
-			mDownloadDlg = builder.build();
-			mDownloadDlg.addTextItemWithFlag(text, false);
-		}
+		// The dialog is built anew for each prompt, so it carries this call's text, listener and
+		// context.
+		mDownloadDlg = builder.build();
+		mDownloadDlg.addTextItemWithFlag(text, false);
 
 		if (!mDownloadDlg.isShowing()) {
 			mDownloadDlg.show();
