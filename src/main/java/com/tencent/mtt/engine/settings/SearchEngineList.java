@@ -237,12 +237,12 @@ public class SearchEngineList {
     ///////////////////////////////////////////////////////////////////////////
     public int getEngineTypeAt(int index) {
         int engineType;
+        if (engineTypes.size() == 0){
+            refreshEngines();
+        }            
         if (index < 0 || index >= engineTypes.size()) {
             engineType = -1;
         } else {
-            if (engineTypes.size() == 0){
-                refreshEngines();
-            }            
             engineType = (Integer)engineTypes.get(index);
         }
         return engineType;

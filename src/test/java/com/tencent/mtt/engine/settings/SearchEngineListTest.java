@@ -44,4 +44,12 @@ public class SearchEngineListTest {
 			assertEquals(category, engine.getKeyword());
 		}
 	}
+
+	@Test
+	public void categoryTypeIsReloadedAfterTheCacheIsCleared() {
+		int type = list.getEngineTypeAt(0);
+		assertTrue(type >= 0);
+		list.clearCache();
+		assertEquals(type, list.getEngineTypeAt(0));
+	}
 }
