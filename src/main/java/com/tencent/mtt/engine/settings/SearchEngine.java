@@ -1,6 +1,7 @@
 package com.tencent.mtt.engine.settings;
 
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 
 import com.tencent.mtt.device.BitmapUtils;
 
@@ -46,11 +47,11 @@ public class SearchEngine {
     }
 
     /**
-     * Compares name, url and keyword only; searchTypeId and icon are ignored. If any of these
-     * fields on this object is null, the call throws.
+     * Compares name, url and keyword only; searchTypeId and icon are ignored. If name or url on
+     * this object is null, the call throws; a null keyword matches only a null keyword.
      */
     public boolean isSameAs(SearchEngine se) {
-        return name.equals(se.getName()) && url.equals(se.getUrl()) && keyword.equals(se.getKeyword());
+        return name.equals(se.getName()) && url.equals(se.getUrl()) && TextUtils.equals(keyword, se.getKeyword());
     }
 
     public String getUrl() {

@@ -52,4 +52,9 @@ public class SearchEngineListTest {
 		list.clearCache();
 		assertEquals(type, list.getEngineTypeAt(0));
 	}
+
+	@Test
+	public void enginesWithoutKeywordCompareByNameAndUrl() {
+		assertTrue(new SearchEngine("web", "http://a/?q=").isSameAs(new SearchEngine("web", "http://a/?q=")));
+	}
 }
