@@ -418,7 +418,7 @@ public class HomePage extends ControlGroup implements BrowserCore, WupListener, 
 	}
 
 	/**
-	 * Data reloads at once only while resumed; otherwise it is deferred until goForward2.
+	 * Data reloads at once only while resumed; otherwise it is deferred until onResume.
 	 */
 	@Override
 	public void onState(String url) {
