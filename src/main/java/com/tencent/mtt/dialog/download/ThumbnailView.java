@@ -80,9 +80,10 @@ public class ThumbnailView extends CollapsibleItem
 	    this.startAnimation(effect);
 		
 	    callback = getControlHost();
-	    // Posting defers the redraw request until after the current handler pass, when the host
-	    // view is set.
-	    handler.post(new NotifyRunnable(this));
+	    // Posting defers the redraw request until after the current handler pass. A thumbnail not
+	    // yet attached to a host view has no host to redraw.
+	    if (callback != null)
+	        handler.post(new NotifyRunnable(this));
 	}
 
 	@Override
