@@ -46,7 +46,7 @@ import com.tencent.mtt.engine.AppEngine;
         int result = -1;
         try
         {
-          result = context.getContentResolver().update(BookmarkUris.updateAllOrderUri, null, "update mtt_bookmarks set order_index=order_index+1 where _id <> " + connectionRowId + " AND parent_uuid=" + connectionParentUuid, null);
+          result = context.getContentResolver().update(BookmarkUris.updateAllOrderUri, null, "_id <> ? AND parent_uuid = ?", new String[] { String.valueOf(connectionRowId), String.valueOf(connectionParentUuid) });
         }
         catch (Exception ex) {
           ex.printStackTrace();
@@ -272,7 +272,7 @@ import com.tencent.mtt.engine.AppEngine;
         try
         {
           result = context.getContentResolver().update(BookmarkUris.updateAllOrderUri, 
-            null, "update mtt_bookmarks set order_index=order_index+1 where _id <> " + connectionItemRowId + " AND parent_uuid=" + connectionItemParentUuid + " AND folder=0", null);
+            null, "_id <> ? AND parent_uuid = ? AND folder = '0'", new String[] { String.valueOf(connectionItemRowId), String.valueOf(connectionItemParentUuid) });
         }
         catch (Exception ex) {
           ex.printStackTrace();

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 /**
  * Provider paths. Apart from BOOKMARK_URI, each path names an operation. For example,
- * updateAllOrderUri is given a whole SQL statement as its selection.
+ * updateAllOrderUri raises order_index by 1 on the rows its selection matches.
  */
 public final class BookmarkUris
 {

@@ -421,8 +421,7 @@ public class BookmarkProvider extends ContentProvider {
 		if (this.dbHelper == null) {
 			openDatabase();
 		}
-		if (uriType != UPDATE_ALL_ORDER)
-			SelectionParser.checkSelection(selection, ALLOWED_COLUMN_SET);
+		SelectionParser.checkSelection(selection, ALLOWED_COLUMN_SET);
 		SQLiteDatabase db = this.dbHelper
 				.getWritableDatabase();
 		int count = 0;
@@ -458,7 +457,7 @@ public class BookmarkProvider extends ContentProvider {
 					+ uri);
 		case UPDATE_ALL_ORDER:
 			try {
-				db.execSQL(selection);
+				db.execSQL("update mtt_bookmarks set order_index=order_index+1 where " + selection, selectionArgs);
 				return 0;
 			} catch (SQLException e) {
 				throw e;

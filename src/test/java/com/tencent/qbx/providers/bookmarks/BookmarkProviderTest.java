@@ -83,6 +83,22 @@ public class BookmarkProviderTest {
 	}
 
 	@Test
+	public void updateAllOrderRaisesTheOrderOfTheRowsItsSelectionMatches() {
+		ContentValues values = new ContentValues();
+		values.put("title", "Sibling");
+		values.put("url", "http://127.0.0.1/sibling");
+		values.put("parent_uuid", 819087957);
+		values.put("order_index", 4);
+		resolver.insert(BookmarkUris.BOOKMARK_URI, values);
+
+		resolver.update(BookmarkUris.updateAllOrderUri, null, "parent_uuid = ?", new String[] { "819087957" });
+		Cursor c = resolver.query(BookmarkUris.BOOKMARK_URI, null, "title = 'Sibling'", null, null);
+		assertTrue(c.moveToFirst());
+		assertEquals(5, c.getInt(c.getColumnIndexOrThrow("order_index")));
+		c.close();
+	}
+
+	@Test
 	public void selectionsAreCheckedAgainstTheAllowedColumns() {
 		Set columns = new HashSet();
 		columns.add("uuid");
