@@ -1071,7 +1071,7 @@ public class PluginManager implements Loadable, Shutdownable, TaskListener
     progressDialog = dlgBuilder.build();
     progressDialog.setTouchOutsideCancelable(false);
     progressLayout.removeAllChildren();
-    progressLayout.setSize(0x7ffffffe, ResourceUtils.getColor(R.color.plugin_dialog_divider));
+    progressLayout.setSize(0x7ffffffe, ResourceUtils.getDimen(R.dimen.action_dialog_text_panel_height));
     com.tencent.mtt.ui.controls.TextControl plugTitle = new com.tencent.mtt.ui.controls.TextControl();
     plugTitle.setIconGravity((byte)0);
     plugTitle.setBottomLine(false);
