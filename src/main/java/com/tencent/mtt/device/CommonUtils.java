@@ -19,12 +19,10 @@ public class CommonUtils {
 		int asciiSize = 0;
 
 		while (i < raw.length) {
-			// Counts plain ASCII bytes; the cast to byte means the count is compared modulo 256
-			// below.
+			// Counts plain ASCII bytes, compared with the length below.
 			if ((byte) (raw[i] & 0x80) == 0) {
 				i++;
 				asciiSize++;
-				asciiSize = (byte) asciiSize;
 				continue;
 			}
 
