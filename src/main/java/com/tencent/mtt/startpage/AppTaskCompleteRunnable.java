@@ -4,7 +4,8 @@ import com.tencent.mtt.engine.x5webview.TabPageView;
 import com.tencent.mtt.tab.HostCallback;
 
 /**
- * Switches the owner back to web view mode (mode 0) once a task is created.
+ * Switches the owner back to web view mode (mode 0) once a task is created, but only while the page
+ * is still active.
  */
 class AppTaskCompleteRunnable implements Runnable
 {
@@ -21,6 +22,12 @@ class AppTaskCompleteRunnable implements Runnable
 	@Override
 	public void run()
 	{
+		// Skipped when the page was deactivated after the post.
+		if (!page.active)
+		{
+			return;
+		}
+
 		page.owner.showWebView(false);
 
 		// 设置应用页面的状态

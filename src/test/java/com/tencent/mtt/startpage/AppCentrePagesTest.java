@@ -166,6 +166,21 @@ public class AppCentrePagesTest {
 	}
 
 	@Test
+	public void completionThatRunsAfterThePageIsLeftChangesNothing() {
+		LaunchSupport.startToMain();
+		openAddress("qb://appcenter/startpage");
+		waitForApp("Quick Notes");
+		AppTaskPage page = currentPage();
+		int mode = page.owner.getPageParams().getPageMode();
+
+		page.postCompletion();
+		page.deactivate();
+		AddressInput.frames(500);
+
+		assertEquals(mode, page.owner.getPageParams().getPageMode());
+	}
+
+	@Test
 	public void searchTypedIntoTheSearchPageIsSentByItsButton() {
 		LaunchSupport.startToMain();
 		openAddress("qb://appcenter/startpage");
