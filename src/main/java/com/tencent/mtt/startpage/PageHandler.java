@@ -13,8 +13,8 @@ import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.ui.controls.PagedContainer;
 
 /**
- * Routes results to the start page controller by msg.what: 0 start page, 2 page list, 3 page list
- * request, 4 auto page turn, 5 ad stats.
+ * Routes results to the start page controller by msg.what: 0 start page, 2 page list, 3 ad stats
+ * request for the first tab's group, 4 auto page turn, 5 ad stats.
  */
 class PageHandler extends Handler {
 
@@ -94,6 +94,8 @@ class PageHandler extends Handler {
 					}
 				}
 
+				AppEngine.getInstance().getAppRequestManager().requestAdvStats(host.getType(), groupId, host,
+						AppDataManager.getPageFileName(host.getType()));
 				break;
 
 			case 2:

@@ -147,6 +147,16 @@ public class AppCentrePagesTest {
 	}
 
 	@Test
+	public void startPageThatArrivesAsksForItsAds() {
+		LaunchSupport.startToMain();
+		openAddress("qb://appcenter/startpage");
+		waitForApp("Quick Notes");
+		AddressInput.frames(2000);
+
+		assertTrue(server.requests.toString(), server.requests.contains("advlogic.getAdvStats"));
+	}
+
+	@Test
 	public void adsThatComeWhileAnotherTabIsShownGoToTheFirstTabsList() {
 		LaunchSupport.startToMain();
 		openAddress("qb://appcenter/startpage");
