@@ -474,10 +474,9 @@ public class Home extends MttBrowserWindow implements HomeEventListener,
 
 	@Override
 	public void onDestroy() {
-		clearToolBar();
 		AppEngine engine = AppEngine.getInstance();
-		// clearToolBar has already cleared currentToolBar, so this call receives null.
 		engine.getWindowManager().detachToolBar(currentToolBar);
+		clearToolBar();
 		HomeWorkspace workspace = (HomeWorkspace) findViewById(R.id.workspace);
 		// Saves the current workspace page so the next Home opens on it.
 		engine.getSettings().setHomePageIndex(workspace.getCurrentPage());
