@@ -17,8 +17,7 @@ this.active = false;
 @Override
 public void run()
 {
-if (this.owner.invokeAction())
-if (this.active)
+if (this.active && this.owner.invokeAction())
 {
 this.owner.invalidateAncestors();
 this.owner.clickSuppressed = true;

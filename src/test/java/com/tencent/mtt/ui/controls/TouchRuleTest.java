@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 /**
  * The toolkit's touch rule: a press and release are routed from the root down to the control
@@ -104,5 +107,26 @@ public class TouchRuleTest {
 
 		assertEquals(0, clicked.size());
 		assertNull(root.findTouchTargetAt(event(MotionEvent.ACTION_DOWN, 150, 50), 150, 50));
+	}
+
+	@Test
+	public void controlReleasedUnderAHeldFingerIgnoresItsPendingLongPress() {
+		final List<ClickableControl> longPressed = new ArrayList<ClickableControl>();
+		// Like the carousel's slots, this control acts on a long press by itself.
+		ClickableControl held = new ClickableControl() {
+			@Override
+			public boolean invokeAction() {
+				longPressed.add(this);
+				return true;
+			}
+		};
+		held.setSize(100, 100);
+		held.setLongPressEnabled(true);
+		held.findTouchTargetAt(event(MotionEvent.ACTION_DOWN, 50, 50), 50, 50);
+
+		held.release();
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+		assertEquals(0, longPressed.size());
 	}
 }
