@@ -395,28 +395,39 @@ public class ImageViewerDialog extends MttDialog implements DialogInterface.OnKe
 		} else {
 			extra = AppEngine.getInstance().getPageManager()
 					.getPageView().getCurrentContent().getTitle();
-			ShareParams msg = new ShareParams(1);
-			File file = FileUtils.getDownloadFileForUrl(imageUrl);
-			// An existing downloaded copy is reused. Otherwise the image is fetched synchronously
-			// on the calling thread. If the fetch or write fails, the share goes out with no image
-			// path.
+			final ShareParams msg = new ShareParams(1);
+			final File file = FileUtils.getDownloadFileForUrl(imageUrl);
+			// An existing downloaded copy is reused. Otherwise the image is fetched on a worker
+			// thread, as the UI thread may not use the network, and the share is posted back to
+			// the UI thread. If the fetch or write fails, the share goes out with no image path.
 			if (file.exists()) {
 				msg.setComment(extra).setUrl(imageUrl)
 						.setTitle(sourceTitle).setImageUrl(file.getPath());
 			} else {
-				byte[] fileData = null;
-				try {
-					fileData = downloadBytes(imageUrl);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				if (FileUtils.writeBytesToFile(file, fileData)) {
-					msg.setComment(extra).setUrl(imageUrl)
-							.setTitle(sourceTitle).setImageUrl(file.getPath());
-				} else {
-					msg.setComment(extra).setUrl(imageUrl).setTitle(sourceTitle);
-				}
-
+				final String comment = extra;
+				final Handler handler = new Handler();
+				new Thread(new Runnable() {
+					public void run() {
+						byte[] fileData = null;
+						try {
+							fileData = downloadBytes(imageUrl);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						if (FileUtils.writeBytesToFile(file, fileData)) {
+							msg.setComment(comment).setUrl(imageUrl)
+									.setTitle(sourceTitle).setImageUrl(file.getPath());
+						} else {
+							msg.setComment(comment).setUrl(imageUrl).setTitle(sourceTitle);
+						}
+						handler.post(new Runnable() {
+							public void run() {
+								AppEngine.getInstance().share(msg);
+							}
+						});
+					}
+				}).start();
+				return;
 			}
 			AppEngine.getInstance().share(msg);
 		}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.webkit.WebView;
 
@@ -35,6 +36,8 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,6 +60,9 @@ public class SaveImageTest {
 	private String url;
 	private byte[] image;
 	private int refusals;
+	/** While set, the server answers only once it is counted down (or after 3 s). */
+	private volatile CountDownLatch held;
+	private volatile boolean released;
 
 	@After
 	public void stop() {
@@ -75,6 +81,13 @@ public class SaveImageTest {
 					exchange.sendResponseHeaders(503, -1);
 					exchange.close();
 					return;
+				}
+				if (held != null) {
+					try {
+						released = held.await(3, TimeUnit.SECONDS);
+					} catch (InterruptedException e) {
+						throw new IOException(e);
+					}
 				}
 				exchange.getResponseHeaders().set("Content-Type", "image/png");
 				exchange.sendResponseHeaders(200, image.length);
@@ -155,6 +168,41 @@ public class SaveImageTest {
 		assertEquals(Intent.ACTION_CHOOSER, main.getNextStartedActivity().getAction());
 		AddressInput.tap(viewer, (ClickableControl) SettingsSupport.field(bar, "firstItem"));
 		assertFalse(viewer.isShowing());
+	}
+
+	/** Share of a viewed picture not yet downloaded fetches it while the screen goes on, then shares it. */
+	@Test
+	public void shareFetchesThePictureWithoutHoldingTheScreen() throws Exception {
+		refusals = 1;
+		WebView platform = pageWithImage();
+		shadowOf(platform).getOnLongClickListener().onLongClick(platform);
+		WebViewContextMenu menu = (WebViewContextMenu) ShadowDialog.getLatestDialog();
+		AddressInput.frames(500);
+		for (Object item : menu.getContainer().getItems()) {
+			if (((ClickableControl) item).actionId == 606) {
+				AddressInput.tap(menu, (ClickableControl) item);
+			}
+		}
+		ImageViewerDialog viewer = (ImageViewerDialog) ShadowDialog.getLatestDialog();
+		ClickableControl share = (ClickableControl) SettingsSupport.field(SettingsSupport.field(viewer, "toolbar"), "secondItem");
+		for (int i = 0; i < 50 && !share.isClickableEnabled(); i++) {
+			Thread.sleep(100);
+			AddressInput.frames(100);
+		}
+		ShadowActivity main = shadowOf(AppEngine.getInstance().getActivity());
+
+		held = new CountDownLatch(1);
+		AddressInput.tap(viewer, share);
+		held.countDown();
+		for (int i = 0; i < 50 && main.peekNextStartedActivity() == null; i++) {
+			Thread.sleep(100);
+			LaunchSupport.runLooper(100);
+		}
+		assertTrue("the tap waited for the picture", released);
+		Intent chooser = main.getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(FileUtils.getDownloadFileForUrl(url).getPath(), ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 	}
 
 	/** An image that names no address (the system web view gives none) still opens the menu under a long press. */
