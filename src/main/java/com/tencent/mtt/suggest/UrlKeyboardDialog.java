@@ -83,7 +83,7 @@ public class UrlKeyboardDialog extends Dialog implements ClickListener, DialogIn
       
       protected UrlKeyboardDialog()
       {
-            super(null);
+            super(AppEngine.getInstance().getContext());
       }
       
       /**
