@@ -233,8 +233,8 @@ public class NavMenuDialog
   @Override
   public void show()
   {
-    // Uses the width from the previous update; a zero width blocks showing until that was computed
-    // with real text.
+    // The width is computed from the current text; blank text gives zero width, which blocks showing.
+    updateMenuWidth();
     if (this.menuWidth < 1) {
       return;
     }
@@ -257,7 +257,6 @@ public class NavMenuDialog
         }
       }
     }
-    updateMenuWidth();
     positionWindow();
     super.show();
   }
