@@ -92,6 +92,9 @@ public class BottomNavButton
     case 4: 
       setIcon(ResourceUtils.getScaledBitmap(R.drawable.safe_url_icon_danger, ICON_SIZE, ICON_SIZE));
       break;
+    case 8: 
+      setIcon(ResourceUtils.getScaledBitmap(R.drawable.safe_url_icon_pay, ICON_SIZE, ICON_SIZE));
+      break;
     default: 
       break;
     }

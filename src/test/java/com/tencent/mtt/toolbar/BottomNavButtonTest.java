@@ -1,5 +1,6 @@
 package com.tencent.mtt.toolbar;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -20,6 +21,15 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BottomNavButtonTest {
+
+	@Test
+	public void lockedActiveButtonShowsAnIcon() {
+		LaunchSupport.startToMain();
+		BottomNavButton button = new BottomNavButton();
+		button.addState((byte) 2);
+		button.addState((byte) 8);
+		assertNotNull(button.getIcon());
+	}
 
 	@Test
 	public void popupWithTextShows() throws Exception {
