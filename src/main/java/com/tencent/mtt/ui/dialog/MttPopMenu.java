@@ -47,7 +47,7 @@ public class MttPopMenu extends Dialog
         if (instance != null) instance.dismiss();
     }
 
-    private long[] vibratePattern;
+    private long[] vibratePattern = new long[] { 10, 20 };
     private Vibrator vibrator;
 
     protected MttPopMenu()
@@ -105,6 +105,7 @@ public class MttPopMenu extends Dialog
 
         if (am.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER) == AudioManager.VIBRATE_SETTING_ON)
         {
+            vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
             vibrator.vibrate(vibratePattern, -1);
         }
 
