@@ -230,16 +230,10 @@ public class OptionMenu extends MttDialog
         else
         {
             updateOrientation();
-            // While hidden, only the current orientation's build flag is cleared, so the next
-            // onStart rebuilds it.
-            if (portrait)
-            {
-                portraitBuilt = false;
-            }
-            else
-            {
-                landscapeBuilt = false;
-            }
+            // While hidden, both build flags are cleared, so the next onStart rebuilds the table in
+            // whichever orientation it shows.
+            portraitBuilt = false;
+            landscapeBuilt = false;
         }
 
     }
