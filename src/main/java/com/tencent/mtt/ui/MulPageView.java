@@ -16,12 +16,13 @@ public class MulPageView extends LinearLayout implements ScreenScrollView$PageCh
 
 	public MulPageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		stateView = new MulPageStateView(context);
+		addView(stateView, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 	}
 
 	@Override
 	public void onPageChanged(int count, int selected) {
 		
-		// stateView is never assigned here, so it must be set before a page change arrives.
 		stateView.setPageState(count, selected);
 	}
 
