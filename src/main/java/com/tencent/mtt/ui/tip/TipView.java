@@ -1,6 +1,5 @@
 package com.tencent.mtt.ui.tip;
 
-import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
@@ -77,6 +76,8 @@ public class TipView extends MttCtrlNormalView {
     }
 
     protected TipView() {
-        super((Context)null);
+        super(AppEngine.getInstance().getContext());
+        this.innerView = new ControlGroup();
+        this.addControl(this.innerView);
     }
 }
