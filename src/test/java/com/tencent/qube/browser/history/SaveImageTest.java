@@ -165,6 +165,10 @@ public class SaveImageTest {
 		// Save hands the viewed picture's cached file to the media scanner
 		assertEquals("file://" + ImageFetcher.getCachedImagePath(url), sent.get(sent.size() - 1).getDataString());
 		AddressInput.tap(viewer, (ClickableControl) SettingsSupport.field(bar, "secondItem"));
+		for (int i = 0; i < 50 && main.peekNextStartedActivity() == null; i++) {
+			Thread.sleep(100);
+			LaunchSupport.runLooper(100);
+		}
 		assertEquals(Intent.ACTION_CHOOSER, main.getNextStartedActivity().getAction());
 		AddressInput.tap(viewer, (ClickableControl) SettingsSupport.field(bar, "firstItem"));
 		assertFalse(viewer.isShowing());
