@@ -18,8 +18,8 @@ class FadeOutListener implements AnimatorListener {
    public void onStart(Animator animator) {}
 
    /**
-    * This runs on every tick of the 150 ms fade, so the hiding and removal are repeated. With
-    * keepVisible the owner is also added to the container each time.
+    * This runs once, when the 150 ms fade has ended (Animator.finish delivers it through its
+    * handler): the owner is hidden and removed. With keepVisible it is added to the container again.
     */
    @Override
    public void onTick(Animator animator) {
