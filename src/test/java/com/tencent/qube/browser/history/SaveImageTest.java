@@ -138,6 +138,45 @@ public class SaveImageTest {
 	@Test
 	public void imageViewerBarSharesSavesAndGoesBack() throws Exception {
 		// The menu's own fetch of the image fails, so the viewer loads it by its URL
+		ImageViewerDialog viewer = viewImage();
+		Object bar = SettingsSupport.field(viewer, "toolbar");
+		for (String name : new String[] { "firstItem", "secondItem", "thirdItem" }) {
+			ImageControl button = (ImageControl) SettingsSupport.field(bar, name);
+			assertTrue(name + " not shown whole", button.getHeight() >= button.getDrawable().getIntrinsicHeight());
+		}
+		ShadowActivity main = shadowOf(AppEngine.getInstance().getActivity());
+
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		AddressInput.tap(viewer, (ClickableControl) SettingsSupport.field(bar, "thirdItem"));
+		// Save hands the viewed picture's cached file to the media scanner
+		assertEquals("file://" + ImageFetcher.getCachedImagePath(url), sent.get(sent.size() - 1).getDataString());
+		AddressInput.tap(viewer, (ClickableControl) SettingsSupport.field(bar, "secondItem"));
+		waitForStartedActivity(main);
+		assertEquals(Intent.ACTION_CHOOSER, main.getNextStartedActivity().getAction());
+		AddressInput.tap(viewer, (ClickableControl) SettingsSupport.field(bar, "firstItem"));
+		assertFalse(viewer.isShowing());
+	}
+
+	/** Share of a viewed picture not yet downloaded fetches it while the screen goes on, then shares it. */
+	@Test
+	public void shareFetchesThePictureWithoutHoldingTheScreen() throws Exception {
+		ImageViewerDialog viewer = viewImage();
+		ClickableControl share = (ClickableControl) SettingsSupport.field(SettingsSupport.field(viewer, "toolbar"), "secondItem");
+		ShadowActivity main = shadowOf(AppEngine.getInstance().getActivity());
+
+		held = new CountDownLatch(1);
+		AddressInput.tap(viewer, share);
+		held.countDown();
+		waitForStartedActivity(main);
+		assertTrue("the tap waited for the picture", released);
+		Intent chooser = main.getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(FileUtils.getDownloadFileForUrl(url).getPath(), ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+	}
+
+	/** Opens "View image" (606) on the page's picture, whose menu fetch fails, and waits for its bar. */
+	private ImageViewerDialog viewImage() throws Exception {
 		refusals = 1;
 		WebView platform = pageWithImage();
 		shadowOf(platform).getOnLongClickListener().onLongClick(platform);
@@ -154,59 +193,14 @@ public class SaveImageTest {
 			Thread.sleep(100);
 			AddressInput.frames(100);
 		}
-		for (String name : new String[] { "firstItem", "secondItem", "thirdItem" }) {
-			ImageControl button = (ImageControl) SettingsSupport.field(bar, name);
-			assertTrue(name + " not shown whole", button.getHeight() >= button.getDrawable().getIntrinsicHeight());
-		}
-		ShadowActivity main = shadowOf(AppEngine.getInstance().getActivity());
-
-		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-		AddressInput.tap(viewer, (ClickableControl) SettingsSupport.field(bar, "thirdItem"));
-		// Save hands the viewed picture's cached file to the media scanner
-		assertEquals("file://" + ImageFetcher.getCachedImagePath(url), sent.get(sent.size() - 1).getDataString());
-		AddressInput.tap(viewer, (ClickableControl) SettingsSupport.field(bar, "secondItem"));
-		for (int i = 0; i < 50 && main.peekNextStartedActivity() == null; i++) {
-			Thread.sleep(100);
-			LaunchSupport.runLooper(100);
-		}
-		assertEquals(Intent.ACTION_CHOOSER, main.getNextStartedActivity().getAction());
-		AddressInput.tap(viewer, (ClickableControl) SettingsSupport.field(bar, "firstItem"));
-		assertFalse(viewer.isShowing());
+		return viewer;
 	}
 
-	/** Share of a viewed picture not yet downloaded fetches it while the screen goes on, then shares it. */
-	@Test
-	public void shareFetchesThePictureWithoutHoldingTheScreen() throws Exception {
-		refusals = 1;
-		WebView platform = pageWithImage();
-		shadowOf(platform).getOnLongClickListener().onLongClick(platform);
-		WebViewContextMenu menu = (WebViewContextMenu) ShadowDialog.getLatestDialog();
-		AddressInput.frames(500);
-		for (Object item : menu.getContainer().getItems()) {
-			if (((ClickableControl) item).actionId == 606) {
-				AddressInput.tap(menu, (ClickableControl) item);
-			}
-		}
-		ImageViewerDialog viewer = (ImageViewerDialog) ShadowDialog.getLatestDialog();
-		ClickableControl share = (ClickableControl) SettingsSupport.field(SettingsSupport.field(viewer, "toolbar"), "secondItem");
-		for (int i = 0; i < 50 && !share.isClickableEnabled(); i++) {
-			Thread.sleep(100);
-			AddressInput.frames(100);
-		}
-		ShadowActivity main = shadowOf(AppEngine.getInstance().getActivity());
-
-		held = new CountDownLatch(1);
-		AddressInput.tap(viewer, share);
-		held.countDown();
+	private static void waitForStartedActivity(ShadowActivity main) throws InterruptedException {
 		for (int i = 0; i < 50 && main.peekNextStartedActivity() == null; i++) {
 			Thread.sleep(100);
 			LaunchSupport.runLooper(100);
 		}
-		assertTrue("the tap waited for the picture", released);
-		Intent chooser = main.getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(FileUtils.getDownloadFileForUrl(url).getPath(), ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 	}
 
 	/** An image that names no address (the system web view gives none) still opens the menu under a long press. */
