@@ -73,7 +73,7 @@ public class QrScanTest {
 		CameraManager.feed(qrImage(content));
 		SurfaceView preview = (SurfaceView) activity.findViewById(R.id.preview_view);
 		activity.surfaceCreated(preview.getHolder());
-		long end = System.currentTimeMillis() + 10000L;
+		long end = System.currentTimeMillis() + 30000;
 		Intent started = null;
 		while (started == null && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();

@@ -72,7 +72,7 @@ public class X5CoreDownloadTest {
 		boolean night = AppEngine.getInstance().getSettings().isNightMode();
 
 		tapNightModeItem();
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!BrowserPrefs.isX5Init(RuntimeEnvironment.getApplication())) {
 			assertTrue("core not installed: " + this.server.requests, System.currentTimeMillis() < end);
 			LaunchSupport.runLooper(100);

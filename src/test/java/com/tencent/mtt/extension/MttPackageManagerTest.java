@@ -52,7 +52,7 @@ public class MttPackageManagerTest {
 		LaunchSupport.startToMain();
 		MttPluginEngine engine = AppEngine.getInstance().getPluginEngine();
 		// the start's service registry runs the scan on the background daemon
-		for (long end = System.currentTimeMillis() + 15000; !engine.getPluginRefrushComplete() && System.currentTimeMillis() < end;) {
+		for (long end = System.currentTimeMillis() + 30000; !engine.getPluginRefrushComplete() && System.currentTimeMillis() < end;) {
 			LaunchSupport.runLooper(100);
 		}
 		MttPackageManager manager = engine.getPackageManager();

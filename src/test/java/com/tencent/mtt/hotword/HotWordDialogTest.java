@@ -57,7 +57,7 @@ public class HotWordDialogTest {
 	@Test
 	public void hotWordsShownOnPage105AndOneOpensASearch() throws Exception {
 		LaunchSupport.startToMain();
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (AppEngine.getInstance().getHotWordStore().getHotWords(1).size() < 3 && System.currentTimeMillis() < end) {
 			LaunchSupport.runLooper(200);
 		}

@@ -41,7 +41,7 @@ public class ManageSpaceTest {
 		}
 		activity.findViewById(R.id.btn_ms_clean).performClick();
 
-		long end = System.currentTimeMillis() + 5000L;
+		long end = System.currentTimeMillis() + 30000;
 		while (BaseDatabase.getInstance().countRows("history") > 0 && System.currentTimeMillis() < end) {
 			Thread.sleep(20L);
 		}

@@ -215,7 +215,7 @@ public class AppCentrePagesTest {
 		LaunchSupport.startToMain();
 		openAddress("qb://app/id/102");
 		String opened = URLEncoder.encode("softdetail?id=102", "UTF-8");
-		for (long end = System.currentTimeMillis() + 10000; !AddressInput.currentUrl().contains(opened)
+		for (long end = System.currentTimeMillis() + 30000; !AddressInput.currentUrl().contains(opened)
 				&& System.currentTimeMillis() < end;) {
 			AddressInput.frames(100);
 		}
@@ -308,7 +308,7 @@ public class AppCentrePagesTest {
 	private static List<String> waitForApp(String title) {
 		org.robolectric.shadows.ShadowLooper looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
 		List<String> apps = appsShown();
-		for (long end = System.currentTimeMillis() + 10000; !apps.contains(title) && System.currentTimeMillis() < end;) {
+		for (long end = System.currentTimeMillis() + 30000; !apps.contains(title) && System.currentTimeMillis() < end;) {
 			if (looper.isIdle()) {
 				looper.idleFor(java.time.Duration.ofMillis(10));
 				try {

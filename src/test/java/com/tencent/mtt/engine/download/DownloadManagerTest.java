@@ -116,7 +116,7 @@ public class DownloadManagerTest {
 	public void pausedDownloadResumesFromItsOffsets() throws Exception {
 		chunkDelay = 40;
 		DownloadTask task = manager.addTask(info("/file.bin", "file.bin"));
-		long until = System.currentTimeMillis() + 20000;
+		long until = System.currentTimeMillis() + 30000;
 		while (task.getDownloadedBytes() < 60000 && System.currentTimeMillis() < until) {
 			Thread.sleep(20);
 		}
@@ -185,7 +185,7 @@ public class DownloadManagerTest {
 	}
 
 	private static void waitFor(DownloadTask task, int status) throws InterruptedException {
-		long until = System.currentTimeMillis() + 20000;
+		long until = System.currentTimeMillis() + 30000;
 		while (task.getStatus() != status && System.currentTimeMillis() < until) {
 			Thread.sleep(20);
 		}

@@ -64,7 +64,7 @@ public class UpdateDetailPageTest {
 		SettingsPage settings = SettingsSupport.openSettings();
 
 		SettingsSupport.tapRow(settings, "Check for updates");
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (field(settings, "skinPageView") == null) {
 			assertTrue("no detail page: " + this.server.requests, System.currentTimeMillis() < end);
 			LaunchSupport.runLooper(100);

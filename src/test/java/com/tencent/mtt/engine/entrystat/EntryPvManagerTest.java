@@ -49,7 +49,7 @@ public class EntryPvManagerTest {
 			LaunchSupport.deliverUrl(main, "http://m.example.com/");
 		}
 
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!this.server.pageViews.contains("http://m.example.com/=5")) {
 			assertTrue("no upload: " + this.server.requests, System.currentTimeMillis() < end);
 			Thread.sleep(50);

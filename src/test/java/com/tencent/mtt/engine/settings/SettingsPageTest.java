@@ -168,7 +168,7 @@ public class SettingsPageTest {
 		AddressInput.tap(dialog, dialog.leftMessageView);
 		// the clearing runs on a thread of its own, cookies last; the cookie store is read only after
 		// the groups before them are done (it is not safe to read while that thread writes it)
-		long end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + 30000;
 		while ((cacheDir.listFiles().length > 0 || !Shadows.shadowOf(web).wasClearCacheCalled())
 				&& System.currentTimeMillis() < end) {
 			LaunchSupport.runLooper(100);

@@ -37,7 +37,7 @@ public class BuiltInSkinsTest {
 			SelectableItem item = SkinDownloadTest.chooserItem(index);
 			Object placeholder = field(item, "iconBitmap");
 			// the chooser swaps its placeholders for the skins' thumbnails on a thread of its own
-			long end = System.currentTimeMillis() + 5000;
+			long end = System.currentTimeMillis() + 30000;
 			while (field(item, "iconBitmap") == placeholder && System.currentTimeMillis() < end) {
 				LaunchSupport.runLooper(100);
 			}

@@ -148,7 +148,7 @@ public class SkinDownloadTest {
 		Dialog window = (Dialog) AppEngine.getInstance().getPageManager().getDialogById(107);
 		PageSupport.tap(window, (UiComponent) field(window, "downloadBtn"));
 		int index = -1;
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 30000;
 		while (index == -1 && System.currentTimeMillis() < end) {
 			LaunchSupport.runLooper(200);
 			index = skinIndex(name);

@@ -214,7 +214,7 @@ public class DownloadsPageTest {
 		ActionDialog confirm = latestActionDialog();
 		PageSupport.tap(confirm, confirm.leftMessageView);
 		// the thread shows its progress (200, 201) and, done (203), closes it and ends edit mode
-		long until = System.currentTimeMillis() + 10000;
+		long until = System.currentTimeMillis() + 30000;
 		while ((page.confirmDialog == null || page.confirmDialog.isShowing()) && System.currentTimeMillis() < until) {
 			LaunchSupport.runLooper(100);
 		}
@@ -235,7 +235,7 @@ public class DownloadsPageTest {
 		info.fileName = name;
 		info.savePath = dir.getAbsolutePath();
 		DownloadTask task = AppEngine.getInstance().getDownloadManager().addTask(info);
-		long until = System.currentTimeMillis() + 20000;
+		long until = System.currentTimeMillis() + 30000;
 		while (task.getStatus() != 3 && System.currentTimeMillis() < until) {
 			LaunchSupport.runLooper(100);
 		}

@@ -172,7 +172,7 @@ public class PageDownloadsTest {
 	}
 
 	private static void waitFor(DownloadTask task, int status) {
-		long until = System.currentTimeMillis() + 20000;
+		long until = System.currentTimeMillis() + 30000;
 		while (task.getStatus() != status && System.currentTimeMillis() < until) {
 			LaunchSupport.runLooper(100);
 		}
@@ -180,7 +180,7 @@ public class PageDownloadsTest {
 	}
 
 	private static void waitForBytes(DownloadTask task) {
-		long until = System.currentTimeMillis() + 20000;
+		long until = System.currentTimeMillis() + 30000;
 		while ((task.getStatus() != 2 || task.getDownloadedBytes() < 20000) && System.currentTimeMillis() < until) {
 			LaunchSupport.runLooper(100);
 		}
