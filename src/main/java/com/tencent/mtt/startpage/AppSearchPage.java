@@ -73,7 +73,7 @@ public class AppSearchPage extends AppTaskPage implements IconCallback,
 	private int historyIndex;
 	private List history;
 	boolean isLoading;
-	private String keyword;
+	String keyword;
 	boolean resultError = false;
 	private int titleText = ResourceUtils
 			.getDimen(R.dimen.app_search_page_title_text);

@@ -86,6 +86,18 @@ class SearchHandler extends Handler{
     			AppEngine.getInstance().getAppRequestManager().requestSearchApp(page.getType(), page);
     			break;
     		case 105:
+    			// The page's search (message 103, handled before this reply) keeps its results on
+    			// screen, whichever reply comes first; the rows are kept aside for an emptied query,
+    			// as 103 keeps them.
+    			if(msg.obj instanceof SearchAppRsp && !TextUtils2.isBlank(page.keyword)){
+    				SearchAppRsp appRsp=(SearchAppRsp)(msg.obj);
+    				page.searchResults.clear();
+    				for(int i=0;i<appRsp.vAppBasic.size();i++){
+    					page.addAppItem((AppBasicInfo)appRsp.vAppBasic.get(i));
+    				}
+    				page.detachResultItems(page.resultList);
+    				break;
+    			}
     			if(msg.obj instanceof SearchAppRsp){
     				page.resultList.removeChild(page.noResultItem);
     				page.removeDetailItems(page.resultList);

@@ -126,6 +126,24 @@ public class AppCentrePagesTest {
 	}
 
 	@Test
+	public void appListThatComesAfterTheSearchResultsLeavesThemShown() {
+		ActivityController<MainActivity> main = LaunchSupport.startToMain();
+		main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("qb://deepread/search?keyword=note&pageNum=1")));
+		waitForApp("Quick Notes");
+		// the page asks for its app list beside the search, as it opens; here that reply comes last
+		AppTaskPage page = currentPage();
+		com.tencent.mtt.engine.task.BaseTask list = AppEngine.getInstance().getAppRequestManager()
+				.requestSearchApp(page.getType(), (AppSearchPage) page);
+		for (long end = System.currentTimeMillis() + 30000; list.status < 3 && System.currentTimeMillis() < end;) {
+			AddressInput.frames(100);
+		}
+		AddressInput.frames(500);
+
+		assertEquals(3, list.status);
+		assertEquals(Arrays.asList("Quick Notes"), appsShown());
+	}
+
+	@Test
 	public void searchAddressWithAnEmptyWordOpensTheSearchPage() {
 		ActivityController<MainActivity> main = LaunchSupport.startToMain();
 		main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("qb://deepread/search?keyword=&pageNum=1")));
