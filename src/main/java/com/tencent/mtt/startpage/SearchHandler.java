@@ -96,6 +96,8 @@ class SearchHandler extends Handler{
     					page.addAppItem((AppBasicInfo)appRsp.vAppBasic.get(i));
     				}
     				page.detachResultItems(page.resultList);
+    				page.layoutChildren();
+    				page.postInvalidate();
     				break;
     			}
     			if(msg.obj instanceof SearchAppRsp){
