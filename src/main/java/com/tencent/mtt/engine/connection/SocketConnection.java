@@ -24,7 +24,7 @@ public class SocketConnection {
 	private String host = null;
 	private int port = 0;
 	private Socket socket = null;
-	private boolean connected = false;
+	private volatile boolean connected = false;
 	private Receiver receiver = null;
 	private Dispatcher dispatcher = null;
 	private OutputStream output = null;
