@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -114,12 +113,6 @@ public class SplashView extends RelativeLayout
                 if (res != null) {
                 	loaded = true;
                 	ImageView img = (ImageView)findViewById(R.id.splash_img);
-                	// Assumes the layout gives splash_img a BitmapDrawable background; any other
-                	// kind throws ClassCastException.
-                	BitmapDrawable bd = (BitmapDrawable)img.getBackground();
-                	// The view must not draw this recycled bitmap; the background is replaced with
-                	// a transparent one before anything else happens.
-                	bd.getBitmap().recycle();
                 	
                 	DisplayMetrics dm = getResources().getDisplayMetrics();
                 	
@@ -129,6 +122,8 @@ public class SplashView extends RelativeLayout
                 		res = Bitmap.createScaledBitmap(res, (int)(res.getWidth() * dm.density), (int)(res.getHeight() * dm.density), true);
                 	}
                 	
+                	// The default background's bitmap is shared through the Resources cache with
+                	// later splash views, so it is let go here, not recycled.
                 	img.setBackgroundResource(R.drawable.transparent);
                 	img.setImageBitmap(res);
                 	int w = res.getWidth();
