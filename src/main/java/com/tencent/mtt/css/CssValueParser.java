@@ -191,7 +191,7 @@ public class CssValueParser {
 
     /**
      * Reads leading digits and stops at the first non-digit; "50%" gives unit 2 with 50, and
-     * "12px" gives unit 1 with 12.
+     * "12px" or a plain "12" gives unit 1 with 12.
      */
     public static CssValue parseNumberOrPercent(String value) {
         CssValue cssValue = new CssValue();
@@ -217,6 +217,9 @@ public class CssValueParser {
                                 if (value.charAt(i) >= '0' && value.charAt(i) <= '9') {
                                     nNumber *= 10;
                                     nNumber += (value.charAt(i) - 48);
+                                    // a plain number with no suffix is read as "px" is
+                                    if (i == nLength - 1)
+                                        cssValue.setNumeric((byte) 1, nNumber);
                                 } else {
                                     //if it is a percent
                                     if (value.charAt(i) == '%') {

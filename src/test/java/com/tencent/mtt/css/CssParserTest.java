@@ -1,6 +1,7 @@
 package com.tencent.mtt.css;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -31,5 +32,10 @@ public class CssParserTest {
 		CssRule rule = (CssRule) sheet.rules.get(0);
 		assertEquals(1, rule.declarations.size());
 		assertEquals(31, ((CssPropertyEntry) rule.declarations.get(0)).id);
+	}
+
+	@Test
+	public void plainNumberPositionIsKept() {
+		assertTrue(CssValueParser.parseNumberOrPercent("12").hasValue());
 	}
 }
