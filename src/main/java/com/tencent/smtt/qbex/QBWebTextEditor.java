@@ -144,7 +144,8 @@ public class QBWebTextEditor
 
   /**
    * A stored selection beyond the new text is clamped to its end, e.g. 8..10 on a 5-character text
-   * becomes 5..5. With the -1 initial values, setSelection receives -1.
+   * becomes 5..5. While no selection is known (-1), only the text is set and the selection is
+   * left as it is.
    */
   public void setTextAndKeepSelection(String text)
   {
@@ -159,6 +160,10 @@ public class QBWebTextEditor
     if (mSelEnd > newLength)
     {
       mSelEnd = newLength;
+    }
+    if ((mSelStart < 0) || (mSelEnd < 0))
+    {
+      return;
     }
     Selection.setSelection(this.mText, mSelStart, mSelEnd);
   }
