@@ -1460,9 +1460,8 @@ public class FileChooser extends ToggleFlag implements DialogInterface.OnDismiss
                 // Scrolls the first visible row from before back to the top.
                 listView.scrollBy(top, false);
                 uiHandler.post(new ResumeUpdateTask(this));
+                host.drawNow();
             }
-
-            host.drawNow();
         }
     }
 
