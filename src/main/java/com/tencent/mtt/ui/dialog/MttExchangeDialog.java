@@ -3,6 +3,7 @@ package com.tencent.mtt.ui.dialog;
 import android.app.Dialog;
 import android.view.WindowManager;
 
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.fullscreen.FullScreenController;
 
 public class MttExchangeDialog extends Dialog {
@@ -29,7 +30,7 @@ public class MttExchangeDialog extends Dialog {
 	}
 
 	protected MttExchangeDialog() {
-		super(null);	
+		super(AppEngine.getInstance().getContext());
 	}
 
 }
