@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import com.tencent.ibibo.mtt.R;
+import com.tencent.mtt.engine.AppEngine;
 import com.tencent.mtt.ui.window.WindowManager;
 
 /**
@@ -52,8 +53,8 @@ public class MttPopMenu extends Dialog
 
     protected MttPopMenu()
     {
-        // A null context is passed to Dialog.
-        super(null);
+        // The program's context is passed to Dialog.
+        super(AppEngine.getInstance().getContext());
     }
 
     @Override
