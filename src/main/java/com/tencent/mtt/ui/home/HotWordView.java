@@ -130,7 +130,7 @@ public class HotWordView extends LinearLayout implements View.OnClickListener
 		handler.sendEmptyMessageDelayed(10000, refreshIntervalMs);
 	}
 
-	final int fillLine(LinearLayout line, int startIndex)
+	final synchronized int fillLine(LinearLayout line, int startIndex)
 	{
 		int x = 0;
 
@@ -219,25 +219,30 @@ public class HotWordView extends LinearLayout implements View.OnClickListener
 		DocumentBuilder builder = factory.newDocumentBuilder();
 		builder.setEntityResolver(new NoDtdResolver(this));
 
-		// Old links are cleared before parsing, so a parse failure leaves the list empty.
-		if (links != null)
-		{
-			links.clear();
-		}
-
-		Document doc = builder.parse(input);
-		Element root = doc.getDocumentElement();
-
-		Element freshElement = (Element) root.getElementsByTagName(XML_MTTFRESH).item(0);
+		Element freshElement;
 		String ontimer;
-		NodeList itemList = freshElement.getElementsByTagName(XML_ANCHOR);
-
-		for (int an = 0; an < itemList.getLength(); an++)
+		// Old links are cleared before parsing, so a parse failure leaves the list empty. The list
+		// is refilled under the lock fillLine holds, so the UI thread never lays out a list in change.
+		synchronized (this)
 		{
-			String href = itemList.item(an).getAttributes().getNamedItem(XML_HREF).getNodeValue();
-			String title = itemList.item(an).getFirstChild().getNodeValue();
-			Link link = new Link(title, href);
-			links.add(link);
+			if (links != null)
+			{
+				links.clear();
+			}
+
+			Document doc = builder.parse(input);
+			Element root = doc.getDocumentElement();
+
+			freshElement = (Element) root.getElementsByTagName(XML_MTTFRESH).item(0);
+			NodeList itemList = freshElement.getElementsByTagName(XML_ANCHOR);
+
+			for (int an = 0; an < itemList.getLength(); an++)
+			{
+				String href = itemList.item(an).getAttributes().getNamedItem(XML_HREF).getNodeValue();
+				String title = itemList.item(an).getFirstChild().getNodeValue();
+				Link link = new Link(title, href);
+				links.add(link);
+			}
 		}
 
 		int size = links.size();
