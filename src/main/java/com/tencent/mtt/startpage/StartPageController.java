@@ -1256,8 +1256,13 @@ public class StartPageController extends AppTaskPage implements IconCallback, Ta
     
     @Override
     protected void postCompletion() {
-        owner.getPageListener().onTitleChanged(key);
-        owner.getPageListener().setGravity((byte)0);
+        // onResponse calls this on the network callback thread, so the address bar is changed on the UI thread.
+        uiHandler.post(new Runnable() {
+            public void run() {
+                owner.getPageListener().onTitleChanged(key);
+                owner.getPageListener().setGravity((byte)0);
+            }
+        });
         super.postCompletion();
     }    
     

@@ -209,6 +209,25 @@ public class AppCentrePagesTest {
 	}
 
 	@Test
+	public void replyOnTheNetworkThreadChangesTheAddressBarOnlyOnTheUiThread() throws Exception {
+		LaunchSupport.startToMain();
+		openAddress("qb://appcenter/startpage");
+		waitForApp("Quick Notes");
+		final StartPageController page = (StartPageController) currentPage();
+		String title = page.owner.getPageListener().getCurrentUrl();
+		page.owner.getPageListener().onTitleChanged("http://example.org/");
+		page.expectingResponse = true;
+
+		// a page list reply, handed over on a task's own thread as the network does
+		Thread reply = new Thread(() -> page.onResponse("list", new MTT.AppPageListRsp()));
+		reply.start();
+		reply.join();
+		assertEquals("http://example.org/", page.owner.getPageListener().getCurrentUrl());
+		AddressInput.frames(500);
+		assertEquals(title, page.owner.getPageListener().getCurrentUrl());
+	}
+
+	@Test
 	public void searchTypedIntoTheSearchPageIsSentByItsButton() {
 		LaunchSupport.startToMain();
 		openAddress("qb://appcenter/startpage");
