@@ -70,8 +70,8 @@ public class VideoLinkHandler implements ClickListener {
 	public void showChoiceMenu() {
 		List<MenuInfo> items = new ArrayList<MenuInfo>();
 
-		items.add(new MenuInfo(0L, R.string.media_download));
-		items.add(new MenuInfo(1L, R.string.media_play));
+		items.add(new MenuInfo(0L, R.string.media_play));
+		items.add(new MenuInfo(1L, R.string.media_download));
 
 		Context context = AppEngine.getInstance().getContext();
 		DialogBuilder builder = new DialogBuilder(context);
