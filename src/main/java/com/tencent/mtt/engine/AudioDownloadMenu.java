@@ -61,8 +61,8 @@ public class AudioDownloadMenu implements ClickListener {
 
 	public void showMenu() {
 		List mi = new ArrayList();
-		mi.add(new MenuInfo(0, R.string.media_download));
-		mi.add(new MenuInfo(1, R.string.media_play));
+		mi.add(new MenuInfo(0, R.string.media_play));
+		mi.add(new MenuInfo(1, R.string.media_download));
 
 		// The dialog is built on the controller's context, while playback later starts from the
 		// context passed to the constructor.
